@@ -1,0 +1,8 @@
+package com.valrevan.immediateposition.core.support;
+
+/**
+ * Pairs with Resumable for objects tied to pause and resume.
+ */
+public interface Pausable {
+    void pause();
+}

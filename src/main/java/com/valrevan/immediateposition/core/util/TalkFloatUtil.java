@@ -1,0 +1,46 @@
+package com.valrevan.immediateposition.core.util;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.b0;
+import com.lzf.easyfloat.EasyFloat;
+import com.lzf.easyfloat.enums.ShowPattern;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.ui.widget.view.TalkView;
+
+public class TalkFloatUtil {
+
+    public static void dismissTalkFloat(AppCompatActivity activity) {
+        // The "talk" tag ties this lookup and the dismiss to the float created in showTalkFloat.
+        View view = EasyFloat.getFloatView("talk");
+        if (view instanceof TalkView) {
+            ((TalkView) view).onDestroy();
+            // Undoes the getLifecycle() registration made in showTalkFloat for the same view.
+            activity.getLifecycle().c((TalkView) view);
+        }
+        EasyFloat.dismiss("talk");
+    }
+
+    /**
+     * Shown only while the app is in the foreground. Close it through dismissTalkFloat with the
+     * same activity.
+     */
+    public static void showTalkFloat(AppCompatActivity activity, Device device, boolean myTalk) {
+        TalkView talkView = (TalkView) View.inflate(activity, R.layout.view_talk_layout, null);
+        talkView.startWithDevice(device, myTalk);
+        talkView.setLayoutParams(new ViewGroup.LayoutParams(b0.a(68f), b0.a(74f)));
+        activity.getLifecycle().a(talkView);
+        EasyFloat.with(activity)
+                .setShowPattern(ShowPattern.FOREGROUND)
+                .setTag("talk")
+                .setLayout(talkView)
+                .setGravity(Gravity.START | Gravity.CENTER_VERTICAL, b0.a(16f), -b0.a(30f))
+                .setDragEnable(true)
+                .show();
+    }
+}

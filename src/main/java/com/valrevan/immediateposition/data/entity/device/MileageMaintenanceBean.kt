@@ -1,0 +1,26 @@
+package com.valrevan.immediateposition.data.entity.device
+
+/**
+ * Mileages and times are kept as strings, and mileages is the only read-only field. disable,
+ * invalid and notice are non-null, so every instance must supply them.
+ */
+data class MileageMaintenanceBean(
+    var carId:String?,  //车辆id
+    var createTime:String?,    //数据创建时间
+    var disable:Boolean,       //是否禁用
+    var imei:String?,   //imei
+    var invalid:Boolean,       //是否失效
+    var machineName:String?,   //设备名
+    var maintenanceId:String?,   //保养id
+    val mileages:String?,  //总里程
+    var nextMileage:String?,   //保养下次保养里程
+    var nextTime:String?,    //保养下次保养时间
+    var notice:Boolean,    //是否通知
+    var preMileage:String?,    //上次保养里程
+    var preTime:String?,   //保养上次保养时间
+    var remark:String?,  //备注
+    var state: String?,     //处理标识
+    var updateTime:String?,    //数据更新时间
+    var userId:String?,        //用户id
+    var userType:String?        //用户类型
+)

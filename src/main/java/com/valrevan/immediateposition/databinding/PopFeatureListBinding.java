@@ -1,0 +1,102 @@
+package com.valrevan.immediateposition.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.a_2;
+import androidx.viewbinding.b;
+
+import com.valrevan.immediateposition.R;
+
+/**
+ * Binds pop_feature_list. It has the same fields and IDs as PopCustomListBinding but a different
+ * layout resource.
+ */
+public final class PopFeatureListBinding implements a_2 {
+
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ImageView ivClose;
+
+    /**
+     * Bound as found; no adapter or layout manager is set here.
+     */
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    private PopFeatureListBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivClose,
+            @NonNull RecyclerView recyclerView, @NonNull TextView tvTitle) {
+        this.rootView = rootView;
+        this.ivClose = ivClose;
+        this.recyclerView = recyclerView;
+        this.tvTitle = tvTitle;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static PopFeatureListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PopFeatureListBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The parent gives layout params only, and a null parent with attachToParent true fails at
+        // addView.
+        View root = inflater.inflate(R.layout.pop_feature_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PopFeatureListBinding bind(@NonNull View rootView) {
+        // A missing view breaks out of the block with its ID left in id.
+        int id;
+        missingId: {
+            // Lookup order decides which ID is reported when several are missing.
+            id = R.id.iv_close;
+            ImageView ivClose = b.a(rootView, id);
+            if (ivClose == null) {
+                break missingId;
+            }
+
+            id = R.id.recyclerView;
+            RecyclerView recyclerView = b.a(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_title;
+            TextView tvTitle = b.a(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            // The root must be a ConstraintLayout, or a ClassCastException is thrown here.
+            return new PopFeatureListBinding((ConstraintLayout) rootView, ivClose, recyclerView,
+                    tvTitle);
+        }
+        // The message carries the full resource name, ending in something like id/tv_title.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,122 @@
+package com.valrevan.immediateposition.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.a_2;
+import androidx.viewbinding.b;
+
+import com.valrevan.immediateposition.R;
+
+/**
+ * Typed references to the views of the pop_over_time_setting layout. Once bind returns, every
+ * field is non-null.
+ */
+public final class PopOverTimeSettingBinding implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final EditText etOverSpeed;
+
+  @NonNull
+  public final TextView tvCancel;
+
+  @NonNull
+  public final TextView tvContentTitle;
+
+  @NonNull
+  public final TextView tvSubmit;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  /**
+   * Private, so instances come only from bind after all five child views have been found.
+   */
+  private PopOverTimeSettingBinding(@NonNull LinearLayout rootView, @NonNull EditText etOverSpeed,
+      @NonNull TextView tvCancel, @NonNull TextView tvContentTitle, @NonNull TextView tvSubmit,
+      @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.etOverSpeed = etOverSpeed;
+    this.tvCancel = tvCancel;
+    this.tvContentTitle = tvContentTitle;
+    this.tvSubmit = tvSubmit;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PopOverTimeSettingBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root is left detached and gets no layout params from a container.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PopOverTimeSettingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is passed with attach set to false so its layout params apply. Adding to the
+    // parent is handled below.
+    View root = inflater.inflate(R.layout.pop_over_time_setting, parent, false);
+    // parent must be non-null when attachToParent is true, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PopOverTimeSettingBinding bind(@NonNull View rootView) {
+    // Stops at the first missing view and reports its id below.
+    int id;
+    missingId: {
+      id = R.id.etOverSpeed;
+      // The view under etOverSpeed must be an EditText, or the cast throws ClassCastException.
+      EditText etOverSpeed = (EditText) b.a(rootView, id);
+      if (etOverSpeed == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCancel;
+      TextView tvCancel = (TextView) b.a(rootView, id);
+      if (tvCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContentTitle;
+      TextView tvContentTitle = (TextView) b.a(rootView, id);
+      if (tvContentTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSubmit;
+      TextView tvSubmit = (TextView) b.a(rootView, id);
+      if (tvSubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      TextView tvTitle = (TextView) b.a(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      // The root is cast, so the view given to bind must be a LinearLayout.
+      return new PopOverTimeSettingBinding((LinearLayout) rootView, etOverSpeed, tvCancel,
+          tvContentTitle, tvSubmit, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

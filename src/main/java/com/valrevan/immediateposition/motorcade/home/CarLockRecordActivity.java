@@ -1,0 +1,165 @@
+package com.valrevan.immediateposition.motorcade.home;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.data.entity.UResponse;
+import com.valrevan.immediateposition.data.entity.motorcade.CarListRequest;
+import com.valrevan.immediateposition.data.entity.motorcade.OilCut;
+import com.valrevan.immediateposition.databinding.ActivityLockRecordCarBinding;
+import com.valrevan.immediateposition.net.AddressResolver;
+import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
+import com.valrevan.immediateposition.ui.adapter.me.statistics.SpacingItemDecoration;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Paged list of oil-cut command records for the car id passed as "carId", with pull-to-refresh and
+ * load-more.
+ */
+public class CarLockRecordActivity extends MySwipBaseBackActivity implements View.OnClickListener {
+    private ActivityLockRecordCarBinding binding;
+    private OilCutAdapter recordAdapter;
+    private String carId;
+    /**
+     * Page numbers start at 1. A refresh resets this to 1, and load-more advances it before
+     * sending the request.
+     */
+    private int pageIndex = 1;
+
+    private void init() {
+        carId = getIntent().getStringExtra("carId");
+        loadRecords();
+    }
+
+    private void initView() {
+        binding.ivBack.setOnClickListener(this);
+        recordAdapter = new OilCutAdapter();
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(recordAdapter);
+        recordAdapter.setEmptyView(2131559081);
+        binding.recyclerView.addItemDecoration(new SpacingItemDecoration(0, 12, 0, 0));
+
+        binding.refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        binding.refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        binding.refreshLayout.setOnRefreshListener(this::refreshRecords);
+        binding.refreshLayout.setOnLoadMoreListener(this::loadMoreRecords);
+    }
+
+
+    /**
+     * Requests page pageIndex with 20 records per page. Network failures and non-ok replies change
+     * nothing.
+     */
+    private void loadRecords() {
+        CarListRequest params = new CarListRequest();
+        params.setPageIndex(pageIndex);
+        params.setPageSize(20);
+        params.setCarId(carId);
+
+        AddressResolver.getApiService().getOilCutRecords(params).enqueue(new Callback<UResponse<List<OilCut>>>() {
+            @Override
+            public void onFailure(Call<UResponse<List<OilCut>>> call, Throwable t) {
+
+            }
+
+            @Override
+            public void onResponse(Call<UResponse<List<OilCut>>> call, Response<UResponse<List<OilCut>>> response) {
+                UResponse bean = response.body();
+                if (bean == null || !bean.isOk()) return;
+                List<OilCut> list = (List<OilCut>) bean.data;
+                // Page 1 replaces the list so that a refresh drops stale rows; later pages are
+                // appended.
+                if (pageIndex == 1) {
+                    recordAdapter.setNewInstance(list);
+                } else {
+                    recordAdapter.addData(list);
+                }
+
+                // Load-more stays enabled only after a full page of 20. When the total is an exact
+                // multiple of 20, one extra request returns a short or empty page and turns it
+                // off.
+                binding.refreshLayout.setEnableLoadMore(list.size() == 20);
+            }
+        });
+    }
+
+    private void refreshRecords(RefreshLayout refreshlayout) {
+        pageIndex = 1;
+        loadRecords();
+        // Closes the header after 800 ms, regardless of when the reply arrives.
+        binding.refreshLayout.finishRefresh(800);
+    }
+
+    private void loadMoreRecords(RefreshLayout refreshlayout) {
+        pageIndex++;
+        loadRecords();
+        binding.refreshLayout.finishLoadMore(800);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        if (2131362910 == v.getId()) {
+            finish();
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupWindow();
+        binding = ActivityLockRecordCarBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        initView();
+        init();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    static class OilCutAdapter extends BaseQuickAdapter<OilCut, BaseViewHolder> {
+
+        public OilCutAdapter() {
+            super(2131558925);
+        }
+
+        @Override
+        protected void convert(@NonNull BaseViewHolder helper, OilCut item) {
+            helper.setText(2131364751, StringUtils.getString(2131887892) + ":" + DateUtils.formatDateTime(item.sendTime));
+            // A sendStatus of "0" picks one text and colour; every other value, including null,
+            // picks the other.
+            if ("0".equals(item.sendStatus)) {
+                helper.setText(2131365290, StringUtils.getString(2131886814));
+                helper.setTextColor(2131365290, ColorUtils.getColor(2131099872));
+            } else {
+                helper.setText(2131365290, StringUtils.getString(2131888130));
+                helper.setTextColor(2131365290, ColorUtils.getColor(2131099795));
+            }
+            // An oilType of "0" picks the first string; anything else picks the second.
+            helper.setText(2131365058, StringUtils.getString("0".equals(item.oilType) ? 2131888373
+                    : 2131887111));
+        }
+    }
+}

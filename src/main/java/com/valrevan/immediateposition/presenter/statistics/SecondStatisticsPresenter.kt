@@ -1,0 +1,9 @@
+package com.valrevan.immediateposition.presenter.statistics
+
+import com.baseframe.presenter.BasePresenter
+import com.valrevan.immediateposition.ui.fragment.statistics.AlarmOverviewPieFragment
+
+/**
+ * No members of its own; the second type argument stays Any?.
+ */
+class SecondStatisticsPresenter : BasePresenter<AlarmOverviewPieFragment?, Any?>()

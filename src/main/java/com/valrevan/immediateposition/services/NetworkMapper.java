@@ -1,0 +1,47 @@
+package com.valrevan.immediateposition.services;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorvilia.nostalgia.core.Nostalgia;
+import com.valrevan.immediateposition.Glob;
+import com.valrevan.immediateposition.activities.LoginActivity;
+import com.valrevan.immediateposition.services.entities.UResponse;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+public class NetworkMapper<T> implements Function<UResponse<T>, ObservableSource<T>> {
+
+    private boolean unloggedNotifyable = true;
+    private Context context;
+
+    public NetworkMapper(Context context, boolean unloggedNotifyable) {
+        this.unloggedNotifyable = unloggedNotifyable;
+        this.context = context;
+    }
+
+    @Override
+    public ObservableSource<T> apply(@NonNull final UResponse<T> response) throws Exception {
+        return Observable.create(e -> {
+            if (response.getResultCode() == 1) {
+                if (response.getData() != null) {
+                    e.onNext(response.getData());
+                }
+                e.onComplete();
+            } else {
+                // -1002: the login session was lost
+                if (unloggedNotifyable && -1002 == response.getErrCode()) {
+                    Glob.token = null;
+                    Nostalgia.post("TAG_LOGGED_IN_LOST");
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
+                } else {
+                    e.onError(new NetworkError(response.getErrCode(), response.getMessage()));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,160 @@
+package com.valrevan.immediateposition.ui.activity.me
+
+import android.content.Intent
+import android.os.Build
+import android.view.Gravity
+import android.view.View
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.c0
+import com.valrevan.immediateposition.R
+import com.valrevan.immediateposition.core.base.BaseVMActivity
+import com.valrevan.immediateposition.core.util.PrivacyUrls
+import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.valrevan.immediateposition.data.entity.Result
+import com.valrevan.immediateposition.databinding.ActivityForUsBinding
+import com.valrevan.immediateposition.clklog.ClickTracker
+import com.valrevan.immediateposition.ui.activity.WebActivity
+import com.valrevan.immediateposition.ui.widget.pop.AppVersionPop
+
+/**
+ * About screen showing the version and release time, an update check and policy links.
+ */
+class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
+
+    private var versionPopup: AppVersionPop? = null
+
+    private fun showUpdateTip(curNewest: Boolean, newVersion: String) {
+        if (curNewest) {
+            val msg: String = getString(R.string.last_new_version)
+            showFailTip(msg)
+        } else {
+            // The popup is built once, with the first newer version in its text. Later results
+            // reuse that same popup and text.
+            if (versionPopup == null) {
+                val format: String =
+                    String.format(getString(R.string.app_version_tip1), newVersion)
+                versionPopup = AppVersionPop(this, format)
+            }
+
+            versionPopup?.run {
+                if (!isShowing) {
+                    // Below API 24 the popup is anchored to a newly inflated layout that is not
+                    // attached. From 24 on it uses this window's decor view.
+                    if (Build.VERSION.SDK_INT < 24) {
+                        val view = layoutInflater.inflate(R.layout.activity_for_us, null)
+                        showAsDropDown(
+                            view,
+                            Gravity.CENTER,
+                            0,
+                            0
+                        )
+                    } else {
+                        showAsDropDown(
+                            window.decorView,
+                            Gravity.CENTER,
+                            0,
+                            0
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    private fun checkUpdate() {
+        UpdateChecker.checkLatestVersion()
+    }
+
+    override fun init() {
+        binding.tvVersionRefresh.setOnClickListener {
+            checkUpdate()
+            ClickTracker.instance.trackClick("settings_aboutus_checkforupdates_tap")
+        }
+        binding.tvPrivacyPolicy.setOnClickListener {
+            val it = Intent(this, WebActivity::class.java)
+            it.putExtra("title", getString(R.string.privacy_policy))
+            it.putExtra("url", PrivacyUrls.getPrivacyPolicyUrl(this))
+            startActivity(it)
+            ClickTracker.instance.trackClick("settings_aboutus_privacypolicy_tap")
+        }
+        binding.tvServiceAgreement.setOnClickListener {
+            WebActivity.start(this, PrivacyUrls.getServiceAgreementUrl(this), c0.c(R.string.service_agreement))
+            ClickTracker.instance.trackClick("settings_aboutus_serviceagreement_tap")
+        }
+        // The update check, both links and their separator lines are shown only under this exact
+        // package name. Any other package id hides them.
+        if (packageName != "com.valrevan.immediateposition") {
+            binding.tvVersionRefresh.visibility = View.GONE
+            binding.tvPrivacyPolicy.visibility = View.GONE
+            binding.tvServiceAgreement.visibility = View.GONE
+            binding.lineServiceAgreement.line.visibility = View.GONE
+            binding.linePrivacyPolicy.line.visibility = View.GONE
+            binding.lineVersionRefresh.line.visibility = View.GONE
+        } else {
+            binding.tvVersionRefresh.visibility = View.VISIBLE
+            binding.tvPrivacyPolicy.visibility = View.VISIBLE
+            binding.tvServiceAgreement.visibility = View.VISIBLE
+            binding.lineServiceAgreement.line.visibility = View.VISIBLE
+            binding.linePrivacyPolicy.line.visibility = View.VISIBLE
+            binding.lineVersionRefresh.line.visibility = View.VISIBLE
+        }
+    }
+
+    override fun initView() {
+        binding.tvAppVersion.text = String.format(
+            getString(R.string.version),
+            AppUtils.getAppVersionName()
+        )
+        binding.tvReleaseTime.text = getString(R.string.release_time)
+        // The title comes from the osmdroid library's "about" string resource.
+        binding.title.tvTitle.setText(org.osmdroid.library.R.string.about)
+        binding.title.flStart.setOnClickListener {
+            finish()
+        }
+    }
+
+    override fun initObservers() {
+        // A failed result, an empty version, or a version that is not newer all show the "latest
+        // version" tip.
+        UpdateChecker.appVersionResult.observe(this) { bean: Result ->
+            if (bean.isOk()) {
+                // data must be a String here, otherwise the cast throws.
+                val newVersion = bean.data as String
+                if (StringUtils.isNotEmpty(newVersion)) {
+                    var versionName: String = AppUtils.getAppVersionName()
+                    if (versionName.isNotEmpty()) {
+                        // Compare only the first three parts of a longer local version
+                        val versionNames =
+                            versionName.split(".").toTypedArray()
+                        if (versionNames.size > 3) {
+                            versionName = versionName.substring(0, versionName.lastIndexOf("."))
+                        }
+                    } else {
+                        // With no local version name, both sides are equal, so the check reports
+                        // "latest".
+                        versionName = newVersion
+                    }
+                    // This is a plain string comparison done character by character. "2.10.0"
+                    // sorts below "2.9.0" because '1' comes before '9'.
+                    if (newVersion.compareTo(versionName) > 0) {
+                        showUpdateTip(false, newVersion)
+                    } else {
+                        showUpdateTip(true, "")
+                    }
+                } else {
+                    showUpdateTip(true, "")
+                }
+            } else {
+                showUpdateTip(true, "")
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+}

@@ -1,0 +1,146 @@
+package com.valrevan.immediateposition.ui.activity.me.devicemanagement;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.h;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.core.base.BaseVMActivity;
+import com.valrevan.immediateposition.core.util.ClickUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.data.entity.Result;
+import com.valrevan.immediateposition.data.entity.dealer.DealerImportUser;
+import com.valrevan.immediateposition.data.entity.dealer.device.BatchSaleResponseBean;
+import com.valrevan.immediateposition.databinding.ActivitySaleConfirmBinding;
+import com.valrevan.immediateposition.ui.widget.dialog.CommonDialog;
+
+public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBinding> implements OnItemChildClickListener {
+    private DealerImportUser saleUser;
+
+    private SaleInvalidAdapter invalidAdapter;
+
+    @Override
+    protected void init() {
+        String importJson = getIntent().getStringExtra("json");
+        if (!StringUtils.f(importJson)) {
+            saleUser = GsonUtils.fromJson(importJson, DealerImportUser.class);
+        }
+        if (saleUser != null) {
+            mBinding.tvAll.setText(String.valueOf(saleUser.getTotalCount()));
+            mBinding.tvSuccess.setText(String.valueOf(saleUser.deviceCount));
+            if (h.b(saleUser.invalidList)) {
+                mBinding.tvFail.setText(String.valueOf(saleUser.invalidList.size()));
+            }
+            if (!StringUtils.f(saleUser.targetName)) mBinding.tvName.setText(saleUser.targetName);
+
+            // invalidAdapter is created in initView and must already exist here.
+            invalidAdapter.setNewInstance(saleUser.invalidList);
+            if (h.a(saleUser.invalidList)) {
+                mBinding.recycleView.setBackgroundColor(ColorUtils.getColor(2131100277));
+            } else {
+                mBinding.recycleView.setBackground(AppCompatResources.getDrawable(this, 2131230941));
+            }
+            // Confirm is enabled only when this check on validList passes. The click handler
+            // repeats the check, because validList is what gets sent.
+            mBinding.btConfirm.setEnabled(h.b(saleUser.validList));
+        }
+    }
+
+
+    private CommonDialog dialog;
+
+    @Override
+    protected void initView() {
+        mBinding.recycleView.setLayoutManager(new LinearLayoutManager(this));
+        invalidAdapter = new SaleInvalidAdapter();
+        invalidAdapter.setOnItemChildClickListener(this);
+        mBinding.recycleView.setAdapter(invalidAdapter);
+        invalidAdapter.setEmptyView(2131559081);
+
+
+        mBinding.btConfirm.setOnClickListener(v -> {
+            if (ClickUtils.isFastClick()) return;
+            if (saleUser == null) return;
+            if (h.a(saleUser.validList)) return;
+            showLoading();
+            // The result of this request arrives on batchSaleResult, which hides the loading
+            // indicator.
+            viewModel.loadGroupCars(saleUser.targetUserId, saleUser.validList);
+        });
+    }
+
+
+    @Override
+    protected void initObservers() {
+        viewModel.batchSaleResult.h(this, this::onBatchSaleResult);
+    }
+
+    private void onBatchSaleResult(Result result) {
+        hideLoading();
+        if (result.isOk()) {
+            // The count is the size of the success list, or 0 when the check fails. With 3
+            // successes the message is "3" plus the text in Chinese, and "3 " plus the text
+            // otherwise.
+            int max = h.b(((BatchSaleResponseBean) result.data).getSuccess()) ? ((BatchSaleResponseBean) result.data).getSuccess().size() : 0;
+            // A success also ends up in this dialog, so its button closes the screen through
+            // finishWithResult.
+            showErrorDialog(max + (EnvUtils.isChinese() ? "" : " ") + getString(2131886980));
+        } else {
+            showErrorDialog(result.message);
+        }
+    }
+
+    /**
+     * An empty message shows nothing. The dialog is built once, cannot be cancelled, and closes
+     * only through its negative button.
+     */
+    private void showErrorDialog(String message) {
+        if (StringUtils.f(message)) return;
+        if (dialog == null) {
+            dialog = new CommonDialog(this);
+        }
+        dialog.setMessage(message);
+        dialog.setTitleText(getString(2131887786));
+        dialog.setNegativeText(getString(2131888184));
+        dialog.hideButtons();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setNegativeListener(v -> finishWithResult());
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+        DealerImportUser.Invalid invalid = invalidAdapter.getItem(position);
+        if (invalid == null) return;
+        com.blankj.utilcode.util.g_2.a(invalid.imei);
+        showToast(getString(2131886530));
+    }
+
+    /**
+     * This uses the same row layout and IMEI child click as the import screen's adapter.
+     */
+    static class SaleInvalidAdapter extends BaseQuickAdapter<DealerImportUser.Invalid, BaseViewHolder> {
+        public SaleInvalidAdapter() {
+            super(2131558919);
+            addChildClickViewIds(R.id.tv_imei);
+        }
+
+        @Override
+        protected void convert(@NonNull BaseViewHolder holder, DealerImportUser.Invalid invalid) {
+            holder.setText(R.id.tv_imei, "IMEI:" + invalid.imei);
+            holder.setText(R.id.tv_msg, invalid.msg);
+        }
+    }
+}

@@ -1,0 +1,424 @@
+package com.valrevan.immediateposition.ui.activity.message;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnEditorAction;
+
+import com.blankj.utilcode.util.CollectionUtils;
+import com.lzf.easyfloat.R;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.valrevan.immediateposition.core.util.KeyboardUtil;
+import com.valrevan.immediateposition.core.util.NumberUtils;
+import com.valrevan.immediateposition.core.util.ClickUtils;
+import com.valrevan.immediateposition.data.constant.AlarmConstants;
+import com.valrevan.immediateposition.data.entity.UResponse;
+import com.valrevan.immediateposition.data.entity.alter.AlarmNewMessage;
+import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
+import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics;
+import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
+import com.valrevan.immediateposition.ui.adapter.message.WarningNoticeSubAdapter;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists alarms of one alert type, either for one vehicle (carId given) or searchable by keyword.
+ * It supports multi-select delete and opens a tapped alarm on the map.
+ */
+public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
+    @BindView(2131363370)
+    LinearLayout llSearch;
+    @BindView(2131362636)
+    FrameLayout fl_back;
+    @BindView(2131362631)
+    FrameLayout fl_right;
+    @BindView(2131364919)
+    TextView tvRight;
+    @BindView(2131365067)
+    TextView tvTitle;
+    @BindView(2131363925)
+    RelativeLayout rl_no_data;
+    @BindView(2131363975)
+    RecyclerView rv_alert;
+    @BindView(2131363879)
+    RelativeLayout ll_edit;
+    @BindView(2131364417)
+    TextView tv_all;
+    @BindView(2131363040)
+    ImageView iv_selected_status;
+    @BindView(R.id.tv_delete)
+    TextView tv_delete;
+    @BindView(2131363068)
+    ImageView ivTick;
+
+    @BindView(2131362236)
+    ConstraintLayout clTop;
+
+    @BindView(2131362483)
+    EditText et_search;
+    private QMUITipDialog loadingDialog;
+    private WarningNoticeSubAdapter adapter;
+
+    private boolean allChecked = false;
+
+    private int alertType;
+
+    private String selectedIds = "";
+    private List<UserAlarm> selectedAlarms = new ArrayList<>();
+    private List<UserAlarm> alarms = new ArrayList<>();
+    private boolean showTick = false;
+
+    private String carId = "";
+
+    private String carNo = "";
+
+    private String carName = "";
+
+
+    /**
+     * On each touch-down, hides the soft keyboard when KeyboardUtil judges the touch to be outside
+     * the focused view. The event is always passed on.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View v = getCurrentFocus();
+            if (KeyboardUtil.isShouldHideKeyboard(v, ev)) {
+                KeyboardUtil.hideKeyboard(this, v.getWindowToken());
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * Order matters. initTopBar sets ivTick's Boolean tag, which a list response unboxes. initData
+     * creates the adapter and dialog before initTitleAndList starts a load whose callback uses
+     * them.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558629);
+        ButterKnife.bind(this);
+        setupStatusBar();
+        // Defaults to -1 when absent. With no carId as well, initTitleAndList then loads nothing.
+        alertType = getIntent().getIntExtra("ALERT_TYPE", -1);
+        // carId may be null. TextUtils.isEmpty treats null and "" the same.
+        carId = getIntent().getStringExtra("carId");
+        carNo = getIntent().getStringExtra("car_no");
+        carName = getIntent().getStringExtra("car_name");
+        initTopBar();
+        initData();
+        initTitleAndList();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @OnClick({2131363376, 2131364535, 2131362631})
+    public void onViewClicked(View v) {
+        // ClickUtils rejects rapid repeats across all three buttons.
+        if (ClickUtils.isFastClick()) return;
+        switch (v.getId()) {
+            // The right button toggles edit mode. setTickState stores the mode in ivTick's tag,
+            // and each list response reads it back.
+            case 2131362631:
+                if (ll_edit.getVisibility() == View.VISIBLE) {
+                    setTickState(2131231741, false);
+                    ll_edit.setVisibility(View.GONE);
+                    adapter.setEditMode(false);
+                } else {
+                    setTickState(2131231740, true);
+                    ll_edit.setVisibility(View.VISIBLE);
+                    adapter.setEditMode(true);
+                }
+                break;
+            case 2131363376:
+                // With no data, select-all does nothing and allChecked keeps its value.
+                if (CollectionUtils.isEmpty(adapter.getData())) return;
+                if (allChecked) {
+                    allChecked = false;
+                } else {
+                    allChecked = true;
+                }
+                adapter.setAllChecked(allChecked);
+                if (allChecked) {
+                    iv_selected_status.setBackgroundResource(2131231623);
+                } else {
+                    iv_selected_status.setBackgroundResource(2131231622);
+                }
+                break;
+            // Collects the chosen alarmIds as a comma list with a trailing comma, e.g. ids 5 and 9
+            // give "5,9,". selectedAlarms is cleared only after a successful delete.
+            case R.id.tv_delete:
+                selectedIds = "";
+                List<UserAlarm> datas = adapter.getData();
+                if (CollectionUtils.isEmpty(datas)) {
+                    break;
+                }
+                for (int i = 0; i < datas.size(); i++) {
+                    if (datas.get(i).isChoose) {
+                        selectedIds += datas.get(i).alarmId + ",";
+                        selectedAlarms.add(datas.get(i));
+                    }
+                }
+                // With nothing chosen, no request is sent.
+                if (TextUtils.isEmpty(selectedIds)) {
+                    return;
+                }
+                deleteSelectedAlarms();
+                break;
+        }
+
+    }
+
+    @OnEditorAction(2131362483)
+    public boolean onSearch(TextView v, int actionId, KeyEvent event) {
+        String search = v.getText().toString().trim();
+        // Accepts either the IME search action or an Enter key-down. Anything else returns false,
+        // so the editor handles it normally.
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (imm != null)
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // A search always loads without carId. The search box is shown only when the screen
+            // was opened without one.
+            loadAlarms(search, "" + alertType, null);
+            et_search.clearFocus();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * On success, deleted items are removed from the local list instead of reloading it. On
+     * failure only the dialog closes, and the selection is kept.
+     */
+    private void deleteSelectedAlarms() {
+        showLoadingDialog();
+        ApiClient.getInstance().deleteAlarms(selectedIds).enqueue(new Callback<UResponse<String>>() {
+            @Override
+            public void onFailure(Call<UResponse<String>> call, Throwable t) {
+                dismissLoadingDialog();
+            }
+
+            @Override
+            public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
+                dismissLoadingDialog();
+                if (NumberUtils.isResponseSuccess(response)) {
+                    for (int i = 0; i < selectedAlarms.size(); i++) {
+                        alarms.remove(selectedAlarms.get(i));
+                    }
+                    adapter.setData(alarms);
+                    selectedAlarms.clear();
+                    selectedIds = "";
+                    if (ll_edit.getVisibility() == View.VISIBLE) {
+                        setTickState(2131231741, false);
+                        ll_edit.setVisibility(View.GONE);
+                        adapter.setEditMode(false);
+                    }
+                    // Deleting the last alarm switches to the no-data view.
+                    if (alarms.size() <= 0) {
+                        showEmptyState();
+                    }
+                    showToast(getString(2131821135));
+                } else {
+                    NumberUtils.showResponseError(response);
+                }
+            }
+        });
+
+    }
+
+    private void showEmptyState() {
+        ivTick.setVisibility(View.INVISIBLE);
+        rv_alert.setVisibility(View.INVISIBLE);
+        rl_no_data.setVisibility(View.VISIBLE);
+        ll_edit.setVisibility(View.GONE);
+    }
+
+    /**
+     * Without carId, the list loads only when an alert type was passed. With carId, search is
+     * hidden and the top bar height is set. The cast requires clTop's parent to be a LinearLayout.
+     */
+    private void initTitleAndList() {
+        if (TextUtils.isEmpty(carId)) {
+            if (alertType != -1) {
+                loadAlarms(null, alertType + "", null);
+                et_search.setVisibility(View.VISIBLE);
+                tvTitle.setText(AlarmConstants.getAlarmTypeName(this, alertType));
+            }
+        } else {
+            llSearch.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.VISIBLE);
+            tvTitle.setText(AlarmConstants.getAlarmTypeName(this, alertType));
+            loadAlarms(null, alertType + "", carId);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) clTop.getLayoutParams();
+            layoutParams.height = (int) getResources().getDimension(2131165695);
+            clTop.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * kword and carId may be null. A non-empty result replaces alarms entirely. An empty, failed
+     * or unsuccessful response leaves an empty list view.
+     */
+    private void loadAlarms(String kword, String alertType, String carId) {
+        ApiClient.getInstance().getAlarmList(kword, alertType, carId).enqueue(new Callback<UResponse<List<UserAlarm>>>() {
+            @Override
+            public void onFailure(Call<UResponse<List<UserAlarm>>> call, Throwable t) {
+                hideLoading();
+                showEmptyState();
+            }
+
+            @Override
+            public void onResponse(Call<UResponse<List<UserAlarm>>> call, Response<UResponse<List<UserAlarm>>> response) {
+                hideLoading();
+                if (NumberUtils.isResponseSuccess(response)) {
+                    if (CollectionUtils.isNotEmpty(response.body().getData())) {
+                        alarms = response.body().getData();
+                        adapter.setData(response.body().getData());
+                        rv_alert.setVisibility(View.VISIBLE);
+                        rl_no_data.setVisibility(View.INVISIBLE);
+
+                        if (showTick) {
+                            ivTick.setVisibility(View.VISIBLE);
+                        } else {
+                            ivTick.setVisibility(View.INVISIBLE);
+                        }
+                        //全选按钮
+                        if ((boolean) ivTick.getTag()) {
+                            ll_edit.setVisibility(View.VISIBLE);
+                            iv_selected_status.setBackgroundResource(2131231622);
+                            allChecked = false;
+                        }
+                    } else {
+                        alarms = new ArrayList<>();
+                        showEmptyState();
+                    }
+                } else {
+                    showEmptyState();
+                }
+            }
+        });
+    }
+
+    private void initTopBar() {
+        fl_back.setVisibility(View.VISIBLE);
+        fl_back.setOnClickListener((v) -> onBackClicked(v));
+        tvRight.setVisibility(View.GONE);
+        setTickState(2131231741, false);
+        ivTick.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The readAlarm response is not awaited or inspected. The item is marked read locally and the
+     * map opens at once.
+     */
+    private void openAlarmMap(UserAlarm alert) {
+        ApiClient.getInstance().readAlarm(alert.alarmId).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
+            @Override
+            public void onFailure(Call<UResponse<List<AlarmNewMessage>>> call, Throwable t) {
+
+            }
+
+            @Override
+            public void onResponse(Call<UResponse<List<AlarmNewMessage>>> call, Response<UResponse<List<AlarmNewMessage>>> response) {
+
+            }
+        });
+        alert.isNew = false;
+        OperationStatics.instance().isMoveAlarmMap = false;
+        Intent intent = new Intent(this, AlarmMapNewActivity.class);
+        intent.putExtra("alert", alert);
+        intent.putExtra("title", tvTitle.getText().toString());
+        intent.putExtra("carId", alert.carId);
+        intent.putExtra("address", alert.address);
+        startActivity(intent);
+    }
+
+    private void onBackClicked(View v) {
+        onBackPressed();
+    }
+
+    /**
+     * Icon and tag are always set together, so the tag mirrors the edit state shown by the icon.
+     */
+    private void setTickState(int resId, boolean showTick) {
+        ivTick.setBackgroundResource(resId);
+        ivTick.setTag(showTick);
+    }
+
+    /**
+     * loadingDialog exists only after initData. Unlike dismiss, this has no null check.
+     */
+    private void showLoadingDialog() {
+        loadingDialog.show();
+    }
+
+    private void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    private void initData() {
+        rv_alert.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new WarningNoticeSubAdapter(this);
+        rv_alert.setAdapter(adapter);
+        adapter.setOnItemClickListener((alert) -> {
+            openAlarmMap((UserAlarm) alert);
+        });
+        loadingDialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .create();
+    }
+
+    /**
+     * Updates only the flag and the icon. The adapter's item selections are left unchanged.
+     */
+    public void setAllChecked(boolean checked) {
+        allChecked = checked;
+        if (checked) {
+            iv_selected_status.setBackgroundResource(2131231623);
+        } else {
+            iv_selected_status.setBackgroundResource(2131231622);
+        }
+    }
+}

@@ -1,0 +1,628 @@
+package com.valrevan.immediateposition.ui.activity.monitor.group;
+
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnEditorAction;
+
+import androidx.core.app.ActivityCompat;
+
+import com.andrognito.rxpatternlockview.R;
+import com.baseframe.utils.StatusBarUtil;
+import com.chenenyu.router.Router;
+import com.chenenyu.router.annotation.Route;
+import com.valrevan.immediateposition.core.util.NumberUtils;
+import com.valrevan.immediateposition.core.util.env.EnvConfig;
+import com.valrevan.immediateposition.core.util.ui.PermissionHelper;
+import com.valrevan.immediateposition.data.db.SettingsDb;
+import com.valrevan.immediateposition.data.engine.CarDataEngine;
+import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.data.entity.car.Group;
+import com.valrevan.immediateposition.data.entity.monitor.group.GroupManagementAddList;
+import com.valrevan.immediateposition.data.event.ScrollEvent2;
+import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
+import com.valrevan.immediateposition.ui.adapter.monitor.GroupManagementAddAdapter;
+import com.valrevan.immediateposition.ui.widget.zxing.CaptureActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Screen for picking cars to put into a group. Picks build up in chooseList and are handed back
+ * through GroupManagementAddList on confirm. List data arrives from the shared CarDataEngine
+ * singleton through the three callback interfaces.
+ */
+@Route("GroupManagementChooseActivity")
+public class GroupManagementChooseActivity extends MySwipBaseBackActivity implements CarDataEngine.CarListCallback, CarDataEngine.TabCountListener, CarDataEngine.ListRefreshListener {
+    @BindView(R.id.title_tv)
+    TextView titleTv;
+    @BindView(R.id.back_iv)
+    ImageView backIv;
+    @BindView(R.id.tv_confirm)
+    TextView tv_confirm;
+    @BindView(R.id.choose_car_expandable)
+    ExpandableListView choose_car_expandable;
+    @BindView(R.id.text_tab_all)
+    TextView text_tab_all;//全部
+    @BindView(R.id.text_tab_online)
+    TextView text_tab_online;//在线
+    @BindView(R.id.text_tab_offline)
+    TextView text_tab_offline;//离线
+    @BindView(R.id.text_tab_unuse)
+    TextView text_tab_unuse;//不可用
+    @BindView(R.id.view_status)
+    View view_status;
+    @BindView(R.id.iv_customer_chose)
+    ImageView iv_customer_chose;
+    @BindView(R.id.iv_close_search)
+    ImageView iv_close_search;
+    @BindView(R.id.iv_scan)
+    ImageView iv_scan;
+    @BindView(R.id.et_search)
+    EditText et_search;
+    @BindView(R.id.iv_sort)
+    ImageView ivSort;
+    @BindView(R.id.tv_text_sort)
+    TextView tvTextSort;
+    @BindView(R.id.ll_sort)
+    LinearLayout llSort;
+
+    private GroupManagementAddAdapter adapter;
+    private List<com.valrevan.immediateposition.data.entity.monitor.group.GroupManagementEditList> chooseList = new ArrayList<>();
+    private String groupType = "";
+    private String groupId = "";
+    private int selectedGroupId;
+    private int expandedGroup = 0;
+    private int clickedGroup = 0;
+    private boolean searchEmpty = true;
+    private int tabType = 0;
+    private boolean sortVisible = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558523);
+        ButterKnife.bind(this);
+        StatusBarUtil.setTransparent(this, null);
+        initStatusBar();
+        if (! EnvConfig.isSortLabelEnabled()) tvTextSort.setVisibility(View.GONE);
+        readIntentArgs();
+        initTitleBar();
+        initData();
+        initListener();
+        // The engine is unpaused and all three listeners are registered before refreshCarList, so
+        // the first load is delivered here. restoreSort at the end triggers one more refresh.
+        CarDataEngine.getInstance().setPaused(false);
+        CarDataEngine.getInstance().registerCarListCallback(this);
+        CarDataEngine.getInstance().registerTabCountListener(this);
+        CarDataEngine.getInstance().registerListRefreshListener(this);
+        resetPendingState();
+        CarDataEngine.getInstance().refreshCarList();
+        useEventBus(true);
+        restoreSort();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The engine outlives this screen, so its paused flag, selected group and keyword are
+        // reset and the listeners removed. Otherwise the next user of the singleton would start
+        // from this screen's filters, and results would still be sent here.
+        CarDataEngine.getInstance().setPaused(true);
+        CarDataEngine.getInstance().setSelectedGroup(0L);
+        CarDataEngine.getInstance().setSearchKeyword("");
+        CarDataEngine.getInstance().reset();
+        CarDataEngine.getInstance().setReleased(true);
+        CarDataEngine.getInstance().unregisterCarListCallback(this);
+        CarDataEngine.getInstance().unregisterTabCountListener(this);
+        CarDataEngine.getInstance().unregisterListRefreshListener(this);
+        super.onDestroy();
+    }
+
+    private void readIntentArgs() {
+        Intent intent = getIntent();
+        // Both extras are read only when groupType is present. Otherwise both stay "", and
+        // onConfirmClick matches neither branch and navigates nowhere.
+        if (intent != null && intent.getStringExtra("groupType") != null) {
+            groupType = intent.getStringExtra("groupType");
+            groupId = intent.getStringExtra("groupId");
+        }
+        // Reuses the list held by GroupManagementAddList itself, not a copy, so a reopened screen
+        // keeps earlier picks and every toggle below edits that shared list in place.
+        if (GroupManagementAddList.instance().chooseList.size() > 0) {
+            chooseList = GroupManagementAddList.instance().chooseList;
+        }
+    }
+
+    private void initStatusBar() {
+        findViewById(2131362646).setVisibility(View.VISIBLE);
+        view_status.setBackgroundColor(getResources().getColor(R.color.white));
+    }
+
+    private void initTitleBar() {
+        titleTv.setText(2131820906);
+        backIv.setVisibility(View.VISIBLE);
+        backIv.setOnClickListener(view -> onBackClick(view));
+        iv_customer_chose.setVisibility(View.GONE);
+        tv_confirm.setVisibility(View.VISIBLE);
+        tv_confirm.setText(2131821029);
+        tv_confirm.setOnClickListener(view -> onConfirmClick(view));
+
+        updateTabStyle(tabType);
+    }
+
+    /**
+     * 0 = all, 1 = online, 2 = offline. Any other value leaves all three plain. The unused tab is
+     * never styled here.
+     */
+    private void updateTabStyle(int tab) {
+        text_tab_all.setTextColor(getResources().getColor(2131099767));
+        text_tab_online.setTextColor(getResources().getColor(2131099767));
+        text_tab_offline.setTextColor(getResources().getColor(2131099767));
+        text_tab_all.setBackground(getResources().getDrawable(2131232219));
+        text_tab_online.setBackground(getResources().getDrawable(2131232219));
+        text_tab_offline.setBackground(getResources().getDrawable(2131232219));
+        switch (tab) {
+            case 0:
+                text_tab_all.setTextColor(getResources().getColor(R.color.white));
+                text_tab_all.setBackground(getResources().getDrawable(2131232162));
+                break;
+            case 1:
+                text_tab_online.setTextColor(getResources().getColor(R.color.white));
+                text_tab_online.setBackground(getResources().getDrawable(2131232162));
+                break;
+            case 2:
+                text_tab_offline.setTextColor(getResources().getColor(R.color.white));
+                text_tab_offline.setBackground(getResources().getDrawable(2131232162));
+                break;
+        }
+    }
+
+    private void initData() {
+        adapter = new GroupManagementAddAdapter(this);
+        choose_car_expandable.setAdapter(adapter);
+        choose_car_expandable.setGroupIndicator(null);
+        choose_car_expandable.setOnGroupClickListener((expandableListView, view, i, l) -> onGroupClick(expandableListView, view, i, l));
+        adapter.setSelectCallback((carGroupId, carName, imei, carId) -> selectCarItem(carGroupId, carName, imei, carId));
+        et_search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (!TextUtils.isEmpty(s)) {
+                    iv_close_search.setVisibility(View.VISIBLE);
+                } else {
+                    iv_close_search.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        iv_close_search.setOnClickListener(v -> onClearSearch(v));
+        iv_scan.setOnClickListener(v -> onScanClick(v));
+    }
+
+    private void initListener() {
+        choose_car_expandable.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int i) {
+                // A drag pushes the sort button almost off the right edge, and it returns once the
+                // list is idle. sortVisible keeps each change from repeating. Example: width 200
+                // gives 140, leaving 60 px visible in Chinese or English, or 180, leaving 20 px,
+                // elsewhere.
+                if (i == SCROLL_STATE_IDLE && !sortVisible) {
+                    llSort.setTranslationX(0);
+                    sortVisible = true;
+                } else if (i == SCROLL_STATE_TOUCH_SCROLL && sortVisible) {
+                    if (EnvConfig.isChineseEnv() || EnvConfig.isTraditionalChineseEnv() || EnvConfig.isEnglishEnv()) {
+                        llSort.setTranslationX(llSort.getWidth() - 60);
+                    } else {
+                        llSort.setTranslationX(llSort.getWidth() - 20);
+                    }
+                    sortVisible = false;
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+
+            }
+        });
+    }
+
+    private void toggleSort() {
+        // Only the stored value "1" means sort on. Null, "" or anything else counts as off. Off is
+        // written as "", not removed.
+        if ("1".equals(SettingsDb.get("sort_order_type"))) {
+            disableSortOrder();
+        } else {
+            enableSortOrder();
+        }
+    }
+
+    private void enableSortOrder() {
+        SettingsDb.put("sort_order_type", "1");
+        ivSort.setImageDrawable(getDrawable(2131232451));
+        updateSortText("1".equals(SettingsDb.get("sort_order_type")));
+        CarDataEngine.getInstance().refreshCarList();
+    }
+
+    private void disableSortOrder() {
+        SettingsDb.put("sort_order_type", "");
+        ivSort.setImageDrawable(getDrawable(2131232416));
+        updateSortText("1".equals(SettingsDb.get("sort_order_type")));
+        CarDataEngine.getInstance().refreshCarList();
+    }
+
+    private void restoreSort() {
+        if ("1".equals(SettingsDb.get("sort_order_type"))) enableSortOrder();
+        else disableSortOrder();
+    }
+
+    private void updateSortText(boolean open) {
+        if (EnvConfig.isChineseEnv() || EnvConfig.isTraditionalChineseEnv() || EnvConfig.isEnglishEnv()) {
+            if (open) {
+                tvTextSort.setText(getString(2131821833));
+                tvTextSort.setVisibility(View.VISIBLE);
+            } else {
+                tvTextSort.setText(getString(2131821124));
+                tvTextSort.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // Other languages hide the label and shrink the button to an icon-only square of one
+            // dimension, with fixed pixel margins.
+            tvTextSort.setVisibility(View.GONE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivSort.getLayoutParams();
+            params.leftMargin = 0;
+            ivSort.setLayoutParams(params);
+            RelativeLayout.LayoutParams paramLl = (RelativeLayout.LayoutParams) llSort.getLayoutParams();
+            paramLl.width = getResources().getDimensionPixelSize(2131165669);
+            paramLl.height = getResources().getDimensionPixelSize(2131165669);
+            paramLl.rightMargin = 40;
+            llSort.setLayoutParams(paramLl);
+        }
+    }
+
+    /**
+     * The scanner opens only when nothing is missing from PermissionHelper's list. Otherwise a tip
+     * dialog leads to a permission request with code 100.
+     */
+    private void startScan() {
+        String[] permissions = PermissionHelper.getNotGrantedPermissions(this);
+        if (permissions.length == 0) {
+            Intent intent = new Intent(this, CaptureActivity.class);
+            startActivityForResult(intent, 1);
+        } else {
+            String tips = getString(2131820859);
+            NumberUtils.showPermissionTipDialog(GroupManagementChooseActivity.this, tips, msg
+                    -> requestCameraPermission(permissions, msg)
+            );
+        }
+    }
+
+    /**
+     * Tapping the last expanded group while it is open collapses it and drops its id from the
+     * expanded set. Any other tap, with no search active, selects that group, toggles its id (kept
+     * as a string of the int) in the set and reloads, and the result comes back through
+     * onGroupsLoaded. During a search only the arrow and index change. Returning false lets the
+     * list run its own expand or collapse too.
+     */
+    private boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+        adapter.getGroups().get(i).isArrow = !adapter.getGroups().get(i).isArrow;
+        clickedGroup = i;
+        if (expandedGroup == i && choose_car_expandable.isGroupExpanded(i)) {
+            adapter.setGroups(adapter.getGroups());
+            choose_car_expandable.collapseGroup(i);
+            selectedGroupId = (int) adapter.getGroups().get(i).carGroupId;
+            CarDataEngine.getInstance().getExpandedGroupIds().remove(String.valueOf(selectedGroupId));
+        } else {
+            if (searchEmpty) {
+                resetPendingState();
+                selectedGroupId = (int) adapter.getGroups().get(i).carGroupId;
+                CarDataEngine.getInstance().setSelectedGroup(selectedGroupId);
+                if (CarDataEngine.getInstance().getExpandedGroupIds().contains(String.valueOf(selectedGroupId))) {
+                    CarDataEngine.getInstance().getExpandedGroupIds().remove(String.valueOf(selectedGroupId));
+                } else {
+                    CarDataEngine.getInstance().getExpandedGroupIds().add(String.valueOf(selectedGroupId));
+                }
+                CarDataEngine.getInstance().refreshCarList();
+            }
+            expandedGroup = i;
+        }
+        return false;
+    }
+
+    /**
+     * Toggles one car by carId: adds it when absent, removes the first match when present. An
+     * empty list always adds. The adapter gets the list after every change so checkmarks follow
+     * it.
+     */
+    private void selectCarItem(int carGroupId, String carName, String imei, String carId) {
+        if (chooseList.size() > 0) {
+            int i;
+            int k = 0;
+            boolean change = true;
+            for (i = 0; i < chooseList.size(); i++) {
+                if (chooseList.get(i).carId.equals(carId)) {
+                    change = false;
+                    k = i;
+                    break;
+                }
+            }
+            if (change) {
+                com.valrevan.immediateposition.data.entity.monitor.group.GroupManagementEditList car = new com.valrevan.immediateposition.data.entity.monitor.group.GroupManagementEditList();
+                car.carGroupId = carGroupId;
+                car.carName = carName;
+                car.imei = imei;
+                car.carId = carId;
+                chooseList.add(car);
+            } else {
+                chooseList.remove(k);
+            }
+            adapter.setSelectedCars(chooseList);
+        } else {
+            com.valrevan.immediateposition.data.entity.monitor.group.GroupManagementEditList car = new com.valrevan.immediateposition.data.entity.monitor.group.GroupManagementEditList();
+            car.carGroupId = carGroupId;
+            car.carName = carName;
+            car.imei = imei;
+            car.carId = carId;
+            chooseList.add(car);
+            adapter.setSelectedCars(chooseList);
+        }
+    }
+
+    /**
+     * Search results come back as one made-up group holding every match filtered by the current
+     * tab, always expanded at index 0. No matches give an empty group with count 0. The loading
+     * indicator is hidden before the finishing check, so it clears even when the result is
+     * dropped.
+     */
+    @Override
+    public void onDevicesLoaded(List<Device> allCars) {
+        hideLoading();
+        if (isFinishing()) return;
+        expandedGroup = 0;
+        final Group group = new Group();
+        group.isArrow = true;
+        group.name = getResources().getString(2131821123);
+        if (allCars.size() <= 0) {
+            group.allCount = 0;
+            group.cars = new Device[0];
+        } else {
+            Device[] filtered = CarDataEngine.getInstance().filterDevices(allCars.toArray(new Device[allCars.size()]), tabType);
+            group.cars = filtered;
+            group.allCount = filtered.length;
+        }
+        List<Group> groups = new ArrayList<>();
+        groups.add(group);
+        adapter.setGroups(groups);
+        choose_car_expandable.expandGroup(expandedGroup);
+    }
+
+    /**
+     * An empty group list only shows a toast and leaves the previous adapter content in place. The
+     * expanded groups are expanded again after setGroups, because the indices refer to the new
+     * list. Each count is taken before that group's cars are replaced by the filtered array.
+     */
+    @Override
+    public void onGroupsLoaded(List<Group> groups) {
+        hideLoading();
+        if (isFinishing()) return;
+        if (groups.size() <= 0) {
+            Toast.makeText(this, getString(2131821858), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        for (int i = 0; i < groups.size(); i++) {
+            if (CarDataEngine.getInstance().getExpandedGroupIds().contains(String.valueOf(groups.get(i).carGroupId))) {
+                groups.get(i).isArrow = true;
+            }
+        }
+        for (Group g : groups) {
+            g.allCount = CarDataEngine.getInstance().countGroupCars(g, tabType);
+            g.cars = CarDataEngine.getInstance().filterDevices(g.cars, tabType);
+        }
+        adapter.setGroups(groups);
+        for (int i = 0; i < groups.size(); i++) {
+            if (CarDataEngine.getInstance().getExpandedGroupIds().contains(String.valueOf(groups.get(i).carGroupId))) {
+                choose_car_expandable.expandGroup(i);
+            }
+        }
+    }
+
+    /**
+     * Each tab shows at most 999, and the offline tab shows offline plus unused. Example: offline
+     * 980 and unused 40 give 1020, shown as 999.
+     */
+    @Override
+    public void onTabCountsChanged(int total, int online, int offline, int unused) {
+        if (isFinishing()) return;
+        int allCount=total>999?999:total;
+        int onlineCount=online>999?999:online;
+        int offlineSum=offline+unused;
+        int offlineCount=offlineSum<=999?offlineSum:999;
+        String strAll=getString(2131820752);
+        String strOnline=getString(2131821939);
+        String strOffline=getString(org.osmdroid.library.R.string.offline);
+        text_tab_all.setText(strAll+"("+allCount+")");
+        text_tab_online.setText(strOnline+"("+onlineCount+")");
+        text_tab_offline.setText(strOffline+"("+offlineCount+")");
+    }
+
+    /**
+     * Delivered on the main thread. A scroll start slides the sort button right by half its width
+     * in Chinese or English, or by three quarters otherwise. Example: width 120 gives 60 or 90.
+     * Every other event, including a scroll while already hidden, animates it back to 0.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void listScrollChanged(ScrollEvent2 event) {
+        if (event.isScrolling() && sortVisible) {
+            if (EnvConfig.isChineseEnv() || EnvConfig.isTraditionalChineseEnv() || EnvConfig.isEnglishEnv())
+                ObjectAnimator.ofFloat(llSort, "TranslationX", llSort.getWidth() - llSort.getWidth() / 2).setDuration(500).start();
+            else
+                ObjectAnimator.ofFloat(llSort, "TranslationX", llSort.getWidth() - llSort.getWidth() / 4).setDuration(500).start();
+            sortVisible = false;
+        } else {
+            ObjectAnimator.ofFloat(llSort, "TranslationX", 0f).setDuration(500).start();
+            sortVisible = true;
+        }
+    }
+
+    private void requestCameraPermission(String[] permission, String tips) {
+        ActivityCompat.requestPermissions(this, permission, 100);
+    }
+
+    /**
+     * Returns to the full list with group 0, the same value onDestroy resets to.
+     */
+    private void onClearSearch(View view) {
+        iv_close_search.setVisibility(View.GONE);
+        et_search.setText("");
+        CarDataEngine.getInstance().setSelectedGroup(0);
+        CarDataEngine.getInstance().refreshCarList();
+        searchEmpty = true;
+    }
+
+    private void onScanClick(View view) {
+        startScan();
+    }
+
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    /**
+     * The selection is published before navigating so the edit screen can read it. CLEAR_TOP
+     * removes this screen if the edit screen is already below it. Only "editGroup" passes the
+     * group id and the chooseCar marker.
+     */
+    private void onConfirmClick(View view) {
+        GroupManagementAddList.instance().chooseList = this.chooseList;
+        if (groupType.equals("editGroup")) {
+            Router.build("GroupManagementEditActivity").with("groupId", groupId).with("chooseCar", "chooseCar").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).go(this);
+        } else if (groupType.equals("addGroup")) {
+            Router.build("GroupManagementEditActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).go(this);
+        }
+    }
+
+    /**
+     * Only the result type is checked, not requestCode. Type 1 carries scanned text that becomes
+     * the search keyword, and empty text shows a toast. Type 2 shows a different toast. Missing
+     * data or extras are ignored.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) return;
+        Bundle bundle = data.getExtras();
+        if (bundle == null) return;
+        if (bundle.getInt("result_type") == 1) {
+            String result = bundle.getString("result_string");
+            if (result != null && !TextUtils.isEmpty(result)) {
+                et_search.setText(result);
+                et_search.setSelection(result.length());
+                CarDataEngine.getInstance().setSearchKeyword(result);
+                CarDataEngine.getInstance().refreshSearchResult();
+                searchEmpty = false;
+            } else {
+                Toast.makeText(GroupManagementChooseActivity.this, getString(2131821238), Toast.LENGTH_LONG).show();
+            }
+        } else if (bundle.getInt("result_type") == 2) {
+            Toast.makeText(GroupManagementChooseActivity.this, getString(2131821976), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Accepts the search or send action, or an Enter key press on key down. Non-empty text starts
+     * a search, while empty text returns to the full list with group 0. Returns true only when it
+     * handled the event.
+     */
+    @OnEditorAction(R.id.et_search)
+    public boolean onSearch(TextView v, int actionId, KeyEvent event) {
+        String s = v.getText().toString();
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && KeyEvent.ACTION_DOWN == event.getAction())) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+            resetPendingState();
+            if (!TextUtils.isEmpty(s)) {
+                CarDataEngine.getInstance().setSearchKeyword(s);
+                CarDataEngine.getInstance().refreshSearchResult();
+                searchEmpty = false;
+            } else {
+                CarDataEngine.getInstance().setSelectedGroup(0);
+                CarDataEngine.getInstance().refreshCarList();
+                searchEmpty = true;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A tab change reloads whichever view is active, search results or the car list. The engine
+     * callbacks then filter by the new tabType.
+     */
+    @OnClick({R.id.text_tab_all, R.id.text_tab_online, R.id.text_tab_offline,R.id.ll_sort})
+    public void onViewClicked(View view) {
+        resetPendingState();
+        switch (view.getId()) {
+            case R.id.ll_sort:
+                toggleSort();
+                break;
+            case R.id.text_tab_all:
+                tabType = 0;
+                if (!searchEmpty) {
+                    CarDataEngine.getInstance().refreshSearchResult();
+                } else {
+                    CarDataEngine.getInstance().refreshCarList();
+                }
+                updateTabStyle(tabType);
+                break;
+            case R.id.text_tab_online:
+                tabType = 1;
+                if (!searchEmpty) {
+                    CarDataEngine.getInstance().refreshSearchResult();
+                } else {
+                    CarDataEngine.getInstance().refreshCarList();
+                }
+                updateTabStyle(tabType);
+                break;
+            case R.id.text_tab_offline:
+                tabType = 2;
+                if (!searchEmpty) {
+                    CarDataEngine.getInstance().refreshSearchResult();
+                } else {
+                    CarDataEngine.getInstance().refreshCarList();
+                }
+                updateTabStyle(tabType);
+                break;
+        }
+    }
+}

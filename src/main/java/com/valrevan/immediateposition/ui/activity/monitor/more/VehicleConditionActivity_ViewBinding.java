@@ -1,0 +1,49 @@
+package com.valrevan.immediateposition.ui.activity.monitor.more;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds viewRecycler1, viewRecycler2, tvValue1 to tvValue3 and llVin of VehicleConditionActivity.
+ * Each lookup is required and fails at bind time if the id is absent.
+ */
+public class VehicleConditionActivity_ViewBinding implements Unbinder {
+  private VehicleConditionActivity target;
+
+  @UiThread
+  public VehicleConditionActivity_ViewBinding(VehicleConditionActivity target, View source) {
+    this.target = target;
+
+    target.viewRecycler1 = Utils.findRequiredViewAsType(source, 2131365319, "field 'viewRecycler1'", RecyclerView.class);
+    target.viewRecycler2 = Utils.findRequiredViewAsType(source, 2131365320, "field 'viewRecycler2'", RecyclerView.class);
+    target.tvValue1 = Utils.findRequiredViewAsType(source, 2131365137, "field 'tvValue1'", TextView.class);
+    target.tvValue2 = Utils.findRequiredViewAsType(source, 2131365138, "field 'tvValue2'", TextView.class);
+    target.tvValue3 = Utils.findRequiredViewAsType(source, 2131365139, "field 'tvValue3'", TextView.class);
+    target.llVin = Utils.findRequiredViewAsType(source, 2131363430, "field 'llVin'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    VehicleConditionActivity target = this.target;
+    // Unbinding twice throws IllegalStateException. After the first call, the activity no longer
+    // holds these views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewRecycler1 = null;
+    target.viewRecycler2 = null;
+    target.tvValue1 = null;
+    target.tvValue2 = null;
+    target.tvValue3 = null;
+    target.llVin = null;
+  }
+}

@@ -1,0 +1,1126 @@
+package com.valrevan.immediateposition.ui.activity.monitor.track
+
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Observer
+import com.baseframe.utils.StatusBarUtil
+import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.z
+import com.valrevan.immediateposition.PosApp
+import com.valrevan.immediateposition.R
+import com.valrevan.immediateposition.core.base.BaseVMActivity
+import com.valrevan.immediateposition.core.util.ActionGuard
+import com.valrevan.immediateposition.core.util.DeviceDetailUtil
+import com.valrevan.immediateposition.core.util.EventBusRegistrar
+import com.valrevan.immediateposition.core.util.Utility
+import com.valrevan.immediateposition.core.util.env.DensityUtil
+import com.valrevan.immediateposition.core.util.map.BitmapDescriptorUtil
+import com.valrevan.immediateposition.core.util.map.DeviceMapHelper
+import com.valrevan.immediateposition.core.util.map.DivideRouteLineUtil
+import com.valrevan.immediateposition.core.util.map.LocationConverter
+import com.valrevan.immediateposition.core.util.map.LocationUtil
+import com.valrevan.immediateposition.core.util.map.MapDataUtil
+import com.valrevan.immediateposition.core.util.map.MapSettings
+import com.valrevan.immediateposition.core.util.text.TimeUtils
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogUtil
+import com.valrevan.immediateposition.data.db.SettingsDb
+import com.valrevan.immediateposition.data.engine.CarStatusEngine
+import com.valrevan.immediateposition.data.entity.Result
+import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.car.CarAndStatus
+import com.valrevan.immediateposition.data.entity.car.Device
+import com.valrevan.immediateposition.data.entity.car.Status
+import com.valrevan.immediateposition.data.entity.map.History
+import com.valrevan.immediateposition.data.entity.map.LatLng
+import com.valrevan.immediateposition.data.entity.map.Location
+import com.valrevan.immediateposition.data.entity.pointinterest.PointInterestGroup
+import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces
+import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
+import com.valrevan.immediateposition.data.event.monitor.MonitorEvent
+import com.valrevan.immediateposition.databinding.ActivityMapTrackBinding
+import com.valrevan.immediateposition.map.callback.OnLocationChangedListener
+import com.valrevan.immediateposition.map.callback.OnMapLoadedCallback
+import com.valrevan.immediateposition.map.core.MapController
+import com.valrevan.immediateposition.map.core.MapFactory
+import com.valrevan.immediateposition.map.core.MapMarker
+import com.valrevan.immediateposition.map.core.MapPolyline
+import com.valrevan.immediateposition.map.overlay.MapOverlay
+import com.valrevan.immediateposition.net.ApiClient
+import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
+import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
+import com.valrevan.immediateposition.ui.fragment.MonitorFragment
+import com.valrevan.immediateposition.ui.widget.monitor.MonitorGroupManagerList
+import com.valrevan.immediateposition.ui.widget.monitor.MonitorMapSettingsSideBar
+import com.valrevan.immediateposition.ui.widget.monitor.PositionItselfView
+import com.valrevan.immediateposition.ui.widget.monitor.RefreshTimeView
+import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView
+import com.valrevan.immediateposition.ui.widget.monitor.SwitchDeviceView
+import com.valrevan.immediateposition.ui.widget.monitor.TrackDeviceInfoView
+import com.valrevan.immediateposition.ui.widget.monitor.ZoomView
+import com.valrevan.immediateposition.ui.widget.pop.NavigationMapListWindow
+import com.valrevan.immediateposition.ui.widget.view.NoScrollWebView
+import com.umeng.analytics.MobclickAgent
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEngine.StatusListener,
+    CarStatusEngine.CountDownListener, PositionItselfView.LocateListener, ZoomView.ZoomListener,
+    PositionItselfView.LockListener, TrackDeviceInfoView.InfoListener,
+    MonitorMapSettingsSideBar.ComponentClickListener, SingleDeviceOperationView.OperationListener,
+    OnLocationChangedListener {
+
+    /**
+     * Views are looked up on first use, so none of these properties may be read before the content
+     * view is set.
+     */
+    private val backContainer: FrameLayout by lazy { findViewById<View>(R.id.layout_back) as FrameLayout }
+    private val mapTypeButton: ImageView by lazy { findViewById<View>(R.id.ivMapType) as ImageView }
+    private val refreshTimeView: RefreshTimeView by lazy { findViewById<View>(R.id.rtv) as RefreshTimeView }
+    private val positionItselfPrimary: PositionItselfView by lazy { findViewById<View>(R.id.piv_locate) as PositionItselfView }
+    private val positionItselfLock: PositionItselfView by lazy { findViewById<View>(R.id.piv_lock) as PositionItselfView }
+    private val zoomView: ZoomView by lazy { findViewById<View>(R.id.zoomN) as ZoomView }
+    private val switchDeviceView: SwitchDeviceView by lazy { findViewById<View>(R.id.sdv) as SwitchDeviceView }
+    private val trackDeviceInfoView: TrackDeviceInfoView by lazy { findViewById<View>(R.id.trackInfo) as TrackDeviceInfoView }
+    private val groupManagerList: MonitorGroupManagerList by lazy { findViewById<View>(R.id.groupList) as MonitorGroupManagerList }
+    private val mapSettingsSideBar: MonitorMapSettingsSideBar by lazy { findViewById<View>(R.id.sbMapSet) as MonitorMapSettingsSideBar }
+    private val drawerLayout: DrawerLayout by lazy { findViewById<View>(R.id.drawerLayout) as DrawerLayout }
+    private val leftMenuLayout: LinearLayout by lazy { findViewById<View>(R.id.layoutLeftMenu) as LinearLayout }
+    private val singleDeviceOperationView: SingleDeviceOperationView by lazy { findViewById<View>(R.id.sdoperation) as SingleDeviceOperationView }
+    private val bottomContainer: RelativeLayout by lazy { findViewById<View>(R.id.layout_bottom) as RelativeLayout }
+    private val streetViewWebView: NoScrollWebView by lazy { findViewById<View>(R.id.svWebView) as NoScrollWebView }
+    private val fullscreenContainer: FrameLayout by lazy { findViewById<View>(R.id.fl_fullscreen) as FrameLayout }
+    private val streetViewEnlargeButton: ImageView by lazy { findViewById<View>(R.id.iv_enlarge) as ImageView }
+    private val streetViewCloseButton: ImageView by lazy { findViewById<View>(R.id.iv_close) as ImageView }
+
+    private var mapView: MapController? = null
+    private lateinit var device: Device
+    private var carMarker: MapOverlay? = null
+    private var statusMarker: MapOverlay? = null
+    private var locationMarker: MapOverlay? = null
+    private var carType = 0
+    private var machineType = 0
+    private var lastUpdateTime: Long = 0
+    private var trackLine: MapPolyline? = null
+    private var animator: ValueAnimator? = null
+    private var streetViewUrl: String? = null
+    /**
+     * The last position the car marker was placed at; animateCarMove interpolates from it to the
+     * next one.
+     */
+    private var lastLatLng: LatLng? = null
+    private val poiMarkers = ArrayList<MapOverlay>()
+    private var pauseTime: Date? = null
+    private var isPaused = false
+    private var isBottomPanelVisible = true
+    private var isFollowingCar = true
+    /**
+     * Holds at most the previous and the new position of one move, index 0 then index 1.
+     */
+    private val recentPath = ArrayList<LatLng>()
+    private var defaultZoomLevel = 14.5f
+    private var currentLat = 0.0
+    private var currentLon = 0.0
+    private var machineName = ""
+    private var carId = ""
+    /**
+     * Every interpolated animation frame is appended here, so the drawn line keeps growing for as
+     * long as the screen tracks.
+     */
+    private var trackPoints: MutableList<LatLng> = ArrayList()
+    private val googleMapsApiKey = "YOUR_GOOGLE_MAPS_API_KEY"
+    private var streetViewLocation = "25.032863,121.562943"
+    private val streetViewHeading = 90
+    private val streetViewPitch = -20
+    private val streetViewFov = 90
+
+    override fun init() {
+        initListener()
+        initData()
+    }
+
+    fun initData() {
+        // With no "device" extra an empty Device is used, so the carId passed on is whatever that
+        // default holds.
+        device = intent.getParcelableExtra<Device>("device") ?: Device()
+        val carId = device.carId
+        subscribeCar(carId)
+    }
+
+    fun initListener() {
+        CarStatusEngine.getInstance().registerStatusListener(this)
+        CarStatusEngine.getInstance().registerCountDownListener(this)
+        backContainer.setOnClickListener { finish() }
+        zoomView.setMListener(this)
+        trackDeviceInfoView.setMListener(this)
+        positionItselfPrimary.setMListener(this)
+        // The primary locate button reports back through onLocateClick, which requests location
+        // permission again before locating.
+        positionItselfPrimary.setOnClickListener {
+            positionItselfPrimary.startLocate()
+        }
+        positionItselfLock.setMLockListener(this)
+        positionItselfLock.initLockState()
+        positionItselfLock.setOnClickListener {
+            positionItselfLock.toggleLock()
+        }
+        switchDeviceView.getFlSwitchDevice().setOnClickListener {
+            MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
+            switchDeviceView.dismissGuide()
+            PosApp.instance().showSwitchDevice = false
+            openSelectDevice()
+        }
+        streetViewCloseButton.setOnClickListener(View.OnClickListener {
+            MobclickAgent.onEvent(this, "monitor_track_streetView_close")
+            bottomContainer.visibility = View.GONE
+            isBottomPanelVisible = false
+            // With the street view panel hidden, the operation view is re-anchored below the
+            // switch view with a 57 dp top margin.
+            setCountDown2(R.id.sdv, 57)
+            updateRefreshButtonPosition()
+        })
+        streetViewEnlargeButton.setOnClickListener {
+            MobclickAgent.onEvent(this, "monitor_track_streetView_enlarge")
+            // Enlarging replaces the panel's constraints with full-parent size, dropping its
+            // anchor below the switch view; the fullscreen click rebuilds them.
+            bottomContainer.layoutParams = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.MATCH_PARENT
+            )
+            streetViewEnlargeButton.visibility = View.GONE
+            streetViewCloseButton.visibility = View.GONE
+            fullscreenContainer.visibility = View.VISIBLE
+        }
+        fullscreenContainer.setOnClickListener {
+            // Restores the docked layout: 168 dp high, 3 dp below the switch view, matching what
+            // the enlarge button replaced.
+            bottomContainer.layoutParams = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                DensityUtil.dp2px(this, 168)
+            ).apply {
+                topToBottom = R.id.sdv
+                topMargin = DensityUtil.dp2px(this@MapTrackActivity, 3)
+            }
+            streetViewEnlargeButton.visibility = View.VISIBLE
+            streetViewCloseButton.visibility = View.VISIBLE
+            fullscreenContainer.visibility = View.GONE
+            // The operation view goes back below the street view panel with a 10 dp margin, as in
+            // onStreetViewClick.
+            setCountDown2(R.id.layout_bottom, 10)
+        }
+    }
+
+    override fun initView() {
+        initMap()
+        initWebView()
+        setImmersive(true)
+        EventBusRegistrar.register(this)
+        StatusBarUtil.setTranslucent(this, null)
+        if (!PosApp.instance().showSwitchDevice) {
+            switchDeviceView.dismissGuide()
+        }
+        if (Utility.isImeiLogin() || Utility.isVisitorLogin()) {
+            switchDeviceView.visibility = View.INVISIBLE
+            switchDeviceView.dismissGuide()
+        }
+        groupManagerList.visibility = View.GONE
+        mapSettingsSideBar.visibility = View.VISIBLE
+        mapSettingsSideBar.showClusterItem(false)
+        mapSettingsSideBar.showDeviceNameItem(false)
+        mapSettingsSideBar.showCameraItem(false)
+        mapSettingsSideBar.setMOnComponentClickListener(this)
+        singleDeviceOperationView.setMListener(this)
+        singleDeviceOperationView.showReplay(true)
+        singleDeviceOperationView.showCommand(false)
+        singleDeviceOperationView.showShare(false)
+        initDrawer()
+
+        // Runs after the operation view options are set, so the overlap check sees their final
+        // layout.
+        updateRefreshButtonPosition()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // If permission is granted the location service starts and fixes arrive through
+        // onLocationChanged.
+        requestLocationPermissions()
+    }
+
+    private fun zoomOutMap() {
+        mapView?.zoomOut()
+    }
+
+    private fun moveToDeviceLocation() {
+        val latLng: LatLng = device.carStatus.latLng
+        lastLatLng = latLng
+        moveMapTo(latLng, defaultZoomLevel)
+        // Car types 1 and 2 are always drawn unrotated; other types turn to face the reported
+        // direction.
+        val dir = if (device.carType == 1) {
+            0f
+        } else if (device.carType == 2) {
+            0f
+        } else {
+            MapDataUtil.dirToRotation(device.carStatus.dir)
+        }
+
+        // Any previous car marker is removed first so that only one is on the map.
+        carMarker?.remove()
+        carMarker = addMarker(
+            latLng,
+            getCarBitmapDescriptor(device.carStatus),
+            0.5f,
+            0.5f,
+            10f,
+            dir
+        )
+
+        updateStatusMarker(device.carStatus)
+    }
+
+    private fun getCarBitmapDescriptor(status: Status): MapMarker =
+        BitmapDescriptorUtil.getInstance().getCarBitmapDescriptor(device)
+
+    /**
+     * Clears the map before redrawing, so the markers moveToDeviceLocation adds afterwards
+     * survive; the order matters.
+     */
+    private fun resetTrack(status: Status) {
+        mapView?.clear()
+        recentPath.clear()
+        trackPoints.clear()
+        // Stops an in-flight move so its frames no longer push points into the cleared track.
+        animator?.cancel()
+        moveToDeviceLocation()
+        // Also reloads street view for the current position.
+        moveToLatLng(status.latLng)
+    }
+
+    private fun initDrawer() {
+        val wm = windowManager
+        val width = wm.defaultDisplay.width
+        val leftLayoutParams = leftMenuLayout.layoutParams
+        // The drawer is the screen width minus the x74 dimension, e.g. 1080 px minus 148 px leaves
+        // 932 px.
+        leftLayoutParams.width = width - this.resources.getDimensionPixelSize(R.dimen.x74)
+        leftMenuLayout.layoutParams = leftLayoutParams
+        // Swiping cannot open the drawer; it opens only from onLayerClick.
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerOpened(drawerView: View) {
+                // The info card is hidden while the drawer is open and shown again when it closes.
+                trackDeviceInfoView.visibility = View.GONE
+            }
+
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
+
+            override fun onDrawerStateChanged(newState: Int) {}
+
+            override fun onDrawerClosed(drawerView: View) {
+                trackDeviceInfoView.visibility = View.VISIBLE
+            }
+        })
+    }
+
+    private fun openSelectDevice() {
+        ActionGuard.reset()
+        // Set on the shared statistics object before the selector opens.
+        OperationStatics.instance().isBaiduTrack = true
+        val intent = Intent(this, SelectDeviceActivity::class.java)
+        intent.putExtra("user_id", PosApp.instance().userId.toLong())
+        startActivity(intent)
+    }
+
+    // 加载该位置的街景
+    private fun moveToLatLng(latLng: LatLng) {
+        if (latLng != null) {
+            // The location parameter is "lat,lon", e.g. 22.5 and 113.9 give "22.5,113.9".
+            streetViewLocation = "" + latLng.latitude + "," + latLng.longitude
+            streetViewUrl = "https://www.google.com/maps/embed/v1/streetview?key=$googleMapsApiKey" +
+                    "&location=$streetViewLocation&heading=$streetViewHeading&pitch=$streetViewPitch&fov=$streetViewFov"
+            // The page is built from streetViewUrl, so the URL must be set before this call.
+            streetViewWebView.loadDataWithBaseURL(
+                null, buildStreetViewHtml() ?: "", "text/html", "utf-8", null
+            )
+        }
+    }
+
+    private fun runIfDeviceReady(stuffToDo: () -> Unit) {
+        // device is lateinit, so callbacks arriving before initData must be checked here, not
+        // inside the block.
+        if (this::device.isInitialized && device.carStatus != null) {
+            stuffToDo()
+        }
+    }
+
+    // 缩放控件被操作栏遮挡时隐藏
+    private fun updateRefreshButtonPosition() {
+        // Posting waits for layout, so the bounds read below are measured rather than zero.
+        singleDeviceOperationView.post {
+            // 获取视图在屏幕上的位置
+            val trackDeviceInfoViewBounds = Rect()
+            singleDeviceOperationView.getGlobalVisibleRect(trackDeviceInfoViewBounds)
+
+            // 获取视图在屏幕上的绝对位置
+            val trackDeviceInfoViewLocation = IntArray(2)
+            singleDeviceOperationView.getLocationOnScreen(trackDeviceInfoViewLocation)
+            // Bottom edge on screen is top y plus visible height, e.g. 300 + 200 = 500.
+            val trackDeviceInfoViewBottom =
+                (trackDeviceInfoViewBounds.height() + trackDeviceInfoViewLocation[1])
+
+            // 放大缩小控件位置
+            zoomView.post {
+                val refreshButtonLocation = IntArray(2)
+                zoomView.getLocationOnScreen(refreshButtonLocation)
+                // The zoom control hides when its top is at or above that edge, e.g. a top at 480
+                // against 500 hides it; a top at 520 shows it.
+                if (refreshButtonLocation[1] - trackDeviceInfoViewBottom <= 0) {
+                    zoomView.visibility = View.GONE
+                } else {
+                    zoomView.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun initWebView() {
+        streetViewWebView.isScrollContainer = false
+        streetViewWebView.isVerticalScrollBarEnabled = false
+        streetViewWebView.isHorizontalScrollBarEnabled = false
+        // 设置WebView属性，能够执行Javascript脚本
+        streetViewWebView.settings.javaScriptEnabled = true
+        // Every request from this view sends this fixed user agent string.
+        streetViewWebView.settings.userAgentString = "User-Agent:Android"
+
+        // Page loading errors and certificate errors go to MapTrackWebViewClient.
+        streetViewWebView.webViewClient = MapTrackWebViewClient()
+    }
+
+    /**
+     * A page whose only content is a full-size iframe showing streetViewUrl, with zoom disabled in
+     * the viewport.
+     */
+    private fun buildStreetViewHtml(): String? {
+        return "<!DOCTYPE html>" +
+                "\n<html lang=\"en\" style=\"height:100%;width:100%\">" +
+                "\n" +
+                "\n<head>" +
+                "\n  <meta charset=\"UTF-8\" />" +
+                "\n  <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\" />" +
+                "\n  <meta http-equiv=\"X-UA-Compatible\" content=\"ie=edge\" />" +
+                "\n</head>" +
+                "\n" +
+                "\n<body style='margin:0;padding:0;width:100%;height:100%'>" +
+                "\n  <iframe" +
+                "\n    id=\"wv_iframe\"" +
+                "\n    frameborder=\"0\"" +
+                "\n    src=\"" + streetViewUrl + "\"" +
+                "\n    style=\"margin:0;padding:0;width:100%;height:100%\">" +
+                "\n  </iframe>" +
+                "\n</body>" +
+                "\n<script></script>" +
+                "\n" +
+                "\n</html>"
+
+    }
+
+    /**
+     * Re-anchors the operation view below the view with the given id, aligned to the end of
+     * llMain; both margins are in dp.
+     */
+    private fun setCountDown2(id: Int, margin: Int) {
+        val layoutParams = ConstraintLayout.LayoutParams(
+            ConstraintLayout.LayoutParams.WRAP_CONTENT,
+            ConstraintLayout.LayoutParams.WRAP_CONTENT
+        )
+        layoutParams.topToBottom = id
+        layoutParams.endToEnd = R.id.llMain
+        layoutParams.topMargin = DensityUtil.dp2px(this, margin)
+        layoutParams.marginEnd = DensityUtil.dp2px(this, 10)
+        singleDeviceOperationView.layoutParams = layoutParams
+    }
+
+    private fun loadHistory() {
+        // The history query uses the same filter and point-type keys as the stored settings.
+        val filterType = z.b().a("filterType", true)
+        val lacationType = z.b().e("lacationType", 0)
+        val deviceId = device.carId ?: ""
+        val endDate = Date()
+        // Locale.US keeps the digits ASCII whatever the device locale is.
+        val sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+        // The query covers the time from pauseTime up to now, which is the gap while updates were
+        // ignored.
+        val startTime: String = TimeUtils.toServerTime(sdf.format(pauseTime))
+        val endTime: String = TimeUtils.toServerTime(sdf.format(endDate))
+        val params: MutableMap<String, Any> = HashMap()
+        params["carId"] = deviceId
+        params["startTime"] = startTime
+        params["endTime"] = endTime
+        params["mapType"] = MapSettings.getMapType()
+        params["filter"] = filterType
+        val interval: String = Utility.getInterval()
+        params["interval"] = interval
+        params["pointType"] = lacationType
+        ApiClient.getInstance().queryHistory(params)
+            .enqueue(object : Callback<UResponse<List<History>>> {
+                override fun onResponse(
+                    call: Call<UResponse<List<History>>>,
+                    response: Response<UResponse<List<History>>>
+                ) {
+                    try {
+                        val body = response.body()
+                        if (body != null && body.isOk) {
+                            val historyDatas: List<History>? = body.data
+                            // When h.b reports true for the data, the pause flag is cleared and
+                            // nothing is drawn.
+                            if (h.b(historyDatas)) {
+                                isPaused = false
+                                return
+                            }
+                            drawHistoryTrack(historyDatas)
+                        }
+                        // The flag is cleared after a response or failure; live updates resume
+                        // only after that.
+                        isPaused = false
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+
+                override fun onFailure(call: Call<UResponse<List<History>>>, t: Throwable) {
+                    isPaused = false
+                }
+            })
+    }
+
+    private fun drawHistoryTrack(historyList: List<History>?) {
+        if (historyList != null) {
+            for (history in historyList) {
+                // Null entries in the response are skipped.
+                if (history == null) {
+                    continue
+                }
+                val latLng = LatLng(history.latc, history.lonc)
+                trackPoints.add(latLng)
+            }
+            // A polyline needs at least two points, so a single point draws no line.
+            if (trackPoints.size >= 2) {
+                trackLine = addPolyline(trackPoints)
+            }
+            // The car marker jumps to the newest point and the next move animates from it.
+            val latLng = trackPoints[trackPoints.size - 1]
+            carMarker?.setPosition(latLng)
+            recentPath.clear()
+            recentPath.add(latLng)
+        }
+    }
+
+    private fun requestLocationPermissions() {
+        requestPermission(
+            me.dorvilia.easypermission.callback.b_2 {
+                startLocationService()
+            },
+            me.dorvilia.easypermission.callback.a_2 { deniedPermissions, _ ->
+                PermissionDialogUtil.showDeniedDialog(this@MapTrackActivity, deniedPermissions) { }
+            },
+            "android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.ACCESS_FINE_LOCATION"
+        )
+    }
+
+    private fun initLocationPermissionsAndLocate() {
+        requestLocationPermissions()
+    }
+
+    private fun initMap() {
+        val contentView: View = findViewById(android.R.id.content)
+        // The map is created into the R.id.map container of the content view.
+        mapView = MapFactory.createMap(supportFragmentManager, contentView, R.id.map)
+        mapView?.getListenerManager()?.setOnMapLoadedCallback(
+            object : OnMapLoadedCallback {
+                override fun onMapLoaded() {
+                    // Layers apply only once the map has loaded; onResume applies them again after
+                    // other screens change the settings.
+                    refreshMapLayers()
+                }
+            }
+        )
+    }
+
+    private fun loadPoi() {
+        viewModel.getPoiGroups(MapSettings.getMapType())
+    }
+
+    fun onPoiLoadFailed() {}
+
+    @Subscribe
+    fun receive(bean: MonitorEvent) {}
+
+    override fun onLocateClick() {
+        // 打开请求定位权限
+        MobclickAgent.onEvent(this, "monitor_track_location")
+        initLocationPermissionsAndLocate()
+    }
+
+    @SuppressLint("CheckResult")
+    private fun startLocationService() {
+        LocationUtil.getInstance().startLocation(this, true, true)
+    }
+
+    override fun onDeviceDetailClick() {
+        DeviceDetailUtil.open(this, device)
+    }
+
+    override fun onLayerClick() {
+        MobclickAgent.onEvent(this, "monitor_track_layer")
+        drawerLayout.openDrawer(GravityCompat.END)
+    }
+
+    override fun onDestroy() {
+        // Stops polling and detaches this screen before releasing the engine.
+        CarStatusEngine.getInstance().stop()
+        CarStatusEngine.getInstance().removeListener(this)
+        CarStatusEngine.getInstance().release()
+        // Pairs with the registration in initView.
+        EventBus.getDefault().unregister(this)
+        mapView?.destroy()
+        // Cancels any running move so no frame touches the destroyed map.
+        animator?.cancel()
+        animator = null
+
+        LocationUtil.getInstance().stopLocation()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        mapView?.pause()
+        super.onPause()
+        MobclickAgent.onPause(this)
+        // 记录暂停时间
+        isPaused = true
+        pauseTime = Date()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView?.resume()
+        MobclickAgent.onResume(this)
+        // Reloads the sidebar from stored settings, which the map type screen may have changed.
+        mapSettingsSideBar.getLocalMapLayerSettings()
+        refreshMapLayers()
+        // Only a resume after a pause backfills the gap from history.
+        if (isPaused) {
+            loadHistory()
+        }
+    }
+
+    private fun subscribeCar(carId: String) {
+        viewModel.getCarStatus(carId)
+    }
+
+    private fun setTrafficEnabled(enabled: Boolean) {
+        mapView?.setTrafficEnabled(enabled)
+    }
+
+    override fun finish() {
+        super.finish()
+        // Asks MonitorFragment to refresh when this screen closes.
+        MonitorFragment.needRefresh = true
+    }
+
+    fun showNetworkError() {
+        val message = getString(R.string.network_error)
+        showToast(message)
+    }
+
+    private fun observeViewModels() {
+        viewModel.carStatusResult.observe(
+            this,
+            Observer<Result<CarAndStatus>> {
+                if (it.isOk) {
+                    onCarLoaded(it.data)
+                } else {
+                    showNetworkError()
+                }
+            }
+        )
+        viewModel.poiGroupResult.observe(
+            this,
+            Observer<Result<List<PointInterestGroup>>> {
+                if (it.isOk) {
+                    onPoiLoaded(it.data)
+                } else {
+                    onPoiLoadFailed()
+                }
+            }
+        )
+    }
+
+    fun onCarLoaded(car: CarAndStatus) {
+        // carStatus.latLng is built from latc and lonc before any code below reads it.
+        car.carStatus.latLng = LatLng(car.carStatus.latc, car.carStatus.lonc)
+        machineType = car.machineType.toInt()
+        machineName = car.machineName
+        carId = car.carId
+
+        // device is updated in place, so detail, replay, geofence and navigation use the server
+        // values.
+        val carDevice = device
+        carDevice.activeTime = car.activeTime
+        carDevice.carId = car.carId
+        carDevice.carNO = car.carNO
+        carDevice.carStatus = car.carStatus
+        carDevice.carType = car.carType.toInt()
+        carDevice.machineName = car.machineName
+        carDevice.machineType = car.machineType.toInt()
+        carDevice.serviceState = car.serviceState.toInt()
+        carDevice.serviceTime = car.serviceTime
+        carDevice.userId = car.userId.toLong()
+        carDevice.imei = car.imei
+
+        // Resets the track and restarts the status engine for this car.
+        updateDeviceStatus(car.carId, car.carStatus, car.carType.toInt(), car.machineType.toInt())
+
+        updateRefreshButtonPosition()
+        updateRefreshVisibility(car.machineType.toInt())
+    }
+
+    private fun updateRefreshVisibility(machineType: Int) {
+        // For machine types 85, 60 and 101 the countdown shows only when the stored duration is -1
+        // (default 10); all other types always show it.
+        if (machineType == 85 || machineType == 60 || machineType == 101) {
+            if (SettingsDb.getIntOrDefault(
+                    "SP_TRACK_REFRESH_DURATION_NEW",
+                    10
+                ) == -1
+            ) {
+                refreshTimeView.visibility = View.VISIBLE
+            } else {
+                refreshTimeView.visibility = View.GONE
+            }
+        } else {
+            refreshTimeView.visibility = View.VISIBLE
+        }
+    }
+
+    fun onPoiLoaded(pois: List<PointInterestGroup>) {
+        addPoiMarkers(pois)
+    }
+
+    private fun refreshMapLayers() {
+        val trafficEnabled: Boolean = SettingsDb.getBoolean("road_condition_setting")
+        val poiEnabled = SettingsDb.getBoolean("my_poi_setting")
+        val mapLayerType: Int = SettingsDb.getInt("map_layer_type")
+        setTrafficEnabled(trafficEnabled)
+        if (poiEnabled) {
+            loadPoi()
+        } else {
+            clearPoiMarkers()
+        }
+        // Type 2 gives satellite with the light icon; any other value, including none stored,
+        // gives the normal map.
+        if (mapLayerType == 2) {
+            mapView?.setMapType(2)
+            mapTypeButton.setImageDrawable(w.a(R.drawable.map_ic_layer_light))
+        } else {
+            mapView?.setMapType(1)
+            mapTypeButton.setImageDrawable(w.a(R.drawable.map_ic_layer))
+        }
+    }
+
+    private fun setMapTypeSatellite() {
+        mapView?.setMapType(2)
+        mapTypeButton.setImageDrawable(w.a(R.drawable.map_ic_layer_light))
+        // Persisted so refreshMapLayers restores it on resume.
+        SettingsDb.putInt("map_layer_type", 2)
+    }
+
+    private fun setMapTypeNormal() {
+        mapView?.setMapType(1)
+        mapTypeButton.setImageDrawable(w.a(R.drawable.map_ic_layer))
+        SettingsDb.putInt("map_layer_type", 1)
+    }
+
+    private fun clearPoiMarkers() {
+        for (marker in poiMarkers) {
+            marker.remove()
+        }
+        poiMarkers.clear()
+    }
+
+    private fun addPoiMarkers(pois: List<PointInterestGroup>) {
+        // Old markers go first, so reloading never duplicates them.
+        clearPoiMarkers()
+        for (group in pois) {
+            for (place in group.places) {
+                val marker = addMarker(
+                    LatLng(place.lat, place.lon),
+                    getPlaceBitmapDescriptor(place),
+                    0.5f,
+                    1.0f,
+                    9f,
+                    0f
+                )
+                // No marker is added while the map is missing.
+                if (marker != null) {
+                    poiMarkers.add(marker)
+                }
+            }
+        }
+    }
+
+    private fun moveMapTo(position: LatLng, zoom: Float) {
+        mapView?.moveCamera(position, zoom)
+    }
+
+    private fun addMarker(
+        position: LatLng,
+        desc: MapMarker?,
+        anchorX: Float,
+        anchorY: Float,
+        zIndex: Float,
+        rotation: Float
+    ): MapOverlay? {
+        // Without a map the options are null and nothing is added.
+        val options = mapView?.getOptionsFactory()
+            ?.createMarkerOptions()
+        if (desc != null && options != null) {
+            options.icon(desc)
+        }
+        options?.position(position)
+        // Anchor, z-index and rotation are applied only when positive, so zero or negative keeps
+        // the map default.
+        if (anchorX > 0 && anchorY > 0 && options != null) {
+            options.anchor(anchorX, anchorY)
+        }
+        if (zIndex > 0 && options != null) {
+            options.zIndex(zIndex)
+        }
+        if (rotation > 0 && options != null) {
+            options.rotate(rotation)
+        }
+        return if (options != null) mapView?.addMarker(options) else null
+    }
+
+    override fun onReplayClick() {
+        MapReplayActivity.start(this, device)
+    }
+
+    override fun onNavigationClick() {
+        runIfDeviceReady {
+            val latLng = device.carStatus.latLng
+            if (latLng != null) {
+                // The position is converted with resolveBaiduLatLng before the navigation list
+                // opens.
+                NavigationMapListWindow(this, MapDataUtil.resolveBaiduLatLng(latLng)).show()
+            }
+        }
+    }
+
+    override fun onMoreInfoClick() {
+        MoreDeviceInfoActivity.start(this, carId)
+    }
+
+    override fun onLayerSettingSaved(saveType: Int) {
+        drawerLayout.closeDrawers()
+    }
+
+    override fun onZoomIn() {
+        mapView?.zoomIn()
+    }
+
+    override fun onZoomOut() {
+        zoomOutMap()
+    }
+
+    override fun onCountDown(time: Int) {
+        refreshTimeView.setCountDown(time)
+    }
+
+    override fun onStreetViewClick() {
+        // 街景栏显示或者隐藏
+        if (isBottomPanelVisible) {
+            bottomContainer.visibility = View.GONE
+            // Both branches flip the flag, keeping it equal to the panel's visibility.
+            isBottomPanelVisible = !isBottomPanelVisible
+            setCountDown2(R.id.sdv, 57)
+        } else {
+            bottomContainer.visibility = View.VISIBLE
+            isBottomPanelVisible = !isBottomPanelVisible
+            setCountDown2(R.id.layout_bottom, 10)
+            // 显示时加载当前位置的街景
+            runIfDeviceReady {
+                val carStatus = device.carStatus
+                if (carStatus != null) {
+                    val latLng: LatLng = carStatus.latLng
+                    moveToLatLng(latLng)
+                }
+            }
+        }
+        updateRefreshButtonPosition()
+    }
+
+    override fun onLockChanged(follow: Boolean) {
+        isFollowingCar = follow
+        runIfDeviceReady {
+            val carStatus = device.carStatus
+            // Turning follow on recenters on the car at the current zoom; turning it off leaves
+            // the camera where it is.
+            if (follow && carStatus != null) {
+                mapView?.let {
+                    moveMapTo(LatLng(carStatus.lat, carStatus.lon), it.getZoomLevel())
+                }
+            }
+        }
+    }
+
+    // 更新设备状态显示
+    private fun updateDeviceStatus(
+        carId: String,
+        status: Status?,
+        carType: Int,
+        machineType: Int
+    ) {
+        // A null status returns before the engine starts, so no polling begins.
+        if (status == null) {
+            return
+        }
+        this.carType = carType
+        resetTrack(status)
+
+        // This time is also the engine's start time; onCarStatusChanged discards updates carrying
+        // any other.
+        lastUpdateTime = System.currentTimeMillis()
+        CarStatusEngine.getInstance().setCarId(carId)
+        CarStatusEngine.getInstance().setStartTime(lastUpdateTime)
+        CarStatusEngine.getInstance().setMachineType(machineType)
+        CarStatusEngine.getInstance().start()
+        trackDeviceInfoView.updateStatus(status, this.machineType) // 更新车辆信息显示
+    }
+
+    override fun onGeofenceClick() {
+        MobclickAgent.onEvent(this, "monitor_track_geo")
+        DeviceMapHelper.openGeofence(this, device)
+    }
+
+    override fun onRoadTrackClick() {}
+
+    override fun onRoadConditionChanged(isChooseRoad: Boolean) {
+        setTrafficEnabled(isChooseRoad)
+        SettingsDb.putBoolean("road_condition_setting", isChooseRoad)
+    }
+
+    override fun onDeviceNameDisplayChanged(isChooseDeviceName: Boolean) {}
+
+    override fun onClusterChanged(isChooseCluster: Boolean) {}
+
+    override fun onMapTypeSettingClick() {
+        startActivity(Intent(this, MapTypeSettingActivity::class.java))
+    }
+
+    override fun onCameraClick() {}
+
+    override fun onDeviceNameChanged(isChooseDeviceName: Boolean) {}
+
+    override fun onSatelliteClick() {
+        // 卫星
+        setMapTypeSatellite()
+    }
+
+    override fun onNormalMapClick() {
+        // 矢量
+        setMapTypeNormal()
+    }
+
+    override fun onPoiChanged(isChoosePOI: Boolean) {
+        // POI 切換
+        if (isChoosePOI) {
+            loadPoi()
+        } else {
+            clearPoiMarkers()
+        }
+        SettingsDb.putBoolean("my_poi_setting", isChoosePOI)
+    }
+
+    override fun onLocationChanged(location: Location?, fromUser: Boolean) {
+        locationMarker?.remove()
+        val lat: LatLng = LocationConverter.toLatLng(location)
+        // The user's marker is replaced on every fix, and each fix recenters the map on the user.
+        locationMarker = addMarker(
+            lat,
+            BitmapDescriptorUtil.getInstance().getLocationBitmapDescriptor(),
+            0.5f,
+            0.5f,
+            1.0f,
+            0f
+        )
+        // Kept for trackDeviceInfoView.setMyLocation on every car update.
+        currentLat = lat.latitude
+        currentLon = lat.longitude
+        mapView?.setCenter(lat)
+    }
+
+    private fun animateCarMove(location: Status) {
+        val newLocation = location.latLng
+        // Nothing animates unless the position changed.
+        if (lastLatLng != newLocation) {
+            recentPath.clear()
+            lastLatLng?.let { recentPath.add(it) }
+            lastLatLng = newLocation
+            recentPath.add(newLocation)
+            // With no earlier position there is only one point, so the marker neither turns nor
+            // moves.
+            if (recentPath.size > 1) {
+                // The marker faces from the previous point toward the new one before it moves.
+                val dir = DivideRouteLineUtil.getRotation(recentPath[0], recentPath[1])
+                carMarker?.setRotate(dir)
+                // 动画更新周期3s
+                animator = ValueAnimator.ofFloat(0f, 1f)
+                animator?.duration = 3000L
+                animator?.interpolator = LinearInterpolator()
+                animator?.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+                    override fun onAnimationUpdate(animation: ValueAnimator) {
+                        // Frames after finishing are ignored so the map is not touched.
+                        if (isFinishing) {
+                            return
+                        }
+                        val fraction = animation.animatedFraction
+                        println("动画间隔：$fraction 分割点：${recentPath.size}")
+                        // 计算动画前后点的插值作为当前点，定位模拟
+                        val lat = recentPath[1].latitude * fraction + recentPath[0].latitude * (1 - fraction)
+                        val lng = recentPath[1].longitude * fraction + recentPath[0].longitude * (1 - fraction)
+                        val latLng = LatLng(lat, lng)
+                        carMarker?.setPosition(latLng)
+                        statusMarker?.setPosition(latLng)
+                        trackPoints.add(latLng)
+
+                        // 跟车时地图视角跟随移动
+                        if (isFollowingCar) {
+                            mapView?.let {
+                                val level = it.getZoomLevel()
+                                moveMapTo(latLng, level)
+                            }
+                        }
+                        // The line is created once and then only has its points replaced.
+                        if (trackPoints.size > 1) {
+                            if (trackLine == null) {
+                                trackLine = addPolyline(trackPoints)
+                            } else {
+                                trackLine?.setPoints(trackPoints)
+                            }
+                        }
+                    }
+                })
+                animator?.start()
+            }
+        }
+    }
+
+    private fun getDeviceBitmapDescriptor(device: Device): MapMarker? =
+        BitmapDescriptorUtil.getInstance().getDeviceBitmapDescriptor(device)
+
+    private fun getPlaceBitmapDescriptor(place: PointPlaces): MapMarker =
+        BitmapDescriptorUtil.getInstance().getPoiBitmapDescriptor(place)
+
+    // 更新汽车位置标记 & 滑动
+    private fun onStatusChanged(data: Status) {
+        // Updates at 0.9 or slower are dropped: the marker, track and street view stay put.
+        if (data.speed <= 0.9) {
+            return // 小于 0.9 不处理
+        }
+        updateCarMarker(data)
+        animateCarMove(data)
+
+        // Street view reloads for every moving update.
+        moveToLatLng(data.latLng)
+    }
+
+    // 更新汽车标记图标和角度
+    private fun updateCarMarker(status: Status) {
+        carMarker?.setIcon(getCarBitmapDescriptor(status))
+        // Same rule as moveToDeviceLocation: types 1 and 2 keep their icon unrotated.
+        if (device.carType != 1 && device.carType != 2) {
+            carMarker?.setRotate(MapDataUtil.dirToRotation(status.dir))
+        }
+    }
+
+    // 更新设备定位点标记
+    private fun updateStatusMarker(status: Status) {
+        statusMarker?.remove()
+        val descriptor = getDeviceBitmapDescriptor(device)
+        val latLng: LatLng = status.latLng
+        // Anchored at the bottom centre, so the icon's tip sits on the position.
+        statusMarker = addMarker(latLng, descriptor, 0.5f, 1.0f, 10f, 0f)
+    }
+
+    private fun addPolyline(points: List<LatLng>): MapPolyline? {
+        val options = mapView?.getOptionsFactory()
+            ?.createPolylineOptions()
+        options?.points(points)
+        // Every track line uses width 30 and colour c_2589FF.
+        options?.width(30)
+        options?.color(com.blankj.utilcode.util.i.a(R.color.c_2589FF))
+        return options?.let { mapView?.addPolyline(it) }
+    }
+
+    override fun onCarStatusChanged(status: Status, time: Long) {
+        // Dropped while paused; loadHistory fills the gap on resume.
+        if (isPaused) {
+            return
+        }
+        // The engine may call from another thread; map and views are only touched on the UI
+        // thread.
+        runOnUiThread(Runnable {
+            // 只保留最新的
+            if (time != lastUpdateTime) {
+                return@Runnable
+            }
+
+            // latLng is set before device.carStatus is replaced, so later readers never see it
+            // unset.
+            status.latLng = LatLng(status.latc, status.lonc)
+            device.carStatus = status
+
+            onStatusChanged(status)
+
+            trackDeviceInfoView.setMyLocation(currentLat, currentLon)
+            trackDeviceInfoView.updateStatus(status, machineType)
+        })
+    }
+
+    override fun initObserver() {
+        observeViewModels()
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(ctx: Context, device: Device) {
+            val intent = Intent(ctx, MapTrackActivity::class.java)
+            // Read back by initData under the same "device" key.
+            intent.putExtra("device", device)
+            ctx.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package com.valrevan.immediateposition.ui.activity.monitor.track;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.blankj.utilcode.util.z;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.clklog.ClickTracker;
+import com.valrevan.immediateposition.core.base.BaseVMActivity;
+import com.valrevan.immediateposition.core.util.ClickUtils;
+import com.valrevan.immediateposition.data.event.monitor.ReplaySettingEvent;
+import com.valrevan.immediateposition.databinding.ActivityReplaySettingBinding;
+import com.valrevan.immediateposition.ui.widget.pop.ReplayMultipleChoosePop;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 回放设置
+ */
+public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingBinding> implements View.OnClickListener {
+    private int locationType = 0;
+    private int stopLogo = 3;
+    private int replayMode = 0;
+    private boolean filterType = true;
+    private boolean trackMinMap = true;
+    private String[] locationNames;
+    private String[] stopLogoNames;
+
+    @Override
+    protected void initView() {
+        locationType = z.b().e("lacationType", 0);
+        stopLogo = z.b().e("stopLogo", 3);
+        replayMode = z.b().e("replayMode", 0);
+        filterType = z.b().a("filterType", true);
+        trackMinMap = z.b().a("trackMinMap", true);
+
+        locationNames = new String[]{
+                getString(2131887843),
+                getString(2131887843) + "+LBS",
+                getString(2131887843) + "+WIFI",
+                getString(2131887843) + "+LBS+WIFI"
+        };
+        stopLogoNames = getResources().getStringArray(2130903079);
+
+        // 存储值与列表下标中 2 和 3 互换
+        int locDisplayType = locationType;
+        if (locDisplayType == 2) {
+            locDisplayType = 3;
+        } else if (locDisplayType == 3) {
+            locDisplayType = 2;
+        }
+
+        binding.tvLocationType.setText(locationNames[locDisplayType]);
+        binding.tvStopLogo.setText(stopLogoNames[stopLogo]);
+        binding.switchLbs.setChecked(filterType);
+        binding.switchMinMap.setChecked(trackMinMap);
+        binding.switchLbs.setOnCheckedChangeListener(this::onDriftFilterChanged);
+        binding.switchMinMap.setOnCheckedChangeListener(this::onTrackThumbnailChanged);
+
+        if (replayMode == 0) {
+            binding.ivTravel.setImageResource(2131232667);
+            binding.ivFollow.setImageResource(2131232611);
+            binding.tvPlaybackVideo.setText(getString(2131887523));
+        } else {
+            binding.ivFollow.setImageResource(2131232667);
+            binding.ivTravel.setImageResource(2131232611);
+            binding.tvPlaybackVideo.setText(getString(2131888332));
+        }
+        initListener();
+    }
+
+    @Override
+    protected void init() {
+
+    }
+
+    @Override
+    protected void initObservers() {
+
+    }
+
+    private void initListener() {
+        binding.rlLocation.setOnClickListener(this);
+        binding.rlStopLogo.setOnClickListener(this);
+        binding.switchLbs.setOnClickListener(this);
+        binding.tvPlaybackVideo.setOnClickListener(this);
+        binding.rlTravel.setOnClickListener(this);
+        binding.rlFollow.setOnClickListener(this);
+    }
+
+    // 漂移过滤
+    @SensorsDataInstrumented
+    private void onDriftFilterChanged(CompoundButton buttonView, boolean isChecked) {
+        filterType = isChecked;
+        z.b().m("filterType", isChecked);
+        ClickTracker.trackClick(isChecked ? "viewtrack_playbacksettings_enabledriftfilter_tap" : "viewtrack_playbacksettings_disabledriftfilter_tap");
+        SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
+    }
+
+    // 轨迹缩略图
+    @SensorsDataInstrumented
+    private void onTrackThumbnailChanged(CompoundButton buttonView, boolean isChecked) {
+        trackMinMap = isChecked;
+        z.b().m("trackMinMap", isChecked);
+        ClickTracker.trackClick(isChecked ? "viewtrack_playbacksettings_enabletrackthumbnail_tap" : "viewtrack_playbacksettings_disabletrackthumbnail_tap");
+        SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
+    }
+// 定位方式
+    private void onLocationTypeChanged(int type) {
+        if (type == 2) {
+            locationType = 3;
+        } else if (type == 3) {
+            locationType = 2;
+        } else {
+            locationType = type;
+        }
+        binding.tvLocationType.setText(locationNames[type]);
+        z.b().i("lacationType", locationType);
+        ClickTracker.trackPositioningMode(locationType);
+    }
+
+    // 停留统计参数
+    private void onStopLogoChanged(int which) {
+        stopLogo = which;
+        binding.tvStopLogo.setText(stopLogoNames[which]);
+        z.b().i("stopLogo", stopLogo);
+        ClickTracker.trackClickWithValue("viewtrack_playbacksettings_changestaymarker_tap",
+                "dwell_identifier", stopLogoNames[stopLogo]);
+    }
+
+    // 定位方式
+    private void showLocationTypePicker() {
+        String title = getString(2131888291);
+        int selectedIndex = locationType;
+        if (selectedIndex == 2) {
+            selectedIndex = 3;
+        } else if (selectedIndex == 3) {
+            selectedIndex = 2;
+        }
+        ReplayMultipleChoosePop pop = new ReplayMultipleChoosePop(this, title, selectedIndex, locationNames);
+        pop.setChooseListener(this::onLocationTypeChanged);
+        pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    // 停留统计参数
+    private void showStopLogoPicker() {
+        String title = getString(2131888108);
+        ReplayMultipleChoosePop pop = new ReplayMultipleChoosePop(this, title, stopLogo, stopLogoNames);
+        pop.setChooseListener(this::onStopLogoChanged);
+        pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        ClickTracker.trackClick("viewtrack_playbacksettings_staymarker_tap");
+    }
+
+    @SensorsDataInstrumented
+    @Override
+    public void onClick(View v) {
+        if (ClickUtils.isFastClick()) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            return;
+        }
+        int id = v.getId();
+        if (id == 2131362677) {
+            if (binding.llViewSetting.getVisibility() == View.VISIBLE) {
+                finish();
+            } else {
+                binding.llViewSetting.setVisibility(View.VISIBLE);
+                binding.llMode.setVisibility(View.GONE);
+                binding.title.setTitle(getString(2131887522));
+            }
+
+        } else if (id == R.id.tv_playback_video) {
+            binding.llViewSetting.setVisibility(View.GONE);
+            binding.llMode.setVisibility(View.VISIBLE);
+            binding.title.setTitle(getString(2131887524));
+            ClickTracker.trackClick("viewtrack_playbacksettings_playbackanimation_tap");
+
+        } else if (id == R.id.rl_travel) {
+            replayMode = 0;
+            binding.ivTravel.setImageResource(2131232667);
+            binding.ivFollow.setImageResource(2131232611);
+            binding.tvPlaybackVideo.setText(getString(2131887523));
+            binding.llViewSetting.setVisibility(View.VISIBLE);
+            binding.llMode.setVisibility(View.GONE);
+            binding.title.setTitle(2131887522);
+            z.b().i("replayMode", 0);
+            ClickTracker.trackClick("viewtrack_animationsettings_trackmode_tap");
+
+        } else if (id == R.id.rl_follow) {
+            replayMode = 1;
+            binding.ivFollow.setImageResource(2131232667);
+            binding.ivTravel.setImageResource(2131232611);
+            binding.tvPlaybackVideo.setText(getString(2131888332));
+            binding.llViewSetting.setVisibility(View.VISIBLE);
+            binding.llMode.setVisibility(View.GONE);
+            binding.title.setTitle(2131887522);
+            z.b().i("replayMode", 1);
+            ClickTracker.trackClick("viewtrack_animationsettings_followmode_tap");
+
+        } else if (id == R.id.rl_location) {
+            showLocationTypePicker();
+            ClickTracker.trackClick("viewtrack_playbacksettings_positioningmode_tap");
+
+        } else if (id == R.id.rl_stop_logo) {
+            showStopLogoPicker();
+
+        } else if (id == R.id.switch_lbs) {
+            MobclickAgent.onEvent(this, "monitor_playBack_settings_driftFiltering");
+
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().post(new ReplaySettingEvent(locationType, stopLogo, replayMode, filterType, trackMinMap));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,51 @@
+package com.valrevan.immediateposition.ui.activity.monitor.video;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.a_2;
+import com.chad.library.adapter.base.module.d_2;
+import com.chad.library.adapter.base.module.e_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lzf.easyfloat.R;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.entity.video.BackDate;
+
+import java.util.List;
+
+/**
+ * Binds each BackDate.Feature to item_backdate2. The icon depends on the device type set through
+ * setDeviceType.
+ */
+public class BackDateAdapter2 extends BaseQuickAdapter<BackDate.Feature, BaseViewHolder> implements e_2 {
+    public BackDateAdapter2(@Nullable List<BackDate.Feature> data) {
+        super(R.layout.item_backdate2, data);
+
+        // Taps on iv_delete go to the adapter's child-click listener, not the row's item click.
+        addChildClickViewIds(R.id.iv_delete);
+    }
+
+    @Override
+    public a_2 a(BaseQuickAdapter adapter) {
+        return d_2.a(this, adapter);
+    }
+
+    /**
+     * Stays 2 until setDeviceType is called. Rows already bound keep their icon until they are
+     * bound again.
+     */
+    private int deviceType = 2;
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, BackDate.Feature item) {
+        helper.setText(R.id.tv_sub_title, AppCommonUtils.getFeatureTypeName(item.getType()));
+        helper.setImageResource(R.id.iv_icon, AppCommonUtils.getFeatureTypeIcon(item.getType(), deviceType));
+        // 类型 1 和 2 不显示删除按钮
+        helper.setVisible(R.id.iv_delete, 2 != item.getType() && 1 != item.getType());
+    }
+}

@@ -1,0 +1,74 @@
+package com.valrevan.immediateposition.ui.adapter.me.customermanager
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.valrevan.immediateposition.R
+import com.valrevan.immediateposition.data.entity.device.DeviceManagementOverviewBean
+import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
+
+/**
+ * Shows one row per DeviceManagementOverviewBean and forwards row clicks to a
+ * CustomerOperationListener, covering operation types 0 to 3.
+ */
+class CustomerManagementOverviewAdapter(context: Context) : BaseRvAdapter(context) {
+
+    /**
+     * Stays null until setListener is called, so clicks on rows before then do nothing.
+     */
+    private var listener: CustomerOperationListener? = null
+
+    fun setListener(listener: CustomerOperationListener) {
+        this.listener = listener
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return OverviewViewHolder(
+            LayoutInflater.from(mContext).inflate(
+                R.layout.item_device_management_overview, parent, false
+            )
+        )
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Every entry in items must be a DeviceManagementOverviewBean, or binding throws
+        // ClassCastException.
+        val data = items[position] as DeviceManagementOverviewBean
+        val view = holder as OverviewViewHolder
+        view.icon.setImageResource(data.operationIconId)
+        // operationNameId must be a string resource id, because getString resolves it as one.
+        view.name.text = mContext.getString(data.operationNameId)
+        view.container.setOnClickListener {
+            // Dispatch by the item's operation type; unknown types are ignored
+            when (data.operationType) {
+                0 -> listener?.onOperation0()
+                1 -> listener?.onOperation1()
+                2 -> listener?.onOperation2()
+                3 -> listener?.onOperation3()
+            }
+        }
+    }
+
+    class OverviewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val container: ConstraintLayout = itemView.findViewById(R.id.cl_container)
+        val icon: ImageView = itemView.findViewById(R.id.iv_icon)
+        val name: TextView = itemView.findViewById(R.id.tv_name)
+    }
+
+    /**
+     * The order of these methods has no effect; onBindViewHolder maps each operationType to its
+     * method.
+     */
+    interface CustomerOperationListener {
+        fun onOperation3()
+        fun onOperation1()
+        fun onOperation2()
+        fun onOperation0()
+    }
+
+}

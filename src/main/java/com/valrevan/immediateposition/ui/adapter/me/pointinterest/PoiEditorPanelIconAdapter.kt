@@ -1,0 +1,64 @@
+package com.valrevan.immediateposition.ui.adapter.me.pointinterest
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.valrevan.immediateposition.R
+import com.valrevan.immediateposition.data.entity.pointinterest.PointIconTypeBean
+import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
+
+class PoiEditorPanelIconAdapter(cxt: Context) : BaseRvAdapter(cxt) {
+
+    private var listener: IconSelectListener? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return IconViewHolder(
+            LayoutInflater.from(mContext).inflate(
+                2131558942,
+                parent,
+                false
+            )
+        )
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val bean = items[position] as PointIconTypeBean
+        val iconHolder = holder as IconViewHolder
+        when(bean.iconType){
+            1->{
+                iconHolder.icon.setImageResource(2131231973)
+            }
+            2->{
+                iconHolder.icon.setImageResource(2131231971)
+            }
+            3->{
+                iconHolder.icon.setImageResource(2131231972)
+            }
+            4->{
+                iconHolder.icon.setImageResource(2131231974)
+            }
+            else ->{
+                iconHolder.icon.setImageResource(2131231973)
+            }
+        }
+        iconHolder.icon.isSelected = bean.isClicked
+        iconHolder.icon.setOnClickListener {
+            listener?.onIconSelected(bean)
+        }
+    }
+
+    fun setListener(listener: IconSelectListener?) {
+        this.listener = listener
+    }
+
+    interface IconSelectListener {
+        fun onIconSelected(bean: PointIconTypeBean)
+    }
+
+    class IconViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val icon: ImageView = itemView.findViewById(R.id.iv_poi_icon)
+    }
+}

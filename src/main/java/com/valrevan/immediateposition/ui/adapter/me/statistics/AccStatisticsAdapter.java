@@ -1,0 +1,151 @@
+package com.valrevan.immediateposition.ui.adapter.me.statistics;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.w;
+import com.github.vipulasri.timelineview.TimelineView;
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.data.entity.reportstatistics.OperationAccStatics;
+import com.valrevan.immediateposition.net.AddressResolver;
+import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Timeline of ACC records. A state of 1 selects one marker and title, and any other value selects
+ * the other.
+ */
+public class AccStatisticsAdapter extends BaseRvAdapter {
+    private OnAccClickListener listener;
+    private String carId;
+
+    /**
+     * carId is sent with every row's reverse geocode.
+     */
+    public AccStatisticsAdapter(Context context, String carId) {
+        super(context);
+        this.carId = carId;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return TimelineView.getTimeLineViewType(position, getItemCount());
+    }
+
+    public void clearData() {
+        if (com.blankj.utilcode.util.h.b(items)) {
+            items.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnAccClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        AccViewHolder accHolder = (AccViewHolder) holder;
+
+        OperationAccStatics accStatics = (OperationAccStatics) items.get(position);
+
+        // Anything other than 1, including unexpected values, takes the else branch.
+        if (accStatics.state == 1) {
+            accHolder.timeline.setMarker(w.a(2131231286));
+            accHolder.titleView.setText(com.blankj.utilcode.util.c0.c(2131886124));
+        } else {
+            accHolder.timeline.setMarker(w.a(2131231288));
+            accHolder.titleView.setText(com.blankj.utilcode.util.c0.c(2131886125));
+        }
+
+        // Writes into the item itself, so later binds find the time already filled: "0" followed
+        // by a unit string.
+        if (com.blankj.utilcode.util.c0.f(accStatics.time)) {
+            accStatics.time = "0" + com.blankj.utilcode.util.c0.c(2131887865);
+        }
+
+        accHolder.timeView.setText(com.blankj.utilcode.util.c0.c(2131886691) + DateUtils.getLabelSeparator() + accStatics.time);
+        // pointDt is shown as yyyy-MM-dd HH:mm:ss after a label and ": ".
+        accHolder.dateView.setText(com.blankj.utilcode.util.c0.c(2131887653) + ": " + DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", accStatics.pointDt));
+
+        // The second test uses the same string onFail stores, so a failed row is looked up again
+        // on the next bind.
+        if (com.blankj.utilcode.util.c0.f(accStatics.address) || com.blankj.utilcode.util.c0.a(accStatics.address, com.blankj.utilcode.util.c0.c(2131887339))) {
+            AddressResolver.reverseGeocode(accStatics.lat, accStatics.lon, accStatics.latc, accStatics.lonc, carId, 104, new AddressResolver.AddressCallback() {
+                @Override
+                public void onSuccess(String address) {
+                    accHolder.addressView.setText(com.blankj.utilcode.util.c0.c(2131887651) + " " + address);
+                    // Callbacks may return after the list was cleared or shrunk, so the write-back
+                    // checks the position is still in range.
+                    if (!com.blankj.utilcode.util.h.a(items) && position < items.size()) {
+                        OperationAccStatics operationAccStatics = (OperationAccStatics) items.get(position);
+                        operationAccStatics.address = address;
+                    }
+                }
+
+                @Override
+                public void onFail() {
+                    accHolder.addressView.setText(com.blankj.utilcode.util.c0.c(2131887651) + " " + com.blankj.utilcode.util.c0.c(2131887339));
+                    if (!com.blankj.utilcode.util.h.a(items) && position < items.size()) {
+                        OperationAccStatics operationAccStatics = (OperationAccStatics) items.get(position);
+                        operationAccStatics.address = com.blankj.utilcode.util.c0.c(2131887339);
+                    }
+
+                }
+            });
+        } else {
+            accHolder.addressView.setText(com.blankj.utilcode.util.c0.c(2131887651) + " " + accStatics.address);
+        }
+
+        // The click hands over the record bound at this position.
+        accHolder.itemView.setOnClickListener(view -> onAccClick(accStatics, view));
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new AccViewHolder(LayoutInflater.from(context).inflate(2131558845, parent, false), viewType);
+    }
+
+
+    public class AccViewHolder extends RecyclerView.ViewHolder {
+        TimelineView timeline;
+        TextView titleView;
+        TextView timeView;
+        TextView dateView;
+        TextView addressView;
+
+        public AccViewHolder(@NonNull View view, int viewType) {
+            super(view);
+            timeline = view.findViewById(2131364524);
+            titleView = view.findViewById(2131364696);
+            timeView = view.findViewById(2131364635);
+            dateView = view.findViewById(2131364632);
+            addressView = view.findViewById(2131364616);
+
+            // The line shape is fixed here once per holder, from the view type.
+            timeline.initLine(viewType);
+        }
+    }
+
+    @SensorsDataInstrumented
+    private void onAccClick(OperationAccStatics accStatics, View v) {
+        // Tracking runs whether or not a listener is set.
+        if (listener != null) {
+            listener.onAccClick(accStatics);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    public interface OnAccClickListener {
+        void onAccClick(OperationAccStatics accStatics);
+    }
+}

@@ -1,0 +1,60 @@
+package com.valrevan.immediateposition.ui.adapter.me.statistics
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.valrevan.immediateposition.R
+import com.valrevan.immediateposition.core.util.env.DimenUtils
+import com.valrevan.immediateposition.data.entity.statistics.AlarmCountRank
+import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
+
+/**
+ * 车辆报警次数排名
+ */
+class AlarmFrequencyRankingAdapter(ctx: Context) : BaseRvAdapter(ctx) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return AlarmRankViewHolder(
+            LayoutInflater.from(mContext).inflate(
+                2131558846,
+                parent,
+                false
+            )
+        )
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as AlarmRankViewHolder
+        val rank = items[position] as AlarmCountRank
+        viewHolder.nameText.text = rank.machineName
+        viewHolder.countText.text =
+            rank.alarmCount.toString() + mContext.resources.getString(2131888243)
+        if (position == 0) {
+            val params = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                DimenUtils.dp2px(mContext, 30)
+            )
+            params.h = 0
+            viewHolder.placeholder.layoutParams = params
+        } else {
+            val params = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                DimenUtils.dp2px(mContext, 15)
+            )
+            params.h = 0
+            viewHolder.placeholder.layoutParams = params
+        }
+    }
+
+    class AlarmRankViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val icon = itemView.findViewById<ImageView>(2131362929)
+        val nameText = itemView.findViewById<TextView>(R.id.tv_car_name)
+        private val valueText = itemView.findViewById<TextView>(2131364700)
+        val countText = itemView.findViewById<TextView>(R.id.tv_alarm_time)
+        val placeholder = itemView.findViewById<View>(R.id.view_placeholder)
+    }
+}

@@ -1,0 +1,82 @@
+package com.valrevan.immediateposition.ui.adapter.me.statistics;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.data.entity.statistics.CaptureStatistic;
+import com.valrevan.immediateposition.net.AddressResolver;
+import com.youth.banner.R;
+
+import java.util.List;
+
+public class CaptureStatisticAdapter extends com.chad.library.adapter.base.l<CaptureStatistic, BaseViewHolder> {
+    private boolean editMode = false;
+
+    public CaptureStatisticAdapter(@Nullable List<CaptureStatistic> data) {
+        super(2131558859, 2131558858, data);
+    }
+
+    @Override
+    protected void g(@NonNull BaseViewHolder helper, @NonNull CaptureStatistic item) {
+        helper.setText(R.id.title, item.getTitle());
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder holder, CaptureStatistic item) {
+        CheckBox selectView = holder.getView(2131362150);
+        // The checkbox shows only in edit mode, and view 2131362892 only outside it. Both states
+        // and the checked flag are set on every bind because holders are reused.
+        selectView.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        selectView.setChecked(item.getSelect());
+        holder.setVisible(2131362892, !editMode);
+
+        ImageView imageView = holder.getView(2131363041);
+        // Loading with the application context ties the load to the app's lifecycle, not an
+        // activity's.
+        Glide.with(PosApp.getInstance()).load(item.getUrl()).into(imageView);
+        loadAddress(holder, item);
+    }
+
+    private void loadAddress(BaseViewHolder holder, CaptureStatistic item) {
+        if (item == null) {
+            return;
+        }
+        // A resolved address is stored in the item so later binds skip the lookup. A failure
+        // stores nothing, so that row is looked up again.
+        if (com.blankj.utilcode.util.c0.f(item.getAddress())) {
+            AddressResolver.reverseGeocode(item.getLat(), item.getLon(),
+                    item.getLatc(), item.getLonc(), "",
+                    115, new AddressResolver.AddressCallback() {
+                        @Override
+                        public void onSuccess(String address) {
+                            item.setAddress(address);
+                            holder.setText(2131361924, address);
+                        }
+
+                        @Override
+                        public void onFail() {
+                            holder.setText(2131361924, PosApp.getInstance().getString(2131887339));
+                        }
+                    });
+        } else {
+            holder.setText(2131361924, item.getAddress());
+        }
+    }
+
+    public boolean getEditMode() {
+        return editMode;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        // A full rebind is needed because every row's checkbox visibility depends on editMode.
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,25 @@
+package com.valrevan.immediateposition.ui.adapter.me.statistics
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.b0
+
+/**
+ * Each value is passed through b0.a before use. Adapter position 0 gets firstItemLeft, every other
+ * item commonItemLeft.
+ */
+class ItemSpacingDecoration constructor(
+    private val firstItemLeft: Int,
+    private val commonItemLeft: Int,
+    private val right: Int,
+    private val top: Int
+) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) == 0) outRect.left = b0.a(firstItemLeft)
+        else outRect.left = b0.a(commonItemLeft)
+
+        outRect.right = b0.a(right)
+    }
+}

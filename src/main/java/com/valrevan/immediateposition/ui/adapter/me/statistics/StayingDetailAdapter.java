@@ -1,0 +1,151 @@
+package com.valrevan.immediateposition.ui.adapter.me.statistics;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.vipulasri.timelineview.TimelineView;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStay;
+import com.valrevan.immediateposition.net.AddressResolver;
+import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Timeline of stay records. Each row shows stop duration, start and end times, and an address that
+ * is resolved lazily.
+ */
+public class StayingDetailAdapter extends BaseRvAdapter {
+    private OnStayClickListener listener;
+
+    public StayingDetailAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The view type encodes where the row sits on the timeline, based on position and count.
+        // The holder uses it once in initLine, and RecyclerView reuses a holder only for rows of
+        // the same type.
+        return TimelineView.getTimeLineViewType(position, getItemCount());
+    }
+
+    public void clearData() {
+        if (com.blankj.utilcode.util.h.b(items)) {
+            items.clear();
+        }
+        // Notifies even when nothing was cleared.
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnStayClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        StayViewHolder stayHolder = (StayViewHolder) holder;
+        OperationStay stay = (OperationStay) items.get(position);
+        stayHolder.stopTimeView.setText(context.getString(2131888093) + "  " + stay.stopTime);
+
+        Drawable startDrawable;
+        Drawable endDrawable;
+        // The day or night icon set is picked on every bind.
+        if (EnvUtils.isNightMode()) {
+            startDrawable = context.getDrawable(2131231300);
+            endDrawable = context.getDrawable(2131231298);
+        } else {
+            startDrawable = context.getDrawable(2131231301);
+            endDrawable = context.getDrawable(2131231299);
+        }
+        // setCompoundDrawables uses the drawable's own bounds. Without setBounds the icons would
+        // have zero size.
+        startDrawable.setBounds(0, 0, startDrawable.getMinimumWidth(), startDrawable.getMinimumHeight());
+        endDrawable.setBounds(0, 0, endDrawable.getMinimumWidth(), endDrawable.getMinimumHeight());
+        stayHolder.startTimeView.setCompoundDrawables(startDrawable, null, null, null);
+        stayHolder.endTimeView.setCompoundDrawables(endDrawable, null, null, null);
+
+        stayHolder.startTimeView.setText(stay.startTime);
+        stayHolder.endTimeView.setText(stay.endTime);
+
+        // The second test compares against the same string onFail stores. So a row that failed
+        // goes through the resolver again on its next bind.
+        if (com.blankj.utilcode.util.c0.f(stay.address) || com.blankj.utilcode.util.c0.a(stay.address, context.getString(2131887339))) {
+            AddressResolver.reverseGeocode(stay.lat, stay.lon, stay.latc, stay.lonc, stay.carId + "", 101, new AddressResolver.AddressCallback() {
+                @Override
+                public void onSuccess(String address) {
+                    // Writes into the holder captured at bind time. The write-back into items is
+                    // guarded because the list may have been cleared or shrunk before the callback
+                    // returns.
+                    stayHolder.selectRadio.setText(address);
+                    if (!com.blankj.utilcode.util.h.a(items) && position < items.size()) {
+                        OperationStay operationStay = (OperationStay) items.get(position);
+                        operationStay.address = address;
+                    }
+                }
+
+                @Override
+                public void onFail() {
+                    stayHolder.selectRadio.setText(context.getString(2131887339));
+                    if (!com.blankj.utilcode.util.h.a(items) && position < items.size()) {
+                        OperationStay operationStay = (OperationStay) items.get(position);
+                        operationStay.address = context.getString(2131887339);
+                    }
+                }
+            });
+        } else {
+            stayHolder.selectRadio.setText(stay.address);
+        }
+        stayHolder.itemView.setOnClickListener(view -> onStayClick(stay, view));
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new StayViewHolder(LayoutInflater.from(context).inflate(2131558975, parent, false), viewType);
+    }
+
+    public class StayViewHolder extends RecyclerView.ViewHolder {
+        TimelineView timeline;
+        TextView stopTimeView;
+        TextView startTimeView;
+        TextView endTimeView;
+        RadioButton selectRadio;
+
+        /**
+         * The line shape is fixed here once per holder, from the view type.
+         */
+        public StayViewHolder(@NonNull View view, int viewType) {
+            super(view);
+            timeline = view.findViewById(2131364524);
+            stopTimeView = view.findViewById(2131365380);
+            startTimeView = view.findViewById(2131365274);
+            endTimeView = view.findViewById(2131364831);
+            selectRadio = view.findViewById(2131364987);
+            timeline.initLine(viewType);
+        }
+    }
+
+    @SensorsDataInstrumented
+    private void onStayClick(OperationStay operationStay, View v) {
+        // Tracking runs whether or not a listener is set.
+        if (listener != null) {
+            listener.onStayClick(operationStay);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+
+    public interface OnStayClickListener {
+        void onStayClick(OperationStay operationStay);
+    }
+}

@@ -1,0 +1,93 @@
+package com.valrevan.immediateposition.ui.adapter.message;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SpanUtils;
+import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.data.entity.message.RenewNotificationBean;
+import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter;
+
+/**
+ * Renewal notices. The title is chosen by card type, and the machine name, creation time and
+ * platform time are each shown with a separately coloured label.
+ */
+public class RenewNotificationAdapter extends BaseRvAdapter {
+    private boolean isRenewable = false;
+
+    public RenewNotificationAdapter(Context context) {
+        super(context);
+        // The role is read from PosApp's width once, at construction. Values 1 and 3 set
+        // isRenewable, and later changes to width are not seen.
+        int roleType = PosApp.getInstance().width;
+        isRenewable = (roleType == 1) || (roleType == 3);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        RenewNotificationViewHolder holder = (RenewNotificationViewHolder) viewHolder;
+        RenewNotificationBean renewNotificationBean = (RenewNotificationBean) items.get(i);
+        String title;
+        String createTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", renewNotificationBean.getCreateTime());
+        // Card type 3 gets one title. Any other value, including an unknown one, gets the other.
+        if (renewNotificationBean.getCardType() == 3) {
+            title = context.getString(2131887794);
+        } else {
+            title = context.getString(2131887795);
+        }
+        String[] dates = createTime.split(" ");
+
+        holder.titleText.setText(title);
+
+        // The label and the value are appended as separate segments, so each carries its own
+        // colour.
+        SpanUtils.m(holder.machineText).a(context.getString(2131886641))
+                        .h(context.getResources().getColor(2131099813)).a(renewNotificationBean.getMachineName())
+                        .h(context.getResources().getColor(2131099784)).d();
+
+        // This label is followed by a full-width colon. The machine-name label has no colon added.
+        SpanUtils.m(holder.createTimeText).a(context.getString(2131887804) + "：")
+                .h(context.getResources().getColor(2131099813))
+                        .a(DateUtils.toLocalDate(renewNotificationBean.getCreateTime())).h(context.getResources()
+                                .getColor(2131099784)).d();
+
+        // Same label-and-value layout as the creation time, using the platform time.
+        SpanUtils.m(holder.platformTimeText).a(context.getString(2131886809) + "：")
+                .h(context.getResources().getColor(2131099813))
+                        .a(DateUtils.toLocalDate(renewNotificationBean.getPlatformTime())).h(context.getResources()
+                                .getColor(2131099784)).d();
+
+        holder.titleText.setText(title);
+
+        holder.titleText.setText(title);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new RenewNotificationViewHolder(LayoutInflater.from(context).inflate(2131558954, viewGroup, false));
+    }
+
+    class RenewNotificationViewHolder extends RecyclerView.ViewHolder {
+        TextView titleText;
+        TextView machineText;
+        TextView createTimeText;
+        TextView platformTimeText;
+
+        public RenewNotificationViewHolder(@NonNull View itemView) {
+            super(itemView);
+            titleText = itemView.findViewById(R.id.tv_title);
+            machineText = itemView.findViewById(R.id.tv_machine_name);
+            createTimeText = itemView.findViewById(R.id.tv_create_time);
+            platformTimeText = itemView.findViewById(R.id.tv_platform_time);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.valrevan.immediateposition.ui.adapter.more
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.valrevan.immediateposition.R
+import com.valrevan.immediateposition.data.entity.car.MoreOperationEntrance
+import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
+
+/**
+ * Items are bound from mData by position and cast to MoreOperationEntrance, so any other item type
+ * in the list throws ClassCastException.
+ */
+class MoreOperationAdapter(cxt: Context) : BaseRvAdapter(cxt) {
+
+    private var listener: OperationClickListener? = null
+
+    interface OperationClickListener {
+        fun onItemClick(entrance: MoreOperationEntrance)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+        // getText keeps any styling in the name string resource, which a plain String lookup would
+        // drop.
+        val entrance = mData[position] as MoreOperationEntrance
+        val statisticsEntrance = holder as OperationViewHolder
+        statisticsEntrance.icon.setImageResource(entrance.iconId)
+        statisticsEntrance.name.text = mContext.resources.getText(entrance.nameId)
+        // The click listener is replaced on every bind, so a recycled holder always reports its
+        // current entrance. With no listener set, a tap does nothing.
+        statisticsEntrance.container.setOnClickListener { listener?.onItemClick(entrance) }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(mContext)
+            .inflate(R.layout.info_more_operation, null)
+        return OperationViewHolder(view)
+    }
+
+    class OperationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        val container: ConstraintLayout = itemView.findViewById(R.id.cl_container)
+        val icon: ImageView = itemView.findViewById(R.id.iv_operation_icon)
+        val name: TextView = itemView.findViewById(R.id.tv_operation_name)
+    }
+
+}

@@ -1,0 +1,115 @@
+package com.valrevan.immediateposition.ui.fragment.fence;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.baidu.mapapi.map.TextureMapView;
+import com.valrevan.immediateposition.ui.widget.fence.PositionCarView;
+import com.valrevan.immediateposition.ui.widget.monitor.PositionItselfView;
+import com.valrevan.immediateposition.ui.widget.monitor.ZoomView;
+
+/**
+ * Binds the views of AreaFragment's layout into its fields and clears them again in unbind. Every
+ * lookup is required, so the layout passed as source must contain all of these ids.
+ */
+public class AreaFragment_ViewBinding implements Unbinder {
+  /**
+   * Becomes null once unbind has run, and that null is what marks the bindings as cleared.
+   */
+  private AreaFragment target;
+
+  /**
+   * Runs on the UI thread. source is the root view searched for each id, so it must already be
+   * inflated.
+   */
+  @UiThread
+  public AreaFragment_ViewBinding(AreaFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws IllegalStateException if the id is absent from source or the view is not
+    // of the given class. The quoted field name is used in that message.
+    target.personal_car_fenceLv = Utils.findRequiredViewAsType(source, 2131363706, "field 'personal_car_fenceLv'", LinearLayout.class);
+    target.poly_panel_layout = Utils.findRequiredViewAsType(source, 2131363736, "field 'poly_panel_layout'", LinearLayout.class);
+    target.person_nameEt = Utils.findRequiredViewAsType(source, 2131363699, "field 'person_nameEt'", EditText.class);
+    target.person_inCB = Utils.findRequiredViewAsType(source, 2131363698, "field 'person_inCB'", CheckBox.class);
+    target.person_outCB = Utils.findRequiredViewAsType(source, 2131363702, "field 'person_outCB'", CheckBox.class);
+    target.person_oilpowerCB = Utils.findRequiredViewAsType(source, 2131363700, "field 'person_oilpowerCB'", CheckBox.class);
+    target.person_oilpower_in_CB = Utils.findRequiredViewAsType(source, 2131363701, "field 'person_oilpower_in_CB'", CheckBox.class);
+    target.person_submitTv = Utils.findRequiredViewAsType(source, 2131363704, "field 'person_submitTv'", TextView.class);
+    target.positionCarView = Utils.findRequiredViewAsType(source, 2131365249, "field 'positionCarView'", PositionCarView.class);
+    target.positionItselfView = Utils.findRequiredViewAsType(source, 2131365250, "field 'positionItselfView'", PositionItselfView.class);
+    target.zoomView = Utils.findRequiredViewAsType(source, 2131365267, "field 'zoomView'", ZoomView.class);
+    // The map is bound as a TextureMapView here, so the view under this id must be one, and the
+    // fragment's field must accept that type.
+    target.mv_bmapView = Utils.findRequiredViewAsType(source, 2131363594, "field 'mv_bmapView'", TextureMapView.class);
+
+    target.cl_area = Utils.findRequiredViewAsType(source, 2131362191, "field 'cl_area'", LinearLayout.class);
+    target.tv_current_area_content = Utils.findRequiredViewAsType(source, 2131364508, "field 'tv_current_area_content'", TextView.class);
+
+    target.cl_person_area = Utils.findRequiredViewAsType(source, 2131362226, "field 'cl_person_area'", LinearLayout.class);
+    target.tv_person_current_area_content = Utils.findRequiredViewAsType(source, 2131364852, "field 'tv_person_current_area_content'", TextView.class);
+
+    target.llPersonalAssociation = Utils.findRequiredViewAsType(source, 2131363346, "field 'llPersonalAssociation'", LinearLayout.class);
+    target.tvContactNumber = Utils.findRequiredViewAsType(source, 2131364494, "field 'tvContactNumber'", TextView.class);
+    target.tvSubmit = Utils.findRequiredViewAsType(source, 2131364375, "field 'tvSubmit'", TextView.class);
+
+    target.cbAlarmNotification = Utils.findRequiredViewAsType(source, 2131362109, "field 'cbAlarmNotification'", CheckBox.class);
+    target.editTextSpeedLimit = Utils.findRequiredViewAsType(source, 2131364138, "field 'editTextSpeedLimit'", EditText.class);
+    target.tvSpeedUnit = Utils.findRequiredViewAsType(source, 2131364966, "field 'tvSpeedUnit'", TextView.class);
+
+    target.cbAlarmNotification2 = Utils.findRequiredViewAsType(source, 2131363697, "field 'cbAlarmNotification2'", CheckBox.class);
+    target.editTextSpeedLimit2 = Utils.findRequiredViewAsType(source, 2131363703, "field 'editTextSpeedLimit2'", EditText.class);
+    target.tvSpeedUnit2 = Utils.findRequiredViewAsType(source, 2131363705, "field 'tvSpeedUnit2'", TextView.class);
+  }
+
+  /**
+   * Subclasses that override this must call through, or these fields stay set.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    AreaFragment target = this.target;
+    // A second call fails here instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // This is cleared before the fields so the guard above trips on any later call, even if
+    // clearing is cut short.
+    this.target = null;
+
+    // Dropping every view reference lets the old view hierarchy be collected. After this, fragment
+    // code that touches these fields sees null.
+    target.personal_car_fenceLv = null;
+    target.poly_panel_layout = null;
+    target.person_nameEt = null;
+    target.person_inCB = null;
+    target.person_outCB = null;
+    target.person_oilpowerCB = null;
+    target.person_oilpower_in_CB = null;
+    target.person_submitTv = null;
+    target.positionCarView = null;
+    target.positionItselfView = null;
+    target.zoomView = null;
+    target.mv_bmapView = null;
+    target.cl_area = null;
+    target.tv_current_area_content = null;
+    target.cl_person_area = null;
+    target.tv_person_current_area_content = null;
+    target.llPersonalAssociation = null;
+    target.tvContactNumber = null;
+    target.tvSubmit = null;
+    target.cbAlarmNotification = null;
+    target.editTextSpeedLimit = null;
+    target.tvSpeedUnit = null;
+    target.cbAlarmNotification2 = null;
+    target.editTextSpeedLimit2 = null;
+    target.tvSpeedUnit2 = null;
+  }
+}

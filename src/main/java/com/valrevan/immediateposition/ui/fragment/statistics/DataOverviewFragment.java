@@ -1,0 +1,501 @@
+package com.valrevan.immediateposition.ui.fragment.statistics;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.andrognito.rxpatternlockview.R;
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.i;
+import com.google.gson.Gson;
+import com.valrevan.immediateposition.clklog.ClickTracker;
+import com.valrevan.immediateposition.core.base.BaseFragment;
+import com.valrevan.immediateposition.core.util.EventBusUtils;
+import com.valrevan.immediateposition.core.util.UnitUtils;
+import com.valrevan.immediateposition.core.util.ViewModelUtils;
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.NumberTextUtils;
+import com.valrevan.immediateposition.data.entity.reportstatistics.PersonalCar;
+import com.valrevan.immediateposition.data.entity.reportstatistics.PersonalCarStatistics;
+import com.valrevan.immediateposition.data.entity.statistics.SingleDeviceAlarmCounts;
+import com.valrevan.immediateposition.data.entity.statistics.SingleDeviceAlarmTypeBean;
+import com.valrevan.immediateposition.data.event.monitor.DeviceDataEvent;
+import com.valrevan.immediateposition.data.event.monitor.DeviceEventType;
+import com.valrevan.immediateposition.databinding.FragmentDataOverviewBinding;
+import com.valrevan.immediateposition.viewmodel.DataOverviewViewModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Overview of one device's driving mileage, average speed, driving count and time,
+ * and alarm counts for today, the last week or the last month.
+ */
+public class DataOverviewFragment extends BaseFragment implements View.OnClickListener, DataOverviewViewModel.Callback {
+    private String carId = "";
+    private List<PersonalCar> carList = new ArrayList<>();
+    private FragmentDataOverviewBinding binding;
+    private DataOverviewViewModel viewModel;
+    private String dayStartTime = "00:00:00";
+    private String dayEndTime = "23:59:59";
+    private String rangeStartTime = "";
+    private String rangeEndTime = "";
+    private String carsJson = "";
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding.tvToday.setOnClickListener(this);
+        binding.tvThisWeek.setOnClickListener(this);
+        binding.tvThisMonth.setOnClickListener(this);
+        // The first load always covers today.
+        loadData(0);
+    }
+
+    /**
+     * Modes 0, 1 and 2 match the selectPager values of loadData. Exactly one tab is marked as
+     * selected, and any other value leaves the tabs as they are.
+     */
+    private void updateTabs(int mode) {
+        switch (mode) {
+            case 0: {
+                setTodaySelected(true);
+                setWeekSelected(false);
+                setMonthSelected(false);
+                break;
+            }
+            case 1: {
+                setTodaySelected(false);
+                setWeekSelected(true);
+                setMonthSelected(false);
+                break;
+            }
+            case 2: {
+                setTodaySelected(false);
+                setWeekSelected(false);
+                setMonthSelected(true);
+                break;
+            }
+        }
+    }
+
+    private void setMonthSelected(boolean selected) {
+        if (selected) {
+            binding.tvThisMonth.setTextColor(i.a(R.color.white));
+            binding.tvThisMonth.setBackgroundResource(2131232241);
+        } else {
+            binding.tvThisMonth.setTextColor(i.a(2131099784));
+            binding.tvThisMonth.setBackground(null);
+        }
+    }
+
+    private void setTodaySelected(boolean selected) {
+        if (selected) {
+            binding.tvToday.setTextColor(i.a(R.color.white));
+            binding.tvToday.setBackgroundResource(2131232241);
+        } else {
+            binding.tvToday.setTextColor(i.a(2131099784));
+            binding.tvToday.setBackground(null);
+        }
+    }
+
+    private void setWeekSelected(boolean selected) {
+        if (selected) {
+            binding.tvThisWeek.setTextColor(i.a(R.color.white));
+            binding.tvThisWeek.setBackgroundResource(2131232241);
+        } else {
+            binding.tvThisWeek.setTextColor(i.a(2131099784));
+            binding.tvThisWeek.setBackground(null);
+        }
+    }
+
+    public static DataOverviewFragment newInstance(String deviceId) {
+        Bundle bundle = new Bundle();
+        // The key must match the one read in onCreate.
+        bundle.putString("carId", deviceId);
+        DataOverviewFragment fragment = new DataOverviewFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+
+    /**
+     * Resets every figure to zero with its unit and label, and is used before data arrives, after
+     * an error and when the device changes.
+     */
+    private void initView() {
+        // Fragment.getString needs an attached context, so nothing is drawn once the fragment is
+        // detached.
+        if (!isAdded())
+            return;
+
+        SpanUtils.m(binding.tvDrivingCarMileage)
+                .a(UnitUtils.formatNumber(0L))
+                .h(i.a(2131099784)).g(18, true)
+                .a(UnitUtils.getUnit(false))
+                .h(i.a(2131099813)).g(14, true)
+                .a("\n")
+                .a(getString(2131888300).split(":")[0])
+                .h(i.a(2131099813)).g(14, true)
+                .d();
+
+        SpanUtils.m(binding.tvAverageSpeed)
+                .a(UnitUtils.formatNumber(0L))
+                .h(i.a(2131099784)).g(18, true)
+                .a(UnitUtils.getUnit(true))
+                .h(i.a(2131099813)).g(14, true)
+                .a("\n")
+                .a(getString(2131886341))
+                .h(i.a(2131099813)).g(14, true)
+                .d();
+
+        SpanUtils.m(binding.tvDrivingCarTimes)
+                .a("0")
+                .h(i.a(2131099784)).g(18, true)
+                .a(getString(2131888243))
+                .h(i.a(2131099813)).g(14, true)
+                .a("\n")
+                .a(getString(2131886685))
+                .h(i.a(2131099813)).g(14, true)
+                .d();
+
+        SpanUtils.m(binding.tvDrivingCarTime)
+                .a("0")
+                .h(i.a(2131099784)).g(18, true)
+                .a(getString(2131886584))
+                .h(i.a(2131099813)).g(14, true)
+                .a("0")
+                .h(i.a(2131099784)).g(18, true)
+                .a(getString(2131886956))
+                .h(i.a(2131099813)).g(14, true)
+                .a("0")
+                .h(i.a(2131099784)).g(18, true)
+                .a(getString(2131887219))
+                .h(i.a(2131099813)).g(14, true)
+                .a("\n")
+                .a(getString(2131886684))
+                .h(i.a(2131099813)).g(14, true)
+                .d();
+
+        SpanUtils.m(binding.tvAlarmCount)
+                .a("0")
+                .h(i.a(2131099784)).g(18, true)
+                .a(getString(2131888243))
+                .h(i.a(2131099813)).g(14, true)
+                .a("\n")
+                .a(getString(2131886580))
+                .h(i.a(2131099813)).g(14, true)
+                .d();
+
+        // split keeps only the text before the first occurrence of the character; if the character
+        // is absent, the whole string is used.
+        SpanUtils.m(binding.tvAlarmType)
+                .a("0")
+                .h(i.a(2131099784)).g(18, true)
+                .a(getString(2131888349).split("型")[0])
+                .h(i.a(2131099813)).g(14, true)
+                .a("\n")
+                .a(getString(2131886284))
+                .h(i.a(2131099813)).g(14, true)
+                .d();
+    }
+
+    private void loadData(int selectPager) {
+        // Cleared first so entries from a previously selected range are not sent again with the
+        // new one.
+        carList.clear();
+        switch (selectPager) {
+            case 0: {
+                // Today only: one entry from 00:00:00 to 23:59:59 of the current date, and the
+                // same bounds for the overall range.
+                String startTime1 = DateUtils.formatDate(System.currentTimeMillis());
+                PersonalCar day = new PersonalCar();
+                day.startTime = DateUtils.parseDateTime(startTime1 + " " + dayStartTime);
+                day.endTime = DateUtils.parseDateTime(startTime1 + " " + dayEndTime);
+                carList.add(day);
+                rangeStartTime = startTime1 + " " + dayStartTime;
+                rangeEndTime = startTime1 + " " + dayEndTime;
+                break;
+            }
+            case 1: {
+                // Seven entries, one per day: today (i = 0) back to six days before, each from
+                // 00:00:00 to 23:59:59.
+                for (int i = 0; i < 7; i++) {
+                    String str = DateUtils.getDateBefore(i);
+                    PersonalCar car = new PersonalCar();
+                    car.startTime = DateUtils.parseDateTime(str + " " + dayStartTime);
+                    car.endTime = DateUtils.parseDateTime(str + " " + dayEndTime);
+                    carList.add(car);
+                }
+                // The overall range runs from the start of the day six days back to the end of
+                // today, covering the same seven days as the entries.
+                String weekStartTime = DateUtils.getDateBefore(6);
+                String endTime = DateUtils.getDateBefore(0);
+                rangeStartTime = weekStartTime + " " + dayStartTime;
+                rangeEndTime = endTime + " " + dayEndTime;
+
+                break;
+            }
+            case 2:
+                // One entry per day for today (i = 0) and the 28 days before it.
+                for (int i = 0; i < 29; i++) {
+                    String str = DateUtils.getDateBefore(i);
+                    PersonalCar car = new PersonalCar();
+                    car.startTime = DateUtils.parseDateTime(str + " " + dayStartTime);
+                    car.endTime = DateUtils.parseDateTime(str + " " + dayEndTime);
+                    carList.add(car);
+                }
+                String startTime = DateUtils.getDateBefore(29);
+                String endTime = DateUtils.getDateBefore(0);
+                rangeStartTime = startTime + " " + dayStartTime;
+                rangeEndTime = endTime + " " + dayEndTime;
+                break;
+        }
+        // The JSON and the range are kept in fields because onReceiveDeviceData reuses them when
+        // the device changes.
+        carsJson = new Gson().toJson(carList);
+        viewModel.loadCarList(carId, carsJson);
+        viewModel.loadStatistics(carId, rangeStartTime, rangeEndTime, "31");
+    }
+
+
+    @Override
+    public void onDrivingStatisticsLoaded(List<PersonalCarStatistics> carTemp) {
+        if (h.b(carTemp)) {
+            // Checked before any getString or binding access, both of which need the fragment to
+            // be attached.
+            if (!isAdded())
+                return;
+
+            double driveMeterSum = 0;
+            long driveSecondSum = 0;
+            int driveCountSum = 0;
+
+            for (PersonalCarStatistics item : carTemp) {
+                // Only positive distances add to the total, while driveCount and driveSecond are
+                // summed for every item, including those with no distance.
+                if (item.driveMeter > 0) {
+                    driveMeterSum += item.driveMeter;
+                }
+                driveCountSum += item.driveCount;
+                driveSecondSum += item.driveSecond;
+            }
+
+            // From here on the sum is in thousands of meters, so the speed below comes out per
+            // hour. For example, 54000 m over 3600 s gives 54.0 / 3600 * 3600 = 54.
+            driveMeterSum /= 1000f;
+
+            String exchangedDistance = String.valueOf(NumberTextUtils.formatDecimal(driveMeterSum));
+            String exchangedDriveCountSum = "" + driveCountSum;
+
+            double speedKmPerHour;
+            // Dividing a double by a zero long does not throw; it gives NaN or Infinity. This
+            // guard shows 0 instead when no driving time was reported.
+            if (driveSecondSum != 0) {
+                speedKmPerHour = driveMeterSum / driveSecondSum * 3600f;
+            } else {
+                speedKmPerHour = 0;
+            }
+            String afterSpeed = "" + NumberTextUtils.formatDecimal(speedKmPerHour);
+            String exchangedDriveHours = DateUtils.getHours(driveSecondSum);
+            String exchangedDriveMinutes = DateUtils.getMinutes(driveSecondSum);
+            String exchangedDriveSeconds = DateUtils.getSeconds(driveSecondSum);
+
+
+            SpanUtils.m(binding.tvDrivingCarMileage)
+                    .a(UnitUtils.convertUnit(exchangedDistance))
+                    .h(i.a(2131099784)).g(18, true)
+                    .a(UnitUtils.getUnit(false))
+                    .h(i.a(2131099813)).g(14, true)
+                    .a("\n")
+                    .a(getString(2131888300).split(":")[0])
+                    .h(i.a(2131099813)).g(14, true)
+                    .d();
+
+            SpanUtils.m(binding.tvAverageSpeed)
+                    .a(UnitUtils.convertUnit(afterSpeed))
+                    .h(i.a(2131099784)).g(18, true)
+                    .a(UnitUtils.getUnit(true))
+                    .h(i.a(2131099813)).g(14, true)
+                    .a("\n")
+                    .a(getString(2131886341))
+                    .h(i.a(2131099813)).g(14, true)
+                    .d();
+
+            SpanUtils.m(binding.tvDrivingCarTimes)
+                    .a(exchangedDriveCountSum)
+                    .h(i.a(2131099784)).g(18, true)
+                    .a(getString(2131888243))
+                    .h(i.a(2131099813)).g(14, true)
+                    .a("\n")
+                    .a(getString(2131886685))
+                    .h(i.a(2131099813)).g(14, true)
+                    .d();
+
+            SpanUtils.m(binding.tvDrivingCarTime)
+                    .a(exchangedDriveHours)
+                    .h(i.a(2131099784)).g(18, true)
+                    .a(getString(2131886584))
+                    .h(i.a(2131099813)).g(14, true)
+                    .a(exchangedDriveMinutes)
+                    .h(i.a(2131099784)).g(18, true)
+                    .a(getString(2131886956))
+                    .h(i.a(2131099813)).g(14, true)
+                    .a(exchangedDriveSeconds)
+                    .h(i.a(2131099784)).g(18, true)
+                    .a(getString(2131887219))
+                    .h(i.a(2131099813)).g(14, true)
+                    .a("\n")
+                    .a(getString(2131886684))
+                    .h(i.a(2131099813)).g(14, true)
+                    .d();
+        }
+    }
+
+
+    @Override
+    public void refreshView() {
+        initView();
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        // The error message is shown and the figures fall back to zeros.
+        ToastUtils.v(errorMsg);
+        initView();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_today: {
+                updateTabs(0);
+                loadData(0);
+                ClickTracker.instance.trackClick("statistics_dataoverview_dailyreport_tap");
+                break;
+            }
+            case R.id.tv_this_week: {
+                updateTabs(1);
+                loadData(1);
+                ClickTracker.instance.trackClick("statistics_dataoverview_weeklyreport_tap");
+                break;
+            }
+            case R.id.tv_this_month: {
+                updateTabs(2);
+                loadData(2);
+                ClickTracker.instance.trackClick("statistics_dataoverview_monthlyreport_tap");
+                break;
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy, so events are received for the whole life
+        // of the fragment, even while it has no view.
+        EventBusUtils.register(this);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            // Without arguments, carId keeps its empty default.
+            carId = bundle.getString("carId");
+        }
+        viewModel = ViewModelUtils.createViewModel(this, DataOverviewViewModel.class);
+        // The fragment receives the load results through this callback.
+        viewModel.setCallback(this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = FragmentDataOverviewBinding.inflate(inflater, container, false);
+        initView();
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+        if (viewModel != null) {
+            // Removes this fragment as the callback target once it is destroyed.
+            viewModel.setCallback(null);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveDeviceData(DeviceDataEvent deviceEvent) {
+        if (deviceEvent.getType() != DeviceEventType.STATISTIC_PAGER) {
+            return;
+        }
+        carId = deviceEvent.getDeviceId();
+        if (binding != null) {
+            initView();
+            // The event can arrive before onCreateView, since registration happens in onCreate, so
+            // the view is only reset when a binding exists. initView puts zeros back so the
+            // previous device's figures do not stay on screen while the new ones load.
+            binding.getRoot().invalidate();
+        }
+        // Reloads with the range and JSON left by the last loadData call, so the new device is
+        // shown for the tab that is already selected.
+        viewModel.loadCarList(carId, carsJson);
+        viewModel.loadStatistics(carId, rangeStartTime, rangeEndTime, "31");
+    }
+
+    @Override
+    public void onAlarmStatisticsLoaded(List<SingleDeviceAlarmCounts> data) {
+        if (!isAdded())
+            return;
+        int dataCount = 0;
+        int typeCount = 0;
+        Map<Object, Object> tempTypes = new HashMap<>();
+        if (h.b(data)) {
+            for (SingleDeviceAlarmCounts item : data) {
+                // Items without an alarm list are skipped rather than failing the inner loop.
+                if (item.getAlarmCounts() == null)
+                    continue;
+                for (SingleDeviceAlarmTypeBean alarmTypeBean : item.getAlarmCounts()) {
+                    // Counts that are zero or negative are left out of the total.
+                    if (alarmTypeBean.getAlarmCount() > 0)
+                        dataCount += alarmTypeBean.getAlarmCount();
+                    // Keyed by alarm type, so a type that appears on several days or items counts
+                    // once in typeCount.
+                    tempTypes.put(alarmTypeBean.getAlarmType(), alarmTypeBean.getAlarmType());
+                }
+            }
+        }
+        typeCount = tempTypes.size();
+        SpanUtils.m(binding.tvAlarmCount)
+                .a(dataCount + "")
+                .h(i.a(2131099784)).g(18, true)
+                .a(getString(2131888243))
+                .h(i.a(2131099813)).g(14, true)
+                .a("\n")
+                .a(getString(2131886580))
+                .h(i.a(2131099813)).g(14, true)
+                .d();
+        SpanUtils.m(binding.tvAlarmType)
+                .a(typeCount + "")
+                .h(i.a(2131099784)).g(18, true)
+                .a(getString(2131888349).split("型")[0])
+                .h(i.a(2131099813)).g(14, true)
+                .a("\n")
+                .a(getString(2131886284))
+                .h(i.a(2131099813)).g(14, true)
+                .d();
+    }
+
+}

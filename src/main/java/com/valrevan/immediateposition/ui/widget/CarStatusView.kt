@@ -1,0 +1,90 @@
+package com.valrevan.immediateposition.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.andrognito.rxpatternlockview.R
+import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.i
+import com.valrevan.immediateposition.databinding.ViewCarStatusBinding
+
+class CarStatusView @JvmOverloads constructor(
+    context: Context,
+    attributeSet: AttributeSet? = null,
+    int: Int = 0,
+    defStyleRes: Int = 0
+) : ConstraintLayout(context, attributeSet, int, defStyleRes) {
+    private val binding: ViewCarStatusBinding by lazy {
+        ViewCarStatusBinding.inflate(LayoutInflater.from(context), this, true)
+    }
+
+    private var type: Int = 0
+    private var clicked = false
+
+
+    init {
+        val consumeArray = context.obtainStyledAttributes(
+            attributeSet,
+            com.valrevan.immediateposition.R.styleable.CarStatusView,
+            int,
+            defStyleRes
+        )
+        // Recycling in finally returns the TypedArray even if a read throws.
+        try {
+            consumeArray.apply {
+                getResourceId(4, 0)
+                getString(5)?.let {
+                    binding.tvStatus.text = it
+                }
+                // 0 is the result when attribute 0 is not set.
+                val backgroundId = getResourceId(0, 0)
+                binding.clMonitorView.background = w.a(backgroundId)
+
+                // Attributes 1 and 2 fall back to the same color resource that the unselected
+                // state uses.
+                val carNumColorId = getResourceId(1, 2131099816)
+                binding.tvCarNum.setTextColor(i.a(carNumColorId))
+                val statusColorId = getResourceId(2, 2131099816)
+                binding.tvStatus.setTextColor(i.a(statusColorId))
+                // Attribute 3 is stored, defaulting to 0.
+                type = getInteger(3, 0)
+            }
+        } finally {
+            consumeArray.recycle()
+        }
+
+    }
+
+    fun refreshBackground() {
+    }
+
+    /**
+     * Replaces the background and colors read from attributes. After any call, the styled values
+     * are not restored.
+     */
+    fun setClickCarStatus(clicked: Boolean) {
+        this@CarStatusView.clicked = clicked
+        if (clicked) {
+            // 选中状态，白色文字
+            binding.clMonitorView.background = w.a(2131232151)
+            binding.tvStatus.setTextColor(i.a(R.color.white))
+            binding.tvCarNum.setTextColor(i.a(R.color.white))
+        } else {
+            // 普通状态
+            binding.clMonitorView.background = w.a(2131232152)
+            binding.tvStatus.setTextColor(i.a(2131099816))
+            binding.tvCarNum.setTextColor(i.a(2131099816))
+        }
+        refreshBackground()
+    }
+
+    fun setNum(num: Int) {
+        binding.tvCarNum.text = num.toString()
+    }
+
+
+
+}

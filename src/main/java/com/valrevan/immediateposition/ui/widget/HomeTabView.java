@@ -1,0 +1,130 @@
+package com.valrevan.immediateposition.ui.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.i;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.clklog.ClickTracker;
+import com.valrevan.immediateposition.core.util.g0;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.databinding.ViewHomeTabBinding;
+import com.valrevan.immediateposition.ui.activity.monitor.CustomListActivity;
+
+/**
+ * desc   : 描述：首页Tab
+ */
+public class HomeTabView extends ConstraintLayout implements View.OnClickListener {
+
+    private ViewHomeTabBinding binding;
+    private TabClickListener tabClickListener;
+    private boolean showDetail;
+
+    public HomeTabView(Context context) {
+        this(context, null);
+    }
+
+    public HomeTabView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomeTabView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context);
+        // Starts styled on the map tab without notifying any listener.
+        setStyle(1);
+    }
+
+    private void initViews(Context context) {
+        binding = ViewHomeTabBinding.inflate(LayoutInflater.from(context), this, true);
+        // The detail toggle is persisted under "show_detail" with a default of false; the icon
+        // mirrors it.
+        showDetail = SharedPrefsHelper.getBooleanOrDefault("show_detail", false);
+        binding.ivDetail.setImageResource(showDetail ? 2131232596 : 2131232593);
+        binding.llList.setOnClickListener(this);
+        binding.llMap.setOnClickListener(this);
+        binding.ivSetting.setOnClickListener(this);
+        binding.ivDetail.setOnClickListener(this);
+    }
+
+    public View getSettingView() {
+        return binding.ivSetting;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ll_list){
+            // The tab is restyled first, then the index is reported (0 for list, 1 for map) if a
+            // listener is set.
+            setStyle(0);
+            if (null != tabClickListener) {
+                tabClickListener.onTabClick(0);
+            }
+        } else if (v.getId() == R.id.ll_map) {
+            setStyle(1);
+            if (null != tabClickListener) {
+                tabClickListener.onTabClick(1);
+            }
+        } else if (v.getId() == R.id.iv_setting) {
+            g0.l(getContext(), CustomListActivity.class);
+            ClickTracker.instance.trackClick("monitor_list_customlist_tap");
+        } else if (v.getId() == R.id.iv_detail) {
+            // Without a listener the detail tap does nothing: the flag, icon and saved value all
+            // stay unchanged.
+            if (null != tabClickListener) {
+                showDetail = !showDetail;
+                binding.ivDetail.setImageResource(showDetail ? 2131232596 : 2131232593);
+                // Saved before the listener runs, so the next inflation reads the new value.
+                SharedPrefsHelper.putBoolean("show_detail", showDetail);
+                tabClickListener.onDetailChanged(showDetail);
+            }
+        }
+    }
+
+    public void setIconVisibility(boolean isMap) {
+        if (null == binding) return;
+        binding.ivDetail.setVisibility(isMap ? VISIBLE : GONE);
+        binding.ivSetting.setVisibility(isMap ? VISIBLE : GONE);
+    }
+
+    public void setOnTabClickListener(TabClickListener listener) {
+        this.tabClickListener = listener;
+    }
+
+    public interface TabClickListener {
+        void onTabClick(int index);
+
+        void onDetailChanged(boolean showDetail);
+    }
+
+    /**
+     * A tag of 0 selects list and 1 selects map. Any other tag leaves both tabs unselected and
+     * uses the non-list padding.
+     */
+    public void setStyle(int tag) {
+        binding.tvList.setTypeface(Typeface.defaultFromStyle(tag == 0 ? Typeface.BOLD : Typeface.NORMAL));
+        binding.tvList.setTextColor(i.a(tag == 0 ? 2131099796 : 2131099766));
+        binding.ivList.setImageResource(tag == 0 ? 2131231531 : 2131231530);
+        binding.llList.setBackgroundResource(tag == 0 ? 2131230896 : 2131100277);
+        if (tag == 0){
+            binding.llList.setPadding(b0.a(20.0f), 0, b0.a(32.0f), 0);
+            binding.llMap.setPadding(b0.a(5.0f), 0, b0.a(32.0f), 0);
+        } else {
+            binding.llList.setPadding(b0.a(20.0f), 0, b0.a(5.0f), 0);
+            binding.llMap.setPadding(b0.a(32.0f), 0, b0.a(32.0f), 0);
+        }
+
+        binding.tvMap.setTypeface(Typeface.defaultFromStyle(tag == 1 ? Typeface.BOLD : Typeface.NORMAL));
+        binding.tvMap.setTextColor(i.a(tag == 1 ? 2131099796 : 2131099766));
+        binding.ivMap.setImageResource(tag == 1 ? 2131231542 : 2131231541);
+        binding.llMap.setBackgroundResource(tag == 1 ? 2131230901 : 2131100277);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.valrevan.immediateposition.ui.widget.monitor
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import com.valrevan.immediateposition.R
+
+class MapCenterMenuView @JvmOverloads constructor(ctx: Context, attr: AttributeSet) :
+    LinearLayout(ctx, attr) {
+    init {
+        // Inflating with this as root attaches the layout's children directly to this
+        // LinearLayout.
+        LayoutInflater.from(context).inflate(R.layout.layout_map_center_menu_view, this)
+        initView()
+    }
+
+    private fun initView() {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.valrevan.immediateposition.ui.widget.pop
+
+import android.app.Activity
+import android.content.Context
+import com.lxj.xpopup.core.ImageViewerPopupView
+import com.lxj.xpopup.util.h
+import com.valrevan.immediateposition.core.util.ui.PermissionHelper
+
+class PermissionImageViewerPopupView(
+    context: Context
+) : ImageViewerPopupView(context){
+    /**
+     * Nothing is saved when the context is not an Activity. Otherwise the save runs inside the
+     * permission request callback.
+     */
+    override fun save() {
+        val activity = context as? Activity ?: return
+        PermissionHelper.requestPermission(activity
+        ) { h.N(context, imageLoader, urls[realPosition]) }
+    }
+}

@@ -1,0 +1,195 @@
+package com.valrevan.immediateposition.ui.widget.view.command;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.o;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 文本输入框 (数组)
+ */
+public class TextArrayInputView extends BaseCommandView implements
+        View.OnClickListener,
+        OnItemChildClickListener {
+
+    /**
+     * The same list instance is handed to the adapter, so removals in onItemChildClick change what
+     * the adapter shows.
+     */
+    private List<String> values;
+    private TextArrayAdapter adapter;
+
+    public TextArrayInputView(Context context) {
+        super(context);
+    }
+
+    public TextArrayInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TextArrayInputView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public void bindValue() {
+        if (parameter == null) return;
+        String echoValue = parameter.getEchoValue();
+        if (StringUtils.isNotEmpty(echoValue)) {
+            values = o.e(echoValue, o.h(String.class));
+        }
+        if (values == null) {
+            values = new ArrayList<>();
+            if (parameter != null) {
+                while (values.size() < parameter.getCountEndRange()) {
+                    values.add("");
+                }
+                if (h.a(values))
+                    values.add("");
+            }
+            // This branch needs the adapter from onFinishInflate, so bindValue must run after
+            // inflation.
+            adapter.setNewInstance(values);
+            adapter.notifyDataSetChanged();
+        } else if (h.b(values) && adapter != null) {
+            if (parameter != null) {
+                while (values.size() < parameter.getCountEndRange()) {
+                    values.add("");
+                }
+            }
+            adapter.setNewInstance(values);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public boolean validateInput() {
+        // Values are read from the adapter's items copy, which typing updates, not from values.
+        List<String> data = adapter.getItems();
+        if (h.b(adapter.getItems())) {
+            // values is refilled with only the non-empty entries, and that same list instance goes
+            // into valueMap.
+            values.clear();
+            for (String str : data) {
+                if (StringUtils.isNotEmpty(str)) {
+                    values.add(str);
+                }
+            }
+            valueMap.put(parameter.getParameterKey(), values);
+        }
+        // This view never blocks submission.
+        return true;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        v.getId();
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        RecyclerView rvRegion = findViewById(R.id.rv_array_input);
+        rvRegion.setOverScrollMode(OVER_SCROLL_NEVER);
+        rvRegion.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new TextArrayAdapter(values);
+        adapter.setOnItemChildClickListener(this);
+        rvRegion.setAdapter(adapter);
+    }
+
+    @Override
+    public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
+        // Blank rows are not removed. values.remove drops the first equal string, so with
+        // duplicate entries the first match goes.
+        String s = adapter.getItem(i);
+        if (StringUtils.isNotEmpty(s)) {
+            values.remove(s);
+            adapter.notifyItemRemoved(i);
+        }
+    }
+
+    /**
+     * Keeps its own items copy next to the adapter data, and typed text is written only into that
+     * copy.
+     */
+    static class TextArrayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+        private List<String> items = new ArrayList<>();
+
+        public TextArrayAdapter(@Nullable List<String> data) {
+            super(R.layout.text_input_item_view, data);
+            addChildClickViewIds(R.id.iv_remove);
+        }
+
+        public List<String> getItems() {
+            return items;
+        }
+
+        /**
+         * Copies the list into items, so later edits to items do not reach the list passed in.
+         */
+        @Override
+        public void setNewInstance(@Nullable List<String> list) {
+            super.setNewInstance(list);
+            if (h.a(list)) return;
+            items.clear();
+            items.addAll(list);
+        }
+
+        @Override
+        protected void convert(@NonNull BaseViewHolder holder, String item) {
+            holder.setText(R.id.et_text, item);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+            super.onBindViewHolder(holder, position);
+            EditText textView = holder.getView(R.id.et_text);
+            // The hint is numbered from 1, so row 0 shows the label plus "1".
+            textView.setHint(c0.c(R.string.label_input) + (position + 1));
+            textView.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Writes to the index captured when this row was bound. A new watcher is added
+                    // on every bind.
+                    items.set(position, s.toString());
+                }
+            });
+        }
+    }
+}

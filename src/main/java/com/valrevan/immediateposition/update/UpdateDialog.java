@@ -1,0 +1,95 @@
+package com.valrevan.immediateposition.update;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.valrevan.immediateposition.R;
+
+public class UpdateDialog extends DialogFragment {
+
+    private TextView textUpdate;
+    private TextView textPositive;
+    private TextView textNegative;
+    private TextView textBrowser;
+    private String updateStr;
+    private String negativeStr;
+    private boolean browserEnable = true;
+    private UpdateListener updateListener;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.update_dialog, null);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        textUpdate = view.findViewById(R.id.text_update);
+        textPositive = view.findViewById(R.id.text_positive);
+        textNegative = view.findViewById(R.id.text_negative);
+        textBrowser = view.findViewById(R.id.text_browser);
+
+        textPositive.setOnClickListener(view1 -> {
+            if (updateListener != null) {
+                updateListener.onPositive();
+            }
+        });
+        textNegative.setOnClickListener(view1 -> {
+            if (updateListener != null) {
+                updateListener.onNegative();
+            }
+        });
+        textNegative.setText(negativeStr);
+
+        textUpdate.setText(updateStr);
+
+        if (browserEnable) {
+            textBrowser.setVisibility(View.VISIBLE);
+            textBrowser.setOnClickListener(view1 -> {
+                if (updateListener != null) {
+                    updateListener.onBrowser();
+                }
+            });
+        }
+    }
+
+
+    public interface UpdateListener {
+        void onPositive();
+
+        void onNegative();
+
+        void onBrowser();
+    }
+
+    public UpdateDialog setUpdateStr(String updateStr) {
+        this.updateStr = updateStr;
+        return this;
+    }
+
+    public UpdateDialog setNegativeStr(String negativeStr) {
+        this.negativeStr = negativeStr;
+        return this;
+    }
+
+
+    public UpdateDialog setBrowserEnable(boolean browserEnable) {
+        this.browserEnable = browserEnable;
+        return this;
+    }
+
+    public UpdateDialog setUpdateListener(UpdateListener updateListener) {
+        this.updateListener = updateListener;
+        return this;
+    }
+}

@@ -1,0 +1,12 @@
+package com.valrevan.immediateposition.update.notifier;
+
+import android.support.v4.app.DialogFragment;
+
+public interface DialogHolder {
+
+    /**
+     * Shows the given dialog; DialogNotifier passes its progress dialog here from prepare().
+     */
+    void show(DialogFragment dialog);
+
+}
