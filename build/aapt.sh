@@ -11,10 +11,12 @@ out=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 [ -f "$framework" ] || { echo "aapt.sh: $framework missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 mkdir -p "$out" "$target/test-classes/com/android/tools" "$target/classes"
+mkdir -p "$target/classes/.aars"
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
-  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
-    rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+  stamp=$target/classes/.aars/$(basename "$aar")
+  if [ ! -f "$stamp" ] || [ "$aar" -nt "$stamp" ]; then
+    rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir" && touch "$stamp"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
     done
@@ -39,7 +41,8 @@ for aar in "$aars"/*.aar; do
 done
 # packages whose R the app's own files name although they hold the app's resources
 packages+=(com.andrognito.rxpatternlockview com.jzxiang.pickerview com.lzf.easyfloat
-  com.shuyu.gsyvideoplayer com.github.gzuliyujiang.wheelpicker cn.jpush.client.android)
+  com.shuyu.gsyvideoplayer com.github.gzuliyujiang.wheelpicker cn.jpush.client.android
+  butterknife com.facebook.stetho)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \

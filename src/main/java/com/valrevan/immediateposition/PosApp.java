@@ -191,10 +191,10 @@ public class PosApp extends BaseApplication {
             BMapManager mManager = new BMapManager(getApplicationContext());
             uniqueKey = mManager.init(new MapPermissionListener());
             if (!uniqueKey) {
-                ToastUtils.v("BMapManager  初始化错误!");
+                ToastUtils.showShort("BMapManager  初始化错误!");
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -203,7 +203,7 @@ public class PosApp extends BaseApplication {
         super.onConfigurationChanged(newConfig);
         // The locale is applied again on every configuration change, as well as once in onCreate.
         EnvUtils.applyLanguageLocale(this);
-        LogUtils.j("----getSetLanguageLocale----onConfigurationChanged");
+        LogUtils.e("----getSetLanguageLocale----onConfigurationChanged");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.activities;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;

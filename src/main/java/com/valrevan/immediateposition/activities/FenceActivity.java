@@ -30,7 +30,7 @@ import com.valrevan.immediateposition.services.entities.UResponse;
 import com.valrevan.immediateposition.util.LatlngUtils;
 import com.valrevan.immediateposition.util.RxLocationClient;
 import com.valrevan.immediateposition.util.RxUtils;
-import com.valrevan.immediateposition.util.SpUtil;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
 import io.reactivex.Observable;
 
@@ -75,7 +75,7 @@ public class FenceActivity extends BaseMapActivity implements SeekBar.OnSeekBarC
         try {
             // A missing or non-numeric stored value throws and is caught, leaving the radius at
             // 200.
-            defaultFence = Integer.valueOf(SpUtil.find("SP_DEFAULT_FENCE_RADIUS"));
+            defaultFence = Integer.valueOf(SharedPrefsHelper.getString2("SP_DEFAULT_FENCE_RADIUS"));
         } catch (Exception e) {
             e.printStackTrace();
         }

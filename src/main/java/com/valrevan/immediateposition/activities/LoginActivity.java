@@ -16,7 +16,7 @@ import com.valrevan.immediateposition.Glob;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.base.BaseActivity;
 import com.valrevan.immediateposition.util.RxUtils;
-import com.valrevan.immediateposition.util.SpUtil;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
 import io.reactivex.Observable;
 
@@ -122,17 +122,17 @@ public class LoginActivity extends BaseActivity {
 
     private void tryStorePasswordAndLoginStatus() {
         if (cbMarkPwd.isChecked()) {
-            SpUtil.saveOrUpdate("SP_NAME", etUserName.getText().toString());
-            SpUtil.saveOrUpdate("SP_PASSWORD", etUserPwd.getText().toString());
+            SharedPrefsHelper.putString2("SP_NAME", etUserName.getText().toString());
+            SharedPrefsHelper.putString2("SP_PASSWORD", etUserPwd.getText().toString());
         }
         if (cbAutoLogin.isChecked()) {
-            SpUtil.saveOrUpdate("SP_TOKEN", Glob.token);
+            SharedPrefsHelper.putString2("SP_TOKEN", Glob.token);
         }
     }
 
     private void tryRestorePassword() {
-        String userName = SpUtil.find("SP_NAME");
-        String userPwd = SpUtil.find("SP_PASSWORD");
+        String userName = SharedPrefsHelper.getString2("SP_NAME");
+        String userPwd = SharedPrefsHelper.getString2("SP_PASSWORD");
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPwd)) {
             etUserName.setText(userName);
             etUserPwd.setText(userPwd);

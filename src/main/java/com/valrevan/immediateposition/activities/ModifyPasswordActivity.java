@@ -16,7 +16,7 @@ import com.valrevan.immediateposition.Glob;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.base.BaseActivity;
 import com.valrevan.immediateposition.util.RxUtils;
-import com.valrevan.immediateposition.util.SpUtil;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,7 +66,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 .subscribe(response -> {
                             if (response.getResultCode() == 1) {
                                 //修改成功后退出登录
-                                SpUtil.delete("SP_TOKEN");
+                                SharedPrefsHelper.removePref("SP_TOKEN");
                                 Nostalgia.post("TAG_LOGGED_OUT");
                                 Glob.statuses.clear();
                                 Glob.token = null;

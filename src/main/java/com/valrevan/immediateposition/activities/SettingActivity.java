@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.activities;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.valrevan.immediateposition.Glob;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.base.BaseActivity;
 import com.valrevan.immediateposition.util.RxUtils;
-import com.valrevan.immediateposition.util.SpUtil;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
 @Route("setting")
 public class SettingActivity extends BaseActivity {
@@ -67,9 +67,9 @@ public class SettingActivity extends BaseActivity {
         Router.injectParams(this);
 
         try {
-            monitoringDuration = Integer.valueOf(SpUtil.find("SP_MONITOR_REFRESH_DURATION"));
-            trackingDuration = Integer.valueOf(SpUtil.find("SP_TRACK_REFRESH_DURATION"));
-            defaultRadius = Integer.valueOf(SpUtil.find("SP_DEFAULT_FENCE_RADIUS"));
+            monitoringDuration = Integer.valueOf(SharedPrefsHelper.getString2("SP_MONITOR_REFRESH_DURATION"));
+            trackingDuration = Integer.valueOf(SharedPrefsHelper.getString2("SP_TRACK_REFRESH_DURATION"));
+            defaultRadius = Integer.valueOf(SharedPrefsHelper.getString2("SP_DEFAULT_FENCE_RADIUS"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class SettingActivity extends BaseActivity {
                         if (radius < 200 || radius > 5000) {
                             showErrorTip("请输入合法数字");
                         } else {
-                            SpUtil.saveOrUpdate("SP_DEFAULT_FENCE_RADIUS", limitValue);
+                            SharedPrefsHelper.putString2("SP_DEFAULT_FENCE_RADIUS", limitValue);
                             setLayoutContent(layoutFenceRadius, limitValue);
                             dialog1.dismiss();
                         }
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity {
                             monitoringDuration = 180;
                             break;
                     }
-                    SpUtil.saveOrUpdate("SP_MONITOR_REFRESH_DURATION", String.valueOf(monitoringDuration));
+                    SharedPrefsHelper.putString2("SP_MONITOR_REFRESH_DURATION", String.valueOf(monitoringDuration));
                     setLayoutContent(layoutMonitorRefreshTime, nameOfDuration(monitoringDuration));
                     Nostalgia.post("TAG_MONITOR_DURATION_DIRTY", monitoringDuration);
                     dialog.dismiss();
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity {
                             break;
                     }
                     dialog.dismiss();
-                    SpUtil.saveOrUpdate("SP_TRACK_REFRESH_DURATION", String.valueOf(trackingDuration));
+                    SharedPrefsHelper.putString2("SP_TRACK_REFRESH_DURATION", String.valueOf(trackingDuration));
                     setLayoutContent(layoutTrackRefreshTime, nameOfDuration(trackingDuration));
                 });
         builder.show();

@@ -1,8 +1,8 @@
 package com.valrevan.immediateposition.base;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -20,11 +20,11 @@ import com.valrevan.immediateposition.services.entities.TreeNode;
 import com.valrevan.immediateposition.services.entities.UResponse;
 import com.valrevan.immediateposition.services.entities.UserTree;
 import com.valrevan.immediateposition.util.ExceptionUtils;
-import com.valrevan.immediateposition.util.LifecycleDialogHelper;
+import com.valrevan.immediateposition.core.util.ui.DialogQueue;
 import com.valrevan.immediateposition.util.PermissionUtil;
 import com.valrevan.immediateposition.util.RxUtils;
 import com.valrevan.immediateposition.util.SimpleToast;
-import com.valrevan.immediateposition.util.TipHelper;
+import com.valrevan.immediateposition.core.util.ui.TipDialogController;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
@@ -51,9 +51,9 @@ public class BaseActivity extends RxAppCompatActivity {
     protected Unbinder unbinder;
     protected RxLifecycleAdapter lifecycleAdapter;
     private QMUITipDialog tipDialog;
-    private LifecycleDialogHelper lifecycleDialogHelper;
+    private DialogQueue lifecycleDialogHelper;
     private SimpleToast simpleToast;
-    private TipHelper tipHelper;
+    private TipDialogController tipHelper;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,9 +62,9 @@ public class BaseActivity extends RxAppCompatActivity {
         unbinder = Nostalgia.bind(this);
         lifecycleAdapter = new RxLifecycleAdapter(lifecycle());
         simpleToast = new SimpleToast(this);
-        lifecycleDialogHelper = new LifecycleDialogHelper(getSupportFragmentManager());
+        lifecycleDialogHelper = new DialogQueue(getSupportFragmentManager());
         easyPermissionHelper = new EasyPermissionHelper(this);
-        tipHelper = new TipHelper();
+        tipHelper = new TipDialogController();
         positionService = ClientApiModule.getClientApi();
 
         // One shared loading dialog is reused by every showProgress call. Back can cancel it, so
@@ -93,23 +93,23 @@ public class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        lifecycleDialogHelper.onPause();
+        lifecycleDialogHelper.pause();
         visible = false;
     }
 
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        lifecycleDialogHelper.onResume();
+        lifecycleDialogHelper.resume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        lifecycleDialogHelper.onDestroy();
+        lifecycleDialogHelper.clear();
         easyPermissionHelper.onDestroy();
-        tipHelper.onDestroy();
+        tipHelper.cancel();
     }
 
     public void showToast(String msg) {
@@ -153,28 +153,28 @@ public class BaseActivity extends RxAppCompatActivity {
     }
 
     public void showSuccessTip(String msg) {
-        tipHelper.showTip(new QMUITipDialog.Builder(this)
+        tipHelper.show(new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
                 .create());
     }
 
     public void showErrorTip(String msg) {
-        tipHelper.showTip(new QMUITipDialog.Builder(this)
+        tipHelper.show(new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg)
                 .create());
     }
 
     public void showInfoTip(String msg) {
-        tipHelper.showTip(new QMUITipDialog.Builder(this)
+        tipHelper.show(new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(msg)
                 .create());
     }
 
     public void showTextOnlyTip(String msg) {
-        tipHelper.showTip(new QMUITipDialog.Builder(this)
+        tipHelper.show(new QMUITipDialog.Builder(this)
                 .setTipWord(msg)
                 .create());
     }

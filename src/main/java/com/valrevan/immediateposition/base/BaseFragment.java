@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.base;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.valrevan.immediateposition.Glob;

@@ -1,9 +1,9 @@
 package com.valrevan.immediateposition.clklog
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.core.util.text.DateUtils
 import com.valrevan.immediateposition.data.entity.command.CarOrderQueryBody
 import com.valrevan.immediateposition.data.entity.command.Command
@@ -50,7 +50,7 @@ object ClickTracker {
         return try {
             DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime))
         } catch (e: Exception) {
-            LogUtils.j(e.message)
+            LogUtils.e(e.message)
             ""
         }
     }
@@ -67,7 +67,7 @@ object ClickTracker {
         return try {
             DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime))
         } catch (e: Exception) {
-            LogUtils.j(e.message)
+            LogUtils.e(e.message)
             ""
         }
     }
@@ -75,9 +75,9 @@ object ClickTracker {
     // 1. 地图选择埋点
     fun trackMapSelection(mapType: Int) {
         val key = when {
-            // The event key depends only on whether a_2.d() returns a TrackActivity. Every other
+            // The event key depends only on whether ActivityUtils.getTopActivity() returns a TrackActivity. Every other
             // result uses the general key.
-            a_2.d() is TrackActivity -> {
+            ActivityUtils.getTopActivity() is TrackActivity -> {
                 "tracking_navigation_selectmap_tap"   // 当前页面是 TrackActivity
             }
             else -> {
@@ -437,9 +437,9 @@ object ClickTracker {
         )
         val stateList = body.stateList
         val selectedStates = mutableListOf<String>()
-        // Entries are only mapped when h.b(stateList) is true. Otherwise command_status stays
+        // Entries are only mapped when CollectionUtils.isNotEmpty(stateList) is true. Otherwise command_status stays
         // empty.
-        if (h.b(stateList)) {
+        if (CollectionUtils.isNotEmpty(stateList)) {
             // Output order follows stateMap's insertion order, not the order of stateList. For
             // example, stateList [5, 0] gives "Successful,Expired". Codes missing from stateMap,
             // such as 7, are dropped without a placeholder.
@@ -450,7 +450,7 @@ object ClickTracker {
             }
         }
 
-        // command_status is always sent. When nothing matches, or the h.b check fails, it is an
+        // command_status is always sent. When nothing matches, or the CollectionUtils.isNotEmpty check fails, it is an
         // empty string rather than absent.
         params["command_status"] = selectedStates.joinToString(",")
 
@@ -467,7 +467,7 @@ object ClickTracker {
         )
         val orderTypeList = body.orderTypeList
         val selectedOrderTypes = mutableListOf<String>()
-        if (h.b(orderTypeList)) {
+        if (CollectionUtils.isNotEmpty(orderTypeList)) {
             // Order follows typeMap, so [4, 0] gives "setup,custom". Codes 2 and 3 have no entry
             // and are silently omitted.
             for ((key, value) in typeMap) {
@@ -519,9 +519,9 @@ object ClickTracker {
 
     // 回放视频-确认选择通道埋点（通道名称用顿号连接）
     fun trackPlaybackVideoChannels(list: List<MachineChannel>) {
-        // Nothing is tracked when h.a(list) is true. Otherwise the value is the channel names
+        // Nothing is tracked when CollectionUtils.isEmpty(list) is true. Otherwise the value is the channel names
         // joined with "、", for example "CH1、CH2".
-        if (h.a(list)) return
+        if (CollectionUtils.isEmpty(list)) return
         trackClickWithValue(
             "playbackvideo_channel_confirmchannel_tap",
             "select_channel_count",
@@ -532,7 +532,7 @@ object ClickTracker {
     // 视频监控-确认选择通道埋点（通道名称用顿号连接）
     fun trackVideoMonitorChannels(list: List<MachineChannel>) {
         // Same rule as playback channels. The event name is the only difference.
-        if (h.a(list)) return
+        if (CollectionUtils.isEmpty(list)) return
         trackClickWithValue(
             "videomonitor_channel_confirmchannel_tap",
             "select_channel_count",
@@ -637,7 +637,7 @@ object ClickTracker {
         }
 
         // 围栏限速 (!isEmpty(speedLimit) ? "geofence_speed_limit" : null)
-        if (!c0.f(addFence.speedLimit)) {
+        if (!StringUtils.isEmpty(addFence.speedLimit)) {
             alarmList.add("geofence_speed_limit")
         }
 
@@ -646,7 +646,7 @@ object ClickTracker {
 
         // 4. 速度值 (speed_value)
         addFence.speedLimit?.let {
-            // speed_value is added whenever speedLimit is non-null, independently of the c0.f
+            // speed_value is added whenever speedLimit is non-null, independently of the StringUtils.isEmpty
             // check that controls geofence_speed_limit.
             params["speed_value"] = it
         }
@@ -739,7 +739,7 @@ object ClickTracker {
             trackEventWithParams("profile_eventcenter_filter_tap", params)
 
         } catch (e: Exception) {
-            LogUtils.j(e)
+            LogUtils.e(e)
         }
     }
 
@@ -883,10 +883,10 @@ object ClickTracker {
             jsonObject.put("customer_account", AddressResolver.getCurrentUser()!!.userName)
             jsonObject.put("customer_name", AddressResolver.getCurrentUser()!!.userName)
             jsonObject.put("customer_type", customerType())
-            LogUtils.j("userName:" + AddressResolver.getCurrentUser()!!.userName + "),LOGIN_TIME:" + DateUtils.toUtc(DateUtils.nowDateTime()))
+            LogUtils.e("userName:" + AddressResolver.getCurrentUser()!!.userName + "),LOGIN_TIME:" + DateUtils.toUtc(DateUtils.nowDateTime()))
             SensorsDataAPI.sharedInstance().profileSet(jsonObject)
         } catch (e: Exception) {
-            LogUtils.j(e)
+            LogUtils.e(e)
         }
     }
 
@@ -902,7 +902,7 @@ object ClickTracker {
         } catch (e: Exception) {
             // Exceptions from JSONObject or the SDK are logged by message only, and the click is
             // dropped.
-            LogUtils.j(e.message)
+            LogUtils.e(e.message)
         }
     }
 
@@ -918,7 +918,7 @@ object ClickTracker {
             }
             SensorsDataAPI.sharedInstance().track(event, json)
         } catch (e: Exception) {
-            LogUtils.j(e.message)
+            LogUtils.e(e.message)
         }
     }
 
@@ -938,7 +938,7 @@ object ClickTracker {
             json.put("click", event)
             SensorsDataAPI.sharedInstance().track(event, json)
         } catch (e: Exception) {
-            LogUtils.j(e.message)
+            LogUtils.e(e.message)
         }
     }
 

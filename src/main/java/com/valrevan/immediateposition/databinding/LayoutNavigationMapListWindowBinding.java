@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.R;
  * Holds the views of layout_navigation_map_list_window. Every field is set once in bind and is
  * never null afterwards.
  */
-public final class LayoutNavigationMapListWindowBinding implements a_2 {
+public final class LayoutNavigationMapListWindowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -78,31 +78,31 @@ public final class LayoutNavigationMapListWindowBinding implements a_2 {
     // therefore names the first absent view in this check order.
     missingId: {
       id = R.id.baidu_map_tv;
-      TextView baiduMapTv = b.a(rootView, id);
+      TextView baiduMapTv = ViewBindings.findChildViewById(rootView, id);
       if (baiduMapTv == null) {
         break missingId;
       }
 
       id = R.id.cancel_tv;
-      TextView cancelTv = b.a(rootView, id);
+      TextView cancelTv = ViewBindings.findChildViewById(rootView, id);
       if (cancelTv == null) {
         break missingId;
       }
 
       id = R.id.gaode_map_tv;
-      TextView gaodeMapTv = b.a(rootView, id);
+      TextView gaodeMapTv = ViewBindings.findChildViewById(rootView, id);
       if (gaodeMapTv == null) {
         break missingId;
       }
 
       id = R.id.google_map_tv;
-      TextView googleMapTv = b.a(rootView, id);
+      TextView googleMapTv = ViewBindings.findChildViewById(rootView, id);
       if (googleMapTv == null) {
         break missingId;
       }
 
       id = R.id.navigation_map_list_ll;
-      LinearLayout navigationMapListLl = b.a(rootView, id);
+      LinearLayout navigationMapListLl = ViewBindings.findChildViewById(rootView, id);
       if (navigationMapListLl == null) {
         break missingId;
       }

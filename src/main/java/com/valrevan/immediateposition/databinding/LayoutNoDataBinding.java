@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
 /**
  * Binding for layout_no_data. rlNoData and getRoot() return the same RelativeLayout object.
  */
-public final class LayoutNoDataBinding implements a_2 {
+public final class LayoutNoDataBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -67,7 +67,7 @@ public final class LayoutNoDataBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_no_data;
-      ImageView ivNoData = b.a(rootView, id);
+      ImageView ivNoData = ViewBindings.findChildViewById(rootView, id);
       if (ivNoData == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class LayoutNoDataBinding implements a_2 {
       RelativeLayout rlNoData = (RelativeLayout) rootView;
 
       id = R.id.tv_no_data;
-      TextView tvNoData = b.a(rootView, id);
+      TextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * Same shape as the no-data binding, but it inflates layout_no_data_chart. It looks up the same
  * iv_no_data and tv_no_data ids, so both layouts must keep those ids for bind to succeed.
  */
-public final class LayoutNoDataChartBinding implements a_2 {
+public final class LayoutNoDataChartBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -67,7 +67,7 @@ public final class LayoutNoDataChartBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_no_data;
-      ImageView ivNoData = b.a(rootView, id);
+      ImageView ivNoData = ViewBindings.findChildViewById(rootView, id);
       if (ivNoData == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class LayoutNoDataChartBinding implements a_2 {
       RelativeLayout rlNoData = (RelativeLayout) rootView;
 
       id = R.id.tv_no_data;
-      TextView tvNoData = b.a(rootView, id);
+      TextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }

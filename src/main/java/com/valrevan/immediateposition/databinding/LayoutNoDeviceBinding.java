@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * Binding for layout_no_device. rlNoCar is the root itself, and the two child ids match the ones
  * used by the no-data layouts.
  */
-public final class LayoutNoDeviceBinding implements a_2 {
+public final class LayoutNoDeviceBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -68,7 +68,7 @@ public final class LayoutNoDeviceBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_no_data;
-      ImageView ivNoData = b.a(rootView, id);
+      ImageView ivNoData = ViewBindings.findChildViewById(rootView, id);
       if (ivNoData == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class LayoutNoDeviceBinding implements a_2 {
       RelativeLayout rlNoCar = (RelativeLayout) rootView;
 
       id = R.id.tv_no_data;
-      TextView tvNoData = b.a(rootView, id);
+      TextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }

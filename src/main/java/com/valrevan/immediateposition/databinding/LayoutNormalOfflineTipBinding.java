@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.viewbinding.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.valrevan.immediateposition.R;
 
 /**
  * Exposes no child views, only the root handed to bind.
  */
-public final class LayoutNormalOfflineTipBinding implements a_2 {
+public final class LayoutNormalOfflineTipBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.R;
  * Binding for layout_normal_tip_info_dialog_fragment. The included button part is exposed as its
  * own binding, not as a plain View.
  */
-public final class LayoutNormalTipInfoDialogFragmentBinding implements a_2 {
+public final class LayoutNormalTipInfoDialogFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,13 +68,13 @@ public final class LayoutNormalTipInfoDialogFragmentBinding implements a_2 {
     missingId: {
       // Lookups run in this order. The first absent id is the one named in the exception.
       id = R.id.query_content_tv;
-      TextView queryContentTv = b.a(rootView, id);
+      TextView queryContentTv = ViewBindings.findChildViewById(rootView, id);
       if (queryContentTv == null) {
         break missingId;
       }
 
       id = R.id.query_title_tv;
-      TextView queryTitleTv = b.a(rootView, id);
+      TextView queryTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (queryTitleTv == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class LayoutNormalTipInfoDialogFragmentBinding implements a_2 {
       // LayoutBottomButtonsPartBinding.bind, so an error from there names an inner id, not
       // useless_include_id.
       id = R.id.useless_include_id;
-      View uselessIncludeId = b.a(rootView, id);
+      View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
       if (uselessIncludeId == null) {
         break missingId;
       }

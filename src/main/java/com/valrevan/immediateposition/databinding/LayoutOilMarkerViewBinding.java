@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -20,7 +20,7 @@ import com.valrevan.immediateposition.R;
  * order and fails on the first one absent, so every id must be present even when its row is
  * unused.
  */
-public final class LayoutOilMarkerViewBinding implements a_2 {
+public final class LayoutOilMarkerViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -139,97 +139,97 @@ public final class LayoutOilMarkerViewBinding implements a_2 {
       // With sixteen lookups, a layout missing several ids still reports only the first one in
       // this order, starting with divider.
       id = R.id.divider;
-      View divider = b.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.iv_blue;
-      View ivBlue = b.a(rootView, id);
+      View ivBlue = ViewBindings.findChildViewById(rootView, id);
       if (ivBlue == null) {
         break missingId;
       }
 
       id = R.id.iv_cyan;
-      View ivCyan = b.a(rootView, id);
+      View ivCyan = ViewBindings.findChildViewById(rootView, id);
       if (ivCyan == null) {
         break missingId;
       }
 
       id = R.id.iv_red;
-      ImageView ivRed = b.a(rootView, id);
+      ImageView ivRed = ViewBindings.findChildViewById(rootView, id);
       if (ivRed == null) {
         break missingId;
       }
 
       id = R.id.ll_blue;
-      LinearLayout llBlue = b.a(rootView, id);
+      LinearLayout llBlue = ViewBindings.findChildViewById(rootView, id);
       if (llBlue == null) {
         break missingId;
       }
 
       id = R.id.ll_cyan;
-      LinearLayout llCyan = b.a(rootView, id);
+      LinearLayout llCyan = ViewBindings.findChildViewById(rootView, id);
       if (llCyan == null) {
         break missingId;
       }
 
       id = R.id.ll_red;
-      ConstraintLayout llRed = b.a(rootView, id);
+      ConstraintLayout llRed = ViewBindings.findChildViewById(rootView, id);
       if (llRed == null) {
         break missingId;
       }
 
       id = R.id.tv_blue_content;
-      TextView tvBlueContent = b.a(rootView, id);
+      TextView tvBlueContent = ViewBindings.findChildViewById(rootView, id);
       if (tvBlueContent == null) {
         break missingId;
       }
 
       id = R.id.tv_blue_down;
-      TextView tvBlueDown = b.a(rootView, id);
+      TextView tvBlueDown = ViewBindings.findChildViewById(rootView, id);
       if (tvBlueDown == null) {
         break missingId;
       }
 
       id = R.id.tv_blue_title;
-      TextView tvBlueTitle = b.a(rootView, id);
+      TextView tvBlueTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBlueTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_cyan_content;
-      TextView tvCyanContent = b.a(rootView, id);
+      TextView tvCyanContent = ViewBindings.findChildViewById(rootView, id);
       if (tvCyanContent == null) {
         break missingId;
       }
 
       id = R.id.tv_cyan_title;
-      TextView tvCyanTitle = b.a(rootView, id);
+      TextView tvCyanTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCyanTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_green_down;
-      TextView tvGreenDown = b.a(rootView, id);
+      TextView tvGreenDown = ViewBindings.findChildViewById(rootView, id);
       if (tvGreenDown == null) {
         break missingId;
       }
 
       id = R.id.tv_red_content;
-      TextView tvRedContent = b.a(rootView, id);
+      TextView tvRedContent = ViewBindings.findChildViewById(rootView, id);
       if (tvRedContent == null) {
         break missingId;
       }
 
       id = R.id.tv_red_title;
-      TextView tvRedTitle = b.a(rootView, id);
+      TextView tvRedTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRedTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = b.a(rootView, id);
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }

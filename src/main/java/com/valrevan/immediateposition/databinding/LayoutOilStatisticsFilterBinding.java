@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.donkingliang.labels.LabelsView;
 import com.valrevan.immediateposition.R;
@@ -21,7 +21,7 @@ import com.valrevan.immediateposition.R;
  * Binding for layout_oil_statistics_filter. The root is a ScrollView, which allows only one direct
  * child, so every bound view sits below that child rather than directly in the root.
  */
-public final class LayoutOilStatisticsFilterBinding implements a_2 {
+public final class LayoutOilStatisticsFilterBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -95,31 +95,31 @@ public final class LayoutOilStatisticsFilterBinding implements a_2 {
       // btnReset and btnSure are camelCase ids, unlike the rest. A missing one is reported under
       // that spelling.
       id = R.id.btnReset;
-      Button btnReset = b.a(rootView, id);
+      Button btnReset = ViewBindings.findChildViewById(rootView, id);
       if (btnReset == null) {
         break missingId;
       }
 
       id = R.id.btnSure;
-      Button btnSure = b.a(rootView, id);
+      Button btnSure = ViewBindings.findChildViewById(rootView, id);
       if (btnSure == null) {
         break missingId;
       }
 
       id = R.id.iv_time;
-      ImageView ivTime = b.a(rootView, id);
+      ImageView ivTime = ViewBindings.findChildViewById(rootView, id);
       if (ivTime == null) {
         break missingId;
       }
 
       id = R.id.lb_time;
-      LabelsView lbTime = b.a(rootView, id);
+      LabelsView lbTime = ViewBindings.findChildViewById(rootView, id);
       if (lbTime == null) {
         break missingId;
       }
 
       id = R.id.ll_time;
-      LinearLayout llTime = b.a(rootView, id);
+      LinearLayout llTime = ViewBindings.findChildViewById(rootView, id);
       if (llTime == null) {
         break missingId;
       }
@@ -127,19 +127,19 @@ public final class LayoutOilStatisticsFilterBinding implements a_2 {
       // The field llTimeChoose is bound from the id ll_time_chose. Renaming either side means
       // editing this lookup.
       id = R.id.ll_time_chose;
-      LinearLayout llTimeChoose = b.a(rootView, id);
+      LinearLayout llTimeChoose = ViewBindings.findChildViewById(rootView, id);
       if (llTimeChoose == null) {
         break missingId;
       }
 
       id = R.id.tv_time_chose_end;
-      TextView tvTimeChoseEnd = b.a(rootView, id);
+      TextView tvTimeChoseEnd = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeChoseEnd == null) {
         break missingId;
       }
 
       id = R.id.tv_time_chose_start;
-      TextView tvTimeChoseStart = b.a(rootView, id);
+      TextView tvTimeChoseStart = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeChoseStart == null) {
         break missingId;
       }

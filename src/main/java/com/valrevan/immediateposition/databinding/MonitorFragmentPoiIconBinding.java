@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * POI 气泡
  */
 @SuppressWarnings({"unused"})
-public final class MonitorFragmentPoiIconBinding implements a_2 {
+public final class MonitorFragmentPoiIconBinding implements ViewBinding {
   // The root and both child views are required. If any one is absent from the layout, bind()
   // throws instead of returning a partly filled binding.
   @NonNull
@@ -68,13 +68,13 @@ public final class MonitorFragmentPoiIconBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.poiIconTv;
-      TextView poiIconTv = b.a(rootView, id);
+      TextView poiIconTv = ViewBindings.findChildViewById(rootView, id);
       if (poiIconTv == null) {
         break missingId;
       }
 
       id = R.id.poiTypeIv;
-      ImageView poiTypeIv = b.a(rootView, id);
+      ImageView poiTypeIv = ViewBindings.findChildViewById(rootView, id);
       if (poiTypeIv == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -16,7 +16,7 @@ import com.valrevan.immediateposition.R;
  * 监控 "Line" 布局
  */
 @SuppressWarnings({"unused"})
-public final class MonitorLineBinding implements a_2 {
+public final class MonitorLineBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -56,7 +56,7 @@ public final class MonitorLineBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.mLine;
-      View mLine = b.a(rootView, id);
+      View mLine = ViewBindings.findChildViewById(rootView, id);
       if (mLine == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * RelativeLayout. Changing one changes what the other shows.
  */
 @SuppressWarnings({"unused"})
-public final class MonitorLogin2Binding implements a_2 {
+public final class MonitorLogin2Binding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -66,7 +66,7 @@ public final class MonitorLogin2Binding implements a_2 {
       // loginTv is the only lookup, so it is the only id that can appear in the missing-view
       // message.
       id = R.id.loginTv;
-      TextView loginTv = b.a(rootView, id);
+      TextView loginTv = ViewBindings.findChildViewById(rootView, id);
       if (loginTv == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * 音乐列表界面
  */
 @SuppressWarnings({"unused"})
-public final class MusicListBinding implements a_2 {
+public final class MusicListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -114,73 +114,73 @@ public final class MusicListBinding implements a_2 {
       // Views are checked in this fixed order, and later views are not looked up once one is
       // missing. The exception always names the first gap in this order.
       id = R.id.musicDefaultIv;
-      ImageView musicDefaultIv = b.a(rootView, id);
+      ImageView musicDefaultIv = ViewBindings.findChildViewById(rootView, id);
       if (musicDefaultIv == null) {
         break missingId;
       }
 
       id = R.id.musicDefaultRv;
-      RelativeLayout musicDefaultRv = b.a(rootView, id);
+      RelativeLayout musicDefaultRv = ViewBindings.findChildViewById(rootView, id);
       if (musicDefaultRv == null) {
         break missingId;
       }
 
       id = R.id.musicIv1;
-      ImageView musicIv1 = b.a(rootView, id);
+      ImageView musicIv1 = ViewBindings.findChildViewById(rootView, id);
       if (musicIv1 == null) {
         break missingId;
       }
 
       id = R.id.musicIv2;
-      ImageView musicIv2 = b.a(rootView, id);
+      ImageView musicIv2 = ViewBindings.findChildViewById(rootView, id);
       if (musicIv2 == null) {
         break missingId;
       }
 
       id = R.id.musicIv3;
-      ImageView musicIv3 = b.a(rootView, id);
+      ImageView musicIv3 = ViewBindings.findChildViewById(rootView, id);
       if (musicIv3 == null) {
         break missingId;
       }
 
       id = R.id.musicIv4;
-      ImageView musicIv4 = b.a(rootView, id);
+      ImageView musicIv4 = ViewBindings.findChildViewById(rootView, id);
       if (musicIv4 == null) {
         break missingId;
       }
 
       id = R.id.musicIv5;
-      ImageView musicIv5 = b.a(rootView, id);
+      ImageView musicIv5 = ViewBindings.findChildViewById(rootView, id);
       if (musicIv5 == null) {
         break missingId;
       }
 
       id = R.id.musicRv1;
-      RelativeLayout musicRv1 = b.a(rootView, id);
+      RelativeLayout musicRv1 = ViewBindings.findChildViewById(rootView, id);
       if (musicRv1 == null) {
         break missingId;
       }
 
       id = R.id.musicRv2;
-      RelativeLayout musicRv2 = b.a(rootView, id);
+      RelativeLayout musicRv2 = ViewBindings.findChildViewById(rootView, id);
       if (musicRv2 == null) {
         break missingId;
       }
 
       id = R.id.musicRv3;
-      RelativeLayout musicRv3 = b.a(rootView, id);
+      RelativeLayout musicRv3 = ViewBindings.findChildViewById(rootView, id);
       if (musicRv3 == null) {
         break missingId;
       }
 
       id = R.id.musicRv4;
-      RelativeLayout musicRv4 = b.a(rootView, id);
+      RelativeLayout musicRv4 = ViewBindings.findChildViewById(rootView, id);
       if (musicRv4 == null) {
         break missingId;
       }
 
       id = R.id.musicRv5;
-      RelativeLayout musicRv5 = b.a(rootView, id);
+      RelativeLayout musicRv5 = ViewBindings.findChildViewById(rootView, id);
       if (musicRv5 == null) {
         break missingId;
       }
@@ -189,7 +189,7 @@ public final class MusicListBinding implements a_2 {
       // LayoutCommonTitleBinding.bind. Anything that bind throws is not caught here and is not
       // turned into this method's message.
       id = R.id.titleView;
-      View titleView = b.a(rootView, id);
+      View titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

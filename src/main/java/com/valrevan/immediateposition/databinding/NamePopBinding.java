@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -19,7 +19,7 @@ import com.valrevan.immediateposition.R;
  * object. This class mirrors NamePopBaiduBinding, with name_pop as its layout.
  */
 @SuppressWarnings({"unused"})
-public final class NamePopBinding implements a_2 {
+public final class NamePopBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,7 +72,7 @@ public final class NamePopBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.carNameIv;
-      ImageView carNameIv = b.a(rootView, id);
+      ImageView carNameIv = ViewBindings.findChildViewById(rootView, id);
       if (carNameIv == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class NamePopBinding implements a_2 {
       LinearLayout nameLy = (LinearLayout) rootView;
 
       id = R.id.nameTv;
-      TextView nameTv = b.a(rootView, id);
+      TextView nameTv = ViewBindings.findChildViewById(rootView, id);
       if (nameTv == null) {
         break missingId;
       }
 
       id = R.id.statusView;
-      View statusView = b.a(rootView, id);
+      View statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }

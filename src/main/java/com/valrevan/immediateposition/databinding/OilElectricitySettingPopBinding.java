@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.R;
  * 设置
  */
 @SuppressWarnings({"unused"})
-public final class OilElectricitySettingPopBinding implements a_2 {
+public final class OilElectricitySettingPopBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,19 +69,19 @@ public final class OilElectricitySettingPopBinding implements a_2 {
       // The resource id is oil_electricity_tv while the field is oilElectricityTv. The
       // missing-view message shows the underscore form.
       id = R.id.oil_electricity_tv;
-      TextView oilElectricityTv = b.a(rootView, id);
+      TextView oilElectricityTv = ViewBindings.findChildViewById(rootView, id);
       if (oilElectricityTv == null) {
         break missingId;
       }
 
       id = R.id.titleTv;
-      TextView titleTv = b.a(rootView, id);
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }
 
       id = R.id.uselessIncludeId;
-      View uselessIncludeId = b.a(rootView, id);
+      View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
       if (uselessIncludeId == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -19,7 +19,7 @@ import com.valrevan.immediateposition.R;
  * 停车报警设置弹窗
  */
 @SuppressWarnings({"unused"})
-public final class PakingAlarmSettingPopBinding implements a_2 {
+public final class PakingAlarmSettingPopBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -91,43 +91,43 @@ public final class PakingAlarmSettingPopBinding implements a_2 {
       // Seven lookups run in field order. The first missing one ends binding, and no later one is
       // tried.
       id = R.id.alarmSC;
-      SwitchCompat alarmSC = b.a(rootView, id);
+      SwitchCompat alarmSC = ViewBindings.findChildViewById(rootView, id);
       if (alarmSC == null) {
         break missingId;
       }
 
       id = R.id.alarm_type_tv;
-      TextView alarmTypeTv = b.a(rootView, id);
+      TextView alarmTypeTv = ViewBindings.findChildViewById(rootView, id);
       if (alarmTypeTv == null) {
         break missingId;
       }
 
       id = R.id.et_num1;
-      EditText etNum1 = b.a(rootView, id);
+      EditText etNum1 = ViewBindings.findChildViewById(rootView, id);
       if (etNum1 == null) {
         break missingId;
       }
 
       id = R.id.ll_num1;
-      LinearLayout llNum1 = b.a(rootView, id);
+      LinearLayout llNum1 = ViewBindings.findChildViewById(rootView, id);
       if (llNum1 == null) {
         break missingId;
       }
 
       id = R.id.titleTv;
-      TextView titleTv = b.a(rootView, id);
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }
 
       id = R.id.tv_num1;
-      TextView tvNum1 = b.a(rootView, id);
+      TextView tvNum1 = ViewBindings.findChildViewById(rootView, id);
       if (tvNum1 == null) {
         break missingId;
       }
 
       id = R.id.uselessIncludeId;
-      View uselessIncludeId = b.a(rootView, id);
+      View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
       if (uselessIncludeId == null) {
         break missingId;
       }

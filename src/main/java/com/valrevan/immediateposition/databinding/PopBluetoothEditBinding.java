@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
@@ -20,7 +20,7 @@ import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
  * Holds the views of the pop_bluetooth_edit layout. Every field is set once and is never null,
  * because bind throws before constructing if any view is absent.
  */
-public final class PopBluetoothEditBinding implements a_2 {
+public final class PopBluetoothEditBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -105,55 +105,55 @@ public final class PopBluetoothEditBinding implements a_2 {
             // Lookups run in this order, so when several views are missing, only the first one in
             // this sequence is reported.
             id = R.id.cl_edit_name;
-            ConstraintLayout clEditName = b.a(rootView, id);
+            ConstraintLayout clEditName = ViewBindings.findChildViewById(rootView, id);
             if (clEditName == null) {
                 break missingId;
             }
 
             id = R.id.et_name;
-            EditText etName = b.a(rootView, id);
+            EditText etName = ViewBindings.findChildViewById(rootView, id);
             if (etName == null) {
                 break missingId;
             }
 
             id = R.id.iv_clear;
-            ImageView ivClear = b.a(rootView, id);
+            ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
             if (ivClear == null) {
                 break missingId;
             }
 
             id = R.id.iv_scan;
-            ImageView ivScan = b.a(rootView, id);
+            ImageView ivScan = ViewBindings.findChildViewById(rootView, id);
             if (ivScan == null) {
                 break missingId;
             }
 
             id = R.id.tv_cancel;
-            MediumBoldTextView tvCancel = b.a(rootView, id);
+            MediumBoldTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_save;
-            MediumBoldTextView tvSave = b.a(rootView, id);
+            MediumBoldTextView tvSave = ViewBindings.findChildViewById(rootView, id);
             if (tvSave == null) {
                 break missingId;
             }
 
             id = R.id.tv_tips;
-            TextView tvTips = b.a(rootView, id);
+            TextView tvTips = ViewBindings.findChildViewById(rootView, id);
             if (tvTips == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            MediumBoldTextView tvTitle = b.a(rootView, id);
+            MediumBoldTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_unit;
-            TextView tvUnit = b.a(rootView, id);
+            TextView tvUnit = ViewBindings.findChildViewById(rootView, id);
             if (tvUnit == null) {
                 break missingId;
             }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.R;
  * Binds the pop_can_not_edit layout, whose root must be a LinearLayout containing okBtn and
  * tvContent.
  */
-public final class PopCanNotEditBinding implements a_2 {
+public final class PopCanNotEditBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -65,13 +65,13 @@ public final class PopCanNotEditBinding implements a_2 {
         missingId: {
             // okBtn is checked first, so if both views are missing, only okBtn is named.
             id = R.id.okBtn;
-            TextView okBtn = b.a(rootView, id);
+            TextView okBtn = ViewBindings.findChildViewById(rootView, id);
             if (okBtn == null) {
                 break missingId;
             }
 
             id = R.id.tvContent;
-            TextView tvContent = b.a(rootView, id);
+            TextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
  * Binds pop_cancel_association. Unlike the other popups, clLayout is not looked up by ID; it is
  * the root view itself.
  */
-public final class PopCancelAssociationBinding implements a_2 {
+public final class PopCancelAssociationBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -97,25 +97,25 @@ public final class PopCancelAssociationBinding implements a_2 {
             ConstraintLayout clLayout = (ConstraintLayout) rootView;
 
             id = R.id.dividing_line;
-            View dividingLine = b.a(rootView, id);
+            View dividingLine = ViewBindings.findChildViewById(rootView, id);
             if (dividingLine == null) {
                 break missingId;
             }
 
             id = R.id.dividing_line2;
-            View dividingLine2 = b.a(rootView, id);
+            View dividingLine2 = ViewBindings.findChildViewById(rootView, id);
             if (dividingLine2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_cancel;
-            MediumBoldTextView tvCancel = b.a(rootView, id);
+            MediumBoldTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_confirm;
-            MediumBoldTextView tvConfirm = b.a(rootView, id);
+            MediumBoldTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm == null) {
                 break missingId;
             }
@@ -123,19 +123,19 @@ public final class PopCancelAssociationBinding implements a_2 {
             // This ID is camelCase, unlike its snake_case neighbours, and must match the layout's
             // spelling exactly.
             id = R.id.tvContent;
-            MediumBoldTextView tvContent = b.a(rootView, id);
+            MediumBoldTextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_label;
-            MediumBoldTextView tvLabel = b.a(rootView, id);
+            MediumBoldTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvLabel == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            MediumBoldTextView tvTitle = b.a(rootView, id);
+            MediumBoldTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

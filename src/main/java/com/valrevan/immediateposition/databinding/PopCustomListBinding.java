@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -19,7 +19,7 @@ import com.valrevan.immediateposition.R;
  * Binds pop_custom_list. It has the same fields and IDs as PopFeatureListBinding but a different
  * layout resource.
  */
-public final class PopCustomListBinding implements a_2 {
+public final class PopCustomListBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -74,19 +74,19 @@ public final class PopCustomListBinding implements a_2 {
         missingId: {
             // Lookup order decides which ID is reported when several are missing.
             id = R.id.iv_close;
-            ImageView ivClose = b.a(rootView, id);
+            ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = b.a(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = b.a(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
  * Binds pop_delete_icon_confirm. tvTitle is typed as MediumBoldTextView, while the other text
  * fields are plain TextView.
  */
-public final class PopDeleteIconConfirmBinding implements a_2 {
+public final class PopDeleteIconConfirmBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -86,13 +86,13 @@ public final class PopDeleteIconConfirmBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.divider1;
-            View divider1 = b.a(rootView, id);
+            View divider1 = ViewBindings.findChildViewById(rootView, id);
             if (divider1 == null) {
                 break missingId;
             }
 
             id = R.id.divider2;
-            View divider2 = b.a(rootView, id);
+            View divider2 = ViewBindings.findChildViewById(rootView, id);
             if (divider2 == null) {
                 break missingId;
             }
@@ -100,25 +100,25 @@ public final class PopDeleteIconConfirmBinding implements a_2 {
             // tv_cancel and tv_confirm are snake_case while tvContent is camelCase, and each must
             // match the layout's spelling exactly.
             id = R.id.tv_cancel;
-            TextView tvCancel = b.a(rootView, id);
+            TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_confirm;
-            TextView tvConfirm = b.a(rootView, id);
+            TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             id = R.id.tvContent;
-            TextView tvContent = b.a(rootView, id);
+            TextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            MediumBoldTextView tvTitle = b.a(rootView, id);
+            MediumBoldTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.R;
  * Binds pop_down_load_car, a LinearLayout root holding three text views: tvCancel, tvCsv and
  * tvPdf.
  */
-public final class PopDownLoadCarBinding implements a_2 {
+public final class PopDownLoadCarBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -70,19 +70,19 @@ public final class PopDownLoadCarBinding implements a_2 {
             // Checked in the order cancel, csv, pdf, so a missing tv_cancel hides any later
             // missing IDs from the message.
             id = R.id.tv_cancel;
-            TextView tvCancel = b.a(rootView, id);
+            TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_csv;
-            TextView tvCsv = b.a(rootView, id);
+            TextView tvCsv = ViewBindings.findChildViewById(rootView, id);
             if (tvCsv == null) {
                 break missingId;
             }
 
             id = R.id.tv_pdf;
-            TextView tvPdf = b.a(rootView, id);
+            TextView tvPdf = ViewBindings.findChildViewById(rootView, id);
             if (tvPdf == null) {
                 break missingId;
             }

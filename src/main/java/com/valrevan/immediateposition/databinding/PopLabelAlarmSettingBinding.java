@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
@@ -21,7 +21,7 @@ import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
  * Holds the views of layout pop_label_alarm_setting. Every field is non-null once an instance
  * exists, because the only constructor call comes after all thirty lookups succeed.
  */
-public final class PopLabelAlarmSettingBinding implements a_2 {
+public final class PopLabelAlarmSettingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -210,175 +210,175 @@ public final class PopLabelAlarmSettingBinding implements a_2 {
     // message, not which views are required.
     missingId: {
       id = R.id.divider1;
-      View divider1 = b.a(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = b.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.etHumidityDuration;
-      MediumBoldTextView etHumidityDuration = b.a(rootView, id);
+      MediumBoldTextView etHumidityDuration = ViewBindings.findChildViewById(rootView, id);
       if (etHumidityDuration == null) {
         break missingId;
       }
 
       id = R.id.etHumidityHigh;
-      MediumBoldTextView etHumidityHigh = b.a(rootView, id);
+      MediumBoldTextView etHumidityHigh = ViewBindings.findChildViewById(rootView, id);
       if (etHumidityHigh == null) {
         break missingId;
       }
 
       id = R.id.etHumidityLow;
-      MediumBoldTextView etHumidityLow = b.a(rootView, id);
+      MediumBoldTextView etHumidityLow = ViewBindings.findChildViewById(rootView, id);
       if (etHumidityLow == null) {
         break missingId;
       }
 
       id = R.id.etTempDuration;
-      MediumBoldTextView etTempDuration = b.a(rootView, id);
+      MediumBoldTextView etTempDuration = ViewBindings.findChildViewById(rootView, id);
       if (etTempDuration == null) {
         break missingId;
       }
 
       id = R.id.etTempHigh;
-      MediumBoldTextView etTempHigh = b.a(rootView, id);
+      MediumBoldTextView etTempHigh = ViewBindings.findChildViewById(rootView, id);
       if (etTempHigh == null) {
         break missingId;
       }
 
       id = R.id.etTempLow;
-      MediumBoldTextView etTempLow = b.a(rootView, id);
+      MediumBoldTextView etTempLow = ViewBindings.findChildViewById(rootView, id);
       if (etTempLow == null) {
         break missingId;
       }
 
       id = R.id.groupHumidity;
-      Group groupHumidity = b.a(rootView, id);
+      Group groupHumidity = ViewBindings.findChildViewById(rootView, id);
       if (groupHumidity == null) {
         break missingId;
       }
 
       id = R.id.groupTemp;
-      Group groupTemp = b.a(rootView, id);
+      Group groupTemp = ViewBindings.findChildViewById(rootView, id);
       if (groupTemp == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = b.a(rootView, id);
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivHumidityBackground;
-      ImageView ivHumidityBackground = b.a(rootView, id);
+      ImageView ivHumidityBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivHumidityBackground == null) {
         break missingId;
       }
 
       id = R.id.ivHumidityTips;
-      ImageView ivHumidityTips = b.a(rootView, id);
+      ImageView ivHumidityTips = ViewBindings.findChildViewById(rootView, id);
       if (ivHumidityTips == null) {
         break missingId;
       }
 
       id = R.id.ivTempBackground;
-      ImageView ivTempBackground = b.a(rootView, id);
+      ImageView ivTempBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivTempBackground == null) {
         break missingId;
       }
 
       id = R.id.ivTempTips;
-      ImageView ivTempTips = b.a(rootView, id);
+      ImageView ivTempTips = ViewBindings.findChildViewById(rootView, id);
       if (ivTempTips == null) {
         break missingId;
       }
 
       id = R.id.llHumidity;
-      LinearLayout llHumidity = b.a(rootView, id);
+      LinearLayout llHumidity = ViewBindings.findChildViewById(rootView, id);
       if (llHumidity == null) {
         break missingId;
       }
 
       id = R.id.llTemp;
-      LinearLayout llTemp = b.a(rootView, id);
+      LinearLayout llTemp = ViewBindings.findChildViewById(rootView, id);
       if (llTemp == null) {
         break missingId;
       }
 
       id = R.id.switchHumidity;
-      SwitchCompat switchHumidity = b.a(rootView, id);
+      SwitchCompat switchHumidity = ViewBindings.findChildViewById(rootView, id);
       if (switchHumidity == null) {
         break missingId;
       }
 
       id = R.id.switchTemperature;
-      SwitchCompat switchTemperature = b.a(rootView, id);
+      SwitchCompat switchTemperature = ViewBindings.findChildViewById(rootView, id);
       if (switchTemperature == null) {
         break missingId;
       }
 
       id = R.id.tvConfirm;
-      MediumBoldTextView tvConfirm = b.a(rootView, id);
+      MediumBoldTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tvHumidityDuration;
-      MediumBoldTextView tvHumidityDuration = b.a(rootView, id);
+      MediumBoldTextView tvHumidityDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvHumidityDuration == null) {
         break missingId;
       }
 
       id = R.id.tvHumidityHigh;
-      MediumBoldTextView tvHumidityHigh = b.a(rootView, id);
+      MediumBoldTextView tvHumidityHigh = ViewBindings.findChildViewById(rootView, id);
       if (tvHumidityHigh == null) {
         break missingId;
       }
 
       id = R.id.tvHumidityLow;
-      MediumBoldTextView tvHumidityLow = b.a(rootView, id);
+      MediumBoldTextView tvHumidityLow = ViewBindings.findChildViewById(rootView, id);
       if (tvHumidityLow == null) {
         break missingId;
       }
 
       id = R.id.tvHumidityTitle;
-      MediumBoldTextView tvHumidityTitle = b.a(rootView, id);
+      MediumBoldTextView tvHumidityTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHumidityTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTempDuration;
-      MediumBoldTextView tvTempDuration = b.a(rootView, id);
+      MediumBoldTextView tvTempDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvTempDuration == null) {
         break missingId;
       }
 
       id = R.id.tvTempHigh;
-      MediumBoldTextView tvTempHigh = b.a(rootView, id);
+      MediumBoldTextView tvTempHigh = ViewBindings.findChildViewById(rootView, id);
       if (tvTempHigh == null) {
         break missingId;
       }
 
       id = R.id.tvTempLow;
-      MediumBoldTextView tvTempLow = b.a(rootView, id);
+      MediumBoldTextView tvTempLow = ViewBindings.findChildViewById(rootView, id);
       if (tvTempLow == null) {
         break missingId;
       }
 
       id = R.id.tvTempTitle;
-      MediumBoldTextView tvTempTitle = b.a(rootView, id);
+      MediumBoldTextView tvTempTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTempTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      MediumBoldTextView tvTitle = b.a(rootView, id);
+      MediumBoldTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

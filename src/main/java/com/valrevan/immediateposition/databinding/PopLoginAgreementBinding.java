@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
 /**
  * Holds the four required views of pop_login_agreement, whose root must be a ConstraintLayout.
  */
-public final class PopLoginAgreementBinding implements a_2 {
+public final class PopLoginAgreementBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,25 +74,25 @@ public final class PopLoginAgreementBinding implements a_2 {
     // ivLine, and so on.
     missingId: {
       id = R.id.btnAgree;
-      Button btnAgree = b.a(rootView, id);
+      Button btnAgree = ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
       id = R.id.ivLine;
-      ImageView ivLine = b.a(rootView, id);
+      ImageView ivLine = ViewBindings.findChildViewById(rootView, id);
       if (ivLine == null) {
         break missingId;
       }
 
       id = R.id.tvAgree;
-      TextView tvAgree = b.a(rootView, id);
+      TextView tvAgree = ViewBindings.findChildViewById(rootView, id);
       if (tvAgree == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = b.a(rootView, id);
+      TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -19,7 +19,7 @@ import com.valrevan.immediateposition.R;
  * Holds the views of pop_low_temperature. The root is a LinearLayout and is also exposed as
  * llLayout.
  */
-public final class PopLowTemperatureBinding implements a_2 {
+public final class PopLowTemperatureBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -103,13 +103,13 @@ public final class PopLowTemperatureBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.clLayout;
-      ConstraintLayout clLayout = b.a(rootView, id);
+      ConstraintLayout clLayout = ViewBindings.findChildViewById(rootView, id);
       if (clLayout == null) {
         break missingId;
       }
 
       id = R.id.etTemperature;
-      EditText etTemperature = b.a(rootView, id);
+      EditText etTemperature = ViewBindings.findChildViewById(rootView, id);
       if (etTemperature == null) {
         break missingId;
       }
@@ -120,43 +120,43 @@ public final class PopLowTemperatureBinding implements a_2 {
       LinearLayout llLayout = (LinearLayout) rootView;
 
       id = R.id.tvCancel;
-      TextView tvCancel = b.a(rootView, id);
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvSave;
-      TextView tvSave = b.a(rootView, id);
+      TextView tvSave = ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;
       }
 
       id = R.id.tvTemperatureAlarmTitle;
-      TextView tvTemperatureAlarmTitle = b.a(rootView, id);
+      TextView tvTemperatureAlarmTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTemperatureAlarmTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTemperatureNumTitle;
-      TextView tvTemperatureNumTitle = b.a(rootView, id);
+      TextView tvTemperatureNumTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTemperatureNumTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = b.a(rootView, id);
+      TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = b.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvUnit;
-      TextView tvUnit = b.a(rootView, id);
+      TextView tvUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvUnit == null) {
         break missingId;
       }

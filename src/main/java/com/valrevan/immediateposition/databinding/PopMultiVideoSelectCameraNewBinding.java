@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.valrevan.immediateposition.R;
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * Typed references to the views of the pop_multi_video_select_camera_new layout. Once bind
  * returns, every field is non-null.
  */
-public final class PopMultiVideoSelectCameraNewBinding implements a_2 {
+public final class PopMultiVideoSelectCameraNewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -112,61 +112,61 @@ public final class PopMultiVideoSelectCameraNewBinding implements a_2 {
       id = R.id.flow_layout;
       // A view found under this id that is not a FlexboxLayout makes the cast throw
       // ClassCastException rather than reach the missing-view report.
-      FlexboxLayout flowLayout = (FlexboxLayout) b.a(rootView, id);
+      FlexboxLayout flowLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }
 
       id = R.id.llBottom;
-      LinearLayout llBottom = (LinearLayout) b.a(rootView, id);
+      LinearLayout llBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.tvCamera1;
-      TextView tvCamera1 = (TextView) b.a(rootView, id);
+      TextView tvCamera1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCamera1 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera2;
-      TextView tvCamera2 = (TextView) b.a(rootView, id);
+      TextView tvCamera2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCamera2 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera3;
-      TextView tvCamera3 = (TextView) b.a(rootView, id);
+      TextView tvCamera3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCamera3 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera4;
-      TextView tvCamera4 = (TextView) b.a(rootView, id);
+      TextView tvCamera4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCamera4 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera5;
-      TextView tvCamera5 = (TextView) b.a(rootView, id);
+      TextView tvCamera5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCamera5 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera6;
-      TextView tvCamera6 = (TextView) b.a(rootView, id);
+      TextView tvCamera6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCamera6 == null) {
         break missingId;
       }
 
       id = R.id.tvCancel;
-      TextView tvCancel = (TextView) b.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvOk;
-      TextView tvOk = (TextView) b.a(rootView, id);
+      TextView tvOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
  * Typed references to the views of the pop_normal_cancel_confirm layout. Once bind returns, all
  * four child fields are non-null.
  */
-public final class PopNormalCancelConfirmBinding implements a_2 {
+public final class PopNormalCancelConfirmBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,7 +77,7 @@ public final class PopNormalCancelConfirmBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tvCancel;
-      TextView tvCancel = (TextView) b.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
@@ -85,19 +85,19 @@ public final class PopNormalCancelConfirmBinding implements a_2 {
       id = R.id.tvConfirm;
       // tvConfirm and tvTitle are cast to MediumBoldTextView, so the layout must declare them with
       // that type or a ClassCastException is thrown.
-      MediumBoldTextView tvConfirm = (MediumBoldTextView) b.a(rootView, id);
+      MediumBoldTextView tvConfirm = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = (TextView) b.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      MediumBoldTextView tvTitle = (MediumBoldTextView) b.a(rootView, id);
+      MediumBoldTextView tvTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

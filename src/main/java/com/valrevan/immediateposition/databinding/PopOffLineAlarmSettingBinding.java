@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * Typed references to the views of the pop_off_line_alarm_setting layout. Once bind returns, every
  * field is non-null.
  */
-public final class PopOffLineAlarmSettingBinding implements a_2 {
+public final class PopOffLineAlarmSettingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -84,31 +84,31 @@ public final class PopOffLineAlarmSettingBinding implements a_2 {
       id = R.id.etOverSpeed;
       // The view under this id must be an EditText, or the cast throws instead of reporting a
       // missing view.
-      EditText etOverSpeed = (EditText) b.a(rootView, id);
+      EditText etOverSpeed = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etOverSpeed == null) {
         break missingId;
       }
 
       id = R.id.tvCancel;
-      TextView tvCancel = (TextView) b.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvContentTitle;
-      TextView tvContentTitle = (TextView) b.a(rootView, id);
+      TextView tvContentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSubmit;
-      TextView tvSubmit = (TextView) b.a(rootView, id);
+      TextView tvSubmit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.R;
  * Typed references to the views of the pop_provider layout. Once bind returns, all six child
  * fields are non-null.
  */
-public final class PopProviderBinding implements a_2 {
+public final class PopProviderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -87,37 +87,37 @@ public final class PopProviderBinding implements a_2 {
       // Ids here use underscores (ok_btn, tv_info1..5) while the fields are camel case, so a
       // renamed id must match this spelling.
       id = R.id.ok_btn;
-      TextView okBtn = (TextView) b.a(rootView, id);
+      TextView okBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
       id = R.id.tv_info1;
-      TextView tvInfo1 = (TextView) b.a(rootView, id);
+      TextView tvInfo1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo1 == null) {
         break missingId;
       }
 
       id = R.id.tv_info2;
-      TextView tvInfo2 = (TextView) b.a(rootView, id);
+      TextView tvInfo2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo2 == null) {
         break missingId;
       }
 
       id = R.id.tv_info3;
-      TextView tvInfo3 = (TextView) b.a(rootView, id);
+      TextView tvInfo3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo3 == null) {
         break missingId;
       }
 
       id = R.id.tv_info4;
-      TextView tvInfo4 = (TextView) b.a(rootView, id);
+      TextView tvInfo4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo4 == null) {
         break missingId;
       }
 
       id = R.id.tv_info5;
-      TextView tvInfo5 = (TextView) b.a(rootView, id);
+      TextView tvInfo5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo5 == null) {
         break missingId;
       }

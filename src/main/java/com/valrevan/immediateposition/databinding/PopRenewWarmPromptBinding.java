@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.R;
  * Typed references to the views of the pop_renew_warm_prompt layout. Once bind returns, every
  * field is non-null.
  */
-public final class PopRenewWarmPromptBinding implements a_2 {
+public final class PopRenewWarmPromptBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -81,31 +81,31 @@ public final class PopRenewWarmPromptBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tvAddress;
-      TextView tvAddress = (TextView) b.a(rootView, id);
+      TextView tvAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = R.id.tvContact;
-      TextView tvContact = (TextView) b.a(rootView, id);
+      TextView tvContact = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContact == null) {
         break missingId;
       }
 
       id = R.id.tvServiceProvider;
-      TextView tvServiceProvider = (TextView) b.a(rootView, id);
+      TextView tvServiceProvider = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServiceProvider == null) {
         break missingId;
       }
 
       id = R.id.tvSure;
-      TextView tvSure = (TextView) b.a(rootView, id);
+      TextView tvSure = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSure == null) {
         break missingId;
       }
 
       id = R.id.tvTelephone;
-      TextView tvTelephone = (TextView) b.a(rootView, id);
+      TextView tvTelephone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTelephone == null) {
         break missingId;
       }

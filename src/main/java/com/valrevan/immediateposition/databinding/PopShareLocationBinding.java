@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Every field is set once in the constructor, and none may
  * be null.
  */
-public final class PopShareLocationBinding implements a_2 {
+public final class PopShareLocationBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -83,31 +83,31 @@ public final class PopShareLocationBinding implements a_2 {
         // lookup that failed.
         missingId: {
             id = 2131364646;
-            TextView tvAppleMap = (TextView) b.a(rootView, id);
+            TextView tvAppleMap = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAppleMap == null) {
                 break missingId;
             }
 
             id = 2131364692;
-            TextView tvCancel = (TextView) b.a(rootView, id);
+            TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = 2131364739;
-            TextView tvCurrentLocation = (TextView) b.a(rootView, id);
+            TextView tvCurrentLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCurrentLocation == null) {
                 break missingId;
             }
 
             id = 2131364892;
-            TextView tvGaudMap = (TextView) b.a(rootView, id);
+            TextView tvGaudMap = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGaudMap == null) {
                 break missingId;
             }
 
             id = 2131365173;
-            TextView tvRealtimeLocation = (TextView) b.a(rootView, id);
+            TextView tvRealtimeLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRealtimeLocation == null) {
                 break missingId;
             }

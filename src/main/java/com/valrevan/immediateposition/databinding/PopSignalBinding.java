@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 
@@ -16,7 +16,7 @@ import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
  * Binds a ConstraintLayout root with three required MediumBoldTextView children. bind either
  * returns a complete binding or throws.
  */
-public final class PopSignalBinding implements a_2 {
+public final class PopSignalBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -72,19 +72,19 @@ public final class PopSignalBinding implements a_2 {
             id = 2131364718;
             // If the view under this id is not a MediumBoldTextView, this throws
             // ClassCastException here, not the missing-view exception.
-            MediumBoldTextView tvConfirm = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvConfirm = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             id = 2131364728;
-            MediumBoldTextView tvContent = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvContent = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
             id = 2131365389;
-            MediumBoldTextView tvTitle = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -8,14 +8,14 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a RadioGroup exposed twice: through getRoot() and through radioGroup, which are the
  * same object.
  */
-public final class PopSpeedBinding implements a_2 {
+public final class PopSpeedBinding implements ViewBinding {
 
     @NonNull
     private final RadioGroup rootView;
@@ -85,25 +85,25 @@ public final class PopSpeedBinding implements a_2 {
             // The buttons are checked in order from rbSpeed0 to rbSpeed3. The first null one ends
             // the search and is the one named in the exception.
             id = 2131363925;
-            RadioButton rbSpeed0 = (RadioButton) b.a(rootView, id);
+            RadioButton rbSpeed0 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbSpeed0 == null) {
                 break missingId;
             }
 
             id = 2131363926;
-            RadioButton rbSpeed1 = (RadioButton) b.a(rootView, id);
+            RadioButton rbSpeed1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbSpeed1 == null) {
                 break missingId;
             }
 
             id = 2131363927;
-            RadioButton rbSpeed2 = (RadioButton) b.a(rootView, id);
+            RadioButton rbSpeed2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbSpeed2 == null) {
                 break missingId;
             }
 
             id = 2131363928;
-            RadioButton rbSpeed3 = (RadioButton) b.a(rootView, id);
+            RadioButton rbSpeed3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbSpeed3 == null) {
                 break missingId;
             }

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a ConstraintLayout root holding a RecyclerView and a title TextView, both required.
  */
-public final class PopSubTagSelectBinding implements a_2 {
+public final class PopSubTagSelectBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -63,7 +63,7 @@ public final class PopSubTagSelectBinding implements a_2 {
         int id;
         missingId: {
             id = 2131363947;
-            RecyclerView recyclerview = (RecyclerView) b.a(rootView, id);
+            RecyclerView recyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerview == null) {
                 break missingId;
             }
@@ -71,7 +71,7 @@ public final class PopSubTagSelectBinding implements a_2 {
             // The same numeric id binds tvTitle in PopSignalBinding and
             // PopSubTagsAlarmSettingsBinding. Here the view only has to be a TextView.
             id = 2131365389;
-            TextView tvTitle = (TextView) b.a(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

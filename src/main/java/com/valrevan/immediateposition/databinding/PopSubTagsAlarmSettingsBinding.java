@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 
@@ -19,7 +19,7 @@ import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
  * Binds 31 required child views under a ConstraintLayout root. Every field is final and non-null
  * once constructed, and bind never returns a partial binding.
  */
-public final class PopSubTagsAlarmSettingsBinding implements a_2 {
+public final class PopSubTagsAlarmSettingsBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -228,183 +228,183 @@ public final class PopSubTagsAlarmSettingsBinding implements a_2 {
             // A view found under an id but of the wrong type throws ClassCastException at its
             // cast, before any later view is checked.
             id = 2131362223;
-            ConstraintLayout clHighTemperature = (ConstraintLayout) b.a(rootView, id);
+            ConstraintLayout clHighTemperature = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clHighTemperature == null) {
                 break missingId;
             }
 
             id = 2131362224;
-            ConstraintLayout clHighTemperatureInput = (ConstraintLayout) b.a(rootView, id);
+            ConstraintLayout clHighTemperatureInput = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clHighTemperatureInput == null) {
                 break missingId;
             }
 
             id = 2131362231;
-            ConstraintLayout clLowTemperature = (ConstraintLayout) b.a(rootView, id);
+            ConstraintLayout clLowTemperature = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clLowTemperature == null) {
                 break missingId;
             }
 
             id = 2131362232;
-            ConstraintLayout clLowTemperatureInput = (ConstraintLayout) b.a(rootView, id);
+            ConstraintLayout clLowTemperatureInput = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clLowTemperatureInput == null) {
                 break missingId;
             }
 
             id = 2131362237;
-            ConstraintLayout clNameLayout = (ConstraintLayout) b.a(rootView, id);
+            ConstraintLayout clNameLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clNameLayout == null) {
                 break missingId;
             }
 
             id = 2131362251;
-            ConstraintLayout clTime = (ConstraintLayout) b.a(rootView, id);
+            ConstraintLayout clTime = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clTime == null) {
                 break missingId;
             }
 
             id = 2131362466;
-            MediumBoldTextView etAlarmTime = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView etAlarmTime = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (etAlarmTime == null) {
                 break missingId;
             }
 
             id = 2131362485;
-            MediumBoldTextView etHighTemperature = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView etHighTemperature = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (etHighTemperature == null) {
                 break missingId;
             }
 
             id = 2131362495;
-            MediumBoldTextView etLowTemperature = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView etLowTemperature = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (etLowTemperature == null) {
                 break missingId;
             }
 
             id = 2131362775;
-            MediumBoldTextView highTemperatureTitle = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView highTemperatureTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (highTemperatureTitle == null) {
                 break missingId;
             }
 
             id = 2131363029;
-            ImageView ivHighArrow = (ImageView) b.a(rootView, id);
+            ImageView ivHighArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHighArrow == null) {
                 break missingId;
             }
 
             id = 2131363030;
-            ImageView ivHighDividing = (ImageView) b.a(rootView, id);
+            ImageView ivHighDividing = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHighDividing == null) {
                 break missingId;
             }
 
             id = 2131363064;
-            ImageView ivLowArrow = (ImageView) b.a(rootView, id);
+            ImageView ivLowArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLowArrow == null) {
                 break missingId;
             }
 
             id = 2131363065;
-            ImageView ivLowDividing = (ImageView) b.a(rootView, id);
+            ImageView ivLowDividing = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLowDividing == null) {
                 break missingId;
             }
 
             id = 2131363091;
-            ImageView ivNameArrow = (ImageView) b.a(rootView, id);
+            ImageView ivNameArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivNameArrow == null) {
                 break missingId;
             }
 
             id = 2131363184;
-            ImageView ivTips = (ImageView) b.a(rootView, id);
+            ImageView ivTips = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivTips == null) {
                 break missingId;
             }
 
             id = 2131363438;
-            ConstraintLayout llHighTemperature = (ConstraintLayout) b.a(rootView, id);
+            ConstraintLayout llHighTemperature = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (llHighTemperature == null) {
                 break missingId;
             }
 
             id = 2131363459;
-            ConstraintLayout llLowTemperature = (ConstraintLayout) b.a(rootView, id);
+            ConstraintLayout llLowTemperature = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (llLowTemperature == null) {
                 break missingId;
             }
 
             id = 2131363619;
-            MediumBoldTextView lowTemperatureTitle = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView lowTemperatureTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (lowTemperatureTitle == null) {
                 break missingId;
             }
 
             id = 2131364205;
-            SwitchCompat scHighTemperature = (SwitchCompat) b.a(rootView, id);
+            SwitchCompat scHighTemperature = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (scHighTemperature == null) {
                 break missingId;
             }
 
             id = 2131364210;
-            SwitchCompat scLowTemperature = (SwitchCompat) b.a(rootView, id);
+            SwitchCompat scLowTemperature = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (scLowTemperature == null) {
                 break missingId;
             }
 
             id = 2131364633;
-            MediumBoldTextView tvAlarmTimeTitle = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvAlarmTimeTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAlarmTimeTitle == null) {
                 break missingId;
             }
 
             id = 2131364662;
-            TextView tvBatchName = (TextView) b.a(rootView, id);
+            TextView tvBatchName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBatchName == null) {
                 break missingId;
             }
 
             // The same numeric id binds tvConfirm in PopSignalBinding.
             id = 2131364718;
-            MediumBoldTextView tvConfirm = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvConfirm = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             id = 2131364908;
-            MediumBoldTextView tvHighTemperatureTitle = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvHighTemperatureTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHighTemperatureTitle == null) {
                 break missingId;
             }
 
             id = 2131365002;
-            MediumBoldTextView tvLowTemperatureTitle = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvLowTemperatureTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLowTemperatureTitle == null) {
                 break missingId;
             }
 
             id = 2131365313;
-            MediumBoldTextView tvSubName = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvSubName = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubName == null) {
                 break missingId;
             }
 
             id = 2131365315;
-            MediumBoldTextView tvSubNameTitle = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvSubNameTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubNameTitle == null) {
                 break missingId;
             }
 
             // The same numeric id binds tvTitle in PopSignalBinding and PopSubTagSelectBinding.
             id = 2131365389;
-            MediumBoldTextView tvTitle = (MediumBoldTextView) b.a(rootView, id);
+            MediumBoldTextView tvTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = 2131365465;
-            ImageView tvUnit = (ImageView) b.a(rootView, id);
+            ImageView tvUnit = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tvUnit == null) {
                 break missingId;
             }
@@ -412,7 +412,7 @@ public final class PopSubTagsAlarmSettingsBinding implements a_2 {
             // There is no cast here, so this lookup fails only when the view is absent, whatever
             // its type.
             id = 2131365611;
-            View vSlide = b.a(rootView, id);
+            View vSlide = ViewBindings.findChildViewById(rootView, id);
             if (vSlide == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -19,7 +19,7 @@ import com.valrevan.immediateposition.R;
  * Holds the views of step_time_setting_pop; every field is set once in the private constructor, so
  * a binding stays tied to the view tree it was built from.
  */
-public final class StepTimeSettingPopBinding implements a_2 {
+public final class StepTimeSettingPopBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -108,55 +108,55 @@ public final class StepTimeSettingPopBinding implements a_2 {
         // unchecked and at most one ID is reported.
         missingId: {
             id = R.id.et_num1;
-            EditText etNum1 = b.a(rootView, id);
+            EditText etNum1 = ViewBindings.findChildViewById(rootView, id);
             if (etNum1 == null) {
                 break missingId;
             }
 
             id = R.id.et_num2;
-            EditText etNum2 = b.a(rootView, id);
+            EditText etNum2 = ViewBindings.findChildViewById(rootView, id);
             if (etNum2 == null) {
                 break missingId;
             }
 
             id = R.id.ll_num1;
-            RelativeLayout llNum1 = b.a(rootView, id);
+            RelativeLayout llNum1 = ViewBindings.findChildViewById(rootView, id);
             if (llNum1 == null) {
                 break missingId;
             }
 
             id = R.id.ll_num2;
-            RelativeLayout llNum2 = b.a(rootView, id);
+            RelativeLayout llNum2 = ViewBindings.findChildViewById(rootView, id);
             if (llNum2 == null) {
                 break missingId;
             }
 
             id = R.id.title_tv;
-            TextView titleTv = b.a(rootView, id);
+            TextView titleTv = ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;
             }
 
             id = R.id.tv_num1;
-            TextView tvNum1 = b.a(rootView, id);
+            TextView tvNum1 = ViewBindings.findChildViewById(rootView, id);
             if (tvNum1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_num2;
-            TextView tvNum2 = b.a(rootView, id);
+            TextView tvNum2 = ViewBindings.findChildViewById(rootView, id);
             if (tvNum2 == null) {
                 break missingId;
             }
 
             id = R.id.unit1_tv;
-            TextView unit1Tv = b.a(rootView, id);
+            TextView unit1Tv = ViewBindings.findChildViewById(rootView, id);
             if (unit1Tv == null) {
                 break missingId;
             }
 
             id = R.id.unit2_tv;
-            TextView unit2Tv = b.a(rootView, id);
+            TextView unit2Tv = ViewBindings.findChildViewById(rootView, id);
             if (unit2Tv == null) {
                 break missingId;
             }
@@ -164,7 +164,7 @@ public final class StepTimeSettingPopBinding implements a_2 {
             // This literal ID is checked like the R constants above; only a non-null result
             // reaches LayoutBottomButtonsPartBinding.bind.
             id = 2131365550;
-            View uselessIncludeId = b.a(rootView, id);
+            View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
             if (uselessIncludeId == null) {
                 break missingId;
             }

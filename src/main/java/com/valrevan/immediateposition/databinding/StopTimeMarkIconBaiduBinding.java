@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
 /**
  * Binds stop_time_mark_icon_baidu, whose only required child is numTv under a LinearLayout root.
  */
-public final class StopTimeMarkIconBaiduBinding implements a_2 {
+public final class StopTimeMarkIconBaiduBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -55,7 +55,7 @@ public final class StopTimeMarkIconBaiduBinding implements a_2 {
     public static StopTimeMarkIconBaiduBinding bind(@NonNull View rootView) {
         // A null result means num_tv is absent, and the code after the if turns that into a
         // NullPointerException naming the resource.
-        TextView numTv = b.a(rootView, R.id.num_tv);
+        TextView numTv = ViewBindings.findChildViewById(rootView, R.id.num_tv);
         if (numTv != null) {
             return new StopTimeMarkIconBaiduBinding((LinearLayout) rootView, numTv);
         }

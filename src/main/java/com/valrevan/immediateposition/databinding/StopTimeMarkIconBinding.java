@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.R;
  * Same shape as the Baidu variant but inflates stop_time_mark_icon; both expect a LinearLayout
  * root with a num_tv child.
  */
-public final class StopTimeMarkIconBinding implements a_2 {
+public final class StopTimeMarkIconBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -54,7 +54,7 @@ public final class StopTimeMarkIconBinding implements a_2 {
 
     @NonNull
     public static StopTimeMarkIconBinding bind(@NonNull View rootView) {
-        TextView numTv = b.a(rootView, R.id.num_tv);
+        TextView numTv = ViewBindings.findChildViewById(rootView, R.id.num_tv);
         if (numTv != null) {
             // The root cast happens only once numTv is found, so a wrong root type surfaces here
             // as ClassCastException.

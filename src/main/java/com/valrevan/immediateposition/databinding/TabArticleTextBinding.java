@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
@@ -14,7 +14,7 @@ import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 /**
  * The layout's root is itself the title view, so rootView and tvTabTitle are the same object.
  */
-public final class TabArticleTextBinding implements a_2 {
+public final class TabArticleTextBinding implements ViewBinding {
     @NonNull
     private final MediumBoldTextView rootView;
 

@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.valrevan.immediateposition.R;
 
 /**
  * Binds test_layout, which exposes no child views; only the RelativeLayout root is kept.
  */
-public final class TestLayoutBinding implements a_2 {
+public final class TestLayoutBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 

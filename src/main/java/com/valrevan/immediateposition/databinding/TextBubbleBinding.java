@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.youth.banner.R;
 
-public final class TextBubbleBinding implements a_2 {
+public final class TextBubbleBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -52,7 +52,7 @@ public final class TextBubbleBinding implements a_2 {
     public static TextBubbleBinding bind(@NonNull View rootView) {
         // R here is com.youth.banner.R, so the inflated layout must contain a view carrying that
         // package's text ID for bind to succeed.
-        TextView text = b.a(rootView, R.id.text);
+        TextView text = ViewBindings.findChildViewById(rootView, R.id.text);
         if (text != null) {
             return new TextBubbleBinding((LinearLayout) rootView, text);
         }

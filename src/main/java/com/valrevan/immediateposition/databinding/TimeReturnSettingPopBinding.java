@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * Holds the views of time_return_setting_pop plus a nested binding for the included bottom-buttons
  * layout.
  */
-public final class TimeReturnSettingPopBinding implements a_2 {
+public final class TimeReturnSettingPopBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -83,31 +83,31 @@ public final class TimeReturnSettingPopBinding implements a_2 {
         // unchecked and at most one is reported.
         missingId: {
             id = R.id.et_num;
-            EditText etNum = b.a(rootView, id);
+            EditText etNum = ViewBindings.findChildViewById(rootView, id);
             if (etNum == null) {
                 break missingId;
             }
 
             id = R.id.second_tv;
-            TextView secondTv = b.a(rootView, id);
+            TextView secondTv = ViewBindings.findChildViewById(rootView, id);
             if (secondTv == null) {
                 break missingId;
             }
 
             id = R.id.spinner_tv;
-            TextView spinnerTv = b.a(rootView, id);
+            TextView spinnerTv = ViewBindings.findChildViewById(rootView, id);
             if (spinnerTv == null) {
                 break missingId;
             }
 
             id = R.id.sub_title_tv;
-            TextView subTitleTv = b.a(rootView, id);
+            TextView subTitleTv = ViewBindings.findChildViewById(rootView, id);
             if (subTitleTv == null) {
                 break missingId;
             }
 
             id = R.id.title_tv;
-            TextView titleTv = b.a(rootView, id);
+            TextView titleTv = ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;
             }
@@ -115,7 +115,7 @@ public final class TimeReturnSettingPopBinding implements a_2 {
             // This literal ID is checked like the R constants; only a non-null result reaches
             // LayoutBottomButtonsPartBinding.bind.
             id = 2131365550;
-            View uselessIncludeId = b.a(rootView, id);
+            View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
             if (uselessIncludeId == null) {
                 break missingId;
             }

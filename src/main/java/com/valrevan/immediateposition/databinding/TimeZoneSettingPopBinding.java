@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * Holds time_zone_setting_pop's views; contentLy is never looked up by ID, because it is the root
  * itself.
  */
-public final class TimeZoneSettingPopBinding implements a_2 {
+public final class TimeZoneSettingPopBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -92,25 +92,25 @@ public final class TimeZoneSettingPopBinding implements a_2 {
         // null.
         missingId: {
             id = R.id.e_rb;
-            RadioButton eRb = b.a(rootView, id);
+            RadioButton eRb = ViewBindings.findChildViewById(rootView, id);
             if (eRb == null) {
                 break missingId;
             }
 
             id = R.id.hour_et;
-            EditText hourEt = b.a(rootView, id);
+            EditText hourEt = ViewBindings.findChildViewById(rootView, id);
             if (hourEt == null) {
                 break missingId;
             }
 
             id = R.id.min_et;
-            EditText minEt = b.a(rootView, id);
+            EditText minEt = ViewBindings.findChildViewById(rootView, id);
             if (minEt == null) {
                 break missingId;
             }
 
             id = R.id.pop_ly;
-            LinearLayout popLy = b.a(rootView, id);
+            LinearLayout popLy = ViewBindings.findChildViewById(rootView, id);
             if (popLy == null) {
                 break missingId;
             }
@@ -118,7 +118,7 @@ public final class TimeZoneSettingPopBinding implements a_2 {
             // The literal ID is checked like the others, and the nested binding is built before
             // w_rb is examined.
             id = 2131365550;
-            View uselessIncludeId = b.a(rootView, id);
+            View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
             if (uselessIncludeId == null) {
                 break missingId;
             }
@@ -127,7 +127,7 @@ public final class TimeZoneSettingPopBinding implements a_2 {
             // w_rb comes last, after the nested binding, so a missing w_rb is reported only once
             // LayoutBottomButtonsPartBinding.bind has returned.
             id = R.id.w_rb;
-            RadioButton wRb = b.a(rootView, id);
+            RadioButton wRb = ViewBindings.findChildViewById(rootView, id);
             if (wRb == null) {
                 break missingId;
             }

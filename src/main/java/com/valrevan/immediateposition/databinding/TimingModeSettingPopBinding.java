@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.R;
  * Holds the views of timing_mode_setting_pop; all nine lookups, including the nested
  * bottom-buttons view, must succeed for bind to return.
  */
-public final class TimingModeSettingPopBinding implements a_2 {
+public final class TimingModeSettingPopBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -100,49 +100,49 @@ public final class TimingModeSettingPopBinding implements a_2 {
             // The R.id names keep the layout's mixed case, such as timing_mode_clock_LL; renaming
             // the XML ID renames this constant and stops this line compiling.
             id = R.id.timing_mode_clock_LL;
-            LinearLayout timingModeClockLL = b.a(rootView, id);
+            LinearLayout timingModeClockLL = ViewBindings.findChildViewById(rootView, id);
             if (timingModeClockLL == null) {
                 break missingId;
             }
 
             id = R.id.timing_mode_conn_symbol;
-            TextView timingModeConnSymbol = b.a(rootView, id);
+            TextView timingModeConnSymbol = ViewBindings.findChildViewById(rootView, id);
             if (timingModeConnSymbol == null) {
                 break missingId;
             }
 
             id = R.id.timing_mode_edit_LL;
-            LinearLayout timingModeEditLL = b.a(rootView, id);
+            LinearLayout timingModeEditLL = ViewBindings.findChildViewById(rootView, id);
             if (timingModeEditLL == null) {
                 break missingId;
             }
 
             id = R.id.timing_mode_end_tv;
-            TextView timingModeEndTv = b.a(rootView, id);
+            TextView timingModeEndTv = ViewBindings.findChildViewById(rootView, id);
             if (timingModeEndTv == null) {
                 break missingId;
             }
 
             id = R.id.timing_mode_num_et;
-            EditText timingModeNumEt = b.a(rootView, id);
+            EditText timingModeNumEt = ViewBindings.findChildViewById(rootView, id);
             if (timingModeNumEt == null) {
                 break missingId;
             }
 
             id = R.id.timing_mode_num_unit;
-            TextView timingModeNumUnit = b.a(rootView, id);
+            TextView timingModeNumUnit = ViewBindings.findChildViewById(rootView, id);
             if (timingModeNumUnit == null) {
                 break missingId;
             }
 
             id = R.id.timing_mode_start_tv;
-            TextView timingModeStartTv = b.a(rootView, id);
+            TextView timingModeStartTv = ViewBindings.findChildViewById(rootView, id);
             if (timingModeStartTv == null) {
                 break missingId;
             }
 
             id = R.id.title_tv;
-            TextView titleTv = b.a(rootView, id);
+            TextView titleTv = ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;
             }
@@ -150,7 +150,7 @@ public final class TimingModeSettingPopBinding implements a_2 {
             // As in the other pop bindings, this literal ID is looked up and only a non-null view
             // is passed to LayoutBottomButtonsPartBinding.bind.
             id = 2131365550;
-            View uselessIncludeId = b.a(rootView, id);
+            View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
             if (uselessIncludeId == null) {
                 break missingId;
             }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -23,7 +23,7 @@ import com.valrevan.immediateposition.R;
  * Holds the views of one inflated layout. Every field is set once by the constructor and is never
  * null, because bind throws rather than build a partial binding.
  */
-public final class VoiceSecondaryBinding implements a_2 {
+public final class VoiceSecondaryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -151,43 +151,43 @@ public final class VoiceSecondaryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.back_iv;
-      ImageView backIv = b.a(view, id);
+      ImageView backIv = ViewBindings.findChildViewById(view, id);
       if (backIv == null) {
         break missingId;
       }
 
       id = R.id.cancel_delete_iv;
-      ImageView cancelDeleteIv = b.a(view, id);
+      ImageView cancelDeleteIv = ViewBindings.findChildViewById(view, id);
       if (cancelDeleteIv == null) {
         break missingId;
       }
 
       id = R.id.check_all_iv;
-      ImageView checkAllIv = b.a(view, id);
+      ImageView checkAllIv = ViewBindings.findChildViewById(view, id);
       if (checkAllIv == null) {
         break missingId;
       }
 
       id = R.id.check_all_tv;
-      TextView checkAllTv = b.a(view, id);
+      TextView checkAllTv = ViewBindings.findChildViewById(view, id);
       if (checkAllTv == null) {
         break missingId;
       }
 
       id = R.id.check_ly;
-      LinearLayout checkLy = b.a(view, id);
+      LinearLayout checkLy = ViewBindings.findChildViewById(view, id);
       if (checkLy == null) {
         break missingId;
       }
 
       id = R.id.del_ly;
-      TextView delLy = b.a(view, id);
+      TextView delLy = ViewBindings.findChildViewById(view, id);
       if (delLy == null) {
         break missingId;
       }
 
       id = R.id.delete_iv;
-      ImageView deleteIv = b.a(view, id);
+      ImageView deleteIv = ViewBindings.findChildViewById(view, id);
       if (deleteIv == null) {
         break missingId;
       }
@@ -195,75 +195,75 @@ public final class VoiceSecondaryBinding implements a_2 {
       id = R.id.fl_view_status_bar;
       // This id points at an included layout. It is held as a plain View and then wrapped in its
       // own binding, which the public field exposes instead.
-      View flViewStatusBar = b.a(view, id);
+      View flViewStatusBar = ViewBindings.findChildViewById(view, id);
       if (flViewStatusBar == null) {
         break missingId;
       }
       LayoutStatusBarBinding binding_flViewStatusBar = LayoutStatusBarBinding.bind(flViewStatusBar);
 
       id = R.id.footer;
-      ClassicsFooter footer = b.a(view, id);
+      ClassicsFooter footer = ViewBindings.findChildViewById(view, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.header;
-      ClassicsHeader header = b.a(view, id);
+      ClassicsHeader header = ViewBindings.findChildViewById(view, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.listview;
-      ListView listview = b.a(view, id);
+      ListView listview = ViewBindings.findChildViewById(view, id);
       if (listview == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout refreshLayout = b.a(view, id);
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.remove_ly;
-      LinearLayout removeLy = b.a(view, id);
+      LinearLayout removeLy = ViewBindings.findChildViewById(view, id);
       if (removeLy == null) {
         break missingId;
       }
 
       id = R.id.setting_iv;
-      ImageView settingIv = b.a(view, id);
+      ImageView settingIv = ViewBindings.findChildViewById(view, id);
       if (settingIv == null) {
         break missingId;
       }
 
       id = R.id.share_ly;
-      TextView shareLy = b.a(view, id);
+      TextView shareLy = ViewBindings.findChildViewById(view, id);
       if (shareLy == null) {
         break missingId;
       }
 
       id = R.id.title_tv;
-      TextView titleTv = b.a(view, id);
+      TextView titleTv = ViewBindings.findChildViewById(view, id);
       if (titleTv == null) {
         break missingId;
       }
 
       id = R.id.topbar;
-      RelativeLayout topbar = b.a(view, id);
+      RelativeLayout topbar = ViewBindings.findChildViewById(view, id);
       if (topbar == null) {
         break missingId;
       }
 
       id = R.id.tv_msg_tips;
-      TextView tvMsgTips = b.a(view, id);
+      TextView tvMsgTips = ViewBindings.findChildViewById(view, id);
       if (tvMsgTips == null) {
         break missingId;
       }
 
       id = R.id.tv_order_no_data_tip;
       // This is also an included layout and is wrapped the same way as the status bar one.
-      View tvOrderNoDataTip = b.a(view, id);
+      View tvOrderNoDataTip = ViewBindings.findChildViewById(view, id);
       if (tvOrderNoDataTip == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.horizontalGV.HorizontalGridView;
@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.ui.widget.view.horizontalGV.HorizontalGrid
  * All three child fields and the root are non-null once built, since bind fails outright on any
  * absent view.
  */
-public final class VoiceSharePopBinding implements a_2 {
+public final class VoiceSharePopBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,19 +68,19 @@ public final class VoiceSharePopBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cancel_tv;
-      TextView cancelTv = b.a(view, id);
+      TextView cancelTv = ViewBindings.findChildViewById(view, id);
       if (cancelTv == null) {
         break missingId;
       }
 
       id = R.id.hgv_list;
-      HorizontalGridView hgvList = b.a(view, id);
+      HorizontalGridView hgvList = ViewBindings.findChildViewById(view, id);
       if (hgvList == null) {
         break missingId;
       }
 
       id = R.id.navigation_map_list_ll;
-      LinearLayout navigationMapListLl = b.a(view, id);
+      LinearLayout navigationMapListLl = ViewBindings.findChildViewById(view, id);
       if (navigationMapListLl == null) {
         break missingId;
       }

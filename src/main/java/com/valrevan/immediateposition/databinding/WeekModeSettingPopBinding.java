@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -21,7 +21,7 @@ import com.valrevan.immediateposition.R;
  * Each field is set once and never null. The bottom buttons come through a nested binding, not as
  * raw views.
  */
-public final class WeekModeSettingPopBinding implements a_2 {
+public final class WeekModeSettingPopBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -131,55 +131,55 @@ public final class WeekModeSettingPopBinding implements a_2 {
       // The checkbox lookups follow name order (Fri, Mon, Sat, Sun, Thur, Tues, Wed), not weekday
       // order. This is also the order in which a missing checkbox gets reported.
       id = R.id.checkBoxFri;
-      CheckBox checkBoxFri = b.a(view, id);
+      CheckBox checkBoxFri = ViewBindings.findChildViewById(view, id);
       if (checkBoxFri == null) {
         break missingId;
       }
 
       id = R.id.checkBoxMon;
-      CheckBox checkBoxMon = b.a(view, id);
+      CheckBox checkBoxMon = ViewBindings.findChildViewById(view, id);
       if (checkBoxMon == null) {
         break missingId;
       }
 
       id = R.id.checkBoxSat;
-      CheckBox checkBoxSat = b.a(view, id);
+      CheckBox checkBoxSat = ViewBindings.findChildViewById(view, id);
       if (checkBoxSat == null) {
         break missingId;
       }
 
       id = R.id.checkBoxSun;
-      CheckBox checkBoxSun = b.a(view, id);
+      CheckBox checkBoxSun = ViewBindings.findChildViewById(view, id);
       if (checkBoxSun == null) {
         break missingId;
       }
 
       id = R.id.checkBoxThur;
-      CheckBox checkBoxThur = b.a(view, id);
+      CheckBox checkBoxThur = ViewBindings.findChildViewById(view, id);
       if (checkBoxThur == null) {
         break missingId;
       }
 
       id = R.id.checkBoxTues;
-      CheckBox checkBoxTues = b.a(view, id);
+      CheckBox checkBoxTues = ViewBindings.findChildViewById(view, id);
       if (checkBoxTues == null) {
         break missingId;
       }
 
       id = R.id.checkBoxWed;
-      CheckBox checkBoxWed = b.a(view, id);
+      CheckBox checkBoxWed = ViewBindings.findChildViewById(view, id);
       if (checkBoxWed == null) {
         break missingId;
       }
 
       id = R.id.clock_tv;
-      TextView clockTv = b.a(view, id);
+      TextView clockTv = ViewBindings.findChildViewById(view, id);
       if (clockTv == null) {
         break missingId;
       }
 
       id = R.id.title_tv;
-      TextView titleTv = b.a(view, id);
+      TextView titleTv = ViewBindings.findChildViewById(view, id);
       if (titleTv == null) {
         break missingId;
       }
@@ -187,38 +187,38 @@ public final class WeekModeSettingPopBinding implements a_2 {
       // The include is found as a plain View and then wrapped in its own binding. The field
       // exposes that binding under the include's id name, useless_include_id.
       id = R.id.useless_include_id;
-      View uselessIncludeId = b.a(view, id);
+      View uselessIncludeId = ViewBindings.findChildViewById(view, id);
       if (uselessIncludeId == null) {
         break missingId;
       }
       LayoutBottomButtonsPartBinding binding_uselessIncludeId = LayoutBottomButtonsPartBinding.bind(uselessIncludeId);
 
       id = R.id.warning_tip_tv;
-      ImageView warningTipTv = b.a(view, id);
+      ImageView warningTipTv = ViewBindings.findChildViewById(view, id);
       if (warningTipTv == null) {
         break missingId;
       }
 
       id = R.id.week_clock_alarm_LL;
-      LinearLayout weekClockAlarmLL = b.a(view, id);
+      LinearLayout weekClockAlarmLL = ViewBindings.findChildViewById(view, id);
       if (weekClockAlarmLL == null) {
         break missingId;
       }
 
       id = R.id.week_day_chose_LL;
-      LinearLayout weekDayChoseLL = b.a(view, id);
+      LinearLayout weekDayChoseLL = ViewBindings.findChildViewById(view, id);
       if (weekDayChoseLL == null) {
         break missingId;
       }
 
       id = R.id.week_mode_SC;
-      SwitchCompat weekModeSC = b.a(view, id);
+      SwitchCompat weekModeSC = ViewBindings.findChildViewById(view, id);
       if (weekModeSC == null) {
         break missingId;
       }
 
       id = R.id.week_mode_switch_RL;
-      RelativeLayout weekModeSwitchRL = b.a(view, id);
+      RelativeLayout weekModeSwitchRL = ViewBindings.findChildViewById(view, id);
       if (weekModeSwitchRL == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.a_2;
-import androidx.viewbinding.b;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 
@@ -19,7 +19,7 @@ import com.valrevan.immediateposition.R;
  * The root and its three children are all non-null once constructed, because bind throws on any
  * absent one.
  */
-public final class WindowGroupListHomeBinding implements a_2 {
+public final class WindowGroupListHomeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,19 +69,19 @@ public final class WindowGroupListHomeBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_close;
-      ImageView ivClose = b.a(view, id);
+      ImageView ivClose = ViewBindings.findChildViewById(view, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.rv_group_management;
-      RecyclerView rvGroupManagement = b.a(view, id);
+      RecyclerView rvGroupManagement = ViewBindings.findChildViewById(view, id);
       if (rvGroupManagement == null) {
         break missingId;
       }
 
       id = R.id.tv_management;
-      TextView tvManagement = b.a(view, id);
+      TextView tvManagement = ViewBindings.findChildViewById(view, id);
       if (tvManagement == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.dorvilia.nostalgia.core.Nostalgia;
 import com.valrevan.immediateposition.Glob;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.base.BaseFragment;
-import com.valrevan.immediateposition.util.SpUtil;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
 /**
  * 我
@@ -124,10 +124,10 @@ public class MeFragment extends BaseFragment {
                     // With the box left unchecked, the saved name and password stay. The token is
                     // always removed.
                     if (builder.isChecked()) {
-                        SpUtil.delete("SP_NAME");
-                        SpUtil.delete("SP_PASSWORD");
+                        SharedPrefsHelper.removePref("SP_NAME");
+                        SharedPrefsHelper.removePref("SP_PASSWORD");
                     }
-                    SpUtil.delete("SP_TOKEN");
+                    SharedPrefsHelper.removePref("SP_TOKEN");
                     Nostalgia.post("TAG_LOGGED_OUT");
                     // Clearing Glob.token and the cached statuses and groups makes later token
                     // checks here treat the user as logged out.
@@ -140,9 +140,9 @@ public class MeFragment extends BaseFragment {
     }
 
     private void quit() {
-        SpUtil.delete("SP_NAME");
-        SpUtil.delete("SP_PASSWORD");
-        SpUtil.delete("SP_TOKEN");
+        SharedPrefsHelper.removePref("SP_NAME");
+        SharedPrefsHelper.removePref("SP_PASSWORD");
+        SharedPrefsHelper.removePref("SP_TOKEN");
         Nostalgia.post("TAG_LOGGED_OUT");
     }
 

@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ import com.valrevan.immediateposition.util.LatlngUtils;
 import com.valrevan.immediateposition.util.ParseUtils;
 import com.valrevan.immediateposition.util.RxLocationClient;
 import com.valrevan.immediateposition.util.RxUtils;
-import com.valrevan.immediateposition.util.SpUtil;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -493,7 +493,7 @@ public class MonitorFragment extends BaseMapFragment {
         Gson gson = ClientApiModule.getGson();
         // Restore the last saved phone position first, so the map starts there before any fix
         // arrives. An unparsable value is only logged.
-        String lastPositionStr = SpUtil.find("SP_MY_LAST_POSITION");
+        String lastPositionStr = SharedPrefsHelper.getString2("SP_MY_LAST_POSITION");
         if (!TextUtils.isEmpty(lastPositionStr)) {
             try {
                 com.valrevan.immediateposition.services.entities.LatLng myLastPosition = gson.fromJson(lastPositionStr,
@@ -532,7 +532,7 @@ public class MonitorFragment extends BaseMapFragment {
 
                         String locateStr = gson.toJson(new com.valrevan.immediateposition.services.entities.LatLng(
                                 bdLocation.getLatitude(), bdLocation.getLongitude()));
-                        SpUtil.saveOrUpdate("SP_MY_LAST_POSITION", locateStr);
+                        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", locateStr);
                     }
                 }, commonProcessException(false));
     }

@@ -1,8 +1,8 @@
 package com.valrevan.immediateposition.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.SwitchCompat;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.valrevan.immediateposition.util.LatlngUtils;
 import com.valrevan.immediateposition.util.ParseUtils;
 import com.valrevan.immediateposition.util.RxLocationClient;
 import com.valrevan.immediateposition.util.RxUtils;
-import com.valrevan.immediateposition.util.SpUtil;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -169,7 +169,7 @@ public class TrackFragment extends BaseMapFragment {
         try {
             // A missing or non-numeric preference throws here, and duration then keeps its
             // previous value.
-            duration = Integer.valueOf(SpUtil.find("SP_TRACK_REFRESH_DURATION"));
+            duration = Integer.valueOf(SharedPrefsHelper.getString2("SP_TRACK_REFRESH_DURATION"));
         } catch (Exception e) {
             e.printStackTrace();
         }

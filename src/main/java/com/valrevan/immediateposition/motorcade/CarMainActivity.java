@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.motorcade;
 
+import com.blankj.utilcode.util.StringUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,20 +115,20 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     private void switchFragment(Fragment targetFragment, int index) {
         // The tag under which a fragment is added is its index as a string ("0".."3"); the lookups
         // below use it to find an instance that is already attached.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         //隐藏当前Fragment
         if (currentFragment != null && currentFragment.isAdded()) {
-            transaction.o(currentFragment);
+            transaction.hide(currentFragment);
         }
         //判断是否添加,没有添加则添加上
         if (targetFragment.isAdded() && getSupportFragmentManager().findFragmentByTag(index + "") != null) {
-            transaction.w(targetFragment);
+            transaction.show(targetFragment);
         } else {
             try {
                 // The fragment is added only when neither the instance nor any fragment with this
                 // tag exists, so a tag is never added twice.
                 if (!targetFragment.isAdded() && getSupportFragmentManager().findFragmentByTag(index + "") == null) {
-                    transaction.c(R.id.flHost, targetFragment, index + "");
+                    transaction.add(R.id.flHost, targetFragment, index + "");
                 }
             } catch (Exception e) {
                 // A failed add is only printed; the transaction is still committed and
@@ -135,8 +136,8 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
-        transaction.i();
-        getSupportFragmentManager().e0();
+        transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         //赋值当前Fragment
         currentFragment = targetFragment;
     }
@@ -195,13 +196,13 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     private void uploadDeviceInfo() {
         // Skips the upload when there is no token; success and failure are both ignored.
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
-            AddressResolver.getApiService().uploadDeviceInfo(DateUtils.timezoneOffsetSeconds(), EnvUtils.getDeviceId()).enqueue(new retrofit2.Callback<c0>() {
+            AddressResolver.getApiService().uploadDeviceInfo(DateUtils.timezoneOffsetSeconds(), EnvUtils.getDeviceId()).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void onResponse(retrofit2.Call<c0> call, retrofit2.Response<c0> response) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<c0> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 }
             });
         }
@@ -445,8 +446,8 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
 
         if (bundle != null) {
             String pushType = bundle.getString("pushType");
-            // When c0.f is false for pushType, the message tab (index 2) opens.
-            if (!com.blankj.utilcode.util.c0.f(pushType)) {
+            // When StringUtils.isEmpty is false for pushType, the message tab (index 2) opens.
+            if (!StringUtils.isEmpty(pushType)) {
                 tabViews.get(2).performClick();
             }
 

@@ -84,7 +84,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // Stored before any branch runs because playOrderSound() loads the tone through this
         // field.
         JPushReceiver.this.context = context;
-        LogUtils.j("token-接收到消息->极光消息");
+        LogUtils.e("token-接收到消息->极光消息");
         try {
             extras = intent.getExtras();
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
@@ -112,7 +112,7 @@ public class JPushReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             // Any failure is only logged; nothing propagates out of the broadcast.
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.push
 import android.os.Bundle
 import android.text.TextUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import com.valrevan.immediateposition.PosApp
@@ -31,7 +31,7 @@ class MyHmsMessageService : HmsMessageService() {
     // Message: the data of the message
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
-        LogUtils.j("token-接收到消息->" + message.messageId)
+        LogUtils.e("token-接收到消息->" + message.messageId)
         // A failing step skips all later ones and is only printed, never rethrown.
         try {
             // A message without a notification makes this non-null assignment throw, so nothing is
@@ -39,7 +39,7 @@ class MyHmsMessageService : HmsMessageService() {
             val notification: RemoteMessage.Notification = message.notification
             val pushTitle = notification.title
             val pushContent = notification.body
-            PushNotifier.showNotification(a_2.d(), pushTitle, pushContent)
+            PushNotifier.showNotification(ActivityUtils.getTopActivity(), pushTitle, pushContent)
             PushNotifier.onPushReceived(PosApp.getInstance())
             EventBus.getDefault().post(EventBusMessage())
             PushManager.playAlertSound(this)

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.push;
 import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
 import com.valrevan.immediateposition.PosApp;
@@ -25,17 +25,17 @@ public class OppoService extends CompatibleDataMessageCallbackService {
     public void processMessage(Context context, DataMessage dataMessage) {
         // The base class gets the application context, not the service context.
         super.processMessage(context.getApplicationContext(), dataMessage);
-        LogUtils.j("token-接收到消息->" + dataMessage.getNotifyID());
+        LogUtils.e("token-接收到消息->" + dataMessage.getNotifyID());
         try {
             String title = dataMessage.getTitle();
             String content = dataMessage.getContent();
-            NotificationUtils.showNotification(a_2.d(), title, content);
+            NotificationUtils.showNotification(ActivityUtils.getTopActivity(), title, content);
             NotificationUtils.onPushReceived(PosApp.getInstance());
             EventBus.getDefault().post(new EventBusMessage());
         } catch (Exception e) {
             // Failures are logged and dropped, so the EventBus post is skipped if showing the
             // notification throws.
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 }

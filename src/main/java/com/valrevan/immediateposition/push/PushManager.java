@@ -16,7 +16,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.hihonor.push.sdk.HonorPushCallback;
@@ -163,8 +163,8 @@ public class PushManager {
             HeytapPushManager.register(context, oppoAppKey, oppoAppSecret, new ICallBackResultService() {
                 @Override
                 public void onRegister(int code, String registerId, String s1, String s2) {
-                    LogUtils.j(code);
-                    LogUtils.j(registerId);
+                    LogUtils.e(code);
+                    LogUtils.e(registerId);
                     // Only code 0 with a non-empty id is kept; the server registration runs only
                     // when a current user exists.
                     if (!TextUtils.isEmpty(registerId) && code == 0) {
@@ -247,7 +247,7 @@ public class PushManager {
             PushClient.getInstance(context).getRegId(new IPushQueryActionListener() {
                 @Override
                 public void onSuccess(String regId) {
-                    LogUtils.j(regId);
+                    LogUtils.e(regId);
                     if (!TextUtils.isEmpty(regId)) {
                         AppCommonUtils.savePushType(7);
                         AppCommonUtils.savePushToken(regId);
@@ -270,9 +270,9 @@ public class PushManager {
         // 适配 android 8 通知栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 渠道名称
-            CharSequence name = c0.c(2131886431);
+            CharSequence name = StringUtils.getString(2131886431);
             // 渠道描述
-            String description = c0.c(2131886430);
+            String description = StringUtils.getString(2131886430);
             // 设置重要性, 此处为重要。 根据需求而定
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel(channelId, name, importance);

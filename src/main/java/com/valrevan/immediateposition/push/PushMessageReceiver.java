@@ -12,9 +12,9 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -95,7 +95,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public void onNotifyMessageArrived(Context context, NotificationMessage jPushMessage) {
         // Must be assigned before palyOrder(), which loads the tone through this field.
         PushMessageReceiver.this.context = context;
-        LogUtils.j("接收到消息->" + jPushMessage.toString());
+        LogUtils.e("接收到消息->" + jPushMessage.toString());
         // enablePush true skips the sound, the NotificationUtils call and the EventBus post.
         if (PosApp.getInstance().enablePush) {
             return;
@@ -115,32 +115,32 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         if (context != null && jPushMessage != null) {
             PushAutoTrackHelper.trackJPushAppOpenNotification(jPushMessage.notificationExtras, jPushMessage.notificationTitle, jPushMessage.notificationContent, null);
         }
-        LogUtils.j("接收到消息->" + jPushMessage.toString());
+        LogUtils.e("接收到消息->" + jPushMessage.toString());
         try {
             // Expected shape: notificationExtras is JSON whose "extras" key holds a second JSON
             // string that maps to PushJumpEvent. Any step that yields nothing sends the user to
             // the main screen.
             String json = jPushMessage.notificationExtras;
-            if (c0.f(json)) {
+            if (StringUtils.isEmpty(json)) {
                 jumpToMain();
                 return;
             }
             JSONObject jsonObject = new JSONObject(json);
             // getString throws when the key is absent; the catch below then opens the main screen.
             json = jsonObject.getString("extras");
-            if (c0.f(json)) {
+            if (StringUtils.isEmpty(json)) {
                 jumpToMain();
                 return;
             }
-            PushJumpEvent message = o.d(json, PushJumpEvent.class);
+            PushJumpEvent message = GsonUtils.fromJson(json, PushJumpEvent.class);
             // A message without a type cannot be routed, so it falls back as well.
-            if (message == null || c0.f(message.type)) {
+            if (message == null || StringUtils.isEmpty(message.type)) {
                 jumpToMain();
                 return;
             }
-            AppCommonUtils.jumpToPushPage(a_2.d(), message);
+            AppCommonUtils.jumpToPushPage(ActivityUtils.getTopActivity(), message);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             // Parse or routing errors still open the app instead of leaving the tap without
             // effect.
             jumpToMain();

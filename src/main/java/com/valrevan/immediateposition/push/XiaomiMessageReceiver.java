@@ -110,7 +110,7 @@ public class XiaomiMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageRece
         // done in onReceiveRegisterResult.
         if ("register".equals(command)) {
             if (miPushCommandMessage.getResultCode() == 0L) {
-                LogUtils.j(cmdArg1);
+                LogUtils.e(cmdArg1);
                 mRegId = cmdArg1;
                 AppCommonUtils.savePushToken(cmdArg1);
                 AppCommonUtils.savePushType(4);

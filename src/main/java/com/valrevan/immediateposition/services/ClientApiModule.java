@@ -1,8 +1,8 @@
 package com.valrevan.immediateposition.services;
 
 import com.google.gson.Gson;
-import com.valrevan.immediateposition.converter.CompositeConverterFactory;
-import com.valrevan.immediateposition.converter.UqConverterAdapter;
+import com.valrevan.immediateposition.net.converter.CompositeConverterFactory;
+import com.valrevan.immediateposition.net.converter.UqConverterAdapter;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.services;
 
-import com.valrevan.immediateposition.converter.ResponseConverter;
+import com.valrevan.immediateposition.net.converter.ResponseConverter;
 import com.valrevan.immediateposition.services.entities.AlarmSwitchState;
 import com.valrevan.immediateposition.services.entities.Car;
 import com.valrevan.immediateposition.services.entities.CarGroup;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.UqApplication;
+import com.valrevan.immediateposition.PosApp;
 
 /**
  * 解析错误代码，展示错误的详细描述。
@@ -35,7 +35,7 @@ public class ErrorParser {
         String result = errorDescMap.get(errCode);
         // Codes that are not mapped fall back to the generic unknown text; -2006 is one example.
         if (TextUtils.isEmpty(result)) {
-            result = UqApplication.instance().getString(R.string.err_unknown);
+            result = PosApp.getInstance().getString(R.string.err_unknown);
         }
 
         return result;
@@ -43,7 +43,7 @@ public class ErrorParser {
 
 
     private static final void prepareMap() {
-        Context ctx = UqApplication.instance();
+        Context ctx = PosApp.getInstance();
         // Clears first, so a refill holds exactly the entries below.
         errorDescMap.clear();
         // Keys are negative codes grouped by magnitude. SparseArray stores int keys without

@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.ImageSaver;
@@ -299,7 +298,7 @@ public class ApiViewModel extends AndroidViewModel {
                     if (onFinish != null) {
                         onFinish.run();
                     }
-                    if (failedCall.T()) {
+                    if (failedCall.isCanceled()) {
                         return;
                     }
                     callback.onFailure(failedCall, throwable);
@@ -313,7 +312,7 @@ public class ApiViewModel extends AndroidViewModel {
                     }
                     // Same rule as onFailure: once the call reports cancellation, nothing is
                     // posted, even a successful body.
-                    if (finishedCall.T()) {
+                    if (finishedCall.isCanceled()) {
                         return;
                     }
                     callback.onResponse(finishedCall, response);
@@ -338,7 +337,7 @@ public class ApiViewModel extends AndroidViewModel {
             public void onFailure(Call<UResponse<T>> call, Throwable throwable) {
                 // The throwable is not inspected. Timeouts, offline errors and other I/O failures
                 // all get the same network message.
-                onResult.n(Result.onFailure(AppCommonUtils.getNetworkErrorMessage(), null));
+                onResult.setValue(Result.onFailure(AppCommonUtils.getNetworkErrorMessage(), null));
             }
 
             @Override
@@ -349,20 +348,20 @@ public class ApiViewModel extends AndroidViewModel {
                 if (res != null && res.isOk()) {
                     // total and the acc fields travel with every success, including endpoints that
                     // never fill them.
-                    onResult.n(Result.onSuccess(res.getData(), res.total, res.accOnCount, res.accOnTime, res.accOffTime));
+                    onResult.setValue(Result.onSuccess(res.getData(), res.total, res.accOnCount, res.accOnTime, res.accOffTime));
                     return;
                 }
                 // Checked before the body-based branches, so a silent error never carries errCode
                 // or dialog, and its message is left empty.
                 if (AppCommonUtils.isSilentError(response)) {
-                    onResult.n(Result.onFailure("", null));
+                    onResult.setValue(Result.onFailure("", null));
                     return;
                 }
                 if (res != null) {
                     // errCode and dialog are available only when the server sent a body.
-                    onResult.n(Result.onFailure(AppCommonUtils.getErrorMessage(response), null, res.errCode, res.dialog));
+                    onResult.setValue(Result.onFailure(AppCommonUtils.getErrorMessage(response), null, res.errCode, res.dialog));
                 } else {
-                    onResult.n(Result.onFailure(AppCommonUtils.getErrorMessage(response), null));
+                    onResult.setValue(Result.onFailure(AppCommonUtils.getErrorMessage(response), null));
                 }
             }
         };
@@ -388,7 +387,7 @@ public class ApiViewModel extends AndroidViewModel {
             for (Call<?> call : calls) {
                 // Entries that already report cancellation are skipped, but the clear below still
                 // drops them.
-                if (call == null || call.T()) {
+                if (call == null || call.isCanceled()) {
                     continue;
                 }
                 call.cancel();
@@ -419,9 +418,9 @@ public class ApiViewModel extends AndroidViewModel {
             if (cancelled) {
                 return;
             }
-            RequestBody requestBody = RequestBody.create(MediaType.d("image/*"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            RequestBody label = RequestBody.create(MediaType.d("text/plain"), "customCarType");
+            RequestBody label = RequestBody.create(MediaType.parse("text/plain"), "customCarType");
             Call<UResponse<FileUpload>> call = AddressResolver.getApi().uploadCarTypeImage(body, label);
             // currentCall is published and cancelled is re-read under callLock. cancelAllRequests
             // sets cancelled before taking the same lock, so one of two things happens. Either
@@ -445,7 +444,7 @@ public class ApiViewModel extends AndroidViewModel {
             if (cancelled) {
                 return;
             }
-            imageUploadResult.l(Result.onFailure(AppCommonUtils.getNetworkErrorMessage(), null));
+            imageUploadResult.postValue(Result.onFailure(AppCommonUtils.getNetworkErrorMessage(), null));
         }
     }
 
@@ -585,7 +584,7 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onSuccess(String address) {
                 data.address = address;
-                DetailLive.n(data);
+                DetailLive.setValue(data);
             }
         });
     }
@@ -611,12 +610,12 @@ public class ApiViewModel extends AndroidViewModel {
         AddressResolver.resolveAddress(history.lat, history.lon, history.latc, history.lonc, history.carId, 106, new AddressResolver.AddressCallback() {
             @Override
             public void onFail() {
-                ColorLive.n(new AddressData("", position, false));
+                ColorLive.setValue(new AddressData("", position, false));
             }
 
             @Override
             public void onSuccess(String address) {
-                ColorLive.n(new AddressData(address, position, true));
+                ColorLive.setValue(new AddressData(address, position, true));
             }
         });
     }
@@ -726,13 +725,13 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     /**
-     * alarmTypes is sent only when c0.f does not hold for it. Unlike most paged loaders here, no
+     * alarmTypes is sent only when StringUtils.isEmpty does not hold for it. Unlike most paged loaders here, no
      * pageSize is sent.
      */
     public void loadAlarmList(String carId, String alarmTypes, long startTime, long endTime, int page) {
         Map<String, Object> query = new HashMap<>();
         query.put("carId", carId);
-        if (!c0.f(alarmTypes)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(alarmTypes)) {
             query.put("alarmTypes", alarmTypes);
         }
         query.put("startTime", DateUtils.formatUtc(DateUtils.startOfDay(startTime)));
@@ -839,7 +838,7 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void uploadImage(String path) {
         File file = new File(ImageSaver.save(path));
-        RequestBody requestFile = RequestBody.create(MediaType.d("image/*"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         AddressResolver.getApi().uploadImage(body).enqueue(wrapCallback(fileUploadResult));
     }
@@ -919,7 +918,7 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void uploadPicture(String imagePath) {
         File file = new File(ImageSaver.save(imagePath));
-        RequestBody requestFile = RequestBody.create(MediaType.d("image/*"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         AddressResolver.getApi().uploadPicture(body).enqueue(wrapCallback(commonResult));
     }
@@ -946,12 +945,12 @@ public class ApiViewModel extends AndroidViewModel {
         AddressResolver.resolveAddress(first.lat, first.lon, first.latc, first.lonc, first.carId, 111, new AddressResolver.AddressCallback() {
             @Override
             public void onFail() {
-                SnapshotLive.n(new HistoryData(first, second, third, ""));
+                SnapshotLive.setValue(new HistoryData(first, second, third, ""));
             }
 
             @Override
             public void onSuccess(String address) {
-                SnapshotLive.n(new HistoryData(first, second, third, address));
+                SnapshotLive.setValue(new HistoryData(first, second, third, address));
             }
         });
     }
@@ -1151,8 +1150,8 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void updateAlarmSwitches(List<AlarmSwitchState> alarmSwitchStates) {
         Map<String, Object> map = new HashMap<>();
-        // Nothing is sent when h.a(alarmSwitchStates) holds.
-        if (h.a(alarmSwitchStates)) return;
+        // Nothing is sent when CollectionUtils.isEmpty(alarmSwitchStates) holds.
+        if (CollectionUtils.isEmpty(alarmSwitchStates)) return;
         StringBuilder openAlarmTypes = new StringBuilder();
         StringBuilder closeAlarmTypes = new StringBuilder();
         for (AlarmSwitchState state : alarmSwitchStates) {
@@ -1197,16 +1196,16 @@ public class ApiViewModel extends AndroidViewModel {
     public void loadEvents(String carId, String targetUserId, ArrayList<String> alarmTypes, ArrayList<String> riskLevels, ArrayList<String> handleStatusList, String startTime, String endTime, int page, boolean includeSub) {
         CommonParams params = new CommonParams();
         params.setCarId(carId);
-        if (!c0.f(targetUserId)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(targetUserId)) {
             params.setTargetUserId(targetUserId);
         }
-        if (h.b(alarmTypes)) {
+        if (CollectionUtils.isNotEmpty(alarmTypes)) {
             params.alarmTypes = alarmTypes;
         }
-        if (h.b(riskLevels)) {
+        if (CollectionUtils.isNotEmpty(riskLevels)) {
             params.riskLevels = riskLevels;
         }
-        if (h.b(handleStatusList)) {
+        if (CollectionUtils.isNotEmpty(handleStatusList)) {
             params.handleStatusList = handleStatusList;
         }
         String StartTime = DateUtils.formatUtc(DateUtils.startOfDay(DateUtils.parseDate(startTime)));
@@ -1345,7 +1344,7 @@ public class ApiViewModel extends AndroidViewModel {
         // The flag is written before the lock is taken; that order is what makes the check in
         // uploadCarTypeImage reliable.
         synchronized (callLock) {
-            if (currentCall != null && !currentCall.T()) {
+            if (currentCall != null && !currentCall.isCanceled()) {
                 currentCall.cancel();
                 // Removed at once rather than when its callback runs, so activeCalls stops listing
                 // it immediately.
@@ -1379,10 +1378,10 @@ public class ApiViewModel extends AndroidViewModel {
 
     public void loadArticles(String titleId, String articleTitle) {
         CommonParams params = new CommonParams();
-        if (!c0.f(titleId)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(titleId)) {
             params.titleId = titleId;
         }
-        if (!c0.f(articleTitle)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(articleTitle)) {
             params.articleTitle = articleTitle;
         }
         AddressResolver.getApi().getArticles(params).enqueue(wrapCallback(articles));
@@ -1435,7 +1434,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void updateEnv(String json) {
-        RequestBody request = RequestBody.create(MediaType.d("application/json"), json);
+        RequestBody request = RequestBody.create(MediaType.parse("application/json"), json);
         AddressResolver.getApi().updateEnv(request).enqueue(wrapCallback(commonResult));
     }
 
@@ -1445,7 +1444,7 @@ public class ApiViewModel extends AndroidViewModel {
         // later sees the cancellation and posts nothing, and clearLanguageCall leaves the newer
         // reference alone.
         Call<UResponse<List<I18nLanguageBean>>> old = languageCall;
-        if (old != null && !old.T()) {
+        if (old != null && !old.isCanceled()) {
             old.cancel();
             activeCalls.remove(old);
         }

@@ -243,7 +243,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener, EasyP
     fun showToast(msg: String?) {
         // Null or blank messages show nothing.
         if (msg.isNullOrBlank()) return
-        ToastUtils.t(msg)
+        ToastUtils.showLong(msg)
     }
 
     /**
@@ -289,7 +289,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener, EasyP
 
     fun showWarningToast(msg: String?) {
         if (msg.isNullOrBlank()) return
-        ToastUtils.w(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

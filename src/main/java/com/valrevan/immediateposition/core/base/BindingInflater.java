@@ -26,7 +26,7 @@ public class BindingInflater {
                 return (T) inflate.invoke(null, inflater);
             } catch (Exception e) {
                 // Any reflection failure is logged and turns into a null result.
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
         }
         return null;

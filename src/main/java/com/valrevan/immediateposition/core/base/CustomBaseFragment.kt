@@ -13,14 +13,14 @@ import com.valrevan.immediateposition.core.util.net.NetworkUtils
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogs
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.net.ApiService
-import com.trello.rxlifecycle2.components.support.a_2
+import com.trello.rxlifecycle2.components.support.RxFragment
 import io.reactivex.functions.Consumer
 
 /**
  * Base fragment whose UI helpers act only when the host context is a BaseActivity and do nothing
  * otherwise.
  */
-open class CustomBaseFragment : a_2() {
+open class CustomBaseFragment : RxFragment() {
     private var apiService: ApiService? = null
 
     /**
@@ -96,7 +96,7 @@ open class CustomBaseFragment : a_2() {
             // requireFragmentManager throws IllegalStateException when the fragment is not
             // attached; it is caught and printed, so the call does nothing then.
             val fragmentManager: FragmentManager = requireFragmentManager()
-            fragmentManager.m().r(R.id.fragment, fragment).h()
+            fragmentManager.beginTransaction().replace(R.id.fragment, fragment).commit()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }

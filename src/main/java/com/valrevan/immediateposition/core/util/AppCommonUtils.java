@@ -44,9 +44,12 @@ import cn.jpush.android.api.JPushInterface;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.x;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chenenyu.router.Router;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -141,7 +144,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -199,7 +202,7 @@ public class AppCommonUtils {
 			// counts as not idle.
 			return StringUtils.isNotEmpty(status.exData) && StringUtils.isNotEmpty(idleTime);
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 			return false;
 		}
 	}
@@ -214,7 +217,7 @@ public class AppCommonUtils {
 		if (isNetworkConnected) {
 			return ""; // 网络连接正常，无错误消息
 		} else {
-			return c0.c(2131887320); // 无网络提示文本
+			return com.blankj.utilcode.util.StringUtils.getString(2131887320); // 无网络提示文本
 		}
 	}
 
@@ -365,7 +368,7 @@ public class AppCommonUtils {
 		if (Build.VERSION.SDK_INT < 23) {
 			// Below API 23, the app-op check with code 24 runs only when one of the x checks is
 			// true. In every other case permission is assumed.
-			return !x.n() && !x.k() && !x.j() && !x.i() ? true : checkAppOp(context, 24);
+			return !RomUtils.isXiaomi() && !RomUtils.isMeizu() && !RomUtils.isHuawei() && !RomUtils.is360() ? true : checkAppOp(context, 24);
 		} else {
 			return hasOverlayPermission(context);
 		}
@@ -408,7 +411,7 @@ public class AppCommonUtils {
 			// A result of 0 (MODE_ALLOWED) is the only value treated as granted.
 			return (Integer) result == 0;
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 		}
 		return false;
 	}
@@ -418,32 +421,32 @@ public class AppCommonUtils {
 	 */
 	public static List<AlarmTypeBean> getCoreAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(3, c0.c(2131887119)));
-		alarmTypes.add(new AlarmTypeBean(26, c0.c(2131886288)));
-		alarmTypes.add(new AlarmTypeBean(27, c0.c(2131886834)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131887119)));
+		alarmTypes.add(new AlarmTypeBean(26, com.blankj.utilcode.util.StringUtils.getString(2131886288)));
+		alarmTypes.add(new AlarmTypeBean(27, com.blankj.utilcode.util.StringUtils.getString(2131886834)));
 		return alarmTypes;
 	}
 
 	public static List<AlarmTypeBean> getPrimaryAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(1, c0.c(2131887120)));
-		alarmTypes.add(new AlarmTypeBean(2, c0.c(2131887207)));
-		alarmTypes.add(new AlarmTypeBean(3, c0.c(2131886934)));
+		alarmTypes.add(new AlarmTypeBean(1, com.blankj.utilcode.util.StringUtils.getString(2131887120)));
+		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(2131887207)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131886934)));
 		return alarmTypes;
 	}
 
 	public static List<AlarmTypeBean> getSecondaryAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(1, c0.c(2131887355)));
-		alarmTypes.add(new AlarmTypeBean(2, c0.c(2131887684)));
-		alarmTypes.add(new AlarmTypeBean(3, c0.c(2131887816)));
+		alarmTypes.add(new AlarmTypeBean(1, com.blankj.utilcode.util.StringUtils.getString(2131887355)));
+		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(2131887684)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131887816)));
 		return alarmTypes;
 	}
 
 	public static String getSecondaryAlarmTypeName(int type) {
 		// This must stay in step with the type numbers in getSecondaryAlarmTypes. Unknown types
 		// give "".
-		return type != 1 ? type != 2 ? type != 3 ? "" : c0.c(2131887816) : c0.c(2131887684) : c0.c(2131887355);
+		return type != 1 ? type != 2 ? type != 3 ? "" : com.blankj.utilcode.util.StringUtils.getString(2131887816) : com.blankj.utilcode.util.StringUtils.getString(2131887684) : com.blankj.utilcode.util.StringUtils.getString(2131887355);
 	}
 
 	/**
@@ -451,18 +454,18 @@ public class AppCommonUtils {
 	 */
 	public static List<AlarmTypeBean> getExtendedAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(2, c0.c(2131886554)));
-		alarmTypes.add(new AlarmTypeBean(3, c0.c(2131887140)));
-		alarmTypes.add(new AlarmTypeBean(4, c0.c(2131887800)));
+		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(2131886554)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131887140)));
+		alarmTypes.add(new AlarmTypeBean(4, com.blankj.utilcode.util.StringUtils.getString(2131887800)));
 
-		alarmTypes.add(new AlarmTypeBean(5, c0.c(2131886796)));
-		alarmTypes.add(new AlarmTypeBean(6, c0.c(2131886929)));
-		alarmTypes.add(new AlarmTypeBean(7, c0.c(2131886144)));
-		alarmTypes.add(new AlarmTypeBean(9, c0.c(2131886350)));
+		alarmTypes.add(new AlarmTypeBean(5, com.blankj.utilcode.util.StringUtils.getString(2131886796)));
+		alarmTypes.add(new AlarmTypeBean(6, com.blankj.utilcode.util.StringUtils.getString(2131886929)));
+		alarmTypes.add(new AlarmTypeBean(7, com.blankj.utilcode.util.StringUtils.getString(2131886144)));
+		alarmTypes.add(new AlarmTypeBean(9, com.blankj.utilcode.util.StringUtils.getString(2131886350)));
 
-		alarmTypes.add(new AlarmTypeBean(10, c0.c(2131888382)));
-		alarmTypes.add(new AlarmTypeBean(11, c0.c(2131888037)));
-		alarmTypes.add(new AlarmTypeBean(12, c0.c(2131888038)));
+		alarmTypes.add(new AlarmTypeBean(10, com.blankj.utilcode.util.StringUtils.getString(2131888382)));
+		alarmTypes.add(new AlarmTypeBean(11, com.blankj.utilcode.util.StringUtils.getString(2131888037)));
+		alarmTypes.add(new AlarmTypeBean(12, com.blankj.utilcode.util.StringUtils.getString(2131888038)));
 		return alarmTypes;
 	}
 
@@ -471,80 +474,80 @@ public class AppCommonUtils {
 	 */
 	public static List<AlarmTypeBean> getAllAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(1, c0.c(2131888413)));
-		alarmTypes.add(new AlarmTypeBean(2, c0.c(2131887657)));
-		alarmTypes.add(new AlarmTypeBean(3, c0.c(2131887119)));
-		alarmTypes.add(new AlarmTypeBean(4, c0.c(2131888046)));
-		alarmTypes.add(new AlarmTypeBean(5, c0.c(2131887441)));
-		alarmTypes.add(new AlarmTypeBean(7, c0.c(2131887254)));
-		alarmTypes.add(new AlarmTypeBean(10, c0.c(2131886654)));
-		alarmTypes.add(new AlarmTypeBean(21, c0.c(2131886289)));
+		alarmTypes.add(new AlarmTypeBean(1, com.blankj.utilcode.util.StringUtils.getString(2131888413)));
+		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(2131887657)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131887119)));
+		alarmTypes.add(new AlarmTypeBean(4, com.blankj.utilcode.util.StringUtils.getString(2131888046)));
+		alarmTypes.add(new AlarmTypeBean(5, com.blankj.utilcode.util.StringUtils.getString(2131887441)));
+		alarmTypes.add(new AlarmTypeBean(7, com.blankj.utilcode.util.StringUtils.getString(2131887254)));
+		alarmTypes.add(new AlarmTypeBean(10, com.blankj.utilcode.util.StringUtils.getString(2131886654)));
+		alarmTypes.add(new AlarmTypeBean(21, com.blankj.utilcode.util.StringUtils.getString(2131886289)));
 
-		alarmTypes.add(new AlarmTypeBean(90, c0.c(2131886292)));
-		alarmTypes.add(new AlarmTypeBean(25, c0.c(2131887399)));
-		alarmTypes.add(new AlarmTypeBean(26, c0.c(2131886288)));
-		alarmTypes.add(new AlarmTypeBean(27, c0.c(2131886834)));
+		alarmTypes.add(new AlarmTypeBean(90, com.blankj.utilcode.util.StringUtils.getString(2131886292)));
+		alarmTypes.add(new AlarmTypeBean(25, com.blankj.utilcode.util.StringUtils.getString(2131887399)));
+		alarmTypes.add(new AlarmTypeBean(26, com.blankj.utilcode.util.StringUtils.getString(2131886288)));
+		alarmTypes.add(new AlarmTypeBean(27, com.blankj.utilcode.util.StringUtils.getString(2131886834)));
 
-		alarmTypes.add(new AlarmTypeBean(114, c0.c(2131886232)));
-		alarmTypes.add(new AlarmTypeBean(30, c0.c(2131886287)));
-		alarmTypes.add(new AlarmTypeBean(125, c0.c(2131886240)));
-		alarmTypes.add(new AlarmTypeBean(31, c0.c(2131886290)));
-		alarmTypes.add(new AlarmTypeBean(32, c0.c(2131886291)));
-		alarmTypes.add(new AlarmTypeBean(33, c0.c(2131886286)));
-		alarmTypes.add(new AlarmTypeBean(40, c0.c(2131886936)));
+		alarmTypes.add(new AlarmTypeBean(114, com.blankj.utilcode.util.StringUtils.getString(2131886232)));
+		alarmTypes.add(new AlarmTypeBean(30, com.blankj.utilcode.util.StringUtils.getString(2131886287)));
+		alarmTypes.add(new AlarmTypeBean(125, com.blankj.utilcode.util.StringUtils.getString(2131886240)));
+		alarmTypes.add(new AlarmTypeBean(31, com.blankj.utilcode.util.StringUtils.getString(2131886290)));
+		alarmTypes.add(new AlarmTypeBean(32, com.blankj.utilcode.util.StringUtils.getString(2131886291)));
+		alarmTypes.add(new AlarmTypeBean(33, com.blankj.utilcode.util.StringUtils.getString(2131886286)));
+		alarmTypes.add(new AlarmTypeBean(40, com.blankj.utilcode.util.StringUtils.getString(2131886936)));
 
-		alarmTypes.add(new AlarmTypeBean(45, c0.c(2131887122)));
-		alarmTypes.add(new AlarmTypeBean(50, c0.c(2131887629)));
-		alarmTypes.add(new AlarmTypeBean(55, c0.c(2131887633)));
-		alarmTypes.add(new AlarmTypeBean(60, c0.c(2131886285)));
-		alarmTypes.add(new AlarmTypeBean(70, c0.c(2131887715)));
-		alarmTypes.add(new AlarmTypeBean(71, c0.c(2131887717)));
-		alarmTypes.add(new AlarmTypeBean(72, c0.c(2131888019)));
-		alarmTypes.add(new AlarmTypeBean(141, c0.c(2131886249)));
-		alarmTypes.add(new AlarmTypeBean(73, c0.c(2131887083)));
-		alarmTypes.add(new AlarmTypeBean(74, c0.c(2131887084)));
-		alarmTypes.add(new AlarmTypeBean(76, c0.c(2131888435)));
-		alarmTypes.add(new AlarmTypeBean(132, c0.c(2131887450)));
+		alarmTypes.add(new AlarmTypeBean(45, com.blankj.utilcode.util.StringUtils.getString(2131887122)));
+		alarmTypes.add(new AlarmTypeBean(50, com.blankj.utilcode.util.StringUtils.getString(2131887629)));
+		alarmTypes.add(new AlarmTypeBean(55, com.blankj.utilcode.util.StringUtils.getString(2131887633)));
+		alarmTypes.add(new AlarmTypeBean(60, com.blankj.utilcode.util.StringUtils.getString(2131886285)));
+		alarmTypes.add(new AlarmTypeBean(70, com.blankj.utilcode.util.StringUtils.getString(2131887715)));
+		alarmTypes.add(new AlarmTypeBean(71, com.blankj.utilcode.util.StringUtils.getString(2131887717)));
+		alarmTypes.add(new AlarmTypeBean(72, com.blankj.utilcode.util.StringUtils.getString(2131888019)));
+		alarmTypes.add(new AlarmTypeBean(141, com.blankj.utilcode.util.StringUtils.getString(2131886249)));
+		alarmTypes.add(new AlarmTypeBean(73, com.blankj.utilcode.util.StringUtils.getString(2131887083)));
+		alarmTypes.add(new AlarmTypeBean(74, com.blankj.utilcode.util.StringUtils.getString(2131887084)));
+		alarmTypes.add(new AlarmTypeBean(76, com.blankj.utilcode.util.StringUtils.getString(2131888435)));
+		alarmTypes.add(new AlarmTypeBean(132, com.blankj.utilcode.util.StringUtils.getString(2131887450)));
 
-		alarmTypes.add(new AlarmTypeBean(77, c0.c(2131888181)));
-		alarmTypes.add(new AlarmTypeBean(78, c0.c(2131888180)));
-		alarmTypes.add(new AlarmTypeBean(79, c0.c(2131888335)));
-		alarmTypes.add(new AlarmTypeBean(80, c0.c(2131886250)));
-		alarmTypes.add(new AlarmTypeBean(81, c0.c(2131886251)));
-		alarmTypes.add(new AlarmTypeBean(82, c0.c(2131886252)));
-		alarmTypes.add(new AlarmTypeBean(83, c0.c(2131886253)));
-		alarmTypes.add(new AlarmTypeBean(91, c0.c(2131886259)));
-		alarmTypes.add(new AlarmTypeBean(85, c0.c(2131886254)));
-		alarmTypes.add(new AlarmTypeBean(86, c0.c(2131886255)));
-		alarmTypes.add(new AlarmTypeBean(87, c0.c(2131886256)));
-		alarmTypes.add(new AlarmTypeBean(88, c0.c(2131886257)));
-		alarmTypes.add(new AlarmTypeBean(89, c0.c(2131886258)));
-		alarmTypes.add(new AlarmTypeBean(92, c0.c(2131886260)));
-		alarmTypes.add(new AlarmTypeBean(93, c0.c(2131886261)));
-		alarmTypes.add(new AlarmTypeBean(94, c0.c(2131886262)));
-		alarmTypes.add(new AlarmTypeBean(95, c0.c(2131886263)));
-		alarmTypes.add(new AlarmTypeBean(96, c0.c(2131886264)));
-		alarmTypes.add(new AlarmTypeBean(97, c0.c(2131886968)));
-		alarmTypes.add(new AlarmTypeBean(101, c0.c(2131887823)));
-		alarmTypes.add(new AlarmTypeBean(107, c0.c(2131886228)));
-		alarmTypes.add(new AlarmTypeBean(108, c0.c(2131886229)));
-		alarmTypes.add(new AlarmTypeBean(109, c0.c(2131886230)));
-		alarmTypes.add(new AlarmTypeBean(111, c0.c(2131886231)));
-		alarmTypes.add(new AlarmTypeBean(116, c0.c(2131886233)));
-		alarmTypes.add(new AlarmTypeBean(117, c0.c(2131886234)));
-		alarmTypes.add(new AlarmTypeBean(118, c0.c(2131886235)));
-		alarmTypes.add(new AlarmTypeBean(121, c0.c(2131886236)));
-		alarmTypes.add(new AlarmTypeBean(122, c0.c(2131886237)));
-		alarmTypes.add(new AlarmTypeBean(123, c0.c(2131886238)));
-		alarmTypes.add(new AlarmTypeBean(124, c0.c(2131886239)));
-		alarmTypes.add(new AlarmTypeBean(127, c0.c(2131886241)));
-		alarmTypes.add(new AlarmTypeBean(128, c0.c(2131886242)));
-		alarmTypes.add(new AlarmTypeBean(134, c0.c(2131886243)));
-		alarmTypes.add(new AlarmTypeBean(136, c0.c(2131886244)));
-		alarmTypes.add(new AlarmTypeBean(137, c0.c(2131886245)));
-		alarmTypes.add(new AlarmTypeBean(138, c0.c(2131886246)));
-		alarmTypes.add(new AlarmTypeBean(139, c0.c(2131886247)));
-		alarmTypes.add(new AlarmTypeBean(140, c0.c(2131886248)));
+		alarmTypes.add(new AlarmTypeBean(77, com.blankj.utilcode.util.StringUtils.getString(2131888181)));
+		alarmTypes.add(new AlarmTypeBean(78, com.blankj.utilcode.util.StringUtils.getString(2131888180)));
+		alarmTypes.add(new AlarmTypeBean(79, com.blankj.utilcode.util.StringUtils.getString(2131888335)));
+		alarmTypes.add(new AlarmTypeBean(80, com.blankj.utilcode.util.StringUtils.getString(2131886250)));
+		alarmTypes.add(new AlarmTypeBean(81, com.blankj.utilcode.util.StringUtils.getString(2131886251)));
+		alarmTypes.add(new AlarmTypeBean(82, com.blankj.utilcode.util.StringUtils.getString(2131886252)));
+		alarmTypes.add(new AlarmTypeBean(83, com.blankj.utilcode.util.StringUtils.getString(2131886253)));
+		alarmTypes.add(new AlarmTypeBean(91, com.blankj.utilcode.util.StringUtils.getString(2131886259)));
+		alarmTypes.add(new AlarmTypeBean(85, com.blankj.utilcode.util.StringUtils.getString(2131886254)));
+		alarmTypes.add(new AlarmTypeBean(86, com.blankj.utilcode.util.StringUtils.getString(2131886255)));
+		alarmTypes.add(new AlarmTypeBean(87, com.blankj.utilcode.util.StringUtils.getString(2131886256)));
+		alarmTypes.add(new AlarmTypeBean(88, com.blankj.utilcode.util.StringUtils.getString(2131886257)));
+		alarmTypes.add(new AlarmTypeBean(89, com.blankj.utilcode.util.StringUtils.getString(2131886258)));
+		alarmTypes.add(new AlarmTypeBean(92, com.blankj.utilcode.util.StringUtils.getString(2131886260)));
+		alarmTypes.add(new AlarmTypeBean(93, com.blankj.utilcode.util.StringUtils.getString(2131886261)));
+		alarmTypes.add(new AlarmTypeBean(94, com.blankj.utilcode.util.StringUtils.getString(2131886262)));
+		alarmTypes.add(new AlarmTypeBean(95, com.blankj.utilcode.util.StringUtils.getString(2131886263)));
+		alarmTypes.add(new AlarmTypeBean(96, com.blankj.utilcode.util.StringUtils.getString(2131886264)));
+		alarmTypes.add(new AlarmTypeBean(97, com.blankj.utilcode.util.StringUtils.getString(2131886968)));
+		alarmTypes.add(new AlarmTypeBean(101, com.blankj.utilcode.util.StringUtils.getString(2131887823)));
+		alarmTypes.add(new AlarmTypeBean(107, com.blankj.utilcode.util.StringUtils.getString(2131886228)));
+		alarmTypes.add(new AlarmTypeBean(108, com.blankj.utilcode.util.StringUtils.getString(2131886229)));
+		alarmTypes.add(new AlarmTypeBean(109, com.blankj.utilcode.util.StringUtils.getString(2131886230)));
+		alarmTypes.add(new AlarmTypeBean(111, com.blankj.utilcode.util.StringUtils.getString(2131886231)));
+		alarmTypes.add(new AlarmTypeBean(116, com.blankj.utilcode.util.StringUtils.getString(2131886233)));
+		alarmTypes.add(new AlarmTypeBean(117, com.blankj.utilcode.util.StringUtils.getString(2131886234)));
+		alarmTypes.add(new AlarmTypeBean(118, com.blankj.utilcode.util.StringUtils.getString(2131886235)));
+		alarmTypes.add(new AlarmTypeBean(121, com.blankj.utilcode.util.StringUtils.getString(2131886236)));
+		alarmTypes.add(new AlarmTypeBean(122, com.blankj.utilcode.util.StringUtils.getString(2131886237)));
+		alarmTypes.add(new AlarmTypeBean(123, com.blankj.utilcode.util.StringUtils.getString(2131886238)));
+		alarmTypes.add(new AlarmTypeBean(124, com.blankj.utilcode.util.StringUtils.getString(2131886239)));
+		alarmTypes.add(new AlarmTypeBean(127, com.blankj.utilcode.util.StringUtils.getString(2131886241)));
+		alarmTypes.add(new AlarmTypeBean(128, com.blankj.utilcode.util.StringUtils.getString(2131886242)));
+		alarmTypes.add(new AlarmTypeBean(134, com.blankj.utilcode.util.StringUtils.getString(2131886243)));
+		alarmTypes.add(new AlarmTypeBean(136, com.blankj.utilcode.util.StringUtils.getString(2131886244)));
+		alarmTypes.add(new AlarmTypeBean(137, com.blankj.utilcode.util.StringUtils.getString(2131886245)));
+		alarmTypes.add(new AlarmTypeBean(138, com.blankj.utilcode.util.StringUtils.getString(2131886246)));
+		alarmTypes.add(new AlarmTypeBean(139, com.blankj.utilcode.util.StringUtils.getString(2131886247)));
+		alarmTypes.add(new AlarmTypeBean(140, com.blankj.utilcode.util.StringUtils.getString(2131886248)));
 		return alarmTypes;
 	}
 
@@ -552,8 +555,8 @@ public class AppCommonUtils {
 	 * 根据加油区间标记每日油量数据中的加油点
 	 */
 	public static void markRefuelPoints(OilStatisticBean bean) {
-		if (bean != null && !com.blankj.utilcode.util.h.a(bean.getRefuelIntervals())
-				&& !com.blankj.utilcode.util.h.a(bean.getOilStas())) {
+		if (bean != null && !CollectionUtils.isEmpty(bean.getRefuelIntervals())
+				&& !CollectionUtils.isEmpty(bean.getOilStas())) {
 			// Day points are keyed by pointDt. If two points share a time, the later one wins and
 			// only it gets marked.
 			Map dayDataMap = new HashMap<>();
@@ -656,14 +659,14 @@ public class AppCommonUtils {
 	 * 格式化显示数字
 	 */
 	public static String formatOptionalDecimals(String value) {
-		if (c0.f(value)) {
+		if (com.blankj.utilcode.util.StringUtils.isEmpty(value)) {
 			return "";
 		} else {
 			NumberFormat format = new DecimalFormat("0.##");
 			try {
 				return format.format(Double.parseDouble(value));
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 			}
 			// Unparsable input is returned unchanged, not emptied.
 			return value;
@@ -699,7 +702,7 @@ public class AppCommonUtils {
 				spannable.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 		}
 		return spannable;
 	}
@@ -739,7 +742,7 @@ public class AppCommonUtils {
 		// added back.
 		String sortJson = SharedPrefsHelper.getString2("user_sort_show_1");
 		List<BackDate.Feature> features;
-		if (!c0.f(sortJson)) {
+		if (!com.blankj.utilcode.util.StringUtils.isEmpty(sortJson)) {
 			// Malformed JSON is not caught here. The exception from parseJsonList reaches the
 			// caller.
 			features = parseJsonList(sortJson, BackDate.Feature.class);
@@ -747,7 +750,7 @@ public class AppCommonUtils {
 			features = getDefaultFeatures();
 		}
 
-		if (com.blankj.utilcode.util.h.b(features)) {
+		if (CollectionUtils.isNotEmpty(features)) {
 			Iterator<BackDate.Feature> iterator = features.iterator();
 			while (iterator.hasNext()) {
 				switch (iterator.next().getType()) {
@@ -849,7 +852,7 @@ public class AppCommonUtils {
 		// The function list is used when there is one. Otherwise filtering falls back to the rules
 		// for the machine type.
 		List<FunctionData.Function> functions = MenuPermissionUtils.getMachineFunctions(device.machineType);
-		if (com.blankj.utilcode.util.h.b(functions)) {
+		if (CollectionUtils.isNotEmpty(functions)) {
 			filterFeaturesByFunction(device, features, functions);
 		} else {
 			filterFeaturesByMachineType(device, features);
@@ -864,7 +867,7 @@ public class AppCommonUtils {
 	 * 按设备功能列表过滤车辆功能
 	 */
 	private static void filterFeaturesByFunction(Device device, List<BackDate.Feature> features, List<FunctionData.Function> functions) {
-		if (!com.blankj.utilcode.util.h.a(features) && !com.blankj.utilcode.util.h.a(functions)) {
+		if (!CollectionUtils.isEmpty(features) && !CollectionUtils.isEmpty(functions)) {
 			Iterator<BackDate.Feature> iterator = features.iterator();
 			while (iterator.hasNext()) {
 				int type = iterator.next().getType();
@@ -933,7 +936,7 @@ public class AppCommonUtils {
 	 * 按设备类型过滤车辆功能
 	 */
 	private static void filterFeaturesByMachineType(Device device, List<BackDate.Feature> features) {
-		if (!DeviceTypes.supportsFeature12And13(device.machineType) && com.blankj.utilcode.util.h.b(features)) {
+		if (!DeviceTypes.supportsFeature12And13(device.machineType) && CollectionUtils.isNotEmpty(features)) {
 			Iterator<BackDate.Feature> iterator = features.iterator();
 			while (iterator.hasNext()) {
 				int type = iterator.next().getType();
@@ -944,7 +947,7 @@ public class AppCommonUtils {
 			}
 		}
 
-		if (!DeviceTypes.supportsFeature14(device.machineType) && com.blankj.utilcode.util.h.b(features)) {
+		if (!DeviceTypes.supportsFeature14(device.machineType) && CollectionUtils.isNotEmpty(features)) {
 			Iterator<BackDate.Feature> iterator = features.iterator();
 			while (iterator.hasNext()) {
 				if (14 == iterator.next().getType()) {
@@ -1209,7 +1212,7 @@ public class AppCommonUtils {
 				if (device != null && device.carStatus != null) {
 					Status carStatus = device.carStatus;
 					com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(carStatus.lat, carStatus.lon);
-					new NavigationMapListWindow(com.blankj.utilcode.util.a_2.d(), latLng).show();
+					new NavigationMapListWindow(ActivityUtils.getTopActivity(), latLng).show();
 					break;
 				}
 				// Without a device or status there is no location, so nothing is shown.
@@ -1269,10 +1272,10 @@ public class AppCommonUtils {
 				VoiceMsgActivity.start(context, device.carId, device.carStatus.online, device.machineName);
 				break;
 			case 17:
-				FeatureNavigator.openFeature17((AppCompatActivity) com.blankj.utilcode.util.a_2.d(), device);
+				FeatureNavigator.openFeature17((AppCompatActivity) ActivityUtils.getTopActivity(), device);
 				break;
 			case 18: {
-				Activity activity = com.blankj.utilcode.util.a_2.d();
+				Activity activity = ActivityUtils.getTopActivity();
 				// Type 18 does something only when the activity returned is a MainActivity.
 				if (activity instanceof MainActivity) {
 					((MainActivity) activity).showFeature18(device);
@@ -1303,7 +1306,7 @@ public class AppCommonUtils {
 			return;
 		}
 
-		SharedPrefsHelper.putString2(PosApp.getInstance().channel + "-" + device.carId + "-" + type, com.blankj.utilcode.util.o.k(channels));
+		SharedPrefsHelper.putString2(PosApp.getInstance().channel + "-" + device.carId + "-" + type, GsonUtils.toJson(channels));
 	}
 
 	public static boolean isMachineType256Or129(Device info) {
@@ -1365,7 +1368,7 @@ public class AppCommonUtils {
 	}
 
 	private static void showShareLocationPop(Device device) {
-		FragmentActivity activity = (FragmentActivity) com.blankj.utilcode.util.a_2.d();
+		FragmentActivity activity = (FragmentActivity) ActivityUtils.getTopActivity();
 		ShareLocationPop pop = new ShareLocationPop(activity, action -> handleShareOption(activity, device, action));
 		pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
@@ -1394,13 +1397,13 @@ public class AppCommonUtils {
 		// Indexes other than 1, 2 and 3 do nothing. device and its carStatus must be non-null.
 		switch (mapIndex) {
 			case 1:
-				NavigationMapListWindow.Companion.gotoBaiduMapLocation(com.blankj.utilcode.util.a_2.d(), latLng);
+				NavigationMapListWindow.Companion.gotoBaiduMapLocation(ActivityUtils.getTopActivity(), latLng);
 				break;
 			case 2:
-				NavigationMapListWindow.Companion.gotoGoogleMapLocation(com.blankj.utilcode.util.a_2.d(), latLng);
+				NavigationMapListWindow.Companion.gotoGoogleMapLocation(ActivityUtils.getTopActivity(), latLng);
 				break;
 			case 3:
-				NavigationMapListWindow.Companion.gotoGaudMapLocation(com.blankj.utilcode.util.a_2.d(), latLng);
+				NavigationMapListWindow.Companion.gotoGaudMapLocation(ActivityUtils.getTopActivity(), latLng);
 		}
 
 	}
@@ -1453,7 +1456,7 @@ public class AppCommonUtils {
 		try {
 			return Long.parseLong(value);
 		} catch (NumberFormatException e) {
-			LogUtils.j("parseSafeLong error: " + value, e);
+			LogUtils.e("parseSafeLong error: " + value, e);
 			return defaultValue;
 		}
 	}
@@ -1536,7 +1539,7 @@ public class AppCommonUtils {
 			// 0.36, which is 0. Empty, zero, negative and unparsable input all give 0.
 			return value.multiply(new BigDecimal("3600")).setScale(0, RoundingMode.HALF_UP).longValue();
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 			return 0L;
 		}
 	}
@@ -1559,7 +1562,7 @@ public class AppCommonUtils {
 			return (!PosApp.getInstance().enableSound ? value.multiply(new BigDecimal("1.609344")) : value)
 					.multiply(new BigDecimal("1000")).setScale(0, RoundingMode.HALF_UP).longValue();
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 			return 0L;
 		}
 	}
@@ -1605,7 +1608,7 @@ public class AppCommonUtils {
 				editText.setSelection(builder.length());
 			}
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 		}
 
 	}
@@ -1635,11 +1638,11 @@ public class AppCommonUtils {
 	 * 获取里程单位
 	 */
 	public static String getMileageUnitName() {
-		return PosApp.getInstance().enableSound ? c0.c(2131887024) : c0.c(2131887208);
+		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(2131887024) : com.blankj.utilcode.util.StringUtils.getString(2131887208);
 	}
 
 	public static String getMileageUnitTitle() {
-		return PosApp.getInstance().enableSound ? c0.c(2131888307) + "(km)" : c0.c(2131888307) + "(mi)";
+		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(2131888307) + "(km)" : com.blankj.utilcode.util.StringUtils.getString(2131888307) + "(mi)";
 	}
 
 	/**
@@ -1670,7 +1673,7 @@ public class AppCommonUtils {
 			DecimalFormat format = new DecimalFormat("##.##", symbols);
 			return format.format(value);
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 			return "0";
 		}
 	}
@@ -1681,7 +1684,7 @@ public class AppCommonUtils {
 			DecimalFormat format = new DecimalFormat("##.##", symbols);
 			return format.format(Double.parseDouble(value));
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 			return "0";
 		}
 	}
@@ -1709,7 +1712,7 @@ public class AppCommonUtils {
 				DecimalFormat format = new DecimalFormat("##.##");
 				return format.format(value);
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				return "0";
 			}
 		}
@@ -1767,7 +1770,7 @@ public class AppCommonUtils {
 					return distance.setScale(0, RoundingMode.HALF_UP).toPlainString();
 				}
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				return "0";
 			}
 		}
@@ -1789,7 +1792,7 @@ public class AppCommonUtils {
 				// 100 s gives "0.03". Negative values are formatted, not clamped.
 				return formatDecimal(BigDecimal.valueOf(seconds).divide(new BigDecimal("3600"), 6, RoundingMode.HALF_UP).doubleValue());
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				return "0";
 			}
 		}
@@ -1809,7 +1812,7 @@ public class AppCommonUtils {
 				BigDecimal hours = BigDecimal.valueOf(seconds).divide(new BigDecimal("3600"), 6, RoundingMode.HALF_UP);
 				return hours.setScale(0, RoundingMode.HALF_UP).toPlainString();
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				return "0";
 			}
 		}
@@ -1904,7 +1907,7 @@ public class AppCommonUtils {
 				DecimalFormat format = new DecimalFormat("##.##");
 				return format.format(miles);
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				return "0";
 			}
 		}
@@ -1925,7 +1928,7 @@ public class AppCommonUtils {
 				DecimalFormat format = new DecimalFormat("##.##");
 				return format.format(kilometers);
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				return "0";
 			}
 		}
@@ -1952,7 +1955,7 @@ public class AppCommonUtils {
 			DecimalFormat format = new DecimalFormat("##.##");
 			return format.format(miles);
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 			return "0";
 		}
 	}
@@ -1962,14 +1965,14 @@ public class AppCommonUtils {
 	 */
 	public static String getStopIntervalSeconds() {
 		try {
-			int index = z.b().e("stopLogo", 3);
+			int index = SPUtils.getInstance().getInt("stopLogo", 3);
 			int[] intervals = new int[]{0, 60, 120, 180, 240, 300, 600, 900, 1200, 1800, 2700, 3600, 21600, 43200};
 			// index is a position in the table, 0 to 13. The default position 3 gives 180. An
 			// index out of range is caught and gives "120", which is not the value of the default
 			// position.
 			return String.valueOf(intervals[index]);
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 			return "120";
 		}
 	}
@@ -1991,7 +1994,7 @@ public class AppCommonUtils {
 					return format.format(distance);
 				}
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				return "0";
 			}
 		}
@@ -1999,18 +2002,18 @@ public class AppCommonUtils {
 
 	public static List<String> getDisplayOptionsFull() {
 		List<String> options = new ArrayList<>();
-		options.add(c0.c(2131888305));
-		options.add(c0.c(2131887318));
-		options.add(c0.c(2131887319));
-		options.add(c0.c(2131887317));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(2131888305));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887318));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887319));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887317));
 		return options;
 	}
 
 	public static List<String> getDisplayOptionsShort() {
 		List<String> options = new ArrayList<>();
-		options.add(c0.c(2131888305));
-		options.add(c0.c(2131887318));
-		options.add(c0.c(2131887319));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(2131888305));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887318));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887319));
 		return options;
 	}
 
@@ -2027,7 +2030,7 @@ public class AppCommonUtils {
 			int index = url.lastIndexOf(59);
 			return index == -1 || index == url.length() - 1 ? url : url.substring(index + 1);
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 			return "";
 		}
 	}
@@ -2037,7 +2040,7 @@ public class AppCommonUtils {
 	 */
 	public static String findConvertUrl(String voiceUrl, List<VoiceDownLoad> downloads) {
 		String convertUrl = "";
-		if (!com.blankj.utilcode.util.h.a(downloads) && !StringUtils.isEmpty(voiceUrl)) {
+		if (!CollectionUtils.isEmpty(downloads) && !StringUtils.isEmpty(voiceUrl)) {
 			Iterator<VoiceDownLoad> iterator = downloads.iterator();
 
 			while (iterator.hasNext()) {
@@ -2081,7 +2084,7 @@ public class AppCommonUtils {
 					return format.format(new Date(earliest));
 				}
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				return "";
 			}
 		}
@@ -2130,7 +2133,7 @@ public class AppCommonUtils {
 			} catch (Exception e) {
 				// A parse failure stops the whole pass. Points after it keep their gaps, and the
 				// list built so far is returned.
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				break;
 			}
 		}
@@ -2193,9 +2196,9 @@ public class AppCommonUtils {
 
 	private static long parseDateTime(String time, SimpleDateFormat format) {
 		try {
-			return c0.f(time) ? -1L : format.parse(time).getTime();
+			return com.blankj.utilcode.util.StringUtils.isEmpty(time) ? -1L : format.parse(time).getTime();
 		} catch (Exception e) {
-			LogUtils.j("Date parse failed: " + time, e);
+			LogUtils.e("Date parse failed: " + time, e);
 			return -1L;
 		}
 	}
@@ -2218,7 +2221,7 @@ public class AppCommonUtils {
 		if (canResolveIntent(context, intent)) {
 			context.startActivity(intent);
 		} else {
-			ToastUtils.v("\u65e0\u6cd5\u6253\u5f00\u8bbe\u7f6e\u9875\u9762");
+			ToastUtils.showShort("\u65e0\u6cd5\u6253\u5f00\u8bbe\u7f6e\u9875\u9762");
 		}
 	}
 
@@ -2235,7 +2238,7 @@ public class AppCommonUtils {
 		try {
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 		}
 
 	}
@@ -2293,7 +2296,7 @@ public class AppCommonUtils {
 			}
 		} catch (Exception e) {
 			openAppSettings(context);
-			LogUtils.j("NotificationSettings", "打开通知设置失败: " + e.getMessage());
+			LogUtils.e("NotificationSettings", "打开通知设置失败: " + e.getMessage());
 		}
 	}
 
@@ -2330,7 +2333,7 @@ public class AppCommonUtils {
 				return metaData.getString(key);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			LogUtils.j("\u83b7\u53d6\u914d\u7f6e\u5931\u8d25\uff1a" + e.getMessage());
+			LogUtils.e("\u83b7\u53d6\u914d\u7f6e\u5931\u8d25\uff1a" + e.getMessage());
 		}
 		return "";
 	}
@@ -2339,7 +2342,7 @@ public class AppCommonUtils {
 	 * 检查是否允许悬浮窗
 	 */
 	public static boolean hasOverlayPermission(Context context) {
-		if (x.k()) {
+		if (RomUtils.isMeizu()) {
 			return checkAppOp(context, 24);
 		} else {
 			try {
@@ -2348,7 +2351,7 @@ public class AppCommonUtils {
 				Method canDrawOverlays = Settings.class.getDeclaredMethod("canDrawOverlays", Context.class);
 				return (Boolean) canDrawOverlays.invoke(null, context);
 			} catch (Exception e) {
-				LogUtils.j(e.getMessage());
+				LogUtils.e(e.getMessage());
 				return false;
 			}
 		}
@@ -2360,10 +2363,10 @@ public class AppCommonUtils {
 	public static boolean checkFloatWindowShowing() {
 		// The talk window is checked before the home window, so only one message shows.
 		if (EasyFloat.isShow("talk")) {
-			ToastUtils.u(2131888156);
+			ToastUtils.showShort(2131888156);
 			return true;
 		} else if (EasyFloat.isShow("home")) {
-			ToastUtils.u(2131887087);
+			ToastUtils.showShort(2131887087);
 			return true;
 		} else {
 			return false;
@@ -2379,7 +2382,7 @@ public class AppCommonUtils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 		}
 
 	}
@@ -2389,12 +2392,12 @@ public class AppCommonUtils {
 	// ==================================================================================
 
 	public static void jumpToPushPage(Context context, PushMessageEvent pushEvent) {
-		if (context == null || pushEvent == null || c0.f(pushEvent.type)) {
+		if (context == null || pushEvent == null || com.blankj.utilcode.util.StringUtils.isEmpty(pushEvent.type)) {
 			return;
 		}
 		try {
 			// 未登录时先打开启动页
-			if (c0.f(AddressResolver.getToken())) {
+			if (com.blankj.utilcode.util.StringUtils.isEmpty(AddressResolver.getToken())) {
 				Intent intent = new Intent(context, SplashActivity.class);
 				// Before login, the splash screen gets the type and param under "msg" and
 				// "paramA", and no event is posted.
@@ -2447,7 +2450,7 @@ public class AppCommonUtils {
 					break;
 			}
 		} catch (Exception e) {
-			LogUtils.j("jumToPushPage", "跳转失败: " + e.getMessage());
+			LogUtils.e("jumToPushPage", "跳转失败: " + e.getMessage());
 		}
 	}
 
@@ -2479,7 +2482,7 @@ public class AppCommonUtils {
 	 * 登录凭证是否为空
 	 */
 	public static boolean isTokenEmpty() {
-		return c0.f(AddressResolver.getToken());
+		return com.blankj.utilcode.util.StringUtils.isEmpty(AddressResolver.getToken());
 	}
 
 	public static boolean isLoginTypeThree() {
@@ -2505,11 +2508,11 @@ public class AppCommonUtils {
 	/**
 	 * 添加网络请求拦截器
 	 */
-	public static void addInterceptors(w.b builder) {
-		builder.a(new HeaderInterceptor());
-		builder.a(new ParamsInterceptor());
-		builder.a(new TokenInterceptor());
-		builder.a(new LogInterceptor());
+	public static void addInterceptors(OkHttpClient.Builder builder) {
+		builder.addInterceptor(new HeaderInterceptor());
+		builder.addInterceptor(new ParamsInterceptor());
+		builder.addInterceptor(new TokenInterceptor());
+		builder.addInterceptor(new LogInterceptor());
 	}
 
 	/**
@@ -2629,7 +2632,7 @@ public class AppCommonUtils {
 	 * 为 TextView 设置左侧图标
 	 */
 	public static void setLeftDrawable(TextView view, int drawableRes) {
-		Drawable drawable = androidx.appcompat.content.res.b.d(PosApp.getInstance(), drawableRes);
+		Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(PosApp.getInstance(), drawableRes);
 		if (drawable != null) {
 			// setCompoundDrawables uses the drawable's bounds as they are. Without setting them
 			// the icon would have zero size.
@@ -2656,7 +2659,7 @@ public class AppCommonUtils {
 		if (dataList.isEmpty()) {
 			return dataSets;
 		}
-		dataSets.add(createLineDataSet(entries, dataList, label, com.blankj.utilcode.util.i.a(colorRes), fillLine, dependency));
+		dataSets.add(createLineDataSet(entries, dataList, label, ColorUtils.getColor(colorRes), fillLine, dependency));
 		return dataSets;
 	}
 
@@ -2743,7 +2746,7 @@ public class AppCommonUtils {
 				info.screenOrientation = -1;
 			}
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 		}
 
 	}
@@ -2758,16 +2761,16 @@ public class AppCommonUtils {
 			// empty-result path is not reached.
 			if (isFeatureAvailable()) {
 				pop = new GeneralQueryInfoPop(context);
-				pop.setTvConfirm(c0.c(2131888302));
+				pop.setTvConfirm(com.blankj.utilcode.util.StringUtils.getString(2131888302));
 				pop.setListener(listener);
-				pop.showPop(c0.c(2131887479), content);
+				pop.showPop(com.blankj.utilcode.util.StringUtils.getString(2131887479), content);
 			} else {
 				if (listener != null) {
 					listener.onResult("");
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 		}
 
 	}
@@ -2776,21 +2779,21 @@ public class AppCommonUtils {
 	 * 显示带图标的 Toast
 	 */
 	public static void showToastWithIcon(int tips) {
-		showToast(com.blankj.utilcode.util.a_2.d(), c0.c(tips), 2131232005);
+		showToast(ActivityUtils.getTopActivity(), com.blankj.utilcode.util.StringUtils.getString(tips), 2131232005);
 	}
 
 	/**
 	 * 显示自定义 Toast（字符串资源）
 	 */
 	public static void showToastRes(int tips) {
-		showToast(com.blankj.utilcode.util.a_2.d(), c0.c(tips), 2131231623);
+		showToast(ActivityUtils.getTopActivity(), com.blankj.utilcode.util.StringUtils.getString(tips), 2131231623);
 	}
 
 	/**
 	 * 显示自定义 Toast
 	 */
 	public static void showToastMessage(String tips) {
-		showToast(com.blankj.utilcode.util.a_2.d(), tips, 2131231623);
+		showToast(ActivityUtils.getTopActivity(), tips, 2131231623);
 	}
 
 	/**
@@ -2838,7 +2841,7 @@ public class AppCommonUtils {
 		} catch (Exception e) {
 			// The plain-text fallback runs only when the context was an activity.
 			if (isActivity && message != null) {
-				ToastUtils.v(message);
+				ToastUtils.showShort(message);
 			}
 		}
 	}
@@ -2875,7 +2878,7 @@ public class AppCommonUtils {
 	 * 获取推送类型，未设置时返回 0
 	 */
 	public static int getPushType() {
-		int type = SharedPrefsHelper.getInt("push_type");
+		int type = SharedPrefsHelper.getInt2("push_type");
 		// -1 is mapped to 0, so callers never see -1.
 		return type == -1 ? 0 : type;
 	}
@@ -2951,7 +2954,7 @@ public class AppCommonUtils {
 			device.activeTime = carAndStatus.activeTime;
 			return device;
 		} catch (Exception e) {
-			LogUtils.j(e);
+			LogUtils.e(e);
 			return null;
 		}
 	}
@@ -2975,7 +2978,7 @@ public class AppCommonUtils {
 		try {
 			return isIdleStatus(device.carStatus);
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 			return false;
 		}
 	}
@@ -3013,7 +3016,7 @@ public class AppCommonUtils {
 			isTranslucentStyle = (Boolean) method.invoke(null, typedArray);
 			method.setAccessible(false);
 		} catch (Exception e) {
-			LogUtils.j(e.getMessage());
+			LogUtils.e(e.getMessage());
 		}
 
 		return isTranslucentStyle;
@@ -3045,26 +3048,26 @@ public class AppCommonUtils {
 		return 200 * (index + 1);
 	}
 
-	public static <T> boolean isSuccessResponse(retrofit2.q<UResponse<T>> response){
-		return response != null && response.a() != null && response.a().isOk();
+	public static <T> boolean isSuccessResponse(retrofit2.Response<UResponse<T>> response){
+		return response != null && response.body() != null && response.body().isOk();
 	}
 
-	public static <T> boolean isDialogError(retrofit2.q<UResponse<T>> response) {
-		return response != null && response.a() != null && response.a().dialog;
+	public static <T> boolean isDialogError(retrofit2.Response<UResponse<T>> response) {
+		return response != null && response.body() != null && response.body().dialog;
 	}
 
-	public static <T> boolean isErrorCodeResponse(retrofit2.q<UResponse<T>> response) {
-		return response != null && response.a() != null && isSpecialErrorCode(response.a().getErrCode());
+	public static <T> boolean isErrorCodeResponse(retrofit2.Response<UResponse<T>> response) {
+		return response != null && response.body() != null && isSpecialErrorCode(response.body().getErrCode());
 	}
 
 	/**
 	 * 获取接口错误提示，401/404/500/504 及特定错误码不提示
 	 */
-	public static <T> String getErrorMessage(retrofit2.q<UResponse<T>> response) {
+	public static <T> String getErrorMessage(retrofit2.Response<UResponse<T>> response) {
 		if (response == null) {
 			return "";
 		}
-		int code = response.b();
+		int code = response.code();
 		if (401 == code) {
 			return "";
 		}
@@ -3074,12 +3077,12 @@ public class AppCommonUtils {
 			if (isErrorCodeResponse(response)) {
 				return "";
 			}
-			UResponse body = response.a();
+			UResponse body = response.body();
 			if (body == null) {
 				return "";
 			}
 			String message = body.message;
-			if (c0.f(message)) {
+			if (com.blankj.utilcode.util.StringUtils.isEmpty(message)) {
 				return "";
 			}
 			return message;
@@ -3087,9 +3090,9 @@ public class AppCommonUtils {
 		return "";
 	}
 
-	public static <T> void showErrorToast(retrofit2.q<UResponse<T>> response) {
+	public static <T> void showErrorToast(retrofit2.Response<UResponse<T>> response) {
 		String errorMessage = getErrorMessage(response);
-		if (c0.f(errorMessage)) {
+		if (com.blankj.utilcode.util.StringUtils.isEmpty(errorMessage)) {
 			return;
 		}
 
@@ -3098,13 +3101,13 @@ public class AppCommonUtils {
 		if (isDialogError(response)) {
 			GlobalHintDialogHelper.showHintDialog(errorMessage);
 		} else {
-			ToastUtils.v(errorMessage);
+			ToastUtils.showShort(errorMessage);
 		}
 	}
 
-	public static <T> void showResponseError(retrofit2.q<UResponse<T>> response) {
+	public static <T> void showResponseError(retrofit2.Response<UResponse<T>> response) {
 		String errorMessage = getErrorMessage(response);
-		if (c0.f(errorMessage)) {
+		if (com.blankj.utilcode.util.StringUtils.isEmpty(errorMessage)) {
 			return;
 		}
 
@@ -3115,8 +3118,8 @@ public class AppCommonUtils {
 		}
 	}
 
-	public static <T> boolean hasResponseData(retrofit2.q<UResponse<T>> response){
-		return isSuccessResponse(response) && response.a().getData() != null;
+	public static <T> boolean hasResponseData(retrofit2.Response<UResponse<T>> response){
+		return isSuccessResponse(response) && response.body().getData() != null;
 	}
 
 	public static <T> boolean isEqual(T t, T t1) {
@@ -3126,9 +3129,9 @@ public class AppCommonUtils {
 
 	public static void showNetworkError() {
 		String errorMessage = getNetworkErrorMessage();
-		if (c0.f(errorMessage)) {
+		if (com.blankj.utilcode.util.StringUtils.isEmpty(errorMessage)) {
 			return;
 		}
-		ToastUtils.v(errorMessage);
+		ToastUtils.showShort(errorMessage);
 	}
 }

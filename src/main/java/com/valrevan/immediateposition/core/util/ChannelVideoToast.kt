@@ -31,7 +31,7 @@ class ChannelVideoToast(val mToastTextView: TextView, val mMachineChannel: Machi
         // This runs only if no success response cancelled the timer within 30 s.
         override fun onFinish() {
             listener?.onFail()
-            ToastUtils.u(R.string.request_video_timeout)
+            ToastUtils.showShort(R.string.request_video_timeout)
         }
     }
 

@@ -75,7 +75,7 @@ object CommandSender {
             } else {
                 // A response without data only shows a toast; the listener gets neither onSuccess
                 // nor onFail.
-                ToastUtils.u(R.string.command_server_error)
+                ToastUtils.showShort(R.string.command_server_error)
             }
         }
 

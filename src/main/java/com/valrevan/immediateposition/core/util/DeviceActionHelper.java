@@ -11,10 +11,9 @@ import androidx.core.view.GravityCompat;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lxj.xpopup.XPopup;
 import com.lzf.easyfloat.EasyFloat;
 import com.lzf.easyfloat.enums.ShowPattern;
@@ -45,7 +44,7 @@ import com.valrevan.immediateposition.ui.widget.view.MonitorView;
 
 import java.util.List;
 
-import kotlin.t;
+import kotlin.Unit;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -74,7 +73,7 @@ public class DeviceActionHelper {
      * known status whose accStatus is not 1 asks for confirmation and then opens with wake-up; a
      * null status or accStatus 1 opens directly without wake-up. Always returns null.
      */
-    private static t checkVideoMonitor(Device device, Status status, Context context) {
+    private static Unit checkVideoMonitor(Device device, Status status, Context context) {
         if (device.dataStatus != 3) {
             if (status != null && 1 != status.accStatus) {
                 GeneralQueryInfoPop pop = new GeneralQueryInfoPop(context);
@@ -93,13 +92,13 @@ public class DeviceActionHelper {
      */
     private static void showFloatMonitor(AppCompatActivity activity, Device device, boolean isWakeUp) {
         MonitorView monitorView = (MonitorView) View.inflate(activity, R.layout.layout_float_monitor, null);
-        monitorView.setLayoutParams(new ViewGroup.LayoutParams(b0.a(68), b0.a(74)));
+        monitorView.setLayoutParams(new ViewGroup.LayoutParams(SizeUtils.dp2px(68), SizeUtils.dp2px(74)));
         monitorView.bindDevice(device, isWakeUp);
 
         // The view is handed to the activity's lifecycle only when the app holds float-window
         // permission.
         if (AppCommonUtils.hasFloatWindowPermission(PosApp.getInstance())) {
-            activity.getLifecycle().a(monitorView);
+            activity.getLifecycle().addObserver(monitorView);
         }
 
         // Anchored to the start edge and vertically centred. The y offset is negated, so the float
@@ -108,7 +107,7 @@ public class DeviceActionHelper {
                 .setShowPattern(ShowPattern.FOREGROUND)
                 .setTag("home")
                 .setLayout(monitorView)
-                .setGravity(GravityCompat.START | Gravity.CENTER_VERTICAL, b0.a(16), -b0.a(30))
+                .setGravity(GravityCompat.START | Gravity.CENTER_VERTICAL, SizeUtils.dp2px(16), -SizeUtils.dp2px(30))
                 .setDragEnable(true)
                 .show();
     }
@@ -119,18 +118,18 @@ public class DeviceActionHelper {
      */
     private static void showFloatMonitorFragment(CustomBaseFragment fragment, Device device, Context context, boolean isWakeUp) {
         MonitorView monitorView = (MonitorView) View.inflate(context, R.layout.layout_float_monitor, null);
-        monitorView.setLayoutParams(new ViewGroup.LayoutParams(b0.a(68), b0.a(74)));
+        monitorView.setLayoutParams(new ViewGroup.LayoutParams(SizeUtils.dp2px(68), SizeUtils.dp2px(74)));
         monitorView.bindDevice(device, isWakeUp);
 
         if (AppCommonUtils.hasFloatWindowPermission(PosApp.getInstance())) {
-            fragment.getLifecycle().a(monitorView);
+            fragment.getLifecycle().addObserver(monitorView);
         }
 
         EasyFloat.with(context)
                 .setShowPattern(ShowPattern.FOREGROUND)
                 .setTag("home")
                 .setLayout(monitorView)
-                .setGravity(GravityCompat.START | Gravity.CENTER_VERTICAL, b0.a(16), -b0.a(30))
+                .setGravity(GravityCompat.START | Gravity.CENTER_VERTICAL, SizeUtils.dp2px(16), -SizeUtils.dp2px(30))
                 .setDragEnable(true)
                 .show();
     }
@@ -142,7 +141,7 @@ public class DeviceActionHelper {
      * URL opens as a video.
      */
     public static void openAttachment(Context context, List<CarOrderLog.Attachment> fileList, String title) {
-        if (h.a(fileList)) return;
+        if (CollectionUtils.isEmpty(fileList)) return;
         if (fileList.size() > 1) {
             openImageList(context, fileList, title);
             return;
@@ -218,11 +217,11 @@ public class DeviceActionHelper {
                         try {
                             if (AppCommonUtils.isSuccessResponse(response)) {
                                 Intent intent = new Intent(context, CommandListActivity.class);
-                                List<Command> commandList = response.a().data;
-                                // The "json" extra is added only when commandList passes h.b, so
+                                List<Command> commandList = response.body().data;
+                                // The "json" extra is added only when commandList passes CollectionUtils.isNotEmpty, so
                                 // CommandListActivity can start without it.
-                                if (h.b(commandList)) {
-                                    intent.putExtra("json", o.k(commandList));
+                                if (CollectionUtils.isNotEmpty(commandList)) {
+                                    intent.putExtra("json", GsonUtils.toJson(commandList));
                                 }
                                 intent.putExtra("device", device);
                                 context.startActivity(intent);
@@ -230,7 +229,7 @@ public class DeviceActionHelper {
                                 AppCommonUtils.showErrorToast(response);
                             }
                         } catch (Exception e) {
-                            LogUtils.j(e.getMessage());
+                            LogUtils.e(e.getMessage());
                         }
                     }
 
@@ -255,7 +254,7 @@ public class DeviceActionHelper {
     public static void openImageList(Context context, List<CarOrderLog.Attachment> fileList, String title) {
         Intent intent = new Intent(context, ImageViewListActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("json", o.k(fileList));
+        intent.putExtra("json", GsonUtils.toJson(fileList));
         context.startActivity(intent);
     }
 
@@ -268,11 +267,11 @@ public class DeviceActionHelper {
     public static void showCarInfoPopup(AppCompatActivity activity, Device device) {
         if (device == null || activity == null) return;
         if (EasyFloat.isShow("home")) {
-            ToastUtils.u(R.string.open_only_one_err);
+            ToastUtils.showShort(R.string.open_only_one_err);
             return;
         }
         if (!device.isOnLine()) {
-            ToastUtils.u(R.string.off_line_hint);
+            ToastUtils.showShort(R.string.off_line_hint);
         } else {
             Status carStatus = device.carStatus;
             if (carStatus == null || 1 == carStatus.accStatus) {
@@ -303,11 +302,11 @@ public class DeviceActionHelper {
         Context context = fragment.getActivity();
         if (context == null) return;
         if (EasyFloat.isShow("home")) {
-            ToastUtils.u(R.string.open_only_one_err);
+            ToastUtils.showShort(R.string.open_only_one_err);
             return;
         }
         if (!device.isOnLine()) {
-            ToastUtils.u(R.string.off_line_hint);
+            ToastUtils.showShort(R.string.off_line_hint);
         } else {
             Status carStatus = device.carStatus;
             if (carStatus == null || 1 == carStatus.accStatus) {
@@ -337,7 +336,7 @@ public class DeviceActionHelper {
     public static void ensureVideoMonitor(Context context, Device device) {
         if (device == null) return;
         if (!device.isOnLine()) {
-            ToastUtils.u(R.string.off_line_hint);
+            ToastUtils.showShort(R.string.off_line_hint);
         } else {
             Status carStatus = device.carStatus;
             TrafficWarning.INSTANCE.warnDataUsage(context, device, () -> checkVideoMonitor(device, carStatus, context));
@@ -351,7 +350,7 @@ public class DeviceActionHelper {
     /**
      * Same rules as checkVideoMonitor, but it opens playback instead of live video.
      */
-    private static t checkPlayback(Device device, Status status, Context context) {
+    private static Unit checkPlayback(Device device, Status status, Context context) {
 
         if (device.dataStatus != 3) {
             if (status != null && 1 != status.accStatus) {
@@ -368,7 +367,7 @@ public class DeviceActionHelper {
     public static void ensureVideoPlayback(Context context, Device device) {
         if (device == null) return;
         if (!device.isOnLine()) {
-            ToastUtils.u(R.string.off_line_hint);
+            ToastUtils.showShort(R.string.off_line_hint);
         } else {
             Status carStatus = device.carStatus;
             TrafficWarning.INSTANCE.warnDataUsage(context, device, () -> checkPlayback(device, carStatus, context));
@@ -381,7 +380,7 @@ public class DeviceActionHelper {
     public static void openSupport(Context context) {
         if (context == null) return;
         String url = AppCommonUtils.isHuaweiDevice() ? "https://support.example/im_client/?web_plugin_id=YOUR_WEB_PLUGIN_ID&agent_id=YOUR_AGENT_ID&group_id=YOUR_GROUP_ID&language=zh-cn" : EnvUtils.isVariantApp() ? "https://ai.example/?bot_id=gpsnow&platform=app" : "https://ai.example/?bot_id=default&platform=app";
-        WebActivity.start(context, url, c0.c(R.string.about_custom_service));
+        WebActivity.start(context, url, com.blankj.utilcode.util.StringUtils.getString(R.string.about_custom_service));
     }
 
     /**
@@ -391,11 +390,11 @@ public class DeviceActionHelper {
     public static void showConfirmPopup(AppCompatActivity activity, Device device) {
         if (device == null || activity == null) return;
         if (EasyFloat.isShow("talk")) {
-            ToastUtils.u(R.string.e_32d09);
+            ToastUtils.showShort(R.string.e_32d09);
             return;
         }
         if (!device.isOnLine()) {
-            ToastUtils.u(R.string.off_line_hint);
+            ToastUtils.showShort(R.string.off_line_hint);
             return;
         }
         Status carStatus = device.carStatus;
@@ -405,14 +404,14 @@ public class DeviceActionHelper {
             popup.setTitle(activity.getString(R.string.confirm))
                     .setContent(String.format(activity.getString(R.string.communicate_tip), device.machineName))
                     .setOnConfirmListener(() -> openMonitorWithoutWakeUp(activity, device));
-            builder.a(popup).show();
+            builder.asCustom(popup).show();
         } else {
             XPopup.Builder builder = new XPopup.Builder(activity);
             CommonConfirmPopup popup = new CommonConfirmPopup(activity);
             popup.setTitle(activity.getString(R.string.confirm))
                     .setContent(activity.getString(R.string.ignition_detail))
                     .setOnConfirmListener(() -> openMonitorWithWakeUp(activity, device));
-            builder.a(popup).show();
+            builder.asCustom(popup).show();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.core.util;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.data.entity.car.DeviceModel;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Process-wide map from machine type id (as a string) to display name. An unknown id or a name
- * failing c0.f reads as "-".
+ * failing StringUtils.isEmpty reads as "-".
  */
 public class DeviceModelCache {
 
@@ -19,7 +19,7 @@ public class DeviceModelCache {
     public static String getModelName(int machineType) {
         try {
             String name = modelNames.get(String.valueOf(machineType));
-            if (c0.f(name)) {
+            if (StringUtils.isEmpty(name)) {
                 return "-";
             }
             return name;
@@ -34,7 +34,7 @@ public class DeviceModelCache {
      * removed.
      */
     public static void cacheModels(List<DeviceModel> machineTypeList) {
-        if (h.a(machineTypeList)) return;
+        if (CollectionUtils.isEmpty(machineTypeList)) return;
         for (DeviceModel machineType : machineTypeList) {
             modelNames.put(machineType.machineTypeId, machineType.machineTypeName);
         }

@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.core.util;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.data.entity.config.DictConfig;
 import com.valrevan.immediateposition.data.entity.config.DictInfo;
 import com.valrevan.immediateposition.data.entity.config.DictInfoData;
@@ -42,7 +42,7 @@ public class DictCache {
     public static DictInfo getDictInfoById(int type, long id) {
         // Lookup by id searches only the groups at displayLocation 4.
         List<DictInfo> dictInfoList = getDictInfoList(type, 4);
-        if (h.a(dictInfoList)) {
+        if (CollectionUtils.isEmpty(dictInfoList)) {
             return null;
         }
         for (DictInfo dictInfo : dictInfoList) {
@@ -54,7 +54,7 @@ public class DictCache {
     }
 
     public static void cacheDictConfigs(List<DictConfig> data) {
-        if (h.a(data)) return;
+        if (CollectionUtils.isEmpty(data)) return;
         for (DictConfig config : data) {
             dictConfigs.put(config.moduleType, config);
         }

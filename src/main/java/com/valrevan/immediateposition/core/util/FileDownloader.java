@@ -40,12 +40,12 @@ public class FileDownloader {
     private FileDownloader() {
         client = new OkHttpClient
                 .Builder()
-                .d(60L, TimeUnit.SECONDS)
-                .g(60, TimeUnit.SECONDS)
-                .i(60, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor())
-                .a(new NetConfig())
-                .e(new HeaderInterceptor2()).c();
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new NetConfig())
+                .addNetworkInterceptor(new HeaderInterceptor2()).build();
 
     }
 
@@ -86,28 +86,28 @@ public class FileDownloader {
      */
     public void download(final String url, String dirName, String fileName, DownloadListener listener) {
         Request request = new Request.Builder()
-                .j(url)
-                .b();
+                .url(url)
+                .build();
         // 根据请求创建一个Call对象
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 // 请求失败处理
-                LogUtils.j("");
+                LogUtils.e("");
                 listener.onDownloadFailed();
             }
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 // Returning here means the listener gets no callback at all.
-                if (response.c() == null) return;
+                if (response.body() == null) return;
                 InputStream is = null;
                 byte[] buffer = new byte[2048];
                 int len;
                 FileOutputStream fileOutputStream = null;
                 try {
-                    is = response.c().byteStream();
-                    long total = response.c().contentLength();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
 
                     // mkdir creates only the last path segment and its result is ignored. If a
                     // parent is missing, the FileOutputStream below throws and onDownloadFailed is
@@ -169,33 +169,33 @@ public class FileDownloader {
      */
     public void downloadByDisposition(final String url, String dirName, String packId, String defalutFileName, DownloadListener listener) {
         Request request = new Request.Builder()
-                .j(url)
-                .b();
+                .url(url)
+                .build();
         // 根据请求创建一个Call对象
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 // 请求失败处理
-                LogUtils.j("");
+                LogUtils.e("");
                 listener.onDownloadFailed();
             }
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
-                if (response.c() == null) return;
+                if (response.body() == null) return;
                 InputStream is = null;
                 byte[] buffer = new byte[2048];
                 int len;
                 FileOutputStream fileOutputStream = null;
                 try {
-                    is = response.c().byteStream();
-                    long total = response.c().contentLength();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
 
                     File directoryFile = new File(dirName);
                     if (!directoryFile.exists()) {
                         directoryFile.mkdir();//新建文件夹
                     }
-                    String header = response.m().c("Content-Disposition");
+                    String header = response.headers().get("Content-Disposition");
                     String fileName = parseFileName(header);
                     // The name is supplied by the server, so this check is what keeps the write
                     // inside dirName.
@@ -238,9 +238,9 @@ public class FileDownloader {
      */
     public void postAndDownload(String api, String dirName, RequestBody body, DownloadListener listener) {
         Request request = new Request.Builder()
-                .j(api)
-                .f(body)
-                .b();
+                .url(api)
+                .post(body)
+                .build();
 
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -249,19 +249,19 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.c() == null) return;
+                if (response.body() == null) return;
                 InputStream is = null;
                 byte[] buffer = new byte[2048];
                 int len;
                 FileOutputStream fileOutputStream = null;
                 try {
-                    is = response.c().byteStream();
-                    long total = response.c().contentLength();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     File directoryFile = new File(dirName);
                     if (!directoryFile.exists()) {
                         directoryFile.mkdir();//新建文件夹
                     }
-                    String header = response.m().c("Content-Disposition");
+                    String header = response.headers().get("Content-Disposition");
                     String fileName = parseFileName(header);
                     downloadedFile = resolveInDirectory(dirName, fileName);
                     fileOutputStream = new FileOutputStream(downloadedFile);

@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.core.util;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.data.entity.MenuItem;
 import com.valrevan.immediateposition.data.entity.me.FunctionData;
 import com.valrevan.immediateposition.data.entity.motorcade.LockFunction;
@@ -22,7 +22,7 @@ public class FunctionCache {
 
     public static void clearMenuItems() {
         // Clearing in place also empties the list that was handed to setMenuItems.
-        if (h.b(menuItems)) menuItems.clear();
+        if (CollectionUtils.isNotEmpty(menuItems)) menuItems.clear();
     }
 
     public static void clearMachineFunctions() {
@@ -30,11 +30,11 @@ public class FunctionCache {
     }
 
     public static boolean isLockCar(Integer carId) {
-        return h.b(lockCarIds) && lockCarIds.contains(carId);
+        return CollectionUtils.isNotEmpty(lockCarIds) && lockCarIds.contains(carId);
     }
 
     public static boolean isWaitCar(Integer carId) {
-        return h.b(waitCarIds) && waitCarIds.contains(carId);
+        return CollectionUtils.isNotEmpty(waitCarIds) && waitCarIds.contains(carId);
     }
 
     public static List<FunctionData.Function> getMachineFunctions(Integer machineTypeId) {
@@ -43,7 +43,7 @@ public class FunctionCache {
 
     public static boolean hasMenuItem(String code) {
         // Matching relies on MenuItem equality for an item built from the code alone.
-        return h.b(menuItems) && menuItems.contains(new MenuItem(code));
+        return CollectionUtils.isNotEmpty(menuItems) && menuItems.contains(new MenuItem(code));
     }
 
     public static boolean canUse2088() {
@@ -60,7 +60,7 @@ public class FunctionCache {
     public static void setFunctionList(List<FunctionData> functionList) {
         // Old entries are always dropped first, even when the method then returns early.
         clearMachineFunctions();
-        if (h.a(functionList)) return;
+        if (CollectionUtils.isEmpty(functionList)) return;
         for (FunctionData data : functionList) {
             // Later entries with the same machine type id replace earlier ones.
             machineFunctions.put(data.getMachineTypeId(), data.getFunctionList());

@@ -9,9 +9,9 @@ import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
-import com.yalantis.ucrop.b;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,23 +56,23 @@ public class ImagePickerHelper {
     private void startCrop(Uri sourceUri) {
         // Crop output goes to the cache directory under a millisecond-stamped name.
         Uri destUri = Uri.fromFile(new File(activity.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg"));
-        b.a_2 options = new b.a_2();
-        // The flag passed to options.b is false only when requestType is 2.
-        options.b(requestType != 2);
-        options.c(false);
-        options.d(false);
+        UCrop.Options options = new UCrop.Options();
+        // The flag passed to setFreeStyleCropEnabled is false only when requestType is 2.
+        options.setFreeStyleCropEnabled(requestType != 2);
+        options.setHideBottomControls(false);
+        options.setShowCropGrid(false);
 
-        b.c(sourceUri, destUri)
-                .h(options)
-                .f(1, 1)
-                .g(640, 640)
-                .d(activity);
+        UCrop.of(sourceUri, destUri)
+                .withOptions(options)
+                .withAspectRatio(1, 1)
+                .withMaxResultSize(640, 640)
+                .start(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // 69 is the crop request code, 96 the crop error result code
         if (requestCode == 69 && resultCode == 96) {
-            callback.onError(c0.c(R.string.failed_try_again));
+            callback.onError(StringUtils.getString(R.string.failed_try_again));
             return;
         }
         if (resultCode != Activity.RESULT_OK) return;
@@ -83,11 +83,11 @@ public class ImagePickerHelper {
         } else if (requestCode == 1002 && data != null && data.getData() != null) {
             startCrop(data.getData());
         } else if (requestCode == 69) {
-            Uri uri = b.b(data);
+            Uri uri = UCrop.getOutput(data);
             if (uri != null) {
                 callback.onSuccess(new File(uri.getPath()).getAbsolutePath());
             } else {
-                callback.onError(c0.c(R.string.failed_try_again));
+                callback.onError(StringUtils.getString(R.string.failed_try_again));
             }
         }
     }
@@ -103,7 +103,7 @@ public class ImagePickerHelper {
             activity.startActivityForResult(intent, 1001);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(c0.c(R.string.stll));
+            callback.onError(StringUtils.getString(R.string.stll));
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -23,9 +23,9 @@ public class ListPopupHelper {
      */
     public static void showListPopup(Context context, View anchor, int height, BaseAdapter adapter, ItemClickListener listener) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_common_list, null, false);
-        PopupWindow popupWindow = new PopupWindow(contentView, anchor.getWidth(), b0.a(height), true);
+        PopupWindow popupWindow = new PopupWindow(contentView, anchor.getWidth(), SizeUtils.dp2px(height), true);
         popupWindow.setTouchable(true);
-        popupWindow.setElevation(b0.a(8));
+        popupWindow.setElevation(SizeUtils.dp2px(8));
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_2_r16_12dp));
         popupWindow.showAsDropDown(anchor);
         ListView listView = contentView.findViewById(R.id.lv_simple);

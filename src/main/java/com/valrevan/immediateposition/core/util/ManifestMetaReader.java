@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.core.util;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.Utils;
 
 public final class ManifestMetaReader {
     /**
@@ -13,8 +13,8 @@ public final class ManifestMetaReader {
     public static String readMetaData(String key) {
         String tag = "";
         try {
-            ApplicationInfo appInfo = g0.a().getPackageManager()
-                    .getApplicationInfo(g0.a().getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = Utils.getApp().getPackageManager()
+                    .getApplicationInfo(Utils.getApp().getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
                 tag = String.valueOf(appInfo.metaData.get(key));
             }

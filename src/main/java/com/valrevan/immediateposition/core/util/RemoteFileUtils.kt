@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import com.bumptech.glide.b
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.LinkedBlockingQueue
@@ -93,12 +93,12 @@ object RemoteFileUtils {
     private fun fetchGlideLength(context: Context, url: String): Long? {
         return try {
             // 使用阻塞 get，加入超时保护，文件可能较大，避免无限等待
-            val future = b.t(context)
-                .o()
-                .U0(url)
-                .R(true)
-                .g(j.c)
-                .X0()
+            val future = Glide.with(context)
+                .downloadOnly()
+                .load(url)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .submit()
             // Waits at most 5 seconds. A timeout or any other error becomes null.
             val file = future.get(5, TimeUnit.SECONDS)
             if (file.exists()) file.length().takeIf { it > 0 } else null

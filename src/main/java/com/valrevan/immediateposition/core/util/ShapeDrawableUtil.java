@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.core.util;
 
 import android.graphics.drawable.GradientDrawable;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
 
 public final class ShapeDrawableUtil {
 
@@ -10,7 +10,7 @@ public final class ShapeDrawableUtil {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(color);
-        drawable.setCornerRadius(b0.a(cornerRadiusDp));
+        drawable.setCornerRadius(SizeUtils.dp2px(cornerRadiusDp));
         return drawable;
     }
 
@@ -23,10 +23,10 @@ public final class ShapeDrawableUtil {
         // top-right, bottom-right, bottom-left. Each pair repeats one radius, so every corner is
         // circular.
         drawable.setCornerRadii(new float[]{
-                b0.a(topLeft), b0.a(topLeft),
-                b0.a(topRight), b0.a(topRight),
-                b0.a(bottomRight), b0.a(bottomRight),
-                b0.a(bottomLeft), b0.a(bottomLeft)
+                SizeUtils.dp2px(topLeft), SizeUtils.dp2px(topLeft),
+                SizeUtils.dp2px(topRight), SizeUtils.dp2px(topRight),
+                SizeUtils.dp2px(bottomRight), SizeUtils.dp2px(bottomRight),
+                SizeUtils.dp2px(bottomLeft), SizeUtils.dp2px(bottomLeft)
         });
         return drawable;
     }

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.core.util;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.professionalostattistics.ProfessionalAllStatics;
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics;
@@ -62,47 +62,47 @@ public class StatisticsNavigator {
             intent.putExtra("name", sign.machineName);
             currentActivity.startActivity(intent);
             OperationStatics.instance().isMileage = false;
-            z.b().k(AddressResolver.getUserIdString(), sign.carId + "");
+            SPUtils.getInstance().put(AddressResolver.getUserIdString(), sign.carId + "");
         } else if (OperationStatics.instance().isSpeeding) {
             Intent intent = new Intent(currentActivity, SpeedingStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("card_ids", sign.carId);
             intent.putExtra("name", sign.machineName);
             currentActivity.startActivity(intent);
             OperationStatics.instance().isSpeeding = false;
-            z.b().k(AddressResolver.getUserIdString(), sign.carId + "");
+            SPUtils.getInstance().put(AddressResolver.getUserIdString(), sign.carId + "");
         } else if (OperationStatics.instance().isStaying) {
             Intent intent = new Intent(currentActivity, StayingStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("card_ids", sign.carId);
             intent.putExtra("name", sign.machineName);
             currentActivity.startActivity(intent);
             OperationStatics.instance().isStaying = false;
-            z.b().k(AddressResolver.getUserIdString(), sign.carId + "");
+            SPUtils.getInstance().put(AddressResolver.getUserIdString(), sign.carId + "");
         } else if (OperationStatics.instance().isAccStatics) {
             Intent intent = new Intent(currentActivity, AccStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("card_ids", sign.carId);
             intent.putExtra("name", sign.machineName);
             currentActivity.startActivity(intent);
             OperationStatics.instance().isAccStatics = false;
-            z.b().k(AddressResolver.getUserIdString(), sign.carId + "");
+            SPUtils.getInstance().put(AddressResolver.getUserIdString(), sign.carId + "");
         } else if (OperationStatics.instance().isBarCode) {
             Intent intent = new Intent(currentActivity, BarCodeStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("card_ids", sign.carId);
             intent.putExtra("name", sign.machineName);
             currentActivity.startActivity(intent);
             OperationStatics.instance().isBarCode = false;
-            z.b().k(AddressResolver.getUserIdString(), sign.carId + "");
+            SPUtils.getInstance().put(AddressResolver.getUserIdString(), sign.carId + "");
         } else if (ProfessionalAllStatics.instance().isProfessionalTempertureStatistics) {
             Intent intent = new Intent(currentActivity, TemperatureStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("card_ids", sign.carId);
             intent.putExtra("name", sign.machineName);
             currentActivity.startActivity(intent);
             ProfessionalAllStatics.instance().isProfessionalTempertureStatistics = false;
-            z.b().k(AddressResolver.getUserIdString(), sign.carId + "");
+            SPUtils.getInstance().put(AddressResolver.getUserIdString(), sign.carId + "");
         } else if (OperationStatics.instance().isSingleCar) {
             // Single-car mode opens nothing new; it clears its flag and returns by finishing this
             // screen.
             OperationStatics.instance().isSingleCar = false;
-            z.b().k(AddressResolver.getUserIdString(), sign.carId + "");
+            SPUtils.getInstance().put(AddressResolver.getUserIdString(), sign.carId + "");
             currentActivity.finish();
         } else if (OperationStatics.instance().isAlarmOverviewDetail) {
             OperationStatics.instance().isAlarmOverviewDetail = false;
@@ -113,7 +113,7 @@ public class StatisticsNavigator {
         } else if (OperationStatics.instance().isOilStatistics)  {
             OperationStatics.instance().isOilStatistics = false;
             EventBus.getDefault().post(new DeviceSwitchEvent(sign.carId, sign.machineName));
-            z.b().k(AddressResolver.getUserIdString(), sign.carId + "");
+            SPUtils.getInstance().put(AddressResolver.getUserIdString(), sign.carId + "");
             currentActivity.finish();
         } else if (OperationStatics.instance().isTileTrack)  {
             OperationStatics.instance().isTileTrack = false;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lzf.easyfloat.EasyFloat;
 import com.lzf.easyfloat.enums.ShowPattern;
 import com.valrevan.immediateposition.R;
@@ -21,7 +21,7 @@ public class TalkFloatUtil {
         if (view instanceof TalkView) {
             ((TalkView) view).onDestroy();
             // Undoes the getLifecycle() registration made in showTalkFloat for the same view.
-            activity.getLifecycle().c((TalkView) view);
+            activity.getLifecycle().removeObserver((TalkView) view);
         }
         EasyFloat.dismiss("talk");
     }
@@ -33,13 +33,13 @@ public class TalkFloatUtil {
     public static void showTalkFloat(AppCompatActivity activity, Device device, boolean myTalk) {
         TalkView talkView = (TalkView) View.inflate(activity, R.layout.view_talk_layout, null);
         talkView.startWithDevice(device, myTalk);
-        talkView.setLayoutParams(new ViewGroup.LayoutParams(b0.a(68f), b0.a(74f)));
-        activity.getLifecycle().a(talkView);
+        talkView.setLayoutParams(new ViewGroup.LayoutParams(SizeUtils.dp2px(68f), SizeUtils.dp2px(74f)));
+        activity.getLifecycle().addObserver(talkView);
         EasyFloat.with(activity)
                 .setShowPattern(ShowPattern.FOREGROUND)
                 .setTag("talk")
                 .setLayout(talkView)
-                .setGravity(Gravity.START | Gravity.CENTER_VERTICAL, b0.a(16f), -b0.a(30f))
+                .setGravity(Gravity.START | Gravity.CENTER_VERTICAL, SizeUtils.dp2px(16f), -SizeUtils.dp2px(30f))
                 .setDragEnable(true)
                 .show();
     }

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.core.util
 import android.content.Context
 import android.content.res.Resources
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.jzxiang.pickerview.R as PickerR
 import com.jzxiang.pickerview.TimePickerDialog
 import com.jzxiang.pickerview.TimePickerStartEndTimeDialog
@@ -171,14 +171,14 @@ object TimePickerHelper {
         // built, so future times cannot be picked. The earliest is minMillSeconds.
         val dialog = TimePickerDialog.Builder()
             .setCallBack(listener)
-            .setCancelStringId(c0.c(R.string.cancel))
-            .setSureStringId(c0.c(R.string.confirm))
-            .setTitleStringId(c0.c(titleStringResourcesId))
-            .setYearText(c0.c(R.string.year))
-            .setMonthText(c0.c(R.string.month))
-            .setDayText(c0.c(R.string.day))
-            .setHourText(c0.c(R.string.hour))
-            .setMinuteText(c0.c(R.string.min))
+            .setCancelStringId(StringUtils.getString(R.string.cancel))
+            .setSureStringId(StringUtils.getString(R.string.confirm))
+            .setTitleStringId(StringUtils.getString(titleStringResourcesId))
+            .setYearText(StringUtils.getString(R.string.year))
+            .setMonthText(StringUtils.getString(R.string.month))
+            .setDayText(StringUtils.getString(R.string.day))
+            .setHourText(StringUtils.getString(R.string.hour))
+            .setMinuteText(StringUtils.getString(R.string.min))
             .setCyclic(false)
             .setMinMillseconds(minMillSeconds)
             .setMaxMillseconds(System.currentTimeMillis())
@@ -201,14 +201,14 @@ object TimePickerHelper {
     ): TimePickerDialog {
         val dialog = TimePickerDialog.Builder()
             .setCallBack(listener)
-            .setCancelStringId(c0.c(R.string.cancel))
-            .setSureStringId(c0.c(R.string.confirm))
-            .setTitleStringId(c0.c(titleStringResourcesId))
-            .setYearText(c0.c(R.string.year))
-            .setMonthText(c0.c(R.string.month))
-            .setDayText(c0.c(R.string.day))
-            .setHourText(c0.c(R.string.hour))
-            .setMinuteText(c0.c(R.string.min))
+            .setCancelStringId(StringUtils.getString(R.string.cancel))
+            .setSureStringId(StringUtils.getString(R.string.confirm))
+            .setTitleStringId(StringUtils.getString(titleStringResourcesId))
+            .setYearText(StringUtils.getString(R.string.year))
+            .setMonthText(StringUtils.getString(R.string.month))
+            .setDayText(StringUtils.getString(R.string.day))
+            .setHourText(StringUtils.getString(R.string.hour))
+            .setMinuteText(StringUtils.getString(R.string.min))
             .setCyclic(false)
             .setMaxMillseconds(System.currentTimeMillis())
             .setCurrentMillseconds(System.currentTimeMillis())
@@ -435,7 +435,7 @@ object TimePickerHelper {
      */
     fun isStartTimeInvalid(date: Date, startTimeLong:Long) : Boolean{
         if (startTimeLong - date.time >= 0) {
-            ToastUtils.r(R.string.start_time_gt_end_time)
+            ToastUtils.showShort(R.string.start_time_gt_end_time)
             return true
         }
         return false
@@ -447,7 +447,7 @@ object TimePickerHelper {
      */
     fun isDateTooOld(date: Date): Boolean {
         if (System.currentTimeMillis()- date.time > 180 * ONE_DAY) {
-            ToastUtils.r(R.string.over_six_month)
+            ToastUtils.showShort(R.string.over_six_month)
             return true
         }
         return false
@@ -458,7 +458,7 @@ object TimePickerHelper {
      */
     fun isEndTimeInvalid(date: Date, endTimeLong: Long): Boolean {
         if (endTimeLong - date.time <= 0) {
-            ToastUtils.r(R.string.begin_time_gt_end_time)
+            ToastUtils.showShort(R.string.begin_time_gt_end_time)
             return true
         }
         return false
@@ -470,7 +470,7 @@ object TimePickerHelper {
     fun isRangeTooLong(date: Date,timeLong : Long): Boolean {
         // 1个月时间范围的时间戳
         if (abs(timeLong - date.time) > ONE_MONTH) {
-            ToastUtils.w(c0.c(R.string.over_month))
+            ToastUtils.showShort(StringUtils.getString(R.string.over_month))
             return true
         }
         return false

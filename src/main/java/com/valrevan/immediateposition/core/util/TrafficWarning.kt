@@ -4,7 +4,7 @@ import android.content.Context
 import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.f_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.ui.widget.pop.TrafficReminderPop
@@ -76,13 +76,13 @@ object TrafficWarning {
         )
         if (callback != null) pop.onSuccess(callback)
         XPopup.Builder(context)
-            .a(pop)
+            .asCustom(pop)
             .show()
         XPopup.Builder(context)
-            .r(WarningDismissListener())
-            .h(false)
-            .i(false)
-            .a(pop)
+            .setPopupCallback(WarningDismissListener())
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(pop)
             .show()
     }
 
@@ -104,9 +104,9 @@ object TrafficWarning {
     /**
      * Resets the flag on dismissal so the next warning can appear.
      */
-    class WarningDismissListener : f_2() {
-        override fun h(view: BasePopupView?) {
-            super.h(view)
+    class WarningDismissListener : SimpleCallback() {
+        override fun onDismiss(view: BasePopupView?) {
+            super.onDismiss(view)
             setWarningShown(false)
         }
     }

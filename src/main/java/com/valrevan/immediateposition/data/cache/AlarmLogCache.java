@@ -35,7 +35,7 @@ public class AlarmLogCache {
         try {
             SharedPrefsHelper.putString2("user_alarm_cache", jsonStr);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -52,7 +52,7 @@ public class AlarmLogCache {
             }.getType());
             return caches;
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class UserExtraCache {
             }.getType());
             return caches;
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             return new ArrayList<>();
         }
     }
@@ -61,7 +61,7 @@ public class UserExtraCache {
         try {
             SharedPrefsHelper.putString2("user_CACHE_extra", jsonStr);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             return false;
         }
 

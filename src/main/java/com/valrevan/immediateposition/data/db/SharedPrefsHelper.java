@@ -47,7 +47,7 @@ public class SharedPrefsHelper {
         try {
             pref = PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).getInt(key, -1);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return pref;
     }
@@ -57,7 +57,7 @@ public class SharedPrefsHelper {
         try {
             pref = PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).getInt(key, def);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         // Returns -1, not def, when the read throws, such as when the key holds a value that is
         // not an int.
@@ -68,7 +68,7 @@ public class SharedPrefsHelper {
         try {
             PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).edit().putInt(key, value).apply();
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -78,7 +78,7 @@ public class SharedPrefsHelper {
             // value at once.
             PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).edit().putString(key, value).apply();
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -86,7 +86,7 @@ public class SharedPrefsHelper {
         try {
             PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).edit().putBoolean(key, value).apply();
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 }

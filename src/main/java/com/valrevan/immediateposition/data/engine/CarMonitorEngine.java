@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
@@ -16,7 +16,7 @@ import com.valrevan.immediateposition.data.entity.car.Group;
 import com.valrevan.immediateposition.data.entity.car.Status;
 import com.valrevan.immediateposition.data.entity.motorcade.CommonParams;
 import com.valrevan.immediateposition.data.event.MachineTypeEvent;
-import com.valrevan.immediateposition.net.EngineScope;
+import com.valrevan.immediateposition.net.AddressResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,7 +132,7 @@ public class CarMonitorEngine {
     }
 
     private void clearDevices() {
-        if (h.b(devices)) {
+        if (CollectionUtils.isNotEmpty(devices)) {
             devices.clear();
         }
     }
@@ -142,7 +142,7 @@ public class CarMonitorEngine {
      * passed list only.
      */
     private void applyGroups(List<Group> groups) {
-        if (h.b(groups)) {
+        if (CollectionUtils.isNotEmpty(groups)) {
             this.groups.addAll(groups);
             int allCount = 0;
             int onlineCount = 0;
@@ -215,13 +215,13 @@ public class CarMonitorEngine {
     }
 
     private void requestGroups(CommonParams params) {
-        EngineScope.api().queryEnterpriseGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
+        AddressResolver.getApiService().queryEnterpriseGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
                 // The isGroupMode check drops responses that arrive after group mode was left.
-                if (isGroupMode && response != null && response.a() != null) {
+                if (isGroupMode && response != null && response.body() != null) {
                     clearGroups();
-                    applyGroups(response.a().getData());
+                    applyGroups(response.body().getData());
                     notifyCountListeners();
                     notifyGroupListeners();
                     // Runs after clearGroups and applyGroups, so it inspects the first group of
@@ -253,7 +253,7 @@ public class CarMonitorEngine {
         params.setObject();
         params.mapType = MapTypeUtils.getMapTypeCode();
         String orderType = SharedPrefsHelper.getString2("sort_order_type");
-        if (!c0.f(orderType)) {
+        if (!StringUtils.isEmpty(orderType)) {
             params.orderType = orderType;
         }
         if (SharedPrefsHelper.getBoolean2("show_include_sub")) {
@@ -265,12 +265,12 @@ public class CarMonitorEngine {
         if (AppCommonUtils.isEnterpriseCarUser()) {
             requestGroups(params);
         } else {
-            EngineScope.api().queryGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
+            AddressResolver.getApiService().queryGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
                 @Override
                 public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
                     if (isGroupMode && AppCommonUtils.isSuccessResponse(response)) {
                         clearGroups();
-                        UResponse<List<Group>> resp = response.a();
+                        UResponse<List<Group>> resp = response.body();
                         applyGroups(resp.data);
                         notifyCountListeners();
                         checkMachineType();
@@ -298,16 +298,16 @@ public class CarMonitorEngine {
 
         // Only runs with a non-empty keyword. deviceRefreshEnabled is one-shot and is cleared once
         // a response or failure is handled.
-        EngineScope.api().searchDevices(keyword, autoRefresh, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Device>>>() {
+        AddressResolver.getApiService().searchDevices(keyword, autoRefresh, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Device>>> call, Response<UResponse<List<Device>>> response) {
                 if (deviceRefreshEnabled) {
                     clearDevices();
-                    if (response != null && response.a() != null) {
+                    if (response != null && response.body() != null) {
                         // applyDeviceResponse clears devices itself, so addDevices must come after
                         // it or the new list would be wiped.
-                        applyDeviceResponse(response.a());
-                        addDevices(response.a().data);
+                        applyDeviceResponse(response.body());
+                        addDevices(response.body().data);
                     }
                     notifyDeviceListeners();
                     deviceRefreshEnabled = false;
@@ -328,7 +328,7 @@ public class CarMonitorEngine {
 
     // 通知刷新时间监听器
     private void notifyRefreshTick(int duration) {
-        if (h.b(refreshListeners)) {
+        if (CollectionUtils.isNotEmpty(refreshListeners)) {
             for (int i = 0; i < refreshListeners.size(); i++) {
                 // Passes the countdown value, not a time in seconds.
                 refreshListeners.get(i).onRefreshTick(duration);
@@ -374,7 +374,7 @@ public class CarMonitorEngine {
     }
 
     private void clearGroups() {
-        if (h.b(groups)) {
+        if (CollectionUtils.isNotEmpty(groups)) {
             groups.clear();
             // Cleared here so checkMachineType can post the event again for the next group list.
             hasMachineTypeFlag = false;
@@ -389,7 +389,7 @@ public class CarMonitorEngine {
     }
 
     public void resetStatusKeys() {
-        if (h.b(statusKeys)) {
+        if (CollectionUtils.isNotEmpty(statusKeys)) {
             statusKeys.clear();
             // When cleared, the list is left holding the single key "0".
             statusKeys.add("0");
@@ -438,12 +438,12 @@ public class CarMonitorEngine {
 
     // 请求终端状态
     public void requestStatus() {
-        EngineScope.api().queryDeviceStatus(statusKey, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApiService().queryDeviceStatus(statusKey, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    UResponse<List<Status>> resp = response.a();
-                    if (h.b(resp.getData())) {
+                    UResponse<List<Status>> resp = response.body();
+                    if (CollectionUtils.isNotEmpty(resp.getData())) {
                         // 状态数据未分发给任何监听器
                     }
                 }
@@ -456,7 +456,7 @@ public class CarMonitorEngine {
     }
 
     public void notifyGroupListeners() {
-        if (h.b(groupListeners)) {
+        if (CollectionUtils.isNotEmpty(groupListeners)) {
             for (int i = 0; i < groupListeners.size(); i++) {
                 groupListeners.get(i).onGroupsChanged(groups);
             }
@@ -464,7 +464,7 @@ public class CarMonitorEngine {
     }
 
     public void notifyDeviceListeners() {
-        if (h.b(deviceListeners)) {
+        if (CollectionUtils.isNotEmpty(deviceListeners)) {
             for (int i = 0; i < deviceListeners.size(); i++) {
                 deviceListeners.get(i).onDevicesChanged(devices);
             }
@@ -472,7 +472,7 @@ public class CarMonitorEngine {
     }
 
     public void notifyCountListeners() {
-        if (h.b(countListeners)) {
+        if (CollectionUtils.isNotEmpty(countListeners)) {
             for (int i = 0; i < countListeners.size(); i++) {
                 countListeners.get(i).onCountsChanged(allCount, onlineCount, offlineCount, notActiveCount);
             }

@@ -7,9 +7,9 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -149,7 +149,7 @@ public class CarMonitorManager {
                 // value set by restartRefresh in between is picked up.
                 handler.postDelayed(() -> scheduleNext(), 1000L);
             } catch (Exception e) {
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
             return false;
         }
@@ -286,7 +286,7 @@ public class CarMonitorManager {
     }
 
     private boolean isMainActivityShown() {
-        return a_2.d() instanceof MainActivity;
+        return ActivityUtils.getTopActivity() instanceof MainActivity;
     }
 
     private boolean shouldAutoRefresh() {
@@ -360,7 +360,7 @@ public class CarMonitorManager {
      * @param countDown 当前倒计时
      */
     private void notifyTick(int countDown) {
-        if (h.b(tickListeners)) {
+        if (CollectionUtils.isNotEmpty(tickListeners)) {
             for (int i = 0; i < tickListeners.size(); i++) {
                 tickListeners.get(i).onTick(countDown);
             }
@@ -504,7 +504,7 @@ public class CarMonitorManager {
      * @param list 上级链数据
      */
     public void applyExpandedIds(ArrayList<String> list) {
-        if (h.a(list)) return;
+        if (CollectionUtils.isEmpty(list)) return;
         // This reverses the caller's list in place, so list.get(0) below reads the first element
         // after reversal.
         Collections.reverse(list);
@@ -520,7 +520,7 @@ public class CarMonitorManager {
         if (!expandedIds.isEmpty()
                 && ("1".equals(currentUserId) || !"1".equals(list.get(0)))
                 && list.contains(currentUserId)) {
-            if (h.b(treeNodes)) {
+            if (CollectionUtils.isNotEmpty(treeNodes)) {
                 TreeNode<?> node1 = treeNodes.get(0);
                 if (node1.getContent() instanceof GroupItem) {
                     node1.toggleExpanded();
@@ -530,7 +530,7 @@ public class CarMonitorManager {
                     loadChildTree(id, (TreeNode<GroupItem>) node1);
                 }
             }
-        } else if (h.b(treeNodes)) {
+        } else if (CollectionUtils.isNotEmpty(treeNodes)) {
             TreeNode<?> node1 = treeNodes.get(0);
             if (node1.getContent() instanceof GroupItem) {
                 GroupItem g = (GroupItem) node1.getContent();
@@ -610,7 +610,7 @@ public class CarMonitorManager {
         CommonParams baseRequest = new CommonParams();
         baseRequest.setTargetEntId();
         baseRequest.setMapType();
-        if (SharedPrefsHelper.getBoolean("show_include_sub")) {
+        if (SharedPrefsHelper.getBoolean2("show_include_sub")) {
             baseRequest.subFlag = 1;
         } else {
             baseRequest.subFlag = 0;
@@ -631,7 +631,7 @@ public class CarMonitorManager {
             request.centerPointFlag = 1;
             this.centerPointPending = false;
         }
-        if (!c0.f(carId)) {
+        if (!StringUtils.isEmpty(carId)) {
             request.setCarId(carId);
         }
         fetchGroupCars(request);
@@ -641,7 +641,7 @@ public class CarMonitorManager {
      * 通知分组监听器分组数据和分组车辆数据
      */
     public void notifyGroupListeners() {
-        if (h.b(groupListeners)) {
+        if (CollectionUtils.isNotEmpty(groupListeners)) {
             for (int i = 0; i < groupListeners.size(); i++) {
                 GroupDataListener listener = groupListeners.get(i);
                 // Each listener gets fresh list copies, so changing a list does not touch the
@@ -653,7 +653,7 @@ public class CarMonitorManager {
     }
 
     public void removeGroupListener(GroupDataListener groupDataListener) {
-        if (h.b(groupListeners)) {
+        if (CollectionUtils.isNotEmpty(groupListeners)) {
             groupListeners.remove(groupDataListener);
         }
     }
@@ -735,7 +735,7 @@ public class CarMonitorManager {
     }
 
     public void resetCarGroupIds() {
-        if (h.b(carGroupIds)) {
+        if (CollectionUtils.isNotEmpty(carGroupIds)) {
             carGroupIds.clear();
             // When cleared, the list is left holding the single id "0".
             carGroupIds.add("0");

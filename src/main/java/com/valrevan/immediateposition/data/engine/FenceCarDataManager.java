@@ -2,8 +2,8 @@ package com.valrevan.immediateposition.data.engine;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
@@ -193,7 +193,7 @@ public class FenceCarDataManager {
     private void requestGroupList() {
         Map<String, Object> params = new HashMap<>();
         params.put("carFenceId", fenceManager.carFenceId);
-        if (!c0.f(SharedPrefsHelper.getString2("sort_order_type"))) {
+        if (!StringUtils.isEmpty(SharedPrefsHelper.getString2("sort_order_type"))) {
             params.put("orderType", SharedPrefsHelper.getString2("sort_order_type"));
         }
         params.put("mapType", MapTypeUtils.getMapTypeCode());
@@ -379,7 +379,7 @@ public class FenceCarDataManager {
      * lists describe the same request.
      */
     private void mergeGroupCars(List<Group> cursorGroups) {
-        if (h.a(cursorGroups) || h.a(groups)) {
+        if (CollectionUtils.isEmpty(cursorGroups) || CollectionUtils.isEmpty(groups)) {
             return;
         }
         for (Group cursor : cursorGroups) {
@@ -461,7 +461,7 @@ public class FenceCarDataManager {
         params.entId = String.valueOf(entId);
         params.mapType = MapTypeUtils.getMapTypeCode();
         String sortOrderType = SharedPrefsHelper.getString2("sort_order_type");
-        if (!c0.f(sortOrderType)) {
+        if (!StringUtils.isEmpty(sortOrderType)) {
             params.orderType = sortOrderType;
         }
 
@@ -474,7 +474,7 @@ public class FenceCarDataManager {
     }
 
     private String joinCarGroupIds() {
-        if (h.a(carGroupIds)) {
+        if (CollectionUtils.isEmpty(carGroupIds)) {
             // The server receives "0" in place of an id list here.
             return "0";
         }
@@ -502,7 +502,7 @@ public class FenceCarDataManager {
     }
 
     private void addGroups(List<Group> listData) {
-        if (!h.b(listData)) {
+        if (!CollectionUtils.isNotEmpty(listData)) {
             return;
         }
         groups.addAll(listData);

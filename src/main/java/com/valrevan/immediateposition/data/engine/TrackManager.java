@@ -6,10 +6,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
-import com.valrevan.immediateposition.data.constant.DeviceModes;
+import com.valrevan.immediateposition.data.constant.DeviceTypes;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus;
@@ -172,7 +172,7 @@ public class TrackManager {
      * @param countDown 当前倒计时
      */
     private void notifyTick(int countDown) {
-        if (h.b(tickListeners)) {
+        if (CollectionUtils.isNotEmpty(tickListeners)) {
             for (int i = 0; i < tickListeners.size(); i++) {
                 tickListeners.get(i).onTick(countDown);
             }
@@ -187,7 +187,7 @@ public class TrackManager {
         refreshDuration = SharedPrefsHelper.getIntOrDefault("SP_TRACK_REFRESH_DURATION_NEW", 10);
         // Fast mode forces a 1-second interval. A stored -1 is kept, so the stop value still
         // applies.
-        if (DeviceModes.isFastMode(mode) && refreshDuration != -1) {
+        if (DeviceTypes.isRealtimeType(mode) && refreshDuration != -1) {
             refreshDuration = minInterval;
         }
         countdown = refreshDuration;
@@ -202,7 +202,7 @@ public class TrackManager {
 
     public void setMode(int mode) {
         this.mode = mode;
-        this.fastMode = DeviceModes.isFastMode(mode);
+        this.fastMode = DeviceTypes.isRealtimeType(mode);
     }
 
     /**
@@ -257,7 +257,7 @@ public class TrackManager {
 
                 @Override
                 public void onFailure(Call<UResponse<DeviceCar>> call, Throwable t) {
-                    LogUtils.j(t.getMessage());
+                    LogUtils.e(t.getMessage());
                 }
             });
         } else {
@@ -266,7 +266,7 @@ public class TrackManager {
                 @Override
                 public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        if (h.b(response.body().getData())) {
+                        if (CollectionUtils.isNotEmpty(response.body().getData())) {
                             if (statusListener != null) {
                                 // Only the first Status of the list is delivered.
                                 statusListener.onStatus(response.body().getData().get(0), timestamp);

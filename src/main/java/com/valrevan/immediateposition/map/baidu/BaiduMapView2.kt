@@ -21,9 +21,9 @@ import com.baidu.mapapi.map.Polyline
 import com.baidu.mapapi.map.PolylineOptions
 import com.baidu.mapapi.map.TextureMapView
 import com.baidu.mapapi.model.LatLngBounds
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.core.util.map.MapUtils
 import com.valrevan.immediateposition.data.entity.car.Status
 import com.valrevan.immediateposition.data.entity.map.LatLng
@@ -118,8 +118,8 @@ class BaiduMapView2(
      */
     override fun setMapPadding(padding: Int) {
         val point = Point().apply {
-            x = a0.d() / 2
-            y = a0.a() / 2 - padding * 2
+            x = ScreenUtils.getScreenWidth() / 2
+            y = ScreenUtils.getAppScreenHeight() / 2 - padding * 2
         }
         val mapStatusUpdate =
             MapStatusUpdateFactory.newMapStatus(MapStatus.Builder().targetScreen(point).build())
@@ -253,11 +253,11 @@ class BaiduMapView2(
 
     override fun drawRoute(positions: List<LatLng>) {
         val builder = LatLngBounds.Builder()
-        if (h.b(MapUtils.toBaiduLatLngs(positions))) {
+        if (CollectionUtils.isNotEmpty(MapUtils.toBaiduLatLngs(positions))) {
             builder.include(MapUtils.toBaiduLatLngs(positions))
             baiduMap.animateMapStatus(
                 MapStatusUpdateFactory.newLatLngBounds(
-                    builder.build(), a0.d() - b0.a(200f), a0.c() - b0.a(400f)
+                    builder.build(), ScreenUtils.getScreenWidth() - SizeUtils.dp2px(200f), ScreenUtils.getScreenHeight() - SizeUtils.dp2px(400f)
                 )
             )
         }

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentManager
 
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -239,8 +239,8 @@ class GoogleMapDelegate(
         map.animateCamera(
             CameraUpdateFactory.newLatLngBounds(
                 boundsBuilder.build(),
-                a0.d() - b0.a(200f),
-                a0.c() - b0.a(300f),
+                ScreenUtils.getScreenWidth() - SizeUtils.dp2px(200f),
+                ScreenUtils.getScreenHeight() - SizeUtils.dp2px(300f),
                 0
             )
         )
@@ -382,8 +382,8 @@ class GoogleMapDelegate(
         map.animateCamera(
             CameraUpdateFactory.newLatLngBounds(
                 boundsBuilder.build(),
-                a0.d() - b0.a(200f),
-                a0.c() - b0.a(300f),
+                ScreenUtils.getScreenWidth() - SizeUtils.dp2px(200f),
+                ScreenUtils.getScreenHeight() - SizeUtils.dp2px(300f),
                 0
             )
         )

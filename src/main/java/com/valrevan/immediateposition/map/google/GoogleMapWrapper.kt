@@ -122,7 +122,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
             // 将 MapView 添加到指定容器中
             rootView.findViewById<ViewGroup>(mapResId).addView(mapUrls)
         } catch (exception: Exception) {
-            LogUtils.j("GgMapWrapper", "Error initializing map", exception)
+            LogUtils.e("GgMapWrapper", "Error initializing map", exception)
         }
     }
 
@@ -363,9 +363,9 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         try {
             googleMap?.clear()
         } catch (e: ClassCastException) {
-            LogUtils.j(e.toString())
+            LogUtils.e(e.toString())
         } catch (e: Exception) {
-            LogUtils.j(e.toString())
+            LogUtils.e(e.toString())
         }
     }
 
@@ -586,20 +586,20 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
             try {
                 mapUrls.onCreate(savedInstanceState)
             } catch (e: Exception) {
-                LogUtils.j("GgMapWrapper", "Error in mapView.onCreate", e)
+                LogUtils.e("GgMapWrapper", "Error in mapView.onCreate", e)
                 // Try clearing cache and retrying once
                 if (clearGoogleMapsCache()) {
                     try {
                         mapUrls.onCreate(savedInstanceState)
                     } catch (retryException: Exception) {
-                        LogUtils.j(
+                        LogUtils.e(
                             "GgMapWrapper", "Retry failed after clearing cache", retryException
                         )
                     }
                 }
             }
         } else {
-            LogUtils.H("GgMapWrapper", "Google Play Services not available")
+            LogUtils.eTag("GgMapWrapper", "Google Play Services not available")
         }
     }
 
@@ -610,7 +610,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         try {
             mapUrls.onResume()
         } catch (e: Exception) {
-            LogUtils.j("GgMapWrapper", "Error in mapView.onResume", e)
+            LogUtils.e("GgMapWrapper", "Error in mapView.onResume", e)
         }
     }
 
@@ -621,7 +621,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         try {
             mapUrls.onPause()
         } catch (e: Exception) {
-            LogUtils.j("GgMapWrapper", "Error in mapView.onPause", e)
+            LogUtils.e("GgMapWrapper", "Error in mapView.onPause", e)
         }
     }
 
@@ -632,7 +632,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         try {
             mapUrls.onStart()
         } catch (e: Exception) {
-            LogUtils.j("GgMapWrapper", "Error in mapView.onStart", e)
+            LogUtils.e("GgMapWrapper", "Error in mapView.onStart", e)
         }
     }
 
@@ -643,7 +643,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         try {
             mapUrls.onStop()
         } catch (e: Exception) {
-            LogUtils.j("GgMapWrapper", "Error in mapView.onStop", e)
+            LogUtils.e("GgMapWrapper", "Error in mapView.onStop", e)
         }
     }
 
@@ -654,7 +654,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         try {
             mapUrls.onLowMemory()
         } catch (e: Exception) {
-            LogUtils.j("GgMapWrapper", "Error in mapView.onLowMemory", e)
+            LogUtils.e("GgMapWrapper", "Error in mapView.onLowMemory", e)
         }
     }
 
@@ -668,7 +668,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         try {
             mapUrls.onDestroy()
         } catch (e: Exception) {
-            LogUtils.j("GgMapWrapper", "Error in mapView.onDestroy", e)
+            LogUtils.e("GgMapWrapper", "Error in mapView.onDestroy", e)
         }
     }
 
@@ -771,7 +771,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
             // unavailable.
             resultCode == ConnectionResult.SUCCESS
         } catch (e: Exception) {
-            LogUtils.j("GgMapWrapper", "Error checking Google Play Services availability", e)
+            LogUtils.e("GgMapWrapper", "Error checking Google Play Services availability", e)
             false
         }
     }
@@ -791,7 +791,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
 
             true
         } catch (e: Exception) {
-            LogUtils.j("GgMapWrapper", "Failed to clear Google Maps cache", e)
+            LogUtils.e("GgMapWrapper", "Failed to clear Google Maps cache", e)
             false
         }
     }
@@ -816,9 +816,9 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
                 // Both branches return null, so the default info window is always used;
                 // selectedMarker is only compared here.
                 if (marker == selectedMarker) {
-                    LogUtils.j("Logger", "showWindow: ")
+                    LogUtils.e("Logger", "showWindow: ")
                 } else {
-                    LogUtils.j("Logger", "getInfoWindow: ")
+                    LogUtils.e("Logger", "getInfoWindow: ")
                 }
                 return null
             }

@@ -47,7 +47,7 @@ class GoogleMarkerOverlay(private val marker: Marker) : MarkerOverlay(marker) {
                 marker.setIcon(icon)
             }
         } catch (e: Exception) {
-            LogUtils.j(e)
+            LogUtils.e(e)
         }
     }
 

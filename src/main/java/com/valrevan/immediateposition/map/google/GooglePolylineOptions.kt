@@ -5,7 +5,6 @@ import com.blankj.utilcode.util.Utils
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.maps.model.PolylineOptions
-import com.google.android.gms.maps.model.StyleSpan
 import com.valrevan.immediateposition.core.util.map.MapUtils
 import com.valrevan.immediateposition.data.entity.map.LatLng
 import com.valrevan.immediateposition.map.overlay.options.PolylineOptions2
@@ -95,10 +94,10 @@ class GooglePolylineOptions : PolylineOptions2 {
         // 只有 Google + 非 HUAWEI 才启用样式
         if (isGoogle && !isHuawei) {
 
-            val spans = ArrayList<StyleSpan>()
+            val spans = ArrayList<Int>()
 
-            // One span per segment between sampled points: 0 is green, 1 yellow, 2 red, anything
-            // else green.
+            // One colour per segment between sampled points: 0 is green, 1 yellow, 2 red, anything
+            // else green. Maps 18.0.2 has no style spans, so the line takes its first segment's colour.
             mapIndices(index).forEach { type ->
                 val color = when (type) {
                     0 -> 0xFF00FF00.toInt()
@@ -106,10 +105,10 @@ class GooglePolylineOptions : PolylineOptions2 {
                     2 -> 0xFFFF0000.toInt()
                     else -> 0xFF00FF00.toInt()
                 }
-                spans.add(StyleSpan(color, 1.0))
+                spans.add(color)
             }
 
-            mPolylineOptions.addAllSpans(spans)
+            spans.firstOrNull()?.let { mPolylineOptions.color(it) }
         }
 
         // This overrides any width set earlier through width().

@@ -8,7 +8,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.core.util.map.MapMarkerFactory
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils
@@ -644,7 +644,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
     }
 
     override fun fitBounds(list: List<LatLng>, padding: Int, padding1: Int) {
-        if (h.a(list)) return
+        if (CollectionUtils.isEmpty(list)) return
         val latSum = list.map { it.latitude }.sum()
         val lngSum = list.map { it.longitude }.sum()
         val center = GeoPoint(latSum, lngSum)

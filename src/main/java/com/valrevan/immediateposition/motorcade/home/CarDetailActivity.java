@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -182,7 +182,7 @@ public class CarDetailActivity extends MySwipBaseBackActivity implements View.On
         if (R.id.iv_edit == viewId) {
             // 编辑车辆信息
             Intent intent = new Intent(this, CarInfoEditActivity.class);
-            intent.putExtra("status", o.k(car));
+            intent.putExtra("status", GsonUtils.toJson(car));
             startActivity(intent);
         } else if (R.id.iv_back == viewId) {
             finish();

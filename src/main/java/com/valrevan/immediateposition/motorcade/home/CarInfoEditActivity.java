@@ -100,12 +100,12 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
     }
 
     /**
-     * Lenient number parser for user and server text. It returns null for input StringUtils.f
+     * Lenient number parser for user and server text. It returns null for input StringUtils.isEmpty
      * rejects, for blank text, or for text with no digits.
      */
     @Nullable
     private Double parseNumber(@Nullable String value) {
-        if (StringUtils.f(value)) return null;
+        if (StringUtils.isEmpty(value)) return null;
         String normalized = value.trim();
         if (normalized.isEmpty()) return null;
         // Standard Java syntax is tried first, so "12.5", "-3" and "1e3" are taken as they are.
@@ -160,7 +160,7 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
         params.setCarType(carType);
         params.setMachineName(name);
         params.setCarNO(binding.etNumberPlate.getText().toString());
-        if (!StringUtils.f(binding.etOil.getText().toString())) {
+        if (!StringUtils.isEmpty(binding.etOil.getText().toString())) {
             Double fuelVal = parseNumber(binding.etOil.getText().toString());
             if (fuelVal != null) {
                 // The entered fuel value is run through formatMileageValue and parsed back. A null
@@ -172,7 +172,7 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
             }
         }
         String mileageStr = binding.etMileage.getText().toString();
-        if (!StringUtils.f(mileageStr)) {
+        if (!StringUtils.isEmpty(mileageStr)) {
             Double mileageVal = parseNumber(mileageStr);
             if (mileageVal != null) {
                 if (PosApp.getInstance().enableSound) {
@@ -200,7 +200,7 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
             public void onResponse(Call<UResponse<DeviceCar>> call, Response<UResponse<DeviceCar>> response) {
                 hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    ToastUtils.u(2131888010);
+                    ToastUtils.showShort(2131888010);
                     finish();
                     return;
                 }
@@ -213,11 +213,11 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
         String name = binding.etDeviceName.getText().toString();
         String plate = binding.etNumberPlate.getText().toString();
         if (TextCompareUtils.matches(name, originalMachineName)) {
-            ToastUtils.u(2131886719);
+            ToastUtils.showShort(2131886719);
             return false;
         }
         if (TextCompareUtils.matches(plate, originalCarNo)) {
-            ToastUtils.u(2131886722);
+            ToastUtils.showShort(2131886722);
             return false;
         }
         return true;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -148,7 +148,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
             return;
         }
         List<DeviceCar> oldCars = adapter.getData();
-        if (h.b(oldCars)) {
+        if (CollectionUtils.isNotEmpty(oldCars)) {
             // Asks for everything already shown in a single page 1 request. For example, 27 rows
             // shown gives pageSize 27, while 4 rows gives max(4, 10) = 10.
             pageSize = Math.max(oldCars.size(), pageSize);
@@ -165,7 +165,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
     public void clearSearch() {
         searchKeyword = null;
         // Sends no request; the list kept by search is put back as it was.
-        if (h.b(savedCars)) {
+        if (CollectionUtils.isNotEmpty(savedCars)) {
             adapter.setNewInstance(savedCars);
         }
     }
@@ -200,7 +200,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
         Integer statusType = car.getStatusType();
         // 离线或者静止，不显示菜单
         if (statusType.intValue() == 6 || statusType.intValue() == 7) {
-            ToastUtils.u(statusType.intValue() == 6 ? R.string.motorcade_toast_offline : R.string.motorcade_toast_static);
+            ToastUtils.showShort(statusType.intValue() == 6 ? R.string.motorcade_toast_offline : R.string.motorcade_toast_static);
             // 查看详情
             Intent intent = new Intent(getContext(), CarDetailActivity.class);
             intent.putExtra("carId", car.getCarId());
@@ -246,7 +246,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
         commonParams.setPageSize(pageSize);
         // The keyword is sent only when set; clearSearch sets it to null so later requests are
         // unfiltered.
-        if (!c0.f(searchKeyword)) {
+        if (!StringUtils.isEmpty(searchKeyword)) {
             commonParams.setSearchContent(searchKeyword);
         }
         commonParams.entId = PosApp.getInstance().channel;
@@ -280,7 +280,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
                         // it was.
                         if (!needReset) {
                             // 返回条数满一页时才可以加载更多
-                            binding.refreshLayout.setEnableLoadMore(h.b(newCars) && newCars.size() == 10);
+                            binding.refreshLayout.setEnableLoadMore(CollectionUtils.isNotEmpty(newCars) && newCars.size() == 10);
                         }
 
                         // A failed or not-ok response leaves needReset set, so the next ok
@@ -290,7 +290,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.j(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
 
             }
@@ -317,7 +317,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
         if (isVisibleToUser) {
             // On becoming visible, page 1 is refetched sized to the rows already shown, so the
             // list refreshes without shrinking.
-            if (adapter != null && h.b(adapter.getData())) {
+            if (adapter != null && CollectionUtils.isNotEmpty(adapter.getData())) {
                 pageSize = Math.max(adapter.getData().size(), pageSize);
                 loadCars(1);
             }
@@ -348,10 +348,10 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
                 if (itemType == 0) {
                     // 到期时间
                     holder.setText(R.id.tv_expired_at,
-                            c0.c(R.string.common_txt_expired_time).replace(":", ""));
+                            StringUtils.getString(R.string.common_txt_expired_time).replace(":", ""));
 
                     // 状态
-                    holder.setText(R.id.tv_status, c0.c(R.string.car_txt_status).replace(":", ""));
+                    holder.setText(R.id.tv_status, StringUtils.getString(R.string.car_txt_status).replace(":", ""));
 
                     // 副状态：信号、电池、ac
                     DeviceCar.ExData ex = data.getExData();
@@ -421,7 +421,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
                         // 位置
                         TextView textView = holder.getView(R.id.tv_car_location);
                         String address = carStatus.getAddress();
-                        if (c0.f(address)) {
+                        if (StringUtils.isEmpty(address)) {
                             // 如果未定位，则不获取最新位置
                             if (carStatus.isNoLocation()) {
                                 textView.setText(R.string.motorcade_txt_no_locate);
@@ -455,7 +455,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
             } catch (Exception e) {
                 // Any binding error is only logged. Fields bound before it keep their new values,
                 // and later ones keep whatever the holder showed before.
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
         }
     }

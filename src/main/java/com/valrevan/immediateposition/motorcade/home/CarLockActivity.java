@@ -190,7 +190,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                     }
                 } else {
                     String errorMessage = AppCommonUtils.getErrorMessage(response);
-                    if (!StringUtils.f(errorMessage)) {
+                    if (!StringUtils.isEmpty(errorMessage)) {
                         hideLoading();
                         showHintDialog(errorMessage);
                     }

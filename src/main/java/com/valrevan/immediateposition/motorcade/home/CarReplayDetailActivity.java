@@ -16,10 +16,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapMarkerFactory;
@@ -144,10 +144,10 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         device = intent.getParcelableExtra("device");
         startTime = intent.getStringExtra("startTime");
         endTime = intent.getStringExtra("endTime");
-        replayMode = z.b().e("replayMode", 0);
-        stopThresholdIndex = z.b().e("stopLogo", 2);
-        filter = z.b().a("filterType", true);
-        locationType = z.b().e("lacationType", 0);
+        replayMode = SPUtils.getInstance().getInt("replayMode", 0);
+        stopThresholdIndex = SPUtils.getInstance().getInt("stopLogo", 2);
+        filter = SPUtils.getInstance().getBoolean("filterType", true);
+        locationType = SPUtils.getInstance().getInt("lacationType", 0);
         // The order of arrowIcons matters, because a speed level of 0, 1 or 2 selects the green,
         // yellow or red arrow by position.
         arrowIcons.add(MapViews.Companion.createIconFromAsset("Icon_road_green_arrow.png"));
@@ -198,12 +198,12 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     }
 
     private void loadPreferences() {
-        replayMode = z.b().e("replayMode", 0);
-        stopThresholdIndex = z.b().e("stopLogo", 2);
-        filter = z.b().a("filterType", true);
-        locationType = z.b().e("lacationType", 0);
-        showMiniMap = z.b().a("trackMinMap", true);
-        replayMode = z.b().e("replayMode", 0);
+        replayMode = SPUtils.getInstance().getInt("replayMode", 0);
+        stopThresholdIndex = SPUtils.getInstance().getInt("stopLogo", 2);
+        filter = SPUtils.getInstance().getBoolean("filterType", true);
+        locationType = SPUtils.getInstance().getInt("lacationType", 0);
+        showMiniMap = SPUtils.getInstance().getBoolean("trackMinMap", true);
+        replayMode = SPUtils.getInstance().getInt("replayMode", 0);
     }
 
     //浏览页面历史请求接口
@@ -233,7 +233,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
                 List<History> list = body.getData();
                 // The mini map visibility is applied only after a successful response.
                 setMiniMapVisible(showMiniMap);
-                if (h.b(list)) {
+                if (CollectionUtils.isNotEmpty(list)) {
                     onHistoryLoaded(list);
                 } else {
                     // 如果无结果，提示用户
@@ -251,7 +251,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
 
     //历史结果请求展示
     private void onHistoryLoaded(List<History> list) {
-        if (h.a(list)) return;
+        if (CollectionUtils.isEmpty(list)) return;
         History startHis = list.get(0);
         for (int i = 0; i < list.size(); i++) {
             History his = list.get(i);
@@ -287,7 +287,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
             allPoints.add(his.getLatLng());
             histories.add(his);
         }
-        if (h.b(stopPoints)) {//统计停车段的一些骑车信息
+        if (CollectionUtils.isNotEmpty(stopPoints)) {//统计停车段的一些骑车信息
             for (int i = 0; i < stopPoints.size(); i++) {
                 History stopPoint = stopPoints.get(i);
                 stopPoint.index = i;
@@ -347,7 +347,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     }
 
     private void renderTrack() {
-        if (h.a(histories)) return;
+        if (CollectionUtils.isEmpty(histories)) return;
         // The maximum is the point count, not the last index. This lets the end state set progress
         // to size, and lets a seek take subList(0, size).
         binding.bottom.sbBar.setMax(histories.size());
@@ -356,13 +356,13 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         LatLng startPosition = firstPoint.getLatLng();
         // Mode 0 draws the whole track and its markers at once. Any other mode clears them and
         // builds the line, start, stop and end markers during playback.
-        replayMode = z.b().e("replayMode", 0);
+        replayMode = SPUtils.getInstance().getInt("replayMode", 0);
         if (replayMode == 0) {
             // A route line needs at least two points.
-            if (h.b(histories) && histories.size() >= 2) {
+            if (CollectionUtils.isNotEmpty(histories) && histories.size() >= 2) {
                 trackLine = addRouteLine(allPoints, arrowIcons, speedLevels);
             }
-            if (h.b(stopPoints)) {
+            if (CollectionUtils.isNotEmpty(stopPoints)) {
                 for (History stopPoint : stopPoints) {
                     addStopMarker(stopPoint);
                 }
@@ -413,7 +413,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     }
 
     private void addStartMarker() {
-        if (h.a(histories)) return;
+        if (CollectionUtils.isEmpty(histories)) return;
         // Keeps at most one start marker, since mode 1 calls this on every start and seek.
         if (startMarker != null) return;
         History firstPoint = histories.get(0);
@@ -448,7 +448,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     }
 
     private void fitMapToTrack() {
-        binding.vMapSmall.fitBounds(allPoints, b0.a(100f), b0.a(40f));
+        binding.vMapSmall.fitBounds(allPoints, SizeUtils.dp2px(100f), SizeUtils.dp2px(40f));
         fitPending = false;
         binding.vMapSmall.onPause();
     }
@@ -462,14 +462,14 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
             binding.vMapSmall.setVisibility(View.VISIBLE);
             binding.cvMap.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.mapSetting.getRoot().getLayoutParams();
-            lp.topMargin = b0.a(12);
-            lp.i = R.id.cvMap;
+            lp.topMargin = SizeUtils.dp2px(12);
+            lp.topToBottom = R.id.cvMap;
         } else {
             binding.vMapSmall.setVisibility(View.GONE);
             binding.cvMap.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.mapSetting.getRoot().getLayoutParams();
             lp.topMargin = 0;
-            lp.i = R.id.ivBack;
+            lp.topToBottom = R.id.ivBack;
         }
     }
 
@@ -511,7 +511,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     private void loadStopAddress(History stopPoint) {
         // The address is cached on the History. On failure the placeholder is stored, so each stop
         // is resolved at most once.
-        if (c0.f(stopPoint.address)) {
+        if (StringUtils.isEmpty(stopPoint.address)) {
             AddressResolver.resolveAddress(stopPoint.lat, stopPoint.lon, stopPoint.latc, stopPoint.lonc, stopPoint.carId, 111, new AddressResolver.AddressCallback() {
                 @Override
                 public void onSuccess(String addr) {
@@ -522,7 +522,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
 
                 @Override
                 public void onFail() {
-                    stopPoint.address = c0.c(R.string.ag_not_extracted_address);
+                    stopPoint.address = StringUtils.getString(R.string.ag_not_extracted_address);
                     showStopInfo(stopPoint);
                 }
             });
@@ -553,7 +553,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
 
     //加载车辆信息
     private void loadCarInfo() {
-        if (null == device || c0.f(device.carId)) return;
+        if (null == device || StringUtils.isEmpty(device.carId)) return;
         AddressResolver.getApi().getCarAndStatus(device.carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<CarAndStatus>>() {
             @Override
             public void onResponse(@NonNull Call<UResponse<CarAndStatus>> call, @NonNull Response<UResponse<CarAndStatus>> response) {
@@ -642,7 +642,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
             currentIndex++;
             binding.bottom.sbBar.setProgress(currentIndex);
         } else {
-            if (h.b(histories)) {
+            if (CollectionUtils.isNotEmpty(histories)) {
                 showFailTip(getString(R.string.ag_playback_end));
                 //恢复初始的播放状态，更新seekbar进度
                 binding.bottom.sbBar.setProgress(histories.size());
@@ -764,7 +764,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     private Handler handler = new Handler(msg -> {
         if (paused) return false;
         int what = msg.what;
-        LogUtils.j("handleMessage--->" + what);
+        LogUtils.e("handleMessage--->" + what);
         playNextFrame();
         if (MSG_TICK_SLOW == what) {
             tickDelay = TICK_DELAY_SLOW;
@@ -801,11 +801,11 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         try {
             seeking = false;
             int toIndex = seekBar.getProgress();
-            if (h.a(histories)) return;
+            if (CollectionUtils.isEmpty(histories)) return;
             // Only points before toIndex are kept. A progress of 0 gives an empty list and nothing
             // changes.
             List<History> list = histories.subList(0, toIndex);
-            if (h.a(list)) return;
+            if (CollectionUtils.isEmpty(list)) return;
             if (replayMode == 1) {
                 trackPoints.clear();
                 speedLevels.clear();
@@ -918,7 +918,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         super.onResume();
         // Reloads only after a track has been loaded once, for example on returning from settings.
         // The first load starts from onMapLoaded.
-        if (h.b(histories)) {
+        if (CollectionUtils.isNotEmpty(histories)) {
             loadPreferences();
             map.clear();
             loadHistory();

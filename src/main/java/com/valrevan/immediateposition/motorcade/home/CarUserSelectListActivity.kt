@@ -11,7 +11,7 @@ import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.data.event.SelectUserEvent
-import com.valrevan.immediateposition.net.ApiClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.presenter.list.UserListPresenter
 import com.valrevan.immediateposition.ui.activity.list.SearchUserActivity
 import com.valrevan.immediateposition.ui.widget.listTree.bean.EndNode
@@ -80,7 +80,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<UserListPresenter>() {
         // is built.
         if (data.isEmpty()) {
             showLoading()
-            ApiClient.getApi().getChildUsers(ApiClient.getCurrentUserId())
+            AddressResolver.getApiService().getChildUsers(AddressResolver.getUserIdString())
                 .enqueue(object : Callback<UResponse<List<ChildStruc>>> {
                     override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, t: Throwable) {
                         hideLoading()

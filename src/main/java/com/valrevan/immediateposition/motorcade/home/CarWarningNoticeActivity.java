@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -85,14 +85,14 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
 
     // closes the screen when the filter is dismissed without a time range
     private void onFilterDismissed(DialogInterface dialog) {
-        if (c0.f(startTime) || c0.f(endTime)) finish();
+        if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime)) finish();
     }
 
     private void showAlarms(List<UserAlarm> data, int totalRows) {
         if (pageIndex == 1) {
             adapter.setNewInstance(data);
         } else {
-            if (!h.a(data)) {
+            if (!CollectionUtils.isEmpty(data)) {
                 for (UserAlarm alarm : data) {
                     // Appended rows take the current chooseAll value so their selection matches
                     // the rows already shown.
@@ -164,14 +164,14 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
     private void loadAlarms() {
         // With no carId no request is sent. The dialog is still dismissed so a spinner cannot
         // hang.
-        if (c0.f(carId)) {
+        if (StringUtils.isEmpty(carId)) {
             dismissLoadingDialog();
             return;
         }
         StringBuilder alarmType = new StringBuilder();
         // Types are joined with commas, so [5, 21, 40] becomes "5,21,40". An empty or missing list
         // sends "".
-        if (h.b(alarmTypes)) {
+        if (CollectionUtils.isNotEmpty(alarmTypes)) {
             for (int i = 0; i < alarmTypes.size(); i++) {
                 alarmType.append(alarmTypes.get(i));
                 if (i != alarmTypes.size() - 1) alarmType.append(",");
@@ -191,7 +191,7 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     List<UserAlarm> data = response.body().getData();
                     List<UserAlarm> filterData = new ArrayList<>();
-                    if (h.b(data)) {
+                    if (CollectionUtils.isNotEmpty(data)) {
                         for (UserAlarm alarm : data) {
                             // Only types that AlarmTypeConfig reports as map-supported are kept,
                             // since tapping a row opens the alarm map.

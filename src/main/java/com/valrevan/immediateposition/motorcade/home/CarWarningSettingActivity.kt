@@ -3,8 +3,8 @@ package com.valrevan.immediateposition.motorcade.home
 import android.os.Build
 import android.view.Gravity
 import android.view.View
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.AppCommonUtils
@@ -280,7 +280,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
 
     private fun updateIdlingSpeedView(z: Boolean) {
         binding.scIdlingSpeed.isChecked = z
-        binding.tvIdlingSpeed.text = if (z && !c0.f(idlingSpeedValue)) {
+        binding.tvIdlingSpeed.text = if (z && !StringUtils.isEmpty(idlingSpeedValue)) {
             "$idlingSpeedValue(${getString(R.string.u_unit_min)})"
         } else {
             ""
@@ -568,9 +568,9 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
         }
         tipsPopup?.setTipContent(getTipContent(type))
         // Type 8 (static threshold) uses preferred direction 0; every other type uses 1.
-        tipsPopup?.setPreferredDirection(if (type == 8) 0 else 1)
-        tipsPopup?.setPositionOffsetYWhenTop(b0.a(10f))
-        tipsPopup?.setPositionOffsetYWhenBottom(b0.a(-10f))
+        tipsPopup?.preferredDirection(if (type == 8) 0 else 1)
+        tipsPopup?.offsetYIfTop(SizeUtils.dp2px(10f))
+        tipsPopup?.offsetYIfBottom(SizeUtils.dp2px(-10f))
 
         tipsPopup?.show(view)
     }

@@ -19,9 +19,9 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
@@ -116,7 +116,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 // A late reply is dropped if no user or nickname is present, or if the activity is
                 // gone. A failed call leaves the current title as it is.
-                if (AddressResolver.getCurrentUser() == null || c0.f(AddressResolver.getNickName()))
+                if (AddressResolver.getCurrentUser() == null || StringUtils.isEmpty(AddressResolver.getNickName()))
                     return;
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 if (response.body() == null || response.body().data == null) return;
@@ -214,7 +214,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
                     if (body == null || !body.isOk()) return;
                     List<CarHomeTab> list = body.data;
                     // The substitute list gives each of the eight tab types a count of "0".
-                    if (h.a(list)) {
+                    if (CollectionUtils.isEmpty(list)) {
                         list = new ArrayList<>();
                         list.add(new CarHomeTab(0, "0"));
                         list.add(new CarHomeTab(1, "0"));
@@ -289,15 +289,15 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
         try {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.tvTopTitle.getLayoutParams();
             if (AppCommonUtils.isTextFitOneLine(binding.tvTopTitle)) {
-                params.s = ConstraintLayout.LayoutParams.PARENT_ID;
-                params.r = ConstraintLayout.LayoutParams.UNSET;
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.endToStart = ConstraintLayout.LayoutParams.UNSET;
             } else {
-                params.s = ConstraintLayout.LayoutParams.UNSET;
-                params.r = R.id.ivTitleSearch;
+                params.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+                params.endToStart = R.id.ivTitleSearch;
             }
             binding.tvTopTitle.setLayoutParams(params);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -341,7 +341,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
         if (!event.getPageTag().equals(monitorPageTag)) return;
         ChildStruc struc = event.getChildStruc();
         if (TextUtils.isEmpty(struc.name)) return;
-        UserExtraCache.getInstance().setUserId(Long.parseLong(struc.id));
+        UserExtraCache.getInstance().setLastSyncTime(Long.parseLong(struc.id));
         SwitchCar.instance().currentAccountId = Long.parseLong(struc.id);
         // channel is the entId for later count requests and the argument for the title request.
         PosApp.getInstance().channel = struc.id;
@@ -369,7 +369,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
             if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 String s = binding.etSearch.getText().toString();
                 if (TextChecker.isEmpty(s)) {
-                    ToastUtils.u(R.string.keyword_cannot_be_empty);
+                    ToastUtils.showShort(R.string.keyword_cannot_be_empty);
                     // Returning false on an empty keyword leaves the event to default handling,
                     // and the keyboard stays open.
                     return false;
@@ -379,7 +379,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
             }
         }
         if (needHide) {
-            r.d(binding.etSearch);
+            KeyboardUtils.hideSoftInput(binding.etSearch);
         }
         return needHide;
     }
@@ -432,14 +432,14 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
         } else if (R.id.tvCancel == id) {
             binding.rlSearch.setVisibility(View.GONE);
             binding.rlTitle.setVisibility(View.VISIBLE);
-            r.d(binding.etSearch);
+            KeyboardUtils.hideSoftInput(binding.etSearch);
             // The typed text stays in the box; only the page filter is cleared.
             resetCurrentPageFilter();
         } else if (R.id.ivCloseSearch == id) {
             // setText fires afterTextChanged, which filters with an empty string before the reset
             // below runs.
             binding.etSearch.setText("");
-            r.d(binding.etSearch);
+            KeyboardUtils.hideSoftInput(binding.etSearch);
             resetCurrentPageFilter();
         } else if (R.id.ivTitleSwitch == id) {
             // Passing monitorPageTag lets dealWithUserSelectEvent accept the resulting selection.

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
@@ -61,9 +61,9 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
         // With a "json" extra the screen edits that driver, and saveDriver then sends an update
         // with its id. Without the extra it creates a new driver.
         String json = getIntent().getStringExtra("json");
-        if (!c0.f(json)) {
+        if (!StringUtils.isEmpty(json)) {
             // 驾驶人详情
-            driverData = o.d(json, DriverData.class);
+            driverData = GsonUtils.fromJson(json, DriverData.class);
         }
         fillForm();
     }
@@ -123,15 +123,15 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
         driverReq.setLastName(binding.etLastName.getText().toString());
 
         String aadhar = binding.etAadhar.getText().toString();
-        if (!c0.f(aadhar)) {
+        if (!StringUtils.isEmpty(aadhar)) {
             driverReq.setAadharNo(aadhar);
         }
         String licenseNo = binding.etLicenseNo.getText().toString();
-        if (!c0.f(licenseNo)) {
+        if (!StringUtils.isEmpty(licenseNo)) {
             driverReq.setLicenseNo(licenseNo);
         }
         String age = binding.etAge.getText().toString();
-        if (!c0.f(age)) {
+        if (!StringUtils.isEmpty(age)) {
             driverReq.setAge(age);
         }
 
@@ -160,16 +160,16 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
 
         // First name, last name and phone are required. Only the first missing one is reported,
         // and nothing is sent.
-        if (c0.f(driverReq.getFirstName()) ||
-                c0.f(driverReq.getLastName()) ||
-                c0.f(driverReq.getPhone())){
+        if (StringUtils.isEmpty(driverReq.getFirstName()) ||
+                StringUtils.isEmpty(driverReq.getLastName()) ||
+                StringUtils.isEmpty(driverReq.getPhone())){
             // 提示输入
-            if (c0.f(driverReq.getFirstName())){
-                ToastUtils.u(R.string.driver_hint_first_name);
-            } else if (c0.f(driverReq.getLastName())){
-                ToastUtils.u(R.string.driver_hint_last_name);
-            } else if (c0.f(driverReq.getPhone())){
-                ToastUtils.u(R.string.driver_hint_phone);
+            if (StringUtils.isEmpty(driverReq.getFirstName())){
+                ToastUtils.showShort(R.string.driver_hint_first_name);
+            } else if (StringUtils.isEmpty(driverReq.getLastName())){
+                ToastUtils.showShort(R.string.driver_hint_last_name);
+            } else if (StringUtils.isEmpty(driverReq.getPhone())){
+                ToastUtils.showShort(R.string.driver_hint_phone);
             }
         } else {
             // Both callbacks hide the loading view. The screen closes only on an ok body and
@@ -190,7 +190,7 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
                         hideLoading();
                         UResponse<String> body = response.body();
                         if (body != null && body.isOk()){
-                            ToastUtils.u(R.string.save_success);
+                            ToastUtils.showShort(R.string.save_success);
                             finish();
                         }
                     }
@@ -208,7 +208,7 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
                         hideLoading();
                         UResponse<String> body = response.body();
                         if (body != null && body.isOk()) {
-                            ToastUtils.u(R.string.save_success);
+                            ToastUtils.showShort(R.string.save_success);
                             finish();
                         }
                     }
@@ -254,6 +254,6 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
         } else if ("3".equals(flag)){
             binding.tvLicenseExpiryDate.setText(dateFormat.format(new Date(millisecondsTime)));
         }
-        LogUtils.j(flag);
+        LogUtils.e(flag);
     }
 }

@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -184,12 +184,12 @@ public class CarDriverListActivity extends MySwipBaseBackActivity implements
             // 如果下方空间不足，显示在上方
             popWindow.getPopupWindow().getContentView().findViewById(R.id.v_arrow1).setVisibility(View.VISIBLE);
             popWindow.getPopupWindow().getContentView().findViewById(R.id.v_arrow2).setVisibility(View.GONE);
-            popWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0] - b0.a(109), location[1] - height);
+            popWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0] - SizeUtils.dp2px(109), location[1] - height);
         } else {
             // 下方空间足够，显示在下方
             popWindow.getPopupWindow().getContentView().findViewById(R.id.v_arrow1).setVisibility(View.GONE);
             popWindow.getPopupWindow().getContentView().findViewById(R.id.v_arrow2).setVisibility(View.VISIBLE);
-            popWindow.showAsDropDown(anchorView, -b0.a(109), -b0.a(5));
+            popWindow.showAsDropDown(anchorView, -SizeUtils.dp2px(109), -SizeUtils.dp2px(5));
         }
     }
 
@@ -229,9 +229,9 @@ public class CarDriverListActivity extends MySwipBaseBackActivity implements
         // Pages hold 20 rows.
         commonParams.setPageSize(20);
         String driverName = binding.etSearch.getText().toString();
-        // The name filter is attached only when the text does not pass StringUtils.f; otherwise
+        // The name filter is attached only when the text does not pass StringUtils.isEmpty; otherwise
         // the field stays unset.
-        if (!StringUtils.f(driverName)) {
+        if (!StringUtils.isEmpty(driverName)) {
             commonParams.driverName = driverName;
         }
         AddressResolver.getApiService().listDriverData(commonParams).enqueue(new Callback<UResponse<List<DriverData>>>() {
@@ -287,7 +287,7 @@ public class CarDriverListActivity extends MySwipBaseBackActivity implements
             Intent intent = new Intent(this, CarDriverEditActivity.class);
             // Edit opens the editor with the selected driver under "json"; add opens it with no
             // extra.
-            intent.putExtra("json", o.k(driverData));
+            intent.putExtra("json", GsonUtils.toJson(driverData));
             startActivityForResult(intent, 1001);
         } else if (R.id.delete == id) {
             NormalTipInfoDialog normalTipInfoDialog = new NormalTipInfoDialog();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -105,7 +105,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
     private void requestData() {
         CarListRequest carListRequest = new CarListRequest();
         String content = binding.etSearch.getText().toString();
-        if (!c0.f(content)) carListRequest.setSearchContent(content);
+        if (!StringUtils.isEmpty(content)) carListRequest.setSearchContent(content);
         carListRequest.setStartTime(startTime);
         carListRequest.setEndTime(endTime);
         carListRequest.setPageIndex(pageIndex);
@@ -169,7 +169,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
      * This check on them decides whether dismissing the dialog also closes the screen.
      */
     private void onTimeDialogDismissed(DialogInterface dialog) {
-        if (c0.f(startTime) || c0.f(endTime)) {
+        if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime)) {
             finish();
         }
     }
@@ -271,7 +271,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
      */
     private void showFirstPage(ArrayList<CarMileageStatisticsData> datas) {
         clearData();
-        if (h.b(datas)) {
+        if (CollectionUtils.isNotEmpty(datas)) {
             // -1 means no vehicle has any statistics entry, which is shown as no data.
             int longestItemStatsIndex = findLongestStatisticsIndex(datas);
             if (longestItemStatsIndex == -1) {

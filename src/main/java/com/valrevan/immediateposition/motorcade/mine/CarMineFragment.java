@@ -47,7 +47,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -177,10 +177,10 @@ public class CarMineFragment extends CustomBaseFragment implements View.OnClickL
         // An avatar load is started only when a URL is present. Otherwise the image view is left
         // as it is.
         if (StringUtils.isNotEmpty(imageUrl)) {
-            ((com.bumptech.glide.i) com.bumptech.glide.b.t(getContext())
-                    .u(imageUrl)
-                    .i(R.mipmap.default_avatar))
-                    .O0(binding.ivAvatar);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext())
+                    .load(imageUrl)
+                    .error(R.mipmap.default_avatar))
+                    .into(binding.ivAvatar);
         }
     }
 
@@ -215,14 +215,14 @@ public class CarMineFragment extends CustomBaseFragment implements View.OnClickL
                         }
                     });
         } else {
-            AddressResolver.getApiService().unbindAppPush(AppCommonUtils.getPushToken()).enqueue(new Callback<c0>() {
+            AddressResolver.getApiService().unbindAppPush(AppCommonUtils.getPushToken()).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<c0> call, Response<c0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 }
 
                 @Override
-                public void onFailure(Call<c0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 }
             });
@@ -280,15 +280,15 @@ public class CarMineFragment extends CustomBaseFragment implements View.OnClickL
         if (type == 1) {
             String result = extras.getString("result_string");
             if (!TextUtils.isEmpty(result)) {
-                LogUtils.j("CarMineFragment", "Scan result: " + result);
+                LogUtils.e("CarMineFragment", "Scan result: " + result);
                 Intent intent = new Intent(getActivity(), ScanLoginActivity.class);
                 intent.putExtra("scanResult", result);
                 startActivity(intent);
             } else {
-                ToastUtils.u(R.string.scan_is_empty);
+                ToastUtils.showShort(R.string.scan_is_empty);
             }
         } else if (type == 2) {
-            ToastUtils.u(R.string.parse_qrcode_failure);
+            ToastUtils.showShort(R.string.parse_qrcode_failure);
         }
     }
 

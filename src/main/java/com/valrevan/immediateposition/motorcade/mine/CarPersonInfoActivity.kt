@@ -60,7 +60,7 @@ class CarPersonInfoActivity :
                 }
             }
         } catch (e: Exception) {
-            LogUtils.j(e.message)
+            LogUtils.e(e.message)
         }
     }
 
@@ -126,11 +126,11 @@ class CarPersonInfoActivity :
             return
         }
         val file = File(ImageSaver.resolvePath(path))
-        OkGo.k<String>(ApiService.uploadAvatarUrl)
+        OkGo.post<String>(ApiService.uploadAvatarUrl)
             .headers("Accept-Language", EnvUtils.getLanguage())
             .headers("token", AddressResolver.token)
             .params("file", file, file.name)
-            .t(true)
+            .isMultipart(true)
             .execute(object : com.lzy.okgo.callback.StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
                     // Reload after success so the portrait and fields match the server.

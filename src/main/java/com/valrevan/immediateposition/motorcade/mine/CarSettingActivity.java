@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.motorcade.mine;
 
+import com.blankj.utilcode.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class CarSettingActivity extends MySwipBaseBackActivity implements View.O
         binding.scLine.setOnCheckedChangeListener(this);
         binding.scAnim.setOnCheckedChangeListener(this);
         binding.scWindow.setOnCheckedChangeListener(this);
-        binding.valueAbout.setText("V" + com.blankj.utilcode.util.c_2.d());
+        binding.valueAbout.setText("V" + AppUtils.getAppVersionName());
 
     }
 
@@ -98,7 +99,7 @@ public class CarSettingActivity extends MySwipBaseBackActivity implements View.O
                     @Override
                     public void onFailure(Call<UResponse<UserPerfence>> call, Throwable t) {
                         // Failures are only logged, and the unit text keeps its current value.
-                        LogUtils.j(t.getMessage());
+                        LogUtils.e(t.getMessage());
                     }
 
                     @Override

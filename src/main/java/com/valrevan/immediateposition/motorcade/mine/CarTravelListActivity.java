@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -237,7 +237,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
         pageIndex = 1;
         this.startTime = startTime;
         this.endTime = endTime;
-        String prefix = c0.c(R.string.statistics_single);
+        String prefix = StringUtils.getString(R.string.statistics_single);
         binding.tvTime.setText(prefix + ' ' + startTime + " ~ " + endTime);
         loadReports();
     }
@@ -250,7 +250,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
 
         @Override
         protected void convert(@NonNull BaseViewHolder holder, DriverReportData data) {
-            holder.setText(R.id.dateTitle, c0.c(R.string.manual_dov_confirm_car) + ':');
+            holder.setText(R.id.dateTitle, StringUtils.getString(R.string.manual_dov_confirm_car) + ':');
             holder.setText(R.id.carNumber, data.machineName);
             String mileage = AppCommonUtils.formatMetersWithUnit(Double.parseDouble(data.allMileage), false);
             holder.setText(R.id.driveMile, mileage);

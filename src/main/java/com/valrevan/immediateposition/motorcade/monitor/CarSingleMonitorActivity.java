@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -155,7 +155,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
         Intent intent = new Intent(context, CarSingleMonitorActivity.class);
         // The device is optional; without it no extra is added.
         if (device != null) {
-            intent.putExtra("json", o.k(device));
+            intent.putExtra("json", GsonUtils.toJson(device));
         }
         context.startActivity(intent);
     }
@@ -309,14 +309,14 @@ public class CarSingleMonitorActivity extends BaseMapActivity
                         if (response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
                             addPlaceMarkers(response.body().getData());
                         } else {
-                            ToastUtils.u(2131886814);
+                            ToastUtils.showShort(2131886814);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable t) {
                         dismissLoadingDialog();
-                        ToastUtils.u(2131887321);
+                        ToastUtils.showShort(2131887321);
                     }
                 });
     }
@@ -336,7 +336,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
         setContentView(binding.getRoot());
         String json = getIntent().getStringExtra("json");
         if (StringUtils.isNotEmpty(json)) {
-            device = o.d(json, Device.class);
+            device = GsonUtils.fromJson(json, Device.class);
         }
         initView();
     }
@@ -377,7 +377,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     private void initBottomSheet() {
         bottomSheet = BottomSheetBehavior.from(binding.bottomView);
         bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheet.setPeekHeight(b0.a(60));
+        bottomSheet.setPeekHeight(SizeUtils.dp2px(60));
     }
 
     private void initLayerWindow() {

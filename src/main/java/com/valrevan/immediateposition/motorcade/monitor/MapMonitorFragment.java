@@ -160,17 +160,17 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
         // 定位时间
         if (carStatus != null) {
             SpanUtils.with(binding.includeMonitorBottom.tvDate)
-                    .a(StringUtils.getString(2131888203)).a("：")
-                    .a(DateUtils.formatLocalizedDateTime(carStatus.pointTime))
-                    .h(ColorUtils.getColor(2131099784))
-                    .d();
+                    .append(StringUtils.getString(2131888203)).append("：")
+                    .append(DateUtils.formatLocalizedDateTime(carStatus.pointTime))
+                    .setForegroundColor(ColorUtils.getColor(2131099784))
+                    .create();
 
             // 时长
             SpanUtils.with(binding.includeMonitorBottom.tvDuration)
-                    .a(StringUtils.getString(2131886692)).a("：")
-                    .a(DateUtils.formatTimeSpan(carStatus.duration * 1000L))
-                    .h(ColorUtils.getColor(2131099784))
-                    .d();
+                    .append(StringUtils.getString(2131886692)).append("：")
+                    .append(DateUtils.formatTimeSpan(carStatus.duration * 1000L))
+                    .setForegroundColor(ColorUtils.getColor(2131099784))
+                    .create();
         }
 
         // 车辆状态
@@ -210,16 +210,16 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
         }
 
         SpanUtils.with(binding.includeMonitorBottom.tvState)
-                .a(StringUtils.getString(2131886479)).a("：")
-                .a(stateString)
-                .h(ColorUtils.getColor(2131099781))
-                .d();
+                .append(StringUtils.getString(2131886479)).append("：")
+                .append(stateString)
+                .setForegroundColor(ColorUtils.getColor(2131099781))
+                .create();
 
         SpanUtils.with(binding.includeMonitorBottom.tvSpeed)
-                .a(StringUtils.getString(2131888297).replace(":", "："))
-                .a(speedString + AppCommonUtils.getSpeedUnit(true))
-                .h(ColorUtils.getColor(2131099784))
-                .d();
+                .append(StringUtils.getString(2131888297).replace(":", "："))
+                .append(speedString + AppCommonUtils.getSpeedUnit(true))
+                .setForegroundColor(ColorUtils.getColor(2131099784))
+                .create();
     }
 
     private void addPoiMarkers(final List<PointInterestGroup> allDatas) {
@@ -239,7 +239,7 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
     private void initView() {
         initLayerWindow();
 
-        CarMonitorEngine.getInstance().addGroupsListener(this);
+        CarMonitorEngine.getInstance().addGroupListener(this);
 
         binding.viewOperator.setOperatorListener(this);
         binding.includeMonitorBottom.tvMore.setOnClickListener(this);
@@ -256,15 +256,15 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
         try {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.tvTopTitle.getLayoutParams();
             if (AppCommonUtils.isTextFitOneLine(binding.tvTopTitle)) {
-                layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID;
-                layoutParams.r = ConstraintLayout.LayoutParams.UNSET;
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
             } else {
-                layoutParams.s = ConstraintLayout.LayoutParams.UNSET;
-                layoutParams.r = 2131363190;
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+                layoutParams.endToStart = 2131363190;
             }
             binding.tvTopTitle.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 

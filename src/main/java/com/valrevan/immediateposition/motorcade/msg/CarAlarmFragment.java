@@ -16,10 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -107,7 +106,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
                             // data. showAlarms relies on this because it calls data.size().
                             List<UserAlarm> alarms = response.body().getData();
                             List<UserAlarm> result = new ArrayList<>();
-                            if (h.b(alarms)) result.addAll(alarms);
+                            if (CollectionUtils.isNotEmpty(alarms)) result.addAll(alarms);
                             showAlarms(result);
                         } else {
                             AppCommonUtils.showErrorToast(response);
@@ -123,7 +122,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
     }
 
     private boolean hasAlarms() {
-        return !h.a(getAlarms());
+        return !CollectionUtils.isEmpty(getAlarms());
     }
 
     private void refreshData() {
@@ -269,7 +268,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
         if (pageNum == 1) {
             adapter.setNewInstance(data);
         } else {
-            if (!h.a(data)) {
+            if (!CollectionUtils.isEmpty(data)) {
                 for (UserAlarm alarm : data) {
                     alarm.isChoose = allSelected;
                 }
@@ -517,14 +516,14 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
             if (item.isNew) {
                 helper.setVisible(R.id.tv_new, true);
                 if (EnvUtils.needsOffset()) {
-                    helper.getView(R.id.tv_new).setTranslationX(b0.a(2.1311653E09F));
+                    helper.getView(R.id.tv_new).setTranslationX(SizeUtils.dp2px(2.1311653E09F));
                 }
             } else {
                 helper.setVisible(R.id.tv_new, false);
             }
             // A stored address is shown directly. Otherwise it is looked up, and the result is
             // written back into the item so later binds skip the lookup.
-            if (c0.f(item.address)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty(item.address)) {
                 loadAddress(helper, item);
             } else {
                 helper.setText(R.id.tv_address, item.address);
@@ -543,15 +542,15 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
             if (5 == item.alarmType) {
                 v_alert.setVisibility(View.VISIBLE);
                 v_alert.setText(AppCommonUtils.formatIntSpeedWithUnit(item.speed, true));
-                v_alert.setTextColor(i.a(R.color.color_818bd2));
+                v_alert.setTextColor(ColorUtils.getColor(R.color.color_818bd2));
             } else if (45 == item.alarmType) {
                 v_alert.setVisibility(View.VISIBLE);
                 v_alert.setText(item.remark);
-                v_alert.setTextColor(i.a(R.color.color_ffc107));
+                v_alert.setTextColor(ColorUtils.getColor(R.color.color_ffc107));
             } else if (40 == item.alarmType) {
                 v_alert.setVisibility(View.VISIBLE);
                 v_alert.setText(item.remark);
-                v_alert.setTextColor(i.a(R.color.color_818bd2));
+                v_alert.setTextColor(ColorUtils.getColor(R.color.color_818bd2));
             } else if (21 == item.alarmType) {
                 String remark = item.remark;
                 if (StringUtils.isNotEmpty(remark)) {
@@ -561,12 +560,12 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
                     long remarkMillis = Long.parseLong(remark) * 1000L;  // 秒 -> 毫秒
                     String formattedTime = DateUtils.formatTimeSpan(remarkMillis);
                     v_alert.setText(formattedTime);
-                    v_alert.setTextColor(i.a(R.color.color_818bd2));
+                    v_alert.setTextColor(ColorUtils.getColor(R.color.color_818bd2));
                 }
             } else if (60 == item.alarmType) {
                 v_alert.setVisibility(View.VISIBLE);
                 v_alert.setText(item.remark);
-                v_alert.setTextColor(i.a(R.color.color_ed3309));
+                v_alert.setTextColor(ColorUtils.getColor(R.color.color_ed3309));
             } else {
                 // INVISIBLE keeps the view's space, unlike v_tamper below, which uses GONE.
                 v_alert.setVisibility(View.INVISIBLE);
@@ -603,8 +602,8 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
                         public void onFail() {
                             // On failure the fallback text is stored as the address, so that row
                             // is not looked up again.
-                            helper.setText(R.id.tv_address, c0.c(R.string.unknown_address));
-                            recInfo.address = c0.c(R.string.unknown_address);
+                            helper.setText(R.id.tv_address, com.blankj.utilcode.util.StringUtils.getString(R.string.unknown_address));
+                            recInfo.address = com.blankj.utilcode.util.StringUtils.getString(R.string.unknown_address);
                         }
                     });
         }

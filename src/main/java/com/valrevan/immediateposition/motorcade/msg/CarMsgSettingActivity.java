@@ -232,7 +232,7 @@ public class CarMsgSettingActivity extends BaseVMActivity<ActivityCarMsgSettingB
                     if (AlarmTypeConfig.isHistorySupported(switchState.type)) {
                         alarmSwitchStates.add(switchState);
                         if (switchState.isOpen) {
-                            LogUtils.j(switchState.value);
+                            LogUtils.e(switchState.value);
                             enabledCount++;
                         }
                     }

@@ -69,10 +69,10 @@ public class MsgFilterPopup implements View.OnClickListener {
 
     private void resetFilter() {
         binding.lbAlarmType.setSelectType(LabelsView.SelectType.MULTI);
-        binding.lbAlarmType.b();
+        binding.lbAlarmType.clearAllSelect();
 
         binding.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
-        binding.lbAlarmTime.b();
+        binding.lbAlarmTime.clearAllSelect();
         // Position 2 is the quick range that onQuickRangeSelected maps to startOfDayOffset(6), so
         // the highlighted label matches the default range set below.
         binding.lbAlarmTime.setSelects(new int[]{2});
@@ -166,7 +166,7 @@ public class MsgFilterPopup implements View.OnClickListener {
         binding.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
         binding.lbAlarmTime.setLabels(AppCommonUtils.getDisplayOptionsFull());
         List<AlarmTypeBean> alarmTypeList = AppCommonUtils.getAllAlarmTypes();
-        binding.lbAlarmType.k(alarmTypeList, MsgFilterPopup::typeLabelText);
+        binding.lbAlarmType.setLabels(alarmTypeList, MsgFilterPopup::typeLabelText);
     }
 
     /**
@@ -210,7 +210,7 @@ public class MsgFilterPopup implements View.OnClickListener {
             // A manual pick switches the quick-range labels back to plain SINGLE mode, out of the
             // irrevocable mode set by a label tap.
             binding.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
-            binding.lbAlarmTime.b();
+            binding.lbAlarmTime.clearAllSelect();
             startTime = range.getFirst();
             endTime = range.getSecond();
             binding.tvStartTime.setText(startTime);

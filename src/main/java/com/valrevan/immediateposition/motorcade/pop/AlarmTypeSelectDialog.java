@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.donkingliang.labels.LabelsView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -55,7 +55,7 @@ public class AlarmTypeSelectDialog extends Dialog implements View.OnClickListene
         binding.btnReset.setOnClickListener(this);
         binding.ivClose.setOnClickListener(this);
 
-        binding.lbAlarmType.setSelectType(LabelsView.e_2.MULTI);
+        binding.lbAlarmType.setSelectType(LabelsView.SelectType.MULTI);
         List<AlarmTypeBean> alarmTypeBeans = AppCommonUtils.getAllAlarmTypes();
         // 查找索引
         for (Integer id : selectedIds) {
@@ -69,7 +69,7 @@ public class AlarmTypeSelectDialog extends Dialog implements View.OnClickListene
             }
         }
         // Labels are bound before setSelects, because the selections are positions in this data.
-        binding.lbAlarmType.k(alarmTypeBeans, (label, index, bean) -> bean.getName());
+        binding.lbAlarmType.setLabels(alarmTypeBeans, (label, index, bean) -> bean.getName());
         binding.lbAlarmType.setSelects(selectedIndexes);
 
         // On deselect, every occurrence of the id is removed, not only the first.
@@ -117,8 +117,8 @@ public class AlarmTypeSelectDialog extends Dialog implements View.OnClickListene
         // 重置
         selectedIds.clear();
         currentSelected.clear();
-        binding.lbAlarmType.setSelectType(LabelsView.e_2.MULTI);
-        binding.lbAlarmType.b();
+        binding.lbAlarmType.setSelectType(LabelsView.SelectType.MULTI);
+        binding.lbAlarmType.clearAllSelect();
         // 重新填充置所有的告警类型id
         for (AlarmTypeBean bean : AppCommonUtils.getAllAlarmTypes()) {
             selectedIds.add(bean.getId());
@@ -144,9 +144,9 @@ public class AlarmTypeSelectDialog extends Dialog implements View.OnClickListene
         if (null != window) {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            // This is 70% of a0.c(), truncated to int: for 2000 it gives 2000 − 600 = 1400. It
+            // This is 70% of ScreenUtils.getScreenHeight(), truncated to int: for 2000 it gives 2000 − 600 = 1400. It
             // replaces the WRAP_CONTENT height from setLayout.
-            window.getAttributes().height = (int) (a0.c() - a0.c() * 0.3);
+            window.getAttributes().height = (int) (ScreenUtils.getScreenHeight() - ScreenUtils.getScreenHeight() * 0.3);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         initView();

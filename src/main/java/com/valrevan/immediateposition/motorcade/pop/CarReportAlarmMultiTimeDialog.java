@@ -13,10 +13,11 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -77,7 +78,7 @@ public class CarReportAlarmMultiTimeDialog extends Dialog implements View.OnClic
 
         List<AlarmTypeBean> all = AppCommonUtils.getAllAlarmTypes();
         for (AlarmTypeBean bean : all) selectedTypes.add(bean.getId());
-        binding.typeArrow.setText(c0.d(2131886301, selectedTypes.size()));
+        binding.typeArrow.setText(StringUtils.getString(2131886301, selectedTypes.size()));
         binding.typeArrow.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131689503, 0);
     }
 
@@ -144,8 +145,8 @@ public class CarReportAlarmMultiTimeDialog extends Dialog implements View.OnClic
         selectedTypes.addAll(alarmTypes);
         // Both branches set the same end drawable; only the label text differs, and it is blank in
         // the else branch.
-        if (!h.a(alarmTypes)) {
-            binding.typeArrow.setText(c0.d(2131886301, alarmTypes.size()));
+        if (!CollectionUtils.isEmpty(alarmTypes)) {
+            binding.typeArrow.setText(StringUtils.getString(2131886301, alarmTypes.size()));
             binding.typeArrow.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131689503, 0);
         } else {
             binding.typeArrow.setText("");
@@ -156,7 +157,7 @@ public class CarReportAlarmMultiTimeDialog extends Dialog implements View.OnClic
     private void showTimePicker(int type) {
         this.type = type;  // 记录当前选择的是开始时间还是结束时间
         // The cast throws ClassCastException if the returned object is not a FragmentActivity.
-        FragmentActivity activity = (FragmentActivity) com.blankj.utilcode.util.a_2.d();
+        FragmentActivity activity = (FragmentActivity) ActivityUtils.getTopActivity();
         if (1 == type) {
             // Each picker is created on first use and reused afterwards.
             if (startPicker == null) {
@@ -200,7 +201,7 @@ public class CarReportAlarmMultiTimeDialog extends Dialog implements View.OnClic
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             // This is set after setLayout, so it replaces MATCH_PARENT. The attributes take effect
             // when the window is attached, after onCreate.
-            window.getAttributes().width = a0.d() - b0.a(84);
+            window.getAttributes().width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(84);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // initView needs binding, so it runs only after inflation.

@@ -14,8 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.TimePickerHelper;
@@ -110,9 +111,9 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
             // the range message.
             if (!DateUtils.isWithinRange(this.startTime, this.endTime, this.type)) {
                 if (type == 1) {
-                    ToastUtils.u(2131888231);
+                    ToastUtils.showShort(2131888231);
                 } else {
-                    ToastUtils.u(2131888230);
+                    ToastUtils.showShort(2131888230);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -120,7 +121,7 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
 
             // 判断当前查询的起始时间是否小于结束时间
             if (!DateUtils.isEarlier(this.startTime, this.endTime)) {
-                ToastUtils.u(2131886704);
+                ToastUtils.showShort(2131886704);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -151,7 +152,7 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
     private void showTimePicker(int type) {
         this.timeType = type;  // 记录当前选择的是开始时间还是结束时间
         // The cast throws ClassCastException if the returned object is not a FragmentActivity.
-        FragmentActivity activity = (FragmentActivity) com.blankj.utilcode.util.a_2.d();
+        FragmentActivity activity = (FragmentActivity) ActivityUtils.getTopActivity();
         if (1 == type) {
             if (startPicker == null) {
                 startPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(2131887877, (dialog, millseconds) -> onStartDateSet(dialog, millseconds));
@@ -193,7 +194,7 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             // This replaces the MATCH_PARENT width from setLayout and is applied when the window
             // is attached.
-            window.getAttributes().width = a0.d() - b0.a(84);
+            window.getAttributes().width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(84);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         initView();

@@ -9,8 +9,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.databinding.DialogDisplacementAlarmBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -35,7 +35,7 @@ class DisplacementAlarmDialog(context: Context) : Dialog(context), View.OnClickL
             window.setGravity(Gravity.CENTER) //设置显示居中
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) //设置宽度充满全屏，高度自适应
             val p = window.attributes
-            p.width = a0.d() - b0.a(42f) //设置宽度，左右各留出边距
+            p.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(42f) //设置宽度，左右各留出边距
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) //设置透明背景
         }
     }

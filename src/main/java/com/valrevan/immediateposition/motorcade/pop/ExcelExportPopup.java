@@ -18,8 +18,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.Report;
@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.a0;
-import okhttp3.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 导出选择弹窗
@@ -163,7 +163,7 @@ public class ExcelExportPopup extends PopupWindow implements View.OnClickListene
         map.put("interval", String.valueOf(interval * 60));
         map.put("mapType", String.valueOf(MapTypeUtils.getMapTypeCode()));
 
-        a0 body = a0.d(u.d("application/json; charset=utf-8"), o.k(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(map));
 
         Report report = Report.getInstance();
         // 开始下载
@@ -173,7 +173,7 @@ public class ExcelExportPopup extends PopupWindow implements View.OnClickListene
                 downloadedFile = path;
                 shareFile();
                 binding.getRoot().post(() -> finishExportOnSuccess());
-                ToastUtils.u(R.string.report_download_successful);
+                ToastUtils.showShort(R.string.report_download_successful);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class ExcelExportPopup extends PopupWindow implements View.OnClickListene
             public void onDownloadFailed() {
                 // 下载失败完成导出
                 binding.getRoot().post(() -> finishExport());
-                ToastUtils.u(R.string.report_download_failure);
+                ToastUtils.showShort(R.string.report_download_failure);
             }
 
             private void finishExportOnSuccess() {
@@ -242,7 +242,7 @@ public class ExcelExportPopup extends PopupWindow implements View.OnClickListene
         Uri contentUri;
         if (Build.VERSION.SDK_INT >= 24) {
             contentUri = FileProvider.getUriForFile(activity,
-                    c_2.a() + ".fileProvider",
+                    AppUtils.getAppPackageName() + ".fileProvider",
                     new File(downloadedFile.getAbsolutePath()));
         } else {
             contentUri = Uri.fromFile(new File(downloadedFile.getAbsolutePath()));

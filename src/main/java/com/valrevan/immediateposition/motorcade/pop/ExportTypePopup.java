@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.s;
+import okhttp3.HttpUrl;
 
 /**
  * 导出选择弹窗
@@ -71,7 +71,7 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
     // 导出文件命名规则
     private String reportTitle;
 
-    private s.a_2 requestBuilder;
+    private HttpUrl.Builder requestBuilder;
     private QMUITipDialog loadingDialog;
     private File downloadedFile;
 
@@ -166,7 +166,7 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
     }
 
     public void setRequestUrl(String urlStr, String reportTitle) {
-        this.requestBuilder = s.r(urlStr).p();
+        this.requestBuilder = HttpUrl.get(urlStr).newBuilder();
         this.reportTitle = reportTitle;
     }
 
@@ -179,9 +179,9 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
         if (null != this.startTime && null != endTime) {
             if (!DateUtils.isWithinRange(this.startTime, endTime, rangeType)) {
                 if (rangeType == 1) {
-                    ToastUtils.u(R.string.query_time_range_exceeds_three_days);
+                    ToastUtils.showShort(R.string.query_time_range_exceeds_three_days);
                 }else {
-                    ToastUtils.u(R.string.query_time_range_exceeds_one_day);
+                    ToastUtils.showShort(R.string.query_time_range_exceeds_one_day);
                 }
                 return;
             }
@@ -189,36 +189,36 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
         showLoading();
 
         // 获取参数
-        requestBuilder.b("exportType", exportType + "");// 导出类型
-        requestBuilder.b("timeZoneSecond", DateUtils.timezoneOffsetSeconds() + "");
-        requestBuilder.b("userId", AddressResolver.getCurrentUser().userId + "");
-        requestBuilder.b("entId", PosApp.getInstance().channel + "");
+        requestBuilder.addQueryParameter("exportType", exportType + "");// 导出类型
+        requestBuilder.addQueryParameter("timeZoneSecond", DateUtils.timezoneOffsetSeconds() + "");
+        requestBuilder.addQueryParameter("userId", AddressResolver.getCurrentUser().userId + "");
+        requestBuilder.addQueryParameter("entId", PosApp.getInstance().channel + "");
         if (null != this.startTime) {
-            requestBuilder.b("startTime", DateUtils.parseToLocalString(this.startTime + ":00", "yyyy-MM-dd HH:mm:ss"));
+            requestBuilder.addQueryParameter("startTime", DateUtils.parseToLocalString(this.startTime + ":00", "yyyy-MM-dd HH:mm:ss"));
         }
         if (null != this.endTime) {
-            requestBuilder.b("endTime", DateUtils.parseToLocalString(this.endTime + ":59", "yyyy-MM-dd HH:mm:ss"));
+            requestBuilder.addQueryParameter("endTime", DateUtils.parseToLocalString(this.endTime + ":59", "yyyy-MM-dd HH:mm:ss"));
         }
         if (null != this.selectedTypes && !this.selectedTypes.isEmpty()) {
             // 将列表转换为字符串
             String selectedCode = this.selectedTypes.toString().replace("[", "")  // Remove the opening bracket
                     .replace("]", "")  // Remove the closing bracket
                     .replace(" ", "");
-            requestBuilder.b("types", selectedCode);
+            requestBuilder.addQueryParameter("types", selectedCode);
         }
         if (null != this.carId) {
-            requestBuilder.b("carId", this.carId);
+            requestBuilder.addQueryParameter("carId", this.carId);
         }
         if (null != this.searchContent) {
-            requestBuilder.b("searchContent", this.searchContent);
+            requestBuilder.addQueryParameter("searchContent", this.searchContent);
         }
         if (null != this.interval) {
-            requestBuilder.b("interval", this.interval);
+            requestBuilder.addQueryParameter("interval", this.interval);
         }
-        requestBuilder.b("mapType", String.valueOf(MapTypeUtils.getMapType()));
+        requestBuilder.addQueryParameter("mapType", String.valueOf(MapTypeUtils.getMapType()));
 
 
-        String urlStr = requestBuilder.c().toString();
+        String urlStr = requestBuilder.build().toString();
         String toType = exportType == 2 ? "xlsx" : "pdf";
         // 保存地址
         String savePath = activity.getExternalFilesDir(null).getAbsolutePath() + "/" + toType;
@@ -231,7 +231,7 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
                 downloadedFile = path;
                 shareFile();
                 binding.getRoot().post(() -> finishExportOnSuccess());
-                ToastUtils.u(R.string.report_download_successful);
+                ToastUtils.showShort(R.string.report_download_successful);
             }
 
             @Override
@@ -257,7 +257,7 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
 
     private synchronized void showCanNotEditPopup() {
         try {
-            Activity activity = a_2.d();
+            Activity activity = ActivityUtils.getTopActivity();
 
             if (activity instanceof ComponentActivity) {
                 ComponentActivity componentActivity = (ComponentActivity) activity;
@@ -268,14 +268,14 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
                 }
 
                 canNotEditPopup = new PopCanNotEdit(activity);
-                componentActivity.getLifecycle().a(canNotEditPopup);
+                componentActivity.getLifecycle().addObserver(canNotEditPopup);
 
                 if (!canNotEditSilenced) {
                     canNotEditPopup.show();
                 }
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -324,7 +324,7 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
         intent.setType(getMimeType(downloadedFile));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Uri contentUri = FileProvider.getUriForFile(activity,
-                    c_2.a() + ".fileProvider",
+                    AppUtils.getAppPackageName() + ".fileProvider",
                     new File(downloadedFile.getAbsolutePath()));
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
         } else {

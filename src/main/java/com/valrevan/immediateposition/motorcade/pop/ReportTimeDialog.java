@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.TimePickerHelper;
@@ -59,7 +59,7 @@ public class ReportTimeDialog extends Dialog implements View.OnClickListener {
         binding.tvStartTime.setText(this.selectedTime);
         // setDialogTitle must be called before the first show, because the title is read only
         // here.
-        if (!c0.f(this.title)) {
+        if (!StringUtils.isEmpty(this.title)) {
             binding.tvTitle.setText(this.title);
         }
     }
@@ -117,7 +117,7 @@ public class ReportTimeDialog extends Dialog implements View.OnClickListener {
         if (null != window) {
             window.setGravity(Gravity.CENTER);
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            window.getAttributes().width = a0.d() - b0.a(84);
+            window.getAttributes().width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(84);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         initView();

@@ -12,11 +12,11 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 import com.jzxiang.pickerview.R;
 import com.jzxiang.pickerview.adapters.NumericWheelAdapter;
 import com.jzxiang.pickerview.config.PickerConfig;
@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Dialog with a month calendar and hour and minute wheels. It registers itself as the listener for
  * its own buttons and for calendar events.
  */
-public class CarDateTimeDialog extends Dialog implements View.OnClickListener, CalendarView.j, CalendarView.s {
+public class CarDateTimeDialog extends Dialog implements View.OnClickListener, CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener {
     private DialogDateTimeCarBinding binding;
 
     public CarDateTimeDialog(@NonNull Context context) {
@@ -54,9 +54,9 @@ public class CarDateTimeDialog extends Dialog implements View.OnClickListener, C
         // same text size and colours.
         PickerConfig config = new PickerConfig();
         config.mWheelTVSize = 18;
-        config.mWheelTVNormalColor = i.a(2131099824);
-        config.mWheelTVSelectorColor = i.a(2131099784);
-        config.mThemeColor = i.a(2131099693);
+        config.mWheelTVNormalColor = ColorUtils.getColor(2131099824);
+        config.mWheelTVSelectorColor = ColorUtils.getColor(2131099784);
+        config.mThemeColor = ColorUtils.getColor(2131099693);
         // Hours run 0–23 and minutes 0–59, padded to two digits with "%02d", so 7 shows as "07".
         hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d", "");
         hourAdapter.setConfig(config);
@@ -96,18 +96,18 @@ public class CarDateTimeDialog extends Dialog implements View.OnClickListener, C
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
 
     }
 
     @Override
-    public void onCalendarOutOfRange(c_2 calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void onCalendarSelect(c_2 calendar, boolean isClick) {
-        binding.tvInfo.setText(calendar.l() + "年" + calendar.f() + "月");
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
+        binding.tvInfo.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");
     }
 
     @Override
@@ -123,7 +123,7 @@ public class CarDateTimeDialog extends Dialog implements View.OnClickListener, C
             window.setWindowAnimations(R.style.nullAnimationDialog);
             // Written after setLayout, so this width replaces the MATCH_PARENT width while the
             // height stays WRAP_CONTENT.
-            window.getAttributes().width = a0.d() - b0.a(52);
+            window.getAttributes().width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(52);
             // A transparent window background leaves only the layout's own background visible.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

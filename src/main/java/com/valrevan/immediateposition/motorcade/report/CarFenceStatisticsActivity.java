@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c0;
-import com.chad.library.adapter.base.k;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -126,7 +125,7 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
     private void onDialogDismiss(DialogInterface dialog) {
         // Only onConfirm sets startTime, so this checks whether a range was ever confirmed before
         // the dialog closed.
-        if (c0.f(startTime)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(startTime)) {
             finish();
         }
     }
@@ -181,7 +180,7 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
         requestData();
     }
 
-    static class FenceAdapter extends k<CarReportFence, BaseViewHolder> {
+    static class FenceAdapter extends BaseQuickAdapter<CarReportFence, BaseViewHolder> {
 
         public FenceAdapter() {
             super(2131558956);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapMarkerFactory;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -76,7 +76,7 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
             @Override
             public void onFailure(Call<UResponse<DeviceCar>> call, Throwable t) {
 
-                LogUtils.j(t.getMessage());
+                LogUtils.e(t.getMessage());
             }
         });
     }
@@ -121,7 +121,7 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
     }
 
     private void onDialogDismiss(DialogInterface dialog) {
-        if (c0.f(requestTime)) {
+        if (StringUtils.isEmpty(requestTime)) {
             finish();
         }
     }

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.FunctionCache;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
@@ -45,7 +45,7 @@ public class CarReportMenuDialog extends Dialog implements View.OnClickListener 
             window.setGravity(Gravity.CENTER);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = a0.d() - b0.a(84.0F);
+            params.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(84.0F);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 

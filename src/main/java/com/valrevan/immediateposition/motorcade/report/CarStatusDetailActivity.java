@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -63,7 +63,7 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
 
                     @Override
                     public void onFailure(Call<UResponse<DeviceCar>> call, Throwable t) {
-                        LogUtils.j(t.getMessage());
+                        LogUtils.e(t.getMessage());
                     }
                 });
     }
@@ -74,7 +74,7 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
      */
     private void resolveAddress(TextView tv, CarStatusData.LatLng location) {
         if (location == null) {
-            tv.setText(c0.c(2131887339));
+            tv.setText(StringUtils.getString(2131887339));
             return;
         }
         AddressResolver.reverseGeocode(location.lat, location.lon, location.latc, location.lonc, "", 106, new AddressResolver.AddressCallback() {
@@ -86,8 +86,8 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
 
             @Override
             public void onFail() {
-                tv.setText(c0.c(2131887339));
-                location.address = c0.c(2131887339);
+                tv.setText(StringUtils.getString(2131887339));
+                location.address = StringUtils.getString(2131887339);
             }
         });
     }
@@ -98,7 +98,7 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
         // to 5.
         binding.ivLogo.setImageResource(CarStatusStatisticsActivity.typeIcons[statusData.type]);
         binding.tvName.setText(CarStatusStatisticsActivity.typeNames[statusData.type]);
-        binding.tvDate.setText(DateUtils.utcToLocalPattern(statusData.startTime, "yyyy-MM-dd HH:mm") + c0.c(2131888303) + DateUtils.utcToLocalPattern(statusData.endTime, "yyyy-MM-dd HH:mm"));
+        binding.tvDate.setText(DateUtils.utcToLocalPattern(statusData.startTime, "yyyy-MM-dd HH:mm") + StringUtils.getString(2131888303) + DateUtils.utcToLocalPattern(statusData.endTime, "yyyy-MM-dd HH:mm"));
         if (statusData.duration != null) {
             // duration is scaled by 1000 for formatTimeSpan, so 90 becomes 90000.
             binding.tvTime.setText(DateUtils.formatTimeSpan(statusData.duration * 1000));
@@ -122,7 +122,7 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
             CarStatusData.LatLng startLoc = location.startLocation;
             if (startLoc != null) {
                 String startAddress = startLoc.address;
-                if (c0.f(startAddress)) {
+                if (StringUtils.isEmpty(startAddress)) {
                     resolveAddress(binding.tvAddress1, location.startLocation);
                 } else {
                     binding.tvAddress1.setText(startAddress);
@@ -136,7 +136,7 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
             CarStatusData.LatLng endLoc = location.endLocation;
             if (endLoc != null) {
                 String endAddress = endLoc.address;
-                if (c0.f(endAddress)) {
+                if (StringUtils.isEmpty(endAddress)) {
                     resolveAddress(binding.tvAddress2, location.endLocation);
                 } else {
 
@@ -161,8 +161,8 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
         // The "json" extra is written by CarStatusStatisticsActivity.onItemClick. Without it,
         // statusData stays null and bindStatusData returns early.
         String json = getIntent().getStringExtra("json");
-        if (!c0.f(json)) {
-            statusData = o.d(json, CarStatusData.class);
+        if (!StringUtils.isEmpty(json)) {
+            statusData = GsonUtils.fromJson(json, CarStatusData.class);
         }
         String title = getIntent().getStringExtra("title");
         binding.tvTitle.setText(title);

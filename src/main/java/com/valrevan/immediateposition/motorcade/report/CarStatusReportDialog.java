@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.TimePickerHelper;
@@ -66,7 +66,7 @@ public class CarStatusReportDialog extends Dialog implements View.OnClickListene
             window.setGravity(Gravity.CENTER);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = (int) (a0.d() * 0.78);
+            params.width = (int) (ScreenUtils.getScreenWidth() * 0.78);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Sets the fullscreen flag on the dialog window, which hides the status bar while the
             // dialog is shown.
@@ -105,14 +105,14 @@ public class CarStatusReportDialog extends Dialog implements View.OnClickListene
             // The span check runs first, and the toast names a two-day limit. Returning leaves the
             // dialog open so the user can correct the range.
             if (!DateUtils.isWithinRange(startTime, endTime, 2)) {
-                ToastUtils.u(R.string.can_only_query_within_two_days);
+                ToastUtils.showShort(R.string.can_only_query_within_two_days);
                 return;
             }
             if (startTime != null && endTime != null) {
                 // The start must be earlier than the end. On failure the dialog stays open, just
                 // as it does for the span check.
                 if (!DateUtils.isEarlier(startTime, endTime)) {
-                    ToastUtils.u(R.string.inappropriate_date);
+                    ToastUtils.showShort(R.string.inappropriate_date);
                     return;
                 }
                 if (listener != null) {

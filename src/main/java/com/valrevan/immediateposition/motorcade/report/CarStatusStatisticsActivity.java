@@ -11,7 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -144,7 +145,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
 
                     @Override
                     public void onFailure(Call<UResponse<List<CarStatusData>>> call, Throwable t) {
-                        LogUtils.j(t.getMessage());
+                        LogUtils.e(t.getMessage());
                     }
                 });
     }
@@ -172,7 +173,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
      * Closes the screen if the dialog goes away while no start time has ever been set.
      */
     private void onFilterDismiss(DialogInterface di) {
-        if (c0.f(startTime)) {
+        if (StringUtils.isEmpty(startTime)) {
             finish();
         }
     }
@@ -243,7 +244,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
         if (data == null) return;
         Intent intent = new Intent(this, CarStatusDetailActivity.class);
         // The record is sent as JSON under "json", the key CarStatusDetailActivity.init reads.
-        intent.putExtra("json", com.blankj.utilcode.util.o.k(data));
+        intent.putExtra("json", GsonUtils.toJson(data));
         intent.putExtra("title", title);
         startActivity(intent);
     }
@@ -259,7 +260,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
          */
         private void resolveAddress(TextView tv, CarStatusData.LatLng location) {
             if (location == null) {
-                tv.setText(c0.c(2131887339));
+                tv.setText(StringUtils.getString(2131887339));
                 return;
             }
             AddressResolver.reverseGeocode(location.lat, location.lon, location.latc, location.lonc, "", 106, new AddressResolver.AddressCallback() {
@@ -271,8 +272,8 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
 
                 @Override
                 public void onFail() {
-                    tv.setText(c0.c(2131887339));
-                    location.address = c0.c(2131887339);
+                    tv.setText(StringUtils.getString(2131887339));
+                    location.address = StringUtils.getString(2131887339);
                 }
             });
         }
@@ -282,7 +283,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
             // type must be 0 to 5 to index typeIcons and typeNames.
             holder.setImageResource(R.id.iv_logo, typeIcons[statusData.type]);
             holder.setText(R.id.tv_name, typeNames[statusData.type]);
-            holder.setText(R.id.tv_date, DateUtils.utcToLocalPattern(statusData.startTime, "yyyy-MM-dd HH:mm") + " " + c0.c(2131888303) + " " + DateUtils.utcToLocalPattern(statusData.endTime, "yyyy-MM-dd HH:mm"));
+            holder.setText(R.id.tv_date, DateUtils.utcToLocalPattern(statusData.startTime, "yyyy-MM-dd HH:mm") + " " + StringUtils.getString(2131888303) + " " + DateUtils.utcToLocalPattern(statusData.endTime, "yyyy-MM-dd HH:mm"));
             Long duration = statusData.duration;
             if (duration != null) {
                 holder.setText(R.id.tv_time, DateUtils.formatTimeSpan(duration * 1000));
@@ -310,7 +311,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                 CarStatusData.LatLng startLoc = fleetCarLocationVO.startLocation;
                 if (startLoc != null) {
                     String startAddress = startLoc.address;
-                    if (c0.f(startAddress)) {
+                    if (StringUtils.isEmpty(startAddress)) {
                         resolveAddress(tv1, fleetCarLocationVO.startLocation);
                     } else {
                         tv1.setText(startAddress);
@@ -324,7 +325,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                 CarStatusData.LatLng endLoc = fleetCarLocationVO.endLocation;
                 if (endLoc != null) {
                     String endAddress = endLoc.address;
-                    if (c0.f(endAddress)) {
+                    if (StringUtils.isEmpty(endAddress)) {
                         resolveAddress(tv2, fleetCarLocationVO.endLocation);
                     } else {
 

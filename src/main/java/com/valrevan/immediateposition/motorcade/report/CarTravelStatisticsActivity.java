@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -66,7 +66,7 @@ public class CarTravelStatisticsActivity extends MySwipBaseBackActivity implemen
         binding.ivTitleFilter.setOnClickListener(this);
         binding.ivDownLoad.setOnClickListener(this);
         binding.ivBack.setOnClickListener(this);
-        binding.tvStillTitle.setText(c0.c(R.string.represents_stationary) + ":");
+        binding.tvStillTitle.setText(StringUtils.getString(R.string.represents_stationary) + ":");
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CarTravelStatisticsActivity extends MySwipBaseBackActivity implemen
      * after a pick.
      */
     private void finishIfNoDate(DialogInterface dialogInterface) {
-        if (c0.f(startDate)) {
+        if (StringUtils.isEmpty(startDate)) {
             finish();
         }
     }
@@ -122,7 +122,7 @@ public class CarTravelStatisticsActivity extends MySwipBaseBackActivity implemen
     public void onConfirm(String startTime, String endTime) {
         startDate = startTime;
         endDate = endTime;
-        binding.tvDate.setText(c0.c(R.string.cycle) + " " + startTime + " - " + endTime);
+        binding.tvDate.setText(StringUtils.getString(R.string.cycle) + " " + startTime + " - " + endTime);
         // Each confirm issues a new request with the range just stored.
         loadTravelReport();
     }

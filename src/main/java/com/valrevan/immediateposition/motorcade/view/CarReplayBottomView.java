@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -192,8 +192,8 @@ public class CarReplayBottomView extends ConstraintLayout implements View.OnClic
     todayTab.setSelected(true);
 
     // Spread the four tabs evenly over the remaining width
-    int containerWidth = a0.d() - b0.a(30);
-    int totalWidth = b0.b(todayTab) + b0.b(yesterdayTab) + b0.b(thisWeekTab) + b0.b(customTab);
+    int containerWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30);
+    int totalWidth = SizeUtils.getMeasuredWidth(todayTab) + SizeUtils.getMeasuredWidth(yesterdayTab) + SizeUtils.getMeasuredWidth(thisWeekTab) + SizeUtils.getMeasuredWidth(customTab);
     // Four tabs leave three gaps. For example, 1000 px available and 700 px of tabs gives 100 px
     // before each of the last three tabs. Integer division drops any remainder, and a zero or
     // negative gap keeps the layout's margins.

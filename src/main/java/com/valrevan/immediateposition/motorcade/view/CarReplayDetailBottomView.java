@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
@@ -88,7 +88,7 @@ public class CarReplayDetailBottomView extends ConstraintLayout
         int id = getCheckId();
         popSpeedBinding.radioGroup.check(id);
         // Negative offsets move the popup left of and above the anchor's bottom-left corner.
-        speedPopup.showAsDropDown(speedModeText, -b0.a(15), -b0.a(180));
+        speedPopup.showAsDropDown(speedModeText, -SizeUtils.dp2px(15), -SizeUtils.dp2px(180));
     }
 
     /**
@@ -126,23 +126,23 @@ public class CarReplayDetailBottomView extends ConstraintLayout
         // The double cast avoids integer division: 12345 becomes 12.345, not 12.
         String mile = AppCommonUtils.formatMileageValue((double) history.mileage / 1000);
 
-        SpanUtils.m(mileageText)
-                .a(mile)
-                .h(i.a(R.color.green_00C2B1))
-                .g(18, true)
-                .a("/")
-                .a(AppCommonUtils.formatMileageValue((double) totalMileage / 1000))
-                .a(AppCommonUtils.getSpeedUnit(false))
-                .d();
+        SpanUtils.with(mileageText)
+                .append(mile)
+                .setForegroundColor(ColorUtils.getColor(R.color.green_00C2B1))
+                .setFontSize(18, true)
+                .append("/")
+                .append(AppCommonUtils.formatMileageValue((double) totalMileage / 1000))
+                .append(AppCommonUtils.getSpeedUnit(false))
+                .create();
 
         // Any ":" in the label resource is stripped, so every label ends with the full-width "："
         // instead.
-        timeText.setText(new StringBuilder().append(c0.c(R.string.data_replay_time).replace(":", ""))
+        timeText.setText(new StringBuilder().append(StringUtils.getString(R.string.data_replay_time).replace(":", ""))
                 .append("：")
                 .append(DateUtils.utcToLocalPattern(history.pointDt, "yyyy-MM-dd HH:mm")));
 
         speedText.setText(
-                new StringBuilder().append(c0.c(R.string.data_speed).replace(":", ""))
+                new StringBuilder().append(StringUtils.getString(R.string.data_speed).replace(":", ""))
                         .append("：")
                         .append(AppCommonUtils.formatIntSpeedWithUnit(history.speed, true)));
 
@@ -152,19 +152,19 @@ public class CarReplayDetailBottomView extends ConstraintLayout
         if (addressRequested) {
             getHistoryAddress();
         } else {
-            SpanUtils.m(addressText)
-                    .a(c0.c(R.string.imei_track_address))
-                    .a("：")
-                    .a(c0.c(R.string.common_load_click))
-                    .h(i.a(R.color.green_00C2B1))
-                    .e(i.a(R.color.green_00C2B1),
+            SpanUtils.with(addressText)
+                    .append(StringUtils.getString(R.string.imei_track_address))
+                    .append("：")
+                    .append(StringUtils.getString(R.string.common_load_click))
+                    .setForegroundColor(ColorUtils.getColor(R.color.green_00C2B1))
+                    .setClickSpan(ColorUtils.getColor(R.color.green_00C2B1),
                             true,
                             v -> {
                                 addressRequested = true;
                                 getHistoryAddress();
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             })
-                    .d();
+                    .create();
         }
     }
 
@@ -184,20 +184,20 @@ public class CarReplayDetailBottomView extends ConstraintLayout
                 new AddressResolver.AddressCallback() {
                     @Override
                     public void onSuccess(String address) {
-                        SpanUtils.m(addressText)
-                                .a(c0.c(R.string.imei_track_address))
-                                .a("：")
-                                .a(address)
-                                .d();
+                        SpanUtils.with(addressText)
+                                .append(StringUtils.getString(R.string.imei_track_address))
+                                .append("：")
+                                .append(address)
+                                .create();
                     }
 
                     @Override
                     public void onFail() {
-                        SpanUtils.m(addressText)
-                                .a(c0.c(R.string.imei_track_address))
-                                .a("：")
-                                .a(c0.c(R.string.fail_reason_0))
-                                .d();
+                        SpanUtils.with(addressText)
+                                .append(StringUtils.getString(R.string.imei_track_address))
+                                .append("：")
+                                .append(StringUtils.getString(R.string.fail_reason_0))
+                                .create();
                     }
                 });
     }
@@ -207,29 +207,29 @@ public class CarReplayDetailBottomView extends ConstraintLayout
      * locating. addressRequested is left as it is.
      */
     public void resetInfo() {
-        speedText.setText(new StringBuilder().append(c0.c(R.string.data_speed).replace(":", ""))
+        speedText.setText(new StringBuilder().append(StringUtils.getString(R.string.data_speed).replace(":", ""))
                 .append("：")
                 .append(AppCommonUtils.formatIntSpeedWithUnit(0, true)));
 
-        timeText.setText(new StringBuilder().append(c0.c(R.string.data_replay_time).replace(":", ""))
+        timeText.setText(new StringBuilder().append(StringUtils.getString(R.string.data_replay_time).replace(":", ""))
                 .append("：")
                 .append("-"));
 
         addressText.setText(R.string.common_still_locating);
-        SpanUtils.m(addressText)
-                .a(c0.c(R.string.imei_track_address))
-                .a("：")
-                .a(c0.c(R.string.common_still_locating))
-                .d();
+        SpanUtils.with(addressText)
+                .append(StringUtils.getString(R.string.imei_track_address))
+                .append("：")
+                .append(StringUtils.getString(R.string.common_still_locating))
+                .create();
 
-        SpanUtils.m(mileageText)
-                .a(String.valueOf(0))
-                .h(i.a(R.color.green_00C2B1))
-                .g(18, true)
-                .a("/")
-                .a(AppCommonUtils.formatLongValue(0L))
-                .a(AppCommonUtils.getSpeedUnit(false))
-                .d();
+        SpanUtils.with(mileageText)
+                .append(String.valueOf(0))
+                .setForegroundColor(ColorUtils.getColor(R.color.green_00C2B1))
+                .setFontSize(18, true)
+                .append("/")
+                .append(AppCommonUtils.formatLongValue(0L))
+                .append(AppCommonUtils.getSpeedUnit(false))
+                .create();
     }
 
     /**

@@ -14,7 +14,6 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.c0;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.FunctionCache;
@@ -129,7 +128,7 @@ public class CarTrackBottomView extends ConstraintLayout implements View.OnLayou
 
           @Override
           public void onFail() {
-            setAddressText(c0.c(R.string.fail_reason_0));
+            setAddressText(com.blankj.utilcode.util.StringUtils.getString(R.string.fail_reason_0));
           }
         });
   }
@@ -155,7 +154,7 @@ public class CarTrackBottomView extends ConstraintLayout implements View.OnLayou
     if(null==status) return;
     // No geocoding is requested without a location.
     if(status.isNoLocation()) {
-      setAddressText(c0.c(R.string.imei_empty));
+      setAddressText(com.blankj.utilcode.util.StringUtils.getString(R.string.imei_empty));
     } else {
       getAddress();
     }
@@ -164,11 +163,11 @@ public class CarTrackBottomView extends ConstraintLayout implements View.OnLayou
     // A non-empty mileage string must parse as a number, or parseDouble throws
     // NumberFormatException. "12345" is shown as 12.345. An empty value leaves the previous text.
     if (StringUtils.isNotEmpty(status.totalMileage)) {
-      String mile = c0.d(R.string.common_total_mileage,
+      String mile = com.blankj.utilcode.util.StringUtils.getString(R.string.common_total_mileage,
           AppCommonUtils.formatSpeedWithUnit(Double.parseDouble(status.totalMileage) / 1000,false));
       binding.tvMileage.setText(mile);
     }
-    binding.kmInfo1.setText(c0.c(R.string.common_mileage_travelled).replace(":", ""));
+    binding.kmInfo1.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.common_mileage_travelled).replace(":", ""));
     if (StringUtils.isNotEmpty(status.todayMileages)) {
       binding.kmInfo2.setText(AppCommonUtils.formatSpeedWithUnit(Double.parseDouble(status.todayMileages) / 1000,false));
     }

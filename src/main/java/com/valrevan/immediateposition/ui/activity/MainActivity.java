@@ -21,9 +21,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.baseframe.utils.StatusBarUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.RomUtils;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
 import com.google.gson.Gson;
@@ -177,9 +178,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void clearVoiceCache() {
         try {
             String voicePath = getFilesDir().getAbsolutePath() + "/voices";
-            n.c(new File(voicePath));
+            FileUtils.delete(new File(voicePath));
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -208,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * page.
      */
     private void autoLogin() {
-        if (h.b(UserExtraCache.getInstance().getExtraUsers())) {
+        if (CollectionUtils.isNotEmpty(UserExtraCache.getInstance().getExtraUsers())) {
             String account = ((User) UserExtraCache.getInstance().getExtraUsers().get(0)).userName;
             String password = ((User) UserExtraCache.getInstance().getExtraUsers().get(0)).password;
             String token = ((User) UserExtraCache.getInstance().getExtraUsers().get(0)).token;
@@ -378,13 +379,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * equal majors, then 2 < 3, so true. A higher local major returns false.
      */
     private boolean isNeedUpdate(String serverVersion) {
-        if (com.blankj.utilcode.util.c0.f(serverVersion)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(serverVersion)) {
             return false;
         }
 
         try {
             String[] versionSplit = serverVersion.split("\\.");
-            String[] appVersionSplit = com.blankj.utilcode.util.c_2.d().split("\\.");
+            String[] appVersionSplit = AppUtils.getAppVersionName().split("\\.");
             String major = versionSplit[0];
             String appMajor = appVersionSplit[0];
             int majorInt = Integer.parseInt(major);
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return false;
     }
@@ -544,7 +545,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // JSON, does not run in practice.
                 jsonStr = URLEncoder.encode(jsonStr, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
             AddressResolver.getApiService().A2(jsonStr).enqueue(new Callback<GeoKeyList>() {
                 @Override
@@ -676,8 +677,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // are dropped.
                         if (announcementPopup == null || !announcementPopup.isShow()) {
                             announcementPopup = new XPopup.Builder(MainActivity.this)
-                                    .h(Boolean.FALSE)
-                                    .i(Boolean.FALSE)
+                                    .dismissOnBackPressed(Boolean.FALSE)
+                                    .dismissOnTouchOutside(Boolean.FALSE)
                                     .asCustom(new SystemAnnouncementXPopupWindow(MainActivity.this, response.body().data, (proclamationId, isNeedReadReport, isNeedParams) -> {
                                         // These flags must be set before handleProclamat, which
                                         // reads them.
@@ -746,7 +747,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     transaction.add(R.id.main_content, targetFragment, tag);
                 }
             } catch (Exception e) {
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
         }
         transaction.commit();
@@ -803,7 +804,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        if (!x.j()) {
+        if (!RomUtils.isHuawei()) {
             if (requestCode == 122) {
                 SharedPrefsHelper.putBoolean2("denied_location", true);
             } else {
@@ -1001,7 +1002,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             // 双击手机 back 退出
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                ToastUtils.u(R.string.exit_tips);
+                ToastUtils.showShort(R.string.exit_tips);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -1016,7 +1017,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtils.j("onNewIntent");
+        LogUtils.e("onNewIntent");
         // The new intent replaces the old one, so handleLaunchIntent below reads these extras.
         setIntent(intent);
 
@@ -1025,15 +1026,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             for (String key : bundle.keySet()) {
                 // 不打印密码内容
                 String content = "password".equals(key) ? "***" : bundle.getString(key);
-                LogUtils.j("receive data from push, key = " + key + ", content = " + content);
+                LogUtils.e("receive data from push, key = " + key + ", content = " + content);
             }
             String password = bundle.getString("password");
-            if (com.blankj.utilcode.util.c0.a(password, "123456")) {
+            if (com.blankj.utilcode.util.StringUtils.equals(password, "123456")) {
                 showPasswordDialog();
             }
 
             String pushType = bundle.getString("pushType");
-            if (!com.blankj.utilcode.util.c0.f(pushType)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(pushType)) {
                 currentTab = 1;
                 tabViews.get(1).performClick();
             }
@@ -1103,7 +1104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (EasyPermissions.hasPermissions(this, RECORD_AUDIO_PERMISSIONS)) {
             handleDeviceLocation();
         } else {
-            AppCommonUtils.showQueryInfoPop(this, com.blankj.utilcode.util.c0.c(R.string.permission_location_description2), this::requestRecordPermission);
+            AppCommonUtils.showQueryInfoPop(this, com.blankj.utilcode.util.StringUtils.getString(R.string.permission_location_description2), this::requestRecordPermission);
         }
     }
 

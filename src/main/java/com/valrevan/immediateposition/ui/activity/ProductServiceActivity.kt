@@ -10,8 +10,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.data.entity.Result
@@ -34,7 +34,7 @@ class ProductServiceActivity : BaseVMActivity<ActivityProductServiceBinding>() {
     private val touchSlop by lazy { ViewConfiguration.get(this).scaledTouchSlop.toFloat() }
     private val swipeThreshold by lazy {
         // The threshold is never below twice the touch slop. With a slop of 16, it is at least 32.
-        b0.a(48f).toFloat().coerceAtLeast(touchSlop * 2)
+        SizeUtils.dp2px(48f).toFloat().coerceAtLeast(touchSlop * 2)
     }
 
     private var tracking = false
@@ -113,7 +113,7 @@ class ProductServiceActivity : BaseVMActivity<ActivityProductServiceBinding>() {
 
         // 监听滚动
         var lastScrollY = 0
-        var titleHeight = b0.a(73f)
+        var titleHeight = SizeUtils.dp2px(73f)
 
 
         binding.nvScroll.setOnScrollChangeListener { _, _, scrollY, _, _ ->
@@ -223,12 +223,12 @@ class ProductServiceActivity : BaseVMActivity<ActivityProductServiceBinding>() {
                 if (swipeDirection == SwipeDirection.NONE) {
                     val diffX = event.rawX - downRawX
                     val diffY = event.rawY - downRawY
-                    LogUtils.j(diffX, diffY)
+                    LogUtils.e(diffX, diffY)
                     if (abs(diffX) > touchSlop || abs(diffY) > touchSlop) {
                         // The axis is locked the first time either offset passes the touch slop,
                         // and it stays locked until reset. Equal offsets count as vertical.
                         swipeDirection = if (abs(diffX) > abs(diffY)) SwipeDirection.HORIZONTAL else SwipeDirection.VERTICAL
-                        LogUtils.j("swipeDirection", swipeDirection)
+                        LogUtils.e("swipeDirection", swipeDirection)
                     }
                 }
 
@@ -485,7 +485,7 @@ class ProductServiceActivity : BaseVMActivity<ActivityProductServiceBinding>() {
          // 第0列固定
         add(VersionInfo(
             "",
-            c0.c(R.string.function_type),
+            StringUtils.getString(R.string.function_type),
             "",
             0,
             emptyList(),

@@ -9,7 +9,7 @@ import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.PosApp;
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         ArrayList<User> extraUsersList = UserExtraCache.getInstance().getExtraUsers();
         // Only the first cached user is tried. Auto-login needs a non-empty token but signs in
         // with the stored name and password.
-        if (h.b(extraUsersList)) {
+        if (CollectionUtils.isNotEmpty(extraUsersList)) {
             User user = extraUsersList.get(0);
             String userName = user.userName;
             String password = user.password;
@@ -198,10 +198,10 @@ public class SplashActivity extends BaseActivity {
         try {
             BMapManager manager = new BMapManager(getApplicationContext());
             if (!manager.init(new PosApp.MapPermissionListener())) {
-                ToastUtils.v("BMapManager  初始化错误!");
+                ToastUtils.showShort("BMapManager  初始化错误!");
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 }

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
@@ -156,10 +156,10 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
     @SensorsDataInstrumented
     private void toggleDrawer(View view) {
         // The click is reported to analytics after either branch.
-        if (binding.drawerLayoutStatistic.C(GravityCompat.END)) {
-            binding.drawerLayoutStatistic.h();
+        if (binding.drawerLayoutStatistic.isDrawerOpen(GravityCompat.END)) {
+            binding.drawerLayoutStatistic.closeDrawers();
         } else {
-            binding.drawerLayoutStatistic.J(GravityCompat.END);
+            binding.drawerLayoutStatistic.openDrawer(GravityCompat.END);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -167,7 +167,7 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
     private void initDrawer() {
         ViewGroup.LayoutParams layoutParams = binding.include.llDrawer.getLayoutParams();
         // Integer division: a value of 1080 gives a drawer 360 wide.
-        layoutParams.width = a0.d() / 3;
+        layoutParams.width = ScreenUtils.getScreenWidth() / 3;
         binding.include.llDrawer.setLayoutParams(layoutParams);
         binding.include.rvTitle.setLayoutManager(new LinearLayoutManager(this));
         statisticDrawerAdapter = new StatisticDrawerAdapter(this);
@@ -180,26 +180,26 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
         // opens it.
         binding.drawerLayoutStatistic.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // Only two of the four callbacks report to analytics; the other two are empty.
-        binding.drawerLayoutStatistic.a(new DrawerLayout.d_2() {
+        binding.drawerLayoutStatistic.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
             @SensorsDataInstrumented
-            public void a(@Nullable View drawerView) {
+            public void onDrawerOpened(@Nullable View drawerView) {
                 SensorsDataAutoTrackHelper.trackDrawerOpened(drawerView);
             }
 
             @Override
             @SensorsDataInstrumented
-            public void b(@Nullable View drawerView) {
+            public void onDrawerClosed(@Nullable View drawerView) {
                 SensorsDataAutoTrackHelper.trackDrawerClosed(drawerView);
             }
         });
@@ -355,12 +355,12 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
 
                     // 使用找到的 labelId 和 subTags
                     if (subTags == null || subTags.tagId == null || !subTags.tagId.equals(tagId)) {
-                        ToastUtils.u(R.string.sub_device_not_comformity);
+                        ToastUtils.showShort(R.string.sub_device_not_comformity);
                         return;
                     }
                     // Needs more than 12 characters. An exactly 12-character result that matches
                     // passes the check above but opens nothing.
-                    if (!c0.f(result) && result.length() > 12) {
+                    if (!StringUtils.isEmpty(result) && result.length() > 12) {
                         Intent intent = new Intent(this, SuppleDataQueryActivity.class);
                         intent.putExtra("carId", carId);
                         intent.putExtra("tagId", tagId);
@@ -369,7 +369,7 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
                     }
                 } else {
                     // Reached when result_type is 1 but result_string is missing.
-                    ToastUtils.u(R.string.temp_qrcode_failure_tip);
+                    ToastUtils.showShort(R.string.temp_qrcode_failure_tip);
                 }
             }
         }

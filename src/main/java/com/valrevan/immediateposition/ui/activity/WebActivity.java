@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseActivity;
@@ -138,13 +138,13 @@ public class WebActivity extends BaseActivity {
             chromeHandler = new WebChromeHandler(this, new TitleCallback() {
                 @Override
                 public void onTitleReceived(String title) {
-                    if (c0.f(WebActivity.this.title)) {
+                    if (StringUtils.isEmpty(WebActivity.this.title)) {
                         titleView.setText(title);
                     }
                 }
             });
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         // 设置滚动条

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.adapter
 
+import com.blankj.utilcode.util.ColorUtils
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -60,7 +61,7 @@ class CustomTimeAdapter(cxt: Context): BaseRvAdapter(cxt) {
             if (i != selectedPosition) {
                 val itemView = linearLayoutManager.findViewByPosition(i)
                 val textView = itemView?.findViewById<TextView>(R.id.tv_time)
-                textView?.setTextColor(com.blankj.utilcode.util.i.a(R.color.c_333333))
+                textView?.setTextColor(ColorUtils.getColor(R.color.c_333333))
                 textView?.setBackgroundColor(Color.WHITE) // 重置背景颜色为白色
 
             }

@@ -1,9 +1,9 @@
 package com.valrevan.immediateposition.ui.adapter
 
 import android.widget.TextView
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.i
-import com.chad.library.adapter.base.a_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.entity.me.TableItem
@@ -16,12 +16,12 @@ import com.valrevan.immediateposition.ui.widget.me.SubTitleTabLayout
  * Each view type maps to its own layout. convert branches on itemViewType, so an item's type must
  * match the field it carries: headerTitles for type 0, rowData for types 1 and 2.
  */
-class TableAdapter : a_2<TableItem, BaseViewHolder>() {
+class TableAdapter : BaseMultiItemQuickAdapter<TableItem, BaseViewHolder>() {
     init {
         // 0: 头部, 1: 内容行, 2: 二级目录
-        e(0, R.layout.layout_table_header_tabs_banner)
-        e(2, R.layout.content_level)
-        e(1, R.layout.layout_main_bm_item)
+        addItemType(0, R.layout.layout_table_header_tabs_banner)
+        addItemType(2, R.layout.content_level)
+        addItemType(1, R.layout.layout_main_bm_item)
     }
     override fun convert(holder: BaseViewHolder, item: TableItem) {
         when (holder.itemViewType) {
@@ -46,12 +46,12 @@ class TableAdapter : a_2<TableItem, BaseViewHolder>() {
                 val  subTitle = holder.getView<CustomRoundRectView>(R.id.customView)
 
                 // The appearance is set again on every bind of a second-level row.
-                subTitle.setAppearance(i.a(R.color.white), i.a(R.color.c_f6f9fe), 1f,
+                subTitle.setAppearance(ColorUtils.getColor(R.color.white), ColorUtils.getColor(R.color.c_f6f9fe), 1f,
                     roundedTop = true)
 
                 val marginStart = 80f // 缩进80dp
                 // Only the left padding is set. Top, right and bottom are forced to 0.
-                tabLayout.setPadding(b0.a(marginStart), 0, 0, 0)
+                tabLayout.setPadding(SizeUtils.dp2px(marginStart), 0, 0, 0)
                 title.text = rowData.rowTitle
                 // Unlike type 1, the title goes into its own TextView and only the values become
                 // tabs.

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.github.vipulasri.timelineview.TimelineView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -58,13 +58,13 @@ public class TripRecordAdapter extends BaseRvAdapter {
         viewHolder.timeRange.setText(startTime + "~" + endTime);
         // This is recomputed on every bind, so the field only ever holds the duration of the row
         // bound last.
-        duration =  DateUtils.formatTimeSpan(f0.k(bean.endTime, bean.startTime, 1));
+        duration =  DateUtils.formatTimeSpan(TimeUtils.getTimeSpan(bean.endTime, bean.startTime, 1));
         // Status "0" shows the in-travel label. Any other value, null included, shows the
         // long-stay label. Both put the duration after a space.
         if ("0".equals(bean.status)) {
-            viewHolder.statusView.setText(c0.c(R.string.in_travel) + " " + duration);
+            viewHolder.statusView.setText(StringUtils.getString(R.string.in_travel) + " " + duration);
         } else {
-            viewHolder.statusView.setText(c0.c(R.string.long_stay) + " " + duration);
+            viewHolder.statusView.setText(StringUtils.getString(R.string.long_stay) + " " + duration);
         }
         // Mileage is divided by 1000.0 before it is formatted, so 2500 is shown as 2.5.
         viewHolder.mileageView.setText(AppCommonUtils.formatSpeedWithUnit(bean.mileage / 1000.0, false));
@@ -74,11 +74,11 @@ public class TripRecordAdapter extends BaseRvAdapter {
         Drawable end;
         // Night mode and day mode use separate start and end icons.
         if (EnvUtils.isNightMode()) {
-            start = w.a(R.drawable.ic_triptask_start);
-            end = w.a(R.drawable.ic_triptask_end);
+            start = ResourceUtils.getDrawable(R.drawable.ic_triptask_start);
+            end = ResourceUtils.getDrawable(R.drawable.ic_triptask_end);
         } else {
-            start = w.a(R.drawable.ic_triptask_start_day);
-            end = w.a(R.drawable.ic_triptask_end_day);
+            start = ResourceUtils.getDrawable(R.drawable.ic_triptask_start_day);
+            end = ResourceUtils.getDrawable(R.drawable.ic_triptask_end_day);
         }
         // setCompoundDrawables needs drawables whose bounds are already set, so each icon gets its
         // minimum size here first.
@@ -86,19 +86,19 @@ public class TripRecordAdapter extends BaseRvAdapter {
         end.setBounds(0, 0, end.getMinimumWidth(), end.getMinimumHeight());
         viewHolder.startAddressView.setCompoundDrawables(start, null, null, null);
         viewHolder.endAddressView.setCompoundDrawables(end, null, null, null);
-        // The start address is reverse geocoded when c0.f flags it or when it still holds the
+        // The start address is reverse geocoded when StringUtils.isEmpty flags it or when it still holds the
         // resolve-failed text. Otherwise the stored text is shown. Because the failed text is
         // stored too, a failed lookup is retried on the next bind.
-        if (c0.f(bean.startAddress)
-                || c0.a(bean.startAddress, context.getString(R.string.resolve_address_failed))) {
+        if (StringUtils.isEmpty(bean.startAddress)
+                || StringUtils.equals(bean.startAddress, context.getString(R.string.resolve_address_failed))) {
             AddressResolver.reverseGeocode(bean.startLat, bean.startLon, bean.startLatC, bean.startLonC, bean.carId + "", 114, new AddressResolver.AddressCallback() {
                 @Override
                 public void onFail() {
                     viewHolder.startAddressView.setText(context.getString(R.string.resolve_address_failed));
                     // The result is written back into the item at the captured position so later
-                    // binds reuse it. The h.a check and the size bound guard this write when the
+                    // binds reuse it. The CollectionUtils.isEmpty check and the size bound guard this write when the
                     // list has changed since the request began.
-                    if (!h.a(items) && position < getItems().size()) {
+                    if (!CollectionUtils.isEmpty(items) && position < getItems().size()) {
                         ((TripRecordBean)items.get(position)).startAddress = context.getString(R.string.resolve_address_failed);
                     }
                 }
@@ -106,7 +106,7 @@ public class TripRecordAdapter extends BaseRvAdapter {
                 @Override
                 public void onSuccess(String address) {
                     viewHolder.startAddressView.setText(address);
-                    if (!h.a(items) && position < getItems().size()) {
+                    if (!CollectionUtils.isEmpty(items) && position < getItems().size()) {
                         ((TripRecordBean)items.get(position)).startAddress = address;
                     }
                 }
@@ -116,13 +116,13 @@ public class TripRecordAdapter extends BaseRvAdapter {
         }
         // The end address follows the same rule as the start address, and the two lookups are
         // independent.
-        if (c0.f(bean.endAddress)
-                || c0.a(bean.endAddress, context.getString(R.string.resolve_address_failed))) {
+        if (StringUtils.isEmpty(bean.endAddress)
+                || StringUtils.equals(bean.endAddress, context.getString(R.string.resolve_address_failed))) {
             AddressResolver.reverseGeocode(bean.endLat, bean.endLon, bean.endLatC, bean.endLonC, bean.carId + "", 114, new AddressResolver.AddressCallback() {
                 @Override
                 public void onFail() {
                     viewHolder.endAddressView.setText(context.getString(R.string.resolve_address_failed));
-                    if (!h.a(items) && position < getItems().size()) {
+                    if (!CollectionUtils.isEmpty(items) && position < getItems().size()) {
                         ((TripRecordBean)items.get(position)).endAddress = context.getString(R.string.resolve_address_failed);
                     }
                 }
@@ -130,7 +130,7 @@ public class TripRecordAdapter extends BaseRvAdapter {
                 @Override
                 public void onSuccess(String address) {
                     viewHolder.endAddressView.setText(address);
-                    if (!h.a(items) && position < getItems().size()) {
+                    if (!CollectionUtils.isEmpty(items) && position < getItems().size()) {
                         ((TripRecordBean)items.get(position)).endAddress = address;
                     }
                 }

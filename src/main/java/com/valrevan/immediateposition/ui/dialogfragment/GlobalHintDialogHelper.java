@@ -27,27 +27,27 @@ public class GlobalHintDialogHelper {
                 hintDialog = new CommonHintDialog();
                 hintDialog.hideCancelButton();
             }
-            hintDialog.setTitleAndContent(StringUtils.c(R.string.tips), content);
-            FragmentActivity activity = (FragmentActivity) ActivityUtils.d();
+            hintDialog.setTitleAndContent(StringUtils.getString(R.string.tips), content);
+            FragmentActivity activity = (FragmentActivity) ActivityUtils.getTopActivity();
             if (activity == null) {
                 return;
             }
             FragmentManager fm = activity.getSupportFragmentManager();
-            Fragment fragment = fm.i0("GLOBAL_DIALOG_FRAGMENT");
+            Fragment fragment = fm.findFragmentByTag("GLOBAL_DIALOG_FRAGMENT");
             if (fragment != null) {
                 // If a dialog under this tag is already showing, the call returns and the new text
                 // is not shown until that one closes.
                 if (fragment instanceof CommonHintDialog && ((CommonHintDialog) fragment).getDialog() != null && ((CommonHintDialog) fragment).getDialog().isShowing()) {
                     return;
                 } else {
-                    fm.m().q(fragment).j();
+                    fm.beginTransaction().remove(fragment).commitNow();
                 }
             }
             // showNow commits at once, so the next call finds the fragment under this tag straight
             // away.
             hintDialog.showNow(activity.getSupportFragmentManager(), "GLOBAL_DIALOG_FRAGMENT");
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 

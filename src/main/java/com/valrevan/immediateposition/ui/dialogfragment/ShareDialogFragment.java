@@ -100,13 +100,13 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
         // 初始化小时选项列表
         List<String> hours = new ArrayList<>();
-        hours.add("3" + StringUtils.c(R.string.hours));
-        hours.add("6" + StringUtils.c(R.string.hours));
-        hours.add("12" + StringUtils.c(R.string.hours));
-        hours.add("1" + StringUtils.c(R.string.day));
-        hours.add("3" + StringUtils.c(R.string.day));
-        hours.add("1" + StringUtils.c(R.string.week));
-        hours.add("1" + StringUtils.c(R.string.month));
+        hours.add("3" + StringUtils.getString(R.string.hours));
+        hours.add("6" + StringUtils.getString(R.string.hours));
+        hours.add("12" + StringUtils.getString(R.string.hours));
+        hours.add("1" + StringUtils.getString(R.string.day));
+        hours.add("3" + StringUtils.getString(R.string.day));
+        hours.add("1" + StringUtils.getString(R.string.week));
+        hours.add("1" + StringUtils.getString(R.string.month));
 
         // 设置适配器
         AbstractSpinerAdapter<String> adapter = new NormalSpinerAdapter(getActivity());
@@ -215,7 +215,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (CommonUtils.isSuccessful(response)) {
-                    shareToChannel(type,hours, response.a().data);
+                    shareToChannel(type,hours, response.body().data);
                 } else {
                     // Non-success responses go to the shared handler; a network failure is ignored
                     // and shares nothing.
@@ -231,11 +231,11 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
     private void shareToChannel(String type, int hours, String url) {
         // The link description has the hours filled in; only WeChat and QQ use it.
-        String str = StringUtils.b(StringUtils.c(R.string.shareable_location_url), hours + "");
+        String str = StringUtils.format(StringUtils.getString(R.string.shareable_location_url), hours + "");
         switch (type) {
             case "copyLy2":
                 // Copies the bare URL without the device name.
-                TextHelper.copyToClipboard(ActivityUtils.d(), url);
+                TextHelper.copyToClipboard(ActivityUtils.getTopActivity(), url);
                 break;
             case "whatsapp":
                 try {
@@ -247,36 +247,36 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     intent.putExtra(Intent.EXTRA_TEXT, device.machineName + " " + url);
                     startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.u(R.string.app_not_install);
-                    LogUtils.j(e.getMessage());
+                    ToastUtils.showShort(R.string.app_not_install);
+                    LogUtils.e(e.getMessage());
                 }
                 break;
             case "weixin":
                 // Returns without closing the sheet, so the user can pick another channel.
-                if (!AppUtils.f("com.tencent.mm")) {
-                    ToastUtils.u(R.string.app_not_install);
+                if (!AppUtils.isAppInstalled("com.tencent.mm")) {
+                    ToastUtils.showShort(R.string.app_not_install);
                     return;
                 }
-                WeChatShareHelper weChatShareHelper = new WeChatShareHelper(ActivityUtils.d());
+                WeChatShareHelper weChatShareHelper = new WeChatShareHelper(ActivityUtils.getTopActivity());
                 weChatShareHelper.shareWebpage(url, device.machineName, str, 0);
                 dismiss();
                 break;
             case "lineLy2":
                 try {
-                    Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(StringUtils.c(R.string.share_device_locate_title) + StringUtils.c(R.string.shareable_location_url), "UTF-8"));
+                    Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(StringUtils.getString(R.string.share_device_locate_title) + StringUtils.getString(R.string.shareable_location_url), "UTF-8"));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.u(R.string.app_not_install);
-                    LogUtils.j(e.getMessage());
+                    ToastUtils.showShort(R.string.app_not_install);
+                    LogUtils.e(e.getMessage());
                 }
                 break;
             case "qq":
-                if (!AppUtils.f("com.tencent.mobileqq")) {
-                    ToastUtils.u(R.string.app_not_install);
+                if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
+                    ToastUtils.showShort(R.string.app_not_install);
                     return;
                 }
-                QQShareHelper qqShareHelper = new QQShareHelper(ActivityUtils.d());
+                QQShareHelper qqShareHelper = new QQShareHelper(ActivityUtils.getTopActivity());
                 qqShareHelper.shareWebpageToQQ(device.machineName, url, str);
                 dismiss();
                 break;

@@ -32,8 +32,10 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.Router;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.valrevan.immediateposition.PosApp;
@@ -56,7 +58,7 @@ import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
 import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper;
 import com.valrevan.immediateposition.data.cache.CurrentAccountStore;
-import com.valrevan.immediateposition.data.db.SettingsDb;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.DataEngine;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -87,7 +89,7 @@ import com.valrevan.immediateposition.map.callback.MapEventListener;
 import com.valrevan.immediateposition.map.core.MapController;
 import com.valrevan.immediateposition.map.overlay.MapOverlay;
 import com.valrevan.immediateposition.map.overlay.options.OverlayOptions;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.list.DeviceListActivity;
 import com.valrevan.immediateposition.ui.activity.list.SearchCarActivity;
@@ -293,10 +295,10 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void loadUserConfig() {
-        if (ApiClient.getUser() == null) {
+        if (AddressResolver.getCurrentUser() == null) {
             return;
         }
-        ApiClient.getApi().getUserConfig(ApiClient.getUser().userId).enqueue(new Callback<UResponse<UserConfigResponse>>() {
+        AddressResolver.getApiService().getUserConfig(AddressResolver.getCurrentUser().userId).enqueue(new Callback<UResponse<UserConfigResponse>>() {
             @Override
             public void onResponse(Call<UResponse<UserConfigResponse>> call, Response<UResponse<UserConfigResponse>> response) {
                 if (response.body() == null || response.body().getData() == null) {
@@ -328,18 +330,18 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
     private void loadGroups() {
         CommonParams params = new CommonParams();
-        params.targetEntId = ApiClient.getTargetEntId();
+        params.targetEntId = AddressResolver.getEntId();
         params.setSubFlag();
         params.setMapType();
         params.setOrderType();
         params.setStatusFlag(false);
-        ApiClient.getApi().getGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
+        AddressResolver.getApiService().getGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
-                if (response.body().isOk() && com.blankj.utilcode.util.h.c(response.body().getData())) {
+                if (response.body().isOk() && CollectionUtils.isNotEmpty(response.body().getData())) {
                     groupListWindow.setData(response.body().getData());
                 } else if (isAdded()) {
-                    ToastUtils.x(2131821381);
+                    ToastUtils.showShort(2131821381);
                 }
             }
 
@@ -356,14 +358,14 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * 0.
      */
     public void restoreClusterStatus() {
-        if (SettingsDb.getInt("cluster_status") == 1) {
+        if (SharedPrefsHelper.getInt2("cluster_status") == 1) {
             setClusterMode(true);
             layerWindow.setClusterStatus(true);
-            SettingsDb.putInt("cluster_status", 1);
+            SharedPrefsHelper.putInt2("cluster_status", 1);
         } else {
             setClusterMode(false);
             layerWindow.setClusterStatus(false);
-            SettingsDb.putInt("cluster_status", 0);
+            SharedPrefsHelper.putInt2("cluster_status", 0);
         }
     }
 
@@ -391,7 +393,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 break;
         }
         mapController.resume();
-        com.blankj.utilcode.util.z.b().m("show_device_all_message", false);
+        SPUtils.getInstance().put("show_device_all_message", false);
         //地图层设置
         restoreMapSettings();
         refreshLoginState();
@@ -410,7 +412,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         layerWindow.getLocalMapLayerSettings();
         // For device accounts the center menu stays hidden while the single car is online. Other
         // accounts always show it and hide the expire banner.
-        if (ApiClient.getUser() != null && NumberUtils.isDeviceAccount()) {
+        if (AddressResolver.getCurrentUser() != null && NumberUtils.isDeviceAccount()) {
             vSingleDeviceOperation.setDeviceAccountMode(true);
             if (!isSingleCarOnline()) {
                 mCenterMenuView.setVisibility(View.GONE);
@@ -426,7 +428,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void refreshLoginState() {
-        if (ApiClient.isGuest()) {
+        if (AddressResolver.isTestUser()) {
             showLoginBar();
         } else {
             hideLoginBar();
@@ -469,12 +471,12 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
     private void restoreMapSettings() {
         //开启路况
-        boolean isRoadStatus = SettingsDb.getBoolean("road_condition_setting");
+        boolean isRoadStatus = SharedPrefsHelper.getBoolean2("road_condition_setting");
         //显示POI
-        boolean isShowPoi = SettingsDb.getBoolean("my_poi_setting");
-        boolean isShowDeviceName = SettingsDb.getBoolean("show_device_name_setting");
-        showPlateNumber = SettingsDb.getBoolean("show_plate_number_setting");
-        int layerType = SettingsDb.getInt("map_layer_type");
+        boolean isShowPoi = SharedPrefsHelper.getBoolean2("my_poi_setting");
+        boolean isShowDeviceName = SharedPrefsHelper.getBoolean2("show_device_name_setting");
+        showPlateNumber = SharedPrefsHelper.getBoolean2("show_plate_number_setting");
+        int layerType = SharedPrefsHelper.getInt2("map_layer_type");
         if (layerType == 2) {
             mapController.setMapType(2);
         } else {
@@ -525,13 +527,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     @Override
     public void onSatelliteMapSelected() {
         mapController.setMapType(2);
-        SettingsDb.putInt("map_layer_type", 2);
+        SharedPrefsHelper.putInt2("map_layer_type", 2);
     }
 
     @Override
     public void onNormalMapSelected() {
         mapController.setMapType(1);
-        SettingsDb.putInt("map_layer_type", 1);
+        SharedPrefsHelper.putInt2("map_layer_type", 1);
     }
 
     @Override
@@ -572,7 +574,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * 清空兴趣点
      */
     public void clearPoiOverlays() {
-        if (com.blankj.utilcode.util.h.c(poiOverlays)) {
+        if (CollectionUtils.isNotEmpty(poiOverlays)) {
             for (int i = 0; i < poiOverlays.size(); i++) {
                 poiOverlays.get(i).remove();
             }
@@ -590,11 +592,11 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (isOpened) {
             layerWindow.setClusterStatus(true);
             applyClusterSetting(1);
-            SettingsDb.putInt("cluster_status", 1);
+            SharedPrefsHelper.putInt2("cluster_status", 1);
         } else {
             layerWindow.setClusterStatus(false);
             applyClusterSetting(0);
-            SettingsDb.putInt("cluster_status", 0);
+            SharedPrefsHelper.putInt2("cluster_status", 0);
         }
     }
 
@@ -607,7 +609,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     public void setShowDeviceName(boolean isShow) {
         showDeviceName = isShow;
         refreshPoi(isShow);
-        SettingsDb.putBoolean("show_device_name_setting", isShow);
+        SharedPrefsHelper.putBoolean2("show_device_name_setting", isShow);
     }
 
     @Override
@@ -654,7 +656,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      */
     private void refreshPoiOverlays() {
         clearCarOverlays();
-        if (showDeviceName && com.blankj.utilcode.util.h.c(carMarkers)) {
+        if (showDeviceName && CollectionUtils.isNotEmpty(carMarkers)) {
             for (int i = 0; i < carMarkers.size(); i++) {
                 Bundle bundle = carMarkers.get(i).getExtraInfo();
                 if (bundle != null && bundle.containsKey("device")) {
@@ -728,29 +730,29 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         switch (clickItem) {
             case 1:
                 //百度地图
-                if (ApiClient.isAppInstalled(getContext(), "com.baidu.BaiduMap")) {
+                if (AddressResolver.isPackageInstalled(getContext(), "com.baidu.BaiduMap")) {
                     intent = new Intent();
                     intent.setData(Uri.parse(String.format("baidumap://map/geocoder?location=%s&src=andr.baidu.openAPIdemo",
                             selectedDevice.carStatus.lat + "," + selectedDevice.carStatus.lon)));
                     startActivity(intent);
                 } else {
-                    ToastUtils.x(2131822799);
+                    ToastUtils.showShort(2131822799);
                 }
                 break;
             case 2:
                 //谷歌地图
-                if (ApiClient.isAppInstalled(getContext(), "com.google.android.apps.maps")) {
+                if (AddressResolver.isPackageInstalled(getContext(), "com.google.android.apps.maps")) {
                     Uri gmmIntentUri = Uri.parse(String.format("google.streetview:cbll=%s,%s", selectedDevice.carStatus.lat, selectedDevice.carStatus.lon));
                     intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     intent.setPackage("com.google.android.apps.maps");
                     startActivity(intent);
                 } else {
-                    ToastUtils.x(2131822801);
+                    ToastUtils.showShort(2131822801);
                 }
                 break;
             case 3:
                 //高德地图
-                if (ApiClient.isAppInstalled(getContext(), "com.autonavi.minimap")) {
+                if (AddressResolver.isPackageInstalled(getContext(), "com.autonavi.minimap")) {
                     Uri uri = Uri.parse(String.format("androidamap://viewReGeo?sourceApplication=ljdw&lat=%s&lon=%s&dev=1",
                             selectedDevice.carStatus.lat, selectedDevice.carStatus.lon));
                     intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -758,7 +760,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                     intent.addCategory("android.intent.category.DEFAULT");
                     startActivity(intent);
                 } else {
-                    ToastUtils.x(2131822800);
+                    ToastUtils.showShort(2131822800);
                 }
                 break;
         }
@@ -812,7 +814,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         shareType.timeZone = String.valueOf(timeZone);
         shareType.hours = String.valueOf(hoursCount);
         shareType.mapType = MapSettings.getMapType();
-        ApiClient.getApi().shareLocation(shareType).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().shareLocation(shareType).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (response == null || response.body() == null) {
@@ -824,7 +826,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                     shareToApp(shareTo, hoursCount, url);
                 } else {
                     if (response.body().message != null) {
-                        ToastUtils.y(response.body().message);
+                        ToastUtils.showShort(response.body().message);
                     }
                 }
             }
@@ -854,7 +856,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, selectedDevice.machineName + " " + url);
                 startActivity(whatsappIntent);
             } catch (Exception e) {
-                ToastUtils.x(2131820765);
+                ToastUtils.showShort(2131820765);
                 e.printStackTrace();
             }
         } else if (shareTo.equals("copyLy2")) {
@@ -865,7 +867,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 Intent lineIt = new Intent(Intent.ACTION_VIEW, uri_line);
                 startActivity(lineIt);
             } catch (Exception e) {
-                ToastUtils.x(2131820765);
+                ToastUtils.showShort(2131820765);
                 e.printStackTrace();
             }
         }
@@ -893,7 +895,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * markGuideHome3Done. The keys differ in case and must be used exactly as written.
      */
     private void showGuideHome3() {
-        if (!SettingsDb.getBoolean("guide_home_3") && !guideHome3Shown) {
+        if (!SharedPrefsHelper.getBoolean2("guide_home_3") && !guideHome3Shown) {
             guideHome3Shown = true;
             View guideView = getLayoutInflater().inflate(2131559022, null, false);
             vUpAndDownWrapper.post(() -> showGuideFeatureTip(guideView));
@@ -910,7 +912,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 .setDirection(HintView.HintDirection.TOP)
                 .setShape(HintView.HintShape.RECTANGULAR)
                 .setOnDismissListener(() -> {
-                    SettingsDb.putBoolean("GUIDE_HOME_4", true);
+                    SharedPrefsHelper.putBoolean2("GUIDE_HOME_4", true);
                 })
                 .build()
                 .show();
@@ -954,7 +956,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (NumberUtils.isDeviceAccount()) {
             return;
         }
-        if (SettingsDb.getBoolean("GUIDE_HOME_5")) {
+        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_5")) {
             return;
         }
         View guideView = getLayoutInflater().inflate(2131559024, null, false);
@@ -970,7 +972,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 .setDirection(HintView.HintDirection.TOP)
                 .setShape(HintView.HintShape.RECTANGULAR)
                 .setOnDismissListener(() -> {
-                    SettingsDb.putBoolean("GUIDE_HOME_5", true);
+                    SharedPrefsHelper.putBoolean2("GUIDE_HOME_5", true);
                 })
                 .build()
                 .show();
@@ -991,14 +993,14 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                         break;
                     case BottomSheetBehavior.STATE_EXPANDED:
                         Log.d("behaviour", "STATE_EXPANDED");
-                        SettingsDb.putBoolean("state_behavior", true);
+                        SharedPrefsHelper.putBoolean2("state_behavior", true);
                         PosApp.getInstance().bottomSheetCollapsed = false;
                         vSingleDeviceOperation.setVisibility(View.INVISIBLE);
                         showGuideCenterMenu();
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         Log.d("behaviour", "STATE_COLLAPSED");
-                        SettingsDb.putBoolean("state_behavior", false);
+                        SharedPrefsHelper.putBoolean2("state_behavior", false);
                         vSingleDeviceOperation.setVisibility(View.VISIBLE);
                         break;
                     case BottomSheetBehavior.STATE_DRAGGING:
@@ -1052,7 +1054,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (NumberUtils.isDeviceAccount()) {
             return;
         }
-        if (!SettingsDb.getBoolean("guide_map_setting")) {
+        if (!SharedPrefsHelper.getBoolean2("guide_map_setting")) {
             View guideView = getLayoutInflater().inflate(2131558994, null, false);
             ((ImageView) guideView.findViewById(2131362830)).setImageResource(2131231140);
             ((TextView) guideView.findViewById(2131364654)).setText(getString(2131820917));
@@ -1067,7 +1069,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * control added here must also be handled by each of them.
      */
     private void moveViewsBy(float distance) {
-        LogUtils.j("--moveViewWithSlide--" + distance);
+        LogUtils.e("--moveViewWithSlide--" + distance);
         float translation = -distance;
         flRefreshTime.setTranslationY(translation);
         flFindItself.setTranslationY(translation);
@@ -1120,7 +1122,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             return;
         }
         MapOverlay overlay;
-        if (carOverlayById.containsKey(device.carId) && com.blankj.utilcode.util.h.c(carMarkers)) {
+        if (carOverlayById.containsKey(device.carId) && CollectionUtils.isNotEmpty(carMarkers)) {
             overlay = carOverlayById.get(device.carId);
             if (overlay != null) {
                 Bundle bundle = new Bundle();
@@ -1212,7 +1214,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (!NumberUtils.isDeviceAccount()) {
             return false;
         }
-        if (com.blankj.utilcode.util.h.b(devices)) {
+        if (CollectionUtils.isNotEmpty(devices)) {
             return false;
         }
         Device datum = devices.get(0);
@@ -1252,9 +1254,9 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void locationNormalTask() {
         if (EasyPermissions.hasPermissions(requireContext(), LOCATION_PERMISSIONS)) {
             startNormalLocation();
-            SettingsDb.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
         } else {
-            if (!SettingsDb.getBoolean("denied_location")) {
+            if (!SharedPrefsHelper.getBoolean2("denied_location")) {
                 ivFindItself.post(() -> askLocationPermission());
             }
         }
@@ -1264,7 +1266,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void locationPassiveTask() {
         if (EasyPermissions.hasPermissions(requireActivity(), LOCATION_PERMISSIONS)) {
             startPassiveLocation();
-            SettingsDb.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
         } else {
             NumberUtils.showPermissionDialog(getActivity(), getString(2131821623),
                     permission -> requestLocationPermissionPassive(permission));
@@ -1274,10 +1276,10 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
-            SettingsDb.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
             startNormalLocation();
         } else if (requestCode == 125) {
-            SettingsDb.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
             startPassiveLocation();
         }
     }
@@ -1294,8 +1296,8 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      */
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        SettingsDb.putBoolean("denied_location", true);
-        SettingsDb.putBoolean("denied_location_permission", true);
+        SharedPrefsHelper.putBoolean2("denied_location", true);
+        SharedPrefsHelper.putBoolean2("denied_location_permission", true);
     }
 
     private void requestLocationPermission(String permission) {
@@ -1354,7 +1356,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void fitMapToDevices() {
         try {
             if (fittedToDevices) return;
-            if (com.blankj.utilcode.util.h.b(devices)) {
+            if (CollectionUtils.isNotEmpty(devices)) {
                 LatLng centerPositionChina = new LatLng(34.0479, 100.6197);
                 mapController.animateTo(centerPositionChina, 3.0f);
                 return;
@@ -1370,14 +1372,14 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 Status status = device.carStatus;
                 allLatLngs.add(new LatLng(status.latc, status.lonc));
             }
-            if (com.blankj.utilcode.util.h.c(allLatLngs)) {
+            if (CollectionUtils.isNotEmpty(allLatLngs)) {
                 mapController.zoomToSpan(allLatLngs);
             } else {
                 LatLng centerPositionChina = new LatLng(34.0479, 100.6197);
                 mapController.animateTo(centerPositionChina, 3.0f);
             }
             fittedToDevices = true;
-            if (!ApiClient.isGuest()) {
+            if (!AddressResolver.isTestUser()) {
                 DataEngine.getInstance().setNeedFitBounds(false);
             }
         } catch (Exception e2) {
@@ -1392,7 +1394,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      */
     private void refreshDeviceView() {
         mapController.hideInfoWindow();
-        if (ApiClient.getUser() != null && NumberUtils.isDeviceAccount()) {
+        if (AddressResolver.getCurrentUser() != null && NumberUtils.isDeviceAccount()) {
             if (firstLoad) {
                 if (devices != null && devices.size() != 0) {
                     firstLoad = false;
@@ -1443,10 +1445,10 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * currentCarId must be non-null whenever the panel is visible, because it is compared here.
      */
     private void refreshCarMarkers() {
-        if (com.blankj.utilcode.util.h.b(devices)) {
+        if (CollectionUtils.isNotEmpty(devices)) {
             return;
         }
-        final User user = ApiClient.getUser();
+        final User user = AddressResolver.getCurrentUser();
         // Device accounts always get name labels, whatever the showDeviceName setting says.
         boolean showAllDeviceName = user != null && NumberUtils.isDeviceAccount();
         boolean selectedFound = false;
@@ -1510,7 +1512,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * device-account override.
      */
     private void refreshOptions() {
-        if (com.blankj.utilcode.util.h.b(devices)) {
+        if (CollectionUtils.isNotEmpty(devices)) {
             return;
         }
         boolean selectedFound = false;
@@ -1571,7 +1573,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * carMarkers and carOverlayById describe the same markers and are always cleared together.
      */
     private void clearMarkers() {
-        if (com.blankj.utilcode.util.h.c(carMarkers)) {
+        if (CollectionUtils.isNotEmpty(carMarkers)) {
             for (int i = 0; i < carMarkers.size(); i++) {
                 carMarkers.get(i).remove();
             }
@@ -1581,7 +1583,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void clearCarOverlays() {
-        if (com.blankj.utilcode.util.h.c(carOverlayList)) {
+        if (CollectionUtils.isNotEmpty(carOverlayList)) {
             for (int i = 0; i < carOverlayList.size(); i++) {
                 carOverlayList.get(i).remove();
             }
@@ -1600,18 +1602,18 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * the activity finishes.
      */
     private void loadCurrentAccountName() {
-        if (ApiClient.getUser() != null && !c0.f(ApiClient.getCurrentName()) && !NumberUtils.isDeviceAccount()) {
-            ApiClient.getApi().getChildStruc(PosApp.getInstance().currentUserId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        if (AddressResolver.getCurrentUser() != null && !StringUtils.isEmpty(AddressResolver.getNickName()) && !NumberUtils.isDeviceAccount()) {
+            AddressResolver.getApiService().getChildStruc(PosApp.getInstance().currentUserId).enqueue(new Callback<UResponse<ChildStruc>>() {
 
                 @Override
                 public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
-                    if (ApiClient.getUser() == null || c0.f(ApiClient.getCurrentName()) || getActivity() == null || getActivity().isFinishing()) {
+                    if (AddressResolver.getCurrentUser() == null || StringUtils.isEmpty(AddressResolver.getNickName()) || getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     if (response.body() == null || response.body().data == null) {
-                        tv_title.setText(ApiClient.getCurrentName());
-                        FenceCarSelection.getInstance().titleText = ApiClient.getCurrentName();
-                        SwitchCar.instance().currentName = ApiClient.getCurrentName();
+                        tv_title.setText(AddressResolver.getNickName());
+                        FenceCarSelection.getInstance().titleText = AddressResolver.getNickName();
+                        SwitchCar.instance().currentName = AddressResolver.getNickName();
                         ProfessionalAllStatics.instance().underCount = "";
                     } else {
                         ChildStruc childStruc = response.body().data;
@@ -1623,18 +1625,18 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                         ProfessionalAllStatics.instance().underCount = childStruc.deviceCount;
                         showIncludeLayer(SwitchCar.instance().allCount);
                     }
-                    ApiClient.getUser().currentName = tv_title.getText().toString();
+                    AddressResolver.getCurrentUser().currentName = tv_title.getText().toString();
                     if (NumberUtils.isDeviceAccount()) {
-                        tv_title.setText(ApiClient.getCurrentName());
+                        tv_title.setText(AddressResolver.getNickName());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UResponse<ChildStruc>> call, Throwable t) {
-                    if (ApiClient.getUser() == null || c0.f(ApiClient.getCurrentName()) || getActivity() == null || getActivity().isFinishing()) {
+                    if (AddressResolver.getCurrentUser() == null || StringUtils.isEmpty(AddressResolver.getNickName()) || getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
-                    tv_title.setText(ApiClient.getCurrentName());
+                    tv_title.setText(AddressResolver.getNickName());
                 }
             });
         }
@@ -1642,7 +1644,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
     private void showIncludeLayer(String allDeviceCount) {
         try {
-            if (c0.f(allDeviceCount)) {
+            if (StringUtils.isEmpty(allDeviceCount)) {
                 return;
             }
             layerWindow.isShowInclude(true);
@@ -1652,7 +1654,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void showGuideHome() {
-        if (SettingsDb.getBoolean("GUIDE_HOME_4")) return;
+        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_4")) return;
         View guideView = getLayoutInflater().inflate(2131559023, null, false);
         TextView tvGuideTitle = guideView.findViewById(2131364654);
         tvGuideTitle.setText(2131822990);
@@ -1663,13 +1665,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
 
     private void markGuideHome3Done() {
-        SettingsDb.putBoolean("guide_home_3", true);
+        SharedPrefsHelper.putBoolean2("guide_home_3", true);
         mFeatureView.onGuideFinished();
         showGuideHome();
     }
 
     private void markGuideMapDone() {
-        SettingsDb.putBoolean("guide_map_setting", true);
+        SharedPrefsHelper.putBoolean2("guide_map_setting", true);
         showGuideUserList();
     }
 
@@ -1689,7 +1691,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void showGuideUserList() {
-        if (PosApp.getInstance().userType == 1 && !SettingsDb.getBoolean("guide_user_list")) {
+        if (PosApp.getInstance().userType == 1 && !SharedPrefsHelper.getBoolean2("guide_user_list")) {
             View guideView = getLayoutInflater().inflate(2131558994, null, false);
             TextView tvGuideTitle = guideView.findViewById(2131364654);
             tvGuideTitle.setText(getString(2131820915));
@@ -1706,7 +1708,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 .setShape(HintView.HintShape.RECTANGULAR)
                 .setRadius(DensityUtil.dp2px(requireContext(), 6))
                 .setOnDismissListener(() -> {
-                    SettingsDb.putBoolean("guide_user_list", true);
+                    SharedPrefsHelper.putBoolean2("guide_user_list", true);
                 })
                 .build()
                 .show();
@@ -1716,15 +1718,15 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * 上传聚合开关偏好
      */
     private void applyClusterSetting(int status) {
-        String userName = ApiClient.getUser() != null && !TextUtils.isEmpty(ApiClient.getUser().userName)
-                ? ApiClient.getUser().userName : "-";
+        String userName = AddressResolver.getCurrentUser() != null && !TextUtils.isEmpty(AddressResolver.getCurrentUser().userName)
+                ? AddressResolver.getCurrentUser().userName : "-";
         String value = String.valueOf(status);
         CommonParams params = new CommonParams();
-        params.setUserId(String.valueOf(ApiClient.getUser().userId));
+        params.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
         params.userName = userName;
         params.perfenceId = String.valueOf(56L);
         params.perfenceString = value;
-        ApiClient.getApi().savePreference(params).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().savePreference(params).enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                 if (response != null && response.body() != null && response.body().isOk()) {
@@ -2224,7 +2226,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 }
             } else if (PosApp.getInstance().moveToLocation) {
                 PosApp.getInstance().moveToLocation = false;
-                if (ApiClient.getUser() != null && !NumberUtils.isDeviceAccount()) {
+                if (AddressResolver.getCurrentUser() != null && !NumberUtils.isDeviceAccount()) {
                     mapController.setCenter(LocationConverter.toLatLng(location));
                 }
             }
@@ -2282,7 +2284,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             vStub.setVisibility(View.VISIBLE);
             showMainBottom();
             postInfoRefresh();
-            if (SettingsDb.getBoolean("state_behavior")) {
+            if (SharedPrefsHelper.getBoolean2("state_behavior")) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 vSingleDeviceOperation.setVisibility(View.INVISIBLE);
             } else {
@@ -2387,7 +2389,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         }
         // Keeps the controls above the expire banner. The lift is the banner height plus an extra
         // gap. This replaces any offset set by the sheet slide.
-        moveViewsBy(height + b0.a(10.0F));
+        moveViewsBy(height + SizeUtils.dp2px(10.0F));
     }
 
     /**
@@ -2397,9 +2399,9 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("mapType", MapSettings.getMapType());
-        params.put("objectType", ApiClient.getObjectType());
-        params.put("targetObjectId", ApiClient.getTargetObjectId());
-        ApiClient.getApi().getPointInterestGroups(params).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        params.put("objectType", AddressResolver.getCurrentObjectType());
+        params.put("targetObjectId", AddressResolver.getCurrentObjectId());
+        AddressResolver.getApiService().getPointInterestGroups(params).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 hideLoading();

@@ -28,8 +28,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.jzxiang.pickerview.TimePickerDialog;
@@ -310,7 +310,7 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
                 alarmPanel.setVisibility(View.GONE);
                 innerMsgPanel.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = drawerLayout.getLayoutParams();
-                ((FrameLayout.LayoutParams) layoutParams).bottomMargin = b0.a(53.0F);
+                ((FrameLayout.LayoutParams) layoutParams).bottomMargin = SizeUtils.dp2px(53.0F);
                 SensorsDataAutoTrackHelper.trackDrawerClosed(drawerView);
             }
 
@@ -350,7 +350,7 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
             public void afterTextChanged(Editable s) {
                 // Only the alarm and command pages have their search reset here; the inbox page is
                 // not touched.
-                if (c0.f(s.toString())) {
+                if (StringUtils.isEmpty(s.toString())) {
                     if (tabType == 0) {
                         alertFragment.setKeyword("");
                     } else if (tabType == 1) {
@@ -536,7 +536,7 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
     @Override
     public void onPanelDismiss() {
         if (drawerLayout != null) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
         // Dismissing the panel also clears the inbox filter.
         if (inboxFragment != null){
@@ -547,19 +547,19 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
     @Override
     public void onQuery(@NonNull CarOrderQueryBody body) {
         commandFragment.applyFilter(body);
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     @Override
     public void onFilterConfirmed(@NonNull ArrayList<Integer> types, @NonNull String start, @NonNull String end) {
         alertFragment.setFilter(types, start, end);
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     @Override
     public void onCommandItemClick(int typeId) {
         if (drawerLayout != null) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
 
         if (inboxFragment != null) {
@@ -638,10 +638,10 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
                     com.valrevan.immediateposition.clklog.ClickTracker.instance.trackClick("message_commandnotification_scanqr_tap");
                 }
             }else {
-                ToastUtils.u(R.string.incorrect_code);
+                ToastUtils.showShort(R.string.incorrect_code);
             }
         } else if (resultType == 2) {
-            ToastUtils.u(R.string.qr_recognize_failed);
+            ToastUtils.showShort(R.string.qr_recognize_failed);
         }
     }
 
@@ -652,10 +652,10 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
     }
 
     public void toggleEndDrawer() {
-        if (drawerLayout.C(GravityCompat.END))
-            drawerLayout.h();
+        if (drawerLayout.isDrawerOpen(GravityCompat.END))
+            drawerLayout.closeDrawers();
         else
-            drawerLayout.J(GravityCompat.END);
+            drawerLayout.openDrawer(GravityCompat.END);
     }
 
     @Override

@@ -15,16 +15,15 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.j
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.base.BaseViewModel
+import com.valrevan.immediateposition.core.base.ApiViewModel
 import com.valrevan.immediateposition.core.base.CustomBaseFragment
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.core.util.DeviceActionHelper
@@ -55,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, MineUserTop.ScanListener {
 
     private lateinit var binding: FragmentMineBinding
-    private lateinit var viewModel: BaseViewModel
+    private lateinit var viewModel: ApiViewModel
     private lateinit var mContext: Context
     private var headerOffset = 0
     private var scrollOffset = 0
@@ -75,7 +74,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
         // Other numbers match no branch and leave that block where it is. Non-numeric text makes
         // toInt throw.
         val userIdStr = AddressResolver.getUserIdString()
-        var rankConfig = z.b().g("rank1_$userIdStr", "1,2,3,4,5")
+        var rankConfig = SPUtils.getInstance().getString("rank1_$userIdStr", "1,2,3,4,5")
 
         val ranks = rankConfig.split(",")
 
@@ -110,7 +109,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
      */
     private fun updateEnterpriseInfo(bean: EnterpriseInfoBean) {
         binding.userTop.setUserInfo(bean.entName, bean.userName)
-        if (!c0.f(bean.imageUrl)) {
+        if (!StringUtils.isEmpty(bean.imageUrl)) {
             binding.userTop.setUserAvatar(bean.imageUrl)
         }
     }
@@ -304,7 +303,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
      * 按已保存的车辆加载统计数据
      */
     private fun loadData() {
-        val saveCarId = z.b().g(AddressResolver.getUserIdString(), "")
+        val saveCarId = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
         val startTime = DateUtils.startOfDayOffset(6)
         val endTime = DateUtils.nowSecond()
 
@@ -318,7 +317,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
         binding.itemStatisticsDealer.setDeviceData(data)
         // Stores the car id under the user id key, which loadData reads on the next refresh. Until
         // a result arrives, loadData sends an empty id.
-        z.b().k(AddressResolver.getUserIdString(), data.carId)
+        SPUtils.getInstance().put(AddressResolver.getUserIdString(), data.carId)
     }
 
     /**
@@ -420,7 +419,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
 
         binding.scrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             private var previousScrollY = 0
-            private val scrollThreshold = j.c(120f)
+            private val scrollThreshold = SizeUtils.dp2px(120f)
             private val colorRgb = 0x00FFFFFF
 
             override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
@@ -436,9 +435,9 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
                     // exceeds 255.
                     binding.toolbar.setBackgroundColor(colorRgb or (scrollOffset * 255 / scrollThreshold shl 24))
 
-                    // The alpha is zero or negative until scrollOffset passes b0.a(50f). It then
+                    // The alpha is zero or negative until scrollOffset passes SizeUtils.dp2px(50f). It then
                     // rises with the remaining scroll.
-                    val alpha = (scrollOffset - b0.a(50f)).toFloat() / (scrollThreshold - b0.a(100f))
+                    val alpha = (scrollOffset - SizeUtils.dp2px(50f)).toFloat() / (scrollThreshold - SizeUtils.dp2px(100f))
                     binding.tvMine.alpha = alpha
                     binding.ivSetting.alpha = alpha
                     binding.ivService.alpha = alpha
@@ -586,9 +585,9 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
                     // An empty or null scan string shows a toast instead of opening the login
                     // screen.
                     if (result.isNullOrEmpty()) {
-                        ToastUtils.u(R.string.scan_result)
+                        ToastUtils.showShort(R.string.scan_result)
                     } else {
-                        LogUtils.j("MineFragment", "Scan result received")
+                        LogUtils.e("MineFragment", "Scan result received")
                         // 跳转到扫码登录界面
                         val intent = Intent(requireActivity(), ScanLoginActivity::class.java)
                         intent.putExtra("scanResult", result)
@@ -597,7 +596,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
                 }
                 2 -> {
                     // 解析二维码失败
-                    ToastUtils.u(R.string.scan_code_recognition_failure)
+                    ToastUtils.showShort(R.string.scan_code_recognition_failure)
                 }
             }
         }
@@ -613,7 +612,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
         binding = FragmentMineBinding.inflate(layoutInflater)
         // Scoped to this fragment, so it survives configuration changes but not the fragment
         // itself.
-        viewModel = ViewModelProvider(this).get(BaseViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ApiViewModel::class.java)
         return binding.root
     }
 

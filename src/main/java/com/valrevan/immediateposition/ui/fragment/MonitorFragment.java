@@ -23,11 +23,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
@@ -211,21 +211,21 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     private boolean hidden = false;
 
     private static void markGuideMapSettingShown() {
-        SharedPrefsHelper.putBoolean("guide_map_setting", true);
+        SharedPrefsHelper.putBoolean2("guide_map_setting", true);
     }
 
     private void showDeviceOperatorGuide(View view) {
-        HintView.Builder.create(getContext()).setTargetView(binding.vSingleDeviceOperator).setCustomGuideView(view).setDirection(HintView.Direction.LEFT).setMargin(b0.a(-22.0f)).setShape(HintView.Shape.RECTANGULAR).setRadius(b0.a(4)).setOnClickExitListener(() -> markGuideMapSettingShown()).build().show();
+        HintView.Builder.create(getContext()).setTargetView(binding.vSingleDeviceOperator).setCustomGuideView(view).setDirection(HintView.Direction.LEFT).setMargin(SizeUtils.dp2px(-22.0f)).setShape(HintView.Shape.RECTANGULAR).setRadius(SizeUtils.dp2px(4)).setOnClickExitListener(() -> markGuideMapSettingShown()).build().show();
     }
 
     private void finishHomeGuide3() {
-        SharedPrefsHelper.putBoolean("guide_home_3", true);
+        SharedPrefsHelper.putBoolean2("guide_home_3", true);
         binding.vUpAndDownWrapper.expand();
         showHomeGuide4();
     }
 
     private void showHomeGuideTop(View view) {
-        HintView.Builder.create(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setCustomGuideView(view).setOffset(0, b0.a(12)).setMargin(0).setRadius(b0.a(4)).setDirection(HintView.Direction.TOP)
+        HintView.Builder.create(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setCustomGuideView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP)
                 .setShape(HintView.Shape.RECTANGULAR).setOnClickExitListener(() -> finishHomeGuide3()).build().show();
     }
 
@@ -284,7 +284,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             // handled again on the next load.
             if (firstLoad) {
                 binding.vSingleDeviceOperator.setMarginTop(80);
-                if (h.b(this.devices)) {
+                if (CollectionUtils.isNotEmpty(this.devices)) {
                     firstLoad = false;
                     Device device = this.devices.get(0);
                     // A device with no status, or with serviceState 1, gets the expiry view
@@ -311,7 +311,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             binding.vSingleDeviceOperator.setMarginTop(14);
             binding.viewMapCenterMenu.viewCenterMenu.setSingleDevice(false, null);
         }
-        if (h.a(devices)) {
+        if (CollectionUtils.isEmpty(devices)) {
             clearOverlays();
         }
         // A device that stays selected across a reload is shown again. In cluster mode the camera
@@ -395,7 +395,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     private void fitMapToDevices() {
         try {
             if (positionsFitted) return;
-            if (h.a(this.devices)) {
+            if (CollectionUtils.isEmpty(this.devices)) {
                 LatLng point =  new LatLng(34.0479, 100.6197);
                 mapController.moveCamera(point, 3.0f);
                 return;
@@ -418,7 +418,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
                     }
                 }
             }
-            if (h.b(mapPositions)) {
+            if (CollectionUtils.isNotEmpty(mapPositions)) {
                 mapController.fitBounds(mapPositions);
             } else {
                 LatLng point =  new LatLng(34.0479, 100.6197);
@@ -428,7 +428,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             // the next call tries again.
             positionsFitted = true;
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -507,7 +507,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         if (latLng != null) {
             // Map type 1 gets extra padding so the centred device is not hidden behind the card.
             if (1 == MapTypeUtils.getMapType()) {
-                mapController.setMapPadding(b0.a(85.0f));
+                mapController.setMapPadding(SizeUtils.dp2px(85.0f));
             }
             updateSelectedOverlay(device);
             if (!centeredOnce) { // 第一次进页面是false
@@ -542,7 +542,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             if (listenerItem.getDevice().carId.equals(device.carId)) {
                 this.carId = listenerItem.getDevice().carId;
                 selectedIndex = i;
-                LogUtils.j(i);
+                LogUtils.e(i);
                 return;
             }
         }
@@ -597,7 +597,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
                 case R.id.iv_monitor_left:
                 case R.id.view_car_switch_up:
                     try {
-                        if (h.b(listenerItemColl)) {
+                        if (CollectionUtils.isNotEmpty(listenerItemColl)) {
                             // At index 0, a backward step does nothing. There is no wrap in
                             // cluster mode.
                             if (selectedIndex != 0) {
@@ -614,13 +614,13 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.j(e);
+                        LogUtils.e(e);
                     }
                     break;
                 case R.id.iv_monitor_right:
                 case R.id.view_car_switch_down:
                     try {
-                        if (h.b(listenerItemColl)) {
+                        if (CollectionUtils.isNotEmpty(listenerItemColl)) {
                             // At the last index, a forward step does nothing.
                             if (selectedIndex != listenerItemColl.size() - 1) {
                                 if (selectedIndex < listenerItemColl.size() - 1) {
@@ -636,13 +636,13 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.j(e);
+                        LogUtils.e(e);
                     }
                     break;
             }
             return;
         } // 如果是群组模式end
-        if (this.deviceOverlays.isEmpty() || h.a(this.devices)) return;
+        if (this.deviceOverlays.isEmpty() || CollectionUtils.isEmpty(this.devices)) return;
         List<Device> filteredDevices = new ArrayList<>();
         Iterator<Device> iterator = devices.iterator();
         while (iterator.hasNext()) {
@@ -785,7 +785,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         AddressResolver.getApiService().queryDeviceStatus(commonParams).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
-                if (AppCommonUtils.isSuccessResponse(response) && h.b(response.body().data)) {
+                if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().data)) {
                     Device device = response.body().data.get(0);
                     selectedDevice.dataStatus = device.dataStatus;
                     selectedDevice.usedDataSize = device.usedDataSize;
@@ -839,7 +839,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         if (!isCustomerUser()) {
             return false;
         }
-        if (h.a(devices)) return false;
+        if (CollectionUtils.isEmpty(devices)) return false;
         Device device = devices.get(0);
         if (device == null) return false;
         return device.carStatus != null && device.serviceState != 1;
@@ -894,7 +894,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
                 }
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -958,12 +958,12 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 hideLoading();
-                if (response.body() != null && h.b(response.body().getData())) {
+                if (response.body() != null && CollectionUtils.isNotEmpty(response.body().getData())) {
                     poiGroups = response.body().getData();
                     addPoiOverlays();
                 } else {
                     if (!isAdded()) return;
-                    ToastUtils.u(R.string.common_poi_not_add);
+                    ToastUtils.showShort(R.string.common_poi_not_add);
                 }
             }
 
@@ -991,7 +991,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
                 }
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -1000,15 +1000,15 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      * other than 2 is normalised to 1 and written back.
      */
     private void applyMapSettings() { // 应用本地保存的图层配置
-        boolean showTraffic = SharedPrefsHelper.getBoolean("road_condition_setting"); // 是否开启路况
-        boolean showPoi = SharedPrefsHelper.getBoolean("my_poi_setting");
-        showPlateNumber = SharedPrefsHelper.getBoolean("show_plate_number_setting");
-        if (SharedPrefsHelper.getInt("map_layer_type") == 2) {
+        boolean showTraffic = SharedPrefsHelper.getBoolean2("road_condition_setting"); // 是否开启路况
+        boolean showPoi = SharedPrefsHelper.getBoolean2("my_poi_setting");
+        showPlateNumber = SharedPrefsHelper.getBoolean2("show_plate_number_setting");
+        if (SharedPrefsHelper.getInt2("map_layer_type") == 2) {
             mapController.setMapType(2);
-            SharedPrefsHelper.putInt("map_layer_type", 2);
+            SharedPrefsHelper.putInt2("map_layer_type", 2);
         } else {
             mapController.setMapType(1);
-            SharedPrefsHelper.putInt("map_layer_type", 1);
+            SharedPrefsHelper.putInt2("map_layer_type", 1);
         }
         mapController.setScrollEnabled(showTraffic); // 是否开启路况
         if (showPoi) {
@@ -1053,7 +1053,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             // The next selection zooms in again.
             centeredOnce = false;
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -1066,7 +1066,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      * GUIDE_HOME_4 is written when the guide is dismissed, so it shows only until then.
      */
     private void showHomeGuide4() {
-        if (SharedPrefsHelper.getBoolean("GUIDE_HOME_4")) {
+        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_4")) {
             return; // 点击过就不展示了
         }
         View view = getLayoutInflater().inflate(R.layout.common_guide_view, null, false);
@@ -1092,7 +1092,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      */
     private void moveToDevice(Device device) {
         if (1 == MapTypeUtils.getMapType()) {
-            mapController.setMapPadding(b0.a(85.0f));
+            mapController.setMapPadding(SizeUtils.dp2px(85.0f));
         }
         moveCameraToDevice(device, mapController.getZoomLevel());
         updateSelectedOverlay(device);
@@ -1225,7 +1225,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     private void locationPassiveTask() {
         if (EasyPermissions.hasPermissions(requireActivity(), locationPermissions)) {
             requestLocation();
-            SharedPrefsHelper.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
         } else {
             AppCommonUtils.showPermissionDialog(context, getString(R.string.permission_location_desc), this::requestLocationPermission);
         }
@@ -1254,7 +1254,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      */
     private void showMapGuide() {
         if (AppCommonUtils.isPersonalMode()) return;
-        if (!SharedPrefsHelper.getBoolean("guide_map_setting")) { // 没显示过就显示一下
+        if (!SharedPrefsHelper.getBoolean2("guide_map_setting")) { // 没显示过就显示一下
             View view = getLayoutInflater().inflate(R.layout.common_guide_left_view, null, false);
             ((ImageView) view.findViewById(R.id.next_iv)).setImageResource(R.drawable.monitor_guide_arrow_down);
             ((TextView) view.findViewById(R.id.next_step_tv)).setText(getString(R.string.monitor_guide_setting_operator));
@@ -1277,7 +1277,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             latLng.longitude = location.longitude;
             MarkerOverlay marker = addMyLocationMarker(latLng);
             locationOverlays.add(marker);
-            SharedPrefsHelper.putString("SP_MY_LAST_POSITION", o.k(latLng));
+            SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
         }
     }
 
@@ -1290,21 +1290,21 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         binding.flFindItself.setVisibility(FunctionCache.hasMenuItem("2063") ? View.VISIBLE : View.GONE);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.flRefreshTime.getLayoutParams();
         if (binding.flFindItself.getVisibility() == View.GONE && binding.flRefreshTime.getVisibility() == View.VISIBLE) {
-            params.bottomMargin = b0.a(73);
+            params.bottomMargin = SizeUtils.dp2px(73);
         } else {
-            params.bottomMargin = b0.a(5);
+            params.bottomMargin = SizeUtils.dp2px(5);
         }
     }
 
     private void showLoginBar() {
         binding.monitorLl.loginBarRt.setVisibility(View.VISIBLE);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.vSingleDeviceOperator.getLayoutParams();
-        params.topMargin = b0.a(10);
+        params.topMargin = SizeUtils.dp2px(10);
         binding.vSingleDeviceOperator.setLayoutParams(params);
     }
 
     private void showHomeGuide3() {
-        if (SharedPrefsHelper.getBoolean("guide_home_3") || guideShown) return;
+        if (SharedPrefsHelper.getBoolean2("guide_home_3") || guideShown) return;
         guideShown = true;
         View view = getLayoutInflater().inflate(R.layout.common_guide_top_view, null, false);
         binding.vUpAndDownWrapper.post(() -> showHomeGuideTop(view));
@@ -1398,7 +1398,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 hideLoading();
-                if (AppCommonUtils.isSuccessResponse(response) && h.b(response.body().getData())) {
+                if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
                     ChildStruc accountReq = response.body().getData().get(0);
                     updateDeviceCount(accountReq.allDeviceCount, accountReq.hasChild);
                 }
@@ -1412,11 +1412,11 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     }
 
     private static void markHomeGuide4Shown() {
-        SharedPrefsHelper.putBoolean("GUIDE_HOME_4", true);
+        SharedPrefsHelper.putBoolean2("GUIDE_HOME_4", true);
     }
 
     private void showHomeGuideDetail(View view) {
-        HintView.Builder.create(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setCustomGuideView(view).setOffset(0, b0.a(12)).setMargin(0).setRadius(b0.a(4)).setDirection(HintView.Direction.TOP).setShape(HintView.Shape.RECTANGULAR).setOnClickExitListener(() -> markHomeGuide4Shown()).build().show();
+        HintView.Builder.create(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setCustomGuideView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP).setShape(HintView.Shape.RECTANGULAR).setOnClickExitListener(() -> markHomeGuide4Shown()).build().show();
     }
 
     @Override
@@ -1444,12 +1444,12 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         if (isChecked) {
             layerWindow.setClusterStatus(true);
             uploadClusterStatus(1);
-            SharedPrefsHelper.putInt("cluster_status", 1);
+            SharedPrefsHelper.putInt2("cluster_status", 1);
             ClickTracker.instance.trackClick("monitor_maplayer_cluster_enable");
         } else {
             layerWindow.setClusterStatus(false);
             uploadClusterStatus(0);
-            SharedPrefsHelper.putInt("cluster_status", 0);
+            SharedPrefsHelper.putInt2("cluster_status", 0);
             ClickTracker.instance.trackClick("monitor_maplayer_cluster_disable");
         }
     }
@@ -1460,7 +1460,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      */
     @Override
     public void onTalkChanged(boolean isChecked) {
-        SharedPrefsHelper.putBoolean("show_device_name_setting", isChecked);
+        SharedPrefsHelper.putBoolean2("show_device_name_setting", isChecked);
         if (isChecked) {
             for (Device device : devices) { // 开启名字加入覆盖物池
                 if (device == null) continue;
@@ -1505,7 +1505,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      */
     @Override
     public void onHeightChanged(int sourceHeight) {
-        float translateY = sourceHeight + b0.a((float) 10);
+        float translateY = sourceHeight + SizeUtils.dp2px((float) 10);
         translateControls(translateY);
     }
 
@@ -1530,7 +1530,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             binding.vSingleDeviceOperator.setVisibility(View.VISIBLE);
         }
         translateControls(offsetY);
-        SharedPrefsHelper.putString("foldlayout_status", foldState.name());
+        SharedPrefsHelper.putString2("foldlayout_status", foldState.name());
     }
 
     /**
@@ -1538,14 +1538,14 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      * other than 1 is normalised to 0.
      */
     public void restoreClusterStatus() {
-        if (SharedPrefsHelper.getInt("cluster_status") == 1) {
+        if (SharedPrefsHelper.getInt2("cluster_status") == 1) {
             setClusterMode(true);
             layerWindow.setClusterStatus(true);
-            SharedPrefsHelper.putInt("cluster_status", 1);
+            SharedPrefsHelper.putInt2("cluster_status", 1);
         } else {
             setClusterMode(false);
             layerWindow.setClusterStatus(false);
-            SharedPrefsHelper.putInt("cluster_status", 0);
+            SharedPrefsHelper.putInt2("cluster_status", 0);
         }
     }
 
@@ -1574,8 +1574,8 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      */
     @Override
     public void onPermissionsDenied(int i, @NonNull List<String> list) {
-        SharedPrefsHelper.putBoolean("denied_location", true);
-        SharedPrefsHelper.putBoolean("denied_location_permission", true);
+        SharedPrefsHelper.putBoolean2("denied_location", true);
+        SharedPrefsHelper.putBoolean2("denied_location_permission", true);
     }
 
     @Override
@@ -1601,7 +1601,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     }
 
     public void clearPoiOverlays() { // 关闭poi，移除poi覆盖物
-        if (h.b(poiOverlays)) {
+        if (CollectionUtils.isNotEmpty(poiOverlays)) {
             for (int i = 0; i < poiOverlays.size(); i++) {
                 removeOverlay(poiOverlays.get(i));
             }
@@ -1632,7 +1632,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         EventBus.getDefault().post(new RefreshTitleEvent());
         // Must run before the refill, because it empties devices.
         resetDevicesIfNeeded();
-        if (h.b(groups)) {
+        if (CollectionUtils.isNotEmpty(groups)) {
             for (Group group : groups) {
                 this.devices.addAll(Arrays.asList(CarMonitorManager.getInstance().filterDevices(group.cars, listType))); // 会用type进行切割
             }
@@ -1644,7 +1644,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         if (mapController.isLoaded()) {
             setClusterMode(true);
         }
-        boolean showName = SharedPrefsHelper.getBoolean("show_device_name_setting");
+        boolean showName = SharedPrefsHelper.getBoolean2("show_device_name_setting");
         for (Device device : deviceList) { // 遍历设备
             if (device == null) continue;
             if (!mapController.isLoaded()) {
@@ -1719,7 +1719,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      */
     public void updateDeviceCount(String allDeviceCount, boolean hasChild) { // 修改层级结构
         try {
-            if (c0.f(allDeviceCount)) return;
+            if (StringUtils.isEmpty(allDeviceCount)) return;
             Long count = Long.parseLong(allDeviceCount);
             boolean count1 = count < 3000;
             if (count1 && hasChild) {
@@ -1729,7 +1729,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             }
             layerWindow.isShowInclude(count1);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -1740,8 +1740,8 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     @Override
     public void onViewCreated(MapController mapController, View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(mapController, view, savedInstanceState);
-        mapController.setMapPadding(b0.a(85.0f));
-        mapController.setMapLayer(b0.a(53.0f));
+        mapController.setMapPadding(SizeUtils.dp2px(85.0f));
+        mapController.setMapLayer(SizeUtils.dp2px(53.0f));
         initView();
         selectFirstDevice();
         setupClickListeners();
@@ -1874,7 +1874,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomCarIconLoaded(CustomCarIconLoadedEvent event) { // 自定义车辆图标重新加载
-        if (event == null || TextUtils.isEmpty(event.getUrl()) || mapController == null || h.a(devices)) return;
+        if (event == null || TextUtils.isEmpty(event.getUrl()) || mapController == null || CollectionUtils.isEmpty(devices)) return;
         boolean hasUpdate = false;
         for (Device device : devices) {
             if (device != null && TextUtils.equals(event.getUrl(), device.customCarTypeUrl)) {
@@ -1916,7 +1916,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     @Override
     public void onStop2() {
         mapController.setMapType(1);
-        SharedPrefsHelper.putInt("map_layer_type", 1);
+        SharedPrefsHelper.putInt2("map_layer_type", 1);
         binding.tvGs.setText(mapController.getApiKey());
         ClickTracker.instance.trackClick("monitor_maplayer_roadmap_tap");
     }
@@ -1924,7 +1924,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     @Override
     public void onSatelliteClicked() {
         mapController.setMapType(2);
-        SharedPrefsHelper.putInt("map_layer_type", 2);
+        SharedPrefsHelper.putInt2("map_layer_type", 2);
         binding.tvGs.setText(mapController.getApiKey());
         ClickTracker.instance.trackClick("monitor_maplayer_satellite_tap");
     }
@@ -2026,7 +2026,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             ClickTracker.instance.trackClick("monitor_refreshbutton_tap");
         } else if (R.id.tv_no_online == id) { // 车队列表隐藏
             binding.viewGuideCarList.setVisibility(View.GONE);
-            if (h.b(devices)) {
+            if (CollectionUtils.isNotEmpty(devices)) {
                 moveCameraToDevice(devices.get(0), 17);
                 selectFirstDevice();
             }
@@ -2065,7 +2065,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtils.j("onHiddenChanged-->" + hidden);
+        LogUtils.e("onHiddenChanged-->" + hidden);
         this.hidden = hidden;
         if (binding == null) return;
         if (!hidden) {
@@ -2073,7 +2073,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
                 refreshMainActivityState();
             } else {
                 showMainTabs();
-                if (h.b(mapPositions)) {
+                if (CollectionUtils.isNotEmpty(mapPositions)) {
                     mapController.fitBounds(mapPositions);
                 }
             }
@@ -2111,8 +2111,8 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.j("onResume");
-        z.b().m("show_device_all_message", false);
+        LogUtils.e("onResume");
+        SPUtils.getInstance().put("show_device_all_message", false);
         applyMapSettings();
         if (EasyPermissions.hasPermissions(requireContext(), locationPermissions)) {
             startLocationUpdates();
@@ -2279,10 +2279,10 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
-            SharedPrefsHelper.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
             startLocationUpdates();
         } else if (requestCode == 125) {
-            SharedPrefsHelper.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
             requestLocation();
         }
     }

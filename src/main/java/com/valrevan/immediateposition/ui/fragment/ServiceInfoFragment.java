@@ -61,7 +61,7 @@ public class ServiceInfoFragment extends CustomBaseFragment{
                     @Override
                     public void onResponse(Call<UResponse<ServiceInfo>> call, Response<UResponse<ServiceInfo>> response) {
                         if (AppCommonUtils.isSuccessResponse(response)){
-                            ServiceInfo serviceInfo = response.a().data;
+                            ServiceInfo serviceInfo = response.body().data;
                             // A successful response with no data fills every field with "-" rather
                             // than leaving the layout defaults.
                             if (serviceInfo != null){
@@ -89,7 +89,7 @@ public class ServiceInfoFragment extends CustomBaseFragment{
                     @Override
                     public void onFailure(Call<UResponse<ServiceInfo>> call, Throwable t) {
                         // A network failure shows a generic toast and changes no fields.
-                        ToastUtils.v(getString(R.string.data_loading_error));
+                        ToastUtils.showShort(getString(R.string.data_loading_error));
                     }
                 });
     }
@@ -132,14 +132,14 @@ public class ServiceInfoFragment extends CustomBaseFragment{
         // would send the user straight back here.
         if (!TextUtils.isEmpty(email)){
             SpanUtils.with(binding.tvChangeWay)
-                    .a(getString(R.string.service_change_way) + "？")
-                    .a(getString(R.string.forget_change_by_email))
-                    .h(getResources().getColor(R.color.color_508cee))
+                    .append(getString(R.string.service_change_way) + "？")
+                    .append(getString(R.string.forget_change_by_email))
+                    .setForegroundColor(getResources().getColor(R.color.color_508cee))
                     .setClickSpan(getResources().getColor(R.color.color_508cee), false, v -> {
                         replaceFragment(SetNewPsdFragment.newInstance(userNameOrImei, email));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     })
-                    .d();
+                    .create();
         }
     }
 

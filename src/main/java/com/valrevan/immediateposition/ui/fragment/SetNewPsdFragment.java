@@ -147,8 +147,8 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
                         // A missing response or body only hides the loading indicator; no message
                         // is shown.
                         if (response != null) {
-                            if (response.a() != null) {
-                                switch (response.a().getResultCode()) {
+                            if (response.body() != null) {
+                                switch (response.body().getResultCode()) {
                                     // On success the popup cannot be dismissed by an outside
                                     // touch. Confirming logs in with the new password, and
                                     // cancelling finishes the activity.
@@ -173,7 +173,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
                                         showErrorMessage(getString(R.string.msg_error_invalid_name));
                                         break;
                                     default:
-                                        showErrorMessage(response.a().message);
+                                        showErrorMessage(response.body().message);
                                         break;
                                 }
                             }
@@ -201,18 +201,18 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
                         hideLoading();
                         // With no body the method returns silently after hiding the loading
                         // indicator.
-                        if (response.a() == null) {
+                        if (response.body() == null) {
                             return;
                         }
-                        int resultCode = response.a().getResultCode();
+                        int resultCode = response.body().getResultCode();
                         if (resultCode == 1) {
                             showProgressMessage(getString(R.string.tips_send_email_success));
                         } else if (resultCode == -20020) {
                             showErrorMessage(getString(R.string.msg_error_send_code));
                         } else {
                             // Other failures show the server message only when it is non-empty.
-                            if (response.a().isNotEmptyMsg())
-                                showErrorMessage(response.a().message);
+                            if (response.body().isNotEmptyMsg())
+                                showErrorMessage(response.body().message);
                         }
                     }
 
@@ -316,14 +316,14 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
 
         // This link is always shown and leads to the service info screen.
         SpanUtils.with(binding.tvChangeWay)
-                .a(getString(R.string.forget_change_way) + "？")
-                .a(getString(R.string.forget_change_by_email))
-                .h(getResources().getColor(R.color.color_508cee))
+                .append(getString(R.string.forget_change_way) + "？")
+                .append(getString(R.string.forget_change_by_email))
+                .setForegroundColor(getResources().getColor(R.color.color_508cee))
                 .setClickSpan(getResources().getColor(R.color.color_508cee), false, v -> {
                     replaceFragment(ServiceInfoFragment.newInstance(userName, email));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 })
-                .d();
+                .create();
     }
 
     public static SetNewPsdFragment newInstance(String userName, String email) {

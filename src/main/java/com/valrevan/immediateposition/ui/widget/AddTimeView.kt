@@ -84,7 +84,7 @@ class AddTimeView : LinearLayout {
             endTime
         ) { _, start, end ->
             if (end <= start) {
-                ToastUtils.t(view.context.getString(2131886704))
+                ToastUtils.showLong(view.context.getString(2131886704))
                 return@createStartEndDialog
             }
             // *ms 转 24h

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 自适应不同屏幕的最大高度
@@ -48,7 +48,7 @@ public class AutoMaxHeightFrameLayout extends FrameLayout {
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         float density = context.getResources().getDisplayMetrics().density;
         // 垂直模式下最大高度为“屏幕高度-124dp”
-        verticalMaxHeightPx = screenHeight - b0.a(124);
+        verticalMaxHeightPx = screenHeight - SizeUtils.dp2px(124);
         landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 
 /**
@@ -113,7 +113,7 @@ public class BatteryView extends View {
         textPaint.getTextBounds(s, 0, s.length(), rect);
 
         canvas.drawText(s,
-                (width - rect.width()) / 2 - b0.a(1.0f), (height + rect.height()) / 2,
+                (width - rect.width()) / 2 - SizeUtils.dp2px(1.0f), (height + rect.height()) / 2,
                 textPaint);
     }
 

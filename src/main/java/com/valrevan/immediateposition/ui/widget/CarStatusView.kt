@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.andrognito.rxpatternlockview.R
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
 import com.valrevan.immediateposition.databinding.ViewCarStatusBinding
 
 class CarStatusView @JvmOverloads constructor(
@@ -41,14 +41,14 @@ class CarStatusView @JvmOverloads constructor(
                 }
                 // 0 is the result when attribute 0 is not set.
                 val backgroundId = getResourceId(0, 0)
-                binding.clMonitorView.background = w.a(backgroundId)
+                binding.clMonitorView.background = ResourceUtils.getDrawable(backgroundId)
 
                 // Attributes 1 and 2 fall back to the same color resource that the unselected
                 // state uses.
                 val carNumColorId = getResourceId(1, 2131099816)
-                binding.tvCarNum.setTextColor(i.a(carNumColorId))
+                binding.tvCarNum.setTextColor(ColorUtils.getColor(carNumColorId))
                 val statusColorId = getResourceId(2, 2131099816)
-                binding.tvStatus.setTextColor(i.a(statusColorId))
+                binding.tvStatus.setTextColor(ColorUtils.getColor(statusColorId))
                 // Attribute 3 is stored, defaulting to 0.
                 type = getInteger(3, 0)
             }
@@ -69,14 +69,14 @@ class CarStatusView @JvmOverloads constructor(
         this@CarStatusView.clicked = clicked
         if (clicked) {
             // 选中状态，白色文字
-            binding.clMonitorView.background = w.a(2131232151)
-            binding.tvStatus.setTextColor(i.a(R.color.white))
-            binding.tvCarNum.setTextColor(i.a(R.color.white))
+            binding.clMonitorView.background = ResourceUtils.getDrawable(2131232151)
+            binding.tvStatus.setTextColor(ColorUtils.getColor(R.color.white))
+            binding.tvCarNum.setTextColor(ColorUtils.getColor(R.color.white))
         } else {
             // 普通状态
-            binding.clMonitorView.background = w.a(2131232152)
-            binding.tvStatus.setTextColor(i.a(2131099816))
-            binding.tvCarNum.setTextColor(i.a(2131099816))
+            binding.clMonitorView.background = ResourceUtils.getDrawable(2131232152)
+            binding.tvStatus.setTextColor(ColorUtils.getColor(2131099816))
+            binding.tvCarNum.setTextColor(ColorUtils.getColor(2131099816))
         }
         refreshBackground()
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.env.DimenUtils
 import com.valrevan.immediateposition.core.util.env.EnvUtils
@@ -84,13 +84,13 @@ class CommonTitleView constructor(
         titleView.setTextColor(
             typedArray.getColor(
                 6,
-                i.a(R.color.color_333333)
+                ColorUtils.getColor(R.color.color_333333)
             )
         )
         rightText.setTextColor(
             typedArray.getColor(
                 6,
-                i.a(R.color.color_333333)
+                ColorUtils.getColor(R.color.color_333333)
             )
         )
 
@@ -244,7 +244,7 @@ class CommonTitleView constructor(
      */
     fun setTitleDrawableEnd(drawable: Drawable?) {
         drawable?.let {
-            titleView.setCompoundDrawablePadding(b0.a(3f))
+            titleView.setCompoundDrawablePadding(SizeUtils.dp2px(3f))
             // setCompoundDrawables draws with the drawable's current bounds, so they must be set
             // first.
             it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)

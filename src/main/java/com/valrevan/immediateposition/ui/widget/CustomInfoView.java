@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.valrevan.immediateposition.data.entity.config.DictInfo;
 import com.valrevan.immediateposition.databinding.ItemCustomInfoBinding;
@@ -41,7 +41,7 @@ public class CustomInfoView extends LinearLayout {
      * 添加两个图标及文字信息
      */
     private void addInfoRow(List<DictInfo> infoList) {
-        if (h.a(infoList)) return;
+        if (CollectionUtils.isEmpty(infoList)) return;
         ItemCustomInfoBinding binding = ItemCustomInfoBinding.inflate(LayoutInflater.from(getContext()));
         if (infoList.size() == 1) {
             // INVISIBLE keeps the second slot's space in the row when there is a single entry.
@@ -66,7 +66,7 @@ public class CustomInfoView extends LinearLayout {
      * 车辆信息
      */
     private void addInfoRowWithLock(List<DictInfo> infoList) {
-        if (h.a(infoList)) return;
+        if (CollectionUtils.isEmpty(infoList)) return;
         ItemCustomInfoBinding binding = ItemCustomInfoBinding.inflate(LayoutInflater.from(getContext()));
         if (infoList.size() == 1) {
             binding.llInfo2.setVisibility(INVISIBLE);
@@ -97,8 +97,8 @@ public class CustomInfoView extends LinearLayout {
     }
 
     private void loadIcon(String iconUrl, ImageView imageView) {
-        // Skips the load when c0.f rejects the URL or there is no target view.
-        if (c0.f(iconUrl) || imageView == null)  return;
+        // Skips the load when StringUtils.isEmpty rejects the URL or there is no target view.
+        if (StringUtils.isEmpty(iconUrl) || imageView == null)  return;
         Context context = this.getContext();
         if (context instanceof Activity) {
             // Glide refuses to start a load for a destroyed Activity, so a late call returns here
@@ -118,7 +118,7 @@ public class CustomInfoView extends LinearLayout {
      */
     public void setData(List<DictInfo> infoList) {
         removeAllViews();
-        if (h.a(infoList)) {
+        if (CollectionUtils.isEmpty(infoList)) {
             this.setVisibility(GONE);
             return;
         }
@@ -136,7 +136,7 @@ public class CustomInfoView extends LinearLayout {
      */
     public void setListData(List<DictInfo> infoList) {
         removeAllViews();
-        if (h.a(infoList)) {
+        if (CollectionUtils.isEmpty(infoList)) {
             this.setVisibility(GONE);
             return;
         }

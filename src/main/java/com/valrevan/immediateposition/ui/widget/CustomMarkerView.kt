@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
@@ -84,7 +84,7 @@ class CustomMarkerView(
                 dateText.text = runOverviewByDayBean.day
                 firstValue.text = buildString {
                     append(
-                        c0.d(
+                        StringUtils.getString(
                             R.string.cache,
                             AppCommonUtils.getSpeedUnit(false)
                         )

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
 /**
@@ -325,7 +325,7 @@ public class FoldLayout extends LinearLayout {
     }
 
     /**
-     * Sum of the child heights visible in the current state, minus b0.a(53.0f). With heights 100,
+     * Sum of the child heights visible in the current state, minus SizeUtils.dp2px(53.0f). With heights 100,
      * 200 and 300, MIDDLE gives 400 before the subtraction.
      */
     public int getOffsetY() {
@@ -337,7 +337,7 @@ public class FoldLayout extends LinearLayout {
         } else {
             offset += firstHeight + thirdHeight;
         }
-        offset -= b0.a(53.0f);
+        offset -= SizeUtils.dp2px(53.0f);
         return offset;
     }
 

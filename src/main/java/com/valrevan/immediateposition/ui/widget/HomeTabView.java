@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.g0;
@@ -82,7 +82,7 @@ public class HomeTabView extends ConstraintLayout implements View.OnClickListene
                 showDetail = !showDetail;
                 binding.ivDetail.setImageResource(showDetail ? 2131232596 : 2131232593);
                 // Saved before the listener runs, so the next inflation reads the new value.
-                SharedPrefsHelper.putBoolean("show_detail", showDetail);
+                SharedPrefsHelper.putBoolean2("show_detail", showDetail);
                 tabClickListener.onDetailChanged(showDetail);
             }
         }
@@ -110,19 +110,19 @@ public class HomeTabView extends ConstraintLayout implements View.OnClickListene
      */
     public void setStyle(int tag) {
         binding.tvList.setTypeface(Typeface.defaultFromStyle(tag == 0 ? Typeface.BOLD : Typeface.NORMAL));
-        binding.tvList.setTextColor(i.a(tag == 0 ? 2131099796 : 2131099766));
+        binding.tvList.setTextColor(ColorUtils.getColor(tag == 0 ? 2131099796 : 2131099766));
         binding.ivList.setImageResource(tag == 0 ? 2131231531 : 2131231530);
         binding.llList.setBackgroundResource(tag == 0 ? 2131230896 : 2131100277);
         if (tag == 0){
-            binding.llList.setPadding(b0.a(20.0f), 0, b0.a(32.0f), 0);
-            binding.llMap.setPadding(b0.a(5.0f), 0, b0.a(32.0f), 0);
+            binding.llList.setPadding(SizeUtils.dp2px(20.0f), 0, SizeUtils.dp2px(32.0f), 0);
+            binding.llMap.setPadding(SizeUtils.dp2px(5.0f), 0, SizeUtils.dp2px(32.0f), 0);
         } else {
-            binding.llList.setPadding(b0.a(20.0f), 0, b0.a(5.0f), 0);
-            binding.llMap.setPadding(b0.a(32.0f), 0, b0.a(32.0f), 0);
+            binding.llList.setPadding(SizeUtils.dp2px(20.0f), 0, SizeUtils.dp2px(5.0f), 0);
+            binding.llMap.setPadding(SizeUtils.dp2px(32.0f), 0, SizeUtils.dp2px(32.0f), 0);
         }
 
         binding.tvMap.setTypeface(Typeface.defaultFromStyle(tag == 1 ? Typeface.BOLD : Typeface.NORMAL));
-        binding.tvMap.setTextColor(i.a(tag == 1 ? 2131099796 : 2131099766));
+        binding.tvMap.setTextColor(ColorUtils.getColor(tag == 1 ? 2131099796 : 2131099766));
         binding.ivMap.setImageResource(tag == 1 ? 2131231542 : 2131231541);
         binding.llMap.setBackgroundResource(tag == 1 ? 2131230901 : 2131100277);
     }

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.support.Clearable
 import com.valrevan.immediateposition.core.support.Destroyable
@@ -149,7 +149,7 @@ class MapDelegateView @JvmOverloads constructor(
         // 运动方向
         val rotation = MapUtils.toMapRotation(mDevice.carStatus.dir).toFloat()
         // 绘制 polyline
-        if (h.b(mHistoryList) && mHistoryList.size >= 2)
+        if (CollectionUtils.isNotEmpty(mHistoryList) && mHistoryList.size >= 2)
             // A polyline needs at least two points.
             addPolyline(mPolyLines, customTextureList, textureIndex)
 
@@ -169,7 +169,7 @@ class MapDelegateView @JvmOverloads constructor(
             )
         }
         // 视野调整显示整条轨迹
-        mapCore.fitBounds(mPolyLines, b0.a(100F), b0.a(40F))
+        mapCore.fitBounds(mPolyLines, SizeUtils.dp2px(100F), SizeUtils.dp2px(40F))
     }
 
     private fun buildDeviceIcon(device: Device): MapIcon? {
@@ -235,7 +235,7 @@ class MapDelegateView @JvmOverloads constructor(
         polylineOptions.setPoints(lineList)
         polylineOptions.width(8)
         polylineOptions.setColors(bitmapList, index)
-        polylineOptions.setColor(i.a(R.color.maps_blue))
+        polylineOptions.setColor(ColorUtils.getColor(R.color.maps_blue))
         return mapCore.addPolyline(polylineOptions)
     }
 

@@ -17,7 +17,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.ui.widget.pop.SpinnerXpopup
 import com.valrevan.immediateposition.ui.widget.view.MyLoadView
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.utils.Debuger
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
@@ -91,25 +91,25 @@ class MultiGSYVideoPlayer : StandardGSYVideoPlayer {
         } else if (R.id.btn_volume == id) {
             // The volume toggle is refused unless playing. A toast is shown and nothing changes.
             if (mCurrentState != CURRENT_STATE_PLAYING) {
-                ToastUtils.u(2131887521)
+                ToastUtils.showShort(2131887521)
                 return
             }
-            // Writes the opposite of the current c_2.r() flag and sets the icon for the new value.
-            if (c_2.r().k()) {
-                c_2.r().n(false)
+            // Writes the opposite of the current GSYVideoManager.instance() mute flag and sets the icon for the new value.
+            if (GSYVideoManager.instance().isNeedMute) {
+                GSYVideoManager.instance().isNeedMute = false
                 mBtnVolume.setImageResource(2131231661)
             } else {
-                c_2.r().n(true)
+                GSYVideoManager.instance().isNeedMute = true
                 mBtnVolume.setImageResource(2131231659)
             }
         } else if (R.id.tv_speed == id) {
             // The popup is anchored to tvSpeed and opens above it. The chosen speed updates both
             // the label and speed.
             XPopup.Builder(context)
-                .e(tvSpeed)
-                .j(false)
+                .atView(tvSpeed)
+                .hasShadowBg(false)
                 .popupPosition(PopupPosition.Top)
-                .a(SpinnerXpopup(context, speed, object : SpinnerXpopup.SpeedSelectListener {
+                .asCustom(SpinnerXpopup(context, speed, object : SpinnerXpopup.SpeedSelectListener {
                     override fun onSpeedSelect(newSpeed: Float) {
                         tvSpeed.text = "$newSpeed" + "x"
                         speed = newSpeed
@@ -441,7 +441,7 @@ class MultiGSYVideoPlayer : StandardGSYVideoPlayer {
         // The listener is notified only while playing, and before the view checks, so it still
         // gets progress when the views are missing.
         if (mGSYVideoProgressListener != null && mCurrentState == CURRENT_STATE_PLAYING) {
-            mGSYVideoProgressListener.M0(progress, secProgress, currentTime, totalTime)
+            mGSYVideoProgressListener.onProgress(progress, secProgress, currentTime, totalTime)
         }
         if (mProgressBar == null || mTotalTimeTextView == null || mCurrentTimeTextView == null) {
             return

@@ -26,17 +26,17 @@ public class MultiLineWrapWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // 记录当前光标位置
         cursorPosition = editText.getSelectionStart();
-        LogUtils.j("cursorPositionBeforeChange: "+cursorPosition);
+        LogUtils.e("cursorPositionBeforeChange: "+cursorPosition);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        LogUtils.j("onTextChanged");
+        LogUtils.e("onTextChanged");
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        LogUtils.j("afterTextChanged");
+        LogUtils.e("afterTextChanged");
         // setText re-enters this watcher. The flag stops that recursion, and the finally block
         // clears it even on return or exception.
         if (updating) return;
@@ -77,7 +77,7 @@ public class MultiLineWrapWatcher implements TextWatcher {
                 editText.setText(newText);
                 // 计算新的光标位置
                 int newCursorPosition = computeNewCursorPosition(cursorPosition, input, newText);
-                LogUtils.j("newCursorPosition: "+newCursorPosition);
+                LogUtils.e("newCursorPosition: "+newCursorPosition);
                 // 确保光标位置在新文本长度范围内
                 newCursorPosition = Math.max(0, Math.min(newCursorPosition, newText.length()));
                 // 重新设置光标位置
@@ -92,7 +92,7 @@ public class MultiLineWrapWatcher implements TextWatcher {
 
     // 按光标前非换行字符的数量，在新文本中定位光标
     private int computeNewCursorPosition(int oldCursorPosition, String oldText, String newText) {
-        LogUtils.j("oldCursorPosition-->：",oldCursorPosition);
+        LogUtils.e("oldCursorPosition-->：",oldCursorPosition);
         // Example: old "ab\ncd" with the caret at 4 has 3 non-break characters before it, so in
         // "abcd" the caret lands at 3. A caret at or past the end goes to the new end.
         if (oldCursorPosition >= oldText.length()) {

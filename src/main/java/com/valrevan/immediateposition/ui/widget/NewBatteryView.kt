@@ -10,9 +10,9 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.R
 
 class NewBatteryView @JvmOverloads constructor(
@@ -48,7 +48,7 @@ class NewBatteryView @JvmOverloads constructor(
     private var fillColor = Color.GREEN
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private val iconGap: Float = b0.a(2f).toFloat()
+    private val iconGap: Float = SizeUtils.dp2px(2f).toFloat()
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textAlign = Paint.Align.CENTER
@@ -67,7 +67,7 @@ class NewBatteryView @JvmOverloads constructor(
         fillPaint.color = fillColor
 
         // 设置背景
-        background = w.a(R.drawable.ic_battery_icon)
+        background = ResourceUtils.getDrawable(R.drawable.ic_battery_icon)
 
         // 自定义属性
         attrs?.let {
@@ -84,7 +84,7 @@ class NewBatteryView @JvmOverloads constructor(
 
     private fun updateFillColor() {
         // 20 or below uses the accent colour, which includes -1, though nothing is filled then.
-        fillColor = if (level <= 20) i.a(R.color.colorAccent) else i.a(R.color.colorPrimary)
+        fillColor = if (level <= 20) ColorUtils.getColor(R.color.colorAccent) else ColorUtils.getColor(R.color.colorPrimary)
         fillPaint.color = fillColor
     }
 
@@ -117,8 +117,8 @@ class NewBatteryView @JvmOverloads constructor(
             // 绘制充电图标
             if (charging) {
                 icon?.let { d ->
-                    val iconW = b0.a(iconWidthDp)
-                    val iconH = b0.a(iconHeightDp)
+                    val iconW = SizeUtils.dp2px(iconWidthDp)
+                    val iconH = SizeUtils.dp2px(iconHeightDp)
                     // The icon starts at the right edge of the centred text.
                     val iconLeft = (textX + textPaint.measureText(text) / 2).toInt()
                     val iconTop = (h / 2f - iconH / 2).toInt()
@@ -135,7 +135,7 @@ class NewBatteryView @JvmOverloads constructor(
         // The sizes are only valid after this first runs.
         tipWidth = w * tipRatio
         bodyWidth = w - tipWidth
-        cornerRadius = b0.a(cornerRadiusDp).toFloat()
+        cornerRadius = SizeUtils.dp2px(cornerRadiusDp).toFloat()
         bodyRect.set(0f, 0f, bodyWidth, h.toFloat())
     }
 

@@ -46,7 +46,7 @@ public class NoPasteWithLimitEditText extends androidx.appcompat.widget.AppCompa
                         // allowed.
                         if (currentLength + textToPaste.length() > 130) {
                             // 输入内容长度超过限制，禁止粘贴
-                            ToastUtils.r(R.string.str_input_beyond_max_length);
+                            ToastUtils.showShort(R.string.str_input_beyond_max_length);
                             Toast.makeText(getContext(), "输入内容长度超过限制，无法粘贴", Toast.LENGTH_SHORT).show();
                             return false;  // 干预粘贴操作
                         }

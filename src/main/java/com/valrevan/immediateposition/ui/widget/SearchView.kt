@@ -13,7 +13,7 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.baseframe.AppContextProvider
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.databinding.LayoutSearchViewBinding
@@ -58,7 +58,7 @@ class SearchView @JvmOverloads constructor(
                 // Whitespace-only text shows a toast and returns false, leaving the event
                 // unhandled.
                 if (searchText.trim().isEmpty()) {
-                    ToastUtils.w(c0.c(R.string.please_enter_your_search_string))
+                    ToastUtils.showShort(StringUtils.getString(R.string.please_enter_your_search_string))
                     return@setOnEditorActionListener handled
                 }
                 if (realTimeSearch)
@@ -92,7 +92,7 @@ class SearchView @JvmOverloads constructor(
             includeSub = binding.tvSubFlag.isChecked
             if (realTimeSearch)
                 listener?.onSearch(binding.etSearch.text.toString(), includeSub)
-            ToastUtils.w(if (includeSub) c0.d(R.string.have_opened_include_sub_user_device, c0.c(R.string.include_sub_user)) else c0.d(R.string.have_closed_include_sub_user_device, c0.c(R.string.include_sub_user)))
+            ToastUtils.showShort(if (includeSub) StringUtils.getString(R.string.have_opened_include_sub_user_device, StringUtils.getString(R.string.include_sub_user)) else StringUtils.getString(R.string.have_closed_include_sub_user_device, StringUtils.getString(R.string.include_sub_user)))
             if (includeSub){
                 ClickTracker.instance.trackClick("profile_devicemanagement_enableincludesub_tap")
             } else {

@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.update.notifier;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 public interface DialogHolder {
 

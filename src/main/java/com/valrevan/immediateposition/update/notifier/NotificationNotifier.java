@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.update.notifier;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.valrevan.immediateposition.R;
 

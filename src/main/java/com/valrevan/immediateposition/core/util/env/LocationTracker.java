@@ -7,7 +7,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.util.map.CoordinateConverter2;
 import com.valrevan.immediateposition.core.util.map.LatLngResolver;
@@ -23,8 +22,8 @@ import io.reactivex.functions.Function;
  * fixes replace the fix that the valid stream repeats.
  */
 public class LocationTracker implements BDLocationListener {
-    private final io.reactivex.subjects.b<Location> currentSubject = io.reactivex.subjects.b.c();
-    private final io.reactivex.subjects.b<Location> validSubject = io.reactivex.subjects.b.c();
+    private final io.reactivex.subjects.BehaviorSubject<Location> currentSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private final io.reactivex.subjects.BehaviorSubject<Location> validSubject = io.reactivex.subjects.BehaviorSubject.create();
     private LocationClientOption option;
     private LocationClient client;
     private Location currentLocation;
@@ -78,13 +77,13 @@ public class LocationTracker implements BDLocationListener {
     }
 
     private void emitValid() {
-        if (validSubject.d()) {
+        if (validSubject.hasObservers()) {
             validSubject.onNext(lastValidLocation);
         }
     }
 
     private void emitCurrent() {
-        if (currentSubject.d()) {
+        if (currentSubject.hasObservers()) {
             currentSubject.onNext(currentLocation);
         }
     }
@@ -145,7 +144,7 @@ public class LocationTracker implements BDLocationListener {
             double[] latLng = CoordinateConverter2.convert(bdLocation.getLongitude(), bdLocation.getLatitude());
             // On a province match, the general conversion result is discarded and the separate
             // conversion is used instead.
-            if (c0.a(bdLocation.getProvince(), "\u53f0\u6e7e\u7701")) {
+            if (com.blankj.utilcode.util.StringUtils.equals(bdLocation.getProvince(), "\u53f0\u6e7e\u7701")) {
                 latLng = CoordinateConverter2.convertTaiwan(bdLocation.getLongitude(), bdLocation.getLatitude());
             }
             currentLocation.longitude = latLng[0];
@@ -178,7 +177,7 @@ public class LocationTracker implements BDLocationListener {
             client.start();
         } catch (Exception e) {
             // Failures are only logged, so client may stay null. release checks for that.
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 

@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat;
 
 import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.d0;
-import com.bumptech.glide.request.c_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.bumptech.glide.request.FutureTarget;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -117,7 +117,7 @@ public class MapMarkerFactory {
             layoutMarkerView(view, dpToPx(context, 42));
             return MapViews.Companion.fromView(view);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             return null;
         }
     }
@@ -160,7 +160,7 @@ public class MapMarkerFactory {
             return MapViews.Companion.fromView(view);
         } catch (Exception e) {
             // Any failure while building the view is logged and yields null.
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return null;
     }
@@ -178,11 +178,11 @@ public class MapMarkerFactory {
     private boolean hasCustomCarIcon(Device device) {
         return device != null
                 && device.carType == 16
-                && !c0.f(device.customCarTypeUrl);
+                && !StringUtils.isEmpty(device.customCarTypeUrl);
     }
 
     private boolean hasCachedBitmap(String url, int size) {
-        if (c0.f(url)) {
+        if (StringUtils.isEmpty(url)) {
             return false;
         }
         Bitmap bitmap = getCachedBitmap(buildCacheKey(url, size));
@@ -190,7 +190,7 @@ public class MapMarkerFactory {
     }
 
     private Bitmap loadCustomBitmap(Context context, String url, int size) {
-        if (c0.f(url)) {
+        if (StringUtils.isEmpty(url)) {
             return null;
         }
         String key = buildCacheKey(url, size);
@@ -220,7 +220,7 @@ public class MapMarkerFactory {
         } catch (TimeoutException ignored) {
             return null;
         } catch (Exception e) {
-            LogUtils.j(e);
+            LogUtils.e(e);
             return null;
         }
     }
@@ -244,7 +244,7 @@ public class MapMarkerFactory {
         try {
             return Bitmap.createBitmap(bitmap, x, y, size, size);
         } catch (Exception e) {
-            LogUtils.j(e);
+            LogUtils.e(e);
             return bitmap;
         }
     }
@@ -281,7 +281,7 @@ public class MapMarkerFactory {
             } catch (RejectedExecutionException e) {
                 loadingTasks.remove(key, task);
                 task.cancel(false);
-                LogUtils.j(e);
+                LogUtils.e(e);
                 return emptyFuture();
             }
         }
@@ -289,13 +289,13 @@ public class MapMarkerFactory {
 
     private Bitmap downloadBitmap(Context context, String url, int size, String key, AtomicReference<FutureTask<Bitmap>> refHolder) throws Exception {
         Bitmap result = null;
-        c_2<Bitmap> gifFuture = null;
+        FutureTarget<Bitmap> gifFuture = null;
         try {
-            gifFuture = com.bumptech.glide.b.t(context)
-                    .i()
-                    .U0(url)
-                    .a(((com.bumptech.glide.request.h) new com.bumptech.glide.request.h().g0(size, size)).c())
-                    .X0();
+            gifFuture = com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(size, size)).centerCrop())
+                    .submit();
             Bitmap source = gifFuture.get();
             if (source != null && !source.isRecycled()) {
                 // The bitmap is copied so the cached one does not depend on the Glide request that
@@ -318,13 +318,13 @@ public class MapMarkerFactory {
         } catch (Exception e) {
             // On any failure the key's cache entry is removed and the future yields null.
             removeBitmapCache(key);
-            LogUtils.j(e);
+            LogUtils.e(e);
             return null;
         } finally {
             // 释放 Glide 请求并移除加载任务
             if (gifFuture != null) {
-                c_2<Bitmap> finalGifFuture = gifFuture;
-                d0.e(() -> cancelGlideRequest(context, finalGifFuture));
+                FutureTarget<Bitmap> finalGifFuture = gifFuture;
+                ThreadUtils.runOnUiThread(() -> cancelGlideRequest(context, finalGifFuture));
             }
             FutureTask<Bitmap> currentTask = refHolder.get();
             if (currentTask != null) {
@@ -337,9 +337,9 @@ public class MapMarkerFactory {
         }
     }
 
-    private static void cancelGlideRequest(Context context, c_2<Bitmap> future) {
+    private static void cancelGlideRequest(Context context, FutureTarget<Bitmap> future) {
         try {
-            com.bumptech.glide.b.t(context).n(future);
+            com.bumptech.glide.Glide.with(context).clear(future);
         } catch (Exception ignored) {
         }
     }
@@ -493,7 +493,7 @@ public class MapMarkerFactory {
             layoutMarkerView(innerView, dpToPx(context, 64));
             return MapViews.Companion.fromView(innerView);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             return null;
         }
     }
@@ -509,7 +509,7 @@ public class MapMarkerFactory {
             layoutMarkerView(innerView, dpToPx(context, 64));
             return MapViews.Companion.fromView(innerView);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             return null;
         }
     }
@@ -547,13 +547,13 @@ public class MapMarkerFactory {
     public MapIcon createProgressStopMarker(String time, int stayType, String address) {
         HistoryProgressStopPointBaiduBinding binding = HistoryProgressStopPointBaiduBinding.inflate(LayoutInflater.from(PosApp.getInstance()));
 
-        binding.addressTv.setText(c0.c(2131887651) + address);
+        binding.addressTv.setText(StringUtils.getString(2131887651) + address);
         if (stayType == 1) {
-            binding.stayTimeTv.setText(c0.c(2131887624));
+            binding.stayTimeTv.setText(StringUtils.getString(2131887624));
         } else {
-            binding.stayTimeTv.setText(c0.c(2131887598));
+            binding.stayTimeTv.setText(StringUtils.getString(2131887598));
         }
-        binding.startTv.setText(c0.c(2131887653).toString() + ":" + DateUtils.formatTime(time));
+        binding.startTv.setText(StringUtils.getString(2131887653).toString() + ":" + DateUtils.formatTime(time));
         binding.endTv.setVisibility(View.GONE);
 
         return MapViews.Companion.fromView(binding.getRoot());
@@ -567,9 +567,9 @@ public class MapMarkerFactory {
         HistoryProgressStopPointBaiduBinding binding = HistoryProgressStopPointBaiduBinding.inflate(LayoutInflater.from(PosApp.getInstance()));
 
         binding.addressTv.setText(title);
-        binding.stayTimeTv.setText(c0.c(2131887815) + ":" + DateUtils.formatStayDuration(context, history.stopTime));
-        binding.startTv.setText(c0.c(2131888090).toString() + DateUtils.formatTime(history.startDt));
-        binding.endTv.setText(c0.c(2131886703).toString() + DateUtils.formatTime(history.endDt));
+        binding.stayTimeTv.setText(StringUtils.getString(2131887815) + ":" + DateUtils.formatStayDuration(context, history.stopTime));
+        binding.startTv.setText(StringUtils.getString(2131888090).toString() + DateUtils.formatTime(history.startDt));
+        binding.endTv.setText(StringUtils.getString(2131886703).toString() + DateUtils.formatTime(history.endDt));
 
         return MapViews.Companion.fromView(binding.getRoot());
     }
@@ -614,7 +614,7 @@ public class MapMarkerFactory {
             layoutMarkerView(innerView, dpToPx(context, 64));
             return MapViews.Companion.fromView(innerView);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             return null;
         }
     }
@@ -628,7 +628,7 @@ public class MapMarkerFactory {
             layoutMarkerView(view, dpToPx(context, 42));
             return MapViews.Companion.fromView(view);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             return null;
         }
     }
@@ -657,7 +657,7 @@ public class MapMarkerFactory {
             layoutMarkerView(view, markerSize);
             return MapViews.Companion.fromView(view);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             return null;
         }
     }

@@ -7,7 +7,7 @@ import com.valrevan.immediateposition.data.entity.map.MeasureMetrics
 
 import java.util.Locale
 
-import kotlin.math.a_2
+import kotlin.math.roundToInt
 
 object MeasureFormatter {
 
@@ -89,7 +89,7 @@ object MeasureFormatter {
             // feet up to and including one mile (1609.344 m), which prints as 5280 ft. 3.280839895
             // is feet per metre.
             if (meters / 1000.0 < 1) {
-                "${a_2.a(meters)}m"
+                "${meters.roundToInt()}m"
             } else {
                 // String.format without a locale uses the device default, so the decimal separator
                 // may be a comma.
@@ -98,7 +98,7 @@ object MeasureFormatter {
         } else {
             val feet = meters * 3.280839895
             if (meters / 1609.344 <= 1) {
-                "${a_2.a(feet)}ft"
+                "${feet.roundToInt()}ft"
             } else {
                 String.format("%.2fmi", meters / 1609.344)
             }
@@ -129,13 +129,13 @@ object MeasureFormatter {
         if (meters <= 0) return "0${lengthUnitSymbol()}"
         return if (PosApp.getInstance().enableSound) {
             if (meters / 1000.0 < 1.0) {
-                "${a_2.a(meters)}m"
+                "${meters.roundToInt()}m"
             } else {
                 "${formatNumber(meters / 1000.0)}km"
             }
         } else {
             if (meters / 1609.344 <= 1.0) {
-                "${a_2.a(meters * 3.280839895)}ft"
+                "${(meters * 3.280839895).roundToInt()}ft"
             } else {
                 "${formatNumber(meters / 1609.344)}mi"
             }
@@ -178,7 +178,7 @@ object MeasureFormatter {
         }
         return if (PosApp.getInstance().enableSound) {
             if (sqMeters / 1_000_000.0 < 1.0) {
-                "${a_2.a(sqMeters)}m²"
+                "${sqMeters.roundToInt()}m²"
             } else {
                 String.format("%.2fkm²", sqMeters / 1_000_000.0)
             }
@@ -187,7 +187,7 @@ object MeasureFormatter {
             // one square mile. The switch to mi² is again inclusive.
             val sqFeet = sqMeters * 10.76391041671
             if (sqMeters / 2_589_988.110336 <= 1.0) {
-                "${a_2.a(sqFeet)}ft²"
+                "${sqFeet.roundToInt()}ft²"
             } else {
                 String.format("%.2fmi²", sqMeters / 2_589_988.110336)
             }

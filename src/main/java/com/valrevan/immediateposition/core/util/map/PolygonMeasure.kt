@@ -182,7 +182,7 @@ object PolygonMeasure {
         val coords = toPlanarCoordinates(points).toMutableList()
         // Repeats the first coordinate so the coordinate sequence is closed.
         coords.add(coords.first())
-        return geometryFactory.w(geometryFactory.j(coords.toTypedArray())).buffer(0.0)
+        return geometryFactory.createPolygon(geometryFactory.createLinearRing(coords.toTypedArray())).buffer(0.0)
     }
 
     /**
@@ -199,11 +199,11 @@ object PolygonMeasure {
             }
             // Includes the closing edge from the last point back to the first.
             val sourceLines = Array(coords.size) { index ->
-                geometryFactory.g(arrayOf(coords[index], coords[(index + 1) % coords.size]))
+                geometryFactory.createLineString(arrayOf(coords[index], coords[(index + 1) % coords.size]))
             }
             // Unioning the edge linework nodes it at every crossing, so the Polygonizer can close
             // each face between crossings.
-            val noded = UnaryUnionOp.union(geometryFactory.d(sourceLines))
+            val noded = UnaryUnionOp.union(geometryFactory.createGeometryCollection(sourceLines))
             val polygonizer = Polygonizer()
             addLines(polygonizer, noded)
             @Suppress("UNCHECKED_CAST")

@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.core.util.net;
 
 import com.valrevan.immediateposition.core.util.env.LocationTracker;
-import com.valrevan.immediateposition.net.ApiException2;
+import com.valrevan.immediateposition.net.ApiException;
 
 /**
  * 网络相关
@@ -10,8 +10,8 @@ import com.valrevan.immediateposition.net.ApiException2;
 
 public class ErrorMessages {
     public static final String getErrorMessage(Throwable error) {
-        if (error instanceof ApiException2) {
-            return ((ApiException2) error).getErrorMsg();
+        if (error instanceof ApiException) {
+            return ((ApiException) error).getErrorMsg();
         } else if (error instanceof LocationTracker.LocationException) {
             return LocationTracker.LocationException.getUserMessage(error);
         }

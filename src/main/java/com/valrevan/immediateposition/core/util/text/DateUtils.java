@@ -39,7 +39,7 @@ public class DateUtils {
      */
     public static String convertUtcToLocal(String pattern, String date) {
         // 检查输入字符串是否为空
-        if (StringUtils.f(date)) {
+        if (StringUtils.isEmpty(date)) {
             return "";
         }
 
@@ -52,7 +52,7 @@ public class DateUtils {
         try {
             utcTime = sdf.parse(date);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         // 根据应用设置，决定使用24小时制还是12小时制（AM/PM）格式
@@ -280,7 +280,7 @@ public class DateUtils {
         try {
             date = dateFormat.parse(dateTime);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         long timestamp = date.getTime();
         Calendar cal = Calendar.getInstance();
@@ -315,7 +315,7 @@ public class DateUtils {
     }
 
     public static String toLocalDate(String date) {
-        if (StringUtils.f(date)) {
+        if (StringUtils.isEmpty(date)) {
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -329,7 +329,7 @@ public class DateUtils {
             sdf.setTimeZone(TimeZone.getDefault());
             newDate = sdf.format(utcTime);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return newDate;
     }
@@ -589,7 +589,7 @@ public class DateUtils {
         }
 
         // An all-zero duration would leave the string empty, so it is shown as 0 seconds instead.
-        if (StringUtils.f(result)) {
+        if (StringUtils.isEmpty(result)) {
             result = '0' + context.getString(R.string.second_part);
         }
 
@@ -711,7 +711,7 @@ public class DateUtils {
         try {
             beforeStart = dateFormat.parse(startDateTime).before(dateFormat.parse(endDateTime));
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return beforeStart;
     }
@@ -743,7 +743,7 @@ public class DateUtils {
             Date date = formatter.parse(dateTime);
             millis = date.getTime();
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         // A failed parse returns 0, which sorts before every real time.
         return millis;
@@ -793,7 +793,7 @@ public class DateUtils {
             Date date = formatter.parse(dateTime);
             millis = date.getTime();
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return millis;
     }
@@ -847,7 +847,7 @@ public class DateUtils {
             // may apply 12-hour form. The output can therefore differ from targetPattern.
             formattedTime = toLocalDisplay(formattedTime);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         return formattedTime;
@@ -874,7 +874,7 @@ public class DateUtils {
             sdfOut.setTimeZone(TimeZone.getDefault());
             return sdfOut.format(sdfIn.parse(dateString));
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return "";
     }
@@ -936,7 +936,7 @@ public class DateUtils {
             // This has the same 12-hour handling as utcToLocalPattern.
             localTime = toLocalDisplay(localTime);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         return localTime;
@@ -962,7 +962,7 @@ public class DateUtils {
 
     // 将本地时间字符串转换为UTC时间
     public static String toUtcString(String localTimeStr) {
-        if(StringUtils.f(localTimeStr)){
+        if(StringUtils.isEmpty(localTimeStr)){
             return "";
         }
         // Normalizing first lets 12-hour input with AM/PM reach the 24-hour parser.
@@ -976,19 +976,19 @@ public class DateUtils {
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             dateString = format.format(date);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return dateString;
     }
 
     // 将本地时间字符串减去时区和夏令时偏移，得到UTC时间字符串（yyyy-MM-dd HH:mm:ss）
     public static String localToUtc(String localTimeStr) {
-        if (StringUtils.f(localTimeStr)) {
+        if (StringUtils.isEmpty(localTimeStr)) {
             return "";
         }
         try {
             String normalized = normalizeDateString(localTimeStr);
-            if (StringUtils.f(normalized)) {
+            if (StringUtils.isEmpty(normalized)) {
                 return "";
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -1009,7 +1009,7 @@ public class DateUtils {
             // wall clock.
             return sdf.format(new Date(cal.getTimeInMillis()).getTime());
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             return "";
         }
     }
@@ -1025,7 +1025,7 @@ public class DateUtils {
         try {
             date = inputFormat.parse(localTimeStr);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         long timestamp = date.getTime();
         Calendar cal = Calendar.getInstance();
@@ -1053,14 +1053,14 @@ public class DateUtils {
             // instant.
             formattedDate = sdfDest.format(parsedDate);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return formattedDate;
     }
 
     // 判断字符串是否为 yyyy-MM-dd HH:mm:ss 格式
     public static boolean isDateTimeString(String date) {
-        if (StringUtils.f(date)) {
+        if (StringUtils.isEmpty(date)) {
             return false;
         }
         // Trailing text after the seconds still counts as a match, since parse(String) stops where
@@ -1107,7 +1107,7 @@ public class DateUtils {
             // Whole days truncate toward zero. A parse failure leaves 0.
             days = (endTime - startTime) / (1000 * 60 * 60 * 24); // 计算天数差
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         return days;
@@ -1127,7 +1127,7 @@ public class DateUtils {
         try {
             utcDate = sdf.parse(utcDateString);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         // The UTC instant is printed in the device zone and reparsed with the same pattern. Fields
@@ -1139,7 +1139,7 @@ public class DateUtils {
         try {
             localDate = sdf.parse(localDateString);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         return localDate;
@@ -1205,7 +1205,7 @@ public class DateUtils {
 
     // 将UTC时间字符串转换为紧凑的本地时间格式（yyyyMMddHHmm）。
     public static String formatCompact(String date) {
-        if(StringUtils.f(date)) return "";
+        if(StringUtils.isEmpty(date)) return "";
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -1214,7 +1214,7 @@ public class DateUtils {
         try {
             utcTime = dateFormat.parse(date);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         dateFormat.setTimeZone(TimeZone.getDefault());
         if (utcTime != null) {
@@ -1270,7 +1270,7 @@ public class DateUtils {
      * @return 转换后的本地时间字符串，如果解析失败则返回空字符串。
      */
     public static String toLocalDisplay(String utcDate) {
-        if (StringUtils.f(utcDate)) {
+        if (StringUtils.isEmpty(utcDate)) {
             return "";
         }
 
@@ -1296,7 +1296,7 @@ public class DateUtils {
                 dateTimeString = sdfWithAmPmSign.format(parsedDate);
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         return dateTimeString;
@@ -1326,7 +1326,7 @@ public class DateUtils {
             sdf.setTimeZone(TimeZone.getDefault());
             dateTimeString = sdf.format(date.getTime());
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         return dateTimeString;

@@ -112,7 +112,7 @@ public class TextHelper {
                 d = bigDecimal2.doubleValue();
             }
         } catch (Exception e) {
-            LogUtils.j(e);
+            LogUtils.e(e);
         }
         return d;
     }
@@ -159,7 +159,7 @@ public class TextHelper {
                     d = bigDecimal2.doubleValue();
                 }
             } catch (Exception e) {
-                LogUtils.j(e);
+                LogUtils.e(e);
             }
         }
         return d;

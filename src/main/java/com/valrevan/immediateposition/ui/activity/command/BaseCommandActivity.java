@@ -2,8 +2,7 @@ package com.valrevan.immediateposition.ui.activity.command;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.lxj.xpopup.XPopup;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valrevan.immediateposition.R;
@@ -30,7 +29,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public abstract class BaseCommandActivity extends MySwipBaseBackActivity
-        implements com.chad.library.adapter.base.listener.d_2, OnCommandConfirmListener {
+        implements com.chad.library.adapter.base.listener.OnItemClickListener, OnCommandConfirmListener {
     // 控制命令响应结果
     protected int resultCode;
     protected Device device;
@@ -87,7 +86,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
                 hideProgress();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     List<CommandParameter> parameters = response.body().getData();
-                    if (h.a(parameters)) {
+                    if (CollectionUtils.isEmpty(parameters)) {
                         sendCommand(null);
                         return;
                     }
@@ -161,7 +160,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
                         startCountdown(data.getSerNO(), command.getControlType());
                     } else {
                         dismissLoading();
-                        showConfirmPopup(c0.c(R.string.device_offline_tip));
+                        showConfirmPopup(com.blankj.utilcode.util.StringUtils.getString(R.string.device_offline_tip));
                     }
                     command.setParameters(null);
                 } else {
@@ -183,7 +182,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
     }
 
     protected void showParameterDialog() {
-        if (!isFinishing() && !isDestroyed() && !(getSupportFragmentManager().M0())) {
+        if (!isFinishing() && !isDestroyed() && !(getSupportFragmentManager().isStateSaved())) {
             CommandParameterDialog dialog = new CommandParameterDialog(command);
             dialog.setOnConfirmListener(this);
             dialog.setFragmentManager(getSupportFragmentManager());
@@ -192,7 +191,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
     }
 
     protected void showConfirmPopup(String message) {
-        if (!isFinishing() && !isDestroyed() && !(getSupportFragmentManager().M0())) {
+        if (!isFinishing() && !isDestroyed() && !(getSupportFragmentManager().isStateSaved())) {
             NormalConfirmPopup pop = new NormalConfirmPopup(this, false, "");
             pop.setTitleText(message);
             new XPopup.Builder(this).asCustom(pop).show();
@@ -214,6 +213,6 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
     protected void showResult(String result) {
         if (!TextUtils.isEmpty(result))
             showQueryResult(result);
-        else showConfirmPopup(c0.c(R.string.control_succeed));
+        else showConfirmPopup(com.blankj.utilcode.util.StringUtils.getString(R.string.control_succeed));
     }
 }

@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.ui.activity.command;
 
 import android.os.CountDownTimer;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.net.AddressResolver;
 
@@ -27,12 +27,12 @@ class CommandCountdownTimer extends CountDownTimer {
         activity.dismissLoading();
         int resultCode = activity.resultCode;
         if (-1 == resultCode) {
-            activity.showConfirmPopup(c0.c(R.string.device_besy));
+            activity.showConfirmPopup(StringUtils.getString(R.string.device_besy));
         } else if (1 == resultCode) {
             if (activity.callbackEnabled) {
                 activity.onCallbackResult(false, resultCode);
             } else {
-                activity.showConfirmPopup(c0.c(R.string.device_besy));
+                activity.showConfirmPopup(StringUtils.getString(R.string.device_besy));
             }
         }
         activity.queryMode = false;

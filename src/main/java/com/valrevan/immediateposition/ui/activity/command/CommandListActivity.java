@@ -10,8 +10,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -46,19 +46,19 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
     private Car currentCar;
 
     /**
-     * Flattens the grouped list into rows. Each group with a non-empty order list (per h.b) gives
+     * Flattens the grouped list into rows. Each group with a non-empty order list (per CollectionUtils.isNotEmpty) gives
      * a header Command carrying only the type fields, then its orders. For example, groups A(2),
      * B(0) and C(1) give 5 rows: A, a1, a2, C, c1.
      */
     private void initCommandList() {
-        // When h.a reports true, no adapter is created and the list stays blank.
-        if (h.a(commandList)) {
+        // When CollectionUtils.isEmpty reports true, no adapter is created and the list stays blank.
+        if (CollectionUtils.isEmpty(commandList)) {
             return;
         }
         List<Command> showList = new ArrayList<>();//装载显示的指令列表
         for (Command commandItem : commandList) {
             List<Command> childOrderList = commandItem.getOrderList();//模式下的指令列表
-            if (h.b(childOrderList)) {
+            if (CollectionUtils.isNotEmpty(childOrderList)) {
                 Command typeItem = new Command();
                 typeItem.setOrderType(commandItem.getOrderType());
                 typeItem.setOrderTypeName(commandItem.getOrderTypeName());
@@ -96,7 +96,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
      * branching as the no-confirm path in onItemClick.
      */
     private void onCommandConfirmed(String message) {
-        if (h.a(currentCommand.getParameters())) {
+        if (CollectionUtils.isEmpty(currentCommand.getParameters())) {
             submitCommand(currentCommand.getOrderId());
         } else {
             showParameterDialog();
@@ -167,15 +167,15 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
             device = intent.getParcelableExtra("device");
             String json = intent.getStringExtra("json");
             if (StringUtils.isNotEmpty(json)) {
-                commandList = o.e(json, o.h(Command.class));
+                commandList = GsonUtils.fromJson(json, GsonUtils.getListType(Command.class));
             }
         }
         // Without a device there is no car info, no server request and no title action.
         if (device == null) return;
 
         loadCarInfo();
-        // A list passed in the intent is used as is. The server is asked only when h.b rejects it.
-        if (h.b(commandList)) {
+        // A list passed in the intent is used as is. The server is asked only when CollectionUtils.isNotEmpty rejects it.
+        if (CollectionUtils.isNotEmpty(commandList)) {
             initCommandList();
         } else { // 如果本地数据为空，请求服务器数据
             loadCommandList(); // 列表初始化在结果中进行
@@ -200,7 +200,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
         // Switch taps are only logged here. No command is sent from the switch itself.
         if (view instanceof SwitchCompat) {
             SwitchCompat switchCompat = (SwitchCompat) view;
-            LogUtils.j("---onItemChildClick--" + commandAdapter.getItem(position).getOrderName() + switchCompat.isChecked());
+            LogUtils.e("---onItemChildClick--" + commandAdapter.getItem(position).getOrderName() + switchCompat.isChecked());
         }
     }
 
@@ -218,10 +218,10 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
         List<Command> childOrderList = currentCommand.getChildOrderList();
         // Commands with sub-orders open a second level. The extras match the keys
         // WorkModelActivity reads.
-        if (h.b(childOrderList)) {// 进入含有子指令的页面
+        if (CollectionUtils.isNotEmpty(childOrderList)) {// 进入含有子指令的页面
             //含有二级菜单的指令
             Intent intent = new Intent(this, com.valrevan.immediateposition.ui.activity.command.WorkModelActivity.class);
-            intent.putExtra("json", o.k(childOrderList));
+            intent.putExtra("json", GsonUtils.toJson(childOrderList));
             intent.putExtra("device", device);
             intent.putExtra("default_id", currentCommand.getDefaultChildOrderId());
             startActivity(intent);
@@ -231,7 +231,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
                 showQueryPopup();
             } else { // 没有确认信息
                 // 如果没有参数信息，指令直接提交
-                if (h.a(currentCommand.getParameters())) {
+                if (CollectionUtils.isEmpty(currentCommand.getParameters())) {
                     submitCommand(currentCommand.getOrderId());
                 } else { // 有参数，弹窗收集，收集完毕后提交
                     showParameterDialog();

@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.qmuiteam.qmui.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.data.entity.command.Command;
@@ -84,7 +84,7 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
                 SwitchCompatView switchView = (SwitchCompatView) inflater.inflate(2131558684, null);
                 switchView.bindParameter(parameter, paramValues);
                 // 联动子View，添加监听
-                if (h.b(parameter.getChildParameterList())) {
+                if (CollectionUtils.isNotEmpty(parameter.getChildParameterList())) {
                     // The listener is attached only to switches that have child parameters, since
                     // it drives their visibility.
                     switchView.setCheckedListener(this);
@@ -112,7 +112,7 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
                 TextInputView textInputView = (TextInputView) inflater.inflate(2131558690, null);
                 textInputView.bindParameter(parameter, paramValues);
                 if (parameter.isRequired()) {
-                    Drawable drawable = w.a(2131231907);
+                    Drawable drawable = ResourceUtils.getDrawable(2131231907);
                     // Bounds must be set explicitly, because setCompoundDrawables does not size
                     // the drawable.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -230,14 +230,14 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
         }
         List<CommandParameter> paramList = command.getParameters();
 
-        if (h.a(paramList)) return;
+        if (CollectionUtils.isEmpty(paramList)) return;
         if (paramList.size() == 1) {
             CommandParameter param = paramList.get(0);
             // A lone switch gets its children appended to the same list. setHasAddChild guards
             // against appending them again when the dialog is reopened for this command.
             if (param.getParameterType() == 1 && !param.getHasAddChild()) {
                 List<CommandParameter> childList = param.getChildParameterList();
-                if (h.b(childList)) {
+                if (CollectionUtils.isNotEmpty(childList)) {
                     // This changes the command's own parameter list, not a copy.
                     paramList.addAll(childList);
                     param.setHasAddChild(true);

@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.command;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.command.ControlRes;
@@ -36,14 +36,14 @@ class ControlResultCallback implements Callback<UResponse<ControlRes>> {
                 if (timer.controlType == 4) {
                     timer.activity.showCustomTipDialog(R.layout.dialog_reboot_hint);
                 } else
-                    timer.activity.showConfirmPopup(c0.c(R.string.device_offline_tip));
+                    timer.activity.showConfirmPopup(StringUtils.getString(R.string.device_offline_tip));
                 timer.activity.queryMode = false;
                 timer.cancel();
                 return;
             }
             if (3 == timer.activity.resultCode) {
                 timer.activity.dismissLoading();
-                timer.activity.showConfirmPopup(c0.c(R.string.device_sleep_tip));
+                timer.activity.showConfirmPopup(StringUtils.getString(R.string.device_sleep_tip));
                 timer.activity.queryMode = false;
                 timer.cancel();
                 return;
@@ -70,7 +70,7 @@ class ControlResultCallback implements Callback<UResponse<ControlRes>> {
                 if (timer.activity.callbackEnabled) {
                     timer.activity.onCallbackResult(false, timer.activity.resultCode);
                 } else {
-                    timer.activity.showConfirmPopup(c0.c(R.string.send_failed));
+                    timer.activity.showConfirmPopup(StringUtils.getString(R.string.send_failed));
                 }
                 timer.activity.queryMode = false;
                 timer.cancel();
@@ -81,7 +81,7 @@ class ControlResultCallback implements Callback<UResponse<ControlRes>> {
                 if (timer.activity.callbackEnabled) {
                     timer.activity.onCallbackResult(false, timer.activity.resultCode);
                 } else {
-                    timer.activity.showConfirmPopup(c0.c(R.string.device_besy));
+                    timer.activity.showConfirmPopup(StringUtils.getString(R.string.device_besy));
                 }
                 timer.activity.queryMode = false;
                 timer.cancel();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * ScrollView that can be capped at a maximum measured height.
@@ -43,7 +43,7 @@ public class MyScrollView extends ScrollView {
      * 设置ScrollView的最大高度
      */
     public void setMaxHeight(int maxVh) {
-        // Stores b0.a(maxVh), not the raw argument.
-        maxHeight= b0.a(maxVh);
+        // Stores SizeUtils.dp2px(maxVh), not the raw argument.
+        maxHeight= SizeUtils.dp2px(maxVh);
     }
 }

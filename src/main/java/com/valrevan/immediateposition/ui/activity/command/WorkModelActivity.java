@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
@@ -35,7 +35,7 @@ public class WorkModelActivity extends BaseCommandActivity {
         String json = intent.getStringExtra("json");
         if (StringUtils.isNotEmpty(json)) {
             // With no "json" extra, commandList stays null and the adapter gets null data.
-            commandList = o.e(json, o.h(Command.class));
+            commandList = GsonUtils.fromJson(json, GsonUtils.getListType(Command.class));
         }
         String defaultId = intent.getStringExtra("default_id");
 
@@ -63,7 +63,7 @@ public class WorkModelActivity extends BaseCommandActivity {
         currentCommand = this.adapter.getItem(position);
         // getItem may return null, so the click is ignored in that case.
         if (currentCommand == null) return;
-        if (h.a(currentCommand.getParameters())) {
+        if (CollectionUtils.isEmpty(currentCommand.getParameters())) {
             // 没有参数，直接提交指令
             submitCommand(currentCommand.getOrderId());
         } else { // 有参数，弹窗收集，收集完毕后提交
@@ -99,7 +99,7 @@ public class WorkModelActivity extends BaseCommandActivity {
                 }
                 holder.setImageResource(2131363140, item.getOrderId().equals(defaultId) ? 2131231200 : 2131231293);
             } catch (Exception e) {
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
         }
 

@@ -15,8 +15,8 @@ import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.baseframe.utils.StatusBarUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
@@ -149,7 +149,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
     }
 
     private fun initScanButton() {
-        f_2.a(binding.ivScan, 12)
+        ClickUtils.expandClickArea(binding.ivScan, 12)
         binding.ivScan.setOnClickListener { onScanClick(it) }
     }
 
@@ -252,10 +252,10 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
     private fun loadHistory() {
         // History is keyed by user id plus the tag, so each user sees only their own searches. The
         // same key is used for saving, deleting and clearing.
-        historyList = if (CacheManager.instance().getList(AddressResolver.getUserId() + "_" + tag) == null) {
+        historyList = if (CacheManager.instance().getList<String>(AddressResolver.getUserId() + "_" + tag) == null) {
             ArrayList()
         } else {
-            CacheManager.instance().getList(AddressResolver.getUserId() + "_" + tag) as ArrayList<String>
+            CacheManager.instance().getList<String>(AddressResolver.getUserId() + "_" + tag) as ArrayList<String>
         }
         if (historyList.isEmpty()) {
             binding.clHistorySearch.visibility = View.VISIBLE
@@ -408,7 +408,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
     }
 
     private fun saveSearchHistory(searchContent: String?) {
-        if (c0.f(searchContent)) return
+        if (StringUtils.isEmpty(searchContent)) return
         // A term that is already stored is moved to the front instead of being duplicated. The
         // break stops iteration right after the removal, so the loop never steps the iterator of
         // the list it just changed.

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.baseframe.utils.StatusBarUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.valrevan.immediateposition.R
@@ -169,7 +169,7 @@ class CarSearchUserActivity : BaseVMActivity<ActivitySearchUserCarBinding>() {
     }
 
     private fun showResults(result: List<UserInformation>) {
-        if (!h.b(result)) {
+        if (!CollectionUtils.isNotEmpty(result)) {
             // An empty first page shows the no-data view. An empty later page only marks the list
             // as having no more data, so rows already loaded stay visible.
             if (pageNumber == 1) {

@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baseframe.utils.StatusBarUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.data.event.UserSelectEvent
-import com.valrevan.immediateposition.net.RetrofitUtils
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.presenter.list.CarUserSelectPresenter
 import com.valrevan.immediateposition.ui.widget.listTree.bean.EndNode
 import com.valrevan.immediateposition.ui.widget.listTree.bean.ParentNode
@@ -58,9 +58,9 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
     override fun initData() {
         // In this branch the list from the intent is filled from getUserTree before the tree is
         // built, so the tree waits for the response.
-        if (h.a(childStrucs)) {
+        if (CollectionUtils.isEmpty(childStrucs)) {
             showLoading()
-            RetrofitUtils.getApiService().getUserTree().enqueue(object : Callback<UResponse<List<ChildStruc>>> {
+            AddressResolver.getApiService().getUserTree().enqueue(object : Callback<UResponse<List<ChildStruc>>> {
                 override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, throwable: Throwable) {
                     hideLoading()
                 }
@@ -158,7 +158,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
 
     private fun loadChildren(id: String, selectedNode: TreeNode<ParentNode>) {
         showLoading()
-        RetrofitUtils.getApiService().getChildUsers(id).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
+        AddressResolver.getApiService().getChildUsers(id).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
             override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, throwable: Throwable) {
                 hideLoading()
             }
@@ -180,7 +180,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
     }
 
     private fun getParentIds(id: String) {
-        RetrofitUtils.getApiService().getParentUserIds(id).enqueue(object : Callback<UResponse<ArrayList<String>>> {
+        AddressResolver.getApiService().getParentUserIds(id).enqueue(object : Callback<UResponse<ArrayList<String>>> {
             override fun onFailure(call: Call<UResponse<ArrayList<String>>>, throwable: Throwable) {
             }
 
@@ -194,14 +194,14 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
     }
 
     fun onParentIdsLoaded(ids: ArrayList<String>) {
-        parentIds.addAll(kotlin.collections.k.F(ids))
+        parentIds.addAll(ids.toList())
         selectFound = false
         // Passes only when the chain is non-empty, contains the current user's objectId, and
         // starts with "1" only if that objectId is also "1". For example, with objectId "7", ids
         // ["7","12"] pass but ["1","7"] fail.
         val pass = parentIds.isNotEmpty()
-                && (RetrofitUtils.getCurrentUser().objectId == "1" && ids[0] == "1" || ids[0] != "1")
-                && ids.contains(RetrofitUtils.getCurrentUser().objectId)
+                && (AddressResolver.getCurrentUser().objectId == "1" && ids[0] == "1" || ids[0] != "1")
+                && ids.contains(AddressResolver.getCurrentUser().objectId)
         if (pass) {
             if (rootNodes.size > 0) {
                 val parent = rootNodes[0] as TreeNode<ParentNode>
@@ -227,7 +227,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
     }
 
     private fun loadChildrenAndFilter(id: String, selectedNode: TreeNode<ParentNode>) {
-        RetrofitUtils.getApiService().getChildUsers(id).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
+        AddressResolver.getApiService().getChildUsers(id).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
             override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, throwable: Throwable) {
                 hideLoading()
             }
@@ -316,7 +316,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
         // Falls back to the first top-level entry when nothing is selected yet.
         if (selectUser != null) {
             tvSelectedName.text = selectUser!!.name + "[" + selectUser!!.allDeviceCount + "/" + selectUser!!.deviceCount + "]"
-        } else if (!h.a(childStrucs)) {
+        } else if (!CollectionUtils.isEmpty(childStrucs)) {
             val s = childStrucs[0]
             tvSelectedName.text = s.name + "[" + s.allDeviceCount + "/" + s.deviceCount + "]"
         }

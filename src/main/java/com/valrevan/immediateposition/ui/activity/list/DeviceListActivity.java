@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.base.BaseActivity;
@@ -136,7 +136,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
      * once. showFragment does nothing until this has run.
      */
     private void beginFragmentTransaction() {
-        fragmentTransaction = getSupportFragmentManager().m();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
     }
 
     private void initViews() {
@@ -182,7 +182,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     private void applyDescendingSort() {
         SharedPrefsHelper.putString2("sort_order_type", "1");
 
-        binding.ivSort.setImageDrawable(w.a(2131232562));
+        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(2131232562));
         updateSortView("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
         CarMonitorEngine.getInstance().reset();
     }
@@ -198,8 +198,8 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
 
                 // The title is revealed only when a child record arrives. On failure it stays as
                 // it was and the error is only logged.
-                if (response != null && response.a() != null && response.a().data != null) {
-                    currentChild = response.a().data;
+                if (response != null && response.body() != null && response.body().data != null) {
+                    currentChild = response.body().data;
                     updateTitle("");
                     binding.titleTv.setVisibility(View.VISIBLE);
                 }
@@ -207,7 +207,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
 
             @Override
             public void onFailure(Call<UResponse<ChildStruc>> call, Throwable t) {
-                LogUtils.j(t.getMessage());
+                LogUtils.e(t.getMessage());
             }
         });
     }
@@ -234,17 +234,17 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     private void showFragment(CustomBaseFragment fragment) {
         // A null transaction or fragment means nothing is shown.
         if (fragmentTransaction != null && fragment != null) {
-            fragmentTransaction.r(R.id.content, fragment);
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.content, fragment);
+            fragmentTransaction.commit();
         }
     }
 
     private void updateTabStyles(int selectedIndex) {
         // Every tab is reset to its unselected look first, then only the chosen one is
         // highlighted. An index outside 0–2 leaves all tabs unselected.
-        binding.allLv.setBackground(w.a(2131232278));
-        binding.onlineLv.setBackground(w.a(2131232280));
-        binding.offlineLv.setBackground(w.a(2131232279));
+        binding.allLv.setBackground(ResourceUtils.getDrawable(2131232278));
+        binding.onlineLv.setBackground(ResourceUtils.getDrawable(2131232280));
+        binding.offlineLv.setBackground(ResourceUtils.getDrawable(2131232279));
 
         binding.allTv.setTextColor(getResources().getColor(2131099784));
         binding.onlineTv.setTextColor(getResources().getColor(2131099784));
@@ -252,15 +252,15 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
 
         switch (selectedIndex) {
             case 0:
-                binding.allLv.setBackground(w.a(2131232258));
+                binding.allLv.setBackground(ResourceUtils.getDrawable(2131232258));
                 binding.allTv.setTextColor(getResources().getColor(2131099786));
                 break;
             case 1:
-                binding.onlineLv.setBackground(w.a(2131232260));
+                binding.onlineLv.setBackground(ResourceUtils.getDrawable(2131232260));
                 binding.onlineTv.setTextColor(getResources().getColor(2131099786));
                 break;
             case 2:
-                binding.offlineLv.setBackground(w.a(2131232259));
+                binding.offlineLv.setBackground(ResourceUtils.getDrawable(2131232259));
                 binding.offlineTv.setTextColor(getResources().getColor(2131099786));
                 break;
         }
@@ -316,7 +316,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
                 binding.offlineTv.setText(getString(R.string.offline) + "(" + (offline + inactive) + ")");
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
     }
@@ -375,7 +375,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
 
     private void resetSortOrder() {
         SharedPrefsHelper.putString2("sort_order_type", "");
-        binding.ivSort.setImageDrawable(w.a(2131232508));
+        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(2131232508));
         updateSortView("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
         CarMonitorEngine.getInstance().reset();
     }
@@ -404,8 +404,8 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
             AddressResolver.getApiService().getChildInfo(String.valueOf(currentAccountId)).enqueue(new Callback<UResponse<ChildStruc>>() {
                 @Override
                 public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
-                    if (response != null && response.a() != null && response.a().data != null) {
-                        ChildStruc childStruc = response.a().data;
+                    if (response != null && response.body() != null && response.body().data != null) {
+                        ChildStruc childStruc = response.body().data;
                         UserExtraCache.getInstance().setLastSyncTime(currentAccountId);
                         SwitchCar.instance().currentAccountId = currentAccountId;
                         PosApp.getInstance().channel = String.valueOf(currentAccountId);

@@ -44,7 +44,7 @@ import com.valrevan.immediateposition.data.event.OverviewType;
 import com.valrevan.immediateposition.data.event.SuperiorCustomerEvent;
 import com.valrevan.immediateposition.data.event.VoltageEvent;
 import com.valrevan.immediateposition.data.list.ListState;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity;
 import com.valrevan.immediateposition.ui.adapter.ListSelectParentUserAdapter;
 
@@ -149,7 +149,7 @@ public class ListSearchActivity extends BaseActivity {
         showLoading();
         // The query uses SwitchCar.instance().userId, which onItemClick writes just before calling
         // this, so that order must be kept.
-        ApiClient.getInstance().getUserChildStruc(SwitchCar.instance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getApiService().getUserChildStruc(SwitchCar.instance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(@NonNull Call<UResponse<ChildStruc>> call, @NonNull Response<UResponse<ChildStruc>> response) {
                 hideLoading();
@@ -577,7 +577,7 @@ public class ListSearchActivity extends BaseActivity {
     private void fetchUsers(int page) {
         // The query text is read when each request is sent, so every page uses whatever is in the
         // box at that moment.
-        ApiClient.getInstance().searchUsers(searchEt.getText().toString(), page).enqueue(new Callback<UResponse<List<UserInformation>>>() {
+        AddressResolver.getApiService().searchUsers(searchEt.getText().toString(), page).enqueue(new Callback<UResponse<List<UserInformation>>>() {
             @Override
             public void onResponse(@NonNull Call<UResponse<List<UserInformation>>> call, @NonNull Response<UResponse<List<UserInformation>>> response) {
                 if (response.body() != null && response.body().getData() != null) {

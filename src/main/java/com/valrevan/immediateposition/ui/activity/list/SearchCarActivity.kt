@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.valrevan.immediateposition.PosApp
@@ -81,7 +81,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
     override fun initView() {
         //添加历史搜索脚布局
         footerView = View.inflate(this@SearchCarActivity, R.layout.item_history_footer, null)
-        loadingPopup = XPopup.Builder(this).c(c0.c(R.string.loading))
+        loadingPopup = XPopup.Builder(this).asLoading(StringUtils.getString(R.string.loading))
     }
 
     override fun init() {
@@ -145,7 +145,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
     }
 
     private fun initScanButton() {
-        f_2.a(scanButton, 12)
+        ClickUtils.expandClickArea(scanButton, 12)
         scanButton.setOnClickListener {
             startScan()
         }
@@ -329,7 +329,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
                 // Returning false on a blank key leaves the action unconsumed. Nothing is searched
                 // or saved.
                 if (key.trim().isEmpty()) {
-                    ToastUtils.w(getString(R.string.car_name_cannot_empty))
+                    ToastUtils.showShort(getString(R.string.car_name_cannot_empty))
                     return@setOnEditorActionListener false
                 }
                 saveSearchHistory(key)
@@ -370,7 +370,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
             )
             val key = searchEdit.text.toString()
             if (key.trim().isEmpty()) {
-                ToastUtils.w(getString(R.string.car_name_cannot_empty))
+                ToastUtils.showShort(getString(R.string.car_name_cannot_empty))
                 return@setOnClickListener
             }
             saveSearchHistory(key)

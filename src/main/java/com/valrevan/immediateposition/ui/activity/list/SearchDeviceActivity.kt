@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valrevan.immediateposition.PosApp
@@ -111,7 +111,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
             .setOnClickListener { view: View ->
                 if (mDataList.isNotEmpty()) {
                     mDataList.clear()
-                    SharedPrefsHelper.remove(AddressResolver.getUserIdString() + "_" + searchTag)
+                    SharedPrefsHelper.removePref(AddressResolver.getUserIdString() + "_" + searchTag)
                     historyAdapter.setNewInstance(null)
                     footer.visibility = View.GONE
                 }
@@ -215,7 +215,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
     }
 
     private fun initScanButton() {
-        f_2.a(binding.ivScan, 12)
+        ClickUtils.expandClickArea(binding.ivScan, 12)
         binding.ivScan.setOnClickListener { view: View ->
             requestScanPermission()
             ClickTracker.instance.trackClick("monitor_searchvehicle_scanicon_tap")
@@ -266,14 +266,14 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
         // The length check runs on the raw text, so two spaces pass here. The trim check below
         // then catches them.
         if (binding.etSearch.text.toString().length < 2) {
-            ToastUtils.w(getString(R.string.input_least_two))
+            ToastUtils.showShort(getString(R.string.input_least_two))
             return false
         }
         val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(v.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         val content = binding.etSearch.text.toString()
         if (content.trim().isEmpty()) {
-            ToastUtils.w(getString(R.string.input_search_text))
+            ToastUtils.showShort(getString(R.string.input_search_text))
             return false
         }
         // History is saved before the request is sent, so a query is recorded even if the search

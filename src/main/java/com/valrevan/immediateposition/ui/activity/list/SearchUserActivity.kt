@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -139,7 +139,7 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
         viewModel.childListResult.observe(this) { result ->
             childStruc?.let {
                 if (result.isOk()) {
-                    it.hasChild = h.b(result.data)
+                    it.hasChild = CollectionUtils.isNotEmpty(result.data)
                 }
                 // The monitor page switches the current user and refreshes before the event is
                 // posted.

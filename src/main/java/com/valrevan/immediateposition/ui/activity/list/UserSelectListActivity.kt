@@ -12,9 +12,9 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
@@ -82,7 +82,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
             // and lets the area above it show through.
             setGravity(Gravity.BOTTOM)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, a0.c() - b0.a(68F))
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() - SizeUtils.dp2px(68F))
         }
     }
 
@@ -94,7 +94,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
             nodeList.addAll(CarMonitorManager.getInstance().treeNodes)
         }
 
-        if (h.a(nodeList)) {
+        if (CollectionUtils.isEmpty(nodeList)) {
             showLoading()
             AddressResolver.getApiService().P0().enqueue(object : Callback<UResponse<List<ChildStruc>>> {
                 override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, t: Throwable) {
@@ -104,7 +104,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
                 override fun onResponse(call: Call<UResponse<List<ChildStruc>>>, response: Response<UResponse<List<ChildStruc>>>) {
                     hideLoading()
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        if (h.b(response.body()!!.data)) {
+                        if (CollectionUtils.isNotEmpty(response.body()!!.data)) {
                             // Only the first returned entry becomes the root, so the tree always
                             // has a single top-level node.
                             rootStructs.add(response.body()!!.data[0])

@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
@@ -149,12 +149,12 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
      */
     private boolean checkNameAndAccount(String name, String account) {
         if (TextCompareUtils.isEmptyText(name)) {
-            ToastUtils.u(2131886718);
+            ToastUtils.showShort(2131886718);
             return false;
         }
 
         if (TextCompareUtils.isEmptyText(account)) {
-            ToastUtils.u(2131886716);
+            ToastUtils.showShort(2131886716);
             return false;
         }
         return true;
@@ -179,8 +179,8 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
         DealerAddCustomerInfo dealerAddCustomerInfo = new DealerAddCustomerInfo();
         dealerAddCustomerInfo.setEntName(entName);
         dealerAddCustomerInfo.setEntType(entType);
-        // The request carries l.b(password), while the success dialog shows the raw text.
-        dealerAddCustomerInfo.setPassword(l.b(password));
+        // The request carries EncryptUtils.encryptMD5ToString(password), while the success dialog shows the raw text.
+        dealerAddCustomerInfo.setPassword(EncryptUtils.encryptMD5ToString(password));
         dealerAddCustomerInfo.setUserName(userName);
         dealerAddCustomerInfo.setStatus(entStatus);
         dealerAddCustomerInfo.setParentId(parentId);
@@ -227,20 +227,20 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
         String pwd = binding.passwordEt.getText().toString();
         String pwd1 = binding.confirmPasswordEt.getText().toString();
         if (name.isEmpty()) {
-            ToastUtils.u(2131887534);
+            ToastUtils.showShort(2131887534);
         } else if (account.isEmpty()) {
-            ToastUtils.u(2131887558);
+            ToastUtils.showShort(2131887558);
         } else if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.u(2131886591);
+            ToastUtils.showShort(2131886591);
         } else if (checkNameAndAccount(name, account)) {
             if (!InputValidator.isValidPassword(pwd)) {
-                ToastUtils.u(2131886724);
+                ToastUtils.showShort(2131886724);
             } else if (!pwd.equals(pwd1)) {
-                ToastUtils.u(2131886992);
+                ToastUtils.showShort(2131886992);
             } else if (binding.userTypeTv.getText().toString().isEmpty()) {
-                ToastUtils.u(2131887568);
+                ToastUtils.showShort(2131887568);
             } else if (!TextUtils.isEmpty(binding.phoneEt.getText().toString().trim()) && !TextHelper.isValidLength(binding.phoneEt.getText().toString().trim())) {
-                ToastUtils.u(2131886590);
+                ToastUtils.showShort(2131886590);
             } else {
                 readInputs();
                 submitAddCustomer();
@@ -264,7 +264,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 // Loaded once from onCreate, so appending does not duplicate entries. A failed or
                 // empty response leaves the list empty.
-                if (response != null && response.body() != null && h.b(response.body().getData())) {
+                if (response != null && response.body() != null && CollectionUtils.isNotEmpty(response.body().getData())) {
                     childStructs.addAll(response.body().getData());
                 }
             }

@@ -9,9 +9,9 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
@@ -110,7 +110,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             binding.imeiDeviceEt.setText(ime);
             binding.imeiDeviceEt.setSelection(ime.length());
         } else {
-            ToastUtils.v(getString(2131886713));
+            ToastUtils.showShort(getString(2131886713));
         }
     }
 
@@ -132,11 +132,11 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
                     user.targetName = targetName;
                     // Adds the local rejects to the server's list so the confirm screen shows
                     // both.
-                    if (h.b(invalidList)) {
+                    if (CollectionUtils.isNotEmpty(invalidList)) {
                         user.invalidList.addAll(invalidList);
                     }
                     Intent intent = new Intent(BatchSalesActivity.this, SaleConfirmActivity.class);
-                    intent.putExtra("json", o.k(user));
+                    intent.putExtra("json", GsonUtils.toJson(user));
                     importLauncher.launch(intent);
                 } else {
                     AppCommonUtils.showErrorToast(response);
@@ -159,16 +159,16 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
         // Cleared first so repeated taps do not pile up old rejects, including when the input is
         // empty.
         invalidList.clear();
-        if (h.a(chunks)) return new HashSet<>();
+        if (CollectionUtils.isEmpty(chunks)) return new HashSet<>();
         Set<String> imeis = new HashSet<>();
         for (String value : chunks) {
             if (value.length() == 15) {
                 boolean add = imeis.add(value);
                 if (!add) {
-                    invalidList.add(new DealerImportUser.Invalid(c0.c(2131886690), value));
+                    invalidList.add(new DealerImportUser.Invalid(StringUtils.getString(2131886690), value));
                 }
             } else {
-                invalidList.add(new DealerImportUser.Invalid(c0.c(2131886976), value));
+                invalidList.add(new DealerImportUser.Invalid(StringUtils.getString(2131886976), value));
 
             }
         }
@@ -192,7 +192,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             if (intent.getParcelableExtra("dealer_device") != null) {
                 DealerSearchDevice bean = intent.getParcelableExtra("dealer_device");
                 // A missing device or empty IMEI leaves the field untouched.
-                if (bean == null || c0.f(bean.imei))
+                if (bean == null || StringUtils.isEmpty(bean.imei))
                     return;
                 binding.imeiDeviceEt.setText(bean.imei);
                 binding.imeiDeviceEt.setSelection(bean.imei.length());
@@ -250,7 +250,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             if (bundle.getInt("result_type") == 1) {
                 onScanResult(bundle.getString("result_string"));
             } else if (bundle.getInt("result_type") == 2) {
-                ToastUtils.v(getString(2131887452));
+                ToastUtils.showShort(getString(2131887452));
             }
         }
     }
@@ -281,11 +281,11 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             ClickTracker.instance.trackClick("profile_selldevice_scanqr_tap");
         } else if (R.id.okBtn == viewId) {
             if (binding.targetCustomerTv.getText().toString().isEmpty()) {
-                ToastUtils.r(2131887880);
+                ToastUtils.showShort(2131887880);
             } else if (String.valueOf(selfUserId).equals(targetUserId)) {
-                ToastUtils.r(2131886406);
+                ToastUtils.showShort(2131886406);
             } else if (binding.imeiDeviceEt.getText().toString().trim().length() < 15) {
-                ToastUtils.r(2131886705);
+                ToastUtils.showShort(2131886705);
             } else {
                 // The text is split with TextHelper.splitChunks at 15, then filtered by getImeis.
                 Set<String> imeis = getImeis(TextHelper.splitChunks(binding.imeiDeviceEt.getText().toString(), 15));
@@ -305,7 +305,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
         } else if (R.id.targetCustomerLy == viewId) {
             // The picker opens at the current target, or at the user's own account when none is
             // chosen yet. The key routes the reply back to dealWithUserSelectEvent.
-            UserSelectListActivity.launcher.start(this, childStructs, c0.f(targetUserId) ? selfUserId : targetUserId, "device_batch_sales");
+            UserSelectListActivity.launcher.start(this, childStructs, StringUtils.isEmpty(targetUserId) ? selfUserId : targetUserId, "device_batch_sales");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -11,12 +11,12 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.clklog.ClickLogger;
+import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
@@ -118,7 +118,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
             if (binding.imeiDeviceEt.getText().toString().isEmpty()) {
                 binding.imeiDeviceEt.setText(result);
                 binding.imeiDeviceEt.setSelection(result.length());
-            } else ToastUtils.u(2131886713);
+            } else ToastUtils.showShort(2131886713);
         } else {
             StringBuilder s = new StringBuilder(binding.imeiDeviceEt.getText().toString());
             s.insert(0, result);
@@ -134,7 +134,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
         AddressResolver.getApiService().queryCarIds(imeis).enqueue(new Callback<UResponse<List<DealerImeiQueryCarids>>>() {
             @Override
             public void onResponse(Call<UResponse<List<DealerImeiQueryCarids>>> call, Response<UResponse<List<DealerImeiQueryCarids>>> response) {
-                if (AppCommonUtils.isSuccess(response) && h.b(response.body().getData())) {
+                if (AppCommonUtils.isSuccess(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
                     List<DealerImeiQueryCarids> list = response.body().getData();
                     String carIds = "";
                     // From here on, imeiDevices holds only the IMEIs the server matched to a car,
@@ -167,7 +167,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                 if (response.body() != null && response.body().getData() != null) {
                     // When a target user came in through the intent, its label is kept and
                     // mChildList stays empty.
-                    if (!defaultSelect && h.b(response.body().getData())) {
+                    if (!defaultSelect && CollectionUtils.isNotEmpty(response.body().getData())) {
                         ChildStruc info = response.body().getData().get(0);
                         // Label format is name[allDeviceCount/deviceCount], e.g. "Fleet[12/8]".
                         String string = info.name + "[" + info.allDeviceCount + "/" + info.deviceCount + "]";
@@ -218,7 +218,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
         }
         if (intent.getParcelableExtra("dealer_device") != null) {
             DealerSearchDevice device = intent.getParcelableExtra("dealer_device");
-            if (device != null && !c0.f(device.imei)) {
+            if (device != null && !StringUtils.isEmpty(device.imei)) {
                 binding.imeiDeviceEt.setText(device.imei);
                 binding.imeiDeviceEt.setSelection(device.imei.length());
             }
@@ -255,24 +255,24 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                 // The channel must be numeric text, or parseLong throws.
                 intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
                 startActivity(intent);
-                ClickLogger.instance.trackClick("profile_transferdevice_adddevice_tap");
+                ClickTracker.INSTANCE.trackClick("profile_transferdevice_adddevice_tap");
                 break;
             case R.id.ok_btn:
                 // A user label is required before submitting. It is filled from the intent, the
                 // children list or a selection event.
                 if (TextUtils.isEmpty(binding.userChooseTv.getText().toString())) {
-                    ToastUtils.u(2131887881);
+                    ToastUtils.showShort(2131887881);
                     return;
                 }
 
                 if (TextUtils.isEmpty(binding.imeiDeviceEt.getText().toString())) {
-                    ToastUtils.u(2131886705);
+                    ToastUtils.showShort(2131886705);
                     return;
                 }
 
                 // At least one full 15-character IMEI is required.
                 if (binding.imeiDeviceEt.getText().toString().length() < 15) {
-                    ToastUtils.u(2131886705);
+                    ToastUtils.showShort(2131886705);
                     return;
                 }
                 List<String> imeis = TextHelper.splitByLength(binding.imeiDeviceEt.getText().toString(), 15);
@@ -297,14 +297,14 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                     remHead += repeatImeis.get(i) + ",";
                 }
                 requestSelectCarIds(remHead);
-                ClickLogger.instance.trackClick("profile_transferdevice_confirmtransfer_tap");
+                ClickTracker.INSTANCE.trackClick("profile_transferdevice_confirmtransfer_tap");
                 break;
             case R.id.user_choose_ly:
                 UserSelectListActivity.Companion.start(this, mChildList, selectId, "device_batch_transfer");
                 break;
             case R.id.scan_iv: {
                 jumpScan();
-                ClickLogger.instance.trackClick("profile_transferdevice_scanqr_tap");
+                ClickTracker.INSTANCE.trackClick("profile_transferdevice_scanqr_tap");
             }
             break;
             default:
@@ -391,7 +391,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                 analysisScanResult(bundle.getString("result_string"));
 
             } else if (bundle.getInt("result_type") == 2) {
-                ToastUtils.u(2131887452);
+                ToastUtils.showShort(2131887452);
             }
         }
     }

@@ -31,12 +31,12 @@ import butterknife.OnEditorAction;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.baseframe.utils.StatusBarUtil;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.base.BaseFragment;
+import com.valrevan.immediateposition.core.base.CustomBaseFragment;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.core.util.EventBusRegistrar;
 import com.valrevan.immediateposition.core.util.NumberUtils;
@@ -44,7 +44,7 @@ import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.env.EnvConfig;
 import com.valrevan.immediateposition.core.util.ui.PermissionHelper;
 import com.valrevan.immediateposition.data.cache.CurrentAccountStore;
-import com.valrevan.immediateposition.data.db.SettingsDb;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.CarDataEngine;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -64,7 +64,7 @@ import com.valrevan.immediateposition.data.event.monitor.MonitorEvent;
 import com.valrevan.immediateposition.data.event.monitor.MonitorEventType;
 import com.valrevan.immediateposition.data.event.ScrollEvent2;
 import com.valrevan.immediateposition.data.event.UserSelectedEvent;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.list.SearchCarActivity;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
@@ -322,7 +322,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
     private void toggleSortOrder() {
         // "1" means sort by organization; any other stored value, including "", counts as off.
-        String type = SettingsDb.getString("sort_order_type");
+        String type = SharedPrefsHelper.getString2("sort_order_type");
 
         //当前是按组织结构排列（"1"表示按组织结构）
         if ("1".equals(type)) {
@@ -351,9 +351,9 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     private void disableSortOrder() {
         // An empty string, not removal, marks the off state that toggleSortOrder and
         // restoreSortOrder read.
-        SettingsDb.putString("sort_order_type", "");
+        SharedPrefsHelper.putString2("sort_order_type", "");
         ivSort.setImageDrawable(getDrawable(R.drawable.ic_sort_no));
-        updateSortLabel("1".equals(SettingsDb.getString("sort_order_type")));
+        updateSortLabel("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
         FenceCarSelection.instance().refreshCars();
     }
 
@@ -362,7 +362,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
      * the All tab is reselected so the result shows there.
      */
     private void searchDevices(String keyword) {
-        if (ApiClient.getUserInfo() == null) return;
+        if (AddressResolver.getCurrentUser() == null) return;
         showLoading();
         FenceCarSelection.instance().setSearchText(keyword);
         FenceCarSelection.instance().applySearch();
@@ -370,7 +370,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void loadGroupTitle() {
-        ApiClient.instance().getChildStruc(groupId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getApiService().getChildStruc(groupId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 if (response.body() == null || response.body().data == null) {
@@ -396,7 +396,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
      * refreshCars.
      */
     private void restoreSortOrder() {
-        String type = SettingsDb.getString("sort_order_type");
+        String type = SharedPrefsHelper.getString2("sort_order_type");
         if ("1".equals(type)) {
             enableSortOrder();
         } else {
@@ -405,7 +405,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void loadGroupList() {
-        ApiClient.instance().getChildStrucList().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApiService().getChildStrucList().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 // Both lists are emptied before the body check, so a response without a body
@@ -415,7 +415,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 if (response.body() == null || response.body().getData() == null) {
                     return;
                 }
-                if (h.c((Collection) response.body().data)) {
+                if (CollectionUtils.isNotEmpty((Collection) response.body().data)) {
                     for (ChildStruc childStruc : response.body().data) {
                         TreeNode<ChildStrucBean> treeNode = new TreeNode<>(new ChildStrucBean(childStruc));
                         // treeNodes is handed to ListTreePopup when the location row is tapped; a
@@ -452,7 +452,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
             Intent args = getIntent();
             // Without an intent or a login token nothing is configured, and userId keeps its
             // previous value.
-            if (args == null || ApiClient.getLoginToken() == null) {
+            if (args == null || AddressResolver.getToken() == null) {
                 return;
             }
             // Default owner of the device list; the branches below override it from their own
@@ -512,7 +512,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 DealerUser.instance().userNameRenewal = select_accountTv.getText().toString();
                 CurrentAccountStore.getInstance().setCurrentUserId(Integer.parseInt(SwitchCar.instance().userId));
 
-            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("OperationMileage") && ApiClient.getLoginToken() != null) {
+            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("OperationMileage") && AddressResolver.getToken() != null) {
                 DealerUser.instance().isShowCheckbox = false;
                 activityType = args.getStringExtra("ActivityName");
                 select_accountTv.setText(args.getStringExtra("operation_currentName"));//拿到具体的名字
@@ -520,12 +520,12 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                     FenceCarSelection.instance().userId = Integer.parseInt(args.getStringExtra("OperationMileageUserId"));
                 }
 
-            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("StatisticPagerActivity") && ApiClient.getLoginToken() != null) {
+            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("StatisticPagerActivity") && AddressResolver.getToken() != null) {
                 DealerUser.instance().isShowCheckbox = false;
                 activityType = args.getStringExtra("ActivityName");
                 select_accountTv.setText(args.getStringExtra("operation_currentName"));//拿到具体的名字
 
-            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("OperationSpeedingStatics") && ApiClient.getLoginToken() != null) {
+            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("OperationSpeedingStatics") && AddressResolver.getToken() != null) {
                 DealerUser.instance().isShowCheckbox = false;
                 activityType = args.getStringExtra("ActivityName");
                 select_accountTv.setText(args.getStringExtra("operation_currentName"));//拿到具体的名字
@@ -533,7 +533,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                     FenceCarSelection.instance().userId = Integer.parseInt(args.getStringExtra("OperationSpeedingStaticsUserId"));
 
                 }
-            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("OperationStayingStatics") && ApiClient.getLoginToken() != null) {
+            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("OperationStayingStatics") && AddressResolver.getToken() != null) {
                 DealerUser.instance().isShowCheckbox = false;
                 activityType = args.getStringExtra("ActivityName");
                 select_accountTv.setText(args.getStringExtra("operation_currentName"));//拿到具体的名字
@@ -572,7 +572,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 mClConfirmView.setVisibility(View.VISIBLE);
                 DealerUser.instance().isShowDealerCheck = false;
 
-            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("MineFragment") && ApiClient.getLoginToken() != null) {
+            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("MineFragment") && AddressResolver.getToken() != null) {
                 DealerUser.instance().isShowCheckbox = false;
                 activityType = args.getStringExtra("ActivityName");
                 select_accountTv.setText(args.getStringExtra("operation_currentName"));//拿到具体的名字
@@ -587,7 +587,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 if (args.getStringExtra("from_fence_link") != null) {
                     activityType = args.getStringExtra("from_fence_link");
                 }
-            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("OperationBarCodeStatics") && ApiClient.getLoginToken() != null) {
+            } else if (args.getStringExtra("ActivityName") != null && args.getStringExtra("ActivityName").equals("OperationBarCodeStatics") && AddressResolver.getToken() != null) {
                 DealerUser.instance().isShowCheckbox = false;
                 activityType = args.getStringExtra("ActivityName");
                 select_accountTv.setText(args.getStringExtra("operation_currentName"));//拿到具体的名字
@@ -624,7 +624,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         } catch (Exception e) {
             // Only the message is logged; the activity continues with whatever was set before the
             // failure.
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -738,18 +738,18 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
 
     private void enableSortOrder() {
-        SettingsDb.putString("sort_order_type", "1");
+        SharedPrefsHelper.putString2("sort_order_type", "1");
         ivSort.setImageDrawable(getDrawable(R.drawable.ic_sort_select));
-        updateSortLabel("1".equals(SettingsDb.getString("sort_order_type")));
+        updateSortLabel("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
 
 
         FenceCarSelection.instance().refreshCars();
 
     }
 
-    private void removeFragment(BaseFragment fragment) {
+    private void removeFragment(CustomBaseFragment fragment) {
         if (fragment != null && fragmentTransaction != null) {
-            fragmentTransaction.q(fragment);
+            fragmentTransaction.remove(fragment);
         }
     }
 
@@ -757,13 +757,13 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
      * Switching tabs discards unsubmitted work: pending adds, pending removes and the selected ids
      * are cleared before the new list is shown.
      */
-    private void replaceFragment(BaseFragment fragment) {
+    private void replaceFragment(CustomBaseFragment fragment) {
         if (fragmentTransaction != null && fragment != null) {
             FenceCarSelection.instance().pendingAdds.clear();
             FenceCarSelection.instance().selectedIds.clear();
             FenceCarSelection.instance().pendingRemoves.clear();
-            fragmentTransaction.r(R.id.pagers, fragment);
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.pagers, fragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -909,11 +909,11 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         if (CommandEncoder.isInvalid(fenceId)) return;
         showLoading();
         if (NumberUtils.useNewFenceApi()) {
-            ApiClient.instance().addFenceDevices(fenceId, addedFenceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().addFenceDevices(fenceId, addedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    ToastUtils.x(R.string.save_failure);
+                    ToastUtils.showShort(R.string.save_failure);
                 }
 
                 @Override
@@ -937,17 +937,17 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                         if (FenceCarSelection.instance().refreshAfterSubmit) {
                             submitRemoveFences();
                         }
-                        ToastUtils.x(R.string.save_success);
+                        ToastUtils.showShort(R.string.save_success);
                         onBackPressed();
                     }
                 }
             });
         } else {
-            ApiClient.instance().addFenceDevicesLegacy(fenceId, addedFenceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().addFenceDevicesLegacy(fenceId, addedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    ToastUtils.x(R.string.save_failure);
+                    ToastUtils.showShort(R.string.save_failure);
                 }
 
                 @Override
@@ -963,7 +963,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                         if (FenceCarSelection.instance().refreshAfterSubmit) {
                             submitRemoveFences();
                         }
-                        ToastUtils.x(R.string.save_success);
+                        ToastUtils.showShort(R.string.save_success);
                         onBackPressed();
                     }
                 }
@@ -993,11 +993,11 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         if (CommandEncoder.isInvalid(fenceId)) return;
         showLoading();
         if (NumberUtils.useNewFenceApi()) {
-            ApiClient.instance().removeFenceDevices(fence.carFenceId, removedFenceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().removeFenceDevices(fence.carFenceId, removedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    ToastUtils.x(R.string.save_failure);
+                    ToastUtils.showShort(R.string.save_failure);
                 }
 
                 @Override
@@ -1012,7 +1012,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                         EventBus.getDefault().post(new EventBusMessage("FenceReduce"));
                         FenceCarSelection.instance().pendingRemoves.clear();
                         FenceCarSelection.instance().selectedIds.clear();
-                        ToastUtils.x(R.string.save_success);
+                        ToastUtils.showShort(R.string.save_success);
                     }
                     // Runs whether or not the response counted as success, unlike the add path,
                     // which only leaves on success.
@@ -1020,11 +1020,11 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 }
             });
         } else {
-            ApiClient.instance().removeFenceDevicesLegacy(fence.carFenceId, removedFenceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().removeFenceDevicesLegacy(fence.carFenceId, removedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    ToastUtils.x(R.string.save_failure);
+                    ToastUtils.showShort(R.string.save_failure);
                 }
 
                 @Override
@@ -1037,7 +1037,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                         EventBus.getDefault().post(new EventBusMessage("FenceReduce"));
                         FenceCarSelection.instance().pendingRemoves.clear();
                         FenceCarSelection.instance().selectedIds.clear();
-                        ToastUtils.x(R.string.save_success);
+                        ToastUtils.showShort(R.string.save_success);
                     }
                     onBackPressed();
                 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.base.BaseVMActivity
@@ -108,7 +108,7 @@ class CustomRankActivity : BaseVMActivity<ActivityCustomRankBinding>(),
         adapter.setOnRankChangeListener(this)
 
         // The saved order is a comma-separated list of indices, stored per user
-        val rank = z.b().g("rank1_" + AddressResolver.getUserIdString(), "1,2,3,4,5")
+        val rank = SPUtils.getInstance().getString("rank1_" + AddressResolver.getUserIdString(), "1,2,3,4,5")
         // The default "1,2,3,4,5" gives five beans in that order.
         val rankArray = rank.split(",")
         rankArray.forEach {
@@ -129,7 +129,7 @@ class CustomRankActivity : BaseVMActivity<ActivityCustomRankBinding>(),
             // Writes the indices of rankList in its current order. For example, moving index 3 to
             // the top gives "3,1,2,4,5".
             val rankArray = rankList.map { it.index }.joinToString(",")
-            z.b().k("rank1_" + AddressResolver.getUserIdString(), rankArray)
+            SPUtils.getInstance().put("rank1_" + AddressResolver.getUserIdString(), rankArray)
             finish()
             ClickTracker.instance.trackCustomSortChange(rankList)
         }

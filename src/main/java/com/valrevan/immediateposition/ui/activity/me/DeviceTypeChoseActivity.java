@@ -13,9 +13,9 @@ import androidx.core.view.GravityCompat;
 
 import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -121,7 +121,7 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
         binding.searchRl.setVisibility(View.GONE);
         binding.normalRl.setVisibility(View.VISIBLE);
         List<DeviceModel> deviceModels = new ArrayList<>();
-        if (h.a(this.deviceModels)) {
+        if (CollectionUtils.isEmpty(this.deviceModels)) {
             return;
         }
         // Filter 0 restores the full list. Otherwise a filtered copy is built, leaving
@@ -166,7 +166,7 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
                     public void onResponse(Call<UResponse<List<DeviceModel>>> call, Response<UResponse<List<DeviceModel>>> response) {
                         hideLoading();
                         // After a success check, body() is dereferenced without a null test.
-                        if (AppCommonUtils.isSuccessResponse(response) && h.b(response.body().getData())) {
+                        if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
                             List<DeviceModel> data = response.body().getData();
                             deviceModels.addAll(data);
                             // Sorts in place by DeviceModel's natural order, after appending to
@@ -210,8 +210,8 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
             // rows.
             searchResults.clear();
             String keyword = binding.etSearch.getText().toString().trim();
-            if (!c0.f(keyword)) {
-                if (h.a(deviceModels)) {
+            if (!StringUtils.isEmpty(keyword)) {
+                if (CollectionUtils.isEmpty(deviceModels)) {
                     return;
                 }
                 for (DeviceModel deviceModel : deviceModels) {
@@ -219,45 +219,45 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
                     // "gt" finds "GT06", but "GT" will not find a lowercase name. The protocol
                     // field is searched the same way, and only models that also pass the current
                     // filter are kept.
-                    if ((deviceModel.machineTypeName.contains(keyword) || deviceModel.machineTypeName.contains(keyword.toUpperCase()) || (!c0.f(deviceModel.protocol) && (deviceModel.protocol.contains(keyword) || deviceModel.protocol.contains(keyword.toUpperCase())))) && matchesFilter(deviceModel)) {
+                    if ((deviceModel.machineTypeName.contains(keyword) || deviceModel.machineTypeName.contains(keyword.toUpperCase()) || (!StringUtils.isEmpty(deviceModel.protocol) && (deviceModel.protocol.contains(keyword) || deviceModel.protocol.contains(keyword.toUpperCase())))) && matchesFilter(deviceModel)) {
                         searchResults.add(deviceModel);
                     }
                 }
             }
             searchAdapter.setModels(searchResults);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
     private void toggleDrawer() {
-        if (binding.dlLayout.C(GravityCompat.END)) {
-            binding.dlLayout.h();
+        if (binding.dlLayout.isDrawerOpen(GravityCompat.END)) {
+            binding.dlLayout.closeDrawers();
         } else {
-            binding.dlLayout.J(GravityCompat.END);
+            binding.dlLayout.openDrawer(GravityCompat.END);
         }
     }
 
     private void updateFilterStyles() {
         // All three tabs are reset before one is highlighted. Any nonzero value other than 1 or 2
         // highlights the video tab.
-        binding.filter.tvWired.setTextColor(i.a(R.color.theme_c3));
-        binding.filter.tvWireless.setTextColor(i.a(R.color.theme_c3));
+        binding.filter.tvWired.setTextColor(ColorUtils.getColor(R.color.theme_c3));
+        binding.filter.tvWireless.setTextColor(ColorUtils.getColor(R.color.theme_c3));
         binding.filter.tvWired.setBackgroundResource(R.drawable.shape_rec_normal);
         binding.filter.tvWireless.setBackgroundResource(R.drawable.shape_rec_normal);
-        binding.filter.tvTypeVideo.setTextColor(i.a(R.color.theme_c3));
+        binding.filter.tvTypeVideo.setTextColor(ColorUtils.getColor(R.color.theme_c3));
         binding.filter.tvTypeVideo.setBackgroundResource(R.drawable.shape_rec_normal);
         if (filterType == 0) {
             return;
         }
         if (filterType == 1) {
-            binding.filter.tvWired.setTextColor(i.a(R.color.white));
+            binding.filter.tvWired.setTextColor(ColorUtils.getColor(R.color.white));
             binding.filter.tvWired.setBackgroundResource(R.drawable.shape_rec_selected);
         } else if (filterType == 2) {
-            binding.filter.tvWireless.setTextColor(i.a(R.color.white));
+            binding.filter.tvWireless.setTextColor(ColorUtils.getColor(R.color.white));
             binding.filter.tvWireless.setBackgroundResource(R.drawable.shape_rec_selected);
         } else {
-            binding.filter.tvTypeVideo.setTextColor(i.a(R.color.white));
+            binding.filter.tvTypeVideo.setTextColor(ColorUtils.getColor(R.color.white));
             binding.filter.tvTypeVideo.setBackgroundResource(R.drawable.shape_rec_selected);
         }
     }
@@ -272,7 +272,7 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
         intent.putExtra("device_type_name", machineTypeName);
         intent.putExtra("device_type_id", machineTypeId);
         String copyMachineId = deviceModel.copyMachineTypeId;
-        if (!c0.f(copyMachineId)) {
+        if (!StringUtils.isEmpty(copyMachineId)) {
             intent.putExtra("copyMachineTypeId", copyMachineId);
         }
         // The result code is 2, not RESULT_OK, so the caller must test for 2. The
@@ -325,7 +325,7 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
             // Reset refreshes whichever pane is visible. In the search pane, filter 0 matches
             // everything, so rerunning the search restores the unfiltered results.
             if (binding.normalRl.getVisibility() == View.VISIBLE) {
-                if (h.b(deviceModels)) {
+                if (CollectionUtils.isNotEmpty(deviceModels)) {
                     deviceTypeAdapter.setModels(deviceModels);
                 }
             } else {
@@ -336,13 +336,13 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
             List<DeviceModel> deviceModels = new ArrayList<>();
             if (binding.normalRl.getVisibility() == View.VISIBLE) {
                 // 设备型号为空 不需要筛选
-                if (h.a(this.deviceModels)) {
-                    binding.dlLayout.h();
+                if (CollectionUtils.isEmpty(this.deviceModels)) {
+                    binding.dlLayout.closeDrawers();
                     return;
                 }
                 //选择的是全部，不需要筛选
                 if (filterType == 0) {
-                    binding.dlLayout.h();
+                    binding.dlLayout.closeDrawers();
                     return;
                 }
                 for (DeviceModel deviceModel : this.deviceModels) {
@@ -350,17 +350,17 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
                         deviceModels.add(deviceModel);
                     }
                 }
-                binding.dlLayout.h();
+                binding.dlLayout.closeDrawers();
                 deviceTypeAdapter.setModels(deviceModels);
             } else {
                 // 设备型号为空 不需要筛选
-                if (h.a(this.deviceModels)) {
-                    binding.dlLayout.h();
+                if (CollectionUtils.isEmpty(this.deviceModels)) {
+                    binding.dlLayout.closeDrawers();
                     return;
                 }
                 //选择的是全部，不需要筛选
                 if (filterType == 0) {
-                    binding.dlLayout.h();
+                    binding.dlLayout.closeDrawers();
                     return;
                 }
                 for (DeviceModel deviceModel : this.deviceModels) {
@@ -368,10 +368,10 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
                         deviceModels.add(deviceModel);
                     }
                 }
-                binding.dlLayout.h();
+                binding.dlLayout.closeDrawers();
                 // With no keyword, the search pane shows every model that passes the filter
                 // instead of an empty list.
-                if (c0.f(binding.etSearch.getText().toString().trim())) {
+                if (StringUtils.isEmpty(binding.etSearch.getText().toString().trim())) {
                     searchAdapter.setModels(deviceModels);
                 } else {
                     filterSearchResults();

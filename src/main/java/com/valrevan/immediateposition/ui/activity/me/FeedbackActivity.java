@@ -436,11 +436,11 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
     }
 
     @Override
-    public void P(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
     }
 
     @Override
-    public void x1(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
     }
 
     @Override

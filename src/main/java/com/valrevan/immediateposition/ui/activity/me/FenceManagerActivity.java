@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.baseframe.utils.StatusBarUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -235,7 +235,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
     private void updateSelectAllCheckBox() {
         if (fenceAdapter == null) return;
         List<FenceManager> list = (ArrayList<FenceManager>) fenceAdapter.getItems();
-        if (h.a(list)) return;
+        if (CollectionUtils.isEmpty(list)) return;
 
         boolean isAllChecked = true;
         for (FenceManager item : list) {
@@ -397,7 +397,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
             AppCommonUtils.showErrorToast(response);
         }
         // The empty-state view is chosen from all items in the adapter, not from this page alone.
-        if (h.b(fenceAdapter.getItems())) {
+        if (CollectionUtils.isNotEmpty(fenceAdapter.getItems())) {
             binding.fenceRecycler.setVisibility(View.VISIBLE);
             binding.noData.rlNoData.setVisibility(View.GONE);
         } else {
@@ -697,7 +697,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
                 removeFenceIds = "";
                 pendingAdd = false;
                 //绑定车辆
-                if (fenceAdapter != null && h.b(fenceAdapter.getItems())) {
+                if (fenceAdapter != null && CollectionUtils.isNotEmpty(fenceAdapter.getItems())) {
                     // Only rows the user changed are sent. Checked and unbound rows are bound;
                     // unchecked and bound rows are unbound. Rows whose state did not change are
                     // left out.
@@ -716,11 +716,11 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
 
                 // Bind and unbind are issued independently. Either may run alone when the other
                 // list is empty.
-                if (h.b(bindFenceList)) {
+                if (CollectionUtils.isNotEmpty(bindFenceList)) {
                     //绑定的不为空
                     submitBindFences();
                 }
-                if (h.b(unbindFenceList)) {
+                if (CollectionUtils.isNotEmpty(unbindFenceList)) {
                     //解绑的不为空
                     unbindFences();
                 }

@@ -5,7 +5,6 @@ import android.os.Build
 import android.view.Gravity
 import android.view.View
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.c0
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.PrivacyUrls
@@ -78,7 +77,7 @@ class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
             ClickTracker.instance.trackClick("settings_aboutus_privacypolicy_tap")
         }
         binding.tvServiceAgreement.setOnClickListener {
-            WebActivity.start(this, PrivacyUrls.getServiceAgreementUrl(this), c0.c(R.string.service_agreement))
+            WebActivity.start(this, PrivacyUrls.getServiceAgreementUrl(this), com.blankj.utilcode.util.StringUtils.getString(R.string.service_agreement))
             ClickTracker.instance.trackClick("settings_aboutus_serviceagreement_tap")
         }
         // The update check, both links and their separator lines are shown only under this exact

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -98,11 +98,11 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         switch (v.getId()) {
             case R.id.scan_iv://扫描
                 requestScan();
-                ClickTracker.instance.trackEvent("profile_importdevice_scanqr_tap");
+                ClickTracker.instance.trackClick("profile_importdevice_scanqr_tap");
                 break;
             case R.id.ll_version://版本
-                if (h.a(assetVersions)) {
-                    ToastUtils.u(R.string.select_version_hint);
+                if (CollectionUtils.isEmpty(assetVersions)) {
+                    ToastUtils.showShort(R.string.select_version_hint);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -114,8 +114,8 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
                 }
                 break;
             case R.id.ll_period://周期
-                if (h.a(assetVersions)) {
-                    ToastUtils.u(R.string.select_version_hint);
+                if (CollectionUtils.isEmpty(assetVersions)) {
+                    ToastUtils.showShort(R.string.select_version_hint);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -163,7 +163,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
     }
 
     private void setupVersionOptions() {
-        if (h.a(assetVersions)) {
+        if (CollectionUtils.isEmpty(assetVersions)) {
             return;
         }
         AssetVersion version = null;
@@ -185,7 +185,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         }
         binding.tvVersion.setText(version.versionName);
         List<Period> periodList = version.periodVOList;
-        if (h.b(periodList)) {
+        if (CollectionUtils.isNotEmpty(periodList)) {
             for (Period period : periodList) {
                 // A period with lifetime 0 supplies versionId, which setupPeriodOptions at the end
                 // of this method does not change.
@@ -205,10 +205,10 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         String[] items = new String[periodNames.size()];
         periodNames.toArray(items);
         versionPicker = new VersionPickerDialog.VersionPickerBuilder()
-                .setConfirmColor(i.a(R.color.blue_466fd9))
-                .setItemColor(i.a(R.color.black))
+                .setConfirmColor(ColorUtils.getColor(R.color.blue_466fd9))
+                .setItemColor(ColorUtils.getColor(R.color.black))
                 .setConfirmText(getString(R.string.confirm))
-                .setCancelColor(i.a(R.color.text_gray_ABA5B1))
+                .setCancelColor(ColorUtils.getColor(R.color.text_gray_ABA5B1))
                 .setTextSize(16)
                 .setItems(items)
                 .setOnItemSelectedListener((position, text) -> onVersionSelected(position, text))
@@ -243,7 +243,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             return;
         }
         List<Period> periodList = version.periodVOList;
-        if (h.a(periodList)) {
+        if (CollectionUtils.isEmpty(periodList)) {
             return;
         }
         // The first period becomes the current choice whenever a version is applied, replacing any
@@ -265,10 +265,10 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             String[] items = new String[periodNames.size()];
             periodNames.toArray(items);
             periodPicker = new PeriodPickerDialog.PeriodPickerBuilder()
-                    .setConfirmColor(i.a(R.color.blue_466fd9))
-                    .setItemColor(i.a(R.color.black))
+                    .setConfirmColor(ColorUtils.getColor(R.color.blue_466fd9))
+                    .setItemColor(ColorUtils.getColor(R.color.black))
                     .setConfirmText(getString(R.string.sure))
-                    .setCancelColor(i.a(R.color.text_gray_ABA5B1))
+                    .setCancelColor(ColorUtils.getColor(R.color.text_gray_ABA5B1))
                     .setTextSize(16)
                     .setItems(items)
                     .setOnItemSelectedListener((position, text) -> onPeriodSelected(periodList, position, text))
@@ -332,7 +332,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         String intentTargetId = intent.getStringExtra("targetUserId");
         // A target name without an id cannot be submitted, so the screen closes instead of showing
         // a name it cannot use.
-        if (c0.f(intentTargetId)) {
+        if (StringUtils.isEmpty(intentTargetId)) {
             finish();
             return;
         }
@@ -343,35 +343,35 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
     private void validateAndSubmit() {
         String targetUserName = binding.superiorCustomerTv.getText().toString();
         if (targetUserName.isEmpty()) {
-            ToastUtils.u(R.string.input_under_user);
+            ToastUtils.showShort(R.string.input_under_user);
             return;
         }
         // A card-type label equal to the input_card_type prompt text counts as no selection.
         if (binding.cardTypeTv.getText().toString().isEmpty() || binding.cardTypeTv.getText().toString().equals(getString(R.string.input_card_type))) {
-            ToastUtils.u(R.string.input_card_type);
+            ToastUtils.showShort(R.string.input_card_type);
             return;
         }
         if (binding.cardTypeTv.getText().toString().isEmpty() && !cardTypeOptional) {
-            ToastUtils.u(R.string.input_imei_hint);
+            ToastUtils.showShort(R.string.input_imei_hint);
             return;
         }
         String imeis = binding.imeiEt.getText().toString().trim();
         if (imeis.isEmpty()) {
-            ToastUtils.u(R.string.input_import_imei_hint);
+            ToastUtils.showShort(R.string.input_import_imei_hint);
             return;
         }
         imeis = imeis.replaceAll("\r|\n", "");
         // This counts digits across all lines, so "12345\n1234567890" passes here even though it
         // holds no full 15-digit entry. That case is rejected further down.
         if (imeis.length() < 15) {
-            ToastUtils.u(R.string.input_import_imei_hint);
+            ToastUtils.showShort(R.string.input_import_imei_hint);
             return;
         }
 
         imeis = binding.imeiEt.getText().toString().trim().replaceAll("\r|\n|", "");
         imeis = imeis.replaceAll(",", "");
         if (!isAllDigits(imeis)) {
-            ToastUtils.u(R.string.pin_the_correct_imei);
+            ToastUtils.showShort(R.string.pin_the_correct_imei);
             return;
         }
         // Line breaks become commas, and the text is then cut from the first digit to the last
@@ -404,7 +404,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         // so the next attempt does not start with leftover entries.
         if (imeibuf.toString().isEmpty() || !imeibuf.toString().substring(imeibuf.toString().length() - 1).equals(",")) {
             imeibuf.setLength(0);
-            ToastUtils.u(R.string.input_import_imei_hint);
+            ToastUtils.showShort(R.string.input_import_imei_hint);
             return;
         }
         imei = imeibuf.toString().substring(0, imeibuf.toString().length() - 1);
@@ -429,13 +429,13 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         param.put("imeiList", imeiList);
         param.put("periodId", periodId);
         param.put("versionId", versionId);
-        // These two ids are added only when c0.f returns false for them.
-        if (!c0.f(agentConfigId)) {
+        // These two ids are added only when StringUtils.isEmpty returns false for them.
+        if (!StringUtils.isEmpty(agentConfigId)) {
             param.put("agentConfigId", agentConfigId);
         }
         param.put("operateType", 1);
         param.put("payType", 6); // 支付类型
-        if (!c0.f(copyMachineTypeId)) {
+        if (!StringUtils.isEmpty(copyMachineTypeId)) {
             param.put("copyMachineTypeId", copyMachineTypeId);
         }
         AddressResolver.getApiService().importUserDevices(param).enqueue(new Callback<UResponse<DealerImportUser>>() {
@@ -456,7 +456,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
                         importUser.version = binding.tvVersion.getText().toString();
                         importUser.period = binding.cardTypeTv.getText().toString();
                         importUser.type = 1;
-                        intent.putExtra("json", o.k(importUser));
+                        intent.putExtra("json", GsonUtils.toJson(importUser));
                         // Request 1001 is the only result that closes this screen, and only with
                         // RESULT_OK.
                         startActivityForResult(intent, 1001);
@@ -503,7 +503,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
                     // An empty list clears the ids and labels. This runs after
                     // setupVersionOptions, which sets nothing when the list is empty. A failed
                     // request keeps the previous selection.
-                    if (h.a(assetVersions)) {
+                    if (CollectionUtils.isEmpty(assetVersions)) {
                         versionId = null;
                         periodId = null;
                         binding.tvVersion.setText("");
@@ -598,7 +598,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
                 String imei = bundle.getString("result_string");
                 appendImeiText(imei);
             } else if (bundle.getInt("result_type") == 2) {
-                ToastUtils.u(R.string.scan_failure);
+                ToastUtils.showShort(R.string.scan_failure);
             }
         } else if (requestCode == 2) {// 设备类型选择回调
             if (data != null && data.getStringExtra("device_type_name") != null) {

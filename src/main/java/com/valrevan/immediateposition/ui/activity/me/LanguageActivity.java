@@ -173,7 +173,7 @@ public class LanguageActivity extends BaseVMActivity<ActivityLanguageBinding> {
         // something to pick; a failed search shows the no-data view.
         if (result == null || !result.isOk() || result.data == null) {
             if (result != null && !TextUtils.isEmpty(result.message)) {
-                ToastUtils.v(result.message);
+                ToastUtils.showShort(result.message);
             }
             if (TextUtils.isEmpty(query)) {
                 setLanguages(EnvUtils.getDefaultLanguages(this), "");

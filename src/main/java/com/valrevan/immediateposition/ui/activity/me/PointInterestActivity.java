@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
@@ -175,7 +175,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
 
             @Override
             public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable t) {
-                LogUtils.j(t.getMessage());
+                LogUtils.e(t.getMessage());
             }
         });
     }
@@ -186,7 +186,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
      * the same id. Groups that are new keep whatever isArrow the server data gave them.
      */
     private void handleGroupsResponse(Response<UResponse<List<PointInterestGroup>>> response) {
-        if (AppCommonUtils.isSuccessResponse(response) && h.b(response.body().getData())) {
+        if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
             PointInterestGroup.instance().groupList = response.body().getData();
             adapter.setDatas(response.body().getData());
 
@@ -227,7 +227,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
         }
         // This runs on both success and failure. After a failed response, the adapter keeps its
         // previous groups, so the empty view shows only if nothing was loaded before.
-        if (h.b(adapter.getGroups())) {
+        if (CollectionUtils.isNotEmpty(adapter.getGroups())) {
             binding.pointExpandable.setVisibility(View.VISIBLE);
             binding.layoutNoData.rlNoData.setVisibility(View.GONE);
         } else {

@@ -14,10 +14,8 @@ import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.w
-import com.chad.library.adapter.base.b
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ResourceUtils
 import com.chenenyu.router.Router
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
@@ -43,7 +41,7 @@ import com.valrevan.immediateposition.data.event.DeviceBindingEvent
 import com.valrevan.immediateposition.data.event.ImeiEvent
 import com.valrevan.immediateposition.data.event.UserSelectEvent
 import com.valrevan.immediateposition.databinding.ActivitySelectDeviceBinding
-import com.valrevan.immediateposition.net.NetSession
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity
 import com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode
@@ -65,7 +63,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     FenceCarDataManager.CountListener, FenceCarDataManager.DeviceListener,
     FenceCarDataManager.GroupListener, GroupSelectListener {
 
-    private var userId: Long = NetSession.getEntId().toLongOrNull() ?: 0L
+    private var userId: Long = AddressResolver.getEntId().toLongOrNull() ?: 0L
     private var selectType = 1
     private var imeisText: String = ""
     private var isSale = false
@@ -117,13 +115,13 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                 FenceCarDataManager.getInstance().carIds.clear()
                 // isEnabled is set true on the confirm path only when carIds was non-empty, so a
                 // successful add also sends the pending removals before the screen closes.
-                if (FenceCarDataManager.getInstance().isEnabled) {
+                if (FenceCarDataManager.getInstance().enabled) {
                     removeCarsFromFence()
                 }
-                ToastUtils.u(R.string.add_success)
+                ToastUtils.showShort(R.string.add_success)
                 finish()
             } else {
-                ToastUtils.u(R.string.operate_fail)
+                ToastUtils.showShort(R.string.operate_fail)
             }
         }
         viewModel.languageResult.observe(this){
@@ -138,10 +136,10 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                 EventBus.getDefault().post(EventBusMessage("FenceReduce"))
                 FenceCarDataManager.getInstance().buildCommonParams.clear()
                 FenceCarDataManager.getInstance().deviceIds.clear()
-                ToastUtils.u(R.string.add_success)
+                ToastUtils.showShort(R.string.add_success)
                 finish()
             } else {
-                ToastUtils.u(R.string.operate_fail)
+                ToastUtils.showShort(R.string.operate_fail)
             }
         }
     }
@@ -210,12 +208,12 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                     .hideSoftInputFromWindow(v.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 val keyword = binding.searchView.etSearch.text.toString()
                 if (StringUtils.isEmpty(keyword)) {
-                    ToastUtils.w(c0.c(R.string.search_length_tips))
+                    ToastUtils.showShort(com.blankj.utilcode.util.StringUtils.getString(R.string.search_length_tips))
                     return@setOnEditorActionListener true
                 }
                 // Keywords shorter than 2 characters get the same tip as empty ones.
                 if (keyword.length < 2) {
-                    ToastUtils.w(c0.c(R.string.search_length_tips))
+                    ToastUtils.showShort(com.blankj.utilcode.util.StringUtils.getString(R.string.search_length_tips))
                     return@setOnEditorActionListener true
                 }
                 onSearch(keyword, subFlag)
@@ -238,7 +236,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
 
     private fun updateSelectAllState() {
 
-        if (h.a(groupList)) {
+        if (CollectionUtils.isEmpty(groupList)) {
             return
         }
         // Select-all counts as checked only if every device that passes the current status filter
@@ -283,7 +281,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
             layoutParams.height = resources.getDimensionPixelSize(R.dimen.transform_sort_normal)
             layoutParams.rightMargin = 40
             binding.llSort.layoutParams = layoutParams
-            binding.llSort.background = w.a(R.drawable.bg_send_msg)
+            binding.llSort.background = ResourceUtils.getDrawable(R.drawable.bg_send_msg)
             return
         }
         if (changed) {
@@ -299,7 +297,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     override fun onGroupsChanged(groups: MutableList<Group>?) {
         hideLoading()
         groupItems.clear()
-        if (h.b(groups)) {
+        if (CollectionUtils.isNotEmpty(groups)) {
             groupList = groups!!
             for (group in groups) {
                 val groupNode = GenericTreeNode(GroupNode(group))
@@ -460,7 +458,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     private fun readIntentExtras() {
         val intent = intent
         selectType = intent.getIntExtra("select_type", 1)
-        val entIdStr = NetSession.getEntId()
+        val entIdStr = AddressResolver.getEntId()
         //将字符串转换为长整型
         var entIdLong: Long = 0
         if (entIdStr.isNotEmpty()) {
@@ -480,7 +478,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         // requests are made for this user.
         userId = intent.getLongExtra("user_id", entIdLong)
         subFlag = intent.getBooleanExtra("sub_flag", false)
-        FenceCarDataManager.getInstance().userId = userId
+        FenceCarDataManager.getInstance().entId = userId
         FenceCarDataManager.getInstance().setSubFlag(subFlag)
 
         isSale = intent.getBooleanExtra("is_sale", false)
@@ -550,7 +548,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         binding.tvEnter.setOnClickListener{
             showLoading()
             if (isSale) {
-                if (h.b(DealerUser.instance().list)) {
+                if (CollectionUtils.isNotEmpty(DealerUser.instance().list)) {
                     // Selected IMEIs are joined with no separator, then the imeis extra is
                     // appended. For example, ["a","b"] plus "c" gives "abc".
                     var imeiList = ""
@@ -565,10 +563,10 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
 
                     finish()
                 } else {
-                    ToastUtils.u(R.string.chose_car_tips)
+                    ToastUtils.showShort(R.string.chose_car_tips)
                 }
             } else if (isGroupList) {
-                if (h.b(DealerUser.instance().list)) {
+                if (CollectionUtils.isNotEmpty(DealerUser.instance().list)) {
                     // chooseList is rebuilt only from selected IMEIs that also have an entry in
                     // deviceList. The shared stores are then cleared before leaving, so the next
                     // screen reads chooseList alone.
@@ -605,21 +603,21 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                     hideLoading()
                     finish()
                 } else {
-                    ToastUtils.u(R.string.chose_car_tips)
+                    ToastUtils.showShort(R.string.chose_car_tips)
                 }
             } else {
                 // Fence mode: selected cars are added, with removals chained on success. If
                 // nothing is selected but removals are pending, only removals are sent. Otherwise
                 // the screen closes without a request.
-                if(h.b(FenceCarDataManager.getInstance().carIds)) {
-                    FenceCarDataManager.getInstance().isEnabled = true
+                if(CollectionUtils.isNotEmpty(FenceCarDataManager.getInstance().carIds)) {
+                    FenceCarDataManager.getInstance().enabled = true
                     addCarsToFence()
-                }else if (h.b(FenceCarDataManager.getInstance().buildCommonParams)) {
+                }else if (CollectionUtils.isNotEmpty(FenceCarDataManager.getInstance().buildCommonParams)) {
                     // 没有选中设备但需要移除绑定关系
-                    FenceCarDataManager.getInstance().isEnabled = false
+                    FenceCarDataManager.getInstance().enabled = false
                     removeCarsFromFence()
                 } else{
-                    FenceCarDataManager.getInstance().isEnabled = false
+                    FenceCarDataManager.getInstance().enabled = false
                     FenceCarDataManager.getInstance().clearSelections()
                     hideLoading()
                     finish()
@@ -698,7 +696,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                     showLoading()
                     FenceCarDataManager.getInstance().reloadGroups()
                 }
-                b.z(groupAdapter, position, false, false, null, 14, null)
+                groupAdapter.expandOrCollapse(position)
             } else if (content is DeviceFlagNode) {
                 // Multi-select toggles membership: by IMEI in DealerUser's list in sale mode,
                 // otherwise by carId in carIds.
@@ -778,7 +776,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         binding.llSort.visibility = View.GONE
         // The sort button is hidden on every search attempt, including ones rejected for length.
         if (keyword.length < 2) {
-            ToastUtils.w(c0.c(R.string.search_length_tips))
+            ToastUtils.showShort(com.blankj.utilcode.util.StringUtils.getString(R.string.search_length_tips))
             return
         }
         if (keyword.isEmpty()) {
@@ -828,7 +826,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     }
 
     private fun addCarsToFence() {
-        if (h.b(FenceCarDataManager.getInstance().carIds)) {
+        if (CollectionUtils.isNotEmpty(FenceCarDataManager.getInstance().carIds)) {
             // 创建围栏时
             if (createFence) {
                 FenceCarDataManager.recordBindCarIds.clear()
@@ -858,7 +856,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     }
 
     private fun removeCarsFromFence() {
-        if (h.b(FenceCarDataManager.getInstance().buildCommonParams)) {
+        if (CollectionUtils.isNotEmpty(FenceCarDataManager.getInstance().buildCommonParams)) {
             // 创建围栏时
             if (createFence) {
                 FenceCarDataManager.recordBindCarIds.clear()
@@ -895,7 +893,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         selectedUser = event.selectedUser
         userId = event.selectedUser.id.toLong()
         viewModel.loadChildStruct(userId.toString())
-        FenceCarDataManager.getInstance().userId = event.selectedUser.id.toLong()
+        FenceCarDataManager.getInstance().entId = event.selectedUser.id.toLong()
     }
     /**
      * Whether this selects or clears is decided by the cached allSelected, not by a fresh scan.
@@ -903,7 +901,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
      * deviceIds, or each IMEI to DealerUser's list and map in sale or group-list mode.
      */
     private fun toggleSelectAll(statusFilter: Int): Boolean {
-        if (h.a(groupList)) {
+        if (CollectionUtils.isEmpty(groupList)) {
             return false
         }
         val currentlySelectedAll = allSelected
@@ -981,7 +979,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     private fun setSortOrder() {
         SharedPrefsHelper.putString2("sort_order_type", "1")
 
-        binding.ivSort.setImageDrawable(w.a(R.drawable.icon_device_filter_down))
+        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_device_filter_down))
         // The label reads back the value just written, so it always matches the stored state.
         updateSortLabel("1" == SharedPrefsHelper.getString2("sort_order_type"))
         FenceCarDataManager.getInstance().reloadGroups()
@@ -989,7 +987,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
 
     private fun clearSortOrder() {
         SharedPrefsHelper.putString2("sort_order_type", "")
-        binding.ivSort.setImageDrawable(w.a(R.drawable.icon_device_filter))
+        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_device_filter))
         updateSortLabel("1" == SharedPrefsHelper.getString2("sort_order_type"))
 
         FenceCarDataManager.getInstance().reloadGroups()

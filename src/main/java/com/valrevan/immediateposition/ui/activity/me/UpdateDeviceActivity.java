@@ -9,10 +9,9 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
@@ -128,7 +127,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
             binding.imeiDeviceEt.setSelection(scanned.length());
             return;
         }
-        ToastUtils.u(R.string.identification_code_cannot_be_empty);
+        ToastUtils.showShort(R.string.identification_code_cannot_be_empty);
     }
 
     private void submitImport() {
@@ -137,7 +136,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
         params.put("imeiList", imeiList);
         params.put("periodId", periodId);
         params.put("versionId", versionId);
-        if (!c0.f(agentConfigId)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(agentConfigId)) {
             params.put("agentConfigId", agentConfigId);
         }
         params.put("operateType", 4);
@@ -154,16 +153,16 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
                 // A success response with no data closes nothing and opens nothing. Only a failed
                 // response shows an error.
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    if (response.a().getData() != null) {
+                    if (response.body().getData() != null) {
                         Intent intent = new Intent(UpdateDeviceActivity.this, ImportConfirmActivity.class);
-                        DealerImportUser data = response.a().getData();
+                        DealerImportUser data = response.body().getData();
                         // The confirmation screen gets the chosen period and version as the labels
                         // currently shown, not as ids. It is started with request code 1001, and
                         // onActivityResult closes this screen when that request returns OK.
                         data.type = 3;
                         data.period = binding.deviceTypeTv.getText().toString();
                         data.version = binding.superiorCustomerTv.getText().toString();
-                        intent.putExtra("json", o.k(data));
+                        intent.putExtra("json", GsonUtils.toJson(data));
                         startActivityForResult(intent, 1001);
                     }
                     return;
@@ -232,7 +231,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
                     // The list is cleared before refilling, so a repeated response cannot add
                     // duplicate versions.
                     versionList.clear();
-                    for (AssetVersion item : response.a().getData()) {
+                    for (AssetVersion item : response.body().getData()) {
                         // Only versionType 2 is kept. Because of this, setupVersionPicker always
                         // finds a default whenever the list has entries.
                         if (item.versionType.intValue() == 2) {
@@ -253,11 +252,11 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
 
             @Override
             public void onResponse(Call<UResponse<DealerCustomerBalance>> call, Response<UResponse<DealerCustomerBalance>> response) {
-                if (response.a() == null || response.a().getData() == null) {
+                if (response.body() == null || response.body().getData() == null) {
                     return;
                 }
-                binding.lifelongNumberTv.setText(response.a().getData().lifeImportCount);
-                binding.ordinaryImportPointTv.setText(response.a().getData().annualImportCount);
+                binding.lifelongNumberTv.setText(response.body().getData().lifeImportCount);
+                binding.ordinaryImportPointTv.setText(response.body().getData().annualImportCount);
             }
         });
     }
@@ -267,7 +266,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
             return;
         }
         List<AssetVersion.Period> periods = selectedVersion.periodVOList;
-        if (h.a(periods)) {
+        if (CollectionUtils.isEmpty(periods)) {
             return;
         }
         // The first period becomes the default selection before the user opens the picker.
@@ -280,10 +279,10 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
         String[] arr = new String[values.size()];
         values.toArray(arr);
         periodPicker = new PeriodPickerDialog.PeriodPickerBuilder()
-                .setTextColor(i.a(R.color.color_121213))
-                .setLineColor(i.a(R.color.por_line_gray_color))
+                .setTextColor(ColorUtils.getColor(R.color.color_121213))
+                .setLineColor(ColorUtils.getColor(R.color.por_line_gray_color))
                 .setTitle(getString(2131887997))
-                .setTitleColor(i.a(R.color.color_5179F1))
+                .setTitleColor(ColorUtils.getColor(R.color.color_5179F1))
                 .setTextSize(16)
                 .setItems(arr)
                 .setOnItemSelectedListener((which, value) -> onPeriodSelected(periods, which, value))
@@ -305,7 +304,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
     }
 
     private void setupVersionPicker() {
-        if (h.a(versionList)) {
+        if (CollectionUtils.isEmpty(versionList)) {
             return;
         }
         AssetVersion defaultVersion = null;
@@ -324,7 +323,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
             agentConfigId = defaultVersion.agentConfigVO.id;
         }
         List<AssetVersion.Period> periods = defaultVersion.periodVOList;
-        if (h.b(periods)) {
+        if (CollectionUtils.isNotEmpty(periods)) {
             periodId = periods.get(0).periodId;
             binding.deviceTypeTv.setText(periods.get(0).getLifeName());
         }
@@ -335,10 +334,10 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
         String[] arr = new String[values.size()];
         values.toArray(arr);
         versionPicker = new VersionPickerDialog.VersionPickerBuilder()
-                .setTextColor(i.a(R.color.color_121213))
-                .setLineColor(i.a(R.color.por_line_gray_color))
+                .setTextColor(ColorUtils.getColor(R.color.color_121213))
+                .setLineColor(ColorUtils.getColor(R.color.por_line_gray_color))
                 .setTitle(getString(2131888407))
-                .setTitleColor(i.a(R.color.color_5179F1))
+                .setTitleColor(ColorUtils.getColor(R.color.color_5179F1))
                 .setTextSize(16)
                 .setItems(arr)
                 .setOnItemSelectedListener((which, value) -> onVersionSelected(which, value))
@@ -366,7 +365,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
             if (bundle.getInt("result_type") == 1) {
                 appendScannedImei(bundle.getString("result_string"));
             } else if (bundle.getInt("result_type") == 2) {
-                ToastUtils.u(R.string.toast_analyze_failed);
+                ToastUtils.showShort(R.string.toast_analyze_failed);
             }
         }
     }
@@ -407,8 +406,8 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
                     imeiList.add(split.get(i));
                 }
             }
-            if (h.a(imeiList)) {
-                ToastUtils.u(R.string.import_imei_empty_tips);
+            if (CollectionUtils.isEmpty(imeiList)) {
+                ToastUtils.showShort(R.string.import_imei_empty_tips);
                 // Early returns skip the tracking call at the end of onClick, so they make that
                 // call themselves.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -416,8 +415,8 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
             }
             new CommonDialog(this).setContent(getString(R.string.confirm_device_upgrade)).setOnConfirmListener(this::onConfirmImportClick).show();
         } else if (id == R.id.superior_customer_ly) {
-            if (h.a(versionList)) {
-                ToastUtils.u(R.string.no_version_tips);
+            if (CollectionUtils.isEmpty(versionList)) {
+                ToastUtils.showShort(R.string.no_version_tips);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -78,7 +78,7 @@ class AddMaintenanceRecordActivity : BaseVMActivity<ActivityAddMaintenanceRecord
         viewModel.addMaintenanceRecordResult.observe(this) {
             hideLoading()
             if (it.isOk()) {
-                ToastUtils.w(getString(R.string.record_saved))
+                ToastUtils.showShort(getString(R.string.record_saved))
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
@@ -213,8 +213,8 @@ class AddMaintenanceRecordActivity : BaseVMActivity<ActivityAddMaintenanceRecord
 
     private fun showEditPopup(popup: PopSubTagsEdit) {
         XPopup.Builder(this)
-            .f(true)
-            .g(true)
+            .autoFocusEditText(true)
+            .autoOpenSoftInput(true)
             .asCustom(popup)
             .show()
         // This runs after show(). The lookup is null-safe, so if the view is not found the tip

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
 import com.valrevan.immediateposition.data.entity.alter.AlarmSwitchState;
@@ -55,7 +55,7 @@ public class AlarmItemAdapter extends BaseAdapter {
      * branch, the passed reference becomes the backing list.
      */
     public void setItems(List<AlarmSwitchState> items) {
-        if (h.b(items)) {
+        if (CollectionUtils.isNotEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
                 AlarmSwitchState alarmSwitchState = items.get(i);
                 // Related alarm types share a single switch entry
@@ -100,8 +100,8 @@ public class AlarmItemAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
         AlarmSwitchState alarmSwitchState = items.get(position);
-        mViewHolder.typeIcon.setImageResource(AlarmTypeConfig.getAlarmIcon(context, alarmSwitchState.type));
-        mViewHolder.typeText.setText(AlarmTypeConfig.getAlarmName(context, alarmSwitchState.type));
+        mViewHolder.typeIcon.setImageResource(AlarmTypeConfig.getIconRes(context, alarmSwitchState.type));
+        mViewHolder.typeText.setText(AlarmTypeConfig.getName(context, alarmSwitchState.type));
         if (alarmSwitchState.isOpen) {
             mViewHolder.stateIcon.setImageResource(R.drawable.ic_alarm_open);
         } else {

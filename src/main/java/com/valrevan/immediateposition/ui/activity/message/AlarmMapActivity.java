@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baseframe.utils.StatusBarUtil;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AttachmentViewer;
 import com.valrevan.immediateposition.core.util.NumberUtils;
@@ -29,8 +29,8 @@ import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Status;
 import com.valrevan.immediateposition.data.entity.command.CarOrderLog;
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics;
-import com.valrevan.immediateposition.data.monitor.google.GoogleTileSources;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.data.monitor.google.MapTileSources;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TileTrackActivity;
 import com.valrevan.immediateposition.ui.widget.monitor.SwitchMapStatusView;
@@ -145,7 +145,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
                     }
                 }
             }
-            if (h.c(attachments)) {
+            if (CollectionUtils.isNotEmpty(attachments)) {
                 tv_view.setVisibility(View.VISIBLE);
             } else {
                 tv_view.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
                 }
             }
 
-            if (userAlarm != null && h.c(userAlarm.attachments)) {
+            if (userAlarm != null && CollectionUtils.isNotEmpty(userAlarm.attachments)) {
                 tv_view.setVisibility(View.VISIBLE);
             } else {
                 tv_view.setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
             adjustTime = getIntent().getBooleanExtra("adjustTime", false);
             machineName = getIntent().getStringExtra("machineName");
             String json = getIntent().getStringExtra("json");
-            // attachments stays unset when c0.f accepts json.
-            if (!c0.f(json))
+            // attachments stays unset when StringUtils.isEmpty accepts json.
+            if (!StringUtils.isEmpty(json))
                 attachments = NumberUtils.parseList(json, CarOrderLog.Attachment.class);
         } else {
             title = getIntent().getStringExtra("title");
@@ -266,12 +266,12 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
             mapController.setZoom(2.0D);
             mMapView.setMaxZoomLevel(22d);
             mMapView.setMinZoomLevel(2d);
-            mMapView.setTileSource(GoogleTileSources.roadSource);
+            mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         } else if (MapSettings.getMapType() == 2) {
             mapController.setZoom(4.0D);
             mMapView.setMaxZoomLevel(20d);
             mMapView.setMinZoomLevel(4d);
-            mMapView.setTileSource(GoogleTileSources.roadSourceAlt);
+            mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
         } else if (MapSettings.getMapType() == 3) {
             mapController.setZoom(4.0D);
             mMapView.setMaxZoomLevel(19d);
@@ -283,7 +283,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
             new Thread(bingRoadTileSource::initMetaData).start();
             TileSourceFactory.addTileSource(bingRoadTileSource);
         } else {
-            mMapView.setTileSource(GoogleTileSources.roadSource);
+            mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         }
     }
 
@@ -291,17 +291,17 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
         // Type 2 has its own alternate sources; every other type, Bing included, falls back to the
         // default road and satellite sources.
         if (MapSettings.getMapType() == 2) {
-            mMapView.setTileSource(GoogleTileSources.roadSourceAlt);
+            mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
         } else {
-            mMapView.setTileSource(GoogleTileSources.roadSource);
+            mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         }
     }
 
     private void setSatelliteTileSource() {
         if (MapSettings.getMapType() == 2) {
-            mMapView.setTileSource(GoogleTileSources.satelliteSourceAlt);
+            mMapView.setTileSource(MapTileSources.HYBRID_TILE_SOURCE);
         } else {
-            mMapView.setTileSource(GoogleTileSources.satelliteSource);
+            mMapView.setTileSource(MapTileSources.FALLBACK_TILE_SOURCE);
         }
     }
 
@@ -312,7 +312,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
         mapController.setZoom(2.0D);
         mMapView.setMaxZoomLevel(22d);
         mMapView.setMinZoomLevel(2d);
-        mMapView.setTileSource(GoogleTileSources.roadSource);
+        mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         mMapView.setBuiltInZoomControls(false);
         mMapView.setMultiTouchControls(true);
         // Panning is bounded by the tile system's full extent (north, east, south, west), so the
@@ -343,7 +343,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
      */
     private void requestTrackData() {
         showLoading();
-        ApiClient.getInstance().getCarStatus(carId, MapSettings.getMapType()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApiService().getCarStatus(carId, MapSettings.getMapType()).enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onFailure(Call<UResponse<List<Status>>> call, Throwable t) {
                 hideLoading();

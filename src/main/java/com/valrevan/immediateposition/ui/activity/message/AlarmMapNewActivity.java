@@ -10,8 +10,7 @@ import android.view.View;
 
 import com.baseframe.utils.StatusBarUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.DeviceActionHelper;
@@ -163,7 +162,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
             public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
                 dismissLoadingDialog();
                 try {
-                    if (AppCommonUtils.isSuccessResponse(response) && h.b(response.a().getData())) {
+                    if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
                         Device device = new Device();
                         device.carId = String.valueOf(carId);
                         if (OperationStatics.instance().isMoveAlarmMap || alarm == null) {
@@ -171,14 +170,14 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
                         } else {
                             device.machineName = alarm.machineName;
                         }
-                        device.carStatus = response.a().getData().get(0);
+                        device.carStatus = response.body().getData().get(0);
                         TrackActivity.startWithDevice(AlarmMapNewActivity.this, device);
                     } else {
                         AppCommonUtils.showErrorToast(response);
                     }
 
                 } catch (Exception e) {
-                    LogUtils.j(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
             }
         });
@@ -204,7 +203,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
             adjustTime = intent.getBooleanExtra("adjustTime", false);
             machineName = intent.getStringExtra("machineName");
             String json = intent.getStringExtra("json");
-            if (!c0.f(json)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(json)) {
                 attachments = AppCommonUtils.parseJsonList(json, CarOrderLog.Attachment.class);
             }
             door = getIntent().getStringExtra("door");
@@ -220,7 +219,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
 
     /**
      * On failure the message is shown and nothing is drawn. On success the loaded alarm replaces
-     * the earlier state. Under the c0.f(title) check, the title falls back to the alarm type's
+     * the earlier state. Under the com.blankj.utilcode.util.StringUtils.isEmpty(title) check, the title falls back to the alarm type's
      * name.
      */
     private void handleAlarmResult(Result result) {
@@ -237,8 +236,8 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
         machineName = alarm.machineName;
         attachments = alarm.attachments;
 
-        if (c0.f(title)) {
-            title = AlarmTypeConfig.getAlarmName(this, alarm.alarmType);
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(title)) {
+            title = AlarmTypeConfig.getName(this, alarm.alarmType);
             binding.flTitle.tvTitle.setText(title);
         }
         refreshInfoWindow();
@@ -260,7 +259,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
     /**
      * A lookup redraws through refreshInfoWindow, which comes back here via bindInfoWindow. Both
      * callbacks store a value in alarm.address before redrawing, so the next pass takes the else
-     * branch instead of requesting again. A successful result that fails the c0.f check changes
+     * branch instead of requesting again. A successful result that fails the StringUtils.isEmpty check changes
      * nothing and triggers no redraw.
      */
     private void loadAddress() {
@@ -270,11 +269,11 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
             if (alarm.lat == 0.0 && alarm.lon == 0.0) {
                 return;
             }
-            if (c0.f(alarm.address)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty(alarm.address)) {
                 AddressResolver.resolveAddress(alarm.lat, alarm.lon, alarm.latC, alarm.lonC, alarm.carId, 106, new AddressResolver.AddressCallback() {
                     @Override
                     public void onSuccess(String address) {
-                        if (!c0.f(address)) {
+                        if (!com.blankj.utilcode.util.StringUtils.isEmpty(address)) {
                             alarm.address = address;
                             refreshInfoWindow();
                         }
@@ -329,14 +328,14 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
                         int alarmType = getIntent().getIntExtra("alarmType", 0);
                         if (alarmType == 26 || alarmType == 27 || alarmType == 28 || alarmType == 29 || alarmType == 114) {
                             infoBinding.llFenceName.setVisibility(View.VISIBLE);
-                            if (!c0.f(remark)) {
+                            if (!com.blankj.utilcode.util.StringUtils.isEmpty(remark)) {
                                 String[] ss = remark.split(",");
                                 infoBinding.tvFenceName.setText(ss[0]);
                             }
 
                         } else if (alarmType == 73 || alarmType == 74) {
                             infoBinding.llRouteName.setVisibility(View.VISIBLE);
-                            if (!c0.f(remark)) {
+                            if (!com.blankj.utilcode.util.StringUtils.isEmpty(remark)) {
                                 String[] ss = remark.split(",");
                                 infoBinding.tvRouteName.setText(ss[0]);
                             }
@@ -347,7 +346,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
                         }
                     }
                 }
-                if (h.b(attachments)) {
+                if (CollectionUtils.isNotEmpty(attachments)) {
                     infoBinding.tvPicture.setVisibility(View.VISIBLE);
                 } else {
                     infoBinding.tvPicture.setVisibility(View.GONE);
@@ -378,9 +377,9 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
                     } else if (alarm.alarmType == 137 || alarm.alarmType == 138) {
                         infoBinding.llDoor.setVisibility(View.VISIBLE);
                         if (alarm.doorContactNumber.equals("1")) {
-                            infoBinding.tvDoor.setText(c0.c(R.string.sensor_open) + "(" + alarm.doorName + ")");
+                            infoBinding.tvDoor.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.sensor_open) + "(" + alarm.doorName + ")");
                         } else {
-                            infoBinding.tvDoor.setText(c0.c(R.string.sensor_closed) + "(" + alarm.doorName + ")");
+                            infoBinding.tvDoor.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.sensor_closed) + "(" + alarm.doorName + ")");
                         }
 
                     } else if (alarm.alarmType == 127 || alarm.alarmType == 128) {
@@ -393,14 +392,14 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
                         infoBinding.llLoad.setVisibility(View.VISIBLE);
                     }
                 }
-                if (alarm != null && h.b(alarm.attachments)) {
+                if (alarm != null && CollectionUtils.isNotEmpty(alarm.attachments)) {
                     infoBinding.tvPicture.setVisibility(View.VISIBLE);
                 } else {
                     infoBinding.tvPicture.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -508,7 +507,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
     @Override
     public void onMapLoaded(MapController map) {
         super.onMapLoaded(map);
-        LogUtils.j("onMapCreateFinished");
+        LogUtils.e("onMapCreateFinished");
         this.map = map;
         map.getListenerManager().setOnMapClickListener(this);
         map.getListenerManager().setOnMarkerClickListener(this);
@@ -516,7 +515,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
         // mapReady is set first because refreshInfoWindow returns early without it. The first
         // branch draws from the data parsed from the intent. The second shows a loader and waits
         // for the detail result, whose handler draws the marker.
-        if (c0.f(alarmId)) refreshInfoWindow();
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(alarmId)) refreshInfoWindow();
         else {
             showLoadingDialog();
             viewModel.loadAlarmDetail(alarmId);
@@ -542,7 +541,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
         // already parsed are not refreshed.
         super.onNewIntent(intent);
         setIntent(intent);
-        LogUtils.j("onNewIntent");
+        LogUtils.e("onNewIntent");
     }
 
     @Override

@@ -7,9 +7,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -73,7 +74,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
         binding.titleView.ivBack.setOnClickListener(this::onBackClick);
         binding.titleView.tvTitle.setText(getString(R.string.prompt_setting));
         binding.titleView.tvRight.setText(R.string.preservation);
-        binding.titleView.tvRight.setTextColor(i.a(R.color.colorAccent));
+        binding.titleView.tvRight.setTextColor(ColorUtils.getColor(R.color.colorAccent));
         binding.titleView.tvRight.setOnClickListener(this::onSaveClick);
         binding.etSearch.addTextChangedListener(this);
         binding.ivCloseSearch.setVisibility(View.INVISIBLE);
@@ -107,7 +108,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
         allSelected = !allSelected;
         updateSelectAllText();
 
-        if (com.blankj.utilcode.util.h.a(alarmStates)) {
+        if (CollectionUtils.isEmpty(alarmStates)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -140,7 +141,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
     private void saveChanges() {
         // The loading indicator is hidden again in onSaveResult.
         List<AlarmSwitchState> changedStates = getChangedStates();
-        if (com.blankj.utilcode.util.h.b(changedStates)) {
+        if (CollectionUtils.isNotEmpty(changedStates)) {
             showLoading();
             viewModel.updateAlarmSwitches(changedStates);
         }
@@ -152,7 +153,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
     private void refreshList() {
         adapter.setNewInstance(alarmStates);
         binding.etSearch.clearFocus();
-        r.d(binding.etSearch);
+        KeyboardUtils.hideSoftInput(binding.etSearch);
     }
 
     /**
@@ -160,7 +161,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
      * in place, and order and length are kept. Example: types [6, 19, 3] become [29, 29, 3].
      */
     private List<AlarmSwitchState> normalizeTypes(List<AlarmSwitchState> original) {
-        if (com.blankj.utilcode.util.h.a(original)) {
+        if (CollectionUtils.isEmpty(original)) {
             return new ArrayList<>();
         }
         List<AlarmSwitchState> result = new ArrayList<>();
@@ -207,7 +208,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
         // The position refers to the adapter's current list, which may be the filtered one. Its
         // items are the same objects as in alarmStates, so the toggle reaches the full list.
         List<AlarmSwitchState> states = this.adapter.getData();
-        if (com.blankj.utilcode.util.h.a(states))
+        if (CollectionUtils.isEmpty(states))
             return;
 
         if (position >= states.size()) {
@@ -227,7 +228,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
     private void updateSelectAllState() {
         allSelected = true;
         // A null entry does not clear allSelected.
-        if (com.blankj.utilcode.util.h.b(alarmStates)) {
+        if (CollectionUtils.isNotEmpty(alarmStates)) {
             for (AlarmSwitchState state : alarmStates) {
                 if (state != null && !state.isOpen) {
                     allSelected = false;
@@ -261,7 +262,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
     @Override
     public void onBackPressed() {
         List<AlarmSwitchState> changedStates = getChangedStates();
-        if (com.blankj.utilcode.util.h.a(changedStates)) {
+        if (CollectionUtils.isEmpty(changedStates)) {
             super.onBackPressed();
         } else {
             showUnsavedDialog();
@@ -287,18 +288,18 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
         // Matching is a case-insensitive substring test on the trimmed keyword against each type's
         // display name. Example: " SOS " is matched as "sos".
         String keyword = s.toString().trim();
-        if (c0.f(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             binding.ivCloseSearch.setVisibility(View.INVISIBLE);
             refreshList();
         } else {
             binding.ivCloseSearch.setVisibility(View.VISIBLE);
-            if (com.blankj.utilcode.util.h.a(alarmStates)) {
+            if (CollectionUtils.isEmpty(alarmStates)) {
                 return;
             }
 
             List<AlarmSwitchState> filtered = new ArrayList<>();
             for (AlarmSwitchState state : alarmStates) {
-                String name = AlarmTypeConfig.getAlarmName(this, state.type);
+                String name = AlarmTypeConfig.getName(this, state.type);
                 // Requires getAlarmName to return non-null for every type in the list.
                 if (name.toLowerCase().toLowerCase().contains(keyword.toLowerCase())) {
                     filtered.add(state);
@@ -313,7 +314,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
      * the snapshot was taken. The returned items are the live objects, not copies.
      */
     private List<AlarmSwitchState> getChangedStates() {
-        if (com.blankj.utilcode.util.h.a(originalStates)) {
+        if (CollectionUtils.isEmpty(originalStates)) {
             return null;
         }
 
@@ -349,8 +350,8 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
         @Override
         protected void convert(@NonNull BaseViewHolder holder, AlarmSwitchState item) {
             // Icon and name both come from the type, so merged types show the same icon and name.
-            holder.setImageResource(R.id.alarm_type_icon, AlarmTypeConfig.getAlarmIcon(getContext(), item.type));
-            holder.setText(R.id.name_tv, AlarmTypeConfig.getAlarmName(getContext(), item.type));
+            holder.setImageResource(R.id.alarm_type_icon, AlarmTypeConfig.getIconRes(getContext(), item.type));
+            holder.setText(R.id.name_tv, AlarmTypeConfig.getName(getContext(), item.type));
             holder.setImageResource(R.id.iv_selected_circle, item.isOpen ?
                     R.drawable.ic_item_selected : R.drawable.ic_item_no_selected);
         }

@@ -59,7 +59,7 @@ public class AlertHomeActivity extends BaseVMActivity<ActivityAlertHomeBinding> 
             bd.putString("car_name", carName);
             fragment.setArguments(bd);
         }
-        getSupportFragmentManager().m().b(R.id.frame, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame, fragment).commit();
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebViewClient
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.util.d_2
+import com.lxj.xpopup.util.SmartGlideImageLoader
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.env.EnvUtils
@@ -58,9 +58,9 @@ class AnnouncementActivity : BaseVMActivity<ActivityAnnouncementBinding>() {
 
         }
         mBinding.tvAnnouncementTitle.text = bean.title
-        mBinding.tvReleaseTime.text = (c0.c(R.string.release_time2)
+        mBinding.tvReleaseTime.text = (StringUtils.getString(R.string.release_time2)
                 + DateUtils.toLocalDisplay(DateUtils.formatUtcToLocal(bean.createTime)))
-        mBinding.tvFrom.text = c0.c(R.string.msg_from___s) + bean.userName
+        mBinding.tvFrom.text = StringUtils.getString(R.string.msg_from___s) + bean.userName
         //设置WebView属性，能够执行Javascript脚本
         val webSettings: WebSettings = mBinding.tvWebview.settings
         webSettings.javaScriptEnabled = true
@@ -73,8 +73,8 @@ class AnnouncementActivity : BaseVMActivity<ActivityAnnouncementBinding>() {
         mBinding.tvWebview.addJavascriptInterface(JsImageBridge {
             // 在 UI 线程上打开图片预览
             runOnUiThread {
-                XPopup.Builder(this).b(
-                    mBinding.ivImage, it, d_2()
+                XPopup.Builder(this).asImageViewer(
+                    mBinding.ivImage, it, SmartGlideImageLoader()
                 ).show()
             }
         }, "Android")

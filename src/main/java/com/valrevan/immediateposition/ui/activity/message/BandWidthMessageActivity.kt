@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.ui.activity.message
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valrevan.immediateposition.R
@@ -46,9 +46,9 @@ class BandWidthMessageActivity : BaseVMActivity<ActivityBandwidthMessageBinding>
     override fun initView() {
         readMinorKind()
         val title = if (minorKind == 2) {
-            c0.c(R.string.broadband_data_usage_reminder)
+            StringUtils.getString(R.string.broadband_data_usage_reminder)
         } else {
-            c0.c(R.string.flow_usage_warns)
+            StringUtils.getString(R.string.flow_usage_warns)
         }
         mBinding.titleView.setTitle(title)
         mBinding.tvContent.text = title

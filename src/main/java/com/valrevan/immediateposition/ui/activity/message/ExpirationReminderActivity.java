@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.chad.library.adapter.base.k;
-import com.chad.library.adapter.base.listener.b;
-import com.chad.library.adapter.base.listener.d_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chenenyu.router.annotation.Route;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -61,7 +61,7 @@ import retrofit2.Response;
 
 @Route("ExpirationReminderActivity")
 public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpirationReminderBinding>
-                                      implements View.OnClickListener, d_2, b, ViewFilterExpired.OnFilterListener {
+                                      implements View.OnClickListener, OnItemClickListener, OnItemChildClickListener, ViewFilterExpired.OnFilterListener {
     /**
      * Pages are 1-based; page 1 replaces the list, later pages append.
      */
@@ -155,7 +155,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
 
     private void handleExpireResponse(Response<UResponse<ExpireOverviewBean>> response) {
         if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
-            vb.tvStatisticsTimeContent.setText(c0.c(2131888095) + ":" + DateUtils.toLocalDisplay(DateUtils.nowMinuteValue()));
+            vb.tvStatisticsTimeContent.setText(StringUtils.getString(2131888095) + ":" + DateUtils.toLocalDisplay(DateUtils.nowMinuteValue()));
             ExpireOverviewBean data = response.body().getData();
             // 更新头部
             ExpireOverviewBean.OverviewBean overview = data.getOverview();
@@ -166,7 +166,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
 
             // 更新列表
             List<ExpireOverviewBean.CarListBean> dataList = data.getCarList();
-            if (h.b(dataList)) {
+            if (CollectionUtils.isNotEmpty(dataList)) {
                 // Page 1 replaces the list and later pages append; an empty page 1 clears old
                 // rows, while an empty later page leaves the list as it was.
                 if (pageIndex == 1) {
@@ -187,21 +187,21 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     }
 
     private void setExpiredNumber(String number) {
-        SpanUtils.m(vb.tvExpiredReminderNumber)
-                .a(number)
-                .a(c0.c(2131888083))
-                .g(12, true)
-                .h(i.a(2131099816))
-                .d();
+        SpanUtils.with(vb.tvExpiredReminderNumber)
+                .append(number)
+                .append(StringUtils.getString(2131888083))
+                .setFontSize(12, true)
+                .setForegroundColor(ColorUtils.getColor(2131099816))
+                .create();
     }
 
     private void setExpiringNumber(String number) {
-        SpanUtils.m(vb.tvQuickExpirationReminderNumber)
-                .a(number)
-                .a(c0.c(2131888083))
-                .g(12, true)
-                .h(i.a(2131099816))
-                .d();
+        SpanUtils.with(vb.tvQuickExpirationReminderNumber)
+                .append(number)
+                .append(StringUtils.getString(2131888083))
+                .setFontSize(12, true)
+                .setForegroundColor(ColorUtils.getColor(2131099816))
+                .create();
     }
 
     /**
@@ -210,7 +210,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
      * and load-more stops.
      */
     private void updateEmptyState() {
-        if (h.a(adapter.getData())) {
+        if (CollectionUtils.isEmpty(adapter.getData())) {
             if (pageIndex != 1) {
                 pageIndex -= 1;
             } else {
@@ -227,17 +227,17 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
 
     private void requestExpireList() {
         Map<String, Object> params = new HashMap<>();
-        if (!c0.f(targetEntId)) {
+        if (!StringUtils.isEmpty(targetEntId)) {
             params.put("targetEntId", targetEntId);
         }
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
         params.put("subFlag", subFlag);
         params.put("expiredType", expiredType);
-        if (!c0.f(startTime)) {
+        if (!StringUtils.isEmpty(startTime)) {
             params.put("startTime", DateUtils.toUtcString(startTime));
         }
-        if (!c0.f(endTime)) {
+        if (!StringUtils.isEmpty(endTime)) {
             params.put("endTime", DateUtils.toUtcString(endTime));
         }
         AddressResolver.getApiService().getExpireOverview(params).enqueue(new Callback<UResponse<ExpireOverviewBean>>() {
@@ -323,7 +323,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         // Starts true and skips cars with getCustomExpire, so a list with no selectable cars
         // counts as all selected.
         boolean isAllSelected = true;
-        if (h.b(data)) {
+        if (CollectionUtils.isNotEmpty(data)) {
             for (ExpireOverviewBean.CarListBean car : data) {
                 if (!car.getCustomExpire() && !car.isSelected()) {
                     isAllSelected = false;
@@ -357,10 +357,10 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
                 renewPopup.showPop();
             } else {
                 List<ExpireOverviewBean.CarListBean> data = adapter.getData();
-                if (h.a(data)) {
+                if (CollectionUtils.isEmpty(data)) {
                     // Early returns record the click themselves because they skip the tracking
                     // call at the end of onClick.
-                    ToastUtils.u(2131887371);
+                    ToastUtils.showShort(2131887371);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -373,7 +373,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
                     }
                 }
                 if (allCarsDisabled) {
-                    ToastUtils.u(2131888396);
+                    ToastUtils.showShort(2131888396);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -425,13 +425,13 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
 
             ClickTracker.INSTANCE.trackClick("profile_expiringsoon_renew_tap");
         } else if (R.id.iv_filter == id) {      // 筛选
-            if (vb.dlLayout.C(GravityCompat.END)) {
-                vb.dlLayout.h();
+            if (vb.dlLayout.isDrawerOpen(GravityCompat.END)) {
+                vb.dlLayout.closeDrawers();
             } else {
                 // The filter panel is filled with the active subFlag, expiredType and filterMode
                 // each time, not only on first use.
                 vb.viewFilter.filter.updateFilter(subFlag, expiredType, filterMode);
-                vb.dlLayout.J(GravityCompat.END);
+                vb.dlLayout.openDrawer(GravityCompat.END);
             }
         } else if (R.id.iv_account == id) {  // 切换账号
             // The "expire_reminder" tag comes back in UserSelectEvent and is matched in
@@ -452,7 +452,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         // A new filter starts again from page 1.
         pageIndex = 1;
         requestExpireList();
-        vb.dlLayout.h();
+        vb.dlLayout.closeDrawers();
     }
 
     @Override
@@ -505,14 +505,14 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     }
 
     @Override
-    public void onItemChildClick(@NonNull k adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         int id = view.getId();
         ExpireOverviewBean.CarListBean car = this.adapter.getItem(position);
         if (2131362937 == id) {
             // Cars with getCustomExpire can never be selected or renewed here; a toast is shown
             // instead.
             if (car.getCustomExpire()) {
-                ToastUtils.u(2131888396);
+                ToastUtils.showShort(2131888396);
                 return;
             }
             car.setSelected(!car.isSelected());
@@ -523,7 +523,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             // get the prompt popup.
             if (!AppCommonUtils.isPersonalMode() && !AppCommonUtils.isBusinessMode()) {
                 if (car.getCustomExpire()) {
-                    ToastUtils.u(2131888396);
+                    ToastUtils.showShort(2131888396);
                 } else {
                     // In batch mode a tap on the renew button toggles selection rather than
                     // opening renewal.
@@ -557,11 +557,11 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     }
 
     @Override
-    public void onItemClick(@NonNull k<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         ExpireOverviewBean.CarListBean car = this.adapter.getItem(position);
         if (this.adapter.isSelectMode()) {
             if (car.getCustomExpire()) {
-                ToastUtils.u(2131888396);
+                ToastUtils.showShort(2131888396);
                 return;
             }
             car.setSelected(!car.isSelected());

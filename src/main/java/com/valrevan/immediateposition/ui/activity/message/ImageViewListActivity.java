@@ -124,12 +124,12 @@ public class ImageViewListActivity extends MySwipBaseBackActivity implements OnI
                 // Loads go through the application context, so they are not tied to this
                 // activity's lifecycle.
                 Glide.with(PosApp.getInstance())
-                        .z(new RequestOptions()
+                        .setDefaultRequestOptions(new RequestOptions()
                                 .frame(3_000_000)
-                                .c()
+                                .centerCrop()
                         )
                         .load(url)
-                        .C0(new RequestListener<Drawable>() {
+                        .addListener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // The play icon stays hidden when no frame could be loaded, so a
@@ -149,12 +149,12 @@ public class ImageViewListActivity extends MySwipBaseBackActivity implements OnI
                                 return false;
                             }
                         })
-                        .h0(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
                         .into(imageView);
             } else {
                 Glide.with(PosApp.getInstance())
                         .load(url)
-                        .h0(R.mipmap.default_mark)
+                        .placeholder(R.mipmap.default_mark)
                         .into(imageView);
 
                 // Non-video cells use GONE, while the video path above only toggles between

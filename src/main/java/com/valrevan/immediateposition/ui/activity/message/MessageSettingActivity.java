@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
@@ -115,7 +115,7 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
                         hideLoading();
                         if (!AppCommonUtils.hasResponseData(response))
                             return;
-                        List<AlarmSwitchState> alarmStateList = response.a().getData();
+                        List<AlarmSwitchState> alarmStateList = response.body().getData();
                         if (alarmStateList == null)
                             return;
 
@@ -150,7 +150,7 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
                         AlarmType.instance().alarmTypeList = alarmSwitchStates;
 
                         // For example, three open types give "3" followed by the units string.
-                        String openCountStr = openCount + c0.c(R.string.units_num);
+                        String openCountStr = openCount + StringUtils.getString(R.string.units_num);
                         if (binding != null)
                             binding.tvAlarmTypeNumber.setText(openCountStr);
                     }
@@ -177,7 +177,7 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
                         hideLoading();
                         try {
                             if (AppCommonUtils.hasResponseData(response)) {
-                                PushInfo pushInfo = response.a().getData();
+                                PushInfo pushInfo = response.body().getData();
                                 // The server sends int flags; only 1 means on, and any other value
                                 // shows the switch as off.
                                 boolean bSub = pushInfo.getSubAlarmFlag() == 1;
@@ -219,7 +219,7 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
                         } catch (Exception ex) {
                             // Any exception while applying the response is only logged; the
                             // switches keep their previous state.
-                            LogUtils.j(ex.getMessage());
+                            LogUtils.e(ex.getMessage());
                         }
                     }
 
@@ -433,7 +433,7 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
      * The push hint is shown only when this returns false.
      */
     private boolean isNotificationEnabled() {
-        return NotificationManagerCompat.from(this).a();
+        return NotificationManagerCompat.from(this).areNotificationsEnabled();
     }
 
 }

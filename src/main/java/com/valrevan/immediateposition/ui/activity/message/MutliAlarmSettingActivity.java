@@ -10,14 +10,14 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.core.util.CommonUtils;
-import com.valrevan.immediateposition.data.constant.AlarmConstant;
+import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
 import com.valrevan.immediateposition.data.engine.DataEngine;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.alter.AlarmSwitchState;
 import com.valrevan.immediateposition.data.entity.alter.AlarmType;
 import com.valrevan.immediateposition.data.entity.alter.PushInfo;
 import com.valrevan.immediateposition.databinding.AlarmSettingMainMutliBinding;
-import com.valrevan.immediateposition.net.ApiManager;
+import com.valrevan.immediateposition.net.AddressResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,11 +92,11 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
      */
     private void toggleAlarmNotification(View v) {
         showLoading();
-        if (!TextUtils.isEmpty(ApiManager.getToken())) {
+        if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             // on holds the new state from the tap; error paths invert it to restore the old state.
             final boolean[] on = {binding.scAlarmNotification.isChecked()};
             pushInfo.alarmNotify = on[0] ? 1 : 0;
-            ApiManager.getService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -122,10 +122,10 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
 
     private void toggleOrderAlarm(View v) {
         showLoading();
-        if (!TextUtils.isEmpty(ApiManager.getToken())) {
+        if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] on = {binding.scOrderAlarm.isChecked()};
             pushInfo.orderNotify = on[0] ? 1 : 0;
-            ApiManager.getService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -151,10 +151,10 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
 
     private void toggleRecording(View v) {
         showLoading();
-        if (!TextUtils.isEmpty(ApiManager.getToken())) {
+        if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] on = {binding.scRecording.isChecked()};
             pushInfo.voiceNotify = on[0] ? 1 : 0;
-            ApiManager.getService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -180,10 +180,10 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
 
     private void toggleMessagePush(View v) {
         showLoading();
-        if (!TextUtils.isEmpty(ApiManager.getToken())) {
+        if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] on = {binding.scMessagePush.isChecked()};
             pushInfo.isOpen = on[0];
-            ApiManager.getService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -212,11 +212,11 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
 
     private void toggleRing(View v) {
         showLoading();
-        if (!TextUtils.isEmpty(ApiManager.getToken())) {
+        if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] on = {binding.scRing.isChecked()};
             // disturb is the inverse of the ring switch: ring on sends disturb false.
             pushInfo.disturb = !on[0];
-            ApiManager.getService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -262,7 +262,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
      * switched on. Example: 3 kept with 2 open shows "2" followed by the open label.
      */
     private void loadAlarmTypes() {
-        ApiManager.getService().getAlarmSwitchStates()
+        AddressResolver.getApiService().getAlarmSwitchStates()
                 .enqueue(new Callback<UResponse<List<AlarmSwitchState>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<AlarmSwitchState>>> call, Response<UResponse<List<AlarmSwitchState>>> response) {
@@ -277,7 +277,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         if (standard) {
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 AlarmSwitchState alarmSwitchState = response.body().getData().get(i);
-                                if (AlarmConstant.isStandardAlarm(alarmSwitchState.type)) {
+                                if (AlarmTypeConfig.isAlarmSupported(alarmSwitchState.type)) {
                                     alarmSwitchStates.add(alarmSwitchState);
                                     if (alarmSwitchState.isOpen) {
                                         alarmOpenCount++;
@@ -287,7 +287,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         } else {
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 AlarmSwitchState alarmSwitchState = response.body().getData().get(i);
-                                if (AlarmConstant.isNormalAlarm(alarmSwitchState.type)) {
+                                if (AlarmTypeConfig.isHistorySupported(alarmSwitchState.type)) {
                                     alarmSwitchStates.add(alarmSwitchState);
                                     if (alarmSwitchState.isOpen) {
                                         alarmOpenCount++;
@@ -314,8 +314,8 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
      */
     private void loadPushInfo() {
         showLoading();
-        if (!TextUtils.isEmpty(ApiManager.getToken())) {
-            ApiManager.getService().getPushInfo(CommonUtils.getUserId()).enqueue(new Callback<UResponse<PushInfo>>() {
+        if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+            AddressResolver.getApiService().getPushInfo(CommonUtils.getUserId()).enqueue(new Callback<UResponse<PushInfo>>() {
                 @Override
                 public void onResponse(Call<UResponse<PushInfo>> call, Response<UResponse<PushInfo>> response) {
                     hideLoading();

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baseframe.utils.StatusBarUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.clklog.ClickLogger;
+import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
@@ -282,7 +282,7 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
         if (carType == 16 && !TextUtils.isEmpty(car.customCarTypeUrl)) {
             Glide.with(this)
                     .load(car.customCarTypeUrl)
-                    .j(CarIconUtils.getCarIcon(getRecordCarType(), carStatus))
+                    .error(CarIconUtils.getCarIcon(getRecordCarType(), carStatus))
                     .into(carTypeImage);
             return;
         }
@@ -342,8 +342,8 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
     }
 
     private void loadRecord(String serNo) {
-        // When c0.f(serNo) holds, no request is made and the page keeps its layout content.
-        if (c0.f(serNo)) {
+        // When StringUtils.isEmpty(serNo) holds, no request is made and the page keeps its layout content.
+        if (StringUtils.isEmpty(serNo)) {
             return;
         }
         enqueueCall(AddressResolver.getApiService().getRecordDetail(serNo), new Callback<UResponse<Record>>() {
@@ -378,7 +378,7 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
             // With attachments, tapping the response opens a popup for the first attachment with
             // the record's carId set; otherwise it copies the response text.
             List<CarOrderLog.Attachment> attachments = currentRecord == null ? null : currentRecord.attachments;
-            if (attachments != null && h.b(attachments)) {
+            if (attachments != null && CollectionUtils.isNotEmpty(attachments)) {
                 RemoteCapturePop pop = new RemoteCapturePop(this);
                 CarOrderLog.Attachment attachment = attachments.get(0);
                 attachment.setCarId(String.valueOf(currentRecord.carId));
@@ -386,19 +386,19 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
             } else {
                 String response = responseText.getText().toString();
                 // Empty text copies nothing and logs no event.
-                if (c0.f(response)) {
+                if (StringUtils.isEmpty(response)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 TextHelper.copyToClipboard(this, response);
             }
-            ClickLogger.instance.logEvent("message_commandnotification_copyresponse_tap");
+            ClickTracker.INSTANCE.trackClick("message_commandnotification_copyresponse_tap");
         } else if (R.id.iv_copy_info == id) {
             // IMEI and SIM lines are joined with a newline.
             TextHelper.copyToClipboard(this, imeiText.getText() + "\n" + simText.getText());
         } else if (R.id.commandText == id) {
             TextHelper.copyToClipboard(this, commandText.getText().toString());
-            ClickLogger.instance.logEvent("message_commandnotification_copycommand_tap");
+            ClickTracker.INSTANCE.trackClick("message_commandnotification_copycommand_tap");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

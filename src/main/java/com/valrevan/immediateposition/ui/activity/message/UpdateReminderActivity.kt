@@ -78,7 +78,7 @@ class UpdateReminderActivity :
         // With nothing selected, warns and stays on this screen instead of opening renewal.
         val first = adapter.data.stream().filter { bean -> bean.isSelected }.findFirst()
         if (!first.isPresent) {
-            ToastUtils.w(getString(R.string.nothing_has_been_selected))
+            ToastUtils.showShort(getString(R.string.nothing_has_been_selected))
             return
         }
         selectedImeis = builder.toString()
@@ -94,7 +94,7 @@ class UpdateReminderActivity :
     private fun onBatchRenewalClick(view: View?) {
         // 批量续费
         if (CollectionUtils.isEmpty(adapter.data)) {
-            ToastUtils.w(getString(R.string.nothing_has_been_selected))
+            ToastUtils.showShort(getString(R.string.nothing_has_been_selected))
             return
         }
         // Select mode is entered only while no refresh or load-more is running, because select

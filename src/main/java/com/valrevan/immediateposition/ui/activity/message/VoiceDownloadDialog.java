@@ -65,7 +65,7 @@ public class VoiceDownloadDialog extends DialogFragment implements View.OnClickL
                 progressText.setText(String.format("%s%sMB/%sMB", getString(R.string.loading), roundToTwoDecimals(downSize), roundToTwoDecimals(totalSize)));
             } else if (2 == msg.what) {
                 dismiss();
-                ToastUtils.u(R.string.download_failed_retry);
+                ToastUtils.showShort(R.string.download_failed_retry);
             }
             return false;
         }
@@ -183,7 +183,7 @@ public class VoiceDownloadDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.j("onDestroy");
+        LogUtils.e("onDestroy");
         // Drops queued progress and failure messages so none reach the view or call dismiss()
         // after destruction.
         if (handler != null) handler.removeCallbacksAndMessages(null);

@@ -16,8 +16,8 @@ import android.widget.AdapterView;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -205,7 +205,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
             }
 
             // Returns without a request when nothing is selected.
-            if (h.a(messageList) && h.a(voiceList)) {
+            if (CollectionUtils.isEmpty(messageList) && CollectionUtils.isEmpty(voiceList)) {
                 return;
             }
             delBody.setCarId(carId);
@@ -231,7 +231,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                         VoiceMsgSecondaryActivity.this.voiceList.removeAll(deletingVoices);
                         adapter.notifyDataSetChanged();
                         binding.cancelDeleteIv.performClick();
-                        if (h.a(VoiceMsgSecondaryActivity.this.voiceList)) {
+                        if (CollectionUtils.isEmpty(VoiceMsgSecondaryActivity.this.voiceList)) {
                             binding.tvOrderNoDataTip.rlNoData.setVisibility(View.VISIBLE);
                             binding.listview.setVisibility(View.GONE);
                         } else {
@@ -344,7 +344,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
      * existing ones, row 19 is the last new row, just above the previous first item.
      */
     private void loadEarlier(int page) {
-        if (h.a(voiceList)) {
+        if (CollectionUtils.isEmpty(voiceList)) {
             return;
         }
         String displayVoiceId = "" + voiceList.get(0).getVoiceId();
@@ -361,8 +361,8 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                         adapter.notifyDataSetChanged();
                         binding.listview.setSelection(recs.size() - 1);
                     }
-                } else if (response != null && response.body() != null && !c0.f(response.body().message)) {
-                    ToastUtils.v(response.body().message);
+                } else if (response != null && response.body() != null && !com.blankj.utilcode.util.StringUtils.isEmpty(response.body().message)) {
+                    ToastUtils.showShort(response.body().message);
                 }
             }
 
@@ -430,8 +430,8 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                             handler.postDelayed(pollTask, 5000);
                         }
                     }
-                } else if (response != null && response.body() != null && !c0.f(response.body().message)) {
-                    ToastUtils.v(response.body().message);
+                } else if (response != null && response.body() != null && !com.blankj.utilcode.util.StringUtils.isEmpty(response.body().message)) {
+                    ToastUtils.showShort(response.body().message);
                 }
             }
 
@@ -754,7 +754,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                 if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
                     List<Voice> recs = response.body().getData();
                     List<VoiceMsgDetail> newMsgs = convertToDetails(recs);
-                    if (h.a(newMsgs)) {
+                    if (CollectionUtils.isEmpty(newMsgs)) {
                         if (handler != null) {
                             handler.postDelayed(pollTask, 5000);
                         }
@@ -984,7 +984,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                     showSuccess(getString(R.string.delete_ok));
                     VoiceMsgSecondaryActivity.this.voiceList.removeAll(removingVoices);
                     adapter.notifyDataSetChanged();
-                    if (h.a(VoiceMsgSecondaryActivity.this.voiceList)) {
+                    if (CollectionUtils.isEmpty(VoiceMsgSecondaryActivity.this.voiceList)) {
                         binding.tvOrderNoDataTip.rlNoData.setVisibility(View.VISIBLE);
                         binding.listview.setVisibility(View.GONE);
                     } else {
@@ -1020,7 +1020,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
             for (File f : downloadedFiles) {
                 Uri uri;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    uri = FileProvider.getUriForFile(this, com.blankj.utilcode.util.c_2.a() + ".fileProvider", new File(f.getAbsolutePath()));
+                    uri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileProvider", new File(f.getAbsolutePath()));
                     list.add(uri);
                 } else {
                     list.add(Uri.parse(f.getAbsolutePath()));
@@ -1035,7 +1035,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("audio/mp3");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, com.blankj.utilcode.util.c_2.a() + ".fileProvider", new File(f.getAbsolutePath())));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileProvider", new File(f.getAbsolutePath())));
             } else {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(f.getAbsolutePath()));
             }
@@ -1094,7 +1094,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
      * is then matched back by its original url.
      */
     private void downloadSelectedVoices() {
-        if (h.a(selectedVoices)) {
+        if (CollectionUtils.isEmpty(selectedVoices)) {
             return;
         }
         List<String> voices = new ArrayList<>();
@@ -1120,11 +1120,11 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                 try {
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         List<VoiceDownLoad> downloads = response.body().data;
-                        if (h.a(downloads)) {
+                        if (CollectionUtils.isEmpty(downloads)) {
                             hideLoading();
                             return;
                         }
-                        if (h.a(selectedVoices)) {
+                        if (CollectionUtils.isEmpty(selectedVoices)) {
                             hideLoading();
                             return;
                         }
@@ -1178,7 +1178,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                 try {
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         List<VoiceDownLoad> downloads = response.body().data;
-                        if (h.a(downloads)) {
+                        if (CollectionUtils.isEmpty(downloads)) {
                             hideLoading();
                             return;
                         }

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.TimePickerFactory;
@@ -77,23 +77,23 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
     }
 
     private void initViews(View view) {
-        SpanUtils.m((TextView) view.findViewById(R.id.tv_time)).a("*")
-                .h(i.a(R.color.red))
-                .a(context.getString(R.string.task_name))
-                .h(i.a(R.color.text_three))
-                .d();
+        SpanUtils.with((TextView) view.findViewById(R.id.tv_time)).append("*")
+                .setForegroundColor(ColorUtils.getColor(R.color.red))
+                .append(context.getString(R.string.task_name))
+                .setForegroundColor(ColorUtils.getColor(R.color.text_three))
+                .create();
 
-        SpanUtils.m((TextView) view.findViewById(R.id.tv_name)).a("*")
-                .h(i.a(R.color.red))
-                .a(context.getString(R.string.start_time))
-                .h(i.a(R.color.text_three))
-                .d();
+        SpanUtils.with((TextView) view.findViewById(R.id.tv_name)).append("*")
+                .setForegroundColor(ColorUtils.getColor(R.color.red))
+                .append(context.getString(R.string.start_time))
+                .setForegroundColor(ColorUtils.getColor(R.color.text_three))
+                .create();
 
-        SpanUtils.m((TextView) view.findViewById(R.id.tv_time_type)).a("*")
-                .h(i.a(R.color.red))
-                .a(context.getString(R.string.end_time))
-                .h(i.a(R.color.text_three))
-                .d();
+        SpanUtils.with((TextView) view.findViewById(R.id.tv_time_type)).append("*")
+                .setForegroundColor(ColorUtils.getColor(R.color.red))
+                .append(context.getString(R.string.end_time))
+                .setForegroundColor(ColorUtils.getColor(R.color.text_three))
+                .create();
 
         nameView = view.findViewById(R.id.et_name);
         startTimeView = view.findViewById(R.id.tv_start_time);
@@ -135,15 +135,15 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
             // then end, and only the first missing field is toasted.
             String name = nameView.getText().toString().trim();
             if (StringChecks.isEmpty(name)) {
-                ToastUtils.v(c0.c(R.string.enter_task_name));
+                ToastUtils.showShort(StringUtils.getString(R.string.enter_task_name));
                 return;
             }
             if (StringChecks.isEmpty(startTimeText)) {
-                ToastUtils.v(c0.c(R.string.fragment_analytics_setting_time_hint));
+                ToastUtils.showShort(StringUtils.getString(R.string.fragment_analytics_setting_time_hint));
                 return;
             }
             if (StringChecks.isEmpty(endTimeText)) {
-                ToastUtils.v(c0.c(R.string.end_time_hint));
+                ToastUtils.showShort(StringUtils.getString(R.string.end_time_hint));
                 return;
             }
 
@@ -193,12 +193,12 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
         // Ends more than 43200000 ms (12 hours) after the start are refused. With no start picked
         // (startMillis 0), neither this check nor the next one applies.
         if (startMillis != 0 && (millseconds - startMillis) > 43200000) {
-            ToastUtils.u(R.string.day_select_limit);
+            ToastUtils.showShort(R.string.day_select_limit);
             return;
         }
         //结束时间必须大于开始时间
         if (startMillis > millseconds) {
-            ToastUtils.u(R.string.end_time_tips);
+            ToastUtils.showShort(R.string.end_time_tips);
             return;
         }
         endTimeText = DateFormatUtils.formatMillis(millseconds);

@@ -20,9 +20,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -130,7 +131,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
                         return;
                     }
                     List<VoiceDownLoad> data = adapter.getData();
-                    if (h.a(data)) {
+                    if (CollectionUtils.isEmpty(data)) {
                         return;
                     }
                     if (selectedTask == null) {
@@ -142,7 +143,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
                     int index = adapter.getHeaderLayoutCount() + data.indexOf(selectedTask);
                     adapter.notifyItemRemoved(index);
                     data.remove(selectedTask);
-                    if (h.a(adapter.getData())) {
+                    if (CollectionUtils.isEmpty(adapter.getData())) {
                         showEmptyView();
                     }
                 } catch (Exception e) {
@@ -162,7 +163,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
             return null;
         }
         List<VoiceDownLoad> data = adapter.getData();
-        if (h.a(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             return null;
         }
         // The last loaded task's id is the load-more cursor. A null item gives no cursor, so the
@@ -177,7 +178,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
     private VoiceDownLoad findTaskById(String taskId, List<VoiceDownLoad> tasks) {
         VoiceDownLoad result = null;
         // Returns null for an empty id or an empty list. When ids repeat, the first match wins.
-        if (!StringUtils.isEmpty(taskId) && !h.a(tasks)) {
+        if (!StringUtils.isEmpty(taskId) && !CollectionUtils.isEmpty(tasks)) {
             for (VoiceDownLoad task : tasks) {
                 if (taskId.equals(task.getId())) {
                     result = task;
@@ -216,7 +217,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
                 UResponse<List<VoiceDownLoad>> body = response.body();
                 if (body != null && body.isOk()) {
                     List<VoiceDownLoad> data = body.getData();
-                    if (h.a(data)) {
+                    if (CollectionUtils.isEmpty(data)) {
                         // An empty page on refresh means there are no tasks, so the empty view is
                         // shown. An empty page on load-more only means the end was reached, so the
                         // list is kept.
@@ -282,7 +283,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
             return false;
         }
         List<VoiceDownLoad> data = adapter.getData();
-        if (h.a(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             return false;
         }
         boolean running = false;
@@ -310,11 +311,11 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
         // The read grant lets the receiving app open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("audio/mp3");
-        // From API 23 the file is passed as a FileProvider content URI with the authority c_2.a()
+        // From API 23 the file is passed as a FileProvider content URI with the authority AppUtils.getAppPackageName()
         // + ".fileProvider". getUriForFile throws if the file is outside the provider's configured
         // paths. Older versions pass the raw path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, com.blankj.utilcode.util.c_2.a() + ".fileProvider", new File(file.getAbsolutePath())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileProvider", new File(file.getAbsolutePath())));
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
         }
@@ -373,12 +374,12 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
             editLayout.setVisibility(View.VISIBLE);
             shareLayout.setVisibility(View.VISIBLE);
             moreLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.corner_share_export_recycler_only, null));
-            popWindow.showAsDropDown(view, -b0.a(156), -b0.a(108));
+            popWindow.showAsDropDown(view, -SizeUtils.dp2px(156), -SizeUtils.dp2px(108));
         } else {
             editLayout.setVisibility(View.GONE);
             shareLayout.setVisibility(View.GONE);
             moreLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.corner_share_export_top, null));
-            popWindow.showAsDropDown(view, -b0.a(22), -b0.a(108));
+            popWindow.showAsDropDown(view, -SizeUtils.dp2px(22), -SizeUtils.dp2px(108));
         }
     }
 
@@ -388,7 +389,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
      * the URL once a task reaches "2".
      */
     private void updateTaskStatus(List<VoiceDownLoad> tasks) {
-        if (h.a(tasks)) {
+        if (CollectionUtils.isEmpty(tasks)) {
             return;
         }
         if (!hasRunningTask()) {
@@ -398,7 +399,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
             return;
         }
         List<VoiceDownLoad> data = adapter.getData();
-        if (h.a(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             return;
         }
         for (VoiceDownLoad task : data) {
@@ -496,7 +497,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
         } else if (R.id.ll_more == id) {
             dismissPopWindow();
             GeneralQueryInfoPop pop = new GeneralQueryInfoPop(this);
-            pop.setConfirmTextColor(i.a(R.color.c_fe3d56));
+            pop.setConfirmTextColor(ColorUtils.getColor(R.color.c_fe3d56));
             // The delete runs only after confirmation, and it acts on selectedTask as it is at
             // that moment.
             pop.setListener(this::onDeleteConfirmed);
@@ -544,7 +545,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
                             return;
                         }
                         List<VoiceDownLoad> tasks = adapter.getData();
-                        if (h.a(tasks)) {
+                        if (CollectionUtils.isEmpty(tasks)) {
                             // When the list was empty the header and list are shown first, so the
                             // insert position below already counts the header.
                             addHeaderViewIfEmpty();
@@ -606,7 +607,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
                     intent.putExtra(Intent.EXTRA_TEXT, selectedTask.getTaskName() + " " + url);
                     startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.u(R.string.no_app);
+                    ToastUtils.showShort(R.string.no_app);
                     e.printStackTrace();
                 }
                 break;
@@ -617,7 +618,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
                     Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.share_voice_download, selectedTask.getRemainingDays()), "UTF-8"));
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
-                    ToastUtils.u(R.string.no_app);
+                    ToastUtils.showShort(R.string.no_app);
                     e.printStackTrace();
                 }
                 break;
@@ -642,11 +643,11 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
             // Status "1" shows as downloading, "2" shows the remaining valid days, and "3" shows
             // as failed.
             if ("1".equals(taskStatus)) {
-                holder.setText(R.id.tv_status, com.blankj.utilcode.util.c0.c(R.string.voice_downloading));
+                holder.setText(R.id.tv_status, com.blankj.utilcode.util.StringUtils.getString(R.string.voice_downloading));
             } else if ("2".equals(taskStatus)) {
-                holder.setText(R.id.tv_status, com.blankj.utilcode.util.c0.d(R.string.voice_download_valid_period, voiceDownLoad.getRemainingDays()));
+                holder.setText(R.id.tv_status, com.blankj.utilcode.util.StringUtils.getString(R.string.voice_download_valid_period, voiceDownLoad.getRemainingDays()));
             } else if ("3".equals(taskStatus)) {
-                holder.setText(R.id.tv_status, com.blankj.utilcode.util.c0.c(R.string.voice_download_fail));
+                holder.setText(R.id.tv_status, com.blankj.utilcode.util.StringUtils.getString(R.string.voice_download_fail));
             }
         }
     }

@@ -30,12 +30,12 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valrevan.immediateposition.core.util.KeyboardUtil;
 import com.valrevan.immediateposition.core.util.NumberUtils;
 import com.valrevan.immediateposition.core.util.ClickUtils;
-import com.valrevan.immediateposition.data.constant.AlarmConstants;
+import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.alter.AlarmNewMessage;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 import com.valrevan.immediateposition.ui.adapter.message.WarningNoticeSubAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -232,7 +232,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
      */
     private void deleteSelectedAlarms() {
         showLoadingDialog();
-        ApiClient.getInstance().deleteAlarms(selectedIds).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().deleteAlarms(selectedIds).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 dismissLoadingDialog();
@@ -282,12 +282,12 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
             if (alertType != -1) {
                 loadAlarms(null, alertType + "", null);
                 et_search.setVisibility(View.VISIBLE);
-                tvTitle.setText(AlarmConstants.getAlarmTypeName(this, alertType));
+                tvTitle.setText(AlarmTypeConfig.getName(this, alertType));
             }
         } else {
             llSearch.setVisibility(View.GONE);
             tvTitle.setVisibility(View.VISIBLE);
-            tvTitle.setText(AlarmConstants.getAlarmTypeName(this, alertType));
+            tvTitle.setText(AlarmTypeConfig.getName(this, alertType));
             loadAlarms(null, alertType + "", carId);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) clTop.getLayoutParams();
             layoutParams.height = (int) getResources().getDimension(2131165695);
@@ -300,7 +300,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
      * or unsuccessful response leaves an empty list view.
      */
     private void loadAlarms(String kword, String alertType, String carId) {
-        ApiClient.getInstance().getAlarmList(kword, alertType, carId).enqueue(new Callback<UResponse<List<UserAlarm>>>() {
+        AddressResolver.getApiService().getAlarmList(kword, alertType, carId).enqueue(new Callback<UResponse<List<UserAlarm>>>() {
             @Override
             public void onFailure(Call<UResponse<List<UserAlarm>>> call, Throwable t) {
                 hideLoading();
@@ -352,7 +352,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
      * map opens at once.
      */
     private void openAlarmMap(UserAlarm alert) {
-        ApiClient.getInstance().readAlarm(alert.alarmId).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
+        AddressResolver.getApiService().readAlarm(alert.alarmId).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
             @Override
             public void onFailure(Call<UResponse<List<AlarmNewMessage>>> call, Throwable t) {
 

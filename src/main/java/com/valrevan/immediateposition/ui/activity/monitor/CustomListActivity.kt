@@ -5,11 +5,11 @@ import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.XPopup
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
@@ -96,7 +96,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
                     val id = idStr.toLong()
                     dictData.dictList.find { it.id == id }?.isChecked = true
                 } catch (e: NumberFormatException) {
-                    LogUtils.j("Invalid sensor ID format: $idStr", e)
+                    LogUtils.e("Invalid sensor ID format: $idStr", e)
                 }
             }
 
@@ -119,7 +119,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
     private fun showGuideHint(activity: CustomListActivity, view: View) {
         HintView.Builder.newInstance(activity).setTargetView(binding.llBottom).setCustomGuideView(view)
             .setDirection(HintView.Direction.BOTTOM)
-            .setShape(HintView.Shape.RECTANGULAR).setRadius(b0.a(12f))
+            .setShape(HintView.Shape.RECTANGULAR).setRadius(SizeUtils.dp2px(12f))
             .setOnDismissListener { markGuideShown() }.build().show()
     }
 
@@ -159,7 +159,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
                     list.add(it)
                 }
             } catch (e: Exception) {
-                LogUtils.j(e.message)
+                LogUtils.e(e.message)
             }
         }
 
@@ -182,7 +182,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
             binding.tvBottom.visibility = if (it.bottomContent == 1L) View.GONE else View.VISIBLE
             // updateSensorValue runs after this block and sets customView visibility again from
             // the ids that actually matched, so its result wins.
-            binding.customView.visibility = if (c0.f(it.openSensor)) View.GONE else View.VISIBLE
+            binding.customView.visibility = if (StringUtils.isEmpty(it.openSensor)) View.GONE else View.VISIBLE
             binding.line1.visibility =
                 if (!it.isConfigNull) View.VISIBLE else View.GONE
         }
@@ -212,9 +212,9 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
             tipsPopup = TipsQMUIPopup(this, 2)
         }
         tipsPopup?.setTipContent(getString(R.string.pop_long_click_copy))
-        tipsPopup?.setPreferredDirection(1)
-        tipsPopup?.setPositionOffsetYWhenTop(b0.a(10f))
-        tipsPopup?.setPositionOffsetYWhenBottom(b0.a(-10f))
+        tipsPopup?.preferredDirection(1)
+        tipsPopup?.offsetYIfTop(SizeUtils.dp2px(10f))
+        tipsPopup?.offsetYIfBottom(SizeUtils.dp2px(-10f))
         tipsPopup?.show(view)
     }
 
@@ -285,20 +285,20 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
                 showTipsPopup(binding.tvPreview)
             }
             R.id.subTitle == v.id -> {
-                g_2.a(binding.subTitle.text.toString())
-                ToastUtils.w(c0.c(R.string.copy_succeed))
+                ClipboardUtils.copyText(binding.subTitle.text.toString())
+                ToastUtils.showShort(StringUtils.getString(R.string.copy_succeed))
             }
             R.id.rlTitle == v.id -> {
                 val dictList = getDictListByType(1)
-                if (h.a(dictList)) {
-                    ToastUtils.u(R.string.no_data)
+                if (CollectionUtils.isEmpty(dictList)) {
+                    ToastUtils.showShort(R.string.no_data)
                     // The return skips the trackViewOnClick call at the end of onClick, so it is
                     // made here as well. The same applies in the other branches.
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
                 XPopup.Builder(this)
-                    .a(
+                    .asCustom(
                         CustomTitlePopup(
                             this,
                             getString(R.string.title),
@@ -321,13 +321,13 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
             }
             R.id.rlSubTitle == v.id -> {
                 val dictList = getDictListByType(2)
-                if (h.a(dictList)) {
-                    ToastUtils.u(R.string.no_data)
+                if (CollectionUtils.isEmpty(dictList)) {
+                    ToastUtils.showShort(R.string.no_data)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
                 XPopup.Builder(this)
-                    .a(
+                    .asCustom(
                         CustomTitlePopup(
                             this,
                             getString(R.string.sub_title),
@@ -347,13 +347,13 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
             }
             R.id.rlBottom == v.id -> {
                 val dictList = getDictListByType(3)
-                if (h.a(dictList)) {
-                    ToastUtils.u(R.string.no_data)
+                if (CollectionUtils.isEmpty(dictList)) {
+                    ToastUtils.showShort(R.string.no_data)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
                 XPopup.Builder(this)
-                    .a(
+                    .asCustom(
                         CustomTitlePopup(
                             this,
                             getString(R.string.bottom_content),
@@ -373,14 +373,14 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
             }
             R.id.rlSensor == v.id -> {
                 val fullDictList = getDictListByType(4)
-                if (h.a(fullDictList)) {
-                    ToastUtils.u(R.string.no_data)
+                if (CollectionUtils.isEmpty(fullDictList)) {
+                    ToastUtils.showShort(R.string.no_data)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
                 val intent = Intent(this, SensorListActivity::class.java)
-                if (h.b(fullDictList)) {
-                    intent.putExtra("json", o.k(fullDictList))
+                if (CollectionUtils.isNotEmpty(fullDictList)) {
+                    intent.putExtra("json", GsonUtils.toJson(fullDictList))
                 }
                 // moduleType 1 matches the config entry this screen reads and saves.
                 intent.putExtra("moduleType", 1)

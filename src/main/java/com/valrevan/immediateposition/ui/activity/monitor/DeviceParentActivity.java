@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -52,7 +52,7 @@ public class DeviceParentActivity extends MySwipBaseBackActivity {
         // -2 is WRAP_CONTENT for both width and height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         //按层级设置左侧缩进，每级15dp
-        params.setMargins(index * b0.a(15), 0, 0, 0);
+        params.setMargins(index * SizeUtils.dp2px(15), 0, 0, 0);
         binding.llParent.setLayoutParams(params);
         containerLayout.addView(binding.getRoot());
     }
@@ -74,14 +74,14 @@ public class DeviceParentActivity extends MySwipBaseBackActivity {
                     // A response that is not OK leaves the container empty with no message.
                     if (uResponse.isOk()) {
                         List<DeviceRelation> data = uResponse.data;
-                        if (h.a(data)) return;
+                        if (CollectionUtils.isEmpty(data)) return;
 
                         for (int i = 0; i < data.size(); i++) {
                             addRelationView(data.get(i), i);
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.j(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
             }
 

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
@@ -158,7 +158,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
                     }
                 }
             } catch (e: java.lang.Exception) {
-                LogUtils.j(e.message)
+                LogUtils.e(e.message)
             }
         }
         // Runs last so the adapters and listeners exist before a restored keyword triggers a
@@ -202,9 +202,9 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.isEmpty()) {
                     clearIcon.visibility = View.GONE
-                    // Clearing the text brings the history back only when h.b accepts dataList;
+                    // Clearing the text brings the history back only when CollectionUtils.isNotEmpty accepts dataList;
                     // otherwise the current views stay as they are.
-                    if (h.b(dataList)) {
+                    if (CollectionUtils.isNotEmpty(dataList)) {
                         historyLayout.visibility = View.VISIBLE
                         emptyLayout.visibility = View.GONE
                         historyAdapter.setNewInstance(dataList)
@@ -282,9 +282,9 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
      */
     private fun loadHistory() {
         dataList = CacheManager.getInstance().getList(AddressResolver.getUserIdString() + "_" + tag) ?: ArrayList()
-        // Text kept from the last close is restored and searched again; when c0.h rejects it, the
+        // Text kept from the last close is restored and searched again; when StringUtils.isTrimEmpty rejects it, the
         // saved history is shown instead.
-        if (!c0.h(PosApp.instance().searchCarContent)) {
+        if (!StringUtils.isTrimEmpty(PosApp.instance().searchCarContent)) {
             searchEdit.setText(PosApp.instance().searchCarContent)
             performSearch(PosApp.instance().searchCarContent)
         } else {
@@ -348,8 +348,8 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
      * 搜索
      */
     private fun performSearch(keyword: String) {
-        if (c0.h(keyword)) {
-            ToastUtils.u(R.string.empty_search_keyword)
+        if (StringUtils.isTrimEmpty(keyword)) {
+            ToastUtils.showShort(R.string.empty_search_keyword)
             return
         }
         // The keyword is stored before the request, so it enters history even if the search finds

@@ -14,11 +14,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -27,7 +28,7 @@ import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.clklog.ClickLogger
+import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.data.entity.Result
@@ -50,7 +51,7 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
         // list shows the empty view.
         val dictJson = intent.getStringExtra("json")
         moduleType = intent.getIntExtra("moduleType", 1)
-        if (!c0.f(dictJson)) {
+        if (!StringUtils.isEmpty(dictJson)) {
             dictList = AppCommonUtils.parseJsonList(dictJson, DictInfo::class.java)
             // Until a search runs, the adapter shows dictList itself. Check toggles and drag
             // reordering then act on the same list that the ten-sensor limit counts.
@@ -61,25 +62,25 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
 
     override fun initView() {
         binding.titleView.showRightText()
-        binding.titleView.setRightText(c0.c(R.string.save))
+        binding.titleView.setRightText(StringUtils.getString(R.string.save))
         binding.titleView.setRightTextSize(16f)
-        binding.titleView.setRightTextColor(com.blankj.utilcode.util.i.a(R.color.main_blue))
+        binding.titleView.setRightTextColor(ColorUtils.getColor(R.color.main_blue))
         binding.titleView.setRightClickListener(object : CommonTitleView.OnRightClickListener {
             override fun onRightClick() {
                 saveSelectedSensors()
-                ClickLogger.instance.trackClick("monitor_devicecard_sensors_save_set")
+                ClickTracker.trackClick("monitor_devicecard_sensors_save_set")
             }
         })
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // 添加自定义的 ItemDecoration
         val itemDecoration = ListDividerDecoration()
-        val divider = w.a(R.drawable.bg_custom_line)
+        val divider = ResourceUtils.getDrawable(R.drawable.bg_custom_line)
         itemDecoration.setDivider(divider, 1f, 44f)
         binding.recyclerView.addItemDecoration(itemDecoration)
         adapter = SensorAdapter()
         adapter?.setOnItemClickListener(this)
         adapter?.setOnItemChildClickListener(this)
-        adapter?.draggableModule?.s(true)
+        adapter?.draggableModule?.isDragEnabled = true
         adapter?.draggableModule?.setOnItemDragListener(this)
         binding.recyclerView.adapter = adapter
         adapter?.setEmptyView(R.layout.view_monitor_no_data)
@@ -102,7 +103,7 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
         binding.ivCloseSearch.setOnClickListener { v: View? ->
             binding.etSearch.setText("")
             binding.etSearch.clearFocus()
-            r.d(v)
+            KeyboardUtils.hideSoftInput(v)
         }
     }
 
@@ -119,7 +120,7 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
      */
     fun saveSelectedSensors() {
         val allSensors: List<DictInfo>? = adapter?.data
-        if (h.a(allSensors)) {
+        if (CollectionUtils.isEmpty(allSensors)) {
             return
         }
         // Every row in the adapter is sent, in its current (possibly dragged) order, with the
@@ -201,7 +202,7 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
                 var selectedSensorSize =
                     dictList?.filter { it.isChecked }
                 if (selectedSensorSize != null && selectedSensorSize.size >= 10) {
-                    ToastUtils.w(getString(R.string.select_sensor_num_limit_tips_vehicle))
+                    ToastUtils.showShort(getString(R.string.select_sensor_num_limit_tips_vehicle))
                     return
                 }
             }
@@ -266,7 +267,7 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
             }
             val iconImageView = holder.getView<ImageView>(R.id.ivLabel)
             // With no iconUrl nothing is loaded into the icon view.
-            if (!c0.f(item.iconUrl)) Glide.with(context)
+            if (!StringUtils.isEmpty(item.iconUrl)) Glide.with(context)
                 .load(item.iconUrl)
                 .into(iconImageView)
         }
@@ -275,9 +276,9 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
     private fun showFieldDescPopup(view: View, fieldDesc: String) {
         val popup = TipsQMUIPopup(this, 2)
         popup.setTipContent(fieldDesc)
-        popup.setPreferredDirection(1) // 设置首选方向
-        popup.setPositionOffsetYWhenTop(b0.a(10f))
-        popup.setPositionOffsetYWhenBottom(b0.a(-10f))
+        popup.preferredDirection(1) // 设置首选方向
+        popup.offsetYIfTop(SizeUtils.dp2px(10f))
+        popup.offsetYIfBottom(SizeUtils.dp2px(-10f))
         popup.show(view)
     }
 

@@ -22,8 +22,8 @@ import com.baseframe.utils.StatusBarUtils;
 import com.baseframe.utils.IdUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
 
     private void initAccountWatcher() {
         if (PosApp.getInstance() != null && PosApp.getInstance().isChinaRegion) {
-            if (binding.etUserName.getText().length() > 0 && h.b(cachedUsers)) {
+            if (binding.etUserName.getText().length() > 0 && CollectionUtils.isNotEmpty(cachedUsers)) {
                 for (User user : cachedUsers) {
                     if (binding.etUserName.getText().toString().equals(user.userName)) {
                         loadUserAvatar(user.imageUrl);
@@ -187,15 +187,15 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
         // The agreement sentence has two clickable spans. One opens the user agreement page and
         // the other opens the privacy policy page.
         SpanUtils.with(binding.tvRead)
-                .a(c0.c(2131886225))
-                .a("《" + c0.c(2131887994) + "》")
-                .h(getResources().getColor(2131100057))
+                .append(StringUtils.getString(2131886225))
+                .append("《" + StringUtils.getString(2131887994) + "》")
+                .setForegroundColor(getResources().getColor(2131100057))
                 .setClickSpan(getResources().getColor(2131100057), false, view -> openUserAgreement(view))
-                .a(c0.c(2131886303))
-                .a("《" + c0.c(2131887662) + "》")
-                .h(getResources().getColor(2131100057))
+                .append(StringUtils.getString(2131886303))
+                .append("《" + StringUtils.getString(2131887662) + "》")
+                .setForegroundColor(getResources().getColor(2131100057))
                 .setClickSpan(getResources().getColor(2131100057), false, view -> openPrivacyPolicy(view))
-                .d();
+                .create();
         initListener();
     }
 
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
      */
     @SensorsDataInstrumented
     private void openUserAgreement(View view) {
-        WebActivity.start(this, PrivacyUrls.getServiceAgreementUrl(this), c0.c(2131887994));
+        WebActivity.start(this, PrivacyUrls.getServiceAgreementUrl(this), StringUtils.getString(2131887994));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
      */
     @SensorsDataInstrumented
     private void openPrivacyPolicy(View view) {
-        WebActivity.start(this, PrivacyUrls.getPrivacyPolicyUrl(this), c0.c(2131887662));
+        WebActivity.start(this, PrivacyUrls.getPrivacyPolicyUrl(this), StringUtils.getString(2131887662));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
                 // The first cached user with the same userId is removed and the list is saved. The
                 // form then switches to the new first entry, or is cleared and the list collapsed
                 // when none are left.
-                if (h.b(cachedUsers)) {
+                if (CollectionUtils.isNotEmpty(cachedUsers)) {
                     for (int i = 0; i < cachedUsers.size(); i++) {
                         if (user.userId == cachedUsers.get(i).userId) {
                             cachedUsers.remove(i);
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
                     }
                 }
                 UserExtraCache.getInstance().saveExtraUsers(cachedUsers);
-                if (h.b(cachedUsers)) {
+                if (CollectionUtils.isNotEmpty(cachedUsers)) {
                     fillAccount(cachedUsers.get(0).userName, cachedUsers.get(0).password);
                     cachedUserAdapter.setUsers(cachedUsers);
                 } else {
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
         // 预填缓存中的第一个用户
         ArrayList<User> users = UserExtraCache.getInstance().getExtraUsers();
         // A null first entry clears the form, the same as an empty cache.
-        if (h.b(users)) {
+        if (CollectionUtils.isNotEmpty(users)) {
             User user = users.get(0);
             if (user != null) {
                 fillAccount(user.userName, user.password);
@@ -452,9 +452,9 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
             public void onError(String msg) {
                 dismissLoadingDialog();
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtils.u(2131887321);
+                    ToastUtils.showShort(2131887321);
                 } else {
-                    ToastUtils.v(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
@@ -472,9 +472,9 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
         if (!isDestroyed() && !isFinishing()) {
             Glide.with(this)
                     .load(url)
-                    .h0(2131689595)
-                    .i(2131689595)
-                    .d()
+                    .placeholder(2131689595)
+                    .error(2131689595)
+                    .circleCrop()
                     .into(binding.infoIv);
         }
     }

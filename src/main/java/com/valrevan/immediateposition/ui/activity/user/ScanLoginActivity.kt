@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.ui.activity.user
 
 import android.view.View
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.AppCommonUtils
@@ -23,7 +23,7 @@ class ScanLoginActivity : BaseVMActivity<ActivityScanLoginBinding>() {
     private var dialog: CommonDialog? = null
     override fun init() {
         val json = intent.getStringExtra("scanResult")
-        if (c0.f(json)) {
+        if (StringUtils.isEmpty(json)) {
             finish()
             return
         }

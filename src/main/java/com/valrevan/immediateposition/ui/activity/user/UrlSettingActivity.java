@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseActivity;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
@@ -96,7 +95,7 @@ public class UrlSettingActivity extends BaseActivity implements View.OnClickList
                 // Retrofit rejects a base URL without a trailing slash, so such input is refused
                 // before anything is stored.
                 if (!newServerAddress.endsWith("/")){
-                    ToastUtils.v(getResources().getString(R.string.server_address_invalid_format));
+                    ToastUtils.showShort(getResources().getString(R.string.server_address_invalid_format));
                     return;
                 }
                 SharedPrefsHelper.putString2("server_address", serverKey);
@@ -150,9 +149,9 @@ public class UrlSettingActivity extends BaseActivity implements View.OnClickList
             binding.tvCustom.setBackground(AppCompatResources.getDrawable(this, R.drawable.address_checked));
 
             String customServerAddress = SharedPrefsHelper.getString2("custom_server_address");
-            // Restores the last saved custom address. Where c0.f holds for it, the debug preset
+            // Restores the last saved custom address. Where StringUtils.isEmpty holds for it, the debug preset
             // URL is shown instead.
-            if (c0.f(customServerAddress)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty(customServerAddress)) {
                 binding.etUrl.setText("http://192.168.100.87:9080/gpstrack/test/app/");
             } else {
                 binding.etUrl.setText(customServerAddress);

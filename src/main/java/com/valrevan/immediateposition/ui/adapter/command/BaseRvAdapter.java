@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ public abstract class BaseRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Appends to the list from getItems(), creating that list if it is absent, and does nothing
-     * when h.a flags the input.
+     * when CollectionUtils.isEmpty flags the input.
      */
     public void addAll2(List list) {
-        if (!h.a(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             getItems().addAll(list);
             notifyDataSetChanged();
         }

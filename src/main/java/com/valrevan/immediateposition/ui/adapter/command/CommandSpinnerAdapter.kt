@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
 import com.valrevan.immediateposition.R
 
 /**
@@ -58,7 +58,7 @@ class CommandSpinnerAdapter(mContext: Context, data: ArrayList<String>) : BaseAd
         // not selected always show the layout's own defaults.
         if (selectedPosition == position) {
            ivTitle.visibility = View.VISIBLE
-           titleTextView.setTextColor(i.a(R.color.c_4ec0f5))
+           titleTextView.setTextColor(ColorUtils.getColor(R.color.c_4ec0f5))
         }
 
         // 3.将修改过数据的 view 返回

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.blankj.utilcode.util.c0
-import com.bumptech.glide.b
-import com.bumptech.glide.request.h
+import com.blankj.utilcode.util.StringUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.util.d_2
+import com.lxj.xpopup.util.SmartGlideImageLoader
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.entity.event.MediaBean
 import com.valrevan.immediateposition.ui.widget.MultiGSYVideoPlayer
@@ -36,12 +36,12 @@ class MediaBannerAdapter(private val context: Context, data: ArrayList<MediaBean
         if (data.mediaType==1){
             holder.imageView.visibility = View.VISIBLE
             holder.videoPlayer.visibility = View.GONE
-            b.t(context).u(data.mediaUrl).i(R.drawable.bg_png_common).c().O0(holder.imageView)
+            Glide.with(context).load(data.mediaUrl).error(R.drawable.bg_png_common).centerCrop().into(holder.imageView)
 
             holder.imageView.setOnClickListener {
-                if (!c0.f(data.mediaUrl)){
+                if (!StringUtils.isEmpty(data.mediaUrl)){
                     XPopup.Builder(context)
-                        .b(holder.imageView, data.mediaUrl, d_2()).show()
+                        .asImageViewer(holder.imageView, data.mediaUrl, SmartGlideImageLoader()).show()
                 }
             }
         }else if (data.mediaType==2){
@@ -49,11 +49,11 @@ class MediaBannerAdapter(private val context: Context, data: ArrayList<MediaBean
             holder.videoPlayer.visibility = View.VISIBLE
             // A new ImageView is created on each bind and set as the player's thumbnail.
             val cover = ImageView(context)
-            b.t(context).i()
-                .U0(data.mediaUrl)
-                .Z0(b.t(context).i().U0( data.mediaUrl))
-                .a(h().c())
-                .O0(cover)
+            Glide.with(context).asBitmap()
+                .load(data.mediaUrl)
+                .thumbnail(Glide.with(context).asBitmap().load( data.mediaUrl))
+                .apply(RequestOptions().centerCrop())
+                .into(cover)
 
             //使用自定义控件
             holder.videoPlayer.thumbImageView = cover

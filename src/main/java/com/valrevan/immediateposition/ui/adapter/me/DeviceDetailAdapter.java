@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.car.DeviceModel;
 
@@ -64,8 +64,8 @@ public class DeviceDetailAdapter extends BaseAdapter {
         nameView.setText(String.valueOf(current.machineTypeName));
         simView.setVisibility(View.GONE);
 
-        // A protocol that c0.f flags is shown as "-".
-        if (c0.f(current.protocol)) {
+        // A protocol that StringUtils.isEmpty flags is shown as "-".
+        if (StringUtils.isEmpty(current.protocol)) {
             protocolView.setText("-");
         } else {
             protocolView.setText(current.protocol);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.car.DeviceModel;
 
@@ -28,13 +28,13 @@ public class DeviceModelAdapter extends BaseAdapter {
 
     /**
      * Returns the first position whose machineTypeName starts with the one-character string
-     * machineType, or -1 if none does. Null models and names that c0.f flags are skipped. For
+     * machineType, or -1 if none does. Null models and names that StringUtils.isEmpty flags are skipped. For
      * example, "A" matches "A1".
      */
     public int indexOfMachineType(String machineType) {
         for (int i = 0; i < getCount(); i++) {
             DeviceModel current = models.get(i);
-            if (current == null || c0.f(current.machineTypeName)) continue;
+            if (current == null || StringUtils.isEmpty(current.machineTypeName)) continue;
             if (String.valueOf(current.machineTypeName.charAt(0)).equals(machineType)) {
                 return i;
             }
@@ -75,11 +75,11 @@ public class DeviceModelAdapter extends BaseAdapter {
 
         DeviceModel current = models.get(position);
         if (current == null) return rowView;
-        if (c0.f(current.machineTypeName)) {
+        if (StringUtils.isEmpty(current.machineTypeName)) {
             indexView.setVisibility(View.GONE);
             nameView.setText("-");
         } else {
-            // The letter shows on the first row, after a row whose name c0.f flags, or when the
+            // The letter shows on the first row, after a row whose name StringUtils.isEmpty flags, or when the
             // first character is greater than the previous row's. A repeated character hides it,
             // so "A1", "A2", "B1" show A, nothing, B. This gives one letter per group only if the
             // list is sorted.
@@ -89,7 +89,7 @@ public class DeviceModelAdapter extends BaseAdapter {
             }
             else {
                 DeviceModel pre = models.get(position - 1);
-                if (c0.f(pre.machineTypeName)) {
+                if (StringUtils.isEmpty(pre.machineTypeName)) {
                     indexView.setVisibility(View.VISIBLE);
                     indexView.setText(String.valueOf(current.machineTypeName.charAt(0)));
                 } else {
@@ -105,7 +105,7 @@ public class DeviceModelAdapter extends BaseAdapter {
         // The SIM column is always hidden in this list.
         simView.setVisibility(View.GONE);
 
-        if (c0.f(current.protocol)) {
+        if (StringUtils.isEmpty(current.protocol)) {
             protocolView.setText("-");
         } else {
             protocolView.setText(current.protocol);

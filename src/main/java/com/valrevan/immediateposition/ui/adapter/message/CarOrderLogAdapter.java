@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.github.vipulasri.timelineview.TimelineView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ClickUtils;
@@ -176,8 +176,8 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
         }
         holder.sendTimeText.setText(context.getString(2131887889) + ":  " + DateUtils.formatUtcToLocal(carOrderLog.getSendTime()));
 
-        // When StringUtils.f is true for the response time, only the label is shown.
-        holder.respTimeText.setText(context.getString(2131887820) + ":  " + (StringUtils.f(carOrderLog.getRespTime()) ?
+        // When StringUtils.isEmpty is true for the response time, only the label is shown.
+        holder.respTimeText.setText(context.getString(2131887820) + ":  " + (StringUtils.isEmpty(carOrderLog.getRespTime()) ?
                 str :
                 DateUtils.formatUtcToLocal(carOrderLog.getRespTime())));
 
@@ -193,7 +193,7 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
                 break;
         }
 
-        if (StringUtils.f(carOrderLog.getResponse())) {
+        if (StringUtils.isEmpty(carOrderLog.getResponse())) {
             holder.responseText.setText(context.getString(2131887818) + ":  ");
         } else {
             holder.responseText.setText(context.getString(2131887818) + ":  " + carOrderLog.getResponse());
@@ -205,15 +205,15 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
     @SensorsDataInstrumented
     private void onResponseClick(CarOrderLog carOrderLog, View v) {
         if (1 == carOrderLog.getAttachmentStatus()) {
-            ToastUtils.u(2131886414);
+            ToastUtils.showShort(2131886414);
         } else {
             List<CarOrderLog.Attachment> attachments = carOrderLog.getAttachments();
-            if (h.b(attachments)) {
+            if (CollectionUtils.isNotEmpty(attachments)) {
                 // Only the first attachment is shown, even when there are several.
                 new RemoteCapturePop(context).showPop(attachments.get(0));
             } else {
                 String response = carOrderLog.getResponse();
-                if (StringUtils.f(response)) {
+                if (StringUtils.isEmpty(response)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }

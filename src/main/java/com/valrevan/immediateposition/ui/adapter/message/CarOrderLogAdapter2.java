@@ -2,8 +2,8 @@ package com.valrevan.immediateposition.ui.adapter.message;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valrevan.immediateposition.R;
@@ -22,9 +22,9 @@ public class CarOrderLogAdapter2 extends BaseQuickAdapter<CarOrderLog, BaseViewH
     protected void convert(@NonNull BaseViewHolder holder, CarOrderLog item) {
         String temp = item.getOrderName();
         holder.setText(R.id.tv_motoId, item.getMachineName());
-        // When c0.f holds for the order name, the command_instruction text is shown in its place.
-        if (c0.f(temp)) {
-            holder.setText(R.id.labelId, c0.c(R.string.command_instruction));
+        // When StringUtils.isEmpty holds for the order name, the command_instruction text is shown in its place.
+        if (StringUtils.isEmpty(temp)) {
+            holder.setText(R.id.labelId, StringUtils.getString(R.string.command_instruction));
         } else {
             holder.setText(R.id.labelId, temp);
         }
@@ -34,28 +34,28 @@ public class CarOrderLogAdapter2 extends BaseQuickAdapter<CarOrderLog, BaseViewH
         // state view keeps what the recycled row showed.
         switch (item.getState()) {
             case 5:
-                holder.setTextColor(R.id.state, i.a(R.color.downriver_color));
-                holder.setText(R.id.state, c0.c(R.string.order_state_acknowledgement));
+                holder.setTextColor(R.id.state, ColorUtils.getColor(R.color.downriver_color));
+                holder.setText(R.id.state, StringUtils.getString(R.string.order_state_acknowledgement));
                 break;
             case 4:
-                holder.setTextColor(R.id.state, i.a(R.color.service_time_color));
-                holder.setText(R.id.state, c0.c(R.string.order_state_success));
+                holder.setTextColor(R.id.state, ColorUtils.getColor(R.color.service_time_color));
+                holder.setText(R.id.state, StringUtils.getString(R.string.order_state_success));
                 break;
             case 3:
-                holder.setTextColor(R.id.state, i.a(R.color.car_position_type_flag_none));
-                holder.setText(R.id.state, c0.c(R.string.order_state_fail));
+                holder.setTextColor(R.id.state, ColorUtils.getColor(R.color.car_position_type_flag_none));
+                holder.setText(R.id.state, StringUtils.getString(R.string.order_state_fail));
                 break;
             case 2:
-                holder.setTextColor(R.id.state, i.a(R.color.downriver_color));
-                holder.setText(R.id.state, c0.c(R.string.send_success));
+                holder.setTextColor(R.id.state, ColorUtils.getColor(R.color.downriver_color));
+                holder.setText(R.id.state, StringUtils.getString(R.string.send_success));
                 break;
             case 1:
-                holder.setTextColor(R.id.state, i.a(R.color.downriver_color));
-                holder.setText(R.id.state, c0.c(R.string.sending));
+                holder.setTextColor(R.id.state, ColorUtils.getColor(R.color.downriver_color));
+                holder.setText(R.id.state, StringUtils.getString(R.string.sending));
                 break;
             case 0:
-                holder.setTextColor(R.id.state, i.a(R.color.downriver_color));
-                holder.setText(R.id.state, c0.c(R.string.order_state_non_match));
+                holder.setTextColor(R.id.state, ColorUtils.getColor(R.color.downriver_color));
+                holder.setText(R.id.state, StringUtils.getString(R.string.order_state_non_match));
             // Case 0 falls into this default, which only breaks, so it ends the same as a break.
             default:
                 break;
@@ -64,10 +64,10 @@ public class CarOrderLogAdapter2 extends BaseQuickAdapter<CarOrderLog, BaseViewH
         // Only 1 and 0 set tv_sort. Any other send type leaves the recycled row's text in place.
         switch (item.getSendType()) {
             case 1:
-                holder.setText(R.id.tv_sort, c0.c(R.string.send_type_gprs));
+                holder.setText(R.id.tv_sort, StringUtils.getString(R.string.send_type_gprs));
                 break;
             case 0:
-                holder.setText(R.id.tv_sort, c0.c(R.string.send_type_sms));
+                holder.setText(R.id.tv_sort, StringUtils.getString(R.string.send_type_sms));
                 break;
             default:
                 break;

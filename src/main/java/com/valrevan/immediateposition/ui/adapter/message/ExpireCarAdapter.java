@@ -2,9 +2,9 @@ package com.valrevan.immediateposition.ui.adapter.message;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valrevan.immediateposition.R;
@@ -33,17 +33,17 @@ public class ExpireCarAdapter extends BaseQuickAdapter<ExpireOverviewBean.CarLis
         // A negative expireDay means the car has already expired. The absolute value is shown in
         // red, so -5 shows 5.
         if (expireDay < 0) {
-            helper.setText(2131364822, String.format(c0.c(R.string.expire_7_days), Math.abs(expireDay)));
-            helper.setTextColor(2131364822, i.a(R.color.color_DF3131));
+            helper.setText(2131364822, String.format(StringUtils.getString(R.string.expire_7_days), Math.abs(expireDay)));
+            helper.setTextColor(2131364822, ColorUtils.getColor(R.color.color_DF3131));
         } else {
             // Zero and positive days share the primary color. Only the text differs: expire_today,
             // or renew_future with the day count.
             if (expireDay == 0) {
                 helper.setText(2131364822, R.string.expire_today);
             } else {
-                helper.setText(2131364822, String.format(c0.c(R.string.renew_future), expireDay));
+                helper.setText(2131364822, String.format(StringUtils.getString(R.string.renew_future), expireDay));
             }
-            helper.setTextColor(2131364822, i.a(R.color.colorPrimary));
+            helper.setTextColor(2131364822, ColorUtils.getColor(R.color.colorPrimary));
         }
         // The select box is hidden outside select mode, but its background always follows
         // item.isSelected().
@@ -57,7 +57,7 @@ public class ExpireCarAdapter extends BaseQuickAdapter<ExpireOverviewBean.CarLis
 
     public void selectAll(boolean select) {
         List<ExpireOverviewBean.CarListBean> data = getData();
-        if (h.a(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             return;
         }
         for (ExpireOverviewBean.CarListBean carListBean : data) {
@@ -70,7 +70,7 @@ public class ExpireCarAdapter extends BaseQuickAdapter<ExpireOverviewBean.CarLis
 
     public void setSelectMode(boolean selectMode) {
         this.selectMode = selectMode;
-        if (h.a(getData())) {
+        if (CollectionUtils.isEmpty(getData())) {
             return;
         }
         // A full rebind is needed because every row's select box visibility depends on selectMode.

@@ -162,11 +162,11 @@ public class PlatformInformAdapter extends BaseRvAdapter {
             case 9:
                 holder.iconView.setBackgroundResource(2131231756);
                 if (item.getMinorKind() == 2) {
-                    holder.typeText.setText(StringUtils.c(2131886346));
-                    holder.titleText.setText(StringUtils.d(2131887194, item.getTitle()));
+                    holder.typeText.setText(StringUtils.getString(2131886346));
+                    holder.titleText.setText(StringUtils.getString(2131887194, item.getTitle()));
                 } else {
-                    holder.typeText.setText(StringUtils.c(2131886348));
-                    holder.titleText.setText(StringUtils.d(2131887195, item.getTitle()));
+                    holder.typeText.setText(StringUtils.getString(2131886348));
+                    holder.titleText.setText(StringUtils.getString(2131887195, item.getTitle()));
                 }
                 setActionsVisible(holder, true);
                 break;
@@ -227,16 +227,16 @@ public class PlatformInformAdapter extends BaseRvAdapter {
         // previous title.
         switch (billBean.getMinorKind()) {
             case 0:
-                holder.titleText.setText(StringUtils.d(2131888039, billBean.getTitle()));
+                holder.titleText.setText(StringUtils.getString(2131888039, billBean.getTitle()));
                 break;
             case 1:
-                holder.titleText.setText(StringUtils.d(2131888040, billBean.getTitle()));
+                holder.titleText.setText(StringUtils.getString(2131888040, billBean.getTitle()));
                 break;
             case 2:
-                holder.titleText.setText(StringUtils.d(2131888041, billBean.getTitle()));
+                holder.titleText.setText(StringUtils.getString(2131888041, billBean.getTitle()));
                 break;
             case 3:
-                holder.titleText.setText(StringUtils.d(2131888042, billBean.getTitle()));
+                holder.titleText.setText(StringUtils.getString(2131888042, billBean.getTitle()));
                 break;
             default:
                 break;

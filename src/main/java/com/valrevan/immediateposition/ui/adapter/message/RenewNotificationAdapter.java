@@ -49,21 +49,21 @@ public class RenewNotificationAdapter extends BaseRvAdapter {
 
         // The label and the value are appended as separate segments, so each carries its own
         // colour.
-        SpanUtils.m(holder.machineText).a(context.getString(2131886641))
-                        .h(context.getResources().getColor(2131099813)).a(renewNotificationBean.getMachineName())
-                        .h(context.getResources().getColor(2131099784)).d();
+        SpanUtils.with(holder.machineText).append(context.getString(2131886641))
+                        .setForegroundColor(context.getResources().getColor(2131099813)).append(renewNotificationBean.getMachineName())
+                        .setForegroundColor(context.getResources().getColor(2131099784)).create();
 
         // This label is followed by a full-width colon. The machine-name label has no colon added.
-        SpanUtils.m(holder.createTimeText).a(context.getString(2131887804) + "：")
-                .h(context.getResources().getColor(2131099813))
-                        .a(DateUtils.toLocalDate(renewNotificationBean.getCreateTime())).h(context.getResources()
-                                .getColor(2131099784)).d();
+        SpanUtils.with(holder.createTimeText).append(context.getString(2131887804) + "：")
+                .setForegroundColor(context.getResources().getColor(2131099813))
+                        .append(DateUtils.toLocalDate(renewNotificationBean.getCreateTime())).setForegroundColor(context.getResources()
+                                .getColor(2131099784)).create();
 
         // Same label-and-value layout as the creation time, using the platform time.
-        SpanUtils.m(holder.platformTimeText).a(context.getString(2131886809) + "：")
-                .h(context.getResources().getColor(2131099813))
-                        .a(DateUtils.toLocalDate(renewNotificationBean.getPlatformTime())).h(context.getResources()
-                                .getColor(2131099784)).d();
+        SpanUtils.with(holder.platformTimeText).append(context.getString(2131886809) + "：")
+                .setForegroundColor(context.getResources().getColor(2131099813))
+                        .append(DateUtils.toLocalDate(renewNotificationBean.getPlatformTime())).setForegroundColor(context.getResources()
+                                .getColor(2131099784)).create();
 
         holder.titleText.setText(title);
 

@@ -274,9 +274,9 @@ public class VoiceMessageAdapter extends BaseAdapter {
         // same image.
         Glide.with(context)
                 .load(baseUrl)
-                .h0(R.mipmap.pic_avatar)
-                .d()
-                .i(R.mipmap.pic_avatar)
+                .placeholder(R.mipmap.pic_avatar)
+                .circleCrop()
+                .error(R.mipmap.pic_avatar)
                 .into(avatarIcon);
 
         // msgType 7, or msgType 4 with state 4, swaps the timestamp for the info icon.

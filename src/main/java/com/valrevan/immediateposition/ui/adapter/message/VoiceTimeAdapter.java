@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.core.util.ShapeDrawableUtil;
@@ -105,7 +105,7 @@ public class VoiceTimeAdapter extends BaseRvAdapter {
             label = itemView;
             ViewGroup.LayoutParams params =
                     new ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, b0.a(50));
+                            ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(50));
             label.setLayoutParams(params);
             // The single-argument setTextSize is in scaled pixels (sp).
             label.setTextSize(20);

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
@@ -88,12 +88,12 @@ public class WarningNoticeAdapter extends BaseRvAdapter {
                 left = context.getResources().getString(R.string.nba_alarm_car_condition) + "：";
                 right = context.getResources().getString(R.string.nba_alarm_driving_behavior_condition) + "：";
             } else {
-                leftDrawable = w.a(R.drawable.bugtype_18);
+                leftDrawable = ResourceUtils.getDrawable(R.drawable.bugtype_18);
                 // The right icon depends on CarMonitorManager's hasSpecialCar.
                 rightDrawable =
                         !CarMonitorManager.getInstance().hasSpecialCar()
-                                ? w.a(R.drawable.bugtype_3)
-                                : w.a(R.drawable.bugtype_17);
+                                ? ResourceUtils.getDrawable(R.drawable.bugtype_3)
+                                : ResourceUtils.getDrawable(R.drawable.bugtype_17);
                 // setCompoundDrawables draws nothing unless bounds are set, so the minimum size is
                 // used here.
                 leftDrawable.setBounds(
@@ -134,22 +134,22 @@ public class WarningNoticeAdapter extends BaseRvAdapter {
                 viewHolder.valueText.setText(
                         AppCommonUtils.formatIntSpeedWithUnit(alarm.speed, true));
                 viewHolder.valueText.setTextColor(
-                        i.a(R.color.colorOverSpeed));
+                        ColorUtils.getColor(R.color.colorOverSpeed));
             } else if (alarm.alarmType == 45) {
                 viewHolder.valueText.setVisibility(View.VISIBLE);
                 viewHolder.valueText.setText(alarm.remark + "℃");
                 viewHolder.valueText.setTextColor(
-                        i.a(R.color.colorHightTemp));
+                        ColorUtils.getColor(R.color.colorHightTemp));
             } else if (alarm.alarmType == 40) {
                 viewHolder.valueText.setVisibility(View.VISIBLE);
                 viewHolder.valueText.setText(alarm.remark + "℃");
                 viewHolder.valueText.setTextColor(
-                        i.a(R.color.colorOverSpeed));
+                        ColorUtils.getColor(R.color.colorOverSpeed));
             } else if (alarm.alarmType == 60) {
                 viewHolder.valueText.setVisibility(View.VISIBLE);
                 viewHolder.valueText.setText(alarm.remark);
                 viewHolder.valueText.setTextColor(
-                        i.a(R.color.colorOilPower));
+                        ColorUtils.getColor(R.color.colorOilPower));
             } else if (21 == alarm.alarmType) {
                 viewHolder.valueText.setVisibility(View.VISIBLE);
                 // remark must parse as a whole number and is scaled by 1000, so "90" gives 90000.
@@ -157,17 +157,17 @@ public class WarningNoticeAdapter extends BaseRvAdapter {
                 viewHolder.valueText.setText(
                         DateUtils.formatTimeSpan(Long.parseLong(alarm.remark) * 1000));
                 viewHolder.valueText.setTextColor(
-                        i.a(R.color.colorOverSpeed));
+                        ColorUtils.getColor(R.color.colorOverSpeed));
             } else if (alarm.alarmType == 55) {
                 viewHolder.valueText.setVisibility(View.VISIBLE);
                 viewHolder.valueText.setText(alarm.remark + "V");
                 viewHolder.valueText.setTextColor(
-                        i.a(R.color.colorOverSpeed));
+                        ColorUtils.getColor(R.color.colorOverSpeed));
             } else if (alarm.alarmType == 127 || alarm.alarmType == 128) {
                 viewHolder.valueText.setVisibility(View.VISIBLE);
                 // remark goes through formatOptionalDecimals and then gets a "t" suffix.
                 viewHolder.valueText.setText(AppCommonUtils.formatOptionalDecimals(alarm.remark)+"t");
-                viewHolder.valueText.setTextColor(i.a(R.color.colorOverSpeed));
+                viewHolder.valueText.setTextColor(ColorUtils.getColor(R.color.colorOverSpeed));
             } else {
                 viewHolder.valueText.setVisibility(View.GONE);
             }
@@ -184,7 +184,7 @@ public class WarningNoticeAdapter extends BaseRvAdapter {
                     viewHolder.hintText.setText(R.string.failure_type_supported);
                 } else {
                     viewHolder.hintText.setText("");
-                    Drawable warning = w.a(R.mipmap.tip_d6);
+                    Drawable warning = ResourceUtils.getDrawable(R.mipmap.tip_d6);
                     warning.setBounds(
                             0, 0, warning.getMinimumWidth(), warning.getMinimumHeight());
                     viewHolder.hintText.setCompoundDrawables(warning, null, null, null);
@@ -201,28 +201,28 @@ public class WarningNoticeAdapter extends BaseRvAdapter {
                 if (EnvUtils.useTextLabels()) {
                     viewHolder.hintText.setText(R.string.cube_open_close_door);
                 } else {
-                    Drawable icon = w.a(R.drawable.icon_door);
+                    Drawable icon = ResourceUtils.getDrawable(R.drawable.icon_door);
                     icon.setBounds(
                             0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
                     viewHolder.hintText.setCompoundDrawables(icon, null, null, null);
                     viewHolder.hintText.setText("");
                 }
 
-                // If either c0.f check holds, the value is cleared. Otherwise doorContactNumber
+                // If either StringUtils.isEmpty check holds, the value is cleared. Otherwise doorContactNumber
                 // "1" selects open_door and any other value selects close_door, each followed by
                 // the door name in brackets. For example, "0" with name "A" gives the close text
                 // plus "(A)".
-                if (!c0.f(alarm.doorContactNumber)
-                        && !c0.f(alarm.doorName)) {
+                if (!StringUtils.isEmpty(alarm.doorContactNumber)
+                        && !StringUtils.isEmpty(alarm.doorName)) {
                     if (alarm.doorContactNumber.equals("1")) {
                         viewHolder.hintValue.setText(
-                                c0.c(R.string.open_door)
+                                StringUtils.getString(R.string.open_door)
                                         + "("
                                         + alarm.doorName
                                         + ")");
                     } else {
                         viewHolder.hintValue.setText(
-                                c0.c(R.string.close_door)
+                                StringUtils.getString(R.string.close_door)
                                         + "("
                                         + alarm.doorName
                                         + ")");
@@ -237,7 +237,7 @@ public class WarningNoticeAdapter extends BaseRvAdapter {
             }
 
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.github.vipulasri.timelineview.TimelineView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
@@ -93,8 +93,8 @@ public class AlarmTimelineAdapter extends BaseRvAdapter {
         if (mode == 1) {
             viewHolder.titleView.setText(title);
             // Label in white_90, value in white_56; the address line uses the same colour pair.
-            SpanUtils.m(viewHolder.typeView).a(context.getString(R.string.alarm) + ": ").h(ColorUtils.a(R.color.white_90)).a(AlarmTypeConfig.getName(context, item.alarmType)).h(ColorUtils.a(R.color.white_56)).d();
-            SpanUtils.m(viewHolder.timeView).a(context.getString(R.string.alarm_time) + " ").h(ColorUtils.a(R.color.white_90)).a(com.valrevan.immediateposition.core.util.text.DateUtils.formatUtcToLocal(item.alarmTime)).h(ColorUtils.a(R.color.white_56)).d();
+            SpanUtils.with(viewHolder.typeView).append(context.getString(R.string.alarm) + ": ").setForegroundColor(ColorUtils.getColor(R.color.white_90)).append(AlarmTypeConfig.getName(context, item.alarmType)).setForegroundColor(ColorUtils.getColor(R.color.white_56)).create();
+            SpanUtils.with(viewHolder.timeView).append(context.getString(R.string.alarm_time) + " ").setForegroundColor(ColorUtils.getColor(R.color.white_90)).append(com.valrevan.immediateposition.core.util.text.DateUtils.formatUtcToLocal(item.alarmTime)).setForegroundColor(ColorUtils.getColor(R.color.white_56)).create();
         } else {
             viewHolder.contentLayout.setBackgroundResource(R.drawable.except_item_bg);
             viewHolder.titleView.setText(AlarmTypeConfig.getName(context, item.alarmType) + "  " + com.valrevan.immediateposition.core.util.text.DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", item.alarmTime));
@@ -106,7 +106,7 @@ public class AlarmTimelineAdapter extends BaseRvAdapter {
         viewHolder.addressView.setText(context.getString(R.string.parsing_address));
         // A stored failure text counts as missing, so a failed address is looked up again on the
         // next bind.
-        if (StringUtils.f(item.address) || StringUtils.a(item.address, context.getString(R.string.resolved_address_failed))) {
+        if (StringUtils.isEmpty(item.address) || StringUtils.equals(item.address, context.getString(R.string.resolved_address_failed))) {
             AddressResolver.reverseGeocode(item.lat, item.lon,
                     mode == 1 ? item.latc : item.latC, mode == 1 ? item.lonc : item.lonC, item.carId + "", 106, new AddressResolver.AddressCallback() {
                         @Override
@@ -114,7 +114,7 @@ public class AlarmTimelineAdapter extends BaseRvAdapter {
                             // The result is written back so later binds use the stored-address
                             // branch. Position is checked against the current size because the
                             // list may have shrunk while the lookup ran.
-                            if (!h.a(items) && position < items.size()) {
+                            if (!CollectionUtils.isEmpty(items) && position < items.size()) {
                                 ((AlarmList) items.get(position)).address = address;
                             }
                             // Mode 2 shows the bare address with a copy icon on the right; other
@@ -129,7 +129,7 @@ public class AlarmTimelineAdapter extends BaseRvAdapter {
                                 viewHolder.addressView.setCompoundDrawables(null, null, drawable, null);
                                 viewHolder.addressView.setCompoundDrawablePadding(10);
                             } else {
-                                SpanUtils.m(viewHolder.addressView).a(context.getString(R.string.address) + " ").h(ColorUtils.a(R.color.white_90)).a(address).h(ColorUtils.a(R.color.white_56)).d();
+                                SpanUtils.with(viewHolder.addressView).append(context.getString(R.string.address) + " ").setForegroundColor(ColorUtils.getColor(R.color.white_90)).append(address).setForegroundColor(ColorUtils.getColor(R.color.white_56)).create();
                             }
                         }
 
@@ -138,7 +138,7 @@ public class AlarmTimelineAdapter extends BaseRvAdapter {
                             // Stores the failure text so that the check above triggers a new
                             // lookup next time.
                             viewHolder.addressView.setText(context.getString(R.string.resolved_address_failed));
-                            if (!h.a(items) && position < items.size()) {
+                            if (!CollectionUtils.isEmpty(items) && position < items.size()) {
                                 ((AlarmList) items.get(position)).address = context.getString(R.string.resolved_address_failed);
                             }
                         }

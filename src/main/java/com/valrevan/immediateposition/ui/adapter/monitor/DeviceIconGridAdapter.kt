@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.ui.adapter.monitor
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.entity.monitor.DeviceIconGridItem
@@ -12,7 +12,7 @@ import com.valrevan.immediateposition.data.entity.monitor.DeviceLogoEntity
 /**
  * 设备图标网格适配器：第一项为自定义头像，其余为平台图标
  */
-class DeviceIconGridAdapter : a_2<DeviceIconGridItem, BaseViewHolder>() {
+class DeviceIconGridAdapter : BaseMultiItemQuickAdapter<DeviceIconGridItem, BaseViewHolder>() {
 
     /**
      * 16 marks the custom avatar as selected; 3 is the initial platform type.
@@ -25,8 +25,8 @@ class DeviceIconGridAdapter : a_2<DeviceIconGridItem, BaseViewHolder>() {
     private var listener: OnLogoSelectListener? = null
 
     init {
-        e(0, R.layout.layout_device_logo)
-        e(1, R.layout.layout_device_logo)
+        addItemType(0, R.layout.layout_device_logo)
+        addItemType(1, R.layout.layout_device_logo)
     }
 
     override fun convert(holder: BaseViewHolder, item: DeviceIconGridItem) {
@@ -56,7 +56,7 @@ class DeviceIconGridAdapter : a_2<DeviceIconGridItem, BaseViewHolder>() {
 
         if (hasLogo) {
             Glide.with(holder.itemView)
-                .load(logoUrl).i(R.drawable.ic_home_project_info_v2).into(ivLogo)
+                .load(logoUrl).error(R.drawable.ic_home_project_info_v2).into(ivLogo)
         } else {
             ivLogo.setImageResource(R.drawable.ic_device_model_no_data)
         }

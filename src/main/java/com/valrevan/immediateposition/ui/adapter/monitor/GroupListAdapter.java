@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorEngine;
@@ -55,7 +55,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
         // A null entry is skipped, so the row keeps whatever it showed before.
         if (group == null) return;
 
-        if (!c0.f(group.name)) {
+        if (!StringUtils.isEmpty(group.name)) {
             // For example "Fleet（12）", with full-width brackets. Locale.CHINA fixes how %d is
             // formatted, and the count comes from getCountByType with type 0.
             holder.nameText.setText(String.format(Locale.CHINA, "%s（%d）",

@@ -16,10 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ExpiryUtil;
@@ -234,7 +233,7 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
             serviceTime = car.getServiceTime();
             serviceEndTime = simpleDateFormat.parse(serviceTime);
         } catch (ParseException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         if (car.serviceState == 1 || ExpiryUtil.isNearExpiry(serviceEndTime)) {
             position = 4;
@@ -343,18 +342,18 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
                         // 86400000 is one day in milliseconds. Negative day shows the expired text
                         // with its absolute value (-3 gives 3), 0 the finished text, and positive
                         // the expiring text.
-                        DateFormat dateFormat = f0.e("yyyy-MM-dd");
-                        long day = f0.m(serviceTime, dateFormat, 86400000);
+                        DateFormat dateFormat = TimeUtils.getSafeDateFormat("yyyy-MM-dd");
+                        long day = TimeUtils.getTimeSpanByNow(serviceTime, dateFormat, 86400000);
                         if (day < 0) {
                             //已过期
-                            String expireString = c0.c(R.string.date_expired);
+                            String expireString = com.blankj.utilcode.util.StringUtils.getString(R.string.date_expired);
                             expireString = String.format(expireString, Math.abs(day));
                             viewHolder.expireDaysText.setText(expireString);
                         } else if (day == 0) {
                             //已到期
-                            viewHolder.expireDaysText.setText(c0.c(R.string.service_time_finish));
+                            viewHolder.expireDaysText.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.service_time_finish));
                         } else {
-                            String expireString = c0.c(R.string.date_expiring);
+                            String expireString = com.blankj.utilcode.util.StringUtils.getString(R.string.date_expiring);
                             expireString = String.format(expireString, day);
                             //即将到期
                             viewHolder.expireDaysText.setText(expireString);
@@ -384,7 +383,7 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
                     viewHolder.actionButton.setText(R.string.stealing_cars);
                     viewHolder.actionButton.setBackgroundResource(R.drawable.shape_theme_bg_4);
                     viewHolder.actionButton.setCompoundDrawables(null, null, null, null);
-                    viewHolder.actionButton.setPadding(b0.a(8.0F), b0.a(3.0F), b0.a(8.0F), b0.a(3.0F));
+                    viewHolder.actionButton.setPadding(SizeUtils.dp2px(8.0F), SizeUtils.dp2px(3.0F), SizeUtils.dp2px(8.0F), SizeUtils.dp2px(3.0F));
                 } else {
                     Drawable drawable = AppCompatResources.getDrawable(context, R.mipmap.car_item_tip2);
                     if (drawable != null) {
@@ -406,11 +405,11 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
      */
     private void loadStatusIcons(Resources resources) {
         // Index map used by bindCarStatusIcon: 0 gray, 1 orange, 2 green, 3 blue, 4 red.
-        statusIcons[0] = w.a(R.mipmap.car_gray);
-        statusIcons[1] = w.a(R.mipmap.car_orange);
-        statusIcons[2] = w.a(R.mipmap.car_green);
-        statusIcons[3] = w.a(R.mipmap.car_blue);
-        statusIcons[4] = w.a(R.mipmap.car_red);
+        statusIcons[0] = ResourceUtils.getDrawable(R.mipmap.car_gray);
+        statusIcons[1] = ResourceUtils.getDrawable(R.mipmap.car_orange);
+        statusIcons[2] = ResourceUtils.getDrawable(R.mipmap.car_green);
+        statusIcons[3] = ResourceUtils.getDrawable(R.mipmap.car_blue);
+        statusIcons[4] = ResourceUtils.getDrawable(R.mipmap.car_red);
     }
 
     /**

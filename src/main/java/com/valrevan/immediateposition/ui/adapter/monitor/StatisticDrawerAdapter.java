@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -87,7 +87,7 @@ public class StatisticDrawerAdapter extends BaseRvAdapter {
     }
 
     private void refreshItems() {
-        if (h.b(items)) {
+        if (CollectionUtils.isNotEmpty(items)) {
             // The whole range is rebound so the old and new selection restyle together.
             notifyItemRangeChanged(0, items.size());
         }

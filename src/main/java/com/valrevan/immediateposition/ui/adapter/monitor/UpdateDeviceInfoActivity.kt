@@ -233,7 +233,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
                 if (!TextCompareUtils.isEqual(contentNew, content)) {
                     commonParams.setMachineName(binding.etContent.text.toString())
                 } else {
-                    ToastUtils.u(R.string.device_model_failed)
+                    ToastUtils.showShort(R.string.device_model_failed)
                     return
                 }
 
@@ -252,7 +252,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
                     }
                     commonParams.simNo = binding.etContent.text.toString()
                 } else {
-                    ToastUtils.u(R.string.set_sim_failed)
+                    ToastUtils.showShort(R.string.set_sim_failed)
                     return
                 }
             }
@@ -262,7 +262,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
                 if (!TextCompareUtils.isEqual(contentNew, content)) {
                     commonParams.setCarNO(binding.etContent.text.toString())
                 } else {
-                    ToastUtils.u(R.string.car_number_failed)
+                    ToastUtils.showShort(R.string.car_number_failed)
                     return
                 }
 

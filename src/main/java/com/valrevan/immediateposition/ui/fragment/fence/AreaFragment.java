@@ -31,7 +31,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.TextureMapView;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.EnvHelper;
@@ -57,7 +57,7 @@ import com.valrevan.immediateposition.data.entity.map.Location;
 import com.valrevan.immediateposition.map.core.MapController;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 import com.valrevan.immediateposition.map.overlay.options.PolygonOptions;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.AreaListActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceActivity;
@@ -387,7 +387,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
         if (NumberUtils.isNewPlatform()) {
             // Success and business failure both hide loading, but only success shows a message and
             // finishes. A network failure shows request_failure and leaves the screen open.
-            ApiClient.getInstance().bindFenceCarsNew(geoId + "", carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindFenceCarsNew(geoId + "", carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -406,7 +406,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
             });
             return;
         }
-        ApiClient.getInstance().bindFenceCars(geoId + "", carId).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().bindFenceCars(geoId + "", carId).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -460,7 +460,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
     private void bindCarToFence(int geoId) {
         // Works the same as submitWithCars, but for the one device this fragment was opened with.
         if (NumberUtils.isNewPlatform()) {
-            ApiClient.getInstance().bindFenceCarsNew(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindFenceCarsNew(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -480,7 +480,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
             return;
         }
 
-        ApiClient.getInstance().bindFenceCars(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().bindFenceCars(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -580,13 +580,13 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
     }
 
     private void loadAreaPoints(String areaId) {
-        ApiClient.getInstance().getAreaLatLng(areaId).enqueue(new Callback<AreaLatLngBean>() {
+        AddressResolver.getApiService().getAreaLatLng(areaId).enqueue(new Callback<AreaLatLngBean>() {
             @Override
             public void onResponse(Call<AreaLatLngBean> call, Response<AreaLatLngBean> response) {
 
                 AreaLatLngBean data = response.body();
                 if (data == null) {
-                    ToastUtils.x(R.string.alarm_get_point_error);
+                    ToastUtils.showShort(R.string.alarm_get_point_error);
                     return;
                 }
                 // Both lists are cleared first so a newly chosen area replaces the previous one
@@ -629,7 +629,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<AreaLatLngBean> call, Throwable t) {
-                ToastUtils.x(R.string.alarm_get_point_error);
+                ToastUtils.showShort(R.string.alarm_get_point_error);
             }
         });
     }
@@ -866,7 +866,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
             generalPopup.setCancelListener(this::closeFragment);
         }
         if (!generalPopup.isShowing()) {
-            generalPopup.showPop(getContext().getString(R.string.do_you_save_electrical_fence), c0.c(R.string.requestAbort));
+            generalPopup.showPop(getContext().getString(R.string.do_you_save_electrical_fence), StringUtils.getString(R.string.requestAbort));
         }
     }
 

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.EnvHelper.LocationService;
@@ -58,7 +58,7 @@ import com.valrevan.immediateposition.data.event.ContactsChangedEvent;
 import com.valrevan.immediateposition.map.overlay.MapOverlay;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 import com.valrevan.immediateposition.map.overlay.options.PolygonOptions;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.AreaListActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceNewActivity;
@@ -899,7 +899,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
     private void submitBindDevices(int fenceId, String carIds) {
         // The page closes only when resultCode is 1. Any other code just dismisses the loading
         // indicator.
-        ApiClient.getService().bindDevicesToFence(fenceId + "", carIds)
+        AddressResolver.getApiService().bindDevicesToFence(fenceId + "", carIds)
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -1035,7 +1035,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
      */
     private void bindCarToFence(int fenceId) {
         // Reads device.carId, so device must be set on this path.
-        ApiClient.getService().bindDevicesToFence(fenceId + "", device.carId)
+        AddressResolver.getApiService().bindDevicesToFence(fenceId + "", device.carId)
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -1157,7 +1157,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
         }
 
         if (!popup.isShowing()) {
-            popup.showPop(getContext().getString(R.string.tips_exit_fence_result), c0.c(R.string.tips_exit_fence_result_no));
+            popup.showPop(getContext().getString(R.string.tips_exit_fence_result), StringUtils.getString(R.string.tips_exit_fence_result_no));
         }
     }
 
@@ -1353,7 +1353,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
         // Users of type 2 are never recentred.
         if (PosApp.getInstance().needCenterOnLocation) {
             PosApp.getInstance().needCenterOnLocation = false;
-            if (ApiClient.getCurrentUser() != null && ApiClient.getCurrentUser().userType != 2) {
+            if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
                 mapController.setCenter(LocationConverter.toLatLng(location));
             }
         }
@@ -1427,7 +1427,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
     }
 
     private void loadFenceArea(String areaId) {
-        ApiClient.getService().getAreaLatLng(areaId).enqueue(new Callback<AreaLatLngBean>() {
+        AddressResolver.getApiService().getAreaLatLng(areaId).enqueue(new Callback<AreaLatLngBean>() {
             @Override
             public void onResponse(Call<AreaLatLngBean> call, Response<AreaLatLngBean> response) {
                 // Only the first feature is used. Each entry of its coordinates is one polygon,
@@ -1472,13 +1472,13 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                     }
                     drawCarMarker(mapController);
                 } else {
-                    ToastUtils.x(R.string.load_fail);
+                    ToastUtils.showShort(R.string.load_fail);
                 }
             }
 
             @Override
             public void onFailure(Call<AreaLatLngBean> call, Throwable t) {
-                ToastUtils.x(R.string.load_fail);
+                ToastUtils.showShort(R.string.load_fail);
             }
         });
     }

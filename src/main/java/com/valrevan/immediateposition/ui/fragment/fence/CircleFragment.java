@@ -38,9 +38,9 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.map.UiSettings;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ActionGuard;
@@ -53,7 +53,7 @@ import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
 import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
-import com.valrevan.immediateposition.data.db.SettingsDb;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.event.ContactsChangedEvent;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -67,7 +67,7 @@ import com.valrevan.immediateposition.map.core.MapController;
 import com.valrevan.immediateposition.map.overlay.CircleOverlay;
 import com.valrevan.immediateposition.map.overlay.options.CircleOptions;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceActivity;
 import com.valrevan.immediateposition.ui.fragment.fence.base.BaseFenceFragment;
@@ -224,7 +224,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
         options.setStroke(2, ContextCompat.getColor(getContext(), R.color.theme_main_color)); // 围栏外面的颜色
         options.setFillColor(ContextCompat.getColor(getContext(), R.color.theme_main_color_trans));
         LatLng center = mapController.getMapCenter();
-        LogUtils.j(center);
+        LogUtils.e(center);
         if (center != null) {
             options.setCenter(center);
         }
@@ -508,7 +508,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
             option.setScanSpan(3000);
             locationClient.setLocOption(option);
             locationClient.start();
-        } else ToastUtils.x(R.string.server_failure);
+        } else ToastUtils.showShort(R.string.server_failure);
     }
 
     private void initView(View view) {
@@ -653,7 +653,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
         // same key the location receiver writes.
         centerLatLng = LocationConverter.toLatLng(location);
         mapController.moveTo(LocationConverter.toLatLng(location), 16.0F);
-        SettingsDb.putString("SP_MY_LAST_POSITION", o.k(centerLatLng));
+        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(centerLatLng));
     }
 
     private void centerOnLocation(Location location) throws Exception {
@@ -790,7 +790,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
             popup.setCancelListener(this::onPopupCancel);
         }
         if (!popup.isShowing()) {
-            popup.showPop(getContext().getString(R.string.back_not_save_data), c0.c(R.string.str_tips));
+            popup.showPop(getContext().getString(R.string.back_not_save_data), StringUtils.getString(R.string.str_tips));
         }
     }
 
@@ -881,7 +881,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 // When cars were selected, the activity closes only after they are
                                 // bound to the new fence id.
-                                if (h.c(FenceCarSelection.selectedCars)) {
+                                if (CollectionUtils.isNotEmpty(FenceCarSelection.selectedCars)) {
                                     notifyContacts(id);
                                 } else {
                                     finishActivity();
@@ -922,7 +922,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
         String idLists = ids.toString();
         // This drops the trailing comma. For example, "a","b" gives "a,b," and then "a,b". An
         // empty selection would make substring(0, -1) throw. The only caller reaches here after
-        // its h.c check on the same set passes.
+        // its CollectionUtils.isNotEmpty check on the same set passes.
         idLists = idLists.substring(0, idLists.length() - 1);
         bindCars(id, idLists);
     }
@@ -931,7 +931,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
     private void bindCars(int id, String idLists) {
         // Sub-accounts and other accounts use different bind endpoints with the same arguments.
         if (NumberUtils.isSubAccount()) {
-            ApiClient.getInstance().bindFenceToCar(id + "", idLists)
+            AddressResolver.getApiService().bindFenceToCar(id + "", idLists)
                     .enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -951,7 +951,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                         }
                     });
         } else {
-            ApiClient.getInstance().bindFenceToCarLegacy(id + "", idLists)
+            AddressResolver.getApiService().bindFenceToCarLegacy(id + "", idLists)
                     .enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -988,7 +988,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                             // be non-null when creation succeeds.
                             showLoading();
                             if (NumberUtils.isSubAccount()) {
-                                ApiClient.getInstance().bindFenceToCar(id + "", device.carId)
+                                AddressResolver.getApiService().bindFenceToCar(id + "", device.carId)
                                         .enqueue(new Callback<UResponse<String>>() {
                                             @Override
                                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -1006,7 +1006,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                                             }
                                         });
                             } else {
-                                ApiClient.getInstance().bindFenceToCarLegacy(id + "", device.carId)
+                                AddressResolver.getApiService().bindFenceToCarLegacy(id + "", device.carId)
                                         .enqueue(new Callback<UResponse<String>>() {
                                             @Override
                                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -1132,7 +1132,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                     // treated as having no location and is not submitted. Any pair with both
                     // values below 0.15, negative ones included, takes this branch.
                     if (centerLatLng.longitude < 0.15 && centerLatLng.latitude < 0.15) {
-                        ToastUtils.x(R.string.location_not_open);
+                        ToastUtils.showShort(R.string.location_not_open);
                         return;
                     }
                     final String pointsString = PhoneNumberValidator.formatCoordinate(centerLatLng.longitude) + "," + PhoneNumberValidator.formatCoordinate(centerLatLng.latitude);
@@ -1179,7 +1179,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                         return;
                     }
                     if (centerLatLng.longitude < 0.15 && centerLatLng.latitude < 0.15) {
-                        ToastUtils.x(R.string.location_not_open);
+                        ToastUtils.showShort(R.string.location_not_open);
                         return;
                     }
                     final String pointsString = PhoneNumberValidator.formatCoordinate(centerLatLng.longitude) + "," + PhoneNumberValidator.formatCoordinate(centerLatLng.latitude);
@@ -1199,7 +1199,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                 }
                 if (centerLatLng != null) {
                     if (centerLatLng.longitude < 0.15 && centerLatLng.latitude < 0.15) {
-                        ToastUtils.x(R.string.location_not_open);
+                        ToastUtils.showShort(R.string.location_not_open);
                         return;
                     }
                     final String pointsString = PhoneNumberValidator.formatCoordinate(centerLatLng.longitude) + "," + PhoneNumberValidator.formatCoordinate(centerLatLng.latitude);
@@ -1290,7 +1290,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                     .latitude(bdLocation.getLatitude())
                     .longitude(bdLocation.getLongitude()).build();
             // Every fix overwrites the last known position under the same key as saveLastLocation.
-            SettingsDb.putString("SP_MY_LAST_POSITION", o.k(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude())));
+            SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude())));
             baiduMap.setMyLocationData(myLocationData);
         }
     }

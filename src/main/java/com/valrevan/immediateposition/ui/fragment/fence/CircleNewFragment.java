@@ -52,7 +52,7 @@ import com.valrevan.immediateposition.map.overlay.CircleOverlay;
 import com.valrevan.immediateposition.map.overlay.MapOverlay;
 import com.valrevan.immediateposition.map.overlay.options.CircleOptions;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceNewActivity;
 import com.valrevan.immediateposition.ui.fragment.fence.base.BaseFenceFragment;
@@ -555,7 +555,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
         config.stroke(2, ContextCompat.getColor(getContext(), R.color.bg_init));
         config.fillColor(ContextCompat.getColor(getContext(), R.color.circle_color));
         LatLng mapCenter = map.getMapCenter();
-        LogUtils.j(mapCenter);
+        LogUtils.e(mapCenter);
         if (mapCenter != null) {
             config.center(mapCenter);
         }
@@ -768,7 +768,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             @Override
             public void onSuccess(int resultCode, int geoId) {
                 showLoading();
-                ApiClient.getService().bindFenceDevices(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+                AddressResolver.getApiService().bindFenceDevices(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
@@ -794,7 +794,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
     }
 
     private void updateContacts(int geoId, String contactIds) {
-        ApiClient.getService().bindFenceDevices(geoId + "", contactIds).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().bindFenceDevices(geoId + "", contactIds).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -1278,8 +1278,8 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             // The flag is cleared before the user check, so even a skipped move uses up the
             // one-time jump.
             PosApp.getInstance().firstLocation = false;
-            if (ApiClient.getUser() != null) {
-                if (ApiClient.getUser().userType != 2) {
+            if (AddressResolver.getCurrentUser() != null) {
+                if (AddressResolver.getCurrentUser().userType != 2) {
                     map.animateCamera(LocationConverter.toLatLng(loc));
                 }
             }

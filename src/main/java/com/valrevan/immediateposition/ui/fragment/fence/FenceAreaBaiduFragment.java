@@ -24,7 +24,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
@@ -178,7 +179,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
-                ToastUtils.u(2131886814);
+                ToastUtils.showShort(2131886814);
             }
 
             @Override
@@ -189,7 +190,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 if (response.body() == null || response.body().getResultCode() != 1) {
                     return;
                 }
-                ToastUtils.u(2131888010);
+                ToastUtils.showShort(2131888010);
                 closeFragment();
             }
         });
@@ -204,7 +205,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
-                ToastUtils.u(2131886814);
+                ToastUtils.showShort(2131886814);
             }
 
             @Override
@@ -217,7 +218,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 if (response.body().getResultCode() != 1) {
                     return;
                 }
-                ToastUtils.u(2131888010);
+                ToastUtils.showShort(2131888010);
                 closeFragment();
             }
         });
@@ -271,7 +272,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         AddressResolver.getApiService().getAreaLatLng(areaId).enqueue(new Callback<AreaLatLngBean>() {
             @Override
             public void onFailure(Call<AreaLatLngBean> call, Throwable t) {
-                ToastUtils.u(2131887321);
+                ToastUtils.showShort(2131887321);
             }
 
             @Override
@@ -322,7 +323,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     //绘制完图形后绘制车辆位置
                     drawDeviceMarker(mapController);
                 } else {
-                    ToastUtils.u(2131887321);
+                    ToastUtils.showShort(2131887321);
                 }
             }
         });
@@ -609,7 +610,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         LatLng point = LatLngResolver.toLatLng(location);
         mapController.moveCamera(point, 16);
         // The centered point is also stored under "SP_MY_LAST_POSITION".
-        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", com.blankj.utilcode.util.o.k(point));
+        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(point));
     }
 
     /**
@@ -958,7 +959,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             confirmPopup.setCancelListener(this::closeFromPopup);
         }
         if (!confirmPopup.isShowing() && !activity.isFinishing()) {
-            confirmPopup.showPop(getContext().getString(2131887786), c0.c(2131886836));
+            confirmPopup.showPop(getContext().getString(2131887786), StringUtils.getString(2131886836));
         }
     }
 
@@ -997,7 +998,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     @Override
                     public void onSuccess(int code, int carFenceId) {
                         if (activity != null && !activity.isFinishing()) {
-                            ToastUtils.u(2131886844);
+                            ToastUtils.showShort(2131886844);
                             closeFragment();
                         }
                     }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ActionGuard;
@@ -58,8 +58,8 @@ import com.valrevan.immediateposition.data.entity.map.LatLng;
 import com.valrevan.immediateposition.data.entity.map.Location;
 import com.valrevan.immediateposition.data.event.ContactsChangedEvent;
 import com.valrevan.immediateposition.data.event.FenceEvent;
-import com.valrevan.immediateposition.data.monitor.google.GoogleTileSources;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.data.monitor.google.MapTileSources;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.AreaListActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceTypeManagerActivity;
@@ -226,9 +226,9 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                b_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ToastUtils.x(R.string.location_permission);
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ToastUtils.showShort(R.string.location_permission);
             return;
         }
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
@@ -303,7 +303,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
             showMessage(getString(R.string.please_choose_in_out));
         } else {
             if (!isValidSpeed(speedInput)) {
-                ToastUtils.y(c0.c(R.string.tip_input_network_error));
+                ToastUtils.showShort(StringUtils.getString(R.string.tip_input_network_error));
                 hideLoading();
                 return;
             }
@@ -312,7 +312,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
             // The V2 and legacy endpoints take the same AddFence body and are handled identically;
             // only the request path differs.
             if (NumberUtils.useV2Api()) {
-                ApiClient.getInstance().addFenceV2(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
+                AddressResolver.getApiService().addFenceV2(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
@@ -346,7 +346,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     }
                 });
             } else {
-                ApiClient.getInstance().addFence(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
+                AddressResolver.getApiService().addFence(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
@@ -396,12 +396,12 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
             mapController.setZoom(2.0);
             mMapView.setMaxZoomLevel(22.0);
             mMapView.setMinZoomLevel(2.0);
-            mMapView.setTileSource(GoogleTileSources.defaultSource);
+            mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         } else if (MapSettings.getMapType() == 2) {
             mapController.setZoom(4.0);
             mMapView.setMaxZoomLevel(20.0);
             mMapView.setMinZoomLevel(4.0);
-            mMapView.setTileSource(GoogleTileSources.secondarySource);
+            mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
         } else if (MapSettings.getMapType() == 3) {
             // The Bing key is read through the activity, so this branch is skipped once the
             // activity is gone or finishing.
@@ -423,7 +423,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 TileSourceFactory.addTileSource(bing);
             }
         } else {
-            mMapView.setTileSource(GoogleTileSources.defaultSource);
+            mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         }
     }
 
@@ -435,14 +435,14 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
             showMessage(getString(R.string.please_choose_in_out));
         } else {
             if (!isValidSpeed(speedInput)) {
-                ToastUtils.y(c0.c(R.string.tip_input_network_error));
+                ToastUtils.showShort(StringUtils.getString(R.string.tip_input_network_error));
                 return;
             }
             showLoading();
             AddFence addFence;
             addFence = new AddFence(2, bufferWidth, points, name, inSwitch, outSwitch, MapSettings.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, oilState, speedSwitch, speedValue);
             if (NumberUtils.useV2Api()) {
-                ApiClient.getInstance().addFenceV2(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
+                AddressResolver.getApiService().addFenceV2(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
@@ -464,7 +464,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     }
                 });
             } else {
-                ApiClient.getInstance().addFence(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
+                AddressResolver.getApiService().addFence(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
@@ -525,7 +525,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      */
     private void bindCarsToFence(int carFenceId, String carIds) {
         if (NumberUtils.useV2Api()) {
-            ApiClient.getInstance().bindCarsV2(carFenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindCarsV2(carFenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -542,7 +542,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 }
             });
         } else {
-            ApiClient.getInstance().bindCars(carFenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindCars(carFenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -582,7 +582,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      */
     private void bindCarToFence(int fenceId) {
         if (NumberUtils.useV2Api()) {
-            ApiClient.getInstance().bindCarsV2(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindCarsV2(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -602,7 +602,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 }
             });
         } else {
-            ApiClient.getInstance().bindCars(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindCars(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -636,7 +636,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
             return;
         }
         if (!isValidSpeed(speedInput)) {
-            ToastUtils.y(c0.c(R.string.tip_input_network_error));
+            ToastUtils.showShort(StringUtils.getString(R.string.tip_input_network_error));
             return;
         }
         showLoading();
@@ -648,7 +648,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 MapSettings.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, supportOil, speedSwitch, speedValue
         );
         if (NumberUtils.useV2Api()) {
-            ApiClient.getInstance().updateFenceV2(updateFence).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateFenceV2(updateFence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -669,7 +669,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 }
             });
         } else {
-            ApiClient.getInstance().updateFence(updateFence).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateFence(updateFence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -744,7 +744,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      * taken.
      */
     private void loadAreaPoints(String id) {
-        ApiClient.getInstance().getAreaLatLng(id).enqueue(new Callback<AreaLatLngBean>() {
+        AddressResolver.getApiService().getAreaLatLng(id).enqueue(new Callback<AreaLatLngBean>() {
             @Override
             public void onResponse(Call<AreaLatLngBean> call, Response<AreaLatLngBean> response) {
                 AreaLatLngBean areaLatLngBean = response.body();
@@ -833,7 +833,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || b_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             String provider = locationManager.getBestProvider(new Criteria(), false);
             android.location.Location location = locationManager.getLastKnownLocation(provider);
@@ -841,10 +841,10 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 mMapView.getController().setZoom(16.0);
                 mMapView.getController().setCenter(new GeoPoint(location.getLatitude(), location.getLongitude()));
             } else {
-                ToastUtils.x(R.string.location_failed);
+                ToastUtils.showShort(R.string.location_failed);
             }
         } else {
-            ToastUtils.x(R.string.location_permission);
+            ToastUtils.showShort(R.string.location_permission);
         }
     }
 
@@ -1010,7 +1010,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         oilPowerInCB = (CheckBox) view.findViewById(R.id.oilPowerInCB);
         mMapView.setMaxZoomLevel(22.0);
         mMapView.setMinZoomLevel(2.0);
-        mMapView.setTileSource(GoogleTileSources.defaultSource);
+        mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         mMapView.setBuiltInZoomControls(false);
         mMapView.setMultiTouchControls(true);
 
@@ -1259,7 +1259,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                                 break;
                         }
                     } else {
-                        ToastUtils.x(R.string.please_supplement_fence_area);
+                        ToastUtils.showShort(R.string.please_supplement_fence_area);
                     }
                 }
                 break;
@@ -1296,7 +1296,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                             break;
                     }
                 } else {
-                    ToastUtils.x(R.string.please_supplement_fence_area);
+                    ToastUtils.showShort(R.string.please_supplement_fence_area);
                 }
                 break;
             }
@@ -1417,7 +1417,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     break;
             }
         } else {
-            ToastUtils.x(R.string.please_supplement_fence_area);
+            ToastUtils.showShort(R.string.please_supplement_fence_area);
         }
     }
 

@@ -22,7 +22,8 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -219,7 +220,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         circleOptions.setStroke(2, ContextCompat.getColor(getContext(), 2131100057));
         circleOptions.setFillColor(ContextCompat.getColor(getContext(), 2131100279));
         LatLng centerPoint = this.mapController.getMapCenter();
-        LogUtils.j(centerPoint);
+        LogUtils.e(centerPoint);
         if (centerPoint != null){
             circleOptions.setCenter(centerPoint);
         }
@@ -838,7 +839,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     private void centerOnLastLocation(Location location) throws Exception {
         LatLng latLng = LatLngResolver.toLatLng(location);
         mapController.moveCamera(latLng, 14);
-        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", com.blankj.utilcode.util.o.k(latLng));
+        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
     }
 
     private void onLocationUpdate(Location location) throws Exception {
@@ -1010,7 +1011,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         }
         // 检查弹窗是否正在显示或Activity是否正在被销毁
         if (!popup.isShowing() && !getActivity().isFinishing()) {
-            popup.showPop(getContext().getString(2131887786), c0.c(2131886836));
+            popup.showPop(getContext().getString(2131887786), StringUtils.getString(2131886836));
         }
     }
 
@@ -1035,7 +1036,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         dismissLoading();
-                        ToastUtils.u(2131886814);
+                        ToastUtils.showShort(2131886814);
                     }
 
                     @Override
@@ -1045,7 +1046,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                         // hides the loading state and leaves the screen open.
                         if (response.body() != null) {
                             if (response.body().getResultCode() == 1) {
-                                ToastUtils.u(2131886833);
+                                ToastUtils.showShort(2131886833);
                                 finishActivity2();
                             }
                         }
@@ -1148,7 +1149,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                                     @Override
                                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                                         dismissLoading();
-                                        ToastUtils.u(2131886814);
+                                        ToastUtils.showShort(2131886814);
                                     }
 
                                     @Override
@@ -1156,7 +1157,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                                         dismissLoading();
                                         if (response.body() != null) {
                                             if (response.body().getResultCode() == 1) {
-                                                ToastUtils.u(2131886833);
+                                                ToastUtils.showShort(2131886833);
                                                 if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                                                     getActivity().finish();
                                                 }
@@ -1210,7 +1211,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     @Override
                     public void onSaved(int geoId, int carFenceId) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            ToastUtils.u(2131886844);
+                            ToastUtils.showShort(2131886844);
                             finishActivity2();
                         }
                     }
@@ -1232,7 +1233,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     @Override
                     public void onSaved(int geoId, int carFenceId) {
                         dismissLoading();
-                        ToastUtils.u(2131886844);
+                        ToastUtils.showShort(2131886844);
                         // This path also clears the loading indicator before closing.
                         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().finish();

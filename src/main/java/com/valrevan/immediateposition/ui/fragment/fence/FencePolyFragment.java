@@ -57,8 +57,8 @@ import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.map.LatLng;
 import com.valrevan.immediateposition.data.entity.map.Location;
 import com.valrevan.immediateposition.data.event.ContactsChangedEvent;
-import com.valrevan.immediateposition.data.monitor.google.GoogleTileSources;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.data.monitor.google.MapTileSources;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceTypeManagerActivity;
 import com.valrevan.immediateposition.ui.fragment.fence.base.BaseFenceFragment;
@@ -537,7 +537,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 alarm_notificationCB.isChecked(), null, null, oilMode, speedLimitSwitch, speedLimitValue);
         // isNewApi selects the endpoint pair. The request body is the same in both branches.
         if (NumberUtils.isNewApi()) {
-            ApiClient.getService().addFenceNew(fence).enqueue(new Callback<UResponse<CreateFence>>() {
+            AddressResolver.getApiService().addFenceNew(fence).enqueue(new Callback<UResponse<CreateFence>>() {
                 @Override
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                     hideLoading();
@@ -562,7 +562,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 }
             });
         } else {
-            ApiClient.getService().addFence(fence).enqueue(new Callback<UResponse<CreateFence>>() {
+            AddressResolver.getApiService().addFence(fence).enqueue(new Callback<UResponse<CreateFence>>() {
                 @Override
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                     hideLoading();
@@ -599,7 +599,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
         AddFence fence = new AddFence(1, fenceRadius, points, fenceName, in, out, MapSettings.getMapType(), contactsSwitch,
                 alarm_notificationCB.isChecked(), null, null, oilMode, speedLimitSwitch, speedLimitValue);
         if (NumberUtils.isNewApi()) {
-            ApiClient.getService().addFenceNew(fence).enqueue(new Callback<UResponse<CreateFence>>() {
+            AddressResolver.getApiService().addFenceNew(fence).enqueue(new Callback<UResponse<CreateFence>>() {
                 @Override
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                     hideLoading();
@@ -610,7 +610,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                     if (NumberUtils.isResponseSuccess(response) && response.body().data != null) {
                         if (getActivity() != null && !getActivity().isFinishing()
                                 && CollectionUtils.isNotEmpty(FenceCarSelection.selectedCarIds)) {
-                            ApiClient.getService()
+                            AddressResolver.getApiService()
                                     .associateFenceCarsNew("" + response.body().data.getCarFenceId(), device.carId)
                                     .enqueue(new Callback<UResponse<String>>() {
                                         @Override
@@ -645,14 +645,14 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 }
             });
         } else {
-            ApiClient.getService().addFence(fence).enqueue(new Callback<UResponse<CreateFence>>() {
+            AddressResolver.getApiService().addFence(fence).enqueue(new Callback<UResponse<CreateFence>>() {
                 @Override
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                     hideLoading();
                     if (NumberUtils.isResponseSuccess(response) && response.body().data != null) {
                         if (getActivity() != null && !getActivity().isFinishing()
                                 && CollectionUtils.isNotEmpty(FenceCarSelection.selectedCarIds)) {
-                            ApiClient.getService()
+                            AddressResolver.getApiService()
                                     .associateFenceCars("" + response.body().data.getCarFenceId(), device.carId)
                                     .enqueue(new Callback<UResponse<String>>() {
                                         @Override
@@ -691,7 +691,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
 
     private void associateCars(int fenceId, String carIds) {
         if (NumberUtils.isNewApi()) {
-            ApiClient.getService().associateFenceCarsNew("" + fenceId, carIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().associateFenceCarsNew("" + fenceId, carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -710,7 +710,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 }
             });
         } else {
-            ApiClient.getService().associateFenceCars("" + fenceId, carIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().associateFenceCars("" + fenceId, carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -741,7 +741,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 outCB.isChecked(), MapSettings.getMapType(), contactsSwitch, alarm_notificationCB.isChecked(), null, null,
                 oilMode, speedLimitSwitch, speedLimitValue);
         if (NumberUtils.isNewApi()) {
-            ApiClient.getService().modifyFenceNew(fence).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().modifyFenceNew(fence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -761,7 +761,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 }
             });
         } else {
-            ApiClient.getService().modifyFence(fence).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().modifyFence(fence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -956,12 +956,12 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
             controller.setZoom(2.0);
             mMapView.setMaxZoomLevel(22d);
             mMapView.setMinZoomLevel(2d);
-            mMapView.setTileSource(GoogleTileSources.streetTileSource);
+            mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         } else if (MapSettings.getMapType() == 2) {
             controller.setZoom(4.0);
             mMapView.setMaxZoomLevel(20d);
             mMapView.setMinZoomLevel(4d);
-            mMapView.setTileSource(GoogleTileSources.satelliteTileSource);
+            mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
         } else if (MapSettings.getMapType() == 3) {
             // Without a live activity the Bing key cannot be read, so the type 3 setup is skipped
             // entirely.
@@ -980,7 +980,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
             }).start();
             TileSourceFactory.addTileSource(bingSource);
         } else {
-            mMapView.setTileSource(GoogleTileSources.streetTileSource);
+            mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         }
     }
 
@@ -1280,7 +1280,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
         oilPowerInCB = (CheckBox) view.findViewById(R.id.supportOilPowerDownCB);
         mMapView.setMaxZoomLevel(22d);
         mMapView.setMinZoomLevel(2d);
-        mMapView.setTileSource(GoogleTileSources.streetTileSource);
+        mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         mMapView.setBuiltInZoomControls(false);
         mMapView.setMultiTouchControls(true);
         // Limits panning to the tile system's latitude and longitude range, so the map cannot

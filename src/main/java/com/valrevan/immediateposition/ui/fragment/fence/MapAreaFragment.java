@@ -53,7 +53,7 @@ import com.valrevan.immediateposition.map.core.MapController;
 import com.valrevan.immediateposition.map.overlay.MapOverlay;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 import com.valrevan.immediateposition.map.overlay.options.PolygonOptions;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.AreaListActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.MapFenceActivity;
@@ -954,7 +954,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
         // handle the result the same way. A response that is not a success only hides the loading
         // state and keeps the screen open.
         if (NumberUtils.useNewApi()) {
-            ApiClient.getService().bindFenceCars(id + "", ids).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindFenceCars(id + "", ids).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -972,7 +972,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 }
             });
         } else {
-            ApiClient.getService().bindFenceCarsLegacy(id + "", ids).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindFenceCarsLegacy(id + "", ids).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -999,7 +999,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
      */
     private void updateCarBinding(int id) {
         if (NumberUtils.useNewApi()) {
-            ApiClient.getService().bindFenceCars(id + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindFenceCars(id + "", device.carId).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -1017,7 +1017,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 }
             });
         } else {
-            ApiClient.getService().bindFenceCarsLegacy(id + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindFenceCarsLegacy(id + "", device.carId).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -1109,10 +1109,10 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
      * 加载区域多边形。
      */
     private void loadAreaPolygon(String areaId) {
-        ApiClient.getService().getAreaGeometry(areaId).enqueue(new Callback<AreaLatLngBean>() {
+        AddressResolver.getApiService().getAreaGeometry(areaId).enqueue(new Callback<AreaLatLngBean>() {
             @Override
             public void onFailure(Call<AreaLatLngBean> call, Throwable t) {
-                ToastUtils.x(R.string.toast_request_failed);
+                ToastUtils.showShort(R.string.toast_request_failed);
             }
 
             @Override
@@ -1161,7 +1161,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
 
                     showDeviceMarker(mapController);
                 } else {
-                    ToastUtils.x(R.string.toast_request_failed);
+                    ToastUtils.showShort(R.string.toast_request_failed);
                 }
             }
         });

@@ -46,7 +46,7 @@ import com.valrevan.immediateposition.map.overlay.CircleOverlay;
 import com.valrevan.immediateposition.map.overlay.MapOverlay;
 import com.valrevan.immediateposition.map.overlay.options.CircleOptions;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.MapFenceActivity;
 import com.valrevan.immediateposition.ui.fragment.fence.base.BaseFenceFragment;
@@ -190,7 +190,7 @@ public class MapCircleFragment extends BaseFenceFragment
     // useNewApi picks the bind endpoint. Both endpoints take the fence id as a string and the
     // comma-joined ids.
     if (NumberUtils.useNewApi()) {
-      ApiClient.getService().bindFenceNew(geofenceId + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
+      AddressResolver.getApiService().bindFenceNew(geofenceId + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
         @Override
         public void onFailure(final Call<UResponse<String>> call, Throwable t) {
           dismissLoading();
@@ -206,7 +206,7 @@ public class MapCircleFragment extends BaseFenceFragment
         }
       });
     } else {
-      ApiClient.getService().bindFence(geofenceId + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
+      AddressResolver.getApiService().bindFence(geofenceId + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
         @Override
         public void onFailure(final Call<UResponse<String>> call, Throwable t) {
           dismissLoading();
@@ -392,7 +392,7 @@ public class MapCircleFragment extends BaseFenceFragment
           public void onSuccess(int status, int geofenceId) {
             showLoading();
             if (NumberUtils.useNewApi()) {
-              ApiClient.getService().bindFenceNew(geofenceId + "", device.carId)
+              AddressResolver.getApiService().bindFenceNew(geofenceId + "", device.carId)
                   .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(final Call<UResponse<String>> call, Throwable t) {
@@ -410,7 +410,7 @@ public class MapCircleFragment extends BaseFenceFragment
                     }
                   });
             } else {
-              ApiClient.getService().bindFence(geofenceId + "", device.carId)
+              AddressResolver.getApiService().bindFence(geofenceId + "", device.carId)
                   .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(final Call<UResponse<String>> call, Throwable t) {

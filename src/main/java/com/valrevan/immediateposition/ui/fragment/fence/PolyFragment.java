@@ -35,8 +35,10 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.map.UiSettings;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.NumberUtils;
@@ -48,7 +50,7 @@ import com.valrevan.immediateposition.core.util.map.LocationConverter;
 import com.valrevan.immediateposition.core.util.map.LatLngParser;
 import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
-import com.valrevan.immediateposition.data.db.SettingsDb;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -61,7 +63,7 @@ import com.valrevan.immediateposition.map.core.MapController;
 import com.valrevan.immediateposition.map.core.MarkerIconFactory;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 import com.valrevan.immediateposition.map.overlay.options.PolygonOptions;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceActivity;
 import com.valrevan.immediateposition.ui.fragment.fence.base.BaseFenceFragment;
@@ -390,7 +392,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 if (!TextUtils.isEmpty(fenceManager.points)) {
                     points.addAll(LatLngParser.parse(fenceManager.points));
                     drawPolygon();
-                    if (h.c(points)) {
+                    if (CollectionUtils.isNotEmpty(points)) {
                         zoomToPoint(points.get(0));
                     }
                     moveToDevice(device);
@@ -419,10 +421,10 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 positionCarView.setVisibility(View.GONE);
                 editMode = true;
                 // 编辑电子围栏
-                if (!c0.f(fenceManager.points)) {
+                if (!StringUtils.isEmpty(fenceManager.points)) {
                     points.addAll(LatLngParser.parse(fenceManager.points));
                     drawPolygon();
-                    if (h.b(points) && EasyPermissions.hasPermissions(getContext(), locationPermissions)) {
+                    if (CollectionUtils.isNotEmpty(points) && EasyPermissions.hasPermissions(getContext(), locationPermissions)) {
                         moveToCurrentPosition();
                     }
                     setFenceName(fenceManager.name);
@@ -449,9 +451,9 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
             addPointMarker(item, centerMarker);
         }
         @SuppressLint("ResourceType") PolygonOptions polygonOptions = mapController.getOverlayFactory().createPolygonOptions();
-        polygonOptions.fillColor(com.blankj.utilcode.util.i.a(R.color.color_ccdd5252));
+        polygonOptions.fillColor(ColorUtils.getColor(R.color.color_ccdd5252));
         polygonOptions.points(points);
-        polygonOptions.stroke(2, com.blankj.utilcode.util.i.a(R.color.color_dd5252));
+        polygonOptions.stroke(2, ColorUtils.getColor(R.color.color_dd5252));
         mapController.addPolygon(polygonOptions);
         // Fitting bounds on every call keeps all vertices in view as points are added.
         mapController.fitBounds(points);
@@ -507,7 +509,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
             locationData = new MyLocationData.Builder()
                     .accuracy(location.getRadius()).direction(direction)
                     .latitude(location.getLatitude()).longitude(location.getLongitude()).build();
-            SettingsDb.putString("SP_MY_LAST_POSITION", com.blankj.utilcode.util.o.k(new LatLng(location.getLatitude(), location.getLongitude())));
+            SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(new LatLng(location.getLatitude(), location.getLongitude())));
             baiduMap.setMyLocationData(locationData);
         }
     }
@@ -840,7 +842,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                     }
                     // This branches on FenceCarSelection.selectedIds: one path binds those ids
                     // through notifyContacts, the other just closes.
-                    if (h.c(FenceCarSelection.selectedIds)) {
+                    if (CollectionUtils.isNotEmpty(FenceCarSelection.selectedIds)) {
                         notifyContacts(geoId);
                     } else {
                         finishActivity();
@@ -882,7 +884,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                     showLoading();
                     // The flag only chooses the endpoint; both calls send the same arguments.
                     if (NumberUtils.useAlternateApi()) {
-                        ApiClient.getInstance().bindFenceAlternate(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+                        AddressResolver.getApiService().bindFenceAlternate(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                             @Override
                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                 hideLoading();
@@ -899,7 +901,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                             }
                         });
                     } else {
-                        ApiClient.getInstance().bindFence(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+                        AddressResolver.getApiService().bindFence(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                             @Override
                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                 hideLoading();
@@ -1107,7 +1109,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
 
     private void requestUpdateFence(int geoId, String phoneNumbers) {
         if (NumberUtils.useAlternateApi()) {
-            ApiClient.getInstance().bindFenceAlternate(geoId + "", phoneNumbers).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindFenceAlternate(geoId + "", phoneNumbers).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -1125,7 +1127,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 }
             });
         } else {
-            ApiClient.getInstance().bindFence(geoId + "", phoneNumbers).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindFence(geoId + "", phoneNumbers).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -1250,7 +1252,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
             savePopup.setCancelListener(() -> onSavePopupCancel());
         }
         if (!savePopup.isShowing()) {
-            savePopup.showPop(getContext().getString(R.string.sure_to_perform_required_operation), c0.c(R.string.txt_are_sure_background));
+            savePopup.showPop(getContext().getString(R.string.sure_to_perform_required_operation), StringUtils.getString(R.string.txt_are_sure_background));
         }
     }
 

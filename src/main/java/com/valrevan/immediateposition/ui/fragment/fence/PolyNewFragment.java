@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ActionGuard;
@@ -50,7 +50,7 @@ import com.valrevan.immediateposition.map.core.MarkerIconFactory;
 import com.valrevan.immediateposition.map.overlay.MapOverlay;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 import com.valrevan.immediateposition.map.overlay.options.PolygonOptions;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceNewActivity;
 import com.valrevan.immediateposition.ui.fragment.fence.base.BaseFenceFragment;
@@ -443,7 +443,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                         showLoading();
                         // The new fence id is sent as a string and bound to this fragment's device
                         // only.
-                        ApiClient.getInstance().bindFenceCars("" + id,
+                        AddressResolver.getApiService().bindFenceCars("" + id,
                                 device.carId).enqueue(new Callback<UResponse<String>>() {
                             @Override
                             public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -500,7 +500,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
 
     private void submitBindCars(int id, String contactNames) {
         // contactNames is a comma-joined list of ids, as built by submitCarIds.
-        ApiClient.getInstance().bindFenceCars("" + id, contactNames).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().bindFenceCars("" + id, contactNames).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
@@ -610,7 +610,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
      */
     private void redrawPolygon() {
         if (mapController == null) return;
-        if (h.b(points)) return;
+        if (CollectionUtils.isNotEmpty(points)) return;
         // Each vertex uses carMarker as its icon, so createMarkerView must have run before the
         // first redraw.
         for (LatLng lng : points) addPointMarker(lng, carMarker);
@@ -870,7 +870,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
     private void onFirstLocation(Location location) throws Exception {
         if (PosApp.getInstance().firstLocation) {
             PosApp.getInstance().firstLocation = false;
-            if (ApiClient.getUser() != null && ApiClient.getUser().userType != 2) {
+            if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
                 mapController.moveCenter(LocationConverter.toLatLng(location));
             }
         }

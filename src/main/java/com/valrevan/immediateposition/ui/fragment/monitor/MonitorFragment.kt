@@ -8,8 +8,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
@@ -113,9 +113,9 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
         builder.setTargetView(binding.tabLayout.getSettingView())
             .setHintView(contentView)
             .setDirection(HintView.Direction.BOTTOM)
-            .setOffset(b0.a(-26f))
+            .setOffset(SizeUtils.dp2px(-26f))
             .setShape(HintView.Shape.CIRCULAR)
-            .setRadius(b0.a(18f))
+            .setRadius(SizeUtils.dp2px(18f))
             .setOnHintClickListener { openCustomList() }
             .create()
             .show()
@@ -180,7 +180,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         CarMonitorManager.getInstance().setPaused(hidden)
-        LogUtils.j("onHiddenChanged:" + hidden)
+        LogUtils.e("onHiddenChanged:" + hidden)
         // The child fragment is only told about the change when it is the visible one. The monitor
         // updates are paused for as long as this fragment is hidden.
         if (currentFragment === monitorFragment) {
@@ -243,7 +243,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
         val nickName = AddressResolver.getNickName()
         // With no nickname, or in personal mode, the title is not replaced by the account name
         // from the server.
-        if (c0.f(nickName) || AppCommonUtils.isPersonalMode()) {
+        if (StringUtils.isEmpty(nickName) || AppCommonUtils.isPersonalMode()) {
             return
         }
         AddressResolver.getApiService().getChildStruc(PosApp.getInstance().channel)
@@ -264,7 +264,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
                     if (activity != null && !requireActivity().isFinishing) {
                         // The user can log out while the request is pending, so the login state is
                         // checked again before the title is written.
-                        if (AddressResolver.getCurrentUser() == null || c0.f(
+                        if (AddressResolver.getCurrentUser() == null || StringUtils.isEmpty(
                                 AddressResolver.getNickName()
                             )
                         ) {
@@ -274,7 +274,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
                             val responseBean = response.body()?.data
                             val text = responseBean!!.name + "[" + responseBean.allDeviceCount + "/" + responseBean.deviceCount + "]"
                             binding.tvTitles.text = text
-                            FenceCarDataManager.getInstance().currentName =
+                            AddressResolver.getCurrentUser()?.currentName =
                                 responseBean.name + "[" + responseBean.allDeviceCount + "/" + responseBean.deviceCount + "]"
                             SwitchCar.instance().currentName = responseBean.name
                             SwitchCar.instance().allCount = responseBean.allDeviceCount
@@ -284,7 +284,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
                             // A failed response falls back to the nickname and clears underCount,
                             // so no counts from an earlier account are left behind.
                             binding.tvTitles.text = AddressResolver.getNickName()
-                            FenceCarDataManager.getInstance().currentName = AddressResolver.getNickName()
+                            AddressResolver.getCurrentUser()?.currentName = AddressResolver.getNickName()
                             SwitchCar.instance().currentName = AddressResolver.getNickName()
                             ProfessionalAllStatics.instance().underCount = ""
                         }
@@ -344,7 +344,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
                 try {
                     transaction.add(R.id.fragment_container, targetFragment, targetTag)
                 } catch (e: Exception) {
-                    LogUtils.j("Failed to add fragment: ${e.message}")
+                    LogUtils.e("Failed to add fragment: ${e.message}")
                 }
             }
         }
@@ -357,7 +357,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
             // keep that order.
             transaction.commitNowAllowingStateLoss()  // 立即提交事务
         } catch (e: IllegalStateException) {
-            LogUtils.j("commitNowAllowingStateLoss失败: ${e.message}")
+            LogUtils.e("commitNowAllowingStateLoss失败: ${e.message}")
             // 若提交失败，使用常规提交
             transaction.commit()
             fragmentManager.executePendingTransactions()

@@ -34,15 +34,15 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.Router;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.valrevan.immediateposition.PosApp;
-import com.valrevan.immediateposition.core.base.BaseFragment;
+import com.valrevan.immediateposition.core.base.CustomBaseFragment;
 import com.valrevan.immediateposition.core.util.AttachmentViewer;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.core.util.CoordinateConverter;
@@ -61,7 +61,7 @@ import com.valrevan.immediateposition.core.util.text.ClipboardUtil;
 import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper;
 import com.valrevan.immediateposition.data.cache.CurrentAccountStore;
-import com.valrevan.immediateposition.data.db.SettingsDb;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.DataEngine;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -85,10 +85,10 @@ import com.valrevan.immediateposition.data.event.UserOperatorEvent;
 import com.valrevan.immediateposition.data.event.UserSelectEvent;
 import com.valrevan.immediateposition.data.event.monitor.DeviceOperatorEvent;
 import com.valrevan.immediateposition.data.event.monitor.ScrollEvent;
-import com.valrevan.immediateposition.data.monitor.google.GoogleTileSources;
+import com.valrevan.immediateposition.data.monitor.google.MapTileSources;
 import com.valrevan.immediateposition.map.google.GoogleMarkers;
 import com.valrevan.immediateposition.map.google.clustering.RadiusMarkerClusterer;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.list.DeviceListActivity;
 import com.valrevan.immediateposition.ui.activity.list.SearchCarActivity;
@@ -155,7 +155,7 @@ import retrofit2.Response;
  * refreshes and EventBus events. The host activity must be MainActivity, because several paths
  * cast getActivity() to it.
  */
-public class MonitorFragmentGoogle extends BaseFragment
+public class MonitorFragmentGoogle extends CustomBaseFragment
         implements DataEngine.DeviceDataListener,
         DataEngine.DeviceRefreshListener, DeviceOperationListener, SingleDeviceOperationView.SingleDeviceListener, UpAndDownWrapperView.UpAndDownListener, EasyPermissions.PermissionCallbacks, MonitorLayerListener, HomeExpireView.ExpireViewListener {
 
@@ -396,7 +396,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                 break;
             default:
         }
-        z.b().m("show_device_all_message", false);
+        SPUtils.getInstance().put("show_device_all_message", false);
         updateLoginBar();
         if (mMapView != null) {
             mMapView.onResume();
@@ -476,10 +476,10 @@ public class MonitorFragmentGoogle extends BaseFragment
         // 122 only places the location marker, and the map moves only on the first fix. 125 also
         // centers the map. Either grant clears the denied flag.
         if (requestCode == 122) {
-            SettingsDb.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
             locateMyPosition();
         } else if (requestCode == 125) {
-            SettingsDb.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
             locateAndCenter();
         }
     }
@@ -487,7 +487,7 @@ public class MonitorFragmentGoogle extends BaseFragment
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Remembered so the automatic prompt in locationNormalTask is not repeated.
-        SettingsDb.putBoolean("denied_location", true);
+        SharedPrefsHelper.putBoolean2("denied_location", true);
     }
 
     @OnClick({2131362607, 2131362620, 2131362619, 2131365292, 2131365291, 2131363460, 2131365303, 2131362633,
@@ -656,7 +656,7 @@ public class MonitorFragmentGoogle extends BaseFragment
             hideMainNavigation();
             postMeasureOperationView();
             resetFindItselfIcon();
-            if (SettingsDb.getBoolean("state_behavior")) {
+            if (SharedPrefsHelper.getBoolean2("state_behavior")) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 vSingleDeviceOperation.setVisibility(View.INVISIBLE);
             } else {
@@ -706,7 +706,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                 .padding(DensityUtil.dp2px(requireContext(), 4))
                 .direction(HintView.HintDirection.TOP)
                 .shape(HintView.HintShape.RECTANGULAR)
-                .onDismiss(() -> SettingsDb.putBoolean("GUIDE_HOME_4", true))
+                .onDismiss(() -> SharedPrefsHelper.putBoolean2("GUIDE_HOME_4", true))
                 .build()
                 .show();
     }
@@ -719,7 +719,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                 .padding(DensityUtil.dp2px(requireContext(), 8))
                 .direction(HintView.HintDirection.TOP)
                 .shape(HintView.HintShape.RECTANGULAR)
-                .onDismiss(() -> SettingsDb.putBoolean("GUIDE_HOME_5", true))
+                .onDismiss(() -> SharedPrefsHelper.putBoolean2("GUIDE_HOME_5", true))
                 .build()
                 .show();
     }
@@ -746,7 +746,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                 .margin(DensityUtil.dp2px(getContext(), 38))
                 .shape(HintView.HintShape.RECTANGULAR)
                 .padding(DensityUtil.dp2px(getContext(), 6))
-                .onDismiss(() -> SettingsDb.putBoolean("guide_user_list", true))
+                .onDismiss(() -> SharedPrefsHelper.putBoolean2("guide_user_list", true))
                 .build()
                 .show();
     }
@@ -757,7 +757,7 @@ public class MonitorFragmentGoogle extends BaseFragment
      */
     private void showFeatureGuide() {
         // 如果没有引导过
-        if (!SettingsDb.getBoolean("guide_home_3") && !homeGuideShown) {
+        if (!SharedPrefsHelper.getBoolean2("guide_home_3") && !homeGuideShown) {
             homeGuideShown = true;
             View viewGuide13 = getLayoutInflater().inflate(2131559022, null, false);
             vUpAndDownWrapper.post(() -> showFeatureHint(viewGuide13));
@@ -783,13 +783,13 @@ public class MonitorFragmentGoogle extends BaseFragment
      * follows.
      */
     private void onFeatureGuideDismissed() {
-        SettingsDb.putBoolean("guide_home_3", true);
+        SharedPrefsHelper.putBoolean2("guide_home_3", true);
         mFeatureView.expand();
         showFeatureDetailGuide();
     }
 
     private void showFeatureDetailGuide() {
-        if (SettingsDb.getBoolean("GUIDE_HOME_4")) {
+        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_4")) {
             return;
         }
         View viewGuide3 = getLayoutInflater().inflate(2131559023, null, false);
@@ -805,7 +805,7 @@ public class MonitorFragmentGoogle extends BaseFragment
         if (NumberUtils.isDeviceLogin()) {
             return;
         }
-        if (SettingsDb.getBoolean("GUIDE_HOME_5")) {
+        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_5")) {
             return;
         }
         View viewGuide21 = getLayoutInflater().inflate(2131559024, null, false);
@@ -838,7 +838,7 @@ public class MonitorFragmentGoogle extends BaseFragment
 
     private void updateIncludeLayer(String count) {
         try {
-            if (c0.f(count)) {
+            if (StringUtils.isEmpty(count)) {
                 return;
             }
             layerWindow.isShowInclude(true);
@@ -848,12 +848,12 @@ public class MonitorFragmentGoogle extends BaseFragment
     }
 
     private void onMapSettingGuideDismissed() {
-        SettingsDb.putBoolean("guide_map_setting", true);
+        SharedPrefsHelper.putBoolean2("guide_map_setting", true);
         showUserListGuide();
     }
 
     private void showUserListGuide() {
-        if (PosApp.getInstance().userType == 1 && !SettingsDb.getBoolean("guide_user_list")) {
+        if (PosApp.getInstance().userType == 1 && !SharedPrefsHelper.getBoolean2("guide_user_list")) {
             View viewGuide = getLayoutInflater().inflate(2131558994, null, false);
             ((TextView) viewGuide.findViewById(2131364654)).setText(getString(2131820915));
             card_view_tool_bar.post(() -> showUserListHint(viewGuide));
@@ -869,7 +869,7 @@ public class MonitorFragmentGoogle extends BaseFragment
         if (NumberUtils.isDeviceLogin()) {
             return;
         }
-        if (!SettingsDb.getBoolean("guide_map_setting")) {
+        if (!SharedPrefsHelper.getBoolean2("guide_map_setting")) {
             View viewGuide8 = getLayoutInflater().inflate(2131558994, null, false);
             ((ImageView) viewGuide8.findViewById(2131362830)).setImageResource(2131231140);
             ((TextView) viewGuide8.findViewById(2131364654)).setText(getString(2131820917));
@@ -995,7 +995,7 @@ public class MonitorFragmentGoogle extends BaseFragment
         if (!a) {
             return false;
         }
-        if (h.b(devices)) {
+        if (CollectionUtils.isNotEmpty(devices)) {
             return false;
         }
         Device device = devices.get(0);
@@ -1010,7 +1010,7 @@ public class MonitorFragmentGoogle extends BaseFragment
             // Runs once per needsInitialCenter in device login. It centers on the first device at
             // zoom 15 and picks the pull-up hint by machineTypeAscription. Account login always
             // resets the hint and unbinds the center menu.
-            if (needsInitialCenter && h.c(devices)) {
+            if (needsInitialCenter && CollectionUtils.isNotEmpty(devices)) {
                 needsInitialCenter = false;
                 Device device = devices.get(0);
                 if (device.carStatus != null && device.active == 1 && device.serviceState != 1) {
@@ -1023,7 +1023,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                         mPullUpTips.setText(2131820925);
                     }
                     mCenterMenuView.bind(true, device);
-                    LogUtils.j("");
+                    LogUtils.e("");
                 } else if (1 == device.serviceState || device.carStatus == null) {
                     if (mExpireView == null) {
                         return;
@@ -1068,7 +1068,7 @@ public class MonitorFragmentGoogle extends BaseFragment
         // Device icons are rebuilt from scratch. An empty list also removes the clusterer, so no
         // stale clusters remain.
         removeMarkers(deviceMarkers);
-        if (!h.c(devices)) {
+        if (!CollectionUtils.isNotEmpty(devices)) {
             if (clusterer != null) {
                 mMapView.getOverlays().remove(clusterer);
             }
@@ -1076,7 +1076,7 @@ public class MonitorFragmentGoogle extends BaseFragment
         }
 //            如果原来选中的车不在该分组内，加到亅表中
         if (selectedDevice != null) {
-            Device currentDisplay = h.a(devices, device1 -> isSelectedDevice(device1));
+            Device currentDisplay = CollectionUtils.find(devices, device1 -> isSelectedDevice(device1));
             if (currentDisplay == null) {
                 devices.add(selectedDevice);
             }
@@ -1297,14 +1297,14 @@ public class MonitorFragmentGoogle extends BaseFragment
     public void restoreClusterStatus() {
         // Any stored value other than 1 counts as off and is written back as 0. setClusterEnabled
         // triggers a refresh.
-        if (SettingsDb.getInt("cluster_status") == 1) {
+        if (SharedPrefsHelper.getInt2("cluster_status") == 1) {
             setClusterEnabled(true);
             layerWindow.setClusterStatus(true);
-            SettingsDb.putInt("cluster_status", 1);
+            SharedPrefsHelper.putInt2("cluster_status", 1);
         } else {
             setClusterEnabled(false);
             layerWindow.setClusterStatus(false);
-            SettingsDb.putInt("cluster_status", 0);
+            SharedPrefsHelper.putInt2("cluster_status", 0);
         }
     }
 
@@ -1336,7 +1336,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                 return;
             }
             // 没有车辆时显示默认区域
-            if (h.b(devices)) {
+            if (CollectionUtils.isNotEmpty(devices)) {
                 // Same fallback point and zoom 3 as when no device has a shown status.
                 GeoPoint point = new GeoPoint(34.0479, 100.6197);
                 List<GeoPoint> points = new ArrayList<>();
@@ -1358,10 +1358,10 @@ public class MonitorFragmentGoogle extends BaseFragment
                 points.add(RegionUtil.useCorrectedCoordinates(PosApp.getInstance())
                         ? new GeoPoint(carStatus.latc, carStatus.lonc) : new GeoPoint(carStatus.lat, carStatus.lon));
             }
-            if (h.c(points)) {
+            if (CollectionUtils.isNotEmpty(points)) {
                 BoundingBox box = BoundingBox.fromGeoPoints(points);
                 double boundingBoxZoom = MapView.getTileSystem()
-                        .getBoundingBoxZoom(box, a0.d() - b0.a(100.0F) * 2, a0.c() - b0.a(100.0F) * 2);
+                        .getBoundingBoxZoom(box, ScreenUtils.getScreenWidth() - SizeUtils.dp2px(100.0F) * 2, ScreenUtils.getScreenHeight() - SizeUtils.dp2px(100.0F) * 2);
                 mMapView.getController().animateTo(centerOf(points));
                 // The zoom never drops below defaultZoom: a fitted 3.2 becomes 4.9, while a fitted
                 // 12 stays 12.
@@ -1373,7 +1373,7 @@ public class MonitorFragmentGoogle extends BaseFragment
             }
             centeredOnStart = true;
             // For signed-in, non-guest users auto-fit is switched off after the first fit.
-            if (!ApiClient.isGuest()) {
+            if (!AddressResolver.isTestUser()) {
                 DataEngine.getInstance().setAutoFit(false);
             }
         } catch (Exception e) {
@@ -1409,7 +1409,7 @@ public class MonitorFragmentGoogle extends BaseFragment
     @AfterPermissionGranted(125)
     private void locationPassiveTask() {
         if (EasyPermissions.hasPermissions(getActivity(), LOCATION_PERMISSIONS)) {
-            SettingsDb.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
             locateAndCenter();
         } else {
             NumberUtils.showPermissionTips(getActivity(), getString(2131821623), s1 -> {
@@ -1422,9 +1422,9 @@ public class MonitorFragmentGoogle extends BaseFragment
     @AfterPermissionGranted(122)
     private void locationNormalTask() {
         if (EasyPermissions.hasPermissions(getActivity(), LOCATION_PERMISSIONS)) {//已授予使用权限
-            SettingsDb.putBoolean("denied_location", false);
+            SharedPrefsHelper.putBoolean2("denied_location", false);
             locateMyPosition();
-        } else if (!SettingsDb.getBoolean("denied_location")) {//发起权限申请
+        } else if (!SharedPrefsHelper.getBoolean2("denied_location")) {//发起权限申请
             mMapView.post(() -> showLocationPermissionDialog());
         }
     }
@@ -1643,7 +1643,7 @@ public class MonitorFragmentGoogle extends BaseFragment
             return;
         }
 //            如果原来选中的车不在该分组内，加到亅表中
-        Device currentDisplay = h.a(devices, device1 -> TextUtils.equals(device.carId, device1.carId));
+        Device currentDisplay = CollectionUtils.find(devices, device1 -> TextUtils.equals(device.carId, device1.carId));
         if (currentDisplay == null) {
             devices.add(device);
         }
@@ -1745,12 +1745,12 @@ public class MonitorFragmentGoogle extends BaseFragment
             controller.setZoom(googleZoom);
             mMapView.setMaxZoomLevel(maxZoom);
             mMapView.setMinZoomLevel(minZoom);
-            mMapView.setTileSource(GoogleTileSources.PRIMARY_GOOGLE);
+            mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         } else if (MapSettings.getMapType() == 2) {
             controller.setZoom(defaultZoom);
             mMapView.setMaxZoomLevel(20.0);
             mMapView.setMinZoomLevel(4.0);
-            mMapView.setTileSource(GoogleTileSources.PRIMARY_AMAP);
+            mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
         } else if (MapSettings.getMapType() == 3) {
             // Type 3 sets no tile source here. loadMapSettings picks it from TileSourceFactory's
             // list on resume.
@@ -1768,7 +1768,7 @@ public class MonitorFragmentGoogle extends BaseFragment
             controller.setZoom(defaultZoom);
             mMapView.setMaxZoomLevel(maxZoom);
             mMapView.setMinZoomLevel(minZoom);
-            mMapView.setTileSource(GoogleTileSources.PRIMARY_GOOGLE);
+            mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         }
     }
 
@@ -1828,13 +1828,13 @@ public class MonitorFragmentGoogle extends BaseFragment
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         Log.d("behaviour", "STATE_COLLAPSED");
                         // Stored so showDeviceSheet reopens the sheet in this state.
-                        SettingsDb.putBoolean("state_behavior", false);
+                        SharedPrefsHelper.putBoolean2("state_behavior", false);
                         vSingleDeviceOperation.setVisibility(View.VISIBLE);
                         break;
 
                     case BottomSheetBehavior.STATE_EXPANDED:
                         Log.d("behaviour", "STATE_EXPANDED");
-                        SettingsDb.putBoolean("state_behavior", true);
+                        SharedPrefsHelper.putBoolean2("state_behavior", true);
                         PosApp.getInstance().pullUpTip = false;
                         vSingleDeviceOperation.setVisibility(View.INVISIBLE);
                         showCenterMenuGuide();
@@ -1871,15 +1871,15 @@ public class MonitorFragmentGoogle extends BaseFragment
     public void onPanelOffset(int offset) {
         // Does nothing while the expiry view is not bound.
         if (mExpireView == null) return;
-        translateMapControls(offset + b0.a(10.0F));
+        translateMapControls(offset + SizeUtils.dp2px(10.0F));
     }
 
     private void loadMapSettings() {
-        boolean poiSetting = SettingsDb.getBoolean("my_poi_setting");
-        boolean showDeviceName = SettingsDb.getBoolean("show_device_name_setting");
-        showPlateNumber = SettingsDb.getBoolean("show_plate_number_setting");
+        boolean poiSetting = SharedPrefsHelper.getBoolean2("my_poi_setting");
+        boolean showDeviceName = SharedPrefsHelper.getBoolean2("show_device_name_setting");
+        showPlateNumber = SharedPrefsHelper.getBoolean2("show_plate_number_setting");
         // map_layer_type 2 selects the secondary layer; 1 or unset selects the primary.
-        if (SettingsDb.getInt("map_layer_type") == 2) {
+        if (SharedPrefsHelper.getInt2("map_layer_type") == 2) {
             applySecondaryLayer();
         } else {
             applyPrimaryLayer();
@@ -1936,11 +1936,11 @@ public class MonitorFragmentGoogle extends BaseFragment
         int mapType = MapSettings.getMapType();
         switch (mapType) {
             case 0: {
-                mMapView.setTileSource(GoogleTileSources.SECONDARY_GOOGLE);
+                mMapView.setTileSource(MapTileSources.FALLBACK_TILE_SOURCE);
                 break;
             }
             case 2: {
-                mMapView.setTileSource(GoogleTileSources.SECONDARY_AMAP);
+                mMapView.setTileSource(MapTileSources.HYBRID_TILE_SOURCE);
                 break;
             }
             case 3: {
@@ -1958,11 +1958,11 @@ public class MonitorFragmentGoogle extends BaseFragment
         int mapType = MapSettings.getMapType();
         switch (mapType) {
             case 0: {
-                mMapView.setTileSource(GoogleTileSources.PRIMARY_GOOGLE);
+                mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
                 break;
             }
             case 2: {
-                mMapView.setTileSource(GoogleTileSources.PRIMARY_AMAP);
+                mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
                 break;
             }
             case 3: {
@@ -1987,11 +1987,11 @@ public class MonitorFragmentGoogle extends BaseFragment
         if (enabled) {
             layerWindow.setClusterStatus(true);
             saveClusterPreference(1);
-            SettingsDb.putInt("cluster_status", 1);
+            SharedPrefsHelper.putInt2("cluster_status", 1);
         } else {
             layerWindow.setClusterStatus(false);
             saveClusterPreference(0);
-            SettingsDb.putInt("cluster_status", 0);
+            SharedPrefsHelper.putInt2("cluster_status", 0);
         }
     }
 
@@ -2027,7 +2027,7 @@ public class MonitorFragmentGoogle extends BaseFragment
         } else {
             removeNameMarkers();
         }
-        SettingsDb.putBoolean("show_device_name_setting", flag);
+        SharedPrefsHelper.putBoolean2("show_device_name_setting", flag);
     }
 
     @Override
@@ -2055,7 +2055,7 @@ public class MonitorFragmentGoogle extends BaseFragment
 
     private void loadPointsOfInterest() {
         showLoading();
-        ApiClient.getApi().getPointInterestGroups(MapSettings.getMapTypeName()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        AddressResolver.getApiService().getPointInterestGroups(MapSettings.getMapTypeName()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 hideLoading();
@@ -2076,17 +2076,17 @@ public class MonitorFragmentGoogle extends BaseFragment
     }
 
     private void saveClusterPreference(int status) {
-        // Falls back to "-" when the user has no name. ApiClient.getUser() must be non-null, since
+        // Falls back to "-" when the user has no name. AddressResolver.getCurrentUser() must be non-null, since
         // its userId is read without a check.
-        String userName = ApiClient.getUser() != null && ApiClient.getUser().userName != null && !TextUtils.isEmpty(ApiClient.getUser().userName)
-                ? ApiClient.getUser().userName : "-";
+        String userName = AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userName != null && !TextUtils.isEmpty(AddressResolver.getCurrentUser().userName)
+                ? AddressResolver.getCurrentUser().userName : "-";
         String perfenceString = String.valueOf(status);
         CommonParams pParams = new CommonParams();
-        pParams.setUserId(String.valueOf(ApiClient.getUser().userId));
+        pParams.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
         pParams.userName = userName;
         pParams.perfenceId = String.valueOf(56L);
         pParams.perfenceString = perfenceString;
-        ApiClient.getApi().savePreference(pParams).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().savePreference(pParams).enqueue(new Callback<UResponse>() {
             @Override
             public void onFailure(Call<UResponse> call, Throwable t) {
                 hideLoading();
@@ -2107,13 +2107,13 @@ public class MonitorFragmentGoogle extends BaseFragment
     public void onSatelliteLayer() {
         applyPrimaryLayer();
         // 1 and 2 are the map_layer_type values that loadMapSettings reads back.
-        SettingsDb.putInt("map_layer_type", 1);
+        SharedPrefsHelper.putInt2("map_layer_type", 1);
     }
 
     @Override
     public void onTileLayerSelected() {
         applySecondaryLayer();
-        SettingsDb.putInt("map_layer_type", 2);
+        SharedPrefsHelper.putInt2("map_layer_type", 2);
     }
 
     @Override
@@ -2142,22 +2142,22 @@ public class MonitorFragmentGoogle extends BaseFragment
 
     private void loadGroups() {
         CommonParams params = new CommonParams();
-        params.targetEntId = ApiClient.getTargetEntId();
+        params.targetEntId = AddressResolver.getEntId();
         params.setSubFlag();
         params.setMapType();
         params.setOrderType();
         params.setStatusFlag(false);
-        ApiClient.getApi().getGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
+        AddressResolver.getApiService().getGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Group>>> call,
                                    Response<UResponse<List<Group>>> response) {
 
-                if (NumberUtils.isSuccess(response) && h.c(response.body().getData())) {
+                if (NumberUtils.isSuccess(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
                     if (groupListWindow != null) {
                         groupListWindow.setData(response.body().getData());
                     }
                 } else if (isAdded()) {
-                    ToastUtils.x(2131821381);
+                    ToastUtils.showShort(2131821381);
                 }
             }
 
@@ -2203,7 +2203,7 @@ public class MonitorFragmentGoogle extends BaseFragment
         type.timeZone = String.valueOf(timeZone);
         type.hours = String.valueOf(hours);
         type.mapType = MapSettings.getMapTypeName();
-        ApiClient.getApi().getShareLink(type).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().getShareLink(type).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
@@ -2217,7 +2217,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                     if (response.body().resultCode == 1) {
                         shareLink(shareType, hours, response.body().data);
                     } else if (response.body().message != null) {
-                        ToastUtils.y(response.body().message);
+                        ToastUtils.showShort(response.body().message);
                     }
                 }
             }
@@ -2240,7 +2240,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                 intent.putExtra("android.intent.extra.TEXT", selectedDevice.machineName + " " + url);
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.x(2131820765);
+                ToastUtils.showShort(2131820765);
                 e.printStackTrace();
             }
         } else if ("copyLy2".equals(shareType)) {
@@ -2251,7 +2251,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                         + URLEncoder.encode(getString(2131822518) + getString(2131822519), "UTF-8"));
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } catch (Exception e) {
-                ToastUtils.x(2131820765);
+                ToastUtils.showShort(2131820765);
                 e.printStackTrace();
             }
         }
@@ -2264,25 +2264,25 @@ public class MonitorFragmentGoogle extends BaseFragment
         }
         Intent intent = new Intent();
         if (mapType == 1) {
-            if (ApiClient.isAppInstalled(getContext(), "com.baidu.BaiduMap")) {
+            if (AddressResolver.isPackageInstalled(getContext(), "com.baidu.BaiduMap")) {
                 intent.setData(Uri.parse(String.format("baidumap://map/geocoder?location=%s&src=andr.baidu.openAPIdemo",
                         selectedDevice.carStatus.lat + "," + selectedDevice.carStatus.lon)));
                 startActivity(intent);
             } else {
-                ToastUtils.x(2131822799);
+                ToastUtils.showShort(2131822799);
             }
         } else if (mapType == 2) {
-            if (ApiClient.isAppInstalled(getContext(), "com.google.android.apps.maps")) {
+            if (AddressResolver.isPackageInstalled(getContext(), "com.google.android.apps.maps")) {
                 Uri uri = Uri.parse(String.format("google.streetview:cbll=%s,%s", selectedDevice.carStatus.lat,
                         selectedDevice.carStatus.lon));
                 Intent mapIntent = new Intent("android.intent.action.VIEW", uri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 startActivity(mapIntent);
             } else {
-                ToastUtils.x(2131822801);
+                ToastUtils.showShort(2131822801);
             }
         } else if (mapType == 3) {
-            if (ApiClient.isAppInstalled(getContext(), "com.autonavi.minimap")) {
+            if (AddressResolver.isPackageInstalled(getContext(), "com.autonavi.minimap")) {
                 Uri uri = Uri.parse(String.format("androidamap://viewReGeo?sourceApplication=ljdw&lat=%s&lon=%s&dev=1",
                         selectedDevice.carStatus.lat, selectedDevice.carStatus.lon));
                 Intent mapIntent = new Intent("android.intent.action.VIEW", uri);
@@ -2290,7 +2290,7 @@ public class MonitorFragmentGoogle extends BaseFragment
                 mapIntent.addCategory("android.intent.category.DEFAULT");
                 startActivity(mapIntent);
             } else {
-                ToastUtils.x(2131822800);
+                ToastUtils.showShort(2131822800);
             }
         }
     }
@@ -2491,7 +2491,7 @@ public class MonitorFragmentGoogle extends BaseFragment
 
     private void updateLoginBar() {
         // Guests see the login bar, and the operation view gets a 10 dp top margin.
-        if (ApiClient.isGuest()) {
+        if (AddressResolver.isTestUser()) {
             login_barRt.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams marginParams = (ConstraintLayout.LayoutParams) vSingleDeviceOperation.getLayoutParams();
             marginParams.topMargin = DensityUtil.dp2px(getContext(), 10);
@@ -2503,24 +2503,24 @@ public class MonitorFragmentGoogle extends BaseFragment
 
     private void loadAccountInfo() {
         // Skipped without a user and in device login.
-        if (ApiClient.getUser() == null) {
+        if (AddressResolver.getCurrentUser() == null) {
             return;
         }
-        if (c0.f(ApiClient.getUserName())) {
+        if (StringUtils.isEmpty(AddressResolver.getUserName())) {
             return;
         }
         if (NumberUtils.isDeviceLogin()) {
             return;
         }
-        ApiClient.getApi().getChildInfo(PosApp.getInstance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getApiService().getChildInfo(PosApp.getInstance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 // Checked again after the response, because the user may have changed while the
                 // request ran.
-                if (ApiClient.getUser() == null) {
+                if (AddressResolver.getCurrentUser() == null) {
                     return;
                 }
-                if (c0.f(ApiClient.getUserName())) {
+                if (StringUtils.isEmpty(AddressResolver.getUserName())) {
                     return;
                 }
                 if (getActivity() == null || getActivity().isFinishing()) {
@@ -2529,30 +2529,30 @@ public class MonitorFragmentGoogle extends BaseFragment
                 if (response.body() != null && response.body().data != null) {
                     ChildStruc data = response.body().data;
                     tvTitle.setText(data.name + "[" + data.allDeviceCount + "/" + data.deviceCount + "]" + "  >");
-                    FenceCarSelection.getInstance().title = ApiClient.getUserName() + "[" + data.allDeviceCount + "/" + data.deviceCount + "]";
-                    SwitchCar.instance().currentName = ApiClient.getUserName();
+                    FenceCarSelection.getInstance().title = AddressResolver.getUserName() + "[" + data.allDeviceCount + "/" + data.deviceCount + "]";
+                    SwitchCar.instance().currentName = AddressResolver.getUserName();
                     SwitchCar.instance().allCount = data.allDeviceCount;
                     SwitchCar.instance().underCount = data.deviceCount;
                     ProfessionalAllStatics.instance().underCount = data.deviceCount;
                     updateIncludeLayer(SwitchCar.instance().allCount);
                 } else {
-                    tvTitle.setText(ApiClient.getUserName());
-                    SwitchCar.instance().currentName = ApiClient.getUserName();
-                    FenceCarSelection.getInstance().title = ApiClient.getUserName();
+                    tvTitle.setText(AddressResolver.getUserName());
+                    SwitchCar.instance().currentName = AddressResolver.getUserName();
+                    FenceCarSelection.getInstance().title = AddressResolver.getUserName();
                     ProfessionalAllStatics.instance().underCount = "";
                 }
                 // The visible title text is stored as the user's currentName. Device login then
                 // shows only the user name.
-                ApiClient.getUser().currentName = tvTitle.getText().toString();
-                if (NumberUtils.isDeviceLogin()) tvTitle.setText(ApiClient.getUserName());
+                AddressResolver.getCurrentUser().currentName = tvTitle.getText().toString();
+                if (NumberUtils.isDeviceLogin()) tvTitle.setText(AddressResolver.getUserName());
             }
 
             @Override
             public void onFailure(Call<UResponse<ChildStruc>> call, Throwable t) {
-                if (ApiClient.getUser() == null) {
+                if (AddressResolver.getCurrentUser() == null) {
                     return;
                 }
-                String userName = ApiClient.getUserName();
+                String userName = AddressResolver.getUserName();
                 if (userName == null) {
                     return;
                 }
@@ -2575,7 +2575,7 @@ public class MonitorFragmentGoogle extends BaseFragment
 
         // Opens Google Maps at the current map center through a geo: URI, not at the selected
         // device.
-        if (ApiClient.isAppInstalled(getActivity(), "com.google.android.apps.maps")) {
+        if (AddressResolver.isPackageInstalled(getActivity(), "com.google.android.apps.maps")) {
             Uri navigationUri = Uri.parse("geo:" + mMapView.getMapCenter().getLatitude() + "," + mMapView.getMapCenter().getLongitude());
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, navigationUri);
             mapIntent.setPackage("com.google.android.apps.maps");
@@ -2594,7 +2594,7 @@ public class MonitorFragmentGoogle extends BaseFragment
             return;
         }
 
-        if (ApiClient.isAppInstalled(getActivity(), "com.autonavi.minimap")) {
+        if (AddressResolver.isPackageInstalled(getActivity(), "com.autonavi.minimap")) {
 
             String AmapUri = "androidamap://showTraffic?sourceApplication=softname&amp;poiid=BGVIS1&amp;lat=" + mMapView.getMapCenter().getLatitude() + "&amp;lon=" + mMapView.getMapCenter().getLongitude() + "&amp;level=10&amp;dev=0";
             Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse(AmapUri));

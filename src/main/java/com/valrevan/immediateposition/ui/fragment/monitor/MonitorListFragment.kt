@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ResourceUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.base.BaseVBFragment
@@ -70,7 +70,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
 
     private fun setDefaultSort() {
         SharedPrefsHelper.putString2(SORT_ORDER_TYPE, "")
-        binding.ivSort.setImageDrawable(w.a(R.drawable.icon_sort))
+        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_sort))
         updateSortLabel("1" == SharedPrefsHelper.getString2(SORT_ORDER_TYPE))
     }
 
@@ -85,13 +85,13 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
                             is GroupNode -> {
                                 saveScrollPosition()
                                 val groupId = content.group.carGroupId
-                                CarMonitorManager.instance().setLastRequestTime(groupId)
+                                CarMonitorManager.getInstance().setLastRequestTime(groupId)
                                 // Toggles the group's string id in the manager's set, alongside
                                 // the fragment's per-tab Long set.
-                                if (CarMonitorManager.instance().carGroupIds.contains(groupId.toString())) {
-                                    CarMonitorManager.instance().carGroupIds.remove(groupId.toString())
+                                if (CarMonitorManager.getInstance().carGroupIds.contains(groupId.toString())) {
+                                    CarMonitorManager.getInstance().carGroupIds.remove(groupId.toString())
                                 } else
-                                    CarMonitorManager.instance().carGroupIds.add(groupId.toString())
+                                    CarMonitorManager.getInstance().carGroupIds.add(groupId.toString())
                                 // This reads the state before the toggle: a node that is expanded
                                 // now is about to collapse, so its id is removed.
                                 if (node.isExpanded)
@@ -143,7 +143,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
 
     private fun setNameSort() {
         SharedPrefsHelper.putString2(SORT_ORDER_TYPE, "1")
-        binding.ivSort.setImageDrawable(w.a(R.drawable.icon_named))
+        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_named))
         updateSortLabel("1" == SharedPrefsHelper.getString2(SORT_ORDER_TYPE))
     }
 
@@ -205,7 +205,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     private fun buildNodes(groupList: List<Group>) {
         try {
             val tempList = mutableListOf<GenericTreeNode<NodeContent>>()
-            val carMonitorManager = CarMonitorManager.instance()
+            val carMonitorManager = CarMonitorManager.getInstance()
             val mineGroup = getString(R.string.default_group)
 
             for (group in groupList) {
@@ -241,7 +241,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
                         else -> group.name ?: ""
                     }
                     it.showCount = carMonitorManager.getCountByType(group, currentTab)
-                    val showCount = CarMonitorManager.instance().getCountByType(group, currentTab)
+                    val showCount = CarMonitorManager.getInstance().getCountByType(group, currentTab)
                     it.showCount = showCount
                 }
                 tempList.add(groupNode)
@@ -249,7 +249,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
             }
             mainHandler.post { onNodesBuilt(tempList) }
         } catch (e: Exception) {
-            LogUtils.j("MonitorListFragment", "Error setting data", e)
+            LogUtils.e("MonitorListFragment", "Error setting data", e)
             mainHandler.post { onBuildFailed() }
         }
     }
@@ -284,7 +284,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
             name = getString(R.string.default_group)
         }
         (defaultNode.content as? GroupNode)?.group?.apply {
-            showCount = CarMonitorManager.instance().filterDevices(defaultGroup.cars, currentTab).size
+            showCount = CarMonitorManager.getInstance().filterDevices(defaultGroup.cars, currentTab).size
         }
         defaultNode.expand()
         MonitorGroupListData.instance().isCheckId = (defaultNode.content as? GroupNode)?.group?.carGroupId?.toInt() ?: 0
@@ -322,7 +322,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
             // This margin is in raw pixels, not dp.
             layoutParams2.rightMargin = 40
             binding.llSort.layoutParams = layoutParams2
-            binding.llSort.background = w.a(R.drawable.bg_sort)
+            binding.llSort.background = ResourceUtils.getDrawable(R.drawable.bg_sort)
         } else if (z) {
             binding.tvTextSort.text = getString(R.string.sort_default)
             binding.tvTextSort.visibility = View.VISIBLE
@@ -344,17 +344,17 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     }
 
     /**
-     * Applies the stored sort without flipping it and seeds the per-tab maps. When h.a holds for
+     * Applies the stored sort without flipping it and seeds the per-tab maps. When CollectionUtils.isEmpty holds for
      * carGroupIds, group "0" is added.
      */
     override fun initListener2() {
         EventBus.getDefault().register(this)
         switchSort(false)
         initExpandedMaps()
-        if (h.a(CarMonitorManager.instance().carGroupIds)) {
-            CarMonitorManager.instance().carGroupIds.add("0")
+        if (CollectionUtils.isEmpty(CarMonitorManager.getInstance().carGroupIds)) {
+            CarMonitorManager.getInstance().carGroupIds.add("0")
         }
-        CarMonitorManager.instance().reset()
+        CarMonitorManager.getInstance().reset()
     }
 
     override fun onTabSelected(tab: Int) {
@@ -363,7 +363,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
         saveScrollPosition()
         currentTab = tab
         EventBus.getDefault().post(AccountChangeEvent(currentTab))
-        val groupList = CarMonitorManager.instance().allData
+        val groupList = CarMonitorManager.getInstance().groups
         onAllDataUpdated(groupList)
     }
 
@@ -379,8 +379,8 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
         val activity = activity ?: return
         if (activity.isFinishing) return
         binding.refreshLayout.finishRefresh()
-        if (CarMonitorManager.instance().deviceSize != null) {
-            binding.carStatusView.updateCounts(CarMonitorManager.instance().deviceSize)
+        if (CarMonitorManager.getInstance().deviceSize != null) {
+            binding.carStatusView.updateCounts(CarMonitorManager.getInstance().deviceSize)
         }
         loadGroups(allData)
 
@@ -406,9 +406,9 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     }
 
     fun refreshAllData(){
-        CarMonitorManager.instance().reset()
-        CarMonitorManager.instance().refreshGroups()
-        CarMonitorManager.instance().refreshCarGroups()
+        CarMonitorManager.getInstance().reset()
+        CarMonitorManager.getInstance().refreshGroups()
+        CarMonitorManager.getInstance().refreshCarGroups()
     }
 
     override fun initView() {
@@ -425,7 +425,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
         setupAdapter()
         binding.llSort.setOnClickListener { view ->
             switchSort(true) // 翻转效果
-            CarMonitorManager.instance().refreshCarGroups()
+            CarMonitorManager.getInstance().refreshCarGroups()
         }
 
 
@@ -445,8 +445,8 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
         })
 
         binding.refreshLayout.setOnRefreshListener {
-            CarMonitorManager.instance().refreshGroups()
-            CarMonitorManager.instance().refreshCarGroups()
+            CarMonitorManager.getInstance().refreshGroups()
+            CarMonitorManager.getInstance().refreshCarGroups()
         }
     }
 
@@ -461,7 +461,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
             // Rebuild so that new DeviceFlagNodes pick up the changed showDetail. The value is not
             // persisted here.
             showDetail = it.isShowDetail
-            val groupList = CarMonitorManager.instance().allData
+            val groupList = CarMonitorManager.getInstance().groups
             onAllDataUpdated(groupList)
         }
     }
@@ -476,12 +476,12 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     override fun onPause() {
         super.onPause()
         // Group updates are received only while the fragment is resumed.
-        CarMonitorManager.instance().removeGroupListener(this)
+        CarMonitorManager.getInstance().removeGroupListener(this)
     }
 
     override fun onResume() {
         super.onResume()
-        CarMonitorManager.instance().addGroupListener(this)
+        CarMonitorManager.getInstance().addGroupListener(this)
     }
 
     companion object {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -98,7 +98,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
                         List<UserAlarm> alarmList = new ArrayList<>();
                         // Copies the page into a new list, so a page with no data still reaches
                         // showAlarms as an empty list.
-                        if (h.b(alarms)) {
+                        if (CollectionUtils.isNotEmpty(alarms)) {
                             alarmList.addAll(alarms);
                         }
                         showAlarms(alarmList, response.body().getTotal());
@@ -164,7 +164,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
                 }
             }
             OperationStatics.instance().isMoveAlarmMap = false;
-            String title = AlarmTypeConfig.getAlarmTypeName(context, alarm.alarmType);
+            String title = AlarmTypeConfig.getName(context, alarm.alarmType);
             Intent intent = new Intent(context, AlarmMapNewActivity.class);
             intent.putExtra("alert", alarm);
             intent.putExtra("address", alarm.address);
@@ -172,7 +172,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
             intent.putExtra("title", title);
             startActivity(intent);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -212,7 +212,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
     }
 
     public boolean hasAlarms() {
-        return !h.a(getAlarmList());
+        return !CollectionUtils.isEmpty(getAlarmList());
     }
 
     @Override
@@ -229,7 +229,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
             } else {
                 // Rows added on a later page take the current select-all state, so an "all
                 // selected" list stays fully selected as it grows.
-                if (!h.a(alarms)) {
+                if (!CollectionUtils.isEmpty(alarms)) {
                     for (UserAlarm alarm : alarms) {
                         alarm.isChoose = allSelected;
                     }
@@ -264,7 +264,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
     }
 
     public void deleteAll() {
-        if (h.a(getAlarmList())) return;
+        if (CollectionUtils.isEmpty(getAlarmList())) return;
         presenter.deleteAll();
     }
 
@@ -374,9 +374,9 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
     public void readMsgEvent(AlarmIdEvent event) {
         // Every listed alarm needs a non-null alarmId for the equals call below. Only the first
         // match is updated.
-        if (adapter != null && event != null && !c0.f(event.alarmId)) {
+        if (adapter != null && event != null && !StringUtils.isEmpty(event.alarmId)) {
             List<UserAlarm> alertNoticeList = adapter.getDataList();
-            if (h.a(alertNoticeList)) return;
+            if (CollectionUtils.isEmpty(alertNoticeList)) return;
             for (int i = 0; i < alertNoticeList.size(); i++) {
                 UserAlarm userAlarm = alertNoticeList.get(i);
                 if (userAlarm.alarmId.equals(event.alarmId)) {

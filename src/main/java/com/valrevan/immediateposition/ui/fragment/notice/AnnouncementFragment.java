@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -113,7 +113,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
                 binding.rlNoData.rlNoData.setVisibility(View.GONE);
                 adapter.setData(dataList);
             } else {
-                if (!h.a(dataList)) {
+                if (!CollectionUtils.isEmpty(dataList)) {
                     for (SystemAnnouncementBean noticeBean : dataList) {
                         // Rows appended on a later page follow the current select-all state.
                         noticeBean.setChoose(allSelected);
@@ -154,7 +154,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
     }
 
     public boolean hasAnnouncements() {
-        return !h.a(getAnnouncementList());
+        return !CollectionUtils.isEmpty(getAnnouncementList());
     }
 
     public void onMarkAllRead(String status) {

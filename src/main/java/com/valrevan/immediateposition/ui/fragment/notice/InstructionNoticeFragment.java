@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -146,7 +146,7 @@ public class InstructionNoticeFragment extends CustomBaseFragment implements OnI
      */
     public void applyFilter(CarOrderQueryBody body) {
         pageIndex = 1;
-        // Cleared first so that a filter without types or states drops the previous ones. h.b
+        // Cleared first so that a filter without types or states drops the previous ones. CollectionUtils.isNotEmpty
         // decides whether the new lists are copied.
         queryBody.clearOrderTypeList();
         queryBody.clearStateList();
@@ -163,10 +163,10 @@ public class InstructionNoticeFragment extends CustomBaseFragment implements OnI
         } else {
             queryBody.setEndDate(null);
         }
-        if (h.b(body.getOrderTypeList())) {
+        if (CollectionUtils.isNotEmpty(body.getOrderTypeList())) {
             queryBody.setOrderTypeList(body.getOrderTypeList());
         }
-        if (h.b(body.getStateList())) {
+        if (CollectionUtils.isNotEmpty(body.getStateList())) {
             queryBody.setStateList(body.getStateList());
         }
         // A send type of 3 is sent as null.
@@ -178,8 +178,8 @@ public class InstructionNoticeFragment extends CustomBaseFragment implements OnI
 
     public void applySearch(String s) {
         pageIndex = 1;
-        // Text that c0.f flags is sent as a null search.
-        if (c0.f(s)) queryBody.setSearch(null);
+        // Text that StringUtils.isEmpty flags is sent as a null search.
+        if (StringUtils.isEmpty(s)) queryBody.setSearch(null);
         else queryBody.setSearch(s);
         queryBody.setPageIndex(pageIndex);
         loadOrders();

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.clklog.ClickLogger;
-import com.valrevan.immediateposition.core.base.BaseFragment;
+import com.valrevan.immediateposition.clklog.ClickTracker;
+import com.valrevan.immediateposition.core.base.CustomBaseFragment;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
@@ -42,7 +42,7 @@ import retrofit2.Response;
 /**
  * 指令通知
  */
-public class InstructionNoticeFragment2 extends BaseFragment {
+public class InstructionNoticeFragment2 extends CustomBaseFragment {
     private FragmentInstructionNoticeBinding binding;
     private CarOrderLogAdapter adapter;
     private CarOrderQueryBody queryBody = new CarOrderQueryBody();
@@ -189,10 +189,10 @@ public class InstructionNoticeFragment2 extends BaseFragment {
         } else {
             this.queryBody.setEndDate(null);
         }
-        if (h.b(queryBody.getOrderTypeList())) {
+        if (CollectionUtils.isNotEmpty(queryBody.getOrderTypeList())) {
             this.queryBody.setOrderTypeList(queryBody.getOrderTypeList());
         }
-        if (h.b(queryBody.getStateList())) {
+        if (CollectionUtils.isNotEmpty(queryBody.getStateList())) {
             this.queryBody.setStateList(queryBody.getStateList());
         }
         // A send type of 3 is sent as null, not as a value.
@@ -204,7 +204,7 @@ public class InstructionNoticeFragment2 extends BaseFragment {
         adapter.clear();
         loadOrders();
 
-        ClickLogger.INSTANCE.logEventWithParams("command_filtercommandrecord_tap", queryBody);
+        ClickTracker.INSTANCE.trackCommandQuery("command_filtercommandrecord_tap", queryBody);
     }
 
     /**

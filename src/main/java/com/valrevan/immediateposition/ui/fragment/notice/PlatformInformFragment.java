@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -202,7 +202,7 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
 
     private void applyEndDate(Date selected) {
         // When no end is shown, the current minute is the anchor for the range.
-        if (c0.f(endDateView.getText().toString())) endTime = DateUtils.parseMinuteMillis(DateUtils.nowMinute());
+        if (StringUtils.isEmpty(endDateView.getText().toString())) endTime = DateUtils.parseMinuteMillis(DateUtils.nowMinute());
         else endTime = DateUtils.parseMinuteMillis(endDateView.getText().toString());
         Pair<String, String> range = TimePickerHelper.INSTANCE.buildHourMinuteRange(selected, endTime, true);
         if (range != null) {
@@ -230,7 +230,7 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
                 platformAdapter.setData(platformInformBeans);
             } else {
                 //全选操作加载更多所有数据高亮显示
-                if (!h.a(platformInformBeans)) {
+                if (!CollectionUtils.isEmpty(platformInformBeans)) {
                     for (PlatformInformBean item : platformInformBeans) {
                         item.setChoose(allSelected);
                     }
@@ -274,7 +274,7 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
     }
 
     public boolean hasItems() {
-        return !h.a(getPlatformItems());
+        return !CollectionUtils.isEmpty(getPlatformItems());
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -25,7 +25,7 @@ import com.valrevan.immediateposition.data.event.SelectionEvent;
 import com.valrevan.immediateposition.mvp.PlatformInformView;
 import com.valrevan.immediateposition.mvp.base.BaseMvpFragment;
 import com.valrevan.immediateposition.mvp.presenter.PlatformInformPresenter;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.message.AnnouncementActivity;
 import com.valrevan.immediateposition.ui.activity.message.BandWidthMessageActivity;
@@ -229,7 +229,7 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
      * The row is already shown as read, and neither callback changes that.
      */
     private void markRead(String detailId) {
-        ApiClient.getInstance().markMessageRead(detailId)
+        AddressResolver.getApiService().markMessageRead(detailId)
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
@@ -257,7 +257,7 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
             } else {
                 // New rows take the current select-all state, so "all chosen" stays true after
                 // paging.
-                if (!h.b(informList)) {
+                if (!CollectionUtils.isNotEmpty(informList)) {
                     for (PlatformInformBean bean : informList) {
                         bean.setChoose(allChosen);
                     }
@@ -272,7 +272,7 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
     }
 
     public boolean hasData() {
-        return !h.b(getInformList());
+        return !CollectionUtils.isNotEmpty(getInformList());
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.valrevan.immediateposition.R;
@@ -150,7 +150,7 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
         } else {
             adapter.addData(list);
         }
-        if (h.b(adapter.getData())) {
+        if (CollectionUtils.isNotEmpty(adapter.getData())) {
             tv_order_no_data_tip.setVisibility(View.VISIBLE);
             voiceRv.setVisibility(View.GONE);
         } else {
@@ -191,7 +191,7 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
      * Calls readAll on the presenter. The delete request itself is built in sendDeleteRequest.
      */
     public void deleteSelected() {
-        if (h.b(getAdapterList())) {
+        if (CollectionUtils.isNotEmpty(getAdapterList())) {
             return;
         }
         presenter.readAll();
@@ -272,6 +272,6 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
     }
 
     public boolean hasData() {
-        return !h.b(getAdapterList());
+        return !CollectionUtils.isNotEmpty(getAdapterList());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -128,7 +128,7 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
                 binding.rlNoData.rlNoData.setVisibility(View.GONE);
                 adapter.setData(announcementBeans);
             } else {
-                if (!h.a(announcementBeans)) {
+                if (!CollectionUtils.isEmpty(announcementBeans)) {
                     for (SystemAnnouncementBean annBean : announcementBeans) {
                         annBean.setChoose(allChecked);
                     }
@@ -183,7 +183,7 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
      * @return true, has data; false, no data.
      */
     public boolean hasAnyItem() {
-        return !h.a(getAnnouncements());
+        return !CollectionUtils.isEmpty(getAnnouncements());
     }
 
     /**

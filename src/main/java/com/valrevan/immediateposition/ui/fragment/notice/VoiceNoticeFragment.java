@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.clklog.ClickLogger;
+import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.data.entity.command.VoiceOverViewMsg;
 import com.valrevan.immediateposition.data.event.AlarmRefreshEvent;
 import com.valrevan.immediateposition.data.event.ChooseStateEvent;
@@ -91,7 +91,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
             public void onOpen(VoiceOverViewMsg voiceNotice) {
                 jumpToVoiceMsg(String.valueOf(voiceNotice.voiceMsg.getCarId()),
                         voiceNotice.voiceMsg.getMachineName());
-                ClickLogger.INSTANCE.logEvent("message_theftdetection_viewmessage_tap");
+                ClickTracker.INSTANCE.trackClick("message_theftdetection_viewmessage_tap");
             }
         });
     }
@@ -176,7 +176,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
     }
 
     public void deleteSelected() {
-        if (h.a(getVoiceMsgList())) {
+        if (CollectionUtils.isEmpty(getVoiceMsgList())) {
             return;
         }
         presenter.markAllRead();
@@ -207,7 +207,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
         }
 
         // Visibility depends on all rows held by the adapter, not only on this page.
-        if (h.a(adapter.getData())) {
+        if (CollectionUtils.isEmpty(adapter.getData())) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
@@ -307,7 +307,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
      * 判断是否有语音消息
      */
     public boolean hasData() {
-        return !h.a(getVoiceMsgList());
+        return !CollectionUtils.isEmpty(getVoiceMsgList());
     }
 
     @Override

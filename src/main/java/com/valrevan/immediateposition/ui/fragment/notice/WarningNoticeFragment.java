@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -21,7 +21,7 @@ import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.core.util.NumberUtils;
 import com.valrevan.immediateposition.core.util.map.MapSettings;
 import com.valrevan.immediateposition.core.util.text.TimeUtils;
-import com.valrevan.immediateposition.data.constant.AlarmConstants;
+import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.alter.AlarmNewMessage;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
@@ -33,7 +33,7 @@ import com.valrevan.immediateposition.data.event.SelectionEvent;
 import com.valrevan.immediateposition.mvp.NoticeView;
 import com.valrevan.immediateposition.mvp.base.BaseMvpFragment;
 import com.valrevan.immediateposition.mvp.presenter.WarningNoticePresenter;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity;
 import com.valrevan.immediateposition.ui.adapter.message.WarningNoticeAdapter;
@@ -173,7 +173,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
             markAlarmRead(alarm.alarmId);
         }
         OperationStatics.instance().isMoveAlarmMap = false;
-        String name = AlarmConstants.getAlarmName(context, alarm.alarmType);
+        String name = AlarmTypeConfig.getName(context, alarm.alarmType);
         Intent intent = new Intent(context, AlarmMapNewActivity.class);
         intent.putExtra("alert",alarm);
         intent.putExtra("address",alarm.address);
@@ -194,7 +194,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
 
 
     private void markAlarmRead(String alarmId) {
-        ApiClient.getInstance().readAlarm(alarmId)
+        AddressResolver.getApiService().readAlarm(alarmId)
                 .enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<AlarmNewMessage>>> call, Response<UResponse<List<AlarmNewMessage>>> response) {
@@ -238,17 +238,17 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
             else start = null;
             if (endTime != 0) end = TimeUtils.formatTime(endTime + ":00");
             else end = null;
-            ApiClient.getInstance().queryAlarms(pageNum, pageSize, keyword, start, end, alarmTypes, MapSettings.getMapType())
+            AddressResolver.getApiService().queryAlarms(pageNum, pageSize, keyword, start, end, alarmTypes, MapSettings.getMapType())
                     .enqueue(new Callback<UResponse<List<UserAlarm>>>() {
                         @Override
                         public void onResponse(Call<UResponse<List<UserAlarm>>> call, Response<UResponse<List<UserAlarm>>> response) {
                             if (NumberUtils.isSuccess(response)) {
-                                List<UserAlarm> data = response.a().getData();
+                                List<UserAlarm> data = response.body().getData();
                                 List<UserAlarm> alarms = new ArrayList<>();
                                 // An empty or absent result becomes an empty list, so showAlarms
                                 // never gets null.
-                                if (h.c(data)) alarms.addAll(data);
-                                showAlarms(alarms, response.a().getTotal());
+                                if (CollectionUtils.isNotEmpty(data)) alarms.addAll(data);
+                                showAlarms(alarms, response.body().getTotal());
                             } else {
                                 NumberUtils.handleError(response);
                             }
@@ -266,7 +266,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     }
 
     public boolean hasAlarms() {
-        return !h.b(getAlarmList());
+        return !CollectionUtils.isNotEmpty(getAlarmList());
     }
 
     //从适配器中获取数据
@@ -308,7 +308,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
                 rv_warning_notice.setVisibility(View.VISIBLE);
                 adapter.setData(alarms);
             } else {
-                if (!h.b(alarms)) {
+                if (!CollectionUtils.isNotEmpty(alarms)) {
                     for (UserAlarm item : alarms)
                         item.isChoose = AllChosen;
                 }
@@ -347,7 +347,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     //标记所有报警为已读
     public void markAllRead() {
         // With no rows loaded, no request is sent.
-        if (h.b(getAlarmList()))
+        if (CollectionUtils.isNotEmpty(getAlarmList()))
             return;
         presenter.markAllRead();
     }

@@ -15,9 +15,10 @@ import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.donkingliang.labels.LabelsView;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -205,7 +206,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         // "All" must stay at index 0 with id 0, because resetFilter selects position 0 and
         // applyFilter treats id 0 as no type.
         allTypes.add(0, new AlarmTypeBean(0, getString(R.string.all)));
-        binding.includeFilter.lbAlarmType.k(allTypes,
+        binding.includeFilter.lbAlarmType.setLabels(allTypes,
                 (TextView labelView, int index, AlarmTypeBean typeItem) -> typeItem.getName());
 
         binding.includeFilter.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
@@ -264,11 +265,11 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         String tipText = getString(R.string.statistical_alert_number);
         // The last two characters of the resource text are dropped, and the total is appended
         // after the rest.
-        SpanUtils.m(binding.tvAlarmNumber)
-                .a(tipText.substring(0, tipText.length() - 2))
-                .h(com.blankj.utilcode.util.i.a(R.color.textColor_9))
-                .a("" + total)
-                .h(com.blankj.utilcode.util.i.a(R.color.textColor_9)).d();
+        SpanUtils.with(binding.tvAlarmNumber)
+                .append(tipText.substring(0, tipText.length() - 2))
+                .setForegroundColor(ColorUtils.getColor(R.color.textColor_9))
+                .append("" + total)
+                .setForegroundColor(ColorUtils.getColor(R.color.textColor_9)).create();
 
         // An empty first page swaps the list for the no-data view, disables pull-to-refresh and
         // returns before the adapter is touched. An empty later page falls through and only ends
@@ -281,7 +282,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         }
 
         // Alarms of type 11 are shown as type 10
-        if (h.b(dataList)) {
+        if (CollectionUtils.isNotEmpty(dataList)) {
             for (AlarmList alarm : dataList) {
                 if (alarm.alarmType == 11) {
                     alarm.alarmType = 10;
@@ -306,10 +307,10 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
 
     private void initListener() {
         binding.ivFilter.setOnClickListener(v -> {
-            if (binding.dlLayout.C(GravityCompat.END)) {
-                binding.dlLayout.h();
+            if (binding.dlLayout.isDrawerOpen(GravityCompat.END)) {
+                binding.dlLayout.closeDrawers();
             } else {
-                binding.dlLayout.J(GravityCompat.END);
+                binding.dlLayout.openDrawer(GravityCompat.END);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -339,7 +340,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
 
         binding.includeFilter.btnSure.setOnClickListener(v -> {
             // The drawer closes before the filter is applied and the list reloads.
-            binding.dlLayout.h();
+            binding.dlLayout.closeDrawers();
             applyFilter();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -378,7 +379,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         startTimeMillis = DateUtils.parseMinuteMillis(filterStartText);
         endTimeMillis = DateUtils.parseMinuteMillis(filterEndText);
         binding.includeFilter.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
-        binding.includeFilter.lbAlarmTime.b();
+        binding.includeFilter.lbAlarmTime.clearAllSelect();
         binding.includeFilter.tvTimeChoseStart.setText(filterStartText);
         binding.includeFilter.tvTimeChoseEnd.setText(filterEndText);
     }
@@ -400,7 +401,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         binding.include.tvEndTime.setText(headerEndText);
         syncRangeAndRefresh();
 
-        ClickTracker.instance.trackClickWithParam("statistics_alertdetails_filteralert_tap", "alarm_type", alarmTypeId);
+        ClickTracker.instance.trackClickWithValue("statistics_alertdetails_filteralert_tap", "alarm_type", alarmTypeId);
     }
 
     private void onHeaderStartPicked(TimePickerDialog dialog, long millis) {
@@ -460,7 +461,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         if (range != null) {
             // A manual time pick clears the preset time label so the two cannot disagree.
             binding.includeFilter.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
-            binding.includeFilter.lbAlarmTime.b();
+            binding.includeFilter.lbAlarmTime.clearAllSelect();
             filterStartText = range.getFirst();
             filterEndText = range.getSecond();
             // The queried range stays on the header values until the filter is confirmed
@@ -476,7 +477,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
      */
     private void syncRangeAndRefresh() {
         binding.includeFilter.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
-        binding.includeFilter.lbAlarmTime.b();
+        binding.includeFilter.lbAlarmTime.clearAllSelect();
         filterStartText = headerStartText;
         filterEndText = headerEndText;
         refreshList();
@@ -510,19 +511,19 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
     }
 
     private void loadAlarms(int pageIndex) {
-        // When c0.f(carId) holds, no request is sent. The count shows 0 and the no-data view
+        // When StringUtils.isEmpty(carId) holds, no request is sent. The count shows 0 and the no-data view
         // replaces the list.
-        if (c0.f(carId)) {
+        if (StringUtils.isEmpty(carId)) {
             hideLoading();
             if (showEmptyHint) {
                 showMessageIfNotEmpty(getString(R.string.no_vehicle_prompt));
             }
             String countText = getString(R.string.statistical_alert_number);
-            SpanUtils.m(binding.tvAlarmNumber)
-                    .a(countText.substring(0, countText.length() - 2))
-                    .h(com.blankj.utilcode.util.i.a(R.color.textColor_6))
-                    .a("0")
-                    .h(com.blankj.utilcode.util.i.a(R.color.textColor_c)).d();
+            SpanUtils.with(binding.tvAlarmNumber)
+                    .append(countText.substring(0, countText.length() - 2))
+                    .setForegroundColor(ColorUtils.getColor(R.color.textColor_6))
+                    .append("0")
+                    .setForegroundColor(ColorUtils.getColor(R.color.textColor_c)).create();
             binding.includeNoData.rlNoData.setVisibility(View.VISIBLE);
             binding.rvAlarmDetail.setVisibility(View.GONE);
             binding.srLayout.setEnabled(false);
@@ -532,7 +533,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         // An empty alarmTypeId asks for all types. The range is the header range held in the
         // millis fields.
         viewModel.loadCarAlarmList(carId, alarmTypeId, startTimeMillis, endTimeMillis, pageIndex);
-        ClickTracker.instance.trackTimeRange(startTimeMillis, endTimeMillis);
+        ClickTracker.instance.trackAlertDetailsDateSelect(startTimeMillis, endTimeMillis);
     }
 
     @Override
@@ -552,9 +553,9 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         intent.putExtra("alarmType", alarm.alarmType);
         intent.putExtra("machineName", machineName);
         ArrayList<CarOrderLog.Attachment> attachments = alarm.attachmentList;
-        // The json extra is added only when h.b(attachments) holds.
-        if (h.b(attachments)) {
-            intent.putExtra("json", o.k(attachments));
+        // The json extra is added only when CollectionUtils.isNotEmpty(attachments) holds.
+        if (CollectionUtils.isNotEmpty(attachments)) {
+            intent.putExtra("json", GsonUtils.toJson(attachments));
         }
         // The map screen gets the coordinates and the move flag through the OperationStatics
         // singleton rather than the intent, so they are set before startActivity.

@@ -12,11 +12,10 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.donkingliang.labels.LabelsView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -37,7 +36,7 @@ import com.valrevan.immediateposition.data.entity.statistics.AlarmTypeBean
 import com.valrevan.immediateposition.data.event.DeviceDataEvent
 import com.valrevan.immediateposition.data.event.TimeChangeEvent
 import com.valrevan.immediateposition.databinding.FragmentAlarmOverviewDetailBinding
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity
@@ -127,7 +126,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = adapter
         alarmTypeName = mContext.resources.getString(R.string.all)
-        alarmTypeText.text = c0.d(R.string.alarm_type_place_holder, alarmTypeName)
+        alarmTypeText.text = com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_place_holder, alarmTypeName)
         initSmartRefresh()
 
         // 用户名设置
@@ -140,7 +139,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
             carName = alarmActivity.userInfoTransfer.carName
             adapter.setCarName(carName)
         } else {
-            userId = z.b().f(PosClient.getUserId())
+            userId = SPUtils.getInstance().getString(AddressResolver.getUserIdString())
         }
 
         viewModel.loadUserCars(userId)
@@ -258,7 +257,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         // Switching back to SINGLE lets the quick-range labels be chosen freely again, because a
         // custom time no longer matches any of them.
         timeRangeLabels.setSelectType(LabelsView.SelectType.SINGLE)
-        timeRangeLabels.b()
+        timeRangeLabels.clearAllSelect()
         updateStartTime(bean.startTime)
         startMillis = DateUtils.parseMinuteMillis(bean.startTime)
         updateStartLabel(startTime)
@@ -315,7 +314,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         // "All" goes at index 0 with id 0. resetFilter selects index 0, and applyFilter turns id 0
         // into an empty type filter.
         allAlarmTypes.add(0, AlarmTypeBean(0, getString(R.string.all)))
-        alarmTypeLabels.k(allAlarmTypes) { _: TextView?, _: Int, data: AlarmTypeBean ->
+        alarmTypeLabels.setLabels(allAlarmTypes) { _: TextView?, _: Int, data: AlarmTypeBean ->
             data.name
         }
 
@@ -337,11 +336,11 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         updateStartLabel(DateUtils.getBeforeDayAllTime(6))
         updateEndLabel(DateUtils.getCurrentAllTime(Date()))
         timeRangeLabels.setSelectType(LabelsView.SelectType.SINGLE)
-        timeRangeLabels.b()
+        timeRangeLabels.clearAllSelect()
     }
 
     private fun applyFilter() {
-        alarmTypeText.text = c0.d(R.string.alarm_type_place_holder, alarmTypeName)
+        alarmTypeText.text = com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_place_holder, alarmTypeName)
         // This must be set before the post. This fragment is itself the MAIN-thread subscriber,
         // and when posting from the main thread it reads alarmTypeFilter at once in
         // onReceiveTimeChange.
@@ -367,12 +366,12 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
             // This keeps all but the last two characters of the unformatted string and appends the
             // count in its own colour. The string must be at least two characters long, or
             // substring throws.
-            SpanUtils.m(alarmNumberText)
-                .a(content.substring(0, content.length - 2))
-                .h(i.a(R.color.color_999999))
-                .a("0")
-                .h(i.a(R.color.text_color))
-                .d()
+            SpanUtils.with(alarmNumberText)
+                .append(content.substring(0, content.length - 2))
+                .setForegroundColor(ColorUtils.getColor(R.color.color_999999))
+                .append("0")
+                .setForegroundColor(ColorUtils.getColor(R.color.text_color))
+                .create()
             emptyLayout.visibility = View.VISIBLE
             recyclerView.visibility = View.GONE
             refreshLayout.isEnabled = false
@@ -398,8 +397,8 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         intent.putExtra("alarmType", list.alarmType)
         intent.putExtra("machineName", userSwitchBar.name)
         val attachmentList = list.attachmentList
-        if (h.b(attachmentList)) {
-            intent.putExtra("json", o.k(attachmentList))
+        if (CollectionUtils.isNotEmpty(attachmentList)) {
+            intent.putExtra("json", GsonUtils.toJson(attachmentList))
         }
         // The coordinates reach the map screen through the OperationStatics singleton, not the
         // intent. They must be set before startActivity.
@@ -440,15 +439,15 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
     private fun showAlarmList(total: Int, list: List<AlarmList>) {
         hideLoading()
         val content = getString(R.string.alarm_number_content)
-        SpanUtils.m(alarmNumberText)
-            .a(content.substring(0, content.length - 2))
-            .h(i.a(R.color.color_999999))
-            .a(total.toString())
-            .h(i.a(R.color.text_color))
-            .d()
+        SpanUtils.with(alarmNumberText)
+            .append(content.substring(0, content.length - 2))
+            .setForegroundColor(ColorUtils.getColor(R.color.color_999999))
+            .append(total.toString())
+            .setForegroundColor(ColorUtils.getColor(R.color.text_color))
+            .create()
         // A later page never switches to the empty layout. Its results fall through to be
         // appended.
-        if (h.a(list) && page == 1) {
+        if (CollectionUtils.isEmpty(list) && page == 1) {
             emptyLayout.visibility = View.VISIBLE
             recyclerView.visibility = View.GONE
             refreshLayout.isEnabled = false
@@ -491,7 +490,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         val range = TimePickerHelper.buildHourMinuteRange(selectedDate, startLabelMillis, false)
         if (range != null) {
             timeRangeLabels.setSelectType(LabelsView.SelectType.SINGLE)
-            timeRangeLabels.b()
+            timeRangeLabels.clearAllSelect()
             updateStartLabel(range.first)
             updateEndLabel(range.second)
         }
@@ -501,7 +500,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         val range = TimePickerHelper.buildHourMinuteRange(selectedDate, endLabelMillis, true)
         if (range != null) {
             timeRangeLabels.setSelectType(LabelsView.SelectType.SINGLE)
-            timeRangeLabels.b()
+            timeRangeLabels.clearAllSelect()
             updateStartLabel(range.first)
             updateEndLabel(range.second)
         }

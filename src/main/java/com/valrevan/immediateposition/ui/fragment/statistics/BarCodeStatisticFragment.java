@@ -15,7 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -80,7 +82,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
                 if (event != null)
                     if (actionId == EditorInfo.IME_ACTION_SEND || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                             && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                        com.blankj.utilcode.util.r.c(getActivity()); //关闭键盘
+                        KeyboardUtils.hideSoftInput(getActivity()); //关闭键盘
                         searchKeyword = TextUtils.isEmpty(s) ? "" : s;
                         binding.refreshLayout.autoRefresh();
                         // Page and list are reset before the request so the keyword results
@@ -97,12 +99,12 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
     }
 
     private void requestData() {
-        if (c0.f(carId)) return;
+        if (StringUtils.isEmpty(carId)) return;
         viewModel.queryBarCodeStatistics(carId, DateUtils.toRequestTime(DateUtils.toStartTime(startTime)),
                 DateUtils.toRequestTime(DateUtils.toEndTime(endTime)), searchKeyword, page);
         // The refresh header closes after 800 ms whether or not the response has arrived.
         binding.refreshLayout.finishRefresh(800);
-        ClickTracker.instance.trackTimeRange("statistics_barcodestat_selectdate_tap", startTime, endTime);
+        ClickTracker.instance.trackStatTimeRange("statistics_barcodestat_selectdate_tap", startTime, endTime);
     }
 
     private void initRecyclerView() {
@@ -135,7 +137,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
     private void setupListeners() {
         // Observing with the view lifecycle owner detaches the observer when the view is
         // destroyed, so results never reach a stale binding.
-        viewModel.barCodes.h(getViewLifecycleOwner(), this::onDataLoaded);
+        viewModel.barCodes.observe(getViewLifecycleOwner(), this::onDataLoaded);
         binding.include.tvStartTime.setOnClickListener(this::onStartTimeClick);
         binding.include.tvEndTime.setOnClickListener(this::onEndTimeClick);
         binding.ivSearch.setOnClickListener(this::onSearchClick);
@@ -144,7 +146,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
 
     private void onItemClick(View v, int position) {
         openAlarmMap(adapter.getBarCodes().get(position));
-        ClickTracker.instance.track("statistics_barcodestat_statdetail_tap");
+        ClickTracker.instance.trackClick("statistics_barcodestat_statdetail_tap");
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
@@ -237,32 +239,32 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
         // The current text is read back into millis first, because adjustRange works from the
         // displayed value. A null result leaves both fields and the list untouched.
         startTime = DateUtils.toMillis(binding.include.tvStartTime.getText().toString());
-        kotlin.j<String, String> result = TimePickerHelper.INSTANCE.adjustRange(date, startTime, false);
+        kotlin.Pair<String, String> result = TimePickerHelper.INSTANCE.adjustRange(date, startTime, false);
         if (result != null) {
-            binding.include.tvStartTime.setText(result.c());
-            binding.include.tvEndTime.setText(result.d());
+            binding.include.tvStartTime.setText(result.getFirst());
+            binding.include.tvEndTime.setText(result.getSecond());
             page = 1;
             adapter.clear();
             binding.refreshLayout.autoRefresh();
             // Millis are re-derived from the returned display strings so the queried range matches
             // exactly what is shown.
-            startTime = DateUtils.toMillis(result.c());
-            endTime = DateUtils.toMillis(result.d());
+            startTime = DateUtils.toMillis(result.getFirst());
+            endTime = DateUtils.toMillis(result.getSecond());
             requestData();
         }
     }
 
     private void onEndDateChanged(Date date) {
         endTime = DateUtils.toMillis(binding.include.tvEndTime.getText().toString());
-        kotlin.j<String, String> result = TimePickerHelper.INSTANCE.adjustRange(date, endTime, true);
+        kotlin.Pair<String, String> result = TimePickerHelper.INSTANCE.adjustRange(date, endTime, true);
         if (result != null) {
-            binding.include.tvStartTime.setText(result.c());
-            binding.include.tvEndTime.setText(result.d());
+            binding.include.tvStartTime.setText(result.getFirst());
+            binding.include.tvEndTime.setText(result.getSecond());
             page = 1;
             adapter.clear();
             binding.refreshLayout.autoRefresh();
-            startTime = DateUtils.toMillis(result.c());
-            endTime = DateUtils.toMillis(result.d());
+            startTime = DateUtils.toMillis(result.getFirst());
+            endTime = DateUtils.toMillis(result.getSecond());
             requestData();
         }
     }
@@ -311,7 +313,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
         binding.rvData.scrollToPosition(size);
         // The empty view shows only when nothing has loaded across all pages, not just when this
         // page is empty.
-        if (com.blankj.utilcode.util.h.a(barCodes)) {
+        if (CollectionUtils.isEmpty(barCodes)) {
             binding.includeNoData.rlNoData.setVisibility(View.VISIBLE);
             binding.rvData.setVisibility(View.GONE);
         } else {

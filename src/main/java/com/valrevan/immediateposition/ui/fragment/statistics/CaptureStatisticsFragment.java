@@ -12,11 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
-import com.chad.library.adapter.base.listener.d_2;
-import com.chad.library.adapter.base.listener.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.lzf.easyfloat.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CaptureStatisticsFragment extends CustomBaseFragment
-    implements d_2, f_2, View.OnClickListener {
+    implements OnItemClickListener, OnItemLongClickListener, View.OnClickListener {
 
   private FragmentCaptureStatisticsBinding binding;
   private String carId = "";
@@ -97,7 +97,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
       List<CaptureStatistic> statisticList = adapter.getData();
       // This early exit still reports the click, so the tracking call runs on every path out of
       // onClick.
-      if (h.a(statisticList)) {
+      if (CollectionUtils.isEmpty(statisticList)) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         return;
       }
@@ -127,7 +127,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
    */
   private void setAllSelected(boolean isAllSelected) {
     List<CaptureStatistic> statisticList = adapter.getData();
-    if (h.a(statisticList)) return;
+    if (CollectionUtils.isEmpty(statisticList)) return;
     for (CaptureStatistic statistic : statisticList) {
       if (statistic.isHeader()) continue;
       statistic.setSelect(isAllSelected);
@@ -202,7 +202,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
    */
   @Override
   public void onItemClick(
-      @NonNull com.chad.library.adapter.base.k<?, ?> adapter, @NonNull View view, int position) {
+      @NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
     boolean mode = this.adapter.getEditMode();
     CaptureStatistic statistic = this.adapter.getItem(position);
 
@@ -230,8 +230,8 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
    * event unconsumed.
    */
   @Override
-  public boolean Z(
-      @NonNull com.chad.library.adapter.base.k adapter, @NonNull View view, int position) {
+  public boolean onItemLongClick(
+      @NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
     if (this.adapter.getEditMode()) {
       return false;
     }
@@ -291,11 +291,11 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
   }
 
   /**
-   * No request is made when c0.f(carId) holds. The start is formatted to the start of its minute
+   * No request is made when StringUtils.isEmpty(carId) holds. The start is formatted to the start of its minute
    * and the end to the end of its minute, so the final minute is included.
    */
   private void loadData() {
-    if (c0.f(carId)) return;
+    if (StringUtils.isEmpty(carId)) return;
     viewModel.loadCarStatisticsDetail(
         carId,
         DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)),
@@ -434,7 +434,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
     adapter.setNewInstance(realList);
     // The empty view follows the accumulated statistics, not this page, so an empty later page
     // keeps the earlier rows visible.
-    if (h.a(statistics)) {
+    if (CollectionUtils.isEmpty(statistics)) {
       binding.includeNoData.rlNoData.setVisibility(View.VISIBLE);
       binding.rvOverSpeeding.setVisibility(View.GONE);
     } else {
@@ -446,15 +446,15 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
   /**
    * Appends the new page to every row loaded so far, then rebuilds the whole grouped list: one
    * synthetic header per date title, followed by that date's rows. A title is computed only for
-   * rows that c0.f reports on, so rows from earlier pages keep theirs. titles is
+   * rows that StringUtils.isEmpty reports on, so rows from earlier pages keep theirs. titles is
    * insertion-ordered, so headers follow the order in which dates first appear.
    */
   private List<CaptureStatistic> groupByDate(List<CaptureStatistic> statistics) {
-    if (h.a(statistics)) return null;
+    if (CollectionUtils.isEmpty(statistics)) return null;
     this.statistics.addAll(statistics);
 
     for (CaptureStatistic s : this.statistics) {
-      if (!c0.f(s.getTitle())) continue;
+      if (!StringUtils.isEmpty(s.getTitle())) continue;
       String dateStr = DateUtils.formatUtcToLocal(s.getCreateTime());
       Date tmpDate = DateFormatUtil.parseDate(dateStr);
       String title = DateFormatUtil.DATE_FORMAT.format(tmpDate);
@@ -487,7 +487,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
     if (requestCode == 1001 && -1 == resultCode) {
       List<CaptureStatistic> statisticList = adapter.getData();
 
-      if (h.b(statisticList)) {
+      if (CollectionUtils.isNotEmpty(statisticList)) {
         statisticList.remove(clickedPosition);
       }
       adapter.notifyItemRemoved(clickedPosition);
@@ -499,7 +499,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
 
   private void removeEmptyHeaders() {
     List<CaptureStatistic> statistics = adapter.getData();
-    if (h.a(statistics)) {
+    if (CollectionUtils.isEmpty(statistics)) {
       return;
     }
     // Removal goes through the iterator so the list can shrink while it is being walked. The index
@@ -524,11 +524,11 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
    * Only non-header rows count, because the header itself always carries the title being checked.
    */
   private boolean containsTitle(String title) {
-    if (c0.f(title) || adapter == null) {
+    if (StringUtils.isEmpty(title) || adapter == null) {
       return false;
     }
     List<CaptureStatistic> statistics = adapter.getData();
-    if (h.a(statistics)) {
+    if (CollectionUtils.isEmpty(statistics)) {
       return false;
     }
     for (CaptureStatistic statistic : statistics) {
@@ -554,7 +554,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
    */
   private void showDeleteConfirm() {
     List<CaptureStatistic> statisticList = adapter.getData();
-    if (h.a(statisticList)) return;
+    if (CollectionUtils.isEmpty(statisticList)) return;
     selectedItems = new ArrayList<>();
     for (CaptureStatistic statistic : statisticList) {
       if (statistic.isHeader()) continue;
@@ -563,7 +563,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
       }
     }
 
-    if (h.a(selectedItems)) return;
+    if (CollectionUtils.isEmpty(selectedItems)) return;
 
     GeneralQueryInfoPop pop = new GeneralQueryInfoPop(getContext());
     String content =
@@ -586,13 +586,13 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
     for (CaptureStatistic statistic : selectedItems) {
       ids.add(statistic.getAttachmentId());
     }
-    viewModel.updateJsonSetting(o.k(ids));
+    viewModel.updateJsonSetting(GsonUtils.toJson(ids));
   }
 
   private void onDeleteResult(Result result) {
     if (result.isOk()) {
       List<CaptureStatistic> statistics = adapter.getData();
-      if (h.a(selectedItems) || h.a(statistics)) {
+      if (CollectionUtils.isEmpty(selectedItems) || CollectionUtils.isEmpty(statistics)) {
         return;
       }
       if (selectedItems.size() == 1) {

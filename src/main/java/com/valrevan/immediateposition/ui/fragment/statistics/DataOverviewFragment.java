@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.google.gson.Gson;
 import com.valrevan.immediateposition.clklog.ClickTracker;
-import com.valrevan.immediateposition.core.base.BaseFragment;
+import com.valrevan.immediateposition.core.base.CustomBaseFragment;
 import com.valrevan.immediateposition.core.util.EventBusUtils;
 import com.valrevan.immediateposition.core.util.UnitUtils;
 import com.valrevan.immediateposition.core.util.ViewModelUtils;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Overview of one device's driving mileage, average speed, driving count and time,
  * and alarm counts for today, the last week or the last month.
  */
-public class DataOverviewFragment extends BaseFragment implements View.OnClickListener, DataOverviewViewModel.Callback {
+public class DataOverviewFragment extends CustomBaseFragment implements View.OnClickListener, DataOverviewViewModel.Callback {
     private String carId = "";
     private List<PersonalCar> carList = new ArrayList<>();
     private FragmentDataOverviewBinding binding;
@@ -92,30 +92,30 @@ public class DataOverviewFragment extends BaseFragment implements View.OnClickLi
 
     private void setMonthSelected(boolean selected) {
         if (selected) {
-            binding.tvThisMonth.setTextColor(i.a(R.color.white));
+            binding.tvThisMonth.setTextColor(ColorUtils.getColor(R.color.white));
             binding.tvThisMonth.setBackgroundResource(2131232241);
         } else {
-            binding.tvThisMonth.setTextColor(i.a(2131099784));
+            binding.tvThisMonth.setTextColor(ColorUtils.getColor(2131099784));
             binding.tvThisMonth.setBackground(null);
         }
     }
 
     private void setTodaySelected(boolean selected) {
         if (selected) {
-            binding.tvToday.setTextColor(i.a(R.color.white));
+            binding.tvToday.setTextColor(ColorUtils.getColor(R.color.white));
             binding.tvToday.setBackgroundResource(2131232241);
         } else {
-            binding.tvToday.setTextColor(i.a(2131099784));
+            binding.tvToday.setTextColor(ColorUtils.getColor(2131099784));
             binding.tvToday.setBackground(null);
         }
     }
 
     private void setWeekSelected(boolean selected) {
         if (selected) {
-            binding.tvThisWeek.setTextColor(i.a(R.color.white));
+            binding.tvThisWeek.setTextColor(ColorUtils.getColor(R.color.white));
             binding.tvThisWeek.setBackgroundResource(2131232241);
         } else {
-            binding.tvThisWeek.setTextColor(i.a(2131099784));
+            binding.tvThisWeek.setTextColor(ColorUtils.getColor(2131099784));
             binding.tvThisWeek.setBackground(null);
         }
     }
@@ -140,75 +140,75 @@ public class DataOverviewFragment extends BaseFragment implements View.OnClickLi
         if (!isAdded())
             return;
 
-        SpanUtils.m(binding.tvDrivingCarMileage)
-                .a(UnitUtils.formatNumber(0L))
-                .h(i.a(2131099784)).g(18, true)
-                .a(UnitUtils.getUnit(false))
-                .h(i.a(2131099813)).g(14, true)
-                .a("\n")
-                .a(getString(2131888300).split(":")[0])
-                .h(i.a(2131099813)).g(14, true)
-                .d();
+        SpanUtils.with(binding.tvDrivingCarMileage)
+                .append(UnitUtils.formatNumber(0L))
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(UnitUtils.getUnit(false))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("\n")
+                .append(getString(2131888300).split(":")[0])
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .create();
 
-        SpanUtils.m(binding.tvAverageSpeed)
-                .a(UnitUtils.formatNumber(0L))
-                .h(i.a(2131099784)).g(18, true)
-                .a(UnitUtils.getUnit(true))
-                .h(i.a(2131099813)).g(14, true)
-                .a("\n")
-                .a(getString(2131886341))
-                .h(i.a(2131099813)).g(14, true)
-                .d();
+        SpanUtils.with(binding.tvAverageSpeed)
+                .append(UnitUtils.formatNumber(0L))
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(UnitUtils.getUnit(true))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("\n")
+                .append(getString(2131886341))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .create();
 
-        SpanUtils.m(binding.tvDrivingCarTimes)
-                .a("0")
-                .h(i.a(2131099784)).g(18, true)
-                .a(getString(2131888243))
-                .h(i.a(2131099813)).g(14, true)
-                .a("\n")
-                .a(getString(2131886685))
-                .h(i.a(2131099813)).g(14, true)
-                .d();
+        SpanUtils.with(binding.tvDrivingCarTimes)
+                .append("0")
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(getString(2131888243))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("\n")
+                .append(getString(2131886685))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .create();
 
-        SpanUtils.m(binding.tvDrivingCarTime)
-                .a("0")
-                .h(i.a(2131099784)).g(18, true)
-                .a(getString(2131886584))
-                .h(i.a(2131099813)).g(14, true)
-                .a("0")
-                .h(i.a(2131099784)).g(18, true)
-                .a(getString(2131886956))
-                .h(i.a(2131099813)).g(14, true)
-                .a("0")
-                .h(i.a(2131099784)).g(18, true)
-                .a(getString(2131887219))
-                .h(i.a(2131099813)).g(14, true)
-                .a("\n")
-                .a(getString(2131886684))
-                .h(i.a(2131099813)).g(14, true)
-                .d();
+        SpanUtils.with(binding.tvDrivingCarTime)
+                .append("0")
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(getString(2131886584))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("0")
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(getString(2131886956))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("0")
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(getString(2131887219))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("\n")
+                .append(getString(2131886684))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .create();
 
-        SpanUtils.m(binding.tvAlarmCount)
-                .a("0")
-                .h(i.a(2131099784)).g(18, true)
-                .a(getString(2131888243))
-                .h(i.a(2131099813)).g(14, true)
-                .a("\n")
-                .a(getString(2131886580))
-                .h(i.a(2131099813)).g(14, true)
-                .d();
+        SpanUtils.with(binding.tvAlarmCount)
+                .append("0")
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(getString(2131888243))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("\n")
+                .append(getString(2131886580))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .create();
 
         // split keeps only the text before the first occurrence of the character; if the character
         // is absent, the whole string is used.
-        SpanUtils.m(binding.tvAlarmType)
-                .a("0")
-                .h(i.a(2131099784)).g(18, true)
-                .a(getString(2131888349).split("型")[0])
-                .h(i.a(2131099813)).g(14, true)
-                .a("\n")
-                .a(getString(2131886284))
-                .h(i.a(2131099813)).g(14, true)
-                .d();
+        SpanUtils.with(binding.tvAlarmType)
+                .append("0")
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(getString(2131888349).split("型")[0])
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("\n")
+                .append(getString(2131886284))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .create();
     }
 
     private void loadData(int selectPager) {
@@ -272,7 +272,7 @@ public class DataOverviewFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDrivingStatisticsLoaded(List<PersonalCarStatistics> carTemp) {
-        if (h.b(carTemp)) {
+        if (CollectionUtils.isNotEmpty(carTemp)) {
             // Checked before any getString or binding access, both of which need the fragment to
             // be attached.
             if (!isAdded())
@@ -313,53 +313,53 @@ public class DataOverviewFragment extends BaseFragment implements View.OnClickLi
             String exchangedDriveSeconds = DateUtils.getSeconds(driveSecondSum);
 
 
-            SpanUtils.m(binding.tvDrivingCarMileage)
-                    .a(UnitUtils.convertUnit(exchangedDistance))
-                    .h(i.a(2131099784)).g(18, true)
-                    .a(UnitUtils.getUnit(false))
-                    .h(i.a(2131099813)).g(14, true)
-                    .a("\n")
-                    .a(getString(2131888300).split(":")[0])
-                    .h(i.a(2131099813)).g(14, true)
-                    .d();
+            SpanUtils.with(binding.tvDrivingCarMileage)
+                    .append(UnitUtils.convertUnit(exchangedDistance))
+                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                    .append(UnitUtils.getUnit(false))
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append("\n")
+                    .append(getString(2131888300).split(":")[0])
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .create();
 
-            SpanUtils.m(binding.tvAverageSpeed)
-                    .a(UnitUtils.convertUnit(afterSpeed))
-                    .h(i.a(2131099784)).g(18, true)
-                    .a(UnitUtils.getUnit(true))
-                    .h(i.a(2131099813)).g(14, true)
-                    .a("\n")
-                    .a(getString(2131886341))
-                    .h(i.a(2131099813)).g(14, true)
-                    .d();
+            SpanUtils.with(binding.tvAverageSpeed)
+                    .append(UnitUtils.convertUnit(afterSpeed))
+                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                    .append(UnitUtils.getUnit(true))
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append("\n")
+                    .append(getString(2131886341))
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .create();
 
-            SpanUtils.m(binding.tvDrivingCarTimes)
-                    .a(exchangedDriveCountSum)
-                    .h(i.a(2131099784)).g(18, true)
-                    .a(getString(2131888243))
-                    .h(i.a(2131099813)).g(14, true)
-                    .a("\n")
-                    .a(getString(2131886685))
-                    .h(i.a(2131099813)).g(14, true)
-                    .d();
+            SpanUtils.with(binding.tvDrivingCarTimes)
+                    .append(exchangedDriveCountSum)
+                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                    .append(getString(2131888243))
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append("\n")
+                    .append(getString(2131886685))
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .create();
 
-            SpanUtils.m(binding.tvDrivingCarTime)
-                    .a(exchangedDriveHours)
-                    .h(i.a(2131099784)).g(18, true)
-                    .a(getString(2131886584))
-                    .h(i.a(2131099813)).g(14, true)
-                    .a(exchangedDriveMinutes)
-                    .h(i.a(2131099784)).g(18, true)
-                    .a(getString(2131886956))
-                    .h(i.a(2131099813)).g(14, true)
-                    .a(exchangedDriveSeconds)
-                    .h(i.a(2131099784)).g(18, true)
-                    .a(getString(2131887219))
-                    .h(i.a(2131099813)).g(14, true)
-                    .a("\n")
-                    .a(getString(2131886684))
-                    .h(i.a(2131099813)).g(14, true)
-                    .d();
+            SpanUtils.with(binding.tvDrivingCarTime)
+                    .append(exchangedDriveHours)
+                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                    .append(getString(2131886584))
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append(exchangedDriveMinutes)
+                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                    .append(getString(2131886956))
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append(exchangedDriveSeconds)
+                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                    .append(getString(2131887219))
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append("\n")
+                    .append(getString(2131886684))
+                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .create();
         }
     }
 
@@ -372,7 +372,7 @@ public class DataOverviewFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onError(int errorCode, String errorMsg) {
         // The error message is shown and the figures fall back to zeros.
-        ToastUtils.v(errorMsg);
+        ToastUtils.showShort(errorMsg);
         initView();
     }
 
@@ -462,7 +462,7 @@ public class DataOverviewFragment extends BaseFragment implements View.OnClickLi
         int dataCount = 0;
         int typeCount = 0;
         Map<Object, Object> tempTypes = new HashMap<>();
-        if (h.b(data)) {
+        if (CollectionUtils.isNotEmpty(data)) {
             for (SingleDeviceAlarmCounts item : data) {
                 // Items without an alarm list are skipped rather than failing the inner loop.
                 if (item.getAlarmCounts() == null)
@@ -478,24 +478,24 @@ public class DataOverviewFragment extends BaseFragment implements View.OnClickLi
             }
         }
         typeCount = tempTypes.size();
-        SpanUtils.m(binding.tvAlarmCount)
-                .a(dataCount + "")
-                .h(i.a(2131099784)).g(18, true)
-                .a(getString(2131888243))
-                .h(i.a(2131099813)).g(14, true)
-                .a("\n")
-                .a(getString(2131886580))
-                .h(i.a(2131099813)).g(14, true)
-                .d();
-        SpanUtils.m(binding.tvAlarmType)
-                .a(typeCount + "")
-                .h(i.a(2131099784)).g(18, true)
-                .a(getString(2131888349).split("型")[0])
-                .h(i.a(2131099813)).g(14, true)
-                .a("\n")
-                .a(getString(2131886284))
-                .h(i.a(2131099813)).g(14, true)
-                .d();
+        SpanUtils.with(binding.tvAlarmCount)
+                .append(dataCount + "")
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(getString(2131888243))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("\n")
+                .append(getString(2131886580))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .create();
+        SpanUtils.with(binding.tvAlarmType)
+                .append(typeCount + "")
+                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .append(getString(2131888349).split("型")[0])
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append("\n")
+                .append(getString(2131886284))
+                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .create();
     }
 
 }

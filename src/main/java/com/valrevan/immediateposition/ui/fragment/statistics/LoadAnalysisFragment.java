@@ -15,8 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -230,7 +231,7 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
 
     private void refreshData() {
         // Without a car id no request is sent and the chart stays as it is.
-        if (c0.f(carId)) return;
+        if (StringUtils.isEmpty(carId)) return;
         dismissDialogIfVisible();
         requestHeavyDuty();
     }
@@ -270,7 +271,7 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
                 // Out-of-range x values, such as the padding beyond the last point, get no label.
                 if (index < 0 || index >= axisLabels.length) return "";
                 String label = axisLabels[index];
-                if (!c0.f(label)) {
+                if (!StringUtils.isEmpty(label)) {
                     return axisLabels[index];
                 }
                 return "";
@@ -338,7 +339,7 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
         // The list is kept even when it is not drawn, so the full-screen view always gets the
         // latest response.
         heavyDutyList = (ArrayList<HeavyDuty>) list;
-        if (h.b(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             // Label index i matches the x value of entry i in both data sets.
             axisLabels = new String[list.size()];
             marker.setHistoryList((ArrayList<HeavyDuty>) list);
@@ -385,10 +386,10 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
             }
 
             List<ILineDataSet> sets = new LinkedList<>();
-            LineDataSet set1 = createDataSet(values1, "voltage", com.blankj.utilcode.util.i.a(R.color.color_19B5CD));
+            LineDataSet set1 = createDataSet(values1, "voltage", ColorUtils.getColor(R.color.color_19B5CD));
             sets.add(set1);
 
-            LineDataSet set2 = createDataSet(values2, "speed", com.blankj.utilcode.util.i.a(R.color.color_4AC2DF));
+            LineDataSet set2 = createDataSet(values2, "speed", ColorUtils.getColor(R.color.color_4AC2DF));
             sets.add(set2);
 
             LineData data = new LineData(sets);

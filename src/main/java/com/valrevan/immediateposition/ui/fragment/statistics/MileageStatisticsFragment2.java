@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -137,11 +137,11 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
         binding.include.tvStartTime.setOnClickListener(this::onStartTimeClick);
         binding.include.tvEndTime.setOnClickListener(this::onEndTimeClick);
         binding.flChartZoom.setOnClickListener(this::onZoomClick);
-        binding.tvTotalMileageNumberTitle.setText(c0.d(R.string.key68, AppCommonUtils.getMileageUnit(false)));
+        binding.tvTotalMileageNumberTitle.setText(StringUtils.getString(R.string.key68, AppCommonUtils.getMileageUnit(false)));
         // The observers follow the view lifecycle, so they are removed with the view and attached
         // again when it is recreated.
-        viewModel.mileageTotal.h(getViewLifecycleOwner(), this::handleTotalResult);
-        viewModel.mileageDays.h(getViewLifecycleOwner(), this::handleDayListResult);
+        viewModel.mileageTotal.observe(getViewLifecycleOwner(), this::handleTotalResult);
+        viewModel.mileageDays.observe(getViewLifecycleOwner(), this::handleDayListResult);
     }
 
     private void initChart() {
@@ -241,14 +241,14 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
 
             YAxis yAxisLeft = binding.bcMileageStatistics.getAxis(YAxis.AxisDependency.LEFT);
             yAxisLeft.setDrawGridLines(true);
-            yAxisLeft.setGridColor(i.a(R.color.line_grid_bg));
+            yAxisLeft.setGridColor(ColorUtils.getColor(R.color.line_grid_bg));
             yAxisLeft.setGranularity(1f);
             // The axis top is the largest day in metres divided by 1000, plus 3 for headroom above
             // the tallest bar. For example, a largest day of 12500 gives a maximum of 15.5.
             yAxisLeft.setAxisMaximum((float) maxMileage / 1000 + 3);
             yAxisLeft.setAxisMinimum(0f);
             yAxisLeft.setAxisLineColor(Color.TRANSPARENT);
-            barDataSet.setColor(i.a(R.color.main_bg));
+            barDataSet.setColor(ColorUtils.getColor(R.color.main_bg));
 
             binding.bcMileageStatistics.animateY(500);
         }
@@ -259,27 +259,27 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
     private void applyEndDate(Date date) {
         // A null pair means the picked range was not accepted. In that case neither label changes
         // and no request is sent.
-        kotlin.j<String, String> pair = TimePickerHelper.instance.buildHourMinuteRange(date, startTime, false);
+        kotlin.Pair<String, String> pair = TimePickerHelper.instance.buildHourMinuteRange(date, startTime, false);
         if (pair == null) {
             return;
         }
         // Both bounds are read back from the pair, so the start is replaced too, not only the end.
-        endTime = DateUtils.parseMinuteMillis(pair.d());
-        startTime = DateUtils.parseMinuteMillis(pair.c());
-        binding.include.tvStartTime.setText(pair.c());
-        binding.include.tvEndTime.setText(pair.d());
+        endTime = DateUtils.parseMinuteMillis(pair.getSecond());
+        startTime = DateUtils.parseMinuteMillis(pair.getFirst());
+        binding.include.tvStartTime.setText(pair.getFirst());
+        binding.include.tvEndTime.setText(pair.getSecond());
         requestData();
     }
 
     private void applyStartDate(Date date) {
-        kotlin.j<String, String> pair = TimePickerHelper.instance.buildHourMinuteRange(date, endTime, true);
+        kotlin.Pair<String, String> pair = TimePickerHelper.instance.buildHourMinuteRange(date, endTime, true);
         if (pair == null) {
             return;
         }
-        binding.include.tvStartTime.setText(pair.c());
-        binding.include.tvEndTime.setText(pair.d());
-        endTime = DateUtils.parseMinuteMillis(pair.d());
-        startTime = DateUtils.parseMinuteMillis(pair.c());
+        binding.include.tvStartTime.setText(pair.getFirst());
+        binding.include.tvEndTime.setText(pair.getSecond());
+        endTime = DateUtils.parseMinuteMillis(pair.getSecond());
+        startTime = DateUtils.parseMinuteMillis(pair.getFirst());
         requestData();
     }
 
@@ -397,7 +397,7 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
         // maxMileage starts from the first entry and tracks the largest. Only days with non-zero
         // mileage count as travel days. For example, mileages 0, 5200, 0 and 8300 give 2 days and
         // a maximum of 8300.
-        if (h.b(dayList)) {
+        if (CollectionUtils.isNotEmpty(dayList)) {
             maxMileage = dayList.get(0).getMileage();
             for (MileageDayData MileageDayData : dayList) {
                 if (MileageDayData.getMileage() != 0) {

@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.donkingliang.labels.LabelsView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
@@ -204,7 +204,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
         // The chart helper must exist before any result reaches initLineChart through the observer
         // below.
         chartHelper = new LineChartHelper(context, lineChart);
-        viewModel.oilStatistics.h(getViewLifecycleOwner(), result -> handleResult(result));
+        viewModel.oilStatistics.observe(getViewLifecycleOwner(), result -> handleResult(result));
         initDatePickers();
         initAdapter();
         // Listeners come last because they use the pickers, adapter and chart set up above.
@@ -290,14 +290,14 @@ public class OilStatisticsFragment extends CustomBaseFragment{
             dateRange = TimePickerHelper.INSTANCE.buildWeekRange(date, startTime, false);
         }
         if (dateRange != null) {
-            startDateText.setText(dateRange.c());
-            endDateText.setText(dateRange.d());
+            startDateText.setText(dateRange.getFirst());
+            endDateText.setText(dateRange.getSecond());
             // The times are re-parsed from the range texts so the request uses exactly the minutes
             // the user sees.
-            startTime = DateUtils.parseMinuteMillis(dateRange.c());
-            endTime = DateUtils.parseMinuteMillis(dateRange.d());
+            startTime = DateUtils.parseMinuteMillis(dateRange.getFirst());
+            endTime = DateUtils.parseMinuteMillis(dateRange.getSecond());
             loadData();
-            ClickTracker.INSTANCE.trackTimeRangeEvent("statistics_fuelstat_selectdate_tap", startTime, endTime);
+            ClickTracker.INSTANCE.trackStatTimeRange("statistics_fuelstat_selectdate_tap", startTime, endTime);
         }
     }
 
@@ -318,11 +318,11 @@ public class OilStatisticsFragment extends CustomBaseFragment{
     private void applyFilter() {
         startDateText.setText(startDate);
         endDateText.setText(endDate);
-        drawerLayout.d(8388613);
+        drawerLayout.closeDrawer(8388613);
         startTime = DateUtils.parseMinuteMillis(startDate);
         endTime = DateUtils.parseMinuteMillis(endDate);
         loadData();
-        ClickTracker.INSTANCE.trackTimeSpanEvent("statistics_fuelstat_filterquery_tap", startTime, endTime);
+        ClickTracker.INSTANCE.trackQueryTimeRange("statistics_fuelstat_filterquery_tap", startTime, endTime);
     }
 
     private void requestAddress() {
@@ -364,7 +364,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
     private void loadData() {
         // No request is made while carId fails this check. carId starts empty and comes from the
         // arguments or a STATISTIC_PAGER event.
-        if (c0.f(carId)) {
+        if (StringUtils.isEmpty(carId)) {
             return;
         }
         dismissDialogIfVisible();
@@ -384,9 +384,9 @@ public class OilStatisticsFragment extends CustomBaseFragment{
     private void showTipPopup(View anchorView, int arrow) {
         // The popup and its text view are built once and reused on later taps.
         if (typePopup == null) {
-            typePopup = new QMUIPopup(context, 2);
+            typePopup = new QMUIPopup(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupText = new TextView(context);
-            popupText.setLayoutParams(typePopup.generateLayoutParam(
+            popupText.setLayoutParams(new ViewGroup.LayoutParams(
                     QMUIDisplayHelper.dp2px(context, 300),
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             popupText.setLineSpacing(QMUIDisplayHelper.dp2px(context, 4), 1.0f);
@@ -394,16 +394,16 @@ public class OilStatisticsFragment extends CustomBaseFragment{
             popupText.setPadding(padding, padding, padding, padding);
             popupText.setTextColor(ContextCompat.getColor(context, R.color.block_primary));
             popupText.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-            typePopup.setContentView(popupText);
+            typePopup.view(popupText);
 
         }
         // A tap while the popup is already showing does nothing, so it is never shown twice.
-        if (typePopup != null && typePopup.isShowing()) {
+        if (typePopup != null && typePopup.getDecorView() != null) {
             return;
         }
         popupText.setText(getString(R.string.me_device_all_goup_tip));
-        typePopup.setAnimStyle(1);
-        typePopup.setPreferredDirection(2);
+        typePopup.animStyle(1);
+        typePopup.preferredDirection(2);
 
         typePopup.show(anchorView);
     }
@@ -418,12 +418,12 @@ public class OilStatisticsFragment extends CustomBaseFragment{
     }
 
     private void initLineChart(final List<RefuelDayData> dayData) {
-        LogUtils.j("--initLineChart--");
+        LogUtils.e("--initLineChart--");
         refuelDays = dayData;
         // An empty day list only sets the empty text, and the list is still kept as refuelDays.
         // This return skips the visibility changes below, so the chart and empty views keep their
         // previous state.
-        if (h.a(dayData)) {
+        if (CollectionUtils.isEmpty(dayData)) {
             chartHelper.setEmptyText(getString(R.string.unknown));
             return;
         }
@@ -431,8 +431,8 @@ public class OilStatisticsFragment extends CustomBaseFragment{
         chartLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
 
-        Drawable oilDrawable = w.a(R.drawable.ic_oil_stat_refuel);
-        Drawable endDrawable = w.a(R.drawable.ic_refueling_end);
+        Drawable oilDrawable = ResourceUtils.getDrawable(R.drawable.ic_oil_stat_refuel);
+        Drawable endDrawable = ResourceUtils.getDrawable(R.drawable.ic_refueling_end);
         ArrayList<Entry> oilValues = new ArrayList<>();
         ArrayList<Entry> extraOilValues = new ArrayList<>();
         for (int i = 0; i < dayData.size(); i++) {
@@ -599,10 +599,10 @@ public class OilStatisticsFragment extends CustomBaseFragment{
 
     @SensorsDataInstrumented
     private void onDrawerToggleClick(View v) {
-        if (drawerLayout.C(8388613)) {
-            drawerLayout.d(8388613);
+        if (drawerLayout.isDrawerOpen(8388613)) {
+            drawerLayout.closeDrawer(8388613);
         } else {
-            drawerLayout.J(8388613);
+            drawerLayout.openDrawer(8388613);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -662,7 +662,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
             refuelCountText.setText(bean.getRefuelCount() + "");
             List<RefuelData> refuelList = new ArrayList<>();
             int dayCount = 1;
-            LogUtils.j(bean.getStealCount() + "");
+            LogUtils.e(bean.getStealCount() + "");
             // A zero steal count is written as a literal "0". The null branch below writes "-"
             // instead, so "0" means a result came back and "-" means none did.
             if (bean.getStealCount() != 0) {
@@ -671,13 +671,13 @@ public class OilStatisticsFragment extends CustomBaseFragment{
                 stealCountText.setText("0");
             }
             // The list holds refuel intervals first, then steal intervals.
-            if (h.b(bean.getRefuelIntervals())) {
+            if (CollectionUtils.isNotEmpty(bean.getRefuelIntervals())) {
                 refuelList.addAll(bean.getRefuelIntervals());
             }
-            if (h.b(bean.getStealIntervals())) {
+            if (CollectionUtils.isNotEmpty(bean.getStealIntervals())) {
                 refuelList.addAll(bean.getStealIntervals());
             }
-            if (h.b(bean.getOilStas())) {
+            if (CollectionUtils.isNotEmpty(bean.getOilStas())) {
                 // With no points the span stays at 1. Otherwise it is the days between the first
                 // and last point's times.
                 dayCount = AppCommonUtils.daysBetween(

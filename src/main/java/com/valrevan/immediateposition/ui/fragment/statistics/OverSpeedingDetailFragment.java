@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -233,9 +233,9 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
     }
 
     private void requestData() {
-        // Nothing is requested, and the header is not closed here, while the c0.f check on carId
+        // Nothing is requested, and the header is not closed here, while the StringUtils.isEmpty check on carId
         // holds.
-        if (c0.f(carId)) {
+        if (StringUtils.isEmpty(carId)) {
             return;
         }
         viewModel.loadSpeedingDetails(carId, DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)), DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime)), pageNum);
@@ -260,10 +260,10 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
         // The stored value is re-parsed from the displayed text, so it has minute precision.
         long start = DateUtils.parseMinuteMillis(binding.include.tvStartTime.getText().toString());
         startTime = start;
-        kotlin.j<String, String> pair = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, start, false);
+        kotlin.Pair<String, String> pair = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, start, false);
         if (pair != null) {
-            binding.include.tvStartTime.setText(pair.c());
-            binding.include.tvEndTime.setText(pair.d());
+            binding.include.tvStartTime.setText(pair.getFirst());
+            binding.include.tvEndTime.setText(pair.getSecond());
 
             pageNum = 1;
             adapter.clearItems();
@@ -271,8 +271,8 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
             // The text fields are parsed back into startTime and endTime before requestData,
             // because requestData reads these fields. If the pair is null, nothing is requested
             // and startTime keeps the value parsed from the start field.
-            startTime = DateUtils.parseMinuteMillis(pair.c());
-            endTime = DateUtils.parseMinuteMillis(pair.d());
+            startTime = DateUtils.parseMinuteMillis(pair.getFirst());
+            endTime = DateUtils.parseMinuteMillis(pair.getSecond());
             requestData();
         }
     }
@@ -280,17 +280,17 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
     private void onEndDateChanged(Date date) {
         long end = DateUtils.parseMinuteMillis(binding.include.tvEndTime.getText().toString());
         endTime = end;
-        kotlin.j<String, String> pair = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, end, true);
+        kotlin.Pair<String, String> pair = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, end, true);
         if (pair != null) {
-            binding.include.tvStartTime.setText(pair.c());
-            binding.include.tvEndTime.setText(pair.d());
+            binding.include.tvStartTime.setText(pair.getFirst());
+            binding.include.tvEndTime.setText(pair.getSecond());
 
             // 正式请求数据
             pageNum = 1;
             adapter.clearItems();
             binding.refreshLayout.autoRefresh();
-            startTime = DateUtils.parseMinuteMillis(pair.c());
-            endTime = DateUtils.parseMinuteMillis(pair.d());
+            startTime = DateUtils.parseMinuteMillis(pair.getFirst());
+            endTime = DateUtils.parseMinuteMillis(pair.getSecond());
             requestData();
         }
     }

@@ -1,9 +1,9 @@
 package com.valrevan.immediateposition.ui.fragment.statistics
 
 import android.graphics.Color
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.valrevan.immediateposition.R
@@ -135,7 +135,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         // last shown, possibly none. Clearing first keeps repeated loads from appending.
         mileageDays.clear()
         mileageDays.addAll(list)
-        if (h.a(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             lineChartUtil.chart.setNoDataText(mContext.resources.getString(R.string.no_data_or_not_support))
             return
         }
@@ -167,7 +167,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
             barChartUtil.chart.setNoDataText(mContext.resources.getString(R.string.no_data_or_not_support))
             return
         }
-        val titles = arrayListOf(i.a(R.color.red), i.a(R.color.blue_5))
+        val titles = arrayListOf(ColorUtils.getColor(R.color.red), ColorUtils.getColor(R.color.blue_5))
         val xValues = ArrayList<String>()
         val mYValues: MutableList<Float> = ArrayList<Float>()
         val tYValues: MutableList<Float> = ArrayList<Float>()
@@ -295,7 +295,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         // This fragment must be hosted by RunOverviewActivity, otherwise this cast throws.
         runOverviewActivity = mContext as RunOverviewActivity
         val currentUserId = AddressResolver.getCurrentUser().objectId
-        if (!c0.f(currentUserId)) {
+        if (!StringUtils.isEmpty(currentUserId)) {
             userId = currentUserId
         }
         binding.userOrDeviceSwitchBar.setName(runOverviewActivity.getUserInfoTransfer().name)
@@ -353,7 +353,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
             if (AppCommonUtils.isPersonalMode()) {
                 binding.userOrDeviceSwitchBar.disableSwitching()
             }
-            binding.tvInfo.text = c0.b(getString(R.string.mileage_statistics_statement), AppCommonUtils.getSpeedUnit(false))
+            binding.tvInfo.text = StringUtils.format(getString(R.string.mileage_statistics_statement), AppCommonUtils.getSpeedUnit(false))
 
             barChartUtil.chart.setNoDataText(mContext.resources.getString(R.string.no_data_or_not_support))
             lineChartUtil.chart.setNoDataText(mContext.resources.getString(R.string.no_data_or_not_support))
@@ -432,7 +432,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         binding.dateSelectionBar.setEndTime(endTime)
         runOverviewActivity.getUserInfoTransfer().endTime = endTime
         reloadData()
-        ClickTracker.trackOperationOverviewTimeChange(startMillis, endMillis)
+        ClickTracker.trackOperationOverviewTime(startMillis, endMillis)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,8 +16,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.valrevan.immediateposition.R;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -309,7 +310,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
             String minimumStop = binding.includeFilter.etStopDurationFilter.getText().toString();
             // Empty text means no minimum and is stored as 0. Any other text is parsed as a whole
             // number.
-            stopDurationFilter = c0.f(minimumStop) ? 0 : Long.parseLong(binding.includeFilter.etStopDurationFilter.getText().toString());
+            stopDurationFilter = StringUtils.isEmpty(minimumStop) ? 0 : Long.parseLong(binding.includeFilter.etStopDurationFilter.getText().toString());
             // 同步主页显示的时间
             binding.include.tvStartTime.setText(binding.includeFilter.tvTimeChoseStart.getText());
             binding.include.tvEndTime.setText(binding.includeFilter.tvTimeChoseEnd.getText());
@@ -338,7 +339,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
 
     private void requestStayList() {
         // 参数验证
-        if (c0.f(carId)) {
+        if (StringUtils.isEmpty(carId)) {
             return;
         }
 
@@ -355,30 +356,30 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
 
     private void setOffTypeSelected(boolean selected) {
         if (selected) {
-            binding.includeFilter.tvTypeAccOff.setTextColor(com.blankj.utilcode.util.i.a(com.andrognito.rxpatternlockview.R.color.white));
+            binding.includeFilter.tvTypeAccOff.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white));
             binding.includeFilter.tvTypeAccOff.setBackground(context.getDrawable(R.drawable.butn_commit_normal_shap));
         } else {
-            binding.includeFilter.tvTypeAccOff.setTextColor(com.blankj.utilcode.util.i.a(R.color.btnNormalCol));
+            binding.includeFilter.tvTypeAccOff.setTextColor(ColorUtils.getColor(R.color.btnNormalCol));
             binding.includeFilter.tvTypeAccOff.setBackground(context.getDrawable(R.drawable.rec_grey_rad_20_bg));
         }
     }
 
     private void setOnTypeSelected(boolean selected) {
         if (selected) {
-            binding.includeFilter.tvTypeAccOn.setTextColor(com.blankj.utilcode.util.i.a(com.andrognito.rxpatternlockview.R.color.white));
+            binding.includeFilter.tvTypeAccOn.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white));
             binding.includeFilter.tvTypeAccOn.setBackground(context.getDrawable(R.drawable.butn_commit_normal_shap));
         } else {
-            binding.includeFilter.tvTypeAccOn.setTextColor(com.blankj.utilcode.util.i.a(R.color.btnNormalCol));
+            binding.includeFilter.tvTypeAccOn.setTextColor(ColorUtils.getColor(R.color.btnNormalCol));
             binding.includeFilter.tvTypeAccOn.setBackground(context.getDrawable(R.drawable.rec_grey_rad_20_bg));
         }
     }
 
     private void setAllTypeSelected(boolean selected) {
         if (selected) {
-            binding.includeFilter.tvTypeAccAll.setTextColor(com.blankj.utilcode.util.i.a(com.andrognito.rxpatternlockview.R.color.white));
+            binding.includeFilter.tvTypeAccAll.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white));
             binding.includeFilter.tvTypeAccAll.setBackground(context.getDrawable(R.drawable.butn_commit_normal_shap));
         } else {
-            binding.includeFilter.tvTypeAccAll.setTextColor(com.blankj.utilcode.util.i.a(R.color.btnNormalCol));
+            binding.includeFilter.tvTypeAccAll.setTextColor(ColorUtils.getColor(R.color.btnNormalCol));
             binding.includeFilter.tvTypeAccAll.setBackground(context.getDrawable(R.drawable.rec_grey_rad_20_bg));
         }
     }
@@ -523,7 +524,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
 
         // With no rows at all, the total is replaced by "-" and the no-data view replaces the
         // list.
-        if (h.a(totalData)) {
+        if (CollectionUtils.isEmpty(totalData)) {
             binding.tvAccumulatedNumberOfStays.setText(getString(R.string.statics_staying_accumulated_number_of_stays) + " :-");
             binding.includeNoData.rlNoData.setVisibility(View.VISIBLE);
             binding.rvStaying.setVisibility(View.GONE);

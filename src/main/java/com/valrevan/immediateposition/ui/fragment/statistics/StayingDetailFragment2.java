@@ -14,10 +14,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.andrognito.rxpatternlockview.R;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -230,7 +230,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         loadData();
         // The tracked times are the millis fields, which the drawer pickers may have already
         // changed.
-        ClickTracker.instance.trackAccStatusEvent("statistics_accstat_filterquery_tap", filterTypeIndex, startTimeMillis, endTimeMillis);
+        ClickTracker.instance.trackAccEvent("statistics_accstat_filterquery_tap", filterTypeIndex, startTimeMillis, endTimeMillis);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -354,7 +354,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         // pass.
         binding.rvStaying.post(() -> updateList(_list, positionStart));
 
-        if (h.a(_list)) {
+        if (CollectionUtils.isEmpty(_list)) {
             showStatsSummary(0, 0, 0, 0);
             binding.includeNoData.rlNoData.setVisibility(View.VISIBLE);
             binding.rvStaying.setVisibility(View.GONE);
@@ -489,31 +489,31 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
 
     private void updateAllTypeButton(boolean isSelect) {
         if (isSelect) {
-            binding.includeFilter.tvTypeAccAll.setTextColor(i.a(R.color.white));
-            binding.includeFilter.tvTypeAccAll.setBackground(w.a(R.drawable.shape_rec_main_r2));
+            binding.includeFilter.tvTypeAccAll.setTextColor(ColorUtils.getColor(R.color.white));
+            binding.includeFilter.tvTypeAccAll.setBackground(ResourceUtils.getDrawable(R.drawable.shape_rec_main_r2));
         } else {
-            binding.includeFilter.tvTypeAccAll.setTextColor(i.a(R.color.text_color333));
-            binding.includeFilter.tvTypeAccAll.setBackground(w.a(R.drawable.shape_rec_f7f7f7_r2));
+            binding.includeFilter.tvTypeAccAll.setTextColor(ColorUtils.getColor(R.color.text_color333));
+            binding.includeFilter.tvTypeAccAll.setBackground(ResourceUtils.getDrawable(R.drawable.shape_rec_f7f7f7_r2));
         }
     }
 
     private void updateOffTypeButton(boolean isSelect) {
         if (isSelect) {
-            binding.includeFilter.tvTypeAccOff.setTextColor(i.a(R.color.white));
-            binding.includeFilter.tvTypeAccOff.setBackground(w.a(R.drawable.shape_rec_main_r2));
+            binding.includeFilter.tvTypeAccOff.setTextColor(ColorUtils.getColor(R.color.white));
+            binding.includeFilter.tvTypeAccOff.setBackground(ResourceUtils.getDrawable(R.drawable.shape_rec_main_r2));
         } else {
-            binding.includeFilter.tvTypeAccOff.setTextColor(i.a(R.color.text_color333));
-            binding.includeFilter.tvTypeAccOff.setBackground(w.a(R.drawable.shape_rec_f7f7f7_r2));
+            binding.includeFilter.tvTypeAccOff.setTextColor(ColorUtils.getColor(R.color.text_color333));
+            binding.includeFilter.tvTypeAccOff.setBackground(ResourceUtils.getDrawable(R.drawable.shape_rec_f7f7f7_r2));
         }
     }
 
     private void updateOnTypeButton(boolean isSelect) {
         if (isSelect) {
-            binding.includeFilter.tvTypeAccOn.setTextColor(i.a(R.color.white));
-            binding.includeFilter.tvTypeAccOn.setBackground(w.a(R.drawable.shape_rec_main_r2));
+            binding.includeFilter.tvTypeAccOn.setTextColor(ColorUtils.getColor(R.color.white));
+            binding.includeFilter.tvTypeAccOn.setBackground(ResourceUtils.getDrawable(R.drawable.shape_rec_main_r2));
         } else {
-            binding.includeFilter.tvTypeAccOn.setTextColor(i.a(R.color.text_color333));
-            binding.includeFilter.tvTypeAccOn.setBackground(w.a(R.drawable.shape_rec_f7f7f7_r2));
+            binding.includeFilter.tvTypeAccOn.setTextColor(ColorUtils.getColor(R.color.text_color333));
+            binding.includeFilter.tvTypeAccOn.setBackground(ResourceUtils.getDrawable(R.drawable.shape_rec_f7f7f7_r2));
         }
     }
 
@@ -533,7 +533,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
     }
 
     private void loadData() {
-        if (c0.f(carId)) return;
+        if (StringUtils.isEmpty(carId)) return;
         viewModel.loadOperationAccStatics(carId, DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTimeMillis)),
                 DateUtils.formatWithOffset(DateUtils.formatMinuteStart(endTimeMillis)), accType, page);
         binding.refreshLayout.finishRefresh(800);
@@ -587,7 +587,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         initListener();
         // Observed with the view lifecycle owner so results are not delivered after the view is
         // destroyed.
-        viewModel.operationAccStats.h(getViewLifecycleOwner(), this::handleResult);
+        viewModel.operationAccStats.observe(getViewLifecycleOwner(), this::handleResult);
         initData();
     }
 

@@ -24,8 +24,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.donkingliang.labels.LabelsView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -273,10 +275,10 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         @Override
         @SensorsDataInstrumented
         public void onClick(View v) {
-            if (drawerLayout.C(GravityCompat.END)) {
-                drawerLayout.h();
+            if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                drawerLayout.closeDrawers();
             } else {
-                drawerLayout.J(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -337,9 +339,9 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             return;
         }
         allModeIcon.setImageResource(R.drawable.car_all_select);
-        allModeText.setTextColor(com.blankj.utilcode.util.i.a(R.color.bg_login_form));
+        allModeText.setTextColor(ColorUtils.getColor(R.color.bg_login_form));
         tagModeIcon.setImageResource(R.drawable.owner_select_normal);
-        tagModeText.setTextColor(com.blankj.utilcode.util.i.a(R.color.main_item_text_unselect));
+        tagModeText.setTextColor(ColorUtils.getColor(R.color.main_item_text_unselect));
         filterMode = 0;
         // Device mode drops the tag and requests data for carId again.
         selectedSubTag = null;
@@ -357,9 +359,9 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             return;
         }
         allModeIcon.setImageResource(R.drawable.car_all_normal);
-        allModeText.setTextColor(com.blankj.utilcode.util.i.a(R.color.main_item_text_unselect));
+        allModeText.setTextColor(ColorUtils.getColor(R.color.main_item_text_unselect));
         tagModeIcon.setImageResource(R.drawable.owner_select_select);
-        tagModeText.setTextColor(com.blankj.utilcode.util.i.a(R.color.bg_login_form));
+        tagModeText.setTextColor(ColorUtils.getColor(R.color.bg_login_form));
         filterMode = 1;
         updateFilterPanel();
         // Each switch into tag mode reloads the tags and selects the first one.
@@ -396,7 +398,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
     private void applyPickedDate(Date date, int position) {
         // A start pick is paired with the end currently shown, and an end pick with the start
         // shown. A null range leaves the texts unchanged and sends no request.
-        kotlin.j<String, String> range;
+        kotlin.Pair<String, String> range;
         if (position == 1) {
             endTime = DateUtils.parseMinuteMillis(endDateView.getText().toString());
             range = TimePickerHelper.instance.buildHourMinuteRange(date, endTime, true);
@@ -405,15 +407,15 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             range = TimePickerHelper.instance.buildHourMinuteRange(date, startTime, false);
         }
         if (range != null) {
-            startDate = range.c();
-            endDate = range.d();
-            startDateView.setText(range.c());
-            endDateView.setText(range.d());
+            startDate = range.getFirst();
+            endDate = range.getSecond();
+            startDateView.setText(range.getFirst());
+            endDateView.setText(range.getSecond());
             // Times are reparsed from the final texts, so the request matches what is displayed.
             startTime = DateUtils.parseMinuteMillis(startDate);
             endTime = DateUtils.parseMinuteMillis(endDate);
             requestStatistics();
-            ClickTracker.instance.trackDateSelect("statistics_temphumiditystat_selectdate_tap", endTime, startTime);
+            ClickTracker.instance.trackDateSelection("statistics_temphumiditystat_selectdate_tap", endTime, startTime);
         }
     }
 
@@ -439,7 +441,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         initDateRange();
         initListener();
         // Every result goes through handleResult, whether it succeeded or failed.
-        viewModel.temperatureHumidity.h(getViewLifecycleOwner(), result -> handleResult(result));
+        viewModel.temperatureHumidity.observe(getViewLifecycleOwner(), result -> handleResult(result));
         if (getUserVisibleHint()) {
             loadData();
         }
@@ -549,7 +551,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         chartPlaceholder.setVisibility(View.GONE);
         markerView = new TemperatureMarkerView(context, R.layout.layout_stat_mark_line_chart);
         // Created last. Its presence marks the view as ready for setUserVisibleHint.
-        loadingPopup = new XPopup.Builder(context).c(getString(R.string.loading));
+        loadingPopup = new XPopup.Builder(context).asLoading(getString(R.string.loading));
     }
 
     /**
@@ -581,7 +583,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
     private void loadSubTags(boolean showLoading) {
         // Without a car id there is nothing to load. The popup is dismissed in case a caller
         // showed it.
-        if (c0.f(carId)) {
+        if (StringUtils.isEmpty(carId)) {
             if (loadingPopup != null) {
                 loadingPopup.dismiss();
             }
@@ -603,7 +605,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
                 // would fail.
                 if (!isAdded()) return;
                 if (AppCommonUtils.isResponseSuccess(response) && null != response.body().data) {
-                    if (h.b(response.body().data.labelList)) {
+                    if (CollectionUtils.isNotEmpty(response.body().data.labelList)) {
                         subTags.addAll(response.body().data.labelList);
                     }
                     // Only selects the first tag when nothing is selected. Its labelId is kept in
@@ -649,7 +651,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         if (filterMode == 0) {
             // Each early return dismisses the loading popup, because callers such as loadSubTags
             // may already have shown it.
-            if (c0.f(deviceId)) {
+            if (StringUtils.isEmpty(deviceId)) {
                 if (loadingPopup != null) {
                     loadingPopup.dismiss();
                 }
@@ -703,7 +705,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         statsPanel3.setVisibility(View.VISIBLE);
         statsPanel2.setVisibility(View.VISIBLE);
         statsPanel1.setVisibility(View.VISIBLE);
-        chartTitleText.setText(c0.c(R.string.stat_temp_humi_title));
+        chartTitleText.setText(StringUtils.getString(R.string.stat_temp_humi_title));
 
         // An empty result draws the chart immediately, since there is nothing for the worker to
         // prepare. The full-screen entry is hidden.
@@ -731,7 +733,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         maxHumidity = (float) AppCommonUtils.toDouble(humidity.humidMax);
         minHumidity = (float) AppCommonUtils.toDouble(humidity.humidMin);
 
-        if (h.b(humidity.tempHumidList)) {
+        if (CollectionUtils.isNotEmpty(humidity.tempHumidList)) {
             // The probe count comes from the first record and applies to the whole response.
             // fillChartLists and updateChartData both switch on it, so it must be set before the
             // worker starts.
@@ -821,10 +823,10 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             @SensorsDataInstrumented
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 // On opening, the drawer shows the confirmed range rather than an unconfirmed
                 // pick.
                 switch (appliedRange) {
@@ -843,16 +845,16 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
 
             @Override
             @SensorsDataInstrumented
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 SensorsDataAutoTrackHelper.trackDrawerClosed(drawerView);
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void d(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
             }
         });
 
@@ -874,11 +876,11 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             appliedRange = pendingRange;
             startTime = DateUtils.parseMinuteMillis(startDate);
             endTime = DateUtils.parseMinuteMillis(endDate);
-            com.blankj.utilcode.util.r.c(getActivity());
-            drawerLayout.d(GravityCompat.END);
+            KeyboardUtils.hideSoftInput(getActivity());
+            drawerLayout.closeDrawer(GravityCompat.END);
             requestStatistics();
             // Logs the point count parsed by requestStatistics just above.
-            ClickTracker.instance.trackFilterQuery(
+            ClickTracker.instance.trackIntervalStat(
                     "statistics_temphumiditystat_filterquery_tap",
                     pointCount,
                     startTime,
@@ -950,14 +952,14 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             return;
         }
         // If no tags are loaded yet, they are reloaded instead of opening an empty picker.
-        if (h.a(subTags)) {
+        if (CollectionUtils.isEmpty(subTags)) {
             loadSubTags(false);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
         SubTagsSelectPop subTagsSelectPop = new SubTagsSelectPop(requireContext(), subTags, this::selectSubTag);
-        new XPopup.Builder(requireContext()).h(true).i(true).m(true).a(subTagsSelectPop).show();
+        new XPopup.Builder(requireContext()).dismissOnBackPressed(true).dismissOnTouchOutside(true).isLightNavigationBar(true).asCustom(subTagsSelectPop).show();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -1072,7 +1074,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
                 // The cast truncates, so with 0.5 granularity a value of 2.5 shows label 2. Values
                 // outside the array get an empty label.
                 int index = (int) value;
-                return (index >= 0 && index < dateLabels.length && !c0.f(dateLabels[index]))
+                return (index >= 0 && index < dateLabels.length && !StringUtils.isEmpty(dateLabels[index]))
                         ? dateLabels[index] : "";
             }
         });
@@ -1119,7 +1121,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
                 // has no suffix and the rest are numbered 1–3.
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures0,
-                        c0.c(R.string.temp_temp).toString() + "1",
+                        StringUtils.getString(R.string.temp_temp).toString() + "1",
                         R.color.chart_temp,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
@@ -1128,14 +1130,14 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             case 2:
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures0,
-                        c0.c(R.string.temp_temp),
+                        StringUtils.getString(R.string.temp_temp),
                         R.color.chart_temp,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures1,
-                        c0.c(R.string.temp_temp) + "1",
+                        StringUtils.getString(R.string.temp_temp) + "1",
                         R.color.chart_temp_1,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
@@ -1144,21 +1146,21 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             case 3:
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures0,
-                        c0.c(R.string.temp_temp),
+                        StringUtils.getString(R.string.temp_temp),
                         R.color.chart_temp,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures1,
-                        c0.c(R.string.temp_temp) + "1",
+                        StringUtils.getString(R.string.temp_temp) + "1",
                         R.color.chart_temp_1,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures2,
-                        c0.c(R.string.temp_temp) + "2",
+                        StringUtils.getString(R.string.temp_temp) + "2",
                         R.color.chart_temp_2,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
@@ -1167,28 +1169,28 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             case 4:
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures0,
-                        c0.c(R.string.temp_temp),
+                        StringUtils.getString(R.string.temp_temp),
                         R.color.chart_temp,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures1,
-                        c0.c(R.string.temp_temp) + "1",
+                        StringUtils.getString(R.string.temp_temp) + "1",
                         R.color.chart_temp_1,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures2,
-                        c0.c(R.string.temp_temp) + "2",
+                        StringUtils.getString(R.string.temp_temp) + "2",
                         R.color.chart_temp_2,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
                 dataSets.addAll(AppCommonUtils.createLineDataSets(
                         temperatures3,
-                        c0.c(R.string.temp_temp) + "3",
+                        StringUtils.getString(R.string.temp_temp) + "3",
                         R.color.chart_temp_3,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
@@ -1199,7 +1201,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         // Humidity is always added and always plotted against the right axis.
         dataSets.addAll(AppCommonUtils.createLineDataSets(
                 humidities,
-                c0.c(R.string.humi),
+                StringUtils.getString(R.string.humi),
                 R.color.chart_humi,
                 lineChart.getAxisRight().getAxisMinimum(),
                 YAxis.AxisDependency.RIGHT
@@ -1282,21 +1284,21 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
     private void showHelpPopup(View anchor) {
         // The popup and its text view are built once and reused.
         if (helpPopup == null) {
-            helpPopup = new QMUIPopup(context, 2);
+            helpPopup = new QMUIPopup(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             helpTextView = new TextView(context);
-            helpTextView.setLayoutParams(helpPopup.generateLayoutParam(QMUIDisplayHelper.dp2px(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT));
+            helpTextView.setLayoutParams(new ViewGroup.LayoutParams(QMUIDisplayHelper.dp2px(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT));
             helpTextView.setLineSpacing(QMUIDisplayHelper.dp2px(context, 4), 1f);
             int p = QMUIDisplayHelper.dp2px(context, 20);
             helpTextView.setPadding(p, p, p, p);
             helpTextView.setTextColor(ContextCompat.getColor(context, R.color.font_default));
             helpTextView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-            helpPopup.setContentView(helpTextView);
+            helpPopup.view(helpTextView);
         }
         // A second tap while the popup is showing does nothing.
-        if (helpPopup != null && helpPopup.isShowing()) return;
+        if (helpPopup != null && helpPopup.getDecorView() != null) return;
         helpTextView.setText(getString(R.string.stat_temp_humi_help));
-        helpPopup.setAnimStyle(1);
-        helpPopup.setPreferredDirection(2);
+        helpPopup.animStyle(1);
+        helpPopup.preferredDirection(2);
         helpPopup.show(anchor);
     }
 

@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -175,7 +175,7 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
             @Override
             public String getFormattedValue(float value) {
                 int index = (int) value;
-                return index < 0 || index >= timeLabels.length || c0.f(timeLabels[index]) ?
+                return index < 0 || index >= timeLabels.length || StringUtils.isEmpty(timeLabels[index]) ?
                         "" : timeLabels[index];
             }
         });
@@ -226,7 +226,7 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
     }
 
     private void updateDateRange(Date date, int type) {
-        kotlin.j<String, String> pair;
+        kotlin.Pair<String, String> pair;
         // 选开始日期
         if (type == 1) {
             // 先从另一端的文本更新结束日期值
@@ -241,23 +241,23 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
         }
         // When no range comes back, nothing is displayed or requested.
         if (pair != null) {
-            startDateText = pair.c();
-            endDateText = pair.d();
-            startDateView.setText(pair.c());
-            endDateView.setText(pair.d());
+            startDateText = pair.getFirst();
+            endDateText = pair.getSecond();
+            startDateView.setText(pair.getFirst());
+            endDateView.setText(pair.getSecond());
             // The times are re-derived from the displayed text, so the request matches the labels
             // to the minute.
             startTime = DateUtils.parseMinuteMillis(startDateText);
             endTime = DateUtils.parseMinuteMillis(endDateText);
             requestData();
 
-            ClickTracker.instance.trackTimeWindowEvent("statistics_voltageanalysis_selectdate_tap", startTime, endTime);
+            ClickTracker.instance.trackDetailTimeRange("statistics_voltageanalysis_selectdate_tap", startTime, endTime);
         }
     }
 
     private void requestData() {
         // No request is made until a car id is known.
-        if (c0.f(carId)) return;
+        if (StringUtils.isEmpty(carId)) return;
         dismissDialogIfVisible();
         viewModel.loadCarTrackFiltered(carId,
                 DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)),
@@ -284,7 +284,7 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
         // by the zoom button.
         historyList = (ArrayList<History>) list;
 
-        if (h.b(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             timeLabels = new String[list.size()];
             marker.setHistoryList((ArrayList<History>) list);
         } else {
@@ -305,7 +305,7 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
         try {
             max = Float.parseFloat(voltage);
         } catch (NumberFormatException e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
             max = 0f;
         }
         for (int j = 0; j < list.size(); j++) {
@@ -318,7 +318,7 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
             timeLabels[j] = date;
             voltage = ParamTextUtils.getParam(history.exData, "v");
             // A missing or blank voltage is plotted as 0. Values that do not parse also become 0.
-            if (null == voltage || c0.f(voltage)) voltage = "0";
+            if (null == voltage || StringUtils.isEmpty(voltage)) voltage = "0";
             else voltage = TextHelper.formatThousandth(voltage);
             float y = AppCommonUtils.parseFloatOrDefault(voltage, 0f);
             if (max < y) max = y;
@@ -340,8 +340,8 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
         leftAxis.setAxisMinimum(0F);
 
         List<ILineDataSet> dataSets = new LinkedList<>();
-        dataSets.add(createDataSet(values0, "voltage", i.a(R.color.voltage_line_color)));
-        dataSets.add(createDataSet(values1, "acc", i.a(R.color.phone_driving_line_color)));
+        dataSets.add(createDataSet(values0, "voltage", ColorUtils.getColor(R.color.voltage_line_color)));
+        dataSets.add(createDataSet(values1, "acc", ColorUtils.getColor(R.color.phone_driving_line_color)));
         LineData data = new LineData(dataSets);
         data.setValueTextSize(9f);
         data.setDrawValues(false);

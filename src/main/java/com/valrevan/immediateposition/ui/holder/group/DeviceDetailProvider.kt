@@ -8,14 +8,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.f0
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.w
-import com.chad.library.adapter.base.provider.b
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.XPopup
 import com.makeramen.roundedimageview.RoundedImageView
@@ -49,7 +48,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DeviceDetailProvider : b() {
+class DeviceDetailProvider : BaseNodeProvider() {
     /**
      * Shared by every row this provider binds. bindStatusText writes it for the row being bound
      * and reads it back in the same call, so it never carries a value between rows.
@@ -81,32 +80,32 @@ class DeviceDetailProvider : b() {
             helper.setGone(R.id.customInfoView, true)
             helper.setGone(R.id.machineName, true)
 
-            statusView.setTextColor(i.a(R.color.status_service))
+            statusView.setTextColor(ColorUtils.getColor(R.color.status_service))
 
             // 👉 1. 计算剩余天数
             remainingDays =
                 device.expireDay
                     .takeIf { it != -1 }
-                    ?: abs(f0.m(device.serviceTime, f0.e("yyyy-MM-dd"), 86400000).toInt())
+                    ?: abs(TimeUtils.getTimeSpanByNow(device.serviceTime, TimeUtils.getSafeDateFormat("yyyy-MM-dd"), 86400000).toInt())
 
             // 👉 2. 根据 serviceState 设置不同提示语
-            statusView.setTextColor(if (device.serviceState == 3) i.a(R.color.status_idle) else i.a(R.color.status_service))
+            statusView.setTextColor(if (device.serviceState == 3) ColorUtils.getColor(R.color.status_idle) else ColorUtils.getColor(R.color.status_service))
             if (EnvUtils.showStatusLabel()) {
                 // 显示剩余天数文本
-                statusView.text = c0.d(R.string.car_remaining_day_text, remainingDays)
+                statusView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.car_remaining_day_text, remainingDays)
                 // In label mode, state 3 replaces the generic text. 0 days gives the today-offline
                 // text; any other count gives the offline-remaining text.
                 if (device.serviceState == 3) {
                     if (remainingDays == 0) {
-                        statusView.text = c0.c(R.string.car_today_offline_text)
+                        statusView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.car_today_offline_text)
                     } else {
-                        statusView.text = c0.d(R.string.car_offline_remaining_text, remainingDays)
+                        statusView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.car_offline_remaining_text, remainingDays)
                     }
                 }
             } else {
                 // 显示剩余天数 + 设置图标
-                statusView.text = "$remainingDays" + c0.c(R.string.car_remaining_day_unit)
-                val drawable = w.a(if (device.serviceState == 3) R.drawable.ic_status_warn_red else R.drawable.ic_status_warn_orange)
+                statusView.text = "$remainingDays" + com.blankj.utilcode.util.StringUtils.getString(R.string.car_remaining_day_unit)
+                val drawable = ResourceUtils.getDrawable(if (device.serviceState == 3) R.drawable.ic_status_warn_red else R.drawable.ic_status_warn_orange)
                 if (drawable != null) {
                     // setCompoundDrawables draws nothing for a drawable without bounds, so bounds
                     // are set from its minimum size.
@@ -122,7 +121,7 @@ class DeviceDetailProvider : b() {
                 when (val runStatus = carStatus.runStatus) {
                     2, 3, 4 -> {
                         statusView.setTextColor(
-                            i.a(
+                            ColorUtils.getColor(
                                 if (runStatus == 2) {
                                     R.color.yellow23
                                 } else if (runStatus == 3) {
@@ -150,52 +149,52 @@ class DeviceDetailProvider : b() {
                                 AppCommonUtils.formatIntSpeedWithUnit(device.carStatus.speed, true)
                             }
                         val label = if (runStatus == 4) R.string.detail_idle_run_text else R.string.detail_run_text
-                        statusView.text = if (EnvUtils.showStatusLabel()) "${c0.c(label)} $result" else result
+                        statusView.text = if (EnvUtils.showStatusLabel()) "${com.blankj.utilcode.util.StringUtils.getString(label)} $result" else result
                     }
 
                     // For runStatus 0, the no-location check comes first. Then speed decides:
                     // above 0 shows as running (green52 only above 120), 0 shows the static time.
                     0 -> if (carStatus.isNoLocation()) {
-                        statusView.setTextColor(i.a(R.color.status_idle))
-                        statusView.text = c0.c(R.string.biz_monitor_no_locate)
+                        statusView.setTextColor(ColorUtils.getColor(R.color.status_idle))
+                        statusView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.biz_monitor_no_locate)
                     } else {
                         val speed = device.carStatus.speed
                         if (speed > 0) {
-                            statusView.setTextColor(i.a(if (speed > 120) R.color.green52 else R.color.yellow23))
+                            statusView.setTextColor(ColorUtils.getColor(if (speed > 120) R.color.green52 else R.color.yellow23))
                             val result = AppCommonUtils.formatIntSpeedWithUnit(device.carStatus.speed, true)
-                            statusView.text = if (EnvUtils.showStatusLabel()) "${c0.c(R.string.detail_run_text)} $result" else result
+                            statusView.text = if (EnvUtils.showStatusLabel()) "${com.blankj.utilcode.util.StringUtils.getString(R.string.detail_run_text)} $result" else result
                         } else {
-                            statusView.setTextColor(i.a(R.color.black26))
+                            statusView.setTextColor(ColorUtils.getColor(R.color.black26))
                             val staticTime = DateUtils.formatTimeSince(device.carStatus.staticTime)
-                            statusView.text = if (EnvUtils.showStatusLabel()) "${c0.c(R.string.detail_static_text)} $staticTime" else staticTime
+                            statusView.text = if (EnvUtils.showStatusLabel()) "${com.blankj.utilcode.util.StringUtils.getString(R.string.detail_static_text)} $staticTime" else staticTime
 
                             // The idle override always switches to the idle colour. It replaces
                             // the static text only when idleTime is present; otherwise the static
                             // text stays in the idle colour.
                             if (AppCommonUtils.isIdleDevice(device)) {
-                                statusView.setTextColor(i.a(R.color.status_idle))
+                                statusView.setTextColor(ColorUtils.getColor(R.color.status_idle))
                                 val idleTime = ParamTextUtils.getParam(device.carStatus.exData, "idleTime")
                                 if (!StringUtils.isEmpty(idleTime)) {
                                     val result = DateUtils.formatTimeSince(idleTime.toLong())
-                                    statusView.text = if (EnvUtils.showStatusLabel()) "${c0.c(R.string.detail_idle_run_text)} $result" else result
+                                    statusView.text = if (EnvUtils.showStatusLabel()) "${com.blankj.utilcode.util.StringUtils.getString(R.string.detail_idle_run_text)} $result" else result
                                 }
                             }
                         }
                     }
 
                     else -> {
-                        statusView.setTextColor(i.a(R.color.black26))
+                        statusView.setTextColor(ColorUtils.getColor(R.color.black26))
                         val staticTime = DateUtils.formatTimeSince(device.carStatus.staticTime)
-                        statusView.text = if (EnvUtils.showStatusLabel()) "${c0.c(R.string.detail_static_text)} $staticTime" else staticTime
+                        statusView.text = if (EnvUtils.showStatusLabel()) "${com.blankj.utilcode.util.StringUtils.getString(R.string.detail_static_text)} $staticTime" else staticTime
                     }
                 }
             } else {
                 // 离线状态：显示离线时间
                 var content = DateUtils.formatTimeSince(carStatus.heartTime)
                 if (EnvUtils.showStatusLabel()) {
-                    content = c0.c(OsmR.string.offline) + " " + content
+                    content = com.blankj.utilcode.util.StringUtils.getString(OsmR.string.offline) + " " + content
                 }
-                statusView.setTextColor(i.a(R.color.red98))
+                statusView.setTextColor(ColorUtils.getColor(R.color.red98))
                 statusView.text = content
                 val status = carStatus.status
                 // contains is a substring test on the status string. In icon mode, setStatusIcon
@@ -203,10 +202,10 @@ class DeviceDetailProvider : b() {
                 // gone.
                 if (status != null && status.contains("12")) {
                     if (EnvUtils.showStatusLabel()) {
-                        statusView.text = c0.c(R.string.car_status_expired_text)
-                        statusView.setTextColor(i.a(R.color.orange76))
+                        statusView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.car_status_expired_text)
+                        statusView.setTextColor(ColorUtils.getColor(R.color.orange76))
                     } else {
-                        val rightDrawable = w.a(R.drawable.ic_status_electromagnetic_valve_off)
+                        val rightDrawable = ResourceUtils.getDrawable(R.drawable.ic_status_electromagnetic_valve_off)
                         setStatusIcon(rightDrawable, statusView)
                     }
                 }
@@ -229,9 +228,9 @@ class DeviceDetailProvider : b() {
         }
         // 服务状态不为 1 且已激活时显示功能弹窗，否则跳转更多设备信息页面
         if (1 != device.serviceState && device.active != 0) {
-            XPopup.Builder(g()).a(FeaturePopup(g(), device, machineName)).show()
+            XPopup.Builder(context).asCustom(FeaturePopup(context, device, machineName)).show()
         } else {
-            MoreDeviceInfoActivity.startActivity(g(), device.carId)
+            MoreDeviceInfoActivity.startActivity(context, device.carId)
         }
     }
 
@@ -245,9 +244,9 @@ class DeviceDetailProvider : b() {
         if (device.carStatus == null) {
             "-"
         } else if (device.carStatus.wireless) {
-            c0.c(R.string.wireless)
+            com.blankj.utilcode.util.StringUtils.getString(R.string.wireless)
         } else {
-            c0.c(R.string.wired)
+            com.blankj.utilcode.util.StringUtils.getString(R.string.wired)
         }
 
     // 请求温湿度数据后刷新自定义信息
@@ -269,7 +268,7 @@ class DeviceDetailProvider : b() {
 
                     // 获取温度值
                     val humitureInfoTemperatures = StringBuilder()
-                    if (h.b(data)) {
+                    if (CollectionUtils.isNotEmpty(data)) {
                         data?.forEach {
                             // Each value gets a trailing space, e.g. two sensors give "21.5 22.0
                             // ".
@@ -279,7 +278,7 @@ class DeviceDetailProvider : b() {
 
                     // 获取湿度值
                     val humitureInfoHumiditys = StringBuilder()
-                    if (h.b(data)) {
+                    if (CollectionUtils.isNotEmpty(data)) {
                         data?.forEach {
                             humitureInfoHumiditys.append("${it.subHumidity} ")
                         }
@@ -320,8 +319,8 @@ class DeviceDetailProvider : b() {
         // All four coordinates being exactly 0.0 counts as no position. No geocode request is made
         // and the loading text is shown.
         if (lat == 0.0 && lon == 0.0 && latc == 0.0 && lonc == 0.0) {
-            status.address = c0.c(R.string.loading_address)
-            addressView.text = c0.c(R.string.loading_address)
+            status.address = com.blankj.utilcode.util.StringUtils.getString(R.string.loading_address)
+            addressView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.loading_address)
         } else {
             AddressResolver.reverseGeocode(lat, lon, latc, lonc, status.carId, 106, object : AddressResolver.AddressCallback {
                 override fun onSuccess(address: String) {
@@ -333,8 +332,8 @@ class DeviceDetailProvider : b() {
                 }
 
                 override fun onFail() {
-                    status.address = c0.c(R.string.loading_address)
-                    addressView.text = c0.c(R.string.loading_address)
+                    status.address = com.blankj.utilcode.util.StringUtils.getString(R.string.loading_address)
+                    addressView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.loading_address)
                 }
             })
         }
@@ -526,7 +525,7 @@ class DeviceDetailProvider : b() {
 
         // 异步任务返回时进行一次校验以避免数据错乱
         if (!isViewBoundToDevice(customInfoView, device)) return
-        if (h.a(device.customInfoList)) return
+        if (CollectionUtils.isEmpty(device.customInfoList)) return
         val dictInfo = DictCache.getUserDictInfo(1)
         val openSensor =
             dictInfo.openSensor
@@ -549,7 +548,7 @@ class DeviceDetailProvider : b() {
                 .sortedBy { openSensorIdIndexMap[it.id] }
 
         // 🚫 无数据处理
-        if (h.a(customInfoList)) {
+        if (CollectionUtils.isEmpty(customInfoList)) {
             customInfoView.clearInfo()
             return
         }
@@ -581,13 +580,13 @@ class DeviceDetailProvider : b() {
 
                 29L -> {
                     // 如果湿度为空，则不添加到列表
-                    if (c0.f(device.subHumidity)) return@forEach
+                    if (com.blankj.utilcode.util.StringUtils.isEmpty(device.subHumidity)) return@forEach
                     item.value = device.subHumidity
                 }
 
                 27L -> {
                     // 如果温度为空，则不添加到列表
-                    if (c0.f(device.subTemperature)) return@forEach
+                    if (com.blankj.utilcode.util.StringUtils.isEmpty(device.subTemperature)) return@forEach
                     item.value = device.subTemperature
                 }
             }
@@ -621,7 +620,7 @@ class DeviceDetailProvider : b() {
         customInfoView.setTag(device.carId)
 
         // 若当前设备自定义信息列表为空，则直接清空显示
-        if (h.a(device.customInfoList)) {
+        if (CollectionUtils.isEmpty(device.customInfoList)) {
             customInfoView.clearInfo()
             return
         }
@@ -634,7 +633,7 @@ class DeviceDetailProvider : b() {
         val openSensor = dictInfo.openSensor
 
         // 若设备未打开任何传感器，直接清空显示
-        if (c0.f(openSensor)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(openSensor)) {
             customInfoView.clearInfo()
             return
         }
@@ -805,8 +804,8 @@ class DeviceDetailProvider : b() {
         tvContent: TextView,
         v: View?,
     ) {
-        g_2.a(tvContent.text.toString())
-        ToastUtils.w(c0.c(R.string.copy_text))
+        ClipboardUtils.copyText(tvContent.text.toString())
+        ToastUtils.showShort(com.blankj.utilcode.util.StringUtils.getString(R.string.copy_text))
         // Records the click for analytics after the copy and toast.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -888,10 +887,10 @@ class DeviceDetailProvider : b() {
             if (device.customCarTypeUrl == null || device.customCarTypeUrl.isEmpty()) {
                 imageView.setImageDrawable(CarIconUtils.getCarIcon(device.carType, device.carStatus))
             } else {
-                com.bumptech.glide.b.t(g())
-                    .u(device.customCarTypeUrl)
-                    .j(CarIconUtils.getCarIcon(device.carType, device.carStatus))
-                    .O0(imageView)
+                com.bumptech.glide.Glide.with(context)
+                    .load(device.customCarTypeUrl)
+                    .error(CarIconUtils.getCarIcon(device.carType, device.carStatus))
+                    .into(imageView)
             }
         } else {
             imageView.setImageDrawable(CarIconUtils.getCarIcon(device.carType, device.carStatus))
@@ -944,8 +943,8 @@ class DeviceDetailProvider : b() {
             // Clears any icon left from a previous bind of this recycled row.
             setStatusIcon(null, statusView)
 
-            statusView.setTextColor(i.a(R.color.gray54))
-            statusView.text = c0.c(R.string.unactivated)
+            statusView.setTextColor(ColorUtils.getColor(R.color.gray54))
+            statusView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.unactivated)
 
             helper.setGone(R.id.line1, true)
             helper.setGone(R.id.tvSubTitle, true)
@@ -962,21 +961,21 @@ class DeviceDetailProvider : b() {
 
         // Both branches set the version view, because a recycled row may still show another
         // device's icon.
-        if (!c0.f(device.versionName)) {
-            com.bumptech.glide.b
-                .t(g())
-                .u(device.versionImageUrl)
-                .O0(helper.getView<ImageView>(R.id.ivVersion))
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(device.versionName)) {
+            com.bumptech.glide.Glide
+                .with(context)
+                .load(device.versionImageUrl)
+                .into(helper.getView<ImageView>(R.id.ivVersion))
             helper.getView<ImageView>(R.id.ivVersion).apply {
                 visibility = View.VISIBLE
                 setOnClickListener { v: View? ->
                     BaseVersionXpopup(context, device.versionName).let { baseVersionXpopup ->
                         XPopup
                             .Builder(context)
-                            .k(true)
-                            .j(false)
-                            .e(v)
-                            .a(baseVersionXpopup)
+                            .isCenterHorizontal(true)
+                            .hasShadowBg(false)
+                            .atView(v)
+                            .asCustom(baseVersionXpopup)
                             .show()
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -1032,7 +1031,7 @@ class DeviceDetailProvider : b() {
             -> false
 
             // 其他字段：如果值为空，则跳过（不显示）
-            else -> c0.f(item.value)
+            else -> com.blankj.utilcode.util.StringUtils.isEmpty(item.value)
         }
 
     /**
@@ -1065,20 +1064,20 @@ class DeviceDetailProvider : b() {
         }
     }
 
-    override fun h(): Int = 22
+    override val itemViewType: Int = 22
 
-    override fun i(): Int = R.layout.item_device_layout_detail
+    override val layoutId: Int = R.layout.item_device_layout_detail
 
-    override fun a(
+    override fun convert(
         helper: BaseViewHolder,
-        item: com.chad.library.adapter.base.entity.node.b,
+        item: com.chad.library.adapter.base.entity.node.BaseNode,
     ) {
         u()
         // Margins are reapplied on every bind. The cast throws if the item's layout params are not
         // MarginLayoutParams.
         val lp = helper.itemView.layoutParams
         (lp as ViewGroup.MarginLayoutParams).let { lpm ->
-            val margin = b0.a(16f)
+            val margin = SizeUtils.dp2px(16f)
             lpm.marginStart = margin.toInt()
             lpm.marginEnd = margin.toInt()
         }

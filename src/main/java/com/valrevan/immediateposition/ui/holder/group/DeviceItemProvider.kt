@@ -90,7 +90,7 @@ open class DeviceItemProvider : BaseNodeProvider() {
         // carType 16 is a user-defined icon loaded from its URL
         if (16 == device.carType && !device.customCarTypeUrl.isNullOrEmpty()) {
             Glide.with(context).load(device.customCarTypeUrl)
-                .j(CarIconUtils.getCarDrawable(device.carType, device.carStatus))
+                .error(CarIconUtils.getCarDrawable(device.carType, device.carStatus))
                 .into(ivCarIcon);
         } else {
             ivCarIcon.setImageDrawable(CarIconUtils.getCarDrawable(device.carType, device.carStatus))
@@ -122,16 +122,16 @@ open class DeviceItemProvider : BaseNodeProvider() {
         /**
          * 是否显示版本信息图标
          */
-        if (!StringUtils.f(device.versionName)) {
+        if (!StringUtils.isEmpty(device.versionName)) {
             Glide.with(context).load(device.versionImageUrl)
                 .into(helper.getView<ImageView>(R.id.ivVehicleVersion))
             val ivVehicleVersion = helper.getView<ImageView>(R.id.ivVehicleVersion)
             ivVehicleVersion.visibility = View.VISIBLE
             ivVehicleVersion.setOnClickListener { v: View? ->
                 XPopup.Builder(ivVehicleVersion.context)
-                    .k(true)
-                    .j(false)
-                    .e(v)
+                    .isCenterHorizontal(true)
+                    .hasShadowBg(false)
+                    .atView(v)
                     .asCustom(BaseVersionXpopup(ivVehicleVersion.context, device.versionName))
                     .show()
             }

@@ -23,8 +23,8 @@ import com.blankj.utilcode.util.ResourceUtils
 import com.valrevan.immediateposition.core.util.env.StringUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
@@ -83,8 +83,8 @@ class GroupDeviceProvider : BaseNodeProvider() {
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         getAdapter()
         val marginLayoutParams = helper.itemView.layoutParams as ViewGroup.MarginLayoutParams
-        marginLayoutParams.marginStart = b0.a(16f)
-        marginLayoutParams.marginEnd = b0.a(16f)
+        marginLayoutParams.marginStart = SizeUtils.dp2px(16f)
+        marginLayoutParams.marginEnd = SizeUtils.dp2px(16f)
         helper.itemView.layoutParams = marginLayoutParams
         if (item !is GenericTreeNode<*>) return
         val groupItemNode = item.content as? GroupItemDetailNode ?: return
@@ -339,7 +339,7 @@ class GroupDeviceProvider : BaseNodeProvider() {
         } else {
             Glide
                 .with(context).load(device.customCarTypeUrl)
-                .j(
+                .error(
                     CarIconUtils.getCarDrawable(
                         device.carType,
                         device.carStatus
@@ -361,7 +361,7 @@ class GroupDeviceProvider : BaseNodeProvider() {
      * Custom images fill the view with no padding; built-in icons keep an inset.
      */
     private fun setIconPadding(view: RoundedImageView, isCustomIcon: Boolean) {
-        val roundRate = if (isCustomIcon) 0 else b0.a(4f)
+        val roundRate = if (isCustomIcon) 0 else SizeUtils.dp2px(4f)
         view.setPadding(roundRate, roundRate, roundRate, roundRate)
     }
     /**
@@ -408,7 +408,7 @@ class GroupDeviceProvider : BaseNodeProvider() {
                     treeNodeAdapter.selectAllListener?.onSelectChanged(isChecked)
                 }.also {
                     //存在未保存设备;设备已分配
-                    if (h.b(FenceCarDataManager.pendingCarIds) && FenceCarDataManager.pendingCarIds.contains(carId)) {
+                    if (CollectionUtils.isNotEmpty(FenceCarDataManager.pendingCarIds) && FenceCarDataManager.pendingCarIds.contains(carId)) {
                         if (!FenceCarDataManager.instance.deviceIds.contains(carId)) {
                             FenceCarDataManager.instance.deviceIds.add(carId)
                             checkedMap[carId] = true
@@ -475,7 +475,7 @@ class GroupDeviceProvider : BaseNodeProvider() {
                 ConstraintSet.TOP,
                 0
             )
-            constraintSet.d(container)
+            constraintSet.applyTo(container)
         } else {
             constraintSet.clear(tvDeviceName.id, ConstraintSet.BOTTOM)
             constraintSet.clear(tvDeviceName.id, ConstraintSet.TOP)
@@ -492,9 +492,9 @@ class GroupDeviceProvider : BaseNodeProvider() {
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.TOP,
-                b0.a(12f)
+                SizeUtils.dp2px(12f)
             )
-            constraintSet.d(container)
+            constraintSet.applyTo(container)
         }
     }
 
@@ -547,7 +547,7 @@ class GroupDeviceProvider : BaseNodeProvider() {
     /** 点击复制IMEI号 */
     private fun copyImeiOnClick(device: Device, it: View?) {
         ClipboardUtils.copyText(device.imei)
-        ToastUtils.w(StringUtils.getString(R.string.copy_success))
+        ToastUtils.showShort(StringUtils.getString(R.string.copy_success))
         ClickTracker.instance.trackClick("monitor_list_copyimei_tap")
     }
 

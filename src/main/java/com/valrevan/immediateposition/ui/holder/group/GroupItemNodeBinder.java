@@ -13,10 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
@@ -204,7 +203,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             // Cases 2 and 3 differ only in speed text colour.
                             case 2:
                                 showIndex = 0;
-                                holder.speedText.setTextColor(i.a(2131099762));
+                                holder.speedText.setTextColor(ColorUtils.getColor(2131099762));
                                 String speed1 = AppCommonUtils.formatSpeed(car.carStatus.speed, true);
                                 if (EnvUtils.isTextStatusStyle()) {
                                     speed1 = context.getString(2131887251) + " " + speed1;
@@ -213,7 +212,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                                 break;
                             case 3:
                                 showIndex = 0;
-                                holder.speedText.setTextColor(i.a(2131099916));
+                                holder.speedText.setTextColor(ColorUtils.getColor(2131099916));
                                 String speed2 = AppCommonUtils.formatSpeed(car.carStatus.speed, true);
                                 if (EnvUtils.isTextStatusStyle()) {
                                     speed2 = context.getString(2131887251) + " " + speed2;
@@ -268,15 +267,15 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             // speed is replaced by a label. bindStatus leaves icon 4 for such
                             // speeds: 130 gives icon 4, 60 gives icon 2, 0 gives icon 1 or 3.
                             if (car.carStatus.speed > 120) {
-                                holder.speedText.setTextColor(i.a(2131099916));
+                                holder.speedText.setTextColor(ColorUtils.getColor(2131099916));
                             } else {
-                                holder.speedText.setTextColor(i.a(2131099762));
+                                holder.speedText.setTextColor(ColorUtils.getColor(2131099762));
                             }
                             if (EnvUtils.isTextStatusStyle()) {
                                 if (car.carStatus.speed > 120) {
-                                    speeds = c0.c(2131888063);
+                                    speeds = com.blankj.utilcode.util.StringUtils.getString(2131888063);
                                 } else {
-                                    speeds = c0.c(2131887251) + " " + speeds;
+                                    speeds = com.blankj.utilcode.util.StringUtils.getString(2131887251) + " " + speeds;
                                 }
                             }
                             holder.speedText.setText(speeds);
@@ -338,7 +337,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                         if (expireDay == 0) {
                             holder.expireText.setText(context.getString(2131886689));
                         } else {
-                            holder.expireText.setText(String.format(c0.c(2131887701), expireDay));
+                            holder.expireText.setText(String.format(com.blankj.utilcode.util.StringUtils.getString(2131887701), expireDay));
                         }
                     }
                 } else {
@@ -368,10 +367,10 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                     holder.actionText.setBackgroundResource(2131230915);
                     holder.actionText.setCompoundDrawables(null, null, null, null);
                     holder.actionText.setPadding(
-                            b0.a(8),
-                            b0.a(3),
-                            b0.a(8),
-                            b0.a(3));
+                            SizeUtils.dp2px(8),
+                            SizeUtils.dp2px(3),
+                            SizeUtils.dp2px(8),
+                            SizeUtils.dp2px(3));
                 } else {
                     Drawable drawable = AppCompatResources.getDrawable(context, 2131231564);
                     if (drawable != null) {
@@ -442,7 +441,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
             }
             setStatusIcon(holder, icon, device.machineTypeAscription);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -496,23 +495,23 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
      * array is never filled.
      */
     private void initIcons() {
-        statusIcons[0] = w.a(2131232057);
-        statusIcons[1] = w.a(2131232058);
-        statusIcons[2] = w.a(2131232056);
-        statusIcons[3] = w.a(2131231447);
-        statusIcons[4] = w.a(2131231448);
+        statusIcons[0] = ResourceUtils.getDrawable(2131232057);
+        statusIcons[1] = ResourceUtils.getDrawable(2131232058);
+        statusIcons[2] = ResourceUtils.getDrawable(2131232056);
+        statusIcons[3] = ResourceUtils.getDrawable(2131231447);
+        statusIcons[4] = ResourceUtils.getDrawable(2131231448);
 
-        plateIcons[0] = w.a(2131231435);
-        plateIcons[1] = w.a(2131231436);
-        plateIcons[2] = w.a(2131231437);
-        plateIcons[3] = w.a(2131231438);
-        plateIcons[4] = w.a(2131231439);
+        plateIcons[0] = ResourceUtils.getDrawable(2131231435);
+        plateIcons[1] = ResourceUtils.getDrawable(2131231436);
+        plateIcons[2] = ResourceUtils.getDrawable(2131231437);
+        plateIcons[3] = ResourceUtils.getDrawable(2131231438);
+        plateIcons[4] = ResourceUtils.getDrawable(2131231439);
 
-        typeIcons[0] = w.a(2131689679);
-        typeIcons[1] = w.a(2131689680);
-        typeIcons[2] = w.a(2131689677);
-        typeIcons[3] = w.a(2131689678);
-        typeIcons[4] = w.a(2131231448);
+        typeIcons[0] = ResourceUtils.getDrawable(2131689679);
+        typeIcons[1] = ResourceUtils.getDrawable(2131689680);
+        typeIcons[2] = ResourceUtils.getDrawable(2131689677);
+        typeIcons[3] = ResourceUtils.getDrawable(2131689678);
+        typeIcons[4] = ResourceUtils.getDrawable(2131231448);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.ui.holder.group
 
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -36,7 +36,7 @@ class GroupNodeCompactProvider : BaseNodeProvider() {
                     ivDownArrow.setImageResource(R.mipmap.down_arrow_4)
                     // With duration 0 the rotation applies at once: expanded nodes with children
                     // point down at 0°, and the rest turn to -90°.
-                    if (h.b(item.children) && item.isExpanded) {
+                    if (CollectionUtils.isNotEmpty(item.children) && item.isExpanded) {
                         ivDownArrow.animate().rotation(0f).setDuration(0)
                             .setInterpolator(LinearInterpolator()).start()
                     } else {

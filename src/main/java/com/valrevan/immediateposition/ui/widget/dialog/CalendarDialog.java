@@ -9,10 +9,9 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.baseframe.ui.dialog.BaseDialog;
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.VerticalCalendarView;
-import com.haibin.calendarview.c_2;
 import com.valrevan.immediateposition.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -25,11 +24,11 @@ import java.util.Map;
 /**
  * Bottom sheet that marks at most one date and closes on the first select event it receives.
  */
-public class CalendarDialog extends BaseDialog implements com.haibin.calendarview.CalendarView.j {
+public class CalendarDialog extends BaseDialog implements com.haibin.calendarview.CalendarView.OnCalendarSelectListener {
 
     private final String className = getClass().getName();
     private VerticalCalendarView calendarView;
-    private Map<String, c_2> schemeDates;
+    private Map<String, com.haibin.calendarview.Calendar> schemeDates;
     private OnDateSelectListener listener;
 
     public CalendarDialog(@NonNull Context context) {
@@ -40,11 +39,11 @@ public class CalendarDialog extends BaseDialog implements com.haibin.calendarvie
         super(context, themeResId);
     }
 
-    private c_2 createScheme(int year, int month, int day) {
-        c_2 scheme = new c_2();
-        scheme.I(year);
-        scheme.A(month);
-        scheme.u(day);
+    private com.haibin.calendarview.Calendar createScheme(int year, int month, int day) {
+        com.haibin.calendarview.Calendar scheme = new com.haibin.calendarview.Calendar();
+        scheme.setYear(year);
+        scheme.setMonth(month);
+        scheme.setDay(day);
         return scheme;
     }
 
@@ -74,8 +73,8 @@ public class CalendarDialog extends BaseDialog implements com.haibin.calendarvie
         int curDay = calendar.get(Calendar.DATE);
         // The selectable range runs from 2013-01-01 through today. curMonth is 1-based because
         // Calendar.MONTH counts from 0.
-        calendarView.s(2013, 1, 1, curYear, curMonth, curDay);
-        calendarView.l();
+        calendarView.setRange(2013, 1, 1, curYear, curMonth, curDay);
+        calendarView.scrollToCurrent();
         // Applies a date that was given through setSelectedDate before the view existed.
         if (schemeDates != null) {
             calendarView.setSchemeDate(schemeDates);
@@ -101,17 +100,17 @@ public class CalendarDialog extends BaseDialog implements com.haibin.calendarvie
         }
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // The height is 0.76 of a0.c(). For a value of 2000 that gives 1520.
-        lp.width = a0.d();
-        lp.height = (int) ((float) a0.c() * 0.76f);
+        // The height is 0.76 of ScreenUtils.getScreenHeight(). For a value of 2000 that gives 1520.
+        lp.width = ScreenUtils.getScreenWidth();
+        lp.height = (int) ((float) ScreenUtils.getScreenHeight() * 0.76f);
     }
 
     @Override
-    public void onCalendarOutOfRange(c_2 calendar) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
     }
 
     @Override
-    public void onCalendarSelect(c_2 calendar, boolean isClick) {
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         if (listener != null) {
             listener.onCalendarSelect(calendar, isClick);
         }
@@ -129,7 +128,7 @@ public class CalendarDialog extends BaseDialog implements com.haibin.calendarvie
         // Adds 1 because Calendar.MONTH starts at 0.
         int dataMonth = c.get(Calendar.MONTH) + 1;
         int dataDay = c.get(Calendar.DAY_OF_MONTH);
-        c_2 scheme = createScheme(dataYear, dataMonth, dataDay);
+        com.haibin.calendarview.Calendar scheme = createScheme(dataYear, dataMonth, dataDay);
         schemeDates = new HashMap<>();
         schemeDates.put(scheme.toString(), scheme);
         if (calendarView != null) {
@@ -142,6 +141,6 @@ public class CalendarDialog extends BaseDialog implements com.haibin.calendarvie
     }
 
     public interface OnDateSelectListener {
-        void onCalendarSelect(c_2 calendar, boolean isClick);
+        void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.baseframe.ui.dialog.BaseDialog;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -160,8 +160,8 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
             // setLayout fixes the height to wrap content; the width is then replaced below.
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams attr = window.getAttributes();
-            // The width is a0.d() less b0.a(84.0F).
-            attr.width = a0.d() - b0.a(84.0F);
+            // The width is ScreenUtils.getScreenWidth() less SizeUtils.dp2px(84.0F).
+            attr.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(84.0F);
         }
     }
 }

@@ -13,13 +13,13 @@ import androidx.fragment.app.FragmentManager;
 import com.baseframe.ui.dialog.BaseDialog;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.VerticalCalendarView;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -50,7 +50,7 @@ import retrofit2.Response;
  * Picks a start and end date-time at most 30 days apart, within the last 180 days, and marks days
  * that have data for deviceId.
  */
-public class DateRangeDialog extends BaseDialog implements CalendarView.i {
+public class DateRangeDialog extends BaseDialog implements CalendarView.OnCalendarRangeSelectListener {
 
     private final String defaultTime;
     private final FragmentManager fragmentManager;
@@ -58,7 +58,7 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
     private OnRangeSelectListener listener = null;
     // 用于绘制到日历上的数据
     private List<CalendarData> calendarDataList;
-    private Map<String, c_2> schemeDates;
+    private Map<String, Calendar> schemeDates;
     // 时间选择器
     private TimePickerDialog startPicker;
     private TimePickerDialog endPicker;
@@ -69,8 +69,8 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
     private final String deviceId;
     private String queryMonth;
     private long startMillis;
-    private c_2 startScheme;
-    private c_2 endScheme;
+    private Calendar startScheme;
+    private Calendar endScheme;
     private String pattern = "yyyy-MM-dd HH:mm";
 
     /**
@@ -92,16 +92,16 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
     private void adjustNavigationBarMargin() {
         try {
             if (mContext != null && mContext instanceof Activity) {
-                boolean isNotch = com.blankj.utilcode.util.d_2.d((Activity) mContext);
+                boolean isNotch = BarUtils.isNavBarVisible((Activity) mContext);
                 if (isNotch) {
                     // The cast needs calendarView's parent to be a LinearLayout. Any exception
                     // here is caught and only logged.
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) calendarView.getLayoutParams();
-                    lp.setMargins(0, 0, 0, com.blankj.utilcode.util.d_2.a());
+                    lp.setMargins(0, 0, 0, BarUtils.getNavBarHeight());
                 }
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -112,7 +112,7 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
      */
     private void loadCalendarData() {
         for (int i = 0; i < 6; i++) {
-            queryMonth = f0.j(i * (-30), f0.e("yyyy-MM"), 86400000);
+            queryMonth = TimeUtils.getStringByNow(i * (-30), TimeUtils.getSafeDateFormat("yyyy-MM"), 86400000);
             int finalI = i;
             AddressResolver.getApiService()
                     .queryCalendarData(deviceId, queryMonth)
@@ -140,17 +140,17 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
         }
     }
 
-    private c_2 createScheme(int year, int month, int day,
+    private Calendar createScheme(int year, int month, int day,
                                  int color, String text) {
-        c_2 scheme = new c_2();
-        scheme.I(year);
-        scheme.A(month);
-        scheme.u(day);
-        // A scheme carries either the color or the text, never both, chosen by c0.f(text).
-        if (c0.f(text)) {
-            scheme.C(color);
+        Calendar scheme = new Calendar();
+        scheme.setYear(year);
+        scheme.setMonth(month);
+        scheme.setDay(day);
+        // A scheme carries either the color or the text, never both, chosen by com.blankj.utilcode.util.StringUtils.isEmpty(text).
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(text)) {
+            scheme.setSchemeColor(color);
         } else {
-            scheme.B(text);
+            scheme.setScheme(text);
         }
         return scheme;
     }
@@ -180,9 +180,9 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
         calendarView.setOnCalendarRangeSelectListener(this);
         LinearLayout contentView = findViewById(R.id.llContent);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
-        lp.width = a0.d();
-        // The content fills a0.c() less the status bar height.
-        lp.height = a0.c() - QMUIDisplayHelper.getStatusBarHeight(mContext);
+        lp.width = ScreenUtils.getScreenWidth();
+        // The content fills ScreenUtils.getScreenHeight() less the status bar height.
+        lp.height = ScreenUtils.getScreenHeight() - QMUIDisplayHelper.getStatusBarHeight(mContext);
         contentView.setLayoutParams(lp);
 
         // Picking a start time opens the end picker. Both the time row and the date row open the
@@ -229,10 +229,10 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
             long days = DateUtils.daysBetween(startTime, endTime, pattern);
             // 30 days is the limit. The second check rejects a start that is later than the end.
             if (days > 30) {
-                ToastUtils.u(R.string.common_max_30_days);
-            } else if (f0.k(startTime,
+                ToastUtils.showShort(R.string.common_max_30_days);
+            } else if (TimeUtils.getTimeSpan(startTime,
                     endTime, 1000) > 0) {
-                ToastUtils.u(R.string.real_time_tracking_start_time_PAL_endTime);
+                ToastUtils.showShort(R.string.real_time_tracking_start_time_PAL_endTime);
             } else {
                 listener.onRangeSelect(startTime, endTime);
                 dismiss();
@@ -278,7 +278,7 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
             String end = DateUtils.formatMillis(duration);
             long days = DateUtils.daysBetween(start, end, pattern);
             if (days > 30) {
-                ToastUtils.u(R.string.common_max_30_days);
+                ToastUtils.showShort(R.string.common_max_30_days);
                 return;
             }
             // The formatted values are minute-precision (see pattern). The seconds suffix makes
@@ -291,33 +291,33 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
     }
 
     @Override
-    public void B1(c_2 date, boolean isSelected) {
+    public void onCalendarRangeSelect(Calendar date, boolean isSelected) {
         // isSelected true means this date ends the range; false means it starts one. Whole days
         // are used: 00:00:00 to 23:59:59.
         if(isSelected) {
             this.endScheme = date;
-            endText.setText(f0.g(date.j(),
-                    f0.e("yyyy-MM-dd 23:59:59"), 0L, 1));
+            endText.setText(TimeUtils.getString(date.getTimeInMillis(),
+                    TimeUtils.getSafeDateFormat("yyyy-MM-dd 23:59:59"), 0L, 1));
         } else {
             this.startScheme = date;
-            startText.setText(f0.g(date.j(),
-                    f0.e("yyyy-MM-dd 00:00:00"), 0L, 1));
+            startText.setText(TimeUtils.getString(date.getTimeInMillis(),
+                    TimeUtils.getSafeDateFormat("yyyy-MM-dd 00:00:00"), 0L, 1));
         }
     }
 
     @Override
-    public void a0(c_2 date) {
+    public void onCalendarSelectOutOfRange(Calendar date) {
         AppLog.debug("超出范围", "2222");
 
     }
 
     @Override
-    public void J0(c_2 date, boolean isSelected) {
+    public void onSelectOutOfRange(Calendar date, boolean isSelected) {
         AppLog.debug("超出范围", "1111" + isSelected);
-        ToastUtils.u(R.string.alarm_exceed_max_range);
+        ToastUtils.showShort(R.string.alarm_exceed_max_range);
         startTime = startText.getText().toString();
         // Moves the end to 31 days of 86400000 ms after the current start text, at 23:59:59.
-        endTime = f0.h(startTime, f0.e("yyyy-MM-dd 23:59:59"),
+        endTime = TimeUtils.getString(startTime, TimeUtils.getSafeDateFormat("yyyy-MM-dd 23:59:59"),
                 31L, 86400000);
         endText.setText(endTime);
     }
@@ -338,15 +338,15 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
     }
 
     private void addSchemes(List<CalendarData> selectedDates) {
-        if (h.a(selectedDates)) {
+        if (CollectionUtils.isEmpty(selectedDates)) {
             return;
         }
-        SimpleDateFormat s = f0.e("yyyy-MM-dd");
+        SimpleDateFormat s = TimeUtils.getSafeDateFormat("yyyy-MM-dd");
         for (CalendarData selectedDate : selectedDates) {
-            int year = f0.o(selectedDate.getDayTime(), s, 1);
-            int month = f0.o(selectedDate.getDayTime(), s, 2) + 1;
-            int day = f0.o(selectedDate.getDayTime(), s, 5);
-            c_2 scheme = createScheme(year, month, day, 0xFF333333, "");
+            int year = TimeUtils.getValueByCalendarField(selectedDate.getDayTime(), s, 1);
+            int month = TimeUtils.getValueByCalendarField(selectedDate.getDayTime(), s, 2) + 1;
+            int day = TimeUtils.getValueByCalendarField(selectedDate.getDayTime(), s, 5);
+            Calendar scheme = createScheme(year, month, day, 0xFF333333, "");
             // Keys are scheme.toString(), so a day listed twice is marked only once.
             schemeDates.put(scheme.toString(),
                     createScheme(year, month, day, 0xFF333333, ""));
@@ -366,14 +366,14 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.i {
         int curMonth = calendarView.getCurMonth();
         int curDay = calendarView.getCurDay();
         // The start of the range is 6 × 30 = 180 days of 86400000 ms before now; the end is today.
-        String aroundDate = f0.f(System.currentTimeMillis(),
+        String aroundDate = TimeUtils.getString(System.currentTimeMillis(),
                 (-6) * 30L, 86400000);
 
-        int dataYear = f0.n(aroundDate, 1);
-        int dataMonth = f0.n(aroundDate, 2) + 1;
-        int dataDay = f0.n(aroundDate, 5);
-        calendarView.s(dataYear, dataMonth, dataDay, curYear, curMonth, curDay);
-        calendarView.l();
+        int dataYear = TimeUtils.getValueByCalendarField(aroundDate, 1);
+        int dataMonth = TimeUtils.getValueByCalendarField(aroundDate, 2) + 1;
+        int dataDay = TimeUtils.getValueByCalendarField(aroundDate, 5);
+        calendarView.setRange(dataYear, dataMonth, dataDay, curYear, curMonth, curDay);
+        calendarView.scrollToCurrent();
     }
 
     public interface OnRangeSelectListener {

@@ -13,8 +13,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.valrevan.immediateposition.R
 
 class GeneralDialog(context: Context?) : Dialog(context!!, R.style.NormalDialogStyle) {
@@ -55,11 +55,11 @@ class GeneralDialog(context: Context?) : Dialog(context!!, R.style.NormalDialogS
         // parent throws ClassCastException.
         val params = mainView.layoutParams as FrameLayout.LayoutParams
         // 设置左右边距
-        params.leftMargin = 50 * a0.d() / 375
-        // Multiplying before dividing matters because in integer math 50 / 375 is 0. If a0.d()
+        params.leftMargin = 50 * ScreenUtils.getScreenWidth() / 375
+        // Multiplying before dividing matters because in integer math 50 / 375 is 0. If ScreenUtils.getScreenWidth()
         // returns 750, each margin is 100 and the width is 550.
-        params.rightMargin = 50 * a0.d() / 375
-        params.width = a0.d() - params.leftMargin - params.rightMargin
+        params.rightMargin = 50 * ScreenUtils.getScreenWidth() / 375
+        params.width = ScreenUtils.getScreenWidth() - params.leftMargin - params.rightMargin
         mainView.layoutParams = params
     }
 
@@ -125,9 +125,9 @@ class GeneralDialog(context: Context?) : Dialog(context!!, R.style.NormalDialogS
     private fun refreshPhone() {
         // An empty number shows a "-" placeholder instead of a blank field.
         if (phoneNumber.isEmpty()) {
-            SpanUtils.m(phoneText)
-                .a("-")
-                .h(i.a(R.color.mvp_main_orange)).d()
+            SpanUtils.with(phoneText)
+                .append("-")
+                .setForegroundColor(ColorUtils.getColor(R.color.mvp_main_orange)).create()
         } else {
             phoneText?.text = phoneNumber
         }

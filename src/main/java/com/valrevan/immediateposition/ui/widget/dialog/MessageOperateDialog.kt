@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.baseframe.ui.dialog.BaseDialog
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.FunctionCache
 import com.valrevan.immediateposition.ui.fragment.notice.AlarmNoticeFragment
@@ -110,7 +110,7 @@ class MessageOperateDialog(context: Context) : BaseDialog(context, R.style.Norma
         val mainView = findViewById<LinearLayout>(R.id.layout_content)
         // This needs layout_content's parent to be a FrameLayout, or the cast throws.
         val params = mainView.layoutParams as FrameLayout.LayoutParams
-        params.bottomMargin = b0.a(10f)
+        params.bottomMargin = SizeUtils.dp2px(10f)
         mainView.layoutParams = params
 
         val window: Window? = window

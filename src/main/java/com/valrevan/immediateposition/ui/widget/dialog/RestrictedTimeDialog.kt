@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.baseframe.ui.dialog.BaseDialog
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.ScreenUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.time.TimeRangeParser
 import com.valrevan.immediateposition.ui.widget.AddTimeView
@@ -35,11 +35,11 @@ class RestrictedTimeDialog(
     override fun initView() {
         findViewById<LinearLayout>(R.id.content).apply {
             val params = layoutParams as FrameLayout.LayoutParams
-            // Each side margin is 42/375 of a0.d(), and the width is what remains. For 1080, each
+            // Each side margin is 42/375 of ScreenUtils.getScreenWidth(), and the width is what remains. For 1080, each
             // margin is 45360 / 375 = 120 and the width is 840.
-            params.leftMargin = a0.d() * 42 / 375
-            params.rightMargin = a0.d() * 42 / 375
-            params.width = a0.d() - params.leftMargin - params.rightMargin
+            params.leftMargin = ScreenUtils.getScreenWidth() * 42 / 375
+            params.rightMargin = ScreenUtils.getScreenWidth() * 42 / 375
+            params.width = ScreenUtils.getScreenWidth() - params.leftMargin - params.rightMargin
             layoutParams = params
         }
         window?.apply {
@@ -100,7 +100,7 @@ class RestrictedTimeDialog(
                 timeRangeMap[timeType] = newTimeRange
             } else {
                 // 如果有重叠，可以在这里处理重叠的逻辑，比如弹出提示或者忽略这次添加
-                ToastUtils.t(context.getString(R.string.time_periods_cannot_overlap))
+                ToastUtils.showLong(context.getString(R.string.time_periods_cannot_overlap))
             }
             !isOverlapping // 如果没有重叠，返回true；如果有重叠，返回false
         }
@@ -148,7 +148,7 @@ class RestrictedTimeDialog(
 
             if (isOverlapping) {
                 // 如果有重叠，显示提示信息
-                ToastUtils.w(context.getString(R.string.time_periods_cannot_overlap))
+                ToastUtils.showShort(context.getString(R.string.time_periods_cannot_overlap))
             } else {
                 // 如果没有重叠，调用保存回调并关闭对话框
                 saveCallback?.invoke(timeRangeMap)

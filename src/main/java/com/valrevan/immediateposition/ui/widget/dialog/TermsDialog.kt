@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.baseframe.ui.dialog.BaseDialog
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.ScreenUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 
@@ -33,11 +33,11 @@ class TermsDialog(context: Context): BaseDialog(context, R.style.NormalDialogSty
         val params = mainView.layoutParams as FrameLayout.LayoutParams
 
         // 设置左右边距
-        params.leftMargin = 50 * a0.d() / 375
-        // Multiplying first keeps integer division from dropping to 0. If a0.d() returns 750, both
+        params.leftMargin = 50 * ScreenUtils.getScreenWidth() / 375
+        // Multiplying first keeps integer division from dropping to 0. If ScreenUtils.getScreenWidth() returns 750, both
         // margins are 100 and the width is 550.
-        params.rightMargin = 50 * a0.d() / 375
-        params.width = a0.d() - params.leftMargin - params.rightMargin
+        params.rightMargin = 50 * ScreenUtils.getScreenWidth() / 375
+        params.width = ScreenUtils.getScreenWidth() - params.leftMargin - params.rightMargin
         mainView.layoutParams = params
     }
 

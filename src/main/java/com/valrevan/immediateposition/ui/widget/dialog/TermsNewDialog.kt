@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.baseframe.ui.dialog.BaseDialog
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.ScreenUtils
 import com.valrevan.immediateposition.R
 
 //录音协议
@@ -30,11 +30,11 @@ class TermsNewDialog(context: Context): BaseDialog(context, R.style.NormalDialog
         val params = mainView.layoutParams as FrameLayout.LayoutParams
 
         // 设置左右边距
-        params.leftMargin = 42 * a0.d() / 375
-        // Multiplying first keeps integer division from dropping to 0. If a0.d() returns 750, both
+        params.leftMargin = 42 * ScreenUtils.getScreenWidth() / 375
+        // Multiplying first keeps integer division from dropping to 0. If ScreenUtils.getScreenWidth() returns 750, both
         // margins are 84 and the width is 582.
-        params.rightMargin = 42 * a0.d() / 375
-        params.width = a0.d() - params.leftMargin - params.rightMargin
+        params.rightMargin = 42 * ScreenUtils.getScreenWidth() / 375
+        params.width = ScreenUtils.getScreenWidth() - params.leftMargin - params.rightMargin
         mainView.layoutParams = params
     }
 

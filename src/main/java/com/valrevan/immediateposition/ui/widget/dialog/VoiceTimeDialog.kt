@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baseframe.ui.dialog.BaseDialog
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.ScreenUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.ShapeDrawableUtil
 import com.valrevan.immediateposition.ui.adapter.message.VoiceTimeAdapter
@@ -98,9 +98,9 @@ class VoiceTimeDialog(context: Context, private val timeMode: Int) :
     override fun initView() {
         findViewById<ConstraintLayout>(R.id.common).apply {
             val params = layoutParams as FrameLayout.LayoutParams
-            // The margin scales as 15/375 of a0.d(), multiplied before the integer division; for
+            // The margin scales as 15/375 of ScreenUtils.getScreenWidth(), multiplied before the integer division; for
             // 1080 that is 16200 / 375 = 43.
-            params.bottomMargin = a0.d() * 15 / 375
+            params.bottomMargin = ScreenUtils.getScreenWidth() * 15 / 375
             layoutParams = params
         }
         window?.apply {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ResourceUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.core.util.env.EnvUtils
@@ -94,11 +94,11 @@ class FenceTypeSwitchView @JvmOverloads constructor(
     private fun setAreaStatus(isSelected: Boolean) {
         if (isSelected) {
             tvArea.setTextColor(ColorUtils.getColor(R.color.color_white))
-            tvArea.background = w.a(R.drawable.shape_a5_r11_6)
+            tvArea.background = ResourceUtils.getDrawable(R.drawable.shape_a5_r11_6)
 
         } else {
             tvArea.setTextColor(ColorUtils.getColor(R.color.grey_9E))
-            tvArea.background = w.a(R.drawable.shape_f9f9f9_r11_6)
+            tvArea.background = ResourceUtils.getDrawable(R.drawable.shape_f9f9f9_r11_6)
         }
     }
 
@@ -108,10 +108,10 @@ class FenceTypeSwitchView @JvmOverloads constructor(
     private fun setCircleStatus(isChecked: Boolean) {
         if (isChecked) {
             tvCircle.setTextColor(ColorUtils.getColor(R.color.color_white))
-            tvCircle.background = w.a(R.drawable.shape_a5_r11_6)
+            tvCircle.background = ResourceUtils.getDrawable(R.drawable.shape_a5_r11_6)
         } else {
             tvCircle.setTextColor(ColorUtils.getColor(R.color.grey_9E))
-            tvCircle.background = w.a(R.drawable.shape_f9f9f9_r11_6)
+            tvCircle.background = ResourceUtils.getDrawable(R.drawable.shape_f9f9f9_r11_6)
         }
     }
 
@@ -121,10 +121,10 @@ class FenceTypeSwitchView @JvmOverloads constructor(
     private fun setPolygonStatus(isChecked: Boolean) {
         if (isChecked) {
             tvPolygon.setTextColor(ColorUtils.getColor(R.color.color_white))
-            tvPolygon.background = w.a(R.drawable.shape_a5_r11_6)
+            tvPolygon.background = ResourceUtils.getDrawable(R.drawable.shape_a5_r11_6)
         } else {
             tvPolygon.setTextColor(ColorUtils.getColor(R.color.grey_9E))
-            tvPolygon.background = w.a(R.drawable.shape_f9f9f9_r11_6)
+            tvPolygon.background = ResourceUtils.getDrawable(R.drawable.shape_f9f9f9_r11_6)
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.util.FunctionCache
@@ -101,8 +101,8 @@ class AssetManagementItemView @JvmOverloads constructor(
             containerContent.setOnClickListener { view ->
                 if (hasTargetUser) {
                     // Even with a target user set, the transfer screen opens only when
-                    // c0.f(userIdCopy) is false.
-                    if (!c0.f(userIdCopy)) {
+                    // StringUtils.isEmpty(userIdCopy) is false.
+                    if (!StringUtils.isEmpty(userIdCopy)) {
                         AssetTransferActivity.start(context, userName, userIdCopy, userType)
                     }
                 } else {
@@ -117,7 +117,7 @@ class AssetManagementItemView @JvmOverloads constructor(
      * 显示Toast
      */
     private fun showToast() {
-        ToastUtils.u(R.string.cross_module_tips)
+        ToastUtils.showShort(R.string.cross_module_tips)
     }
 
     /**
@@ -164,9 +164,9 @@ class AssetManagementItemView @JvmOverloads constructor(
      */
     @JvmName("applyBackgrounds")
     fun applyBackgrounds() {
-        clContainer.background = w.a(R.drawable.shape_ffffff_c8)
-        containerTitle.background = w.a(R.drawable.shape_ffffff_c8_t)
-        containerContent.background = w.a(R.drawable.shape_ffffff_c8)
+        clContainer.background = ResourceUtils.getDrawable(R.drawable.shape_ffffff_c8)
+        containerTitle.background = ResourceUtils.getDrawable(R.drawable.shape_ffffff_c8_t)
+        containerContent.background = ResourceUtils.getDrawable(R.drawable.shape_ffffff_c8)
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.entity.me.ProductChild
 import com.valrevan.immediateposition.ui.widget.CustomRoundRectView
@@ -42,7 +42,7 @@ class ContentTabLayout @JvmOverloads constructor(
         removeAllViews()
         if (tabs.isEmpty()) return
 
-        val titleWidthPx = b0.a(titleWidthDp)
+        val titleWidthPx = SizeUtils.dp2px(titleWidthDp)
         val tabCount = tabs.size
 
         // 添加标题视图
@@ -95,7 +95,7 @@ class ContentTabLayout @JvmOverloads constructor(
         )
         // 设置备注文字
         val tvRemark = itemView.findViewById<TextView>(R.id.tv_remark)
-        if (c0.f(item.remark)) {
+        if (StringUtils.isEmpty(item.remark)) {
             tvRemark.visibility = GONE
         } else {
             tvRemark.visibility = VISIBLE
@@ -142,10 +142,10 @@ class ContentTabLayout @JvmOverloads constructor(
             gravity = Gravity.CENTER
             textSize = 12f
             setPadding(
-                b0.a(16f),
-                b0.a(12f),
-                b0.a(16f),
-                b0.a(12f)
+                SizeUtils.dp2px(16f),
+                SizeUtils.dp2px(12f),
+                SizeUtils.dp2px(16f),
+                SizeUtils.dp2px(12f)
             )
         }
         container.addView(
@@ -184,7 +184,7 @@ class ContentTabLayout @JvmOverloads constructor(
         }
 
         // 最终高度取 40dp 和内容最大高度中的较大值
-        val forcedHeightPx = b0.a(tabHeightDp)
+        val forcedHeightPx = SizeUtils.dp2px(tabHeightDp)
         val finalH = max(maxContentH, forcedHeightPx)
 
         // 对每个可见子项，以相同宽度和最终高度重新测量

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ResourceUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.util.FunctionCache
@@ -156,8 +156,8 @@ class CustomerManagementItemView : LinearLayout, CustomerManagementOverviewAdapt
     }
 
     fun applyBackground() {
-        llContainer.background = w.a(2131232301)
-        llCustomerManagementContainer.background = w.a(2131232301)
+        llContainer.background = ResourceUtils.getDrawable(2131232301)
+        llCustomerManagementContainer.background = ResourceUtils.getDrawable(2131232301)
     }
 
     override fun onAddCustomerClick() {

@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
@@ -45,7 +45,6 @@ import com.valrevan.immediateposition.ui.activity.me.statistics.VoltageStatistic
 import com.valrevan.immediateposition.ui.adapter.me.statistics.StatisticsDealerAdapter
 import com.valrevan.immediateposition.ui.widget.view.rvIndicate.IndicatorSnapHelper
 
-import kotlin.collections.k
 
 /**
  * Dealer statistics card on the profile screen. It shows the selected device's mileage, alarm and
@@ -106,11 +105,11 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
         // setDeviceData runs.
         if (EnvUtils.isUnitSuffixMode()) {
             tvMileageValue.text = "0" + AppCommonUtils.getMileageUnitName()
-            tvAlarmValue.text = "0" + c0.c(R.string.statics_time)
+            tvAlarmValue.text = "0" + StringUtils.getString(R.string.statics_time)
 
         } else {
             //提示 计算里程
-            tvMileageTip.text = c0.d(R.string.today_mileage, AppCommonUtils.getSpeedUnit(false))
+            tvMileageTip.text = StringUtils.getString(R.string.today_mileage, AppCommonUtils.getSpeedUnit(false))
             tvMileageValue.text = "0"
             tvAlarmValue.text = "0"
         }
@@ -247,7 +246,7 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
                 collapsed = true
                 // Expanding only ever appends data1 to the end of data, so removing data1's items
                 // here brings data back to its first 8 entries.
-                data.removeAll(k.Q(data1))
+                data.removeAll(data1.toSet())
                 mAdapter.notifyDataSetChanged()
                 ivUnFold.setImageResource(R.drawable.arg_res_0x7f0806bd)
             }
@@ -290,7 +289,7 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
         }
         // This runs after the if/else, so it overrides the GONE set in the else branch. The unfold
         // button's visibility depends only on data1.
-        flUnfoldContainer.visibility = if (h.b(data1)) View.VISIBLE else View.GONE
+        flUnfoldContainer.visibility = if (CollectionUtils.isNotEmpty(data1)) View.VISIBLE else View.GONE
     }
 
     override fun onRunOverview() {

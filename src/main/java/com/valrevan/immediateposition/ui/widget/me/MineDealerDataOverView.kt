@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.env.EnvStatusUtil
 import com.valrevan.immediateposition.data.entity.me.DealerDataOverviewBean
 import com.valrevan.immediateposition.data.entity.user.AvatarRep
-import com.valrevan.immediateposition.net.ApiClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.net.NetConfig
 import com.valrevan.immediateposition.net.picasso.CircleTransform
 import com.valrevan.immediateposition.ui.activity.WebActivity
@@ -136,8 +136,7 @@ class MineDealerDataOverView(context: Context, attributeSet: AttributeSet) :
         // "image/getImage.do?token=<token>&imageId=<id>". Without data, the bundled default avatar
         // is used.
         val requestCreator: RequestCreator = if (avatarRep.data != null) {
-            val avatarPath: String = NetConfig.Companion.getBaseUrl() + "image/getImage.do?token=" + ApiClient
-                .getToken() + "&imageId=" + avatarRep.data.imageId
+            val avatarPath: String = NetConfig.Companion.getBaseUrl() + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + avatarRep.data.imageId
             picasso.load(avatarPath)
         } else {
             picasso.load(R.mipmap.ic_default_avatar)

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.clklog.ClickLogTracker
+import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.util.ClickUtils
 import com.valrevan.immediateposition.core.util.DeviceActionHelper
 import com.valrevan.immediateposition.core.util.FunctionCache
@@ -60,12 +60,12 @@ class MineUserTop(
             if (FunctionCache.checkElemExist("2138")) {
                 context.startActivity(Intent(context, PersonInfoActivity::class.java))
             }
-            ClickLogTracker.instance.trackPageElementClick("profile_customeravatar_tap")
+            ClickTracker.trackClick("profile_customeravatar_tap")
         }
 
         ivNormalUserSetting.setOnClickListener {
             context.startActivity(Intent(context, SettingActivity::class.java))
-            ClickLogTracker.instance.trackPageElementClick("profile_settings_tap")
+            ClickTracker.trackClick("profile_settings_tap")
         }
 
         tvLogin.setOnClickListener {
@@ -79,7 +79,7 @@ class MineUserTop(
             ivNormalCustomerService.setOnClickListener {
                 DeviceActionHelper.openSupport(context)
 
-                ClickLogTracker.instance.trackPageElementClick("profile_onlinesupport_tap")
+                ClickTracker.trackClick("profile_onlinesupport_tap")
             }
         } else {
             ivNormalCustomerService.visibility = View.GONE
@@ -137,7 +137,7 @@ class MineUserTop(
     fun setUserAvatar(url: String?) {
         // A null url leaves the current avatar as it is.
         url?.let {
-            Glide.with(context).load(it).d().i(R.mipmap.user_avatar_dark)
+            Glide.with(context).load(it).circleCrop().error(R.mipmap.user_avatar_dark)
                 .into(ivNormalUserAvatar)
         }
     }

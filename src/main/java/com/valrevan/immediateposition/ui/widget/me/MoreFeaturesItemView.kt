@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.clklog.ClickLogTracker
+import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.util.FunctionCache
 import com.valrevan.immediateposition.data.engine.CarMonitorManager
 import com.valrevan.immediateposition.data.entity.device.DeviceManagementOverviewBean
@@ -97,14 +97,14 @@ class MoreFeaturesItemView(
         val intent = Intent(context, HelpFeedbackActivity::class.java)
         context.startActivity(intent)
 
-        ClickLogTracker.instance.trackPageElementClick("profile_helpandfeedback_tap")
+        ClickTracker.trackClick("profile_helpandfeedback_tap")
     }
 
     override fun onType0Clicked() {
         val intent = Intent(context, ElectronicFenceManagementActivity::class.java)
         context.startActivity(intent)
 
-        ClickLogTracker.instance.trackPageElementClick("profile_geofence_tap")
+        ClickTracker.trackClick("profile_geofence_tap")
     }
 
     /**
@@ -119,20 +119,20 @@ class MoreFeaturesItemView(
         val intent = Intent(context, PointInterestActivity::class.java)
         context.startActivity(intent)
 
-        ClickLogTracker.instance.trackPageElementClick("profile_poimanagement_tap")
+        ClickTracker.trackClick("profile_poimanagement_tap")
     }
 
     override fun onType4Clicked() {
         val intent = Intent(context, EventCenterActivity::class.java)
         context.startActivity(intent)
 
-        ClickLogTracker.instance.trackPageElementClick("profile_eventcenter_tap")
+        ClickTracker.trackClick("profile_eventcenter_tap")
     }
 
     override fun onType3Clicked() {
         // Sharing itself is up to the registered listener. Without one, only the click is logged.
         appShareListener?.onAppSharedClicked()
-        ClickLogTracker.instance.trackPageElementClick("profile_appshare_tap")
+        ClickTracker.trackClick("profile_appshare_tap")
     }
 
     fun setAppSharedClickedListener(listener: OnAppSharedClickedListener) {

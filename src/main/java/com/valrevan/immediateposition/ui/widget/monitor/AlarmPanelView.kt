@@ -166,7 +166,7 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         if (result != null) {
             // A picked date replaces the quick range, so the selection mode goes back to SINGLE.
             lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE)
-            lbAlarmTime.b()
+            lbAlarmTime.clearAllSelect()
             startTime = result.first
             endTime = result.second
             tvTimeChoseStart.text = startTime
@@ -180,9 +180,9 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         startMillis = DateUtils.parseMinuteMillis(startTime)
         endMillis = DateUtils.parseMinuteMillis(endTime)
         lbAlarmType.setSelectType(LabelsView.SelectType.MULTI)
-        lbAlarmType.b()
+        lbAlarmType.clearAllSelect()
         lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE)
-        lbAlarmTime.b()
+        lbAlarmTime.clearAllSelect()
         tvTimeChoseStart.text = startTime
         tvTimeChoseEnd.text = endTime
     }

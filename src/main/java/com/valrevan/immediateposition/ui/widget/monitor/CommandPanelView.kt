@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.TimePickerHelper
 import com.valrevan.immediateposition.core.util.text.DateUtils
@@ -345,10 +345,10 @@ class CommandPanelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 } else {
                     setSendType(3)
                 }
-                // The lists are attached only when they pass h.b; otherwise their setters are not
+                // The lists are attached only when they pass CollectionUtils.isNotEmpty; otherwise their setters are not
                 // called at all.
-                if (h.b(orderTypeList)) setOrderTypeList(orderTypeList)
-                if (h.b(stateList)) setStateList(stateList)
+                if (CollectionUtils.isNotEmpty(orderTypeList)) setOrderTypeList(orderTypeList)
+                if (CollectionUtils.isNotEmpty(stateList)) setStateList(stateList)
             }
 
             // Nothing is sent when no listener is set.
@@ -469,11 +469,11 @@ class CommandPanelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
      */
     private fun applyFilterStyle(view: TextView, isClick: Boolean) {
         if (isClick) {
-            view.setTextColor(i.a(2131099818))
-            view.background = w.a(R.drawable.shape_command_chip_selected)
+            view.setTextColor(ColorUtils.getColor(2131099818))
+            view.background = ResourceUtils.getDrawable(R.drawable.shape_command_chip_selected)
         } else {
-            view.setTextColor(i.a(2131099786))
-            view.background = w.a(R.drawable.shape_command_chip_unselected)
+            view.setTextColor(ColorUtils.getColor(2131099786))
+            view.background = ResourceUtils.getDrawable(R.drawable.shape_command_chip_unselected)
         }
     }
 

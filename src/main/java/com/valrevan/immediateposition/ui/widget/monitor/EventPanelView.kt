@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.donkingliang.labels.LabelsView
@@ -116,7 +116,7 @@ class EventPanelView constructor(
         val layoutParams = binding.tvTime.layoutParams as RelativeLayout.LayoutParams
         layoutParams.topMargin = statusBarHeight
         binding.tvTime.layoutParams = layoutParams
-        binding.tvTime.text = c0.c(R.string.common_time)
+        binding.tvTime.text = StringUtils.getString(R.string.common_time)
 
         // 状态类型标签
         binding.lbStatusType.setSelectType(LabelsView.SelectType.MULTI)
@@ -180,7 +180,7 @@ class EventPanelView constructor(
         selectTimeRange(selectedTimeIndex)
 
         // 恢复事件等级类型
-        if (h.b(levelTypeIds)) {
+        if (CollectionUtils.isNotEmpty(levelTypeIds)) {
             val levelList = AppCommonUtils.getPrimaryAlarmTypes()
             val selectPositions = ArrayList<Int>()
             for (i in levelList.indices) {
@@ -198,7 +198,7 @@ class EventPanelView constructor(
         }
 
         // 恢复状态类型
-        if (h.b(statusTypeIds)) {
+        if (CollectionUtils.isNotEmpty(statusTypeIds)) {
             val statusList = AppCommonUtils.getSecondaryAlarmTypes()
             val selectPositions = ArrayList<Int>()
             for (i in statusList.indices) {
@@ -213,7 +213,7 @@ class EventPanelView constructor(
         }
 
         // 恢复筛选项
-        if (h.b(filters)) {
+        if (CollectionUtils.isNotEmpty(filters)) {
             if (adapter?.data != null) {
                 for (alarmFilterBean in adapter!!.data) {
                     val selectBean = filters.find { it.name == alarmFilterBean.name }
@@ -249,7 +249,7 @@ class EventPanelView constructor(
             // A manual range drops the preset: the select type goes back to SINGLE before the
             // labels are updated.
             binding.lbEventTime.setSelectType(LabelsView.SelectType.SINGLE)
-            binding.lbEventTime.b()
+            binding.lbEventTime.clearAllSelect()
             startTime = newDates.first
             endTime = newDates.second
             binding.tvTimeChoseStart.text = startTime
@@ -270,8 +270,8 @@ class EventPanelView constructor(
 
         binding.lbEventTime.setSelectType(LabelsView.SelectType.SINGLE)
         binding.lbEventTime.setSelects(AppCommonUtils.getDisplayOptionsFull().size - 1)
-        binding.lbStatusType.b()
-        binding.lbEventLevelType.b()
+        binding.lbStatusType.clearAllSelect()
+        binding.lbEventLevelType.clearAllSelect()
         statusTypeIds.clear()
         levelTypeIds.clear()
         binding.tvTimeChoseStart.text = startTime
@@ -397,7 +397,7 @@ class EventPanelView constructor(
 
             // 重置后首次绑定时清除标签选择
             if (item.resetButton) {
-                labels.b()
+                labels.clearAllSelect()
                 for (alarm in item.alarms) {
                     alarm.isSelect = false
                 }

@@ -88,7 +88,7 @@ class InnerMsgPanelView @JvmOverloads constructor(context: Context, attributeSet
         // Also runs from the Reset button, before that click is tracked.
         lbAlarmType.setSelectType(LabelsView.SelectType.SINGLE)
         onPanelClickListener?.onReset()
-        lbAlarmType.b()
+        lbAlarmType.clearAllSelect()
     }
 
     /**

@@ -153,11 +153,11 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                         mOnComponentClickListener?.onPlayStateChanged(roadConditionStatus)
                         SharedPrefsHelper.putBoolean2("road_condition_setting", roadConditionStatus)
                         if (roadConditionStatus) {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.road_conditions))
                             )
                         } else {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_disabled, context.getString(R.string.road_conditions))
                             )
                         }
@@ -167,11 +167,11 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                         mOnComponentClickListener?.onLoadingChanged(myPoiStatus)
                         SharedPrefsHelper.putBoolean2("my_poi_setting", myPoiStatus)
                         if (myPoiStatus) {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.poi))
                             )
                         } else {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_disabled, context.getString(R.string.poi))
                             )
                         }
@@ -181,11 +181,11 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                         mOnComponentClickListener?.onTalkChanged(showDeviceNameStatus)
                         SharedPrefsHelper.putBoolean2("show_device_name_setting", showDeviceNameStatus)
                         if (showDeviceNameStatus) {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.device_name))
                             )
                         } else {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_disabled, context.getString(R.string.device_name))
                             )
                         }
@@ -197,11 +197,11 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                         // changes it from outside.
                         mOnComponentClickListener?.onMuteChanged(isShowCluster)
                         if (isShowCluster) {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.cluster))
                             )
                         } else {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_disabled, context.getString(R.string.cluster))
                             )
                         }
@@ -211,11 +211,11 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                         mOnComponentClickListener?.onRecordChanged(isShowPlateNumber)
                         SharedPrefsHelper.putBoolean2("show_plate_number_setting", isShowPlateNumber)
                         if (isShowPlateNumber) {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.number_plate))
                             )
                         } else {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_disabled, context.getString(R.string.number_plate))
                             )
                         }
@@ -224,11 +224,11 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                         isShowIncludeSub = !isShowIncludeSub
                         SharedPrefsHelper.putBoolean2("show_include_sub", isShowIncludeSub)
                         if (isShowIncludeSub) {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.include_sub))
                             )
                         } else {
-                            ToastUtils.w(
+                            ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_disabled, context.getString(R.string.include_sub))
                             )
                         }

@@ -126,9 +126,9 @@ class MonitorMapSettingsSideBar : LinearLayout, View.OnClickListener {
                         if (poiOn) {
                             // The toast is shown after the listener has been told the new POI
                             // state.
-                            ToastUtils.w(StringUtils.getString(R.string.opop, StringUtils.getString(R.string.poi)))
+                            ToastUtils.showShort(StringUtils.getString(R.string.opop, StringUtils.getString(R.string.poi)))
                         } else {
-                            ToastUtils.w(StringUtils.getString(R.string.close_be, StringUtils.getString(R.string.poi)))
+                            ToastUtils.showShort(StringUtils.getString(R.string.close_be, StringUtils.getString(R.string.poi)))
                         }
                     }
                     3 -> {
@@ -302,7 +302,7 @@ class MonitorMapSettingsSideBar : LinearLayout, View.OnClickListener {
                 val availability = GoogleApiAvailability.getInstance()
                 val code = availability.isGooglePlayServicesAvailable(getContext())
                 if (code != ConnectionResult.SUCCESS) {
-                    ToastUtils.r(R.string.can_not_use_goole)
+                    ToastUtils.showShort(R.string.can_not_use_goole)
                     return
                 }
                 SharedPrefsHelper.putInt2(

@@ -54,7 +54,7 @@ class ReplayBottomNewView @JvmOverloads constructor(
             speedStrArr
         }
         binding.tvPlaySpeedSelect.setOnClickListener {
-            XPopup.Builder(context).e(binding.tvPlaySpeedSelect).j(false)
+            XPopup.Builder(context).atView(binding.tvPlaySpeedSelect).hasShadowBg(false)
                 .popupPosition(PopupPosition.Top)
                 .asCustom(ReplaySpeedXpopup(context, speedList, index, object :
                     ReplaySpeedXpopup.SpeedSelectListener {

@@ -135,14 +135,14 @@ class ReplayBottomView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, att
 
     private fun setupListeners() {
         ivReplayStatus.setOnClickListener {
-            LogUtils.j("ivReplayStatus")
+            LogUtils.e("ivReplayStatus")
             // Toggles from the stored flag, so any external setPlayStatus call is respected on the
             // next tap.
             setPlayStatus(!isPlaying)
         }
 
         rlTime.setOnClickListener {
-            LogUtils.j("rlTime")
+            LogUtils.e("rlTime")
         }
 
         tvTripRecord.setOnClickListener {

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.core.util.FunctionCache
@@ -181,11 +181,11 @@ class SingleDeviceOperationView @JvmOverloads constructor(ctx: Context, attr: At
                 // The same name string fills the on and off formats, so the two toasts differ only
                 // by format.
                 val toastMessage = String.format(toastFormat, context.getString(2131886640))
-                ToastUtils.w(toastMessage)
+                ToastUtils.showShort(toastMessage)
             } else {
                 val toastFormat = context.getString(com.valrevan.immediateposition.R.string.off_ftm)
                 val toastMessage = String.format(toastFormat, context.getString(2131886640))
-                ToastUtils.w(toastMessage)
+                ToastUtils.showShort(toastMessage)
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -221,7 +221,7 @@ class SingleDeviceOperationView @JvmOverloads constructor(ctx: Context, attr: At
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
-        layoutParams.topMargin = b0.a(marginTop)
+        layoutParams.topMargin = SizeUtils.dp2px(marginTop)
         setLayoutParams(layoutParams)
         requestLayout()
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ResourceUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.env.EnvUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -43,11 +43,11 @@ class SwitchMapStatusView @JvmOverloads constructor(ctx: Context, attrs: Attribu
      */
     private fun setBackground() {
         if (EnvUtils.isLabeledStyle())
-            ivSwitchMapStatus.background = if (isSwitch) w.a(2131231789) else w.a(2131231788)
+            ivSwitchMapStatus.background = if (isSwitch) ResourceUtils.getDrawable(2131231789) else ResourceUtils.getDrawable(2131231788)
         else if (!EnvUtils.isAlternateStyle() && !EnvUtils.isSecondAlternateStyle())
-            ivSwitchMapStatus.background = if (isSwitch) w.a(2131232657) else w.a(2131232656)
+            ivSwitchMapStatus.background = if (isSwitch) ResourceUtils.getDrawable(2131232657) else ResourceUtils.getDrawable(2131232656)
         else
-            ivSwitchMapStatus.background = if (isSwitch) w.a(2131231790) else w.a(2131231787)
+            ivSwitchMapStatus.background = if (isSwitch) ResourceUtils.getDrawable(2131231790) else ResourceUtils.getDrawable(2131231787)
     }
 
     var switchClickListener: SwitchClickListener? = null

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * 视频底部bar
@@ -86,17 +86,17 @@ public class VideoBottomBarView extends RelativeLayout implements View.OnClickLi
             // When the listener refuses, a toast is shown and the volume state and icon stay as
             // they were.
             if (!actionListener.canAdjustVolume(v)) {
-                ToastUtils.u(2131887521);
+                ToastUtils.showShort(2131887521);
                 // Each early return repeats the tracking call, so every click is reported exactly
                 // once.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            if (c_2.r().k()) {
-                c_2.r().n(false);
+            if (GSYVideoManager.instance().isNeedMute()) {
+                GSYVideoManager.instance().setNeedMute(false);
                 volumeBtn.setImageResource(2131231661);
             } else {
-                c_2.r().n(true);
+                GSYVideoManager.instance().setNeedMute(true);
                 volumeBtn.setImageResource(2131231659);
             }
         } else if (2131362798 == id) {//对讲

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -45,8 +45,8 @@ public class AddPoiGroupPop extends BaseWindow implements View.OnClickListener {
         } else if (2131363789 == id) {
             String name = add_groupEt.getText().toString();
             // When the check rejects the name, a toast is shown and the pop stays open.
-            if (c0.f(name)) {
-                ToastUtils.u(2131886998);
+            if (StringUtils.isEmpty(name)) {
+                ToastUtils.showShort(2131886998);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

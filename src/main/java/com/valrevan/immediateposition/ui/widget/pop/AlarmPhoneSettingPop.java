@@ -123,7 +123,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                                     builder.append(number + ",");
                                     isEtNumHasAdd = true;
                                 } else {
-                                    ToastUtils.x(R.string.enter_correct_en);
+                                    ToastUtils.showShort(R.string.enter_correct_en);
                                     return;
                                 }
                             }
@@ -161,7 +161,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                                     builder2.append("<" + number + ">");
                                     isEtNumHasAdd = true;
                                 } else {
-                                    ToastUtils.x(R.string.enter_correct_en);
+                                    ToastUtils.showShort(R.string.enter_correct_en);
                                     return;
                                 }
                             }
@@ -197,7 +197,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                                     builder3.append(",");
                                     builder3.append(number);
                                 } else {
-                                    ToastUtils.x(R.string.enter_correct_en);
+                                    ToastUtils.showShort(R.string.enter_correct_en);
                                     return;
                                 }
                             }
@@ -226,7 +226,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                             if (PhoneNumberValidator.isPhoneNumber(number)) {
                                 content = "<" + number + "><><><><>";
                             } else {
-                                ToastUtils.x(R.string.enter_correct_en);
+                                ToastUtils.showShort(R.string.enter_correct_en);
                                 return;
                             }
                             break;
@@ -235,7 +235,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                             if (PhoneNumberValidator.isPhoneNumber(number)) {
                                 content = number;
                             } else {
-                                ToastUtils.x(R.string.enter_correct_en);
+                                ToastUtils.showShort(R.string.enter_correct_en);
                                 return;
                             }
                             break;
@@ -320,21 +320,21 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                         case 46:
                         case 102:
                         case 220:
-                            ToastUtils.x(R.string.alarm_cmd_num_15);
+                            ToastUtils.showShort(R.string.alarm_cmd_num_15);
                             break;
                         case 35:
-                            ToastUtils.x(R.string.alarm_cmd_num_s27);
+                            ToastUtils.showShort(R.string.alarm_cmd_num_s27);
                             break;
                         case 43:
                         case 86:
-                            ToastUtils.x(R.string.alarm_cmd_num_s13);
+                            ToastUtils.showShort(R.string.alarm_cmd_num_s13);
                             break;
                         default:
                             break;
                     }
                 }
             } else {
-                ToastUtils.x(R.string.enter_correct_en);
+                ToastUtils.showShort(R.string.enter_correct_en);
             }
         });
     }

@@ -245,14 +245,14 @@ public class AlarmWakeupSettingPop2 extends PopupWindow {
                     String cl5 = clock5.getText().toString();
                     if (cl1.length() == 0 && cl2.length() == 0 && cl3.length() == 0 && cl4.length() == 0 && cl5.length() == 0) {
                         if (!isWakeTimeCanBeZero) {
-                            ToastUtils.x(R.string.please_input_wakeup_time);
+                            ToastUtils.showShort(R.string.please_input_wakeup_time);
                             return;
                         }
                     }
                 } else {
                     if (cl1.length() == 0 && cl2.length() == 0 && cl3.length() == 0 && cl4.length() == 0) {
                         if (!isWakeTimeCanBeZero) {
-                            ToastUtils.x(R.string.please_input_wakeup_time);
+                            ToastUtils.showShort(R.string.please_input_wakeup_time);
                             return;
                         }
                     }

@@ -13,7 +13,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
-import com.huawei.hms.activity.a_2;
 import com.qmuiteam.qmui.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -84,7 +83,7 @@ public class BaseWindow extends PopupWindow implements PopupWindow.OnDismissList
         }
         if (version >= 28) {
             WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-            a_2.a(lp, 1);
+            lp.layoutInDisplayCutoutMode = 1;
             context.getWindow().setAttributes(lp);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.valrevan.immediateposition.R;
@@ -93,7 +93,7 @@ public class CameraSelectAttachPopup extends AttachPopupView implements View.OnC
         MachineChannel channel = (MachineChannel) view.getTag();
         if (view.isSelected()) {
             if (selectList.size() == 1) {
-                ToastUtils.u(R.string.dont_unselect_single);
+                ToastUtils.showShort(R.string.dont_unselect_single);
                 return;
             } else {
                 selectList.remove(channel);
@@ -109,7 +109,7 @@ public class CameraSelectAttachPopup extends AttachPopupView implements View.OnC
      * 设置 支持 通道名称
      */
     public void setChannelList(List<MachineChannel> channels) {
-        if (h.a(channels)) return;
+        if (CollectionUtils.isEmpty(channels)) return;
         // Kept so that setSelectList can match channel i to chip i.
         this.mChannelList = channels;
         for (int i = 0; i < channels.size(); i++) {
@@ -131,7 +131,7 @@ public class CameraSelectAttachPopup extends AttachPopupView implements View.OnC
      * 已经选择的通道
      */
     public void setSelectList(List<MachineChannel> channels) {
-        if (h.a(channels)) return;
+        if (CollectionUtils.isEmpty(channels)) return;
         // Replaces the selection with a copy. Chip i is then matched to mChannelList[i], so
         // mCameraList needs one chip per channel in the same order.
         selectList = new ArrayList<>(channels);

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.video.MachineChannel;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -121,7 +121,7 @@ public class CameraSelectNewPop extends PopupWindow implements View.OnClickListe
         MachineChannel mChannel = (MachineChannel) textView.getTag();
         if (textView.isSelected()) {
             if (selectList.size() == 1) {
-                ToastUtils.u(R.string.dont_unselect_single);
+                ToastUtils.showShort(R.string.dont_unselect_single);
                 return;
             } else {
                 selectList.remove(mChannel);
@@ -161,7 +161,7 @@ public class CameraSelectNewPop extends PopupWindow implements View.OnClickListe
     private boolean isSingleCheck() {
         // Decided from the first channel's machine type only. It is false while no channel list is
         // set.
-        if (h.a(mChannelList)) return false;
+        if (CollectionUtils.isEmpty(mChannelList)) return false;
         String machineType = mChannelList.get(0).getMachineType();
         // Machine types are compared as the strings "202" and "203".
         return 2 == mType && (String.valueOf(203).equals(machineType) || String.valueOf(202).equals(machineType));
@@ -171,7 +171,7 @@ public class CameraSelectNewPop extends PopupWindow implements View.OnClickListe
      * 设置 支持 通道名称
      */
     public void setChannelList(List<MachineChannel> channels) {
-        if (h.a(channels)) return;
+        if (CollectionUtils.isEmpty(channels)) return;
         this.mChannelList = channels;
         // Index i feeds chip i+1. Indexes 6 and up have no chip and are skipped.
         for (int i = 0; i < channels.size(); i++) {
@@ -221,7 +221,7 @@ public class CameraSelectNewPop extends PopupWindow implements View.OnClickListe
      * 单选时只取第一个
      */
     public void setSelectList(List<MachineChannel> position) {
-        if (h.a(position)) return;
+        if (CollectionUtils.isEmpty(position)) return;
         // In single-choice mode only position.get(0) is added; otherwise the selection becomes a
         // copy of position.
         if (isSingleCheck()) selectList.add(position.get(0));

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.video.MachineChannel;
@@ -97,7 +97,7 @@ public class CameraSelectPop extends PopupWindow implements View.OnClickListener
         MachineChannel mChannel = (MachineChannel) view.getTag();
         if (view.isSelected()) {
             if (selectList.size() == 1) {
-                ToastUtils.u(R.string.dont_unselect_single);
+                ToastUtils.showShort(R.string.dont_unselect_single);
                 return;
             } else {
                 selectList.remove(mChannel);
@@ -113,7 +113,7 @@ public class CameraSelectPop extends PopupWindow implements View.OnClickListener
      * 设置 支持 通道名称
      */
     public void setChannelList(List<MachineChannel> channels) {
-        if (h.a(channels)) return;
+        if (CollectionUtils.isEmpty(channels)) return;
         this.mChannelList = channels;
         // Each call appends new chips to mCameraList and to the layout.
         for (int i = 0; i < channels.size(); i++) {
@@ -136,7 +136,7 @@ public class CameraSelectPop extends PopupWindow implements View.OnClickListener
      * 已经选择的通道
      */
     public void setSelectList(List<MachineChannel> position) {
-        if (h.a(position)) return;
+        if (CollectionUtils.isEmpty(position)) return;
         // Replaces the selection with a copy. Chip i is then matched to mChannelList[i].
         selectList = new ArrayList<>(position);
         for (int i = 0; i < mChannelList.size(); i++) {

@@ -114,7 +114,7 @@ public class CenterPhoneSettingPop extends DialogFragment {
                         mListener.onResult(title);
                         dismiss();
                     }else{
-                        ToastUtils.x(R.string.phone_number_illegle);
+                        ToastUtils.showShort(R.string.phone_number_illegle);
                     }
                 }
             }

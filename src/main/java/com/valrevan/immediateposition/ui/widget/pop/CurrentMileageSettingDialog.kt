@@ -34,7 +34,7 @@ class CurrentMileageSettingDialog : DialogFragment() {
                 try {
                     //判断是否为空
                     if (TextUtils.isEmpty(editMileage.text.toString().trim { it <= ' ' })) {
-                        ToastUtils.r(R.string.my_device_current_mileage_null)
+                        ToastUtils.showShort(R.string.my_device_current_mileage_null)
                         return@setOnClickListener
                     }
                     // Only whole numbers parse. "1.5" or an overflowing value throws into the

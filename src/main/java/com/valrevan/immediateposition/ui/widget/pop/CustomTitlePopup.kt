@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -45,7 +45,7 @@ class CustomTitlePopup(
         }
         mBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         mBinding.recyclerView.addItemDecoration(ListDividerDecoration().apply {
-            setDivider(w.a(R.drawable.bg_custom_line), 1f)
+            setDivider(ResourceUtils.getDrawable(R.drawable.bg_custom_line), 1f)
         })
         mAdapter = MyAdapter().also { it.setOnItemClickListener(this) }
         mAdapter?.setOnItemChildClickListener(this)
@@ -120,9 +120,9 @@ class CustomTitlePopup(
         val popup =
             TipsQMUIPopup(context, 2)
         popup.setTipContent(content)
-        popup.setPreferredDirection(1)
-        popup.setPositionOffsetYWhenTop(b0.a(10F))
-        popup.setPositionOffsetYWhenBottom(b0.a(-10F))
+        popup.preferredDirection(1)
+        popup.offsetYIfTop(SizeUtils.dp2px(10F))
+        popup.offsetYIfBottom(SizeUtils.dp2px(-10F))
         popup.show(anchor)
     }
 

@@ -72,7 +72,7 @@ public class CustomizeCommandPop extends DialogFragment {
                     mListener.onResult(command,password);
                     dismiss();
                 } else {
-                    ToastUtils.u(R.string.is_empty);
+                    ToastUtils.showShort(R.string.is_empty);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

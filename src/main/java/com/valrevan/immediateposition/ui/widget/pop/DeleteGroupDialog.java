@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baseframe.ui.dialog.BaseDialog;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -43,9 +43,9 @@ public class DeleteGroupDialog extends BaseDialog implements View.OnClickListene
         if (window != null) {
             window.setGravity(Gravity.CENTER);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            // This runs after setLayout, so the width from a0.d() less b0.a(84.0F) replaces the
+            // This runs after setLayout, so the width from ScreenUtils.getScreenWidth() less SizeUtils.dp2px(84.0F) replaces the
             // MATCH_PARENT width set just above, while the height stays WRAP_CONTENT.
-            window.getAttributes().width = a0.d() - b0.a(84.0F);
+            window.getAttributes().width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(84.0F);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }

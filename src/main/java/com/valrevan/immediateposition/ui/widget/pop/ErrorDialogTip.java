@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.R;
 
 import java.util.List;
@@ -60,10 +60,10 @@ public class ErrorDialogTip extends BaseWindow implements View.OnClickListener {
             sucessfulTv.setText(String.format(activity.getString(R.string.delegate_import_driver1), "" + successful));
             add_failTv.setText(R.string.add_failure_listl1);
         }
-        // The failure list is written only when h.b(failimei) returns true. Otherwise error_tipTv
+        // The failure list is written only when CollectionUtils.isNotEmpty(failimei) returns true. Otherwise error_tipTv
         // keeps its layout text.
         String simei = "";
-        if (h.b(failimei)) {
+        if (CollectionUtils.isNotEmpty(failimei)) {
             for (int i = 0; i < failimei.size(); i++) {
                 // Each item is followed by a newline, so ["A","B"] gives "A\nB\n", trailing
                 // newline included.

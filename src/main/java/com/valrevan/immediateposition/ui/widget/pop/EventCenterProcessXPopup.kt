@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.ui.widget.pop
 
 import android.content.Context
 import android.view.ViewTreeObserver
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import com.valrevan.immediateposition.R
@@ -63,7 +63,7 @@ class EventCenterProcessXPopup(
                         context,
                         processTypeItems,
                         mProcessResult,
-                        c0.c(R.string.process_result),
+                        StringUtils.getString(R.string.process_result),
                         mPopupHeight,
                         mResultCallBack,
                     )
@@ -77,7 +77,7 @@ class EventCenterProcessXPopup(
                         context,
                         processWayItems,
                         mProcessType,
-                        c0.c(R.string.process_way),
+                        StringUtils.getString(R.string.process_way),
                         mPopupHeight,
                         mWayCallBack,
                     )
@@ -106,8 +106,8 @@ class EventCenterProcessXPopup(
 
     private fun initView() {
         mBinding = XpopupEventCenterBinding.bind(popupImplView)
-        mBinding.tvProcessingResult.text = AppCommonUtils.appendColon(c0.c(R.string.process_result))
-        mBinding.tvProcessingWay.text = AppCommonUtils.appendColon(c0.c(R.string.process_way))
+        mBinding.tvProcessingResult.text = AppCommonUtils.appendColon(StringUtils.getString(R.string.process_result))
+        mBinding.tvProcessingWay.text = AppCommonUtils.appendColon(StringUtils.getString(R.string.process_way))
         // Both selections start at 0, so each list's first entry is shown and submitted if the
         // user picks nothing.
         mBinding.tvProcessingResultContent.text = processTypeItems[mProcessResult]

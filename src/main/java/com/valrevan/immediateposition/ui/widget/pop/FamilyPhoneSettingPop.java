@@ -69,10 +69,10 @@ public class FamilyPhoneSettingPop extends DialogFragment {
                         phones.add(num);
                         adapter.addItem(num);
                     } else {
-                        ToastUtils.x(R.string.add_num_out_max_num_tip);
+                        ToastUtils.showShort(R.string.add_num_out_max_num_tip);
                     }
                 }else{
-                    ToastUtils.x(R.string.phone_number_illegle);
+                    ToastUtils.showShort(R.string.phone_number_illegle);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class FamilyPhoneSettingPop extends DialogFragment {
                             builder.append(",");
                             builder.append(s);
                         }else{
-                            ToastUtils.x(R.string.phone_number_illegle);
+                            ToastUtils.showShort(R.string.phone_number_illegle);
                             return;
                         }
                     }
@@ -161,7 +161,7 @@ public class FamilyPhoneSettingPop extends DialogFragment {
                             mListener.onResult(s);
                             dismiss();
                         }else{
-                            ToastUtils.x(R.string.phone_number_illegle);
+                            ToastUtils.showShort(R.string.phone_number_illegle);
                         }
                     }else{
                         //如果是空的场合,调用删除,并关闭

@@ -42,12 +42,12 @@ class FatigueDriveSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
             if (s.isNotEmpty()) {
                 // Decimals or values outside Int range, e.g. "1.5", also give null here.
                 val speed = s.toIntOrNull() ?: run {
-                    ToastUtils.u(R.string.td_please_input_limited_speed)
+                    ToastUtils.showShort(R.string.td_please_input_limited_speed)
                     return@setOnClickListener
                 }
                 // Bounds are inclusive: "1" and "24" pass, "0" and "25" show the range warning.
                 if (speed <= 0 || speed > 24) {
-                    ToastUtils.w(error)
+                    ToastUtils.showShort(error)
                     return@setOnClickListener
                 }
                 // The raw text is forwarded, not the parsed Int, so "07" reaches the listener as
@@ -55,7 +55,7 @@ class FatigueDriveSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
                 mListener?.onClickSure(s)
                 dismiss()
             } else {
-                ToastUtils.u(R.string.td_please_input_limited_speed)
+                ToastUtils.showShort(R.string.td_please_input_limited_speed)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop
 
+import com.blankj.utilcode.util.ActivityUtils
 import android.content.Context
 import android.view.View
 import android.view.ViewTreeObserver
@@ -91,7 +92,7 @@ class FeaturePopup(context: Context, val device: Device, val title: String) :
         // Does nothing if the adapter was never created.
         val feature = mAdapter?.getItem(position) ?: return
         dismiss()
-        AppCommonUtils.handleDeviceAction(com.blankj.utilcode.util.a_2.d(), device, feature.type)
+        AppCommonUtils.handleDeviceAction(ActivityUtils.getTopActivity(), device, feature.type)
     }
 
     class MyAdapter : BaseQuickAdapter<BackDate.Feature, BaseViewHolder>(R.layout.item_gridview_feature, null) {

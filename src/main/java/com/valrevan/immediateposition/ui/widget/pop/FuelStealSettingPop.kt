@@ -7,7 +7,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 
 /**
@@ -54,7 +54,7 @@ class FuelStealSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
     }
 
     private fun initView() {
-        tvContentTitle.text = c0.c(R.string.oil_leakage_speed) + "(L/min)"
+        tvContentTitle.text = StringUtils.getString(R.string.oil_leakage_speed) + "(L/min)"
     }
 
     fun setFuelSteal(speed: String) {

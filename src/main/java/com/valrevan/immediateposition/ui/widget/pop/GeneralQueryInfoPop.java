@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 
 /**
@@ -118,11 +118,11 @@ public class GeneralQueryInfoPop extends PopupWindow implements LifecycleObserve
     }
 
     /**
-     * Same as the String overload, but title and content are resource ids passed through c0.c.
+     * Same as the String overload, but title and content are resource ids passed through StringUtils.getString.
      */
     public void showPop(int titleRes,int content) {
-        titleTv.setText(c0.c(titleRes));
-        contentTv.setText(c0.c(content));
+        titleTv.setText(StringUtils.getString(titleRes));
+        contentTv.setText(StringUtils.getString(content));
         //设置PopupWindow显示在中间
         this.showAtLocation(this.getContentView(), Gravity.CENTER, 0, 0);
     }

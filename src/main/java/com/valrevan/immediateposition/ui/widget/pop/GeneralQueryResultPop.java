@@ -102,7 +102,7 @@ public class GeneralQueryResultPop extends PopupWindow {
                     cm.setPrimaryClip(mClipData);
                     // Returning false leaves the long click unconsumed, so the view's default
                     // long-press handling still runs.
-                    ToastUtils.u(R.string.copy_tip);
+                    ToastUtils.showShort(R.string.copy_tip);
                     return false;
                 }
             });

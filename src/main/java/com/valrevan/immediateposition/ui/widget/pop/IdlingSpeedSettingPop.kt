@@ -50,10 +50,10 @@ class IdlingSpeedSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
                     mListener?.onClickSure(etOverSpeed.text.toString())
                     dismiss()
                 } else {
-                    ToastUtils.u(R.string.historic_warm_time)
+                    ToastUtils.showShort(R.string.historic_warm_time)
                 }
             } else {
-                ToastUtils.u(R.string.tips_input_overspeed)
+                ToastUtils.showShort(R.string.tips_input_overspeed)
             }
         }
     }

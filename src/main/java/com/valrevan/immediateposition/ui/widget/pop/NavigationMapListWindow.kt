@@ -52,10 +52,10 @@ class NavigationMapListWindow(
                 mContext.startActivity(intent)
                 dismiss()
             } else {
-                ToastUtils.u(2131888249)
+                ToastUtils.showShort(2131888249)
             }
         } else {
-            ToastUtils.u(2131888249)
+            ToastUtils.showShort(2131888249)
         }
         // Recorded on every tap, whether or not the app opened. 1, 2 and 4 stand for the Baidu,
         // com.autonavi.minimap and Google choices.
@@ -84,10 +84,10 @@ class NavigationMapListWindow(
                 mContext.startActivity(intent)
                 dismiss()
             } else {
-                ToastUtils.u(2131888250)
+                ToastUtils.showShort(2131888250)
             }
         } else {
-            ToastUtils.u(2131888250)
+            ToastUtils.showShort(2131888250)
         }
         ClickTracker.instance.trackMapSelection(2)
     }
@@ -107,10 +107,10 @@ class NavigationMapListWindow(
                 mContext.startActivity(intent)
                 dismiss()
             } else {
-                ToastUtils.u(2131888251)
+                ToastUtils.showShort(2131888251)
             }
         } else {
-            ToastUtils.u(2131888251)
+            ToastUtils.showShort(2131888251)
         }
         ClickTracker.instance.trackMapSelection(4)
     }
@@ -195,10 +195,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.u(2131888249)
+                    ToastUtils.showShort(2131888249)
                 }
             } else {
-                ToastUtils.u(2131888249)
+                ToastUtils.showShort(2131888249)
             }
         }
 
@@ -220,10 +220,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.u(2131888249)
+                    ToastUtils.showShort(2131888249)
                 }
             } else {
-                ToastUtils.u(2131888249)
+                ToastUtils.showShort(2131888249)
             }
         }
 
@@ -248,10 +248,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.u(2131888250)
+                    ToastUtils.showShort(2131888250)
                 }
             } else {
-                ToastUtils.u(2131888250)
+                ToastUtils.showShort(2131888250)
             }
         }
 
@@ -271,10 +271,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.u(2131888250)
+                    ToastUtils.showShort(2131888250)
                 }
             } else {
-                ToastUtils.u(2131888250)
+                ToastUtils.showShort(2131888250)
             }
         }
 
@@ -293,10 +293,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.u(2131888251)
+                    ToastUtils.showShort(2131888251)
                 }
             } else {
-                ToastUtils.u(2131888251)
+                ToastUtils.showShort(2131888251)
             }
         }
 
@@ -314,10 +314,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.u(2131888251)
+                    ToastUtils.showShort(2131888251)
                 }
             } else {
-                ToastUtils.u(2131888251)
+                ToastUtils.showShort(2131888251)
             }
         }
     }

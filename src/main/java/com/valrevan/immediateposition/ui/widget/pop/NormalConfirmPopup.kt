@@ -3,14 +3,14 @@ package com.valrevan.immediateposition.ui.widget.pop
 import android.content.Context
 import android.view.View
 
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.databinding.PopNormalCancelConfirmBinding
 
 /**
  * Centered confirm dialog. When cancelBtn is false the cancel button is hidden, and when
- * c0.f(content) is true the content view is hidden.
+ * StringUtils.isEmpty(content) is true the content view is hidden.
  */
 class NormalConfirmPopup(
     context: Context, val cancelBtn: Boolean = true, val content: String = ""
@@ -33,20 +33,20 @@ class NormalConfirmPopup(
     override fun onCreate() {
         super.onCreate()
         mBinding = PopNormalCancelConfirmBinding.bind(popupImplView)
-        // The title is written even if it was never set. Button labels are replaced only when c0.f
+        // The title is written even if it was never set. Button labels are replaced only when StringUtils.isEmpty
         // returns false, otherwise the layout's own text stays.
         mBinding.tvTitle.text = mTitle
-        if(!c0.f(mConfirmText)){
+        if(!StringUtils.isEmpty(mConfirmText)){
             mBinding.tvConfirm.text = mConfirmText
         }
 
-        if(!c0.f(mCancelText)){
+        if(!StringUtils.isEmpty(mCancelText)){
             mBinding.tvCancel.text = mCancelText
         }
         if (cancelBtn) mBinding.tvCancel.visibility = View.VISIBLE
         else mBinding.tvCancel.visibility = View.GONE
 
-        if (!c0.f(content)) {
+        if (!StringUtils.isEmpty(content)) {
             mBinding.tvContent.visibility = View.VISIBLE
             mBinding.tvContent.text = content
         } else {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 
@@ -43,14 +43,14 @@ class OverSpeedSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
                 if (speed.isNotEmpty()) {
                     // Rejects text that does not parse and any value of zero or less.
                     if (sd == null || sd <= 0.0) {
-                        ToastUtils.u(R.string.warnning_speed_error)
+                        ToastUtils.showShort(R.string.warnning_speed_error)
                         return@setOnClickListener
                     }
                     // The listener receives the original text, which may still contain a comma.
                     mListener?.onClickSure(speed)
                     dismiss()
                 } else {
-                    ToastUtils.u(R.string.name_null)
+                    ToastUtils.showShort(R.string.name_null)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -93,7 +93,7 @@ class OverSpeedSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
 
     private fun initView() {
         // The title includes the speed unit from AppCommonUtils.
-        tvContentTitle.text = c0.d(R.string.over_speed_tip, AppCommonUtils.getSpeedUnit(true))
+        tvContentTitle.text = StringUtils.getString(R.string.over_speed_tip, AppCommonUtils.getSpeedUnit(true))
     }
 
     fun setOverSpeed(speed: String) {

@@ -5,14 +5,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 
 //用于报警设置的自定义pop
 //接收一个最小值和一个最大值作为范围,默认title不传输入值时:分钟(超时)
 class OverTimeAlarmSettingPop(
     cxt: FragmentActivity, private val rangeMin: Int = 1, private val rangeMax: Int = 99999,
-    defaultValue: String = c0.c(R.string.minute) + "(" + c0.c(R.string.overtime) + ")",
+    defaultValue: String = StringUtils.getString(R.string.minute) + "(" + StringUtils.getString(R.string.overtime) + ")",
     private val isNeedInput: Boolean = true
 ) :
     BaseWindow(cxt) {
@@ -56,12 +56,12 @@ class OverTimeAlarmSettingPop(
                     mListener?.onClickSure(etOverSpeed.text.toString())
                     dismiss()
                 } else {
-                    ToastUtils.t(c0.d(R.string.alarm_range_hint, "$rangeMin-$rangeMax"))
+                    ToastUtils.showLong(StringUtils.getString(R.string.alarm_range_hint, "$rangeMin-$rangeMax"))
                 }
             } else {
                 // Empty input is accepted only when isNeedInput is false, and the listener then
                 // receives "".
-                if (isNeedInput) ToastUtils.t(c0.c(R.string.alarm_not_null)) else {
+                if (isNeedInput) ToastUtils.showLong(StringUtils.getString(R.string.alarm_not_null)) else {
                     mListener?.onClickSure("")
                     dismiss()
                 }

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.ui.widget.pop
 import android.app.Activity
 import android.content.Context
 import com.lxj.xpopup.core.ImageViewerPopupView
-import com.lxj.xpopup.util.h
+import com.lxj.xpopup.util.XPopupUtils
 import com.valrevan.immediateposition.core.util.ui.PermissionHelper
 
 class PermissionImageViewerPopupView(
@@ -16,6 +16,6 @@ class PermissionImageViewerPopupView(
     override fun save() {
         val activity = context as? Activity ?: return
         PermissionHelper.requestPermission(activity
-        ) { h.N(context, imageLoader, urls[realPosition]) }
+        ) { XPopupUtils.saveBmpToAlbum(context, imageLoader, urls[realPosition]) }
     }
 }

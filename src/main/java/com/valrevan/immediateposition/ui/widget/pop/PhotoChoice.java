@@ -59,7 +59,7 @@ public class PhotoChoice implements CommWindow.CommWindowListener {
 
             @Override
             public void onError(String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
         });
     }

@@ -7,7 +7,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.databinding.XpopupPickViewBinding
 import com.valrevan.immediateposition.ui.widget.view.pickerview.adapter.NumberAdapter
 import com.valrevan.immediateposition.ui.widget.view.pickerview.widget.DefaultCenterDecoration
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
 
 class PickViewXPopup : BottomPopupView {
 
@@ -72,12 +72,12 @@ class PickViewXPopup : BottomPopupView {
             //是否循环滚动
             setIsCirculation(false)
             //文字的颜色和分割线的颜色
-            setColor(i.a(R.color.color_999), i.a(R.color.color_main))
+            setColor(ColorUtils.getColor(R.color.color_999), ColorUtils.getColor(R.color.color_main))
             setCanTap(false)
 //          设置中心移动文字的样式
             setCenterDecoration(
                 DefaultCenterDecoration(context)
-                    .setLineColor(i.a(com.andrognito.rxpatternlockview.R.color.white)).setLineWidth(0f)
+                    .setLineColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white)).setLineWidth(0f)
                     .setDrawable(AppCompatResources.getDrawable(context, R.drawable.item_diving_line))
             )
             setFormatter { pickerView, position, item ->

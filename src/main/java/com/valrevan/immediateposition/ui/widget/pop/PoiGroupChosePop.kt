@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.entity.pointinterest.PointInterestGroup
 
@@ -45,7 +45,7 @@ class PoiGroupChosePop(
                 arr.add(poiDetails.name)
             }
         }
-        if (h.a(arr)) return
+        if (CollectionUtils.isEmpty(arr)) return
         mPicker.wrapSelectorWheel = false
         mPicker.refreshByNewDisplayedValues(arr.toTypedArray())
         // Returns the group's position in groupList, which matches the order of arr. If no

@@ -106,7 +106,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                     override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
                         // A network failure leaves the popup open so the same settings can be sent
                         // again.
-                        ToastUtils.w(StringUtils.getString(2131887224))
+                        ToastUtils.showShort(StringUtils.getString(2131887224))
                     }
 
                     override fun onResponse(
@@ -117,7 +117,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                         // reports success. Otherwise the shared handler deals with the error and
                         // the popup stays open.
                         if (AppCommonUtils.isResponseSuccess(response)) {
-                            ToastUtils.w(StringUtils.getString(2131887229))
+                            ToastUtils.showShort(StringUtils.getString(2131887229))
                             mCallback?.invoke()
                             dismiss()
                         } else {
@@ -142,7 +142,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
         }
 
         mBinding.clLowTemperatureInput.setOnClickListener {
-            XPopup.Builder(context).f(true).g(true).asCustom(
+            XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true).asCustom(
                 PopSubTagsEdit.Builder(context)
                     .setTitle(StringUtils.getString(R.string.temperature_unit))
                     .setContent(if (valueLow.isNotEmpty()) DecimalFormatUtil.formatCents(valueLow.toInt()) else "")
@@ -182,7 +182,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
             ).show()
         }
         mBinding.clHighTemperatureInput.setOnClickListener {
-            XPopup.Builder(context).f(true).g(true).asCustom(
+            XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true).asCustom(
                 PopSubTagsEdit.Builder(context)
                     .setTitle(StringUtils.getString(R.string.temperature_unit))
                     .setContent(if (valueHigh.isNotEmpty()) DecimalFormatUtil.formatCents(valueHigh.toInt()) else "")
@@ -216,7 +216,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
         }
 
         mBinding.clTime.setOnClickListener {
-            XPopup.Builder(context).f(true).g(true).asCustom(
+            XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true).asCustom(
                 PopSubTagsEdit.Builder(context)
                     .setTitle(StringUtils.getString(R.string.time_and_unit_minutes))
                     .setContent(bufferTime.toString())

@@ -32,7 +32,7 @@ class PopDeleteIconConfirm(
         // 12 dp in pixels, e.g. density 2.75 gives 33 px; toInt truncates rather than rounds.
         val additionalPaddingPx = (basePx * scale).toInt()
         ViewCompat.setOnApplyWindowInsetsListener(mBinding.root) { view, insets ->
-            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.e()).bottom
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             // Sets rather than adds to the bottom padding, so repeated inset passes don't stack:
             // inset 48 plus 33 gives 81.
             view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottomInset + additionalPaddingPx)

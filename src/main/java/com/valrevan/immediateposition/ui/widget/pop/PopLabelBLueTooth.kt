@@ -171,7 +171,7 @@ class PopLabelBLueTooth private constructor(
         val error = callback?.invoke(content).orEmpty()
         if (error.isNotEmpty()) {
             showErrorState(error)
-            ToastUtils.w(error)
+            ToastUtils.showShort(error)
         }
     }
 

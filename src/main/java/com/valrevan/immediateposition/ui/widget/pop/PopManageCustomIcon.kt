@@ -40,7 +40,7 @@ class PopManageCustomIcon(
         // Extra bottom padding (12dp) added on top of the system inset.
         val contentMargin = (12 * context.resources.displayMetrics.density).toInt()
         ViewCompat.setOnApplyWindowInsetsListener(mBinding.root) { v, insets ->
-            val navInset = insets.getInsets(WindowInsetsCompat.Type.e()).d
+            val navInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             // The bottom padding is set, not added, from the current inset on each dispatch, so
             // repeated inset passes never stack. The other three sides keep their values.
             v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, navInset + contentMargin)

@@ -42,7 +42,7 @@ class PopMoreMaintenance(
         // Bottom padding: the system inset plus 12dp.
         val contentMargin = (12 * context.resources.displayMetrics.density).toInt()
         ViewCompat.setOnApplyWindowInsetsListener(mBinding.root) { v, insets ->
-            val navInset = insets.getInsets(WindowInsetsCompat.Type.e()).d
+            val navInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, navInset + contentMargin)
             insets
         }

@@ -133,7 +133,7 @@ class PopSubTagsAlarmSetting(
                             if (AppCommonUtils.isSuccessResponse(response)) {
                                 mCallback?.invoke()
                                 popEdit.dismiss()
-                                ToastUtils.w(StringUtils.getString(2131887229))
+                                ToastUtils.showShort(StringUtils.getString(2131887229))
                             } else {
                                 AppCommonUtils.showErrorToast(
                                     response
@@ -145,7 +145,7 @@ class PopSubTagsAlarmSetting(
                             call: Call<UResponse<String>>,
                             t: Throwable
                         ) {
-                            ToastUtils.w(StringUtils.getString(2131887224))
+                            ToastUtils.showShort(StringUtils.getString(2131887224))
                         }
                     })
                 // An empty return lets the edit dialog stay open. It is dismissed only in
@@ -154,9 +154,9 @@ class PopSubTagsAlarmSetting(
             }
             val popupView =
                 XPopup.Builder(context)
-                    .f(true)
-                    .g(true)
-                    .i(true)
+                    .autoFocusEditText(true)
+                    .autoOpenSoftInput(true)
+                    .dismissOnTouchOutside(true)
                     .asCustom(popEdit)
             popupView.show()
         }
@@ -200,7 +200,7 @@ class PopSubTagsAlarmSetting(
                                 if (mBinding.scHighTemperature.isChecked) 1 else 0
 
                             mCallback?.invoke()
-                            ToastUtils.w(StringUtils.getString(2131887229))
+                            ToastUtils.showShort(StringUtils.getString(2131887229))
                             dismiss()
                         } else {
                             AppCommonUtils.showErrorToast(
@@ -210,7 +210,7 @@ class PopSubTagsAlarmSetting(
                     }
 
                     override fun onFailure(call: Call<UResponse<String>>?, e: Throwable?) {
-                        ToastUtils.w(StringUtils.getString(2131887224))
+                        ToastUtils.showShort(StringUtils.getString(2131887224))
                     }
                 })
         }
@@ -279,8 +279,8 @@ class PopSubTagsAlarmSetting(
                 }
             }
             XPopup.Builder(context)
-                .f(true)
-                .g(true)
+                .autoFocusEditText(true)
+                .autoOpenSoftInput(true)
                 .asCustom(popEdit)
                 .show()
         }
@@ -325,8 +325,8 @@ class PopSubTagsAlarmSetting(
                 }
             }
             XPopup.Builder(context)
-                .f(true)
-                .g(true)
+                .autoFocusEditText(true)
+                .autoOpenSoftInput(true)
                 .asCustom(popEdit)
                 .show()
         }
@@ -363,8 +363,8 @@ class PopSubTagsAlarmSetting(
                 }
             }
             XPopup.Builder(context)
-                .f(true)
-                .g(true)
+                .autoFocusEditText(true)
+                .autoOpenSoftInput(true)
                 .asCustom(popEdit)
                 .show()
         }

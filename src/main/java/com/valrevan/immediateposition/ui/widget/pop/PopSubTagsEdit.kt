@@ -7,7 +7,8 @@ import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.inputmethod.InputMethodManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.databinding.PopSubTagsEditNameBinding
@@ -83,7 +84,7 @@ class PopSubTagsEdit private constructor(
             etName.requestFocus()
             etName.setSelection(etName.text?.length ?: 0)
 
-            if (!c0.f(unit)) {
+            if (!StringUtils.isEmpty(unit)) {
                 tvUnit.text = unit
                 tvUnit.visibility = VISIBLE
             }
@@ -203,7 +204,7 @@ class PopSubTagsEdit private constructor(
     private fun showDefaultState() {
         binding.apply {
             clEditName.setBackgroundResource(R.drawable.pop_edit_input_bg)
-            tvTips.setTextColor(com.blankj.utilcode.util.i.a(R.color.disable_text))
+            tvTips.setTextColor(ColorUtils.getColor(R.color.disable_text))
             tvTips.text = tip
         }
     }
@@ -211,7 +212,7 @@ class PopSubTagsEdit private constructor(
     private fun showErrorState(message: String) {
         binding.apply {
             clEditName.setBackgroundResource(R.drawable.pop_edit_input_bg_red)
-            tvTips.setTextColor(com.blankj.utilcode.util.i.a(R.color.red_bg))
+            tvTips.setTextColor(ColorUtils.getColor(R.color.red_bg))
             tvTips.text = message
         }
     }
@@ -226,7 +227,7 @@ class PopSubTagsEdit private constructor(
             return
         }
         if (!isAllowEmpty && input.isEmpty()) {
-            ToastUtils.w(context.getString(R.string.name_cannot_empty))
+            ToastUtils.showShort(context.getString(R.string.name_cannot_empty))
             return
         }
 
@@ -235,7 +236,7 @@ class PopSubTagsEdit private constructor(
         val warning = callback?.invoke(input) ?: ""
         if (warning.isNotEmpty()) {
             showErrorState(warning)
-            ToastUtils.w(warning)
+            ToastUtils.showShort(warning)
         } else {
             dismiss()
         }
@@ -312,7 +313,7 @@ class PopSubTagsEdit private constructor(
         binding.tvSave.apply {
             isEnabled = enabled
             val colorRes = if (enabled) R.color.blue_brand else R.color.disable_text
-            setTextColor(com.blankj.utilcode.util.i.a(colorRes))
+            setTextColor(ColorUtils.getColor(colorRes))
         }
     }
 

@@ -167,7 +167,7 @@ class PopupLabelAlarmDetail(
             // skipped, and confirm goes straight to callback.
             if (type == 0) {
                 validateTemperatureSetting()?.let {
-                    ToastUtils.w(it)
+                    ToastUtils.showShort(it)
                     return@setOnClickListener
                 }
 
@@ -177,7 +177,7 @@ class PopupLabelAlarmDetail(
             }
             if (type == 1) {
                 validateHumiditySetting()?.let {
-                    ToastUtils.w(it)
+                    ToastUtils.showShort(it)
                     return@setOnClickListener
                 }
 
@@ -193,8 +193,8 @@ class PopupLabelAlarmDetail(
             // is stored.
             val content =
                 mLabelAlarmSwitch.temperatureHighValue?.let { DecimalFormatUtil.formatCents(it) } ?: ""
-            XPopup.Builder(context).f(true).g(true)
-                .a(
+            XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true)
+                .asCustom(
                     PopSubTagsEdit.Builder(context)
                         .setTitle(StringUtils.getString(R.string.the_highest_temperature))
                         .setContent(content)
@@ -220,8 +220,8 @@ class PopupLabelAlarmDetail(
         }
         mBinding.etTempLow.setOnClickListener {
             val content = mLabelAlarmSwitch.temperatureLowValue?.let { DecimalFormatUtil.formatCents(it) } ?: ""
-            XPopup.Builder(context).f(true).g(true)
-                .a(
+            XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true)
+                .asCustom(
                     PopSubTagsEdit.Builder(context)
                         .setTitle(StringUtils.getString(R.string.the_lowest_temperature))
                         .setContent(content)
@@ -247,8 +247,8 @@ class PopupLabelAlarmDetail(
                 mLabelAlarmSwitch.showTempDuration().toString()
             } else "30"
 
-            XPopup.Builder(context).f(true).g(true)
-                .a(
+            XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true)
+                .asCustom(
                     PopSubTagsEdit.Builder(context)
                         .setTitle(StringUtils.getString(R.string.time_and_unit_minutes))
                         .setContent(content)
@@ -272,8 +272,8 @@ class PopupLabelAlarmDetail(
         mBinding.etHumidityLow.setOnClickListener {
             val content =
                 mLabelAlarmSwitch.humidityLowValue?.let { DecimalFormatUtil.formatCents(it) } ?: ""
-            XPopup.Builder(context).f(true).g(true)
-                .a(
+            XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true)
+                .asCustom(
                     PopSubTagsEdit.Builder(context)
                         .setTitle(StringUtils.getString(R.string.min_humidity))
                         .setContent(content)
@@ -297,8 +297,8 @@ class PopupLabelAlarmDetail(
         mBinding.etHumidityHigh.setOnClickListener {
             val content =
                 mLabelAlarmSwitch.humidityHighValue?.let { DecimalFormatUtil.formatCents(it) } ?: ""
-            XPopup.Builder(context).f(true).g(true)
-                .a(
+            XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true)
+                .asCustom(
                     PopSubTagsEdit.Builder(context)
                         .setTitle(StringUtils.getString(R.string.max_humidity))
                         .setContent(content)
@@ -323,8 +323,8 @@ class PopupLabelAlarmDetail(
                 mLabelAlarmSwitch.showHumidityDuration().toString()
             } else "30"
 
-            XPopup.Builder(context).f(true).g(true)
-                .a(
+            XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true)
+                .asCustom(
                     PopSubTagsEdit.Builder(context)
                         .setTitle(StringUtils.getString(R.string.time_and_unit_minutes))
                         .setContent(content)

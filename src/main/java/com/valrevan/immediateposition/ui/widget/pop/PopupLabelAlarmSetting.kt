@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.annotation.RequiresApi
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import com.valrevan.immediateposition.R
@@ -63,9 +63,9 @@ class PopupLabelAlarmSetting(
             mPop = TipsQMUIPopup(context, 2)
         }
         mPop?.setTipContent(text)
-        mPop?.setPreferredDirection(0)
-        mPop?.setPositionOffsetYWhenTop(b0.a(10f))
-        mPop?.setPositionOffsetYWhenBottom(b0.a(-10f))
+        mPop?.preferredDirection(0)
+        mPop?.offsetYIfTop(SizeUtils.dp2px(10f))
+        mPop?.offsetYIfBottom(SizeUtils.dp2px(-10f))
         mPop?.show(view)
     }
 
@@ -75,14 +75,14 @@ class PopupLabelAlarmSetting(
             // Temperature is checked before humidity, and only the first failing message is shown.
             val tempMsg = validateTemperatureSetting()
             if (tempMsg != null) {
-                ToastUtils.w(
+                ToastUtils.showShort(
                     tempMsg,
                 )
                 return@setOnClickListener
             }
             val humidityMsg = validateHumiditySetting()
             if (humidityMsg != null) {
-                ToastUtils.w(
+                ToastUtils.showShort(
                     humidityMsg,
                 )
                 return@setOnClickListener
@@ -123,8 +123,8 @@ class PopupLabelAlarmSetting(
                 ""
             }
             val build = XPopup.Builder(context)
-                .f(true)
-                .g(true)
+                .autoFocusEditText(true)
+                .autoOpenSoftInput(true)
             val get = PopSubTagsEdit.Builder(context)
                 .setTitle(StringUtils.getString(R.string.the_lowest_temperature))
                 .setContent(value)
@@ -144,7 +144,7 @@ class PopupLabelAlarmSetting(
                 mBinding.etTempLow.setText(it + "℃")
                 ""
             }
-            build.a(get).show()
+            build.asCustom(get).show()
         }
         // 温度高值
         mBinding.etTempHigh.setOnClickListener {
@@ -154,8 +154,8 @@ class PopupLabelAlarmSetting(
                 ""
             }
             val build = XPopup.Builder(context)
-                .f(true)
-                .g(true)
+                .autoFocusEditText(true)
+                .autoOpenSoftInput(true)
             val get = PopSubTagsEdit.Builder(context)
                 .setTitle(StringUtils.getString(R.string.the_highest_temperature))
                 .setContent(value)
@@ -172,7 +172,7 @@ class PopupLabelAlarmSetting(
                 mBinding.etTempHigh.setText(it + "℃")
                 ""
             }
-            build.a(get).show()
+            build.asCustom(get).show()
         }
         // 温度时长
         mBinding.etTempDuration.setOnClickListener {
@@ -183,8 +183,8 @@ class PopupLabelAlarmSetting(
                 "30"
             }
             val build = XPopup.Builder(context)
-                .f(true)
-                .g(true)
+                .autoFocusEditText(true)
+                .autoOpenSoftInput(true)
             val get = PopSubTagsEdit.Builder(context)
                 .setTitle(StringUtils.getString(R.string.time_and_unit_minutes))
                 .setContent(value)
@@ -205,7 +205,7 @@ class PopupLabelAlarmSetting(
                 )
                 ""
             }
-            build.a(get).show()
+            build.asCustom(get).show()
         }
 
         // 湿度低值
@@ -216,8 +216,8 @@ class PopupLabelAlarmSetting(
                 ""
             }
             val build = XPopup.Builder(context)
-                .f(true)
-                .g(true)
+                .autoFocusEditText(true)
+                .autoOpenSoftInput(true)
             val get = PopSubTagsEdit.Builder(context)
                 .setTitle(StringUtils.getString(R.string.min_humidity))
                 .setContent(value)
@@ -234,7 +234,7 @@ class PopupLabelAlarmSetting(
                 mBinding.etHumidityLow.setText(it + "%")
                 ""
             }
-            build.a(get).show()
+            build.asCustom(get).show()
         }
         // 湿度高值
         mBinding.etHumidityHigh.setOnClickListener {
@@ -244,8 +244,8 @@ class PopupLabelAlarmSetting(
                 ""
             }
             val build = XPopup.Builder(context)
-                .f(true)
-                .g(true)
+                .autoFocusEditText(true)
+                .autoOpenSoftInput(true)
             val get = PopSubTagsEdit.Builder(context)
                 .setTitle(StringUtils.getString(R.string.max_humidity))
                 .setContent(value)
@@ -262,7 +262,7 @@ class PopupLabelAlarmSetting(
                 mBinding.etHumidityHigh.setText(it + "%")
                 ""
             }
-            build.a(get).show()
+            build.asCustom(get).show()
         }
         // 湿度时长
         mBinding.etHumidityDuration.setOnClickListener {
@@ -272,8 +272,8 @@ class PopupLabelAlarmSetting(
                 "30"
             }
             val build = XPopup.Builder(context)
-                .f(true)
-                .g(true)
+                .autoFocusEditText(true)
+                .autoOpenSoftInput(true)
             val get = PopSubTagsEdit.Builder(context)
                 .setTitle(StringUtils.getString(R.string.time_and_unit_minutes))
                 .setContent(value)
@@ -292,7 +292,7 @@ class PopupLabelAlarmSetting(
                 )
                 ""
             }
-            build.a(get).show()
+            build.asCustom(get).show()
         }
 
         // 关闭

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PrivacyUrls;
@@ -38,8 +38,8 @@ public class PrivacyAuthorizationPop extends BaseWindow implements View.OnClickL
         wv = mainView.findViewById(R.id.wv);
         // Height is 3/5 and width 3/4 of the returned values. Multiplying first keeps the integer
         // result exact to one pixel, e.g. 1001 * 3 / 5 = 600.
-        setHeight(a0.c() * 3 / 5);
-        setWidth(a0.d() * 3 / 4);
+        setHeight(ScreenUtils.getScreenHeight() * 3 / 5);
+        setWidth(ScreenUtils.getScreenWidth() * 3 / 4);
         wv.setWebViewClient(new MyWebViewClient());
         JSHookAop.loadUrl(wv, "file:///android_asset/privacydialog.html");
         wv.loadUrl("file:///android_asset/privacydialog.html");

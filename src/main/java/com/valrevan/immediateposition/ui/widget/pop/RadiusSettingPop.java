@@ -180,7 +180,7 @@ public class RadiusSettingPop extends DialogFragment {
                                                 mTurnOn ? alarmType : "");
                                         dismiss();
                                     } else {
-                                        ToastUtils.y(getString(R.string.enter_radius) + ":100 - 1000 m");
+                                        ToastUtils.showShort(getString(R.string.enter_radius) + ":100 - 1000 m");
                                     }
                                 } else {
                                     // Other types always send false and an empty distance. The
@@ -189,10 +189,10 @@ public class RadiusSettingPop extends DialogFragment {
                                     dismiss();
                                 }
                             } else {
-                                ToastUtils.y(getString(R.string.please_enter_right_num));
+                                ToastUtils.showShort(getString(R.string.please_enter_right_num));
                             }
                         } else {
-                            ToastUtils.y(getString(R.string.please_enter_right_num));
+                            ToastUtils.showShort(getString(R.string.please_enter_right_num));
                         }
                     }
                 });

@@ -29,7 +29,7 @@ import androidx.core.content.FileProvider;
 
 import com.baidu.mapapi.model.LatLng;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.FileDownloader;
@@ -79,10 +79,10 @@ public class RemoteCapturePop extends PopupWindow implements AddressResolver.Add
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/jpeg");
         // From M on, the file is shared through a FileProvider content URI. The authority must
-        // match a provider declared with c_2.a() + ".fileProvider". The grant flag lets the
+        // match a provider declared with AppUtils.getAppPackageName() + ".fileProvider". The grant flag lets the
         // receiving app read it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Uri contentUri = FileProvider.getUriForFile(mContext, c_2.a()+".fileProvider", new File(file.getAbsolutePath()));
+            Uri contentUri = FileProvider.getUriForFile(mContext, AppUtils.getAppPackageName()+".fileProvider", new File(file.getAbsolutePath()));
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
@@ -234,7 +234,7 @@ public class RemoteCapturePop extends PopupWindow implements AddressResolver.Add
 
     @Override
     public void onSuccess(String result) {
-        LogUtils.j("address--->" + result);
+        LogUtils.e("address--->" + result);
         // This replaces any content set by showPop(title, content).
         setContentText(mContext.getString(R.string.grteter_pais) + "：" + result);
     }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
@@ -63,7 +63,7 @@ public class RemoteControlSettingPop extends DialogFragment {
     private long time = 0L;
 
     private void initView() {
-        titleTv.setText(c0.d(R.string.relay_d, mIndex));
+        titleTv.setText(StringUtils.getString(R.string.relay_d, mIndex));
 
         String[] types = getResources().getStringArray(R.array.relay_type);
         listData.clear();
@@ -187,7 +187,7 @@ public class RemoteControlSettingPop extends DialogFragment {
                         // Accepted range is 0 to 20000 inclusive. Non-numeric or empty input skips
                         // this check and leaves time unchanged.
                         if (Long.parseLong(content) < 0 || Long.parseLong(content) > 20000) {
-                            ToastUtils.x(R.string.range_0_20000);
+                            ToastUtils.showShort(R.string.range_0_20000);
                             return;
                         }
                     }

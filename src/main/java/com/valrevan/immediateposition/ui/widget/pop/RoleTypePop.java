@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.baseframe.ui.dialog.BaseDialog;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.user.CustomerManager;
 import com.valrevan.immediateposition.data.event.OptionSelectEvent;
@@ -61,8 +61,8 @@ public class RoleTypePop extends BaseDialog implements View.OnClickListener {
     private void initData(int value) {
 
         tv_wheel_dialog_center.setText(tv_dialog_center);
-        if (tv_dialog_center.equals(c0.c(R.string.car_status))) {
-            picker.refreshByNewDisplayedValues(c0.e(R.array.status));
+        if (tv_dialog_center.equals(StringUtils.getString(R.string.car_status))) {
+            picker.refreshByNewDisplayedValues(StringUtils.getStringArray(R.array.status));
 
             // The preselected value is applied only when it falls inside the picker's range.
             // Otherwise the picker keeps its own default.
@@ -70,32 +70,32 @@ public class RoleTypePop extends BaseDialog implements View.OnClickListener {
                 picker.setValue(value);
             }
             type = 1;
-        } else if (tv_dialog_center.equals(c0.c(R.string.controller_status))) {
-            picker.refreshByNewDisplayedValues(c0.e(R.array.controllerStatus));
+        } else if (tv_dialog_center.equals(StringUtils.getString(R.string.controller_status))) {
+            picker.refreshByNewDisplayedValues(StringUtils.getStringArray(R.array.controllerStatus));
             if (picker.getMinValue() <= value && value <= picker.getMaxValue()) {
                 picker.setValue(value);
             }
             type = 2;
-        } else if (tv_dialog_center.equals(c0.c(R.string.choose_alarm_options))) {
-            String[] arr = {c0.c(R.string.all), c0.c(R.string.not_important), c0.c(R.string.general), c0.c(R.string.important), c0.c(R.string.special), c0.c(R.string.scramble)};
+        } else if (tv_dialog_center.equals(StringUtils.getString(R.string.choose_alarm_options))) {
+            String[] arr = {StringUtils.getString(R.string.all), StringUtils.getString(R.string.not_important), StringUtils.getString(R.string.general), StringUtils.getString(R.string.important), StringUtils.getString(R.string.special), StringUtils.getString(R.string.scramble)};
             // Values 100 and 101 add a seventh entry, 200 shows only "all", and 300 and 301 show a
             // single entry. Any other value keeps the six default entries.
             if (value == 100) {
-                arr = new String[]{c0.c(R.string.all), c0.c(R.string.not_important), c0.c(R.string.general), c0.c(R.string.important), c0.c(R.string.special), c0.c(R.string.scramble), c0.c(R.string.geo_out)};
+                arr = new String[]{StringUtils.getString(R.string.all), StringUtils.getString(R.string.not_important), StringUtils.getString(R.string.general), StringUtils.getString(R.string.important), StringUtils.getString(R.string.special), StringUtils.getString(R.string.scramble), StringUtils.getString(R.string.geo_out)};
             } else if (value == 101) {
-                arr = new String[]{c0.c(R.string.all), c0.c(R.string.not_important), c0.c(R.string.general), c0.c(R.string.important), c0.c(R.string.special), c0.c(R.string.scramble), c0.c(R.string.lbs_risk_warning)};
+                arr = new String[]{StringUtils.getString(R.string.all), StringUtils.getString(R.string.not_important), StringUtils.getString(R.string.general), StringUtils.getString(R.string.important), StringUtils.getString(R.string.special), StringUtils.getString(R.string.scramble), StringUtils.getString(R.string.lbs_risk_warning)};
             } else if (value == 200) {
-                arr = new String[]{c0.c(R.string.all)};
+                arr = new String[]{StringUtils.getString(R.string.all)};
             } else if (value == 300) {
-                arr = new String[]{c0.c(R.string.redbook)};
+                arr = new String[]{StringUtils.getString(R.string.redbook)};
             } else if (value == 301) {
-                arr = new String[]{c0.c(R.string.collection)};
+                arr = new String[]{StringUtils.getString(R.string.collection)};
             }
             picker.refreshByNewDisplayedValues(arr);
             // Alarm options always open on the first entry, whatever value was passed.
             picker.setValue(0);
             type = 3;
-        } else if (tv_dialog_center.equals(c0.c(R.string.manager_bj))) {
+        } else if (tv_dialog_center.equals(StringUtils.getString(R.string.manager_bj))) {
             // userList is set only by the four-argument constructor, and it must not be null for
             // this title.
             List<String> arr = new ArrayList<>();

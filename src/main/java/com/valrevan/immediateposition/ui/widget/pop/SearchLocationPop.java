@@ -14,8 +14,8 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.DimenUtils;
@@ -82,9 +82,9 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
         LatLng latLng = null;
         if (!TextUtils.isEmpty(localCache)) {
             try {
-                latLng = o.d(localCache, LatLng.class);
+                latLng = GsonUtils.fromJson(localCache, LatLng.class);
             } catch (Exception e) {
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
         }
         if (latLng == null) {
@@ -142,7 +142,7 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
                                 }
                                 // When this check on the list fails, the popup closes instead of
                                 // showing rows. onResult is sent in both cases.
-                                if (h.b(list)) {
+                                if (CollectionUtils.isNotEmpty(list)) {
                                     adapter.setLocations(list);
                                 } else {
                                     dismiss();

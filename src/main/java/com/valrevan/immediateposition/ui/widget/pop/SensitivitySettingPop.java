@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
@@ -100,7 +100,7 @@ public class SensitivitySettingPop extends DialogFragment {
      * Range message and bounds for manual entry under setS13DeviceSensitivity. The default range
      * is 30 to 3000. setQueryParam may narrow it to 1–10 or 1–100.
      */
-    private String rangToast = c0.c(R.string.sobriquet_prompt_range);
+    private String rangToast = StringUtils.getString(R.string.sobriquet_prompt_range);
     private int minValue = 30;
     private int maxValue = 3000;
     private String originalOrder;

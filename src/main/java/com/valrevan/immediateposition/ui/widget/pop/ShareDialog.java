@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baseframe.ui.dialog.BaseDialog;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.text.TextHelper;
@@ -104,21 +104,21 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener{
             if(AddressResolver.isPackageInstalled(getContext(),"com.tencent.mm")){
                 // The last argument is 0 here and 1 for the circle-friend option; that is the only
                 // difference between the two calls.
-                new WeChatShareHelper(activity).shareWebpage(SHARE_URL, c0.c(R.string.share_title_tip), c0.c(R.string.share_description_tip),0);
+                new WeChatShareHelper(activity).shareWebpage(SHARE_URL, StringUtils.getString(R.string.share_title_tip), StringUtils.getString(R.string.share_description_tip),0);
             }
             else{
-                ToastUtils.u(R.string.no_wechat_tip);
+                ToastUtils.showShort(R.string.no_wechat_tip);
             }
             // The click is tracked whether or not the share went ahead.
             ClickTracker.instance.trackClick("profile_appshare_wechat_tap");
         } else if (R.id.ll_circle_friend == id) {
-            new WeChatShareHelper(activity).shareWebpage(SHARE_URL, c0.c(R.string.share_title_tip), c0.c(R.string.share_description_tip),1);
+            new WeChatShareHelper(activity).shareWebpage(SHARE_URL, StringUtils.getString(R.string.share_title_tip), StringUtils.getString(R.string.share_description_tip),1);
             ClickTracker.instance.trackClick("profile_appshare_wechatmoments_tap");
         } else if (R.id.ll_qq == id) {
-            new QQShareHelper(activity).shareImageToQQ(c0.c(R.string.share_title_tip), c0.c(R.string.share_description_tip), SHARE_URL);
+            new QQShareHelper(activity).shareImageToQQ(StringUtils.getString(R.string.share_title_tip), StringUtils.getString(R.string.share_description_tip), SHARE_URL);
             ClickTracker.instance.trackClick("profile_appshare_qq_tap");
         } else if (R.id.ll_qq_space == id) {
-            new QQShareHelper(activity).shareToQzone(c0.c(R.string.share_title_tip), c0.c(R.string.share_description_tip), SHARE_URL);
+            new QQShareHelper(activity).shareToQzone(StringUtils.getString(R.string.share_title_tip), StringUtils.getString(R.string.share_description_tip), SHARE_URL);
             ClickTracker.instance.trackClick("profile_appshare_qzone_tap");
         } else if (R.id.ll_copy == id) {
             TextHelper.copyToClipboard(activity, SHARE_URL);

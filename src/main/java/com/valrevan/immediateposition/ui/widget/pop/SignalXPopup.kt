@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 
 import com.valrevan.immediateposition.core.util.env.StringUtils
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ResourceUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.databinding.PopSignalBinding
@@ -38,27 +38,27 @@ class SignalXPopup(context: Context, var signalLevel: String) :
                 // signal_level_0.
                 setTitle(StringUtils.getString(R.string.signal_level_0))
                 mBinding?.tvContent?.text = StringUtils.getString(2131888022)
-                setTitleDrawableEnd(w.a(R.drawable.signal1))
+                setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal1))
             }
             "2" -> {
                 setTitle(StringUtils.getString(R.string.signal_level_1))
                 mBinding?.tvContent?.text = StringUtils.getString(2131888024)
-                setTitleDrawableEnd(w.a(R.drawable.signal2))
+                setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal2))
             }
             "3" -> {
                 setTitle(StringUtils.getString(R.string.signal_level_2))
                 mBinding?.tvContent?.text = StringUtils.getString(2131888026)
-                setTitleDrawableEnd(w.a(R.drawable.signal3))
+                setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal3))
             }
             "4" -> {
                 setTitle(StringUtils.getString(R.string.signal_level_3))
                 mBinding?.tvContent?.text = StringUtils.getString(2131888028)
-                setTitleDrawableEnd(w.a(R.drawable.signal4))
+                setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal4))
             }
             "5" -> {
                 setTitle(StringUtils.getString(R.string.signal_level_4))
                 mBinding?.tvContent?.text = StringUtils.getString(2131888030)
-                setTitleDrawableEnd(w.a(R.drawable.signal5))
+                setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal5))
             }
         }
         mBinding?.tvConfirm?.setOnClickListener {

@@ -8,8 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -37,7 +38,7 @@ public class SubTagsSelectPop extends BottomPopupView {
         this.listener = listener;
         // Items are copied into this popup's own list only when this check passes. Otherwise the
         // list stays empty and the empty layout is shown.
-        if (h.b(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             subTagsArrayList.clear();
             subTagsArrayList.addAll(list);
         }
@@ -51,8 +52,8 @@ public class SubTagsSelectPop extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        // Caps the sheet at 90% of a0.c(), truncated: 2000 gives 1800.
-        return (int) (a0.c() * .9);
+        // Caps the sheet at 90% of ScreenUtils.getScreenHeight(), truncated: 2000 gives 1800.
+        return (int) (ScreenUtils.getScreenHeight() * .9);
     }
 
     @Override
@@ -93,10 +94,10 @@ public class SubTagsSelectPop extends BottomPopupView {
             // colour, background and the checkbox.
             if (item.isSelect) {
                 helper.setGone(R.id.ll_check_state, true);
-                view.setTextColor(com.blankj.utilcode.util.i.a(R.color.colorCustom));
+                view.setTextColor(ColorUtils.getColor(R.color.colorCustom));
                 helper.getView(R.id.ll_content).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_bg_theme));
             } else {
-                view.setTextColor(com.blankj.utilcode.util.i.a(R.color.text_140));
+                view.setTextColor(ColorUtils.getColor(R.color.text_140));
                 helper.setGone(R.id.ll_check_state, true);
                 helper.getView(R.id.ll_content).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_bg_fff_r5));
             }

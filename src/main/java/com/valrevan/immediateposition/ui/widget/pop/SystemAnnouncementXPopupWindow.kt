@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
@@ -68,7 +68,7 @@ class SystemAnnouncementXPopupWindow(
     private fun getMaxWebViewHeight(): Int {
         // This is the same value as the fallback height, so a failed measurement shows the content
         // at the maximum size.
-        return b0.a(238f)
+        return SizeUtils.dp2px(238f)
     }
 
     private fun initListener() {
@@ -108,7 +108,7 @@ class SystemAnnouncementXPopupWindow(
                     } catch (e: ActivityNotFoundException) {
                         // When no app can open the link, it is only logged. The callback still
                         // reports openedLink = true, and the popup still dismisses.
-                        LogUtils.j(e.toString())
+                        LogUtils.e(e.toString())
                     }
                     notRemind(true)
                 }
@@ -173,7 +173,7 @@ class SystemAnnouncementXPopupWindow(
         }
 
         //设置一个基础值
-        val baseHeight = b0.a(40f)
+        val baseHeight = SizeUtils.dp2px(40f)
         val layoutParams =
             mBinding.tvContent.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.height = baseHeight
@@ -261,7 +261,7 @@ class SystemAnnouncementXPopupWindow(
      * 当 JavaScript 获取高度失败时，设置一个默认的足够显示的高度
      */
     private fun setDefaultWebViewHeight() {
-        val defaultHeight = b0.a(238f)
+        val defaultHeight = SizeUtils.dp2px(238f)
         val layoutParams =
             mBinding.tvContent.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.height = defaultHeight

@@ -162,10 +162,10 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
             if (alarmState) {
                 String alarmValue = alarmValueEt.getText().toString();
                 if (TextUtils.isEmpty(alarmValue)) {
-                    ToastUtils.x(R.string.cannot_be_empty);
+                    ToastUtils.showShort(R.string.cannot_be_empty);
                     return;
                 } else if (Float.parseFloat(alarmValue) < -127 || Float.parseFloat(alarmValue) > 127) {
-                    ToastUtils.x(R.string.warnning_1);
+                    ToastUtils.showShort(R.string.warnning_1);
                     return;
                 }
                 if (mListener != null) {

@@ -10,8 +10,8 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.databinding.PopLowTemperatureBinding
@@ -95,14 +95,14 @@ class TemperaturePop(cxt: FragmentActivity, var temperatureType: Int = HIGH_TEMP
                     val doubleInput = value.toString().replace(',', '.').toDoubleOrNull()
                     //如果无法解析或超出范围
                     if (doubleInput == null || doubleInput < -123 || doubleInput > 127) {
-                        mBinding?.tvSave?.setTextColor(i.a(R.color.gray_CCCCCC))
+                        mBinding?.tvSave?.setTextColor(ColorUtils.getColor(R.color.gray_CCCCCC))
                         mBinding?.tvSave?.isClickable = false
                     } else {
-                        mBinding?.tvSave?.setTextColor(i.a(R.color.blue_0A97FF))
+                        mBinding?.tvSave?.setTextColor(ColorUtils.getColor(R.color.blue_0A97FF))
                         mBinding?.tvSave?.isClickable = true
                     }
                 } else {
-                    mBinding?.tvSave?.setTextColor(i.a(R.color.gray_CCCCCC))
+                    mBinding?.tvSave?.setTextColor(ColorUtils.getColor(R.color.gray_CCCCCC))
                     mBinding?.tvSave?.isClickable = false
                 }
             }
@@ -146,11 +146,11 @@ class TemperaturePop(cxt: FragmentActivity, var temperatureType: Int = HIGH_TEMP
 
     private fun setType() {
         if (temperatureType == HIGH_TEMPERATURE) {
-            mBinding?.tvTemperatureAlarmTitle?.text = c0.c(R.string.high_temperature_early_warning)
-            mBinding?.tvTemperatureNumTitle?.text = c0.c(R.string.default_high_temperature_warning_temperature)
+            mBinding?.tvTemperatureAlarmTitle?.text = StringUtils.getString(R.string.high_temperature_early_warning)
+            mBinding?.tvTemperatureNumTitle?.text = StringUtils.getString(R.string.default_high_temperature_warning_temperature)
         } else if (temperatureType == LOW_TEMPERATURE) {
-            mBinding?.tvTemperatureAlarmTitle?.text = c0.c(R.string.low_temperature_early_warning)
-            mBinding?.tvTemperatureNumTitle?.text = c0.c(R.string.default_low_temperature_warning_temperature)
+            mBinding?.tvTemperatureAlarmTitle?.text = StringUtils.getString(R.string.low_temperature_early_warning)
+            mBinding?.tvTemperatureNumTitle?.text = StringUtils.getString(R.string.default_low_temperature_warning_temperature)
         }
     }
 

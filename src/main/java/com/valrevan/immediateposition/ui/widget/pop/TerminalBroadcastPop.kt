@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.ui.widget.pop
 
 import android.content.Context
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.entity.motorcade.CommonParams
@@ -31,12 +31,12 @@ class TerminalBroadcastPop(context: Context, private val callBack: (CommonParams
             val content = mBinding.etRemark.text.toString()
             // Callback fires only when the content passes the check; otherwise a toast is shown
             // and the popup stays open.
-            if (!c0.f(content)) {
+            if (!StringUtils.isEmpty(content)) {
                 val params = CommonParams()
                 params.content = content
                 callBack.invoke(params)
             } else {
-                ToastUtils.w(c0.c(R.string.please_fill_content))
+                ToastUtils.showShort(StringUtils.getString(R.string.please_fill_content))
             }
         }
 

@@ -251,7 +251,7 @@ public class TimeReturnSettingPop extends DialogFragment {
                 if (mListener != null) {
                     String etNumStr = etNum.getText().toString();
                     if (TextUtils.isEmpty(etNumStr)) {
-                        ToastUtils.x(2131822168);
+                        ToastUtils.showShort(2131822168);
                         return;
                     }
                     int num = Integer.parseInt(etNumStr);
@@ -259,7 +259,7 @@ public class TimeReturnSettingPop extends DialogFragment {
                     // passed.
                     if (109 == mDeviceType) {
                         if (num < 10 || num > 60) {
-                            ToastUtils.x(2131822169);
+                            ToastUtils.showShort(2131822169);
                         } else {
                             mListener.onUploadInterval(etNumStr);
                         }
@@ -282,7 +282,7 @@ public class TimeReturnSettingPop extends DialogFragment {
                                 mListener.onTimeRangeChose(etNumStr, "min");
                             } else if (mDeviceType == 40 || mDeviceType == 119) {
                                 if (num < 10 || num > 60) {
-                                    ToastUtils.x(2131822169);
+                                    ToastUtils.showShort(2131822169);
                                     return;
                                 }
                                 mListener.onUploadInterval(etNumStr);

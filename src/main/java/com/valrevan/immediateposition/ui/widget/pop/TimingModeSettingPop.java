@@ -83,12 +83,12 @@ public class TimingModeSettingPop extends PopupWindow {
                     String endTime = timingModeEndTv.getText().toString();
                     String num = timingModeNumEt.getText().toString().trim();
                     if (startTime.length() == 0 || endTime.length() == 0 || TextUtils.isEmpty(num)) {
-                        ToastUtils.x(2131821499);
+                        ToastUtils.showShort(2131821499);
                         return;
                     }
                     int numInt = Integer.parseInt(num);
                     if (numInt < 10 || numInt > 86400) {
-                        ToastUtils.x(2131821499);
+                        ToastUtils.showShort(2131821499);
                         return;
                     }
                     startTime = startTime.replace(":", "");
@@ -104,14 +104,14 @@ public class TimingModeSettingPop extends PopupWindow {
                     String startTime = timingModeStartTv.getText().toString();
                     String num = timingModeNumEt.getText().toString().trim();
                     if (startTime.length() == 0 || TextUtils.isEmpty(num)) {
-                        ToastUtils.x(2131821499);
+                        ToastUtils.showShort(2131821499);
                         return;
                     }
                     int numInt = Integer.parseInt(num);
                     // Single-time mode accepts 1 to 72 and keeps the colon, for example
                     // "08:30,12".
                     if (numInt < 1 || numInt > 72) {
-                        ToastUtils.x(2131821499);
+                        ToastUtils.showShort(2131821499);
                         return;
                     }
                     String time = startTime + "," + num;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * 密码编辑
  */
-public class UserAuthConfigDialog extends c_2 {
+public class UserAuthConfigDialog extends DialogFragment {
 
     /**
      * Only mPasswordEdit is looked up and read.
@@ -48,7 +48,7 @@ public class UserAuthConfigDialog extends c_2 {
                 if (!TextUtils.isEmpty(password)) {
                     mListener.onResult(password);
                 } else {
-                    ToastUtils.u(R.string.enter_command_name);
+                    ToastUtils.showShort(R.string.enter_command_name);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop
 
+import com.blankj.utilcode.util.ColorUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -106,7 +107,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
         polylineOptions.setPoints(lineList)
         polylineOptions.width(22)
         polylineOptions.setColors(bitmapList, index)
-        polylineOptions.setColor(com.blankj.utilcode.util.i.a(R.color.color_alarm_offline))
+        polylineOptions.setColor(ColorUtils.getColor(R.color.color_alarm_offline))
 
         return mapWrapper?.addPolyline(polylineOptions)
     }

@@ -109,7 +109,7 @@ public class VoiceBroadcastSettingPop extends DialogFragment {
                     mListener.onResult(text);
                     dismiss();
                 } else {
-                    ToastUtils.u(R.string.voice_broadcast_set_tip);
+                    ToastUtils.showShort(R.string.voice_broadcast_set_tip);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.VerticalCalendarView;
@@ -39,7 +39,7 @@ import retrofit2.Response;
  * Popup calendar where only days with voice records can be picked. The chosen day goes to
  * SelectTimeListener.
  */
-public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener, CalendarView.o, CalendarView.j, CalendarView.f_2 {
+public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener, CalendarView.OnMonthChangeListener, CalendarView.OnCalendarSelectListener, CalendarView.OnCalendarInterceptListener {
     private VerticalCalendarView calendarView;
     private TextView tv_wheel_dialog_right, tv_wheel_dialog_left, tv_wheel_dialog_center;
     private List<VoiceDateBean> dateList = new ArrayList<>();
@@ -62,7 +62,7 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The division happens before the multiplication, so 1920 gives 1280 and 1000 gives 666.
-        setHeight(a0.c() / 3 * 2);
+        setHeight(ScreenUtils.getScreenHeight() / 3 * 2);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //背景变暗
@@ -204,10 +204,10 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
      **/
     private Calendar getSchemeCalendar(int year, int month, int day, int colorValue) {
         Calendar calendar = new Calendar();
-        calendar.I(year);
-        calendar.A(month);
-        calendar.u(day);
-        calendar.C(colorValue);//如果单独标记颜色、则会覆盖默认的颜色
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(colorValue);//如果单独标记颜色、则会覆盖默认的颜色
         return calendar;
     }
 
@@ -217,21 +217,21 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
         final int day = calendarView.getCurDay();
 
         //起始日期为当日-60天
-        String startTime = f0.f(System.currentTimeMillis(), -60, 1000 * 3600 * 24);
-        final int startY = f0.n(startTime, 1);
+        String startTime = TimeUtils.getString(System.currentTimeMillis(), -60, 1000 * 3600 * 24);
+        final int startY = TimeUtils.getValueByCalendarField(startTime, 1);
         // Adds one so the month is one-based, the form onCalendarIntercept undoes with its minus
         // one.
-        final int startM = f0.n(startTime, 2) + 1;
-        final int startD = f0.n(startTime, 5);
+        final int startM = TimeUtils.getValueByCalendarField(startTime, 2) + 1;
+        final int startD = TimeUtils.getValueByCalendarField(startTime, 5);
 
         //设置时间范围,当前日期到某范围日期内
-        calendarView.s(startY, startM, 1, year, month, day);
-        calendarView.l();
+        calendarView.setRange(startY, startM, 1, year, month, day);
+        calendarView.scrollToCurrent();
     }
 
     private void setExistVoiceDate(List<VoiceDateBean> obj) {
         try {
-            if (h.a(obj)) {
+            if (CollectionUtils.isEmpty(obj)) {
                 return;
             }
             Map<String, Calendar> map = new HashMap<>();
@@ -240,9 +240,9 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
             for (VoiceDateBean value : obj) {
                 String date = value.dayTime;
                 // 获取日期
-                final int year = f0.o(date, simpleDateFormat, 1);
-                final int month = f0.o(date, simpleDateFormat, 2) + 1;
-                final int day = f0.o(date, simpleDateFormat, 5);
+                final int year = TimeUtils.getValueByCalendarField(date, simpleDateFormat, 1);
+                final int month = TimeUtils.getValueByCalendarField(date, simpleDateFormat, 2) + 1;
+                final int day = TimeUtils.getValueByCalendarField(date, simpleDateFormat, 5);
                 // Keyed by the marker's own toString, so repeated days collapse into one entry.
                 map.put(getSchemeCalendar(year, month, day, upColor).toString(),
                         getSchemeCalendar(year, month, day, upColor));
@@ -258,7 +258,7 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
     }
 
     /**
-     * Returning true blocks the day. A day is allowed only when c0.a accepts some dayTime against
+     * Returning true blocks the day. A day is allowed only when StringUtils.equals accepts some dayTime against
      * this day's yyyy-MM-dd string.
      */
     @Override
@@ -266,11 +266,11 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
         java.util.Calendar cal = java.util.Calendar.getInstance();
         // Subtracts one because java.util.Calendar months start at 0, so view month 3 becomes
         // March.
-        cal.set(calendar.l(), calendar.f() - 1, calendar.d());
+        cal.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String dateTime = simpleDateFormat.format(cal.getTime());
         for (VoiceDateBean value : dateList) {
-            if (c0.a(value.dayTime, dateTime)) {
+            if (StringUtils.equals(value.dayTime, dateTime)) {
                 return false;
             }
         }
@@ -292,11 +292,11 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
             return;
         }
         java.util.Calendar cal = java.util.Calendar.getInstance();
-        cal.set(calendar.l(), calendar.f() - 1, calendar.d());
+        cal.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String dateTime = simpleDateFormat.format(cal.getTime());
         for (VoiceDateBean value : dateList) {
-            if (c0.a(value.dayTime, dateTime)) {
+            if (StringUtils.equals(value.dayTime, dateTime)) {
                 // Type 2 reports voiceId; every other type sends voiceMessageId as a string.
                 String id = "" + value.voiceMessageId;
                 if (voiceType == 2) {

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.ui.widget.share;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.lzf.easyfloat.R;
 import com.valrevan.immediateposition.PosApp;
 import com.tencent.tauth.IUiListener;
@@ -42,7 +42,7 @@ public class QQShareHelper implements IUiListener {
         params.putString("title", title);
         params.putString("targetUrl", targetUrl);
         params.putString("summary",  summary);
-        params.putString("appName", c0.c(R.string.app_name));
+        params.putString("appName", StringUtils.getString(R.string.app_name));
         // Only the plain webpage share sets "cflag". The image share and the Qzone share leave it
         // out.
         params.putInt("cflag", 2);
@@ -60,7 +60,7 @@ public class QQShareHelper implements IUiListener {
         params.putString("targetUrl", targetUrl);
         params.putString("summary",  summary);
         params.putString("imageUrl","https://assets.example/web/here/img/share-logo.png");
-        params.putString("appName", c0.c(R.string.app_name));
+        params.putString("appName", StringUtils.getString(R.string.app_name));
         if (tencent != null) {
             tencent.shareToQQ(activity, params, this);
         }
@@ -72,7 +72,7 @@ public class QQShareHelper implements IUiListener {
         // Qzone takes its image as a list under "imageUrl", unlike the single string used for QQ.
         imgUrlList.add("https://assets.example/web/here/img/share-logo.png");
         params.putInt("req_type", 1);
-        params.putString("appName", c0.c(R.string.app_name));
+        params.putString("appName", StringUtils.getString(R.string.app_name));
         params.putString("targetUrl", targetUrl);
         params.putStringArrayList("imageUrl", imgUrlList);
         params.putString("title", title);

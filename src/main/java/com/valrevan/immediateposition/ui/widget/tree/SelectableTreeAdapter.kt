@@ -25,9 +25,9 @@ class SelectableTreeAdapter : BaseNodeAdapter() {
         private set
 
     init {
-        v(GroupDeviceProvider())
-        v(GroupCarProvider())
-        v(GroupNodeCompactProvider())
+        addNodeProvider(GroupDeviceProvider())
+        addNodeProvider(GroupCarProvider())
+        addNodeProvider(GroupNodeCompactProvider())
         setDiffCallback(SelectableTreeDiffCallback())
         selectMode = 1
     }
@@ -56,7 +56,7 @@ class SelectableTreeAdapter : BaseNodeAdapter() {
     }
 
     class SelectableTreeDiffCallback : DiffUtil.ItemCallback<BaseNode>() {
-        override fun a(oldNode: BaseNode, newNode: BaseNode): Boolean {
+        override fun areContentsTheSame(oldNode: BaseNode, newNode: BaseNode): Boolean {
             return AppCommonUtils.isEqual(oldNode, newNode)
         }
 
@@ -64,7 +64,7 @@ class SelectableTreeAdapter : BaseNodeAdapter() {
          * Nodes of different classes never match. Groups match on the same non-null carGroupId,
          * devices on the same non-null carId, and anything else only by reference.
          */
-        override fun b(oldNode: BaseNode, newNode: BaseNode): Boolean {
+        override fun areItemsTheSame(oldNode: BaseNode, newNode: BaseNode): Boolean {
             return try {
                 if (oldNode.javaClass != newNode.javaClass) return false
 
@@ -89,7 +89,7 @@ class SelectableTreeAdapter : BaseNodeAdapter() {
                 }
             } catch (e: Exception) {
                 // Any exception is logged and treated as a mismatch instead of breaking the diff.
-                LogUtils.j(e.message)
+                LogUtils.e(e.message)
                 false
             }
         }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.data.entity.monitor.SwitchCar;
 import com.valrevan.immediateposition.ui.holder.group.GroupNode;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -56,7 +56,7 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void buildVisibleNodes(List<TreeNode> roots) {
-        if (h.a(roots)) {
+        if (CollectionUtils.isEmpty(roots)) {
             return;
         }
         // Roots and children are pushed in reverse so they pop in list order. The result is
@@ -221,7 +221,7 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //添加缩进
         if (!(treeNode.getContent() instanceof GroupNode)) {
             // Only non-group rows get their padding set here.
-            holder.itemView.setPadding(b0.a(16.0F), 0, b0.a(16.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(16.0F), 0, SizeUtils.dp2px(16.0F), 0);
         }
 
         // The click lambda captures the position at bind time. onItemClick checks it against the

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.log.AppLog;
 import com.valrevan.immediateposition.data.entity.monitor.SwitchCar;
@@ -101,7 +101,7 @@ public class TreeBinderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public int expandChildren(TreeNode treeNode, int nextIndex) {
         List<TreeNode> nodes = treeNode.getChildren();
-        if (h.a(nodes)) {
+        if (CollectionUtils.isEmpty(nodes)) {
             return 0;
         }
         int count = 0;

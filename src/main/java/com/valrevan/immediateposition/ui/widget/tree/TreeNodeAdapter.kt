@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.ui.widget.tree
 
 import androidx.recyclerview.widget.DiffUtil
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.valrevan.immediateposition.core.util.AppCommonUtils
@@ -21,16 +21,16 @@ class TreeNodeAdapter : BaseNodeAdapter() {
         private set
 
     init {
-        v(GroupNodeProvider())
-        v(DeviceItemProvider())
-        v(DeviceDetailProvider())
+        addNodeProvider(GroupNodeProvider())
+        addNodeProvider(DeviceItemProvider())
+        addNodeProvider(DeviceDetailProvider())
         setDiffCallback(TreeNodeDiffCallback())
     }
 
     fun submitData(newData: List<GenericTreeNode<*>>) {
         // Every element must be a BaseNode, or the cast throws before any diffing starts.
         val data = newData.map { it as BaseNode }.toMutableList()
-        if (h.b(data)) {
+        if (CollectionUtils.isNotEmpty(data)) {
             try {
                 // Set before setDiffNewData so the flag is up for the whole diff. The callback
                 // clears it once the new list is applied.
@@ -41,7 +41,7 @@ class TreeNodeAdapter : BaseNodeAdapter() {
             } catch (e: Exception) {
                 // If diffing throws, the flag is cleared and the list is replaced directly with
                 // setList, so the new data is still shown.
-                LogUtils.j(e.message)
+                LogUtils.e(e.message)
                 isDiffing = false
                 setList(data)
             }
@@ -76,7 +76,7 @@ class TreeNodeAdapter : BaseNodeAdapter() {
         /**
          * Contents are compared on the whole node through AppCommonUtils.isEqual.
          */
-        override fun a(oldNode: BaseNode, newNode: BaseNode): Boolean {
+        override fun areContentsTheSame(oldNode: BaseNode, newNode: BaseNode): Boolean {
             return AppCommonUtils.isEqual(oldNode, newNode)
         }
 
@@ -85,7 +85,7 @@ class TreeNodeAdapter : BaseNodeAdapter() {
          * on the same non-null carId, so a null id never matches. Every other pair matches only by
          * reference.
          */
-        override fun b(oldNode: BaseNode, newNode: BaseNode): Boolean {
+        override fun areItemsTheSame(oldNode: BaseNode, newNode: BaseNode): Boolean {
             return try {
                 if (oldNode.javaClass != newNode.javaClass) return false
 
@@ -110,7 +110,7 @@ class TreeNodeAdapter : BaseNodeAdapter() {
                 }
             } catch (e: Exception) {
                 // Any exception is logged and counted as a mismatch, so the diff goes on.
-                LogUtils.j(e.message)
+                LogUtils.e(e.message)
                 false
             }
         }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseActivity;
@@ -159,7 +159,7 @@ public class UpdateActivity extends BaseActivity implements UpdatePromptDialog.U
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(this, c_2.a() + ".fileProvider", file);
+            uri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(file);

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 
 public class CustomMonthView extends MonthView {
 
@@ -18,7 +18,7 @@ public class CustomMonthView extends MonthView {
     public CustomMonthView(Context context) {
         super(context);
         ringPaint.setAntiAlias(true);
-        ringPaint.setColor(h.getColor());
+        ringPaint.setColor(mSchemePaint.getColor());
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(dp(context, 1));
         // Blur mask filters need software rendering, so without this layer type the glow from the
@@ -41,42 +41,42 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected void r() {
+    protected void onPreviewHook() {
         // Half of the smaller of q and p, so the circle fits inside both.
-        radius = Math.min(q, p) / 2;
-        k.setTextSize(dp(getContext(), 17));
+        radius = Math.min(mItemWidth, mItemHeight) / 2;
+        mSelectTextPaint.setTextSize(dp(getContext(), 17));
     }
 
     @Override
-    protected void y(Canvas canvas, c_2 day, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar day, int x, int y) {
     }
 
     @Override
-    protected boolean z(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + q / 2, y + p / 2, radius, i_3);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void A(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         // The baseline is r plus the cell's y, raised by 1dp.
-        float baselineY = r + y - dp(getContext(), 1);
-        int cx = x + q / 2;
+        float baselineY = mTextBaseLine + y - dp(getContext(), 1);
+        int cx = x + mItemWidth / 2;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
 
         } else {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
 
         // strike a diagonal line through the selected day
-        if (g(calendar)) {
+        if (onCalendarIntercept(calendar)) {
             int offset = lineInset;
             // Inset by lineInset (18dp) on both axes, so the line runs at exactly 45 degrees only
             // when q equals p.
-            canvas.drawLine(x + offset, y + offset, x + q - offset, y + p - offset, strokePaint);
+            canvas.drawLine(x + offset, y + offset, x + mItemWidth - offset, y + mItemHeight - offset, strokePaint);
         }
 
     }

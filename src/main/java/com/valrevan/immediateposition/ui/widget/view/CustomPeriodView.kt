@@ -118,7 +118,7 @@ class CustomPeriodView(
             val startTime = "$todayDate $selectedTime"
             val end = "$todayDate $endTime"
             if(DateUtils.parseMinuteMillis(startTime) >= DateUtils.parseMinuteMillis(end)){
-                ToastUtils.w(context.getString(2131888085))
+                ToastUtils.showShort(context.getString(2131888085))
                 return
             }
         }
@@ -134,7 +134,7 @@ class CustomPeriodView(
             val end = "$todayDate $endTime"
             // An end equal to the start is rejected, not only one before it.
             if(DateUtils.parseMinuteMillis(end) <= DateUtils.parseMinuteMillis(start)){
-                ToastUtils.w(context.getString(2131886704))
+                ToastUtils.showShort(context.getString(2131886704))
                 return
             }
         }

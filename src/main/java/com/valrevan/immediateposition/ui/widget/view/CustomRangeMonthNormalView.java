@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.haibin.calendarview.RangeMonthView;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Range month view that draws each day as a circle with a sub-text line under it, and joins range
@@ -28,46 +28,46 @@ public class CustomRangeMonthNormalView extends RangeMonthView {
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setStrokeWidth(2);
-        fillPaint.setColor(i.a(2131099852));
+        fillPaint.setColor(ColorUtils.getColor(2131099852));
 
         titlePaint.setAntiAlias(true);
         titlePaint.setStyle(Paint.Style.FILL);
         titlePaint.setTextAlign(Paint.Align.CENTER);
-        titlePaint.setColor(i.a(2131099766));
+        titlePaint.setColor(ColorUtils.getColor(2131099766));
         titlePaint.setFakeBoldText(true);
-        titlePaint.setTextSize(b0.a(14));
+        titlePaint.setTextSize(SizeUtils.dp2px(14));
 
         subTextPaint.setAntiAlias(true);
         subTextPaint.setTextAlign(Paint.Align.CENTER);
-        subTextPaint.setColor(i.a(2131099816));
-        subTextPaint.setTextSize(b0.e(10));
+        subTextPaint.setColor(ColorUtils.getColor(2131099816));
+        subTextPaint.setTextSize(SizeUtils.sp2px(10));
 
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setStrokeWidth(2);
-        circlePaint.setColor(i.a(2131099890));
+        circlePaint.setColor(ColorUtils.getColor(2131099890));
     }
 
     @Override
-    protected void r() {
+    protected void onPreviewHook() {
         // Integer division runs before the multiply; for example, min 107 gives 21 * 2 = 42, not
         // 42.8.
-        radius = Math.min(q, p) / 5 * 2;
-        h.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    protected void y(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
     }
 
     @Override
-    protected boolean z(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isInRange) {
-        int cx = x + q / 2;
-        // The centre is shifted up by b0.a(10) to leave room for the sub-text drawn under the
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isInRange) {
+        int cx = x + mItemWidth / 2;
+        // The centre is shifted up by SizeUtils.dp2px(10) to leave room for the sub-text drawn under the
         // circle.
-        int cy = y + p / 2 - b0.a(10);
-        int startIndex = x - a.f();
-        int startColumn = startIndex / q;
+        int cy = y + mItemHeight / 2 - SizeUtils.dp2px(10);
+        int startIndex = x - mDelegate.getCalendarPadding();
+        int startColumn = startIndex / mItemWidth;
         // Columns 0 and 6 are the row edges, where the band must stop at the circle instead of
         // running to the cell edge.
         boolean isStartOfWeek = (startColumn == 0);
@@ -81,7 +81,7 @@ public class CustomRangeMonthNormalView extends RangeMonthView {
                     // WINDING fills the overlapping circle and half-rectangle as one shape, so the
                     // band gets a round cap at the row start.
                     path.addCircle(cx, cy, radius, Path.Direction.CW);
-                    path.addRect(cx, cy - radius, x + q, cy + radius, Path.Direction.CW);
+                    path.addRect(cx, cy - radius, x + mItemWidth, cy + radius, Path.Direction.CW);
                     path.setFillType(Path.FillType.WINDING);
                     canvas.drawPath(path, fillPaint);
                 } else if (isEndOfWeek) {
@@ -90,7 +90,7 @@ public class CustomRangeMonthNormalView extends RangeMonthView {
                     path.setFillType(Path.FillType.WINDING);
                     canvas.drawPath(path, fillPaint);
                 } else {
-                    canvas.drawRect(x, cy - radius, x + q, cy + radius, fillPaint);
+                    canvas.drawRect(x, cy - radius, x + mItemWidth, cy + radius, fillPaint);
                 }
             } else {
                 // A selected day outside the range gets a left-half band toward the previous cell,
@@ -98,19 +98,19 @@ public class CustomRangeMonthNormalView extends RangeMonthView {
                 if (!isStartOfWeek) {
                     canvas.drawRect(x, cy - radius, cx, cy + radius, fillPaint);
                 }
-                canvas.drawCircle(cx, cy, radius, i_3);
+                canvas.drawCircle(cx, cy, radius, mSelectedPaint);
             }
         } else {
             // An unselected day in the range gets a right-half band toward the next cell, except
             // in the last column.
             if (isInRange && !isEndOfWeek) {
-                canvas.drawRect(cx, cy - radius, x + q, cy + radius, fillPaint);
+                canvas.drawRect(cx, cy - radius, x + mItemWidth, cy + radius, fillPaint);
             }
-            canvas.drawCircle(cx, cy, radius, i_3);
+            canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         }
-        float baselineY = cy + radius + b0.a(14);
+        float baselineY = cy + radius + SizeUtils.dp2px(14);
         if (hasScheme) {
-            canvas.drawText(calendar.g(), cx, baselineY, subTextPaint);
+            canvas.drawText(calendar.getScheme(), cx, baselineY, subTextPaint);
         } else {
             canvas.drawText("0", cx, baselineY, subTextPaint);
         }
@@ -118,13 +118,13 @@ public class CustomRangeMonthNormalView extends RangeMonthView {
     }
 
     @Override
-    protected boolean B(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = y + p / 2 - b0.a(10);
+    protected boolean onDrawUnselected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2 - SizeUtils.dp2px(10);
         canvas.drawCircle(cx, cy, radius, circlePaint);
-        float baselineY = cy + radius + b0.a(14);
+        float baselineY = cy + radius + SizeUtils.dp2px(14);
         if (hasScheme) {
-            canvas.drawText(calendar.g(), cx, baselineY, subTextPaint);
+            canvas.drawText(calendar.getScheme(), cx, baselineY, subTextPaint);
         } else {
             canvas.drawText("0", cx, baselineY, subTextPaint);
         }
@@ -132,40 +132,40 @@ public class CustomRangeMonthNormalView extends RangeMonthView {
     }
 
     @Override
-    protected void A(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isInRange, boolean isCurrentMonth) {
-        // This is lifted by the same b0.a(10) as the circle centre, so the day number stays inside
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isInRange, boolean isCurrentMonth) {
+        // This is lifted by the same SizeUtils.dp2px(10) as the circle centre, so the day number stays inside
         // the circle.
-        float baselineY = r + y - b0.a(10);
-        int cx = x + q / 2;
-        boolean isSameMonth = e(calendar);
-        boolean isStartOrEnd = !g(calendar);
+        float baselineY = mTextBaseLine + y - SizeUtils.dp2px(10);
+        int cx = x + mItemWidth / 2;
+        boolean isSameMonth = isInRange(calendar);
+        boolean isStartOrEnd = !onCalendarIntercept(calendar);
         if (isInRange) {
             // isCurrentMonth only changes the paint for selected days (titlePaint instead of k);
             // hasScheme never changes the chosen paint in this method.
             if (isCurrentMonth) {
                 if (isSelected) {
-                    canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, titlePaint);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, titlePaint);
                 } else if (hasScheme) {
-                    canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() && isSameMonth && isStartOrEnd ? b : c);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isSameMonth && isStartOrEnd ? mCurMonthTextPaint : mOtherMonthTextPaint);
                 } else {
-                    canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() && isSameMonth && isStartOrEnd ? b : c);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isSameMonth && isStartOrEnd ? mCurMonthTextPaint : mOtherMonthTextPaint);
                 }
             } else {
                 if (isSelected) {
-                    canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, k);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
                 } else if (hasScheme) {
-                    canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() && isSameMonth && isStartOrEnd ? b : c);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isSameMonth && isStartOrEnd ? mCurMonthTextPaint : mOtherMonthTextPaint);
                 } else {
-                    canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() && isSameMonth && isStartOrEnd ? b : c);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isSameMonth && isStartOrEnd ? mCurMonthTextPaint : mOtherMonthTextPaint);
                 }
             }
         } else {
             if (isSelected) {
-                canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, k);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
             } else if (hasScheme) {
-                canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() && isSameMonth && isStartOrEnd ? b : c);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isSameMonth && isStartOrEnd ? mCurMonthTextPaint : mOtherMonthTextPaint);
             } else {
-                canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() && isSameMonth && isStartOrEnd ? b : c);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isSameMonth && isStartOrEnd ? mCurMonthTextPaint : mOtherMonthTextPaint);
             }
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.RangeMonthView;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 
 /**
@@ -69,62 +69,62 @@ public class CustomRangeMonthView extends RangeMonthView {
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void initPaint() {
+        super.initPaint();
     }
 
     @Override
-    protected void r() {
+    protected void onPreviewHook() {
         // Integer division runs first; for example, min 107 gives 21 * 2 = 42.
-        radius = Math.min(q, p) / 5 * 2;
-        h.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    protected void y(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         dotPaint.setColor(0xFF333333);
-        canvas.drawCircle(x + q / 2, y + p - dotOffset * 1, dotRadius, dotPaint);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, dotRadius, dotPaint);
     }
 
     @Override
-    protected boolean z(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isInRange) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isInRange) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
         if (isSelected) {
             if (isInRange) {
                 // Spans the full cell width and runs from cy - radius + 10 to cy + radius + 15;
                 // for example, radius 40 gives cy - 30 to cy + 55.
-                canvas.drawRect(x, cy - radius + 10, x + q, cy + radius + 15, rangePaint);
+                canvas.drawRect(x, cy - radius + 10, x + mItemWidth, cy + radius + 15, rangePaint);
                 if (hasScheme) {
                     dotPaint.setColor(0xFF333333);
-                    canvas.drawCircle(x + q / 2, y + p - dotOffset * 1, dotRadius, dotPaint);
+                    canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, dotRadius, dotPaint);
                 }
             } else {
-                canvas.drawRect(x, cy - radius + 10, x + q, cy + radius + 15, i_3);
+                canvas.drawRect(x, cy - radius + 10, x + mItemWidth, cy + radius + 15, mSelectedPaint);
                 // In this branch only the selected cell outside the range is labelled endText.
-                canvas.drawText(endText, x + q / 2, y + p - dotOffset * 1, textPaint);
+                canvas.drawText(endText, x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, textPaint);
 
                 if (hasScheme) {
                     dotPaint.setColor(0x68FF);
-                    canvas.drawCircle(x + q / 2, y + p - dotOffset * 1, dotRadius, dotPaint);
+                    canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, dotRadius, dotPaint);
                 }
             }
         } else {
             if (isInRange) {
-                canvas.drawRect(x, cy - radius + 10, x + q, cy + radius + 15, rangePaint);
+                canvas.drawRect(x, cy - radius + 10, x + mItemWidth, cy + radius + 15, rangePaint);
                 if (hasScheme) {
                     dotPaint.setColor(0xFF333333);
-                    canvas.drawCircle(x + q / 2, y + p - dotOffset * 1, dotRadius, dotPaint);
+                    canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, dotRadius, dotPaint);
                 }
             }
             // Runs after the range band, so an unselected in-range cell gets i_3 painted over
             // rangePaint and is labelled startText.
-            canvas.drawRect(x, cy - radius + 10, x + q, cy + radius + 15, i_3);
-            canvas.drawText(startText, x + q / 2, y + p - dotOffset * 1, textPaint);
+            canvas.drawRect(x, cy - radius + 10, x + mItemWidth, cy + radius + 15, mSelectedPaint);
+            canvas.drawText(startText, x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, textPaint);
             if (hasScheme) {
                 dotPaint.setColor(0x68FF);
-                canvas.drawCircle(x + q / 2, y + p - dotOffset * 1, dotRadius, dotPaint);
+                canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, dotRadius, dotPaint);
             }
         }
 
@@ -132,25 +132,25 @@ public class CustomRangeMonthView extends RangeMonthView {
     }
 
     @Override
-    protected boolean B(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawUnselected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Draws nothing.
         return false;
     }
 
     @Override
-    protected void A(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isInRange, boolean isCurrentMonth) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isInRange, boolean isCurrentMonth) {
         // No lift is applied here, unlike the baseline in CustomRangeMonthNormalView.
-        float baselineY = r + y;
-        int cx = x + q / 2;
-        boolean isSameMonth = e(calendar);
-        boolean isStartOrEnd = !g(calendar);
+        float baselineY = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
+        boolean isSameMonth = isInRange(calendar);
+        boolean isStartOrEnd = !onCalendarIntercept(calendar);
 
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() && isSameMonth && isStartOrEnd ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isSameMonth && isStartOrEnd ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.o() ? l : calendar.p() && isSameMonth && isStartOrEnd ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isSameMonth && isStartOrEnd ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

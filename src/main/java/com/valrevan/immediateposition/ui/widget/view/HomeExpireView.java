@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
@@ -157,7 +157,7 @@ public class HomeExpireView extends LinearLayout implements View.OnClickListener
             long days;
             try {
                 // days between the service time and now
-                days = f0.m(device.getServiceTime(), f0.e("yyyy-MM-dd"), 86400000);
+                days = TimeUtils.getTimeSpanByNow(device.getServiceTime(), TimeUtils.getSafeDateFormat("yyyy-MM-dd"), 86400000);
                 // Negative counts are shown as their absolute value, and zero uses its own string;
                 // for example, -3 is formatted as 3.
                 if (days < 0) {
@@ -170,7 +170,7 @@ public class HomeExpireView extends LinearLayout implements View.OnClickListener
                 statusText.setBackgroundResource(2131230874);
                 statusText.setTextColor(getResources().getColor(2131099908));
             } catch (Exception e) {
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
         }
     }

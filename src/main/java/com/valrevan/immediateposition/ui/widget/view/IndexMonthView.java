@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 
 public class IndexMonthView extends MonthView {
 
@@ -43,41 +43,41 @@ public class IndexMonthView extends MonthView {
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void onPreviewHook() {
+        super.onPreviewHook();
         // Integer division runs first; for example, min 100 gives 9 * 5 = 45.
-        markRadius = Math.min(q, p) / 11 * 5;
+        markRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected void y(Canvas canvas, c_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // The colour comes from the day itself, so it is set on every draw.
-        dotPaint.setColor(calendar.h());
+        dotPaint.setColor(calendar.getSchemeColor());
         // Centred horizontally, three gaps (12dp) above the cell bottom.
-        canvas.drawCircle(x + q / 2, y + p - gap * 3, dotRadius, dotPaint);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - gap * 3, dotRadius, dotPaint);
     }
 
     @Override
-    protected boolean z(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // The style is set on every draw instead of once at setup.
-        i_3.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
         // Inset by gap (4dp) on every side of the cell.
-        canvas.drawRect(x + gap, y + gap, x + q - gap, y + p - gap, i_3);
+        canvas.drawRect(x + gap, y + gap, x + mItemWidth - gap, y + mItemHeight - gap, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void A(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
         // The day number is drawn at r + y - p/6 and the second text at r + y + p/10; for example,
         // p = 120 puts them at -20 and +12, 32px apart.
-        int cy = y - p / 6;
+        int cy = y - mItemHeight / 6;
         if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, r + cy, calendar.o() ? l : calendar.p() ? j : c);
-            canvas.drawText(calendar.e(), cx, r + y + p / 10, calendar.o() ? m : d);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10, calendar.isCurrentDay() ? mCurDayLunarTextPaint : mCurMonthLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.d()), cx, r + cy, calendar.o() ? l : calendar.p() ? b : c);
-            canvas.drawText(calendar.e(), cx, r + y + p / 10, d);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10, mCurMonthLunarTextPaint);
         }
     }
 }

@@ -26,7 +26,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.bumptech.glide.Glide;
 import com.lzf.easyfloat.EasyFloat;
 import com.valrevan.immediateposition.PosApp;
@@ -53,8 +54,8 @@ import com.valrevan.immediateposition.ui.widget.pop.GeneralPopup;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.shuyu.gsyvideoplayer.player.d_2;
-import com.shuyu.gsyvideoplayer.player.e_2;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -228,7 +229,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
     }
 
     private void exitWithToast() {
-        ToastUtils.u(R.string.bind_car_again);
+        ToastUtils.showShort(R.string.bind_car_again);
         if (EasyFloat.isShow("home")) {
             EasyFloat.dismiss("home");
             onDestroy();
@@ -237,7 +238,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void onEnterFullscreen(String url, Object... objects) {
-        LogUtils.j("onEnterFullscreen");
+        LogUtils.e("onEnterFullscreen");
     }
 
     // ==================== Public API ====================
@@ -314,7 +315,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void onClickBlankFullscreen(String url, Object... objects) {
-        LogUtils.j("onClickBlankFullscreen");
+        LogUtils.e("onClickBlankFullscreen");
     }
 
     public void getPullStatus() {
@@ -364,12 +365,12 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void onAutoComplete(String url, Object... objects) {
-        LogUtils.j("onAutoComplete");
+        LogUtils.e("onAutoComplete");
     }
 
     @Override
     public void onPlayError(String url, Object... objects) {
-        LogUtils.j("onPlayError");
+        LogUtils.e("onPlayError");
         stopTimeCounter();
         if (EasyFloat.isShow("home")) {
             EasyFloat.dismiss("home");
@@ -380,7 +381,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void onClickStartError(String url, Object... objects) {
-        LogUtils.j("onClickStartError");
+        LogUtils.e("onClickStartError");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -410,7 +411,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
             CommandSender.INSTANCE.reset();
             EventBusHelper.unregister(this);
         } catch (Exception e) {
-            LogUtils.j(e);
+            LogUtils.e(e);
         }
     }
 
@@ -500,7 +501,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
                     return;
                 }
                 List<Status> statusList = model.getData();
-                if (!h.b(statusList)) {
+                if (!CollectionUtils.isNotEmpty(statusList)) {
                     return;
                 }
                 // Only the first status in the list is used. An empty or rejected response stops
@@ -523,7 +524,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
             return;
         }
 
-        e_2.b(d_2.class);
+        PlayerFactory.setPlayManager(IjkPlayerManager.class);
 
         VideoBuilder.newBuilder(url, "")
                 .setVideoAllCallBack(new PlayerListener(this))
@@ -536,12 +537,12 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void onQuitFullscreen(String url, Object... objects) {
-        LogUtils.j("onQuitFullscreen");
+        LogUtils.e("onQuitFullscreen");
     }
 
     @Override
     public void onPrepared(String url, Object... objects) {
-        LogUtils.j("onPrepared");
+        LogUtils.e("onPrepared");
         statusText.setVisibility(VISIBLE);
         statusText.setTextColor(getResources().getColor(R.color.green_light));
         Glide.with(PosApp.getInstance()).load("file:///android_asset/icon_monitor_playing.gif").into(loadingView);
@@ -552,7 +553,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void onClickBlank(String url, Object... objects) {
-        LogUtils.j("onClickBlank");
+        LogUtils.e("onClickBlank");
     }
 
     @Override
@@ -564,7 +565,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            Activity activity = com.blankj.utilcode.util.a_2.d();
+            Activity activity = ActivityUtils.getTopActivity();
             if (activity == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

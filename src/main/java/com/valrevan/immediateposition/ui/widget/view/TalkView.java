@@ -25,7 +25,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lzf.easyfloat.EasyFloat;
@@ -57,14 +58,11 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.a0;
-import okhttp3.b0;
-import okhttp3.c0;
-import okhttp3.d_2;
-import okhttp3.e_2;
-import okhttp3.u;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -157,7 +155,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
         animationView.setImageAssetsFolder("talk");
         animationView.setAnimation("talk_connect.json");
         animationView.setRepeatCount(-1);
-        animationView.r();
+        animationView.playAnimation();
         if (EnvUtils.isShowStatusText()) {
             connectingText.setVisibility(VISIBLE);
             connectingText.setTextColor(getResources().getColor(R.color.theme));
@@ -187,7 +185,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
             @Override
             public void onIceConnectionChange(final PeerConnection.IceConnectionState state) {
                 super.onIceConnectionChange(state);
-                LogUtils.j("--onIceConnectionChange--:" + state);
+                LogUtils.e("--onIceConnectionChange--:" + state);
                 // FAILED and DISCONNECTED both end the talk for good. Other states are only
                 // logged.
                 if (PeerConnection.IceConnectionState.FAILED == state || PeerConnection.IceConnectionState.DISCONNECTED == state) {
@@ -201,7 +199,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
             @Override
             public void onRemoveStream(final MediaStream stream) {
                 super.onRemoveStream(stream);
-                LogUtils.j("---onRemoveStream--");
+                LogUtils.e("---onRemoveStream--");
             }
         });
 
@@ -222,13 +220,13 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
 
                 @Override
                 public void onStateChange() {
-                    LogUtils.j("onStateChange: remote data channel state: " + dataChannel.state().toString());
+                    LogUtils.e("onStateChange: remote data channel state: " + dataChannel.state().toString());
                 }
 
                 @Override
                 public void onMessage(final DataChannel.Buffer buffer) {
                     final String string = StandardCharsets.UTF_8.decode(buffer.data).toString();
-                    LogUtils.j("--onMessage--" + string);
+                    LogUtils.e("--onMessage--" + string);
                     if (StringUtils.isEmpty(string)) {
                         return;
                     }
@@ -296,19 +294,19 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
     }
 
     final void sendOffer(String offer, String url) {
-        w httpClient = new w();
-        final a0 body = a0.d(u.d("text/plain;charset=UTF-8"), offer);
-        final d_2 resp = httpClient.a(new z.a_2().j(url).f(body).b());
+        OkHttpClient httpClient = new OkHttpClient();
+        final RequestBody body = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), offer);
+        final okhttp3.Call resp = httpClient.newCall(new Request.Builder().url(url).post(body).build());
 
-        resp.f0(new e_2() {
+        resp.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
-                LogUtils.j(e);
+            public void onFailure(okhttp3.Call call, IOException e) {
+                LogUtils.e(e);
             }
 
             @Override
-            public void onResponse(d_2 call, b0 response) throws IOException {
-                final c0 responseBody = response.c();
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                final ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     return;
                 }
@@ -332,18 +330,18 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
         connectingText.setVisibility(VISIBLE);
         connectingText.setTextColor(getResources().getColor(R.color.green_sos));
         try {
-            com.airbnb.lottie.d_2 composition = com.airbnb.lottie.d_2.a_2.a(getContext(), "talking.json");
-            if (animationView.p()) {
-                animationView.h();
+            com.airbnb.lottie.LottieComposition composition = com.airbnb.lottie.LottieComposition.Factory.fromFileSync(getContext(), "talking.json");
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
             // If the talking composition fails to load, the connecting animation keeps running,
             // but the timer and the status change still go ahead.
             if (composition != null) {
                 animationView.setComposition(composition);
-                animationView.r();
+                animationView.playAnimation();
             }
         } catch (Exception exception) {
-            LogUtils.j(exception);
+            LogUtils.e(exception);
         }
         if (timer == null) {
             timer = new Timer();
@@ -370,7 +368,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
     }
 
     private void showErrorAndClose() {
-        ToastUtils.u(R.string.web_rtc_error);
+        ToastUtils.showShort(R.string.web_rtc_error);
         stopTalk();
     }
 
@@ -383,7 +381,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
                     List<Status> result = response.getData();
                     // Only the first status entry is used. A failed or empty result leaves the
                     // view connecting with no countdown running.
-                    if (h.b(result)) {
+                    if (CollectionUtils.isNotEmpty(result)) {
                         status = result.get(0);
                         requestStreamUrl();
                     }
@@ -618,7 +616,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
             EasyFloat.dismiss("talk");
             EventBusHelper.unregister(this);
         } catch (final Exception ex) {
-            LogUtils.j(ex);
+            LogUtils.e(ex);
         }
     }
 
@@ -696,7 +694,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
             // A missing connection throws here and is only logged, so no offer is sent.
             peerConnection.createOffer(new OfferObserver(this, "createOffer", url), sdpMediaConstraints);
         } catch (Exception e) {
-            LogUtils.j(e);
+            LogUtils.e(e);
         }
     }
 
@@ -707,7 +705,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
             if (AppCommonUtils.isDoubleClick()) {
                 return;
             }
-            Activity cur = com.blankj.utilcode.util.a_2.d();
+            Activity cur = ActivityUtils.getTopActivity();
             if (cur == null) {
                 return;
             }

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -141,7 +141,7 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
 
     private void selectCalendarDay(Calendar calendar) {
         List<BackDate> data = adapter.getData();
-        if (h.a(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             return;
         }
         // Days are matched by their DAY_FORMAT text, so the time of day is ignored.
@@ -326,21 +326,21 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
             }
         }
 
-        if (h.b(dateList)) {
+        if (CollectionUtils.isNotEmpty(dateList)) {
             adapter.setNewInstance(dateList);
         }
     }
 
     @Override
     public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
-        Log.e(logTag, "onCalendarSelect: --->" + calendar.l() + "--" + calendar.f() + "--" + calendar.d());
-        Log.e(logTag, "onCalendarSelect: " + calendar.j());
+        Log.e(logTag, "onCalendarSelect: --->" + calendar.getYear() + "--" + calendar.getMonth() + "--" + calendar.getDay());
+        Log.e(logTag, "onCalendarSelect: " + calendar.getTimeInMillis());
         bottomLayout.setVisibility(VISIBLE);
 
         // The picked day becomes selectedBackDate before updateDateText runs, since that method
         // reads it to set the label and rebuild the list.
         Calendar ca = Calendar.getInstance();
-        ca.setTimeInMillis(calendar.j());
+        ca.setTimeInMillis(calendar.getTimeInMillis());
         selectedBackDate = new BackDate(ca);
 
         selectCalendarDay(ca);
@@ -446,7 +446,7 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
             // A selected entry gets white text on mdd_bg, and all others get colorText on
             // mdd_not_bg.
             int textColor = bean.isSelect() ? com.andrognito.rxpatternlockview.R.color.white : R.color.colorText;
-            baseViewHolder.setTextColor(R.id.tv_date, i.a(textColor));
+            baseViewHolder.setTextColor(R.id.tv_date, ColorUtils.getColor(textColor));
             baseViewHolder.setBackgroundResource(R.id.linear_item, bean.isSelect() ? R.drawable.mdd_bg : R.drawable.mdd_not_bg);
         }
     }

@@ -15,11 +15,11 @@ public class VideoWeekView extends WeekView {
     private int radius;
 
     @Override
-    protected void q() {
+    protected void onPreviewHook() {
         // Integer division happens before the multiply, so a minimum of 52 gives 52 / 5 * 2 = 20,
         // not 20.8.
-        radius = Math.min(this.q, this.p) / 5 * 2;
-        h.setStyle(Paint.Style.STROKE);
+        radius = Math.min(this.mItemWidth, this.mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     public VideoWeekView(Context context) {
@@ -30,24 +30,24 @@ public class VideoWeekView extends WeekView {
      * This hook and y draw nothing extra. y returns false.
      */
     @Override
-    protected void x(Canvas canvas, Calendar calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
     }
 
     @Override
-    protected boolean y(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         return false;
     }
 
     @Override
-    protected void z(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        float baseLine = this.r;
-        int cx = x + this.q / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        float baseLine = this.mTextBaseLine;
+        int cx = x + this.mItemWidth / 2;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baseLine, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baseLine, calendar.o() ? this.l : calendar.p() ? j : j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, calendar.isCurrentDay() ? this.mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mSchemeTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baseLine, calendar.o() ? this.l : calendar.p() ? b : b);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, calendar.isCurrentDay() ? this.mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mCurMonthTextPaint);
         }
     }
 }

@@ -200,7 +200,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
             field.setAccessible(true);
             ((ActivityInfo) field.get(activity)).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -223,7 +223,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
      * no-op.
      */
     private void initCamera2(SurfaceHolder surfaceHolder) {
-        LogUtils.j("initCamera");
+        LogUtils.e("initCamera");
         // A null holder reaching here throws, even though surfaceCreated only logs one.
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
@@ -268,7 +268,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
             isTranslucent = (boolean) methodIsTranslucent.invoke(null, typedArray);
             methodIsTranslucent.setAccessible(false);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return isTranslucent;
     }
@@ -379,7 +379,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         try {
             cameraManager.closeDriver();
         } catch (Exception e) {
-            LogUtils.j("释放摄像头失败");
+            LogUtils.e("释放摄像头失败");
         }
         // The callback is only still registered if surfaceCreated never ran.
         if (!hasSurface) {

@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.ui.widget.zxing;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ResultParser;
@@ -68,9 +68,9 @@ public class ScanQrActivity extends CaptureActivity {
                     returnResultString(qrId);
                 } else {
                     String errorMessage = AppCommonUtils.getErrorMessage(response);
-                    // When c0.f(errorMessage) is false the message is shown. Otherwise scanning
+                    // When StringUtils.isEmpty(errorMessage) is false the message is shown. Otherwise scanning
                     // restarts with no dialog.
-                    if (!c0.f(errorMessage)) {
+                    if (!StringUtils.isEmpty(errorMessage)) {
                         showMessageDialog(errorMessage);
                     } else {
                         restartPreviewAfterDelay(0L);

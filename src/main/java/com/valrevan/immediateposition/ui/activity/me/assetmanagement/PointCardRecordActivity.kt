@@ -9,8 +9,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.drawerlayout.widget.DrawerLayout
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
 import com.jzxiang.pickerview.TimePickerDialog
 import com.jzxiang.pickerview.data.Type
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -138,10 +138,10 @@ class PointCardRecordActivity :
     fun initListener() {
         binding.title.ivBack.setOnClickListener { v: View? -> finish() }
         binding.title.flRight.setOnClickListener { v: View? ->
-            if (binding.dlLayout.C(Gravity.END)) {
-                binding.dlLayout.h()
+            if (binding.dlLayout.isDrawerOpen(Gravity.END)) {
+                binding.dlLayout.closeDrawers()
             } else {
-                binding.dlLayout.J(Gravity.END)
+                binding.dlLayout.openDrawer(Gravity.END)
             }
         }
         binding.filter.btnReset.setOnClickListener { v: View? ->
@@ -160,10 +160,10 @@ class PointCardRecordActivity :
             if (DateUtils.parseMinuteMillis(endTimeText) - DateUtils.parseMinuteMillis(startTimeText) < 0) {
                 // Equal start and end times pass; only a negative span is rejected. The drawer
                 // then stays open and the previous filter stays in force.
-                ToastUtils.r(R.string.end_time_greater_than_start)
+                ToastUtils.showShort(R.string.end_time_greater_than_start)
                 return@setOnClickListener
             }
-            binding.dlLayout.h()
+            binding.dlLayout.closeDrawers()
             // Type and flow taps change only the pending values. Copying them here is what makes
             // them take effect, and only after the time check above has passed.
             cardType = pendingCardType
@@ -389,67 +389,67 @@ class PointCardRecordActivity :
 
     private fun selectCardType(type: Int) {
         pendingCardType = type
-        binding.filter.tvTypeOrdinaryEntryPoint.setTextColor(i.a(R.color.normal_text_color))
-        binding.filter.tvTypeLifetimeLeadInPoint.setTextColor(i.a(R.color.normal_text_color))
-        binding.filter.tvTypeAnnualCard.setTextColor(i.a(R.color.normal_text_color))
-        binding.filter.tvTypeLifetimeCard.setTextColor(i.a(R.color.normal_text_color))
+        binding.filter.tvTypeOrdinaryEntryPoint.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
+        binding.filter.tvTypeLifetimeLeadInPoint.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
+        binding.filter.tvTypeAnnualCard.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
+        binding.filter.tvTypeLifetimeCard.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
 
-        binding.filter.tvTypeOrdinaryEntryPoint.setBackground(w.a(R.drawable.hollow_cell_bg))
-        binding.filter.tvTypeLifetimeLeadInPoint.setBackground(w.a(R.drawable.hollow_cell_bg))
-        binding.filter.tvTypeAnnualCard.setBackground(w.a(R.drawable.hollow_cell_bg))
-        binding.filter.tvTypeLifetimeCard.setBackground(w.a(R.drawable.hollow_cell_bg))
+        binding.filter.tvTypeOrdinaryEntryPoint.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
+        binding.filter.tvTypeLifetimeLeadInPoint.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
+        binding.filter.tvTypeAnnualCard.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
+        binding.filter.tvTypeLifetimeCard.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
         // All four buttons are reset first, so at most one is highlighted. A value outside 1..4
         // leaves none highlighted.
         when (pendingCardType) {
             1 -> {
-                binding.filter.tvTypeOrdinaryEntryPoint.setTextColor(i.a(R.color.white))
-                binding.filter.tvTypeOrdinaryEntryPoint.setBackground(w.a(R.drawable.fill_fb6c26))
+                binding.filter.tvTypeOrdinaryEntryPoint.setTextColor(ColorUtils.getColor(R.color.white))
+                binding.filter.tvTypeOrdinaryEntryPoint.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
             }
 
             2 -> {
-                binding.filter.tvTypeLifetimeLeadInPoint.setTextColor(i.a(R.color.white))
-                binding.filter.tvTypeLifetimeLeadInPoint.setBackground(w.a(R.drawable.fill_fb6c26))
+                binding.filter.tvTypeLifetimeLeadInPoint.setTextColor(ColorUtils.getColor(R.color.white))
+                binding.filter.tvTypeLifetimeLeadInPoint.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
             }
 
             3 -> {
-                binding.filter.tvTypeAnnualCard.setTextColor(i.a(R.color.white))
-                binding.filter.tvTypeAnnualCard.setBackground(w.a(R.drawable.fill_fb6c26))
+                binding.filter.tvTypeAnnualCard.setTextColor(ColorUtils.getColor(R.color.white))
+                binding.filter.tvTypeAnnualCard.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
             }
 
             4 -> {
-                binding.filter.tvTypeLifetimeCard.setTextColor(i.a(R.color.white))
-                binding.filter.tvTypeLifetimeCard.setBackground(w.a(R.drawable.fill_fb6c26))
+                binding.filter.tvTypeLifetimeCard.setTextColor(ColorUtils.getColor(R.color.white))
+                binding.filter.tvTypeLifetimeCard.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
             }
         }
     }
 
     private fun highlightToday(selected: Boolean) {
         if (selected) {
-            binding.filter.tvTimeToday.setTextColor(i.a(R.color.white))
-            binding.filter.tvTimeToday.setBackground(w.a(R.drawable.fill_fb6c26))
+            binding.filter.tvTimeToday.setTextColor(ColorUtils.getColor(R.color.white))
+            binding.filter.tvTimeToday.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
         } else {
-            binding.filter.tvTimeToday.setTextColor(i.a(R.color.normal_text_color))
-            binding.filter.tvTimeToday.setBackground(w.a(R.drawable.hollow_cell_bg))
+            binding.filter.tvTimeToday.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
+            binding.filter.tvTimeToday.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
         }
     }
 
     private fun highlightLast7Days(selected: Boolean) {
         if (selected) {
-            binding.filter.tvTimeLast7Days.setTextColor(i.a(R.color.white))
-            binding.filter.tvTimeLast7Days.setBackground(w.a(R.drawable.fill_fb6c26))
+            binding.filter.tvTimeLast7Days.setTextColor(ColorUtils.getColor(R.color.white))
+            binding.filter.tvTimeLast7Days.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
         } else {
-            binding.filter.tvTimeLast7Days.setTextColor(i.a(R.color.normal_text_color))
-            binding.filter.tvTimeLast7Days.setBackground(w.a(R.drawable.hollow_cell_bg))
+            binding.filter.tvTimeLast7Days.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
+            binding.filter.tvTimeLast7Days.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
         }
     }
 
     private fun highlightLast30Days(selected: Boolean) {
         if (selected) {
-            binding.filter.tvTimeLast30Days.setTextColor(i.a(R.color.white))
-            binding.filter.tvTimeLast30Days.setBackground(w.a(R.drawable.fill_fb6c26))
+            binding.filter.tvTimeLast30Days.setTextColor(ColorUtils.getColor(R.color.white))
+            binding.filter.tvTimeLast30Days.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
         } else {
-            binding.filter.tvTimeLast30Days.setTextColor(i.a(R.color.normal_text_color))
-            binding.filter.tvTimeLast30Days.setBackground(w.a(R.drawable.hollow_cell_bg))
+            binding.filter.tvTimeLast30Days.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
+            binding.filter.tvTimeLast30Days.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
         }
     }
 
@@ -526,28 +526,28 @@ class PointCardRecordActivity :
 
     private fun selectFlowFilter(flowFilter: Int) {
         pendingFlowType = flowFilter
-        binding.filter.tvAll.setTextColor(i.a(R.color.normal_text_color))
-        binding.filter.tvExpendFilter.setTextColor(i.a(R.color.normal_text_color))
-        binding.filter.tvIncomeFilter.setTextColor(i.a(R.color.normal_text_color))
+        binding.filter.tvAll.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
+        binding.filter.tvExpendFilter.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
+        binding.filter.tvIncomeFilter.setTextColor(ColorUtils.getColor(R.color.normal_text_color))
 
-        binding.filter.tvAll.setBackground(w.a(R.drawable.hollow_cell_bg))
-        binding.filter.tvExpendFilter.setBackground(w.a(R.drawable.hollow_cell_bg))
-        binding.filter.tvIncomeFilter.setBackground(w.a(R.drawable.hollow_cell_bg))
+        binding.filter.tvAll.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
+        binding.filter.tvExpendFilter.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
+        binding.filter.tvIncomeFilter.setBackground(ResourceUtils.getDrawable(R.drawable.hollow_cell_bg))
         // All three buttons are reset first. -1 highlights all, 0 spending and 1 income; any other
         // value leaves none highlighted.
         when (flowFilter) {
             0 -> {
-                binding.filter.tvExpendFilter.setTextColor(i.a(R.color.white))
-                binding.filter.tvExpendFilter.setBackground(w.a(R.drawable.fill_fb6c26))
+                binding.filter.tvExpendFilter.setTextColor(ColorUtils.getColor(R.color.white))
+                binding.filter.tvExpendFilter.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
             }
 
             1 -> {
-                binding.filter.tvIncomeFilter.setTextColor(i.a(R.color.white))
-                binding.filter.tvIncomeFilter.setBackground(w.a(R.drawable.fill_fb6c26))
+                binding.filter.tvIncomeFilter.setTextColor(ColorUtils.getColor(R.color.white))
+                binding.filter.tvIncomeFilter.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
             }
             -1 -> {
-                binding.filter.tvAll.setTextColor(i.a(R.color.white))
-                binding.filter.tvAll.setBackground(w.a(R.drawable.fill_fb6c26))
+                binding.filter.tvAll.setTextColor(ColorUtils.getColor(R.color.white))
+                binding.filter.tvAll.setBackground(ResourceUtils.getDrawable(R.drawable.fill_fb6c26))
             }
         }
     }

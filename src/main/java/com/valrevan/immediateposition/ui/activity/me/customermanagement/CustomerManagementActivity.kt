@@ -12,8 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.valrevan.immediateposition.R
@@ -84,11 +83,11 @@ class CustomerManagementActivity :
 
             val tip =
                 if (subFlag) {
-                    c0.d(R.string.hint_sub_condition, c0.c(R.string.sub_customer))
+                    com.blankj.utilcode.util.StringUtils.getString(R.string.hint_sub_condition, com.blankj.utilcode.util.StringUtils.getString(R.string.sub_customer))
                 } else {
-                    c0.d(R.string.hint_not_sub_condition, c0.c(R.string.sub_customer))
+                    com.blankj.utilcode.util.StringUtils.getString(R.string.hint_not_sub_condition, com.blankj.utilcode.util.StringUtils.getString(R.string.sub_customer))
                 }
-            ToastUtils.w(tip)
+            ToastUtils.showShort(tip)
 
             if (subFlag) {
                 ClickTracker.trackClick("profile_customermanagement_enableincludesub_tap")
@@ -126,7 +125,7 @@ class CustomerManagementActivity :
     }
 
     private fun handleCustomers(data: List<DealerSearchCustomer>) {
-        if (h.b(data)) {
+        if (CollectionUtils.isNotEmpty(data)) {
             // Entries whose userName equals the signed-in user's are removed, so the current
             // account never lists itself. The list passed in is changed in place through its
             // iterator. An empty userName removes nothing.
@@ -151,7 +150,7 @@ class CustomerManagementActivity :
         }
         // The empty-state view depends on what the adapter holds after merging, not on this
         // response alone.
-        if (h.a(adapter.getItems())) {
+        if (CollectionUtils.isEmpty(adapter.getItems())) {
             binding.rvCustomer.visibility = View.GONE
             binding.rlNoData.rlNoData.visibility = View.VISIBLE
         } else {
@@ -189,7 +188,7 @@ class CustomerManagementActivity :
                 // query shows a toast and sends no request, while an empty query searches without
                 // a condition.
                 if (StringUtils.isNotEmpty(conditionNow) && searchCondition.length < 2) {
-                    ToastUtils.w(c0.c(R.string.at_least_two_chars_for_search))
+                    ToastUtils.showShort(com.blankj.utilcode.util.StringUtils.getString(R.string.at_least_two_chars_for_search))
                     return@setOnEditorActionListener false
                 }
                 requestCustomers(searchCondition)

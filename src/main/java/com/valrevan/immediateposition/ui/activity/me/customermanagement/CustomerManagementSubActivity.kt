@@ -7,9 +7,9 @@ import android.os.Build
 import android.view.Gravity
 import android.view.View
 import com.baseframe.utils.RandomUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
@@ -86,15 +86,15 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
     }
 
     private fun loadHeadPortrait(url: String?) {
-        // When c0.f(url) holds, the method returns early and the current image is left in place.
-        if (c0.f(url)) {
+        // When StringUtils.isEmpty(url) holds, the method returns early and the current image is left in place.
+        if (StringUtils.isEmpty(url)) {
             return
         }
 
         Glide.with(this)
             .load(url)
-            .d()
-            .i(R.drawable.my_ic_default_avatar)
+            .circleCrop()
+            .error(R.drawable.my_ic_default_avatar)
             .into(binding.ivHeadPortrait)
     }
 
@@ -144,10 +144,10 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
         loadHeadPortrait(bean.imageUrl)
         if (bean.status == 0) {
             binding.tvStatus.text = getString(R.string.normal)
-            binding.tvStatus.setTextColor(i.a(R.color.common_status_disable))
+            binding.tvStatus.setTextColor(ColorUtils.getColor(R.color.common_status_disable))
         } else {
             binding.tvStatus.text = getString(R.string.disabled)
-            binding.tvStatus.setTextColor(i.a(R.color.common_status_forbid))
+            binding.tvStatus.setTextColor(ColorUtils.getColor(R.color.common_status_forbid))
         }
 
         refreshAssetManagement()
@@ -156,7 +156,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
         // Device counts need the enterprise id, so they are requested only after this info arrives
         // and only when entId is non-empty. Each update through enterpriseUpdateLiveData requests
         // them again.
-        if (!c0.f(bean.entId)) {
+        if (!StringUtils.isEmpty(bean.entId)) {
             requestPlatformInfo(bean.entId)
         }
     }
@@ -255,7 +255,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
             }
             startActivity(
                 Intent(this, CustomerSubDetailActivity::class.java).apply {
-                    putExtra("data", o.k(enterpriseInfo))
+                    putExtra("data", GsonUtils.toJson(enterpriseInfo))
                 }
             )
         }

@@ -4,9 +4,9 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.text.InputValidator
@@ -50,7 +50,7 @@ class ModifyCustomerInfoActivity :
         val dataJson = intent.getStringExtra("data")
         if (dataJson != null) {
             // Without a "data" extra enterpriseInfo stays null and saveField does nothing.
-            enterpriseInfo = o.d(dataJson, EnterpriseInfoBean::class.java)
+            enterpriseInfo = GsonUtils.fromJson(dataJson, EnterpriseInfoBean::class.java)
         }
         showContent(editType, intent.getStringExtra("content") ?: "")
     }
@@ -66,14 +66,14 @@ class ModifyCustomerInfoActivity :
     }
 
     private fun setSubmitDisabledState() {
-        binding.tvSubmit.background = w.a(R.drawable.btn_submit_bg1)
+        binding.tvSubmit.background = ResourceUtils.getDrawable(R.drawable.btn_submit_bg1)
         // Disabling swaps in an empty listener instead of setEnabled(false); setSubmitEnabledState
         // must reattach saveField to make the button work again.
         binding.tvSubmit.setOnClickListener { }
     }
 
     private fun setSubmitEnabledState() {
-        binding.tvSubmit.background = w.a(R.drawable.common_btn_selector_dark)
+        binding.tvSubmit.background = ResourceUtils.getDrawable(R.drawable.common_btn_selector_dark)
         binding.tvSubmit.setOnClickListener {
             saveField(editType)
         }
@@ -123,7 +123,7 @@ class ModifyCustomerInfoActivity :
                     return
                 }
                 if (TextCompareUtils.isSameText(content, originalContent)) {
-                    ToastUtils.u(R.string.affiliated_customer_name_no_update)
+                    ToastUtils.showShort(R.string.affiliated_customer_name_no_update)
                     return
                 }
                 // The name is stored as typed, untrimmed; every other field stores the trimmed
@@ -157,7 +157,7 @@ class ModifyCustomerInfoActivity :
 
     private fun submitUpdate() {
         if (enterpriseInfo == null) {
-            ToastUtils.t(c0.c(R.string.data_exception))
+            ToastUtils.showLong(StringUtils.getString(R.string.data_exception))
             return
         }
         showLoading()

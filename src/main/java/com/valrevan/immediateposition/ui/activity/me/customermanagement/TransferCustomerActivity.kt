@@ -49,17 +49,17 @@ class TransferCustomerActivity : BaseVMActivity<ActivityTransferCustomerBinding>
             // picked in the list.
             val customerName = binding.tvCustomer.text.toString()
             if (customerName.isEmpty()) {
-                ToastUtils.r(R.string.please_select_customer)
+                ToastUtils.showShort(R.string.please_select_customer)
                 return@setOnClickListener
             }
             val targetCustomerName = binding.tvTargetCustomer.text.toString()
             if (targetCustomerName.isEmpty()) {
-                ToastUtils.r(R.string.please_select_target_customer)
+                ToastUtils.showShort(R.string.please_select_target_customer)
                 return@setOnClickListener
             }
             // Compares ids, so two customers with the same display name are still told apart.
             if (selectedCustomerId == targetCustomerId) {
-                ToastUtils.r(R.string.customer_can_not_transfer_to_yourself)
+                ToastUtils.showShort(R.string.customer_can_not_transfer_to_yourself)
                 return@setOnClickListener
             }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
@@ -21,7 +21,7 @@ import com.valrevan.immediateposition.data.entity.dealer.DealerSearchCustomer;
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchDevice;
 import com.valrevan.immediateposition.data.entity.motorcade.CommonParams;
 import com.valrevan.immediateposition.databinding.ActivityDealerDeviceModifyPasswordBinding;
-import com.valrevan.immediateposition.net.APIFactory;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -64,7 +64,7 @@ public class DealerModifyPassWordActivity extends BaseVMActivity<ActivityDealerD
      * so a click in the "disabled" state still reaches the tracker.
      */
     private void enableOkButton() {
-        mBinding.okBtn.setBackground(w.a(R.drawable.shape_radius20_color999));
+        mBinding.okBtn.setBackground(ResourceUtils.getDrawable(R.drawable.shape_radius20_color999));
         mBinding.okBtn.setOnClickListener(this::onOkClick);
     }
 
@@ -125,7 +125,7 @@ public class DealerModifyPassWordActivity extends BaseVMActivity<ActivityDealerD
         showLoading();
         // The device request sends the password as typed, while the customer request passes it
         // through l.b first.
-        APIFactory.getApiService().updateDevicePassword(targetId, mBinding.etPasswordNew.getText().toString()).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().updateDevicePassword(targetId, mBinding.etPasswordNew.getText().toString()).enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                 hideLoading();
@@ -151,13 +151,13 @@ public class DealerModifyPassWordActivity extends BaseVMActivity<ActivityDealerD
         showLoading();
         CommonParams commonParams = new CommonParams();
         commonParams.entId = targetId;
-        commonParams.updatePassword = l.b(mBinding.etPasswordNew.getText().toString());
-        APIFactory.getApiService().updateUserPassword(commonParams).enqueue(new Callback<UResponse<String>>() {
+        commonParams.updatePassword = EncryptUtils.encryptMD5ToString(mBinding.etPasswordNew.getText().toString());
+        AddressResolver.getApiService().updateUserPassword(commonParams).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    ToastUtils.u(R.string.modify_password_success);
+                    ToastUtils.showShort(R.string.modify_password_success);
                 } else {
                     AppCommonUtils.showErrorToast(response);
                 }
@@ -245,7 +245,7 @@ public class DealerModifyPassWordActivity extends BaseVMActivity<ActivityDealerD
     }
 
     private void disableOkButton() {
-        mBinding.okBtn.setBackground(w.a(R.drawable.shape_radius20_colorc1));
+        mBinding.okBtn.setBackground(ResourceUtils.getDrawable(R.drawable.shape_radius20_colorc1));
         mBinding.okBtn.setOnClickListener(DealerModifyPassWordActivity::onDisabledOkClick);
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -148,10 +148,10 @@ public class AddUserAndBatchDeviceActivity extends BaseVMActivity<ActivityAddCus
                 // Takes the first returned structure as the default superior. Only superiorId and
                 // superiorName change here; superiorCustomerTv keeps the nickname set in
                 // setupDefaultValues.
-                if (response.a() != null && response.a().getData() != null && h.b(response.a().getData())) {
+                if (response.body() != null && response.body().getData() != null && CollectionUtils.isNotEmpty(response.body().getData())) {
                     List<ChildStruc> list;
                     ChildStruc data;
-                    list = response.a().getData();
+                    list = response.body().getData();
                     data = list.get(0);
                     superiorId = data.id;
                     // Example: name "A", allDeviceCount 10, deviceCount 4 gives "A[10/4]".
@@ -230,7 +230,7 @@ public class AddUserAndBatchDeviceActivity extends BaseVMActivity<ActivityAddCus
         dealerAddCustomerInfo.setLinkMan(contactName);
         dealerAddCustomerInfo.setParentId(superiorId);
 
-        dealerAddCustomerInfo.setPassword(l.b(password));
+        dealerAddCustomerInfo.setPassword(EncryptUtils.encryptMD5ToString(password));
         dealerAddCustomerInfo.setPhone(phone);
         dealerAddCustomerInfo.setUserName(userName);
         dealerAddCustomerInfo.setRemark(binding.etRemark.getText().toString().trim());
@@ -240,7 +240,7 @@ public class AddUserAndBatchDeviceActivity extends BaseVMActivity<ActivityAddCus
             @Override
             public void onResponse(Call<UResponse<AddEnterpriseResponse>> call, Response<UResponse<AddEnterpriseResponse>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    AddEnterpriseResponse data = response.a().getData();
+                    AddEnterpriseResponse data = response.body().getData();
                     // The new customer's id is passed on as a string to the bind request. Loading
                     // stays visible until bindDevice finishes.
                     bindDevice(String.valueOf(data.getEntId()));
@@ -313,10 +313,10 @@ public class AddUserAndBatchDeviceActivity extends BaseVMActivity<ActivityAddCus
      */
     private boolean validateNameAndAccount(String name, String account) {
         if (TextCompareUtils.containsIllegalChars(name)) {
-            ToastUtils.u(R.string.enterprise_name_err);
+            ToastUtils.showShort(R.string.enterprise_name_err);
             return false;
         } else if (TextCompareUtils.containsIllegalChars(account)) {
-            ToastUtils.u(R.string.account_err);
+            ToastUtils.showShort(R.string.account_err);
             return false;
         } else {
             return true;
@@ -325,7 +325,7 @@ public class AddUserAndBatchDeviceActivity extends BaseVMActivity<ActivityAddCus
 
     private boolean checkDevicePresent() {
         if (dealerDevice == null || TextUtils.isEmpty(dealerDevice.imei)) {
-            ToastUtils.u(R.string.group_device_not_found);
+            ToastUtils.showShort(R.string.group_device_not_found);
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
@@ -175,11 +175,11 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
         // The suspended check comes before the not-online check, so a device that is both shows
         // only the suspended message. The same order is used in track, playback and alarm.
         if (serviceSuspended) {
-            ToastUtils.u(R.string.devices_be_suspended);
+            ToastUtils.showShort(R.string.devices_be_suspended);
             return;
         }
         if (activeTimeEmpty) {
-            ToastUtils.u(R.string.device_no_online);
+            ToastUtils.showShort(R.string.device_no_online);
             return;
         }
         // The command list receives a Device holding only carId; no other fields are copied.
@@ -194,11 +194,11 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
      */
     private void onTrackClick(View v) {
         if (serviceSuspended) {
-            ToastUtils.u(R.string.devices_be_suspended);
+            ToastUtils.showShort(R.string.devices_be_suspended);
             return;
         }
         if (activeTimeEmpty) {
-            ToastUtils.u(R.string.device_no_online);
+            ToastUtils.showShort(R.string.device_no_online);
             return;
         }
         // Both flags are set before the status request and read only in its callback. Whichever of
@@ -215,11 +215,11 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
      */
     private void onPlaybackClick(View v) {
         if (serviceSuspended) {
-            ToastUtils.u(R.string.devices_be_suspended);
+            ToastUtils.showShort(R.string.devices_be_suspended);
             return;
         }
         if (activeTimeEmpty) {
-            ToastUtils.u(R.string.device_no_online);
+            ToastUtils.showShort(R.string.device_no_online);
             return;
         }
         isTrack = false;
@@ -244,17 +244,17 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
      */
     private void onAlarmClick(View v) {
         if (serviceSuspended) {
-            ToastUtils.u(R.string.devices_be_suspended);
+            ToastUtils.showShort(R.string.devices_be_suspended);
             return;
         }
         if (activeTimeEmpty) {
-            ToastUtils.u(R.string.device_no_online);
+            ToastUtils.showShort(R.string.device_no_online);
             return;
         }
         // machineName is filled only by loadMachineType after onResume, so until that response
         // arrives the alarm screen is not opened and a loading message is shown instead.
         if (TextUtils.isEmpty(machineName)) {
-            ToastUtils.u(R.string.loading);
+            ToastUtils.showShort(R.string.loading);
             return;
         }
         Intent intent = new Intent(this, AlarmRecordActivity.class);
@@ -293,7 +293,7 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
                 if (response.body() != null && response.body().isOk()) {
                     // The success message appends a fixed text on the client rather than a value
                     // read from the response.
-                    ToastUtils.v(getString(R.string.device_password_reset) + "123456");
+                    ToastUtils.showShort(getString(R.string.device_password_reset) + "123456");
                     return;
                 }
                 showWarningTip(getString(R.string.devices_reset_error));
@@ -319,7 +319,7 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
                 dismissLoadingDialog();
                 // A failed call, a body that is not OK and an empty status list all end in the
                 // same "no status" toast. Only the first status entry is passed on as carStatus.
-                if (AppCommonUtils.hasResponseData(response) && h.b(response.body().getData())) {
+                if (AppCommonUtils.hasResponseData(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
                     if (isTrack) {
                         Device device = new Device();
                         device.carId = carId;

@@ -11,8 +11,7 @@ import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -117,7 +116,7 @@ class DeviceManagementActivity :
         // A one-character keyword is rejected without querying. An empty keyword passes and lists
         // every device under the current status filter.
         if (StringUtils.isNotEmpty(queryParams.search) && queryParams.search?.length!! < 2) {
-            ToastUtils.w(c0.c(R.string.warning_input_search_content))
+            ToastUtils.showShort(com.blankj.utilcode.util.StringUtils.getString(R.string.warning_input_search_content))
             return
         }
         requestDevices()
@@ -191,8 +190,8 @@ class DeviceManagementActivity :
         }
         // Load more stays on only while the last page came back full. With 45 matching devices,
         // pages 1 and 2 return 20 each and page 3 returns 5, which switches load more off.
-        binding.srLayout.setEnableLoadMore(h.b(deviceList) && deviceList.size == PAGE_SIZE)
-        if (h.b(deviceAdapter.getItems())) {
+        binding.srLayout.setEnableLoadMore(CollectionUtils.isNotEmpty(deviceList) && deviceList.size == PAGE_SIZE)
+        if (CollectionUtils.isNotEmpty(deviceAdapter.getItems())) {
             binding.rvDevice.visibility = View.VISIBLE
             binding.rlNoDataDevice.root.visibility = View.GONE
         } else {
@@ -214,12 +213,12 @@ class DeviceManagementActivity :
                 // Unlike onSearch, this path rejects an empty keyword as well. It checks the
                 // keyword last stored in queryParams, not the field's text.
                 if (StringUtils.isEmpty(queryParams.search)) {
-                    ToastUtils.w(c0.c(R.string.warning_input_search_content))
+                    ToastUtils.showShort(com.blankj.utilcode.util.StringUtils.getString(R.string.warning_input_search_content))
                     return@setOnEditorActionListener true
                 } else if (queryParams.search?.length != null &&
                     queryParams.search?.length!! < 2
                 ) {
-                    ToastUtils.w(c0.c(R.string.warning_input_search_content))
+                    ToastUtils.showShort(com.blankj.utilcode.util.StringUtils.getString(R.string.warning_input_search_content))
                     return@setOnEditorActionListener true
                 }
                 requestDevices()

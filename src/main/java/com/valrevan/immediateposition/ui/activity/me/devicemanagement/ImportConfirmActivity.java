@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -38,7 +38,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
     @Override
     protected void init() {
         String importJson = getIntent().getStringExtra("json");
-        if (!StringUtils.f(importJson)) {
+        if (!StringUtils.isEmpty(importJson)) {
             importUser = GsonUtils.fromJson(importJson, DealerImportUser.class);
         }
         if (importUser != null) {
@@ -57,36 +57,36 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
                 mBinding.btConfirm.setText(getString(2131886518));
             }
 
-            if (!StringUtils.f(importUser.totalAmount)) {
+            if (!StringUtils.isEmpty(importUser.totalAmount)) {
                 mBinding.tvAmount.setText(importUser.totalAmount);
             }
             mBinding.tvAll.setText(String.valueOf(importUser.getTotalCount()));
             mBinding.tvSuccess.setText(String.valueOf(importUser.deviceCount));
             // tvFail is set only when this check on invalidList passes; otherwise it keeps its
             // layout text.
-            if (h.b(importUser.invalidList)) {
+            if (CollectionUtils.isNotEmpty(importUser.invalidList)) {
                 mBinding.tvFail.setText(String.valueOf(importUser.invalidList.size()));
             }
-            if (!StringUtils.f(importUser.version)) {
+            if (!StringUtils.isEmpty(importUser.version)) {
                 mBinding.rlVersion.setVisibility(View.VISIBLE);
                 mBinding.tvVersion.setText(importUser.version);
             } else {
                 mBinding.rlVersion.setVisibility(View.GONE);
             }
-            if (!StringUtils.f(importUser.period)) {
+            if (!StringUtils.isEmpty(importUser.period)) {
                 mBinding.tvPeriod.setText(importUser.period);
             }
             // invalidAdapter is created in initView and must already exist here. invalidList is
             // handed to the adapter as is, even when it is null.
             invalidAdapter.setNewInstance(importUser.invalidList);
-            if (h.a(importUser.invalidList)) {
+            if (CollectionUtils.isEmpty(importUser.invalidList)) {
                 mBinding.recycleView.setBackgroundColor(ColorUtils.getColor(2131100277));
             } else {
                 mBinding.recycleView.setBackground(AppCompatResources.getDrawable(this, 2131230941));
             }
             // Every submit path sends busTradeNo to payCallbackSync, so confirm stays disabled
             // without it. The click handler checks it again.
-            mBinding.btConfirm.setEnabled(!StringUtils.f(importUser.busTradeNo));
+            mBinding.btConfirm.setEnabled(!StringUtils.isEmpty(importUser.busTradeNo));
         }
     }
 
@@ -103,7 +103,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
 
         mBinding.btConfirm.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) return;
-            if (importUser == null || StringUtils.f(importUser.busTradeNo)) return;
+            if (importUser == null || StringUtils.isEmpty(importUser.busTradeNo)) return;
 
             // Type 1 submits at once with flag 1. Other types ask first: confirm sends 1 and
             // cancel sends 0.
@@ -152,8 +152,8 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
 
     @Override
     protected void initObservers() {
-        viewModel.payResult.h(this, this::onImportResult);
-        viewModel.commonResult.h(this, this::onFinishResult);
+        viewModel.payResult.observe(this, this::onImportResult);
+        viewModel.commonResult.observe(this, this::onFinishResult);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
      * out.
      */
     private void showErrorDialog(String message) {
-        if (StringUtils.f(message)) return;
+        if (StringUtils.isEmpty(message)) return;
         if (dialog == null) dialog = new CommonDialog(this);
         dialog.setMessage(message);
         dialog.setTitleText(getString(2131887786));
@@ -189,7 +189,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
         // Leaving the screen while both busTradeNo and orderId are set does not close it right
         // away. It sends payOrder and waits; onFinishResult then ends the activity once the result
         // arrives.
-        if (importUser != null && !StringUtils.f(importUser.busTradeNo) && !StringUtils.f(importUser.orderId)) {
+        if (importUser != null && !StringUtils.isEmpty(importUser.busTradeNo) && !StringUtils.isEmpty(importUser.orderId)) {
             showLoading();
             viewModel.payOrder(importUser.busTradeNo, importUser.orderId);
             if ((importUser != null) && (2 == importUser.type)) {
@@ -205,8 +205,8 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
         if (result.isOk()) {
             // Action 1 only finishes. Any other action opens ProductServiceActivity first and then
             // finishes.
-            new XPopup.Builder(this).i(false).h(false)
-                    .a(new ImportSuccessXpopup(this, importUser.deviceCount, importUser.type,
+            new XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                    .asCustom(new ImportSuccessXpopup(this, importUser.deviceCount, importUser.type,
                             (Integer s) -> handleSuccessAction(s)))
                     .show();
         } else {
@@ -231,7 +231,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
         // registered as a child click view.
         DealerImportUser.Invalid invalid = invalidAdapter.getItem(position);
         if (invalid == null) return;
-        g_2.a(invalid.imei);
+        ClipboardUtils.copyText(invalid.imei);
         showToast(getString(2131886530));
     }
 

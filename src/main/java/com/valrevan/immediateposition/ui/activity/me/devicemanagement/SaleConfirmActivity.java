@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -31,27 +32,27 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
     @Override
     protected void init() {
         String importJson = getIntent().getStringExtra("json");
-        if (!StringUtils.f(importJson)) {
+        if (!StringUtils.isEmpty(importJson)) {
             saleUser = GsonUtils.fromJson(importJson, DealerImportUser.class);
         }
         if (saleUser != null) {
             mBinding.tvAll.setText(String.valueOf(saleUser.getTotalCount()));
             mBinding.tvSuccess.setText(String.valueOf(saleUser.deviceCount));
-            if (h.b(saleUser.invalidList)) {
+            if (CollectionUtils.isNotEmpty(saleUser.invalidList)) {
                 mBinding.tvFail.setText(String.valueOf(saleUser.invalidList.size()));
             }
-            if (!StringUtils.f(saleUser.targetName)) mBinding.tvName.setText(saleUser.targetName);
+            if (!StringUtils.isEmpty(saleUser.targetName)) mBinding.tvName.setText(saleUser.targetName);
 
             // invalidAdapter is created in initView and must already exist here.
             invalidAdapter.setNewInstance(saleUser.invalidList);
-            if (h.a(saleUser.invalidList)) {
+            if (CollectionUtils.isEmpty(saleUser.invalidList)) {
                 mBinding.recycleView.setBackgroundColor(ColorUtils.getColor(2131100277));
             } else {
                 mBinding.recycleView.setBackground(AppCompatResources.getDrawable(this, 2131230941));
             }
             // Confirm is enabled only when this check on validList passes. The click handler
             // repeats the check, because validList is what gets sent.
-            mBinding.btConfirm.setEnabled(h.b(saleUser.validList));
+            mBinding.btConfirm.setEnabled(CollectionUtils.isNotEmpty(saleUser.validList));
         }
     }
 
@@ -70,7 +71,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
         mBinding.btConfirm.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) return;
             if (saleUser == null) return;
-            if (h.a(saleUser.validList)) return;
+            if (CollectionUtils.isEmpty(saleUser.validList)) return;
             showLoading();
             // The result of this request arrives on batchSaleResult, which hides the loading
             // indicator.
@@ -81,7 +82,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
 
     @Override
     protected void initObservers() {
-        viewModel.batchSaleResult.h(this, this::onBatchSaleResult);
+        viewModel.batchSaleResult.observe(this, this::onBatchSaleResult);
     }
 
     private void onBatchSaleResult(Result result) {
@@ -90,7 +91,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
             // The count is the size of the success list, or 0 when the check fails. With 3
             // successes the message is "3" plus the text in Chinese, and "3 " plus the text
             // otherwise.
-            int max = h.b(((BatchSaleResponseBean) result.data).getSuccess()) ? ((BatchSaleResponseBean) result.data).getSuccess().size() : 0;
+            int max = CollectionUtils.isNotEmpty(((BatchSaleResponseBean) result.data).getSuccess()) ? ((BatchSaleResponseBean) result.data).getSuccess().size() : 0;
             // A success also ends up in this dialog, so its button closes the screen through
             // finishWithResult.
             showErrorDialog(max + (EnvUtils.isChinese() ? "" : " ") + getString(2131886980));
@@ -104,7 +105,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
      * only through its negative button.
      */
     private void showErrorDialog(String message) {
-        if (StringUtils.f(message)) return;
+        if (StringUtils.isEmpty(message)) return;
         if (dialog == null) {
             dialog = new CommonDialog(this);
         }
@@ -124,7 +125,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         DealerImportUser.Invalid invalid = invalidAdapter.getItem(position);
         if (invalid == null) return;
-        com.blankj.utilcode.util.g_2.a(invalid.imei);
+        ClipboardUtils.copyText(invalid.imei);
         showToast(getString(2131886530));
     }
 

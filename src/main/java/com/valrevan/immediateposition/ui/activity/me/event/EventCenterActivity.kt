@@ -157,10 +157,10 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
         })
         mBinding.titleView.setRightClickListener(object : CommonThirdTitleView.RightClickListener {
             override fun onClick() {
-                if (mBinding.drawerLayout.C(GravityCompat.END)) {
-                    mBinding.drawerLayout.h()
+                if (mBinding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    mBinding.drawerLayout.closeDrawers()
                 } else {
-                    mBinding.drawerLayout.J(GravityCompat.END)
+                    mBinding.drawerLayout.openDrawer(GravityCompat.END)
                     mBinding.eventPanelView.epvEvent.restoreSelections()
                 }
             }
@@ -182,7 +182,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                     putExtra("userName", bean.userName)
                 }
             } else {
-                ToastUtils.u(R.string.common_err)
+                ToastUtils.showShort(R.string.common_err)
             }
             startActivity(intent)
             ClickTracker.instance.trackClick("profile_eventcenter_eventdetail_tap")
@@ -249,7 +249,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
             hideLoading()
             if (it.isOk) {
                 processPopup?.dismiss()
-                ToastUtils.w(StringUtils.getString(R.string.event_handle_success))
+                ToastUtils.showShort(StringUtils.getString(R.string.event_handle_success))
                 // Reloads so the handled row shows its new status and loses its process button.
                 queryEvents()
             } else {
@@ -380,7 +380,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
         // Nothing in this class sets havePickEndDate back to false, so after the first
         // confirmation every refresh keeps the chosen end date.
         havePickEndDate = true
-        mBinding.drawerLayout.h()
+        mBinding.drawerLayout.closeDrawers()
         // The lists are cleared and refilled rather than merged, so earlier selections don't pile
         // up.
         statusIds.clear()
@@ -491,10 +491,10 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                 holder.setTextColorRes(R.id.tvEventStatus, R.color.white)
             }
 
-            Glide.with(context).load(item.imageUrl).i(R.mipmap.ic_placeholder).into(
+            Glide.with(context).load(item.imageUrl).error(R.mipmap.ic_placeholder).into(
                 holder.getView<ImageView>(R.id.ivDeviceImage)
             )
-            if (StringUtils.f(item.address)) {
+            if (StringUtils.isEmpty(item.address)) {
                 // This placeholder stays until the geocode callback overwrites tvAddress.
                 holder.setText(R.id.tvAddress, StringUtils.getString(R.string.common_address_analysis))
                 loadAddress(holder, item)

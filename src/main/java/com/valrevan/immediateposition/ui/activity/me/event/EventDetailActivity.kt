@@ -187,7 +187,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
                 // The detail is reloaded so that bind runs again and the status text and tvEnter
                 // visibility show the new handleStatus.
                 viewModel.loadAlarmDetail(alarmId, carId)
-                ToastUtils.w(StringUtils.getString(R.string.process_succeed))
+                ToastUtils.showShort(StringUtils.getString(R.string.process_succeed))
             } else {
                 result.showMsg()
             }
@@ -226,10 +226,10 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
         binding.banner.addBannerLifecycleObserver(this)
         binding.banner.setIndicator(CircleIndicator(this))
         val list = arrayListOf<MediaBean>()
-        // Images are added as type 1 and the video as type 2. Entries for which StringUtils.f is
+        // Images are added as type 1 and the video as type 2. Entries for which StringUtils.isEmpty is
         // true are skipped.
-        w.imageUrls?.forEach { if (!StringUtils.f(it)) list.add(MediaBean(1, it)) }
-        if (!StringUtils.f(w.videoUrl)) {
+        w.imageUrls?.forEach { if (!StringUtils.isEmpty(it)) list.add(MediaBean(1, it)) }
+        if (!StringUtils.isEmpty(w.videoUrl)) {
             list.add(MediaBean(2, w.videoUrl))
         }
         // The placeholder keeps the adapter from ever being empty. For example, no images and no
@@ -245,7 +245,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
 
         // The address is resolved only when the bean has none. The result is written back into the
         // bean, so openAlarmMap gets it later.
-        if (StringUtils.f(w.address)) {
+        if (StringUtils.isEmpty(w.address)) {
             binding.tvAddressContent.text = StringUtils.getString(R.string.location_is_being_retrieved)
             requestAddress(w)
         } else {
@@ -351,7 +351,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
 
     override fun onStop() {
         super.onStop()
-        LogUtils.j("onStop")
+        LogUtils.e("onStop")
     }
 
     override fun onDestroy() {
@@ -364,7 +364,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
 
     override fun onSuccess() {
         dismissLoadingDialog()
-        ToastUtils.w(StringUtils.getString(R.string.transmit_succeed))
+        ToastUtils.showShort(StringUtils.getString(R.string.transmit_succeed))
         // The broadcast popup closes only on success. After a failure it stays open so the user
         // can send again.
         broadcastPopup?.dismiss()
@@ -372,6 +372,6 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
 
     override fun onFail() {
         dismissLoadingDialog()
-        ToastUtils.w(StringUtils.getString(R.string.transmit_fail))
+        ToastUtils.showShort(StringUtils.getString(R.string.transmit_fail))
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -79,7 +79,7 @@ public class AreaListActivity extends BaseVMActivity<ActivityAreaListBinding> im
                             return;
                         }
                         List<AdministrativeRegionBean> regions = response.body().getData();
-                        if (!h.b(regions)) {
+                        if (!CollectionUtils.isNotEmpty(regions)) {
                             // An empty list replaces the cached one, so a later contains() check
                             // on that column fails and triggers a fresh load.
                             List<AdministrativeRegionBean> list = new ArrayList<>();

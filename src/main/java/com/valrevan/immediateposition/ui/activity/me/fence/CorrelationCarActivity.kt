@@ -8,7 +8,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.env.EnvUtils
@@ -102,9 +102,9 @@ class CorrelationCarActivity : BaseVMActivity<ActivityCorrelationCarBinding>(), 
             if (carList.isEmpty()) {
                 carList.addAll(list)
             } else {
-                // When c0.f accepts the keyword, incoming groups are merged into carList by
+                // When StringUtils.isEmpty accepts the keyword, incoming groups are merged into carList by
                 // objectId; otherwise carList is replaced wholesale with the response.
-                if (c0.f(searchKeyword)){
+                if (StringUtils.isEmpty(searchKeyword)){
                     list.forEach { newGroup ->
                         val existingGroup = carList.find { it.objectId == newGroup.objectId }
 

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.ui.activity.me.fence
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -41,7 +41,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
             setRightImageClickListener(object : CommonTitleView.OnTickClickListener {
                 override fun onRightImageClick() {
                     openFenceNew()
-                    ClickTracker.instance.trackEvent("profile_geofence_addfence_tap")
+                    ClickTracker.instance.trackClick("profile_geofence_addfence_tap")
                 }
             })
         }
@@ -117,7 +117,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
 
             // The list or the no-data view is chosen from the adapter's items after every
             // response, failed ones included.
-            if (h.a(fenceAdapter.items)) {
+            if (CollectionUtils.isEmpty(fenceAdapter.items)) {
                 binding.rvFence.visibility = View.GONE
                 binding.llNoData.rlNoData.visibility = View.VISIBLE
             } else {
@@ -213,7 +213,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
             intent.putExtra("device", device)
             startActivity(intent)
         }
-        ClickTracker.instance.trackEvent("profile_geofence_editfence_tap")
+        ClickTracker.instance.trackClick("profile_geofence_editfence_tap")
     }
 
     override fun onFenceDetail(bean: FenceManager, position: Int) { // 详情
@@ -256,7 +256,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
         intent.putExtra("user_id", PosApp.instance().userId.toLong())
         intent.putExtra("select_type", 2)
         startActivity(intent)
-        ClickTracker.instance.trackEvent("profile_geofence_adddevice_tap")
+        ClickTracker.instance.trackClick("profile_geofence_adddevice_tap")
     }
 
     private fun showDeleteConfirm(bean: FenceManager) {
@@ -275,7 +275,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
                     // The delete result arrives through commonResult and is handled in
                     // onFenceDeleted.
                     viewModel.updateCarType(bean.carFenceId)
-                    ClickTracker.instance.trackEvent("profile_geofence_deletefence_tap")
+                    ClickTracker.instance.trackClick("profile_geofence_deletefence_tap")
                 }
 
                 override fun onCancel() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebViewClient
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.env.EnvUtils
@@ -64,7 +64,7 @@ class ArticleDetailActivity : BaseVMActivity<ActivityArticleDetailBinding>() {
             mediaList.clear()
             // position 为 2 的资源加入轮播
             val sortedImages = detail.images?.sortedWith(ResourceSortComparator())
-            if (h.b(sortedImages)) {
+            if (CollectionUtils.isNotEmpty(sortedImages)) {
                 sortedImages?.forEach { resource ->
                     // position 是 Integer 类型，需要处理可能的 null 值
                     val position = resource.position ?: return@forEach

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -96,7 +96,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
         // The keyword is saved and sent as typed. The trim applies only to the blank check.
         val keyword = binding.etSearch.text.toString()
         if (keyword.trim().isEmpty()) {
-            ToastUtils.w(getString(R.string.search_hint2))
+            ToastUtils.showShort(getString(R.string.search_hint2))
             return false
         }
         saveSearchHistory(keyword)
@@ -152,7 +152,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
     private fun showSearchView() {
         setupHistoryList()
         loadSearchHistory()
-        ClickTracker.track("profile_helpandfeedback_searchquestion_tap")
+        ClickTracker.trackClick("profile_helpandfeedback_searchquestion_tap")
     }
 
     private fun hideSearchView() {
@@ -173,7 +173,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
             binding.title.setRightImageClickListener(object : CommonTitleView.OnTickClickListener {
                 override fun onTickClick() {
                     DeviceActionHelper.openSupport(this@HelpFeedbackActivity)
-                    ClickTracker.track("profile_helpandfeedback_smartcustomerservice_tap")
+                    ClickTracker.trackClick("profile_helpandfeedback_smartcustomerservice_tap")
                 }
             })
         }
@@ -199,7 +199,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
             } else {
                 viewModel.loadArticleList(selectedQuestion?.titleId.toString(), null)
             }
-            ClickTracker.track("profile_helpandfeedback_title_tap")
+            ClickTracker.trackClick("profile_helpandfeedback_title_tap")
         }
 
         binding.smartRefresh.setEnableLoadMore(false)
@@ -224,7 +224,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
             }
 
             override fun afterTextChanged(s: Editable) {
-                if (!c0.f(s.toString())) {
+                if (!StringUtils.isEmpty(s.toString())) {
                     binding.ivCloseSearch.visibility = View.VISIBLE
                 } else {
                     binding.ivCloseSearch.visibility = View.GONE
@@ -315,23 +315,23 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
         super.onResume()
         // Hot questions reload on every resume only while no search is active, so coming back from
         // an article keeps the search results.
-        if (c0.f(searchKeyword)) {
+        if (StringUtils.isEmpty(searchKeyword)) {
             viewModel.loadHotQuestionList()
         }
     }
 
     inner class HotQuestionAdapter : BaseQuickAdapter<HotQuestionBean, BaseViewHolder>(R.layout.item_hot_question) {
         override fun convert(holder: BaseViewHolder, item: HotQuestionBean) {
-            if (!c0.f(item.coverUrl)) {
+            if (!StringUtils.isEmpty(item.coverUrl)) {
                 val iv = holder.getView<ImageView>(R.id.iv_img)
                 // Rows are recycled, so the image visibility must be set on every bind.
                 holder.setGone(R.id.iv_img, false)
-                Glide.with(context).load(item.coverUrl).h0(R.mipmap.ic_no_data).into(iv)
+                Glide.with(context).load(item.coverUrl).placeholder(R.mipmap.ic_no_data).into(iv)
             } else {
                 holder.setGone(R.id.iv_img, true)
             }
             // Hot rows show title. Search rows show articleTitle with the keyword highlighted.
-            if (c0.f(searchKeyword)) {
+            if (StringUtils.isEmpty(searchKeyword)) {
                 holder.setText(R.id.tv_title, item.title)
             } else {
                 holder.setText(

@@ -109,7 +109,7 @@ class ModifyInfoActivity : BaseVMActivity<ActivityModifyInfoBinding>() {
                 }
                 // Saving a name that matches the original is refused.
                 if (TextCompareUtils.isSame(content, originalContent)) {
-                    ToastUtils.u(R.string.new_company_name_must_be_different_from_original)
+                    ToastUtils.showShort(R.string.new_company_name_must_be_different_from_original)
                     return
                 }
                 // Stored untrimmed, unlike the other fields.

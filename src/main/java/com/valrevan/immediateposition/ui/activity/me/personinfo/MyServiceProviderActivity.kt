@@ -31,7 +31,7 @@ class MyServiceProviderActivity : BaseVMActivity<ActivityMyServiceProviderBindin
 
                 // Falls back to the launcher icon when the item has no image URL.
                 if (StringUtils.isNotEmpty(item.imageUrl)) {
-                    Glide.with(this).load(item.imageUrl).d().i(R.mipmap.icon_launcher).into(binding.ivServiceProvider)
+                    Glide.with(this).load(item.imageUrl).circleCrop().error(R.mipmap.icon_launcher).into(binding.ivServiceProvider)
                 } else {
                     binding.ivServiceProvider.setImageResource(R.mipmap.icon_launcher)
                 }

@@ -213,8 +213,8 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
                 showToast(getString(R.string.modify_portrait_success))
                 Glide.with(this)
                     .load(it.data)
-                    .d()
-                    .i(R.drawable.icon_head_portrait_default)
+                    .circleCrop()
+                    .error(R.drawable.icon_head_portrait_default)
                     .into(mBinding.ivPortrait)
             } else {
                 showToast(getString(R.string.connection_failure))
@@ -282,8 +282,8 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
         if (StringUtils.isNotEmpty(result.imageUrl)) {
             Glide.with(this)
                 .load(result.imageUrl)
-                .d()
-                .i(R.mipmap.icon_head_portrait_default)
+                .circleCrop()
+                .error(R.mipmap.icon_head_portrait_default)
                 .into(mBinding.ivPortrait)
         } else {
             mBinding.ivPortrait.setImageResource(R.mipmap.icon_head_portrait_default)

@@ -276,7 +276,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
         try {
             locationClient = new LocationClient(this);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         LocationClientOption locationClientOption = new LocationClientOption();
         locationClientOption.setOpenGps(true);

@@ -374,7 +374,7 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::moveToLocation, errorHandler(false));
         } else {
-            ToastUtils.u(R.string.plz_grant_loc_permission);
+            ToastUtils.showShort(R.string.plz_grant_loc_permission);
         }
     }
 
@@ -499,12 +499,12 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
             mapController.setZoom(2.0);
             binding.mapview.setMaxZoomLevel(22.0);
             binding.mapview.setMinZoomLevel(2.0);
-            binding.mapview.setTileSource(MapTileSources.defaultTileSource);
+            binding.mapview.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         } else if (MapTypeUtils.getMapType() == 2) {
             mapController.setZoom(4.0);
             binding.mapview.setMaxZoomLevel(20.0);
             binding.mapview.setMinZoomLevel(4.0);
-            binding.mapview.setTileSource(MapTileSources.alternateTileSource);
+            binding.mapview.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
         } else if (MapTypeUtils.getMapType() == 3) {
             mapController.setZoom(4.0);
             binding.mapview.setMaxZoomLevel(19.0);
@@ -516,7 +516,7 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
             new Thread(this::initBingMetaData).start();
             TileSourceFactory.addTileSource(bingMapTileSource);
         } else {
-            binding.mapview.setTileSource(MapTileSources.defaultTileSource);
+            binding.mapview.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         }
     }
 }

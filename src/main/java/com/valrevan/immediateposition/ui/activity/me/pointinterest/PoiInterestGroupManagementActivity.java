@@ -95,10 +95,10 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                     PoiInterestGroupManagementActivity.this.dismissLoading();
                     // A null body counts as a failure here, the same as a body that is not ok.
                     if (response.body() == null || !response.body().isOk()) {
-                        ToastUtils.u(R.string.operation_error);
+                        ToastUtils.showShort(R.string.operation_error);
                         return;
                     }
-                    ToastUtils.u(R.string.operation_successful);
+                    ToastUtils.showShort(R.string.operation_successful);
                     PoiInterestGroupManagementActivity.this.loadGroups();
                 }
 
@@ -117,7 +117,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                 PoiInterestGroupManagementActivity.this.dismissLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    ToastUtils.u(R.string.operation_successful);
+                    ToastUtils.showShort(R.string.operation_successful);
                     PoiInterestGroupManagementActivity.this.loadGroups();
                     return;
                 }

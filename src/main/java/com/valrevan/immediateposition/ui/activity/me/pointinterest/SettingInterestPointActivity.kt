@@ -29,7 +29,7 @@ class SettingInterestPointActivity : BaseVMActivity<ActivitySettingInterestPoint
      */
     private fun loadInterestPoints() {
         // 从存储中加载感兴趣点的勾选状态
-        val list = tinyDb.b("SP_POI_LIST")
+        val list = tinyDb.getListInt("SP_POI_LIST")
         interestPoints.forEachIndexed { index, s ->
             if (list.contains(index)) {
                 pointBeans.add(InterestPointBean(s, true))
@@ -104,7 +104,7 @@ class SettingInterestPointActivity : BaseVMActivity<ActivitySettingInterestPoint
                 }
                 i++
             }
-            tinyDb.c("SP_POI_LIST", list)
+            tinyDb.putListInt("SP_POI_LIST", list)
             showToast(getString(R.string.set_successful))
             finish()
         }

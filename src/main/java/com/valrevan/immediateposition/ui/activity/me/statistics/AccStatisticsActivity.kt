@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baseframe.utils.StatusBarUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import com.jzxiang.pickerview.TimePickerDialog
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -31,7 +31,7 @@ import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationAccStatics
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
 import com.valrevan.immediateposition.databinding.ActivityAccStatisticsDataStatisticsEdtionBinding
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity
 import com.valrevan.immediateposition.ui.adapter.me.statistics.OperationAccAdapter
@@ -237,10 +237,10 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
     }
 
     override fun toggleDrawer() {
-        if (drawerLayout.C(GravityCompat.END)) {
-            drawerLayout.d(GravityCompat.END)
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END)
         } else {
-            drawerLayout.J(GravityCompat.END)
+            drawerLayout.openDrawer(GravityCompat.END)
         }
     }
 
@@ -253,7 +253,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
         totalAccOnDataTv = findViewById(R.id.tv_acc_on_total_data)
         totalAccOffDataTv = findViewById(R.id.tv_acc_off_total_data)
         noDataRL = findViewById(R.id.rl_no_data_anim)
-        noDataRL.background = w.a(R.drawable.no_data_anim_bg)
+        noDataRL.background = ResourceUtils.getDrawable(R.drawable.no_data_anim_bg)
         commonTitleView.showTickIcon()
 
         drawerLayout = findViewById(R.id.drawerLayout)
@@ -362,14 +362,14 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
             }
             dateSelectionBar.startTime = startTimeChoseTv.text.toString()
             dateSelectionBar.endTime = endTimeChoseTv.text.toString()
-            drawerLayout.d(GravityCompat.END)
+            drawerLayout.closeDrawer(GravityCompat.END)
             pageIndex = 1
             accStatisticsAdapter.data.clear()
             accStatisticsAdapter.data.clear()
             refreshLayout.autoRefresh()
             requestStatistics()
 
-            ClickTracker.trackAccStatusEvent(
+            ClickTracker.trackAccEvent(
                 "profile_accstatistics_filterstatrange_tap",
                 accTypeIndex,
                 dateSelectionBar.startTimeLong,
@@ -380,30 +380,30 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
 
     private fun updateAccTypeAllStyle(checked: Boolean) {
         if (checked) {
-            accTypeAllTv.setTextColor(i.a(R.color.white))
+            accTypeAllTv.setTextColor(ColorUtils.getColor(R.color.white))
             accTypeAllTv.background = getDrawable(R.drawable.time_selected_bg)
         } else {
-            accTypeAllTv.setTextColor(i.a(R.color.theme_gray))
+            accTypeAllTv.setTextColor(ColorUtils.getColor(R.color.theme_gray))
             accTypeAllTv.background = getDrawable(R.drawable.distance_stroke_bg)
         }
     }
 
     private fun updateAccOnStyle(checked: Boolean) {
         if (checked) {
-            accOnTv.setTextColor(i.a(R.color.white))
-            accOnTv.background = w.a(R.drawable.time_selected_bg)
+            accOnTv.setTextColor(ColorUtils.getColor(R.color.white))
+            accOnTv.background = ResourceUtils.getDrawable(R.drawable.time_selected_bg)
         } else {
-            accOnTv.setTextColor(i.a(R.color.theme_gray))
-            accOnTv.background = w.a(R.drawable.distance_stroke_bg)
+            accOnTv.setTextColor(ColorUtils.getColor(R.color.theme_gray))
+            accOnTv.background = ResourceUtils.getDrawable(R.drawable.distance_stroke_bg)
         }
     }
 
     private fun updateAccOffStyle(checked: Boolean) {
         if (checked) {
-            accOffTv.setTextColor(i.a(R.color.white))
+            accOffTv.setTextColor(ColorUtils.getColor(R.color.white))
             accOffTv.background = getDrawable(R.drawable.time_selected_bg)
         } else {
-            accOffTv.setTextColor(i.a(R.color.theme_gray))
+            accOffTv.setTextColor(ColorUtils.getColor(R.color.theme_gray))
             accOffTv.background = getDrawable(R.drawable.distance_stroke_bg)
         }
     }
@@ -519,7 +519,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
                     stopTime = accStatisticsAdapter.data[position].time
                     locationTime = accStatisticsAdapter.data[position].pointDt.toString()
                     // The address field is only overwritten when the item has a non-empty address.
-                    if (!c0.f(accStatisticsAdapter.data[position].address)) {
+                    if (!StringUtils.isEmpty(accStatisticsAdapter.data[position].address)) {
                         address = accStatisticsAdapter.data[position].address.toString()
                     }
                     openAlarmMap()
@@ -586,7 +586,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
             userOrDeviceSwitchBar.disableSwitching()
         }
         if (intent != null) {
-            val cacheUser = PosClient.getCurrentUser()
+            val cacheUser = AddressResolver.getCurrentUser()
             cacheUser?.apply {
                 this@AccStatisticsActivity.userId = this.userId
                 // An empty or null name is shown as "--".
@@ -608,8 +608,8 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
                     userOrDeviceSwitchBar.setName(name)
                     requestStatistics()
                 } else {
-                    if (SPUtils.getInstance().getString(PosClient.getUserId(), "") != "") {
-                        carIds = SPUtils.getInstance().getString(PosClient.getUserId(), "")
+                    if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
+                        carIds = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
                         if (carIds == "") {
                             return
                         }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.baseframe.utils.StatusBarUtils
 import com.blankj.utilcode.util.ResourceUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.jzxiang.pickerview.TimePickerDialog
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
@@ -124,7 +124,7 @@ class AlarmFrequencyRankActivity : BaseVMActivity<ActivityAlarmFrequencyRankBind
 
     fun showRankList(beans: List<AlarmCountRank>) {
         hideLoading()
-        if (h.a(beans)) {
+        if (CollectionUtils.isEmpty(beans)) {
             binding.rvAlarmFrequencyRanking.visibility = View.GONE
             binding.noData.rlNoData.visibility = View.VISIBLE
         } else {

@@ -105,7 +105,7 @@ class AlarmOverviewActivity : BaseVMActivity<ActivityAlarmOverview2Binding>() {
                     transaction.add(R.id.fragment_container, currentShow, index.toString())
                 }
             } catch (e: Exception) {
-                LogUtils.j(e.message)
+                LogUtils.e(e.message)
             }
         }
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.baseframe.utils.StatusBarUtils
 import com.blankj.utilcode.util.ResourceUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.jzxiang.pickerview.TimePickerDialog
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
@@ -213,7 +213,7 @@ class AlarmTypeStatisticsActivity : BaseVMActivity<ActivityAlarmTypeStatisticsBi
      */
     fun showAlarmTypes(alarmTypes: ArrayList<AlarmOverviewAlarmTypeBean>) {
         // The passed list is changed in place: merged, reordered and given new percent values.
-        if (h.a(alarmTypes)) {
+        if (CollectionUtils.isEmpty(alarmTypes)) {
             binding.noData.rlNoData.visibility = View.VISIBLE
             binding.rvAlarmType.visibility = View.GONE
         } else {

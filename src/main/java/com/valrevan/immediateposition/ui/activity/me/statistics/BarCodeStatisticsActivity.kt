@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baseframe.utils.StatusBarUtils
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SPUtils
 import com.jzxiang.pickerview.TimePickerDialog
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -33,7 +33,7 @@ import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
 import com.valrevan.immediateposition.data.entity.statistics.BarCodeBean
 import com.valrevan.immediateposition.databinding.ActivityBarCodeStatisticsBinding
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity
 import com.valrevan.immediateposition.ui.adapter.me.statistics.BarCodeDetailAdapter
@@ -112,7 +112,7 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
         searchRl = findViewById(R.id.searchRl)
         searchEt = findViewById<EditText>(R.id.searchEt)
         noDataRl = findViewById<RelativeLayout>(R.id.noDataRl)
-        noDataRl.background = w.a(R.drawable.empty_bg_vector)
+        noDataRl.background = ResourceUtils.getDrawable(R.drawable.empty_bg_vector)
     }
 
     /**
@@ -139,7 +139,7 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
             if (searchRl.visibility == View.VISIBLE) {
                 titleTv.visibility = View.VISIBLE
                 searchRl.visibility = View.GONE
-                searchIv.background = w.a(R.drawable.ic_search_black)
+                searchIv.background = ResourceUtils.getDrawable(R.drawable.ic_search_black)
                 searchEt.setText("")
                 searchContent = null
                 pageIndex = 1
@@ -149,7 +149,7 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
             } else {
                 titleTv.visibility = View.GONE
                 searchRl.visibility = View.VISIBLE
-                searchIv.background = w.a(R.drawable.ic_close_black)
+                searchIv.background = ResourceUtils.getDrawable(R.drawable.ic_close_black)
             }
         }
     }
@@ -287,9 +287,9 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
             switchBar.disableSwitching()
         }
         if (intent != null) {
-            if (PosClient.getCurrentUser() != null) {
-                userId = PosClient.getCurrentUser().userId
-                val currentName = PosClient.getCurrentUser().currentName
+            if (AddressResolver.getCurrentUser() != null) {
+                userId = AddressResolver.getCurrentUser().userId
+                val currentName = AddressResolver.getCurrentUser().currentName
                 // A missing or empty name falls back to "--".
                 userName = if (currentName != null && !TextUtils.isEmpty(currentName)) currentName else "--"
             }
@@ -306,8 +306,8 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
                 switchBar.setName(intent.getStringExtra("name") ?: "")
                 viewModel.loadCarInfo(carId)
             } else {
-                if (z.b().g(PosClient.getUserId(), "") != "") {
-                    carId = z.b().g(PosClient.getUserId(), "")
+                if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
+                    carId = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
                     if (carId == "") {
                         return
                     }

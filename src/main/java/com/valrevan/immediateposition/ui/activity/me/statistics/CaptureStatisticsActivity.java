@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
@@ -63,7 +63,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import kotlin.j;
+import kotlin.Pair;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,7 +122,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
      * end to the end of its minute. Results arrive through the captureStatistics observer.
      */
     private void loadStatistics() {
-        if (c0.f(deviceId)) return;
+        if (StringUtils.isEmpty(deviceId)) return;
         viewModel.loadCarStatisticsDetail(deviceId,
                 DateUtils.formatWithOffset(DateUtils.formatMinuteStart(dateSelectionBar.getStartTimeLong())),
                 DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(dateSelectionBar.getEndTimeLong())),
@@ -137,14 +137,14 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         List<CaptureStatistic> result = new ArrayList<>();
         try {
 
-            if (h.a(statistics)) return null;
+            if (CollectionUtils.isEmpty(statistics)) return null;
 
             // Pages accumulate here until resetList, so later pages merge into the day groups of
             // earlier ones.
             allStatistics.addAll(statistics);
 
             for (CaptureStatistic s : allStatistics) {
-                if (!c0.f(s.getTitle())) continue;
+                if (!StringUtils.isEmpty(s.getTitle())) continue;
                 // The day comes from the time after formatUtcToLocal, not from raw createTime. The
                 // title then acts as the item's day key for matching against dateTitles below.
                 String dateStr = com.valrevan.immediateposition.core.util.text.DateUtils.formatUtcToLocal(s.getCreateTime());
@@ -172,7 +172,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
                 }
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
         return result;
@@ -184,11 +184,11 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
      */
     private boolean hasHeaderTitle(String title) {
 
-        if (c0.f(title) || adapter == null) return false;
+        if (StringUtils.isEmpty(title) || adapter == null) return false;
 
         List<CaptureStatistic> data = adapter.getData();
 
-        if (h.a(data)) return false;
+        if (CollectionUtils.isEmpty(data)) return false;
 
         for (CaptureStatistic d : data) {
             if (d.isHeader()) {
@@ -211,7 +211,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         for (CaptureStatistic statistic : selectedItems) {
             ids.add(statistic.getAttachmentId());
         }
-        viewModel.updateJsonSetting(o.k(ids));
+        viewModel.updateJsonSetting(GsonUtils.toJson(ids));
     }
 
     private void handleStatisticsResult(Result result) {
@@ -228,7 +228,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
     private void handleDeleteResult(Result result) {
         if (!result.isOk()) return;
         List<CaptureStatistic> data = adapter.getData();
-        if (h.a(selectedItems) || h.a(data)) return;
+        if (CollectionUtils.isEmpty(selectedItems) || CollectionUtils.isEmpty(data)) return;
 
         if (selectedItems.size() == 1) {
             CaptureStatistic item = selectedItems.get(0);
@@ -261,7 +261,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
     }
 
     private void loadCarInfo() {
-        if (c0.f(deviceId)) return;
+        if (StringUtils.isEmpty(deviceId)) return;
         AddressResolver.getApiService().getCarInfo(deviceId).enqueue(new Callback<UResponse<Car>>() {
             @Override
             public void onResponse(Call<UResponse<Car>> call, Response<UResponse<Car>> response) {
@@ -295,10 +295,10 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
      */
     private void onStartDateChanged(Date date) {
         long endTimeLong = DateUtils.parseMinuteMillis(dateSelectionBar.getEndTime());
-        j<String, String> dates = TimePickerHelper.instance.computeTimeRange(date, endTimeLong, true);
+        Pair<String, String> dates = TimePickerHelper.instance.computeTimeRange(date, endTimeLong, true);
         if (dates == null) return;
-        dateSelectionBar.setStartTime(dates.c());
-        dateSelectionBar.setEndTime(dates.d());
+        dateSelectionBar.setStartTime(dates.getFirst());
+        dateSelectionBar.setEndTime(dates.getSecond());
         refreshLayout.autoRefresh();
         resetList();
         loadStatistics();
@@ -315,10 +315,10 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
      */
     private void onEndDateChanged(Date date) {
         long startTimeLong = DateUtils.parseMinuteMillis(dateSelectionBar.getStartTime());
-        j<String, String> dates = TimePickerHelper.instance.computeTimeRange(date, startTimeLong, false);
+        Pair<String, String> dates = TimePickerHelper.instance.computeTimeRange(date, startTimeLong, false);
         if (dates == null) return;
-        dateSelectionBar.setStartTime(dates.c());
-        dateSelectionBar.setEndTime(dates.d());
+        dateSelectionBar.setStartTime(dates.getFirst());
+        dateSelectionBar.setEndTime(dates.getSecond());
         refreshLayout.autoRefresh();
         resetList();
         loadStatistics();
@@ -366,7 +366,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         if (AppCommonUtils.isPersonalMode()) {
             userOrDeviceSwitchBar.setDeviceOnlyMode();
         }
-        deviceId = z.b().f(AddressResolver.getUserIdString());
+        deviceId = SPUtils.getInstance().getString(AddressResolver.getUserIdString());
 
         adapter = new CaptureStatisticAdapter(null);
         adapter.setOnItemClickListener(this);
@@ -404,7 +404,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
 
     private void setItemsSelected(boolean selected) {
         List<CaptureStatistic> data = adapter.getData();
-        if (h.a(data)) return;
+        if (CollectionUtils.isEmpty(data)) return;
         for (CaptureStatistic statistic : data) {
             if (statistic.isHeader()) continue;
             statistic.setSelect(selected);
@@ -448,13 +448,13 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
      */
     private void confirmDelete() {
         List<CaptureStatistic> data = adapter.getData();
-        if (h.a(data)) return;
+        if (CollectionUtils.isEmpty(data)) return;
         selectedItems = new ArrayList<>();
         for (CaptureStatistic s : data) {
             if (s.isHeader() || !s.getSelect()) continue;
             selectedItems.add(s);
         }
-        if (h.a(selectedItems)) {
+        if (CollectionUtils.isEmpty(selectedItems)) {
             return;
         }
         GeneralQueryInfoPop pop = new GeneralQueryInfoPop(this);
@@ -488,7 +488,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
 
             // The empty view follows every loaded page, not just this one, so an empty later page
             // keeps the list visible.
-            if (h.a(allStatistics)) {
+            if (CollectionUtils.isEmpty(allStatistics)) {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {
@@ -496,7 +496,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
                 recyclerView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -557,7 +557,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         if (requestCode == REQUEST_CODE_VIEW_DETAIL) {
             if (Activity.RESULT_OK == resultCode) {
                 List<CaptureStatistic> statistics = adapter.getData();
-                if (h.b(statistics)) {
+                if (CollectionUtils.isNotEmpty(statistics)) {
                     statistics.remove(clickedPosition);
                 }
 
@@ -576,7 +576,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
             adapter.setEditMode(false);
             bottomBar.setVisibility(View.GONE);
             List<CaptureStatistic> data = adapter.getData();
-            if (h.a(data)) {
+            if (CollectionUtils.isEmpty(data)) {
                 // Tracking still runs on this early return, so every click is reported exactly
                 // once.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -32,7 +32,7 @@ import com.valrevan.immediateposition.data.entity.statistics.DoorMagnetBean
 import com.valrevan.immediateposition.data.event.monitor.DeviceDataEvent
 import com.valrevan.immediateposition.databinding.ActivityDoorStatisticsBinding
 import com.valrevan.immediateposition.databinding.ItemDoorMagnetBinding
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity
 import com.valrevan.immediateposition.ui.widget.CommonTitleView
@@ -98,11 +98,11 @@ class DoorStatisticsActivity :
             binding.userOrDeviceSwitchBar.disableSwitching()
         }
         if (intent != null) {
-            if (PosClient.getCurrentUser() != null) {
-                userId = PosClient.getCurrentUser().userId
-                userName = if (PosClient.getCurrentUser().currentName != null && !TextUtils.isEmpty(PosClient.getCurrentUser().currentName)
+            if (AddressResolver.getCurrentUser() != null) {
+                userId = AddressResolver.getCurrentUser().userId
+                userName = if (AddressResolver.getCurrentUser().currentName != null && !TextUtils.isEmpty(AddressResolver.getCurrentUser().currentName)
                 ) {
-                    PosClient.getCurrentUser().currentName
+                    AddressResolver.getCurrentUser().currentName
                 } else {
                     "--"
                 }
@@ -121,8 +121,8 @@ class DoorStatisticsActivity :
                     binding.userOrDeviceSwitchBar.name = intent.getStringExtra("name") ?: ""
                     loadDoorData()
                 } else {
-                    if (SPUtils.getInstance().getString(PosClient.getUserIdString(), "") != "") {
-                        carIds = SPUtils.getInstance().getString(PosClient.getUserIdString(), "")
+                    if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
+                        carIds = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
                         if (carIds == "") return
                         viewModel.fetchCar(carIds)
                         loadDoorData()
@@ -275,7 +275,7 @@ class DoorStatisticsActivity :
     fun onReceiveDeviceData(bean: DeviceDataEvent) {
         carIds = bean.carId
         binding.userOrDeviceSwitchBar.name = bean.machineName
-        SPUtils.getInstance().put(PosClient.getUserIdString(), carIds)
+        SPUtils.getInstance().put(AddressResolver.getUserIdString(), carIds)
         page = 1
         adapter?.setNewInstance(ArrayList())
         loadDoorData()
@@ -484,12 +484,12 @@ class DoorStatisticsActivity :
             // The address is looked up when any of the four coordinates is non-zero. When all are
             // zero, it shows no_data with no lookup.
             if (item.lat != 0.0 || item.lon != 0.0 || item.latc != 0.0 || item.lonc != 0.0) {
-                PosClient.reverseGeocode(
+                AddressResolver.reverseGeocode(
                     item.lat.toDouble(), item.lon.toDouble(),
                     item.latc.toDouble(), item.lonc.toDouble(),
                     "",
                     104,
-                    object : PosClient.AddressCallback {
+                    object : AddressResolver.AddressCallback {
                         override fun onFail() {
                             binding.tvLocation.text = StringUtils.getString(R.string.no_data)
                             // The result is stored on the item so openAlarmDetail can pass it on

@@ -70,7 +70,7 @@ class LoadAnalysisFullScreenActivity : BaseVMActivity<ActivityLoadAnalysisFullsc
         WindowCompat.setDecorFitsSystemWindows(window, false)
         WindowCompat.getInsetsController(window, window.decorView)?.let {
             it.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-            it.hide(WindowInsetsCompat.Type.f())
+            it.hide(WindowInsetsCompat.Type.statusBars())
         }
         val tvSpeed = findViewById<View>(R.id.tv_speed) as TextView
         val tvLoadState = findViewById<View>(R.id.tv_load_state) as TextView

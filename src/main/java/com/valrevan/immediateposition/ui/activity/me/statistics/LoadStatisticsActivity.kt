@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
@@ -178,8 +178,8 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
             // This reads the car id that onReceiveDeviceData stores under the current user's id.
             // Without one, the device picker opens and its result arrives through
             // onReceiveDeviceData.
-            val savedCarId = z.b().f(AddressResolver.getUserIdString())
-            if (c0.f(savedCarId)) {
+            val savedCarId = SPUtils.getInstance().getString(AddressResolver.getUserIdString())
+            if (StringUtils.isEmpty(savedCarId)) {
                 navigateToSelectDevice()
             } else {
                 carId = savedCarId
@@ -336,14 +336,14 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
                 createLineDataSet(
                     electricVoltageEntries,
                     "voltage",
-                    i.a(R.color.color_1FC354)
+                    ColorUtils.getColor(R.color.color_1FC354)
                 )
             )
             dataSets.add(
                 createLineDataSet(
                     speedVoltageEntries,
                     "speed",
-                    i.a(R.color.color_FF8C00)
+                    ColorUtils.getColor(R.color.color_FF8C00)
                 )
             )
 
@@ -390,8 +390,8 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
         carId = bean.carId
         binding.userOrDeviceSwitchBar.setName(bean.deviceName)
         // The chosen car is saved per user so the next visit reopens it directly.
-        z.b()
-            .k(AddressResolver.getUserIdString(), carId)
+        SPUtils.getInstance()
+            .put(AddressResolver.getUserIdString(), carId)
         // The old chart is cleared first so it is not shown for the new car while loading, or if
         // the request fails.
         clearChart()

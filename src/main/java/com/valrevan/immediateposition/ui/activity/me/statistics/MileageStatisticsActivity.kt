@@ -37,7 +37,7 @@ import com.valrevan.immediateposition.data.entity.statistics.MileageDayData
 import com.valrevan.immediateposition.data.entity.statistics.MileageStatisticsTotalData
 import com.valrevan.immediateposition.data.event.MileageListEvent2
 import com.valrevan.immediateposition.databinding.ActivityMileageStatisticsBinding
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.widget.CommonTitleView
 import com.valrevan.immediateposition.ui.widget.MileageStatisticsMarker
@@ -171,9 +171,9 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
             mUserOrDeviceSwitchBar.disableSwitching()
         }
         if (intent != null) {
-            if (PosClient.getCurrentUser() != null) {
-                userId = PosClient.getCurrentUser().userId
-                userName = PosClient.getCurrentUser().currentName ?: ""
+            if (AddressResolver.getCurrentUser() != null) {
+                userId = AddressResolver.getCurrentUser().userId
+                userName = AddressResolver.getCurrentUser().currentName ?: ""
             }
             // Ids are resolved in priority order: a passed Device, then a passed "card_ids"
             // string, then ids saved under the user id, and otherwise the device picker opens.
@@ -186,8 +186,8 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
                 cardIds = intent.getStringExtra("card_ids") ?: ""
                 mUserOrDeviceSwitchBar.setName(intent.getStringExtra("name") ?: "")
                 loadStatistics()
-            } else if (SPUtils.getInstance().getString(PosClient.getUserId(), "") != "") {
-                cardIds = SPUtils.getInstance().getString(PosClient.getUserId(), "")
+            } else if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
+                cardIds = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
                 if (cardIds == "") return
                 viewModel.loadCarInfo(cardIds)
                 loadStatistics()

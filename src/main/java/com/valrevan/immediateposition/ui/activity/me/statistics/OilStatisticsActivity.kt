@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.baseframe.utils.StatusBarUtils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.SPUtils
 import com.donkingliang.labels.LabelsView
 import com.facebook.stetho.common.LogUtil
 import com.github.mikephil.charting.components.YAxis
@@ -40,7 +40,7 @@ import com.valrevan.immediateposition.data.entity.statistics.RefuelDayData
 import com.valrevan.immediateposition.data.event.DeviceDataEvent
 import com.valrevan.immediateposition.data.event.FuelDataEvent
 import com.valrevan.immediateposition.databinding.ActivityOilStatisticsBinding
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity
 import com.valrevan.immediateposition.ui.adapter.me.statistics.RefuelAdapter
@@ -110,7 +110,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         mBinding.dateSelectionBar.endTime = endTime
         mBinding.drawerLayout.closeDrawer(GravityCompat.END)
         refreshOilStatistics()
-        ClickTracker.instance.trackTimeSpanEvent("profile_fuelstatistics_filterstatrange_tap", DateUtils.parseMinuteMillis(startTime), DateUtils.parseMinuteMillis(endTime))
+        ClickTracker.instance.trackQueryTimeRange("profile_fuelstatistics_filterstatrange_tap", DateUtils.parseMinuteMillis(startTime), DateUtils.parseMinuteMillis(endTime))
     }
 
     /**
@@ -119,7 +119,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
      */
     private fun requestOilStatistics() {
         showLoadingDialog()
-        PosClient.reverseGeocode(lat, lon, latc, lonc, carId, 112, object : PosClient.AddressCallback {
+        AddressResolver.reverseGeocode(lat, lon, latc, lonc, carId, 112, object : AddressResolver.AddressCallback {
             override fun onSuccess(result: String?) {
                 dismissLoadingDialog()
                 address = if (result == null || TextUtils.isEmpty(result)) getString(R.string.no_data) else result
@@ -307,7 +307,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
 
             // 加油+偷油
             val refuelList = ArrayList<RefuelData>()
-            if (h.b(response.refuelIntervals)){
+            if (CollectionUtils.isNotEmpty(response.refuelIntervals)){
                 refuelList.addAll(response.refuelIntervals)
             }
             if(response.stealIntervals != null){
@@ -582,7 +582,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
             mBinding.lyFilter.tvTimeChoseStart.text = range.first
             mBinding.lyFilter.tvTimeChoseEnd.text = range.second
             val endNewTs = DateUtils.parseMinuteMillis(mBinding.dateSelectionBar.endTime)
-            ClickTracker.instance.trackTimeRangeEvent("profile_fuelstatistics_changestattime_tap", startTs, endNewTs)
+            ClickTracker.instance.trackStatTimeRange("profile_fuelstatistics_changestattime_tap", startTs, endNewTs)
             refreshOilStatistics()
         }
     }
@@ -607,7 +607,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
             mBinding.lyFilter.tvTimeChoseStart.text = range.first
             mBinding.lyFilter.tvTimeChoseEnd.text = range.second
             val startNewTs = DateUtils.parseMinuteMillis(mBinding.dateSelectionBar.startTime)
-            ClickTracker.instance.trackTimeRangeEvent("profile_fuelstatistics_changestattime_tap", startNewTs, endTs)
+            ClickTracker.instance.trackStatTimeRange("profile_fuelstatistics_changestattime_tap", startNewTs, endTs)
             refreshOilStatistics()
         }
     }
@@ -649,7 +649,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
             mBinding.userOrDeviceSwitchBar.disableSwitching()
         }
         if (intent == null) return
-        val currentUser = PosClient.getCurrentUser()
+        val currentUser = AddressResolver.getCurrentUser()
         if (currentUser != null) {
             userId = currentUser.userId
             // Falls back to "--" when the current name is null or empty.
@@ -667,8 +667,8 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
             mBinding.userOrDeviceSwitchBar.name = intent.getStringExtra("name")?:""
             refreshOilStatistics()
             return
-        } else if (z.b().g(PosClient.getUserId(), "") != "") {
-            carId = z.b().g(PosClient.getUserId(), "")
+        } else if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
+            carId = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
             if (carId == "") return
             // This path has no name in the intent, so the car is loaded separately and carLiveData
             // fills the name.
@@ -700,25 +700,25 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
     private fun showTimePopup(v: View, type: Int) {
         // The popup and its text view are built once and reused on later taps.
         if (tipPopup == null) {
-            tipPopup = QMUIPopup(this, QMUIPopup.DIRECTION_NONE)
+            tipPopup = QMUIPopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             tipContent = TextView(this)
             tipContent.layoutParams =
-                tipPopup!!.generateLayoutParam(QMUIDisplayHelper.dp2px(this, 300), ViewGroup.LayoutParams.WRAP_CONTENT)
+                ViewGroup.LayoutParams(QMUIDisplayHelper.dp2px(this, 300), ViewGroup.LayoutParams.WRAP_CONTENT)
             tipContent.setLineSpacing(QMUIDisplayHelper.dp2px(this, 4).toFloat(), 1f)
             val padding = QMUIDisplayHelper.dp2px(this, 20)
             tipContent.setPadding(padding, padding, padding, padding)
             tipContent.setTextColor(ContextCompat.getColor(this, R.color.base_white))
             tipContent.setBackgroundColor(ContextCompat.getColor(this, R.color.color_070C1A))
 
-            tipPopup!!.setContentView(tipContent)
+            tipPopup!!.view(tipContent)
         }
         // Returns early while the popup is showing, so repeated taps don't stack popups.
-        if (tipPopup != null && tipPopup!!.isShowing) {
+        if (tipPopup != null && tipPopup!!.decorView != null) {
             return
         }
         tipContent.text = getString(R.string.for_tips)
-        tipPopup!!.setAnimStyle(1)
-        tipPopup!!.setPreferredDirection(QMUIPopup.DIRECTION_NONE)
+        tipPopup!!.animStyle(1)
+        tipPopup!!.preferredDirection(QMUIPopup.DIRECTION_CENTER_IN_SCREEN)
         tipPopup!!.show(v)
     }
 

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
 import com.jzxiang.pickerview.TimePickerDialog
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -53,7 +53,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
     private val pageSize = 20
 
     override fun initView() {
-        binding.lyNoData.rlNoData.setBackground(w.a(R.drawable.bg_no_bg_data))
+        binding.lyNoData.rlNoData.setBackground(ResourceUtils.getDrawable(R.drawable.bg_no_bg_data))
     }
 
     override fun initObservers() {
@@ -205,7 +205,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
             } else {
                 // Fall back to the car ids cached for the current user
                 val carIdCacheData: String =
-                    z.b().g(AddressResolver.getUserIdString(), "")
+                    SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
                 if (carIdCacheData != "") {
                     carIds = carIdCacheData
                     if(carIds =="" ) return
@@ -234,7 +234,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
                 speed = speedingAdapter.getData()[position].speed.toString()
                 address = speedingAdapter.getData()[position].address ?: ""
                 // Resolve the address first when the record has none
-                if (c0.f(address)) {
+                if (StringUtils.isEmpty(address)) {
                     reverseGeocode()
                 } else openAlarmMap()
             }

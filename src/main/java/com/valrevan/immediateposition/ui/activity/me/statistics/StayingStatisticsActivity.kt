@@ -12,11 +12,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.jzxiang.pickerview.TimePickerDialog
@@ -36,7 +36,7 @@ import com.valrevan.immediateposition.data.entity.motorcade.CommonParams
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStay
 import com.valrevan.immediateposition.databinding.ActivityStayingStatisticsBinding
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity
 import com.valrevan.immediateposition.ui.adapter.me.statistics.OperationStayAdapter
@@ -112,7 +112,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
             pageIndex = 1
             refreshLayout.autoRefresh()
             val startTime = DateUtils.timeToMillis(dateSelectionBar.startTime)
-            ClickTracker.instance.trackTimeRange(
+            ClickTracker.instance.trackStatTimeRange(
                 "profile_staydetails_changestattime_tap",
                 startTime,
                 endTime
@@ -141,13 +141,13 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         // The address is looked up again when the item has no usable address. Both callbacks end
         // in jumpToMap, so the map still opens when the lookup fails, with the no-data text as the
         // address.
-        if (c0.f(item.address) || item.address == resources.getString(R.string.no_data)) {
+        if (StringUtils.isEmpty(item.address) || item.address == resources.getString(R.string.no_data)) {
             showLoading()
-            PosClient.getAddress(
+            AddressResolver.reverseGeocode(
                 item.lat, item.lon, item.latc, item.lonc,
                 item.carId.toString(),
                 101,
-                object : PosClient.AddressCallback {
+                object : AddressResolver.AddressCallback {
                     override fun onFail() {
                         hideLoading()
                         jumpToMap()
@@ -157,7 +157,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
                         hideLoading()
                         // The qualifier is needed because the callback parameter named address
                         // shadows the field.
-                        this@StayingStatisticsActivity.address = address ?: c0.c(R.string.no_data)
+                        this@StayingStatisticsActivity.address = address ?: StringUtils.getString(R.string.no_data)
                         jumpToMap()
                     }
                 })
@@ -190,31 +190,31 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
 
     private fun updateAccTypeAllStyle(isSelected: Boolean) {
         if (isSelected) {
-            accTypeAllTv.setTextColor(i.a(R.color.white))
-            accTypeAllTv.background = w.a(R.drawable.shape_f7475e_r90)
+            accTypeAllTv.setTextColor(ColorUtils.getColor(R.color.white))
+            accTypeAllTv.background = ResourceUtils.getDrawable(R.drawable.shape_f7475e_r90)
         } else {
-            accTypeAllTv.setTextColor(i.a(R.color._818181))
-            accTypeAllTv.background = w.a(R.drawable.shape_f5f5f5_r90)
+            accTypeAllTv.setTextColor(ColorUtils.getColor(R.color._818181))
+            accTypeAllTv.background = ResourceUtils.getDrawable(R.drawable.shape_f5f5f5_r90)
         }
     }
 
     private fun updateAccTypeOffStyle(isSelected: Boolean) {
         if (isSelected) {
-            accTypeOffTv.setTextColor(i.a(R.color.white))
-            accTypeOffTv.background = w.a(R.drawable.shape_f7475e_r90)
+            accTypeOffTv.setTextColor(ColorUtils.getColor(R.color.white))
+            accTypeOffTv.background = ResourceUtils.getDrawable(R.drawable.shape_f7475e_r90)
         } else {
-            accTypeOffTv.setTextColor(i.a(R.color._818181))
-            accTypeOffTv.background = w.a(R.drawable.shape_f5f5f5_r90)
+            accTypeOffTv.setTextColor(ColorUtils.getColor(R.color._818181))
+            accTypeOffTv.background = ResourceUtils.getDrawable(R.drawable.shape_f5f5f5_r90)
         }
     }
 
     private fun updateAccTypeOnStyle(isSelected: Boolean) {
         if (isSelected) {
-            accTypeOnTv.setTextColor(i.a(R.color.white))
-            accTypeOnTv.background = w.a(R.drawable.shape_f7475e_r90)
+            accTypeOnTv.setTextColor(ColorUtils.getColor(R.color.white))
+            accTypeOnTv.background = ResourceUtils.getDrawable(R.drawable.shape_f7475e_r90)
         } else {
-            accTypeOnTv.setTextColor(i.a(R.color._818181))
-            accTypeOnTv.background = w.a(R.drawable.shape_f5f5f5_r90)
+            accTypeOnTv.setTextColor(ColorUtils.getColor(R.color._818181))
+            accTypeOnTv.background = ResourceUtils.getDrawable(R.drawable.shape_f5f5f5_r90)
         }
     }
 
@@ -224,7 +224,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
      */
     private fun showStayList(total: Int, list: MutableList<OperationStay>) {
         try {
-            if (h.b(list)) {
+            if (CollectionUtils.isNotEmpty(list)) {
                 list.forEach { item ->
                     val stopMillis = item.stopTime.toLong() * 1000
                     val ssStartTime = item.startTime
@@ -333,10 +333,10 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         if (intent == null) {
             return
         }
-        if (PosClient.getLoginUser() != null) {
-            userId = PosClient.getLoginUser().userId
-            userName = if (!TextUtils.isEmpty(PosClient.getLoginUser().currentName)) {
-                PosClient.getLoginUser().currentName
+        if (AddressResolver.getLoginUser() != null) {
+            userId = AddressResolver.getLoginUser().userId
+            userName = if (!TextUtils.isEmpty(AddressResolver.getLoginUser().currentName)) {
+                AddressResolver.getLoginUser().currentName
             } else {
                 "--"
             }
@@ -352,8 +352,8 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
             userOrDeviceSwitchBar.name = intent.getStringExtra("name") ?: ""
             viewModel.loadCarInfo(carIds)
             requestStayData()
-        } else if (z.b().g(PosClient.getUserId(), "") != "") {
-            carIds = z.b().g(PosClient.getUserId(), "")
+        } else if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
+            carIds = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
             if (carIds == "") {
                 return
             }
@@ -387,7 +387,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
             startTimeChoseTv.text = result.first
             endTimeChoseTv.text = result.second
             val endTime = DateUtils.timeToMillis(endTimeChoseTv.text.toString())
-            ClickTracker.instance.trackTimeRange(
+            ClickTracker.instance.trackStatTimeRange(
                 "profile_staydetails_changestattime_tap",
                 startTime,
                 endTime
@@ -404,7 +404,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
             pageIndex = 1
             refreshLayout.autoRefresh()
             val endTime = DateUtils.timeToMillis(dateSelectionBar.endTime)
-            ClickTracker.instance.trackTimeRange(
+            ClickTracker.instance.trackStatTimeRange(
                 "profile_staydetails_changestattime_tap",
                 startTime,
                 endTime
@@ -423,7 +423,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
             startTimeChoseTv.text = result.first
             endTimeChoseTv.text = result.second
             val startTime = DateUtils.timeToMillis(startTimeChoseTv.text.toString())
-            ClickTracker.instance.trackTimeRange(
+            ClickTracker.instance.trackStatTimeRange(
                 "profile_staydetails_changestattime_tap",
                 startTime,
                 endTime
@@ -451,10 +451,10 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
     }
 
     override fun toggleDrawer() {
-        if (drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END)
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END)
         } else {
-            drawerLayout.J(Gravity.END)
+            drawerLayout.openDrawer(Gravity.END)
         }
     }
 
@@ -523,9 +523,9 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
                 endChosePicker.show(supportFragmentManager, "")
             }
         }
-        drawerLayout.a(object : DrawerLayout.DrawerListener {
+        drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
             // Restores the filter panel from the currently applied filter
-            override fun a(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {
                 if (accType == accTypeAll) {
                     accTypeAllTv.performClick()
                 } else if (accType == accTypeOn) {
@@ -543,7 +543,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
 
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
 
-            override fun b(drawerView: View) {}
+            override fun onDrawerClosed(drawerView: View) {}
 
             override fun onDrawerStateChanged(newState: Int) {}
 
@@ -575,10 +575,10 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
             dateSelectionBar.startTime = startTimeChoseTv.text.toString()
             dateSelectionBar.endTime = endTimeChoseTv.text.toString()
             hideKeyboard()
-            drawerLayout.d(Gravity.END)
+            drawerLayout.closeDrawer(Gravity.END)
             pageIndex = 1
             refreshLayout.autoRefresh()
-            ClickTracker.instance.trackFilter(
+            ClickTracker.instance.trackDwellEvent(
                 "profile_staydetails_filterstatrange_tap", accTypeTabIndex, stopDurationFilter,
                 dateSelectionBar.startTimeLong, dateSelectionBar.endTimeLong
             )

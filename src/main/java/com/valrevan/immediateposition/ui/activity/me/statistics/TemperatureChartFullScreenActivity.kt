@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -139,7 +139,7 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
 
         resetChart()
 
-        if (h.b(data.tempHumidList)) {
+        if (CollectionUtils.isNotEmpty(data.tempHumidList)) {
             dataList = data.tempHumidList as ArrayList<TempHumiData>
             // The sensor count is taken from the first row only; every row is read with that same
             // count.

@@ -13,10 +13,11 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
 import com.baseframe.utils.StatusBarUtils
 import com.donkingliang.labels.LabelsView
 import com.github.mikephil.charting.components.XAxis
@@ -43,7 +44,7 @@ import com.valrevan.immediateposition.data.entity.professionalostattistics.Profe
 import com.valrevan.immediateposition.data.entity.sub.SubTagsV2
 import com.valrevan.immediateposition.data.event.TemperatureEvent
 import com.valrevan.immediateposition.databinding.ActivityTempertaureStatisticsBinding
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.widget.CommonTitleView
 import com.valrevan.immediateposition.ui.widget.TemperatureMarkerView
@@ -130,9 +131,9 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         binding.dateSelectionBar.setMOnDateSelectionListener(this)
         binding.llDevice.setOnClickListener {
             binding.ivDevice.setImageResource(R.drawable.img_devices_selected)
-            binding.tvDevice.setTextColor(com.blankj.utilcode.util.i.a(R.color.color_theme))
+            binding.tvDevice.setTextColor(ColorUtils.getColor(R.color.color_theme))
             binding.ivLabel.setImageResource(R.drawable.img_labels_unselected)
-            binding.tvLabel.setTextColor(com.blankj.utilcode.util.i.a(R.color.color_14152B))
+            binding.tvLabel.setTextColor(ColorUtils.getColor(R.color.color_14152B))
             // In personal mode, device mode cannot switch targets. Tag mode below re-enables
             // switching.
             if (AppCommonUtils.isPersonalMode()) {
@@ -146,9 +147,9 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         }
         binding.llLabel.setOnClickListener {
             binding.ivDevice.setImageResource(R.drawable.img_devices_unselected)
-            binding.tvDevice.setTextColor(com.blankj.utilcode.util.i.a(R.color.color_14152B))
+            binding.tvDevice.setTextColor(ColorUtils.getColor(R.color.color_14152B))
             binding.ivLabel.setImageResource(R.drawable.img_labels_selected)
-            binding.tvLabel.setTextColor(com.blankj.utilcode.util.i.a(R.color.color_theme))
+            binding.tvLabel.setTextColor(ColorUtils.getColor(R.color.color_theme))
             binding.userOrDeviceSwitchBar.enableSwitching()
             selectMode = 1
             loadSubTagsForEnt()
@@ -201,7 +202,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             hideKeyboard()
             binding.drawerLayout.closeDrawer(Gravity.END)
             queryData()
-            ClickTracker.instance.trackIntervalEvent("profile_temphumiditystatistics_filterstatrange_tap", stopDuration, DateUtils.parseMinuteMillis(startTime), DateUtils.parseMinuteMillis(endTime))
+            ClickTracker.instance.trackIntervalStat("profile_temphumiditystatistics_filterstatrange_tap", stopDuration, DateUtils.parseMinuteMillis(startTime), DateUtils.parseMinuteMillis(endTime))
         }
 
         // label quick select
@@ -242,7 +243,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
     override fun initView() {
         setupDurationSpinner()
         binding.commonTitleView.showTickIcon()
-        binding.rlNoData.rlNoData.background = w.a(R.drawable.inspection_no_data)
+        binding.rlNoData.rlNoData.background = ResourceUtils.getDrawable(R.drawable.inspection_no_data)
         // 温度图例文本需要移除":"
         val temperatureZeroText = getString(R.string.temperature_show_zero).replace(":", "")
         val temperatureOneText = getString(R.string.temperature_show_one).replace(":", "")
@@ -292,11 +293,11 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             }
         }
 
-        // On success a query runs only when the list is accepted by h.b. On failure the name shows
+        // On success a query runs only when the list is accepted by CollectionUtils.isNotEmpty. On failure the name shows
         // "-" and the chart is cleared.
         viewModel.subTagsList.observe(this) { result ->
             if(result.isOk()){
-                if(h.b(result.data)){
+                if(CollectionUtils.isNotEmpty(result.data)){
                     // An existing tag choice is kept across reloads. The first tag is used only
                     // when none has been chosen.
                     if(selectedSubTag == null){
@@ -385,7 +386,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             val intent = Intent(this, LabelSelectActivity::class.java)
             // In tag mode the enterprise id is passed as user_id and is null when it is not
             // numeric.
-            intent.putExtra("user_id", PosClient.getEntId().toLongOrNull())
+            intent.putExtra("user_id", AddressResolver.getEntId().toLongOrNull())
             intent.putExtra("labelId", selectedSubTag?.labelId)
             startActivity(intent)
         }
@@ -410,14 +411,14 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
 
     /**
      * Target precedence: a Device extra, then "card_ids", then a non-empty stored value keyed by
-     * PosClient.getUserId(). With none of these, the device picker opens.
+     * AddressResolver.getUserIdString(). With none of these, the device picker opens.
      */
     private fun initTargetFromIntent() {
         if (AppCommonUtils.isPersonalMode()) {
             binding.userOrDeviceSwitchBar.disableSwitching()
         }
         intent?.let {
-            PosClient.getCurrentUser()?.let {
+            AddressResolver.getCurrentUser()?.let {
                 userId = it.userId
                 userName = it.currentName?.takeIf { n -> !TextUtils.isEmpty(n) } ?: "--"
             }
@@ -432,8 +433,8 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                 binding.userOrDeviceSwitchBar.setName(intent.getStringExtra("name") ?: "")
                 viewModel.loadCarInfo(targetId)
                 queryData()
-            } else if (z.b().g(PosClient.getUserId(), "") != "") {
-                targetId = z.b().g(PosClient.getUserId(), "")
+            } else if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
+                targetId = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
                 if (targetId == "") return
                 viewModel.loadCarInfo(targetId)
                 queryData()
@@ -477,23 +478,23 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
      */
     private fun showTip(anchor: View) {
         if (tipPopup == null) {
-            tipPopup = QMUIPopup(this, 2)
+            tipPopup = QMUIPopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             tipContent = TextView(this).apply {
-                layoutParams = tipPopup!!.generateLayoutParam(QMUIDisplayHelper.dp2px(this@TemperatureStatisticsActivity, 250), ViewGroup.LayoutParams.WRAP_CONTENT)
+                layoutParams = ViewGroup.LayoutParams(QMUIDisplayHelper.dp2px(this@TemperatureStatisticsActivity, 250), ViewGroup.LayoutParams.WRAP_CONTENT)
                 setLineSpacing(QMUIDisplayHelper.dp2px(this@TemperatureStatisticsActivity, 4).toFloat(), 1f)
                 val p = QMUIDisplayHelper.dp2px(this@TemperatureStatisticsActivity, 20)
                 setPadding(p, p, p, p)
                 setTextColor(ContextCompat.getColor(this@TemperatureStatisticsActivity, R.color.color_chart_one))
                 setBackgroundColor(ContextCompat.getColor(this@TemperatureStatisticsActivity, R.color.color_A8A8A8))
             }
-            tipPopup!!.setContentView(tipContent)
+            tipPopup!!.view(tipContent)
         }
-        if (tipPopup!!.isShowing) return
+        if (tipPopup!!.decorView != null) return
         tipContent.text = getString(R.string.tips_filter_range_distance)
         tipPopup!!.apply {
-            setAnimStyle(3)
-            setPreferredDirection(2)
-            setPositionOffsetX(200)
+            animStyle(3)
+            preferredDirection(2)
+            offsetX(200)
             show(anchor)
         }
     }
@@ -604,14 +605,14 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         humidityMin = AppCommonUtils.scaleByHundred(data.humidMin).toFloat()
 
         if (binding.cbHumidity.isChecked && binding.cbTemperature.isChecked) {
-            binding.temperatureHumidityGraph.text = c0.c(R.string.temperature_and_humidity_chart)
+            binding.temperatureHumidityGraph.text = StringUtils.getString(R.string.temperature_and_humidity_chart)
         } else if (binding.cbTemperature.isChecked) {
-            binding.temperatureHumidityGraph.text = c0.c(R.string.temperature_chart)
+            binding.temperatureHumidityGraph.text = StringUtils.getString(R.string.temperature_chart)
         } else {
-            binding.temperatureHumidityGraph.text = c0.c(R.string.humidity_chart)
+            binding.temperatureHumidityGraph.text = StringUtils.getString(R.string.humidity_chart)
         }
 
-        if (h.b(data.tempHumidList)) {
+        if (CollectionUtils.isNotEmpty(data.tempHumidList)) {
             // The sensor count comes from the first record only and is taken to hold for every
             // row. Values outside 0..4 show no temperature legend and no temperature line.
             tempCount = data.tempHumidList[0].tempCount
@@ -791,7 +792,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             binding.dateSelectionBar.setStartTime(pair.first)
             binding.dateSelectionBar.setEndTime(pair.second)
             queryData()
-            ClickTracker.instance.trackWindowEvent("profile_temphumiditystatistics_changestattime_tap", binding.dateSelectionBar.startTimeLong, binding.dateSelectionBar.endTimeLong)
+            ClickTracker.instance.trackTimeRangeConfirm("profile_temphumiditystatistics_changestattime_tap", binding.dateSelectionBar.startTimeLong, binding.dateSelectionBar.endTimeLong)
         }
     }
 
@@ -804,7 +805,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             binding.dateSelectionBar.setStartTime(pair.first)
             binding.dateSelectionBar.setEndTime(pair.second)
             queryData()
-            ClickTracker.instance.trackWindowEvent("profile_temphumiditystatistics_changestattime_tap", binding.dateSelectionBar.startTimeLong, binding.dateSelectionBar.endTimeLong)
+            ClickTracker.instance.trackTimeRangeConfirm("profile_temphumiditystatistics_changestattime_tap", binding.dateSelectionBar.startTimeLong, binding.dateSelectionBar.endTimeLong)
         }
     }
 
@@ -812,9 +813,9 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
      * Tag loading needs a target first. An enterprise id that is not numeric is sent as 0.
      */
     private fun loadSubTagsForEnt() {
-        if (c0.f(targetId)) return
+        if (StringUtils.isEmpty(targetId)) return
         // 获取企业 id
-        val entId = PosClient.getEntId()
+        val entId = AddressResolver.getEntId()
         viewModel.fetchSubTagsByLabel(entId.toLongOrNull() ?: 0L)
     }
 
@@ -850,7 +851,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                 1 -> dataSets.addAll(
                     AppCommonUtils.buildLineDataSets(
                         mpTemp0,
-                        c0.c(R.string.statistics_temperature),
+                        StringUtils.getString(R.string.statistics_temperature),
                         R.color.color_chart_one,
                         binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                         YAxis.AxisDependency.LEFT
@@ -861,7 +862,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     dataSets.addAll(
                         AppCommonUtils.buildLineDataSets(
                             mpTemp0,
-                            c0.c(R.string.statistics_temperature),
+                            StringUtils.getString(R.string.statistics_temperature),
                             R.color.color_chart_one,
                             binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                             YAxis.AxisDependency.LEFT
@@ -870,7 +871,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     dataSets.addAll(
                         AppCommonUtils.buildLineDataSets(
                             mpTemp1,
-                            c0.c(R.string.statistics_temperature) + "1",
+                            StringUtils.getString(R.string.statistics_temperature) + "1",
                             R.color.color_chart_two,
                             binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                             YAxis.AxisDependency.LEFT
@@ -882,7 +883,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     dataSets.addAll(
                         AppCommonUtils.buildLineDataSets(
                             mpTemp0,
-                            c0.c(R.string.statistics_temperature),
+                            StringUtils.getString(R.string.statistics_temperature),
                             R.color.color_chart_one,
                             binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                             YAxis.AxisDependency.LEFT
@@ -891,7 +892,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     dataSets.addAll(
                         AppCommonUtils.buildLineDataSets(
                             mpTemp1,
-                            c0.c(R.string.statistics_temperature) + "1",
+                            StringUtils.getString(R.string.statistics_temperature) + "1",
                             R.color.color_chart_two,
                             binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                             YAxis.AxisDependency.LEFT
@@ -900,7 +901,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     dataSets.addAll(
                         AppCommonUtils.buildLineDataSets(
                             mpTemp2,
-                            c0.c(R.string.statistics_temperature) + "2",
+                            StringUtils.getString(R.string.statistics_temperature) + "2",
                             R.color.color_chart_three,
                             binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                             YAxis.AxisDependency.LEFT
@@ -912,7 +913,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     dataSets.addAll(
                         AppCommonUtils.buildLineDataSets(
                             mpTemp0,
-                            c0.c(R.string.statistics_temperature),
+                            StringUtils.getString(R.string.statistics_temperature),
                             R.color.color_chart_one,
                             binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                             YAxis.AxisDependency.LEFT
@@ -921,7 +922,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     dataSets.addAll(
                         AppCommonUtils.buildLineDataSets(
                             mpTemp1,
-                            c0.c(R.string.statistics_temperature) + "1",
+                            StringUtils.getString(R.string.statistics_temperature) + "1",
                             R.color.color_chart_two,
                             binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                             YAxis.AxisDependency.LEFT
@@ -930,7 +931,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     dataSets.addAll(
                         AppCommonUtils.buildLineDataSets(
                             mpTemp2,
-                            c0.c(R.string.statistics_temperature) + "2",
+                            StringUtils.getString(R.string.statistics_temperature) + "2",
                             R.color.color_chart_three,
                             binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                             YAxis.AxisDependency.LEFT
@@ -939,7 +940,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     dataSets.addAll(
                         AppCommonUtils.buildLineDataSets(
                             mpTemp3,
-                            c0.c(R.string.statistics_temperature) + "3",
+                            StringUtils.getString(R.string.statistics_temperature) + "3",
                             R.color.color_chart_four,
                             binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                             YAxis.AxisDependency.LEFT
@@ -955,7 +956,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             dataSets.addAll(
                 AppCommonUtils.buildLineDataSets(
                     mpHumidity,
-                    c0.c(R.string.statistics_humidity),
+                    StringUtils.getString(R.string.statistics_humidity),
                     R.color.color_chart_five,
                     binding.lcTemperatureStatistics.axisRight.axisMinimum,
                     YAxis.AxisDependency.RIGHT            
@@ -965,7 +966,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             dataSets.addAll(
                 AppCommonUtils.buildLineDataSets(
                     mpHumidity,
-                    c0.c(R.string.statistics_humidity),
+                    StringUtils.getString(R.string.statistics_humidity),
                     R.color.color_chart_five,
                     binding.lcTemperatureStatistics.axisLeft.axisMinimum,
                     YAxis.AxisDependency.LEFT          

@@ -8,7 +8,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.baseframe.utils.StatusBarUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -41,7 +43,7 @@ import com.valrevan.immediateposition.data.event.ReceiveEvent
 import com.valrevan.immediateposition.data.event.TimeChangeEvent
 import com.valrevan.immediateposition.data.event.UserSelectEvent
 import com.valrevan.immediateposition.databinding.ActivityVoltageStatisticsBinding
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity
 import com.valrevan.immediateposition.ui.adapter.me.statistics.VoltageOverviewAdapter
@@ -77,7 +79,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
                 // This reads the bar after the post. The MAIN-mode subscriber runs directly when
                 // posted from the main thread, so the bar already holds the new start.
                 val startTs = DateUtils.toTimestamp(binding.dateSelectionBar.startTime)
-                ClickTracker.trackTimeWindowEvent(
+                ClickTracker.trackDetailTimeRange(
                     "profile_voltagestatistics_changestattime_tap",
                     startTs,
                     defaultEndTime
@@ -102,7 +104,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
                 // As with the start picker, the bar already shows the new end once the post
                 // returns.
                 val endTs = DateUtils.toTimestamp(binding.dateSelectionBar.endTime)
-                ClickTracker.trackTimeWindowEvent(
+                ClickTracker.trackDetailTimeRange(
                     "profile_voltagestatistics_changestattime_tap",
                     defaultStartTime,
                     endTs
@@ -225,8 +227,8 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
             axisLeft.axisMinimum=0f
             val dataSets: MutableList<ILineDataSet> = LinkedList<ILineDataSet>()
             // 创建第一条线的数据集
-            val set1 = createLineDataSet(values, "voltage", com.blankj.utilcode.util.i.a(R.color.blue))
-            val accSet = createLineDataSet(valuesAcc, "acc", com.blankj.utilcode.util.i.a(R.color.pink))
+            val set1 = createLineDataSet(values, "voltage", ColorUtils.getColor(R.color.blue))
+            val accSet = createLineDataSet(valuesAcc, "acc", ColorUtils.getColor(R.color.pink))
             dataSets.add(set1)
             dataSets.add(accSet)
 
@@ -356,7 +358,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
             hasMoreData=true
             binding.refreshLayout.setNoMoreData(false)
         }
-        if(com.blankj.utilcode.util.h.a(adapterList)){
+        if(CollectionUtils.isEmpty(adapterList)){
             binding.lineChartNoData.rlNoData.setVisibility(View.VISIBLE)
             binding.rvDevice.setVisibility(View.GONE)
             binding.tvDeviceName.text="--"
@@ -367,8 +369,8 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
             // Runs once per customer selection, on the first non-empty page.
             if(firstLoad){
                 firstLoad=false
-                selectedCarId=SPUtils.getInstance().getString(PosClient.getUserId(),"")
-                if(c0.f(selectedCarId))
+                selectedCarId=SPUtils.getInstance().getString(AddressResolver.getUserIdString(),"")
+                if(StringUtils.isEmpty(selectedCarId))
                     return
                 viewModel.loadCarInfo(selectedCarId)
                 requestDeviceVoltage()
@@ -379,7 +381,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
 
     private fun requestDeviceVoltage(){
         // Dates are widened to day bounds and converted to query time before loading the track.
-        if(!c0.f(selectedCarId)){
+        if(!StringUtils.isEmpty(selectedCarId)){
             showLoadingDialog()
             viewModel.loadCarTrack(selectedCarId,DateUtils.toQueryTime(DateUtils.formatStartTime(binding.dateSelectionBar.startTimeLong)),DateUtils.toQueryTime(DateUtils.formatEndTime(binding.dateSelectionBar.endTimeLong)))
         }
@@ -405,8 +407,8 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     private fun requestVoltageData(carId:String,machineName:String){
         showLoadingDialog()
         // Both callbacks open the map. A failed lookup shows the no_data text as the address.
-        PosClient.reverseGeocode(latitude, longitude, latitudeC, longitudeC, carId, 113, object :
-            PosClient.AddressCallback {
+        AddressResolver.reverseGeocode(latitude, longitude, latitudeC, longitudeC, carId, 113, object :
+            AddressResolver.AddressCallback {
             override fun onFail() {
                 dismissLoadingDialog()
                 address=getString(R.string.no_data)
@@ -435,7 +437,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     }
 
     fun initData() {
-        selectedChildId=PosClient.getCurrentUser().objectId
+        selectedChildId=AddressResolver.getCurrentUser().objectId
         binding.tvDeviceName.text="--"
         requestDeviceList()
         // Without a specified device, normal mode loads the customer overview. Personal mode skips
@@ -444,8 +446,8 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
         // DeviceSpecifiedEvent.
         if(!specifiedDevice&&!AppCommonUtils.isPersonalMode()){
             requestVoltageHistory()
-        }else if(!specifiedDevice&&AppCommonUtils.isPersonalMode()&&SPUtils.getInstance().getString(PosClient.getUserId(),"")!=""){
-            selectedCarId=SPUtils.getInstance().getString(PosClient.getUserId(),"")
+        }else if(!specifiedDevice&&AppCommonUtils.isPersonalMode()&&SPUtils.getInstance().getString(AddressResolver.getUserIdString(),"")!=""){
+            selectedCarId=SPUtils.getInstance().getString(AddressResolver.getUserIdString(),"")
             if(selectedCarId=="")
                 return
             viewModel.loadCarInfo(selectedCarId)

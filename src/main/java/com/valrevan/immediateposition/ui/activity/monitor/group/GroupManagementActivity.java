@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
@@ -64,7 +64,7 @@ public class GroupManagementActivity extends BaseVMActivity<ActivityGroupManagem
                         .with("editGroup", "editGroup")
                         .with("groupId", id + "")
                         .go(GroupManagementActivity.this);
-                ClickTracker.instance.trackEvent("groupmanagement_editgroup_tap");
+                ClickTracker.instance.trackClick("groupmanagement_editgroup_tap");
             }
 
             @Override
@@ -112,17 +112,17 @@ public class GroupManagementActivity extends BaseVMActivity<ActivityGroupManagem
         CommonParams params = new CommonParams();
         params.setTargetEntId();
         params.setMapType();
-        params.setOrderType(SharedPrefsHelper.getString("sort_order_type"));
+        params.setOrderType(SharedPrefsHelper.getString2("sort_order_type"));
         params.setStatusFlag(false);
 
         AddressResolver.getApiService().getGroupList(params)
                 .enqueue(new Callback<UResponse<List<Group>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
-                        // When the body is missing or the h.b check on its data fails, a toast is
+                        // When the body is missing or the CollectionUtils.isNotEmpty check on its data fails, a toast is
                         // shown and the adapter keeps its previous data.
-                        if (response.body() == null || !h.b(response.body().getData())) {
-                            ToastUtils.u(R.string.acquisition_failed_please_try_again_later);
+                        if (response.body() == null || !CollectionUtils.isNotEmpty(response.body().getData())) {
+                            ToastUtils.showShort(R.string.acquisition_failed_please_try_again_later);
                             return;
                         }
                         adapter.setData(response.body().getData());
@@ -130,7 +130,7 @@ public class GroupManagementActivity extends BaseVMActivity<ActivityGroupManagem
 
                     @Override
                     public void onFailure(Call<UResponse<List<Group>>> call, Throwable t) {
-                        ToastUtils.u(R.string.acquisition_failed_please_try_again_later);
+                        ToastUtils.showShort(R.string.acquisition_failed_please_try_again_later);
                     }
                 });
     }
@@ -172,7 +172,7 @@ public class GroupManagementActivity extends BaseVMActivity<ActivityGroupManagem
             GroupManagementAddList.instance().deleteCarId = "";
             Router.build("GroupManagementEditActivity")
                     .go(this);
-            ClickTracker.instance.trackEvent("groupmanagement_addgroup_tap");
+            ClickTracker.instance.trackClick("groupmanagement_addgroup_tap");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

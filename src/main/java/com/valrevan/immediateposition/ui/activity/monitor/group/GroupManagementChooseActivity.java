@@ -33,7 +33,7 @@ import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.core.util.NumberUtils;
 import com.valrevan.immediateposition.core.util.env.EnvConfig;
 import com.valrevan.immediateposition.core.util.ui.PermissionHelper;
-import com.valrevan.immediateposition.data.db.SettingsDb;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.CarDataEngine;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
@@ -258,7 +258,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     private void toggleSort() {
         // Only the stored value "1" means sort on. Null, "" or anything else counts as off. Off is
         // written as "", not removed.
-        if ("1".equals(SettingsDb.get("sort_order_type"))) {
+        if ("1".equals(SharedPrefsHelper.getString2("sort_order_type"))) {
             disableSortOrder();
         } else {
             enableSortOrder();
@@ -266,21 +266,21 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     }
 
     private void enableSortOrder() {
-        SettingsDb.put("sort_order_type", "1");
+        SharedPrefsHelper.putString2("sort_order_type", "1");
         ivSort.setImageDrawable(getDrawable(2131232451));
-        updateSortText("1".equals(SettingsDb.get("sort_order_type")));
+        updateSortText("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
         CarDataEngine.getInstance().refreshCarList();
     }
 
     private void disableSortOrder() {
-        SettingsDb.put("sort_order_type", "");
+        SharedPrefsHelper.putString2("sort_order_type", "");
         ivSort.setImageDrawable(getDrawable(2131232416));
-        updateSortText("1".equals(SettingsDb.get("sort_order_type")));
+        updateSortText("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
         CarDataEngine.getInstance().refreshCarList();
     }
 
     private void restoreSort() {
-        if ("1".equals(SettingsDb.get("sort_order_type"))) enableSortOrder();
+        if ("1".equals(SharedPrefsHelper.getString2("sort_order_type"))) enableSortOrder();
         else disableSortOrder();
     }
 

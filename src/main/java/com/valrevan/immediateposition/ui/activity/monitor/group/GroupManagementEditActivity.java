@@ -7,8 +7,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
@@ -67,15 +67,15 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                     // The new group's id comes from the create response data. Cars removed from
                     // the list are moved to group "0", the ungrouped bucket, rather than to the
                     // new group.
-                    if (!c0.f(carIds) && c0.f(deletedCarIds)) {
+                    if (!StringUtils.isEmpty(carIds) && StringUtils.isEmpty(deletedCarIds)) {
                         addCarsToGroup(response.body().data, carIds);
-                    } else if (c0.f(carIds) && !c0.f(deletedCarIds)) {
+                    } else if (StringUtils.isEmpty(carIds) && !StringUtils.isEmpty(deletedCarIds)) {
                         addCarsToGroup("0", deletedCarIds);
-                    } else if (!c0.f(carIds) && !c0.f(deletedCarIds)) {
+                    } else if (!StringUtils.isEmpty(carIds) && !StringUtils.isEmpty(deletedCarIds)) {
                         addCarsAndRemoveCars(response.body().data, carIds, deletedCarIds);
                     } else {
                         dismissLoading();
-                        ToastUtils.u(R.string.toast_success_save);
+                        ToastUtils.showShort(R.string.toast_success_save);
                         onBackPressed();
                     }
                 } else {
@@ -130,7 +130,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                 dismissLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    ToastUtils.u(R.string.toast_success_save);
+                    ToastUtils.showShort(R.string.toast_success_save);
                 } else {
                     AppCommonUtils.showErrorToast(response);
                 }
@@ -158,7 +158,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                 dismissLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    ToastUtils.u(R.string.success_edit);
+                    ToastUtils.showShort(R.string.success_edit);
                 } else {
                     AppCommonUtils.showErrorToast(response);
                 }
@@ -191,7 +191,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         AddressResolver.getApiService().queryGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
-                if (AppCommonUtils.isSuccessResponse(response) && h.b(response.body().getData())) {
+                if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
                     List<Group> groupList = response.body().getData();
 
                     // For the ungrouped id "0" the first returned group is used directly. Any
@@ -218,7 +218,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                             GroupManagementAddList.instance().chooseList = editList;
                             adapter.setData(editList);
 
-                            if (h.b(editList)) {
+                            if (CollectionUtils.isNotEmpty(editList)) {
                                 binding.layoutNoDevice.rlNoCar.setVisibility(View.GONE);
                                 binding.addGroupListRecycle.setVisibility(View.VISIBLE);
 
@@ -251,7 +251,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                                     }
                                     GroupManagementAddList.instance().chooseList = editList;
                                     adapter.setData(editList);
-                                    if (h.b(editList)) {
+                                    if (CollectionUtils.isNotEmpty(editList)) {
                                         binding.layoutNoDevice.rlNoCar.setVisibility(View.GONE);
                                         binding.addGroupListRecycle.setVisibility(View.VISIBLE);
 
@@ -385,7 +385,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         if (GroupManagementAddList.instance().groupName != null) {
             binding.tvGroupName.setText(GroupManagementAddList.instance().groupName);
         }
-        if (h.b(GroupManagementAddList.instance().chooseList)) {
+        if (CollectionUtils.isNotEmpty(GroupManagementAddList.instance().chooseList)) {
             for (int i = 0; i < GroupManagementAddList.instance().chooseList.size(); i++) {
                 carIds = carIds + GroupManagementAddList.instance().chooseList.get(i).carId + ",";
             }
@@ -516,7 +516,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                 } else {
                     createGroup();
                 }
-                ClickTracker.instance.track("groupmanagement_addgroup_save_tap");
+                ClickTracker.instance.trackClick("groupmanagement_addgroup_save_tap");
             } else {
                 Toast.makeText(this, getString(R.string.prompt_group_name), Toast.LENGTH_LONG).show();
             }

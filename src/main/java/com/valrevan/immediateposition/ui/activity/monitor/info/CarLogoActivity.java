@@ -15,7 +15,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ClickGuard;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.monitor.InfoPopData;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 
 import retrofit2.Call;
@@ -503,7 +503,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
 
                     // The update is asynchronous. selectedCarType and selectedCarId are read again
                     // inside onResponse, when the response arrives.
-                    ApiClient.getService().updateCarLogo(selectedCarType, selectedCarId, ApiClient.getToken()).enqueue(new Callback<UResponse<String>>() {
+                    AddressResolver.getApiService().updateCarLogo(selectedCarType, selectedCarId, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onFailure(Call<UResponse<String>> call, Throwable throwable) {
                             // A transport failure only dismisses the loading state. No message is

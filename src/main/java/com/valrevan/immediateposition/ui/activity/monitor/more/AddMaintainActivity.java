@@ -13,7 +13,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.clklog.ClickLogger;
+import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.core.util.env.StringCheck;
 import com.valrevan.immediateposition.core.util.FormatUtil;
@@ -236,21 +236,21 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         // hidden for the type is still sent when it is non-empty.
         if (1 == maintainBean.type) {
             if (StringCheck.isEmpty(mileage)) {
-                ToastUtils.x(2131822085);
+                ToastUtils.showShort(2131822085);
                 return;
             }
         } else if (2 == maintainBean.type) {
             if (StringCheck.isEmpty(startDate)) {
-                ToastUtils.x(R.string.picker_title);
+                ToastUtils.showShort(R.string.picker_title);
                 return;
             }
         } else {
             if (StringCheck.isEmpty(startDate)) {
-                ToastUtils.x(R.string.picker_title);
+                ToastUtils.showShort(R.string.picker_title);
                 return;
             }
             if (StringCheck.isEmpty(mileage)) {
-                ToastUtils.x(2131822085);
+                ToastUtils.showShort(2131822085);
                 return;
             }
         }
@@ -267,7 +267,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         viewModel.addMaintenance(carId, maintainBean.type, startDate, nextMileage, maintainBean.pushEndUser);
         // Logs only type, date and the push flag, not the mileage. It runs right after the request
         // is dispatched, before any result.
-        ClickLogger.INSTANCE.trackAddMaintain(maintainBean.type, startDate, maintainBean.pushEndUser);
+        ClickTracker.INSTANCE.trackAddMaintain(maintainBean.type, startDate, maintainBean.pushEndUser);
     }
 
     private void saveMileageSetting() {
@@ -286,21 +286,21 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         String mileage = mileageEdit.getText().toString().trim();
         if (1 == maintainBean.type) {
             if (StringCheck.isEmpty(mileage)) {
-                ToastUtils.x(2131822085);
+                ToastUtils.showShort(2131822085);
                 return;
             }
         } else if (2 == maintainBean.type) {
             if (StringCheck.isEmpty(startDate)) {
-                ToastUtils.x(R.string.picker_title);
+                ToastUtils.showShort(R.string.picker_title);
                 return;
             }
         } else {
             if (StringCheck.isEmpty(startDate)) {
-                ToastUtils.x(R.string.picker_title);
+                ToastUtils.showShort(R.string.picker_title);
                 return;
             }
             if (StringCheck.isEmpty(mileage)) {
-                ToastUtils.x(2131822085);
+                ToastUtils.showShort(2131822085);
                 return;
             }
         }

@@ -11,10 +11,10 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.f_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.base.BaseVMActivity
@@ -78,13 +78,13 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
         // intact.
         viewModel.addResult.observe(this) {
             if (it.isOk) {
-                ToastUtils.u(R.string.add_success)
+                ToastUtils.showShort(R.string.add_success)
                 finish()
             }
         }
         viewModel.updateResult.observe(this) {
             if (it.isOk) {
-                ToastUtils.u(R.string.modify_succeeded)
+                ToastUtils.showShort(R.string.modify_succeeded)
                 finish()
             }
         }
@@ -298,9 +298,9 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
     private fun showTipPopup(anchor: View, message: String) {
         val popup = TipsQMUIPopup(this, 2)
         popup.setTipContent(message)
-        popup.setPreferredDirection(0)
-        popup.setPositionOffsetYWhenTop(b0.a(10f))
-        popup.setPositionOffsetYWhenBottom(b0.a(-10f))
+        popup.preferredDirection(0)
+        popup.offsetYIfTop(SizeUtils.dp2px(10f))
+        popup.offsetYIfBottom(SizeUtils.dp2px(-10f))
         popup.show(anchor)
     }
 
@@ -549,16 +549,16 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
         // onCancel only runs when the popup is dismissed without a valid submit.
         var isSubmitted = false
         XPopup.Builder(this)
-            .f(true)
-            .g(true)
-            .r(object : f_2() {
-                override fun h(popupView: BasePopupView?) {
-                    super.h(popupView)
+            .autoFocusEditText(true)
+            .autoOpenSoftInput(true)
+            .setPopupCallback(object : SimpleCallback() {
+                override fun onDismiss(popupView: BasePopupView?) {
+                    super.onDismiss(popupView)
                     // This runs on every dismiss, including after a valid confirm.
                     if (!isSubmitted) onCancel?.invoke()
                 }
             })
-            .a(popup)
+            .asCustom(popup)
             .show()
 
         // Set after show() so that the confirm button is found in the shown view. A validation
@@ -572,7 +572,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
                 isSubmitted = true
                 popup.dismiss()
             } else {
-                ToastUtils.w(error)
+                ToastUtils.showShort(error)
             }
         }
     }
@@ -688,25 +688,25 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
     private fun saveMaintenance() {
         val name = mBinding.etMaintenanceName.text.toString().trim()
         if (name.isEmpty()) {
-            ToastUtils.w(getString(R.string.error_plz_enter_the_name_of_maintenance))
+            ToastUtils.showShort(getString(R.string.error_plz_enter_the_name_of_maintenance))
             return
         }
         if (!hasAnyCycleEnabled()) {
-            ToastUtils.w(noCycleSelectedMessage)
+            ToastUtils.showShort(noCycleSelectedMessage)
             return
         }
 
         // These guards stop a save when a switch is on but its value is still null.
         if (mBinding.switchMileageCycle.isChecked && mileageCycle == null) {
-            ToastUtils.w(buildEnterValueMessage(getString(R.string.label_mileage_cycle)))
+            ToastUtils.showShort(buildEnterValueMessage(getString(R.string.label_mileage_cycle)))
             return
         }
         if (mBinding.switchRunTimeCycle.isChecked && runTimeCycle == null) {
-            ToastUtils.w(buildEnterValueMessage(getString(R.string.label_run_time_cycle)))
+            ToastUtils.showShort(buildEnterValueMessage(getString(R.string.label_run_time_cycle)))
             return
         }
         if (mBinding.switchTimeCycle.isChecked && timeCycle == null) {
-            ToastUtils.w(buildEnterValueMessage(getString(R.string.label_time_cycle)))
+            ToastUtils.showShort(buildEnterValueMessage(getString(R.string.label_time_cycle)))
             return
         }
 
@@ -717,21 +717,21 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
                 advanceMileageReminder != null &&
                 advanceMileageReminder!! >= (mileageCycle ?: 0)
             ) {
-                ToastUtils.w(getString(R.string.advance_reminder_must_less_than_cycle))
+                ToastUtils.showShort(getString(R.string.advance_reminder_must_less_than_cycle))
                 return
             }
             if (mBinding.switchRunTimeCycle.isChecked &&
                 advanceRuntimeReminder != null &&
                 advanceRuntimeReminder!! >= (runTimeCycle ?: 0)
             ) {
-                ToastUtils.w(getString(R.string.advance_reminder_must_less_than_cycle))
+                ToastUtils.showShort(getString(R.string.advance_reminder_must_less_than_cycle))
                 return
             }
             if (mBinding.switchTimeCycle.isChecked &&
                 advanceTimeReminder != null &&
                 advanceTimeReminder!! >= (timeCycle ?: 0)
             ) {
-                ToastUtils.w(getString(R.string.advance_reminder_must_less_than_cycle))
+                ToastUtils.showShort(getString(R.string.advance_reminder_must_less_than_cycle))
                 return
             }
         }

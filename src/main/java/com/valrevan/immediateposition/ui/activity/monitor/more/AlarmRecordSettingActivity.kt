@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.XPopup
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
@@ -379,7 +379,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                         val highTemp = parseSpeed(item.value);
                         val lowTemp = parseSpeed(num)
                         if (highTemp != null && lowTemp != null && highTemp < lowTemp) {
-                            ToastUtils.u(R.string.send_setting_erro_tip_low_temperature);
+                            ToastUtils.showShort(R.string.send_setting_erro_tip_low_temperature);
                             // Returning here skips sendSetting, so no loading indicator is left
                             // showing.
                             return;
@@ -395,7 +395,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                         val lowTemp = parseSpeed(item.value);
                         val highTemp = parseSpeed(num)
                         if (lowTemp != null && highTemp != null && lowTemp > highTemp) {
-                            ToastUtils.u(R.string.send_setting_erro_tip_high_temperature);
+                            ToastUtils.showShort(R.string.send_setting_erro_tip_high_temperature);
                             return;
                         }
                     }
@@ -488,7 +488,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
      */
     private val overTimeLimitPop by lazy {
         OverTimeAlarmSettingPop(this, 0, 99999,
-            "${c0.c(R.string.offline_alarm)}(${c0.c(R.string.seconds)})", false)
+            "${StringUtils.getString(R.string.offline_alarm)}(${StringUtils.getString(R.string.seconds)})", false)
     }
     /**
      * Below API 24 the pop is anchored to a freshly inflated copy of the layout rather than the
@@ -590,9 +590,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             }
         }
         XPopup.Builder(this)
-            .f(true)
-            .g(true)
-            .a(temperaturePop)
+            .autoFocusEditText(true)
+            .autoOpenSoftInput(true)
+            .asCustom(temperaturePop)
             .show()
     }
 
@@ -639,9 +639,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             tipsPopup = TipsQMUIPopup(this, 2)
         }
         tipsPopup?.setTipContent(getTipText(type))
-        tipsPopup?.setPreferredDirection(if (type == ALARM_STATIC_THRESHOLD) 0 else 1)
-        tipsPopup?.setPositionOffsetYWhenTop(b0.a(10f))
-        tipsPopup?.setPositionOffsetYWhenBottom(b0.a(-10f))
+        tipsPopup?.preferredDirection(if (type == ALARM_STATIC_THRESHOLD) 0 else 1)
+        tipsPopup?.offsetYIfTop(SizeUtils.dp2px(10f))
+        tipsPopup?.offsetYIfBottom(SizeUtils.dp2px(-10f))
         tipsPopup?.show(anchor)
     }
 
@@ -853,7 +853,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
         binding.tvIdlingSpeed.text = if (checked) {
             // The seconds suffix is added only when idlingSpeed is not empty, so an on switch with
             // no value shows no text.
-            if (!c0.f(idlingSpeed)) "${idlingSpeed}(${getString(R.string.seconds)})" else ""
+            if (!StringUtils.isEmpty(idlingSpeed)) "${idlingSpeed}(${getString(R.string.seconds)})" else ""
         } else {
             ""
         }
@@ -869,7 +869,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun setOfflineAlarmChecked(checked: Boolean) {
         binding.scOfflineAlarmStatus.isChecked = checked
         binding.tvOfflineAlert.text = if (checked) {
-            if (offLineTime != "") "(${offLineTime}${c0.c(R.string.seconds)})" else ""
+            if (offLineTime != "") "(${offLineTime}${StringUtils.getString(R.string.seconds)})" else ""
         } else {
             ""
         }
@@ -904,7 +904,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun setOverTimeChecked(checked: Boolean) {
         binding.scOverTimeAlarmStatus.isChecked = checked
         binding.tvOverTime.text = if (checked) {
-            if (overTime != "") "(${overTime}${c0.c(R.string.seconds)})" else ""
+            if (overTime != "") "(${overTime}${StringUtils.getString(R.string.seconds)})" else ""
         } else {
             ""
         }

@@ -13,9 +13,9 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.valrevan.immediateposition.R;
@@ -144,9 +144,9 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
         // only through applyFilter.
         recordFragment = new InstructionNoticeFragment2();
         recordFragment.selectDevice(device);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.fl_list_content, recordFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_list_content, recordFragment);
+        transaction.commit();
 
         // From here on, device is dereferenced without a check, so this screen requires the
         // "device" extra.
@@ -157,12 +157,12 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
             if (device.carStatus.online != 1 && device.carStatus.online != 3) {
                 binding.tvDeviceStatus.setText(getString(R.string.states) + ":  " + getString(R.string.offline));
             } else {
-                SpanUtils.m(binding.tvDeviceStatus)
-                         .a(getString(R.string.states) + ":  ")
-                         .h(getResources().getColor(R.color.colorPrimary))
-                         .a(getString(R.string.online))
-                         .h(getResources().getColor(R.color.colorSecond))
-                         .d();
+                SpanUtils.with(binding.tvDeviceStatus)
+                         .append(getString(R.string.states) + ":  ")
+                         .setForegroundColor(getResources().getColor(R.color.colorPrimary))
+                         .append(getString(R.string.online))
+                         .setForegroundColor(getResources().getColor(R.color.colorSecond))
+                         .create();
             }
         }
         // The copy icon is only shown and wired when an IMEI is present, so onCopyImeiClick never
@@ -203,7 +203,7 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
             binding.titleView.titleTv.setVisibility(View.VISIBLE);
             binding.titleView.titleTv.setText(R.string.command_record);
             binding.titleView.ivCustomerChose.setVisibility(View.VISIBLE);
-            binding.titleView.ivCustomerChose.setImageDrawable(w.a(R.drawable.ic_new_filter));
+            binding.titleView.ivCustomerChose.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_new_filter));
             // This makes the filter icon 16dp square, 15dp from the end edge and vertically
             // centred.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtils.dp2px(this, 16), DimenUtils.dp2px(this, 16));
@@ -245,17 +245,17 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
 
     @SensorsDataInstrumented
     private void onFilterClick(View v) {
-        if (binding.drawerLayout.C(GravityCompat.END)) {
-            binding.drawerLayout.h();
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            binding.drawerLayout.closeDrawers();
         } else {
-            binding.drawerLayout.J(GravityCompat.END);
+            binding.drawerLayout.openDrawer(GravityCompat.END);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onCopyImeiClick(View v) {
-        g_2.a(device.imei);
+        ClipboardUtils.copyText(device.imei);
         showToast(getString(R.string.completed));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -292,29 +292,29 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
         endDate = null;
         // 发送类型
         binding.instructionFilterLayout.tvTypeOnline.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvTypeOnline.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvTypeOnline.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         binding.instructionFilterLayout.tvTypeOffline.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvTypeOffline.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvTypeOffline.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         // 指令状态
         binding.instructionFilterLayout.tvStatusSuccess.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvStatusSuccess.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvStatusSuccess.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         binding.instructionFilterLayout.tvStatusFailure.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvStatusFailure.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvStatusFailure.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         binding.instructionFilterLayout.tvStatusNoResponse.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvStatusNoResponse.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvStatusNoResponse.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         binding.instructionFilterLayout.tvStatusSent.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvStatusSent.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvStatusSent.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         binding.instructionFilterLayout.tvStatusUnsent.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvStatusUnsent.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvStatusUnsent.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         binding.instructionFilterLayout.tvStatusExpired.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvStatusExpired.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvStatusExpired.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         // 指令操作
         binding.instructionFilterLayout.tvCommandQuery.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvCommandQuery.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvCommandQuery.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         binding.instructionFilterLayout.tvCommandSetting.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvCommandSetting.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvCommandSetting.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         binding.instructionFilterLayout.tvCommandCustomize.setTextColor(getResources().getColor(R.color.main_txt_color));
-        binding.instructionFilterLayout.tvCommandCustomize.setBackground(w.a(R.drawable.filter_bg_no));
+        binding.instructionFilterLayout.tvCommandCustomize.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         
         // The lists are cleared together with the flags above, which keeps the flag-to-list rule
         // intact after a reset.
@@ -381,30 +381,30 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
     private void setLast30DaysChecked(boolean checked) {
         if (checked) {
             binding.instructionFilterLayout.tvTimeLast30Days.setTextColor(getResources().getColor(R.color.white));
-            binding.instructionFilterLayout.tvTimeLast30Days.setBackground(w.a(R.drawable.filter_bg_yes));
+            binding.instructionFilterLayout.tvTimeLast30Days.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
         } else {
             binding.instructionFilterLayout.tvTimeLast30Days.setTextColor(getResources().getColor(R.color.main_txt_color));
-            binding.instructionFilterLayout.tvTimeLast30Days.setBackground(w.a(R.drawable.filter_bg_no));
+            binding.instructionFilterLayout.tvTimeLast30Days.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         }
     }
 
     private void setLast7DaysChecked(boolean checked) {
         if (checked) {
             binding.instructionFilterLayout.tvTimeLast7Days.setTextColor(getResources().getColor(R.color.white));
-            binding.instructionFilterLayout.tvTimeLast7Days.setBackground(w.a(R.drawable.filter_bg_yes));
+            binding.instructionFilterLayout.tvTimeLast7Days.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
         } else {
             binding.instructionFilterLayout.tvTimeLast7Days.setTextColor(getResources().getColor(R.color.main_txt_color));
-            binding.instructionFilterLayout.tvTimeLast7Days.setBackground(w.a(R.drawable.filter_bg_no));
+            binding.instructionFilterLayout.tvTimeLast7Days.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         }
     }
 
     private void setTodayChecked(boolean checked) {
         if (checked) {
             binding.instructionFilterLayout.tvTimeToday.setTextColor(getResources().getColor(R.color.white));
-            binding.instructionFilterLayout.tvTimeToday.setBackground(w.a(R.drawable.filter_bg_yes));
+            binding.instructionFilterLayout.tvTimeToday.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
         } else {
             binding.instructionFilterLayout.tvTimeToday.setTextColor(getResources().getColor(R.color.main_txt_color));
-            binding.instructionFilterLayout.tvTimeToday.setBackground(w.a(R.drawable.filter_bg_no));
+            binding.instructionFilterLayout.tvTimeToday.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
         }
     }
 
@@ -428,19 +428,19 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
         if (v.getId() == R.id.tv_type_online) {
             if (onlineSelected) {
                 binding.instructionFilterLayout.tvTypeOnline.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvTypeOnline.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvTypeOnline.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 binding.instructionFilterLayout.tvTypeOnline.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvTypeOnline.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvTypeOnline.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             onlineSelected = !onlineSelected;
         } else if (v.getId() == R.id.tv_type_offline) {
             if (offlineSelected) {
                 binding.instructionFilterLayout.tvTypeOffline.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvTypeOffline.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvTypeOffline.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 binding.instructionFilterLayout.tvTypeOffline.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvTypeOffline.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvTypeOffline.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             offlineSelected = !offlineSelected;
         } else if (v.getId() == R.id.tv_status_success) {
@@ -450,66 +450,66 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
                 // index 3.
                 stateList.remove(STATE_SUCCESS);
                 binding.instructionFilterLayout.tvStatusSuccess.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvStatusSuccess.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvStatusSuccess.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 stateList.add(STATE_SUCCESS);
                 binding.instructionFilterLayout.tvStatusSuccess.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvStatusSuccess.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvStatusSuccess.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             successSelected = !successSelected;
         } else if (v.getId() == R.id.tv_status_failure) {
             if (failureSelected) {
                 stateList.remove(STATE_FAILURE);
                 binding.instructionFilterLayout.tvStatusFailure.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvStatusFailure.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvStatusFailure.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 stateList.add(STATE_FAILURE);
                 binding.instructionFilterLayout.tvStatusFailure.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvStatusFailure.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvStatusFailure.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             failureSelected = !failureSelected;
         } else if (v.getId() == R.id.tv_status_no_response) {
             if (noResponseSelected) {
                 stateList.remove(STATE_NO_RESPONSE);
                 binding.instructionFilterLayout.tvStatusNoResponse.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvStatusNoResponse.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvStatusNoResponse.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 stateList.add(STATE_NO_RESPONSE);
                 binding.instructionFilterLayout.tvStatusNoResponse.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvStatusNoResponse.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvStatusNoResponse.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             noResponseSelected = !noResponseSelected;
         } else if (v.getId() == R.id.tv_status_sent) {
             if (sentSelected) {
                 stateList.remove(STATE_SENT);
                 binding.instructionFilterLayout.tvStatusSent.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvStatusSent.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvStatusSent.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 stateList.add(STATE_SENT);
                 binding.instructionFilterLayout.tvStatusSent.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvStatusSent.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvStatusSent.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             sentSelected = !sentSelected;
         } else if (v.getId() == R.id.tv_status_unsent) {
             if (unsentSelected) {
                 stateList.remove(STATE_UNSENT);
                 binding.instructionFilterLayout.tvStatusUnsent.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvStatusUnsent.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvStatusUnsent.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 stateList.add(STATE_UNSENT);
                 binding.instructionFilterLayout.tvStatusUnsent.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvStatusUnsent.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvStatusUnsent.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             unsentSelected = !unsentSelected;
         } else if (v.getId() == R.id.tv_status_expired) {
             if (expiredSelected) {
                 stateList.remove(STATE_EXPIRED);
                 binding.instructionFilterLayout.tvStatusExpired.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvStatusExpired.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvStatusExpired.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 stateList.add(STATE_EXPIRED);
                 binding.instructionFilterLayout.tvStatusExpired.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvStatusExpired.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvStatusExpired.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             expiredSelected = !expiredSelected;
         } else if (v.getId() == R.id.tv_command_query) {
@@ -518,11 +518,11 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
                 // index 0.
                 orderTypeList.remove(COMMAND_QUERY);
                 binding.instructionFilterLayout.tvCommandQuery.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvCommandQuery.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvCommandQuery.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 orderTypeList.add(COMMAND_QUERY);
                 binding.instructionFilterLayout.tvCommandQuery.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvCommandQuery.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvCommandQuery.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             commandQuerySelected = !commandQuerySelected;
         } else if (v.getId() == R.id.tv_command_setting) {
@@ -531,11 +531,11 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
                 // index.
                 orderTypeList.remove(COMMAND_SETTING);
                 binding.instructionFilterLayout.tvCommandSetting.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvCommandSetting.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvCommandSetting.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 orderTypeList.add(COMMAND_SETTING);
                 binding.instructionFilterLayout.tvCommandSetting.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvCommandSetting.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvCommandSetting.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             commandSettingSelected = !commandSettingSelected;
         } else if (v.getId() == R.id.tv_command_customize) {
@@ -544,11 +544,11 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
                 // by index and could go out of bounds.
                 orderTypeList.remove(COMMAND_CUSTOMIZE);
                 binding.instructionFilterLayout.tvCommandCustomize.setTextColor(getResources().getColor(R.color.main_txt_color));
-                binding.instructionFilterLayout.tvCommandCustomize.setBackground(w.a(R.drawable.filter_bg_no));
+                binding.instructionFilterLayout.tvCommandCustomize.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_no));
             } else {
                 orderTypeList.add(COMMAND_CUSTOMIZE);
                 binding.instructionFilterLayout.tvCommandCustomize.setTextColor(getResources().getColor(R.color.white));
-                binding.instructionFilterLayout.tvCommandCustomize.setBackground(w.a(R.drawable.filter_bg_yes));
+                binding.instructionFilterLayout.tvCommandCustomize.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             commandCustomizeSelected = !commandCustomizeSelected;
         } else if (v.getId() == R.id.cancel_btn) {
@@ -588,19 +588,19 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
             }
 
             // 指令类型
-            if (h.b(orderTypeList)) {
+            if (CollectionUtils.isNotEmpty(orderTypeList)) {
                 body.setOrderTypeList(orderTypeList);
             }
 
             // 状态
-            if (h.b(stateList)) {
+            if (CollectionUtils.isNotEmpty(stateList)) {
                 body.setStateList(stateList);
             }
 
             // The filter reaches the list only here. Changes in the panel do nothing until OK.
             recordFragment.applyFilter(body);
 
-            binding.drawerLayout.h();
+            binding.drawerLayout.closeDrawers();
         } else if (v.getId() == R.id.tv_time_chose_start) {
             // The same dialog instance is reused. Showing it while it is already added would
             // throw, so a double tap is ignored.

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -42,7 +42,7 @@ class MaintenanceRecordActivity : BaseVMActivity<ActivityMaintenanceRecordBindin
         initRefresh()
         initAdapter()
         binding.title.setTitle(R.string.record)
-        binding.searchView.setHint(c0.c(R.string.hint_search_maintenance_item))
+        binding.searchView.setHint(StringUtils.getString(R.string.hint_search_maintenance_item))
         binding.searchView.setOnSearchListener { searchWord ->
             searchKey = searchWord
             // a new search starts again from the first page
@@ -80,7 +80,7 @@ class MaintenanceRecordActivity : BaseVMActivity<ActivityMaintenanceRecordBindin
             val list = result.data as List<MaintenanceRecordBean>
             // When this check fails, further paging stops. On page 1 the list is also emptied so
             // results from an earlier search or refresh do not linger.
-            if (!h.b(list)) {
+            if (!CollectionUtils.isNotEmpty(list)) {
                 binding.refreshLayout.setEnableLoadMore(false)
                 if (pageNum == 1) {
                     adapter?.setNewInstance(null)

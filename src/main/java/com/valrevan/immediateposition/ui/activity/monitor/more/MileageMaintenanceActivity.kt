@@ -14,17 +14,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.clklog.ClickLogger
+import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.ValueFormatUtil
 import com.valrevan.immediateposition.core.util.env.DimenUtils
@@ -88,7 +88,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
         }
         binding.flRight.setOnClickListener {
             MaintenanceRecordActivity.start(this, carId)
-            ClickLogger.log("mileagemaintenance_maintenancerecord_tap")
+            ClickTracker.trackClick("mileagemaintenance_maintenancerecord_tap")
         }
         binding.clCurrentMileageContainer.setOnClickListener {
             CurrentMileageSettingDialog().apply {
@@ -98,7 +98,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                         // The loading dialog is hidden by the setMileageResult observer.
                         showLoadingDialog()
                         updateMileage(carId, mileage)
-                        ClickLogger.log("mileagemaintenance_setmileage_tap")
+                        ClickTracker.trackClick("mileagemaintenance_setmileage_tap")
                     }
                 })
             }.showNow(supportFragmentManager, "mileage")
@@ -108,7 +108,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 Intent(this@MileageMaintenanceActivity, AddMaintainActivity::class.java)
             intent.putExtra("carId", carId)
             startActivity(intent)
-            ClickLogger.log("mileagemaintenance_addnew_tap")
+            ClickTracker.trackClick("mileagemaintenance_addnew_tap")
         }
         adapter = MileageAdapter()
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -145,10 +145,10 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
         viewModel.maintenanceOperationResult.observe(this) {
             hideLoadingDialog()
             if (it.isOk()) {
-                ToastUtils.x(R.string.toast_success)
+                ToastUtils.showShort(R.string.toast_success)
                 loadMileageList(carId)
             } else {
-                ToastUtils.x(R.string.toast_failure)
+                ToastUtils.showShort(R.string.toast_failure)
             }
         }
         viewModel.currentMileageResult.observe(this) {
@@ -177,7 +177,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
 
     private fun showMileageList(it: MutableList<MileageMaintenanceBean>) {
         try {
-            if (h.b(it)) {
+            if (CollectionUtils.isNotEmpty(it)) {
                 if (pageNum == 1) {
                     adapter?.setNewInstance(it)
                 } else {
@@ -217,7 +217,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
         when (selectedBean?.type) {
             1 -> {
                 tipTextView?.text =
-                    b0.d(
+                    StringUtils.getString(
                         R.string.maintenance_user_defined_set_tips,
                         ValueFormatUtil.getDefaultMileageString(100.0, false)
                     )
@@ -236,8 +236,8 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
         // The negative x offset pulls the popup to the left of the tapped icon.
         tipPopWindow?.showAsDropDown(
             view,
-            -a0.a(80f),
-            -a0.a(0f)
+            -SizeUtils.dp2px(80f),
+            -SizeUtils.dp2px(0f)
         )
     }
 
@@ -256,8 +256,8 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
         }
         morePopWindow?.showAsDropDown(
             view,
-            -a0.a(95f),
-            -a0.a(0f)
+            -SizeUtils.dp2px(95f),
+            -SizeUtils.dp2px(0f)
         )
     }
 
@@ -273,9 +273,9 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 Intent(this@MileageMaintenanceActivity, AddMaintainActivity::class.java)
             // Editing passes the selected plan under "json". Adding a new plan passes only
             // "carId".
-            intent.putExtra("json", o.k(selectedBean))
+            intent.putExtra("json", GsonUtils.toJson(selectedBean))
             startActivity(intent)
-            ClickLogger.log("mileagemaintenance_editplan_tap")
+            ClickTracker.trackClick("mileagemaintenance_editplan_tap")
         } else if (v?.id == R.id.layout_delete) {
             morePopWindow?.dissmiss()
             GeneralDialog(this).setMessage(getString(R.string.mileage_delete_hint))
@@ -287,7 +287,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
 
                     override fun onCancel() {}
                 }).show()
-            ClickLogger.log("mileagemaintenance_deleteplan_tap")
+            ClickTracker.trackClick("mileagemaintenance_deleteplan_tap")
         }
     }
 
@@ -337,9 +337,9 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 1 -> {
                     holder.setText(
                         R.id.tv_name,
-                        b0.c(R.string.maintenance_date)
+                        StringUtils.getString(R.string.maintenance_date)
                     )
-                    if (!b0.f(item.nextMileage)) {
+                    if (!StringUtils.isEmpty(item.nextMileage)) {
                         // Next mileage is divided by 1000 for display, so 5000 is shown as 5.
                         holder.setText(
                             R.id.tv_next_mileage,
@@ -354,7 +354,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 2 -> {
                     holder.setText(
                         R.id.tv_name,
-                        b0.c(R.string.maintenance_user_defined)
+                        StringUtils.getString(R.string.maintenance_user_defined)
                     )
                     holder.setText(R.id.tv_next_time, DateTimeUtil.formatTime(item.nextTime))
                     holder.setGone(R.id.tv_last_mileage, true)
@@ -365,9 +365,9 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 else -> {
                     holder.setText(
                         R.id.tv_name,
-                        b0.c(R.string.maintenance_fixed)
+                        StringUtils.getString(R.string.maintenance_fixed)
                     )
-                    if (!b0.f(item.nextMileage)) {
+                    if (!StringUtils.isEmpty(item.nextMileage)) {
                         holder.setText(
                             R.id.tv_next_mileage,
                             ValueFormatUtil.getDefaultMileageString(item.nextMileage.toDouble() / 1000, false)
@@ -436,7 +436,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                                     override fun onConfirm() {
                                         showLoadingDialog()
                                         saveNoticeSetting(params)
-                                        ClickLogger.log("mileagemaintenance_disablereminder_tap")
+                                        ClickTracker.trackClick("mileagemaintenance_disablereminder_tap")
                                     }
 
                                     // Cancelling keeps the reminder on, matching the state
@@ -447,7 +447,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                                 }).show()
                     } else {
                         saveNoticeSetting(params)
-                        ClickLogger.log("mileagemaintenance_enablereminder_tap")
+                        ClickTracker.trackClick("mileagemaintenance_enablereminder_tap")
                     }
                 }
             }

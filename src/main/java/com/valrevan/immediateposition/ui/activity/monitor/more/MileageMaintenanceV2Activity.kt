@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.lxj.xpopup.XPopup
@@ -131,11 +131,11 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
         // A height of 0 (not yet measured) falls back to 1, so the range below is still computed
         // from a non-zero height.
         val topBarHeight = binding.clTopBar.height.takeIf { it > 0 } ?: 1
-        val minScrollRange = b0.a(48.toFloat())
+        val minScrollRange = SizeUtils.dp2px(48.toFloat())
         val headerBottom = binding.clHeaderCard.bottom
-        val endScrollRange = headerBottom - topBarHeight - b0.a(24.toFloat())
-        val maxScrollRange = binding.appBarLayout.totalScrollRange - b0.a(24.toFloat())
-        headerOffset = b0.a(24.toFloat())
+        val endScrollRange = headerBottom - topBarHeight - SizeUtils.dp2px(24.toFloat())
+        val maxScrollRange = binding.appBarLayout.totalScrollRange - SizeUtils.dp2px(24.toFloat())
+        headerOffset = SizeUtils.dp2px(24.toFloat())
         // The fade distance is the smaller of "header card passes under the top bar" and "app bar
         // fully collapsed". It is never allowed below minScrollRange.
         scrollRange = maxOf(minScrollRange, minOf(endScrollRange, maxScrollRange).coerceAtLeast(minScrollRange))
@@ -204,8 +204,8 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
 
         XPopup
             .Builder(this)
-            .f(true)
-            .g(true)
+            .autoFocusEditText(true)
+            .autoOpenSoftInput(true)
             .asCustom(subTagsEditPopup)
             .show()
     }
@@ -242,8 +242,8 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
 
         XPopup
             .Builder(this)
-            .f(true)
-            .g(true)
+            .autoFocusEditText(true)
+            .autoOpenSoftInput(true)
             .asCustom(subTagsEditPopup)
             .show()
     }
@@ -327,7 +327,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
             }
 
             it.setDelete { id ->
-                if (StringUtils.f(id)) return@setDelete
+                if (StringUtils.isEmpty(id)) return@setDelete
                 showLoading()
                 viewModel.loadDeviceBrief(id)
             }
@@ -490,7 +490,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
                     )
             }
 
-            if (!StringUtils.f(item.nextTime)) {
+            if (!StringUtils.isEmpty(item.nextTime)) {
                 val label = StringUtils.getString(R.string.label_maintain_date_item)
                 val nextDate = DateUtils.formatTime(item.nextTime, "yyyy-MM-dd").toString()
                 metrics +=
@@ -609,7 +609,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
     private fun handleDeleteResult(result: Result<String>) {
         hideLoading()
         if (result.isOk) {
-            ToastUtils.u(R.string.submit_succeed)
+            ToastUtils.showShort(R.string.submit_succeed)
             pageIndex = 1
             requestList()
         }
@@ -621,7 +621,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
             // The toast and dismiss happen only while the more-actions popup is showing. The list
             // is reloaded in every successful case.
             if (moreMaintenancePopup?.isShow == true) {
-                ToastUtils.u(R.string.delete_warning_success)
+                ToastUtils.showShort(R.string.delete_warning_success)
                 moreMaintenancePopup?.dismiss()
             }
 
@@ -647,7 +647,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
     private fun handleSubTagsResult(result: Result<String>) {
         hideLoading()
         if (result.isOk) {
-            ToastUtils.u(R.string.set_success)
+            ToastUtils.showShort(R.string.set_success)
             if (subTagsEditPopup?.isShow == true) {
                 subTagsEditPopup?.dismiss()
             }

@@ -21,7 +21,7 @@ import com.valrevan.immediateposition.data.entity.car.Car;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.user.DealerUser;
 import com.valrevan.immediateposition.data.event.command.CommandSuccessEvent;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 import com.valrevan.immediateposition.ui.widget.command.mode.BaseModePanel;
 import com.valrevan.immediateposition.ui.widget.command.mode.MachineType1ModePanel;
@@ -135,7 +135,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
     private void initData() {
         if (null == device) return;
         showLoading();
-        ApiClient.getInstance().getCarInfo(device.carId).enqueue(new Callback<UResponse<Car>>() {
+        AddressResolver.getApiService().getCarInfo(device.carId).enqueue(new Callback<UResponse<Car>>() {
             @Override
             public void onResponse(Call<UResponse<Car>> call, Response<UResponse<Car>> response) {
                 // Loading is cleared first on every response path, so it never sticks, even when
@@ -424,7 +424,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
             // Any machine type that is not listed ends here. No panel is created and commandMode
             // stays null.
             default:
-                capaLayout.l();
+                capaLayout.toEmpty();
                 break;
         }
     }

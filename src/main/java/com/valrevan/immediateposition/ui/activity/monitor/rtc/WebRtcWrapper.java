@@ -23,7 +23,7 @@ import org.webrtc.RtpTransceiver;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceTextureHelper;
-import org.webrtc.g_2;
+import org.webrtc.EglUtils;
 
 public class WebRtcWrapper {
 
@@ -72,7 +72,7 @@ public class WebRtcWrapper {
     }
 
     private void initialize() {
-        eglBaseContext = g_2.b().getEglBaseContext();
+        eglBaseContext = EglUtils.getRootEglBase().getEglBaseContext();
         peerConnectionFactory = createPeerConnectionFactory2();
         // A fresh factory is live again, so dispose may release this one too.
         factoryDisposed = false;
@@ -153,7 +153,7 @@ public class WebRtcWrapper {
                 peerConnectionFactory.dispose();
                 factoryDisposed = true;
             }
-            g_2.b().release();
+            EglUtils.getRootEglBase().release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.XPopup
@@ -84,8 +84,8 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         binding.titleView.showRightImage()
         binding.titleView.setRightImage(R.drawable._icon_more_black)
         binding.titleView.setRightText(R.string.cancel)
-        binding.titleView.setRightTextColor(i.a(R.color.main_color))
-        binding.tvSubTagsNum.text = b0.d(R.string.sub_tags_fmt_num, 0)
+        binding.titleView.setRightTextColor(ColorUtils.getColor(R.color.main_color))
+        binding.tvSubTagsNum.text = StringUtils.getString(R.string.sub_tags_fmt_num, 0)
         adapter = SubTagAdapter(subTags).apply {
             setClickCallback {
                 // A non-null tag means a single row was unlinked. The remaining tags are sent, and
@@ -115,7 +115,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         loadDevice()
 
         val normalConfirmPopup = NormalConfirmPopup(this)
-        normalConfirmPopup.setTitleText(b0.c(R.string.confirm_get_sub_tags))
+        normalConfirmPopup.setTitleText(StringUtils.getString(R.string.confirm_get_sub_tags))
         normalConfirmPopup.setCallBack {
             commandSent = false
             // The sort 0 command is looked up at click time. If initData has not filled commands
@@ -128,7 +128,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
             }
         }
 
-        confirmPopup = XPopup.Builder(this).l(false).asCustom(normalConfirmPopup)
+        confirmPopup = XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup)
     }
 
     private fun initData() {
@@ -142,11 +142,11 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                         if (ValueFormatUtil.isResponseSuccess(response)) {
                             val list = response.body()!!.data
                             // Only the entry with orderType "999" supplies sub-tag commands.
-                            // commands is replaced only when h.b accepts its orderList; otherwise
+                            // commands is replaced only when CollectionUtils.isNotEmpty accepts its orderList; otherwise
                             // the previous list, possibly empty, is kept.
                             val command = list.find { it.orderType == "999" }
                             val orderList = command?.orderList
-                            if (h.b(orderList)) {
+                            if (CollectionUtils.isNotEmpty(orderList)) {
                                 commands = orderList!!
                             }
                         }
@@ -214,7 +214,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                     it.isSelect
                 }
                 if (selectTags.isEmpty()) {
-                    ToastUtils.z(b0.c(R.string.sub_tag_toast_tip_no_tag_selected))
+                    ToastUtils.showShort(StringUtils.getString(R.string.sub_tag_toast_tip_no_tag_selected))
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
@@ -242,8 +242,8 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                 val tagIds: MutableList<String> = ArrayList()
                 subTags.forEach { tagIds.add(it.tagId) }
                 intent.putExtra("device", device)
-                intent.putExtra("tagId", o.k(tagIds))
-                intent.putExtra("command", o.k(commands))
+                intent.putExtra("tagId", GsonUtils.toJson(tagIds))
+                intent.putExtra("command", GsonUtils.toJson(commands))
                 // No result is handled here; onResume reloads the tags when this screen returns.
                 startActivityForResult(intent, 1)
             }
@@ -256,7 +256,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                     it.isSelect
                 }
                 if (selectTags.isEmpty()) {
-                    ToastUtils.z(b0.c(R.string.sub_tag_toast_tip_no_tag_selected))
+                    ToastUtils.showShort(StringUtils.getString(R.string.sub_tag_toast_tip_no_tag_selected))
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
@@ -289,20 +289,20 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
             // Status 10 and any unlisted status show the success text, 11 shows failure, and 1 or
             // 2 show timeout.
             val message = when (commandStatus) {
-                10 -> b0.c(R.string.associate_cancel_success)
-                11 -> b0.c(R.string.associate_cancel_fail)
-                2, 1 -> b0.c(R.string.toast_send_command_timeout)
-                else -> b0.c(R.string.associate_cancel_success)
+                10 -> StringUtils.getString(R.string.associate_cancel_success)
+                11 -> StringUtils.getString(R.string.associate_cancel_fail)
+                2, 1 -> StringUtils.getString(R.string.toast_send_command_timeout)
+                else -> StringUtils.getString(R.string.associate_cancel_success)
             }
             val popup = NormalConfirmPopup(this, false)
             popup.setTitleText(message)
-            XPopup.Builder(this).l(false).asCustom(popup).show()
+            XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(popup).show()
         }
         // This toast is shown for every result, independent of commandSent.
         if (success) {
-            ToastUtils.x(2131821544)
+            ToastUtils.showShort(2131821544)
         } else {
-            ToastUtils.x(2131821543)
+            ToastUtils.showShort(2131821543)
         }
     }
 
@@ -327,7 +327,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
 
                 override fun onFailure(call: retrofit2.Call<UResponse<SubTagsMainDevice>>?, t: Throwable?) {
                     hideLoading()
-                    ToastUtils.z(t?.message)
+                    ToastUtils.showShort(t?.message)
                 }
             })
     }
@@ -363,7 +363,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
             subTags.clear()
             subTags.addAll(labelList)
             // The header shows labelTotal from the server, not the size of labelList.
-            binding.tvSubTagsNum.text = b0.d(R.string.sub_tags_fmt_num, mainDevice.labelTotal)
+            binding.tvSubTagsNum.text = StringUtils.getString(R.string.sub_tags_fmt_num, mainDevice.labelTotal)
             adapter?.setDiffNewData(labelList)
             adapter?.notifyDataSetChanged()
         }
@@ -403,46 +403,46 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         if (EnvUtils.isFullEnvironment()) {
             return
         } else {
-            cl.j(binding.clBottomView)
-            cl.h(binding.ivCircle.getId(), ConstraintSet.START)
-            cl.h(binding.ivCircle.getId(), ConstraintSet.TOP)
-            cl.h(binding.ivCircle.getId(), ConstraintSet.BOTTOM)
+            cl.clone(binding.clBottomView)
+            cl.clear(binding.ivCircle.getId(), ConstraintSet.START)
+            cl.clear(binding.ivCircle.getId(), ConstraintSet.TOP)
+            cl.clear(binding.ivCircle.getId(), ConstraintSet.BOTTOM)
 
-            cl.h(binding.tvSelect.getId(), ConstraintSet.START)
-            cl.h(binding.tvSelect.getId(), ConstraintSet.TOP)
-            cl.h(binding.tvSelect.getId(), ConstraintSet.BOTTOM)
+            cl.clear(binding.tvSelect.getId(), ConstraintSet.START)
+            cl.clear(binding.tvSelect.getId(), ConstraintSet.TOP)
+            cl.clear(binding.tvSelect.getId(), ConstraintSet.BOTTOM)
 
-            cl.h(binding.tvTemperatureAlarm.getId(), ConstraintSet.START)
-            cl.h(binding.tvTemperatureAlarm.getId(), ConstraintSet.TOP)
-            cl.h(binding.tvTemperatureAlarm.getId(), ConstraintSet.END)
-            cl.h(binding.tvTemperatureAlarm.getId(), ConstraintSet.BOTTOM)
+            cl.clear(binding.tvTemperatureAlarm.getId(), ConstraintSet.START)
+            cl.clear(binding.tvTemperatureAlarm.getId(), ConstraintSet.TOP)
+            cl.clear(binding.tvTemperatureAlarm.getId(), ConstraintSet.END)
+            cl.clear(binding.tvTemperatureAlarm.getId(), ConstraintSet.BOTTOM)
 
-            cl.h(binding.tvCancelAssociated.getId(), ConstraintSet.START)
-            cl.h(binding.tvCancelAssociated.getId(), ConstraintSet.TOP)
-            cl.h(binding.tvCancelAssociated.getId(), ConstraintSet.BOTTOM)
-            cl.h(binding.tvCancelAssociated.getId(), ConstraintSet.TOP)
-            cl.connect(binding.ivCircle.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, a0.a(27f))
-            cl.connect(binding.ivCircle.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, a0.a(4f))
+            cl.clear(binding.tvCancelAssociated.getId(), ConstraintSet.START)
+            cl.clear(binding.tvCancelAssociated.getId(), ConstraintSet.TOP)
+            cl.clear(binding.tvCancelAssociated.getId(), ConstraintSet.BOTTOM)
+            cl.clear(binding.tvCancelAssociated.getId(), ConstraintSet.TOP)
+            cl.connect(binding.ivCircle.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, SizeUtils.dp2px(27f))
+            cl.connect(binding.ivCircle.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, SizeUtils.dp2px(4f))
             cl.connect(binding.ivCircle.getId(), ConstraintSet.BOTTOM, binding.tvTemperatureAlarm.getId(), ConstraintSet.TOP)
 
-            cl.connect(binding.tvSelect.getId(), ConstraintSet.START, binding.ivCircle.getId(), ConstraintSet.END, a0.a(4f))
-            cl.connect(binding.tvSelect.getId(), ConstraintSet.TOP, binding.tvSelect.getId(), ConstraintSet.TOP, a0.a(4f))
-            cl.connect(binding.tvSelect.getId(), ConstraintSet.BOTTOM, binding.tvSelect.getId(), ConstraintSet.BOTTOM, a0.a(4f))
+            cl.connect(binding.tvSelect.getId(), ConstraintSet.START, binding.ivCircle.getId(), ConstraintSet.END, SizeUtils.dp2px(4f))
+            cl.connect(binding.tvSelect.getId(), ConstraintSet.TOP, binding.tvSelect.getId(), ConstraintSet.TOP, SizeUtils.dp2px(4f))
+            cl.connect(binding.tvSelect.getId(), ConstraintSet.BOTTOM, binding.tvSelect.getId(), ConstraintSet.BOTTOM, SizeUtils.dp2px(4f))
 
-            cl.connect(binding.tvTemperatureAlarm.getId(), ConstraintSet.TOP, binding.ivCircle.getId(), ConstraintSet.BOTTOM, a0.a(4f))
+            cl.connect(binding.tvTemperatureAlarm.getId(), ConstraintSet.TOP, binding.ivCircle.getId(), ConstraintSet.BOTTOM, SizeUtils.dp2px(4f))
             cl.connect(binding.tvTemperatureAlarm.getId(), ConstraintSet.START, binding.ivCircle.getId(), ConstraintSet.START)
             cl.connect(binding.tvTemperatureAlarm.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            cl.connect(binding.tvTemperatureAlarm.getId(), ConstraintSet.END, binding.tvCancelAssociated.getId(), ConstraintSet.START, a0.a(4f))
+            cl.connect(binding.tvTemperatureAlarm.getId(), ConstraintSet.END, binding.tvCancelAssociated.getId(), ConstraintSet.START, SizeUtils.dp2px(4f))
 
             cl.connect(binding.tvCancelAssociated.getId(), ConstraintSet.TOP, binding.tvTemperatureAlarm.getId(), ConstraintSet.TOP)
             cl.connect(binding.tvCancelAssociated.getId(), ConstraintSet.START, binding.tvTemperatureAlarm.getId(), ConstraintSet.END)
             cl.connect(binding.tvCancelAssociated.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            cl.connect(binding.tvCancelAssociated.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, a0.a(27f))
+            cl.connect(binding.tvCancelAssociated.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, SizeUtils.dp2px(27f))
 
-            cl.F(binding.tvTemperatureAlarm.getId(), 1)
+            cl.setHorizontalChainStyle(binding.tvTemperatureAlarm.getId(), 1)
             // The constraints take effect only once they are applied to clBottomView here; the
             // connects above change nothing on their own.
-            cl.d(binding.clBottomView)
+            cl.applyTo(binding.clBottomView)
         }
     }
 
@@ -457,7 +457,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         // queued.
         if (commands.isEmpty()) {
             initData()
-            ToastUtils.x(R.string.sub_tag_sync_command)
+            ToastUtils.showShort(R.string.sub_tag_sync_command)
             return
         }
         //取消关联
@@ -513,24 +513,24 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                 // Replace the text labels with icons
                 helper.getView<TextView>(R.id.tvTempTitle).apply {
                     text = ""
-                    val drawable = v.a(R.drawable.ic_sub_tag_temperature)
+                    val drawable = ResourceUtils.getDrawable(R.drawable.ic_sub_tag_temperature)
                     drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     setCompoundDrawables(drawable, null, null, null)
-                    setPadding(0, 0, a0.a(2f), 0)
+                    setPadding(0, 0, SizeUtils.dp2px(2f), 0)
                 }
                 helper.getView<TextView>(R.id.tvHumidityTitle).apply {
                     text = ""
-                    val drawable = v.a(R.drawable.ic_sub_tag_humidity)
+                    val drawable = ResourceUtils.getDrawable(R.drawable.ic_sub_tag_humidity)
                     drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     setCompoundDrawables(drawable, null, null, null)
-                    setPadding(0, 0, a0.a(2f), 0)
+                    setPadding(0, 0, SizeUtils.dp2px(2f), 0)
                 }
                 helper.getView<TextView>(R.id.tvBatteryTitle).apply {
                     text = ""
-                    val drawable = v.a(R.drawable.ic_sub_tag_power)
+                    val drawable = ResourceUtils.getDrawable(R.drawable.ic_sub_tag_power)
                     drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     setCompoundDrawables(drawable, null, null, null)
-                    setPadding(0, 0, a0.a(2f), 0)
+                    setPadding(0, 0, SizeUtils.dp2px(2f), 0)
                 }
             }
             // A missing reading shows "-" and makes the offline icon visible; a present one hides
@@ -559,10 +559,10 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
             if (switch != null) {
                 if (switch.isOpenLow == 1) {
                     helper.setGone(R.id.groupLowTemp, false)
-                    helper.getView<TextView>(R.id.tvLowTemperature).text = b0.c(R.string.low_temp_alarm) + "："
+                    helper.getView<TextView>(R.id.tvLowTemperature).text = StringUtils.getString(R.string.low_temp_alarm) + "："
                     val tvTemp = helper.getView<MediumBoldTextView>(R.id.tvTempLowTemp)
                     switch.valueLow?.let {
-                        tvTemp.text = b0.d(R.string.low_temperature_fmt_value, NumberFormatUtils.formatTemperature(it.toInt()))
+                        tvTemp.text = StringUtils.getString(R.string.low_temperature_fmt_value, NumberFormatUtils.formatTemperature(it.toInt()))
                     }
                 } else {
                     helper.setGone(R.id.groupLowTemp, true)
@@ -571,10 +571,10 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                 //HeightTemp
                 if (switch.isOpenHigh == 1) {
                     helper.setGone(R.id.groupHeightTemp, false)
-                    helper.getView<TextView>(R.id.tvHeightTemperature).text = b0.c(R.string.high_temp_alarm) + "："
+                    helper.getView<TextView>(R.id.tvHeightTemperature).text = StringUtils.getString(R.string.high_temp_alarm) + "："
                     val tvTemp = helper.getView<MediumBoldTextView>(R.id.tvTempHeightTemp)
                     switch.valueHigh?.let {
-                        tvTemp.text = b0.d(R.string.high_temperature_fmt_value, NumberFormatUtils.formatTemperature(it.toInt()))
+                        tvTemp.text = StringUtils.getString(R.string.high_temperature_fmt_value, NumberFormatUtils.formatTemperature(it.toInt()))
                     }
                 } else {
                     helper.setGone(R.id.groupHeightTemp, true)
@@ -583,7 +583,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                 //BufferTime
                 val bufferTime = switch.bufferTime
                 helper.setGone(R.id.groupBufferTime, false)
-                helper.getView<TextView>(R.id.tvBufferTime).text = b0.c(R.string.buffer_time) + "："
+                helper.getView<TextView>(R.id.tvBufferTime).text = StringUtils.getString(R.string.buffer_time) + "："
                 val tvTemp = helper.getView<MediumBoldTextView>(R.id.tvTempBufferTime)
                 // With no bufferTime set, 60 * 5 = 300 is passed to formatDuration as the
                 // fallback.
@@ -615,7 +615,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
             helper.getView<ImageView>(R.id.tvCancel).setOnClickListener {
                 XPopup.Builder(context)
                     .asCustom(NormalConfirmPopup(context).apply {
-                        setTitleText(b0.c(R.string.confirm_cancel_association))
+                        setTitleText(StringUtils.getString(R.string.confirm_cancel_association))
                         setCallBack {
                             //取消关联
                             clickCallback?.invoke(item)

@@ -11,9 +11,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -90,7 +90,7 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
 
         viewModel.commonResult.observe(this) { res ->
             if (res.isOk) {
-                ToastUtils.w(c0.c(R.string.set_success))
+                ToastUtils.showShort(StringUtils.getString(R.string.set_success))
                 setEditMode(false)
                 loadAlarmTypes()
                 popupView?.dismiss()
@@ -102,7 +102,7 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
         // all() on an empty list is true, so with no tags the label reads "cancel select all".
         val allSelected = subTags.all { it.isSelect }
         binding.ivCircle.isSelected = allSelected
-        binding.tvSelect.text = if (allSelected) c0.c(R.string.cancel_select_all) else c0.c(R.string.select_all)
+        binding.tvSelect.text = if (allSelected) StringUtils.getString(R.string.cancel_select_all) else StringUtils.getString(R.string.select_all)
     }
 
     private fun toggleSelectAll() {
@@ -125,7 +125,7 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
         binding.tvAlarmSetting.setOnClickListener {
             val selectedTags = subTags.filter { it.isSelect }
             if (selectedTags.isEmpty()) {
-                ToastUtils.w(c0.c(R.string.select_at_least_one_tag))
+                ToastUtils.showShort(StringUtils.getString(R.string.select_at_least_one_tag))
                 return@setOnClickListener
             }
             val popupView = PopupLabelAlarmSetting(this) { labelAlarmSwitch ->
@@ -133,7 +133,7 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
                 viewModel.updateLabelAlarmSwitches(labelIds.toMutableList(), labelAlarmSwitch)
             }
             // Kept so a successful save can dismiss the popup from the commonResult observer.
-            this.popupView = XPopup.Builder(this).a(popupView).show()
+            this.popupView = XPopup.Builder(this).asCustom(popupView).show()
         }
         binding.ivCircle.setOnClickListener {
             toggleSelectAll()
@@ -147,7 +147,7 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
                 // The cap depends on the device's machineType; once the list holds that many tags,
                 // import is blocked.
                 if (subTags.size >= channelLimit) {
-                    ToastUtils.w(getString(R.string.tip_max_channel_limit, channelLimit.toString()))
+                    ToastUtils.showShort(getString(R.string.tip_max_channel_limit, channelLimit.toString()))
                     return@setOnClickListener
                 }
                 // Tag ids already in the list are passed so the import screen can tell which are
@@ -155,10 +155,10 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
                 val usedTagIds = subTags.map { it.tagId }
                 val intent = Intent(this, SubTagImportV2Activity::class.java)
                 intent.putExtra("device", device as Parcelable)
-                intent.putExtra("tagId", o.k(usedTagIds))
+                intent.putExtra("tagId", GsonUtils.toJson(usedTagIds))
                 startActivityForResult(intent, 1)
             } ?: run {
-                ToastUtils.w(getString(R.string.device_not_found))
+                ToastUtils.showShort(getString(R.string.device_not_found))
             }
         }
         binding.ivBack.setOnClickListener {
@@ -249,9 +249,9 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
                     holder.binding.flStatus.removeAllViews()
                     val image = ImageView(context)
                     image.layoutParams =
-                        FrameLayout.LayoutParams(b0.a(20f), b0.a(24f))
+                        FrameLayout.LayoutParams(SizeUtils.dp2px(20f), SizeUtils.dp2px(24f))
                     holder.binding.flStatus.addView(image)
-                    Glide.with(context).l().load(R.drawable.electric_loading).into(image)
+                    Glide.with(context).asGif().load(R.drawable.electric_loading).into(image)
                 }
 
                 1, 4 -> {
@@ -259,18 +259,18 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
                     val image = ImageView(context)
                     image.setImageResource(R.drawable.common_ic_status_remote_off)
                     image.layoutParams =
-                        FrameLayout.LayoutParams(b0.a(16f), b0.a(16f))
+                        FrameLayout.LayoutParams(SizeUtils.dp2px(16f), SizeUtils.dp2px(16f))
                     holder.binding.flStatus.addView(image)
                 }
 
                 3 -> {
-                    if (!c0.f(item.tagId)) {
+                    if (!StringUtils.isEmpty(item.tagId)) {
                         holder.binding.flStatus.removeAllViews()
                         val newBatteryView = NewBatteryView(context)
                         // A null power is passed as -1.
                         newBatteryView.setBatteryLevel(item.power ?: -1)
                         newBatteryView.layoutParams =
-                            FrameLayout.LayoutParams(b0.a(28f), b0.a(14f))
+                            FrameLayout.LayoutParams(SizeUtils.dp2px(28f), SizeUtils.dp2px(14f))
                         holder.binding.flStatus.addView(newBatteryView)
                     }
                 }

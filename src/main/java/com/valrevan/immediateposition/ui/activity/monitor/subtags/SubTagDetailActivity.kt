@@ -9,8 +9,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -68,9 +68,9 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
         viewModel.importItemResult.observe(this) { result ->
             if (result.isOk()) {
                 if (result.data.online == true) {
-                    ToastUtils.u(R.string.bluetooth_online_tip)
+                    ToastUtils.showShort(R.string.bluetooth_online_tip)
                 } else {
-                    ToastUtils.u(R.string.bluetooth_offline_tip)
+                    ToastUtils.showShort(R.string.bluetooth_offline_tip)
                 }
                 popup?.dismiss()
                 viewModel.loadCarWithConfig(labelId, carId)
@@ -80,7 +80,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
         }
         viewModel.commonResult.observe(this) { result ->
             if (result.isOk()) {
-                ToastUtils.u(R.string.success)
+                ToastUtils.showShort(R.string.success)
                 popup?.dismiss()
                 if (deleting) {
                     finish()
@@ -98,24 +98,24 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
 
         binding.ivStatus.setOnClickListener {
             val tip = remoteStateTip(subTag?.remoteControlState)
-            if (tip != null) ToastUtils.u(tip)
+            if (tip != null) ToastUtils.showShort(tip)
         }
 
         binding.ivDelete.setOnClickListener {
-            val newPopup = NormalConfirmPopup(this, true, c0.c(R.string.confirm_delete_bluetooth))
-            newPopup.setTitleText(c0.c(R.string.reminder))
+            val newPopup = NormalConfirmPopup(this, true, StringUtils.getString(R.string.confirm_delete_bluetooth))
+            newPopup.setTitleText(StringUtils.getString(R.string.reminder))
             newPopup.setCallBack {
                 deleting = true
                 // The outcome is handled in the commonResult observer, which finishes the activity
                 // because deleting is now true.
                 viewModel.updateCarFence(subTag?.labelId.toString(), carId)
             }
-            XPopup.Builder(this).a(newPopup).show()
+            XPopup.Builder(this).asCustom(newPopup).show()
         }
 
         binding.ivSwitch.setOnClickListener {
             bluetoothPopup = PopLabelBLueTooth.Builder(this)
-                .setTitle(c0.c(R.string.bluetooth_device))
+                .setTitle(StringUtils.getString(R.string.bluetooth_device))
                 .setContent(subTag?.tagId ?: "")
                 .setTip("")
                 .setPermissionCallBack { requestScanPermission() }
@@ -129,8 +129,8 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                 }
                 .build()
             val clickView: BasePopupView = XPopup.Builder(this)
-                .f(true).g(true).i(true)
-                .a(bluetoothPopup)
+                .autoFocusEditText(true).autoOpenSoftInput(true).dismissOnTouchOutside(true)
+                .asCustom(bluetoothPopup)
                 .show()
             // This is kept so the result observers can dismiss the popup on success.
             popup = clickView
@@ -138,7 +138,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
 
         binding.etTagName.setOnClickListener {
             val editName = PopSubTagsEdit.Builder(this)
-                .setTitle(c0.c(R.string.tag_name))
+                .setTitle(StringUtils.getString(R.string.tag_name))
                 .setContent(subTag?.tagName ?: "")
                 .setTip("")
                 .setIsAllowEmpty(true)
@@ -151,7 +151,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                 saveAlarmSwitch()
                 ""
             }
-            XPopup.Builder(this).f(true).g(true).i(true).a(editName).show()
+            XPopup.Builder(this).autoFocusEditText(true).autoOpenSoftInput(true).dismissOnTouchOutside(true).asCustom(editName).show()
         }
 
         binding.switchTemperature.setOnClickListener {
@@ -206,12 +206,12 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                 ImageView(this).apply {
                     layoutParams = createIconLayoutParams(20f, 24f)
                     binding.ivStatus.addView(this)
-                    Glide.with(this@SubTagDetailActivity).l().load(R.drawable.ic_mute_new).into(this)
+                    Glide.with(this@SubTagDetailActivity).asGif().load(R.drawable.ic_mute_new).into(this)
                 }
             }
             3 -> {
                 // Battery level is only shown once a tag is bound
-                if (!c0.f(s.tagId)) {
+                if (!StringUtils.isEmpty(s.tagId)) {
                     binding.ivStatus.removeAllViews()
                     NewBatteryView(this).apply {
                         // A missing power value is passed as -1.
@@ -253,10 +253,10 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
             // The listener is re-attached on every update so it captures the latest s. The unbind
             // outcome arrives through commonResult, which reloads because deleting is false.
             binding.ivUnbind.setOnClickListener {
-                XPopup.Builder(this).a(
+                XPopup.Builder(this).asCustom(
                     NormalConfirmPopup(this@SubTagDetailActivity, true, getString(R.string.confirm_unbind_bluetooth))
                         .apply {
-                            setTitleText(c0.c(R.string.reminder))
+                            setTitleText(StringUtils.getString(R.string.reminder))
                             setCallBack {
                                 viewModel.updateCarStatus(s.labelId.toString(), carId)
                             }
@@ -272,8 +272,8 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
 
     private fun createIconLayoutParams(widthDp: Float, heightDp: Float): FrameLayout.LayoutParams {
         return FrameLayout.LayoutParams(
-            b0.a(widthDp),
-            b0.a(heightDp)
+            SizeUtils.dp2px(widthDp),
+            SizeUtils.dp2px(heightDp)
         )
     }
 
@@ -311,7 +311,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                 }
             }
         })
-        val basePopupView = XPopup.Builder(this).a(popupInstance).show()
+        val basePopupView = XPopup.Builder(this).asCustom(popupInstance).show()
         popup = basePopupView
     }
 

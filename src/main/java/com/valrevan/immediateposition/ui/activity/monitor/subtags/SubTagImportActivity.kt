@@ -13,8 +13,8 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.chad.library.adapter.base.l
+import com.blankj.utilcode.util.StringUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.XPopup
@@ -55,7 +55,7 @@ class SubTagImportActivity : BaseCommandActivity() {
         // Gson returns null for a null or empty string, so a missing extra gives an empty list.
         val tagIdList: List<String> = Gson().fromJson(tagIds, object : TypeToken<List<String>>() {}.type) ?: emptyList()
 
-        if (!b0.f(command)) {
+        if (!StringUtils.isEmpty(command)) {
             commandList = Gson().fromJson(command, object : TypeToken<List<Command>>() {}.type)
         }
 
@@ -124,7 +124,7 @@ class SubTagImportActivity : BaseCommandActivity() {
                     sendCommand(map)
                 }
             } else {
-                ToastUtils.x(2131822115)
+                ToastUtils.showShort(2131822115)
             }
         }
     }
@@ -186,7 +186,7 @@ class SubTagImportActivity : BaseCommandActivity() {
 
         val newText = formatted.toString()
 
-        LogUtils.j(newText.length.toString())
+        LogUtils.e(newText.length.toString())
 
         // At the 129-character cap the editable still holds the extra typed character even when
         // the result equals the previous text, so the text is rewritten anyway to drop it.
@@ -277,7 +277,7 @@ class SubTagImportActivity : BaseCommandActivity() {
         // Results 10 and 1 close the screen with RESULT_OK 500 ms after the popup is confirmed.
         // All other results only show the popup and keep the screen open.
         if (10 == commandResultType) {
-            val string = b0.c(R.string.import_sub_success)
+            val string = StringUtils.getString(R.string.import_sub_success)
             normalConfirmPopup.titleText = string
             normalConfirmPopup.setCallBack {
                 binding.tvBatchSettings.postDelayed({
@@ -285,17 +285,17 @@ class SubTagImportActivity : BaseCommandActivity() {
                     finish()
                 }, 500)
             }
-            XPopup.Builder(this).l(false).a(normalConfirmPopup).show()
+            XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
         } else if (11 == commandResultType) {
-            val string = b0.c(R.string.import_sub_fail)
+            val string = StringUtils.getString(R.string.import_sub_fail)
             normalConfirmPopup.titleText = string
-            XPopup.Builder(this).l(false).a(normalConfirmPopup).show()
+            XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
         } else if (2 == commandResultType) {
-            val string = b0.c(R.string.import_sub_fail)
+            val string = StringUtils.getString(R.string.import_sub_fail)
             normalConfirmPopup.titleText = string
-            XPopup.Builder(this).l(false).a(normalConfirmPopup).show()
+            XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
         } else if (1 == commandResultType) {
-            val string = b0.c(R.string.toast_send_command_timeout)
+            val string = StringUtils.getString(R.string.toast_send_command_timeout)
             normalConfirmPopup.titleText = string
             normalConfirmPopup.setCallBack {
                 binding.tvBatchSettings.postDelayed({
@@ -303,11 +303,11 @@ class SubTagImportActivity : BaseCommandActivity() {
                     finish()
                 }, 500)
             }
-            XPopup.Builder(this).l(false).a(normalConfirmPopup).show()
+            XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
         } else {
-            val string = b0.c(R.string.toast_send_command_timeout)
+            val string = StringUtils.getString(R.string.toast_send_command_timeout)
             normalConfirmPopup.titleText = string
-            XPopup.Builder(this).l(false).a(normalConfirmPopup).show()
+            XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
         }
     }
 
@@ -351,7 +351,7 @@ class SubTagImportActivity : BaseCommandActivity() {
         }
     }
 
-    override fun onItemClick(adapter: l<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     }
 
 }

@@ -10,8 +10,8 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.XPopup
@@ -87,7 +87,7 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
             if (tagIds.all { it.length == 12 }) {
                 submitTags(tagIds)
             } else {
-                ToastUtils.u(R.string.sub_tag_all_max_is_12)
+                ToastUtils.showShort(R.string.sub_tag_all_max_is_12)
             }
         }
     }
@@ -98,8 +98,8 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
      */
     private fun submitTags(list: List<String>) {
         val tagIds = ArrayList(list) // 创建一个新的、可变的列表，而不是使用不可变的视图
-        if (h.a(tagIds)) {
-            ToastUtils.u(R.string.prompt_cannot_empty)
+        if (CollectionUtils.isEmpty(tagIds)) {
+            ToastUtils.showShort(R.string.prompt_cannot_empty)
             return
         }
 
@@ -159,7 +159,7 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
             stringBuilder.setLength(stringBuilder.length - 1)
         }
         val string = stringBuilder.toString()
-        LogUtils.j(string.length.toString())
+        LogUtils.e(string.length.toString())
         // 只有当内容真正改变时才更新文本
         if (string != previousText || string.length == ((maxTags) * (lineWidth + 1) - 1)) {
             formattedText = string
@@ -201,22 +201,22 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
                 // An empty summary is treated as full success. Fail items whose codes are not
                 // matched in buildErrorSummary add no text, so they reach this branch too.
                 var content = buildErrorSummary(it.data.failList)
-                if (c0.f(content)) {
+                if (StringUtils.isEmpty(content)) {
                     content = getString(R.string.import_sub_success)
                 }
                 if (content == getString(R.string.import_sub_success)) {
-                    ToastUtils.u(R.string.add_success)
+                    ToastUtils.showShort(R.string.add_success)
                     finish()
                     return@Observer
                 }
 
-                XPopup.Builder(this).a(
+                XPopup.Builder(this).asCustom(
                     NormalConfirmPopup(
                         this,
                         false,
                         content
                     ).apply {
-                        setTitleText(c0.c(R.string.reminder))
+                        setTitleText(StringUtils.getString(R.string.reminder))
                     }
                 ).show()
             }
@@ -289,7 +289,7 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
             binding.associationTitle.text =
                 getString(R.string.subtag_armlimit, maxTags.toString(), tagIds.size.toString())
             binding.etAssociation.maxLines = maxTags
-        } ?: ToastUtils.w(getString(R.string.order_name_describe))
+        } ?: ToastUtils.showShort(getString(R.string.order_name_describe))
     }
 
     private fun startScanActivity() {

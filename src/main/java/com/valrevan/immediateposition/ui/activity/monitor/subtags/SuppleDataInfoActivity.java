@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -124,8 +124,8 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
     private void submitSupplement() {
         // suppleDataRequest is built only after a load that yields at least one point, so
         // submitting before data arrives is refused here.
-        if (suppleDataRequest == null || h.a(requestPointList)) {
-            ToastUtils.u(R.string.sub_tag_pillar_default);
+        if (suppleDataRequest == null || CollectionUtils.isEmpty(requestPointList)) {
+            ToastUtils.showShort(R.string.sub_tag_pillar_default);
             return;
         }
         showLoadingDialog();
@@ -134,7 +134,7 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 dismissLoadingDialog();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    ToastUtils.u(R.string.supple_data_success);
+                    ToastUtils.showShort(R.string.supple_data_success);
                 } else {
                     AppCommonUtils.showErrorToast(response);
                 }
@@ -143,13 +143,13 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 dismissLoadingDialog();
-                ToastUtils.u(R.string.data_error);
+                ToastUtils.showShort(R.string.data_error);
             }
         });
     }
 
     private void renderChart() {
-        if (h.a(pointList)) {
+        if (CollectionUtils.isEmpty(pointList)) {
             temperatureChart.showEmpty(getString(R.string.sub_tag_pillar_default));
             return;
         }
@@ -190,7 +190,7 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
 
     private void loadPointData() {
         if (tagId == null || tagId.isEmpty()) {
-            ToastUtils.u(R.string.data_error);
+            ToastUtils.showShort(R.string.data_error);
             finish();
             return;
         }
@@ -210,10 +210,10 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
                         requestPointList.clear();
                         temperatureValues.clear();
                         dismissLoadingDialog();
-                        if (h.b(list)) {
+                        if (CollectionUtils.isNotEmpty(list)) {
                             // Only one id was queried, so only the first history entry is read.
                             List<TemperaturePoint> hList = list.get(0).getPoints();
-                            if (h.a(hList)) {
+                            if (CollectionUtils.isEmpty(hList)) {
                                 renderChart();
                                 return;
                             }
@@ -236,7 +236,7 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
                                 requestPointList.add(requestPointData);
                             }
                         }
-                        if (h.a(temperatureValues)) {
+                        if (CollectionUtils.isEmpty(temperatureValues)) {
                             renderChart();
                             return;
                         }

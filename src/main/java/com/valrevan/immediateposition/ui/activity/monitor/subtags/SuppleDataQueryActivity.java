@@ -173,7 +173,7 @@ public class SuppleDataQueryActivity extends BaseActivity implements View.OnClic
         updateMatchedTag();
         dismissLoadingDialog();
         if (matchedTag == null) {
-            ToastUtils.u(R.string.data_error);
+            ToastUtils.showShort(R.string.data_error);
         }
     }
 }

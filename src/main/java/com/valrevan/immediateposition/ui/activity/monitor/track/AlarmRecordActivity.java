@@ -9,9 +9,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.baseframe.utils.StatusBarUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chenenyu.router.annotation.Route;
 import com.donkingliang.labels.LabelsView;
 import com.jzxiang.pickerview.TimePickerDialog;
@@ -133,9 +132,9 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
         startMillis = DateUtils.parseMinuteMillis(startTime);
         endMillis = DateUtils.parseMinuteMillis(endTime);
         binding.includeFilter.lbAlarmType.setSelectType(LabelsView.SelectType.MULTI);
-        binding.includeFilter.lbAlarmType.b();
+        binding.includeFilter.lbAlarmType.clearAllSelect();
         binding.includeFilter.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
-        binding.includeFilter.lbAlarmTime.b();
+        binding.includeFilter.lbAlarmTime.clearAllSelect();
         binding.includeFilter.tvTimeChoseStart.setText(startTime);
         binding.includeFilter.tvTimeChoseEnd.setText(endTime);
     }
@@ -166,7 +165,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
     private void loadAlarms() {
         // The dialog is shown before the carId check, so the early return has to dismiss it.
         showLoadingDialog();
-        if (c0.f(carId)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(carId)) {
             dismissLoadingDialog();
             return;
         }
@@ -180,7 +179,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
         alarmRecordParamBean.pageIndex = pageIndex;
         // Time bounds are attached only when both checks on startTime and endTime pass. Otherwise
         // the request carries no start or end.
-        if (!c0.h(startTime) && !c0.f(endTime)) {
+        if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(startTime) && !com.blankj.utilcode.util.StringUtils.isEmpty(endTime)) {
             alarmRecordParamBean.startTime = DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startMillis));
             alarmRecordParamBean.endTime = DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endMillis));
 
@@ -241,7 +240,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
         // When hasSpecialCar() is true, only the core alarm types are offered.
         List<AlarmTypeBean> displayList = CarMonitorManager.getInstance().hasSpecialCar()
                 ? AppCommonUtils.getCoreAlarmTypes() : alarmTypeList;
-        binding.includeFilter.lbAlarmType.k(displayList,
+        binding.includeFilter.lbAlarmType.setLabels(displayList,
                 (label, i, data) -> data.getName());
         binding.includeFilter.lbAlarmType.setOnLabelSelectChangeListener((label, data, isSelected, position) -> {
             // Ids are kept as strings, so remove(Object) matches by string equality.
@@ -297,8 +296,8 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
         ArrayList<CarOrderLog.Attachment> attachments = alarm.attachments;
         // The "json" extra is added only when this check on attachments passes. Otherwise it is
         // absent.
-        if (h.b(attachments)) {
-            intent.putExtra("json", o.k(attachments));
+        if (CollectionUtils.isNotEmpty(attachments)) {
+            intent.putExtra("json", GsonUtils.toJson(attachments));
         }
         // Coordinates reach the map screen through the OperationStatics singleton, not the intent.
         // They must be set before startActivity.
@@ -342,9 +341,9 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
     @SensorsDataInstrumented
     private void onSureClick(View v) {
         // Closes the drawer, then rebuilds the type list and requeries.
-        binding.dlLayout.h();
+        binding.dlLayout.closeDrawers();
         alarmTypes = "";
-        if (h.b(selectedAlarmTypeIds)) {
+        if (CollectionUtils.isNotEmpty(selectedAlarmTypeIds)) {
             for (String id : selectedAlarmTypeIds) {
                 // Each id is followed by a comma. For example, ids "3" and "12" give "3,12,".
                 alarmTypes += id + ",";
@@ -371,10 +370,10 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
     @SensorsDataInstrumented
     private void onFilterClick(View v) {
         // Toggles the end-side drawer: closes it if open, opens it otherwise.
-        if (binding.dlLayout.C(Gravity.END)) {
-            binding.dlLayout.h();
+        if (binding.dlLayout.isDrawerOpen(Gravity.END)) {
+            binding.dlLayout.closeDrawers();
         } else {
-            binding.dlLayout.J(Gravity.END);
+            binding.dlLayout.openDrawer(Gravity.END);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -451,7 +450,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
         // A manual pick leaves preset mode, so the label view goes back to SINGLE from
         // SINGLE_IRREVOCABLY.
         binding.includeFilter.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
-        binding.includeFilter.lbAlarmTime.b();
+        binding.includeFilter.lbAlarmTime.clearAllSelect();
         startTime = range.getFirst();
         endTime = range.getSecond();
         startMillis = DateUtils.parseMinuteMillis(startTime);

@@ -52,7 +52,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ResourceUtils
 import com.chenenyu.router.Router
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valrevan.immediateposition.PosApp
@@ -76,7 +76,7 @@ import com.valrevan.immediateposition.core.util.map.MapSettings
 import com.valrevan.immediateposition.core.util.text.DateUtils
 import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper
-import com.valrevan.immediateposition.data.db.SettingsDb
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
 import com.valrevan.immediateposition.data.entity.car.CarLastPoint
@@ -97,7 +97,7 @@ import com.valrevan.immediateposition.map.baidu.BaiduOverlayFactory
 import com.valrevan.immediateposition.map.core.MapController
 import com.valrevan.immediateposition.map.core.MapDelegateFactory
 import com.valrevan.immediateposition.map.overlay.MapOverlay
-import com.valrevan.immediateposition.net.ApiClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.dialogfragment.ShareLocationDialogFragment
@@ -430,14 +430,14 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         type.startTime = DateUtils.toShareTime(startTime)
         type.endTime = DateUtils.toShareTime(endTime)
         type.shareType = "2"
-        type.timeFormat = ApiClient.getUser().timeScale
+        type.timeFormat = AddressResolver.getCurrentUser().timeScale
         type.mapType = MapSettings.getMapType()
         val intValue = stopDurations[stopLogoIndex]
         type.interval = if (intValue > 0) intValue / 60 else 0
         type.pointType = locationType
-        ApiClient.getApi().createShareLink(type).enqueue(object : Callback<UResponse<String>> {
+        AddressResolver.getApiService().createShareLink(type).enqueue(object : Callback<UResponse<String>> {
             override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
-                ToastUtils.x(R.string.share_tip1)
+                ToastUtils.showShort(R.string.share_tip1)
             }
 
             override fun onResponse(call: Call<UResponse<String>>, response: Response<UResponse<String>>) {
@@ -519,7 +519,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 intent.putExtra(Intent.EXTRA_TEXT, device.machineName + " " + url)
                 startActivity(intent)
             } catch (e: Exception) {
-                ToastUtils.x(R.string.no_associated_software)
+                ToastUtils.showShort(R.string.no_associated_software)
                 e.printStackTrace()
             }
         } else if (name == "copyLy2") {
@@ -529,7 +529,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 val uri = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.nio) + getString(R.string.share_summary), "UTF-8"))
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             } catch (e: Exception) {
-                ToastUtils.x(R.string.no_associated_software)
+                ToastUtils.showShort(R.string.no_associated_software)
                 e.printStackTrace()
             }
         }
@@ -836,11 +836,11 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
 
                 showTimeText(history.pointDt)
                 //显示当前里程和总里程
-                SpanUtils.m(distanceText)
-                        .a(Utility.formatValue((history.mileage / 1000.0).toString()) + Utility.getMileageUnit())
-                        .h(ColorUtils.getColor(R.color.map_location_time_color))
-                        .a("/" + Utility.formatValue((totalMileage / 1000.0).toString()) + Utility.getMileageUnit())
-                        .d()
+                SpanUtils.with(distanceText)
+                        .append(Utility.formatValue((history.mileage / 1000.0).toString()) + Utility.getMileageUnit())
+                        .setForegroundColor(ColorUtils.getColor(R.color.map_location_time_color))
+                        .append("/" + Utility.formatValue((totalMileage / 1000.0).toString()) + Utility.getMileageUnit())
+                        .create()
             }
         } else {
             // Without an arrow marker, playback is paused instead of showing data.
@@ -878,19 +878,19 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         val s2 = list[0]
         val s3 = s2.substring(5, list[0].length)
         if (!PosApp.instance().is24HourFormat && list.size > 2) {
-            SpanUtils.m(timeText)
-                    .a(list[1] + " " + list[2])
-                    .h(ColorUtils.getColor(R.color.map_location_time_color))
-                    .a(s3)
-                    .h(Color.WHITE)
-                    .d()
+            SpanUtils.with(timeText)
+                    .append(list[1] + " " + list[2])
+                    .setForegroundColor(ColorUtils.getColor(R.color.map_location_time_color))
+                    .append(s3)
+                    .setForegroundColor(Color.WHITE)
+                    .create()
         } else {
-            SpanUtils.m(timeText)
-                    .a(list[1] + " ")
-                    .h(ColorUtils.getColor(R.color.map_location_time_color))
-                    .a(s3)
-                    .h(Color.WHITE)
-                    .d()
+            SpanUtils.with(timeText)
+                    .append(list[1] + " ")
+                    .setForegroundColor(ColorUtils.getColor(R.color.map_location_time_color))
+                    .append(s3)
+                    .setForegroundColor(Color.WHITE)
+                    .create()
         }
     }
 
@@ -913,12 +913,12 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         infoWindow?.setBitmapDescriptor(BitmapDescriptorFactory.fromView(infoWindowView))
         infoWindow?.setPosition(arrowMarker?.position)
         //显示当前距离/总距离
-        SpanUtils.m(distanceText)
-                .a(Utility.formatValue((history.mileage / 1000.0).toString()) + Utility.getMileageUnit())
-                .h(ColorUtils.getColor(R.color.map_location_time_color))
-                .a("/" + Utility.formatValue((totalMileage / 1000.0).toString()) + Utility.getMileageUnit())
-                .h(Color.WHITE)
-                .d()
+        SpanUtils.with(distanceText)
+                .append(Utility.formatValue((history.mileage / 1000.0).toString()) + Utility.getMileageUnit())
+                .setForegroundColor(ColorUtils.getColor(R.color.map_location_time_color))
+                .append("/" + Utility.formatValue((totalMileage / 1000.0).toString()) + Utility.getMileageUnit())
+                .setForegroundColor(Color.WHITE)
+                .create()
         val s1: String = Utility.handleMileage(totalMileage / 1000.0, false)
         replayBottomView.setCurDistance(s1)
         deviceNameText.text = device.machineName
@@ -1205,7 +1205,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     }
 
     private fun showGuideHint() {
-        if (!SettingsDb.getBoolean("guide_replay_setting")) {
+        if (!SharedPrefsHelper.getBoolean2("guide_replay_setting")) {
             val view = layoutInflater.inflate(R.layout.hint_view_replay_settings, null, false)
             // Posted so the settings button has been laid out before the hint anchors to it.
             singleDeviceView.settingView.post {
@@ -1620,19 +1620,19 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     override fun onNormalMapSelected() {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL)
-        mapLayerButton.setImageDrawable(w.a(R.drawable.icon_map_layers_normol))
-        SettingsDb.putInt("map_layer_type", 1)
+        mapLayerButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_map_layers_normol))
+        SharedPrefsHelper.putInt2("map_layer_type", 1)
     }
 
     override fun onSatelliteMapSelected() {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE)
-        mapLayerButton.setImageDrawable(w.a(R.drawable.icon_map_layers_pressed))
-        SettingsDb.putInt("map_layer_type", 2)
+        mapLayerButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_map_layers_pressed))
+        SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
     override fun onTrafficToggle(isChooseRoad: Boolean) {
         baiduMap.setTrafficEnabled(isChooseRoad)
-        SettingsDb.putBoolean("road_condition_setting", isChooseRoad)
+        SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
     }
 
     override fun onPoiToggled(isChoosePOI: Boolean) {
@@ -1642,7 +1642,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         } else {
             clearPoiOverlays()
         }
-        SettingsDb.putBoolean("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
     /**
@@ -1995,7 +1995,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * the playing flag. The first call also slides the replay panel away, and that happens once.
      */
     override fun onReplayStatusChanged(isPlay: Boolean) {
-        LogUtils.j("onClickReplayStatus")
+        LogUtils.e("onClickReplayStatus")
         if (firstAnimation) {
             val replayAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_start)
             replayAnimation.setAnimationListener(object : Animation.AnimationListener {
@@ -2288,10 +2288,10 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     private fun loadUserConfig() {
         // Shows the default limits until the config request answers.
         updateSpeedTexts()
-        if (ApiClient.getUser() == null) {
+        if (AddressResolver.getCurrentUser() == null) {
             return
         }
-        ApiClient.getApi().getUserConfig(ApiClient.getUser().userId).enqueue(object : Callback<UResponse<UserConfigResponse>> {
+        AddressResolver.getApiService().getUserConfig(AddressResolver.getCurrentUser().userId).enqueue(object : Callback<UResponse<UserConfigResponse>> {
             override fun onResponse(call: Call<UResponse<UserConfigResponse>>, response: Response<UResponse<UserConfigResponse>>) {
                 if (response.body() != null) {
                     if (response.body()?.data != null) {
@@ -2371,9 +2371,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     }
 
     private fun applyMapLayerSettings() {
-        val c2 = SettingsDb.getBoolean("road_condition_setting")
-        val b = SettingsDb.getBoolean("my_poi_setting")
-        val layerMap = SettingsDb.getInt("map_layer_type")
+        val c2 = SharedPrefsHelper.getBoolean2("road_condition_setting")
+        val b = SharedPrefsHelper.getBoolean2("my_poi_setting")
+        val layerMap = SharedPrefsHelper.getInt2("map_layer_type")
         baiduMap.setTrafficEnabled(c2)
         poiEnabled = b
         if (b) {
@@ -2383,10 +2383,10 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         }
         // Layer type 2 means satellite; any other value means normal.
         if (layerMap == 2) {
-            mapLayerButton.setImageDrawable(w.a(R.drawable.icon_map_layers_pressed))
+            mapLayerButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_map_layers_pressed))
             baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE)
         } else {
-            mapLayerButton.setImageDrawable(w.a(R.drawable.icon_map_layers_normol))
+            mapLayerButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_map_layers_normol))
             baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL)
         }
     }

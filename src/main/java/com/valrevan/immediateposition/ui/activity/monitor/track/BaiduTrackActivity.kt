@@ -68,8 +68,8 @@ import com.valrevan.immediateposition.core.util.map.LatLngParser
 import com.valrevan.immediateposition.core.util.map.MapSettings
 import com.valrevan.immediateposition.core.util.text.TimeUtils
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper
-import com.valrevan.immediateposition.data.constant.MachineTypeUtil
-import com.valrevan.immediateposition.data.db.SettingsDb
+import com.valrevan.immediateposition.data.constant.DeviceTypes
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.engine.CarStatusEngine
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
@@ -82,7 +82,7 @@ import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStat
 import com.valrevan.immediateposition.data.event.monitor.MonitorEvent
 import com.valrevan.immediateposition.data.event.monitor.MonitorEventType
 import com.valrevan.immediateposition.databinding.ActivityBaiduTrackBinding
-import com.valrevan.immediateposition.net.ApiClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.fragment.MonitorFragment
@@ -314,7 +314,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
                     168
                 )
             )
-            params.i = R.id.switchDeviceView
+            params.topToBottom = R.id.switchDeviceView
             params.topMargin = DensityUtil.dp2px(this, 3)
             streetViewLayout.layoutParams = params
             streetViewEnlargeButton.visibility = View.VISIBLE
@@ -400,7 +400,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         initCarState(data.carId, data.carStatus, data.getCarType().toInt(), data.machineType.toInt())
         updateRefreshPosition()
         updateRefreshVisibility(data.machineType.toInt())
-        isFastMode = MachineTypeUtil.isFastRefresh(this.machineType)
+        isFastMode = DeviceTypes.isRealtimeType(this.machineType)
     }
 
     /**
@@ -534,24 +534,24 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
 
     override fun onPoiToggled(isChoosePOI: Boolean) {
         if (isChoosePOI) showPoiLayer() else clearPoiMarks()
-        SettingsDb.putBoolean("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
     override fun onTrafficToggle(isChooseRoad: Boolean) {
         baiduMap.isTrafficEnabled = isChooseRoad
-        SettingsDb.putBoolean("road_condition_setting", isChooseRoad)
+        SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
     }
 
     override fun onNormalMapSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_normal))
-        SettingsDb.putInt("map_layer_type", BaiduMap.MAP_TYPE_NORMAL)
+        SharedPrefsHelper.putInt2("map_layer_type", BaiduMap.MAP_TYPE_NORMAL)
     }
 
     override fun onSatelliteMapSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_SATELLITE
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_satellite))
-        SettingsDb.putInt("map_layer_type", BaiduMap.MAP_TYPE_SATELLITE)
+        SharedPrefsHelper.putInt2("map_layer_type", BaiduMap.MAP_TYPE_SATELLITE)
     }
 
     /**
@@ -859,7 +859,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         hashMap["interval"] = NumberUtils.getInterval()
         hashMap["pointType"] = pointTypeBean
 
-        ApiClient.getInstance()
+        AddressResolver.getApiService()
             .getTrackHistory(hashMap)
             .enqueue(object : Callback<UResponse<List<History>>> {
                 override fun onResponse(
@@ -1051,8 +1051,8 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     private fun setPanoramaLayout(id: Int, topMargin: Int) {
         val params =
             ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-        params.i = id
-        params.s = R.id.tvSwitchMSG
+        params.topToBottom = id
+        params.endToEnd = R.id.tvSwitchMSG
         params.topMargin = DensityUtil.dp2px(this, topMargin)
         params.setMarginEnd(DensityUtil.dp2px(this, 10))
         singleDeviceOperationView.setLayoutParams(params)
@@ -1075,7 +1075,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
                     machineType == 129
                 )
         ) {
-            val refreshTime2: Int = SettingsDb.getInt("SP_TRACK_REFRESH_DURATION_NEW", 10)
+            val refreshTime2: Int = SharedPrefsHelper.getIntOrDefault("SP_TRACK_REFRESH_DURATION_NEW", 10)
             if (refreshTime2 == -1) {
                 refreshTimeView.setVisibility(View.VISIBLE)
             } else {
@@ -1139,7 +1139,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     }
 
     private fun clearPoiMarks() {
-        LogUtils.j("clearPoiMark")
+        LogUtils.e("clearPoiMark")
         poiMarkers.forEach {
             it.remove()
         }
@@ -1307,9 +1307,9 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
      * cleared to match the stored switch.
      */
     private fun applyMapSettings() {
-        val tfCondition = SettingsDb.getBoolean("road_condition_setting")
-        val poiSetting = SettingsDb.getBoolean("my_poi_setting")
-        val layerSetting = SettingsDb.getInt("map_layer_type")
+        val tfCondition = SharedPrefsHelper.getBoolean2("road_condition_setting")
+        val poiSetting = SharedPrefsHelper.getBoolean2("my_poi_setting")
+        val layerSetting = SharedPrefsHelper.getInt2("map_layer_type")
         baiduMap.isTrafficEnabled = tfCondition
         if (poiSetting) {
             showPoiLayer()

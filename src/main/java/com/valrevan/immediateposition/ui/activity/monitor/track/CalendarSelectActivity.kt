@@ -4,14 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.f0
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.haibin.calendarview.CalendarView
-import com.haibin.calendarview.c_2
 import com.jzxiang.pickerview.TimePickerDialog
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
@@ -42,7 +41,7 @@ import java.util.Locale
 
 /**轨迹回放选择时间界面**/
 class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
-    CalendarView.i, CalendarView.m {
+    CalendarView.OnCalendarRangeSelectListener, CalendarView.OnClickDayListener {
 
     private var isRecentSelected = false
     private lateinit var startPicker: TimePickerDialog
@@ -55,18 +54,18 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
     private var startTime: String? = null
     private var endTime: String? = null
     private var startMillis: Long = 0
-    private val schemeDates = HashMap<String, c_2>()
+    private val schemeDates = HashMap<String, com.haibin.calendarview.Calendar>()
     /**
      * The order must match the positions handled in selectQuickRange: 0 lately, 1 today, 2
      * yesterday, 3 this week, 4 last week, 5 customize.
      */
     private val timeOptions = listOf(
-        TimeData(c0.c(R.string.lately), true),
-        TimeData(c0.c(R.string.today), false),
-        TimeData(c0.c(R.string.yesterday), false),
-        TimeData(c0.c(R.string.this_week), false),
-        TimeData(c0.c(R.string.last_week), false),
-        TimeData(c0.c(R.string.customize), false)
+        TimeData(StringUtils.getString(R.string.lately), true),
+        TimeData(StringUtils.getString(R.string.today), false),
+        TimeData(StringUtils.getString(R.string.yesterday), false),
+        TimeData(StringUtils.getString(R.string.this_week), false),
+        TimeData(StringUtils.getString(R.string.last_week), false),
+        TimeData(StringUtils.getString(R.string.customize), false)
     )
 
     @SuppressLint("SetTextI18n")
@@ -81,17 +80,17 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
                 val userId = PosApp.instance().userId
                 intent.putExtra("user_id", userId.toLong())
                 startActivity(intent)
-                ClickTracker.instance.trackEvent("devicetrack_searchicon_tap")
+                ClickTracker.instance.trackClick("devicetrack_searchicon_tap")
             }
         })
         binding.titleView.showRightImage()
         binding.ivCalendarLeft.setOnClickListener {
-            binding.calendarTravel.q(true)
-            ClickTracker.instance.trackEvent("devicetrack_switchmonthleft_tap")
+            binding.calendarTravel.scrollToPre(true)
+            ClickTracker.instance.trackClick("devicetrack_switchmonthleft_tap")
         }
         binding.ivCalendarRight.setOnClickListener {
-            binding.calendarTravel.o(true)
-            ClickTracker.instance.trackEvent("devicetrack_switchmonthright_tap")
+            binding.calendarTravel.scrollToNext(true)
+            ClickTracker.instance.trackClick("devicetrack_switchmonthright_tap")
         }
         binding.calendarTravel.setOnMonthChangeListener { year, month ->
             binding.tvCalendarTitle.text = "$year-$month"
@@ -107,7 +106,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         binding.rvCustomTime.adapter = customTimeAdapter
         binding.rvCustomTime.addItemDecoration(ItemSpacingDecoration(16, 4, 4, 0))
         customTimeAdapter.setOnItemClickListener { _, _, position: Int ->
-            binding.calendarTravel.b()
+            binding.calendarTravel.clearSelectRange()
             // Each item is replaced with a copy, so exactly the tapped position is selected.
             customTimeAdapter.data.forEachIndexed { index, item ->
                 customTimeAdapter.data[index] = item.copy(isSelected = index == position)
@@ -126,13 +125,13 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             createEndPicker()
         }
         binding.tvViewTracks.setOnClickListener {
-            if (c0.f(startTime) || c0.f(endTime)) return@setOnClickListener
+            if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime)) return@setOnClickListener
             startActivity(Intent(this, ReplayActivity::class.java).also {
                 it.putExtra("start_time", startTime)
                 it.putExtra("end_time", endTime)
                 it.putExtra("device", device)
             })
-            ClickTracker.instance.trackReplay(startTime, endTime)
+            ClickTracker.instance.trackTrackPlaybackTimeSelect(startTime, endTime)
         }
         if (AppCommonUtils.shouldHideRightImage()) {
             binding.titleView.hideRightImage()
@@ -164,16 +163,16 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             tipsPopup = TipsQMUIPopup(this, 2)
         }
         tipsPopup?.apply {
-            setTipContent(c0.c(R.string.running_mileage_note))
-            setPreferredDirection(1)
-            setPositionOffsetYWhenTop(b0.a(10f))
-            setPositionOffsetYWhenBottom(b0.a(-10f))
+            setTipContent(StringUtils.getString(R.string.running_mileage_note))
+            preferredDirection(1)
+            offsetYIfTop(SizeUtils.dp2px(10f))
+            offsetYIfBottom(SizeUtils.dp2px(-10f))
             show(binding.tvMileage)
         }
     }
 
-    override fun J0(year: c_2?, isEnd: Boolean) {
-        ToastUtils.u(R.string.begin_and_end_time_should_not_exceed_30_days)
+    override fun onSelectOutOfRange(year: com.haibin.calendarview.Calendar?, isEnd: Boolean) {
+        ToastUtils.showShort(R.string.begin_and_end_time_should_not_exceed_30_days)
         // Replaces endTime with startTime plus a fixed millisecond offset and leaves startTime as
         // is. The US locale keeps the digits in the pattern's plain form whatever the device
         // language.
@@ -183,43 +182,43 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         refreshTimeText()
     }
 
-    override fun M(p0: c_2?) {
-        // Clearing the flag lets later B1 callbacks write times again. Only the item whose label
+    override fun onClickDay(p0: com.haibin.calendarview.Calendar?) {
+        // Clearing the flag lets later onCalendarRangeSelect callbacks write times again. Only the item whose label
         // equals the "customize" string stays highlighted, so that label must be unique among the
         // options.
         isRecentSelected = false
         customTimeAdapter.data.forEachIndexed { index: Int, time: TimeData ->
             customTimeAdapter.data[index] = time.copy(isSelected = false)
-            if (customTimeAdapter.data[index].time == c0.c(R.string.customize)) {
+            if (customTimeAdapter.data[index].time == StringUtils.getString(R.string.customize)) {
                 customTimeAdapter.data[index] = time.copy(isSelected = true)
             }
         }
         customTimeAdapter.notifyDataSetChanged()
     }
 
-    override fun a0(p0: c_2?) {}
+    override fun onCalendarSelectOutOfRange(p0: com.haibin.calendarview.Calendar?) {}
 
-    override fun B1(date: c_2?, isStart: Boolean) {
+    override fun onCalendarRangeSelect(date: com.haibin.calendarview.Calendar?, isStart: Boolean) {
         // While "lately" is the active option, calendar callbacks leave startTime and endTime
         // alone, so the one-hour window keeps its minutes instead of whole-day bounds.
         if (isRecentSelected) return
         // When isStart is false, the tapped day becomes the whole range, 00:00:00 to 23:59:59.
         // Otherwise only the end moves to 23:59:59 of the tapped day and the start stays.
         if (!isStart) {
-            val startTimeStr = f0.g(
-                date!!.j(),
-                f0.e("yyyy-MM-dd 00:00:00"), 0, 1
+            val startTimeStr = TimeUtils.getString(
+                date!!.getTimeInMillis(),
+                TimeUtils.getSafeDateFormat("yyyy-MM-dd 00:00:00"), 0, 1
             )
-            val endTimeStr = f0.g(
-                date.j(),
-                f0.e("yyyy-MM-dd 23:59:59"), 0, 1
+            val endTimeStr = TimeUtils.getString(
+                date.getTimeInMillis(),
+                TimeUtils.getSafeDateFormat("yyyy-MM-dd 23:59:59"), 0, 1
             )
             startTime = DateUtils.formatDateTime(startTimeStr)
             endTime = DateUtils.formatDateTime(endTimeStr)
         } else {
-            val endTimeStr = f0.g(
-                date!!.j(),
-                f0.e("yyyy-MM-dd 23:59:59"), 0, 1
+            val endTimeStr = TimeUtils.getString(
+                date!!.getTimeInMillis(),
+                TimeUtils.getSafeDateFormat("yyyy-MM-dd 23:59:59"), 0, 1
             )
             endTime = DateUtils.formatDateTime(endTimeStr)
         }
@@ -245,20 +244,20 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         ) { dialog, currentTime ->
             applyTimeRange(currentTime)
         }
-        binding.calendarTravel.r()
+        binding.calendarTravel.scrollToSelectCalendar()
         viewModel.loadDeviceData(device.carId)
     }
 
     /**日历每日里程及当月总里程**/
     private fun dispatchCalendarData(list: List<CalendarData>) {
         val timeFormat = "yyyy-MM-dd"
-        val dateFormat = f0.e(timeFormat)
+        val dateFormat = TimeUtils.getSafeDateFormat(timeFormat)
         var mileage = 0
         list.forEach { calendar ->
-            val year = f0.o(calendar.getDayTime(), dateFormat, Calendar.YEAR)
+            val year = TimeUtils.getValueByCalendarField(calendar.getDayTime(), dateFormat, Calendar.YEAR)
             // Calendar.MONTH counts from 0, so 1 is added to give 1 to 12.
-            val month = f0.o(calendar.getDayTime(), dateFormat, Calendar.MONTH) + 1
-            val day = f0.o(calendar.getDayTime(), dateFormat, Calendar.DAY_OF_MONTH)
+            val month = TimeUtils.getValueByCalendarField(calendar.getDayTime(), dateFormat, Calendar.MONTH) + 1
+            val day = TimeUtils.getValueByCalendarField(calendar.getDayTime(), dateFormat, Calendar.DAY_OF_MONTH)
             val formattedMonth = String.format("%02d", month)
             val currentMonth = "$year-$formattedMonth"
             // The request also covers the previous month. Those days get markers but are left out
@@ -297,9 +296,9 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         device.machineName = bean.machineName
         binding.titleView.setTitle(bean.machineName)
         // 切换设备后重置日历并重新加载当前月份
-        binding.calendarTravel.b()
-        binding.calendarTravel.a()
-        binding.calendarTravel.m(false)
+        binding.calendarTravel.clearSelectRange()
+        binding.calendarTravel.clearSchemeDate()
+        binding.calendarTravel.scrollToCurrent(false)
         // Drops the previous device's mileage markers before the current month is reloaded.
         schemeDates.clear()
         loadMonthData(binding.calendarTravel.curYear, binding.calendarTravel.curMonth)
@@ -384,12 +383,12 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
     private fun createSchemeDay(
         year: Int, month: Int,
         day: Int, mileage: String?
-    ): c_2 {
-        val schemeDay = c_2()
-        schemeDay.I(year)
-        schemeDay.A(month)
-        schemeDay.u(day)
-        if (!c0.f(mileage)) schemeDay.B(mileage)
+    ): com.haibin.calendarview.Calendar {
+        val schemeDay = com.haibin.calendarview.Calendar()
+        schemeDay.setYear(year)
+        schemeDay.setMonth(month)
+        schemeDay.setDay(day)
+        if (!StringUtils.isEmpty(mileage)) schemeDay.setScheme(mileage)
         return schemeDay
     }
 
@@ -398,9 +397,9 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         // picker is always paired with the shown start.
         startMillis = startTime?.let { DateUtils.toMillis(it) } ?: 0L
         binding.tvStartTime.text =
-            c0.c(R.string.start_time) + DateUtils.formatDateTime(startTime)
+            StringUtils.getString(R.string.start_time) + DateUtils.formatDateTime(startTime)
         binding.tvEndTime.text =
-            c0.c(R.string.end_time) + DateUtils.formatDateTime(endTime)
+            StringUtils.getString(R.string.end_time) + DateUtils.formatDateTime(endTime)
     }
 
     /**月份数据**/
@@ -443,7 +442,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
     }
 
     private fun updateCalendarRange() {
-        binding.calendarTravel.i(
+        binding.calendarTravel.setSelectCalendarRange(
             DateUtils.toMillis(startTime),
             DateUtils.toMillis(endTime)
         )
@@ -495,10 +494,10 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             holder.setText(R.id.tv_time, item.time)
             if (item.isSelected) {
                 holder.itemView.setBackgroundResource(R.drawable.bg_rectangle_primary_corner8)
-                holder.setTextColor(R.id.tv_time, i.a(R.color.white))
+                holder.setTextColor(R.id.tv_time, ColorUtils.getColor(R.color.white))
             } else {
                 holder.itemView.setBackgroundResource(R.drawable.bg_rectangle_fafafa_corner8)
-                holder.setTextColor(R.id.tv_time, i.a(R.color.c_515151))
+                holder.setTextColor(R.id.tv_time, ColorUtils.getColor(R.color.c_515151))
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.EditText
 
 import com.baseframe.utils.StatusBarUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
@@ -190,7 +190,7 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
 
     private fun showEditControls() {
         if (enableEdit) {
-            binding.titleView.tvRight.text = c0.c(R.string.label_edit)
+            binding.titleView.tvRight.text = StringUtils.getString(R.string.label_edit)
             binding.titleView.tvRight.visibility = View.VISIBLE
         }
         binding.rlDealerRemark.visibility = View.VISIBLE
@@ -294,7 +294,7 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
         // A null image loads an empty URL and also clears imagePath, so a later save sends no
         // image.
         val url = image?.url ?: ""
-        Glide.with(this).load(url).i(R.mipmap.default_pic).into(binding.ivDeviceImage)
+        Glide.with(this).load(url).error(R.mipmap.default_pic).into(binding.ivDeviceImage)
         imagePath = image?.imagePath
     }
 
@@ -309,17 +309,17 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
         val newCarNo = binding.etNumberPlate.text.toString()
 
         if (TextCompareUtils.isSameText(newName, machineName)) {
-            ToastUtils.u(R.string.label_input_device_name)
+            ToastUtils.showShort(R.string.label_input_device_name)
             return false
         }
 
         if (TextCompareUtils.isSameText(newSimNo, simNo)) {
-            ToastUtils.u(R.string.label_input_mobile_number)
+            ToastUtils.showShort(R.string.label_input_mobile_number)
             return false
         }
 
         if (TextCompareUtils.isSameText(newCarNo, carNo)) {
-            ToastUtils.u(R.string.label_input_vehicle_number)
+            ToastUtils.showShort(R.string.label_input_vehicle_number)
             return false
         }
 

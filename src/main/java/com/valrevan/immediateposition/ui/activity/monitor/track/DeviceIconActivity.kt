@@ -423,7 +423,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
             // isCurrentIcon is read when delete is tapped, not when the popup was built.
             showDeleteConfirm(carType == 16)
         }
-        XPopup.Builder(this).i(true).asCustom(popup).show()
+        XPopup.Builder(this).dismissOnTouchOutside(true).asCustom(popup).show()
     }
 
     private fun showDeleteConfirm(isCurrentIcon: Boolean) {
@@ -448,7 +448,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
                 clearCustomIcon()
             }
         }
-        XPopup.Builder(this).i(true).asCustom(dialog).show()
+        XPopup.Builder(this).dismissOnTouchOutside(true).asCustom(dialog).show()
     }
 
     private fun showSaveChangesPopup() {
@@ -471,7 +471,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
             }
             finish()
         }
-        XPopup.Builder(this).i(true).asCustom(dialog).show()
+        XPopup.Builder(this).dismissOnTouchOutside(true).asCustom(dialog).show()
     }
 
     private fun handleExit() {
@@ -520,7 +520,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
                 binding.ivMapPreviewCar.scaleType = ImageView.ScaleType.CENTER_CROP
                 Glide.with(this)
                     .load(iconUrl)
-                    .j(CarIconUtils.getCarIconDrawable(3, status))
+                    .error(CarIconUtils.getCarIconDrawable(3, status))
                     .into(binding.ivMapPreviewCar)
                 return
             }

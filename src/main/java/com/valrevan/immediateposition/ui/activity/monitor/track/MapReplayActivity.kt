@@ -34,10 +34,10 @@ import com.baidu.mapapi.map.InfoWindow
 import com.baseframe.utils.StatusBarHelper
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chenenyu.router.Router
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valrevan.immediateposition.PosApp
@@ -58,7 +58,7 @@ import com.valrevan.immediateposition.core.util.map.MapTypeHelper
 import com.valrevan.immediateposition.core.util.text.DateUtils
 import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper
-import com.valrevan.immediateposition.data.db.LocalSettings
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
 import com.valrevan.immediateposition.data.entity.car.CarLastPoint
@@ -83,7 +83,7 @@ import com.valrevan.immediateposition.map.core.MapDelegateFactory
 import com.valrevan.immediateposition.map.core.MapMarker
 import com.valrevan.immediateposition.map.core.MapPolyline
 import com.valrevan.immediateposition.map.overlay.MapOverlay
-import com.valrevan.immediateposition.net.ApiClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.dialogfragment.ShareLocationDialogFragment
@@ -249,13 +249,13 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     private var endAddress = ""
 
-    private var replayMode = z.b().e("replayMode", 0)
+    private var replayMode = SPUtils.getInstance().getInt("replayMode", 0)
 
     private var pendingStart = ""
 
     private var pendingEnd = ""
 
-    private val bottomExpanded = z.b().a("replayBottomExpand", true)
+    private val bottomExpanded = SPUtils.getInstance().getBoolean("replayBottomExpand", true)
 
     private var stopOverlayList: MutableList<MapOverlay> = ArrayList()
 
@@ -435,19 +435,19 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     override fun onNormalMapClick() {
         mMapDelegate.setMapType(1)
-        mapLayerIcon.setImageDrawable(w.a(R.drawable.iv_map_layer_normal))
-        LocalSettings.putInt("map_layer_type", 1)
+        mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.iv_map_layer_normal))
+        SharedPrefsHelper.putInt2("map_layer_type", 1)
     }
 
     override fun onSatelliteMapClick() {
         mMapDelegate.setMapType(2)
-        mapLayerIcon.setImageDrawable(w.a(R.drawable.iv_map_layer))
-        LocalSettings.putInt("map_layer_type", 2)
+        mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.iv_map_layer))
+        SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
     override fun onRoadConditionChanged(isChooseRoad: Boolean) {
         mMapDelegate.setTrafficEnabled(isChooseRoad)
-        LocalSettings.putBoolean("road_condition_setting", isChooseRoad)
+        SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
     }
 
     override fun onPoiChanged(isChoosePOI: Boolean) {
@@ -457,7 +457,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         } else {
             clearPoiOverlays()
         }
-        LocalSettings.putBoolean("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
     override fun onClusterChanged(isChooseCluster: Boolean) {
@@ -637,9 +637,9 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      * Any stored layer type other than 2 is treated as the normal map.
      */
     private fun applyLayerSettings() {
-        val isHideTraffic = LocalSettings.getBoolean("road_condition_setting")
-        val isChoosePOI = LocalSettings.getBoolean("my_poi_setting")
-        val type = LocalSettings.getInt("map_layer_type")
+        val isHideTraffic = SharedPrefsHelper.getBoolean2("road_condition_setting")
+        val isChoosePOI = SharedPrefsHelper.getBoolean2("my_poi_setting")
+        val type = SharedPrefsHelper.getInt2("map_layer_type")
         mMapDelegate.setTrafficEnabled(isHideTraffic)
         addressPopupEnabled = isChoosePOI
         if (addressPopupEnabled) {
@@ -648,19 +648,19 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             clearPoiOverlays()
         }
         if (type == 2) {
-            mapLayerIcon.setImageDrawable(w.a(R.drawable.iv_map_layer))
+            mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.iv_map_layer))
             mMapDelegate.setMapType(2)
         } else {
-            mapLayerIcon.setImageDrawable(w.a(R.drawable.iv_map_layer_normal))
+            mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.iv_map_layer_normal))
             mMapDelegate.setMapType(1)
         }
     }
 
     fun initData() {
-        locationType = z.b().e("lacationType", 0)
-        stopLogo = z.b().e("stopLogo", 2)
-        replayMode = z.b().e("replayMode", 0)
-        filterEnabled = z.b().a("filterType", true)
+        locationType = SPUtils.getInstance().getInt("lacationType", 0)
+        stopLogo = SPUtils.getInstance().getInt("stopLogo", 2)
+        replayMode = SPUtils.getInstance().getInt("replayMode", 0)
+        filterEnabled = SPUtils.getInstance().getBoolean("filterType", true)
         mTimeCache = LastTimeData("", "", false)
         // A missing extra falls back to an empty Device.
         mDevice = intent.getParcelableExtra("device") ?: Device()
@@ -678,10 +678,10 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun loadUserConfig() {
-        if (ApiClient.getUser() == null) {
+        if (AddressResolver.getCurrentUser() == null) {
             return
         }
-        ApiClient.getService().getUserConfig(ApiClient.getUser().userId)
+        AddressResolver.getApiService().getUserConfig(AddressResolver.getCurrentUser().userId)
             .enqueue(object : Callback<UResponse<UserConfigResponse>> {
                 override fun onResponse(
                     call: Call<UResponse<UserConfigResponse>>,
@@ -982,7 +982,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         polyline?.let {
             it.points(lineList)
             it.width(20)
-            it.color(i.a(R.color.color_track_line))
+            it.color(ColorUtils.getColor(R.color.color_track_line))
         }
 
         return polyline?.let { mMapDelegate.addPolyline(it) }
@@ -1238,7 +1238,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         // One branch replays the device's own startTime to endTime, converted from UTC, with the
         // filter forced on. The other fetches the latest point and lets onLastPointLoaded pick the
         // range.
-        if (!c0.f(mDevice.startTime)) {
+        if (!StringUtils.isEmpty(mDevice.startTime)) {
             fetchReplay(
                 mDevice.carId,
                 DateUtils.utcToLocalString(
@@ -1571,11 +1571,11 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         // Colors by the two thresholds. With maxPoint 100 and minPoint 120, speed 130 gives
         // color_ff6600, 80 and 100 give white, and 110 gives color_fa5151.
         if (speed >= minPoint) {
-            infoWindowText.setTextColor(i.a(R.color.color_ff6600))
+            infoWindowText.setTextColor(ColorUtils.getColor(R.color.color_ff6600))
         } else if (maxPoint + 1 > speed || minPoint < speed) {
-            infoWindowText.setTextColor(i.a(com.andrognito.rxpatternlockview.R.color.white))
+            infoWindowText.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
         } else {
-            infoWindowText.setTextColor(i.a(R.color.color_fa5151))
+            infoWindowText.setTextColor(ColorUtils.getColor(R.color.color_fa5151))
         }
 
         infoWindowText.text = Utility.formatNumber(position.speed.toString())
@@ -1585,22 +1585,22 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         // Mileage values are divided by 1000 before formatting, so a current 12500 against a total
         // 40000 becomes 12.5 and 40.0 before the unit.
         SpanUtils.with(mileageText)
-            .a(
+            .append(
                 Utility.formatNumber((position.mileage / 1000).toString())
                         + Utility.getMileageUnit()
             )
-            .h(i.a(R.color.color_1677ff))
-            .a(
+            .setForegroundColor(ColorUtils.getColor(R.color.color_1677ff))
+            .append(
                 "/" + Utility.formatNumber((mileageTotal / 1000).toString()) + Utility.getMileageUnit()
             )
-            .h(Color.WHITE)
-            .d()
+            .setForegroundColor(Color.WHITE)
+            .create()
 
         val distance = Utility.handleMileage(mileageTotal / 1000.0, false)
         replayBottomView.setCurDistance(distance)
 
         deviceNameText.text = mDevice.machineName
-        deviceNameText.setTextColor(i.a(R.color.color_1677ff))
+        deviceNameText.setTextColor(ColorUtils.getColor(R.color.color_1677ff))
     }
 
     /**
@@ -1614,18 +1614,18 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         val substring = split[0].substring(5, split[0].length)
         if (PosApp.instance().is24HourFormat || split.size <= 2) {
             SpanUtils.with(timeText)
-                .a(split[1] + " ")
-                .h(i.a(R.color.color_1677ff))
-                .a(substring)
-                .h(Color.WHITE)
-                .d()
+                .append(split[1] + " ")
+                .setForegroundColor(ColorUtils.getColor(R.color.color_1677ff))
+                .append(substring)
+                .setForegroundColor(Color.WHITE)
+                .create()
         } else {
             SpanUtils.with(timeText)
-                .a(split[1] + " " + split[2])
-                .h(i.a(R.color.color_1677ff))
-                .a(substring)
-                .h(Color.WHITE)
-                .d()
+                .append(split[1] + " " + split[2])
+                .setForegroundColor(ColorUtils.getColor(R.color.color_1677ff))
+                .append(substring)
+                .setForegroundColor(Color.WHITE)
+                .create()
         }
     }
 
@@ -1745,9 +1745,9 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         animator = null
         //保存用户菜单设置状态
         if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
-            z.b().m("replayBottomExpand", true)
+            SPUtils.getInstance().put("replayBottomExpand", true)
         } else {
-            z.b().m("replayBottomExpand", false)
+            SPUtils.getInstance().put("replayBottomExpand", false)
         }
     }
 
@@ -1756,7 +1756,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun showGuideIfNeeded() {
-        if (!LocalSettings.getBoolean("guide_replay_setting")) {
+        if (!SharedPrefsHelper.getBoolean2("guide_replay_setting")) {
             val view = layoutInflater.inflate(R.layout.guide_replay_layout, null, false)
             singleDeviceView.settingView.post(Runnable {
                 HintView.Builder.newInstance(this@MapReplayActivity)
@@ -1777,12 +1777,12 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun requestLocationPermission() {
-        requestPermissions(object : me.dorvilia.easypermission.callback.b_2 {
-            override fun a() {
+        requestPermissions(object : me.dorvilia.easypermission.callback.GrantCallback {
+            override fun onGranted() {
                 locateMe()
             }
-        }, object : me.dorvilia.easypermission.callback.a_2 {
-            override fun a(deniedPermissions: MutableList<String>, forceDenied: MutableList<String>) {
+        }, object : me.dorvilia.easypermission.callback.DeniedCallback {
+            override fun onDenied(deniedPermissions: MutableList<String>, forceDenied: MutableList<String>) {
                 PermissionDialogHelper.showDeniedDialog(
                     this@MapReplayActivity,
                     deniedPermissions
@@ -1811,7 +1811,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 intent.putExtra(Intent.EXTRA_TEXT, mDevice.machineName + " " + location)
                 startActivity(intent)
             } catch (e: Exception) {
-                ToastUtils.x(R.string.tostDikir)
+                ToastUtils.showShort(R.string.tostDikir)
                 e.printStackTrace()
             }
         } else if (shareplatform == "copyLy2") {
@@ -1828,7 +1828,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             } catch (e: Exception) {
-                ToastUtils.x(R.string.tostDikir)
+                ToastUtils.showShort(R.string.tostDikir)
                 e.printStackTrace()
             }
         }
@@ -1857,12 +1857,12 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         shareType.startTime = DateUtils.localToUtcString(beginTime)
         shareType.endTime = DateUtils.localToUtcString(endTime)
         shareType.shareType = "2"
-        shareType.timeFormat = ApiClient.getUser().timeScale
+        shareType.timeFormat = AddressResolver.getCurrentUser().timeScale
         shareType.mapType = MapTypeHelper.getMapType()
         shareType.interval =
             if (stopTimes[stopLogo] <= 0) 0 else stopTimes[stopLogo] / 60
         shareType.pointType = locationType
-        ApiClient.getService().shareTrack(shareType)
+        AddressResolver.getApiService().shareTrack(shareType)
             .enqueue(object : Callback<UResponse<String>> {
                 override fun onResponse(
                     call: Call<UResponse<String>>,
@@ -1877,14 +1877,14 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                             if (response.body()!!
                                     .message != null
                             ) {
-                                ToastUtils.z(response.body()!!.message)
+                                ToastUtils.showShort(response.body()!!.message)
                             }
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
-                    ToastUtils.x(R.string.net_fail)
+                    ToastUtils.showShort(R.string.net_fail)
                 }
             })
     }

@@ -17,9 +17,10 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
 import com.baseframe.utils.StatusBarUtil
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SPUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
@@ -37,7 +38,7 @@ import com.valrevan.immediateposition.core.util.map.MapDataUtil
 import com.valrevan.immediateposition.core.util.map.MapSettings
 import com.valrevan.immediateposition.core.util.text.TimeUtils
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogUtil
-import com.valrevan.immediateposition.data.db.SettingsDb
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.engine.CarStatusEngine
 import com.valrevan.immediateposition.data.entity.Result
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -59,7 +60,7 @@ import com.valrevan.immediateposition.map.core.MapFactory
 import com.valrevan.immediateposition.map.core.MapMarker
 import com.valrevan.immediateposition.map.core.MapPolyline
 import com.valrevan.immediateposition.map.overlay.MapOverlay
-import com.valrevan.immediateposition.net.ApiClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.fragment.MonitorFragment
@@ -464,8 +465,8 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     private fun loadHistory() {
         // The history query uses the same filter and point-type keys as the stored settings.
-        val filterType = z.b().a("filterType", true)
-        val lacationType = z.b().e("lacationType", 0)
+        val filterType = SPUtils.getInstance().getBoolean("filterType", true)
+        val lacationType = SPUtils.getInstance().getInt("lacationType", 0)
         val deviceId = device.carId ?: ""
         val endDate = Date()
         // Locale.US keeps the digits ASCII whatever the device locale is.
@@ -483,7 +484,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         val interval: String = Utility.getInterval()
         params["interval"] = interval
         params["pointType"] = lacationType
-        ApiClient.getInstance().queryHistory(params)
+        AddressResolver.getApiService().queryHistory(params)
             .enqueue(object : Callback<UResponse<List<History>>> {
                 override fun onResponse(
                     call: Call<UResponse<List<History>>>,
@@ -493,9 +494,9 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
                         val body = response.body()
                         if (body != null && body.isOk) {
                             val historyDatas: List<History>? = body.data
-                            // When h.b reports true for the data, the pause flag is cleared and
+                            // When CollectionUtils.isNotEmpty reports true for the data, the pause flag is cleared and
                             // nothing is drawn.
-                            if (h.b(historyDatas)) {
+                            if (CollectionUtils.isNotEmpty(historyDatas)) {
                                 isPaused = false
                                 return
                             }
@@ -539,10 +540,10 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     private fun requestLocationPermissions() {
         requestPermission(
-            me.dorvilia.easypermission.callback.b_2 {
+            me.dorvilia.easypermission.callback.GrantCallback {
                 startLocationService()
             },
-            me.dorvilia.easypermission.callback.a_2 { deniedPermissions, _ ->
+            me.dorvilia.easypermission.callback.DeniedCallback { deniedPermissions, _ ->
                 PermissionDialogUtil.showDeniedDialog(this@MapTrackActivity, deniedPermissions) { }
             },
             "android.permission.ACCESS_COARSE_LOCATION",
@@ -711,7 +712,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         // For machine types 85, 60 and 101 the countdown shows only when the stored duration is -1
         // (default 10); all other types always show it.
         if (machineType == 85 || machineType == 60 || machineType == 101) {
-            if (SettingsDb.getIntOrDefault(
+            if (SharedPrefsHelper.getIntOrDefault(
                     "SP_TRACK_REFRESH_DURATION_NEW",
                     10
                 ) == -1
@@ -730,9 +731,9 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     }
 
     private fun refreshMapLayers() {
-        val trafficEnabled: Boolean = SettingsDb.getBoolean("road_condition_setting")
-        val poiEnabled = SettingsDb.getBoolean("my_poi_setting")
-        val mapLayerType: Int = SettingsDb.getInt("map_layer_type")
+        val trafficEnabled: Boolean = SharedPrefsHelper.getBoolean2("road_condition_setting")
+        val poiEnabled = SharedPrefsHelper.getBoolean2("my_poi_setting")
+        val mapLayerType: Int = SharedPrefsHelper.getInt2("map_layer_type")
         setTrafficEnabled(trafficEnabled)
         if (poiEnabled) {
             loadPoi()
@@ -743,24 +744,24 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         // gives the normal map.
         if (mapLayerType == 2) {
             mapView?.setMapType(2)
-            mapTypeButton.setImageDrawable(w.a(R.drawable.map_ic_layer_light))
+            mapTypeButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_ic_layer_light))
         } else {
             mapView?.setMapType(1)
-            mapTypeButton.setImageDrawable(w.a(R.drawable.map_ic_layer))
+            mapTypeButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_ic_layer))
         }
     }
 
     private fun setMapTypeSatellite() {
         mapView?.setMapType(2)
-        mapTypeButton.setImageDrawable(w.a(R.drawable.map_ic_layer_light))
+        mapTypeButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_ic_layer_light))
         // Persisted so refreshMapLayers restores it on resume.
-        SettingsDb.putInt("map_layer_type", 2)
+        SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
     private fun setMapTypeNormal() {
         mapView?.setMapType(1)
-        mapTypeButton.setImageDrawable(w.a(R.drawable.map_ic_layer))
-        SettingsDb.putInt("map_layer_type", 1)
+        mapTypeButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_ic_layer))
+        SharedPrefsHelper.putInt2("map_layer_type", 1)
     }
 
     private fun clearPoiMarkers() {
@@ -929,7 +930,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     override fun onRoadConditionChanged(isChooseRoad: Boolean) {
         setTrafficEnabled(isChooseRoad)
-        SettingsDb.putBoolean("road_condition_setting", isChooseRoad)
+        SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
     }
 
     override fun onDeviceNameDisplayChanged(isChooseDeviceName: Boolean) {}
@@ -961,7 +962,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         } else {
             clearPoiMarkers()
         }
-        SettingsDb.putBoolean("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
     override fun onLocationChanged(location: Location?, fromUser: Boolean) {
@@ -1081,7 +1082,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         options?.points(points)
         // Every track line uses width 30 and colour c_2589FF.
         options?.width(30)
-        options?.color(com.blankj.utilcode.util.i.a(R.color.c_2589FF))
+        options?.color(ColorUtils.getColor(R.color.c_2589FF))
         return options?.let { mapView?.addPolyline(it) }
     }
 

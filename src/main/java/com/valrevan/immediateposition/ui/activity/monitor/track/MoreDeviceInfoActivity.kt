@@ -257,7 +257,7 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
                         }
                     }
                 } catch (e: Exception) {
-                    LogUtils.j(e.message)
+                    LogUtils.e(e.message)
                 }
             }
 

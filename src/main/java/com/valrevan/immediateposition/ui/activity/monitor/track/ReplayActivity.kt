@@ -24,10 +24,10 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.baseframe.utils.StatusBarUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chenenyu.router.Router
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
@@ -179,7 +179,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
     private val drawer: DrawerLayout by lazy { findViewById<View>(R.id.drawer) as DrawerLayout }
     private val menuLayout: LinearLayout by lazy { findViewById<View>(R.id.layoutMenu) as LinearLayout }
-    private var replayMode = z.b().e("replayMode", 0)
+    private var replayMode = SPUtils.getInstance().getInt("replayMode", 0)
     private var startTime = ""
     private var endTime = ""
     private var device: Device = Device()
@@ -603,7 +603,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        if (!h.a(histories as Collection<*>) && isSeeking && fromUser) {
+        if (!CollectionUtils.isEmpty(histories as Collection<*>) && isSeeking && fromUser) {
             // Seeks to the last point or beyond are ignored, so updateCarPosition always has a
             // valid target.
             if (currentIndex != progress && progress < histories.size - 1 && currentIndex < histories.size - 1) {
@@ -675,12 +675,12 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     // ===== Business methods =====
 
     fun initData() {
-        locationType = z.b().e("lacationType", 0)
-        stopIntervalIndex = z.b().e("stopLogo", 3)
-        replayMode = z.b().e("replayMode", 0)
-        isFilterEnabled = z.b().a("filterType", true)
-        isMiniMapTracking = z.b().a("trackMinMap", true)
-        mapWrapper?.setMapPadding(b0.a(20.0f))
+        locationType = SPUtils.getInstance().getInt("lacationType", 0)
+        stopIntervalIndex = SPUtils.getInstance().getInt("stopLogo", 3)
+        replayMode = SPUtils.getInstance().getInt("replayMode", 0)
+        isFilterEnabled = SPUtils.getInstance().getBoolean("filterType", true)
+        isMiniMapTracking = SPUtils.getInstance().getBoolean("trackMinMap", true)
+        mapWrapper?.setMapPadding(SizeUtils.dp2px(20.0f))
         hasNotch = SimOperatorUtil.isAvailable(this)
         lastTimeData = LastTimeData("", "", false)
         loadUserConfig()
@@ -766,7 +766,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             }
             // One second per point, for example 50 points give 50000 ms.
             animationDuration = polyPoints.size * 1000L
-            if (h.b(stopHistories as Collection<*>)) {
+            if (CollectionUtils.isNotEmpty(stopHistories as Collection<*>)) {
                 var i1 = 0
                 for (history in stopHistories) {
                     history.index = i1
@@ -889,7 +889,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun drawTrack() {
-        if (h.a(histories as Collection<*>)) return
+        if (CollectionUtils.isEmpty(histories as Collection<*>)) return
         // The seek bar maximum is histories.size. Playback moves progress up to size - 1, and the
         // finish step sets it to size.
         binding.vReplayBottom.getSeekBar().max = histories.size
@@ -899,7 +899,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         if (histories.size > 1) {
             addStartMarker(first)
         }
-        if (h.b(stopHistories as Collection<*>)) {
+        if (CollectionUtils.isNotEmpty(stopHistories as Collection<*>)) {
             for (stop in stopHistories) {
                 addStopMarker(stop)
             }
@@ -914,7 +914,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         }
         if (replayMode == 0) {
             // A polyline needs at least two points.
-            if (h.b(histories as Collection<*>) && histories.size >= 2) {
+            if (CollectionUtils.isNotEmpty(histories as Collection<*>) && histories.size >= 2) {
                 trackPolyline = buildPolyline(polyPoints, arrowIcons, speedLevels)
             }
             if (histories.size > 1) {
@@ -1054,7 +1054,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         binding.mapSmall.updateDevice(device)
         // When both ends of the window are known, history loads directly. Otherwise the last point
         // is fetched first and handleLastPoint derives the window.
-        if (!c0.f(startTime) && !c0.f(endTime)) {
+        if (!StringUtils.isEmpty(startTime) && !StringUtils.isEmpty(endTime)) {
             loadReplay(device.carId, isFilterEnabled)
         } else {
             showLoadingDialog()
@@ -1166,7 +1166,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             }
 
             override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
-                ToastUtils.u(R.string.request_failed_retry)
+                ToastUtils.showShort(R.string.request_failed_retry)
             }
         })
     }
@@ -1193,7 +1193,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 )
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             } catch (e: Exception) {
-                ToastUtils.u(R.string.share_no_app)
+                ToastUtils.showShort(R.string.share_no_app)
                 e.printStackTrace()
             }
             "copyLy2" -> {
@@ -1210,7 +1210,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "${device.machineName} $url")
                     startActivity(shareIntent)
                 } catch (e: Exception) {
-                    ToastUtils.u(R.string.share_no_app)
+                    ToastUtils.showShort(R.string.share_no_app)
                     e.printStackTrace()
                 }
                 ClickTracker.trackShareValidity("devicetrack_viewtrack_whatsappshare_tap", hours)
@@ -1286,7 +1286,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         if (isMapSmallReady) {
             binding.mapSmall.getListenerManager().setOnMapLoadedListener(this::fitMapSmall)
         } else {
-            binding.mapSmall.zoomToFit(polyPoints, b0.a(100.0f), b0.a(40.0f))
+            binding.mapSmall.zoomToFit(polyPoints, SizeUtils.dp2px(100.0f), SizeUtils.dp2px(40.0f))
             binding.mapSmall.refresh()
         }
     }
@@ -1294,8 +1294,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     private fun fitMapSmall() {
         binding.mapSmall.zoomToFit(
             polyPoints,
-            b0.a(100.0f),
-            b0.a(40.0f)
+            SizeUtils.dp2px(100.0f),
+            SizeUtils.dp2px(40.0f)
         )
         isMapSmallReady = false
         binding.mapSmall.refresh()
@@ -1374,7 +1374,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun requestCarInfo(carId: String) {
-        if (c0.f(carId)) return
+        if (StringUtils.isEmpty(carId)) return
         viewModel.requestCarInfo(carId)
     }
 
@@ -1473,7 +1473,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                         }
                     }, 16L)
                 } catch (e: Exception) {
-                    LogUtils.j(e.toString())
+                    LogUtils.e(e.toString())
                 }
             }
         })
@@ -1537,7 +1537,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 currentIndex++
                 binding.vReplayBottom.getSeekBar().setProgress(currentIndex)
             } else {
-                if (h.b(histories as Collection<*>)) {
+                if (CollectionUtils.isNotEmpty(histories as Collection<*>)) {
                     showToastMessage(getString(R.string.play_finish))
                     binding.vReplayBottom.getSeekBar().setProgress(histories.size)
                     togglePlayPanel(false)
@@ -1707,7 +1707,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     private fun createCarIcon(): MapIcon? {
         // Type 16 with a custom icon URL tries the custom icon and falls back to the type 3 icon
         // if none is produced.
-        val icon: MapIcon? = if (device.carType == 16 && !c0.f(device.customCarTypeUrl)) {
+        val icon: MapIcon? = if (device.carType == 16 && !StringUtils.isEmpty(device.customCarTypeUrl)) {
             MapMarkerFactory.getInstance().createCustomCarIcon(this, device)
                 ?: MapMarkerFactory.getInstance().createCarIcon(this, 3, 3)
         } else {

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
@@ -32,11 +32,11 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
 
     @Override
     protected void initView() {
-        locationType = z.b().e("lacationType", 0);
-        stopLogo = z.b().e("stopLogo", 3);
-        replayMode = z.b().e("replayMode", 0);
-        filterType = z.b().a("filterType", true);
-        trackMinMap = z.b().a("trackMinMap", true);
+        locationType = SPUtils.getInstance().getInt("lacationType", 0);
+        stopLogo = SPUtils.getInstance().getInt("stopLogo", 3);
+        replayMode = SPUtils.getInstance().getInt("replayMode", 0);
+        filterType = SPUtils.getInstance().getBoolean("filterType", true);
+        trackMinMap = SPUtils.getInstance().getBoolean("trackMinMap", true);
 
         locationNames = new String[]{
                 getString(2131887843),
@@ -96,7 +96,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
     @SensorsDataInstrumented
     private void onDriftFilterChanged(CompoundButton buttonView, boolean isChecked) {
         filterType = isChecked;
-        z.b().m("filterType", isChecked);
+        SPUtils.getInstance().put("filterType", isChecked);
         ClickTracker.trackClick(isChecked ? "viewtrack_playbacksettings_enabledriftfilter_tap" : "viewtrack_playbacksettings_disabledriftfilter_tap");
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
@@ -105,7 +105,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
     @SensorsDataInstrumented
     private void onTrackThumbnailChanged(CompoundButton buttonView, boolean isChecked) {
         trackMinMap = isChecked;
-        z.b().m("trackMinMap", isChecked);
+        SPUtils.getInstance().put("trackMinMap", isChecked);
         ClickTracker.trackClick(isChecked ? "viewtrack_playbacksettings_enabletrackthumbnail_tap" : "viewtrack_playbacksettings_disabletrackthumbnail_tap");
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
@@ -119,7 +119,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
             locationType = type;
         }
         binding.tvLocationType.setText(locationNames[type]);
-        z.b().i("lacationType", locationType);
+        SPUtils.getInstance().put("lacationType", locationType);
         ClickTracker.trackPositioningMode(locationType);
     }
 
@@ -127,7 +127,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
     private void onStopLogoChanged(int which) {
         stopLogo = which;
         binding.tvStopLogo.setText(stopLogoNames[which]);
-        z.b().i("stopLogo", stopLogo);
+        SPUtils.getInstance().put("stopLogo", stopLogo);
         ClickTracker.trackClickWithValue("viewtrack_playbacksettings_changestaymarker_tap",
                 "dwell_identifier", stopLogoNames[stopLogo]);
     }
@@ -186,7 +186,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
             binding.llViewSetting.setVisibility(View.VISIBLE);
             binding.llMode.setVisibility(View.GONE);
             binding.title.setTitle(2131887522);
-            z.b().i("replayMode", 0);
+            SPUtils.getInstance().put("replayMode", 0);
             ClickTracker.trackClick("viewtrack_animationsettings_trackmode_tap");
 
         } else if (id == R.id.rl_follow) {
@@ -197,7 +197,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
             binding.llViewSetting.setVisibility(View.VISIBLE);
             binding.llMode.setVisibility(View.GONE);
             binding.title.setTitle(2131887522);
-            z.b().i("replayMode", 1);
+            SPUtils.getInstance().put("replayMode", 1);
             ClickTracker.trackClick("viewtrack_animationsettings_followmode_tap");
 
         } else if (id == R.id.rl_location) {

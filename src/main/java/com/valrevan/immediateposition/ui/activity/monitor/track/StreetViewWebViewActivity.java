@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseActivity;
 import com.valrevan.immediateposition.data.entity.map.LatLng;
@@ -86,8 +86,8 @@ public class StreetViewWebViewActivity extends BaseActivity implements WebLoader
             return;
         }
 
-        viewWidth = b0.d(a0.d());
-        viewHeight = b0.d(a0.c()) + 100;
+        viewWidth = SizeUtils.px2dp(ScreenUtils.getScreenWidth());
+        viewHeight = SizeUtils.px2dp(ScreenUtils.getScreenHeight()) + 100;
         webLoader = new WebLoader(this);
         loadStreetView();
     }

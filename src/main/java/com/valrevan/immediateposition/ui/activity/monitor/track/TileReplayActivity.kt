@@ -35,9 +35,9 @@ import com.baseframe.utils.StatusBarUtil
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chenenyu.router.Router
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valrevan.immediateposition.PosApp
@@ -62,7 +62,7 @@ import com.valrevan.immediateposition.core.util.map.StreetViewHelper
 import com.valrevan.immediateposition.core.util.text.DateUtils
 import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper
-import com.valrevan.immediateposition.data.db.SettingsDb
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.entity.Result
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
@@ -79,11 +79,11 @@ import com.valrevan.immediateposition.data.entity.user.UserConfigResponse
 import com.valrevan.immediateposition.data.event.monitor.MonitorEvent
 import com.valrevan.immediateposition.data.event.monitor.MonitorEventType
 import com.valrevan.immediateposition.data.event.monitor.ReplaySettingEvent
-import com.valrevan.immediateposition.data.monitor.google.GoogleTileSources
+import com.valrevan.immediateposition.data.monitor.google.MapTileSources
 import com.valrevan.immediateposition.databinding.ActivityTileReplayBinding
 import com.valrevan.immediateposition.map.google.GoogleMarkers
 import com.valrevan.immediateposition.map.google.MapViewInitializer
-import com.valrevan.immediateposition.net.ApiClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.dialogfragment.ShareLocationDialogFragment
@@ -305,7 +305,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun initGuide() {
-        if (!SettingsDb.getBoolean("guide_replay_setting")) {
+        if (!SharedPrefsHelper.getBoolean2("guide_replay_setting")) {
             val guideView = layoutInflater.inflate(R.layout.guide_replay_setting, null, false)
             // The hint is posted so the target view is laid out before the hint measures it. The
             // hint is built only while the guide flag is unset.
@@ -471,8 +471,8 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun loadUserConfig() {
-        if (ApiClient.getUserInfo() == null) return
-        ApiClient.getApi().getUserConfig(ApiClient.getUserInfo().userId).enqueue(object : Callback<UResponse<UserConfigResponse>> {
+        if (AddressResolver.getCurrentUser() == null) return
+        AddressResolver.getApiService().getUserConfig(AddressResolver.getCurrentUser().userId).enqueue(object : Callback<UResponse<UserConfigResponse>> {
             override fun onResponse(
                 call: Call<UResponse<UserConfigResponse>>,
                 response: Response<UResponse<UserConfigResponse>>
@@ -500,8 +500,8 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun initMapSettings() {
-        val isOpenPOI = SettingsDb.getBoolean("my_poi_setting")
-        val mapLayerType = SettingsDb.getInt("map_layer_type")
+        val isOpenPOI = SharedPrefsHelper.getBoolean2("my_poi_setting")
+        val mapLayerType = SharedPrefsHelper.getInt2("map_layer_type")
         isShowPoi = isOpenPOI
         if (isOpenPOI) {
             loadPoi()
@@ -511,10 +511,10 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
         if (mapLayerType == 2) {
             setSatelliteTileSource()
-            vLayerIcon.setImageDrawable(w.a(R.drawable.ic_gaode_normal))
+            vLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_gaode_normal))
         } else {
             setNormalTileSource()
-            vLayerIcon.setImageDrawable(w.a(R.drawable.ic_gaode_normal2))
+            vLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_gaode_normal2))
         }
     }
 
@@ -618,14 +618,14 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
     private fun drawTrack() {
         Marker(vSmallMapView).apply {
-            icon = w.a(R.drawable.ic_start)
+            icon = ResourceUtils.getDrawable(R.drawable.ic_start)
             position = mTrackPoints[0]
         }.also {
             vSmallMapView.overlays.add(it)
         }
 
         Marker(vSmallMapView).apply {
-            icon = w.a(R.drawable.ic_stop)
+            icon = ResourceUtils.getDrawable(R.drawable.ic_stop)
             position = mTrackPoints[mTrackPoints.size - 1]
         }.also {
             vSmallMapView.overlays.add(it)
@@ -968,7 +968,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
         // One branch derives the window from the last reported point. The other replays the start
         // and end times carried by the device.
-        if (c0.f(mDevice.startTime)) {
+        if (StringUtils.isEmpty(mDevice.startTime)) {
             loadLastPoint(mDevice.carId)
         } else {
             loadTrack(mDevice.carId, mDevice.startTime, mDevice.endTime, true)
@@ -1035,7 +1035,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         } else {
             removePoi()
         }
-        SettingsDb.putBoolean("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
     /**
@@ -1176,7 +1176,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                         }
                     )
                     val marker = Marker(vMapView)
-                    marker.icon = w.a(R.drawable.ic_track_end)
+                    marker.icon = ResourceUtils.getDrawable(R.drawable.ic_track_end)
                     marker.position = mTrackPoints[mTrackPoints.size - 1]
                     marker.setOnMarkerClickListener { _, _ -> true }
                     vMapView.overlays.add(0, marker)
@@ -1237,28 +1237,28 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
     override fun onChooseSatelliteLayer() {
         setSatelliteTileSource()
-        vLayerIcon.setImageDrawable(w.a(R.drawable.ic_gaode_normal))
-        SettingsDb.putInt("map_layer_type", 2)
+        vLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_gaode_normal))
+        SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
     override fun onChooseNormalLayer() {
         setNormalTileSource()
-        vLayerIcon.setImageDrawable(w.a(R.drawable.ic_gaode_normal2))
-        SettingsDb.putInt("map_layer_type", 1)
+        vLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_gaode_normal2))
+        SharedPrefsHelper.putInt2("map_layer_type", 1)
     }
 
     private fun setNormalTileSource() {
         when (MapSettings.getMapSource()) {
-            0 -> vMapView.setTileSource(GoogleTileSources.ROAD)
-            2 -> vMapView.setTileSource(GoogleTileSources.ALT_ROAD)
+            0 -> vMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE)
+            2 -> vMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE)
             3 -> vMapView.setTileSource(TileSourceFactory.getTileSources()[0])
         }
     }
 
     private fun setSatelliteTileSource() {
         when (MapSettings.getMapSource()) {
-            0 -> vMapView.setTileSource(GoogleTileSources.SATELLITE)
-            2 -> vMapView.setTileSource(GoogleTileSources.ALT_SATELLITE)
+            0 -> vMapView.setTileSource(MapTileSources.FALLBACK_TILE_SOURCE)
+            2 -> vMapView.setTileSource(MapTileSources.HYBRID_TILE_SOURCE)
             3 -> vMapView.setTileSource(TileSourceFactory.getTileSources()[4])
         }
     }
@@ -1393,7 +1393,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                 this, "android.permission.ACCESS_COARSE_LOCATION"
             ) != 0
         ) {
-            ToastUtils.x(R.string.location_permission_tips)
+            ToastUtils.showShort(R.string.location_permission_tips)
             return
         }
         val locationManager =
@@ -1488,7 +1488,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                     intent.putExtra(Intent.EXTRA_TEXT, mDevice.machineName + " " + url)
                     startActivity(intent)
                 } catch (e: Exception) {
-                    ToastUtils.x(R.string.uninstall)
+                    ToastUtils.showShort(R.string.uninstall)
                     e.printStackTrace()
                 }
             }
@@ -1500,7 +1500,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     startActivity(intent)
                 } catch (e: Exception) {
-                    ToastUtils.x(R.string.uninstall)
+                    ToastUtils.showShort(R.string.uninstall)
                     e.printStackTrace()
                 }
             }
@@ -1772,7 +1772,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             it.endTime = DateUtils.toUtcTime(endTime)
             it.shareType = "2"
             it.shareUrl = shareUrl
-            it.timeFormat = ApiClient.getUserInfo().timeScale
+            it.timeFormat = AddressResolver.getCurrentUser().timeScale
             it.mapType = MapSettings.getMapType()
             it.interval = mStopIntervals[mStopIndex].let { interval ->
                 if (interval > 0) interval / 60 else 0
@@ -1780,7 +1780,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             it.pointType = mLocationType
         }
 
-        ApiClient.getApi().createShare(type).enqueue(object : Callback<UResponse<String>> {
+        AddressResolver.getApiService().createShare(type).enqueue(object : Callback<UResponse<String>> {
             override fun onResponse(
                 call: Call<UResponse<String>>, response: Response<UResponse<String>>
             ) {
@@ -1791,14 +1791,14 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                         shareTo(name, timeType, response.body()!!.data!!)
                     } else {
                         response.body()!!.message?.let {
-                            ToastUtils.z(it)
+                            ToastUtils.showShort(it)
                         }
                     }
                 }
             }
 
             override fun onFailure(call: Call<UResponse<String>>, e: Throwable) {
-                ToastUtils.x(R.string.soft_error)
+                ToastUtils.showShort(R.string.soft_error)
             }
         })
     }
@@ -1904,16 +1904,16 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             }
         }
 
-        SpanUtils.m(vMileageText).a(Utility.formatNumber((bean.mileage / 1000.0).toString()) + Utility.getMileageUnit())
-            .h(i.a(R.color.dashBoardColor)).a("/" + Utility.formatNumber((mTotalMileage / 1000.0).toString()) + Utility.getMileageUnit())
-            .h(Color.WHITE).d()
+        SpanUtils.with(vMileageText).append(Utility.formatNumber((bean.mileage / 1000.0).toString()) + Utility.getMileageUnit())
+            .setForegroundColor(ColorUtils.getColor(R.color.dashBoardColor)).append("/" + Utility.formatNumber((mTotalMileage / 1000.0).toString()) + Utility.getMileageUnit())
+            .setForegroundColor(Color.WHITE).create()
 
         showTime(bean.pointDt)
 
         vDeviceNameText.run {
             text = mDevice.machineName
             setTextColor(
-                i.a(R.color.dashBoardColor)
+                ColorUtils.getColor(R.color.dashBoardColor)
             )
         }
     }
@@ -1926,10 +1926,10 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         val list = DateUtils.fromUtc(time).split(" ")
         val date = list[0].substring(5, list[0].length)
         if (!PosApp.instance().use24HourFormat && list.size > 2) {
-            SpanUtils.m(vTimeText).a(list[1] + " " + list[2])
-                .h(i.a(R.color.dashBoardColor)).a(date).h(Color.WHITE).d()
+            SpanUtils.with(vTimeText).append(list[1] + " " + list[2])
+                .setForegroundColor(ColorUtils.getColor(R.color.dashBoardColor)).append(date).setForegroundColor(Color.WHITE).create()
         } else {
-            SpanUtils.m(vTimeText).a(list[1] + " ").h(i.a(R.color.dashBoardColor)).a(date).h(Color.WHITE).d()
+            SpanUtils.with(vTimeText).append(list[1] + " ").setForegroundColor(ColorUtils.getColor(R.color.dashBoardColor)).append(date).setForegroundColor(Color.WHITE).create()
         }
     }
 
@@ -2024,7 +2024,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
     private fun addStartMarker() {
         val marker = Marker(vMapView)
-        marker.icon = w.a(R.drawable.ic_track_start)
+        marker.icon = ResourceUtils.getDrawable(R.drawable.ic_track_start)
         marker.position = mTrackPoints[0]
         marker.setOnMarkerClickListener { clicked: Marker, view: MapView ->
             val infoMarker = GoogleMarkers.createStartEndInfo(
@@ -2044,7 +2044,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
     private fun addEndMarker() {
         val marker = Marker(vMapView)
-        marker.icon = w.a(R.drawable.ic_track_end)
+        marker.icon = ResourceUtils.getDrawable(R.drawable.ic_track_end)
         marker.position = mTrackPoints[mTrackPoints.size - 1]
         marker.setOnMarkerClickListener { clicked: Marker, view: MapView ->
             val infoMarker = GoogleMarkers.createStartEndInfo(
@@ -2117,7 +2117,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                 val marker = Marker(vMapView)
                 marker.position = GeoPoint(lonLat[1], lonLat[0])
                 val imageResource = R.drawable.ic_user_direction_pointer
-                marker.icon = w.a(
+                marker.icon = ResourceUtils.getDrawable(
                     imageResource
                 )
                 marker.rotation = it.direction

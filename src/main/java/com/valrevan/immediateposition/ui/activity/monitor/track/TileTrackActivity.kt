@@ -21,14 +21,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.baseframe.utils.StatusBarUtil
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
@@ -49,7 +49,7 @@ import com.valrevan.immediateposition.core.util.map.MapNavigator
 import com.valrevan.immediateposition.core.util.map.MapOverlayFactory
 import com.valrevan.immediateposition.core.util.map.MapSettings
 import com.valrevan.immediateposition.core.util.text.TimeUtils
-import com.valrevan.immediateposition.data.db.SettingsDb
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.engine.CarStatusEngine
 import com.valrevan.immediateposition.data.entity.Result
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -62,11 +62,11 @@ import com.valrevan.immediateposition.data.entity.pointinterest.PointInterestGro
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
 import com.valrevan.immediateposition.data.event.monitor.MonitorEvent
 import com.valrevan.immediateposition.data.event.monitor.MonitorEventType
-import com.valrevan.immediateposition.data.monitor.google.GoogleTileSources
+import com.valrevan.immediateposition.data.monitor.google.MapTileSources
 import com.valrevan.immediateposition.databinding.ActivityGoogleTrackBinding
 import com.valrevan.immediateposition.map.google.GoogleMapHelper
 import com.valrevan.immediateposition.map.google.GoogleMarkers
-import com.valrevan.immediateposition.net.ApiClient
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragmentGoogle
@@ -326,7 +326,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         params["interval"] = NumberUtils.getInterval()
         params["pointType"] = locationType
 
-        ApiClient.api().request(params)
+        AddressResolver.getApiService().request(params)
             .enqueue(object : Callback<UResponse<List<History>>> {
                 override fun onFailure(call: Call<UResponse<List<History>>>, t: Throwable) { isPaused = false }
                 override fun onResponse(call: Call<UResponse<List<History>>>, response: Response<UResponse<List<History>>>) {
@@ -334,7 +334,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                         val result = response.body()
                         if (result != null && result.isOk) {
                             val data = result.data
-                            if (h.b(data)) { isPaused = false; return }
+                            if (CollectionUtils.isNotEmpty(data)) { isPaused = false; return }
                             drawHistoryPath(data)
                         }
                         isPaused = false
@@ -345,9 +345,9 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
 
     private fun locateDevice() {
         requestPermissions({
-            if (b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.x(R.string.no_location)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ToastUtils.showShort(R.string.no_location)
                 return@requestPermissions
             }
             val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -379,8 +379,8 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
      * otherwise nothing is requested until the user taps locate.
      */
     private fun checkLocationPermission() {
-        if (b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-            b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return
         }
         requestLocationPermission()
@@ -401,7 +401,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     private fun subscribeLocation() {
         if (EnvHelper.LocationService.isStarted()) EnvHelper.LocationService.start(this)
         EnvHelper.LocationService.instance().location()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ location ->
                 if (location == null) return@subscribe
@@ -464,16 +464,16 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
      */
     private fun setDefaultTileSource() {
         when (MapSettings.mapSource()) {
-            0 -> mapView.setTileSource(GoogleTileSources.normal)
-            2 -> mapView.setTileSource(GoogleTileSources.normalAlt)
+            0 -> mapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE)
+            2 -> mapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE)
             3 -> mapView.setTileSource(TileSourceFactory.getTileSources()[0])
         }
     }
 
     private fun setSatelliteTileSource() {
         when (MapSettings.mapSource()) {
-            0 -> mapView.setTileSource(GoogleTileSources.satellite)
-            2 -> mapView.setTileSource(GoogleTileSources.satelliteAlt)
+            0 -> mapView.setTileSource(MapTileSources.FALLBACK_TILE_SOURCE)
+            2 -> mapView.setTileSource(MapTileSources.HYBRID_TILE_SOURCE)
             3 -> mapView.setTileSource(TileSourceFactory.getTileSources()[4])
         }
     }
@@ -597,7 +597,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         // For these machine types the countdown is shown only when the stored refresh duration is
         // -1 (default 10). All other types always show it.
         if (machineType == 85 || machineType == 60 || machineType == 101) {
-            if (SettingsDb.getInt("SP_TRACK_REFRESH_DURATION_NEW", 10) == -1) {
+            if (SharedPrefsHelper.getIntOrDefault("SP_TRACK_REFRESH_DURATION_NEW", 10) == -1) {
                 countDownView.visibility = View.VISIBLE
             } else {
                 countDownView.visibility = View.GONE
@@ -608,7 +608,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     private fun clearPoiMarkers() {
-        if (h.c(poiMarkers)) {
+        if (CollectionUtils.isNotEmpty(poiMarkers)) {
             for (marker in poiMarkers) {
                 marker.remove(mapView)
             }
@@ -674,8 +674,8 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     private fun applyMapSettings() {
-        val isChooseDevicePOI = SettingsDb.getBoolean("my_poi_setting")
-        val mapLayerType = SettingsDb.getInt("map_layer_type")
+        val isChooseDevicePOI = SharedPrefsHelper.getBoolean2("my_poi_setting")
+        val mapLayerType = SharedPrefsHelper.getInt2("map_layer_type")
         if (isChooseDevicePOI) {
             showPoiLayer()
         } else {
@@ -704,7 +704,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         // While paused, or until fetchHistory has filled the gap since pauseTime, live statuses
         // are ignored so they don't race the history path.
         if (isPaused) return
-        LogUtils.j("onCarStatus")
+        LogUtils.e("onCarStatus")
         runOnUiThread {
             // Drops any status whose request timestamp differs from the one set in
             // showDeviceStatus, so a reply started for an earlier device or load is ignored.
@@ -734,14 +734,14 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                 pathPoints[1].getLatitude(), pathPoints[1].getLongitude()
             ).toFloat()
             hasDistance = distance > 0
-            LogUtils.j("isDistance:$hasDistance")
+            LogUtils.e("isDistance:$hasDistance")
             // Runs from 0 to the distance in 1000 ms. For a 120 m move, the value halfway through
             // is 60 m: the trail is drawn over 0–60 m and the arrow sits at 60 m.
             percentageAnimator = ValueAnimator.ofFloat(0f, distance)
             percentageAnimator.duration = 1000
             percentageAnimator.addUpdateListener { animation ->
                 if (hasDistance) {
-                    LogUtils.j("addUpdateListener")
+                    LogUtils.e("addUpdateListener")
                     animatedDistance = animation.animatedValue.toString().toDouble()
                     // The trail slice always starts at 0, so it covers the part of the move
                     // already animated.
@@ -757,7 +757,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                 // be detached.
                 override fun onAnimationEnd(animation: Animator) {
                     if (isFinishing) return
-                    LogUtils.j("onAnimationEnd")
+                    LogUtils.e("onAnimationEnd")
                     appendStatusToPath(status)
                     // After the move, a fresh static marker is placed at the new point. The start
                     // marker is then moved there too, so the next animation begins from it.
@@ -777,9 +777,9 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                 // when a marker is added back.
                 override fun onAnimationStart(animation: Animator) {
                     if (!hasDistance) return
-                    LogUtils.j("onAnimationStart-->")
-                    LogUtils.j("isRemoveStartMarker-->:$removeStartMarker")
-                    LogUtils.j("isRemoveStopMarker-->:$removeStopMarker")
+                    LogUtils.e("onAnimationStart-->")
+                    LogUtils.e("isRemoveStartMarker-->:$removeStartMarker")
+                    LogUtils.e("isRemoveStopMarker-->:$removeStopMarker")
                     if (removeStartMarker) {
                         deviceMarker.remove(mapView)
                         removeStartMarker = false
@@ -816,7 +816,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         if (NumberUtils.isOverseas()) {
             openStreetView()
         } else {
-            ToastUtils.x(R.string.only_support_overseas)
+            ToastUtils.showShort(R.string.only_support_overseas)
         }
     }
 
@@ -859,7 +859,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     override fun onNormalMapSelected() {
         setDefaultTileSource()
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_map_type_normal_selected))
-        SettingsDb.putInt("map_layer_type", 1)
+        SharedPrefsHelper.putInt2("map_layer_type", 1)
     }
 
     override fun onPoiToggled(isChoosePOI: Boolean) {
@@ -868,7 +868,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         } else {
             clearPoiMarkers()
         }
-        SettingsDb.putBoolean("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -915,7 +915,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     override fun onSatelliteSelected() {
         setSatelliteTileSource()
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_map_type_hybrid_selected))
-        SettingsDb.putInt("map_layer_type", 2)
+        SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
     override fun onShareClick() {

@@ -20,10 +20,10 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import com.baseframe.utils.StatusBarUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
@@ -194,8 +194,8 @@ class TrackActivity : BaseMapActivity(),
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        params.i = anchorId
-        params.s = 2131362206
+        params.topToBottom = anchorId
+        params.endToEnd = 2131362206
         params.topMargin = DimenUtils.dpToPx(this, topMargin)
         params.setMarginEnd(DimenUtils.dpToPx(this, 10))
         binding.vSingleDeviceOperator.layoutParams = params
@@ -598,12 +598,12 @@ class TrackActivity : BaseMapActivity(),
 
         if (mapTypeSetting == 2) {
             mapController?.setMapType(2)
-            binding.ivBack.setImageDrawable(w.a(R.drawable.map_weixing))
-            binding.ivBack.setImageDrawable(w.a(R.drawable.map_weixing))
+            binding.ivBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_weixing))
+            binding.ivBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_weixing))
         } else {
             mapController.setMapType(1)
-            binding.ivBack.setImageDrawable(w.a(R.drawable.map_nomal))
-            binding.ivBack.setImageDrawable(w.a(R.drawable.map_nomal))
+            binding.ivBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_nomal))
+            binding.ivBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_nomal))
         }
     }
 
@@ -828,7 +828,7 @@ class TrackActivity : BaseMapActivity(),
             requestLocation()
         } else {
             binding.vPositionItself.post {
-                AppCommonUtils.showPermissionExplainDialog(this, c0.c(2131887107)) {
+                AppCommonUtils.showPermissionExplainDialog(this, StringUtils.getString(2131887107)) {
                     EasyPermissions.requestPermissions(
                         this,
                         PermissionDialogs.buildRationale(this, locationPermissions),
@@ -881,8 +881,8 @@ class TrackActivity : BaseMapActivity(),
     private fun queryHistory() {
         // The range runs from the moment of pause to now, both converted to UTC. The preference
         // keys are read exactly as written.
-        val filterType = z.b().a("filterType", true)
-        val locationType = z.b().e("lacationType", 0)
+        val filterType = SPUtils.getInstance().getBoolean("filterType", true)
+        val locationType = SPUtils.getInstance().getInt("lacationType", 0)
         viewModel.loadHistory(
             device.carId ?: "",
             DateUtils.localToUtc(DateUtils.formatDateTime(pausedAt)),
@@ -942,7 +942,7 @@ class TrackActivity : BaseMapActivity(),
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 DimenUtils.dpToPx(this, 168)
             )
-            params.i = 2131365616
+            params.topToBottom = 2131365616
             params.topMargin = DimenUtils.dpToPx(this, 3)
             binding.rlStreetViewContainer.layoutParams = params
             binding.ivFullScreen.visibility = View.VISIBLE
@@ -1136,13 +1136,13 @@ class TrackActivity : BaseMapActivity(),
 
     override fun onNormalMapSelected() {
         mapController.setMapType(1)
-        binding.ivBack.setImageDrawable(w.a(R.drawable.map_nomal))
+        binding.ivBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_nomal))
         SharedPrefsHelper.putInt2("map_layer_type", 1)
     }
 
     override fun onSatelliteMapSelected() {
         mapController?.setMapType(2)
-        binding.ivBack.setImageDrawable(w.a(R.drawable.map_weixing))
+        binding.ivBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_weixing))
         SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
@@ -1320,7 +1320,7 @@ class TrackActivity : BaseMapActivity(),
 
         viewModel.historyList.observe(this) {
             if (it.isOk() && it.data != null) {
-                if (!h.a(it.data)) {
+                if (!CollectionUtils.isEmpty(it.data)) {
                     applyHistory(it.data)
                 }
                 // isPaused is cleared only on a successful history reply. After a failed reply,

@@ -121,9 +121,9 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
             tipsPopup = new TipsQMUIPopup(this, 2);
         }
         tipsPopup.setTipContent(getString(com.valrevan.immediateposition.R.string.contain_parking_tips));
-        tipsPopup.setPreferredDirection(1);
-        tipsPopup.setPositionOffsetYWhenTop(SizeUtils.dp2px(10));
-        tipsPopup.setPositionOffsetYWhenBottom(SizeUtils.dp2px(-10));
+        tipsPopup.preferredDirection(1);
+        tipsPopup.offsetYIfTop(SizeUtils.dp2px(10));
+        tipsPopup.offsetYIfBottom(SizeUtils.dp2px(-10));
         tipsPopup.show(view);
     }
 

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.shuyu.gsyvideoplayer.player.c_2;
-import com.shuyu.gsyvideoplayer.player.d_2;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class KeyedVideoPlayer extends com.shuyu.gsyvideoplayer.b {
+public class KeyedVideoPlayer extends com.shuyu.gsyvideoplayer.GSYVideoBaseManager {
 
     /**
      * Keeps one player per non-empty key, created lazily. Entries are never removed.
@@ -21,7 +21,7 @@ public class KeyedVideoPlayer extends com.shuyu.gsyvideoplayer.b {
     private static Map<String, KeyedVideoPlayer> instances = new HashMap<>();
 
     public KeyedVideoPlayer() {
-        h();
+        init();
     }
 
     /**
@@ -65,9 +65,9 @@ public class KeyedVideoPlayer extends com.shuyu.gsyvideoplayer.b {
     }
 
     @Override
-    protected c_2 g() {
-        // Each call returns a new d_2.
-        return new d_2();
+    protected IPlayerManager getPlayManager() {
+        // Each call returns a new IjkPlayerManager.
+        return new IjkPlayerManager();
     }
 
 }

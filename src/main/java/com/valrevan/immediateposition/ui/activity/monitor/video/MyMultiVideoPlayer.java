@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.qmuiteam.qmui.R;
 import com.valrevan.immediateposition.core.util.env.ImageSaver;
 import com.valrevan.immediateposition.ui.widget.view.MyLoadView;
@@ -88,7 +88,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
 
         // The icon reflects the mute state at init only. onClick does not change it, so anything
         // that toggles mute must also update this icon.
-        muteButton.setImageResource(com.shuyu.gsyvideoplayer.c_2.r().k() ? R.drawable.ic_voice_close : R.drawable.ic_voice_open);
+        muteButton.setImageResource(com.shuyu.gsyvideoplayer.GSYVideoManager.instance().isNeedMute() ? R.drawable.ic_voice_close : R.drawable.ic_voice_open);
 
         // Focus changes are ignored, so losing audio focus never pauses this player through this
         // listener.
@@ -166,7 +166,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
             return;
         }
 
-        ToastUtils.u(R.string.video_save_picture_success);
+        ToastUtils.showShort(R.string.video_save_picture_success);
     }
 
 
@@ -306,7 +306,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
         setViewShowState(preparingText, INVISIBLE);
         setViewShowState(mLockScreen, GONE);
 
-        LogUtils.j("mCurrentState---" + mCurrentState);
+        LogUtils.e("mCurrentState---" + mCurrentState);
 
         // The loader starts only from state 0 and the background stays unchanged, unlike the
         // preparing and buffering-clear states.
@@ -470,7 +470,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
 
         // The text is set again each time, so preparingText always shows the preparing message
         // while in this state.
-        preparingText.setText(c0.c(R.string.video_preparing));
+        preparingText.setText(StringUtils.getString(R.string.video_preparing));
 
         if (mLoadingProgressBar instanceof MyLoadView) {
             if (((MyLoadView) mLoadingProgressBar).getCurrentState() == 0) {
@@ -551,7 +551,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
         // Does nothing when there is no manager or player yet, so a call made before playback
         // starts has no effect.
         if (getGSYVideoManager() != null && getGSYVideoManager().getPlayer() != null) {
-            getGSYVideoManager().getPlayer().b(mute);
+            getGSYVideoManager().getPlayer().setNeedMute(mute);
         }
     }
 

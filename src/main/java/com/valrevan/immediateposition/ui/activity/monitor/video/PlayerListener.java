@@ -5,14 +5,14 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 /**
  * Adapts the player's VideoAllCallBack to the smaller PlayerCallback. Eight events are forwarded;
- * every other event only passes its name to LogUtils.j.
+ * every other event only passes its name to LogUtils.e.
  */
 public class PlayerListener implements VideoAllCallBack {
     private final String className = getClass().toString();
 
     /**
      * May be null. Every forwarding method checks it first, so without a callback each event only
-     * passes its name to LogUtils.j.
+     * passes its name to LogUtils.e.
      */
     private PlayerCallback callback;
 
@@ -21,82 +21,82 @@ public class PlayerListener implements VideoAllCallBack {
     }
 
     /**
-     * The methods from here through E0 have no PlayerCallback counterpart. Reacting to one of them
+     * The methods from here through onComplete have no PlayerCallback counterpart. Reacting to one of them
      * means adding a method to PlayerCallback and forwarding it here.
      */
     @Override
-    public void d1(String url, Object... objects) {
-        LogUtils.j("onStartPrepared");
+    public void onStartPrepared(String url, Object... objects) {
+        LogUtils.e("onStartPrepared");
     }
 
     @Override
-    public void F0(String url, Object... objects) {
-        LogUtils.j("onClickStartIcon");
+    public void onClickStartIcon(String url, Object... objects) {
+        LogUtils.e("onClickStartIcon");
     }
 
     @Override
-    public void I1(String url, Object... objects) {
-        LogUtils.j("onClickResume");
+    public void onClickResume(String url, Object... objects) {
+        LogUtils.e("onClickResume");
     }
 
     @Override
-    public void g0(String url, Object... objects) {
-        LogUtils.j("onTouchScreenSeekLight");
+    public void onTouchScreenSeekLight(String url, Object... objects) {
+        LogUtils.e("onTouchScreenSeekLight");
     }
 
     @Override
-    public void N0(String url, Object... objects) {
-        LogUtils.j("onTouchScreenSeekVolume");
+    public void onTouchScreenSeekVolume(String url, Object... objects) {
+        LogUtils.e("onTouchScreenSeekVolume");
     }
 
     @Override
-    public void k0(String url, Object... objects) {
-        LogUtils.j("onTouchScreenSeekPosition");
+    public void onTouchScreenSeekPosition(String url, Object... objects) {
+        LogUtils.e("onTouchScreenSeekPosition");
     }
 
     @Override
-    public void Y0(String url, Object... objects) {
-        LogUtils.j("onClickStartThumb");
+    public void onClickStartThumb(String url, Object... objects) {
+        LogUtils.e("onClickStartThumb");
     }
 
     @Override
-    public void X0(String url, Object... objects) {
-        LogUtils.j("onClickSeekbar");
+    public void onClickSeekbar(String url, Object... objects) {
+        LogUtils.e("onClickSeekbar");
     }
 
     @Override
-    public void A0(String url, Object... objects) {
-        LogUtils.j("onClickSeekbarFullscreen");
+    public void onClickSeekbarFullscreen(String url, Object... objects) {
+        LogUtils.e("onClickSeekbarFullscreen");
     }
 
     @Override
-    public void H0(String url, Object... objects) {
-        LogUtils.j("onClickResumeFullscreen");
+    public void onClickResumeFullscreen(String url, Object... objects) {
+        LogUtils.e("onClickResumeFullscreen");
     }
 
     @Override
-    public void R1(String url, Object... objects) {
-        LogUtils.j("onClickStop");
+    public void onClickStop(String url, Object... objects) {
+        LogUtils.e("onClickStop");
     }
 
     @Override
-    public void O(String url, Object... objects) {
-        LogUtils.j("onEnterSmallWidget");
+    public void onEnterSmallWidget(String url, Object... objects) {
+        LogUtils.e("onEnterSmallWidget");
     }
 
     @Override
-    public void G0(String url, Object... objects) {
-        LogUtils.j("onQuitSmallWidget");
+    public void onQuitSmallWidget(String url, Object... objects) {
+        LogUtils.e("onQuitSmallWidget");
     }
 
     @Override
-    public void v0(String url, Object... objects) {
-        LogUtils.j("onClickStopFullscreen");
+    public void onClickStopFullscreen(String url, Object... objects) {
+        LogUtils.e("onClickStopFullscreen");
     }
 
     @Override
-    public void E0(String url, Object... objects) {
-        LogUtils.j("onComplete");
+    public void onComplete(String url, Object... objects) {
+        LogUtils.e("onComplete");
     }
 
     /**
@@ -104,64 +104,64 @@ public class PlayerListener implements VideoAllCallBack {
      * player supplied.
      */
     @Override
-    public void g(String url, Object... objects) {
-        LogUtils.j("onClickBlankFullscreen");
+    public void onClickBlankFullscreen(String url, Object... objects) {
+        LogUtils.e("onClickBlankFullscreen");
         if (null != this.callback) {
             this.callback.onClickBlankFullscreen(url, objects);
         }
     }
 
     @Override
-    public void A(String url, Object... objects) {
-        LogUtils.j("onEnterFullscreen");
+    public void onEnterFullscreen(String url, Object... objects) {
+        LogUtils.e("onEnterFullscreen");
         if (null != this.callback) {
             this.callback.onEnterFullscreen(url, objects);
         }
     }
 
     @Override
-    public void h(String url, Object... objects) {
-        LogUtils.j("onAutoComplete");
+    public void onAutoComplete(String url, Object... objects) {
+        LogUtils.e("onAutoComplete");
         if (null != this.callback) {
             this.callback.onAutoComplete(url, objects);
         }
     }
 
     @Override
-    public void j(String url, Object... objects) {
-        LogUtils.j("onPlayError");
+    public void onPlayError(String url, Object... objects) {
+        LogUtils.e("onPlayError");
         if (null != this.callback) {
             this.callback.onPlayError(url, objects);
         }
     }
 
     @Override
-    public void k(String url, Object... objects) {
-        LogUtils.j("onClickStartError");
+    public void onClickStartError(String url, Object... objects) {
+        LogUtils.e("onClickStartError");
         if (null != this.callback) {
             this.callback.onClickStartError(url, objects);
         }
     }
 
     @Override
-    public void p(String url, Object... objects) {
-        LogUtils.j("onQuitFullscreen");
+    public void onQuitFullscreen(String url, Object... objects) {
+        LogUtils.e("onQuitFullscreen");
         if (null != this.callback) {
             this.callback.onQuitFullscreen(url, objects);
         }
     }
 
     @Override
-    public void r(String url, Object... objects) {
-        LogUtils.j("onPrepared");
+    public void onPrepared(String url, Object... objects) {
+        LogUtils.e("onPrepared");
         if (null != this.callback) {
             this.callback.onPrepared(url, objects);
         }
     }
 
     @Override
-    public void u(String url, Object... objects) {
-        LogUtils.j("onClickBlank");
+    public void onClickBlank(String url, Object... objects) {
+        LogUtils.e("onClickBlank");
         if (null != this.callback) {
             this.callback.onClickBlank(url, objects);
         }

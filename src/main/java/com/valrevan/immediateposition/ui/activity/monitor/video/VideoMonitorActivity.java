@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.base.CommonViewModel;
+import com.valrevan.immediateposition.core.base.ApiViewModel;
 import com.valrevan.immediateposition.core.util.ChannelLoader;
 import com.valrevan.immediateposition.core.util.CommonUtils;
 import com.valrevan.immediateposition.core.util.DataTrafficChecker;
@@ -36,7 +36,7 @@ import com.valrevan.immediateposition.core.util.env.ImageUtils;
 import com.valrevan.immediateposition.core.util.env.StrUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.core.util.ui.PermissionTips;
-import com.valrevan.immediateposition.data.db.PreferenceStore;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.Result;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus;
@@ -46,7 +46,7 @@ import com.valrevan.immediateposition.data.entity.car.Status;
 import com.valrevan.immediateposition.data.entity.motorcade.CommonParams;
 import com.valrevan.immediateposition.data.entity.video.MachineChannel;
 import com.valrevan.immediateposition.data.event.TalkStatusEvent;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 import com.valrevan.immediateposition.ui.widget.monitor.VideoBottomBarView;
 import com.valrevan.immediateposition.ui.widget.pop.CommonConfirmPopup;
@@ -96,7 +96,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
     private VideoPlayTimer playTimer;
     private VideoInfoView videoInfoView;
     private VideoMonitorViewModel viewModel;
-    private CommonViewModel commonViewModel;
+    private ApiViewModel commonViewModel;
     private Device device;
     private Status carStatus;
     private ImageView btnBack, btnSignal, ivOvertime;
@@ -133,14 +133,14 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
                 return;
             }
             videoInfoView.setStatus(11);
-            ToastUtils.u(R.string.load_video_fail);
+            ToastUtils.showShort(R.string.load_video_fail);
         }
     };
     private SignalObserver signalObserver;
 
     private void setupVideo(String url) {
         videoUrl = url;
-        com.shuyu.gsyvideoplayer.player.e_2.b(com.shuyu.gsyvideoplayer.player.d_2.class);
+        com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
         // Callbacks reach this class through VideoCallbackAdapter as VideoPlayListener calls.
         // Progress is reported to onProgress.
         VideoOptionUtils.createBuilder(url, getString(R.string.video))
@@ -153,7 +153,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         RelativeLayout vBottomMenu = findViewById(R.id.rlMenu);
         // Sets a 16:9 height with integer division, multiplying first. For example, 1080 gives
         // 1080 * 9 / 16 = 607; dividing first would give 603.
-        int heightPlayer = a0.d() * 9 / 16;
+        int heightPlayer = ScreenUtils.getScreenWidth() * 9 / 16;
 
         ViewGroup.LayoutParams params = vBottomMenu.getLayoutParams();
         params.height = heightPlayer;
@@ -176,8 +176,8 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
      */
     private void showSignalPopup() {
         new XPopup.Builder(this)
-                .i(true)
-                .a(new SignalXPopup(this, signalLevel))
+                .dismissOnTouchOutside(true)
+                .asCustom(new SignalXPopup(this, signalLevel))
                 .show();
     }
 
@@ -204,7 +204,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
             channelLoader.load();
         } else {
             videoInfoView.setStatus(11);
-            ToastUtils.u(R.string.load_video_fail);
+            ToastUtils.showShort(R.string.load_video_fail);
         }
     }
 
@@ -243,10 +243,10 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 && !EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             new XPopup.Builder(this)
-                    .a(new CommonConfirmPopup(this)
+                    .asCustom(new CommonConfirmPopup(this)
                             .setTitle(getString(R.string.notice))
                             .setContent(getString(R.string.video_screenshot_permission_content))
-                            .setConfirmText(c0.c(R.string.confirm))
+                            .setConfirmText(StringUtils.getString(R.string.confirm))
                             .setOnConfirmListener(this::requestStoragePermission))
                     .show();
         } else {
@@ -262,10 +262,10 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
             startTalk();
         } else {
             new XPopup.Builder(this)
-                    .a(new CommonConfirmPopup(this)
+                    .asCustom(new CommonConfirmPopup(this)
                             .setTitle(getString(R.string.notice))
                             .setContent(getString(R.string.video_talk_permission_content))
-                            .setConfirmText(c0.c(R.string.confirm))
+                            .setConfirmText(StringUtils.getString(R.string.confirm))
                             .setOnConfirmListener(this::requestAudioPermission))
                     .show();
         }
@@ -322,11 +322,11 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         carIds.add(device.carId);
         CommonParams params = new CommonParams();
         params.carIds = carIds;
-        ApiClient.getApi().getDeviceList(params).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
+        AddressResolver.getApiService().getDeviceList(params).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
                 if (CommonUtils.isResponseOk(response)) {
-                    if (h.b(response.body().data)) {
+                    if (CollectionUtils.isNotEmpty(response.body().data)) {
                         // Only the first returned device is used; its three data fields overwrite
                         // the local copy before the icon and check use them.
                         Device uploadDevice = response.body().data.get(0);
@@ -362,7 +362,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
 
         commonViewModel.loadMachineType(carId);
 
-        ApiClient.getApi().getCarAndStatus(device.carId, MapTypeUtils.getMapType())
+        AddressResolver.getApiService().getCarAndStatus(device.carId, MapTypeUtils.getMapType())
                 .enqueue(new Callback<UResponse<CarAndStatus>>() {
                     @Override
                     public void onResponse(Call<UResponse<CarAndStatus>> call, Response<UResponse<CarAndStatus>> response) {
@@ -414,7 +414,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
 
 
     private void initGuide() {
-        if (PreferenceStore.getBoolean("guide_video_time")) {
+        if (SharedPrefsHelper.getBoolean2("guide_video_time")) {
             return;
         }
         View errorLayout = getLayoutInflater().inflate(R.layout.view_video_error, null, false);
@@ -426,7 +426,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         if (mapPopup.getNavigationBottom() != null) {
             mapPopup.getNavigationBottom().setOnClickListener(v -> SensorsDataAutoTrackHelper.trackViewOnClick(v));
         }
-        getLifecycle().a(mapPopup);
+        getLifecycle().addObserver(mapPopup);
     }
 
     /**
@@ -472,7 +472,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
      */
     private void onOpenResult(String pictureUrl) {
         if ("0".equals(pictureUrl)) {
-            setupVideo(viewModel.videoUrl.f());
+            setupVideo(viewModel.videoUrl.getValue());
             loadChannel();
             videoInfoView.setStatus(0);
             // The click goes through playAction, so when the player is not in state 2 the
@@ -532,25 +532,25 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         initMapPopup();
         packVersion = device.packVersion;
         viewModel = ViewModelUtils.get(this, VideoMonitorViewModel.class);
-        commonViewModel = ViewModelUtils.get(this, CommonViewModel.class);
-        commonViewModel.machineTypeResult.h(this, this::onMachineTypeResult);
+        commonViewModel = ViewModelUtils.get(this, ApiViewModel.class);
+        commonViewModel.machineTypeResult.observe(this, this::onMachineTypeResult);
 
         viewModel.setImei(device.imei);
         viewModel.setDevice(device);
         viewModel.setTag("0");
         viewModel.setCarId(device.carId);
 
-        getLifecycle().a(bottomBar);
+        getLifecycle().addObserver(bottomBar);
         orientationUtils = new OrientationUtils(this, videoPlayer);
         orientationUtils.setEnable(false);
 
-        viewModel.openResult.h(this, this::onOpenResult);
-        viewModel.videoStatus.h(this, this::onVideoStatus);
-        viewModel.address.h(this, this::onAddress);
+        viewModel.openResult.observe(this, this::onOpenResult);
+        viewModel.videoStatus.observe(this, this::onVideoStatus);
+        viewModel.address.observe(this, this::onAddress);
         // Status 6 is the same one shown before every reload, while the first car status is
         // loading.
         videoInfoView.setStatus(6);
-        viewModel.carStatus.h(this, this::onCarStatus);
+        viewModel.carStatus.observe(this, this::onCarStatus);
         startStatusPolling();
         initGuide();
 
@@ -630,7 +630,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
                 e.printStackTrace();
                 return;
             }
-            ToastUtils.u(R.string.screenshot_slave);
+            ToastUtils.showShort(R.string.screenshot_slave);
         }
     }
 
@@ -682,23 +682,23 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
             return;
         }
         mapPopupView = new XPopup.Builder(this)
-                .e(bottomBar)
-                .j(false)
-                .q(com.lxj.xpopup.enums.c_2.Top)
-                .i(false)
-                .l(true)
-                .h(false)
-                .o(false)
-                .p(true)
-                .n(false)
-                .a(mapPopup)
+                .atView(bottomBar)
+                .hasShadowBg(false)
+                .popupPosition(com.lxj.xpopup.enums.PopupPosition.Top)
+                .dismissOnTouchOutside(false)
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(false)
+                .isTouchThrough(false)
+                .isViewMode(true)
+                .isRequestFocus(false)
+                .asCustom(mapPopup)
                 .show();
     }
 
     private void takeScreenshot() {
         // Screenshots are taken only while state 2 is active; otherwise a toast is shown.
         if (!isVideoPlaying()) {
-            ToastUtils.u(2131887521);
+            ToastUtils.showShort(2131887521);
             return;
         }
         if (videoPlayer == null) {
@@ -803,7 +803,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
                 player.setTalkBtnVisible(View.VISIBLE);
             }
         } else if (R.id.videoSurface == v.getId() || R.id.videoSurfaceView == v.getId()) {
-            Status status = viewModel.carStatus.f();
+            Status status = viewModel.carStatus.getValue();
             if (status == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -878,7 +878,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
      */
     @Override
     public void onPlayError(String url, Object... objects) {
-        LogUtils.j("onPlayError");
+        LogUtils.e("onPlayError");
         captureLastFrame();
         cancelChannelLoader();
         retryTimer.start();
@@ -921,7 +921,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
 
     @Override
     public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
-        LogUtils.j(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
+        LogUtils.e(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
     }
 
     /**
@@ -933,7 +933,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (com.shuyu.gsyvideoplayer.c_2.q(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

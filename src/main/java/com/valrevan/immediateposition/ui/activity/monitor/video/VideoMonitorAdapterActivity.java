@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baseframe.utils.StatusBarUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lxj.xpopup.XPopup;
@@ -188,7 +188,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         viewModel.setTag("0");
         // Channels arrive only after a device status result, which requests them.
         viewModel.channelData.observe(this, machineChannels -> {
-            LogUtils.j("链路通道号：--->" + machineChannels.size());
+            LogUtils.e("链路通道号：--->" + machineChannels.size());
             if (isFinishing()) {
                 return;
             }
@@ -206,7 +206,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         });
         viewModel.addressData.observe(this, s -> naviView.setAddress(s));
         viewModel.deviceStatusData.observe(this, status -> {
-            LogUtils.j("链路获取车辆状态--->:" + status.status);
+            LogUtils.e("链路获取车辆状态--->:" + status.status);
             if (isFinishing()) {
                 return;
             }
@@ -251,7 +251,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         // started.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
         if (recyclerView.getItemAnimator() != null) {
-            recyclerView.getItemAnimator().w(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
         }
 
         PlayerListener playerListener = new PlayerListener(this);
@@ -299,7 +299,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                 onNavigationClick(v);
             });
         }
-        getLifecycle().a(naviView);
+        getLifecycle().addObserver(naviView);
     }
 
     private Unit onSignalLevel(String level) {
@@ -443,7 +443,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             }
 
             RelativeLayout.LayoutParams bottomLP = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
-            bottomLP.bottomMargin = b0.a(5);
+            bottomLP.bottomMargin = SizeUtils.dp2px(5);
             bottomBar.setLayoutParams(bottomLP);
             bottomBar.getSmallBtn().setImageResource(R.drawable.ic_multi_video_small);
             bottomBar.getLocationBtn().setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             container.setLayoutParams(lp);
-            container.setPadding(0, b0.a(10), 0, b0.a(10));
+            container.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
 
             ViewGroup.LayoutParams recycleLp = recyclerView.getLayoutParams();
             if (recycleLp != null && recycleLp.height != ViewGroup.LayoutParams.MATCH_PARENT) {
@@ -474,7 +474,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                 container.post(() -> adjustPopupLayout(popupView));
             }
             RelativeLayout.LayoutParams bottomLP = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
-            bottomLP.bottomMargin = b0.a(30);
+            bottomLP.bottomMargin = SizeUtils.dp2px(30);
             bottomBar.setLayoutParams(bottomLP);
             bottomBar.getSmallBtn().setImageResource(R.drawable.ic_multi_video_large);
             bottomBar.getLocationBtn().setVisibility(View.VISIBLE);
@@ -620,7 +620,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             }
 
             RelativeLayout.LayoutParams bottomLP = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
-            bottomLP.bottomMargin = b0.a(5);
+            bottomLP.bottomMargin = SizeUtils.dp2px(5);
             bottomBar.setLayoutParams(bottomLP);
             bottomBar.getSmallBtn().setImageResource(R.drawable.ic_multi_video_small);
             bottomBar.getLocationBtn().setVisibility(View.GONE);
@@ -636,7 +636,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             container.setLayoutParams(lp);
-            container.setPadding(0, b0.a(10), 0, b0.a(10));
+            container.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
 
             ViewGroup.LayoutParams recycleLp = recyclerView.getLayoutParams();
             if (recycleLp != null && recycleLp.height != ViewGroup.LayoutParams.MATCH_PARENT) {
@@ -649,7 +649,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                 container.post(() -> adjustPopupLayout(popupView));
             }
             RelativeLayout.LayoutParams bottomLP = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
-            bottomLP.bottomMargin = b0.a(30);
+            bottomLP.bottomMargin = SizeUtils.dp2px(30);
             bottomBar.setLayoutParams(bottomLP);
             bottomBar.getSmallBtn().setImageResource(R.drawable.ic_multi_video_large);
             bottomBar.getLocationBtn().setVisibility(View.VISIBLE);
@@ -667,7 +667,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         try {
             selectedChannelItems = AppCommonUtils.getChannelList(device, 1);
             //没有保存过选择时使用全部通道
-            if (h.a(selectedChannelItems)) {
+            if (CollectionUtils.isEmpty(selectedChannelItems)) {
                 selectedChannelItems = machineChannels;
             }
             //有可能重新获取channels链路和自己储存有差异，特意检查以下
@@ -687,7 +687,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             }
         } catch (Exception e) {
             // Any failure while restoring is only logged, and the previous list stays on screen.
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -696,7 +696,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
      */
     private void applySelectedChannels(List<MachineChannel> channels) {
         // An empty selection is neither saved nor applied.
-        if (h.a(channels)) {
+        if (CollectionUtils.isEmpty(channels)) {
             return;
         }
         selectedChannelItems = channels;
@@ -757,7 +757,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
      * 竖屏列表排版：用差量更新替换列表数据
      */
     private void setChannels(List<MachineChannel> channels) {
-        if (h.a(channels)) {
+        if (CollectionUtils.isEmpty(channels)) {
             return;
         }
         // This copy is taken before updateChannels replaces the adapter data, so
@@ -775,7 +775,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Portrait passes 1 for a single channel and 2 otherwise.
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).s(channels.size() != 1 ? 2 : 1);
+            ((GridLayoutManager) layoutManager).setSpanCount(channels.size() != 1 ? 2 : 1);
         }
         recyclerView.requestLayout();
 
@@ -803,7 +803,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
      * 释放不在新通道列表中的播放器
      */
     private void releaseRemovedPlayers(List<VideoPlayerItem> oldItems, List<MachineChannel> channels) {
-        if (h.a(oldItems)) {
+        if (CollectionUtils.isEmpty(oldItems)) {
             return;
         }
         // Only channels that are still selected go into the key set. An old item with a null
@@ -854,7 +854,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
      * @param selectedArray
      */
     private void layoutPlayersGrid(List<MachineChannel> selectedArray) {
-        if (h.a(selectedArray)) {
+        if (CollectionUtils.isEmpty(selectedArray)) {
             return;
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -863,13 +863,13 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             // Channel count maps to 1 for one channel, 2 for 2–4, 3 for 5–6 and 4 for seven or
             // more.
             if (selectedArray.size() == 1) {
-                gridLayoutManager.s(1);
+                gridLayoutManager.setSpanCount(1);
             } else if (selectedArray.size() >= 2 && selectedArray.size() <= 4) {
-                gridLayoutManager.s(2);
+                gridLayoutManager.setSpanCount(2);
             } else if (selectedArray.size() >= 5 && selectedArray.size() <= 6) {
-                gridLayoutManager.s(3);
+                gridLayoutManager.setSpanCount(3);
             } else {
-                gridLayoutManager.s(4);
+                gridLayoutManager.setSpanCount(4);
             }
         }
         recyclerView.requestLayout();
@@ -956,26 +956,26 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         }
         popupView = new XPopup
                 .Builder(this)
-                .e(bottomBar)
-                .j(false)
+                .atView(bottomBar)
+                .hasShadowBg(false)
                 .popupPosition(PopupPosition.Top)
-                .i(false)
-                .l(true)
-                .h(false)
-                .o(false)
-                .p(true)
-                .n(false)
+                .dismissOnTouchOutside(false)
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(false)
+                .isTouchThrough(false)
+                .isViewMode(true)
+                .isRequestFocus(false)
                 .setPopupCallback(new SimpleCallback() {
-                    // c fits the list to the space above the popup. h puts the list heights back.
+                    // onShow fits the list to the space above the popup. onDismiss puts the list heights back.
                     @Override
-                    public void c(BasePopupView popupView) {
-                        super.c(popupView);
+                    public void onShow(BasePopupView popupView) {
+                        super.onShow(popupView);
                         adjustPopupLayout(popupView);
                     }
 
                     @Override
-                    public void h(BasePopupView popupView) {
-                        super.h(popupView);
+                    public void onDismiss(BasePopupView popupView) {
+                        super.onDismiss(popupView);
                         restoreLayoutHeight();
                     }
                 })
@@ -1019,7 +1019,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                 // A response that is not a success runs neither the data check nor the callback. A
                 // failed call still runs the check with the cached device.
                 if (AppCommonUtils.isSuccess(response)) {
-                    if (h.b((Collection<Device>) response.body().data)) {
+                    if (CollectionUtils.isNotEmpty((Collection<Device>) response.body().data)) {
                         Device latest = response.body().data.get(0);
                         // 更新当前 device 的状态字段
                         device.dataStatus = latest.dataStatus;
@@ -1162,7 +1162,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                 }
                 ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
                 if (lp != null && lp.height != recyclerViewHeight) {
-                    lp.height = recyclerViewHeight + b0.a(5);
+                    lp.height = recyclerViewHeight + SizeUtils.dp2px(5);
                     recyclerView.setLayoutParams(lp);
                 }
                 // After the new heights are laid out, the container is trimmed to the list if the
@@ -1190,7 +1190,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         int spanCount = 1;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = Math.max(1, ((GridLayoutManager) layoutManager).k());
+            spanCount = Math.max(1, ((GridLayoutManager) layoutManager).getSpanCount());
         }
         View firstChild = recyclerView.getChildAt(0);
         if (firstChild == null || firstChild.getHeight() <= 0) {
@@ -1217,11 +1217,11 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         }
         ViewGroup.LayoutParams containerLp = container.getLayoutParams();
         // This is the list height plus vertical padding. For example, a 600 list with 30 + 30
-        // padding gives 660, plus the extra from b0.a(5). It only runs when the list is shorter
+        // padding gives 660, plus the extra from SizeUtils.dp2px(5). It only runs when the list is shorter
         // than the container.
         int shrunkHeight = listHeight + container.getPaddingTop() + container.getPaddingBottom();
         if (containerLp.height != shrunkHeight) {
-            containerLp.height = shrunkHeight + b0.a(5);
+            containerLp.height = shrunkHeight + SizeUtils.dp2px(5);
             container.setLayoutParams(containerLp);
         }
     }
@@ -1274,19 +1274,19 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     private void showChannelPopup() {
         // With no channels or a popup already open, nothing happens. The popup gets all channels,
         // the current selection, and this activity as listener for onSelect.
-        if (h.a(machineChannels)) return;
+        if (CollectionUtils.isEmpty(machineChannels)) return;
         if (popup != null && popup.isShow())
             return;
         CameraSelectAttachPopup popup1 = new CameraSelectAttachPopup(
                 this, 1, machineChannels, selectedChannelItems, this);
         popup = new XPopup.Builder(this)
-                .e(layoutTitle)
-                .j(false)
+                .atView(layoutTitle)
+                .hasShadowBg(false)
                 .popupPosition(PopupPosition.Bottom)
-                .i(false)
-                .n(false)
-                .l(true)
-                .p(true)
+                .dismissOnTouchOutside(false)
+                .isRequestFocus(false)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(popup1);
         popup.show();
         ClickTracker.instance.trackClick("videomonitor_channel_tap");
@@ -1340,7 +1340,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             // Mute only toggles while something plays, judged by either the flag or any live
             // player.
             if (!(playing || isAnyPlaying())) {
-                ToastUtils.u(R.string.video_not_started);
+                ToastUtils.showShort(R.string.video_not_started);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -1401,7 +1401,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
      * 停止播放 界面复位
      */
     private void pauseAllPlayers() {
-        if (h.a(machineChannels)) {
+        if (CollectionUtils.isEmpty(machineChannels)) {
             return;
         }
         if (playerItems != null) {
@@ -1457,7 +1457,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     private void stopPlayersAndHideInfo() {
         // This guard checks the channel list, not playerItems. Only visible players start a new
         // pull, and the info overlay is hidden.
-        if (h.a(machineChannels)) {
+        if (CollectionUtils.isEmpty(machineChannels)) {
             return;
         }
         if (playerItems != null) {
@@ -1494,14 +1494,14 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
-        if (EasyPermissions.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             shareScreenshots();
             return;
         }
         new XPopup.Builder(VideoMonitorAdapterActivity.this).asCustom(new CommonConfirmPopup(this)
                 .setTitle(getString(R.string.need_permission))
                 .setContent(getString(R.string.permission_screenshot))
-                .setConfirmText(c0.c(R.string.label_act))
+                .setConfirmText(StringUtils.getString(R.string.label_act))
                 .setOnConfirmListener(this::requestStoragePermission)
         ).show();
 
@@ -1512,12 +1512,12 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void shareScreenshots() {
-        if (h.a(playerItems)) {
+        if (CollectionUtils.isEmpty(playerItems)) {
             return;
         }
         // A visible info overlay means playback has not started.
         if (videoInfoView.getVisibility() == View.VISIBLE) {
-            ToastUtils.u(R.string.video_not_started);
+            ToastUtils.showShort(R.string.video_not_started);
             return;
         }
         List<VideoRTCPlayerAdapterView> players = new ArrayList<>();
@@ -1529,7 +1529,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             }
         }
         if (players.isEmpty()) {
-            ToastUtils.u(R.string.video_not_started);
+            ToastUtils.showShort(R.string.video_not_started);
             return;
         }
         // The container height and current layout direction are passed to lay out the captures.
@@ -1538,7 +1538,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
 
     private void showSignalPopup() {
         new XPopup.Builder(this)
-                .i(true)
+                .dismissOnTouchOutside(true)
                 .asCustom(new SignalXPopup(this, signalLevel))
                 .show();
     }
@@ -1553,14 +1553,14 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
 
     private void checkAudioPermission() {
         if (device == null) return;
-        if (EasyPermissions.a(this, Manifest.permission.RECORD_AUDIO)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             openRecorder();
             return;
         }
         CommonConfirmPopup permissionPop = new CommonConfirmPopup(this);
         permissionPop.setTitle(getString(R.string.need_permission))
                 .setContent(getString(R.string.permission_audio))
-                .setConfirmText(c0.c(R.string.label_act))
+                .setConfirmText(StringUtils.getString(R.string.label_act))
                 .setOnConfirmListener(this::requestAudioPermission);
         new XPopup.Builder(this).asCustom(permissionPop).show();
     }
@@ -1646,7 +1646,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.j("链路--车辆状态：" + device.carId);
+        LogUtils.e("链路--车辆状态：" + device.carId);
         // Returning from the background first refreshes data usage, then requests status. The
         // first resume requests status directly.
         if (isPause) {
@@ -1668,7 +1668,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
 
     @Override
     public void onSelect(List<MachineChannel> list) {
-        ClickTracker.instance.trackChannelSelect(list);
+        ClickTracker.instance.trackVideoMonitorChannels(list);
         applySelectedChannels(list);
     }
 
@@ -1833,7 +1833,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     @Override
     public void onFail() {
         dismissLoading();
-        ToastUtils.u(R.string.fail_load_video);
+        ToastUtils.showShort(R.string.fail_load_video);
         finish();
     }
 
@@ -1860,7 +1860,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
 
     @Override
     public void onStateChange(int newState, MyMultiVideoPlayer player) {
-        LogUtils.j("---onStateChange---:" + newState);
+        LogUtils.e("---onStateChange---:" + newState);
         if (newState == 2) {
             if (!playing) {
                 playing = true;
@@ -1872,7 +1872,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                     VideoRTCPlayerAdapterView playerView = item.getPlayerView();
                     if (playerView != null && playerView.getVideoPlayer() != null
                             && playerView.getVideoPlayer().equals(player)) {
-                        LogUtils.j("---onStateChange---:播放器" + (playerItems.indexOf(item) + 1) + "开始播放");
+                        LogUtils.e("---onStateChange---:播放器" + (playerItems.indexOf(item) + 1) + "开始播放");
                         break;
                     }
                 }
@@ -1884,7 +1884,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                     VideoRTCPlayerAdapterView playerView = item.getPlayerView();
                     if (playerView != null && playerView.getVideoPlayer() != null) {
                         if (playerView.getVideoPlayer().equals(player)) {
-                            LogUtils.j("---onStateChange---:播放器" + (playerItems.indexOf(item) + 1) + "暂停播放");
+                            LogUtils.e("---onStateChange---:播放器" + (playerItems.indexOf(item) + 1) + "暂停播放");
                         }
                         // Here "stopped" means no player view has an active stream, not the
                         // adapter map.
@@ -2080,7 +2080,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                 //播放
                 bindPlayer(playerView, item.getMachineChannel());
 
-                lifecycle.a(playerView);
+                lifecycle.addObserver(playerView);
             }
 
             //渲染设备方向

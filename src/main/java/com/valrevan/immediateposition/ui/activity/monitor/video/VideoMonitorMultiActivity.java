@@ -21,9 +21,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.baseframe.utils.StatusBarUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ViewModelUtil;
@@ -233,18 +233,18 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             return;
         }
         viewModel = ViewModelUtil.createViewModel(this, VideoViewModel.class);
-        getLifecycle().a(player1);
-        getLifecycle().a(player2);
-        getLifecycle().a(player3);
-        getLifecycle().a(player4);
-        getLifecycle().a(mapView);
+        getLifecycle().addObserver(player1);
+        getLifecycle().addObserver(player2);
+        getLifecycle().addObserver(player3);
+        getLifecycle().addObserver(player4);
+        getLifecycle().addObserver(mapView);
         nameText.setText(device.machineName);
         players = new VideoRTCPlayerView[]{player1, player2, player3, player4};
         viewModel.setDeviceId(device.imei);
         viewModel.setTag("0");
-        viewModel.channelData.h(this, this::onChannelsLoaded);
-        viewModel.addressData.h(this, this::showTitle);
-        viewModel.deviceStatusData.h(this, this::onCarStatusChanged);
+        viewModel.channelData.observe(this, this::onChannelsLoaded);
+        viewModel.addressData.observe(this, this::showTitle);
+        viewModel.deviceStatusData.observe(this, this::onCarStatusChanged);
         startPolling();
     }
 
@@ -310,7 +310,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
      * 加载到车辆通道信息
      */
     private void onChannelsLoaded(List<MachineChannel> channels) {
-        LogUtils.j("链路通道号：--->" + channels.size());
+        LogUtils.e("链路通道号：--->" + channels.size());
         if (isFinishing()) {
             return;
         }
@@ -332,7 +332,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
      * 获取车辆未使用的通道号
      */
     private List<Integer> getUnusedChannelNumbers(List<MachineChannel> selectedChannels) {
-        if (h.a(selectedChannels)) {
+        if (CollectionUtils.isEmpty(selectedChannels)) {
             return null;
         }
         List<Integer> channelNumbers = new ArrayList<>();
@@ -361,7 +361,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     }
 
     private void onCarStatusChanged(final Status status) {
-        LogUtils.j("链路获取车辆状态--->:" + status.status);
+        LogUtils.e("链路获取车辆状态--->:" + status.status);
         if (isFinishing()) {
             return;
         }
@@ -390,7 +390,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             // A selection saved for this device in mode 1 wins over the full loaded channel list.
             // Any exception during layout is only printed, leaving the previous layout in place.
             selectedChannels = AppCommonUtils.getChannelList(device, 1);
-            if (h.a(selectedChannels)) {
+            if (CollectionUtils.isEmpty(selectedChannels)) {
                 selectedChannels = channels;
             }
             layoutPlayers(selectedChannels);
@@ -403,7 +403,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
      * 显示通道选择窗口
      */
     private void showCameraSelect() {
-        if (h.a(channels)) {
+        if (CollectionUtils.isEmpty(channels)) {
             return;
         }
         // The channel list is given to the popup only when it is first built. Every showing passes
@@ -437,7 +437,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     }
 
     private void pauseAll() {
-        if (h.a(channels)) {
+        if (CollectionUtils.isEmpty(channels)) {
             return;
         }
         pausePlayer(player1);
@@ -463,7 +463,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     }
 
     private void stopAll() {
-        if (h.a(channels)) {
+        if (CollectionUtils.isEmpty(channels)) {
             return;
         }
         stopPlayer(player1);
@@ -523,7 +523,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
                 int machineType = device.machineType;
                 boolean isMin = machineType == 265 || machineType == 266;
                 if (isMin) {
-                    int w = a0.d() - b0.a(3);
+                    int w = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3);
                     int h = w * 3 / 8;
                     if (device != null) {
                         machineType = device.machineType;
@@ -541,7 +541,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             }
             // 横屏下底部的"菜单按钮"需要降下来一些
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
-            lp.bottomMargin = b0.a(5);
+            lp.bottomMargin = SizeUtils.dp2px(5);
             bottomBar.getSmallBtn().setVisibility(View.VISIBLE);
             bottomBar.getLocationBtn().setVisibility(View.GONE);
             landscapeBar.setVisibility(View.VISIBLE);
@@ -550,14 +550,14 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             titleBar.setVisibility(View.VISIBLE);
             footerLayout.setVisibility(View.VISIBLE);
             adjustVideoHeight();
-            videoContainer.setPadding(0, b0.a(10), 0, b0.a(10));
+            videoContainer.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
             // Landscape replaced the first row's params with weighted ones, so the two-channel row
             // height is set again here.
-            if (h.b(selectedChannels) && selectedChannels.size() == 2) {
+            if (CollectionUtils.isNotEmpty(selectedChannels) && selectedChannels.size() == 2) {
                 adjustRowHeight(firstRow);
             }
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
-            lp.bottomMargin = b0.a(30);
+            lp.bottomMargin = SizeUtils.dp2px(30);
             bottomBar.getSmallBtn().setVisibility(View.GONE);
             bottomBar.getLocationBtn().setVisibility(View.VISIBLE);
             landscapeBar.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.j("链路--车辆状态：" + device.carId);
+        LogUtils.e("链路--车辆状态：" + device.carId);
         viewModel.requestCarStatus(device.carId);
     }
 
@@ -666,7 +666,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             // Mute applies to all four players together. Toggling needs the playing flag or at
             // least one player reporting isPlaying.
             if (!playing && !isAnyPlaying()) {
-                ToastUtils.u(R.string.video_not_playing);
+                ToastUtils.showShort(R.string.video_not_playing);
             } else {
                 if (!muted) {
                     player1.setNeedMute(true);
@@ -722,7 +722,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
                 e.printStackTrace();
                 return;
             }
-            ToastUtils.u(R.string.str_image_existed);
+            ToastUtils.showShort(R.string.str_image_existed);
         }
     }
 
@@ -731,12 +731,12 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void takeScreenshot() {
-        if (h.a(selectedChannels)) {
+        if (CollectionUtils.isEmpty(selectedChannels)) {
             return;
         }
         // A visible infoView means nothing is showing, so the capture is refused.
         if (infoView.getVisibility() == View.VISIBLE) {
-            ToastUtils.u(R.string.video_not_playing);
+            ToastUtils.showShort(R.string.video_not_playing);
             return;
         }
         int size = selectedChannels.size();
@@ -747,7 +747,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             MachineChannel channel = selectedChannels.get(0);
             VideoRTCPlayerView player = getPlayerByChannel(channel);
             if (!player.isConnected()) {
-                ToastUtils.u(R.string.video_not_playing);
+                ToastUtils.showShort(R.string.video_not_playing);
                 return;
             }
             player.takeSnapshot(bitmap -> VideoMonitorMultiActivity.this.saveScreenshot(bitmap));
@@ -757,7 +757,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             MachineChannel channel2 = selectedChannels.get(1);
             VideoRTCPlayerView player2 = getPlayerByChannel(channel2);
             if (!player1.isConnected() && !player2.isConnected()) {
-                ToastUtils.u(R.string.video_not_playing);
+                ToastUtils.showShort(R.string.video_not_playing);
                 return;
             }
             VideoSnapshotComposer.captureRow(this, firstRow.getHeight(), player1, player2);
@@ -769,7 +769,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             MachineChannel channel3 = selectedChannels.get(2);
             VideoRTCPlayerView p3 = getPlayerByChannel(channel3);
             if (!p1.isConnected() && !p2.isConnected() && !p3.isConnected()) {
-                ToastUtils.u(R.string.video_not_playing);
+                ToastUtils.showShort(R.string.video_not_playing);
                 return;
             }
             VideoSnapshotComposer.captureGrid(this, videoContainer.getHeight(), p1, p2, p3
@@ -778,7 +778,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             // Four channels use the player fields directly, matching the fixed grid order.
             if (!player1.isConnected() && !player2.isConnected()
                     && !player3.isConnected() && !player4.isConnected()) {
-                ToastUtils.u(R.string.video_not_playing);
+                ToastUtils.showShort(R.string.video_not_playing);
                 return;
             }
             VideoSnapshotComposer.captureGrid(this, videoContainer.getHeight(), player1, player2,
@@ -803,7 +803,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
      * 根据选择的窗口列表来决定播放器布局
      */
     private void layoutPlayers(List<MachineChannel> selectedChannels) {
-        if (h.a(selectedChannels)) {
+        if (CollectionUtils.isEmpty(selectedChannels)) {
             return;
         }
         // Width 0 with weight 1 splits a row evenly between its two views. The second view's left
@@ -812,12 +812,12 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
         layoutParams1.weight = 1f;
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -1);
         layoutParams2.weight = 1f;
-        layoutParams2.setMargins(b0.a(3), 0, 0, 0);
+        layoutParams2.setMargins(SizeUtils.dp2px(3), 0, 0, 0);
         int size = selectedChannels.size();
         if (1 == size) {
             // 如果只选中一个通道，则将视频窗口撑满整个视频框
             List<Integer> channelNumbers = getUnusedChannelNumbers(selectedChannels);
-            if (h.b(channelNumbers)) {
+            if (CollectionUtils.isNotEmpty(channelNumbers)) {
                 for (Integer num : channelNumbers) {
                     players[num - 1].setVisibility(View.GONE);
                 }
@@ -836,7 +836,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             secondRow.setVisibility(View.GONE);
         } else if (2 == size) {
             List<Integer> channelNumbers = getUnusedChannelNumbers(selectedChannels);
-            if (h.b(channelNumbers)) {
+            if (CollectionUtils.isNotEmpty(channelNumbers)) {
                 for (Integer num : channelNumbers) {
                     players[num - 1].setVisibility(View.GONE);
                 }
@@ -862,7 +862,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             secondRow.setVisibility(View.GONE);
         } else if (3 == size) {
             List<Integer> channelNumbers = getUnusedChannelNumbers(selectedChannels);
-            if (h.b(channelNumbers)) {
+            if (CollectionUtils.isNotEmpty(channelNumbers)) {
                 for (Integer num : channelNumbers) {
                     players[num - 1].setVisibility(View.GONE);
                 }
@@ -919,9 +919,9 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
 
     private void adjustVideoHeight() {
         // 调整播放窗口布局
-        int w = a0.d() - b0.a(3);
+        int w = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3);
         // Integer division truncates. For example, w = 1077 gives 807 for 3/4 and 875 for 13/16,
-        // before the extra b0.a(24).
+        // before the extra SizeUtils.dp2px(24).
         int h = w * 3 / 4;
         if (device != null) {
             int machineType = device.machineType;
@@ -929,7 +929,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
                 h = w * 13 / 16;
             }
         }
-        h += b0.a(24);
+        h += SizeUtils.dp2px(24);
         videoContainer.getLayoutParams().height = h;
     }
 
@@ -937,7 +937,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
      * The parameter shadows the firstRow field.
      */
     private void adjustRowHeight(LinearLayout firstRow) {
-        int w = a0.d() - b0.a(3);
+        int w = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3);
         // For example, w = 1077 gives 403 for 3/8, or 471 for 7/16 with machine type 265 or 266.
         int h = w * 3 / 8;
         if (device != null) {
@@ -994,10 +994,10 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
 
     @Override
     public void onSelect(List<MachineChannel> selectedChannels) {
-        // The selection is stored even when h.a rejects it. Accepted selections are saved per
+        // The selection is stored even when CollectionUtils.isEmpty rejects it. Accepted selections are saved per
         // device in mode 1, which refreshPlayers reads back.
         this.selectedChannels = selectedChannels;
-        if (h.a(selectedChannels)) {
+        if (CollectionUtils.isEmpty(selectedChannels)) {
             return;
         }
         AppCommonUtils.saveChannelList(device, selectedChannels, 1);

@@ -25,10 +25,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.baseframe.utils.StatusBarUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -232,7 +232,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      */
     private void layoutPortraitChannels(List<MachineChannel> channelList) {
         // 1. 无效数据处理
-        if (h.a(channelList)) {
+        if (CollectionUtils.isEmpty(channelList)) {
             return;
         }
         // The map is cleared before rebinding so that the retry timer only covers players in this
@@ -242,11 +242,11 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         // 2. 基础数据初始化
         int totalChannelCount = channelList.size(); // 关键：总通道数（判断场景核心）
         // Two separate param objects are needed. The first cell of each row has no margin, and
-        // every later cell and the divider get a b0.a(3f) left margin. The divider shares the
+        // every later cell and the divider get a SizeUtils.dp2px(3f) left margin. The divider shares the
         // cell's size, so a lone last player keeps its width.
         LinearLayout.LayoutParams createLayoutParamsCell = createCellLayoutParams(totalChannelCount);
         LinearLayout.LayoutParams createLayoutParams = createCellLayoutParams(totalChannelCount);
-        createLayoutParams.setMargins(b0.a(3f), 0, 0, 0);
+        createLayoutParams.setMargins(SizeUtils.dp2px(3f), 0, 0, 0);
 
         // 3. 重置播放器并绑定通道数据
         hideUnusedPlayers(channelList); // 隐藏未使用的播放器，避免残留显示
@@ -352,7 +352,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      * refreshed on each show.
      */
     private void showChannelPopup() {
-        if (h.a(channelList)) return;
+        if (CollectionUtils.isEmpty(channelList)) return;
         if (cameraSelectPop == null) {
             cameraSelectPop = new CameraSelectPop(this, 1);
             cameraSelectPop.setChannelList(channelList);
@@ -360,7 +360,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         }
         cameraSelectPop.setSelectList(selectedChannels);
         cameraSelectPop.showAsDropDown(titleView);
-        ClickTracker.instance.track("videomonitor_channel_tap");
+        ClickTracker.instance.trackClick("videomonitor_channel_tap");
     }
 
     /* Traffic Warning ============================================================================================== */
@@ -403,7 +403,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      * Start all players.
      */
     private void startAllPlayers() {
-        if (h.a(channelList)) return;
+        if (CollectionUtils.isEmpty(channelList)) return;
         // Start preview for each player
         startPlayer(player1);
         startPlayer(player2);
@@ -431,7 +431,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      * Stop all players.
      */
     private void stopAllPlayers() {
-        if (h.a(channelList)) return;
+        if (CollectionUtils.isEmpty(channelList)) return;
         // Stop preview for each player
         stopPlayer(player1);
         stopPlayer(player2);
@@ -465,9 +465,9 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         // Screenshots need a selection, a hidden info view and at least one connected player. One
         // channel captures a single frame asynchronously. Two channels compose with the first row
         // height, and more use the container height.
-        if (h.a(selectedChannels)) return;
+        if (CollectionUtils.isEmpty(selectedChannels)) return;
         if (infoView.getVisibility() == View.VISIBLE) {
-            ToastUtils.u(R.string.video_screenshot_tips);
+            ToastUtils.showShort(R.string.video_screenshot_tips);
             return;
         }
         int size = selectedChannels.size();
@@ -478,7 +478,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                     saveScreenshot(bitmap);
                 });
             } else {
-                ToastUtils.u(R.string.video_screenshot_tips);
+                ToastUtils.showShort(R.string.video_screenshot_tips);
             }
         } else if (2 == size) {
             VideoRTCPlayerView playerA = getPlayerForChannel(selectedChannels.get(0));
@@ -486,7 +486,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             if (playerA.isConnected() || playerB.isConnected()) {
                 VideoSnapshotComposer.composeTwo(this, firstRow.getHeight(), playerA, playerB);
             } else {
-                ToastUtils.u(R.string.video_screenshot_tips);
+                ToastUtils.showShort(R.string.video_screenshot_tips);
             }
         } else if (3 == size) {
             VideoRTCPlayerView playerA = getPlayerForChannel(selectedChannels.get(0));
@@ -496,7 +496,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                 // With three channels, composeFour gets null for the fourth slot.
                 VideoSnapshotComposer.composeFour(this, videoContainer.getHeight(), playerA, playerB, playerC, null);
             } else {
-                ToastUtils.u(R.string.video_screenshot_tips);
+                ToastUtils.showShort(R.string.video_screenshot_tips);
             }
         } else if (4 == size) {
             VideoRTCPlayerView playerA = getPlayerForChannel(selectedChannels.get(0));
@@ -506,7 +506,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             if (playerA.isConnected() || playerB.isConnected() || playerC.isConnected() || playerD.isConnected()) {
                 VideoSnapshotComposer.composeFour(this, videoContainer.getHeight(), playerA, playerB, playerC, playerD);
             } else {
-                ToastUtils.u(R.string.video_screenshot_tips);
+                ToastUtils.showShort(R.string.video_screenshot_tips);
             }
         } else if (5 == size) {
             VideoRTCPlayerView playerA = getPlayerForChannel(selectedChannels.get(0));
@@ -518,13 +518,13 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                 // With five channels, composeSix gets null for the sixth slot.
                 VideoSnapshotComposer.composeSix(this, videoContainer.getHeight(), playerA, playerB, playerC, playerD, playerE, null, orientation);
             } else {
-                ToastUtils.u(R.string.video_screenshot_tips);
+                ToastUtils.showShort(R.string.video_screenshot_tips);
             }
         } else if (6 == size) {
             if (player1.isConnected() || player2.isConnected() || player3.isConnected() || player4.isConnected() || player5.isConnected() || player6.isConnected()) {
                 VideoSnapshotComposer.composeSix(this, videoContainer.getHeight(), player1, player2, player3, player4, player5, player6, orientation);
             } else {
-                ToastUtils.u(R.string.video_screenshot_tips);
+                ToastUtils.showShort(R.string.video_screenshot_tips);
             }
         }
     }
@@ -558,7 +558,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                     @Override
                     public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
                         if (AppCommonUtils.isResponseSuccess(response)) {
-                            if (h.b(response.body().data)) {
+                            if (CollectionUtils.isNotEmpty(response.body().data)) {
                                 Device temp = response.body().data.get(0);
                                 device.dataStatus = temp.dataStatus;
                                 device.usedDataSize = temp.usedDataSize;
@@ -648,7 +648,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      */
     private List<Integer> getMissingChannelNumbers(List<MachineChannel> channelList) {
         // 处理空列表场景，返回null
-        if (h.a(channelList)) {
+        if (CollectionUtils.isEmpty(channelList)) {
             return null;
         }
         List<Integer> missingChannels = new ArrayList<>();
@@ -740,7 +740,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      */
     private void onChannelsLoaded(List<MachineChannel> channels) {
         // The page is already finishing, so the loaded channels are ignored.
-        LogUtils.j("链路通道号：--->" + channels.size());
+        LogUtils.e("链路通道号：--->" + channels.size());
         if (isFinishing()) return;
 
         channelList = channels;
@@ -766,7 +766,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     }
 
     private void onStatusLoaded(Status status) {
-        LogUtils.j("链路获取车辆状态--->:" + status.status);
+        LogUtils.e("链路获取车辆状态--->:" + status.status);
         if (isFinishing()) return;
 
         liveStatus = status;
@@ -801,7 +801,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     public void onPlayerSelected(int state, MyMultiVideoPlayer videoPlayer) {
         // This mirrors onPlayerStateChanged for the inner video player callbacks and shares the
         // same flags and play button.
-        LogUtils.j("---onStateChange---:" + state);
+        LogUtils.e("---onStateChange---:" + state);
         if (state == 2) {
             if (!anyPlaying) {
                 anyPlaying = true;
@@ -810,53 +810,53 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             }
             if (player1.getVideoPlayer().getVisibility() == View.VISIBLE && videoPlayer.equals(player1.getVideoPlayer())) {
                 player1Paused = false;
-                LogUtils.j("---onStateChange---:播放器1开始播放");
+                LogUtils.e("---onStateChange---:播放器1开始播放");
             }
             if (player2.getVideoPlayer().getVisibility() == View.VISIBLE && videoPlayer.equals(player2.getVideoPlayer())) {
                 player2Paused = false;
-                LogUtils.j("---onStateChange---:播放器2开始播放");
+                LogUtils.e("---onStateChange---:播放器2开始播放");
             }
             if (player3.getVisibility() == View.VISIBLE && videoPlayer.equals(player3.getVideoPlayer())) {
                 player3Paused = false;
-                LogUtils.j("---onStateChange---:播放器3开始播放");
+                LogUtils.e("---onStateChange---:播放器3开始播放");
             }
             if (player4.getVideoPlayer().getVisibility() == View.VISIBLE && videoPlayer.equals(player4.getVideoPlayer())) {
                 player4Paused = false;
-                LogUtils.j("---onStateChange---:播放器4开始播放");
+                LogUtils.e("---onStateChange---:播放器4开始播放");
             }
             if (player5.getVideoPlayer().getVisibility() == View.VISIBLE && videoPlayer.equals(player5.getVideoPlayer())) {
                 player5Paused = false;
-                LogUtils.j("---onStateChange---:播放器5开始播放");
+                LogUtils.e("---onStateChange---:播放器5开始播放");
             }
             if (player6.getVideoPlayer().getVisibility() == View.VISIBLE && videoPlayer.equals(player6.getVideoPlayer())) {
                 player6Paused = false;
-                LogUtils.j("---onStateChange---:播放器6开始播放");
+                LogUtils.e("---onStateChange---:播放器6开始播放");
             }
         } else {
             // In the stop branch, flags are set without checking visibility.
             if (videoPlayer.equals(player1.getVideoPlayer())) {
                 player1Paused = true;
-                LogUtils.j("---onStateChange---:播放器1暂停播放");
+                LogUtils.e("---onStateChange---:播放器1暂停播放");
             }
             if (videoPlayer.equals(player2.getVideoPlayer())) {
                 player2Paused = true;
-                LogUtils.j("---onStateChange---:播放器2暂停播放");
+                LogUtils.e("---onStateChange---:播放器2暂停播放");
             }
             if (videoPlayer.equals(player3.getVideoPlayer())) {
                 player3Paused = true;
-                LogUtils.j("---onStateChange---:播放器3暂停播放");
+                LogUtils.e("---onStateChange---:播放器3暂停播放");
             }
             if (videoPlayer.equals(player4.getVideoPlayer())) {
                 player4Paused = true;
-                LogUtils.j("---onStateChange---:播放器4暂停播放");
+                LogUtils.e("---onStateChange---:播放器4暂停播放");
             }
             if (videoPlayer.equals(player5.getVideoPlayer())) {
                 player5Paused = true;
-                LogUtils.j("---onStateChange---:播放器5暂停播放");
+                LogUtils.e("---onStateChange---:播放器5暂停播放");
             }
             if (videoPlayer.equals(player6.getVideoPlayer())) {
                 player6Paused = true;
-                LogUtils.j("---onStateChange---:播放器6暂停播放");
+                LogUtils.e("---onStateChange---:播放器6暂停播放");
             }
             if (player1Paused && player2Paused && player3Paused && player4Paused && player5Paused && player6Paused) {
                 if (anyPlaying) {
@@ -945,13 +945,13 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         packVersion = device.packVersion;
         viewModel = ViewModelUtil.createViewModel(this, VideoViewModel.class);
         // The players and the map are added as lifecycle observers of this activity.
-        getLifecycle().a(player1);
-        getLifecycle().a(player2);
-        getLifecycle().a(player3);
-        getLifecycle().a(player4);
-        getLifecycle().a(player5);
-        getLifecycle().a(player6);
-        getLifecycle().a(mapView);
+        getLifecycle().addObserver(player1);
+        getLifecycle().addObserver(player2);
+        getLifecycle().addObserver(player3);
+        getLifecycle().addObserver(player4);
+        getLifecycle().addObserver(player5);
+        getLifecycle().addObserver(player6);
+        getLifecycle().addObserver(mapView);
         titleText.setText(device.machineName);
         // 解析视频分辨率
         resolveVideoResolution();
@@ -962,9 +962,9 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         viewModel.setTag("0");
         // The observers form a chain. Device status calls onStatusLoaded, which requests channels,
         // then onChannelsLoaded runs, then reloadChannels lays out the selection.
-        viewModel.channelData.h(this, channels -> onChannelsLoaded(channels));
-        viewModel.addressData.h(this, message -> showMessage(message));
-        viewModel.deviceStatusData.h(this, status -> onStatusLoaded(status));
+        viewModel.channelData.observe(this, channels -> onChannelsLoaded(channels));
+        viewModel.addressData.observe(this, message -> showMessage(message));
+        viewModel.deviceStatusData.observe(this, status -> onStatusLoaded(status));
         startPolling();
         updateTitleDrawable();
     }
@@ -972,9 +972,9 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     private void updateTitleDrawable() {
         // Status 3 and status 2 each show their own title icon. Any other value clears it.
         if (device.dataStatus == 3) {
-            titleView.setTitleDrawableEnd(w.a(R.drawable.app_icon_ssll_offline));
+            titleView.setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.app_icon_ssll_offline));
         } else if (device.dataStatus == 2) {
-            titleView.setTitleDrawableEnd(w.a(R.drawable.app_icon_ssll_overdue));
+            titleView.setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.app_icon_ssll_overdue));
         } else {
             titleView.setTitleDrawableEnd(null);
         }
@@ -1123,12 +1123,12 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         // 横屏：根据屏幕宽高按比例计算
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (pictureAmount > 2) {
-                // Landscape grids with more than two cells split a0.d() between two rows.
-                int height = a0.d() / 2 - b0.a(10.0F);
+                // Landscape grids with more than two cells split ScreenUtils.getScreenWidth() between two rows.
+                int height = ScreenUtils.getScreenWidth() / 2 - SizeUtils.dp2px(10.0F);
                 fullHeight = height;
             } else {
-                // One or two landscape cells use a0.b() minus b0.a(10.0F) as their height.
-                int height = a0.b() - b0.a(10.0F);
+                // One or two landscape cells use ScreenUtils.getAppScreenWidth() minus SizeUtils.dp2px(10.0F) as their height.
+                int height = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(10.0F);
                 fullHeight = height;
             }
             // Landscape cell width follows the video aspect ratio. For example, fullHeight 500 at
@@ -1186,16 +1186,16 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             if (anyPlaying) {
                 stopAllPlayers();
                 manuallyPaused = true;
-                ClickTracker.instance.track("videomonitor_play_tap");
+                ClickTracker.instance.trackClick("videomonitor_play_tap");
             } else {
                 // 重新播放前先校验设备流量状态
                 fetchDeviceAndRun(false, this::resumePlayersAfterPause);
-                ClickTracker.instance.track("videomonitor_pause_tap");
+                ClickTracker.instance.trackClick("videomonitor_pause_tap");
             }
         } else if (R.id.video_play_start_small == v.getId()) {
             // 切换横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            ClickTracker.instance.track("videomonitor_fullscreen_tap");
+            ClickTracker.instance.trackClick("videomonitor_fullscreen_tap");
         } else if (R.id.vw_location_car == v.getId()) {
             // 定位车辆
             if (locateLayout == null) {
@@ -1207,7 +1207,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             } else {
                 locateLayout.setVisibility(View.GONE);
             }
-            ClickTracker.instance.track("videomonitor_locate_tap");
+            ClickTracker.instance.trackClick("videomonitor_locate_tap");
         } else if (R.id.layout_window_location_arrow == v.getId()) {
             // 导航到车辆位置
             if (carStatus == null) {
@@ -1263,16 +1263,16 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             if (isFullscreenMode()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
-            ClickTracker.instance.track("videomonitor_thumbnailview_tap");
+            ClickTracker.instance.trackClick("videomonitor_thumbnailview_tap");
         } else if (R.id.view_video_bottom_bar_btn_screenshot == v.getId()) {
             // Screenshots run only on Android N and above, matching the RequiresApi on
             // takeScreenshot.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) takeScreenshot();
-            ClickTracker.instance.track("videomonitor_screenshot_tap");
+            ClickTracker.instance.trackClick("videomonitor_screenshot_tap");
         } else if (R.id.view_video_bottom_bar_btn_volume == v.getId()) {
             // Mute needs playback or a playing player. The flag toggles all six players together.
             if (!this.anyPlaying && !anyPlayerConnected()) {
-                ToastUtils.u(R.string.video_screenshot_tips);
+                ToastUtils.showShort(R.string.video_screenshot_tips);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -1285,7 +1285,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                 player6.setNeedMute(true);
                 muted = true;
                 bottomBar.getVolumeBtn().setImageResource(R.drawable.app_icon_streamcontrol_mute);
-                ClickTracker.instance.track("videomonitor_disablemute_tap");
+                ClickTracker.instance.trackClick("videomonitor_disablemute_tap");
             } else {
                 player1.setNeedMute(false);
                 player2.setNeedMute(false);
@@ -1295,7 +1295,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                 player6.setNeedMute(false);
                 bottomBar.getVolumeBtn().setImageResource(R.drawable.app_icon_streamcontrol_voice);
                 muted = false;
-                ClickTracker.instance.track("videomonitor_enablemute_tap");
+                ClickTracker.instance.trackClick("videomonitor_enablemute_tap");
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1324,12 +1324,12 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         }
         // 横屏
         if (pictureAmount > 2) {
-            // More than two landscape channels use half of a0.c() minus b0.a(10.0F) per row.
-            int height = a0.c() / 2 - b0.a(10.0F);
+            // More than two landscape channels use half of ScreenUtils.getScreenHeight() minus SizeUtils.dp2px(10.0F) per row.
+            int height = ScreenUtils.getScreenHeight() / 2 - SizeUtils.dp2px(10.0F);
             fullHeight = height;
         } else {
             if (pictureAmount == 2) {
-                int width = a0.d() / 2 - b0.a(20.0F);
+                int width = ScreenUtils.getScreenWidth() / 2 - SizeUtils.dp2px(20.0F);
                 fullWidth = width;
                 // Two landscape channels sit side by side. Height comes from the ratio, so width
                 // 1000 at 1920x1080 gives 1000 * 1080 / 1920 = 562.
@@ -1337,9 +1337,9 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                 fullHeight = height;
                 return new LinearLayout.LayoutParams(width, height);
             } else {
-                // A single landscape channel takes the full a0.c() height, and its width follows
+                // A single landscape channel takes the full ScreenUtils.getScreenHeight() height, and its width follows
                 // the video ratio.
-                int height = a0.c();
+                int height = ScreenUtils.getScreenHeight();
                 fullHeight = height;
             }
         }
@@ -1350,14 +1350,14 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
 
     private void layoutLandscapeChannels(List<MachineChannel> channelList) {
         // 1. 无效数据处理
-        if (h.a(channelList) || singleChannelMode) {
+        if (CollectionUtils.isEmpty(channelList) || singleChannelMode) {
             return;
         }
         // 2. 基础数据初始化
         int totalChannelCount = channelList.size(); // 关键：总通道数（判断场景核心）
         LinearLayout.LayoutParams createLayoutParamsCell = createPlayerLayoutParams(totalChannelCount);
         ViewGroup.MarginLayoutParams createLayoutParams = createPlayerLayoutParams(totalChannelCount);
-        createLayoutParams.setMargins(b0.a(3f), 0, 0, 0);
+        createLayoutParams.setMargins(SizeUtils.dp2px(3f), 0, 0, 0);
 
         // 3. 还原行布局
         resetRowParams();
@@ -1437,7 +1437,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      */
     private void resetRowParams() {
         // The first and third rows share one params object. The second row gets its own with a
-        // b0.a(4) top margin.
+        // SizeUtils.dp2px(4) top margin.
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0);
         rowParams.weight = 1.0f;
@@ -1448,8 +1448,8 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             params.weight = 1.0f;
-            // The second row is spaced from the first by a b0.a(4) top margin.
-            params.setMargins(0, b0.a(4), 0, 0); // 第二行添加 4dp 顶部边距
+            // The second row is spaced from the first by a SizeUtils.dp2px(4) top margin.
+            params.setMargins(0, SizeUtils.dp2px(4), 0, 0); // 第二行添加 4dp 顶部边距
             this.secondRow.setLayoutParams(params);
         }
         if (this.thirdRow.getVisibility() == View.VISIBLE) {
@@ -1458,26 +1458,26 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     }
 
     /**
-     * The height is rows times the cell height plus b0.a(24f).
+     * The height is rows times the cell height plus SizeUtils.dp2px(24f).
      */
     private void setContainerHeight(int rows) {
         if (videoWidth == 0 || videoHeight== 0) {
-            int width = a0.d() - b0.a(3f);
+            int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3f);
             // Without a resolution, each row is width * 3 / 8 high. For example, width 1077 with
-            // two rows gives 1077 * 6 / 8 = 807, plus b0.a(24f).
-            int totalHeight = width * (rows * 3) / 8 + b0.a(24f);
+            // two rows gives 1077 * 6 / 8 = 807, plus SizeUtils.dp2px(24f).
+            int totalHeight = width * (rows * 3) / 8 + SizeUtils.dp2px(24f);
             videoContainer.getLayoutParams().height = totalHeight;
             return;
         }
         int cellHeight = calculateCellHeight();
         int rowsHeight = cellHeight * rows;
-        int totalHeight = rowsHeight + b0.a(24f);
+        int totalHeight = rowsHeight + SizeUtils.dp2px(24f);
         videoContainer.getLayoutParams().height = totalHeight;
     }
 
     private int calculateCellHeight() {
         // 未知分辨率时按 4:3 计算单格高度（宽度扣除 3dp 间隔）
-        int width = a0.d() - b0.a(3f);
+        int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3f);
         // width * 3 / 8 is a 4:3 cell at half the width. For example, 1077 * 3 / 8 = 403.
         int baseHeight = width * 3/8;
         if (videoWidth == 0 || videoHeight== 0) { return baseHeight; }
@@ -1492,9 +1492,9 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         LinearLayout.LayoutParams firstParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellHeight);
         LinearLayout.LayoutParams secondParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellHeight);
         LinearLayout.LayoutParams thirdParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellHeight);
-        // The second and third rows get a b0.a(4f) top margin.
-        secondParams.setMargins(0, b0.a(4f), 0, 0);
-        thirdParams.setMargins(0, b0.a(4f), 0, 0);
+        // The second and third rows get a SizeUtils.dp2px(4f) top margin.
+        secondParams.setMargins(0, SizeUtils.dp2px(4f), 0, 0);
+        thirdParams.setMargins(0, SizeUtils.dp2px(4f), 0, 0);
         firstRow.setLayoutParams(firstParams);
         secondRow.setLayoutParams(secondParams);
         thirdRow.setLayoutParams(thirdParams);
@@ -1565,7 +1565,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     public void onFail() {
         // On failure the loading state is hidden, a network toast is shown and the page closes.
         hideLoading();
-        ToastUtils.u(R.string.network_anomaly);
+        ToastUtils.showShort(R.string.network_anomaly);
         finish();
     }
 
@@ -1581,7 +1581,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.j("链路--车辆状态：" + device.carId);
+        LogUtils.e("链路--车辆状态：" + device.carId);
         if (wasPaused) {
             wasPaused = false;
             fetchDeviceAndRun(false, this::requestCarStatus);
@@ -1626,7 +1626,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             // 还原行布局参数
             resetRowParams();
             // Adjust bottom bar margin
-            ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).bottomMargin = b0.a(5.0F);
+            ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).bottomMargin = SizeUtils.dp2px(5.0F);
             bottomBar.getSmallBtn().setVisibility(View.VISIBLE);
             bottomBar.getLocationBtn().setVisibility(View.GONE);
             controlPanel.setVisibility(View.VISIBLE);
@@ -1639,17 +1639,17 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             // 根据行数重新计算高度
             recalcLayoutAfterOrientation();
 
-            videoContainer.setPadding(0, b0.a(10f), 0, b0.a(10f));
+            videoContainer.setPadding(0, SizeUtils.dp2px(10f), 0, SizeUtils.dp2px(10f));
 
             // 两个通道时第一行按单格高度设置
-            if (h.b(selectedChannels)) {
+            if (CollectionUtils.isNotEmpty(selectedChannels)) {
                 int size = selectedChannels.size();
                 if (size == 2) {
                     setSingleRowLayout(firstRow);
                 }
             }
             // Adjust bottom bar margin
-            ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).bottomMargin = b0.a(30.0F);
+            ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).bottomMargin = SizeUtils.dp2px(30.0F);
             bottomBar.getSmallBtn().setVisibility(View.GONE);
             bottomBar.getLocationBtn().setVisibility(View.VISIBLE);
             controlPanel.setVisibility(View.GONE);
@@ -1689,7 +1689,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     @Override
     public void onSelect(List<MachineChannel> list) {
         this.selectedChannels = list;
-        if (h.a(list)) return;
+        if (CollectionUtils.isEmpty(list)) return;
         // 切换通道时重置行高度缓存
         cellHeight = 0;
         cellWidth = 0;
@@ -1698,7 +1698,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         // the same mode.
         AppCommonUtils.saveSelectedChannels(this.device, list, 1);
         layoutPortraitChannels(list);
-        ClickTracker.instance.trackChannels(list);
+        ClickTracker.instance.trackVideoMonitorChannels(list);
     }
 
     private Unit finishIfDataExhausted() {
@@ -1715,10 +1715,10 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             try {
                 ImageSaver.saveToAlbum(this, bitmap);
             } catch (FileNotFoundException e) {
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
                 return;
             }
-            ToastUtils.u(R.string.screen_shot_done);
+            ToastUtils.showShort(R.string.screen_shot_done);
         }
 
     }
@@ -1729,7 +1729,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             // exception is logged and the current layout is kept.
             selectedChannels = AppCommonUtils.getSelectedChannels(this.device, 1);
             // With no saved selection, all loaded channels are used.
-            if (h.a(selectedChannels)) {
+            if (CollectionUtils.isEmpty(selectedChannels)) {
                 selectedChannels = channelList;
             }
             if (isFullscreenMode()) {
@@ -1738,7 +1738,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                 layoutPortraitChannels(selectedChannels);
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 

@@ -12,9 +12,9 @@ import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 
 import com.baidu.mapapi.model.LatLng;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.qmuiteam.qmui.R;
 import com.valrevan.immediateposition.core.util.TimeUtils;
 import com.valrevan.immediateposition.core.util.ViewModelUtil;
@@ -29,7 +29,7 @@ import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Status;
 import com.valrevan.immediateposition.data.entity.map.History;
 import com.valrevan.immediateposition.data.entity.map.VideoResp;
-import com.valrevan.immediateposition.net.UService;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 import com.valrevan.immediateposition.ui.widget.guideview.HintView;
 import com.valrevan.immediateposition.ui.widget.pop.NavigationMapListWindow;
@@ -85,7 +85,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     private void loadCarStatus() {
         // carStatus is set only by a successful response with data. On failure it keeps its
         // previous value, so the navigation click stays inactive until a status arrives.
-        UService.getApiService().getCarStatus(device.carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<CarAndStatus>>() {
+        AddressResolver.getApiService().getCarStatus(device.carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<CarAndStatus>>() {
             @Override
             public void onResponse(Call<UResponse<CarAndStatus>> call, Response<UResponse<CarAndStatus>> response) {
                 UResponse<CarAndStatus> uResponse = response.body();
@@ -147,7 +147,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
         // 播放到有定位数据的位置，绘制轨迹
         if (!started) {
             List<History> list = viewModel.historyData.getValue();
-            if (h.a(list)) return;
+            if (CollectionUtils.isEmpty(list)) return;
             History history = list.get(0);
             if (history == null) return;
             String pointDt = history.pointDt;
@@ -206,8 +206,8 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
         HintView.Builder.newInstance(this)
                 .setTargetView(dateView)
                 .setHintView(view)
-                .setOffset(0, b0.a(6.0F))
-                .setRadius(b0.a(8.0F))
+                .setOffset(0, SizeUtils.dp2px(6.0F))
+                .setRadius(SizeUtils.dp2px(8.0F))
                 .setDirection(HintView.Direction.BOTTOM)
                 .setShape(HintView.Shape.RECTANGULAR)
                 .setOnDismissListener(this::onBackGuideDismissed).create().show();
@@ -219,8 +219,8 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
 
     private void showBottomHint(View bottom, View guideView) {
         HintView.Builder.newInstance(this).setTargetView(bottom).setHintView(guideView)
-                .setOffset(0, b0.a(6.0F))
-                .setRadius(b0.a(8.0F))
+                .setOffset(0, SizeUtils.dp2px(6.0F))
+                .setRadius(SizeUtils.dp2px(8.0F))
                 .setDirection(HintView.Direction.BOTTOM)
                 .setShape(HintView.Shape.RECTANGULAR).setOnDismissListener(VideoPlayBackActivity::markBackGuideShown).create().show();
     }
@@ -231,8 +231,8 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
 
     private void showCardHint(View guideView) {
         HintView.Builder.newInstance(this).setTargetView(cardView).setHintView(guideView)
-                .setOffset(0, b0.a(6.0F))
-                .setRadius(b0.a(8.0F))
+                .setOffset(0, SizeUtils.dp2px(6.0F))
+                .setRadius(SizeUtils.dp2px(8.0F))
                 .setDirection(HintView.Direction.TOP)
                 .setShape(HintView.Shape.RECTANGULAR)
                 .setOnDismissListener(VideoPlayBackActivity::markCardGuideShown).create().show();
@@ -249,7 +249,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
         FrameLayout frameLayout = findViewById(2131365636);
         // Multiplying before dividing keeps integer precision: 1080 * 9 / 16 = 607, then the fixed
         // dimension is added.
-        int h = a0.d() * 9 / 16 + getResources().getDimensionPixelSize(2131165580);
+        int h = ScreenUtils.getScreenWidth() * 9 / 16 + getResources().getDimensionPixelSize(2131165580);
         frameLayout.getLayoutParams().height = h;
     }
 
@@ -292,7 +292,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
             return;
         }
         viewModel = ViewModelUtil.createViewModel(this, VideoViewModel.class);
-        getLifecycle().a(mapView);
+        getLifecycle().addObserver(mapView);
         viewModel.setDeviceId(device.imei);
         viewModel.setDevice(device);
         viewModel.setTag("1");
@@ -373,7 +373,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     @Override
     public void onVideoListLoaded(String selectedDate, long selectedTime, List<VideoResp.Video> list) {
         timeText.setText(selectedDate);
-        if (h.a(list)) return;
+        if (CollectionUtils.isEmpty(list)) return;
         VideoResp.Video video = list.get(0);
         if (video == null) return;
         // 视频请求回放时间段
@@ -433,7 +433,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
 
     @Override
     public void onSeekEnd(String url, long position) {
-        if (h.b((List<VideoResp.Video>) viewModel.videoListData.getValue())) {
+        if (CollectionUtils.isNotEmpty((List<VideoResp.Video>) viewModel.videoListData.getValue())) {
             videoInfoView.setStatus(4);
         }
     }
@@ -444,7 +444,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
             orientationUtils.backToProtVideo();
         }
         // When this returns true, the back press is consumed and the activity stays open.
-        if (com.shuyu.gsyvideoplayer.c_2.q(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

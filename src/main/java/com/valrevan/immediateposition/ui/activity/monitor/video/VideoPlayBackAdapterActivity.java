@@ -27,10 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.mapapi.model.LatLng;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lxj.xpopup.XPopup;
@@ -146,7 +145,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     }
 
     private void applySpeedToPlayers(Integer speed) {
-        if (h.a(allChannels)) {
+        if (CollectionUtils.isEmpty(allChannels)) {
             return;
         }
 
@@ -168,12 +167,12 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     private void loadChannels() {
         try {
-            if (h.a(channels)) {
+            if (CollectionUtils.isEmpty(channels)) {
                 return;
             }
             channels = AppCommonUtils.getChannelList(device, 2);
             playerItems = new ArrayList<>();
-            if (h.a(channels)) {
+            if (CollectionUtils.isEmpty(channels)) {
                 channels = allChannels;
             }
 
@@ -186,7 +185,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             }
             setChannels(channels);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -202,7 +201,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     }
 
     private void updateFullscreenGrid(List<MachineChannel> channels) {
-        if (h.a(channels)) return;
+        if (CollectionUtils.isEmpty(channels)) return;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (playerItems != null) {
             for (VideoBackItem item : playerItems) {
@@ -219,13 +218,13 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
             if (playerItems.size() == 1) {
-                gridManager.s(1);
+                gridManager.setSpanCount(1);
             } else if (playerItems.size() >= 2 && playerItems.size() <= 4) {
-                gridManager.s(2);
+                gridManager.setSpanCount(2);
             } else if (playerItems.size() >= 5 && playerItems.size() <= 6) {
-                gridManager.s(3);
+                gridManager.setSpanCount(3);
             } else {
-                gridManager.s(4);
+                gridManager.setSpanCount(4);
             }
         }
         recyclerView.requestLayout();
@@ -233,7 +232,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
 
     private void updateThumbnailGrid(List<MachineChannel> channels) {
-        if (h.a(channels)) return;
+        if (CollectionUtils.isEmpty(channels)) return;
         if (playerItems != null) {
             for (VideoBackItem item : playerItems) {
                 VideoPlayerWrapperAdapterView player = item.getPlayerView();
@@ -251,9 +250,9 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             // The thumbnail grid uses one column for a single channel and two otherwise, so 5
             // channels make three rows.
             if (channels.size() == 1) {
-                gridManager.s(1);
+                gridManager.setSpanCount(1);
             } else {
-                gridManager.s(2);
+                gridManager.setSpanCount(2);
             }
         }
 
@@ -329,7 +328,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     private void refreshVideoList() {
         // With no videos or no selected channels, the list is passed on unfiltered.
-        if (h.a(videos) || h.a(channels)) {
+        if (CollectionUtils.isEmpty(videos) || CollectionUtils.isEmpty(channels)) {
             playbackView.setList(videos);
             return;
         }
@@ -347,14 +346,14 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         if (channelChanged) {
             // After a channel change, status 5 is used when any video matches and 9 when none
             // does.
-            videoInfoView.setStatus(h.b(list) ? 5 : 9);
+            videoInfoView.setStatus(CollectionUtils.isNotEmpty(list) ? 5 : 9);
         }
 
         playbackView.setList(list);
     }
 
     private void setChannels(List<MachineChannel> channels) {
-        if (h.a(channels)) return;
+        if (CollectionUtils.isEmpty(channels)) return;
         List<VideoBackItem> list = new ArrayList<>();
         for (MachineChannel channel : channels) {
             list.add(new VideoBackItem(channel));
@@ -373,7 +372,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     }
 
     private void showCameraSelect() {
-        if (h.a(allChannels)) {
+        if (CollectionUtils.isEmpty(allChannels)) {
             return;
         }
         if (cameraSelectPop == null) {
@@ -400,8 +399,8 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     private void showSignalPopup() {
         new XPopup.Builder(this)
-                .i(true)
-                .a(new SignalXPopup(this, speedLevel)).show();
+                .dismissOnTouchOutside(true)
+                .asCustom(new SignalXPopup(this, speedLevel)).show();
     }
 
     private void startTimer() {
@@ -412,11 +411,11 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     }
 
     private void startPlayback() {
-        if (h.a(allChannels)) return;
+        if (CollectionUtils.isEmpty(allChannels)) return;
         // Both ends of the range must be set, which happens once a date with videos has been
         // selected.
         if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime)) {
-            ToastUtils.u(R.string.playback_date_empty);
+            ToastUtils.showShort(R.string.playback_date_empty);
             return;
         }
         videoInfoView.setVisibility(View.GONE);
@@ -484,10 +483,10 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 captureScreenshots();
             } else {
                 new XPopup.Builder(this)
-                        .a(new CommonConfirmPopup(this)
+                        .asCustom(new CommonConfirmPopup(this)
                                 .setTitle(getString(R.string.video_screenshot))
                                 .setContent(getString(R.string.video_screenshot_info))
-                                .setConfirmText(c0.c(R.string.allow))
+                                .setConfirmText(com.blankj.utilcode.util.StringUtils.getString(R.string.allow))
                                 .setOnConfirmListener(this::requestStoragePermission))
                         .show();
             }
@@ -514,7 +513,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 // When the response is not successful, neither the check nor the pending action
                 // runs.
                 if (AppCommonUtils.isResponseSuccessful(response)) {
-                    if (h.b(response.body().data)) {
+                    if (CollectionUtils.isNotEmpty(response.body().data)) {
                         Device newDevice = response.body().data.get(0);
                         device.dataStatus = newDevice.dataStatus;
                         device.usedDataSize = newDevice.usedDataSize;
@@ -537,7 +536,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     // 视频暂停
     private void pauseAllPlayers() {
-        if (h.a(allChannels)) return;
+        if (CollectionUtils.isEmpty(allChannels)) return;
         if (playerItems != null) {
             for (VideoBackItem item : playerItems) {
                 VideoPlayerWrapperAdapterView player = item.getPlayerView();
@@ -596,7 +595,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         device.carStatus = carAndStatus.carStatus;
         device.customCarTypeUrl = carAndStatus.customCarTypeUrl;
         // A non-numeric carType is ignored, and the previous type is kept.
-        if (!c0.f(carAndStatus.carType)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(carAndStatus.carType)) {
             try {
                 device.carType = Integer.parseInt(carAndStatus.carType);
             } catch (NumberFormatException ignored) {
@@ -606,7 +605,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     private String getChannelName(Integer channelNumber) {
         // Returns "" when no channel has this number. Otherwise it returns the first match.
-        if (h.a(allChannels) || null == channelNumber) return "";
+        if (CollectionUtils.isEmpty(allChannels) || null == channelNumber) return "";
         for (MachineChannel channel : allChannels) {
             if (channelNumber.equals(channel.getChannelNumber())) {
                 return channel.getChannelName();
@@ -616,7 +615,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     }
 
     private void captureScreenshots() {
-        if (h.a(playerItems)) return;
+        if (CollectionUtils.isEmpty(playerItems)) return;
         List<VideoPlayerWrapperAdapterView> validChannels = new ArrayList<>();
         boolean playing = false;
         // Only visible players that are currently playing are captured. If there are none, a toast
@@ -630,7 +629,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             }
         }
         if (!playing) {
-            ToastUtils.u(R.string.playback_not_playing);
+            ToastUtils.showShort(R.string.playback_not_playing);
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -653,12 +652,12 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     }
 
     private boolean hasVideoForChannel(List<VideoResp.Video> videos, Integer channel) {
-        if (h.a(videos) || null == channel) {
+        if (CollectionUtils.isEmpty(videos) || null == channel) {
             return false;
         }
         for (VideoResp.Video item : videos) {
             if (channel.equals(item.getLogicChannelId())) {
-                LogUtils.j("--video.getLogicChannelId()--" + item.getLogicChannelId());
+                LogUtils.e("--video.getLogicChannelId()--" + item.getLogicChannelId());
                 return true;
             }
         }
@@ -668,7 +667,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     private void initTrackPop() {
         trackPop = new TrackPop(this);
         trackPop.getNavigationView().setOnClickListener(this);
-        getLifecycle().a(trackPop.getWrapperMapView());
+        getLifecycle().addObserver(trackPop.getWrapperMapView());
     }
 
     private boolean isLandscape() {
@@ -678,8 +677,8 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     private void updateTrackPosition(int seconds) {
         if (!trackPop.isShowing()) return;
         if (!trackStarted) {
-            List<History> list = viewModel.historyData.f();
-            if (h.a(list)) return;
+            List<History> list = viewModel.historyData.getValue();
+            if (CollectionUtils.isEmpty(list)) return;
 
             History firstPosition = list.get(0);
             if (firstPosition == null) return;
@@ -762,12 +761,12 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         titleText.setText(device.machineName);
         // Observers are bound to this activity's lifecycle, so channel, address, status, video,
         // play-state and history updates stop with it.
-        viewModel.channelData.h(this, this::onChannelsLoaded);
-        viewModel.addressData.h(this, this::setAddress);
-        viewModel.deviceStatusData.h(this, this::onStatusChanged);
-        viewModel.videoListData.h(this, this::onVideosChanged);
-        viewModel.playStateData.h(this, this::onLoadStatusChanged);
-        viewModel.historyData.h(this, this::onTrackPointsChanged);
+        viewModel.channelData.observe(this, this::onChannelsLoaded);
+        viewModel.addressData.observe(this, this::setAddress);
+        viewModel.deviceStatusData.observe(this, this::onStatusChanged);
+        viewModel.videoListData.observe(this, this::onVideosChanged);
+        viewModel.playStateData.observe(this, this::onLoadStatusChanged);
+        viewModel.historyData.observe(this, this::onTrackPointsChanged);
         requestVideo(device);
         fetchCarStatus();
         updatePlayersDevice();
@@ -810,7 +809,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         });
         recyclerView.setAdapter(adapter);
         if (recyclerView.getItemAnimator() != null)
-            recyclerView.getItemAnimator().w(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
         PlayerListener playerListener = new PlayerListener(this);
         adapter.setPlayerCallback(playerListener);
         adapter.setPlayerStateListener(this);
@@ -980,9 +979,9 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     @Override
     public void onDateSelected(String time, long startTime, List<VideoResp.Video> videos) {
-        LogUtils.j("-----timeInMillis-----" + time);
+        LogUtils.e("-----timeInMillis-----" + time);
         for (VideoResp.Video video : videos) {
-            LogUtils.j("-----logicChannelId-----" + video.getLogicChannelId());
+            LogUtils.e("-----logicChannelId-----" + video.getLogicChannelId());
         }
         // The flag set in onSelect makes the next date callback only clear it. The time text,
         // range, history request and players are left as they were.
@@ -991,7 +990,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             return;
         }
         timeText.setText(time);
-        if (h.a(videos)) return;
+        if (CollectionUtils.isEmpty(videos)) return;
 
         VideoResp.Video video = videos.get(0);
         if (video == null) return;
@@ -1070,7 +1069,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     @Override
     public void onNoVideoFound(String time, long startTime) {
         // No-video handling applies only when the view model already holds a video list.
-        if (h.b(viewModel.videoListData.f())) {
+        if (CollectionUtils.isNotEmpty(viewModel.videoListData.getValue())) {
             videoInfoView.setStatus(4);
             pauseAllPlayers();
         }
@@ -1118,7 +1117,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             } else {
                 // This is the y argument of showAtLocation, measured up from the bottom. The
                 // navigation bar height is added when hasNoNavigationBar returns true.
-                int xOffset = b0.a(74);
+                int xOffset = SizeUtils.dp2px(74);
                 if (AppCommonUtils.hasNoNavigationBar(this)) {
                     xOffset = xOffset + AppCommonUtils.getNavigationBarHeight(this);
                 }
@@ -1163,7 +1162,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             // Mute is only toggled while playing, and only on visible players. Hidden players pick
             // up the setting when startPlayback runs.
             if (!playing) {
-                ToastUtils.u(R.string.playback_not_playing);
+                ToastUtils.showShort(R.string.playback_not_playing);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
@@ -1199,7 +1198,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             fetchDeviceInfo(false, this::reloadVideo);
         } else if (R.id.multipe_bt == view.getId()) {
             new XPopup.Builder(this)
-                    .a(new VideoSpeedSelectPopupWindow(this, speed, this::onSpeedSelected))
+                    .asCustom(new VideoSpeedSelectPopupWindow(this, speed, this::onSpeedSelected))
                     .show();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -1231,7 +1230,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             videoContainer.setLayoutParams(params);
             videoContainer.setPadding(0, 0, 0, 0);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.playBackBar.getLayoutParams();
-            layoutParams.bottomMargin = b0.a(5);
+            layoutParams.bottomMargin = SizeUtils.dp2px(5);
             playBackBar.getPlayBtn().setBackgroundResource(R.drawable.btn_bg_semi_transparent);
             playBackBar.getRightView().setBackgroundResource(R.drawable.btn_bg_semi_transparent);
             playBackBar.getLocationBtn().setVisibility(View.GONE);
@@ -1240,7 +1239,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             playBackBar.getVolumeBtn().setImageResource(muted ? R.drawable.back_btn_voice_close_hor : R.drawable.back_btn_voice_open_hor);
             playBackBar.getSmallBtn().setImageResource(R.drawable.btn_zoom_small);
             playBackBar.getmSpeedBtn().setTextColor(getResources().getColor(com.andrognito.rxpatternlockview.R.color.white));
-            Drawable drawable = w.a(R.mipmap.icon_arrow_up_white);
+            Drawable drawable = ResourceUtils.getDrawable(R.mipmap.icon_arrow_up_white);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             playBackBar.getmSpeedBtn().setCompoundDrawables(null, null, drawable, null);
             controlLayout.setVisibility(View.VISIBLE);
@@ -1253,9 +1252,9 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             bottomBar.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             videoContainer.setLayoutParams(params);
-            videoContainer.setPadding(0, b0.a(10), 0, b0.a(10));
+            videoContainer.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.playBackBar.getLayoutParams();
-            layoutParams.bottomMargin = b0.a(30);
+            layoutParams.bottomMargin = SizeUtils.dp2px(30);
             playBackBar.getRightView().setBackgroundResource(R.drawable.btn_bg_trans);
             playBackBar.getLocationBtn().setVisibility(View.VISIBLE);
             playBackBar.getPlayBtn().setBackgroundResource(R.drawable.btn_bg_trans);
@@ -1264,7 +1263,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             playBackBar.getVolumeBtn().setImageResource(muted ? R.drawable.btn_voice_close : R.mipmap.btn_voice_open);
             playBackBar.getSmallBtn().setImageResource(R.mipmap.btn_zoom_big);
             playBackBar.getmSpeedBtn().setTextColor(getResources().getColor(R.color.app_primary_color));
-            Drawable drawable = w.a(R.mipmap.btn_arrow_down_white);
+            Drawable drawable = ResourceUtils.getDrawable(R.mipmap.btn_arrow_down_white);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             playBackBar.getmSpeedBtn().setCompoundDrawables(null, null, drawable, null);
             controlLayout.setVisibility(View.GONE);
@@ -1298,7 +1297,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     @Override
     public void onFail() {
         hideLoading();
-        ToastUtils.u(R.string.device_not_respond);
+        ToastUtils.showShort(R.string.device_not_respond);
         finish();
     }
 
@@ -1327,7 +1326,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
-        if (playing) showTip(c0.c(R.string.pause_video));
+        if (playing) showTip(com.blankj.utilcode.util.StringUtils.getString(R.string.pause_video));
         pauseAllPlayers();
     }
 
@@ -1335,7 +1334,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     protected void onResume() {
         super.onResume();
         // Coming back with list data re-shows status 5 and reloads the calendar list.
-        if (h.b(playbackView.getListData())) {
+        if (CollectionUtils.isNotEmpty(playbackView.getListData())) {
             videoInfoView.setStatus(5);
             playbackView.reloadData();
         }
@@ -1361,7 +1360,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         AppCommonUtils.saveChannelList(device, list, 2);
         channels = list;
         setChannels(channels);
-        ClickTracker.INSTANCE.trackPlaybackChannelConfirm(list);
+        ClickTracker.INSTANCE.trackPlaybackVideoChannels(list);
     }
 
     @Override
@@ -1413,7 +1412,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     @Override
     public void onPlayerSelected(int playState, MyMultiVideoPlayer videoPlayer) {
-        LogUtils.j("---onStateChange---:" + playState);
+        LogUtils.e("---onStateChange---:" + playState);
         boolean allStop = true;
         // The first player to report state 2 flips the shared playing flag and starts the timer.
         // The loop below only logs which player it was.
@@ -1433,7 +1432,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                             || !videoPlayer.equals(player.getVideoPlayer())) {
                         continue;
                     }
-                    LogUtils.j("---onStateChange---:播放器" + (i + 1) + "开始播放");
+                    LogUtils.e("---onStateChange---:播放器" + (i + 1) + "开始播放");
                     break;
                 }
             }
@@ -1443,7 +1442,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                     VideoPlayerWrapperAdapterView player = playerItems.get(i).getPlayerView();
                     if (player == null || player.getVideoPlayer() == null) continue;
                     if (videoPlayer.equals(player.getVideoPlayer())) {
-                        LogUtils.j("---onStateChange---:播放器" + (i + 1) + "暂停播放");
+                        LogUtils.e("---onStateChange---:播放器" + (i + 1) + "暂停播放");
                     }
                     if (player.isPlaying()) allStop = false;
                 }
@@ -1494,7 +1493,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 player.bindChannel(item.getMachineChannel());
                 holder.itemView.setTag(R.id.video_player_binding_tag_key, Boolean.TRUE);
                 bindPlayerChannel(player, item.getMachineChannel());
-                lifecycle.a(player);
+                lifecycle.addObserver(player);
             }
             player.setVisibility(View.VISIBLE);
             if(videoSize != 0 ) player.setVideoSize(videoSize);
@@ -1643,7 +1642,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 // it reattaches. In the activity that callback is resumePlayer, which restarts the
                 // range request.
                 if (!player.isPlaying() && 3 == player.playState) {
-                    LogUtils.j("onViewAttachedToWindow-----" + player.getMachineChannel().getChannelNumber());
+                    LogUtils.e("onViewAttachedToWindow-----" + player.getMachineChannel().getChannelNumber());
                     viewCallback.onPlayerViewReady(player);
                 }
             }

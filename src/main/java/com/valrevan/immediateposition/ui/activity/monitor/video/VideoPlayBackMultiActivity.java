@@ -20,11 +20,10 @@ import androidx.annotation.NonNull;
 import com.baidu.mapapi.model.LatLng;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lxj.xpopup.XPopup;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
@@ -153,9 +152,9 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     private void updateTitleIcon() {
         // A dataStatus of 3 also makes finishOrRun and finishIfDeviceStopped close the activity.
         if (device.dataStatus == 3) {
-            titleView.setTitleDrawableEnd(w.a(R.drawable.ic_restrict));
+            titleView.setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.ic_restrict));
         } else if (device.dataStatus == 2) {
-            titleView.setTitleDrawableEnd(w.a(R.drawable.ic_recommend));
+            titleView.setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.ic_recommend));
         } else {
             titleView.setTitleDrawableEnd(null);
         }
@@ -178,7 +177,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     private void refreshPlaybackList() {
         // When either check on the video list or the selection holds, the list is passed through
         // as is and no status is set.
-        if (h.a(videoList) || h.a(selectedChannels)) {
+        if (CollectionUtils.isEmpty(videoList) || CollectionUtils.isEmpty(selectedChannels)) {
             playBackView.setList(videoList);
             return;
         }
@@ -188,7 +187,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         // grouped in selected-channel order. A channel selected twice adds its videos twice.
         if (4 == selectedChannels.size()) {
             if (channelChanged) {
-                videoInfoView.setStatus(h.b(videoList) ? 5 : 9);
+                videoInfoView.setStatus(CollectionUtils.isNotEmpty(videoList) ? 5 : 9);
             }
             playBackView.setList(videoList);
         } else {
@@ -204,7 +203,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 }
             }
             if (channelChanged) {
-                videoInfoView.setStatus(h.b(tempList) ? 5 : 9);
+                videoInfoView.setStatus(CollectionUtils.isNotEmpty(tempList) ? 5 : 9);
             }
             playBackView.setList(tempList);
         }
@@ -214,7 +213,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
      * 根据选择的通道来适配布局
      */
     private void layoutPlayers(List<MachineChannel> selectedList) {
-        if (h.a(selectedList)) {
+        if (CollectionUtils.isEmpty(selectedList)) {
             return;
         }
         int channelCount = selectedList.size();
@@ -260,7 +259,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
      * 显示摄像头选择
      */
     private void showCameraSelect() {
-        if (h.a(channelList)) {
+        if (CollectionUtils.isEmpty(channelList)) {
             return;
         }
         // The channel list is handed over only when the popup is first built. Later calls only
@@ -307,11 +306,11 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     private void startAllPlayers() {
         // startTime and endTime are set only by onPlaybackTimeChanged, so until a point on the
         // timeline is picked, this shows a toast and returns.
-        if (h.a(channelList)) {
+        if (CollectionUtils.isEmpty(channelList)) {
             return;
         }
         if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime)) {
-            ToastUtils.u(R.string.please_choose_date);
+            ToastUtils.showShort(R.string.please_choose_date);
             return;
         }
 
@@ -390,7 +389,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     private void stopAllPlayers() {
         // When the check on the channel list holds, this returns before isPlaying or the icon is
         // touched.
-        if (h.a(channelList)) {
+        if (CollectionUtils.isEmpty(channelList)) {
             return;
         }
         pausePlayer(videoView1);
@@ -437,7 +436,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         }
         this.device.carStatus = carAndStatus.carStatus;
         this.device.customCarTypeUrl = carAndStatus.customCarTypeUrl;
-        if (!c0.f(carAndStatus.carType)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(carAndStatus.carType)) {
             try {
                 this.device.carType = Integer.parseInt(carAndStatus.carType);
             } catch (NumberFormatException ignored) {
@@ -452,20 +451,20 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         // One channel saves a single frame directly. Two channels compose using the top row's
         // height, while three and four compose over the whole container, with null in the fourth
         // slot for three. A screenshot is taken when at least one player is playing.
-        if (h.a(selectedChannels)) {
+        if (CollectionUtils.isEmpty(selectedChannels)) {
             return;
         }
         int channelCount = selectedChannels.size();
         if (1 == channelCount) {
             if (!videoView1.isInPlayingState2()) {
-                ToastUtils.u(R.string.not_play_no_screenshots);
+                ToastUtils.showShort(R.string.not_play_no_screenshots);
                 return;
             }
             videoView1.getVideoPlayer().taskShotPic(this::saveScreenshot);
 
         } else if (2 == channelCount) {
             if (!videoView1.isInPlayingState2() && !videoView2.isInPlayingState2()) {
-                ToastUtils.u(R.string.not_play_no_screenshots);
+                ToastUtils.showShort(R.string.not_play_no_screenshots);
                 return;
             }
 
@@ -474,7 +473,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
 
         } else if (3 == channelCount) {
             if (!videoView1.isInPlayingState2() && !videoView2.isInPlayingState2() && !videoView3.isInPlayingState2()) {
-                ToastUtils.u(R.string.not_play_no_screenshots);
+                ToastUtils.showShort(R.string.not_play_no_screenshots);
                 return;
             }
             VideoSnapshotComposer.composeFourPlayerShots(this, playerContainer.getHeight(),
@@ -483,7 +482,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         } else if (4 == channelCount) {
             if ((!videoView1.isInPlayingState2()) && (!videoView2.isInPlayingState2())
                     && (!videoView3.isInPlayingState2()) && (!videoView4.isInPlayingState2())) {
-                ToastUtils.u(R.string.not_play_no_screenshots);
+                ToastUtils.showShort(R.string.not_play_no_screenshots);
                 return;
             }
 
@@ -515,7 +514,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             @Override
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    if (h.b(response.body().data)) {
+                    if (CollectionUtils.isNotEmpty(response.body().data)) {
                         Device newData = response.body().data.get(0);
                         device.dataStatus = newData.dataStatus;
                         device.usedDataSize = newData.usedDataSize;
@@ -536,7 +535,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
      */
     private String findChannelName(Integer target) {
         String result = "";
-        if (!h.a(channelList) && target != null) {
+        if (!CollectionUtils.isEmpty(channelList) && target != null) {
             Iterator<MachineChannel> iterator = channelList.iterator();
 
             while (iterator.hasNext()) {
@@ -567,13 +566,13 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
 
     private boolean hasVideoForChannel(List<VideoResp.Video> videos, Integer channelNumber) {
         boolean hasVideo = false;
-        if (!h.a(videos) && channelNumber != null) {
+        if (!CollectionUtils.isEmpty(videos) && channelNumber != null) {
             Iterator<VideoResp.Video> iterator = videos.iterator();
 
             while (iterator.hasNext()) {
                 VideoResp.Video video = iterator.next();
                 if (channelNumber.equals(video.getLogicChannelId())) {
-                    LogUtils.j("--video.getLogicChannelId()--" + video.getLogicChannelId());
+                    LogUtils.e("--video.getLogicChannelId()--" + video.getLogicChannelId());
                     hasVideo = true;
                     break;
                 }
@@ -601,7 +600,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     private void initTrackPop() {
         trackPop = new TrackPop(this);
         trackPop.getNavigationView().setOnClickListener(this);
-        getLifecycle().a(trackPop.getWrapperMapView());
+        getLifecycle().addObserver(trackPop.getWrapperMapView());
     }
 
     private boolean isLandscape() {
@@ -619,8 +618,8 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             return;
         }
         if (!trackStarted) {
-            List<History> historyList = playbackViewModel.historyData.f();
-            if (h.a(historyList)) {
+            List<History> historyList = playbackViewModel.historyData.getValue();
+            if (CollectionUtils.isEmpty(historyList)) {
                 return;
             }
             History history = historyList.get(0);
@@ -737,10 +736,10 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             playbackViewModel.requestDeviceStatus(device.carId);
 
             // 绑定生命周期
-            this.getLifecycle().a(videoView1);
-            this.getLifecycle().a(videoView2);
-            this.getLifecycle().a(videoView3);
-            this.getLifecycle().a(videoView4);
+            this.getLifecycle().addObserver(videoView1);
+            this.getLifecycle().addObserver(videoView2);
+            this.getLifecycle().addObserver(videoView3);
+            this.getLifecycle().addObserver(videoView4);
 
             //设备编号
             machineNameText.setText(this.device.machineName);
@@ -748,12 +747,12 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             playerViews = new VideoPlayerWrapperView[]{videoView1, videoView2, videoView3, videoView4};
 
             //监听
-            playbackViewModel.channelData.h(this, list -> onChannelsLoaded(list));
-            playbackViewModel.addressData.h(this, address -> showAddress(address));
-            playbackViewModel.deviceStatusData.h(this, status -> onStatusChanged(status));
-            playbackViewModel.videoListData.h(this, videos -> onVideosLoaded(videos));
-            playbackViewModel.playStateData.h(this, status -> setVideoInfoStatus(status));
-            playbackViewModel.historyData.h(this, data -> onTrackPointsLoaded(data));
+            playbackViewModel.channelData.observe(this, list -> onChannelsLoaded(list));
+            playbackViewModel.addressData.observe(this, address -> showAddress(address));
+            playbackViewModel.deviceStatusData.observe(this, status -> onStatusChanged(status));
+            playbackViewModel.videoListData.observe(this, videos -> onVideosLoaded(videos));
+            playbackViewModel.playStateData.observe(this, status -> setVideoInfoStatus(status));
+            playbackViewModel.historyData.observe(this, data -> onTrackPointsLoaded(data));
 
             // This starts the load chain. The command goes out, onSuccess requests the video list,
             // and videoListData then delivers it to onVideosLoaded.
@@ -918,14 +917,14 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 e.printStackTrace();
                 return;
             }
-            ToastUtils.u(R.string.save_success);
+            ToastUtils.showShort(R.string.save_success);
         }
     }
 
     // 修改所有播放器的播放倍速
     private void setPlayersSpeed(Integer speed) {
         // The speed change goes to all four players, including hidden ones.
-        if (h.a(channelList)) {
+        if (CollectionUtils.isEmpty(channelList)) {
             return;
         }
         setPlayerSpeed(speed, videoView1);
@@ -946,11 +945,11 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     private void loadChannels() {
         // This method runs only after onChannelsLoaded has filled selectedChannels. It then
         // replaces that list with the saved or default choice.
-        if (h.a(selectedChannels)) {
+        if (CollectionUtils.isEmpty(selectedChannels)) {
             return;
         }
         selectedChannels = AppCommonUtils.getChannelList(device, 2);
-        if (h.a(selectedChannels)) {
+        if (CollectionUtils.isEmpty(selectedChannels)) {
             if (DeviceTypes.isSingleChannel(device.machineType)) {
                 // subList returns a view backed by channelList, not a separate list.
                 selectedChannels = channelList.subList(0, 1);
@@ -975,9 +974,9 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
      * 调整视频播放窗口大小
      */
     private void adjustVideoHeight() {
-        // The container gets 3/4 of (a0.d() - b0.a(3)), plus b0.a(24). If that first term is 1000,
-        // the container is 750 plus the b0.a(24) part.
-        int videoHeight = (a0.d() - b0.a(3)) * 3 / 4 + b0.a(24);
+        // The container gets 3/4 of (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3)), plus SizeUtils.dp2px(24). If that first term is 1000,
+        // the container is 750 plus the SizeUtils.dp2px(24) part.
+        int videoHeight = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3)) * 3 / 4 + SizeUtils.dp2px(24);
         playerContainer.getLayoutParams().height = videoHeight;
     }
 
@@ -987,7 +986,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     private void setHalfHeight(LinearLayout layout) {
         // This uses 3/8 of the same term, so two half rows sum to the 3/4 part. With 1000 that is
         // 375 each, and integer division can drop one.
-        int halfHeight = (a0.d() - b0.a(3)) * 3 / 8;
+        int halfHeight = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3)) * 3 / 8;
         layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, halfHeight));
     }
 
@@ -1007,16 +1006,16 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         // The first timeline callback after a channel selection only clears channelChanged and is
         // otherwise dropped. Until that happens, refreshPlaybackList keeps setting the 5/9 status
         // on each call.
-        LogUtils.j("-----timeInMillis-----" + dateTime);
+        LogUtils.e("-----timeInMillis-----" + dateTime);
         for (VideoResp.Video video : list) {
-            LogUtils.j("-----logicChannelId-----" + video.getLogicChannelId());
+            LogUtils.e("-----logicChannelId-----" + video.getLogicChannelId());
         }
         if (channelChanged) {
             channelChanged = false;
             return;
         }
         timeText.setText(dateTime);
-        if (h.a(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return;
         }
         VideoResp.Video video = list.get(0);
@@ -1038,7 +1037,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         // playTime is assigned only here, and Math.max stops it from ever decreasing. A player
         // reporting a lower position does not move the track back.
         this.playTime = Math.max(currentPosition, playTime);
-        LogUtils.j("--mCurrentTime--" + this.playTime);
+        LogUtils.e("--mCurrentTime--" + this.playTime);
         syncTrackPosition(this.playTime);
     }
 
@@ -1083,7 +1082,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
 
     @Override
     public void onPlaybackEmpty(String dateTime, long position) {
-        if (h.b(playbackViewModel.videoListData.f())) {
+        if (CollectionUtils.isNotEmpty(playbackViewModel.videoListData.getValue())) {
             videoInfoView.setStatus(4);
             stopAllPlayers();
         }
@@ -1127,9 +1126,9 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 trackPop.getWrapperMapView().setStart(false);
                 trackPop.dismiss();
             } else {
-                // The offset starts at b0.a(74). The navigation bar height is added when
+                // The offset starts at SizeUtils.dp2px(74). The navigation bar height is added when
                 // hasNoNavigationBar returns true.
-                int baseYOffset = b0.a(74);
+                int baseYOffset = SizeUtils.dp2px(74);
                 int yOffset = AppCommonUtils.hasNoNavigationBar(this)
                         ? baseYOffset + AppCommonUtils.getNavigationBarHeight(this)
                         : baseYOffset;
@@ -1172,7 +1171,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             // Muting needs playback to be running. Otherwise it shows the not_play_no_screenshots
             // text and returns.
             if (!isPlaying) {
-                ToastUtils.u(R.string.not_play_no_screenshots);
+                ToastUtils.showShort(R.string.not_play_no_screenshots);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -1217,7 +1216,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         } else if (R.id.videoBtn == vId) {
             fetchDeviceInfo(false, () -> reloadDevice());
         } else if (R.id.speedBtn == vId) {
-            new XPopup.Builder(this).a(new VideoSpeedSelectPopupWindow(this, speedLevel, (level) -> changeSpeed(level))).show();
+            new XPopup.Builder(this).asCustom(new VideoSpeedSelectPopupWindow(this, speedLevel, (level) -> changeSpeed(level))).show();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -1247,7 +1246,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             // 横屏需要调整视频播放窗口大小
             resetPlayerLayoutWeight();
             RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) playBackBar.getLayoutParams();
-            layoutParams1.bottomMargin = b0.a(5);
+            layoutParams1.bottomMargin = SizeUtils.dp2px(5);
             playBackBar.getPlayBtn().setBackgroundResource(R.drawable.tag_green_corners3);
             playBackBar.getRightView().setBackgroundResource(R.drawable.tag_green_corners3);
 
@@ -1258,7 +1257,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             playBackBar.getSmallBtn().setImageResource(R.drawable.ic_landscape_replay_small);
             playBackBar.getmSpeedBtn().setTextColor(getResources().getColor(R.color.white));
 
-            Drawable drawable = w.a(R.mipmap.ic_relpay_down_land);
+            Drawable drawable = ResourceUtils.getDrawable(R.mipmap.ic_relpay_down_land);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             playBackBar.getmSpeedBtn().setCompoundDrawables(null, null, drawable, null);
             controlLayout.setVisibility(View.VISIBLE);
@@ -1267,13 +1266,13 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             titleView.setVisibility(View.VISIBLE);
             titleContainer.setVisibility(View.VISIBLE);
             adjustVideoHeight();
-            playerContainer.setPadding(0, b0.a(10), 0, b0.a(10));
+            playerContainer.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) playBackBar.getLayoutParams();
-            layoutParams.bottomMargin = b0.a(30);
+            layoutParams.bottomMargin = SizeUtils.dp2px(30);
             // Landscape replaced the row's params with a weighted height, so two channels need
             // their fixed half height back.
-            if (h.b(selectedChannels) && selectedChannels.size() == 2) {
+            if (CollectionUtils.isNotEmpty(selectedChannels) && selectedChannels.size() == 2) {
                 setHalfHeight(twoViewLayout);
             }
             playBackBar.getRightView().setBackgroundResource(R.drawable.tag_green_corners);
@@ -1285,7 +1284,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             playBackBar.getVolumeBtn().setImageResource(isMuted ? R.drawable.ic_replay_voice_close : R.mipmap.ic_replay_voice_open);
             playBackBar.getSmallBtn().setImageResource(R.mipmap.ic_land_scape_replay_big);
             playBackBar.getmSpeedBtn().setTextColor(getResources().getColor(R.color.green));
-            Drawable drawable = w.a(R.mipmap.ic_relpay_down);
+            Drawable drawable = ResourceUtils.getDrawable(R.mipmap.ic_relpay_down);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             playBackBar.getmSpeedBtn().setCompoundDrawables(null, null, drawable, null);
             controlLayout.setVisibility(View.GONE);
@@ -1319,7 +1318,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     @Override
     public void onFail() {
         hideLoading();
-        ToastUtils.u(R.string.file_replay_notcp_doubleterminal);
+        ToastUtils.showShort(R.string.file_replay_notcp_doubleterminal);
         finish();
     }
 
@@ -1351,7 +1350,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         // The message appears only if something was playing, but the players are stopped on every
         // pause.
         if (isPlaying) {
-            showMessage(c0.c(R.string.video_close));
+            showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.video_close));
         }
         stopAllPlayers();
     }
@@ -1360,7 +1359,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     protected void onResume() {
         super.onResume();
         // Status 5 is restored and the timeline is redrawn only when it already holds data.
-        if (h.b(playBackView.getListData())) {
+        if (CollectionUtils.isNotEmpty(playBackView.getListData())) {
             videoInfoView.setStatus(5);
             playBackView.refreshTimeline();
         }
@@ -1377,7 +1376,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         selectedChannels = list;
         layoutPlayers(list);
         // 埋点
-        ClickTracker.instance.trackPlaybackChannelConfirm(list);
+        ClickTracker.instance.trackPlaybackVideoChannels(list);
     }
 
     /**
@@ -1441,7 +1440,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
      */
     @Override
     public void onPlayerSelected(int state, MyMultiVideoPlayer player) {
-        LogUtils.j("---onStateChange---:" + state);
+        LogUtils.e("---onStateChange---:" + state);
         // 2: 播放中
         if (state == 2) {
             if (!isPlaying) {
@@ -1453,37 +1452,37 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             }
             if (videoView1.getVideoPlayer().getVisibility() == View.VISIBLE && player.equals(videoView1.getVideoPlayer())) {
                 paused1 = false;
-                LogUtils.j("---onStateChange---:播放器1开始播放");
+                LogUtils.e("---onStateChange---:播放器1开始播放");
 
             }
             if (videoView2.getVideoPlayer().getVisibility() == View.VISIBLE && player.equals(videoView2.getVideoPlayer())) {
                 paused2 = false;
-                LogUtils.j("---onStateChange---:播放器2开始播放");
+                LogUtils.e("---onStateChange---:播放器2开始播放");
             }
             if (videoView3.getVisibility() == View.VISIBLE && player.equals(videoView3.getVideoPlayer())) {
                 paused3 = false;
-                LogUtils.j("---onStateChange---:播放器3开始播放");
+                LogUtils.e("---onStateChange---:播放器3开始播放");
             }
             if (videoView4.getVideoPlayer().getVisibility() == View.VISIBLE && player.equals(videoView4.getVideoPlayer())) {
                 paused4 = false;
-                LogUtils.j("---onStateChange---:播放器4开始播放");
+                LogUtils.e("---onStateChange---:播放器4开始播放");
             }
         } else {
             if (player.equals(videoView1.getVideoPlayer())) {
                 paused1 = true;
-                LogUtils.j("---onStateChange---:播放器1暂停播放");
+                LogUtils.e("---onStateChange---:播放器1暂停播放");
             }
             if (player.equals(videoView2.getVideoPlayer())) {
                 paused2 = true;
-                LogUtils.j("---onStateChange---:播放器2暂停播放");
+                LogUtils.e("---onStateChange---:播放器2暂停播放");
             }
             if (player.equals(videoView3.getVideoPlayer())) {
                 paused3 = true;
-                LogUtils.j("---onStateChange---:播放器3暂停播放");
+                LogUtils.e("---onStateChange---:播放器3暂停播放");
             }
             if (player.equals(videoView4.getVideoPlayer())) {
                 paused4 = true;
-                LogUtils.j("---onStateChange---:播放器4暂停播放");
+                LogUtils.e("---onStateChange---:播放器4暂停播放");
             }
             if (paused1 && paused2 && paused3 && paused4 && isPlaying) {
                 isPlaying = false;

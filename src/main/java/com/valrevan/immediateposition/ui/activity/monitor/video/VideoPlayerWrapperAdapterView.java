@@ -18,8 +18,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ChannelVideoToast;
@@ -157,7 +156,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
             streamLoader.startCountdown();
         } else {
             videoInfoView.setStatus(11);
-            ToastUtils.u(2131886647);
+            ToastUtils.showShort(2131886647);
         }
     }
 
@@ -236,7 +235,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
         if (cameraNameView == null) {
             return;
         }
-        LogUtils.j("setCameraName---" + name);
+        LogUtils.e("setCameraName---" + name);
         cameraNameView.setText(name);
     }
 
@@ -360,10 +359,10 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
         videoResp.setTimeZoneSecond(DateUtils.getTimeZoneSecond());
         // A range saved by requestPlaybackRange is sent here as well. A live request made after a
         // playback request therefore carries the same times.
-        if (!c0.f(startTime)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(startTime)) {
             videoResp.setStartTime(startTime);
         }
-        if (!c0.f(endTime)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(endTime)) {
             videoResp.setEndTime(endTime);
         }
         AddressResolver.getApi().requestVideo(videoResp).enqueue(new Callback<UResponse<VideoResp>>() {
@@ -402,10 +401,10 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
                         if (null != body) {
                             String message = body.message;
                             if (StringUtils.isNotEmpty(message)) {
-                                ToastUtils.v(message);
+                                ToastUtils.showShort(message);
                             }
                         } else {
-                            ToastUtils.u(2131886647);
+                            ToastUtils.showShort(2131886647);
                         }
                         playState = 3;
                     }
@@ -432,7 +431,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
         if (null == machineChannel) {
             return;
         }
-        if (c0.f(startTime) || c0.f(endTime)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(startTime) || com.blankj.utilcode.util.StringUtils.isEmpty(endTime)) {
             return;
         }
         if (null != streamLoader) {
@@ -497,10 +496,10 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
                         if (null != body) {
                             String message = body.message;
                             if (StringUtils.isNotEmpty(message)) {
-                                ToastUtils.v(message);
+                                ToastUtils.showShort(message);
                             }
                         } else {
-                            ToastUtils.u(2131886647);
+                            ToastUtils.showShort(2131886647);
                         }
                         playState = 3;
                     }
@@ -762,14 +761,14 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
             if (width > 0) {
                 // In landscape, more than three videos halve the height. In portrait, more than
                 // one video halves the width.
-                int regionWidth = width - b0.a(1.0F);
+                int regionWidth = width - SizeUtils.dp2px(1.0F);
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (videoSize > 3) {
                         height /= 2;
                     }
                 } else {
                     if (videoSize > 1) {
-                        regionWidth = (width / 2) - b0.a(1.0F);
+                        regionWidth = (width / 2) - SizeUtils.dp2px(1.0F);
                     }
                     if (videoWidth > 0 && videoHeight > 0) {
                         // Example: region 540 with a 1280x720 video gives 720*540/1280 = 303.
@@ -817,7 +816,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
             return;
         }
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
-        int availableContentWidth = containerWidth - b0.a(1.0F);
+        int availableContentWidth = containerWidth - SizeUtils.dp2px(1.0F);
         int contentWidth = availableContentWidth;
         int nameLabelHeight = 0;
         int allocatedHeight;
@@ -830,7 +829,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
             allocatedHeight = containerHeight;
         } else {
             if (videoSize > 1) {
-                contentWidth = (containerWidth / 2) - b0.a(1.0F);
+                contentWidth = (containerWidth / 2) - SizeUtils.dp2px(1.0F);
             }
             allocatedHeight = computeHeightForWidth(contentWidth);
         }
@@ -963,13 +962,13 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
         if (null != callBack) {
             player.setVideoAllCallBack(callBack);
         }
-        LogUtils.j("--setCameraName--" + channel.toString());
+        LogUtils.e("--setCameraName--" + channel.toString());
         setCameraName(channel.getChannelName());
         if (null != playerStateListener) {
             player.setPlayerStateListener(playerStateListener);
         }
         player.setReTryListener(this::onRetry);
-        LogUtils.j("初始化完成---" + machineChannel.getChannelName());
+        LogUtils.e("初始化完成---" + machineChannel.getChannelName());
     }
 
     public boolean isPlaying() {
@@ -1006,9 +1005,9 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
         if (null != this.player) {
             GSYVideoViewBridge manager = this.player.getGSYVideoManager();
             if (null != manager) {
-                com.shuyu.gsyvideoplayer.player.c_2 iMediaPlayer = manager.getPlayer();
+                com.shuyu.gsyvideoplayer.player.IPlayerManager iMediaPlayer = manager.getPlayer();
                 if (null != iMediaPlayer) {
-                    iMediaPlayer.b(needMute);
+                    iMediaPlayer.setNeedMute(needMute);
                 }
             }
         }
@@ -1041,10 +1040,10 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
             if (visibility == VISIBLE) {
                 player.setVisibility(VISIBLE);
             } else {
-                LogUtils.j("---setVisibility--" + visibility);
+                LogUtils.e("---setVisibility--" + visibility);
                 player.onVideoPause();
                 player.release();
-                LogUtils.j("-setVisibility--");
+                LogUtils.e("-setVisibility--");
             }
         }
         if (null != cameraNameView) {

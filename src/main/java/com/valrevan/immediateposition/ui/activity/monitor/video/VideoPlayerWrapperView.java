@@ -16,7 +16,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ChannelVideoToast;
@@ -31,7 +30,7 @@ import com.valrevan.immediateposition.data.entity.map.VideoResp;
 import com.valrevan.immediateposition.data.entity.video.MachineChannel;
 import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.widget.view.map.VideoInfoViewMin;
-import com.shuyu.gsyvideoplayer.player.c_2;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 import kotlin.Unit;
@@ -160,7 +159,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
         videoPlayer.setIsTouchWigetFull(false);
         videoPlayer.setNeedLockFull(false);
         if (null != callBack) videoPlayer.setVideoAllCallBack(callBack);
-        LogUtils.j("--setCameraName--" + machineChannel.toString());
+        LogUtils.e("--setCameraName--" + machineChannel.toString());
         setCameraName(machineChannel.getChannelName());
 
         if (null != playerStateListener) {
@@ -200,7 +199,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
             playbackLoader.startCountdown();
         } else {
             videoInfoView.setStatus(11);
-            ToastUtils.u(2131886647);
+            ToastUtils.showShort(2131886647);
         }
     }
 
@@ -337,9 +336,9 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
         if (null != videoPlayer) {
             GSYVideoViewBridge player = videoPlayer.getGSYVideoManager();
             if (null != player) {
-                c_2 playerManager = player.getPlayer();
+                IPlayerManager playerManager = player.getPlayer();
                 // The new value is applied only when the bridge and its player already exist.
-                if (null != playerManager) playerManager.b(needMute);
+                if (null != playerManager) playerManager.setNeedMute(needMute);
             }
         }
     }
@@ -357,10 +356,10 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
             if (VISIBLE == visibility) {
                 videoPlayer.setVisibility(View.VISIBLE);
             } else {
-                LogUtils.j("---setVisibility--" + visibility);
+                LogUtils.e("---setVisibility--" + visibility);
                 videoPlayer.onVideoPause();
                 videoPlayer.release();
-                LogUtils.j("-setVisibility--");
+                LogUtils.e("-setVisibility--");
             }
         }
         if (null != cameraNameView) cameraNameView.setVisibility(VISIBLE);
@@ -395,10 +394,10 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
         requestParam.setChannelNumber(machineChannel.getChannelNumber());
         // Sends the local time-zone offset in seconds along with the stored range.
         requestParam.setTimeZoneSecond(TimeZoneUtils.timezoneOffsetSeconds());
-        if (!c0.f(startTime)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(startTime)) {
             requestParam.setStartTime(startTime);
         }
-        if (!c0.f(endTime)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(endTime)) {
             requestParam.setEndTime(endTime);
         }
         AddressResolver.getApiService().requestVideoStream(requestParam).enqueue(new Callback<UResponse<VideoResp>>() {
@@ -416,10 +415,10 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
                         if (null != body) {
                             String message = body.message;
                             if (StringUtils.isNotEmpty(message)) {
-                                ToastUtils.v(message);
+                                ToastUtils.showShort(message);
                             }
                         } else {
-                            ToastUtils.u(2131886647);
+                            ToastUtils.showShort(2131886647);
                         }
                         return;
                     }
@@ -442,7 +441,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
                 } catch (Exception e) {
                     // Exceptions are only logged. onFailure is empty, so network errors leave the
                     // info view at its current status.
-                    LogUtils.j(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
             }
 
@@ -500,10 +499,10 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
                         if (null != body) {
                             String message = body.message;
                             if (StringUtils.isNotEmpty(message)) {
-                                ToastUtils.v(message);
+                                ToastUtils.showShort(message);
                             }
                         } else {
-                            ToastUtils.u(2131886647);
+                            ToastUtils.showShort(2131886647);
                         }
                         return;
                     }
@@ -524,7 +523,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
                     // URL判空处理
                     playIfUrlValid();
                 } catch (Exception e) {
-                    LogUtils.j(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
             }
 
@@ -544,7 +543,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
     private void setCameraName(String name) {
         // Does nothing before inflation.
         if (null == cameraNameView) return;
-        LogUtils.j("setCameraName---" + name);
+        LogUtils.e("setCameraName---" + name);
         cameraNameView.setText(name);
     }
 

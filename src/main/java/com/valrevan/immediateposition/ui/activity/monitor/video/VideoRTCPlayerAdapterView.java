@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.video;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -155,7 +156,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
             if (pullHelper != null) pullHelper.cancelCountdown();
             videoInfoView.setStatus(11);
             coverImage.setVisibility(VISIBLE);
-            ToastUtils.u(R.string.rtc_pull_error_channel_down);
+            ToastUtils.showShort(R.string.rtc_pull_error_channel_down);
         }
     };
     /**
@@ -322,7 +323,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
 
     @Override
     public void onIceConnectionChange(PeerConnection.IceConnectionState state) {
-        LogUtils.j("链路onIceConnectionChange-->" + state);
+        LogUtils.e("链路onIceConnectionChange-->" + state);
         this.iceState = state;
         uiHandler.sendEmptyMessage(2);
         if (PeerConnection.IceConnectionState.COMPLETED == state) {
@@ -350,7 +351,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
 
     @Override
     public void onRemoveStream(MediaStream mediaStream) {
-        LogUtils.j("onRemoveStream--->");
+        LogUtils.e("onRemoveStream--->");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -370,7 +371,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        LogUtils.j("链路--onDestroy------>:");
+        LogUtils.e("链路--onDestroy------>:");
         closePeerConnection();
         if (surfaceRenderer != null) {
             surfaceRenderer.pauseVideo();
@@ -463,7 +464,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
     public void onClick(View v) {
         if (2131363194 == v.getId()) {
             TrafficWarning.INSTANCE.warnDataUsage(getContext(), device, this::retryPlayback);
-            ClickTracker.instance.log("videomonitor_viewingended_retry_tap");
+            ClickTracker.instance.trackClick("videomonitor_viewingended_retry_tap");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -486,7 +487,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
         int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-        int spacingDp = com.blankj.utilcode.util.b0.a(2f);
+        int spacingDp = SizeUtils.dp2px(2f);
 
         // videoHeightPicker is the view width, videoWidthPicker the height limit
         int videoWidthPicker;
@@ -812,7 +813,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
      */
     private void startPlay() {
         try {
-            LogUtils.j("链路starPlay 开始--->:");
+            LogUtils.e("链路starPlay 开始--->:");
             if (StringUtils.isEmpty(webrtcUrl) || isActivityFinishing()) return;
             if (AddressResolver.isTestUser()) {
                 videoPlayer.setUp(webrtcUrl, true, null, null, "");
@@ -829,12 +830,12 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                         super.onCreateSuccess(sessionDescription);
                         if (isActivityFinishing()) return;
                         if (peerConnection != null) {
-                            LogUtils.j("链路starPlay---setLocalDescription 开始--->:");
+                            LogUtils.e("链路starPlay---setLocalDescription 开始--->:");
                             peerConnection.setLocalDescription(new WebRtcWrapper.LoggingSdpObserver("local") {
                                 @Override
                                 public void onSetSuccess() {
                                     super.onSetSuccess();
-                                    LogUtils.j("链路starPlay---onSetSuccess 开始--->:");
+                                    LogUtils.e("链路starPlay---onSetSuccess 开始--->:");
                                     if (isActivityFinishing()) return;
                                     if (sessionDescription != null)
                                         sendOffer(sessionDescription.description);
@@ -845,7 +846,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                 }, mediaConstraints);
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -854,10 +855,10 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
      * JSON reply as the ANSWER. The call is kept so onDestroy can cancel it.
      */
     private void sendOffer(String localDescription) {
-        LogUtils.j("链路sendOfferToZlm 开始--->:");
+        LogUtils.e("链路sendOfferToZlm 开始--->:");
         OkHttpClient httpClient = new OkHttpClient();
-        RequestBody formBody = RequestBody.create(MediaType.d("text/plain;charset=UTF-8"), localDescription);
-        Request request = new Request.Builder().j(webrtcUrl).f(formBody).b();
+        RequestBody formBody = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), localDescription);
+        Request request = new Request.Builder().url(webrtcUrl).post(formBody).build();
         offerCall = httpClient.newCall(request);
         offerCall.enqueue(new okhttp3.Callback() {
             @Override
@@ -869,13 +870,13 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                     // Marked before parsing, so onSuccess treats the exchange as answered even if
                     // the reply body fails to parse.
                     sdpAnswered = true;
-                    LogUtils.j("链路sendOfferToZlm ---onResponse--->:");
+                    LogUtils.e("链路sendOfferToZlm ---onResponse--->:");
                     String responseBodyStr = response.body().string();
                     JSONObject responseBody = new JSONObject(responseBodyStr);
                     String sdp = responseBody.getString("sdp");
                     handleRemoteSdp(sdp);
                 } catch (Exception e) {
-                    LogUtils.j(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
             }
         });
@@ -883,7 +884,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
 
     private void handleRemoteSdp(@NonNull String content) {
         if (isActivityFinishing()) return;
-        LogUtils.j("链路handleRemoteSDP---开始--->:");
+        LogUtils.e("链路handleRemoteSDP---开始--->:");
         peerConnection.setRemoteDescription(new WebRtcWrapper.LoggingSdpObserver("createOffer"), new SessionDescription(SessionDescription.Type.ANSWER, content));
     }
 
@@ -926,7 +927,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
         try {
             audioTrack.setEnabled(isEnable);
         } catch (IllegalStateException e) {
-            LogUtils.j(e);
+            LogUtils.e(e);
         }
     }
 
@@ -976,7 +977,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                 audioTrack = null;
             }
         } catch (Exception e) {
-            LogUtils.j(e);
+            LogUtils.e(e);
         }
     }
 
@@ -996,7 +997,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                 } else closePeerConnection();
             }
         } catch (Exception e) {
-            LogUtils.j(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -1037,7 +1038,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                 }, uiHandler);
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -1111,7 +1112,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
     public synchronized void startPull() {
         if (machineChannel == null || isActivityFinishing()) return;
         if (pullHelper != null) pullHelper.cancelCountdown();
-        LogUtils.j("链路startPull 开始--->:");
+        LogUtils.e("链路startPull 开始--->:");
 
         videoInfoView.setStatus(6);
         coverImage.setVisibility(VISIBLE);
@@ -1136,7 +1137,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
             public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
                 try {
                     if (isActivityFinishing()) return;
-                    LogUtils.j("链路startPull 成功--->:");
+                    LogUtils.e("链路startPull 成功--->:");
                     UResponse<VideoResp> body = response.body();
                     // An OK reply with data starts playback and the pull countdown. A failed reply
                     // shows the error state and the server message, or a fallback when there is no
@@ -1153,13 +1154,13 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                         coverImage.setVisibility(VISIBLE);
                         if (null != body) {
                             String msg = body.message;
-                            if (StringUtils.isNotEmpty(msg)) ToastUtils.v(msg);
+                            if (StringUtils.isNotEmpty(msg)) ToastUtils.showShort(msg);
                         } else {
-                            ToastUtils.u(R.string.rtc_pull_error_channel_down);
+                            ToastUtils.showShort(R.string.rtc_pull_error_channel_down);
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.j(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
             }
             @Override
@@ -1178,7 +1179,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
         } else {
             videoInfoView.setStatus(11);
             coverImage.setVisibility(VISIBLE);
-            ToastUtils.u(R.string.rtc_pull_error_channel_down);
+            ToastUtils.showShort(R.string.rtc_pull_error_channel_down);
         }
     }
 
@@ -1271,7 +1272,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
             videoPlayer.setIsTouchWigetFull(false);
             videoPlayer.setNeedLockFull(false);
             if (null != callBack) videoPlayer.setVideoAllCallBack(callBack);
-            LogUtils.j("--setCameraName--" + itemChannel.toString());
+            LogUtils.e("--setCameraName--" + itemChannel.toString());
             setCameraName(itemChannel.getChannelName());
             if (null != videoStateListener) videoPlayer.setPlayerStateListener(videoStateListener);
         } else {

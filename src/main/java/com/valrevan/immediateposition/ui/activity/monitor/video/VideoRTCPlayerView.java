@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.video;
 
+import com.blankj.utilcode.util.CollectionUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -143,7 +144,7 @@ public class VideoRTCPlayerView extends RelativeLayout
             timerRunning = false;
             if (pullHelper != null) pullHelper.cancelCountdown();
             videoInfoView.setStatus(11);
-            ToastUtils.u(2131886647);
+            ToastUtils.showShort(2131886647);
         }
     };
 
@@ -210,7 +211,7 @@ public class VideoRTCPlayerView extends RelativeLayout
      */
     private void applyRemoteSdp(String sdp) {
         if (isActivityFinishing()) return;
-        LogUtils.j("\u94fe\u8defhandleRemoteSDP---\u5f00\u59cb--->:");
+        LogUtils.e("\u94fe\u8defhandleRemoteSDP---\u5f00\u59cb--->:");
         peerConnection.setRemoteDescription(new WebRtcWrapper.LoggingSdpObserver("createOffer"),
                 new SessionDescription(SessionDescription.Type.ANSWER, sdp));
     }
@@ -275,10 +276,10 @@ public class VideoRTCPlayerView extends RelativeLayout
      * decides the outcome.
      */
     private void postOfferToServer(String localSdp) {
-        LogUtils.j("\u94fe\u8defsendOfferToZlm \u5f00\u59cb--->:");
+        LogUtils.e("\u94fe\u8defsendOfferToZlm \u5f00\u59cb--->:");
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("text/plain;charset=UTF-8"), localSdp);
-        okhttp3.Request req = new okhttp3.Request.Builder().j(webrtcUrl).f(body).build();
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain;charset=UTF-8"), localSdp);
+        okhttp3.Request req = new okhttp3.Request.Builder().url(webrtcUrl).post(body).build();
         httpCall = client.newCall(req);
         httpCall.enqueue(new okhttp3.Callback() {
             @Override
@@ -293,7 +294,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                     // without an SDP. It is never cleared, so from then on onSuccess only updates
                     // the status instead of sending a new offer.
                     offerResponded = true;
-                    LogUtils.j("\u94fe\u8defsendOfferToZlm ---onResponse--->:");
+                    LogUtils.e("\u94fe\u8defsendOfferToZlm ---onResponse--->:");
                     if (response.body() == null) return;
                     String body = response.body().string();
                     JSONObject json = new JSONObject(body);
@@ -302,7 +303,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                     String remoteSdp = json.getString("sdp");
                     applyRemoteSdp(remoteSdp);
                 } catch (Exception e) {
-                    LogUtils.j(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
             }
         });
@@ -310,7 +311,7 @@ public class VideoRTCPlayerView extends RelativeLayout
 
     private void startPlay() {
         try {
-            LogUtils.j("\u94fe\u8defstarPlay \u5f00\u59cb--->:");
+            LogUtils.e("\u94fe\u8defstarPlay \u5f00\u59cb--->:");
             if (StringUtils.isEmpty(webrtcUrl) || isActivityFinishing()) return;
             if (AddressResolver.isTestUser()) {
                 videoPlayer.setUp(webrtcUrl, true, null, null, "");
@@ -328,12 +329,12 @@ public class VideoRTCPlayerView extends RelativeLayout
                         super.onCreateSuccess(desc);
                         // The connection may have been released while the offer was being created.
                         if (isActivityFinishing() || peerConnection == null) return;
-                        LogUtils.j("\u94fe\u8defstarPlay---setLocalDescription \u5f00\u59cb--->:");
+                        LogUtils.e("\u94fe\u8defstarPlay---setLocalDescription \u5f00\u59cb--->:");
                         peerConnection.setLocalDescription(new WebRtcWrapper.LoggingSdpObserver("local") {
                             @Override
                             public void onSetSuccess() {
                                 super.onSetSuccess();
-                                LogUtils.j("\u94fe\u8defstarPlay---onSetSuccess \u5f00\u59cb--->:");
+                                LogUtils.e("\u94fe\u8defstarPlay---onSetSuccess \u5f00\u59cb--->:");
                                 if (isActivityFinishing()) return;
                                 // desc is the offer captured from the enclosing onCreateSuccess.
                                 org.webrtc.SessionDescription local = desc;
@@ -344,7 +345,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                 }, mediaConstraints);
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -358,7 +359,7 @@ public class VideoRTCPlayerView extends RelativeLayout
             pullHelper.startCountdown();
         } else {
             videoInfoView.setStatus(11);
-            ToastUtils.u(2131886647);
+            ToastUtils.showShort(2131886647);
         }
     }
 
@@ -398,7 +399,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                 remoteAudioTrack = null;
             }
         } catch (Exception e) {
-            LogUtils.j(e);
+            LogUtils.e(e);
         }
         // Runs when close() threw before the track was disposed inside the try.
         if (remoteAudioTrack != null) {
@@ -427,7 +428,7 @@ public class VideoRTCPlayerView extends RelativeLayout
             videoPlayer.setIsTouchWigetFull(false);
             videoPlayer.setNeedLockFull(false);
             if (videoCallback != null) videoPlayer.setVideoAllCallBack(videoCallback);
-            LogUtils.j("--setCameraName--" + channel.toString());
+            LogUtils.e("--setCameraName--" + channel.toString());
             setCameraName(channel.getChannelName());
             if (playerStateListener2 != null) videoPlayer.setPlayerStateListener(playerStateListener2);
         } else {
@@ -497,7 +498,7 @@ public class VideoRTCPlayerView extends RelativeLayout
         if (machineChannel == null || isActivityFinishing()) return;
         // Stops any countdown left from an earlier pull before a new one begins.
         if (pullHelper != null) pullHelper.cancelCountdown();
-        LogUtils.j("\u94fe\u8defstartPull \u5f00\u59cb--->:");
+        LogUtils.e("\u94fe\u8defstartPull \u5f00\u59cb--->:");
         videoInfoView.setStatus(6);
         VideoResp req = new VideoResp();
         req.setDeviceId(machineChannel.getDeviceId());
@@ -520,16 +521,16 @@ public class VideoRTCPlayerView extends RelativeLayout
             public void onResponse(retrofit2.Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
                 try {
                     if (isActivityFinishing()) return;
-                    LogUtils.j("\u94fe\u8defstartPull \u6210\u529f--->:");
+                    LogUtils.e("\u94fe\u8defstartPull \u6210\u529f--->:");
                     UResponse<VideoResp> result = response.body();
                     // A null body shows the generic toast; a rejected request shows the server
                     // message, but only if one is present.
                     if (result == null || !result.isOk()) {
                         videoInfoView.setStatus(11);
-                        if (result == null) ToastUtils.u(2131886647);
+                        if (result == null) ToastUtils.showShort(2131886647);
                         else {
                             String msg = result.message;
-                            if (StringUtils.isNotEmpty(msg)) ToastUtils.v(msg);
+                            if (StringUtils.isNotEmpty(msg)) ToastUtils.showShort(msg);
                         }
                         return;
                     }
@@ -543,7 +544,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                     startPlay();
                     startPullTask();
                 } catch (Exception e) {
-                    LogUtils.j(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
             }
 
@@ -579,7 +580,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                 }
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -613,13 +614,13 @@ public class VideoRTCPlayerView extends RelativeLayout
     @Override
     public void onAddStream(org.webrtc.MediaStream stream) {
         if (isActivityFinishing()) return;
-        if (com.blankj.utilcode.util.h.b(stream.videoTracks)) {
+        if (CollectionUtils.isNotEmpty(stream.videoTracks)) {
             // Only the first video track is drawn. Audio routing is then applied on the main
             // thread.
             stream.videoTracks.get(0).addSink(surfaceView);
             messageHandler.sendEmptyMessage(MSG_STATUS_VIDEO);
         }
-        if (com.blankj.utilcode.util.h.b(stream.audioTracks)) {
+        if (CollectionUtils.isNotEmpty(stream.audioTracks)) {
             AudioTrack audioTrack = stream.audioTracks.get(0);
             // The stored mute choice is applied here, so setNeedMute calls made before the track
             // arrives still take effect.
@@ -655,7 +656,7 @@ public class VideoRTCPlayerView extends RelativeLayout
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        LogUtils.j("\u94fe\u8def--onDestroy------>:");
+        LogUtils.e("\u94fe\u8def--onDestroy------>:");
         stopAndRelease();
         if (surfaceView != null) {
             surfaceView.pauseVideo();
@@ -713,7 +714,7 @@ public class VideoRTCPlayerView extends RelativeLayout
      */
     @Override
     public void onIceConnectionChange(org.webrtc.PeerConnection.IceConnectionState iceConnectionState) {
-        LogUtils.j("\u94fe\u8defonIceConnectionChange-->" + iceConnectionState);
+        LogUtils.e("\u94fe\u8defonIceConnectionChange-->" + iceConnectionState);
         this.iceConnectionState = iceConnectionState;
         messageHandler.sendEmptyMessage(MSG_STATUS_STATE);
         if (org.webrtc.PeerConnection.IceConnectionState.COMPLETED == iceConnectionState) {
@@ -747,7 +748,7 @@ public class VideoRTCPlayerView extends RelativeLayout
 
     @Override
     public void onRemoveStream(org.webrtc.MediaStream stream) {
-        LogUtils.j("onRemoveStream--->");
+        LogUtils.e("onRemoveStream--->");
     }
 
     @Override
@@ -796,7 +797,7 @@ public class VideoRTCPlayerView extends RelativeLayout
             // Writing to a disposed track throws IllegalStateException; it is logged and ignored.
             remoteAudioTrack.setEnabled(!mute);
         } catch (IllegalStateException e) {
-            LogUtils.j(e);
+            LogUtils.e(e);
         }
     }
 
@@ -842,7 +843,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                 videoInfoView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -868,7 +869,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                 captureFrame(bitmap -> releaseWithLastFrame(bitmap));
             }
         } catch (Exception e) {
-            LogUtils.j(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 

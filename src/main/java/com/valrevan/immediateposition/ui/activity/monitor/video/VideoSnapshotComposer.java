@@ -9,8 +9,8 @@ import androidx.annotation.RequiresApi;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.core.util.env.ImageSaver;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class VideoSnapshotComposer {
             // countDown. If a callback never arrives, this call never returns.
             latch.await();
             // 2. 创建新bitmap（左右布局）
-            int width = a0.d();
+            int width = ScreenUtils.getScreenWidth();
             Bitmap combined = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(combined);
             // Each shot is centred horizontally in its half of the width. With width 1080 and a
@@ -73,9 +73,9 @@ public class VideoSnapshotComposer {
                 shot2.recycle();
                 shot2 = null;
             }
-            ToastUtils.u(2131887856);
+            ToastUtils.showShort(2131887856);
         } catch (Exception e) {
-            LogUtils.j(e.toString());
+            LogUtils.e(e.toString());
             e.printStackTrace();
         }
     }
@@ -204,7 +204,7 @@ public class VideoSnapshotComposer {
             if (videoPlayer2 != null && videoPlayer2.isPlaying()) count++;
             if (videoPlayer3 != null && videoPlayer3.isPlaying()) count++;
             if (videoPlayer4 != null && videoPlayer4.isPlaying()) count++;
-            LogUtils.j("--count--" + count);
+            LogUtils.e("--count--" + count);
             // Every player counted here must also get a snapshot request below. Otherwise the
             // latch never reaches zero.
             CountDownLatch latch = new CountDownLatch(count);
@@ -235,32 +235,32 @@ public class VideoSnapshotComposer {
             }
             latch.await();
             // 2. 创建新bitmap（左右布局）
-            int width = a0.d();
+            int width = ScreenUtils.getScreenWidth();
             Bitmap combined = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(combined);
             if (shot1 != null && videoPlayer1 != null) {
                 // The shot is centred vertically inside its player's own height, then offset by
-                // b0.a(10.0F). For a 400 px player and a 360 px shot, top = 20 + b0.a(10.0F).
-                int top1 = (videoPlayer1.getHeight() - shot1.getHeight()) / 2 + b0.a(10.0F);
+                // SizeUtils.dp2px(10.0F). For a 400 px player and a 360 px shot, top = 20 + SizeUtils.dp2px(10.0F).
+                int top1 = (videoPlayer1.getHeight() - shot1.getHeight()) / 2 + SizeUtils.dp2px(10.0F);
                 canvas.drawBitmap(shot1, (width / 2 - shot1.getWidth()) / 2, top1, null);
             }
             if (shot2 != null && videoPlayer2 != null) {
-                int top2 = (videoPlayer2.getHeight() - shot2.getHeight()) / 2 + b0.a(10.0F);
+                int top2 = (videoPlayer2.getHeight() - shot2.getHeight()) / 2 + SizeUtils.dp2px(10.0F);
                 canvas.drawBitmap(shot2, width / 2 + (width / 2 - shot2.getWidth()) / 2, top2, null);
             }
             if (shot3 != null && videoPlayer3 != null) {
                 // The second row starts one player height down, using player 3's height, and is
-                // then offset by b0.a(14.0F) instead of b0.a(10.0F).
-                int top3 = videoPlayer3.getHeight() + (videoPlayer3.getHeight() - shot3.getHeight()) / 2 + b0.a(14.0F);
+                // then offset by SizeUtils.dp2px(14.0F) instead of SizeUtils.dp2px(10.0F).
+                int top3 = videoPlayer3.getHeight() + (videoPlayer3.getHeight() - shot3.getHeight()) / 2 + SizeUtils.dp2px(14.0F);
                 canvas.drawBitmap(shot3, (width / 2 - shot3.getWidth()) / 2, top3, null);
             }
             if (shot4 != null && videoPlayer4 != null) {
-                int top4 = videoPlayer4.getHeight() + (videoPlayer4.getHeight() - shot4.getHeight()) / 2 + b0.a(14.0F);
+                int top4 = videoPlayer4.getHeight() + (videoPlayer4.getHeight() - shot4.getHeight()) / 2 + SizeUtils.dp2px(14.0F);
                 canvas.drawBitmap(shot4, width / 2 + (width / 2 - shot4.getWidth()) / 2, top4, null);
             }
             // 3. 保存
             ImageSaver.saveBitmap(mContext, combined);
-            ToastUtils.u(2131887856);
+            ToastUtils.showShort(2131887856);
             if (shot1 != null) {
                 shot1.recycle();
                 shot1 = null;
@@ -361,7 +361,7 @@ public class VideoSnapshotComposer {
             // Each recursive step has its own try block. A failure in a later step, even one
             // reached from a snapshot callback, shows the toast from that step.
             e.printStackTrace();
-            ToastUtils.u(2131887428);
+            ToastUtils.showShort(2131887428);
         }
 
     }
@@ -410,7 +410,7 @@ public class VideoSnapshotComposer {
         // the grid.
         if (bitmapList != null && bitmapList.size() == 1 && bitmapList.get(0) != null && !bitmapList.get(0).isRecycled()) {
             ImageSaver.saveBitmap(mContext, bitmapList.get(0));
-            ToastUtils.u(2131887856);
+            ToastUtils.showShort(2131887856);
             return true;
         }
         return false;
@@ -422,7 +422,7 @@ public class VideoSnapshotComposer {
             // is at least 1 below, so the divisions cannot be by zero.
             if (bitmapList == null || bitmapList.isEmpty()) return;
 
-            int screenWidth = a0.d();
+            int screenWidth = ScreenUtils.getScreenWidth();
             Bitmap combined = Bitmap.createBitmap(screenWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(combined);
 
@@ -461,15 +461,15 @@ public class VideoSnapshotComposer {
                         int col = i % 2;
                         int x = col * cellWidth + (cellWidth - bmp.getWidth()) / 2;
                         int y = row * cellHeight + (cellHeight - bmp.getHeight()) / 2;
-                        // Only the two-per-row layout shifts shots down by b0.a(10.0F). The
+                        // Only the two-per-row layout shifts shots down by SizeUtils.dp2px(10.0F). The
                         // three-per-row layout does not.
-                        canvas.drawBitmap(bmp, x, y + b0.a(10.0F), null);
+                        canvas.drawBitmap(bmp, x, y + SizeUtils.dp2px(10.0F), null);
                     }
                 }
             }
 
             ImageSaver.saveBitmap(context, combined);
-            ToastUtils.u(2131887856);
+            ToastUtils.showShort(2131887856);
 
             // Source shots are recycled only after a successful save. If an exception occurs, they
             // stay unrecycled.
@@ -479,25 +479,25 @@ public class VideoSnapshotComposer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.u(2131887428);
+            ToastUtils.showShort(2131887428);
         }
     }
 
     private static void composeFourShotsAndSave(Context mContext, int bitmapHeight) {
         try {
-            int width = a0.d();
+            int width = ScreenUtils.getScreenWidth();
             Bitmap combined = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(combined);
             if (shot1 != null)
-                canvas.drawBitmap(shot1, (width / 2 - shot1.getWidth()) / 2, b0.a(10.0F), null);
+                canvas.drawBitmap(shot1, (width / 2 - shot1.getWidth()) / 2, SizeUtils.dp2px(10.0F), null);
             if (shot2 != null)
-                canvas.drawBitmap(shot2, width / 2 + (width / 2 - shot2.getWidth()) / 2, b0.a(10.0F), null);
+                canvas.drawBitmap(shot2, width / 2 + (width / 2 - shot2.getWidth()) / 2, SizeUtils.dp2px(10.0F), null);
             if (shot3 != null)
-                canvas.drawBitmap(shot3, (width / 2 - shot3.getWidth()) / 2, shot3.getHeight() + b0.a(14.0F), null);
+                canvas.drawBitmap(shot3, (width / 2 - shot3.getWidth()) / 2, shot3.getHeight() + SizeUtils.dp2px(14.0F), null);
             if (shot4 != null)
-                canvas.drawBitmap(shot4, width / 2 + (width / 2 - shot4.getWidth()) / 2, shot4.getHeight() + b0.a(14.0F), null);
+                canvas.drawBitmap(shot4, width / 2 + (width / 2 - shot4.getWidth()) / 2, shot4.getHeight() + SizeUtils.dp2px(14.0F), null);
             ImageSaver.saveBitmap(mContext, combined);
-            ToastUtils.u(2131887856);
+            ToastUtils.showShort(2131887856);
             if (shot1 != null) {
                 shot1.recycle();
                 shot1 = null;
@@ -521,47 +521,47 @@ public class VideoSnapshotComposer {
 
     private static void composeSixShotsAndSave(Context mContext, int bitmapHeight, int splitMode) {
         try {
-            int width = a0.d();
+            int width = ScreenUtils.getScreenWidth();
             Bitmap combined = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(combined);
             // splitMode 2 places six shots in two rows of three. Any other value uses three rows
             // of two.
             if (splitMode == 2) {
                 if (shot1 != null)
-                    canvas.drawBitmap(shot1, (width / 3 - shot1.getWidth()) / 3, b0.a(10.0F), null);
+                    canvas.drawBitmap(shot1, (width / 3 - shot1.getWidth()) / 3, SizeUtils.dp2px(10.0F), null);
                 if (shot2 != null)
-                    canvas.drawBitmap(shot2, width / 3 + (width / 3 - shot2.getWidth()) / 3, b0.a(10.0F), null);
+                    canvas.drawBitmap(shot2, width / 3 + (width / 3 - shot2.getWidth()) / 3, SizeUtils.dp2px(10.0F), null);
                 // The x of the third column is computed using shot2's width, so shot3 is drawn
                 // only when shot2 also exists. The same rule ties shot6 to shot5.
                 if (shot3 != null && shot2 != null)
-                    canvas.drawBitmap(shot3, width / 3 + width / 3 + (width / 3 - shot2.getWidth()) / 3 + (width / 3 - shot3.getWidth()) / 3, b0.a(10.0F), null);
+                    canvas.drawBitmap(shot3, width / 3 + width / 3 + (width / 3 - shot2.getWidth()) / 3 + (width / 3 - shot3.getWidth()) / 3, SizeUtils.dp2px(10.0F), null);
                 if (shot4 != null)
-                    canvas.drawBitmap(shot4, (width / 3 - shot4.getWidth()) / 3, shot4.getHeight() + b0.a(14.0F), null);
+                    canvas.drawBitmap(shot4, (width / 3 - shot4.getWidth()) / 3, shot4.getHeight() + SizeUtils.dp2px(14.0F), null);
                 if (shot5 != null)
-                    canvas.drawBitmap(shot5, width / 3 + (width / 3 - shot5.getWidth()) / 3, shot5.getHeight() + b0.a(14.0F), null);
+                    canvas.drawBitmap(shot5, width / 3 + (width / 3 - shot5.getWidth()) / 3, shot5.getHeight() + SizeUtils.dp2px(14.0F), null);
                 if (shot6 != null && shot5 != null)
-                    canvas.drawBitmap(shot6, width / 3 + width / 3 + (width / 3 - shot5.getWidth()) / 3 + (width / 3 - shot6.getWidth()) / 3, shot6.getHeight() + b0.a(14.0F), null);
+                    canvas.drawBitmap(shot6, width / 3 + width / 3 + (width / 3 - shot5.getWidth()) / 3 + (width / 3 - shot6.getWidth()) / 3, shot6.getHeight() + SizeUtils.dp2px(14.0F), null);
             } else {
                 if (shot1 != null)
-                    canvas.drawBitmap(shot1, (width / 2 - shot1.getWidth()) / 2, b0.a(10.0F), null);
+                    canvas.drawBitmap(shot1, (width / 2 - shot1.getWidth()) / 2, SizeUtils.dp2px(10.0F), null);
                 if (shot2 != null)
-                    canvas.drawBitmap(shot2, width / 2 + (width / 2 - shot2.getWidth()) / 2, b0.a(10.0F), null);
+                    canvas.drawBitmap(shot2, width / 2 + (width / 2 - shot2.getWidth()) / 2, SizeUtils.dp2px(10.0F), null);
                 if (shot3 != null)
-                    canvas.drawBitmap(shot3, (width / 2 - shot3.getWidth()) / 2, shot3.getHeight() + b0.a(14.0F), null);
+                    canvas.drawBitmap(shot3, (width / 2 - shot3.getWidth()) / 2, shot3.getHeight() + SizeUtils.dp2px(14.0F), null);
                 if (shot4 != null)
-                    canvas.drawBitmap(shot4, width / 2 + (width / 2 - shot4.getWidth()) / 2, shot4.getHeight() + b0.a(14.0F), null);
+                    canvas.drawBitmap(shot4, width / 2 + (width / 2 - shot4.getWidth()) / 2, shot4.getHeight() + SizeUtils.dp2px(14.0F), null);
                 // The third-row top adds the heights of the shots above it in the same column,
-                // shot3 and shot5, plus b0.a(14.0F). This branch reads shot3 whenever shot5
+                // shot3 and shot5, plus SizeUtils.dp2px(14.0F). This branch reads shot3 whenever shot5
                 // exists.
                 if (shot5 != null)
-                    canvas.drawBitmap(shot5, (width / 2 - shot5.getWidth()) / 2, shot3.getHeight() + shot5.getHeight() + b0.a(14.0F), null);
+                    canvas.drawBitmap(shot5, (width / 2 - shot5.getWidth()) / 2, shot3.getHeight() + shot5.getHeight() + SizeUtils.dp2px(14.0F), null);
                 // This is like the row above, but it uses shot4 from the right column, so drawing
                 // shot6 reads shot4's height.
                 if (shot6 != null)
-                    canvas.drawBitmap(shot6, width / 2 + (width / 2 - shot6.getWidth()) / 2, shot4.getHeight() + shot6.getHeight() + b0.a(14.0F), null);
+                    canvas.drawBitmap(shot6, width / 2 + (width / 2 - shot6.getWidth()) / 2, shot4.getHeight() + shot6.getHeight() + SizeUtils.dp2px(14.0F), null);
             }
             ImageSaver.saveBitmap(mContext, combined);
-            ToastUtils.u(2131887856);
+            ToastUtils.showShort(2131887856);
             if (shot1 != null) {
                 shot1.recycle();
                 shot1 = null;
@@ -597,7 +597,7 @@ public class VideoSnapshotComposer {
      */
     private static void composeTwoShotsAndSave(Context mContext, int bitmapHeight) {
         try {
-            int width = a0.d();
+            int width = ScreenUtils.getScreenWidth();
             Bitmap combined = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(combined);
             if (shot1 != null) canvas.drawBitmap(shot1, (width / 2 - shot1.getWidth()) / 2, 0, null);
@@ -612,7 +612,7 @@ public class VideoSnapshotComposer {
                 shot2.recycle();
                 shot2 = null;
             }
-            ToastUtils.u(2131887856);
+            ToastUtils.showShort(2131887856);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.DayTimeUtils;
 import com.valrevan.immediateposition.core.util.PlayerStateListener;
@@ -48,23 +48,23 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
     /**********************************   UI数据  *******************************************/
 
     /* 历史视频数据 */
-    p<List<VideoResp.Video>> videoListData = new p<>();
+    MutableLiveData<List<VideoResp.Video>> videoListData = new MutableLiveData<>();
     /* 视频流水号 */
-    p<String> serialNoData = new p<>();
+    MutableLiveData<String> serialNoData = new MutableLiveData<>();
     /* 播放状态 */
-    p<Integer> playStateData = new p<>();
+    MutableLiveData<Integer> playStateData = new MutableLiveData<>();
     /* 设备状态 */
-    p<String> statusTextData = new p<>();
+    MutableLiveData<String> statusTextData = new MutableLiveData<>();
     /* 设备流地址 */
-    p<String> streamUrlData = new p<>();
+    MutableLiveData<String> streamUrlData = new MutableLiveData<>();
     /* 设备位置 */
-    p<String> addressData = new p<>();
+    MutableLiveData<String> addressData = new MutableLiveData<>();
 
-    p<List<History>> historyData = new p<>();
+    MutableLiveData<List<History>> historyData = new MutableLiveData<>();
 
-    p<List<MachineChannel>> channelData = new p<>();
+    MutableLiveData<List<MachineChannel>> channelData = new MutableLiveData<>();
 
-    p<Status> deviceStatusData = new p<>();
+    MutableLiveData<Status> deviceStatusData = new MutableLiveData<>();
 
 
     /**********************************  计时器 *****************************************/
@@ -88,7 +88,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
 
         @Override
         public void onFinish() {
-            statusTextData.n(status);
+            statusTextData.setValue(status);
         }
     };
 
@@ -104,7 +104,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
         param.put("startTime", start);
         param.put("endTime", end);
         // Uses whatever serial number requestVideoSerial last stored.
-        param.put("serNO", serialNoData.f());
+        param.put("serNO", serialNoData.getValue());
         param.put("timeZoneSecond", String.valueOf(DateUtils.timezoneOffsetSeconds()));
         AddressResolver.getApiService()
                 .queryVideoResources(param)
@@ -120,8 +120,8 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                             return;
                         }
                         List<VideoResp.Video> videoList = data.getVideoResourceLists();
-                        videoListData.n(videoList);
-                        playStateData.n(h.b(videoList) ? 5 : 9);
+                        videoListData.setValue(videoList);
+                        playStateData.setValue(CollectionUtils.isNotEmpty(videoList) ? 5 : 9);
                         // The first OK reply with data ends polling, whatever the list holds.
                         // pollTimer is always set here because only its ticks call this method.
                         pollTimer.cancel();
@@ -157,8 +157,8 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
             @Override
             public void onFinish() {
                 // 超时仍未获取到视频
-                if (h.a(videoListData.f())) {
-                    playStateData.n(3);
+                if (CollectionUtils.isEmpty(videoListData.getValue())) {
+                    playStateData.setValue(3);
                 }
             }
         };
@@ -201,7 +201,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                         // A missing or non-OK body sets state 2. A null data field or a network
                         // failure leaves the state unchanged.
                         if (null == res || !res.isOk()) {
-                            playStateData.n(2);
+                            playStateData.setValue(2);
                             return;
                         }
                         VideoResp data = res.getData();
@@ -211,14 +211,14 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                         // WebRTC devices get the app push address and others the RTMP URL. Both go
                         // into the same streamUrlData.
                         if (AppCommonUtils.isWebRtcDevice(device)) {
-                            streamUrlData.n(data.getAppPushWebRtc());
+                            streamUrlData.setValue(data.getAppPushWebRtc());
                         } else {
-                            streamUrlData.n(data.getRtmpUrl());
+                            streamUrlData.setValue(data.getRtmpUrl());
                         }
 
                         // "0" is also the value checkStreamStatus treats as a successful push.
-                        statusTextData.n("0");
-                        playStateData.n(0);
+                        statusTextData.setValue("0");
+                        playStateData.setValue(0);
                     }
 
                     @Override
@@ -256,10 +256,10 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                             return;
                         }
                         List<Status> data = res.getData();
-                        // Only the first element is published. When h.b fails, deviceStatusData
+                        // Only the first element is published. When CollectionUtils.isNotEmpty fails, deviceStatusData
                         // keeps its previous value.
-                        if (h.b(data)) {
-                            deviceStatusData.n(data.get(0));
+                        if (CollectionUtils.isNotEmpty(data)) {
+                            deviceStatusData.setValue(data.get(0));
                         }
                     }
 
@@ -293,10 +293,10 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                     return;
                 }
                 List<History> data = res.getData();
-                // When h.b fails, historyData keeps its previous value and observers see no
+                // When CollectionUtils.isNotEmpty fails, historyData keeps its previous value and observers see no
                 // update.
-                if (h.b(data)) {
-                    historyData.n(data);
+                if (CollectionUtils.isNotEmpty(data)) {
+                    historyData.setValue(data);
                 }
             }
 
@@ -320,7 +320,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                 List<MachineChannel> data = res.getData();
                 // Published without checking the list, so whatever getData returns, including
                 // null, reaches observers.
-                channelData.n(data);
+                channelData.setValue(data);
             }
 
             @Override
@@ -347,18 +347,18 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                     public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
                         UResponse<VideoResp> res = response.body();
                         if (null == res || !res.isOk()) {
-                            playStateData.n(3);
+                            playStateData.setValue(3);
                             return;
                         }
                         VideoResp data = res.getData();
                         if (data.getOnline()) {
                             String serialNo = data.getSerNO();
-                            serialNoData.n(serialNo);
+                            serialNoData.setValue(serialNo);
 
                             // serialNoData is updated before this check, so an empty serial still
                             // replaces the old one. Polling starts only with a non-empty serial.
                             if (StringUtils.isEmpty(serialNo)) {
-                                playStateData.n(3);
+                                playStateData.setValue(3);
                                 return;
                             }
                             // startPolling must already have created pollTimer when this reply
@@ -368,7 +368,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                         } else {
                             // A rejected command, an empty serial and an offline device all end in
                             // state 3, the same state as a polling timeout.
-                            playStateData.n(3);
+                            playStateData.setValue(3);
                         }
                     }
 
@@ -382,7 +382,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
      * 检查推流是否成功（地址是否可用）
      */
     public void checkStreamStatus(String deviceId, String tag) {
-        if (StringUtils.isEmpty(streamUrlData.f())) {
+        if (StringUtils.isEmpty(streamUrlData.getValue())) {
             return;
         }
         VideoResp dto = new VideoResp();
@@ -403,8 +403,8 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                 // value.
                 status = data.getStatus();
                 if ("0".equals(status)) {
-                    statusTextData.n("0");
-                    playStateData.n(0);
+                    statusTextData.setValue("0");
+                    playStateData.setValue(0);
 
                     // Once the stream reports "0", the timeout timer is cancelled and dropped, so
                     // its finish cannot overwrite statusTextData.
@@ -442,7 +442,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
         AddressResolver.reverseGeocode(status.lat, status.lon, status.latc, status.lonc, "", 115, new AddressResolver.AddressCallback() {
             @Override
             public void onSuccess(String address) {
-                addressData.n(address);
+                addressData.setValue(address);
             }
 
             @Override

@@ -394,32 +394,32 @@ class PointCardRecordAdapter(
         // setSmallThenLargeText.
         when (type) {
             1 -> {
-                SpanUtils.with(tvTypeText).a(operaEmployeeName)
-                    .setFontSize(11, true).h(ColorUtils.getColor(R.color.color_8A8A99))
-                    .a(" ").a(StringUtils.getString(R.string.business_point_card))
-                    .setFontSize(14, true).h(ColorUtils.getColor(R.color.color_33333C))
-                    .d()
+                SpanUtils.with(tvTypeText).append(operaEmployeeName)
+                    .setFontSize(11, true).setForegroundColor(ColorUtils.getColor(R.color.color_8A8A99))
+                    .append(" ").append(StringUtils.getString(R.string.business_point_card))
+                    .setFontSize(14, true).setForegroundColor(ColorUtils.getColor(R.color.color_33333C))
+                    .create()
             }
             2 -> {
-                SpanUtils.with(tvTypeText).a(operaEmployeeName)
-                    .setFontSize(11, true).h(ColorUtils.getColor(R.color.color_8A8A99))
-                    .a(" ").a(StringUtils.getString(R.string.point_card))
-                    .setFontSize(14, true).h(ColorUtils.getColor(R.color.color_33333C))
-                    .d()
+                SpanUtils.with(tvTypeText).append(operaEmployeeName)
+                    .setFontSize(11, true).setForegroundColor(ColorUtils.getColor(R.color.color_8A8A99))
+                    .append(" ").append(StringUtils.getString(R.string.point_card))
+                    .setFontSize(14, true).setForegroundColor(ColorUtils.getColor(R.color.color_33333C))
+                    .create()
             }
             3 -> {
-                SpanUtils.with(tvTypeText).a(operaEmployeeName)
-                    .setFontSize(11, true).h(ColorUtils.getColor(R.color.color_8A8A99))
-                    .a(" ").a(StringUtils.getString(R.string.legal_person_point_card))
-                    .setFontSize(14, true).h(ColorUtils.getColor(R.color.color_33333C))
-                    .d()
+                SpanUtils.with(tvTypeText).append(operaEmployeeName)
+                    .setFontSize(11, true).setForegroundColor(ColorUtils.getColor(R.color.color_8A8A99))
+                    .append(" ").append(StringUtils.getString(R.string.legal_person_point_card))
+                    .setFontSize(14, true).setForegroundColor(ColorUtils.getColor(R.color.color_33333C))
+                    .create()
             }
             4 -> {
-                SpanUtils.with(tvTypeText).a(operaEmployeeName)
-                    .setFontSize(11, true).h(ColorUtils.getColor(R.color.color_8A8A99))
-                    .a(" ").a(StringUtils.getString(R.string.operate_point_card))
-                    .setFontSize(14, true).h(ColorUtils.getColor(R.color.color_33333C))
-                    .d()
+                SpanUtils.with(tvTypeText).append(operaEmployeeName)
+                    .setFontSize(11, true).setForegroundColor(ColorUtils.getColor(R.color.color_8A8A99))
+                    .append(" ").append(StringUtils.getString(R.string.operate_point_card))
+                    .setFontSize(14, true).setForegroundColor(ColorUtils.getColor(R.color.color_33333C))
+                    .create()
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.text.PermissionUtils
 import com.valrevan.immediateposition.data.entity.map.FenceManager
-import com.valrevan.immediateposition.net.AddressApi
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 
 /**
@@ -114,7 +114,7 @@ class ElectronicFenceAdapter(context: Context) : BaseRvAdapter(context) {
     }
 
     private fun fillAddress(bean: FenceManager, lat: Double, lon: Double, vh: FenceViewHolder) {
-        AddressApi.getAddress(lat, lon, lat, lon, "", object : AddressApi.AddressCallback {
+        AddressResolver.reverseGeocode(lat, lon, lat, lon, "", 105, object : AddressResolver.AddressCallback {
             override fun onSuccess(address: String) {
                 vh.locationText.text =
                     String.format(mContext.getString(R.string.message_address), address)

@@ -185,7 +185,7 @@ class FenceAdapter(context: Context, private val adapterType: Int) : BaseRvAdapt
             // fence's measure.
             bindMeasure(dataBean, holder)
         } catch (e: Exception) {
-            LogUtils.j(e)
+            LogUtils.e(e)
         }
     }
 

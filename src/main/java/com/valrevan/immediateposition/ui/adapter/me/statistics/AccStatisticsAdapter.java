@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.github.vipulasri.timelineview.TimelineView;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationAccStatics;
@@ -41,7 +43,7 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
     }
 
     public void clearData() {
-        if (com.blankj.utilcode.util.h.b(items)) {
+        if (CollectionUtils.isNotEmpty(items)) {
             items.clear();
         }
         notifyDataSetChanged();
@@ -59,33 +61,33 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
 
         // Anything other than 1, including unexpected values, takes the else branch.
         if (accStatics.state == 1) {
-            accHolder.timeline.setMarker(w.a(2131231286));
-            accHolder.titleView.setText(com.blankj.utilcode.util.c0.c(2131886124));
+            accHolder.timeline.setMarker(ResourceUtils.getDrawable(2131231286));
+            accHolder.titleView.setText(StringUtils.getString(2131886124));
         } else {
-            accHolder.timeline.setMarker(w.a(2131231288));
-            accHolder.titleView.setText(com.blankj.utilcode.util.c0.c(2131886125));
+            accHolder.timeline.setMarker(ResourceUtils.getDrawable(2131231288));
+            accHolder.titleView.setText(StringUtils.getString(2131886125));
         }
 
         // Writes into the item itself, so later binds find the time already filled: "0" followed
         // by a unit string.
-        if (com.blankj.utilcode.util.c0.f(accStatics.time)) {
-            accStatics.time = "0" + com.blankj.utilcode.util.c0.c(2131887865);
+        if (StringUtils.isEmpty(accStatics.time)) {
+            accStatics.time = "0" + StringUtils.getString(2131887865);
         }
 
-        accHolder.timeView.setText(com.blankj.utilcode.util.c0.c(2131886691) + DateUtils.getLabelSeparator() + accStatics.time);
+        accHolder.timeView.setText(StringUtils.getString(2131886691) + DateUtils.getLabelSeparator() + accStatics.time);
         // pointDt is shown as yyyy-MM-dd HH:mm:ss after a label and ": ".
-        accHolder.dateView.setText(com.blankj.utilcode.util.c0.c(2131887653) + ": " + DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", accStatics.pointDt));
+        accHolder.dateView.setText(StringUtils.getString(2131887653) + ": " + DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", accStatics.pointDt));
 
         // The second test uses the same string onFail stores, so a failed row is looked up again
         // on the next bind.
-        if (com.blankj.utilcode.util.c0.f(accStatics.address) || com.blankj.utilcode.util.c0.a(accStatics.address, com.blankj.utilcode.util.c0.c(2131887339))) {
+        if (StringUtils.isEmpty(accStatics.address) || StringUtils.equals(accStatics.address, StringUtils.getString(2131887339))) {
             AddressResolver.reverseGeocode(accStatics.lat, accStatics.lon, accStatics.latc, accStatics.lonc, carId, 104, new AddressResolver.AddressCallback() {
                 @Override
                 public void onSuccess(String address) {
-                    accHolder.addressView.setText(com.blankj.utilcode.util.c0.c(2131887651) + " " + address);
+                    accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + address);
                     // Callbacks may return after the list was cleared or shrunk, so the write-back
                     // checks the position is still in range.
-                    if (!com.blankj.utilcode.util.h.a(items) && position < items.size()) {
+                    if (!CollectionUtils.isEmpty(items) && position < items.size()) {
                         OperationAccStatics operationAccStatics = (OperationAccStatics) items.get(position);
                         operationAccStatics.address = address;
                     }
@@ -93,16 +95,16 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
 
                 @Override
                 public void onFail() {
-                    accHolder.addressView.setText(com.blankj.utilcode.util.c0.c(2131887651) + " " + com.blankj.utilcode.util.c0.c(2131887339));
-                    if (!com.blankj.utilcode.util.h.a(items) && position < items.size()) {
+                    accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + StringUtils.getString(2131887339));
+                    if (!CollectionUtils.isEmpty(items) && position < items.size()) {
                         OperationAccStatics operationAccStatics = (OperationAccStatics) items.get(position);
-                        operationAccStatics.address = com.blankj.utilcode.util.c0.c(2131887339);
+                        operationAccStatics.address = StringUtils.getString(2131887339);
                     }
 
                 }
             });
         } else {
-            accHolder.addressView.setText(com.blankj.utilcode.util.c0.c(2131887651) + " " + accStatics.address);
+            accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + accStatics.address);
         }
 
         // The click hands over the record bound at this position.

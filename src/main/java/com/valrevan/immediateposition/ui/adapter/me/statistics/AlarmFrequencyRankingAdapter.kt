@@ -38,14 +38,14 @@ class AlarmFrequencyRankingAdapter(ctx: Context) : BaseRvAdapter(ctx) {
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 DimenUtils.dp2px(mContext, 30)
             )
-            params.h = 0
+            params.topToTop = 0
             viewHolder.placeholder.layoutParams = params
         } else {
             val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 DimenUtils.dp2px(mContext, 15)
             )
-            params.h = 0
+            params.topToTop = 0
             viewHolder.placeholder.layoutParams = params
         }
     }

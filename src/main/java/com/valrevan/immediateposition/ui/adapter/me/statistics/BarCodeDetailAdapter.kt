@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.core.util.ClickUtils
@@ -124,7 +124,7 @@ class BarCodeDetailAdapter(
                 )
             else {
                 holder.otherAddressText.text = context.getString(R.string.unknown)
-                holder.otherAddressText.setTextColor(i.a(R.color.c3994AA))
+                holder.otherAddressText.setTextColor(ColorUtils.getColor(R.color.c3994AA))
             }
         } else
             if (isFeatureEnabled && AppCommonUtils.isFeatureAvailable())
@@ -132,7 +132,7 @@ class BarCodeDetailAdapter(
             else {
                 // In the other layout, a known address is shown in red.
                 holder.otherAddressText.text = item.address
-                holder.otherAddressText.setTextColor(i.a(R.color.red))
+                holder.otherAddressText.setTextColor(ColorUtils.getColor(R.color.red))
             }
 
         // Set in both layouts, but the handler does nothing except track the tap once the address
@@ -229,7 +229,7 @@ class BarCodeDetailAdapter(
 
         override fun onFail() {
             holder.otherAddressText.text = adapter.context.resources.getString(R.string.unmapped_area)
-            holder.otherAddressText.setTextColor(i.a(R.color.red))
+            holder.otherAddressText.setTextColor(ColorUtils.getColor(R.color.red))
             if (adapter.barCodes.size != 0 && position < adapter.barCodes.size)
                 adapter.barCodes[position].address =
                     adapter.context.resources.getString(R.string.unmapped_area)
@@ -237,7 +237,7 @@ class BarCodeDetailAdapter(
 
         override fun onSuccess(address: String?) {
             holder.otherAddressText.text = address
-            holder.otherAddressText.setTextColor(i.a(R.color.red))
+            holder.otherAddressText.setTextColor(ColorUtils.getColor(R.color.red))
             if (adapter.barCodes.size != 0 && position < adapter.barCodes.size)
                 adapter.barCodes[position].address = address
         }

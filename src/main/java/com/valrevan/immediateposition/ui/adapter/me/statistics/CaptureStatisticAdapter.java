@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.adapter.me.statistics;
 
+import com.blankj.utilcode.util.StringUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ import com.youth.banner.R;
 
 import java.util.List;
 
-public class CaptureStatisticAdapter extends com.chad.library.adapter.base.l<CaptureStatistic, BaseViewHolder> {
+public class CaptureStatisticAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter<CaptureStatistic, BaseViewHolder> {
     private boolean editMode = false;
 
     public CaptureStatisticAdapter(@Nullable List<CaptureStatistic> data) {
@@ -24,7 +25,7 @@ public class CaptureStatisticAdapter extends com.chad.library.adapter.base.l<Cap
     }
 
     @Override
-    protected void g(@NonNull BaseViewHolder helper, @NonNull CaptureStatistic item) {
+    protected void convertHeader(@NonNull BaseViewHolder helper, @NonNull CaptureStatistic item) {
         helper.setText(R.id.title, item.getTitle());
     }
 
@@ -50,7 +51,7 @@ public class CaptureStatisticAdapter extends com.chad.library.adapter.base.l<Cap
         }
         // A resolved address is stored in the item so later binds skip the lookup. A failure
         // stores nothing, so that row is looked up again.
-        if (com.blankj.utilcode.util.c0.f(item.getAddress())) {
+        if (StringUtils.isEmpty(item.getAddress())) {
             AddressResolver.reverseGeocode(item.getLat(), item.getLon(),
                     item.getLatc(), item.getLonc(), "",
                     115, new AddressResolver.AddressCallback() {

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.adapter.me.statistics;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -186,7 +188,7 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
         // The request carries a one-element list holding only this attachment id.
         List<String> bindingList = new ArrayList<>();
         bindingList.add(attachmentId);
-        viewModel.updateJsonSetting(com.blankj.utilcode.util.o.k(bindingList));
+        viewModel.updateJsonSetting(GsonUtils.toJson(bindingList));
     }
 
     private void onDeleteResult(Result result) {
@@ -217,7 +219,7 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
             // The authority must match a FileProvider declared for the app, and the file must lie
             // under one of its configured paths. Otherwise getUriForFile throws.
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(),
-                    com.blankj.utilcode.util.c_2.a() + ".fileProvider", new File(file.getAbsolutePath())));
+                    AppUtils.getAppPackageName() + ".fileProvider", new File(file.getAbsolutePath())));
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
         }

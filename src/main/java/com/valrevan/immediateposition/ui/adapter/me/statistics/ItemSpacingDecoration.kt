@@ -3,10 +3,10 @@ package com.valrevan.immediateposition.ui.adapter.me.statistics
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.SizeUtils
 
 /**
- * Each value is passed through b0.a before use. Adapter position 0 gets firstItemLeft, every other
+ * Each value is passed through SizeUtils.dp2px before use. Adapter position 0 gets firstItemLeft, every other
  * item commonItemLeft.
  */
 class ItemSpacingDecoration constructor(
@@ -17,9 +17,9 @@ class ItemSpacingDecoration constructor(
 ) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (parent.getChildAdapterPosition(view) == 0) outRect.left = b0.a(firstItemLeft)
-        else outRect.left = b0.a(commonItemLeft)
+        if (parent.getChildAdapterPosition(view) == 0) outRect.left = SizeUtils.dp2px(firstItemLeft)
+        else outRect.left = SizeUtils.dp2px(commonItemLeft)
 
-        outRect.right = b0.a(right)
+        outRect.right = SizeUtils.dp2px(right)
     }
 }

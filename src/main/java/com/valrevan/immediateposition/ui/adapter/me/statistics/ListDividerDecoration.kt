@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * 带分隔线
@@ -24,9 +24,9 @@ class ListDividerDecoration @JvmOverloads constructor(private val orientation: I
 
     fun setDivider(divider: Drawable, size: Float, leftPadding: Float = 0f, rightPadding: Float = 0f) {
         this.divider = divider
-        this.leftPadding = b0.a(leftPadding)
-        this.rightPadding = b0.a(rightPadding)
-        this.dividerSize = b0.a(size)
+        this.leftPadding = SizeUtils.dp2px(leftPadding)
+        this.rightPadding = SizeUtils.dp2px(rightPadding)
+        this.dividerSize = SizeUtils.dp2px(size)
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valrevan.immediateposition.R
@@ -53,17 +53,17 @@ class OperationAccAdapter(
         tvDate.text = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", bean.pointDt)
 
         // An empty time is filled in on the bean itself, so later binds see the filled value.
-        if (bean.time == "") bean.time = "0" + c0.c(R.string.h_min)
+        if (bean.time == "") bean.time = "0" + StringUtils.getString(R.string.h_min)
         tvTime.text = bean.time
 
         // Only state 1 shows the ignition background. Every other value shows the unignition one.
         if (bean.state == 1) {
             statusView.background =
-                w.a(R.drawable.bg_ignition)
+                ResourceUtils.getDrawable(R.drawable.bg_ignition)
 
         } else {
             statusView.background =
-                w.a(R.drawable.bg_unignition)
+                ResourceUtils.getDrawable(R.drawable.bg_unignition)
         }
 
         // The two containers are mutually exclusive. With both flags on, the address is resolved
@@ -82,7 +82,7 @@ class OperationAccAdapter(
                 detailAddr.text = bean.address
             } else {
                 rightAddr.text = bean.address
-                rightAddr.setTextColor(i.a(R.color.gray_99))
+                rightAddr.setTextColor(ColorUtils.getColor(R.color.gray_99))
             }
         } else {
             if (EnvUtils.isEnvEnabled() && AppCommonUtils.isFeatureAvailable()) {
@@ -95,12 +95,12 @@ class OperationAccAdapter(
                     104,
                     object : AddressResolver.AddressCallback {
                         override fun onFail() {
-                            detailAddr.text = c0.c(R.string.address_unknown)
+                            detailAddr.text = StringUtils.getString(R.string.address_unknown)
                             // The view is always updated. The write-back is skipped once the data
                             // list has shrunk to pos or fewer items, for example pos 5 after the
                             // list drops to 3.
                             if (data.size != 0 && pos < data.size) bean.address =
-                                c0.c(R.string.address_unknown)
+                                StringUtils.getString(R.string.address_unknown)
                         }
 
                         override fun onSuccess(address: String?) {
@@ -110,8 +110,8 @@ class OperationAccAdapter(
                         }
                     })
             } else {
-                rightAddr.text = c0.c(R.string.view_address)
-                rightAddr.setTextColor(i.a(R.color.gray_55))
+                rightAddr.text = StringUtils.getString(R.string.view_address)
+                rightAddr.setTextColor(ColorUtils.getColor(R.color.gray_55))
             }
 
         }
@@ -120,7 +120,7 @@ class OperationAccAdapter(
         rightAddr.setOnClickListener {
             // An address stored by an earlier callback is not fetched again. One stored as unknown
             // is retried on each tap.
-            if (bean.address == null || bean.address == c0.c(R.string.address_unknown)) {
+            if (bean.address == null || bean.address == StringUtils.getString(R.string.address_unknown)) {
                 AddressResolver.reverseGeocode(bean.lat,
                     bean.lon,
                     bean.latc,
@@ -129,15 +129,15 @@ class OperationAccAdapter(
                     104,
                     object : AddressResolver.AddressCallback {
                         override fun onFail() {
-                            rightAddr.text = c0.c(R.string.address_unknown)
-                            rightAddr.setTextColor(i.a(R.color.gray_99))
+                            rightAddr.text = StringUtils.getString(R.string.address_unknown)
+                            rightAddr.setTextColor(ColorUtils.getColor(R.color.gray_99))
                             if (data.size != 0 && pos < data.size) bean.address =
-                                c0.c(R.string.address_unknown)
+                                StringUtils.getString(R.string.address_unknown)
                         }
 
                         override fun onSuccess(address: String?) {
                             rightAddr.text = address
-                            rightAddr.setTextColor(i.a(R.color.gray_99))
+                            rightAddr.setTextColor(ColorUtils.getColor(R.color.gray_99))
                             if (data.size != 0 && pos < data.size) bean.address =
                                 address
                         }

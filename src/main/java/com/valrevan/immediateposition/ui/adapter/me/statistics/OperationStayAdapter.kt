@@ -1,8 +1,8 @@
 package com.valrevan.immediateposition.ui.adapter.me.statistics
 
 import android.widget.TextView
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valrevan.immediateposition.R
@@ -51,7 +51,7 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
 
         // Keep this condition identical to the one in the tap handler, so a row showing the prompt
         // can be resolved by tapping it.
-        if (c0.f(bean.address) || c0.c(R.string.address_unknown) == bean.address) {
+        if (StringUtils.isEmpty(bean.address) || StringUtils.getString(R.string.address_unknown) == bean.address) {
             if (isDebug && AppCommonUtils.isFeatureAvailable()) {
                 // A resolved address is stored on the bean, so later binds show it without another
                 // lookup. A failure stores the unknown text, which matches the condition again and
@@ -67,9 +67,9 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
                         override fun onFail() {
                             holder.setText(
                                 R.id.detailAddr,
-                                c0.c(R.string.address_unknown)
+                                StringUtils.getString(R.string.address_unknown)
                             )
-                            bean.address = c0.c(R.string.address_unknown)
+                            bean.address = StringUtils.getString(R.string.address_unknown)
                         }
 
                         override fun onSuccess(address: String?) {
@@ -82,9 +82,9 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
                 // gray_55 marks the not-yet-loaded prompt. Loaded addresses use gray_99.
                 holder.setText(
                     R.id.rightAddr,
-                    c0.c(R.string.view_address)
+                    StringUtils.getString(R.string.view_address)
                 )
-                holder.setTextColor(R.id.rightAddr, i.a(R.color.gray_55))
+                holder.setTextColor(R.id.rightAddr, ColorUtils.getColor(R.color.gray_55))
             }
 
         } else {
@@ -92,7 +92,7 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
                 holder.setText(R.id.detailAddr, bean.address)
             } else {
                 holder.setText(R.id.rightAddr, bean.address)
-                holder.setTextColor(R.id.rightAddr, i.a(R.color.gray_99))
+                holder.setTextColor(R.id.rightAddr, ColorUtils.getColor(R.color.gray_99))
             }
         }
 
@@ -100,7 +100,7 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
         holder.getView<TextView>(R.id.rightAddr).setOnClickListener {
             // Checked at tap time rather than bind time, because a callback may have filled
             // bean.address since the row was bound.
-            if (c0.f(bean.address) || c0.c(R.string.address_unknown) == bean.address) {
+            if (StringUtils.isEmpty(bean.address) || StringUtils.getString(R.string.address_unknown) == bean.address) {
                 AddressResolver.reverseGeocode(
                     bean.lat,
                     bean.lon,
@@ -112,15 +112,15 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
                         override fun onFail() {
                             holder.setText(
                                 R.id.rightAddr,
-                                c0.c(R.string.address_unknown)
+                                StringUtils.getString(R.string.address_unknown)
                             )
-                            holder.setTextColor(R.id.rightAddr, i.a(R.color.gray_99))
-                            bean.address = c0.c(R.string.address_unknown)
+                            holder.setTextColor(R.id.rightAddr, ColorUtils.getColor(R.color.gray_99))
+                            bean.address = StringUtils.getString(R.string.address_unknown)
                         }
 
                         override fun onSuccess(address: String?) {
                             holder.setText(R.id.rightAddr, address)
-                            holder.setTextColor(R.id.rightAddr, i.a(R.color.gray_99))
+                            holder.setTextColor(R.id.rightAddr, ColorUtils.getColor(R.color.gray_99))
                             bean.address = address
                         }
                     }

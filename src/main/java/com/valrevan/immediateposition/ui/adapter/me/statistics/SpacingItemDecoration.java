@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Applies the same offsets to every item, including the first and last.
@@ -17,11 +17,11 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int bottomSpacing;
 
     public SpacingItemDecoration(int left, int top, int right, int bottom) {
-        // Each value goes through b0.a once here. getItemOffsets only copies the results.
-        this.leftSpacing = b0.a(left);
-        this.topSpacing = b0.a(top);
-        this.rightSpacing = b0.a(right);
-        this.bottomSpacing = b0.a(bottom);
+        // Each value goes through SizeUtils.dp2px once here. getItemOffsets only copies the results.
+        this.leftSpacing = SizeUtils.dp2px(left);
+        this.topSpacing = SizeUtils.dp2px(top);
+        this.rightSpacing = SizeUtils.dp2px(right);
+        this.bottomSpacing = SizeUtils.dp2px(bottom);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.adapter.me.statistics;
 
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -40,7 +42,7 @@ public class StayingDetailAdapter extends BaseRvAdapter {
     }
 
     public void clearData() {
-        if (com.blankj.utilcode.util.h.b(items)) {
+        if (CollectionUtils.isNotEmpty(items)) {
             items.clear();
         }
         // Notifies even when nothing was cleared.
@@ -79,7 +81,7 @@ public class StayingDetailAdapter extends BaseRvAdapter {
 
         // The second test compares against the same string onFail stores. So a row that failed
         // goes through the resolver again on its next bind.
-        if (com.blankj.utilcode.util.c0.f(stay.address) || com.blankj.utilcode.util.c0.a(stay.address, context.getString(2131887339))) {
+        if (StringUtils.isEmpty(stay.address) || StringUtils.equals(stay.address, context.getString(2131887339))) {
             AddressResolver.reverseGeocode(stay.lat, stay.lon, stay.latc, stay.lonc, stay.carId + "", 101, new AddressResolver.AddressCallback() {
                 @Override
                 public void onSuccess(String address) {
@@ -87,7 +89,7 @@ public class StayingDetailAdapter extends BaseRvAdapter {
                     // guarded because the list may have been cleared or shrunk before the callback
                     // returns.
                     stayHolder.selectRadio.setText(address);
-                    if (!com.blankj.utilcode.util.h.a(items) && position < items.size()) {
+                    if (!CollectionUtils.isEmpty(items) && position < items.size()) {
                         OperationStay operationStay = (OperationStay) items.get(position);
                         operationStay.address = address;
                     }
@@ -96,7 +98,7 @@ public class StayingDetailAdapter extends BaseRvAdapter {
                 @Override
                 public void onFail() {
                     stayHolder.selectRadio.setText(context.getString(2131887339));
-                    if (!com.blankj.utilcode.util.h.a(items) && position < items.size()) {
+                    if (!CollectionUtils.isEmpty(items) && position < items.size()) {
                         OperationStay operationStay = (OperationStay) items.get(position);
                         operationStay.address = context.getString(2131887339);
                     }

@@ -19,10 +19,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.base.BaseFragment;
+import com.valrevan.immediateposition.core.base.CustomBaseFragment;
 import com.valrevan.immediateposition.core.util.env.EnvConfig;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -33,7 +33,7 @@ import com.valrevan.immediateposition.data.event.CarSelectEvent;
 import com.valrevan.immediateposition.data.event.monitor.MonitorEvent;
 import com.valrevan.immediateposition.data.event.monitor.MonitorEventType;
 import com.valrevan.immediateposition.data.event.ScrollEvent2;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AccStatisticsActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.BarCodeStatisticsActivity;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 围栏Fragment 基类
  */
-public class BaseListFragment extends BaseFragment implements FenceCarSelection.DeviceDataListener, FenceCarSelection.GroupDataListener, GroupItemNodeBinder.OnSelectListener {
+public class BaseListFragment extends CustomBaseFragment implements FenceCarSelection.DeviceDataListener, FenceCarSelection.GroupDataListener, GroupItemNodeBinder.OnSelectListener {
     Unbinder binding;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -100,7 +100,7 @@ public class BaseListFragment extends BaseFragment implements FenceCarSelection.
         adapter = new TreeAdapter(nodes, Arrays.asList(groupNodeBinder, itemNodeBinder));
         adapter.setOnItemClickListener(new TreeAdapter.OnItemClickListener() {
             @Override
-            public boolean onClick(TreeNode node, RecyclerView.a0 holder) {
+            public boolean onClick(TreeNode node, RecyclerView.ViewHolder holder) {
                 TreeNodeData treeNodeData = node.getContent();
                 if (treeNodeData instanceof GroupNode) {
                     GroupNode groupNode = (GroupNode) treeNodeData;
@@ -131,45 +131,45 @@ public class BaseListFragment extends BaseFragment implements FenceCarSelection.
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isMileage = false;
-                                z.b().k(ApiClient.getLastCarKey(), device.carId + "");
+                                SPUtils.getInstance().put(AddressResolver.getUserIdString(), device.carId + "");
                             } else if (OperationStatics.instance().isSpeeding) {
                                 Intent intent = new Intent(getActivity(), SpeedingStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isSpeeding = false;
-                                z.b().k(ApiClient.getLastCarKey(), device.carId + "");
+                                SPUtils.getInstance().put(AddressResolver.getUserIdString(), device.carId + "");
                             } else if (OperationStatics.instance().isStaying) {
                                 Intent intent = new Intent(getActivity(), StayingStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isStaying = false;
-                                z.b().k(ApiClient.getLastCarKey(), device.carId + "");
+                                SPUtils.getInstance().put(AddressResolver.getUserIdString(), device.carId + "");
                             } else if (OperationStatics.instance().isAccStatics) {
                                 Intent intent = new Intent(getActivity(), AccStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isAccStatics = false;
-                                z.b().k(ApiClient.getLastCarKey(), device.carId + "");
+                                SPUtils.getInstance().put(AddressResolver.getUserIdString(), device.carId + "");
                             } else if (OperationStatics.instance().isBarCode) {
                                 Intent intent = new Intent(getActivity(), BarCodeStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isBarCode = false;
-                                z.b().k(ApiClient.getLastCarKey(), device.carId + "");
+                                SPUtils.getInstance().put(AddressResolver.getUserIdString(), device.carId + "");
                             } else if (ProfessionalAllStatics.instance().isProfessionalTempertureStatistics) {
                                 Intent intent = new Intent(getActivity(), TemperatureStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 ProfessionalAllStatics.instance().isProfessionalTempertureStatistics = false;
-                                z.b().k(ApiClient.getLastCarKey(), device.carId + "");
+                                SPUtils.getInstance().put(AddressResolver.getUserIdString(), device.carId + "");
                             } else if (OperationStatics.instance().isSingleCar) {
                                 OperationStatics.instance().isSingleCar = false;
-                                z.b().k(ApiClient.getLastCarKey(), device.carId + "");
+                                SPUtils.getInstance().put(AddressResolver.getUserIdString(), device.carId + "");
                                 if (getActivity() != null) {
                                     getActivity().finish();
                                 }
@@ -183,7 +183,7 @@ public class BaseListFragment extends BaseFragment implements FenceCarSelection.
                             } else if (OperationStatics.instance().isOilStatistics) {
                                 OperationStatics.instance().isOilStatistics = false;
                                 EventBus.getDefault().post(new CarSelectEvent(device.carId, device.machineName));
-                                z.b().k(ApiClient.getLastCarKey(), device.carId + "");
+                                SPUtils.getInstance().put(AddressResolver.getUserIdString(), device.carId + "");
                                 if (getActivity() != null) {
                                     getActivity().finish();
                                 }
@@ -223,7 +223,7 @@ public class BaseListFragment extends BaseFragment implements FenceCarSelection.
                             openDeviceInfo(device);
                         }
                     } catch (Exception e) {
-                        LogUtils.j(e.getMessage());
+                        LogUtils.e(e.getMessage());
                     }
                 }
                 // Returns false on every path, whichever branch ran.
@@ -234,8 +234,8 @@ public class BaseListFragment extends BaseFragment implements FenceCarSelection.
     }
 
     private void initSelect() {
-        LogUtils.j("initSelect");
-        if (h.b(groups)) return;
+        LogUtils.e("initSelect");
+        if (CollectionUtils.isNotEmpty(groups)) return;
         allSelected = true;
         // The plan cast assumes the host is a ContactDeviceActivity. notifySelectAll checks the
         // type, but this line does not.
@@ -433,7 +433,7 @@ public class BaseListFragment extends BaseFragment implements FenceCarSelection.
      * 切换全选
      */
     public boolean toggleSelectAll(int plan) {
-        if (h.b(groups)) return false;
+        if (CollectionUtils.isNotEmpty(groups)) return false;
         // The action depends on the state before the toggle. When not all are selected, every
         // filtered car is added to both sets, with contains checks to prevent duplicates.
         // Otherwise every filtered car is removed from both sets, including cars marked as

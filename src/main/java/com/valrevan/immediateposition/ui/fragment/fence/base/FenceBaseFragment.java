@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
@@ -314,12 +314,12 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         // speed limit with no speed entered. limitCheckBox is set by bindSpeedInput, which must
         // run before saving.
         if (speedText == null && limitCheckBox.isChecked()) {
-            ToastUtils.v(c0.c(2131886835));
+            ToastUtils.showShort(StringUtils.getString(2131886835));
             return;
         }
 
         if (!isValidSpeed(speedText)) {
-            ToastUtils.v(c0.c(2131886835));
+            ToastUtils.showShort(StringUtils.getString(2131886835));
             return;
         }
 
@@ -347,7 +347,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<CreateFence>> call, @NonNull Response<UResponse<CreateFence>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(c0.c(2131886833));
+                        showToast(StringUtils.getString(2131886833));
                         cb.onSaved(fenceMode, response.body().getData().getCarFenceId());
                     } else {
                         AppCommonUtils.showErrorToast(response);
@@ -367,7 +367,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<CreateFence>> call, @NonNull Response<UResponse<CreateFence>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        ToastUtils.v(c0.c(2131886833));
+                        ToastUtils.showShort(StringUtils.getString(2131886833));
                         cb.onSaved(fenceMode, response.body().getData().getCarFenceId());
                     } else {
                         AppCommonUtils.showErrorToast(response);
@@ -377,7 +377,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 @Override
                 public void onFailure(@NonNull Call<UResponse<CreateFence>> call, @NonNull Throwable tr) {
                     hideLoading();
-                    ToastUtils.v(c0.c(2131886814));
+                    ToastUtils.showShort(StringUtils.getString(2131886814));
                     cb.onFail();
                 }
             });
@@ -394,12 +394,12 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         }
 
         if (speedText == null && limitCheckBox.isChecked()) {
-            ToastUtils.v(c0.c(2131886835));
+            ToastUtils.showShort(StringUtils.getString(2131886835));
             return;
         }
 
         if (!isValidSpeed(speedText)) {
-            ToastUtils.v(c0.c(2131886835));
+            ToastUtils.showShort(StringUtils.getString(2131886835));
             return;
         }
 
@@ -423,7 +423,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<String>> call, @NonNull Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(c0.c(2131888010));
+                        showToast(StringUtils.getString(2131888010));
                         // Updates report carFenceId 0, since the update response is typed as a
                         // plain string.
                         cb.onSaved(fenceMode, 0);
@@ -443,7 +443,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<String>> call, @NonNull Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(c0.c(2131888010));
+                        showToast(StringUtils.getString(2131888010));
                         cb.onSaved(fenceMode, 0);
                     } else {
                         AppCommonUtils.showErrorToast(response);
@@ -453,7 +453,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 @Override
                 public void onFailure(@NonNull Call<UResponse<String>> call, @NonNull Throwable tr) {
                     hideLoading();
-                    showToast(c0.c(2131886814));
+                    showToast(StringUtils.getString(2131886814));
                 }
             });
         }
@@ -484,8 +484,8 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         // A fence with no cars gets a message with its name; otherwise the message includes the
         // car count.
         String msg = (fence.carNum == 0)
-                ? c0.c(2131888263) + fence.name
-                : c0.c(2131886838) + fence.carNum + c0.c(2131886837);
+                ? StringUtils.getString(2131888263) + fence.name
+                : StringUtils.getString(2131886838) + fence.carNum + StringUtils.getString(2131886837);
 
         new GeneralDialog(getActivity())
                 .setContent(msg)
@@ -516,7 +516,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                                 // are notified through onFenceListChanged.
                                 fenceList.clear();
                                 onFenceListChanged();
-                                showSuccessTip(c0.c(2131886615));
+                                showSuccessTip(StringUtils.getString(2131886615));
                             } else {
                                 AppCommonUtils.showErrorToast(response);
                             }
@@ -525,7 +525,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                         @Override
                         public void onFailure(@NonNull Call<UResponse<String>> call, @NonNull Throwable tr) {
                             hideLoading();
-                            showErrorTip(c0.c(2131886814));
+                            showErrorTip(StringUtils.getString(2131886814));
                         }
                     });
         } else {
@@ -538,7 +538,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                             if (AppCommonUtils.isSuccessResponse(response)) {
                                 fenceList.clear();
                                 onFenceListChanged();
-                                showSuccessTip(c0.c(2131886615));
+                                showSuccessTip(StringUtils.getString(2131886615));
                             } else {
                                 AppCommonUtils.showErrorToast(response);
                             }
@@ -547,7 +547,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                         @Override
                         public void onFailure(@NonNull Call<UResponse<String>> call, @NonNull Throwable tr) {
                             hideLoading();
-                            showErrorTip(c0.c(2131886814));
+                            showErrorTip(StringUtils.getString(2131886814));
                         }
                     });
         }
@@ -578,7 +578,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                     // and the dialog stays open for another try. Otherwise the dialog is dismissed
                     // before the callback runs.
                     if (response.body().getData().equals("false")) {
-                        ToastUtils.r(2131887455);
+                        ToastUtils.showShort(2131887455);
                         hideLoading();
                     } else {
                         d.dismiss();
@@ -623,7 +623,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
             try {
                 imagBitmap = MapViews.Companion.fromView(view);
             } catch (Exception e) {
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
             return imagBitmap;
         }
@@ -646,9 +646,9 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         String cache = SharedPrefsHelper.getString2("SP_MY_LAST_POSITION");
         if (cache != null && !TextUtils.isEmpty(cache)) {
             try {
-                return o.d(cache, LatLng.class);
+                return GsonUtils.fromJson(cache, LatLng.class);
             } catch (Exception e) {
-                LogUtils.j(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
         }
         return null;

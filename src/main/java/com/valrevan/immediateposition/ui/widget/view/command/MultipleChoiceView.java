@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -54,8 +54,8 @@ public class MultipleChoiceView extends BaseCommandView implements OnItemClickLi
         }
 
         List<CommandParameter.Value> valueList = commandParameter.getLimitValueList();
-        // When h.a is true for the list, binding stops and the adapter keeps its current data.
-        if (h.a(valueList)) {
+        // When CollectionUtils.isEmpty is true for the list, binding stops and the adapter keeps its current data.
+        if (CollectionUtils.isEmpty(valueList)) {
             return;
         }
 
@@ -74,9 +74,9 @@ public class MultipleChoiceView extends BaseCommandView implements OnItemClickLi
     @Override
     public boolean checkParameter() {
         List<DataItem> list = adapter.getData();
-        // Never fails. The key is put only when h.b accepts the list. Otherwise paramMap is left
+        // Never fails. The key is put only when CollectionUtils.isNotEmpty accepts the list. Otherwise paramMap is left
         // as it was, including any earlier value.
-        if (h.b(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             List<String> checked = new ArrayList<>();
             for (DataItem item : list) {
                 if (item.getCheck()) {
@@ -84,7 +84,7 @@ public class MultipleChoiceView extends BaseCommandView implements OnItemClickLi
                 }
             }
 
-            if (h.b(checked)) {
+            if (CollectionUtils.isNotEmpty(checked)) {
                 // Stored as a List<String> of option values in adapter order, not as a joined
                 // string.
                 paramMap.put(commandParameter.getParameterKey(), checked);

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.c0;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 
@@ -45,7 +44,7 @@ public class PasswordInputView extends BaseCommandView implements TextWatcher {
         String password = passwordEdit.getText().toString().trim();
         // Trimmed, so whitespace alone counts as empty. An empty optional password passes.
         if (commandParameter.isRequired() && StringUtils.isEmpty(password)) {
-            showMessage(c0.d(R.string.command_input_toast, commandParameter.getParameterName()));
+            showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.command_input_toast, commandParameter.getParameterName()));
             return false;
         }
         return true;

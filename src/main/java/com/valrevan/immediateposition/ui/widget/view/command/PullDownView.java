@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.ListPopupHelper;
@@ -64,7 +64,7 @@ public class PullDownView extends BaseCommandView {
      * "2". With duplicate names the first match wins.
      */
     private String getItemValue() {
-        if (h.a(itemNames)) {
+        if (CollectionUtils.isEmpty(itemNames)) {
             return String.valueOf(selectedIndex);
         }
         String itemName = itemNames.get(selectedIndex);
@@ -72,7 +72,7 @@ public class PullDownView extends BaseCommandView {
             return String.valueOf(selectedIndex);
         }
         List<CommandParameter.Value> valueList = commandParameter.getLimitValueList();
-        if (h.a(valueList)) {
+        if (CollectionUtils.isEmpty(valueList)) {
             return String.valueOf(selectedIndex);
         }
         for (CommandParameter.Value value : valueList) {
@@ -103,7 +103,7 @@ public class PullDownView extends BaseCommandView {
         // parameter.
         setTag(commandParameter);
         List<CommandParameter.Value> valueList = commandParameter.getLimitValueList();
-        if (h.a(valueList)) {
+        if (CollectionUtils.isEmpty(valueList)) {
             return;
         }
         // 遍历item

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c0;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 
@@ -74,7 +73,7 @@ public class SingleInputView extends BaseCommandView implements TextWatcher {
         if (StringUtils.isNotEmpty(commandParameter.getValueStartRange()) && StringUtils.isNotEmpty(commandParameter.getValueEndRange())) {
             // limit range
             if (value == null) {
-                showMessage(c0.c(R.string.rang_tips) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
+                showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.rang_tips) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
                 return false;
             }
             try {
@@ -82,7 +81,7 @@ public class SingleInputView extends BaseCommandView implements TextWatcher {
                 // non-numeric value or bound throws and fails with no message.
                 long current = Long.parseLong((String) value);
                 if (current < Long.parseLong(commandParameter.getValueStartRange()) || current > Long.parseLong(commandParameter.getValueEndRange())) {
-                    showMessage(c0.c(R.string.rang_tips) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
+                    showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.rang_tips) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
                     return false;
                 }
             } catch (Exception e) {

@@ -13,9 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -59,7 +58,7 @@ public class TextArrayInputView extends BaseCommandView implements
         if (parameter == null) return;
         String echoValue = parameter.getEchoValue();
         if (StringUtils.isNotEmpty(echoValue)) {
-            values = o.e(echoValue, o.h(String.class));
+            values = GsonUtils.fromJson(echoValue, GsonUtils.getListType(String.class));
         }
         if (values == null) {
             values = new ArrayList<>();
@@ -67,14 +66,14 @@ public class TextArrayInputView extends BaseCommandView implements
                 while (values.size() < parameter.getCountEndRange()) {
                     values.add("");
                 }
-                if (h.a(values))
+                if (CollectionUtils.isEmpty(values))
                     values.add("");
             }
             // This branch needs the adapter from onFinishInflate, so bindValue must run after
             // inflation.
             adapter.setNewInstance(values);
             adapter.notifyDataSetChanged();
-        } else if (h.b(values) && adapter != null) {
+        } else if (CollectionUtils.isNotEmpty(values) && adapter != null) {
             if (parameter != null) {
                 while (values.size() < parameter.getCountEndRange()) {
                     values.add("");
@@ -89,7 +88,7 @@ public class TextArrayInputView extends BaseCommandView implements
     public boolean validateInput() {
         // Values are read from the adapter's items copy, which typing updates, not from values.
         List<String> data = adapter.getItems();
-        if (h.b(adapter.getItems())) {
+        if (CollectionUtils.isNotEmpty(adapter.getItems())) {
             // values is refilled with only the non-empty entries, and that same list instance goes
             // into valueMap.
             values.clear();
@@ -156,7 +155,7 @@ public class TextArrayInputView extends BaseCommandView implements
         @Override
         public void setNewInstance(@Nullable List<String> list) {
             super.setNewInstance(list);
-            if (h.a(list)) return;
+            if (CollectionUtils.isEmpty(list)) return;
             items.clear();
             items.addAll(list);
         }
@@ -171,7 +170,7 @@ public class TextArrayInputView extends BaseCommandView implements
             super.onBindViewHolder(holder, position);
             EditText textView = holder.getView(R.id.et_text);
             // The hint is numbered from 1, so row 0 shows the label plus "1".
-            textView.setHint(c0.c(R.string.label_input) + (position + 1));
+            textView.setHint(com.blankj.utilcode.util.StringUtils.getString(R.string.label_input) + (position + 1));
             textView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.ListPopupHelper;
@@ -59,7 +59,7 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
         if (StringUtils.isEmpty(valueStr))
             return "";
         List<CommandParameter.Unit> unitList = parameter.getUnitConstraintList();
-        if (h.a(unitList)) return valueStr;
+        if (CollectionUtils.isEmpty(unitList)) return valueStr;
         CommandParameter.Unit unit = unitList.get(unitIndex);
         if (unit == null) return valueStr;
         String multiple = unit.getMultiple();
@@ -71,7 +71,7 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
     }
 
     private void showUnitDialog() {
-        if (h.a(unitNames)) return;
+        if (CollectionUtils.isEmpty(unitNames)) return;
         CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(unitNames));
         adapter.setSelectedPosition(unitIndex);
         ListPopupHelper.showListPopup(getContext(), unitView, 90, adapter, new ListPopupHelper.ItemClickListener() {
@@ -93,7 +93,7 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
      */
     private void updateHint(int index) {
         List<CommandParameter.Unit> unitList = parameter.getUnitConstraintList();
-        if (h.a(unitList)) return;
+        if (CollectionUtils.isEmpty(unitList)) return;
         //更新输入框的 Hint
         try {
             CommandParameter.Unit unit = unitList.get(index);
@@ -127,7 +127,7 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
         }
         inputView.addTextChangedListener(this);
         List<CommandParameter.Unit> unitList = parameter.getUnitConstraintList();
-        if (h.a(unitList)) {
+        if (CollectionUtils.isEmpty(unitList)) {
             unitView.setVisibility(GONE);
         } else {
             unitNames = new ArrayList<>();
@@ -170,7 +170,7 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
         String unitName = null;
         String valueStart = null;
         String valueEnd = null;
-        if (h.b(unitList)) {
+        if (CollectionUtils.isNotEmpty(unitList)) {
             CommandParameter.Unit unit = unitList.get(unitIndex);
             if (unit != null) {
                 unitName = unit.getDisplayName();

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c0;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 
@@ -95,13 +94,13 @@ public class TextInputView extends BaseCommandView implements TextWatcher {
             //需要验证范围
             if (value == null) {
                 //必填但未填
-                showError(c0.c(R.string.tips_input_message)
+                showError(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message)
                         + ":" + parameter.getValueStartRange() + "-" + parameter.getValueEndRange());
                 return false;
             }
             //字符串转为数字之前先进行格式验证
             if (!isInteger((String) value)) {
-                showError(c0.c(R.string.tips_input_message)
+                showError(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message)
                         + ":" + parameter.getValueStartRange() + "-" + parameter.getValueEndRange());
                 return false;
             }
@@ -112,7 +111,7 @@ public class TextInputView extends BaseCommandView implements TextWatcher {
                 //范围验证通过
                 return true;
             }
-            showError(c0.c(R.string.tips_input_message) + ":" + parameter.getValueStartRange() + "-" + parameter.getValueEndRange());
+            showError(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message) + ":" + parameter.getValueStartRange() + "-" + parameter.getValueEndRange());
             return false;
         } else {
             if (value == null) {

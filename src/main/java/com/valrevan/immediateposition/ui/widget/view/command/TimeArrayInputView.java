@@ -12,8 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -96,10 +95,10 @@ public class TimeArrayInputView extends BaseCommandView implements
         timeList = new ArrayList<>();
         int endRange = parameter.getCountEndRange();
         for (int i = 1; i <= endRange; i++) {
-            timeList.add(new TimeArray("", c0.c(R.string.time) + i));
+            timeList.add(new TimeArray("", com.blankj.utilcode.util.StringUtils.getString(R.string.time) + i));
         }
-        if (h.a(timeList)) {
-            timeList.add(new TimeArray("", c0.c(R.string.time) + "1"));
+        if (CollectionUtils.isEmpty(timeList)) {
+            timeList.add(new TimeArray("", com.blankj.utilcode.util.StringUtils.getString(R.string.time) + "1"));
         }
         adapter.setNewInstance(timeList);
         adapter.notifyDataSetChanged();
@@ -107,7 +106,7 @@ public class TimeArrayInputView extends BaseCommandView implements
 
     @Override
     public boolean validateInput() {
-        if (h.b(timeList)) {
+        if (CollectionUtils.isNotEmpty(timeList)) {
             List<String> contentList = new ArrayList<>();
             for (TimeArray timeArray : timeList) {
                 String content = timeArray.getContent();

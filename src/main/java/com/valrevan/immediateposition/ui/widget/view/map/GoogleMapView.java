@@ -22,8 +22,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -127,7 +127,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
 
         // Draws one segment from preHistory to targetHistory over animDuration ms. The heading is
         // set once at the start, so the marker faces the segment's direction for the whole move.
-        LogUtils.j("--startAnimator---index：" + index);
+        LogUtils.e("--startAnimator---index：" + index);
         com.valrevan.immediateposition.data.entity.map.LatLng preLatLng = preHistory.getLatLng();
         com.valrevan.immediateposition.data.entity.map.LatLng targetLatLng = targetHistory.getLatLng();
         float v = BearingCalculator.getBearing(preLatLng, targetLatLng);
@@ -156,7 +156,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
         // Taken right after start(); setStart() uses it to work out how much of the segment was
         // left when playback was paused.
         animStartTime = System.currentTimeMillis();
-        LogUtils.j("startAnimator: --->mStartTime:" + animStartTime);
+        LogUtils.e("startAnimator: --->mStartTime:" + animStartTime);
     }
 
     /**
@@ -262,7 +262,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
      * Returns null for fewer than two points, because a polyline needs at least two.
      */
     private Polyline drawTrail(List<LatLng> points) {
-        if (h.a(points)) {
+        if (CollectionUtils.isEmpty(points)) {
             return null;
         }
         if (points.size() < 2) {
@@ -299,7 +299,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
      * runs, googleMap stays null and every map method returns early.
      */
     private void initMap() {
-        LogUtils.j("init--->");
+        LogUtils.e("init--->");
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getContext()) == ConnectionResult.SUCCESS) {
             mapView.getMapAsync(this);
         }
@@ -313,7 +313,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
         if (googleMap == null) {
             return;
         }
-        if (h.a(histories)) {
+        if (CollectionUtils.isEmpty(histories)) {
             googleMap.clear();
             return;
         }
@@ -382,7 +382,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
     private void updateMarkerPosition(com.valrevan.immediateposition.data.entity.map.LatLng targetLatLng,
                                       com.valrevan.immediateposition.data.entity.map.LatLng preLatLng,
                                       ValueAnimator animation) {
-        LogUtils.j("----addUpdateListener----");
+        LogUtils.e("----addUpdateListener----");
         float animatedFraction = animation.getAnimatedFraction();
         // Linear interpolation between the two points. With fraction 0.25, a start latitude of 10
         // and a target latitude of 20, the latitude is 0.75·10 + 0.25·20 = 12.5.
@@ -438,7 +438,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
             Criteria criteria = new Criteria();
             // Only enabled providers are considered.
             String provider = locationManager.getBestProvider(criteria, true);
-            if (c0.f(provider))
+            if (StringUtils.isEmpty(provider))
                 return;
             //获取设备最后一次的位置信息
             Location location = locationManager.getLastKnownLocation(provider);
@@ -448,7 +448,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
             //监听当前位置，参数2指定每隔10秒钟更新一次，参数3为0表示不限制位置变化距离
             locationManager.requestLocationUpdates(provider, 10000, 0, locationListener);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -466,7 +466,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
 
     @Override
     public void create() {
-        LogUtils.j("onCreate--->");
+        LogUtils.e("onCreate--->");
         if (mapView != null) {
             // Starts the map view with an empty bundle rather than saved state.
             mapView.onCreate(new Bundle());
@@ -480,7 +480,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
 
     @Override
     public void drawHistory(List<History> histories, int carType) {
-        if (h.a(histories)) {
+        if (CollectionUtils.isEmpty(histories)) {
             return;
         }
         // Clearing the device makes resetMapTrack() use the plain drawable marker for
@@ -493,7 +493,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
 
     @Override
     public void drawTrack(List<History> histories, Device device) {
-        if (h.a(histories)) {
+        if (CollectionUtils.isEmpty(histories)) {
             return;
         }
         this.device = device;
@@ -504,7 +504,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
 
     @Override
     public void moveTo(double lat, double lng) {
-        LogUtils.j("onMapReady----");
+        LogUtils.e("onMapReady----");
         // Before the map is ready, only center is stored. drawHistoryCenterMarker() applies it in
         // onMapReady().
         center = new LatLng(lat, lng);
@@ -546,7 +546,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
 
     @Override
     public void onMapReady(GoogleMap map) {
-        LogUtils.j("onMapReady----");
+        LogUtils.e("onMapReady----");
         // All map-dependent setup happens here because googleMap is null until this callback.
         googleMap = map;
         initMapUiSettings();
@@ -599,7 +599,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
                 pauseTime = System.currentTimeMillis();
                 handler.removeMessages(1);
             }
-        } else if (h.b(histories)) {
+        } else if (CollectionUtils.isNotEmpty(histories)) {
             // With no animator yet, playback starts through the handler loop and not directly.
             handler.sendEmptyMessage(1);
         }
@@ -616,7 +616,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
                 case 1:
                     // When this check holds, no further message is posted and the playback loop
                     // ends.
-                    if (h.b(histories) && histories.size() <= 1) {
+                    if (CollectionUtils.isNotEmpty(histories) && histories.size() <= 1) {
                         return false;
                     }
                     // While playing, one segment is started and the next is posted one
@@ -633,7 +633,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
                     if (googleMap == null) {
                         handler.sendEmptyMessageDelayed(2, 1000);
                     } else {
-                        LogUtils.j("mIsStartAnimator-----" + playing);
+                        LogUtils.e("mIsStartAnimator-----" + playing);
                         setStart(true);
                         handler.removeMessages(2);
                     }

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.BearingCalculator;
@@ -86,7 +86,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
         if (1 == msg.what) {
             // With at most one history point there is no pair to animate, so the loop returns
             // without rescheduling.
-            if (h.b(histories) && histories.size() <= 1) return false;
+            if (CollectionUtils.isNotEmpty(histories) && histories.size() <= 1) return false;
             if (running) {
                 playNextSegment();
                 OsmMapView.this.handler.sendEmptyMessageDelayed(1, animationDuration);
@@ -160,7 +160,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
             mapController.setZoom(16.0d);
             mapView.setMaxZoomLevel(20.0d);
             mapView.setMinZoomLevel(4.0d);
-            mapView.setTileSource(MapTileSources.ALTERNATE_TILE_SOURCE);
+            mapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
         } else if (3 == mapType) {  // bing 地图
             // Without a context, the Bing source is skipped before any zoom change.
             if (getContext() == null) return;
@@ -228,7 +228,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
     private void playNextSegment() {
         // The index walks pairs (index, index+1). With 3 histories it plays 0→1, then 1→2, and at
         // index 2 nothing more plays.
-        if (h.b(histories)
+        if (CollectionUtils.isNotEmpty(histories)
                 && index > -1
                 && index < histories.size() - 1) {
             History startPoint = histories.get(index);
@@ -322,7 +322,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
     }
 
     private Polyline addPolyline(List<GeoPoint> points) {
-        if (h.a(points)) return null;
+        if (CollectionUtils.isEmpty(points)) return null;
         // A line needs at least two points.
         if (points.size() < 2) return null;
         final Polyline result = new Polyline(mapView);
@@ -387,7 +387,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
      * 刷新轨迹状态
      */
     private void refreshTrack(int carType) {
-        if (h.a(histories)) {
+        if (CollectionUtils.isEmpty(histories)) {
             mapView.getOverlays().clear();
             return;
         }
@@ -412,7 +412,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
         double bottomLeft = 0;
         // Two points are needed for a bearing. With a single point the rotation stays 0 and there
         // is no display point.
-        if (h.b(histories) && histories.size() > 1) {
+        if (CollectionUtils.isNotEmpty(histories) && histories.size() > 1) {
             latLng = histories.get(0).getLatLng();
             displayLatLng = histories.get(1).getLatLng();
             bottomLeft = BearingCalculator.getBearing(MapUtils.convertLatLng(latLng), MapUtils.convertLatLng(displayLatLng));
@@ -545,7 +545,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
     @Override
     public void drawHistory(List<History> histories, int carType) {
         // Empty input leaves the current track and playback untouched.
-        if (h.a(histories)) return;
+        if (CollectionUtils.isEmpty(histories)) return;
         // Clearing the device makes refreshTrack use the plain icon path.
         this.device = null;
         this.carType = carType;
@@ -555,7 +555,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
 
     @Override
     public void drawTrack(List<History> histories, Device device) {
-        if (h.a(histories)) return;
+        if (CollectionUtils.isEmpty(histories)) return;
         this.device = device;
         this.carType = carTypeOf(device);
         this.histories = histories;
@@ -578,7 +578,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
             mapView.getOverlays().add(marker);
             mapView.getController().animateTo(position);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -604,7 +604,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
             mapView.getOverlays().add(marker);
             mapView.getController().animateTo(position);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -649,7 +649,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
             mapView.getOverlays().add(marker);
             mapView.getController().animateTo(position);
         } catch (Exception e) {
-            LogUtils.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -672,7 +672,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
         }
         // With no animator yet, playback begins only when starting with more than one history
         // point. The first tick is sent immediately.
-        if (!start || !h.b(histories) || histories.size() <= 1) return;
+        if (!start || !CollectionUtils.isNotEmpty(histories) || histories.size() <= 1) return;
         handler.sendEmptyMessage(1);
     }
 

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -54,9 +54,9 @@ public class FeatureContainView extends LinearLayout implements OnItemClickListe
     }
 
     private void initAdapter() {
-        // Each cell is one fifth of a0.d() wide. setData shows the indicator only when there are
+        // Each cell is one fifth of ScreenUtils.getScreenWidth() wide. setData shows the indicator only when there are
         // more than five items, and that threshold relies on this same divisor.
-        int itemWidth = a0.d() / 5;
+        int itemWidth = ScreenUtils.getScreenWidth() / 5;
         // Starts with no data; setData supplies the list once a Device is known.
         adapter = new FeatureAdapter(null, itemWidth);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -69,7 +69,7 @@ public class FeatureContainView extends LinearLayout implements OnItemClickListe
         scrollIndicator = findViewById(R.id.v_scroll_indicator);
         scrollIndicatorContainer = findViewById(R.id.fl_scroll_indicator_container);
         // Indicator travel at full scroll. The scroll listener scales it by a 0..1 fraction.
-        indicatorMaxTranslation = b0.a(21f);
+        indicatorMaxTranslation = SizeUtils.dp2px(21f);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -103,13 +103,13 @@ public class FeatureContainView extends LinearLayout implements OnItemClickListe
     }
 
     /**
-     * Does nothing before inflation creates the adapter, or while h.a(data) holds. Otherwise
+     * Does nothing before inflation creates the adapter, or while CollectionUtils.isEmpty(data) holds. Otherwise
      * size() - 1 is the last valid index.
      */
     public void scrollToEnd() {
         if (adapter == null) return;
         List<BackDate.Feature> data = adapter.getData();
-        if (h.a(data)) return;
+        if (CollectionUtils.isEmpty(data)) return;
         recyclerView.smoothScrollToPosition(data.size() - 1);
     }
 

@@ -14,9 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.d0;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ConfigUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
@@ -127,7 +126,7 @@ public class UpAndDownView extends RelativeLayout {
      * 设置设备信息
      */
     public void updateStatusList(int speed, List<MonitorCarInfoStatus> list) {
-        Log.d("Logs", "MonitorCarInfoStatus:" + p.k(list));
+        Log.d("Logs", "MonitorCarInfoStatus:" + GsonUtils.toJson(list));
         Log.d("Logs", "isChangeCar:" + isChangeCar + " speed:" + speed);
         // New data is taken only when the car changed at the last setCarName or the speed is above
         // zero. Otherwise the adapter keeps its list and is just redrawn.
@@ -147,7 +146,7 @@ public class UpAndDownView extends RelativeLayout {
      * 设置剩余电量
      */
     public void setElectric(String text, Boolean showTopImg) {
-        if (!d0.f(text)) {
+        if (!StringUtils.isEmpty(text)) {
             tvElectricStatus.setVisibility(View.VISIBLE);
             // text must be a decimal integer here; anything else throws NumberFormatException.
             int power = Integer.parseInt(text);
@@ -200,9 +199,9 @@ public class UpAndDownView extends RelativeLayout {
      * 设置设备名称
      */
     public void setCarName(String carName) {
-        // Clears isChangeCar when d0.a holds for the new name and the shown one, and sets it
+        // Clears isChangeCar when StringUtils.equals holds for the new name and the shown one, and sets it
         // otherwise. Call this before updateStatusList so that switching cars replaces the grid.
-        if (d0.a(carName, tvCarName.getText().toString())) {
+        if (StringUtils.equals(carName, tvCarName.getText().toString())) {
             isChangeCar = false;
         } else {
             isChangeCar = true;
@@ -214,7 +213,7 @@ public class UpAndDownView extends RelativeLayout {
      * 设置设备车牌号
      */
     public void setCarPlateNum(String plateNum) {
-        if (d0.f(plateNum)) {
+        if (StringUtils.isEmpty(plateNum)) {
             tvPlateNumber.setVisibility(View.GONE);
         } else {
             tvPlateNumber.setVisibility(View.VISIBLE);
@@ -234,10 +233,10 @@ public class UpAndDownView extends RelativeLayout {
                 // The text label gets 8 on both sides. The empty form below uses 5 on the left and
                 // 2 elsewhere.
                 tvOilFlag.setText(2131821836);
-                tvOilFlag.setPadding(c0.a(8f), c0.a(2f), c0.a(8f), c0.a(2f));
+                tvOilFlag.setPadding(StringUtils.equals(8f), StringUtils.equals(2f), StringUtils.equals(8f), StringUtils.equals(2f));
             } else {
                 tvOilFlag.setText("");
-                tvOilFlag.setPadding(c0.a(5f), c0.a(2f), c0.a(2f), c0.a(2f));
+                tvOilFlag.setPadding(StringUtils.equals(5f), StringUtils.equals(2f), StringUtils.equals(2f), StringUtils.equals(2f));
             }
             tvOilFlag.setVisibility(View.VISIBLE);
         } else {

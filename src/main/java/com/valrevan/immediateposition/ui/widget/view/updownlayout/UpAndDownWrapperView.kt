@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.u
+import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -119,7 +119,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
     }
 
     fun setCarPlateNum(username: String?) {
-        if (c0.f(username)) {
+        if (StringUtils.isEmpty(username)) {
             binding.tvPlateNumber.visibility = GONE
         } else {
             binding.tvPlateNumber.visibility = VISIBLE
@@ -134,7 +134,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
     }
 
     private fun updateSignIcon() {
-        if (c0.f(signLevel)) {
+        if (StringUtils.isEmpty(signLevel)) {
             binding.ivSign.visibility = GONE
             return
         }
@@ -210,7 +210,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         // Either coordinate pair at exactly 0,0 counts as no position, and no reverse geocoding is
         // started.
         if (alat == 0.0 && alon == 0.0 || clat == 0.0 && clon == 0.0) {
-            setAddress(c0.c(R.string.str_no_positioning))
+            setAddress(StringUtils.getString(R.string.str_no_positioning))
             return
         }
         AddressResolver.reverseGeocode(
@@ -260,12 +260,12 @@ class UpAndDownWrapperView @JvmOverloads constructor(
                 // Clears the field only if it still holds this call, so a newer request's handle
                 // started since is never dropped.
                 if (mileageCall === call) mileageCall = null
-                if (call?.T() == true) return
+                if (call?.isCanceled() == true) return
                 // Responses for a car that is no longer shown, or that arrive while the card is
                 // off screen, are dropped; isCurrentDevice compares carId, not the Device
                 // instance.
-                if (!isCurrentDevice(device) || response?.a() == null) return
-                val data = response.a()?.data ?: return
+                if (!isCurrentDevice(device) || response?.body() == null) return
+                val data = response.body()?.data ?: return
                 val todayMileage = data.todayMileages
                 val totalMileage = data.totalMileages
                 val totalRuntimes = data.totalRuntimes ?: 0f
@@ -311,12 +311,12 @@ class UpAndDownWrapperView @JvmOverloads constructor(
                 response: Response<UResponse<ArrayList<HumitureInfo>>>?
             ) {
                 if (humitureCall === call) humitureCall = null
-                if (call?.T() == true) return
-                if (!isCurrentDevice(device) || response?.a() == null) return
-                val data = response.a()?.data ?: return
+                if (call?.isCanceled() == true) return
+                if (!isCurrentDevice(device) || response?.body() == null) return
+                val data = response.body()?.data ?: return
                 val stringBuilderT = StringBuilder()
                 val stringBuilderH = StringBuilder()
-                if (h.b(data)) {
+                if (CollectionUtils.isNotEmpty(data)) {
                     data.forEach {
                         stringBuilderT.append(it.subTemperature + " ")
                         stringBuilderH.append(it.subHumidity + " ")
@@ -328,7 +328,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
                 device.subHumidity = stringBuilderH.toString().trim()
                 // Cached per car, so applySensorData can reuse the values for this car later.
                 subSensorMap[device.carId] = Pair(device.subTemperature, device.subHumidity)
-                if (c0.f(device.subTemperature) && c0.f(device.subHumidity)) {
+                if (StringUtils.isEmpty(device.subTemperature) && StringUtils.isEmpty(device.subHumidity)) {
                     pendingCarId = null
                     if (displayedSensors.isEmpty()) hideSensorList() else showSensorList()
                 } else {
@@ -345,7 +345,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
                 t: Throwable?
             ) {
                 if (humitureCall === call) humitureCall = null
-                if (call?.T() == true) return
+                if (call?.isCanceled() == true) return
                 // On failure the list is shown without humiture values instead of staying hidden.
                 if (isCurrentDevice(device)) {
                     pendingCarId = null
@@ -357,15 +357,15 @@ class UpAndDownWrapperView @JvmOverloads constructor(
 
     private fun updateSpeedStatus(device: Device) {
         if (device.carStatus.isNoLocation()) {
-            setStatusText(c0.c(R.string.str_no_positioning),R.color.colorPrimaryText)
+            setStatusText(StringUtils.getString(R.string.str_no_positioning),R.color.colorPrimaryText)
         } else {
             device.carStatus.run {
                 if (speed > 0) {
                     // Speeds above 120 show as overspeed; any speed above 0 counts as running.
                     if (speed > 120) {
-                        setStatusText("${c0.c(R.string.overspeed)}:${AppCommonUtils.formatMileageWithUnit(speed.toString(), true)}", R.color.colorError)
+                        setStatusText("${StringUtils.getString(R.string.overspeed)}:${AppCommonUtils.formatMileageWithUnit(speed.toString(), true)}", R.color.colorError)
                     } else {
-                        setStatusText("${c0.c(R.string.running)}${AppCommonUtils.formatMileageWithUnit(speed.toString(), true)}", R.color.colorAccentDark)
+                        setStatusText("${StringUtils.getString(R.string.running)}${AppCommonUtils.formatMileageWithUnit(speed.toString(), true)}", R.color.colorAccentDark)
                     }
                 } else {
                     setStatusText(context.getString(R.string.parking) + " " + DateUtils.formatTimeSince(staticTime), R.color.colorPrimary)
@@ -393,12 +393,12 @@ class UpAndDownWrapperView @JvmOverloads constructor(
                 2 -> {
                     //行驶
                     val speedStr = AppCommonUtils.formatMileageWithUnit(speed.toString(), true)
-                    setStatusText("${c0.c(R.string.running)}$speedStr", R.color.colorAccentDark)
+                    setStatusText("${StringUtils.getString(R.string.running)}$speedStr", R.color.colorAccentDark)
                 }
                 3 -> {
                     //超速
                     val speedStr = AppCommonUtils.formatMileageWithUnit(speed.toString(), true)
-                    setStatusText("${c0.c(R.string.overspeed)}:$speedStr" , R.color.colorError)
+                    setStatusText("${StringUtils.getString(R.string.overspeed)}:$speedStr" , R.color.colorError)
                 }
                 4 -> {
                     //怠速
@@ -427,7 +427,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
     }
 
     private fun updateElectricStatus(power: String, isTerminalCharging: Boolean) {
-        if (c0.f(power)) {
+        if (StringUtils.isEmpty(power)) {
             binding.tvElectricStatus.visibility = GONE
             return
         }
@@ -449,7 +449,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         }
 
         val customInfoList = device.customInfoList
-        if (h.a(customInfoList)) {
+        if (CollectionUtils.isEmpty(customInfoList)) {
             hideSensorList(); return
         }
         val userDictInfo = DictCache.getUserDictInfo(2)
@@ -458,7 +458,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         }
 
         val openSensorIds = userDictInfo.openSensor
-        if (c0.f(openSensorIds)) {
+        if (StringUtils.isEmpty(openSensorIds)) {
             hideSensorList(); return
         }
 
@@ -493,8 +493,8 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         // Humiture values cached for this car are reused when the device arrives without them, so
         // reopening the same car needs no new humiture request.
         val cachedSub = subSensorMap[device.carId]
-        if (c0.f(device.subTemperature) && cachedSub != null) device.subTemperature = cachedSub.first
-        if (c0.f(device.subHumidity) && cachedSub != null) device.subHumidity = cachedSub.second
+        if (StringUtils.isEmpty(device.subTemperature) && cachedSub != null) device.subTemperature = cachedSub.first
+        if (StringUtils.isEmpty(device.subHumidity) && cachedSub != null) device.subHumidity = cachedSub.second
 
         val isHumitureDevice = DeviceTypes.isHumitureDevice(device.machineType)
 
@@ -511,18 +511,18 @@ class UpAndDownWrapperView @JvmOverloads constructor(
                 // value is known; mileage and runtime rows always appear and start at "0" until
                 // the response fills them.
                 27L -> {
-                    if (!isHumitureDevice || c0.f(device.subTemperature)) return@forEach
+                    if (!isHumitureDevice || StringUtils.isEmpty(device.subTemperature)) return@forEach
                     info.value = device.subTemperature
                 }
 
                 29L -> {
-                    if (!isHumitureDevice || c0.f(device.subHumidity)) return@forEach
+                    if (!isHumitureDevice || StringUtils.isEmpty(device.subHumidity)) return@forEach
                     info.value = device.subHumidity
                 }
 
                 11L,
                 12L,
-                47L -> if (c0.f(info.value)) info.value = "0"
+                47L -> if (StringUtils.isEmpty(info.value)) info.value = "0"
             }
             newDisplayList.add(info)
         }
@@ -542,7 +542,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         if (shouldRequestHumiture) {
             // pendingCarId is set before the request starts, so the showSensorList calls below and
             // in the mileage callback wait for it.
-            if (c0.f(device.subTemperature) && c0.f(device.subHumidity)) {
+            if (StringUtils.isEmpty(device.subTemperature) && StringUtils.isEmpty(device.subHumidity)) {
                 pendingCarId = device.carId
                 requestHumiture(device)
                 // A list already showing this car stays up while its humiture refreshes; a list
@@ -568,7 +568,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
             12L,
             47L
         )
-        return !protectedIds.contains(info.id) && c0.f(info.value)
+        return !protectedIds.contains(info.id) && StringUtils.isEmpty(info.value)
     }
 
     private fun getDictInfoList(): List<DictInfo> {
@@ -634,7 +634,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         binding.tvDeviceStatus.text = status
         // -1 leaves the text colour unchanged.
         if (drawable != -1) {
-            binding.tvDeviceStatus.setTextColor(i.a(drawable))
+            binding.tvDeviceStatus.setTextColor(ColorUtils.getColor(drawable))
         }
     }
 
@@ -667,7 +667,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         binding.rvDeviceStatus.isNestedScrollingEnabled = false
         binding.rvDeviceStatus.layoutManager = GridLayoutManager(context, 2)
         binding.rvDeviceStatus.adapter = adapter
-        (binding.rvDeviceStatus.itemAnimator as? u)?.S(false)
+        (binding.rvDeviceStatus.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
         // No item animator, so diff updates redraw rows without animation.
         binding.rvDeviceStatus.itemAnimator = null
         binding.rvDeviceStatus.addItemDecoration(SpacingItemDecoration(0, 0, 0, 6))
@@ -683,8 +683,8 @@ class UpAndDownWrapperView @JvmOverloads constructor(
             R.id.ivSetting -> {
                 val intent = Intent(context, SensorListActivity::class.java)
                 val dictInfoList = getDictInfoList()
-                if (h.b(dictInfoList)) {
-                    intent.putExtra("json", o.k(dictInfoList))
+                if (CollectionUtils.isNotEmpty(dictInfoList)) {
+                    intent.putExtra("json", GsonUtils.toJson(dictInfoList))
                 }
                 // The sensor screen is opened for module type 2, the same type used for
                 // DictCache.getUserDictInfo here.
@@ -699,11 +699,11 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         val dictInfo = this.adapter?.getItem(position) ?: return
         // Items under version control show a notice instead of their field name.
         if (dictInfo.versionControl) {
-            ToastUtils.u(R.string.pro_version_sensor_control)
+            ToastUtils.showShort(R.string.pro_version_sensor_control)
             return
         }
-        if (c0.f(dictInfo.fieldName)) return
-        ToastUtils.w(dictInfo.fieldName)
+        if (StringUtils.isEmpty(dictInfo.fieldName)) return
+        ToastUtils.showShort(dictInfo.fieldName)
         ClickTracker.trackClick("monitor_devicecard_sensors_fields")
     }
 
@@ -717,8 +717,8 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: DictInfo) {
             holder.setText(R.id.tvValue, item.getValue())
             val ivIcon = holder.getView<ImageView>(R.id.ivIcon)
-            if (!c0.f(item.iconUrl)) {
-                com.bumptech.glide.b.t(context).u(item.iconUrl).O0(ivIcon)
+            if (!StringUtils.isEmpty(item.iconUrl)) {
+                com.bumptech.glide.Glide.with(context).load(item.iconUrl).into(ivIcon)
             }
             // Items under version control are masked and show "--" in place of the value.
             if (item.versionControl) {
@@ -730,12 +730,12 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         }
 
         class DeviceStatusDiffCallback : DiffUtil.ItemCallback<DictInfo>() {
-            override fun a(
+            override fun areContentsTheSame(
                 oldItem: DictInfo,
                 newItem: DictInfo
             ): Boolean = oldItem == newItem
 
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: DictInfo,
                 newItem: DictInfo
             ): Boolean = oldItem.id == newItem.id

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.util.ActionGuard;
 import com.valrevan.immediateposition.core.util.EventBusRegistrar;
@@ -44,7 +44,7 @@ import com.valrevan.immediateposition.map.core.MapMarkerFactory;
 import com.valrevan.immediateposition.map.overlay.MapOverlay;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 import com.valrevan.immediateposition.map.overlay.options.PolygonOptions;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.MapFenceActivity;
 import com.valrevan.immediateposition.ui.fragment.fence.base.BaseFenceFragment;
@@ -194,7 +194,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
         // comma-separated id list as strings. A response that is not a success only hides the
         // loading state, and the screen stays open.
         if (NumberUtils.useNewApi()) {
-            ApiClient.getService().bindCarsNew(id + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindCarsNew(id + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -212,7 +212,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 }
             });
         } else {
-            ApiClient.getService().bindCars(id + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().bindCars(id + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -345,7 +345,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 // only when that bind succeeds.
                 showLoading();
                 if (NumberUtils.useNewApi()) {
-                    ApiClient.getService().bindCarsNew(fenceId + "", device.carId)
+                    AddressResolver.getApiService().bindCarsNew(fenceId + "", device.carId)
                             .enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -363,7 +363,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                         }
                     });
                 } else {
-                    ApiClient.getService().bindCars(fenceId + "", device.carId)
+                    AddressResolver.getApiService().bindCars(fenceId + "", device.carId)
                             .enqueue(new Callback<UResponse<String>>() {
                                 @Override
                                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -590,9 +590,9 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(fence.points)) {
                     points.addAll(LatLngParser.parse(fence.points));
                     drawPolygon();
-                    // In edit mode without a device, locating starts only when h.b(points) holds
+                    // In edit mode without a device, locating starts only when CollectionUtils.isNotEmpty(points) holds
                     // and location permission is granted.
-                    if (h.b(points) && EasyPermissions.hasPermissions(getContext(), LOCATION_PERMISSIONS)) {
+                    if (CollectionUtils.isNotEmpty(points) && EasyPermissions.hasPermissions(getContext(), LOCATION_PERMISSIONS)) {
                         startLocationUpdates();
                     }
                     setFenceName(fence.name);

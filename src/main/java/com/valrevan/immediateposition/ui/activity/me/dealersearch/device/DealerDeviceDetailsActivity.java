@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.chenenyu.router.annotation.Route;
@@ -185,9 +185,9 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onResponse(Call<UResponse<Car>> call, Response<UResponse<Car>> response) {
-                if (response != null && response.a() != null) {
-                    if (response.a().getData() != null) {
-                        fillCarInfo(response.a().getData());
+                if (response != null && response.body() != null) {
+                    if (response.body().getData() != null) {
+                        fillCarInfo(response.body().getData());
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onResponse(Call<UResponse<MachineType>> call, Response<UResponse<MachineType>> response) {
-                UResponse resp = response.a();
+                UResponse resp = response.body();
                 if (resp == null || !resp.isOk()) return;
                 MachineType type = (MachineType) resp.data;
                 if (type != null) machineTypeText.setText(type.machineTypeName);
@@ -214,11 +214,11 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
     }
 
     /**
-     * Skipped when c0.f(entId) holds. Errors go to the shared handler, while the other loads fail
+     * Skipped when StringUtils.isEmpty(entId) holds. Errors go to the shared handler, while the other loads fail
      * silently.
      */
     private void loadEnterpriseInfo() {
-        if (!c0.f(entId)) {
+        if (!StringUtils.isEmpty(entId)) {
 
             enqueueCall(AddressResolver.getService().getEnterpriseInfo(entId), new Callback<UResponse<EnterpriseInfoBean>>() {
                 @Override
@@ -228,7 +228,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                 @Override
                 public void onResponse(Call<UResponse<EnterpriseInfoBean>> call, Response<UResponse<EnterpriseInfoBean>> response) {
                     if (AppCommonUtils.isSuccess(response)) {
-                        EnterpriseInfoBean data = response.a().getData();
+                        EnterpriseInfoBean data = response.body().getData();
                         if (data != null) {
                             entNameText.setText(data.getEntName());
                         }
@@ -332,7 +332,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
      */
     private void onSaveClick(View view) {
         if (machineNameInput.getText().toString().isEmpty()) {
-            ToastUtils.u(R.string.please_input_device_name);
+            ToastUtils.showShort(R.string.please_input_device_name);
             return;
         }
         saveIfValid();
@@ -369,8 +369,8 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onResponse(Call<UResponse<CarAndStatus>> call, Response<UResponse<CarAndStatus>> response) {
-                if (AppCommonUtils.isSuccess(response) && response.a().getData() != null) {
-                    CarAndStatus data = response.a().getData();
+                if (AppCommonUtils.isSuccess(response) && response.body().getData() != null) {
+                    CarAndStatus data = response.body().getData();
                     customIconUrl = data.customCarTypeUrl;
                     if (!iconChanged) refreshIcon();
                 }
@@ -406,7 +406,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 DealerDeviceDetailsActivity.this.hideProgress();
-                ToastUtils.u(R.string.save_failed);
+                ToastUtils.showShort(R.string.save_failed);
             }
 
             @Override
@@ -416,7 +416,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                     saveDevice(false);
                 } else {
                     hideProgress();
-                    ToastUtils.u(R.string.save_failed);
+                    ToastUtils.showShort(R.string.save_failed);
                 }
             }
         });
@@ -433,7 +433,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 DealerDeviceDetailsActivity.this.hideProgress();
-                ToastUtils.u(R.string.save_failed);
+                ToastUtils.showShort(R.string.save_failed);
             }
 
             @Override
@@ -444,7 +444,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                     saveDevice(false);
                 } else {
                     hideProgress();
-                    ToastUtils.u(R.string.save_failed);
+                    ToastUtils.showShort(R.string.save_failed);
                 }
             }
         });
@@ -468,7 +468,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 DealerDeviceDetailsActivity.this.hideProgress();
-                ToastUtils.u(R.string.symphony_settingFail);
+                ToastUtils.showShort(R.string.symphony_settingFail);
             }
 
             @Override
@@ -486,10 +486,10 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                         finish();
                         return;
                     } else {
-                        ToastUtils.u(R.string.successfully_modified);
+                        ToastUtils.showShort(R.string.successfully_modified);
                     }
                 } else {
-                    ToastUtils.u(R.string.symphony_settingFail);
+                    ToastUtils.showShort(R.string.symphony_settingFail);
                     // When opened by carId, a failed save keeps the screen open for another try.
                     // Otherwise the screen closes after the toast on both success and failure.
                     if (fromCarId) {
@@ -554,7 +554,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
     // Car type 16 uses the custom icon URL when one is set
     private void refreshIcon() {
         if (carType == 16 && !TextUtils.isEmpty(customIconUrl)) {
-            RequestBuilder<Drawable> request = Glide.with(this).load(customIconUrl).i(R.drawable.car_carclassification_default);
+            RequestBuilder<Drawable> request = Glide.with(this).load(customIconUrl).error(R.drawable.car_carclassification_default);
             request.into(carIcon);
         } else {
             showCarTypeIcon(carType);
@@ -572,15 +572,15 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
         String carNoInput1 = carNoInput.getText().toString();
 
         if (TextCompareUtils.becameEmpty(machineNameInput1, originalMachineName)) {
-            ToastUtils.u(R.string.cannot_be_empty_please_enter_again);
+            ToastUtils.showShort(R.string.cannot_be_empty_please_enter_again);
             return false;
         }
         if (TextCompareUtils.becameEmpty(simNoInput1, originalSimNo)) {
-            ToastUtils.u(R.string.sim_cannot_be_empty_please_enter_again);
+            ToastUtils.showShort(R.string.sim_cannot_be_empty_please_enter_again);
             return false;
         }
         if (TextCompareUtils.becameEmpty(carNoInput1, originalCarNo)) {
-            ToastUtils.u(R.string.plate_cannot_be_empty_please_enter_again);
+            ToastUtils.showShort(R.string.plate_cannot_be_empty_please_enter_again);
             return false;
         }
         return true;
@@ -661,8 +661,8 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 pendingCalls.remove(call);
-                // Failures are also dropped when call.T() holds.
-                if (call.T() || isActivityGone()) return;
+                // Failures are also dropped when call.isCanceled() holds.
+                if (call.isCanceled() || isActivityGone()) return;
                 callback.onFailure(call, t);
             }
 
@@ -682,7 +682,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
     private void cancelPendingCalls() {
         List<Call<?>> snapshot = new ArrayList<>(pendingCalls);
         for (Call call : snapshot) {
-            if (call != null && !call.T()) {
+            if (call != null && !call.isCanceled()) {
                 call.cancel();
             }
         }

@@ -27,7 +27,7 @@ import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchDevice;
 import com.valrevan.immediateposition.data.entity.dealer.RenewalResponseBean;
 import com.valrevan.immediateposition.data.entity.dealer.RenewalSuccessCar;
-import com.valrevan.immediateposition.net.ApiClient;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 import com.valrevan.immediateposition.ui.widget.pop.RenewalPointTypeChosePop;
 
@@ -176,7 +176,7 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
         showLoading();
         // carId and renewalYears come from initExtra and applyCardType. If the extra was missing,
         // carId is still null here.
-        ApiClient.getInstance().renewDevice(carId, renewalYears, "1").enqueue(new Callback<UResponse<RenewalResponseBean>>() {
+        AddressResolver.getApiService().renewDevice(carId, renewalYears, "1").enqueue(new Callback<UResponse<RenewalResponseBean>>() {
             @Override
             public void onResponse(Call<UResponse<RenewalResponseBean>> call, Response<UResponse<RenewalResponseBean>> response) {
                 hideLoading();

@@ -1,0 +1,30 @@
+// Stand-in for Baidu LBS map SDK (com.baidu.mapapi.map.MapPoi): a point of interest on the base map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** A base-map point of interest: name, position and id. */
+public final class MapPoi {
+
+    private final String name;
+    private final LatLng position;
+    private final String uid;
+
+    public MapPoi(String name, LatLng position, String uid) {
+        this.name = name;
+        this.position = position;
+        this.uid = uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}

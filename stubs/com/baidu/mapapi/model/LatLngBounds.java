@@ -1,0 +1,65 @@
+// Stand-in for Baidu LBS map SDK (com.baidu.mapapi.model.LatLngBounds): the rectangle that holds the points it is built from.
+package com.baidu.mapapi.model;
+
+import java.util.List;
+
+/** A latitude/longitude rectangle given by its north-east and south-west corners. */
+public class LatLngBounds {
+
+    public final LatLng northeast;
+    public final LatLng southwest;
+
+    LatLngBounds(LatLng northeast, LatLng southwest) {
+        this.northeast = northeast;
+        this.southwest = southwest;
+    }
+
+    public LatLng getCenter() {
+        return new LatLng((northeast.latitude + southwest.latitude) / 2,
+                (northeast.longitude + southwest.longitude) / 2);
+    }
+
+    public boolean contains(LatLng point) {
+        return point != null
+                && point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
+                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
+    }
+
+    /** Grows a rectangle around every point it is given. */
+    public static final class Builder {
+
+        private double north = -Double.MAX_VALUE;
+        private double south = Double.MAX_VALUE;
+        private double east = -Double.MAX_VALUE;
+        private double west = Double.MAX_VALUE;
+        private boolean empty = true;
+
+        public Builder include(LatLng point) {
+            if (point != null) {
+                north = Math.max(north, point.latitude);
+                south = Math.min(south, point.latitude);
+                east = Math.max(east, point.longitude);
+                west = Math.min(west, point.longitude);
+                empty = false;
+            }
+            return this;
+        }
+
+        public Builder include(List<LatLng> points) {
+            if (points != null) {
+                for (LatLng point : points) {
+                    include(point);
+                }
+            }
+            return this;
+        }
+
+        /** The rectangle of the included points, or null when none was included. */
+        public LatLngBounds build() {
+            if (empty) {
+                return null;
+            }
+            return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
+        }
+    }
+}

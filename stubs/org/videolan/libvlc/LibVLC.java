@@ -1,0 +1,14 @@
+// Stand-in for libVLC for Android (org.videolan.libvlc.LibVLC): the engine instance; loads no native library.
+package org.videolan.libvlc;
+
+import android.content.Context;
+
+/** A VLC engine instance that media and players are made from. */
+public class LibVLC {
+
+    private final Context appContext;
+
+    public LibVLC(Context context) {
+        this.appContext = context;
+    }
+}
