@@ -3,10 +3,10 @@
 
 Run from the project's root with JAVA_HOME set: python3 build/exclusions.py [--keep FILE]
 Starts from an empty list (every file in), compiles with Maven, moves each file that kotlinc or
-javac reports an error in onto the list, and repeats until the build compiles. FILE lists files
+javac reports an error in onto the list, and repeats until the build compiles (each round's log in target/exclusions/). FILE lists files
 (relative to src/main/java) that stay on the list whatever happens (those the README leaves out).
 """
-import re, subprocess, sys
+import os, re, subprocess, sys
 
 POM = "pom.xml"
 BEGIN, END = "<!-- BEGIN EXCLUSIONS -->", "                    <!-- END EXCLUSIONS -->"
@@ -34,10 +34,15 @@ def main():
     if "--keep" in sys.argv:
         keep = {l.strip() for l in open(sys.argv[sys.argv.index("--keep") + 1]) if l.strip()}
     excluded = set(keep)
+    os.makedirs("target/exclusions", exist_ok=True)
+    rounds = 0
     while True:
         write(excluded)
         run = subprocess.run(["mvn", "-B", "-q", "compile"], capture_output=True, text=True)
         log = run.stdout + run.stderr
+        rounds += 1
+        with open(f"target/exclusions/round-{rounds}.log", "w") as out:
+            out.write(log)
         if run.returncode == 0:
             break
         bad = errors(log) - excluded

@@ -278,7 +278,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
      * 获取有无未读消息
      */
     private void loadHasNewMessage() {
-        AddressResolver.getApiService().getHasNewInfo().enqueue(new retrofit2.Callback<HasNewInfoBean>() {
+        AddressResolver.getApiService().getFleetUserMsgStatus().enqueue(new retrofit2.Callback<HasNewInfoBean>() {
             @Override
             public void onResponse(retrofit2.Call<HasNewInfoBean> call, retrofit2.Response<HasNewInfoBean> response) {
                 // A null body hides the dot; a ret other than 1 leaves it as it was.

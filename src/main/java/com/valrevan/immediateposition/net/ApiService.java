@@ -40,6 +40,7 @@ import com.valrevan.immediateposition.data.entity.dealer.DealerImeiQueryCarids;
 import com.valrevan.immediateposition.data.entity.dealer.DealerImportUser;
 import com.valrevan.immediateposition.data.entity.dealer.DealerPlatfromInfo;
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchCustomer;
+import com.valrevan.immediateposition.data.entity.dealer.RenewalResponseBean;
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerAddCustomerInfo;
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance;
 import com.valrevan.immediateposition.data.entity.dealer.device.BatchSaleResponseBean;
@@ -186,18 +187,18 @@ public interface ApiService {
     /**
      * Full addresses built on the base address, used outside of Retrofit (uploads and downloads).
      */
-    String FLEET_UPLOAD_AVATAR_URL = AddressResolver.POSTFIX + "user-service/fleet/image/uploadAvatar";
+    String uploadAvatarUrl = AddressResolver.POSTFIX + "user-service/fleet/image/uploadAvatar";
     /**
      * String concatenation adds no separator, so each URL has a slash between POSTFIX and the
      * service path only if POSTFIX ends with one. Interface fields are implicitly static and final
      * and are fixed when ApiService is initialised.
      */
-    String DRIVING_STATISTICS_DOWNLOAD_URL = AddressResolver.POSTFIX + "location-service/fleet/position/drivingStatisticsListDownload";
-    String STATUS_STATISTICS_DOWNLOAD_URL = AddressResolver.POSTFIX + "location-service/fleet/position/statusStatisticsDownload";
-    String POSITION_DOWNLOAD_URL = AddressResolver.POSTFIX + "location-service/fleet/position/downLoadPosition";
-    String MILEAGE_STATISTICS_DOWNLOAD_URL = AddressResolver.POSTFIX + "location-service/fleet/position/mileageStatisticsDownload";
-    String EXPIRE_CAR_LIST_DOWNLOAD_URL = AddressResolver.POSTFIX + "device-service/fleet/car/getExpireCarListDownload";
-    String TEMP_AND_HUMID_EXPORT_URL = AddressResolver.POSTFIX + "device-service/label/queryTempAndHumidExport";
+    String drivingStatisticsListDownloadUrl = AddressResolver.POSTFIX + "location-service/fleet/position/drivingStatisticsListDownload";
+    String statusStatisticsDownloadUrl = AddressResolver.POSTFIX + "location-service/fleet/position/statusStatisticsDownload";
+    String downLoadPositionUrl = AddressResolver.POSTFIX + "location-service/fleet/position/downLoadPosition";
+    String getMileageStatisticsDownloadUrl = AddressResolver.POSTFIX + "location-service/fleet/position/mileageStatisticsDownload";
+    String expireCarListDownloadUrl = AddressResolver.POSTFIX + "device-service/fleet/car/getExpireCarListDownload";
+    String queryTempAndHumidExportUrl = AddressResolver.POSTFIX + "device-service/label/queryTempAndHumidExport";
 
     @POST("device-service/fleet/structure/getCarGroupAndStatus")
     Call<UResponse<List<Group>>> getCarGroupAndList(@Body CommonParams params);
@@ -225,13 +226,13 @@ public interface ApiService {
     Call<UResponse<Object>> del(@Query("carGroupId") long carGroupId);
 
     @GET("multimedia-service/voiceDownloadTask/getTaskList")
-    Call<UResponse<List<VoiceDownLoad>>> voiceTaskList(@Query("carId") String carId, @Query("taskId") String taskId);
+    Call<UResponse<List<VoiceDownLoad>>> getVoiceTaskList(@Query("carId") String carId, @Query("taskId") String taskId);
 
     @GET("location-service/position/existsByTimeV2")
     Call<UResponse<List<CalendarData>>> existsByTimeV2(@Query("carId") String carId, @Query("times") String times);
 
     @GET("user-service/enterprise/get")
-    Call<UResponse<EnterpriseInfoBean>> enterpriseGet(@Query("entId") String entId);
+    Call<UResponse<EnterpriseInfoBean>> getEnterpriseInfo(@Query("entId") String entId);
 
     @POST("location-service/fleet/position/queryHistory")
     Call<UResponse<List<History>>> getHistory(@Body CommonParams commonParams);
@@ -374,7 +375,7 @@ public interface ApiService {
     Call<UResponse<VideoResp>> controlRes(@Body CommonParams params);
 
     @POST("multimedia-service/realVideo/startPull")
-    Call<UResponse<VideoResp>> realVideos(@Body VideoResp video);
+    Call<UResponse<VideoResp>> requestVideoStream(@Body VideoResp video);
 
     @POST("alarm-service/label/v2/setLabelAlarmBatch")
     Call<UResponse<String>> setLabelAlarmBatch(@Body CommonParams params);
@@ -428,10 +429,10 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user-service/search/queryByName")
-    Call<UResponse<List<DealerSearchCustomer>>> queryByName(@FieldMap Map<String, Object> queryMaps);
+    Call<UResponse<List<DealerSearchCustomer>>> searchDealerCustomers(@FieldMap Map<String, Object> queryMaps);
 
     @POST("alarm-service/carAlarmSwitch/addOrUpdate")
-    Call<UResponse<String>> addOrUpdateAlarmSwitch(@Body CommonParams params);
+    Call<UResponse<String>> updateAlarmSetting(@Body CommonParams params);
 
     @POST("user-service/enterprise/updatePassWord")
     Call<UResponse<String>> enterUpdatePassWord(@Body CommonParams params);
@@ -462,7 +463,7 @@ public interface ApiService {
     Call<TencentResponse> getTencentAddress(@Query("location") String location, @Query("key") String key);
 
     @POST("function-package-service/saas/versionManage/getList")
-    Call<UResponse<List<AssetVersion>>> getAssetVersionList(@Body CommonParams params);
+    Call<UResponse<List<AssetVersion>>> getAssetVersions(@Body CommonParams params);
 
     @FormUrlEncoded
     @POST("multimedia-service/remoteControl/control/voice")
@@ -475,7 +476,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("alarm-service/fleet/carFenceBound/boundBatchFence")
-    Call<UResponse<String>> boundFleetBatchFence(@Field("carId") Long carId, @Field("carFenceIds") String carFenceIds);
+    Call<UResponse<String>> bindFencesEnterprise(@Field("carId") Long carId, @Field("carFenceIds") String carFenceIds);
 
     @POST("alarm-service/fleet/carAlarm/getByCarIdPage")
     Call<UResponse<List<UserAlarm>>> getFleetAlarmsByCarIdPage(@Body CarListRequest carListRequest);
@@ -507,7 +508,7 @@ public interface ApiService {
      * PUT with only a query map, so the request body is empty. A null value in the map throws.
      */
     @PUT("device-service/carMaintenance/editTotalMileage")
-    Call<UResponse<String>> updateTotalMileage(@QueryMap Map<String, Object> params);
+    Call<UResponse<String>> updateCarData(@QueryMap Map<String, Object> params);
 
     @POST("multimedia-service/realVideo/pushControl")
     Call<UResponse<String>> videoOperation(@Body VideoResp videoResp);
@@ -522,7 +523,7 @@ public interface ApiService {
     Call<UResponse<String>> cancelQrLogin(@Body Map<String, Object> maps);
 
     @POST("device-service/structure/v2/getMonitorCars")
-    Call<UResponse<List<Group>>> getMonitorCars(@Body CommonParams carListRequest);
+    Call<UResponse<List<Group>>> getGroupCars(@Body CommonParams carListRequest);
 
     @GET("user-service/proclamat/user/notRemind")
     Call<UResponse<String>> notRemind(@Query("proclamatId") String proclamatId);
@@ -542,7 +543,7 @@ public interface ApiService {
     Call<UResponse<String>> updateCustomCarType(@Body CommonParams params);
 
     @POST("alarm-service/carFence/add")
-    Call<UResponse<CreateFence>> carFenceAdd(@Body AddFence addFence);
+    Call<UResponse<CreateFence>> addFence(@Body AddFence addFence);
 
     /**
      * A null targetEntId is omitted, producing the same request as the no-argument
@@ -560,17 +561,17 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("alarm-service/carFenceBound/unBoundBatchFence")
-    Call<UResponse<String>> unBoundBatchFence(@Field("carId") String carId, @Field("carFenceIds") String carFenceIds);
+    Call<UResponse<String>> unbindFences(@Field("carId") String carId, @Field("carFenceIds") String carFenceIds);
 
     @FormUrlEncoded
     @POST("user-service/barCode/queryDetail")
     Call<UResponse<List<BarCodeBean>>> queryBarCodeDetail(@FieldMap Map<String, Object> maps);
 
     @GET("user-service/structure/getChildStruc")
-    Call<UResponse<List<ChildStruc>>> getStructureChildStruc();
+    Call<UResponse<List<ChildStruc>>> getChildStructures();
 
     @POST("location-service/fleet/position/drivingStatisticsList")
-    Call<UResponse<List<DriverReportData>>> drivingStatisticsList(@Body CarListRequest carListRequest);
+    Call<UResponse<List<DriverReportData>>> getDrivingStatisticsList(@Body CarListRequest carListRequest);
 
     @GET("user-service/user/overview/base/device")
     Call<UResponse<DealerPlatfromInfo>> dealerPlatfromInfo();
@@ -588,7 +589,7 @@ public interface ApiService {
     Call<UResponse<String>> addOrUpdateUserAlarmSwitch(@QueryMap Map<String, Object> maps);
 
     @POST("user-service/historyShare/addForTrack")
-    Call<UResponse<String>> addForTrace(@Body ShareType shareType);
+    Call<UResponse<String>> createShareLink(@Body ShareType shareType);
 
     @GET("user-service/proclamat/user/list")
     Call<UResponse<List<SystemAnnouncementBean>>> getSystemAnnouncement(@Query("platform") int platform, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
@@ -657,7 +658,7 @@ public interface ApiService {
     Call<UResponse<EnterpriseInfoBean>> getPersonInfo(@Query("userId") String userId, @Query("head") boolean head);
 
     @POST("alarm-service/carFence/update")
-    Call<UResponse<String>> carFenceUpdate(@Body UpdateFence updateFence);
+    Call<UResponse<String>> updateFence(@Body UpdateFence updateFence);
 
     @FormUrlEncoded
     @POST("alarm-service/fleet/carAlarm/deleteByIds")
@@ -684,7 +685,7 @@ public interface ApiService {
                                 @Field("lang") String lang);
 
     @POST("alarm-service/fleet/carFence/add")
-    Call<UResponse<CreateFence>> fleetCarFenceAdd(@Body AddFence addFence);
+    Call<UResponse<CreateFence>> addFenceNew(@Body AddFence addFence);
 
     @POST("user-service/proclamat/user/delete")
     Call<UResponse<String>> proclamatDelete(@Body CommonParams params);
@@ -772,7 +773,7 @@ public interface ApiService {
     Call<UResponse> addFleetPlaceGroup(@Body CommonParams params);
 
     @GET("user-service/structure/getDeviceCount")
-    Call<UResponse<ChildStruc>> getDeviceCount(@Query("id") String id);
+    Call<UResponse<ChildStruc>> getChildStruc(@Query("id") String id);
 
     @POST("user-service/fleet/user/driveAdd")
     Call<UResponse<String>> driveAdd(@Body DriverData driverData);
@@ -846,7 +847,7 @@ public interface ApiService {
     Call<PickPointResponse<String>> getPickPointAddress(@Query("lat") double lat, @Query("lon") double lon, @Query("key") String key);
 
     @GET("user-service/userMsgDigest/updateReadByDetailId")
-    Call<UResponse> updateReadByDetailId(@Query("detailId") String detailId);
+    Call<UResponse> markMessageRead(@Query("detailId") String detailId);
 
     @POST("location-service/fleet/position/distanceSta")
     Call<UResponse<List<TripRecordBean>>> distanceSta(@Body CarListRequest carListRequest);
@@ -858,7 +859,7 @@ public interface ApiService {
     Call<UResponse<String>> updateAlarmReadAll();
 
     @GET("user-service/fleet/enterprise/get")
-    Call<UResponse<PersonInfoBean>> getFleetEnterprise();
+    Call<UResponse<PersonInfoBean>> getFleetEnterpriseInfo();
 
     @FormUrlEncoded
     @POST("device-service/fleet/search/searchCarWithStatus")
@@ -872,7 +873,7 @@ public interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST("multimedia-service/voice/auto/list")
-    Call<UResponse<List<Voice>>> voiceAutoList(@Body AutoVoiceParamBean voiceParamBean);
+    Call<UResponse<List<Voice>>> queryVoices(@Body AutoVoiceParamBean voiceParamBean);
 
     @GET("user-service/user/findAccount")
     Call<UResponse<ParentUser>> findAccount(@Query("uuid") String uuid, @Query("userNameOrImei") String userNameOrImei);
@@ -889,7 +890,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("alarm-service/carAlarm/updateReadByIds")
-    Call<UResponse<List<AlarmNewMessage>>> updateAlarmReadByIds(@Field("ids") String ids);
+    Call<UResponse<List<AlarmNewMessage>>> readAlarm(@Field("ids") String ids);
 
     @FormUrlEncoded
     @POST("alarm-service/appPush/getPushInfo")
@@ -919,13 +920,13 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("device-service/carGroup/moveCarToGroupBatch")
-    Call<UResponse<Object>> moveCarToGroupBatch(@Field("carGroupId") String carGroupId, @Field("carIds") String carIds);
+    Call<UResponse<Object>> updateGroupCars(@Field("carGroupId") String carGroupId, @Field("carIds") String carIds);
 
     @GET("device-service/car/getByCarId")
     Call<UResponse<Car>> getByCarId(@Query("carId") String carId);
 
     @POST("device-service/structure/v2/getCarGroupAndStatusV2")
-    Call<UResponse<List<Group>>> getGroupsV2(@Body CommonParams params);
+    Call<UResponse<List<Group>>> queryGroups(@Body CommonParams params);
 
     /**
      * Form-encoded PUT. The wire keys are labelId and tagName, taken from the parameters id and
@@ -936,7 +937,7 @@ public interface ApiService {
     Call<UResponse<String>> updateTag(@Field("labelId") long id, @Field("tagName") String name);
 
     @GET("device-service/car/deviceDetail")
-    Call<UResponse<MachineType>> getDeviceDetail(@Query("carId") long carId);
+    Call<UResponse<MachineType>> getMachineType(@Query("carId") long carId);
 
     @Headers("Content-Type: application/json")
     @POST("multimedia-service/voice/message/history/list")
@@ -946,11 +947,11 @@ public interface ApiService {
     Call<UResponse<SystemAnnouncementBean>> proclamatinfo(@Query("proclamatId") String proclamatId);
 
     @GET("location-service/position/mileageSta")
-    Call<UResponse<MileageResponseBean>> mileageSta(@Query("carId") long carId);
+    Call<UResponse<MileageResponseBean>> getMileageSta(@Query("carId") long carId);
 
     @FormUrlEncoded
     @POST("alarm-service/carFence/del")
-    Call<UResponse<String>> carFenceDel(@Field("carFenceId") String carFenceId);
+    Call<UResponse<String>> deleteFence(@Field("carFenceId") String carFenceId);
 
     @FormUrlEncoded
     @POST("user-service/user/updatePsw")
@@ -977,10 +978,10 @@ public interface ApiService {
     Call<UResponse<ArrayList<SubTagsV2>>> getSubLabelList(@Query("carId") String carId);
 
     @GET("device-service/car/info")
-    Call<UResponse<Car>> carInfo(@Query("carId") String carId);
+    Call<UResponse<Car>> getCarInfo(@Query("carId") String carId);
 
     @GET("alarm-service/userCarAlarmSwitch/query")
-    Call<UResponse<List<AlarmSwitchState>>> querySwitch();
+    Call<UResponse<List<AlarmSwitchState>>> getAlarmSwitchStates();
 
     /**
      * Each subscription sends the control command anew. A retry operator, or subscribing twice,
@@ -1006,7 +1007,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("alarm-service/carAlarmSwitch/getByCarId")
-    Call<UResponse<List<AlarmNotification>>> alarmDisabled(@FieldMap Map<String, Object> searchMaps);
+    Call<UResponse<List<AlarmNotification>>> getAlarmNotifications(@FieldMap Map<String, Object> searchMaps);
 
     @GET("device-service/upgradeMsg/overviewSub")
     Call<UResponse<ExpireOverviewBean>> updateExpireOverView(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("targetEntId") String entId, @Query("subFlag") int subFlag);
@@ -1016,7 +1017,7 @@ public interface ApiService {
     Call<UResponse<List<DealerImeiQueryCarids>>> queryByImeiBatch(@Field("imeis") String imeis);
 
     @POST("multimedia-service/voice/voiceShare")
-    Call<UResponse<List<VoiceDownLoad>>> voiceShare(@Body VoiceDownLoad voiceShareBean);
+    Call<UResponse<List<VoiceDownLoad>>> convertVoiceUrls(@Body VoiceDownLoad voiceShareBean);
 
     @POST("device-service/remoteControl/videoWakeUp")
     Call<UResponse<CommandSend>> videoWakeUp(@Body CommonParams params);
@@ -1026,13 +1027,13 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("alarm-service/fleet/carFenceBound/unBoundBatchFence")
-    Call<UResponse<String>> unBoundFleetBatchFence(@Field("carId") String carId, @Field("carFenceIds") String carFenceIds);
+    Call<UResponse<String>> unbindFencesEnterprise(@Field("carId") String carId, @Field("carFenceIds") String carFenceIds);
 
     @POST("device-service/label/queryTempAndHumid")
     Call<UResponse<TemperatureAndHumidity>> queryTemperatureAndHumidity(@Body CommonParams params);
 
     @POST("device-service/car/getVideoStatus")
-    Call<UResponse<ArrayList<Device>>> getVideoStatus(@Body CommonParams params);
+    Call<UResponse<ArrayList<Device>>> queryDevices(@Body CommonParams params);
 
     @GET("general-service/app/version/last")
     Call<UResponse<String>> checkVersionUpdate();
@@ -1058,7 +1059,7 @@ public interface ApiService {
     Call<UResponse<ArrayList<HotQuestionBean>>> helpCenter();
 
     @POST("alarm-service/appPush/update")
-    Call<UResponse<String>> update(@Body PushInfo pushInfo);
+    Call<UResponse<String>> updatePushInfo(@Body PushInfo pushInfo);
 
     @POST("device-service/carGroup/add")
     Call<UResponse<String>> groupAdd(@Body CommonParams params);
@@ -1109,7 +1110,7 @@ public interface ApiService {
     Call<UResponse<List<PointInterestGroup>>> placeGroup(@Query("name") String name, @Query("mapType") int mapType);
 
     @POST("user-service/perfence/add")
-    Call<UResponse<Object>> addSetOrCancelPerfenceNative(@Body CommonParams commonParams);
+    Call<UResponse<Object>> savePreference(@Body CommonParams commonParams);
 
     @GET("device-service/carMaintenance/delete")
     Call<UResponse<String>> carDelete(@Query("maintenanceId") String maintenanceId);
@@ -1163,7 +1164,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("alarm-service/carFenceBound/boundBatchFence")
-    Call<UResponse<String>> boundBatchFence(@Field("carId") Long carId, @Field("carFenceIds") String carFenceIds);
+    Call<UResponse<String>> bindFences(@Field("carId") Long carId, @Field("carFenceIds") String carFenceIds);
 
     @GET("alarm-service/eventCenter/getAlarmType")
     Call<UResponse<ArrayList<EventFilterBean>>> getAlarmType();
@@ -1198,7 +1199,7 @@ public interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST("multimedia-service/voice/message/del")
-    Call<UResponse<Object>> voiceMessageDel(@Body VoiceDelBody voiceParamBean);
+    Call<UResponse<Object>> deleteVoiceMessages(@Body VoiceDelBody voiceParamBean);
 
     /**
      * clientType is boxed; a null value drops that form field and still sends clientId.
@@ -1256,7 +1257,7 @@ public interface ApiService {
      * into AreaLatLngBean, with no UResponse envelope.
      */
     @GET("lib/file/fence/{path}.json")
-    Call<AreaLatLngBean> getProGeoJsonData(@Path("path") String path);
+    Call<AreaLatLngBean> getAreaLatLng(@Path("path") String path);
 
     @Multipart
     @POST("user-service/image/uploadAvatar")
@@ -1282,7 +1283,7 @@ public interface ApiService {
      * Same path as getStructureChildStruc. A null targetEntId gives the identical request.
      */
     @GET("user-service/structure/getChildStruc")
-    Call<UResponse<List<ChildStruc>>> alarmChildStruc(@Query("targetEntId") String targetEntId);
+    Call<UResponse<List<ChildStruc>>> getChildUsers(@Query("targetEntId") String targetEntId);
 
     @POST("user-service/enterprise/update")
     Call<UResponse<String>> updateEnterprise(@Body UpdateEnterpriseBean updateEnterpriseBean);
@@ -1324,7 +1325,7 @@ public interface ApiService {
     Call<UResponse<OilCut>> setOilCut(@Body CommonParams params);
 
     @POST("user-service/enterprise/create")
-    Call<UResponse<AddEnterpriseResponse>> enterpriseCreate(@Body DealerAddCustomerInfo dealerAddCustomerInfo);
+    Call<UResponse<AddEnterpriseResponse>> addCustomer(@Body DealerAddCustomerInfo dealerAddCustomerInfo);
 
     @GET("user-service/perfence/getByUserId")
     Call<UResponse<List<UserPerfence>>> getByUserIdNative(@Query("userId") long userId);
@@ -1390,7 +1391,7 @@ public interface ApiService {
                                             @Query("mapType") String mapType);
 
     @POST("user-service/place/update")
-    Call<UResponse<Object>> updatePlace(@Body CommonParams params);
+    Call<UResponse<Object>> updatePointPlace(@Body CommonParams params);
 
     /**
      * The coordinates fill the path in lon,lat order. Each double is formatted with
@@ -1443,4 +1444,107 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("device-service/orderLog/getLastLog")
     Call<ResponseBody> getOrderLastLog(@Field("carId") String carId, @Field("orderValue") String value);
+
+    @FormUrlEncoded
+    @POST("user-service/user/uploadDeviceInfo")
+    Call<ResponseBody> uploadDeviceInfo(@Field("timeZoneSecond") long timeZoneSecond, @Field("deviceId") String deviceId);
+
+    @GET("alarm-service/carAlarm/getByCarIdAndType")
+    Call<UResponse<List<UserAlarm>>> getAlarmList(@Query("keyword") String keyword, @Query("alarmType") String alarmType, @Query("carId") String carId);
+
+    @FormUrlEncoded
+    @POST("user-service/search/queryUser")
+    Call<UResponse<List<UserInformation>>> searchUsers(@Field("condition") String condition, @Field("pageIndex") int pageIndex);
+
+    @FormUrlEncoded
+    @POST("device-service/car/updateCarLogo")
+    Call<UResponse<String>> updateCarLogo(@Field("carType") int carType, @Field("carId") String carId, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("device-service/renewalManage/renew")
+    Call<UResponse<RenewalResponseBean>> renewDevice(@Field("carId") String carId, @Field("renewalYears") int renewalYears, @Field("renewalType") String renewalType);
+
+    @GET("device-service/car/carType")
+    Call<UResponse<String>> carType(@Query("carTypeId") String carTypeId);
+
+    @POST("function-package-service/saas/order/confirmOrder")
+    Call<UResponse<String>> confirmOrder(@Body CommonParams params);
+
+    @POST("general-service/platform/commonInfo")
+    Call<UResponse<String>> getPlatformCommonInfo(@Body CommonParams params);
+
+    @POST("general-service/platform/config")
+    Call<UResponse<String>> getPlatformConfig(@Body CommonParams params);
+
+    @GET("device-service/remoteControl/getRemoteSetting")
+    Call<UResponse<String>> getRemoteSetting(@Query("imei") String imei);
+
+    @GET("user-service/structure/getServiceTree")
+    Call<UResponse<String>> getServiceTree(@Query("isSub") String isSub, @Query("entId") String entId);
+
+    @GET("user-service/structure/v2/getServiceTree")
+    Call<UResponse<String>> getServiceTreeV2(@Query("isSub") String isSub, @Query("entId") String entId);
+
+    @FormUrlEncoded
+    @POST("alarm-service/alarmSta/queryObject")
+    Call<UResponse<List<SingleDeviceAlarmCounts>>> getSingleDeviceAlarmCounts(@Field("entId") String entId, @Field("groupId") String groupId, @Field("onlineState") String onlineState, @Field("keyWord") String keyWord);
+
+    @GET("user-service/user/get")
+    Call<UResponse<User>> getUser(@Query("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("device-service/car/process")
+    Call<UResponse<String>> processCar(@Field("carId") String carId);
+
+    @FormUrlEncoded
+    @POST("device-service/car/v2/process")
+    Call<UResponse<String>> processCarV2(@Field("carId") String carId);
+
+    @GET("device-service/car/getCarParams")
+    Call<UResponse<String>> requestCarParams();
+
+    @POST("user-service/user/saveGlobalSettings")
+    Call<UResponse<String>> saveGlobalSettings(@Body CommonParams params);
+
+    @POST("user-service/user/updateSettings")
+    Call<UResponse<String>> updateSettings(@Body CommonParams params);
+
+    @POST("user-service/user/submitSettings")
+    Call<UResponse<String>> submitSettings(@Body CommonParams params);
+
+    @POST("device-service/car/saveParams")
+    Call<UResponse<String>> saveParams(@Body CommonParams params);
+
+    @POST("device-service/car/submitParams")
+    Call<UResponse<String>> submitParams(@Body CommonParams params);
+
+    @POST("device-service/remoteControl/sendInstruction")
+    Call<UResponse<String>> sendInstruction(@Body CommonParams params);
+
+    @FormUrlEncoded
+    @POST("device-service/car/submit")
+    Call<UResponse<String>> submitCar(@FieldMap Map<String, Object> maps);
+
+    @FormUrlEncoded
+    @POST("device-service/car/updateLocation")
+    Call<UResponse<String>> updateCarLocation(@Field("carId") String carId, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("device-service/car/updateState")
+    Call<UResponse<String>> updateCarState(@Field("carId") String carId, @Field("stateId") String stateId);
+
+    @FormUrlEncoded
+    @POST("device-service/car/v2/updateState")
+    Call<UResponse<String>> updateCarStateV2(@Field("carId") String carId, @Field("stateId") String stateId);
+
+    @FormUrlEncoded
+    @POST("device-service/car/verifyCaptcha")
+    Call<UResponse<String>> verifyCaptcha(@Field("carId") String carId, @Field("captcha") String captcha);
+
+    @GET("user-service/userMsg/updateRead")
+    Call<UResponse<String>> updateMessage(@Query("id") String id);
+
+    @Headers("Content-Type: application/json")
+    @POST("user-service/user/updateEnv")
+    Call<UResponse<String>> updateEnv(@Body RequestBody body);
 }

@@ -421,7 +421,7 @@ public class ApiViewModel extends AndroidViewModel {
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             RequestBody label = RequestBody.create(MediaType.parse("text/plain"), "customCarType");
-            Call<UResponse<FileUpload>> call = AddressResolver.getApi().uploadCarTypeImage(body, label);
+            Call<UResponse<FileUpload>> call = AddressResolver.getApi().uploadPhoto(body, label);
             // currentCall is published and cancelled is re-read under callLock. cancelAllRequests
             // sets cancelled before taking the same lock, so one of two things happens. Either
             // this block sees the flag and cancels the call itself, or cancelAllRequests later
@@ -453,11 +453,11 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadSubTagsById(Long id) {
-        AddressResolver.getApi().getSubTagsById(id).enqueue(wrapCallback(subTags));
+        AddressResolver.getApi().listLabelByUserId(id).enqueue(wrapCallback(subTags));
     }
 
     public void saveSettings(CommonParams param) {
-        AddressResolver.getApi().saveSettings(param).enqueue(wrapCallback(saveSettingsResult));
+        AddressResolver.getApi().saveUserConfig(param).enqueue(wrapCallback(saveSettingsResult));
     }
 
     public void saveTag(String labelID, String tagName, String carId, SubTagsV2.LabelAlarmSwitch labelAlarmSwitch) {
@@ -466,7 +466,7 @@ public class ApiViewModel extends AndroidViewModel {
         param.tagName = tagName;
         param.setCarId(carId);
         param.labelAlarmSwitch = labelAlarmSwitch;
-        AddressResolver.getApi().saveTag(param).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().editLabelV2(param).enqueue(wrapCallback(commonResult));
     }
 
     public void loadMachineType(long id) {
@@ -478,13 +478,13 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadMileageMaintenanceList(CommonParams commonParams) {
-        AddressResolver.getApi().getMileageMaintenanceList(commonParams).enqueue(wrapCallback(mileageMaintenanceList));
+        AddressResolver.getApi().listByPageWithMileages(commonParams).enqueue(wrapCallback(mileageMaintenanceList));
     }
 
     public void scanQrCode(String qrId) {
         Map<String, Object> params = new HashMap<>();
         params.put("qrId", qrId);
-        AddressResolver.getApi().scanQrCode(params).enqueue(wrapCallback(qrCodeResult));
+        AddressResolver.getApi().scanQrLogin(params).enqueue(wrapCallback(qrCodeResult));
     }
 
     public void loadMaintenanceRecords(String carId, int pageIndex, String maintenanceItem) {
@@ -493,13 +493,13 @@ public class ApiViewModel extends AndroidViewModel {
         params.setPageIndex(pageIndex);
         params.setCarId(carId);
         params.maintenanceItem = maintenanceItem;
-        AddressResolver.getApi().getMaintenanceRecords(params).enqueue(wrapCallback(maintenanceRecords));
+        AddressResolver.getApi().carRecordPageList(params).enqueue(wrapCallback(maintenanceRecords));
     }
 
     public void confirmQrCode(String qrId) {
         Map<String, Object> map = new HashMap<>();
         map.put("qrId", qrId);
-        AddressResolver.getApi().confirmQrCode(map).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().confirmQrLogin(map).enqueue(wrapCallback(commonResult));
     }
 
     /**
@@ -517,19 +517,19 @@ public class ApiViewModel extends AndroidViewModel {
         if (-1 != state) {
             map.put("state", state);
         }
-        AddressResolver.getApi().getOperationAccStatics(map).enqueue(wrapCallback(operationAccStatics));
+        AddressResolver.getApi().getAccStatus(map).enqueue(wrapCallback(operationAccStatics));
     }
 
     public void loadMileageMaintenanceV2(String carId) {
-        AddressResolver.getApi().getMileageMaintenanceV2(carId).enqueue(wrapCallback(mileageMaintenanceV2));
+        AddressResolver.getApi().maintenanceMsgInfo(carId).enqueue(wrapCallback(mileageMaintenanceV2));
     }
 
     public void loadSubTags(Long id, String keyword) {
-        AddressResolver.getApi().getSubTags(id, keyword).enqueue(wrapCallback(subTags));
+        AddressResolver.getApi().getSubtagMsg(id, keyword).enqueue(wrapCallback(subTags));
     }
 
     public void loadSystemAnnouncement(String id) {
-        AddressResolver.getApi().getSystemAnnouncement(id).enqueue(wrapCallback(systemAnnouncement));
+        AddressResolver.getApi().proclamatinfo(id).enqueue(wrapCallback(systemAnnouncement));
     }
 
     public void loadMileageDays(String carId, String startTime, String endTime) {
@@ -537,14 +537,14 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("carId", carId);
         map.put("startTime", startTime);
         map.put("endTime", endTime);
-        AddressResolver.getApi().getMileageDays(map).enqueue(wrapCallback(mileageDays));
+        AddressResolver.getApi().mileageDayData(map).enqueue(wrapCallback(mileageDays));
     }
 
     public void updateTagsAlarmSwitch(List<String> labelIds, SubTagsV2.LabelAlarmSwitch labelAlarmSwitch) {
         CommonParams params = new CommonParams();
         params.labelIds = labelIds;
         params.labelAlarmSwitch = labelAlarmSwitch;
-        AddressResolver.getApi().updateTagsAlarmSwitch(params).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().setLabelAlarmBatch(params).enqueue(wrapCallback(commonResult));
     }
 
     public void loadAnnouncements(int pageIndex, int pageSize) {
@@ -553,7 +553,7 @@ public class ApiViewModel extends AndroidViewModel {
         if (PosApp.getInstance() == null) {
             return;
         }
-        AddressResolver.getApi().getAnnouncements(2, PosApp.getInstance().channel, pageIndex, pageSize).enqueue(wrapCallback(announcements));
+        AddressResolver.getApi().userList(2, PosApp.getInstance().channel, pageIndex, pageSize).enqueue(wrapCallback(announcements));
     }
 
     public void loadMileageStatisticsTotal(String carId, String startTime, String endTime) {
@@ -561,7 +561,7 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("carId", carId);
         map.put("startTime", startTime);
         map.put("endTime", endTime);
-        AddressResolver.getApi().getMileageStatisticsTotal(map).enqueue(wrapCallback(mileageStatisticsTotal));
+        AddressResolver.getApi().mileageStaData(map).enqueue(wrapCallback(mileageStatisticsTotal));
     }
 
     public void loadPlatformCommonInfo() {
@@ -590,7 +590,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadPointInterestGroups(int type) {
-        AddressResolver.getApi().getPointInterestGroups(type).enqueue(wrapCallback(pointInterestGroups));
+        AddressResolver.getApi().getPlaceGroupByObject(type).enqueue(wrapCallback(pointInterestGroups));
     }
 
     /**
@@ -599,7 +599,7 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void sendCommand(CommonParams commParam) {
         if (commParam == null) return;
-        AddressResolver.getApi().sendCommand(commParam).enqueue(wrapCallback(commandSend));
+        AddressResolver.getApi().sendOrder(commParam).enqueue(wrapCallback(commandSend));
     }
 
     /**
@@ -621,14 +621,14 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadPointCardRecords(CommonParams commonParams) {
-        AddressResolver.getApi().getPointCardRecords(commonParams).enqueue(wrapCallback(point_record));
+        AddressResolver.getApi().integral(commonParams).enqueue(wrapCallback(point_record));
     }
 
     public void moveEnterprise(String entId, String newParentId) {
         CommonParams params = new CommonParams();
         params.entId = entId;
         params.newParentId = newParentId;
-        AddressResolver.getApi().moveEnterprise(params).enqueue(wrapCallback(moveEnterpriseResult));
+        AddressResolver.getApi().transfer(params).enqueue(wrapCallback(moveEnterpriseResult));
     }
 
     /**
@@ -640,26 +640,23 @@ public class ApiViewModel extends AndroidViewModel {
         params.put("entId", entId);
         params.put("startTime", DateUtils.formatUtc(DateUtils.startOfDay(startTime)));
         params.put("endTime", DateUtils.formatUtc(DateUtils.endOfDay(endTime)));
-        AddressResolver.getApi().getCount(params).enqueue(wrapCallback(integerResult));
+        AddressResolver.getApi().getAlarmCount(params).enqueue(wrapCallback(integerResult));
     }
 
     public void loadPointExpandAndIncome(CommonParams params) {
-        AddressResolver.getApi().getPointExpandAndIncome(params).enqueue(wrapCallback(pointExpandAndIncome));
+        AddressResolver.getApi().expandPointCard(params).enqueue(wrapCallback(pointExpandAndIncome));
     }
 
     public void bindFenceCars(String carFenceId, String carIds) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("carFenceId", carFenceId);
-        map.put("carIds", carIds);
-        AddressResolver.getApi().bindFenceCars(map).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().boundBatch(carFenceId, carIds).enqueue(wrapCallback(commonResult));
     }
 
     public void loadUserAlarm(String carId) {
-        AddressResolver.getApi().getUserAlarm(carId, MapTypeUtils.getMapType()).enqueue(wrapCallback(userAlarm));
+        AddressResolver.getApi().getAlarmById(carId, MapTypeUtils.getMapType()).enqueue(wrapCallback(userAlarm));
     }
 
     public void getUserInfo(String carId, Boolean isMessage) {
-        AddressResolver.getApi().getUserInfo(carId, isMessage).enqueue(wrapCallback(new MutableLiveData<>()));
+        AddressResolver.getApi().getPointName(carId, isMessage).enqueue(wrapCallback(new MutableLiveData<>()));
     }
 
     public void verifyCaptcha(String carId, String captcha) {
@@ -671,11 +668,11 @@ public class ApiViewModel extends AndroidViewModel {
         params.put("entId", entId);
         params.put("startTime", DateUtils.formatUtc(DateUtils.startOfDay(startTime)));
         params.put("endTime", DateUtils.formatUtc(DateUtils.endOfDay(endTime)));
-        AddressResolver.getApi().getAlarmCountByDay(params).enqueue(wrapCallback(alarmCountByDay));
+        AddressResolver.getApi().getStaCountByDay(params).enqueue(wrapCallback(alarmCountByDay));
     }
 
     public void loadProductService() {
-        AddressResolver.getApi().getProductService().enqueue(wrapCallback(productService));
+        AddressResolver.getApi().getVersionOverview().enqueue(wrapCallback(productService));
     }
 
     /**
@@ -715,13 +712,13 @@ public class ApiViewModel extends AndroidViewModel {
         query.put("sub", sub);
         query.put("pageIndex", page);
         query.put("pageSize", 20);
-        AddressResolver.getApi().queryCarStatus(query).enqueue(wrapCallback(carStatusQuery));
+        AddressResolver.getApi().searchCarStatus(query).enqueue(wrapCallback(carStatusQuery));
     }
 
     public void updateActivities(String activityIds) {
         CommonParams params = new CommonParams();
         params.activityIds = activityIds;
-        AddressResolver.getApi().updateActivities(params).enqueue(wrapCallback(messageUpdateResult));
+        AddressResolver.getApi().updateRead(params).enqueue(wrapCallback(messageUpdateResult));
     }
 
     /**
@@ -738,7 +735,7 @@ public class ApiViewModel extends AndroidViewModel {
         query.put("endTime", DateUtils.formatUtc(DateUtils.endOfDay(endTime)));
         query.put("pageIndex", page);
         query.put("mapType", MapTypeUtils.getMapType());
-        AddressResolver.getApi().getAlarmList(query).enqueue(wrapCallback(alarm_list));
+        AddressResolver.getApi().alarmSTA(query).enqueue(wrapCallback(alarm_list));
     }
 
     public void loadRunOverviewByDay(String entId, long startTime, long endTime) {
@@ -746,14 +743,14 @@ public class ApiViewModel extends AndroidViewModel {
         params.put("entId", entId);
         params.put("startTime", DateUtils.formatUtc(DateUtils.startOfDay(startTime)));
         params.put("endTime", DateUtils.formatUtc(DateUtils.endOfDay(endTime)));
-        AddressResolver.getApi().getRunOverviewByDay(params).enqueue(wrapCallback(runOverviewByDay));
+        AddressResolver.getApi().getStaOverviewByDay(params).enqueue(wrapCallback(runOverviewByDay));
     }
 
     public void bindResource(String carId, Long resourceId) {
         CommonParams params = new CommonParams();
         params.setCarId(carId);
         params.setResourceId(resourceId);
-        enqueueSimple(AddressResolver.getApi().bindResource(params), commonResult);
+        enqueueSimple(AddressResolver.getApi().updateCustomCarType(params), commonResult);
     }
 
     public void queryObject(String entId, String groupId, String onlineState, String keyWord) {
@@ -765,7 +762,7 @@ public class ApiViewModel extends AndroidViewModel {
         params.put("entId", entId);
         params.put("startTime", DateUtils.formatUtc(DateUtils.startOfDay(startTime)));
         params.put("endTime", DateUtils.formatUtc(DateUtils.endOfDay(endTime)));
-        AddressResolver.getApi().getRunOverview(params).enqueue(wrapCallback(runOverview));
+        AddressResolver.getApi().getStaOverviewData(params).enqueue(wrapCallback(runOverview));
     }
 
     /**
@@ -782,7 +779,7 @@ public class ApiViewModel extends AndroidViewModel {
         param.put("entId", entId);
         param.put("startTime", DateUtils.formatUtc(DateUtils.startOfDay(startTime)));
         param.put("endTime", DateUtils.formatUtc(DateUtils.endOfDay(endTime)));
-        AddressResolver.getApi().getAlarmOverviewTypes(param).enqueue(wrapCallback(alarmOverviewTypes));
+        AddressResolver.getApi().getAlarmOverviewAlarmType(param).enqueue(wrapCallback(alarmOverviewTypes));
     }
 
     public void loadRunOverviewDetails(String entId, long startTime, long endTime, int page) {
@@ -791,7 +788,7 @@ public class ApiViewModel extends AndroidViewModel {
         param.put("startTime", DateUtils.formatUtc(DateUtils.startOfDay(startTime)));
         param.put("endTime", DateUtils.formatUtc(DateUtils.endOfDay(endTime)));
         param.put("pageIndex", page);
-        AddressResolver.getApi().getRunOverviewDetails(param).enqueue(wrapCallback(runOverviewDetails));
+        AddressResolver.getApi().getStaOverview(param).enqueue(wrapCallback(runOverviewDetails));
     }
 
     public void submitParams(CommonParams commonParams) {
@@ -801,7 +798,7 @@ public class ApiViewModel extends AndroidViewModel {
     public void loadArticleDetail(String articleId) {
         CommonParams param = new CommonParams();
         param.articleId = articleId;
-        AddressResolver.getApi().getArticleDetail(param).enqueue(wrapCallback(articleDetail));
+        AddressResolver.getApi().articleInfo(param).enqueue(wrapCallback(articleDetail));
     }
 
     public void loadSingleCarData(String carId, String startTime, String endTime) {
@@ -809,7 +806,7 @@ public class ApiViewModel extends AndroidViewModel {
         param.setCarId(carId);
         param.setStartTimeToUtc(startTime);
         param.setEndTimeToUtc(endTime);
-        AddressResolver.getApi().getSingleCarData(param).enqueue(wrapCallback(singleCarData));
+        AddressResolver.getApi().fleetCar(param).enqueue(wrapCallback(singleCarData));
     }
 
     public void updateMileage(String carId, String mileage) {
@@ -824,11 +821,11 @@ public class ApiViewModel extends AndroidViewModel {
         param.setPageIndex(pageIndex);
         param.setPageSize(pageSize);
         param.minorKind = minorKind;
-        AddressResolver.getApi().getBandWidths(param).enqueue(wrapCallback(bandWidths));
+        AddressResolver.getApi().msgPageList(param).enqueue(wrapCallback(bandWidths));
     }
 
     public void loadPersonalCarStatistics(String carId, String startTime) {
-        AddressResolver.getApi().getPersonalCarStatistics(carId, startTime).enqueue(wrapCallback(personalCarStatistics));
+        AddressResolver.getApi().statisticDriveSpan(carId, startTime).enqueue(wrapCallback(personalCarStatistics));
     }
 
     /**
@@ -840,7 +837,7 @@ public class ApiViewModel extends AndroidViewModel {
         File file = new File(ImageSaver.save(path));
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        AddressResolver.getApi().uploadImage(body).enqueue(wrapCallback(fileUploadResult));
+        AddressResolver.getApi().uploadPhoto(body).enqueue(wrapCallback(fileUploadResult));
     }
 
     public void loadBarCodes(String carId, String startTime, String endTime, String barCode, int page) {
@@ -854,7 +851,7 @@ public class ApiViewModel extends AndroidViewModel {
         if (StringUtils.isNotEmpty(barCode)) {
             map.put("barCode", barCode);
         }
-        AddressResolver.getApi().getBarCodes(map).enqueue(wrapCallback(barCodes));
+        AddressResolver.getApi().queryBarCodeDetail(map).enqueue(wrapCallback(barCodes));
     }
 
     public void loadSpeedingDetails(String carId, String originStart, String originEnd, int page) {
@@ -865,7 +862,7 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("pageIndex", page);
         map.put("pageSize", 20);
         map.put("mapType", MapTypeUtils.getMapType());
-        AddressResolver.getApi().getSpeedingDetails(map).enqueue(wrapCallback(speedingDetails));
+        AddressResolver.getApi().getSpeeding(map).enqueue(wrapCallback(speedingDetails));
     }
 
     public void updateRuntimes(String carId, String runtimes) {
@@ -876,11 +873,11 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadStatus(String carId) {
-        AddressResolver.getApi().getCar(carId).enqueue(wrapCallback(carResult));
+        AddressResolver.getApi().getByCarId(carId).enqueue(wrapCallback(carResult));
     }
 
     public void loadOilStatistic(HashMap<String, Object> params) {
-        AddressResolver.getApi().getOilStatistic(params).enqueue(wrapCallback(oilStatistic));
+        AddressResolver.getApi().getStaOil(params).enqueue(wrapCallback(oilStatistic));
     }
 
     public void updateEnterprise(UpdateEnterpriseBean detail) {
@@ -910,7 +907,7 @@ public class ApiViewModel extends AndroidViewModel {
         } else if (state == 2) {
             map.put("acc", false);
         }
-        AddressResolver.getApi().getOperationStays(map).enqueue(wrapCallback(operationStays));
+        AddressResolver.getApi().getStopDetail(map).enqueue(wrapCallback(operationStays));
     }
 
     /**
@@ -920,7 +917,7 @@ public class ApiViewModel extends AndroidViewModel {
         File file = new File(ImageSaver.save(imagePath));
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        AddressResolver.getApi().uploadPicture(body).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().uploadAvatarImage(body).enqueue(wrapCallback(commonResult));
     }
 
     public void loadCarTrajectory(String carId, String startTime, String endTime, int page) {
@@ -934,7 +931,7 @@ public class ApiViewModel extends AndroidViewModel {
         params.setEndTime(endTime);
         params.setPageIndex(page);
         params.setPageSize(20);
-        AddressResolver.getApi().getCaptureStatistics(params).enqueue(wrapCallback(captureStatistics));
+        AddressResolver.getApi().queryCaptureList(params).enqueue(wrapCallback(captureStatistics));
     }
 
     /**
@@ -962,11 +959,11 @@ public class ApiViewModel extends AndroidViewModel {
     public void loadCarFile(String carId) {
         Map<String, Object> params = new HashMap<>();
         params.put("carId", carId);
-        AddressResolver.getApi().getCarFile(params).enqueue(wrapCallback(carFileResult));
+        AddressResolver.getApi().getDeleteUrl(params).enqueue(wrapCallback(carFileResult));
     }
 
     public void loadUserInformation() {
-        AddressResolver.getApi().getUserInformation().enqueue(wrapCallback(userInformation));
+        AddressResolver.getApi().getParentEnt().enqueue(wrapCallback(userInformation));
     }
 
     public void submitSettings(CommonParams params) {
@@ -980,13 +977,13 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadAnnouncementDetail(String id) {
-        AddressResolver.getApi().getAnnouncementDetail(id).enqueue(wrapCallback(systemAnnouncement));
+        AddressResolver.getApi().proclamatinfo(id).enqueue(wrapCallback(systemAnnouncement));
     }
 
     public void updateAnnouncements(String proclamatIds) {
         CommonParams commonParams = new CommonParams();
         commonParams.proclamatIds = proclamatIds;
-        AddressResolver.getApi().updateAnnouncements(commonParams).enqueue(wrapCallback(messageUpdateResult));
+        AddressResolver.getApi().updateReadInformation(commonParams).enqueue(wrapCallback(messageUpdateResult));
     }
 
     public void loadCarInfo(String id) {
@@ -994,7 +991,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadAnnouncementList(int pageIndex, int pageSize) {
-        AddressResolver.getApi().getAnnouncementList(2, pageIndex, pageSize).enqueue(wrapCallback(announcementList));
+        AddressResolver.getApi().getSystemAnnouncement(2, pageIndex, pageSize).enqueue(wrapCallback(announcementList));
     }
 
     /**
@@ -1003,7 +1000,7 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void loadCustomerBalance() {
         if (AddressResolver.getCurrentUser() != null)
-            AddressResolver.getApi().getCustomerBalance().enqueue(wrapCallback(customerBalance));
+            AddressResolver.getApi().getPointCardByEntId().enqueue(wrapCallback(customerBalance));
     }
 
     /**
@@ -1017,25 +1014,25 @@ public class ApiViewModel extends AndroidViewModel {
         commParam.setEndTime(endTime);
         commParam.setInterval(String.valueOf(intervalMinutes * 60));
         commParam.deviceType = deviceType;
-        AddressResolver.getApi().getTemperatureAndHumidity(commParam).enqueue(wrapCallback(temperatureAndHumidity));
+        AddressResolver.getApi().queryTemperatureAndHumidity(commParam).enqueue(wrapCallback(temperatureAndHumidity));
     }
 
     public void loadCustomerBalanceById(String id) {
-        AddressResolver.getApi().getCustomerBalanceById(id).enqueue(wrapCallback(customerBalance));
+        AddressResolver.getApi().getPointCardByEntId(id).enqueue(wrapCallback(customerBalance));
     }
 
     public void loadMileage(Long id) {
-        AddressResolver.getApi().getMileage(id).enqueue(wrapCallback(mileageResponse));
+        AddressResolver.getApi().getMileageSta(id).enqueue(wrapCallback(mileageResponse));
     }
 
     public void loadCustomRemindDetail(String detailId) {
         Map<String, Object> params = new HashMap<>();
         params.put("detailId", detailId);
-        AddressResolver.getApi().getCustomRemindDetail(params).enqueue(wrapCallback(customRemindDetail));
+        AddressResolver.getApi().customRemindDetail(params).enqueue(wrapCallback(customRemindDetail));
     }
 
     public void loadExpireOverview(String keyword, int type, int pageIndex) {
-        AddressResolver.getApi().getExpireOverview(pageIndex, 20, keyword, type).enqueue(wrapCallback(expireOverview));
+        AddressResolver.getApi().updateExpireOverView(pageIndex, 20, keyword, type).enqueue(wrapCallback(expireOverview));
     }
 
     public void loadCustomerProfile(String id) {
@@ -1064,7 +1061,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadChildStructuresById(String id) {
-        AddressResolver.getApi().getChildStructuresById(id).enqueue(wrapCallback(childStructures));
+        AddressResolver.getApi().getChildUsers(id).enqueue(wrapCallback(childStructures));
     }
 
     public void searchDealerCustomers(Map<String, Object> map) {
@@ -1074,15 +1071,15 @@ public class ApiViewModel extends AndroidViewModel {
     public void loadDictConfigs(int moduleType) {
         CommonParams params = new CommonParams();
         params.moduleType = moduleType;
-        AddressResolver.getApi().getDictConfigs(params).enqueue(wrapCallback(dictConfigs));
+        AddressResolver.getApi().getUserConfigAndDict(params).enqueue(wrapCallback(dictConfigs));
     }
 
     public void loadDealerDataOverview() {
-        AddressResolver.getApi().getDealerDataOverview().enqueue(wrapCallback(dealerDataOverview));
+        AddressResolver.getApi().getEnterpriseOverview().enqueue(wrapCallback(dealerDataOverview));
     }
 
     public void loadUserInformationById(String userId) {
-        AddressResolver.getApi().getUserInformationById(userId).enqueue(wrapCallback(userInformation));
+        AddressResolver.getApi().getEnterparent(userId).enqueue(wrapCallback(userInformation));
     }
 
     public void loadAlarmNotifications(String carId) {
@@ -1092,11 +1089,11 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadEnterpriseDetail(String id) {
-        AddressResolver.getApi().getEnterpriseDetail(id, false).enqueue(wrapCallback(enterpriseDetail));
+        AddressResolver.getApi().getPersonInfo(id, false).enqueue(wrapCallback(enterpriseDetail));
     }
 
     public void loadChildStructure(String enterpriseId) {
-        AddressResolver.getApi().getChildStructure(enterpriseId).enqueue(wrapCallback(childStructure));
+        AddressResolver.getApi().getChildStruc(enterpriseId).enqueue(wrapCallback(childStructure));
     }
 
     public void searchUsers(String condition, int page) {
@@ -1104,7 +1101,7 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("pageIndex", page);
         map.put("pageSize", 20);
         map.put("condition", condition);
-        AddressResolver.getApi().searchUsers(map).enqueue(wrapCallback(userInfoList));
+        AddressResolver.getApi().queryByNames(map).enqueue(wrapCallback(userInfoList));
     }
 
     public void loadCarAndStatus(String carId) {
@@ -1113,7 +1110,7 @@ public class ApiViewModel extends AndroidViewModel {
 
     public void loadDealerPlatformInfo() {
         if (AddressResolver.getCurrentUser() == null) return;
-        AddressResolver.getApi().getDealerPlatformInfo().enqueue(wrapCallback(dealerPlatformResult));
+        AddressResolver.getApi().dealerPlatfromInfo().enqueue(wrapCallback(dealerPlatformResult));
     }
 
     public void loadPlatformConfig() {
@@ -1136,11 +1133,11 @@ public class ApiViewModel extends AndroidViewModel {
         if (doorContactNumber != -1) {
             params.doorContactNumber = doorContactNumber;
         }
-        AddressResolver.getApi().getDoorMagnets(params).enqueue(wrapCallback(doorMagnets));
+        AddressResolver.getApi().getDoorContactStatistics(params).enqueue(wrapCallback(doorMagnets));
     }
 
     public void loadPlatformInfo(String enterpriseId) {
-        AddressResolver.getApi().getPlatformInfo(enterpriseId).enqueue(wrapCallback(platformInfo));
+        AddressResolver.getApi().dealerPlatfromInfo(enterpriseId).enqueue(wrapCallback(platformInfo));
     }
 
     /**
@@ -1167,11 +1164,11 @@ public class ApiViewModel extends AndroidViewModel {
             map.put("openTypes", openAlarmTypes.toString().substring(0, openAlarmTypes.length() - 1));
         if (closeAlarmTypes.length() > 0)
             map.put("closeTypes", closeAlarmTypes.toString().substring(0, closeAlarmTypes.length() - 1));
-        AddressResolver.getApi().updateAlarmSwitches(map).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().addOrUpdateUserAlarmSwitchBatch(map).enqueue(wrapCallback(commonResult));
     }
 
     public void loadEnterpriseDetailByKey(String key) {
-        AddressResolver.getApi().getEnterpriseByKey(key).enqueue(wrapCallback(enterpriseDetail));
+        AddressResolver.getApi().getEnterpriseInfo(key).enqueue(wrapCallback(enterpriseDetail));
     }
 
     public void loadAssetVersions() {
@@ -1223,7 +1220,7 @@ public class ApiViewModel extends AndroidViewModel {
         params.setPageIndex(page);
         params.setMapType();
         params.includeSub = includeSub;
-        AddressResolver.getApi().getEvents(params).enqueue(wrapCallback(events));
+        AddressResolver.getApi().pageList(params).enqueue(wrapCallback(events));
     }
 
     /**
@@ -1237,7 +1234,7 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("endTime", endTime);
         map.put("filter", false);
         map.put("mapType", MapTypeUtils.getMapType());
-        AddressResolver.getApi().getHistories(map).enqueue(wrapCallback(histories));
+        AddressResolver.getApi().queryHistory(map).enqueue(wrapCallback(histories));
     }
 
     public void transfer(TransferBody detail) {
@@ -1249,7 +1246,7 @@ public class ApiViewModel extends AndroidViewModel {
         params.alarmId = alarmId;
         params.setCarId(carId);
         params.setMapType();
-        AddressResolver.getApi().getEventDetail(params).enqueue(wrapCallback(eventDetail));
+        AddressResolver.getApi().eventCenterBean(params).enqueue(wrapCallback(eventDetail));
     }
 
     public void loadHistoryPoints(String carId, String startTime, String endTime) {
@@ -1259,18 +1256,18 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("endTime", endTime);
         map.put("filter", false);
         map.put("mapType", MapTypeUtils.getMapType());
-        AddressResolver.getApi().getHistoryPoints(map).enqueue(wrapCallback(histories));
+        AddressResolver.getApi().queryHistory(map).enqueue(wrapCallback(histories));
     }
 
     public void batchSale(String entId, List<String> imeiList) {
         GroupidsSearchBean bean = new GroupidsSearchBean();
         bean.entId = entId;
         bean.imeiList = imeiList;
-        AddressResolver.getApi().batchSale(bean).enqueue(wrapCallback(batchSaleResult));
+        AddressResolver.getApi().saleBatch(bean).enqueue(wrapCallback(batchSaleResult));
     }
 
     public void loadEventFilters() {
-        AddressResolver.getApi().getEventFilters().enqueue(wrapCallback(eventFilters));
+        AddressResolver.getApi().getAlarmType().enqueue(wrapCallback(eventFilters));
     }
 
     /**
@@ -1285,7 +1282,7 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("mapType", MapTypeUtils.getMapType());
         map.put("startTime", DateUtils.toUtc(startTime));
         map.put("endTime", DateUtils.toUtc(endTime));
-        AddressResolver.getApi().getCarVoltageOverview(map).enqueue(wrapCallback(carVoltageOverview));
+        AddressResolver.getApi().getVoltageStatistics(map).enqueue(wrapCallback(carVoltageOverview));
     }
 
     public void importTag(String labelId, String tagId, String carId) {
@@ -1293,14 +1290,14 @@ public class ApiViewModel extends AndroidViewModel {
         params.labelId = labelId;
         params.tagId = tagId;
         params.setCarId(carId);
-        AddressResolver.getApi().importTag(params).enqueue(wrapCallback(importItem));
+        AddressResolver.getApi().importV2(params).enqueue(wrapCallback(importItem));
     }
 
     /**
      * Start and end are joined into one parameter, so "A" and "B" are sent as "A,B".
      */
     public void loadCalendarData(String carId, String start, String end) {
-        AddressResolver.getApi().getCalendarData(carId, start + "," + end).enqueue(wrapCallback(calendarData));
+        AddressResolver.getApi().existsByTimeV2(carId, start + "," + end).enqueue(wrapCallback(calendarData));
     }
 
     public void sendInstruction(CommonParams params) {
@@ -1328,11 +1325,11 @@ public class ApiViewModel extends AndroidViewModel {
         if (search != null) {
             map.put("search", search);
         }
-        AddressResolver.getApi().getCorrelationCars(map).enqueue(wrapCallback(correlationCars));
+        AddressResolver.getApi().getBoundGroupV2(map).enqueue(wrapCallback(correlationCars));
     }
 
     public void importDealerUsers(Map<String, Object> map) {
-        AddressResolver.getApi().importDealerUsers(map).enqueue(wrapCallback(dealerImportUser));
+        AddressResolver.getApi().createOrders(map).enqueue(wrapCallback(dealerImportUser));
     }
 
     /**
@@ -1356,9 +1353,9 @@ public class ApiViewModel extends AndroidViewModel {
 
     public void loadFences(Map<String, Object> map) {
         if (AppCommonUtils.isNewApi()) {
-            AddressResolver.getApi().getFencesV2(map).enqueue(wrapCallback(fences));
+            AddressResolver.getApi().getubDepartmentFence(map).enqueue(wrapCallback(fences));
         } else {
-            AddressResolver.getApi().getFences(map).enqueue(wrapCallback(fences));
+            AddressResolver.getApi().getByEntIdPage(map).enqueue(wrapCallback(fences));
         }
     }
 
@@ -1366,7 +1363,7 @@ public class ApiViewModel extends AndroidViewModel {
         CommonParams params = new CommonParams();
         params.setCarId(carId);
         params.tagIds = tagIds;
-        AddressResolver.getApi().bindTags(params).enqueue(wrapCallback(importItem));
+        AddressResolver.getApi().switchLabel(params).enqueue(wrapCallback(importItem));
     }
 
     public void confirmOrder(String busTradeNo, String orderId) {
@@ -1384,11 +1381,11 @@ public class ApiViewModel extends AndroidViewModel {
         if (!com.blankj.utilcode.util.StringUtils.isEmpty(articleTitle)) {
             params.articleTitle = articleTitle;
         }
-        AddressResolver.getApi().getArticles(params).enqueue(wrapCallback(articles));
+        AddressResolver.getApi().getArticleByTitle(params).enqueue(wrapCallback(articles));
     }
 
     public void loadHotQuestions() {
-        AddressResolver.getApi().getHotQuestions().enqueue(wrapCallback(hotQuestions));
+        AddressResolver.getApi().helpCenter().enqueue(wrapCallback(hotQuestions));
     }
 
     public void submitCar(String carId) {
@@ -1412,13 +1409,13 @@ public class ApiViewModel extends AndroidViewModel {
         if (pointType != 0) {
             map.put("pointType", pointType);
         }
-        AddressResolver.getApi().getHistories(map).enqueue(wrapCallback(histories));
+        AddressResolver.getApi().queryHistory(map).enqueue(wrapCallback(histories));
     }
 
     public void submitActivities(String activityIds) {
         CommonParams params = new CommonParams();
         params.activityIds = activityIds;
-        AddressResolver.getApi().submitActivities(params).enqueue(wrapCallback(activitiesResult));
+        AddressResolver.getApi().deleteActivity(params).enqueue(wrapCallback(activitiesResult));
     }
 
     /**
@@ -1451,7 +1448,7 @@ public class ApiViewModel extends AndroidViewModel {
         // Null type and keyword are sent as empty strings.
         String typeValue = type == null ? "" : type;
         String keywordValue = keyword == null ? "" : keyword;
-        Call<UResponse<List<I18nLanguageBean>>> call = AddressResolver.getApi().getI18nLanguages(typeValue, keywordValue);
+        Call<UResponse<List<I18nLanguageBean>>> call = AddressResolver.getApi().getI18nLanguage(typeValue, keywordValue);
         // Set before enqueue so that a repeat request cancels this one even if it has not answered
         // yet.
         languageCall = call;
@@ -1475,14 +1472,14 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadSubTag(Long id, String keyword) {
-        AddressResolver.getApi().getSubTag(id, keyword).enqueue(wrapCallback(subTag));
+        AddressResolver.getApi().getLabelDetail(id, keyword).enqueue(wrapCallback(subTag));
     }
 
     public void loadDevices(String carId, String types, boolean isOpen, int value) {
         if (AppCommonUtils.isNewApi()) {
-            AddressResolver.getApi().getDevicesV2(carId, types, isOpen, value).enqueue(wrapCallback(devices));
+            AddressResolver.getApi().searchCarWithStatus(carId, types, isOpen, value).enqueue(wrapCallback(devices));
         } else {
-            AddressResolver.getApi().getDevices(carId, types, isOpen, value).enqueue(wrapCallback(devices));
+            AddressResolver.getApi().searchTotalSS(carId, types, isOpen, value).enqueue(wrapCallback(devices));
         }
     }
 
@@ -1491,11 +1488,11 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadSubTagsByCar(String carId) {
-        AddressResolver.getApi().getSubTagsByCar(carId).enqueue(wrapCallback(subTags));
+        AddressResolver.getApi().getSubLabelList(carId).enqueue(wrapCallback(subTags));
     }
 
     public void loadDevicesByCar(String carId, boolean isOpen, int value) {
-        AddressResolver.getApi().getDevicesByCar(carId, isOpen, value).enqueue(wrapCallback(devices));
+        AddressResolver.getApi().search(carId, isOpen, value).enqueue(wrapCallback(devices));
     }
 
     public void loadRemoteSetting(String imei) {
@@ -1505,7 +1502,7 @@ public class ApiViewModel extends AndroidViewModel {
     public void loadCarLastPoint(String carId) {
         Map<String, Object> map = new HashMap<>();
         map.put("carId", carId);
-        AddressResolver.getApi().getCarLastPoint(map).enqueue(wrapCallback(carLastPoint));
+        AddressResolver.getApi().getLastPoint(map).enqueue(wrapCallback(carLastPoint));
     }
 
     public void loadUser(String id) {
@@ -1515,7 +1512,7 @@ public class ApiViewModel extends AndroidViewModel {
     public void submitAnnouncements(String proclamatIds) {
         CommonParams params = new CommonParams();
         params.proclamatIds = proclamatIds;
-        AddressResolver.getApi().submitAnnouncements(params).enqueue(wrapCallback(announcementsResult));
+        AddressResolver.getApi().proclamatDelete(params).enqueue(wrapCallback(announcementsResult));
     }
 
     public void requestCarParams() {

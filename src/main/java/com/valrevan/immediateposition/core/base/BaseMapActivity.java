@@ -28,11 +28,11 @@ public abstract class BaseMapActivity extends BaseActivity {
         handleArguments(savedInstanceState);
 
         //创建地图控制器
-        mapController = MapViews.Companion.create(getSupportFragmentManager(), getWindow().getDecorView(), getLayoutId());
+        mapController = MapViews.Companion.createMapController(getSupportFragmentManager(), getWindow().getDecorView(), getLayoutId());
         BaseMapActivity that = this;
         // onMapCreated runs only once the map reports ready, not during onCreate, so map setup
         // belongs there.
-        mapController.getListenerManager().setOnMapReadyListener(() -> that.notifyMapReady());
+        mapController.getListenerManager().setOnMapLoadedListener(() -> that.notifyMapReady());
     }
 
     private void notifyMapReady() {

@@ -25,9 +25,9 @@ public abstract class BaseMapFragment extends CustomBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mapController = MapViews.Factory.createMapController(getChildFragmentManager(), view, getMapViewId());
+        mapController = MapViews.Companion.createMapController(getChildFragmentManager(), view, getMapViewId());
         // Map setup belongs in onMapReady, which runs once the map reports ready.
-        mapController.getListenerManager().setOnMapReadyListener(() -> onMapReady(mapController, view, savedInstanceState));
+        mapController.getListenerManager().setOnMapLoadedListener(() -> onMapReady(mapController, view, savedInstanceState));
     }
 
     public void onMapReady(MapController controller, View mapUi, @Nullable Bundle savedInstanceState) {

@@ -110,7 +110,7 @@ import com.valrevan.immediateposition.ui.activity.message.FeedbackReplayDetailAc
 import com.valrevan.immediateposition.ui.activity.message.MaintenanceRemindActivity;
 import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
 import com.valrevan.immediateposition.ui.activity.message.UpdateReminderActivity;
-import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceMsgSecondaryActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.MileageMaintenanceV2Activity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubMainV2Activity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
@@ -1269,7 +1269,7 @@ public class AppCommonUtils {
 			}
 			case 16:
 				// Type 16 also needs device.carStatus to be non-null.
-				VoiceMsgActivity.start(context, device.carId, device.carStatus.online, device.machineName);
+				VoiceMsgSecondaryActivity.start(context, device.carId, device.carStatus.online, device.machineName);
 				break;
 			case 17:
 				FeatureNavigator.openFeature17((AppCompatActivity) ActivityUtils.getTopActivity(), device);
@@ -2418,7 +2418,7 @@ public class AppCommonUtils {
 					RecordDetailActivity.start(context, pushEvent.param);
 					break;
 				case 2:
-					VoiceMsgActivity.startFromPush(context, pushEvent.param);
+					VoiceMsgSecondaryActivity.startFromPush(context, pushEvent.param);
 					break;
 				case 3:
 					ExpirationReminderActivity.start(context, true);

@@ -44,7 +44,7 @@ class ChannelVideoToast(val mToastTextView: TextView, val mMachineChannel: Machi
         request.deviceId = deviceId
         request.channelNumber = mMachineChannel.channelNumber
         request.tag = tag
-        AddressResolver.apiService.queryVideoStatus(request)
+        AddressResolver.apiService.realVideosBylastPtsTag(request)
             .enqueue(object : Callback<UResponse<VideoResp>> {
             // A null response or body, such as a non-2xx reply, is ignored, and the next tick asks
             // again.

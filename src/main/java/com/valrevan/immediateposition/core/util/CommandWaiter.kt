@@ -44,7 +44,7 @@ class CommandWaiter {
         }
 
         override fun onTick(l: Long) {
-            AddressResolver.getApiService().queryCommandResult(carId, 2).enqueue(PollCallback())
+            AddressResolver.getApiService().controlRes(carId, 2).enqueue(PollCallback())
         }
 
         /**

@@ -210,7 +210,7 @@ public class DeviceActionHelper {
      */
     public static void openCommandList(Context context, Device device) {
         if (device == null) return;
-        AddressResolver.getApiService().S4("ANDROID", String.valueOf(device.machineType), device.carId)
+        AddressResolver.getApiService().getNormalOrderList("ANDROID", String.valueOf(device.machineType), device.carId)
                 .enqueue(new Callback<UResponse<List<Command>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<Command>>> call, Response<UResponse<List<Command>>> response) {

@@ -215,7 +215,7 @@ public class CarMonitorEngine {
     }
 
     private void requestGroups(CommonParams params) {
-        AddressResolver.getApiService().queryEnterpriseGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
+        AddressResolver.getApiService().getCarGroupAndList(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
                 // The isGroupMode check drops responses that arrive after group mode was left.
@@ -298,7 +298,7 @@ public class CarMonitorEngine {
 
         // Only runs with a non-empty keyword. deviceRefreshEnabled is one-shot and is cleared once
         // a response or failure is handled.
-        AddressResolver.getApiService().searchDevices(keyword, autoRefresh, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Device>>>() {
+        AddressResolver.getApiService().search(keyword, autoRefresh, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Device>>> call, Response<UResponse<List<Device>>> response) {
                 if (deviceRefreshEnabled) {
@@ -438,7 +438,7 @@ public class CarMonitorEngine {
 
     // 请求终端状态
     public void requestStatus() {
-        AddressResolver.getApiService().queryDeviceStatus(statusKey, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApiService().getStatusByCarIds(statusKey, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {

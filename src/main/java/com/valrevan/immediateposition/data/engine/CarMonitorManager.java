@@ -184,7 +184,7 @@ public class CarMonitorManager {
      * @param parentNode 父节点
      */
     private void loadChildTree(String vehicleGroupId, TreeNode<GroupItem> parentNode) {
-        Call<UResponse<List<ChildStruc>>> call = AddressResolver.getApiService().getChildGroups(vehicleGroupId);
+        Call<UResponse<List<ChildStruc>>> call = AddressResolver.getApiService().getChildUsers(vehicleGroupId);
         call.enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
@@ -309,7 +309,7 @@ public class CarMonitorManager {
      * @param baseRequest 基础请求参数
      */
     private void fetchGroups(CommonParams baseRequest) {
-        Call<UResponse<List<Group>>> vehicleGroupStatistics = AddressResolver.getApiService().getGroupStatistics(baseRequest);
+        Call<UResponse<List<Group>>> vehicleGroupStatistics = AddressResolver.getApiService().getMonitorCarGroupsV2(baseRequest);
         vehicleGroupStatistics.enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
@@ -482,7 +482,7 @@ public class CarMonitorManager {
      * @param vehicleGroupId 车组id
      */
     public void loadExpandedIds(String vehicleGroupId) {
-        Call<UResponse<ArrayList<String>>> call = AddressResolver.getApiService().getParentChain(vehicleGroupId);
+        Call<UResponse<ArrayList<String>>> call = AddressResolver.getApiService().getUserParentId(vehicleGroupId);
         call.enqueue(new Callback<UResponse<ArrayList<String>>>() {
             @Override
             public void onResponse(Call<UResponse<ArrayList<String>>> call, Response<UResponse<ArrayList<String>>> response) {
@@ -549,7 +549,7 @@ public class CarMonitorManager {
         // response arrives. On failure it stays empty.
         treeNodes.clear();
         childStructs.clear();
-        Call<UResponse<List<ChildStruc>>> call = AddressResolver.getApiService().getGroupTree();
+        Call<UResponse<List<ChildStruc>>> call = AddressResolver.getApiService().getFleetChildStruc();
         call.enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {

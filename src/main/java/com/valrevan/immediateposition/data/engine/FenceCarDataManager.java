@@ -200,7 +200,7 @@ public class FenceCarDataManager {
         params.put("objectType", AppCommonUtils.getUserEntType());
         params.put("objectId", entId);
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().getEnterpriseFenceGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
+            AddressResolver.getApiService().getFleetCarGroupAndStatus(params).enqueue(new Callback<UResponse<List<Group>>>() {
                 @Override
                 public void onFailure(Call<UResponse<List<Group>>> call, Throwable t) {
                     // On failure, groups are cleared and counts reset, so listeners do not keep
@@ -223,7 +223,7 @@ public class FenceCarDataManager {
                 }
             });
         } else {
-            AddressResolver.getApiService().getFenceGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
+            AddressResolver.getApiService().getCarGroupAndStatus(params).enqueue(new Callback<UResponse<List<Group>>>() {
                 @Override
                 public void onFailure(Call<UResponse<List<Group>>> call, Throwable t) {
                     clearGroups();
@@ -247,7 +247,7 @@ public class FenceCarDataManager {
     }
 
     private void requestGroupSummary(CommonParams params) {
-        AddressResolver.getApiService().getGroupSummary(params).enqueue(new Callback<UResponse<List<Group>>>() {
+        AddressResolver.getApiService().getMonitorCarGroupsV2(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onFailure(Call<UResponse<List<Group>>> call, Throwable t) {
                 if (groupRequestActive) {
@@ -315,7 +315,7 @@ public class FenceCarDataManager {
             return;
         }
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().searchEnterpriseFenceDevices(entId, keyword, true, MapTypeUtils.getMapTypeCode(), fenceManager.carFenceId)
+            AddressResolver.getApiService().searchFenceCarWithStatus(entId, keyword, true, MapTypeUtils.getMapTypeCode(), fenceManager.carFenceId)
                     .enqueue(new Callback<UResponse<List<Device>>>() {
                         @Override
                         public void onFailure(Call<UResponse<List<Device>>> call, Throwable t) {
@@ -347,7 +347,7 @@ public class FenceCarDataManager {
         } else {
             // The fence search passes entId as a number plus the fence id. The plain search sends
             // entId as a string.
-            AddressResolver.getApiService().searchFenceDevices(entId, keyword, true, MapTypeUtils.getMapTypeCode(), fenceManager.carFenceId)
+            AddressResolver.getApiService().geoDeviceList(entId, keyword, true, MapTypeUtils.getMapTypeCode(), fenceManager.carFenceId)
                     .enqueue(new Callback<UResponse<List<Device>>>() {
                         @Override
                         public void onFailure(Call<UResponse<List<Device>>> call, Throwable t) {
@@ -400,7 +400,7 @@ public class FenceCarDataManager {
             return;
         }
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().searchEnterpriseDevices(String.valueOf(entId), keyword, true, MapTypeUtils.getMapTypeCode())
+            AddressResolver.getApiService().searchCarWithStatus(String.valueOf(entId), keyword, true, MapTypeUtils.getMapTypeCode())
                     .enqueue(new Callback<UResponse<List<Device>>>() {
                         @Override
                         public void onFailure(Call<UResponse<List<Device>>> call, Throwable t) {
@@ -425,7 +425,7 @@ public class FenceCarDataManager {
                         }
                     });
         } else {
-            AddressResolver.getApiService().searchDevices(String.valueOf(entId), keyword, true, MapTypeUtils.getMapTypeCode())
+            AddressResolver.getApiService().searchTotalSS(String.valueOf(entId), keyword, true, MapTypeUtils.getMapTypeCode())
                     .enqueue(new Callback<UResponse<List<Device>>>() {
                         @Override
                         public void onFailure(Call<UResponse<List<Device>>> call, Throwable t) {

@@ -242,7 +242,7 @@ public class TrackManager {
         // Enterprise car users go through the motorcade endpoint, and its result is converted to a
         // Device to get carStatus.
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            Call<UResponse<DeviceCar>> motorcadeStation = AddressResolver.getApiService().getMotorcadeCarStatus(carId, MapTypeUtils.getMapTypeCode());
+            Call<UResponse<DeviceCar>> motorcadeStation = AddressResolver.getApiService().getFleetCar(carId, MapTypeUtils.getMapTypeCode());
             motorcadeStation.enqueue(new Callback<UResponse<DeviceCar>>() {
                 @Override
                 public void onResponse(Call<UResponse<DeviceCar>> call, Response<UResponse<DeviceCar>> response) {
@@ -261,7 +261,7 @@ public class TrackManager {
                 }
             });
         } else {
-            Call<UResponse<List<Status>>> responseCall = AddressResolver.getApiService().getCarStatus(carId, MapTypeUtils.getMapTypeCode());
+            Call<UResponse<List<Status>>> responseCall = AddressResolver.getApiService().getStatusByCarIds(carId, MapTypeUtils.getMapTypeCode());
             responseCall.enqueue(new Callback<UResponse<List<Status>>>() {
                 @Override
                 public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.core.util.map.MapUtils
 import com.valrevan.immediateposition.data.entity.car.Status
 import com.valrevan.immediateposition.data.entity.map.LatLng
-import com.valrevan.immediateposition.map.MapItem
+import com.valrevan.immediateposition.map.MapListener
 import com.valrevan.immediateposition.map.MapListenerManager
 import com.valrevan.immediateposition.map.baidu.clusterutil.clustering.Cluster
 import com.valrevan.immediateposition.map.baidu.clusterutil.clustering.ClusterItem
@@ -387,7 +387,7 @@ class BaiduMapView2(
     /**
      * Returns the cluster manager's current items, or an empty list when there is no manager.
      */
-    override fun getListeners(): List<MapItem> {
+    override fun getListeners(): List<MapListener> {
         return clusterManager?.getAlgorithm()?.getItems()?.toList() ?: emptyList()
     }
 
@@ -425,7 +425,7 @@ class BaiduMapView2(
      */
     override fun onMapStatusChangeFinish(status: MapStatus?) {
         listenerManager.getCameraChangeCallback()?.onCameraChangeFinish(CameraInfo().apply {
-            target = MapUtils.fromBaiduLatLng(status?.target)
+            latLng = MapUtils.fromBaiduLatLng(status?.target)
         })
     }
 

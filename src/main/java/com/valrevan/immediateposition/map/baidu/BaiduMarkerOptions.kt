@@ -13,8 +13,7 @@ import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2
  */
 class BaiduMarkerOptions : MarkerOptions2 {
     private val markerOptions: MarkerOptions
-    override val tag: Any
-        get() = markerOptions
+    override fun getTag(): Any = markerOptions
 
     init {
         markerOptions = MarkerOptions()
@@ -37,7 +36,7 @@ class BaiduMarkerOptions : MarkerOptions2 {
     }
 
     override fun setIcon(iBitmapDescriptor: MapIcon) {
-        val tag = iBitmapDescriptor.tag
+        val tag = iBitmapDescriptor.getTag()
         // Icons not backed by a Baidu BitmapDescriptor are ignored, and the previous icon stays.
         if (tag !is BitmapDescriptor) {
             return

@@ -12,11 +12,10 @@ import com.valrevan.immediateposition.map.overlay.OverlayProxy
  * Applies changes straight to a live Baidu Marker, converting coordinates in each direction.
  */
 class BaiduMarkerOverlay(private val marker: Marker) : MarkerOverlay(marker) {
-    override val position: LatLng?
-        get() {
-            val latLng = marker.position
-            return MapUtils.fromBaiduLatLng(latLng)
-        }
+    override fun getPosition(): LatLng? {
+        val latLng = marker.position
+        return MapUtils.fromBaiduLatLng(latLng)
+    }
 
     override fun setPosition(position: LatLng) {
         marker.position = (MapUtils.toBaiduLatLng(position))
@@ -41,7 +40,7 @@ class BaiduMarkerOverlay(private val marker: Marker) : MarkerOverlay(marker) {
         if (iBitmapDescriptor == null) {
             return
         }
-        val tag = iBitmapDescriptor.tag
+        val tag = iBitmapDescriptor.getTag()
         if (tag is BitmapDescriptor) {
             marker.setIcon(tag)
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.entity.map.LatLng
 import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces
 import com.valrevan.immediateposition.map.core.MapController
@@ -42,7 +43,7 @@ internal object BaiduPoiMarkerFactory {
         latLng: LatLng,
         descriptor: MapIcon
     ): MarkerOverlay? {
-        val options = mapWrapper.optionsFactory.createMarkerOptions()
+        val options = mapWrapper.getOptionsFactory().createMarkerOptions()
         options.setIcon(descriptor)
         options.setPosition(latLng)
         // The anchor (0.5, 1.0) puts the icon's bottom centre on latLng, so the pin tip marks the

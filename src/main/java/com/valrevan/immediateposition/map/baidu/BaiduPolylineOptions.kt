@@ -8,8 +8,7 @@ import com.valrevan.immediateposition.map.overlay.options.PolylineOptions2
 
 class BaiduPolylineOptions : PolylineOptions2 {
     private val polylineOptions = PolylineOptions()
-    override val tag: Any
-        get() = polylineOptions
+    override fun getTag(): Any = polylineOptions
 
     private fun allBaiduBitmaps(list: List<Any>): Boolean {
         return list.all {
@@ -29,7 +28,7 @@ class BaiduPolylineOptions : PolylineOptions2 {
     override fun setColors(iBitmapList: List<Any>, index: List<Int>) {
         if (allBaiduBitmaps(iBitmapList)) {
             polylineOptions.customTextureList(
-                iBitmapList.map { (it as BaiduBitmapDescriptor).tag as BitmapDescriptor })
+                iBitmapList.map { (it as BaiduBitmapDescriptor).getTag() as BitmapDescriptor })
             // Each entry in index picks a texture from the list above by its position.
             polylineOptions.textureIndex(index)
         }

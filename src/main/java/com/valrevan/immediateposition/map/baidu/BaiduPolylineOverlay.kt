@@ -35,7 +35,7 @@ internal class BaiduPolylineOverlay constructor(private val polyline: Polyline) 
         // indexes.
         if (allBaiduBitmaps(bitmapList)) {
             // Each descriptor's tag must be a Baidu BitmapDescriptor, or this cast throws.
-            this.polyline.textureList = (bitmapList.map { (it as BaiduBitmapDescriptor).tag as BitmapDescriptor })
+            this.polyline.textureList = (bitmapList.map { (it as BaiduBitmapDescriptor).getTag() as BitmapDescriptor })
             this.polyline.indexs = (index)
         }
     }

@@ -14,8 +14,7 @@ import com.valrevan.immediateposition.map.overlay.options.PolygonOptions2
 class BaiduShapeOptions : PolygonOptions2 {
     private val polygonOptions = PolygonOptions()
     private val polylineOptions = PolylineOptions()
-    override val tag: Any
-        get() = polygonOptions
+    override fun getTag(): Any = polygonOptions
 
     override fun setPoints(positions: List<LatLng>) {
         val list = MapUtils.toBaiduLatLngList(positions)

@@ -33,7 +33,7 @@ interface MapController : StateSaver, Destroyable, Pausable, Resumable, Startabl
      */
     fun getApiKey(): String
     fun setOverlayPosition(delegate: MarkerOverlay, position: LatLng)
-    fun updateOverlayPosition(delegate: MarkerOverlay, position: LatLng)
+    fun moveOverlay(delegate: MarkerOverlay, position: LatLng)
     fun removeOverlay(delegate: MarkerOverlay)
 
     fun getMapType(): Int
@@ -43,11 +43,11 @@ interface MapController : StateSaver, Destroyable, Pausable, Resumable, Startabl
     /**
      * The result is nullable, so callers must handle a missing overlay.
      */
-    fun addOverlay(delegate: MarkerOptions2): MarkerOverlay?
+    fun addMarker(delegate: MarkerOptions2): MarkerOverlay?
     fun addOverlays(optionList: List<DeviceOptions>)
-    fun addOverlay(delegate: CircleOptions2): CircleOverlay?
+    fun addCircle(delegate: CircleOptions2): CircleOverlay?
     fun addPolyline(delegate: PolylineOptions2): BasePolyline?
-    fun getOverlayOption(): OptionsFactory
+    fun getOptionsFactory(): OptionsFactory
     fun getListenerManager(): MapListenerManager
     fun getListeners(): List<MapListener>
     fun setMapCenter(latLng: LatLng)
@@ -62,7 +62,7 @@ interface MapController : StateSaver, Destroyable, Pausable, Resumable, Startabl
      */
     fun getMapCenter(): LatLng?
     fun getZoomLevel(): Float
-    fun setZoomRange(minZoom: Float, maxZoom: Float)
+    fun scrollBy(minZoom: Float, maxZoom: Float)
     fun zoomIn()
     fun zoomOut()
     fun zoomTo(zoom: Float)
@@ -83,16 +83,16 @@ interface MapController : StateSaver, Destroyable, Pausable, Resumable, Startabl
     )
 
     /**
-     * Nullable, like toScreenLocation; callers must check before using the point.
+     * Nullable, like toScreenPoint; callers must check before using the point.
      */
     fun getCenterPoint(): Point?
-    fun toScreenLocation(latLng: LatLng): Point?
+    fun toScreenPoint(latLng: LatLng): Point?
     fun drawRoute(shapePoints: List<LatLng>)
-    fun attach(container: ViewGroup)
-    fun isMapLoaded(): Boolean
-    fun refreshMap()
-    fun resetMap()
-    fun updateMap()
+    fun attachToContainer(container: ViewGroup)
+    fun isLoaded(): Boolean
+    fun onResume()
+    fun removeAll()
+    fun onPause()
 
     fun clear()
 

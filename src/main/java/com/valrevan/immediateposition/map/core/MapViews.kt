@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.ResourceUtils
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils
 import com.valrevan.immediateposition.map.baidu.BaiduBitmapDescriptor
-import com.valrevan.immediateposition.map.baidu.BaiduMapView
 import com.valrevan.immediateposition.map.baidu.BaiduMapView2
 import com.valrevan.immediateposition.map.baidu.BaiduPanoramaController
 import com.valrevan.immediateposition.map.google.GoogleMapDelegate
@@ -26,7 +25,7 @@ class MapViews {
      * Every factory reads MapTypeUtils.getMapType() at call time: 1 is Baidu, 4 is Google, and
      * other values fall to OSM or Google depending on the method.
      */
-    companion object Factory {
+    companion object {
 
         fun createIcon(res: Int): MapIcon {
             return when (MapTypeUtils.getMapType()) {
@@ -67,7 +66,7 @@ class MapViews {
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         }
 
-        fun createIconFromView(view: View): MapIcon {
+        fun fromView(view: View): MapIcon {
             // Google and OSM draw the view into a bitmap, which needs a non-zero size.
             ensureMeasured(view)
             return when (MapTypeUtils.getMapType()) {
@@ -109,7 +108,7 @@ class MapViews {
             // controller.
             return when (MapTypeUtils.getMapType()) {
                 1 -> {
-                    BaiduMapView(rootView, stateSaverId)
+                    BaiduMapView2(rootView, stateSaverId)
                 }
 
                 else -> {

@@ -30,7 +30,7 @@ class GoogleClusterItemOptions : DeviceOptions {
      * device.
      */
     override fun setDevice(device: Device) {
-        clusterItem = DeviceClusterItem(PosApp.instance(), device)
+        clusterItem = DeviceClusterItem(PosApp.getInstance(), device)
     }
 
 }

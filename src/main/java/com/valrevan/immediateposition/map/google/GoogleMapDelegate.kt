@@ -130,7 +130,7 @@ class GoogleMapDelegate(
      */
     private fun onCameraIdle() {
         val target = googleMap?.cameraPosition?.target
-        listenerManager.cameraIdleCallback?.onCameraIdle(MapUtils.resolveLatLng(target))
+        listenerManager.latLngCallback?.onLatLng(MapUtils.resolveLatLng(target))
     }
 
     /**
@@ -159,7 +159,7 @@ class GoogleMapDelegate(
     override fun pause() {}
 
     override fun destroy() {
-        listenerManager.clearListeners()
+        listenerManager.release()
     }
 
     override fun clear() {
@@ -292,7 +292,7 @@ class GoogleMapDelegate(
                     // Every cluster item must be a DeviceClusterItem, or this cast throws.
                     setClusterItem(item as DeviceClusterItem)
                 }
-                listenerManager.clusterClickCallback?.onClusterItemClick(deviceClusterItem)
+                listenerManager.clusterClickCallback?.onItemClick(deviceClusterItem)
                 false
             }
         } else {
@@ -300,7 +300,7 @@ class GoogleMapDelegate(
             // marker clicks straight to the callback. The camera idle listener is removed
             // entirely, so cameraIdleCallback stays silent afterwards.
             clusterManager?.markerCollection?.clear()
-            clusterManager?.polylineCollection?.clear()
+            clusterManager?.clusterMarkerCollection?.clear()
             googleMap?.setOnMarkerClickListener { marker ->
                 listenerManager.markerClickCallback?.onMarkerClick(
                     MapUtils.toEntityMarker(marker)
@@ -330,7 +330,7 @@ class GoogleMapDelegate(
 
     override fun removeOverlay(markerDelegate: MarkerOverlay) {}
 
-    override fun hideInfoWindow() {
+    override fun removeAll() {
         selectedMarker?.hideInfoWindow()
     }
 

@@ -8,7 +8,7 @@ import com.valrevan.immediateposition.map.core.MapIcon
  */
 class GoogleMapIcon(private val bitmapDescriptor: BitmapDescriptor) : MapIcon {
 
-    override fun getNativeDescriptor(): Any {
+    override fun getTag(): Any {
         return bitmapDescriptor
     }
 }

@@ -29,7 +29,7 @@ import com.valrevan.immediateposition.data.entity.map.LatLng
 import com.valrevan.immediateposition.map.MapListenerManager
 import com.valrevan.immediateposition.map.core.BasePolyline
 import com.valrevan.immediateposition.map.core.MapController
-import com.valrevan.immediateposition.map.google.clustering.Cluster
+import com.google.maps.android.clustering.Cluster
 import com.valrevan.immediateposition.map.google.clustering.ClusterItem
 import com.valrevan.immediateposition.map.google.clustering.ClusterManager
 import com.valrevan.immediateposition.map.google.clustering.custom.DeviceClusterItem
@@ -188,7 +188,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 开启或关闭标点聚合
      */
-    override fun setCompassEnabled(open: Boolean) {
+    override fun setCompassEnabled2(open: Boolean) {
         // Enabling sends camera idle and marker clicks to clusterManager. Disabling clears both
         // marker collections and sends marker clicks straight to markerClickListener. It also
         // removes the camera idle listener entirely, including the one set in onMapReady, so
@@ -224,7 +224,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
                 else {
                     val options = GoogleClusterItemOptions()
                     options.setClusterItem(clusterItem as DeviceClusterItem)
-                    mapListenerContainer.clusterItemClickListener?.onClusterItemClick(options)
+                    mapListenerContainer.clusterClickCallback?.onItemClick(options)
                     false
                 }
             }
@@ -236,7 +236,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
 
             //点击类监听器
             googleMap?.setOnMarkerClickListener { marker: Marker ->
-                (mapListenerContainer.markerClickListener?.onMarkerClick(MapUtils.wrapMarker(marker))) ?: false
+                (mapListenerContainer.markerClickCallback?.onMarkerClick(MapUtils.wrapMarker(marker))) ?: false
             }
 
             // 移除地图移动监听器
@@ -249,12 +249,12 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 设置 Logo 位置（Google Maps 未实现）
      */
-    override fun setLogoPosition(position: Int) {}
+    override fun setMapLayer(position: Int) {}
 
     /**
      * 获取 GoogleMap 对象，未加载时返回空对象
      */
-    override fun getMap(): Any {
+    override fun getTag(): Any {
         // Returns a new plain Any instead of null before the map is ready, so callers must
         // type-check the result.
         return googleMap ?: Any()
@@ -263,18 +263,18 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 地图选项工厂
      */
-    override fun getMapOptionsFactory(): OptionsFactory {
+    override fun getOptionsFactory(): OptionsFactory {
         return optionsFactory1
     }
 
     /**
      * 添加标记
      */
-    override fun addOverlay(markerOptionDelegate: MarkerOptions2): MarkerOverlay? {
+    override fun addMarker(markerOptionDelegate: MarkerOptions2): MarkerOverlay? {
         val map = googleMap ?: return null
 
         // The tag must hold Google MarkerOptions; any other tag, or no map yet, returns null.
-        val baseMarkerOptions = markerOptionDelegate.tag as? MarkerOptions ?: return null
+        val baseMarkerOptions = markerOptionDelegate.getTag() as? MarkerOptions ?: return null
 
         val marker: Marker = map.addMarker(baseMarkerOptions) ?: return null
 
@@ -287,7 +287,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     override fun addOverlay(polygonOptionsDelegate: PolygonOptions2) {
         val map = googleMap ?: return
 
-        val options = polygonOptionsDelegate.tag as? PolygonOptions ?: return
+        val options = polygonOptionsDelegate.getTag() as? PolygonOptions ?: return
 
         map.addPolygon(options)
     }
@@ -295,10 +295,10 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 添加折线
      */
-    override fun addOverlay(polylineOptionsDelegate: PolylineOptions2): BasePolyline? {
+    override fun addPolyline(polylineOptionsDelegate: PolylineOptions2): BasePolyline? {
         val map = googleMap ?: return null
 
-        val polylineOptions = polylineOptionsDelegate.tag as? PolylineOptions ?: return null
+        val polylineOptions = polylineOptionsDelegate.getTag() as? PolylineOptions ?: return null
 
         val polyline = map.addPolyline(polylineOptions)
 
@@ -308,10 +308,10 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 添加圆形
      */
-    override fun addOverlay(circleOptionDelegate: CircleOptions2): CircleOverlay? {
+    override fun addCircle(circleOptionDelegate: CircleOptions2): CircleOverlay? {
         val map = googleMap ?: return null
 
-        val options = circleOptionDelegate.tag as? CircleOptions ?: return null
+        val options = circleOptionDelegate.getTag() as? CircleOptions ?: return null
 
         val circle = map.addCircle(options)
 
@@ -327,7 +327,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
 
         // 添加新标记
         clusterOptionDelegates.forEach { deviceOptions: DeviceOptions ->
-            val clusterItem = deviceOptions.tag as? DeviceClusterItem
+            val clusterItem = deviceOptions.getTag() as? DeviceClusterItem
             clusterManager?.addItem(clusterItem)
         }
 
@@ -397,7 +397,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 经纬度坐标转换屏幕坐标
      */
-    override fun getScreenPoint(latLng: LatLng): Point? {
+    override fun toScreenPoint(latLng: LatLng): Point? {
         // Pixels relative to the map view; null before the map is ready.
         return googleMap?.projection?.toScreenLocation(MapUtils.toGoogleLatLng(latLng))
     }
@@ -408,7 +408,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     override fun getCenterPoint(): Point? {
         val center = googleMap?.cameraPosition?.target
 
-        return getScreenPoint(MapUtils.fromGoogleLatLng(center))
+        return toScreenPoint(MapUtils.fromGoogleLatLng(center))
     }
 
     /**
@@ -421,14 +421,14 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 获取是否启用了标点聚合
      */
-    override fun isMapLoaded(): Boolean {
+    override fun isLoaded(): Boolean {
         return isClusterLoaded
     }
 
     /**
      * 添加街景 WebView 到容器中展示
      */
-    override fun addToContainer(containerView: ViewGroup) {
+    override fun attachToContainer(containerView: ViewGroup) {
         // If building the WebView throws, nothing is added and streetWebView keeps its previous
         // value.
         val webView = try {
@@ -454,7 +454,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 根据车辆位置更新街景
      */
-    override fun updateStreetView(status: Status) {
+    override fun updateStatus(status: Status) {
         val latLng = MapUtils.toGoogleLatLng(LatLng(status.lat, status.lon))
         // Reloads only when the "lat,lon" text changes, so repeated statuses at the same position
         // do not reload the page. A first status whose text equals the initial urlEnd loads
@@ -476,20 +476,20 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 修改经纬度坐标
      */
-    override fun setOverLocation(markerOptionDelegate: MarkerOverlay, nowLatLng: LatLng) {
+    override fun setOverlayPosition(markerOptionDelegate: MarkerOverlay, nowLatLng: LatLng) {
         // Acts only when the tag is a Marker; markerMoveListener fires only in that case.
-        markerOptionDelegate.tag.takeIf { it is Marker }?.let {
+        markerOptionDelegate.getTag().takeIf { it is Marker }?.let {
             (it as Marker).position = MapUtils.toGoogleLatLng(nowLatLng)
-            mapListenerContainer.markerMoveListener?.onMarkerMoved(nowLatLng)
+            mapListenerContainer.latLngCallback?.onLatLng(nowLatLng)
         }
     }
 
     /**
      * 移动 Marker
      */
-    override fun moveOverLocation(markerOptionDelegate: MarkerOverlay, latLng: LatLng) {
+    override fun moveOverlay(markerOptionDelegate: MarkerOverlay, latLng: LatLng) {
         // Same as setOverLocation, but without notifying markerMoveListener.
-        markerOptionDelegate.tag.takeIf { it is Marker }?.let { (it as Marker).position = MapUtils.toGoogleLatLng(latLng) }
+        markerOptionDelegate.getTag().takeIf { it is Marker }?.let { (it as Marker).position = MapUtils.toGoogleLatLng(latLng) }
     }
 
     /**
@@ -544,14 +544,14 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 获取 Google Map Key
      */
-    override fun getMapKey(): String {
+    override fun getApiKey(): String {
         return ""
     }
 
     /**
      * 按增量缩放地图
      */
-    override fun rotateMap(rotation: Float) {
+    override fun setRotation(rotation: Float) {
         // zoomBy adds to the current zoom: 1.5 at zoom 10 gives 11.5, and a negative value zooms
         // out.
         googleMap?.moveCamera(CameraUpdateFactory.zoomBy(rotation))
@@ -571,7 +571,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 隐藏当前标记的信息窗口
      */
-    override fun hideInfoWindow() {
+    override fun removeAll() {
         selectedMarker?.hideInfoWindow()
     }
 
@@ -650,7 +650,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 当前系统内存低时
      */
-    override fun onLowMemory() {
+    override fun clear2() {
         try {
             mapUrls.onLowMemory()
         } catch (e: Exception) {
@@ -663,7 +663,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
      */
     override fun destroy() {
         // 清理监听器
-        mapListenerContainer.clear()
+        mapListenerContainer.release()
         // 销毁地图
         try {
             mapUrls.onDestroy()
@@ -684,7 +684,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 获取聚合中的全部标点
      */
-    override fun getMapListeners(): List<ClusterItem> {
+    override fun getListeners(): List<ClusterItem> {
         // toList returns a copy, so later cluster changes do not alter the returned list.
         return clusterManager?.algorithm?.items?.toList() ?: emptyList()
     }
@@ -704,7 +704,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
 
         // 设置地图点击监听
         this.googleMap?.setOnMapClickListener { latLng ->
-            this.mapListenerContainer.mapClickListener?.onMapClick(MapUtils.fromGoogleLatLng(latLng))
+            this.mapListenerContainer.mapClickCallback?.onMapClick(MapUtils.fromGoogleLatLng(latLng))
         }
 
         // 延迟设置标记点击监听
@@ -719,7 +719,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         this.googleMap?.setOnCameraIdleListener {
             // Null before the map is ready.
             val latLng = this.googleMap?.cameraPosition?.target
-            this.mapListenerContainer.cameraIdleListener?.onCameraIdle(MapUtils.fromGoogleLatLng(latLng))
+            this.mapListenerContainer.latLngCallback?.onLatLng(MapUtils.fromGoogleLatLng(latLng))
         }
 
         // 配置地图 UI 设置
@@ -738,7 +738,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         }
 
         // 通知地图加载完成
-        mapListenerContainer.mapLoadedListener?.onMapLoaded()
+        mapListenerContainer.mapLoadedCallback?.onMapLoaded()
     }
 
     // ==================== OnMarkerClickListener 实现 ====================
@@ -747,7 +747,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
      * 标记点击事件，交给标记点击监听器处理
      */
     override fun onMarkerClick(marker: Marker): Boolean {
-        return mapListenerContainer.markerClickListener?.onMarkerClick(MapUtils.wrapMarker(marker)) ?: false
+        return mapListenerContainer.markerClickCallback?.onMarkerClick(MapUtils.wrapMarker(marker)) ?: false
     }
 
     // ==================== 私有辅助方法 ====================

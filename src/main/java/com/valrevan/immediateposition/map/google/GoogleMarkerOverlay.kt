@@ -41,9 +41,9 @@ class GoogleMarkerOverlay(private val marker: Marker) : MarkerOverlay(marker) {
         try {
             // Only a BitmapDescriptor is applied. Any other descriptor type, or null, leaves the
             // current icon unchanged. Exceptions are logged, not thrown.
-            if (processedIcon != null && marker != null && processedIcon.nativeDescriptor is BitmapDescriptor) {
+            if (processedIcon != null && marker != null && processedIcon.getTag() is BitmapDescriptor) {
                 // 得到BitmapDescriptor对象
-                val icon = processedIcon.nativeDescriptor as BitmapDescriptor
+                val icon = processedIcon.getTag() as BitmapDescriptor
                 marker.setIcon(icon)
             }
         } catch (e: Exception) {

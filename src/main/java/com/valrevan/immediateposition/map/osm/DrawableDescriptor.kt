@@ -4,11 +4,11 @@ import android.graphics.drawable.Drawable
 import com.valrevan.immediateposition.map.core.MapIcon
 
 /**
- * Wraps a Drawable, the only icon type osmdroid markers here accept through getNativeObject.
+ * Wraps a Drawable, the only icon type osmdroid markers here accept through getTag.
  */
 class DrawableDescriptor(private val drawable: Drawable): MapIcon {
 
-    override fun getNativeObject(): Any {
+    override fun getTag(): Any {
         return drawable
     }
 

@@ -32,7 +32,7 @@ class MarkerOptionsWrapper: MarkerOptions2 {
      * An icon whose native object is not a Drawable is skipped and the current icon is kept.
      */
     override fun setIcon(iBitmapDescriptor: MapIcon) {
-        val icon = iBitmapDescriptor.getNativeObject() as? Drawable
+        val icon = iBitmapDescriptor.getTag() as? Drawable
         if (icon == null) return
         markerOptions.setIcon(icon)
     }

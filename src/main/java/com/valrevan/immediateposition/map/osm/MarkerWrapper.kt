@@ -31,8 +31,8 @@ class MarkerWrapper @JvmOverloads constructor(private val marker: Marker,private
 
     override fun setIcon(iBitmapDescriptor: MapIcon?) {
         if(iBitmapDescriptor == null) return
-        if(iBitmapDescriptor.getNativeObject() is Drawable){
-            marker.icon = iBitmapDescriptor.getNativeObject() as Drawable
+        if(iBitmapDescriptor.getTag() is Drawable){
+            marker.icon = iBitmapDescriptor.getTag() as Drawable
         }
 
     }
@@ -55,7 +55,7 @@ class MarkerWrapper @JvmOverloads constructor(private val marker: Marker,private
      * The value is recorded even when the marker is not on the map, so other markers ordered later
      * still compare against it.
      */
-    override fun setZIndex(zIndex: Float) {
+    override fun setAlpha(zIndex: Float) {
         zIndexMap[marker] = zIndex
         val list = mapView?.overlays
 

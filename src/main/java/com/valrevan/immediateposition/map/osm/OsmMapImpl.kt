@@ -24,7 +24,6 @@ import com.valrevan.immediateposition.map.core.CameraInfo
 import com.valrevan.immediateposition.map.core.MapController
 import com.valrevan.immediateposition.map.google.clustering.ClusterItem
 import com.valrevan.immediateposition.map.google.clustering.RadiusMarkerClusterer
-import com.valrevan.immediateposition.map.overlay.MapCircle
 import com.valrevan.immediateposition.map.overlay.MarkerOverlay
 import com.valrevan.immediateposition.map.overlay.options.CircleOptions2
 import com.valrevan.immediateposition.map.overlay.options.DeviceOptions
@@ -219,13 +218,13 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         val polygon = Polygon(mapView)
         // The tag must be an osmdroid Polygon, or the cast throws. Its points and colors are
         // copied into a new Polygon bound to this mapView, with no info window.
-        val p = (polygonOptionsDelegate.tag as Polygon)
+        val p = (polygonOptionsDelegate.getTag() as Polygon)
         polygon.setPoints(p.points)
         polygon.strokeColor = p.strokeColor
         polygon.fillColor = p.fillColor
         polygon.infoWindow = null
         val delegate = PolygonCircleOverlay(polygon)
-        currentPolygon = delegate.polygon
+        currentPolygon = delegate.getPolygon()
         polygonDelegate = delegate
         // Only one of circleDelegate and polygonDelegate is kept non-null. The latest shape
         // decides which one updatePolygonOverlay tracks.
@@ -234,15 +233,15 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         mapView.invalidate()
     }
 
-    override fun addCircle(circleOptionDelegate: CircleOptions2): MapCircle {
+    override fun addCircle(circleOptionDelegate: CircleOptions2): CircleOverlay {
         val polygon = Polygon(mapView)
-        val p = circleOptionDelegate.tag as Polygon
+        val p = circleOptionDelegate.getTag() as Polygon
         polygon.setPoints(p.points)
         polygon.strokeColor = p.strokeColor
         polygon.fillColor = p.fillColor
         polygon.infoWindow = null
         val delegate = CircleOverlay(polygon)
-        currentPolygon = delegate.polygon
+        currentPolygon = delegate.getPolygon()
         circleDelegate = delegate
         polygonDelegate = null
         // The circle polygon is not added to the overlays here. It appears once a scroll or zoom
@@ -260,7 +259,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         cameraInfo.latLng = MapUtils.toAppLatLng(
             com.google.android.gms.maps.model.LatLng(mapView.mapCenter.latitude, mapView.mapCenter.longitude)
         )
-        listenerManager.cameraChangeCallback?.onCameraChange(cameraInfo)
+        listenerManager.cameraChangeCallback?.onCameraChangeFinish(cameraInfo)
         updatePolygonOverlay()
         return true
     }
@@ -270,7 +269,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         cameraInfo.latLng = MapUtils.toAppLatLng(
             com.google.android.gms.maps.model.LatLng(mapView.mapCenter.latitude, mapView.mapCenter.longitude)
         )
-        listenerManager.cameraChangeCallback?.onCameraChange(cameraInfo)
+        listenerManager.cameraChangeCallback?.onCameraChangeFinish(cameraInfo)
         updatePolygonOverlay()
         return true
     }
@@ -415,9 +414,9 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
 
     override fun addMarker(markerOptionDelegate: MarkerOptions2): MarkerOverlay? {
         if (mapView == null) return null
-        // A tag that is not MarkerOptions, or any exception while building the marker, yields
+        // A tag that is not OMarkerOptions, or any exception while building the marker, yields
         // null. An unset rotation or anchor becomes -1f.
-        val delegate = markerOptionDelegate.tag as? MarkerOptions ?: return null
+        val delegate = markerOptionDelegate.getTag() as? OMarkerOptions ?: return null
         return try {
             val marker = Marker(mapView)
             marker.icon = delegate.icon
@@ -447,8 +446,8 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
     override fun getMapType(): Int = mapType
 
     override fun removeOverlay(markerDelegate: MarkerOverlay) {
-        if (markerDelegate.tag is Marker) {
-            val marker = markerDelegate.tag as Marker
+        if (markerDelegate.getTag() is Marker) {
+            val marker = markerDelegate.getTag() as Marker
             mapView.overlays.remove(marker)
             mapView.invalidate()
         }
@@ -459,19 +458,19 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
      * hit-tested first. Unlike moveOverlay, this also notifies latLngCallback.
      */
     override fun setOverlayPosition(markerOptionDelegate: MarkerOverlay, latLng: LatLng) {
-        if (markerOptionDelegate.tag is Marker) {
-            val marker = markerOptionDelegate.tag as Marker
+        if (markerOptionDelegate.getTag() is Marker) {
+            val marker = markerOptionDelegate.getTag() as Marker
             mapView.overlays.remove(marker)
             marker.position = GeoPoint(latLng.latitude, latLng.longitude)
             mapView.overlays.add(marker)
-            listenerManager.latLngCallback?.onLatLngChanged(latLng)
+            listenerManager.latLngCallback?.onLatLng(latLng)
             mapView.invalidate()
         }
     }
 
     override fun moveOverlay(markerOptionDelegate: MarkerOverlay, latLng: LatLng) {
-        if (markerOptionDelegate.tag is Marker) {
-            val marker = markerOptionDelegate.tag as Marker
+        if (markerOptionDelegate.getTag() is Marker) {
+            val marker = markerOptionDelegate.getTag() as Marker
             mapView.overlays.remove(marker)
             marker.position = GeoPoint(latLng.latitude, latLng.longitude)
             mapView.overlays.add(marker)
@@ -519,12 +518,12 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         if (mapView.repository == null || mapView.repository == null) return null
         return try {
             val polyline = Polyline(mapView)
-            val f = polylineOptionsDelegate.tag as OPolylineOptions
+            val f = polylineOptionsDelegate.getTag() as OPolylineOptions
             polyline.color = f.color
             // Width is fixed at 20 px whatever the options say. Only color and points come from
             // the tag, which must be OPolylineOptions.
             polyline.width = 20f
-            polyline.points = f.points
+            polyline.setPoints(f.points)
             polyline.infoWindow = null
             // The click listener returns false, so polyline taps are not consumed here.
             polyline.setOnClickListener { _, _, _ -> false }
@@ -563,7 +562,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         // Each call rebuilds the clusterer's items from scratch.
         clusterer.clearItems()
         for (delegate in clusterOptionDelegates) {
-            val device = delegate.device
+            val device = delegate.getDevice()
             // Advanced device types get two markers: a rotated icon marker with alpha 10 and a
             // device marker with alpha 11. Other types get a single rotated marker with alpha 9.
             if (AppCommonUtils.isAdvancedDeviceType(device.carType)) {
@@ -580,18 +579,18 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
                 // the clusterer, but it is neither added to the overlays nor refreshed.
                 if (mapView.repository == null) return
                 val marker = Marker(mapView)
-                marker.icon = (markerOptions.tag as MarkerOptions).icon
-                marker.rotation = (markerOptions.tag as MarkerOptions).rotation ?: -1f
+                marker.icon = (markerOptions.getTag() as OMarkerOptions).icon
+                marker.rotation = (markerOptions.getTag() as OMarkerOptions).rotation ?: -1f
                 marker.position = GeoPoint(
-                    (markerOptions.tag as MarkerOptions).position.latitude,
-                    (markerOptions.tag as MarkerOptions).position.longitude
+                    (markerOptions.getTag() as OMarkerOptions).position.latitude,
+                    (markerOptions.getTag() as OMarkerOptions).position.longitude
                 )
                 marker.setAnchor(
-                    (markerOptions.tag as MarkerOptions).anchorX ?: -1f,
-                    (markerOptions.tag as MarkerOptions).anchorY ?: -1f
+                    (markerOptions.getTag() as OMarkerOptions).anchorX ?: -1f,
+                    (markerOptions.getTag() as OMarkerOptions).anchorY ?: -1f
                 )
                 marker.setOnMarkerClickListener { _, _ ->
-                    listenerManager.clusterClickCallback?.onClusterClick(delegate)
+                    listenerManager.clusterClickCallback?.onItemClick(delegate)
                     false
                 }
                 // Delegates are appended to items in step with markers, so an advanced device
@@ -612,18 +611,18 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
             markerOptions.setAlpha(if (AppCommonUtils.isAdvancedDeviceType(device.carType)) 11f else 9f)
             if (mapView.repository == null) return
             val marker = Marker(mapView)
-            marker.icon = (markerOptions.tag as MarkerOptions).icon
-            marker.rotation = (markerOptions.tag as MarkerOptions).rotation ?: -1f
+            marker.icon = (markerOptions.getTag() as OMarkerOptions).icon
+            marker.rotation = (markerOptions.getTag() as OMarkerOptions).rotation ?: -1f
             marker.position = GeoPoint(
-                (markerOptions.tag as MarkerOptions).position.latitude,
-                (markerOptions.tag as MarkerOptions).position.longitude
+                (markerOptions.getTag() as OMarkerOptions).position.latitude,
+                (markerOptions.getTag() as OMarkerOptions).position.longitude
             )
             marker.setAnchor(
-                (markerOptions.tag as MarkerOptions).anchorX ?: -1f,
-                (markerOptions.tag as MarkerOptions).anchorY ?: -1f
+                (markerOptions.getTag() as OMarkerOptions).anchorX ?: -1f,
+                (markerOptions.getTag() as OMarkerOptions).anchorY ?: -1f
             )
             marker.setOnMarkerClickListener { _, _ ->
-                listenerManager.clusterClickCallback?.onClusterClick(delegate)
+                listenerManager.clusterClickCallback?.onItemClick(delegate)
                 false
             }
             clusterer.items.add(delegate)
@@ -631,7 +630,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         }
         // The cluster listener receives the clustered item and always returns false.
         clusterer.setOnClusterClickListener { item ->
-            listenerManager.clusterClickCallback?.onClusterClick(item)
+            listenerManager.clusterClickCallback?.onItemClick(item)
             false
         }
         mapView.overlays.add(clusterer)
@@ -711,7 +710,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
     private fun updatePolygonOverlay() {
         if (circleDelegate != null && currentPolygon != null) {
             mapView.overlays.remove(currentPolygon)
-            currentPolygon = circleDelegate!!.polygon
+            currentPolygon = circleDelegate!!.getPolygon()
             if (currentPolygon != null) {
                 mapView.overlays.add(currentPolygon)
             }

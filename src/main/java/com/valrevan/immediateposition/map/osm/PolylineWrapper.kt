@@ -16,7 +16,7 @@ class PolylineWrapper(private val polyline: Polyline) : BasePolyline(polyline){
      */
     override fun setPointsWithColors(
         positions: List<LatLng>,
-        bitmapList: List<Any?>,
+        bitmapList: List<Any>,
         index: IntArray
     ) {
         try{

@@ -67,7 +67,7 @@ public class CarDetailActivity extends MySwipBaseBackActivity implements View.On
             showLoadingDialog();
         }
         // Runs on every onResume, so changes made in CarInfoEditActivity show on return.
-        AddressResolver.getApiService().getCarDetail(carId, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<DeviceCar>>() {
+        AddressResolver.getApiService().getFleetCarInfo(carId, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<DeviceCar>>() {
             @Override
             public void onResponse(Call<UResponse<DeviceCar>> call, Response<UResponse<DeviceCar>> response) {
                 // Dismissed on every outcome, even on later loads where it was never shown.

@@ -190,7 +190,7 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
         showLoading();
         // A network failure only hides the loading view. A successful reply shows a toast and
         // closes the screen; any other reply shows the server error and keeps the form open.
-        AddressResolver.getApiService().updateCarInfo(params).enqueue(new Callback<UResponse<DeviceCar>>() {
+        AddressResolver.getApiService().updateFleetCar(params).enqueue(new Callback<UResponse<DeviceCar>>() {
             @Override
             public void onFailure(Call<UResponse<DeviceCar>> call, Throwable t) {
                 hideLoading();
@@ -239,7 +239,7 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivityEditCarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // initView must come first because it creates logoAdapter, which init uses.

@@ -251,7 +251,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
         }
         commonParams.entId = PosApp.getInstance().channel;
 
-        AddressResolver.getApiService().I2(commonParams).enqueue(new Callback<UResponse<List<DeviceCar>>>() {
+        AddressResolver.getApiService().getCarInfoList(commonParams).enqueue(new Callback<UResponse<List<DeviceCar>>>() {
             @Override
             public void onFailure(Call<UResponse<List<DeviceCar>>> call, Throwable t) {
                 // Both are finished so whichever indicator is running stops. The list is left

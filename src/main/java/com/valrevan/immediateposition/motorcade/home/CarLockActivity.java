@@ -55,19 +55,19 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
         // that allows 51 requests, each sent 1 s after the previous reply.
         if (pollCount > 50) {
             hideLoading();
-            showErrorMessage(getString(2131886483));
+            showFailTip(getString(2131886483));
             stopPolling();
             return;
         }
         pollCount++;
 
-        AddressResolver.getApiService().getCarControlResult(serNo)
+        AddressResolver.getApiService().getControlResult(serNo)
                 .enqueue(new Callback<UResponse<CarControlRes>>() {
                     @Override
                     public void onFailure(Call<UResponse<CarControlRes>> call, Throwable t) {
                         // A network failure ends this round, and no further poll is scheduled.
                         hideLoading();
-                        showErrorMessage(getString(2131886814));
+                        showFailTip(getString(2131886814));
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                             if (response != null && response.body() != null) {
                                 hideLoading();
                                 stopPolling();
-                                showErrorMessage(getString(2131886474));
+                                showFailTip(getString(2131886474));
                             } else {
                                 schedulePoll();
                             }
@@ -91,12 +91,12 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                             case 4:
                                 hideLoading();
                                 stopPolling();
-                                showErrorMessage(getString(2131886483));
+                                showFailTip(getString(2131886483));
                                 break;
                             case 3:
                                 hideLoading();
                                 stopPolling();
-                                showErrorMessage(getString(2131886477));
+                                showFailTip(getString(2131886477));
                                 break;
                             case 10:
                                 hideLoading();
@@ -107,7 +107,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                             case 11:
                                 hideLoading();
                                 stopPolling();
-                                showErrorMessage(getString(2131886474));
+                                showFailTip(getString(2131886474));
                                 break;
                             default:
                                 schedulePoll();
@@ -157,12 +157,12 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
     }
 
     private void sendLockCommand(int status) {
-        showLoadingMessage(StringUtils.getString(2131886478));
+        showLoadingTip(StringUtils.getString(2131886478));
         CommonParams params = new CommonParams();
         params.setCarId(carId);
         params.setOpenStatus(status);
 
-        AddressResolver.getApiService().sendOilCutCommand(params).enqueue(new Callback<UResponse<OilCut>>() {
+        AddressResolver.getApiService().setOilCut(params).enqueue(new Callback<UResponse<OilCut>>() {
             @Override
             public void onFailure(Call<UResponse<OilCut>> call, Throwable t) {
                 hideLoading();
@@ -269,7 +269,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivityLockCarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initView();

@@ -75,7 +75,7 @@ public class CarLockRecordActivity extends MySwipBaseBackActivity implements Vie
         params.setPageSize(20);
         params.setCarId(carId);
 
-        AddressResolver.getApiService().getOilCutRecords(params).enqueue(new Callback<UResponse<List<OilCut>>>() {
+        AddressResolver.getApiService().getOilCutLogPage(params).enqueue(new Callback<UResponse<List<OilCut>>>() {
             @Override
             public void onFailure(Call<UResponse<List<OilCut>>> call, Throwable t) {
 
@@ -127,7 +127,7 @@ public class CarLockRecordActivity extends MySwipBaseBackActivity implements Vie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivityLockRecordCarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initView();

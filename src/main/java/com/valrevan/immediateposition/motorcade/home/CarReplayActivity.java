@@ -59,7 +59,7 @@ public class CarReplayActivity extends BaseMapActivity implements CarReplayBotto
     }
 
     @Override
-    public void onLocationSelected(Location item, boolean fromSearch) {
+    public void onLocationChanged(Location item, boolean fromSearch) {
         mapController.moveCamera(new LatLng(item.latitude, item.longitude), 17f);
     }
 

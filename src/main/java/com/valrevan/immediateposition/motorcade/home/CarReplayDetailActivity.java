@@ -186,7 +186,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     }
 
     private void initView() {
-        map.getListenerManager().addMarkerClickListener(this);
+        map.getListenerManager().setOnMarkerClickListener(this);
         binding.bottom.replayView.setListener(this);
         binding.mapSetting.settingView.setMapListener(this);
         binding.mapSetting.settingView.setDownLoadListener(this);
@@ -220,7 +220,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         params.setInterval(AppCommonUtils.getStopIntervalSeconds());
         params.setPointType(locationType);
         showLoadingDialog();
-        AddressResolver.getApi().queryHistoryPositions(params).enqueue(new Callback<UResponse<List<History>>>() {
+        AddressResolver.getApi().getHistory(params).enqueue(new Callback<UResponse<List<History>>>() {
             @Override
             public void onResponse(@NonNull Call<UResponse<List<History>>> call, @NonNull Response<UResponse<List<History>>> response) {
                 dismissLoadingDialog();
@@ -441,7 +441,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
      */
     private void fitTrackView() {
         if (fitPending) {
-            binding.vMapSmall.getListenerManager().addListener(this::fitMapToTrack);
+            binding.vMapSmall.getListenerManager().setOnMapLoadedListener(this::fitMapToTrack);
             return;
         }
         fitMapToTrack();
@@ -503,7 +503,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
             state.putString("stop_mark_info", "stopMarkerInfo");
             zoomOverlap.restoreState(state);
         } else if ("stopMarkerInfo".equals(extraInfo.getString("stop_mark_info"))) {
-            marker.setTag(map.getCurrentTag());
+            marker.setTag(map.getTag());
         }
         return true;
     }

@@ -115,7 +115,7 @@ public class CarStopActivity extends MySwipBaseBackActivity implements View.OnCl
         CommonParams params = new CommonParams();
         params.setCarId(carId);
         params.setOpenStatus(status);
-        AddressResolver.getApiService().updateLockStatus(params).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().carMoveAlarm(params).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 dismissLoadingDialog();

@@ -109,7 +109,7 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
     private void markAlarmRead(String alertId) {
         // The response is ignored. The row's isNew flag has already been cleared locally before
         // this call.
-        AddressResolver.getApiService().markAlarmRead(alertId).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
+        AddressResolver.getApiService().updateFleetAlarmReadByIds(alertId).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
             @Override
             public void onResponse(Call<UResponse<List<AlarmNewMessage>>> call, Response<UResponse<List<AlarmNewMessage>>> response) {
             }
@@ -185,7 +185,7 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
         request.setStartTime(startTime);
         request.setEndTime(endTime);
         request.setMapType(MapTypeUtils.getMapTypeCode());
-        AddressResolver.getApiService().getCarAlarmList(request).enqueue(new Callback<UResponse<List<UserAlarm>>>() {
+        AddressResolver.getApiService().getFleetAlarmsByCarIdPage(request).enqueue(new Callback<UResponse<List<UserAlarm>>>() {
             @Override
             public void onResponse(Call<UResponse<List<UserAlarm>>> call, Response<UResponse<List<UserAlarm>>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {

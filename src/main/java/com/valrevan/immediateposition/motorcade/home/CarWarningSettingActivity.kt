@@ -609,7 +609,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
         val map: MutableMap<String, Any> = HashMap()
         map["carId"] = carId
 
-        AddressResolver.getApiService().getAlarmNotices(map)
+        AddressResolver.getApiService().getAlarmNotifications(map)
             .enqueue(object : Callback<UResponse<List<AlarmNotification>>> {
                 override fun onResponse(
                     call: Call<UResponse<List<AlarmNotification>>>,
@@ -684,7 +684,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
 
     private fun loadCarStatus(carId: String) {
         // The car-status request is made with the current map type code.
-        AddressResolver.getApiService().uploadGpsAddress(carId, MapTypeUtils.getMapTypeCode())
+        AddressResolver.getApiService().getFleetCarAndStatus(carId, MapTypeUtils.getMapTypeCode())
             .enqueue(object : Callback<UResponse<CarAndStatus>> {
                 override fun onFailure(call: Call<UResponse<CarAndStatus>>, t: Throwable) {
                     onCarStatusFailed()

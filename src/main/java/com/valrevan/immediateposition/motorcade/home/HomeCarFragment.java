@@ -111,7 +111,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
      * 获取顶部标题信息
      */
     private void loadTopTitle() {
-        AddressResolver.getService().getUserStruc(PosApp.getInstance().channel).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getService().getFleetDeviceCount(PosApp.getInstance().channel).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 // A late reply is dropped if no user or nickname is present, or if the activity is
@@ -206,7 +206,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
     private void loadHomeTabCounts() {
         CommonParams params = new CommonParams();
         params.entId = PosApp.getInstance().channel;
-        AddressResolver.getService().getHomeTabCounts(params).enqueue(new Callback<UResponse<List<CarHomeTab>>>() {
+        AddressResolver.getService().getCarStatus(params).enqueue(new Callback<UResponse<List<CarHomeTab>>>() {
             @Override
             public void onResponse(Call<UResponse<List<CarHomeTab>>> call, Response<UResponse<List<CarHomeTab>>> response) {
                 try {

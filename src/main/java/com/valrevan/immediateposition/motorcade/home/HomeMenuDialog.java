@@ -27,7 +27,7 @@ import com.valrevan.immediateposition.core.util.PermissionUtils;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
 import com.valrevan.immediateposition.data.entity.video.BackDate.Feature;
 import com.valrevan.immediateposition.motorcade.monitor.CarSingleMonitorActivity;
-import com.valrevan.immediateposition.motorcade.report.CarReportDialog;
+import com.valrevan.immediateposition.motorcade.report.CarReportMenuDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,7 +77,7 @@ public class HomeMenuDialog extends Dialog implements OnItemClickListener {
                 break;
             case 103:
                 dismiss();
-                new CarReportDialog(getContext(), deviceCar).show();
+                new CarReportMenuDialog(getContext(), deviceCar).show();
                 break;
             case 104:
                 dismiss();

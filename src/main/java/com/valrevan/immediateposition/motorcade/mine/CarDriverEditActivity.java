@@ -49,7 +49,7 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setupStatusBar();
         binding = ActivityDriverEditCarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -179,7 +179,7 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
                 // 编辑时设置ID,使用更新方法
                 driverReq.setId(driverData.getId());
 
-                AddressResolver.getApiService().J1(driverReq).enqueue(new Callback<UResponse<String>>() {
+                AddressResolver.getApiService().driveEdit(driverReq).enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
@@ -197,7 +197,7 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
                 });
             } else {
                 // 新增
-                AddressResolver.getApiService().Y3(driverReq).enqueue(new Callback<UResponse<String>>() {
+                AddressResolver.getApiService().driveAdd(driverReq).enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();

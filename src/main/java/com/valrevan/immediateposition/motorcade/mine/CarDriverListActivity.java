@@ -69,7 +69,7 @@ public class CarDriverListActivity extends MySwipBaseBackActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        setupStatusBar();
         binding = ActivityDriverListCarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initView();
@@ -202,7 +202,7 @@ public class CarDriverListActivity extends MySwipBaseBackActivity implements
             return;
         }
         showLoading();
-        AddressResolver.getApiService().deleteDriver(driverData).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().driveDel(driverData).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -234,7 +234,7 @@ public class CarDriverListActivity extends MySwipBaseBackActivity implements
         if (!StringUtils.isEmpty(driverName)) {
             commonParams.driverName = driverName;
         }
-        AddressResolver.getApiService().listDriverData(commonParams).enqueue(new Callback<UResponse<List<DriverData>>>() {
+        AddressResolver.getApiService().driveGet(commonParams).enqueue(new Callback<UResponse<List<DriverData>>>() {
             @Override
             public void onResponse(Call<UResponse<List<DriverData>>> call, Response<UResponse<List<DriverData>>> response) {
                 UResponse<List<DriverData>> body = response.body();

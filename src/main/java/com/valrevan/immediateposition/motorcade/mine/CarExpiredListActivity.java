@@ -52,7 +52,7 @@ public class CarExpiredListActivity extends MySwipBaseBackActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        setupStatusBar();
         binding = ActivityExpiredListCarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initView();
@@ -83,7 +83,7 @@ public class CarExpiredListActivity extends MySwipBaseBackActivity implements
         carListRequest.setPageIndex(pageIndex);
         // Pages hold 20 rows, and the request carries only the page index and size.
         carListRequest.setPageSize(20);
-        AddressResolver.getApiService().listExpireCars(carListRequest).enqueue(new Callback<UResponse<ExpireCarData>>() {
+        AddressResolver.getApiService().getCarExpireList(carListRequest).enqueue(new Callback<UResponse<ExpireCarData>>() {
             @Override
             public void onResponse(Call<UResponse<ExpireCarData>> call, Response<UResponse<ExpireCarData>> response) {
                 UResponse<ExpireCarData> body = response.body();

@@ -113,7 +113,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
         // The shown range is updated before the request, whatever its result.
         binding.tvTime.setText(startTime + " - " + endTime);
         AddressResolver.getApiService()
-                .getMileageStatistics(carListRequest)
+                .mileageStatistics(carListRequest)
                 .enqueue(new Callback<UResponse<ArrayList<CarMileageStatisticsData>>>() {
                     @Override
                     public void onFailure(Call<UResponse<ArrayList<CarMileageStatisticsData>>> call, Throwable t) {
@@ -431,7 +431,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         // 设置默认竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 

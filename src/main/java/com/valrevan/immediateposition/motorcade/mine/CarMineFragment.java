@@ -67,7 +67,7 @@ public class CarMineFragment extends CustomBaseFragment implements View.OnClickL
      * Asks the server to drop the given user token. Success and failure are both ignored.
      */
     private void unbindPushToken(String token) {
-        AddressResolver.getApiService().logoutUser(token).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().logout(token).enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
             }
@@ -204,7 +204,7 @@ public class CarMineFragment extends CustomBaseFragment implements View.OnClickL
             PushRequest requestModel = new PushRequest();
             requestModel.setClientId(AppCommonUtils.getPushToken());
             AddressResolver.getApiService()
-                    .unboundPushBody(requestModel)
+                    .unBoundBody(requestModel)
                     .enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -215,7 +215,7 @@ public class CarMineFragment extends CustomBaseFragment implements View.OnClickL
                         }
                     });
         } else {
-            AddressResolver.getApiService().unbindAppPush(AppCommonUtils.getPushToken()).enqueue(new Callback<ResponseBody>() {
+            AddressResolver.getApiService().unBind(AppCommonUtils.getPushToken()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

@@ -135,11 +135,11 @@ class CarPersonInfoActivity :
                 override fun onSuccess(response: Response<String>?) {
                     // Reload after success so the portrait and fields match the server.
                     loadPersonInfo()
-                    showMessage(getString(R.string.head_portrait_update_success))
+                    showMessageTip(getString(R.string.head_portrait_update_success))
                 }
 
                 override fun onError(response: Response<String>?) {
-                    showMessage(getString(R.string.unknown_mistake))
+                    showMessageTip(getString(R.string.unknown_mistake))
                 }
             })
     }

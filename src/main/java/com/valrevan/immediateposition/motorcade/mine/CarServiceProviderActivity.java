@@ -40,7 +40,7 @@ public class CarServiceProviderActivity extends MySwipBaseBackActivity implement
 
     private void loadUserInfo() {
         AddressResolver.getApiService()
-                .getParentEnterprise()
+                .getParentEnt()
                 .enqueue(new Callback<UResponse<UserInformation>>() {
                     @Override
                     public void onFailure(Call<UResponse<UserInformation>> call, Throwable t) {
@@ -96,7 +96,7 @@ public class CarServiceProviderActivity extends MySwipBaseBackActivity implement
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivityCarServiceProviderBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initView();

@@ -94,7 +94,7 @@ public class CarSettingActivity extends MySwipBaseBackActivity implements View.O
         if (loginUser == null) return;
 
         AddressResolver.getApiService()
-                .queryUserPerfence(loginUser.userId, 100L)
+                .queryByUserId(loginUser.userId, 100L)
                 .enqueue(new Callback<UResponse<UserPerfence>>() {
                     @Override
                     public void onFailure(Call<UResponse<UserPerfence>> call, Throwable t) {
@@ -170,7 +170,7 @@ public class CarSettingActivity extends MySwipBaseBackActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivitySettingCarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Listeners are attached before init sets the checked states. Every state change made in

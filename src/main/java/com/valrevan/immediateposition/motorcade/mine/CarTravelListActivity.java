@@ -152,7 +152,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
 
                     @Override
                     public void onFailure(Call<UResponse<List<DriverReportData>>> call, Throwable t) {
-                        g2(t.getMessage());
+                        showToast(t.getMessage());
                     }
                 });
     }
@@ -219,7 +219,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d2();
+        setupStatusBar();
         binding = ActivityTravelListCarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initView();

@@ -110,7 +110,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         for (Map.Entry<String, MarkerOverlay> entry : placeMarkers.entrySet()) {
             MarkerOverlay marker = entry.getValue();
             if (marker != null) {
-                marker.setTag(mapController.getMapTag());
+                marker.setTag(mapController.getTag());
             }
         }
         placeMarkers.clear();
@@ -149,9 +149,9 @@ public abstract class BaseMapActivity extends BaseActivity {
         // getMapContainerView is called here, so subclasses must have their view ready before
         // calling super.onCreate.
         mapController = MapViews.Companion.createBasicController(mapView, mapId);
-        mapController.onCreate(savedInstanceState);
+        mapController.saveState(savedInstanceState);
         // onMapLoaded runs only once the controller reports the map ready, not during onCreate.
-        mapController.getListenerManager().addListener(this::onMapReady);
+        mapController.getListenerManager().setOnMapLoadedListener(this::onMapReady);
 
         viewModel = new ViewModelProvider(this).get(ApiViewModel.class);
     }
@@ -175,7 +175,7 @@ public abstract class BaseMapActivity extends BaseActivity {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapController.onLowMemory();
+        mapController.clear2();
     }
 
     @Override
@@ -210,7 +210,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         if (icon == null) {
             return null;
         }
-        MarkerOptions2 options = mapController.getOptionsFactory().newMarkerOptions();
+        MarkerOptions2 options = mapController.getOptionsFactory().createMarkerOptions();
         options.setIcon(icon);
         options.setPosition(latLng);
         options.setAnchor(anchorX, anchorY);
@@ -224,7 +224,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         if (icon == null) {
             return null;
         }
-        MarkerOptions2 options = mapController.getOptionsFactory().newMarkerOptions();
+        MarkerOptions2 options = mapController.getOptionsFactory().createMarkerOptions();
         options.setIcon(icon);
         options.setPosition(latLng);
         options.setAnchor(anchorX, anchorY);
@@ -238,7 +238,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         if (icon == null) {
             return null;
         }
-        MarkerOptions2 options = mapController.getOptionsFactory().newMarkerOptions();
+        MarkerOptions2 options = mapController.getOptionsFactory().createMarkerOptions();
         options.setIcon(icon);
         options.setPosition(latLng);
         options.setAnchor(anchorX, anchorY);
@@ -250,7 +250,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         if (icon == null) {
             return null;
         }
-        MarkerOptions2 options = mapController.getOptionsFactory().newMarkerOptions();
+        MarkerOptions2 options = mapController.getOptionsFactory().createMarkerOptions();
         options.setIcon(icon);
         options.setPosition(latLng);
         // Fixed bottom-centre anchor, with no rotation.
@@ -262,7 +262,7 @@ public abstract class BaseMapActivity extends BaseActivity {
 
     protected BasePolyline addRouteLine(List<LatLng> points, List<Object> routeIcons,
                                         List<Integer> speedLevels) {
-        PolylineOptions2 options = mapController.getOptionsFactory().newPolylineOptions();
+        PolylineOptions2 options = mapController.getOptionsFactory().createPolylineOptions();
         options.setPoints(points);
         options.width(22);
         // Colour segments come from parallel lists of icons and per-point speed levels.

@@ -298,7 +298,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
         params.put("mapType", MapTypeUtils.getMapTypeCode());
         params.put("objectType", AddressResolver.getCurrentObjectType());
         params.put("targetObjectId", AddressResolver.getCurrentObjectId());
-        AddressResolver.getApiService().getPointInterestGroups(params)
+        AddressResolver.getApiService().searchGroupPoint(params)
                 .enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {

@@ -70,7 +70,7 @@ import retrofit2.Response;
  * Monitor map showing every device of the current account. It rebuilds overlays on each group
  * update from CarMonitorEngine and shows details of the selected device.
  */
-public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEngine.GroupsListener, RightOperationView.OperatorListener, MonitorStateListener, View.OnClickListener {
+public class MapMonitorFragment extends BaseMonitorFragment implements CarMonitorEngine.GroupsListener, RightOperationView.OperatorListener, MonitorStateListener, View.OnClickListener {
 
     /**
      * Tag sent with the user picker and checked in dealWithUserSelectEvent, so only selections
@@ -100,8 +100,8 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
     public void onMapReady(MapController controller, View view, @Nullable Bundle inState) {
         super.onMapReady(controller, view, inState);
         applyMapSettings();
-        controller.getListenerManager().setOnOverlayClickListener(this::onDeviceMarkerClick);
-        controller.getListenerManager().setOnOptionsClickListener(this::onDeviceOptionClick);
+        controller.getListenerManager().setOnMarkerClickListener(this::onDeviceMarkerClick);
+        controller.getListenerManager().setOnClusterClickListener(this::onDeviceOptionClick);
     }
 
     /**
@@ -306,7 +306,7 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
         param.perfenceId = String.valueOf(56L);
         param.perfenceString = description;
 
-        AddressResolver.getApiService().saveMonitorSetting(param).enqueue(new Callback<UResponse<Object>>() {
+        AddressResolver.getApiService().savePreference(param).enqueue(new Callback<UResponse<Object>>() {
             @Override
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {
@@ -352,7 +352,7 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
 
     @Override
     public void onPlayStateChanged(boolean isOpen) {
-        mapController.setTrafficEnabled(isOpen);
+        mapController.setScrollEnabled(isOpen);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
         data.put("mapType", MapTypeUtils.getMapTypeCode());
         data.put("objectType", AddressResolver.getCurrentObjectType());
         data.put("targetObjectId", AddressResolver.getCurrentObjectId());
-        AddressResolver.getApiService().getPoiGroups(data).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        AddressResolver.getApiService().searchGroupPoint(data).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 // The loading indicator is hidden on every outcome, including failure.
@@ -570,7 +570,7 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
 
     private void applyMapSettings() {
         mapController.setMapType(SharedPrefsHelper.getIntOrDefault("map_layer_type", 1));
-        mapController.setTrafficEnabled(SharedPrefsHelper.getBoolean2("road_condition_setting"));
+        mapController.setScrollEnabled(SharedPrefsHelper.getBoolean2("road_condition_setting"));
         loadPoiIfEnabled();
         if (MapTypeUtils.getMapType() == 1) {
             binding.gsTv.setVisibility(View.VISIBLE);
@@ -619,7 +619,7 @@ public class MapMonitorFragment extends BaseMapFragment implements CarMonitorEng
         boolean isTraffic = SharedPrefsHelper.getBoolean2("road_condition_setting");
         // Traffic is toggled only when the saved setting differs from the map.
         if (isTraffic != mapController.isTrafficEnabled()) {
-            mapController.setTrafficEnabled(isTraffic);
+            mapController.setScrollEnabled(isTraffic);
         }
         //同步聚合状态
         syncClusterStatus();

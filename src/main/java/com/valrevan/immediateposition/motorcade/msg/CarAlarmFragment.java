@@ -97,7 +97,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
         String startIso = startTime != null ? DateUtils.toUtcString(startTime + ":00") : null;
         String endIso = endTime != null ? DateUtils.toUtcString(endTime + ":00") : null;
         AddressResolver.getApiService()
-                .getAlarmList(pageNum, pageSize, keyword, startIso, endIso, carIds, MapTypeUtils.getMapTypeCode())
+                .getAlarmListPage(pageNum, pageSize, keyword, startIso, endIso, carIds, MapTypeUtils.getMapTypeCode())
                 .enqueue(new Callback<UResponse<List<UserAlarm>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<UserAlarm>>> call, Response<UResponse<List<UserAlarm>>> response) {
@@ -287,7 +287,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
      * change through MessageRefreshEvent.
      */
     private void markAllRead() {
-        AddressResolver.getApiService().clearNewFlags().enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().updateAlarmReadAll().enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {
@@ -307,7 +307,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
     }
 
     private void markAlarmRead(String alarmId) {
-        AddressResolver.getApiService().markRead(alarmId).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
+        AddressResolver.getApiService().updateFleetAlarmReadByIds(alarmId).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
             @Override
             public void onResponse(Call<UResponse<List<AlarmNewMessage>>> call, Response<UResponse<List<AlarmNewMessage>>> response) {
             }
@@ -436,7 +436,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
                 ids += alarm.alarmId + ",";
             }
         }
-        AddressResolver.getApiService().deleteAlarms(ids).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().deleteFleetAlarmsByIds(ids).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 // The loading indicator is hidden in both callbacks.

@@ -79,7 +79,7 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
         // Must match the 20 in the load-more check in onResponse.
         request.setPageSize(20);
         request.setCarId(carId);
-        AddressResolver.getApi().getCarFenceStatistics(request).enqueue(new Callback<UResponse<List<CarReportFence>>>() {
+        AddressResolver.getApi().fenceAlarmDetail(request).enqueue(new Callback<UResponse<List<CarReportFence>>>() {
             @Override
             public void onResponse(Call<UResponse<List<CarReportFence>>> call, Response<UResponse<List<CarReportFence>>> response) {
                 UResponse<List<CarReportFence>> body = response.body();

@@ -63,7 +63,7 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
     }
 
     private void requestCarInfo() {
-        AddressResolver.getApi().getCarDetail(carId, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<DeviceCar>>() {
+        AddressResolver.getApi().getFleetCarInfo(carId, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<DeviceCar>>() {
             @Override
             public void onResponse(Call<UResponse<DeviceCar>> call, Response<UResponse<DeviceCar>> response) {
                 // If any layer of the response is missing, no marker is added.
@@ -86,7 +86,7 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
         request.setRequestTime(requestTime);
         request.setMapType(MapTypeUtils.getMapType());
         request.setCarId(carId);
-        AddressResolver.getApi().getCarHistoryPosition(request).enqueue(new Callback<UResponse<HistoryPosition>>() {
+        AddressResolver.getApi().historyPosition(request).enqueue(new Callback<UResponse<HistoryPosition>>() {
             @Override
             public void onResponse(Call<UResponse<HistoryPosition>> call, Response<UResponse<HistoryPosition>> response) {
                 UResponse<HistoryPosition> body = response.body();

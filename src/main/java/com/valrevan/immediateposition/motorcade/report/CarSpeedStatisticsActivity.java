@@ -68,7 +68,7 @@ public class CarSpeedStatisticsActivity extends MySwipBaseBackActivity implement
         request.setEndTime(endTime);
         AddressResolver
                 .getApiService()
-                .getSpeedAndMileageStatistics(request)
+                .speedAndMileagesStatistics(request)
                 .enqueue(new Callback<UResponse<List<CarReportInfo>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<CarReportInfo>>> call, Response<UResponse<List<CarReportInfo>>> response) {

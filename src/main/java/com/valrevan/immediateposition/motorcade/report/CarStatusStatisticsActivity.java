@@ -123,7 +123,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
         request.setMapType(MapTypeUtils.getMapTypeCode());
         AddressResolver
                 .getApiService()
-                .getReportStatistics(request)
+                .reportStatistics(request)
                 .enqueue(new Callback<UResponse<List<CarStatusData>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<CarStatusData>>> call, Response<UResponse<List<CarStatusData>>> response) {

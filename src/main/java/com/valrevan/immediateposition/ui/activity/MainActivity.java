@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 检测是否有新版本可以更新
      */
     private void checkAppVersion() {
-        AddressResolver.getApiService().j0().enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().checkVersionUpdate().enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 获取推送设置
      */
     private void loadPushSettings() {
-        AddressResolver.getApiService().d1(AppCommonUtils.getPushToken()).enqueue(new Callback<UResponse<PushInfo>>() {
+        AddressResolver.getApiService().getPushInfo(AppCommonUtils.getPushToken()).enqueue(new Callback<UResponse<PushInfo>>() {
             @Override
             public void onResponse(Call<UResponse<PushInfo>> call, Response<UResponse<PushInfo>> response) {
                 if (AppCommonUtils.hasResponseData(response)) {
@@ -278,8 +278,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void reportClientInfo() {
         String token = AddressResolver.getToken();
         if (!TextUtils.isEmpty(token)) {
-            String time_offset = DateUtils.timezoneOffsetSeconds();
-            AddressResolver.getApiService().g0(time_offset, EnvUtils.getEnvId()).enqueue(new Callback<ResponseBody>() {
+            long time_offset = DateUtils.timezoneOffsetSeconds();
+            AddressResolver.getApiService().uploadDeviceInfo(time_offset, EnvUtils.getEnvId()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             id = "1954";
         }
-        AddressResolver.getApiService().Z(id).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().groupAuthCheck(id).enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                 if (response != null && response.body() != null && response.body().getData() != null && response.body().isOk()) {
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void reportProclamatRead(int proclamationId) {
         if (needReadReport) {
-            AddressResolver.getApiService().N2(proclamationId + "").enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().notRemind(proclamationId + "").enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
 
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (proclamatNeedParams) {
             CommonParams params = new CommonParams();
             params.proclamatIds = proclamationId + "";
-            AddressResolver.getApiService().R2(params).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateReadInformation(params).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     reportProclamatRead(proclamationId);
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (UnsupportedEncodingException e) {
                 LogUtils.e(e.getMessage());
             }
-            AddressResolver.getApiService().A2(jsonStr).enqueue(new Callback<GeoKeyList>() {
+            AddressResolver.getApiService().uploadGeoKeyClientLog(jsonStr).enqueue(new Callback<GeoKeyList>() {
                 @Override
                 public void onResponse(Call<GeoKeyList> call, Response<GeoKeyList> response) {
                     logs.clear();
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * every other outcome hides it.
      */
     private void refreshMessageAlarm() {
-        AddressResolver.getApiService().g().enqueue(new Callback<UResponse<HasNewInfoBean.DataBean>>() {
+        AddressResolver.getApiService().getUserMsgStatus2().enqueue(new Callback<UResponse<HasNewInfoBean.DataBean>>() {
             @Override
             public void onResponse(Call<UResponse<HasNewInfoBean.DataBean>> call, Response<UResponse<HasNewInfoBean.DataBean>> response) {
                 if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void loadSystemAnnouncement() {
         if (!AppCommonUtils.isFeatureAvailable() && !AppCommonUtils.isFeatureDisabled()) return;
-        AddressResolver.getApiService().w2(1, 2, DateUtils.formatWithOffset(DateUtils.formatMinuteStart(System.currentTimeMillis()))).enqueue(new Callback<UResponse<SystemAnnouncementBean>>() {
+        AddressResolver.getApiService().alartPopUp(1, 2, DateUtils.formatWithOffset(DateUtils.formatMinuteStart(System.currentTimeMillis()))).enqueue(new Callback<UResponse<SystemAnnouncementBean>>() {
             @Override
             public void onResponse(Call<UResponse<SystemAnnouncementBean>> call, Response<UResponse<SystemAnnouncementBean>> response) {
                 if (AppCommonUtils.hasResponseData(response)) {

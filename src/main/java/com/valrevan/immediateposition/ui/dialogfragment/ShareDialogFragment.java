@@ -211,7 +211,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         // Sent as decimal text, e.g. 168 becomes "168".
         shareType.hours = String.valueOf(hours);
         shareType.mapType = MapTypeUtils.getMapTypeCode();
-        AddressResolver.getApiService().getShareUrl(shareType).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().addForTraceShare(shareType).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (CommonUtils.isSuccessful(response)) {

@@ -95,7 +95,7 @@ import com.valrevan.immediateposition.ui.activity.list.DeviceListActivity;
 import com.valrevan.immediateposition.ui.activity.list.SearchCarActivity;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity;
-import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceMsgSecondaryActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.MileageMaintenanceActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubMainActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
@@ -103,7 +103,7 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.MapReplayActivit
 import com.valrevan.immediateposition.ui.activity.monitor.track.MapTrackActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.video.DeviceFeaturesActivity;
-import com.valrevan.immediateposition.ui.dialogfragment.ShareLocationDialogFragment;
+import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment;
 import com.valrevan.immediateposition.ui.widget.guideview.HintView;
 import com.valrevan.immediateposition.ui.widget.monitor.DeviceOperationListener;
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorLayerListener;
@@ -335,7 +335,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         params.setMapType();
         params.setOrderType();
         params.setStatusFlag(false);
-        AddressResolver.getApiService().getGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
+        AddressResolver.getApiService().queryGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
                 if (response.body().isOk() && CollectionUtils.isNotEmpty(response.body().getData())) {
@@ -780,8 +780,8 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             }).showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0,
                     0);
         } else {
-            ShareLocationDialogFragment dialog = new ShareLocationDialogFragment();
-            dialog.setOnShareListener((value, time) -> {
+            ShareDialogFragment dialog = new ShareDialogFragment();
+            dialog.setListener((value, time) -> {
                 shareLocationTo(value, time);
             });
             dialog.showNow(getChildFragmentManager(), null);
@@ -814,7 +814,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         shareType.timeZone = String.valueOf(timeZone);
         shareType.hours = String.valueOf(hoursCount);
         shareType.mapType = MapSettings.getMapType();
-        AddressResolver.getApiService().shareLocation(shareType).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().addForTraceShare(shareType).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (response == null || response.body() == null) {
@@ -878,7 +878,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      */
     public void openVoiceMessage() {
         if (getContext() != null && selectedDevice.carStatus != null) {
-            Intent intent = new Intent(getContext(), VoiceMsgActivity.class);
+            Intent intent = new Intent(getContext(), VoiceMsgSecondaryActivity.class);
             intent.putExtra("carId", selectedDevice.carId);
             intent.putExtra("status", selectedDevice.carStatus.online);
             intent.putExtra("car_name", selectedDevice.machineName);
@@ -1726,16 +1726,16 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         params.userName = userName;
         params.perfenceId = String.valueOf(56L);
         params.perfenceString = value;
-        AddressResolver.getApiService().savePreference(params).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().savePreference(params).enqueue(new Callback<UResponse<Object>>() {
             @Override
-            public void onResponse(Call<UResponse> call, Response<UResponse> response) {
+            public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                 if (response != null && response.body() != null && response.body().isOk()) {
                     DataEngine.getInstance().refresh();
                 }
             }
 
             @Override
-            public void onFailure(Call<UResponse> call, Throwable t) {
+            public void onFailure(Call<UResponse<Object>> call, Throwable t) {
 
             }
         });
@@ -2401,7 +2401,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         params.put("mapType", MapSettings.getMapType());
         params.put("objectType", AddressResolver.getCurrentObjectType());
         params.put("targetObjectId", AddressResolver.getCurrentObjectId());
-        AddressResolver.getApiService().getPointInterestGroups(params).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        AddressResolver.getApiService().searchGroupPoint(params).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 hideLoading();

@@ -56,7 +56,7 @@ public class ServiceInfoFragment extends CustomBaseFragment{
         // Runs asynchronously and writes to binding from the callback. It is started from
         // onActivityCreated, so binding has already been inflated.
         AddressResolver.getApiService()
-                .getServiceInfo(userNameOrImei)
+                .resetPasswordByISP(userNameOrImei)
                 .enqueue(new Callback<UResponse<ServiceInfo>>() {
                     @Override
                     public void onResponse(Call<UResponse<ServiceInfo>> call, Response<UResponse<ServiceInfo>> response) {

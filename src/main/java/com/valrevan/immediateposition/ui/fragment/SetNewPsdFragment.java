@@ -139,7 +139,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
     private void submitPasswordReset() {
         dismissDialogIfVisible();
         // Sends the device id read in onCreate along with the code, user name and new password.
-        AddressResolver.getApiService().modifyPasswordByEmail(deviceId, verifyCode, userName, newPassword)
+        AddressResolver.getApiService().resetPasswordByEmail(deviceId, verifyCode, userName, newPassword)
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
@@ -194,7 +194,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
      */
     private void requestVerifyCode() {
         dismissDialogIfVisible();
-        AddressResolver.getApiService().sendEmailVerifyCode(deviceId, userName)
+        AddressResolver.getApiService().verificationUuidAndEmail(deviceId, userName)
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {

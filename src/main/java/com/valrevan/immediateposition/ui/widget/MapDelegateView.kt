@@ -58,7 +58,7 @@ class MapDelegateView @JvmOverloads constructor(
      */
     init {
         binding = ViewMapDelegateBinding.inflate(LayoutInflater.from(context), this, true)
-        mapCore = MapViews.createController(this, R.id.map)
+        mapCore = MapViews.createBasicController(this, R.id.map)
         noHeadingCar = true
     }
 
@@ -193,7 +193,7 @@ class MapDelegateView @JvmOverloads constructor(
             else
                 R.mipmap.map_car_start_flag_alt
         // The flag icon depends on the environment.
-        startMarker = addMarker(startPoint.getLatLng(), MapViews.iconFromResource(markerId), 110)
+        startMarker = addMarker(startPoint.getLatLng(), MapViews.createIcon(markerId), 110)
         // 为标记附加类型和轨迹点数据
         startMarker?.let { marker ->
             Bundle().apply {
@@ -209,7 +209,7 @@ class MapDelegateView @JvmOverloads constructor(
                 R.mipmap.map_car_end_flag
             else
                 R.mipmap.map_car_end_flag_alt
-        endMarker = addMarker(endPoint.getLatLng(), MapViews.iconFromResource(markerId), 120)
+        endMarker = addMarker(endPoint.getLatLng(), MapViews.createIcon(markerId), 120)
         // 为标记附加类型和轨迹点数据
         endMarker?.let { marker ->
             Bundle().apply {

@@ -603,7 +603,7 @@ public class MapMarkerFactory {
      * 创建默认标记
      */
     public MapIcon createDefaultMarker() {
-        return MapViews.Companion.fromResource(2131231561);
+        return MapViews.Companion.createIcon(2131231561);
     }
 
     public MapIcon createSmallIconMarker(Context context, int carType) {

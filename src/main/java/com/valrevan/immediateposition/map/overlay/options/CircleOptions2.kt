@@ -7,7 +7,7 @@ interface CircleOptions2 : MapItem {
 
     fun setFillColor(fillColor: Int)
 
-    fun setStrokeColor(circleStrokeColor: Int)
+    fun setRadius(radius: Int)
 
     /**
      * Stroke width and style are set together in a single call.

@@ -14,5 +14,5 @@ interface PolylineOptions2 : MapItem {
     /**
      * Paths are untyped here, unlike setPoints, which takes LatLng values.
      */
-    fun setColors(paths: List<Any>, colors: MutableList<Int>)
+    fun setColors(paths: List<Any>, colors: List<Int>)
 }

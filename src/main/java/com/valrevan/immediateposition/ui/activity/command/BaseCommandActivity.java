@@ -72,9 +72,9 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
      */
     protected void queryParameters(String orderId) {
         if (StringUtils.isEmpty(orderId)) return;
-        showProgress();
+        showLoading();
         Call<UResponse<List<CommandParameter>>> call =
-                AddressResolver.getApi().queryCommandParameters(device.carId, orderId);
+                AddressResolver.getApi().getOrderParameterList(device.carId, orderId);
         call.enqueue(new Callback<UResponse<List<CommandParameter>>>() {
             @Override
             public void onFailure(Call<UResponse<List<CommandParameter>>> call, Throwable t) {
@@ -137,7 +137,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
         }
 
         Call<UResponse<CommandSend>> call =
-                AddressResolver.getApi().sendCommand(map);
+                AddressResolver.getApi().sendOrder(map);
         call.enqueue(new Callback<UResponse<CommandSend>>() {
             @Override
             public void onFailure(Call<UResponse<CommandSend>> call, Throwable t) {

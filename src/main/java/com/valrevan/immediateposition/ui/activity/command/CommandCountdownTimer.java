@@ -41,7 +41,7 @@ class CommandCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        AddressResolver.getApi().queryControlResult(serNo, controlType)
+        AddressResolver.getApi().controlRes(serNo, controlType)
                 .enqueue(new ControlResultCallback(this));
     }
 }

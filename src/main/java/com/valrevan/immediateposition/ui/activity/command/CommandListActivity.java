@@ -130,7 +130,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
         if (device == null) return;
         showLoading();
         // The list is requested by platform, machine type and car id.
-        AddressResolver.getApiService().getCommandList("ANDROID", String.valueOf(device.machineType), device.carId)
+        AddressResolver.getApiService().getNormalOrderList("ANDROID", String.valueOf(device.machineType), device.carId)
                 .enqueue(new Callback<UResponse<List<Command>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<Command>>> call, Response<UResponse<List<Command>>> response) {
@@ -188,7 +188,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivityCommandListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 

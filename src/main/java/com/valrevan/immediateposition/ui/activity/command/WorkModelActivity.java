@@ -51,7 +51,7 @@ public class WorkModelActivity extends BaseCommandActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivityWorkModelBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 

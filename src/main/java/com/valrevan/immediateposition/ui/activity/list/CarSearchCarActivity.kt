@@ -320,7 +320,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
         params["name"] = deviceNumber
         params["recursion"] = true
         params["mapType"] = MapTypeUtils.getMapTypeCode()
-        AddressResolver.getApiService().searchCars(params)
+        AddressResolver.getApiService().searchFleetCarWithStatus(params)
             .enqueue(object : Callback<UResponse<List<Device>>> {
                 override fun onResponse(
                     call: Call<UResponse<List<Device>>>,
@@ -356,7 +356,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
     }
 
     fun switchToAccount(userId: String) {
-        AddressResolver.getApiService().switchUser(userId)
+        AddressResolver.getApiService().getFleetDeviceCount(userId)
             .enqueue(object : Callback<UResponse<ChildStruc>> {
                 override fun onResponse(
                     call: Call<UResponse<ChildStruc>>,

@@ -60,7 +60,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
         // built, so the tree waits for the response.
         if (CollectionUtils.isEmpty(childStrucs)) {
             showLoading()
-            AddressResolver.getApiService().getUserTree().enqueue(object : Callback<UResponse<List<ChildStruc>>> {
+            AddressResolver.getApiService().getFleetChildStruc().enqueue(object : Callback<UResponse<List<ChildStruc>>> {
                 override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, throwable: Throwable) {
                     hideLoading()
                 }
@@ -180,7 +180,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
     }
 
     private fun getParentIds(id: String) {
-        AddressResolver.getApiService().getParentUserIds(id).enqueue(object : Callback<UResponse<ArrayList<String>>> {
+        AddressResolver.getApiService().getUserParentId(id).enqueue(object : Callback<UResponse<ArrayList<String>>> {
             override fun onFailure(call: Call<UResponse<ArrayList<String>>>, throwable: Throwable) {
             }
 

@@ -188,7 +188,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     }
 
     private void loadCurrentChild() {
-        AddressResolver.getApiService().getChildInfo(PosApp.getInstance().channel).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getApiService().getChildStruc(PosApp.getInstance().channel).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 // The reply can arrive after the screen is closing, so views are not touched then.
@@ -401,7 +401,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
         // This runs only when the account shown differs from the logged-in user. On success it
         // republishes that account to the shared holders. A failure is silently ignored.
         if (currentAccountId != Long.parseLong(AddressResolver.getUserIdString())) {
-            AddressResolver.getApiService().getChildInfo(String.valueOf(currentAccountId)).enqueue(new Callback<UResponse<ChildStruc>>() {
+            AddressResolver.getApiService().getChildStruc(String.valueOf(currentAccountId)).enqueue(new Callback<UResponse<ChildStruc>>() {
                 @Override
                 public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                     if (response != null && response.body() != null && response.body().data != null) {

@@ -149,7 +149,7 @@ public class ListSearchActivity extends BaseActivity {
         showLoading();
         // The query uses SwitchCar.instance().userId, which onItemClick writes just before calling
         // this, so that order must be kept.
-        AddressResolver.getApiService().getUserChildStruc(SwitchCar.instance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getApiService().getChildStruc(SwitchCar.instance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(@NonNull Call<UResponse<ChildStruc>> call, @NonNull Response<UResponse<ChildStruc>> response) {
                 hideLoading();

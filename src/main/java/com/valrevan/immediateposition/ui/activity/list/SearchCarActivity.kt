@@ -303,7 +303,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
                     }
 
                     2 -> {
-                        showMessage(getString(R.string.error_qr))
+                        showMessageTip(getString(R.string.error_qr))
                     }
                 }
             }

@@ -393,7 +393,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
                     performSearch(result)
                 }
             } else if (type == 2) {
-                showMessage(getString(R.string.no_qr_code_message))
+                showMessageTip(getString(R.string.no_qr_code_message))
             }
         }
     }

@@ -96,7 +96,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
 
         if (CollectionUtils.isEmpty(nodeList)) {
             showLoading()
-            AddressResolver.getApiService().P0().enqueue(object : Callback<UResponse<List<ChildStruc>>> {
+            AddressResolver.getApiService().getChildStructures().enqueue(object : Callback<UResponse<List<ChildStruc>>> {
                 override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, t: Throwable) {
                     hideLoading()
                 }
@@ -212,7 +212,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
 
     private fun expandNode(userId: String, node: TreeNode<ParentNode>) {
         showLoading()
-        AddressResolver.getApiService().t2(userId).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
+        AddressResolver.getApiService().getChildUsers(userId).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
             override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, t: Throwable) {
                 hideLoading()
             }
@@ -344,7 +344,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
 
     // 应用代理服请求
     private fun fetchPIds(uid: String) {
-        AddressResolver.getApiService().r4(uid).enqueue(object : Callback<UResponse<ArrayList<String>>> {
+        AddressResolver.getApiService().getUserParentId(uid).enqueue(object : Callback<UResponse<ArrayList<String>>> {
             override fun onResponse(call: Call<UResponse<ArrayList<String>>>, response: Response<UResponse<ArrayList<String>>>) {
                 if (response.body() != null && response.body()!!.data != null) {
                     applyPIds(response.body()!!.data)
@@ -437,7 +437,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
 
     // 发起网络请求并调用递归函数处理对应的节点
     private fun fetchChildrenInto(uid: String, parentNode: TreeNode<ParentNode>) {
-        AddressResolver.getApiService().t2(uid).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
+        AddressResolver.getApiService().getChildUsers(uid).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
             override fun onResponse(call: Call<UResponse<List<ChildStruc>>>, response: Response<UResponse<List<ChildStruc>>>) {
                 // This hides a loader that the chained calls never show again, so it ends any
                 // loading state still active.

@@ -259,7 +259,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
     }
 
     private void loadChildStructs() {
-        AddressResolver.getApi().getChildList().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApi().getChildStructures().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 // Loaded once from onCreate, so appending does not duplicate entries. A failed or
@@ -375,7 +375,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindowStyle();
+        setupStatusBar();
         binding = ActivityAddCustomerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Registered before any pop or picker can post a reply. binding must already be inflated,

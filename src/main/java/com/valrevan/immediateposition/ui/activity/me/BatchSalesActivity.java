@@ -121,7 +121,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
         params.imei = imeis;
         params.targetUserId = targetUserId;
 
-        AddressResolver.getApi().saleDevices(params).enqueue(new Callback<UResponse<DealerImportUser>>() {
+        AddressResolver.getApi().batchSalePreCheck(params).enqueue(new Callback<UResponse<DealerImportUser>>() {
             @Override
             public void onResponse(Call<UResponse<DealerImportUser>> call, Response<UResponse<DealerImportUser>> response) {
                 hideLoading();
@@ -258,7 +258,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindowStyle();
+        setupStatusBar();
         binding = MeDeviceBatchSalesBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initClickListeners();

@@ -85,7 +85,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
         GroupidsSearchBean groupidsSearch = new GroupidsSearchBean();
         groupidsSearch.entId = selectId;
         groupidsSearch.imeiList = imeiDevices;
-        AddressResolver.getApiService().searchGroupIds(groupidsSearch).enqueue(new Callback<UResponse<String[]>>() {
+        AddressResolver.getApiService().transferBatch(groupidsSearch).enqueue(new Callback<UResponse<String[]>>() {
             @Override
             public void onResponse(Call<UResponse<String[]>> call, Response<UResponse<String[]>> response) {
                 hideLoading();
@@ -130,8 +130,8 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
     private void requestSelectCarIds(String imeis) {
         // The loading indicator shown here is hidden on failure, or later in postData's callbacks
         // when the query succeeds.
-        loadingShow();
-        AddressResolver.getApiService().queryCarIds(imeis).enqueue(new Callback<UResponse<List<DealerImeiQueryCarids>>>() {
+        showLoading();
+        AddressResolver.getApiService().queryByImeiBatch(imeis).enqueue(new Callback<UResponse<List<DealerImeiQueryCarids>>>() {
             @Override
             public void onResponse(Call<UResponse<List<DealerImeiQueryCarids>>> call, Response<UResponse<List<DealerImeiQueryCarids>>> response) {
                 if (AppCommonUtils.isSuccess(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
@@ -161,7 +161,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void getChildData() {
-        AddressResolver.getApiService().getChildren().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApiService().getChildStructures().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 if (response.body() != null && response.body().getData() != null) {
@@ -339,7 +339,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        doNothing();
+        AppCommonUtils.doNothing();
         // The binding must exist before initView and every later step that touches views.
         binding = MeDeviceBatchTransferBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

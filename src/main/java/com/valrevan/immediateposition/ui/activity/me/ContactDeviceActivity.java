@@ -405,7 +405,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void loadGroupList() {
-        AddressResolver.getApiService().getChildStrucList().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApiService().getChildStructures().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 // Both lists are emptied before the body check, so a response without a body
@@ -909,7 +909,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         if (CommandEncoder.isInvalid(fenceId)) return;
         showLoading();
         if (NumberUtils.useNewFenceApi()) {
-            AddressResolver.getApiService().addFenceDevices(fenceId, addedFenceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch(fenceId, addedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
@@ -943,7 +943,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 }
             });
         } else {
-            AddressResolver.getApiService().addFenceDevicesLegacy(fenceId, addedFenceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundBatch(fenceId, addedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
@@ -993,7 +993,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         if (CommandEncoder.isInvalid(fenceId)) return;
         showLoading();
         if (NumberUtils.useNewFenceApi()) {
-            AddressResolver.getApiService().removeFenceDevices(fence.carFenceId, removedFenceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().unBoundFleetBatch(fence.carFenceId, removedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
@@ -1020,7 +1020,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 }
             });
         } else {
-            AddressResolver.getApiService().removeFenceDevicesLegacy(fence.carFenceId, removedFenceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().unBoundBatch(fence.carFenceId, removedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();

@@ -160,7 +160,7 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
         showLoading();
         AddressResolver
                 .getApiService()
-                .getDeviceModels()
+                .getAllMachineSettings()
                 .enqueue(new Callback<UResponse<List<DeviceModel>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<DeviceModel>>> call, Response<UResponse<List<DeviceModel>>> response) {

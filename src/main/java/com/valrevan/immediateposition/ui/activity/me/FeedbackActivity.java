@@ -180,7 +180,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
 
         List<MultipartBody.Part> parts = builder.build().parts();
 
-        AddressResolver.getApiService().uploadFile(parts).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().getUploadImagePath(parts).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 String localImageSrc = "file://" + imagePath;
@@ -228,7 +228,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 // The slot stays as it was, so the user can pick again.
-                showMessage(getString(2131886150));
+                showMessageTip(getString(2131886150));
             }
         });
     }
@@ -285,7 +285,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivityFeedbackBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         Router.injectParams(FeedbackActivity.class);
@@ -326,11 +326,11 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                 // The title must be non-blank after trimming. Content is checked by its untrimmed
                 // length.
                 if (binding.feedbackTitleEt.getText().toString().trim().length() <= 0) {
-                    showMessage(getString(2131886831));
+                    showMessageTip(getString(2131886831));
                     break;
                 }
                 if (binding.contentEt.getText().toString().length() <= 0) {
-                    showMessage(getString(2131886821));
+                    showMessageTip(getString(2131886821));
                     break;
                 }
                 AddFeedbackBean addFeedbackBean = new AddFeedbackBean();

@@ -345,7 +345,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
         if (device != null) carId = device.carId;
         if (AppCommonUtils.isEnterpriseCarUser()) {
             // The enterprise query sends no page number, unlike the regular query below.
-            AddressResolver.getApiService().queryFencesEnterprise(carId, MapTypeUtils.getMapType(), pageSize, fenceTypeFilter, "2.2.0").enqueue(new Callback<UResponse<List<FenceManager>>>() {
+            AddressResolver.getApiService().getByObjectTypePage(carId, MapTypeUtils.getMapType(), pageSize, fenceTypeFilter, "2.2.0").enqueue(new Callback<UResponse<List<FenceManager>>>() {
                 @Override
                 public void onFailure(Call<UResponse<List<FenceManager>>> call, Throwable t) {
                     dismissLoadingDialog();
@@ -359,7 +359,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
                 }
             });
         } else {
-            AddressResolver.getApiService().queryFences(carId, MapTypeUtils.getMapTypeCode(), pageNumber, pageSize, fenceTypeFilter, "2.3.0").enqueue(new Callback<UResponse<List<FenceManager>>>() {
+            AddressResolver.getApiService().getByEntIdPage(carId, MapTypeUtils.getMapTypeCode(), pageNumber, pageSize, fenceTypeFilter, "2.3.0").enqueue(new Callback<UResponse<List<FenceManager>>>() {
                 @Override
                 public void onFailure(Call<UResponse<List<FenceManager>>> call, Throwable t) {
                     dismissLoadingDialog();
@@ -496,7 +496,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
     protected void deleteFence(String fenceId, int position) {
         showLoadingDialog();
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().deleteFenceEnterprise(fenceId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().delete(fenceId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     dismissLoadingDialog();

@@ -145,7 +145,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivityImportDeviceBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // The screen registers early so that user-selection events from UserSelectListActivity
@@ -438,7 +438,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         if (!StringUtils.isEmpty(copyMachineTypeId)) {
             param.put("copyMachineTypeId", copyMachineTypeId);
         }
-        AddressResolver.getApiService().importUserDevices(param).enqueue(new Callback<UResponse<DealerImportUser>>() {
+        AddressResolver.getApiService().createOrders(param).enqueue(new Callback<UResponse<DealerImportUser>>() {
             @Override
             public void onFailure(Call<UResponse<DealerImportUser>> call, Throwable t) {
                 hideLoading();
@@ -470,7 +470,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
 
     //loadData
     private void loadCustomerBalance() {
-        AddressResolver.getApiService().getCustomerBalance().enqueue(new Callback<UResponse<DealerCustomerBalance>>() {
+        AddressResolver.getApiService().getPointCardByEntId().enqueue(new Callback<UResponse<DealerCustomerBalance>>() {
             @Override
             public void onFailure(Call<UResponse<DealerCustomerBalance>> call, Throwable t) {
             }
@@ -518,7 +518,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         if (fromIntentTarget) {
             return;
         }
-        AddressResolver.getApiService().getChildUserInfo(targetUserId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getApiService().getChildStruc(targetUserId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onFailure(Call<UResponse<ChildStruc>> call, Throwable t) {
 

@@ -298,7 +298,7 @@ public class LanguageActivity extends BaseVMActivity<ActivityLanguageBinding> {
         String lang = EnvUtils.toServerLanguage(language.getLang());
 
         // The time zone offset in seconds is sent together with the server-side language code.
-        AddressResolver.getApiService().updateLanguage(DateUtils.timezoneOffsetSeconds(), lang).enqueue(new Callback<ResponseBody>() {
+        AddressResolver.getApiService().setI18n(DateUtils.timezoneOffsetSeconds(), lang).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 int type = EnvUtils.getLanguageType(language.getLang());
@@ -329,7 +329,7 @@ public class LanguageActivity extends BaseVMActivity<ActivityLanguageBinding> {
             if (AppCommonUtils.isDomesticPhoneBrand()) {
                 PushRequest request = new PushRequest();
                 request.setClientId(clientId);
-                AddressResolver.getApiService().unbindPushClient(request).enqueue(new Callback<UResponse<String>>() {
+                AddressResolver.getApiService().unBoundBody(request).enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         // 服务器解绑是否成功，无关紧要，不影响下面的操作继续
@@ -340,7 +340,7 @@ public class LanguageActivity extends BaseVMActivity<ActivityLanguageBinding> {
                     }
                 });
             } else {
-                AddressResolver.getApiService().unbindPushToken(AppCommonUtils.getPushToken()).enqueue(new Callback<ResponseBody>() {
+                AddressResolver.getApiService().unBind(AppCommonUtils.getPushToken()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // 服务器解绑是否成功，无关紧要，不影响下面的操作继续

@@ -41,7 +41,7 @@ public class LengthUtilActivity extends MySwipBaseBackActivity implements Common
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_length_util);
-    initStatusBar();
+    setupStatusBar();
     initView();
     init();
   }

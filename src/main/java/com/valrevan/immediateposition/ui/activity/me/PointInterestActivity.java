@@ -167,7 +167,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
     private void loadPointInterestGroups() {
         groups.clear();
         groups.addAll(PointInterestGroup.instance().groupList);
-        AddressResolver.getApiService().getPointInterestGroups(MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        AddressResolver.getApiService().getPlaceGroupByObject(MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 handleGroupsResponse(response);
@@ -267,7 +267,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
             map.put("mapType", MapTypeUtils.getMapTypeCode());
             map.put("objectType", AddressResolver.getCurrentObjectType());
             map.put("targetObjectId", AddressResolver.getCurrentObjectId());
-            AddressResolver.getApiService().searchPointInterestGroups(map).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+            AddressResolver.getApiService().query(map).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
                 @Override
                 public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                     // An empty or missing result leaves the list as it was. Only groups that have
@@ -289,7 +289,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
                 }
             });
         } else {
-            AddressResolver.getApiService().searchPointInterestGroupsByName(query, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+            AddressResolver.getApiService().placeGroup(query, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
                 @Override
                 public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                     // An empty or missing result leaves the list as it was. Only groups that have
@@ -359,7 +359,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
         if (AppCommonUtils.isEnterpriseCarUser()) {
             // The request uses selectedPlaceId, captured at long-click time, while the local
             // removal below filters by the placeId argument.
-            AddressResolver.getApiService().deleteEnterprisePlace(selectedPlaceId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().deleteFleetPlace(selectedPlaceId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     if (AppCommonUtils.isSuccessResponse(response)) {

@@ -141,7 +141,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
         }
         params.put("operateType", 4);
         params.put("payType", 6);
-        AddressResolver.getApiService().importDevices(params).enqueue(new Callback<UResponse<DealerImportUser>>() {
+        AddressResolver.getApiService().createOrders(params).enqueue(new Callback<UResponse<DealerImportUser>>() {
             @Override
             public void onFailure(Call<UResponse<DealerImportUser>> call, Throwable throwable) {
                 hideLoading();
@@ -245,7 +245,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
     }
 
     private void loadCustomerBalance() {
-        AddressResolver.getApiService().getCustomerBalance().enqueue(new Callback<UResponse<DealerCustomerBalance>>() {
+        AddressResolver.getApiService().getPointCardByEntId().enqueue(new Callback<UResponse<DealerCustomerBalance>>() {
             @Override
             public void onFailure(Call<UResponse<DealerCustomerBalance>> call, Throwable throwable) {
             }
@@ -433,7 +433,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         binding = ActivityDeviceUpdateBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Registering here is paired with unregistering in onDestroy, so the event bus never keeps

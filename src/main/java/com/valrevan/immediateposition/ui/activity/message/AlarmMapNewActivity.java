@@ -110,7 +110,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
         }
 
 
-        MarkerOptions2 markerOptions2 = map.getOptionsFactory().newMarkerOptions();
+        MarkerOptions2 markerOptions2 = map.getOptionsFactory().createMarkerOptions();
         markerOptions2.setIcon(bitmapDescriptor);
         markerOptions2.setPosition(latLng);
         // The bottom-center anchor puts the window's tip on the point, so the window sits above
@@ -152,7 +152,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
      */
     private void requestTrack() {
         showLoadingDialog();
-        AddressResolver.getApiService().queryCarStatus(carId, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApiService().getStatusByCarIds(carId, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onFailure(Call<UResponse<List<Status>>> call, Throwable t) {
                 dismissLoadingDialog();
@@ -408,7 +408,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
      * failures are silent.
      */
     private void fetchAlarmMessages(String alarmId) {
-        AddressResolver.getApiService().getAlarmMessages(alarmId)
+        AddressResolver.getApiService().readAlarm(alarmId)
                 .enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<AlarmNewMessage>>> call,

@@ -82,7 +82,7 @@ public class CarAlarmSettingListActivity extends BaseVMActivity<AlarmSettingCarB
         map.put("type", adapter.getItems().get(position).type);
         map.put("isOpen", adapter.getItems().get(position).isOpen);
         showLoading();
-        AddressResolver.getApiService().setAlarmSwitch(map).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().addOrUpdateUserAlarmSwitch(map).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();

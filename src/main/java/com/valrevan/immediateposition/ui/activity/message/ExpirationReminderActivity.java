@@ -240,7 +240,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         if (!StringUtils.isEmpty(endTime)) {
             params.put("endTime", DateUtils.toUtcString(endTime));
         }
-        AddressResolver.getApiService().getExpireOverview(params).enqueue(new Callback<UResponse<ExpireOverviewBean>>() {
+        AddressResolver.getApiService().expire(params).enqueue(new Callback<UResponse<ExpireOverviewBean>>() {
             @Override
             public void onFailure(Call<UResponse<ExpireOverviewBean>> call, Throwable t) {
                 hideLoading();
@@ -262,7 +262,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         // superiorInfo is only loaded in personal or business mode, and a failed request leaves it
         // null.
         if (AppCommonUtils.isPersonalMode() || AppCommonUtils.isBusinessMode()) {
-            AddressResolver.getApiService().getSuperiorInfo().enqueue(new Callback<UResponse<SuperiorInfoBean>>() {
+            AddressResolver.getApiService().getParentEnterpriseInfo().enqueue(new Callback<UResponse<SuperiorInfoBean>>() {
                 @Override
                 public void onFailure(Call<UResponse<SuperiorInfoBean>> call, Throwable t) {
 

@@ -39,7 +39,7 @@ public class ImageViewActivity extends MySwipBaseBackActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         setContentView(R.layout.message_activity_image_view);
         // initView must run before init, because init writes into photoView and titleView;
         // reversing the order would use null views.

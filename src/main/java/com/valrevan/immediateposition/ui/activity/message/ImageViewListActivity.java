@@ -74,7 +74,7 @@ public class ImageViewListActivity extends MySwipBaseBackActivity implements OnI
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         setContentView(R.layout.message_activity_image_view_list);
         // Views must be bound before init configures them.
         initView();

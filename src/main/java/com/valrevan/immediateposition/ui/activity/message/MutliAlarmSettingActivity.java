@@ -104,7 +104,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         showSuccessMessage(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
-                        showErrorMessage(getString(R.string.set_fail));
+                        showFailTip(getString(R.string.set_fail));
                     }
                     setSwitchChecked(on[0], binding.scAlarmNotification);
                 }
@@ -113,7 +113,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
                     on[0] = !on[0];
-                    showErrorMessage(getString(R.string.set_fail));
+                    showFailTip(getString(R.string.set_fail));
                     setSwitchChecked(on[0], binding.scAlarmNotification);
                 }
             });
@@ -133,7 +133,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         showSuccessMessage(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
-                        showErrorMessage(getString(R.string.set_fail));
+                        showFailTip(getString(R.string.set_fail));
                     }
                     setSwitchChecked(on[0], binding.scOrderAlarm);
                 }
@@ -142,7 +142,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
                     on[0] = !on[0];
-                    showErrorMessage(getString(R.string.set_fail));
+                    showFailTip(getString(R.string.set_fail));
                     setSwitchChecked(on[0], binding.scOrderAlarm);
                 }
             });
@@ -162,7 +162,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         showSuccessMessage(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
-                        showErrorMessage(getString(R.string.set_fail));
+                        showFailTip(getString(R.string.set_fail));
                     }
                     setSwitchChecked(on[0], binding.scRecording);
                 }
@@ -170,7 +170,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showErrorMessage(getString(R.string.set_fail));
+                    showFailTip(getString(R.string.set_fail));
                     on[0] = !on[0];
                     setSwitchChecked(on[0], binding.scRecording);
                 }
@@ -191,7 +191,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         showSuccessMessage(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
-                        showErrorMessage(getString(R.string.set_fail));
+                        showFailTip(getString(R.string.set_fail));
                     }
                     setSwitchChecked(on[0], binding.scMessagePush);
                     // The alarm rows follow the final push state, including after a revert.
@@ -201,7 +201,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showErrorMessage(getString(R.string.set_fail));
+                    showFailTip(getString(R.string.set_fail));
                     on[0] = !on[0];
                     setSwitchChecked(on[0], binding.scMessagePush);
                     updateNotifyVisibility(on[0]);
@@ -227,7 +227,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         PosApp.getApp().isNotifyAlarmVoice = on[0];
                     } else {
                         on[0] = !on[0];
-                        showErrorMessage(getString(R.string.set_fail));
+                        showFailTip(getString(R.string.set_fail));
                     }
                     // The music row follows the ring switch's final state, so it hides when
                     // ringing ends up off.
@@ -238,7 +238,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showErrorMessage(getString(R.string.set_fail));
+                    showFailTip(getString(R.string.set_fail));
                     on[0] = !on[0];
                     updateMusicVisibility(on[0]);
                     setSwitchChecked(on[0], binding.scRing);

@@ -346,7 +346,7 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
         if (StringUtils.isEmpty(serNo)) {
             return;
         }
-        enqueueCall(AddressResolver.getApiService().getRecordDetail(serNo), new Callback<UResponse<Record>>() {
+        enqueueCall(AddressResolver.getApiService().getOrderBySerNO(serNo), new Callback<UResponse<Record>>() {
             @Override
             public void onResponse(Call<UResponse<Record>> call, Response<UResponse<Record>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {
@@ -420,7 +420,7 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
         initStatusBar();
         initToolbar();
         setLabels();
-        enableSwipeBack(true);
+        setSwipeBackEnable(true);
 
         Intent intent = getIntent();
         if (intent != null) {

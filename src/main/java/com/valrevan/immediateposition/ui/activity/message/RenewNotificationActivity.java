@@ -91,7 +91,7 @@ public class RenewNotificationActivity extends BaseVMActivity<ActivityRenewNotif
     }
 
     private void loadPage(int page) {
-        AddressResolver.getApiService().getRenewNotifications(detailId, page, pageSize)
+        AddressResolver.getApiService().getRenewMsgByDetailId(detailId, page, pageSize)
                 .enqueue(new Callback<UResponse<List<RenewNotificationBean>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<RenewNotificationBean>>> call, Response<UResponse<List<RenewNotificationBean>>> response) {

@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.activity.message;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -511,10 +512,10 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
             }
         }, event -> onPlayerEvent(itemIndex, event));
         // Marks the item read locally first and then on the server. The server result is ignored,
-        // and errors go to errorConsumer(false).
+        // and errors go to createErrorConsumer(false).
         if (voiceList.get(itemIndex).getReadFlag() == 0) {
             adapter.updateReadFlag(voiceList.get(itemIndex).getVoiceId(), 1);
-            applySchedulers(getRepository().updateVoiceReadFlag(voiceList.get(itemIndex).getVoiceId(), 1)).subscribe(result -> consumeResult(result), errorConsumer(false));
+            applyNetworkRequest(getApiClient().updateVoiceReadFlag(voiceList.get(itemIndex).getVoiceId(), 1)).subscribe(result -> consumeResult(result), createErrorConsumer(false));
         }
     }
 
@@ -646,6 +647,23 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
         showItemPopup(anchor, msg, msgPos);
     }
 
+    public static void start(Context context, String carId, int online, String carName) {
+        Intent intent = new Intent(context, VoiceMsgSecondaryActivity.class);
+        intent.putExtra("carId", carId);
+        intent.putExtra("status", online);
+        intent.putExtra("car_name", carName);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A voice-message push carries the car id as its param.
+     */
+    public static void startFromPush(Context context, String carId) {
+        Intent intent = new Intent(context, VoiceMsgSecondaryActivity.class);
+        intent.putExtra("carId", carId);
+        context.startActivity(intent);
+    }
+
     /**
      * readIntentExtras must run before showTitle and before any load, because carName and carId
      * come from it. The adapter wraps the same voiceList instance, which this class never
@@ -658,7 +676,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
         readIntentExtras();
         showTitle();
         initStatusBar();
-        setupBaseViews();
+        initRefreshLayoutStrings();
         setupRefresh();
 
         adapter = new VoiceMessageAdapter(this, voiceList);

@@ -116,13 +116,13 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
             return;
         }
         showLoading();
-        AddressResolver.getApiService().deleteVoiceTask(selectedTask.getId()).enqueue(new Callback<UResponse<VoiceDownLoad>>() {
+        AddressResolver.getApiService().voiceDeleteTask(selectedTask.getId()).enqueue(new Callback<UResponse<VoiceDownLoad>>() {
             @Override
             public void onResponse(Call<UResponse<VoiceDownLoad>> call, Response<UResponse<VoiceDownLoad>> response) {
                 try {
                     // Loading is dismissed first, so every early return below leaves the screen
                     // usable.
-                    dismissLoading();
+                    hideLoading();
                     UResponse<VoiceDownLoad> body = response.body();
                     if (body == null || !body.isOk()) {
                         return;
@@ -153,7 +153,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
 
             @Override
             public void onFailure(Call<UResponse<VoiceDownLoad>> call, Throwable t) {
-                dismissLoading();
+                hideLoading();
             }
         });
     }
@@ -509,7 +509,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setupStatusBar();
         setContentView(R.layout.activity_voice_task_list);
         initView();
         init();
@@ -533,10 +533,10 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
     public void onTaskConfirm(VoiceDownLoad task) {
         showLoading();
         task.setCarId(carId);
-        AddressResolver.getApiService().addVoiceTask(task).enqueue(new Callback<UResponse<VoiceDownLoad>>() {
+        AddressResolver.getApiService().voiceAddTask(task).enqueue(new Callback<UResponse<VoiceDownLoad>>() {
             @Override
             public void onResponse(Call<UResponse<VoiceDownLoad>> call, Response<UResponse<VoiceDownLoad>> response) {
-                dismissLoading();
+                hideLoading();
                 try {
                     UResponse<VoiceDownLoad> body = response.body();
                     if (body != null && body.isOk()) {
@@ -570,7 +570,7 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
 
             @Override
             public void onFailure(Call<UResponse<VoiceDownLoad>> call, Throwable t) {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

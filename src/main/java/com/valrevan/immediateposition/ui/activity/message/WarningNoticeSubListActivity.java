@@ -231,16 +231,16 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
      * failure only the dialog closes, and the selection is kept.
      */
     private void deleteSelectedAlarms() {
-        showLoadingDialog();
-        AddressResolver.getApiService().deleteAlarms(selectedIds).enqueue(new Callback<UResponse<String>>() {
+        showListLoading();
+        AddressResolver.getApiService().deleteAlarmsByIds(selectedIds).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                dismissLoadingDialog();
+                dismissListLoading();
             }
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                dismissLoadingDialog();
+                dismissListLoading();
                 if (NumberUtils.isResponseSuccess(response)) {
                     for (int i = 0; i < selectedAlarms.size(); i++) {
                         alarms.remove(selectedAlarms.get(i));
@@ -388,11 +388,11 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
     /**
      * loadingDialog exists only after initData. Unlike dismiss, this has no null check.
      */
-    private void showLoadingDialog() {
+    private void showListLoading() {
         loadingDialog.show();
     }
 
-    private void dismissLoadingDialog() {
+    private void dismissListLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -58,7 +58,7 @@ public class DeviceParentActivity extends MySwipBaseBackActivity {
     }
 
     private void loadRelations() {
-        AddressResolver.getApiService().getDeviceRelations(carId).enqueue(new Callback<UResponse<List<DeviceRelation>>>() {
+        AddressResolver.getApiService().getOwnerList(carId).enqueue(new Callback<UResponse<List<DeviceRelation>>>() {
             @Override
             public void onResponse(Call<UResponse<List<DeviceRelation>>> call, Response<UResponse<List<DeviceRelation>>> response) {
                 // Closed first so the loading dialog goes away on every path below, including

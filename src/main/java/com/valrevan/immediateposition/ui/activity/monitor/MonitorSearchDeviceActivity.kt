@@ -339,7 +339,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
                     searchEdit.setText(extras!!.getString("result_string") ?: "")
                     performSearch(searchEdit.text.toString())
                 }
-                2 -> showMessage(getString(R.string.image_resolve_fail))
+                2 -> showMessageTip(getString(R.string.image_resolve_fail))
             }
         }
     }

@@ -383,7 +383,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
         }
         String key = IdUtils.newId();
         showLoadingDialog();
-        AddressResolver.getApiService().queryParentUser(key, account).enqueue(new Callback<UResponse<ParentUser>>() {
+        AddressResolver.getApiService().findAccount(key, account).enqueue(new Callback<UResponse<ParentUser>>() {
             @Override
             public void onFailure(Call<UResponse<ParentUser>> call, Throwable t) {
                 // A network failure only closes the loading dialog; no message is shown.

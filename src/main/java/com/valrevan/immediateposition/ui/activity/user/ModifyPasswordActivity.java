@@ -183,7 +183,7 @@ public class ModifyPasswordActivity extends BaseVMActivity<ActivityModifyPasswor
 
     private void requestPasswordChange(String oldPwd, String newPwd) {
         showLoadingDialog();
-        AddressResolver.getApiService().changePassword(oldPwd, newPwd)
+        AddressResolver.getApiService().updateUserPassword(oldPwd, newPwd)
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {

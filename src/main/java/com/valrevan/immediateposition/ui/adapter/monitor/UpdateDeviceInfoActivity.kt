@@ -106,11 +106,11 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
         binding.titleView.ivTick.setOnClickListener {
             if (oType == TYPE_UPDATE_CLIENT_REMARK || oType == TYPE_UPDATE_REMARK) {
                 if (binding.etRemarkContent.text.toString().isEmpty()) {
-                    showMessage(binding.etRemarkContent.hint.toString())
+                    showMessageTip(binding.etRemarkContent.hint.toString())
                 }
             } else if (oType != TYPE_UPDATE_CAR_TYPE) {
                 if (binding.etContent.text.toString().isEmpty()) {
-                    showMessage(binding.etContent.hint.toString())
+                    showMessageTip(binding.etContent.hint.toString())
                 }
             }
             submit()
@@ -226,7 +226,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
                 val contentNew = binding.etContent.text.toString()
                 // The device model may not be cleared, unlike the SIM number.
                 if (TextUtils.isEmpty(contentNew)) {
-                    showMessage(getString(2131886712))
+                    showMessageTip(getString(2131886712))
                     return
                 }
                 // An unchanged model shows a toast and returns without a request.
@@ -247,7 +247,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
                 if (!TextCompareUtils.isEqual(contentNew, content)) {
                     // 允许空值
                     if (!TextUtils.isEmpty(contentNew) && !InputValidator.isValidSimCode(contentNew)) {
-                        showMessage(getString(2131888034))
+                        showMessageTip(getString(2131888034))
                         return
                     }
                     commonParams.simNo = binding.etContent.text.toString()
@@ -302,11 +302,11 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
     }
 
     fun showUpdateFailed() {
-        showMessage(getString(R.string.change_failed))
+        showMessageTip(getString(R.string.change_failed))
     }
 
     fun showUpdateSuccess() {
-        showMessage(getString(R.string.change_success))
+        showMessageTip(getString(R.string.change_success))
         finish()
     }
 }

@@ -1,30 +1,19 @@
 package com.valrevan.immediateposition.ui.adapter.more
 
-import android.content.Context
 import android.text.TextUtils
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.text.DateUtils
 import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceMsgBean
-import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 
 /**
  * Description：保养记录适配器
  */
-class MaintenanceRecordAdapter(cxt: Context) : BaseRvAdapter(cxt) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view =
-            LayoutInflater.from(mContext).inflate(R.layout.item_maintenance_record, parent, false)
-        return MaintenanceViewHolder(view)
-    }
+class MaintenanceRecordAdapter(data: MutableList<MileageMaintenanceMsgBean>?) :
+    BaseQuickAdapter<MileageMaintenanceMsgBean, BaseViewHolder>(R.layout.item_maintenance_record, data) {
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean = dataList[position] as MileageMaintenanceMsgBean
-        val viewHolder = holder as MaintenanceViewHolder
+    override fun convert(holder: BaseViewHolder, bean: MileageMaintenanceMsgBean) {
         val timeStr: String
         val mileageStr: String
         // Only states 4 and 2 show values. For both, the converted time is cut to its first 10
@@ -58,12 +47,7 @@ class MaintenanceRecordAdapter(cxt: Context) : BaseRvAdapter(cxt) {
             timeStr = "-"
             mileageStr = "-"
         }
-        viewHolder.tvTime.text = timeStr
-        viewHolder.tvMileage.text = mileageStr
-    }
-
-    class MaintenanceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvTime: TextView = itemView.findViewById(R.id.txt_item_time)
-        val tvMileage: TextView = itemView.findViewById(R.id.txt_item_mileage)
+        holder.setText(R.id.txt_item_time, timeStr)
+        holder.setText(R.id.txt_item_mileage, mileageStr)
     }
 }

@@ -387,7 +387,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
         if (NumberUtils.isNewPlatform()) {
             // Success and business failure both hide loading, but only success shows a message and
             // finishes. A network failure shows request_failure and leaves the screen open.
-            AddressResolver.getApiService().bindFenceCarsNew(geoId + "", carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch(geoId + "", carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -406,7 +406,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
             });
             return;
         }
-        AddressResolver.getApiService().bindFenceCars(geoId + "", carId).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().boundBatch(geoId + "", carId).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -460,7 +460,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
     private void bindCarToFence(int geoId) {
         // Works the same as submitWithCars, but for the one device this fragment was opened with.
         if (NumberUtils.isNewPlatform()) {
-            AddressResolver.getApiService().bindFenceCarsNew(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -480,7 +480,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
             return;
         }
 
-        AddressResolver.getApiService().bindFenceCars(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().boundBatch(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();

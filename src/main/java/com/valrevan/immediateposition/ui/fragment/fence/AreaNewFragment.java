@@ -899,7 +899,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
     private void submitBindDevices(int fenceId, String carIds) {
         // The page closes only when resultCode is 1. Any other code just dismisses the loading
         // indicator.
-        AddressResolver.getApiService().bindDevicesToFence(fenceId + "", carIds)
+        AddressResolver.getApiService().boundBatch(fenceId + "", carIds)
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -1035,7 +1035,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
      */
     private void bindCarToFence(int fenceId) {
         // Reads device.carId, so device must be set on this path.
-        AddressResolver.getApiService().bindDevicesToFence(fenceId + "", device.carId)
+        AddressResolver.getApiService().boundBatch(fenceId + "", device.carId)
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {

@@ -931,7 +931,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
     private void bindCars(int id, String idLists) {
         // Sub-accounts and other accounts use different bind endpoints with the same arguments.
         if (NumberUtils.isSubAccount()) {
-            AddressResolver.getApiService().bindFenceToCar(id + "", idLists)
+            AddressResolver.getApiService().boundFleetBatch(id + "", idLists)
                     .enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -951,7 +951,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                         }
                     });
         } else {
-            AddressResolver.getApiService().bindFenceToCarLegacy(id + "", idLists)
+            AddressResolver.getApiService().boundBatch(id + "", idLists)
                     .enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -988,7 +988,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                             // be non-null when creation succeeds.
                             showLoading();
                             if (NumberUtils.isSubAccount()) {
-                                AddressResolver.getApiService().bindFenceToCar(id + "", device.carId)
+                                AddressResolver.getApiService().boundFleetBatch(id + "", device.carId)
                                         .enqueue(new Callback<UResponse<String>>() {
                                             @Override
                                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -1006,7 +1006,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                                             }
                                         });
                             } else {
-                                AddressResolver.getApiService().bindFenceToCarLegacy(id + "", device.carId)
+                                AddressResolver.getApiService().boundBatch(id + "", device.carId)
                                         .enqueue(new Callback<UResponse<String>>() {
                                             @Override
                                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {

@@ -768,7 +768,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             @Override
             public void onSuccess(int resultCode, int geoId) {
                 showLoading();
-                AddressResolver.getApiService().bindFenceDevices(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+                AddressResolver.getApiService().boundBatch(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
@@ -794,7 +794,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
     }
 
     private void updateContacts(int geoId, String contactIds) {
-        AddressResolver.getApiService().bindFenceDevices(geoId + "", contactIds).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().boundBatch(geoId + "", contactIds).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();

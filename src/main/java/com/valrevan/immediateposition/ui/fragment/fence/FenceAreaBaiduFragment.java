@@ -175,7 +175,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
      * Bind vehicles to a fence.
      */
     private void submitFenceCars(int fenceId, String carIds) {
-        AddressResolver.getApiService().bindFenceCars(fenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().boundBatch(fenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
@@ -201,7 +201,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
      * Submit the binding between a fence and a device.
      */
     private void submitFenceDevice(int fenceId) {
-        AddressResolver.getApiService().bindFenceCars(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().boundBatch(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
@@ -307,12 +307,12 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                         }
                         polygons.add(points);
                         //用于渲染多边形
-                        PolygonOptions2 options = mapController.overlayOptions().polygon();
-                        options.fillColor(ContextCompat.getColor(getContext(), 2131100279));
-                        options.points(points);
-                        options.stroke(2,
+                        PolygonOptions2 options = mapController.getOptionsFactory().createPolygonOptions();
+                        options.setColor(ContextCompat.getColor(getContext(), 2131100279));
+                        options.setPoints(points);
+                        options.setStrokeStyle(2,
                                 ContextCompat.getColor(getContext(), 2131100057));
-                        mapController.addPolygon(options);
+                        mapController.addOverlay(options);
                         //将地图中心点移动到区域的中心
                         LatLng centerPoint = MapUtils2.getCenter(allPoints);
                         // The camera moves inside the loop, using allPoints as they grow, so the
@@ -714,12 +714,12 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             mapController.clear();
 
             for (List<LatLng> points : polygons) {
-                PolygonOptions2 options = mapController.overlayOptions().polygon();
-                options.fillColor(ContextCompat.getColor(activity, 2131100279));
-                options.points(points);
-                options.stroke(2,
+                PolygonOptions2 options = mapController.getOptionsFactory().createPolygonOptions();
+                options.setColor(ContextCompat.getColor(activity, 2131100279));
+                options.setPoints(points);
+                options.setStrokeStyle(2,
                         ContextCompat.getColor(activity, 2131100057));
-                mapController.addPolygon(options);
+                mapController.addOverlay(options);
             }
 
         }
@@ -1023,7 +1023,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             LatLng latLng = new LatLng();
             latLng.latitude = location.latitude;
             latLng.longitude = location.longitude;
-            MarkerOverlay marker = addMarker(latLng);
+            MarkerOverlay marker = createLocationMarker(latLng);
             overlays.add(marker);
         }
     }

@@ -312,7 +312,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
             // The V2 and legacy endpoints take the same AddFence body and are handled identically;
             // only the request path differs.
             if (NumberUtils.useV2Api()) {
-                AddressResolver.getApiService().addFenceV2(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
+                AddressResolver.getApiService().addFenceNew(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
@@ -442,7 +442,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
             AddFence addFence;
             addFence = new AddFence(2, bufferWidth, points, name, inSwitch, outSwitch, MapSettings.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, oilState, speedSwitch, speedValue);
             if (NumberUtils.useV2Api()) {
-                AddressResolver.getApiService().addFenceV2(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
+                AddressResolver.getApiService().addFenceNew(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
@@ -525,7 +525,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      */
     private void bindCarsToFence(int carFenceId, String carIds) {
         if (NumberUtils.useV2Api()) {
-            AddressResolver.getApiService().bindCarsV2(carFenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch(carFenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -542,7 +542,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 }
             });
         } else {
-            AddressResolver.getApiService().bindCars(carFenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundBatch(carFenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -582,7 +582,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      */
     private void bindCarToFence(int fenceId) {
         if (NumberUtils.useV2Api()) {
-            AddressResolver.getApiService().bindCarsV2(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -602,7 +602,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 }
             });
         } else {
-            AddressResolver.getApiService().bindCars(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundBatch(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -648,7 +648,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 MapSettings.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, supportOil, speedSwitch, speedValue
         );
         if (NumberUtils.useV2Api()) {
-            AddressResolver.getApiService().updateFenceV2(updateFence).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateFleetCarFence(updateFence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();

@@ -217,7 +217,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
             radius = getRadiusOrDefault();
         }
         circleOptions.setRadius(radius);
-        circleOptions.setStroke(2, ContextCompat.getColor(getContext(), 2131100057));
+        circleOptions.setStrokeStyle(2, ContextCompat.getColor(getContext(), 2131100057));
         circleOptions.setFillColor(ContextCompat.getColor(getContext(), 2131100279));
         LatLng centerPoint = this.mapController.getMapCenter();
         LogUtils.e(centerPoint);
@@ -409,7 +409,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
      * 监听地图移动，再次设置地图中心点
      */
     @Override
-    public void onMapPointSelected(CameraInfo camera) {
+    public void onCameraChangeFinish(CameraInfo camera) {
         selectedPoint = camera.latLng;
         fenceOverlay.setCenter(selectedPoint);
     }
@@ -1031,7 +1031,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     }
 
     private void bindDeviceFence(int finalGeoId, String ids) {
-        AddressResolver.getApiService().addCarsToFence("" + finalGeoId, ids)
+        AddressResolver.getApiService().boundBatch("" + finalGeoId, ids)
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -1144,7 +1144,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     @Override
                     public void onSaved(int geoId, int carFenceId) {
                         showLoading();
-                        AddressResolver.getApiService().addCarsToFence("" + carFenceId, device.carId)
+                        AddressResolver.getApiService().boundBatch("" + carFenceId, device.carId)
                                 .enqueue(new Callback<UResponse<String>>() {
                                     @Override
                                     public void onFailure(Call<UResponse<String>> call, Throwable t) {

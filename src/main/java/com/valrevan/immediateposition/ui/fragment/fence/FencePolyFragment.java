@@ -611,7 +611,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                         if (getActivity() != null && !getActivity().isFinishing()
                                 && CollectionUtils.isNotEmpty(FenceCarSelection.selectedCarIds)) {
                             AddressResolver.getApiService()
-                                    .associateFenceCarsNew("" + response.body().data.getCarFenceId(), device.carId)
+                                    .boundFleetBatch("" + response.body().data.getCarFenceId(), device.carId)
                                     .enqueue(new Callback<UResponse<String>>() {
                                         @Override
                                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> associateResponse) {
@@ -653,7 +653,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                         if (getActivity() != null && !getActivity().isFinishing()
                                 && CollectionUtils.isNotEmpty(FenceCarSelection.selectedCarIds)) {
                             AddressResolver.getApiService()
-                                    .associateFenceCars("" + response.body().data.getCarFenceId(), device.carId)
+                                    .boundBatch("" + response.body().data.getCarFenceId(), device.carId)
                                     .enqueue(new Callback<UResponse<String>>() {
                                         @Override
                                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> associateResponse) {
@@ -691,7 +691,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
 
     private void associateCars(int fenceId, String carIds) {
         if (NumberUtils.isNewApi()) {
-            AddressResolver.getApiService().associateFenceCarsNew("" + fenceId, carIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch("" + fenceId, carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -710,7 +710,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 }
             });
         } else {
-            AddressResolver.getApiService().associateFenceCars("" + fenceId, carIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundBatch("" + fenceId, carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -741,7 +741,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 outCB.isChecked(), MapSettings.getMapType(), contactsSwitch, alarm_notificationCB.isChecked(), null, null,
                 oilMode, speedLimitSwitch, speedLimitValue);
         if (NumberUtils.isNewApi()) {
-            AddressResolver.getApiService().modifyFenceNew(fence).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateFleetCarFence(fence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -761,7 +761,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 }
             });
         } else {
-            AddressResolver.getApiService().modifyFence(fence).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateFence(fence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();

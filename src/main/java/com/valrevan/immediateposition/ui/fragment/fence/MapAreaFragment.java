@@ -954,7 +954,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
         // handle the result the same way. A response that is not a success only hides the loading
         // state and keeps the screen open.
         if (NumberUtils.useNewApi()) {
-            AddressResolver.getApiService().bindFenceCars(id + "", ids).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch(id + "", ids).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -972,7 +972,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 }
             });
         } else {
-            AddressResolver.getApiService().bindFenceCarsLegacy(id + "", ids).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundBatch(id + "", ids).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -999,7 +999,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
      */
     private void updateCarBinding(int id) {
         if (NumberUtils.useNewApi()) {
-            AddressResolver.getApiService().bindFenceCars(id + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch(id + "", device.carId).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -1017,7 +1017,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 }
             });
         } else {
-            AddressResolver.getApiService().bindFenceCarsLegacy(id + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundBatch(id + "", device.carId).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -1109,7 +1109,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
      * 加载区域多边形。
      */
     private void loadAreaPolygon(String areaId) {
-        AddressResolver.getApiService().getAreaGeometry(areaId).enqueue(new Callback<AreaLatLngBean>() {
+        AddressResolver.getApiService().getAreaLatLng(areaId).enqueue(new Callback<AreaLatLngBean>() {
             @Override
             public void onFailure(Call<AreaLatLngBean> call, Throwable t) {
                 ToastUtils.showShort(R.string.toast_request_failed);

@@ -190,7 +190,7 @@ public class MapCircleFragment extends BaseFenceFragment
     // useNewApi picks the bind endpoint. Both endpoints take the fence id as a string and the
     // comma-joined ids.
     if (NumberUtils.useNewApi()) {
-      AddressResolver.getApiService().bindFenceNew(geofenceId + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
+      AddressResolver.getApiService().boundFleetBatch(geofenceId + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
         @Override
         public void onFailure(final Call<UResponse<String>> call, Throwable t) {
           dismissLoading();
@@ -206,7 +206,7 @@ public class MapCircleFragment extends BaseFenceFragment
         }
       });
     } else {
-      AddressResolver.getApiService().bindFence(geofenceId + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
+      AddressResolver.getApiService().boundBatch(geofenceId + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
         @Override
         public void onFailure(final Call<UResponse<String>> call, Throwable t) {
           dismissLoading();
@@ -392,7 +392,7 @@ public class MapCircleFragment extends BaseFenceFragment
           public void onSuccess(int status, int geofenceId) {
             showLoading();
             if (NumberUtils.useNewApi()) {
-              AddressResolver.getApiService().bindFenceNew(geofenceId + "", device.carId)
+              AddressResolver.getApiService().boundFleetBatch(geofenceId + "", device.carId)
                   .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(final Call<UResponse<String>> call, Throwable t) {
@@ -410,7 +410,7 @@ public class MapCircleFragment extends BaseFenceFragment
                     }
                   });
             } else {
-              AddressResolver.getApiService().bindFence(geofenceId + "", device.carId)
+              AddressResolver.getApiService().boundBatch(geofenceId + "", device.carId)
                   .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(final Call<UResponse<String>> call, Throwable t) {

@@ -58,7 +58,7 @@ import com.valrevan.immediateposition.map.overlay.MarkerOverlay;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 import com.valrevan.immediateposition.map.overlay.options.PolygonOptions2;
 import com.valrevan.immediateposition.map.overlay.options.PolylineOptions2;
-import com.valrevan.immediateposition.net.ApiService;
+import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceNewActivity;
 import com.valrevan.immediateposition.ui.fragment.fence.base.FenceBaseFragment;
@@ -304,13 +304,13 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             LatLng point = new LatLng();
             point.latitude = location.latitude;
             point.longitude = location.longitude;
-            MarkerOverlay marker = createMarkerAt(point);
+            MarkerOverlay marker = createLocationMarker(point);
             if (marker != null) markers.add(marker);
         }
     }
 
     private void addDeviceMarker(MapController mapController) {
-        MarkerOptions2 options = mapController.getOptionsFactory().markerOptions();
+        MarkerOptions2 options = mapController.getOptionsFactory().createMarkerOptions();
         options.setIcon(createCarMarker(device));
         // The anchor is bottom-centre, so the tip of the car icon sits on the device position.
         options.setAnchor(0.5f, 1.0f); // bottom
@@ -331,7 +331,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
         if (markerIcon == null) {
             initMarkerIcon();
         }
-        MarkerOptions2 options = mapController.getOptionsFactory().markerOptions();
+        MarkerOptions2 options = mapController.getOptionsFactory().createMarkerOptions();
         options.setIcon(markerIcon);
         options.setPosition(point);
         options.setAnchor(0.5f, 0.5f);
@@ -484,7 +484,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             LatLng point = new LatLng();
             point.latitude = location.latitude;
             point.longitude = location.longitude;
-            MarkerOverlay marker = createMarkerAt(point);
+            MarkerOverlay marker = createLocationMarker(point);
             if (marker != null) {
                 markers.add(marker);
             }
@@ -525,7 +525,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             drawPolygon(points);
             drawIntersectionHighlights(points);
         } else if (points.size() == 2) {
-            PolylineOptions2 lineOptions = mapController.getOptionsFactory().polylineOptions();
+            PolylineOptions2 lineOptions = mapController.getOptionsFactory().createPolylineOptions();
             lineOptions.setPoints(points);
             lineOptions.width(4);
             lineOptions.setColor(ContextCompat.getColor(requireContext(), R.color.theme_color));
@@ -596,7 +596,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             // straight segment drawn between the two vertices.
             LatLng mid = new LatLng((a.latitude + b.latitude) / 2.0,
                     (a.longitude + b.longitude) / 2.0);
-            MarkerOptions2 options = mapController.getOptionsFactory().markerOptions();
+            MarkerOptions2 options = mapController.getOptionsFactory().createMarkerOptions();
             options.setIcon(labelIcon);
             options.setPosition(mid);
             options.setAnchor(0.5f, 0.5f);
@@ -620,11 +620,11 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
         // 拆分结果为空且不自交时，整体作为一个多边形绘制
         for (List<LatLng> part : parts.isEmpty() && !PolygonMeasure.isSelfIntersecting(poly)
                 ? Collections.singletonList(poly) : parts) {
-            PolygonOptions2 options = mapController.getOptionsFactory().polygonOptions();
+            PolygonOptions2 options = mapController.getOptionsFactory().createPolygonOptions();
             options.setFillColor(fillColor);
             options.setPoints(part);
             options.setStroke(2, strokeColor);
-            mapController.addPolygon(options);
+            mapController.addOverlay(options);
         }
     }
 
@@ -645,7 +645,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             // is wider than the stroke of 2, so it covers the edge.
             LatLng a = poly.get(i);
             LatLng b = poly.get((i + 1) % poly.size());
-            PolylineOptions2 options = mapController.getOptionsFactory().polylineOptions();
+            PolylineOptions2 options = mapController.getOptionsFactory().createPolylineOptions();
             List<LatLng> pts = new ArrayList<>(2);
             pts.add(a);
             pts.add(b);
@@ -754,7 +754,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
      * 将围栏绑定到所选的车辆
      * */
     private void bindFenceDevices(int fenceId, String carId) {
-        ApiService.getApiService().setFenceDevices("" + fenceId, carId).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().boundBatch("" + fenceId, carId).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -1149,7 +1149,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                         // The fence id from the create call is needed to bind, so binding waits
                         // for creation to succeed.
                         showLoading();
-                        ApiService.getApiService().setFenceDevices("" + fenceId, device.carId).enqueue(new Callback<UResponse<String>>() {
+                        AddressResolver.getApiService().boundBatch("" + fenceId, device.carId).enqueue(new Callback<UResponse<String>>() {
                             @Override
                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                 hideLoading();
@@ -1368,7 +1368,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
     private void onFirstLocation(Location location) throws Exception {
         if (PosApp.getInstance().enableAnalytics) {
             PosApp.getInstance().enableAnalytics = false;
-            if (ApiService.getCurrentUser() != null && ApiService.getCurrentUser().userType != 2) {
+            if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
                 LatLng latLng = LatLngResolver.fromLocation(location);
                 mapController.setMapCenter(latLng);
                 SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));

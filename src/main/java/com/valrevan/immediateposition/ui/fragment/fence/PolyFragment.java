@@ -884,7 +884,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                     showLoading();
                     // The flag only chooses the endpoint; both calls send the same arguments.
                     if (NumberUtils.useAlternateApi()) {
-                        AddressResolver.getApiService().bindFenceAlternate(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+                        AddressResolver.getApiService().boundFleetBatch(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                             @Override
                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                 hideLoading();
@@ -901,7 +901,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                             }
                         });
                     } else {
-                        AddressResolver.getApiService().bindFence(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
+                        AddressResolver.getApiService().boundBatch(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                             @Override
                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                 hideLoading();
@@ -1109,7 +1109,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
 
     private void requestUpdateFence(int geoId, String phoneNumbers) {
         if (NumberUtils.useAlternateApi()) {
-            AddressResolver.getApiService().bindFenceAlternate(geoId + "", phoneNumbers).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch(geoId + "", phoneNumbers).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -1127,7 +1127,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 }
             });
         } else {
-            AddressResolver.getApiService().bindFence(geoId + "", phoneNumbers).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundBatch(geoId + "", phoneNumbers).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();

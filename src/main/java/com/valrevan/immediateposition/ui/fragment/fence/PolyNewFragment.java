@@ -443,7 +443,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                         showLoading();
                         // The new fence id is sent as a string and bound to this fragment's device
                         // only.
-                        AddressResolver.getApiService().bindFenceCars("" + id,
+                        AddressResolver.getApiService().boundBatch("" + id,
                                 device.carId).enqueue(new Callback<UResponse<String>>() {
                             @Override
                             public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -500,7 +500,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
 
     private void submitBindCars(int id, String contactNames) {
         // contactNames is a comma-joined list of ids, as built by submitCarIds.
-        AddressResolver.getApiService().bindFenceCars("" + id, contactNames).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().boundBatch("" + id, contactNames).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();

@@ -94,7 +94,7 @@ import com.valrevan.immediateposition.ui.activity.list.DeviceListActivity;
 import com.valrevan.immediateposition.ui.activity.list.SearchCarActivity;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity;
-import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceMsgSecondaryActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.MileageMaintenanceActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubMainActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
@@ -102,7 +102,7 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoAc
 import com.valrevan.immediateposition.ui.activity.monitor.track.TileReplayActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TileTrackActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.video.DeviceFeaturesActivity;
-import com.valrevan.immediateposition.ui.dialogfragment.ShareLocationDialogFragment;
+import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment;
 import com.valrevan.immediateposition.ui.widget.guideview.HintView;
 import com.valrevan.immediateposition.ui.widget.monitor.DeviceOperationListener;
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorLayerListener;
@@ -886,11 +886,11 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         // Results move to the main thread because they touch map overlays.
         EnvHelper.LocationService.getInstance().getLocation()
                 .take(1L)
-                .compose(this.bindLifecycle())
+                .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(location -> {
                     showMyLocation(location);
-                }, errorHandler(false));
+                }, createErrorConsumer(false));
     }
 
     /**
@@ -1455,11 +1455,11 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         }
         EnvHelper.LocationService.getInstance().getLocation()
                 .take(1L)
-                .compose(this.bindLifecycle())
+                .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(location -> {
                     showAndCenterMyLocation(location);
-                }, errorHandler(false));
+                }, createErrorConsumer(false));
     }
 
     private void showAndCenterMyLocation(Location location) throws Exception {
@@ -2055,7 +2055,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
 
     private void loadPointsOfInterest() {
         showLoading();
-        AddressResolver.getApiService().getPointInterestGroups(MapSettings.getMapTypeName()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        AddressResolver.getApiService().getPlaceGroupByObject(MapSettings.getMapTypeName()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 hideLoading();
@@ -2086,14 +2086,14 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         pParams.userName = userName;
         pParams.perfenceId = String.valueOf(56L);
         pParams.perfenceString = perfenceString;
-        AddressResolver.getApiService().savePreference(pParams).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().savePreference(pParams).enqueue(new Callback<UResponse<Object>>() {
             @Override
-            public void onFailure(Call<UResponse> call, Throwable t) {
+            public void onFailure(Call<UResponse<Object>> call, Throwable t) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Call<UResponse> call, Response<UResponse> response) {
+            public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                 if (response != null && response.body() != null) {
                     if (response.body().isOk()) {
                         DataEngine.getInstance().refresh();
@@ -2147,7 +2147,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         params.setMapType();
         params.setOrderType();
         params.setStatusFlag(false);
-        AddressResolver.getApiService().getGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
+        AddressResolver.getApiService().queryGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Group>>> call,
                                    Response<UResponse<List<Group>>> response) {
@@ -2177,8 +2177,8 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             new SelectMapPop(getActivity(), mapType -> onMapSelected(mapType))
                     .showAtLocation(getActivity().getWindow().getDecorView(), 80, 0, 0);
         } else {
-            ShareLocationDialogFragment fragment = new ShareLocationDialogFragment();
-            fragment.setOnShareListener((shareType, hours) -> onShareSelected(shareType, hours));
+            ShareDialogFragment fragment = new ShareDialogFragment();
+            fragment.setListener((shareType, hours) -> onShareSelected(shareType, hours));
             fragment.showNow(getChildFragmentManager(), null);
         }
     }
@@ -2203,7 +2203,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         type.timeZone = String.valueOf(timeZone);
         type.hours = String.valueOf(hours);
         type.mapType = MapSettings.getMapTypeName();
-        AddressResolver.getApiService().getShareLink(type).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().addForTraceShare(type).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
@@ -2512,7 +2512,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (NumberUtils.isDeviceLogin()) {
             return;
         }
-        AddressResolver.getApiService().getChildInfo(PosApp.getInstance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getApiService().getChildStruc(PosApp.getInstance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 // Checked again after the response, because the user may have changed while the
@@ -2609,7 +2609,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     public void openVoiceMessage() {
         // selectedDevice must be non-null.
         if (getContext() == null || selectedDevice.carStatus == null) return;
-        Intent intentMsg = new Intent(getContext(), VoiceMsgActivity.class);
+        Intent intentMsg = new Intent(getContext(), VoiceMsgSecondaryActivity.class);
         intentMsg.putExtra("carId", selectedDevice.carId);
         intentMsg.putExtra("status", selectedDevice.carStatus.online);
         intentMsg.putExtra("car_name", selectedDevice.machineName);

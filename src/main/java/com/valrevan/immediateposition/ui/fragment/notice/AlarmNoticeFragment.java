@@ -90,7 +90,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
             if (endTime != 0) {
                 endText = DateUtils.convertTime(endTime + ":00");
             }
-            AddressResolver.getInstance().getAlarmList(pageNum, pageSize, keyword, startText, endText, alarmTypes, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<List<UserAlarm>>>() {
+            AddressResolver.getInstance().getAlarmListPage(pageNum, pageSize, keyword, startText, endText, alarmTypes, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<List<UserAlarm>>>() {
                 @Override
                 public void onResponse(Call<UResponse<List<UserAlarm>>> call, Response<UResponse<List<UserAlarm>>> response) {
                     if (AppCommonUtils.isSuccess(response)) {

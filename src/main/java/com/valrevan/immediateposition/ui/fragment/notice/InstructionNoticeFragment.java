@@ -90,7 +90,7 @@ public class InstructionNoticeFragment extends CustomBaseFragment implements OnI
     }
 
     private void loadOrders() {
-        AddressResolver.getApiService().queryOrderLogs(queryBody).enqueue(new Callback<UResponse<List<CarOrderLog>>>() {
+        AddressResolver.getApiService().orderLogGetList(queryBody).enqueue(new Callback<UResponse<List<CarOrderLog>>>() {
             @Override
             public void onResponse(Call<UResponse<List<CarOrderLog>>> call, Response<UResponse<List<CarOrderLog>>> response) {
                 // Responses that arrive after the activity is gone or finishing are dropped before

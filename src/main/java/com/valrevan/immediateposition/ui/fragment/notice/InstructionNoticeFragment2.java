@@ -97,7 +97,7 @@ public class InstructionNoticeFragment2 extends CustomBaseFragment {
      * 加载数据
      */
     private void loadOrders() {
-        AddressResolver.getApiService().queryCarOrderLogs(queryBody)
+        AddressResolver.getApiService().orderLogGetList(queryBody)
             .enqueue(new Callback<UResponse<List<CarOrderLog>>>() {
                 @Override
                 public void onResponse(Call<UResponse<List<CarOrderLog>>> call,

@@ -22,7 +22,7 @@ import com.valrevan.immediateposition.mvp.RecordingView;
 import com.valrevan.immediateposition.mvp.base.BaseMvpFragment;
 import com.valrevan.immediateposition.mvp.presenter.RecordingPresenter;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
-import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceMsgSecondaryActivity;
 import com.valrevan.immediateposition.ui.adapter.message.VoiceListAdapter;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
     }
 
     private void openVoiceActivity(String carId, String name) {
-        Intent intent = new Intent(context, VoiceMsgActivity.class);
+        Intent intent = new Intent(context, VoiceMsgSecondaryActivity.class);
         intent.putExtra("carId", carId);
         intent.putExtra("car_name", name);
         startActivity(intent);

@@ -21,7 +21,7 @@ import com.valrevan.immediateposition.mvp.base.BaseMvpFragment;
 import com.valrevan.immediateposition.mvp.VoiceMsgView;
 import com.valrevan.immediateposition.mvp.presenter.VoiceMsgPresenter;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
-import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceMsgSecondaryActivity;
 import com.valrevan.immediateposition.ui.adapter.message.VoiceListAdapter;
 
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
      * @param carName 车辆名称
      */
     private void jumpToVoiceMsg(String carId, String carName) {
-        Intent intent = new Intent(context, VoiceMsgActivity.class);
+        Intent intent = new Intent(context, VoiceMsgSecondaryActivity.class);
         intent.putExtra("carId", carId);
         intent.putExtra("car_name", carName);
         startActivity(intent);

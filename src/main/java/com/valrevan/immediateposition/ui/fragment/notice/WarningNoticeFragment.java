@@ -238,7 +238,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
             else start = null;
             if (endTime != 0) end = TimeUtils.formatTime(endTime + ":00");
             else end = null;
-            AddressResolver.getApiService().queryAlarms(pageNum, pageSize, keyword, start, end, alarmTypes, MapSettings.getMapType())
+            AddressResolver.getApiService().getAlarmListPage(pageNum, pageSize, keyword, start, end, alarmTypes, MapSettings.getMapType())
                     .enqueue(new Callback<UResponse<List<UserAlarm>>>() {
                         @Override
                         public void onResponse(Call<UResponse<List<UserAlarm>>> call, Response<UResponse<List<UserAlarm>>> response) {

@@ -209,7 +209,7 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
         String end = DateUtils.formatMinuteEnd(endMillis);
         String endStr = DateUtils.formatWithOffset(end);
         commonParams.setEndTime(endStr);
-        AddressResolver.getApiService().getHeavyDuty(commonParams).enqueue(new Callback<UResponse<ArrayList<HeavyDuty>>>() {
+        AddressResolver.getApiService().getHeavyDutyList(commonParams).enqueue(new Callback<UResponse<ArrayList<HeavyDuty>>>() {
             @Override
             public void onFailure(Call<UResponse<ArrayList<HeavyDuty>>> call, Throwable t) {
                 // On failure only the loading state ends; the chart keeps whatever it showed

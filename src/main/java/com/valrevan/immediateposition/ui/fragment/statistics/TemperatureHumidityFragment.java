@@ -598,7 +598,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         if (loadingPopup != null) {
             loadingPopup.show();
         }
-        AddressResolver.getApiService().getLabelMsgByCar(carId).enqueue(new Callback<UResponse<SubTagsMainDevice>>() {
+        AddressResolver.getApiService().getLabelMsgByCarId(carId).enqueue(new Callback<UResponse<SubTagsMainDevice>>() {
             @Override
             public void onResponse(@NonNull Call<UResponse<SubTagsMainDevice>> call, @NonNull Response<UResponse<SubTagsMainDevice>> response) {
                 // The response can arrive after the fragment is detached. Touching views then

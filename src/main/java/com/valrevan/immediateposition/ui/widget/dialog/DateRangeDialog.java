@@ -115,7 +115,7 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.OnCalend
             queryMonth = TimeUtils.getStringByNow(i * (-30), TimeUtils.getSafeDateFormat("yyyy-MM"), 86400000);
             int finalI = i;
             AddressResolver.getApiService()
-                    .queryCalendarData(deviceId, queryMonth)
+                    .existsByTimeV2(deviceId, queryMonth)
                     .enqueue(new Callback<UResponse<List<CalendarData>>>() {
                         @Override
                         public void onResponse(Call<UResponse<List<CalendarData>>> call, Response<UResponse<List<CalendarData>>> response) {

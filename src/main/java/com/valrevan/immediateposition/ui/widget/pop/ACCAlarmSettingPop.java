@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class ACCAlarmSettingPop extends DialogFragment {
         alarmModeTv.setText(modelList.get(modelPosition));
         alarmModeTv.setOnClickListener(v -> {
             // The adapter gets a copy, so the popup cannot change modelList.
-            CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(modelList));
+            CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(modelList));
             adapter.setSelectedPosition(modelPosition);
 
             PopupHelper.showPopup(getContext(), alarmModeTv, 100, adapter, position -> {
@@ -178,7 +178,7 @@ public class ACCAlarmSettingPop extends DialogFragment {
 
         alarmRemindTv.setText(remindList.get(currentPosition));
         alarmRemindTv.setOnClickListener(v -> {
-            CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(remindList));
+            CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(remindList));
             adapter.setSelectedPosition(currentPosition);
 
             PopupHelper.showPopup(getContext(), alarmRemindTv, 100, adapter, position -> {

@@ -23,7 +23,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class AlarmTypesSettingPop extends DialogFragment {
             alarmModeTv.setText(listData.get(currentPosition));
         }
         alarmModeTv.setOnClickListener(v -> {
-            CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(listData));
+            CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
             adapter.setSelectedPosition(currentPosition);
             PopupHelper.showListPopup(getContext(), alarmModeTv, 100, adapter, position -> {
                 alarmModeTv.setText(listData.get(position));

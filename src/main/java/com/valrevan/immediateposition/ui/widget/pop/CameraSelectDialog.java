@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.data.entity.video.MachineChannel;
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class CameraSelectDialog extends DialogFragment {
         oilElectricityTv.setText(listData.get(currentPosition));
         oilElectricityTv.setOnClickListener(v->{
             // The adapter gets its own copy of the names.
-            CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(listData));
+            CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
             adapter.setSelectedPosition(currentPosition);
             // The height passed here grows with the entry count: 3 channels give 3 * 45 + 5 = 140.
             PopupHelper.show(getContext(), oilElectricityTv, (listData.size() * 45) + 5, adapter,new PopupHelper.DropdownItemListener() {

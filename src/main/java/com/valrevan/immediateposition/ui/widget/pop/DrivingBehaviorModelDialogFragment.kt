@@ -14,7 +14,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.PopupHelper
 import com.valrevan.immediateposition.core.util.env.CommandEncoder
 import com.valrevan.immediateposition.core.util.text.CommandCache
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter
 import com.valrevan.immediateposition.ui.widget.command.CommandSender
 import org.json.JSONObject
 
@@ -98,7 +98,7 @@ class DrivingBehaviorModelDialogFragment : DialogFragment() {
             tvAlarmValue.setOnClickListener {
                 if (context != null) {
                     val list =   drivingBehaviorMap[currentDrivingBehaviorType] ?: arrayListOf()
-                    val adapter = CustomSpinnerAdapter(requireContext(), list)
+                    val adapter = CommandSpinnerAdapter(requireContext(), list)
                     adapter.setSelectedPosition(currentPosition)
                     PopupHelper.showDropdown(context, tvAlarmValue, 120, adapter, object : PopupHelper.DropdownItemListener {
                         override fun onClick(position: Int) {
@@ -174,7 +174,7 @@ class DrivingBehaviorModelDialogFragment : DialogFragment() {
         listData = resources.getStringArray(R.array.method_type_all).toList();
         alarmModeTv.text = listData[modelPosition]
         alarmModeTv.setOnClickListener {
-            val adapter = CustomSpinnerAdapter(requireContext(), ArrayList(listData))
+            val adapter = CommandSpinnerAdapter(requireContext(), ArrayList(listData))
             adapter.setSelectedPosition(modelPosition)
             PopupHelper.showDropdown(context, alarmModeTv,100, adapter, object : PopupHelper.DropdownItemListener {
                 override fun onClick(position: Int) {

@@ -12,7 +12,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.PopupHelper
 import com.valrevan.immediateposition.core.util.env.CommandEncoder
 import com.valrevan.immediateposition.core.util.text.CommandCache
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter
 import com.valrevan.immediateposition.ui.widget.command.CommandSender
 import org.json.JSONObject
 
@@ -165,7 +165,7 @@ class DrivingBehaviorSettingDialogFragment : DialogFragment() {
             tvAlarmValue.setOnClickListener {
                 if (context != null) {
                     val list = drivingBehaviorMap[currentDrivingBehaviorType] ?: arrayListOf()
-                    val adapter = CustomSpinnerAdapter(requireContext(), list)
+                    val adapter = CommandSpinnerAdapter(requireContext(), list)
                     // Marks the current selection, whether loaded from history or picked earlier,
                     // so the dropdown opens on it.
                     adapter.setSelectedPosition(currentPosition);

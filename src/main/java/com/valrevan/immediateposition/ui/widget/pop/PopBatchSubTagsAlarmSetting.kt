@@ -101,7 +101,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                 requestList.add(lowSwitch)
                 requestList.add(highSwitch)
             }
-            AddressResolver.getInstance().setLabelAlarmSwitch(RequestLabelAlarmSwitchList(requestList))
+            AddressResolver.getInstance().setLabelAlarmBatchV1(RequestLabelAlarmSwitchList(requestList))
                 .enqueue(object : Callback<UResponse<String>> {
                     override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
                         // A network failure leaves the popup open so the same settings can be sent

@@ -124,7 +124,7 @@ class PopSubTagsAlarmSetting(
 
                 mBinding.tvSubName.text = lastName
                 AddressResolver.getApiService()
-                    .updateLabelName(mySubtags.labelId, mySubtags.tagName)
+                    .updateTag(mySubtags.labelId, mySubtags.tagName)
                     .enqueue(object : Callback<UResponse<String>> {
                         override fun onResponse(
                             call: Call<UResponse<String>>,
@@ -184,7 +184,7 @@ class PopSubTagsAlarmSetting(
             lastList.add(lowObj)
             lastList.add(highObj)
 
-            AddressResolver.getApiService().updateLabelAlarmSwitch(RequestLabelAlarmSwitchList(lastList))
+            AddressResolver.getApiService().setLabelAlarmBatchV1(RequestLabelAlarmSwitchList(lastList))
                 .enqueue(object : Callback<UResponse<String>> {
                     override fun onResponse(
                         call: Call<UResponse<String>>,

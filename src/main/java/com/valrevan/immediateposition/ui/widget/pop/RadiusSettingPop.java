@@ -26,7 +26,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class RadiusSettingPop extends DialogFragment {
 
         alarmModeTv.setOnClickListener(
                 view -> {
-                    CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(listData));
+                    CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
                     adapter.setSelectedPosition(currentPosition);
                     // Picking an entry updates the label, the highlighted row, currentPosition and
                     // alarmType together.

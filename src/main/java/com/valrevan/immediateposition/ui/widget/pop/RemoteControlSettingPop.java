@@ -28,7 +28,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
 import java.util.ArrayList;
@@ -75,13 +75,13 @@ public class RemoteControlSettingPop extends DialogFragment {
         tvTypeView.setText(listData.get(currentPosition));
 
         tvTypeView.setOnClickListener(v -> {
-            CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(listData));
-            adapter.setSelected(currentPosition);
+            CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
+            adapter.setSelectedPosition(currentPosition);
             PopupHelper.showDropdown(getContext(), tvTypeView, 95, adapter, new PopupHelper.DropdownItemListener() {
                 @Override
                 public void onClick(int position) {
                     tvTypeView.setText(listData.get(position));
-                    adapter.setSelected(position);
+                    adapter.setSelectedPosition(position);
                     currentPosition = position;
                     updateBottomView();
                 }

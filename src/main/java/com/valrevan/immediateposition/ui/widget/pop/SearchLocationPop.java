@@ -107,7 +107,7 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
             listener.onStart();
             // The location is sent as "lat,lng" text, e.g. "22.54,113.95". The radius is sent as
             // the string "100000", the same 100 km as the Baidu branch.
-            AddressResolver.getApiService().searchNearbyPlaces(key, MapUtils.toGoogleLatLng(latLng).latitude + "," + MapUtils.toGoogleLatLng(latLng).longitude, "100000", apiKey)
+            AddressResolver.getApiService().getPOIs(key, MapUtils.toGoogleLatLng(latLng).latitude + "," + MapUtils.toGoogleLatLng(latLng).longitude, "100000", apiKey)
                     .enqueue(new Callback<GSearchResults>() {
                         @Override
                         public void onFailure(Call<GSearchResults> call, Throwable t) {

@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
 import java.util.ArrayList;
@@ -401,7 +401,7 @@ public class SensitivitySettingPop extends DialogFragment {
         sensitivitySpinnerTv.setOnClickListener(view -> {
             // The adapter gets a copy, so a later setSensitivityData does not change an open
             // dropdown.
-            final CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(listData));
+            final CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
             adapter.setSelectedPosition(sensitivityPosition);
             PopupHelper.show(getContext(), sensitivitySpinnerTv, 120, adapter, new PopupHelper.DropdownItemListener() {
                 @Override
@@ -413,7 +413,7 @@ public class SensitivitySettingPop extends DialogFragment {
             });
         });
         modeSpinnerTv.setOnClickListener(view -> {
-            final CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(modeData));
+            final CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(modeData));
             adapter.setSelectedPosition(modePosition);
             PopupHelper.show(getContext(), modeSpinnerTv, 120, adapter, new PopupHelper.DropdownItemListener() {
                 @Override

@@ -29,7 +29,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
 import java.util.ArrayList;
@@ -143,11 +143,11 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
         listData = Arrays.asList(items);
         alarmModeTv.setText(listData.get(currentPosition));
         alarmModeTv.setOnClickListener(v -> {
-            CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(listData));
-            adapter.setSelected(currentPosition);
+            CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
+            adapter.setSelectedPosition(currentPosition);
             PopupHelper.showSpinnerPopup(getContext(), alarmModeTv, 100, adapter, position -> {
                 alarmModeTv.setText(listData.get(position));
-                adapter.setSelected(position);
+                adapter.setSelectedPosition(position);
                 currentPosition = position;
                 //记录报警类型；
                 adapterAlarmType(position);

@@ -26,8 +26,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
-import com.valrevan.immediateposition.ui.adapter.command.BaseSpinnerAdapter;
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class TimeReturnSettingPop extends DialogFragment {
     private List<String> listData = new ArrayList<>();
     private int mDeviceType;
     private int mPosition = 0;
-    private BaseSpinnerAdapter spinnerAdapter;
+    private CommandSpinnerAdapter spinnerAdapter;
 
     private void initView() {
         // Type 109 never shows the dropdown, so mPosition plays no part in its hint or validation.
@@ -90,13 +89,13 @@ public class TimeReturnSettingPop extends DialogFragment {
             spinnerTv.setOnClickListener(v -> {
                 // The adapter gets its own ArrayList copy, because the list from Arrays.asList is
                 // fixed-size.
-                CustomSpinnerAdapter customSpinnerAdapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(listData));
-                customSpinnerAdapter.setSelected(mPosition);
+                CommandSpinnerAdapter customSpinnerAdapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
+                customSpinnerAdapter.setSelectedPosition(mPosition);
                 PopupHelper.show(getContext(), spinnerTv, 90, customSpinnerAdapter, new PopupHelper.DropdownItemListener() {
                     @Override
                     public void onClick(int position) {
                         spinnerTv.setText(listData.get(position));
-                        customSpinnerAdapter.setSelected(position);
+                        customSpinnerAdapter.setSelectedPosition(position);
                         // The chosen index is kept so that confirm validates against the same unit
                         // the hint shows.
                         mPosition = position;

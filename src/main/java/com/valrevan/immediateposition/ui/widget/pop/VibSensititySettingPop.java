@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.PopupHelper;
-import com.valrevan.immediateposition.ui.adapter.command.CustomSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
 import java.util.ArrayList;
@@ -92,26 +92,26 @@ public class VibSensititySettingPop extends DialogFragment {
         sensitivitySpinnerTv.setOnClickListener(v -> {
             // The adapter gets a copy, so replacing listData later does not change a dropdown that
             // is already open.
-            CustomSpinnerAdapter ssAdapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(listData));
-            ssAdapter.setSelected(sensitivityPosition);
+            CommandSpinnerAdapter ssAdapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
+            ssAdapter.setSelectedPosition(sensitivityPosition);
             PopupHelper.show(getContext(), sensitivitySpinnerTv, 120, ssAdapter, new PopupHelper.DropdownItemListener() {
                 @Override
                 public void onClick(int position) {
                     sensitivitySpinnerTv.setText(listData.get(position));
-                    ssAdapter.setSelected(position);
+                    ssAdapter.setSelectedPosition(position);
                     sensitivityPosition = position;
                 }
             });
         });
 
         modeSpinnerTv.setOnClickListener(v -> {
-            CustomSpinnerAdapter ssAdapter = new CustomSpinnerAdapter(getContext(), new ArrayList<>(modeData));
-            ssAdapter.setSelected(modePosition);
+            CommandSpinnerAdapter ssAdapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(modeData));
+            ssAdapter.setSelectedPosition(modePosition);
             PopupHelper.show(getContext(), modeSpinnerTv, 120, ssAdapter, new PopupHelper.DropdownItemListener() {
                 @Override
                 public void onClick(int position) {
                     modeSpinnerTv.setText(modeData.get(position));
-                    ssAdapter.setSelected(position);
+                    ssAdapter.setSelectedPosition(position);
                     modePosition = position;
                 }
             });

@@ -441,10 +441,10 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
 
             // 移动车辆和方向标注
             if (carMarker != null) {
-                mapWrapper?.setMarkerPosition(carMarker!!, point)
+                mapWrapper?.moveOverlay(carMarker!!, point)
             }
             if (dirMarker != null) {
-                mapWrapper?.setMarkerPosition(dirMarker!!, point)
+                mapWrapper?.moveOverlay(dirMarker!!, point)
             }
 
             // 执行实时轨迹渲染
@@ -550,7 +550,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
         // 2. 初始化地图
         mapWrapper = MapViews.Companion.createBasicController(getRootView(), R.id.mapView)
 
-        mapWrapper?.create(null)
+        mapWrapper?.saveState(null)
 
         // 3. 初始化视图和监听器
         initView()

@@ -133,7 +133,7 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
         if (voiceType == 1) {
             if (cacheDateList == null) {
                 showProgress();
-                AddressResolver.getApiService().getVoiceDateList(carId).enqueue(new Callback<UResponse<List<VoiceDateBean>>>() {
+                AddressResolver.getApiService().existVoiceMessage(carId).enqueue(new Callback<UResponse<List<VoiceDateBean>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<VoiceDateBean>>> call, Response<UResponse<List<VoiceDateBean>>> response) {
                         hideProgress();
@@ -165,7 +165,7 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
                 params.startTime = startTime;
                 params.endTime = endTime;
 
-                AddressResolver.getApiService().getSecVoiceDateList(params).enqueue(new Callback<UResponse<List<VoiceDateBean>>>() {
+                AddressResolver.getApiService().existVoive(params).enqueue(new Callback<UResponse<List<VoiceDateBean>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<VoiceDateBean>>> call, Response<UResponse<List<VoiceDateBean>>> response) {
                         hideProgress();

@@ -53,7 +53,7 @@ public class HomeExpireView extends LinearLayout implements View.OnClickListener
         }
         // On Android, Retrofit delivers enqueue callbacks on the main thread, so views are updated
         // directly.
-        AddressResolver.getApiService().getUserInformation(userId).enqueue(new Callback<UResponse<UserInformation>>() {
+        AddressResolver.getApiService().getEnterparent(userId).enqueue(new Callback<UResponse<UserInformation>>() {
             @Override
             public void onResponse(Call<UResponse<UserInformation>> call, Response<UResponse<UserInformation>> response) {
                 UResponse<UserInformation> uResponse = response.body();

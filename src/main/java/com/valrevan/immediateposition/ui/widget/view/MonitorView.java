@@ -331,7 +331,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
         videoReq.setSteamType("1");
         videoReq.setChannelNumber(2); //视频通道
 
-        AddressResolver.getApiService().getPullStreamStatus(videoReq).enqueue(new Callback<UResponse<VideoResp>>() {
+        AddressResolver.getApiService().realVideosBylastPtsTag(videoReq).enqueue(new Callback<UResponse<VideoResp>>() {
 
             @Override
             public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
@@ -493,7 +493,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
     }
 
     private void getCarStatus() {
-        AddressResolver.getApiService().getDeviceStatus(device.carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApiService().getStatusByCarIds(device.carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
                 UResponse<List<Status>> model = response.body();

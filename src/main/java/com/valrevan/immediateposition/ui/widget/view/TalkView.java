@@ -373,7 +373,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
     }
 
     private void getCarStatus() {
-        AddressResolver.getApiService().queryCarStatus(device.carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApiService().getStatusByCarIds(device.carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> responses) {
                 UResponse<List<Status>> response = responses.body();
@@ -495,7 +495,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
         videoResp.setPlatform("1");
         videoResp.setChannelNumber(1);
         videoResp.setTimeZoneSecond(DateUtils.timezoneOffsetSeconds());
-        AddressResolver.getApiService().requestTalkStream(videoResp).enqueue(new Callback<UResponse<VideoResp>>() {
+        AddressResolver.getApiService().requestVideoStream(videoResp).enqueue(new Callback<UResponse<VideoResp>>() {
             @Override
             public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> responses) {
                 UResponse<VideoResp> response = responses.body();
@@ -542,7 +542,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
         videoResp.setTransMode("1");
         videoResp.setSteamType("1");
         videoResp.setChannelNumber(1);
-        AddressResolver.getApiService().queryPullStatus(videoResp).enqueue(new Callback<UResponse<VideoResp>>() {
+        AddressResolver.getApiService().realVideosBylastPtsTag(videoResp).enqueue(new Callback<UResponse<VideoResp>>() {
             @Override
             public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> responses) {
                 if (destroyed) {

@@ -49,7 +49,7 @@ public class ScanQrActivity extends CaptureActivity {
         // Only the last segment is sent for verification, but on success the full scanned text is
         // returned.
         params.put("qrId", AppCommonUtils.getLastSegment(qrId));
-        AddressResolver.getApiService().verifyQrId(params).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().scanQrLogin(params).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 // Callbacks may arrive after the screen closes, so UI is only touched while the

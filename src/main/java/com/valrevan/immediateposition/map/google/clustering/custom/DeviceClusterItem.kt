@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class DeviceClusterItem(
     private val context: Context,
-    private val device: Device
+    override val device: Device
 ) : ClusterItem {
 
     companion object {
@@ -31,13 +31,13 @@ class DeviceClusterItem(
      */
     private fun createCarIcon(device: Device): BitmapDescriptor {
         val mapIcon = MapMarkerFactory.getInstance().createDeviceMarker(context, device)
-        val icon = mapIcon?.tag as? BitmapDescriptor
+        val icon = mapIcon?.getTag() as? BitmapDescriptor
         return icon ?: BitmapDescriptorFactory.defaultMarker()
     }
 
     private fun createRotatedIcon(device: Device): BitmapDescriptor {
         val mapIcon = MapMarkerFactory.getInstance().createDeviceIconMarker(context, device)
-        val icon = mapIcon?.tag as? BitmapDescriptor
+        val icon = mapIcon?.getTag() as? BitmapDescriptor
         return icon ?: BitmapDescriptorFactory.defaultMarker()
     }
 
@@ -82,7 +82,6 @@ class DeviceClusterItem(
         return rotatedIconCache.putIfAbsent(key, result) ?: result
     }
 
-    override fun getDevice(): Device = device
     fun getContext(): Context = context
 
     fun getCarType(): Int = device.carType

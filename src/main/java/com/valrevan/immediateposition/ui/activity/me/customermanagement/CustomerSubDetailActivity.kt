@@ -193,7 +193,7 @@ class CustomerSubDetailActivity : BaseVMActivity<ActivityCustomerSubDetailBindin
     }
 
     fun showUpdateResult(isSuccess: Boolean) {
-        dismissLoading()
+        hideLoading()
         if (isSuccess) {
             showToast(getString(R.string.hint_update_success))
         } else {

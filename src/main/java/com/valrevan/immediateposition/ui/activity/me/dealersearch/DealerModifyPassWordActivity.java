@@ -125,7 +125,7 @@ public class DealerModifyPassWordActivity extends BaseVMActivity<ActivityDealerD
         showLoading();
         // The device request sends the password as typed, while the customer request passes it
         // through l.b first.
-        AddressResolver.getApiService().updateDevicePassword(targetId, mBinding.etPasswordNew.getText().toString()).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().setResetPsw(targetId, mBinding.etPasswordNew.getText().toString()).enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                 hideLoading();
@@ -152,7 +152,7 @@ public class DealerModifyPassWordActivity extends BaseVMActivity<ActivityDealerD
         CommonParams commonParams = new CommonParams();
         commonParams.entId = targetId;
         commonParams.updatePassword = EncryptUtils.encryptMD5ToString(mBinding.etPasswordNew.getText().toString());
-        AddressResolver.getApiService().updateUserPassword(commonParams).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().enterUpdatePassWord(commonParams).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -183,7 +183,7 @@ public class DealerModifyPassWordActivity extends BaseVMActivity<ActivityDealerD
             // The format rule is tested on the new password before the fields are compared, so a
             // mismatched pair with a bad format shows only the format message.
             if (!InputValidator.isValidPassword(firstNewEt)) {
-                showMessage(getString(R.string.password_format_rule));
+                showMessageTip(getString(R.string.password_format_rule));
             } else if (firstNewEt.equals(secondNewEt)) {
                 if (isDeviceModify) {
                     modifyDevicePassword();

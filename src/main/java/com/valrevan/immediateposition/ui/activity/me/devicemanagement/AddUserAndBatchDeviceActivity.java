@@ -76,7 +76,7 @@ public class AddUserAndBatchDeviceActivity extends BaseVMActivity<ActivityAddCus
         groupidsSearchBean.entId = entId;
         groupidsSearchBean.imeiList = Collections.singletonList(dealerDevice.imei);
         // The list always holds exactly one IMEI, the one from dealerDevice.
-        AddressResolver.getApiService().bindDevicesToEnterprise(groupidsSearchBean).enqueue(new Callback<UResponse<String[]>>() {
+        AddressResolver.getApiService().transferBatch(groupidsSearchBean).enqueue(new Callback<UResponse<String[]>>() {
             @Override
             public void onResponse(Call<UResponse<String[]>> call, Response<UResponse<String[]>> response) {
                 hideLoading();

@@ -86,7 +86,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
         // This is part of the else-if chain, so at zero nothing below runs and nothing is
         // submitted.
         if (renewLimit == 0) {
-            showMessage(getString(R.string.renewal_total_limit))
+            showMessageTip(getString(R.string.renewal_total_limit))
         } else if (imeiET.text.toString().isEmpty()) {
             Toast.makeText(this, getString(R.string.pleaseInputIMEI), Toast.LENGTH_LONG).show()
             return
@@ -264,7 +264,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
             imeiET.setText(res)
             imeiET.setSelection(res.length)
         } else {
-            showMessage(getString(R.string.pleaseEnterWholeImei))
+            showMessageTip(getString(R.string.pleaseEnterWholeImei))
         }
 
     }
@@ -370,7 +370,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
                     val value = bundle.getString("result_string") ?: ""
                     handleScanResult(value)
                 }
-                2 -> showMessage(getString(R.string.scan_failed))
+                2 -> showMessageTip(getString(R.string.scan_failed))
             }
         }
     }

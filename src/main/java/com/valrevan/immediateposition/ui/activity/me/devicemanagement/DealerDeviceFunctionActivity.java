@@ -284,7 +284,7 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
         showLoadingDialog();
         // An empty string is sent as the second argument, so the reset does not depend on any user
         // input.
-        AddressResolver.getApiService().resetDevicePassword(carId, "").enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().setResetPsw(carId, "").enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                 // The loading dialog is dismissed first in both callbacks so it never outlives the
@@ -313,7 +313,7 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
      */
     private void loadDeviceStatus() {
         showLoadingDialog();
-        AddressResolver.getApiService().getCarStatus(carId, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApiService().getStatusByCarIds(carId, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
                 dismissLoadingDialog();

@@ -66,7 +66,7 @@ public class AreaListActivity extends BaseVMActivity<ActivityAreaListBinding> im
         // The first argument is 1 only for the province request. Lower levels pass null and are
         // looked up by parentId.
         Integer provinceId = (level == 1) ? level : null;
-        AddressResolver.getApiService().getAdministrativeRegions(provinceId, parentId)
+        AddressResolver.getApiService().area(provinceId, parentId)
                 .enqueue(new Callback<UResponse<List<AdministrativeRegionBean>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<AdministrativeRegionBean>>> call, Response<UResponse<List<AdministrativeRegionBean>>> response) {

@@ -94,7 +94,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
 
     override fun initObserver() {
         viewModel.fenceList.subscribe(this) {
-            dismissLoading()
+            hideLoading()
             if (it.isOk()) {
                 // After the first successful load, later reloads (resume, refresh, load more) run
                 // without the loading dialog.
@@ -152,7 +152,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
     }
 
     private fun onFenceDeleted(success: Boolean) {
-        dismissLoading()
+        hideLoading()
         if (success) {
             showSuccessToast(getString(R.string.delete_success))
             val items = fenceAdapter.items
@@ -280,7 +280,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
 
                 override fun onCancel() {
                     // Cancelling also closes any loading dialog.
-                    dismissLoading()
+                    hideLoading()
                 }
             }).show()
     }

@@ -58,7 +58,7 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
     private String configItem = "";
 
     private void loadConfig() {
-        AddressResolver.getInstance().getFenceConfig()
+        AddressResolver.getInstance().getAuthConfig()
                 .enqueue(new Callback<UResponse<Map<String, String>>>() {
                     @Override
                     public void onResponse(Call<UResponse<Map<String, String>>> call, Response<UResponse<Map<String, String>>> response) {
@@ -288,7 +288,7 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
 
             @Override
             public void onResult() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override

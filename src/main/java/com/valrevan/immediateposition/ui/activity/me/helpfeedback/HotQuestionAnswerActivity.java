@@ -111,7 +111,7 @@ public class HotQuestionAnswerActivity extends BaseActivity {
         showLoadingDialog();
         // The topic id goes out as a decimal string, and the response's data field is the answer
         // page URL.
-        AddressResolver.getApiService().cacheDeviceInfo(String.valueOf(topicId)).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().getDetailUrl(String.valueOf(topicId)).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 dismissLoadingDialog();

@@ -22,7 +22,7 @@ class CarModifyInfoActivity : BaseVMActivity<ActivityModifyInfoCarBinding>() {
     }
 
     override fun initView() {
-        setupWindow()
+        setupStatusBar()
         // Defaults to 1, the enterprise-name mode, when the extra is absent.
         type = intent.getIntExtra("type", 1)
         val value = intent.getStringExtra("content") ?: ""

@@ -189,7 +189,7 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
     }
 
     override fun initView() {
-        initStatusBar()
+        setupStatusBar()
         mBinding.lyTitle.tvTitle.text = getString(R.string.personal_detail)
 
         // Personal mode has no enterprise data, so name and account come from the current user.

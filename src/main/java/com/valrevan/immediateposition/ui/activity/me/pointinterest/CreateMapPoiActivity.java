@@ -121,14 +121,14 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
 
 
     private void initMap(Bundle savedInstanceState) {
-        mapView = MapViews.Companion.create(getSupportFragmentManager(), getWindow().getDecorView(), R.id.container_map_view);
-        mapView.onCreate(savedInstanceState);
+        mapView = MapViews.Companion.createMapController(getSupportFragmentManager(), getWindow().getDecorView(), R.id.container_map_view);
+        mapView.saveState(savedInstanceState);
         mapView.getListenerManager().setOnMapLoadedListener(() -> {
             this.onMapReady();
         });
         // Every map-center change overwrites currentLatLng. The saved point is therefore whichever
         // came last: the map center or a location fix.
-        mapView.getListenerManager().setOnMapCenterChangedListener(latLng -> {
+        mapView.getListenerManager().setOnMapCenterChangeListener(latLng -> {
             this.onLatLngPicked(latLng);
         });
     }
@@ -245,7 +245,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
             params.mapType = MapTypeUtils.getMapTypeCode();
             params.remark = remark;
             params.iconType = iconType;
-            AddressResolver.getApiService().editPlace(params).enqueue(new Callback<UResponse<Object>>() {
+            AddressResolver.getApiService().updatePointPlace(params).enqueue(new Callback<UResponse<Object>>() {
                 @Override
                 public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                     // Callbacks that arrive after the activity is finishing or destroyed are
@@ -483,7 +483,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
     }
 
     @Override
-    public void onLocationUpdate(Location location, boolean isFirst) {
+    public void onLocationChanged(Location location, boolean isFirst) {
         this.currentLatLng = new LatLng(location.latitude, location.longitude);
         // The marker is created on the first update only and moved on every later one.
         if (locationMarker == null) {

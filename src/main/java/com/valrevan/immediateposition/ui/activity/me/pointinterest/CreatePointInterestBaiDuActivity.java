@@ -184,7 +184,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
                 mapMarker.iconType = iconType;
                 // On success the screen closes after a toast. On failure an error toast is shown
                 // and the screen also closes.
-                AddressResolver.getApiService().addPointPlace(mapMarker).enqueue(new Callback<UResponse<Object>>() {
+                AddressResolver.getApiService().addPlace(mapMarker).enqueue(new Callback<UResponse<Object>>() {
                     @Override
                     public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                         if (AppCommonUtils.isResponseSuccessful(response)) {
@@ -305,7 +305,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
                 .take(1)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::moveToLocation, errorConsumer(false));
+                .subscribe(this::moveToLocation, createErrorConsumer(false));
     }
 
     private void moveToPlace() {

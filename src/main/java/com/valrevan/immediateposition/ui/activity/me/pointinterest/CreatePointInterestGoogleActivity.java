@@ -280,7 +280,7 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
             commonParams.mapType = MapTypeUtils.getMapType();
             commonParams.remark = remark;
             commonParams.iconType = iconType;
-            AddressResolver.getApiService().addPointPlace(commonParams).enqueue(new Callback<UResponse<Object>>() {
+            AddressResolver.getApiService().addPlace(commonParams).enqueue(new Callback<UResponse<Object>>() {
                 @Override
                 public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                     if (AppCommonUtils.isSuccessResponse(response)) {
@@ -370,9 +370,9 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
             LocationTracker.LocationHolder.get()
                     .validLocations()
                     .take(1)
-                    .compose(bindLifecycle())
+                    .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::moveToLocation, errorHandler(false));
+                    .subscribe(this::moveToLocation, createErrorConsumer(false));
         } else {
             ToastUtils.showShort(R.string.plz_grant_loc_permission);
         }
@@ -432,9 +432,9 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
         // binding disposes it.
         LocationTracker.LocationHolder.get()
                 .currentLocations()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showLocationMarker, errorHandler(false));
+                .subscribe(this::showLocationMarker, createErrorConsumer(false));
     }
 
     @AfterPermissionGranted(122)

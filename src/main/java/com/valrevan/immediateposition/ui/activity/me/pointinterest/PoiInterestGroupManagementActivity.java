@@ -90,9 +90,9 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
     private void renameGroup(int i, String str) {
         showLoading();
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().updateEnterprisePoiGroupName(i, str).enqueue(new Callback<UResponse>() {
+            AddressResolver.getApiService().placeGroupUpdate(i, str).enqueue(new Callback<UResponse>() {
                 public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                    PoiInterestGroupManagementActivity.this.dismissLoading();
+                    PoiInterestGroupManagementActivity.this.hideLoading();
                     // A null body counts as a failure here, the same as a body that is not ok.
                     if (response.body() == null || !response.body().isOk()) {
                         ToastUtils.showShort(R.string.operation_error);
@@ -103,7 +103,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                 }
 
                 public void onFailure(Call<UResponse> call, Throwable th) {
-                    PoiInterestGroupManagementActivity.this.dismissLoading();
+                    PoiInterestGroupManagementActivity.this.hideLoading();
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(PoiInterestGroupManagementActivity.this, PoiInterestGroupManagementActivity.this.getString(R.string.operation_error), 1).show();
                 }
@@ -113,9 +113,9 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
         CommonParams commonParams = new CommonParams();
         commonParams.name = str;
         commonParams.placeGroupId = String.valueOf(i);
-        AddressResolver.getApiService().updatePoiGroupName(commonParams).enqueue(new Callback<UResponse<Object>>() {
+        AddressResolver.getApiService().updatePlaceGroup(commonParams).enqueue(new Callback<UResponse<Object>>() {
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                PoiInterestGroupManagementActivity.this.dismissLoading();
+                PoiInterestGroupManagementActivity.this.hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     ToastUtils.showShort(R.string.operation_successful);
                     PoiInterestGroupManagementActivity.this.loadGroups();
@@ -126,7 +126,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
 
             // A network failure on this branch only hides the loading state and shows no message.
             public void onFailure(Call<UResponse<Object>> call, Throwable th) {
-                PoiInterestGroupManagementActivity.this.dismissLoading();
+                PoiInterestGroupManagementActivity.this.hideLoading();
             }
         });
     }
@@ -181,12 +181,12 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
             CommonParams commonParams = new CommonParams();
             commonParams.setName(str);
             commonParams.sequence = this.sequence;
-            AddressResolver.getApiService().addEnterprisePoiGroup(commonParams).enqueue(new Callback<UResponse>() {
+            AddressResolver.getApiService().addFleetPlaceGroup(commonParams).enqueue(new Callback<UResponse>() {
                 public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                    PoiInterestGroupManagementActivity.this.dismissLoading();
+                    PoiInterestGroupManagementActivity.this.hideLoading();
                     if (response.body() == null || !response.body().isOk()) {
                         PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                        poiInterestGroupManagementActivity.showErrorMessage(poiInterestGroupManagementActivity.getResources().getString(R.string.operation_error));
+                        poiInterestGroupManagementActivity.showFailTip(poiInterestGroupManagementActivity.getResources().getString(R.string.operation_error));
                         return;
                     }
                     PoiInterestGroupManagementActivity poiInterestGroupManagementActivity2 = PoiInterestGroupManagementActivity.this;
@@ -195,9 +195,9 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                 }
 
                 public void onFailure(Call<UResponse> call, Throwable th) {
-                    PoiInterestGroupManagementActivity.this.dismissLoading();
+                    PoiInterestGroupManagementActivity.this.hideLoading();
                     PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                    poiInterestGroupManagementActivity.showErrorMessage(poiInterestGroupManagementActivity.getResources().getString(R.string.operation_error));
+                    poiInterestGroupManagementActivity.showFailTip(poiInterestGroupManagementActivity.getResources().getString(R.string.operation_error));
                 }
             });
             return;
@@ -205,9 +205,9 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
         CommonParams commonParams2 = new CommonParams();
         commonParams2.setName(str);
         commonParams2.sequence = this.sequence;
-        AddressResolver.getApiService().addPoiGroup(commonParams2).enqueue(new Callback<UResponse<Object>>() {
+        AddressResolver.getApiService().addPlaceGroup(commonParams2).enqueue(new Callback<UResponse<Object>>() {
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                PoiInterestGroupManagementActivity.this.dismissLoading();
+                PoiInterestGroupManagementActivity.this.hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
                     poiInterestGroupManagementActivity.showSuccessMessage(poiInterestGroupManagementActivity.getString(R.string.add_point_of_interest_group_success));
@@ -219,7 +219,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
 
             // As with rename, a network failure on this branch only clears the loading state.
             public void onFailure(Call<UResponse<Object>> call, Throwable th) {
-                PoiInterestGroupManagementActivity.this.dismissLoading();
+                PoiInterestGroupManagementActivity.this.hideLoading();
             }
         });
     }
@@ -229,9 +229,9 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
     private void deleteGroup(int i) {
         showLoading();
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().deleteEnterprisePoiGroup(i).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().placeGroupDel(i).enqueue(new Callback<UResponse<String>>() {
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                    PoiInterestGroupManagementActivity.this.dismissLoading();
+                    PoiInterestGroupManagementActivity.this.hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
                         poiInterestGroupManagementActivity.showSuccessMessage(poiInterestGroupManagementActivity.getString(R.string.delete_group_success));
@@ -242,13 +242,13 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                 }
 
                 public void onFailure(Call<UResponse<String>> call, Throwable th) {
-                    PoiInterestGroupManagementActivity.this.dismissLoading();
+                    PoiInterestGroupManagementActivity.this.hideLoading();
                 }
             });
         } else {
-            AddressResolver.getApiService().deletePoiGroup(i).enqueue(new Callback<UResponse<Object>>() {
+            AddressResolver.getApiService().delPlaceGroup(i).enqueue(new Callback<UResponse<Object>>() {
                 public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                    PoiInterestGroupManagementActivity.this.dismissLoading();
+                    PoiInterestGroupManagementActivity.this.hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
                         poiInterestGroupManagementActivity.showSuccessMessage(poiInterestGroupManagementActivity.getString(R.string.delete_group_success));
@@ -259,7 +259,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                 }
 
                 public void onFailure(Call<UResponse<Object>> call, Throwable th) {
-                    PoiInterestGroupManagementActivity.this.dismissLoading();
+                    PoiInterestGroupManagementActivity.this.hideLoading();
                 }
             });
         }
@@ -276,7 +276,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
             hashMap.put("mapType", MapTypeUtils.getMapTypeCode());
             hashMap.put("objectType", AddressResolver.getCurrentObjectType());
             hashMap.put("targetObjectId", AddressResolver.getCurrentObjectId());
-            AddressResolver.getApiService().getEnterprisePoiGroups(hashMap).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+            AddressResolver.getApiService().searchGroupPoint(hashMap).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
                 public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                     // Same empty rule as the other branch: an empty result sets an empty list
                     // rather than leaving stale rows.
@@ -291,12 +291,12 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
 
                 public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable th) {
                     PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                    poiInterestGroupManagementActivity.showErrorMessage(poiInterestGroupManagementActivity.getString(R.string.loading_error));
+                    poiInterestGroupManagementActivity.showFailTip(poiInterestGroupManagementActivity.getString(R.string.loading_error));
                 }
             });
             return;
         }
-        AddressResolver.getApiService().getPoiGroups(MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        AddressResolver.getApiService().getPlaceGroupByObject(MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 if (response.body() == null || response.body().getData() == null || response.body().getData().size() <= 0) {
                     PoiInterestGroupManagementActivity.this.adapter.setData(new ArrayList());
@@ -309,7 +309,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
 
             public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable th) {
                 PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                poiInterestGroupManagementActivity.showErrorMessage(poiInterestGroupManagementActivity.getString(R.string.loading_error));
+                poiInterestGroupManagementActivity.showFailTip(poiInterestGroupManagementActivity.getString(R.string.loading_error));
             }
         });
     }
@@ -319,7 +319,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initWindow();
+        setupStatusBar();
         ActivityPoiIntestGroupManagementBinding inflate = ActivityPoiIntestGroupManagementBinding.inflate(getLayoutInflater());
         this.binding = inflate;
         setContentView(inflate.getRoot());

@@ -66,7 +66,7 @@ class PointInterestRemarkActivity : BaseVMActivity<ActivityModifyInfoBinding>() 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initStatusBar()
+        setupStatusBar()
     }
 
 }

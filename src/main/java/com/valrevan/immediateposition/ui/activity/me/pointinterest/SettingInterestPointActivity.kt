@@ -111,7 +111,7 @@ class SettingInterestPointActivity : BaseVMActivity<ActivitySettingInterestPoint
     }
 
     override fun initView() {
-        initStatusBar()
+        setupStatusBar()
         binding.title.tvTitle.text = getString(R.string.custom_point)
         binding.title.tvRight.text = getString(R.string.save)
         if (EnvUtils.isTextActionEnabled()) {

@@ -608,7 +608,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d2();
+        setupStatusBar();
 
         setContentView(2131558479);
 

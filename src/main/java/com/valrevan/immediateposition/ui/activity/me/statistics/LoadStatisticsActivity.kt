@@ -117,7 +117,7 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
                 DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong))
 
             AddressResolver.getApiService()
-                .getHeavyDutyStatistics(params)
+                .getHeavyDutyList(params)
                 .enqueue(object : Callback<UResponse<ArrayList<HeavyDuty>>> {
                     override fun onResponse(
                         call: Call<UResponse<ArrayList<HeavyDuty>>>,
@@ -417,7 +417,7 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
      * 加载车辆信息
      */
     private fun loadCarInfo() {
-        AddressResolver.getApiService().getCarDetail(carId)
+        AddressResolver.getApiService().getByCarId(carId)
             .enqueue(object : Callback<UResponse<Car>> {
                 override fun onResponse(
                     call: Call<UResponse<Car>>,

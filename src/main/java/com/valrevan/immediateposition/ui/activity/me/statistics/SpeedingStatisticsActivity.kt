@@ -25,7 +25,7 @@ import com.valrevan.immediateposition.databinding.ActivitySpeedingStatisticsBind
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity
-import com.valrevan.immediateposition.ui.adapter.me.statistics.SpeedingAdapter2
+import com.valrevan.immediateposition.ui.adapter.me.statistics.SpeedingAdapter
 import com.valrevan.immediateposition.ui.widget.statistics.DateSelectionBar
 import com.valrevan.immediateposition.ui.widget.statistics.UserOrDeviceSwitchBar
 import com.baseframe.utils.StatusBarUtils
@@ -37,7 +37,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
     private lateinit var endPicker: TimePickerDialog
 
     private var carIds: String = ""
-    private lateinit var speedingAdapter: SpeedingAdapter2
+    private lateinit var speedingAdapter: SpeedingAdapter
     private var device: Device? = null
     private var lat = 0.0
     private var lon = 0.0
@@ -154,7 +154,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
 
     private fun showSpeedingList(total: Int, speedingList: List<SpeedingDetial>) {
         binding.tvAccumulatedNumberOfSpeeding.text = total.toString()
-        val data = speedingAdapter.getData()
+        val data = speedingAdapter.getItems()
         val oldSize = data.size
         // A page shorter than pageSize (20) is taken as the last one. For example, 45 records
         // arrive as pages of 20, 20 and 5, and the third page turns load-more off.
@@ -168,7 +168,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         // Results are appended to what the adapter already holds. Any caller starting a new query
         // must clear the adapter and reset pageNum to 1 first.
         data.addAll(speedingList)
-        speedingAdapter.setData(data)
+        speedingAdapter.setItems(data)
         // Scrolls to the first row of the newly appended page.
         binding.rvOverSpeeding.scrollToPosition(oldSize)
         // An empty list forces the total to "0" and shows the no-data view in place of the list.
@@ -221,18 +221,18 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
     }
 
     private fun initAdapter() {
-        speedingAdapter = SpeedingAdapter2(this, object :
-            SpeedingAdapter2.OnSpeedingItemClickListener {
+        speedingAdapter = SpeedingAdapter(this, object :
+            SpeedingAdapter.SpeedingItemListener {
             override fun onItemClick(v: View, position: Int) {
                 // The tapped record is copied into fields because openAlarmMap, and the geocode
                 // callback that calls it, read them from there.
-                lat = speedingAdapter.getData()[position].lat
-                lon = speedingAdapter.getData()[position].lon
-                latc = speedingAdapter.getData()[position].latc
-                lonc = speedingAdapter.getData()[position].lonc
-                locationTime = speedingAdapter.getData()[position].pointDt.toString()
-                speed = speedingAdapter.getData()[position].speed.toString()
-                address = speedingAdapter.getData()[position].address ?: ""
+                lat = speedingAdapter.getItems()[position].lat
+                lon = speedingAdapter.getItems()[position].lon
+                latc = speedingAdapter.getItems()[position].latc
+                lonc = speedingAdapter.getItems()[position].lonc
+                locationTime = speedingAdapter.getItems()[position].pointDt.toString()
+                speed = speedingAdapter.getItems()[position].speed.toString()
+                address = speedingAdapter.getItems()[position].address ?: ""
                 // Resolve the address first when the record has none
                 if (StringUtils.isEmpty(address)) {
                     reverseGeocode()
@@ -249,7 +249,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         binding.refreshLayout.setOnRefreshListener {
             // Clearing and resetting to page 1 must come before the load, because showSpeedingList
             // appends.
-            speedingAdapter.clear()
+            speedingAdapter.clearItems()
             pageNum = 1
             loadSpeedingData()
             binding.refreshLayout.finishRefresh(800)
@@ -298,7 +298,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         binding.dateSelectionBar.setEndTime(range.second)
         // A new date range restarts paging from an empty list.
         pageNum = 1
-        speedingAdapter.clear()
+        speedingAdapter.clearItems()
         binding.refreshLayout.autoRefresh()
         loadSpeedingData()
     }
@@ -312,7 +312,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         binding.dateSelectionBar.setEndTime(range.second)
         // A new date range restarts paging from an empty list.
         pageNum = 1
-        speedingAdapter.clear()
+        speedingAdapter.clearItems()
         binding.refreshLayout.autoRefresh()
         loadSpeedingData()
     }

@@ -279,7 +279,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         }
         // The loader is dismissed before the result check, so a failed response also hides it.
         viewModel.temperatureHumidity.observe(this) { result ->
-            dismissLoading()
+            hideLoading()
             if (result.isOk()) {
                 renderHumidity(result.data)
             }

@@ -82,7 +82,7 @@ public class GroupManagementActivity extends BaseVMActivity<ActivityGroupManagem
     }
 
     private void deleteGroup(long id) {
-        AddressResolver.getApiService().deleteGroup(id)
+        AddressResolver.getApiService().del(id)
                 .enqueue(new Callback<UResponse<Object>>() {
                     @Override
                     public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
@@ -115,7 +115,7 @@ public class GroupManagementActivity extends BaseVMActivity<ActivityGroupManagem
         params.setOrderType(SharedPrefsHelper.getString2("sort_order_type"));
         params.setStatusFlag(false);
 
-        AddressResolver.getApiService().getGroupList(params)
+        AddressResolver.getApiService().queryGroups(params)
                 .enqueue(new Callback<UResponse<List<Group>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {

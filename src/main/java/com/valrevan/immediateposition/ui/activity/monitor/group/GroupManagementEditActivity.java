@@ -60,7 +60,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         params.setName(binding.tvGroupName.getText().toString());
         params.setObject();
         showLoading();
-        AddressResolver.getApiService().createGroup(params).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().groupAdd(params).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {
@@ -74,19 +74,19 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                     } else if (!StringUtils.isEmpty(carIds) && !StringUtils.isEmpty(deletedCarIds)) {
                         addCarsAndRemoveCars(response.body().data, carIds, deletedCarIds);
                     } else {
-                        dismissLoading();
+                        hideLoading();
                         ToastUtils.showShort(R.string.toast_success_save);
                         onBackPressed();
                     }
                 } else {
-                    dismissLoading();
+                    hideLoading();
                     AppCommonUtils.showErrorToast(response);
                 }
             }
 
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                dismissLoading();
+                hideLoading();
             }
         });
     }
@@ -104,14 +104,14 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     removeCarsFromGroup("0", deletedIds);
                 } else {
-                    dismissLoading();
+                    hideLoading();
                     AppCommonUtils.showErrorToast(response);
                 }
             }
 
             @Override
             public void onFailure(Call<UResponse<Object>> call, Throwable t) {
-                dismissLoading();
+                hideLoading();
                 Toast.makeText(GroupManagementEditActivity.this, getString(R.string.error_not_connected_internet), Toast.LENGTH_LONG).show();
             }
         });
@@ -128,7 +128,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         AddressResolver.getApiService().updateGroupCars(groupId, carIds).enqueue(new Callback<UResponse<Object>>() {
             @Override
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                dismissLoading();
+                hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     ToastUtils.showShort(R.string.toast_success_save);
                 } else {
@@ -139,7 +139,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
 
             @Override
             public void onFailure(Call<UResponse<Object>> call, Throwable t) {
-                dismissLoading();
+                hideLoading();
                 Toast.makeText(GroupManagementEditActivity.this, getString(R.string.error_not_connected_internet), Toast.LENGTH_LONG).show();
             }
         });
@@ -156,7 +156,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         AddressResolver.getApiService().updateGroupCars(groupId, carIds).enqueue(new Callback<UResponse<Object>>() {
             @Override
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                dismissLoading();
+                hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     ToastUtils.showShort(R.string.success_edit);
                 } else {
@@ -167,7 +167,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
 
             @Override
             public void onFailure(Call<UResponse<Object>> call, Throwable t) {
-                dismissLoading();
+                hideLoading();
                 Toast.makeText(GroupManagementEditActivity.this, getString(R.string.error_not_connected_internet), Toast.LENGTH_LONG).show();
             }
         });
@@ -266,13 +266,13 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                     }
                     refreshChosenCars();
                 } else {
-                    showErrorMessage(getString(R.string.http_service_exception));
+                    showFailTip(getString(R.string.http_service_exception));
                 }
             }
 
             @Override
             public void onFailure(Call<UResponse<List<Group>>> call, Throwable t) {
-                showErrorMessage(getString(R.string.http_service_exception));
+                showFailTip(getString(R.string.http_service_exception));
             }
         });
     }
@@ -410,12 +410,12 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         // non-empty. With nothing to change the screen finishes. Added cars only go to this group.
         // Removed cars only go to "0". When both lists have entries, cars are added and then
         // removed.
-        AddressResolver.getApiService().updateGroup(params).enqueue(new Callback<UResponse<Object>>() {
+        AddressResolver.getApiService().groupUpdate(params).enqueue(new Callback<UResponse<Object>>() {
             @Override
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     if (carIds.isEmpty() && deletedCarIds.isEmpty()) {
-                        dismissLoading();
+                        hideLoading();
                         showSuccessMessage(getString(R.string.success_edit));
                         // This path uses finish() and a success message. The other paths close
                         // through the car-update callbacks.
@@ -429,14 +429,14 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                         addCarsAndRemoveCars(groupId, carIds, deletedCarIds);
                     }
                 } else {
-                    dismissLoading();
+                    hideLoading();
                     AppCommonUtils.showResponseError(response);
                 }
             }
 
             @Override
             public void onFailure(Call<UResponse<Object>> call, Throwable t) {
-                dismissLoading();
+                hideLoading();
             }
         });
 
@@ -474,7 +474,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         initFromIntent();
         initTitleBar();
         initNamePop();
-        setLightStatusBar(true);
+        setStatusBarDarkMode(true);
         initListener();
     }
 

@@ -168,7 +168,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
      * can retry.
      */
     private void handleSaveResult(Result result) {
-        dismissLoading();
+        hideLoading();
         if (result.isOk()) {
             finish();
         } else {
@@ -177,7 +177,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
     }
 
     private void handleUpdateResult(Result result) {
-        dismissLoading();
+        hideLoading();
         if (result.isOk()) {
             finish();
         } else {

@@ -699,7 +699,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
 
     fun onSettingSuccess() {
         // The loading indicator shown by sendSetting is dismissed here on success.
-        dismissLoading()
+        hideLoading()
         showToast(getString(R.string.send_success))
         viewModel.loadAlarmNotifications(carId)
     }
@@ -707,7 +707,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     fun onSettingFailed() {
         // The loading indicator is dismissed here on failure, and the reload puts the switch the
         // user tapped back to its server state.
-        dismissLoading()
+        hideLoading()
         sendImmediately = true
         viewModel.loadAlarmNotifications(carId)
 

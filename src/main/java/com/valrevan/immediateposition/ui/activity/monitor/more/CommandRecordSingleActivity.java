@@ -138,7 +138,7 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
         initTimePickers();
         resetFilter();
         
-        setLightStatusBar(true);
+        setStatusBarDarkMode(true);
         
         // The list fragment gets the device before being attached. Later filter changes reach it
         // only through applyFilter.

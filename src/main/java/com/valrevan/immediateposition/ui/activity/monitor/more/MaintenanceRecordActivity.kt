@@ -13,9 +13,9 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.data.entity.Result
-import com.valrevan.immediateposition.data.entity.device.MaintenanceRecordBean
+import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceMsgBean
 import com.valrevan.immediateposition.databinding.ActivityMaintenanceRecordBinding
-import com.valrevan.immediateposition.ui.adapter.monitor.more.MaintenanceRecordAdapter
+import com.valrevan.immediateposition.ui.adapter.more.MaintenanceRecordAdapter
 
 /**
  * 维修记录
@@ -26,7 +26,7 @@ class MaintenanceRecordActivity : BaseVMActivity<ActivityMaintenanceRecordBindin
     private var adapter: MaintenanceRecordAdapter? = null
     private var pageNum: Int = 1
     private val pageSize: Int = 20
-    private var records: ArrayList<MaintenanceRecordBean> = ArrayList()
+    private var records: ArrayList<MileageMaintenanceMsgBean> = ArrayList()
 
     override fun init() {
         intent?.let {
@@ -72,12 +72,12 @@ class MaintenanceRecordActivity : BaseVMActivity<ActivityMaintenanceRecordBindin
     private fun onRecordsLoaded(result: Result) {
         // Both indicators are finished because either a pull-to-refresh or a load-more may have
         // started this request.
-        dismissLoading()
+        hideLoading()
         binding.refreshLayout.finishRefresh()
         binding.refreshLayout.finishLoadMore()
         // A failed result only stops the indicators and leaves the shown list unchanged.
         if (result.isOk) {
-            val list = result.data as List<MaintenanceRecordBean>
+            val list = result.data as MutableList<MileageMaintenanceMsgBean>
             // When this check fails, further paging stops. On page 1 the list is also emptied so
             // results from an earlier search or refresh do not linger.
             if (!CollectionUtils.isNotEmpty(list)) {

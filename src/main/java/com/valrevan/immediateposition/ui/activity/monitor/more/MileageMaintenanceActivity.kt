@@ -33,7 +33,7 @@ import com.valrevan.immediateposition.core.util.text.DateTimeUtil
 import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceBean
 import com.valrevan.immediateposition.data.entity.motorcade.CommonParams
 import com.valrevan.immediateposition.databinding.ActivityMileageMaintenanceBinding
-import com.valrevan.immediateposition.ui.adapter.me.statistics.SpaceItemDecoration
+import com.valrevan.immediateposition.ui.adapter.me.statistics.SpacingItemDecoration
 import com.valrevan.immediateposition.ui.widget.dialog.GeneralDialog
 import com.valrevan.immediateposition.ui.widget.pop.CurrentMileageSettingDialog
 import com.valrevan.immediateposition.ui.widget.pop.CustomPopWindow
@@ -112,7 +112,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
         }
         adapter = MileageAdapter()
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.addItemDecoration(SpaceItemDecoration(0, 10, 0, 0))
+        binding.recyclerView.addItemDecoration(SpacingItemDecoration(0, 10, 0, 0))
         binding.recyclerView.adapter = adapter
         adapter?.setOnItemChildClickListener(this)
         adapter?.setEmptyView(R.layout.default_empty_layout)

@@ -106,7 +106,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558560);
-        applyWindowStyle();
+        setupStatusBar();
         ButterKnife.bind(this);
         initStatusBar();
         readDeviceExtra();
@@ -144,7 +144,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
                 // A missing response, body or data counts as a failed lookup. A message is shown
                 // and no panel is built, so commandMode stays null.
                 if (null == response || null == response.body() || null == response.body().getData()) {
-                    showMessage(getResources().getString(2131821333));
+                    showMessageTip(getResources().getString(2131821333));
                     return;
                 }
                 showCommandMode(response.body().getData().machineType);
@@ -155,7 +155,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
                 // A network failure also ends the loading state. The throwable's own message is
                 // shown as it is.
                 hideLoading();
-                showMessage(t.getMessage());
+                showMessageTip(t.getMessage());
             }
         });
     }

@@ -71,7 +71,7 @@ public class VehicleConditionActivity extends MySwipBaseBackActivity implements 
         showLoadingDialog();
         // The request is keyed by carId. Results are written into the existing row items rather
         // than into new lists.
-        AddressResolver.getApiService().getVehicleCondition(device.carId).enqueue(new Callback<UResponse<VehicleConditionData>>() {
+        AddressResolver.getApiService().getCarDiagnosis(device.carId).enqueue(new Callback<UResponse<VehicleConditionData>>() {
             @Override
             public void onResponse(Call<UResponse<VehicleConditionData>> call, Response<UResponse<VehicleConditionData>> response) {
                 hideLoadingDialog();

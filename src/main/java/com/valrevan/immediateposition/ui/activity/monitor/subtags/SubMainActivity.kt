@@ -31,7 +31,7 @@ import com.valrevan.immediateposition.data.entity.sub.LabelAlarmSwitch
 import com.valrevan.immediateposition.data.entity.sub.SubTags
 import com.valrevan.immediateposition.data.entity.sub.SubTagsMainDevice
 import com.valrevan.immediateposition.databinding.ActivitySubMainBinding
-import com.valrevan.immediateposition.net.ApiService
+import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.command.BaseCommandActivity
 import com.valrevan.immediateposition.ui.widget.CommonTitleView
 import com.valrevan.immediateposition.ui.widget.pop.NormalConfirmPopup
@@ -132,7 +132,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
     }
 
     private fun initData() {
-        ApiService.getInstance().getCommandList("ANDROID", device?.machineType.toString(), device!!.carId)
+        AddressResolver.getInstance().getNormalOrderList("ANDROID", device?.machineType.toString(), device!!.carId)
             .enqueue(object : retrofit2.Callback<UResponse<List<Command>>> {
                 override fun onResponse(
                     call: retrofit2.Call<UResponse<List<Command>>>,
@@ -312,7 +312,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
 
     private fun loadDevice() {
         //加载数据
-        ApiService.getInstance().getSubTagsMainDevice(device!!.carId)
+        AddressResolver.getInstance().getLabelMsgByCarId(device!!.carId)
             .enqueue(object : retrofit2.Callback<UResponse<SubTagsMainDevice>> {
                 override fun onResponse(
                     call: retrofit2.Call<UResponse<SubTagsMainDevice>>,

@@ -129,7 +129,7 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
             return;
         }
         showLoadingDialog();
-        AddressResolver.getApiService().supplementTagData(suppleDataRequest).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().addTagData(suppleDataRequest).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 dismissLoadingDialog();

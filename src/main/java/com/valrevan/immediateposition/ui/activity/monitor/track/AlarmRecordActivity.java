@@ -144,7 +144,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
         if (alarm == null) return;
         String id = alarm.alarmId;
         if (StringUtils.isEmpty(id)) return;
-        AddressResolver.getApiService().getAlarmDetail(id, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<UserAlarm>>() {
+        AddressResolver.getApiService().getAlarmById(id, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<UserAlarm>>() {
             public void onResponse(Call<UResponse<UserAlarm>> call, Response<UResponse<UserAlarm>> response) {
                 UResponse<UserAlarm> body = response.body();
                 if (body != null && body.isOk()) {
@@ -185,7 +185,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
 
         }
 
-        AddressResolver.getApiService().queryAlarmRecords(alarmRecordParamBean).enqueue(new Callback<UResponse<List<AlarmList>>>() {
+        AddressResolver.getApiService().getAlarmRecords(alarmRecordParamBean).enqueue(new Callback<UResponse<List<AlarmList>>>() {
             public void onResponse(Call<UResponse<List<AlarmList>>> call, Response<UResponse<List<AlarmList>>> response) {
                 dismissLoadingDialog();
                 // A null body and a zero total both stop further loading. The empty view replaces

@@ -100,7 +100,7 @@ import com.valrevan.immediateposition.map.overlay.MapOverlay
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
-import com.valrevan.immediateposition.ui.dialogfragment.ShareLocationDialogFragment
+import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment
 import com.valrevan.immediateposition.ui.widget.dialog.TimeRangeDialog
 import com.valrevan.immediateposition.ui.widget.guideview.HintView
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorGroupManagerList
@@ -1824,8 +1824,8 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     }
 
     override fun showShareDialog() {
-        val fragment = ShareLocationDialogFragment()
-        fragment.setOnShareClickListener(object : ShareLocationDialogFragment.OnShareClickListener {
+        val fragment = ShareDialogFragment()
+        fragment.setListener(object : ShareDialogFragment.OnShareListener {
             override fun onClick(name: String, selectedTimeType: Int) {
                 if (device != null) {
                     shareTrack(device.carId, device.machineName, LanguageUtil.getCountry(), DateUtils.getTimeZoneOffset(), selectedTimeType, name, startTimeText, endTimeText)

@@ -435,7 +435,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     }
 
     fun showNetworkError() {
-        showMessage(getString(R.string.network_error))
+        showMessageTip(getString(R.string.network_error))
     }
 
     fun onPoiFailed() {}
@@ -860,7 +860,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         hashMap["pointType"] = pointTypeBean
 
         AddressResolver.getApiService()
-            .getTrackHistory(hashMap)
+            .queryHistory(hashMap)
             .enqueue(object : Callback<UResponse<List<History>>> {
                 override fun onResponse(
                     call: Call<UResponse<List<History>>>,

@@ -86,7 +86,7 @@ import com.valrevan.immediateposition.map.overlay.MapOverlay
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
-import com.valrevan.immediateposition.ui.dialogfragment.ShareLocationDialogFragment
+import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment
 import com.valrevan.immediateposition.ui.widget.dialog.TimeRangeDialog
 import com.valrevan.immediateposition.ui.widget.guideview.HintView
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorGroupManagerList
@@ -522,8 +522,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     override fun onShareClick() {
-        val fragment = ShareLocationDialogFragment()
-        fragment.setOnShareClickListener(object : ShareLocationDialogFragment.OnShareClickListener {
+        val fragment = ShareDialogFragment()
+        fragment.setListener(object : ShareDialogFragment.OnShareListener {
             override fun onClick(name: String, hours: Int) {
                 shareReplay(
                     mDevice.carId,
@@ -1862,7 +1862,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         shareType.interval =
             if (stopTimes[stopLogo] <= 0) 0 else stopTimes[stopLogo] / 60
         shareType.pointType = locationType
-        AddressResolver.getApiService().shareTrack(shareType)
+        AddressResolver.getApiService().createShareLink(shareType)
             .enqueue(object : Callback<UResponse<String>> {
                 override fun onResponse(
                     call: Call<UResponse<String>>,

@@ -544,7 +544,7 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
     }
 
     override fun initView() {
-        initStatusBar()
+        setupStatusBar()
         initPageSize()
         mBinding.clCustomer.visibility = View.GONE
         initTitleLabels()

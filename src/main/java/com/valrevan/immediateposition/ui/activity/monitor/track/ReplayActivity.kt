@@ -69,7 +69,7 @@ import com.valrevan.immediateposition.map.core.MapViews
 import com.valrevan.immediateposition.map.overlay.BaseOverlay
 import com.valrevan.immediateposition.motorcade.monitor.BaseMapActivity
 import com.valrevan.immediateposition.net.AddressResolver
-import com.valrevan.immediateposition.ui.dialogfragment.ShareValidityDialog
+import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment
 import com.valrevan.immediateposition.ui.widget.guideview.HintView
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorMapSettingsSideBar
 import com.valrevan.immediateposition.ui.widget.monitor.ReplayBottomNewView
@@ -464,7 +464,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     override fun onRoadConditionChanged(isChecked: Boolean) {
-        mapWrapper.setTrafficEnabled(isChecked)
+        mapWrapper.setScrollEnabled(isChecked)
         SharedPrefsHelper.putBoolean2("road_condition_setting", isChecked)
         if (isChecked) {
             ClickTracker.trackClick("viewtrack_layer_traffic_enable")
@@ -492,8 +492,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     override fun onShareClick() {
-        val dialog = ShareValidityDialog()
-        dialog.setOnShareListener { name, hours -> onShareSelected(name, hours) }
+        val dialog = ShareDialogFragment()
+        dialog.setListener { name, hours -> onShareSelected(name, hours) }
         dialog.showNow(supportFragmentManager, null)
         ClickTracker.trackClick("devicetrack_viewtrack_share_tap")
     }
@@ -597,9 +597,9 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         unitText = infoWindowView.findViewById<TextView>(R.id.tv_unit)
         setStatusBarDarkMode(true)
 
-        MapViews.fromAsset("Icon_road_green_arrow.png")?.let { arrowIcons.add(it) }
-        MapViews.fromAsset("Icon_road_yellow_arrow.png")?.let { arrowIcons.add(it) }
-        MapViews.fromAsset("Icon_road_red_arrow.png")?.let { arrowIcons.add(it) }
+        MapViews.createIconFromAsset("Icon_road_green_arrow.png")?.let { arrowIcons.add(it) }
+        MapViews.createIconFromAsset("Icon_road_yellow_arrow.png")?.let { arrowIcons.add(it) }
+        MapViews.createIconFromAsset("Icon_road_red_arrow.png")?.let { arrowIcons.add(it) }
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -930,7 +930,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun addStartMarker(history: History) {
-        val icon = MapViews.fromResource(
+        val icon = MapViews.createIcon(
             if (EnvUtils.isChinese()) R.drawable.icon_start else R.drawable.icon_start_en
         )
         startMarker = addIconMarker(history.getLatLng(), icon, 110)
@@ -943,7 +943,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun addEndMarker(history: History) {
-        val icon = MapViews.fromResource(
+        val icon = MapViews.createIcon(
             if (EnvUtils.isChinese()) R.drawable.icon_end else R.drawable.icon_end_en
         )
         endMarker = addIconMarker(history.getLatLng(), icon, 120)
@@ -984,7 +984,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun setupMarkerListener() {
-        mapWrapper.getListenerManager().setOnMarkerClickListener { marker: BaseOverlay ->
+        mapWrapper.getListenerManager().setOnMarkerClickListener { marker ->
             onMarkerClick(this, marker)
         }
     }
@@ -1108,7 +1108,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         val roadCondition = SharedPrefsHelper.getBoolean2("road_condition_setting")
         val poiEnabled = SharedPrefsHelper.getBoolean2("my_poi_setting")
         val mapType = SharedPrefsHelper.getInt2("map_layer_type")
-        mapWrapper.setTrafficEnabled(roadCondition)
+        mapWrapper.setScrollEnabled(roadCondition)
         isPoiVisible = poiEnabled
         if (poiEnabled) {
             loadPoiLayer()
@@ -1173,7 +1173,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun shareToPlatform(shareType: String, hours: Int, url: String) {
         val message = String.format(getString(R.string.share_summary), hours)
-        // These keys must match the names ShareValidityDialog passes to the share listener. An
+        // These keys must match the names ShareDialogFragment passes to the share listener. An
         // unknown key does nothing.
         when (shareType) {
             "weixin" -> {
@@ -1660,7 +1660,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun moveToPoint(latLng: LatLng, zoom: Float) {
         binding.mapSmall.moveTo(latLng, zoom)
-        mapWrapper.moveTo(latLng, zoom)
+        mapWrapper.moveCamera(latLng, zoom)
     }
 
     @SuppressLint("SetTextI18n")

@@ -86,7 +86,7 @@ import com.valrevan.immediateposition.map.google.MapViewInitializer
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
-import com.valrevan.immediateposition.ui.dialogfragment.ShareLocationDialogFragment
+import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment
 import com.valrevan.immediateposition.ui.widget.MilestoneLabelDisplayer
 import com.valrevan.immediateposition.ui.widget.dialog.TimeRangeDialog
 import com.valrevan.immediateposition.ui.widget.guideview.HintView
@@ -1526,8 +1526,8 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     override fun onShare() {
-        ShareLocationDialogFragment().apply {
-            setShareListener(object : ShareLocationDialogFragment.ShareLocationListener {
+        ShareDialogFragment().apply {
+            setListener(object : ShareDialogFragment.OnShareListener {
                 override fun onClick(name: String, c: Int) {
                     mDevice.run {
                         shareTrack(
@@ -1780,7 +1780,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             it.pointType = mLocationType
         }
 
-        AddressResolver.getApiService().createShare(type).enqueue(object : Callback<UResponse<String>> {
+        AddressResolver.getApiService().createShareLink(type).enqueue(object : Callback<UResponse<String>> {
             override fun onResponse(
                 call: Call<UResponse<String>>, response: Response<UResponse<String>>
             ) {

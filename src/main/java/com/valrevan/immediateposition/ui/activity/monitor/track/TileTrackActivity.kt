@@ -326,7 +326,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         params["interval"] = NumberUtils.getInterval()
         params["pointType"] = locationType
 
-        AddressResolver.getApiService().request(params)
+        AddressResolver.getApiService().queryHistory(params)
             .enqueue(object : Callback<UResponse<List<History>>> {
                 override fun onFailure(call: Call<UResponse<List<History>>>, t: Throwable) { isPaused = false }
                 override fun onResponse(call: Call<UResponse<List<History>>>, response: Response<UResponse<List<History>>>) {
@@ -700,7 +700,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     override fun onCarStatus(status: Status, resultMillions: Long) {
-        dismissLoading()
+        hideLoading()
         // While paused, or until fetchHistory has filled the gap since pauseTime, live statuses
         // are ignored so they don't race the history path.
         if (isPaused) return

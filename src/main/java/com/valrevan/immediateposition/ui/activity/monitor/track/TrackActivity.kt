@@ -798,8 +798,8 @@ class TrackActivity : BaseMapActivity(),
      * view and the info reload, which in turn triggers applyCarAndStatus and a full track reset.
      */
     private fun onMapReady() {
-        mapController.setZoomRange(5f, 19f)
-        mapController?.setZoom(17f)
+        mapController.scrollBy(5f, 19f)
+        mapController?.zoomTo(17f)
         updateDevice()
         addCurrentTrackPoint()
         initStreetView()
@@ -846,7 +846,7 @@ class TrackActivity : BaseMapActivity(),
             binding.rlStreetViewContainer.visibility = View.GONE
             binding.vTrackDeviceInfo.setStreetViewVisibility(View.GONE)
         }
-        mapController.bindPanoramaView(binding.pvStreet)
+        mapController.attachToContainer(binding.pvStreet)
         if (device.carStatus != null) {
             mapController.updateStatus(device.carStatus)
         }
@@ -951,11 +951,11 @@ class TrackActivity : BaseMapActivity(),
             setStreetViewLayout(R.id.pvStreet, 10)
         }
 
-        mapController.listenerManager.setOnPanoramaStateListener { onStreetViewState(it) }
-        mapController.listenerManager.setOnMapCenterChangeListener { latLng ->
-            positionOverlay?.let { mapController.moveOverlayTo(it, latLng) }
+        mapController.getListenerManager().setOnPanoramaStateListener { onStreetViewState(it) }
+        mapController.getListenerManager().setOnMapCenterChangeListener { latLng ->
+            positionOverlay?.let { mapController.moveOverlay(it, latLng) }
         }
-        mapController.listenerManager.setOnMapLoadedListener { onMapReady() }
+        mapController.getListenerManager().setOnMapLoadedListener { onMapReady() }
     }
 
     fun initView() {
@@ -1017,7 +1017,7 @@ class TrackActivity : BaseMapActivity(),
         animPolyline = null
         mapController.clear()
         mapController.onResume()
-        mapController.listenerManager.clear()
+        mapController.getListenerManager().release()
         refreshTimer?.cancel()
         refreshTimer = null
         super.onDestroy()
@@ -1354,7 +1354,7 @@ class TrackActivity : BaseMapActivity(),
                 .setImageResource(R.drawable.point_icon_default)
         }
 
-        return MapViews.createIconFromView(pointIconDefault)
+        return MapViews.fromView(pointIconDefault)
     }
 
     /**

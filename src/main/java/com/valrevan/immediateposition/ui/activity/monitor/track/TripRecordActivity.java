@@ -140,14 +140,14 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
         // the stored filter flag (default true), point type (default 0) and stop interval to
         // queryTripsFiltered.
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().queryTrips(request).enqueue(this);
+            AddressResolver.getApiService().distanceSta(request).enqueue(this);
         } else {
             Boolean filterType = SPUtils.getInstance().getBoolean("filterType", true);
             int pointType = SPUtils.getInstance().getInt("lacationType", 0);
             request.filter = filterType;
             request.pointType = pointType;
             request.intervalTime = AppCommonUtils.getStopIntervalSeconds();
-            AddressResolver.getApiService().queryTripsFiltered(request).enqueue(this);
+            AddressResolver.getApiService().distanceStaV2(request).enqueue(this);
         }
     }
 

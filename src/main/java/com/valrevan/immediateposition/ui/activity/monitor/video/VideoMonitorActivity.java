@@ -322,7 +322,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         carIds.add(device.carId);
         CommonParams params = new CommonParams();
         params.carIds = carIds;
-        AddressResolver.getApiService().getDeviceList(params).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
+        AddressResolver.getApiService().queryDevices(params).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
                 if (CommonUtils.isResponseOk(response)) {

@@ -150,7 +150,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     protected void initStatusBar() {
         //状态栏透明
         StatusBarUtils.setTransparent(this, null);
-        setStatusBarDarkFont(false);
+        setStatusBarDarkMode(false);
     }
 
     protected void init() {
@@ -360,7 +360,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         }
         machineViewModel.loadMachineType(carId);
         AddressResolver.getApi()
-                .getCarStatus(device.carId, MapTypeUtils.getMapType())
+                .getCarAndStatus(device.carId, MapTypeUtils.getMapType())
                 .enqueue(new Callback<UResponse<CarAndStatus>>() {
                     @Override
                     public void onResponse(Call<UResponse<CarAndStatus>> call, Response<UResponse<CarAndStatus>> response) {
@@ -1013,7 +1013,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         CommonParams params = new CommonParams();
         params.carIds = carIds;
 
-        AddressResolver.getApi().getDevices(params).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
+        AddressResolver.getApi().queryDevices(params).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
                 // A response that is not a success runs neither the data check nor the callback. A
@@ -1832,7 +1832,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
      */
     @Override
     public void onFail() {
-        dismissLoading();
+        hideLoading();
         ToastUtils.showShort(R.string.fail_load_video);
         finish();
     }

@@ -553,7 +553,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         carIds.add(device.carId);
         CommonParams commonParams = new CommonParams();
         commonParams.carIds = carIds;
-        AddressResolver.getApi().getDeviceInfo(commonParams)
+        AddressResolver.getApi().queryDevices(commonParams)
                 .enqueue(new Callback<UResponse<ArrayList<Device>>>() {
                     @Override
                     public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {

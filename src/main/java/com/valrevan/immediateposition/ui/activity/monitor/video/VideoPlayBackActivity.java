@@ -85,7 +85,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     private void loadCarStatus() {
         // carStatus is set only by a successful response with data. On failure it keeps its
         // previous value, so the navigation click stays inactive until a status arrives.
-        AddressResolver.getApiService().getCarStatus(device.carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<CarAndStatus>>() {
+        AddressResolver.getApiService().getCarAndStatus(device.carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<CarAndStatus>>() {
             @Override
             public void onResponse(Call<UResponse<CarAndStatus>> call, Response<UResponse<CarAndStatus>> response) {
                 UResponse<CarAndStatus> uResponse = response.body();
@@ -508,7 +508,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar();
+        setupStatusBar();
         setContentView(2131558578);
         initView();
         init();

@@ -1277,7 +1277,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupStatusBar();
         setContentView(R.layout.activity_video_back_adapter);
         initView();
         // init reads views found in initView, so initView must run first.

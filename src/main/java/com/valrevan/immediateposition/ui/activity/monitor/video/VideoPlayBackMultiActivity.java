@@ -1294,7 +1294,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar();
+        setupStatusBar();
         setContentView(R.layout.activity_video_play_back_two);
         initView();
         init();
@@ -1350,7 +1350,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         // The message appears only if something was playing, but the players are stopped on every
         // pause.
         if (isPlaying) {
-            showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.video_close));
+            showMessageTip(com.blankj.utilcode.util.StringUtils.getString(R.string.video_close));
         }
         stopAllPlayers();
     }

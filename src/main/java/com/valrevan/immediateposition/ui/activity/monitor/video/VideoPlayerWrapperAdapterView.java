@@ -365,7 +365,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
         if (!com.blankj.utilcode.util.StringUtils.isEmpty(endTime)) {
             videoResp.setEndTime(endTime);
         }
-        AddressResolver.getApi().requestVideo(videoResp).enqueue(new Callback<UResponse<VideoResp>>() {
+        AddressResolver.getApi().requestVideoStream(videoResp).enqueue(new Callback<UResponse<VideoResp>>() {
             @Override
             public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
                 try {
@@ -466,7 +466,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
             videoResp.setFastForwardOrRewindMultiplier(speed);
             videoResp.setControlType("3");
         }
-        AddressResolver.getApi().requestVideo(videoResp).enqueue(new Callback<UResponse<VideoResp>>() {
+        AddressResolver.getApi().requestVideoStream(videoResp).enqueue(new Callback<UResponse<VideoResp>>() {
             @Override
             public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
                 try {
@@ -1081,7 +1081,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
         videoResp.setChannelNumber(machineChannel.getChannelNumber());
         videoResp.setFastForwardOrRewindMultiplier(speed);
         videoResp.setControlType(String.valueOf(3));
-        AddressResolver.getApi().controlVideo(videoResp).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApi().videoOperation(videoResp).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (AppCommonUtils.isSuccessResponse(response)) {

@@ -285,7 +285,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
         requestParam.setChannelNumber(machineChannel.getChannelNumber());
         requestParam.setFastForwardOrRewindMultiplier(fastForwardOrRewindMultiplier);
         requestParam.setControlType(String.valueOf(3));
-        AddressResolver.getApiService().controlVideoPlayback(requestParam).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().videoOperation(requestParam).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 // control is called only on a successful response, and only with true. Failures

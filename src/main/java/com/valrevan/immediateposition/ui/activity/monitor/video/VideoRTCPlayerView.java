@@ -516,7 +516,7 @@ public class VideoRTCPlayerView extends RelativeLayout
         req.setTimeZoneSecond(DateUtils.timezoneOffsetSeconds());
         // Retrofit delivers these callbacks on the main thread, so views are updated directly.
         // Network failures are ignored.
-        AddressResolver.getApiService().startVideoPull(req).enqueue(new retrofit2.Callback<UResponse<VideoResp>>() {
+        AddressResolver.getApiService().requestVideoStream(req).enqueue(new retrofit2.Callback<UResponse<VideoResp>>() {
             @Override
             public void onResponse(retrofit2.Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
                 try {

@@ -107,7 +107,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
         param.put("serNO", serialNoData.getValue());
         param.put("timeZoneSecond", String.valueOf(DateUtils.timezoneOffsetSeconds()));
         AddressResolver.getApiService()
-                .queryVideoResources(param)
+                .getVideoListRes(param)
                 .enqueue(new Callback<UResponse<VideoResp>>() {
                     @Override
                     public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
@@ -248,7 +248,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
      */
     public void requestDeviceStatus(String carId) {
         AddressResolver.getApiService()
-                .queryDeviceStatus(carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
+                .getStatusByCarIds(carId, MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<Status>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
                         UResponse<List<Status>> res = response.body();
@@ -310,7 +310,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
         CommonParams params = new CommonParams();
         params.machineType = machineType;
         params.channelType = filterType;
-        AddressResolver.getApiService().queryMachineChannels(params).enqueue(new Callback<UResponse<List<MachineChannel>>>() {
+        AddressResolver.getApiService().machineChannelV2(params).enqueue(new Callback<UResponse<List<MachineChannel>>>() {
             @Override
             public void onResponse(Call<UResponse<List<MachineChannel>>> call, Response<UResponse<List<MachineChannel>>> response) {
                 UResponse<List<MachineChannel>> res = response.body();
@@ -341,7 +341,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
         params.paramName = "VIDEO*LIST#";
         params.setStartTime(com.valrevan.immediateposition.core.util.text.DateUtils.toUtcString(DayTimeUtils.getDayStart(date)));
         params.setEndTime(com.valrevan.immediateposition.core.util.text.DateUtils.toUtcString(DayTimeUtils.getDayEnd(date)));
-        AddressResolver.getApiService().sendVideoListCommand(params)
+        AddressResolver.getApiService().controlRes(params)
                 .enqueue(new Callback<UResponse<VideoResp>>() {
                     @Override
                     public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
@@ -391,7 +391,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
         dto.setPlatform("1");
         dto.setTransMode("1");
 
-        AddressResolver.getApiService().queryStreamStatus(dto).enqueue(new Callback<UResponse<VideoResp>>() {
+        AddressResolver.getApiService().realVideosBylastPtsTag(dto).enqueue(new Callback<UResponse<VideoResp>>() {
             @Override
             public void onResponse(Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
                 UResponse<VideoResp> res = response.body();

@@ -229,7 +229,7 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setupStatusBar();
         setContentView(2131558478);
         // Must run before init, which writes into these views.
         initView();

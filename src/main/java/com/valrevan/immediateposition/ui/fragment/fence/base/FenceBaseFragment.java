@@ -342,7 +342,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         ClickTracker.instance.trackAddFence(addFence);
         // Enterprise users use separate endpoints; the request body is the same.
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().addEnterpriseFence(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
+            AddressResolver.getApiService().addFenceNew(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
                 @Override
                 public void onResponse(@NonNull Call<UResponse<CreateFence>> call, @NonNull Response<UResponse<CreateFence>> response) {
                     hideLoading();
@@ -418,7 +418,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         UpdateFence updateFence = new UpdateFence(fenceId, fenceType, groupId, areaStr, name, enterSwitch, exitSwitch,
                 MapTypeUtils.getMapTypeCode(), fenceMode, calcSwitch, startTime, endTime, circleRadius, alarmFlag, convertedSpeed, centerLat, centerLng);
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().updateEnterpriseFence(updateFence).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateFleetCarFence(updateFence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(@NonNull Call<UResponse<String>> call, @NonNull Response<UResponse<String>> response) {
                     hideLoading();
@@ -506,7 +506,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         showLoading();
         if (AppCommonUtils.isEnterpriseCarUser()) {
             AddressResolver.getApiService()
-                    .deleteEnterpriseFence(fenceId)
+                    .delete(fenceId)
                     .enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onResponse(@NonNull Call<UResponse<String>> call, @NonNull Response<UResponse<String>> response) {
@@ -569,7 +569,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
     }
 
     public void submitAuth(String password, SuccessCallback cb, UserAuthConfigDialog d) {
-        AddressResolver.getApiService().verifyPassword(password).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().validPassword(password).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(@NonNull Call<UResponse<String>> call, @NonNull Response<UResponse<String>> response) {
                 hideLoading();

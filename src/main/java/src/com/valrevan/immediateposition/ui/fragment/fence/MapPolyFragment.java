@@ -194,7 +194,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
         // comma-separated id list as strings. A response that is not a success only hides the
         // loading state, and the screen stays open.
         if (NumberUtils.useNewApi()) {
-            AddressResolver.getApiService().bindCarsNew(id + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundFleetBatch(id + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -212,7 +212,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 }
             });
         } else {
-            AddressResolver.getApiService().bindCars(id + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().boundBatch(id + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
@@ -345,7 +345,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 // only when that bind succeeds.
                 showLoading();
                 if (NumberUtils.useNewApi()) {
-                    AddressResolver.getApiService().bindCarsNew(fenceId + "", device.carId)
+                    AddressResolver.getApiService().boundFleetBatch(fenceId + "", device.carId)
                             .enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -363,7 +363,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                         }
                     });
                 } else {
-                    AddressResolver.getApiService().bindCars(fenceId + "", device.carId)
+                    AddressResolver.getApiService().boundBatch(fenceId + "", device.carId)
                             .enqueue(new Callback<UResponse<String>>() {
                                 @Override
                                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {

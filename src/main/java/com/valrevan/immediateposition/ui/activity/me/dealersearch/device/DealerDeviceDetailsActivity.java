@@ -106,7 +106,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dealer_device_details);
-        initBaseView();
+        setupStatusBar();
         readIntent();
         initView();
         initActionView();
@@ -398,11 +398,11 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
      * On success resourceId is cleared, so a retried save does not send the resource update again.
      */
     private void unbindDevice() {
-        showProgress();
+        showLoading();
         CommonParams params = new CommonParams();
         params.setCarId(carId);
         params.setResourceId(resourceId);
-        enqueueCall(AddressResolver.getService().updateCarIconResource(params), new Callback<UResponse<String>>() {
+        enqueueCall(AddressResolver.getService().updateCustomCarType(params), new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 DealerDeviceDetailsActivity.this.hideProgress();
@@ -426,10 +426,10 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
      * 删除自定义图标
      */
     private void resetCustomIcon() {
-        showProgress();
+        showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("carId", carId);
-        enqueueCall(AddressResolver.getService().deleteCustomCarIcon(params), new Callback<UResponse<String>>() {
+        enqueueCall(AddressResolver.getService().delCustomCarType(params), new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 DealerDeviceDetailsActivity.this.hideProgress();
@@ -454,7 +454,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
      * The progress dialog is hidden on every outcome.
      */
     private void saveDevice(boolean loading) {
-        if (loading) showProgress();
+        if (loading) showLoading();
         CommonParams params = new CommonParams();
         params.setCarId(carId);
         params.setMachineName(machineNameInput.getText().toString());
@@ -464,7 +464,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
         params.simNo = simNoInput.getText().toString();
         params.remark = remarkInput.getText().toString();
         params.agentRemark = agentRemarkInput.getText().toString();
-        enqueueCall(AddressResolver.getService().updateCarInfo(params), new Callback<UResponse<String>>() {
+        enqueueCall(AddressResolver.getService().updateDetail(params), new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 DealerDeviceDetailsActivity.this.hideProgress();

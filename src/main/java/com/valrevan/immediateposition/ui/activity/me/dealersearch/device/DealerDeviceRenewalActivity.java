@@ -78,7 +78,7 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dealer_activity_device_renewal);
-        initWindowStyle();
+        setupStatusBar();
         // Must run before the init calls below, since every one of them touches bound views.
         ButterKnife.bind(this);
         initTopBar();

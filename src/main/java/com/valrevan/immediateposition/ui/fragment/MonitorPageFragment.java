@@ -77,15 +77,15 @@ import com.valrevan.immediateposition.map.callback.MapClickCallback;
 import com.valrevan.immediateposition.map.callback.MarkerClickCallback;
 import com.valrevan.immediateposition.map.core.MapController;
 import com.valrevan.immediateposition.map.core.MapIcon;
-import com.valrevan.immediateposition.map.MapItem;
+import com.valrevan.immediateposition.map.MapListener;
 import com.valrevan.immediateposition.map.overlay.BaseOverlay;
 import com.valrevan.immediateposition.map.overlay.MarkerOverlay;
 import com.valrevan.immediateposition.map.overlay.options.DeviceOptions;
-import com.valrevan.immediateposition.motorcade.monitor.BaseMapActivity;
+import com.valrevan.immediateposition.motorcade.monitor.BaseMonitorFragment;
 import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
-import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceMsgSecondaryActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.MonitorSearchDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.MileageMaintenanceV2Activity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubMainV2Activity;
@@ -136,7 +136,7 @@ import retrofit2.Response;
  * and name overlays, and keeps at most one selected device, whose details show in the bottom card
  * (vUpAndDownWrapper).
  */
-public class MonitorFragment extends BaseMapActivity implements MarkerClickCallback, MapClickCallback, View.OnClickListener, CarMonitorManager.GroupDataListener,
+public class MonitorPageFragment extends BaseMonitorFragment implements MarkerClickCallback, MapClickCallback, View.OnClickListener, CarMonitorManager.GroupDataListener,
         MonitorStateListener, UpAndDownWrapperView.OnHideWindowListener, SingleDeviceOperationView.OperationListener, CarMonitorManager.RefreshListener,
         EasyPermissions.PermissionCallbacks, PlaybackProgressListener, HomeExpireView.HeightChangeListener, FoldLayout.OnMovingListener {
     private static final String[] locationPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -536,9 +536,9 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         moveToDevice(device); // 选中覆盖物，地图居中
         showDeviceInfo(device); // 打开底部弹窗
         moveCameraToDevice(device, Math.max(mapController.getZoomLevel(), 17));
-        List<MapItem> listenerColls = mapController.getListeners();
+        List<MapListener> listenerColls = mapController.getListeners();
         for (int i = 0, ic = listenerColls.size(); i < ic; i++) {
-            MapItem listenerItem = listenerColls.get(i);
+            MapListener listenerItem = listenerColls.get(i);
             if (listenerItem.getDevice().carId.equals(device.carId)) {
                 this.carId = listenerItem.getDevice().carId;
                 selectedIndex = i;
@@ -573,7 +573,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         if (status) {
             List<DeviceOptions> markerOptionsList = new ArrayList<>();
             for (int i = 0; i < this.devices.size(); i++) {
-                DeviceOptions deviceOptions = createClusterOptions(this.devices.get(i));
+                DeviceOptions deviceOptions = createDeviceOptions(this.devices.get(i));
                 if (deviceOptions != null) {
                     markerOptionsList.add(deviceOptions);
                 }
@@ -592,7 +592,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     private void onSwitchDeviceClicked(View view) {
         binding.vUpAndDownWrapper.collapse();
         if (clusterMode) { // 如果是群组模式
-            List<MapItem> listenerItemColl = mapController.getListeners();
+            List<MapListener> listenerItemColl = mapController.getListeners();
             switch (view.getId()) {
                 case R.id.iv_monitor_left:
                 case R.id.view_car_switch_up:
@@ -782,7 +782,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
         carIds.add(selectedDevice.carId);
         CommonParams commonParams = new CommonParams();
         commonParams.carIds = carIds;
-        AddressResolver.getApiService().queryDeviceStatus(commonParams).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
+        AddressResolver.getApiService().queryDevices(commonParams).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
                 if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().data)) {
@@ -954,7 +954,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
      */
     private void loadPoiGroups() {
         showLoading();
-        AddressResolver.getApiService().getPoiGroups(MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        AddressResolver.getApiService().getPlaceGroupByObject(MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 hideLoading();
@@ -1348,7 +1348,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     private void startLocationUpdates() {
         if (LocationTracker.LocationHolder.isNotInitialized()) {
             LocationTracker.LocationHolder.init(getContext());
-            LocationTracker.LocationHolder.get().currentLocations().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(location -> updateLocationOverlay(location), errorConsumer(false));
+            LocationTracker.LocationHolder.get().currentLocations().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(location -> updateLocationOverlay(location), createErrorConsumer(false));
         }
     }
 
@@ -1394,7 +1394,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
             layerWindow.isShowInclude(false);
             return;
         }
-        AddressResolver.getApiService().getChildAccountInfo().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApiService().getChildStructures().enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 hideLoading();
@@ -1593,7 +1593,7 @@ public class MonitorFragment extends BaseMapActivity implements MarkerClickCallb
     public void startVoiceMsg() {
         if (context == null) return;
         if (selectedDevice.carStatus == null) return;
-        Intent intent = new Intent(context, VoiceMsgActivity.class);
+        Intent intent = new Intent(context, VoiceMsgSecondaryActivity.class);
         intent.putExtra("carId", selectedDevice.carId); // 跳转语音消息界面
         intent.putExtra("status", selectedDevice.carStatus.online);
         intent.putExtra("car_name", selectedDevice.machineName);

@@ -1,0 +1,16 @@
+package com.valrevan.immediateposition.ui.widget.command.mode;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Working-mode panel for machine type 111, shown in its own content area.
+ */
+public class MachineType111ModePanel extends BaseModePanel {
+
+    public MachineType111ModePanel(Context context, FragmentManager fragmentManager, ViewGroup host) {
+        super(context, fragmentManager, host);
+    }
+}

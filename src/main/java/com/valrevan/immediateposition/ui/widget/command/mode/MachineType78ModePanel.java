@@ -1,0 +1,16 @@
+package com.valrevan.immediateposition.ui.widget.command.mode;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Working-mode panel for machine type 78, shown in the screen's group list.
+ */
+public class MachineType78ModePanel extends BaseModePanel {
+
+    public MachineType78ModePanel(Context context, FragmentManager fragmentManager, ViewGroup host) {
+        super(context, fragmentManager, host);
+    }
+}

@@ -1,0 +1,16 @@
+package com.valrevan.immediateposition.ui.widget.command.mode;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Working-mode panel for machine type 86, shown in its own content area.
+ */
+public class MachineType86ModePanel extends BaseModePanel {
+
+    public MachineType86ModePanel(Context context, FragmentManager fragmentManager, ViewGroup host) {
+        super(context, fragmentManager, host);
+    }
+}
