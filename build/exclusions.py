@@ -6,7 +6,7 @@ Starts from an empty list (every file in), compiles with Maven, moves each file 
 javac reports an error in onto the list, and repeats until the build compiles (each round's log in target/exclusions/). FILE lists files
 (relative to src/main/java) that stay on the list whatever happens (those the README leaves out).
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 POM = "pom.xml"
 BEGIN, END = "<!-- BEGIN EXCLUSIONS -->", "                    <!-- END EXCLUSIONS -->"
@@ -38,6 +38,8 @@ def main():
     rounds = 0
     while True:
         write(excluded)
+        # classes of an earlier round must not stand in for files now excluded
+        shutil.rmtree("target/classes/com/valrevan", ignore_errors=True)
         run = subprocess.run(["mvn", "-B", "-q", "compile"], capture_output=True, text=True)
         log = run.stdout + run.stderr
         rounds += 1
