@@ -26,6 +26,12 @@ import org.json.JSONObject
 object ClickTracker {
 
     /**
+     * Java callers reach the tracker through this field.
+     */
+    @JvmField
+    val instance = this
+
+    /**
      * Unlisted codes are not rejected. For example, 4 gives "google_map" and 7 gives
      * "unknown_map".
      */
@@ -48,7 +54,7 @@ object ClickTracker {
         // formatMinuteStart runs before formatWithOffset. Any exception from either is logged and
         // turned into "", so callers using let still send start_time, just with an empty value.
         return try {
-            DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime))
+            DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime))
         } catch (e: Exception) {
             LogUtils.e(e.message)
             ""
@@ -65,7 +71,7 @@ object ClickTracker {
         // Same rule as formatStartTime but with formatMinuteEnd. A failure yields "" rather than
         // dropping the key.
         return try {
-            DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime))
+            DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime))
         } catch (e: Exception) {
             LogUtils.e(e.message)
             ""
@@ -343,10 +349,10 @@ object ClickTracker {
     // 23. 轨迹回放时间段选择埋点
     fun trackTrackPlaybackTimeSelect(startTime: String?, endTime: String?) {
         val params = mutableMapOf<String, String>()
-        // These are strings passed to DateUtils.toUtc outside any try here. An exception from
+        // These are strings passed to DateUtils.localToUtc outside any try here. An exception from
         // toUtc reaches the caller, and no event is sent.
-        startTime?.let { params["start_time"] = DateUtils.toUtc(it) }
-        endTime?.let { params["end_time"] = DateUtils.toUtc(it) }
+        startTime?.let { params["start_time"] = DateUtils.localToUtc(it) }
+        endTime?.let { params["end_time"] = DateUtils.localToUtc(it) }
         trackEventWithParams("devicetrack_viewtrack_tap", params)
     }
 
@@ -852,6 +858,25 @@ object ClickTracker {
         trackEventWithParams("mileagemaintenance_addproject_save_tap", params)
     }
 
+    /**
+     * 添加保养提醒埋点
+     * @param type 提醒方式：0=里程和时间, 1=按里程, 2=按时间
+     * @param startDate 保养日期，未选择时为空
+     * @param pushEndUser 是否推送给终端用户：1=推送
+     */
+    fun trackAddMaintain(type: Int, startDate: String?, pushEndUser: Int) {
+        val params = mutableMapOf<String, String>()
+        params["maintenance_type"] = when (type) {
+            0 -> "mileage_and_time"
+            1 -> "mileage"
+            2 -> "time"
+            else -> "unknown"
+        }
+        if (!startDate.isNullOrEmpty()) params["maintenance_date"] = startDate
+        params["push_end_user"] = if (pushEndUser == 1) "yes" else "no"
+        trackEventWithParams("mileagemaintenance_addnew_save_tap", params)
+    }
+
     // ========== 公共工具方法 ==========
 
     fun customerType():String{
@@ -883,7 +908,7 @@ object ClickTracker {
             jsonObject.put("customer_account", AddressResolver.getCurrentUser()!!.userName)
             jsonObject.put("customer_name", AddressResolver.getCurrentUser()!!.userName)
             jsonObject.put("customer_type", customerType())
-            LogUtils.e("userName:" + AddressResolver.getCurrentUser()!!.userName + "),LOGIN_TIME:" + DateUtils.toUtc(DateUtils.nowDateTime()))
+            LogUtils.e("userName:" + AddressResolver.getCurrentUser()!!.userName + "),LOGIN_TIME:" + DateUtils.localToUtc(DateUtils.nowDateTime()))
             SensorsDataAPI.sharedInstance().profileSet(jsonObject)
         } catch (e: Exception) {
             LogUtils.e(e)

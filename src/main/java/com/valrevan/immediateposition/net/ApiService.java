@@ -1486,13 +1486,6 @@ public interface ApiService {
     Call<UResponse<String>> getServiceTreeV2(@Query("isSub") String isSub, @Query("entId") String entId);
 
     @FormUrlEncoded
-    @POST("alarm-service/alarmSta/queryObject")
-    Call<UResponse<List<SingleDeviceAlarmCounts>>> getSingleDeviceAlarmCounts(@Field("entId") String entId, @Field("groupId") String groupId, @Field("onlineState") String onlineState, @Field("keyWord") String keyWord);
-
-    @GET("user-service/user/get")
-    Call<UResponse<User>> getUser(@Query("userId") String userId);
-
-    @FormUrlEncoded
     @POST("device-service/car/process")
     Call<UResponse<String>> processCar(@Field("carId") String carId);
 
@@ -1511,12 +1504,6 @@ public interface ApiService {
 
     @POST("user-service/user/submitSettings")
     Call<UResponse<String>> submitSettings(@Body CommonParams params);
-
-    @POST("device-service/car/saveParams")
-    Call<UResponse<String>> saveParams(@Body CommonParams params);
-
-    @POST("device-service/car/submitParams")
-    Call<UResponse<String>> submitParams(@Body CommonParams params);
 
     @POST("device-service/remoteControl/sendInstruction")
     Call<UResponse<String>> sendInstruction(@Body CommonParams params);

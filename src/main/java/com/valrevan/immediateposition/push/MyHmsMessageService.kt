@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.push
 
+import com.valrevan.immediateposition.core.util.env.NotificationUtils
 import android.os.Bundle
 import android.text.TextUtils
 import com.blankj.utilcode.util.LogUtils
@@ -8,7 +9,6 @@ import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.core.util.AppCommonUtils
-import com.valrevan.immediateposition.core.util.env.PushNotifier
 import com.valrevan.immediateposition.data.entity.alter.EventBusMessage
 import org.greenrobot.eventbus.EventBus
 
@@ -39,8 +39,8 @@ class MyHmsMessageService : HmsMessageService() {
             val notification: RemoteMessage.Notification = message.notification
             val pushTitle = notification.title
             val pushContent = notification.body
-            PushNotifier.showNotification(ActivityUtils.getTopActivity(), pushTitle, pushContent)
-            PushNotifier.onPushReceived(PosApp.getInstance())
+            NotificationUtils.showNotification(ActivityUtils.getTopActivity(), pushTitle, pushContent)
+            NotificationUtils.onPushReceived(PosApp.getInstance())
             EventBus.getDefault().post(EventBusMessage())
             PushManager.playAlertSound(this)
         } catch (e: Exception) {

@@ -270,6 +270,10 @@ public class ApiViewModel extends AndroidViewModel {
     public MutableLiveData<Result<String>> activitiesResult = new MutableLiveData<>();
     public MutableLiveData<Result<String>> platformCommonInfo = new MutableLiveData<>();
     public MutableLiveData<Result<String>> platformConfig = new MutableLiveData<>();
+    public MutableLiveData<Result<String>> saveResult = new MutableLiveData<>();
+    public MutableLiveData<Result<String>> eventHandleResult = new MutableLiveData<>();
+    public MutableLiveData<Result<String>> maintenanceOperationResult = new MutableLiveData<>();
+    public MutableLiveData<Result<String>> maintenanceChangedResult = new MutableLiveData<>();
 
     public ApiViewModel(@NonNull Application application) {
         super(application);
@@ -599,7 +603,7 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void sendCommand(CommonParams commParam) {
         if (commParam == null) return;
-        AddressResolver.getApi().sendOrder(commParam).enqueue(wrapCallback(commandSend));
+        AddressResolver.getApi().terminalTextAudio(commParam).enqueue(wrapCallback(commandSend));
     }
 
     /**
@@ -754,7 +758,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void queryObject(String entId, String groupId, String onlineState, String keyWord) {
-        AddressResolver.getApi().getSingleDeviceAlarmCounts(entId, groupId, onlineState, keyWord).enqueue(wrapCallback(singleDeviceAlarmCounts));
+        AddressResolver.getApi().alarmStaQueryGroupByDay(entId, groupId, onlineState, keyWord).enqueue(wrapCallback(singleDeviceAlarmCounts));
     }
 
     public void loadRunOverview(String entId, long startTime, long endTime) {
@@ -792,7 +796,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void submitParams(CommonParams commonParams) {
-        enqueueSimple(AddressResolver.getApi().submitParams(commonParams), commonResult);
+        enqueueSimple(AddressResolver.getApi().carUpdateV2(commonParams), commonResult);
     }
 
     public void loadArticleDetail(String articleId) {
@@ -953,7 +957,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void saveParams(CommonParams commonParams) {
-        AddressResolver.getApi().saveParams(commonParams).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().carSaveV2(commonParams).enqueue(wrapCallback(commonResult));
     }
 
     public void loadCarFile(String carId) {
@@ -1256,7 +1260,7 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("endTime", endTime);
         map.put("filter", false);
         map.put("mapType", MapTypeUtils.getMapType());
-        AddressResolver.getApi().queryHistory(map).enqueue(wrapCallback(histories));
+        AddressResolver.getApi().getVoltageAnalysis(map).enqueue(wrapCallback(histories));
     }
 
     public void batchSale(String entId, List<String> imeiList) {
@@ -1271,7 +1275,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     /**
-     * Times go through DateUtils.toUtc as given, without the startOfDay and endOfDay step used by
+     * Times go through DateUtils.localToUtc as given, without the startOfDay and endOfDay step used by
      * the entId loaders.
      */
     public void loadCarVoltageOverview(String entId, int page, String startTime, String endTime) {
@@ -1280,8 +1284,8 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("pageIndex", page);
         map.put("pageSize", 20);
         map.put("mapType", MapTypeUtils.getMapType());
-        map.put("startTime", DateUtils.toUtc(startTime));
-        map.put("endTime", DateUtils.toUtc(endTime));
+        map.put("startTime", DateUtils.localToUtc(startTime));
+        map.put("endTime", DateUtils.localToUtc(endTime));
         AddressResolver.getApi().getVoltageStatistics(map).enqueue(wrapCallback(carVoltageOverview));
     }
 
@@ -1506,7 +1510,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void loadUser(String id) {
-        AddressResolver.getApi().getUser(id).enqueue(wrapCallback(userResult));
+        AddressResolver.getApi().resetPassword(id).enqueue(wrapCallback(userResult));
     }
 
     public void submitAnnouncements(String proclamatIds) {
@@ -1521,5 +1525,82 @@ public class ApiViewModel extends AndroidViewModel {
 
     public void saveGlobalSettings(CommonParams params) {
         AddressResolver.getApi().saveGlobalSettings(params).enqueue(wrapCallback(globalSettingsResult));
+    }
+
+    public void refreshUnreadCount() {
+        enqueueSimple(AddressResolver.getApi().updateReadRealAll(new CommonParams()), messageUpdateResult);
+    }
+
+    public void updateActivitiesReadAll() {
+        enqueueSimple(AddressResolver.getApi().updateReadAll(new CommonParams()), messageUpdateResult);
+    }
+
+    public void addMaintenance(String carId, int type, String nextTime, String nextMileage, String pushEndUser) {
+        CommonParams params = new CommonParams();
+        params.setCarId(carId);
+        params.type = type;
+        params.nextTime = nextTime;
+        params.nextMileage = nextMileage;
+        params.pushEndUser = pushEndUser;
+        AddressResolver.getApi().carSaveV2(params).enqueue(wrapCallback(saveResult));
+    }
+
+    public void updateMaintenance(CommonParams params) {
+        AddressResolver.getApi().carUpdateV2(params).enqueue(wrapCallback(updateResult));
+    }
+
+    public void addMaintenanceRecord(CommonParams params) {
+        AddressResolver.getApi().carRecordSave(params).enqueue(wrapCallback(commonResult));
+    }
+
+    public void deleteCustomer(String entId) {
+        AddressResolver.getApi().enterpriseDelete(entId).enqueue(wrapCallback(textResult));
+    }
+
+    public void scanLoginCancel(String qrId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("qrId", qrId);
+        AddressResolver.getApi().cancelQrLogin(map).enqueue(wrapCallback(textResult));
+    }
+
+    public void loadActivityInfo(String activityId) {
+        AddressResolver.getApi().activityInfo(activityId).enqueue(wrapCallback(systemAnnouncement));
+    }
+
+    public void loadCarProductInfo(String proclamatId) {
+        AddressResolver.getApi().notRemind(proclamatId).enqueue(wrapCallback(textResult));
+    }
+
+    public void updateEnterpriseInfo(CommonParams params) {
+        AddressResolver.getApi().updateFleetEnterprise(params).enqueue(wrapCallback(commonResult));
+    }
+
+    public void deleteMaintenance(String maintenanceId) {
+        AddressResolver.getApi().carDelete(maintenanceId).enqueue(wrapCallback(maintenanceOperationResult));
+    }
+
+    public void updateMaintenanceNotice(CommonParams params) {
+        AddressResolver.getApi().carUpdateV2(params).enqueue(wrapCallback(maintenanceChangedResult));
+    }
+
+    public void saveCar(CommonParams params) {
+        AddressResolver.getApi().updateDetail(params).enqueue(wrapCallback(commonResult));
+    }
+
+    public void deleteLabel(String labelId, String carId) {
+        AddressResolver.getApi().delLabel(labelId, carId).enqueue(wrapCallback(commonResult));
+    }
+
+    public void unpairLabel(String labelId, String carId) {
+        AddressResolver.getApi().unpairLabel(labelId, carId).enqueue(wrapCallback(commonResult));
+    }
+
+    public void handleEvent(CommonParams params) {
+        AddressResolver.getApi().eventCenter(params).enqueue(wrapCallback(eventHandleResult));
+    }
+
+    public void loadData() {
+        loadCustomerBalance();
+        loadChildStructures();
     }
 }

@@ -14,6 +14,8 @@ import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity
 public abstract class BaseVMActivity<T extends ViewBinding> extends MySwipBaseBackActivity {
 
     protected T binding;
+    /** The same binding, under the name that some screens read it by. */
+    protected T mBinding;
     protected ApiViewModel viewModel;
 
     @Override
@@ -26,6 +28,7 @@ public abstract class BaseVMActivity<T extends ViewBinding> extends MySwipBaseBa
             finish();
             return;
         }
+        mBinding = binding;
         setContentView(binding.getRoot());
         initRefreshLayoutStrings();
         viewModel = new ViewModelProvider(this).get(ApiViewModel.class);

@@ -116,7 +116,7 @@ open class CustomBaseFragment : RxFragment() {
         }
     }
 
-    fun dismissDialogIfVisible() {
+    fun showLoading() {
         val context = this.context
         if (context is BaseActivity && !isHidden) {
         context.showLoadingDialog()

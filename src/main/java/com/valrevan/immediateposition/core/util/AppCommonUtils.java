@@ -274,14 +274,14 @@ public class AppCommonUtils {
 	public static float calculateDistance(LatLng start, LatLng end, int machineType) {
 		// Non-rotating types always give 0. Map type 4 measures the raw coordinates in a straight
 		// line, and every other map type converts both points first.
-		if (isNonRotatingType(machineType)) {
+		if (isExcludedType(machineType)) {
 			return 0.0F;
 		} else {
 			return 4 == MapTypeUtils.getMapType() ? BearingCalculator.getLinearDistance(start, end) : (float) BearingCalculator.getDistance(MapUtils.convertLatLng(start), MapUtils.convertLatLng(end));
 		}
 	}
 
-	public static boolean isSpecialDevice(int machineType) {
+	public static boolean isAdvancedDeviceType(int machineType) {
 		return 2 == machineType ||
 				22 == machineType ||
 				23 == machineType ||
@@ -293,8 +293,8 @@ public class AppCommonUtils {
 				16 == machineType;
 	}
 
-	public static boolean isNonRotatingType(int machineType) {
-		return 1 == machineType || isSpecialDevice(machineType);
+	public static boolean isExcludedType(int machineType) {
+		return 1 == machineType || isAdvancedDeviceType(machineType);
 	}
 
 	/**
@@ -383,6 +383,21 @@ public class AppCommonUtils {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * 个人用户（单设备账号，userType 2）登录
+	 */
+	public static boolean isPersonalMode() {
+		User user = AddressResolver.getCurrentUser();
+		return user != null && 2 == user.userType;
+	}
+
+	/**
+	 * 车企用户走 V2（车队）接口
+	 */
+	public static boolean isNewApi() {
+		return isEnterpriseCarUser();
 	}
 
 	/**
@@ -755,67 +770,67 @@ public class AppCommonUtils {
 			while (iterator.hasNext()) {
 				switch (iterator.next().getType()) {
 					case 1:
-						if (!MenuPermissionUtils.hasMenuItem("2070")) {
+						if (!FunctionCache.hasMenuItem("2070")) {
 							iterator.remove();
 						}
 						break;
 					case 2:
-						if (!MenuPermissionUtils.hasMenuItem("2069")) {
+						if (!FunctionCache.hasMenuItem("2069")) {
 							iterator.remove();
 						}
 						break;
 					case 3:
-						if (!MenuPermissionUtils.hasMenuItem("2068")) {
+						if (!FunctionCache.hasMenuItem("2068")) {
 							iterator.remove();
 						}
 						break;
 					case 5:
-						if (!MenuPermissionUtils.hasMenuItem("2073")) {
+						if (!FunctionCache.hasMenuItem("2073")) {
 							iterator.remove();
 						}
 						break;
 					case 6:
-						if (!MenuPermissionUtils.hasMenuItem("2074")) {
+						if (!FunctionCache.hasMenuItem("2074")) {
 							iterator.remove();
 						}
 						break;
 					case 7:
-						if (!MenuPermissionUtils.hasMenuItem("2075")) {
+						if (!FunctionCache.hasMenuItem("2075")) {
 							iterator.remove();
 						}
 						break;
 					case 8:
-						if (!MenuPermissionUtils.hasMenuItem("2076")) {
+						if (!FunctionCache.hasMenuItem("2076")) {
 							iterator.remove();
 						}
 						break;
 					case 9:
-						if (!MenuPermissionUtils.hasMenuItem("2077")) {
+						if (!FunctionCache.hasMenuItem("2077")) {
 							iterator.remove();
 						}
 						break;
 					case 10:
-						if (!MenuPermissionUtils.hasMenuItem("2078")) {
+						if (!FunctionCache.hasMenuItem("2078")) {
 							iterator.remove();
 						}
 						break;
 					case 11:
-						if (!MenuPermissionUtils.hasMenuItem("2079")) {
+						if (!FunctionCache.hasMenuItem("2079")) {
 							iterator.remove();
 						}
 						break;
 					case 12:
-						if (!MenuPermissionUtils.hasMenuItem("2071")) {
+						if (!FunctionCache.hasMenuItem("2071")) {
 							iterator.remove();
 						}
 						break;
 					case 13:
-						if (!MenuPermissionUtils.hasMenuItem("2072")) {
+						if (!FunctionCache.hasMenuItem("2072")) {
 							iterator.remove();
 						}
 						break;
 					case 14:
-						if (!MenuPermissionUtils.hasMenuItem("2080")) {
+						if (!FunctionCache.hasMenuItem("2080")) {
 							iterator.remove();
 						}
 						break;
@@ -824,22 +839,22 @@ public class AppCommonUtils {
 						// here and the 2081 check is never reached.
 						if (isFeatureAvailable()) {
 							iterator.remove();
-						} else if (!MenuPermissionUtils.hasMenuItem("2081")) {
+						} else if (!FunctionCache.hasMenuItem("2081")) {
 							iterator.remove();
 						}
 						break;
 					case 17:
-						if (!MenuPermissionUtils.hasMenuItem("2082")) {
+						if (!FunctionCache.hasMenuItem("2082")) {
 							iterator.remove();
 						}
 						break;
 					case 18:
-						if (!MenuPermissionUtils.hasMenuItem("2083")) {
+						if (!FunctionCache.hasMenuItem("2083")) {
 							iterator.remove();
 						}
 						break;
 					case 19:
-						if (!MenuPermissionUtils.hasMenuItem("2204") || !DeviceTypes.supportsFeature19(device.machineType)) {
+						if (!FunctionCache.hasMenuItem("2204") || !DeviceTypes.supportsFeature19(device.machineType)) {
 							iterator.remove();
 						}
 						break;
@@ -851,7 +866,7 @@ public class AppCommonUtils {
 
 		// The function list is used when there is one. Otherwise filtering falls back to the rules
 		// for the machine type.
-		List<FunctionData.Function> functions = MenuPermissionUtils.getMachineFunctions(device.machineType);
+		List<FunctionData.Function> functions = FunctionCache.getMachineFunctions(device.machineType);
 		if (CollectionUtils.isNotEmpty(functions)) {
 			filterFeaturesByFunction(device, features, functions);
 		} else {
@@ -1203,7 +1218,7 @@ public class AppCommonUtils {
 				MoreDeviceInfoActivity.Companion.start(context, device.carId);
 				break;
 			case 5:
-				FeatureNavigator.openFeature5(context, device);
+				DeviceActionHelper.openCommandList(context, device);
 				break;
 			case 6:
 				Router.build("fenceManager").with("device", device).go(context);
@@ -1251,13 +1266,13 @@ public class AppCommonUtils {
 				showShareLocationPop(device);
 				break;
 			case 12:
-				FeatureNavigator.openFeature12(context, device);
+				DeviceActionHelper.ensureVideoPlayback(context, device);
 				break;
 			case 13:
-				FeatureNavigator.openFeature13(context, device);
+				DeviceActionHelper.ensureVideoMonitor(context, device);
 				break;
 			case 14:
-				FeatureNavigator.openFeature14(context, device);
+				DeviceActionHelper.openVehicleCondition(context, device);
 				break;
 			case 15: {
 				Intent intent = new Intent(context, DeviceFeaturesActivity.class);
@@ -1272,13 +1287,13 @@ public class AppCommonUtils {
 				VoiceMsgSecondaryActivity.start(context, device.carId, device.carStatus.online, device.machineName);
 				break;
 			case 17:
-				FeatureNavigator.openFeature17((AppCompatActivity) ActivityUtils.getTopActivity(), device);
+				DeviceActionHelper.showCarInfoPopup((AppCompatActivity) ActivityUtils.getTopActivity(), device);
 				break;
 			case 18: {
 				Activity activity = ActivityUtils.getTopActivity();
 				// Type 18 does something only when the activity returned is a MainActivity.
 				if (activity instanceof MainActivity) {
-					((MainActivity) activity).showFeature18(device);
+					((MainActivity) activity).handleDeviceSelected(device);
 				}
 				break;
 			}
@@ -2598,7 +2613,7 @@ public class AppCommonUtils {
 		}
 
 		// A null overlay is ignored. Non-rotating types keep their current rotation.
-		if (!isNonRotatingType(machineType)) {
+		if (!isExcludedType(machineType)) {
 			overlay.setRotation(value);
 		}
 	}

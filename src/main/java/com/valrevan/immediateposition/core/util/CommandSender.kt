@@ -43,7 +43,7 @@ object CommandSender {
         if (AppCommonUtils.isMachineType265Or393(device) && shouldSend) {
             val common = CommonParams()
             common.carId = device.carId
-            AddressResolver.getApiService().sendOrder(common)
+            AddressResolver.getApiService().videoWakeUp(common)
                 .enqueue(
                     SendCallback(listener)
                 )

@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.ui.activity.InsetAwareUCropActivity;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -62,11 +63,12 @@ public class ImagePickerHelper {
         options.setHideBottomControls(false);
         options.setShowCropGrid(false);
 
-        UCrop.of(sourceUri, destUri)
+        UCrop uCrop = UCrop.of(sourceUri, destUri)
                 .withOptions(options)
                 .withAspectRatio(1, 1)
-                .withMaxResultSize(640, 640)
-                .start(activity);
+                .withMaxResultSize(640, 640);
+        // The manifest declares the app's edge-to-edge subclass, not the library's activity.
+        activity.startActivityForResult(uCrop.getIntent(activity).setClass(activity, InsetAwareUCropActivity.class), UCrop.REQUEST_CROP);
     }
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

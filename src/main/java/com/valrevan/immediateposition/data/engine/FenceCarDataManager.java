@@ -54,6 +54,11 @@ public class FenceCarDataManager {
      * to it.
      */
     public static Set<String> selectedCarIds = new LinkedHashSet<>();
+    /**
+     * Ids taken out of deviceIds by unchecking them, kept until the selection screen sends or
+     * clears them.
+     */
+    public List<String> buildCommonParams = new ArrayList<>();
     public boolean enabled;
     public boolean subFlag = false;
     public String sortOrder;
@@ -69,7 +74,7 @@ public class FenceCarDataManager {
     /**
      * Created eagerly, so every caller shares one set of lists, flags and listeners.
      */
-    private static final FenceCarDataManager instance = new FenceCarDataManager();
+    public static final FenceCarDataManager instance = new FenceCarDataManager();
 
     public static FenceCarDataManager getInstance() {
         return instance;

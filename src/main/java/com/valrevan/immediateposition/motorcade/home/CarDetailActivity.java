@@ -162,9 +162,9 @@ public class CarDetailActivity extends MySwipBaseBackActivity implements View.On
                 binding.tvTotalMillege.setText(AppCommonUtils.formatMileageWithUnit(bigDecimal.toPlainString(), false));
             }
 
-            binding.tvSignTime.setText(DateUtils.formatLocalizedDateTime(car.getCarStatus().getHeartTime()));
+            binding.tvSignTime.setText(DateUtils.formatLocalDateTime(car.getCarStatus().getHeartTime()));
 
-            binding.tvLocationTime.setText(DateUtils.formatLocalizedDateTime(car.getCarStatus().getPointTime()));
+            binding.tvLocationTime.setText(DateUtils.formatLocalDateTime(car.getCarStatus().getPointTime()));
 
             // Uses the latc/lonc pair; rl_lat_lng copies this text.
             binding.tvLngLat.setText(car.getCarStatus().getLatc() + "," + car.getCarStatus().getLonc());

@@ -77,7 +77,7 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
             Double mileageVal = parseNumber(car.getCarStatus().getTotalMileage());
             if (mileageVal != null) {
                 // formatMetersAsKm returns text, so the result is parsed again to get a number.
-                Double converted = parseNumber(AppCommonUtils.formatMetersAsKm(mileageVal));
+                Double converted = parseNumber(AppCommonUtils.formatMetersAsDistance(mileageVal));
                 if (converted != null) {
                     // toPlainString keeps large values out of exponent form, so 1.0E7 shows as
                     // "10000000" rather than "1.0E7".
@@ -212,11 +212,11 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
     private boolean validateInput() {
         String name = binding.etDeviceName.getText().toString();
         String plate = binding.etNumberPlate.getText().toString();
-        if (TextCompareUtils.matches(name, originalMachineName)) {
+        if (TextCompareUtils.becameEmpty(name, originalMachineName)) {
             ToastUtils.showShort(2131886719);
             return false;
         }
-        if (TextCompareUtils.matches(plate, originalCarNo)) {
+        if (TextCompareUtils.becameEmpty(plate, originalCarNo)) {
             ToastUtils.showShort(2131886722);
             return false;
         }

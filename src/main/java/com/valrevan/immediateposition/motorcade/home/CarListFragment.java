@@ -415,7 +415,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
                         if (pointTime == 0) {
                             holder.setText(R.id.tv_report_at, "-");
                         } else {
-                            holder.setText(R.id.tv_report_at, DateUtils.formatLocalizedDateTime(pointTime));
+                            holder.setText(R.id.tv_report_at, DateUtils.formatLocalDateTime(pointTime));
                         }
 
                         // 位置

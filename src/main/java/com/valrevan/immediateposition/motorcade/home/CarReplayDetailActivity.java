@@ -213,8 +213,8 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         params.setCarId(device.carId);
         // Times arrive at minute precision. Padding them makes the range cover whole minutes: a
         // start of 08:30 becomes 08:30:00, and an end of 09:15 becomes 09:15:59.
-        params.setStartTime(DateUtils.formatWithOffset(startTime + ":00"));
-        params.setEndTime(DateUtils.formatWithOffset(endTime + ":59"));
+        params.setStartTime(DateUtils.localToUtc(startTime + ":00"));
+        params.setEndTime(DateUtils.localToUtc(endTime + ":59"));
         params.setMapType();
         params.setFilter(filter);
         params.setInterval(AppCommonUtils.getStopIntervalSeconds());

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.motorcade.home;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -28,7 +29,6 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.CustomBaseFragment;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
-import com.valrevan.immediateposition.core.util.env.TextChecker;
 import com.valrevan.immediateposition.data.engine.CarMonitorEngine;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.DeviceTree;
@@ -288,7 +288,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
     private void adjustTitleLayout() {
         try {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.tvTopTitle.getLayoutParams();
-            if (AppCommonUtils.isTextFitOneLine(binding.tvTopTitle)) {
+            if (AppCommonUtils.isTextFullyVisible(binding.tvTopTitle)) {
                 params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 params.endToStart = ConstraintLayout.LayoutParams.UNSET;
             } else {
@@ -368,7 +368,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
         if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 String s = binding.etSearch.getText().toString();
-                if (TextChecker.isEmpty(s)) {
+                if (StringUtils.isEmpty(s)) {
                     ToastUtils.showShort(R.string.keyword_cannot_be_empty);
                     // Returning false on an empty keyword leaves the event to default handling,
                     // and the keyboard stays open.
@@ -470,7 +470,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
     public void afterTextChanged(Editable s) {
         String content = binding.etSearch.getText().toString();
         // INVISIBLE instead of GONE keeps the clear button's space, so the layout does not shift.
-        if (TextChecker.isNotEmpty(content)) {
+        if (StringUtils.isNotEmpty(content)) {
             binding.ivCloseSearch.setVisibility(View.VISIBLE);
         } else {
             binding.ivCloseSearch.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.motorcade.home;
 
+import com.valrevan.immediateposition.core.util.FunctionCache;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PermissionUtils;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
 import com.valrevan.immediateposition.data.entity.video.BackDate.Feature;
 import com.valrevan.immediateposition.motorcade.monitor.CarSingleMonitorActivity;
@@ -124,46 +124,46 @@ public class HomeMenuDialog extends Dialog implements OnItemClickListener {
             // ConcurrentModificationException.
             switch (iterator.next().getType()) {
                 case 101:
-                    if (!PermissionUtils.hasPermission("2010")) {
+                    if (!FunctionCache.hasMenuItem("2010")) {
                         iterator.remove();
                     }
                     break;
                 case 102:
-                    if (!PermissionUtils.hasPermission("2011")) {
+                    if (!FunctionCache.hasMenuItem("2011")) {
                         iterator.remove();
                     }
                     break;
                 case 103:
-                    if (!PermissionUtils.hasPermission("2012")) {
+                    if (!FunctionCache.hasMenuItem("2012")) {
                         iterator.remove();
                     }
                     break;
                 case 104:
-                    if (!PermissionUtils.hasPermission("2014")) {
+                    if (!FunctionCache.hasMenuItem("2014")) {
                         iterator.remove();
                     }
                     break;
                 case 105:
                     // Stop and lock need both device support and the permission. The other types
                     // depend on the permission alone.
-                    if (PermissionUtils.supportsCarStop(deviceCar.getMachineType()) && PermissionUtils.hasPermission("2015")) {
+                    if (FunctionCache.supportsCarStop(deviceCar.getMachineType()) && FunctionCache.hasMenuItem("2015")) {
                         break;
                     }
                     iterator.remove();
                     break;
                 case 106:
-                    if (PermissionUtils.supportsCarLock(deviceCar.getMachineType()) && PermissionUtils.hasPermission("2016")) {
+                    if (FunctionCache.supportsCarLock(deviceCar.getMachineType()) && FunctionCache.hasMenuItem("2016")) {
                         break;
                     }
                     iterator.remove();
                     break;
                 case 107:
-                    if (!PermissionUtils.hasPermission("2013")) {
+                    if (!FunctionCache.hasMenuItem("2013")) {
                         iterator.remove();
                     }
                     break;
                 case 108:
-                    if (!PermissionUtils.hasPermission("2017")) {
+                    if (!FunctionCache.hasMenuItem("2017")) {
                         iterator.remove();
                     }
                     break;

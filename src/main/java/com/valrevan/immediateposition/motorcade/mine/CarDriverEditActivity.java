@@ -145,17 +145,17 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
         if (!expiryDate.isEmpty()){
             // The yyyy-MM-dd text from the picker or form gets " 00:00:00" appended, so midnight
             // of that day is what formatWithOffset converts.
-            driverReq.setLicenseExpiryDate(DateUtils.formatWithOffset(expiryDate +" 00:00:00"));
+            driverReq.setLicenseExpiryDate(DateUtils.localToUtc(expiryDate +" 00:00:00"));
         }
         String senderDate = binding.tvLicenseIssueDate.getText().toString();
         // 不为空，再设置为字段参数
         if (!senderDate.isEmpty()){
-            driverReq.setLicenseIssueDate(DateUtils.formatWithOffset(senderDate +" 00:00:00"));
+            driverReq.setLicenseIssueDate(DateUtils.localToUtc(senderDate +" 00:00:00"));
         }
         String birthDate = binding.tvBirthDate.getText().toString();
         // 不为空，再设置为字段参数
         if (!birthDate.isEmpty()){
-            driverReq.setBirthDate(DateUtils.formatWithOffset(birthDate +" 00:00:00"));
+            driverReq.setBirthDate(DateUtils.localToUtc(birthDate +" 00:00:00"));
         }
 
         // First name, last name and phone are required. Only the first missing one is reported,

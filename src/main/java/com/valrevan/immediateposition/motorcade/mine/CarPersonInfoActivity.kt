@@ -171,7 +171,7 @@ class CarPersonInfoActivity :
                 getString(R.string.apply_for_permission_call)
             ) {
                 EasyPermissions.requestPermissions(
-                    this, PermissionDialogs.getPermissionMessage(
+                    this, PermissionDialogs.getPermissionTip(
                         this, permissions.toList()
                     ), requestCode, *permissions
                 )

@@ -161,7 +161,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
         if (carStatus != null) {
             SpanUtils.with(binding.includeMonitorBottom.tvDate)
                     .append(StringUtils.getString(2131888203)).append("：")
-                    .append(DateUtils.formatLocalizedDateTime(carStatus.pointTime))
+                    .append(DateUtils.formatLocalDateTime(carStatus.pointTime))
                     .setForegroundColor(ColorUtils.getColor(2131099784))
                     .create();
 
@@ -255,7 +255,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     private void adjustTitleLayout() {
         try {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.tvTopTitle.getLayoutParams();
-            if (AppCommonUtils.isTextFitOneLine(binding.tvTopTitle)) {
+            if (AppCommonUtils.isTextFullyVisible(binding.tvTopTitle)) {
                 layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 layoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
             } else {

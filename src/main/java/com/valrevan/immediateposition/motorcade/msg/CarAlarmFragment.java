@@ -429,7 +429,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
      * The ids are joined with a trailing comma, e.g. "a,b,".
      */
     public void deleteSelected() {
-        dismissDialogIfVisible();
+        showLoading();
         String ids = "";
         for (UserAlarm alarm : getAlarms()) {
             if (alarm.isChoose) {

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.motorcade.pop;
 
+import com.valrevan.immediateposition.core.util.FileDownloader;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -22,7 +23,6 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.Report;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.databinding.PopDownLoadCarBinding;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -165,9 +165,9 @@ public class ExcelExportPopup extends PopupWindow implements View.OnClickListene
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(map));
 
-        Report report = Report.getInstance();
+        FileDownloader report = FileDownloader.getInstance();
         // 开始下载
-        report.downloadWithBody(fileUrl, savePath, body, new Report.OnDownloadListener() {
+        report.postAndDownload(fileUrl, savePath, body, new FileDownloader.DownloadListener() {
             @Override
             public void onDownloadSuccess(File path) {
                 downloadedFile = path;

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.motorcade.pop;
 
+import com.valrevan.immediateposition.core.util.FileDownloader;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +25,6 @@ import com.blankj.utilcode.util.AppUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.Report;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.databinding.PopDownLoadCarBinding;
@@ -223,9 +223,9 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
         // 保存地址
         String savePath = activity.getExternalFilesDir(null).getAbsolutePath() + "/" + toType;
 
-        Report report = Report.getInstance();
+        FileDownloader report = FileDownloader.getInstance();
         // 开始下载
-        report.download(urlStr, savePath, reportTitle, toType, new Report.OnDownloadListener() {
+        report.downloadByDisposition(urlStr, savePath, reportTitle, toType, new FileDownloader.DownloadListener() {
             @Override
             public void onDownloadSuccess(File path) {
                 downloadedFile = path;

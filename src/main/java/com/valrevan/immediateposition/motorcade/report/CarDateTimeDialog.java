@@ -79,9 +79,9 @@ public class CarDateTimeDialog extends Dialog implements View.OnClickListener, C
         } else if (2131365092 == v.getId()) {
             this.dismiss();
         } else if (2131362792 == v.getId() || 2131362794 == v.getId()) {
-            binding.calendarView. n();
+            binding.calendarView.scrollToNext();
         } else if (2131362788 == v.getId()) {
-            binding.calendarView. p();
+            binding.calendarView.scrollToPre();
         } else if (2131364009 == v.getId()) {
             // bottom bar toggles the time wheels
             if (binding. time.getVisibility() == View.VISIBLE) {

@@ -99,7 +99,7 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
                         binding.tvSpeed.setText(AppCommonUtils.formatSpeed(data.speed, true));
                         // accStatus 0 picks one icon and text. Any other value picks the other
                         // pair.
-                        AppCommonUtils.setTextViewDrawable(binding.tvAccState, data.accStatus == 0 ? 2131689636 : 2131689637);
+                        AppCommonUtils.setLeftDrawable(binding.tvAccState, data.accStatus == 0 ? 2131689636 : 2131689637);
                         binding.tvAccState.setText(data.accStatus == 0 ? 2131886125 : 2131886124);
                         showAddress(data);
                         // If the marker does not exist yet, the text panel still updates but the

@@ -145,11 +145,11 @@ public class CarSpeedStatisticsActivity extends MySwipBaseBackActivity implement
         }
         // The total is the sum of the four bands only, e.g. 1000 + 200 + 300 + 500 = 2000.
         totalMileage = normalMileage + speed100Mileage + speed7080Current + speedOver80Mileage;
-        binding.tvNormalTypeContent.setText(String.valueOf(AppCommonUtils.formatMetersAsKm(normalMileage)));
-        binding.tvOverSpeedContent.setText(String.valueOf(AppCommonUtils.formatMetersAsKm(speed100Mileage)));
-        binding.tvSpeed6080Content.setText(String.valueOf(AppCommonUtils.formatMetersAsKm(speed7080Current)));
-        binding.tvSpeedOver80Content.setText(String.valueOf(AppCommonUtils.formatMetersAsKm(speedOver80Mileage)));
-        binding.totalContent.setText(String.valueOf(AppCommonUtils.formatMetersAsKm(totalMileage)));
+        binding.tvNormalTypeContent.setText(String.valueOf(AppCommonUtils.formatMetersAsDistance(normalMileage)));
+        binding.tvOverSpeedContent.setText(String.valueOf(AppCommonUtils.formatMetersAsDistance(speed100Mileage)));
+        binding.tvSpeed6080Content.setText(String.valueOf(AppCommonUtils.formatMetersAsDistance(speed7080Current)));
+        binding.tvSpeedOver80Content.setText(String.valueOf(AppCommonUtils.formatMetersAsDistance(speedOver80Mileage)));
+        binding.totalContent.setText(String.valueOf(AppCommonUtils.formatMetersAsDistance(totalMileage)));
         binding.totalTitle.setText(AppCommonUtils.getMileageUnitTitle());
     }
 

@@ -141,7 +141,7 @@ public class CarReplayBottomView extends ConstraintLayout implements View.OnClic
       customTab.setSelected(false);
 
       Date start = DateUtils.thisWeekStart();
-      Date end = DateUtils.thisWeekEnd();
+      Date end = DateUtils.endOfThisWeek();
       // The week bounds are widened to whole days, the same way setDate does it.
       startTime = dateFormat.format(start) + " 00:00";
       endTime = dateFormat.format(end) + " 23:59";

@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 申请定位权限
      */
     private void requestLocationPermission(String content) {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Arrays.asList(LOCATION_PERMISSIONS)), 122, LOCATION_PERMISSIONS);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(LOCATION_PERMISSIONS)), 122, LOCATION_PERMISSIONS);
     }
 
     /**
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * onPermissionsDenied.
      */
     private void requestRecordPermission(String s) {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Arrays.asList(RECORD_AUDIO_PERMISSIONS)), 123, RECORD_AUDIO_PERMISSIONS);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(RECORD_AUDIO_PERMISSIONS)), 123, RECORD_AUDIO_PERMISSIONS);
     }
 
     /**
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void loadSystemAnnouncement() {
         if (!AppCommonUtils.isFeatureAvailable() && !AppCommonUtils.isFeatureDisabled()) return;
-        AddressResolver.getApiService().alartPopUp(1, 2, DateUtils.formatWithOffset(DateUtils.formatMinuteStart(System.currentTimeMillis()))).enqueue(new Callback<UResponse<SystemAnnouncementBean>>() {
+        AddressResolver.getApiService().alartPopUp(1, 2, DateUtils.localToUtc(DateUtils.formatMinuteStart(System.currentTimeMillis()))).enqueue(new Callback<UResponse<SystemAnnouncementBean>>() {
             @Override
             public void onResponse(Call<UResponse<SystemAnnouncementBean>> call, Response<UResponse<SystemAnnouncementBean>> response) {
                 if (AppCommonUtils.hasResponseData(response)) {

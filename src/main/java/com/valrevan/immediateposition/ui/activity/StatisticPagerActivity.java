@@ -126,8 +126,8 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
     }
 
     private void showGuide(View view) {
-        HintView.Builder.newInstance(this).setTargetView(binding.llGuide).setHintView(view).setOffset(0, 0).setDirection(HintView.Direction.RIGHT_BOTTOM).setHintMargin(DimenUtils.dp2px(this, 28))
-                .setShape(HintView.Shape.RECTANGULAR).setCornerRadius(DimenUtils.dp2px(this, 4)).setOnDismissListener(() -> {
+        HintView.Builder.newInstance(this).setTargetView(binding.llGuide).setHintView(view).setOffset(0, 0).setDirection(HintView.Direction.RIGHT_BOTTOM).setMargin(DimenUtils.dp2px(this, 28))
+                .setShape(HintView.Shape.RECTANGULAR).setRadius(DimenUtils.dp2px(this, 4)).setOnDismissListener(() -> {
                     // Persisting the flag under the same key that showGuideIfNeeded checks means
                     // the guide shows only once.
                     markGuideShown();
@@ -139,7 +139,7 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
     }
 
     private void openSelectDevice() {
-        StatisticsNavigator.prepare();
+        StatisticsNavigator.resetStatisticsFlags();
         OperationStatics.instance().isPageStatistic = true;
         Intent intent = new Intent(this, SelectDeviceActivity.class);
         if (AddressResolver.getCurrentUser() != null) {

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.dialogfragment;
 
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,7 +24,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.CommonUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
@@ -214,12 +214,12 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         AddressResolver.getApiService().addForTraceShare(shareType).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                if (CommonUtils.isSuccessful(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     shareToChannel(type,hours, response.body().data);
                 } else {
                     // Non-success responses go to the shared handler; a network failure is ignored
                     // and shares nothing.
-                    CommonUtils.handleFailure(response);
+                    AppCommonUtils.showResponseError(response);
                 }
             }
 

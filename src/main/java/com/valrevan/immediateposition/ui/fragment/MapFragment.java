@@ -1,5 +1,19 @@
 package com.valrevan.immediateposition.ui.fragment;
 
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogs;
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.PermissionUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.MapLocationHelper;
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
+import com.valrevan.immediateposition.core.util.map.MapUtils;
+import com.valrevan.immediateposition.core.util.log.AppLog;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.env.DimenUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.FunctionCache;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -39,24 +53,11 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.Router;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseMapFragment;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.core.util.DeviceActionHelper;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.FeatureSwitch;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.env.DensityUtil;
-import com.valrevan.immediateposition.core.util.env.EnvConfig;
-import com.valrevan.immediateposition.core.util.log.LogHelper;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.map.LocationConverter;
-import com.valrevan.immediateposition.core.util.map.LocationHelper;
-import com.valrevan.immediateposition.core.util.map.MapSettings;
 import com.valrevan.immediateposition.core.util.map.MarkerIconProvider;
-import com.valrevan.immediateposition.core.util.text.FunctionPermission;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
-import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper;
 import com.valrevan.immediateposition.data.cache.CurrentAccountStore;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.DataEngine;
@@ -106,15 +107,15 @@ import com.valrevan.immediateposition.ui.activity.monitor.video.DeviceFeaturesAc
 import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment;
 import com.valrevan.immediateposition.ui.widget.guideview.HintView;
 import com.valrevan.immediateposition.ui.widget.monitor.DeviceOperationListener;
-import com.valrevan.immediateposition.ui.widget.monitor.MonitorLayerListener;
+import com.valrevan.immediateposition.ui.widget.monitor.MonitorStateListener;
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView;
 import com.valrevan.immediateposition.ui.widget.pop.GroupListWindow;
 import com.valrevan.immediateposition.ui.widget.pop.LayerWindow;
 import com.valrevan.immediateposition.ui.widget.pop.NavigationMapListWindow;
 import com.valrevan.immediateposition.ui.widget.pop.SelectMapPop;
 import com.valrevan.immediateposition.ui.widget.pop.ShareLocationPop;
-import com.valrevan.immediateposition.ui.widget.share.QqShareDialog;
-import com.valrevan.immediateposition.ui.widget.share.WeChatShare;
+import com.valrevan.immediateposition.ui.widget.share.QQShareHelper;
+import com.valrevan.immediateposition.ui.widget.share.WeChatShareHelper;
 import com.valrevan.immediateposition.ui.widget.view.HomeCenterMenuView;
 import com.valrevan.immediateposition.ui.widget.view.HomeExpireView;
 import com.valrevan.immediateposition.ui.widget.view.updownlayout.FeatureContainView;
@@ -143,7 +144,7 @@ import retrofit2.Response;
 public class MapFragment extends BaseMapFragment implements MapCallback, MapEventListener,
         DataEngine.DeviceDataListener, DeviceOperationListener, UpAndDownWrapperView.UpAndDownListener,
         SingleDeviceOperationView.SingleDeviceListener,
-        DataEngine.DeviceRefreshListener, EasyPermissions.PermissionCallbacks, MonitorLayerListener,
+        DataEngine.DeviceRefreshListener, EasyPermissions.PermissionCallbacks, MonitorStateListener,
         HomeExpireView.ExpireViewListener {
 
     /**
@@ -258,7 +259,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(2131558775, container, false);
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
         unbinder = ButterKnife.bind(this, view);
         MobclickAgent.onEvent(getActivity(), "monitor_page");
         return view;
@@ -401,9 +402,9 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         DataEngine.getInstance().addDataListener(this);
         DataEngine.getInstance().addRefreshListener(this);
         DataEngine.getInstance().refresh();
-        if (FunctionPermission.hasPermission("device:group:add")
-                || FunctionPermission.hasPermission("device:group:update")
-                || FunctionPermission.hasPermission("device:group:delete")) {
+        if (PermissionUtils.hasPermission("device:group:add")
+                || PermissionUtils.hasPermission("device:group:update")
+                || PermissionUtils.hasPermission("device:group:delete")) {
             //分组管理权限控制
             groupListWindow.showGroupManagement(true);
         } else {
@@ -412,7 +413,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         layerWindow.getLocalMapLayerSettings();
         // For device accounts the center menu stays hidden while the single car is online. Other
         // accounts always show it and hide the expire banner.
-        if (AddressResolver.getCurrentUser() != null && NumberUtils.isDeviceAccount()) {
+        if (AddressResolver.getCurrentUser() != null && AppCommonUtils.isPersonalMode()) {
             vSingleDeviceOperation.setDeviceAccountMode(true);
             if (!isSingleCarOnline()) {
                 mCenterMenuView.setVisibility(View.GONE);
@@ -449,7 +450,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (login_barRt != null) {
             login_barRt.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams laytParam = (ConstraintLayout.LayoutParams) vSingleDeviceOperation.getLayoutParams();
-            laytParam.topMargin = DensityUtil.dp2px(getContext(), 10);
+            laytParam.topMargin = DimenUtils.dp2px(getContext(), 10);
             vSingleDeviceOperation.setLayoutParams(laytParam);
         }
     }
@@ -508,14 +509,14 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
     private void startNormalLocation() {
         boolean passive = false;
-        LocationHelper.getInstance().start(this, passive, true);
+        MapLocationHelper.getInstance().start(this, passive, true);
     }
 
     @SuppressLint("CheckResult")
     private void startPassiveLocation() {
         locatedOnce = false;
         boolean passive = true;
-        LocationHelper.getInstance().start(this, passive, true);
+        MapLocationHelper.getInstance().start(this, passive, true);
     }
 
     @Override
@@ -793,8 +794,8 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             shareLocation(
                     selectedDevice.carId,
                     selectedDevice.machineName,
-                    EnvConfig.getLanguage(),
-                    TimeUtils.getTimeZoneOffset(),
+                    EnvUtils.getLanguage(),
+                    DateUtils.timezoneOffsetSeconds(),
                     time,
                     shareTo
             );
@@ -813,7 +814,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         shareType.lang = lang;
         shareType.timeZone = String.valueOf(timeZone);
         shareType.hours = String.valueOf(hoursCount);
-        shareType.mapType = MapSettings.getMapType();
+        shareType.mapType = MapTypeUtils.getMapType();
         AddressResolver.getApiService().addForTraceShare(shareType).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -845,9 +846,9 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void shareToApp(String shareTo, int hoursCount, String url) {
         String description = String.format(getString(2131822519), hoursCount);
         if (shareTo.equals("qq")) {
-            new QqShareDialog(getActivity()).share(selectedDevice.machineName, url, description);
+            new QQShareHelper(getActivity()).shareWebpageToQQ(selectedDevice.machineName, url, description);
         } else if (shareTo.equals("weixin")) {
-            new WeChatShare(getActivity()).share(url, selectedDevice.machineName, description, 0);
+            new WeChatShareHelper(getActivity()).shareWebpage(url, selectedDevice.machineName, description, 0);
         } else if (shareTo.equals("whatsapp")) {
             try {
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -860,7 +861,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 e.printStackTrace();
             }
         } else if (shareTo.equals("copyLy2")) {
-            PhoneNumberValidator.copyText(getContext(), url);
+            TextHelper.copyToClipboard(getContext(), url);
         } else if (shareTo.equals("lineLy2")) {
             try {
                 Uri uri_line = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(2131822518) + getString(2131822519), "UTF-8"));
@@ -903,14 +904,14 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void showGuideFeature(View guideView) {
-        HintView.Builder.with(getActivity())
-                .setTarget(mFeatureView)
+        HintView.Builder.newInstance(getActivity())
+                .setTargetView(mFeatureView)
                 .setHintView(guideView)
-                .setOffset(0, DensityUtil.dp2px(requireActivity(), 12))
-                .setMargin(DensityUtil.dp2px(requireActivity(), 0))
-                .setRadius(DensityUtil.dp2px(requireContext(), 4))
-                .setDirection(HintView.HintDirection.TOP)
-                .setShape(HintView.HintShape.RECTANGULAR)
+                .setOffset(0, DimenUtils.dp2px(requireActivity(), 12))
+                .setMargin(DimenUtils.dp2px(requireActivity(), 0))
+                .setRadius(DimenUtils.dp2px(requireContext(), 4))
+                .setDirection(HintView.Direction.TOP)
+                .setShape(HintView.Shape.RECTANGULAR)
                 .setOnDismissListener(() -> {
                     SharedPrefsHelper.putBoolean2("GUIDE_HOME_4", true);
                 })
@@ -933,14 +934,14 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void showGuideFeatureTip(View guideView) {
-        HintView.Builder.with(getActivity())
-                .setTarget(mFeatureView)
+        HintView.Builder.newInstance(getActivity())
+                .setTargetView(mFeatureView)
                 .setHintView(guideView)
-                .setOffset(0, DensityUtil.dp2px(requireActivity(), 12))
-                .setMargin(DensityUtil.dp2px(requireActivity(), 0))
-                .setRadius(DensityUtil.dp2px(requireContext(), 4))
-                .setDirection(HintView.HintDirection.TOP)
-                .setShape(HintView.HintShape.RECTANGULAR)
+                .setOffset(0, DimenUtils.dp2px(requireActivity(), 12))
+                .setMargin(DimenUtils.dp2px(requireActivity(), 0))
+                .setRadius(DimenUtils.dp2px(requireContext(), 4))
+                .setDirection(HintView.Direction.TOP)
+                .setShape(HintView.Shape.RECTANGULAR)
                 .setOnDismissListener(() -> {
                     markGuideHome3Done();
                 })
@@ -953,7 +954,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * accounts.
      */
     private void showGuideCenterMenu() {
-        if (NumberUtils.isDeviceAccount()) {
+        if (AppCommonUtils.isPersonalMode()) {
             return;
         }
         if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_5")) {
@@ -964,13 +965,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void showGuideCenterMenuTip(View guideView) {
-        HintView.Builder.with(getActivity())
-                .setTarget(mCenterMenuView)
+        HintView.Builder.newInstance(getActivity())
+                .setTargetView(mCenterMenuView)
                 .setHintView(guideView)
-                .setOffset(0, DensityUtil.dp2px(requireActivity(), 18))
-                .setRadius(DensityUtil.dp2px(requireContext(), 8))
-                .setDirection(HintView.HintDirection.TOP)
-                .setShape(HintView.HintShape.RECTANGULAR)
+                .setOffset(0, DimenUtils.dp2px(requireActivity(), 18))
+                .setRadius(DimenUtils.dp2px(requireContext(), 8))
+                .setDirection(HintView.Direction.TOP)
+                .setShape(HintView.Shape.RECTANGULAR)
                 .setOnDismissListener(() -> {
                     SharedPrefsHelper.putBoolean2("GUIDE_HOME_5", true);
                 })
@@ -1041,8 +1042,8 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
 
     private void updateViewVisibility() {
-        flRefreshTime.setVisibility(FeatureSwitch.isEnabled("2062") ? View.VISIBLE : View.GONE);
-        flFindItself.setVisibility(FeatureSwitch.isEnabled("2063") ? View.VISIBLE : View.GONE);
+        flRefreshTime.setVisibility(FunctionCache.hasMenuItem("2062") ? View.VISIBLE : View.GONE);
+        flFindItself.setVisibility(FunctionCache.hasMenuItem("2063") ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1051,7 +1052,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * skip the whole chain.
      */
     private void updateViewVisibilityGuide() {
-        if (NumberUtils.isDeviceAccount()) {
+        if (AppCommonUtils.isPersonalMode()) {
             return;
         }
         if (!SharedPrefsHelper.getBoolean2("guide_map_setting")) {
@@ -1128,13 +1129,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("device", device);
                 overlay.setExtraInfo(bundle);
-                overlay.setPosition(LatLngParser.fromStatus(device.carStatus));
+                overlay.setPosition(MapUtils.makeLatLng(device.carStatus));
                 overlay.setIcon(MarkerIconProvider.getInstance().getIcon(device));
                 int carType = device.carType;
                 // Car types 1 and 2 keep a fixed icon orientation. All other types are rotated to
                 // the reported heading.
                 if (carType != 1 && carType != 2) {
-                    overlay.setRotate(LatLngParser.toRotation(device.carStatus.dir));
+                    overlay.setRotate(MapUtils.toRotation(device.carStatus.dir));
                 }
             }
         } else {
@@ -1196,7 +1197,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (status == null) {
             return;
         }
-        mapController.animateTo(LatLngParser.toLatLng(status.latc, status.lonc), zoom);
+        mapController.animateTo(MapUtils.toLatLng(status.latc, status.lonc), zoom);
     }
 
     private void showMainBottom() {
@@ -1211,7 +1212,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * @return true 单设备账号下第一台设备有定位、已激活且服务未到期
      */
     private boolean isSingleCarOnline() {
-        if (!NumberUtils.isDeviceAccount()) {
+        if (!AppCommonUtils.isPersonalMode()) {
             return false;
         }
         if (CollectionUtils.isNotEmpty(devices)) {
@@ -1268,7 +1269,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             startPassiveLocation();
             SharedPrefsHelper.putBoolean2("denied_location", false);
         } else {
-            NumberUtils.showPermissionDialog(getActivity(), getString(2131821623),
+            AppCommonUtils.showQueryInfoPop(getActivity(), getString(2131821623),
                     permission -> requestLocationPermissionPassive(permission));
         }
     }
@@ -1286,7 +1287,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
     private void requestLocationPermissionPassive(String permission) {
         EasyPermissions.requestPermissions(this,
-                PermissionDialogHelper.getRationale(getActivity(), Arrays.asList(LOCATION_PERMISSIONS)),
+                PermissionDialogs.getPermissionTip(getActivity(), Arrays.asList(LOCATION_PERMISSIONS)),
                 122, LOCATION_PERMISSIONS);
     }
 
@@ -1302,7 +1303,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
     private void requestLocationPermission(String permission) {
         EasyPermissions.requestPermissions(this,
-                PermissionDialogHelper.getRationale(getActivity(), Arrays.asList(LOCATION_PERMISSIONS)),
+                PermissionDialogs.getPermissionTip(getActivity(), Arrays.asList(LOCATION_PERMISSIONS)),
                 122, LOCATION_PERMISSIONS);
     }
 
@@ -1310,7 +1311,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * 提示需要定位权限
      */
     private void askLocationPermission() {
-        NumberUtils.showPermissionDialog(getActivity(), getString(2131821623),
+        AppCommonUtils.showQueryInfoPop(getActivity(), getString(2131821623),
                 permission -> requestLocationPermission(permission));
     }
 
@@ -1331,7 +1332,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         }
         DataEngine.getInstance().removeDataListener(this);
         EventBus.getDefault().unregister(this);
-        LocationHelper.getInstance().stop();
+        MapLocationHelper.getInstance().stop();
     }
 
     /**
@@ -1394,7 +1395,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      */
     private void refreshDeviceView() {
         mapController.hideInfoWindow();
-        if (AddressResolver.getCurrentUser() != null && NumberUtils.isDeviceAccount()) {
+        if (AddressResolver.getCurrentUser() != null && AppCommonUtils.isPersonalMode()) {
             if (firstLoad) {
                 if (devices != null && devices.size() != 0) {
                     firstLoad = false;
@@ -1450,7 +1451,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         }
         final User user = AddressResolver.getCurrentUser();
         // Device accounts always get name labels, whatever the showDeviceName setting says.
-        boolean showAllDeviceName = user != null && NumberUtils.isDeviceAccount();
+        boolean showAllDeviceName = user != null && AppCommonUtils.isPersonalMode();
         boolean selectedFound = false;
         for (int i = 0; i < devices.size(); i++) {
             Device device = devices.get(i);
@@ -1465,7 +1466,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             if (overlay != null) {
                 if (vUpAndDownWrapper.getVisibility() == View.VISIBLE
                         && currentCarId.equals(device.carId)) {
-                    mapController.animateTo(LatLngParser.fromStatus(device.carStatus), mapController.getZoomLevel());
+                    mapController.animateTo(MapUtils.makeLatLng(device.carStatus), mapController.getZoomLevel());
                     updateInfoWindow(device);
                     showCarMarker(device);
                 }
@@ -1488,7 +1489,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 if (vUpAndDownWrapper.getVisibility() == View.VISIBLE
                         && currentCarId.equals(selectedDevice.carId)) {
                     if (popKeepStill != 1) {
-                        mapController.animateTo(LatLngParser.fromStatus(selectedDevice.carStatus), mapController.getZoomLevel());
+                        mapController.animateTo(MapUtils.makeLatLng(selectedDevice.carStatus), mapController.getZoomLevel());
                     }
                     updateInfoWindow(selectedDevice);
                     showCarMarker(selectedDevice);
@@ -1602,7 +1603,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * the activity finishes.
      */
     private void loadCurrentAccountName() {
-        if (AddressResolver.getCurrentUser() != null && !StringUtils.isEmpty(AddressResolver.getNickName()) && !NumberUtils.isDeviceAccount()) {
+        if (AddressResolver.getCurrentUser() != null && !StringUtils.isEmpty(AddressResolver.getNickName()) && !AppCommonUtils.isPersonalMode()) {
             AddressResolver.getApiService().getChildStruc(PosApp.getInstance().currentUserId).enqueue(new Callback<UResponse<ChildStruc>>() {
 
                 @Override
@@ -1626,7 +1627,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                         showIncludeLayer(SwitchCar.instance().allCount);
                     }
                     AddressResolver.getCurrentUser().currentName = tv_title.getText().toString();
-                    if (NumberUtils.isDeviceAccount()) {
+                    if (AppCommonUtils.isPersonalMode()) {
                         tv_title.setText(AddressResolver.getNickName());
                     }
                 }
@@ -1676,13 +1677,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void showGuideSingleDevice(View guideView) {
-        HintView.Builder.with(getContext())
-                .setTarget(vSingleDeviceOperation)
+        HintView.Builder.newInstance(getContext())
+                .setTargetView(vSingleDeviceOperation)
                 .setHintView(guideView)
-                .setDirection(HintView.HintDirection.LEFT)
-                .setMargin(DensityUtil.dp2px(getContext(), -22))
-                .setShape(HintView.HintShape.RECTANGULAR)
-                .setRadius(DensityUtil.dp2px(getContext(), 4))
+                .setDirection(HintView.Direction.LEFT)
+                .setMargin(DimenUtils.dp2px(getContext(), -22))
+                .setShape(HintView.Shape.RECTANGULAR)
+                .setRadius(DimenUtils.dp2px(getContext(), 4))
                 .setOnDismissListener(() -> {
                     markGuideMapDone();
                 })
@@ -1700,13 +1701,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void showGuideSearch(View guideView) {
-        HintView.Builder.with(getContext())
-                .setTarget(llSearch)
+        HintView.Builder.newInstance(getContext())
+                .setTargetView(llSearch)
                 .setHintView(guideView)
-                .setDirection(HintView.HintDirection.BOTTOM)
-                .setMargin(DensityUtil.dp2px(requireContext(), 38))
-                .setShape(HintView.HintShape.RECTANGULAR)
-                .setRadius(DensityUtil.dp2px(requireContext(), 6))
+                .setDirection(HintView.Direction.BOTTOM)
+                .setMargin(DimenUtils.dp2px(requireContext(), 38))
+                .setShape(HintView.Shape.RECTANGULAR)
+                .setRadius(DimenUtils.dp2px(requireContext(), 6))
                 .setOnDismissListener(() -> {
                     SharedPrefsHelper.putBoolean2("guide_user_list", true);
                 })
@@ -1853,7 +1854,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 overlay.setExtraInfo(bundle);
                 int carType = item.carType;
                 if (carType != 1 && carType != 2) {
-                    overlay.setRotate(LatLngParser.toRotation(item.carStatus.dir));
+                    overlay.setRotate(MapUtils.toRotation(item.carStatus.dir));
                 }
             }
             return overlay;
@@ -1901,7 +1902,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             if (locationOverlay != null) {
                 locationOverlay.remove();
             }
-            MapOverlay overlay = addLocationMarker(LatLngParser.toLatLng(l.latitude, l.longitude));
+            MapOverlay overlay = addLocationMarker(MapUtils.toLatLng(l.latitude, l.longitude));
             locationOverlay = overlay;
             if (locationOverlay != null) {
                 locationOverlay.setRotate(l.direction);
@@ -1953,7 +1954,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         switch (view.getId()) {
             case 2131365067:
                 MobclickAgent.onEvent(getActivity(), "monitor_userSwitching");
-                if (!NumberUtils.isDeviceAccount()) {
+                if (!AppCommonUtils.isPersonalMode()) {
                     openUserSelect();
                 }
                 break;
@@ -1995,7 +1996,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 MobclickAgent.onEvent(getActivity(), "monitor_search");
                 PosApp.getInstance().searchCount++;
                 SearchCarActivity.Companion.start(requireContext(), true);
-                getActivity().overridePendingTransition(2130772041, 0);
+                getActivity().overridePendingTransition(R.anim.map_page_enter, 0);
                 break;
             // With a single online device, tapping selects it directly instead of opening the
             // device list.
@@ -2087,7 +2088,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     public void handleListTypeChangeEvent(ListTypeChangeEvent statusEvent) {
         if (statusEvent != null) {
             setListType(statusEvent.getType());
-            LogHelper.log("选择设备所在列表分组状态", "" + statusEvent.getType());
+            AppLog.log("选择设备所在列表分组状态", "" + statusEvent.getType());
             groupChanged = true;
             hideOverlays();
             mapController.hideInfoWindow();
@@ -2221,13 +2222,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             updateLocationMarker(location);
             if (fromService) {
                 if (!locatedOnce) {
-                    mapController.animateTo(LocationConverter.toLatLng(location), 15.2f);
+                    mapController.animateTo(MapUtils.toLatLng(location), 15.2f);
                     locatedOnce = true;
                 }
             } else if (PosApp.getInstance().moveToLocation) {
                 PosApp.getInstance().moveToLocation = false;
-                if (AddressResolver.getCurrentUser() != null && !NumberUtils.isDeviceAccount()) {
-                    mapController.setCenter(LocationConverter.toLatLng(location));
+                if (AddressResolver.getCurrentUser() != null && !AppCommonUtils.isPersonalMode()) {
+                    mapController.setCenter(MapUtils.toLatLng(location));
                 }
             }
         }
@@ -2398,7 +2399,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void loadPointInterestGroups() {
         showLoading();
         Map<String, Object> params = new HashMap<>();
-        params.put("mapType", MapSettings.getMapType());
+        params.put("mapType", MapTypeUtils.getMapType());
         params.put("objectType", AddressResolver.getCurrentObjectType());
         params.put("targetObjectId", AddressResolver.getCurrentObjectId());
         AddressResolver.getApiService().searchGroupPoint(params).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {

@@ -307,7 +307,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
         val startTime = DateUtils.startOfDayOffset(6)
         val endTime = DateUtils.nowSecond()
 
-        viewModel.loadTrackData(saveCarId, startTime, endTime)
+        viewModel.loadSingleCarData(saveCarId, startTime, endTime)
     }
 
     /**
@@ -341,7 +341,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
         }
         // On failure or missing data an empty bean is bound, which clears the previous overview.
         // The other observers keep their last values when a result is not ok.
-        viewModel.dealerOverview?.observe(viewLifecycleOwner) { ret ->
+        viewModel.dealerDataOverview?.observe(viewLifecycleOwner) { ret ->
             val data = ret.data
             if (ret.isOk && data != null) {
                 bindDealerOverview(data)
@@ -350,10 +350,10 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
             }
         }
 
-        viewModel.enterpriseLiteInfo?.observe(viewLifecycleOwner) {
+        viewModel.enterpriseDetail?.observe(viewLifecycleOwner) {
             if (it.isOk) updateEnterpriseInfo(it.data)
         }
-        viewModel.dealerBalance?.observe(viewLifecycleOwner) {
+        viewModel.customerBalance?.observe(viewLifecycleOwner) {
             if (it.isOk) updateAssetStats(it.data)
         }
     }
@@ -371,7 +371,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
         }
         // 跳转售后服务
         binding.ivService.setOnClickListener {
-            DeviceActionHelper.openCustomerService(context)
+            DeviceActionHelper.openSupport(context)
         }
 
         binding.ivScan.setOnClickListener {
@@ -517,18 +517,18 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
                 // Null names are shown as empty strings.
                 binding.userTop.setUserInfo(user.nickName ?: "", user.userName ?: "")
                 binding.userTop.setUserAvatar(user.imageUrl)
-                viewModel.loadEnterpriseInfo(AddressResolver.getObjectId())
+                viewModel.loadEnterpriseDetailByKey(AddressResolver.getObjectId())
             }
 
         } else { // 刷新经销商数据
-            viewModel.loadPlatformInfo()
+            viewModel.loadDealerPlatformInfo()
             viewModel.loadCustomerProfile(AddressResolver.getObjectId())
-            viewModel.loadEnterpriseInfo(AddressResolver.getObjectId())
-            viewModel.loadCustomerBalance(AddressResolver.getObjectId())
+            viewModel.loadEnterpriseDetailByKey(AddressResolver.getObjectId())
+            viewModel.loadCustomerBalanceById(AddressResolver.getObjectId())
         }
 
         if (FunctionCache.hasMenuItem("2210")) {
-            viewModel.loadDataOverview()
+            viewModel.loadDealerDataOverview()
         }
     }
 

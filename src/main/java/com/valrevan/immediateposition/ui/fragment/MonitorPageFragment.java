@@ -38,7 +38,6 @@ import com.valrevan.immediateposition.core.util.DeviceActionHelper;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
 import com.valrevan.immediateposition.core.util.FunctionCache;
 import com.valrevan.immediateposition.core.util.log.AppLog;
-import com.valrevan.immediateposition.core.util.map.LatLngResolver;
 import com.valrevan.immediateposition.core.util.map.MapMarkerFactory;
 import com.valrevan.immediateposition.core.util.map.MapNavigator;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -81,6 +80,7 @@ import com.valrevan.immediateposition.map.MapListener;
 import com.valrevan.immediateposition.map.overlay.BaseOverlay;
 import com.valrevan.immediateposition.map.overlay.MarkerOverlay;
 import com.valrevan.immediateposition.map.overlay.options.DeviceOptions;
+import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 import com.valrevan.immediateposition.motorcade.monitor.BaseMonitorFragment;
 import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
@@ -115,6 +115,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -147,6 +148,10 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     private final List<MarkerOverlay> poiOverlays = new ArrayList<>();
     private final List<Device> devices = new ArrayList<>();
     private final List<MarkerOverlay> locationOverlays = new ArrayList<>();
+    /**
+     * Direction arrows of advanced device types, keyed by the device's dirKey.
+     */
+    private final Map<String, MarkerOverlay> directionOverlays = new HashMap<>();
     private Device selectedDevice;
     /**
      * In cluster mode this is the position of the selected device in mapController.getListeners().
@@ -215,7 +220,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void showDeviceOperatorGuide(View view) {
-        HintView.Builder.create(getContext()).setTargetView(binding.vSingleDeviceOperator).setCustomGuideView(view).setDirection(HintView.Direction.LEFT).setMargin(SizeUtils.dp2px(-22.0f)).setShape(HintView.Shape.RECTANGULAR).setRadius(SizeUtils.dp2px(4)).setOnClickExitListener(() -> markGuideMapSettingShown()).build().show();
+        HintView.Builder.newInstance(getContext()).setTargetView(binding.vSingleDeviceOperator).setHintView(view).setDirection(HintView.Direction.LEFT).setMargin(SizeUtils.dp2px(-22.0f)).setShape(HintView.Shape.RECTANGULAR).setRadius(SizeUtils.dp2px(4)).setOnDismissListener(() -> markGuideMapSettingShown()).build().show();
     }
 
     private void finishHomeGuide3() {
@@ -225,8 +230,8 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void showHomeGuideTop(View view) {
-        HintView.Builder.create(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setCustomGuideView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP)
-                .setShape(HintView.Shape.RECTANGULAR).setOnClickExitListener(() -> finishHomeGuide3()).build().show();
+        HintView.Builder.newInstance(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setHintView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP)
+                .setShape(HintView.Shape.RECTANGULAR).setOnDismissListener(() -> finishHomeGuide3()).build().show();
     }
 
     /**
@@ -234,7 +239,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * code.
      */
     private void requestLocationPermission(String reason) {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(requireActivity(), Arrays.asList(locationPermissions)), 122, locationPermissions);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(requireActivity(), Arrays.asList(locationPermissions)), 122, locationPermissions);
     }
 
     /**
@@ -244,7 +249,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     private boolean onDeviceIconClick(MarkerOverlay marker) {
         Bundle bundle = marker.saveState();
         if (bundle != null) {
-            onOverlayClick(marker);
+            onMarkerClick(marker);
         }
         ClickTracker.instance.trackClick("monitor_deviceicon_tap");
         return false;
@@ -323,7 +328,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             } else {
                 MarkerOverlay overlay = findDeviceOverlay(selectedDevice);
                 if (overlay != null) {
-                    onOverlayClick(overlay);
+                    onMarkerClick(overlay);
                 }
             }
         } else { // 没有选中的设备
@@ -453,9 +458,9 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      */
     private void clearOverlays() {
         resetSelectedDevice();
-        deviceOverlays.clear();
+        carMarkers.clear();
         directionOverlays.clear();
-        nameOverlays.clear();
+        nameMarkers.clear();
         mapController.clear();
     }
 
@@ -531,7 +536,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * selectedIndex is then synced to the device's position in the listener list, so the switch
      * buttons continue from here. If the device is not found, the index is left as it was.
      */
-    private synchronized void selectDevice(Device device) {
+    public synchronized void selectDevice(Device device) {
         this.selectedDevice = device;
         moveToDevice(device); // 选中覆盖物，地图居中
         showDeviceInfo(device); // 打开底部弹窗
@@ -578,7 +583,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
                     markerOptionsList.add(deviceOptions);
                 }
             }
-            addClusterItems(markerOptionsList); // 打标记
+            mapController.addOverlays(markerOptionsList); // 打标记
         } else {
             CarMonitorManager.getInstance().restartRefresh();
         }
@@ -642,7 +647,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             }
             return;
         } // 如果是群组模式end
-        if (this.deviceOverlays.isEmpty() || CollectionUtils.isEmpty(this.devices)) return;
+        if (this.carMarkers.isEmpty() || CollectionUtils.isEmpty(this.devices)) return;
         List<Device> filteredDevices = new ArrayList<>();
         Iterator<Device> iterator = devices.iterator();
         while (iterator.hasNext()) {
@@ -676,9 +681,9 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             }
         }
         // Devices without an overlay in the pool are not selected.
-        MarkerOverlay targetOverlay = deviceOverlays.get(filteredDevices.get(currentIndex).carId);
+        MarkerOverlay targetOverlay = carMarkers.get(filteredDevices.get(currentIndex).carId);
         if (targetOverlay != null) {
-            onOverlayClick(targetOverlay);
+            onMarkerClick(targetOverlay);
         }
     }
 
@@ -730,7 +735,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         // Remembered so that restoreSelectedOverlay returns the marker to 11 for advanced or
         // excluded types and to 9 for the rest.
         markerZIndex = getMarkerZIndex(device);
-        MarkerOverlay selectedMarker = deviceOverlays.get(selectedCarId);
+        MarkerOverlay selectedMarker = carMarkers.get(selectedCarId);
         // The selected marker gets 999 and its direction marker 998. restoreSelectedOverlay sets
         // them back to markerZIndex and 10.
         if (selectedMarker != null) selectedMarker.setAlpha(999);
@@ -818,7 +823,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      */
     private void restoreSelectedOverlay() {
         if (!TextUtils.isEmpty(selectedCarId)) {
-            MarkerOverlay selectedMarker = deviceOverlays.get(selectedCarId);
+            MarkerOverlay selectedMarker = carMarkers.get(selectedCarId);
             if (selectedMarker != null) {
                 selectedMarker.setAlpha(markerZIndex);
             }
@@ -859,6 +864,30 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         } else {
             setClusterMode(false);
             if (layerWindow != null) layerWindow.setClusterStatus(false);
+        }
+    }
+
+    /**
+     * The direction arrow of an advanced device type, centred on the device's position; null
+     * without a map, a status or an icon.
+     */
+    private MarkerOverlay addDirectionMarker(Device device) {
+        if (mapController == null || device.carStatus == null) return null;
+        MapIcon icon = MapMarkerFactory.getInstance().createDeviceIconMarker(getContext(), device);
+        if (icon == null) return null;
+        MarkerOptions2 options = mapController.getOptionsFactory().createMarkerOptions();
+        options.setIcon(icon);
+        options.setPosition(MapUtils.toLatLng(device.carStatus));
+        options.setAnchor(0.5f, 0.5f);
+        return mapController.addMarker(options);
+    }
+
+    /**
+     * Empties the clustered layer. Before the map exists there is nothing to clear.
+     */
+    private void clearClusterItems() {
+        if (mapController != null) {
+            mapController.addOverlays(new ArrayList<>());
         }
     }
 
@@ -909,16 +938,16 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         bundle.putParcelable("device", device);
         try {
             updateDirectionOverlay(device);
-            MarkerOverlay deviceOverlay = deviceOverlays.get(device.carId);
+            MarkerOverlay deviceOverlay = carMarkers.get(device.carId);
             if (deviceOverlay != null) {
                 removeOverlay(deviceOverlay);
-                deviceOverlays.remove(device.carId);
+                carMarkers.remove(device.carId);
             }
-            MarkerOverlay baseOverlay = addDeviceMarker(device);
+            MarkerOverlay baseOverlay = createCarOverlay(device);
             if (baseOverlay != null) {
                 baseOverlay.restoreState(bundle);
                 updateOverlayDirection(device, baseOverlay);
-                deviceOverlays.put(device.carId, baseOverlay);
+                carMarkers.put(device.carId, baseOverlay);
             }
             updateDeviceOverlay(device);
             return baseOverlay;
@@ -934,7 +963,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     private void updateSelectedOverlay(Device device) {
         if (device.carStatus == null) return;
         removeOverlay(selectedOverlay);
-        selectedOverlay = addNameOverlay(device); // 生成一个新的覆盖物，移除旧覆盖物，设置为选中覆盖物
+        selectedOverlay = createNameOverlay(device); // 生成一个新的覆盖物，移除旧覆盖物，设置为选中覆盖物
     }
 
     /**
@@ -986,7 +1015,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
                     LatLng latLng = new LatLng();
                     latLng.latitude = place.lat;
                     latLng.longitude = place.lon;
-                    MarkerOverlay markerOptions = addPoiMarker(latLng, BaiduPoiMarkerFactory.createPoiIconDescriptor(requireContext(), place));
+                    MarkerOverlay markerOptions = createPlaceMarker(requireContext(), place);
                     poiOverlays.add(markerOptions);
                 }
             }
@@ -1075,7 +1104,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void showMainTabs() {
-        ((MainActivity) requireActivity()).showBottomTabs();
+        ((MainActivity) requireActivity()).showBottomBar();
     }
 
     /**
@@ -1084,7 +1113,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      */
     private void refreshMainActivityState() {
         if (hidden) return;
-        ((MainActivity) requireActivity()).hideBottomTabs();
+        ((MainActivity) requireActivity()).hideBottomBar();
     }
 
     /**
@@ -1203,7 +1232,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             } else {
                 if (device.carStatus == null) return;
                 directionOverlay.setPosition(MapUtils.toLatLng(device.carStatus));
-                MapIcon descriptor = getDirectionIcon(device);
+                MapIcon descriptor = MapMarkerFactory.getInstance().createDeviceIconMarker(getContext(), device);
                 if (descriptor != null) directionOverlay.setIcon(descriptor);
                 directionOverlay.setRotation(MapUtils.toRotation(device.carStatus.dir));
                 Bundle bundle = new Bundle();
@@ -1227,7 +1256,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             requestLocation();
             SharedPrefsHelper.putBoolean2("denied_location", false);
         } else {
-            AppCommonUtils.showPermissionDialog(context, getString(R.string.permission_location_desc), this::requestLocationPermission);
+            AppCommonUtils.showQueryInfoPop(context, getString(R.string.permission_location_desc), this::requestLocationPermission);
         }
     }
 
@@ -1275,7 +1304,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             LatLng latLng = new LatLng();
             latLng.latitude = location.latitude;
             latLng.longitude = location.longitude;
-            MarkerOverlay marker = addMyLocationMarker(latLng);
+            MarkerOverlay marker = createLocationMarker(latLng);
             locationOverlays.add(marker);
             SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
         }
@@ -1416,11 +1445,11 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void showHomeGuideDetail(View view) {
-        HintView.Builder.create(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setCustomGuideView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP).setShape(HintView.Shape.RECTANGULAR).setOnClickExitListener(() -> markHomeGuide4Shown()).build().show();
+        HintView.Builder.newInstance(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setHintView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP).setShape(HintView.Shape.RECTANGULAR).setOnDismissListener(() -> markHomeGuide4Shown()).build().show();
     }
 
     @Override
-    public void onShowWindow() {
+    public void onShareClicked() {
     }
 
     /**
@@ -1428,7 +1457,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      */
     private void onLocationReceived(Location location) throws Exception { // 接收定位信息后的回调
         updateLocationOverlay(location);
-        mapController.setMapCenter(LatLngResolver.fromLocation(location));
+        mapController.setMapCenter(MapUtils.fromLocation(location));
     }
 
     private static void onLocationError(Throwable throwable) throws Exception {
@@ -1456,7 +1485,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
 
     /**
      * Device-name toggle. When it is on, each device gets a fresh name overlay that carries the
-     * device in its bundle and replaces any old one in nameOverlays.
+     * device in its bundle and replaces any old one in nameMarkers.
      */
     @Override
     public void onTalkChanged(boolean isChecked) {
@@ -1464,22 +1493,22 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         if (isChecked) {
             for (Device device : devices) { // 开启名字加入覆盖物池
                 if (device == null) continue;
-                BaseOverlay spindleOverlay = addNameOverlay(device);
+                BaseOverlay spindleOverlay = createNameOverlay(device);
                 if (spindleOverlay != null) {
-                    MarkerOverlay overlay = nameOverlays.get(device.carId);
+                    MarkerOverlay overlay = nameMarkers.get(device.carId);
                     if (overlay != null) { // 覆盖物不为空，删除后继续加入
                         removeOverlay(overlay);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("device", device);
                     spindleOverlay.restoreState(bundle);
-                    ((Map) nameOverlays).put(device.carId, spindleOverlay);
+                    ((Map) nameMarkers).put(device.carId, spindleOverlay);
                 }
             }
         } else {
             for (Device device : devices) { // 关闭名字从覆盖物池删除
                 if (device == null) continue;
-                MarkerOverlay overlay = nameOverlays.get(device.carId);
+                MarkerOverlay overlay = nameMarkers.get(device.carId);
                 removeOverlay(overlay);
             }
         }
@@ -1495,7 +1524,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     @Override
-    public boolean onOverlayClick(MarkerOverlay baseOverlay) {
+    public boolean onMarkerClick(MarkerOverlay baseOverlay) {
         selectOverlay(baseOverlay);
         return true;
     }
@@ -1562,9 +1591,9 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         if (mapController.isLoaded()) {
             selectDevice(device);
         } else {
-            MarkerOverlay baseOverlay = deviceOverlays.get(device.carId);
+            MarkerOverlay baseOverlay = carMarkers.get(device.carId);
             if (baseOverlay != null) {
-                onOverlayClick(baseOverlay);
+                onMarkerClick(baseOverlay);
             }
         }
     }
@@ -1648,13 +1677,13 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         for (Device device : deviceList) { // 遍历设备
             if (device == null) continue;
             if (!mapController.isLoaded()) {
-                MarkerOverlay baseOverlay = deviceOverlays.get(device.carId); // 放到池子里的位置是carId
+                MarkerOverlay baseOverlay = carMarkers.get(device.carId); // 放到池子里的位置是carId
                 if (baseOverlay == null) {
                     createDeviceOverlay(device);
                 } else {
                     if (device.carStatus != null) {
                         baseOverlay.setPosition(MapUtils.toLatLng(device.carStatus));
-                        MapIcon descriptor = getDeviceIcon(device);
+                        MapIcon descriptor = MapMarkerFactory.getInstance().createDeviceMarker(getContext(), device);
                         if (descriptor != null) baseOverlay.setIcon(descriptor);
                         updateOverlayDirection(device, baseOverlay);
                         Bundle bundle = new Bundle();
@@ -1667,18 +1696,18 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             // Name labels are drawn only for lists under 1000 devices, the same cap as in
             // onCarNameToggled.
             if (showName && deviceList.size() < 1000) { // 页面开启了名字设置
-                MarkerOverlay spindleOverlay = nameOverlays.get(device.carId);
+                MarkerOverlay spindleOverlay = nameMarkers.get(device.carId);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("device", device);
                 if (spindleOverlay == null) {
-                    BaseOverlay overlay = addNameOverlay(device);
+                    BaseOverlay overlay = createNameOverlay(device);
                     if (overlay != null) {
                         overlay.restoreState(bundle);
-                        ((Map) nameOverlays).put(device.carId, overlay);
+                        ((Map) nameMarkers).put(device.carId, overlay);
                     }
                 } else {
                     spindleOverlay.setPosition(MapUtils.toLatLng(device.carStatus));
-                    MapIcon descriptor = MapMarkerFactory.getInstance().createNameIcon(device);
+                    MapIcon descriptor = MapMarkerFactory.getInstance().createNameMarker(device);
                     if (descriptor != null) {
                         spindleOverlay.setIcon(descriptor);
                         spindleOverlay.restoreState(bundle);
@@ -1691,7 +1720,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
                 selectedDevice = device;
                 if (selectedOverlay != null && device.carStatus != null) { // 更新覆盖物
                     selectedOverlay.setPosition(MapUtils.toLatLng(device.carStatus));
-                    MapIcon descriptor = MapMarkerFactory.getInstance().createNameIcon(device);
+                    MapIcon descriptor = MapMarkerFactory.getInstance().createNameMarker(device);
                     if (descriptor != null) {
                         selectedOverlay.setIcon(descriptor);
                     }
@@ -1703,7 +1732,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     @Override
-    public void setGroupData(List<Group> groups) {
+    public void onGroupCarsLoaded(List<Group> groups) {
         groupListWindow.setData(groups);
     }
 
@@ -1738,8 +1767,8 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * starts the first load.
      */
     @Override
-    public void onViewCreated(MapController mapController, View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(mapController, view, savedInstanceState);
+    public void onMapReady(MapController mapController, View view, @Nullable Bundle savedInstanceState) {
+        super.onMapReady(mapController, view, savedInstanceState);
         mapController.setMapPadding(SizeUtils.dp2px(85.0f));
         mapController.setMapLayer(SizeUtils.dp2px(53.0f));
         initView();
@@ -1806,7 +1835,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * -1 clears the countdown text.
      */
     @Override
-    public void setCountDown(int countDown) {
+    public void onTick(int countDown) {
         if (countDown == -1) {
             binding.tvCountDown.setText("");
         } else {
@@ -1878,7 +1907,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         boolean hasUpdate = false;
         for (Device device : devices) {
             if (device != null && TextUtils.equals(event.getUrl(), device.customCarTypeUrl)) {
-                offsetY.remove(device.getCarMarkerKey());
+                AppCommonUtils.getBitmapDescriptorCache().remove(device.getCarMarkerKey());
                 hasUpdate = true;
             }
         }
@@ -1888,12 +1917,12 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         } else {
             for (Device device : devices) {
                 if (device != null && TextUtils.equals(event.getUrl(), device.customCarTypeUrl)) {
-                    MarkerOverlay baseOverlay = deviceOverlays.get(device.carId);
+                    MarkerOverlay baseOverlay = carMarkers.get(device.carId);
                     if (baseOverlay == null) {
                         createDeviceOverlay(device);
                         continue;
                     }
-                    MapIcon descriptor = getDeviceIcon(device);
+                    MapIcon descriptor = MapMarkerFactory.getInstance().createDeviceMarker(getContext(), device);
                     if (descriptor != null) {
                         baseOverlay.setIcon(descriptor);
                         updateOverlayDirection(device, baseOverlay);
@@ -1922,7 +1951,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     @Override
-    public void onSatelliteClicked() {
+    public void onReset() {
         mapController.setMapType(2);
         SharedPrefsHelper.putInt2("map_layer_type", 2);
         binding.tvGs.setText(mapController.getApiKey());
@@ -2248,7 +2277,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
                 break;
             case 18:
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).openCustomCarIcon(selectedDevice);
+                    ((MainActivity) getActivity()).handleDeviceSelected(selectedDevice);
                 }
                 break;
             case 19:

@@ -99,7 +99,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
      * Logs in with the given user name and password; it does not change the password itself.
      */
     private void resetPassword(String userName, String password) {
-        dismissDialogIfVisible();
+        showLoading();
         AddressResolver.login2(userName, password, new AddressResolver.ActionCallback() {
             @Override
             public void onError(String message) {
@@ -137,7 +137,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
      * 提交新密码
      */
     private void submitPasswordReset() {
-        dismissDialogIfVisible();
+        showLoading();
         // Sends the device id read in onCreate along with the code, user name and new password.
         AddressResolver.getApiService().resetPasswordByEmail(deviceId, verifyCode, userName, newPassword)
                 .enqueue(new Callback<UResponse>() {
@@ -193,7 +193,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
      * whatever the result turns out to be.
      */
     private void requestVerifyCode() {
-        dismissDialogIfVisible();
+        showLoading();
         AddressResolver.getApiService().verificationUuidAndEmail(deviceId, userName)
                 .enqueue(new Callback<UResponse>() {
                     @Override

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
-import com.valrevan.immediateposition.core.util.g0;
+import com.valrevan.immediateposition.core.util.DeviceActionHelper;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.databinding.ViewHomeTabBinding;
 import com.valrevan.immediateposition.ui.activity.monitor.CustomListActivity;
@@ -73,7 +73,7 @@ public class HomeTabView extends ConstraintLayout implements View.OnClickListene
                 tabClickListener.onTabClick(1);
             }
         } else if (v.getId() == R.id.iv_setting) {
-            g0.l(getContext(), CustomListActivity.class);
+            DeviceActionHelper.startActivityOf(getContext(), CustomListActivity.class);
             ClickTracker.instance.trackClick("monitor_list_customlist_tap");
         } else if (v.getId() == R.id.iv_detail) {
             // Without a listener the detail tap does nothing: the flag, icon and saved value all

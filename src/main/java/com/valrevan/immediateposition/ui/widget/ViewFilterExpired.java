@@ -148,7 +148,7 @@ public class ViewFilterExpired extends ScrollView implements View.OnClickListene
      */
     public void updateFilter(boolean boo, int type, int time) {
         includeSub = boo;
-        AppCommonUtils.setDrawableLeft(binding.tvIncludeSub, boo ? R.drawable.ic_device_checked : R.drawable.ic_device_unchecked);
+        AppCommonUtils.setLeftDrawable(binding.tvIncludeSub, boo ? R.drawable.ic_device_checked : R.drawable.ic_device_unchecked);
         if(2 == type){//已过期
             setFilterType(2);
         }else if(3 == type){//平台设备
@@ -164,7 +164,7 @@ public class ViewFilterExpired extends ScrollView implements View.OnClickListene
         if (R.id.tv_include_sub == v.getId()) {
             // Toggling only updates the flag and the icon. Nothing is reported until OK or reset.
             includeSub = !includeSub;
-            AppCommonUtils.setDrawableLeft(binding.tvIncludeSub, !includeSub ? R.drawable.ic_device_unchecked : R.drawable.ic_device_checked);
+            AppCommonUtils.setLeftDrawable(binding.tvIncludeSub, !includeSub ? R.drawable.ic_device_unchecked : R.drawable.ic_device_checked);
         } else if (R.id.tv_type_all == v.getId()) {
             setFilterType(0);
         } else if (R.id.tv_type_platform == v.getId()) {
@@ -183,7 +183,7 @@ public class ViewFilterExpired extends ScrollView implements View.OnClickListene
             // Reset restores the defaults and reports them at once, while other options wait for
             // OK. Only OK is sent to ClickTracker.
             includeSub = true;
-            AppCommonUtils.setDrawableLeft(binding.tvIncludeSub, R.drawable.ic_device_checked);
+            AppCommonUtils.setLeftDrawable(binding.tvIncludeSub, R.drawable.ic_device_checked);
             setFilterType(0);
             setFilterTime(0);
             if (filterListener != null) {

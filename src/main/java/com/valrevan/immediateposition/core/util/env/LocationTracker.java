@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.core.util.env;
 
+import com.valrevan.immediateposition.core.util.map.MapUtils;
 import android.content.Context;
 
 import com.baidu.location.BDLocation;
@@ -9,7 +10,6 @@ import com.baidu.location.LocationClientOption;
 import com.blankj.utilcode.util.LogUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.util.map.CoordinateConverter2;
-import com.valrevan.immediateposition.core.util.map.LatLngResolver;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.data.entity.map.Location;
 
@@ -136,7 +136,7 @@ public class LocationTracker implements BDLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        currentLocation = LatLngResolver.fromBDLocation(bdLocation);
+        currentLocation = MapUtils.fromBDLocation(bdLocation);
         // 国内定位且地图类型为 2 时转换坐标，台湾省使用单独的转换
         if (isLocationValid(currentLocation) && bdLocation.getLocationWhere() == 1
                 && MapTypeUtils.getMapType() == 2) {

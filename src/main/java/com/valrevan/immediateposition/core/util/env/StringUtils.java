@@ -10,6 +10,11 @@ public class StringUtils {
         return text != null && text.length() > 0;
     }
 
+    /** Digits only, as the callers parse it to a whole number: "12" but not "", "-3" or "10.5". */
+    public static boolean isNumeric(String text) {
+        return text != null && text.matches("\\d+");
+    }
+
     /**
      * Keeps the text before the first '%', so "ab%cd" gives "ab". Input without '%' is returned
      * unchanged, and null throws.

@@ -92,15 +92,15 @@ object FenceUtils {
     }
 
     /**
-     * Tries LatLngParser first, then falls back to "lng,lat;lng,lat" text.
+     * Tries MapUtils first, then falls back to "lng,lat;lng,lat" text.
      * Returns null unless at least three points are found.
      */
     @JvmStatic
     fun parsePoints(points: String?): List<LatLng>? {
         if (points.isNullOrEmpty()) return null
-        // A LatLngParser result with fewer than three points is discarded, and the text is parsed
+        // A MapUtils result with fewer than three points is discarded, and the text is parsed
         // again below.
-        LatLngParser.parseLatLngs(points)?.takeIf { it.size >= 3 }?.let { return it }
+        MapUtils.parsePoints(points)?.takeIf { it.size >= 3 }?.let { return it }
         val pairs = points.split(";").filter { it.isNotBlank() }
         if (pairs.isEmpty()) return null
         val list = mutableListOf<LatLng>()

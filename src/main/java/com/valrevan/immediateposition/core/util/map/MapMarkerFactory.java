@@ -567,7 +567,7 @@ public class MapMarkerFactory {
         HistoryProgressStopPointBaiduBinding binding = HistoryProgressStopPointBaiduBinding.inflate(LayoutInflater.from(PosApp.getInstance()));
 
         binding.addressTv.setText(title);
-        binding.stayTimeTv.setText(StringUtils.getString(2131887815) + ":" + DateUtils.formatStayDuration(context, history.stopTime));
+        binding.stayTimeTv.setText(StringUtils.getString(2131887815) + ":" + DateUtils.formatDurationLocalized(context, history.stopTime));
         binding.startTv.setText(StringUtils.getString(2131888090).toString() + DateUtils.formatTime(history.startDt));
         binding.endTv.setText(StringUtils.getString(2131886703).toString() + DateUtils.formatTime(history.endDt));
 

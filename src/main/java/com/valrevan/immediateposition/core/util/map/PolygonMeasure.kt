@@ -80,7 +80,7 @@ object PolygonMeasure {
             // Wraps to close the ring. With only two points 100 m apart the total is 200 m,
             // because both A→B and B→A are counted.
             val b = points[(i + 1) % points.size]
-            total += LatLngResolver.distance(a.latitude, a.longitude, b.latitude, b.longitude)
+            total += MapUtils.distance(a.latitude, a.longitude, b.latitude, b.longitude)
         }
         return total
     }

@@ -165,6 +165,11 @@ public class TextHelper {
         return d;
     }
 
+    /** A phone number: digits with an optional leading '+', 3 to 20 digits. */
+    public static boolean isPhoneNumber(String number) {
+        return number != null && number.matches("\\+?\\d{3,20}");
+    }
+
     public static boolean isValidLength(String str) {
         // Bounds are inclusive, 8 to 20 characters; null throws.
         return str.length() >= 8 && str.length() <= 20;

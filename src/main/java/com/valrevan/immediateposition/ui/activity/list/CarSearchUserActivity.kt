@@ -99,11 +99,11 @@ class CarSearchUserActivity : BaseVMActivity<ActivitySearchUserCarBinding>() {
         }
 
         // 子帐号结果：回传选中项并关闭页面
-        viewModel.childStrucResult.observe(this) { result ->
+        viewModel.childStructure.observe(this) { result ->
             if (result.isOk()) returnSelection(result.data)
         }
         // 用户搜索结果
-        viewModel.userListResult.observe(this) { result ->
+        viewModel.userInfoList.observe(this) { result ->
             if (result.isOk()) showResults(result.data!!) else showResults(arrayListOf())
         }
     }

@@ -18,8 +18,8 @@ import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.data.event.UserSelectEvent
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.presenter.list.CarUserSelectPresenter
-import com.valrevan.immediateposition.ui.widget.listTree.bean.EndNode
-import com.valrevan.immediateposition.ui.widget.listTree.bean.ParentNode
+import com.valrevan.immediateposition.ui.widget.listTree.bean.SubGroupItem
+import com.valrevan.immediateposition.ui.widget.listTree.bean.GroupItem
 import com.valrevan.immediateposition.ui.widget.listTree.viewBinder.GroupViewBinder
 import com.valrevan.immediateposition.ui.widget.listTree.viewBinder.SubGroupViewBinder
 import com.valrevan.immediateposition.ui.widget.tree.TreeBinderAdapter
@@ -77,11 +77,11 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
     }
 
     private fun buildRootNodes() {
-        for (vo in childStrucs) rootNodes.add(TreeNode(ParentNode(vo)))
+        for (vo in childStrucs) rootNodes.add(TreeNode(GroupItem(vo)))
         // Without a preselected user, the first root supplies the title, e.g. "Fleet[12/30]" from
         // name, allDeviceCount and deviceCount. This needs at least one root.
         if (TextUtils.isEmpty(userId)) {
-            val item = rootNodes[0].content as ParentNode
+            val item = rootNodes[0].content as GroupItem
             tvSelectedName.text = item.childStruc.name + "[" + item.childStruc.allDeviceCount + "/" + item.childStruc.deviceCount + "]"
             setupTree()
         } else {
@@ -117,8 +117,8 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
     private fun selectNode(node: TreeNode<*>) {
         val content = node.content
         selectUser = when (content) {
-            is ParentNode -> content.childStruc
-            else -> (content as EndNode).childStruc
+            is GroupItem -> content.childStruc
+            else -> (content as SubGroupItem).childStruc
         }
         // The pick is delivered through EventBus with the caller's type, or "" if none was passed,
         // and this screen closes.
@@ -130,10 +130,10 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
 
     private fun toggleNode(node: TreeNode<*>) {
         val content = node.content
-        if (content is ParentNode) {
+        if (content is GroupItem) {
             // Children are requested only if the server says the node has some and none are
             // attached yet. Once they are added, isLeaf is false and later taps just toggle.
-            if (content.childStruc.hasChild && node.isLeaf) loadChildren(content.childStruc.id, node as TreeNode<ParentNode>)
+            if (content.childStruc.hasChild && node.isLeaf) loadChildren(content.childStruc.id, node as TreeNode<GroupItem>)
             treeAdapter.toggleNode(node)
         }
     }
@@ -156,7 +156,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
         })
     }
 
-    private fun loadChildren(id: String, selectedNode: TreeNode<ParentNode>) {
+    private fun loadChildren(id: String, selectedNode: TreeNode<GroupItem>) {
         showLoading()
         AddressResolver.getApiService().getChildUsers(id).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
             override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, throwable: Throwable) {
@@ -204,7 +204,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
                 && ids.contains(AddressResolver.getCurrentUser().objectId)
         if (pass) {
             if (rootNodes.size > 0) {
-                val parent = rootNodes[0] as TreeNode<ParentNode>
+                val parent = rootNodes[0] as TreeNode<GroupItem>
                 // The root is expanded before its children arrive, so the first chain level is
                 // visible when setupTree runs.
                 parent.toggleExpanded()
@@ -213,7 +213,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
         } else {
             hideLoading()
             if (rootNodes.size > 0) {
-                val parent = rootNodes[0] as TreeNode<ParentNode>
+                val parent = rootNodes[0] as TreeNode<GroupItem>
                 // When the chain check fails, the tree is built only if the first root is the
                 // preselected user itself.
                 if (parent.content.childStruc.id == userId) {
@@ -226,7 +226,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
         }
     }
 
-    private fun loadChildrenAndFilter(id: String, selectedNode: TreeNode<ParentNode>) {
+    private fun loadChildrenAndFilter(id: String, selectedNode: TreeNode<GroupItem>) {
         AddressResolver.getApiService().getChildUsers(id).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
             override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, throwable: Throwable) {
                 hideLoading()
@@ -243,14 +243,14 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
     }
 
     // Adds the loaded children and keeps loading along the parent chain until the preselected user is found
-    private fun filterAndAddNodes(list: List<ChildStruc>, selectedNode: TreeNode<ParentNode>) {
+    private fun filterAndAddNodes(list: List<ChildStruc>, selectedNode: TreeNode<GroupItem>) {
         // Each child whose id is in parentIds fires its own request, so this runs once per level
         // of the chain. selectFound is shared by all those callbacks, so once any level finds
         // userId, later responses add no more nodes.
         if (list.isNotEmpty() && !selectFound) {
             for (vo in list) {
                 if (vo.hasChild) {
-                    val node = TreeNode(ParentNode(vo))
+                    val node = TreeNode(GroupItem(vo))
                     if (vo.id == userId) {
                         selectFound = true
                         selectUser = vo
@@ -268,7 +268,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
                     }
                     selectedNode.addChild(node)
                 } else {
-                    val node = TreeNode(EndNode(vo))
+                    val node = TreeNode(SubGroupItem(vo))
                     if (vo.id == userId) {
                         selectFound = true
                         selectUser = vo
@@ -288,25 +288,25 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
         }
     }
 
-    private fun addChildNodes(selectedNode: TreeNode<ParentNode>, list: List<ChildStruc>) {
+    private fun addChildNodes(selectedNode: TreeNode<GroupItem>, list: List<ChildStruc>) {
         for (vo in list) {
             // Only the child whose id equals userId is marked selected. hasChild decides between
-            // an expandable ParentNode and an EndNode.
+            // an expandable GroupItem and an SubGroupItem.
             if (vo.id == userId) {
                 if (vo.hasChild) {
-                    val node = TreeNode(ParentNode(vo))
+                    val node = TreeNode(GroupItem(vo))
                     node.isSelected = true
                     selectedNode.addChild(node)
                 } else {
-                    val node = TreeNode(EndNode(vo))
+                    val node = TreeNode(SubGroupItem(vo))
                     node.isSelected = true
                     selectedNode.addChild(node)
                 }
             } else {
                 if (vo.hasChild) {
-                    selectedNode.addChild(TreeNode(ParentNode(vo)))
+                    selectedNode.addChild(TreeNode(GroupItem(vo)))
                 } else {
-                    selectedNode.addChild(TreeNode(EndNode(vo)))
+                    selectedNode.addChild(TreeNode(SubGroupItem(vo)))
                 }
             }
         }

@@ -81,7 +81,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
         // Prepared before super.onCreate. The same transition pair is used again in finish.
         AppCommonUtils.prepareActivity(this);
         super.onCreate(savedInstanceState);
-        overridePendingTransition(2130772021, 2130772022);
+        overridePendingTransition(R.anim.device_list_enter, R.anim.device_list_exit);
         binding = ActivityDeviceListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         Window win = this.getWindow();
@@ -467,7 +467,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
         // overridePendingTransition is applied after super.finish. animateExit is false only after
         // the search hand-off.
         if (animateExit) {
-            overridePendingTransition(2130772021, 2130772022);
+            overridePendingTransition(R.anim.device_list_enter, R.anim.device_list_exit);
         } else {
             overridePendingTransition(0, 0);
         }

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.activity.list;
 
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -24,7 +26,6 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseActivity;
-import com.valrevan.immediateposition.core.util.NumberUtils;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.data.cache.CurrentAccountStore;
 import com.valrevan.immediateposition.data.cache.UserInfoCache;
@@ -169,7 +170,7 @@ public class ListSearchActivity extends BaseActivity {
                     SwitchCar.instance().currentAccountId = Long.parseLong(response.body().getData().id);
                     CurrentAccountStore.getInstance().saveAccountId(Long.parseLong(response.body().getData().id));
 
-                    Intent intent = NumberUtils.getMainIntent(ListSearchActivity.this);
+                    Intent intent = AppCommonUtils.getMainIntent(ListSearchActivity.this);
                     intent.putExtra("listTree", "listTree");
                     startActivity(intent);
 

@@ -96,7 +96,7 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
                 // The key joins the current user id with the class name, so each logged-in account
                 // keeps its own history.
                 CacheManager.getInstance().put(AddressResolver.getUserIdString() + "_" + tag, historyList) //保存历史
-                showToast(data.id)
+                selectUser(data.id)
             }
         })
         loadHistory()
@@ -117,7 +117,7 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
     }
 
     override fun initObservers() {
-        viewModel.searchUsersResult.observe(this) { result ->
+        viewModel.userInfoList.observe(this) { result ->
             if (result.isOk()) {
                 // Each item is converted before display. Null data gives an empty list, which
                 // shows the empty view when the page number is 1.
@@ -130,13 +130,13 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
             }
         }
 
-        viewModel.childStrucResult.observe(this) { result ->
+        viewModel.childStructure.observe(this) { result ->
             if (result.isOk()) {
                 updateChildStruc(result.data)
             }
         }
 
-        viewModel.childListResult.observe(this) { result ->
+        viewModel.childStructures.observe(this) { result ->
             childStruc?.let {
                 if (result.isOk()) {
                     it.hasChild = CollectionUtils.isNotEmpty(result.data)
@@ -144,8 +144,8 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
                 // The monitor page switches the current user and refreshes before the event is
                 // posted.
                 if (typeExtra == "monitor_page") {
-                    CarMonitorManager.getInstance().setCurrentUserId(it.id)
-                    CarMonitorManager.getInstance().refresh()
+                    CarMonitorManager.getInstance().setSelectedId(it.id)
+                    CarMonitorManager.getInstance().restartRefresh()
                 }
                 EventBus.getDefault().post(UserSelectEvent(it, typeExtra ?: "").apply {
                     this.setObjectType(it.objectType)
@@ -186,7 +186,7 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
             struc.entType = it.entType
             // The child list is requested with the id of the new copy, and its result is applied
             // to that same copy.
-            viewModel.requestChildList(id)
+            viewModel.loadChildStructuresById(id)
         }
     }
 
@@ -216,11 +216,11 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
         }
     }
 
-    private fun showToast(id: String) {
+    private fun selectUser(id: String) {
         // Selecting a user starts a chain: the structure request leads to updateChildStruc, then
         // the child list request, and the child list observer posts the selection and closes the
         // screen.
-        viewModel.requestChildStruc(id)
+        viewModel.loadChildStructure(id)
     }
 
     private fun loadResults(keyword: String, page: Int) {

@@ -25,8 +25,8 @@ import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.data.event.UserSelectEvent
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.presenter.list.UserSelectPresenter
-import com.valrevan.immediateposition.ui.widget.listTree.bean.EndNode
-import com.valrevan.immediateposition.ui.widget.listTree.bean.ParentNode
+import com.valrevan.immediateposition.ui.widget.listTree.bean.SubGroupItem
+import com.valrevan.immediateposition.ui.widget.listTree.bean.GroupItem
 import com.valrevan.immediateposition.ui.widget.listTree.viewBinder.GroupViewBinder
 import com.valrevan.immediateposition.ui.widget.listTree.viewBinder.SubGroupViewBinder
 import com.valrevan.immediateposition.ui.widget.tree.TreeBinderAdapter
@@ -128,7 +128,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
 
     private fun buildTree() {
         rootStructs.forEach { rootStruct ->
-            val parentNode = TreeNode(ParentNode(rootStruct))
+            val parentNode = TreeNode(GroupItem(rootStruct))
             nodeList.add(parentNode)
         }
         // With no preselected user the tree is shown as is. Otherwise display waits for the
@@ -175,10 +175,10 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
     }
 
     private fun onNodeClicked(node: TreeNode<*>) {
-        mSelectUser = if (node.content is ParentNode) {
-            (node.content as ParentNode).childStruc
+        mSelectUser = if (node.content is GroupItem) {
+            (node.content as GroupItem).childStruc
         } else {
-            (node.content as EndNode).childStruc
+            (node.content as SubGroupItem).childStruc
         }
         EventBus.getDefault().post(UserSelectEvent(mSelectUser, type ?: "").apply {
             this.objectType = mSelectUser.objectType
@@ -199,18 +199,18 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
     }
 
     private fun onNodeLongClicked(node: TreeNode<*>) {
-        if (node.content is ParentNode) {
-            val groupItem = node.content as ParentNode
+        if (node.content is GroupItem) {
+            val groupItem = node.content as GroupItem
             // Children load lazily. A node the server marks hasChild but that has none yet
             // (isLeaf) is fetched once, and later clicks only toggle it.
             if (groupItem.childStruc.hasChild && node.isLeaf) {
-                expandNode(groupItem.childStruc.id, (node as TreeNode<ParentNode>?)!!)
+                expandNode(groupItem.childStruc.id, (node as TreeNode<GroupItem>?)!!)
             }
             mTreeNodeAdapter.toggleNode(node)
         }
     }
 
-    private fun expandNode(userId: String, node: TreeNode<ParentNode>) {
+    private fun expandNode(userId: String, node: TreeNode<GroupItem>) {
         showLoading()
         AddressResolver.getApiService().getChildUsers(userId).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
             override fun onFailure(call: Call<UResponse<List<ChildStruc>>>, t: Throwable) {
@@ -232,12 +232,12 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
         })
     }
 
-    private fun addChildStructs(parentNode: TreeNode<ParentNode>, childStructs: List<ChildStruc>) {
+    private fun addChildStructs(parentNode: TreeNode<GroupItem>, childStructs: List<ChildStruc>) {
         childStructs.forEach { childStruc ->
             val childNode = if (childStruc.hasChild) {
-                TreeNode(ParentNode(childStruc))
+                TreeNode(GroupItem(childStruc))
             } else {
-                TreeNode(EndNode(childStruc))
+                TreeNode(SubGroupItem(childStruc))
             }
 
             if (childStruc.id == userId) {
@@ -269,13 +269,13 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
      */
     private fun findSelectedNode(nodes: List<TreeNode<*>>): TreeNode<*>? {
         nodes.forEach { node ->
-            if (node.content is ParentNode) {
-                if ((node.content as ParentNode).childStruc.id == userId) {
+            if (node.content is GroupItem) {
+                if ((node.content as GroupItem).childStruc.id == userId) {
                     return node
                 }
             }
-            if (node.content is EndNode) {
-                if ((node.content as EndNode).childStruc.id == userId) {
+            if (node.content is SubGroupItem) {
+                if ((node.content as SubGroupItem).childStruc.id == userId) {
                     return node
                 }
             }
@@ -374,7 +374,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
         ) {
             if (nodeList.size > 0) {
                 // 只处理顶层节点
-                val topLevelNode = nodeList[0] as TreeNode<ParentNode>
+                val topLevelNode = nodeList[0] as TreeNode<GroupItem>
                 topLevelNode.toggleExpanded()
                 fetchChildrenInto(mPIds[0], topLevelNode)
             }
@@ -382,10 +382,10 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
             hideLoading()
             // 找到根节点
             if (nodeList.size > 0) {
-                val node = nodeList[0] as TreeNode<ParentNode>
-                if ((node.content as ParentNode).childStruc.id == userId) {
+                val node = nodeList[0] as TreeNode<GroupItem>
+                if ((node.content as GroupItem).childStruc.id == userId) {
                     node.isSelected = true
-                    mSelectUser = (node.content as ParentNode).childStruc
+                    mSelectUser = (node.content as GroupItem).childStruc
                     setupTree()
                 }
             }
@@ -393,13 +393,13 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
     }
 
     // 递归函数，处理当前节点，并展开代理服列表对应的节点
-    private fun loadChildren(childStructs: List<ChildStruc>, parentNode: TreeNode<ParentNode>) {
+    private fun loadChildren(childStructs: List<ChildStruc>, parentNode: TreeNode<GroupItem>) {
         // Once selectionFound is set, responses still arriving from other branches add no
         // children. They do fall through and run setupTree again.
         if (childStructs.isNotEmpty() && !selectionFound) { // 如果已经选中了节点，则停止进一步处理
             childStructs.forEach { childStruc ->
                 if (childStruc.hasChild) {
-                    val childNode = TreeNode(ParentNode(childStruc))
+                    val childNode = TreeNode(GroupItem(childStruc))
                     if (childStruc.id == userId) {
                         selectionFound = true // 标记为已选中
                         mSelectUser = childStruc
@@ -416,7 +416,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
                     }
                     parentNode.addChild(childNode)
                 } else {
-                    val childNode = TreeNode(EndNode(childStruc))
+                    val childNode = TreeNode(SubGroupItem(childStruc))
                     if (childStruc.id == userId) {
                         selectionFound = true // 标记为已选中
                         mSelectUser = childStruc
@@ -436,7 +436,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
     }
 
     // 发起网络请求并调用递归函数处理对应的节点
-    private fun fetchChildrenInto(uid: String, parentNode: TreeNode<ParentNode>) {
+    private fun fetchChildrenInto(uid: String, parentNode: TreeNode<GroupItem>) {
         AddressResolver.getApiService().getChildUsers(uid).enqueue(object : Callback<UResponse<List<ChildStruc>>> {
             override fun onResponse(call: Call<UResponse<List<ChildStruc>>>, response: Response<UResponse<List<ChildStruc>>>) {
                 // This hides a loader that the chained calls never show again, so it ends any

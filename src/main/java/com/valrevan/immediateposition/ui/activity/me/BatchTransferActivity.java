@@ -89,8 +89,8 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
             @Override
             public void onResponse(Call<UResponse<String[]>> call, Response<UResponse<String[]>> response) {
                 hideLoading();
-                if (!AppCommonUtils.isSuccess(response)) {
-                    AppCommonUtils.showErrorMessage(response);
+                if (!AppCommonUtils.isSuccessResponse(response)) {
+                    AppCommonUtils.showResponseError(response);
                     return;
                 }
                 if (response.body().data != null) errorImeis.addAll(Arrays.asList(response.body().data));
@@ -134,7 +134,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
         AddressResolver.getApiService().queryByImeiBatch(imeis).enqueue(new Callback<UResponse<List<DealerImeiQueryCarids>>>() {
             @Override
             public void onResponse(Call<UResponse<List<DealerImeiQueryCarids>>> call, Response<UResponse<List<DealerImeiQueryCarids>>> response) {
-                if (AppCommonUtils.isSuccess(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
+                if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
                     List<DealerImeiQueryCarids> list = response.body().getData();
                     String carIds = "";
                     // From here on, imeiDevices holds only the IMEIs the server matched to a car,
@@ -149,7 +149,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                     postData();
                 } else {
                     hideLoading();
-                    AppCommonUtils.showErrorMessage(response);
+                    AppCommonUtils.showResponseError(response);
                 }
             }
 
@@ -235,7 +235,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
         if (permissions.length == 0) {
             Intent intent = new Intent(this, CaptureActivity.class);
             startActivityForResult(intent, 1);
-        } else AppCommonUtils.showPermissionTip(this, getString(2131886402), s -> requestPermission(permissions, s));
+        } else AppCommonUtils.showQueryInfoPop(this, getString(2131886402), s -> requestPermission(permissions, s));
     }
 
     @Override

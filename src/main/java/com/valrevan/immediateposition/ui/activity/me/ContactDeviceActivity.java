@@ -1,5 +1,10 @@
 package com.valrevan.immediateposition.ui.activity.me;
 
+import com.valrevan.immediateposition.core.util.ui.PermissionLists;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -38,10 +43,7 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.CustomBaseFragment;
 import com.valrevan.immediateposition.core.util.ClickUtils;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.NumberUtils;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
-import com.valrevan.immediateposition.core.util.env.EnvConfig;
 import com.valrevan.immediateposition.core.util.ui.PermissionHelper;
 import com.valrevan.immediateposition.data.cache.CurrentAccountStore;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
@@ -69,7 +71,7 @@ import com.valrevan.immediateposition.ui.activity.list.SearchCarActivity;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 import com.valrevan.immediateposition.ui.fragment.fence.base.BaseListFragment;
-import com.valrevan.immediateposition.ui.widget.listTree.bean.ChildStrucBean;
+import com.valrevan.immediateposition.ui.widget.listTree.bean.GroupItem;
 import com.valrevan.immediateposition.ui.widget.listTree.listTreecomponent.ListTreePopup;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNode;
 import com.valrevan.immediateposition.ui.widget.zxing.CaptureActivity;
@@ -417,7 +419,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 }
                 if (CollectionUtils.isNotEmpty((Collection) response.body().data)) {
                     for (ChildStruc childStruc : response.body().data) {
-                        TreeNode<ChildStrucBean> treeNode = new TreeNode<>(new ChildStrucBean(childStruc));
+                        TreeNode<GroupItem> treeNode = new TreeNode<>(new GroupItem(childStruc));
                         // treeNodes is handed to ListTreePopup when the location row is tapped; a
                         // tap before this response arrives shows an empty tree.
                         treeNodes.add(treeNode);
@@ -639,13 +641,13 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
      * comes before the system request.
      */
     private void startScan() {
-        String[] permissions = PermissionHelper.getDeniedPermissions(this);
+        String[] permissions = PermissionLists.getMissingCameraPermissions(this);
         if (permissions.length == 0) {
             Intent intent = new Intent(ContactDeviceActivity.this, CaptureActivity.class);
             // onActivityResult tells results apart by "result_type", not by this request code.
             startActivityForResult(intent, 1);
         } else {
-            NumberUtils.showPermissionTipDialog(this, getString(R.string.before_you_enable_camera_function), s -> requestCameraPermission(permissions, s));
+            AppCommonUtils.showQueryInfoPop(this, getString(R.string.before_you_enable_camera_function), s -> requestCameraPermission(permissions, s));
         }
     }
 
@@ -822,7 +824,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
      * button to a dp_21 square.
      */
     private void updateSortLabel(boolean sortDepartment) {
-        if (EnvConfig.isTypeA() || EnvConfig.isTypeB() || EnvConfig.isTypeC()) {
+        if (EnvUtils.isTypeA() || EnvUtils.isTypeB() || EnvUtils.isTypeC()) {
             if (sortDepartment) {
                 tvTextSort.setText(getString(R.string.by_department));
                 tvTextSort.setVisibility(View.VISIBLE);
@@ -848,7 +850,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void updateCustomerChoseVisibility() {
-        if (NumberUtils.isCustomerSelectDisabled() || ApiClient.isDealerHidden()) {
+        if (AppCommonUtils.isCustomerSelectDisabled() || ApiClient.isDealerHidden()) {
             ivCustomerChose.setVisibility(View.GONE);
         } else {
             ivCustomerChose.setVisibility(View.VISIBLE);
@@ -856,7 +858,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void initView() {
-        if (!EnvConfig.isTypeD()) {
+        if (!EnvUtils.isTypeD()) {
             tvTextSort.setVisibility(View.GONE);
         }
 
@@ -906,9 +908,9 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         // after these checks, so no spinner is left showing.
         if (fence == null) return;
         String fenceId = fence.carFenceId;
-        if (CommandEncoder.isInvalid(fenceId)) return;
+        if (StringUtils.isEmpty(fenceId)) return;
         showLoading();
-        if (NumberUtils.useNewFenceApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch(fenceId, addedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -990,9 +992,9 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         removedFenceIds = removedFenceIds.substring(0, removedFenceIds.length() - 1);
         if (fence == null) return;
         String fenceId = fence.carFenceId;
-        if (CommandEncoder.isInvalid(fenceId)) return;
+        if (StringUtils.isEmpty(fenceId)) return;
         showLoading();
-        if (NumberUtils.useNewFenceApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().unBoundFleetBatch(fence.carFenceId, removedFenceIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -1004,7 +1006,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     EventBusMessage.instance().FenceReduce = 0;
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         // Read before pendingRemoves is cleared below, so listeners see the number
                         // actually removed.
                         EventBusMessage.instance().FenceReduce = FenceCarSelection.instance().pendingRemoves.size();
@@ -1031,7 +1033,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     EventBusMessage.instance().FenceReduce = 0;
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         EventBusMessage.instance().FenceReduce = FenceCarSelection.instance().pendingRemoves.size();
                         EventBusMessage.instance().FenceType = fenceType;
                         EventBus.getDefault().post(new EventBusMessage("FenceReduce"));
@@ -1149,7 +1151,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void listScrollChanged(ScrollEvent2 event) {
         if (event.isScrolling() && sortVisible) {
-            if (EnvConfig.isTypeA() || EnvConfig.isTypeB() || EnvConfig.isTypeC()) {
+            if (EnvUtils.isTypeA() || EnvUtils.isTypeB() || EnvUtils.isTypeC()) {
                 // Integer division: a width of 200 gives 200 - 100 = 100.
                 ObjectAnimator moveInLeft = ObjectAnimator.ofFloat(llSort, "TranslationX", llSort.getWidth() - llSort.getWidth() / 2);
                 //隐藏
@@ -1270,7 +1272,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_car);
         ButterKnife.bind(this);
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
         StatusBarUtil.setColor(this, null);
         initStatusBar();
         initParams();

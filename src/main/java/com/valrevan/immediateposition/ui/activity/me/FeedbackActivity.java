@@ -134,7 +134,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
      */
     private void askCameraAndStorage(String path) {
         EasyPermissions.requestPermissions(this,
-                PermissionDialogs.getPermissionMessage(this, Arrays.asList(PERMISSIONS)),
+                PermissionDialogs.getPermissionTip(this, Arrays.asList(PERMISSIONS)),
                 123,
                 PERMISSIONS);
     }

@@ -206,7 +206,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         periodNames.toArray(items);
         versionPicker = new VersionPickerDialog.VersionPickerBuilder()
                 .setConfirmColor(ColorUtils.getColor(R.color.blue_466fd9))
-                .setItemColor(ColorUtils.getColor(R.color.black))
+                .setTextColor(ColorUtils.getColor(R.color.black))
                 .setConfirmText(getString(R.string.confirm))
                 .setCancelColor(ColorUtils.getColor(R.color.text_gray_ABA5B1))
                 .setTextSize(16)
@@ -266,7 +266,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             periodNames.toArray(items);
             periodPicker = new PeriodPickerDialog.PeriodPickerBuilder()
                     .setConfirmColor(ColorUtils.getColor(R.color.blue_466fd9))
-                    .setItemColor(ColorUtils.getColor(R.color.black))
+                    .setTextColor(ColorUtils.getColor(R.color.black))
                     .setConfirmText(getString(R.string.sure))
                     .setCancelColor(ColorUtils.getColor(R.color.text_gray_ABA5B1))
                     .setTextSize(16)
@@ -291,7 +291,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             // Request code 1 is handled as the scan result in onActivityResult.
             startActivityForResult(new Intent(ImportUserActivity.this, CaptureActivity.class), 1);
         } else {
-            AppCommonUtils.showPermissionTip(ImportUserActivity.this, getString(R.string.scan_hint), text -> requestCameraPermission(permissions, text));
+            AppCommonUtils.showQueryInfoPop(ImportUserActivity.this, getString(R.string.scan_hint), text -> requestCameraPermission(permissions, text));
         }
     }
 
@@ -447,7 +447,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             @Override
             public void onResponse(Call<UResponse<DealerImportUser>> call, Response<UResponse<DealerImportUser>> response) {
                 hideLoading();
-                if (AppCommonUtils.isResponseOk(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     DealerImportUser importUser = response.body().getData();
                     if (importUser != null) {
                         Intent intent = new Intent(ImportUserActivity.this, ImportConfirmActivity.class);
@@ -462,7 +462,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
                         startActivityForResult(intent, 1001);
                     }
                 } else {
-                    AppCommonUtils.showErrorMessage(response);
+                    AppCommonUtils.showResponseError(response);
                 }
             }
         });
@@ -477,7 +477,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
 
             @Override
             public void onResponse(Call<UResponse<DealerCustomerBalance>> call, Response<UResponse<DealerCustomerBalance>> response) {
-                if (AppCommonUtils.isResponseOk(response) && response.body().getData() != null) {
+                if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
                     binding.lifelongNumberTv.setText(response.body().getData().lifeImportCount);
                     binding.ordinaryImportPointTv.setText(response.body().getData().annualImportCount);
                 }
@@ -497,7 +497,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
 
             @Override
             public void onResponse(Call<UResponse<List<AssetVersion>>> call, Response<UResponse<List<AssetVersion>>> response) {
-                if (AppCommonUtils.isResponseOk(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     assetVersions = response.body().getData();
                     setupVersionOptions();
                     // An empty list clears the ids and labels. This runs after
@@ -526,7 +526,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
 
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
-                if (AppCommonUtils.isResponseOk(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     if (response.body().getData() != null) {
                         ChildStruc childStruct = response.body().getData();
                         // The id is replaced with the one returned by the server.

@@ -152,7 +152,7 @@ public class LanguageActivity extends BaseVMActivity<ActivityLanguageBinding> {
 
     @Override
     protected void initObservers() {
-        viewModel.languageListResult.observe(this, this::onLanguageListResult);
+        viewModel.i18nLanguages.observe(this, this::onLanguageListResult);
     }
 
     private void search(String text) {
@@ -163,7 +163,7 @@ public class LanguageActivity extends BaseVMActivity<ActivityLanguageBinding> {
         if (TextUtils.isEmpty(queryText)) {
             showLoading();
         }
-        viewModel.searchLanguages(queryText, EnvUtils.getLanguage());
+        viewModel.loadI18nLanguages(queryText, EnvUtils.getLanguage());
     }
 
     private void onLanguageListResult(Result<List<I18nLanguageBean>> result) {

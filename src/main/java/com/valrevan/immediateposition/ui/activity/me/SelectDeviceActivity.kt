@@ -89,7 +89,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     private var fenceType: String? = null
     private var statusFilter = 0
     override fun initObservers() {
-        viewModel.childStruct.observe(this) { result ->
+        viewModel.childStructure.observe(this) { result ->
             // 请求“当前用户树”的结果
             if (result.isOk()) {
                 val child = result.data ?: return@observe
@@ -171,7 +171,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         FenceCarDataManager.getInstance().carGroupIds.add(0L)
 
         // 请求“当前用户树”的接口
-        viewModel.loadChildStruct(userId.toString())
+        viewModel.loadChildStructure(userId.toString())
         restoreSortOrder()
     }
 
@@ -226,7 +226,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         }
         // 创建围栏时预选已记录的绑定设备
         if (createFence) {
-             FenceCarDataManager.getInstance().carIds.addAll(FenceCarDataManager.recordBindCarIds)
+             FenceCarDataManager.getInstance().carIds.addAll(FenceCarDataManager.selectedCarIds)
         }
     }
 
@@ -506,7 +506,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
             // onActivityResult.
             startActivityForResult(Intent(this, CaptureActivity::class.java), 1)
         } else {
-            AppCommonUtils.showPermissionTipDialog(
+            AppCommonUtils.showQueryInfoPop(
                 this,
                 getString(R.string.permission_tips_scan)
             ) { ActivityCompat.requestPermissions(this, scanPermissions, 100) }
@@ -829,8 +829,8 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         if (CollectionUtils.isNotEmpty(FenceCarDataManager.getInstance().carIds)) {
             // 创建围栏时
             if (createFence) {
-                FenceCarDataManager.recordBindCarIds.clear()
-                FenceCarDataManager.recordBindCarIds.addAll(FenceCarDataManager.getInstance().carIds)
+                FenceCarDataManager.selectedCarIds.clear()
+                FenceCarDataManager.selectedCarIds.addAll(FenceCarDataManager.getInstance().carIds)
                 EventBus.getDefault().post(DeviceBindingEvent())
                 FenceCarDataManager.getInstance().clearSelections()
                 finish()
@@ -859,8 +859,8 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         if (CollectionUtils.isNotEmpty(FenceCarDataManager.getInstance().buildCommonParams)) {
             // 创建围栏时
             if (createFence) {
-                FenceCarDataManager.recordBindCarIds.clear()
-                FenceCarDataManager.recordBindCarIds.removeAll(
+                FenceCarDataManager.selectedCarIds.clear()
+                FenceCarDataManager.selectedCarIds.removeAll(
                     FenceCarDataManager.getInstance().buildCommonParams.toSet()
                 )
                 EventBus.getDefault().post(DeviceBindingEvent())
@@ -892,7 +892,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
 
         selectedUser = event.selectedUser
         userId = event.selectedUser.id.toLong()
-        viewModel.loadChildStruct(userId.toString())
+        viewModel.loadChildStructure(userId.toString())
         FenceCarDataManager.getInstance().entId = event.selectedUser.id.toLong()
     }
     /**

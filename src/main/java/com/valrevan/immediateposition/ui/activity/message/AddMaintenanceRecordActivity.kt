@@ -75,7 +75,7 @@ class AddMaintenanceRecordActivity : BaseVMActivity<ActivityAddMaintenanceRecord
     }
 
     override fun initObservers() {
-        viewModel.addMaintenanceRecordResult.observe(this) {
+        viewModel.commonResult.observe(this) {
             hideLoading()
             if (it.isOk()) {
                 ToastUtils.showShort(getString(R.string.record_saved))
@@ -100,7 +100,7 @@ class AddMaintenanceRecordActivity : BaseVMActivity<ActivityAddMaintenanceRecord
         val localDate = dateValue ?: formatDate(Calendar.getInstance())
         // The chosen day is sent as local midnight converted to UTC, so the UTC string can fall on
         // the previous or next calendar day, depending on the device's zone offset.
-        return DateUtils.localToUTC("$localDate 00:00:00")
+        return DateUtils.localToUtc("$localDate 00:00:00")
     }
 
     private fun formatDate(calendar: Calendar): String {
@@ -182,10 +182,10 @@ class AddMaintenanceRecordActivity : BaseVMActivity<ActivityAddMaintenanceRecord
             .setIsName(false)
             .setIsTemperatureAlarm(false)
             .setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)
-            .setUnit(AppCommonUtils.getLengthUtil(false))
+            .setUnit(AppCommonUtils.getSpeedUnit(false))
             .build()
         popup.setCallBack { content ->
-            mileageValue = if (content.isBlank()) null else AppCommonUtils.parseDistanceToMeters(content)
+            mileageValue = if (content.isBlank()) null else AppCommonUtils.distanceToMeters(content)
             updateMileageView()
             ""
         }
@@ -204,7 +204,7 @@ class AddMaintenanceRecordActivity : BaseVMActivity<ActivityAddMaintenanceRecord
             .setUnit(getString(R.string.hour))
             .build()
         popup.setCallBack { content ->
-            runTimeValue = if (content.isBlank()) null else AppCommonUtils.parseHoursToSeconds(content)
+            runTimeValue = if (content.isBlank()) null else AppCommonUtils.hoursToSeconds(content)
             updateRunTimeView()
             ""
         }

@@ -1,5 +1,11 @@
 package com.valrevan.immediateposition.ui.activity.message;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.FunctionCache;
+import com.valrevan.immediateposition.core.util.DeviceActionHelper;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -17,11 +23,6 @@ import com.baseframe.utils.StatusBarUtil;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.AttachmentViewer;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.map.MapSettings;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
-import com.valrevan.immediateposition.core.util.FeatureSwitch;
 import com.valrevan.immediateposition.core.util.env.MarkerIconFactory;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
@@ -168,14 +169,14 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
             }
         }
         tvTitle.setText(title);
-        tvSpeed.setText(NumberUtils.formatSpeed(speed, true));
+        tvSpeed.setText(AppCommonUtils.formatSpeed(speed, true));
         // "-" means no time, so the row is hidden. adjustTime true shows the time as given;
-        // otherwise it goes through TimeUtils.toLocalTime.
+        // otherwise it goes through DateUtils.formatUtcToLocal.
         if (alarmTime.equals("-")) {
             llTime.setVisibility(View.GONE);
         } else {
             llTime.setVisibility(View.VISIBLE);
-            tvTime.setText(adjustTime ? alarmTime : TimeUtils.toLocalTime(alarmTime));
+            tvTime.setText(adjustTime ? alarmTime : DateUtils.formatUtcToLocal(alarmTime));
         }
 
         // The speed text is set even when the row is hidden, so "-" still reaches formatSpeed.
@@ -191,9 +192,9 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
             @Override
             public boolean onMarkerClick(Marker marker, MapView mapView) {
                 if (OperationStatics.instance().isMoveAlarmMap) {
-                    AttachmentViewer.show(AlarmMapActivity.this, attachments, machineName);
+                    DeviceActionHelper.openAttachment(AlarmMapActivity.this, attachments, machineName);
                 } else {
-                    AttachmentViewer.show(AlarmMapActivity.this, userAlarm.attachments, userAlarm.machineName);
+                    DeviceActionHelper.openAttachment(AlarmMapActivity.this, userAlarm.attachments, userAlarm.machineName);
                 }
                 // Returning true marks the tap as handled, so the marker's default click handling
                 // does not also run.
@@ -227,7 +228,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
             String json = getIntent().getStringExtra("json");
             // attachments stays unset when StringUtils.isEmpty accepts json.
             if (!StringUtils.isEmpty(json))
-                attachments = NumberUtils.parseList(json, CarOrderLog.Attachment.class);
+                attachments = AppCommonUtils.parseJsonList(json, CarOrderLog.Attachment.class);
         } else {
             title = getIntent().getStringExtra("title");
             userAlarm = (UserAlarm) getIntent().getSerializableExtra("alert");
@@ -261,18 +262,18 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
 
     private void initMapSource() {
         IMapController mapController = mMapView.getController();
-        if (MapSettings.getMapType() == 0) {
+        if (MapTypeUtils.getMapType() == 0) {
             // Each map type has its own zoom range; the else branch keeps the range initView set.
             mapController.setZoom(2.0D);
             mMapView.setMaxZoomLevel(22d);
             mMapView.setMinZoomLevel(2d);
             mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
-        } else if (MapSettings.getMapType() == 2) {
+        } else if (MapTypeUtils.getMapType() == 2) {
             mapController.setZoom(4.0D);
             mMapView.setMaxZoomLevel(20d);
             mMapView.setMinZoomLevel(4d);
             mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
-        } else if (MapSettings.getMapType() == 3) {
+        } else if (MapTypeUtils.getMapType() == 3) {
             mapController.setZoom(4.0D);
             mMapView.setMaxZoomLevel(19d);
             mMapView.setMinZoomLevel(4d);
@@ -290,7 +291,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
     private void setStreetTileSource() {
         // Type 2 has its own alternate sources; every other type, Bing included, falls back to the
         // default road and satellite sources.
-        if (MapSettings.getMapType() == 2) {
+        if (MapTypeUtils.getMapType() == 2) {
             mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
         } else {
             mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
@@ -298,7 +299,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
     }
 
     private void setSatelliteTileSource() {
-        if (MapSettings.getMapType() == 2) {
+        if (MapTypeUtils.getMapType() == 2) {
             mMapView.setTileSource(MapTileSources.HYBRID_TILE_SOURCE);
         } else {
             mMapView.setTileSource(MapTileSources.FALLBACK_TILE_SOURCE);
@@ -328,7 +329,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
     private void initTickVisibility() {
         // When the switch is off, INVISIBLE keeps the icon's layout space, and clearing the
         // listener means no track request can start.
-        if (FeatureSwitch.isEnabled("2070")) {
+        if (FunctionCache.hasMenuItem("2070")) {
             ivTick.setVisibility(View.VISIBLE);
             ivTick.setOnClickListener(this::onTickClick);
         } else {
@@ -343,7 +344,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
      */
     private void requestTrackData() {
         showLoading();
-        AddressResolver.getApiService().getCarStatus(carId, MapSettings.getMapType()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApiService().getStatusByCarIds(carId, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onFailure(Call<UResponse<List<Status>>> call, Throwable t) {
                 hideLoading();

@@ -83,7 +83,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
 
     private void bindListeners() {
         binding.switchMapType.setSwitchClickListener(this);
-        viewModel.alarmDetailResult.observe(this, result -> handleAlarmResult(result));
+        viewModel.userAlarm.observe(this, result -> handleAlarmResult(result));
     }
 
     /**
@@ -518,7 +518,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
         if (com.blankj.utilcode.util.StringUtils.isEmpty(alarmId)) refreshInfoWindow();
         else {
             showLoadingDialog();
-            viewModel.loadAlarmDetail(alarmId);
+            viewModel.loadUserAlarm(alarmId);
         }
 
     }

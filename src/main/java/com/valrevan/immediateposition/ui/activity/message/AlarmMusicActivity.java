@@ -117,7 +117,7 @@ public class AlarmMusicActivity extends BaseVMActivity<MusicListBinding> impleme
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
 
-                if (AppCommonUtils.isSuccess(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     PosApp.getApp().ring = ring;
                     showToast(getString(R.string.set_successfully));
                     finish();
@@ -130,7 +130,7 @@ public class AlarmMusicActivity extends BaseVMActivity<MusicListBinding> impleme
     }
 
     public void fetchPushInfo(){
-        AddressResolver.getApi().getPushInfo(AppCommonUtils.getUserId()).enqueue(new Callback<UResponse<PushInfo>>() {
+        AddressResolver.getApi().getPushInfo(AddressResolver.getUserId()).enqueue(new Callback<UResponse<PushInfo>>() {
             @Override
             public void onResponse(Call<UResponse<PushInfo>> call, Response<UResponse<PushInfo>> response) {
                 // Guards against a null body or null data. mRing always takes the server value,

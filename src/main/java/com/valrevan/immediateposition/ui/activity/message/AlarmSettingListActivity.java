@@ -184,7 +184,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
 
     @Override
     protected void initObserver() {
-        viewModel.saveResult.observe(this, this::onSaveResult);
+        viewModel.commonResult.observe(this, this::onSaveResult);
     }
 
     /**

@@ -87,13 +87,13 @@ class AnnouncementActivity : BaseVMActivity<ActivityAnnouncementBinding>() {
         announcementType = intent.getIntExtra(ANNOUNCEMENT_TYPE, 7)
         when (announcementType) {
             8 -> {
-                viewModel.loadFenceList(announcementIds)
-                viewModel.activateProclamats(announcementIds)
+                viewModel.loadActivityInfo(announcementIds)
+                viewModel.updateActivities(announcementIds)
             }
 
             7 -> {
                 viewModel.loadSystemAnnouncement(announcementIds)
-                viewModel.loadActivityStatus(announcementIds)
+                viewModel.updateAnnouncements(announcementIds)
             }
         }
 
@@ -104,14 +104,14 @@ class AnnouncementActivity : BaseVMActivity<ActivityAnnouncementBinding>() {
     }
 
     override fun initObservers() {
-        viewModel.announcementResult.observe(this) {
+        viewModel.systemAnnouncement.observe(this) {
             if (it.isOk()) {
                 it.data?.let { data ->
                     bindAnnouncement(data)
                 }
             }
         }
-        viewModel.activityStringResult.observe(this) {
+        viewModel.messageUpdateResult.observe(this) {
             if (dataLoaded.not()) {
                 if (it.isOk()) {
                     dataLoaded = true;

@@ -26,7 +26,7 @@ class BandWidthMessageActivity : BaseVMActivity<ActivityBandwidthMessageBinding>
     private var adapter: BandWidthAdapter? = null
 
     private fun loadBandWidth() {
-        viewModel.loadBandWidth(pageNum, pageSize, minorKind)
+        viewModel.loadBandWidths(pageNum, pageSize, minorKind)
     }
 
     fun showData(list: ArrayList<BandWidthBean>) {
@@ -76,7 +76,7 @@ class BandWidthMessageActivity : BaseVMActivity<ActivityBandwidthMessageBinding>
     }
 
     override fun initObservers() {
-        viewModel.bandWidthList.observe(this) {
+        viewModel.bandWidths.observe(this) {
             mBinding.srlMessage.finishRefresh()
             mBinding.srlMessage.finishLoadMore()
             if (it.isOk()) {

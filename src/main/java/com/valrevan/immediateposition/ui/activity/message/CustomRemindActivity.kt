@@ -29,11 +29,11 @@ class CustomRemindActivity : BaseVMActivity<ActivityCustomRemindBinding>() {
 
     private fun requestDetail(detailId: String) {
         showLoading()
-        viewModel.loadDetailById(detailId)
+        viewModel.loadCustomRemindDetail(detailId)
     }
 
     override fun initObservers() {
-        viewModel.remindDetail.observe(this) { result ->
+        viewModel.customRemindDetail.observe(this) { result ->
             if (result.isOk()) {
                 result.data?.let {
                     showDetail(it)

@@ -47,7 +47,7 @@ class MaintenanceRemindActivity : BaseVMActivity<ActivityMaintenanceRemindBindin
         if (second == null || second <= 0L) {
             return "-"
         }
-        val hoursText = AppCommonUtils.secondToHourValue(second.toDouble())
+        val hoursText = AppCommonUtils.formatSecondsToHours(second.toDouble())
         val hoursValue = hoursText.toDoubleOrNull() ?: return "-"
         val hourFormat = DecimalFormat(
             "0.##",
@@ -66,7 +66,7 @@ class MaintenanceRemindActivity : BaseVMActivity<ActivityMaintenanceRemindBindin
      */
     private fun formatRunHours(second: Long?): String {
         if (second == null || second <= 0L) return "0"
-        val hoursText = AppCommonUtils.secondToHourValue(second.toDouble())
+        val hoursText = AppCommonUtils.formatSecondsToHours(second.toDouble())
         val hoursValue = hoursText.toDoubleOrNull() ?: return "0"
         val hourFormat = DecimalFormat(
             "0.##",
@@ -104,12 +104,12 @@ class MaintenanceRemindActivity : BaseVMActivity<ActivityMaintenanceRemindBindin
     }
 
     override fun initObservers() {
-        viewModel.maintenanceDetailResult.observe(this) { handleDetailResult(it) }
+        viewModel.mileageMaintenanceV2.observe(this) { handleDetailResult(it) }
     }
 
     private fun loadDetail(detailId: String) {
         showLoading()
-        viewModel.getMaintenanceDetail(detailId)
+        viewModel.loadMileageMaintenanceV2(detailId)
     }
 
     /**
@@ -159,7 +159,7 @@ class MaintenanceRemindActivity : BaseVMActivity<ActivityMaintenanceRemindBindin
                 )
 
                 binding.itemCard.tvTotalMileageVal.text = formatMileage(bean.mileages)
-                binding.itemCard.tvMileageUnit.text = AppCommonUtils.getLengthUtil(false)
+                binding.itemCard.tvMileageUnit.text = AppCommonUtils.getSpeedUnit(false)
 
                 binding.itemCard.tvTotalRunTimeVal.text = formatRunHours(bean.runtimes)
                 binding.itemCard.tvWarningTimeVal.text = orDash(DateUtils.toLocalDate(bean.createTime))
@@ -167,7 +167,7 @@ class MaintenanceRemindActivity : BaseVMActivity<ActivityMaintenanceRemindBindin
                 binding.itemCard.tvMaintenanceTypeVal.text = orDash(bean.maintenanceItem)
 
                 val nextMileageText = formatMileage(bean.nextMileage)
-                val mileageUnit = AppCommonUtils.getLengthUtil(false)
+                val mileageUnit = AppCommonUtils.getSpeedUnit(false)
                 binding.itemCard.tvPlannedMileageVal.text = appendUnit(nextMileageText, mileageUnit)
 
                 val runTimeText = formatHours(bean.nextRuntime)

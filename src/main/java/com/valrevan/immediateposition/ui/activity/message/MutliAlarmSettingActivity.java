@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.message;
 
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -9,7 +10,6 @@ import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
-import com.valrevan.immediateposition.core.util.CommonUtils;
 import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
 import com.valrevan.immediateposition.data.engine.DataEngine;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -100,7 +100,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (CommonUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showSuccessMessage(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
@@ -129,7 +129,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (CommonUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showSuccessMessage(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
@@ -158,7 +158,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (CommonUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showSuccessMessage(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
@@ -187,7 +187,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (CommonUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showSuccessMessage(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
@@ -220,7 +220,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (CommonUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showSuccessMessage(getString(R.string.set_success));
                         // The app-wide voice flag changes only after the server accepts the
                         // setting.
@@ -315,7 +315,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
     private void loadPushInfo() {
         showLoading();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
-            AddressResolver.getApiService().getPushInfo(CommonUtils.getUserId()).enqueue(new Callback<UResponse<PushInfo>>() {
+            AddressResolver.getApiService().getPushInfo(AddressResolver.getUserId()).enqueue(new Callback<UResponse<PushInfo>>() {
                 @Override
                 public void onResponse(Call<UResponse<PushInfo>> call, Response<UResponse<PushInfo>> response) {
                     hideLoading();
@@ -380,7 +380,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
         if (visibility) {
             binding.rlCommandAlarm.setVisibility(View.VISIBLE);
             if (!DataEngine.getInstance().isStandard() &&
-                    CommonUtils.isRecordAlarmSupported()) {
+                    AppCommonUtils.isRecordAlarmSupported()) {
                 binding.rlRecordAlarm.setVisibility(View.VISIBLE);
             }
             binding.rlNormalAlarm.setVisibility(View.VISIBLE);

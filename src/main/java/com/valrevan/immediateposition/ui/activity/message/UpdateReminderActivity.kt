@@ -218,7 +218,7 @@ class UpdateReminderActivity :
         // 显示数据
         binding.tvStatisticsTimeContent.text =
             StringUtils.getString(R.string.quick_expiration_reminder) + ":" + DateUtils.formatDate(
-                DateUtils.getCurrentDate()
+                DateUtils.todayDate()
             )
         binding.tvQuickExpirationReminderNumber.text = quantity.toString()
         // Page 1 replaces the whole list and ends a pull-to-refresh. Later pages append, and an
@@ -325,7 +325,7 @@ class UpdateReminderActivity :
         binding.srLayout.setOnLoadMoreListener { refreshLayout: RefreshLayout -> onLoadMore(refreshLayout) }
 
         // Uses the same permission code that hides the per-row renewal tip in ExpireCarAdapter.
-        if (FunctionCache.hasPermission("2161")) {
+        if (FunctionCache.hasMenuItem("2161")) {
             binding.btRenewal.visibility = View.VISIBLE
         } else {
             binding.btRenewal.visibility = View.GONE
@@ -356,7 +356,7 @@ class UpdateReminderActivity :
                     String.format(content, expireDay)
                 )
             }
-            if (FunctionCache.hasPermission("2161")) {
+            if (FunctionCache.hasMenuItem("2161")) {
                 holder.setGone(R.id.tv_expire_status_tip, false)
             } else {
                 holder.setGone(R.id.tv_expire_status_tip, true)

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.activity.message;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -21,8 +23,6 @@ import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.TimePickerFactory;
-import com.valrevan.immediateposition.core.util.env.StringChecks;
-import com.valrevan.immediateposition.core.util.text.DateFormatUtils;
 import com.valrevan.immediateposition.data.entity.voice.VoiceDownLoad;
 
 /**
@@ -134,15 +134,15 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
             // Input is trimmed, so a whitespace-only name counts as empty. Checks run name, start,
             // then end, and only the first missing field is toasted.
             String name = nameView.getText().toString().trim();
-            if (StringChecks.isEmpty(name)) {
+            if (StringUtils.isEmpty(name)) {
                 ToastUtils.showShort(StringUtils.getString(R.string.enter_task_name));
                 return;
             }
-            if (StringChecks.isEmpty(startTimeText)) {
+            if (StringUtils.isEmpty(startTimeText)) {
                 ToastUtils.showShort(StringUtils.getString(R.string.fragment_analytics_setting_time_hint));
                 return;
             }
-            if (StringChecks.isEmpty(endTimeText)) {
+            if (StringUtils.isEmpty(endTimeText)) {
                 ToastUtils.showShort(StringUtils.getString(R.string.end_time_hint));
                 return;
             }
@@ -151,8 +151,8 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
             voiceDownLoad.setTaskName(name);
             // The stored texts are parsed with the "yyyy-MM-dd HH:mm" pattern, so formatMillis
             // output is expected in that form.
-            voiceDownLoad.setVoiceStartTime(DateFormatUtils.parseTime(startTimeText, "yyyy-MM-dd HH:mm"));
-            voiceDownLoad.setVoiceEndTime(DateFormatUtils.parseTime(endTimeText, "yyyy-MM-dd HH:mm"));
+            voiceDownLoad.setVoiceStartTime(DateUtils.parseTime(startTimeText, "yyyy-MM-dd HH:mm"));
+            voiceDownLoad.setVoiceEndTime(DateUtils.parseTime(endTimeText, "yyyy-MM-dd HH:mm"));
 
             // The popup closes before the listener runs, so the listener sees it already
             // dismissed.
@@ -201,13 +201,13 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
             ToastUtils.showShort(R.string.end_time_tips);
             return;
         }
-        endTimeText = DateFormatUtils.formatMillis(millseconds);
+        endTimeText = DateUtils.formatMillis(millseconds);
         endTimeView.setText(endTimeText);
     }
 
     private void setStartTime(long millseconds) {
         startMillis = millseconds;
-        startTimeText = DateFormatUtils.formatMillis(millseconds);
+        startTimeText = DateUtils.formatMillis(millseconds);
         startTimeView.setText(startTimeText);
     }
 

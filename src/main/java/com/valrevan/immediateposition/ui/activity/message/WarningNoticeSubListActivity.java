@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.activity.message;
 
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,7 +30,6 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.lzf.easyfloat.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valrevan.immediateposition.core.util.KeyboardUtil;
-import com.valrevan.immediateposition.core.util.NumberUtils;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -241,7 +242,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 dismissListLoading();
-                if (NumberUtils.isResponseSuccess(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     for (int i = 0; i < selectedAlarms.size(); i++) {
                         alarms.remove(selectedAlarms.get(i));
                     }
@@ -259,7 +260,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                     }
                     showToast(getString(2131821135));
                 } else {
-                    NumberUtils.showResponseError(response);
+                    AppCommonUtils.showResponseError(response);
                 }
             }
         });
@@ -310,7 +311,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
             @Override
             public void onResponse(Call<UResponse<List<UserAlarm>>> call, Response<UResponse<List<UserAlarm>>> response) {
                 hideLoading();
-                if (NumberUtils.isResponseSuccess(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     if (CollectionUtils.isNotEmpty(response.body().getData())) {
                         alarms = response.body().getData();
                         adapter.setData(response.body().getData());

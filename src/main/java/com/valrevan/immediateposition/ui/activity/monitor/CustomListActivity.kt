@@ -36,7 +36,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
     companion object {}
 
     private fun requestData() {
-        viewModel.queryDictConfig(1)
+        viewModel.loadDictConfigs(1)
     }
 
 
@@ -117,7 +117,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
     }
 
     private fun showGuideHint(activity: CustomListActivity, view: View) {
-        HintView.Builder.newInstance(activity).setTargetView(binding.llBottom).setCustomGuideView(view)
+        HintView.Builder.newInstance(activity).setTargetView(binding.llBottom).setHintView(view)
             .setDirection(HintView.Direction.BOTTOM)
             .setShape(HintView.Shape.RECTANGULAR).setRadius(SizeUtils.dp2px(12f))
             .setOnDismissListener { markGuideShown() }.build().show()
@@ -220,7 +220,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
 
     override fun init() {
         AddressResolver.fetchDictConfigs()
-        viewModel.queryDictConfig(1)
+        viewModel.loadDictConfigs(1)
     }
 
     override fun initView() {
@@ -237,7 +237,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
     override fun initObservers() {
         // Only the entry with moduleType 1 is used. If there is none, the views keep their current
         // values. Loading is hidden on both the success and failure paths.
-        viewModel.dictConfigList.observe(this) { result ->
+        viewModel.dictConfigs.observe(this) { result ->
             hideLoading()
             if (result.isOk) {
                 val config = result.data?.find {
@@ -313,7 +313,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
                                 moduleType = 1
                             }
                             showLoading()
-                            viewModel.saveCarSettings(params)
+                            viewModel.saveSettings(params)
                         }
                     )
                     .show()
@@ -339,7 +339,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
                                 moduleType = 1
                             }
                             showLoading()
-                            viewModel.saveCarSettings(params)
+                            viewModel.saveSettings(params)
                         }
                     )
                     .show()
@@ -365,7 +365,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
                                 moduleType = 1
                             }
                             showLoading()
-                            viewModel.saveCarSettings(params)
+                            viewModel.saveSettings(params)
                         }
                     )
                     .show()

@@ -138,11 +138,11 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
         }
         showLoading()
         // The loading indicator is hidden again in the saveSensorsResult observer.
-        viewModel.saveSensors(params)
+        viewModel.saveSettings(params)
     }
 
     override fun initObservers() {
-        viewModel.saveSensorsResult.observe(this) { integerBaseResult: Result<String> ->
+        viewModel.saveSettingsResult.observe(this) { integerBaseResult: Result<String> ->
             hideLoading()
             // On failure the screen stays open with the user's choices intact. On success the dict
             // configs are fetched again so that other screens see the new sensor set.

@@ -444,7 +444,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
                 PosApp.getInstance().isLoggedIn = true;
                 PosApp.getInstance().isFirstLaunch = true;
                 AddressResolver.loginFlag = true;
-                AppCommonUtils.saveSinglePassword(pass);
+                AppCommonUtils.saveSinglePasswordIfMatched(pass);
                 goToMain();
             }
 

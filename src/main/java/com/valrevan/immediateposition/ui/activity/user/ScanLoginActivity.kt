@@ -40,13 +40,13 @@ class ScanLoginActivity : BaseVMActivity<ActivityScanLoginBinding>() {
     }
 
     override fun initObserver() {
-        viewModel.scanLoginConfirmResult.observe(this, LoginResultObserver())
-        viewModel.scanLoginCancelResult.observe(this, CancelResultObserver())
+        viewModel.commonResult.observe(this, LoginResultObserver())
+        viewModel.textResult.observe(this, CancelResultObserver())
     }
 
     private fun confirmLogin() {
         showLoading()
-        viewModel.scanLoginConfirm(qrId)
+        viewModel.confirmQrCode(qrId)
     }
 
     private fun cancelLogin() {

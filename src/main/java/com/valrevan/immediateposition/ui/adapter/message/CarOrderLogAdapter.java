@@ -97,9 +97,9 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
         // The listener is replaced on every bind. A recycled holder therefore always opens this
         // row's Record, never a previous row's.
         holder.cardView.setOnClickListener(v -> {
-            // When ClickUtils.a() is true the tap is dropped. The click is still reported to
+            // When ClickUtils.isFastClick() is true the tap is dropped. The click is still reported to
             // tracking, as it is on the normal path.
-            if (ClickUtils.a()) {
+            if (ClickUtils.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -108,9 +108,9 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
             context.startActivity(intent);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        // This goes between the order name and the state word. It is blank when EnvUtils.p() is
+        // This goes between the order name and the state word. It is blank when EnvUtils.isCompactLanguage() is
         // true and a single space otherwise.
-        String separator = EnvUtils.p() ? "" : " ";
+        String separator = EnvUtils.isCompactLanguage() ? "" : " ";
 
         // Only states 0 to 5 set the marker, state line and title. Any other state leaves the
         // texts and marker that a recycled holder last showed.

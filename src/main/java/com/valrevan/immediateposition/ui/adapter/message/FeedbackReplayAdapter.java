@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.adapter.message;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrevan.immediateposition.core.util.text.DateFormatter;
 import com.valrevan.immediateposition.data.entity.message.FeedbackReplayBean;
 import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter;
 
@@ -46,14 +46,14 @@ public class FeedbackReplayAdapter extends BaseRvAdapter {
         // Rows of any other type are not touched here, so they keep whatever the reused holder
         // last showed.
         if (bean.getType() == 3) {
-            viewHolder.tvTime.setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", bean.getCreateTime()));
+            viewHolder.tvTime.setText(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", bean.getCreateTime()));
             // Visibility is set in both branches because holders are reused between type 2 and
             // type 3 rows.
             viewHolder.view.setVisibility(View.GONE);
             viewHolder.tvLook.setVisibility(View.GONE);
             viewHolder.tvTip.setText(context.getString(2131821258));
         } else if (bean.getType() == 2) {
-            viewHolder.tvTime.setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", bean.getCreateTime()));
+            viewHolder.tvTime.setText(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", bean.getCreateTime()));
             viewHolder.tvTip.setText(context.getString(2131821257));
             viewHolder.view.setVisibility(View.VISIBLE);
             viewHolder.tvLook.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class PlatformInformAdapter extends BaseRvAdapter {
     @SensorsDataInstrumented
     private void onItemClick(PlatformInformBean item, int i, View v) {
         if (listener != null) {
-            if (!ClickUtils.a()) {
+            if (!ClickUtils.isFastClick()) {
                 if (selectMode) {
                     // The position is passed only in select mode. A normal tap passes just the
                     // item.

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.adapter.monitor
 
+import com.valrevan.immediateposition.core.util.AppCommonUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.ValueFormatUtil
 import com.valrevan.immediateposition.core.util.env.EnvUtils
 import com.valrevan.immediateposition.data.entity.monitor.MonitorCarInfoStatus
 import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
@@ -83,13 +83,13 @@ class CarDetailInfoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
                 tv.text = tem
             }
             9 -> {
-                // Mileage tags 9 and 10 pass content through ValueFormatUtil.formatMileage and
+                // Mileage tags 9 and 10 pass content through AppCommonUtils.formatMileageWithUnit and
                 // join it with a space instead of a colon.
-                val mileage = "${mContext.resources.getString(R.string.mileage_total)} ${ValueFormatUtil.formatMileage(content, false)}"
+                val mileage = "${mContext.resources.getString(R.string.mileage_total)} ${AppCommonUtils.formatMileageWithUnit(content, false)}"
                 tv.text = mileage
             }
             10 -> {
-                val mileage = "${mContext.resources.getString(R.string.mileage_today)} ${ValueFormatUtil.formatMileage(content, false)}"
+                val mileage = "${mContext.resources.getString(R.string.mileage_today)} ${AppCommonUtils.formatMileageWithUnit(content, false)}"
                 tv.text = mileage
             }
             11 -> {
@@ -169,12 +169,12 @@ class CarDetailInfoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
             9 -> {
                 // Tags 9 and 10 use the same icon. Only this literal prefix tells total from
                 // today.
-                val mileage = "Total " + ValueFormatUtil.formatMileage(content, false)
+                val mileage = "Total " + AppCommonUtils.formatMileageWithUnit(content, false)
                 tv.text = mileage
                 iv.setBackgroundResource(R.mipmap.monitor_total_mileage)
             }
             10 -> {
-                val mileage = "Today " + ValueFormatUtil.formatMileage(content, false)
+                val mileage = "Today " + AppCommonUtils.formatMileageWithUnit(content, false)
                 tv.text = mileage
                 iv.setBackgroundResource(R.mipmap.monitor_total_mileage)
             }

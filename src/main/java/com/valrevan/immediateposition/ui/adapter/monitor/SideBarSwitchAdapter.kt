@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.adapter.monitor
 
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils
+import com.valrevan.immediateposition.core.util.env.EnvUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,8 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.env.EnvStatusUtil
-import com.valrevan.immediateposition.core.util.map.MapTypeHelper
 import com.valrevan.immediateposition.data.entity.monitor.MapSettingBean
 import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 
@@ -39,7 +39,7 @@ class SideBarSwitchAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         holder.tvTypeName.text = item.switchName
         // The offset is applied only on tablets or foldables. Other devices keep the layout's own
         // translation.
-        if (EnvStatusUtil.isTablet() || EnvStatusUtil.isFold()) {
+        if (EnvUtils.isTablet() || EnvUtils.isFold()) {
             holder.ivTypeChose.translationX = mContext.resources.getDimension(R.dimen.map_check_trans)
         }
 
@@ -54,7 +54,7 @@ class SideBarSwitchAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         }
 
         // 地图类型不是 1 或 4 时，类型 1 的开关不显示选中
-        val check = MapTypeHelper.mapType() == 1 || MapTypeHelper.mapType() == 4
+        val check = MapTypeUtils.getMapType() == 1 || MapTypeUtils.getMapType() == 4
         // This runs after the switchChose branch so it overrides it: type 1 shows unchecked even
         // when switchChose is true.
         if (!check && item.switchType == 1) {

@@ -134,9 +134,9 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
         // 根据 machineType 切换数据源
         if (DeviceTypes.isSpecialLogoType(machineType)) {
             AppCommonUtils.initSpecialLogos()
-            logoAdapter.setData(AppCommonUtils.getSpecialLogoList())
+            logoAdapter.setData(AppCommonUtils.getSpecialDeviceLogos())
         } else {
-            logoAdapter.setData(AppCommonUtils.getDefaultLogoList())
+            logoAdapter.setData(AppCommonUtils.getDeviceLogoList())
         }
         binding.rvDeviceLogo.adapter = logoAdapter
         // A tap only changes the local carType; nothing is sent until the tick is pressed.

@@ -20,7 +20,7 @@ class MaintenanceRecordAdapter(data: MutableList<MileageMaintenanceMsgBean>?) :
         // characters, the yyyy-MM-dd part, and an empty time shows "-".
         if (bean.state == 4) {
             // 完成状态，显示实际保养时间和里程
-            timeStr = if (!TextUtils.isEmpty(bean.nextTime)) DateUtils.utcToLocalString(
+            timeStr = if (!TextUtils.isEmpty(bean.nextTime)) DateUtils.convertUtcToLocal(
                 "yyyy-MM-dd HH:mm:ss",
                 bean.nextTime
             ).substring(0, 10) else "-"
@@ -32,7 +32,7 @@ class MaintenanceRecordAdapter(data: MutableList<MileageMaintenanceMsgBean>?) :
                 ) + " km" else if (bean.mileages != null && bean.mileages == 0) "0 km" else "-"
         } else if (bean.state == 2) {
             // 待保养状态，显示预计保养时间和里程
-            timeStr = if (!TextUtils.isEmpty(bean.createTime)) DateUtils.utcToLocalString(
+            timeStr = if (!TextUtils.isEmpty(bean.createTime)) DateUtils.convertUtcToLocal(
                 "yyyy-MM-dd HH:mm:ss",
                 bean.createTime
             ).substring(0, 10) else "-"

@@ -1,5 +1,13 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.CoordinateConverter2;
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -34,16 +42,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.env.EnvHelper;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.ActionGuard;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.map.CoordinateConverter;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.map.LocationConverter;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.event.FenceEvent;
@@ -333,7 +332,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
             if (i != 0) {
                 stringBuilder.append("_");
             }
-            stringBuilder.append(PhoneNumberValidator.formatPoints(polygonPaths.get(i)));
+            stringBuilder.append(TextHelper.formatCoordinates(polygonPaths.get(i)));
         }
         if (!stringBuilder.toString().equals(fenceManager.points)) {
             return true;
@@ -382,16 +381,16 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
     }
 
     private void submitWithCars(int geoId, String carId) {
-        // NumberUtils.isNewPlatform picks which bind endpoint is used. Both take geoId as a string
+        // AppCommonUtils.isNewApi picks which bind endpoint is used. Both take geoId as a string
         // plus comma-separated car ids.
-        if (NumberUtils.isNewPlatform()) {
+        if (AppCommonUtils.isNewApi()) {
             // Success and business failure both hide loading, but only success shows a message and
             // finishes. A network failure shows request_failure and leaves the screen open.
             AddressResolver.getApiService().boundFleetBatch(geoId + "", carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if(!NumberUtils.isSuccess(response)){
+                    if(!AppCommonUtils.isSuccessResponse(response)){
                         return;
                     }
                     showSuccess(getString(R.string.submit_success));
@@ -410,7 +409,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
-                if(!NumberUtils.isSuccess(response)){
+                if(!AppCommonUtils.isSuccessResponse(response)){
                     return;
                 }
                 showSuccess(getString(R.string.submit_success));
@@ -451,20 +450,20 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                 setSpeedAlarmEnabled(true);
             }
             // The stored limit is shown only if its formatted form passes isValidSpeed.
-            if (fenceManager.speedLimit != null && isValidSpeed(NumberUtils.formatNumber(fenceManager.speedLimit))) {
-                etSpeedLimit.setText(NumberUtils.formatNumber(fenceManager.speedLimit));
+            if (fenceManager.speedLimit != null && isValidSpeed(AppCommonUtils.formatNumber(fenceManager.speedLimit))) {
+                etSpeedLimit.setText(AppCommonUtils.formatNumber(fenceManager.speedLimit));
             }
         }
     }
 
     private void bindCarToFence(int geoId) {
         // Works the same as submitWithCars, but for the one device this fragment was opened with.
-        if (NumberUtils.isNewPlatform()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if(!NumberUtils.isSuccess(response)){
+                    if(!AppCommonUtils.isSuccessResponse(response)){
                         return;
                     }
                     showSuccess(getString(R.string.submit_success));
@@ -484,7 +483,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
-                if(!NumberUtils.isSuccess(response)){
+                if(!AppCommonUtils.isSuccessResponse(response)){
                     return;
                 }
                 showSuccess(getString(R.string.submit_success));
@@ -606,7 +605,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                     for (List<Double> point : area) {
                         // Index 0 is taken as longitude and index 1 as latitude. The converted
                         // pair comes back in the same order.
-                        double[] latLng = CoordinateConverter.convert(point.get(0), point.get(1));
+                        double[] latLng = CoordinateConverter2.convert(point.get(0), point.get(1));
                         LatLng latLng1 = new LatLng();
                         latLng1.longitude = latLng[0];
                         latLng1.latitude = latLng[1];
@@ -647,7 +646,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                 moveToDevice(device);
                 // The default name is the device's machineName followed by the current time with
                 // its dashes removed.
-                setNames(device.machineName + TimeUtils.getCurrentTime().replace("-", ""));
+                setNames(device.machineName + DateUtils.nowDateTime().replace("-", ""));
                 setSwitches(true, true);
                 initSpeedLimit(editTextSpeedLimit2,tvSpeedUnit2,cbAlarmNotification2);
                 break;
@@ -660,8 +659,8 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                     // into allPoints for centring.
                     String[] strings = fenceManager.points.split("_");
                     for (String string : strings) {
-                        polygonPaths.add(LatLngParser.parse(string));
-                        allPoints.addAll(LatLngParser.parse(string));
+                        polygonPaths.add(MapUtils.parsePoints(string));
+                        allPoints.addAll(MapUtils.parsePoints(string));
                     }
                     drawAreas();
                     if (polygonPaths != null && polygonPaths.size() > 0) {
@@ -680,7 +679,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
 
-                @SuppressLint("SimpleDateFormat") String dd = TimeUtils.getCurrentTime().replace("-", "");
+                @SuppressLint("SimpleDateFormat") String dd = DateUtils.nowDateTime().replace("-", "");
                 etName.setText(dd);
                 // Only centres on the user if location permission is already granted; this never
                 // asks for it.
@@ -695,8 +694,8 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                 if (!TextUtils.isEmpty(fenceManager.points)) {
                     String[] strings = fenceManager.points.split("_");
                     for (String string : strings) {
-                        polygonPaths.add(LatLngParser.parse(string));
-                        allPoints.addAll(LatLngParser.parse(string));
+                        polygonPaths.add(MapUtils.parsePoints(string));
+                        allPoints.addAll(MapUtils.parsePoints(string));
                     }
                     drawAreas();
                     if (polygonPaths != null && polygonPaths.size() > 0) {
@@ -874,13 +873,13 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
     private void locateOnce() {
         // Loading is hidden again in moveToMyLocation once a fix arrives.
         showLoading();
-        if (EnvHelper.LocationService.needsInit()) {
-            EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
         // take(1) uses a single fix, and bindToLifecycle drops it if the fragment's lifecycle ends
         // first. The error message is shown only while the fragment is still added, since
         // getString needs an attached fragment.
-        EnvHelper.LocationService.getInstance().observeLocation().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::moveToMyLocation, new Consumer<Throwable>() {
+        LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::moveToMyLocation, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (isAdded()) {
@@ -891,14 +890,14 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
     }
 
     private void moveToLocation(Location location) throws Exception {
-        mapController.moveTo(LocationConverter.toLatLng(location), 16);
+        mapController.moveTo(MapUtils.toLatLng(location), 16);
     }
 
     private void moveToMyLocation(Location location) throws Exception {
         hideLoading();
         // The user's own position zooms to 19, closer than the 16 used by locateAndCenter and
         // moveToDevice.
-        mapController.moveTo(LocationConverter.toLatLng(location), 19);
+        mapController.moveTo(MapUtils.toLatLng(location), 19);
     }
 
     /**
@@ -922,10 +921,10 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
 
     @SuppressLint("CheckResult")
     private void locateAndCenter() {
-        if (EnvHelper.LocationService.needsInit()) {
-            EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
-        EnvHelper.LocationService.getInstance().observeLocation().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::moveToLocation, new Consumer<Throwable>() {
+        LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::moveToLocation, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (isAdded()) {
@@ -1072,7 +1071,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                 }
                 if (fenceManager != null) {
                     // 跳转传参
-                    ActionGuard.reset();
+                    StatisticsNavigator.resetStatisticsFlags();
                     Intent intent = new Intent(activity, SelectDeviceActivity.class);
                     // Long.parseLong throws NumberFormatException if userId is not a plain number.
                     intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
@@ -1119,7 +1118,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                         if (i != 0) {
                             stringBuilder.append("_");
                         }
-                        stringBuilder.append(PhoneNumberValidator.formatPoints(polygonPaths.get(i)));
+                        stringBuilder.append(TextHelper.formatCoordinates(polygonPaths.get(i)));
                     }
                     // 判断更改了车辆点选状态才提示
                     if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked())|| (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
@@ -1147,7 +1146,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                         if (i != 0) {
                             stringBuilder.append("_");
                         }
-                        stringBuilder.append(PhoneNumberValidator.formatPoints(polygonPaths.get(i)));
+                        stringBuilder.append(TextHelper.formatCoordinates(polygonPaths.get(i)));
                     }
                     String carFencePath = stringBuilder.toString();
                     if (fenceManager != null) {
@@ -1282,7 +1281,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the unregister in onDestroyView, so a recreated view registers again.
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
         View root = inflater.inflate(R.layout.fragment_area_fence, container, false);
         unbinder = ButterKnife.bind(this, root);
         return root;

@@ -1,5 +1,13 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.PermissionUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.CoordinateConverter2;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -34,15 +42,6 @@ import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.EnvHelper.LocationService;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.ActionGuard;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.text.FunctionPermission;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.map.CoordinateConverter;
-import com.valrevan.immediateposition.core.util.map.LocationConverter;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.map.core.MapController;
 import com.valrevan.immediateposition.data.constant.AppConstants;
@@ -242,7 +241,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView. These two calls must stay paired.
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
 
         View view = inflater.inflate(R.layout.area_fragment_new, container, false);
         unbinder = ButterKnife.bind(this, view);
@@ -394,7 +393,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 moveToDevice(device);
                 // The default name is the device name followed by today's date with its dashes
                 // removed.
-                setFenceName(device.machineName + TimeUtils.getNowDate().replace("-", ""));
+                setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
                 setSwitches(true, true);
                 setupSpeedLimit(editTextSpeedLimit2, tvSpeedUnit2, cbAlarmNotification2);
                 break;
@@ -407,8 +406,8 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(fenceManager.points)) {
                     String[] points = fenceManager.points.split("_");
                     for (String point : points) {
-                        polygons.add(LatLngParser.parse(point));
-                        allPoints.addAll(LatLngParser.parse(point));
+                        polygons.add(MapUtils.parsePoints(point));
+                        allPoints.addAll(MapUtils.parsePoints(point));
                     }
                     drawPolygons();
                     // Centre and zoom are computed over every point, so all polygons fit on
@@ -429,7 +428,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 poly_panel_layout.setVisibility(View.GONE);
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
-                String date = TimeUtils.getNowDate();
+                String date = DateUtils.nowDateTime();
                 date = date.replace("-", "");
                 etName.setText(date);
                 // This only moves the map if location permission is already granted. It never
@@ -444,8 +443,8 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(fenceManager.points)) {
                     String[] points = fenceManager.points.split("_");
                     for (String point : points) {
-                        polygons.add(LatLngParser.parse(point));
-                        allPoints.addAll(LatLngParser.parse(point));
+                        polygons.add(MapUtils.parsePoints(point));
+                        allPoints.addAll(MapUtils.parsePoints(point));
                     }
                     drawPolygons();
                     if (polygons != null && polygons.size() > 0) {
@@ -632,7 +631,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                         if (index != 0) {
                             points.append("_");
                         }
-                        points.append(PhoneNumberValidator.toPointString(polygons.get(index)));
+                        points.append(TextHelper.formatCoordinates(polygons.get(index)));
                     }
                     String pointString = points.toString();
                     // The switch states are copied into fenceManager before the request, so the
@@ -671,7 +670,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                         if (index != 0) {
                             points.append("_");
                         }
-                        points.append(PhoneNumberValidator.toPointString(polygons.get(index)));
+                        points.append(TextHelper.formatCoordinates(polygons.get(index)));
                     }
                     // This mirrors the personal branch below through saveFencePersonal. Keep both
                     // in step.
@@ -713,7 +712,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 }
                 // Device selection requires an existing fence, which is passed under "geo_id".
                 if (fenceManager != null) {
-                    ActionGuard.guard();
+                    StatisticsNavigator.resetStatisticsFlags();
                     Intent intentDevice = new Intent(activity, SelectDeviceActivity.class);
                     // userId is parsed as a long. A non-numeric id throws NumberFormatException.
                     intentDevice.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
@@ -1105,8 +1104,8 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
             }
 
             if (fenceManager.speedLimit != null) {
-                if (isValidSpeedLimit(NumberUtils.formatNumber(fenceManager.speedLimit))) {
-                    etSpeedLimit.setText(NumberUtils.formatNumber(fenceManager.speedLimit));
+                if (isValidSpeedLimit(AppCommonUtils.formatNumber(fenceManager.speedLimit))) {
+                    etSpeedLimit.setText(AppCommonUtils.formatNumber(fenceManager.speedLimit));
                 }
             }
         }
@@ -1216,7 +1215,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 if (index != 0) {
                     points.append("_");
                 }
-                points.append(PhoneNumberValidator.toPointString(polygons.get(index)));
+                points.append(TextHelper.formatCoordinates(polygons.get(index)));
             }
             if (!points.toString().equals(fenceManager.points)) {
                 hasChange = true;
@@ -1228,7 +1227,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 // The speed value is normalised to two decimals before it is compared, so "60" and
                 // "60.0" both become "60.00". fenceManager.speedLimit must be stored in that same
                 // "0.00" form to match.
-                String format = NumberUtils.formatDouble(Double.parseDouble(speedLimitValue));
+                String format = AppCommonUtils.formatDouble(Double.parseDouble(speedLimitValue));
                 double value = Double.parseDouble(format);
                 format = new DecimalFormat("0.00").format(value);
                 if (!fenceManager.speedLimit.equals(format)) {
@@ -1339,13 +1338,13 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
     }
 
     private void moveToLocation(Location location) throws Exception {
-        mapController.moveTo(LocationConverter.toLatLng(location), 16);
+        mapController.moveTo(MapUtils.toLatLng(location), 16);
     }
 
     private void moveToLocationAndZoom(Location location) throws Exception {
         dismissLoading();
         // An explicit locate zooms in to 19, while automatic moves use 16.
-        mapController.moveTo(LocationConverter.toLatLng(location), 19);
+        mapController.moveTo(MapUtils.toLatLng(location), 19);
     }
 
     private void moveToLocationIfNeeded(Location location) throws Exception {
@@ -1354,7 +1353,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
         if (PosApp.getInstance().needCenterOnLocation) {
             PosApp.getInstance().needCenterOnLocation = false;
             if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
-                mapController.setCenter(LocationConverter.toLatLng(location));
+                mapController.setCenter(MapUtils.toLatLng(location));
             }
         }
     }
@@ -1380,7 +1379,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
 
     private void setDeleteVisibility(View view) {
         // The delete button is shown only with the "fence:delete" permission.
-        if (FunctionPermission.hasPermission("fence:delete")) {
+        if (PermissionUtils.hasPermission("fence:delete")) {
             view.findViewById(R.id.tvDelete).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.tvDelete).setVisibility(View.GONE);
@@ -1445,7 +1444,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                         List<LatLng> points = new ArrayList<>();
                         for (List<Double> point : coordinates.get(0)) {
                             // geo 里面是 Lon/Lat
-                            double[] result = CoordinateConverter.transform(point.get(0), point.get(1));
+                            double[] result = CoordinateConverter2.convert(point.get(0), point.get(1));
 
                             LatLng right = new LatLng();
                             right.longitude = result[0];

@@ -1,5 +1,12 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -43,15 +50,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.ActionGuard;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.env.EnvHelper;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.map.LocationConverter;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
@@ -184,7 +183,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
 
     private void setupSeekBar() {
         // Progress runs from 0 to 249, which is 250 steps. The radius for each step comes from
-        // NumberUtils.progressToRadius.
+        // AppCommonUtils.progressToRadius.
         radiusSeekBar.setMax(249);
         radiusSeekBar.setOnSeekBarChangeListener(this);
     }
@@ -202,8 +201,8 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
         if(centerLatLng == null) return true;
         // This uses the same "longitude,latitude" text format as the submit paths. Comparing it
         // with fenceData.points only works while both sides are built the same way.
-        String pointsString = PhoneNumberValidator.formatCoordinate(centerLatLng.longitude) + "," +
-                PhoneNumberValidator.formatCoordinate(centerLatLng.latitude);
+        String pointsString = TextHelper.roundSixDecimals(centerLatLng.longitude) + "," +
+                TextHelper.roundSixDecimals(centerLatLng.latitude);
         if(!pointsString.equals(fenceData.points)) return true;
         if(radius != fenceData.radius)
             return true;
@@ -246,7 +245,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                 positionCarView.setVisibility(View.VISIBLE);
                 // The default name is the device name followed by today's date without dashes.
                 // device must be non-null in this mode.
-                setFenceName(device.machineName + TimeUtils.getCurrentDate().replace("-", ""));
+                setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
                 setInOutSwitches(true, true); // 默认都勾选上
                 setCarCount(0); // 设置绑定车辆数
                 setRadiusWithSeekBar(radius);
@@ -260,7 +259,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                 // With no stored points, the map, radius, name, switches and car count are left
                 // untouched for this mode.
                 if (!TextUtils.isEmpty(fenceData.points)) {
-                    moveToCenter(LatLngParser.parse(fenceData.points));
+                    moveToCenter(MapUtils.parsePoints(fenceData.points));
                     setRadiusWithSeekBar(fenceData.radius);
                     setFenceName(fenceData.name);
                     setInOutSwitches(fenceData.inSwitch, fenceData.outSwitch);
@@ -276,7 +275,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
                 // The default personal fence name is today's date with its dashes removed.
-                String currentDate = TimeUtils.getCurrentDate().replace("-", "");
+                String currentDate = DateUtils.nowDateTime().replace("-", "");
                 person_nameEt.setText(currentDate);
                 setRadiusWithSeekBar(radius);
                 if (EasyPermissions.hasPermissions(getContext(), LOCATION_PERMISSIONS)) {
@@ -291,7 +290,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                     // A points string that fails to parse leaves the map where it is. The radius,
                     // name and switches below are still applied.
                     try {
-                        moveToCenter(LatLngParser.parse(fenceData.points));
+                        moveToCenter(MapUtils.parsePoints(fenceData.points));
                     } catch (Exception ignored) {
                     }
                     setRadiusWithSeekBar(fenceData.radius);
@@ -318,14 +317,14 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
     private void setRadiusWithSeekBar(int radius) {
         // This must run after initOverlay, because circleOverlay is dereferenced below without a
         // null check.
-        int clampedRadius = NumberUtils.clampRadius(radius);
+        int clampedRadius = AppCommonUtils.clampRadius(radius);
         this.radius = clampedRadius;
-        radiusText.setText(NumberUtils.formatRadius(clampedRadius, false));
+        radiusText.setText(AppCommonUtils.formatRadius(clampedRadius, false));
         circleOverlay.setRadius(clampedRadius);
         // setProgress calls onProgressChanged only when the progress actually changes. That
         // callback overwrites this.radius with the value mapped back from progress and zooms the
         // map. With unchanged progress, the field keeps the clamped value set above.
-        radiusSeekBar.setProgress(NumberUtils.radiusToProgress(radius));
+        radiusSeekBar.setProgress(AppCommonUtils.radiusToProgress(radius));
     }
 
     public void setCarCount(int carNum) {
@@ -398,11 +397,11 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
     private void requestLocationAndCenter() {
         // Restarting a running service makes it produce a fresh fix instead of relying on an old
         // one.
-        if (EnvHelper.LocationService.isRunning()) {
-            EnvHelper.LocationService.restart(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
-        EnvHelper.LocationService.getInstance()
-                .observeLocation()
+        LocationTracker.LocationHolder.get()
+                .validLocations()
                 .compose(bindUntilDestroy())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
@@ -429,11 +428,11 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
 
     @SuppressLint("CheckResult")
     private void requestPersonalLocation() {
-        if (EnvHelper.LocationService.isRunning()) {
-            EnvHelper.LocationService.restart(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
-        EnvHelper.LocationService.getInstance()
-                .observeLocation()
+        LocationTracker.LocationHolder.get()
+                .validLocations()
                 .compose(bindUntilDestroy())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
@@ -651,13 +650,13 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
     private void saveLastLocation(Location location) throws Exception {
         // The personal fence is centered on the device's own fix, and the fix is stored under the
         // same key the location receiver writes.
-        centerLatLng = LocationConverter.toLatLng(location);
-        mapController.moveTo(LocationConverter.toLatLng(location), 16.0F);
+        centerLatLng = MapUtils.toLatLng(location);
+        mapController.moveTo(MapUtils.toLatLng(location), 16.0F);
         SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(centerLatLng));
     }
 
     private void centerOnLocation(Location location) throws Exception {
-        mapController.moveTo(LocationConverter.toLatLng(location), 14.0F);
+        mapController.moveTo(MapUtils.toLatLng(location), 14.0F);
     }
 
     @Override
@@ -672,7 +671,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
 
     private void setRadius(int selectedRadius) {
         radius = selectedRadius;
-        radiusText.setText(NumberUtils.formatRadius(radius, false));
+        radiusText.setText(AppCommonUtils.formatRadius(radius, false));
         circleOverlay.setRadius(radius);
         // The map zoom follows the radius, so every seekbar move also rescales the view.
         mapController.zoomTo(MapUtils.radiusToZoom(radius));
@@ -680,7 +679,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        setRadius(NumberUtils.progressToRadius(progress));
+        setRadius(AppCommonUtils.progressToRadius(progress));
     }
 
     @Override
@@ -738,8 +737,8 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
             //设置速度限制
             String speedLimit = fenceData.speedLimit;
             // The normalized value is written only if it passes isValidSpeedLimit.
-            if (speedLimit != null && isValidSpeedLimit(NumberUtils.normalizeNumber(speedLimit))) {
-                speedLimitEditText.setText(NumberUtils.normalizeNumber(fenceData.speedLimit));
+            if (speedLimit != null && isValidSpeedLimit(AppCommonUtils.normalizeNumber(speedLimit))) {
+                speedLimitEditText.setText(AppCommonUtils.normalizeNumber(fenceData.speedLimit));
             }
         }
     }
@@ -930,7 +929,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
     // 绑定车辆
     private void bindCars(int id, String idLists) {
         // Sub-accounts and other accounts use different bind endpoints with the same arguments.
-        if (NumberUtils.isSubAccount()) {
+        if (AppCommonUtils.isSubAccount()) {
             AddressResolver.getApiService().boundFleetBatch(id + "", idLists)
                     .enqueue(new Callback<UResponse<String>>() {
                         @Override
@@ -938,7 +937,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                             hideLoading();
                             // The activity closes only on a successful response. Failures leave it
                             // open with a message.
-                            if (NumberUtils.isSuccess(response)) {
+                            if (AppCommonUtils.isSuccessResponse(response)) {
                                 showMessage(getString(R.string.save_successfully));
                                 finishActivity();
                             }
@@ -956,7 +955,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                             hideLoading();
-                            if (NumberUtils.isSuccess(response)) {
+                            if (AppCommonUtils.isSuccessResponse(response)) {
                                 showMessage(getString(R.string.save_successfully));
                                 finishActivity();
                             }
@@ -987,13 +986,13 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                             // This binds the newly created fence id to this device, so device must
                             // be non-null when creation succeeds.
                             showLoading();
-                            if (NumberUtils.isSubAccount()) {
+                            if (AppCommonUtils.isSubAccount()) {
                                 AddressResolver.getApiService().boundFleetBatch(id + "", device.carId)
                                         .enqueue(new Callback<UResponse<String>>() {
                                             @Override
                                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                                 hideLoading();
-                                                if (NumberUtils.isSuccess(response)) {
+                                                if (AppCommonUtils.isSuccessResponse(response)) {
                                                     showMessage(getString(R.string.save_successfully));
                                                     getActivity().finish();
                                                 }
@@ -1011,7 +1010,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                                             @Override
                                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                                 hideLoading();
-                                                if (NumberUtils.isSuccess(response)) {
+                                                if (AppCommonUtils.isSuccessResponse(response)) {
                                                     showMessage(getString(R.string.save_successfully));
                                                     getActivity().finish();
                                                 }
@@ -1055,7 +1054,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
             fenceData = bundle.getParcelable("geo_id");
             device = bundle.getParcelable("device");
         }
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
     }
 
     @Nullable
@@ -1135,7 +1134,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                         ToastUtils.showShort(R.string.location_not_open);
                         return;
                     }
-                    final String pointsString = PhoneNumberValidator.formatCoordinate(centerLatLng.longitude) + "," + PhoneNumberValidator.formatCoordinate(centerLatLng.latitude);
+                    final String pointsString = TextHelper.roundSixDecimals(centerLatLng.longitude) + "," + TextHelper.roundSixDecimals(centerLatLng.latitude);
                     if (fenceData != null) {
                         // The switches are copied into fenceData before submitting, so
                         // isFenceChanged later compares against what was sent.
@@ -1182,7 +1181,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                         ToastUtils.showShort(R.string.location_not_open);
                         return;
                     }
-                    final String pointsString = PhoneNumberValidator.formatCoordinate(centerLatLng.longitude) + "," + PhoneNumberValidator.formatCoordinate(centerLatLng.latitude);
+                    final String pointsString = TextHelper.roundSixDecimals(centerLatLng.longitude) + "," + TextHelper.roundSixDecimals(centerLatLng.latitude);
                     if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked())
                             || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                         confirmThen(() -> bindFenceAfterOilCheck(pointsString, fenceName));
@@ -1202,7 +1201,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                         ToastUtils.showShort(R.string.location_not_open);
                         return;
                     }
-                    final String pointsString = PhoneNumberValidator.formatCoordinate(centerLatLng.longitude) + "," + PhoneNumberValidator.formatCoordinate(centerLatLng.latitude);
+                    final String pointsString = TextHelper.roundSixDecimals(centerLatLng.longitude) + "," + TextHelper.roundSixDecimals(centerLatLng.latitude);
                     if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked())
                             || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                         confirmThen(() -> createFenceAfterOilCheck(pointsString, fenceName));
@@ -1217,7 +1216,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                 if (pushCheckBox.isChecked()) return;
                 if (fenceData != null) {
                     AppConstants.isSelectingDevice = true;
-                    ActionGuard.clearState();
+                    StatisticsNavigator.resetStatisticsFlags();
                     intent = new Intent(getActivity(), SelectDeviceActivity.class);
                     // userId must be a numeric string, otherwise Long.parseLong throws
                     // NumberFormatException.

@@ -1,5 +1,13 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.PermissionUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -27,16 +35,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.env.EnvHelper;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.ActionGuard;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.map.LocationConverter;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.text.FunctionPermission;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -187,7 +186,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
         }
         // Registration here is balanced by the unregister in onDestroy, so ContactsChangedEvent
         // arrives for the fragment's whole life.
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
     }
 
     private void initData() {
@@ -205,7 +204,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             case 1:
                 isPersonal = true;
                 positionCarView.setVisibility(View.VISIBLE);
-                setFenceName(device.machineName + TimeUtils.getCurrentDate().replace("-", ""));
+                setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
 
                 setSwitches(true, true);
                 setCarCount(0);
@@ -222,7 +221,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                 isPersonal = false;
                 positionCarView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(fenceManager.points)) {
-                    moveCenter(LatLngParser.parse(fenceManager.points));
+                    moveCenter(MapUtils.parsePoints(fenceManager.points));
                     setRadius(fenceManager.radius);
                     setFenceName(fenceManager.name);
                     setSwitches(fenceManager.inSwitch, fenceManager.outSwitch);
@@ -237,7 +236,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
                 isPersonal = true;
-                String fencename = TimeUtils.getCurrentDate().replace("-", "");
+                String fencename = DateUtils.nowDateTime().replace("-", "");
                 person_nameEt.setText(fencename);
 
                 setRadius(radius);
@@ -254,7 +253,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                 isPersonal = false;
                 positionCarView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(fenceManager.points)) {
-                    moveCenter(LatLngParser.parse(fenceManager.points));
+                    moveCenter(MapUtils.parsePoints(fenceManager.points));
                     setRadius(fenceManager.radius);
                     setFenceName(fenceManager.name);
                     setSwitches(fenceManager.inSwitch, fenceManager.outSwitch);
@@ -270,7 +269,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
 
     private void onRadiusChanged(int progress) {
         radius = progress;
-        tvRadius.setText(NumberUtils.formatDistance(progress, false));
+        tvRadius.setText(AppCommonUtils.formatDistance(progress, false));
         circleOverlay.setRadius(progress);
         // The zoom level is derived from the radius by MapUtils on every radius change.
         map.zoomTo(MapUtils.zoomLevelForRadius(progress));
@@ -435,7 +434,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
     }
 
     private void initSeekBar() {
-        // Progress runs from 0 to 249, giving 250 steps; NumberUtils maps progress to radius and
+        // Progress runs from 0 to 249, giving 250 steps; AppCommonUtils maps progress to radius and
         // back.
         seekBarRadius.setMax(249);
         seekBarRadius.setOnSeekBarChangeListener(this);
@@ -504,12 +503,12 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
     private void locateForPerson() {
 
         // The location service is created lazily on first use.
-        if (EnvHelper.LocationService.needsInit()) {
-            EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
         // take(1) stops after the first fix. The error handler checks isAdded because getString
         // needs an attached fragment.
-        EnvHelper.LocationService.getInstance().getLocation().compose(bindToLifecycle())
+        LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .subscribe(this::centerOnPersonLocation, new Consumer<Throwable>() {
@@ -525,8 +524,8 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
     private void centerOnPersonLocation(Location loc) throws Exception {
         // center is set right away, and the camera change that follows sets it again from the
         // camera target.
-        center = LocationConverter.toLatLng(loc);
-        map.moveCamera(LocationConverter.toLatLng(loc), 16.0F);
+        center = MapUtils.toLatLng(loc);
+        map.moveCamera(MapUtils.toLatLng(loc), 16.0F);
     }
 
     private void readFenceFromActivity() {
@@ -567,19 +566,19 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
 
 
     private void locateMap() {
-        if (EnvHelper.LocationService.needsInit()) {
-            EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
 
         // Every location update redraws the user's marker. Both subscriptions end with the
         // fragment's lifecycle.
-        EnvHelper.LocationService.getInstance().getLocationUpdates().compose(bindToLifecycle())
+        LocationTracker.LocationHolder.get().currentLocations().compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> onLocationUpdate(l), errorHandler(false));
 
         // A second, one-shot subscription animates to the first fix, but only once per app process
         // and not for users of userType 2.
-        EnvHelper.LocationService.getInstance().getLocationUpdates().compose(bindToLifecycle())
+        LocationTracker.LocationHolder.get().currentLocations().compose(bindToLifecycle())
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> moveToLocationOnce(l), errorHandler(false));
@@ -819,10 +818,10 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
      * map. The final radius is therefore one the seek bar can represent.
      */
     private void setRadius(int progress) {
-        radius = NumberUtils.normalizeRadius(progress);
-        tvRadius.setText(NumberUtils.formatDistance(radius, false));
+        radius = AppCommonUtils.normalizeRadius(progress);
+        tvRadius.setText(AppCommonUtils.formatDistance(radius, false));
         circleOverlay.setRadius(radius);
-        seekBarRadius.setProgress(NumberUtils.radiusToProgress(progress));
+        seekBarRadius.setProgress(AppCommonUtils.radiusToProgress(progress));
     }
 
     private void moveCenter(LatLng latLng) {
@@ -863,8 +862,8 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                 }
             }
             if (fenceManager.speedLimit != null) {
-                if(isValidSpeed(NumberUtils.toDisplaySpeed(fenceManager.speedLimit))){
-                    speedLimitInput.setText(NumberUtils.toDisplaySpeed(fenceManager.speedLimit));
+                if(isValidSpeed(AppCommonUtils.toDisplaySpeed(fenceManager.speedLimit))){
+                    speedLimitInput.setText(AppCommonUtils.toDisplaySpeed(fenceManager.speedLimit));
                 }
             }
         }
@@ -876,10 +875,10 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
 
     @SuppressLint("CheckResult")
     private void locateAndCenter() {
-        if (EnvHelper.LocationService.needsInit()) {
-            EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
-        EnvHelper.LocationService.getInstance().getLocation().compose(bindToLifecycle())
+        LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .subscribe(this::centerOnLocation, new Consumer<Throwable>() {
@@ -893,7 +892,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
     }
 
     private void centerOnLocation(Location loc) throws Exception {
-        map.moveCamera(LocationConverter.toLatLng(loc), 14.0F);
+        map.moveCamera(MapUtils.toLatLng(loc), 14.0F);
     }
 
     private void showLocationMarkers(Location loc) {
@@ -929,7 +928,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
 
         // Coordinates are sent as "longitude,latitude", longitude first. hasChanges builds the
         // same string to compare with fenceManager.points, so both places must keep this format.
-        String geo = PhoneNumberValidator.formatCoordinate(center.longitude) + "," + PhoneNumberValidator.formatCoordinate(center.latitude);
+        String geo = TextHelper.roundSixDecimals(center.longitude) + "," + TextHelper.roundSixDecimals(center.latitude);
         if (fenceManager != null) {
             // The switches are copied into the fence object, so a later hasChanges no longer
             // reports them as changed.
@@ -1022,7 +1021,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
      * @param view
      */
     private void showDeleteButton(View view) {
-        if (FunctionPermission.hasPermission("fence:delete")) {
+        if (PermissionUtils.hasPermission("fence:delete")) {
             view.findViewById(R.id.tvDelete).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.tvDelete).setVisibility(View.GONE);
@@ -1079,7 +1078,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                 } else {
                     if (fenceManager != null) {
                         AppConstants.selectingDevices = true;
-                        ActionGuard.reset();
+                        StatisticsNavigator.resetStatisticsFlags();
                         Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
                         intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
                         intent.putExtra("select_type", 2);
@@ -1133,7 +1132,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                         showHint(getString(R.string.please_enter_fence_name));
                         return;
                     }
-                    String fencegeo = PhoneNumberValidator.formatCoordinate(center.longitude) + "," + PhoneNumberValidator.formatCoordinate(center.latitude);
+                    String fencegeo = TextHelper.roundSixDecimals(center.longitude) + "," + TextHelper.roundSixDecimals(center.latitude);
                     if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked()) || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                         confirmOilControl(() -> savePersonFenceWithOil(fencegeo, fencename));
                         return;
@@ -1152,7 +1151,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
 
                     // Without a center, nothing is saved and no message appears.
                     if (center != null) {
-                        String fencegeo = PhoneNumberValidator.formatCoordinate(center.longitude) + "," + PhoneNumberValidator.formatCoordinate(center.latitude);
+                        String fencegeo = TextHelper.roundSixDecimals(center.longitude) + "," + TextHelper.roundSixDecimals(center.latitude);
                         if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked()) || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                             confirmOilControl(() -> saveCarFenceWithOil(fencegeo, fencename));
                             return;
@@ -1220,7 +1219,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             return true;
         }
 
-        String newLocation = PhoneNumberValidator.formatCoordinate(center.longitude) + "," + PhoneNumberValidator.formatCoordinate(center.latitude);
+        String newLocation = TextHelper.roundSixDecimals(center.longitude) + "," + TextHelper.roundSixDecimals(center.latitude);
         // This is a plain string comparison, so any formatting difference from the stored points
         // counts as a change.
         if (!newLocation.equals(fenceManager.points)) {
@@ -1243,7 +1242,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             // The entered speed is converted to stored units and formatted with two decimals
             // before the strings are compared. For example, a converted value of "60" becomes
             // "60.00".
-            String n = NumberUtils.toStoredSpeed(Double.parseDouble(speedLimitValue));
+            String n = AppCommonUtils.toStoredSpeed(Double.parseDouble(speedLimitValue));
             String speedLimit = new DecimalFormat("0.00").format(Double.parseDouble(n));
             return !fenceManager.speedLimit.equals(speedLimit);
         }
@@ -1266,7 +1265,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        onRadiusChanged(NumberUtils.progressToRadius(progress));
+        onRadiusChanged(AppCommonUtils.progressToRadius(progress));
     }
 
     private void onLocationUpdate(Location loc) throws Exception {
@@ -1280,7 +1279,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             PosApp.getInstance().firstLocation = false;
             if (AddressResolver.getCurrentUser() != null) {
                 if (AddressResolver.getCurrentUser().userType != 2) {
-                    map.animateCamera(LocationConverter.toLatLng(loc));
+                    map.animateCamera(MapUtils.toLatLng(loc));
                 }
             }
         }

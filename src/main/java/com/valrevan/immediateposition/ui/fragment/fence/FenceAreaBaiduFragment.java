@@ -32,7 +32,6 @@ import com.valrevan.immediateposition.core.util.EventBusHelper;
 import com.valrevan.immediateposition.core.util.StatisticsNavigator;
 import com.valrevan.immediateposition.core.util.env.LocationTracker;
 import com.valrevan.immediateposition.core.util.map.CoordinateConverter2;
-import com.valrevan.immediateposition.core.util.map.LatLngResolver;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.core.util.map.MapUtils2;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
@@ -318,7 +317,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                         // The camera moves inside the loop, using allPoints as they grow, so the
                         // last move covers every polygon drawn so far. With one polygon there is a
                         // single move; with three, the final view fits all three.
-                        mapController.moveCamera(centerPoint, MapUtils2.getZoom(allPoints, centerPoint));
+                        mapController.moveCamera(centerPoint, MapUtils2.getZoomForBounds(allPoints, centerPoint));
                     }
                     //绘制完图形后绘制车辆位置
                     drawDeviceMarker(mapController);
@@ -540,7 +539,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         }
         // speedLimitSwitch is dereferenced without a null check, so the entity must carry a value
         // here.
-        if (!fenceManager.speedLimitSwitch.equals(speedLimitSwitchValue)) {
+        if (!fenceManager.speedLimitSwitch.equals(alarmFlag)) {
             return true;
         }
         if (speedText != null) {
@@ -564,7 +563,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
      */
     private void centerOnLocation(Location location) throws Exception {
         hideLoading();
-        LatLng point = LatLngResolver.toLatLng(location);
+        LatLng point = MapUtils.toLatLng(location);
         // Zoom 19 is used for the user's own position. Device centering uses 16, and onCarClick
         // keeps the current zoom.
         mapController.moveCamera(point, 19);
@@ -607,7 +606,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
      * Set the map center to the given location and save it as the last known position.
      */
     private void centerOnLocationAndSave(Location location) throws Exception {
-        LatLng point = LatLngResolver.toLatLng(location);
+        LatLng point = MapUtils.toLatLng(location);
         mapController.moveCamera(point, 16);
         // The centered point is also stored under "SP_MY_LAST_POSITION".
         SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(point));
@@ -632,7 +631,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             PosApp.getInstance().enableAnalytics = false;
             if (AddressResolver.getCurrentUser() != null
                     && AddressResolver.getCurrentUser().userType != 2) {
-                LatLng point = LatLngResolver.toLatLng(location);
+                LatLng point = MapUtils.toLatLng(location);
                 mapController.animateCamera(point);
             }
         }
@@ -790,7 +789,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                         // 设置默认中心点为区域中心，缩放程度自动计算
                         // Set the default center to the center of the area and automatically calculate the zoom level.
                         LatLng centerPoint = MapUtils2.getCenter(allPoints);
-                        mapController.moveCamera(centerPoint, MapUtils2.getZoom(allPoints, centerPoint));
+                        mapController.moveCamera(centerPoint, MapUtils2.getZoomForBounds(allPoints, centerPoint));
 
                     }
                     setAreaName(fenceManager.name);
@@ -828,7 +827,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                         // 设置默认中心点为区域中心，缩放程度自动计算
                         // Set the default center to the center of the area and automatically calculate the zoom level.
                         LatLng centerPoint = MapUtils2.getCenter(allPoints);
-                        mapController.moveCamera(centerPoint, MapUtils2.getZoom(allPoints, centerPoint));
+                        mapController.moveCamera(centerPoint, MapUtils2.getZoomForBounds(allPoints, centerPoint));
                     } else {
                         // Case 4 falls back to centering on the user when no polygon was parsed.
                         // Case 2 has no such fallback.
@@ -969,7 +968,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 fenceSwitchBox.isChecked(), pushSwitchBox.isChecked(), areaId, areaName,
                 poiMode, null, null, new FenceSaveListener() {
                     @Override
-                    public void onSuccess(int code, int carFenceId) {
+                    public void onSaved(int code, int carFenceId) {
                         closeFragment();
                     }
 
@@ -996,7 +995,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 null,
                 null, new FenceSaveListener() {
                     @Override
-                    public void onSuccess(int code, int carFenceId) {
+                    public void onSaved(int code, int carFenceId) {
                         if (activity != null && !activity.isFinishing()) {
                             ToastUtils.showShort(2131886844);
                             closeFragment();
@@ -1033,11 +1032,11 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
      * Create a fence and bind the selected vehicles on success.
      */
     private void createFenceWithCars(String name, StringBuilder coordinates, Integer poiMode) {
-        createFence(2, 200, coordinates.toString(), name, inSwitchBox.isChecked(),
+        addFence(2, 200, coordinates.toString(), name, inSwitchBox.isChecked(),
                 outSwitchBox.isChecked(), fenceSwitchBox.isChecked(), pushSwitchBox.isChecked(),
                 areaId, areaName, poiMode, null, null, new FenceSaveListener() {
                     @Override
-                    public void onSuccess(int code, int carFenceId) {
+                    public void onSaved(int code, int carFenceId) {
                         // With cars selected, closing is left to the bind callback. Otherwise the
                         // screen closes here.
                         if (activity != null && !activity.isFinishing()) {
@@ -1063,11 +1062,11 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
      * Create a new fence and bind it to the car.
      */
     private void createFenceAndBind(String name, StringBuilder coordinates, Integer poiMode) {
-        createFence(2, 200, coordinates.toString(), name, inSwitchBox.isChecked(),
+        addFence(2, 200, coordinates.toString(), name, inSwitchBox.isChecked(),
                 outSwitchBox.isChecked(), fenceSwitchBox.isChecked(), pushSwitchBox.isChecked(),
                 areaId, areaName, poiMode, null, null, new FenceSaveListener() {
                     @Override
-                    public void onSuccess(int code, int carFenceId) {
+                    public void onSaved(int code, int carFenceId) {
                         // Loading is shown again because the bind request's callbacks hide it on
                         // both success and failure.
                         showLoading();
@@ -1088,11 +1087,11 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
      * Create the fence from the point collection string.
      */
     private void createFenceForPoints(String name, String coordinates, Integer poiMode) {
-        createFence(2, 200, coordinates, name, inSwitchBox.isChecked(),
+        addFence(2, 200, coordinates, name, inSwitchBox.isChecked(),
                 outSwitchBox.isChecked(), fenceSwitchBox.isChecked(), pushSwitchBox.isChecked(),
                 areaId, areaName, poiMode, null, null, new FenceSaveListener() {
                     @Override
-                    public void onSuccess(int code, int carFenceId) {
+                    public void onSaved(int code, int carFenceId) {
                         // The callback may arrive after the Activity has gone, so binding and
                         // closing happen only while it is still alive.
                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -1163,7 +1162,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 break;
             case 2131364586:
                 if (fenceManager != null) {
-                    showFenceDevices(fenceManager);
+                    confirmDeleteFence(fenceManager);
                 }
                 break;
             case 2131364592:

@@ -1,5 +1,14 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
+import com.valrevan.immediateposition.core.util.map.CarIconUtils;
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -34,17 +43,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.ActionGuard;
 import com.valrevan.immediateposition.core.util.ClickUtils;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.env.EnvHelper;
-import com.valrevan.immediateposition.core.util.map.CarIconUtil;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.map.MapSettings;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -289,7 +289,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         }
         Marker marker = new Marker(mMapView);
         marker.setPosition(new GeoPoint(d.carStatus.latc, d.carStatus.lonc));
-        marker.setIcon(CarIconUtil.getCarIcon(getActivity(), d.carType, d.carStatus));
+        marker.setIcon(CarIconUtils.getCarIcon(getActivity(), d.carType, d.carStatus));
         mMapView.getOverlays().add(marker);
     }
 
@@ -308,15 +308,15 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 return;
             }
             showLoading();
-            AddFence addFence = new AddFence(2, bufferWidth, points, name, inSwitch, outSwitch, MapSettings.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, isSupportControlPoil, speedSwitch, speedValue);
+            AddFence addFence = new AddFence(2, bufferWidth, points, name, inSwitch, outSwitch, MapTypeUtils.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, isSupportControlPoil, speedSwitch, speedValue);
             // The V2 and legacy endpoints take the same AddFence body and are handled identically;
             // only the request path differs.
-            if (NumberUtils.useV2Api()) {
+            if (AppCommonUtils.isNewApi()) {
                 AddressResolver.getApiService().addFenceNew(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
-                        if (NumberUtils.isSuccess(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             showMessage(getString(R.string.set_success));
                             // The fragment may have been detached while the request was in flight,
                             // so nothing past this point may run without an activity.
@@ -336,7 +336,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                                 finishActivity();
                             }
                         } else {
-                            NumberUtils.handleError(response);
+                            AppCommonUtils.showResponseError(response);
                         }
                     }
 
@@ -350,7 +350,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
-                        if (NumberUtils.isSuccess(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             showMessage(getString(R.string.set_success));
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
@@ -366,7 +366,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                                 finishActivity();
                             }
                         } else {
-                            NumberUtils.handleError(response);
+                            AppCommonUtils.showResponseError(response);
                         }
                     }
 
@@ -392,17 +392,17 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      */
     private void applyMapSource() {
         IMapController mapController = mMapView.getController();
-        if (MapSettings.getMapType() == 0) {
+        if (MapTypeUtils.getMapType() == 0) {
             mapController.setZoom(2.0);
             mMapView.setMaxZoomLevel(22.0);
             mMapView.setMinZoomLevel(2.0);
             mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
-        } else if (MapSettings.getMapType() == 2) {
+        } else if (MapTypeUtils.getMapType() == 2) {
             mapController.setZoom(4.0);
             mMapView.setMaxZoomLevel(20.0);
             mMapView.setMinZoomLevel(4.0);
             mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
-        } else if (MapSettings.getMapType() == 3) {
+        } else if (MapTypeUtils.getMapType() == 3) {
             // The Bing key is read through the activity, so this branch is skipped once the
             // activity is gone or finishing.
             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -440,20 +440,20 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
             }
             showLoading();
             AddFence addFence;
-            addFence = new AddFence(2, bufferWidth, points, name, inSwitch, outSwitch, MapSettings.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, oilState, speedSwitch, speedValue);
-            if (NumberUtils.useV2Api()) {
+            addFence = new AddFence(2, bufferWidth, points, name, inSwitch, outSwitch, MapTypeUtils.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, oilState, speedSwitch, speedValue);
+            if (AppCommonUtils.isNewApi()) {
                 AddressResolver.getApiService().addFenceNew(addFence).enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
-                        if (NumberUtils.isSuccess(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             showMessage(getString(R.string.set_success));
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
                             bindCarToFence(response.body().data.getCarFenceId());
                         } else {
-                            NumberUtils.handleError(response);
+                            AppCommonUtils.showResponseError(response);
                         }
                     }
 
@@ -468,14 +468,14 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     @Override
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
-                        if (NumberUtils.isSuccess(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             showMessage(getString(R.string.set_success));
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
                             bindCarToFence(response.body().data.getCarFenceId());
                         } else {
-                            NumberUtils.handleError(response);
+                            AppCommonUtils.showResponseError(response);
                         }
                     }
 
@@ -513,8 +513,8 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 updateSpeedVisibility(true);
             }
             if (fenceManager.speedLimit != null) {
-                if (isValidSpeed(NumberUtils.formatSpeed(fenceManager.speedLimit))) {
-                    speedLimitEdit.setText(NumberUtils.formatSpeed(fenceManager.speedLimit));
+                if (isValidSpeed(AppCommonUtils.formatSpeed(fenceManager.speedLimit))) {
+                    speedLimitEdit.setText(AppCommonUtils.formatSpeed(fenceManager.speedLimit));
                 }
             }
         }
@@ -524,12 +524,12 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      * carIds is a comma-separated id list. On success the activity closes.
      */
     private void bindCarsToFence(int carFenceId, String carIds) {
-        if (NumberUtils.useV2Api()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch(carFenceId + "", carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showMessage(getString(R.string.success));
                         finishActivity();
                     }
@@ -546,7 +546,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showMessage(getString(R.string.success));
                         finishActivity();
                     }
@@ -567,10 +567,10 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      * with the fragment, and onPause stops the service, so each onResume starts both again.
      */
     private void startLocationUpdates() {
-        if (EnvHelper.LocationService.isStopped()) {
-            EnvHelper.LocationService.start(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
-        EnvHelper.LocationService.getInstance().observeLocation()
+        LocationTracker.LocationHolder.get().validLocations()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(location -> addLocationMarker(location), errorHandler(false));
@@ -581,12 +581,12 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      * be non-null.
      */
     private void bindCarToFence(int fenceId) {
-        if (NumberUtils.useV2Api()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showMessage(getString(R.string.success));
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
@@ -606,7 +606,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showMessage(getString(R.string.success));
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
@@ -645,21 +645,21 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         // bufferWidth in the same positions.
         UpdateFence updateFence = new UpdateFence(fenceManager.carFenceId,
                 2, bufferWidth, points, name, inCB.isChecked(), outCB.isChecked(),
-                MapSettings.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, supportOil, speedSwitch, speedValue
+                MapTypeUtils.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, supportOil, speedSwitch, speedValue
         );
-        if (NumberUtils.useV2Api()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().updateFleetCarFence(updateFence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showMessage(getString(R.string.set_success));
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
                         getActivity().finish();
                     } else {
-                        NumberUtils.handleError(response);
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
 
@@ -673,14 +673,14 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showMessage(getString(R.string.set_success));
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
                         getActivity().finish();
                     } else {
-                        NumberUtils.handleError(response);
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
 
@@ -701,8 +701,8 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         // allPoints holds the points of both.
         String[] pointArrayWithFenceSplit = fenceManager.points.split("_");
         for (String aPointArrayWithFenceSplit : pointArrayWithFenceSplit) {
-            pointLists.add(LatLngParser.parse(aPointArrayWithFenceSplit));
-            allPoints.addAll(LatLngParser.parse(aPointArrayWithFenceSplit));
+            pointLists.add(MapUtils.parsePoints(aPointArrayWithFenceSplit));
+            allPoints.addAll(MapUtils.parsePoints(aPointArrayWithFenceSplit));
         }
         redrawPolygons();
 
@@ -947,7 +947,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 addCarMarker(device);
                 // The default name is the device name followed by the current time with every "-"
                 // removed.
-                setFenceName(device.machineName + TimeUtils.getCurrentTime().replace("-", ""));
+                setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
                 setInOutChecked(true, true);
                 updateSpeedInputs(editTextSpeedLimit2, tvSpeedUnit2, cbAlarmNotification2);
                 break;
@@ -964,7 +964,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 poly_panel_layout.setVisibility(View.GONE);
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
-                String name = TimeUtils.getCurrentTime().replace("-", "");
+                String name = DateUtils.nowDateTime().replace("-", "");
                 person_nameEt.setText(name);
                 if (EasyPermissions.hasPermissions(getContext(), PERMISSIONS))
                     centerOnLastLocation();
@@ -1089,7 +1089,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
     @Override
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fence_area, container, false);
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
 
         unbinder = ButterKnife.bind(this, view);
         initFenceState();
@@ -1121,8 +1121,8 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         if (mMapView != null) {
             mMapView.onPause();
         }
-        if (!EnvHelper.LocationService.isStopped()) {
-            EnvHelper.LocationService.stop();
+        if (!LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.release();
         }
     }
 
@@ -1231,7 +1231,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                             if (i != 0) {
                                 pointsBuilder.append("_");
                             }
-                            pointsBuilder.append(PhoneNumberValidator.formatPoints(pointLists.get(i)));
+                            pointsBuilder.append(TextHelper.formatCoordinates(pointLists.get(i)));
                         }
                         String points = pointsBuilder.toString();
                         int isPub = fleet_fenceCB.isChecked() ? 1 : 0;
@@ -1273,7 +1273,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                         if (i != 0) {
                             pointsBuilder.append("_");
                         }
-                        pointsBuilder.append(PhoneNumberValidator.formatPoints(pointLists.get(i)));
+                        pointsBuilder.append(TextHelper.formatCoordinates(pointLists.get(i)));
                     }
                     String points = pointsBuilder.toString();
                     int isPub = fleet_fenceCB.isChecked() ? 1 : 0;
@@ -1348,7 +1348,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 // This flag is set before SelectDeviceActivity opens, so that screen sees it as
                 // soon as it starts.
                 AppConstants.selectingFenceCars = true;
-                ActionGuard.reset();
+                StatisticsNavigator.resetStatisticsFlags();
                 Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
                 intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
                 intent.putExtra("select_type", 2);
@@ -1393,7 +1393,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 if (i != 0) {
                     pointsBuilder.append("_");
                 }
-                pointsBuilder.append(PhoneNumberValidator.formatPoints(pointLists.get(i)));
+                pointsBuilder.append(TextHelper.formatCoordinates(pointLists.get(i)));
             }
             String points = pointsBuilder.toString();
             int isPub = fleet_fenceCB.isChecked() ? 1 : 0;

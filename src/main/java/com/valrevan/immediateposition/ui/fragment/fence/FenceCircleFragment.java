@@ -28,7 +28,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.StatisticsNavigator;
-import com.valrevan.immediateposition.core.util.map.LatLngResolver;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.core.util.map.MapUtils2;
 import com.valrevan.immediateposition.core.util.map.MeasureFormatter;
@@ -253,7 +252,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         if (mode == 1) {
             isNewFence = true;
             binding.fenceGenericWidget.vPositionCar.setVisibility(View.VISIBLE);
-            setNameText(device.machineName + DateUtils.getCurrentDate().replace("-", ""));
+            setNameText(device.machineName + DateUtils.todayDate().replace("-", ""));
             setSwitches(true, true);
             setCarCount(0);
             setRadius(radius);
@@ -275,9 +274,9 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
             }
         } else if (mode == 3) {
             isNewFence = true;
-            setEditMode(true);
+            setCompactMode(true);
             binding.fenceGenericWidget.vPositionCar.setVisibility(View.GONE);
-            String name = DateUtils.getCurrentDate().replace("-", "");
+            String name = DateUtils.todayDate().replace("-", "");
             nameEdit.setText(name);
             setSwitches(true, true);
             setRadius(radius);
@@ -447,7 +446,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                 controlBox2.setChecked(fenceManager.isSupportControlPoil == 2);
                 controlType = fenceManager.isSupportControlPoil;
             }
-            updateControlBoxes(controlBox1, controlBox2);
+            updateAlarmViews(controlBox1, controlBox2);
         }
     }
 
@@ -633,7 +632,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     }
 
     private void initView(View view) {
-        initBaseViews(view);
+        bindViews(view);
         radiusText = view.findViewById(2131364482);
         inSwitchBox = view.findViewById(2131362841);
         outSwitchBox = view.findViewById(2131363814);
@@ -669,14 +668,14 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         }
         // The edit mode depends on both fromActivity and the mode, so readActivityFlag must have
         // run first.
-        setEditMode(isAllowed(fromActivity, mode));
+        setCompactMode(isAllowed(fromActivity, mode));
         if (fromActivity && fenceManager != null && fenceManager.name != null) {
             nameEdit.setText(fenceManager.name);
             nameEdit.setSelection(fenceManager.name.length());
         }
-        // Cars already selected elsewhere are shown unless carCountLocked is set. onReceive
+        // Cars already selected elsewhere are shown unless compact is set. onReceive
         // applies the same rule.
-        if (!carCountLocked && !FenceCarDataManager.selectedCarIds.isEmpty()) {
+        if (!compact && !FenceCarDataManager.selectedCarIds.isEmpty()) {
             setCarCount(FenceCarDataManager.selectedCarIds.size());
         }
         binding.fenceGenericWidget.vPositionCar.setMListener(this);
@@ -691,7 +690,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
             controlBox2.setChecked(fenceManager.isSupportControlPoil == 2);
             controlType = fenceManager.isSupportControlPoil;
         }
-        updateControlBoxes(controlBox1, controlBox2);
+        updateAlarmViews(controlBox1, controlBox2);
     }
 
     @SensorsDataInstrumented
@@ -760,7 +759,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         if (PosApp.getInstance().enableAnalytics) {
             PosApp.getInstance().enableAnalytics = false;
             if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
-                mapController.setMapCenter(LatLngResolver.toLatLng(location));
+                mapController.setMapCenter(MapUtils.toLatLng(location));
             }
         }
     }
@@ -828,8 +827,8 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     private void centerOnLocation(Location location) throws Exception {
         // selectedPoint changes here, but the fence circle is only moved later by the camera
         // callback.
-        selectedPoint = LatLngResolver.toLatLng(location);
-        mapController.moveCamera(LatLngResolver.toLatLng(location), 16);
+        selectedPoint = MapUtils.toLatLng(location);
+        mapController.moveCamera(MapUtils.toLatLng(location), 16);
     }
 
     /**
@@ -837,7 +836,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
      * they were.
      */
     private void centerOnLastLocation(Location location) throws Exception {
-        LatLng latLng = LatLngResolver.toLatLng(location);
+        LatLng latLng = MapUtils.toLatLng(location);
         mapController.moveCamera(latLng, 14);
         SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
     }
@@ -1081,7 +1080,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceive(DeviceBindingEvent event) {
-        if (!carCountLocked) {
+        if (!compact) {
             setCarCount(FenceCarDataManager.selectedCarIds.size());
         }
     }

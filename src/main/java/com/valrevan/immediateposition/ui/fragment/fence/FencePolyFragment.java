@@ -1,5 +1,16 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.SimpleGestureListener;
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
+import com.valrevan.immediateposition.core.util.map.CarIconUtils;
+import com.valrevan.immediateposition.core.util.map.MapUtils;
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,17 +46,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.ActionGuard;
 import com.valrevan.immediateposition.core.util.ClickUtils;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.env.EnvHelper;
-import com.valrevan.immediateposition.core.util.map.CarIconUtil;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.map.MapSettings;
-import com.valrevan.immediateposition.core.util.map.TapGestureListener;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -184,7 +185,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_plolyfence_tool, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
         loadFenceArguments();
         initView(view);
         initData();
@@ -209,8 +210,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
         if (mMapView != null) {
             mMapView.onPause();
         }
-        if (!EnvHelper.LocationService.isRunning()) {
-            EnvHelper.LocationService.stop();
+        if (!LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.release();
         }
     }
 
@@ -245,11 +246,11 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
     private void locateUser() {
         // The location stream is bound to the lifecycle, so updates stop with the fragment. Each
         // update replaces the location marker.
-        if (EnvHelper.LocationService.isRunning()) {
-            EnvHelper.LocationService.start(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
         // 定位用户
-        EnvHelper.LocationService.getLocationSource()
+        LocationTracker.LocationHolder.get().currentLocations()
                 .locationStream()
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -294,7 +295,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 if (fenceManager != null) {
                     // These flags are set before the device picker opens.
                     AppConstants.selectingDevice = true;
-                    ActionGuard.lock();
+                    StatisticsNavigator.resetStatisticsFlags();
                     Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
                     intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
                     intent.putExtra("select_type", 2);
@@ -338,7 +339,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                         showToast(getString(R.string.map_most_ten_points));
                         return;
                     }
-                    String points = PhoneNumberValidator.formatPoints(latLngs);
+                    String points = TextHelper.formatCoordinates(latLngs);
                     int contactsSwitch = fleet_fenceCB.isChecked() ? 1 : 0;
                     switch (fenceMode) {
 
@@ -377,7 +378,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                         showToast(getString(R.string.map_most_ten_points));
                         return;
                     }
-                    String points = PhoneNumberValidator.formatPoints(latLngs);
+                    String points = TextHelper.formatCoordinates(latLngs);
                     int contactsSwitch = fleet_fenceCB.isChecked() ? 1 : 0;
                     switch (fenceMode) {
 
@@ -416,7 +417,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                     showToast(getString(R.string.map_most_ten_points));
                     return;
                 }
-                String points = PhoneNumberValidator.formatPoints(latLngs);
+                String points = TextHelper.formatCoordinates(latLngs);
                 int contactsSwitch = fleet_fenceCB.isChecked() ? 1 : 0;
                 switch (fenceMode) {
 
@@ -456,7 +457,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                         // In mode 2, if the saved fence has no points, reset leaves the map empty
                         // and the fields unchanged.
                         if (!TextUtils.isEmpty(fenceManager.points)) {
-                            List<LatLng> list = LatLngParser.parse(fenceManager.points);
+                            List<LatLng> list = MapUtils.parsePoints(fenceManager.points);
                             drawPolygon(list);
                             centerOnCar(device);
                             setFenceName(fenceManager.name);
@@ -472,7 +473,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                         break;
                     case 4:
                         if (!TextUtils.isEmpty(fenceManager.points)) {
-                            List<LatLng> list = LatLngParser.parse(fenceManager.points);
+                            List<LatLng> list = MapUtils.parsePoints(fenceManager.points);
                             drawPolygon(list);
                             // Mode 4 has no vehicle, so the map centers on the first saved vertex.
                             // If there is none, it falls back to the device's last known location.
@@ -533,15 +534,15 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
             return;
         }
         showLoading();
-        AddFence fence = new AddFence(1, fenceRadius, points, fenceName, in, out, MapSettings.getMapType(), contactsSwitch,
+        AddFence fence = new AddFence(1, fenceRadius, points, fenceName, in, out, MapTypeUtils.getMapType(), contactsSwitch,
                 alarm_notificationCB.isChecked(), null, null, oilMode, speedLimitSwitch, speedLimitValue);
         // isNewApi selects the endpoint pair. The request body is the same in both branches.
-        if (NumberUtils.isNewApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().addFenceNew(fence).enqueue(new Callback<UResponse<CreateFence>>() {
                 @Override
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                     hideLoading();
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131822514));
                         // With a non-empty selection, the activity stays open until the
                         // association call succeeds. With an empty selection it finishes now.
@@ -551,7 +552,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                             finishActivity();
                         }
                     } else {
-                        NumberUtils.showResponseError(response);
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
 
@@ -566,7 +567,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                     hideLoading();
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131822514));
                         if (CollectionUtils.isNotEmpty(FenceCarSelection.selectedCarIds)) {
                             associateSelectedCars(response.body().data.getCarFenceId());
@@ -574,7 +575,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                             finishActivity();
                         }
                     } else {
-                        NumberUtils.showResponseError(response);
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
 
@@ -596,9 +597,9 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
             return;
         }
         showLoading();
-        AddFence fence = new AddFence(1, fenceRadius, points, fenceName, in, out, MapSettings.getMapType(), contactsSwitch,
+        AddFence fence = new AddFence(1, fenceRadius, points, fenceName, in, out, MapTypeUtils.getMapType(), contactsSwitch,
                 alarm_notificationCB.isChecked(), null, null, oilMode, speedLimitSwitch, speedLimitValue);
-        if (NumberUtils.isNewApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().addFenceNew(fence).enqueue(new Callback<UResponse<CreateFence>>() {
                 @Override
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
@@ -607,7 +608,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                     // selection. The call is still gated on the selection being non-empty and the
                     // activity being alive. If either check fails, the screen stays open after a
                     // successful create.
-                    if (NumberUtils.isResponseSuccess(response) && response.body().data != null) {
+                    if (AppCommonUtils.isSuccessResponse(response) && response.body().data != null) {
                         if (getActivity() != null && !getActivity().isFinishing()
                                 && CollectionUtils.isNotEmpty(FenceCarSelection.selectedCarIds)) {
                             AddressResolver.getApiService()
@@ -616,13 +617,13 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                                         @Override
                                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> associateResponse) {
                                             hideLoading();
-                                            if (NumberUtils.isResponseSuccess(associateResponse)) {
+                                            if (AppCommonUtils.isSuccessResponse(associateResponse)) {
                                                 showToast(getString(2131821357));
                                                 if (getActivity() != null && !getActivity().isFinishing()) {
                                                     getActivity().finish();
                                                 }
                                             } else {
-                                                NumberUtils.showResponseError(associateResponse);
+                                                AppCommonUtils.showResponseError(associateResponse);
                                             }
                                         }
 
@@ -649,7 +650,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                     hideLoading();
-                    if (NumberUtils.isResponseSuccess(response) && response.body().data != null) {
+                    if (AppCommonUtils.isSuccessResponse(response) && response.body().data != null) {
                         if (getActivity() != null && !getActivity().isFinishing()
                                 && CollectionUtils.isNotEmpty(FenceCarSelection.selectedCarIds)) {
                             AddressResolver.getApiService()
@@ -658,13 +659,13 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                                         @Override
                                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> associateResponse) {
                                             hideLoading();
-                                            if (NumberUtils.isResponseSuccess(associateResponse)) {
+                                            if (AppCommonUtils.isSuccessResponse(associateResponse)) {
                                                 showToast(getString(2131821357));
                                                 if (getActivity() != null && !getActivity().isFinishing()) {
                                                     getActivity().finish();
                                                 }
                                             } else {
-                                                NumberUtils.showResponseError(associateResponse);
+                                                AppCommonUtils.showResponseError(associateResponse);
                                             }
                                         }
 
@@ -690,14 +691,14 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
     }
 
     private void associateCars(int fenceId, String carIds) {
-        if (NumberUtils.isNewApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch("" + fenceId, carIds).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     // The activity is finished only on a successful association. A non-success
                     // response leaves the screen open with no message.
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131821357));
                         finishActivity();
                     }
@@ -714,7 +715,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131821357));
                         finishActivity();
                     }
@@ -738,20 +739,20 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
         // Needs fenceManager to be non-null. Only modes 2 and 4 reach this, and both come from a
         // saved fence. Its carFenceId identifies the fence to overwrite.
         UpdateFence fence = new UpdateFence(fenceManager.carFenceId, 1, fenceRadius, points, fenceName, inCB.isChecked(),
-                outCB.isChecked(), MapSettings.getMapType(), contactsSwitch, alarm_notificationCB.isChecked(), null, null,
+                outCB.isChecked(), MapTypeUtils.getMapType(), contactsSwitch, alarm_notificationCB.isChecked(), null, null,
                 oilMode, speedLimitSwitch, speedLimitValue);
-        if (NumberUtils.isNewApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().updateFleetCarFence(fence).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131822514));
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().finish();
                         }
                     } else {
-                        NumberUtils.showResponseError(response);
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
 
@@ -765,13 +766,13 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131822514));
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().finish();
                         }
                     } else {
-                        NumberUtils.showResponseError(response);
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
 
@@ -934,7 +935,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
         if (getActivity() == null || getActivity().isFinishing()) return;
         Marker marker = new Marker(mMapView);
         marker.setPosition(new GeoPoint(device.carStatus.latc, device.carStatus.lonc));
-        marker.setIcon(CarIconUtil.getCarIcon(getActivity(), device.carType, device.carStatus));
+        marker.setIcon(CarIconUtils.getCarIcon(getActivity(), device.carType, device.carStatus));
         mMapView.getOverlays().add(marker);
     }
 
@@ -952,17 +953,17 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
      */
     private void configureMapSource() {
         IMapController controller = mMapView.getController();
-        if (MapSettings.getMapType() == 0) {
+        if (MapTypeUtils.getMapType() == 0) {
             controller.setZoom(2.0);
             mMapView.setMaxZoomLevel(22d);
             mMapView.setMinZoomLevel(2d);
             mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
-        } else if (MapSettings.getMapType() == 2) {
+        } else if (MapTypeUtils.getMapType() == 2) {
             controller.setZoom(4.0);
             mMapView.setMaxZoomLevel(20d);
             mMapView.setMinZoomLevel(4d);
             mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
-        } else if (MapSettings.getMapType() == 3) {
+        } else if (MapTypeUtils.getMapType() == 3) {
             // Without a live activity the Bing key cannot be read, so the type 3 setup is skipped
             // entirely.
             if (getActivity() == null || getActivity().isFinishing()) return;
@@ -1006,8 +1007,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
             }
             // The saved limit is shown only when its formatted form passes the same validation
             // used before submitting.
-            if (fenceManager.speedLimit != null && isValid(NumberUtils.formatSpeed(fenceManager.speedLimit)))
-                speedLimitInput.setText(NumberUtils.formatSpeed(fenceManager.speedLimit));
+            if (fenceManager.speedLimit != null && isValid(AppCommonUtils.formatSpeed(fenceManager.speedLimit)))
+                speedLimitInput.setText(AppCommonUtils.formatSpeed(fenceManager.speedLimit));
         }
     }
 
@@ -1042,7 +1043,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 // The default name for a new vehicle fence is the vehicle's machineName followed
                 // by the current time with its dashes removed. New fences start with both the in
                 // and out alarms on.
-                setFenceName(device.machineName + TimeUtils.getNowString().replace("-", ""));
+                setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
                 setInOutChecks(true, true);
                 // Modes 1 to 3 call setupSpeedLimit again with the second set of views, after the
                 // default call at the top of this method.
@@ -1051,7 +1052,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
             case 2:
                 positionCarView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(fenceManager.points)) {
-                    List<LatLng> list = LatLngParser.parse(fenceManager.points);
+                    List<LatLng> list = MapUtils.parsePoints(fenceManager.points);
                     drawPolygon(list);
                     centerOnCar(device);
                     setFenceName(fenceManager.name);
@@ -1065,7 +1066,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 poly_panel_layout.setVisibility(View.GONE);
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
-                String fenceName = TimeUtils.getNowString().replace("-", "");
+                String fenceName = DateUtils.nowDateTime().replace("-", "");
                 person_nameEt.setText(fenceName);
                 // Mode 3 centers on the device only when location permission is already granted.
                 // Otherwise the map keeps the zoom set by configureMapSource.
@@ -1077,7 +1078,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
             case 4:
                 positionCarView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(fenceManager.points)) {
-                    List<LatLng> list = LatLngParser.parse(fenceManager.points);
+                    List<LatLng> list = MapUtils.parsePoints(fenceManager.points);
                     drawPolygon(list);
                     if (CollectionUtils.isNotEmpty(list)) {
                         centerOnPoint(list.get(0));
@@ -1324,7 +1325,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
         // The touch listener above reads gestureDetector when a touch arrives, not when the
         // listener is set. Assigning it on the next line is enough because both run before any
         // touch can be delivered.
-        gestureDetector = new GestureDetector(getContext(), new TapGestureListener());
+        gestureDetector = new GestureDetector(getContext(), new SimpleGestureListener());
 
         gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @SuppressLint("ClickableViewAccessibility")
@@ -1351,8 +1352,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 LatLng latLng = new LatLng();
                 // The stored point, which is what gets submitted, is passed through
                 // formatCoordinate. The drawn vertex below keeps the unformatted value.
-                latLng.latitude = PhoneNumberValidator.formatCoordinate(geoPoint.getLatitude());
-                latLng.longitude = PhoneNumberValidator.formatCoordinate(geoPoint.getLongitude());
+                latLng.latitude = TextHelper.roundSixDecimals(geoPoint.getLatitude());
+                latLng.longitude = TextHelper.roundSixDecimals(geoPoint.getLongitude());
                 latLngs.add(latLng);
                 // The polygon is removed and added again so it sits at the end of the overlay
                 // list. That way it is drawn after the marker just added.

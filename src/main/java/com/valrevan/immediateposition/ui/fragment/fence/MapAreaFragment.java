@@ -1,5 +1,13 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.MapLocationHelper;
+import com.valrevan.immediateposition.core.util.map.CoordinateConverter2;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -30,15 +38,7 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.ActionGuard;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.map.CoordinateConverter;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.map.LocationHelper;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -466,7 +466,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                     return;
                 }
                 if (fenceManager != null) {
-                    ActionGuard.reset();
+                    StatisticsNavigator.resetStatisticsFlags();
                     // 去绑定
                     Intent poly_panel_intent = new Intent(getActivity(), SelectDeviceActivity.class);
                     // userId must be a numeric string, because Long.parseLong throws otherwise.
@@ -525,7 +525,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                     if (i != 0) {
                         builder.append("_");
                     }
-                    String s = PhoneNumberValidator.toPointString(polygonPaths.get(i));
+                    String s = TextHelper.formatCoordinates(polygonPaths.get(i));
                     builder.append(s);
                 }
                 String points = builder.toString();
@@ -581,7 +581,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                     if (i != 0) {
                         builder_1.append("_");
                     }
-                    String s = PhoneNumberValidator.toPointString(polygonPaths.get(i));
+                    String s = TextHelper.formatCoordinates(polygonPaths.get(i));
                     builder_1.append(s);
                 }
                 //勾选了油电控制时先确认再提交
@@ -708,8 +708,8 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 setSpeedLimitVisible(true);
             }
 
-            if (fenceManager.speedLimit != null && isValidSpeedLimit(NumberUtils.formatSpeed(fenceManager.speedLimit))) {
-                etSpeedLimit.setText(NumberUtils.formatSpeed(fenceManager.speedLimit));
+            if (fenceManager.speedLimit != null && isValidSpeedLimit(AppCommonUtils.formatSpeed(fenceManager.speedLimit))) {
+                etSpeedLimit.setText(AppCommonUtils.formatSpeed(fenceManager.speedLimit));
             }
 
         }
@@ -731,7 +731,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 centerOnDevice(device);
                 // The default name is the device name followed by the current time string with its
                 // dashes removed.
-                setFenceName(device.machineName + TimeUtils.getNowString().replace("-", ""));
+                setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
                 setSwitches(true, true);
                 initSpeedLimit(editTextSpeedLimit2, tvSpeedUnit2, cbAlarmNotification2);
                 break;
@@ -746,8 +746,8 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                     // zoom.
                     String[] geoList = fenceManager.points.split("_");
                     for (String geoItem : geoList) {
-                        polygonPaths.add(LatLngParser.parse(geoItem));
-                        allPoints.addAll(LatLngParser.parse(geoItem));
+                        polygonPaths.add(MapUtils.parsePoints(geoItem));
+                        allPoints.addAll(MapUtils.parsePoints(geoItem));
                     }
                     drawFenceOverlays();
 
@@ -767,7 +767,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 poly_panel_layout.setVisibility(View.GONE);
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
-                String currentTime = TimeUtils.getNowString().replace("-", "");
+                String currentTime = DateUtils.nowDateTime().replace("-", "");
                 etFenceName.setText(currentTime);
 
                 requestLocationPermission();
@@ -780,8 +780,8 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                     String[] geoList = fenceManager.points.split("_");
 
                     for (String geoItem : geoList) {
-                        polygonPaths.add(LatLngParser.parse(geoItem));
-                        allPoints.addAll(LatLngParser.parse(geoItem));
+                        polygonPaths.add(MapUtils.parsePoints(geoItem));
+                        allPoints.addAll(MapUtils.parsePoints(geoItem));
                     }
                     drawFenceOverlays();
                     if (null == polygonPaths || polygonPaths.size() <= 0) {
@@ -950,10 +950,10 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
      */
     private void updatePersonalBinding(final int id, String ids) {
 
-        // NumberUtils.useNewApi chooses between the current and the legacy binding endpoint; both
+        // AppCommonUtils.isNewApi chooses between the current and the legacy binding endpoint; both
         // handle the result the same way. A response that is not a success only hides the loading
         // state and keeps the screen open.
-        if (NumberUtils.useNewApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch(id + "", ids).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
@@ -965,7 +965,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(R.string.toast_operation_success));
                         finishActivity();
                     }
@@ -983,7 +983,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(R.string.toast_operation_success));
                         finishActivity();
                     }
@@ -998,7 +998,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
      * @param id 围栏 id
      */
     private void updateCarBinding(int id) {
-        if (NumberUtils.useNewApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch(id + "", device.carId).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
@@ -1010,7 +1010,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(R.string.toast_operation_success));
                         getActivity().finish();
                     }
@@ -1028,7 +1028,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(R.string.toast_operation_success));
                         getActivity().finish();
                     }
@@ -1090,7 +1090,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registration happens per view and is undone in onDestroyView, so the fragment is not
         // registered twice when its view is recreated.
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
         View view = inflater.inflate(R.layout.fragment_map_area, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -1139,7 +1139,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                         for (List<Double> geometryItem : coordinateItem.get(0)) {
                             // The converted pair is read back as longitude at index 0 and latitude
                             // at index 1, in the same order as the input.
-                            double[] resultGps = CoordinateConverter.convert(geometryItem.get(0), geometryItem.get(1));
+                            double[] resultGps = CoordinateConverter2.convert(geometryItem.get(0), geometryItem.get(1));
                             LatLng latLng = new LatLng();
                             latLng.longitude = resultGps[0];
                             latLng.latitude = resultGps[1];
@@ -1237,7 +1237,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
     private void startLocationUpdates() {
         // Avoids starting location updates for a host that is gone or closing.
         if (getActivity() == null || getActivity().isFinishing()) return;
-        LocationHelper.getInstance().startLocation((location, isOnce) -> onLocationUpdate(location, isOnce), true);
+        MapLocationHelper.getInstance().startLocation((location, isOnce) -> onLocationUpdate(location, isOnce), true);
     }
 
     /**

@@ -1,5 +1,12 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.MapLocationHelper;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -25,14 +32,7 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.ColorUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
-import com.valrevan.immediateposition.core.util.ActionGuard;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.map.LocationHelper;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -189,7 +189,7 @@ public class MapCircleFragment extends BaseFenceFragment
   private void submitFence(int geofenceId, String deviceIds) {
     // useNewApi picks the bind endpoint. Both endpoints take the fence id as a string and the
     // comma-joined ids.
-    if (NumberUtils.useNewApi()) {
+    if (AppCommonUtils.isNewApi()) {
       AddressResolver.getApiService().boundFleetBatch(geofenceId + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
         @Override
         public void onFailure(final Call<UResponse<String>> call, Throwable t) {
@@ -199,7 +199,7 @@ public class MapCircleFragment extends BaseFenceFragment
         @Override
         public void onResponse(final Call<UResponse<String>> call, Response<UResponse<String>> res) {
           dismissLoading();
-          if (NumberUtils.isSuccess(res)) {
+          if (AppCommonUtils.isSuccessResponse(res)) {
             showToast(getString(R.string.success_op));
             finishHost();
           }
@@ -215,7 +215,7 @@ public class MapCircleFragment extends BaseFenceFragment
         @Override
         public void onResponse(final Call<UResponse<String>> call, Response<UResponse<String>> res) {
           dismissLoading();
-          if (NumberUtils.isSuccess(res)) {
+          if (AppCommonUtils.isSuccessResponse(res)) {
             showToast(getString(R.string.success_op));
             finishHost();
           }
@@ -319,8 +319,8 @@ public class MapCircleFragment extends BaseFenceFragment
       setSpeedLimitEnabled(true);
     }
     // 恢复限速速度
-    if (fenceManager.speedLimit != null && isValidSpeed(NumberUtils.formatSpeed(fenceManager.speedLimit))) {
-      speedLimitEditText.setText(NumberUtils.formatSpeed(fenceManager.speedLimit));
+    if (fenceManager.speedLimit != null && isValidSpeed(AppCommonUtils.formatSpeed(fenceManager.speedLimit))) {
+      speedLimitEditText.setText(AppCommonUtils.formatSpeed(fenceManager.speedLimit));
     }
   }
 
@@ -338,7 +338,7 @@ public class MapCircleFragment extends BaseFenceFragment
       return;
     }
 
-    LocationHelper.getInstance()
+    MapLocationHelper.getInstance()
         .locate((location, changed) -> onLocationUpdate(location, changed), true);
   }
 
@@ -391,7 +391,7 @@ public class MapCircleFragment extends BaseFenceFragment
           @Override
           public void onSuccess(int status, int geofenceId) {
             showLoading();
-            if (NumberUtils.useNewApi()) {
+            if (AppCommonUtils.isNewApi()) {
               AddressResolver.getApiService().boundFleetBatch(geofenceId + "", device.carId)
                   .enqueue(new Callback<UResponse<String>>() {
                     @Override
@@ -403,7 +403,7 @@ public class MapCircleFragment extends BaseFenceFragment
                     public void onResponse(
                         final Call<UResponse<String>> call, Response<UResponse<String>> res) {
                       dismissLoading();
-                      if (NumberUtils.isSuccess(res)) {
+                      if (AppCommonUtils.isSuccessResponse(res)) {
                         showToast(getString(R.string.success_op));
                         getActivity().finish();
                       }
@@ -421,7 +421,7 @@ public class MapCircleFragment extends BaseFenceFragment
                     public void onResponse(
                         final Call<UResponse<String>> call, Response<UResponse<String>> res) {
                       dismissLoading();
-                      if (NumberUtils.isSuccess(res)) {
+                      if (AppCommonUtils.isSuccessResponse(res)) {
                         showToast(getString(R.string.success_op));
                         getActivity().finish();
                       }
@@ -481,11 +481,11 @@ public class MapCircleFragment extends BaseFenceFragment
    * progressToRadius of the new progress.
    */
   private void setRadius(int px) {
-    int meter = NumberUtils.toRadiusMeters(px);
+    int meter = AppCommonUtils.toRadiusMeters(px);
     radius = meter;
-    radiusView.setText(NumberUtils.formatRadius(meter, false));
+    radiusView.setText(AppCommonUtils.formatRadius(meter, false));
     circle.setRadius(meter);
-    radiusSeekBar.setProgress(NumberUtils.radiusToProgress(px));
+    radiusSeekBar.setProgress(AppCommonUtils.radiusToProgress(px));
     zoomLevel = MapUtils.radiusToZoom(meter);
     mapController.zoomTo(zoomLevel);
   }
@@ -493,7 +493,7 @@ public class MapCircleFragment extends BaseFenceFragment
   // Applies a radius coming from the seek bar without moving the seek bar again
   private void updateRadius(int meter) {
     radius = meter;
-    radiusView.setText(NumberUtils.formatRadius(meter, false));
+    radiusView.setText(AppCommonUtils.formatRadius(meter, false));
     circle.setRadius(meter);
     zoomLevel = MapUtils.radiusToZoom(meter);
     mapController.zoomTo(zoomLevel);
@@ -598,7 +598,7 @@ public class MapCircleFragment extends BaseFenceFragment
         positionCarView.setVisibility(View.VISIBLE);
         // The default name is the device name followed by the current date with its hyphens
         // removed.
-        setFenceName(device.machineName + TimeUtils.getCurrentDate().replace("-", ""));
+        setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
         setInOutSwitches(true, true);
         setCarCount(0);
         moveToDevice(device);
@@ -612,7 +612,7 @@ public class MapCircleFragment extends BaseFenceFragment
         // show car layout
         positionCarView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(fenceManager.points)) {
-          LatLng latLng = LatLngParser.parseLatLng(fenceManager.points);
+          LatLng latLng = MapUtils.parseLatLng(fenceManager.points);
           setCenter(latLng);
           setRadius(fenceManager.radius);
           setFenceName(fenceManager.name);
@@ -628,7 +628,7 @@ public class MapCircleFragment extends BaseFenceFragment
         poly_panel_layout.setVisibility(View.GONE);
         personal_car_fenceLv.setVisibility(View.VISIBLE);
         positionCarView.setVisibility(View.GONE);
-        String currentTime = TimeUtils.getCurrentDate().replace("-", "");
+        String currentTime = DateUtils.nowDateTime().replace("-", "");
         person_nameEt.setText(currentTime);
         setRadius(radius);
         if (EasyPermissions.hasPermissions(getContext(), locationPermissions)) {
@@ -642,7 +642,7 @@ public class MapCircleFragment extends BaseFenceFragment
         // hide car layout
         positionCarView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(fenceManager.points)) {
-          LatLng latLng = LatLngParser.parseLatLng(fenceManager.points);
+          LatLng latLng = MapUtils.parseLatLng(fenceManager.points);
           setCenter(latLng);
           setRadius(fenceManager.radius);
           setFenceName(fenceManager.name);
@@ -908,8 +908,8 @@ public class MapCircleFragment extends BaseFenceFragment
         if (center != null) {
           // Points are sent as "longitude,latitude", with longitude first.
           String points =
-              PhoneNumberValidator.formatCoordinate(center.longitude) + ","
-                  + PhoneNumberValidator
+              TextHelper.roundSixDecimals(center.longitude) + ","
+                  + TextHelper
                   .formatCoordinate(center.latitude);
 
           // The in and out switches are written back into fenceManager before saving, so the
@@ -949,7 +949,7 @@ public class MapCircleFragment extends BaseFenceFragment
         }
         if (fenceManager != null) {
           AppConstants.fromSelectDevice = true;
-          ActionGuard.reset();
+          StatisticsNavigator.resetStatisticsFlags();
           Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
           intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
           intent.putExtra("select_type", 2);
@@ -970,8 +970,8 @@ public class MapCircleFragment extends BaseFenceFragment
             return;
           }
           String points2 =
-              PhoneNumberValidator.formatCoordinate(center.longitude) + ","
-                  + PhoneNumberValidator
+              TextHelper.roundSixDecimals(center.longitude) + ","
+                  + TextHelper
                   .formatCoordinate(center.latitude);
           if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked())
               || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
@@ -987,8 +987,8 @@ public class MapCircleFragment extends BaseFenceFragment
           }
           if (center != null) {
             String points2 =
-                PhoneNumberValidator.formatCoordinate(center.longitude) + ","
-                    + PhoneNumberValidator
+                TextHelper.roundSixDecimals(center.longitude) + ","
+                    + TextHelper
                     .formatCoordinate(center.latitude);
             if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked())
                 || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
@@ -1010,7 +1010,7 @@ public class MapCircleFragment extends BaseFenceFragment
     fenceManager = getArguments().getParcelable("geo_id");
     device = getArguments().getParcelable("device");
     // Registration lasts from onCreate until onDestroy, which unregisters.
-    EventBusRegistrar.register(this);
+    EventBusHelper.register(this);
   }
 
   @Override
@@ -1050,7 +1050,7 @@ public class MapCircleFragment extends BaseFenceFragment
     // This fires for user drags and also for every setProgress call from setRadius and the +/-
     // buttons. Whatever radius was set before, the final radius is the one the progress value maps
     // back to.
-    updateRadius(NumberUtils.progressToRadius(progress));
+    updateRadius(AppCommonUtils.progressToRadius(progress));
   }
 
   /**

@@ -34,7 +34,6 @@ import com.valrevan.immediateposition.core.util.EventBusHelper;
 import com.valrevan.immediateposition.core.util.StatisticsNavigator;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.core.util.map.PolygonMeasure;
-import com.valrevan.immediateposition.core.util.map.LatLngResolver;
 import com.valrevan.immediateposition.core.util.map.MapMarkers;
 import com.valrevan.immediateposition.core.util.map.MeasureFormatter;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
@@ -284,7 +283,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
         // The boxes are set from the fence before initListener attaches the change listeners.
         // Because of this order, the initial setChecked calls do not go through the type-changing
         // handlers.
-        bindControlPoiBoxes(controlPoiOneBox, controlPoiTwoBox);
+        updateAlarmViews(controlPoiOneBox, controlPoiTwoBox);
     }
 
     private void initListener() {
@@ -587,7 +586,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
         for (int i = 0; i < edgeCount; i++) {
             LatLng a = points.get(i);
             LatLng b = points.get((i + 1) % points.size());
-            double length = LatLngResolver.distance(a.latitude, a.longitude, b.latitude, b.longitude);
+            double length = MapUtils.distance(a.latitude, a.longitude, b.latitude, b.longitude);
             if (length < 1) continue;
             String text = MeasureFormatter.formatDistance(length);
             MapIcon labelIcon = MapMarkers.createLabelMarker(getContext(), text);
@@ -875,7 +874,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                 break;
             case R.id.fence_count_tv:
                 if (this.fenceManager != null) {
-                    showFenceDevices(fenceManager);
+                    confirmDeleteFence(fenceManager);
                 }
                 break;
             case R.id.select_device_checkBox: {             // 勾选绑定设备
@@ -955,7 +954,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                 null, null, isSupportControlPoil, perimeter, areaSqMeters,
                 new FenceSaveListener() {
                     @Override
-                    public void onSuccess(int actionType, int fenceId) {
+                    public void onSaved(int actionType, int fenceId) {
                         hideLoading();
                         ToastUtils.showShort(R.string.update_fence_tip);
                         closeActivity();
@@ -1004,7 +1003,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                     null, isSupportControlPoil, perimeter, areaSqMeters,
                     new FenceSaveListener() {
                         @Override
-                        public void onSuccess(int actionType, int fenceId) {
+                        public void onSaved(int actionType, int fenceId) {
                             closeActivity();
                         }
 
@@ -1029,7 +1028,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                     areaSqMeters,
                     new FenceSaveListener() {
                         @Override
-                        public void onSuccess(int actionType, int fenceId) {
+                        public void onSaved(int actionType, int fenceId) {
                             closeActivity();
                         }
 
@@ -1070,7 +1069,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                 null, null, isSupportControlPoil, perimeter, areaSqMeters,
                 new FenceSaveListener() {
                     @Override
-                    public void onSuccess(int actionType, int fenceId) {
+                    public void onSaved(int actionType, int fenceId) {
                         // The save callback can arrive after the page has started finishing. In
                         // that case nothing more is done.
                         if (getActivity() == null || getActivity().isFinishing()) {
@@ -1116,7 +1115,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                 null, null, isSupportControlPoil, perimeter, areaSqMeters,
                 new FenceSaveListener() {
                     @Override
-                    public void onSuccess(int actionType, int fenceId) {
+                    public void onSaved(int actionType, int fenceId) {
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
@@ -1145,7 +1144,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                 null, null, isSupportControlPoil, perimeter, areaSqMeters,
                 new FenceSaveListener() {
                     @Override
-                    public void onSuccess(int actionType, int fenceId) {
+                    public void onSaved(int actionType, int fenceId) {
                         // The fence id from the create call is needed to bind, so binding waits
                         // for creation to succeed.
                         showLoading();
@@ -1300,11 +1299,11 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
     }
 
     private void zoomMapTo(Location location) throws Exception {
-        mapController.moveCamera(LatLngResolver.fromLocation(location), 16f);
+        mapController.moveCamera(MapUtils.fromLocation(location), 16f);
     }
 
     private void centerMapOn(Location location) throws Exception {
-        mapController.setMapCenter(LatLngResolver.fromLocation(location));
+        mapController.setMapCenter(MapUtils.fromLocation(location));
     }
 
     /**
@@ -1369,7 +1368,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
         if (PosApp.getInstance().enableAnalytics) {
             PosApp.getInstance().enableAnalytics = false;
             if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
-                LatLng latLng = LatLngResolver.fromLocation(location);
+                LatLng latLng = MapUtils.fromLocation(location);
                 mapController.setMapCenter(latLng);
                 SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
             }
@@ -1491,7 +1490,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                 controlPoiTwoBox.setChecked(fenceManager.isSupportControlPoil == 2);
                 controlPoiType = fenceManager.isSupportControlPoil;
             }
-            bindControlPoiBoxes(controlPoiOneBox, controlPoiTwoBox);
+            updateAlarmViews(controlPoiOneBox, controlPoiTwoBox);
         }
     }
 

@@ -1,5 +1,13 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.MapUtils;
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -41,14 +49,6 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.ActionGuard;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.env.EnvHelper;
-import com.valrevan.immediateposition.core.util.map.LocationConverter;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
@@ -236,7 +236,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
         if (inflater == null) {
             return null;
         }
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_create_fence, container, false);
     }
 
@@ -380,7 +380,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 moveToDevice(device);
                 // The default name is the device name followed by today's date with its '-'
                 // separators removed.
-                setFenceName(device.machineName + TimeUtils.getNowDate().replace("-", ""));
+                setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
                 setSwitches(true, true);
                 initSpeedLimit(editTextSpeedLimit2, tvSpeedUnit2, cbAlarmNotification2);
                 break;
@@ -390,7 +390,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 // If the saved fence has no points, the name, switches, car marker and count are
                 // not restored either.
                 if (!TextUtils.isEmpty(fenceManager.points)) {
-                    points.addAll(LatLngParser.parse(fenceManager.points));
+                    points.addAll(MapUtils.parsePoints(fenceManager.points));
                     drawPolygon();
                     if (CollectionUtils.isNotEmpty(points)) {
                         zoomToPoint(points.get(0));
@@ -407,7 +407,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 poly_panel_layout.setVisibility(View.GONE);
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
-                @SuppressLint("SimpleDateFormat") String time = TimeUtils.getNowDate().replace("-", "");
+                @SuppressLint("SimpleDateFormat") String time = DateUtils.nowDateTime().replace("-", "");
                 person_nameEt.setText(time);
 
                 // This only moves the map when both location permissions are already granted; no
@@ -422,7 +422,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 editMode = true;
                 // 编辑电子围栏
                 if (!StringUtils.isEmpty(fenceManager.points)) {
-                    points.addAll(LatLngParser.parse(fenceManager.points));
+                    points.addAll(MapUtils.parsePoints(fenceManager.points));
                     drawPolygon();
                     if (CollectionUtils.isNotEmpty(points) && EasyPermissions.hasPermissions(getContext(), locationPermissions)) {
                         moveToCurrentPosition();
@@ -627,7 +627,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                     return;
                 }
 
-                String polyLatLngStr = PhoneNumberValidator.toPointsString(points);
+                String polyLatLngStr = TextHelper.formatCoordinates(points);
 
                 // Copying the switches into fenceManager before saving also changes what
                 // hasUnsavedChanges compares against.
@@ -692,7 +692,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 // Devices can only be linked to a fence that already exists on the server.
                 if (fenceManager != null) {
                     AppConstants.selectingFenceDevices = true;
-                    ActionGuard.reset();
+                    StatisticsNavigator.resetStatisticsFlags();
                     Intent i = new Intent(getActivity(), SelectDeviceActivity.class);
                     // userId must be a numeric string, or Long.parseLong throws
                     // NumberFormatException.
@@ -722,7 +722,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                         showHint(getString(R.string.fill_electronic_fence_name));
                         return;
                     }
-                    String person_polyLatLngStr = PhoneNumberValidator.toPointsString(points);
+                    String person_polyLatLngStr = TextHelper.formatCoordinates(points);
 
                     // The personal panel still writes the car panel's in/out boxes into
                     // fenceManager.
@@ -752,7 +752,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                         showHint(getString(R.string.fill_electronic_fence_name));
                         return;
                     }
-                    String person_polyLatLngStr = PhoneNumberValidator.toPointsString(points);
+                    String person_polyLatLngStr = TextHelper.formatCoordinates(points);
 
                     if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked()) || person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked()) {
                         showOilControlConfirm(() -> {
@@ -883,12 +883,12 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                     // with no message.
                     showLoading();
                     // The flag only chooses the endpoint; both calls send the same arguments.
-                    if (NumberUtils.useAlternateApi()) {
+                    if (AppCommonUtils.isNewApi()) {
                         AddressResolver.getApiService().boundFleetBatch(geoId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                             @Override
                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                 hideLoading();
-                                if (NumberUtils.isSuccess(response)) {
+                                if (AppCommonUtils.isSuccessResponse(response)) {
                                     showToast(getString(R.string.text_operator_success));
                                     finishActivity();
                                 }
@@ -905,7 +905,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                             @Override
                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                 hideLoading();
-                                if (NumberUtils.isSuccess(response)) {
+                                if (AppCommonUtils.isSuccessResponse(response)) {
                                     showToast(getString(R.string.text_operator_success));
                                     finishActivity();
                                 }
@@ -998,10 +998,10 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
         // The shared location service is initialised lazily. take(1) asks for a single fix, and
         // bindToLifecycle drops it if the fragment goes away first. The error tip is shown only
         // while the fragment is still attached.
-        if (EnvHelper.LocationService.needsInit()) {
-            EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
-        EnvHelper.LocationService.getInstance().observeLocation().compose(bindToLifecycle())
+        LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .subscribe(location -> moveToLocation(location), new Consumer<Throwable>() {
@@ -1020,10 +1020,10 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
      */
     @SuppressLint("CheckResult")
     private void moveToCurrentPosition() {
-        if (EnvHelper.LocationService.needsInit()) {
-            EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
-        EnvHelper.LocationService.getInstance().observeLocation().compose(bindToLifecycle())
+        LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .subscribe(location -> moveToLocationZoomed(location), new Consumer<Throwable>() {
@@ -1037,11 +1037,11 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
     }
 
     private void moveToLocation(Location location) throws Exception {
-        mapController.moveTo(LocationConverter.toLatLng(location));
+        mapController.moveTo(MapUtils.toLatLng(location));
     }
 
     private void moveToLocationZoomed(Location location) throws Exception {
-        mapController.animateTo(LocationConverter.toLatLng(location), 16f);
+        mapController.animateTo(MapUtils.toLatLng(location), 16f);
     }
 
     /**
@@ -1108,12 +1108,12 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
     }
 
     private void requestUpdateFence(int geoId, String phoneNumbers) {
-        if (NumberUtils.useAlternateApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch(geoId + "", phoneNumbers).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(R.string.text_operator_success));
                         finishActivity();
                     }
@@ -1131,7 +1131,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(R.string.text_operator_success));
                         finishActivity();
                     }
@@ -1209,8 +1209,8 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 speedUnitView.setVisibility(View.VISIBLE);
                 setSpeedLimitEnabled(true);
             }
-            if (fenceManager.speedLimit != null && isSpeedLimitValid(NumberUtils.formatNumber(fenceManager.speedLimit))) {
-                speedLimitEditText.setText(NumberUtils.formatNumber(fenceManager.speedLimit));
+            if (fenceManager.speedLimit != null && isSpeedLimitValid(AppCommonUtils.formatNumber(fenceManager.speedLimit))) {
+                speedLimitEditText.setText(AppCommonUtils.formatNumber(fenceManager.speedLimit));
             }
         }
     }
@@ -1222,7 +1222,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
     private boolean hasUnsavedChanges() {
         if (fenceManager == null) return false;
         if (!nameEditText.getText().toString().equals(fenceManager.name)) return true;
-        if (!PhoneNumberValidator.toPointsString(points).equals(fenceManager.points)) return true;
+        if (!TextHelper.formatCoordinates(points).equals(fenceManager.points)) return true;
         if (inCheckBox.isChecked() != fenceManager.inSwitch) return true;
         if (outCheckBox.isChecked() != fenceManager.outSwitch) return true;
         return false;

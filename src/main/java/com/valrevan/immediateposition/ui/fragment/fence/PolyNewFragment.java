@@ -1,5 +1,14 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.PermissionUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.MapUtils;
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -27,15 +36,6 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.ActionGuard;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.env.EnvHelper;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.map.LocationConverter;
-import com.valrevan.immediateposition.core.util.text.FunctionPermission;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -201,7 +201,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
      */
     private void setDeleteVisibility(View v) {
         // The delete button is shown only to users holding the fence delete permission.
-        if (FunctionPermission.has("fence:delete")) {
+        if (PermissionUtils.hasPermission("fence:delete")) {
             v.findViewById(R.id.btn_delete).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.btn_delete).setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
 
             if (fenceManager.speedLimit != null) {
                 // The stored limit is filled in only when its formatted value passes isSpeedValid.
-                if (isSpeedValid(NumberUtils.formatSpeed(fenceManager.speedLimit)))
-                    speedLimitEditText.setText(NumberUtils.formatSpeed(fenceManager.speedLimit));
+                if (isSpeedValid(AppCommonUtils.formatSpeed(fenceManager.speedLimit)))
+                    speedLimitEditText.setText(AppCommonUtils.formatSpeed(fenceManager.speedLimit));
             }
         }
     }
@@ -287,7 +287,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
         // unchanged.
         if (fenceManager == null) return false;
         if (!etFenceName.getText().toString().equals(fenceManager.name)) return true;
-        if (!PhoneNumberValidator.pointsToString(points).equals(fenceManager.points)) return true;
+        if (!TextHelper.formatCoordinates(points).equals(fenceManager.points)) return true;
         if (cbInSwitch.isChecked() != fenceManager.inSwitch) return true;
         // Only reached in edit mode, where fenceManager is non-null. The stored speedLimitSwitch
         // is compared by value with the current switch state.
@@ -295,7 +295,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
         if (speedLimitValue != null) {
             // The entered speed is converted and then formatted with two decimals, e.g. 60 becomes
             // "60.00". It is then compared as text with the stored limit in that form.
-            String mf = NumberUtils.convertSpeed(Double.parseDouble(speedLimitValue));
+            String mf = AppCommonUtils.convertSpeed(Double.parseDouble(speedLimitValue));
             String f = new DecimalFormat("0.00").format(Double.parseDouble(mf));
             if (!fenceManager.speedLimit.equals(f)) return true;
         } else {
@@ -586,7 +586,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
         if (inflater == null) return null;
         // Registered here and unregistered in onDestroy, so the contact-count events reach this
         // fragment while it lives.
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_poly_new, container, false);
     }
 
@@ -639,7 +639,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                     // Set before opening the device picker so the picker knows it was opened from
                     // a fence.
                     AppConstants.selectFromFence = true;
-                    ActionGuard.check();
+                    StatisticsNavigator.resetStatisticsFlags();
                     Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
                     intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
                     intent.putExtra("select_type", 2);
@@ -697,7 +697,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                     showWarning(getString(R.string.data_cannot_be_empty));
                     return;
                 }
-                String formatPoints = PhoneNumberValidator.pointsToString(points);
+                String formatPoints = TextHelper.formatCoordinates(points);
                 // 同步进出开关状态
                 if (fenceManager != null) {
                     // Copies the switch states into the stored fence before saving, so a later
@@ -727,7 +727,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                         showWarning(getString(R.string.data_cannot_be_empty));
                         return;
                     }
-                    String formatPoints1 = PhoneNumberValidator.pointsToString(points);
+                    String formatPoints1 = TextHelper.formatCoordinates(points);
                     if (fenceManager != null) {
                         fenceManager.inSwitch = cbInSwitch.isChecked();
                         fenceManager.outSwitch = cbOutSwitch.isChecked();
@@ -748,7 +748,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                         showWarning(getString(R.string.data_cannot_be_empty));
                         return;
                     }
-                    String formatPoints1 = PhoneNumberValidator.pointsToString(points);
+                    String formatPoints1 = TextHelper.formatCoordinates(points);
                     if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked()) || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked()))
                         confirmOilControl(() -> saveCarFence(formatPoints1, persName));
                     else saveCarFence(formatPoints1, persName);
@@ -827,10 +827,10 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
 
     @SuppressLint("CheckResult")
     private void locateToCurrent() {
-        if (EnvHelper.LocationService.needsInit()) EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) LocationTracker.LocationHolder.init(getContext());
         // Takes a single fix and stops. The failure tip is shown only while the fragment is still
         // attached, since getString needs it.
-        EnvHelper.LocationService.getInstance().getLocation().compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::moveToLocation, new Consumer<Throwable>() {
+        LocationTracker.LocationHolder.get().validLocations().compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::moveToLocation, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (isAdded()) showTip(getString(R.string.gps_locate_fail));
@@ -839,17 +839,17 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
     }
 
     private void moveToLocation(Location location) throws Exception {
-        mapController.moveCenter(LocationConverter.toLatLng(location));
+        mapController.moveCenter(MapUtils.toLatLng(location));
     }
 
     private void zoomToLocation(Location location) throws Exception {
-        mapController.moveCamera(LocationConverter.toLatLng(location), 16f);
+        mapController.moveCamera(MapUtils.toLatLng(location), 16f);
     }
 
     @SuppressLint("CheckResult")
     private void locateAndZoom() {
-        if (EnvHelper.LocationService.needsInit()) EnvHelper.LocationService.init(getContext());
-        EnvHelper.LocationService.getInstance().getLocation().compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(location -> zoomToLocation(location), new Consumer<Throwable>() {
+        if (LocationTracker.LocationHolder.isNotInitialized()) LocationTracker.LocationHolder.init(getContext());
+        LocationTracker.LocationHolder.get().validLocations().compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(location -> zoomToLocation(location), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (isAdded()) showTip(getString(R.string.gps_locate_fail));
@@ -858,20 +858,20 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
     }
 
     private void startLocationUpdates() {
-        if (EnvHelper.LocationService.needsInit()) EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) LocationTracker.LocationHolder.init(getContext());
         // Every fix redraws the own-location marker. The lifecycle binding ends the stream with
         // the fragment.
-        EnvHelper.LocationService.getInstance().observeLocation().compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLocationUpdate, errorHandler(false));
+        LocationTracker.LocationHolder.get().validLocations().compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLocationUpdate, errorHandler(false));
         // A second one-shot stream recenters the map on the first fix. The app-wide firstLocation
         // flag limits this to once, and users of type 2 are not recentered.
-        EnvHelper.LocationService.getInstance().observeLocation().compose(bindLifecycle()).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(location -> onFirstLocation(location), errorHandler(false));
+        LocationTracker.LocationHolder.get().validLocations().compose(bindLifecycle()).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(location -> onFirstLocation(location), errorHandler(false));
     }
 
     private void onFirstLocation(Location location) throws Exception {
         if (PosApp.getInstance().firstLocation) {
             PosApp.getInstance().firstLocation = false;
             if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
-                mapController.moveCenter(LocationConverter.toLatLng(location));
+                mapController.moveCenter(MapUtils.toLatLng(location));
             }
         }
     }
@@ -1115,7 +1115,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                     // The name, switches, car marker and car count are only restored when the
                     // stored point string is non-empty.
                     if (!TextUtils.isEmpty(fenceManager.points)) {
-                        points.addAll(LatLngParser.parse(fenceManager.points));
+                        points.addAll(MapUtils.parsePoints(fenceManager.points));
                         redrawPolygon();
                         if (points != null && points.size() > 0) moveToPoint(points.get(0));
                         moveToDevice(device);
@@ -1132,7 +1132,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                     moveToDevice(device);
                     // The default name is the device name followed by the current date with its
                     // dashes removed.
-                    setFenceName(device.machineName + TimeUtils.getCurrentDate().replace("-", ""));
+                    setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
                     // New fences start with both the entry and exit switches on.
                     setSwitches(true, true);
                 }
@@ -1145,7 +1145,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                 positionCarView.setVisibility(View.GONE);
                 // Without a device, the default name is just the current date with its dashes
                 // removed.
-                String fenceName = TimeUtils.getCurrentDate().replace("-", "");
+                String fenceName = DateUtils.nowDateTime().replace("-", "");
                 person_nameEt.setText(fenceName);
                 // Locates only when permission is already granted and never prompts here.
                 // onPositionItself is the path that asks.
@@ -1157,7 +1157,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                 positionCarView.setVisibility(View.GONE);
                 editMode = true;
                 if (!TextUtils.isEmpty(fenceManager.points)) {
-                    points.addAll(LatLngParser.parse(fenceManager.points));
+                    points.addAll(MapUtils.parsePoints(fenceManager.points));
                     redrawPolygon();
                     if (points != null && points.size() > 0) moveToPoint(points.get(0));
                     else if (EasyPermissions.hasPermissions(getContext(), PERMISSIONS))

@@ -109,15 +109,15 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
 
     private fun showGuideHint(contentView: View) {
         if (guideShowing) return
-        val builder = HintView.Builder.newBuilder(context)
+        val builder = HintView.Builder.newInstance(context)
         builder.setTargetView(binding.tabLayout.getSettingView())
             .setHintView(contentView)
             .setDirection(HintView.Direction.BOTTOM)
-            .setOffset(SizeUtils.dp2px(-26f))
+            .setOffset(0, SizeUtils.dp2px(-26f))
             .setShape(HintView.Shape.CIRCULAR)
             .setRadius(SizeUtils.dp2px(18f))
-            .setOnHintClickListener { openCustomList() }
-            .create()
+            .setOnClickListener { openCustomList() }
+            .build()
             .show()
         guideShowing = true
     }
@@ -220,7 +220,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
             val name = choiceAccount.name + "[" + choiceAccount.allDeviceCount + "/" + choiceAccount.deviceCount + "]"
             binding.tvTitles.text = name
             DeviceTree.instance().setDeviceNumber(name)
-            dismissDialogIfVisible()
+            showLoading()
         }
     }
 
@@ -247,7 +247,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
             return
         }
         AddressResolver.getApiService().getChildStruc(PosApp.getInstance().channel)
-            .z(object : Callback<UResponse<ChildStruc?>?> {
+            .enqueue(object : Callback<UResponse<ChildStruc?>?> {
                 override fun onFailure(call: Call<UResponse<ChildStruc?>?>, t: Throwable) {
                     if (AddressResolver.getCurrentUser() != null && AddressResolver.getNickName() != null) {
                         // The binding is only touched while the host activity is still alive.
@@ -270,7 +270,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
                         ) {
                             return
                         }
-                        if (AppCommonUtils.isResponseSuccess(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             val responseBean = response.body()?.data
                             val text = responseBean!!.name + "[" + responseBean.allDeviceCount + "/" + responseBean.deviceCount + "]"
                             binding.tvTitles.text = text

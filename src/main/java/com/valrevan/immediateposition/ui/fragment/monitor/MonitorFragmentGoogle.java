@@ -1,5 +1,20 @@
 package com.valrevan.immediateposition.ui.fragment.monitor;
 
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogs;
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.SimpleGestureListener;
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
+import com.valrevan.immediateposition.core.util.map.CarIconUtils;
+import com.valrevan.immediateposition.core.util.log.AppLog;
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
+import com.valrevan.immediateposition.core.util.env.DimenUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.map.CoordinateConverter2;
+import com.valrevan.immediateposition.core.util.FunctionCache;
+import com.valrevan.immediateposition.core.util.DeviceActionHelper;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -42,24 +57,9 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chenenyu.router.Router;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.CustomBaseFragment;
-import com.valrevan.immediateposition.core.util.AttachmentViewer;
 import com.valrevan.immediateposition.core.util.ClickUtils;
-import com.valrevan.immediateposition.core.util.CoordinateConverter;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.FeatureSwitch;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.env.DensityUtil;
-import com.valrevan.immediateposition.core.util.env.EnvHelper;
-import com.valrevan.immediateposition.core.util.env.LanguageUtil;
-import com.valrevan.immediateposition.core.util.env.RegionUtil;
-import com.valrevan.immediateposition.core.util.log.LogHelper;
-import com.valrevan.immediateposition.core.util.map.CarIconUtil;
-import com.valrevan.immediateposition.core.util.map.MapSettings;
-import com.valrevan.immediateposition.core.util.map.TapGestureListener;
-import com.valrevan.immediateposition.core.util.text.ClipboardUtil;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
-import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper;
 import com.valrevan.immediateposition.data.cache.CurrentAccountStore;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.DataEngine;
@@ -105,7 +105,7 @@ import com.valrevan.immediateposition.ui.activity.monitor.video.DeviceFeaturesAc
 import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment;
 import com.valrevan.immediateposition.ui.widget.guideview.HintView;
 import com.valrevan.immediateposition.ui.widget.monitor.DeviceOperationListener;
-import com.valrevan.immediateposition.ui.widget.monitor.MonitorLayerListener;
+import com.valrevan.immediateposition.ui.widget.monitor.MonitorStateListener;
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView;
 import com.valrevan.immediateposition.ui.widget.pop.GeneralQueryInfoPop;
 import com.valrevan.immediateposition.ui.widget.pop.GroupListWindow;
@@ -113,8 +113,8 @@ import com.valrevan.immediateposition.ui.widget.pop.LayerWindow;
 import com.valrevan.immediateposition.ui.widget.pop.NavigationMapListWindow;
 import com.valrevan.immediateposition.ui.widget.pop.SelectMapPop;
 import com.valrevan.immediateposition.ui.widget.pop.ShareLocationPop;
-import com.valrevan.immediateposition.ui.widget.share.QQShare;
-import com.valrevan.immediateposition.ui.widget.share.WeChatShare;
+import com.valrevan.immediateposition.ui.widget.share.QQShareHelper;
+import com.valrevan.immediateposition.ui.widget.share.WeChatShareHelper;
 import com.valrevan.immediateposition.ui.widget.view.HomeCenterMenuView;
 import com.valrevan.immediateposition.ui.widget.view.HomeExpireView;
 import com.valrevan.immediateposition.ui.widget.view.updownlayout.FeatureContainView;
@@ -157,7 +157,7 @@ import retrofit2.Response;
  */
 public class MonitorFragmentGoogle extends CustomBaseFragment
         implements DataEngine.DeviceDataListener,
-        DataEngine.DeviceRefreshListener, DeviceOperationListener, SingleDeviceOperationView.SingleDeviceListener, UpAndDownWrapperView.UpAndDownListener, EasyPermissions.PermissionCallbacks, MonitorLayerListener, HomeExpireView.ExpireViewListener {
+        DataEngine.DeviceRefreshListener, DeviceOperationListener, SingleDeviceOperationView.SingleDeviceListener, UpAndDownWrapperView.UpAndDownListener, EasyPermissions.PermissionCallbacks, MonitorStateListener, HomeExpireView.ExpireViewListener {
 
     /**
      * Set in onCreateView and reset to null in onDestroyView, so it is non-null only while this
@@ -305,7 +305,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
      * bounds. setupMapType clears all overlays, so nothing may be drawn before it.
      */
     private void initView() {
-        boolean isLogin = NumberUtils.isDeviceLogin();
+        boolean isLogin = AppCommonUtils.isPersonalMode();
         if (PosApp.getInstance().showCarListGuide && !isLogin) {
             viewGuideCarList.setVisibility(View.VISIBLE);
         } else {
@@ -326,7 +326,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         View view = inflater.inflate(2131558766, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Paired with the unregister in onDestroyView.
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
         instance = this;
         MobclickAgent.onEvent(getActivity(), "monitor_page");
         setupBottomSheet();
@@ -363,7 +363,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogHelper.log("瓦片监控", "onDestroyView");
+        AppLog.log("瓦片监控", "onDestroyView");
         unbinder.unbind();
         // Drops the listeners registered in onCreateView and onResume, so no callback reaches an
         // unbound view.
@@ -378,7 +378,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        LogHelper.log("瓦片监控", "onResume");
+        AppLog.log("瓦片监控", "onResume");
         // userType 1 and 3 show the inline search bar and 2 hides it. The right-hand search is
         // hidden in every case, and other values keep the current visibility.
         switch (PosApp.getInstance().userType) {
@@ -416,7 +416,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         // In device login the single-device controls are used, and the center menu and guide are
         // hidden unless the first device is active. Account login always shows the center menu and
         // never the expiry view.
-        if (NumberUtils.isDeviceLogin()) {
+        if (AppCommonUtils.isPersonalMode()) {
             vSingleDeviceOperation.setSingleDeviceMode(true);
             if (!hasActiveFirstDevice()) {
                 mCenterMenuView.setVisibility(View.GONE);
@@ -456,8 +456,8 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         super.onPause();
         // Location updates stop while paused. Both locate paths call init again if the service was
         // released.
-        if (!EnvHelper.LocationService.isReleased()) {
-            EnvHelper.LocationService.release();
+        if (!LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.release();
         }
         if (mMapView != null) {
             mMapView.onPause();
@@ -527,7 +527,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 MobclickAgent.onEvent(getActivity(), "monitor_search");
                 PosApp.getInstance().searchCount++;
                 SearchCarActivity.Companion.start(requireContext(), true);
-                getActivity().overridePendingTransition(2130772041, 0);
+                getActivity().overridePendingTransition(R.anim.map_page_enter, 0);
                 break;
             case 2131363460:
                 Router.build("login").go(this);
@@ -535,7 +535,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 break;
             case 2131365067:
                 MobclickAgent.onEvent(getActivity(), "monitor_userSwitching");
-                if (!NumberUtils.isDeviceLogin()) {
+                if (!AppCommonUtils.isPersonalMode()) {
                     openUserSelect();
                 }
                 break;
@@ -698,55 +698,55 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void showFeatureDetailHint(View targetView) {
-        HintView.Builder.with(getActivity())
-                .target(mFeatureView)
-                .guideView(targetView)
-                .offset(0, DensityUtil.dp2px(requireActivity(), 12))
-                .margin(DensityUtil.dp2px(requireActivity(), 0))
-                .padding(DensityUtil.dp2px(requireContext(), 4))
-                .direction(HintView.HintDirection.TOP)
-                .shape(HintView.HintShape.RECTANGULAR)
-                .onDismiss(() -> SharedPrefsHelper.putBoolean2("GUIDE_HOME_4", true))
+        HintView.Builder.newInstance(getActivity())
+                .setTargetView(mFeatureView)
+                .setHintView(targetView)
+                .setOffset(0, DimenUtils.dp2px(requireActivity(), 12))
+                .setMargin(DimenUtils.dp2px(requireActivity(), 0))
+                .setRadius(DimenUtils.dp2px(requireContext(), 4))
+                .setDirection(HintView.Direction.TOP)
+                .setShape(HintView.Shape.RECTANGULAR)
+                .setOnDismissListener(() -> SharedPrefsHelper.putBoolean2("GUIDE_HOME_4", true))
                 .build()
                 .show();
     }
 
     private void showCenterMenuHint(View targetView) {
-        HintView.Builder.with(getActivity())
-                .target(mCenterMenuView)
-                .guideView(targetView)
-                .offset(0, DensityUtil.dp2px(requireActivity(), 18))
-                .padding(DensityUtil.dp2px(requireContext(), 8))
-                .direction(HintView.HintDirection.TOP)
-                .shape(HintView.HintShape.RECTANGULAR)
-                .onDismiss(() -> SharedPrefsHelper.putBoolean2("GUIDE_HOME_5", true))
+        HintView.Builder.newInstance(getActivity())
+                .setTargetView(mCenterMenuView)
+                .setHintView(targetView)
+                .setOffset(0, DimenUtils.dp2px(requireActivity(), 18))
+                .setRadius(DimenUtils.dp2px(requireContext(), 8))
+                .setDirection(HintView.Direction.TOP)
+                .setShape(HintView.Shape.RECTANGULAR)
+                .setOnDismissListener(() -> SharedPrefsHelper.putBoolean2("GUIDE_HOME_5", true))
                 .build()
                 .show();
     }
 
     private void showMapSettingHint(View targetView) {
-        HintView.Builder.with(getContext())
-                .target(vSingleDeviceOperation)
-                .guideView(targetView)
-                .direction(HintView.HintDirection.LEFT)
-                .offset(0, 30)
-                .margin(DensityUtil.dp2px(getContext(), -22))
-                .shape(HintView.HintShape.RECTANGULAR)
-                .padding(DensityUtil.dp2px(getContext(), 4))
-                .onDismiss(() -> onMapSettingGuideDismissed())
+        HintView.Builder.newInstance(getContext())
+                .setTargetView(vSingleDeviceOperation)
+                .setHintView(targetView)
+                .setDirection(HintView.Direction.LEFT)
+                .setOffset(0, 30)
+                .setMargin(DimenUtils.dp2px(getContext(), -22))
+                .setShape(HintView.Shape.RECTANGULAR)
+                .setRadius(DimenUtils.dp2px(getContext(), 4))
+                .setOnDismissListener(() -> onMapSettingGuideDismissed())
                 .build()
                 .show();
     }
 
     private void showUserListHint(View targetView) {
-        HintView.Builder.with(getContext())
-                .target(llSearch)
-                .guideView(targetView)
-                .direction(HintView.HintDirection.BOTTOM)
-                .margin(DensityUtil.dp2px(getContext(), 38))
-                .shape(HintView.HintShape.RECTANGULAR)
-                .padding(DensityUtil.dp2px(getContext(), 6))
-                .onDismiss(() -> SharedPrefsHelper.putBoolean2("guide_user_list", true))
+        HintView.Builder.newInstance(getContext())
+                .setTargetView(llSearch)
+                .setHintView(targetView)
+                .setDirection(HintView.Direction.BOTTOM)
+                .setMargin(DimenUtils.dp2px(getContext(), 38))
+                .setShape(HintView.Shape.RECTANGULAR)
+                .setRadius(DimenUtils.dp2px(getContext(), 6))
+                .setOnDismissListener(() -> SharedPrefsHelper.putBoolean2("guide_user_list", true))
                 .build()
                 .show();
     }
@@ -765,15 +765,15 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void showFeatureHint(View viewGuide21) {
-        HintView.Builder.with(getActivity())
-                .target(mFeatureView)
-                .guideView(viewGuide21)
-                .offset(0, DensityUtil.dp2px(requireActivity(), 12))
-                .margin(DensityUtil.dp2px(requireActivity(), 0))
-                .padding(DensityUtil.dp2px(requireContext(), 4))
-                .direction(HintView.HintDirection.TOP)
-                .shape(HintView.HintShape.RECTANGULAR)
-                .onDismiss(() -> onFeatureGuideDismissed())
+        HintView.Builder.newInstance(getActivity())
+                .setTargetView(mFeatureView)
+                .setHintView(viewGuide21)
+                .setOffset(0, DimenUtils.dp2px(requireActivity(), 12))
+                .setMargin(DimenUtils.dp2px(requireActivity(), 0))
+                .setRadius(DimenUtils.dp2px(requireContext(), 4))
+                .setDirection(HintView.Direction.TOP)
+                .setShape(HintView.Shape.RECTANGULAR)
+                .setOnDismissListener(() -> onFeatureGuideDismissed())
                 .build()
                 .show();
     }
@@ -802,7 +802,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
      * stored.
      */
     private void showCenterMenuGuide() {
-        if (NumberUtils.isDeviceLogin()) {
+        if (AppCommonUtils.isPersonalMode()) {
             return;
         }
         if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_5")) {
@@ -866,7 +866,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
      * laid out before the hint measures it.
      */
     private void showMapSettingGuide() {
-        if (NumberUtils.isDeviceLogin()) {
+        if (AppCommonUtils.isPersonalMode()) {
             return;
         }
         if (!SharedPrefsHelper.getBoolean2("guide_map_setting")) {
@@ -879,12 +879,12 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
 
     @SuppressLint("MissingPermission")
     private void locateMyPosition() {
-        if (EnvHelper.LocationService.isReleased()) {
-            EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
         // take(1) asks for a single fix. bindLifecycle ties the subscription to this fragment.
         // Results move to the main thread because they touch map overlays.
-        EnvHelper.LocationService.getInstance().getLocation()
+        LocationTracker.LocationHolder.get().validLocations()
                 .take(1L)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -906,11 +906,11 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         // Holds longitude first and latitude second. GeoPoint takes latitude first, hence index 1
         // before index 0 below.
         double[] latlon;
-        if (!NumberUtils.isOverseas() && MapSettings.getMapType() == 0) {
-            LatLng arr = CoordinateConverter.toGoogleLatLng(location.latitude, location.longitude);
+        if (!EnvUtils.isOverseas() && MapTypeUtils.getMapType() == 0) {
+            LatLng arr = CoordinateConverter2.toGoogleLatLng(location.latitude, location.longitude);
             latlon = new double[]{arr.longitude, arr.latitude};
-        } else if (MapSettings.getMapType() == 3) {
-            LatLng arr = CoordinateConverter.toBingLatLng(location.latitude, location.longitude);
+        } else if (MapTypeUtils.getMapType() == 3) {
+            LatLng arr = CoordinateConverter2.toBingLatLng(location.latitude, location.longitude);
             latlon = new double[]{arr.longitude, arr.latitude};
         } else {
             latlon = new double[]{location.longitude, location.latitude};
@@ -927,7 +927,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         // 只在第一次定位时移动地图
         if (PosApp.getInstance().firstLocate) {
             PosApp.getInstance().firstLocate = false;
-            if (!NumberUtils.isDeviceLogin())
+            if (!AppCommonUtils.isPersonalMode())
                 mMapView.getController().animateTo(new GeoPoint(latlon[1], latlon[0]), mMapView.getZoomLevelDouble(), 500L);
         }
     }
@@ -991,7 +991,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     private boolean hasActiveFirstDevice() {
         // True only in device login when the first listed device has a status, active == 1 and
         // serviceState != 1. This is the same test onGroupsLoaded applies.
-        boolean a = NumberUtils.isDeviceLogin();
+        boolean a = AppCommonUtils.isPersonalMode();
         if (!a) {
             return false;
         }
@@ -1006,7 +1006,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void showSingleDeviceState() {
-        if (NumberUtils.isDeviceLogin()) {
+        if (AppCommonUtils.isPersonalMode()) {
             // Runs once per needsInitialCenter in device login. It centers on the first device at
             // zoom 15 and picks the pull-up hint by machineTypeAscription. Account login always
             // resets the hint and unbinds the center menu.
@@ -1081,7 +1081,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 devices.add(selectedDevice);
             }
         }
-        LogHelper.log("绘制车辆图标列表大小", devices.size() + "");
+        AppLog.log("绘制车辆图标列表大小", devices.size() + "");
         // Clustered and plain modes are exclusive. The clustered path returns early, and the plain
         // path removes any clusterer left from before.
         if (clusterEnabled) {
@@ -1105,11 +1105,11 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 carMarker.setId(device.carId);
                 if (getContext() != null) {
 
-                    carMarker.setIcon(CarIconUtil.getIcon(getContext(), device.carType, device.carStatus));
+                    carMarker.setIcon(CarIconUtils.getCarIcon(getContext(), device.carType, device.carStatus));
                 }
                 // useCorrectedCoordinates picks the latc/lonc pair instead of lat/lon. Markers,
                 // fitting and selection all follow the same rule so they line up.
-                if (RegionUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+                if (EnvUtils.useCorrectedCoordinates(PosApp.getInstance())) {
                     carMarker.setPosition(new GeoPoint(carStatus.latc, carStatus.lonc));
                 } else {
                     carMarker.setPosition(new GeoPoint(carStatus.lat, carStatus.lon));
@@ -1154,11 +1154,11 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             carMarker.setId(device.carId);
             if (getContext() != null) {
 
-                carMarker.setIcon(CarIconUtil.getIcon(getContext(), device.carType, device.carStatus));
+                carMarker.setIcon(CarIconUtils.getCarIcon(getContext(), device.carType, device.carStatus));
             }
 
 
-            if (RegionUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+            if (EnvUtils.useCorrectedCoordinates(PosApp.getInstance())) {
                 carMarker.setPosition(new GeoPoint(device.carStatus.latc, device.carStatus.lonc));
             } else {
                 carMarker.setPosition(new GeoPoint(device.carStatus.lat, device.carStatus.lon));
@@ -1210,10 +1210,10 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     private void openCurrentMapApp(String cType) {
 
         // Map type 2 opens Amap traffic; every other type opens Google Maps at the map center.
-        if (MapSettings.getMapType() == 0) {
+        if (MapTypeUtils.getMapType() == 0) {
             openGoogleMaps();
 
-        } else if (MapSettings.getMapType() == 2) {
+        } else if (MapTypeUtils.getMapType() == 2) {
             openAmapTraffic();
         } else {
             openGoogleMaps();
@@ -1284,7 +1284,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             updateDeviceSheet(selectedDevice);
             mMapView.getController().setZoom(deviceZoom);
             if (selectedDevice != null && selectedDevice.carStatus != null) {
-                if (RegionUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+                if (EnvUtils.useCorrectedCoordinates(PosApp.getInstance())) {
                     mMapView.getController().animateTo(new GeoPoint(selectedDevice.carStatus.latc, selectedDevice.carStatus.lonc));
                 } else {
                     mMapView.getController().animateTo(new GeoPoint(selectedDevice.carStatus.lat, selectedDevice.carStatus.lon));
@@ -1355,7 +1355,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 if (carStatus == null || !"1".equals(carStatus.show)) {
                     continue;
                 }
-                points.add(RegionUtil.useCorrectedCoordinates(PosApp.getInstance())
+                points.add(EnvUtils.useCorrectedCoordinates(PosApp.getInstance())
                         ? new GeoPoint(carStatus.latc, carStatus.lonc) : new GeoPoint(carStatus.lat, carStatus.lon));
             }
             if (CollectionUtils.isNotEmpty(points)) {
@@ -1412,7 +1412,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             SharedPrefsHelper.putBoolean2("denied_location", false);
             locateAndCenter();
         } else {
-            NumberUtils.showPermissionTips(getActivity(), getString(2131821623), s1 -> {
+            AppCommonUtils.showQueryInfoPop(getActivity(), getString(2131821623), s1 -> {
                 requestPassiveLocationPermission(s1);
             });
         }
@@ -1433,27 +1433,27 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
      * 发起权限申请
      */
     private void showLocationPermissionDialog() {
-        NumberUtils.showPermissionTips(getActivity(), getString(2131821623), s1 -> {
+        AppCommonUtils.showQueryInfoPop(getActivity(), getString(2131821623), s1 -> {
             requestLocationPermission(s1);
         });
     }
 
     private void requestLocationPermission(String tipTests) {
         List<String> permissionList = Arrays.asList(LOCATION_PERMISSIONS);
-        EasyPermissions.requestPermissions(this, PermissionDialogHelper.buildRationale(getActivity(), permissionList), 122, LOCATION_PERMISSIONS);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(getActivity(), permissionList), 122, LOCATION_PERMISSIONS);
     }
 
     private void requestPassiveLocationPermission(String tipTests) {
         List<String> permissionList = Arrays.asList(LOCATION_PERMISSIONS);
-        EasyPermissions.requestPermissions(this, PermissionDialogHelper.buildRationale(getActivity(), permissionList), 122, LOCATION_PERMISSIONS);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(getActivity(), permissionList), 122, LOCATION_PERMISSIONS);
     }
 
     @SuppressLint("MissingPermission")
     private void locateAndCenter() {
-        if (EnvHelper.LocationService.isReleased()) {
-            EnvHelper.LocationService.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
-        EnvHelper.LocationService.getInstance().getLocation()
+        LocationTracker.LocationHolder.get().validLocations()
                 .take(1L)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1470,11 +1470,11 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         locationMarkers.clear();
         double[] latlon;
 
-        if (!NumberUtils.isOverseas() && MapSettings.getMapType() == 0) {
-            LatLng arr = CoordinateConverter.toGoogleLatLng(location.latitude, location.longitude);
+        if (!EnvUtils.isOverseas() && MapTypeUtils.getMapType() == 0) {
+            LatLng arr = CoordinateConverter2.toGoogleLatLng(location.latitude, location.longitude);
             latlon = new double[]{arr.longitude, arr.latitude};
-        } else if (MapSettings.getMapType() == 3) {
-            LatLng arr = CoordinateConverter.toBingLatLng(location.latitude, location.longitude);
+        } else if (MapTypeUtils.getMapType() == 3) {
+            LatLng arr = CoordinateConverter2.toBingLatLng(location.latitude, location.longitude);
             latlon = new double[]{arr.longitude, arr.latitude};
         } else {
             latlon = new double[]{location.longitude, location.latitude};
@@ -1501,7 +1501,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (device.carStatus == null) {
             return;
         }
-        if (RegionUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+        if (EnvUtils.useCorrectedCoordinates(PosApp.getInstance())) {
             selectedMarker = GoogleMarkers.createDeviceMarker(getContext(), mMapView, new GeoPoint(device.carStatus.latc, device.carStatus.lonc), device, false);
 
         } else {
@@ -1524,7 +1524,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             return;
         }
         mMapView.getController().setZoom(deviceZoom);
-        if (RegionUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+        if (EnvUtils.useCorrectedCoordinates(PosApp.getInstance())) {
             mMapView.getController().animateTo(new GeoPoint(device.carStatus.latc, device.carStatus.lonc));
         } else {
             mMapView.getController().animateTo(new GeoPoint(device.carStatus.lat, device.carStatus.lon));
@@ -1647,7 +1647,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (currentDisplay == null) {
             devices.add(device);
         }
-        LogHelper.log("绘制车辆名称222列表大小", devices.size() + "");
+        AppLog.log("绘制车辆名称222列表大小", devices.size() + "");
         for (int i = 0; i < devices.size(); i++) {
             if (device.carId.equals(devices.get(i).carId)) {
                 deviceSelected = true;
@@ -1657,7 +1657,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 drawSelectedMarker(selectedDevice);
                 mMapView.getController().setZoom(deviceZoom);
                 if (selectedDevice.carStatus != null) {
-                    if (RegionUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+                    if (EnvUtils.useCorrectedCoordinates(PosApp.getInstance())) {
                         mMapView.getController().animateTo(new GeoPoint(selectedDevice.carStatus.latc, selectedDevice.carStatus.lonc));
                     } else {
                         mMapView.getController().animateTo(new GeoPoint(selectedDevice.carStatus.lat, selectedDevice.carStatus.lon));
@@ -1714,8 +1714,8 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void applyFeatureSwitches() {
-        flRefreshTime.setVisibility(FeatureSwitch.isEnabled("2062") ? View.VISIBLE : View.GONE);
-        flFindItself.setVisibility(FeatureSwitch.isEnabled("2063") ? View.VISIBLE : View.GONE);
+        flRefreshTime.setVisibility(FunctionCache.hasMenuItem("2062") ? View.VISIBLE : View.GONE);
+        flFindItself.setVisibility(FunctionCache.hasMenuItem("2063") ? View.VISIBLE : View.GONE);
     }
 
     private void setupMapView() {
@@ -1738,7 +1738,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         // Clears every overlay, so this must run before any marker is added. Zoom ranges are 2–22
         // for type 0 and unknown types, 4–20 for type 2, and 4–19 for type 3.
         mMapView.getOverlayManager().clear();
-        int mapType = MapSettings.getMapType();
+        int mapType = MapTypeUtils.getMapType();
         Double minZoom = 2.0;
         Double maxZoom = 22.0;
         if (mapType == 0) {
@@ -1746,12 +1746,12 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             mMapView.setMaxZoomLevel(maxZoom);
             mMapView.setMinZoomLevel(minZoom);
             mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
-        } else if (MapSettings.getMapType() == 2) {
+        } else if (MapTypeUtils.getMapType() == 2) {
             controller.setZoom(defaultZoom);
             mMapView.setMaxZoomLevel(20.0);
             mMapView.setMinZoomLevel(4.0);
             mMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE);
-        } else if (MapSettings.getMapType() == 3) {
+        } else if (MapTypeUtils.getMapType() == 3) {
             // Type 3 sets no tile source here. loadMapSettings picks it from TileSourceFactory's
             // list on resume.
             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -1774,7 +1774,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
 
     private void setupMapGestures() {
         GestureDetector gestureDetector;
-        gestureDetector = new GestureDetector(getContext(), new TapGestureListener());
+        gestureDetector = new GestureDetector(getContext(), new SimpleGestureListener());
         gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -1891,7 +1891,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             removePlaceMarkers();
         }
         this.showDeviceName = showDeviceName;
-        boolean isLogin = NumberUtils.isDeviceLogin();
+        boolean isLogin = AppCommonUtils.isPersonalMode();
         // Name labels are always drawn in device login, whatever the setting.
         if (showDeviceName || isLogin) {
             drawNameMarkers();
@@ -1906,7 +1906,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             for (int i = 0; i < devices.size(); i++) {
                 if (devices.get(i).carStatus != null) {
                     Marker marker;
-                    if (RegionUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+                    if (EnvUtils.useCorrectedCoordinates(PosApp.getInstance())) {
                         marker = GoogleMarkers.createDeviceMarker(getContext(), mMapView, new GeoPoint(devices.get(i).carStatus.latc, devices.get(i).carStatus.lonc), devices.get(i), false);
 
                     } else {
@@ -1933,7 +1933,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void applySecondaryLayer() {
-        int mapType = MapSettings.getMapType();
+        int mapType = MapTypeUtils.getMapType();
         switch (mapType) {
             case 0: {
                 mMapView.setTileSource(MapTileSources.FALLBACK_TILE_SOURCE);
@@ -1955,7 +1955,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void applyPrimaryLayer() {
-        int mapType = MapSettings.getMapType();
+        int mapType = MapTypeUtils.getMapType();
         switch (mapType) {
             case 0: {
                 mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
@@ -2055,7 +2055,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
 
     private void loadPointsOfInterest() {
         showLoading();
-        AddressResolver.getApiService().getPlaceGroupByObject(MapSettings.getMapTypeName()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        AddressResolver.getApiService().getPlaceGroupByObject(MapTypeUtils.getMapTypeName()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 hideLoading();
@@ -2152,7 +2152,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             public void onResponse(Call<UResponse<List<Group>>> call,
                                    Response<UResponse<List<Group>>> response) {
 
-                if (NumberUtils.isSuccess(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
+                if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
                     if (groupListWindow != null) {
                         groupListWindow.setData(response.body().getData());
                     }
@@ -2191,7 +2191,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         Device device = selectedDevice;
         // Only shares when a device is selected.
         if (device != null) {
-            requestShareLink(device.carId, device.machineName, LanguageUtil.getLanguage(), TimeUtils.getTimeZoneOffset(), hours, shareType);
+            requestShareLink(device.carId, device.machineName, EnvUtils.getLanguage(), DateUtils.timezoneOffsetSeconds(), hours, shareType);
         }
     }
 
@@ -2202,7 +2202,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         type.lang = lang;
         type.timeZone = String.valueOf(timeZone);
         type.hours = String.valueOf(hours);
-        type.mapType = MapSettings.getMapTypeName();
+        type.mapType = MapTypeUtils.getMapTypeName();
         AddressResolver.getApiService().addForTraceShare(type).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -2229,9 +2229,9 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         // selectedDevice to be set.
         String description = String.format(getString(2131822519), hours);
         if ("qq".equals(shareType)) {
-            new QQShare(getActivity()).share(selectedDevice.machineName, url, description);
+            new QQShareHelper(getActivity()).shareWebpageToQQ(selectedDevice.machineName, url, description);
         } else if ("weixin".equals(shareType)) {
-            new WeChatShare(getActivity()).share(url, selectedDevice.machineName, description, 0);
+            new WeChatShareHelper(getActivity()).shareWebpage(url, selectedDevice.machineName, description, 0);
         } else if ("whatsapp".equals(shareType)) {
             try {
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -2244,7 +2244,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 e.printStackTrace();
             }
         } else if ("copyLy2".equals(shareType)) {
-            ClipboardUtil.copy(getContext(), url);
+            TextHelper.copyToClipboard(getContext(), url);
         } else if ("lineLy2".equals(shareType)) {
             try {
                 Uri uri = Uri.parse("line://msg/text/"
@@ -2405,13 +2405,13 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 showSharePop();
                 break;
             case 12:
-                AttachmentViewer.openLiveView(getActivity(), selectedDevice);
+                DeviceActionHelper.ensureVideoMonitor(getActivity(), selectedDevice);
                 break;
             case 13:
-                AttachmentViewer.openPlayback(getActivity(), selectedDevice);
+                DeviceActionHelper.ensureVideoPlayback(getActivity(), selectedDevice);
                 break;
             case 14:
-                AttachmentViewer.openIntercom(getActivity(), selectedDevice);
+                DeviceActionHelper.openIntercom(getActivity(), selectedDevice);
                 break;
             case 15:
                 Intent intent = new Intent(getActivity(), DeviceFeaturesActivity.class);
@@ -2423,7 +2423,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 openVoiceMessage();
                 break;
             case 17:
-                AttachmentViewer.openCapture(this, selectedDevice);
+                DeviceActionHelper.openCapture(this, selectedDevice);
                 break;
             case 18:
                 FragmentActivity activity = getActivity();
@@ -2447,7 +2447,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
 
     @Override
     public void onOperationClick() {
-        AttachmentViewer.openCommand(getActivity(), selectedDevice);
+        DeviceActionHelper.openCommandList(getActivity(), selectedDevice);
     }
 
     @Override
@@ -2494,7 +2494,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (AddressResolver.isTestUser()) {
             login_barRt.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams marginParams = (ConstraintLayout.LayoutParams) vSingleDeviceOperation.getLayoutParams();
-            marginParams.topMargin = DensityUtil.dp2px(getContext(), 10);
+            marginParams.topMargin = DimenUtils.dp2px(getContext(), 10);
             vSingleDeviceOperation.setLayoutParams(marginParams);
         } else {
             login_barRt.setVisibility(View.INVISIBLE);
@@ -2509,7 +2509,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (StringUtils.isEmpty(AddressResolver.getUserName())) {
             return;
         }
-        if (NumberUtils.isDeviceLogin()) {
+        if (AppCommonUtils.isPersonalMode()) {
             return;
         }
         AddressResolver.getApiService().getChildStruc(PosApp.getInstance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
@@ -2544,7 +2544,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 // The visible title text is stored as the user's currentName. Device login then
                 // shows only the user name.
                 AddressResolver.getCurrentUser().currentName = tvTitle.getText().toString();
-                if (NumberUtils.isDeviceLogin()) tvTitle.setText(AddressResolver.getUserName());
+                if (AppCommonUtils.isPersonalMode()) tvTitle.setText(AddressResolver.getUserName());
             }
 
             @Override

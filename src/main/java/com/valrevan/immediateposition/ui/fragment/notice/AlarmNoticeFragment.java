@@ -84,16 +84,16 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
             // Each bound is sent on its own. A zero bound stays null, so a start time alone still
             // filters.
             if (startTime != 0) {
-                startText = DateUtils.convertTime(startTime + ":00");
+                startText = DateUtils.localToUtc(startTime + ":00");
             }
             String endText = null;
             if (endTime != 0) {
-                endText = DateUtils.convertTime(endTime + ":00");
+                endText = DateUtils.localToUtc(endTime + ":00");
             }
             AddressResolver.getInstance().getAlarmListPage(pageNum, pageSize, keyword, startText, endText, alarmTypes, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<List<UserAlarm>>>() {
                 @Override
                 public void onResponse(Call<UResponse<List<UserAlarm>>> call, Response<UResponse<List<UserAlarm>>> response) {
-                    if (AppCommonUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         List<UserAlarm> alarms = response.body().getData();
                         List<UserAlarm> alarmList = new ArrayList<>();
                         // Copies the page into a new list, so a page with no data still reaches

@@ -66,9 +66,9 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
     @Override
     protected void initData2() {
         // The observers are tied to this fragment, so results stop arriving once it is destroyed.
-        viewModel.announcementsData.observe(this, this::onAnnouncementsResult);
-        viewModel.deleteData.observe(this, this::onDeleteResult);
-        viewModel.markReadData.observe(this, this::onMarkReadResult);
+        viewModel.announcements.observe(this, this::onAnnouncementsResult);
+        viewModel.activitiesResult.observe(this, this::onDeleteResult);
+        viewModel.messageUpdateResult.observe(this, this::onMarkReadResult);
     }
 
     private void loadPage() {
@@ -150,7 +150,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
         if (result.endsWith(",")) {
             result = result.substring(0, result.length() - 1);
         }
-        viewModel.deleteAnnouncements(result);
+        viewModel.submitActivities(result);
     }
 
     public boolean hasAnnouncements() {
@@ -235,7 +235,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
     }
 
     private void markAnnouncementRead(String activityId) {
-        viewModel.markRead(activityId);
+        viewModel.updateActivities(activityId);
     }
 
     public void selectAll(boolean select) {
@@ -281,7 +281,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
     }
 
     public void refreshData() {
-        viewModel.refreshData();
+        viewModel.updateActivitiesReadAll();
     }
 
     @Override

@@ -154,12 +154,12 @@ public class InstructionNoticeFragment extends CustomBaseFragment implements OnI
         if (body.getStartDate() != null) {
             // Dates are widened to the start or end of their minute and reformatted with
             // formatWithOffset before sending.
-            queryBody.setStartDate(DateUtils.formatWithOffset(DateUtils.formatMinuteStart(DateUtils.parseMinuteMillis(body.getStartDate()))));
+            queryBody.setStartDate(DateUtils.localToUtc(DateUtils.formatMinuteStart(DateUtils.parseMinuteMillis(body.getStartDate()))));
         } else {
             queryBody.setStartDate(null);
         }
         if (body.getEndDate() != null) {
-            queryBody.setEndDate(DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(DateUtils.parseMinuteMillis(body.getEndDate()))));
+            queryBody.setEndDate(DateUtils.localToUtc(DateUtils.formatMinuteEnd(DateUtils.parseMinuteMillis(body.getEndDate()))));
         } else {
             queryBody.setEndDate(null);
         }

@@ -56,18 +56,18 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
     @Override
     protected void initData2() {
         // 监听公告列表结果
-        viewModel.announcementListResult.observe(this, result -> onListResult(result));
+        viewModel.announcementList.observe(this, result -> onListResult(result));
         // 监听删除公告结果
-        viewModel.deleteResult.observe(this, result -> onDeleteResult(result));
+        viewModel.announcementsResult.observe(this, result -> onDeleteResult(result));
         // 监听标记已读结果
-        viewModel.markReadResult.observe(this, result -> onMarkReadResult(result));
+        viewModel.messageUpdateResult.observe(this, result -> onMarkReadResult(result));
     }
 
     /**
      * 请求系统公告列表。
      */
     private void requestAnnouncements() {
-        viewModel.getSystemAnnouncements(pageNum, pageSize);
+        viewModel.loadAnnouncementList(pageNum, pageSize);
     }
 
     /**
@@ -174,7 +174,7 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
         if (deleted.endsWith(",")) {
             deleted = deleted.substring(0, deleted.length() - 1);
         }
-        viewModel.deleteAnnouncements(deleted);
+        viewModel.submitAnnouncements(deleted);
     }
 
     /**
@@ -190,7 +190,7 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
      * marks the given announcement as read.
      */
     private void markAsRead(String proclamatId) {
-        viewModel.markAnnouncementRead(proclamatId);
+        viewModel.updateAnnouncements(proclamatId);
     }
 
     /**

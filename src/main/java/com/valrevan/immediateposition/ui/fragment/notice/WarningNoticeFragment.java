@@ -1,5 +1,9 @@
 package com.valrevan.immediateposition.ui.fragment.notice;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,9 +22,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ClickUtils;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.map.MapSettings;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.alter.AlarmNewMessage;
@@ -214,8 +215,8 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
         pageNum = 1;
         pageSize = 20;
         this.alarmTypes = alarmTypes;
-        this.startTime = TimeUtils.parseTime(startTime);
-        this.endTime = TimeUtils.parseTime(endTime);
+        this.startTime = DateUtils.parseTime(startTime);
+        this.endTime = DateUtils.parseTime(endTime);
         loadData();
     }
 
@@ -231,18 +232,18 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     private void loadData() {
         // Two backends. This path sends each time bound only when it is non-zero; the presenter
         // path below sends both bounds or neither.
-        if (NumberUtils.isNewAlarmApiEnabled()) {
+        if (AppCommonUtils.isNewApi()) {
             final String start;
             final String end;
-            if (startTime != 0) start = TimeUtils.formatTime(startTime + ":00");
+            if (startTime != 0) start = DateUtils.formatTime(startTime + ":00");
             else start = null;
-            if (endTime != 0) end = TimeUtils.formatTime(endTime + ":00");
+            if (endTime != 0) end = DateUtils.formatTime(endTime + ":00");
             else end = null;
-            AddressResolver.getApiService().getAlarmListPage(pageNum, pageSize, keyword, start, end, alarmTypes, MapSettings.getMapType())
+            AddressResolver.getApiService().getAlarmListPage(pageNum, pageSize, keyword, start, end, alarmTypes, MapTypeUtils.getMapType())
                     .enqueue(new Callback<UResponse<List<UserAlarm>>>() {
                         @Override
                         public void onResponse(Call<UResponse<List<UserAlarm>>> call, Response<UResponse<List<UserAlarm>>> response) {
-                            if (NumberUtils.isSuccess(response)) {
+                            if (AppCommonUtils.isSuccessResponse(response)) {
                                 List<UserAlarm> data = response.body().getData();
                                 List<UserAlarm> alarms = new ArrayList<>();
                                 // An empty or absent result becomes an empty list, so showAlarms
@@ -250,7 +251,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
                                 if (CollectionUtils.isNotEmpty(data)) alarms.addAll(data);
                                 showAlarms(alarms, response.body().getTotal());
                             } else {
-                                NumberUtils.handleError(response);
+                                AppCommonUtils.showResponseError(response);
                             }
                         }
 
@@ -260,7 +261,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
                     });
         } else {
             if (startTime != 0 && endTime != 0)
-                presenter.loadAlarms(pageNum, pageSize, keyword, TimeUtils.toStartTime(startTime), TimeUtils.toEndTime(endTime), alarmTypes);
+                presenter.loadAlarms(pageNum, pageSize, keyword, DateUtils.toStartTime(startTime), DateUtils.toEndTime(endTime), alarmTypes);
             else presenter.loadAlarms(pageNum, pageSize, keyword, null, null, alarmTypes);
         }
     }

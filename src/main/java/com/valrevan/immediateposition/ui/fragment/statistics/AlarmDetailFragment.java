@@ -157,7 +157,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         binding.srLayout.setRefreshFooter(new ClassicsFooter(context));
         binding.srLayout.setOnRefreshListener(this::onRefresh);
         binding.srLayout.setOnLoadMoreListener(this::onLoadMore);
-        viewModel.alarmListResult.observe(getViewLifecycleOwner(), this::handleResult);
+        viewModel.alarm_list.observe(getViewLifecycleOwner(), this::handleResult);
         initListener();
         initData();
     }
@@ -532,7 +532,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
 
         // An empty alarmTypeId asks for all types. The range is the header range held in the
         // millis fields.
-        viewModel.loadCarAlarmList(carId, alarmTypeId, startTimeMillis, endTimeMillis, pageIndex);
+        viewModel.loadAlarmList(carId, alarmTypeId, startTimeMillis, endTimeMillis, pageIndex);
         ClickTracker.instance.trackAlertDetailsDateSelect(startTimeMillis, endTimeMillis);
     }
 

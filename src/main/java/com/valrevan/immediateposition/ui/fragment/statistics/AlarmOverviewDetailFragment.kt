@@ -147,7 +147,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
     }
 
     override fun initData2() {
-        viewModel.carData.observe(this) {
+        viewModel.cars.observe(this) {
             if (it.isOk) {
                 carName = it.data.machineName
                 userSwitchBar.setName(carName)
@@ -160,7 +160,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
             openAlarmOnMap(it, it.address)
         }
 
-        viewModel.alarmListData.observe(this) {
+        viewModel.alarm_list.observe(this) {
             if (it.isOk) {
                 showAlarmList(it.total, it.data)
             }
@@ -193,7 +193,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
     }
 
     private fun handleAlarmClick(list: AlarmList) {
-        dismissDialogIfVisible()
+        showLoading()
         // The result comes back through alarmClickData and opens openAlarmOnMap.
         viewModel.selectAlarm(list)
     }
@@ -351,7 +351,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
 
     private fun loadFirstPage() {
         page = 1
-        dismissDialogIfVisible()
+        showLoading()
         loadPage(page)
     }
 
@@ -383,7 +383,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
             hideLoading()
             return
         }
-        viewModel.loadAlarms(userId, alarmTypeFilter, startMillis, endMillis, pageNum)
+        viewModel.loadAlarmList(userId, alarmTypeFilter, startMillis, endMillis, pageNum)
     }
 
     private fun startAlarmMapActivity(list: AlarmList, address: String) {

@@ -180,7 +180,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
 
     // Each of the three responses calls hideLoading when it arrives, whether or not it succeeded.
     private fun refreshAllData() {
-        dismissDialogIfVisible()
+        showLoading()
         requestAlarmDailyData()
         requestAlarmRankData()
         requestAlarmTypeData()
@@ -188,7 +188,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
 
 
     private fun requestAlarmDailyData() {
-        viewModel.queryAlarmDailyData(selectedUserId, startTimeMillis, endTimeMillis, 5)
+        viewModel.loadAlarmCountRank(selectedUserId, startTimeMillis, endTimeMillis, 5)
     }
 
     private fun onEndDateSelected(date: Date) {
@@ -208,15 +208,15 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     }
 
     private fun requestAlarmTypeData() {
-        viewModel.queryAlarmTypeData(selectedUserId, startTimeMillis, endTimeMillis)
+        viewModel.loadAlarmOverviewTypes(selectedUserId, startTimeMillis, endTimeMillis)
     }
 
     private fun requestAlarmTypeStats() {
-        viewModel.queryAlarmTypeStats(selectedUserId)
+        viewModel.loadChildStructure(selectedUserId)
     }
 
     private fun requestAlarmRankData() {
-        viewModel.queryAlarmRankData(selectedUserId, startTimeMillis, endTimeMillis)
+        viewModel.loadAlarmCountByDay(selectedUserId, startTimeMillis, endTimeMillis)
     }
 
     private fun updateAlarmTypeLabels(beans: List<AlarmOverviewAlarmTypeBean>) {
@@ -268,13 +268,13 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     override fun initData2() {
         // Failed results are dropped without changing the views. The other observers still call
         // hideLoading so the loading state does not stay on.
-        viewModel.childStrucLiveData.observe(this) { struc: Result<ChildStruc> ->
+        viewModel.childStructure.observe(this) { struc: Result<ChildStruc> ->
             if (struc.isOk()) {
                 updateSelectedStruct(struc.data)
             }
         }
         // 报警频率排名数据获取回调
-        viewModel.alarmRankLiveData.observe(this) { rankList: Result<List<AlarmCountRank>> ->
+        viewModel.alarmCountRank.observe(this) { rankList: Result<List<AlarmCountRank>> ->
             if (rankList.isOk()) {
                 updateRankingList(rankList.data)
             }
@@ -282,7 +282,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
         }
 
         // 报警次数汇总数据获取回调
-        viewModel.alarmCountByDayLiveData.observe(this) { alarmBeans: Result<ArrayList<AlarmCountByDay>> ->
+        viewModel.alarmCountByDay.observe(this) { alarmBeans: Result<ArrayList<AlarmCountByDay>> ->
             if (alarmBeans.isOk()) {
                 updateDailyBarChart(alarmBeans.data)
             }
@@ -291,7 +291,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
 
 
         // 报警类型总汇数据获取回调
-        viewModel.alarmTypeLiveData.observe(this) { alarmPerDayBeans: Result<ArrayList<AlarmOverviewAlarmTypeBean>> ->
+        viewModel.alarmOverviewTypes.observe(this) { alarmPerDayBeans: Result<ArrayList<AlarmOverviewAlarmTypeBean>> ->
             if (alarmPerDayBeans.isOk()) {
                 updatePoliceTypePie(alarmPerDayBeans.data)
             }
@@ -345,7 +345,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
 
     private fun setupSelectedStructDefaults() {
         // Until daily data arrives, the chart is set up with an empty entry list.
-        barChartHelper.setLineValues(barChartValueList, R.color.white, highlightEnabled = false, fillEnabled = true)
+        barChartHelper.setLineValues(barChartValueList, R.color.white, isDrawFillEnable = true, highlightEnabled = false)
     }
 
     fun updateSelectedStruct(struct: ChildStruc?) {
@@ -384,7 +384,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
                 }
             }
 
-            barChartHelper.setLineValues(entries, R.color.white, highlightEnabled = false, fillEnabled = true)
+            barChartHelper.setLineValues(entries, R.color.white, isDrawFillEnable = true, highlightEnabled = false)
 
             barChartIcon.visibility = View.VISIBLE
             dailyEmptyLayout.visibility = View.GONE
@@ -395,7 +395,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
             barChartHelper.enableYGridDashedLine()
             barChartHelper.setXScaleEnabled(true)
             // A granularity of 1 keeps the Y axis labels on whole alarm counts.
-            barChartHelper.getLeftAxis().granularity = 1F
+            barChartHelper.leftAxis.granularity = 1F
 
             val markerView = CustomMarkerView(mContext, R.layout.action_delegate_dialog_marker_view_bg_white_radius_4dp)
             markerView.setAlarmCountByDataBeans(alarmBeans)

@@ -100,8 +100,8 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
 
     private void requestData() {
         if (StringUtils.isEmpty(carId)) return;
-        viewModel.queryBarCodeStatistics(carId, DateUtils.toRequestTime(DateUtils.toStartTime(startTime)),
-                DateUtils.toRequestTime(DateUtils.toEndTime(endTime)), searchKeyword, page);
+        viewModel.loadBarCodes(carId, DateUtils.localToUtc(DateUtils.toStartTime(startTime)),
+                DateUtils.localToUtc(DateUtils.toEndTime(endTime)), searchKeyword, page);
         // The refresh header closes after 800 ms whether or not the response has arrived.
         binding.refreshLayout.finishRefresh(800);
         ClickTracker.instance.trackStatTimeRange("statistics_barcodestat_selectdate_tap", startTime, endTime);
@@ -125,9 +125,9 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
      * today. Both millis fields are set here before any request is made.
      */
     private void initTimeViews() {
-        binding.include.tvStartTime.setText(DateUtils.toLocalDisplay(DateUtils.daysAgo(6)));
+        binding.include.tvStartTime.setText(DateUtils.toLocalDisplay(DateUtils.dateDaysAgo(6)));
         binding.include.tvEndTime.setText(DateUtils.toLocalDisplay(DateUtils.nowMinute()));
-        startTime = DateUtils.toMillis(DateUtils.daysAgo(6));
+        startTime = DateUtils.toMillis(DateUtils.dateDaysAgo(6));
         endTime = DateUtils.toMillis(DateUtils.nowMinute());
         TimePickerHelper helper = TimePickerHelper.INSTANCE;
         startPicker = helper.createPicker(getActivity().getResources(), R.string.mc_select_start_time, this::onStartTimeSet);

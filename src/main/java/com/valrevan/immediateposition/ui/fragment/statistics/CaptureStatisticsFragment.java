@@ -25,7 +25,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.ApiViewModel;
 import com.valrevan.immediateposition.core.base.CustomBaseFragment;
-import com.valrevan.immediateposition.core.util.DateFormatUtil;
 import com.valrevan.immediateposition.core.util.ViewModelUtil;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
@@ -296,10 +295,10 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
    */
   private void loadData() {
     if (StringUtils.isEmpty(carId)) return;
-    viewModel.loadCarStatisticsDetail(
+    viewModel.loadCarTrajectory(
         carId,
-        DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)),
-        DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime)),
+        DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)),
+        DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)),
         pageIndex);
     binding.refreshLayout.finishRefresh(800);
     ClickTracker.INSTANCE
@@ -456,8 +455,8 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
     for (CaptureStatistic s : this.statistics) {
       if (!StringUtils.isEmpty(s.getTitle())) continue;
       String dateStr = DateUtils.formatUtcToLocal(s.getCreateTime());
-      Date tmpDate = DateFormatUtil.parseDate(dateStr);
-      String title = DateFormatUtil.DATE_FORMAT.format(tmpDate);
+      Date tmpDate = DateUtils.parseDate(dateStr);
+      String title = DateUtils.DATE_FORMAT.format(tmpDate);
       s.setTitle(title);
       titles.add(title);
     }
@@ -586,7 +585,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
     for (CaptureStatistic statistic : selectedItems) {
       ids.add(statistic.getAttachmentId());
     }
-    viewModel.updateJsonSetting(GsonUtils.toJson(ids));
+    viewModel.updateEnv(GsonUtils.toJson(ids));
   }
 
   private void onDeleteResult(Result result) {

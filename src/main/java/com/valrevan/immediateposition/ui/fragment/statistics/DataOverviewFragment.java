@@ -1,5 +1,8 @@
 package com.valrevan.immediateposition.ui.fragment.statistics;
 
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.ViewModelUtil;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +19,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.google.gson.Gson;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.CustomBaseFragment;
-import com.valrevan.immediateposition.core.util.EventBusUtils;
-import com.valrevan.immediateposition.core.util.UnitUtils;
-import com.valrevan.immediateposition.core.util.ViewModelUtils;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
-import com.valrevan.immediateposition.core.util.text.NumberTextUtils;
 import com.valrevan.immediateposition.data.entity.reportstatistics.PersonalCar;
 import com.valrevan.immediateposition.data.entity.reportstatistics.PersonalCarStatistics;
 import com.valrevan.immediateposition.data.entity.statistics.SingleDeviceAlarmCounts;
@@ -141,9 +140,9 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
             return;
 
         SpanUtils.with(binding.tvDrivingCarMileage)
-                .append(UnitUtils.formatNumber(0L))
+                .append(AppCommonUtils.formatLongValue(0L))
                 .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(UnitUtils.getUnit(false))
+                .append(AppCommonUtils.getSpeedUnit(false))
                 .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
                 .append("\n")
                 .append(getString(2131888300).split(":")[0])
@@ -151,9 +150,9 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                 .create();
 
         SpanUtils.with(binding.tvAverageSpeed)
-                .append(UnitUtils.formatNumber(0L))
+                .append(AppCommonUtils.formatLongValue(0L))
                 .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(UnitUtils.getUnit(true))
+                .append(AppCommonUtils.getSpeedUnit(true))
                 .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
                 .append("\n")
                 .append(getString(2131886341))
@@ -232,7 +231,7 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                 // Seven entries, one per day: today (i = 0) back to six days before, each from
                 // 00:00:00 to 23:59:59.
                 for (int i = 0; i < 7; i++) {
-                    String str = DateUtils.getDateBefore(i);
+                    String str = DateUtils.dateDaysAgo(i);
                     PersonalCar car = new PersonalCar();
                     car.startTime = DateUtils.parseDateTime(str + " " + dayStartTime);
                     car.endTime = DateUtils.parseDateTime(str + " " + dayEndTime);
@@ -240,8 +239,8 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                 }
                 // The overall range runs from the start of the day six days back to the end of
                 // today, covering the same seven days as the entries.
-                String weekStartTime = DateUtils.getDateBefore(6);
-                String endTime = DateUtils.getDateBefore(0);
+                String weekStartTime = DateUtils.dateDaysAgo(6);
+                String endTime = DateUtils.dateDaysAgo(0);
                 rangeStartTime = weekStartTime + " " + dayStartTime;
                 rangeEndTime = endTime + " " + dayEndTime;
 
@@ -250,14 +249,14 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
             case 2:
                 // One entry per day for today (i = 0) and the 28 days before it.
                 for (int i = 0; i < 29; i++) {
-                    String str = DateUtils.getDateBefore(i);
+                    String str = DateUtils.dateDaysAgo(i);
                     PersonalCar car = new PersonalCar();
                     car.startTime = DateUtils.parseDateTime(str + " " + dayStartTime);
                     car.endTime = DateUtils.parseDateTime(str + " " + dayEndTime);
                     carList.add(car);
                 }
-                String startTime = DateUtils.getDateBefore(29);
-                String endTime = DateUtils.getDateBefore(0);
+                String startTime = DateUtils.dateDaysAgo(29);
+                String endTime = DateUtils.dateDaysAgo(0);
                 rangeStartTime = startTime + " " + dayStartTime;
                 rangeEndTime = endTime + " " + dayEndTime;
                 break;
@@ -296,7 +295,7 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
             // hour. For example, 54000 m over 3600 s gives 54.0 / 3600 * 3600 = 54.
             driveMeterSum /= 1000f;
 
-            String exchangedDistance = String.valueOf(NumberTextUtils.formatDecimal(driveMeterSum));
+            String exchangedDistance = String.valueOf(AppCommonUtils.formatDecimal(driveMeterSum));
             String exchangedDriveCountSum = "" + driveCountSum;
 
             double speedKmPerHour;
@@ -307,16 +306,16 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
             } else {
                 speedKmPerHour = 0;
             }
-            String afterSpeed = "" + NumberTextUtils.formatDecimal(speedKmPerHour);
-            String exchangedDriveHours = DateUtils.getHours(driveSecondSum);
-            String exchangedDriveMinutes = DateUtils.getMinutes(driveSecondSum);
+            String afterSpeed = "" + AppCommonUtils.formatDecimal(speedKmPerHour);
+            String exchangedDriveHours = DateUtils.hoursPart(driveSecondSum);
+            String exchangedDriveMinutes = DateUtils.minutesPart(driveSecondSum);
             String exchangedDriveSeconds = DateUtils.getSeconds(driveSecondSum);
 
 
             SpanUtils.with(binding.tvDrivingCarMileage)
-                    .append(UnitUtils.convertUnit(exchangedDistance))
+                    .append(AppCommonUtils.formatMileageString(exchangedDistance))
                     .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                    .append(UnitUtils.getUnit(false))
+                    .append(AppCommonUtils.getSpeedUnit(false))
                     .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
                     .append("\n")
                     .append(getString(2131888300).split(":")[0])
@@ -324,9 +323,9 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                     .create();
 
             SpanUtils.with(binding.tvAverageSpeed)
-                    .append(UnitUtils.convertUnit(afterSpeed))
+                    .append(AppCommonUtils.formatMileageString(afterSpeed))
                     .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                    .append(UnitUtils.getUnit(true))
+                    .append(AppCommonUtils.getSpeedUnit(true))
                     .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
                     .append("\n")
                     .append(getString(2131886341))
@@ -407,13 +406,13 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events are received for the whole life
         // of the fragment, even while it has no view.
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Without arguments, carId keeps its empty default.
             carId = bundle.getString("carId");
         }
-        viewModel = ViewModelUtils.createViewModel(this, DataOverviewViewModel.class);
+        viewModel = ViewModelUtil.createViewModel(this, DataOverviewViewModel.class);
         // The fragment receives the load results through this callback.
         viewModel.setCallback(this);
     }
@@ -429,7 +428,7 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
         if (viewModel != null) {
             // Removes this fragment as the callback target once it is destroyed.
             viewModel.setCallback(null);

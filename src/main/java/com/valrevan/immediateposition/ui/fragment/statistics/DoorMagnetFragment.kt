@@ -79,9 +79,9 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
             // A missing or null carId becomes an empty string.
             carId = it.getString("carId") ?: ""
         }
-        // The default range runs from DateUtils.getDateBefore(6) to the current date.
-        binding.include.tvStartTime.text = (DateUtils.formatDisplayTime(DateUtils.getDateBefore(6)))
-        binding.include.tvEndTime.text = (DateUtils.getCurrentDate())
+        // The default range runs from DateUtils.dateDaysAgo(6) to the current date.
+        binding.include.tvStartTime.text = (DateUtils.formatDisplayTime(DateUtils.dateDaysAgo(6)))
+        binding.include.tvEndTime.text = (DateUtils.todayDate())
 
         initListener()
         loadData()
@@ -89,7 +89,7 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
 
     override fun initObserver() {
         // Only successful results reach the list; any other result leaves it as it was.
-        viewModel.doorMagnetData.observe(this) { result ->
+        viewModel.doorMagnets.observe(this) { result ->
             if (result.isOk()) {
                 setDoorData(result.data)
             }
@@ -167,8 +167,8 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
         })
         binding.includeFilter.btnReset.setOnClickListener {
             binding.includeFilter.tvDoorAll.performClick()
-            binding.includeFilter.tvTimeChoseStart.text = DateUtils.formatDisplayTime(DateUtils.getDateBefore(6))
-            binding.includeFilter.tvTimeChoseEnd.text = DateUtils.formatDisplayTime(DateUtils.getCurrentDate())
+            binding.includeFilter.tvTimeChoseStart.text = DateUtils.formatDisplayTime(DateUtils.dateDaysAgo(6))
+            binding.includeFilter.tvTimeChoseEnd.text = DateUtils.formatDisplayTime(DateUtils.todayDate())
         }
         binding.includeFilter.btnSure.setOnClickListener {
             // filterIndex is only the pending choice in the drawer; it becomes doorType here. 0, 1
@@ -372,7 +372,7 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
         val startTime = DateUtils.formatQueryTime(DateUtils.getDayStart(DateUtils.parseToMillis(binding.include.tvStartTime.text.toString())))
         val endTime = DateUtils.formatQueryTime(DateUtils.getDayEnd(DateUtils.parseToMillis(binding.include.tvEndTime.text.toString())))
 
-        viewModel.requestDoorMagnetData(carId, startTime, endTime, doorType, pageIndex)
+        viewModel.loadDoorMagnets(carId, startTime, endTime, doorType, pageIndex)
     }
 
     fun setDoorData(doorMagnetBeans: ArrayList<DoorMagnetBean>) {

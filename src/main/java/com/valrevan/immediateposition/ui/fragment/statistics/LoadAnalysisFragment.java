@@ -204,10 +204,10 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
         // The start is expanded to the beginning of its minute and the end to the end of its
         // minute before the offset is applied.
         String start = DateUtils.formatMinuteStart(startMillis);
-        String startStr = DateUtils.formatWithOffset(start);
+        String startStr = DateUtils.localToUtc(start);
         commonParams.setStartTime(startStr);
         String end = DateUtils.formatMinuteEnd(endMillis);
-        String endStr = DateUtils.formatWithOffset(end);
+        String endStr = DateUtils.localToUtc(end);
         commonParams.setEndTime(endStr);
         AddressResolver.getApiService().getHeavyDutyList(commonParams).enqueue(new Callback<UResponse<ArrayList<HeavyDuty>>>() {
             @Override
@@ -232,7 +232,7 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
     private void refreshData() {
         // Without a car id no request is sent and the chart stays as it is.
         if (StringUtils.isEmpty(carId)) return;
-        dismissDialogIfVisible();
+        showLoading();
         requestHeavyDuty();
     }
 

@@ -123,8 +123,8 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
         if (!"".equals(curCarId)) {
             // Both requests use the same range, widened to whole minutes and formatted with the
             // offset, so the totals and the daily bars cover identical periods.
-            viewModel.loadMileageTotal(curCarId, DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)), DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime)));
-            viewModel.loadMileageDayData(curCarId, DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)), DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime)));
+            viewModel.loadMileageStatisticsTotal(curCarId, DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)), DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)));
+            viewModel.loadMileageDays(curCarId, DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)), DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)));
             ClickTracker.instance.trackMileageDate(startTime, endTime);
         }
     }
@@ -137,10 +137,10 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
         binding.include.tvStartTime.setOnClickListener(this::onStartTimeClick);
         binding.include.tvEndTime.setOnClickListener(this::onEndTimeClick);
         binding.flChartZoom.setOnClickListener(this::onZoomClick);
-        binding.tvTotalMileageNumberTitle.setText(StringUtils.getString(R.string.key68, AppCommonUtils.getMileageUnit(false)));
+        binding.tvTotalMileageNumberTitle.setText(StringUtils.getString(R.string.key68, AppCommonUtils.getMileageUnitName(false)));
         // The observers follow the view lifecycle, so they are removed with the view and attached
         // again when it is recreated.
-        viewModel.mileageTotal.observe(getViewLifecycleOwner(), this::handleTotalResult);
+        viewModel.mileageStatisticsTotal.observe(getViewLifecycleOwner(), this::handleTotalResult);
         viewModel.mileageDays.observe(getViewLifecycleOwner(), this::handleDayListResult);
     }
 
@@ -460,7 +460,7 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
         if (result.getTotalMileageMeter() == null || result.getTotalMileageMeter().isEmpty()) {
             binding.tvTotalMileageNumber.setText(AppCommonUtils.formatMileage(result.getTotalMileage()));
         } else {
-            binding.tvTotalMileageNumber.setText(AppCommonUtils.formatMileageMeter(Double.parseDouble(result.getTotalMileageMeter())));
+            binding.tvTotalMileageNumber.setText(AppCommonUtils.formatMetersAsDistance(Double.parseDouble(result.getTotalMileageMeter())));
         }
     }
 }

@@ -204,7 +204,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
         // The chart helper must exist before any result reaches initLineChart through the observer
         // below.
         chartHelper = new LineChartHelper(context, lineChart);
-        viewModel.oilStatistics.observe(getViewLifecycleOwner(), result -> handleResult(result));
+        viewModel.oilStatistic.observe(getViewLifecycleOwner(), result -> handleResult(result));
         initDatePickers();
         initAdapter();
         // Listeners come last because they use the pickers, adapter and chart set up above.
@@ -326,7 +326,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
     }
 
     private void requestAddress() {
-        dismissDialogIfVisible();
+        showLoading();
         AddressResolver.reverseGeocode(lat, lon, latc, lonc, carId, 112, new AddressResolver.AddressCallback() {
             @Override
             public void onFail() {
@@ -367,16 +367,16 @@ public class OilStatisticsFragment extends CustomBaseFragment{
         if (StringUtils.isEmpty(carId)) {
             return;
         }
-        dismissDialogIfVisible();
+        showLoading();
         // Parameters are sent in insertion order. The start is widened to the start of its minute
         // and the end to the end of its minute.
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("carId", carId);
         params.put("mapType", MapTypeUtils.getMapType() + "");
-        params.put("startTime", DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)));
-        params.put("endTime", DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime)));
+        params.put("startTime", DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)));
+        params.put("endTime", DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)));
         params.put("filter", "true");
-        viewModel.loadOilStatistics(params);
+        viewModel.loadOilStatistic(params);
     }
 
     private  QMUIPopup typePopup = null;

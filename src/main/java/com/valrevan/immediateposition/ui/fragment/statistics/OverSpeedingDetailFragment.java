@@ -238,7 +238,7 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
         if (StringUtils.isEmpty(carId)) {
             return;
         }
-        viewModel.loadSpeedingDetails(carId, DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)), DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime)), pageNum);
+        viewModel.loadSpeedingDetails(carId, DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)), DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)), pageNum);
         binding.refreshLayout.finishRefresh(800);
         // This is recorded on every request, including load-more pages.
         ClickTracker.INSTANCE.trackOverspeedDateSelect(startTime, endTime);

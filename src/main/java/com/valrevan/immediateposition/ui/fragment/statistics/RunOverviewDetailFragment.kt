@@ -88,7 +88,7 @@ class RunOverviewDetailFragment :
     }
 
     override fun initData2() {
-        viewModel.runOverviewDetailData?.observe(this) { result ->
+        viewModel.runOverviewDetails?.observe(this) { result ->
             if (result.isOk()) {
                 showDetailList(result.data as List<RunOverviewDetailBean>)
             }
@@ -236,7 +236,7 @@ class RunOverviewDetailFragment :
     }
 
     private fun loadPage(page: Int) {
-        viewModel.getRunOverviewDetail(
+        viewModel.loadRunOverviewDetails(
             userId,
             startTimeMillis,
             endTimeMillis,

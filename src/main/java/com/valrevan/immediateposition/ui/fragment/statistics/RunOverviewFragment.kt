@@ -69,14 +69,14 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
 
     override fun observeData() {
         // A failed child structure result is dropped without a message.
-        viewModel.childStrucResult.observe(this) {
+        viewModel.childStructure.observe(this) {
             if (it.isOk()) {
                 bindChildStruc(it.data)
             }
         }
 
         // Loading is hidden only when the overview query returns, not when the daily query does.
-        viewModel.runOverviewResult.observe(this) {
+        viewModel.runOverview.observe(this) {
             hideLoading()
             if (it.isOk()) {
                 showOverview(it.data)
@@ -85,7 +85,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
             }
         }
 
-        viewModel.runOverviewByDayResult.observe(this) {
+        viewModel.runOverviewByDay.observe(this) {
             if (it.isOk()) {
                 setMileageData(it.data)
             } else {
@@ -95,11 +95,11 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
     }
 
     private fun requestOverview() {
-        viewModel.queryRunOverview(userId, startMillis, endMillis)
+        viewModel.loadRunOverview(userId, startMillis, endMillis)
     }
 
     private fun requestDailyData() {
-        viewModel.queryRunOverviewByDay(userId, startMillis, endMillis)
+        viewModel.loadRunOverviewByDay(userId, startMillis, endMillis)
     }
 
     private fun showOverview(bean: RunOverviewBean) {
@@ -113,7 +113,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
      * before this call.
      */
     private fun reloadData() {
-        dismissDialogIfVisible()
+        showLoading()
         requestDailyData()
         requestOverview()
     }
@@ -268,7 +268,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
     private val childStrucs = arrayListOf<ChildStruc>()
 
     private fun requestChildStruc() {
-        viewModel.getChildStruc(userId)
+        viewModel.loadChildStructure(userId)
     }
 
     /**

@@ -344,10 +344,10 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
         }
 
         // 使用 ViewModel 请求数据
-        viewModel.loadStopAnalysis(
+        viewModel.loadOperationStays(
                 carId,
-                DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startMillis)),
-                DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endMillis)),
+                DateUtils.localToUtc(DateUtils.formatMinuteStart(startMillis)),
+                DateUtils.localToUtc(DateUtils.formatMinuteEnd(endMillis)),
                 typeFilter,
                 stopDurationFilter,
                 pageNum

@@ -534,8 +534,8 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
 
     private void loadData() {
         if (StringUtils.isEmpty(carId)) return;
-        viewModel.loadOperationAccStatics(carId, DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTimeMillis)),
-                DateUtils.formatWithOffset(DateUtils.formatMinuteStart(endTimeMillis)), accType, page);
+        viewModel.loadOperationAccStatics(carId, DateUtils.localToUtc(DateUtils.formatMinuteStart(startTimeMillis)),
+                DateUtils.localToUtc(DateUtils.formatMinuteStart(endTimeMillis)), accType, page);
         binding.refreshLayout.finishRefresh(800);
     }
 
@@ -587,7 +587,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         initListener();
         // Observed with the view lifecycle owner so results are not delivered after the view is
         // destroyed.
-        viewModel.operationAccStats.observe(getViewLifecycleOwner(), this::handleResult);
+        viewModel.operationAccStatics.observe(getViewLifecycleOwner(), this::handleResult);
         initData();
     }
 

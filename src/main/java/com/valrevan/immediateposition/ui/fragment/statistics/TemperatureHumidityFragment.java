@@ -441,7 +441,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         initDateRange();
         initListener();
         // Every result goes through handleResult, whether it succeeded or failed.
-        viewModel.temperatureHumidity.observe(getViewLifecycleOwner(), result -> handleResult(result));
+        viewModel.temperatureAndHumidity.observe(getViewLifecycleOwner(), result -> handleResult(result));
         if (getUserVisibleHint()) {
             loadData();
         }
@@ -604,7 +604,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
                 // The response can arrive after the fragment is detached. Touching views then
                 // would fail.
                 if (!isAdded()) return;
-                if (AppCommonUtils.isResponseSuccess(response) && null != response.body().data) {
+                if (AppCommonUtils.isSuccessResponse(response) && null != response.body().data) {
                     if (CollectionUtils.isNotEmpty(response.body().data.labelList)) {
                         subTags.addAll(response.body().data.labelList);
                     }
@@ -685,10 +685,10 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         }
         // Start and end are widened to minute start and minute end, then given the offset form the
         // server expects.
-        viewModel.loadDeviceTemperature(
+        viewModel.loadTemperatureAndHumidity(
                 deviceId,
-                DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)),
-                DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime)),
+                DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)),
+                DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)),
                 pointCount,
                 type
         );
@@ -930,7 +930,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
                 getString(R.string.stat_type_temperature) + "&" + DateUtils.formatMinuteStart(startTime) + "&" + DateUtils.formatMinuteEnd(endTime)
         );
         popup.setDeviceId(deviceId);
-        popup.setTimeRange(DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)), DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime)));
+        popup.setTimeRange(DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)), DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)));
         popup.setDeviceType(deviceType);
         popup.setInterval(pointCount);
         popup.showAtBottom(requireActivity().getWindow().getDecorView());

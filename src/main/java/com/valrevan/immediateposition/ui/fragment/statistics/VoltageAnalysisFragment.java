@@ -192,7 +192,7 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
     }
 
     private void observeData() {
-        viewModel.historyList.observe(getViewLifecycleOwner(), this::handleResult);
+        viewModel.histories.observe(getViewLifecycleOwner(), this::handleResult);
     }
 
     private void initDateRange() {
@@ -258,10 +258,10 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
     private void requestData() {
         // No request is made until a car id is known.
         if (StringUtils.isEmpty(carId)) return;
-        dismissDialogIfVisible();
-        viewModel.loadCarTrackFiltered(carId,
-                DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startTime)),
-                DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endTime)));
+        showLoading();
+        viewModel.loadHistoryPoints(carId,
+                DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)),
+                DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)));
     }
 
     private void handleResult(Result result) {

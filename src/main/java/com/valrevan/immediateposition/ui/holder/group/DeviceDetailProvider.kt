@@ -898,7 +898,7 @@ class DeviceDetailProvider : BaseNodeProvider() {
         // The type overlay is shown only for deviceType 1 and hidden otherwise, because rows are
         // recycled.
         if (1 == device.deviceType) {
-            helper.setImageResource(R.id.ivLogoType, CarIconUtils.getDeviceTypeIcon(device))
+            helper.setImageResource(R.id.ivLogoType, AppCommonUtils.getCarIconRes(device))
             helper.setGone(R.id.ivLogoType, false)
         } else {
             helper.setGone(R.id.ivLogoType, true)
@@ -1072,7 +1072,7 @@ class DeviceDetailProvider : BaseNodeProvider() {
         helper: BaseViewHolder,
         item: com.chad.library.adapter.base.entity.node.BaseNode,
     ) {
-        u()
+        getAdapter()
         // Margins are reapplied on every bind. The cast throws if the item's layout params are not
         // MarginLayoutParams.
         val lp = helper.itemView.layoutParams

@@ -51,7 +51,7 @@ open class DeviceItemProvider : BaseNodeProvider() {
     private var remainDays: Int = -1
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
-        u()
+        getAdapter()
         // Only a GenericTreeNode that wraps a DeviceNode is bound. Any other item leaves the
         // recycled views as they were.
         if (item is GenericTreeNode) {
@@ -98,7 +98,7 @@ open class DeviceItemProvider : BaseNodeProvider() {
         // The device-type badge shows only for deviceType 1. Otherwise it is hidden, so a recycled
         // row does not keep an old badge.
         if (device.deviceType == 1) {
-            holder.setImageResource(R.id.ivDeviceType, CarIconUtils.getDeviceTypeIcon(device))
+            holder.setImageResource(R.id.ivDeviceType, AppCommonUtils.getCarIconRes(device))
             holder.setGone(R.id.ivDeviceType, false)
         } else {
             holder.setGone(R.id.ivDeviceType, true)

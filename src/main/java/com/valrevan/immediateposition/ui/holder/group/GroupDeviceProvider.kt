@@ -349,7 +349,7 @@ class GroupDeviceProvider : BaseNodeProvider() {
         }
         // 加载设备类型图标
         if (device.deviceType == 1) {
-            val resId: Int = CarIconUtils.getDeviceIconRes(device)
+            val resId: Int = AppCommonUtils.getCarIconRes(device)
             holder.setImageResource(R.id.iv_device_ico, resId)
             holder.setGone(R.id.iv_device_ico, false)
         } else {
@@ -398,17 +398,17 @@ class GroupDeviceProvider : BaseNodeProvider() {
                         if (FenceCarDataManager.instance.carIds.contains(carId)) {
                             FenceCarDataManager.instance.carIds.remove(carId)
                         }
-                        // Unchecking an id that came from deviceIds records it in removedIds. An
+                        // Unchecking an id that came from deviceIds records it in buildCommonParams. An
                         // id that was only in carIds is just dropped.
-                        if (!FenceCarDataManager.instance.removedIds.contains(carId) && FenceCarDataManager.instance.deviceIds.contains(carId)) {
-                            FenceCarDataManager.instance.removedIds.add(carId)
+                        if (!FenceCarDataManager.instance.buildCommonParams.contains(carId) && FenceCarDataManager.instance.deviceIds.contains(carId)) {
+                            FenceCarDataManager.instance.buildCommonParams.add(carId)
                         }
                         checkedMap.remove(carId)
                     }
                     treeNodeAdapter.selectAllListener?.onSelectChanged(isChecked)
                 }.also {
                     //存在未保存设备;设备已分配
-                    if (CollectionUtils.isNotEmpty(FenceCarDataManager.pendingCarIds) && FenceCarDataManager.pendingCarIds.contains(carId)) {
+                    if (CollectionUtils.isNotEmpty(FenceCarDataManager.selectedCarIds) && FenceCarDataManager.selectedCarIds.contains(carId)) {
                         if (!FenceCarDataManager.instance.deviceIds.contains(carId)) {
                             FenceCarDataManager.instance.deviceIds.add(carId)
                             checkedMap[carId] = true
@@ -581,7 +581,7 @@ class GroupDeviceProvider : BaseNodeProvider() {
             // The colon is stripped because the title sits beside its value.
             tvMileageTitle.text = mileageTitle.replace(":", "")
             tvTime.text =
-                DateUtils.toLocalDisplay(DateUtils.formatLocalizedDateTime(device.carStatus.pointTime))
+                DateUtils.toLocalDisplay(DateUtils.formatLocalDateTime(device.carStatus.pointTime))
             val v = AppCommonUtils.formatMileageWithUnit(device.carStatus.todayMileages, false)
             highlightMileage(v, holder)
             // 检查缓存

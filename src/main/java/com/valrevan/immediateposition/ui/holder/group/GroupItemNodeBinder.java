@@ -120,9 +120,9 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
             holder.carCheckBox.setVisibility(View.GONE);
             holder.dealerCheckBox.setVisibility(View.GONE);
         }
-        // 预先选中 applyDeviceResponse 中尚未选中的车辆
-        if (FenceCarDataManager.applyDeviceResponse.size() > 0 &&
-                FenceCarDataManager.applyDeviceResponse.contains(carId)
+        // 预先选中 selectedCarIds 中尚未选中的车辆
+        if (FenceCarDataManager.selectedCarIds.size() > 0 &&
+                FenceCarDataManager.selectedCarIds.contains(carId)
                 && !FenceCarDataManager.getInstance().deviceIds.contains(carId)) {
             // Adding to deviceIds makes the condition false on later binds, so each id is
             // pre-selected once. The setChecked(true) below then fires onCarCheckChanged, which

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.me
 
+import com.valrevan.immediateposition.core.util.text.PermissionUtils
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.text.ConfigChecker
 import com.valrevan.immediateposition.data.entity.device.DeviceManagementOverviewBean
 import com.valrevan.immediateposition.ui.activity.me.BatchSalesActivity
 import com.valrevan.immediateposition.ui.activity.me.BatchTransferActivity
@@ -66,7 +66,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
      */
     private fun setupOverviewGrid() {
         val overviewList = mutableListOf<DeviceManagementOverviewBean>()
-        if (ConfigChecker.hasPermission("account:batch:import")) {
+        if (PermissionUtils.hasPermission("account:batch:import")) {
             overviewList.add(
                 DeviceManagementOverviewBean(
                     0,
@@ -75,7 +75,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
                 )
             )
         }
-        if (ConfigChecker.hasPermission("account:batch:renew")) {
+        if (PermissionUtils.hasPermission("account:batch:renew")) {
             overviewList.add(
                 DeviceManagementOverviewBean(
                     1,
@@ -84,7 +84,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
                 )
             )
         }
-        if (ConfigChecker.hasPermission("device:transfer:batch")) {
+        if (PermissionUtils.hasPermission("device:transfer:batch")) {
             overviewList.add(
                 DeviceManagementOverviewBean(
                     2,
@@ -93,7 +93,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
                 )
             )
         }
-        if (ConfigChecker.hasPermission("sale:batch")) {
+        if (PermissionUtils.hasPermission("sale:batch")) {
             overviewList.add(
                 DeviceManagementOverviewBean(
                     3,

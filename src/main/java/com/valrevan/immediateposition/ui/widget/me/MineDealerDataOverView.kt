@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.me
 
+import com.valrevan.immediateposition.core.util.env.EnvUtils
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -14,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.valrevan.immediateposition.BuildConfig
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.env.EnvStatusUtil
 import com.valrevan.immediateposition.data.entity.me.DealerDataOverviewBean
 import com.valrevan.immediateposition.data.entity.user.AvatarRep
 import com.valrevan.immediateposition.net.AddressResolver
@@ -116,7 +116,7 @@ class MineDealerDataOverView(context: Context, attributeSet: AttributeSet) :
         var userAccountTitle = context.resources.getString(R.string.account)
         // Any one of the three phone-account checks changes the label from the account title to
         // the phone title.
-        if (EnvStatusUtil.isPhoneAccountEnv() || EnvStatusUtil.isPhoneAccountChannel() || EnvStatusUtil.isPhoneAccountFlavor()) {
+        if (EnvUtils.isPhoneAccountEnv() || EnvUtils.isPhoneAccountChannel() || EnvUtils.isPhoneAccountFlavor()) {
             userAccountTitle = context.resources.getString(R.string.phone)
         }
         // Joined with a full-width colon, e.g. label "Account" and account "abc" give

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.me
 
+import com.valrevan.immediateposition.core.util.FunctionCache
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -11,7 +12,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.FeatureSwitch
 import com.valrevan.immediateposition.data.engine.DataEngine
 import com.valrevan.immediateposition.data.entity.device.DeviceManagementOverviewBean
 import com.valrevan.immediateposition.ui.activity.me.statistics.AccStatisticsActivity
@@ -85,7 +85,7 @@ class StatisticsNormalCustomer : LinearLayout,
         hiddenItems.clear()
         if (!DataEngine.instance().isSubAccount()) {
             // 行车概览
-            if (FeatureSwitch.isEnabled("2122")) {
+            if (FunctionCache.hasMenuItem("2122")) {
                 normalItems.add(
                     DeviceManagementOverviewBean(
                         0,
@@ -95,7 +95,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // 报警概览
-            if (FeatureSwitch.isEnabled("2123")) {
+            if (FunctionCache.hasMenuItem("2123")) {
                 normalItems.add(
                     DeviceManagementOverviewBean(
                         1,
@@ -105,7 +105,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // 行驶里程
-            if (FeatureSwitch.isEnabled("2124")) {
+            if (FunctionCache.hasMenuItem("2124")) {
                 addOperation(
                     R.string.mileage_statistics,
                     2,
@@ -114,7 +114,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // 超速统计
-            if (FeatureSwitch.isEnabled("2125")) {
+            if (FunctionCache.hasMenuItem("2125")) {
                 addOperation(
                     R.string.speeding_statistics,
                     3,
@@ -123,7 +123,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // 停车统计
-            if (FeatureSwitch.isEnabled("2126")) {
+            if (FunctionCache.hasMenuItem("2126")) {
                 addOperation(
                     R.string.staying_statistics,
                     4,
@@ -132,7 +132,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // acc统计
-            if (FeatureSwitch.isEnabled("2127")) {
+            if (FunctionCache.hasMenuItem("2127")) {
                 addOperation(
                     R.string.acc_statistics,
                     5,
@@ -141,7 +141,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // 耗油统计
-            if (FeatureSwitch.isEnabled("2128")) {
+            if (FunctionCache.hasMenuItem("2128")) {
                 addOperation(
                     R.string.oil_statistics,
                     6,
@@ -150,7 +150,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // 温度统计
-            if (FeatureSwitch.isEnabled("2129")) {
+            if (FunctionCache.hasMenuItem("2129")) {
                 addOperation(
                     R.string.temperature_statistics,
                     7,
@@ -162,7 +162,7 @@ class StatisticsNormalCustomer : LinearLayout,
             // enabled. In that case, 8, 9 and 10 all go to the hidden list. For example, with
             // everything enabled there are 8 visible entries (two rows of four) and 3 hidden.
             if (normalItems.size == 8) {
-                if (FeatureSwitch.isEnabled("2130")) {
+                if (FunctionCache.hasMenuItem("2130")) {
                     hiddenItems.add(
                         DeviceManagementOverviewBean(
                             8,
@@ -172,7 +172,7 @@ class StatisticsNormalCustomer : LinearLayout,
                     )
                 }
                 // 二维码上报统计
-                if (FeatureSwitch.isEnabled("2131")) {
+                if (FunctionCache.hasMenuItem("2131")) {
                     addOperation(
                         R.string.bar_code_statistics,
                         9,
@@ -180,7 +180,7 @@ class StatisticsNormalCustomer : LinearLayout,
                         hiddenItems
                     )
                 }
-                if (FeatureSwitch.isEnabled("2132")) {
+                if (FunctionCache.hasMenuItem("2132")) {
                     hiddenItems.add(
                         DeviceManagementOverviewBean(
                             10,
@@ -192,7 +192,7 @@ class StatisticsNormalCustomer : LinearLayout,
             } else if (normalItems.size < 8) {
                 // With fewer than eight entries, voltage takes a visible slot. Example: 6 entries
                 // plus voltage makes 7, and bar code then becomes the 8th.
-                if (FeatureSwitch.isEnabled("2130")) {
+                if (FunctionCache.hasMenuItem("2130")) {
                     normalItems.add(
                         DeviceManagementOverviewBean(
                             8,
@@ -205,7 +205,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 // instead of shown.
                 if (normalItems.size == 8) {
                     // 二维码上报统计
-                    if (FeatureSwitch.isEnabled("2131")) {
+                    if (FunctionCache.hasMenuItem("2131")) {
                         addOperation(
                             R.string.bar_code_statistics,
                             9,
@@ -214,7 +214,7 @@ class StatisticsNormalCustomer : LinearLayout,
                         )
                     }
 
-                    if (FeatureSwitch.isEnabled("2132")) {
+                    if (FunctionCache.hasMenuItem("2132")) {
                         hiddenItems.add(
                             DeviceManagementOverviewBean(
                                 10,
@@ -225,7 +225,7 @@ class StatisticsNormalCustomer : LinearLayout,
                     }
                 } else {
                     // 二维码上报统计
-                    if (FeatureSwitch.isEnabled("2131")) {
+                    if (FunctionCache.hasMenuItem("2131")) {
                         addOperation(
                             R.string.bar_code_statistics,
                             9,
@@ -236,7 +236,7 @@ class StatisticsNormalCustomer : LinearLayout,
 
                     // On this path capture always goes to the hidden list, even when visible slots
                     // remain.
-                    if (FeatureSwitch.isEnabled("2132")) {
+                    if (FunctionCache.hasMenuItem("2132")) {
                         hiddenItems.add(
                             DeviceManagementOverviewBean(
                                 10,
@@ -249,7 +249,7 @@ class StatisticsNormalCustomer : LinearLayout,
             }
         } else {
             // 报警概览
-            if (FeatureSwitch.isEnabled("2123")) {
+            if (FunctionCache.hasMenuItem("2123")) {
                 // Sub-accounts get at most three entries, all visible, so hiddenItems stays empty
                 // and the unfold control is hidden. Alarm and mileage use the alarm_num and
                 // mileage_num labels here.
@@ -261,7 +261,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // 行驶里程
-            if (FeatureSwitch.isEnabled("2124")) {
+            if (FunctionCache.hasMenuItem("2124")) {
                 addOperation(
                     R.string.mileage_num,
                     2,
@@ -270,7 +270,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // 停车统计
-            if (FeatureSwitch.isEnabled("2125")) {
+            if (FunctionCache.hasMenuItem("2125")) {
                 addOperation(
                     R.string.staying_statistics,
                     4,

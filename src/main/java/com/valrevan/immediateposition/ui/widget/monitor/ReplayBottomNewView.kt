@@ -147,7 +147,7 @@ class ReplayBottomNewView @JvmOverloads constructor(
         binding.tvNowMillage.text =
             AppCommonUtils.formatMileageString((history.mileage / 1000).toString())
         // 时间
-        val formatUtcToLocal = DateUtils.fromUtc(history.pointDt)
+        val formatUtcToLocal = DateUtils.formatUtcToLocal(history.pointDt)
         val timeStr: Array<String> = formatUtcToLocal.split(" ").toTypedArray()
         // Split on spaces, element 1 is shown with a trailing space. Element 2 is appended only
         // when there are more than two parts and enableVibrate is false. For example, "a b c"

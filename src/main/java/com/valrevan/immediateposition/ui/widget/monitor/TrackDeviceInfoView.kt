@@ -251,7 +251,7 @@ class TrackDeviceInfoView @JvmOverloads constructor(ctx: Context, attr: Attribut
     }
 
     private fun setTime(updateTime: Long) {
-        this.tvTimeContent.text = DateUtils.formatLocalizedDateTime(updateTime)
+        this.tvTimeContent.text = DateUtils.formatLocalDateTime(updateTime)
     }
 
     fun bindStatus(status: Status?, statusCode: Int) {

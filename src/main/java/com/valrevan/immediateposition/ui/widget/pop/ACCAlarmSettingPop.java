@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -22,7 +24,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
@@ -167,7 +168,7 @@ public class ACCAlarmSettingPop extends DialogFragment {
             CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(modelList));
             adapter.setSelectedPosition(modelPosition);
 
-            PopupHelper.showPopup(getContext(), alarmModeTv, 100, adapter, position -> {
+            ListPopupHelper.showListPopup(getContext(), alarmModeTv, 100, adapter, position -> {
                 alarmModeTv.setText(modelList.get(position));
                 adapter.setSelectedPosition(position);
 
@@ -181,7 +182,7 @@ public class ACCAlarmSettingPop extends DialogFragment {
             CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(remindList));
             adapter.setSelectedPosition(currentPosition);
 
-            PopupHelper.showPopup(getContext(), alarmRemindTv, 100, adapter, position -> {
+            ListPopupHelper.showListPopup(getContext(), alarmRemindTv, 100, adapter, position -> {
                 alarmRemindTv.setText(remindList.get(position));
                 adapter.setSelectedPosition(position);
 
@@ -263,10 +264,10 @@ public class ACCAlarmSettingPop extends DialogFragment {
 
                         // Stored codes are one-based. reminderMethod "3" becomes position 2.
                         // Values outside 1..3 make the list lookups below throw.
-                        if (CommandEncoder.isValid(alarmType)) {
+                        if (StringUtils.isNotEmpty(alarmType)) {
                             currentPosition = Integer.parseInt(alarmType) - 1;
                         }
-                        if (CommandEncoder.isValid(alarmMode)) {
+                        if (StringUtils.isNotEmpty(alarmMode)) {
                             modelPosition = Integer.parseInt(alarmMode) - 1;
                         }
                         alarmModeTv.setText(modelList.get(modelPosition));

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.ui.adapter.command.AlarmPhoneSettingPopAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
@@ -119,7 +120,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                             // When the list is already full, the typed number is silently left
                             // out, with no toast.
                             if (phones.size() < MAX_PHONE_SIZE) {
-                                if (PhoneNumberValidator.isPhoneNumber(number)) {
+                                if (TextHelper.isPhoneNumber(number)) {
                                     builder.append(number + ",");
                                     isEtNumHasAdd = true;
                                 } else {
@@ -157,7 +158,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
 
                         if (!TextUtils.isEmpty(number)) {
                             if (phones.size() < MAX_PHONE_SIZE) {
-                                if (PhoneNumberValidator.isPhoneNumber(number)) {
+                                if (TextHelper.isPhoneNumber(number)) {
                                     builder2.append("<" + number + ">");
                                     isEtNumHasAdd = true;
                                 } else {
@@ -193,7 +194,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
 
                         if (!TextUtils.isEmpty(number)) {
                             if (phones.size() < MAX_PHONE_SIZE) {
-                                if (PhoneNumberValidator.isPhoneNumber(number)) {
+                                if (TextHelper.isPhoneNumber(number)) {
                                     builder3.append(",");
                                     builder3.append(number);
                                 } else {
@@ -223,7 +224,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                         case 220:
                         case 23:
                         case 46:
-                            if (PhoneNumberValidator.isPhoneNumber(number)) {
+                            if (TextHelper.isPhoneNumber(number)) {
                                 content = "<" + number + "><><><><>";
                             } else {
                                 ToastUtils.showShort(R.string.enter_correct_en);
@@ -232,7 +233,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                             break;
                         case 43:
                         case 86:
-                            if (PhoneNumberValidator.isPhoneNumber(number)) {
+                            if (TextHelper.isPhoneNumber(number)) {
                                 content = number;
                             } else {
                                 ToastUtils.showShort(R.string.enter_correct_en);
@@ -306,7 +307,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
             if (TextUtils.isEmpty(number))
                 return;
 
-            if (PhoneNumberValidator.isPhoneNumber(number)) {
+            if (TextHelper.isPhoneNumber(number)) {
                 if (phones.size() < MAX_PHONE_SIZE) {
                     etNum.setText(null);
                     phones.add(number);

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
@@ -125,7 +126,7 @@ public class AlarmTypesSettingPop extends DialogFragment {
         alarmModeTv.setOnClickListener(v -> {
             CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
             adapter.setSelectedPosition(currentPosition);
-            PopupHelper.showListPopup(getContext(), alarmModeTv, 100, adapter, position -> {
+            ListPopupHelper.showListPopup(getContext(), alarmModeTv, 100, adapter, position -> {
                 alarmModeTv.setText(listData.get(position));
                 adapter.setSelectedPosition(position);
                 currentPosition = position;
@@ -204,7 +205,7 @@ public class AlarmTypesSettingPop extends DialogFragment {
                             if (on.equals("1")) {
                                 mTurnOn = true;
                                 alarmSC.setChecked(true);
-                                if (CommandEncoder.isNumber(mode)) {
+                                if (StringUtils.isNumeric(mode)) {
                                     if (mDeviceType == 82) {
                                         // Type 82 reports a 1-based mode. Subtracting 1 matches
                                         // the +1 in adapterAlarmType, so mode "2" gives position

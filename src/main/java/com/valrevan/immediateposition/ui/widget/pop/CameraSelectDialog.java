@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +19,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.data.entity.video.MachineChannel;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 
@@ -83,7 +83,7 @@ public class CameraSelectDialog extends DialogFragment {
             CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
             adapter.setSelectedPosition(currentPosition);
             // The height passed here grows with the entry count: 3 channels give 3 * 45 + 5 = 140.
-            PopupHelper.show(getContext(), oilElectricityTv, (listData.size() * 45) + 5, adapter,new PopupHelper.DropdownItemListener() {
+            ListPopupHelper.showListPopup(getContext(), oilElectricityTv, (listData.size() * 45) + 5, adapter,new ListPopupHelper.ItemClickListener() {
                 @Override
                 public void onClick(int position) {
                     oilElectricityTv.setText(listData.get(position));

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +20,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
 import org.json.JSONException;
@@ -110,7 +111,7 @@ public class CenterPhoneSettingPop extends DialogFragment {
                     dismiss();
                 }else{
                     //验证手机号码
-                    if(PhoneNumberValidator.isValid(title)){
+                    if(TextHelper.isPhoneNumber(title)){
                         mListener.onResult(title);
                         dismiss();
                     }else{

@@ -47,7 +47,7 @@ class CurrentMileageSettingDialog : DialogFragment() {
                         onMileageSureListener!!.onClick(currentMileage.toString())
                     } else {
                         onMileageSureListener!!.onClick(
-                            AppCommonUtils.miToKm(
+                            AppCommonUtils.formatMilesAsKm(
                                 currentMileage
                             )
                         )

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop
 
+import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.valrevan.immediateposition.core.util.ListPopupHelper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -11,7 +13,6 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.PopupHelper
 import com.valrevan.immediateposition.core.util.env.CommandEncoder
 import com.valrevan.immediateposition.core.util.text.CommandCache
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter
@@ -100,7 +101,7 @@ class DrivingBehaviorModelDialogFragment : DialogFragment() {
                     val list =   drivingBehaviorMap[currentDrivingBehaviorType] ?: arrayListOf()
                     val adapter = CommandSpinnerAdapter(requireContext(), list)
                     adapter.setSelectedPosition(currentPosition)
-                    PopupHelper.showDropdown(context, tvAlarmValue, 120, adapter, object : PopupHelper.DropdownItemListener {
+                    ListPopupHelper.showListPopup(context, tvAlarmValue, 120, adapter, object : ListPopupHelper.ItemClickListener {
                         override fun onClick(position: Int) {
                             // Selecting an item updates the shown value, the stored index and the
                             // highlighted row together.
@@ -176,7 +177,7 @@ class DrivingBehaviorModelDialogFragment : DialogFragment() {
         alarmModeTv.setOnClickListener {
             val adapter = CommandSpinnerAdapter(requireContext(), ArrayList(listData))
             adapter.setSelectedPosition(modelPosition)
-            PopupHelper.showDropdown(context, alarmModeTv,100, adapter, object : PopupHelper.DropdownItemListener {
+            ListPopupHelper.showListPopup(context, alarmModeTv,100, adapter, object : ListPopupHelper.ItemClickListener {
                 override fun onClick(position: Int) {
                     alarmModeTv.text = listData[position]
                     adapter.setSelectedPosition(position)

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop
 
+import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.valrevan.immediateposition.core.util.ListPopupHelper
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +11,6 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.PopupHelper
 import com.valrevan.immediateposition.core.util.env.CommandEncoder
 import com.valrevan.immediateposition.core.util.text.CommandCache
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter
@@ -169,7 +170,7 @@ class DrivingBehaviorSettingDialogFragment : DialogFragment() {
                     // Marks the current selection, whether loaded from history or picked earlier,
                     // so the dropdown opens on it.
                     adapter.setSelectedPosition(currentPosition);
-                    PopupHelper.showDropdown(context, tvAlarmValue, 120, adapter, object : PopupHelper.DropdownItemListener {
+                    ListPopupHelper.showListPopup(context, tvAlarmValue, 120, adapter, object : ListPopupHelper.ItemClickListener {
                         override fun onClick(position: Int) {
                             tvAlarmValue.text = list[position]
                             adapter.setSelectedPosition(position);

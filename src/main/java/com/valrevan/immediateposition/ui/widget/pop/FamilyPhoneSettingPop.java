@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,7 +23,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
 import com.valrevan.immediateposition.ui.adapter.command.AlarmPhoneSettingPopAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
@@ -63,7 +64,7 @@ public class FamilyPhoneSettingPop extends DialogFragment {
             String num = etNum.getText().toString();
             //点击时先验证电话合法性，大于3，则toast
             if(!TextUtils.isEmpty(num)){
-                if(PhoneNumberValidator.isValid(num)){
+                if(TextHelper.isPhoneNumber(num)){
                     if (phones.size() < MAX_PHONE_SIZE) {
                         etNum.setText(null);
                         phones.add(num);
@@ -141,7 +142,7 @@ public class FamilyPhoneSettingPop extends DialogFragment {
                     }
                     if (!TextUtils.isEmpty(s) && phones.size() < MAX_PHONE_SIZE) {  //判断编辑框里是否是空的
                         //验证电话号码
-                        if(PhoneNumberValidator.isValid(s)){
+                        if(TextHelper.isPhoneNumber(s)){
                             builder.append(",");
                             builder.append(s);
                         }else{
@@ -157,7 +158,7 @@ public class FamilyPhoneSettingPop extends DialogFragment {
                     // field sends DEL_NUMBER to clear them all.
                     if(!TextUtils.isEmpty(s)){
                         //验证电话是否合法
-                        if(PhoneNumberValidator.isValid(s)){
+                        if(TextHelper.isPhoneNumber(s)){
                             mListener.onResult(s);
                             dismiss();
                         }else{

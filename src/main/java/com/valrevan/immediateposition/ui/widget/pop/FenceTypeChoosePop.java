@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -15,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.env.EnvConfig;
 
 /**
  * Offers circle, polygon and area fences. The listener gets the shown label with type 0, 1 or 2.
@@ -67,8 +68,8 @@ public class FenceTypeChoosePop extends PopupWindow {
         getContentView().setFocusable(true);
 
         //需要判断区域围栏是否显示
-        if(!EnvConfig.isAreaFenceEnabled()){
-            // The area option is hidden unless EnvConfig enables area fences.
+        if(!EnvUtils.isAreaFenceEnabled()){
+            // The area option is hidden unless EnvUtils enables area fences.
             areaTv.setVisibility(View.GONE);
         }
     }

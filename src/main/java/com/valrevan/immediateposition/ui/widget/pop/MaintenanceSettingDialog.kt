@@ -100,7 +100,7 @@ class MaintenanceSettingDialog : DialogFragment() {
                         return@setOnClickListener
                     }
                 }
-                val time = DateUtils.formatWithOffset(nextTimeParam)
+                val time = DateUtils.localToUtc(nextTimeParam)
                 val mileage = etNextMileage.text.toString()
                 onMaintenanceListener!!.onSubmit(time, mileage)
                 dismissAllowingStateLoss()

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop
 
+import com.valrevan.immediateposition.core.util.ui.PermissionLists
 import android.app.Activity
 import android.content.Context
 import com.lxj.xpopup.core.ImageViewerPopupView

@@ -116,12 +116,12 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                         // The caller is notified and the batch popup closes only when the server
                         // reports success. Otherwise the shared handler deals with the error and
                         // the popup stays open.
-                        if (AppCommonUtils.isResponseSuccess(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             ToastUtils.showShort(StringUtils.getString(2131887229))
                             mCallback?.invoke()
                             dismiss()
                         } else {
-                            AppCommonUtils.handleResponseError(response)
+                            AppCommonUtils.showResponseError(response)
                         }
                     }
                 })

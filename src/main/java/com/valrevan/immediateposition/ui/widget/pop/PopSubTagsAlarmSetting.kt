@@ -93,7 +93,7 @@ class PopSubTagsAlarmSetting(
 
         // 告警时间间隔
         mBinding.etAlarmTime.text =
-            "${DateUtils.formatSecondToMinute(mySubtags.labelAlarmSwitch?.bufferTime ?: 0L)}${StringUtils.getString(2131888238)}"
+            "${DateUtils.formatMinutes(mySubtags.labelAlarmSwitch?.bufferTime ?: 0L)}${StringUtils.getString(2131888238)}"
     }
 
     private fun initListener() {
@@ -336,7 +336,7 @@ class PopSubTagsAlarmSetting(
             val popEdit = PopSubTagsEdit.Builder(context)
                 .setTitle(StringUtils.getString(R.string.time_and_unit_minutes))
                 .setContent(
-                    (DateUtils.secondToMinute(
+                    (DateUtils.toMinutes(
                         mySubtags.labelAlarmSwitch?.bufferTime
                             ?: 300L
                     )).toString()

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +25,6 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
@@ -149,7 +150,7 @@ public class RadiusSettingPop extends DialogFragment {
                     adapter.setSelectedPosition(currentPosition);
                     // Picking an entry updates the label, the highlighted row, currentPosition and
                     // alarmType together.
-                    PopupHelper.show(getContext(), alarmModeTv, 100, adapter, position -> {
+                    ListPopupHelper.showListPopup(getContext(), alarmModeTv, 100, adapter, position -> {
                         alarmModeTv.setText(listData.get(position));
                         adapter.setSelectedPosition(position);
                         currentPosition = position;

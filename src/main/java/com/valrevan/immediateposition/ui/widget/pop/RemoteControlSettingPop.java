@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,7 +27,6 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
@@ -77,7 +78,7 @@ public class RemoteControlSettingPop extends DialogFragment {
         tvTypeView.setOnClickListener(v -> {
             CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
             adapter.setSelectedPosition(currentPosition);
-            PopupHelper.showDropdown(getContext(), tvTypeView, 95, adapter, new PopupHelper.DropdownItemListener() {
+            ListPopupHelper.showListPopup(getContext(), tvTypeView, 95, adapter, new ListPopupHelper.ItemClickListener() {
                 @Override
                 public void onClick(int position) {
                     tvTypeView.setText(listData.get(position));
@@ -124,7 +125,7 @@ public class RemoteControlSettingPop extends DialogFragment {
                     } else if (on.equals("0")) {
                         currentPosition = 0;
                         String relayTime = object.getString("time");
-                        if (CommandEncoder.isNumeric(relayTime)) {
+                        if (StringUtils.isNumeric(relayTime)) {
                             mContentView.setText(relayTime);
                         }
                     }
@@ -183,7 +184,7 @@ public class RemoteControlSettingPop extends DialogFragment {
                 // earlier value, which starts at 0.
                 if (mBottomView.getVisibility() == View.VISIBLE) {
                     String content = mContentView.getText().toString().trim();
-                    if (CommandEncoder.isNumeric(content)) {
+                    if (StringUtils.isNumeric(content)) {
                         // Accepted range is 0 to 20000 inclusive. Non-numeric or empty input skips
                         // this check and leaves time unchanged.
                         if (Long.parseLong(content) < 0 || Long.parseLong(content) > 20000) {
@@ -191,7 +192,7 @@ public class RemoteControlSettingPop extends DialogFragment {
                             return;
                         }
                     }
-                    if (CommandEncoder.isNumeric(content)) {
+                    if (StringUtils.isNumeric(content)) {
                         time = Long.parseLong(content);
                     }
                 }

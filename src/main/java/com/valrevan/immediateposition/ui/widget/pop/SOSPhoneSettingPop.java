@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
 import com.valrevan.immediateposition.ui.adapter.command.AlarmPhoneSettingPopAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
@@ -69,7 +70,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
         rlAddNum.setOnClickListener(v -> {
             String newPhone = etNum.getText().toString();
             if (!TextUtils.isEmpty(newPhone)) {
-                if (PhoneNumberValidator.isValid(newPhone)) {
+                if (TextHelper.isPhoneNumber(newPhone)) {
                     if (phones.size() < MAX_PHONE_SIZE) {
                         // The input is cleared only after the number is accepted. A rejected
                         // number stays in the field for editing.
@@ -153,7 +154,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
                     if (!TextUtils.isEmpty(newPhone) && phones.size() < MAX_PHONE_SIZE) {
                         // An invalid pending number cancels the whole Done, and the listed numbers
                         // are not sent either.
-                        if (!PhoneNumberValidator.isValid(newPhone)) {
+                        if (!TextHelper.isPhoneNumber(newPhone)) {
                             Toast.makeText(getContext(), getString(R.string.format_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -164,7 +165,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
                     mListener.onResult(s);
                     dismiss();
                 } else if (!TextUtils.isEmpty(newPhone)) {
-                    if (!PhoneNumberValidator.isValid(newPhone)) {
+                    if (!TextHelper.isPhoneNumber(newPhone)) {
                         Toast.makeText(getContext(), getString(R.string.format_error), Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -103,7 +103,7 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
             // guarded calls elsewhere.
             listener.onStart();
         } else {
-            String apiKey = AppCommonUtils.getMetaData("GOOGLE_POI_KEY");
+            String apiKey = AppCommonUtils.getMetaDataValue("GOOGLE_POI_KEY");
             listener.onStart();
             // The location is sent as "lat,lng" text, e.g. "22.54,113.95". The radius is sent as
             // the string "100000", the same 100 km as the Baidu branch.

@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +29,6 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
@@ -334,9 +335,9 @@ public class SensitivitySettingPop extends DialogFragment {
                     case 243:
                     case 248:
                         String level14 = response.getString("level");
-                        // Values failing CommandEncoder.isValid get the same defaults as
+                        // Values failing StringUtils.isNotEmpty get the same defaults as
                         // onFailure.
-                        if (CommandEncoder.isValid(level14)) {
+                        if (StringUtils.isNotEmpty(level14)) {
                             sensitivityValueEt.setText(level14);
                         } else {
                             if (243 == mDeviceType) {
@@ -403,7 +404,7 @@ public class SensitivitySettingPop extends DialogFragment {
             // dropdown.
             final CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
             adapter.setSelectedPosition(sensitivityPosition);
-            PopupHelper.show(getContext(), sensitivitySpinnerTv, 120, adapter, new PopupHelper.DropdownItemListener() {
+            ListPopupHelper.showListPopup(getContext(), sensitivitySpinnerTv, 120, adapter, new ListPopupHelper.ItemClickListener() {
                 @Override
                 public void onClick(int position) {
                     sensitivitySpinnerTv.setText(listData.get(position));
@@ -415,7 +416,7 @@ public class SensitivitySettingPop extends DialogFragment {
         modeSpinnerTv.setOnClickListener(view -> {
             final CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(modeData));
             adapter.setSelectedPosition(modePosition);
-            PopupHelper.show(getContext(), modeSpinnerTv, 120, adapter, new PopupHelper.DropdownItemListener() {
+            ListPopupHelper.showListPopup(getContext(), modeSpinnerTv, 120, adapter, new ListPopupHelper.ItemClickListener() {
                 @Override
                 public void onClick(int position) {
                     modeSpinnerTv.setText(modeData.get(position));

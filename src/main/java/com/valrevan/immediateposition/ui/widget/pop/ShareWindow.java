@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.text.TextHelper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -9,11 +10,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.andrognito.rxpatternlockview.R;
-import com.valrevan.immediateposition.core.util.text.ClipboardUtil;
 import com.valrevan.immediateposition.ui.adapter.AbstractSpinerAdapter;
 import com.valrevan.immediateposition.ui.adapter.monitor.NormalSpinerAdapter;
-import com.valrevan.immediateposition.ui.widget.share.QqShareDialog;
-import com.valrevan.immediateposition.ui.widget.share.WeixinShareDialog;
+import com.valrevan.immediateposition.ui.widget.share.QQShareHelper;
+import com.valrevan.immediateposition.ui.widget.share.WeChatShareHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class ShareWindow extends BaseWindow implements View.OnClickListener {
         AbstractSpinerAdapter<String> adapter = new NormalSpinerAdapter(context);
         // The spinner's selection is never read. timeType changes only through the three duration
         // buttons.
-        adapter.refreshData(stringList, 2);
+        adapter.setItems(stringList, 2);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -139,21 +139,21 @@ public class ShareWindow extends BaseWindow implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case 2131362223:
-                ClipboardUtil.copyText(activity, url);
+                TextHelper.copyToClipboard(activity, url);
                 break;
             case 2131363546:
-                new QqShareDialog(activity).shareToQq(activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), url);
+                new QQShareHelper(activity).shareImageToQQ(activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), url);
                 break;
             case 2131363545:
-                new QqShareDialog(activity).shareToQqSpace(activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), url);
+                new QQShareHelper(activity).shareToQzone(activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), url);
                 break;
             case 2131364974:
                 // Both share actions send the same title, text and link. Only the last argument
                 // differs: 0 here and 1 below.
-                new WeixinShareDialog(activity).shareWeb(url, activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), 0);
+                new WeChatShareHelper(activity).shareWebpage(url, activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), 0);
                 break;
             case 2131362148:
-                new WeixinShareDialog(activity).shareWeb(url, activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), 1);
+                new WeChatShareHelper(activity).shareWebpage(url, activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), 1);
                 break;
             // Both views close the window without sharing. disTv has this id in both layouts.
             case 2131362616:

@@ -51,7 +51,7 @@ class StaticThresholdSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
                     val mileSpeed = if (PosApp.getInstance().enableSound) {
                         speed
                     } else {
-                        AppCommonUtils.miToKm(speed).toDoubleOrNull() ?: 0.0
+                        AppCommonUtils.formatMilesAsKm(speed).toDoubleOrNull() ?: 0.0
                     }
                     // Bounds are exclusive, so 0 and 10 are both rejected. When enableSound is
                     // false, the entered value goes through miToKm before the check, and a result
@@ -62,7 +62,7 @@ class StaticThresholdSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
                         } else {
                             // If the kmToMi text doesn't parse, max falls back to the Int 10, so
                             // the hint reads "0-10" rather than a decimal.
-                            AppCommonUtils.kmToMi(10.0).toDoubleOrNull() ?: 10
+                            AppCommonUtils.formatMilesValue(10.0).toDoubleOrNull() ?: 10
                         }
                         val hint = "${this.context.resources.getString(R.string.app_hint)}: 0-${max}"
                         Toast.makeText(this.context, hint, Toast.LENGTH_SHORT).show()

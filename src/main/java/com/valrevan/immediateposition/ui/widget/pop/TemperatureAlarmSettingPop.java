@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -26,7 +28,6 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
@@ -145,7 +146,7 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
         alarmModeTv.setOnClickListener(v -> {
             CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
             adapter.setSelectedPosition(currentPosition);
-            PopupHelper.showSpinnerPopup(getContext(), alarmModeTv, 100, adapter, position -> {
+            ListPopupHelper.showListPopup(getContext(), alarmModeTv, 100, adapter, position -> {
                 alarmModeTv.setText(listData.get(position));
                 adapter.setSelectedPosition(position);
                 currentPosition = position;

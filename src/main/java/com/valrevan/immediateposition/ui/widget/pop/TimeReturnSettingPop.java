@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -23,7 +25,6 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
@@ -91,7 +92,7 @@ public class TimeReturnSettingPop extends DialogFragment {
                 // fixed-size.
                 CommandSpinnerAdapter customSpinnerAdapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
                 customSpinnerAdapter.setSelectedPosition(mPosition);
-                PopupHelper.show(getContext(), spinnerTv, 90, customSpinnerAdapter, new PopupHelper.DropdownItemListener() {
+                ListPopupHelper.showListPopup(getContext(), spinnerTv, 90, customSpinnerAdapter, new ListPopupHelper.ItemClickListener() {
                     @Override
                     public void onClick(int position) {
                         spinnerTv.setText(listData.get(position));

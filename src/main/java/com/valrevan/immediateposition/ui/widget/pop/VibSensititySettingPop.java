@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.PopupHelper;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 
@@ -94,7 +94,7 @@ public class VibSensititySettingPop extends DialogFragment {
             // is already open.
             CommandSpinnerAdapter ssAdapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
             ssAdapter.setSelectedPosition(sensitivityPosition);
-            PopupHelper.show(getContext(), sensitivitySpinnerTv, 120, ssAdapter, new PopupHelper.DropdownItemListener() {
+            ListPopupHelper.showListPopup(getContext(), sensitivitySpinnerTv, 120, ssAdapter, new ListPopupHelper.ItemClickListener() {
                 @Override
                 public void onClick(int position) {
                     sensitivitySpinnerTv.setText(listData.get(position));
@@ -107,7 +107,7 @@ public class VibSensititySettingPop extends DialogFragment {
         modeSpinnerTv.setOnClickListener(v -> {
             CommandSpinnerAdapter ssAdapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(modeData));
             ssAdapter.setSelectedPosition(modePosition);
-            PopupHelper.show(getContext(), modeSpinnerTv, 120, ssAdapter, new PopupHelper.DropdownItemListener() {
+            ListPopupHelper.showListPopup(getContext(), modeSpinnerTv, 120, ssAdapter, new ListPopupHelper.ItemClickListener() {
                 @Override
                 public void onClick(int position) {
                     modeSpinnerTv.setText(modeData.get(position));

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop
 
+import com.valrevan.immediateposition.core.util.map.BearingCalculator
 import com.blankj.utilcode.util.ColorUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -14,7 +15,6 @@ import androidx.lifecycle.LifecycleOwner
 import com.lxj.xpopup.core.AttachPopupView
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.AppCommonUtils
-import com.valrevan.immediateposition.core.util.map.GeoUtils
 import com.valrevan.immediateposition.core.util.map.MapMarkerFactory
 import com.valrevan.immediateposition.core.util.map.MapUtils
 import com.valrevan.immediateposition.data.constant.DeviceTypes
@@ -323,7 +323,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
             toRotate = MapUtils.dirToRotation(status.dir)
         } else if (preLatLng!!.latitude != status.latc || preLatLng!!.longitude != status.lonc) {
             // 更新设备车辆角度
-            toRotate = GeoUtils.getBearing(
+            toRotate = BearingCalculator.getBearing(
                 preLatLng,
                 LatLng(status.latc, status.lonc)
             ).toFloat()

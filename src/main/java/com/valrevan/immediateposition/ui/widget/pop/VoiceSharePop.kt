@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop
 
+import com.valrevan.immediateposition.core.util.text.TextHelper
 import android.content.Intent
 import android.view.View
 import android.widget.GridView
@@ -9,7 +10,6 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.text.ClipboardUtil
 import com.valrevan.immediateposition.ui.widget.share.LinkShare
 import com.valrevan.immediateposition.ui.widget.share.WebPageShare
 import com.valrevan.immediateposition.ui.widget.view.horizontalGV.HorizontalGridView
@@ -77,7 +77,7 @@ class VoiceSharePop(cxt: FragmentActivity, voiceUrl: String, deviceName: String)
                     }
                 }
 
-                3 -> ClipboardUtil.copyText(cxt, voiceUrl)
+                3 -> TextHelper.copyToClipboard(cxt, voiceUrl)
             }
         }
     }

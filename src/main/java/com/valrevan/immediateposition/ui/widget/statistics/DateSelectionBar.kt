@@ -76,7 +76,7 @@ class DateSelectionBar(context: Context, attributeSet: AttributeSet) : FrameLayo
     /**
      * 获取结束日期时间文本
      */
-    fun getEndTime(): String = DateUtils.parseLong2String("yyyy-MM-dd HH:mm", endTime)
+    fun getEndTime(): String = DateUtils.formatMillis("yyyy-MM-dd HH:mm", endTime)
 
     /**
      * 设置结束日期时间文本
@@ -84,7 +84,7 @@ class DateSelectionBar(context: Context, attributeSet: AttributeSet) : FrameLayo
     fun setEndTime(text: String) {
         // The stored millis and the label both come from the parsed value, so the label shows the
         // parsed time rather than the raw input string.
-        endTime = DateUtils.parseString2Long(text)
+        endTime = DateUtils.parseMinuteMillis(text)
         tvEndTime.text = DateUtils.formatDate("yyyy-MM-dd HH:mm", Date(endTime))
     }
 
@@ -101,7 +101,7 @@ class DateSelectionBar(context: Context, attributeSet: AttributeSet) : FrameLayo
     /**
      * 获取开始日期时间文本
      */
-    fun getStartTime(): String = DateUtils.parseLong2String("yyyy-MM-dd HH:mm", startTime)
+    fun getStartTime(): String = DateUtils.formatMillis("yyyy-MM-dd HH:mm", startTime)
 
     /**
      * 设置开始日期时间文本
@@ -109,7 +109,7 @@ class DateSelectionBar(context: Context, attributeSet: AttributeSet) : FrameLayo
     fun setStartTime(text: String) {
         // Until this is called, startTime stays 0 and getStartTimeLong returns 0. Start and end
         // are set independently, and nothing here checks that start comes before end.
-        startTime = DateUtils.parseString2Long(text)
+        startTime = DateUtils.parseMinuteMillis(text)
         tvStartTime.text = DateUtils.formatDate("yyyy-MM-dd HH:mm", Date(startTime))
     }
 

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.update;
 
+import com.valrevan.immediateposition.core.util.net.RxTransformers;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +16,6 @@ import com.blankj.utilcode.util.AppUtils;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseActivity;
-import com.valrevan.immediateposition.core.util.net.NetTransformers;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.entity.user.Update;
 import com.valrevan.immediateposition.ui.widget.update.notifier.DialogNotifier;
@@ -129,7 +129,7 @@ public class UpdateActivity extends BaseActivity implements UpdatePromptDialog.U
         String saveName = "v_" + update.version + ".apk";
         rxDownload.download(update.url, saveName)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(NetTransformers.applySchedulers())
+                .compose(RxTransformers.ioToMain())
                 .subscribe(this::onDownloadProgress, this::onDownloadError, this::onDownloadFinished);
     }
 

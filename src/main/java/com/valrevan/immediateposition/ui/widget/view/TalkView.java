@@ -591,7 +591,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
                 peerConnection = null;
             }
             if (rtcClient != null) {
-                rtcClient.release();
+                rtcClient.dispose();
                 rtcClient = null;
             }
             if (timer != null) {

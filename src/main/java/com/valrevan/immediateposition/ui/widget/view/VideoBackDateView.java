@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.view;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +23,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
-import com.valrevan.immediateposition.core.util.DateUtils;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.ui.widget.dialog.CalendarDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

@@ -125,7 +125,7 @@ class AssetTransferActivity : BaseVMActivity<ActivityAssetTransferBinding>() {
             )
 
             showLoading()
-            viewModel.transferAssets(transferBody)
+            viewModel.transfer(transferBody)
             // 埋点 Click profile_oneyearimportpoints_complete_tap
             ClickTracker.instance.trackClick("profile_oneyearimportpoints_complete_tap") // 属性无
         }
@@ -156,14 +156,14 @@ class AssetTransferActivity : BaseVMActivity<ActivityAssetTransferBinding>() {
 
     override fun initObservers() {
         // 余额返回后显示各类点数
-        viewModel.balanceLiveData?.observe(this, Observer {
+        viewModel.customerBalance?.observe(this, Observer {
             if (it.isOk()) {
                 showBalance(it.data)
             }
         })
 
         // 下面客户列表，第一个客户为默认
-        viewModel.childUsersLiveData?.observe(this, Observer {
+        viewModel.childStructures?.observe(this, Observer {
             if (it.isOk()) {
                 it.data?.run {
                     // The first child is the default target.
@@ -171,7 +171,7 @@ class AssetTransferActivity : BaseVMActivity<ActivityAssetTransferBinding>() {
                 }
             }
         })
-        viewModel.transferResultLiveData?.observe(this, Observer {
+        viewModel.transferResult?.observe(this, Observer {
             // Loading is hidden for both outcomes.
             hideLoading()
             if (it.isOk()) {

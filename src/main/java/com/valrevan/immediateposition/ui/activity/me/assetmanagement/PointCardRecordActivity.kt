@@ -564,9 +564,9 @@ class PointCardRecordActivity :
         }
         // startMillis and endMillis change only in resetTimeRange and applyFilter, so times picked
         // in the drawer reach the requests only after the confirm button.
-        commonParams.startTime = DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startMillis))
-        commonParams.endTime = DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endMillis))
-        viewModel.getPointCardRecords(commonParams)
+        commonParams.startTime = DateUtils.localToUtc(DateUtils.formatMinuteStart(startMillis))
+        commonParams.endTime = DateUtils.localToUtc(DateUtils.formatMinuteEnd(endMillis))
+        viewModel.loadPointCardRecords(commonParams)
     }
 
     private fun requestRecords() {
@@ -575,10 +575,10 @@ class PointCardRecordActivity :
         if (-1 != flowType) {
             commonParams.type = flowType
         }
-        commonParams.startTime = DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startMillis))
-        commonParams.endTime = DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endMillis))
+        commonParams.startTime = DateUtils.localToUtc(DateUtils.formatMinuteStart(startMillis))
+        commonParams.endTime = DateUtils.localToUtc(DateUtils.formatMinuteEnd(endMillis))
 
-        viewModel.getPointExpandAndIncome(commonParams)
+        viewModel.loadPointExpandAndIncome(commonParams)
     }
 
     private val groupList = ArrayList<PointCardRecordGroupCompareBean>()
@@ -694,12 +694,12 @@ class PointCardRecordActivity :
     }
 
     override fun initObservers() {
-        viewModel.pointCardRecordsLiveData?.observe(this@PointCardRecordActivity) { result: Result<List<PointCardRecordData>> ->
+        viewModel.point_record?.observe(this@PointCardRecordActivity) { result: Result<List<PointCardRecordData>> ->
             if (result.isOk()) {
                 showRecords(result.data)
             }
         }
-        viewModel.expandAndIncomeLiveData?.observe(this@PointCardRecordActivity) { result: Result<PointExpandAndIncomeData> ->
+        viewModel.pointExpandAndIncome?.observe(this@PointCardRecordActivity) { result: Result<PointExpandAndIncomeData> ->
             if (result.isOk()) {
                 updateExpandIncome(result.data)
             }

@@ -116,7 +116,7 @@ class CustomerManagementActivity :
     }
 
     override fun initObservers() {
-        viewModel.customerResult.observe(this) {
+        viewModel.dealerCustomers.observe(this) {
             missLoad()
             if (it.isOk) {
                 handleCustomers(it.data)
@@ -168,7 +168,7 @@ class CustomerManagementActivity :
         }
         // subFlag is always sent, and condition is sent only when it is non-empty.
         map["subFlag"] = subFlag
-        viewModel.searchCustomers(map)
+        viewModel.searchDealerCustomers(map)
     }
 
     private fun initSearchWatcher() {

@@ -39,19 +39,19 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
     private var password: String = ""
 
     private fun requestEnterpriseInfo(userId: String) {
-        viewModel.requestEnterpriseInfo(userId)
+        viewModel.loadEnterpriseDetail(userId)
     }
 
     private fun requestPlatformInfo(userId: String) {
-        viewModel.requestPlatformInfo(userId)
+        viewModel.loadPlatformInfo(userId)
     }
 
     private fun requestBalance(userId: String) {
-        viewModel.requestBalance(userId)
+        viewModel.loadCustomerBalanceById(userId)
     }
 
     private fun requestProfile(userId: String) {
-        viewModel.requestProfile(userId)
+        viewModel.loadCustomerProfile(userId)
     }
 
     private fun refreshAssetManagement() {
@@ -167,7 +167,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
     }
 
     private fun requestPasswordReset(userId: String) {
-        viewModel.requestPasswordReset(userId)
+        viewModel.loadUser(userId)
     }
 
     private fun showPasswordDialog(pass: String) {
@@ -278,28 +278,28 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
     }
 
     override fun initObservers() {
-        viewModel.enterpriseInfoLiveData?.observe(this) { result ->
+        viewModel.enterpriseDetail?.observe(this) { result ->
             if (result.isOk) {
                 showEnterpriseInfo(result.data as EnterpriseInfoBean)
             }
         }
-        viewModel.enterpriseUpdateLiveData?.observe(this) { result ->
+        viewModel.commonResult?.observe(this) { result ->
             if (result.isOk) {
                 showEnterpriseInfo(result.data as EnterpriseInfoBean)
             }
         }
-        viewModel.balanceLiveData?.observe(this) { result ->
+        viewModel.customerBalance?.observe(this) { result ->
             if (result.isOk) {
                 val balance = result.data as DealerCustomerBalance
                 showBalance(balance)
             }
         }
-        viewModel.platformInfoLiveData?.observe(this) { result ->
+        viewModel.platformInfo?.observe(this) { result ->
             if (result.isOk) {
                 showDeviceCounts(result.data as DealerPlatfromInfo)
             }
         }
-        viewModel.profileLiveData?.observe(this) { result ->
+        viewModel.customerProfile?.observe(this) { result ->
             if (result.isOk) {
                 val bean = result.data as CustomerProfileData
                 showProfile(bean)
@@ -307,7 +307,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
         }
         // On success, ListChangeEvent tells list screens to reload before this screen closes. On
         // failure the message is shown and the screen stays open.
-        viewModel.saveResultLiveData?.observe(this) { result ->
+        viewModel.textResult?.observe(this) { result ->
             if (result.isOk) {
                 showToast(getString(R.string.delete_success))
                 EventBus.getDefault().post(ListChangeEvent())
@@ -316,7 +316,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
                 result.showMsg()
             }
         }
-        viewModel.passwordLiveData?.observe(this) { result ->
+        viewModel.userResult?.observe(this) { result ->
             if (result.isOk) {
                 // Only a successful result whose data is a User with a non-null password opens the
                 // dialog. Anything else is dropped without a message.

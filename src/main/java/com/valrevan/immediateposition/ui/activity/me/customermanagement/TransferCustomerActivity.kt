@@ -96,7 +96,7 @@ class TransferCustomerActivity : BaseVMActivity<ActivityTransferCustomerBinding>
 
         showLoading()
 
-        viewModel.transferCustomer(selectedCustomerId, targetCustomerId)
+        viewModel.moveEnterprise(selectedCustomerId, targetCustomerId)
     }
 
     override fun initObservers() {

@@ -150,7 +150,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
         // The picker only exists once updatePeriods has run on a non-empty list. The isAdded check
         // keeps it from being shown twice.
         if (periodPicker != null && periodPicker?.isAdded == false) {
-            periodPicker?.setSelectedValue(activity.targetCardTypeTV.text.toString())
+            periodPicker?.setSelectedItem(activity.targetCardTypeTV.text.toString())
             periodPicker?.show(activity.supportFragmentManager, "periodPicker")
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -193,7 +193,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
     }
 
     override fun init() {
-        viewModel.loadInitialData()
+        viewModel.loadAssetVersions()
     }
 
     private fun updatePeriods(periodList: List<AssetVersion.Period>) {
@@ -210,10 +210,10 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
             list[index++] = it.getLifeName()
         }
         periodPicker = PeriodPickerDialog.PeriodPickerBuilder()
-            .setCancelTextColor(ColorUtils.getColor(R.color.txtDealerGray))
+            .setCancelColor(ColorUtils.getColor(R.color.txtDealerGray))
             .setTextColor(ColorUtils.getColor(R.color.txtDealerBlack))
             .setCancelText(getString(R.string.cancle))
-            .setConfirmTextColor(ColorUtils.getColor(R.color.theme_client_color))
+            .setConfirmColor(ColorUtils.getColor(R.color.theme_client_color))
             .setTextSize(16)
             .setItems(list)
             .setOnItemSelectedListener { pos, _ ->
@@ -232,7 +232,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
             startActivityForResult(Intent(this, CaptureActivity::class.java), 1)
         } else {
             // 先说明用途，再申请缺少的权限
-            AppCommonUtils.showPermissionDialog(
+            AppCommonUtils.showQueryInfoPop(
                 this,
                 this.getString(R.string.camera)
             ) {
@@ -300,12 +300,12 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
     }
 
     override fun initObservers() {
-        viewModel.balanceResult?.observe(this) {
+        viewModel.customerBalance?.observe(this) {
             if (it.isOk) {
                 showCardBalance(it.data)
             }
         }
-        viewModel.assetVersionResult?.observe(this) {
+        viewModel.assetVersions?.observe(this) {
             if (it.isOk) {
                 // The version matching targetVersionId is preferred. Otherwise the first returned
                 // version is used. If agentConfigVO is null, agentConfigId keeps any earlier
@@ -328,7 +328,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
                 }
             }
         }
-        viewModel.renewResult?.observe(this) {
+        viewModel.renewalResult?.observe(this) {
             // This pairs with showLoading in submitRenewal and runs whether or not the call
             // succeeded.
             hideLoading()
@@ -412,7 +412,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
         super.onResume()
         // Data is reloaded on every resume, so balances are current after returning from another
         // screen.
-        viewModel.refreshData()
+        viewModel.loadCustomerBalance()
     }
 
 

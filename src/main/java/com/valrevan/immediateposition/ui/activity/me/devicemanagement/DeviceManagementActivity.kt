@@ -128,7 +128,7 @@ class DeviceManagementActivity :
     }
 
     override fun initObservers() {
-        viewModel.queryCarStatusResult.observe(this) { onQueryResult(it) }
+        viewModel.carStatusQuery.observe(this) { onQueryResult(it) }
     }
 
     override fun onScanClick() {

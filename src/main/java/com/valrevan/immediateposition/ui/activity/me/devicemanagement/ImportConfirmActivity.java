@@ -146,7 +146,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
      */
     private void requestModify(int i) {
         showLoading();
-        viewModel.payCallbackSync(importUser.busTradeNo, i);
+        viewModel.pay(importUser.busTradeNo, i);
     }
 
 
@@ -191,7 +191,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
         // arrives.
         if (importUser != null && !StringUtils.isEmpty(importUser.busTradeNo) && !StringUtils.isEmpty(importUser.orderId)) {
             showLoading();
-            viewModel.payOrder(importUser.busTradeNo, importUser.orderId);
+            viewModel.confirmOrder(importUser.busTradeNo, importUser.orderId);
             if ((importUser != null) && (2 == importUser.type)) {
                 ClickTracker.Companion.trackClick("profile_devicerenewal_cancelmodifyexpiry_tap");
             }

@@ -75,7 +75,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
             showLoading();
             // The result of this request arrives on batchSaleResult, which hides the loading
             // indicator.
-            viewModel.loadGroupCars(saleUser.targetUserId, saleUser.validList);
+            viewModel.batchSale(saleUser.targetUserId, saleUser.validList);
         });
     }
 

@@ -83,7 +83,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
      * the rows replace the list (1) or are appended (any other value). Set pageNo before calling.
      */
     private fun queryEvents() {
-        viewModel.loadAlarmRecords(
+        viewModel.loadEvents(
             cardIds,
             customerId,
             alarmTypeIds,
@@ -101,7 +101,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
      * sub_flag passes along the current include-sub checkbox state.
      */
     private fun openDeviceSelectorPage() {
-        StatisticsNavigator.resetRecord()
+        StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isEventCenter = true
         val intent = Intent(this@EventCenterActivity, SelectDeviceActivity::class.java)
         intent.putExtra("user_id", PosApp.instance().userId.toLong())
@@ -127,7 +127,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
     }
 
     override fun init() {
-        viewModel.loadAlarmOverview()
+        viewModel.loadEventFilters()
         viewModel.loadCarTypeList()
     }
 
@@ -228,7 +228,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
     override fun initObservers() {
         // Both refresh and load-more are finished whatever the outcome, so a failed request still
         // stops the spinner.
-        viewModel.eventCenterList.observe(this) {
+        viewModel.events.observe(this) {
             mBinding.refreshLayout.finishRefresh()
             mBinding.refreshLayout.finishLoadMore()
             if (it.isOk) {
@@ -243,7 +243,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                 mBinding.refreshLayout.setNoMoreData(it.data.size < CommonParams.PAGE_SIZE)
             }
         }
-        viewModel.commandStringResult.observe(this) {
+        viewModel.eventHandleResult.observe(this) {
             // Pairs with showLoading in the process popup callback. The popup is dismissed only on
             // success, so a failed handling can be retried from it.
             hideLoading()
@@ -256,7 +256,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                 it.showMsg()
             }
         }
-        viewModel.eventFilterList.observe(this) {
+        viewModel.eventFilters.observe(this) {
             if (it.isOk) {
                 it.data?.forEach { item ->
                     item.setAlarms()
@@ -264,7 +264,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                 mBinding.eventPanelView.epvEvent.setData(it.data)
             }
         }
-        viewModel.childStructList.observe(this) {
+        viewModel.childStructures.observe(this) {
             // A failed or empty response keeps the previous customer list and title. The first
             // entry becomes the title.
             if (it.isOk && !it.data.isNullOrEmpty()) {
@@ -302,7 +302,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                         // The loading indicator stays up until commandStringResult delivers a
                         // result.
                         showLoading()
-                        viewModel.loadCarTypeInfo(it)
+                        viewModel.handleEvent(it)
                         ClickTracker.instance.trackAlertHandle(
                             "profile_eventcenter_handleevent_tap",
                             it.handleResult,

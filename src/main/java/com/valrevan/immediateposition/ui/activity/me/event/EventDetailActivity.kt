@@ -89,7 +89,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
         binding.tvUserNameContent.text = name
 
         // Both requests are sent together. device stays null until the car-status result arrives.
-        viewModel.loadAlarmDetail(alarmId, carId)
+        viewModel.loadEventDetail(alarmId, carId)
         // 车辆与状态，用于对讲/听筒的 Device 参数
         viewModel.loadCarAndStatus(carId)
     }
@@ -120,7 +120,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
                         showLoadingTip(StringUtils.getString(R.string.event_send_command))
                         // carId comes from eventBean and is null if the detail has not loaded yet.
                         params.carId = eventBean?.carId
-                        viewModel.saveCommandSend(params)
+                        viewModel.sendCommand(params)
                     }
                 )
             broadcastPopup?.show()
@@ -153,7 +153,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
                     .asCustom(
                         EventCenterProcessXPopup(this, bean) { params ->
                             showLoadingDialog()
-                            viewModel.loadCarTypeInfo(params)
+                            viewModel.handleEvent(params)
                             ClickTracker.instance.trackAlertHandle(
                                 "eventcenter_eventdetail_handle_tap",
                                 params.handleResult,
@@ -168,32 +168,32 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
 
     override fun initObservers() {
         // 1. 事件详情：填充列表/Banner 与标题行
-        viewModel.eventCenterResult.observe(this) { result ->
+        viewModel.eventDetail.observe(this) { result ->
             if (result.isOk()) {
                 result.data?.let { bind(it) }
             }
         }
         // 2. 从车辆详情转 Device，供对讲/听筒拨号
-        viewModel.carAndStatusLive.observe(this) { result ->
+        viewModel.carAndStatus.observe(this) { result ->
             if (result.isOk()) {
                 device = AppCommonUtils.toDevice(result.data)
             }
         }
         // 3. 事件处理结果：成功则关闭处理弹窗并刷新详情
-        viewModel.commandStringResult.observe(this) { result ->
+        viewModel.eventHandleResult.observe(this) { result ->
             dismissLoadingDialog()
             if (result.isOk()) {
                 processPopup?.dismiss()
                 // The detail is reloaded so that bind runs again and the status text and tvEnter
                 // visibility show the new handleStatus.
-                viewModel.loadAlarmDetail(alarmId, carId)
+                viewModel.loadEventDetail(alarmId, carId)
                 ToastUtils.showShort(StringUtils.getString(R.string.process_succeed))
             } else {
                 result.showMsg()
             }
         }
         // 指令下发成功后按流水号等待执行结果
-        viewModel.commandSendResult.observe(this) { result ->
+        viewModel.commandSend.observe(this) { result ->
             if (result.isOk()) {
                 // On success the loading tip stays up until CommandWaiter calls back onSuccess or
                 // onFail. Only a failed send dismisses it here.
@@ -290,7 +290,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
             // from its callback.
             AppCommonUtils.showQueryInfoPop(this, StringUtils.getString(R.string.check_permissions)) { _ ->
                 EasyPermissions.requestPermissions(
-                    this, PermissionDialogs.getPermissionMessage(this, permissions.toList()),
+                    this, PermissionDialogs.getPermissionTip(this, permissions.toList()),
                     permissionRequestCode,
                     *permissions
                 )

@@ -81,7 +81,7 @@ class CorrelationCarActivity : BaseVMActivity<ActivityCorrelationCarBinding>(), 
         showLoading()
 
         // A null objectId is sent as "0".
-        viewModel.getCorrelationCars(
+        viewModel.loadCorrelationCars(
             fenceId, objectId ?: "0", keyword
         )
     }
@@ -181,7 +181,7 @@ class CorrelationCarActivity : BaseVMActivity<ActivityCorrelationCarBinding>(), 
         // "3,7" and the string is never empty.
         val carId = carIds.substring(0, carIds.length - 1)
 
-        viewModel.submitCorrelation(fenceId, carId)
+        viewModel.bindFenceCars(fenceId, carId)
     }
     override fun onCorrelationChanged(
         bean: CorrelationCarBean,
@@ -281,14 +281,14 @@ class CorrelationCarActivity : BaseVMActivity<ActivityCorrelationCarBinding>(), 
     }
 
     override fun initObservers() {
-        viewModel.correlateResult.observe(this) { result ->
+        viewModel.commonResult.observe(this) { result ->
             if (result.isOk) {
                 showResult(true)
             } else {
                 showResult(false)
             }
         }
-        viewModel.carListResult.observe(this) { result ->
+        viewModel.correlationCars.observe(this) { result ->
             if (result.isOk) {
                 updateList(result.data)
             } else {

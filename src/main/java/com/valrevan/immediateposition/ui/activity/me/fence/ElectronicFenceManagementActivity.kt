@@ -93,7 +93,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
     }
 
     override fun initObserver() {
-        viewModel.fenceList.subscribe(this) {
+        viewModel.fences.observe(this) {
             hideLoading()
             if (it.isOk()) {
                 // After the first successful load, later reloads (resume, refresh, load more) run
@@ -125,7 +125,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
                 binding.llNoData.rlNoData.visibility = View.GONE
             }
         }
-        viewModel.commonResult.subscribe(this) {
+        viewModel.commonResult.observe(this) {
             onFenceDeleted(it.isOk())
         }
     }
@@ -189,7 +189,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
         param["objectType"] = AddressResolver.getCurrentObjectType()
 
         if (showProgress) showLoading()
-        viewModel.loadTrackByMap(param)
+        viewModel.loadFences(param)
     }
 
     private var showProgress = true

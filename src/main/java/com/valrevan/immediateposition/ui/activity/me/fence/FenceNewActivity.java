@@ -393,6 +393,6 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
             if (areaPop.isShowing()) areaPop.dismiss();
             areaPop = null;
         }
-        FenceCarDataManager.applyDeviceResponse.clear();
+        FenceCarDataManager.selectedCarIds.clear();
     }
 }

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.me.helpfeedback
 
+import com.valrevan.immediateposition.core.util.ui.PermissionLists
 import android.content.Context
 import android.content.Intent
 import android.view.View

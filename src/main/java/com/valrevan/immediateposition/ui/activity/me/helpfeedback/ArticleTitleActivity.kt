@@ -46,7 +46,7 @@ class ArticleTitleActivity : BaseVMActivity<ActivityArticleTitleBinding>() {
     }
 
     override fun initObservers() {
-        viewModel.articleList.observe(this, { result ->
+        viewModel.articles.observe(this, { result ->
             if (result.isOk()) {
                 binding.smartRefresh.finishRefresh()
                 hotQuestions.clear()
@@ -70,19 +70,19 @@ class ArticleTitleActivity : BaseVMActivity<ActivityArticleTitleBinding>() {
                 // A failed detail load reloads the article list instead of closing the page.
                 if (result.errorCode == HotQuestionBean.ERROR_CODE) {
                     result.showMsg()
-                    viewModel.loadArticleList(titleId, null)
+                    viewModel.loadArticles(titleId, null)
                 }
             }
         })
     }
 
     override fun init() {
-        viewModel.loadArticleList(titleId, null)
+        viewModel.loadArticles(titleId, null)
     }
 
     override fun initView() {
         binding.smartRefresh.setOnRefreshListener {
-            viewModel.loadArticleList(titleId, null)
+            viewModel.loadArticles(titleId, null)
         }
         titleId = intent.getStringExtra("titleId") ?: ""
         title = intent.getStringExtra("title") ?: ""

@@ -65,7 +65,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
         if (keyword.trim().isEmpty()) {
             hideLoading()
         } else {
-            viewModel.loadArticleList(null, keyword)
+            viewModel.loadArticles(null, keyword)
         }
     }
 
@@ -197,7 +197,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
             if (selectedQuestion?.articleId != null) {
                 viewModel.loadArticleDetail(selectedQuestion?.articleId.toString())
             } else {
-                viewModel.loadArticleList(selectedQuestion?.titleId.toString(), null)
+                viewModel.loadArticles(selectedQuestion?.titleId.toString(), null)
             }
             ClickTracker.trackClick("profile_helpandfeedback_title_tap")
         }
@@ -205,7 +205,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
         binding.smartRefresh.setEnableLoadMore(false)
         binding.smartRefresh.setOnRefreshListener {
             selectedQuestion = null
-            viewModel.loadHotQuestionList()
+            viewModel.loadHotQuestions()
         }
 
         binding.etSearch.setOnEditorActionListener { v, actionId, event ->
@@ -261,7 +261,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
     }
 
     override fun initObservers() {
-        viewModel.hotQuestionList.observe(this) { result ->
+        viewModel.hotQuestions.observe(this) { result ->
             if (result.isOk()) {
                 binding.smartRefresh.finishRefresh()
                 // Hot questions are kept apart from the adapter so the close button can restore
@@ -271,7 +271,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
             }
         }
 
-        viewModel.articleList.observe(this) { result ->
+        viewModel.articles.observe(this) { result ->
             hideLoading()
             if (result.isOk()) {
                 // A non-null selectedQuestion means this response came from tapping a title row,
@@ -316,7 +316,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
         // Hot questions reload on every resume only while no search is active, so coming back from
         // an article keeps the search results.
         if (StringUtils.isEmpty(searchKeyword)) {
-            viewModel.loadHotQuestionList()
+            viewModel.loadHotQuestions()
         }
     }
 

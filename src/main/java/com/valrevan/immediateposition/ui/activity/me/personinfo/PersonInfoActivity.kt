@@ -59,7 +59,7 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
         // The service provider row shows only when rootEntEmployee is false. A null user or true
         // hides it.
         if (AddressResolver.currentUser?.rootEntEmployee == false) {
-            viewModel.loadServiceProviderInfo()
+            viewModel.loadUserInformation()
             mBinding.llServiceProvider.visibility = View.VISIBLE
         } else {
             mBinding.llServiceProvider.visibility = View.GONE
@@ -147,7 +147,7 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
     override fun onResume() {
         super.onResume()
         if (!AppCommonUtils.isPersonalMode()) {
-            viewModel.loadEnterpriseInfo(AddressResolver.currentObjectId)
+            viewModel.loadEnterpriseDetailByKey(AddressResolver.currentObjectId)
         }
     }
 
@@ -160,7 +160,7 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
                 val bitmap = BitmapFactory.decodeFile(it)
                 mBinding.ivPortrait.setImageBitmap(bitmap)
             }
-            viewModel.uploadPortrait(it)
+            viewModel.uploadPicture(it)
         }
     }
 
@@ -176,7 +176,7 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
                 getString(R.string.query_camera_permission)
             ) {
                 EasyPermissions.requestPermissions(
-                    this, PermissionDialogs.getPermissionMessage(this, listOf(*permissions)),
+                    this, PermissionDialogs.getPermissionTip(this, listOf(*permissions)),
                     requestCode, *permissions
                 )
             }
@@ -202,13 +202,13 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
     }
 
     override fun initObservers() {
-        viewModel.enterpriseInfoLiveData?.observe(this) {
+        viewModel.enterpriseDetail?.observe(this) {
             if (it.isOk()) {
                 showEnterpriseInfo(it.data)
             }
         }
 
-        viewModel.portraitLiveData?.observe(this) {
+        viewModel.commonResult?.observe(this) {
             if (it.isOk()) {
                 showToast(getString(R.string.modify_portrait_success))
                 Glide.with(this)
@@ -221,7 +221,7 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
             }
         }
 
-        viewModel.userInfoLiveData?.observe(this) {
+        viewModel.userInformation?.observe(this) {
             if (it.isOk()) {
                 userInfo = it.data
                 userInfo?.let {

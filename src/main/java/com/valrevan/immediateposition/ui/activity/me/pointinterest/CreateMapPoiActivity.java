@@ -429,7 +429,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
 
     private void requestLocationPermission(String answer) {
         String[] perms = LOCATION_PERMISSIONS;
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Arrays.asList(perms)), 122, perms);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(perms)), 122, perms);
     }
 
     private void showLocationRationaleAgain() {
@@ -438,7 +438,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
 
     private void requestLocationPermissionAgain(String answer) {
         String[] perms = LOCATION_PERMISSIONS;
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Arrays.asList(perms)), 122, perms);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(perms)), 122, perms);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.me.pointinterest;
 
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
-import com.valrevan.immediateposition.core.util.env.LocationHolder;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogs;
@@ -187,7 +187,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
                 AddressResolver.getApiService().addPlace(mapMarker).enqueue(new Callback<UResponse<Object>>() {
                     @Override
                     public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                        if (AppCommonUtils.isResponseSuccessful(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             showSuccessToast(getString(R.string.poi_add_success));
                             onBackPressed();
                         } else AppCommonUtils.showResponseError(response);
@@ -219,7 +219,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
                 AddressResolver.getApiService().updatePointPlace(placeUpdate).enqueue(new Callback<UResponse<Object>>() {
                     @Override
                     public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                        if (AppCommonUtils.isResponseSuccessful(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             showSuccessToast(getString(R.string.poi_add_success));
                             onBackPressed();
                         } else AppCommonUtils.showResponseError(response);
@@ -295,13 +295,13 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
 
     @SuppressLint("CheckResult")
     private void requestCurrentLocation() {
-        // LocationHolder is released in every onPause, so it is initialised again on demand here.
-        if (LocationHolder.Companion.isNotInitialized()) {
-            LocationHolder.Companion.init(this);
+        // LocationTracker.LocationHolder is released in every onPause, so it is initialised again on demand here.
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(this);
         }
         // Only the first valid fix is used. The subscription is tied to the activity lifecycle,
         // and the result is delivered on the main thread.
-        LocationHolder.Companion.get().validLocations()
+        LocationTracker.LocationHolder.get().validLocations()
                 .take(1)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -450,7 +450,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
             // again.
             SharedPrefsHelper.putBoolean2("denied_location", false);
         } else if (!SharedPrefsHelper.getBoolean2("denied_location")) {
-            AppCommonUtils.showPermissionRationale(this, getString(R.string.location_permission_need), this::requestLocationPermission);
+            AppCommonUtils.showQueryInfoPop(this, getString(R.string.location_permission_need), this::requestLocationPermission);
         }
     }
 
@@ -464,17 +464,17 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
             requestCurrentLocation();
             SharedPrefsHelper.putBoolean2("denied_location", false);
         } else {
-            AppCommonUtils.showPermissionRationale(this, getString(R.string.location_permission_need), this::requestLocationPermissionPassive);
+            AppCommonUtils.showQueryInfoPop(this, getString(R.string.location_permission_need), this::requestLocationPermissionPassive);
         }
     }
 
     private void requestLocationPermission(String s) {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Arrays.asList(locationPermissions)),
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(locationPermissions)),
                 122, locationPermissions);
     }
 
     private void requestLocationPermissionPassive(String s) {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Arrays.asList(locationPermissions)),
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(locationPermissions)),
                 122, locationPermissions);
     }
 
@@ -491,8 +491,8 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
         }
         // Releases the holder so no location updates run in the background. requestCurrentLocation
         // initialises it again.
-        if (!LocationHolder.Companion.isNotInitialized()) {
-            LocationHolder.Companion.release();
+        if (!LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.release();
         }
     }
 

@@ -412,11 +412,11 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
     }
 
     private void requestLocationPermission(String value) {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Arrays.asList(locationPermissions)), 122, locationPermissions);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(locationPermissions)), 122, locationPermissions);
     }
 
     private void retryLocationPermission(String value) {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Arrays.asList(locationPermissions)), 122, locationPermissions);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(locationPermissions)), 122, locationPermissions);
     }
 
     private void showLocationRationale() {

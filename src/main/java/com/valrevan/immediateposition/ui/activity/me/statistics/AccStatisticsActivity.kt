@@ -110,7 +110,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
     }
 
     override fun initObservers() {
-        viewModel.operationAccStats?.observe(this) { result ->
+        viewModel.operationAccStatics?.observe(this) { result ->
             handleStatisticsResult(result.total, result, result.accOnCount)
         }
 
@@ -571,8 +571,8 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
         }
         // The start is widened to the beginning of its minute and the end to the end of its
         // minute, so the selected minutes are fully covered.
-        val startTime = DateUtils.formatWithOffset(DateUtils.formatMinuteStart(dateSelectionBar.startTimeLong))
-        val endTime = DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(dateSelectionBar.endTimeLong))
+        val startTime = DateUtils.localToUtc(DateUtils.formatMinuteStart(dateSelectionBar.startTimeLong))
+        val endTime = DateUtils.localToUtc(DateUtils.formatMinuteEnd(dateSelectionBar.endTimeLong))
         viewModel.loadOperationAccStatics(carIds, startTime, endTime, accType, pageIndex)
         refreshLayout.finishRefresh(800)
     }

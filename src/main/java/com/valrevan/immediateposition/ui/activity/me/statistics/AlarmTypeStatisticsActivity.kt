@@ -114,14 +114,14 @@ class AlarmTypeStatisticsActivity : BaseVMActivity<ActivityAlarmTypeStatisticsBi
      * 查询报警类型
      */
     private fun queryAlarmTypes() {
-        viewModel.queryAlarmTypes(this.userId, startMillis, endMillis)
+        viewModel.loadAlarmOverviewTypes(this.userId, startMillis, endMillis)
     }
 
     /**
      * 查询总报警数
      */
     private fun queryAlarmNumber() {
-        viewModel.queryAlarmNumber(this.userId, startMillis, endMillis)
+        viewModel.loadCount(this.userId, startMillis, endMillis)
     }
 
     override fun init() {
@@ -165,13 +165,13 @@ class AlarmTypeStatisticsActivity : BaseVMActivity<ActivityAlarmTypeStatisticsBi
     }
 
     override fun initObservers() {
-        viewModel.alarmTypes.observe(this) { res ->
+        viewModel.alarmOverviewTypes.observe(this) { res ->
             if (res.isOk) {
 
                 showAlarmTypes(res.data)
             }
         }
-        viewModel.alarmNumber.observe(this) { res ->
+        viewModel.integerResult.observe(this) { res ->
             if (res.isOk) {
                 updateAlarmNumber(res.data.toInt())
             }

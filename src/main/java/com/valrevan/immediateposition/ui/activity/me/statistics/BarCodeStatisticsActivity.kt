@@ -194,7 +194,7 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
         for (barCodeBean in barCodes) {
             // joinTime is rewritten in place from UTC to local time. Each bean must be converted
             // only once.
-            barCodeBean.joinTime = DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", barCodeBean.joinTime)
+            barCodeBean.joinTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", barCodeBean.joinTime)
             list.add(barCodeBean)
         }
         // A short page ends paging. If the total is an exact multiple of 20, a full last page
@@ -231,8 +231,8 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
         // end minute of the end time.
         viewModel.loadBarCodes(
             carId,
-            DateUtils.formatWithOffset(DateUtils.formatMinuteStart(dateSelectionBar.startTimeLong)),
-            DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(dateSelectionBar.endTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteStart(dateSelectionBar.startTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteEnd(dateSelectionBar.endTimeLong)),
             searchContent,
             pageIndex
         )

@@ -33,7 +33,6 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.ApiViewModel;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
-import com.valrevan.immediateposition.core.util.DateFormatUtil;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
 import com.valrevan.immediateposition.core.util.StatisticsNavigator;
 import com.valrevan.immediateposition.core.util.TimePickerHelper;
@@ -123,9 +122,9 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
      */
     private void loadStatistics() {
         if (StringUtils.isEmpty(deviceId)) return;
-        viewModel.loadCarStatisticsDetail(deviceId,
-                DateUtils.formatWithOffset(DateUtils.formatMinuteStart(dateSelectionBar.getStartTimeLong())),
-                DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(dateSelectionBar.getEndTimeLong())),
+        viewModel.loadCarTrajectory(deviceId,
+                DateUtils.localToUtc(DateUtils.formatMinuteStart(dateSelectionBar.getStartTimeLong())),
+                DateUtils.localToUtc(DateUtils.formatMinuteEnd(dateSelectionBar.getEndTimeLong())),
                 pageIndex);
 
         // The refresh animation ends after 800 ms, whether or not the response has arrived.
@@ -148,7 +147,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
                 // The day comes from the time after formatUtcToLocal, not from raw createTime. The
                 // title then acts as the item's day key for matching against dateTitles below.
                 String dateStr = com.valrevan.immediateposition.core.util.text.DateUtils.formatUtcToLocal(s.getCreateTime());
-                String date = DateFormatUtil.dateFormat.format(DateFormatUtil.parseDate(dateStr));
+                String date = DateUtils.dateFormat.format(DateUtils.parseDate(dateStr));
                 dateTitles.add(date);
 
                 s.setTitle(date);
@@ -211,7 +210,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         for (CaptureStatistic statistic : selectedItems) {
             ids.add(statistic.getAttachmentId());
         }
-        viewModel.updateJsonSetting(GsonUtils.toJson(ids));
+        viewModel.updateEnv(GsonUtils.toJson(ids));
     }
 
     private void handleStatisticsResult(Result result) {

@@ -261,7 +261,7 @@ class DoorStatisticsActivity :
 
     override fun initObservers() {
         // Failed results are dropped, so the list keeps its previous rows.
-        viewModel.doorMagnetResult.observe(this) { result ->
+        viewModel.doorMagnets.observe(this) { result ->
             if (result.isOk()) onDoorDataLoaded(result.data as ArrayList<DoorMagnetBean>)
         }
         viewModel.carResult?.observe(this) { result ->
@@ -365,10 +365,10 @@ class DoorStatisticsActivity :
     }
 
     private fun loadDoorData() {
-        viewModel.fetchDoorMagnets(
+        viewModel.loadDoorMagnets(
             carIds,
-            DateUtils.formatWithOffset(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong)),
-            DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong)),
             doorType,
             page
         )

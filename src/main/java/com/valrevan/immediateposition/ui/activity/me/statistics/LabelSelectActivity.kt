@@ -54,8 +54,8 @@ class LabelSelectActivity : BaseVMActivity<ActivityLabelSelectBinding>(){
             //选中改变
             selectedChild = userSelectEvent.selectedUser
             userId = userSelectEvent.selectedUser.id.toLong()
-            viewModel.loadChildStruct(userId.toString())
-            viewModel.fetchSubTagsByLabel(userId)
+            viewModel.loadChildStructure(userId.toString())
+            viewModel.loadSubTagsById(userId)
         }
     }
 
@@ -71,7 +71,7 @@ class LabelSelectActivity : BaseVMActivity<ActivityLabelSelectBinding>(){
         labelId = intent.getLongExtra("labelId", 0L)
         // 非个人模式显示用户切换按钮
         if (!AppCommonUtils.isPersonalMode()) {
-            viewModel.loadChildStruct(userId.toString())
+            viewModel.loadChildStructure(userId.toString())
             binding.commonTitleView.setRightImageClickListener(object : CommonTitleView.OnTickClickListener{
                 override fun onTickClick() {
                     UserSelectListActivity.launcher.start(
@@ -89,7 +89,7 @@ class LabelSelectActivity : BaseVMActivity<ActivityLabelSelectBinding>(){
             binding.commonTitleView.setTitle(AddressResolver.getCurrentUserName())
         }
         // 查询子标签列表
-        viewModel.fetchSubTagsByLabel(userId)
+        viewModel.loadSubTagsById(userId)
     }
 
 
@@ -99,7 +99,7 @@ class LabelSelectActivity : BaseVMActivity<ActivityLabelSelectBinding>(){
         EventBus.getDefault().register(this)
         // 下拉刷新子标签列表
         binding.srlLabel.setOnRefreshListener {
-            viewModel.fetchSubTagsByLabel(userId)
+            viewModel.loadSubTagsById(userId)
         }
         binding.srlLabel.setOnLoadMoreListener {
 
@@ -118,20 +118,20 @@ class LabelSelectActivity : BaseVMActivity<ActivityLabelSelectBinding>(){
         // 搜索相关
         binding.viewSearchBar.setOnSearchListener {
             // Uses the keyword kept up to date by the text listener below.
-            viewModel.loadTagsByCar(userId, searchKeyword)
+            viewModel.loadSubTags(userId, searchKeyword)
         }
         binding.viewSearchBar.setOnAddTextChangedListener {
             searchKeyword = it
             // Clearing the text restores the full list without pressing search.
             if(TextUtils.isEmpty(it)){
-                viewModel.fetchSubTagsByLabel(userId)
+                viewModel.loadSubTagsById(userId)
             }
         }
 
     }
 
     override fun initObservers() {
-        viewModel.subTagsList.observe(this) {
+        viewModel.subTags.observe(this) {
             if (it.isOk()) {
                 // 标记当前选中的标签
                 it.data.firstOrNull { tags -> tags.labelId == labelId }?.setSelect(true)
@@ -141,7 +141,7 @@ class LabelSelectActivity : BaseVMActivity<ActivityLabelSelectBinding>(){
             binding.srlLabel.finishRefresh()
         }
 
-        viewModel.childStruct.observe(this) {
+        viewModel.childStructure.observe(this) {
             if (it.isOk()) {
                 it.data?.let { struc ->
                     binding.commonTitleView.setTitle("${struc.name}[${struc.allDeviceCount}/${struc.deviceCount}]")

@@ -112,9 +112,9 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
             val params = CommonParams()
             params.carId = carId
             params.startTime =
-                DateUtils.formatWithOffset(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong))
+                DateUtils.localToUtc(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong))
             params.endTime =
-                DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong))
+                DateUtils.localToUtc(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong))
 
             AddressResolver.getApiService()
                 .getHeavyDutyList(params)

@@ -84,15 +84,15 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
         ClickTracker.instance.trackMileageStatTime(mDateSelectionBar.getStartTimeLong(), mDateSelectionBar.getEndTimeLong())
         // The total and per-day requests use the same minute-aligned start and end, so the summary
         // and the chart cover one range.
-        viewModel.loadMileageTotal(
+        viewModel.loadMileageStatisticsTotal(
             cardIds,
-            DateUtils.formatWithOffset(DateUtils.formatMinuteStart(mDateSelectionBar.getStartTimeLong())),
-            DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(mDateSelectionBar.getEndTimeLong())),
+            DateUtils.localToUtc(DateUtils.formatMinuteStart(mDateSelectionBar.getStartTimeLong())),
+            DateUtils.localToUtc(DateUtils.formatMinuteEnd(mDateSelectionBar.getEndTimeLong())),
         )
-        viewModel.loadMileageDayData(
+        viewModel.loadMileageDays(
             cardIds,
-            DateUtils.formatWithOffset(DateUtils.formatMinuteStart(mDateSelectionBar.getStartTimeLong())),
-            DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(mDateSelectionBar.getEndTimeLong())),
+            DateUtils.localToUtc(DateUtils.formatMinuteStart(mDateSelectionBar.getStartTimeLong())),
+            DateUtils.localToUtc(DateUtils.formatMinuteEnd(mDateSelectionBar.getEndTimeLong())),
         )
     }
 
@@ -210,7 +210,7 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
     }
 
     private fun openDeviceSelection() {
-        StatisticsNavigator.prepare()
+        StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isMileage = true
         val selectDeviceIntent = Intent(this@MileageStatisticsActivity, SelectDeviceActivity::class.java)
         // user_id is passed only when PosApp holds a non-empty userId; toLong throws if that value
@@ -427,7 +427,7 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
                 mUserOrDeviceSwitchBar.setName(result.data!!.machineName)
             }
         }
-        viewModel.mileageTotal?.observe(this) { result ->
+        viewModel.mileageStatisticsTotal?.observe(this) { result ->
             if (result.isOk()) {
                 // 更新 总览数据展示UI
                 showTotalData(result.data)

@@ -279,8 +279,8 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         params["mapType"] = MapTypeUtils.getMapTypeCode().toString()
         // The selected dates are widened to whole days, from the start of the first day to the end
         // of the last, then sent as UTC.
-        params["startTime"] = DateUtils.localToUTC(DateUtils.getDayStartTime(mBinding.dateSelectionBar.startTimeLong))
-        params["endTime"] = DateUtils.localToUTC(DateUtils.getDayEndTime(mBinding.dateSelectionBar.endTimeLong))
+        params["startTime"] = DateUtils.localToUtc(DateUtils.getDayStartTime(mBinding.dateSelectionBar.startTimeLong))
+        params["endTime"] = DateUtils.localToUtc(DateUtils.getDayEndTime(mBinding.dateSelectionBar.endTimeLong))
         params["filter"] = "false"
         mViewModel.fetchOilStatistics(params)
     }
@@ -424,7 +424,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
                 val ii = value.toInt().coerceIn(0, oilStatisticsBeans.lastIndex)
                 // substring(5) drops the four-digit year and its dash. Replacing the space splits
                 // each label into two lines, month-day over the time.
-                return DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", oilStatisticsBeans[ii].pointDt).substring(5).replace(" ", "\n")
+                return DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", oilStatisticsBeans[ii].pointDt).substring(5).replace(" ", "\n")
             }
         })
 
@@ -528,7 +528,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
                     latc = bean.latc
                     lonc = bean.lonc
                     // Stored as UTC here. openAlarmMap converts it back to local time for display.
-                    locationTime = DateUtils.toUtc(bean.endTime)
+                    locationTime = DateUtils.localToUtc(bean.endTime)
                     requestOilStatistics()
                 }
             })
@@ -621,7 +621,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         intent.putExtra("title", mBinding.userOrDeviceSwitchBar.name)
         intent.putExtra("carId", carId)
         intent.putExtra("address", address)
-        intent.putExtra("locationTime", DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", locationTime))
+        intent.putExtra("locationTime", DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", locationTime))
         intent.putExtra("speed", speed)
         OperationStatics.instance().lat = lat
         OperationStatics.instance().lon = lon

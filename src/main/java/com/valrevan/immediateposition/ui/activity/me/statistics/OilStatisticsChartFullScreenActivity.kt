@@ -115,7 +115,7 @@ class OilStatisticsChartFullScreenActivity: BaseVMActivity<ActivityOilStatistics
                 val index = value.toInt().coerceIn(0, list.lastIndex)
                 // substring(5) drops "yyyy-", and the space becomes a newline, giving
                 // "MM-dd\nHH:mm:ss".
-                return DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", list[index].pointDt).substring(5).replace(" ", "\n")
+                return DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", list[index].pointDt).substring(5).replace(" ", "\n")
             }
         })
         lineChartUtil.enableXGridDashedLine()

@@ -57,12 +57,12 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
     }
 
     override fun initObservers() {
-        viewModel.carLiveData?.observe(this) {
+        viewModel.carResult?.observe(this) {
             if (it.isOk) {
                 binding.userOrDeviceSwitchBar.setName(it.data.machineName)
             }
         }
-        viewModel.speedingLiveData?.observe(this) {
+        viewModel.speedingDetails?.observe(this) {
             if (it.isOk) {
                 showSpeedingList(it.total, it.data)
             }
@@ -139,7 +139,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         // Nothing is fetched until a car id is known from the intent, the cache or the device
         // picker.
         if (carIds == "") return
-        viewModel.fetchSpeedingData(
+        viewModel.loadSpeedingDetails(
             carIds,
             DateUtils.dateFormat(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong)),
             DateUtils.dateFormat(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong)),
@@ -211,7 +211,7 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
                     if(carIds =="" ) return
                     // The cached path has no name to show, so car info is fetched and carLiveData
                     // sets the name.
-                    viewModel.fetchCarInfo(carIds)
+                    viewModel.loadCarInfo(carIds)
                     loadSpeedingData()
                 } else {
                     jumpToSelectDevice()

@@ -102,7 +102,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
      * helper may adjust the end as well as the start.
      */
     private fun onStartDatePicked(currentDate: Date?) {
-        val endTime = DateUtils.timeToMillis(dateSelectionBar.endTime)
+        val endTime = DateUtils.parseMinuteMillis(dateSelectionBar.endTime)
         val result = TimePickerHelper.instance.buildHourMinuteRange(currentDate, endTime, true)
         if (result != null) {
             dateSelectionBar.startTime = result.first
@@ -111,7 +111,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
             // instead of appending to it.
             pageIndex = 1
             refreshLayout.autoRefresh()
-            val startTime = DateUtils.timeToMillis(dateSelectionBar.startTime)
+            val startTime = DateUtils.parseMinuteMillis(dateSelectionBar.startTime)
             ClickTracker.instance.trackStatTimeRange(
                 "profile_staydetails_changestattime_tap",
                 startTime,
@@ -298,14 +298,14 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         if (carIds == "") {
             return
         }
-        viewModel.loadStopAnalysis(
+        viewModel.loadOperationStays(
             carIds,
-            DateUtils.toRequestTime(
+            DateUtils.localToUtc(
                 DateUtils.toStartTime(
                     dateSelectionBar.startTimeLong
                 )
             ),
-            DateUtils.toRequestTime(
+            DateUtils.localToUtc(
                 DateUtils.toEndTime(
                     dateSelectionBar.endTimeLong
                 )
@@ -368,7 +368,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
     }
 
     private fun openDeviceSelect() {
-        StatisticsNavigator.reset()
+        StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isStaying = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
         val userId = PosApp.instance().userId
@@ -381,12 +381,12 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
      * dateSelectionBar and requested only when the confirm button is pressed.
      */
     private fun onEndChoseDate(currentDate: Date?) {
-        val startTime = DateUtils.timeToMillis(startTimeChoseTv.text.toString())
+        val startTime = DateUtils.parseMinuteMillis(startTimeChoseTv.text.toString())
         val result = TimePickerHelper.instance.buildHourMinuteRange(currentDate, startTime, false)
         if (result != null) {
             startTimeChoseTv.text = result.first
             endTimeChoseTv.text = result.second
-            val endTime = DateUtils.timeToMillis(endTimeChoseTv.text.toString())
+            val endTime = DateUtils.parseMinuteMillis(endTimeChoseTv.text.toString())
             ClickTracker.instance.trackStatTimeRange(
                 "profile_staydetails_changestattime_tap",
                 startTime,
@@ -396,14 +396,14 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
     }
 
     private fun onEndDatePicked(currentDate: Date?) {
-        val startTime = DateUtils.timeToMillis(dateSelectionBar.startTime)
+        val startTime = DateUtils.parseMinuteMillis(dateSelectionBar.startTime)
         val result = TimePickerHelper.instance.buildHourMinuteRange(currentDate, startTime, false)
         if (result != null) {
             dateSelectionBar.startTime = result.first
             dateSelectionBar.endTime = result.second
             pageIndex = 1
             refreshLayout.autoRefresh()
-            val endTime = DateUtils.timeToMillis(dateSelectionBar.endTime)
+            val endTime = DateUtils.parseMinuteMillis(dateSelectionBar.endTime)
             ClickTracker.instance.trackStatTimeRange(
                 "profile_staydetails_changestattime_tap",
                 startTime,
@@ -417,12 +417,12 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
      * requested until confirm.
      */
     private fun onStartChoseDate(currentDate: Date?) {
-        val endTime = DateUtils.timeToMillis(endTimeChoseTv.text.toString())
+        val endTime = DateUtils.parseMinuteMillis(endTimeChoseTv.text.toString())
         val result = TimePickerHelper.instance.buildHourMinuteRange(currentDate, endTime, true)
         if (result != null) {
             startTimeChoseTv.text = result.first
             endTimeChoseTv.text = result.second
-            val startTime = DateUtils.timeToMillis(startTimeChoseTv.text.toString())
+            val startTime = DateUtils.parseMinuteMillis(startTimeChoseTv.text.toString())
             ClickTracker.instance.trackStatTimeRange(
                 "profile_staydetails_changestattime_tap",
                 startTime,

@@ -175,9 +175,9 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             override fun onDrawerOpened(drawerView: View) {
                 // 按已提交的筛选回填
                 when (committedFilter) {
-                    0 -> binding.layoutFilter.lbAlarmTime.setSelects(intArrayOf(0))
-                    1 -> binding.layoutFilter.lbAlarmTime.setSelects(intArrayOf(1))
-                    2 -> binding.layoutFilter.lbAlarmTime.setSelects(intArrayOf(2))
+                    0 -> binding.layoutFilter.lbAlarmTime.setSelects(*intArrayOf(0))
+                    1 -> binding.layoutFilter.lbAlarmTime.setSelects(*intArrayOf(1))
+                    2 -> binding.layoutFilter.lbAlarmTime.setSelects(*intArrayOf(2))
                 }
             }
             override fun onDrawerClosed(drawerView: View) {}
@@ -189,7 +189,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         binding.layoutFilter.btnReset.setOnClickListener {
             binding.layoutFilter.spStopDurationFilter.setSelection(0)
             pendingFilter = 0
-            binding.layoutFilter.lbAlarmTime.setSelects(intArrayOf(0))
+            binding.layoutFilter.lbAlarmTime.setSelects(*intArrayOf(0))
             startTime = DateUtils.toDesignTime(DateUtils.getCurrentTimeInteger())
         }
 
@@ -278,7 +278,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             }
         }
         // The loader is dismissed before the result check, so a failed response also hides it.
-        viewModel.temperatureHumidity.observe(this) { result ->
+        viewModel.temperatureAndHumidity.observe(this) { result ->
             hideLoading()
             if (result.isOk()) {
                 renderHumidity(result.data)
@@ -295,7 +295,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
 
         // On success a query runs only when the list is accepted by CollectionUtils.isNotEmpty. On failure the name shows
         // "-" and the chart is cleared.
-        viewModel.subTagsList.observe(this) { result ->
+        viewModel.subTags.observe(this) { result ->
             if(result.isOk()){
                 if(CollectionUtils.isNotEmpty(result.data)){
                     // An existing tag choice is kept across reloads. The first tag is used only
@@ -458,10 +458,10 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         // A spinner entry that is not a number, or no selection, falls back to 5.
         stopDuration = binding.layoutFilter.spStopDurationFilter.selectedItem?.toString()?.toIntOrNull() ?: 5
         showLoading()
-        viewModel.loadDeviceTemperature(
+        viewModel.loadTemperatureAndHumidity(
             deviceName,
-            DateUtils.formatWithOffset(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong)),
-            DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong)),
             stopDuration,
             selectMode
         )
@@ -549,11 +549,11 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         binding.layoutFilter.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE)
         binding.layoutFilter.lbAlarmTime.setOnLabelClickListener { _, _, position ->
             binding.layoutFilter.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE_IRREVOCABLY)
-            binding.layoutFilter.lbAlarmTime.setSelects(intArrayOf(position))
+            binding.layoutFilter.lbAlarmTime.setSelects(*intArrayOf(position))
             applyFilterSelection(position)
         }
         binding.layoutFilter.lbAlarmTime.setLabels(AppCommonUtils.getDisplayOptionsShort())
-        binding.layoutFilter.lbAlarmTime.setSelects(intArrayOf(2))
+        binding.layoutFilter.lbAlarmTime.setSelects(*intArrayOf(2))
     }
 
     /**
@@ -816,7 +816,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         if (StringUtils.isEmpty(targetId)) return
         // 获取企业 id
         val entId = AddressResolver.getEntId()
-        viewModel.fetchSubTagsByLabel(entId.toLongOrNull() ?: 0L)
+        viewModel.loadSubTagsById(entId.toLongOrNull() ?: 0L)
     }
 
     /**

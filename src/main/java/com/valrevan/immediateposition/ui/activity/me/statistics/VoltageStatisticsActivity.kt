@@ -150,7 +150,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     }
     override fun initObservers() {
         // The loading dialog closes on any result. A failed result leaves the chart as it was.
-        viewModel.historyList?.observe(this) {
+        viewModel.histories?.observe(this) {
             dismissLoadingDialog()
             if (it.isOk()) {
                 showHistory(it.data!!)
@@ -161,12 +161,12 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
                 showDeviceName(it.data!!)
             }
         }
-        viewModel.childStruct?.observe(this){
+        viewModel.childStructure?.observe(this){
             if(it.isOk()){
                 updateSelectedChild(it.data)
             }
         }
-        viewModel.voltageOverview?.observe(this){
+        viewModel.carVoltageOverview?.observe(this){
             if(it.isOk()){
                 showOverviews(it.data!!)
             }
@@ -246,7 +246,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     private fun requestVoltageHistory(){
         // No overview request is made until a customer id is known.
         if(selectedChildId!=null){
-            viewModel.loadCustomerOverview(selectedChildId!!,pageNum,DateUtils.formatStartTime(binding.dateSelectionBar.startTimeLong),DateUtils.formatEndTime(binding.dateSelectionBar.endTimeLong))
+            viewModel.loadCarVoltageOverview(selectedChildId!!,pageNum,DateUtils.formatStartTime(binding.dateSelectionBar.startTimeLong),DateUtils.formatEndTime(binding.dateSelectionBar.endTimeLong))
         }
     }
     private fun createLineDataSet(values: ArrayList<Entry>, label: String, color:Int):LineDataSet{
@@ -383,7 +383,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
         // Dates are widened to day bounds and converted to query time before loading the track.
         if(!StringUtils.isEmpty(selectedCarId)){
             showLoadingDialog()
-            viewModel.loadCarTrack(selectedCarId,DateUtils.toQueryTime(DateUtils.formatStartTime(binding.dateSelectionBar.startTimeLong)),DateUtils.toQueryTime(DateUtils.formatEndTime(binding.dateSelectionBar.endTimeLong)))
+            viewModel.loadHistoryPoints(selectedCarId,DateUtils.localToUtc(DateUtils.formatStartTime(binding.dateSelectionBar.startTimeLong)),DateUtils.localToUtc(DateUtils.formatEndTime(binding.dateSelectionBar.endTimeLong)))
         }
     }
 
@@ -457,7 +457,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
 
     private fun requestDeviceList(){
         //获取父或子节点
-        viewModel.loadChildStruct(selectedChildId)
+        viewModel.loadChildStructure(selectedChildId)
     }
 
     override fun initView() {

@@ -1,5 +1,9 @@
 package com.valrevan.immediateposition.ui.activity.monitor.group;
 
+import com.valrevan.immediateposition.core.util.ui.PermissionLists;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,8 +34,6 @@ import com.andrognito.rxpatternlockview.R;
 import com.baseframe.utils.StatusBarUtil;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.env.EnvConfig;
 import com.valrevan.immediateposition.core.util.ui.PermissionHelper;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.CarDataEngine;
@@ -107,7 +109,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         ButterKnife.bind(this);
         StatusBarUtil.setTransparent(this, null);
         initStatusBar();
-        if (! EnvConfig.isSortLabelEnabled()) tvTextSort.setVisibility(View.GONE);
+        if (! EnvUtils.isSortLabelEnabled()) tvTextSort.setVisibility(View.GONE);
         readIntentArgs();
         initTitleBar();
         initData();
@@ -239,7 +241,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
                     llSort.setTranslationX(0);
                     sortVisible = true;
                 } else if (i == SCROLL_STATE_TOUCH_SCROLL && sortVisible) {
-                    if (EnvConfig.isChineseEnv() || EnvConfig.isTraditionalChineseEnv() || EnvConfig.isEnglishEnv()) {
+                    if (EnvUtils.isChineseEnv() || EnvUtils.isTraditionalChineseEnv() || EnvUtils.isEnglishEnv()) {
                         llSort.setTranslationX(llSort.getWidth() - 60);
                     } else {
                         llSort.setTranslationX(llSort.getWidth() - 20);
@@ -285,7 +287,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     }
 
     private void updateSortText(boolean open) {
-        if (EnvConfig.isChineseEnv() || EnvConfig.isTraditionalChineseEnv() || EnvConfig.isEnglishEnv()) {
+        if (EnvUtils.isChineseEnv() || EnvUtils.isTraditionalChineseEnv() || EnvUtils.isEnglishEnv()) {
             if (open) {
                 tvTextSort.setText(getString(2131821833));
                 tvTextSort.setVisibility(View.VISIBLE);
@@ -313,13 +315,13 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
      * dialog leads to a permission request with code 100.
      */
     private void startScan() {
-        String[] permissions = PermissionHelper.getNotGrantedPermissions(this);
+        String[] permissions = PermissionLists.getMissingCameraPermissions(this);
         if (permissions.length == 0) {
             Intent intent = new Intent(this, CaptureActivity.class);
             startActivityForResult(intent, 1);
         } else {
             String tips = getString(2131820859);
-            NumberUtils.showPermissionTipDialog(GroupManagementChooseActivity.this, tips, msg
+            AppCommonUtils.showQueryInfoPop(GroupManagementChooseActivity.this, tips, msg
                     -> requestCameraPermission(permissions, msg)
             );
         }
@@ -481,7 +483,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void listScrollChanged(ScrollEvent2 event) {
         if (event.isScrolling() && sortVisible) {
-            if (EnvConfig.isChineseEnv() || EnvConfig.isTraditionalChineseEnv() || EnvConfig.isEnglishEnv())
+            if (EnvUtils.isChineseEnv() || EnvUtils.isTraditionalChineseEnv() || EnvUtils.isEnglishEnv())
                 ObjectAnimator.ofFloat(llSort, "TranslationX", llSort.getWidth() - llSort.getWidth() / 2).setDuration(500).start();
             else
                 ObjectAnimator.ofFloat(llSort, "TranslationX", llSort.getWidth() - llSort.getWidth() / 4).setDuration(500).start();

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.info;
 
+import com.valrevan.immediateposition.core.util.ClickUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.ClickGuard;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.monitor.InfoPopData;
 import com.valrevan.immediateposition.net.AddressResolver;
@@ -405,9 +405,9 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
             R.id.logo_ship, R.id.logo_train, R.id.logo_van, R.id.logo_wagon, R.id.logo_person, R.id.logo_police,
             R.id.logo_loader, R.id.logo_excavator, R.id.logo_myself, R.id.ivBack, R.id.tv_confirm})
     public void onViewClicked(View view) {
-        // When ClickGuard reports a fast click the whole tap is dropped, including back and
+        // When ClickUtils reports a fast click the whole tap is dropped, including back and
         // confirm. A quick second confirm tap therefore sends no second request.
-        if (ClickGuard.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
 
         switch (view.getId()) {
             case R.id.ivBack:

@@ -1,5 +1,8 @@
 package com.valrevan.immediateposition.ui.activity.monitor.more;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,9 +18,6 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
-import com.valrevan.immediateposition.core.util.env.StringCheck;
-import com.valrevan.immediateposition.core.util.FormatUtil;
-import com.valrevan.immediateposition.core.util.text.DateFormatUtil;
 import com.valrevan.immediateposition.data.entity.Result;
 import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceBean;
 import com.valrevan.immediateposition.data.entity.motorcade.CommonParams;
@@ -56,7 +56,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
     public void init() {
         carId = getIntent().getStringExtra("carId");
         String json = getIntent().getStringExtra("json");
-        if (StringCheck.isNotEmpty(json)) {
+        if (StringUtils.isNotEmpty(json)) {
             maintainBean = GsonUtils.fromJson(json, MileageMaintenanceBean.class);
         }
         // This block uses views that initView assigns. If init ran first, these calls would throw
@@ -67,11 +67,11 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
             // pushEndUser is reset to 1 every time the screen opens. It changes only when the user
             // checks a push option.
             maintainBean.pushEndUser = 1;
-            dateText.setText(DateFormatUtil.toDateText(maintainBean.nextTime));
-            if (StringCheck.isNotEmpty(maintainBean.nextMileage)) {
+            dateText.setText(DateUtils.toDateOnly(maintainBean.nextTime));
+            if (StringUtils.isNotEmpty(maintainBean.nextMileage)) {
                 // Stored mileage is 1000 times the shown value, so "12500" displays as 12.5.
                 // Non-numeric text makes parseDouble throw.
-                mileageEdit.setText(FormatUtil.formatDecimal(Double.parseDouble(maintainBean.nextMileage) / 1000));
+                mileageEdit.setText(AppCommonUtils.formatDecimal(Double.parseDouble(maintainBean.nextMileage) / 1000));
             }
         }
         // A new bean starts as type 0, which requires both mileage and date, and as pushing to the
@@ -105,7 +105,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         dateText.setOnClickListener(this);
         pushRadioGroup.setOnCheckedChangeListener(this);
         initTimePicker();
-        tvUnit.setText(FormatUtil.getMileageUnit(false));
+        tvUnit.setText(AppCommonUtils.getSpeedUnit(false));
     }
 
     private void initTimePicker() {
@@ -215,7 +215,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
      * and maintenanceId.
      */
     private void saveMaintain() {
-        if (StringCheck.isNotEmpty(carId)) {
+        if (StringUtils.isNotEmpty(carId)) {
             saveMaintainRecord();
         } else {
             saveMileageSetting();
@@ -225,9 +225,9 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
     private void saveMaintainRecord() {
         String startDate = "";
         String dateStr = dateText.getText().toString();
-        if (StringCheck.isNotEmpty(dateStr)) {
+        if (StringUtils.isNotEmpty(dateStr)) {
             // The picker gives a date only, so midnight is appended before conversion.
-            startDate = DateFormatUtil.convertDateTime(dateStr + " 00:00:00");
+            startDate = DateUtils.localToUtc(dateStr + " 00:00:00");
         }
 
         String nextMileage = "";
@@ -235,32 +235,32 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         // Required fields depend on type: 1 needs mileage, 2 needs a date, 0 needs both. A field
         // hidden for the type is still sent when it is non-empty.
         if (1 == maintainBean.type) {
-            if (StringCheck.isEmpty(mileage)) {
+            if (StringUtils.isEmpty(mileage)) {
                 ToastUtils.showShort(2131822085);
                 return;
             }
         } else if (2 == maintainBean.type) {
-            if (StringCheck.isEmpty(startDate)) {
+            if (StringUtils.isEmpty(startDate)) {
                 ToastUtils.showShort(R.string.picker_title);
                 return;
             }
         } else {
-            if (StringCheck.isEmpty(startDate)) {
+            if (StringUtils.isEmpty(startDate)) {
                 ToastUtils.showShort(R.string.picker_title);
                 return;
             }
-            if (StringCheck.isEmpty(mileage)) {
+            if (StringUtils.isEmpty(mileage)) {
                 ToastUtils.showShort(2131822085);
                 return;
             }
         }
-        if (StringCheck.isNotEmpty(mileage)) {
+        if (StringUtils.isNotEmpty(mileage)) {
             if (PosApp.getInstance().useRawMileage) {
                 nextMileage = mileage + "000";
             } else {
                 // Entered mileage is multiplied by 1000 before sending, so 12.5 becomes 12500.
                 // Non-numeric text makes parseDouble throw.
-                nextMileage = FormatUtil.toPlainNumber(Double.parseDouble(mileage) * 1000d);
+                nextMileage = AppCommonUtils.formatDecimalSimple(Double.parseDouble(mileage) * 1000d);
             }
         }
         showLoading();
@@ -280,39 +280,39 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         com.valrevan.immediateposition.core.util.text.ParamPrinter.print("type", maintainBean.type);
         String startDate = "";
         String dateStr = dateText.getText().toString();
-        if (StringCheck.isNotEmpty(dateStr)) {
-            startDate = DateFormatUtil.convertDateTime(dateStr + " 00:00:00");
+        if (StringUtils.isNotEmpty(dateStr)) {
+            startDate = DateUtils.localToUtc(dateStr + " 00:00:00");
         }
         String mileage = mileageEdit.getText().toString().trim();
         if (1 == maintainBean.type) {
-            if (StringCheck.isEmpty(mileage)) {
+            if (StringUtils.isEmpty(mileage)) {
                 ToastUtils.showShort(2131822085);
                 return;
             }
         } else if (2 == maintainBean.type) {
-            if (StringCheck.isEmpty(startDate)) {
+            if (StringUtils.isEmpty(startDate)) {
                 ToastUtils.showShort(R.string.picker_title);
                 return;
             }
         } else {
-            if (StringCheck.isEmpty(startDate)) {
+            if (StringUtils.isEmpty(startDate)) {
                 ToastUtils.showShort(R.string.picker_title);
                 return;
             }
-            if (StringCheck.isEmpty(mileage)) {
+            if (StringUtils.isEmpty(mileage)) {
                 ToastUtils.showShort(2131822085);
                 return;
             }
         }
         // nextTime is set only when a date was picked. Otherwise CommonParams keeps its own value.
-        if (StringCheck.isNotEmpty(startDate)) {
+        if (StringUtils.isNotEmpty(startDate)) {
             params.nextTime = startDate;
         }
-        if (StringCheck.isNotEmpty(mileage)) {
+        if (StringUtils.isNotEmpty(mileage)) {
             if (PosApp.getInstance().useRawMileage) {
                 params.nextMileage = mileage + "000";
             } else {
-                params.nextMileage = FormatUtil.toPlainNumber(Double.parseDouble(mileage) * 1000d);
+                params.nextMileage = AppCommonUtils.formatDecimalSimple(Double.parseDouble(mileage) * 1000d);
             }
         }
         // notice is carried over unchanged from the loaded bean, since this screen does not edit
@@ -336,6 +336,6 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
     }
 
     private void setDateText(Date date) {
-        dateText.setText(DateFormatUtil.formatDate(date));
+        dateText.setText(DateUtils.formatDate(date));
     }
 }

@@ -76,7 +76,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
     override fun initObservers() {
         // The screen closes only on success. A failed result leaves the form open with its values
         // intact.
-        viewModel.addResult.observe(this) {
+        viewModel.commonResult.observe(this) {
             if (it.isOk) {
                 ToastUtils.showShort(R.string.add_success)
                 finish()
@@ -403,12 +403,12 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
         val rangeError = getString(R.string.maintenance_threshold_range_prompt)
         val popup = PopSubTagsEdit.Builder(this)
             .setTitle(title)
-            .setContent(currentMeter?.let { AppCommonUtils.formatMetersToDistance(it) } ?: "")
+            .setContent(currentMeter?.let { AppCommonUtils.formatMetersAsDistance(it) } ?: "")
             .setIsAllowEmpty(false)
             .setIsName(false)
             .setIsTemperatureAlarm(false)
             .setInputType(InputType.TYPE_CLASS_NUMBER)
-            .setUnit(AppCommonUtils.getLengthUtil(false))
+            .setUnit(AppCommonUtils.getSpeedUnit(false))
             .build()
 
         showEditPopup(popup, onCancel) { content ->
@@ -422,7 +422,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
                     // limit of 1 to 1000000 applies in the displayed length unit, not in meters.
                     if (cleanValue !in 1..1000000) return@showEditPopup rangeError
 
-                    val valueMeters = AppCommonUtils.parseDistanceToMeters(cleanValue.toString())
+                    val valueMeters = AppCommonUtils.distanceToMeters(cleanValue.toString())
                     when {
                         // A typed value inside the range can still convert to zero or less, so the
                         // converted meters are checked again.
@@ -473,7 +473,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
                     // The range applies to the typed hour count, before conversion to seconds.
                     if (cleanValue !in 1..1000000) return@showEditPopup rangeError
 
-                    val valueSeconds = AppCommonUtils.parseHoursToSeconds(cleanValue.toString())
+                    val valueSeconds = AppCommonUtils.hoursToSeconds(cleanValue.toString())
                     when {
                         // A value in range that converts to zero or fewer seconds is rejected.
                         valueSeconds <= 0L -> rangeError
@@ -769,7 +769,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
             params.maintenanceId = editingBean?.maintenanceId
             viewModel.updateMaintenance(params)
         } else {
-            viewModel.addMaintenance(params)
+            viewModel.saveParams(params)
         }
         // This runs as soon as the request is sent, before its result is known.
         ClickTracker.instance.trackMaintenanceProject(

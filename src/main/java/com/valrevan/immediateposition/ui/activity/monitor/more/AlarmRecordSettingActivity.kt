@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.more
 
+import com.valrevan.immediateposition.core.util.AppCommonUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -17,7 +18,6 @@ import com.lxj.xpopup.XPopup
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.Utility
 import com.valrevan.immediateposition.core.util.text.DateUtils
 import com.valrevan.immediateposition.core.util.time.TimeRangeParser
 import com.valrevan.immediateposition.data.constant.DeviceTypes
@@ -83,7 +83,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
      * drawn from the false defaults until the notifications load.
      */
     override fun initView() {
-        staticThreshold = if (Utility.useSmallDefaultSpeed()) "5" else "10"
+        staticThreshold = if (AppCommonUtils.useSmallDefaultSpeed()) "5" else "10"
         setWarningChecked(warningEnabled)
         setOverSpeedChecked(overSpeedEnabled)
         setLowVoltageChecked(lowVoltageEnabled)
@@ -148,7 +148,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     }
 
     private fun requestCarInfo(carId: String) {
-        viewModel.loadCarWithStatus(carId)
+        viewModel.loadCarAndStatus(carId)
     }
 
     /**
@@ -168,7 +168,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                     overSpeedEnabled = item.isOpen
                     // An empty value leaves overSpeed as it was. A null from handleMileage stores
                     // "".
-                    if (item.value.isNotEmpty()) overSpeed = Utility.handleMileage(item.value) ?: ""
+                    if (item.value.isNotEmpty()) overSpeed = AppCommonUtils.formatMileageString(item.value) ?: ""
                 }
 
                 3 -> accFiresEnabled = item.isOpen
@@ -187,9 +187,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                     staticThresholdEnabled = item.isOpen
                     // An empty value keeps the default that initView set from
                     // useSmallDefaultSpeed, which is "5" or "10".
-                    if (item.value.isNotEmpty()) staticThreshold = Utility.handleMileage(item.value)
+                    if (item.value.isNotEmpty()) staticThreshold = AppCommonUtils.formatMileageString(item.value)
                     else {
-                        if (Utility.useSmallDefaultSpeed()) "5" else "10"
+                        if (AppCommonUtils.useSmallDefaultSpeed()) "5" else "10"
                     }
                 }
 
@@ -263,15 +263,15 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
 
     /**
      * If the text cannot be parsed, it is returned exactly as typed, so the request still carries
-     * the user's input. Otherwise PosApp's enableSound flag picks which Utility conversion is
+     * the user's input. Otherwise PosApp's enableSound flag picks which AppCommonUtils conversion is
      * applied to the number.
      */
     private fun formatSpeed(speed: String): String {
         val doubleSpeed = parseSpeed(speed) ?: return speed
         return if (PosApp.getInstance().enableSound) {
-            Utility.kmToFormat(doubleSpeed)
+            AppCommonUtils.formatDecimal(doubleSpeed)
         } else {
-            Utility.miToKm(doubleSpeed)
+            AppCommonUtils.formatMilesAsKm(doubleSpeed)
         }
     }
 
@@ -385,7 +385,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                             return;
                         }
                     }
-                    lowTemperature = Utility.format(num)
+                    lowTemperature = AppCommonUtils.formatDecimal(num)
                     sendSetting(carId, 6, true, lowTemperature)
 
                 } else if (type == TemperaturePop.HIGH_TEMPERATURE) {
@@ -399,7 +399,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                             return;
                         }
                     }
-                    highTemperature = Utility.format(num)
+                    highTemperature = AppCommonUtils.formatDecimal(num)
                     sendSetting(carId, 7, true, highTemperature)
 
                 }
@@ -602,7 +602,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
      */
     private fun sendSetting(carId: String, alarmType: Int, enabled: Boolean, value: String) {
         showLoading()
-        viewModel.updateCarSetting(carId, alarmType, enabled, value)
+        viewModel.updateAlarmSetting(carId, alarmType, enabled, value)
     }
 
     /**
@@ -878,7 +878,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun setStaticThresholdChecked(checked: Boolean) {
         binding.scStaticThresholdStatus.isChecked = checked
         staticThresholdText.text = if (checked) {
-            "${staticThreshold}(${Utility.getSpeedUnit(true)})"
+            "${staticThreshold}(${AppCommonUtils.getSpeedUnit(true)})"
         } else {
             ""
         }
@@ -959,7 +959,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
 
     private fun setOverSpeedChecked(checked: Boolean) {
         binding.scOverSpeedAlarmStatus.isChecked = checked
-        overSpeedText.text = if (checked) "$overSpeed(${Utility.getSpeedUnit(true)})" else ""
+        overSpeedText.text = if (checked) "$overSpeed(${AppCommonUtils.getSpeedUnit(true)})" else ""
     }
 
     private fun setWarningChecked(checked: Boolean) {

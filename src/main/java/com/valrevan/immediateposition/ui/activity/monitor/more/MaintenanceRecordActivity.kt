@@ -61,7 +61,7 @@ class MaintenanceRecordActivity : BaseVMActivity<ActivityMaintenanceRecordBindin
     }
 
     override fun initObservers() {
-        viewModel.resultLiveData.observe(this) {
+        viewModel.maintenanceRecords.observe(this) {
             onRecordsLoaded(it)
         }
     }
@@ -145,7 +145,7 @@ class MaintenanceRecordActivity : BaseVMActivity<ActivityMaintenanceRecordBindin
      * 请求维修记录
      */
     private fun requestRecords(carId: String, page: Int, searchKey: String?) {
-        viewModel.requestRecords(carId, page, searchKey)
+        viewModel.loadMaintenanceRecords(carId, page, searchKey)
     }
 
     companion object {

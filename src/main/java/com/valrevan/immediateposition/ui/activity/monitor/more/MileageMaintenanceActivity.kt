@@ -1,5 +1,8 @@
 package com.valrevan.immediateposition.ui.activity.monitor.more
 
+import com.valrevan.immediateposition.core.util.text.DateUtils
+import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.valrevan.immediateposition.core.util.AppCommonUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -26,10 +29,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.ValueFormatUtil
 import com.valrevan.immediateposition.core.util.env.DimenUtils
-import com.valrevan.immediateposition.core.util.env.TextCheckUtil
-import com.valrevan.immediateposition.core.util.text.DateTimeUtil
 import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceBean
 import com.valrevan.immediateposition.data.entity.motorcade.CommonParams
 import com.valrevan.immediateposition.databinding.ActivityMileageMaintenanceBinding
@@ -131,7 +131,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
             loadMileageList(carId)
             binding.refreshLayout.finishLoadMore(500)
         }
-        binding.tvUnit.text = ValueFormatUtil.getDefaultDistanceUnit(false)
+        binding.tvUnit.text = AppCommonUtils.getSpeedUnit(false)
     }
 
     override fun observeData() {
@@ -152,9 +152,9 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
             }
         }
         viewModel.currentMileageResult.observe(this) {
-            if (it.isOk() && TextCheckUtil.isNumber(it.data)) {
+            if (it.isOk() && StringUtils.isNumeric(it.data)) {
                 binding.tvMileageMaintenance.text =
-                    ValueFormatUtil.getMileageString(it.data?.toDouble()!! / 1000)
+                    AppCommonUtils.getMileageString(it.data?.toDouble()!! / 1000)
             }
         }
         viewModel.maintenanceChangedResult.observe(this) {
@@ -162,7 +162,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 loadMileageList(carId)
             }
         }
-        viewModel.setMileageResult.observe(this) {
+        viewModel.updateResult.observe(this) {
             hideLoadingDialog()
             if (it.isOk()) {
                 showToast(getString(R.string.modify_succeed))
@@ -200,7 +200,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
     }
 
     private fun updateMileage(carId: String, mileage: String) {
-        viewModel.setCurrentMileage(carId, mileage)
+        viewModel.updateMileage(carId, mileage)
     }
 
     private fun showTipPopup(view: View) {
@@ -219,7 +219,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 tipTextView?.text =
                     StringUtils.getString(
                         R.string.maintenance_user_defined_set_tips,
-                        ValueFormatUtil.getDefaultMileageString(100.0, false)
+                        AppCommonUtils.formatSpeedWithUnit(100.0, false)
                     )
             }
             2 -> {
@@ -229,7 +229,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 tipTextView?.text =
                     getString(
                         R.string.maintenance_fixed_set_tips,
-                        ValueFormatUtil.getDefaultMileageString(100.0, false)
+                        AppCommonUtils.formatSpeedWithUnit(100.0, false)
                     )
             }
         }
@@ -343,7 +343,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                         // Next mileage is divided by 1000 for display, so 5000 is shown as 5.
                         holder.setText(
                             R.id.tv_next_mileage,
-                            ValueFormatUtil.getDefaultMileageString(item.nextMileage.toDouble() / 1000, false)
+                            AppCommonUtils.formatSpeedWithUnit(item.nextMileage.toDouble() / 1000, false)
                         )
                     }
                     holder.setGone(R.id.tv_last_time, true)
@@ -356,7 +356,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                         R.id.tv_name,
                         StringUtils.getString(R.string.maintenance_user_defined)
                     )
-                    holder.setText(R.id.tv_next_time, DateTimeUtil.formatTime(item.nextTime))
+                    holder.setText(R.id.tv_next_time, DateUtils.formatTime(item.nextTime))
                     holder.setGone(R.id.tv_last_mileage, true)
                     holder.setGone(R.id.tv_next_mileage, true)
                     holder.setGone(R.id.tv_next_time, false)
@@ -370,10 +370,10 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                     if (!StringUtils.isEmpty(item.nextMileage)) {
                         holder.setText(
                             R.id.tv_next_mileage,
-                            ValueFormatUtil.getDefaultMileageString(item.nextMileage.toDouble() / 1000, false)
+                            AppCommonUtils.formatSpeedWithUnit(item.nextMileage.toDouble() / 1000, false)
                         )
                     }
-                    holder.setText(R.id.tv_next_time, DateTimeUtil.formatTime(item.nextTime))
+                    holder.setText(R.id.tv_next_time, DateUtils.formatTime(item.nextTime))
                     holder.setGone(R.id.tv_last_mileage, false)
                     holder.setGone(R.id.tv_next_mileage, false)
                     holder.setGone(R.id.tv_last_time, false)

@@ -81,7 +81,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
         binding.rvMaintenanceList.layoutManager = LinearLayoutManager(this)
         binding.rvMaintenanceList.adapter = adapter
         binding.tvTotalMileageUnit.text =
-            AppCommonUtils.getLengthUtil(false)
+            AppCommonUtils.getSpeedUnit(false)
         initListener()
     }
 
@@ -182,7 +182,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
                 .setIsTemperatureAlarm(true)
                 .setInputRange(0.0, 9999999.0)
                 .setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .setUnit(AppCommonUtils.getLengthUtil(false))
+                .setUnit(AppCommonUtils.getSpeedUnit(false))
                 .build()
 
         // A non-numeric input, or a value outside 0..9999999 inclusive, returns the hint text and
@@ -196,7 +196,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
                 ClickTracker.instance.trackClick("mileagemaintenance_settotalmileage_tap")
                 // The raw input text, not the parsed value, is converted to meters in the current
                 // length unit before it is sent.
-                val meters = AppCommonUtils.parseDistanceToMeters(content)
+                val meters = AppCommonUtils.distanceToMeters(content)
                 viewModel.updateMileage(carId, meters.toString())
                 ""
             }
@@ -234,7 +234,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
                 ClickTracker.instance.trackClick("mileagemaintenance_settotalruntime_tap")
                 // An input of exactly zero sends 0 directly without going through
                 // parseHoursToSeconds.
-                val seconds = if (value == 0.0) 0L else AppCommonUtils.parseHoursToSeconds(content)
+                val seconds = if (value == 0.0) 0L else AppCommonUtils.hoursToSeconds(content)
                 viewModel.updateRuntimes(carId, seconds.toString())
                 ""
             }
@@ -276,7 +276,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
         params.setCarId(carId)
         params.subFlag = 1
         params.setTargetEntId()
-        viewModel.loadMileageMaintenance(params)
+        viewModel.loadMileageMaintenanceList(params)
         // A carId that is not numeric is requested as 0.
         viewModel.loadDeviceSnapshot(carId.toLongOrNull() ?: 0L)
     }
@@ -457,7 +457,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
                     // The inner grid does not take part in nested scrolling, so scroll gestures go
                     // to the outer list.
                     binding.rvMetricList.isNestedScrollingEnabled = false
-                    setItemSpacing(binding.rvMetricList, 2f, 2f, 0f, 0f)
+                    binding.rvMetricList.setItemSpacing(2f, 2f, 0f, 0f)
                 }
 
             adapter.updateItems(metricItems)
@@ -555,7 +555,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
             return if (needUnit) {
                 // The unit is appended only when needUnit is true, so "current / next" shows a
                 // single unit after the target.
-                formatDecimalValue(value) + AppCommonUtils.getLengthUtil(false)
+                formatDecimalValue(value) + AppCommonUtils.getSpeedUnit(false)
             } else {
                 formatDecimalValue(value)
             }
@@ -566,7 +566,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
             needUnit: Boolean,
         ): String {
             // Seconds are converted to hours, and an unparseable result shows as 0.
-            val value = AppCommonUtils.secondToHourValue(second).toDoubleOrNull() ?: 0.0
+            val value = AppCommonUtils.formatSecondsToHours(second).toDoubleOrNull() ?: 0.0
             return if (needUnit) {
                 formatDecimalValue(value) + "h"
             } else {
@@ -636,7 +636,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
             binding.tvTotalMileageValue.text =
                 formatMeterToMileage(result.data.totalMileages)
             binding.tvTotalMileageUnit.text =
-                AppCommonUtils.getLengthUtil(false)
+                AppCommonUtils.getSpeedUnit(false)
             // A null totalRuntimes leaves the previously shown run time unchanged.
             result.data.totalRuntimes?.let {
                 binding.tvTotalRunTimeValue.text = formatDecimal(it.toDouble() / 3600.0)
@@ -657,7 +657,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
     }
 
     override fun initObservers() {
-        viewModel.mileageMaintenanceListV2.observe(this) { handleListResult(it) }
+        viewModel.mileageMaintenanceList.observe(this) { handleListResult(it) }
         viewModel.calendarResult.observe(this) { handleAddResult(it) }
         viewModel.commonResult.observe(this) { handleDeleteResult(it) }
         viewModel.tokenStatusResult.observe(this) { handleEditResult(it) }

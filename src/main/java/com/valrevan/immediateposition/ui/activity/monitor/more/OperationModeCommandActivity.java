@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.more;
 
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.chenenyu.router.annotation.Route;
 import com.lorsalix.capa.CapaLayout;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.valrevan.immediateposition.PosApp;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.Car;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -125,7 +125,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
     }
 
     /**

@@ -79,12 +79,12 @@ class SingleDeviceStatisticsActivity :
      * Results that are not ok are dropped, so the views keep whatever they showed before.
      */
     override fun initObservers() {
-        viewModel.personalCarStats?.observe(this) { result ->
+        viewModel.personalCarStatistics?.observe(this) { result ->
             if (result.isOk()) {
                 showDrivingStats(result.data)
             }
         }
-        viewModel.deviceAlarmCounts?.observe(this) { result ->
+        viewModel.singleDeviceAlarmCounts?.observe(this) { result ->
             if (result.isOk()) {
                 showAlarmCount(result.data)
             }
@@ -113,7 +113,7 @@ class SingleDeviceStatisticsActivity :
             if (it.carId == null) {
                 return
             }
-            viewModel.loadCarDetail(it.carId!!)
+            viewModel.loadCarInfo(it.carId!!)
         }
     }
 
@@ -400,7 +400,7 @@ class SingleDeviceStatisticsActivity :
         // Both requests run together; their results come back through separate observers, so they
         // can update the screen in either order.
         viewModel.loadPersonalCarStatistics(deviceId.toString(), gson.toJson(personalCars))
-        viewModel.loadDeviceStatistics(
+        viewModel.queryObject(
             deviceId.toString(), startTimeRange, endTimeRange, "31"
         )
 

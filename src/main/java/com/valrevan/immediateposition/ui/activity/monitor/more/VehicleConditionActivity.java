@@ -368,7 +368,7 @@ public class VehicleConditionActivity extends MySwipBaseBackActivity implements 
         if (pointDt != null && !pointDt.isEmpty()) {
             // pointDt must be a numeric string because it is parsed as a long before going to
             // DateUtils. A null or empty value shows "-".
-            pointTimeView.setText(TextHelper.joinNonEmpty(DateUtils.formatLocalizedDateTime(Long.parseLong(pointDt)), null));
+            pointTimeView.setText(TextHelper.joinNonEmpty(DateUtils.formatLocalDateTime(Long.parseLong(pointDt)), null));
         } else pointTimeView.setText("-");
         if (StringUtils.isNotEmpty(data.vin)) {
             vinView.setText(TextHelper.joinNonEmpty(data.vin, null));

@@ -23,12 +23,12 @@ import org.webrtc.RtpTransceiver;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceTextureHelper;
-import org.webrtc.EglUtils;
 
 public class WebRtcWrapper {
 
     private Context context;
     private String logTag = "WebRtcWrapper";
+    private EglBase rootEglBase;
     private EglBase.Context eglBaseContext;
     private PeerConnectionFactory peerConnectionFactory;
     private AudioTrack audioTrack;
@@ -72,7 +72,8 @@ public class WebRtcWrapper {
     }
 
     private void initialize() {
-        eglBaseContext = EglUtils.getRootEglBase().getEglBaseContext();
+        rootEglBase = EglBase.create();
+        eglBaseContext = rootEglBase.getEglBaseContext();
         peerConnectionFactory = createPeerConnectionFactory2();
         // A fresh factory is live again, so dispose may release this one too.
         factoryDisposed = false;
@@ -153,7 +154,7 @@ public class WebRtcWrapper {
                 peerConnectionFactory.dispose();
                 factoryDisposed = true;
             }
-            EglUtils.getRootEglBase().release();
+            rootEglBase.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,8 @@
 package com.valrevan.immediateposition.ui.activity.monitor.subtags
 
+import com.valrevan.immediateposition.core.util.text.DateUtils
+import com.valrevan.immediateposition.core.util.AppCommonUtils
+import com.valrevan.immediateposition.core.util.text.DecimalFormatUtil
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -20,10 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.ValueFormatUtil
 import com.valrevan.immediateposition.core.util.env.EnvUtils
-import com.valrevan.immediateposition.core.util.text.DateTimeUtil
-import com.valrevan.immediateposition.core.util.text.NumberFormatUtils
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.data.entity.command.Command
@@ -139,7 +139,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                     response: Response<UResponse<List<Command>>>
                 ) {
                     try {
-                        if (ValueFormatUtil.isResponseSuccess(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             val list = response.body()!!.data
                             // Only the entry with orderType "999" supplies sub-tag commands.
                             // commands is replaced only when CollectionUtils.isNotEmpty accepts its orderList; otherwise
@@ -319,7 +319,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                     response: Response<UResponse<SubTagsMainDevice>>
                 ) {
                     hideLoading()
-                    if (ValueFormatUtil.isResponseSuccess(response) && response.body()!!.data != null) {
+                    if (AppCommonUtils.isSuccessResponse(response) && response.body()!!.data != null) {
                         val data = response.body()!!.data
                         populateDevice(data)
                     }
@@ -536,7 +536,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
             // A missing reading shows "-" and makes the offline icon visible; a present one hides
             // it.
             item.temperature?.let {
-                helper.setText(R.id.tvTemp, ValueFormatUtil.formatDecimal(ValueFormatUtil.scaleValue(it.toInt())).toString())
+                helper.setText(R.id.tvTemp, AppCommonUtils.formatDecimal(AppCommonUtils.scaleByHundred(it.toInt())).toString())
                 helper.setGone(R.id.ivOffline, false)
             } ?: helper.run {
                 setText(R.id.tvTemp, "-")
@@ -544,7 +544,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
             }
 
             item.humidity?.let {
-                helper.setText(R.id.temp, ValueFormatUtil.formatDecimal(ValueFormatUtil.scaleValue(it.toInt())).toString())
+                helper.setText(R.id.temp, AppCommonUtils.formatDecimal(AppCommonUtils.scaleByHundred(it.toInt())).toString())
                 helper.setGone(R.id.ivOfflineHumidity, false)
             } ?: helper.run {
                 setText(R.id.temp, "-")
@@ -562,7 +562,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                     helper.getView<TextView>(R.id.tvLowTemperature).text = StringUtils.getString(R.string.low_temp_alarm) + "："
                     val tvTemp = helper.getView<MediumBoldTextView>(R.id.tvTempLowTemp)
                     switch.valueLow?.let {
-                        tvTemp.text = StringUtils.getString(R.string.low_temperature_fmt_value, NumberFormatUtils.formatTemperature(it.toInt()))
+                        tvTemp.text = StringUtils.getString(R.string.low_temperature_fmt_value, DecimalFormatUtil.formatCents(it.toInt()))
                     }
                 } else {
                     helper.setGone(R.id.groupLowTemp, true)
@@ -574,7 +574,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                     helper.getView<TextView>(R.id.tvHeightTemperature).text = StringUtils.getString(R.string.high_temp_alarm) + "："
                     val tvTemp = helper.getView<MediumBoldTextView>(R.id.tvTempHeightTemp)
                     switch.valueHigh?.let {
-                        tvTemp.text = StringUtils.getString(R.string.high_temperature_fmt_value, NumberFormatUtils.formatTemperature(it.toInt()))
+                        tvTemp.text = StringUtils.getString(R.string.high_temperature_fmt_value, DecimalFormatUtil.formatCents(it.toInt()))
                     }
                 } else {
                     helper.setGone(R.id.groupHeightTemp, true)
@@ -587,7 +587,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
                 val tvTemp = helper.getView<MediumBoldTextView>(R.id.tvTempBufferTime)
                 // With no bufferTime set, 60 * 5 = 300 is passed to formatDuration as the
                 // fallback.
-                tvTemp.text = DateTimeUtil.formatDuration(switch.bufferTime
+                tvTemp.text = DateUtils.formatDuration(switch.bufferTime
                         ?: (60 * 5).toLong()).toString()
                 // The buffer time row is shown only when at least one alarm is on. Otherwise the
                 // no-settings icon replaces it.

@@ -78,7 +78,7 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
     }
 
     override fun initObservers() {
-        viewModel.subTagsList.observe(this) { res ->
+        viewModel.subTags.observe(this) { res ->
             if (res.isOk) {
                 // Refilled in place because the adapter was built on this same list object;
                 // assigning a new list would leave the adapter showing the old one.
@@ -130,7 +130,7 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
             }
             val popupView = PopupLabelAlarmSetting(this) { labelAlarmSwitch ->
                 val labelIds = selectedTags.map { it.labelId.toString() }
-                viewModel.updateLabelAlarmSwitches(labelIds.toMutableList(), labelAlarmSwitch)
+                viewModel.updateTagsAlarmSwitch(labelIds.toMutableList(), labelAlarmSwitch)
             }
             // Kept so a successful save can dismiss the popup from the commonResult observer.
             this.popupView = XPopup.Builder(this).asCustom(popupView).show()
@@ -222,7 +222,7 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
     }
 
     private fun loadAlarmTypes() {
-        viewModel.loadCarAlarmTypes(carId)
+        viewModel.loadSubTagsByCar(carId)
     }
 
     override fun init() {

@@ -50,7 +50,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
         // labelId falls back to 0 and carId to an empty string when the extras are absent.
         labelId = intent.getLongExtra("labelId", 0)
         carId = intent.getStringExtra("carId") ?: ""
-        viewModel.loadCarWithConfig(labelId, carId)
+        viewModel.loadSubTag(labelId, carId)
     }
 
     override fun initView() {
@@ -59,13 +59,13 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
     }
 
     override fun initObservers() {
-        viewModel.subTagsResult.observe(this) { result ->
+        viewModel.subTag.observe(this) { result ->
             if (result.isOk()) {
                 subTag = result.data
                 updateViews(result.data)
             }
         }
-        viewModel.importItemResult.observe(this) { result ->
+        viewModel.importItem.observe(this) { result ->
             if (result.isOk()) {
                 if (result.data.online == true) {
                     ToastUtils.showShort(R.string.bluetooth_online_tip)
@@ -73,7 +73,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                     ToastUtils.showShort(R.string.bluetooth_offline_tip)
                 }
                 popup?.dismiss()
-                viewModel.loadCarWithConfig(labelId, carId)
+                viewModel.loadSubTag(labelId, carId)
             } else {
                 result.showMsg()
             }
@@ -85,7 +85,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                 if (deleting) {
                     finish()
                 } else {
-                    viewModel.loadCarWithConfig(labelId, carId)
+                    viewModel.loadSubTag(labelId, carId)
                 }
             } else {
                 result.showMsg()
@@ -108,7 +108,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                 deleting = true
                 // The outcome is handled in the commonResult observer, which finishes the activity
                 // because deleting is now true.
-                viewModel.updateCarFence(subTag?.labelId.toString(), carId)
+                viewModel.deleteLabel(subTag?.labelId.toString(), carId)
             }
             XPopup.Builder(this).asCustom(newPopup).show()
         }
@@ -123,7 +123,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                     subTag?.let {
                         // content is the tag id typed in the popup or filled in by setScanResult
                         // after a scan.
-                        viewModel.bindTag(it.labelId.toString(), content, carId)
+                        viewModel.importTag(it.labelId.toString(), content, carId)
                     }
                     ""
                 }
@@ -258,7 +258,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                         .apply {
                             setTitleText(StringUtils.getString(R.string.reminder))
                             setCallBack {
-                                viewModel.updateCarStatus(s.labelId.toString(), carId)
+                                viewModel.unpairLabel(s.labelId.toString(), carId)
                             }
                         }
                 ).show()

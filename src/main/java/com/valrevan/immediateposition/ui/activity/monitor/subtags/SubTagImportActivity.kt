@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.subtags
 
+import com.valrevan.immediateposition.core.util.ui.PermissionLists
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
@@ -20,7 +21,6 @@ import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.XPopup
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.ui.PermissionUtils
 import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.data.entity.command.Command
 import com.valrevan.immediateposition.databinding.ActivitySubTagImportBinding
@@ -217,7 +217,7 @@ class SubTagImportActivity : BaseCommandActivity() {
     }
 
     private fun openScanner() {
-        val permissions = PermissionUtils.checkPermissions(this)
+        val permissions = PermissionLists.getMissingCameraPermissions(this)
         // A null or empty result means no permission is missing.
         if (permissions == null || permissions.isEmpty()) {
             val intent = Intent(this, CaptureActivity::class.java)

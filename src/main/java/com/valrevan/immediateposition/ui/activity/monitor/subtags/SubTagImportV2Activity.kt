@@ -104,7 +104,7 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
         }
 
         // A missing device sends an empty car id.
-        viewModel.bindTagsToCar(device?.carId ?: "", tagIds)
+        viewModel.bindTags(device?.carId ?: "", tagIds)
     }
 
     private fun formatInput(s: Editable?) {
@@ -196,7 +196,7 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
 
 
     override fun initObservers() {
-        viewModel.importItemResult.observe(this, Observer<Result<ImportItem>> {
+        viewModel.importItem.observe(this, Observer<Result<ImportItem>> {
             if (it.isOk()) {
                 // An empty summary is treated as full success. Fail items whose codes are not
                 // matched in buildErrorSummary add no text, so they reach this branch too.

@@ -229,7 +229,7 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
                                 RequestPointListData requestPointData = new RequestPointListData(
                                         tagId,
                                         (int) (pointBean.getTemperature() * 100),
-                                        DateUtils.toRequestTime(DateUtils.toDateString(timeL))
+                                        DateUtils.localToUtc(DateUtils.formatDateTimeFromMillis(timeL))
                                 );
                                 temperatureValues.add(pointBean.getTemperature());
                                 pointList.add(pointData);

@@ -44,8 +44,8 @@ public class SuppleDataQueryActivity extends BaseActivity implements View.OnClic
      * Field initializers run at construction, so the default range ends when the screen was
      * created.
      */
-    private long startTime = DateUtils.toMillis(DateUtils.getCurrentTime()) - weekMillis;
-    private long endTime = DateUtils.toMillis(DateUtils.getCurrentTime());
+    private long startTime = DateUtils.toMillis(DateUtils.nowDateTime()) - weekMillis;
+    private long endTime = DateUtils.toMillis(DateUtils.nowDateTime());
 
     private TimePickerDialog startTimePicker = null;
     private TimePickerDialog endTimePicker = null;

@@ -180,8 +180,8 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
         // Time bounds are attached only when both checks on startTime and endTime pass. Otherwise
         // the request carries no start or end.
         if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(startTime) && !com.blankj.utilcode.util.StringUtils.isEmpty(endTime)) {
-            alarmRecordParamBean.startTime = DateUtils.formatWithOffset(DateUtils.formatMinuteStart(startMillis));
-            alarmRecordParamBean.endTime = DateUtils.formatWithOffset(DateUtils.formatMinuteEnd(endMillis));
+            alarmRecordParamBean.startTime = DateUtils.localToUtc(DateUtils.formatMinuteStart(startMillis));
+            alarmRecordParamBean.endTime = DateUtils.localToUtc(DateUtils.formatMinuteEnd(endMillis));
 
         }
 

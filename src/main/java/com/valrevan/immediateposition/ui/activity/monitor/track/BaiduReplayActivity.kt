@@ -1,5 +1,20 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogs
+import com.valrevan.immediateposition.core.util.text.TextHelper
+import com.valrevan.immediateposition.core.util.map.MapLocationHelper
+import com.valrevan.immediateposition.core.util.map.MapUtils
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils
+import com.valrevan.immediateposition.core.util.map.CarIconUtils
+import com.valrevan.immediateposition.core.util.log.AppLog
+import com.valrevan.immediateposition.core.util.env.LocationTracker
+import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.valrevan.immediateposition.core.util.env.EnvUtils
+import com.valrevan.immediateposition.core.util.env.DimenUtils
+import com.valrevan.immediateposition.core.util.AppCommonUtils
+import com.valrevan.immediateposition.core.util.DeviceActionHelper
+import com.valrevan.immediateposition.core.util.StatisticsNavigator
+import com.valrevan.immediateposition.core.util.EventBusHelper
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -58,24 +73,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.AttachmentViewer
 import com.valrevan.immediateposition.core.util.ClickUtils
-import com.valrevan.immediateposition.core.util.EventBusRegistrar
-import com.valrevan.immediateposition.core.util.SelectDeviceHelper
-import com.valrevan.immediateposition.core.util.Utility
-import com.valrevan.immediateposition.core.util.env.DensityUtil
-import com.valrevan.immediateposition.core.util.env.EnvConfig
-import com.valrevan.immediateposition.core.util.env.EnvHelper
-import com.valrevan.immediateposition.core.util.env.LanguageUtil
-import com.valrevan.immediateposition.core.util.env.RegionUtil
-import com.valrevan.immediateposition.core.util.log.LogHelper
-import com.valrevan.immediateposition.core.util.map.CarIconUtil
 import com.valrevan.immediateposition.core.util.map.DivideRouteLineUtil
-import com.valrevan.immediateposition.core.util.map.LocationUtil
-import com.valrevan.immediateposition.core.util.map.MapSettings
 import com.valrevan.immediateposition.core.util.text.DateUtils
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator
-import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
@@ -101,7 +101,7 @@ import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment
-import com.valrevan.immediateposition.ui.widget.dialog.TimeRangeDialog
+import com.valrevan.immediateposition.ui.widget.dialog.DateRangeDialog
 import com.valrevan.immediateposition.ui.widget.guideview.HintView
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorGroupManagerList
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorMapSettingsSideBar
@@ -110,8 +110,8 @@ import com.valrevan.immediateposition.ui.widget.monitor.ReplayBottomView
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView
 import com.valrevan.immediateposition.ui.widget.monitor.SwitchDeviceView
 import com.valrevan.immediateposition.ui.widget.monitor.ZoomView
-import com.valrevan.immediateposition.ui.widget.share.QqShareDialog
-import com.valrevan.immediateposition.ui.widget.share.WeChatShare
+import com.valrevan.immediateposition.ui.widget.share.QQShareHelper
+import com.valrevan.immediateposition.ui.widget.share.WeChatShareHelper
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -284,7 +284,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     private var startTimeText: String = ""
     private var endTimeText: String = ""
     private var firstLoadFlag = true
-    private var addressEnabled = LanguageUtil.isChinese()
+    private var addressEnabled = EnvUtils.isChinese()
 
     //是否开启poi图层
     private var poiEnabled = false
@@ -431,7 +431,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         type.endTime = DateUtils.toShareTime(endTime)
         type.shareType = "2"
         type.timeFormat = AddressResolver.getCurrentUser().timeScale
-        type.mapType = MapSettings.getMapType()
+        type.mapType = MapTypeUtils.getMapType()
         val intValue = stopDurations[stopLogoIndex]
         type.interval = if (intValue > 0) intValue / 60 else 0
         type.pointType = locationType
@@ -446,7 +446,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                     if (o.resultCode == 1) {
                         shareTo(shareName, hours, response.body()!!.data)
                     } else {
-                        Utility.handleErrorResponse(response)
+                        AppCommonUtils.showResponseError(response)
                     }
                 }
             }
@@ -506,11 +506,11 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     private fun shareTo(name: String, timeType: Int, url: String) {
         val s1 = String.format(getString(R.string.share_summary), timeType)
         if (name == "qq") {
-            val dialog = QqShareDialog(this)
-            dialog.share(device.machineName, url, s1)
+            val dialog = QQShareHelper(this)
+            dialog.shareWebpageToQQ(device.machineName, url, s1)
         } else if (name == "weixin") {
-            val share = WeChatShare(this)
-            share.share(url, device.machineName, s1, 0)
+            val share = WeChatShareHelper(this)
+            share.shareWebpage(url, device.machineName, s1, 0)
         } else if (name == "whatsapp") {
             try {
                 val intent = Intent(Intent.ACTION_SEND)
@@ -523,7 +523,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 e.printStackTrace()
             }
         } else if (name == "copyLy2") {
-            PhoneNumberValidator.copyText(this, url)
+            TextHelper.copyToClipboard(this, url)
         } else if (name == "lineLy2") {        //line://msg/text/xxxx
             try {
                 val uri = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.nio) + getString(R.string.share_summary), "UTF-8"))
@@ -576,7 +576,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * 查询车辆最后定位点
      */
     private fun requestCarInfo(carId: String) {
-        viewModel.getLastPoint(carId)
+        viewModel.loadCarLastPoint(carId)
     }
 
     /**
@@ -606,9 +606,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     private fun updateSpeedTexts() {
         //底部类型栏设置
-        lowSpeedText.text = "0-" + Utility.speedWithUnit(speedLowLimit, true)
-        midSpeedText.text = Utility.formatValue(speedLowLimit.toString()) + "-" + Utility.speedTextWithUnit(speedHighLimit.toString(), true)
-        highSpeedText.text = Utility.formatValue(speedHighLimit.toString()) + " +" + Utility.getSpeedUnit(true)
+        lowSpeedText.text = "0-" + AppCommonUtils.formatIntSpeedWithUnit(speedLowLimit, true)
+        midSpeedText.text = AppCommonUtils.formatMileageString(speedLowLimit.toString()) + "-" + AppCommonUtils.formatMileageWithUnit(speedHighLimit.toString(), true)
+        highSpeedText.text = AppCommonUtils.formatMileageString(speedHighLimit.toString()) + " +" + AppCommonUtils.getSpeedUnit(true)
     }
 
     /**
@@ -624,18 +624,18 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         resetData()
         filterType = filter
         // With no chosen range, the default runs from six days ago to today, converted to UTC.
-        val myStartTime: String = if (EnvConfig.isEmpty(startTimeText)) {
-            DateUtils.formatDateTime(DateUtils.parseDate(DateUtils.localToUtc(DateUtils.getDaysAgo(6))))
+        val myStartTime: String = if (StringUtils.isEmpty(startTimeText)) {
+            DateUtils.formatDateTime(DateUtils.parseDate(DateUtils.localToUtc(DateUtils.dateDaysAgo(6))))
         } else {
             startTimeText
         }
-        val myEndTime: String = if (EnvConfig.isEmpty(endTimeText)) {
+        val myEndTime: String = if (StringUtils.isEmpty(endTimeText)) {
             DateUtils.formatDateTime(DateUtils.parseDate(DateUtils.localToUtc(DateUtils.formatDate(Date()))))
         } else {
             endTimeText
         }
         // The stop threshold is sent as a number of seconds, taken from stopDurations.
-        viewModel.getHistory(carId, DateUtils.toRequestTime(myStartTime), DateUtils.toRequestTime(myEndTime), filter, locationType, stopDurations[stopLogoIndex].toString())
+        viewModel.loadTrack(carId, DateUtils.localToUtc(myStartTime), DateUtils.localToUtc(myEndTime), filter, locationType, stopDurations[stopLogoIndex].toString())
         replayBottomView.setStartTime(myStartTime)
         replayBottomView.setEndTime(myEndTime)
     }
@@ -648,14 +648,14 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         for (i in 0 until historyList.size - 1) {
             if (useCorrectedCoords) {
                 if (i == 0) {
-                    distanceMap[0] = LocationUtil.getDistance(historyList[i].latc, historyList[i].lonc, historyList[i + 1].latc, historyList[i + 1].lonc)
+                    distanceMap[0] = MapUtils.distance(historyList[i].latc, historyList[i].lonc, historyList[i + 1].latc, historyList[i + 1].lonc)
                 } else {
-                    distanceMap[i] = distanceAt(i - 1) + LocationUtil.getDistance(historyList[i].latc, historyList[i].lonc, historyList[i + 1].latc, historyList[i + 1].lonc)
+                    distanceMap[i] = distanceAt(i - 1) + MapUtils.distance(historyList[i].latc, historyList[i].lonc, historyList[i + 1].latc, historyList[i + 1].lonc)
                 }
             } else if (i == 0) {
-                distanceMap[0] = LocationUtil.getDistance(historyList[i].lat, historyList[i].lon, historyList[i + 1].lat, historyList[i + 1].lon)
+                distanceMap[0] = MapUtils.distance(historyList[i].lat, historyList[i].lon, historyList[i + 1].lat, historyList[i + 1].lon)
             } else {
-                distanceMap[i] = distanceAt(i - 1) + LocationUtil.getDistance(historyList[i].lat, historyList[i].lon, historyList[i + 1].lat, historyList[i + 1].lon)
+                distanceMap[i] = distanceAt(i - 1) + MapUtils.distance(historyList[i].lat, historyList[i].lon, historyList[i + 1].lat, historyList[i + 1].lon)
             }
         }
         pointCount = animationPoints.size
@@ -829,7 +829,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 } else {
                     infoWindowTextView.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
                 }
-                infoWindowTextView.text = Utility.formatValue(history.speed.toString())
+                infoWindowTextView.text = AppCommonUtils.formatMileageString(history.speed.toString())
                 //更新infoWindow内容
                 infoWindow?.setBitmapDescriptor(BitmapDescriptorFactory.fromView(infoWindowView))
                 infoWindow?.setPosition(arrowMarker?.position)
@@ -837,9 +837,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 showTimeText(history.pointDt)
                 //显示当前里程和总里程
                 SpanUtils.with(distanceText)
-                        .append(Utility.formatValue((history.mileage / 1000.0).toString()) + Utility.getMileageUnit())
+                        .append(AppCommonUtils.formatMileageString((history.mileage / 1000.0).toString()) + AppCommonUtils.getMileageUnitName())
                         .setForegroundColor(ColorUtils.getColor(R.color.map_location_time_color))
-                        .append("/" + Utility.formatValue((totalMileage / 1000.0).toString()) + Utility.getMileageUnit())
+                        .append("/" + AppCommonUtils.formatMileageString((totalMileage / 1000.0).toString()) + AppCommonUtils.getMileageUnitName())
                         .create()
             }
         } else {
@@ -873,7 +873,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * 时间文字
      */
     private fun showTimeText(time: String) {
-        val s1 = DateUtils.fromUtc(time)
+        val s1 = DateUtils.formatUtcToLocal(time)
         val list = s1.split(" ")
         val s2 = list[0]
         val s3 = s2.substring(5, list[0].length)
@@ -908,18 +908,18 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         } else {
             infoWindowTextView.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
         }
-        infoWindowTextView.text = Utility.formatValue(history.speed.toString())
-        unitTextView.text = Utility.getSpeedUnit(true)
+        infoWindowTextView.text = AppCommonUtils.formatMileageString(history.speed.toString())
+        unitTextView.text = AppCommonUtils.getSpeedUnit(true)
         infoWindow?.setBitmapDescriptor(BitmapDescriptorFactory.fromView(infoWindowView))
         infoWindow?.setPosition(arrowMarker?.position)
         //显示当前距离/总距离
         SpanUtils.with(distanceText)
-                .append(Utility.formatValue((history.mileage / 1000.0).toString()) + Utility.getMileageUnit())
+                .append(AppCommonUtils.formatMileageString((history.mileage / 1000.0).toString()) + AppCommonUtils.getMileageUnitName())
                 .setForegroundColor(ColorUtils.getColor(R.color.map_location_time_color))
-                .append("/" + Utility.formatValue((totalMileage / 1000.0).toString()) + Utility.getMileageUnit())
+                .append("/" + AppCommonUtils.formatMileageString((totalMileage / 1000.0).toString()) + AppCommonUtils.getMileageUnitName())
                 .setForegroundColor(Color.WHITE)
                 .create()
-        val s1: String = Utility.handleMileage(totalMileage / 1000.0, false)
+        val s1: String = AppCommonUtils.formatSpeedWithUnit(totalMileage / 1000.0, false)
         replayBottomView.setCurDistance(s1)
         deviceNameText.text = device.machineName
         deviceNameText.setTextColor(ColorUtils.getColor(R.color.map_location_time_color))
@@ -1060,7 +1060,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                         // may be built from either set. Markers are numbered in the order they are
                         // reached, and only the first matching stop is drawn per index.
                         if ((routePoints[currentIndex].latitude == stopHistories[i].lat && routePoints[currentIndex].longitude == stopHistories[i].lon) || (routePoints[currentIndex].latitude == stopHistories[i].latc && routePoints[currentIndex].longitude == stopHistories[i].lonc)) {
-                            LogHelper.print("动态绘制停留点6666", currentIndex.toString())
+                            AppLog.print("动态绘制停留点6666", currentIndex.toString())
                             val view = LayoutInflater.from(this).inflate(R.layout.layout_custom_marker_d, null)
                             val numTv = view.findViewById<TextView>(R.id.custom_text)
                             numTv.text = stopNumber.toString()
@@ -1094,7 +1094,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     private fun loadPoiLayer() {
         showLoading()
-        viewModel.getPoiList(MapSettings.getMapType())
+        viewModel.loadPointInterestGroups(MapTypeUtils.getMapType())
     }
 
     /**
@@ -1119,7 +1119,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     }
 
     private fun requestAddress(history: History, type: Int) {
-        viewModel.getAddress(history, type)
+        viewModel.resolveHistoryAddress(history, type)
     }
 
     /**
@@ -1127,7 +1127,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     private fun requestFirstAddress(history: History) {
         if (historyList.size > 0) {
-            viewModel.getAddress(history, 0)
+            viewModel.resolveHistoryAddress(history, 0)
         } else {
             replayBottomView.setDeviceAddress(getString(R.string.footer_loading))
         }
@@ -1175,8 +1175,8 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     private fun requestLocationOf(carId: String) {
         // An empty carId, as with a device built from no extra, stops the chain here.
-        if (EnvConfig.isEmpty(carId)) return
-        viewModel.getCarStatus(carId)
+        if (StringUtils.isEmpty(carId)) return
+        viewModel.refreshCarStatus(carId)
     }
 
     /**
@@ -1212,11 +1212,11 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 HintView.Builder.newInstance(this)
                         .setTargetView(singleDeviceView.settingView)
                         .setHintView(view)
-                        .setDirection(HintView.HintDirection.LEFT)
+                        .setDirection(HintView.Direction.LEFT)
                         .setOffset(0, -100)
-                        .setArrowOffset(DensityUtil.dp2px(this, -22))
-                        .setShape(HintView.HintShape.RECTANGULAR)
-                        .setRadius(DensityUtil.dp2px(this, 4))
+                        .setMargin(DimenUtils.dp2px(this, -22))
+                        .setShape(HintView.Shape.RECTANGULAR)
+                        .setRadius(DimenUtils.dp2px(this, 4))
                         .setOnDismissListener { }
                         .build().show()
             }
@@ -1293,7 +1293,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     private fun showStopDetail(history: History, foreHistory: History, lastHistory: History) {
         showLoading()
-        viewModel.getStopAddress(history, foreHistory, lastHistory)
+        viewModel.resolveHistoryDataAddress(history, foreHistory, lastHistory)
     }
 
     /**
@@ -1331,7 +1331,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 polylineOptions.points(routePoints)
                 baiduMap.addOverlay(polylineOptions)
             }
-            val d2 = CarIconUtil.getCarIcon(device.carType, false, false)
+            val d2 = CarIconUtils.getCarIcon(device.carType, false, false)
             val markerOption = MarkerOptions().flat(true)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory
@@ -1340,7 +1340,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                     .rotate(bearingAt(0).toFloat())
                     .zIndex(999)
                     .flat(true)
-            val d3 = CarIconUtil.getCarIcon(device.carType, false, true)
+            val d3 = CarIconUtils.getCarIcon(device.carType, false, true)
             val smallMarkerOption = MarkerOptions().flat(true)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory
@@ -1427,8 +1427,8 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 } else {
                     DivideRouteLineUtil.divideRouteLine(routePoints, 0.000015)
                 }
-                LogHelper.print("轨迹坐标点数量", routePoints.size.toString())
-                LogHelper.print("车辆路线坐标数量", animationPoints.size.toString())
+                AppLog.print("轨迹坐标点数量", routePoints.size.toString())
+                AppLog.print("车辆路线坐标数量", animationPoints.size.toString())
                 // Runnables posted to this handler are not passed to handleMessage, so the
                 // speedChangeAllowed check there does not block them. The animator is built after
                 // the markers and camera moves below have been queued.
@@ -1542,7 +1542,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
 
     private fun requestLocationPermission() {
         checkPermissions({ requestCurrentLocation() }, { deniedPermissions, _ ->
-            PermissionDialogHelper.showDeniedDialog(this, deniedPermissions) { }
+            PermissionDialogs.showPermissionDialog(this, deniedPermissions) { }
         }, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
     }
 
@@ -1551,17 +1551,17 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     @SuppressLint("CheckResult")
     private fun requestCurrentLocation() {
-        if (EnvHelper.isStopped()) {
-            EnvHelper.start(this)
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(this)
         }
-        EnvHelper.getInstance().observeLocation()
+        LocationTracker.LocationHolder.get().validLocations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1L)
                 .subscribe({ location: Location? ->
                     if (location != null) {
                         mapDelegate.showMyLocation(location)
-                        val latLng = LocationUtil.resolveLatLng(location)
+                        val latLng = MapUtils.resolve(location)
                         mapDelegate.moveCamera(latLng)
                     }
                 }, { throwable -> throwable.printStackTrace() })
@@ -1649,28 +1649,28 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * Routes each LiveData result to its handler. Failures show fallbacks instead of stale data.
      */
     override fun observeData() {
-        viewModel.carStatusData.observe(this, Observer { result ->
+        viewModel.carStatus.observe(this, Observer { result ->
             if (result.isOk) {
                 updateCarData(result.data)
             } else {
                 showNetworkError()
             }
         })
-        viewModel.poiData.observe(this, Observer { result ->
+        viewModel.pointInterestGroups.observe(this, Observer { result ->
             if (result.isOk) {
                 onPoiList(result.data)
             } else {
                 onPoiLoadFailed()
             }
         })
-        viewModel.lastPointData.observe(this, Observer { result ->
+        viewModel.carLastPoint.observe(this, Observer { result ->
             if (result.isOk) {
                 applyLastPoint(result.data)
             } else {
                 hideBottomView()
             }
         })
-        viewModel.historyListData.observe(this, Observer { result ->
+        viewModel.histories.observe(this, Observer { result ->
             hideLoading()
             if (result.isOk) {
                 onHistoryLoaded(result.data)
@@ -1678,14 +1678,14 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 toggleBottomSheet()
             }
         })
-        viewModel.stopHistoryData.observe(this, Observer { data ->
-            if (EnvConfig.isNotEmpty(data.address)) {
+        viewModel.SnapshotLive.observe(this, Observer { data ->
+            if (StringUtils.isNotEmpty(data.address)) {
                 onStopPointWithAddress(data.history, data.address, data.foreHistory, data.lastHistory)
             } else {
                 onStopPointLoaded(data.history, data.foreHistory, data.lastHistory)
             }
         })
-        viewModel.addressData.observe(this, Observer { data ->
+        viewModel.ColorLive.observe(this, Observer { data ->
             if (data.isSuccess) {
                 if (data.type > 0) {
                     updateAddress(data.address, data.type)
@@ -1708,9 +1708,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     private fun applyLastPoint(data: CarLastPoint?) {
         if (data != null) {
-            if (EnvConfig.isEmpty(startTimeText)) {
-                startTimeText = DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", DateUtils.millisToString(DateUtils.stringToMillis(data.pointDt) - 60 * 60 * 1000L))
-                endTimeText = DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", data.pointDt)
+            if (StringUtils.isEmpty(startTimeText)) {
+                startTimeText = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", DateUtils.formatDateTimeFromMillis(DateUtils.stringToMillis(data.pointDt) - 60 * 60 * 1000L))
+                endTimeText = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", data.pointDt)
             }
             requestTrack(device.carId, filterType)
         } else {
@@ -1735,9 +1735,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         device.serviceTime = data.serviceTime
         device.userId = data.getUserId().toLong()
         device.imei = data.imei
-        if (EnvConfig.isNotEmpty(device.startTime)) {
-            startTimeText = DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", device.startTime)
-            endTimeText = DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", device.endTime)
+        if (StringUtils.isNotEmpty(device.startTime)) {
+            startTimeText = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", device.startTime)
+            endTimeText = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", device.endTime)
             requestTrack(device.carId, true)
         } else {
             showLoading()
@@ -1784,11 +1784,11 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
 
     override fun showTimePicker(sTime: String, eTime: String) {
         val carId = device.carId
-        TimeRangeDialog(this, carId, supportFragmentManager)
+        DateRangeDialog(this, carId, supportFragmentManager)
                 .setStartTime(sTime)
                 .setEndTime(eTime)
-                .setOnConfirmListener(object : TimeRangeDialog.TimeRangeListener {
-                    override fun onConfirm(startTime: String, endTime: String) {
+                .setListener(object : DateRangeDialog.OnRangeSelectListener {
+                    override fun onRangeSelect(startTime: String, endTime: String) {
                         timeCache = LastTimeData(startTime, endTime, true)
                         timeCache.position = 0
                         startTimeText = startTime
@@ -1800,7 +1800,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
 
     override fun openDeviceCommand() {
         MobclickAgent.onEvent(this, "monitor_playBack_command")
-        AttachmentViewer.open(this, device)
+        DeviceActionHelper.open(this, device)
     }
 
     override fun openReplaySettings() {
@@ -1815,7 +1815,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     }
 
     private fun openSelectDevice() {
-        SelectDeviceHelper.prepare()
+        StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduReplay = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
         val userId = PosApp.instance().userId
@@ -1828,7 +1828,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         fragment.setListener(object : ShareDialogFragment.OnShareListener {
             override fun onClick(name: String, selectedTimeType: Int) {
                 if (device != null) {
-                    shareTrack(device.carId, device.machineName, LanguageUtil.getCountry(), DateUtils.getTimeZoneOffset(), selectedTimeType, name, startTimeText, endTimeText)
+                    shareTrack(device.carId, device.machineName, EnvUtils.getCountry(), DateUtils.timezoneOffsetSeconds(), selectedTimeType, name, startTimeText, endTimeText)
                 }
             }
         })
@@ -2055,7 +2055,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                         stopMarkers.clear()
                         stopNumber = 1
                     }
-                    LogHelper.print("播放完毕重新播放", "0000")
+                    AppLog.print("播放完毕重新播放", "0000")
                 }
                 speedChangeAllowed = false
                 // The address refresh loop is started only when corrected coordinates are in use.
@@ -2102,7 +2102,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * missing device extra yields an empty Device.
      */
     fun initData() {
-        useCorrectedCoords = RegionUtil.isInChina(this)
+        useCorrectedCoords = EnvUtils.isInChina(this)
         timeCache = LastTimeData("", "", false)
         intent.getParcelableExtra<Device>("device")?.also {
             device = it
@@ -2193,7 +2193,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     override fun initView() {
         showGuideHint()
-        EventBusRegistrar.register(this)
+        EventBusHelper.register(this)
         StatusBarUtil.setTranslucent(this, null)
 
         if (!PosApp.instance().showSwitchGuide) {
@@ -2220,7 +2220,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         if (bottomExpandedByDefault) {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
-        if (Utility.isHideSwitchDevice()) {
+        if (AppCommonUtils.isHideSwitchDevice()) {
             switchDeviceView.hideSwitch()
             switchDeviceView.hideGuide()
         }
@@ -2307,9 +2307,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                                     speedLowLimit = split[0].toInt()
                                     speedHighLimit = split[1].toInt()
                                     //底部类型栏设置
-                                    lowSpeedText.text = "0-" + Utility.speedTextWithUnit(speedLowLimit.toString(), true)
-                                    midSpeedText.text = Utility.formatValue(speedLowLimit.toString()) + "-" + Utility.speedTextWithUnit(speedHighLimit.toString(), true)
-                                    highSpeedText.text = Utility.formatValue(speedHighLimit.toString()) + " +" + Utility.getSpeedUnit(true)
+                                    lowSpeedText.text = "0-" + AppCommonUtils.formatMileageWithUnit(speedLowLimit.toString(), true)
+                                    midSpeedText.text = AppCommonUtils.formatMileageString(speedLowLimit.toString()) + "-" + AppCommonUtils.formatMileageWithUnit(speedHighLimit.toString(), true)
+                                    highSpeedText.text = AppCommonUtils.formatMileageString(speedHighLimit.toString()) + " +" + AppCommonUtils.getSpeedUnit(true)
                                 }
                             }
                         }
@@ -2351,7 +2351,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
 
     override fun onPause() {
         super.onPause()
-        if (!EnvHelper.isStopped()) EnvHelper.stop()
+        if (!LocationTracker.LocationHolder.isNotInitialized()) LocationTracker.LocationHolder.release()
         MobclickAgent.onPause(this)
         mapDelegate.pause()
         smallMapView.onPause()

@@ -1,5 +1,16 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogs
+import com.valrevan.immediateposition.core.util.text.DateUtils
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils
+import com.valrevan.immediateposition.core.util.map.CarIconUtils
+import com.valrevan.immediateposition.core.util.map.MapUtils
+import com.valrevan.immediateposition.core.util.env.DimenUtils
+import com.valrevan.immediateposition.core.util.env.EnvUtils
+import com.valrevan.immediateposition.core.util.AppCommonUtils
+import com.valrevan.immediateposition.core.util.DeviceActionHelper
+import com.valrevan.immediateposition.core.util.StatisticsNavigator
+import com.valrevan.immediateposition.core.util.EventBusHelper
 import android.Manifest
 import android.animation.ValueAnimator
 import android.content.Context
@@ -56,18 +67,8 @@ import com.baseframe.utils.StatusBarUtil
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.AttachmentViewer
-import com.valrevan.immediateposition.core.util.ActionGuard
-import com.valrevan.immediateposition.core.util.EventBusRegistrar
-import com.valrevan.immediateposition.core.util.NumberUtils
-import com.valrevan.immediateposition.core.util.env.DensityUtil
-import com.valrevan.immediateposition.core.util.map.CarIconUtil
 import com.valrevan.immediateposition.core.util.map.DeviceMapHelper
 import com.valrevan.immediateposition.core.util.map.DivideRouteLineUtil
-import com.valrevan.immediateposition.core.util.map.LatLngParser
-import com.valrevan.immediateposition.core.util.map.MapSettings
-import com.valrevan.immediateposition.core.util.text.TimeUtils
-import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper
 import com.valrevan.immediateposition.data.constant.DeviceTypes
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.engine.CarStatusEngine
@@ -85,7 +86,7 @@ import com.valrevan.immediateposition.databinding.ActivityBaiduTrackBinding
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
-import com.valrevan.immediateposition.ui.fragment.MonitorFragment
+import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragmentGoogle
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorGroupManagerList
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorMapSettingsSideBar
 import com.valrevan.immediateposition.ui.widget.monitor.PositionItselfView
@@ -309,13 +310,13 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         // switch view.
         streetViewEnlargeContainer.setOnClickListener {
             val params =
-                ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(
+                ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(
                     this,
                     168
                 )
             )
             params.topToBottom = R.id.switchDeviceView
-            params.topMargin = DensityUtil.dp2px(this, 3)
+            params.topMargin = DimenUtils.dp2px(this, 3)
             streetViewLayout.layoutParams = params
             streetViewEnlargeButton.visibility = View.VISIBLE
             streetViewCloseButton.visibility = View.VISIBLE
@@ -327,10 +328,10 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     }
 
     override fun initView() {
-        EventBusRegistrar.register(this)
+        EventBusHelper.register(this)
         StatusBarUtil.setTranslucent(this, null)
         if (!PosApp.instance().showSwitchTip) switchDeviceView.hideSwitchTip()
-        if (NumberUtils.isDeviceSwitchHidden() || NumberUtils.isDeviceSwitchDisabled()) {
+        if (AppCommonUtils.isDeviceSwitchHidden() || AppCommonUtils.isDeviceSwitchDisabled()) {
             switchDeviceView.visibility = View.INVISIBLE
             switchDeviceView.hideSwitchTip()
         }
@@ -563,7 +564,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     }
 
     override fun openDeviceCommand() {
-        AttachmentViewer.show(this, device)
+        DeviceActionHelper.openCommandList(this, device)
     }
 
     override fun openMapNavigation() {
@@ -632,7 +633,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
 
     override fun finish() {
         super.finish()
-        MonitorFragment.foregroundFlag = true
+        MonitorFragmentGoogle.monitorFlag = true
     }
 
     private fun initMap() {
@@ -667,7 +668,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
                     .zIndex(9)
                     .position(LatLng(device.carStatus.latc, device.carStatus.lonc))
                     .anchor(0.5f, 0.5f)
-                    .rotate(LatLngParser.getRotate(device.carStatus.dir))
+                    .rotate(MapUtils.toRotation(device.carStatus.dir))
                     .icon(getCarIcon(device.carStatus))
             )
         }) as Marker
@@ -677,18 +678,18 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     // Status types: 1 online, 2 offline, 3 online and moving
     private fun getCarIcon(status: Status): BitmapDescriptor {
         return if (status.online == 1) {
-            if (status.speed > 0) CarIconUtil.getDescriptor(
+            if (status.speed > 0) CarIconUtils.getDescriptor(
                 this,
                 device.carType,
                 3
             )
-            else CarIconUtil.getDescriptor(
+            else CarIconUtils.getDescriptor(
                 this,
                 device.carType,
                 1
             )
         } else {
-            CarIconUtil.getDescriptor(
+            CarIconUtils.getDescriptor(
                 this,
                 device.carType,
                 2
@@ -838,7 +839,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     /**
      * This fills in the track driven while the screen was paused. The range runs from pauseTime
      * (set in onPause) to now. Both ends are formatted as local wall-clock strings and converted
-     * with TimeUtils.toUtcTime. Locale.US keeps the digits in ASCII for the server.
+     * with DateUtils.localToUtc. Locale.US keeps the digits in ASCII for the server.
      */
     private fun queryHistory() {
         val tzType = SPUtils.getInstance().getBoolean("filterType", true)
@@ -848,15 +849,15 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val startTimeStr = sdf.format(pauseTime)
         val endTimeStr = sdf.format(date)
-        val startTime = TimeUtils.toUtcTime(startTimeStr)
-        val endTime = TimeUtils.toUtcTime(endTimeStr)
+        val startTime = DateUtils.localToUtc(startTimeStr)
+        val endTime = DateUtils.localToUtc(endTimeStr)
         val hashMap: HashMap<String, Any> = HashMap()
         hashMap["carId"] = carId
         hashMap["startTime"] = startTime
         hashMap["endTime"] = endTime
-        hashMap["mapType"] = MapSettings.getMapType()
+        hashMap["mapType"] = MapTypeUtils.getMapType()
         hashMap["filter"] = tzType
-        hashMap["interval"] = NumberUtils.getInterval()
+        hashMap["interval"] = AppCommonUtils.getInterval()
         hashMap["pointType"] = pointTypeBean
 
         AddressResolver.getApiService()
@@ -921,7 +922,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     }
 
     private fun openSelectDevice() {
-        ActionGuard.reset()
+        StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
         intent.putExtra("user_id", PosApp.instance().userId.toLong())
@@ -969,7 +970,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         toastText.text = getString(R.string.street_view_is_not_supported)
         val toast = Toast(applicationContext)
         // The toast sits 70 dp below the top edge.
-        toast.setGravity(Gravity.TOP, 0, DensityUtil.dp2px(this, 70))
+        toast.setGravity(Gravity.TOP, 0, DimenUtils.dp2px(this, 70))
         toast.duration = Toast.LENGTH_SHORT // 设置显示时长
         toast.view = toastView
         toast.show()
@@ -980,7 +981,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
             setTvConfirm(getString(R.string.flow_call_confirm))
             setListener(object : GeneralQueryInfoPop.OnPopListener {
                 override fun onResult(eventBackType: String?) {
-                    NumberUtils.openAppSettings(this@BaiduTrackActivity)
+                    AppCommonUtils.openAppSettings(this@BaiduTrackActivity)
                 }
 
             })
@@ -1000,10 +1001,10 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
             restartLocation()
         } else {
             positionItselfView.post {
-                NumberUtils.showPermissionTip(this@BaiduTrackActivity, StringUtils.getString(R.string.location_permission), object : GeneralQueryInfoPop.OnPopListener {
+                AppCommonUtils.showQueryInfoPop(this@BaiduTrackActivity, StringUtils.getString(R.string.location_permission), object : GeneralQueryInfoPop.OnPopListener {
                         override fun onResult(eventBackType: String?) {
                             EasyPermissions.requestPermissions(
-                                this@BaiduTrackActivity, PermissionDialogHelper.getRationale(this@BaiduTrackActivity, locationPermissions),
+                                this@BaiduTrackActivity, PermissionDialogs.getPermissionTip(this@BaiduTrackActivity, locationPermissions),
                                 1011, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
                             )
                         }
@@ -1053,14 +1054,14 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
             ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         params.topToBottom = id
         params.endToEnd = R.id.tvSwitchMSG
-        params.topMargin = DensityUtil.dp2px(this, topMargin)
-        params.setMarginEnd(DensityUtil.dp2px(this, 10))
+        params.topMargin = DimenUtils.dp2px(this, topMargin)
+        params.setMarginEnd(DimenUtils.dp2px(this, 10))
         singleDeviceOperationView.setLayoutParams(params)
     }
 
     private fun updateCarRotation(status: Status) {
         if (device.carType != 1 && device.carType != 2) carMarker.rotate =
-            LatLngParser.getRotate(status.dir)
+            MapUtils.toRotation(status.dir)
     }
 
     /**
@@ -1163,7 +1164,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
                 .zIndex(9)
                 .position(LatLng(status.latc, status.lonc))
                 .anchor(0.5f, 0.5f)
-                .rotate(LatLngParser.getRotate(status.dir))
+                .rotate(MapUtils.toRotation(status.dir))
                 .icon(getCarIcon(status))
         )) as Marker
         // The next animated move starts from this point.
@@ -1180,18 +1181,18 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         // moving, stopped online, and offline. The state comes from device.carStatus, not from a
         // status passed in.
         val icon: BitmapDescriptor = if (device.carStatus.online == 1) {
-            if (device.carStatus.speed > 0) CarIconUtil.getDescriptor(
+            if (device.carStatus.speed > 0) CarIconUtils.getDescriptor(
                 this,
                 this.device.carType,
                 3
             )
-            else CarIconUtil.getDescriptor(
+            else CarIconUtils.getDescriptor(
                 this,
                 this.device.carType,
                 1
             )
         } else {
-            CarIconUtil.getDescriptor(
+            CarIconUtils.getDescriptor(
                 this,
                 this.device.carType,
                 2
@@ -1253,7 +1254,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     }
 
     private fun showPoiLayer() {
-        mViewModel.queryPoiGroups(MapSettings.getMapType())
+        mViewModel.queryPoiGroups(MapTypeUtils.getMapType())
     }
 
     /**

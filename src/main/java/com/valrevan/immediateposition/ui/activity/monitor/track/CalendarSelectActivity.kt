@@ -74,7 +74,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         binding.titleView.setRightImage(R.drawable.ic_search_replay)
         binding.titleView.setRightImageClickListener(object : CommonTitleView.OnRightImageClickListener {
             override fun onRightImageClick() {
-                StatisticsNavigator.reset()
+                StatisticsNavigator.resetStatisticsFlags()
                 OperationStatics.instance().isTileReplay = true
                 val intent = Intent(this@CalendarSelectActivity, SelectDeviceActivity::class.java)
                 val userId = PosApp.instance().userId
@@ -147,7 +147,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
                 it.data?.let { list -> dispatchCalendarData(list) }
             }
         }
-        viewModel.lastPointData.observe(this) {
+        viewModel.carLastPoint.observe(this) {
             if (it.isOk()) {
                 it.data?.let { data ->
                     lastPoint = data
@@ -245,7 +245,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             applyTimeRange(currentTime)
         }
         binding.calendarTravel.scrollToSelectCalendar()
-        viewModel.loadDeviceData(device.carId)
+        viewModel.loadCarLastPoint(device.carId)
     }
 
     /**日历每日里程及当月总里程**/
@@ -277,7 +277,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         binding.calendarTravel.setSchemeDate(schemeDates)
         val totalMileage = AppCommonUtils.formatMileage(mileage.toDouble() / 1000)
         binding.tvMileage.text = totalMileage
-        binding.tvUnit.text = "(" + AppCommonUtils.getMileageUnit(false) + ")"
+        binding.tvUnit.text = "(" + AppCommonUtils.getMileageUnitName(false) + ")"
     }
 
     private fun updateDevice(in_device: Device) {
@@ -313,7 +313,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
 
     override fun onResume() {
         super.onResume()
-        viewModel.refreshDeviceData(device.carId)
+        viewModel.loadCarLastPoint(device.carId)
     }
 
     private fun showEndPicker(currentTime: Long) {
@@ -335,29 +335,29 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             }
 
             1 -> {
-                startTime = DateUtils.formatDateTime(DateUtils.getTodayStart())
-                endTime = DateUtils.formatDateTime(DateUtils.getTodayEnd())
+                startTime = DateUtils.formatDateTime(DateUtils.startOfToday())
+                endTime = DateUtils.formatDateTime(DateUtils.endOfToday())
                 updateCalendarRange()
                 refreshTimeText()
             }
 
             2 -> {
-                startTime = DateUtils.formatDateTime(DateUtils.getYesterdayStart())
-                endTime = DateUtils.formatDateTime(DateUtils.getYesterdayEnd())
+                startTime = DateUtils.formatDateTime(DateUtils.yesterdayStart())
+                endTime = DateUtils.formatDateTime(DateUtils.endOfYesterday())
                 updateCalendarRange()
                 refreshTimeText()
             }
 
             3 -> {
-                startTime = DateUtils.formatTime(DateUtils.getThisWeekStart())
-                endTime = DateUtils.formatTime(DateUtils.getThisWeekEnd())
+                startTime = DateUtils.formatTime(DateUtils.thisWeekStart())
+                endTime = DateUtils.formatTime(DateUtils.endOfThisWeek())
                 updateCalendarRange()
                 refreshTimeText()
             }
 
             4 -> {
-                startTime = DateUtils.formatTime(DateUtils.getLastWeekStart())
-                endTime = DateUtils.formatTime(DateUtils.getLastWeekEnd())
+                startTime = DateUtils.formatTime(DateUtils.lastWeekStart())
+                endTime = DateUtils.formatTime(DateUtils.endOfLastWeek())
                 updateCalendarRange()
                 refreshTimeText()
             }
@@ -371,8 +371,8 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         val checkTime = TimePickerHelper.instance
             .checkTimeRange(this, Date(startMillis), this.startMillis)
         if (!checkTime) return
-        val customStartTime = DateUtils.formatToMinute(this.startMillis)
-        val customEndTime = DateUtils.formatToMinute(startMillis)
+        val customStartTime = DateUtils.formatMinuteFromMillis(this.startMillis)
+        val customEndTime = DateUtils.formatMinuteFromMillis(startMillis)
         // The minute-precision strings get ":00" seconds added, matching the "yyyy-MM-dd HH:mm:ss"
         // form used elsewhere.
         startTime = "$customStartTime:00"
@@ -434,7 +434,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         // One hour before the last point: a pointDt of 10:30:00 gives a start of 09:30:00.
         startTime = DateUtils.formatByPattern(
             "yyyy-MM-dd HH:mm:ss",
-            DateUtils.millisToString(DateUtils.toMillis(lastPoint?.pointDt) - 1000 * 60 * 60)
+            DateUtils.formatDateTimeFromMillis(DateUtils.toMillis(lastPoint?.pointDt) - 1000 * 60 * 60)
         )
         endTime = DateUtils.formatByPattern("yyyy-MM-dd HH:mm:ss", lastPoint?.pointDt)
         refreshTimeText()

@@ -86,19 +86,19 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
     }
 
     override fun initObservers() {
-        viewModel.carLiveData?.observe(this) {
+        viewModel.carResult?.observe(this) {
             if (it.isOk()) {
                 bindCarInfo(it.data)
             }
         }
 
-        viewModel.imageLiveData?.observe(this) {
+        viewModel.carFileResult?.observe(this) {
             if (it.isOk()) {
                 showDeviceImage(it.data)
             }
         }
 
-        viewModel.saveLiveData?.observe(this) {
+        viewModel.commonResult?.observe(this) {
             if (it.isOk()) {
                 finishWithSuccess()
             } else {
@@ -106,7 +106,7 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
             }
         }
 
-        viewModel.uploadLiveData.observe(this) {
+        viewModel.fileUploadResult.observe(this) {
             if (it.isOk()) {
                 handleUploadSuccess(it.data)
             } else {
@@ -273,7 +273,7 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
             // its confirm action.
             AppCommonUtils.showQueryInfoPop(this, getString(R.string.text_permission_open)
             ) {
-                val permissionTip = PermissionDialogs.getPermissionMessage(this, listOf(*permissions))
+                val permissionTip = PermissionDialogs.getPermissionTip(this, listOf(*permissions))
                 EasyPermissions.requestPermissions(this, permissionTip, requestCode, *permissions)
             }
         } else {
@@ -286,7 +286,7 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
 
 
     private fun createPhotoChoice() {
-        photoChoice = PhotoChoice(this, 1) { path -> viewModel.uploadPhoto(path) }
+        photoChoice = PhotoChoice(this, 1) { path -> viewModel.uploadImage(path) }
     }
 
 
@@ -328,11 +328,11 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
 
 
     private fun fetchCarStatus(carId: String) {
-        viewModel.getCarStatus(carId)
+        viewModel.loadCarAndStatus(carId)
     }
 
     private fun loadCarDetail(carId: String) {
-        viewModel.getCarDetail(carId)
+        viewModel.loadCarInfo(carId)
     }
 
     /**

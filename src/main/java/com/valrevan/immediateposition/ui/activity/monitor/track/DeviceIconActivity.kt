@@ -198,7 +198,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
     }
 
     private fun loadCar() {
-        viewModel.loadCarWithStatus(carId)
+        viewModel.loadCarAndStatus(carId)
     }
 
     private fun applyCar(data: CarAndStatus) {
@@ -306,7 +306,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
     @AfterPermissionGranted(49)
     private fun cameraAndStorageTask() {
         if (!EasyPermissions.hasPermissions(this, *permissions)) {
-            AppCommonUtils.showPermissionRationale(
+            AppCommonUtils.showQueryInfoPop(
                 this,
                 getString(R.string.carstatus_permission_for_camera_and_galley),
                 { requestPermissionsAfterRationale(it) }
@@ -317,7 +317,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
     }
 
     private fun requestPermissionsAfterRationale(rationale: String) {
-        val message = PermissionDialogs.getPermissionMessage(this, permissions.toList())
+        val message = PermissionDialogs.getPermissionTip(this, permissions.toList())
         EasyPermissions.requestPermissions(this, message, 49, *permissions)
     }
 
@@ -350,7 +350,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
         updateSaveButton()
         showLoadingDialog()
         startUploadTimeout()
-        viewModel.uploadCarTypeImageAsync(imagePath)
+        viewModel.uploadCustomCarType(imagePath)
     }
 
     private var uploading = false
@@ -625,7 +625,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
                     ActiveAction.SAVE_PLATFORM_BIND
                 }
                 updateSaveButton()
-                viewModel.bindCarResource(carId, rid)
+                viewModel.bindResource(carId, rid)
             } else if (carType == 16 && hasSavedUrl()) {
                 // 库中已有自定义图标：直接激活自定义车类型
                 activeAction = ActiveAction.SAVE_CUSTOM_ACTIVATE

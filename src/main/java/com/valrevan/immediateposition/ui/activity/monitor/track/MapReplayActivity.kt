@@ -1,5 +1,18 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogs
+import com.valrevan.immediateposition.core.util.text.TextHelper
+import com.valrevan.immediateposition.core.util.map.MapLocationHelper
+import com.valrevan.immediateposition.core.util.map.MapUtils
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils
+import com.valrevan.immediateposition.core.util.map.CarIconUtils
+import com.valrevan.immediateposition.core.util.map.BearingCalculator
+import com.valrevan.immediateposition.core.util.env.LocationTracker
+import com.valrevan.immediateposition.core.util.env.EnvUtils
+import com.valrevan.immediateposition.core.util.env.DimenUtils
+import com.valrevan.immediateposition.core.util.AppCommonUtils
+import com.valrevan.immediateposition.core.util.DeviceActionHelper
+import com.valrevan.immediateposition.core.util.StatisticsNavigator
 import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -43,21 +56,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.DeviceCommandLauncher
 import com.valrevan.immediateposition.core.util.ScreenAdapter
-import com.valrevan.immediateposition.core.util.SelectDeviceState
-import com.valrevan.immediateposition.core.util.Utility
-import com.valrevan.immediateposition.core.util.env.DensityUtil
-import com.valrevan.immediateposition.core.util.env.EnvHelper
-import com.valrevan.immediateposition.core.util.env.LanguageUtil
-import com.valrevan.immediateposition.core.util.map.BearingUtil
 import com.valrevan.immediateposition.core.util.map.BitmapDescriptorUtil
-import com.valrevan.immediateposition.core.util.map.CarIconUtil
-import com.valrevan.immediateposition.core.util.map.LocationUtil
-import com.valrevan.immediateposition.core.util.map.MapTypeHelper
 import com.valrevan.immediateposition.core.util.text.DateUtils
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator
-import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
@@ -87,7 +88,7 @@ import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment
-import com.valrevan.immediateposition.ui.widget.dialog.TimeRangeDialog
+import com.valrevan.immediateposition.ui.widget.dialog.DateRangeDialog
 import com.valrevan.immediateposition.ui.widget.guideview.HintView
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorGroupManagerList
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorMapSettingsSideBar
@@ -96,8 +97,8 @@ import com.valrevan.immediateposition.ui.widget.monitor.ReplayBottomView
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView
 import com.valrevan.immediateposition.ui.widget.monitor.SwitchDeviceView
 import com.valrevan.immediateposition.ui.widget.monitor.ZoomView
-import com.valrevan.immediateposition.ui.widget.share.QqShareDialog
-import com.valrevan.immediateposition.ui.widget.share.WeChatShare
+import com.valrevan.immediateposition.ui.widget.share.QQShareHelper
+import com.valrevan.immediateposition.ui.widget.share.WeChatShareHelper
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -485,11 +486,11 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     override fun onCustomTimeClick(sTime: String, eTime: String) {
-        TimeRangeDialog(
+        DateRangeDialog(
             this, mDevice.carId, supportFragmentManager
         ).setStartTime(sTime).setEndTime(eTime)
-            .setListener(object : TimeRangeDialog.TimeRangeListener {
-                override fun onSelected(sTime: String, eTime: String) {
+            .setListener(object : DateRangeDialog.OnRangeSelectListener {
+                override fun onRangeSelect(sTime: String, eTime: String) {
                     mTimeCache = LastTimeData(sTime, eTime, true)
                     mTimeCache.setPosition(0)
                     fetchReplay(mDevice.carId, sTime, eTime, filterEnabled)
@@ -518,7 +519,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     override fun onCommandClick() {
         MobclickAgent.onEvent(this, "monitor_playBack_command")
-        DeviceCommandLauncher.open(this, mDevice)
+        DeviceActionHelper.openCommandList(this, mDevice)
     }
 
     override fun onShareClick() {
@@ -528,8 +529,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 shareReplay(
                     mDevice.carId,
                     mDevice.machineName,
-                    LanguageUtil.getCountry(),
-                    DateUtils.getTimeZoneOffset(),
+                    EnvUtils.getCountry(),
+                    DateUtils.timezoneOffsetSeconds(),
                     hours,
                     name,
                     pendingStart,
@@ -705,14 +706,14 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                                 maxPoint = speedArray[0].toInt()
                                 minPoint = speedArray[1].toInt()
                                 minSpeedText.text =
-                                    "0-" + Utility.getSpeedText(maxPoint, true)
+                                    "0-" + AppCommonUtils.getSpeedText(maxPoint, true)
                                 speedRangeText.text =
-                                    Utility.formatNumber(maxPoint.toString()) + "-" + Utility.getSpeedText(
+                                    AppCommonUtils.formatMileageString(maxPoint.toString()) + "-" + AppCommonUtils.getSpeedText(
                                         minPoint,
                                         true
                                     )
                                 maxSpeedText.text =
-                                    Utility.getSpeedText(minPoint, true).toString()
+                                    AppCommonUtils.getSpeedText(minPoint, true).toString()
                             }
                         }
                     }
@@ -740,7 +741,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         singleDeviceView.showCommandButton(false)
         singleDeviceView.showShareButton(false)
         singleDeviceView.showTripButton(false)
-        if (Utility.isDeviceLogin()) {
+        if (AppCommonUtils.isPersonalMode()) {
             switchDeviceView.disableSwitch()
             switchDeviceView.dismissTip()
         }
@@ -843,8 +844,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             val first = historyList[0].latLng
             val second = historyList[1].latLng
             val start = historyList[0]
-            val carDrawable = CarIconUtil.getCarIcon(mDevice.carType, false, false)
-            val angle = BearingUtil.getAngle(first, second)
+            val carDrawable = CarIconUtils.getCarIcon(mDevice.carType, false, false)
+            val angle = BearingCalculator.getBearing(first, second)
             val logoAnchorX = 0.5f
             val logoAnchorY = 0.5f
             // Layers: car and its speed label at 999, start and end at 998, stop markers and stop
@@ -1076,7 +1077,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      */
     private fun loadPoiGroups() {
         startLoading()
-        ReplayViewModel.loadPoiGroups(MapTypeHelper.getMapType())
+        ReplayViewModel.loadPoiGroups(MapTypeUtils.getMapType())
     }
 
     private fun drawPoiMarkers() {
@@ -1111,7 +1112,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     private fun animateBetween(start: History, end: History) {
         var startPos = start.latLng
         val endPos = end.latLng
-        val angle = BearingUtil.getAngle(startPos, endPos)
+        val angle = BearingCalculator.getBearing(startPos, endPos)
         println("Logger 方向：${angle}")
         carMarker?.setRotate(angle)
 
@@ -1241,11 +1242,11 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         if (!StringUtils.isEmpty(mDevice.startTime)) {
             fetchReplay(
                 mDevice.carId,
-                DateUtils.utcToLocalString(
+                DateUtils.convertUtcToLocal(
                     "yyyy-MM-dd HH:mm:ss",
                     mDevice.startTime
                 ),
-                DateUtils.utcToLocalString(
+                DateUtils.convertUtcToLocal(
                     "yyyy-MM-dd HH:mm:ss",
                     mDevice.endTime
                 ),
@@ -1266,7 +1267,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      */
     fun onLastPointLoaded(data: CarLastPoint?) {
         if (data != null) {
-            val sTime = DateUtils.utcToLocalString(
+            val sTime = DateUtils.convertUtcToLocal(
                 "yyyy-MM-dd HH:mm:ss",
                 DateUtils.formatMillis(
                     DateUtils.parseMillis(
@@ -1274,7 +1275,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                     ) - 3600000L
                 )
             )
-            val eTime = DateUtils.utcToLocalString(
+            val eTime = DateUtils.convertUtcToLocal(
                 "yyyy-MM-dd HH:mm:ss",
                 data.pointDt
             )
@@ -1301,7 +1302,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             DateUtils.formatDateTime(
                 DateUtils.parseDateTime(
                     DateUtils.toDesignTime(
-                        DateUtils.getDateBefore(6)
+                        DateUtils.dateDaysAgo(6)
                     )
                 )
             )
@@ -1319,8 +1320,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
         ReplayViewModel.loadHistory(
             carId,
-            DateUtils.toUtcTime(startTime),
-            DateUtils.toUtcTime(endTime),
+            DateUtils.localToUtc(startTime),
+            DateUtils.localToUtc(endTime),
             filterEnabled,
             locationType,
             stopTimes[stopLogo].toString()
@@ -1578,25 +1579,25 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             infoWindowText.setTextColor(ColorUtils.getColor(R.color.color_fa5151))
         }
 
-        infoWindowText.text = Utility.formatNumber(position.speed.toString())
-        unitText.text = Utility.getSpeedUnit(true)
+        infoWindowText.text = AppCommonUtils.formatMileageString(position.speed.toString())
+        unitText.text = AppCommonUtils.getSpeedUnit(true)
         infoWindow?.setBitmapDescriptor(BitmapDescriptorFactory.fromView(infoWindowView))
 
         // Mileage values are divided by 1000 before formatting, so a current 12500 against a total
         // 40000 becomes 12.5 and 40.0 before the unit.
         SpanUtils.with(mileageText)
             .append(
-                Utility.formatNumber((position.mileage / 1000).toString())
-                        + Utility.getMileageUnit()
+                AppCommonUtils.formatMileageString((position.mileage / 1000).toString())
+                        + AppCommonUtils.getMileageUnitName()
             )
             .setForegroundColor(ColorUtils.getColor(R.color.color_1677ff))
             .append(
-                "/" + Utility.formatNumber((mileageTotal / 1000).toString()) + Utility.getMileageUnit()
+                "/" + AppCommonUtils.formatMileageString((mileageTotal / 1000).toString()) + AppCommonUtils.getMileageUnitName()
             )
             .setForegroundColor(Color.WHITE)
             .create()
 
-        val distance = Utility.handleMileage(mileageTotal / 1000.0, false)
+        val distance = AppCommonUtils.formatSpeedWithUnit(mileageTotal / 1000.0, false)
         replayBottomView.setCurDistance(distance)
 
         deviceNameText.text = mDevice.machineName
@@ -1609,7 +1610,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      * appended only outside 24-hour format and when present.
      */
     private fun showTime(time: String) {
-        val timeStr = DateUtils.fromUtc(time)
+        val timeStr = DateUtils.formatUtcToLocal(time)
         val split = timeStr.split(" ")
         val substring = split[0].substring(5, split[0].length)
         if (PosApp.instance().is24HourFormat || split.size <= 2) {
@@ -1630,7 +1631,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun openSelectDevice() {
-        SelectDeviceState.reset()
+        StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduReplay = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
         val id = PosApp.instance().userId.toLong()
@@ -1729,8 +1730,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     override fun onPause() {
         super.onPause()
         //判断定位服务，如果在运行则停止服务
-        if (!EnvHelper.LocationService.isStopped()) {
-            EnvHelper.LocationService.stop()
+        if (!LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.release()
         }
         MobclickAgent.onPause(this)
         mMapDelegate.pause()
@@ -1764,9 +1765,9 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                     .setHintView(view)
                     .setDirection(HintView.Direction.LEFT)
                     .setOffset(0, -100)
-                    .setForwardOffset(DensityUtil.dp2px(this@MapReplayActivity, -22))
+                    .setMargin(DimenUtils.dp2px(this@MapReplayActivity, -22))
                     .setShape(HintView.Shape.RECTANGULAR)
-                    .setRadius(DensityUtil.dp2px(this@MapReplayActivity, 4))
+                    .setRadius(DimenUtils.dp2px(this@MapReplayActivity, 4))
                     .setOnClickListener(object : HintView.OnGuideClickListener {
                         override fun onViewClick() {
                         }
@@ -1783,7 +1784,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             }
         }, object : me.dorvilia.easypermission.callback.DeniedCallback {
             override fun onDenied(deniedPermissions: MutableList<String>, forceDenied: MutableList<String>) {
-                PermissionDialogHelper.showDeniedDialog(
+                PermissionDialogs.showPermissionDialog(
                     this@MapReplayActivity,
                     deniedPermissions
                 ) { }
@@ -1798,11 +1799,11 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     private fun share(shareplatform: String, isSharePhone: Int, location: String) {
         val text = String.format(getString(R.string.share_summary), isSharePhone)
         if (shareplatform == "qq") {
-            val qq = QqShareDialog(this)
-            qq.share(mDevice.machineName, location, text)
+            val qq = QQShareHelper(this)
+            qq.shareWebpageToQQ(mDevice.machineName, location, text)
         } else if (shareplatform == "weixin") {
-            val weChatShare = WeChatShare(this)
-            weChatShare.share(location, mDevice.machineName, text, 0)
+            val weChatShare = WeChatShareHelper(this)
+            weChatShare.shareWebpage(location, mDevice.machineName, text, 0)
         } else if (shareplatform == "whatsapp") {
             try {
                 val intent = Intent(Intent.ACTION_SEND)
@@ -1815,7 +1816,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 e.printStackTrace()
             }
         } else if (shareplatform == "copyLy2") {
-            PhoneNumberValidator.copyToClipboard(this, location)
+            TextHelper.copyToClipboard(this, location)
         } else if (shareplatform == "lineLy2") {
             try {
                 val lineText = getString(R.string.app_share_url) + getString(R.string.share_summary)
@@ -1854,11 +1855,11 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         shareType.lang = liveLan
         shareType.timeZone = liveTimeZone.toString()
         shareType.hours = isSharePhone.toString()
-        shareType.startTime = DateUtils.localToUtcString(beginTime)
-        shareType.endTime = DateUtils.localToUtcString(endTime)
+        shareType.startTime = DateUtils.localToUtc(beginTime)
+        shareType.endTime = DateUtils.localToUtc(endTime)
         shareType.shareType = "2"
         shareType.timeFormat = AddressResolver.getCurrentUser().timeScale
-        shareType.mapType = MapTypeHelper.getMapType()
+        shareType.mapType = MapTypeUtils.getMapType()
         shareType.interval =
             if (stopTimes[stopLogo] <= 0) 0 else stopTimes[stopLogo] / 60
         shareType.pointType = locationType
@@ -1895,8 +1896,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      */
     @SuppressLint("CheckResult")
     private fun locateMe() {
-        if (EnvHelper.LocationService.isStopped()) EnvHelper.LocationService.start(this)
-        EnvHelper.LocationService
+        if (LocationTracker.LocationHolder.isNotInitialized()) LocationTracker.LocationHolder.init(this)
+        LocationTracker.LocationHolder.LocationService
             .getInstance()
             .locationObservable()
             .subscribeOn(Schedulers.io())
@@ -1906,7 +1907,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 override fun accept(location: Location?) {
                     location?.let {
                         mMapDelegate.showMyLocation(it)
-                        moveMapTo(LocationUtil.resolveLatLng(it))
+                        moveMapTo(MapUtils.resolve(it))
                     }
                 }
             }, Consumer<Throwable> { })

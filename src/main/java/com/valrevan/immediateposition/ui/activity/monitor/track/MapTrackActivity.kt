@@ -1,5 +1,15 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogs
+import com.valrevan.immediateposition.core.util.text.DateUtils
+import com.valrevan.immediateposition.core.util.map.MapLocationHelper
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils
+import com.valrevan.immediateposition.core.util.map.MapUtils
+import com.valrevan.immediateposition.core.util.env.DimenUtils
+import com.valrevan.immediateposition.core.util.AppCommonUtils
+import com.valrevan.immediateposition.core.util.DeviceActionHelper
+import com.valrevan.immediateposition.core.util.StatisticsNavigator
+import com.valrevan.immediateposition.core.util.EventBusHelper
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -24,20 +34,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.ActionGuard
-import com.valrevan.immediateposition.core.util.DeviceDetailUtil
-import com.valrevan.immediateposition.core.util.EventBusRegistrar
-import com.valrevan.immediateposition.core.util.Utility
-import com.valrevan.immediateposition.core.util.env.DensityUtil
 import com.valrevan.immediateposition.core.util.map.BitmapDescriptorUtil
 import com.valrevan.immediateposition.core.util.map.DeviceMapHelper
 import com.valrevan.immediateposition.core.util.map.DivideRouteLineUtil
-import com.valrevan.immediateposition.core.util.map.LocationConverter
-import com.valrevan.immediateposition.core.util.map.LocationUtil
-import com.valrevan.immediateposition.core.util.map.MapDataUtil
-import com.valrevan.immediateposition.core.util.map.MapSettings
-import com.valrevan.immediateposition.core.util.text.TimeUtils
-import com.valrevan.immediateposition.core.util.ui.PermissionDialogUtil
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.engine.CarStatusEngine
 import com.valrevan.immediateposition.data.entity.Result
@@ -63,7 +62,7 @@ import com.valrevan.immediateposition.map.overlay.MapOverlay
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
-import com.valrevan.immediateposition.ui.fragment.MonitorFragment
+import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragmentGoogle
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorGroupManagerList
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorMapSettingsSideBar
 import com.valrevan.immediateposition.ui.widget.monitor.PositionItselfView
@@ -217,10 +216,10 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
             // the enlarge button replaced.
             bottomContainer.layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dp2px(this, 168)
+                DimenUtils.dp2px(this, 168)
             ).apply {
                 topToBottom = R.id.sdv
-                topMargin = DensityUtil.dp2px(this@MapTrackActivity, 3)
+                topMargin = DimenUtils.dp2px(this@MapTrackActivity, 3)
             }
             streetViewEnlargeButton.visibility = View.VISIBLE
             streetViewCloseButton.visibility = View.VISIBLE
@@ -235,12 +234,12 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         initMap()
         initWebView()
         setImmersive(true)
-        EventBusRegistrar.register(this)
+        EventBusHelper.register(this)
         StatusBarUtil.setTranslucent(this, null)
         if (!PosApp.instance().showSwitchDevice) {
             switchDeviceView.dismissGuide()
         }
-        if (Utility.isImeiLogin() || Utility.isVisitorLogin()) {
+        if (AppCommonUtils.isPersonalMode() || AppCommonUtils.isVisitorLogin()) {
             switchDeviceView.visibility = View.INVISIBLE
             switchDeviceView.dismissGuide()
         }
@@ -283,7 +282,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         } else if (device.carType == 2) {
             0f
         } else {
-            MapDataUtil.dirToRotation(device.carStatus.dir)
+            MapUtils.dirToRotation(device.carStatus.dir)
         }
 
         // Any previous car marker is removed first so that only one is on the map.
@@ -345,7 +344,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     }
 
     private fun openSelectDevice() {
-        ActionGuard.reset()
+        StatisticsNavigator.resetStatisticsFlags()
         // Set on the shared statistics object before the selector opens.
         OperationStatics.instance().isBaiduTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
@@ -458,8 +457,8 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         )
         layoutParams.topToBottom = id
         layoutParams.endToEnd = R.id.llMain
-        layoutParams.topMargin = DensityUtil.dp2px(this, margin)
-        layoutParams.marginEnd = DensityUtil.dp2px(this, 10)
+        layoutParams.topMargin = DimenUtils.dp2px(this, margin)
+        layoutParams.marginEnd = DimenUtils.dp2px(this, 10)
         singleDeviceOperationView.layoutParams = layoutParams
     }
 
@@ -473,15 +472,15 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         val sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         // The query covers the time from pauseTime up to now, which is the gap while updates were
         // ignored.
-        val startTime: String = TimeUtils.toServerTime(sdf.format(pauseTime))
-        val endTime: String = TimeUtils.toServerTime(sdf.format(endDate))
+        val startTime: String = DateUtils.localToUtc(sdf.format(pauseTime))
+        val endTime: String = DateUtils.localToUtc(sdf.format(endDate))
         val params: MutableMap<String, Any> = HashMap()
         params["carId"] = deviceId
         params["startTime"] = startTime
         params["endTime"] = endTime
-        params["mapType"] = MapSettings.getMapType()
+        params["mapType"] = MapTypeUtils.getMapType()
         params["filter"] = filterType
-        val interval: String = Utility.getInterval()
+        val interval: String = AppCommonUtils.getInterval()
         params["interval"] = interval
         params["pointType"] = lacationType
         AddressResolver.getApiService().queryHistory(params)
@@ -544,7 +543,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
                 startLocationService()
             },
             me.dorvilia.easypermission.callback.DeniedCallback { deniedPermissions, _ ->
-                PermissionDialogUtil.showDeniedDialog(this@MapTrackActivity, deniedPermissions) { }
+                PermissionDialogs.showPermissionDialog(this@MapTrackActivity, deniedPermissions) { }
             },
             "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.ACCESS_FINE_LOCATION"
@@ -571,7 +570,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     }
 
     private fun loadPoi() {
-        viewModel.getPoiGroups(MapSettings.getMapType())
+        viewModel.loadPointInterestGroups(MapTypeUtils.getMapType())
     }
 
     fun onPoiLoadFailed() {}
@@ -587,11 +586,11 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     @SuppressLint("CheckResult")
     private fun startLocationService() {
-        LocationUtil.getInstance().startLocation(this, true, true)
+        MapLocationHelper.getInstance().startLocation(this, true, true)
     }
 
     override fun onDeviceDetailClick() {
-        DeviceDetailUtil.open(this, device)
+        DeviceActionHelper.showCarInfoPopup(this, device)
     }
 
     override fun onLayerClick() {
@@ -611,7 +610,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         animator?.cancel()
         animator = null
 
-        LocationUtil.getInstance().stopLocation()
+        MapLocationHelper.getInstance().stopLocation()
         super.onDestroy()
     }
 
@@ -638,7 +637,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     }
 
     private fun subscribeCar(carId: String) {
-        viewModel.getCarStatus(carId)
+        viewModel.refreshCarStatus(carId)
     }
 
     private fun setTrafficEnabled(enabled: Boolean) {
@@ -647,8 +646,8 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     override fun finish() {
         super.finish()
-        // Asks MonitorFragment to refresh when this screen closes.
-        MonitorFragment.needRefresh = true
+        // Tells the monitor page that this screen has closed.
+        MonitorFragmentGoogle.monitorFlag = true
     }
 
     fun showNetworkError() {
@@ -657,7 +656,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     }
 
     private fun observeViewModels() {
-        viewModel.carStatusResult.observe(
+        viewModel.carStatus.observe(
             this,
             Observer<Result<CarAndStatus>> {
                 if (it.isOk) {
@@ -667,7 +666,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
                 }
             }
         )
-        viewModel.poiGroupResult.observe(
+        viewModel.pointInterestGroups.observe(
             this,
             Observer<Result<List<PointInterestGroup>>> {
                 if (it.isOk) {
@@ -835,7 +834,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
             if (latLng != null) {
                 // The position is converted with resolveBaiduLatLng before the navigation list
                 // opens.
-                NavigationMapListWindow(this, MapDataUtil.resolveBaiduLatLng(latLng)).show()
+                NavigationMapListWindow(this, MapUtils.resolveBaiduLatLng(latLng)).show()
             }
         }
     }
@@ -967,7 +966,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     override fun onLocationChanged(location: Location?, fromUser: Boolean) {
         locationMarker?.remove()
-        val lat: LatLng = LocationConverter.toLatLng(location)
+        val lat: LatLng = MapUtils.toLatLng(location)
         // The user's marker is replaced on every fix, and each fix recenters the map on the user.
         locationMarker = addMarker(
             lat,
@@ -1063,7 +1062,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         carMarker?.setIcon(getCarBitmapDescriptor(status))
         // Same rule as moveToDeviceLocation: types 1 and 2 keep their icon unrotated.
         if (device.carType != 1 && device.carType != 2) {
-            carMarker?.setRotate(MapDataUtil.dirToRotation(status.dir))
+            carMarker?.setRotate(MapUtils.dirToRotation(status.dir))
         }
     }
 

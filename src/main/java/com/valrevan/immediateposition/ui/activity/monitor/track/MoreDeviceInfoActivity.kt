@@ -436,9 +436,9 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
                 mBinding.tvDeviceAddress.text = "-"
             }
             mBinding.tvDeviceSignalTime.text =
-                if (data.carStatus != null) DateUtils.formatLocalizedDateTime(data.carStatus.heartTime) else "-"
+                if (data.carStatus != null) DateUtils.formatLocalDateTime(data.carStatus.heartTime) else "-"
             mBinding.tvDeviceGpsTime.text =
-                if (data.carStatus != null) DateUtils.formatLocalizedDateTime(data.carStatus.pointTime) else "-"
+                if (data.carStatus != null) DateUtils.formatLocalDateTime(data.carStatus.pointTime) else "-"
             mBinding.tvDeviceLonLat.text = if (data.carStatus != null) {
                 // Domestic environments show the lonc/latc pair, others the raw lon/lat. The order
                 // is always longitude, then latitude, and copying cl_lon_lat copies this exact
@@ -467,22 +467,22 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
             // The owner dialog is only requested when activeTime is non-empty. The result comes
             // back through currentUserResult and opens showOwnerInfo.
             if (!TextUtils.isEmpty(data.activeTime)) {
-                viewModel.loadUserInformation(data.entId)
+                viewModel.loadUserInformationById(data.entId)
             }
         }
     }
 
     // 设备详情
     private fun loadCarData() {
-        viewModel.loadCarDetail(mCarId)
+        viewModel.loadCarInfo(mCarId)
     }
 
     private fun loadCarWithStatus(id: String) {
-        viewModel.loadCarWithStatus(id)
+        viewModel.loadCarAndStatus(id)
     }
 
     private fun loadCarTags(id: String) {
-        viewModel.loadCarTagsCount(id)
+        viewModel.loadSubTagsByCar(id)
     }
 
     private fun refreshImageIfReady() {
@@ -571,13 +571,13 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
             }
         }
 
-        viewModel.currentUserResult?.observe(this) {
+        viewModel.userInformation?.observe(this) {
             if (it.isOk) {
                 showOwnerInfo(it.data)
             }
         }
 
-        viewModel.carTagsResult?.observe(this) {
+        viewModel.subTags?.observe(this) {
             if (it.isOk) {
                 applyUploadedImage(it.data)
             } else {

@@ -1,5 +1,9 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
+import com.valrevan.immediateposition.core.util.map.MapUtils
+import com.valrevan.immediateposition.core.util.env.LocationTracker
+import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.valrevan.immediateposition.core.util.ClickUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -34,14 +38,10 @@ import com.valrevan.immediateposition.clklog.ClickTracker
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.core.util.DeviceActionHelper
 import com.valrevan.immediateposition.core.util.EventBusHelper
-import com.valrevan.immediateposition.core.util.FastClickChecker
-import com.valrevan.immediateposition.core.util.env.AppStateHelper
 import com.valrevan.immediateposition.core.util.env.DimenUtils
 import com.valrevan.immediateposition.core.util.env.EnvUtils
 import com.valrevan.immediateposition.core.util.env.SimOperatorUtil
-import com.valrevan.immediateposition.core.util.env.StringChecker
 import com.valrevan.immediateposition.core.util.map.BearingCalculator
-import com.valrevan.immediateposition.core.util.map.MapLatLngUtils
 import com.valrevan.immediateposition.core.util.map.MapMarkerFactory
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils
 import com.valrevan.immediateposition.core.util.text.DateUtils
@@ -214,7 +214,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         device = intent.getParcelableExtra("device") ?: Device()
         // Car info is requested only when the passed device has a carStatus.
         device.carStatus?.let {
-            val latLng = MapLatLngUtils.makeLatLng(it)
+            val latLng = MapUtils.makeLatLng(it)
             moveToPoint(latLng, defaultZoom.toFloat())
             requestCarInfo(device.carId)
         }
@@ -260,13 +260,13 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             .setHintView(promptView)
             .setDirection(HintView.Direction.LEFT)
             .setOffset(0, -100)
-            .setHintMargin(DimenUtils.dp2px(activity, -22))
+            .setMargin(DimenUtils.dp2px(activity, -22))
             .setShape(HintView.Shape.RECTANGULAR)
-            .setCornerRadius(DimenUtils.dp2px(activity, 4))
+            .setRadius(DimenUtils.dp2px(activity, 4))
             .setOnDismissListener {
                 saveGuideShown()
             }
-            .create()
+            .build()
             .show()
     }
 
@@ -350,28 +350,28 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun observeViewModel() {
-        viewModel.carLiveData.observe(this) { result ->
+        viewModel.carResult.observe(this) { result ->
             if (result.isOk) {
                 applyCarInfo(result.data)
             } else {
                 showLoadError()
             }
         }
-        viewModel.lastPointLiveData.observe(this) { result ->
+        viewModel.carLastPoint.observe(this) { result ->
             if (result.isOk) {
                 handleLastPoint(result.data)
             } else {
                 onLastPointFailed()
             }
         }
-        viewModel.historyLiveData.observe(this) { result ->
+        viewModel.histories.observe(this) { result ->
             if (result.isOk) {
                 onHistoryReceived(result.data)
             } else {
                 showLoadFailed()
             }
         }
-        viewModel.historyDataLiveData.observe(this) { historyData ->
+        viewModel.SnapshotLive.observe(this) { historyData ->
             if (historyData != null) {
                 if (historyData.address.isNotEmpty()) {
                     applyAddress(historyData.history, historyData.address)
@@ -380,7 +380,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 }
             }
         }
-        viewModel.addressLiveData.observe(this) { addressData ->
+        viewModel.ColorLive.observe(this) { addressData ->
             if (addressData.isSuccess) {
                 if (addressData.type > 0) {
                     applyPointAddress(addressData.address, addressData.type)
@@ -395,7 +395,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 }
             }
         }
-        viewModel.poiLiveData.observe(this) { result ->
+        viewModel.pointInterestGroups.observe(this) { result ->
             if (result.isOk) {
                 onLoadPoiGroups(result.data)
             } else {
@@ -438,7 +438,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     override fun onCommandClick() {
-        DeviceActionHelper.openCommand(this, device)
+        DeviceActionHelper.openCommandList(this, device)
         ClickTracker.trackClick("devicetrack_viewtrack_command_tap")
     }
 
@@ -557,8 +557,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     override fun onPause() {
         super.onPause()
-        if (!AppStateHelper.isForeground()) {
-            AppStateHelper.onBackground()
+        if (!LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.release()
         }
         mapWrapper.pause()
         binding.mapSmall.pause()
@@ -611,7 +611,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 updateCarPosition(histories[currentIndex], histories[progress])
                 currentIndex = progress
             }
-            if (fromUser && isSeeking && !FastClickChecker.isFastClick() && isAddressEnabled && pendingIndex < historyList.size) {
+            if (fromUser && isSeeking && !ClickUtils.isFastClick() && isAddressEnabled && pendingIndex < historyList.size) {
                 addEndMarkerFor(historyList[pendingIndex])
             }
         }
@@ -694,12 +694,12 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun handleLastPoint(point: CarLastPoint?) {
         point ?: return
-        if (StringChecker.isEmpty(startTime)) {
+        if (StringUtils.isEmpty(startTime)) {
             // With no start time given, the window is the hour ending at the last point. For
             // example, a last point at 10:30 gives 09:30 to 10:30, shifted to local time.
-            val lastTime = DateUtils.utcStringToMillis(point.pointDt) - 60 * 60 * 1000L
-            startTime = DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", DateUtils.millisToUtcString(lastTime))
-            endTime = DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", point.pointDt)
+            val lastTime = DateUtils.parseDateTimeMillis(point.pointDt) - 60 * 60 * 1000L
+            startTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", DateUtils.millisToUtcString(lastTime))
+            endTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", point.pointDt)
         }
         loadReplay(device.carId, isFilterEnabled)
     }
@@ -730,7 +730,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             binding.ivReplayStatus.isClickable = true
             data.forEachIndexed { index, history ->
                 historyList.add(history)
-                history.latLng = MapLatLngUtils.makeHistoryLatLng(history)
+                history.latLng = MapUtils.historyToLatLng(history)
                 // The first point is skipped, so speedLevels has one entry per segment: n points
                 // give n - 1 levels. With the default limits 100/120, a speed of 90 gives 0
                 // (green), 110 gives 1 (yellow) and 130 gives 2 (red).
@@ -760,7 +760,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                     stopHistories.add(history)
                 }
                 // totalTime is milliseconds elapsed since the first point of the track.
-                history.totalTime = DateUtils.utcStringToMillis(data[index].pointDt) - DateUtils.utcStringToMillis(start.pointDt)
+                history.totalTime = DateUtils.parseDateTimeMillis(data[index].pointDt) - DateUtils.parseDateTimeMillis(start.pointDt)
                 polyPoints.add(history.latLng)
                 histories.add(history)
             }
@@ -772,10 +772,10 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                     history.index = i1
                     if (i1 == 0) {
                         history.tripMileage = stopHistories[i1].mileage
-                        history.driveTime = DateUtils.utcStringToMillis(stopHistories[i1].pointDt) - DateUtils.utcStringToMillis(start.pointDt)
+                        history.driveTime = DateUtils.parseDateTimeMillis(stopHistories[i1].pointDt) - DateUtils.parseDateTimeMillis(start.pointDt)
                     } else {
                         history.tripMileage = stopHistories[i1].mileage - stopHistories[i1 - 1].mileage
-                        history.driveTime = DateUtils.utcStringToMillis(stopHistories[i1].pointDt) - DateUtils.utcStringToMillis(stopHistories[i1 - 1].pointDt)
+                        history.driveTime = DateUtils.parseDateTimeMillis(stopHistories[i1].pointDt) - DateUtils.parseDateTimeMillis(stopHistories[i1 - 1].pointDt)
                         // The average is mileage / 1000 divided by hours. For example, 15000 over
                         // 1,800,000 ms gives 15 / 0.5 = 30. A driveTime of 0 makes this float
                         // division infinite or NaN. The first stop gets only tripMileage and
@@ -787,7 +787,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             }
             start = histories[0]
             val end = histories[histories.size - 1]
-            end.driveTime = DateUtils.utcStringToMillis(end.pointDt) - DateUtils.utcStringToMillis(start.pointDt)
+            end.driveTime = DateUtils.parseDateTimeMillis(end.pointDt) - DateUtils.parseDateTimeMillis(start.pointDt)
             // This is the same formula for the whole track, rounded to a whole number. Math.round
             // turns a NaN result into 0.
             end.avgSpeed = Math.round(end.mileage / 1000.0 / (end.driveTime * 1.0f / 3600000)).toDouble()
@@ -1070,7 +1070,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun loadPoiLayer() {
         showLoadingDialog()
-        viewModel.requestPoiGroups(MapTypeUtils.getMapType())
+        viewModel.loadPointInterestGroups(MapTypeUtils.getMapType())
     }
 
     private fun loadPoiPlaces() {
@@ -1126,7 +1126,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     private fun onShareSelected(name: String, hours: Int) {
         if (device != null) {
             requestShare(
-                device.carId, device.machineName, EnvUtils.getCountry(), DateUtils.getTimeZoneOffset(),
+                device.carId, device.machineName, EnvUtils.getCountry(), DateUtils.timezoneOffsetSeconds(),
                 hours, name, startTime, endTime
             )
         }
@@ -1139,8 +1139,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             this.lang = lang
             this.timeZone = timeZone.toString()
             this.hours = hours.toString()
-            this.startTime = DateUtils.toServerTime(startTime)
-            this.endTime = DateUtils.toServerTime(endTime)
+            this.startTime = DateUtils.localToUtc(startTime)
+            this.endTime = DateUtils.localToUtc(endTime)
             // This assigns the ShareType field, not the shareType parameter, so the request always
             // carries "2". The parameter only picks the target app in shareToPlatform.
             this.shareType = "2"
@@ -1312,19 +1312,19 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
         resetState()
         isFilterEnabled = filter
-        startTimeText = if (StringChecker.isEmpty(startTime)) {
-            DateUtils.formatCalendar(DateUtils.toCalendar(DateUtils.parseDate(DateUtils.getPastDate(6))))
+        startTimeText = if (StringUtils.isEmpty(startTime)) {
+            DateUtils.formatCalendar(DateUtils.toCalendar(DateUtils.parseDate(DateUtils.dateDaysAgo(6))))
         } else {
             startTime
         }
-        endTimeText = if (StringChecker.isEmpty(endTime)) {
+        endTimeText = if (StringUtils.isEmpty(endTime)) {
             DateUtils.formatCalendar(DateUtils.toCalendar(DateUtils.parseDate(DateUtils.formatDate(Date()))))
         } else {
             endTime
         }
         // Times are converted from local to UTC for the request. The stop threshold is sent in
         // seconds as a string, for example "180".
-        viewModel.requestHistory(
+        viewModel.loadTrack(
             carId,
             DateUtils.localToUtc(startTimeText),
             DateUtils.localToUtc(endTimeText), filter,
@@ -1375,7 +1375,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun requestCarInfo(carId: String) {
         if (StringUtils.isEmpty(carId)) return
-        viewModel.requestCarInfo(carId)
+        viewModel.loadCarInfo(carId)
     }
 
     private fun animateSegment(prev: History, next: History) {
@@ -1571,14 +1571,14 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
      */
     private fun addEndMarkerFor(history: History) {
         if (historyList.size > 0) {
-            viewModel.requestAddress(history, 0)
+            viewModel.resolveHistoryAddress(history, 0)
         } else {
             binding.vReplayBottom.setDeviceAddress(getString(R.string.footer_loading))
         }
     }
 
     private fun requestPointAddress(history: History, type: Int) {
-        viewModel.requestAddress(history, type)
+        viewModel.resolveHistoryAddress(history, type)
     }
 
     private fun rotateCarIcon(angle: Float) {
@@ -1650,12 +1650,12 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun loadLastPoint(carId: String) {
-        viewModel.requestLastPoint(carId)
+        viewModel.loadCarLastPoint(carId)
     }
 
     private fun requestStopAddress(history: History) {
         showLoadingDialog()
-        viewModel.requestStopAddress(history, history, history)
+        viewModel.resolveHistoryDataAddress(history, history, history)
     }
 
     private fun moveToPoint(latLng: LatLng, zoom: Float) {

@@ -1,5 +1,19 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogs
+import com.valrevan.immediateposition.core.util.text.TextHelper
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils
+import com.valrevan.immediateposition.core.util.map.CarIconUtils
+import com.valrevan.immediateposition.core.util.map.MapUtils
+import com.valrevan.immediateposition.core.util.log.AppLog
+import com.valrevan.immediateposition.core.util.env.LocationTracker
+import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.valrevan.immediateposition.core.util.env.EnvUtils
+import com.valrevan.immediateposition.core.util.env.DimenUtils
+import com.valrevan.immediateposition.core.util.AppCommonUtils
+import com.valrevan.immediateposition.core.util.DeviceActionHelper
+import com.valrevan.immediateposition.core.util.StatisticsNavigator
+import com.valrevan.immediateposition.core.util.EventBusHelper
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -43,25 +57,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.ActionGuard
-import com.valrevan.immediateposition.core.util.AttachmentViewer
-import com.valrevan.immediateposition.core.util.CommandDialogHelper
-import com.valrevan.immediateposition.core.util.EventBusRegistrar
-import com.valrevan.immediateposition.core.util.Utility
 import com.valrevan.immediateposition.core.util.env.CommandEncoder
-import com.valrevan.immediateposition.core.util.env.DensityUtil
-import com.valrevan.immediateposition.core.util.env.EnvHelper
-import com.valrevan.immediateposition.core.util.env.LanguageUtil
 import com.valrevan.immediateposition.core.util.env.MarkerIconFactory
-import com.valrevan.immediateposition.core.util.env.RegionUtil
-import com.valrevan.immediateposition.core.util.log.LogHelper
-import com.valrevan.immediateposition.core.util.map.CarIconUtil
-import com.valrevan.immediateposition.core.util.map.LocationConverter
-import com.valrevan.immediateposition.core.util.map.MapSettings
 import com.valrevan.immediateposition.core.util.map.StreetViewHelper
 import com.valrevan.immediateposition.core.util.text.DateUtils
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator
-import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.entity.Result
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -88,7 +87,7 @@ import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
 import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment
 import com.valrevan.immediateposition.ui.widget.MilestoneLabelDisplayer
-import com.valrevan.immediateposition.ui.widget.dialog.TimeRangeDialog
+import com.valrevan.immediateposition.ui.widget.dialog.DateRangeDialog
 import com.valrevan.immediateposition.ui.widget.guideview.HintView
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorGroupManagerList
 import com.valrevan.immediateposition.ui.widget.monitor.MonitorMapSettingsSideBar
@@ -97,8 +96,8 @@ import com.valrevan.immediateposition.ui.widget.monitor.ReplayBottomView
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView
 import com.valrevan.immediateposition.ui.widget.monitor.SwitchDeviceView
 import com.valrevan.immediateposition.ui.widget.monitor.ZoomView
-import com.valrevan.immediateposition.ui.widget.share.QqShareDialog
-import com.valrevan.immediateposition.ui.widget.share.WeChatShare
+import com.valrevan.immediateposition.ui.widget.share.QQShareHelper
+import com.valrevan.immediateposition.ui.widget.share.WeChatShareHelper
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -224,7 +223,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
     override fun initView() {
         initGuide()
-        EventBusRegistrar.register(this)
+        EventBusHelper.register(this)
         StatusBarUtil.setTransparent(this, null)
         if (!PosApp.instance().showSwitchDeviceTip) {
             vSwitchDevice.hideTip()
@@ -239,7 +238,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         initDrawer()
         initSeekBar()
         enableImmersive(true)
-        if (Utility.needShowSwitchTip()) {
+        if (AppCommonUtils.needShowSwitchTip()) {
             vSwitchDevice.showTip()
             vSwitchDevice.hideTip()
         }
@@ -310,21 +309,21 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             // The hint is posted so the target view is laid out before the hint measures it. The
             // hint is built only while the guide flag is unset.
             vSingleDeviceOperation.settingView.post {
-                HintView.Builder.newBuilder(this)
+                HintView.Builder.newInstance(this)
                     .setTargetView(vSingleDeviceOperation.settingView)
                     .setHintView(guideView)
-                    .setDirection(HintView.HintDirection.LEFT)
+                    .setDirection(HintView.Direction.LEFT)
                     .setOffset(0, -100)
-                    .setArrowMargin(DensityUtil.dp2px(this, -22))
-                    .setShape(HintView.HintShape.RECTANGULAR)
-                    .setRadius(DensityUtil.dp2px(this, 4))
-                    .setOnDismissListener {}.create().show()
+                    .setMargin(DimenUtils.dp2px(this, -22))
+                    .setShape(HintView.Shape.RECTANGULAR)
+                    .setRadius(DimenUtils.dp2px(this, 4))
+                    .setOnDismissListener {}.build().show()
             }
         }
     }
 
     fun initData() {
-        useCorrectedPoint = RegionUtil.useCorrectedPoint(this)
+        useCorrectedPoint = EnvUtils.useCorrectedPoint(this)
         mDevice = intent.getParcelableExtra<Device>("device") ?: Device()
         mTimeCache = LastTimeData("", "", false)
         loadUserConfig()
@@ -485,10 +484,10 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                         // speedColorValue holds two comma-separated limits that feed the legend.
                         // With "60,100" the legend reads 0-60, 60-100 and 100.
                         val values = speedColorValue?.split(",")
-                        tv_speed_green.text = "0-" + Utility.formatSpeed(values?.get(0), true)
+                        tv_speed_green.text = "0-" + AppCommonUtils.formatSpeed(values?.get(0), true)
                         tv_speed_yellow.text =
-                            Utility.formatNumber(values?.get(0)) + "-" + Utility.formatSpeed(values?.get(1), true)
-                        tv_speed_red.text = Utility.formatSpeed(values?.get(1), true).toString()
+                            AppCommonUtils.formatMileageString(values?.get(0)) + "-" + AppCommonUtils.formatSpeed(values?.get(1), true)
+                        tv_speed_red.text = AppCommonUtils.formatSpeed(values?.get(1), true).toString()
                     }
                 }
             }
@@ -631,7 +630,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             vSmallMapView.overlays.add(it)
         }
 
-        val icon = CarIconUtil.getArrowIcon(mDevice.carType, true, false)
+        val icon = CarIconUtils.getArrowIcon(mDevice.carType, true, false)
         val arrowBitmap = BitmapFactory.decodeResource(resources, icon)
         val lineArrow = createArrowMilestone(mMilestoneLister, arrowBitmap)
         mMilestoneManagers.add(lineArrow)
@@ -799,7 +798,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                 // drawing a zero-length piece.
                 if (!mDrawnPoints.contains(polyline) && isReplayStarted) {
                     mDrawnPoints.add(polyline)
-                    LogHelper.debug("当前轨迹位置下标", currentIndex.toString())
+                    AppLog.debug("当前轨迹位置下标", currentIndex.toString())
 
                     if (mDrawnPoints.size >= 2) {
                         val history = mDeviceMarkerList[currentIndex]
@@ -832,7 +831,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
-        AttachmentViewer.check(this, object : AttachmentViewer.Listener {
+        DeviceActionHelper.check(this, object : DeviceActionHelper.Listener {
             override fun onSuccess() = requestLocationPermission()
         })
         vMapSettingsSideBar.getLocalMapLayerSettings()
@@ -844,8 +843,8 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         MobclickAgent.onPause(this)
         // Location updates are released on pause. startLocation initialises them again on the next
         // permission success.
-        if (!EnvHelper.isReleased()) {
-            EnvHelper.release()
+        if (!LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.release()
         }
     }
 
@@ -869,7 +868,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     override fun initObserver() {
-        viewModel.deviceResult.observe(this, Observer<Result<CarAndStatus>> { result ->
+        viewModel.carAndStatus.observe(this, Observer<Result<CarAndStatus>> { result ->
             if (result.isOk) {
                 onDeviceLoaded(result.data)
             } else {
@@ -877,7 +876,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             }
         })
 
-        viewModel.poiResult.observe(
+        viewModel.pointInterestGroups.observe(
             this, Observer<Result<List<PointInterestGroup>>> { result ->
                 if (result.isOk) {
                     onPoiLoaded(result.data)
@@ -887,7 +886,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             }
         )
 
-        viewModel.lastPointResult.observe(this, Observer<Result<CarLastPoint>> { result ->
+        viewModel.carLastPoint.observe(this, Observer<Result<CarLastPoint>> { result ->
             if (result.isOk) {
                 onLastPointLoaded(result.data)
             } else {
@@ -895,13 +894,13 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             }
         })
 
-        viewModel.historyResult.observe(this, Observer<Result<List<History>>> { result ->
+        viewModel.histories.observe(this, Observer<Result<List<History>>> { result ->
             hideLoading()
             if (result.isOk) onHistoryLoaded(result.data)
             else onTrackFailed()
         })
 
-        viewModel.parkingAddressData.observe(this, Observer<HistoryData> { bean ->
+        viewModel.SnapshotLive.observe(this, Observer<HistoryData> { bean ->
             if (!bean.address.isNullOrEmpty()) {
                 onParkingAddressLoaded(
                     bean.history,
@@ -919,7 +918,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             }
         })
 
-        viewModel.addressData.observe(this, Observer<AddressData> { bean ->
+        viewModel.ColorLive.observe(this, Observer<AddressData> { bean ->
             if (bean.isSuccess) {
                 if (bean.type > 0) {
                     onStartEndAddressLoaded(bean.address, bean.type)
@@ -938,13 +937,13 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun loadDevice(carId: String) {
-        if (CommandEncoder.isEmpty(carId)) return
-        viewModel.getDeviceInfo(carId)
+        if (StringUtils.isEmpty(carId)) return
+        viewModel.loadCarAndStatus(carId)
     }
 
     private fun loadLastPoint(carId: String) {
         showLoading()
-        viewModel.getLastPoint(carId)
+        viewModel.loadCarLastPoint(carId)
     }
 
     fun onDeviceLoaded(data: CarAndStatus) {
@@ -1021,7 +1020,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun loadPoi() {
-        viewModel.getPoiGroups(MapSettings.getMapType())
+        viewModel.loadPointInterestGroups(MapTypeUtils.getMapType())
     }
 
     fun onPoiLoaded(beans: List<PointInterestGroup>) {
@@ -1056,9 +1055,9 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             DateUtils.formatDateTime(DateUtils.parseDesignTime(DateUtils.toDesignTime(DateUtils.formatDate(Date()))))
         }
 
-        viewModel.getHistory(
-            carId, DateUtils.toUtc(curStartTime),
-            DateUtils.toUtc(curEndTime),
+        viewModel.loadTrack(
+            carId, DateUtils.localToUtc(curStartTime),
+            DateUtils.localToUtc(curEndTime),
             filter, mLocationType, mStopIntervals[mStopIndex].toString()
         )
 
@@ -1117,9 +1116,9 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                         // previous cumulative total.
                         if (next < size) {
                             mTotalDistance += if (useCorrectedPoint) {
-                                LocationConverter.getDistance(history.latc, history.lonc, beans[next].latc, beans[next].lonc)
+                                MapUtils.distance(history.latc, history.lonc, beans[next].latc, beans[next].lonc)
                             } else {
-                                LocationConverter.getDistance(history.lat, history.lon, beans[next].lat, beans[next].lon)
+                                MapUtils.distance(history.lat, history.lon, beans[next].lat, beans[next].lon)
                             }
                         }
                         mDistanceList.add(mTotalDistance)
@@ -1145,11 +1144,11 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                         mDeviceMarkerList.add(history)
                         addTrackPoint(history, noOverSpeed, overSpeed)
                     }
-                    LogHelper.debug("轨迹点数量", mDeviceMarkerList.size.toString())
+                    AppLog.debug("轨迹点数量", mDeviceMarkerList.size.toString())
                     // Mileage is taken from the last point, in meters; it is divided by 1000 for
                     // display.
                     mTotalMileage = mDeviceMarkerList[mDeviceMarkerList.size - 1].mileage
-                    vReplayBottom.setCurDistance(Utility.handleMileage(mTotalMileage / 1000.0, false))
+                    vReplayBottom.setCurDistance(AppCommonUtils.formatSpeedWithUnit(mTotalMileage / 1000.0, false))
                     refreshAddress()
                     updateCurrentPosition()
                     // These runs are still open when the loop ends and must be flushed before
@@ -1225,7 +1224,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                 vMapView.overlayManager.add(line)
             }
         }
-        val icon = CarIconUtil.getArrowIcon(mDevice.carType, true, true)
+        val icon = CarIconUtils.getArrowIcon(mDevice.carType, true, true)
         val arrowBitmapSmall = BitmapFactory.decodeResource(resources, icon)
         mSmallMilestoneManagers.add(createArrowMilestone(mMilestoneLister, arrowBitmapSmall))
         smallLineForPath.setMilestoneManagers(mSmallMilestoneManagers)
@@ -1248,7 +1247,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun setNormalTileSource() {
-        when (MapSettings.getMapSource()) {
+        when (MapTypeUtils.getMapType()) {
             0 -> vMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE)
             2 -> vMapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE)
             3 -> vMapView.setTileSource(TileSourceFactory.getTileSources()[0])
@@ -1256,7 +1255,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun setSatelliteTileSource() {
-        when (MapSettings.getMapSource()) {
+        when (MapTypeUtils.getMapType()) {
             0 -> vMapView.setTileSource(MapTileSources.FALLBACK_TILE_SOURCE)
             2 -> vMapView.setTileSource(MapTileSources.HYBRID_TILE_SOURCE)
             3 -> vMapView.setTileSource(TileSourceFactory.getTileSources()[4])
@@ -1323,7 +1322,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         if (hasTrack) {
             // Looks up the address of the point at currentIndex; the caller must make sure
             // mDeviceMarkerList covers it.
-            viewModel.getAddress(mDeviceMarkerList[currentIndex], 0)
+            viewModel.resolveHistoryAddress(mDeviceMarkerList[currentIndex], 0)
         } else {
             vReplayBottom.setDeviceAddress(getString(R.string.footer_loading))
         }
@@ -1417,7 +1416,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         requestPermission({
             startLocation()
         }, { deniedPermissions, _ ->
-            PermissionDialogHelper.showDeniedDialog(this, deniedPermissions) {}
+            PermissionDialogs.showPermissionDialog(this, deniedPermissions) {}
         }, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
     }
 
@@ -1430,9 +1429,9 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     override fun onChooseRoad(isChooseRoad: Boolean) {
         val centerPoint = vMapView.mapCenter
 
-        if (MapSettings.getMapSource() == 0) {
+        if (MapTypeUtils.getMapType() == 0) {
             StreetViewHelper.openStreetView(this, centerPoint.latitude, centerPoint.longitude)
-        } else if (MapSettings.getMapSource() == 2) {
+        } else if (MapTypeUtils.getMapType() == 2) {
             StreetViewHelper.openPanorama(this, centerPoint.latitude, centerPoint.longitude)
         } else {
             StreetViewHelper.openStreetView(this, centerPoint.latitude, centerPoint.longitude)
@@ -1471,13 +1470,13 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         val content = String.format(getString(R.string.share_summary), timeType)
         when (name) {
             "weixin" -> {
-                WeChatShare(this).apply {
-                    share(url, mDevice.machineName, content, 0)
+                WeChatShareHelper(this).apply {
+                    shareWebpage(url, mDevice.machineName, content, 0)
                 }
             }
             "qq" -> {
-                QqShareDialog(this).apply {
-                    share(mDevice.machineName, url, content)
+                QQShareHelper(this).apply {
+                    shareWebpageToQQ(mDevice.machineName, url, content)
                 }
             }
             "whatsapp" -> {
@@ -1506,7 +1505,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             }
 
             "copyLy2" -> {
-                PhoneNumberValidator.copy(this, url)
+                TextHelper.copyToClipboard(this, url)
             }
 
             else -> {
@@ -1517,7 +1516,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
     override fun onCommand() {
         MobclickAgent.onEvent(this, "monitor_playBack_command")
-        CommandDialogHelper.show(this, mDevice)
+        DeviceActionHelper.openCommandList(this, mDevice)
     }
 
     override fun onSetting() {
@@ -1533,13 +1532,13 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                         shareTrack(
                             carId,
                             machineName,
-                            LanguageUtil.getCountry(),
-                            DateUtils.getTimeZone(),
+                            EnvUtils.getCountry(),
+                            DateUtils.timezoneOffsetSeconds(),
                             c,
                             name,
                             mStartTime,
                             mEndTime,
-                            Utility.getShareUrl(
+                            AppCommonUtils.getShareUrl(
                                 carId,
                                 mStartTime,
                                 mEndTime
@@ -1562,7 +1561,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun loadAddress(bean: History, state: Int) {
-        viewModel.getAddress(bean, state)
+        viewModel.resolveHistoryAddress(bean, state)
     }
 
     private fun loadParkingAddress(history: History, foreHistory: History, lastHistory: History, marker: Marker, index: Int) {
@@ -1655,9 +1654,9 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
     override fun onCustomTime(sTime: String, eTime: String) {
         val carId = mDevice.carId
-        TimeRangeDialog(this, carId, supportFragmentManager).setStartTime(sTime).setEndTime(eTime)
-            .setListener(object : TimeRangeDialog.OnTimeSelectedListener {
-                override fun onSelected(sTime: String, eTime: String) {
+        DateRangeDialog(this, carId, supportFragmentManager).setStartTime(sTime).setEndTime(eTime)
+            .setListener(object : DateRangeDialog.OnRangeSelectListener {
+                override fun onRangeSelect(sTime: String, eTime: String) {
                     mTimeCache = LastTimeData(sTime, eTime, true)
                     mTimeCache.position = 0
                     loadTrack(mDevice.carId, sTime, eTime, isFilter)
@@ -1768,12 +1767,12 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             it.lang = country
             it.timeZone = currentTimeZone.toString()
             it.hours = timeType.toString()
-            it.startTime = DateUtils.toUtcTime(startTime)
-            it.endTime = DateUtils.toUtcTime(endTime)
+            it.startTime = DateUtils.localToUtc(startTime)
+            it.endTime = DateUtils.localToUtc(endTime)
             it.shareType = "2"
             it.shareUrl = shareUrl
             it.timeFormat = AddressResolver.getCurrentUser().timeScale
-            it.mapType = MapSettings.getMapType()
+            it.mapType = MapTypeUtils.getMapType()
             it.interval = mStopIntervals[mStopIndex].let { interval ->
                 if (interval > 0) interval / 60 else 0
             }
@@ -1880,7 +1879,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun switchDevice() {
-        ActionGuard.reset()
+        StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isTileReplay = true
         startActivity(
             Intent(
@@ -1890,22 +1889,22 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun updateInfo(bean: History, pCurrentCursor: Int) {
-        vReplayBottom.setDeviceTime(DateUtils.fromUtc(bean.pointDt))
+        vReplayBottom.setDeviceTime(DateUtils.formatUtcToLocal(bean.pointDt))
 
         for (i in 0 until pCurrentCursor) {
             if (useCorrectedPoint) {
-                LocationConverter.getDistance(
+                MapUtils.distance(
                     mDeviceMarkerList[i].latc, mDeviceMarkerList[i].lonc, mDeviceMarkerList[i + 1].latc, mDeviceMarkerList[i + 1].lonc
                 )
             } else {
-                LocationConverter.getDistance(
+                MapUtils.distance(
                     mDeviceMarkerList[i].lat, mDeviceMarkerList[i].lon, mDeviceMarkerList[i + 1].lat, mDeviceMarkerList[i + 1].lon
                 )
             }
         }
 
-        SpanUtils.with(vMileageText).append(Utility.formatNumber((bean.mileage / 1000.0).toString()) + Utility.getMileageUnit())
-            .setForegroundColor(ColorUtils.getColor(R.color.dashBoardColor)).append("/" + Utility.formatNumber((mTotalMileage / 1000.0).toString()) + Utility.getMileageUnit())
+        SpanUtils.with(vMileageText).append(AppCommonUtils.formatMileageString((bean.mileage / 1000.0).toString()) + AppCommonUtils.getMileageUnitName())
+            .setForegroundColor(ColorUtils.getColor(R.color.dashBoardColor)).append("/" + AppCommonUtils.formatMileageString((mTotalMileage / 1000.0).toString()) + AppCommonUtils.getMileageUnitName())
             .setForegroundColor(Color.WHITE).create()
 
         showTime(bean.pointDt)
@@ -1923,7 +1922,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
      * setting is off. substring(5) drops the first five characters of the date part.
      */
     private fun showTime(time: String) {
-        val list = DateUtils.fromUtc(time).split(" ")
+        val list = DateUtils.formatUtcToLocal(time).split(" ")
         val date = list[0].substring(5, list[0].length)
         if (!PosApp.instance().use24HourFormat && list.size > 2) {
             SpanUtils.with(vTimeText).append(list[1] + " " + list[2])
@@ -2097,15 +2096,15 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
     /**
      * Only one own-location marker is kept: the old one is removed before a new fix is drawn.
-     * EnvHelper is initialised again here because onPause releases it.
+     * LocationTracker.LocationHolder is initialised again here because onPause releases it.
      */
     @SuppressLint("CheckResult")
     private fun startLocation() {
-        if (EnvHelper.isReleased()) {
-            EnvHelper.init(this)
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(this)
         }
 
-        EnvHelper.getInstance().observeLocation().subscribeOn(
+        LocationTracker.LocationHolder.get().validLocations().subscribeOn(
             Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()).subscribe({ result ->
             result?.let {

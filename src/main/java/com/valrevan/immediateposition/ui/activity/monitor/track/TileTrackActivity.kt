@@ -1,5 +1,18 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogs
+import com.valrevan.immediateposition.core.util.text.DateUtils
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils
+import com.valrevan.immediateposition.core.util.map.CarIconUtils
+import com.valrevan.immediateposition.core.util.map.MapUtils
+import com.valrevan.immediateposition.core.util.log.AppLog
+import com.valrevan.immediateposition.core.util.env.LocationTracker
+import com.valrevan.immediateposition.core.util.env.EnvUtils
+import com.valrevan.immediateposition.core.util.AppCommonUtils
+import com.valrevan.immediateposition.core.util.map.CoordinateConverter2
+import com.valrevan.immediateposition.core.util.DeviceActionHelper
+import com.valrevan.immediateposition.core.util.StatisticsNavigator
+import com.valrevan.immediateposition.core.util.EventBusHelper
 import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -33,22 +46,9 @@ import com.baseframe.utils.StatusBarUtil
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.AttachmentViewer
-import com.valrevan.immediateposition.core.util.ActionGuard
-import com.valrevan.immediateposition.core.util.CoordinateConverter
-import com.valrevan.immediateposition.core.util.EventBusRegistrar
-import com.valrevan.immediateposition.core.util.NumberUtils
-import com.valrevan.immediateposition.core.util.ui.PermissionDialogHelper
-import com.valrevan.immediateposition.core.util.env.EnvHelper
-import com.valrevan.immediateposition.core.util.env.RegionUtil
-import com.valrevan.immediateposition.core.util.log.LogHelper
-import com.valrevan.immediateposition.core.util.map.CarIconUtil
 import com.valrevan.immediateposition.core.util.map.DeviceMapHelper
-import com.valrevan.immediateposition.core.util.map.LocationConverter
 import com.valrevan.immediateposition.core.util.map.MapNavigator
 import com.valrevan.immediateposition.core.util.map.MapOverlayFactory
-import com.valrevan.immediateposition.core.util.map.MapSettings
-import com.valrevan.immediateposition.core.util.text.TimeUtils
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.engine.CarStatusEngine
 import com.valrevan.immediateposition.data.entity.Result
@@ -215,7 +215,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     override fun initView() {
-        EventBusRegistrar.register(this)
+        EventBusHelper.register(this)
         StatusBarUtil.setColor(this, null)
         GoogleMapHelper.setupMapView(this, mapView)
         groupManagerList.visibility = View.GONE
@@ -232,7 +232,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         if (!PosApp.instance().switchGuideShown) {
             switchDeviceView.refresh()
         }
-        if (NumberUtils.isTablet() || NumberUtils.isFoldable()) {
+        if (EnvUtils.isTablet() || EnvUtils.isFoldable()) {
             switchDeviceView.setVisibility(View.INVISIBLE)
             switchDeviceView.refresh()
         }
@@ -297,7 +297,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         requestPermissions({
             subscribeLocation()
         }, { deniedPermissions, _ ->
-            PermissionDialogHelper.showDenied(this, deniedPermissions) { dialog, _ ->
+            PermissionDialogs.showPermissionDialog(this, deniedPermissions) { dialog, _ ->
                 dialog.dismiss()
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -315,15 +315,15 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         // pauseTime is only set in onPause, and this is only called from onResume when isPaused is
         // true, so it is set here.
-        val startTime = TimeUtils.toServerTime(sdf.format(pauseTime))
-        val endTime = TimeUtils.toServerTime(sdf.format(date))
+        val startTime = DateUtils.localToUtc(sdf.format(pauseTime))
+        val endTime = DateUtils.localToUtc(sdf.format(date))
         val params = HashMap<String, Any>()
         params["carId"] = carId
         params["startTime"] = startTime
         params["endTime"] = endTime
-        params["mapType"] = MapSettings.mapType()
+        params["mapType"] = MapTypeUtils.getMapType()
         params["filter"] = filterType
-        params["interval"] = NumberUtils.getInterval()
+        params["interval"] = AppCommonUtils.getInterval()
         params["pointType"] = locationType
 
         AddressResolver.getApiService().queryHistory(params)
@@ -360,14 +360,14 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
             }
             requestLocationPermission()
         }, { deniedPermissions, _ ->
-            PermissionDialogHelper.showDenied(this, deniedPermissions) { dialog, _ ->
+            PermissionDialogs.showPermissionDialog(this, deniedPermissions) { dialog, _ ->
                 dialog.dismiss()
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     private fun openSelectDevice() {
-        ActionGuard.guard()
+        StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isTileTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
         intent.putExtra("user_id", PosApp.instance().userId.toLong())
@@ -399,8 +399,8 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
 
     @SuppressLint("CheckResult")
     private fun subscribeLocation() {
-        if (EnvHelper.LocationService.isStarted()) EnvHelper.LocationService.start(this)
-        EnvHelper.LocationService.instance().location()
+        if (LocationTracker.LocationHolder.isNotInitialized()) LocationTracker.LocationHolder.init(this)
+        LocationTracker.LocationHolder.get().validLocations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ location ->
@@ -412,11 +412,11 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                 val marker = Marker(mapView)
                 // The result is ordered [longitude, latitude]. Mainland maps with source 0 get
                 // GCJ-02, source 3 gets BD-09, and everything else keeps the raw WGS-84 position.
-                val latLng: DoubleArray = if (!NumberUtils.isOverseas() && MapSettings.mapSource() == 0) {
-                    val gcj = CoordinateConverter.wgs84ToGcj02(location.latitude, location.longitude)
+                val latLng: DoubleArray = if (!EnvUtils.isOverseas() && MapTypeUtils.getMapType() == 0) {
+                    val gcj = CoordinateConverter2.wgs84ToGcj02(location.latitude, location.longitude)
                     doubleArrayOf(gcj.longitude, gcj.latitude)
-                } else if (MapSettings.mapSource() == 3) {
-                    val bd09 = CoordinateConverter.wgs84ToBd09(location.latitude, location.longitude)
+                } else if (MapTypeUtils.getMapType() == 3) {
+                    val bd09 = CoordinateConverter2.wgs84ToBd09(location.latitude, location.longitude)
                     doubleArrayOf(bd09.longitude, bd09.latitude)
                 } else {
                     doubleArrayOf(location.longitude, location.latitude)
@@ -437,7 +437,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     private fun addSingleDeviceMarker(device: Device) {
         // Returns without a name marker when the device has no status yet.
         val carStatus = device.carStatus ?: return
-        val point = if (RegionUtil.isInChina(PosApp.instance())) {
+        val point = if (EnvUtils.isInChina(PosApp.instance())) {
             GeoPoint(carStatus.latc, carStatus.lonc)
         } else {
             GeoPoint(carStatus.lat, carStatus.lon)
@@ -463,7 +463,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
      * place.
      */
     private fun setDefaultTileSource() {
-        when (MapSettings.mapSource()) {
+        when (MapTypeUtils.getMapType()) {
             0 -> mapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE)
             2 -> mapView.setTileSource(MapTileSources.SECONDARY_TILE_SOURCE)
             3 -> mapView.setTileSource(TileSourceFactory.getTileSources()[0])
@@ -471,7 +471,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     private fun setSatelliteTileSource() {
-        when (MapSettings.mapSource()) {
+        when (MapTypeUtils.getMapType()) {
             0 -> mapView.setTileSource(MapTileSources.FALLBACK_TILE_SOURCE)
             2 -> mapView.setTileSource(MapTileSources.HYBRID_TILE_SOURCE)
             3 -> mapView.setTileSource(TileSourceFactory.getTileSources()[4])
@@ -491,7 +491,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         val points: MutableList<GeoPoint> = ArrayList()
         // Inside China the latc/lonc pair is used, elsewhere lat/lon. Every point drawn in this
         // class follows the same rule, so mixed pairs never share a path.
-        val loc = if (RegionUtil.isInChina(PosApp.instance())) {
+        val loc = if (EnvUtils.isInChina(PosApp.instance())) {
             GeoPoint(status.latc, status.lonc)
         } else {
             GeoPoint(status.lat, status.lon)
@@ -503,7 +503,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         pathPoints.clear()
         pathPoints.add(loc)
 
-        val carArrow = BitmapFactory.decodeResource(resources, CarIconUtil.getCarIconRes(carType, true, false))
+        val carArrow = BitmapFactory.decodeResource(resources, CarIconUtils.getCarIconRes(carType, true, false))
         // Index 0 always holds the trail milestone from initOverlays. Index 1 holds the arrow for
         // the current car type and is replaced on each load, so the list never grows past two.
         if (milestoneManagers.size >= 2) {
@@ -534,7 +534,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         if (list == null) return
         for (history in list) {
             if (history != null) {
-                val point = if (RegionUtil.isInChina(PosApp.instance())) {
+                val point = if (EnvUtils.isInChina(PosApp.instance())) {
                     GeoPoint(history.latc, history.lonc)
                 } else {
                     GeoPoint(history.lat, history.lon)
@@ -558,7 +558,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     private fun appendStatusToPath(status: Status?) {
         if (status == null) return
         pathLine.setColor(Color.GREEN)
-        val point = if (RegionUtil.isInChina(PosApp.instance())) {
+        val point = if (EnvUtils.isInChina(PosApp.instance())) {
             GeoPoint(status.latc, status.lonc)
         } else {
             GeoPoint(status.lat, status.lon)
@@ -618,9 +618,9 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
 
     private fun buildDeviceMarker(mapView: MapView, carType: Int, status: Status): Marker {
         val marker = Marker(mapView)
-        marker.setIcon(CarIconUtil.getCarIcon(this, carType, status))
+        marker.setIcon(CarIconUtils.getCarIcon(this, carType, status))
         marker.setPosition(
-            if (RegionUtil.isInChina(PosApp.instance())) {
+            if (EnvUtils.isInChina(PosApp.instance())) {
                 GeoPoint(status.latc, status.lonc)
             } else {
                 GeoPoint(status.lat, status.lon)
@@ -634,7 +634,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     private fun requestCarData(carId: String) {
-        viewModel.loadCar(carId)
+        viewModel.loadCarInfo(carId)
     }
 
     fun showNetworkError() {
@@ -664,7 +664,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     private fun showPoiLayer() {
-        viewModel.loadPoiGroups(MapSettings.mapType())
+        viewModel.loadPointInterestGroups(MapTypeUtils.getMapType())
     }
 
     private fun onPoiError() { }
@@ -712,7 +712,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
             this@TileTrackActivity.status = status
             trackDeviceInfoView.updateLocation(locationLatitude, locationLongitude)
             trackDeviceInfoView.updateStatus(status, machineType)
-            val point = if (RegionUtil.isInChina(PosApp.instance())) {
+            val point = if (EnvUtils.isInChina(PosApp.instance())) {
                 GeoPoint(status.latc, status.lonc)
             } else {
                 GeoPoint(status.lat, status.lon)
@@ -729,7 +729,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
             mapView.overlayManager.add(0, deviceLine)
             // Metres between the previous and new position. This becomes the animator's end value,
             // so the arrow and trail grow by real distance, not by time.
-            val distance = LocationConverter.getDistance(
+            val distance = MapUtils.distance(
                 pathPoints[0].getLatitude(), pathPoints[0].getLongitude(),
                 pathPoints[1].getLatitude(), pathPoints[1].getLongitude()
             ).toFloat()
@@ -767,7 +767,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                     if (isCarLocked) {
                         mapView.getController().animateTo(point)
                     }
-                    deviceMarker.setIcon(CarIconUtil.getCarIcon(this@TileTrackActivity, carType, status))
+                    deviceMarker.setIcon(CarIconUtils.getCarIcon(this@TileTrackActivity, carType, status))
                     deviceMarker.setRotation(status.dir)
                     deviceMarker.setPosition(point)
                     singleNameMarker?.setPosition(point)
@@ -813,7 +813,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     override fun onStreetViewClick() {
-        if (NumberUtils.isOverseas()) {
+        if (EnvUtils.isOverseas()) {
             openStreetView()
         } else {
             ToastUtils.showShort(R.string.only_support_overseas)
@@ -831,13 +831,13 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     override fun finish() {
         super.finish()
         // Set after super.finish so the monitor screen resumes as active when this one closes.
-        MonitorFragmentGoogle.isActive = true
+        MonitorFragmentGoogle.monitorFlag = true
     }
 
     override fun onRoadLocate(isChooseRoad: Boolean) {
         val center = mapView.mapCenter
         // Source 2 opens Google navigation; every other source opens Amap.
-        if (MapSettings.mapSource() == 2) {
+        if (MapTypeUtils.getMapType() == 2) {
             MapNavigator.navigateGoogle(this, center.latitude, center.longitude)
         } else {
             MapNavigator.navigateAmap(this, center.latitude, center.longitude)
@@ -895,7 +895,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         super.onPause()
         MobclickAgent.onPause(this)
         // Pausing also sets pauseTime, the start of the gap that fetchHistory fills on resume.
-        if (!EnvHelper.LocationService.isStarted()) EnvHelper.LocationService.stop()
+        if (!LocationTracker.LocationHolder.isNotInitialized()) LocationTracker.LocationHolder.release()
         isPaused = true
         pauseTime = Date()
         mapView.onPause()
@@ -919,7 +919,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     override fun onShareClick() {
-        AttachmentViewer.open(this, device)
+        DeviceActionHelper.open(this, device)
     }
 
     override fun onClusterToggled(isChooseCluster: Boolean) {}
@@ -935,13 +935,13 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     override fun onLockStateChanged(isLockCar: Boolean) {
-        LogHelper.log("锁定车辆在地图中央\u003c\u003c\u003c", isLockCar.toString())
+        AppLog.log("锁定车辆在地图中央\u003c\u003c\u003c", isLockCar.toString())
         isCarLocked = isLockCar
         if (status == null) return
         if (isLockCar) {
             // Recenters on the last status right away when locking; onAnimationEnd keeps following
             // it while the lock stays on.
-            val point = if (RegionUtil.isInChina(PosApp.instance())) {
+            val point = if (EnvUtils.isInChina(PosApp.instance())) {
                 GeoPoint(status!!.latc, status!!.lonc)
             } else {
                 GeoPoint(status!!.lat, status!!.lon)
@@ -956,14 +956,14 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     override fun onNoAction() {}
 
     override fun observeData() {
-        viewModel.carLiveData.observe(this) { result: Result<*> ->
+        viewModel.carResult.observe(this) { result: Result<*> ->
             if (result.isOk) {
                 updateCarInfo(result.data as CarAndStatus)
             } else {
                 showNetworkError()
             }
         }
-        viewModel.poiGroupsLiveData.observe(this) { result: Result<*> ->
+        viewModel.pointInterestGroups.observe(this) { result: Result<*> ->
             if (result.isOk) {
                 showPoiGroups(result.data as List<PointInterestGroup>)
             } else {

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
+import com.valrevan.immediateposition.core.util.map.BearingCalculator
 import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -33,9 +34,6 @@ import com.valrevan.immediateposition.core.util.EventBusHelper
 import com.valrevan.immediateposition.core.util.StatisticsNavigator
 import com.valrevan.immediateposition.core.util.env.DimenUtils
 import com.valrevan.immediateposition.core.util.env.LocationTracker
-import com.valrevan.immediateposition.core.util.map.FenceHelper
-import com.valrevan.immediateposition.core.util.map.GeoUtils
-import com.valrevan.immediateposition.core.util.map.LatLngResolver
 import com.valrevan.immediateposition.core.util.map.MapMarkerFactory
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils
 import com.valrevan.immediateposition.core.util.map.MapUtils
@@ -300,7 +298,7 @@ class TrackActivity : BaseMapActivity(),
             // The car is rotated only when the position changed. The bearing runs from the last
             // point to the new one, and a car that stands still keeps its rotation.
             if (previousLatLng.latitude != status.latc || lastLatLng?.longitude != status.lonc) {
-                val bearing = GeoUtils.calcBearing(
+                val bearing = BearingCalculator.getBearing(
                     lastLatLng,
                     LatLng(status.latc, status.lonc)
                 )
@@ -315,7 +313,7 @@ class TrackActivity : BaseMapActivity(),
 
     private fun refreshDeviceInfo(carId: String) {
         binding.vTrackDeviceInfo.clearInfo()
-        viewModel.loadCarWithStatus(carId)
+        viewModel.loadCarAndStatus(carId)
     }
 
     private fun updateTrackOverlay() {
@@ -688,7 +686,7 @@ class TrackActivity : BaseMapActivity(),
 
     private fun onLocationReceived(it: Location) {
         updateLocation(it)
-        mapController.setMapCenter(LatLngResolver.resolve(it))
+        mapController.setMapCenter(MapUtils.resolve(it))
     }
 
     private fun onLocationError(it: Throwable) {
@@ -828,10 +826,10 @@ class TrackActivity : BaseMapActivity(),
             requestLocation()
         } else {
             binding.vPositionItself.post {
-                AppCommonUtils.showPermissionExplainDialog(this, StringUtils.getString(2131887107)) {
+                AppCommonUtils.showQueryInfoPop(this, StringUtils.getString(2131887107)) {
                     EasyPermissions.requestPermissions(
                         this,
-                        PermissionDialogs.buildRationale(this, locationPermissions),
+                        PermissionDialogs.getPermissionTip(this, locationPermissions),
                         1011,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
@@ -883,7 +881,7 @@ class TrackActivity : BaseMapActivity(),
         // keys are read exactly as written.
         val filterType = SPUtils.getInstance().getBoolean("filterType", true)
         val locationType = SPUtils.getInstance().getInt("lacationType", 0)
-        viewModel.loadHistory(
+        viewModel.loadTrack(
             device.carId ?: "",
             DateUtils.localToUtc(DateUtils.formatDateTime(pausedAt)),
             DateUtils.localToUtc(DateUtils.formatDateTime(Date())),
@@ -1172,7 +1170,7 @@ class TrackActivity : BaseMapActivity(),
     }
 
     override fun onFenceClicked() {
-        FenceHelper.openFence(this, device)
+        AppCommonUtils.openFeature(this, device, 6)
         ClickTracker.trackClick("tracking_fence_tap")
     }
 
@@ -1262,7 +1260,7 @@ class TrackActivity : BaseMapActivity(),
             PosApp.instance().enableAnalytics = false
             AddressResolver.getCurrentUser()?.apply {
                 if (this.userType != 2) {
-                    val latLng = LatLngResolver.resolve(location)
+                    val latLng = MapUtils.resolve(location)
                     mapController.setMapCenter(latLng)
                 }
             }
@@ -1318,7 +1316,7 @@ class TrackActivity : BaseMapActivity(),
             }
         }
 
-        viewModel.historyList.observe(this) {
+        viewModel.histories.observe(this) {
             if (it.isOk() && it.data != null) {
                 if (!CollectionUtils.isEmpty(it.data)) {
                     applyHistory(it.data)

@@ -32,11 +32,11 @@ public class BackDateAdapter extends BaseQuickAdapter<BackDate.Feature, BaseView
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BackDate.Feature item) {
 
-        helper.setText(com.valrevan.immediateposition.R.id.tv_reason, AppCommonUtils.getAlarmTypeStringRes(item.getType()));
+        helper.setText(com.valrevan.immediateposition.R.id.tv_reason, AppCommonUtils.getFeatureNameRes(item.getType()));
 
         // The icon depends on both the item type and deviceType. The text depends on the type
         // only.
-        helper.setImageResource(com.valrevan.immediateposition.R.id.iv_icon, AppCommonUtils.getTypeIconRes(item.getType(), deviceType));
+        helper.setImageResource(com.valrevan.immediateposition.R.id.iv_icon, AppCommonUtils.getFeatureIconRes(item.getType(), deviceType));
 
     }
 }

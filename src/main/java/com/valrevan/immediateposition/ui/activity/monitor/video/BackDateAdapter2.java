@@ -42,8 +42,8 @@ public class BackDateAdapter2 extends BaseQuickAdapter<BackDate.Feature, BaseVie
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BackDate.Feature item) {
-        helper.setText(R.id.tv_sub_title, AppCommonUtils.getFeatureTypeName(item.getType()));
-        helper.setImageResource(R.id.iv_icon, AppCommonUtils.getFeatureTypeIcon(item.getType(), deviceType));
+        helper.setText(R.id.tv_sub_title, AppCommonUtils.getFeatureNameRes(item.getType()));
+        helper.setImageResource(R.id.iv_icon, AppCommonUtils.getFeatureIconRes(item.getType(), deviceType));
         // 类型 1 和 2 不显示删除按钮
         helper.setVisible(R.id.iv_delete, 2 != item.getType() && 1 != item.getType());
     }

@@ -1,5 +1,16 @@
 package com.valrevan.immediateposition.ui.activity.monitor.video;
 
+import com.valrevan.immediateposition.core.util.ui.PermissionDialogs;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.env.ImageSaver;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.VideoBuilder;
+import com.valrevan.immediateposition.core.util.ViewModelUtil;
+import com.valrevan.immediateposition.core.util.TalkFloatUtil;
+import com.valrevan.immediateposition.core.util.SignalMonitor;
+import com.valrevan.immediateposition.core.util.TrafficWarning;
+import com.valrevan.immediateposition.core.util.ChannelVideoToast;
+import com.valrevan.immediateposition.core.util.PlayerStateListener;
 import android.Manifest;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,18 +35,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.ApiViewModel;
-import com.valrevan.immediateposition.core.util.ChannelLoader;
-import com.valrevan.immediateposition.core.util.CommonUtils;
-import com.valrevan.immediateposition.core.util.DataTrafficChecker;
-import com.valrevan.immediateposition.core.util.LoadCallback;
-import com.valrevan.immediateposition.core.util.SignalObserver;
-import com.valrevan.immediateposition.core.util.TalkUtils;
-import com.valrevan.immediateposition.core.util.VideoOptionUtils;
-import com.valrevan.immediateposition.core.util.ViewModelUtils;
-import com.valrevan.immediateposition.core.util.env.ImageUtils;
-import com.valrevan.immediateposition.core.util.env.StrUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
-import com.valrevan.immediateposition.core.util.ui.PermissionTips;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.Result;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -86,7 +86,7 @@ import retrofit2.Response;
 /**
  * 视频监控
  */
-public class VideoMonitorActivity extends MySwipBaseBackActivity implements LoadCallback,
+public class VideoMonitorActivity extends MySwipBaseBackActivity implements PlayerStateListener,
         VideoBottomBarView.VideoBarActionListener, View.OnClickListener, GSYVideoProgressListener,
         VideoPlayListener, VideoPlayTimer.Callback {
     private ScheduledExecutorService statusExecutor;
@@ -104,7 +104,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
     private int packVersion = 1;
     private boolean paused = false;
     private boolean isWakeUp;
-    private ChannelLoader channelLoader;
+    private ChannelVideoToast channelLoader;
     private String videoUrl;
     private Status lastStatus;
     private VideoMapXPopup mapPopup;
@@ -136,14 +136,14 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
             ToastUtils.showShort(R.string.load_video_fail);
         }
     };
-    private SignalObserver signalObserver;
+    private SignalMonitor signalObserver;
 
     private void setupVideo(String url) {
         videoUrl = url;
         com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
         // Callbacks reach this class through VideoCallbackAdapter as VideoPlayListener calls.
         // Progress is reported to onProgress.
-        VideoOptionUtils.createBuilder(url, getString(R.string.video))
+        VideoBuilder.newBuilder(url, getString(R.string.video))
                 .setVideoAllCallBack(new VideoCallbackAdapter(this))
                 .setGSYVideoProgressListener(this)
                 .build(videoPlayer);
@@ -165,9 +165,9 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
      */
     private void checkDataStatus(final boolean refresh, final Function0<Unit> cb) {
         if (refresh) {
-            DataTrafficChecker.INSTANCE.checkAfterRefresh(this, device, this::finishIfOvertime);
+            TrafficWarning.INSTANCE.warnDataUsageOnce(this, device, this::finishIfOvertime);
         } else {
-            DataTrafficChecker.INSTANCE.checkBeforePlay(this, device, () -> finishIfOvertimeOrRun(cb));
+            TrafficWarning.INSTANCE.warnDataUsage(this, device, () -> finishIfOvertimeOrRun(cb));
         }
     }
 
@@ -195,12 +195,12 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
     private void loadChannel() {
         // Only with a URL: channel 1 with tag "0". An empty URL shows the same failure as a
         // timed-out retry.
-        if (StrUtils.isNotEmpty(videoUrl)) {
+        if (StringUtils.isNotEmpty(videoUrl)) {
             MachineChannel machineChannel = new MachineChannel();
             machineChannel.setDeviceId(device.imei);
             machineChannel.setTag("0");
             machineChannel.setChannelNumber(1);
-            channelLoader = new ChannelLoader(tvVideoTitle, machineChannel, this);
+            channelLoader = new ChannelVideoToast(tvVideoTitle, machineChannel, this);
             channelLoader.load();
         } else {
             videoInfoView.setStatus(11);
@@ -325,7 +325,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         AddressResolver.getApiService().queryDevices(params).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
-                if (CommonUtils.isResponseOk(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     if (CollectionUtils.isNotEmpty(response.body().data)) {
                         // Only the first returned device is used; its three data fields overwrite
                         // the local copy before the icon and check use them.
@@ -355,7 +355,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
      */
     private void fetchCarStatus() {
         // A car id that parses to -1 skips this round only; polling goes on.
-        long carId = CommonUtils.parseCarId(device.carId);
+        long carId = AppCommonUtils.parseLongOrMinusOne(device.carId);
         if (carId == -1) {
             return;
         }
@@ -405,10 +405,10 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
      * 发送对讲命令
      */
     private void startTalk() {
-        if (!CommonUtils.isTalkReady(this)) {
-            CommonUtils.handleTalkNotReady(this);
+        if (!AppCommonUtils.hasFloatWindowPermission(this)) {
+            AppCommonUtils.openOverlayPermissionSettings(this);
         } else {
-            TalkUtils.startTalk(this, device);
+            TalkFloatUtil.showTalkFloat(this, device, true);
         }
     }
 
@@ -531,9 +531,9 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         // mapPopup must exist before showMapPopup and the status poll use it.
         initMapPopup();
         packVersion = device.packVersion;
-        viewModel = ViewModelUtils.get(this, VideoMonitorViewModel.class);
-        commonViewModel = ViewModelUtils.get(this, ApiViewModel.class);
-        commonViewModel.machineTypeResult.observe(this, this::onMachineTypeResult);
+        viewModel = ViewModelUtil.createViewModel(this, VideoMonitorViewModel.class);
+        commonViewModel = ViewModelUtil.createViewModel(this, ApiViewModel.class);
+        commonViewModel.machineType.observe(this, this::onMachineTypeResult);
 
         viewModel.setImei(device.imei);
         viewModel.setDevice(device);
@@ -557,7 +557,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         updateOvertimeIcon();
         showMapPopup();
 
-        signalObserver = new SignalObserver(device.carId, this::onSignalChanged, this::onSignalClicked);
+        signalObserver = new SignalMonitor(device.carId, this::onSignalChanged, this::onSignalClicked);
     }
 
     private void initView() {
@@ -625,7 +625,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
         if (bitmap != null) {
             try {
                 // If saving fails, the error is logged and no success toast is shown.
-                ImageUtils.saveBitmap(this, bitmap);
+                ImageSaver.saveBitmap(this, bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return;
@@ -655,13 +655,13 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Load
 
     private void requestStoragePermission() {
         EasyPermissions.requestPermissions(this,
-                PermissionTips.getRationale(this, Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE)),
+                PermissionDialogs.getPermissionTip(this, Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE)),
                 125, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void requestAudioPermission() {
         EasyPermissions.requestPermissions(this,
-                PermissionTips.getRationale(this, Collections.singletonList(Manifest.permission.RECORD_AUDIO)),
+                PermissionDialogs.getPermissionTip(this, Collections.singletonList(Manifest.permission.RECORD_AUDIO)),
                 123, Manifest.permission.RECORD_AUDIO);
     }
 

@@ -935,11 +935,11 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     }
 
     private void requestStoragePermission() {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE)), PERMISSION_CODE_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE)), PERMISSION_CODE_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void requestAudioPermission() {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionMessage(this, Collections.singletonList(Manifest.permission.RECORD_AUDIO)), PERMISSION_CODE_RECORDER, Manifest.permission.RECORD_AUDIO);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Collections.singletonList(Manifest.permission.RECORD_AUDIO)), PERMISSION_CODE_RECORDER, Manifest.permission.RECORD_AUDIO);
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
                 // A response that is not a success runs neither the data check nor the callback. A
                 // failed call still runs the check with the cached device.
-                if (AppCommonUtils.isSuccess(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     if (CollectionUtils.isNotEmpty((Collection<Device>) response.body().data)) {
                         Device latest = response.body().data.get(0);
                         // 更新当前 device 的状态字段
@@ -1544,8 +1544,8 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     }
 
     private void openRecorder() {
-        if (!AppCommonUtils.canTalk(this)) {
-            AppCommonUtils.showCannotTalk(this);
+        if (!AppCommonUtils.hasFloatWindowPermission(this)) {
+            AppCommonUtils.openOverlayPermissionSettings(this);
             return;
         }
         DeviceActionHelper.showConfirmPopup(this, device);

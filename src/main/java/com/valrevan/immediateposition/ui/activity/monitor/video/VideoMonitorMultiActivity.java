@@ -582,7 +582,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     protected void onResume() {
         super.onResume();
         LogUtils.e("链路--车辆状态：" + device.carId);
-        viewModel.requestCarStatus(device.carId);
+        viewModel.requestDeviceStatus(device.carId);
     }
 
     @Override

@@ -557,7 +557,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                 .enqueue(new Callback<UResponse<ArrayList<Device>>>() {
                     @Override
                     public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
-                        if (AppCommonUtils.isResponseSuccess(response)) {
+                        if (AppCommonUtils.isSuccessResponse(response)) {
                             if (CollectionUtils.isNotEmpty(response.body().data)) {
                                 Device temp = response.body().data.get(0);
                                 device.dataStatus = temp.dataStatus;

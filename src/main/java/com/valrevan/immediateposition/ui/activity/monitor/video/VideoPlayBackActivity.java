@@ -16,7 +16,6 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.qmuiteam.qmui.R;
-import com.valrevan.immediateposition.core.util.TimeUtils;
 import com.valrevan.immediateposition.core.util.ViewModelUtil;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -156,7 +155,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
             // clock is startTime in millis plus the played position. With a start of 10:00:00, a
             // first point at 10:00:30 and a position of 20000 ms, the clock reads 10:00:20, so it
             // keeps waiting.
-            if (DateUtils.parseDateTimeMillis(startTime) + currentPlayPosition < TimeUtils.toMillis(pointDt)) return;
+            if (DateUtils.parseDateTimeMillis(startTime) + currentPlayPosition < DateUtils.toMillis(pointDt)) return;
             mapView.setStart(true);
             started = true;
         } else {
@@ -210,7 +209,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
                 .setRadius(SizeUtils.dp2px(8.0F))
                 .setDirection(HintView.Direction.BOTTOM)
                 .setShape(HintView.Shape.RECTANGULAR)
-                .setOnDismissListener(this::onBackGuideDismissed).create().show();
+                .setOnDismissListener(this::onBackGuideDismissed).build().show();
     }
 
     private static void markBackGuideShown() {
@@ -222,7 +221,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
                 .setOffset(0, SizeUtils.dp2px(6.0F))
                 .setRadius(SizeUtils.dp2px(8.0F))
                 .setDirection(HintView.Direction.BOTTOM)
-                .setShape(HintView.Shape.RECTANGULAR).setOnDismissListener(VideoPlayBackActivity::markBackGuideShown).create().show();
+                .setShape(HintView.Shape.RECTANGULAR).setOnDismissListener(VideoPlayBackActivity::markBackGuideShown).build().show();
     }
 
     private static void markCardGuideShown() {
@@ -235,11 +234,11 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
                 .setRadius(SizeUtils.dp2px(8.0F))
                 .setDirection(HintView.Direction.TOP)
                 .setShape(HintView.Shape.RECTANGULAR)
-                .setOnDismissListener(VideoPlayBackActivity::markCardGuideShown).create().show();
+                .setOnDismissListener(VideoPlayBackActivity::markCardGuideShown).build().show();
     }
 
     private void playVideo(String url) {
-        VideoBuilder.createOptionBuilder(url, getString(2131888425))
+        VideoBuilder.newBuilder(url, getString(2131888425))
                 .setVideoAllCallBack(new PlayerListener(this))
                 .setGSYVideoProgressListener(this)
                 .build(videoPlayer);
@@ -377,15 +376,15 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
         VideoResp.Video video = list.get(0);
         if (video == null) return;
         // 视频请求回放时间段
-        startTime = TimeUtils.formatSeconds(selectedTime / 1000L);
+        startTime = DateUtils.formatSeconds(selectedTime / 1000L);
         // The end of the requested range is derived from the first video and the start time in
         // millis.
-        endTime = video.getRequestEndTime(TimeUtils.toMillis(startTime));
+        endTime = video.getRequestEndTime(DateUtils.toMillis(startTime));
         //请求回放视频
         refreshPlayback();
         // 请求轨迹
-        String startDateTime = DateUtils.formatWithOffset(startTime);
-        String endDateTime = DateUtils.formatWithOffset(endTime);
+        String startDateTime = DateUtils.localToUtc(startTime);
+        String endDateTime = DateUtils.localToUtc(endTime);
         viewModel.requestHistory(device.carId, startDateTime, endDateTime);
     }
 

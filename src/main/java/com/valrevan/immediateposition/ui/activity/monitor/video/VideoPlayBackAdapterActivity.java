@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.video;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -37,7 +38,6 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.CommandSender;
-import com.valrevan.immediateposition.core.util.DateUtils;
 import com.valrevan.immediateposition.core.util.PlayerStateListener;
 import com.valrevan.immediateposition.core.util.SignalMonitor;
 import com.valrevan.immediateposition.core.util.TrafficWarning;
@@ -140,7 +140,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     private void requestStoragePermission() {
         EasyPermissions.requestPermissions(this,
-                PermissionDialogs.getPermissionMessage(this, Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE)),
+                PermissionDialogs.getPermissionTip(this, Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE)),
                 125, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -512,7 +512,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
                 // When the response is not successful, neither the check nor the pending action
                 // runs.
-                if (AppCommonUtils.isResponseSuccessful(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     if (CollectionUtils.isNotEmpty(response.body().data)) {
                         Device newDevice = response.body().data.get(0);
                         device.dataStatus = newDevice.dataStatus;
@@ -721,8 +721,8 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     private void onStatusChanged(Status status) {
         deviceStatus = status;
-        viewModel.setMachineType(device.machineType, 1);
-        viewModel.updateStatus(status);
+        viewModel.requestChannels(device.machineType, 1);
+        viewModel.requestAddress(status);
         // A wake-up launch uses load text 0, and other launches use 4.
         if (isWakeUp) {
             videoInfoView.setLoadTextStatus(0);

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.video;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -29,14 +30,12 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.CommandSender;
-import com.valrevan.immediateposition.core.util.DateUtils;
 import com.valrevan.immediateposition.core.util.PlayerStateListener;
 import com.valrevan.immediateposition.core.util.TrafficWarning;
 import com.valrevan.immediateposition.core.util.ViewModelUtil;
 import com.valrevan.immediateposition.core.util.env.ImageSaver;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
-import com.valrevan.immediateposition.core.util.text.TimeTextUtils;
 import com.valrevan.immediateposition.data.constant.DeviceTypes;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus;
@@ -631,7 +630,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 return;
             }
 
-            long currentTime = TimeTextUtils.parseSeconds(startTime) + playTime;
+            long currentTime = DateUtils.parseSeconds(startTime) + playTime;
             long historyTime = DateUtils.toSeconds(pointDt);
 
             if (currentTime >= historyTime) {
@@ -1027,7 +1026,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         startTime = DateUtils.formatSeconds(position / 1000);
         endTime = video.getRequestEndTime(DateUtils.toSeconds(startTime));
         // 请求轨迹点
-        playbackViewModel.requestHistory(device.carId, TimeTextUtils.toRequestTime(startTime), TimeTextUtils.toRequestTime(endTime));
+        playbackViewModel.requestHistory(device.carId, DateUtils.localToUtc(startTime), DateUtils.localToUtc(endTime));
         //请求回放列表
         fetchDeviceInfo(false, () -> refreshVideoPlayers(list));
     }

@@ -356,7 +356,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
         videoResp.setPlatform("1");
         videoResp.setSteamType("1");
         videoResp.setChannelNumber(machineChannel.getChannelNumber());
-        videoResp.setTimeZoneSecond(DateUtils.getTimeZoneSecond());
+        videoResp.setTimeZoneSecond(DateUtils.timezoneOffsetSeconds());
         // A range saved by requestPlaybackRange is sent here as well. A live request made after a
         // playback request therefore carries the same times.
         if (!com.blankj.utilcode.util.StringUtils.isEmpty(startTime)) {
@@ -461,7 +461,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
             this.endTime = endTime;
         }
         videoResp.setChannelNumber(machineChannel.getChannelNumber());
-        videoResp.setTimeZoneSecond(DateUtils.getTimeZoneSecond());
+        videoResp.setTimeZoneSecond(DateUtils.timezoneOffsetSeconds());
         if (speed != 0) {
             videoResp.setFastForwardOrRewindMultiplier(speed);
             videoResp.setControlType("3");

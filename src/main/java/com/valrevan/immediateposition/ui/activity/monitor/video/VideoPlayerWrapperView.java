@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.video;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +23,6 @@ import com.valrevan.immediateposition.core.util.ChannelVideoToast;
 import com.valrevan.immediateposition.core.util.PlayerStateListener;
 import com.valrevan.immediateposition.core.util.TrafficWarning;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
-import com.valrevan.immediateposition.core.util.text.TimeZoneUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Status;
@@ -393,7 +393,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
         requestParam.setSteamType("1");
         requestParam.setChannelNumber(machineChannel.getChannelNumber());
         // Sends the local time-zone offset in seconds along with the stored range.
-        requestParam.setTimeZoneSecond(TimeZoneUtils.timezoneOffsetSeconds());
+        requestParam.setTimeZoneSecond(DateUtils.timezoneOffsetSeconds());
         if (!com.blankj.utilcode.util.StringUtils.isEmpty(startTime)) {
             requestParam.setStartTime(startTime);
         }
@@ -482,7 +482,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
             this.endTime = endTime;
         }
         requestParam.setChannelNumber(machineChannel.getChannelNumber());
-        requestParam.setTimeZoneSecond(TimeZoneUtils.timezoneOffsetSeconds());
+        requestParam.setTimeZoneSecond(DateUtils.timezoneOffsetSeconds());
         if (0 != fastForwardOrRewindMultiplier) {
             requestParam.setFastForwardOrRewindMultiplier(fastForwardOrRewindMultiplier);
             requestParam.setControlType("3");

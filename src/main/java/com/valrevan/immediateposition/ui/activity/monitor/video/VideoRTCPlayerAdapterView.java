@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.video;
 
+import com.valrevan.immediateposition.core.util.PlayerStateListener;
 import com.blankj.utilcode.util.SizeUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -36,7 +37,6 @@ import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.AudioRouteUtil;
 import com.valrevan.immediateposition.core.util.ChannelVideoToast;
-import com.valrevan.immediateposition.core.util.ResultCallback;
 import com.valrevan.immediateposition.core.util.TrafficWarning;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
@@ -85,7 +85,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class VideoRTCPlayerAdapterView extends RelativeLayout implements LifecycleObserver, View.OnClickListener, ResultCallback, PeerConnection.Observer {
+public class VideoRTCPlayerAdapterView extends RelativeLayout implements LifecycleObserver, View.OnClickListener, PlayerStateListener, PeerConnection.Observer {
     public interface PlayerStateListener {
         void onPlayerState(int state, VideoRTCPlayerAdapterView rtcPlayer);
     }

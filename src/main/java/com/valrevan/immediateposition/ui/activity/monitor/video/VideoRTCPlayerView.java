@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.video;
 
+import com.valrevan.immediateposition.core.util.PlayerStateListener;
 import com.blankj.utilcode.util.CollectionUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -31,7 +32,6 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.AudioRouteUtil;
 import com.valrevan.immediateposition.core.util.ChannelVideoToast;
-import com.valrevan.immediateposition.core.util.PullResultListener;
 import com.valrevan.immediateposition.core.util.TrafficWarning;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
@@ -72,7 +72,7 @@ import retrofit2.Response;
  * or, for test users, through the GSY-based videoPlayer. It also follows the host lifecycle.
  */
 public class VideoRTCPlayerView extends RelativeLayout
-        implements LifecycleObserver, View.OnClickListener, PullResultListener,
+        implements LifecycleObserver, View.OnClickListener, PlayerStateListener,
         org.webrtc.PeerConnection.Observer {
 
     // Message types handled on the main thread
@@ -350,7 +350,7 @@ public class VideoRTCPlayerView extends RelativeLayout
     }
 
     /**
-     * The countdown reports back through this view as PullResultListener, calling onSuccess or
+     * The countdown reports back through this view as PlayerStateListener, calling onSuccess or
      * onFail. Without a URL it fails at once.
      */
     private void startPullTask() {

@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
-import com.valrevan.immediateposition.core.util.DayTimeUtils;
 import com.valrevan.immediateposition.core.util.PlayerStateListener;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -151,7 +150,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                 if (AppCommonUtils.needsVideoListResend(device) && start && millisUntilFinished / 1000 % 30 == 0 && millisUntilFinished != timeoutSeconds * 1000) {
                     requestVideoSerial(device.carId);
                 }
-                requestVideoList(DayTimeUtils.getDayStart(date), DayTimeUtils.getDayEnd(date));
+                requestVideoList(DateUtils.getDayStart(date), DateUtils.getDayEnd(date));
             }
 
             @Override
@@ -339,8 +338,8 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
         // because both bounds derive from it.
         params.controlType = "6";
         params.paramName = "VIDEO*LIST#";
-        params.setStartTime(com.valrevan.immediateposition.core.util.text.DateUtils.toUtcString(DayTimeUtils.getDayStart(date)));
-        params.setEndTime(com.valrevan.immediateposition.core.util.text.DateUtils.toUtcString(DayTimeUtils.getDayEnd(date)));
+        params.setStartTime(com.valrevan.immediateposition.core.util.text.DateUtils.toUtcString(DateUtils.getDayStart(date)));
+        params.setEndTime(com.valrevan.immediateposition.core.util.text.DateUtils.toUtcString(DateUtils.getDayEnd(date)));
         AddressResolver.getApiService().controlRes(params)
                 .enqueue(new Callback<UResponse<VideoResp>>() {
                     @Override

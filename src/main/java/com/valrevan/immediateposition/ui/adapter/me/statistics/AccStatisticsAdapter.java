@@ -74,7 +74,7 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
             accStatics.time = "0" + StringUtils.getString(2131887865);
         }
 
-        accHolder.timeView.setText(StringUtils.getString(2131886691) + DateUtils.getLabelSeparator() + accStatics.time);
+        accHolder.timeView.setText(StringUtils.getString(2131886691) + DateUtils.dateSeparator() + accStatics.time);
         // pointDt is shown as yyyy-MM-dd HH:mm:ss after a label and ": ".
         accHolder.dateView.setText(StringUtils.getString(2131887653) + ": " + DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", accStatics.pointDt));
 

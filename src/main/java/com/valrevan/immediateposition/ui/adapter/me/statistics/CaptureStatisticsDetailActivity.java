@@ -188,7 +188,7 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
         // The request carries a one-element list holding only this attachment id.
         List<String> bindingList = new ArrayList<>();
         bindingList.add(attachmentId);
-        viewModel.updateJsonSetting(GsonUtils.toJson(bindingList));
+        viewModel.updateEnv(GsonUtils.toJson(bindingList));
     }
 
     private void onDeleteResult(Result result) {

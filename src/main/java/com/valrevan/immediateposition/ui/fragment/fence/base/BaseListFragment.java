@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.ui.fragment.fence.base;
 
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +25,6 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.CustomBaseFragment;
-import com.valrevan.immediateposition.core.util.env.EnvConfig;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
@@ -47,7 +48,7 @@ import com.valrevan.immediateposition.ui.holder.group.GroupItemNodeBinder;
 import com.valrevan.immediateposition.ui.holder.group.GroupNode;
 import com.valrevan.immediateposition.ui.holder.group.GroupNodeBinder;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNode;
-import com.valrevan.immediateposition.ui.widget.tree.TreeNodeData;
+import com.valrevan.immediateposition.ui.widget.tree.NodeContent;
 import com.valrevan.immediateposition.ui.widget.tree.TreeAdapter;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class BaseListFragment extends CustomBaseFragment implements FenceCarSele
      * in RTL.
      */
     private String formatName(long selectCount, String groupName) {
-        if (EnvConfig.isRtl()) {
+        if (EnvUtils.isRtl()) {
             return "(" + selectCount + ")" + groupName;
         } else {
             return groupName + "(" + selectCount + ")";
@@ -98,10 +99,10 @@ public class BaseListFragment extends CustomBaseFragment implements FenceCarSele
         GroupItemNodeBinder itemNodeBinder = new GroupItemNodeBinder(getContext());
         itemNodeBinder.setOnSelectListener(this);
         adapter = new TreeAdapter(nodes, Arrays.asList(groupNodeBinder, itemNodeBinder));
-        adapter.setOnItemClickListener(new TreeAdapter.OnItemClickListener() {
+        adapter.setOnNodeClickListener(new TreeAdapter.OnNodeClickListener() {
             @Override
-            public boolean onClick(TreeNode node, RecyclerView.ViewHolder holder) {
-                TreeNodeData treeNodeData = node.getContent();
+            public boolean onNodeClick(TreeNode node, RecyclerView.ViewHolder holder) {
+                NodeContent treeNodeData = node.getContent();
                 if (treeNodeData instanceof GroupNode) {
                     GroupNode groupNode = (GroupNode) treeNodeData;
                     long groupId = FenceCarSelection.getInstance().getSelectedGroupId();

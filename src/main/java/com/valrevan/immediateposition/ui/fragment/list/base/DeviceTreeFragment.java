@@ -137,7 +137,7 @@ public class DeviceTreeFragment extends CustomBaseFragment
                     } else {
                         CarMonitorManager.getInstance().getCarGroupIds().add("" + groupId);
                     }
-                    dismissDialogIfVisible();
+                    showLoading();
                     CarMonitorManager.getInstance().refreshCarGroups();
 
                     // Only groups with children rotate the arrow, toward the state opposite the

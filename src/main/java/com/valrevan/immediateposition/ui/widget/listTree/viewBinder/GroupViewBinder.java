@@ -19,7 +19,7 @@ public class GroupViewBinder extends NodeBinder<GroupViewBinder.GroupViewHolder>
     }
 
     @Override
-    public void bindViewHolder(GroupViewHolder holder, int position, TreeNode item) {
+    public void bindView(GroupViewHolder holder, int position, TreeNode item) {
         // The cast assumes nodes reaching this binder hold GroupItem content, which the shared
         // layout id ensures.
         GroupItem content = (GroupItem) item.getContent();
@@ -66,7 +66,7 @@ public class GroupViewBinder extends NodeBinder<GroupViewBinder.GroupViewHolder>
     }
 
     @Override
-    public GroupViewHolder onCreateViewHolder(View view) {
+    public GroupViewHolder createViewHolder(View view) {
         return new GroupViewHolder(view);
     }
 

@@ -19,7 +19,7 @@ public class SubGroupViewBinder extends NodeBinder<SubGroupViewBinder.SubGroupVi
     }
 
     @Override
-    public void bindViewHolder(SubGroupViewHolder holder, int position, TreeNode item) {
+    public void bindView(SubGroupViewHolder holder, int position, TreeNode item) {
         // The cast assumes every node reaching this binder holds SubGroupItem content, which the
         // shared layout id ensures.
         SubGroupItem content = (SubGroupItem) item.getContent();
@@ -39,7 +39,7 @@ public class SubGroupViewBinder extends NodeBinder<SubGroupViewBinder.SubGroupVi
     }
 
     @Override
-    public SubGroupViewBinder.SubGroupViewHolder onCreateViewHolder(View view) {
+    public SubGroupViewBinder.SubGroupViewHolder createViewHolder(View view) {
         return new SubGroupViewHolder(view);
     }
 

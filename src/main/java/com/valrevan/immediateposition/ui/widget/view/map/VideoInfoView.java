@@ -118,8 +118,8 @@ public class VideoInfoView extends RelativeLayout {
 
     /**
      * Handled codes are 1 to 12. Any other code, including 0, hides the whole overlay and leaves
-     * its children as they were. Every shown state except 6 calls loadView.e() and hides loadView;
-     * only state 6 calls loadView.f().
+     * its children as they were. Every shown state except 6 calls loadView.stopLoading() and hides loadView;
+     * only state 6 calls loadView.startLoading().
      */
     public void setStatus(int state) {
         Log.e("VideoInfoView", "setStatus: --->state:" + state);
@@ -127,7 +127,7 @@ public class VideoInfoView extends RelativeLayout {
             // States 1, 2, 4, 9 and 12 share the same layout and icon and differ only in the
             // status text. State 5 differs in its icon as well.
             case 1:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 layoutText.setVisibility(GONE);
@@ -138,7 +138,7 @@ public class VideoInfoView extends RelativeLayout {
                 textStatus.setVisibility(VISIBLE);
                 break;
             case 2:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 layoutText.setVisibility(GONE);
@@ -151,7 +151,7 @@ public class VideoInfoView extends RelativeLayout {
             // States 3 and 8 show the message block instead of the status block. State 3 leaves
             // buttonBottom as the previous state left it, while state 8 hides it.
             case 3:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 loadView.setVisibility(INVISIBLE);
                 textLoad.setVisibility(INVISIBLE);
@@ -160,7 +160,7 @@ public class VideoInfoView extends RelativeLayout {
                 textMessage.setText(R.string.audio_close);
                 break;
             case 4:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 layoutText.setVisibility(GONE);
@@ -171,7 +171,7 @@ public class VideoInfoView extends RelativeLayout {
                 textStatus.setVisibility(VISIBLE);
                 break;
             case 5:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 layoutText.setVisibility(GONE);
@@ -183,7 +183,7 @@ public class VideoInfoView extends RelativeLayout {
                 break;
             case 7:
                 setVisibility(VISIBLE);
-                loadView.e();
+                loadView.stopLoading();
                 loadView.setVisibility(INVISIBLE);
                 textLoad.setVisibility(INVISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
@@ -196,7 +196,7 @@ public class VideoInfoView extends RelativeLayout {
                 textStatus.setVisibility(VISIBLE);
                 break;
             case 9:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 layoutText.setVisibility(GONE);
@@ -207,7 +207,7 @@ public class VideoInfoView extends RelativeLayout {
                 textStatus.setVisibility(VISIBLE);
                 break;
             case 12:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 layoutText.setVisibility(GONE);
@@ -218,7 +218,7 @@ public class VideoInfoView extends RelativeLayout {
                 textStatus.setVisibility(VISIBLE);
                 break;
             case 11:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 layoutText.setVisibility(GONE);
@@ -231,7 +231,7 @@ public class VideoInfoView extends RelativeLayout {
                 textStatus.setVisibility(GONE);
                 break;
             case 10:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 layoutText.setVisibility(GONE);
@@ -247,11 +247,11 @@ public class VideoInfoView extends RelativeLayout {
                 textLoad.setVisibility(VISIBLE);
                 layoutStatus.setVisibility(GONE);
                 layoutText.setVisibility(GONE);
-                loadView.f();
+                loadView.startLoading();
                 break;
             case 8:
                 setVisibility(VISIBLE);
-                loadView.e();
+                loadView.stopLoading();
                 layoutStatus.setVisibility(GONE);
                 loadView.setVisibility(INVISIBLE);
                 textLoad.setVisibility(INVISIBLE);
@@ -260,7 +260,7 @@ public class VideoInfoView extends RelativeLayout {
                 textMessage.setText(R.string.audio_close);
 
                 break;
-            // Only the root is hidden here, and loadView.e() is not called.
+            // Only the root is hidden here, and loadView.stopLoading() is not called.
             default:
                 setVisibility(GONE);
                 break;

@@ -92,7 +92,7 @@ public class VideoInfoViewMin extends RelativeLayout {
         Log.e("VideoInfoView", "setStatus: --->state:" + state);
         switch (state) {
             case 10:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 imageStatus.setVisibility(VISIBLE);
@@ -101,7 +101,7 @@ public class VideoInfoViewMin extends RelativeLayout {
                 imageStatus.setImageResource(R.drawable.ic_video_status);
                 break;
             case 12:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(INVISIBLE);
                 imageStatus.setVisibility(INVISIBLE);
@@ -117,11 +117,11 @@ public class VideoInfoViewMin extends RelativeLayout {
                 loadView.setVisibility(VISIBLE);
                 layoutStatus.setVisibility(INVISIBLE);
                 imageStatus.setVisibility(INVISIBLE);
-                loadView.f();
+                loadView.startLoading();
                 textLoad.setVisibility(VISIBLE);
                 break;
             case 11:
-                loadView.e();
+                loadView.stopLoading();
                 setVisibility(VISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 imageStatus.setVisibility(VISIBLE);
@@ -133,7 +133,7 @@ public class VideoInfoViewMin extends RelativeLayout {
                 textLoad.setText(R.string.timeout_load_info_text);
                 break;
             // Unlike the full overlay, this also hides the status views and textLoad. loadView and
-            // imageLastFrame are left untouched, and loadView.e() is not called.
+            // imageLastFrame are left untouched, and loadView.stopLoading() is not called.
             default:
                 setVisibility(GONE);
                 layoutStatus.setVisibility(GONE);

@@ -238,9 +238,9 @@ public class FeatureContainView extends LinearLayout implements OnItemClickListe
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, BackDate.Feature item) {
-            helper.setText(R.id.tv_feature, AppCommonUtils.getAlarmTypeStringRes(item.getType()));
+            helper.setText(R.id.tv_feature, AppCommonUtils.getFeatureNameRes(item.getType()));
             // Depends on device being set; rows are only bound after setData has stored it.
-            helper.setImageResource(R.id.iv_feature_icon, AppCommonUtils.getTypeIconRes(item.getType(), device.machineTypeAscription));
+            helper.setImageResource(R.id.iv_feature_icon, AppCommonUtils.getFeatureIconRes(item.getType(), device.machineTypeAscription));
             // Forced on every bind so all cells share the same width whatever the item layout
             // declares.
             helper.getView(R.id.rl_manage_view_layout).getLayoutParams().width = itemWidth;

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.view.updownlayout;
 
+import com.valrevan.immediateposition.core.util.FunctionCache;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.ConfigUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.monitor.MonitorCarInfoStatus;
@@ -108,8 +108,8 @@ public class UpAndDownView extends RelativeLayout {
 
         // Flags are read once per init, so later config changes are not seen until the view is
         // rebuilt.
-        isBatteryEnabled = ConfigUtils.isEnabled("2070");
-        isOilFlagEnabled = ConfigUtils.isEnabled("2069");
+        isBatteryEnabled = FunctionCache.hasMenuItem("2070");
+        isOilFlagEnabled = FunctionCache.hasMenuItem("2069");
     }
 
     /**

@@ -623,7 +623,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
     }
 
     private fun setTime(time: Long) {
-        binding.tvTimeContent.text = DateUtils.formatLocalizedDateTime(time)
+        binding.tvTimeContent.text = DateUtils.formatLocalDateTime(time)
     }
 
     private fun setCarName(name: String?) {

@@ -1,5 +1,13 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.map.MapLocationHelper;
+import com.valrevan.immediateposition.core.util.map.MapUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.StatisticsNavigator;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,13 +31,6 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.PosApp;
-import com.valrevan.immediateposition.core.util.ActionGuard;
-import com.valrevan.immediateposition.core.util.EventBusRegistrar;
-import com.valrevan.immediateposition.core.util.NumberUtils;
-import com.valrevan.immediateposition.core.util.map.LatLngParser;
-import com.valrevan.immediateposition.core.util.map.LocationHelper;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
 import com.valrevan.immediateposition.data.constant.AppConstants;
 import com.valrevan.immediateposition.data.engine.FenceCarSelection;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -190,16 +191,16 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
 
     // 多车关联
     private void updateFenceDevices(int id, String deviceIds) {
-        // NumberUtils.useNewApi() picks one of two binding endpoints. Both send the fence id and a
+        // AppCommonUtils.isNewApi() picks one of two binding endpoints. Both send the fence id and a
         // comma-separated id list as strings. A response that is not a success only hides the
         // loading state, and the screen stays open.
-        if (NumberUtils.useNewApi()) {
+        if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch(id + "", deviceIds).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131821357));
                         finishActivity();
                     }
@@ -216,7 +217,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (NumberUtils.isResponseSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131821357));
                         finishActivity();
                     }
@@ -296,8 +297,8 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
 
                 setSpeedLimitEnabled(true);
             }
-            if (fence.speedLimit != null && isValidSpeed(NumberUtils.formatSpeed(fence.speedLimit))) {
-                speedLimitEditText.setText(NumberUtils.formatSpeed(fence.speedLimit));
+            if (fence.speedLimit != null && isValidSpeed(AppCommonUtils.formatSpeed(fence.speedLimit))) {
+                speedLimitEditText.setText(AppCommonUtils.formatSpeed(fence.speedLimit));
             }
         }
     }
@@ -344,13 +345,13 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 // The new fence is bound only to the current device's carId. The screen closes
                 // only when that bind succeeds.
                 showLoading();
-                if (NumberUtils.useNewApi()) {
+                if (AppCommonUtils.isNewApi()) {
                     AddressResolver.getApiService().boundFleetBatch(fenceId + "", device.carId)
                             .enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                             hideLoading();
-                            if (NumberUtils.isResponseSuccess(response)) {
+                            if (AppCommonUtils.isSuccessResponse(response)) {
                                 showToast(getString(2131821357));
                                 finishActivity();
                             }
@@ -368,7 +369,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                                 @Override
                                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                     hideLoading();
-                                    if (NumberUtils.isResponseSuccess(response)) {
+                                    if (AppCommonUtils.isSuccessResponse(response)) {
                                         showToast(getString(2131821357));
                                         finishActivity();
                                     }
@@ -424,7 +425,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
     @SuppressLint("CheckResult")
     private void startLocationUpdates() {
         if (getActivity() == null || getActivity().isFinishing()) return;
-        LocationHelper.getInstance().requestLocation((location, isFirst) -> onLocationUpdate(location, isFirst), true);
+        MapLocationHelper.getInstance().requestLocation((location, isFirst) -> onLocationUpdate(location, isFirst), true);
     }
 
 
@@ -551,7 +552,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 moveToDevice(device);
                 // A new fence's default name is the device name followed by the current time with
                 // its hyphens removed.
-                setFenceName(device.machineName + TimeUtils.getCurrentTime().replace("-", ""));
+                setFenceName(device.machineName + DateUtils.nowDateTime().replace("-", ""));
                 setSwitches(true, true);
 
                 initSpeedLimit(editTextSpeedLimit2, tvSpeedUnit2, cbAlarmNotification2);
@@ -560,7 +561,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 positionCarView.setVisibility(View.VISIBLE);
                 editMode = true;
                 if (!TextUtils.isEmpty(fence.points)) {
-                    points.addAll(LatLngParser.parse(fence.points));
+                    points.addAll(MapUtils.parsePoints(fence.points));
                     drawPolygon();
                     setFenceName(fence.name);
                     setSwitches(fence.inSwitch, fence.outSwitch);
@@ -574,7 +575,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 poly_panel_layout.setVisibility(View.GONE);
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
-                String fenceName = TimeUtils.getCurrentTime().replace("-", "");
+                String fenceName = DateUtils.nowDateTime().replace("-", "");
                 person_nameEt.setText(fenceName);
                 // Location updates start only if permission was already granted. Asking for it
                 // goes through requestLocationPermission.
@@ -588,7 +589,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 positionCarView.setVisibility(View.GONE);
                 editMode = true;
                 if (!TextUtils.isEmpty(fence.points)) {
-                    points.addAll(LatLngParser.parse(fence.points));
+                    points.addAll(MapUtils.parsePoints(fence.points));
                     drawPolygon();
                     // In edit mode without a device, locating starts only when CollectionUtils.isNotEmpty(points) holds
                     // and location permission is granted.
@@ -705,7 +706,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 if (fenceTypeCB.isChecked()) return;
                 if (fence != null) {
                     AppConstants.selectForFence = true;
-                    ActionGuard.reset();
+                    StatisticsNavigator.resetStatisticsFlags();
                     Intent selectDeviceIntent = new Intent(getActivity(), SelectDeviceActivity.class);
                     // userId must be a decimal number string, otherwise Long.parseLong throws
                     // NumberFormatException.
@@ -760,7 +761,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                     showErrorToast(getString(2131821831));
                     return;
                 }
-                String pointsStr = PhoneNumberValidator.formatPoints(points);
+                String pointsStr = TextHelper.formatCoordinates(points);
 
                 if (fence != null) {
                     fence.inSwitch = inCB.isChecked();
@@ -822,7 +823,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                         showErrorToast(getString(2131821831));
                         return;
                     }
-                    String pointsStr = PhoneNumberValidator.formatPoints(points);
+                    String pointsStr = TextHelper.formatCoordinates(points);
                     // The in/out flags are copied from inCB/outCB, even though the name and oil
                     // flags in this branch come from the person_ panel.
                     if (fence != null) {
@@ -851,7 +852,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                         showErrorToast(getString(2131821831));
                         return;
                     }
-                    String pointsStr = PhoneNumberValidator.formatPoints(points);
+                    String pointsStr = TextHelper.formatCoordinates(points);
                     if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked()) || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                         confirmOilControl(() -> {
                             createCarFenceOil(pointsStr, name);
@@ -894,7 +895,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (inflater == null) return null;
         // This registration is paired with the unregister in onDestroy.
-        EventBusRegistrar.register(this);
+        EventBusHelper.register(this);
         return inflater.inflate(2131558790, container, false);
     }
 

@@ -52,25 +52,25 @@ class DeviceClusterItem : ClusterItem {
     }
 
     override fun getMarkerIcon(): BitmapDescriptor {
-        var markerIcon = AppCommonUtils.getBitmapDescriptorMap()[device.carMarkerKey]
+        var markerIcon = AppCommonUtils.getBitmapDescriptorCache()[device.carMarkerKey]
         if (markerIcon == null) {
             markerIcon = createMarkerIcon(device)
             // Caches only when isCarIconReady is true; otherwise the icon is rebuilt on every
             // call, so a fallback icon is not stored under carMarkerKey.
             if (MapMarkerFactory.getInstance().isCarIconReady(device)) {
-                AppCommonUtils.getBitmapDescriptorMap()[device.carMarkerKey] = (markerIcon)
+                AppCommonUtils.getBitmapDescriptorCache()[device.carMarkerKey] = (markerIcon)
             }
         }
         return markerIcon
     }
 
     override fun getDirectionIcon(): BitmapDescriptor {
-        var directionIcon = AppCommonUtils.getBitmapDescriptorMap()[device.carDirKey]
+        var directionIcon = AppCommonUtils.getBitmapDescriptorCache()[device.carDirKey]
         if (directionIcon == null) {
             directionIcon = createDirectionIcon(device)
             // Unlike the marker icon, this is always cached, even when it is the state_3_2
             // fallback.
-            AppCommonUtils.getBitmapDescriptorMap()[device.carDirKey] = (directionIcon)
+            AppCommonUtils.getBitmapDescriptorCache()[device.carDirKey] = (directionIcon)
         }
         return directionIcon
     }

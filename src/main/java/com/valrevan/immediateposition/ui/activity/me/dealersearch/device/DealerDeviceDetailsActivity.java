@@ -227,14 +227,14 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
 
                 @Override
                 public void onResponse(Call<UResponse<EnterpriseInfoBean>> call, Response<UResponse<EnterpriseInfoBean>> response) {
-                    if (AppCommonUtils.isSuccess(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response)) {
                         EnterpriseInfoBean data = response.body().getData();
                         if (data != null) {
                             entNameText.setText(data.getEntName());
                         }
 
                     } else {
-                        AppCommonUtils.handleResponseError(response);
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
             });
@@ -369,7 +369,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onResponse(Call<UResponse<CarAndStatus>> call, Response<UResponse<CarAndStatus>> response) {
-                if (AppCommonUtils.isSuccess(response) && response.body().getData() != null) {
+                if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
                     CarAndStatus data = response.body().getData();
                     customIconUrl = data.customCarTypeUrl;
                     if (!iconChanged) refreshIcon();
@@ -411,7 +411,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                if (AppCommonUtils.isSuccess(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     resourceId = null;
                     saveDevice(false);
                 } else {
@@ -438,7 +438,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                if (AppCommonUtils.isSuccess(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     customIconDeleted = false;
                     customIconUrl = null;
                     saveDevice(false);
@@ -474,7 +474,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideProgress();
-                if (AppCommonUtils.isSuccess(response)) {
+                if (AppCommonUtils.isSuccessResponse(response)) {
                     // The caller that opened this screen by carId gets result code 1 and the day
                     // count between serviceTime and the displayed custom expiry, both parsed as
                     // "yyyy-MM-dd". For example, dates ten days apart give 10.

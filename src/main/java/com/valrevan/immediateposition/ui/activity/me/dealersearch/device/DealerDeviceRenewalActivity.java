@@ -1,5 +1,9 @@
 package com.valrevan.immediateposition.ui.activity.me.dealersearch.device;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+import com.valrevan.immediateposition.core.util.text.TextHelper;
+import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -19,9 +23,6 @@ import butterknife.OnClick;
 
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.env.EnvConfig;
-import com.valrevan.immediateposition.core.util.text.TimeUtils;
-import com.valrevan.immediateposition.core.util.text.PhoneNumberValidator;
 import com.valrevan.immediateposition.core.util.ClickUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchDevice;
@@ -104,7 +105,7 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
                 typeChosePop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.dealer_device_imeiLv:
-                PhoneNumberValidator.copyText(this, dealer_device_imeiTv.getText().toString());
+                TextHelper.copyToClipboard(this, dealer_device_imeiTv.getText().toString());
                 break;
         }
     }
@@ -123,10 +124,10 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
             if (cardTypes != null) {
                 device_cardTypeTv.setText(cardTypes[0]);
             }
-            long dTime = TimeUtils.parseTime(dealer_device_platform_expiresTv.getText().toString());
+            long dTime = DateUtils.parseTime(dealer_device_platform_expiresTv.getText().toString());
             // 60*60*24*365 is 31,536,000 in int, then *1000L widens to long: 31,536,000,000 ms, a
             // 365-day year with no leap-day adjustment.
-            device_platform_expires_renewalTv.setText(TimeUtils.formatTime(dTime + (60 * 60 * 24 * 365 * 1000L)));
+            device_platform_expires_renewalTv.setText(DateUtils.formatTime(dTime + (60 * 60 * 24 * 365 * 1000L)));
         } else if (value == 1) {
             cardTypeIndex = 1;
             renewalYears = 4;
@@ -144,8 +145,8 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
         // The array needs at least two entries, because applyCardType reads index 1.
         cardTypes = getResources().getStringArray(R.array.card_type_dealer);
         device_cardTypeTv.setText(cardTypes[cardTypeIndex]);
-        long dTime = TimeUtils.parseTime(dealer_device_platform_expiresTv.getText().toString());
-        device_platform_expires_renewalTv.setText(TimeUtils.formatTime(dTime + (60 * 60 * 24 * 365 * 1000L)));
+        long dTime = DateUtils.parseTime(dealer_device_platform_expiresTv.getText().toString());
+        device_platform_expires_renewalTv.setText(DateUtils.formatTime(dTime + (60 * 60 * 24 * 365 * 1000L)));
     }
 
     private void initListener() {
@@ -263,7 +264,7 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
         dealerDevice = intent.getParcelableExtra("dealer_device");
         dealer_device_nameTv.setText(dealerDevice.machineName);
         dealer_device_imeiTv.setText(dealerDevice.imei);
-        dealer_device_platform_expiresTv.setText(TimeUtils.formatServiceTime(dealerDevice.getServiceTime()));
+        dealer_device_platform_expiresTv.setText(DateUtils.toDateOnly(dealerDevice.getServiceTime()));
         // Stored as a String because it is sent to renewDevice and compared with equals against
         // getCarId() in the response.
         carId = dealerDevice.carId + "";
@@ -271,9 +272,9 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
 
     private void initTopBar() {
         tv_right.setText(R.string.sure);
-        // The text "sure" button is shown when any of the three EnvConfig checks is true.
+        // The text "sure" button is shown when any of the three EnvUtils checks is true.
         // Otherwise the tick icon replaces it.
-        if (EnvConfig.isTextConfirmEnv() || EnvConfig.isTextConfirmLocale() || EnvConfig.isTextConfirmVariant()) {
+        if (EnvUtils.isTextConfirmEnv() || EnvUtils.isTextConfirmLocale() || EnvUtils.isTextConfirmVariant()) {
             tv_right.setVisibility(View.VISIBLE);
             iv_tick.setVisibility(View.GONE);
         } else {

@@ -1,0 +1,80 @@
+package com.valrevan.immediateposition.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valrevan.immediateposition.R;
+
+/**
+ * Holds the views of R.layout.activity_feedback_replay_detail, looked up once in bind.
+ */
+public final class ActivityFeedbackReplayDetailBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LayoutFeedbackReplayTitleBinding titleView;
+
+  @NonNull
+  public final WebView wvView;
+
+  private ActivityFeedbackReplayDetailBinding(@NonNull LinearLayout rootView,
+      @NonNull LayoutFeedbackReplayTitleBinding titleView, @NonNull WebView wvView) {
+    this.rootView = rootView;
+    this.titleView = titleView;
+    this.wvView = wvView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityFeedbackReplayDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityFeedbackReplayDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_feedback_replay_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityFeedbackReplayDetailBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.titleView;
+      View titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+      LayoutFeedbackReplayTitleBinding binding_titleView = LayoutFeedbackReplayTitleBinding.bind(titleView);
+
+      id = R.id.wvView;
+      WebView wvView = ViewBindings.findChildViewById(rootView, id);
+      if (wvView == null) {
+        break missingId;
+      }
+
+      return new ActivityFeedbackReplayDetailBinding((LinearLayout) rootView, binding_titleView,
+          wvView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,479 @@
+// Stand-in for the fleet platform's data (issue 19): the in-memory state of FleetServer, seeded with a small fleet.
+package fleet.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The platform's state in memory: enterprises (customers) in a tree, accounts, car groups, cars
+ * with their last status and a day of track points, alarms, fences, points of interest, commands
+ * sent and their results, messages and announcements. The constructor seeds a small fleet.
+ */
+final class FleetState {
+
+    static final long HOUR = 3600_000L;
+    static final long DAY = 24 * HOUR;
+
+    /** An enterprise (a customer): a dealer, a fleet or an ordinary customer. */
+    static final class Ent {
+        String id, name, parentId, linkMan, phone, email, address;
+        int entType;
+        /** Point cards on the account (import and renewal cards). */
+        int importCards, renewCards;
+    }
+
+    /** A login account. userType 1 = enterprise user, 2 = device (personal) account. */
+    static final class Account {
+        long userId;
+        String userName, password, nickName, objectId, imageUrl = "";
+        int userType, entType;
+        boolean superAdmin;
+    }
+
+    static final class CarGroup {
+        long id;
+        String entId, name;
+    }
+
+    static final class Car {
+        String id, imei, name, carNO, entId, simNO, iccid, fuelConsumption = "8.5";
+        long groupId;
+        int machineType, carType, machineTypeAscription;
+        String machineTypeName;
+        long activeTime, serviceTime;
+        boolean activated = true;
+        /** Live status. */
+        double lat, lon;
+        int speed, dir, accStatus;
+        long pointTime, heartTime;
+        double totalMileage;
+        boolean online;
+        /** The oil/power relay: "0" connected, "1" cut. */
+        String oilStatus = "0";
+        List<Point> track = new ArrayList<>();
+        /** Fences bound to this car. */
+        List<String> fenceIds = new ArrayList<>();
+    }
+
+    static final class Point {
+        long time;
+        double lat, lon, mileage;
+        int speed, dir, acc;
+    }
+
+    static final class Alarm {
+        String id, carId, remark;
+        int type;
+        long time;
+        double lat, lon;
+        int speed;
+        boolean read;
+    }
+
+    static final class Fence {
+        String id, entId, name, points, areaName;
+        int fenceType, radius;
+        boolean inSwitch = true, outSwitch = true, fleet;
+        String speedLimit = "";
+    }
+
+    static final class PlaceGroup {
+        String id, entId, name;
+        List<Place> places = new ArrayList<>();
+    }
+
+    static final class Place {
+        String id, name, remark = "";
+        int iconType, sequence;
+        double lat, lon;
+    }
+
+    /** A command known to a machine type, with its parameters. */
+    static final class Order {
+        String id, name, orderValue;
+        int controlType;
+        List<String[]> params = new ArrayList<>(); // key, name, default value
+    }
+
+    /** A command sent to a car: state 0 sent, 1 answered, 2 offline. */
+    static final class OrderLog {
+        String serNO, carId, orderId, orderName, orderValue, response = "";
+        long sendTime, respTime;
+        int state, controlType;
+        boolean online;
+    }
+
+    /** A platform message (inbox digest). */
+    static final class Message {
+        String id, entId, title, content;
+        int minorKind;
+        String primaryKind;
+        long time;
+        boolean read;
+    }
+
+    /** A system announcement (proclamat) or an activity announcement. */
+    static final class Notice {
+        String id, title, subTitle, content;
+        long time;
+        boolean activity, popUp;
+        List<String> readBy = new ArrayList<>(), deletedBy = new ArrayList<>(), notRemindBy = new ArrayList<>();
+    }
+
+    final long start = System.currentTimeMillis();
+    final Map<String, Ent> ents = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> sessions = new LinkedHashMap<>();
+    final Map<Long, CarGroup> groups = new LinkedHashMap<>();
+    final Map<String, Car> cars = new LinkedHashMap<>();
+    final List<Alarm> alarms = new ArrayList<>();
+    final Map<String, Fence> fences = new LinkedHashMap<>();
+    final Map<String, PlaceGroup> placeGroups = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, OrderLog> orderLogs = new LinkedHashMap<>();
+    final List<Message> messages = new ArrayList<>();
+    final List<Notice> notices = new ArrayList<>();
+    /** A driver of a fleet. */
+    static final class Driver {
+        String id, entId, firstName, lastName, phone, licenseNo, birthDate, licenseExpiryDate;
+    }
+
+    final List<Driver> drivers = new ArrayList<>();
+    /** Saved preferences per account: preference id to value. */
+    final Map<String, Map<String, String>> preferences = new LinkedHashMap<>();
+    /** Each account's last reported time zone offset (seconds) and device id. */
+    final Map<String, String> deviceInfo = new LinkedHashMap<>();
+    /** Per account: alarm type to whether its notices are on. */
+    final Map<String, Map<Integer, Boolean>> alarmSwitches = new LinkedHashMap<>();
+    /** The app version that the platform publishes. */
+    String latestAppVersion = "1.0";
+    /** Push client ids bound per account. */
+    final Map<String, String> pushClients = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> pushSettings = new LinkedHashMap<>();
+    private long nextId = 5000;
+
+    synchronized String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    FleetState() {
+        seed();
+    }
+
+    // ------------------------------------------------------------------ seed
+
+    private void seed() {
+        Ent dealer = ent("100", "Harbour Dealer Co.", null, 1, "Lena Ward", "555-0100", "dealer@fleet.test", "1 Harbour Road");
+        dealer.importCards = 20;
+        dealer.renewCards = 12;
+        Ent fleet = ent("200", "Northline Logistics", "100", 2, "Omar Reyes", "555-0200", "ops@northline.test", "20 Depot Street");
+        Ent shop = ent("300", "Riverside Florist", "100", 3, "Mia Chen", "555-0300", "mia@florist.test", "3 River Lane");
+        ent("310", "Riverside Deliveries", "300", 3, "Ted Chen", "555-0310", "ted@florist.test", "5 River Lane");
+
+        account(1, FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD, "Harbour Dealer", 1, 1, dealer.id);
+        account(2, FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD, "Northline Logistics", 1, 2, fleet.id);
+        account(3, FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD, "Riverside Florist", 1, 3, shop.id);
+        account(4, FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD, "Demo", 1, 3, shop.id);
+
+        group(1, "100", "Stock");
+        group(2, "200", "Trucks");
+        group(3, "200", "Vans");
+        group(4, "300", "Delivery");
+        group(5, "310", "Default");
+
+        car("1001", "860000000000011", "Stock tracker A", "", "100", 1, 22.560, 114.050, 0, true, true);
+        car("1002", "860000000000012", "Stock tracker B", "", "100", 1, 22.540, 114.030, 0, false, false);
+        car("2001", "860000000000021", "Truck 21", "NL-2101", "200", 2, 22.545, 114.060, 46, true, true);
+        car("2002", "860000000000022", "Truck 22", "NL-2102", "200", 2, 22.530, 114.080, 0, true, true);
+        car("2003", "860000000000023", "Van 23", "NL-2303", "200", 3, 22.520, 114.100, 0, false, true);
+        car("3001", "860000000000031", "Florist van", "RF-301", "300", 4, 22.550, 114.120, 32, true, true);
+        car("3101", "860000000000041", "Courier bike", "RD-41", "310", 5, 22.570, 114.110, 0, true, true);
+        // The personal account is the device account of the florist's van: it logs in with its IMEI's car.
+        Account personal = account(5, FleetServer.PERSONAL_ACCOUNT, FleetServer.PERSONAL_PASSWORD, "Florist van", 2, 0, "3001");
+        personal.objectId = "3001";
+        cars.get("1002").activated = false;
+        cars.get("3001").serviceTime = start + 9 * DAY; // expiring soon
+
+        int n = 0;
+        for (Car car : cars.values()) {
+            if (!car.activated) continue;
+            alarm(car, 1, 3 * HOUR + n * 600_000L, "Over speed", n % 2 == 0);
+            alarm(car, 2, 5 * HOUR + n * 300_000L, "Power cut", false);
+            alarm(car, 6, 26 * HOUR + n * 900_000L, "Leave fence", true);
+            n++;
+        }
+
+        Fence depot = new Fence();
+        depot.id = "7001";
+        depot.entId = "200";
+        depot.name = "Depot";
+        depot.fenceType = 1;
+        depot.radius = 500;
+        depot.points = "22.545,114.06";
+        depot.fleet = true;
+        fences.put(depot.id, depot);
+        cars.get("2001").fenceIds.add(depot.id);
+        Fence market = new Fence();
+        market.id = "7002";
+        market.entId = "300";
+        market.name = "Flower market";
+        market.fenceType = 2;
+        market.points = "22.55,114.115;22.555,114.125;22.545,114.128";
+        fences.put(market.id, market);
+
+        PlaceGroup pg = new PlaceGroup();
+        pg.id = "8001";
+        pg.entId = "200";
+        pg.name = "Customers";
+        placeGroups.put(pg.id, pg);
+        pg.places.add(place("8101", "North warehouse", 22.58, 114.07));
+        pg.places.add(place("8102", "Port gate", 22.51, 114.09));
+        PlaceGroup pg2 = new PlaceGroup();
+        pg2.id = "8002";
+        pg2.entId = "300";
+        pg2.name = "Suppliers";
+        pg2.places.add(place("8201", "Flower market", 22.55, 114.12));
+        placeGroups.put(pg2.id, pg2);
+
+        order("9001", "Locate now", "WHERE#", 1);
+        order("9002", "Restart device", "RESET#", 4);
+        Order interval = order("9003", "Upload interval", "TIMER,{interval}#", 2);
+        interval.params.add(new String[]{"interval", "Interval (s)", "30"});
+        order("9004", "Cut oil", "RELAY,1#", 3);
+        order("9005", "Restore oil", "RELAY,0#", 3);
+
+        Driver driver = new Driver();
+        driver.id = "9501";
+        driver.entId = "200";
+        driver.firstName = "Sam";
+        driver.lastName = "Okafor";
+        driver.phone = "555-0211";
+        driver.licenseNo = "DL-2211";
+        driver.birthDate = "1985-04-12";
+        driver.licenseExpiryDate = "2029-04-12";
+        drivers.add(driver);
+
+        message("200", "Service renewal", "Truck 22's service ends next month.", 1, "renew", 2 * HOUR);
+        message("200", "Maintenance due", "Truck 21 is due for maintenance at 20000 km.", 6, "maintenance", 20 * HOUR);
+        message("300", "Service renewal", "Florist van's service ends in 9 days.", 1, "renew", 4 * HOUR);
+        message("100", "Devices imported", "2 devices were imported to your account.", 2, "system", 30 * HOUR);
+
+        notice("6001", "Platform maintenance", "Sunday 02:00-04:00", "The platform is maintained on Sunday night.", false, true, 5 * HOUR);
+        notice("6002", "New statistics", "Driving overview", "A new driving overview is in the statistics.", false, false, 50 * HOUR);
+        notice("6003", "Spring offer", "Renewal cards", "Renewal cards are discounted this month.", true, false, 10 * HOUR);
+    }
+
+    private Ent ent(String id, String name, String parentId, int entType, String linkMan, String phone, String email, String address) {
+        Ent e = new Ent();
+        e.id = id;
+        e.name = name;
+        e.parentId = parentId;
+        e.entType = entType;
+        e.linkMan = linkMan;
+        e.phone = phone;
+        e.email = email;
+        e.address = address;
+        ents.put(id, e);
+        return e;
+    }
+
+    private Account account(long userId, String name, String password, String nick, int userType, int entType, String objectId) {
+        Account a = new Account();
+        a.userId = userId;
+        a.userName = name;
+        a.password = password;
+        a.nickName = nick;
+        a.userType = userType;
+        a.entType = entType;
+        a.objectId = objectId;
+        accounts.put(name, a);
+        return a;
+    }
+
+    private void group(long id, String entId, String name) {
+        CarGroup g = new CarGroup();
+        g.id = id;
+        g.entId = entId;
+        g.name = name;
+        groups.put(id, g);
+    }
+
+    /** A car with a day of track points: a loop around its home position until now. */
+    private void car(String id, String imei, String name, String carNO, String entId, long groupId,
+                     double lat, double lon, int speed, boolean online, boolean moving) {
+        Car c = new Car();
+        c.id = id;
+        c.imei = imei;
+        c.name = name;
+        c.carNO = carNO;
+        c.entId = entId;
+        c.groupId = groupId;
+        c.machineType = 100 + Integer.parseInt(id) % 7;
+        c.machineTypeName = "GT" + c.machineType;
+        c.carType = 1;
+        c.simNO = "1390000" + id;
+        c.iccid = "8986000000000" + id;
+        c.activeTime = start - 200 * DAY;
+        c.serviceTime = start + 165 * DAY;
+        double mileage = 12000 + Integer.parseInt(id);
+        long from = start - DAY;
+        for (int i = 0; moving && i <= 24 * 12; i++) {
+            Point p = new Point();
+            p.time = from + i * 5 * 60_000L;
+            double a = i / 24.0;
+            p.lat = lat + 0.01 * Math.sin(a);
+            p.lon = lon + 0.01 * (1 - Math.cos(a));
+            boolean night = (i / 12) % 24 < 7;
+            p.speed = night ? 0 : 20 + (i * 7) % 40;
+            p.acc = night ? 0 : 1;
+            p.dir = (int) ((Math.toDegrees(a) + 90) % 360);
+            mileage += p.speed / 12.0;
+            p.mileage = Math.round(mileage * 10) / 10.0;
+            c.track.add(p);
+        }
+        c.lat = lat;
+        c.lon = lon;
+        c.totalMileage = mileage;
+        if (!c.track.isEmpty()) {
+            Point last = c.track.get(c.track.size() - 1);
+            c.lat = last.lat;
+            c.lon = last.lon;
+            c.dir = last.dir;
+            c.totalMileage = last.mileage;
+        }
+        c.speed = online ? speed : 0;
+        c.accStatus = online && speed > 0 ? 1 : 0;
+        c.online = online;
+        c.pointTime = online ? start - 60_000L : start - 3 * DAY;
+        c.heartTime = c.pointTime;
+        cars.put(id, c);
+    }
+
+    private void alarm(Car car, int type, long ago, String remark, boolean read) {
+        Alarm a = new Alarm();
+        a.id = newId();
+        a.carId = car.id;
+        a.type = type;
+        a.time = start - ago;
+        a.lat = car.lat;
+        a.lon = car.lon;
+        a.speed = type == 1 ? 95 : 0;
+        a.remark = remark;
+        a.read = read;
+        alarms.add(a);
+    }
+
+    private Place place(String id, String name, double lat, double lon) {
+        Place p = new Place();
+        p.id = id;
+        p.name = name;
+        p.lat = lat;
+        p.lon = lon;
+        return p;
+    }
+
+    private Order order(String id, String name, String value, int controlType) {
+        Order o = new Order();
+        o.id = id;
+        o.name = name;
+        o.orderValue = value;
+        o.controlType = controlType;
+        orders.put(id, o);
+        return o;
+    }
+
+    private void message(String entId, String title, String content, int minorKind, String primaryKind, long ago) {
+        Message m = new Message();
+        m.id = newId();
+        m.entId = entId;
+        m.title = title;
+        m.content = content;
+        m.minorKind = minorKind;
+        m.primaryKind = primaryKind;
+        m.time = start - ago;
+        messages.add(m);
+    }
+
+    private void notice(String id, String title, String subTitle, String content, boolean activity, boolean popUp, long ago) {
+        Notice n = new Notice();
+        n.id = id;
+        n.title = title;
+        n.subTitle = subTitle;
+        n.content = content;
+        n.activity = activity;
+        n.popUp = popUp;
+        n.time = start - ago;
+        notices.add(n);
+    }
+
+    // ------------------------------------------------------------------ queries
+
+    /** The enterprise and all below it. */
+    List<String> entTree(String rootId) {
+        List<String> out = new ArrayList<>();
+        if (rootId == null || !ents.containsKey(rootId)) return out;
+        out.add(rootId);
+        for (int i = 0; i < out.size(); i++) {
+            for (Ent e : ents.values()) {
+                if (out.get(i).equals(e.parentId)) out.add(e.id);
+            }
+        }
+        return out;
+    }
+
+    List<Ent> children(String entId) {
+        List<Ent> out = new ArrayList<>();
+        for (Ent e : ents.values()) {
+            if (entId != null && entId.equals(e.parentId)) out.add(e);
+        }
+        return out;
+    }
+
+    /** The root enterprise of the account's view (a device account has none). */
+    Ent rootEnt(Account a) {
+        return a.userType == 2 ? null : ents.get(a.objectId);
+    }
+
+    /** Whether the account may see that enterprise. */
+    boolean canSee(Account a, String entId) {
+        Ent root = rootEnt(a);
+        return root != null && entTree(root.id).contains(entId);
+    }
+
+    /** The cars an account sees: a device account its own car, an enterprise its tree's (or only its own with sub false). */
+    List<Car> visibleCars(Account a, String targetEntId, boolean sub) {
+        List<Car> out = new ArrayList<>();
+        if (a.userType == 2) {
+            Car c = cars.get(a.objectId);
+            if (c != null) out.add(c);
+            return out;
+        }
+        String root = targetEntId != null && canSee(a, targetEntId) ? targetEntId : a.objectId;
+        List<String> tree = sub ? entTree(root) : List.of(root);
+        for (Car c : cars.values()) {
+            if (tree.contains(c.entId)) out.add(c);
+        }
+        return out;
+    }
+
+    List<Car> visibleCars(Account a) {
+        return visibleCars(a, null, true);
+    }
+
+    Car visibleCar(Account a, String carId) {
+        for (Car c : visibleCars(a)) {
+            if (c.id.equals(carId) || c.imei.equals(carId)) return c;
+        }
+        return null;
+    }
+
+    /** The fleet tab status of a car: 1 moving, 2 idle, 3 parked, 5 not activated, 6 offline. */
+    static int statusType(Car c) {
+        if (!c.activated) return 5;
+        if (!c.online) return 6;
+        if (c.speed > 0) return 1;
+        return c.accStatus == 1 ? 2 : 3;
+    }
+}
