@@ -3,7 +3,6 @@ package com.valrevan.immediateposition.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.ui.widget.view.dockingexpandablelistview.DockingExpandableListView;
 
 /**
  * Holds the views of R.layout.activity_point_card_record, looked up once in bind.
@@ -27,7 +27,7 @@ public final class ActivityPointCardRecordBinding implements ViewBinding {
   public final DrawerLayout dlLayout;
 
   @NonNull
-  public final ExpandableListView evRecord;
+  public final DockingExpandableListView evRecord;
 
   @NonNull
   public final LayoutPointCardRecordFilterBinding filter;
@@ -60,7 +60,7 @@ public final class ActivityPointCardRecordBinding implements ViewBinding {
   public final View view;
 
   private ActivityPointCardRecordBinding(@NonNull LinearLayout rootView,
-      @NonNull DrawerLayout dlLayout, @NonNull ExpandableListView evRecord,
+      @NonNull DrawerLayout dlLayout, @NonNull DockingExpandableListView evRecord,
       @NonNull LayoutPointCardRecordFilterBinding filter, @NonNull LinearLayout llExpandAndIncome,
       @NonNull LayoutNoDataBinding rlNoData, @NonNull SmartRefreshLayout srLayout,
       @NonNull LayoutCommonTitleBinding title, @NonNull TextView tvCardType,
@@ -113,7 +113,7 @@ public final class ActivityPointCardRecordBinding implements ViewBinding {
       }
 
       id = R.id.evRecord;
-      ExpandableListView evRecord = ViewBindings.findChildViewById(rootView, id);
+      DockingExpandableListView evRecord = ViewBindings.findChildViewById(rootView, id);
       if (evRecord == null) {
         break missingId;
       }

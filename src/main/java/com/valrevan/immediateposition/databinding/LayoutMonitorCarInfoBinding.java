@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.ui.widget.BatteryView;
+import com.valrevan.immediateposition.ui.widget.MultiBatteryView;
 import com.valrevan.immediateposition.ui.widget.FoldLayout;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 import com.valrevan.immediateposition.ui.widget.view.updownlayout.FeatureContainView;
@@ -51,7 +51,7 @@ public final class LayoutMonitorCarInfoBinding implements ViewBinding {
   public final TextView tvDeviceStatus;
 
   @NonNull
-  public final BatteryView tvElectricStatus;
+  public final MultiBatteryView tvElectricStatus;
 
   @NonNull
   public final MediumBoldTextView tvLocationContent;
@@ -69,7 +69,7 @@ public final class LayoutMonitorCarInfoBinding implements ViewBinding {
       @NonNull FeatureContainView featureView, @NonNull ImageView ivHideWindow,
       @NonNull ImageView ivSetting, @NonNull ImageView ivSign, @NonNull FoldLayout llContent,
       @NonNull RecyclerView rvDeviceStatus, @NonNull MediumBoldTextView tvDeviceName,
-      @NonNull TextView tvDeviceStatus, @NonNull BatteryView tvElectricStatus,
+      @NonNull TextView tvDeviceStatus, @NonNull MultiBatteryView tvElectricStatus,
       @NonNull MediumBoldTextView tvLocationContent, @NonNull TextView tvOilFlag,
       @NonNull MediumBoldTextView tvPlateNumber, @NonNull TextView tvTimeContent) {
     this.rootView = rootView;
@@ -162,7 +162,7 @@ public final class LayoutMonitorCarInfoBinding implements ViewBinding {
       }
 
       id = R.id.tv_electric_status;
-      BatteryView tvElectricStatus = ViewBindings.findChildViewById(rootView, id);
+      MultiBatteryView tvElectricStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvElectricStatus == null) {
         break missingId;
       }

@@ -45,7 +45,8 @@ import com.valrevan.immediateposition.data.entity.dealer.customer.DealerAddCusto
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance;
 import com.valrevan.immediateposition.data.entity.dealer.device.BatchSaleResponseBean;
 import com.valrevan.immediateposition.data.entity.dealer.device.QueryCarStatusBean;
-import com.valrevan.immediateposition.data.entity.device.MaintenanceRecordBean;
+import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceBean;
+import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceMsgBean;
 import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceV2Bean;
 import com.valrevan.immediateposition.data.entity.event.EventCenterBean;
 import com.valrevan.immediateposition.data.entity.event.EventFilterBean;
@@ -510,6 +511,12 @@ public interface ApiService {
     @PUT("device-service/carMaintenance/editTotalMileage")
     Call<UResponse<String>> updateCarData(@QueryMap Map<String, Object> params);
 
+    /**
+     * The car's total mileage in meters, as editTotalMileage stores it.
+     */
+    @GET("device-service/carMaintenance/getTotalMileage")
+    Call<UResponse<String>> getTotalMileage(@Query("carId") String carId);
+
     @POST("multimedia-service/realVideo/pushControl")
     Call<UResponse<String>> videoOperation(@Body VideoResp videoResp);
 
@@ -735,6 +742,12 @@ public interface ApiService {
 
     @POST("device-service/carMaintenance/listByPageWithMileages")
     Call<UResponse<List<MileageMaintenanceV2Bean>>> listByPageWithMileages(@Body CommonParams params);
+
+    /**
+     * Same endpoint as listByPageWithMileages, read into the first maintenance screen's rows.
+     */
+    @POST("device-service/carMaintenance/listByPageWithMileages")
+    Call<UResponse<List<MileageMaintenanceBean>>> listMileageMaintenances(@Body CommonParams params);
 
     @POST("general-service/helpCenter/getArticleByTitle")
     Call<UResponse<ArrayList<HotQuestionBean>>> getArticleByTitle(@Body CommonParams params);
@@ -1085,7 +1098,7 @@ public interface ApiService {
     Call<UResponse<String>> unBoundBatch(@FieldMap Map<String, Object> maps);
 
     @PUT("device-service/carMaintenanceRecord/pageList")
-    Call<UResponse<List<MaintenanceRecordBean>>> carRecordPageList(@Body CommonParams params);
+    Call<UResponse<List<MileageMaintenanceMsgBean>>> carRecordPageList(@Body CommonParams params);
 
     @POST("device-service/label/v2/import")
     Call<UResponse<ImportItem>> importV2(@Body CommonParams commonParams);

@@ -44,8 +44,8 @@ import com.valrevan.immediateposition.data.entity.dealer.RenewalResponseBean;
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance;
 import com.valrevan.immediateposition.data.entity.dealer.device.BatchSaleResponseBean;
 import com.valrevan.immediateposition.data.entity.dealer.device.QueryCarStatusBean;
-import com.valrevan.immediateposition.data.entity.device.MaintenanceRecordBean;
 import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceBean;
+import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceMsgBean;
 import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceV2Bean;
 import com.valrevan.immediateposition.data.entity.event.EventCenterBean;
 import com.valrevan.immediateposition.data.entity.event.EventFilterBean;
@@ -109,6 +109,8 @@ import java.util.concurrent.Executors;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import org.osmdroid.views.overlay.Marker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -189,7 +191,7 @@ public class ApiViewModel extends AndroidViewModel {
     public MutableLiveData<Result<List<AssetVersion>>> assetVersions = new MutableLiveData<>();
     public MutableLiveData<Result<DealerImportUser>> dealerImportUser = new MutableLiveData<>();
     public MutableLiveData<Result<CarHumidity>> carHumidity = new MutableLiveData<>();
-    public MutableLiveData<Result<List<MaintenanceRecordBean>>> maintenanceRecords = new MutableLiveData<>();
+    public MutableLiveData<Result<List<MileageMaintenanceMsgBean>>> maintenanceRecords = new MutableLiveData<>();
     public MutableLiveData<Result<List<MileageMaintenanceBean>>> mileageMaintenances = new MutableLiveData<>();
     public MutableLiveData<Result<DataOverview>> dataOverview = new MutableLiveData<>();
     public MutableLiveData<Result<SingleCarData>> singleCarData = new MutableLiveData<>();
@@ -274,6 +276,8 @@ public class ApiViewModel extends AndroidViewModel {
     public MutableLiveData<Result<String>> eventHandleResult = new MutableLiveData<>();
     public MutableLiveData<Result<String>> maintenanceOperationResult = new MutableLiveData<>();
     public MutableLiveData<Result<String>> maintenanceChangedResult = new MutableLiveData<>();
+    public MutableLiveData<Result<String>> unbindResult = new MutableLiveData<>();
+    public MutableLiveData<Result<String>> totalMileage = new MutableLiveData<>();
 
     public ApiViewModel(@NonNull Application application) {
         super(application);
@@ -485,6 +489,18 @@ public class ApiViewModel extends AndroidViewModel {
         AddressResolver.getApi().listByPageWithMileages(commonParams).enqueue(wrapCallback(mileageMaintenanceList));
     }
 
+    public void loadMileageMaintenances(String carId, int pageIndex) {
+        CommonParams params = new CommonParams();
+        params.setPageSize();
+        params.setPageIndex(pageIndex);
+        params.setCarId(carId);
+        AddressResolver.getApi().listMileageMaintenances(params).enqueue(wrapCallback(mileageMaintenances));
+    }
+
+    public void loadTotalMileage(String carId) {
+        AddressResolver.getApi().getTotalMileage(carId).enqueue(wrapCallback(totalMileage));
+    }
+
     public void scanQrCode(String qrId) {
         Map<String, Object> params = new HashMap<>();
         params.put("qrId", qrId);
@@ -655,6 +671,22 @@ public class ApiViewModel extends AndroidViewModel {
         AddressResolver.getApi().boundBatch(carFenceId, carIds).enqueue(wrapCallback(commonResult));
     }
 
+    public void unbindFenceCars(String carFenceId, String carIds) {
+        if (AppCommonUtils.isNewApi()) {
+            AddressResolver.getApi().unBoundFleetBatch(carFenceId, carIds).enqueue(wrapCallback(unbindResult));
+        } else {
+            AddressResolver.getApi().unBoundBatch(carFenceId, carIds).enqueue(wrapCallback(unbindResult));
+        }
+    }
+
+    public void deleteFence(String carFenceId) {
+        if (AppCommonUtils.isNewApi()) {
+            AddressResolver.getApi().delete(carFenceId).enqueue(wrapCallback(commonResult));
+        } else {
+            AddressResolver.getApi().deleteFence(carFenceId).enqueue(wrapCallback(commonResult));
+        }
+    }
+
     public void loadUserAlarm(String carId) {
         AddressResolver.getApi().getAlarmById(carId, MapTypeUtils.getMapType()).enqueue(wrapCallback(userAlarm));
     }
@@ -748,6 +780,12 @@ public class ApiViewModel extends AndroidViewModel {
         params.put("startTime", DateUtils.formatUtc(DateUtils.startOfDay(startTime)));
         params.put("endTime", DateUtils.formatUtc(DateUtils.endOfDay(endTime)));
         AddressResolver.getApi().getStaOverviewByDay(params).enqueue(wrapCallback(runOverviewByDay));
+    }
+
+    public void deleteCustomCarType(String carId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("carId", carId);
+        AddressResolver.getApi().delCustomCarType(params).enqueue(wrapCallback(commonResult));
     }
 
     public void bindResource(String carId, Long resourceId) {
@@ -954,6 +992,30 @@ public class ApiViewModel extends AndroidViewModel {
                 SnapshotLive.setValue(new HistoryData(first, second, third, address));
             }
         });
+    }
+
+    /**
+     * Same lookup, for a stop marker on the tile map: the marker and its index travel with the
+     * posted HistoryData so the observer can fill that marker's window.
+     */
+    public void resolveHistoryDataAddress(History first, History second, History third, Marker marker, int index) {
+        AddressResolver.resolveAddress(first.lat, first.lon, first.latc, first.lonc, first.carId, 111, new AddressResolver.AddressCallback() {
+            @Override
+            public void onFail() {
+                SnapshotLive.setValue(withMarker(new HistoryData(first, second, third, ""), marker, index));
+            }
+
+            @Override
+            public void onSuccess(String address) {
+                SnapshotLive.setValue(withMarker(new HistoryData(first, second, third, address), marker, index));
+            }
+        });
+    }
+
+    private static HistoryData withMarker(HistoryData data, Marker marker, int index) {
+        data.setMarker(marker);
+        data.setIndex(index);
+        return data;
     }
 
     public void saveParams(CommonParams commonParams) {

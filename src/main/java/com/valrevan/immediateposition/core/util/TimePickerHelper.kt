@@ -19,6 +19,8 @@ import kotlin.math.abs
  * 时间选择器帮助类
  */
 object TimePickerHelper {
+    @JvmField
+    val instance = this
 
     // 时长常量（毫秒）
     private const val ONE_DAY = 24 * 3600 * 1000L

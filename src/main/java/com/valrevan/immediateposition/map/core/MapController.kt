@@ -2,6 +2,8 @@ package com.valrevan.immediateposition.map.core
 
 import android.graphics.Point
 import android.view.ViewGroup
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valrevan.immediateposition.core.support.Clearable
 import com.valrevan.immediateposition.core.support.Destroyable
 import com.valrevan.immediateposition.core.support.Pausable
@@ -80,6 +82,16 @@ interface MapController : StateSaver, Destroyable, Pausable, Resumable, Startabl
             latLngList: List<LatLng>,
             height: Int,
             width: Int
+    )
+
+    /**
+     * Fits the positions into the screen less the space that the bars over the map take. Every
+     * implementation reads the first size as the width.
+     */
+    fun fitBounds(latLngList: List<LatLng>) = fitBounds(
+            latLngList,
+            ScreenUtils.getScreenWidth() - SizeUtils.dp2px(200f),
+            ScreenUtils.getScreenHeight() - SizeUtils.dp2px(300f)
     )
 
     /**

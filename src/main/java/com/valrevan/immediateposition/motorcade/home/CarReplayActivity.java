@@ -113,7 +113,7 @@ public class CarReplayActivity extends BaseMapActivity implements CarReplayBotto
                     device.imei = carAndStatus.imei;
                     // Binding happens only after every field is copied, so the bottom view
                     // receives a fully populated device.
-                    binding.bottom.replayView.bindDevice(device, getSupportFragmentManager());
+                    binding.bottom.replayView.setDevice(device, getSupportFragmentManager());
                     // Zoom 17 matches the level used when a location is picked from search.
                     moveToDevice(device, 17f);
                 }

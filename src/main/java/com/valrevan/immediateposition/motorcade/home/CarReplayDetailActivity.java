@@ -54,7 +54,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CarReplayDetailActivity extends BaseMapActivity implements CarReplaySettingView.MapListener, View.OnClickListener,
-        CarReplaySettingView.CarReplaySettingListener, MarkerClickCallback, CarReplayDetailBottomView.BottomListener, SeekBar.OnSeekBarChangeListener {
+        CarReplaySettingView.CarReplaySettingListener, MarkerClickCallback, CarReplayDetailBottomView.CarReplayDetailListener, SeekBar.OnSeekBarChangeListener {
     private Device device;
     private String startTime, endTime;
     private MarkerOverlay speedMarker;//车速图标显示辅助
@@ -135,7 +135,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         setContentView(binding.getRoot());
         init();
         initView();
-        binding.vMapSmall.onCreate(savedInstanceState);
+        binding.vMapSmall.saveState(savedInstanceState);
     }
 
     private void init() {
@@ -397,7 +397,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         speedMarker = addMarkerWithAnchor(startPosition, MapMarkerFactory.getInstance().createSpeedMarker(0), 0.5f
                 , 1f, 130);
 
-        binding.vMapSmall.renderRoute(histories, allPoints, arrowIcons, speedLevels, device);
+        binding.vMapSmall.drawHistory(histories, allPoints, arrowIcons, speedLevels, device);
     }
 
     private void addStopMarker(History stopPoint) {
@@ -448,9 +448,9 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     }
 
     private void fitMapToTrack() {
-        binding.vMapSmall.fitBounds(allPoints, SizeUtils.dp2px(100f), SizeUtils.dp2px(40f));
+        binding.vMapSmall.zoomToFit(allPoints, SizeUtils.dp2px(100f), SizeUtils.dp2px(40f));
         fitPending = false;
-        binding.vMapSmall.onPause();
+        binding.vMapSmall.clear();
     }
 
     /**
@@ -577,7 +577,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
                     binding.bottom.tvName.setText(device.machineName);//标题
                     moveToDevice(device, 17);
                     if (showMiniMap && null != device && null != device.carStatus) {
-                        binding.vMapSmall.updateCarMarker(device);
+                        binding.vMapSmall.updateDevice(device);
                     }
                 }
             }
@@ -712,7 +712,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
                 if (isOutOfView(end)) {
                     centerOn(end);
                 }
-                if (binding.vMapSmall.isOutOfView(end)) {
+                if (binding.vMapSmall.isOutOfBounds(end)) {
                     binding.vMapSmall.moveCamera(end, 15f);
                 }
             }
@@ -941,6 +941,6 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.vMapSmall.onLowMemory();
+        binding.vMapSmall.clear2();
     }
 }

@@ -102,7 +102,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
     }
 
     private fun setupPopListeners() {
-        overSpeedPop.setMListener(object : OverSpeedSettingPop.OnClickSureListener {
+        overSpeedPop.mListener = object : OverSpeedSettingPop.OnClickSureListener {
             override fun onClickSure(speed: String) {
                 overSpeedValue = speed
                 // This pop is only opened while overSpeedOn is false, so !overSpeedOn is true here
@@ -115,9 +115,9 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
             override fun onCancel() {
                 loadAlarmNotifications(mCarId)
             }
-        })
+        }
 
-        staticThresholdPop.setMListener(object : StaticThresholdSettingPop.OnClickSureListener {
+        staticThresholdPop.mListener = object : StaticThresholdSettingPop.OnClickSureListener {
             override fun onClickSure(speed: String) {
                 staticThresholdValue = speed
                 postCarSetting(mCarId, 8, !staticThresholdOn, staticThresholdValue)
@@ -126,9 +126,9 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
             override fun onCancel() {
                 loadAlarmNotifications(mCarId)
             }
-        })
+        }
 
-        fatigueDrivePop.setMListener(object : FatigueDriveSettingPop.OnClickSureListener {
+        fatigueDrivePop.mListener = object : FatigueDriveSettingPop.OnClickSureListener {
             override fun onClickSure(time: String) {
                 fatigueDriveValue = time
                 postCarSetting(mCarId, 10, !fatigueDriveOn, fatigueDriveValue)
@@ -137,9 +137,9 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
             override fun onCancel() {
                 loadAlarmNotifications(mCarId)
             }
-        })
+        }
 
-        idlingSpeedPop.setMListener(object : IdlingSpeedSettingPop.OnClickSureListener {
+        idlingSpeedPop.mListener = object : IdlingSpeedSettingPop.OnClickSureListener {
             override fun onClickSure(time: String) {
                 idlingSpeedValue = time
                 postCarSetting(mCarId, 20, !idlingSpeedOn, idlingSpeedValue)
@@ -151,9 +151,9 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
                 idlingSpeedOn = false
                 binding.scIdlingSpeed.isChecked = idlingSpeedOn
             }
-        })
+        }
 
-        offLineAlarmPop.setMListener(object : OffLineAlarmSettingPop.OnClickSureListener {
+        offLineAlarmPop.mListener = object : OffLineAlarmSettingPop.OnClickSureListener {
             override fun onClickSure(speed: String) {
                 offLineValue = speed
                 postCarSetting(mCarId, 22, !offLineAlarmOn, offLineValue)
@@ -162,7 +162,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
             override fun onCancel() {
                 loadAlarmNotifications(mCarId)
             }
-        })
+        }
 
         // The switch was checked by the user's click before any save. On dismissal it is unchecked
         // only if the flag is still false, so a switch already confirmed on keeps its state.

@@ -146,13 +146,13 @@ public class HomeMenuDialog extends Dialog implements OnItemClickListener {
                 case 105:
                     // Stop and lock need both device support and the permission. The other types
                     // depend on the permission alone.
-                    if (FunctionCache.supportsCarStop(deviceCar.getMachineType()) && FunctionCache.hasMenuItem("2015")) {
+                    if (FunctionCache.isWaitCar(deviceCar.getMachineType()) && FunctionCache.hasMenuItem("2015")) {
                         break;
                     }
                     iterator.remove();
                     break;
                 case 106:
-                    if (FunctionCache.supportsCarLock(deviceCar.getMachineType()) && FunctionCache.hasMenuItem("2016")) {
+                    if (FunctionCache.isLockCar(deviceCar.getMachineType()) && FunctionCache.hasMenuItem("2016")) {
                         break;
                     }
                     iterator.remove();

@@ -31,11 +31,11 @@ public abstract class BaseMonitorFragment extends BaseMapFragment {
     /**
      * Car overlays keyed by carId.
      */
-    protected Map<String, BaseOverlay> carMarkers = new HashMap<>();
+    protected Map<String, MarkerOverlay> carMarkers = new HashMap<>();
     /**
      * Device name overlays keyed by carId.
      */
-    protected Map<String, BaseOverlay> nameMarkers = new HashMap<>();
+    protected Map<String, MarkerOverlay> nameMarkers = new HashMap<>();
     /**
      * Point of interest markers keyed by placeId.
      */

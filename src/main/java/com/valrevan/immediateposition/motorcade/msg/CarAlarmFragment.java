@@ -206,7 +206,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
 
     private void initView() {
         // The settings entry depends on function "2045"
-        if (FunctionCache.hasFunction("2045")) {
+        if (FunctionCache.hasMenuItem("2045")) {
             binding.tvRightSetting.setVisibility(View.VISIBLE);
             binding.tvRightSetting.setOnClickListener(this);
         } else {

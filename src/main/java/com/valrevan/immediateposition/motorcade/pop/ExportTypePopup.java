@@ -194,10 +194,10 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
         requestBuilder.addQueryParameter("userId", AddressResolver.getCurrentUser().userId + "");
         requestBuilder.addQueryParameter("entId", PosApp.getInstance().channel + "");
         if (null != this.startTime) {
-            requestBuilder.addQueryParameter("startTime", DateUtils.parseToLocalString(this.startTime + ":00", "yyyy-MM-dd HH:mm:ss"));
+            requestBuilder.addQueryParameter("startTime", DateUtils.localToUtcWithPattern(this.startTime + ":00", "yyyy-MM-dd HH:mm:ss"));
         }
         if (null != this.endTime) {
-            requestBuilder.addQueryParameter("endTime", DateUtils.parseToLocalString(this.endTime + ":59", "yyyy-MM-dd HH:mm:ss"));
+            requestBuilder.addQueryParameter("endTime", DateUtils.localToUtcWithPattern(this.endTime + ":59", "yyyy-MM-dd HH:mm:ss"));
         }
         if (null != this.selectedTypes && !this.selectedTypes.isEmpty()) {
             // 将列表转换为字符串

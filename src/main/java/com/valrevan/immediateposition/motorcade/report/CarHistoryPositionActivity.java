@@ -96,7 +96,7 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
                         // The bottom panel appears only once a position has arrived.
                         binding.llBottom.setVisibility(View.VISIBLE);
                         binding.tvDate.setText(DateUtils.formatUtcToLocal(data.positionTime));
-                        binding.tvSpeed.setText(AppCommonUtils.formatSpeed(data.speed, true));
+                        binding.tvSpeed.setText(AppCommonUtils.formatSpeedWithUnit(data.speed, true));
                         // accStatus 0 picks one icon and text. Any other value picks the other
                         // pair.
                         AppCommonUtils.setLeftDrawable(binding.tvAccState, data.accStatus == 0 ? 2131689636 : 2131689637);

@@ -119,7 +119,7 @@ public class CarReplayDetailBottomView extends ConstraintLayout
      * A null history is still stored, and the panel keeps its previous text. totalMileage must be
      * non-null, because the cast unboxes it.
      */
-    public void bindHistory(History history,Double totalMileage) {
+    public void updateInfo(History history,Double totalMileage) {
         this.history = history;
         if (null == history) return;
 
@@ -206,7 +206,7 @@ public class CarReplayDetailBottomView extends ConstraintLayout
      * Placeholders shown before any point is bound: speed 0, time "-", mileage 0 and address still
      * locating. addressRequested is left as it is.
      */
-    public void resetInfo() {
+    public void setupView() {
         speedText.setText(new StringBuilder().append(StringUtils.getString(R.string.data_speed).replace(":", ""))
                 .append("：")
                 .append(AppCommonUtils.formatIntSpeedWithUnit(0, true)));

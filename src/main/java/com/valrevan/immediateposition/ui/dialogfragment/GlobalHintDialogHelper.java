@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 
 /**

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;

@@ -8,7 +8,6 @@ import com.valrevan.immediateposition.core.util.map.MapLocationHelper;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.core.util.log.AppLog;
-import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.env.DimenUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;

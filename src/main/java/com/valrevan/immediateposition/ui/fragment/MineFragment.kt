@@ -494,7 +494,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
         val activity = activity ?: return
         // Nothing happens when the fragment is detached or its activity is finishing.
         if (activity.isFinishing) return
-        val permissions = PermissionLists.getMissingScanPermissions(activity)
+        val permissions = PermissionLists.getMissingCameraPermissions(activity)
         if (permissions.isEmpty()) {
             launchScanActivity()
         } else {

@@ -280,6 +280,13 @@ class MapDelegateView @JvmOverloads constructor(
         return mapCore.addMarker(markerOptions)
     }
 
+    /**
+     * 刷新地图视图
+     */
+    fun refresh() {
+        mapCore.invalidate()
+    }
+
     fun zoomToFit(
         positions: List<LatLng>,
         mapPadding: Int,

@@ -522,7 +522,7 @@ public class MapMarkerFactory {
         HistoryStartMarkerViewBinding binding = HistoryStartMarkerViewBinding.inflate(LayoutInflater.from(PosApp.getInstance()));
         binding.tvName.setText(deviceName);
         binding.tvAddress.setText(history.address);
-        binding.tvTime.setText(DateUtils.formatTime(history.pointDt));
+        binding.tvTime.setText(DateUtils.formatUtcToLocal(history.pointDt));
         binding.tvMileage.setText(AppCommonUtils.formatSpeedWithUnit(history.mileage / 1000.0, false));
 
         // Type 1 shows the point's own speed and a zero duration. Every other type shows average
@@ -553,7 +553,7 @@ public class MapMarkerFactory {
         } else {
             binding.stayTimeTv.setText(StringUtils.getString(2131887598));
         }
-        binding.startTv.setText(StringUtils.getString(2131887653).toString() + ":" + DateUtils.formatTime(time));
+        binding.startTv.setText(StringUtils.getString(2131887653).toString() + ":" + DateUtils.formatUtcToLocal(time));
         binding.endTv.setVisibility(View.GONE);
 
         return MapViews.Companion.fromView(binding.getRoot());
@@ -568,8 +568,8 @@ public class MapMarkerFactory {
 
         binding.addressTv.setText(title);
         binding.stayTimeTv.setText(StringUtils.getString(2131887815) + ":" + DateUtils.formatDurationLocalized(context, history.stopTime));
-        binding.startTv.setText(StringUtils.getString(2131888090).toString() + DateUtils.formatTime(history.startDt));
-        binding.endTv.setText(StringUtils.getString(2131886703).toString() + DateUtils.formatTime(history.endDt));
+        binding.startTv.setText(StringUtils.getString(2131888090).toString() + DateUtils.formatUtcToLocal(history.startDt));
+        binding.endTv.setText(StringUtils.getString(2131886703).toString() + DateUtils.formatUtcToLocal(history.endDt));
 
         return MapViews.Companion.fromView(binding.getRoot());
     }
@@ -588,8 +588,8 @@ public class MapMarkerFactory {
         binding.tvAddress.setText(history.address);
         // The 1000L makes the product long, so a large stopTime cannot overflow int.
         binding.tvStopTime.setText(DateUtils.formatDuration(history.stopTime * 1000L));
-        binding.tvStartTime.setText(DateUtils.formatTime(history.startDt));
-        binding.tvEndTime.setText(DateUtils.formatTime(history.endDt));
+        binding.tvStartTime.setText(DateUtils.formatUtcToLocal(history.startDt));
+        binding.tvEndTime.setText(DateUtils.formatUtcToLocal(history.endDt));
         binding.tvMillage.setText(AppCommonUtils.formatSpeedWithUnit(history.mileage / 1000.0, false));
         binding.tvTotalTime.setText(DateUtils.formatDuration(history.totalTime));
         binding.tvSpeed.setText(AppCommonUtils.formatSpeedWithUnit(history.avgSpeed, true));

@@ -206,6 +206,100 @@ public class DateUtils {
         return new Timestamp(calendar.getTimeInMillis());
     }
 
+    public static Timestamp startOfDay(long millis) {
+        return startOfDay(new Date(millis));
+    }
+
+    public static Timestamp endOfDay(long millis) {
+        return endOfDay(new Date(millis));
+    }
+
+    /**
+     * 将时间按 UTC 格式化为 yyyy-MM-dd HH:mm:ss（查询参数用）
+     */
+    public static String formatUtc(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    /**
+     * Reads the local date at the head of the text ("yyyy-MM-dd", any time after it is ignored).
+     * Unparsable text gives null, which startOfDay and endOfDay read as today.
+     */
+    public static Date parseDate(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
+        } catch (Exception e) {
+            LogUtils.e(e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Reads a local "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or bare "yyyy-MM-dd" (midnight)
+     * time; 12-hour text is normalized first. Unparsable text gives null.
+     */
+    public static Date parseDateTime(String dateTime) {
+        String text = normalizeDateString(dateTime);
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            if (canParse(pattern, text)) {
+                try {
+                    return new SimpleDateFormat(pattern, Locale.US).parse(text);
+                } catch (ParseException e) {
+                    LogUtils.e(e.getMessage());
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True when the text carries a time of day after the date, such as "2024-05-01 10:30".
+     */
+    public static boolean hasTime(String dateTime) {
+        return dateTime != null && dateTime.trim().contains(" ");
+    }
+
+    /**
+     * Millis of a local date, minute or second time text (see parseDateTime); 0 when unparsable.
+     */
+    public static long parseToMillis(String dateTime) {
+        Date date = parseDateTime(dateTime);
+        return date == null ? 0L : date.getTime();
+    }
+
+    /**
+     * Local "yyyy-MM-dd HH:mm:ss" of epoch seconds.
+     */
+    public static String formatSeconds(long seconds) {
+        return formatDateTimeFromMillis(seconds * 1000L);
+    }
+
+    /**
+     * Local "yyyy-MM-dd 00:00:00" of the given day.
+     */
+    public static String getDayStart(Date date) {
+        return formatDateTime(startOfDay(date));
+    }
+
+    /**
+     * Local "yyyy-MM-dd 23:59:59" of the given day.
+     */
+    public static String getDayEnd(Date date) {
+        return formatDateTime(endOfDay(date));
+    }
+
+    /**
+     * Keeps the time of day and drops the milliseconds; null stays null.
+     */
+    public static Date normalizeTime(Date date) {
+        if (date == null) {
+            return null;
+        }
+        return new Date(date.getTime() / 1000 * 1000);
+    }
+
     public static String daysPart(long durationSeconds) {
         // A zero result gives "00", but non-zero values are not padded: 90,061 s gives "1".
         long days = durationSeconds / 86400;
@@ -307,6 +401,12 @@ public class DateUtils {
         // This is the minute within the hour: 90,061 s gives "1".
         long minutes = ((t % 86400) % 3600) / 60;
         return minutes > 0 ? (minutes + "") : "00";
+    }
+
+    public static String getSeconds(long t) {
+        // This is the second within the minute: 90,061 s gives "1".
+        long seconds = t % 60;
+        return seconds > 0 ? (seconds + "") : "00";
     }
 
     public static Long minutesToMillis(long minutes) {

@@ -195,7 +195,7 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
             // Every child of the container must be a BaseCommandView, or this cast throws.
             // Validation stops at the first failure.
             BaseCommandView child = (BaseCommandView) parameterContainer.getChildAt(i);
-            if (!child.validate()) return false; // 其中一个条件不满足，即为false；
+            if (!child.checkParameter()) return false; // 其中一个条件不满足，即为false；
         }
 
         return true;

@@ -138,7 +138,7 @@ class CarSearchUserActivity : BaseVMActivity<ActivitySearchUserCarBinding>() {
     }
 
     private fun recordKeyword(keyword: String) {
-        viewModel.saveSearchKeyword(keyword)
+        viewModel.loadChildStructure(keyword)
     }
 
     private fun returnSelection(selected: ChildStruc?) {

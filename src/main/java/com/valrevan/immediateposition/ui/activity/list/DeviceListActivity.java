@@ -79,7 +79,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Prepared before super.onCreate. The same transition pair is used again in finish.
-        AppCommonUtils.prepareActivity(this);
+        AppCommonUtils.fixOrientationForOreo(this);
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.device_list_enter, R.anim.device_list_exit);
         binding = ActivityDeviceListBinding.inflate(getLayoutInflater());

@@ -117,7 +117,7 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
     }
 
     override fun initObservers() {
-        viewModel.userInfoList.observe(this) { result ->
+        viewModel.dealerCustomers.observe(this) { result ->
             if (result.isOk()) {
                 // Each item is converted before display. Null data gives an empty list, which
                 // shows the empty view when the page number is 1.
@@ -228,7 +228,7 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
             refreshLayout.visibility = View.VISIBLE
         // The keyword is kept so that pull-to-refresh and load-more repeat the last search.
         this.keyword = keyword
-        viewModel.searchUsers(this.keyword)
+        viewModel.searchDealerCustomers(this.keyword)
     }
 
     private fun initRefresh() {

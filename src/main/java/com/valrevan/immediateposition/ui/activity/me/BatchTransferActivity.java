@@ -199,7 +199,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit to the IMEI field is reformatted by formatImeiText.
-                AppCommonUtils.formatImeiText(s, binding.imeiDeviceEt);
+                AppCommonUtils.wrapLongLines(s, binding.imeiDeviceEt);
             }
         });
     }
@@ -230,7 +230,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void jumpScan() {
-        String[] permissions = PermissionLists.getDeniedCameraPermissions(this);
+        String[] permissions = PermissionLists.getMissingCameraPermissions(this);
 
         if (permissions.length == 0) {
             Intent intent = new Intent(this, CaptureActivity.class);
@@ -275,7 +275,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                     ToastUtils.showShort(2131886705);
                     return;
                 }
-                List<String> imeis = TextHelper.splitByLength(binding.imeiDeviceEt.getText().toString(), 15);
+                List<String> imeis = TextHelper.splitChunks(binding.imeiDeviceEt.getText().toString(), 15);
                 String rem = binding.imeiDeviceEt.getText().toString();
                 String remHead = "";
                 rem = rem.replaceAll("\n", "");

@@ -301,7 +301,7 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
         binding.normalRl.setVisibility(View.VISIBLE);
         binding.searchRl.setVisibility(View.GONE);
         //筛选设备型号
-        binding.title.showRightImage();
+        binding.title.showTickIcon();
         binding.title.setRightImage(R.drawable.icon_filter);
         binding.title.setRightImageClickListener(this::toggleDrawer);
         updateFilterStyles();

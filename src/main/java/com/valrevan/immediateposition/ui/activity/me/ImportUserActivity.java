@@ -286,7 +286,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
     }
 
     private void requestScan() {
-        String[] permissions = PermissionLists.getMissingPermissions(this);
+        String[] permissions = PermissionLists.getMissingCameraPermissions(this);
         if (permissions.length == 0) {
             // Request code 1 is handled as the scan result in onActivityResult.
             startActivityForResult(new Intent(ImportUserActivity.this, CaptureActivity.class), 1);
@@ -556,7 +556,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             @Override
             public void afterTextChanged(Editable s) {
                 // This runs on every change, including the setText calls in appendImeiText.
-                AppCommonUtils.formatImeiInput(s, binding.imeiEt);
+                AppCommonUtils.wrapLongLines(s, binding.imeiEt);
             }
         });
     }

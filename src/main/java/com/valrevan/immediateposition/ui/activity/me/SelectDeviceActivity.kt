@@ -102,7 +102,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                 DeviceTree.instance().setDeviceNumber(deviceNumberText)
             }
         }
-        viewModel.fenceTargetResult.observe(this){
+        viewModel.commonResult.observe(this){
             hideLoading()
             // FencePlus is reset before the result is checked, so a failed request leaves it at 0.
             // On success the count is read from carIds before they are cleared below; reversing
@@ -124,7 +124,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                 ToastUtils.showShort(R.string.operate_fail)
             }
         }
-        viewModel.languageResult.observe(this){
+        viewModel.unbindResult.observe(this){
             hideLoading()
             EventBusMessage.instance().FenceReduce = 0
             if (it.isOk()) {
@@ -500,7 +500,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     }
 
     private fun checkPermissionsAndScan() {
-        val scanPermissions = PermissionLists.getScanPermissions(this)
+        val scanPermissions = PermissionLists.getMissingCameraPermissions(this)
         if (scanPermissions.isEmpty()) {
             // The permission request below uses code 100. The scan result itself is handled in
             // onActivityResult.
@@ -851,7 +851,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
             val carFenceId = fence.carFenceId
             if (StringUtils.isEmpty(carFenceId)) return
             showLoading()
-            viewModel.updateCarCommand(carFenceId, selectedImeis)
+            viewModel.bindFenceCars(carFenceId, selectedImeis)
         }
     }
 
@@ -878,7 +878,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
             if (fenceManager == null) return
             if (StringUtils.isEmpty(fenceManager?.carFenceId)) return
             showLoading()
-            viewModel.loadUserGroupTree(fenceManager?.carFenceId, unselectedImeis)
+            viewModel.unbindFenceCars(fenceManager?.carFenceId, unselectedImeis)
         }
     }
 

@@ -169,7 +169,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
             }
         }
         tvTitle.setText(title);
-        tvSpeed.setText(AppCommonUtils.formatSpeed(speed, true));
+        tvSpeed.setText(AppCommonUtils.formatMileageWithUnit(speed, true));
         // "-" means no time, so the row is hidden. adjustTime true shows the time as given;
         // otherwise it goes through DateUtils.formatUtcToLocal.
         if (alarmTime.equals("-")) {
@@ -179,7 +179,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
             tvTime.setText(adjustTime ? alarmTime : DateUtils.formatUtcToLocal(alarmTime));
         }
 
-        // The speed text is set even when the row is hidden, so "-" still reaches formatSpeed.
+        // The speed text is set even when the row is hidden, so "-" still reaches formatMileageWithUnit.
         if (speed.equals("-")) {
             llSpeed.setVisibility(View.GONE);
         } else {

@@ -261,7 +261,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     private void loadSuperiorInfo() {
         // superiorInfo is only loaded in personal or business mode, and a failed request leaves it
         // null.
-        if (AppCommonUtils.isPersonalMode() || AppCommonUtils.isBusinessMode()) {
+        if (AppCommonUtils.isPersonalMode() || AppCommonUtils.isEnterpriseCarUser()) {
             AddressResolver.getApiService().getParentEnterpriseInfo().enqueue(new Callback<UResponse<SuperiorInfoBean>>() {
                 @Override
                 public void onFailure(Call<UResponse<SuperiorInfoBean>> call, Throwable t) {
@@ -347,7 +347,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             // Personal and business accounts get the prompt popup instead of batch renewal;
             // superiorInfo may still be null if its request has not answered, and the popup is
             // then shown without it.
-            if (AppCommonUtils.isPersonalMode() || AppCommonUtils.isBusinessMode()) {
+            if (AppCommonUtils.isPersonalMode() || AppCommonUtils.isEnterpriseCarUser()) {
                 if (renewPopup == null) {
                     renewPopup = new RenewWarnPromptPop(this);
                 }
@@ -521,7 +521,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         } else if (R.id.tv_renew == id) {
             // Only accounts outside personal and business mode open the renewal screen; the others
             // get the prompt popup.
-            if (!AppCommonUtils.isPersonalMode() && !AppCommonUtils.isBusinessMode()) {
+            if (!AppCommonUtils.isPersonalMode() && !AppCommonUtils.isEnterpriseCarUser()) {
                 if (car.getCustomExpire()) {
                     ToastUtils.showShort(2131888396);
                 } else {

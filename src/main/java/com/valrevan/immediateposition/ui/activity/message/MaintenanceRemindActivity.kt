@@ -34,7 +34,7 @@ class MaintenanceRemindActivity : BaseVMActivity<ActivityMaintenanceRemindBindin
         if (meter == null || meter <= 0L) {
             return "-"
         }
-        val mileageText = AppCommonUtils.meterToCurrentMileageValue(meter.toDouble())
+        val mileageText = AppCommonUtils.formatMetersAsDistance(meter.toDouble())
         val mileageValue = mileageText.toDoubleOrNull() ?: return "-"
         val mileageFormat = DecimalFormat(
             "0.##",

@@ -59,11 +59,11 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
         binding.titleView.flStart.setOnClickListener(this::onBackClick);
 
         //是否显示报警选项
-        binding.llAlarm.setVisibility(FunctionCache.hasFunction("2085") ? View.VISIBLE : View.GONE);
+        binding.llAlarm.setVisibility(FunctionCache.hasMenuItem("2085") ? View.VISIBLE : View.GONE);
         //自定义指令
-        binding.llCommand.setVisibility(FunctionCache.hasFunction("2087") ? View.VISIBLE : View.GONE);
+        binding.llCommand.setVisibility(FunctionCache.hasMenuItem("2087") ? View.VISIBLE : View.GONE);
         //站内消息
-        binding.llInSiteMsg.setVisibility(FunctionCache.hasFunction("2086") ? View.VISIBLE : View.GONE);
+        binding.llInSiteMsg.setVisibility(FunctionCache.hasMenuItem("2086") ? View.VISIBLE : View.GONE);
         //短信语音
         binding.llVoice.setVisibility(FunctionCache.isVoiceSupported() ? View.VISIBLE : View.GONE);
         initListener();

@@ -109,7 +109,7 @@ public class VoiceDownloadDialog extends DialogFragment implements View.OnClickL
         String url = voiceDownLoad.getUrl();
         if (StringUtils.isEmpty(url)) return;
 
-        String createTime = DateUtils.formatTime(voiceDownLoad.getCreateTime());
+        String createTime = DateUtils.formatUtcToLocal(voiceDownLoad.getCreateTime());
         // The saved file is named task name + "&" + formatted create time and is kept under the
         // app's private "voices" directory.
         String fileName = voiceDownLoad.getTaskName() + "&" + createTime;

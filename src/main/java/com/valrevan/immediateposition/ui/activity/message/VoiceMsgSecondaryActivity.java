@@ -515,7 +515,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
         // and errors go to createErrorConsumer(false).
         if (voiceList.get(itemIndex).getReadFlag() == 0) {
             adapter.updateReadFlag(voiceList.get(itemIndex).getVoiceId(), 1);
-            applyNetworkRequest(getApiClient().updateVoiceReadFlag(voiceList.get(itemIndex).getVoiceId(), 1)).subscribe(result -> consumeResult(result), createErrorConsumer(false));
+            applyNetworkRequest(getApiClient().updateState(voiceList.get(itemIndex).getVoiceId(), 1)).subscribe(result -> consumeResult(result), createErrorConsumer(false));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.message;
 
 import com.valrevan.immediateposition.core.util.text.DateUtils;
-import com.valrevan.immediateposition.core.util.env.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -151,8 +150,8 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
             voiceDownLoad.setTaskName(name);
             // The stored texts are parsed with the "yyyy-MM-dd HH:mm" pattern, so formatMillis
             // output is expected in that form.
-            voiceDownLoad.setVoiceStartTime(DateUtils.parseTime(startTimeText, "yyyy-MM-dd HH:mm"));
-            voiceDownLoad.setVoiceEndTime(DateUtils.parseTime(endTimeText, "yyyy-MM-dd HH:mm"));
+            voiceDownLoad.setVoiceStartTime(DateUtils.localToUtcWithPattern(startTimeText, "yyyy-MM-dd HH:mm"));
+            voiceDownLoad.setVoiceEndTime(DateUtils.localToUtcWithPattern(endTimeText, "yyyy-MM-dd HH:mm"));
 
             // The popup closes before the listener runs, so the listener sees it already
             // dismissed.

@@ -57,12 +57,12 @@ public class VoiceTimeAdapter extends BaseRvAdapter {
         // old first and last rows rebound.
         if (getItemCount() == 1) {
             holder.label.setBackground(
-                    ShapeDrawableUtil.createRoundRect(
+                    ShapeDrawableUtil.createRoundRectDrawable(
                             Color.parseColor("#EFEFEF"),
                             10));
         } else if (position == 0) {
             holder.label.setBackground(
-                    ShapeDrawableUtil.createCornerRect(
+                    ShapeDrawableUtil.createCornerRadiiDrawable(
                             Color.parseColor("#EFEFEF"),
                             10.0F,
                             10.0F,
@@ -70,7 +70,7 @@ public class VoiceTimeAdapter extends BaseRvAdapter {
                             0));
         } else if (position == getItemCount() - 1) {
             holder.label.setBackground(
-                    ShapeDrawableUtil.createCornerRect(
+                    ShapeDrawableUtil.createCornerRadiiDrawable(
                             Color.parseColor("#EFEFEF"),
                             0,
                             0,

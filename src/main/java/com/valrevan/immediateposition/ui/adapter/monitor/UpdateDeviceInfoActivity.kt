@@ -197,7 +197,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
      * On failure the screen stays open so the user can retry.
      */
     override fun initObservers() {
-        viewModel.updateResult.observe(this) {
+        viewModel.commonResult.observe(this) {
             if (it.isOk()) {
                 showUpdateSuccess()
             } else {
@@ -207,7 +207,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
     }
 
     private fun submitParams(commonParams: CommonParams) {
-        viewModel.updateDeviceInfo(commonParams)
+        viewModel.saveCar(commonParams)
     }
 
     /**

@@ -545,18 +545,18 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
         if (tipIcon != null) {
             tipIcon.setImageResource(R.drawable.ic_fence_measure);
         }
-        MeasureMetrics metrics = PolygonMeasure.measure(points);
+        MeasureMetrics metrics = PolygonMeasure.computeMetrics(points);
         String perimeterPrefix = getString(R.string.fence_perimeter);
         String areaPrefix = getString(R.string.fence_area);
 
         // With fewer than 3 points there is no area. Perimeter and area share one combined line,
         // and the area row is hidden.
         if (metrics.getPointCount() < 3) {
-            perimeterText.setText(MeasureFormatter.formatMetrics(metrics, perimeterPrefix, areaPrefix));
+            perimeterText.setText(MeasureFormatter.formatPerimeterAreaOrHint(metrics, perimeterPrefix, areaPrefix));
             areaText.setVisibility(View.GONE);
         } else {
-            perimeterText.setText(MeasureFormatter.formatPerimeter(perimeterPrefix, metrics.getPerimeterMeters()));
-            areaText.setText(MeasureFormatter.formatArea(areaPrefix, metrics.getAreaSqMeters()));
+            perimeterText.setText(MeasureFormatter.formatLabeledPerimeter(perimeterPrefix, metrics.getPerimeterMeters()));
+            areaText.setText(MeasureFormatter.formatLabeledArea(areaPrefix, metrics.getAreaSqMeters()));
             areaText.setVisibility(View.VISIBLE);
         }
         tipView.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             LatLng b = points.get((i + 1) % points.size());
             double length = MapUtils.distance(a.latitude, a.longitude, b.latitude, b.longitude);
             if (length < 1) continue;
-            String text = MeasureFormatter.formatDistance(length);
+            String text = MeasureFormatter.formatLength(length);
             MapIcon labelIcon = MapMarkers.createLabelMarker(getContext(), text);
             if (labelIcon == null) continue;
             // The midpoint is a plain average of latitude and longitude, so the label sits on the
@@ -615,7 +615,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
     private void drawPolygon(List<LatLng> poly) {
         int fillColor = ContextCompat.getColor(requireContext(), R.color.fence_fill);
         int strokeColor = ContextCompat.getColor(requireContext(), R.color.theme_color);
-        List<List<LatLng>> parts = PolygonMeasure.splitPolygon(poly);
+        List<List<LatLng>> parts = PolygonMeasure.toRings(poly);
         // 拆分结果为空且不自交时，整体作为一个多边形绘制
         for (List<LatLng> part : parts.isEmpty() && !PolygonMeasure.isSelfIntersecting(poly)
                 ? Collections.singletonList(poly) : parts) {
@@ -737,8 +737,8 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             unitLabel.setVisibility(View.VISIBLE);
             setSpeedInputVisible(true);
         }
-        if (fenceManager.speedLimit != null && isValidSpeed(AppCommonUtils.toDisplaySpeed(fenceManager.speedLimit))) {
-            speedInput.setText(AppCommonUtils.toDisplaySpeed(fenceManager.speedLimit));
+        if (fenceManager.speedLimit != null && isValidSpeed(AppCommonUtils.formatMileageString(fenceManager.speedLimit))) {
+            speedInput.setText(AppCommonUtils.formatMileageString(fenceManager.speedLimit));
         }
 
     }
@@ -910,7 +910,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                     return;
                 }
 
-                String pointStr = TextHelper.joinPoints(points);
+                String pointStr = TextHelper.formatCoordinates(points);
                 if (fenceManager != null) { //设置是否有进入报警和出去报警
                     fenceManager.inSwitch = inSwitchBox.isChecked();
                     fenceManager.outSwitch = outSwitchBox.isChecked();
@@ -1219,7 +1219,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
         if (!nameEdit.getText().toString().equals(fenceManager.name)) {
             return true;
         }
-        if (!TextHelper.joinPoints(points).equals(fenceManager.points)) {
+        if (!TextHelper.formatCoordinates(points).equals(fenceManager.points)) {
             return true;
         }
         if (inSwitchBox.isChecked() != fenceManager.inSwitch) {
@@ -1229,7 +1229,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             return true;
         }
         if (speedText != null) {
-            String newSpeed = AppCommonUtils.toStandardSpeed(Double.parseDouble(speedText));
+            String newSpeed = AppCommonUtils.formatSpeedValue(Double.parseDouble(speedText));
             // The entered speed is converted and formatted to two decimals, so it matches the
             // stored string form. For example, a value of 60 formats as "60.00".
             DecimalFormat formater = new DecimalFormat("0.00");
@@ -1501,7 +1501,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
      */
     private Double calculatePerimeter() {
         if (points == null || points.size() < 3) return null;
-        return PolygonMeasure.measure(points).getPerimeterMeters();
+        return PolygonMeasure.computeMetrics(points).getPerimeterMeters();
     }
 
     /**
@@ -1509,6 +1509,6 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
      */
     private Double calculateArea() {
         if (points == null || points.size() < 3) return null;
-        return PolygonMeasure.measure(points).getAreaSqMeters();
+        return PolygonMeasure.computeMetrics(points).getAreaSqMeters();
     }
 }

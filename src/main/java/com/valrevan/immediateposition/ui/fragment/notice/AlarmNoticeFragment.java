@@ -115,7 +115,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
             // This path sends a time range only when both bounds are set. With one bound, neither
             // is sent.
             if (startTime != 0 && endTime != 0) {
-                ((AlarmPresenter) presenter).queryAlarms(pageNum, pageSize, keyword, DateUtils.formatStartTime(startTime), DateUtils.formatEndTime(endTime), alarmTypes);
+                ((AlarmPresenter) presenter).queryAlarms(pageNum, pageSize, keyword, DateUtils.formatMinuteStart(startTime), DateUtils.formatMinuteEnd(endTime), alarmTypes);
             } else {
                 ((AlarmPresenter) presenter).queryAlarms(pageNum, pageSize, keyword, null, null, alarmTypes);
             }
@@ -404,8 +404,8 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
         this.alarmTypes = alarmTypes;
         // A new filter starts again from page 1 with 20 rows, so rows from the old filter are
         // replaced.
-        this.startTime = DateUtils.parseTime(startTimeStr);
-        this.endTime = DateUtils.parseTime(endTimeStr);
+        this.startTime = DateUtils.parseMinuteMillis(startTimeStr);
+        this.endTime = DateUtils.parseMinuteMillis(endTimeStr);
         loadAlarms();
     }
 

@@ -178,14 +178,14 @@ public class InstructionNoticeFragment2 extends CustomBaseFragment {
         // 筛选
         if (queryBody.getStartDate() != null) {
             this.queryBody.setStartDate(
-                DateUtils.formatDateTime(DateUtils.getDayStart(DateUtils.parseDate(queryBody.getStartDate())))
+                DateUtils.formatDateTime(DateUtils.startOfDay(DateUtils.parseDate(queryBody.getStartDate())))
             );
         } else {
             this.queryBody.setStartDate(null);
         }
         if (queryBody.getEndDate() != null) {
             this.queryBody.setEndDate(
-                DateUtils.formatDateTime(DateUtils.getDayEnd(DateUtils.parseDate(queryBody.getEndDate()))));
+                DateUtils.formatDateTime(DateUtils.endOfDay(DateUtils.parseDate(queryBody.getEndDate()))));
         } else {
             this.queryBody.setEndDate(null);
         }

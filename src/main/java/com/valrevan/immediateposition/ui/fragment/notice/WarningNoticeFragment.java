@@ -215,8 +215,8 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
         pageNum = 1;
         pageSize = 20;
         this.alarmTypes = alarmTypes;
-        this.startTime = DateUtils.parseTime(startTime);
-        this.endTime = DateUtils.parseTime(endTime);
+        this.startTime = DateUtils.parseMinuteMillis(startTime);
+        this.endTime = DateUtils.parseMinuteMillis(endTime);
         loadData();
     }
 
@@ -235,9 +235,9 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
         if (AppCommonUtils.isNewApi()) {
             final String start;
             final String end;
-            if (startTime != 0) start = DateUtils.formatTime(startTime + ":00");
+            if (startTime != 0) start = DateUtils.localToUtc(startTime + ":00");
             else start = null;
-            if (endTime != 0) end = DateUtils.formatTime(endTime + ":00");
+            if (endTime != 0) end = DateUtils.localToUtc(endTime + ":00");
             else end = null;
             AddressResolver.getApiService().getAlarmListPage(pageNum, pageSize, keyword, start, end, alarmTypes, MapTypeUtils.getMapType())
                     .enqueue(new Callback<UResponse<List<UserAlarm>>>() {
@@ -261,7 +261,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
                     });
         } else {
             if (startTime != 0 && endTime != 0)
-                presenter.loadAlarms(pageNum, pageSize, keyword, DateUtils.toStartTime(startTime), DateUtils.toEndTime(endTime), alarmTypes);
+                presenter.loadAlarms(pageNum, pageSize, keyword, DateUtils.formatMinuteStart(startTime), DateUtils.formatMinuteEnd(endTime), alarmTypes);
             else presenter.loadAlarms(pageNum, pageSize, keyword, null, null, alarmTypes);
         }
     }

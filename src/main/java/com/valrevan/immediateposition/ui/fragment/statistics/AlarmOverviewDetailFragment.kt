@@ -142,12 +142,12 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
             userId = SPUtils.getInstance().getString(AddressResolver.getUserIdString())
         }
 
-        viewModel.loadUserCars(userId)
+        viewModel.loadCarInfo(userId)
         loadFirstPage()
     }
 
     override fun initData2() {
-        viewModel.cars.observe(this) {
+        viewModel.carResult.observe(this) {
             if (it.isOk) {
                 carName = it.data.machineName
                 userSwitchBar.setName(carName)
@@ -156,7 +156,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
             }
         }
 
-        viewModel.alarmClickData.observe(this) {
+        viewModel.DetailLive.observe(this) {
             openAlarmOnMap(it, it.address)
         }
 
@@ -194,8 +194,8 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
 
     private fun handleAlarmClick(list: AlarmList) {
         showLoading()
-        // The result comes back through alarmClickData and opens openAlarmOnMap.
-        viewModel.selectAlarm(list)
+        // The result comes back through DetailLive and opens openAlarmOnMap.
+        viewModel.resolveAlarmAddress(list)
     }
 
     fun openAlarmOnMap(alarm: AlarmList, address: String) {
@@ -333,8 +333,8 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         alarmTypeId = 0
         alarmTypeLabels.setSelects(*intArrayOf(0))
         // This resets only the drawer labels. The query changes once Sure is pressed.
-        updateStartLabel(DateUtils.getBeforeDayAllTime(6))
-        updateEndLabel(DateUtils.getCurrentAllTime(Date()))
+        updateStartLabel(DateUtils.startOfDayOffset(6))
+        updateEndLabel(DateUtils.formatMinute(Date()))
         timeRangeLabels.setSelectType(LabelsView.SelectType.SINGLE)
         timeRangeLabels.clearAllSelect()
     }
@@ -527,22 +527,22 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
      */
     private fun applyQuickRange(index: Int) {
         when (index) {
-            0 -> updateStartLabel(DateUtils.toDesignTime(DateUtils.getCurrentTimeInteger()))
-            1 -> updateStartLabel(DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(2)))
-            2 -> updateStartLabel(DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6)))
-            3 -> updateStartLabel(DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(29)))
+            0 -> updateStartLabel(DateUtils.toLocalDisplay(DateUtils.todayStartMinute()))
+            1 -> updateStartLabel(DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(2)))
+            2 -> updateStartLabel(DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6)))
+            3 -> updateStartLabel(DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(29)))
         }
-        updateEndLabel(DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date())))
+        updateEndLabel(DateUtils.toLocalDisplay(DateUtils.formatMinute(Date())))
     }
 
     private fun updateStartTime(value: String) {
-        dateSelectionBar.setStartTime(value)
+        dateSelectionBar.startTime = value
         startMillis = DateUtils.parseMinuteMillis(value)
         startTime = value
     }
 
     private fun updateEndTime(value: String) {
-        dateSelectionBar.setEndTime(value)
+        dateSelectionBar.endTime = value
         endMillis = DateUtils.parseMinuteMillis(value)
         endTime = value
     }

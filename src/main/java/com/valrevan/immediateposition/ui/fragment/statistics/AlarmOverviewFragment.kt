@@ -300,8 +300,8 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     }
 
     private fun initListener() {
-        userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        dateSelectionBar.setMOnDateSelectionListener(this)
+        userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        dateSelectionBar.mOnDateSelectionListener = this
         backLayout.setOnClickListener { onBackClick(it) }
         lookPoliceTypeView.setOnClickListener { onViewAllAlarmTypesClick(it) }
         rankingTitleView.setOnClickListener { onViewAllRankingClick(it) }
@@ -319,8 +319,8 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
         userOrDeviceSwitchBar.setName(overviewActivity.getUserInfoTransfer().name)
         startTimeText = overviewActivity.getUserInfoTransfer().let { it.startTime }
         endTimeText = overviewActivity.getUserInfoTransfer().let { it.endTime }
-        dateSelectionBar.setStartTime(startTimeText)
-        dateSelectionBar.setEndTime(endTimeText)
+        dateSelectionBar.startTime = startTimeText
+        dateSelectionBar.endTime = endTimeText
 
         // These millis come from the texts handed over by the activity and are the bounds for
         // every query.
@@ -608,12 +608,12 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
         // activity's transfer object, so later screens start with the new range.
         startTimeMillis = DateUtils.parseMinuteMillis(bean.startTime)
         startTimeText = bean.startTime
-        dateSelectionBar.setStartTime(startTimeText)
+        dateSelectionBar.startTime = startTimeText
         overviewActivity.getUserInfoTransfer().startTime = startTimeText
 
         endTimeMillis = DateUtils.parseMinuteMillis(bean.endTime)
         endTimeText = bean.endTime
-        dateSelectionBar.setEndTime(endTimeText)
+        dateSelectionBar.endTime = endTimeText
         overviewActivity.getUserInfoTransfer().endTime = endTimeText
 
         // A range change reloads all three sections.

@@ -187,7 +187,7 @@ class AlarmOverviewPieFragment : BaseMvpFragment<SecondStatisticsPresenter>() {
         chartHelper.setPieData(
             entries,
             colors,
-            object : PieValueFormatter {
+            object : PieValueFormatter() {
 
                 // Slice values are counts, so they are shown as integers in the alarm_number
                 // format.

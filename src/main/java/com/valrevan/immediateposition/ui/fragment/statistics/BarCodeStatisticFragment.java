@@ -100,8 +100,8 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
 
     private void requestData() {
         if (StringUtils.isEmpty(carId)) return;
-        viewModel.loadBarCodes(carId, DateUtils.localToUtc(DateUtils.toStartTime(startTime)),
-                DateUtils.localToUtc(DateUtils.toEndTime(endTime)), searchKeyword, page);
+        viewModel.loadBarCodes(carId, DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)),
+                DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)), searchKeyword, page);
         // The refresh header closes after 800 ms whether or not the response has arrived.
         binding.refreshLayout.finishRefresh(800);
         ClickTracker.instance.trackStatTimeRange("statistics_barcodestat_selectdate_tap", startTime, endTime);
@@ -127,8 +127,8 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
     private void initTimeViews() {
         binding.include.tvStartTime.setText(DateUtils.toLocalDisplay(DateUtils.dateDaysAgo(6)));
         binding.include.tvEndTime.setText(DateUtils.toLocalDisplay(DateUtils.nowMinute()));
-        startTime = DateUtils.toMillis(DateUtils.dateDaysAgo(6));
-        endTime = DateUtils.toMillis(DateUtils.nowMinute());
+        startTime = DateUtils.parseMinuteMillis(DateUtils.dateDaysAgo(6));
+        endTime = DateUtils.parseMinuteMillis(DateUtils.nowMinute());
         TimePickerHelper helper = TimePickerHelper.INSTANCE;
         startPicker = helper.createPicker(getActivity().getResources(), R.string.mc_select_start_time, this::onStartTimeSet);
         endPicker = helper.createPicker(getActivity().getResources(), R.string.mc_select_end_time, this::onEndTimeSet);
@@ -238,8 +238,8 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
     private void onStartDateChanged(Date date) {
         // The current text is read back into millis first, because adjustRange works from the
         // displayed value. A null result leaves both fields and the list untouched.
-        startTime = DateUtils.toMillis(binding.include.tvStartTime.getText().toString());
-        kotlin.Pair<String, String> result = TimePickerHelper.INSTANCE.adjustRange(date, startTime, false);
+        startTime = DateUtils.parseMinuteMillis(binding.include.tvStartTime.getText().toString());
+        kotlin.Pair<String, String> result = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, startTime, false);
         if (result != null) {
             binding.include.tvStartTime.setText(result.getFirst());
             binding.include.tvEndTime.setText(result.getSecond());
@@ -248,23 +248,23 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
             binding.refreshLayout.autoRefresh();
             // Millis are re-derived from the returned display strings so the queried range matches
             // exactly what is shown.
-            startTime = DateUtils.toMillis(result.getFirst());
-            endTime = DateUtils.toMillis(result.getSecond());
+            startTime = DateUtils.parseMinuteMillis(result.getFirst());
+            endTime = DateUtils.parseMinuteMillis(result.getSecond());
             requestData();
         }
     }
 
     private void onEndDateChanged(Date date) {
-        endTime = DateUtils.toMillis(binding.include.tvEndTime.getText().toString());
-        kotlin.Pair<String, String> result = TimePickerHelper.INSTANCE.adjustRange(date, endTime, true);
+        endTime = DateUtils.parseMinuteMillis(binding.include.tvEndTime.getText().toString());
+        kotlin.Pair<String, String> result = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, endTime, true);
         if (result != null) {
             binding.include.tvStartTime.setText(result.getFirst());
             binding.include.tvEndTime.setText(result.getSecond());
             page = 1;
             adapter.clear();
             binding.refreshLayout.autoRefresh();
-            startTime = DateUtils.toMillis(result.getFirst());
-            endTime = DateUtils.toMillis(result.getSecond());
+            startTime = DateUtils.parseMinuteMillis(result.getFirst());
+            endTime = DateUtils.parseMinuteMillis(result.getSecond());
             requestData();
         }
     }
@@ -304,7 +304,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
         for (BarCodeBean barCodeBean : data) {
             // Join time is reformatted in place before the row is stored, so the adapter and the
             // alarm map both receive the formatted string.
-            barCodeBean.setJoinTime(DateUtils.formatTime("yyyy-MM-dd HH:mm:ss", barCodeBean.getJoinTime()));
+            barCodeBean.setJoinTime(DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", barCodeBean.getJoinTime()));
             barCodes.add(barCodeBean);
 
         }

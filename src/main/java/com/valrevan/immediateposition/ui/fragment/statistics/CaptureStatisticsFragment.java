@@ -456,7 +456,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
       if (!StringUtils.isEmpty(s.getTitle())) continue;
       String dateStr = DateUtils.formatUtcToLocal(s.getCreateTime());
       Date tmpDate = DateUtils.parseDate(dateStr);
-      String title = DateUtils.DATE_FORMAT.format(tmpDate);
+      String title = DateUtils.formatDateWith("yyyy-MM-dd", tmpDate);
       s.setTitle(title);
       titles.add(title);
     }

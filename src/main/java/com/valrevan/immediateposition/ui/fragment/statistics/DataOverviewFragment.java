@@ -220,8 +220,8 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                 // same bounds for the overall range.
                 String startTime1 = DateUtils.formatDate(System.currentTimeMillis());
                 PersonalCar day = new PersonalCar();
-                day.startTime = DateUtils.parseDateTime(startTime1 + " " + dayStartTime);
-                day.endTime = DateUtils.parseDateTime(startTime1 + " " + dayEndTime);
+                day.startTime = DateUtils.localToUtc(startTime1 + " " + dayStartTime);
+                day.endTime = DateUtils.localToUtc(startTime1 + " " + dayEndTime);
                 carList.add(day);
                 rangeStartTime = startTime1 + " " + dayStartTime;
                 rangeEndTime = startTime1 + " " + dayEndTime;
@@ -233,8 +233,8 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                 for (int i = 0; i < 7; i++) {
                     String str = DateUtils.dateDaysAgo(i);
                     PersonalCar car = new PersonalCar();
-                    car.startTime = DateUtils.parseDateTime(str + " " + dayStartTime);
-                    car.endTime = DateUtils.parseDateTime(str + " " + dayEndTime);
+                    car.startTime = DateUtils.localToUtc(str + " " + dayStartTime);
+                    car.endTime = DateUtils.localToUtc(str + " " + dayEndTime);
                     carList.add(car);
                 }
                 // The overall range runs from the start of the day six days back to the end of
@@ -251,8 +251,8 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                 for (int i = 0; i < 29; i++) {
                     String str = DateUtils.dateDaysAgo(i);
                     PersonalCar car = new PersonalCar();
-                    car.startTime = DateUtils.parseDateTime(str + " " + dayStartTime);
-                    car.endTime = DateUtils.parseDateTime(str + " " + dayEndTime);
+                    car.startTime = DateUtils.localToUtc(str + " " + dayStartTime);
+                    car.endTime = DateUtils.localToUtc(str + " " + dayEndTime);
                     carList.add(car);
                 }
                 String startTime = DateUtils.dateDaysAgo(29);

@@ -80,7 +80,7 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
             carId = it.getString("carId") ?: ""
         }
         // The default range runs from DateUtils.dateDaysAgo(6) to the current date.
-        binding.include.tvStartTime.text = (DateUtils.formatDisplayTime(DateUtils.dateDaysAgo(6)))
+        binding.include.tvStartTime.text = (DateUtils.toLocalDisplay(DateUtils.dateDaysAgo(6)))
         binding.include.tvEndTime.text = (DateUtils.todayDate())
 
         initListener()
@@ -167,8 +167,8 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
         })
         binding.includeFilter.btnReset.setOnClickListener {
             binding.includeFilter.tvDoorAll.performClick()
-            binding.includeFilter.tvTimeChoseStart.text = DateUtils.formatDisplayTime(DateUtils.dateDaysAgo(6))
-            binding.includeFilter.tvTimeChoseEnd.text = DateUtils.formatDisplayTime(DateUtils.todayDate())
+            binding.includeFilter.tvTimeChoseStart.text = DateUtils.toLocalDisplay(DateUtils.dateDaysAgo(6))
+            binding.includeFilter.tvTimeChoseEnd.text = DateUtils.toLocalDisplay(DateUtils.todayDate())
         }
         binding.includeFilter.btnSure.setOnClickListener {
             // filterIndex is only the pending choice in the drawer; it becomes doorType here. 0, 1
@@ -369,8 +369,8 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
     private fun loadData() {
         // The query spans whole days: the start label goes to that day's start and the end label
         // to that day's end, whatever time the labels show.
-        val startTime = DateUtils.formatQueryTime(DateUtils.getDayStart(DateUtils.parseToMillis(binding.include.tvStartTime.text.toString())))
-        val endTime = DateUtils.formatQueryTime(DateUtils.getDayEnd(DateUtils.parseToMillis(binding.include.tvEndTime.text.toString())))
+        val startTime = DateUtils.formatUtc(DateUtils.startOfDay(DateUtils.parseToMillis(binding.include.tvStartTime.text.toString())))
+        val endTime = DateUtils.formatUtc(DateUtils.endOfDay(DateUtils.parseToMillis(binding.include.tvEndTime.text.toString())))
 
         viewModel.loadDoorMagnets(carId, startTime, endTime, doorType, pageIndex)
     }

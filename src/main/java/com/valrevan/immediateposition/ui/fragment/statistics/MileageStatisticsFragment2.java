@@ -458,7 +458,7 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
         // The metre string is preferred when present. A non-numeric value makes parseDouble throw
         // NumberFormatException.
         if (result.getTotalMileageMeter() == null || result.getTotalMileageMeter().isEmpty()) {
-            binding.tvTotalMileageNumber.setText(AppCommonUtils.formatMileage(result.getTotalMileage()));
+            binding.tvTotalMileageNumber.setText(AppCommonUtils.formatMileageString(result.getTotalMileage()));
         } else {
             binding.tvTotalMileageNumber.setText(AppCommonUtils.formatMetersAsDistance(Double.parseDouble(result.getTotalMileageMeter())));
         }

@@ -685,7 +685,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
                         DateUtils.parseMinuteMillis(((RefuelDayData) bean.getOilStas().get(bean.getOilStas().size() - 1)).getPointDt()));
             }
             // This runs on the bean before its points are handed on to be filled and charted.
-            AppCommonUtils.fillRefuelAmounts(bean);
+            AppCommonUtils.markRefuelPoints(bean);
             initLineChart(AppCommonUtils.fillMissingRefuelPoints(bean.getOilStas(), dayCount));
             // When the list is empty, only the list is hidden. Whether the empty view shows is
             // left to initLineChart.

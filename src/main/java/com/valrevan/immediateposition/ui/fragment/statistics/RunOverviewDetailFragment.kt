@@ -147,8 +147,8 @@ class RunOverviewDetailFragment :
         binding.userOrDeviceSwitchBar.setName(sb.toString())
         startTime = activity.getOverviewInfo().startTime
         endTime = activity.getOverviewInfo().endTime
-        binding.dateSelectionBar.setStartTime(startTime)
-        binding.dateSelectionBar.setEndTime(endTime)
+        binding.dateSelectionBar.startTime = startTime
+        binding.dateSelectionBar.endTime = endTime
         // Both ends are kept as text for the bar and as millis for the request.
         startTimeMillis = DateUtils.parseMinuteMillis(startTime)
         endTimeMillis = DateUtils.parseMinuteMillis(endTime)
@@ -156,8 +156,8 @@ class RunOverviewDetailFragment :
     }
 
     private fun initListener() {
-        binding.userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        binding.dateSelectionBar.setMOnDateSelectionListener(this)
+        binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        binding.dateSelectionBar.mOnDateSelectionListener = this
     }
 
     // Any result disables pull-to-refresh again, so refresh is only reachable through the
@@ -255,10 +255,10 @@ class RunOverviewDetailFragment :
     fun onReceiveTimeChange(bean: TimeChangeEvent) {
         startTimeMillis = DateUtils.parseMinuteMillis(bean.startTime)
         startTime = bean.startTime
-        binding.dateSelectionBar.setStartTime(startTime)
+        binding.dateSelectionBar.startTime = startTime
         endTimeMillis = DateUtils.parseMinuteMillis(bean.endTime)
         endTime = bean.endTime
-        binding.dateSelectionBar.setEndTime(endTime)
+        binding.dateSelectionBar.endTime = endTime
         // 自动拉起刷新， 触发 onRefresh 事件
         binding.srLayout.setEnableRefresh(true)
         binding.srLayout.autoRefresh()

@@ -276,14 +276,14 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
      * onReceiveTimeChange.
      */
     private fun postStartDate(date: Date) {
-        val range = TimePickerHelper.buildTimeRange(date, startMillis, false)
+        val range = TimePickerHelper.buildHourMinuteRange(date, startMillis, false)
         if (range != null) {
             EventBus.getDefault().post(TimeChangeEvent(range.first, range.second))
         }
     }
 
     private fun postEndDate(date: Date) {
-        val range = TimePickerHelper.buildTimeRange(date, endMillis, true)
+        val range = TimePickerHelper.buildHourMinuteRange(date, endMillis, true)
         if (range != null) {
             EventBus.getDefault().post(TimeChangeEvent(range.first, range.second))
         }
@@ -301,10 +301,10 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         binding.userOrDeviceSwitchBar.setName(runOverviewActivity.getUserInfoTransfer().name)
         startTime = runOverviewActivity.getUserInfoTransfer().startTime
         endTime = runOverviewActivity.getUserInfoTransfer().endTime
-        binding.dateSelectionBar.setStartTime(startTime)
-        binding.dateSelectionBar.setEndTime(endTime)
-        startMillis = DateUtils.parseTimeMillis(startTime)
-        endMillis = DateUtils.parseTimeMillis(endTime)
+        binding.dateSelectionBar.startTime = startTime
+        binding.dateSelectionBar.endTime = endTime
+        startMillis = DateUtils.parseMinuteMillis(startTime)
+        endMillis = DateUtils.parseMinuteMillis(endTime)
         // Must be assigned before reloadData, because the daily result draws into this chart.
         lineChartUtil = LineChartHelper(mContext, binding.lcTotalMileageStatistics)
         val lineValues = ArrayList<Entry>()
@@ -315,8 +315,8 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
     }
 
     private fun initListener() {
-        binding.userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        binding.dateSelectionBar.setMOnDateSelectionListener(this)
+        binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        binding.dateSelectionBar.mOnDateSelectionListener = this
 
         // The activity is started before the sticky posts. Sticky events stay stored, so the new
         // screen still gets them when it subscribes.
@@ -423,13 +423,13 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveTimeChange(bean: TimeChangeEvent) {
-        startMillis = DateUtils.parseTimeMillis(bean.startTime)
+        startMillis = DateUtils.parseMinuteMillis(bean.startTime)
         startTime = bean.startTime
-        binding.dateSelectionBar.setStartTime(startTime)
+        binding.dateSelectionBar.startTime = startTime
         runOverviewActivity.getUserInfoTransfer().startTime = startTime
-        endMillis = DateUtils.parseTimeMillis(bean.endTime)
+        endMillis = DateUtils.parseMinuteMillis(bean.endTime)
         endTime = bean.endTime
-        binding.dateSelectionBar.setEndTime(endTime)
+        binding.dateSelectionBar.endTime = endTime
         runOverviewActivity.getUserInfoTransfer().endTime = endTime
         reloadData()
         ClickTracker.trackOperationOverviewTime(startMillis, endMillis)

@@ -728,10 +728,10 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         minHumidText.setText(DecimalFormatUtil.INSTANCE.format(humidity.humidMin));
         maxHumidText.setText(DecimalFormatUtil.INSTANCE.format(humidity.humidMax));
 
-        maxTemp = (float) AppCommonUtils.toDouble(humidity.tempMax);
-        minTemp = (float) AppCommonUtils.toDouble(humidity.tempMin);
-        maxHumidity = (float) AppCommonUtils.toDouble(humidity.humidMax);
-        minHumidity = (float) AppCommonUtils.toDouble(humidity.humidMin);
+        maxTemp = (float) AppCommonUtils.scaleByHundred(humidity.tempMax);
+        minTemp = (float) AppCommonUtils.scaleByHundred(humidity.tempMin);
+        maxHumidity = (float) AppCommonUtils.scaleByHundred(humidity.humidMax);
+        minHumidity = (float) AppCommonUtils.scaleByHundred(humidity.humidMin);
 
         if (CollectionUtils.isNotEmpty(humidity.tempHumidList)) {
             // The probe count comes from the first record and applies to the whole response.
@@ -1109,17 +1109,17 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         // Builds one data set per temperature probe plus humidity. This must run after setupChart,
         // because each set takes the current axis minimum as its baseline.
         List<ILineDataSet> dataSets = new LinkedList<>();
-        List<MPListData> temperatures0 = AppCommonUtils.toChartData(temperatureList);
-        List<MPListData> temperatures1 = AppCommonUtils.toChartData(temperature1List);
-        List<MPListData> temperatures2 = AppCommonUtils.toChartData(temperature2List);
-        List<MPListData> temperatures3 = AppCommonUtils.toChartData(temperature3List);
-        List<MPListData> humidities = AppCommonUtils.toChartData(humidityList);
+        List<MPListData> temperatures0 = AppCommonUtils.toMPListData(temperatureList);
+        List<MPListData> temperatures1 = AppCommonUtils.toMPListData(temperature1List);
+        List<MPListData> temperatures2 = AppCommonUtils.toMPListData(temperature2List);
+        List<MPListData> temperatures3 = AppCommonUtils.toMPListData(temperature3List);
+        List<MPListData> humidities = AppCommonUtils.toMPListData(humidityList);
 
         switch (tempCount) {
             case 1:
                 // With a single probe, its series is suffixed "1". With several probes, the first
                 // has no suffix and the rest are numbered 1–3.
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures0,
                         StringUtils.getString(R.string.temp_temp).toString() + "1",
                         R.color.chart_temp,
@@ -1128,14 +1128,14 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
                 ));
                 break;
             case 2:
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures0,
                         StringUtils.getString(R.string.temp_temp),
                         R.color.chart_temp,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures1,
                         StringUtils.getString(R.string.temp_temp) + "1",
                         R.color.chart_temp_1,
@@ -1144,21 +1144,21 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
                 ));
                 break;
             case 3:
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures0,
                         StringUtils.getString(R.string.temp_temp),
                         R.color.chart_temp,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures1,
                         StringUtils.getString(R.string.temp_temp) + "1",
                         R.color.chart_temp_1,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures2,
                         StringUtils.getString(R.string.temp_temp) + "2",
                         R.color.chart_temp_2,
@@ -1167,28 +1167,28 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
                 ));
                 break;
             case 4:
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures0,
                         StringUtils.getString(R.string.temp_temp),
                         R.color.chart_temp,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures1,
                         StringUtils.getString(R.string.temp_temp) + "1",
                         R.color.chart_temp_1,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures2,
                         StringUtils.getString(R.string.temp_temp) + "2",
                         R.color.chart_temp_2,
                         lineChart.getAxisLeft().getAxisMinimum(),
                         YAxis.AxisDependency.LEFT
                 ));
-                dataSets.addAll(AppCommonUtils.createLineDataSets(
+                dataSets.addAll(AppCommonUtils.buildLineDataSets(
                         temperatures3,
                         StringUtils.getString(R.string.temp_temp) + "3",
                         R.color.chart_temp_3,
@@ -1199,7 +1199,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         }
 
         // Humidity is always added and always plotted against the right axis.
-        dataSets.addAll(AppCommonUtils.createLineDataSets(
+        dataSets.addAll(AppCommonUtils.buildLineDataSets(
                 humidities,
                 StringUtils.getString(R.string.humi),
                 R.color.chart_humi,
@@ -1231,7 +1231,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         // refreshChart then reads on the main thread. Records for a child tag go through
         // convertTempHumidList; parent tags and device mode use the response list as is.
         if (selectedSubTag != null && !selectedSubTag.isParent) {
-            records = (ArrayList<TempHumiData>) AppCommonUtils.convertTempHumidList(humidity.tempHumidList);
+            records = (ArrayList<TempHumiData>) AppCommonUtils.fillTempGaps(humidity.tempHumidList);
         } else {
             records = (ArrayList<TempHumiData>) humidity.tempHumidList;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ResourceUtils
-import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.entity.node.BaseNode

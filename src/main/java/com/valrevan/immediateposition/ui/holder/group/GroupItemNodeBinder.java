@@ -190,7 +190,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             // runStatus 1 and any unknown value are both shown as static time.
                             case 1:
                             default:
-                                String staticTime = DateUtils.formatTime(status.staticTime);
+                                String staticTime = DateUtils.formatTimeSince(status.staticTime);
                                 if (EnvUtils.isTextStatusStyle()) {
                                     staticTime = context.getString(2131888107) + " " + staticTime;
                                 }
@@ -204,7 +204,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             case 2:
                                 showIndex = 0;
                                 holder.speedText.setTextColor(ColorUtils.getColor(2131099762));
-                                String speed1 = AppCommonUtils.formatSpeed(car.carStatus.speed, true);
+                                String speed1 = AppCommonUtils.formatSpeedWithUnit(car.carStatus.speed, true);
                                 if (EnvUtils.isTextStatusStyle()) {
                                     speed1 = context.getString(2131887251) + " " + speed1;
                                 }
@@ -213,7 +213,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             case 3:
                                 showIndex = 0;
                                 holder.speedText.setTextColor(ColorUtils.getColor(2131099916));
-                                String speed2 = AppCommonUtils.formatSpeed(car.carStatus.speed, true);
+                                String speed2 = AppCommonUtils.formatSpeedWithUnit(car.carStatus.speed, true);
                                 if (EnvUtils.isTextStatusStyle()) {
                                     speed2 = context.getString(2131887251) + " " + speed2;
                                 }
@@ -231,7 +231,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                                     showIndex = 6;
                                     // The idleTime value must parse as a long, or parseLong throws
                                     // from this bind.
-                                    String ts = context.getString(2131886967) + DateUtils.formatTime(Long.parseLong(text));
+                                    String ts = context.getString(2131886967) + DateUtils.formatTimeSince(Long.parseLong(text));
                                     holder.idleText.setText(ts);
                                 }
                                 break;
@@ -241,7 +241,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                         // replaces static time only when the device supports it and reports
                         // idleTime.
                         if (status.speed <= 0) {
-                            String time = DateUtils.formatTime(status.staticTime);
+                            String time = DateUtils.formatTimeSince(status.staticTime);
                             if (EnvUtils.isTextStatusStyle()) {
                                 time = context.getString(2131888107) + " " + time;
                             }
@@ -254,7 +254,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                                 } else {
                                     idleTimeShown = true;
                                     showIndex = 6;
-                                    String ts = context.getString(2131886967) + DateUtils.formatTime(Long.parseLong(text));
+                                    String ts = context.getString(2131886967) + DateUtils.formatTimeSince(Long.parseLong(text));
                                     holder.idleText.setText(ts);
                                 }
                             } else {
@@ -262,7 +262,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             }
                         } else {
                             showIndex = 0;
-                            String speeds = AppCommonUtils.formatSpeed(car.carStatus.speed, true);
+                            String speeds = AppCommonUtils.formatSpeedWithUnit(car.carStatus.speed, true);
                             // Above 120 the text gets the overspeed colour, and in text style the
                             // speed is replaced by a label. bindStatus leaves icon 4 for such
                             // speeds: 130 gives icon 4, 60 gives icon 2, 0 gives icon 1 or 3.
@@ -284,7 +284,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                 }
             } else { //离线时间
                 showIndex = 2;
-                String time = DateUtils.formatTime(status.heartTime);
+                String time = DateUtils.formatTimeSince(status.heartTime);
                 if (EnvUtils.isTextStatusStyle()) {
                     time = context.getString(R.string.offline) + " " + time;
                 }

@@ -57,7 +57,7 @@ class MineUserTop(
         flNormalUserAvatar.setOnClickListener {
             // The click is always logged, but the profile page opens only when element "2138" is
             // present.
-            if (FunctionCache.checkElemExist("2138")) {
+            if (FunctionCache.hasMenuItem("2138")) {
                 context.startActivity(Intent(context, PersonInfoActivity::class.java))
             }
             ClickTracker.trackClick("profile_customeravatar_tap")
@@ -74,7 +74,7 @@ class MineUserTop(
 
         // The support icon is shown and wired only in the China region when element "2103" exists.
         // Otherwise it is hidden and gets no click listener.
-        if (PosApp.getInstance().isChinaRegion && FunctionCache.checkElemExist("2103")) {
+        if (PosApp.getInstance().isChinaRegion && FunctionCache.hasMenuItem("2103")) {
             ivNormalCustomerService.visibility = View.VISIBLE
             ivNormalCustomerService.setOnClickListener {
                 DeviceActionHelper.openSupport(context)

@@ -52,33 +52,33 @@ class MoreFeaturesItemView(
         // rest close up.
         val features = ArrayList<DeviceManagementOverviewBean>()
 
-        if (FunctionCache.checkElemExist("2133")) {
+        if (FunctionCache.hasMenuItem("2133")) {
             val type = DeviceManagementOverviewBean(0, R.drawable.fence_management_icon, R.string.electronic_fence_management)
             features.add(type)
         }
 
 
         // Also hidden when CarMonitorManager reports a special car.
-        if (FunctionCache.checkElemExist("2134") && !CarMonitorManager.getInstance().hasSpecialCar()) {
+        if (FunctionCache.hasMenuItem("2134") && !CarMonitorManager.getInstance().hasSpecialCar()) {
             val type = DeviceManagementOverviewBean(1, R.drawable.interest_point_icon, R.string.point_of_interest)
             features.add(type)
         }
 
-        if (FunctionCache.checkElemExist("2213")) {
+        if (FunctionCache.hasMenuItem("2213")) {
             val s = DeviceManagementOverviewBean(4, R.drawable.icon_event_center, R.string.event_center)
             features.add(s)
         }
 
-        if (FunctionCache.checkElemExist("2135")) {
+        if (FunctionCache.hasMenuItem("2135")) {
             features.add(DeviceManagementOverviewBean(2, R.drawable.help_and_feedback_icon, R.string.help_and_feedback))
         }
 
         // Only offered in the China region.
-        if (PosApp.getInstance().isChinaRegion && FunctionCache.checkElemExist("2136")) {
+        if (PosApp.getInstance().isChinaRegion && FunctionCache.hasMenuItem("2136")) {
             features.add(DeviceManagementOverviewBean(3, R.drawable.app_share_icon, R.string.app_share))
         }
 
-        if (PosApp.getInstance().isChinaRegion && FunctionCache.checkElemExist("2136")) {
+        if (PosApp.getInstance().isChinaRegion && FunctionCache.hasMenuItem("2136")) {
             features.add(DeviceManagementOverviewBean(5, R.drawable.icon_service_product, R.string.product_and_service))
         }
 

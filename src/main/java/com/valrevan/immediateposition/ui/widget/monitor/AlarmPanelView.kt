@@ -79,8 +79,8 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
     private fun initDefaultTimes() {
         // The default start is six days back, the same start as quick option 2.
-        startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentStartAllTime())
+        startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
         tvTimeChoseStart.text = startTime
         tvTimeChoseEnd.text = endTime
         startMillis = DateUtils.parseMinuteMillis(startTime)
@@ -123,13 +123,13 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         // Option 0 starts from the current time, and options 1 to 3 start 2, 6 and 29 days back.
         // Any other index keeps the old start, but the end still moves to now.
         startTime = when (index) {
-            0 -> DateUtils.toDesignTime(DateUtils.getCurrentTimeInteger())
-            1 -> DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(2))
-            2 -> DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-            3 -> DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(29))
+            0 -> DateUtils.toLocalDisplay(DateUtils.todayStartMinute())
+            1 -> DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(2))
+            2 -> DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+            3 -> DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(29))
             else -> startTime
         }
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date()))
+        endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
         tvTimeChoseStart.text = startTime
         tvTimeChoseEnd.text = endTime
     }
@@ -175,8 +175,8 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     }
 
     fun resetFilter() {
-        startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date()))
+        startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
         startMillis = DateUtils.parseMinuteMillis(startTime)
         endMillis = DateUtils.parseMinuteMillis(endTime)
         lbAlarmType.setSelectType(LabelsView.SelectType.MULTI)

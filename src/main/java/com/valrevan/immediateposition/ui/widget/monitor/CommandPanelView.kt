@@ -120,8 +120,8 @@ class CommandPanelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
     private fun init() {
         // 默认时间：近 7 天
         startTimeStr =
-            DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        endTimeStr = DateUtils.toDesignTime(DateUtils.getCurrentStartAllTime())
+            DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        endTimeStr = DateUtils.toLocalDisplay(DateUtils.nowMinute())
 
         tvTimeChoseStart.setText(startTimeStr)
         tvTimeChoseEnd.setText(endTimeStr)
@@ -223,9 +223,9 @@ class CommandPanelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             // range.
             timeTodayIsClick = !timeTodayIsClick
             if (timeTodayIsClick) {
-                tvTimeChoseStart.setText(DateUtils.toDesignTime(DateUtils.todayStartMinute()))
+                tvTimeChoseStart.setText(DateUtils.toLocalDisplay(DateUtils.todayStartMinute()))
                 tvTimeChoseEnd.setText(
-                    DateUtils.toDesignTime(DateUtils.nowMinuteValue())
+                    DateUtils.toLocalDisplay(DateUtils.nowMinuteValue())
                 )
                 startTimeStr = tvTimeChoseStart.getText().toString()
                 endTimeStr = tvTimeChoseEnd.getText().toString()
@@ -247,10 +247,10 @@ class CommandPanelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             timeLast7DaysIsClick = !timeLast7DaysIsClick
             if (timeLast7DaysIsClick) {
                 tvTimeChoseStart.setText(
-                    DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
+                    DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
                 )
                 tvTimeChoseEnd.setText(
-                    DateUtils.toDesignTime(DateUtils.nowMinuteValue())
+                    DateUtils.toLocalDisplay(DateUtils.nowMinuteValue())
                 )
                 startTimeStr = tvTimeChoseStart.getText().toString()
                 endTimeStr = tvTimeChoseEnd.getText().toString()
@@ -270,10 +270,10 @@ class CommandPanelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             timeLast30DaysIsClick = !timeLast30DaysIsClick
             if (timeLast30DaysIsClick) {
                 tvTimeChoseStart.setText(
-                    DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(29))
+                    DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(29))
                 )
                 tvTimeChoseEnd.setText(
-                    DateUtils.toDesignTime(DateUtils.nowMinuteValue())
+                    DateUtils.toLocalDisplay(DateUtils.nowMinuteValue())
                 )
                 startTimeStr = tvTimeChoseStart.getText().toString()
                 endTimeStr = tvTimeChoseEnd.getText().toString()
@@ -454,8 +454,8 @@ class CommandPanelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
 
         // 时间（设置默认近7天起止）
         startTimeStr =
-            DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        endTimeStr = DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date()))
+            DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        endTimeStr = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
         startTime = DateUtils.parseMinuteMillis(startTimeStr)
         endTime = DateUtils.parseMinuteMillis(endTimeStr)
         tvTimeChoseStart.setText(startTimeStr)

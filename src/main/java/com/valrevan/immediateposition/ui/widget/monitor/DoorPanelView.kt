@@ -81,8 +81,8 @@ class DoorPanelView(context: Context, attrs: AttributeSet) : FrameLayout(context
     /** 初始化默认时间（近30天） */
     private fun initDefaultRange() {
         // 29 days back plus today gives the 30-day range.
-        startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(29))
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentStartAllTime())
+        startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(29))
+        endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
         binding.tvTimeChoseStart.text = startTime
         binding.tvTimeChoseEnd.text = endTime
         startMillis = DateUtils.parseMinuteMillis(startTime)
@@ -91,9 +91,9 @@ class DoorPanelView(context: Context, attrs: AttributeSet) : FrameLayout(context
 
     /** 重置到初始状态（近30天） */
     fun resetFilter() {
-        startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(29))
+        startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(29))
         // After a reset, the range ends at the current time, taken from a new Date().
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date()))
+        endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
         startMillis = DateUtils.parseMinuteMillis(startTime)
         endMillis = DateUtils.parseMinuteMillis(endTime)
         binding.tvTimeChoseStart.text = startTime

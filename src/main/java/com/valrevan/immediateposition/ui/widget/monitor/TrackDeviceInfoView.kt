@@ -73,7 +73,7 @@ class TrackDeviceInfoView @JvmOverloads constructor(ctx: Context, attr: Attribut
         if (status.online != 1) return 2
         return when (machineRunStatus) {
             // A run status of 0 leaves the category to the device status itself.
-            0 -> AppCommonUtils.getStatusCategory(status)
+            0 -> AppCommonUtils.getRunStatusCategory(status)
             2 -> 3
             3 -> 5
             4 -> 4

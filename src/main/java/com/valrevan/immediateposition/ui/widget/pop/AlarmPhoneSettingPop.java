@@ -391,7 +391,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
 
         String cmd = CommandCache.get();
 
-        CommandSender.queryCommand(mCarId, cmd, mDeviceType, new CommandSender.QueryCallback() {
+        CommandSender.query(mCarId, cmd, mDeviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int errorCode, JSONObject jsonRet) throws JSONException {
                 String ret = "";

@@ -195,7 +195,7 @@ public class AlarmTypesSettingPop extends DialogFragment {
                 break;
         }
 
-        CommandSender.queryCommand(mCarId,
+        CommandSender.query(mCarId,
                 content, mDeviceType, new CommandSender.QueryCallback() {
                     @Override
                     public void onSuccess(int errorCode, JSONObject jsonRet) throws JSONException {

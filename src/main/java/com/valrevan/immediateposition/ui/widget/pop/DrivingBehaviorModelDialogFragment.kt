@@ -202,7 +202,7 @@ class DrivingBehaviorModelDialogFragment : DialogFragment() {
             // The request value is read only after every command has been encoded and added to
             // CommandCache.
             val requestValue = CommandCache.getRequestValue()
-            CommandSender.queryCommandHistory(carId, requestValue, deviceType, object : CommandSender.QueryCallback {
+            CommandSender.queryHistory(carId, requestValue, deviceType, object : CommandSender.QueryCallback {
                 override fun onSuccess(id: Int, commandResult: JSONObject?) {
                     if (commandResult != null) {
                         if (commandResult.has("model")) {

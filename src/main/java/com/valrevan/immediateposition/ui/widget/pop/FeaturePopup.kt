@@ -92,7 +92,7 @@ class FeaturePopup(context: Context, val device: Device, val title: String) :
         // Does nothing if the adapter was never created.
         val feature = mAdapter?.getItem(position) ?: return
         dismiss()
-        AppCommonUtils.handleDeviceAction(ActivityUtils.getTopActivity(), device, feature.type)
+        AppCommonUtils.openFeature(ActivityUtils.getTopActivity(), device, feature.type)
     }
 
     class MyAdapter : BaseQuickAdapter<BackDate.Feature, BaseViewHolder>(R.layout.item_gridview_feature, null) {

@@ -351,7 +351,7 @@ class PopSubTagsAlarmSetting(
                     return@setCallBack StringUtils.getString(R.string.not_empty_ftm, popEdit.title)
                 }
                 // The value is stored in seconds while the dialog works in minutes.
-                val time = DateUtils.minuteToSecondLong(it.toLong())
+                val time = DateUtils.minutesToMillis(it.toLong())
                 // The 30..180 limit applies to the minutes typed and is inclusive at both ends.
                 return@setCallBack if (it.toInt() in 30..180) {
                     mySubtags.labelAlarmSwitch.bufferTime = time

@@ -21,7 +21,7 @@ import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import com.valrevan.immediateposition.core.util.text.CommandJsonStore;
 import com.valrevan.immediateposition.databinding.RecordVoiceSettingPopBinding;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
-import com.valrevan.immediateposition.ui.widget.command.CarCommandSender;
+import com.valrevan.immediateposition.ui.widget.command.CommandSender;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -301,7 +301,7 @@ public class RecordVoiceSettingPop extends DialogFragment {
 
         // deviceTypeList holds exactly the types handled by the switch above.
         if (deviceTypeList.contains(mDeviceType)) {
-            CarCommandSender.send(mCarId, commandString, mDeviceType, new CarCommandSender.CarCommandCallback() {
+            CommandSender.query(mCarId, commandString, mDeviceType, new CommandSender.QueryCallback() {
                 @Override
                 public void onSuccess(int orderId, JSONObject data) throws JSONException {
                     // org.json getString throws if "on" is missing, and the callback declares
@@ -338,7 +338,7 @@ public class RecordVoiceSettingPop extends DialogFragment {
         // adjustLayoutByDeviceType.
         if (mDeviceType == 40 || mDeviceType == 68 || mDeviceType == 119 || mDeviceType == 120) {
             CommandJsonStore.addCommand("ALSND,");//查询录音灵敏度
-            CarCommandSender.send(mCarId, CommandJsonStore.getCommandString(), mDeviceType, new CarCommandSender.CarCommandCallback() {
+            CommandSender.query(mCarId, CommandJsonStore.getCommandString(), mDeviceType, new CommandSender.QueryCallback() {
                 @Override
                 public void onSuccess(int orderId, JSONObject data) throws JSONException {
                     String level = data.getString("level");

@@ -25,7 +25,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.CommandEncoder;
 import com.valrevan.immediateposition.core.util.text.CommandCache;
@@ -64,7 +63,7 @@ public class RemoteControlSettingPop extends DialogFragment {
     private long time = 0L;
 
     private void initView() {
-        titleTv.setText(StringUtils.getString(R.string.relay_d, mIndex));
+        titleTv.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.relay_d, mIndex));
 
         String[] types = getResources().getStringArray(R.array.relay_type);
         listData.clear();

@@ -19,7 +19,7 @@ import com.valrevan.immediateposition.core.util.ListPopupHelper
 import com.valrevan.immediateposition.core.util.env.StringUtils
 import com.valrevan.immediateposition.core.util.text.CommandJsonStore
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter
-import com.valrevan.immediateposition.ui.widget.command.CarCommandSender
+import com.valrevan.immediateposition.ui.widget.command.CommandSender
 
 import org.json.JSONObject
 
@@ -154,7 +154,7 @@ class S16LLikeRecordVoiceSettingPop : DialogFragment() {
             }
             else -> {}
         }
-        CarCommandSender.send(mCarId, CommandJsonStore.getPendingJson(), mDeviceType, object : CarCommandSender.CarCommandCallback {
+        CommandSender.query(mCarId, CommandJsonStore.getPendingJson(), mDeviceType, object : CommandSender.QueryCallback {
 
             override fun onSuccess(code: Int, jsonObject: JSONObject) {
                 val smartRecordValue = jsonObject.getString("smartRecord")

@@ -1,6 +1,5 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
-import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -335,9 +334,9 @@ public class SensitivitySettingPop extends DialogFragment {
                     case 243:
                     case 248:
                         String level14 = response.getString("level");
-                        // Values failing StringUtils.isNotEmpty get the same defaults as
+                        // Null or empty values get the same defaults as
                         // onFailure.
-                        if (StringUtils.isNotEmpty(level14)) {
+                        if (!StringUtils.isEmpty(level14)) {
                             sensitivityValueEt.setText(level14);
                         } else {
                             if (243 == mDeviceType) {

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.ui.widget.pop
 import android.content.Context
 import android.graphics.drawable.Drawable
 
-import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.valrevan.immediateposition.R

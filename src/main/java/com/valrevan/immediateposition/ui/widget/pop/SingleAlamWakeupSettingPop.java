@@ -122,7 +122,7 @@ public class SingleAlamWakeupSettingPop extends PopupWindow {
     private void loadHistoryData() {
         CommandCache.put(CommandEncoder.encode(mCommandContent));
         String command = CommandCache.get();
-        CommandSender.sendQuery(mCarId, command, mDeviceType, new CommandSender.QueryCallback() {
+        CommandSender.query(mCarId, command, mDeviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int requestId, JSONObject reply) throws JSONException {
                 // getString throws JSONException if "alarmMode" is absent. The outer pair of

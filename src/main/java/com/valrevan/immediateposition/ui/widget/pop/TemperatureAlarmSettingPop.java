@@ -227,7 +227,7 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
         CommandCache.put(CommandEncoder.encode(mHightTemOn));
         CommandCache.put(CommandEncoder.encode(mHightTemOff));
         String command = CommandCache.get();
-        CommandSender.sendQuery(mCarId, command, mDeviceType, new CommandSender.QueryCallback() {
+        CommandSender.query(mCarId, command, mDeviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int requestId, JSONObject reply) throws JSONException {
                 // getString throws JSONException if on, tem or mode is missing. With on "1" and

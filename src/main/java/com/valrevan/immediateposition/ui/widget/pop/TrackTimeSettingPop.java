@@ -207,7 +207,7 @@ public class TrackTimeSettingPop extends PopupWindow {
     public void loadHistory(String carId, String value, int deviceType) {
         String orderValue = CommandEncoder.encode(value);
         CommandCache.save(orderValue);
-        CommandSender.sendGetP(carId, CommandCache.get(), deviceType, new CommandSender.QueryCallback() {
+        CommandSender.queryHistory(carId, CommandCache.get(), deviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int index, JSONObject response) throws JSONException {
             }

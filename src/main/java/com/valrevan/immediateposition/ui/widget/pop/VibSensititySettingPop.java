@@ -127,7 +127,7 @@ public class VibSensititySettingPop extends DialogFragment {
     }
 
     private void loadHistoryData() {
-        CommandSender.sendGetP(mCarId, mOrderValue, mDeviceType, new CommandSender.QueryCallback() {
+        CommandSender.queryHistory(mCarId, mOrderValue, mDeviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int index, JSONObject response) throws JSONException {
                 // getString throws JSONException if "level" or "mode" is missing, so the positions

@@ -206,7 +206,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
         }
 
         // 锁定车辆状态
-        mBinding?.vLockCar?.setMLockListener(this)
+        mBinding?.vLockCar?.mLockListener = this
         // 地图互动
         getPopupImplView().setOnTouchListener({ v: View?, event: MotionEvent? -> false })
 

@@ -22,10 +22,12 @@ class DateSelectionBar(context: Context, attributeSet: AttributeSet) : FrameLayo
     private val rootView: View = LayoutInflater.from(context).inflate(R.layout.view_date_selection_bar, this)
 
     // 开始日期时间
-    private var startTime: Long = 0
+    var startTimeLong: Long = 0
+        private set
 
     // 结束日期时间
-    private var endTime: Long = 0
+    var endTimeLong: Long = 0
+        private set
 
     // 开始日期时间文本视图，延迟初始化
     private lateinit var tvStartTime: TextView
@@ -74,44 +76,28 @@ class DateSelectionBar(context: Context, attributeSet: AttributeSet) : FrameLayo
     }
 
     /**
-     * 获取结束日期时间文本
+     * 结束日期时间文本
      */
-    fun getEndTime(): String = DateUtils.formatMillis("yyyy-MM-dd HH:mm", endTime)
+    var endTime: String
+        get() = DateUtils.formatMillis("yyyy-MM-dd HH:mm", endTimeLong)
+        set(text) {
+            // The stored millis and the label both come from the parsed value, so the label shows
+            // the parsed time rather than the raw input string.
+            endTimeLong = DateUtils.parseMinuteMillis(text)
+            tvEndTime.text = DateUtils.formatDate("yyyy-MM-dd HH:mm", Date(endTimeLong))
+        }
 
     /**
-     * 设置结束日期时间文本
+     * 开始日期时间文本
      */
-    fun setEndTime(text: String) {
-        // The stored millis and the label both come from the parsed value, so the label shows the
-        // parsed time rather than the raw input string.
-        endTime = DateUtils.parseMinuteMillis(text)
-        tvEndTime.text = DateUtils.formatDate("yyyy-MM-dd HH:mm", Date(endTime))
-    }
-
-    /**
-     * 获取开始日期时间长整型
-     */
-    fun getStartTimeLong(): Long = startTime
-
-    /**
-     * 获取结束日期时间长整型
-     */
-    fun getEndTimeLong(): Long = endTime
-
-    /**
-     * 获取开始日期时间文本
-     */
-    fun getStartTime(): String = DateUtils.formatMillis("yyyy-MM-dd HH:mm", startTime)
-
-    /**
-     * 设置开始日期时间文本
-     */
-    fun setStartTime(text: String) {
-        // Until this is called, startTime stays 0 and getStartTimeLong returns 0. Start and end
-        // are set independently, and nothing here checks that start comes before end.
-        startTime = DateUtils.parseMinuteMillis(text)
-        tvStartTime.text = DateUtils.formatDate("yyyy-MM-dd HH:mm", Date(startTime))
-    }
+    var startTime: String
+        get() = DateUtils.formatMillis("yyyy-MM-dd HH:mm", startTimeLong)
+        set(text) {
+            // Until this is set, startTimeLong stays 0. Start and end are set independently, and
+            // nothing here checks that start comes before end.
+            startTimeLong = DateUtils.parseMinuteMillis(text)
+            tvStartTime.text = DateUtils.formatDate("yyyy-MM-dd HH:mm", Date(startTimeLong))
+        }
 
     /**
      * 日期选择监听器接口

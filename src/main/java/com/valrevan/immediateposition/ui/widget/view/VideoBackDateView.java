@@ -144,8 +144,8 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
         if (CollectionUtils.isEmpty(data)) {
             return;
         }
-        // Days are matched by their DAY_FORMAT text, so the time of day is ignored.
-        String weekBackDate = DateUtils.DAY_FORMAT.format(calendar.getTime());
+        // Days are matched by their yyyy-MM-dd text, so the time of day is ignored.
+        String weekBackDate = DateUtils.formatDateWith("yyyy-MM-dd", calendar.getTime());
         for (BackDate datum : data) {
             datum.setSelect(false);
         }
@@ -157,7 +157,7 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
             if (date == null) {
                 continue;
             }
-            String tempWeekBackDate = DateUtils.DAY_FORMAT.format(date);
+            String tempWeekBackDate = DateUtils.formatDateWith("yyyy-MM-dd", date);
             if (!weekBackDate.equals(tempWeekBackDate)) {
                 continue;
             }
@@ -209,7 +209,7 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
         if (date == null || selectedBackDate == null) {
             return;
         }
-        date.setText(DateUtils.DISPLAY_FORMAT.format(selectedBackDate.getDate()));
+        date.setText(DateUtils.formatDateWith("yyyy-MM-dd", selectedBackDate.getDate()));
         Calendar nowCalendar = Calendar.getInstance();
         Calendar calendarDate = selectedBackDate.getCalendarDate();
         int ny = nowCalendar.get(Calendar.YEAR);

@@ -273,7 +273,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
             itemCustomerManagement.hideCustomerManagementEntry()
             itemAssetManagement.disableSelfUser()
             titleView.showTickIcon()
-            titleView.setMOnTickClickListener(this@CustomerManagementSubActivity)
+            titleView.mOnTickClickListener = this@CustomerManagementSubActivity
         }
     }
 

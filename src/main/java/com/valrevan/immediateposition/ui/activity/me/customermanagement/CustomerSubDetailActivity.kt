@@ -117,7 +117,7 @@ class CustomerSubDetailActivity : BaseVMActivity<ActivityCustomerSubDetailBindin
 
     override fun initObservers() {
         viewModel.apply {
-            enterpriseLiteInfo?.observe(this@CustomerSubDetailActivity) {
+            enterpriseDetail?.observe(this@CustomerSubDetailActivity) {
                 // A failed load is ignored and the current values stay on screen.
                 if (it.isOk()) {
                     setEnterpriseInfo(it.data)
@@ -228,7 +228,7 @@ class CustomerSubDetailActivity : BaseVMActivity<ActivityCustomerSubDetailBindin
         super.onResume()
         // Runs on every resume, including the first, so the details are reloaded after returning
         // from an edit screen.
-        viewModel.loadDeviceTypeInfo(enterpriseInfo.entId)
+        viewModel.loadEnterpriseDetailByKey(enterpriseInfo.entId)
     }
 
     /**

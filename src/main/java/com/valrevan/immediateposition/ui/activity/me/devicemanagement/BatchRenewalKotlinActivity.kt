@@ -94,7 +94,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
             Toast.makeText(this, getString(R.string.imeiRequire15), Toast.LENGTH_LONG).show()
             return
         } else {
-            val imLis = TextHelper.getStrList(imeiET.text.toString(), 15)
+            val imLis = TextHelper.splitChunks(imeiET.text.toString(), 15)
             // The chunks cover imLis.size * 15 characters, and anything past that is kept apart in
             // overflowImeis instead of being sent. For example, with 35 characters and two chunks,
             // substring(30) keeps the last 5 characters.
@@ -225,7 +225,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
     }
 
     private fun startScan() {
-        val permissions = PermissionLists.getMissingPermissions(this)
+        val permissions = PermissionLists.getMissingCameraPermissions(this)
         // A null or empty list means nothing is missing, so the scanner opens at once. Otherwise
         // the purpose is explained before permissions are requested with code 100.
         if (permissions == null || permissions.isEmpty()) {
@@ -328,7 +328,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
                 }
             }
         }
-        viewModel.renewalResult?.observe(this) {
+        viewModel.dealerImportUser?.observe(this) {
             // This pairs with showLoading in submitRenewal and runs whether or not the call
             // succeeded.
             hideLoading()
@@ -419,7 +419,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
     override fun afterTextChanged(p0: Editable?) {
         // Every edit, including setText from a scan, an intent or an event, passes through this
         // formatter.
-        AppCommonUtils.formatImeiInput(p0, imeiET)
+        AppCommonUtils.wrapLongLines(p0, imeiET)
     }
 
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -460,6 +460,6 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
         map["operateType"] = orderType
         map["payType"] = payType
 
-        viewModel.batchRenew(map)
+        viewModel.importDealerUsers(map)
     }
 }

@@ -128,7 +128,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
 
     override fun init() {
         viewModel.loadEventFilters()
-        viewModel.loadCarTypeList()
+        viewModel.loadChildStructures()
     }
 
     override fun initView() {
@@ -450,10 +450,10 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
         }
 
         override fun convert(holder: BaseViewHolder, item: EventCenterBean) {
-            // An alarm type missing from AppCommonUtils.getAlarmList() shows common_err instead of
+            // An alarm type missing from AppCommonUtils.getAllAlarmTypes() shows common_err instead of
             // a name.
             val alarmBean =
-                AppCommonUtils.getAlarmList().firstOrNull { it.id == item.alarmType }
+                AppCommonUtils.getAllAlarmTypes().firstOrNull { it.id == item.alarmType }
             alarmBean?.let {
                 holder.setText(R.id.tvEventType, it.name)
             } ?: kotlin.run {

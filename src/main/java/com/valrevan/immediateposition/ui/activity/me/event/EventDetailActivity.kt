@@ -208,8 +208,8 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
     /** 把 [EventCenterBean] 渲染到标题条、状态、地址与媒体列表 */
     private fun bind(w: EventCenterBean) {
         eventBean = w
-        // An alarmType with no match in getAlarmList shows the unknown string.
-        val type = AppCommonUtils.getAlarmList().firstOrNull { it.id == w.alarmType }
+        // An alarmType with no match in getAllAlarmTypes shows the unknown string.
+        val type = AppCommonUtils.getAllAlarmTypes().firstOrNull { it.id == w.alarmType }
         binding.tvEventDetailContent.text = type?.name ?: StringUtils.getString(R.string.unknown)
         binding.tvEventStatusContent.text = AppCommonUtils.getHandleStatusText(w.handleStatus)
         binding.tvEventTimeContent.text = DateUtils.formatUtcToLocal(w.alarmTime)

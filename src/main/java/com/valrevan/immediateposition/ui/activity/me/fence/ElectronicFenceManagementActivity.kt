@@ -39,7 +39,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
         binding.title.apply {
             setRightImage(R.mipmap.ic_common_tick)
             setRightImageClickListener(object : CommonTitleView.OnTickClickListener {
-                override fun onRightImageClick() {
+                override fun onTickClick() {
                     openFenceNew()
                     ClickTracker.instance.trackClick("profile_geofence_addfence_tap")
                 }
@@ -274,7 +274,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
                 override fun onConfirm() {
                     // The delete result arrives through commonResult and is handled in
                     // onFenceDeleted.
-                    viewModel.updateCarType(bean.carFenceId)
+                    viewModel.deleteFence(bean.carFenceId)
                     ClickTracker.instance.trackClick("profile_geofence_deletefence_tap")
                 }
 

@@ -50,7 +50,7 @@ public class HotQuestionAnswerActivity extends BaseActivity {
     }
 
     private void setupWebView(WebView webView) {
-        binding.titleView.showRightImage();
+        binding.titleView.showTickIcon();
         binding.titleView.setRightImage(2131231431);
         binding.titleView.setRightImageClickListener(this::onTitleRightClick);
         webView.getSettings().setJavaScriptEnabled(true);

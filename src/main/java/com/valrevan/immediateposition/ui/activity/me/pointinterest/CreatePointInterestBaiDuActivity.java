@@ -209,7 +209,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
                 placeUpdate.sequence = Integer.parseInt(pointPlace.sequence);
                 // On update, coordinates are sent only if the map centre differs from the stored
                 // place. Otherwise lat and lon stay unset in the request.
-                if (!AppCommonUtils.isSameLocation(mapCenter.latitude, mapCenter.longitude, pointPlace.lat, pointPlace.lon)) {
+                if (!AppCommonUtils.isSameCoordinate(mapCenter.latitude, mapCenter.longitude, pointPlace.lat, pointPlace.lon)) {
                     placeUpdate.lat = "" + mapCenter.latitude;
                     placeUpdate.lon = "" + mapCenter.longitude;
                 }

@@ -99,8 +99,8 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
         StatusBarUtils.setStatusBar(this, null)
         // The bar needs its default range before loadIntentParams, because requestStatistics reads
         // both times. These are the same values the drawer's reset button restores.
-        dateSelectionBar.startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        dateSelectionBar.endTime = DateUtils.getCurrentStartAllTime()
+        dateSelectionBar.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        dateSelectionBar.endTime = DateUtils.nowMinute()
 
         // This must run before initData, because initAdapter passes carIds to the adapter and
         // carIds is only set here.
@@ -273,9 +273,9 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
     }
 
     fun initListener() {
-        userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        dateSelectionBar.setMOnDateSelectionListener(this)
-        commonTitleView.setMOnTickClickListener(this)
+        userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        dateSelectionBar.mOnDateSelectionListener = this
+        commonTitleView.mOnTickClickListener = this
 
         accTypeAllTv.setOnClickListener {
             updateAccTypeAllStyle(true)
@@ -324,8 +324,8 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
                     accOnTv.performClick()
                 else if (accType == accTypeOff)
                     accOffTv.performClick()
-                startTimeChoseTv.text = DateUtils.toDesignTime(dateSelectionBar.startTime)
-                endTimeChoseTv.text = DateUtils.toDesignTime(dateSelectionBar.endTime)
+                startTimeChoseTv.text = DateUtils.toLocalDisplay(dateSelectionBar.startTime)
+                endTimeChoseTv.text = DateUtils.toLocalDisplay(dateSelectionBar.endTime)
             }
 
             @SensorsDataInstrumented
@@ -340,8 +340,8 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
         // pressed.
         resetBtn.setOnClickListener {
             accTypeAllTv.performClick()
-            startTimeChoseTv.text = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-            endTimeChoseTv.text = DateUtils.toDesignTime(DateUtils.getCurrentStartAllTime())
+            startTimeChoseTv.text = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+            endTimeChoseTv.text = DateUtils.toLocalDisplay(DateUtils.nowMinute())
         }
 
         sureBtn.setOnClickListener {

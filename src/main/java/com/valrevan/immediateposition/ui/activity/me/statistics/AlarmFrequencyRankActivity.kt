@@ -66,7 +66,7 @@ class AlarmFrequencyRankActivity : BaseVMActivity<ActivityAlarmFrequencyRankBind
     }
 
     fun initListener() {
-        binding.dateSelectionBar.setMOnDateSelectionListener(this)
+        binding.dateSelectionBar.mOnDateSelectionListener = this
     }
 
     override fun initView() {
@@ -139,13 +139,13 @@ class AlarmFrequencyRankActivity : BaseVMActivity<ActivityAlarmFrequencyRankBind
     }
 
     private fun setStartTime(res: String) {
-        binding.dateSelectionBar.setStartTime(res)
+        binding.dateSelectionBar.startTime = res
         startTimeMillis = DateUtils.parseMinuteMillis(res)
         startTime = res
     }
 
     private fun setEndTime(res: String) {
-        binding.dateSelectionBar.setEndTime(res)
+        binding.dateSelectionBar.endTime = res
         endTimeMillis = DateUtils.parseMinuteMillis(res)
         endTime = res
     }

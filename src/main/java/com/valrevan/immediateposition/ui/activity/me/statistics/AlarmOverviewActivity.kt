@@ -69,8 +69,8 @@ class AlarmOverviewActivity : BaseVMActivity<ActivityAlarmOverview2Binding>() {
             }
         }
         // The default window starts six days back and ends now, so today is the seventh day.
-        this.userInfoTransfer.startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        this.userInfoTransfer.endTime = DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date()))
+        this.userInfoTransfer.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        this.userInfoTransfer.endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
         statisticsFragment = AlarmOverviewFragment()
         detailFragment = AlarmOverviewDetailFragment()
         // Must follow the fragment creation above. The click both adds the statistics fragment and

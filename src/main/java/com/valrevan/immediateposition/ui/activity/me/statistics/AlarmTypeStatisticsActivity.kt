@@ -81,7 +81,7 @@ class AlarmTypeStatisticsActivity : BaseVMActivity<ActivityAlarmTypeStatisticsBi
         }
         startMillis = date.time
         startTime = formatter.format(date)
-        binding.dateSelectionBar.setStartTime(startTime)
+        binding.dateSelectionBar.startTime = startTime
         // 查询请求
         refreshData()
     }
@@ -92,7 +92,7 @@ class AlarmTypeStatisticsActivity : BaseVMActivity<ActivityAlarmTypeStatisticsBi
         }
         endMillis = date.time
         endTime = formatter.format(date)
-        binding.dateSelectionBar.setEndTime(endTime)
+        binding.dateSelectionBar.endTime = endTime
         // 查询请求
         refreshData()
     }
@@ -141,8 +141,8 @@ class AlarmTypeStatisticsActivity : BaseVMActivity<ActivityAlarmTypeStatisticsBi
         this.userId = intent.getStringExtra("userId") ?: ""
         this.startTime = intent.getStringExtra("startTime") ?: ""
         this.endTime = intent.getStringExtra("endTime") ?: ""
-        binding.dateSelectionBar.setStartTime(this.startTime)
-        binding.dateSelectionBar.setEndTime(this.endTime)
+        binding.dateSelectionBar.startTime = this.startTime
+        binding.dateSelectionBar.endTime = this.endTime
         startMillis = DateUtils.parseMinuteMillis(this.startTime)
         endMillis = DateUtils.parseMinuteMillis(this.endTime)
         // 查询

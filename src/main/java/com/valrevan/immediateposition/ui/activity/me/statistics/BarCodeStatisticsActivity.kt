@@ -127,8 +127,8 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
      * 初始化事件监听
      */
     fun initListener() {
-        switchBar.setMOnClickToSwitchListener(this@BarCodeStatisticsActivity)
-        dateSelectionBar.setMOnDateSelectionListener(this@BarCodeStatisticsActivity)
+        switchBar.mOnClickToSwitchListener = this@BarCodeStatisticsActivity
+        dateSelectionBar.mOnDateSelectionListener = this@BarCodeStatisticsActivity
         backFl.setOnClickListener {
             onBackPressed()
         }
@@ -358,8 +358,8 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
     }
 
     private fun initDatePickers() {
-        dateSelectionBar.setStartTime(DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6)))
-        dateSelectionBar.setEndTime(DateUtils.toDesignTime(DateUtils.getCurrentStartAllTime()))
+        dateSelectionBar.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        dateSelectionBar.endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
         startPicker = TimePickerHelper.instance.createDefaultDialog(
             resources,
             R.string.end_time
@@ -391,8 +391,8 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
         // A null range means the picked time was rejected. In that case the dates, the list and
         // the page stay unchanged.
         if (updatedRange != null) {
-            dateSelectionBar.setStartTime(updatedRange.first)
-            dateSelectionBar.setEndTime(updatedRange.second)
+            dateSelectionBar.startTime = updatedRange.first
+            dateSelectionBar.endTime = updatedRange.second
             // The page, list and refresh are reset in the same order as for a new search, so the
             // new range starts from page 1.
             pageIndex = 1
@@ -411,8 +411,8 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
         val updatedRange = TimePickerHelper.instance
             .buildHourMinuteRange(newEnd, currentTime, true)
         if (updatedRange != null) {
-            dateSelectionBar.setStartTime(updatedRange.first)
-            dateSelectionBar.setEndTime(updatedRange.second)
+            dateSelectionBar.startTime = updatedRange.first
+            dateSelectionBar.endTime = updatedRange.second
             pageIndex = 1
             barCodeAdapter.clearList()
             refreshLayout.autoRefresh()

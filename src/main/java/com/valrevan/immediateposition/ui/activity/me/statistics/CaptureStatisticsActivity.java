@@ -147,7 +147,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
                 // The day comes from the time after formatUtcToLocal, not from raw createTime. The
                 // title then acts as the item's day key for matching against dateTitles below.
                 String dateStr = com.valrevan.immediateposition.core.util.text.DateUtils.formatUtcToLocal(s.getCreateTime());
-                String date = DateUtils.dateFormat.format(DateUtils.parseDate(dateStr));
+                String date = DateUtils.formatDateWith("yyyy-MM-dd", DateUtils.parseDate(dateStr));
                 dateTitles.add(date);
 
                 s.setTitle(date);
@@ -294,7 +294,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
      */
     private void onStartDateChanged(Date date) {
         long endTimeLong = DateUtils.parseMinuteMillis(dateSelectionBar.getEndTime());
-        Pair<String, String> dates = TimePickerHelper.instance.computeTimeRange(date, endTimeLong, true);
+        Pair<String, String> dates = TimePickerHelper.instance.buildHourMinuteRange(date, endTimeLong, true);
         if (dates == null) return;
         dateSelectionBar.setStartTime(dates.getFirst());
         dateSelectionBar.setEndTime(dates.getSecond());
@@ -314,7 +314,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
      */
     private void onEndDateChanged(Date date) {
         long startTimeLong = DateUtils.parseMinuteMillis(dateSelectionBar.getStartTime());
-        Pair<String, String> dates = TimePickerHelper.instance.computeTimeRange(date, startTimeLong, false);
+        Pair<String, String> dates = TimePickerHelper.instance.buildHourMinuteRange(date, startTimeLong, false);
         if (dates == null) return;
         dateSelectionBar.setStartTime(dates.getFirst());
         dateSelectionBar.setEndTime(dates.getSecond());

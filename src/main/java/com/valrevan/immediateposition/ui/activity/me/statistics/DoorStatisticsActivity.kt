@@ -109,7 +109,7 @@ class DoorStatisticsActivity :
             }
             // Source of carIds, in priority order: a Device extra, then a "card_ids" extra with
             // its "name", then the ids saved for this user in SPUtils, and otherwise the device
-            // picker. Only the saved-ids path lacks a display name, so only it calls fetchCar.
+            // picker. Only the saved-ids path lacks a display name, so only it calls loadCarInfo.
             if (intent.getParcelableExtra<Parcelable>("device") != null) {
                 device = intent.getParcelableExtra("device")
                 carIds = device?.carId.toString() + ""
@@ -124,7 +124,7 @@ class DoorStatisticsActivity :
                     if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
                         carIds = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
                         if (carIds == "") return
-                        viewModel.fetchCar(carIds)
+                        viewModel.loadCarInfo(carIds)
                         loadDoorData()
                     } else {
                         openSelectDevicePage()
@@ -144,12 +144,12 @@ class DoorStatisticsActivity :
     }
 
     fun initListener() {
-        binding.userOrDeviceSwitchBar.setMOnClickToSwitchListener(object : UserOrDeviceSwitchBar.OnClickToSwitchListener {
+        binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = object : UserOrDeviceSwitchBar.OnClickToSwitchListener {
             override fun onSwitchClicked() {
                 openSelectDevicePage()
             }
-        })
-        binding.dateSelectionBar.setMOnDateSelectionListener(object : DateSelectionBar.OnDateSelectionListener {
+        }
+        binding.dateSelectionBar.mOnDateSelectionListener = object : DateSelectionBar.OnDateSelectionListener {
             override fun onStartTimeClick() {
                 // A DialogFragment that is already added cannot be shown again, so a second tap
                 // while the picker is open is ignored.
@@ -161,7 +161,7 @@ class DoorStatisticsActivity :
                 if (barEndPicker?.isAdded == true) return
                 barEndPicker?.show(supportFragmentManager, "")
             }
-        })
+        }
         binding.commonTitleView.setRightImageClickListener(object : CommonTitleView.OnTickClickListener {
             // The title tick toggles the right-hand filter drawer.
             override fun onTickClick() {

@@ -67,8 +67,8 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
     }
 
     fun initListener() {
-        binding.userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        binding.dateSelectionBar.setMOnDateSelectionListener(this)
+        binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        binding.dateSelectionBar.mOnDateSelectionListener = this
         if (PosApp.instance().width == 2) {
             binding.userOrDeviceSwitchBar.disableSwitching()
         }
@@ -81,9 +81,9 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
     }
 
     override fun initView() {
-        binding.userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        binding.dateSelectionBar.startTime = DateUtils.getBeforeDayAllTime(6)
-        binding.dateSelectionBar.endTime = DateUtils.getCurrentStartAllTime()
+        binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        binding.dateSelectionBar.startTime = DateUtils.startOfDayOffset(6)
+        binding.dateSelectionBar.endTime = DateUtils.nowMinute()
         val tvStartTime = findViewById<TextView>(R.id.tv_start_time)
         val tvEndTime = findViewById<TextView>(R.id.tv_end_time)
         val sStartTimeAndTime: String = getString(R.string.title_speed)

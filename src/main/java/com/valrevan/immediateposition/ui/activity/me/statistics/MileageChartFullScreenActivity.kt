@@ -96,7 +96,7 @@ class MileageChartFullScreenActivity : BaseVMActivity<ActivityMileageChartFullsc
                 }
                 // X is the list index. Y is mileage divided by 1000 (12500 gives 12.5) and then
                 // passed through handleMileage.
-                val entry = BarEntry(i.toFloat(), AppCommonUtils.handleMileage(dayList[i].mileage.toFloat() / 1000.0).toFloat())
+                val entry = BarEntry(i.toFloat(), AppCommonUtils.formatMileageValue(dayList[i].mileage.toFloat() / 1000.0).toFloat())
                 entries.add(entry)
             }
             val dataSet = BarDataSet(entries, "bar")

@@ -81,18 +81,18 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
         // An empty cardIds means no device is chosen yet, so no request is sent and no click is
         // tracked; every caller sets cardIds before calling this.
         if (cardIds == "") return
-        ClickTracker.instance.trackMileageStatTime(mDateSelectionBar.getStartTimeLong(), mDateSelectionBar.getEndTimeLong())
+        ClickTracker.instance.trackMileageStatTime(mDateSelectionBar.startTimeLong, mDateSelectionBar.endTimeLong)
         // The total and per-day requests use the same minute-aligned start and end, so the summary
         // and the chart cover one range.
         viewModel.loadMileageStatisticsTotal(
             cardIds,
-            DateUtils.localToUtc(DateUtils.formatMinuteStart(mDateSelectionBar.getStartTimeLong())),
-            DateUtils.localToUtc(DateUtils.formatMinuteEnd(mDateSelectionBar.getEndTimeLong())),
+            DateUtils.localToUtc(DateUtils.formatMinuteStart(mDateSelectionBar.startTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteEnd(mDateSelectionBar.endTimeLong)),
         )
         viewModel.loadMileageDays(
             cardIds,
-            DateUtils.localToUtc(DateUtils.formatMinuteStart(mDateSelectionBar.getStartTimeLong())),
-            DateUtils.localToUtc(DateUtils.formatMinuteEnd(mDateSelectionBar.getEndTimeLong())),
+            DateUtils.localToUtc(DateUtils.formatMinuteStart(mDateSelectionBar.startTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteEnd(mDateSelectionBar.endTimeLong)),
         )
     }
 
@@ -137,7 +137,7 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
         mTotalStayingTv.text = spannableString1
         // 超速次数
         mTotalSpeedingTv.text = spannableSpeed
-        mTotalMileageTv.text = AppCommonUtils.formatTotalMileage(data.totalMileage)
+        mTotalMileageTv.text = AppCommonUtils.formatMileageString(data.totalMileage)
     }
 
     private fun setupChart() {
@@ -165,7 +165,7 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
     }
 
     private fun parseIntentArguments() {
-        val isMobileDesensitization = AppCommonUtils.isMobileDesensitization()
+        val isMobileDesensitization = AppCommonUtils.isPersonalMode()
         if (isMobileDesensitization) {
             // In desensitization mode the user cannot switch to another device or user.
             mUserOrDeviceSwitchBar.disableSwitching()
@@ -200,8 +200,8 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
 
     private fun initDateDefaults() {
         // The default window starts six days back and ends at the current day.
-        mDateSelectionBar.setStartTime(DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6)))
-        mDateSelectionBar.setEndTime(DateUtils.toDesignTime(DateUtils.getCurrentStartAllTime()))
+        mDateSelectionBar.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        mDateSelectionBar.endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
         val tp = TimePickerHelper.instance
         // Both pickers are built once here, and their callbacks feed applyStartDate and
         // applyEndDate.
@@ -240,9 +240,9 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
                         dayArray[i] = list[i]!!.day.substring(5, 10)
                     }
 
-                    // Mileage is scaled by 1/1000 before handleMileage, so 12500 becomes 12.5; the
+                    // Mileage is scaled by 1/1000 before formatMileageValue, so 12500 becomes 12.5; the
                     // Y-axis maximum below uses the same scale and must stay in step.
-                    val mMileage = AppCommonUtils.handleMileage(list[i]!!.mileage.toFloat() / 1000.0)
+                    val mMileage = AppCommonUtils.formatMileageValue(list[i]!!.mileage.toFloat() / 1000.0)
                     val tmp = mMileage.toFloat()
                     // The bar x is the list index, and AxisDayFormatter uses that same index to
                     // find the day label.
@@ -316,24 +316,24 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
 
     /** 应用开始日期选择。 */
     private fun applyStartDate(date: Date) {
-        val end = DateUtils.parseMinuteMillis(mDateSelectionBar.getEndTime())
+        val end = DateUtils.parseMinuteMillis(mDateSelectionBar.endTime)
         val range = TimePickerHelper.instance.buildHourMinuteRange(date, end, true)
         // A null range means the pick is rejected: neither end changes and nothing reloads.
         // Otherwise both ends are rewritten before reloading.
         if (range != null) {
-            mDateSelectionBar.setStartTime(range.first)
-            mDateSelectionBar.setEndTime(range.second)
+            mDateSelectionBar.startTime = range.first
+            mDateSelectionBar.endTime = range.second
             loadStatistics()
         }
     }
 
     /** 应用结束日期选择。 */
     private fun applyEndDate(date: Date) {
-        val start = DateUtils.parseMinuteMillis(mDateSelectionBar.getStartTime())
+        val start = DateUtils.parseMinuteMillis(mDateSelectionBar.startTime)
         val range = TimePickerHelper.instance.buildHourMinuteRange(date, start, false)
         if (range != null) {
-            mDateSelectionBar.setStartTime(range.first)
-            mDateSelectionBar.setEndTime(range.second)
+            mDateSelectionBar.startTime = range.first
+            mDateSelectionBar.endTime = range.second
             loadStatistics()
         }
     }
@@ -367,8 +367,8 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
     }
 
     fun initListener() {
-        mUserOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        mDateSelectionBar.setMOnDateSelectionListener(this)
+        mUserOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        mDateSelectionBar.mOnDateSelectionListener = this
         chartZoomFl.setOnClickListener {
             MileageChartFullScreenActivity.launch(this@MileageStatisticsActivity)
             // Sticky posting keeps the last MileageListEvent2 in EventBus, so the full-screen

@@ -97,8 +97,8 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
      */
     private fun resetDateRange() {
         mBinding.lyFilter.lbTime.setSelects(0)
-        startTime = DateUtils.toDesignTime(DateUtils.getCurrentTimeInteger())
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date()))
+        startTime = DateUtils.toLocalDisplay(DateUtils.todayStartMinute())
+        endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
     }
 
     /**
@@ -144,9 +144,9 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
 
     fun initListener() {
         // 标题栏控件
-        mBinding.commonTitleView.setMOnTickClickListener(this)
-        mBinding.userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        mBinding.dateSelectionBar.setMOnDateSelectionListener(this)
+        mBinding.commonTitleView.mOnTickClickListener = this
+        mBinding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        mBinding.dateSelectionBar.mOnDateSelectionListener = this
         // 筛选项
         mBinding.lyFilter.llTime.setOnClickListener {
             showTimePopup(mBinding.lyFilter.ivTime, 1)
@@ -216,12 +216,12 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
 
     override fun initObservers() {
         // Only used on the stored-carId start path, where the device name is not in the intent.
-        mViewModel.carLiveData?.observe(this) { response ->
+        viewModel.carResult?.observe(this) { response ->
             if (response.isOk){
                 mBinding.userOrDeviceSwitchBar.name = response.data.machineName
             }
         }
-        mViewModel.oilStatisticLiveData?.observe(this) { response ->
+        viewModel.oilStatistic?.observe(this) { response ->
             dismissLoadingDialog()
             if (response.isOk) showOilStatistics(response.data)
         }
@@ -279,10 +279,10 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         params["mapType"] = MapTypeUtils.getMapTypeCode().toString()
         // The selected dates are widened to whole days, from the start of the first day to the end
         // of the last, then sent as UTC.
-        params["startTime"] = DateUtils.localToUtc(DateUtils.getDayStartTime(mBinding.dateSelectionBar.startTimeLong))
-        params["endTime"] = DateUtils.localToUtc(DateUtils.getDayEndTime(mBinding.dateSelectionBar.endTimeLong))
+        params["startTime"] = DateUtils.localToUtc(DateUtils.formatDateTime(DateUtils.startOfDay(mBinding.dateSelectionBar.startTimeLong)))
+        params["endTime"] = DateUtils.localToUtc(DateUtils.formatDateTime(DateUtils.endOfDay(mBinding.dateSelectionBar.endTimeLong)))
         params["filter"] = "false"
-        mViewModel.fetchOilStatistics(params)
+        viewModel.loadOilStatistic(params)
     }
 
     /**
@@ -314,7 +314,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
                 refuelList.addAll(response.stealIntervals)
             }
 
-            AppCommonUtils.fillRefuelAmounts(response)
+            AppCommonUtils.markRefuelPoints(response)
 
             // 填充图表空的数据
             val days = if (response.oilStas.isNotEmpty()) {
@@ -324,7 +324,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
                 )
             } else 1
 
-            val refuelDayDataList = AppCommonUtils.fuelFillMissingTimeData(response.oilStas, days)
+            val refuelDayDataList = AppCommonUtils.fillMissingRefuelPoints(response.oilStas, days)
 
             // 图表数据
             showChart(refuelDayDataList)
@@ -539,10 +539,10 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
 
 
     private fun initDateRange() {
-        startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentStartAllTime())
-        mBinding.dateSelectionBar.startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        mBinding.dateSelectionBar.endTime = DateUtils.toDesignTime(DateUtils.getCurrentStartAllTime())
+        startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
+        mBinding.dateSelectionBar.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        mBinding.dateSelectionBar.endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
         mBinding.lyFilter.tvTimeChoseStart.text = mBinding.dateSelectionBar.startTime
         mBinding.lyFilter.tvTimeChoseEnd.text = mBinding.dateSelectionBar.endTime
 
@@ -670,9 +670,9 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         } else if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
             carId = SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "")
             if (carId == "") return
-            // This path has no name in the intent, so the car is loaded separately and carLiveData
+            // This path has no name in the intent, so the car is loaded separately and carResult
             // fills the name.
-            mViewModel.loadCarStatistics(carId)
+            viewModel.loadCarInfo(carId)
             refreshOilStatistics()
             return
         }
@@ -728,11 +728,11 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
      */
     private fun applyTimeRangeIndex(position: Int) {
         when (position) {
-            0 -> startTime = DateUtils.toDesignTime(DateUtils.getCurrentTimeInteger())
-            1 -> startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(2))
-            2 -> startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
+            0 -> startTime = DateUtils.toLocalDisplay(DateUtils.todayStartMinute())
+            1 -> startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(2))
+            2 -> startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
         }
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date()))
+        endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
     }
 
 }

@@ -72,8 +72,8 @@ class RunOverviewActivity : BaseVMActivity<ActivityRunOverviewBinding>() {
             }
             userInfo.userId = it.userId.toString()
         }
-        userInfo.startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        userInfo.endTime = DateUtils.toDesignTime(DateUtils.getCurrentStartAllTime())
+        userInfo.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        userInfo.endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
 
         statisticsFragment = RunOverviewFragment()
         detailFragment = RunOverviewDetailFragment()

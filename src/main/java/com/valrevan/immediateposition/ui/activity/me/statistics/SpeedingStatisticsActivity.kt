@@ -84,8 +84,8 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
     }
 
     fun initListener() {
-        binding.userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        binding.dateSelectionBar.setMOnDateSelectionListener(this)
+        binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        binding.dateSelectionBar.mOnDateSelectionListener = this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -268,8 +268,8 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
 
     private fun initDateSelectors() {
         // The default range runs from startOfDayOffset(6) to the end of yesterday.
-        binding.dateSelectionBar.setStartTime(DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6)))
-        binding.dateSelectionBar.setEndTime(DateUtils.toLocalDisplay(DateUtils.formatMinute(DateUtils.endOfYesterday())))
+        binding.dateSelectionBar.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        binding.dateSelectionBar.endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(DateUtils.endOfYesterday()))
         val hel = TimePickerHelper.instance
         // Both pickers are capped at the end of yesterday, so no later time can be chosen.
         startPicker = hel.createMaxTimeDialog(resources, R.string.cancel, DateUtils.endOfYesterday().time) { _, ms -> applyStartDate(Date(ms)) }
@@ -294,8 +294,8 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         // leaves the dates and the list unchanged.
         val endMs = DateUtils.parseMinuteMillis(binding.dateSelectionBar.endTime)
         val range = TimePickerHelper.instance.buildHourMinuteRange(date, endMs, true) ?: return
-        binding.dateSelectionBar.setStartTime(range.first)
-        binding.dateSelectionBar.setEndTime(range.second)
+        binding.dateSelectionBar.startTime = range.first
+        binding.dateSelectionBar.endTime = range.second
         // A new date range restarts paging from an empty list.
         pageNum = 1
         speedingAdapter.clearItems()
@@ -308,8 +308,8 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         // leaves the dates and the list unchanged.
         val startMs = DateUtils.parseMinuteMillis(binding.dateSelectionBar.startTime)
         val range = TimePickerHelper.instance.buildHourMinuteRange(date, startMs, false) ?: return
-        binding.dateSelectionBar.setStartTime(range.first)
-        binding.dateSelectionBar.setEndTime(range.second)
+        binding.dateSelectionBar.startTime = range.first
+        binding.dateSelectionBar.endTime = range.second
         // A new date range restarts paging from an empty list.
         pageNum = 1
         speedingAdapter.clearItems()

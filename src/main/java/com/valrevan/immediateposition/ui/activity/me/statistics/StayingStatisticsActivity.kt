@@ -241,30 +241,30 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
                         } else if (isNullOrEmptyStart) {
                             // Only the end is known: derive the start from the stop duration
                             item.startTime =
-                                DateUtils.formatTime(
+                                DateUtils.convertUtcToLocal(
                                     "yyyy-MM-dd HH:mm:ss",
                                     DateUtils.formatMillis(
                                         "yyyy-MM-dd HH:mm:ss",
-                                        DateUtils.dateTimeToMillis(ssEndTime!!) - stopMillis
+                                        DateUtils.parseSecondMillis(ssEndTime!!) - stopMillis
                                     )
                                 )
                             item.endTime =
-                                DateUtils.formatTime("yyyy-MM-dd HH:mm:ss", ssEndTime)
+                                DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", ssEndTime)
                         } else {
                             // Only the start is known: derive the end from the stop duration
                             val endTime = DateUtils.formatMillis(
                                 "yyyy-MM-dd HH:mm:ss",
-                                DateUtils.dateTimeToMillis(ssStartTime!!) + stopMillis
+                                DateUtils.parseSecondMillis(ssStartTime!!) + stopMillis
                             )
                             item.startTime =
-                                DateUtils.formatTime("yyyy-MM-dd HH:mm:ss", ssStartTime)
-                            item.endTime = DateUtils.formatTime("yyyy-MM-dd HH:mm:ss", endTime)
+                                DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", ssStartTime)
+                            item.endTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", endTime)
                         }
                     } else {
                         item.startTime =
-                            DateUtils.formatTime("yyyy-MM-dd HH:mm:ss", ssStartTime)
+                            DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", ssStartTime)
                         item.endTime =
-                            DateUtils.formatTime("yyyy-MM-dd HH:mm:ss", ssEndTime)
+                            DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", ssEndTime)
                     }
                     // After this, stopTime holds formatted text, not seconds. The same items must
                     // never pass through this method twice, or toLong would fail.
@@ -301,12 +301,12 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         viewModel.loadOperationStays(
             carIds,
             DateUtils.localToUtc(
-                DateUtils.toStartTime(
+                DateUtils.formatMinuteStart(
                     dateSelectionBar.startTimeLong
                 )
             ),
             DateUtils.localToUtc(
-                DateUtils.toEndTime(
+                DateUtils.formatMinuteEnd(
                     dateSelectionBar.endTimeLong
                 )
             ),
@@ -327,7 +327,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
      */
     private fun initIntentData() {
         // Runs before the intent check, so the switch is disabled even without an intent.
-        if (AppCommonUtils.isSwitchDisabled()) {
+        if (AppCommonUtils.isPersonalMode()) {
             userOrDeviceSwitchBar.disableSwitch()
         }
         if (intent == null) {
@@ -537,8 +537,8 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
                     stopDurationFilterEt.setText(stopDurationFilter.toString())
                 else
                     stopDurationFilterEt.setText("")
-                startTimeChoseTv.setText(DateUtils.toDisplayTime(dateSelectionBar.startTime))
-                endTimeChoseTv.setText(DateUtils.toDisplayTime(dateSelectionBar.endTime))
+                startTimeChoseTv.setText(DateUtils.toLocalDisplay(dateSelectionBar.startTime))
+                endTimeChoseTv.setText(DateUtils.toLocalDisplay(dateSelectionBar.endTime))
             }
 
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
@@ -553,8 +553,8 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         resetBtn.setOnClickListener {
             accTypeAllTv.performClick()
             stopDurationFilterEt.setText("")
-            startTimeChoseTv.setText(DateUtils.toDisplayTime(DateUtils.getBeforeDayAllTime(6)))
-            endTimeChoseTv.setText(DateUtils.toDisplayTime(DateUtils.getCurrentStartAllTime()))
+            startTimeChoseTv.setText(DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6)))
+            endTimeChoseTv.setText(DateUtils.toLocalDisplay(DateUtils.nowMinute()))
         }
         // Commits the panel to the applied filter. The bar times must be set before autoRefresh,
         // because requestStayData reads the range from dateSelectionBar.
@@ -649,8 +649,8 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
     }
 
     private fun initDatePickers() {
-        dateSelectionBar.startTime = DateUtils.getBeforeDayAllTime(6)
-        dateSelectionBar.endTime = DateUtils.getCurrentStartAllTime()
+        dateSelectionBar.startTime = DateUtils.startOfDayOffset(6)
+        dateSelectionBar.endTime = DateUtils.nowMinute()
         startPicker = TimePickerHelper.instance
             .createDefaultDialog(resources, R.string.start_time) { _, millis ->
                 onStartDatePicked(Date(millis))

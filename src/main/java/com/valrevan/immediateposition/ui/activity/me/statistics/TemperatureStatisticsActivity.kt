@@ -126,9 +126,9 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
     }
 
     fun initListener() {
-        binding.commonTitleView.setMOnTickClickListener(this)
-        binding.userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        binding.dateSelectionBar.setMOnDateSelectionListener(this)
+        binding.commonTitleView.mOnTickClickListener = this
+        binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        binding.dateSelectionBar.mOnDateSelectionListener = this
         binding.llDevice.setOnClickListener {
             binding.ivDevice.setImageResource(R.drawable.img_devices_selected)
             binding.tvDevice.setTextColor(ColorUtils.getColor(R.color.color_theme))
@@ -190,14 +190,14 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             binding.layoutFilter.spStopDurationFilter.setSelection(0)
             pendingFilter = 0
             binding.layoutFilter.lbAlarmTime.setSelects(*intArrayOf(0))
-            startTime = DateUtils.toDesignTime(DateUtils.getCurrentTimeInteger())
+            startTime = DateUtils.toLocalDisplay(DateUtils.todayStartMinute())
         }
 
         // queryData reads the range from dateSelectionBar, not from startTime/endTime, so the
         // picked range must be pushed into the bar before the query runs.
         binding.layoutFilter.btnSure.setOnClickListener {
-            binding.dateSelectionBar.setStartTime(startTime)
-            binding.dateSelectionBar.setEndTime(endTime)
+            binding.dateSelectionBar.startTime = startTime
+            binding.dateSelectionBar.endTime = endTime
             committedFilter = pendingFilter
             hideKeyboard()
             binding.drawerLayout.closeDrawer(Gravity.END)
@@ -539,10 +539,10 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
      * Six days before up to now, which matches filter option 2 selected in initLabelFilter.
      */
     private fun initDefaultDates() {
-        startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6))
-        binding.dateSelectionBar.setStartTime(startTime)
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date()))
-        binding.dateSelectionBar.setEndTime(endTime)
+        startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
+        binding.dateSelectionBar.startTime = startTime
+        endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
+        binding.dateSelectionBar.endTime = endTime
     }
 
     private fun initLabelFilter() {
@@ -561,12 +561,12 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
      * and option 2 six days back. The end time is always now.
      */
     private fun applyFilterSelection(i: Int) {
-        when (i) { 0 -> { startTime = DateUtils.toDesignTime(DateUtils.getCurrentTimeInteger()); pendingFilter = 0  }
-            1 -> { startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(2)); pendingFilter = 1 }
-            2 -> { startTime = DateUtils.toDesignTime(DateUtils.getBeforeDayAllTime(6)); pendingFilter = 2 }
+        when (i) { 0 -> { startTime = DateUtils.toLocalDisplay(DateUtils.todayStartMinute()); pendingFilter = 0  }
+            1 -> { startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(2)); pendingFilter = 1 }
+            2 -> { startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6)); pendingFilter = 2 }
         }
         // 结束时间统一当前时间
-        endTime = DateUtils.toDesignTime(DateUtils.getCurrentAllTime(Date()))
+        endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
     }
 
     private fun renderHumidity(data: TemperatureAndHumidity) {
@@ -682,7 +682,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             // its time is shifted again.
             dataList[i].pointDt = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", dataList[i].pointDt)
             // timeLabels[i] is the label for x = i, which the X-axis formatter looks up by index.
-            timeLabels[i] = DateUtils.toDesignTime(DateUtils.formatMillis("MM-dd HH:mm", DateUtils.parseMinuteMillis(dataList[i].pointDt)))
+            timeLabels[i] = DateUtils.toLocalDisplay(DateUtils.formatMillis("MM-dd HH:mm", DateUtils.parseMinuteMillis(dataList[i].pointDt)))
             if (binding.cbHumidity.isChecked) {
                 humidityValues.add(dataList[i].humidity)
             }
@@ -789,8 +789,8 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
     private fun applyStartPick(date: Date) {
         val endMillis = DateUtils.parseMinuteMillis(binding.dateSelectionBar.endTime)
         TimePickerHelper.buildWeekRange(date, endMillis, true)?.let { pair ->
-            binding.dateSelectionBar.setStartTime(pair.first)
-            binding.dateSelectionBar.setEndTime(pair.second)
+            binding.dateSelectionBar.startTime = pair.first
+            binding.dateSelectionBar.endTime = pair.second
             queryData()
             ClickTracker.instance.trackTimeRangeConfirm("profile_temphumiditystatistics_changestattime_tap", binding.dateSelectionBar.startTimeLong, binding.dateSelectionBar.endTimeLong)
         }
@@ -802,8 +802,8 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
     private fun applyEndPick(date: Date) {
         val startMillis = DateUtils.parseMinuteMillis(binding.dateSelectionBar.startTime)
         TimePickerHelper.buildWeekRange(date, startMillis, false)?.let { pair ->
-            binding.dateSelectionBar.setStartTime(pair.first)
-            binding.dateSelectionBar.setEndTime(pair.second)
+            binding.dateSelectionBar.startTime = pair.first
+            binding.dateSelectionBar.endTime = pair.second
             queryData()
             ClickTracker.instance.trackTimeRangeConfirm("profile_temphumiditystatistics_changestattime_tap", binding.dateSelectionBar.startTimeLong, binding.dateSelectionBar.endTimeLong)
         }

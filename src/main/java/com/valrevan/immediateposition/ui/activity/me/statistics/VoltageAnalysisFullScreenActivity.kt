@@ -13,6 +13,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IFillFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.EventBusHelper
@@ -109,7 +110,7 @@ class VoltageAnalysisFullScreenActivity : BaseVMActivity<ActivityVoltageAnalysis
         // if no record has a "v" value.
         var aValue = 0f
         if (null != aAll && aAll != "") {
-            bValue = TextHelper.getMathTwoDecimal(aAll)
+            bValue = AppCommonUtils.formatSafeTwoDecimals(aAll)
             aValue = bValue.toFloat()
         }
         for (i in list.indices) {
@@ -123,7 +124,7 @@ class VoltageAnalysisFullScreenActivity : BaseVMActivity<ActivityVoltageAnalysis
             // A record without a "v" value is plotted as 0 V rather than skipped, so x indexes
             // stay aligned with xLabels.
             bValue = if (null != aa && aa != "") {
-                TextHelper.getMathTwoDecimal(aa)
+                AppCommonUtils.formatSafeTwoDecimals(aa)
             } else {
                 "0"
             }

@@ -70,7 +70,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
             resources,
             R.string.file38
         ) { _: TimePickerDialog?, millSeconds: Long ->
-            val defaultEndTime = DateUtils.toTimestamp(binding.dateSelectionBar.endTime)
+            val defaultEndTime = DateUtils.parseMinuteMillis(binding.dateSelectionBar.endTime)
             // The flag is true here and false in the end picker, so the helper can tell which
             // bound was picked.
             val range = TimePickerHelper.buildHourMinuteRange(Date(millSeconds), defaultEndTime, true)
@@ -78,7 +78,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
                 EventBus.getDefault().post(TimeChangeEvent(range.first, range.second))
                 // This reads the bar after the post. The MAIN-mode subscriber runs directly when
                 // posted from the main thread, so the bar already holds the new start.
-                val startTs = DateUtils.toTimestamp(binding.dateSelectionBar.startTime)
+                val startTs = DateUtils.parseMinuteMillis(binding.dateSelectionBar.startTime)
                 ClickTracker.trackDetailTimeRange(
                     "profile_voltagestatistics_changestattime_tap",
                     startTs,
@@ -97,13 +97,13 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
             resources,
             R.string.file40
         ) { _: TimePickerDialog?, millSeconds: Long ->
-            val defaultStartTime = DateUtils.toTimestamp(binding.dateSelectionBar.startTime)
+            val defaultStartTime = DateUtils.parseMinuteMillis(binding.dateSelectionBar.startTime)
             val range = TimePickerHelper.buildHourMinuteRange(Date(millSeconds), defaultStartTime, false)
             if (range != null) {
                 EventBus.getDefault().post(TimeChangeEvent(range.first, range.second))
                 // As with the start picker, the bar already shows the new end once the post
                 // returns.
-                val endTs = DateUtils.toTimestamp(binding.dateSelectionBar.endTime)
+                val endTs = DateUtils.parseMinuteMillis(binding.dateSelectionBar.endTime)
                 ClickTracker.trackDetailTimeRange(
                     "profile_voltagestatistics_changestattime_tap",
                     defaultStartTime,
@@ -189,21 +189,21 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
             var maxY=0F
             // Seeds maxY from the first point's "v" value, rounded to two decimals. A missing,
             // blank or unparseable value leaves 0.
-            val firstValue=ParamTextUtils.getParamValue(historyList[0].exData,"v")
+            val firstValue=ParamTextUtils.getParam(historyList[0].exData,"v")
             if (firstValue != null) {
                 if(firstValue!=""){
-                    maxY=TextHelper.getMathTwoDecimal(firstValue).toFloatOrNull()?:0F
+                    maxY=AppCommonUtils.formatSafeTwoDecimals(firstValue).toFloatOrNull()?:0F
                 }
             }
             for (i in historyList.indices) {
                 val history = historyList[i]
                 // Rewrites pointDt in place on the History objects, which are the same objects
                 // held in this.historyList.
-                history.pointDt=DateUtils.formatTime("yyyy-MM-dd HH:mm:ss",history.pointDt)
+                history.pointDt=DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss",history.pointDt)
                 timeLabels[i]=history.pointDt
-                val voltageText=ParamTextUtils.getParamValue(history.exData,"v")
+                val voltageText=ParamTextUtils.getParam(history.exData,"v")
                 // A missing or blank voltage is plotted as 0.
-                val voltageValue=AppCommonUtils.parseFloatOrDefault(if(voltageText!=null&&voltageText!="") TextHelper.getMathTwoDecimal(voltageText) else "0",0F)
+                val voltageValue=AppCommonUtils.parseFloatOrDefault(if(voltageText!=null&&voltageText!="") AppCommonUtils.formatSafeTwoDecimals(voltageText) else "0",0F)
                 if (maxY < voltageValue) {
                     maxY = voltageValue
                 }
@@ -246,7 +246,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     private fun requestVoltageHistory(){
         // No overview request is made until a customer id is known.
         if(selectedChildId!=null){
-            viewModel.loadCarVoltageOverview(selectedChildId!!,pageNum,DateUtils.formatStartTime(binding.dateSelectionBar.startTimeLong),DateUtils.formatEndTime(binding.dateSelectionBar.endTimeLong))
+            viewModel.loadCarVoltageOverview(selectedChildId!!,pageNum,DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong),DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong))
         }
     }
     private fun createLineDataSet(values: ArrayList<Entry>, label: String, color:Int):LineDataSet{
@@ -347,7 +347,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
             overview.number=++number
             // Null names and voltages are shown as "-". Voltages are rounded to two decimals.
             overview.machineName=if(overview.machineName==null) "-" else overview.machineName
-            overview.vol=if(overview.vol==null) "-" else TextHelper.getMathTwoDecimal(overview.vol!!)
+            overview.vol=if(overview.vol==null) "-" else AppCommonUtils.formatSafeTwoDecimals(overview.vol!!)
             adapterList.add(overview)
         }
         // A page shorter than pageSize (20) ends paging.
@@ -383,7 +383,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
         // Dates are widened to day bounds and converted to query time before loading the track.
         if(!StringUtils.isEmpty(selectedCarId)){
             showLoadingDialog()
-            viewModel.loadHistoryPoints(selectedCarId,DateUtils.localToUtc(DateUtils.formatStartTime(binding.dateSelectionBar.startTimeLong)),DateUtils.localToUtc(DateUtils.formatEndTime(binding.dateSelectionBar.endTimeLong)))
+            viewModel.loadHistoryPoints(selectedCarId,DateUtils.localToUtc(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong)),DateUtils.localToUtc(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong)))
         }
     }
 
@@ -461,8 +461,8 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     }
 
     override fun initView() {
-        binding.dateSelectionBar.setStartTime(DateUtils.getBeforeDayAllTime(6))
-        binding.dateSelectionBar.setEndTime(DateUtils.getCurrentStartAllTime())
+        binding.dateSelectionBar.startTime = DateUtils.startOfDayOffset(6)
+        binding.dateSelectionBar.endTime = DateUtils.nowMinute()
         // First action opens the map for the row. Second action shows the row's voltage track in
         // the chart.
         voltageStatisticsAdapter= VoltageOverviewAdapter(this,object :VoltageOverviewAdapter.VoltageActionListener{
@@ -491,8 +491,8 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     }
 
     fun initListener() {
-        binding.userOrDeviceSwitchBar.setMOnClickToSwitchListener(this)
-        binding.dateSelectionBar.setMOnDateSelectionListener(this)
+        binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
+        binding.dateSelectionBar.mOnDateSelectionListener = this
         if (AppCommonUtils.isPersonalMode()) {
             binding.userOrDeviceSwitchBar.enterPersonalMode()
             binding.llTitle.setVisibility(View.GONE)
@@ -564,8 +564,8 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveTimeChange(bean: TimeChangeEvent){
         // A new window reloads both the device track and the overview from scratch.
-        binding.dateSelectionBar.setStartTime(bean.startTime)
-        binding.dateSelectionBar.setEndTime(bean.endTime)
+        binding.dateSelectionBar.startTime = bean.startTime
+        binding.dateSelectionBar.endTime = bean.endTime
         voltageStatisticsAdapter.clearList()
         clearChart()
         requestDeviceVoltage()

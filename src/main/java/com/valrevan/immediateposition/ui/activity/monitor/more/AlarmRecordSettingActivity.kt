@@ -229,7 +229,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                 // stored in joined form rather than as the raw server value.
                 101 -> {
                     restrictedDriveEnabled = item.isOpen
-                    restrictedDriveTimes = TimeRangeParser.joinRanges(
+                    restrictedDriveTimes = TimeRangeParser.joinRangesPlain(
                         TimeRangeParser.parseRanges(item.value)
                     )
                 }
@@ -318,7 +318,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
      * notifications, so a switch the user tapped goes back to the state the server holds.
      */
     private fun setupPopListeners() {
-        overSpeedPop.setMListener(object : OverSpeedSettingPop.OnClickSureListener {
+        overSpeedPop.mListener = object : OverSpeedSettingPop.OnClickSureListener {
             override fun onClickSure(speed: String) {
                 overSpeed = speed
                 // The value is converted before it is stored, so the on-screen text and the
@@ -330,9 +330,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
+        }
 
-        lowVoltagePop.setMListener(object : LowVoltageSettingPop.OnClickSureListener {
+        lowVoltagePop.mListener = object : LowVoltageSettingPop.OnClickSureListener {
             override fun onClickSure(voltage: String) {
                 lowVoltage = voltage
                 sendSetting(carId, 24, true, lowVoltage)
@@ -341,9 +341,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
+        }
 
-        overTimePop.setMListener(object : OverTimeAlarmSettingPop.OnClickSureListener {
+        overTimePop.mListener = object : OverTimeAlarmSettingPop.OnClickSureListener {
             override fun onClickSure(time: String) {
                 overTime = time
                 sendSetting(carId, 132, true, overTime)
@@ -352,9 +352,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
+        }
 
-        overTimeLimitPop.setMListener(object : OverTimeAlarmSettingPop.OnClickSureListener {
+        overTimeLimitPop.mListener = object : OverTimeAlarmSettingPop.OnClickSureListener {
             override fun onClickSure(time: String) {
                 offLineTime = time
                 sendSetting(carId, 9, true, offLineTime)
@@ -363,9 +363,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
+        }
 
-        temperaturePop.setMListener(object : TemperaturePop.OnClickSureListener {
+        temperaturePop.mListener = object : TemperaturePop.OnClickSureListener {
             override fun onClickSure(num: String, type: Int) {
                 // A low limit above an open high alarm is refused with a toast, and nothing is
                 // sent. The comparison reads the last server list, not the lowTemperature or
@@ -408,9 +408,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
+        }
 
-        staticThresholdPop.setMListener(object : StaticThresholdSettingPop.OnClickSureListener {
+        staticThresholdPop.mListener = object : StaticThresholdSettingPop.OnClickSureListener {
             override fun onClickSure(speed: String) {
                 staticThreshold = speed
                 staticThreshold = formatSpeed(staticThreshold)
@@ -420,9 +420,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
+        }
 
-        fatiguePop.setMListener(object : FatigueDriveSettingPop.OnClickSureListener {
+        fatiguePop.mListener = object : FatigueDriveSettingPop.OnClickSureListener {
             override fun onClickSure(time: String) {
                 fatigueTime = time
                 // fatiguePop is opened only from the fatigue switch while fatigueEnabled is false,
@@ -433,9 +433,9 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
+        }
 
-        idlingPop.setMListener(object : IdlingSpeedSettingPop.OnClickSureListener {
+        idlingPop.mListener = object : IdlingSpeedSettingPop.OnClickSureListener {
             override fun onClickSure(time: String) {
                 idlingSpeed = time
                 // showIdlingPop is called only while idlingEnabled is false, so this sends true.
@@ -445,8 +445,8 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
-        offLinePop.setMListener(object : OffLineAlarmSettingPop.OnClickSureListener {
+        }
+        offLinePop.mListener = object : OffLineAlarmSettingPop.OnClickSureListener {
             override fun onClickSure(speed: String) {
                 offLineSpeed = speed
                 // showOffLinePop is called only while offLineEnabled is false, so this sends true.
@@ -456,8 +456,8 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
-        fuelStealPop.setMListener(object : FuelStealSettingPop.OnClickSureListener {
+        }
+        fuelStealPop.mListener = object : FuelStealSettingPop.OnClickSureListener {
             override fun onClickSure(fuel: String) {
                 fuelSteal = fuel
                 sendSetting(carId, 16, true, fuel)
@@ -466,7 +466,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onCancel() {
                 viewModel.loadAlarmNotifications(carId)
             }
-        })
+        }
     }
 
     /**
@@ -664,8 +664,8 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
         timeRanges.take(timeViews.size).forEachIndexed { index, range ->
             val parts = range.split("-").map { it.trim() }
             if (parts.size >= 2) {
-                val start = DateUtils.formatTime(parts[0])
-                val end = DateUtils.formatTime(parts[1])
+                val start = DateUtils.toLocalDisplay(parts[0])
+                val end = DateUtils.toLocalDisplay(parts[1])
                 timeViews[index].text = "$start-$end${";"}"
             }
         }
@@ -977,8 +977,8 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             val timeRanges = timeData.entries.sortedWith(
                 compareBy( {  it.key.routeId},{it.key.nodeId})
             ).map { it.value }
-            restrictedDriveTimes = TimeRangeParser.joinRanges(timeRanges)
-            val timeRangesStr = TimeRangeParser.rangesToRequest(timeRanges)
+            restrictedDriveTimes = TimeRangeParser.joinRangesPlain(timeRanges)
+            val timeRangesStr = TimeRangeParser.formatRanges(timeRanges)
             sendImmediately = resetTimes
             val status = if (resetTimes) !restrictedDriveEnabled else restrictedDriveEnabled
             sendSetting(carId, 101, status, timeRangesStr)
@@ -1089,7 +1089,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                 // The stored display text is converted back into request form before the alarm is
                 // turned off.
                 sendSetting(carId, ALARM_RESTRICTED_DRIVING, !restrictedDriveEnabled,
-                    TimeRangeParser.textToRequest(restrictedDriveTimes))
+                    TimeRangeParser.formatValue(restrictedDriveTimes))
             } else {
                 showRestrictedDriveDialog(true)
             }

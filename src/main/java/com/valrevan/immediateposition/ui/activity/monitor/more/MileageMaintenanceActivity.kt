@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.ui.activity.monitor.more
 
 import com.valrevan.immediateposition.core.util.text.DateUtils
-import com.valrevan.immediateposition.core.util.env.StringUtils
+import com.valrevan.immediateposition.core.util.env.StringUtils as EnvStringUtils
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 import android.content.Context
 import android.content.Intent
@@ -135,7 +135,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
     }
 
     override fun observeData() {
-        viewModel.maintenanceListResult.observe(this) {
+        viewModel.mileageMaintenances.observe(this) {
             // The loading dialog is hidden on every reply, success or not.
             hideLoadingDialog()
             if (it.isOk()) {
@@ -151,10 +151,10 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 ToastUtils.showShort(R.string.toast_failure)
             }
         }
-        viewModel.currentMileageResult.observe(this) {
-            if (it.isOk() && StringUtils.isNumeric(it.data)) {
+        viewModel.totalMileage.observe(this) {
+            if (it.isOk() && EnvStringUtils.isNumeric(it.data)) {
                 binding.tvMileageMaintenance.text =
-                    AppCommonUtils.getMileageString(it.data?.toDouble()!! / 1000)
+                    AppCommonUtils.formatMileageValue(it.data?.toDouble()!! / 1000)
             }
         }
         viewModel.maintenanceChangedResult.observe(this) {
@@ -292,12 +292,12 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
     }
 
     private fun requestCarDetail() {
-        viewModel.getCurrentMileage(carId)
+        viewModel.loadTotalMileage(carId)
     }
 
     private fun loadMileageList(carId: String) {
         if (!TextUtils.isEmpty(carId)) {
-            viewModel.getMaintenanceList(carId, pageNum)
+            viewModel.loadMileageMaintenances(carId, pageNum)
         }
     }
 
@@ -356,7 +356,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                         R.id.tv_name,
                         StringUtils.getString(R.string.maintenance_user_defined)
                     )
-                    holder.setText(R.id.tv_next_time, DateUtils.formatTime(item.nextTime))
+                    holder.setText(R.id.tv_next_time, DateUtils.toLocalDate(item.nextTime))
                     holder.setGone(R.id.tv_last_mileage, true)
                     holder.setGone(R.id.tv_next_mileage, true)
                     holder.setGone(R.id.tv_next_time, false)
@@ -373,7 +373,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                             AppCommonUtils.formatSpeedWithUnit(item.nextMileage.toDouble() / 1000, false)
                         )
                     }
-                    holder.setText(R.id.tv_next_time, DateUtils.formatTime(item.nextTime))
+                    holder.setText(R.id.tv_next_time, DateUtils.toLocalDate(item.nextTime))
                     holder.setGone(R.id.tv_last_mileage, false)
                     holder.setGone(R.id.tv_next_mileage, false)
                     holder.setGone(R.id.tv_last_time, false)

@@ -154,7 +154,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
 
     private fun formatMeterToMileage(meter: Double): String {
         // If the converted text does not parse as a number, it is shown as 0.
-        val formatted = AppCommonUtils.meterToCurrentMileageValue(meter).toDoubleOrNull() ?: 0.0
+        val formatted = AppCommonUtils.formatMetersAsDistance(meter).toDoubleOrNull() ?: 0.0
         return formatDecimal(formatted)
     }
 
@@ -176,7 +176,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
             PopSubTagsEdit
                 .Builder(this)
                 .setTitle(StringUtils.getString(R.string.label_total_mileage))
-                .setContent(AppCommonUtils.meterToCurrentMileageValue(mileageData?.totalMileages ?: 0.0))
+                .setContent(AppCommonUtils.formatMetersAsDistance(mileageData?.totalMileages ?: 0.0))
                 .setIsAllowEmpty(false)
                 .setIsName(false)
                 .setIsTemperatureAlarm(true)
@@ -278,7 +278,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
         params.setTargetEntId()
         viewModel.loadMileageMaintenanceList(params)
         // A carId that is not numeric is requested as 0.
-        viewModel.loadDeviceSnapshot(carId.toLongOrNull() ?: 0L)
+        viewModel.loadMileage(carId.toLongOrNull() ?: 0L)
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
@@ -323,13 +323,13 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
         moreMaintenancePopup = PopMoreMaintenance(this, data, carId, imei)
         moreMaintenancePopup?.let {
             it.setCallBack { dto ->
-                viewModel.submitCalendarData(dto)
+                viewModel.updateMaintenanceNotice(dto)
             }
 
             it.setDelete { id ->
                 if (StringUtils.isEmpty(id)) return@setDelete
                 showLoading()
-                viewModel.loadDeviceBrief(id)
+                viewModel.deleteMaintenance(id)
             }
         }
         // Only ivMore is registered as a child-click view in ReminderAdapter, so this is the only
@@ -492,7 +492,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
 
             if (!StringUtils.isEmpty(item.nextTime)) {
                 val label = StringUtils.getString(R.string.label_maintain_date_item)
-                val nextDate = DateUtils.formatTime(item.nextTime, "yyyy-MM-dd").toString()
+                val nextDate = DateUtils.toLocalDate(item.nextTime).toString()
                 metrics +=
                     MaintenanceMetricItem(
                         label = label,
@@ -551,7 +551,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
             meter: Double,
             needUnit: Boolean,
         ): String {
-            val value = AppCommonUtils.meterToCurrentMileageValue(meter).toDoubleOrNull() ?: 0.0
+            val value = AppCommonUtils.formatMetersAsDistance(meter).toDoubleOrNull() ?: 0.0
             return if (needUnit) {
                 // The unit is appended only when needUnit is true, so "current / next" shows a
                 // single unit after the target.
@@ -658,9 +658,9 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
 
     override fun initObservers() {
         viewModel.mileageMaintenanceList.observe(this) { handleListResult(it) }
-        viewModel.calendarResult.observe(this) { handleAddResult(it) }
+        viewModel.maintenanceChangedResult.observe(this) { handleAddResult(it) }
         viewModel.commonResult.observe(this) { handleDeleteResult(it) }
-        viewModel.tokenStatusResult.observe(this) { handleEditResult(it) }
+        viewModel.maintenanceOperationResult.observe(this) { handleEditResult(it) }
         viewModel.mileageResponse.observe(this) { handleTotalsResult(it) }
         viewModel.updateResult.observe(this) { handleSubTagsResult(it) }
     }

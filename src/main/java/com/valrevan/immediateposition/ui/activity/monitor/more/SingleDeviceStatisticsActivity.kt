@@ -133,7 +133,7 @@ class SingleDeviceStatisticsActivity :
                 remark = carInfo.remark
             }
         } else {
-            viewModel.loadEnterpriseInfoById(userId.toString())
+            viewModel.loadEnterpriseDetail(userId.toString())
         }
     }
 

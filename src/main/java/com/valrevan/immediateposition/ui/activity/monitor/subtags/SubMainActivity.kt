@@ -81,7 +81,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
     private fun initView() {
         binding.titleView.setTitle(carName)
 
-        binding.titleView.showRightImage()
+        binding.titleView.showTickIcon()
         binding.titleView.setRightImage(R.drawable._icon_more_black)
         binding.titleView.setRightText(R.string.cancel)
         binding.titleView.setRightTextColor(ColorUtils.getColor(R.color.main_color))
@@ -169,14 +169,14 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         binding.tvTemperatureAlarm.setOnClickListener(this)
         binding.ivCircle.setOnClickListener(this)
         //弹窗
-        binding.titleView.setRightImageClickListener(object : CommonTitleView.RightImageClickListener {
-            override fun onRightImageClick() {
+        binding.titleView.setRightImageClickListener(object : CommonTitleView.OnTickClickListener {
+            override fun onTickClick() {
                 confirmPopup?.show()
             }
         })
 
         //取消
-        binding.titleView.setRightClickListener(object : CommonTitleView.RightClickListener {
+        binding.titleView.setRightClickListener(object : CommonTitleView.OnRightClickListener {
             override fun onRightClick() {
                 setSelectMode(false)
             }
@@ -346,7 +346,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         } else {
             binding.groupSelect.visibility = View.GONE
             binding.groupNormal.visibility = View.VISIBLE
-            binding.titleView.showRightImage()
+            binding.titleView.showTickIcon()
         }
         adapter?.setSelectable(selectMode)
         adapter?.notifyDataSetChanged()

@@ -343,7 +343,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
 
     private fun saveAlarmSwitch() {
         val s = subTag ?: return
-        viewModel.bindLabelAlarmSwitch(
+        viewModel.saveTag(
             s.labelId.toString(), s.tagName, carId, s.labelAlarmSwitch
         )
     }

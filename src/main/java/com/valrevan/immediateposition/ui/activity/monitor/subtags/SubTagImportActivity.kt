@@ -84,8 +84,8 @@ class SubTagImportActivity : BaseCommandActivity() {
             setTitle(getString(R.string.sub_tag_import_edit))
             initBackButton()
             setRightImage(R.drawable.zxing)
-            setRightImageClickListener(object : CommonTitleView.RightImageClickListener {
-                override fun onRightImageClick() {
+            setRightImageClickListener(object : CommonTitleView.OnTickClickListener {
+                override fun onTickClick() {
                     openScanner()
                 }
             })

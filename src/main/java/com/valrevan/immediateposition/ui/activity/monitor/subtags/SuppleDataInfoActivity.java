@@ -98,7 +98,7 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
         if (matchedTag != null) {
             binding.tvTemperatureContent.setText(matchedTag.getTemperature() + "℃");
         }
-        String time = DateUtils.convertForDisplay(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", startTime)) + "~" + DateUtils.convertForDisplay(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", endTime));
+        String time = DateUtils.toLocalDisplay(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", startTime)) + "~" + DateUtils.toLocalDisplay(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", endTime));
         binding.tvTime.setText(time);
         temperatureChart = new LineChartHelper(this, binding.lcTemperatureStatistics);
         binding.llTempZero.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
             public String getFormattedValue(float value) {
                 // value comes from the index-based entries above, so the cast gives back the
                 // position in pointList.
-                return DateUtils.convertForDisplay(DateUtils.formatMillis("MM-dd HH:mm", pointList.get((int) value).getPointLong()));
+                return DateUtils.toLocalDisplay(DateUtils.formatMillis("MM-dd HH:mm", pointList.get((int) value).getPointLong()));
             }
         });
         temperatureChart.enableXGridDashedLine(10f, 10f, 0);

@@ -44,8 +44,8 @@ public class SuppleDataQueryActivity extends BaseActivity implements View.OnClic
      * Field initializers run at construction, so the default range ends when the screen was
      * created.
      */
-    private long startTime = DateUtils.toMillis(DateUtils.nowDateTime()) - weekMillis;
-    private long endTime = DateUtils.toMillis(DateUtils.nowDateTime());
+    private long startTime = DateUtils.parseSecondMillis(DateUtils.nowDateTime()) - weekMillis;
+    private long endTime = DateUtils.parseSecondMillis(DateUtils.nowDateTime());
 
     private TimePickerDialog startTimePicker = null;
     private TimePickerDialog endTimePicker = null;
@@ -158,8 +158,8 @@ public class SuppleDataQueryActivity extends BaseActivity implements View.OnClic
     }
 
     private void refreshTimeLabels() {
-        binding.tvStartTimeContent.setText(DateUtils.convertForDisplay(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", startTime)));
-        binding.tvEndTimeContent.setText(DateUtils.convertForDisplay(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", endTime)));
+        binding.tvStartTimeContent.setText(DateUtils.toLocalDisplay(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", startTime)));
+        binding.tvEndTimeContent.setText(DateUtils.toLocalDisplay(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", endTime)));
     }
 
     @Override

@@ -269,14 +269,14 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
 
     fun initListener() {
         flBack.setOnClickListener { finish() }
-        zoomView.setMListener(this)
-        trackDeviceInfoView.setMListener(this)
-        positionItselfView.setMListener(this)
+        zoomView.mListener = this
+        trackDeviceInfoView.mListener = this
+        positionItselfView.mListener = this
         positionItselfView.setOnClickListener {
             locationPassiveTask()
             positionItselfView.startLocating()
         }
-        lockPositionView.setMLockListener(this)
+        lockPositionView.mLockListener = this
         lockPositionView.initLock()
         lockPositionView.setOnClickListener {
             lockPositionView.toggleLock()
@@ -340,8 +340,8 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         mapSettingsSideBar.setClusterVisible(false)
         mapSettingsSideBar.setDeviceNameVisible(false)
         mapSettingsSideBar.setGroupVisible(false)
-        mapSettingsSideBar.setMOnComponentClickListener(this)
-        singleDeviceOperationView.setMListener(this)
+        mapSettingsSideBar.mOnComponentClickListener = this
+        singleDeviceOperationView.mListener = this
         singleDeviceOperationView.setStreetViewVisible(true)
         singleDeviceOperationView.setShareVisible(false)
         singleDeviceOperationView.setTrackVisible(false)
@@ -350,7 +350,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     }
 
     override fun observeViewModel() {
-        mViewModel.carStatusResult.observe(this, Observer {
+        viewModel.carStatus.observe(this, Observer {
             if (it.isOk) {
                 applyCarAndStatus(it.data)
             } else {
@@ -358,7 +358,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
             }
         })
 
-        mViewModel.poiGroupsResult.observe(this, Observer {
+        viewModel.pointInterestGroups.observe(this, Observer {
             if (it.isOk) {
                 setPoiGroups(it.data)
             } else {
@@ -1250,11 +1250,11 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     }
 
     private fun subscribeCar(carId: String) {
-        mViewModel.queryCarStatus(carId)
+        viewModel.refreshCarStatus(carId)
     }
 
     private fun showPoiLayer() {
-        mViewModel.queryPoiGroups(MapTypeUtils.getMapType())
+        viewModel.loadPointInterestGroups(MapTypeUtils.getMapType())
     }
 
     /**

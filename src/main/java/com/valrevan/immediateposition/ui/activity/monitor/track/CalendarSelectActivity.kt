@@ -72,8 +72,8 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
     override fun initView() {
         binding.calendarTravel.setOnClickDayListener(this)
         binding.titleView.setRightImage(R.drawable.ic_search_replay)
-        binding.titleView.setRightImageClickListener(object : CommonTitleView.OnRightImageClickListener {
-            override fun onRightImageClick() {
+        binding.titleView.setRightImageClickListener(object : CommonTitleView.OnTickClickListener {
+            override fun onTickClick() {
                 StatisticsNavigator.resetStatisticsFlags()
                 OperationStatics.instance().isTileReplay = true
                 val intent = Intent(this@CalendarSelectActivity, SelectDeviceActivity::class.java)
@@ -83,7 +83,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
                 ClickTracker.instance.trackClick("devicetrack_searchicon_tap")
             }
         })
-        binding.titleView.showRightImage()
+        binding.titleView.showTickIcon()
         binding.ivCalendarLeft.setOnClickListener {
             binding.calendarTravel.scrollToPre(true)
             ClickTracker.instance.trackClick("devicetrack_switchmonthleft_tap")
@@ -134,7 +134,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             ClickTracker.instance.trackTrackPlaybackTimeSelect(startTime, endTime)
         }
         if (AppCommonUtils.shouldHideRightImage()) {
-            binding.titleView.hideRightImage()
+            binding.titleView.hideRightItems()
         }
         binding.tvUnit.setOnClickListener {
             showMileageTips()
@@ -176,7 +176,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         // Replaces endTime with startTime plus a fixed millisecond offset and leaves startTime as
         // is. The US locale keeps the digits in the pattern's plain form whatever the device
         // language.
-        val time = DateUtils.parseMillis(startTime) + 2401890000L
+        val time = DateUtils.parseSecondMillis(startTime) + 2401890000L
         val sdfEnd = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         endTime = sdfEnd.format(Date(time))
         refreshTimeText()
@@ -213,14 +213,14 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
                 date.getTimeInMillis(),
                 TimeUtils.getSafeDateFormat("yyyy-MM-dd 23:59:59"), 0, 1
             )
-            startTime = DateUtils.formatDateTime(startTimeStr)
-            endTime = DateUtils.formatDateTime(endTimeStr)
+            startTime = DateUtils.normalizeDateString(startTimeStr)
+            endTime = DateUtils.normalizeDateString(endTimeStr)
         } else {
             val endTimeStr = TimeUtils.getString(
                 date!!.getTimeInMillis(),
                 TimeUtils.getSafeDateFormat("yyyy-MM-dd 23:59:59"), 0, 1
             )
-            endTime = DateUtils.formatDateTime(endTimeStr)
+            endTime = DateUtils.normalizeDateString(endTimeStr)
         }
         refreshTimeText()
     }
@@ -232,13 +232,13 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         // before loadMonthData and loadDeviceData read carId.
         updateDevice(intent.getParcelableExtra("device") ?: Device())
         loadMonthData(binding.calendarTravel.curYear, binding.calendarTravel.curMonth)
-        startPicker = TimePickerHelper.instance.createPicker(
+        startPicker = TimePickerHelper.instance.createCustomDialog(
             resources, R.string.cancel,
             R.string.confirm, R.string.begin_date
         ) { dialog, currentTime ->
             showEndPicker(currentTime)
         }
-        endPicker = TimePickerHelper.instance.createPicker(
+        endPicker = TimePickerHelper.instance.createCustomDialog(
             resources, R.string.cancel,
             R.string.anu, R.string.end_date
         ) { dialog, currentTime ->
@@ -267,7 +267,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             }
             // Example: a day mileage of 12345 becomes 12.345 before formatting.
             val kilometre = calendar.getDayMileage().toDouble() / 1000
-            val mileageStr = AppCommonUtils.formatMileage(kilometre)
+            val mileageStr = AppCommonUtils.formatMileageValue(kilometre)
             val schemeDay = createSchemeDay(year, month, day, mileageStr)
             // The map is keyed by the text form of the day object, and it is cleared only on a
             // device switch. Days from months loaded earlier stay in it and are passed to the
@@ -275,7 +275,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             schemeDates["$schemeDay"] = createSchemeDay(year, month, day, mileageStr)
         }
         binding.calendarTravel.setSchemeDate(schemeDates)
-        val totalMileage = AppCommonUtils.formatMileage(mileage.toDouble() / 1000)
+        val totalMileage = AppCommonUtils.formatMileageValue(mileage.toDouble() / 1000)
         binding.tvMileage.text = totalMileage
         binding.tvUnit.text = "(" + AppCommonUtils.getMileageUnitName(false) + ")"
     }
@@ -349,15 +349,15 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             }
 
             3 -> {
-                startTime = DateUtils.formatTime(DateUtils.thisWeekStart())
-                endTime = DateUtils.formatTime(DateUtils.endOfThisWeek())
+                startTime = DateUtils.formatDateTime(DateUtils.thisWeekStart())
+                endTime = DateUtils.formatDateTime(DateUtils.endOfThisWeek())
                 updateCalendarRange()
                 refreshTimeText()
             }
 
             4 -> {
-                startTime = DateUtils.formatTime(DateUtils.lastWeekStart())
-                endTime = DateUtils.formatTime(DateUtils.endOfLastWeek())
+                startTime = DateUtils.formatDateTime(DateUtils.lastWeekStart())
+                endTime = DateUtils.formatDateTime(DateUtils.endOfLastWeek())
                 updateCalendarRange()
                 refreshTimeText()
             }
@@ -395,11 +395,11 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
     private fun refreshTimeText() {
         // This keeps startMillis in step with startTime after every range change, so the end
         // picker is always paired with the shown start.
-        startMillis = startTime?.let { DateUtils.toMillis(it) } ?: 0L
+        startMillis = startTime?.let { DateUtils.parseSecondMillis(it) } ?: 0L
         binding.tvStartTime.text =
-            StringUtils.getString(R.string.start_time) + DateUtils.formatDateTime(startTime)
+            StringUtils.getString(R.string.start_time) + DateUtils.toLocalDisplay(startTime)
         binding.tvEndTime.text =
-            StringUtils.getString(R.string.end_time) + DateUtils.formatDateTime(endTime)
+            StringUtils.getString(R.string.end_time) + DateUtils.toLocalDisplay(endTime)
     }
 
     /**月份数据**/
@@ -425,34 +425,34 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         lastPoint ?: run {
             val currentTime = System.currentTimeMillis()
             val beginTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-            startTime = DateUtils.formatDateTime(beginTimeFormat.format(currentTime - (1000 * 60 * 60)))
-            endTime = DateUtils.formatDateTime(beginTimeFormat.format(currentTime))
+            startTime = DateUtils.normalizeDateString(beginTimeFormat.format(currentTime - (1000 * 60 * 60)))
+            endTime = DateUtils.normalizeDateString(beginTimeFormat.format(currentTime))
             refreshTimeText()
             updateCalendarRange()
             return
         }
         // One hour before the last point: a pointDt of 10:30:00 gives a start of 09:30:00.
-        startTime = DateUtils.formatByPattern(
+        startTime = DateUtils.convertUtcToLocal(
             "yyyy-MM-dd HH:mm:ss",
-            DateUtils.formatDateTimeFromMillis(DateUtils.toMillis(lastPoint?.pointDt) - 1000 * 60 * 60)
+            DateUtils.formatDateTimeFromMillis(DateUtils.parseSecondMillis(lastPoint?.pointDt) - 1000 * 60 * 60)
         )
-        endTime = DateUtils.formatByPattern("yyyy-MM-dd HH:mm:ss", lastPoint?.pointDt)
+        endTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", lastPoint?.pointDt)
         refreshTimeText()
         updateCalendarRange()
     }
 
     private fun updateCalendarRange() {
         binding.calendarTravel.setSelectCalendarRange(
-            DateUtils.toMillis(startTime),
-            DateUtils.toMillis(endTime)
+            DateUtils.parseSecondMillis(startTime),
+            DateUtils.parseSecondMillis(endTime)
         )
     }
 
     private fun createStartPicker() {
         if (!startPicker.isAdded) {
-            startPicker = TimePickerHelper.instance.createRangePicker(
+            startPicker = TimePickerHelper.instance.createRangeDialog(
                 resources, R.string.begin_date,
-                DateUtils.toMillis(startTime),
+                DateUtils.parseSecondMillis(startTime),
                 System.currentTimeMillis()
             ) { _, currentTime ->
                 showEndPicker(currentTime)
@@ -463,9 +463,9 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
 
     private fun createEndPicker() {
         if (!endPicker.isAdded) {
-            endPicker = TimePickerHelper.instance.createRangePicker(
+            endPicker = TimePickerHelper.instance.createRangeDialog(
                 resources, R.string.end_date,
-                DateUtils.toMillis(endTime),
+                DateUtils.parseSecondMillis(endTime),
                 System.currentTimeMillis()
             ) { _, currentTime ->
                 applyTimeRange(currentTime)

@@ -86,7 +86,7 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
     }
 
     override fun initObservers() {
-        viewModel.carResult?.observe(this) {
+        viewModel.carAndStatus?.observe(this) {
             if (it.isOk()) {
                 bindCarInfo(it.data)
             }
@@ -332,7 +332,7 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
     }
 
     private fun loadCarDetail(carId: String) {
-        viewModel.loadCarInfo(carId)
+        viewModel.loadCarFile(carId)
     }
 
     /**

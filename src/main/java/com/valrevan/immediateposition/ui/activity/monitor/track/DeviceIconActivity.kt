@@ -442,7 +442,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
                 showLoadingDialog()
                 // On success, DELETE_CUSTOM routes the common result to onIconDeleted, and local
                 // state changes only then.
-                viewModel.updateCarOwner(carId)
+                viewModel.deleteCustomCarType(carId)
             } else {
                 // 未选过任何自定义图标:仅回退本地状态
                 clearCustomIcon()
@@ -671,7 +671,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
         val params = CommonParams()
         params.carId = carId
         params.carType = targetCarType
-        viewModel.bindCarDevice(params)
+        viewModel.saveCar(params)
     }
 
     private fun onSaveSucceeded() {

@@ -338,11 +338,11 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             })
             replaySpeedPanel.startAnimation(anim)
         }
-        mapSettingsSideBar.setMOnComponentClickListener(this)
-        singleDeviceView.setMListener(this)
-        positionItselfView.setMListener(this)
-        zoomView.setMListener(this)
-        replayBottomView.setMListener(this)
+        mapSettingsSideBar.mOnComponentClickListener = this
+        singleDeviceView.mListener = this
+        positionItselfView.mListener = this
+        zoomView.mListener = this
+        replayBottomView.mListener = this
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
@@ -1077,7 +1077,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      */
     private fun loadPoiGroups() {
         startLoading()
-        ReplayViewModel.loadPoiGroups(MapTypeUtils.getMapType())
+        viewModel.loadPointInterestGroups(MapTypeUtils.getMapType())
     }
 
     private fun drawPoiMarkers() {
@@ -1269,8 +1269,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         if (data != null) {
             val sTime = DateUtils.convertUtcToLocal(
                 "yyyy-MM-dd HH:mm:ss",
-                DateUtils.formatMillis(
-                    DateUtils.parseMillis(
+                DateUtils.formatDateTimeFromMillis(
+                    DateUtils.parseSecondMillis(
                         data.pointDt
                     ) - 3600000L
                 )
@@ -1301,7 +1301,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         val startTime = if (sTime.isEmpty()) {
             DateUtils.formatDateTime(
                 DateUtils.parseDateTime(
-                    DateUtils.toDesignTime(
+                    DateUtils.toLocalDisplay(
                         DateUtils.dateDaysAgo(6)
                     )
                 )
@@ -1311,14 +1311,14 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         val endTime = if (eTime.isEmpty()) {
             DateUtils.formatDateTime(
                 DateUtils.parseDateTime(
-                    DateUtils.toDesignTime(
+                    DateUtils.toLocalDisplay(
                         DateUtils.formatDate(Date())
                     )
                 )
             )
         } else eTime
 
-        ReplayViewModel.loadHistory(
+        viewModel.loadTrack(
             carId,
             DateUtils.localToUtc(startTime),
             DateUtils.localToUtc(endTime),
@@ -1328,9 +1328,9 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         )
         pendingStart = sTime
         pendingEnd = eTime
-        val localStartTime = DateUtils.toDesignTime(sTime)
+        val localStartTime = DateUtils.toLocalDisplay(sTime)
         replayBottomView.setStartTime(localStartTime)
-        val localEndTime = DateUtils.toDesignTime(eTime)
+        val localEndTime = DateUtils.toLocalDisplay(eTime)
         replayBottomView.setEndTime(localEndTime)
     }
 
@@ -1399,14 +1399,14 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      */
     private fun requestCurrentAddress(history: History) {
         if (historyList.size > 0) {
-            ReplayViewModel.loadAddress(history, 0)
+            viewModel.resolveHistoryAddress(history, 0)
         } else {
             replayBottomView.setDeviceAddress(getString(R.string.footer_loading))
         }
     }
 
     private fun requestAddressFor(history: History, type: Int) {
-        ReplayViewModel.loadAddress(history, type)
+        viewModel.resolveHistoryAddress(history, type)
     }
 
     fun onStopAddressLoaded(history: History, address: String) {
@@ -1443,7 +1443,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     override fun observeData() {
-        ReplayViewModel.carStatusResult.observe(this) {
+        viewModel.carStatus.observe(this) {
             if (it.isOk) {
                 // A successful result must carry data; the !! throws otherwise.
                 onCarStatusLoaded(it.data!!)
@@ -1451,35 +1451,35 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 onCarStatusFailed()
             }
         }
-        ReplayViewModel.poiGroupResult.observe(this) {
+        viewModel.pointInterestGroups.observe(this) {
             if (it.isOk) {
                 onPoiLoaded(it.data!!)
             } else {
                 onPoiFailed()
             }
         }
-        ReplayViewModel.lastPointResult.observe(this) {
+        viewModel.carLastPoint.observe(this) {
             if (it.isOk) {
                 onLastPointLoaded(it.data)
             } else {
                 onLastPointFailed()
             }
         }
-        ReplayViewModel.historyResult.observe(this) {
+        viewModel.histories.observe(this) {
             if (it.isOk) {
                 onHistoryLoaded(it.data)
             } else {
                 onHistoryFailed()
             }
         }
-        ReplayViewModel.stopAddressData.observe(this) {
+        viewModel.SnapshotLive.observe(this) {
             if (!it.address.isNullOrEmpty()) {
                 onStopAddressLoaded(it.history, it.address)
             } else {
                 onStopAddressFailed(it.history)
             }
         }
-        ReplayViewModel.addressData.observe(this) {
+        viewModel.ColorLive.observe(this) {
             if (it.isSuccess) {
                 if (it.type > 0) {
                     onEndpointAddressLoaded(it.address, it.type)
@@ -1554,16 +1554,16 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun fetchCarStatus(carId: String) {
-        ReplayViewModel.loadCarStatus(carId)
+        viewModel.refreshCarStatus(carId)
     }
 
     private fun fetchLastPoint(carId: String) {
-        ReplayViewModel.loadLastPoint(carId)
+        viewModel.loadCarLastPoint(carId)
     }
 
     private fun fetchHistoryAddress(history: History) {
         startLoading()
-        ReplayViewModel.loadStopAddress(history, history, history)
+        viewModel.resolveHistoryDataAddress(history, history, history)
     }
 
     private fun updateInfoWindow(position: History) {

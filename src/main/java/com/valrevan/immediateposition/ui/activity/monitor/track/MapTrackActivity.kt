@@ -171,15 +171,15 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         CarStatusEngine.getInstance().registerStatusListener(this)
         CarStatusEngine.getInstance().registerCountDownListener(this)
         backContainer.setOnClickListener { finish() }
-        zoomView.setMListener(this)
-        trackDeviceInfoView.setMListener(this)
-        positionItselfPrimary.setMListener(this)
+        zoomView.mListener = this
+        trackDeviceInfoView.mListener = this
+        positionItselfPrimary.mListener = this
         // The primary locate button reports back through onLocateClick, which requests location
         // permission again before locating.
         positionItselfPrimary.setOnClickListener {
             positionItselfPrimary.startLocate()
         }
-        positionItselfLock.setMLockListener(this)
+        positionItselfLock.mLockListener = this
         positionItselfLock.initLockState()
         positionItselfLock.setOnClickListener {
             positionItselfLock.toggleLock()
@@ -248,8 +248,8 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         mapSettingsSideBar.showClusterItem(false)
         mapSettingsSideBar.showDeviceNameItem(false)
         mapSettingsSideBar.showCameraItem(false)
-        mapSettingsSideBar.setMOnComponentClickListener(this)
-        singleDeviceOperationView.setMListener(this)
+        mapSettingsSideBar.mOnComponentClickListener = this
+        singleDeviceOperationView.mListener = this
         singleDeviceOperationView.showReplay(true)
         singleDeviceOperationView.showCommand(false)
         singleDeviceOperationView.showShare(false)

@@ -482,11 +482,11 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
     }
 
     private fun loadCarTags(id: String) {
-        viewModel.loadSubTagsByCar(id)
+        viewModel.loadCarFile(id)
     }
 
     private fun refreshImageIfReady() {
-        // carTagsResult can arrive before carAndStatus. In that case this call does nothing, and
+        // carFileResult can arrive before carAndStatus. In that case this call does nothing, and
         // the later bindCarAndStatus → loadDeviceIcon call draws the image instead.
         if (!imageLoadFailed && ::mCarAndStatus.isInitialized) {
             // Cancel any pending Glide request on this view first. Otherwise a slower remote load
@@ -577,7 +577,7 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
             }
         }
 
-        viewModel.subTags?.observe(this) {
+        viewModel.carFileResult?.observe(this) {
             if (it.isOk) {
                 applyUploadedImage(it.data)
             } else {

@@ -2,7 +2,6 @@ package com.valrevan.immediateposition.ui.activity.monitor.track
 
 import com.valrevan.immediateposition.core.util.map.MapUtils
 import com.valrevan.immediateposition.core.util.env.LocationTracker
-import com.valrevan.immediateposition.core.util.env.StringUtils
 import com.valrevan.immediateposition.core.util.ClickUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -280,15 +279,15 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         binding.ivShowRight.setOnClickListener { onShowRightClick() }
         binding.llColorInfo.setOnClickListener { onColorInfoClick() }
         binding.ivShowLeft.setOnClickListener { onShowLeftClick() }
-        sideBar.setMOnComponentClickListener(this)
-        binding.vSingleDeviceOperator.setMListener(this)
+        sideBar.mOnComponentClickListener = this
+        binding.vSingleDeviceOperator.mListener = this
         binding.vSingleDeviceOperator.setTripRecordVisible(true)
         binding.vSingleDeviceOperator.setShareVisible(true)
         binding.vSingleDeviceOperator.setRefreshVisible(false)
         binding.vSingleDeviceOperator.setStreetViewVisible(false)
         binding.vSingleDeviceOperator.setNavigationVisible(false)
-        binding.vZoom.setMListener(this)
-        binding.vReplayBottom.setMListener(this)
+        binding.vZoom.mListener = this
+        binding.vReplayBottom.mListener = this
     }
 
     private fun onBackClick() {
@@ -350,7 +349,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun observeViewModel() {
-        viewModel.carResult.observe(this) { result ->
+        viewModel.carAndStatus.observe(this) { result ->
             if (result.isOk) {
                 applyCarInfo(result.data)
             } else {
@@ -528,7 +527,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         initView()
-        binding.mapSmall.onCreate(savedInstanceState)
+        binding.mapSmall.saveState(savedInstanceState)
         initListener()
         observeViewModel()
     }
@@ -698,7 +697,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             // With no start time given, the window is the hour ending at the last point. For
             // example, a last point at 10:30 gives 09:30 to 10:30, shifted to local time.
             val lastTime = DateUtils.parseDateTimeMillis(point.pointDt) - 60 * 60 * 1000L
-            startTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", DateUtils.millisToUtcString(lastTime))
+            startTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", DateUtils.formatUtc(Date(lastTime)))
             endTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", point.pointDt)
         }
         loadReplay(device.carId, isFilterEnabled)
@@ -926,7 +925,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         }
         addCarMarkers(startPoint)
         // The mini-map always gets the full track, whatever the replay mode.
-        binding.mapSmall.addPolyline(histories, polyPoints, arrowIcons, speedLevels, device)
+        binding.mapSmall.drawHistory(histories, polyPoints, arrowIcons, speedLevels, device)
     }
 
     private fun addStartMarker(history: History) {
@@ -1262,8 +1261,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         if (isPointOnScreen(nextLatLng)) {
             centerOn(nextLatLng)
         }
-        if (binding.mapSmall.isPointOutside(nextLatLng)) {
-            binding.mapSmall.moveTo(nextLatLng, 15f)
+        if (binding.mapSmall.isOutOfBounds(nextLatLng)) {
+            binding.mapSmall.moveCamera(nextLatLng, 15f)
         }
         updateBottomInfo(next)
         mapWrapper.invalidate()
@@ -1313,12 +1312,12 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         resetState()
         isFilterEnabled = filter
         startTimeText = if (StringUtils.isEmpty(startTime)) {
-            DateUtils.formatCalendar(DateUtils.toCalendar(DateUtils.parseDate(DateUtils.dateDaysAgo(6))))
+            DateUtils.formatDateTime(DateUtils.parseDate(DateUtils.dateDaysAgo(6)))
         } else {
             startTime
         }
         endTimeText = if (StringUtils.isEmpty(endTime)) {
-            DateUtils.formatCalendar(DateUtils.toCalendar(DateUtils.parseDate(DateUtils.formatDate(Date()))))
+            DateUtils.formatDateTime(DateUtils.parseDate(DateUtils.formatDate(Date())))
         } else {
             endTime
         }
@@ -1375,7 +1374,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun requestCarInfo(carId: String) {
         if (StringUtils.isEmpty(carId)) return
-        viewModel.loadCarInfo(carId)
+        viewModel.loadCarAndStatus(carId)
     }
 
     private fun animateSegment(prev: History, next: History) {
@@ -1468,8 +1467,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                         val position = LatLng(nextLatLng.latitude, nextLatLng.longitude)
                         binding.mapSmall.setRotate(angle)
                         binding.mapSmall.setPosition(position)
-                        if (binding.mapSmall.isPointOutside(nextLatLng)) {
-                            binding.mapSmall.moveTo(nextLatLng, 15f)
+                        if (binding.mapSmall.isOutOfBounds(nextLatLng)) {
+                            binding.mapSmall.moveCamera(nextLatLng, 15f)
                         }
                     }, 16L)
                 } catch (e: Exception) {
@@ -1659,7 +1658,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun moveToPoint(latLng: LatLng, zoom: Float) {
-        binding.mapSmall.moveTo(latLng, zoom)
+        binding.mapSmall.moveCamera(latLng, zoom)
         mapWrapper.moveCamera(latLng, zoom)
     }
 

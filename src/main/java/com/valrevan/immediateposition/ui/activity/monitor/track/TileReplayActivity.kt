@@ -7,7 +7,6 @@ import com.valrevan.immediateposition.core.util.map.CarIconUtils
 import com.valrevan.immediateposition.core.util.map.MapUtils
 import com.valrevan.immediateposition.core.util.log.AppLog
 import com.valrevan.immediateposition.core.util.env.LocationTracker
-import com.valrevan.immediateposition.core.util.env.StringUtils
 import com.valrevan.immediateposition.core.util.env.EnvUtils
 import com.valrevan.immediateposition.core.util.env.DimenUtils
 import com.valrevan.immediateposition.core.util.AppCommonUtils
@@ -1048,11 +1047,11 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         clearTrack()
         isFilter = filter
         val curStartTime = sTime.ifEmpty {
-            DateUtils.formatDateTime(DateUtils.parseDesignTime(DateUtils.toDesignTime(DateUtils.getHoursAgo(6))))
+            DateUtils.formatDateTime(DateUtils.parseDesignTime(DateUtils.toLocalDisplay(DateUtils.getHoursAgo(6))))
         }
 
         val curEndTime = eTime.ifEmpty {
-            DateUtils.formatDateTime(DateUtils.parseDesignTime(DateUtils.toDesignTime(DateUtils.formatDate(Date()))))
+            DateUtils.formatDateTime(DateUtils.parseDesignTime(DateUtils.toLocalDisplay(DateUtils.formatDate(Date()))))
         }
 
         viewModel.loadTrack(
@@ -1064,8 +1063,8 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         mStartTime = sTime
         mEndTime = eTime
         vReplayBottom.run {
-            setStartTime(DateUtils.toDesignTime(sTime))
-            setEndTime(DateUtils.toDesignTime(eTime))
+            setStartTime(DateUtils.toLocalDisplay(sTime))
+            setEndTime(DateUtils.toLocalDisplay(eTime))
         }
 
     }
@@ -1454,11 +1453,11 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
      */
     fun onLastPointLoaded(data: CarLastPoint?) {
         if (data != null) {
-            val sTime = DateUtils.formatTime(
+            val sTime = DateUtils.convertUtcToLocal(
                 "yyyy-MM-dd HH:mm:ss",
-                DateUtils.fromMillis(DateUtils.toMillis(data.pointDt) - 3600000L)
+                DateUtils.formatDateTimeFromMillis(DateUtils.parseSecondMillis(data.pointDt) - 3600000L)
             )
-            val eTime = DateUtils.formatTime("yyyy-MM-dd HH:mm:ss", data.pointDt)
+            val eTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", data.pointDt)
             loadTrack(mDevice.carId, sTime, eTime, isFilter)
         } else {
             vReplayBottom.showEmptyState()
@@ -1566,7 +1565,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
     private fun loadParkingAddress(history: History, foreHistory: History, lastHistory: History, marker: Marker, index: Int) {
         showLoading()
-        viewModel.getParkingAddress(history, foreHistory, lastHistory, marker, index)
+        viewModel.resolveHistoryDataAddress(history, foreHistory, lastHistory, marker, index)
     }
 
     override fun onLayer() {

@@ -195,7 +195,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         locationView.setOnClickListener {
             locationView.onLocationClicked()
         }
-        lockView.setMLockListener(this)
+        lockView.mLockListener = this
         lockView.refreshLockState()
         lockView.setOnClickListener {
             lockView.onLockClicked()
@@ -208,9 +208,9 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
             openSelectDevice()
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
         }
-        locationView.setMListener(this)
-        zoomView.setMListener(this)
-        trackDeviceInfoView.setMListener(this)
+        locationView.mListener = this
+        zoomView.mListener = this
+        trackDeviceInfoView.mListener = this
         refreshTimeView.setListener { refreshData() }
     }
 
@@ -223,8 +223,8 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         mapSettingsSideBar.setShowTraffic(false)
         mapSettingsSideBar.setShowPoi(false)
         mapSettingsSideBar.setShowCluster(false)
-        mapSettingsSideBar.setMOnComponentClickListener(this)
-        operationView.setMListener(this)
+        mapSettingsSideBar.mOnComponentClickListener = this
+        operationView.mListener = this
         operationView.setShowSpeed(true)
         operationView.setShowAddress(false)
         operationView.setShowStatus(false)

@@ -203,7 +203,7 @@ class TrackActivity : BaseMapActivity(),
         if (AppCommonUtils.isAdvancedDeviceType(device.carType))
             carOverlay?.setRotation(rotation)
         else
-            AppCommonUtils.rotateCarMarker(vehicleOverlay, rotation, device.carType)
+            AppCommonUtils.applyOverlayZoom(vehicleOverlay, rotation, device.carType)
     }
 
     /**
@@ -546,7 +546,7 @@ class TrackActivity : BaseMapActivity(),
     }
 
     private fun applyPoiSetting() {
-        viewModel.loadPointInterestGroups(MapTypeUtils.getCoordinateType())
+        viewModel.loadPointInterestGroups(MapTypeUtils.getMapType())
     }
 
     /**
@@ -862,11 +862,11 @@ class TrackActivity : BaseMapActivity(),
     private fun startRefreshTimer() {
         if (!DeviceTypes.hasRunStatus(device.machineType)) return
         if (refreshTimer != null) return
-        viewModel.queryRunStatus(device.carId, refreshEnabled)
+        viewModel.getUserInfo(device.carId, refreshEnabled)
         refreshEnabled = false
         val timer = object : CountDownTimer(refreshIntervalMs, 1000L) {
             override fun onFinish() {
-                viewModel.queryRunStatus(device.carId, refreshEnabled)
+                viewModel.getUserInfo(device.carId, refreshEnabled)
                 start()
             }
 
@@ -887,7 +887,7 @@ class TrackActivity : BaseMapActivity(),
             DateUtils.localToUtc(DateUtils.formatDateTime(Date())),
             filterType,
             locationType,
-            AppCommonUtils.getTimeZone()
+            AppCommonUtils.getStopIntervalSeconds()
         )
     }
 
@@ -899,14 +899,14 @@ class TrackActivity : BaseMapActivity(),
         binding.flBack.setOnClickListener {
             finish()
         }
-        binding.vZoom.setMListener(this)
-        binding.vTrackDeviceInfo.setMListener(this)
-        binding.vPositionItself.setMListener(this)
+        binding.vZoom.mListener = this
+        binding.vTrackDeviceInfo.mListener = this
+        binding.vPositionItself.mListener = this
         binding.vPositionItself.setOnClickListener {
             locationPassiveTask()
             binding.vPositionItself.toggleLocating()
         }
-        binding.vLockCar.setMLockListener(this)
+        binding.vLockCar.mLockListener = this
         binding.vLockCar.initLockState()
         binding.vLockCar.setOnClickListener {
             binding.vLockCar.toggleLock()
@@ -966,8 +966,8 @@ class TrackActivity : BaseMapActivity(),
         binding.sideBarContainer.sbMonitorMapSetting.showClusterOption(false)
         binding.sideBarContainer.sbMonitorMapSetting.showExtendOption(false)
         binding.sideBarContainer.sbMonitorMapSetting.showPoiOption(false)
-        binding.sideBarContainer.sbMonitorMapSetting.setMOnComponentClickListener(this)
-        binding.vSingleDeviceOperator.setMListener(this)
+        binding.sideBarContainer.sbMonitorMapSetting.mOnComponentClickListener = this
+        binding.vSingleDeviceOperator.mListener = this
         binding.vSingleDeviceOperator.setReplayVisible(true)
         binding.vSingleDeviceOperator.setTrackVisible(false)
         binding.vSingleDeviceOperator.setShareVisible(false)

@@ -1,7 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.video;
 
 import com.valrevan.immediateposition.core.util.ui.PermissionDialogs;
-import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.env.ImageSaver;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.VideoBuilder;
@@ -195,7 +194,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
     private void loadChannel() {
         // Only with a URL: channel 1 with tag "0". An empty URL shows the same failure as a
         // timed-out retry.
-        if (StringUtils.isNotEmpty(videoUrl)) {
+        if (!StringUtils.isEmpty(videoUrl)) {
             MachineChannel machineChannel = new MachineChannel();
             machineChannel.setDeviceId(device.imei);
             machineChannel.setTag("0");

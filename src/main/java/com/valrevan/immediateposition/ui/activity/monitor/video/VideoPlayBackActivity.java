@@ -155,7 +155,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
             // clock is startTime in millis plus the played position. With a start of 10:00:00, a
             // first point at 10:00:30 and a position of 20000 ms, the clock reads 10:00:20, so it
             // keeps waiting.
-            if (DateUtils.parseDateTimeMillis(startTime) + currentPlayPosition < DateUtils.toMillis(pointDt)) return;
+            if (DateUtils.parseDateTimeMillis(startTime) + currentPlayPosition < DateUtils.parseSecondMillis(pointDt)) return;
             mapView.setStart(true);
             started = true;
         } else {
@@ -379,7 +379,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
         startTime = DateUtils.formatSeconds(selectedTime / 1000L);
         // The end of the requested range is derived from the first video and the start time in
         // millis.
-        endTime = video.getRequestEndTime(DateUtils.toMillis(startTime));
+        endTime = video.getRequestEndTime(DateUtils.parseSecondMillis(startTime));
         //请求回放视频
         refreshPlayback();
         // 请求轨迹

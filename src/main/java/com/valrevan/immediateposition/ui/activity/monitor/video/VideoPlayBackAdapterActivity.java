@@ -687,7 +687,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             if (StringUtils.isEmpty(dt)) return;
 
             long startTime = com.valrevan.immediateposition.core.util.text.DateTextUtils.parseDateTimeMillis(this.startTime);
-            long dtTime = DateUtils.toTimestamp(dt);
+            long dtTime = DateUtils.parseSecondMillis(dt);
             // The track animation starts once the range start plus played progress reaches the
             // first history point's time. After that it is only restarted if it has stopped.
             if (startTime + seconds >= dtTime) {
@@ -998,9 +998,9 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         // The callback's start time is in milliseconds and is turned into seconds before
         // formatting, for example 90_000 becomes 90.
         long startStamp = startTime / 1000;
-        this.startTime = DateUtils.formatTimestamp(startStamp);
+        this.startTime = DateUtils.formatSeconds(startStamp);
         // The end of the range comes from the first video only, measured from the parsed start.
-        this.endTime = video.getRequestEndTime(DateUtils.toTimestamp(this.startTime));
+        this.endTime = video.getRequestEndTime(DateUtils.parseSecondMillis(this.startTime));
         viewModel.requestHistory(
                 device.carId,
                 com.valrevan.immediateposition.core.util.text.DateTextUtils.formatWithOffset(this.startTime),
@@ -1118,7 +1118,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 // This is the y argument of showAtLocation, measured up from the bottom. The
                 // navigation bar height is added when hasNoNavigationBar returns true.
                 int xOffset = SizeUtils.dp2px(74);
-                if (AppCommonUtils.hasNoNavigationBar(this)) {
+                if (!AppCommonUtils.isNavigationBarShowing(this)) {
                     xOffset = xOffset + AppCommonUtils.getNavigationBarHeight(this);
                 }
                 trackPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, xOffset);

@@ -630,8 +630,8 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 return;
             }
 
-            long currentTime = DateUtils.parseSeconds(startTime) + playTime;
-            long historyTime = DateUtils.toSeconds(pointDt);
+            long currentTime = DateUtils.parseSecondMillis(startTime) + playTime;
+            long historyTime = DateUtils.parseSecondMillis(pointDt);
 
             if (currentTime >= historyTime) {
                 trackPop.getWrapperMapView().setStart(true);
@@ -1024,7 +1024,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         // The position is in milliseconds and becomes whole seconds, so 5500 ms gives 5. endTime
         // comes from the first video in the list, measured from that start.
         startTime = DateUtils.formatSeconds(position / 1000);
-        endTime = video.getRequestEndTime(DateUtils.toSeconds(startTime));
+        endTime = video.getRequestEndTime(DateUtils.parseSecondMillis(startTime));
         // 请求轨迹点
         playbackViewModel.requestHistory(device.carId, DateUtils.localToUtc(startTime), DateUtils.localToUtc(endTime));
         //请求回放列表
@@ -1128,7 +1128,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 // The offset starts at SizeUtils.dp2px(74). The navigation bar height is added when
                 // hasNoNavigationBar returns true.
                 int baseYOffset = SizeUtils.dp2px(74);
-                int yOffset = AppCommonUtils.hasNoNavigationBar(this)
+                int yOffset = !AppCommonUtils.isNavigationBarShowing(this)
                         ? baseYOffset + AppCommonUtils.getNavigationBarHeight(this)
                         : baseYOffset;
                 trackPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, yOffset);

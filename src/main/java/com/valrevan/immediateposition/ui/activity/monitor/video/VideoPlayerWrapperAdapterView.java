@@ -382,7 +382,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
                         if (null == data) {
                             return;
                         }
-                        if (AppCommonUtils.isPrimaryChannel(device, machineChannel)) {
+                        if (AppCommonUtils.isType203FirstChannel(device, machineChannel)) {
                             rtmpUrl = data.getRtmpUrl();
                         } else {
                             rtmpUrl = data.getRtmpUrl();
@@ -479,7 +479,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
                         if (null == data) {
                             return;
                         }
-                        if (AppCommonUtils.isPrimaryChannel(device, machineChannel)) {
+                        if (AppCommonUtils.isType203FirstChannel(device, machineChannel)) {
                             rtmpUrl = data.getRtmpUrl();
                         } else {
                             rtmpUrl = data.getRtmpUrl();

@@ -424,7 +424,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
                     }
                     VideoResp videoResp = body.getData();
                     if (null == videoResp) return;
-                    if (AppCommonUtils.isPrimaryChannel(device, machineChannel)) {
+                    if (AppCommonUtils.isType203FirstChannel(device, machineChannel)) {
                         rtmpUrl = videoResp.getRtmpUrl();
                     } else {
                         rtmpUrl = videoResp.getRtmpUrl();
@@ -509,7 +509,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
 
                     VideoResp videoResp = body.getData();
                     if (null == videoResp) return;
-                    if (AppCommonUtils.isPrimaryChannel(device, machineChannel)) {
+                    if (AppCommonUtils.isType203FirstChannel(device, machineChannel)) {
                         rtmpUrl = videoResp.getRtmpUrl();
                     } else {
                         rtmpUrl = videoResp.getRtmpUrl();

@@ -436,7 +436,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         val p = Integer.parseInt(power)
         // The charging mode is passed on only while the terminal reports charging; otherwise 0.
         chargingMode = if (isTerminalCharging) chargingMode else 0
-        binding.tvElectricStatus.setElectricStatus(chargingMode, p, isTerminalCharging)
+        binding.tvElectricStatus.updateBattery(chargingMode, p, isTerminalCharging)
     }
 
     /**

@@ -124,10 +124,10 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
             if (cardTypes != null) {
                 device_cardTypeTv.setText(cardTypes[0]);
             }
-            long dTime = DateUtils.parseTime(dealer_device_platform_expiresTv.getText().toString());
+            long dTime = DateUtils.parseToMillis(dealer_device_platform_expiresTv.getText().toString());
             // 60*60*24*365 is 31,536,000 in int, then *1000L widens to long: 31,536,000,000 ms, a
             // 365-day year with no leap-day adjustment.
-            device_platform_expires_renewalTv.setText(DateUtils.formatTime(dTime + (60 * 60 * 24 * 365 * 1000L)));
+            device_platform_expires_renewalTv.setText(DateUtils.formatDate(dTime + (60 * 60 * 24 * 365 * 1000L)));
         } else if (value == 1) {
             cardTypeIndex = 1;
             renewalYears = 4;
@@ -145,8 +145,8 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
         // The array needs at least two entries, because applyCardType reads index 1.
         cardTypes = getResources().getStringArray(R.array.card_type_dealer);
         device_cardTypeTv.setText(cardTypes[cardTypeIndex]);
-        long dTime = DateUtils.parseTime(dealer_device_platform_expiresTv.getText().toString());
-        device_platform_expires_renewalTv.setText(DateUtils.formatTime(dTime + (60 * 60 * 24 * 365 * 1000L)));
+        long dTime = DateUtils.parseToMillis(dealer_device_platform_expiresTv.getText().toString());
+        device_platform_expires_renewalTv.setText(DateUtils.formatDate(dTime + (60 * 60 * 24 * 365 * 1000L)));
     }
 
     private void initListener() {

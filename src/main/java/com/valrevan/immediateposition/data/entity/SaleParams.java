@@ -1,0 +1,6 @@
+package com.valrevan.immediateposition.data.entity;
+
+public class SaleParams {
+    public String imei;
+    public String targetUserId;
+}

@@ -1,0 +1,95 @@
+package com.valrevan.immediateposition.data.entity.alter;
+
+public class PushInfo {
+    private int subAlarmFlag;
+    public int alarmNotify;
+    public int orderNotify;
+    private int subExpirePushFlag;
+    private int siteMsgPushFlag;
+    public int voiceNotify;
+    public boolean disturb;
+    public Integer ring;
+    private boolean open;
+    public boolean isOpen;
+    public String clientId;
+
+    public int getSubAlarmFlag() {
+        return subAlarmFlag;
+    }
+
+    public void setSubAlarmFlag(int subAlarmFlag) {
+        this.subAlarmFlag = subAlarmFlag;
+    }
+
+    public int getAlarmNotify() {
+        return alarmNotify;
+    }
+
+    public void setAlarmNotify(int alarmNotify) {
+        this.alarmNotify = alarmNotify;
+    }
+
+    public int getOrderNotify() {
+        return orderNotify;
+    }
+
+    public void setOrderNotify(int orderNotify) {
+        this.orderNotify = orderNotify;
+    }
+
+    public int getSubExpirePushFlag() {
+        return subExpirePushFlag;
+    }
+
+    public void setSubExpirePushFlag(int subExpirePushFlag) {
+        this.subExpirePushFlag = subExpirePushFlag;
+    }
+
+    public int getSiteMsgPushFlag() {
+        return siteMsgPushFlag;
+    }
+
+    public void setSiteMsgPushFlag(int siteMsgPushFlag) {
+        this.siteMsgPushFlag = siteMsgPushFlag;
+    }
+
+    public int getVoiceNotify() {
+        return voiceNotify;
+    }
+
+    public void setVoiceNotify(int voiceNotify) {
+        this.voiceNotify = voiceNotify;
+    }
+
+    public boolean getDisturb() {
+        return disturb;
+    }
+
+    public boolean isDisturb() {
+        return disturb;
+    }
+
+    public void setDisturb(boolean disturb) {
+        this.disturb = disturb;
+    }
+
+    public Integer getRing() {
+        return ring;
+    }
+
+    public void setRing(Integer ring) {
+        this.ring = ring;
+    }
+
+    public boolean getOpen() {
+        return open;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+}

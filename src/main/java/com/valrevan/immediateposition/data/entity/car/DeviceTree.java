@@ -1,0 +1,20 @@
+package com.valrevan.immediateposition.data.entity.car;
+
+public class DeviceTree {
+    private String deviceNumber;
+    public boolean isShowName;
+
+    public String getDeviceNumber() {
+        return deviceNumber;
+    }
+
+    public void setDeviceNumber(String deviceNumber) {
+        this.deviceNumber = deviceNumber;
+    }
+
+    private static final DeviceTree INSTANCE = new DeviceTree();
+
+    public static DeviceTree instance() {
+        return INSTANCE;
+    }
+}

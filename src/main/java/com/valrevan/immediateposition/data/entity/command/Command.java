@@ -1,0 +1,98 @@
+package com.valrevan.immediateposition.data.entity.command;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.util.List;
+
+public class Command implements MultiItemEntity {
+    private String orderName;
+    private List<CommandParameter> parameters;
+    private int controlType;
+    private String orderId;
+    private List<Command> orderList;
+    private String orderType;
+    private String orderTypeName;
+    private int itemType;
+    private String switchEchoValue;
+    private String remark;
+
+    public String getOrderName() {
+        return orderName;
+    }
+
+    public void setOrderName(String orderName) {
+        this.orderName = orderName;
+    }
+
+    public List<CommandParameter> getParameters() {
+        return parameters;
+    }
+
+    public void setParameters(List<CommandParameter> parameters) {
+        this.parameters = parameters;
+    }
+
+    public int getControlType() {
+        return controlType;
+    }
+
+    public void setControlType(int controlType) {
+        this.controlType = controlType;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public List<Command> getOrderList() {
+        return orderList;
+    }
+
+    public void setOrderList(List<Command> orderList) {
+        this.orderList = orderList;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public String getOrderTypeName() {
+        return orderTypeName;
+    }
+
+    public void setOrderTypeName(String orderTypeName) {
+        this.orderTypeName = orderTypeName;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getSwitchEchoValue() {
+        return switchEchoValue;
+    }
+
+    public void setSwitchEchoValue(String switchEchoValue) {
+        this.switchEchoValue = switchEchoValue;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+}

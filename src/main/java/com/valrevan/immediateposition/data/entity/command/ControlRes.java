@@ -1,0 +1,6 @@
+package com.valrevan.immediateposition.data.entity.command;
+
+public class ControlRes {
+    public int resCode;
+    public String paramValue;
+}

@@ -1,0 +1,6 @@
+package com.valrevan.immediateposition.data.entity.dealer;
+
+public class DealerImeiQueryCarids {
+    public String carId;
+    public String imei;
+}

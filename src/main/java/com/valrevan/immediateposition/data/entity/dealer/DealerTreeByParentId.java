@@ -1,0 +1,5 @@
+package com.valrevan.immediateposition.data.entity.dealer;
+
+public class DealerTreeByParentId {
+    public String name;
+}

@@ -1,0 +1,5 @@
+package com.valrevan.immediateposition.data.entity.device;
+
+public class MaintenanceRecordBean {
+
+}

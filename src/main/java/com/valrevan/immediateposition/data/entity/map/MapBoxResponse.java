@@ -1,0 +1,5 @@
+package com.valrevan.immediateposition.data.entity.map;
+
+public class MapBoxResponse {
+
+}

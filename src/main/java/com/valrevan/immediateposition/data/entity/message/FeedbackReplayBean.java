@@ -1,0 +1,7 @@
+package com.valrevan.immediateposition.data.entity.message;
+
+public class FeedbackReplayBean {
+    public static class DataBean {
+
+    }
+}

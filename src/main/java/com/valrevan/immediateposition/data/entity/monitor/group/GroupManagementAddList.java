@@ -1,0 +1,18 @@
+package com.valrevan.immediateposition.data.entity.monitor.group;
+
+import java.util.List;
+
+public class GroupManagementAddList {
+    public List<GroupManagementEditList> chooseList;
+    public boolean isEditGroup;
+    public boolean isShowDeleteIcon;
+    public String editGroupId;
+    public String deleteCarId;
+    public String groupName;
+
+    private static final GroupManagementAddList INSTANCE = new GroupManagementAddList();
+
+    public static GroupManagementAddList instance() {
+        return INSTANCE;
+    }
+}

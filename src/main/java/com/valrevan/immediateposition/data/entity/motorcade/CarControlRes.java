@@ -1,0 +1,5 @@
+package com.valrevan.immediateposition.data.entity.motorcade;
+
+public class CarControlRes {
+    public String resCode;
+}

@@ -1,0 +1,6 @@
+package com.valrevan.immediateposition.data.entity.motorcade;
+
+public class CarReportInfo {
+    public String type;
+    public String mileage;
+}

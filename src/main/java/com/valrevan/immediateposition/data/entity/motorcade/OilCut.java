@@ -1,0 +1,14 @@
+package com.valrevan.immediateposition.data.entity.motorcade;
+
+public class OilCut {
+    public Date sendTime;
+    public String sendStatus;
+    public String oilType;
+    public String carOilStatus;
+    public boolean online;
+    public String serNO;
+
+    public static class Date {
+
+    }
+}

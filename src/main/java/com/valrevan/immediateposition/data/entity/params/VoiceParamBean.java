@@ -1,0 +1,5 @@
+package com.valrevan.immediateposition.data.entity.params;
+
+public class VoiceParamBean {
+
+}

@@ -1,0 +1,17 @@
+package com.valrevan.immediateposition.data.entity.pointinterest;
+
+import java.util.List;
+
+public class PointInterestGroup {
+    public PointPlaces[] places;
+    public String placeGroupId;
+    public String name;
+    public boolean isArrow;
+    public List<PointInterestGroup> groupList;
+
+    private static final PointInterestGroup INSTANCE = new PointInterestGroup();
+
+    public static PointInterestGroup instance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package com.valrevan.immediateposition.data.entity.reportstatistics;
+
+public class PersonalCar {
+    public String startTime;
+    public String endTime;
+}

@@ -1,0 +1,130 @@
+package com.valrevan.immediateposition.data.entity.statistics;
+
+import com.chad.library.adapter.base.entity.SectionEntity;
+import java.io.Serializable;
+
+public class CaptureStatistic implements SectionEntity, Serializable {
+    private String title;
+    private String createTime;
+    private boolean header;
+    private String attachmentId;
+    private boolean select;
+    private String url;
+    private String address;
+    private String lat;
+    private String lon;
+    private double latc;
+    private double lonc;
+    private String machineName;
+    private int itemType;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    @Override
+    public boolean isHeader() {
+        return header;
+    }
+
+    public void setHeader(boolean header) {
+        this.header = header;
+    }
+
+    public String getAttachmentId() {
+        return attachmentId;
+    }
+
+    public void setAttachmentId(String attachmentId) {
+        this.attachmentId = attachmentId;
+    }
+
+    public boolean getSelect() {
+        return select;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+
+    public void setLon(String lon) {
+        this.lon = lon;
+    }
+
+    public double getLatc() {
+        return latc;
+    }
+
+    public void setLatc(double latc) {
+        this.latc = latc;
+    }
+
+    public double getLonc() {
+        return lonc;
+    }
+
+    public void setLonc(double lonc) {
+        this.lonc = lonc;
+    }
+
+    public String getMachineName() {
+        return machineName;
+    }
+
+    public void setMachineName(String machineName) {
+        this.machineName = machineName;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+}

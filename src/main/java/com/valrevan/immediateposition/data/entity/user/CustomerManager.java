@@ -1,0 +1,5 @@
+package com.valrevan.immediateposition.data.entity.user;
+
+public class CustomerManager {
+    public String nickName;
+}

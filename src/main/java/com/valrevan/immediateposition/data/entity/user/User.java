@@ -1,0 +1,31 @@
+package com.valrevan.immediateposition.data.entity.user;
+
+public class User {
+    public String objectId;
+    private boolean superAdmin;
+    public String userName;
+    public String imageUrl;
+    public long userId;
+    public String password;
+    public String token;
+    public int userType;
+    public int entType;
+    public String nickName;
+    public String currentName;
+
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
+    }
+
+    public boolean isSuperAdmin() {
+        return superAdmin;
+    }
+
+    public void setSuperAdmin(boolean superAdmin) {
+        this.superAdmin = superAdmin;
+    }
+}

@@ -1,0 +1,5 @@
+package com.valrevan.immediateposition.data.event;
+
+public class AlarmRefreshEvent {
+
+}
