@@ -18,7 +18,7 @@ for aar in "$aars"/*.aar; do
   if [ ! -f "$stamp" ] || [ "$aar" -nt "$stamp" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir" && touch "$stamp"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
     done
     # what this older aapt can't read in newer AARs' values: <id> tags, formats on android:
     # attributes, several non-positional substitutions in one string
