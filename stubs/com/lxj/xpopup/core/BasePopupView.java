@@ -42,7 +42,8 @@ public abstract class BasePopupView extends FrameLayout {
     private View mImplView;
     private boolean mCreated;
     private boolean mShowing;
-    private Dialog mDialog;
+    /** The window the popup shows in; null in view mode or before it first shows. */
+    public Dialog dialog;
     private LifecycleOwner mLifecycleOwner;
     private boolean mTouchOutside;
 
@@ -169,10 +170,10 @@ public abstract class BasePopupView extends FrameLayout {
         }
         hideSoftInput();
         mShowing = false;
-        if (mDialog != null) {
-            Dialog dialog = mDialog;
-            if (dialog.isShowing()) {
-                dialog.dismiss();
+        if (dialog != null) {
+            Dialog shown = dialog;
+            if (shown.isShowing()) {
+                shown.dismiss();
             }
         }
         detachFromParent();
@@ -209,21 +210,21 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     private void showInDialog() {
-        if (mDialog == null) {
-            mDialog = new Dialog(getContext()) {
+        if (dialog == null) {
+            dialog = new Dialog(getContext()) {
                 @Override
                 public void onBackPressed() {
                     onBackKey();
                 }
             };
-            mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            mDialog.setCancelable(false);
-            mDialog.setOnDismissListener(d -> dismiss());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCancelable(false);
+            dialog.setOnDismissListener(d -> dismiss());
         }
         detachFromParent();
-        mDialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        Window window = mDialog.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -237,7 +238,7 @@ public abstract class BasePopupView extends FrameLayout {
                 }
             }
         }
-        mDialog.show();
+        dialog.show();
     }
 
     private void detachFromParent() {
@@ -270,7 +271,7 @@ public abstract class BasePopupView extends FrameLayout {
             }
             mLifecycleOwner = null;
         }
-        mDialog = null;
+        dialog = null;
     }
 
     private void onBackKey() {
@@ -284,7 +285,7 @@ public abstract class BasePopupView extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (popupInfo != null && popupInfo.isViewMode && mDialog == null
+        if (popupInfo != null && popupInfo.isViewMode && dialog == null
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (!super.dispatchKeyEvent(event) && event.getAction() == KeyEvent.ACTION_UP) {
                 onBackKey();

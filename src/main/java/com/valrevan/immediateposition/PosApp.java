@@ -63,6 +63,20 @@ public class PosApp extends BaseApplication {
 
     public boolean isAgreedPrivacy;
 
+    public boolean customerServiceEnabled;
+
+    public boolean inCommandPage;
+
+    public String searchCarContent;
+
+    public String currentUserName;
+
+    public boolean isNotifyAlarmVoice;
+
+    public int ring;
+
+    public int loginType;
+
 
     /**
      * 初始化所有SDK
@@ -159,6 +173,10 @@ public class PosApp extends BaseApplication {
     }
 
     public static PosApp getInstance() {
+        return instance;
+    }
+
+    public static PosApp instance() {
         return instance;
     }
 

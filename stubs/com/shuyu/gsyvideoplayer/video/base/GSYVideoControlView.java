@@ -38,6 +38,8 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
     protected View mStartButton;
     protected View mLoadingProgressBar;
     protected View mThumbImageViewLayout;
+    protected View mThumbImageView;
+    protected boolean mThumbPlay = true;
     protected SeekBar mProgressBar;
     protected ImageView mFullscreenButton;
     protected ImageView mBackButton;
@@ -121,6 +123,9 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
         if (v == mStartButton) {
             clickStartIcon();
         } else if (v == mThumbImageViewLayout) {
+            if (!mThumbPlay) {
+                return;
+            }
             if (TextUtils.isEmpty(mUrl)) {
                 Debuger.printfError("********" + "url is empty");
                 return;
@@ -333,6 +338,25 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
 
     public ImageView getBackButton() {
         return mBackButton;
+    }
+
+    /** Puts the cover view into the thumb layout, in place of any earlier one. */
+    public void setThumbImageView(View view) {
+        if (mThumbImageViewLayout instanceof ViewGroup) {
+            mThumbImageView = view;
+            ((ViewGroup) mThumbImageViewLayout).removeAllViews();
+            ((ViewGroup) mThumbImageViewLayout).addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public View getThumbImageView() {
+        return mThumbImageView;
+    }
+
+    /** Whether a click on the cover starts playing. */
+    public void setThumbPlay(boolean thumbPlay) {
+        mThumbPlay = thumbPlay;
     }
 
     public TextView getTitleTextView() {

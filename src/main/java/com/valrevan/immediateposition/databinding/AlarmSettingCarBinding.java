@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.ui.widget.view.horizontalGV.HorizontalGridView;
+import android.widget.ListView;
 
 /**
  * Holds the views of R.layout.alarm_setting_car, looked up once in bind.
@@ -21,13 +21,13 @@ public final class AlarmSettingCarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final HorizontalGridView alarmLv;
+  public final ListView alarmLv;
 
   @NonNull
   public final LayoutCommonTitleBinding titleView;
 
   private AlarmSettingCarBinding(@NonNull LinearLayout rootView,
-      @NonNull HorizontalGridView alarmLv, @NonNull LayoutCommonTitleBinding titleView) {
+      @NonNull ListView alarmLv, @NonNull LayoutCommonTitleBinding titleView) {
     this.rootView = rootView;
     this.alarmLv = alarmLv;
     this.titleView = titleView;
@@ -59,7 +59,7 @@ public final class AlarmSettingCarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.alarmLv;
-      HorizontalGridView alarmLv = ViewBindings.findChildViewById(rootView, id);
+      ListView alarmLv = ViewBindings.findChildViewById(rootView, id);
       if (alarmLv == null) {
         break missingId;
       }

@@ -98,13 +98,13 @@ public final class ItemFilterExpiredBinding implements ViewBinding {
   public static ItemFilterExpiredBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btOk;
+      id = R.id.bt_ok;
       Button btOk = ViewBindings.findChildViewById(rootView, id);
       if (btOk == null) {
         break missingId;
       }
 
-      id = R.id.btReset;
+      id = R.id.bt_reset;
       Button btReset = ViewBindings.findChildViewById(rootView, id);
       if (btReset == null) {
         break missingId;

@@ -373,6 +373,10 @@ public class AddressResolver {
         reverseGeocode(lat, lon, parseCoordinate(latc), parseCoordinate(lonc), carId, source, callback);
     }
 
+    public static void reverseGeocode(String lat, String lon, String latc, String lonc, String carId, int source, AddressCallback callback) {
+        reverseGeocode(parseCoordinate(lat), parseCoordinate(lon), parseCoordinate(latc), parseCoordinate(lonc), carId, source, callback);
+    }
+
     public static void resolveAddress(double lat, double lon, double latc, double lonc, String carId, int source, AddressCallback callback) {
         reverseGeocode(lat, lon, latc, lonc, carId, source, callback);
     }

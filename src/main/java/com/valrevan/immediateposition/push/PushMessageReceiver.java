@@ -20,7 +20,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.NotificationUtils;
 import com.valrevan.immediateposition.data.entity.alter.EventBusMessage;
-import com.valrevan.immediateposition.data.event.PushJumpEvent;
+import com.valrevan.immediateposition.data.event.PushMessageEvent;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,7 +118,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         LogUtils.e("接收到消息->" + jPushMessage.toString());
         try {
             // Expected shape: notificationExtras is JSON whose "extras" key holds a second JSON
-            // string that maps to PushJumpEvent. Any step that yields nothing sends the user to
+            // string that maps to PushMessageEvent. Any step that yields nothing sends the user to
             // the main screen.
             String json = jPushMessage.notificationExtras;
             if (StringUtils.isEmpty(json)) {
@@ -132,7 +132,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 jumpToMain();
                 return;
             }
-            PushJumpEvent message = GsonUtils.fromJson(json, PushJumpEvent.class);
+            PushMessageEvent message = GsonUtils.fromJson(json, PushMessageEvent.class);
             // A message without a type cannot be routed, so it falls back as well.
             if (message == null || StringUtils.isEmpty(message.type)) {
                 jumpToMain();

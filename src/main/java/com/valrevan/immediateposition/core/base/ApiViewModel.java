@@ -361,7 +361,7 @@ public class ApiViewModel extends AndroidViewModel {
                 }
                 // Checked before the body-based branches, so a silent error never carries errCode
                 // or dialog, and its message is left empty.
-                if (AppCommonUtils.isSilentError(response)) {
+                if (AppCommonUtils.isErrorCodeResponse(response)) {
                     onResult.setValue(Result.onFailure("", null));
                     return;
                 }
@@ -705,6 +705,12 @@ public class ApiViewModel extends AndroidViewModel {
         params.put("startTime", DateUtils.formatUtc(DateUtils.startOfDay(startTime)));
         params.put("endTime", DateUtils.formatUtc(DateUtils.endOfDay(endTime)));
         AddressResolver.getApi().getStaCountByDay(params).enqueue(wrapCallback(alarmCountByDay));
+    }
+
+    public MutableLiveData<Result<String>> appVersionResult = new MutableLiveData<>();
+
+    public void checkLatestVersion() {
+        AddressResolver.getApi().checkVersionUpdate().enqueue(wrapCallback(appVersionResult));
     }
 
     public void loadProductService() {

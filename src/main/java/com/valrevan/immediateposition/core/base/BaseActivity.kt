@@ -279,6 +279,10 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener, EasyP
         )
     }
 
+    fun showWarningTip(msg: String) {
+        showInfoTip(msg)
+    }
+
     fun showMessageTip(msg: String) {
         tipHelper!!.show(
             QMUITipDialog.Builder(this)
@@ -352,7 +356,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener, EasyP
     }
 
     fun requestPermissionsWithCallbacks(
-        permissions: Array<String>,
+        vararg permissions: String,
         onGranted: (List<String>) -> Unit,
         onDenied: (List<String>) -> Unit,
     ) {

@@ -96,7 +96,7 @@ open class CustomBaseFragment : RxFragment() {
             // requireFragmentManager throws IllegalStateException when the fragment is not
             // attached; it is caught and printed, so the call does nothing then.
             val fragmentManager: FragmentManager = requireFragmentManager()
-            fragmentManager.beginTransaction().replace(R.id.fragment, fragment).commit()
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }

@@ -207,6 +207,10 @@ public class AppCommonUtils {
 		}
 	}
 
+	public static boolean isNetworkConnected() {
+		return NetworkUtils.isNetworkAvailable(PosApp.getInstance());
+	}
+
 	/**
 	 * 获取网络状况
 	 * @return 网络错误提示信息 如果网络连接正常，返回空字符串""
@@ -391,6 +395,36 @@ public class AppCommonUtils {
 	public static boolean isPersonalMode() {
 		User user = AddressResolver.getCurrentUser();
 		return user != null && 2 == user.userType;
+	}
+
+	/**
+	 * 车队首页标题栏的搜索、切换客户按钮：个人用户（单设备账号）没有下级客户，隐藏
+	 */
+	public static boolean shouldHideTitleButtons() {
+		return isPersonalMode();
+	}
+
+	/**
+	 * 车队列表的状态图标：状态类型按车辆详情页的对应关系换成车辆状态码（1→3, 3→5, 4→4, 2→1，其余 2），
+	 * 再取该状态码的图标；没有状态类型时不显示图标（0）。
+	 */
+	public static int getStatusTextRes(Integer statusType) {
+		if (statusType == null) {
+			return 0;
+		}
+		int statusCode;
+		if (1 == statusType) {
+			statusCode = 3;
+		} else if (3 == statusType) {
+			statusCode = 5;
+		} else if (4 == statusType) {
+			statusCode = 4;
+		} else if (2 == statusType) {
+			statusCode = 1;
+		} else {
+			statusCode = 2;
+		}
+		return getDeviceIconRes(statusCode);
 	}
 
 	/**
@@ -1205,7 +1239,7 @@ public class AppCommonUtils {
 	public static void openFeature(Context context, Device device, int featureType) {
 		switch (featureType) {
 			case 1:
-				TrackActivity.Companion.start(context, device);
+				TrackActivity.Companion.launch(context, device);
 				break;
 			case 2:
 				if (context != null) {
@@ -1298,7 +1332,7 @@ public class AppCommonUtils {
 				break;
 			}
 			case 19:
-				SubMainV2Activity.Companion.start(context, device.carId, device, device.machineName);
+				SubMainV2Activity.Companion.launch(context, device.carId, device, device.machineName);
 				break;
 			default:
 				break;
@@ -1731,6 +1765,10 @@ public class AppCommonUtils {
 				return "0";
 			}
 		}
+	}
+
+	public static String formatFuelConsumption(double value) {
+		return formatSafeTwoDecimals(String.valueOf(value));
 	}
 
 	/**
@@ -2441,7 +2479,7 @@ public class AppCommonUtils {
 				case 4:
 					// A non-numeric param for types 4 and 5 throws. The exception is caught below,
 					// so no page opens.
-					BandWidthMessageActivity.Companion.start(context, Integer.parseInt(pushEvent.param));
+					BandWidthMessageActivity.Companion.startActivity(context, Integer.parseInt(pushEvent.param));
 					break;
 				case 5:
 					FeedbackReplayDetailActivity.start(context, Long.parseLong(pushEvent.param));
@@ -2450,16 +2488,16 @@ public class AppCommonUtils {
 					MaintenanceRemindActivity.start(context, pushEvent.param);
 					break;
 				case 7:
-					CustomRemindActivity.start(context, pushEvent.param);
+					CustomRemindActivity.startActivity(context, pushEvent.param);
 					break;
 				case 8:
-					AnnouncementActivity.Companion.start(context, pushEvent.param, 7);
+					AnnouncementActivity.Companion.startActivity(context, pushEvent.param, 7);
 					break;
 				case 9:
-					AnnouncementActivity.Companion.start(context, pushEvent.param, 8);
+					AnnouncementActivity.Companion.startActivity(context, pushEvent.param, 8);
 					break;
 				case 10:
-					UpdateReminderActivity.Companion.start(context);
+					UpdateReminderActivity.Launcher.start(context);
 					break;
 				default:
 					break;

@@ -74,7 +74,7 @@ public class CarMonitorEngine {
             notifyRefreshTick(refreshNum);
 
             if (refreshNum == defaultInterval) {
-                if (AppCommonUtils.isNetworkConnected()) return false;
+                if (!AppCommonUtils.isNetworkConnected()) return false;
                 // Here this is the callback, so runRefreshTasks runs on the single scheduler
                 // thread instead of the main looper.
                 scheduler.execute(this::runRefreshTasks);

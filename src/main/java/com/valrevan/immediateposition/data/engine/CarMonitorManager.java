@@ -290,7 +290,7 @@ public class CarMonitorManager {
     }
 
     private boolean shouldAutoRefresh() {
-        return !AppCommonUtils.isNetworkConnected() && isMainActivityShown() && !paused;
+        return AppCommonUtils.isNetworkConnected() && isMainActivityShown() && !paused;
     }
 
     /**
@@ -459,7 +459,7 @@ public class CarMonitorManager {
      * @param type 0: 所有车辆 1: 在线车辆 2: 离线车辆 3: 未激活车辆
      * @return 返回对应的数量
      */
-    public long getCountByType(Group group, int type) {
+    public int getCountByType(Group group, int type) {
         if (type == 0) return group.allCount;     // 所有车辆
         if (type == 1) return group.onlineCount;  // 在线车辆
         if (type == 2) return group.offlineCount; // 离线车辆

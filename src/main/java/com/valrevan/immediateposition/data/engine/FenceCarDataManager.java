@@ -615,7 +615,7 @@ public class FenceCarDataManager {
     /**
      * Uses the same type codes as filterDevices. Any other type gives 0.
      */
-    public long getGroupCount(Group g, int type) {
+    public int getGroupCount(Group g, int type) {
         if (type == 0) return g.allCount;
         if (type == 1) return g.onlineCount;
         if (type == 2) return g.offlineCount;

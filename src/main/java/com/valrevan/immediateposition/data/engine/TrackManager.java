@@ -97,7 +97,7 @@ public class TrackManager {
             if (countDown == refreshDuration) {
                 // Returning here skips the repost, so ticking stops until restartRefresh posts a
                 // tick again.
-                if (AppCommonUtils.isNetworkConnected()) {
+                if (!AppCommonUtils.isNetworkConnected()) {
                     return false;
                 }
                 executor.execute(this::checkCarStatus);

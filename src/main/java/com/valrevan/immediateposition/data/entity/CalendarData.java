@@ -2,6 +2,7 @@ package com.valrevan.immediateposition.data.entity;
 
 public class CalendarData {
     private String dayTime;
+    private int dayMileage;
 
     public String getDayTime() {
         return dayTime;
@@ -9,5 +10,9 @@ public class CalendarData {
 
     public void setDayTime(String dayTime) {
         this.dayTime = dayTime;
+    }
+
+    public int getDayMileage() {
+        return dayMileage;
     }
 }

@@ -18,7 +18,7 @@ public class Result<T> {
     public String accOffTime;
     public String message;
     public String errorCode;
-    public String dialog;
+    public boolean dialog;
 
     private Result(boolean ok, T data, String message) {
         this.ok = ok;
@@ -39,7 +39,7 @@ public class Result<T> {
         return new Result<>(false, data, message);
     }
 
-    public static <T> Result<T> onFailure(String message, T data, String errorCode, String dialog) {
+    public static <T> Result<T> onFailure(String message, T data, String errorCode, boolean dialog) {
         Result<T> result = new Result<>(false, data, message);
         result.errorCode = errorCode;
         result.dialog = dialog;

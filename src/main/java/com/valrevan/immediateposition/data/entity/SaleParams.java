@@ -1,6 +1,8 @@
 package com.valrevan.immediateposition.data.entity;
 
+import java.util.Set;
+
 public class SaleParams {
-    public String imei;
+    public Set<String> imei;
     public String targetUserId;
 }

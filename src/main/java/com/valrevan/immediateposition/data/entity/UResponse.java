@@ -33,7 +33,7 @@ public class UResponse<T> {
     public String accOffTime;
 
     @SerializedName("dialog")
-    public String dialog;
+    public boolean dialog;
 
     public boolean isOk() {
         return resultCode == 1;

@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.data.event;
 
-public class TabSwitchEvent {
+public class TabSwitchEvent extends PushMessageEvent {
     private String msg;
     private String paramA;
 
@@ -10,6 +10,8 @@ public class TabSwitchEvent {
     public TabSwitchEvent(String msg, String paramA) {
         this.msg = msg;
         this.paramA = paramA;
+        this.type = msg;
+        this.param = paramA;
     }
 
     public String getMsg() {

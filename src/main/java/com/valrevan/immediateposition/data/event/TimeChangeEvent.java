@@ -1,30 +1,30 @@
 package com.valrevan.immediateposition.data.event;
 
 public class TimeChangeEvent {
-    private String first;
-    private String second;
+    private String startTime;
+    private String endTime;
 
     public TimeChangeEvent() {
     }
 
-    public TimeChangeEvent(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public TimeChangeEvent(String startTime, String endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
-    public String getFirst() {
-        return first;
+    public String getStartTime() {
+        return startTime;
     }
 
-    public void setFirst(String first) {
-        this.first = first;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
-    public String getSecond() {
-        return second;
+    public String getEndTime() {
+        return endTime;
     }
 
-    public void setSecond(String second) {
-        this.second = second;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 }

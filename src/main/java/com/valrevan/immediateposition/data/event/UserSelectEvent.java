@@ -16,7 +16,7 @@ public class UserSelectEvent {
     private String source;
     private ChildStruc account;
     private String objectType;
-    private String selectedUser;
+    private ChildStruc selectedUser;
     private String from;
     private ChildStruc copy;
     private String keyCode;
@@ -38,7 +38,7 @@ public class UserSelectEvent {
         this.sourceTag = pageTag;
         this.page = pageTag;
         this.source = pageTag;
-        this.selectedUser = pageTag;
+        this.selectedUser = copy;
         this.from = pageTag;
         this.action = pageTag;
     }
@@ -147,11 +147,11 @@ public class UserSelectEvent {
         this.objectType = objectType;
     }
 
-    public String getSelectedUser() {
+    public ChildStruc getSelectedUser() {
         return selectedUser;
     }
 
-    public void setSelectedUser(String selectedUser) {
+    public void setSelectedUser(ChildStruc selectedUser) {
         this.selectedUser = selectedUser;
     }
 

@@ -150,7 +150,7 @@ public class CarDetailActivity extends MySwipBaseBackActivity implements View.On
             binding.tvDeviceStatus.setText(statusString);
 
             // 速度
-            binding.tvNowSpeed.setText(AppCommonUtils.formatIntSpeedWithUnit(car.getCarStatus().getSpeed().intValue(), true));
+            binding.tvNowSpeed.setText(AppCommonUtils.formatIntSpeedWithUnit(car.getCarStatus().getSpeed(), true));
 
             if (car.getCarStatus() != null && car.getCarStatus().getTotalMileage() != null) {
                 // The raw value is divided by 1000, e.g. "12345" becomes 12.345.

@@ -102,7 +102,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                                 hideLoading();
                                 stopPolling();
                                 loadOilStatus();
-                                showSuccessMessage(getString(2131886482));
+                                showSuccessTip(getString(2131886482));
                                 break;
                             case 11:
                                 hideLoading();

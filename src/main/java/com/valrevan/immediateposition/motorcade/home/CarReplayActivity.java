@@ -54,7 +54,7 @@ public class CarReplayActivity extends BaseMapActivity implements CarReplayBotto
     }
 
     @Override
-    public void onMapLoaded() {
+    public void onDetailOpened() {
 
     }
 

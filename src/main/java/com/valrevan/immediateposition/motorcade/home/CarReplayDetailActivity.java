@@ -53,7 +53,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class CarReplayDetailActivity extends BaseMapActivity implements CarReplaySettingView.MapListener, View.OnClickListener,
+public class CarReplayDetailActivity extends BaseMapActivity implements CarReplaySettingView.CarReplaySettingDownloadListener, View.OnClickListener,
         CarReplaySettingView.CarReplaySettingListener, MarkerClickCallback, CarReplayDetailBottomView.CarReplayDetailListener, SeekBar.OnSeekBarChangeListener {
     private Device device;
     private String startTime, endTime;
@@ -113,6 +113,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     private final List<History> histories = new ArrayList<>();
 
     private int currentIndex;
+    private int mapStyle;
     private ValueAnimator moveAnimator;
 
     @Override
@@ -186,7 +187,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     }
 
     private void initView() {
-        map.getListenerManager().setOnMarkerClickListener(this);
+        mapController.getListenerManager().setOnMarkerClickListener(this);
         binding.bottom.replayView.setListener(this);
         binding.mapSetting.settingView.setMapListener(this);
         binding.mapSetting.settingView.setDownLoadListener(this);
@@ -370,9 +371,9 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
             addStartMarker();
             addEndMarker(lastPoint);
             //添加起点和终点之间的路由
-            map.drawRoute(allPoints);
+            mapController.drawRoute(allPoints);
         } else {
-            map.setMapCenter(startPosition);
+            mapController.setMapCenter(startPosition);
             startMarker = null;
             endMarker = null;
             trackLine = null;
@@ -503,7 +504,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
             state.putString("stop_mark_info", "stopMarkerInfo");
             zoomOverlap.restoreState(state);
         } else if ("stopMarkerInfo".equals(extraInfo.getString("stop_mark_info"))) {
-            marker.setTag(map.getTag());
+            marker.setTag(mapController.getTag());
         }
         return true;
     }
@@ -752,7 +753,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
                 }
             }
         }
-        map.invalidate();
+        mapController.invalidate();
     }
 
     /**
@@ -825,7 +826,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
                     endMarker.destroy();
                     endMarker = null;
                 }
-                map.invalidate();
+                mapController.invalidate();
             }
             currentIndex = toIndex;
             if (paused) {
@@ -856,7 +857,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
 
                 //绘制轨迹
                 if (1 == replayMode) {
-                    map.drawRoute(trackPoints);
+                    mapController.drawRoute(trackPoints);
                 }
             } else {
                 startPlayback();
@@ -872,8 +873,8 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     }
 
     @Override
-    public int getMapLayerId() {
-        return mapStyleOffset();
+    public int getMapType() {
+        return toggleMapType();
     }
 
     /**
@@ -889,7 +890,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     }
 
     @Override
-    public void showMoreMenu() {
+    public void onDownloadClick() {
         //导出
         ExportTypePopup popup = new ExportTypePopup(this, CarReplayDetailActivity::onDialogValue);
         String url = getString(R.string.ab_app_download_position);
@@ -920,7 +921,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         // The first load starts from onMapLoaded.
         if (CollectionUtils.isNotEmpty(histories)) {
             loadPreferences();
-            map.clear();
+            mapController.clear();
             loadHistory();
         }
         binding.vMapSmall.resume();

@@ -752,7 +752,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
                     // Only a body with resultCode 1 counts as saved. Any other body, including a
                     // null one, shows the server message or the generic failure text and leaves
                     // the local flag unchanged.
-                    if (response.body() != null && response.body().resultCode == 1) {
+                    if (response.body() != null && response.body()!!.resultCode == 1) {
                         // 修改更新本地界面布尔状态，保存成功后再显示
                         onSettingSaved(type)
                     } else {

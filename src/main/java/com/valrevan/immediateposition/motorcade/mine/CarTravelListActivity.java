@@ -120,7 +120,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
      */
     private void loadReports() {
         CarListRequest request = new CarListRequest();
-        request.setUserId(AddressResolver.getCurrentUser().userId);
+        request.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
         request.setStartTime(startTime);
         request.setEndTime(endTime);
         request.setSearchContent(binding.etSearch.getText().toString());

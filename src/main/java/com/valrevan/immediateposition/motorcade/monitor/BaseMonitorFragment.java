@@ -17,6 +17,7 @@ import com.valrevan.immediateposition.map.overlay.options.DeviceOptions;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -82,6 +83,15 @@ public abstract class BaseMonitorFragment extends BaseMapFragment {
             return null;
         }
         return mapController.getOptionsFactory().createDeviceOptions(device);
+    }
+
+    /**
+     * Hands the devices' options to the map's clustered layer; nothing without a map.
+     */
+    protected void addOptionMarkers(List<DeviceOptions> options) {
+        if (mapController != null) {
+            mapController.addOverlays(options);
+        }
     }
 
     /**

@@ -60,7 +60,7 @@ import retrofit2.Response;
  */
 public class CarSingleMonitorActivity extends BaseMapActivity
         implements MonitorStateListener, TrackManager.StatusListener,
-        TrackManager.TickListener, CarTrackBottomView.Listener, View.OnClickListener {
+        TrackManager.TickListener, CarTrackBottomView.CarTrackBottomListener, View.OnClickListener {
 
     /**
      * Single-vehicle monitor. TrackManager pushes status updates; this screen moves one car marker
@@ -195,7 +195,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     @Override
-    public void onStatusUpdate(Status status, long time) {
+    public void onStatus(Status status, long time) {
         dismissLoadingDialog();
         LatLng newLatLng = new LatLng(status.latc, status.lonc);
         Integer speedLevel;
@@ -220,7 +220,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
         if (lastStatus != status) {
             animateCarMove(lastStatus, status);
         }
-        binding.bottomView.updateStatus(status, device.carId, device.machineName);
+        binding.bottomView.bind(status, device.carId, device.machineName);
         binding.tvBottomTitle.setText(DateUtils.formatLocalDateTime(status.pointTimeStr));
         if (carMarker == null) {
             // Created on the first status and registered in carMarkers under carId, where
@@ -322,7 +322,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     private void showNavigator() {
-        // Needs a device with a status; onShareClicked checks this before offering navigation.
+        // Needs a device with a status; onTrackClick checks this before offering navigation.
         new NavigatorMapWindow(this, new LatLng(device.carStatus.latc, device.carStatus.lonc)).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
@@ -351,7 +351,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     @Override
-    public void onPeekHeightChanged(int peekHeight) {
+    public void onHeightChanged(int peekHeight) {
         bottomSheet.setPeekHeight(peekHeight);
     }
 
@@ -367,7 +367,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     @Override
-    public void onShareClicked() {
+    public void onTrackClick() {
         if (device != null && device.carStatus != null) {
             ShareLocationPop window = new ShareLocationPop(this, this::onShareOptionSelected);
             window.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -468,7 +468,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
         binding.ivTitleRefresh.setOnClickListener(this);
         // Without a device, the bottom view, titles and lock button are left as inflated.
         if (device != null) {
-            binding.bottomView.updateStatus(device.carStatus, device.carId, device.machineName);
+            binding.bottomView.bind(device.carStatus, device.carId, device.machineName);
             binding.bottomView.setListener(this);
             binding.tvTopTitle.setText(device.machineName);
             binding.tvBottomTitle.setText(DateUtils.formatLocalDateTime(device.carStatus.pointTimeStr));
@@ -477,7 +477,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
         }
         TrackManager.getInstance().setStatusListener(this);
         TrackManager.getInstance().addTickListener(this);
-        // The order green, yellow, red matches speed levels 0, 1 and 2 from onStatusUpdate.
+        // The order green, yellow, red matches speed levels 0, 1 and 2 from onStatus.
         trackIcons.add(MapViews.Companion.createIconFromAsset("Icon_road_green_arrow.png"));
         trackIcons.add(MapViews.Companion.createIconFromAsset("Icon_road_yellow_arrow.png"));
         trackIcons.add(MapViews.Companion.createIconFromAsset("Icon_road_red_arrow.png"));

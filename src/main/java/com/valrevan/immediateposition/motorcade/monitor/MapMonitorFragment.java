@@ -363,7 +363,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
             if (isOpen) {
                 if (nameMarkers.isEmpty()) {
                     for (int i = 0; i < devices.size(); i++) {
-                        BaseOverlay overlay = createNameOverlay(devices.get(i));
+                        MarkerOverlay overlay = createNameOverlay(devices.get(i));
                         if (overlay != null) {
                             Bundle inState = new Bundle();
                             inState.putParcelable("device", devices.get(i));
@@ -501,7 +501,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
             // loop creates nothing. Per-device car and name overlays are built only before
             // loading, keyed by carId, so a repeated carId overwrites the earlier overlay.
             if (mapController.isLoaded()) continue;
-            final BaseOverlay carOverlay = createCarOverlay(device);
+            final MarkerOverlay carOverlay = createCarOverlay(device);
             if (carOverlay != null) {
                 Bundle inState = new Bundle();
                 inState.putParcelable("device", device);
@@ -509,7 +509,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
                 carMarkers.put(device.carId, carOverlay);
             }
             if (SharedPrefsHelper.getBooleanOrDefault("show_device_name_setting", true)) {
-                final BaseOverlay nameOverlay = createNameOverlay(devices.get(i));
+                final MarkerOverlay nameOverlay = createNameOverlay(devices.get(i));
                 if (nameOverlay != null) {
                     Bundle inState = new Bundle();
                     inState.putParcelable("device", device);

@@ -319,14 +319,14 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
     }
 
     private void showOperateDialog() {
-        new MessageOperateDialog(context).setCallback(new MessageOperateDialog.OperateCallback() {
+        new MessageOperateDialog(context).setOperateListener(new MessageOperateDialog.OnOperateListener() {
             @Override
-            public void onMarkAllRead() {
+            public void onConfirm() {
                 markAllRead();
             }
 
             @Override
-            public void onSelectMode() {
+            public void onSecondary() {
                 // Selection mode is entered only when at least one alarm is loaded. Otherwise a
                 // notice is shown.
                 if (hasAlarms()) {

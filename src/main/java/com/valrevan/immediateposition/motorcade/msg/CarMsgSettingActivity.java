@@ -135,7 +135,7 @@ public class CarMsgSettingActivity extends BaseVMActivity<ActivityCarMsgSettingB
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
                     checked[0] = !checked[0];
-                    showErrorToast(getString(R.string.no_network));
+                    showToast(getString(R.string.no_network));
                     setSwitchChecked(checked[0], binding.scAlarmNotification);
                 }
 
@@ -146,7 +146,7 @@ public class CarMsgSettingActivity extends BaseVMActivity<ActivityCarMsgSettingB
                         showToast(getString(R.string.msg_set_success));
                     } else {
                         checked[0] = !checked[0];
-                        showErrorToast(getString(R.string.no_network));
+                        showToast(getString(R.string.no_network));
                     }
                     setSwitchChecked(checked[0], binding.scAlarmNotification);
                 }
@@ -170,7 +170,7 @@ public class CarMsgSettingActivity extends BaseVMActivity<ActivityCarMsgSettingB
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showErrorToast(getString(R.string.no_network));
+                    showToast(getString(R.string.no_network));
                     checked[0] = !checked[0];
                     // The music row is shown only while ring is on, so it follows the reverted
                     // value.
@@ -186,7 +186,7 @@ public class CarMsgSettingActivity extends BaseVMActivity<ActivityCarMsgSettingB
                         PosApp.getInstance().enablePush = checked[0];
                     } else {
                         checked[0] = !checked[0];
-                        showErrorToast(getString(R.string.no_network));
+                        showToast(getString(R.string.no_network));
                     }
                     // Runs after both success and rejection, so the row always matches the final
                     // switch state.

@@ -162,7 +162,7 @@ public class CarStatusReportDialog extends Dialog implements View.OnClickListene
         pickerType = type;
         if (type == 2) {
             if (endPicker == null) {
-                endPicker = TimePickerHelper.Companion.createAllTypeDialog(
+                endPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(
                         R.string.end_time,
                         (d, t) -> onEndTimeSet(d, t)
                 );
@@ -174,7 +174,7 @@ public class CarStatusReportDialog extends Dialog implements View.OnClickListene
             }
         } else {
             if (startPicker == null) {
-                startPicker = TimePickerHelper.Companion.createAllTypeDialog(
+                startPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(
                         R.string.start_time,
                         (d, t) -> onStartTimeSet(d, t)
                 );

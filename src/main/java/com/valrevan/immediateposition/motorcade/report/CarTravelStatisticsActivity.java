@@ -132,7 +132,7 @@ public class CarTravelStatisticsActivity extends MySwipBaseBackActivity implemen
         carListRequest.setStartTime(startDate);
         carListRequest.setEndTime(endDate);
         carListRequest.setCarId(carId);
-        carListRequest.setUserId(AddressResolver.getCurrentUser().userId);
+        carListRequest.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
         carListRequest.entId = PosApp.getInstance().channel;
         showLoadingDialog();
         AddressResolver.getApiService().getDrivingStatisticsList(carListRequest).enqueue(new Callback<UResponse<List<DriverReportData>>>() {

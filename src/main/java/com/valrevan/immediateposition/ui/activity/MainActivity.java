@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void showPermissionDialog() {
+    public void showPermissionDialog() {
         GeneralQueryInfoPop pop = new GeneralQueryInfoPop(this);
         pop.setTvConfirm(getString(R.string.common_setting));
         pop.setListener(this::openAppSettings);

@@ -274,7 +274,7 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
 
     private void initFragments() {
         // 创建所有 Fragment 实例
-        DataOverviewFragment dataOverviewFragment = DataOverviewFragment.newIntance(carId);// 数据总览
+        DataOverviewFragment dataOverviewFragment = DataOverviewFragment.newInstance(carId);// 数据总览
         fragments.add(dataOverviewFragment);
         MileageStatisticsFragment2 staticsFragment = MileageStatisticsFragment2.newInstance(carId);//里程统计
         fragments.add(staticsFragment);
@@ -347,8 +347,8 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
                         Fragment fragment = fragments.get(i);
                         if (fragment instanceof TemperatureHumidityFragment) {
                             TemperatureHumidityFragment tempHumidFragment = (TemperatureHumidityFragment) fragment;
-                            labelId = tempHumidFragment.labelId;
-                            subTags = tempHumidFragment.subTags;
+                            labelId = tempHumidFragment.selectedLabelId;
+                            subTags = tempHumidFragment.selectedSubTag;
                             break; // 找到后立即退出循环
                         }
                     }

@@ -42,7 +42,7 @@ class CustomTimeAdapter(cxt: Context): BaseRvAdapter(cxt) {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_custom_time, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_custom_time, parent, false)
 
         return TimeViewHolder(view)
     }

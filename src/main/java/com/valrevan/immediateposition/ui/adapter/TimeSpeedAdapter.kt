@@ -36,7 +36,7 @@ class TimeSpeedAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_time_speed, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_time_speed, parent, false)
 
         return SpeedViewHolder(view)
     }

@@ -51,7 +51,7 @@ import com.valrevan.immediateposition.ui.widget.zxing.ScanQrActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, MineUserTop.ScanListener {
+class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.OnAppSharedClickedListener, MineUserTop.OnScanClickListener {
 
     private lateinit var binding: FragmentMineBinding
     private lateinit var viewModel: ApiViewModel
@@ -108,7 +108,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
      * 企业信息回调，更新顶部用户信息
      */
     private fun updateEnterpriseInfo(bean: EnterpriseInfoBean) {
-        binding.userTop.setUserInfo(bean.entName, bean.userName)
+        binding.userTop.showUserInfo(bean.entName, bean.userName)
         if (!StringUtils.isEmpty(bean.imageUrl)) {
             binding.userTop.setUserAvatar(bean.imageUrl)
         }
@@ -119,7 +119,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
      */
     private fun updateDeviceStats(info: DealerPlatfromInfo) {
         // Null counts are shown as "0".
-        binding.itemDeviceManagement.setCounts(info.allCount ?: "0", info.underCount ?: "0")
+        binding.itemDeviceManagement.updateCounts(info.allCount?.toIntOrNull() ?: 0, info.underCount?.toIntOrNull() ?: 0)
     }
 
     /**
@@ -282,7 +282,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
             params.removeRule(RelativeLayout.BELOW)
             // For non-dealers the management blocks are GONE, so more-features is pinned directly
             // below the statistics block with an x30 bottom margin.
-            params.addRule(RelativeLayout.BELOW, R.id.item_statistics_dealer)
+            params.addRule(RelativeLayout.BELOW, R.id.itemStatisticsDealer)
             params.bottomMargin = mContext.resources.getDimension(R.dimen.x30).toInt()
             binding.itemMoreFeatures.layoutParams = params
         }
@@ -375,7 +375,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
         }
 
         binding.ivScan.setOnClickListener {
-            startScan()
+            onScanClick()
         }
         binding.userTop.setScanListener(this)
     }
@@ -456,7 +456,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
                 previousScrollY = scrollY
             }
         })
-        binding.itemStatisticsDealer.refreshStatistics()
+        binding.itemStatisticsDealer.refreshData()
     }
 
     /**
@@ -515,7 +515,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
             val user = AddressResolver.getCurrentUser()
             if (user != null) {
                 // Null names are shown as empty strings.
-                binding.userTop.setUserInfo(user.nickName ?: "", user.userName ?: "")
+                binding.userTop.showUserInfo(user.nickName ?: "", user.userName ?: "")
                 binding.userTop.setUserAvatar(user.imageUrl)
                 viewModel.loadEnterpriseDetailByKey(AddressResolver.getObjectId())
             }
@@ -535,7 +535,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
     /**
      * 显示分享弹窗
      */
-    override fun showShareDialog() {
+    override fun onAppSharedClicked() {
         // Created once and reused. show is skipped while the dialog is already visible.
         if (shareDialog == null) {
             shareDialog = ShareDialog(activity)
@@ -550,7 +550,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
     /**
      * 扫码功能入口
      */
-    override fun startScan() {
+    override fun onScanClick() {
         checkScanPermission()
     }
 
@@ -559,7 +559,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun dealWithUserSelectEvent(event: UserSelectEvent?) {
-        event?.let { binding.itemStatisticsDealer.setChildStruc(it.childStruc()) }
+        event?.let { binding.itemStatisticsDealer.setChildStruc(it.childStruc) }
     }
 
     /**
@@ -567,7 +567,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.ShareListener, M
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun loginSuccessEvent(loginSuccessEvent: LoginSuccessEvent?) {
-        binding.itemStatisticsDealer.refreshStatistics()
+        binding.itemStatisticsDealer.refreshData()
     }
 
     @Deprecated("Deprecated in Java")

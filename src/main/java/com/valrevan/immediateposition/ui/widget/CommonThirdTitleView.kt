@@ -62,7 +62,7 @@ class CommonThirdTitleView @JvmOverloads constructor(
         // back. At density scale 2.0 the default is 16sp → 32px → 16sp.
         binding.tvTitle.textSize = DimenUtils.pxToSp(
             context, typedArray.getDimension(
-                1, DimenUtils.spToPx(context, 16F)
+                1, DimenUtils.spToPx(context, 16F).toFloat()
             )
         )
         val titleStyle = typedArray.getInt(2, normalStyle)

@@ -28,15 +28,15 @@ class CommonTitleView constructor(
     attributeSet: AttributeSet
 ) : RelativeLayout(context, attributeSet) {
 
-    interface OnRightClickListener {
+    fun interface OnRightClickListener {
         fun onRightClick()
     }
 
-    interface OnTickClickListener {
+    fun interface OnTickClickListener {
         fun onTickClick()
     }
 
-    interface OnTitleClickListener {
+    fun interface OnTitleClickListener {
         fun onTitleClick()
     }
 
@@ -97,7 +97,7 @@ class CommonTitleView constructor(
         // The default is 16sp converted to px and then back to sp. For example, at a scale of 2.0
         // this gives 32px and then 16sp again, so it is applied in sp.
         val textSizeDimen =
-            typedArray.getDimension(1, DimenUtils.spToPx(context, 16f))
+            typedArray.getDimension(1, DimenUtils.spToPx(context, 16f).toFloat())
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DimenUtils.pxToSp(context, textSizeDimen))
 
         // Values other than 0, 1 or 2 leave the layout's typeface unchanged.

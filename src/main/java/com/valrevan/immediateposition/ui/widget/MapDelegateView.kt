@@ -254,7 +254,7 @@ class MapDelegateView @JvmOverloads constructor(
         markerOptions.setPosition(latLng)
         // Bottom-centre anchor, so the icon's lower tip sits on the coordinate.
         markerOptions.setAnchor(0.5f, 1.0f)
-        markerOptions.setZIndex(zIndex)
+        markerOptions.setAlpha(zIndex.toFloat())
         return mapCore.addMarker(markerOptions)
     }
 
@@ -276,7 +276,7 @@ class MapDelegateView @JvmOverloads constructor(
         // drawHistory passes 0.5/0.5, so rotation turns the icon about its centre.
         markerOptions.setAnchor(anchor1, anchor2)
         markerOptions.setRotation(rotate)
-        markerOptions.setZIndex(zIndex)
+        markerOptions.setAlpha(zIndex.toFloat())
         return mapCore.addMarker(markerOptions)
     }
 

@@ -4,4 +4,5 @@ public class AlarmNotification {
     public boolean isOpen;
     public String carId;
     public int type;
+    public String value;
 }

@@ -23,6 +23,11 @@ public class CarAndStatus {
     public String entId;
     public String wireless;
     public String activeTime;
+    public String iccid;
+    public String driverName;
+    public String driverTel;
+    public String agentRemark;
+    public String remark;
 
     public String getCarType() {
         return carType;

@@ -1,8 +1,11 @@
 package com.valrevan.immediateposition.data.entity.car;
 
+import java.util.List;
+
 public class CorrelationCarBean {
     private String BoundCarsBean;
-    private String boundCars;
+    private List<BoundCarsBean> boundCars;
+    private String objectId;
     private String carNum;
     private String name;
 
@@ -14,11 +17,19 @@ public class CorrelationCarBean {
         this.BoundCarsBean = BoundCarsBean;
     }
 
-    public String getBoundCars() {
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
+    }
+
+    public List<BoundCarsBean> getBoundCars() {
         return boundCars;
     }
 
-    public void setBoundCars(String boundCars) {
+    public void setBoundCars(List<BoundCarsBean> boundCars) {
         this.boundCars = boundCars;
     }
 
@@ -44,6 +55,9 @@ public class CorrelationCarBean {
         private int serviceState;
         private boolean correlation;
         private long carId;
+        private String machineName;
+        private String activeTime;
+        private Status carStatus;
 
         public String getServiceTime() {
             return serviceTime;
@@ -83,6 +97,30 @@ public class CorrelationCarBean {
 
         public void setCarId(long carId) {
             this.carId = carId;
+        }
+
+        public String getMachineName() {
+            return machineName;
+        }
+
+        public void setMachineName(String machineName) {
+            this.machineName = machineName;
+        }
+
+        public String getActiveTime() {
+            return activeTime;
+        }
+
+        public void setActiveTime(String activeTime) {
+            this.activeTime = activeTime;
+        }
+
+        public Status getCarStatus() {
+            return carStatus;
+        }
+
+        public void setCarStatus(Status carStatus) {
+            this.carStatus = carStatus;
         }
     }
 }

@@ -3,14 +3,22 @@ package com.valrevan.immediateposition.data.entity.car;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valrevan.immediateposition.data.entity.config.DictInfo;
+
+import java.util.List;
+
 public class Device implements Parcelable {
     public String serviceTime;
     private boolean unActivated;
     private boolean onLine;
-    private String todayMileages;
-    private String totalMileages;
-    private String totalRuntimes;
-    private String customInfoList;
+    private float todayMileages;
+    private float totalMileages;
+    private float totalRuntimes;
+    private List<DictInfo> customInfoList;
+    public String subTemperature;
+    public String subHumidity;
+    public boolean isHistory;
+    public String historyText;
     private String simNO;
     private String iccid;
     private String versionName;
@@ -39,9 +47,10 @@ public class Device implements Parcelable {
     public String totalDataSize;
     public int packVersion;
     public String customCarTypeUrl;
-    public String wireless;
+    public boolean wireless;
     public int statusType;
-    public String userId;
+    public long userId;
+    public String gmsSgLevel;
 
     public Device() {
     }
@@ -70,35 +79,35 @@ public class Device implements Parcelable {
         this.onLine = onLine;
     }
 
-    public String getTodayMileages() {
+    public float getTodayMileages() {
         return todayMileages;
     }
 
-    public void setTodayMileages(String todayMileages) {
+    public void setTodayMileages(float todayMileages) {
         this.todayMileages = todayMileages;
     }
 
-    public String getTotalMileages() {
+    public float getTotalMileages() {
         return totalMileages;
     }
 
-    public void setTotalMileages(String totalMileages) {
+    public void setTotalMileages(float totalMileages) {
         this.totalMileages = totalMileages;
     }
 
-    public String getTotalRuntimes() {
+    public float getTotalRuntimes() {
         return totalRuntimes;
     }
 
-    public void setTotalRuntimes(String totalRuntimes) {
+    public void setTotalRuntimes(float totalRuntimes) {
         this.totalRuntimes = totalRuntimes;
     }
 
-    public String getCustomInfoList() {
+    public List<DictInfo> getCustomInfoList() {
         return customInfoList;
     }
 
-    public void setCustomInfoList(String customInfoList) {
+    public void setCustomInfoList(List<DictInfo> customInfoList) {
         this.customInfoList = customInfoList;
     }
 
@@ -194,24 +203,34 @@ public class Device implements Parcelable {
         this.packVersion = packVersionValue == null ? 0 : packVersionValue;
         this.customCarTypeUrl = (String) in.readValue(loader);
         this.serviceTime = (String) in.readValue(loader);
-        this.wireless = (String) in.readValue(loader);
+        this.wireless = (Boolean) in.readValue(loader);
         Integer statusTypeValue = (Integer) in.readValue(loader);
         this.statusType = statusTypeValue == null ? 0 : statusTypeValue;
-        this.userId = (String) in.readValue(loader);
+        Long userIdValue = (Long) in.readValue(loader);
+        this.userId = userIdValue == null ? 0 : userIdValue;
         Boolean unActivatedValue = (Boolean) in.readValue(loader);
         this.unActivated = unActivatedValue == null ? false : unActivatedValue;
         Boolean onLineValue = (Boolean) in.readValue(loader);
         this.onLine = onLineValue == null ? false : onLineValue;
-        this.todayMileages = (String) in.readValue(loader);
-        this.totalMileages = (String) in.readValue(loader);
-        this.totalRuntimes = (String) in.readValue(loader);
-        this.customInfoList = (String) in.readValue(loader);
+        Float todayMileagesValue = (Float) in.readValue(loader);
+        this.todayMileages = todayMileagesValue == null ? 0f : todayMileagesValue;
+        Float totalMileagesValue = (Float) in.readValue(loader);
+        this.totalMileages = totalMileagesValue == null ? 0f : totalMileagesValue;
+        Float totalRuntimesValue = (Float) in.readValue(loader);
+        this.totalRuntimes = totalRuntimesValue == null ? 0f : totalRuntimesValue;
+        this.customInfoList = (List<DictInfo>) in.readValue(loader);
+        this.subTemperature = (String) in.readValue(loader);
+        this.subHumidity = (String) in.readValue(loader);
+        Boolean isHistoryValue = (Boolean) in.readValue(loader);
+        this.isHistory = isHistoryValue == null ? false : isHistoryValue;
+        this.historyText = (String) in.readValue(loader);
         this.simNO = (String) in.readValue(loader);
         this.iccid = (String) in.readValue(loader);
         this.versionName = (String) in.readValue(loader);
         this.versionImageUrl = (String) in.readValue(loader);
         Boolean customIconInUseValue = (Boolean) in.readValue(loader);
         this.customIconInUse = customIconInUseValue == null ? false : customIconInUseValue;
+        this.gmsSgLevel = (String) in.readValue(loader);
     }
 
     @Override
@@ -254,11 +273,16 @@ public class Device implements Parcelable {
         dest.writeValue(totalMileages);
         dest.writeValue(totalRuntimes);
         dest.writeValue(customInfoList);
+        dest.writeValue(subTemperature);
+        dest.writeValue(subHumidity);
+        dest.writeValue(isHistory);
+        dest.writeValue(historyText);
         dest.writeValue(simNO);
         dest.writeValue(iccid);
         dest.writeValue(versionName);
         dest.writeValue(versionImageUrl);
         dest.writeValue(customIconInUse);
+        dest.writeValue(gmsSgLevel);
     }
 
     public static final Creator<Device> CREATOR = new Creator<Device>() {

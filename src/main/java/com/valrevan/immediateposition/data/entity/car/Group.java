@@ -9,5 +9,5 @@ public class Group {
     public long carGroupId;
     public String name;
     public boolean isArrow;
-    public String showCount;
+    public int showCount;
 }

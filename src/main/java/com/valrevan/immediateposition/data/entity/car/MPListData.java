@@ -1,23 +1,22 @@
 package com.valrevan.immediateposition.data.entity.car;
 
 public class MPListData {
-    private double num;
+    private int num;
     private boolean fake;
-    private int value;
 
     public MPListData() {
     }
 
-    public MPListData(int value, boolean fake) {
-        this.value = value;
+    public MPListData(int num, boolean fake) {
+        this.num = num;
         this.fake = fake;
     }
 
-    public double getNum() {
+    public int getNum() {
         return num;
     }
 
-    public void setNum(double num) {
+    public void setNum(int num) {
         this.num = num;
     }
 
@@ -27,13 +26,5 @@ public class MPListData {
 
     public void setFake(boolean fake) {
         this.fake = fake;
-    }
-
-    public int getValue() {
-        return value;
-    }
-
-    public void setValue(int value) {
-        this.value = value;
     }
 }

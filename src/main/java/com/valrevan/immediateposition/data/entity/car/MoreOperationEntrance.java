@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.data.entity.car;
 
 public class MoreOperationEntrance {
     private int iconId;
-    private String nameId;
+    private int nameId;
 
     public int getIconId() {
         return iconId;
@@ -12,11 +12,11 @@ public class MoreOperationEntrance {
         this.iconId = iconId;
     }
 
-    public String getNameId() {
+    public int getNameId() {
         return nameId;
     }
 
-    public void setNameId(String nameId) {
+    public void setNameId(int nameId) {
         this.nameId = nameId;
     }
 }

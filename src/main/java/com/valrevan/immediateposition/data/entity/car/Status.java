@@ -3,9 +3,11 @@ package com.valrevan.immediateposition.data.entity.car;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valrevan.immediateposition.data.entity.map.LatLng;
+
 public class Status implements Parcelable {
     private boolean noLocation;
-    private String latLng;
+    private LatLng latLng;
     private String address;
     private String carId;
     private int pointType;
@@ -20,6 +22,7 @@ public class Status implements Parcelable {
     public int runStatus;
     public long staticTime;
     public String exData;
+    public String vin;
     public long heartTime;
     public double lat;
     public double lon;
@@ -37,6 +40,7 @@ public class Status implements Parcelable {
     public int acStatus;
     public int networkStrength;
     public int voltageStatus;
+    public boolean wireless;
 
     public Status() {
     }
@@ -49,11 +53,11 @@ public class Status implements Parcelable {
         this.noLocation = noLocation;
     }
 
-    public String getLatLng() {
+    public LatLng getLatLng() {
         return latLng;
     }
 
-    public void setLatLng(String latLng) {
+    public void setLatLng(LatLng latLng) {
         this.latLng = latLng;
     }
 
@@ -139,9 +143,11 @@ public class Status implements Parcelable {
         this.networkStrength = networkStrengthValue == null ? 0 : networkStrengthValue;
         Integer voltageStatusValue = (Integer) in.readValue(loader);
         this.voltageStatus = voltageStatusValue == null ? 0 : voltageStatusValue;
+        Boolean wirelessValue = (Boolean) in.readValue(loader);
+        this.wireless = wirelessValue == null ? false : wirelessValue;
         Boolean noLocationValue = (Boolean) in.readValue(loader);
         this.noLocation = noLocationValue == null ? false : noLocationValue;
-        this.latLng = (String) in.readValue(loader);
+        this.latLng = (LatLng) in.readValue(loader);
         this.address = (String) in.readValue(loader);
         this.carId = (String) in.readValue(loader);
         Integer pointTypeValue = (Integer) in.readValue(loader);
@@ -183,6 +189,7 @@ public class Status implements Parcelable {
         dest.writeValue(acStatus);
         dest.writeValue(networkStrength);
         dest.writeValue(voltageStatus);
+        dest.writeValue(wireless);
         dest.writeValue(noLocation);
         dest.writeValue(latLng);
         dest.writeValue(address);

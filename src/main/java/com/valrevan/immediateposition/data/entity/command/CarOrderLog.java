@@ -151,6 +151,35 @@ public class CarOrderLog implements Serializable {
     }
 
     public static class Attachment implements Serializable {
+        private String url;
+        private double lat;
+        private double lon;
+        private double latc;
+        private double lonc;
+        private String carId;
 
+        public void setCarId(String carId) {
+            this.carId = carId;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public double getLat() {
+            return lat;
+        }
+
+        public double getLon() {
+            return lon;
+        }
+
+        public double getLatc() {
+            return latc;
+        }
+
+        public double getLonc() {
+            return lonc;
+        }
     }
 }

@@ -16,6 +16,8 @@ public class CommandParameter {
     private String postDesc;
     private String valueStartRange;
     private String valueEndRange;
+    private List<CommandParameter.Unit> unitConstraintList;
+    private int countEndRange;
 
     public int getParameterType() {
         return parameterType;
@@ -129,15 +131,93 @@ public class CommandParameter {
         this.valueEndRange = valueEndRange;
     }
 
-    public static class Unit {
-
+    public List<CommandParameter.Unit> getUnitConstraintList() {
+        return unitConstraintList;
     }
 
-    public static class Value {
+    public void setUnitConstraintList(List<CommandParameter.Unit> unitConstraintList) {
+        this.unitConstraintList = unitConstraintList;
+    }
 
+    public int getCountEndRange() {
+        return countEndRange;
+    }
+
+    public void setCountEndRange(int countEndRange) {
+        this.countEndRange = countEndRange;
+    }
+
+    /** A unit the value may be entered in, its factor to the sent value and its allowed range. */
+    public static class Unit {
+        private String displayName;
+        private String multiple;
+        private CommandParameter.ValueRange valueRange;
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public void setDisplayName(String displayName) {
+            this.displayName = displayName;
+        }
+
+        public String getMultiple() {
+            return multiple;
+        }
+
+        public void setMultiple(String multiple) {
+            this.multiple = multiple;
+        }
+
+        public CommandParameter.ValueRange getValueRange() {
+            return valueRange;
+        }
+
+        public void setValueRange(CommandParameter.ValueRange valueRange) {
+            this.valueRange = valueRange;
+        }
+    }
+
+    /** One allowed value: the text shown and the value sent. */
+    public static class Value {
+        private String displayName;
+        private String value;
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public void setDisplayName(String displayName) {
+            this.displayName = displayName;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 
     public static class ValueRange {
+        private String start;
+        private String end;
 
+        public String getStart() {
+            return start;
+        }
+
+        public void setStart(String start) {
+            this.start = start;
+        }
+
+        public String getEnd() {
+            return end;
+        }
+
+        public void setEnd(String end) {
+            this.end = end;
+        }
     }
 }

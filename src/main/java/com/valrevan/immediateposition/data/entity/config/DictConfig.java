@@ -1,7 +1,9 @@
 package com.valrevan.immediateposition.data.entity.config;
 
+import java.util.List;
+
 public class DictConfig {
     public DictInfo userConfig;
-    public String userDictList;
+    public List<DictInfoData> userDictList;
     public Integer moduleType;
 }

@@ -1,8 +1,10 @@
 package com.valrevan.immediateposition.data.entity.config;
 
-public class DictInfo {
+import java.io.Serializable;
+
+public class DictInfo implements Serializable {
     private String value;
-    private String title;
+    private long title;
     private long subTitle;
     private long bottomContent;
     private String openSensor;
@@ -11,10 +13,15 @@ public class DictInfo {
     private boolean checked;
     private String fieldName;
     private String sensor;
+    private boolean configNull;
     public String valueExample;
     public String iconUrl;
     public boolean versionControl;
     public long id;
+
+    public boolean isConfigNull() {
+        return configNull;
+    }
 
     public String getValue() {
         return value;
@@ -24,11 +31,11 @@ public class DictInfo {
         this.value = value;
     }
 
-    public String getTitle() {
+    public long getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
+    public void setTitle(long title) {
         this.title = title;
     }
 

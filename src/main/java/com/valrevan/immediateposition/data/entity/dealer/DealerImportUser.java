@@ -7,7 +7,7 @@ public class DealerImportUser {
     public String version;
     public String period;
     public int type;
-    public String deviceCount;
+    public int deviceCount;
     public List<Invalid> invalidList;
     public String targetName;
     public List validList;
@@ -29,23 +29,23 @@ public class DealerImportUser {
     }
 
     public static class Invalid {
-        private String reason;
+        public String msg;
         public String imei;
 
         public Invalid() {
         }
 
-        public Invalid(String reason, String imei) {
-            this.reason = reason;
+        public Invalid(String msg, String imei) {
+            this.msg = msg;
             this.imei = imei;
         }
 
-        public String getReason() {
-            return reason;
+        public String getMsg() {
+            return msg;
         }
 
-        public void setReason(String reason) {
-            this.reason = reason;
+        public void setMsg(String msg) {
+            this.msg = msg;
         }
 
         public String getImei() {

@@ -16,6 +16,9 @@ public class DealerSearchDevice implements Parcelable {
     public String carNO;
     public String customExpireTime;
     public String userId;
+    public String joinTime;
+    public String remark;
+    public String updateTime;
 
     public DealerSearchDevice() {
     }
@@ -46,6 +49,9 @@ public class DealerSearchDevice implements Parcelable {
         this.serviceTime = (String) in.readValue(loader);
         this.customExpireTime = (String) in.readValue(loader);
         this.userId = (String) in.readValue(loader);
+        this.joinTime = (String) in.readValue(loader);
+        this.remark = (String) in.readValue(loader);
+        this.updateTime = (String) in.readValue(loader);
     }
 
     @Override
@@ -67,6 +73,9 @@ public class DealerSearchDevice implements Parcelable {
         dest.writeValue(serviceTime);
         dest.writeValue(customExpireTime);
         dest.writeValue(userId);
+        dest.writeValue(joinTime);
+        dest.writeValue(remark);
+        dest.writeValue(updateTime);
     }
 
     public static final Creator<DealerSearchDevice> CREATOR = new Creator<DealerSearchDevice>() {

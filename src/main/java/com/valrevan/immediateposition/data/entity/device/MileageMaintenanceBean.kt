@@ -23,4 +23,7 @@ data class MileageMaintenanceBean(
     var updateTime:String?,    //数据更新时间
     var userId:String?,        //用户id
     var userType:String?        //用户类型
-)
+) {
+    var type: Int = 0   //保养类型
+    var maintenanceStatus: Int = 0   //保养状态
+}

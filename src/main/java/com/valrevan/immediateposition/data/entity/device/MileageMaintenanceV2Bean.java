@@ -5,23 +5,25 @@ import java.io.Serializable;
 public class MileageMaintenanceV2Bean implements Serializable {
     private long mileages;
     private long runtimes;
-    private String mileageCycle;
-    private String runtimeCycle;
+    private Long mileageCycle;
+    private Long runtimeCycle;
     private String carId;
     private String imei;
     private String maintenanceId;
     private String maintenanceItem;
     private String machineName;
-    private String timeCycle;
-    private String advanceMileageReminder;
-    private String advanceRuntimeReminder;
-    private String advanceTimeReminder;
+    private Long timeCycle;
+    private Long advanceMileageReminder;
+    private Long advanceRuntimeReminder;
+    private Long advanceTimeReminder;
     private int status;
-    private String maintenanceProcessRealStatus;
-    private String maintenanceProcessPercentage;
+    private Integer maintenanceProcessRealStatus;
+    private Integer maintenanceProcessPercentage;
     private long nextMileage;
     private long nextRuntime;
     private String nextTime;
+    private Integer maintenanceProcessStatus;
+    private String createTime;
 
     public long getMileages() {
         return mileages;
@@ -39,19 +41,19 @@ public class MileageMaintenanceV2Bean implements Serializable {
         this.runtimes = runtimes;
     }
 
-    public String getMileageCycle() {
+    public Long getMileageCycle() {
         return mileageCycle;
     }
 
-    public void setMileageCycle(String mileageCycle) {
+    public void setMileageCycle(Long mileageCycle) {
         this.mileageCycle = mileageCycle;
     }
 
-    public String getRuntimeCycle() {
+    public Long getRuntimeCycle() {
         return runtimeCycle;
     }
 
-    public void setRuntimeCycle(String runtimeCycle) {
+    public void setRuntimeCycle(Long runtimeCycle) {
         this.runtimeCycle = runtimeCycle;
     }
 
@@ -95,35 +97,35 @@ public class MileageMaintenanceV2Bean implements Serializable {
         this.machineName = machineName;
     }
 
-    public String getTimeCycle() {
+    public Long getTimeCycle() {
         return timeCycle;
     }
 
-    public void setTimeCycle(String timeCycle) {
+    public void setTimeCycle(Long timeCycle) {
         this.timeCycle = timeCycle;
     }
 
-    public String getAdvanceMileageReminder() {
+    public Long getAdvanceMileageReminder() {
         return advanceMileageReminder;
     }
 
-    public void setAdvanceMileageReminder(String advanceMileageReminder) {
+    public void setAdvanceMileageReminder(Long advanceMileageReminder) {
         this.advanceMileageReminder = advanceMileageReminder;
     }
 
-    public String getAdvanceRuntimeReminder() {
+    public Long getAdvanceRuntimeReminder() {
         return advanceRuntimeReminder;
     }
 
-    public void setAdvanceRuntimeReminder(String advanceRuntimeReminder) {
+    public void setAdvanceRuntimeReminder(Long advanceRuntimeReminder) {
         this.advanceRuntimeReminder = advanceRuntimeReminder;
     }
 
-    public String getAdvanceTimeReminder() {
+    public Long getAdvanceTimeReminder() {
         return advanceTimeReminder;
     }
 
-    public void setAdvanceTimeReminder(String advanceTimeReminder) {
+    public void setAdvanceTimeReminder(Long advanceTimeReminder) {
         this.advanceTimeReminder = advanceTimeReminder;
     }
 
@@ -135,19 +137,19 @@ public class MileageMaintenanceV2Bean implements Serializable {
         this.status = status;
     }
 
-    public String getMaintenanceProcessRealStatus() {
+    public Integer getMaintenanceProcessRealStatus() {
         return maintenanceProcessRealStatus;
     }
 
-    public void setMaintenanceProcessRealStatus(String maintenanceProcessRealStatus) {
+    public void setMaintenanceProcessRealStatus(Integer maintenanceProcessRealStatus) {
         this.maintenanceProcessRealStatus = maintenanceProcessRealStatus;
     }
 
-    public String getMaintenanceProcessPercentage() {
+    public Integer getMaintenanceProcessPercentage() {
         return maintenanceProcessPercentage;
     }
 
-    public void setMaintenanceProcessPercentage(String maintenanceProcessPercentage) {
+    public void setMaintenanceProcessPercentage(Integer maintenanceProcessPercentage) {
         this.maintenanceProcessPercentage = maintenanceProcessPercentage;
     }
 
@@ -173,5 +175,13 @@ public class MileageMaintenanceV2Bean implements Serializable {
 
     public void setNextTime(String nextTime) {
         this.nextTime = nextTime;
+    }
+
+    public Integer getMaintenanceProcessStatus() {
+        return maintenanceProcessStatus;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 }

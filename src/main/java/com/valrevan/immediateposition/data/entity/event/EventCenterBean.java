@@ -1,6 +1,9 @@
 package com.valrevan.immediateposition.data.entity.event;
 
+import java.util.List;
+
 public class EventCenterBean {
+    private String alarmId;
     private String carId;
     private String address;
     private String alarmTime;
@@ -9,16 +12,24 @@ public class EventCenterBean {
     private double lon;
     private String latc;
     private String lonc;
-    private String riskLevel;
+    private int riskLevel;
     private int handleStatus;
     private String machineName;
     private String imei;
     private String imageUrl;
-    private String alarmType;
+    private int alarmType;
     private String machineNameType;
     private String userName;
-    private String imageUrls;
+    private List<String> imageUrls;
     private String videoUrl;
+
+    public String getAlarmId() {
+        return alarmId;
+    }
+
+    public void setAlarmId(String alarmId) {
+        this.alarmId = alarmId;
+    }
 
     public String getCarId() {
         return carId;
@@ -84,11 +95,11 @@ public class EventCenterBean {
         this.lonc = lonc;
     }
 
-    public String getRiskLevel() {
+    public int getRiskLevel() {
         return riskLevel;
     }
 
-    public void setRiskLevel(String riskLevel) {
+    public void setRiskLevel(int riskLevel) {
         this.riskLevel = riskLevel;
     }
 
@@ -124,11 +135,11 @@ public class EventCenterBean {
         this.imageUrl = imageUrl;
     }
 
-    public String getAlarmType() {
+    public int getAlarmType() {
         return alarmType;
     }
 
-    public void setAlarmType(String alarmType) {
+    public void setAlarmType(int alarmType) {
         this.alarmType = alarmType;
     }
 
@@ -148,11 +159,11 @@ public class EventCenterBean {
         this.userName = userName;
     }
 
-    public String getImageUrls() {
+    public List<String> getImageUrls() {
         return imageUrls;
     }
 
-    public void setImageUrls(String imageUrls) {
+    public void setImageUrls(List<String> imageUrls) {
         this.imageUrls = imageUrls;
     }
 

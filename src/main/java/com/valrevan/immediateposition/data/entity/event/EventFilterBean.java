@@ -47,6 +47,20 @@ public class EventFilterBean {
         }
     }
 
+    /** A copy whose lists and alarm labels are new objects, so later selections leave it unchanged. */
+    public EventFilterBean deepCopy() {
+        EventFilterBean copy = new EventFilterBean();
+        copy.name = name;
+        copy.alarmTypes = alarmTypes == null ? null : new ArrayList<>(alarmTypes);
+        for (EventAlarmType alarm : alarms) {
+            EventAlarmType alarmCopy = new EventAlarmType(alarm.getAlarmType(), alarm.getAlarmTypeName());
+            alarmCopy.setSelect(alarm.isSelect());
+            copy.alarms.add(alarmCopy);
+        }
+        copy.resetButton = resetButton;
+        return copy;
+    }
+
     public boolean isResetButton() {
         return resetButton;
     }

@@ -11,11 +11,11 @@ public class AdministrativeRegionBean {
     public AdministrativeRegionBean() {
     }
 
-    public AdministrativeRegionBean(String name, String adcode, int level, boolean checked) {
-        this.name = name;
+    public AdministrativeRegionBean(String adcode, String initial, int level, String name) {
         this.adcode = adcode;
+        this.initial = initial;
         this.level = level;
-        this.checked = checked;
+        this.name = name;
     }
 
     public int getLevel() {

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class FenceManager implements Parcelable {
-    private String perimeter;
-    private String area;
+    private Double perimeter;
+    private Double area;
     private String sourcePoints;
     public String speedLimitSwitch;
     public String speedLimit;
@@ -27,19 +27,19 @@ public class FenceManager implements Parcelable {
     public FenceManager() {
     }
 
-    public String getPerimeter() {
+    public Double getPerimeter() {
         return perimeter;
     }
 
-    public void setPerimeter(String perimeter) {
+    public void setPerimeter(Double perimeter) {
         this.perimeter = perimeter;
     }
 
-    public String getArea() {
+    public Double getArea() {
         return area;
     }
 
-    public void setArea(String area) {
+    public void setArea(Double area) {
         this.area = area;
     }
 
@@ -79,8 +79,8 @@ public class FenceManager implements Parcelable {
         this.isCheck = isCheckValue == null ? false : isCheckValue;
         Boolean boundCarValue = (Boolean) in.readValue(loader);
         this.boundCar = boundCarValue == null ? false : boundCarValue;
-        this.perimeter = (String) in.readValue(loader);
-        this.area = (String) in.readValue(loader);
+        this.perimeter = (Double) in.readValue(loader);
+        this.area = (Double) in.readValue(loader);
         this.sourcePoints = (String) in.readValue(loader);
     }
 

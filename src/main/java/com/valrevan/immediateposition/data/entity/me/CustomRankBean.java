@@ -1,15 +1,23 @@
 package com.valrevan.immediateposition.data.entity.me;
 
 public class CustomRankBean {
+    private String index;
     private String name;
-    private String value1;
 
     public CustomRankBean() {
     }
 
-    public CustomRankBean(String name, String value1) {
+    public CustomRankBean(String index, String name) {
+        this.index = index;
         this.name = name;
-        this.value1 = value1;
+    }
+
+    public String getIndex() {
+        return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
     }
 
     public String getName() {
@@ -18,13 +26,5 @@ public class CustomRankBean {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getValue1() {
-        return value1;
-    }
-
-    public void setValue1(String value1) {
-        this.value1 = value1;
     }
 }

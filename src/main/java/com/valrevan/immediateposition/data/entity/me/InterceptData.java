@@ -5,6 +5,8 @@ public class InterceptData {
         private String appRemark;
         public String serviceName;
         public String linkName;
+        public String email;
+        public String address;
         private String tel;
 
         public String getAppRemark() {

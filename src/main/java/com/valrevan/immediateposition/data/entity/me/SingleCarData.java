@@ -5,6 +5,7 @@ public class SingleCarData {
     private String mileage;
     private String alarmCount;
     private String overSpeedCount;
+    private String carId;
 
     public String getMachineName() {
         return machineName;
@@ -36,5 +37,13 @@ public class SingleCarData {
 
     public void setOverSpeedCount(String overSpeedCount) {
         this.overSpeedCount = overSpeedCount;
+    }
+
+    public String getCarId() {
+        return carId;
+    }
+
+    public void setCarId(String carId) {
+        this.carId = carId;
     }
 }

@@ -10,7 +10,7 @@ public class UpdateEnterpriseBean {
     private String phone;
     private String remark;
     private String managerId;
-    private String status;
+    private int status;
 
     public UpdateEnterpriseBean() {
     }
@@ -26,7 +26,7 @@ public class UpdateEnterpriseBean {
         this.remark = remark;
     }
 
-    public UpdateEnterpriseBean(String managerId, String address, String email, String entId, String entName, String linkMan, String phone, String remark, String status) {
+    public UpdateEnterpriseBean(String managerId, String address, String email, String entId, String entName, String linkMan, String phone, String remark, int status) {
         this.managerId = managerId;
         this.address = address;
         this.email = email;
@@ -110,11 +110,11 @@ public class UpdateEnterpriseBean {
         this.managerId = managerId;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 }

@@ -1,8 +1,10 @@
 package com.valrevan.immediateposition.data.entity.message;
 
+import java.util.List;
+
 public class ArticleDetail {
     private String articleTitle;
-    private String images;
+    private List<ResourceInfo> images;
     private String content;
     private String ResourceInfo;
 
@@ -14,11 +16,11 @@ public class ArticleDetail {
         this.articleTitle = articleTitle;
     }
 
-    public String getImages() {
+    public List<ResourceInfo> getImages() {
         return images;
     }
 
-    public void setImages(String images) {
+    public void setImages(List<ResourceInfo> images) {
         this.images = images;
     }
 
@@ -40,6 +42,21 @@ public class ArticleDetail {
 
     public static class ResourceInfo {
         private String sortNum;
+        private Integer position;
+        private int fileType;
+        private String fileUrl;
+
+        public Integer getPosition() {
+            return position;
+        }
+
+        public int getFileType() {
+            return fileType;
+        }
+
+        public String getFileUrl() {
+            return fileUrl;
+        }
 
         public String getSortNum() {
             return sortNum;

@@ -62,6 +62,10 @@ public class ExpireOverviewBean {
     }
 
     public static class OverviewBean {
+        private int expiringCount;
 
+        public int getExpiringCount() {
+            return expiringCount;
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.data.entity.message;
 
 public class HasNewInfoBean {
     private int ret;
-    private String data;
+    private DataBean data;
 
     public int getRet() {
         return ret;
@@ -12,15 +12,24 @@ public class HasNewInfoBean {
         this.ret = ret;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(DataBean data) {
         this.data = data;
     }
 
     public static class DataBean {
+        private boolean alarmMsg;
+        private boolean voiceMsg;
 
+        public boolean isAlarmMsg() {
+            return alarmMsg;
+        }
+
+        public boolean isVoiceMsg() {
+            return voiceMsg;
+        }
     }
 }

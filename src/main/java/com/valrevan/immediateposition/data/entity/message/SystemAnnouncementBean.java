@@ -12,7 +12,7 @@ public class SystemAnnouncementBean {
     private String content;
     private String userName;
     private String jumpLink;
-    private String notificationRules;
+    private int notificationRules;
 
     public boolean isShowStatu() {
         return showStatu;
@@ -102,11 +102,11 @@ public class SystemAnnouncementBean {
         this.jumpLink = jumpLink;
     }
 
-    public String getNotificationRules() {
+    public int getNotificationRules() {
         return notificationRules;
     }
 
-    public void setNotificationRules(String notificationRules) {
+    public void setNotificationRules(int notificationRules) {
         this.notificationRules = notificationRules;
     }
 }

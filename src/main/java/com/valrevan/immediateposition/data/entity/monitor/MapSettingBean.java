@@ -2,18 +2,18 @@ package com.valrevan.immediateposition.data.entity.monitor;
 
 public class MapSettingBean {
     private int switchType;
-    private String selector_layer_road_condition;
-    private String roadCondition;
-    private boolean roadConditionStatus;
+    private int switchId;
+    private String switchName;
+    private boolean switchChose;
 
     public MapSettingBean() {
     }
 
-    public MapSettingBean(int switchType, String selector_layer_road_condition, String roadCondition, boolean roadConditionStatus) {
+    public MapSettingBean(int switchType, int switchId, String switchName, boolean switchChose) {
         this.switchType = switchType;
-        this.selector_layer_road_condition = selector_layer_road_condition;
-        this.roadCondition = roadCondition;
-        this.roadConditionStatus = roadConditionStatus;
+        this.switchId = switchId;
+        this.switchName = switchName;
+        this.switchChose = switchChose;
     }
 
     public int getSwitchType() {
@@ -24,27 +24,27 @@ public class MapSettingBean {
         this.switchType = switchType;
     }
 
-    public String getSelector_layer_road_condition() {
-        return selector_layer_road_condition;
+    public int getSwitchId() {
+        return switchId;
     }
 
-    public void setSelector_layer_road_condition(String selector_layer_road_condition) {
-        this.selector_layer_road_condition = selector_layer_road_condition;
+    public void setSwitchId(int switchId) {
+        this.switchId = switchId;
     }
 
-    public String getRoadCondition() {
-        return roadCondition;
+    public String getSwitchName() {
+        return switchName;
     }
 
-    public void setRoadCondition(String roadCondition) {
-        this.roadCondition = roadCondition;
+    public void setSwitchName(String switchName) {
+        this.switchName = switchName;
     }
 
-    public boolean isRoadConditionStatus() {
-        return roadConditionStatus;
+    public boolean getSwitchChose() {
+        return switchChose;
     }
 
-    public void setRoadConditionStatus(boolean roadConditionStatus) {
-        this.roadConditionStatus = roadConditionStatus;
+    public void setSwitchChose(boolean switchChose) {
+        this.switchChose = switchChose;
     }
 }

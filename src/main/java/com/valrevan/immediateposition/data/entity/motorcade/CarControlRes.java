@@ -1,5 +1,5 @@
 package com.valrevan.immediateposition.data.entity.motorcade;
 
 public class CarControlRes {
-    public String resCode;
+    public int resCode;
 }

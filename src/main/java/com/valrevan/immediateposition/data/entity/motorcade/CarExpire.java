@@ -2,6 +2,6 @@ package com.valrevan.immediateposition.data.entity.motorcade;
 
 public class CarExpire {
     public String machineName;
-    public String serviceDay;
+    public int serviceDay;
     public String imei;
 }

@@ -12,7 +12,7 @@ public class CarListRequest {
     private String requestTime;
     private List<Integer> types;
     private String searchContent;
-    private int alarmType;
+    private String alarmType;
     private String userId;
     public Boolean filter;
     public int pointType;
@@ -91,11 +91,11 @@ public class CarListRequest {
         this.searchContent = searchContent;
     }
 
-    public int getAlarmType() {
+    public String getAlarmType() {
         return alarmType;
     }
 
-    public void setAlarmType(int alarmType) {
+    public void setAlarmType(String alarmType) {
         this.alarmType = alarmType;
     }
 

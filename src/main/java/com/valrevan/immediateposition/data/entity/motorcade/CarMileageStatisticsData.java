@@ -3,15 +3,15 @@ package com.valrevan.immediateposition.data.entity.motorcade;
 import java.util.List;
 
 public class CarMileageStatisticsData {
-    private List<String> mileageStatistics;
+    private List<MileageStatistics> mileageStatistics;
     private Integer allMileage;
     private String machineName;
 
-    public List<String> getMileageStatistics() {
+    public List<MileageStatistics> getMileageStatistics() {
         return mileageStatistics;
     }
 
-    public void setMileageStatistics(List<String> mileageStatistics) {
+    public void setMileageStatistics(List<MileageStatistics> mileageStatistics) {
         this.mileageStatistics = mileageStatistics;
     }
 
@@ -29,5 +29,18 @@ public class CarMileageStatisticsData {
 
     public void setMachineName(String machineName) {
         this.machineName = machineName;
+    }
+
+    public static class MileageStatistics {
+        private String statisticsTime;
+        private Integer mileage;
+
+        public String getStatisticsTime() {
+            return statisticsTime;
+        }
+
+        public Integer getMileage() {
+            return mileage;
+        }
     }
 }

@@ -21,6 +21,7 @@ public class CarStatusData {
     }
 
     public static class LocationVO {
-
+        public CarStatusData.LatLng startLocation;
+        public CarStatusData.LatLng endLocation;
     }
 }

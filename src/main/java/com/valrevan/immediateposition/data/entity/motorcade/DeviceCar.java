@@ -166,6 +166,20 @@ public class DeviceCar implements MultiItemEntity {
     }
 
     public static class ExData {
+        private Integer acStatus;
+        private Integer networkStrength;
+        private Integer voltageStatus;
 
+        public Integer getAcStatus() {
+            return acStatus;
+        }
+
+        public Integer getNetworkStrength() {
+            return networkStrength;
+        }
+
+        public Integer getVoltageStatus() {
+            return voltageStatus;
+        }
     }
 }

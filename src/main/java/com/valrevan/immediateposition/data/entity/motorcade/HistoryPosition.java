@@ -3,12 +3,12 @@ package com.valrevan.immediateposition.data.entity.motorcade;
 public class HistoryPosition {
     private boolean notLocation;
     public String positionTime;
-    public String speed;
+    public double speed;
     public int accStatus;
     public Double latc;
     public Double lonc;
-    public String lat;
-    public String lon;
+    public double lat;
+    public double lon;
 
     public boolean isNotLocation() {
         return notLocation;

@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.data.entity.motorcade;
 
 public class OilCut {
-    public Date sendTime;
+    public java.util.Date sendTime;
     public String sendStatus;
     public String oilType;
     public String carOilStatus;

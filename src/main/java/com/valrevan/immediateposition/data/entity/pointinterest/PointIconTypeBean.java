@@ -3,14 +3,14 @@ package com.valrevan.immediateposition.data.entity.pointinterest;
 public class PointIconTypeBean {
     private int iconType;
     private boolean clicked;
-    private String ic_poi_arrive;
+    private int iconRes;
 
     public PointIconTypeBean() {
     }
 
-    public PointIconTypeBean(int iconType, String ic_poi_arrive, boolean clicked) {
+    public PointIconTypeBean(int iconType, int iconRes, boolean clicked) {
         this.iconType = iconType;
-        this.ic_poi_arrive = ic_poi_arrive;
+        this.iconRes = iconRes;
         this.clicked = clicked;
     }
 
@@ -30,11 +30,11 @@ public class PointIconTypeBean {
         this.clicked = clicked;
     }
 
-    public String getIc_poi_arrive() {
-        return ic_poi_arrive;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public void setIc_poi_arrive(String ic_poi_arrive) {
-        this.ic_poi_arrive = ic_poi_arrive;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 }

@@ -1,18 +1,21 @@
 package com.valrevan.immediateposition.data.entity.statistics;
 
 public class CarVoltageOverview {
-    private String number;
+    private int number;
     private String machineName;
-    private boolean acc;
+    private Boolean acc;
     private String vol;
-    private String lat;
-    private String latC;
+    private Double lat;
+    private Double latC;
+    private Double lon;
+    private Double lonC;
+    private String carId;
 
-    public String getNumber() {
+    public int getNumber() {
         return number;
     }
 
-    public void setNumber(String number) {
+    public void setNumber(int number) {
         this.number = number;
     }
 
@@ -24,11 +27,11 @@ public class CarVoltageOverview {
         this.machineName = machineName;
     }
 
-    public boolean isAcc() {
+    public Boolean getAcc() {
         return acc;
     }
 
-    public void setAcc(boolean acc) {
+    public void setAcc(Boolean acc) {
         this.acc = acc;
     }
 
@@ -40,19 +43,43 @@ public class CarVoltageOverview {
         this.vol = vol;
     }
 
-    public String getLat() {
+    public Double getLat() {
         return lat;
     }
 
-    public void setLat(String lat) {
+    public void setLat(Double lat) {
         this.lat = lat;
     }
 
-    public String getLatC() {
+    public Double getLatC() {
         return latC;
     }
 
-    public void setLatC(String latC) {
+    public void setLatC(Double latC) {
         this.latC = latC;
+    }
+
+    public Double getLon() {
+        return lon;
+    }
+
+    public void setLon(Double lon) {
+        this.lon = lon;
+    }
+
+    public Double getLonC() {
+        return lonC;
+    }
+
+    public void setLonC(Double lonC) {
+        this.lonC = lonC;
+    }
+
+    public String getCarId() {
+        return carId;
+    }
+
+    public void setCarId(String carId) {
+        this.carId = carId;
     }
 }

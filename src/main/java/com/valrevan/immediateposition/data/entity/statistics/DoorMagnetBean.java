@@ -10,7 +10,7 @@ public class DoorMagnetBean {
     private double lon;
     private double latc;
     private double lonc;
-    private String doorOpenDuration;
+    private Long doorOpenDuration;
     private String doorCloseTime;
 
     public String getMachineName() {
@@ -85,11 +85,11 @@ public class DoorMagnetBean {
         this.lonc = lonc;
     }
 
-    public String getDoorOpenDuration() {
+    public Long getDoorOpenDuration() {
         return doorOpenDuration;
     }
 
-    public void setDoorOpenDuration(String doorOpenDuration) {
+    public void setDoorOpenDuration(Long doorOpenDuration) {
         this.doorOpenDuration = doorOpenDuration;
     }
 

@@ -8,7 +8,7 @@ public class OilStatisticBean {
     private String refuelCount;
     private int stealCount;
     private List<RefuelData> refuelIntervals;
-    private List stealIntervals;
+    private List<RefuelData> stealIntervals;
     private List<RefuelDayData> oilStas;
     private boolean ok;
     private String data;
@@ -53,11 +53,11 @@ public class OilStatisticBean {
         this.refuelIntervals = refuelIntervals;
     }
 
-    public List getStealIntervals() {
+    public List<RefuelData> getStealIntervals() {
         return stealIntervals;
     }
 
-    public void setStealIntervals(List stealIntervals) {
+    public void setStealIntervals(List<RefuelData> stealIntervals) {
         this.stealIntervals = stealIntervals;
     }
 

@@ -3,8 +3,8 @@ package com.valrevan.immediateposition.data.entity.statistics;
 public class RunOverviewByDayBean {
     private String day;
     private float mileage;
-    private String overSpeedCount;
-    private String stopCount;
+    private int overSpeedCount;
+    private int stopCount;
 
     public String getDay() {
         return day;
@@ -22,19 +22,19 @@ public class RunOverviewByDayBean {
         this.mileage = mileage;
     }
 
-    public String getOverSpeedCount() {
+    public int getOverSpeedCount() {
         return overSpeedCount;
     }
 
-    public void setOverSpeedCount(String overSpeedCount) {
+    public void setOverSpeedCount(int overSpeedCount) {
         this.overSpeedCount = overSpeedCount;
     }
 
-    public String getStopCount() {
+    public int getStopCount() {
         return stopCount;
     }
 
-    public void setStopCount(String stopCount) {
+    public void setStopCount(int stopCount) {
         this.stopCount = stopCount;
     }
 }

@@ -3,17 +3,17 @@ package com.valrevan.immediateposition.data.entity.statistics;
 public class StatisticsEntrance {
     private int dateStatisticsType;
     private int iconId;
-    private String nameId;
+    private int nameId;
     private String ic_single_statistic_report_mi;
     private String mileage_statistics;
 
     public StatisticsEntrance() {
     }
 
-    public StatisticsEntrance(int dateStatisticsType, String ic_single_statistic_report_mi, String mileage_statistics) {
+    public StatisticsEntrance(int dateStatisticsType, int iconId, int nameId) {
         this.dateStatisticsType = dateStatisticsType;
-        this.ic_single_statistic_report_mi = ic_single_statistic_report_mi;
-        this.mileage_statistics = mileage_statistics;
+        this.iconId = iconId;
+        this.nameId = nameId;
     }
 
     public int getDateStatisticsType() {
@@ -32,11 +32,11 @@ public class StatisticsEntrance {
         this.iconId = iconId;
     }
 
-    public String getNameId() {
+    public int getNameId() {
         return nameId;
     }
 
-    public void setNameId(String nameId) {
+    public void setNameId(int nameId) {
         this.nameId = nameId;
     }
 

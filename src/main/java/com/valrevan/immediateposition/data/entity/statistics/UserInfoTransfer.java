@@ -7,6 +7,8 @@ public class UserInfoTransfer {
     private String entId;
     private String startTime;
     private String endTime;
+    private String allCount = "";
+    private String underCount = "";
 
     public String getName() {
         return name;
@@ -54,5 +56,21 @@ public class UserInfoTransfer {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public String getAllCount() {
+        return allCount;
+    }
+
+    public void setAllCount(String allCount) {
+        this.allCount = allCount;
+    }
+
+    public String getUnderCount() {
+        return underCount;
+    }
+
+    public void setUnderCount(String underCount) {
+        this.underCount = underCount;
     }
 }

@@ -1,5 +1,16 @@
 package com.valrevan.immediateposition.data.entity.sub;
 
-public class ImportItem {
+import java.util.List;
 
+public class ImportItem {
+    private Boolean online;
+    private List<FailItem> failList;
+
+    public Boolean getOnline() {
+        return online;
+    }
+
+    public List<FailItem> getFailList() {
+        return failList;
+    }
 }

@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.data.entity.sub;
 
 public class SubTags {
-    private String labelAlarmSwitch;
+    private LabelAlarmSwitch labelAlarmSwitch;
     private String temperature;
     private String humidity;
     private String power;
@@ -11,11 +11,11 @@ public class SubTags {
     public String tagName;
     public boolean isParent;
 
-    public String getLabelAlarmSwitch() {
+    public LabelAlarmSwitch getLabelAlarmSwitch() {
         return labelAlarmSwitch;
     }
 
-    public void setLabelAlarmSwitch(String labelAlarmSwitch) {
+    public void setLabelAlarmSwitch(LabelAlarmSwitch labelAlarmSwitch) {
         this.labelAlarmSwitch = labelAlarmSwitch;
     }
 

@@ -1,13 +1,25 @@
 package com.valrevan.immediateposition.data.entity.user;
 
 public class AvatarRep {
-    private String data;
+    private Data data;
 
-    public String getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(Data data) {
         this.data = data;
+    }
+
+    public static class Data {
+        private String imageId;
+
+        public String getImageId() {
+            return imageId;
+        }
+
+        public void setImageId(String imageId) {
+            this.imageId = imageId;
+        }
     }
 }

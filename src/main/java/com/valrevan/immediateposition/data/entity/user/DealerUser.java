@@ -1,14 +1,25 @@
 package com.valrevan.immediateposition.data.entity.user;
 
+import com.valrevan.immediateposition.data.entity.car.Device;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public class DealerUser {
     public String message;
     public boolean isShowCheckbox;
     public String superiorCustomer;
+    public String allDeviceCount;
+    public String deviceCount;
     public long userId;
-    public String list;
+    public List<String> list = new ArrayList<>();
+    public Map<String, Device> deviceList = new LinkedHashMap<>();
     public String ActivityType;
     public boolean isShowDealerCheck;
     public String userNameRenewal;
+    public String batchRenewalImeis;
     public boolean isCheckBoxEnable;
     public String trackSwitch;
     public String playSwitch;

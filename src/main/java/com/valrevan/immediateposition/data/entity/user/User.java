@@ -12,6 +12,12 @@ public class User {
     public int entType;
     public String nickName;
     public String currentName;
+    public String linkMan;
+    public String linkPhone;
+    public String email;
+    public String address;
+    public boolean rootEntEmployee;
+    public String entId;
 
     public String getObjectId() {
         return objectId;

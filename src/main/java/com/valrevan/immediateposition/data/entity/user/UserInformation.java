@@ -21,5 +21,6 @@ public class UserInformation {
     public String updateTime;
     public String userId;
     public String userName;
-    public int userType;
+    public String imageUrl;
+    public String userType;
 }

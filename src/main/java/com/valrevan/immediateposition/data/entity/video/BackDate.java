@@ -53,10 +53,20 @@ public class BackDate {
     /** One entry of the fleet home menu; its type picks the screen (101-108). */
     public static class Feature {
 
+        private String name;
         private final int type;
 
         public Feature(int type) {
             this.type = type;
+        }
+
+        public Feature(String name, int type) {
+            this.name = name;
+            this.type = type;
+        }
+
+        public String getName() {
+            return name;
         }
 
         public int getType() {

@@ -33,7 +33,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
     // 控制命令响应结果
     protected int resultCode;
     protected Device device;
-    protected Command command;
+    protected Command currentCommand;
     // 查询命令模式
     protected boolean queryMode = false;
     protected boolean callbackEnabled = false;
@@ -78,12 +78,12 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
         call.enqueue(new Callback<UResponse<List<CommandParameter>>>() {
             @Override
             public void onFailure(Call<UResponse<List<CommandParameter>>> call, Throwable t) {
-                hideProgress();
+                dismissLoading();
             }
 
             @Override
             public void onResponse(Call<UResponse<List<CommandParameter>>> call, Response<UResponse<List<CommandParameter>>> response) {
-                hideProgress();
+                dismissLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     List<CommandParameter> parameters = response.body().getData();
                     if (CollectionUtils.isEmpty(parameters)) {
@@ -110,7 +110,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
                     if (allEcho) {
                         sendCommand(params);
                     } else {
-                        command.setParameters(parameters);
+                        currentCommand.setParameters(parameters);
                         showParameterDialog();
                     }
                 } else {
@@ -130,7 +130,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
      */
     protected void sendCommand(Map<String, Object> params) {
         Map<String, Object> map = new HashMap<>();
-        map.put("orderId", command.getOrderId());
+        map.put("orderId", currentCommand.getOrderId());
         map.put("carId", device.carId);
         if (params != null) {
             map.put("parameterMap", params);
@@ -157,12 +157,12 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
                     // 设备是否在线
                     if (data.isOnline()) {
                         showLoading();
-                        startCountdown(data.getSerNO(), command.getControlType());
+                        startCountdown(data.getSerNO(), currentCommand.getControlType());
                     } else {
                         dismissLoading();
                         showConfirmPopup(com.blankj.utilcode.util.StringUtils.getString(R.string.device_offline_tip));
                     }
-                    command.setParameters(null);
+                    currentCommand.setParameters(null);
                 } else {
                     dismissLoading();
                     AppCommonUtils.showResponseError(response);
@@ -170,7 +170,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
             }
         });
 
-        ClickTracker.instance.trackSendCommand(command);
+        ClickTracker.instance.trackSendCommand(currentCommand);
 
     }
 
@@ -183,8 +183,8 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
 
     protected void showParameterDialog() {
         if (!isFinishing() && !isDestroyed() && !(getSupportFragmentManager().isStateSaved())) {
-            CommandParameterDialog dialog = new CommandParameterDialog(command);
-            dialog.setOnConfirmListener(this);
+            CommandParameterDialog dialog = new CommandParameterDialog(currentCommand);
+            dialog.setConfirmListener(this);
             dialog.setFragmentManager(getSupportFragmentManager());
             dialog.showNow(getSupportFragmentManager(), null);
         }
@@ -207,7 +207,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
         }
         GeneralQueryResultPop pop = new GeneralQueryResultPop(this, 1);
         pop.showReciprocalPop();
-        pop.showPop(command.getOrderName(), result);
+        pop.showPop(currentCommand.getOrderName(), result);
     }
 
     protected void showResult(String result) {

@@ -68,7 +68,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
     override fun init() {
         binding.rvSearchUser.layoutManager = LinearLayoutManager(this)
         binding.rvSearchUser.adapter = searchAdapter
-        searchAdapter.clickListener = object : SearchCarAdapter.OnCarClickListener {
+        searchAdapter.mOnClickItemListener = object : SearchCarAdapter.OnCarClickListener {
             // Devices without carStatus, or with serviceState 1, open the detail page and close
             // this screen. Otherwise gotoMonitor decides between switching account and opening
             // statistics.
@@ -80,7 +80,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
                     } else {
                         if (gotoMonitor) {
                             selectedDevice = data
-                            switchToAccount(data.userId)
+                            switchToAccount(data.userId.toString())
                         } else {
                             StatisticsNavigator.openStatisticsPage(this@CarSearchCarActivity, data)
                         }
@@ -312,7 +312,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
     }
 
     private fun openMoreDeviceInfo(device: Device) {
-        MoreDeviceInfoActivity.startActivity(this, device.carId)
+        MoreDeviceInfoActivity.start(this, device.carId)
     }
 
     private fun searchDevices(deviceNumber: String) {
@@ -446,7 +446,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
                     binding.etSearch.setText(bundle.getString("result_string") ?: "")
                     searchDevices(binding.etSearch.text.toString())
                 } else if (type == 2) {
-                    showToastMessage(getString(R.string.scan_result_fail_tips))
+                    AppCommonUtils.showToastMessage(getString(R.string.scan_result_fail_tips))
                 }
             }
         }

@@ -568,7 +568,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
             EventBus.getDefault().post(new AccountChangeEvent(2));
 
         } else if (R.id.title_tv == id) {
-            UserSelectListActivity.launcher.start(this, new ArrayList<>(), String.valueOf(currentAccountId), sourceTag);
+            UserSelectListActivity.Launcher.start(this, new ArrayList<>(), String.valueOf(currentAccountId), sourceTag);
 
         } else if (R.id.tv_search_device == id) {
 

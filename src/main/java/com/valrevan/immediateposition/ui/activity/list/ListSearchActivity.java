@@ -147,13 +147,13 @@ public class ListSearchActivity extends BaseActivity {
      * 查询所选用户的下级信息，并按来源页面返回结果或跳转
      */
     private void queryChildAndOpen() {
-        showLoading();
+        showLoadingDialog();
         // The query uses SwitchCar.instance().userId, which onItemClick writes just before calling
         // this, so that order must be kept.
         AddressResolver.getApiService().getChildStruc(SwitchCar.instance().userId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(@NonNull Call<UResponse<ChildStruc>> call, @NonNull Response<UResponse<ChildStruc>> response) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (response.body() == null || response.body().getData() == null) {
                     return;
                 }

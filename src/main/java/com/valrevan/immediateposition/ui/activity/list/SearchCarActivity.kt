@@ -92,7 +92,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
     protected override fun initObservers() {
         // A failed account switch still opens the chosen device's info instead of leaving the
         // screen stuck.
-        UserSettingsRepository.switchUserResult.observe(this) { result ->
+        viewModel.childStructure.observe(this) { result ->
             if (result.isOk) {
                 onChildStructSelected(result.data)
             } else {
@@ -100,7 +100,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
             }
         }
         // A failed search shows the same "no data" state as a search with no matches.
-        UserSettingsRepository.searchResult.observe(this) { result ->
+        viewModel.devices.observe(this) { result ->
             if (result.isOk) {
                 showResults(result.data)
             } else {
@@ -166,7 +166,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
                         // selectedDevice must be set before switchUser. Both observer outcomes of
                         // the switch read it, and an unset lateinit throws.
                         selectedDevice = data
-                        val userId = data.userId
+                        val userId = data.userId.toString()
                         switchUser(userId)
                         val key = searchEdit.text.toString()
                         saveSearchHistory(key)
@@ -200,7 +200,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
             searchEdit.setSelection(item.length)
         }
         historyAdapter.setOnItemChildClickListener { adapter, view, position -> //设置删除事件
-            if (view.id == R.id.iv_del) {
+            if (view.id == R.id.tvStatusIcon) {
                 // The deletion is written back under the per-user key, and the empty check below
                 // reads searchHistory.
                 adapter.removeAt(position)
@@ -400,7 +400,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
             loadingPopup?.dismiss()
             return
         }
-        UserSettingsRepository.search(key, isAccurate = true, mapType = MapTypeUtils.getMapTypeCode())
+        viewModel.loadDevicesByCar(key, true, MapTypeUtils.getMapTypeCode())
     }
 
     fun showResults(beans: List<Device>) {
@@ -454,7 +454,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
     }
 
     fun switchUser(userId: String) {
-        UserSettingsRepository.selectUser(userId)
+        viewModel.loadChildStructure(userId)
     }
 
     fun finishWithSelectedDevice() {
@@ -482,7 +482,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
     }
 
     private fun openDeviceInfo(device: Device) {
-        MoreDeviceInfoActivity.startActivity(this, device.carId)
+        MoreDeviceInfoActivity.start(this, device.carId)
     }
 
     companion object {

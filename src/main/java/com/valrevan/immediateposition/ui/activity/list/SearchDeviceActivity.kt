@@ -98,7 +98,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
                     // This must be set before the child-structure request. Both branches of its
                     // observer read mSelectedDevice, and reading it unset throws.
                     mSelectedDevice = item
-                    loadUserDevices(item.userId)
+                    loadUserDevices(item.userId.toString())
                     saveSearchHistory(binding.etSearch.text.toString())
                 }
             } else {
@@ -121,7 +121,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
     }
 
     override fun initObservers() {
-        UserSettingsRepository.childStrucResult.observe(this) { res ->
+        viewModel.childStructure.observe(this) { res ->
             if (res.isOk) {
                 switchAccount(res.data as ChildStruc)
             } else {
@@ -130,7 +130,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
                 openSelectedDevice()
             }
         }
-        UserSettingsRepository.searchDeviceResult.observe(this) { res ->
+        viewModel.devices.observe(this) { res ->
             if (res.isOk) {
                 refreshDeviceList(res.data as List<Device>)
             } else {
@@ -147,14 +147,14 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
     }
 
     private fun openDeviceInfo(it: Device) {
-        MoreDeviceInfoActivity.startActivity(this, it.carId)
+        MoreDeviceInfoActivity.start(this, it.carId)
     }
 
     /**
      * 加载用户的设备
      */
     fun loadUserDevices(userId: String) {
-        UserSettingsRepository.queryChildStruc(userId)
+        viewModel.loadChildStructure(userId)
     }
 
     /**
@@ -182,7 +182,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
         // reloaded for the new account id.
         EventBus.getDefault().post(AccountChangeEvent(0))
         EventBus.getDefault().post(DeviceSelectEvent(mSelectedDevice))
-        CarMonitorManager.getInstance().selectedId = it.id
+        CarMonitorManager.getInstance().setSelectedId(it.id)
         CarMonitorManager.getInstance().loadTree()
         finish()
     }
@@ -317,13 +317,13 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
             hideLoading()
             return
         }
-        UserSettingsRepository.searchDevice(
+        viewModel.loadDevicesByCar(
             content,
             true,
             MapTypeUtils.getMapTypeCode()
         )
         ClickTracker.instance.trackClickWithValue(
-            eventId = "monitor_searchvehicle_search_confirm",
+            event = "monitor_searchvehicle_search_confirm",
             key = "search_content",
             value = content
         )
@@ -339,7 +339,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
         if (devices.isNotEmpty()) {
             binding.llSearchHistory.visibility = View.GONE
             binding.rvSearchCar.visibility = View.VISIBLE
-            resultAdapter.setNewInstance(devices)
+            resultAdapter.setNewInstance(devices.toMutableList())
         } else {
             binding.llSearchHistory.visibility = View.GONE
             binding.rvSearchCar.visibility = View.VISIBLE

@@ -187,7 +187,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
         // In monitor mode the shared manager takes the new id and reloads its tree, along with the
         // event posted above.
         if (type == TYPE_MONITOR) {
-            CarMonitorManager.getInstance().selectedId = mSelectUser.id
+            CarMonitorManager.getInstance().setSelectedId(mSelectUser.id)
             CarMonitorManager.getInstance().loadTree()
         }
 
@@ -285,7 +285,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
             }
 
             if (!node.isLeaf) {
-                val targetNode = findSelectedNode(node.childList)
+                val targetNode = findSelectedNode(node.children)
                 if (targetNode != null) {
                     return targetNode
                 }
@@ -306,13 +306,13 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
             }
             currentIndex++ // 当前节点
             if (!node.isLeaf) {
-                val foundIndex = findIndexOf(node.childList, target, currentIndex)
+                val foundIndex = findIndexOf(node.children, target, currentIndex)
                 // Zero doubles as "not found" and as the index of the first row, so any nonzero
                 // result from a subtree is taken as a hit and returned at once.
                 if (foundIndex != 0) { // 如果找到了目标节点
                     return foundIndex
                 }
-                currentIndex += getVisibleNodeCount(node.childList)
+                currentIndex += getVisibleNodeCount(node.children)
             }
         }
         return 0 // 未找到目标节点
@@ -327,7 +327,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
         for (node in nodes) {
             count++ // 当前节点
             if (!node.isLeaf && node.isExpanded) {
-                count += getVisibleNodeCount(node.childList) // 子节点
+                count += getVisibleNodeCount(node.children) // 子节点
             }
         }
         return count
@@ -337,7 +337,7 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
         for (node in nodes) {
             node.isSelected = false
             if (!node.isLeaf) {
-                collapseAll(node.childList)
+                collapseAll(node.children)
             }
         }
     }

@@ -335,7 +335,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
             roleTypePop.show();
         } else if (viewId == R.id.superiorCustomer) {
             // The key "add_customer" is what lets dealWithUserSelectEvent pick out the reply.
-            UserSelectListActivity.launcher.start(this, childStructs, "" + parentId, "add_customer");
+            UserSelectListActivity.Launcher.start(this, childStructs, "" + parentId, "add_customer");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

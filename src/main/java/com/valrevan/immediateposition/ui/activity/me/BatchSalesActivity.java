@@ -305,7 +305,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
         } else if (R.id.targetCustomerLy == viewId) {
             // The picker opens at the current target, or at the user's own account when none is
             // chosen yet. The key routes the reply back to dealWithUserSelectEvent.
-            UserSelectListActivity.launcher.start(this, childStructs, StringUtils.isEmpty(targetUserId) ? selfUserId : targetUserId, "device_batch_sales");
+            UserSelectListActivity.Launcher.start(this, childStructs, StringUtils.isEmpty(targetUserId) ? selfUserId : targetUserId, "device_batch_sales");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -371,7 +371,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
     public void dealWithUserSelectEvent(UserSelectEvent event) {
         // Only events tagged with the type passed to UserSelectListActivity in onClick are handled
         // here.
-        if (event.getType().equals("device_batch_transfer")) {
+        if (event.getSourceTag().equals("device_batch_transfer")) {
             ChildStruc childStruc = event.getChildStruc();
             selectId = childStruc.id;
             String username = childStruc.name + "[" + childStruc.allDeviceCount + "/" + childStruc.deviceCount + "]";

@@ -86,14 +86,14 @@ class CustomRankActivity : BaseVMActivity<ActivityCustomRankBinding>(),
                 super.clearView(recyclerView, viewHolder)
                 // Ends the drag visuals begun in onSelectedChanged for any non-idle state.
                 if (viewHolder is CustomRankAdapter.DragViewHolder) {
-                    viewHolder.onDragEnd()
+                    viewHolder.onItemClear()
                 }
             }
 
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                     if (viewHolder is CustomRankAdapter.DragViewHolder) {
-                        viewHolder.onDragStart()
+                        viewHolder.onItemSelected()
                     }
                 }
                 super.onSelectedChanged(viewHolder, actionState)
@@ -105,7 +105,7 @@ class CustomRankActivity : BaseVMActivity<ActivityCustomRankBinding>(),
     override fun init() {
         binding.rvRank.layoutManager = LinearLayoutManager(this)
         binding.rvRank.adapter = adapter
-        adapter.setOnRankChangeListener(this)
+        adapter.rankChangeListener = this
 
         // The saved order is a comma-separated list of indices, stored per user
         val rank = SPUtils.getInstance().getString("rank1_" + AddressResolver.getUserIdString(), "1,2,3,4,5")

@@ -80,7 +80,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                 // form stays filled for another try.
                 hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    showSuccessMessage(getString(2131886827));
+                    showSuccessTip(getString(2131886827));
                     finish();
                 } else AppCommonUtils.showErrorToast(response);
             }

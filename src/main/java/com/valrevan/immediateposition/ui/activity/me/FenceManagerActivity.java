@@ -160,7 +160,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
             msg = getString(R.string.this_fence_bind) + manager.carNum + getString(R.string.delete_fence);
         }
 
-        new GeneralDialog(this).setMessage(msg).setListener(new GeneralDialog.GeneralDialogListener() {
+        new GeneralDialog(this).setTips(msg).setClickListener(new GeneralDialog.GeneralDialogListener() {
             @Override
             public void onConfirm() {
                 deleteFence(manager.carFenceId, position);

@@ -61,7 +61,7 @@ class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
     }
 
     private fun checkUpdate() {
-        UpdateChecker.checkLatestVersion()
+        viewModel.checkLatestVersion()
     }
 
     override fun init() {
@@ -115,7 +115,7 @@ class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
     override fun initObservers() {
         // A failed result, an empty version, or a version that is not newer all show the "latest
         // version" tip.
-        UpdateChecker.appVersionResult.observe(this) { bean: Result ->
+        viewModel.appVersionResult.observe(this) { bean: Result<String> ->
             if (bean.isOk()) {
                 // data must be a String here, otherwise the cast throws.
                 val newVersion = bean.data as String

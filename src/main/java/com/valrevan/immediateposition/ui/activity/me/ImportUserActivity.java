@@ -127,7 +127,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             case R.id.superior_customer_ly://上级客户
                 // The "device_import" tag must match the one checked in dealWithUserSelectEvent,
                 // or the selection is ignored.
-                UserSelectListActivity.launcher.start(this, childStrucList, "" + targetUserId, "device_import");
+                UserSelectListActivity.Launcher.start(this, childStrucList, "" + targetUserId, "device_import");
                 break;
             case R.id.equipment_model_ly://设备类型
                 Intent intent = new Intent(ImportUserActivity.this, DeviceTypeChoseActivity.class);

@@ -225,7 +225,7 @@ public class LanguageActivity extends BaseVMActivity<ActivityLanguageBinding> {
         }
         selectedLanguage = EnvUtils.normalizeLanguageCode(item.getLang());
         this.adapter.setCurrentLang(selectedLanguage);
-        this.adapter.refreshSelection();
+        this.adapter.refreshList();
         updateConfirmButton();
     }
 

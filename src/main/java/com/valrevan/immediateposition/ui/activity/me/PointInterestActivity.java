@@ -155,7 +155,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
     private boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if (adapter.getGroups().get(groupPosition).places.length > 0) {
             adapter.getGroups().get(groupPosition).isArrow = !adapter.getGroups().get(groupPosition).isArrow;
-            adapter.setDatas(adapter.getGroups());
+            adapter.setGroups(adapter.getGroups());
         }
         return false;
     }
@@ -188,7 +188,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
     private void handleGroupsResponse(Response<UResponse<List<PointInterestGroup>>> response) {
         if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
             PointInterestGroup.instance().groupList = response.body().getData();
-            adapter.setDatas(response.body().getData());
+            adapter.setGroups(response.body().getData());
 
             int userIndex = 0;
             for (int i = 0; i < PointInterestGroup.instance().groupList.size(); i++) {
@@ -279,7 +279,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
                                 binding.pointExpandable.expandGroup(i);
                             }
                         }
-                        adapter.setDatas(response.body().getData());
+                        adapter.setGroups(response.body().getData());
                     }
                 }
 
@@ -301,7 +301,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
                                 binding.pointExpandable.expandGroup(i);
                             }
                         }
-                        adapter.setDatas(response.body().getData());
+                        adapter.setGroups(response.body().getData());
                     }
                 }
 
@@ -375,7 +375,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
                             }
                         }
                         adapter.getGroups().get(groupIndex).places = places;
-                        adapter.setDatas(adapter.getGroups());
+                        adapter.setGroups(adapter.getGroups());
                     } else {
                         AppCommonUtils.showResponseError(response);
                     }
@@ -402,7 +402,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
                             }
                         }
                         adapter.getGroups().get(groupIndex).places = places;
-                        adapter.setDatas(adapter.getGroups());
+                        adapter.setGroups(adapter.getGroups());
                     } else {
                         AppCommonUtils.showErrorToast(response);
                     }

@@ -153,7 +153,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onCarStatusSizeChanged(
+    override fun onCountsChanged(
         total: Int,
         run: Int,
         stop: Int,
@@ -222,7 +222,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         }
         // 围栏模式下默认全选
         if (fenceManager != null || createFence) {
-            groupAdapter.setAllSelected(true)
+            groupAdapter.allSelected = true
         }
         // 创建围栏时预选已记录的绑定设备
         if (createFence) {
@@ -378,7 +378,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         refreshGroupAdapter()// 刷新列表
     }
 
-    override fun onStatusFilterChanged(filterStatus: Int) {
+    override fun onTabSelected(filterStatus: Int) {
         statusFilter = filterStatus
         // Selections are dropped because ids picked under the old filter may be hidden by the new
         // one, and select-all would then count devices the user cannot see.
@@ -632,7 +632,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         }
         binding.titleView.setRightImageClickListener(object :
             CommonTitleView.OnTickClickListener {
-            override fun onRightClick() {
+            override fun onTickClick() {
                 UserSelectListActivity.start(
                     this@SelectDeviceActivity,
                     childList,
@@ -669,8 +669,8 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
 
     private fun initGroupAdapter() {
         groupAdapter = SelectableTreeAdapter()
-        groupAdapter.setSelectAllListener(this)
-        groupAdapter.setSelectMode(selectType)
+        groupAdapter.setOnSelectAllListener(this)
+        groupAdapter.selectMode = selectType
         // A header click toggles the group's id in carGroupIds and reloads the whole tree, so
         // expansion is rebuilt from the manager rather than from the node.
         groupAdapter.setOnItemClickListener { adapter, _, position ->
@@ -791,9 +791,9 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         // A device never activated opens the plain info page. Any other device reaching here, with
         // no status or serviceState 1, opens the expired variant.
         if (TextUtils.isEmpty(device.activeTime)) {
-            MoreDeviceInfoActivity.startActivity(this, device.carId)
+            MoreDeviceInfoActivity.start(this, device.carId)
         } else {
-            MoreDeviceInfoActivity.startActivityExpired(this, device.carId, true)
+            MoreDeviceInfoActivity.startExpired(this, device.carId, true)
         }
     }
 

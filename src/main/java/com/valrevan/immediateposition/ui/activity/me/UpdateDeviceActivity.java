@@ -413,7 +413,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            new CommonDialog(this).setContent(getString(R.string.confirm_device_upgrade)).setOnConfirmListener(this::onConfirmImportClick).show();
+            new CommonDialog(this).setMessage(getString(R.string.confirm_device_upgrade)).setPositiveListener(this::onConfirmImportClick).show();
         } else if (id == R.id.superior_customer_ly) {
             if (CollectionUtils.isEmpty(versionList)) {
                 ToastUtils.showShort(R.string.no_version_tips);

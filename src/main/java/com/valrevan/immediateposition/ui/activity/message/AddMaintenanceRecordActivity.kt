@@ -176,7 +176,7 @@ class AddMaintenanceRecordActivity : BaseVMActivity<ActivityAddMaintenanceRecord
     private fun showMileageEditor() {
         val popup = PopSubTagsEdit.Builder(this)
             .setTitle(getString(R.string.maintenance_mileage))
-            .setContent(mileageValue?.let { AppCommonUtils.formatDecimalMileage(it) } ?: "")
+            .setContent(mileageValue?.let { AppCommonUtils.formatDecimalMileage(it.toDouble()) } ?: "")
             .setTip("")
             .setIsAllowEmpty(false)
             .setIsName(false)
@@ -195,7 +195,7 @@ class AddMaintenanceRecordActivity : BaseVMActivity<ActivityAddMaintenanceRecord
     private fun showRunTimeEditor() {
         val popup = PopSubTagsEdit.Builder(this)
             .setTitle(getString(R.string.maintenance_run_time))
-            .setContent(runTimeValue?.let { AppCommonUtils.formatHoursDecimal(it) } ?: "")
+            .setContent(runTimeValue?.let { AppCommonUtils.formatHoursDecimal(it.toDouble()) } ?: "")
             .setTip("")
             .setIsAllowEmpty(false)
             .setIsName(false)
@@ -301,13 +301,13 @@ class AddMaintenanceRecordActivity : BaseVMActivity<ActivityAddMaintenanceRecord
     private fun updateMileageView() {
         // Negative values show the placeholder rather than a formatted distance.
         val text = mileageValue?.takeIf { it >= 0L }?.let {
-            AppCommonUtils.formatDecimalDistanceWithUnit(it, false)
+            AppCommonUtils.formatDecimalDistanceWithUnit(it.toDouble(), false)
         }
         setValueOrPlaceholder(mBinding.tvValueMileage, text)
     }
 
     private fun updateRunTimeView() {
-        val text = runTimeValue?.takeIf { it >= 0L }?.let { AppCommonUtils.formatHoursLabel(it) }
+        val text = runTimeValue?.takeIf { it >= 0L }?.let { AppCommonUtils.formatHoursLabel(it.toDouble()) }
         setValueOrPlaceholder(mBinding.tvValueRunTime, text)
     }
 

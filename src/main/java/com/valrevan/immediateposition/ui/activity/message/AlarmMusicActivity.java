@@ -42,7 +42,7 @@ public class AlarmMusicActivity extends BaseVMActivity<MusicListBinding> impleme
     private PushInfo info = new PushInfo();
 
     @Override
-    protected void initObserver() {
+    protected void initObservers() {
 
     }
 
@@ -118,7 +118,7 @@ public class AlarmMusicActivity extends BaseVMActivity<MusicListBinding> impleme
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
 
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    PosApp.getApp().ring = ring;
+                    PosApp.getInstance().ring = ring;
                     showToast(getString(R.string.set_successfully));
                     finish();
                 }
@@ -227,7 +227,7 @@ public class AlarmMusicActivity extends BaseVMActivity<MusicListBinding> impleme
         }
         // Each branch shows only its own tick and records the same index that fetchPushInfo uses.
         // The row order here must match playPreview.
-        if (v.getId() == R.id.music_default_rv) {
+        if (v.getId() == R.id.musicDefaultRv) {
             binding.musicDefaultIv.setVisibility(View.VISIBLE);
             binding.musicIv1.setVisibility(View.GONE);
             binding.musicIv2.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class AlarmMusicActivity extends BaseVMActivity<MusicListBinding> impleme
             binding.musicIv5.setVisibility(View.GONE);
             mRing = 0;
             playPreview(0);
-        } else if (v.getId() == R.id.music_rv1) {
+        } else if (v.getId() == R.id.musicRv1) {
             binding.musicDefaultIv.setVisibility(View.GONE);
             binding.musicIv1.setVisibility(View.VISIBLE);
             binding.musicIv2.setVisibility(View.GONE);

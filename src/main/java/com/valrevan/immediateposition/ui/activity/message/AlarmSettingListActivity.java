@@ -183,7 +183,7 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
     }
 
     @Override
-    protected void initObserver() {
+    protected void initObservers() {
         viewModel.commonResult.observe(this, this::onSaveResult);
     }
 

@@ -59,7 +59,7 @@ public class AlertHomeActivity extends BaseVMActivity<ActivityAlertHomeBinding> 
             bd.putString("car_name", carName);
             fragment.setArguments(bd);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.frame, fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
     }
 
     @Override

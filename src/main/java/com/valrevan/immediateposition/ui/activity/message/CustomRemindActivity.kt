@@ -11,7 +11,7 @@ import com.valrevan.immediateposition.databinding.ActivityCustomRemindBinding
 class CustomRemindActivity : BaseVMActivity<ActivityCustomRemindBinding>() {
 
     override fun initView() {
-        initTitleBar()
+        setupStatusBar()
         mBinding.titleView.tvTitle.text = getString(R.string.custom_remind)
     }
 

@@ -87,14 +87,14 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     private void initListener() {
         // Paired with the unregister in onDestroy.
         EventBusHelper.register(this);
-        vb.flStart.setOnClickListener(this);
-        vb.ivAccount.setOnClickListener(this);
-        vb.llSelectedAll.setOnClickListener(this);
-        vb.tvRenewal.setOnClickListener(this);
-        vb.tvCancel.setOnClickListener(this);
-        vb.ivFilter.setOnClickListener(this);
-        vb.btRenewal.setOnClickListener(this);
-        vb.viewFilter.filter.setOnFilterListener(this);
+        binding.flStart.setOnClickListener(this);
+        binding.ivAccount.setOnClickListener(this);
+        binding.llSelectedAll.setOnClickListener(this);
+        binding.tvRenewal.setOnClickListener(this);
+        binding.tvCancel.setOnClickListener(this);
+        binding.ivFilter.setOnClickListener(this);
+        binding.btRenewal.setOnClickListener(this);
+        binding.viewFilter.filter.setOnFilterListener(this);
     }
 
     @Override
@@ -112,21 +112,21 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     @Override
     protected void initView() {
         adapter = new ExpireCarAdapter();
-        vb.rvExpirationReminder.setLayoutManager(new LinearLayoutManager(this));
-        vb.rvExpirationReminder.setAdapter(adapter);
-        vb.rvExpirationReminder.addItemDecoration(new SpacingItemDecoration(0, 12, 0, 0));
+        binding.rvExpirationReminder.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvExpirationReminder.setAdapter(adapter);
+        binding.rvExpirationReminder.addItemDecoration(new SpacingItemDecoration(0, 12, 0, 0));
         adapter.setEmptyView(2131559081);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
         // 设置刷新头
-        vb.srLayout.setRefreshHeader(new ClassicsHeader(this));
-        vb.srLayout.setRefreshFooter(new ClassicsFooter(this));
+        binding.srLayout.setRefreshHeader(new ClassicsHeader(this));
+        binding.srLayout.setRefreshFooter(new ClassicsFooter(this));
         // 设置加载更多时，足够加载以上的部分就不显示底部的加载更多
-        vb.srLayout.setEnableFooterFollowWhenNoMoreData(false);
-        vb.srLayout.setOnRefreshListener(this::refreshList);
-        vb.srLayout.setOnLoadMoreListener(this::loadMoreList);
+        binding.srLayout.setEnableFooterFollowWhenNoMoreData(false);
+        binding.srLayout.setOnRefreshListener(this::refreshList);
+        binding.srLayout.setOnLoadMoreListener(this::loadMoreList);
         // The bottom bar is hidden for personal accounts.
-        vb.clBottom.setVisibility(AppCommonUtils.isPersonalMode() ? View.GONE : View.VISIBLE);
+        binding.clBottom.setVisibility(AppCommonUtils.isPersonalMode() ? View.GONE : View.VISIBLE);
 
         initListener();
     }
@@ -155,7 +155,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
 
     private void handleExpireResponse(Response<UResponse<ExpireOverviewBean>> response) {
         if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
-            vb.tvStatisticsTimeContent.setText(StringUtils.getString(2131888095) + ":" + DateUtils.toLocalDisplay(DateUtils.nowMinuteValue()));
+            binding.tvStatisticsTimeContent.setText(StringUtils.getString(2131888095) + ":" + DateUtils.toLocalDisplay(DateUtils.nowMinuteValue()));
             ExpireOverviewBean data = response.body().getData();
             // 更新头部
             ExpireOverviewBean.OverviewBean overview = data.getOverview();
@@ -176,7 +176,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
                 }
                 // A page shorter than pageSize means the server has nothing further; with pageSize
                 // 20, a reply of 7 rows turns load-more off.
-                vb.srLayout.setNoMoreData(dataList.size() < pageSize);
+                binding.srLayout.setNoMoreData(dataList.size() < pageSize);
             } else if (pageIndex == 1) {
                 adapter.setNewInstance(new ArrayList<>());
             }
@@ -187,7 +187,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     }
 
     private void setExpiredNumber(String number) {
-        SpanUtils.with(vb.tvExpiredReminderNumber)
+        SpanUtils.with(binding.tvExpiredReminderNumber)
                 .append(number)
                 .append(StringUtils.getString(2131888083))
                 .setFontSize(12, true)
@@ -196,7 +196,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     }
 
     private void setExpiringNumber(String number) {
-        SpanUtils.with(vb.tvQuickExpirationReminderNumber)
+        SpanUtils.with(binding.tvQuickExpirationReminderNumber)
                 .append(number)
                 .append(StringUtils.getString(2131888083))
                 .setFontSize(12, true)
@@ -216,7 +216,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             } else {
                 setExpiredNumber("0");
                 setExpiringNumber("0");
-                vb.srLayout.setNoMoreData(true);
+                binding.srLayout.setNoMoreData(true);
             }
         }
     }
@@ -284,7 +284,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     /* 列表空闲状态 */
     private boolean isListIdle() {
         // Idle means neither loading more nor refreshing.
-        return vb.srLayout.getState() != RefreshState.Loading && vb.srLayout.getState() != RefreshState.Refreshing;
+        return binding.srLayout.getState() != RefreshState.Loading && binding.srLayout.getState() != RefreshState.Refreshing;
     }
 
     /**
@@ -294,26 +294,26 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
      */
     private void setBatchMode(boolean enable) {
         if (enable) {
-            vb.llSelectedAll.setVisibility(View.VISIBLE);
-            vb.tvCancel.setVisibility(View.VISIBLE);
-            vb.tvRenewal.setVisibility(View.VISIBLE);
-            vb.btRenewal.setVisibility(View.GONE);
+            binding.llSelectedAll.setVisibility(View.VISIBLE);
+            binding.tvCancel.setVisibility(View.VISIBLE);
+            binding.tvRenewal.setVisibility(View.VISIBLE);
+            binding.btRenewal.setVisibility(View.GONE);
             adapter.setSelectMode(true);
             // Refresh and load-more stay off while selecting, so the rows being picked are not
             // replaced by a reload.
-            vb.srLayout.setEnableRefresh(false);
-            vb.srLayout.setEnableLoadMore(false);
+            binding.srLayout.setEnableRefresh(false);
+            binding.srLayout.setEnableLoadMore(false);
         } else {
-            vb.llSelectedAll.setVisibility(View.GONE);
-            vb.tvCancel.setVisibility(View.GONE);
-            vb.tvRenewal.setVisibility(View.GONE);
-            vb.btRenewal.setVisibility(View.VISIBLE);
+            binding.llSelectedAll.setVisibility(View.GONE);
+            binding.tvCancel.setVisibility(View.GONE);
+            binding.tvRenewal.setVisibility(View.GONE);
+            binding.btRenewal.setVisibility(View.VISIBLE);
             adapter.setSelectMode(false);
             adapter.selectAll(false);
             adapter.setSelectMode(false);
-            vb.srLayout.setEnableRefresh(true);
-            vb.srLayout.setEnableLoadMore(true);
-            vb.ivSelectAllStatus.setBackgroundResource(2131231460);
+            binding.srLayout.setEnableRefresh(true);
+            binding.srLayout.setEnableLoadMore(true);
+            binding.ivSelectAllStatus.setBackgroundResource(2131231460);
         }
     }
 
@@ -331,7 +331,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
                 }
             }
         }
-        vb.ivSelectAllStatus.setBackgroundResource(isAllSelected ? 2131231457 : 2131231460);
+        binding.ivSelectAllStatus.setBackgroundResource(isAllSelected ? 2131231457 : 2131231460);
         return isAllSelected;
     }
 
@@ -391,9 +391,9 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             boolean isAllSelected = updateSelectAllStatus();
             adapter.selectAll(!isAllSelected);
             if (!isAllSelected) {
-                vb.ivSelectAllStatus.setBackgroundResource(2131231457);
+                binding.ivSelectAllStatus.setBackgroundResource(2131231457);
             } else {
-                vb.ivSelectAllStatus.setBackgroundResource(2131231460);
+                binding.ivSelectAllStatus.setBackgroundResource(2131231460);
             }
         } else if (R.id.tv_renewal == id) {
             StringBuilder carIds = new StringBuilder();
@@ -425,13 +425,13 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
 
             ClickTracker.INSTANCE.trackClick("profile_expiringsoon_renew_tap");
         } else if (R.id.iv_filter == id) {      // 筛选
-            if (vb.dlLayout.isDrawerOpen(GravityCompat.END)) {
-                vb.dlLayout.closeDrawers();
+            if (binding.dlLayout.isDrawerOpen(GravityCompat.END)) {
+                binding.dlLayout.closeDrawers();
             } else {
                 // The filter panel is filled with the active subFlag, expiredType and filterMode
                 // each time, not only on first use.
-                vb.viewFilter.filter.updateFilter(subFlag, expiredType, filterMode);
-                vb.dlLayout.openDrawer(GravityCompat.END);
+                binding.viewFilter.filter.updateFilter(subFlag, expiredType, filterMode);
+                binding.dlLayout.openDrawer(GravityCompat.END);
             }
         } else if (R.id.iv_account == id) {  // 切换账号
             // The "expire_reminder" tag comes back in UserSelectEvent and is matched in
@@ -452,7 +452,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         // A new filter starts again from page 1.
         pageIndex = 1;
         requestExpireList();
-        vb.dlLayout.closeDrawers();
+        binding.dlLayout.closeDrawers();
     }
 
     @Override
@@ -460,7 +460,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; cancelled renewals leave the list untouched.
         if (requestCode == 1011 && -1 == resultCode) {
-            if (vb.tvRenewal.getVisibility() == View.VISIBLE) {
+            if (binding.tvRenewal.getVisibility() == View.VISIBLE) {
                 setBatchMode(false);
             }
             showLoading();

@@ -53,9 +53,9 @@ public class FeedbackReplayDetailActivity extends BaseVMActivity<ActivityFeedbac
     @Override
     protected void initView() {
 
-        vb.titleView.titleView.ivBack.setOnClickListener(this::onBackClick);
+        binding.titleView.titleView.ivBack.setOnClickListener(this::onBackClick);
 
-        vb.titleView.titleView.tvTitle.setText(getString(2131886826));
+        binding.titleView.titleView.tvTitle.setText(getString(2131886826));
 
         // A missing "replyId" extra becomes 0.
         long id = getIntent().getLongExtra("replyId", 0);
@@ -63,12 +63,12 @@ public class FeedbackReplayDetailActivity extends BaseVMActivity<ActivityFeedbac
         // The reply page gets the reply id, the session token and the language as query
         // parameters.
         replyUrl = getBaseUrl() + "H5/page/reply.html?replyId="+id+"&token=" + AddressResolver.getToken()+ "&lang=" + EnvUtils.getLanguage();
-        WebSettings webSettings = vb.wvView.getSettings();
+        WebSettings webSettings = binding.wvView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUserAgentString("User-Agent:Android");
-        JSHookAop.loadUrl(vb.wvView, replyUrl);
-        vb.wvView.loadUrl(replyUrl);
-        vb.wvView.setWebViewClient(new WebViewClient() {
+        JSHookAop.loadUrl(binding.wvView, replyUrl);
+        binding.wvView.loadUrl(replyUrl);
+        binding.wvView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

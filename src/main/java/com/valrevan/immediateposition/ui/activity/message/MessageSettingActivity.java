@@ -351,11 +351,11 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
                         if (AppCommonUtils.isSuccessResponse(response))
-                            showSuccessMessage(getString(R.string.setting_success));
+                            showSuccessTip(getString(R.string.setting_success));
                         else {
                             // On rejection, flip back to the state before the click.
                             checked[0] = !checked[0];
-                            showFailMessage(getString(R.string.common_set_failed_check_network));
+                            showFailTip(getString(R.string.common_set_failed_check_network));
                         }
                         // Applied on both paths, so the switch always ends on the confirmed or
                         // restored state.
@@ -366,7 +366,7 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
                         checked[0] = !checked[0];
-                        showFailMessage(getString(R.string.common_set_failed_check_network));
+                        showFailTip(getString(R.string.common_set_failed_check_network));
                         setSwitchChecked(checked[0], swItem);
                     }
                 });
@@ -403,13 +403,13 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
                         if (AppCommonUtils.isSuccessResponse(response)) {
-                            showSuccessMessage(getString(R.string.setting_success));
+                            showSuccessTip(getString(R.string.setting_success));
                             PosApp.getInstance().enablePush = checked[0];
                         } else {
                             // On rejection the switch and the music row return to the state before
                             // the click.
                             checked[0] = !checked[0];
-                            showFailMessage(getString(R.string.common_set_failed_check_network));
+                            showFailTip(getString(R.string.common_set_failed_check_network));
                         }
 
                         // The music row follows whatever state the switch ends in.
@@ -420,7 +420,7 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
-                        showFailMessage(getString(R.string.common_set_failed_check_network));
+                        showFailTip(getString(R.string.common_set_failed_check_network));
                         //还原状态
                         checked[0] = !checked[0];
                         setMusicRowVisible(checked[0]);

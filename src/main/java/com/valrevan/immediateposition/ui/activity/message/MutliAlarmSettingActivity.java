@@ -50,7 +50,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
     }
 
     @Override
-    protected void initData() {
+    protected void initObservers() {
 
     }
 
@@ -101,7 +101,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showSuccessMessage(getString(R.string.set_success));
+                        showSuccessTip(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
                         showFailTip(getString(R.string.set_fail));
@@ -130,7 +130,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showSuccessMessage(getString(R.string.set_success));
+                        showSuccessTip(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
                         showFailTip(getString(R.string.set_fail));
@@ -159,7 +159,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showSuccessMessage(getString(R.string.set_success));
+                        showSuccessTip(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
                         showFailTip(getString(R.string.set_fail));
@@ -188,7 +188,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showSuccessMessage(getString(R.string.set_success));
+                        showSuccessTip(getString(R.string.set_success));
                     } else {
                         on[0] = !on[0];
                         showFailTip(getString(R.string.set_fail));
@@ -221,10 +221,10 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showSuccessMessage(getString(R.string.set_success));
+                        showSuccessTip(getString(R.string.set_success));
                         // The app-wide voice flag changes only after the server accepts the
                         // setting.
-                        PosApp.getApp().isNotifyAlarmVoice = on[0];
+                        PosApp.getInstance().isNotifyAlarmVoice = on[0];
                     } else {
                         on[0] = !on[0];
                         showFailTip(getString(R.string.set_fail));
@@ -338,7 +338,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                     on = !response.body().getData().disturb;
                     setSwitchChecked(on, binding.scRing);
                     updateMusicVisibility(on);
-                    PosApp.getApp().isNotifyAlarmVoice = response.body().getData().disturb;
+                    PosApp.getInstance().isNotifyAlarmVoice = response.body().getData().disturb;
                     showMusicName(response.body().getData().ring);
                 }
 

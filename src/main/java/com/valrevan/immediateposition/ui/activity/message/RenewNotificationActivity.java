@@ -105,7 +105,7 @@ public class RenewNotificationActivity extends BaseVMActivity<ActivityRenewNotif
                                 binding.rvNotification.setVisibility(View.VISIBLE);
                                 adapter.setData(list);
                             } else {
-                                adapter.addData(list);
+                                adapter.addAll2(list);
                             }
                             // A short page, for example 13 items with pageSize 20, is the last
                             // one, so load-more is turned off.

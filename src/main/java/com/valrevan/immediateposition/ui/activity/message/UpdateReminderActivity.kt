@@ -51,7 +51,7 @@ class UpdateReminderActivity :
      * replaces it.
      */
     private fun loadData() {
-        UserSettingsRepository.loadExpireOverview(userId, 1, pageNum)
+        viewModel.loadExpireOverview(userId, 1, pageNum)
     }
 
     /**
@@ -218,7 +218,7 @@ class UpdateReminderActivity :
         // 显示数据
         binding.tvStatisticsTimeContent.text =
             StringUtils.getString(R.string.quick_expiration_reminder) + ":" + DateUtils.formatDate(
-                DateUtils.todayDate()
+                System.currentTimeMillis()
             )
         binding.tvQuickExpirationReminderNumber.text = quantity.toString()
         // Page 1 replaces the whole list and ends a pull-to-refresh. Later pages append, and an
@@ -280,7 +280,7 @@ class UpdateReminderActivity :
         }
         binding.titleView.setRightImageClickListener(object : CommonTitleView.OnTickClickListener {
             override fun onTickClick() {
-                UserSelectListActivity.launcher.start(
+                UserSelectListActivity.Launcher.start(
                     this@UpdateReminderActivity,
                     ArrayList(),
                     userId,
@@ -408,8 +408,8 @@ class UpdateReminderActivity :
         }
     }
 
-    override fun initObserver() {
-        UserSettingsRepository.expireOverviewLiveData.observe(
+    override fun initObservers() {
+        viewModel.expireOverview.observe(
             this@UpdateReminderActivity
         ) { expireOverviewBeanResult: Result<ExpireOverviewBean> ->
             hideLoading()

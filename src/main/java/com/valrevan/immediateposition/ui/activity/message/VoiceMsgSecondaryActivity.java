@@ -225,7 +225,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                 public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showSuccess(getString(R.string.delete_ok));
+                        showSuccessTip(getString(R.string.delete_ok));
                         // The local voiceList declared above shadows the field, so the field is
                         // named explicitly here. performClick on the cancel button leaves delete
                         // mode and select mode.
@@ -247,7 +247,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                 @Override
                 public void onFailure(Call<UResponse<Object>> call, Throwable t) {
                     hideLoading();
-                    showError(getString(R.string.error_delete_msg));
+                    showFailTip(getString(R.string.error_delete_msg));
                 }
             });
 
@@ -273,11 +273,11 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                 return;
             }
             if (shareCount == -1) {
-                showWarning(getString(R.string.voice_not_share_message));
+                showWarningTip(getString(R.string.voice_not_share_message));
                 return;
             }
             if (shareCount > 10) {
-                showWarning(getString(R.string.max_share_voice));
+                showWarningTip(getString(R.string.max_share_voice));
                 return;
             }
 
@@ -999,7 +999,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                 hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    showSuccess(getString(R.string.delete_ok));
+                    showSuccessTip(getString(R.string.delete_ok));
                     VoiceMsgSecondaryActivity.this.voiceList.removeAll(removingVoices);
                     adapter.notifyDataSetChanged();
                     if (CollectionUtils.isEmpty(VoiceMsgSecondaryActivity.this.voiceList)) {

@@ -281,14 +281,14 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
     @SensorsDataInstrumented
     override fun onClick(v: View) {
         when {
-            R.id.tvPreview == v.id -> {
+            R.id.tv_preview == v.id -> {
                 showTipsPopup(binding.tvPreview)
             }
-            R.id.subTitle == v.id -> {
+            R.id.sub_title == v.id -> {
                 ClipboardUtils.copyText(binding.subTitle.text.toString())
                 ToastUtils.showShort(StringUtils.getString(R.string.copy_succeed))
             }
-            R.id.rlTitle == v.id -> {
+            R.id.rl_title == v.id -> {
                 val dictList = getDictListByType(1)
                 if (CollectionUtils.isEmpty(dictList)) {
                     ToastUtils.showShort(R.string.no_data)
@@ -319,7 +319,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
                     .show()
                 ClickTracker.instance.trackClick("monitor_list_customlist_title_tap")
             }
-            R.id.rlSubTitle == v.id -> {
+            R.id.rl_sub_title == v.id -> {
                 val dictList = getDictListByType(2)
                 if (CollectionUtils.isEmpty(dictList)) {
                     ToastUtils.showShort(R.string.no_data)
@@ -345,7 +345,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
                     .show()
                 ClickTracker.instance.trackClick("monitor_list_customlist_subtitle_tap")
             }
-            R.id.rlBottom == v.id -> {
+            R.id.rl_bottom == v.id -> {
                 val dictList = getDictListByType(3)
                 if (CollectionUtils.isEmpty(dictList)) {
                     ToastUtils.showShort(R.string.no_data)
@@ -371,7 +371,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
                     .show()
                 ClickTracker.instance.trackClick("monitor_list_customlist_bottomrow_tap")
             }
-            R.id.rlSensor == v.id -> {
+            R.id.rl_sensor == v.id -> {
                 val fullDictList = getDictListByType(4)
                 if (CollectionUtils.isEmpty(fullDictList)) {
                     ToastUtils.showShort(R.string.no_data)

@@ -103,7 +103,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
                         openDeviceInfo(data)
                     } else {
                         selectedDevice = data
-                        setUserId(data.getUserId())
+                        setUserId(data.userId.toString())
                     }
                 } else {
                     openDeviceInfo(data)
@@ -144,7 +144,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
         historyAdapter.setOnItemChildClickListener { adapter, view, position ->
             try {
                 when (view.id) {
-                    R.id.stringlist_clearitem_iv -> {
+                    R.id.tvStatusIcon -> {
                         if (dataList.isNotEmpty()) {
                             dataList.removeAt(position)
                             CacheManager.getInstance().putList(AddressResolver.getUserIdString() + "_" + tag, dataList)
@@ -220,7 +220,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
     }
 
     override fun initObservers() {
-        UserSettingsRepository.searchDeviceResult.observe(this) {
+        viewModel.devices.observe(this) {
             if (it.isOk()) {
                 showResults(it.data)
             } else {
@@ -228,7 +228,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
                 showResults(ArrayList())
             }
         }
-        UserSettingsRepository.childUserResult.observe(this) {
+        viewModel.childStructure.observe(this) {
             if (it.isOk()) {
                 val data: ChildStruc = it.data
                 val account = SwitchCar.instance()
@@ -355,7 +355,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
         // The keyword is stored before the request, so it enters history even if the search finds
         // nothing.
         saveHistory(keyword)
-        UserSettingsRepository.searchDevice(AddressResolver.getUserIdString(), keyword, true, MapTypeUtils.getMapTypeCode())
+        viewModel.loadDevices(AddressResolver.getUserIdString(), keyword, true, MapTypeUtils.getMapTypeCode())
     }
 
     /**
@@ -390,7 +390,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
      * 打开设备信息
      */
     private fun openDeviceInfo(deviceChild: Device){
-        MoreDeviceInfoActivity.startActivity(this, deviceChild.carId)
+        MoreDeviceInfoActivity.start(this, deviceChild.carId)
         finish()
     }
 
@@ -399,7 +399,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
      * @param userId
      */
     fun setUserId(userId: String) {
-        UserSettingsRepository.queryChildUser(userId)
+        viewModel.loadChildStructure(userId)
     }
 
     companion object {

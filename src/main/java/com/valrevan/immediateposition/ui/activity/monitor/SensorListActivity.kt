@@ -100,7 +100,7 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
      */
     private fun showClearButton() {
         binding.ivCloseSearch.visibility = View.VISIBLE
-        binding.ivCloseSearch.setOnClickListener { v: View? ->
+        binding.ivCloseSearch.setOnClickListener { v: View ->
             binding.etSearch.setText("")
             binding.etSearch.clearFocus()
             KeyboardUtils.hideSoftInput(v)

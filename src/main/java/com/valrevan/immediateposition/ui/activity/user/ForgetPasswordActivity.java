@@ -25,8 +25,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         // The fragment gets the account name and email that LoginActivity puts under the
         // "userName" and "email" bundle keys, so those keys must stay in step with that caller.
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fragment_container, SetNewPsdFragment.newInstance(getUserNameExtra(), getEmailExtra()))
-                .h();
+                .add(R.id.fragment_container, SetNewPsdFragment.newInstance(getUserNameExtra(), getEmailExtra()))
+                .commit();
     }
 
     private String getUserNameExtra() {

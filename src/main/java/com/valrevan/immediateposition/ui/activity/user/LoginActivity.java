@@ -550,21 +550,21 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
             // This is tracked only for a direct login, not for one confirmed through the agreement
             // popup.
             ClickTracker.instance.trackClick("loginpage_signin_tap");
-        } else if (R.id.experienceTv == id) {//体验登录
+        } else if (R.id.experience_tv == id) {//体验登录
             // The experience login always uses these fixed credentials.
             loginWithCredentials("test01", "123456");
 
             ClickTracker.instance.trackClick("loginpage_tryexperience_tap");
-        } else if (R.id.loginScanIv == id) { //扫码登录
+        } else if (R.id.login_scan_iv == id) { //扫码登录
             startScan();
 
             ClickTracker.instance.trackClick("loginpage_otherloginmethod_scanqr");
         } else if (R.id.tv_read == id) {
             binding.cbAgree.setChecked(true);
-        } else if (R.id.tvForgetPassword == id) {//重置密码跳转
+        } else if (R.id.tv_forget_password == id) {//重置密码跳转
             String userName = binding.etUserName.getText().toString();
             checkAccountForReset(userName);
-        } else if (R.id.tvTestUrlSettings == id) {
+        } else if (R.id.tv_test_url_settings == id) {
             startActivity(new Intent(this, UrlSettingActivity.class));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

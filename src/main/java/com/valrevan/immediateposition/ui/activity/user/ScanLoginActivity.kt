@@ -27,7 +27,7 @@ class ScanLoginActivity : BaseVMActivity<ActivityScanLoginBinding>() {
             finish()
             return
         }
-        qrId = AppCommonUtils.getQrId(json)
+        qrId = AppCommonUtils.getLastSegment(json)
     }
 
     override fun initView() {
@@ -39,7 +39,7 @@ class ScanLoginActivity : BaseVMActivity<ActivityScanLoginBinding>() {
         })
     }
 
-    override fun initObserver() {
+    override fun initObservers() {
         viewModel.commonResult.observe(this, LoginResultObserver())
         viewModel.textResult.observe(this, CancelResultObserver())
     }

@@ -158,7 +158,7 @@ public class UrlSettingActivity extends BaseActivity implements View.OnClickList
             }
             binding.etUrl.setEnabled(true);
             serverKey = "custom";
-        } else if (R.id.tv_online == v.getId()) { //online
+        } else if (R.id.tvOnline == v.getId()) { //online
             resetBackgrounds();
             binding.tvOnline.setBackground(AppCompatResources.getDrawable(this, R.drawable.address_checked));
             binding.etUrl.setText("https://www.tracker-cn.example/app/api/");

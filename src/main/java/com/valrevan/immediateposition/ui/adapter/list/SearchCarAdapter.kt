@@ -19,6 +19,10 @@ class SearchCarAdapter(ctx: Context) : BaseRvAdapter(ctx) {
      */
     lateinit var mOnClickItemListener: OnCarClickListener
 
+    fun setClickListener(listener: OnCarClickListener) {
+        mOnClickItemListener = listener
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(context)
             .inflate(R.layout.item_search_car, parent, false)

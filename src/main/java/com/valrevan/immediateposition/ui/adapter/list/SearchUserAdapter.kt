@@ -18,6 +18,10 @@ class SearchUserAdapter(ctx: Context) : BaseRvAdapter(ctx) {
      */
     lateinit var mOnClickItemListener: OnUserClickListener
 
+    fun setClickListener(listener: OnUserClickListener) {
+        mOnClickItemListener = listener
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(context)
             .inflate(R.layout.item_search_user, parent, false)

@@ -21,7 +21,7 @@ class CarDetailInfoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         // Casts assume this adapter only creates CarDetailInfoViewHolder and that mData holds only
         // MonitorCarInfoStatus entries. Anything else throws ClassCastException here.
         val carDetailHolder = holder as CarDetailInfoViewHolder
-        val infoStatus = mData[position] as MonitorCarInfoStatus
+        val infoStatus = items[position] as MonitorCarInfoStatus
         // Text-only environments show a label prefix instead of an icon
         when {
             // This condition must match the one in CarDetailInfoViewHolder's init. Otherwise the
@@ -51,67 +51,67 @@ class CarDetailInfoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
                 tv.text = ""
             }
             1 -> {
-                val total = "${mContext.resources.getString(R.string.Mileage)}: $content"
+                val total = "${context.resources.getString(R.string.Mileage)}: $content"
                 tv.text = total
             }
             2 -> {
-                val accStatus = "${mContext.resources.getString(R.string.ACC)}: $content"
+                val accStatus = "${context.resources.getString(R.string.ACC)}: $content"
                 tv.text = accStatus
             }
             3 -> {
-                val oil = "${mContext.resources.getString(R.string.Fuel)}: $content%"
+                val oil = "${context.resources.getString(R.string.Fuel)}: $content%"
                 tv.text = oil
             }
             4 -> {
-                val power = "${mContext.resources.getString(R.string.Power)}: $content" + "V"
+                val power = "${context.resources.getString(R.string.Power)}: $content" + "V"
                 tv.text = power
             }
             5 -> {
-                val sat = "${mContext.resources.getString(R.string.Satellites)}: $content"
+                val sat = "${context.resources.getString(R.string.Satellites)}: $content"
                 tv.text = sat
             }
             6 -> {
-                val gsmSing = "${mContext.resources.getString(R.string.SignalStrength)}: $content"
+                val gsmSing = "${context.resources.getString(R.string.SignalStrength)}: $content"
                 tv.text = gsmSing
             }
             7 -> {
-                val resistance = "${mContext.resources.getString(R.string.ExternalResistce)}: $content" + "Ω"
+                val resistance = "${context.resources.getString(R.string.ExternalResistce)}: $content" + "Ω"
                 tv.text = resistance
             }
             8 -> {
-                val tem = "${mContext.resources.getString(R.string.Temperature)}: $content"
+                val tem = "${context.resources.getString(R.string.Temperature)}: $content"
                 tv.text = tem
             }
             9 -> {
                 // Mileage tags 9 and 10 pass content through AppCommonUtils.formatMileageWithUnit and
                 // join it with a space instead of a colon.
-                val mileage = "${mContext.resources.getString(R.string.mileage_total)} ${AppCommonUtils.formatMileageWithUnit(content, false)}"
+                val mileage = "${context.resources.getString(R.string.mileage_total)} ${AppCommonUtils.formatMileageWithUnit(content, false)}"
                 tv.text = mileage
             }
             10 -> {
-                val mileage = "${mContext.resources.getString(R.string.mileage_today)} ${AppCommonUtils.formatMileageWithUnit(content, false)}"
+                val mileage = "${context.resources.getString(R.string.mileage_today)} ${AppCommonUtils.formatMileageWithUnit(content, false)}"
                 tv.text = mileage
             }
             11 -> {
                 // For alarm tags 11–15, the label comes first, then a space and the content, with
                 // no colon.
-                val alarm = mContext.resources.getString(R.string.alarm_type_fence) + " $content"
+                val alarm = context.resources.getString(R.string.alarm_type_fence) + " $content"
                 tv.text = alarm
             }
             12 -> {
-                val alarm = mContext.resources.getString(R.string.alarm_type_over_speed) + " $content"
+                val alarm = context.resources.getString(R.string.alarm_type_over_speed) + " $content"
                 tv.text = alarm
             }
             13 -> {
-                val alarm = mContext.resources.getString(R.string.alarm_type_sensor) + " $content"
+                val alarm = context.resources.getString(R.string.alarm_type_sensor) + " $content"
                 tv.text = alarm
             }
             14 -> {
-                val alarm = mContext.resources.getString(R.string.dvr) + " $content"
+                val alarm = context.resources.getString(R.string.dvr) + " $content"
                 tv.text = alarm
             }
             15 -> {
-                val alarm = mContext.resources.getString(R.string.alarm_sim) + " $content"
+                val alarm = context.resources.getString(R.string.alarm_sim) + " $content"
                 tv.text = alarm
             }
             else -> {
@@ -211,7 +211,7 @@ class CarDetailInfoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Passing parent with attachToRoot false keeps the item's layout params, and RecyclerView
         // attaches the view itself.
-        val itemView = LayoutInflater.from(mContext)
+        val itemView = LayoutInflater.from(context)
             .inflate(R.layout.item_car_detail_info, parent, false)
         return CarDetailInfoViewHolder(itemView)
     }

@@ -28,7 +28,7 @@ class DeviceLogoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_device_logo, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_device_logo, parent, false)
         return LogoViewHolder(view)
     }
 

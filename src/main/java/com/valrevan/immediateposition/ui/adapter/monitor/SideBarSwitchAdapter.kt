@@ -16,7 +16,11 @@ import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 
 class SideBarSwitchAdapter(ctx: Context) : BaseRvAdapter(ctx) {
 
-    var listener: SwitchClickListener? = null
+    var listener: OnSwitchClickListener? = null
+
+    fun setOnSwitchClickListener(listener: OnSwitchClickListener) {
+        this.listener = listener
+    }
 
     class SwitchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val container = itemView.findViewById<ConstraintLayout>(R.id.container)
@@ -26,7 +30,7 @@ class SideBarSwitchAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_map_setting_switch, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_map_setting_switch, parent, false)
         return SwitchViewHolder(view)
     }
 
@@ -40,17 +44,17 @@ class SideBarSwitchAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         // The offset is applied only on tablets or foldables. Other devices keep the layout's own
         // translation.
         if (EnvUtils.isTablet() || EnvUtils.isFold()) {
-            holder.ivTypeChose.translationX = mContext.resources.getDimension(R.dimen.map_check_trans)
+            holder.ivTypeChose.translationX = context.resources.getDimension(R.dimen.map_check_trans)
         }
 
         // Both branches set visibility and colour, so a recycled holder never keeps the previous
         // row's state.
         if (item.switchChose) {
             holder.ivTypeChose.visibility = View.VISIBLE
-            holder.tvTypeName.setTextColor(mContext.resources.getColor(R.color.blue_sky))
+            holder.tvTypeName.setTextColor(context.resources.getColor(R.color.blue_sky))
         } else {
             holder.ivTypeChose.visibility = View.GONE
-            holder.tvTypeName.setTextColor(mContext.resources.getColor(R.color.txt_content))
+            holder.tvTypeName.setTextColor(context.resources.getColor(R.color.txt_content))
         }
 
         // 地图类型不是 1 或 4 时，类型 1 的开关不显示选中
@@ -59,7 +63,7 @@ class SideBarSwitchAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         // when switchChose is true.
         if (!check && item.switchType == 1) {
             holder.ivTypeChose.visibility = View.GONE
-            holder.tvTypeName.setTextColor(mContext.resources.getColor(R.color.txt_content))
+            holder.tvTypeName.setTextColor(context.resources.getColor(R.color.txt_content))
         }
 
         holder.container.setOnClickListener {
@@ -69,7 +73,7 @@ class SideBarSwitchAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         }
     }
 
-    interface SwitchClickListener {
+    interface OnSwitchClickListener {
         fun onSwitchClick(setting: MapSettingBean, position: Int)
     }
 }

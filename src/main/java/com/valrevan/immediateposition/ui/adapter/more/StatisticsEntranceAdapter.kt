@@ -33,17 +33,17 @@ class StatisticsEntranceAdapter(cxt: Context) : BaseRvAdapter(cxt) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val entrance = mData[position] as StatisticsEntrance
+        val entrance = items[position] as StatisticsEntrance
         val statisticsEntrance = holder as EntranceViewHolder
         statisticsEntrance.icon.setImageResource(entrance.iconId)
-        statisticsEntrance.name.text = mContext.resources.getText(entrance.nameId)
+        statisticsEntrance.name.text = context.resources.getText(entrance.nameId)
         // The listener is reassigned on each bind so recycled holders report their current
         // entrance rather than a stale one. Taps are ignored until setListener is called.
         statisticsEntrance.container.setOnClickListener { listener?.onItemClick(entrance) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.statistics_entrance, null)
         return EntranceViewHolder(view)
     }

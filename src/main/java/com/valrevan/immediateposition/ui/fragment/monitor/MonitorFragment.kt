@@ -50,7 +50,7 @@ import retrofit2.Response
 /**
  * 首页监控
  */
-class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView.OnTabClickListener {
+class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView.TabClickListener {
 
     private var monitorFragment = MonitorPageFragment()
     private var listFragment = MonitorListFragment()
@@ -147,13 +147,13 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
     private fun openUserSelect() {
         // An empty child list is passed, and a null channel becomes an empty string. pageTag lets
         // this page recognise the answer event.
-        UserSelectListActivity.start(mContext, ArrayList<ChildStruc>(), PosApp.getInstance().channel ?: "", pageTag)
+        UserSelectListActivity.start(context, ArrayList<ChildStruc>(), PosApp.getInstance().channel ?: "", pageTag)
     }
 
     private fun showMainMenu() {
-        val context = mContext
+        val context = this.context
         if (context is MainActivity) {
-            context.refreshListTabState()
+            context.showBottomBar()
         }
     }
 
@@ -165,7 +165,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
 
     }
 
-    override fun showDetail(b: Boolean) {
+    override fun onDetailChanged(b: Boolean) {
         EventBus.getDefault().post(ShowDetailEvent(b))
     }
 

@@ -214,9 +214,8 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
 
                 if (!devices.isNullOrEmpty()) {
                     for (device in devices) {
-                        // Each device's carGroupId is overwritten with its owning group's id,
-                        // narrowed to Int.
-                        device.carGroupId = group.carGroupId.toInt()
+                        // Each device's carGroupId is overwritten with its owning group's id.
+                        device.carGroupId = group.carGroupId
                         val deviceNode = GenericTreeNode<NodeContent>(DeviceFlagNode(device, showDetail))
                         deviceNode.setSelected(false)
                         groupNode.addChild(deviceNode)
@@ -240,8 +239,8 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
                         0L -> mineGroup
                         else -> group.name ?: ""
                     }
-                    it.showCount = carMonitorManager.getCountByType(group, currentTab)
-                    val showCount = CarMonitorManager.getInstance().getCountByType(group, currentTab)
+                    it.showCount = carMonitorManager.getCountByType(group, currentTab).toInt()
+                    val showCount = CarMonitorManager.getInstance().getCountByType(group, currentTab).toInt()
                     it.showCount = showCount
                 }
                 tempList.add(groupNode)
@@ -334,9 +333,9 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
 
     private fun openDeviceDetail(device: Device) {
         if (device.serviceState == 1) {
-            activity?.let { MoreDeviceInfoActivity.startActivityExpired(it, device.carId, true) }
+            activity?.let { MoreDeviceInfoActivity.startExpired(it, device.carId, true) }
         } else {
-            activity?.let { MoreDeviceInfoActivity.startActivity(it, device.carId) }
+            activity?.let { MoreDeviceInfoActivity.start(it, device.carId) }
         }
     }
 
@@ -364,10 +363,10 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
         currentTab = tab
         EventBus.getDefault().post(AccountChangeEvent(currentTab))
         val groupList = CarMonitorManager.getInstance().groups
-        onAllDataUpdated(groupList)
+        onGroupCarsLoaded(groupList)
     }
 
-    override fun onGroupsUpdated(groupList: List<Group>?) {
+    override fun onGroupsLoaded(groupList: List<Group>?) {
 
     }
 
@@ -375,7 +374,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
      * Does nothing when detached or finishing. A null deviceSize leaves the status counts
      * unchanged.
      */
-    override fun onAllDataUpdated(allData: List<Group>) {
+    override fun onGroupCarsLoaded(allData: List<Group>) {
         val activity = activity ?: return
         if (activity.isFinishing) return
         binding.refreshLayout.finishRefresh()
@@ -460,9 +459,9 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
         event?.let {
             // Rebuild so that new DeviceFlagNodes pick up the changed showDetail. The value is not
             // persisted here.
-            showDetail = it.isShowDetail
+            showDetail = it.isB
             val groupList = CarMonitorManager.getInstance().groups
-            onAllDataUpdated(groupList)
+            onGroupCarsLoaded(groupList)
         }
     }
 

@@ -112,7 +112,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
             carId = args.getString(ARG_CAR_ID);
             machineName = args.getString(ARG_MACHINE_NAME);
         }
-        viewModel = ViewModelUtil.get(this, ApiViewModel.class);
+        viewModel = ViewModelUtil.createViewModel(this, ApiViewModel.class);
     }
 
     @Nullable

@@ -71,22 +71,22 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
     private var startLabelText: String = ""
     private var endLabelText: String = ""
 
-    private val userSwitchBar by lazy { findView(R.id.swBar) as UserOrDeviceSwitchBar }
-    private val dateSelectionBar by lazy { findView(R.id.dateSelectionBar) as DateSelectionBar }
-    private val backLayout by lazy { findView(R.id.layoutBack) as FrameLayout }
-    private val filterLayout by lazy { findView(R.id.layoutFilter) as FrameLayout }
-    private val drawerLayout by lazy { findView(R.id.drawerLayout) as DrawerLayout }
-    private val alarmTypeLabels by lazy { findView(R.id.alarmTypeLabels) as LabelsView }
-    private val startLabel by lazy { findView(R.id.startLabel) as TextView }
-    private val endLabel by lazy { findView(R.id.endLabel) as TextView }
-    private val timeRangeLabels by lazy { findView(R.id.timeRangeLabels) as LabelsView }
-    private val resetButton by lazy { findView(R.id.btnReset) as Button }
-    private val sureButton by lazy { findView(R.id.btnSure) as Button }
-    private val recyclerView by lazy { findView(R.id.recyclerView) as RecyclerView }
-    private val emptyLayout by lazy { findView(R.id.layoutEmpty) as RelativeLayout }
-    private val alarmNumberText by lazy { findView(R.id.tvAlarmNumber) as TextView }
-    private val alarmTypeText by lazy { findView(R.id.tvAlarmType) as TextView }
-    private val refreshLayout by lazy { findView(R.id.refreshLayout) as SmartRefreshLayout }
+    private val userSwitchBar by lazy { findView2(R.id.swBar) as UserOrDeviceSwitchBar }
+    private val dateSelectionBar by lazy { findView2(R.id.dateSelectionBar) as DateSelectionBar }
+    private val backLayout by lazy { findView2(R.id.layoutBack) as FrameLayout }
+    private val filterLayout by lazy { findView2(R.id.layoutFilter) as FrameLayout }
+    private val drawerLayout by lazy { findView2(R.id.drawerLayout) as DrawerLayout }
+    private val alarmTypeLabels by lazy { findView2(R.id.alarmTypeLabels) as LabelsView }
+    private val startLabel by lazy { findView2(R.id.startLabel) as TextView }
+    private val endLabel by lazy { findView2(R.id.endLabel) as TextView }
+    private val timeRangeLabels by lazy { findView2(R.id.timeRangeLabels) as LabelsView }
+    private val resetButton by lazy { findView2(R.id.btnReset) as Button }
+    private val sureButton by lazy { findView2(R.id.btnSure) as Button }
+    private val recyclerView by lazy { findView2(R.id.recyclerView) as RecyclerView }
+    private val emptyLayout by lazy { findView2(R.id.layoutEmpty) as RelativeLayout }
+    private val alarmNumberText by lazy { findView2(R.id.tvAlarmNumber) as TextView }
+    private val alarmTypeText by lazy { findView2(R.id.tvAlarmType) as TextView }
+    private val refreshLayout by lazy { findView2(R.id.refreshLayout) as SmartRefreshLayout }
 
     // 顶部日期栏使用的选择器，选定后直接发布时间变更事件
     private val barStartPicker by lazy {
@@ -113,9 +113,9 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
             applyStartRange(Date(millis))
         }
     }
-    private val adapter by lazy { AlarmOverviewDetailAdapter(mContext) }
+    private val adapter by lazy { AlarmOverviewDetailAdapter(context) }
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
-    private val alarmActivity: AlarmOverviewActivity by lazy { mContext as AlarmOverviewActivity }
+    private val alarmActivity: AlarmOverviewActivity by lazy { context as AlarmOverviewActivity }
     private var alarmTypeFilter: String = ""
     private var carName = ""
     private var isFragmentVisible = false
@@ -123,9 +123,9 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
 
     override fun initView() {
         adapter.setListener(this)
-        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
-        alarmTypeName = mContext.resources.getString(R.string.all)
+        alarmTypeName = context.resources.getString(R.string.all)
         alarmTypeText.text = com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_place_holder, alarmTypeName)
         initSmartRefresh()
 
@@ -135,7 +135,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
             // 个人版不能切换用户
             userSwitchBar.disableSwitching()
             userId = alarmActivity.userInfoTransfer.userId
-            userSwitchBar.name = alarmActivity.userInfoTransfer.carName
+            userSwitchBar.setName(alarmActivity.userInfoTransfer.carName)
             carName = alarmActivity.userInfoTransfer.carName
             adapter.setCarName(carName)
         } else {
@@ -178,7 +178,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.string_load_more_completed)
         ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.string_loading_failed)
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.string_no_more_data)
-        refreshLayout.setRefreshFooter(ClassicsFooter(mContext))
+        refreshLayout.setRefreshFooter(ClassicsFooter(context))
         refreshLayout.setOnLoadMoreListener {
             // The page number advances before the request is sent. The footer is closed after 800
             // ms whatever the response is.
@@ -241,9 +241,9 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveDeviceData(bean: DeviceDataEvent) {
-        userId = bean.userId
-        userSwitchBar.setName(bean.carName)
-        carName = bean.carName
+        userId = bean.carId
+        userSwitchBar.setName(bean.machineName)
+        carName = bean.machineName
         // The sticky event is removed so that a later registration does not deliver the same
         // device again.
         EventBus.getDefault().removeStickyEvent(bean)
@@ -387,15 +387,15 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
     }
 
     private fun startAlarmMapActivity(list: AlarmList, address: String) {
-        val intent = Intent(mContext, AlarmMapNewActivity::class.java)
-        intent.putExtra("title", AlarmTypeConfig.getName(mContext, list.alarmType))
+        val intent = Intent(context, AlarmMapNewActivity::class.java)
+        intent.putExtra("title", AlarmTypeConfig.getName(context, list.alarmType))
         intent.putExtra("carId", list.carId)
         intent.putExtra("address", address)
         intent.putExtra("locationTime", list.alarmTime)
         intent.putExtra("speed", list.speed)
         intent.putExtra("remark", list.remark)
         intent.putExtra("alarmType", list.alarmType)
-        intent.putExtra("machineName", userSwitchBar.name)
+        intent.putExtra("machineName", userSwitchBar.getName())
         val attachmentList = list.attachmentList
         if (CollectionUtils.isNotEmpty(attachmentList)) {
             intent.putExtra("json", GsonUtils.toJson(attachmentList))
@@ -429,7 +429,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         }
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isAlarmOverviewDetail = true
-        val intent = Intent(mContext, SelectDeviceActivity::class.java)
+        val intent = Intent(context, SelectDeviceActivity::class.java)
         val userIdString = PosApp.instance().userId
         // PosApp's userId must be numeric, or toLong throws NumberFormatException.
         intent.putExtra("user_id", userIdString.toLong())

@@ -62,36 +62,36 @@ import org.greenrobot.eventbus.ThreadMode
 class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBinding>(), UserOrDeviceSwitchBar.OnClickToSwitchListener
     , DateSelectionBar.OnDateSelectionListener {
 
-    private val backLayout: FrameLayout by lazy { findView(R.id.allLayout) }
+    private val backLayout: FrameLayout by lazy { findView2(R.id.allLayout) }
     private lateinit var userOrDeviceSwitchBar: UserOrDeviceSwitchBar
     private lateinit var dateSelectionBar: DateSelectionBar
     private lateinit var alarmRankingRecycler: RecyclerView
     private lateinit var lookPoliceTypeView: TextView
-    private val rankingEmptyLayout: RelativeLayout by lazy { findView(R.id.emptyRankingLayout) }
-    private val pieEmptyLayout: RelativeLayout by lazy { findView(R.id.emptyPieLayout) }
-    private val dailyEmptyLayout: RelativeLayout by lazy { findView(R.id.emptyBarLayout) }
+    private val rankingEmptyLayout: RelativeLayout by lazy { findView2(R.id.emptyRankingLayout) }
+    private val pieEmptyLayout: RelativeLayout by lazy { findView2(R.id.emptyPieLayout) }
+    private val dailyEmptyLayout: RelativeLayout by lazy { findView2(R.id.emptyBarLayout) }
 
-    private val rankingTitleView: TextView by lazy { findView(R.id.tvRankingTitle) }
-    private val policeTypePieChart: MyPieChart by lazy { findView(R.id.policeTypePieChart) }
-    private val dailyLineChart: LineChart by lazy { findView(R.id.dailyLineChart) }
+    private val rankingTitleView: TextView by lazy { findView2(R.id.tvRankingTitle) }
+    private val policeTypePieChart: MyPieChart by lazy { findView2(R.id.policeTypePieChart) }
+    private val dailyLineChart: LineChart by lazy { findView2(R.id.dailyLineChart) }
 
-    private val pieZoomLayout by lazy { findView<FrameLayout>(R.id.pieChartZoomLayout) }
-    private val firstRowLayout by lazy { findView<LinearLayout>(R.id.alarmTypeFirstRowLayout) }
-    private val typeLabelsLayout by lazy { findView<LinearLayout>(R.id.alarmTypeLabelLayout) }
-    private val rankingRowLayout by lazy { findView<LinearLayout>(R.id.rankingRowLayout) }
-    private val secondRowLayout by lazy { findView<LinearLayout>(R.id.secondRow) }
-    private val secondTypeRowLayout by lazy { findView<LinearLayout>(R.id.secondTypeRowLayout) }
-    private val thirdRowLayout by lazy { findView<LinearLayout>(R.id.thirdRow) }
-    private val fourthRowLayout by lazy { findView<LinearLayout>(R.id.fourthRow) }
-    private val secondTypeLabel by lazy { findView<TextView>(R.id.tvSecondTypeLabel) }
-    private val thirdTypeLabel by lazy { findView<TextView>(R.id.tvThirdTypeLabel) }
-    private val otherTypeLabel by lazy { findView<TextView>(R.id.tvOtherTypeLabel) }
-    private val firstTypeLabel by lazy { findView<TextView>(R.id.tvFirstTypeLabel) }
+    private val pieZoomLayout by lazy { findView2<FrameLayout>(R.id.pieChartZoomLayout) }
+    private val firstRowLayout by lazy { findView2<LinearLayout>(R.id.alarmTypeFirstRowLayout) }
+    private val typeLabelsLayout by lazy { findView2<LinearLayout>(R.id.alarmTypeLabelLayout) }
+    private val rankingRowLayout by lazy { findView2<LinearLayout>(R.id.rankingRowLayout) }
+    private val secondRowLayout by lazy { findView2<LinearLayout>(R.id.secondRow) }
+    private val secondTypeRowLayout by lazy { findView2<LinearLayout>(R.id.secondTypeRowLayout) }
+    private val thirdRowLayout by lazy { findView2<LinearLayout>(R.id.thirdRow) }
+    private val fourthRowLayout by lazy { findView2<LinearLayout>(R.id.fourthRow) }
+    private val secondTypeLabel by lazy { findView2<TextView>(R.id.tvSecondTypeLabel) }
+    private val thirdTypeLabel by lazy { findView2<TextView>(R.id.tvThirdTypeLabel) }
+    private val otherTypeLabel by lazy { findView2<TextView>(R.id.tvOtherTypeLabel) }
+    private val firstTypeLabel by lazy { findView2<TextView>(R.id.tvFirstTypeLabel) }
 
     private lateinit var rankingAdapter: AlarmFrequencyRankingAdapter
 
-    private val barChartIcon: ImageView by lazy { findView(R.id.barChartIcon) }
-    private val pieChartIcon: ImageView by lazy { findView(R.id.pieChartIcon) }
+    private val barChartIcon: ImageView by lazy { findView2(R.id.barChartIcon) }
+    private val pieChartIcon: ImageView by lazy { findView2(R.id.pieChartIcon) }
     private var structList: ArrayList<ChildStruc> = arrayListOf()
 
     private var startTimeMillis: Long = 0
@@ -116,11 +116,11 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
 
     // This cast fails with ClassCastException if the fragment is hosted by any other activity.
     val overviewActivity: AlarmOverviewActivity by lazy {
-        (mContext as AlarmOverviewActivity)
+        (context as AlarmOverviewActivity)
     }
 
-    private val pieChartHelper by lazy { PieChartHelper(mContext, policeTypePieChart) }
-    private val barChartHelper by lazy { LineChartHelper(mContext, dailyLineChart) }
+    private val pieChartHelper by lazy { PieChartHelper(context, policeTypePieChart) }
+    private val barChartHelper by lazy { LineChartHelper(context, dailyLineChart) }
 
     @SensorsDataInstrumented
     private fun onBackClick(view: View) {
@@ -131,7 +131,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
 
     @SensorsDataInstrumented
     private fun onViewAllAlarmTypesClick(view: View) {
-        AlarmTypeStatisticsActivity.LAUNCHER.start(mContext, selectedUserId, startTimeText, endTimeText)
+        AlarmTypeStatisticsActivity.start(context, selectedUserId, startTimeText, endTimeText)
         ClickTracker.instance.trackClick("profile_alertoverview_viewallalerttypes_tap")
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -139,7 +139,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
 
     @SensorsDataInstrumented
     private fun onViewAllRankingClick(view: View) {
-        AlarmFrequencyRankActivity.companion.start(mContext, selectedUserId, startTimeText, endTimeText)
+        AlarmFrequencyRankActivity.start(context, selectedUserId, startTimeText, endTimeText)
         ClickTracker.instance.trackClick("profile_alertoverview_viewallalertranking_tap")
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -148,7 +148,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     @SensorsDataInstrumented
     private fun onZoomBarChartClick(view: View) {
         if (context != null) {
-            OverviewChartFullScreenActivity.launcher.start(requireContext())
+            OverviewChartFullScreenActivity.start(requireContext())
             // Sticky posts are still delivered to the full-screen activity if it registers after
             // these posts. The list sent is the last one received, and it is empty before any data
             // arrives.
@@ -164,7 +164,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     @SensorsDataInstrumented
     private fun onZoomPieChartClick(view: View) {
         context?.let {
-            OverviewChartFullScreenActivity.launcher.start(requireContext())
+            OverviewChartFullScreenActivity.start(requireContext())
             // The type list sent here has already been merged and sorted by updatePoliceTypePie.
             EventBus.getDefault().postSticky(ChartTypeEvent(2))
             EventBus.getDefault().postSticky(AlarmOverviewEvent(alarmTypeBeans))
@@ -227,32 +227,32 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
         // three plus "other".
         if (beans.size == 1) {
             secondRowLayout.visibility = View.VISIBLE
-            secondTypeLabel.text = AlarmTypeConfig.getName(mContext, beans[0].alarmType)
+            secondTypeLabel.text = AlarmTypeConfig.getName(context, beans[0].alarmType)
             secondTypeRowLayout.visibility = View.GONE
             rankingRowLayout.visibility = View.GONE
         } else if (beans.size == 2) {
             secondRowLayout.visibility = View.VISIBLE
-            secondTypeLabel.text = AlarmTypeConfig.getName(mContext, beans[0].alarmType)
+            secondTypeLabel.text = AlarmTypeConfig.getName(context, beans[0].alarmType)
             secondTypeRowLayout.visibility = View.VISIBLE
-            thirdTypeLabel.text = AlarmTypeConfig.getName(mContext, beans[1].alarmType)
+            thirdTypeLabel.text = AlarmTypeConfig.getName(context, beans[1].alarmType)
             rankingRowLayout.visibility = View.GONE
         } else if (beans.size == 3) {
             rankingRowLayout.visibility = View.VISIBLE
             secondRowLayout.visibility = View.VISIBLE
-            secondTypeLabel.text = AlarmTypeConfig.getName(mContext, beans[0].alarmType)
+            secondTypeLabel.text = AlarmTypeConfig.getName(context, beans[0].alarmType)
             secondTypeRowLayout.visibility = View.VISIBLE
-            thirdTypeLabel.text = AlarmTypeConfig.getName(mContext, beans[1].alarmType)
+            thirdTypeLabel.text = AlarmTypeConfig.getName(context, beans[1].alarmType)
             thirdRowLayout.visibility = View.VISIBLE
-            otherTypeLabel.text = AlarmTypeConfig.getName(mContext, beans[2].alarmType)
+            otherTypeLabel.text = AlarmTypeConfig.getName(context, beans[2].alarmType)
             fourthRowLayout.visibility = View.GONE
         } else if (beans.size >= 4) {
             rankingRowLayout.visibility = View.VISIBLE
             secondRowLayout.visibility = View.VISIBLE
-            secondTypeLabel.text = AlarmTypeConfig.getName(mContext, beans[0].alarmType)
+            secondTypeLabel.text = AlarmTypeConfig.getName(context, beans[0].alarmType)
             secondTypeRowLayout.visibility = View.VISIBLE
-            thirdTypeLabel.text = AlarmTypeConfig.getName(mContext, beans[1].alarmType)
+            thirdTypeLabel.text = AlarmTypeConfig.getName(context, beans[1].alarmType)
             thirdRowLayout.visibility = View.VISIBLE
-            otherTypeLabel.text = AlarmTypeConfig.getName(mContext, beans[2].alarmType)
+            otherTypeLabel.text = AlarmTypeConfig.getName(context, beans[2].alarmType)
             fourthRowLayout.visibility = View.VISIBLE
             firstTypeLabel.text = getString(R.string.otherType)
         }
@@ -310,15 +310,15 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     }
 
     private val dailyZoomLayout: FrameLayout by lazy {
-        findView(R.id.barChartZoomLayout)
+        findView2(R.id.barChartZoomLayout)
     }
 
     private fun initData() {
         // Falls back to "0" when there is no current user or the user has no objectId.
         AddressResolver.getCurrentUser()?.objectId.also { selectedUserId = it ?: "0" }
-        userOrDeviceSwitchBar.setName(overviewActivity.getUserInfoTransfer().name)
-        startTimeText = overviewActivity.getUserInfoTransfer().let { it.startTime }
-        endTimeText = overviewActivity.getUserInfoTransfer().let { it.endTime }
+        userOrDeviceSwitchBar.setName(overviewActivity.userInfoTransfer.name)
+        startTimeText = overviewActivity.userInfoTransfer.let { it.startTime }
+        endTimeText = overviewActivity.userInfoTransfer.let { it.endTime }
         dateSelectionBar.startTime = startTimeText
         dateSelectionBar.endTime = endTimeText
 
@@ -327,8 +327,8 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
         startTimeMillis = DateUtils.parseMinuteMillis(startTimeText)
         endTimeMillis = DateUtils.parseMinuteMillis(endTimeText)
 
-        rankingAdapter = AlarmFrequencyRankingAdapter(mContext)
-        alarmRankingRecycler.layoutManager = LinearLayoutManager(mContext)
+        rankingAdapter = AlarmFrequencyRankingAdapter(context)
+        alarmRankingRecycler.layoutManager = LinearLayoutManager(context)
         alarmRankingRecycler.adapter = rankingAdapter
         alarmRankingRecycler.isNestedScrollingEnabled = false
 
@@ -359,7 +359,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     override fun onSwitchClicked() {
         // The "alarm_overview" tag must match the filter in dealWithUserSelectEvent, or the
         // selection is ignored.
-        UserSelectListActivity.launcher.start(mContext, arrayListOf(), selectedUserId, "alarm_overview")
+        UserSelectListActivity.start(context, arrayListOf(), selectedUserId, "alarm_overview")
     }
 
     /**
@@ -370,7 +370,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
         dailyAlarmBeans = alarmBeans as ArrayList<AlarmCountByDay>
         hideLoading()
         if (alarmBeans.isEmpty()) {
-            barChartHelper.setEmptyText(mContext.resources.getString(R.string.no_data))
+            barChartHelper.setEmptyText(context.resources.getString(R.string.no_data))
 
             barChartIcon.visibility = View.GONE
             dailyEmptyLayout.visibility = View.VISIBLE
@@ -397,7 +397,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
             // A granularity of 1 keeps the Y axis labels on whole alarm counts.
             barChartHelper.leftAxis.granularity = 1F
 
-            val markerView = CustomMarkerView(mContext, R.layout.action_delegate_dialog_marker_view_bg_white_radius_4dp)
+            val markerView = CustomMarkerView(context, R.layout.action_delegate_dialog_marker_view_bg_white_radius_4dp)
             markerView.setAlarmCountByDataBeans(alarmBeans)
             barChartHelper.setMarker(markerView)
         }
@@ -452,7 +452,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
         if (beans.isEmpty()) {
             lookPoliceTypeView.visibility = View.GONE
             firstRowLayout.visibility = View.GONE
-            policeTypePieChart.setNoDataText(mContext.resources.getString(R.string.no_data))
+            policeTypePieChart.setNoDataText(context.resources.getString(R.string.no_data))
             // Clearing the data makes the chart fall back to the no-data text set above.
             policeTypePieChart.setData(null)
             policeTypePieChart.invalidate()
@@ -499,7 +499,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
             // the largest, yellow for the second, primary for the third.
             if (beans.size <= 3) {
                 beans.forEachIndexed { index, bean ->
-                    pieValues.add(PieEntry(bean.alarmCount.toFloat(), AlarmTypeConfig.getName(mContext, bean.alarmType)))
+                    pieValues.add(PieEntry(bean.alarmCount.toFloat(), AlarmTypeConfig.getName(context, bean.alarmType)))
                     pieColors.add(
                         when (index) {
                             0 -> ColorUtils.getColor(R.color.colorAccentRed)
@@ -515,7 +515,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
                 var otherCount = 0
                 beans.forEachIndexed { index, bean ->
                     if (index < 3) {
-                        pieValues.add(PieEntry(bean.alarmCount.toFloat(), AlarmTypeConfig.getName(mContext, bean.alarmType)))
+                        pieValues.add(PieEntry(bean.alarmCount.toFloat(), AlarmTypeConfig.getName(context, bean.alarmType)))
                         pieColors.add(
                             when (index) {
                                 0 -> ColorUtils.getColor(R.color.colorAccentRed)
@@ -558,10 +558,10 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     override fun initView() {
         // This registration is paired with the unregister in onDestroy.
         EventBusHelper.register(this)
-        userOrDeviceSwitchBar = findView(R.id.user_or_device_switch_bar)
-        dateSelectionBar = findView(R.id.date_selection_bar)
-        alarmRankingRecycler = findView(R.id.rv_alarm_frequency_ranking)
-        lookPoliceTypeView = findView(R.id.tv_look_police_type)
+        userOrDeviceSwitchBar = findView2(R.id.user_or_device_switch_bar)
+        dateSelectionBar = findView2(R.id.date_selection_bar)
+        alarmRankingRecycler = findView2(R.id.rv_alarm_frequency_ranking)
+        lookPoliceTypeView = findView2(R.id.tv_look_police_type)
         if (AppCommonUtils.isPersonalMode()) {
             userOrDeviceSwitchBar.disableSwitching()
         }
@@ -609,12 +609,12 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
         startTimeMillis = DateUtils.parseMinuteMillis(bean.startTime)
         startTimeText = bean.startTime
         dateSelectionBar.startTime = startTimeText
-        overviewActivity.getUserInfoTransfer().startTime = startTimeText
+        overviewActivity.userInfoTransfer.startTime = startTimeText
 
         endTimeMillis = DateUtils.parseMinuteMillis(bean.endTime)
         endTimeText = bean.endTime
         dateSelectionBar.endTime = endTimeText
-        overviewActivity.getUserInfoTransfer().endTime = endTimeText
+        overviewActivity.userInfoTransfer.endTime = endTimeText
 
         // A range change reloads all three sections.
         refreshAllData()

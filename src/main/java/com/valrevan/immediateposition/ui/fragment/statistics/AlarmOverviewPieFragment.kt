@@ -79,7 +79,7 @@ class AlarmOverviewPieFragment : BaseMvpFragment<SecondStatisticsPresenter>() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun parseEvent(event: AlarmOverviewEvent) {
-        bindAlarmData(event.alarmTypeList)
+        bindAlarmData(event.alarmTypeBeans)
         // Removing the sticky event after handling it stops it from being delivered again when
         // this or another subscriber registers later.
         EventBus.getDefault().removeStickyEvent(event)

@@ -67,7 +67,7 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
     override fun initView() {
         initTimePickers()
         adapter = DoorStatisticsActivity.DoorMagnetAdapter()
-        binding.rvDoor.layoutManager = LinearLayoutManager(mContext)
+        binding.rvDoor.layoutManager = LinearLayoutManager(context)
         binding.rvDoor.setItemSpacing(16f, 16f, 0f, 0f)
         binding.rvDoor.adapter = adapter
         adapter?.setEmptyView(R.layout.empty_view)
@@ -87,7 +87,7 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
         loadData()
     }
 
-    override fun initObserver() {
+    override fun initListener2() {
         // Only successful results reach the list; any other result leaves it as it was.
         viewModel.doorMagnets.observe(this) { result ->
             if (result.isOk()) {
@@ -216,8 +216,8 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
     }
 
     private fun initRefreshLayout() {
-        binding.refreshLayout.setRefreshHeader(ClassicsHeader(mContext))
-        binding.refreshLayout.setRefreshFooter(ClassicsFooter(mContext))
+        binding.refreshLayout.setRefreshHeader(ClassicsHeader(context))
+        binding.refreshLayout.setRefreshFooter(ClassicsFooter(context))
 
         // The list is cleared before page 1 is requested. finishRefresh is called here and again
         // in setDoorData when the page arrives.
@@ -312,7 +312,7 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
     }
 
     private fun openAlarmMap(bean: DoorMagnetBean) {
-        val intent = Intent(mContext, AlarmMapNewActivity::class.java)
+        val intent = Intent(context, AlarmMapNewActivity::class.java)
         intent.putExtra("title", bean.machineName)
         intent.putExtra("carId", carId)
         intent.putExtra("address", bean.address)

@@ -91,7 +91,7 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
         if (null != arg) {
             curCarId = arg.getString("carId");
         }
-        viewModel = ViewModelUtil.get(this, ApiViewModel.class);
+        viewModel = ViewModelUtil.createViewModel(this, ApiViewModel.class);
     }
 
     @Nullable

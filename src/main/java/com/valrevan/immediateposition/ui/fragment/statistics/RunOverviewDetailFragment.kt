@@ -64,8 +64,8 @@ class RunOverviewDetailFragment :
     private lateinit var detailAdapter: RunOverviewDetailAdapter
 
     override fun initView() {
-        detailAdapter = RunOverviewDetailAdapter(mContext)
-        binding.rvDetail.layoutManager = LinearLayoutManager(mContext)
+        detailAdapter = RunOverviewDetailAdapter(context)
+        binding.rvDetail.layoutManager = LinearLayoutManager(context)
         binding.rvDetail.adapter = detailAdapter
         setupRefresh()
         // Personal mode has no other user to pick, so switching is turned off.
@@ -96,8 +96,8 @@ class RunOverviewDetailFragment :
     }
 
     override fun onSwitchClicked() {
-        UserSelectListActivity.launcher.start(
-            mContext,
+        UserSelectListActivity.start(
+            context,
             childStructs,
             userId,
             "run_overview"
@@ -133,20 +133,20 @@ class RunOverviewDetailFragment :
         // The registration here is undone in onDestroy.
         EventBusHelper.register(this)
         // The host must be RunOverviewActivity, or this cast throws.
-        activity = mContext as RunOverviewActivity
+        activity = context as RunOverviewActivity
         userId = AddressResolver.getCurrentUser().objectId
-        val sb = StringBuilder(activity.getOverviewInfo().name)
+        val sb = StringBuilder(activity.userInfo.name)
         // The counts are appended only when both are present, for example "name[12/5]".
-        if (activity.getOverviewInfo().allCount.isNotEmpty() && activity.getOverviewInfo().underCount.isNotEmpty()) {
+        if (activity.userInfo.allCount.isNotEmpty() && activity.userInfo.underCount.isNotEmpty()) {
             sb.append('[')
-                .append(activity.getOverviewInfo().allCount)
+                .append(activity.userInfo.allCount)
                 .append('/')
-                .append(activity.getOverviewInfo().underCount)
+                .append(activity.userInfo.underCount)
                 .append(']')
         }
         binding.userOrDeviceSwitchBar.setName(sb.toString())
-        startTime = activity.getOverviewInfo().startTime
-        endTime = activity.getOverviewInfo().endTime
+        startTime = activity.userInfo.startTime
+        endTime = activity.userInfo.endTime
         binding.dateSelectionBar.startTime = startTime
         binding.dateSelectionBar.endTime = endTime
         // Both ends are kept as text for the bar and as millis for the request.
@@ -178,7 +178,7 @@ class RunOverviewDetailFragment :
                 binding.rvDetail.visibility = View.VISIBLE
                 detailAdapter.setData(list)
             } else {
-                detailAdapter.addAll(list)
+                detailAdapter.addAll2(list)
             }
             // Pages hold 20 rows; a shorter page is taken as the last one, so load-more stops.
             if (list.size < 20) {
@@ -214,8 +214,8 @@ class RunOverviewDetailFragment :
     private fun setupRefresh() {
         // 添加刷新，加载
         binding.srLayout.setEnableRefresh(false)
-        binding.srLayout.setRefreshHeader(ClassicsHeader(mContext))
-        binding.srLayout.setRefreshFooter(ClassicsFooter(mContext))
+        binding.srLayout.setRefreshHeader(ClassicsHeader(context))
+        binding.srLayout.setRefreshFooter(ClassicsFooter(context))
         binding.srLayout.setOnRefreshListener {
             reloadFirstPage()
             // The spinner closes after 800 ms whether or not the request has answered.

@@ -67,7 +67,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
     private lateinit var runOverviewActivity: RunOverviewActivity
     private lateinit var lineChartUtil: LineChartHelper
 
-    override fun observeData() {
+    override fun initData2() {
         // A failed child structure result is dropped without a message.
         viewModel.childStructure.observe(this) {
             if (it.isOk()) {
@@ -136,7 +136,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         mileageDays.clear()
         mileageDays.addAll(list)
         if (CollectionUtils.isEmpty(list)) {
-            lineChartUtil.chart.setNoDataText(mContext.resources.getString(R.string.no_data_or_not_support))
+            lineChartUtil.chart.setNoDataText(context.resources.getString(R.string.no_data_or_not_support))
             return
         }
         val lineValues = ArrayList<Entry>()
@@ -150,7 +150,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         lineChartUtil.setXValueFormatter(DayAxisFormatter(list))
         lineChartUtil.setXScaleEnabled(true)
         lineChartUtil.setGridLinesVisible(false, true)
-        val markerView = CustomMarkerView(mContext, R.layout.custom_marker_view_layout)
+        val markerView = CustomMarkerView(context, R.layout.custom_marker_view_layout)
         markerView.setRunOverviewByDayBeans(list)
         lineChartUtil.setMarker(markerView)
     }
@@ -158,13 +158,13 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
     /**
      * Created on first use, so binding must already exist at that point.
      */
-    private val barChartUtil by lazy { BarChartHelper(mContext, binding.bcSpeedingStoppingStatistics) }
+    private val barChartUtil by lazy { BarChartHelper(context, binding.bcSpeedingStoppingStatistics) }
 
     private fun showSpeedStopChart(list: List<RunOverviewByDayBean>) {
         speedStopDays.clear()
         speedStopDays.addAll(list)
         if (list.isEmpty()) {
-            barChartUtil.chart.setNoDataText(mContext.resources.getString(R.string.no_data_or_not_support))
+            barChartUtil.chart.setNoDataText(context.resources.getString(R.string.no_data_or_not_support))
             return
         }
         val titles = arrayListOf(ColorUtils.getColor(R.color.red), ColorUtils.getColor(R.color.blue_5))
@@ -205,7 +205,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         // all-zero data still gets a top of 5.
         barChartUtil.setYAxisMax(maxBarValue + 5)
 
-        val markerView = CustomMarkerView(mContext, R.layout.custom_marker_view_layout)
+        val markerView = CustomMarkerView(context, R.layout.custom_marker_view_layout)
         markerView.setSpeedAndStopDayBeans(list)
         barChartUtil.setMarker(markerView)
 
@@ -256,7 +256,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
      */
     private fun parseMileage(mileage: Float): Float {
         val format =
-                AppCommonUtils.formatDecimalMileage(mileage)
+                AppCommonUtils.formatDecimalMileage(mileage.toDouble())
         return try {
             NumberFormat.getNumberInstance()
                 .parse(format)?.toFloat() ?: 0.0f
@@ -293,20 +293,20 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         // Paired with the unregister in onDestroy.
         EventBusHelper.register(this)
         // This fragment must be hosted by RunOverviewActivity, otherwise this cast throws.
-        runOverviewActivity = mContext as RunOverviewActivity
+        runOverviewActivity = context as RunOverviewActivity
         val currentUserId = AddressResolver.getCurrentUser().objectId
         if (!StringUtils.isEmpty(currentUserId)) {
             userId = currentUserId
         }
-        binding.userOrDeviceSwitchBar.setName(runOverviewActivity.getUserInfoTransfer().name)
-        startTime = runOverviewActivity.getUserInfoTransfer().startTime
-        endTime = runOverviewActivity.getUserInfoTransfer().endTime
+        binding.userOrDeviceSwitchBar.setName(runOverviewActivity.userInfo.name)
+        startTime = runOverviewActivity.userInfo.startTime
+        endTime = runOverviewActivity.userInfo.endTime
         binding.dateSelectionBar.startTime = startTime
         binding.dateSelectionBar.endTime = endTime
         startMillis = DateUtils.parseMinuteMillis(startTime)
         endMillis = DateUtils.parseMinuteMillis(endTime)
         // Must be assigned before reloadData, because the daily result draws into this chart.
-        lineChartUtil = LineChartHelper(mContext, binding.lcTotalMileageStatistics)
+        lineChartUtil = LineChartHelper(context, binding.lcTotalMileageStatistics)
         val lineValues = ArrayList<Entry>()
         // Starts the line chart with an empty series until the daily data arrives.
         lineChartUtil.setLineValues(lineValues, R.color.color_f8981d, true, false, Color.GRAY, null)
@@ -343,7 +343,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         }
     }
 
-    override fun onViewReady() {
+    override fun initListener2() {
         initListener()
         initData()
     }
@@ -355,8 +355,8 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
             }
             binding.tvInfo.text = StringUtils.format(getString(R.string.mileage_statistics_statement), AppCommonUtils.getSpeedUnit(false))
 
-            barChartUtil.chart.setNoDataText(mContext.resources.getString(R.string.no_data_or_not_support))
-            lineChartUtil.chart.setNoDataText(mContext.resources.getString(R.string.no_data_or_not_support))
+            barChartUtil.chart.setNoDataText(context.resources.getString(R.string.no_data_or_not_support))
+            lineChartUtil.chart.setNoDataText(context.resources.getString(R.string.no_data_or_not_support))
 
 
         } catch (E: Exception) {
@@ -364,7 +364,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         }
     }
 
-    override fun showStartPicker() {
+    override fun onStartTimeClick() {
         // The isAdded check keeps a repeated tap from showing the same dialog fragment twice.
         if (!startPicker.isAdded) startPicker.show(requireFragmentManager(), "start")
     }
@@ -374,12 +374,12 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         EventBus.getDefault().unregister(this)
     }
 
-    override fun showEndPicker() {
+    override fun onEndTimeClick() {
         if (!endPicker.isAdded) endPicker.show(requireFragmentManager(), "end")
     }
 
-    override fun openUserSelect() {
-        UserSelectListActivity.start(mContext, childStrucs, userId, "run_overview")
+    override fun onSwitchClicked() {
+        UserSelectListActivity.start(context, childStrucs, userId, "run_overview")
     }
 
     /**
@@ -404,10 +404,10 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
             val label =
                 "$name [${childStruc.allDeviceCount ?: 0}/${childStruc.deviceCount ?: 0}]"
             binding.userOrDeviceSwitchBar.setName(label)
-            runOverviewActivity.getUserInfoTransfer().entId = childStruc.id
-            runOverviewActivity.getUserInfoTransfer().name = name
-            runOverviewActivity.getUserInfoTransfer().allCount = (childStruc.allDeviceCount ?: 0).toString()
-            runOverviewActivity.getUserInfoTransfer().underCount = (childStruc.deviceCount ?: 0).toString()
+            runOverviewActivity.userInfo.entId = childStruc.id
+            runOverviewActivity.userInfo.name = name
+            runOverviewActivity.userInfo.allCount = (childStruc.allDeviceCount ?: 0).toString()
+            runOverviewActivity.userInfo.underCount = (childStruc.deviceCount ?: 0).toString()
         }
 
     }
@@ -426,19 +426,19 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         startMillis = DateUtils.parseMinuteMillis(bean.startTime)
         startTime = bean.startTime
         binding.dateSelectionBar.startTime = startTime
-        runOverviewActivity.getUserInfoTransfer().startTime = startTime
+        runOverviewActivity.userInfo.startTime = startTime
         endMillis = DateUtils.parseMinuteMillis(bean.endTime)
         endTime = bean.endTime
         binding.dateSelectionBar.endTime = endTime
-        runOverviewActivity.getUserInfoTransfer().endTime = endTime
+        runOverviewActivity.userInfo.endTime = endTime
         reloadData()
         ClickTracker.trackOperationOverviewTime(startMillis, endMillis)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun dealWithUserSelectEvent(event: UserSelectEvent) {
-        // Accepts only selections tagged "run_overview", the tag openUserSelect passes.
-        if (event.type == "run_overview") {
+        // Accepts only selections tagged "run_overview", the tag onSwitchClicked passes.
+        if (event.pageTag == "run_overview") {
             val childStruc = event.childStruc
             // userId changes before reloadData, so both queries use the newly selected user.
             userId = childStruc.id

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment.statistics
 
+import com.valrevan.immediateposition.R
 import android.widget.FrameLayout
 import com.baseframe.ui.fragment.BaseFragment
 import com.blankj.utilcode.util.ColorUtils

@@ -230,7 +230,7 @@ class DeviceDetailProvider : BaseNodeProvider() {
         if (1 != device.serviceState && device.active != 0) {
             XPopup.Builder(context).asCustom(FeaturePopup(context, device, machineName)).show()
         } else {
-            MoreDeviceInfoActivity.startActivity(context, device.carId)
+            MoreDeviceInfoActivity.start(context, device.carId)
         }
     }
 
@@ -1084,10 +1084,10 @@ class DeviceDetailProvider : BaseNodeProvider() {
         helper.itemView.layoutParams = lp
 
         // Any other node content binds nothing, and the row keeps its previous content.
-        if (item is GenericTreeNode &&
-            item.content is GroupItemDetailNode
+        if (item is GenericTreeNode<*> &&
+            item.content is DeviceFlagNode
         ) {
-            val node = item.content as GroupItemDetailNode
+            val node = item.content as DeviceFlagNode
             bindDevice(helper, node.device)
         }
     }

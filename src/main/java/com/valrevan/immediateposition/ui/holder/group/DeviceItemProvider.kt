@@ -54,7 +54,7 @@ open class DeviceItemProvider : BaseNodeProvider() {
         getAdapter()
         // Only a GenericTreeNode that wraps a DeviceNode is bound. Any other item leaves the
         // recycled views as they were.
-        if (item is GenericTreeNode) {
+        if (item is GenericTreeNode<*>) {
             when (item.content) {
                 is DeviceNode -> {
                     val node: DeviceNode = item.content as DeviceNode
@@ -331,6 +331,6 @@ open class DeviceItemProvider : BaseNodeProvider() {
                 .show()
             return
         }
-        MoreDeviceInfoActivity.startActivity(context, device.carId)
+        MoreDeviceInfoActivity.start(context, device.carId)
     }
 }

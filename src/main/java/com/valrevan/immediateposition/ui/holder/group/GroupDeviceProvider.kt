@@ -45,7 +45,7 @@ import com.valrevan.immediateposition.data.entity.monitor.MileageResponseBean
 import com.valrevan.immediateposition.data.entity.user.DealerUser
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode
-import com.valrevan.immediateposition.ui.widget.tree.TreeNodeAdapter
+import com.valrevan.immediateposition.ui.widget.tree.SelectableTreeAdapter
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -55,7 +55,7 @@ import java.util.regex.Pattern
 
 import kotlin.math.abs
 
-class GroupDeviceProvider : BaseNodeProvider() {
+open class GroupDeviceProvider : BaseNodeProvider() {
     /**
      * Keys are carIds in select-all mode and imeis otherwise, so both kinds of key can be in the
      * map at once.
@@ -87,7 +87,7 @@ class GroupDeviceProvider : BaseNodeProvider() {
         marginLayoutParams.marginEnd = SizeUtils.dp2px(16f)
         helper.itemView.layoutParams = marginLayoutParams
         if (item !is GenericTreeNode<*>) return
-        val groupItemNode = item.content as? GroupItemDetailNode ?: return
+        val groupItemNode = item.content as? DeviceFlagNode ?: return
         bindDeviceInfo(helper, groupItemNode.device)
     }
     private fun bindDeviceInfo(holder: BaseViewHolder, device: Device) {
@@ -370,10 +370,10 @@ class GroupDeviceProvider : BaseNodeProvider() {
      * checkbox is touched.
      */
     private fun bindCheckBox(holder: BaseViewHolder, device: Device) {
-        if (getAdapter() is TreeNodeAdapter) {
-            val treeNodeAdapter = getAdapter() as TreeNodeAdapter
+        if (getAdapter() is SelectableTreeAdapter) {
+            val treeNodeAdapter = getAdapter() as SelectableTreeAdapter
             val selectMode = treeNodeAdapter.selectMode
-            val isSelectAll = treeNodeAdapter.isAllSelected
+            val isSelectAll = treeNodeAdapter.allSelected
             if (selectMode == 1) return
             val checkBox = holder.getViewOrNull<CheckBox>(R.id.cb_select) ?: return
             val imei = device.imei

@@ -25,7 +25,7 @@ class GroupNodeCompactProvider : BaseNodeProvider() {
         get() = R.layout.item_group_node_compact
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
-        if (item is GenericTreeNode) {
+        if (item is GenericTreeNode<*>) {
             when (item.content) {
                 is GroupNode -> {
                     val node: GroupNode = item.content as GroupNode

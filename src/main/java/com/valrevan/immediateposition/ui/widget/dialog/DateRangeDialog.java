@@ -274,8 +274,8 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.OnCalend
                     startMillis)) {
                 return;
             }
-            String start = DateUtils.formatMillis(startMillis);
-            String end = DateUtils.formatMillis(duration);
+            String start = DateUtils.formatMillis(pattern, startMillis);
+            String end = DateUtils.formatMillis(pattern, duration);
             long days = DateUtils.daysBetween(start, end, pattern);
             if (days > 30) {
                 ToastUtils.showShort(R.string.common_max_30_days);

@@ -74,7 +74,7 @@ class RestrictedTimeDialog(
         addTimeView.rebuildTimeDialog()
         // Tapping the first row adds a row while fewer than three exist. Tapping any later row
         // removes it, and a view not in the list does nothing.
-        addTimeView.addTimeViewCallback = { it ->
+        addTimeView.setAddTimeViewCallback { it ->
             val position = addTimeViews.indexOf(it)
             if (position > 0) {
                 removeTimeView(it)
@@ -85,7 +85,7 @@ class RestrictedTimeDialog(
 
         // A new range is stored only if it overlaps no other slot's range. A slot's own earlier
         // range is ignored and then replaced. Returns false on overlap.
-        addTimeView.startTimeAndEndTime = { timeType, startTime, endTime ->
+        addTimeView.setStartTimeAndEndTime { timeType, startTime, endTime ->
             // 检查时间段是否有重叠
             val newTimeRange = Pair(startTime, endTime)
             var isOverlapping = false
@@ -113,7 +113,7 @@ class RestrictedTimeDialog(
 
         // Set after the view joins the list, so it gets this row's 1-based position, such as 1 for
         // the first row.
-        addTimeView.addImageView = addTimeViews.size
+        addTimeView.setAddImageView(addTimeViews.size)
         timeRangeContainer.addView(addTimeView)
     }
 

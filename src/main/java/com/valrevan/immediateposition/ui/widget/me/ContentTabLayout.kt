@@ -89,9 +89,9 @@ class ContentTabLayout @JvmOverloads constructor(
             bgColor,
             ColorUtils.getColor(R.color.ffe2e2e2),
             1f,
-            showTopBorder = true,
-            showRightBorder = isLastIndex,
-            showBottomBorder = true
+            drawTop = true,
+            drawRight = isLastIndex,
+            drawBottom = true
         )
         // 设置备注文字
         val tvRemark = itemView.findViewById<TextView>(R.id.tv_remark)
@@ -129,9 +129,9 @@ class ContentTabLayout @JvmOverloads constructor(
                 ColorUtils.getColor(R.color.white),
                 ColorUtils.getColor(R.color.ffe2e2e2),
                 1f,
-                showLeftBorder = true,
-                showTopBorder = true,
-                showBottomBorder = true
+                drawLeft = true,
+                drawTop = true,
+                drawBottom = true
             )
         }
         container.addView(bgView)

@@ -255,17 +255,17 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
         // The three summary cells open the mileage, alarm and speeding pages through the same
         // handlers the adapter uses.
         llItem1.setOnClickListener {
-            onMileageStatistics()
+            onOperation2() // onMileageStatistics
             //里程统计
             ClickTracker.instance.trackClick("profile_travelmileagecount_tap")
         }
         llItem2.setOnClickListener {
-            onAlarmOverview()
+            onOperation1() // onAlarmOverview
             //报警统计
             ClickTracker.instance.trackClick("profile_triggeredalertcount_tap")
         }
         llItem3.setOnClickListener {
-            onSpeedingStatistics()
+            onOperation3() // onSpeedingStatistics
             //超速次数
             ClickTracker.instance.trackClick("profile_overspeedcount_tap")
         }
@@ -292,72 +292,72 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
         flUnfoldContainer.visibility = if (CollectionUtils.isNotEmpty(data1)) View.VISIBLE else View.GONE
     }
 
-    override fun onRunOverview() {
+    override fun onOperation0() { // onRunOverview
         context.startActivity(Intent(context, RunOverviewActivity::class.java))
         ClickTracker.instance.trackClick("profile_operationoverview_tap")
     }
 
-    override fun onAlarmOverview() {
+    override fun onOperation1() { // onAlarmOverview
         context.startActivity(Intent(context, AlarmOverviewActivity::class.java))
         ClickTracker.instance.trackClick("profile_alertoverview_tap")
     }
 
-    override fun onMileageStatistics() {
+    override fun onOperation2() { // onMileageStatistics
         context.startActivity(Intent(context, MileageStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_mileagestatistics_tap")
     }
 
-    override fun onSpeedingStatistics() {
+    override fun onOperation3() { // onSpeedingStatistics
         context.startActivity(Intent(context, SpeedingStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_overspeeddetails_tap")
 
     }
 
-    override fun onStayingStatistics() {
+    override fun onOperation4() { // onStayingStatistics
         context.startActivity(Intent(context, StayingStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_staydetails_tap")
 
     }
 
-    override fun onAccStatistics() {
+    override fun onOperation5() { // onAccStatistics
         context.startActivity(Intent(context, AccStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_accstatistics_tap")
     }
 
-    override fun onOilStatistics() {
+    override fun onOperation6() { // onOilStatistics
         context.startActivity(Intent(context, OilStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_fuelstatistics_tap")
 
     }
 
-    override fun onTemperatureStatistics() {
+    override fun onOperation7() { // onTemperatureStatistics
         context.startActivity(Intent(context, TemperatureStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_temphumiditystatistics_tap")
 
     }
 
-    override fun onVoltageStatistics() {
+    override fun onOperation8() { // onVoltageStatistics
         context.startActivity(Intent(context, VoltageStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_voltagestatistics_tap")
     }
 
-    override fun onBarCodeStatistics() {
+    override fun onOperation9() { // onBarCodeStatistics
         context.startActivity(Intent(context, BarCodeStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_scancodestatistics_tap")
 
     }
 
-    override fun onCaptureStatistics() {
+    override fun onOperation10() { // onCaptureStatistics
         context.startActivity(Intent(context, CaptureStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_snapshotstatistics_tap")
 
     }
 
-    override fun onLoadStatistics() {
+    override fun onOperation11() { // onLoadStatistics
         context.startActivity(Intent(context, LoadStatisticsActivity::class.java))
     }
 
-    override fun onDoorStatistics() {
+    override fun onOperation12() { // onDoorStatistics
         context.startActivity(Intent(context, DoorStatisticsActivity::class.java))
     }
 

@@ -26,7 +26,7 @@ import com.valrevan.immediateposition.ui.adapter.me.devicemanager.DeviceManageme
  * 设备管理item
  */
 class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, attr),
-    DeviceManagementOverviewAdapter.OnOverviewItemClickListener {
+    DeviceManagementOverviewAdapter.DeviceOperationListener {
     private val llContainer by lazy { findViewById<LinearLayout>(R.id.ll_container) }
 
     private val llDeviceManagementContainer by lazy { findViewById<LinearLayout>(R.id.ll_device_management_container) }
@@ -103,7 +103,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
             )
         }
         val adapter = DeviceManagementOverviewAdapter(context)
-        adapter.setOnOverviewItemClickListener(this)
+        adapter.setListener(this)
         adapter.setData(overviewList)
         // Four columns match the four possible entries, so all granted entries fit on one row.
         val layoutManager = GridLayoutManager(context, 4)
@@ -135,7 +135,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
     /**
      * 跳转批量售卖
      */
-    override fun openBatchSales() {
+    override fun onOperation3() { // openBatchSales
         val intent = Intent(context, BatchSalesActivity::class.java)
         if (hasTargetUser) {
             intent.putExtra("targetUserName", targetUserName)
@@ -147,7 +147,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
     /**
      * 跳转批量转让
      */
-    override fun openBatchTransfer() {
+    override fun onOperation2() { // openBatchTransfer
         val intent = Intent(context, BatchTransferActivity::class.java)
         if (hasTargetUser) {
             intent.putExtra("targetUserName", targetUserName)
@@ -159,7 +159,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
     /**
      * 跳转批量续费
      */
-    override fun openBatchRenewal() {
+    override fun onOperation1() { // openBatchRenewal
         // Unlike the other batch actions, renewal never forwards the target user.
         val intent = Intent(context, BatchRenewalKotlinActivity::class.java)
         context.startActivity(intent)
@@ -168,7 +168,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
     /**
      * 跳转导入用户
      */
-    override fun openImportUser() {
+    override fun onOperation0() { // openImportUser
         val intent = Intent(context, ImportUserActivity::class.java)
         if (hasTargetUser) {
             intent.putExtra("targetUserName", targetUserName)
@@ -209,5 +209,9 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
     fun updateCounts(total: Int, inStock: Int) {
         tvTotalCount.text = total.toString()
         tvInStockCount.text = inStock.toString()
+    }
+
+    /** Type 4 is never added to this view's grid, so there is nothing to open. */
+    override fun onOperation4() {
     }
 }

@@ -67,7 +67,6 @@ class SubTitleTabLayout @JvmOverloads constructor(
                     fillColor = bgColor,
                     strokeColor = ColorUtils.getColor(R.color.white),
                     strokeWidth = 1f,
-                    isOneSide = false,
                     drawLeft = true,
                     drawTop = true,
                     drawRight = true
@@ -77,7 +76,6 @@ class SubTitleTabLayout @JvmOverloads constructor(
                     fillColor = bgColor,
                     strokeColor = ColorUtils.getColor(R.color.white),
                     strokeWidth = 1f,
-                    isOneSide = false,
                     drawTop = false,
                     drawRight = true
                 )

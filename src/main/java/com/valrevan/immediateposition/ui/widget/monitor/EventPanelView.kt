@@ -386,7 +386,7 @@ class EventPanelView constructor(
         /** 将所有项目标记为重置，以便重新绑定时标签被清除。 */
         fun markAllReset() {
             for (item in data) {
-                item.resetButton = true
+                item.isResetButton = true
             }
             notifyDataSetChanged()
         }
@@ -396,12 +396,12 @@ class EventPanelView constructor(
             labels.setSelectType(LabelsView.SelectType.MULTI)
 
             // 重置后首次绑定时清除标签选择
-            if (item.resetButton) {
+            if (item.isResetButton) {
                 labels.clearAllSelect()
                 for (alarm in item.alarms) {
                     alarm.isSelect = false
                 }
-                item.resetButton = false
+                item.isResetButton = false
             }
 
             holder.setText(R.id.tv_name, item.name)

@@ -140,8 +140,8 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
         switchRecyclerView.layoutManager = GridLayoutManager(context, 4)
         adapter = SideBarSwitchAdapter(context)
         adapter.setData(settingList)
-        adapter.setOnItemClickListener(object : SideBarSwitchAdapter.OnItemClickListener {
-            override fun onItemClick(bean: MapSettingBean, position: Int) {
+        adapter.setOnSwitchClickListener(object : SideBarSwitchAdapter.OnSwitchClickListener {
+            override fun onSwitchClick(bean: MapSettingBean, position: Int) {
                 // The bean at position and the matching status field below are flipped separately.
                 // They stay in step only because both start from the same cached value.
                 settingList[position].switchChose = !settingList[position].switchChose

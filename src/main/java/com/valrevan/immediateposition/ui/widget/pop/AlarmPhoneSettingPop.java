@@ -289,14 +289,14 @@ public class AlarmPhoneSettingPop extends DialogFragment {
      */
     public void addNumber(String number) {
         phones.add(number);
-        adapter.addData(number);
+        adapter.addPhoneNumber(number);
     }
 
     private void initAction() {
         adapter = new AlarmPhoneSettingPopAdapter(getContext());
         // Keeps phones aligned with the adapter rows by position, so both must always be appended
         // in the same order.
-        adapter.setOnItemDeleteListener(i -> phones.remove(i));
+        adapter.setOnDeleteListener(i -> phones.remove(i));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         phonesRv.setLayoutManager(layoutManager);
         phonesRv.setAdapter(adapter);
@@ -311,7 +311,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                 if (phones.size() < MAX_PHONE_SIZE) {
                     etNum.setText(null);
                     phones.add(number);
-                    adapter.addData(number);
+                    adapter.addPhoneNumber(number);
                 } else {
                     // At the cap, only the listed types show a limit message. Other types get no
                     // feedback.

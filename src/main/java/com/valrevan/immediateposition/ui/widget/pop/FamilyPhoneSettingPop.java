@@ -54,7 +54,7 @@ public class FamilyPhoneSettingPop extends DialogFragment {
     private void initAction() {
         adapter = new AlarmPhoneSettingPopAdapter(getContext());
         // Keeps phones in step with the adapter when a row is removed.
-        adapter.setOnRemoveListener(i1 -> {
+        adapter.setOnDeleteListener(i1 -> {
             phones.remove(i1);
         });
         LinearLayoutManager wlm = new LinearLayoutManager(getContext());
@@ -68,7 +68,7 @@ public class FamilyPhoneSettingPop extends DialogFragment {
                     if (phones.size() < MAX_PHONE_SIZE) {
                         etNum.setText(null);
                         phones.add(num);
-                        adapter.addItem(num);
+                        adapter.addPhoneNumber(num);
                     } else {
                         ToastUtils.showShort(R.string.add_num_out_max_num_tip);
                     }
@@ -116,7 +116,7 @@ public class FamilyPhoneSettingPop extends DialogFragment {
      */
     public void addNumber(String phone) {
         phones.add(phone);
-        adapter.addItem(phone);
+        adapter.addPhoneNumber(phone);
     }
 
     public void initView(View v) {

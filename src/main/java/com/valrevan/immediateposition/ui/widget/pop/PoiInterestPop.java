@@ -93,14 +93,14 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
                 defalutGroupName = groupList.get(0).name;
             }
             placeGroupId = groupList.get(0).placeGroupId;
-            pointInterestGroupChooseAdapter.setGroupList(PointInterestGroup.instance().groupList);
+            pointInterestGroupChooseAdapter.setGroups(PointInterestGroup.instance().groupList);
         }
         point_interest1Iv.setSelected(true);
         // The group list starts collapsed, and tapping the group text toggles it.
         group_choose_recycle.setVisibility(View.GONE);
         group_choose_recycle.setLayoutManager(new LinearLayoutManager(context));
         group_choose_recycle.setAdapter(pointInterestGroupChooseAdapter);
-        pointInterestGroupChooseAdapter.setItemClickListener(new PointInterestGroupChooseAdapter.ItemClickListener() {
+        pointInterestGroupChooseAdapter.setOnGroupClickListener(new PointInterestGroupChooseAdapter.OnGroupClickListener() {
             @Override
             public void onClickItem(String name, String placeGroupId) {
                 group_chooseTv.setText(name);

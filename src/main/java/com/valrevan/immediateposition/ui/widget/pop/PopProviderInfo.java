@@ -70,7 +70,7 @@ public class PopProviderInfo extends PopupWindow {
         // of string concatenation.
         mBinding.tvInfo1.setText(String.format("%s%s", StringUtils.getString(R.string.text_enterprise_name), ": " + saasErrorVo.serviceName));
         mBinding.tvInfo2.setText(String.format("%s%s", StringUtils.getString(R.string.text_contacts), ": " + saasErrorVo.linkName));
-        mBinding.tvInfo3.setText(String.format("%s%s", StringUtils.getString(R.string.text_phone), ": " + saasErrorVo.linkPhone));
+        mBinding.tvInfo3.setText(String.format("%s%s", StringUtils.getString(R.string.text_phone), ": " + saasErrorVo.getTel()));
         mBinding.tvInfo4.setText(String.format("%s%s", StringUtils.getString(R.string.text_email), ": " + saasErrorVo.email));
         mBinding.tvInfo5.setText(String.format("%s%s", StringUtils.getString(R.string.text_address), ": " + saasErrorVo.address));
     }

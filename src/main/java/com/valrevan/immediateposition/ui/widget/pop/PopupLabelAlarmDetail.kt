@@ -260,7 +260,7 @@ class PopupLabelAlarmDetail(
                             setCallBack {
                                 // The field text below is rebuilt from showTempDuration() instead
                                 // of the typed string.
-                                mLabelAlarmSwitch.tempDuration = it.toLong()
+                                mLabelAlarmSwitch.setTempDuration(it.toLong())
                                 mBinding.etTempDuration.text =
                                     "${mLabelAlarmSwitch.showTempDuration()}${StringUtils.getString(R.string.time_unit_minute)}"
                                 ""

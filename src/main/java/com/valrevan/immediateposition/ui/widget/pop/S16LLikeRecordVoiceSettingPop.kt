@@ -109,7 +109,7 @@ class S16LLikeRecordVoiceSettingPop : DialogFragment() {
         tv_recording_time.setOnClickListener {
             val customSpinnerAdapter =
                 CommandSpinnerAdapter(requireContext(), timeItems as ArrayList<String>)
-            customSpinnerAdapter.selectedPosition = timePosition
+            customSpinnerAdapter.setSelectedPosition(timePosition)
             ListPopupHelper.showListPopup(
                 context,
                 tv_recording_time,
@@ -117,7 +117,7 @@ class S16LLikeRecordVoiceSettingPop : DialogFragment() {
                 customSpinnerAdapter
             ) { position: Int ->
                 tv_recording_time.text = timeItems[position]
-                customSpinnerAdapter.selectedPosition = position
+                customSpinnerAdapter.setSelectedPosition(position)
                 // The choice is only stored here. Nothing is sent until confirm is tapped.
                 timePosition = position
             }

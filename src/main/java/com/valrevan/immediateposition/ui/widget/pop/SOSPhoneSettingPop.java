@@ -54,7 +54,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
      */
     public void addNumber(String number) {
         phones.add(number);
-        adapter.addItem(number);
+        adapter.addPhoneNumber(number);
     }
 
     private void initAction() {
@@ -76,7 +76,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
                         // number stays in the field for editing.
                         etNum.setText(null);
                         phones.add(newPhone);
-                        adapter.addItem(newPhone);
+                        adapter.addPhoneNumber(newPhone);
                     } else {
                         Toast.makeText(getContext(), getString(R.string.max_3), Toast.LENGTH_SHORT).show();
                     }

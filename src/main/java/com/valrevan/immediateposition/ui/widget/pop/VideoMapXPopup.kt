@@ -88,7 +88,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
         markerOptions.setPosition(latLng)
         markerOptions.setAnchor(anchorU, anchorV)
         markerOptions.setRotation(rotateAngle)
-        markerOptions.setZIndex(zIndex)
+        markerOptions.setAlpha(zIndex.toFloat())
 
         return mapWrapper?.addMarker(markerOptions)
     }
@@ -97,7 +97,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
      * 添加纹理折线
      */
     private fun addPolyLine(
-        lineList: List<LatLng?>,
+        lineList: List<LatLng>,
         bitmapList: List<Any>,
         index: List<Int>
     ): BasePolyline? {
@@ -542,7 +542,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
      * before initView registers its loaded listener.
      */
     override fun onCreate() {
-        super.onCreate()
+        super<AttachPopupView>.onCreate()
 
         // 1. 初始化 Binding
         mBinding = XpopupVideoMapBinding.bind(getPopupImplView())
@@ -558,7 +558,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
     }
 
     override fun onStart(owner: LifecycleOwner) {

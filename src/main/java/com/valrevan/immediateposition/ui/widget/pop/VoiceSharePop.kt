@@ -10,8 +10,8 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.ui.widget.share.LinkShare
-import com.valrevan.immediateposition.ui.widget.share.WebPageShare
+import com.valrevan.immediateposition.ui.widget.share.QQShareHelper
+import com.valrevan.immediateposition.ui.widget.share.WeChatShareHelper
 import com.valrevan.immediateposition.ui.widget.view.horizontalGV.HorizontalGridView
 
 class VoiceSharePop(cxt: FragmentActivity, voiceUrl: String, deviceName: String) : BaseWindow(cxt) {
@@ -51,14 +51,14 @@ class VoiceSharePop(cxt: FragmentActivity, voiceUrl: String, deviceName: String)
 
         gvShare1.setOnItemClickListener { _: GridView?, _: View?, position: Int ->
             when (indexAssist[position]) {
-                0 -> WebPageShare(cxt).share(
+                0 -> WeChatShareHelper(cxt).shareWebpage(
                     voiceUrl,
                     cxt.getString(R.string.app_name), rangeName, 0
                 )
 
-                1 -> LinkShare(cxt).share(
-                    cxt.getString(R.string.app_name), rangeName,
-                    voiceUrl
+                1 -> QQShareHelper(cxt).shareWebpageToQQ(
+                    cxt.getString(R.string.app_name),
+                    voiceUrl, rangeName
                 )
 
                 2 -> {

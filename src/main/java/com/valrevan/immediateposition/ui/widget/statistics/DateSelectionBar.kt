@@ -84,7 +84,7 @@ class DateSelectionBar(context: Context, attributeSet: AttributeSet) : FrameLayo
             // The stored millis and the label both come from the parsed value, so the label shows
             // the parsed time rather than the raw input string.
             endTimeLong = DateUtils.parseMinuteMillis(text)
-            tvEndTime.text = DateUtils.formatDate("yyyy-MM-dd HH:mm", Date(endTimeLong))
+            tvEndTime.text = DateUtils.formatDateWith("yyyy-MM-dd HH:mm", Date(endTimeLong))
         }
 
     /**
@@ -96,7 +96,7 @@ class DateSelectionBar(context: Context, attributeSet: AttributeSet) : FrameLayo
             // Until this is set, startTimeLong stays 0. Start and end are set independently, and
             // nothing here checks that start comes before end.
             startTimeLong = DateUtils.parseMinuteMillis(text)
-            tvStartTime.text = DateUtils.formatDate("yyyy-MM-dd HH:mm", Date(startTimeLong))
+            tvStartTime.text = DateUtils.formatDateWith("yyyy-MM-dd HH:mm", Date(startTimeLong))
         }
 
     /**

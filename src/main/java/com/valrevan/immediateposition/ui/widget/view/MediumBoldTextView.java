@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class MediumBoldTextView extends AppCompatTextView {
 
     private static final float STROKE_WIDTH = 0.8f;
+    private float strokeWidth = STROKE_WIDTH;
 
     public MediumBoldTextView(Context context) {
         this(context, null);
@@ -27,11 +28,16 @@ public class MediumBoldTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         Paint paint = getPaint();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setStrokeWidth(STROKE_WIDTH);
+        paint.setStrokeWidth(strokeWidth);
         super.onDraw(canvas);
     }
 }

@@ -1,28 +1,34 @@
 package com.valrevan.immediateposition.data.entity.dealer.device;
 
 public class QueryCarStatusParamsBean {
-    private String online;
+    private String search;
+    private Integer online;
     private int pageIndex;
-    private int search;
-    private String value3;
-    private String value4;
+    private int pageSize;
 
     public QueryCarStatusParamsBean() {
     }
 
-    public QueryCarStatusParamsBean(String online, int pageIndex, int search, String value3, String value4) {
+    public QueryCarStatusParamsBean(String search, Integer online, int pageIndex, int pageSize) {
+        this.search = search;
         this.online = online;
         this.pageIndex = pageIndex;
-        this.search = search;
-        this.value3 = value3;
-        this.value4 = value4;
+        this.pageSize = pageSize;
     }
 
-    public String getOnline() {
+    public String getSearch() {
+        return search;
+    }
+
+    public void setSearch(String search) {
+        this.search = search;
+    }
+
+    public Integer getOnline() {
         return online;
     }
 
-    public void setOnline(String online) {
+    public void setOnline(Integer online) {
         this.online = online;
     }
 
@@ -34,27 +40,11 @@ public class QueryCarStatusParamsBean {
         this.pageIndex = pageIndex;
     }
 
-    public int getSearch() {
-        return search;
+    public int getPageSize() {
+        return pageSize;
     }
 
-    public void setSearch(int search) {
-        this.search = search;
-    }
-
-    public String getValue3() {
-        return value3;
-    }
-
-    public void setValue3(String value3) {
-        this.value3 = value3;
-    }
-
-    public String getValue4() {
-        return value4;
-    }
-
-    public void setValue4(String value4) {
-        this.value4 = value4;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 }

@@ -1,5 +1,5 @@
 package com.valrevan.immediateposition.data.entity.map.gsearch;
 
 public class GSearchResults {
-    public String results;
+    public GSearchResult[] results;
 }

@@ -41,7 +41,7 @@ class AssetTransferActivity : BaseVMActivity<ActivityAssetTransferBinding>() {
 
     fun initListener() {
         binding.llSwitchCustomer.setOnClickListener {
-            UserSelectListActivity.launcher.start(this, childStructs, targetUserId, "asset_transfer")
+            UserSelectListActivity.start(this, childStructs, targetUserId, "asset_transfer")
         }
 
         binding.btnSubmit.setOnClickListener {
@@ -194,7 +194,7 @@ class AssetTransferActivity : BaseVMActivity<ActivityAssetTransferBinding>() {
         // Registered in onCreate rather than onStart, so the selection event still arrives while
         // the list screen is on top.
         EventBusHelper.register(this)
-        setupActivity()
+        setupStatusBar()
     }
 
     override fun onDestroy() {

@@ -117,7 +117,7 @@ class CustomerManagementActivity :
 
     override fun initObservers() {
         viewModel.dealerCustomers.observe(this) {
-            missLoad()
+            hideLoading()
             if (it.isOk) {
                 handleCustomers(it.data)
             }
@@ -145,7 +145,7 @@ class CustomerManagementActivity :
             adapter.setData(data)
         } else {
             if (data.isNotEmpty()) {
-                adapter.addData(data)
+                adapter.addAll2(data)
             }
         }
         // The empty-state view depends on what the adapter holds after merging, not on this

@@ -163,7 +163,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
 
     fun showDeviceCounts(bean: DealerPlatfromInfo) {
         // A null count is shown as "0" rather than left blank.
-        binding.itemDeviceManagement.setCounts(bean.allCount ?: "0", bean.underCount ?: "0")
+        binding.itemDeviceManagement.updateCounts(bean.allCount?.toIntOrNull() ?: 0, bean.underCount?.toIntOrNull() ?: 0)
     }
 
     private fun requestPasswordReset(userId: String) {
@@ -262,14 +262,14 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
     }
 
     override fun initView() {
-        setupBaseView()
+        setupStatusBar()
         binding.apply {
             itemAssetManagement.applyBackgrounds()
-            itemDeviceManagement.applyBackground()
+            itemDeviceManagement.setCardBackground()
             itemCustomerManagement.applyBackground()
             itemCustomerManagement.addSubordinateItems()
             itemCustomerManagement.setResetPwdListener(this@CustomerManagementSubActivity)
-            itemDeviceManagement.showManagementEntry()
+            itemDeviceManagement.hideGotoIcon()
             itemCustomerManagement.hideCustomerManagementEntry()
             itemAssetManagement.disableSelfUser()
             titleView.showTickIcon()

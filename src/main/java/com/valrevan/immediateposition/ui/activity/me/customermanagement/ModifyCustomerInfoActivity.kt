@@ -42,7 +42,7 @@ class ModifyCustomerInfoActivity :
     }
 
     override fun initView() {
-        setImmerse()
+        setupStatusBar()
         // Missing "type" falls back to 1, the customer-name field, which is the only type with a
         // text watcher and non-empty check.
         editType = intent.getIntExtra("type", 1)
@@ -165,15 +165,15 @@ class ModifyCustomerInfoActivity :
         // The whole record is sent, not just the edited field, so the other values go back as they
         // were loaded.
         val entity = UpdateEnterpriseBean(
-            accountManagerId = info.accountManagerId,
-            address = info.address,
-            email = info.email,
-            entId = info.entId,
-            entName = info.entName,
-            linkMan = info.linkMan,
-            phone = info.phone,
-            remark = info.remark,
-            status = info.status
+            info.accountManagerId,
+            info.address,
+            info.email,
+            info.entId,
+            info.entName,
+            info.linkMan,
+            info.phone,
+            info.remark,
+            info.status
         )
         viewModel.updateEnterprise(entity)
     }

@@ -69,18 +69,18 @@ class TransferCustomerActivity : BaseVMActivity<ActivityTransferCustomerBinding>
         binding.flCustomer.setOnClickListener {
             // These tag strings must match the ones checked in dealWithUserSelectEvent. The
             // current id is passed along as the preselected entry.
-            UserSelectListActivity.launcher.start(
+            UserSelectListActivity.start(
                 this,
-                ArrayList<String>(),
+                ArrayList(),
                 selectedCustomerId,
                 "transfer_customer"
             )
         }
 
         binding.flTargetCustomer.setOnClickListener {
-            UserSelectListActivity.launcher.start(
+            UserSelectListActivity.start(
                 this,
-                ArrayList<String>(),
+                ArrayList(),
                 targetCustomerId,
                 "transfer_target"
             )
@@ -115,7 +115,7 @@ class TransferCustomerActivity : BaseVMActivity<ActivityTransferCustomerBinding>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setImmerse()
+        setupStatusBar()
     }
 
     /**

@@ -280,7 +280,7 @@ public class AddUserAndBatchDeviceActivity extends BaseVMActivity<ActivityAddCus
      * 选择上级客户
      */
     private void onSuperiorClick(View v) {
-        UserSelectListActivity.launcher.start(this, new ArrayList<>(), "" + superiorId, "add_customer");
+        UserSelectListActivity.Launcher.start(this, new ArrayList<>(), "" + superiorId, "add_customer");
     }
 
     private void onStatusClick(View v) {

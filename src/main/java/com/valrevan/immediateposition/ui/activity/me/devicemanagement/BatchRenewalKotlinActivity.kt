@@ -377,7 +377,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initActivity()
+        setupStatusBar()
         EventBusHelper.register(this)
         // readIntentExtras writes to lateinit views, so it must run after they are bound, or
         // Kotlin throws on access.

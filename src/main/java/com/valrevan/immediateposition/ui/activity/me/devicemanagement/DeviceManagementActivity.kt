@@ -67,7 +67,7 @@ class DeviceManagementActivity :
         )
     }
 
-    override fun onStatusClick(type: Int) {
+    override fun onTabSelected(type: Int) {
         selectStatusTab(type)
     }
 
@@ -260,7 +260,7 @@ class DeviceManagementActivity :
             } else if (data.extras!!.getInt("result_type") ==
                 2
             ) {
-                showToastMessage(getString(R.string.unsupported_parameters))
+                showToast(getString(R.string.unsupported_parameters))
             }
         }
     }

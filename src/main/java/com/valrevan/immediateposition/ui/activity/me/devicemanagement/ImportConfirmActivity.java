@@ -165,7 +165,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
         if (StringUtils.isEmpty(message)) return;
         if (dialog == null) dialog = new CommonDialog(this);
         dialog.setMessage(message);
-        dialog.setTitleText(getString(2131887786));
+        dialog.setTitle(getString(2131887786));
         dialog.setNegativeText(getString(2131888184));
         dialog.hideButtons();
         dialog.setCancelable(false);

@@ -110,7 +110,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
             dialog = new CommonDialog(this);
         }
         dialog.setMessage(message);
-        dialog.setTitleText(getString(2131887786));
+        dialog.setTitle(getString(2131887786));
         dialog.setNegativeText(getString(2131888184));
         dialog.hideButtons();
         dialog.setCancelable(false);

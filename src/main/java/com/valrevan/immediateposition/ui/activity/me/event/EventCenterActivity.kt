@@ -139,13 +139,13 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
         mBinding.titleView.setLeftImage(R.drawable.car_owner_list)
         mBinding.titleView.setTitleClickListener(object : CommonThirdTitleView.TitleClickListener {
             override fun onClick() {
-                UserSelectListActivity.open(this@EventCenterActivity, childStrucs, customerId, "")
+                UserSelectListActivity.start(this@EventCenterActivity, childStrucs, customerId, "")
                 ClickTracker.instance.trackClick("profile_eventcenter_switchcustomer_tap")
             }
         })
         mBinding.titleView.setLeftClickListener(object : CommonThirdTitleView.LeftClickListener {
             override fun onClick() {
-                UserSelectListActivity.open(this@EventCenterActivity, childStrucs, customerId, "")
+                UserSelectListActivity.start(this@EventCenterActivity, childStrucs, customerId, "")
                 ClickTracker.instance.trackClick("profile_eventcenter_switchcustomer_tap")
             }
         })
@@ -212,7 +212,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
             pageNo++
             queryEvents()
         }
-        mBinding.eventPanelView.epvEvent.setOnPanelClickListener(this)
+        mBinding.eventPanelView.epvEvent.onPanelClickListener = this
         // Locked closed means the filter drawer can't be opened by an edge swipe, only from the
         // right title button.
         mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -371,9 +371,9 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
     }
 
     override fun onFilterConfirmed(
-        selectStatusList: MutableList<String>,
-        selectLevelList: MutableList<String>,
-        list: MutableList<EventFilterBean>?,
+        selectStatusList: List<String>,
+        selectLevelList: List<String>,
+        list: List<EventFilterBean>?,
         mChooseStartDate: String,
         mChooseEndDate: String
     ) {
@@ -467,7 +467,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                     else -> R.drawable.ic_risk_level_low
                 }
             )
-            holder.setText(R.id.tvEventStatus, AppCommonUtils.getEventCenterHandleStatus(item.handleStatus))
+            holder.setText(R.id.tvEventStatus, AppCommonUtils.getSecondaryAlarmTypeName(item.handleStatus))
             holder.setText(R.id.tvDeviceName, item.machineName)
             holder.setText(R.id.tvDeviceNo, StringUtils.getString(R.string.common_imei_is, item.imei ?: ""))
             holder.setText(

@@ -211,7 +211,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
         // An alarmType with no match in getAllAlarmTypes shows the unknown string.
         val type = AppCommonUtils.getAllAlarmTypes().firstOrNull { it.id == w.alarmType }
         binding.tvEventDetailContent.text = type?.name ?: StringUtils.getString(R.string.unknown)
-        binding.tvEventStatusContent.text = AppCommonUtils.getHandleStatusText(w.handleStatus)
+        binding.tvEventStatusContent.text = AppCommonUtils.getSecondaryAlarmTypeName(w.handleStatus)
         binding.tvEventTimeContent.text = DateUtils.formatUtcToLocal(w.alarmTime)
         binding.tvDeviceNameContent.text = w.machineName
         binding.tvImeiContent.text = w.imei
@@ -341,7 +341,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
     private fun trackCommand(send: CommandSend) {
         // This Activity is the listener, so the wait result arrives in onSuccess or onFail below.
         commandWaiter = CommandWaiter(this)
-        commandWaiter?.start(send.serNO)
+        commandWaiter?.startPolling(send.serNO)
     }
 
     override fun onResume() {
@@ -359,7 +359,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
         // Any command wait still in progress is released with the page.
         commandWaiter?.release()
         // 逐个释放 Banner 内的视频播放器
-        mediaAdapter?.getVideoPlayers()?.forEach { it.release() }
+        mediaAdapter?.videoPlayers?.forEach { it.release() }
     }
 
     override fun onSuccess() {

@@ -209,7 +209,7 @@ class CorrelationCarActivity : BaseVMActivity<ActivityCorrelationCarBinding>(), 
         // selectedCarIds is a set, so toggling the same group repeatedly never stores a carId
         // twice.
         for (car in bounds) {
-            car.correlation = isChecked
+            car.isCorrelation = isChecked
 
             if (isChecked) {
                 selectedCarIds.remove(car.carId)
@@ -248,7 +248,7 @@ class CorrelationCarActivity : BaseVMActivity<ActivityCorrelationCarBinding>(), 
         // A missing extra falls back to an empty fence id.
         fenceId = intent.getStringExtra("fenceId") ?: ""
         requestCorrelationCars(fenceId, AddressResolver.getCurrentObjectId(), null)
-        correlationCarAdapter.setOnClickItemListener(this)
+        correlationCarAdapter.mOnClickItemListener = this
     }
 
     fun initListener() {
@@ -317,7 +317,7 @@ class CorrelationCarActivity : BaseVMActivity<ActivityCorrelationCarBinding>(), 
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initBindingAndViewModel()
+        setupStatusBar()
     }
 
     private data class PendingGroupCheckAction(

@@ -92,7 +92,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
         binding.title.showTickIcon()
     }
 
-    override fun initObserver() {
+    override fun initObservers() {
         viewModel.fences.observe(this) {
             hideLoading()
             if (it.isOk()) {
@@ -106,7 +106,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
                 if (pageIndex == 1) {
                     fenceAdapter.setData(data)
                 } else {
-                    fenceAdapter.addAll(data)
+                    fenceAdapter.addAll2(data)
                 }
                 // Load-more stays on only when this page came back full (20, the pageSize sent in
                 // loadFences); a shorter page is taken as the last one.
@@ -154,7 +154,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
     private fun onFenceDeleted(success: Boolean) {
         hideLoading()
         if (success) {
-            showSuccessToast(getString(R.string.delete_success))
+            showSuccessTip(getString(R.string.delete_success))
             val items = fenceAdapter.items
             selectedFence?.let {
                 @Suppress("UNCHECKED_CAST")
@@ -168,7 +168,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
                 fenceAdapter.setData(items)
             }
         } else {
-            showErrorToast(getString(R.string.delete_fail))
+            showFailTip(getString(R.string.delete_fail))
         }
     }
 
@@ -200,7 +200,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
         fenceType = if (AppConstants.fenceTypeFlag) 1 else 0
     }
 
-    override fun onEditFence(bean: FenceManager, position: Int) {//修改，编辑围栏
+    override fun onEdit(bean: FenceManager, position: Int) {//修改，编辑围栏
         selectedFence = bean
         selectedPosition = position
         if (device == null) {
@@ -216,7 +216,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
         ClickTracker.instance.trackClick("profile_geofence_editfence_tap")
     }
 
-    override fun onFenceDetail(bean: FenceManager, position: Int) { // 详情
+    override fun onItemClick(bean: FenceManager, position: Int) { // 详情
         selectedFence = bean
         selectedPosition = position
         if (device == null) {
@@ -231,16 +231,16 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
         }
     }
 
-    override fun onDeleteFence(bean: FenceManager, position: Int) {
+    override fun onDelete(bean: FenceManager, position: Int) {
         // Remembered so onFenceDeleted can drop this row after the server confirms.
         selectedFence = bean
         showDeleteConfirm(bean)
     }
 
-    override fun onFenceClick(bean: FenceManager, position: Int) {
+    override fun onCheckChanged(bean: FenceManager, position: Int) {
     }
 
-    override fun onCorrelationCar(bean: FenceManager, position: Int) {
+    override fun onOperate(bean: FenceManager, position: Int) {
         selectedFence = bean
         selectedPosition = position
         CorrelationCarActivity.start(this, bean.carFenceId)
@@ -269,8 +269,8 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
             )
 
         GeneralDialog(this)
-            .setMessage(message)
-            .setOnDialogClickListener(object : GeneralDialog.GeneralDialogListener {
+            .setTips(message)
+            .setClickListener(object : GeneralDialog.GeneralDialogListener {
                 override fun onConfirm() {
                     // The delete result arrives through commonResult and is handled in
                     // onFenceDeleted.

@@ -303,7 +303,7 @@ class PersonInfoActivity : BaseVMActivity<ActivityPersonInfoBinding>() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

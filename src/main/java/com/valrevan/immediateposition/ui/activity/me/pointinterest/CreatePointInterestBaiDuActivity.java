@@ -188,14 +188,14 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
                     @Override
                     public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                         if (AppCommonUtils.isSuccessResponse(response)) {
-                            showSuccessToast(getString(R.string.poi_add_success));
+                            showSuccessTip(getString(R.string.poi_add_success));
                             onBackPressed();
                         } else AppCommonUtils.showResponseError(response);
                     }
 
                     @Override
                     public void onFailure(Call<UResponse<Object>> call, Throwable t) {
-                        showErrorToast(getResources().getString(R.string.add_failed));
+                        showFailTip(getResources().getString(R.string.add_failed));
                         onBackPressed();
                     }
                 });
@@ -220,7 +220,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
                     @Override
                     public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                         if (AppCommonUtils.isSuccessResponse(response)) {
-                            showSuccessToast(getString(R.string.poi_add_success));
+                            showSuccessTip(getString(R.string.poi_add_success));
                             onBackPressed();
                         } else AppCommonUtils.showResponseError(response);
                     }
@@ -232,7 +232,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
                 });
             }
         } else {
-            showErrorToast(getResources().getString(R.string.hint_location_first));
+            showFailTip(getResources().getString(R.string.hint_location_first));
         }
     }
 
@@ -364,7 +364,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
     @Override
     public void onSave(@NotNull PointPlaces pointPlaces, @NotNull String groupId) {
         if (TextUtils.isEmpty(pointPlaces.name)) {
-            showErrorToast(getString(R.string.name_hint));
+            showFailTip(getString(R.string.name_hint));
             return;
         }
         savePlace(pointPlaces.name, pointPlaces.remark, groupId, pointPlaces.iconType);

@@ -182,7 +182,7 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
         // An empty name shows an error and sends nothing; a new point starts with an empty name,
         // so the user must enter one first.
         if (TextUtils.isEmpty(pointPlace.name)) {
-            showErrorToast(getString(R.string.input_location_name));
+            showFailTip(getString(R.string.input_location_name));
             return;
         }
         savePointInterest(pointPlace.name, pointPlace.remark, placeGroupId, pointPlace.iconType);
@@ -294,7 +294,7 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
 
                 @Override
                 public void onFailure(Call<UResponse<Object>> call, Throwable t) {
-                    showErrorToast(getResources().getString(R.string.request_time_out));
+                    showFailTip(getResources().getString(R.string.request_time_out));
                     onBackPressed();
                 }
             });

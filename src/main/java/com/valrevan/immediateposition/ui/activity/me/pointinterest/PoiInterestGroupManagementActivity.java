@@ -190,7 +190,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                         return;
                     }
                     PoiInterestGroupManagementActivity poiInterestGroupManagementActivity2 = PoiInterestGroupManagementActivity.this;
-                    poiInterestGroupManagementActivity2.showSuccessMessage(poiInterestGroupManagementActivity2.getString(R.string.add_point_of_interest_group_success));
+                    poiInterestGroupManagementActivity2.showSuccessTip(poiInterestGroupManagementActivity2.getString(R.string.add_point_of_interest_group_success));
                     PoiInterestGroupManagementActivity.this.loadGroups();
                 }
 
@@ -210,7 +210,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                 PoiInterestGroupManagementActivity.this.hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                    poiInterestGroupManagementActivity.showSuccessMessage(poiInterestGroupManagementActivity.getString(R.string.add_point_of_interest_group_success));
+                    poiInterestGroupManagementActivity.showSuccessTip(poiInterestGroupManagementActivity.getString(R.string.add_point_of_interest_group_success));
                     PoiInterestGroupManagementActivity.this.loadGroups();
                     return;
                 }
@@ -234,7 +234,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                     PoiInterestGroupManagementActivity.this.hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                        poiInterestGroupManagementActivity.showSuccessMessage(poiInterestGroupManagementActivity.getString(R.string.delete_group_success));
+                        poiInterestGroupManagementActivity.showSuccessTip(poiInterestGroupManagementActivity.getString(R.string.delete_group_success));
                         PoiInterestGroupManagementActivity.this.loadGroups();
                         return;
                     }
@@ -251,7 +251,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                     PoiInterestGroupManagementActivity.this.hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                        poiInterestGroupManagementActivity.showSuccessMessage(poiInterestGroupManagementActivity.getString(R.string.delete_group_success));
+                        poiInterestGroupManagementActivity.showSuccessTip(poiInterestGroupManagementActivity.getString(R.string.delete_group_success));
                         PoiInterestGroupManagementActivity.this.loadGroups();
                         return;
                     }

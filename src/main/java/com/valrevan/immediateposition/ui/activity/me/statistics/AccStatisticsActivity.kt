@@ -176,7 +176,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
      */
     private fun onStartChoseTime(start: Date) {
         val startMillis = DateUtils.parseMinuteMillis(startTimeChoseTv.text.toString())
-        val times = TimePickerHelper.buildHourMinuteRange(start, startMillis, forward = false)
+        val times = TimePickerHelper.buildHourMinuteRange(start, startMillis, isStart = false)
         // A null range from the helper leaves every field unchanged.
         if (times != null) {
             startTimeChoseTv.text = times.first
@@ -192,7 +192,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
 
     private fun pickStartTime(end: Date) {
         val endMillis = DateUtils.parseMinuteMillis(dateSelectionBar.startTime)
-        val times = TimePickerHelper.buildHourMinuteRange(end, endMillis, forward = false)
+        val times = TimePickerHelper.buildHourMinuteRange(end, endMillis, isStart = false)
         if (times != null) {
             dateSelectionBar.startTime = times.first
             dateSelectionBar.endTime = times.second
@@ -210,7 +210,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
      */
     private fun pickEndTime(start: Date) {
         val startMillis = DateUtils.parseMinuteMillis(endTimeChoseTv.text.toString())
-        val times = TimePickerHelper.buildHourMinuteRange(start, startMillis, forward = true)
+        val times = TimePickerHelper.buildHourMinuteRange(start, startMillis, isStart = true)
         if (times != null) {
             startTimeChoseTv.text = times.first
             endTimeChoseTv.text = times.second
@@ -219,7 +219,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
 
     private fun setEndTimeRange(end: Date) {
         val endMillis = DateUtils.parseMinuteMillis(dateSelectionBar.endTime)
-        val times = TimePickerHelper.buildHourMinuteRange(end, endMillis, forward = true)
+        val times = TimePickerHelper.buildHourMinuteRange(end, endMillis, isStart = true)
         if (times != null) {
             dateSelectionBar.startTime = times.first
             dateSelectionBar.endTime = times.second
@@ -236,7 +236,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
         }
     }
 
-    override fun toggleDrawer() {
+    override fun onTickClick() {
         if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END)
         } else {
@@ -630,7 +630,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
      */
     private fun openAlarmMap() {
         val intent = Intent(this, AlarmMapNewActivity::class.java)
-        intent.putExtra("title", userOrDeviceSwitchBar.name)
+        intent.putExtra("title", userOrDeviceSwitchBar.getName())
         intent.putExtra("carId", carIds)
         intent.putExtra("address", address)
         intent.putExtra("locationTime", locationTime)

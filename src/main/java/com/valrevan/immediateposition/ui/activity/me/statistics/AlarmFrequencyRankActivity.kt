@@ -85,13 +85,13 @@ class AlarmFrequencyRankActivity : BaseVMActivity<ActivityAlarmFrequencyRankBind
 
     override fun initObservers() {
         // Responses that are not ok are ignored and leave the current list and count as they are.
-        AlarmStatisticsRepository.rankResult.observe(this) { JsonResponse ->
+        viewModel.alarmCountRank.observe(this) { JsonResponse ->
             if (JsonResponse.isOk) {
                 showRankList(JsonResponse.data)
             }
         }
 
-        AlarmStatisticsRepository.countResult.observe(this) { JsonResponse ->
+        viewModel.integerResult.observe(this) { JsonResponse ->
             if (JsonResponse.isOk) {
                 showAlarmCount(JsonResponse.data)
             }
@@ -111,7 +111,7 @@ class AlarmFrequencyRankActivity : BaseVMActivity<ActivityAlarmFrequencyRankBind
         Handler().postDelayed({
             showLoading()
                               }, 10)
-        AlarmStatisticsRepository.queryAlarmData(userId, startTimeMillis, endTimeMillis, 100)
+        viewModel.loadAlarmCountRank(userId, startTimeMillis, endTimeMillis, 100)
     }
 
     fun showAlarmCount(count: Int) {
@@ -119,7 +119,7 @@ class AlarmFrequencyRankActivity : BaseVMActivity<ActivityAlarmFrequencyRankBind
     }
 
     private fun loadRankList() {
-        AlarmStatisticsRepository.queryRankList(userId, startTimeMillis, endTimeMillis)
+        viewModel.loadCount(userId, startTimeMillis, endTimeMillis)
     }
 
     fun showRankList(beans: List<AlarmCountRank>) {

@@ -324,7 +324,7 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
         // filled in.
         viewModel.carResult?.observe(this) { result ->
             if (result.isOk) {
-                switchBar.name = result.data.machineName
+                switchBar.setName(result.data.machineName)
                 imei = result.data.imei
                 requestData()
             }
@@ -426,7 +426,7 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
 
     private fun openAlarmMap() {
         val intent = Intent(this, AlarmMapNewActivity::class.java)
-        intent.putExtra("title", switchBar.name)
+        intent.putExtra("title", switchBar.getName())
         intent.putExtra("carId", carId)
         intent.putExtra("address", address)
         intent.putExtra("locationTime", locationTime)

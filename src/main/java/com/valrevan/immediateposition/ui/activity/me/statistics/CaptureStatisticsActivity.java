@@ -363,7 +363,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         allStatistics = new ArrayList<>();
         dateTitles = new LinkedHashSet<>();
         if (AppCommonUtils.isPersonalMode()) {
-            userOrDeviceSwitchBar.setDeviceOnlyMode();
+            userOrDeviceSwitchBar.disableSwitching();
         }
         deviceId = SPUtils.getInstance().getString(AddressResolver.getUserIdString());
 

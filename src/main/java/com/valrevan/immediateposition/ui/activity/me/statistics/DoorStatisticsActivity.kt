@@ -113,12 +113,12 @@ class DoorStatisticsActivity :
             if (intent.getParcelableExtra<Parcelable>("device") != null) {
                 device = intent.getParcelableExtra("device")
                 carIds = device?.carId.toString() + ""
-                binding.userOrDeviceSwitchBar.name = device?.machineName ?: "-"
+                binding.userOrDeviceSwitchBar.setName(device?.machineName ?: "-")
                 loadDoorData()
             } else {
                 if (intent.getStringExtra("card_ids") != null) {
                     carIds = intent.getStringExtra("card_ids") ?: ""
-                    binding.userOrDeviceSwitchBar.name = intent.getStringExtra("name") ?: ""
+                    binding.userOrDeviceSwitchBar.setName(intent.getStringExtra("name") ?: "")
                     loadDoorData()
                 } else {
                     if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
@@ -266,7 +266,7 @@ class DoorStatisticsActivity :
         }
         viewModel.carResult?.observe(this) { result ->
             if (result.isOk()) {
-                binding.userOrDeviceSwitchBar.name = result.data.machineName
+                binding.userOrDeviceSwitchBar.setName(result.data.machineName)
             }
         }
     }
@@ -274,7 +274,7 @@ class DoorStatisticsActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveDeviceData(bean: DeviceDataEvent) {
         carIds = bean.carId
-        binding.userOrDeviceSwitchBar.name = bean.machineName
+        binding.userOrDeviceSwitchBar.setName(bean.machineName)
         SPUtils.getInstance().put(AddressResolver.getUserIdString(), carIds)
         page = 1
         adapter?.setNewInstance(ArrayList())
@@ -392,7 +392,7 @@ class DoorStatisticsActivity :
 
     private fun openAlarmDetail(data: DoorMagnetBean) {
         val intent = Intent(this, AlarmMapNewActivity::class.java)
-        intent.putExtra("title", binding.userOrDeviceSwitchBar.name)
+        intent.putExtra("title", binding.userOrDeviceSwitchBar.getName())
         intent.putExtra("carId", carIds)
         // data.address is the text written by the adapter's geocode callback. It is no_data when
         // geocoding failed or all coordinates were zero.

@@ -38,7 +38,7 @@ class HumidityChartFullScreenActivity :
     override fun initData() {
         // Shown until the chart has data.
         lineChart.setNoDataText(getString(R.string.custom_wait))
-        markerView = HumidityMarkerView(mContext, R.layout.item_humidity_marker)
+        markerView = HumidityMarkerView(this, R.layout.item_humidity_marker)
         updateLegendText()
     }
 

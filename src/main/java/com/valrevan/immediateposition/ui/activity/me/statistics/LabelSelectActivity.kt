@@ -74,7 +74,7 @@ class LabelSelectActivity : BaseVMActivity<ActivityLabelSelectBinding>(){
             viewModel.loadChildStructure(userId.toString())
             binding.commonTitleView.setRightImageClickListener(object : CommonTitleView.OnTickClickListener{
                 override fun onTickClick() {
-                    UserSelectListActivity.launcher.start(
+                    UserSelectListActivity.start(
                         this@LabelSelectActivity,
                         childList,
                         userId.toString(),

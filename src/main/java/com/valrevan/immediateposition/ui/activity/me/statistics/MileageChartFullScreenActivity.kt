@@ -76,7 +76,7 @@ class MileageChartFullScreenActivity : BaseVMActivity<ActivityMileageChartFullsc
             }
         }
         // The marker gets the same list, so a bar's x index also indexes this list.
-        mileageMarkerView.mileageList = list
+        mileageMarkerView.setMileageList(list)
         updateChart(list, max.toDouble())
     }
 
@@ -191,7 +191,7 @@ class MileageChartFullScreenActivity : BaseVMActivity<ActivityMileageChartFullsc
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun parseMileageDataEvent(event: MileageListEvent2) {
-        updateMileageData(event.list)
+        updateMileageData(event.mileageDayList)
         // Removing the sticky event stops a later launch from replaying this list.
         EventBus.getDefault().removeStickyEvent(event)
     }

@@ -74,7 +74,7 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
     private lateinit var endPicker: TimePickerDialog
     private var cardIds = ""
     private var userName = ""
-    private var mileageDayList = ArrayList<MileageDayData?>()
+    private var mileageDayList = ArrayList<MileageDayData>()
 
     /** 拉取行驶统计，cardIds 由调用方先写入。 */
     private fun loadStatistics() {
@@ -224,7 +224,7 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
     /**
      * 绘制柱状图
      */
-    private fun drawBarChart(list: ArrayList<MileageDayData?>?, mMaxMileage: Double) {
+    private fun drawBarChart(list: ArrayList<MileageDayData>?, mMaxMileage: Double) {
         if (list == null) {
             // A null list clears the chart so the no-data text shows; the notify and invalidate
             // below run in both branches.
@@ -370,7 +370,7 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
         mUserOrDeviceSwitchBar.mOnClickToSwitchListener = this
         mDateSelectionBar.mOnDateSelectionListener = this
         chartZoomFl.setOnClickListener {
-            MileageChartFullScreenActivity.launch(this@MileageStatisticsActivity)
+            MileageChartFullScreenActivity.start(this@MileageStatisticsActivity)
             // Sticky posting keeps the last MileageListEvent2 in EventBus, so the full-screen
             // screen still receives the list even though it is launched before the post and
             // subscribes later.
@@ -436,10 +436,10 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
         viewModel.mileageDays?.observe(this) { result ->
             if (result.isOk()) {
                 // 更新 行驶统计数据
-                val mileageDayData: List<MileageDayData?>? = result.data
+                val mileageDayData: List<MileageDayData>? = result.data
                 if (mileageDayData != null) {
                     // 转换数据结构
-                    val tmp = ArrayList<MileageDayData?>()
+                    val tmp = ArrayList<MileageDayData>()
                     // mileageDayList gets a copy, not the observer's list; the full-screen event
                     // and the marker both read this copy.
                     tmp.addAll(mileageDayData)

@@ -170,7 +170,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
             onConfirmFilter()
         }
         mBinding.flFullChart.setOnClickListener {
-            OilStatisticsChartFullScreenActivity.openActivity(this)
+            OilStatisticsChartFullScreenActivity.start(this)
             // Posted sticky so the full-screen activity still gets the data when it registers
             // after this call.
             EventBus.getDefault().postSticky(FuelDataEvent(dayData))
@@ -218,7 +218,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         // Only used on the stored-carId start path, where the device name is not in the intent.
         viewModel.carResult?.observe(this) { response ->
             if (response.isOk){
-                mBinding.userOrDeviceSwitchBar.name = response.data.machineName
+                mBinding.userOrDeviceSwitchBar.setName(response.data.machineName)
             }
         }
         viewModel.oilStatistic?.observe(this) { response ->
@@ -251,7 +251,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveDeviceData(bean: DeviceDataEvent) {
         carId = bean.carId
-        mBinding.userOrDeviceSwitchBar.name = bean.deviceName
+        mBinding.userOrDeviceSwitchBar.setName(bean.deviceName)
         if (this::oilStatisticsAdapter.isInitialized) {
             oilStatisticsAdapter.clearItems()
         }
@@ -342,7 +342,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
                 // showChart.
                 mBinding.lineChartNoData.rlNoData.visibility = View.GONE
                 mBinding.rvOilStatistics.visibility = View.VISIBLE
-                oilStatisticsAdapter.setData(refuelList)
+                oilStatisticsAdapter.setItems(refuelList)
             }
         } else {
             // A null response resets every figure to "-" and empties both the list and the chart.
@@ -502,7 +502,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
                     executor.execute {
                         var i = 0
                         dayData.forEach {
-                            val items = oilStatisticsAdapter.getData()
+                            val items = oilStatisticsAdapter.getItems()
                             DateUtils.formatUtcToLocal(items[position].startTime)
                             if (it.pointDt == DateUtils.formatUtcToLocal(items[position].endTime)) {
                                 val index = i
@@ -522,7 +522,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
                 }
 
                 override fun onLocationClick(view: View, position: Int) {
-                    val bean = oilStatisticsAdapter.getData()[position]
+                    val bean = oilStatisticsAdapter.getItems()[position]
                     lat = bean.lat
                     lon = bean.lon
                     latc = bean.latc
@@ -618,7 +618,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
      */
     private fun openAlarmMap() {
         val intent = Intent(this, AlarmMapNewActivity::class.java)
-        intent.putExtra("title", mBinding.userOrDeviceSwitchBar.name)
+        intent.putExtra("title", mBinding.userOrDeviceSwitchBar.getName())
         intent.putExtra("carId", carId)
         intent.putExtra("address", address)
         intent.putExtra("locationTime", DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", locationTime))
@@ -658,13 +658,13 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         if (intent.getParcelableExtra<Device?>("device") != null) {
             device = intent.getParcelableExtra("device")
             carId = device?.carId.toString()
-            mBinding.userOrDeviceSwitchBar.name = device?.machineName ?: "-"
+            mBinding.userOrDeviceSwitchBar.setName(device?.machineName ?: "-")
             refreshOilStatistics()
             return
         }
         if (intent.getStringExtra("card_ids") != null) {
             carId = intent.getStringExtra("card_ids") ?: ""
-            mBinding.userOrDeviceSwitchBar.name = intent.getStringExtra("name")?:""
+            mBinding.userOrDeviceSwitchBar.setName(intent.getStringExtra("name")?:"")
             refreshOilStatistics()
             return
         } else if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {

@@ -141,8 +141,8 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         if (carIds == "") return
         viewModel.loadSpeedingDetails(
             carIds,
-            DateUtils.dateFormat(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong)),
-            DateUtils.dateFormat(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteStart(binding.dateSelectionBar.startTimeLong)),
+            DateUtils.localToUtc(DateUtils.formatMinuteEnd(binding.dateSelectionBar.endTimeLong)),
             pageNum
         )
         binding.refreshLayout.finishRefresh(800)

@@ -101,7 +101,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
      * is rejected and nothing changes. Otherwise both ends are taken from the result, because the
      * helper may adjust the end as well as the start.
      */
-    private fun onStartDatePicked(currentDate: Date?) {
+    private fun onStartDatePicked(currentDate: Date) {
         val endTime = DateUtils.parseMinuteMillis(dateSelectionBar.endTime)
         val result = TimePickerHelper.instance.buildHourMinuteRange(currentDate, endTime, true)
         if (result != null) {
@@ -171,7 +171,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
      */
     private fun jumpToMap() {
         val intent = Intent(this, AlarmMapNewActivity::class.java)
-        intent.putExtra("title", userOrDeviceSwitchBar.name)
+        intent.putExtra("title", userOrDeviceSwitchBar.getName())
         intent.putExtra("carId", carIds)
         intent.putExtra("address", address)
         intent.putExtra("locationTime", locationTime)
@@ -328,7 +328,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
     private fun initIntentData() {
         // Runs before the intent check, so the switch is disabled even without an intent.
         if (AppCommonUtils.isPersonalMode()) {
-            userOrDeviceSwitchBar.disableSwitch()
+            userOrDeviceSwitchBar.disableSwitching()
         }
         if (intent == null) {
             return
@@ -344,12 +344,12 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         if (intent.getParcelableExtra<Device>("device") != null) {
             device = intent.getParcelableExtra("device")
             carIds = device?.carId.toString()
-            userOrDeviceSwitchBar.name = device?.machineName ?: "-"
+            userOrDeviceSwitchBar.setName(device?.machineName ?: "-")
             viewModel.loadCarInfo(carIds)
             requestStayData()
         } else if (intent.getStringExtra("card_ids") != null) {
             carIds = intent.getStringExtra("card_ids") ?: ""
-            userOrDeviceSwitchBar.name = intent.getStringExtra("name") ?: ""
+            userOrDeviceSwitchBar.setName(intent.getStringExtra("name") ?: "")
             viewModel.loadCarInfo(carIds)
             requestStayData()
         } else if (SPUtils.getInstance().getString(AddressResolver.getUserIdString(), "") != "") {
@@ -380,7 +380,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
      * Handles the drawer end-time picker. It only updates the panel text; the range is applied to
      * dateSelectionBar and requested only when the confirm button is pressed.
      */
-    private fun onEndChoseDate(currentDate: Date?) {
+    private fun onEndChoseDate(currentDate: Date) {
         val startTime = DateUtils.parseMinuteMillis(startTimeChoseTv.text.toString())
         val result = TimePickerHelper.instance.buildHourMinuteRange(currentDate, startTime, false)
         if (result != null) {
@@ -395,7 +395,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         }
     }
 
-    private fun onEndDatePicked(currentDate: Date?) {
+    private fun onEndDatePicked(currentDate: Date) {
         val startTime = DateUtils.parseMinuteMillis(dateSelectionBar.startTime)
         val result = TimePickerHelper.instance.buildHourMinuteRange(currentDate, startTime, false)
         if (result != null) {
@@ -416,7 +416,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
      * Handles the drawer start-time picker, with the same rule as onEndChoseDate: nothing is
      * requested until confirm.
      */
-    private fun onStartChoseDate(currentDate: Date?) {
+    private fun onStartChoseDate(currentDate: Date) {
         val endTime = DateUtils.parseMinuteMillis(endTimeChoseTv.text.toString())
         val result = TimePickerHelper.instance.buildHourMinuteRange(currentDate, endTime, true)
         if (result != null) {
@@ -450,7 +450,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         ClickTracker.instance.trackClick("profile_staydetails_switchdevice_tap")
     }
 
-    override fun toggleDrawer() {
+    override fun onTickClick() {
         if (drawerLayout.isDrawerOpen(Gravity.END)) {
             drawerLayout.closeDrawer(Gravity.END)
         } else {
@@ -588,7 +588,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
     override fun initObservers() {
         viewModel.carResult?.observe(this) {
             if (it.isOk()) {
-                userOrDeviceSwitchBar.name = it.data.machineName
+                userOrDeviceSwitchBar.setName(it.data.machineName)
             }
         }
         // Whether the refresh or the load-more indicator is finished depends on pageIndex, which

@@ -675,7 +675,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         }
         // The same record objects are kept here, so the in-place time conversion below also
         // reaches the data posted to the full-screen page.
-        currentHumidity?.tempHumidList = dataList
+        currentHumidity?.tempHumidList = ArrayList(dataList)
         timeLabels = arrayOfNulls(dataList.size)
         for (i in dataList.indices) {
             // Converts pointDt in place, so each record must pass through this loop only once or
@@ -775,7 +775,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
             rightAxis.setDrawGridLines(false)
             rightAxis.setDrawAxisLine(false)
             rightAxis.setDrawGridLinesBehindData(false)
-            rightAxis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             // With a second axis shown, left granularity is turned off so the left labels are not
             // forced to 10-unit steps.
             leftAxis.granularity = 10f

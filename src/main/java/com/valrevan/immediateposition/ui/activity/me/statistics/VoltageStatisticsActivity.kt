@@ -341,8 +341,8 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     private fun showOverviews(overviews:ArrayList<CarVoltageOverview>){
         // Numbering continues from the rows already shown. With 20 rows present, the next page is
         // numbered 21 to 40.
-        var number=voltageStatisticsAdapter.getOverviews().size
-        val adapterList=voltageStatisticsAdapter.getOverviews()
+        var number=voltageStatisticsAdapter.overviews.size
+        val adapterList=voltageStatisticsAdapter.overviews
         for (overview in overviews) {
             overview.number=++number
             // Null names and voltages are shown as "-". Voltages are rounded to two decimals.
@@ -376,7 +376,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
                 requestDeviceVoltage()
             }
         }
-        voltageStatisticsAdapter.setOverviews(adapterList)
+        voltageStatisticsAdapter.overviews = adapterList
     }
 
     private fun requestDeviceVoltage(){
@@ -467,7 +467,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
         // the chart.
         voltageStatisticsAdapter= VoltageOverviewAdapter(this,object :VoltageOverviewAdapter.VoltageActionListener{
             override fun onFirstAction(view: View, position: Int) {
-                val overviews=voltageStatisticsAdapter.getOverviews()
+                val overviews=voltageStatisticsAdapter.overviews
                 // Rows without lat or latC do nothing.
                 if(overviews[position].lat!=null && overviews[position].latC!=null ){
                     latitude=overviews[position].lat!!
@@ -479,8 +479,8 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
             }
 
             override fun onSecondAction(view: View, position: Int) {
-                binding.tvDeviceName.text=voltageStatisticsAdapter.getOverviews()[position].machineName
-                selectedCarId=voltageStatisticsAdapter.getOverviews()[position].carId
+                binding.tvDeviceName.text=voltageStatisticsAdapter.overviews[position].machineName
+                selectedCarId=voltageStatisticsAdapter.overviews[position].carId
                 requestDeviceVoltage()
                 ClickTracker.trackClick("profile_voltagestatistics_viewlocation_tap")
             }
@@ -494,7 +494,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
         binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
         binding.dateSelectionBar.mOnDateSelectionListener = this
         if (AppCommonUtils.isPersonalMode()) {
-            binding.userOrDeviceSwitchBar.enterPersonalMode()
+            binding.userOrDeviceSwitchBar.disableSwitching()
             binding.llTitle.setVisibility(View.GONE)
         }
         binding.flChartZoom.setOnClickListener { view -> openFullScreenChart(view) }
@@ -514,7 +514,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
 
     override fun onSwitchClicked() {
         selectedChildId?.let {
-            UserSelectListActivity.launchVoltage(
+            UserSelectListActivity.start(
                 this,
                 childStrucList,
                 it,
@@ -538,7 +538,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     fun dealWithUserSelectEvent(e: UserSelectEvent) {
         // The code matches the one passed to launchVoltage, so selections made for other screens
         // are ignored.
-        if ("voltage_statistics" == e.code) {
+        if ("voltage_statistics" == e.sourceTag) {
             val struc: ChildStruc = e.childStruc
             binding.userOrDeviceSwitchBar.setName(struc.name + "[" + struc.allDeviceCount + "/" + struc.deviceCount + "]")
             selectedChildId = struc.id
@@ -573,7 +573,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveSpecifiedEvent(bean: DeviceSpecifiedEvent){
-        selectedChildId = bean.childStruc.id
+        selectedChildId = bean.carNumberByName.id
         pageNum = 1
         // Keeps the first overview page from replacing the specified device with the saved car.
         firstLoad = false

@@ -163,7 +163,7 @@ public class GroupManagementActivity extends BaseVMActivity<ActivityGroupManagem
             return;
         }
         int id = v.getId();
-        if (R.id.add_group_lv == id) {
+        if (R.id.addGroupLv == id) {
             // Add mode: unlike edit, groupName is null and no group id or "editGroup" extra is
             // passed.
             GroupManagementAddList.instance().isEditGroup = false;

@@ -416,7 +416,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     if (carIds.isEmpty() && deletedCarIds.isEmpty()) {
                         hideLoading();
-                        showSuccessMessage(getString(R.string.success_edit));
+                        showSuccessTip(getString(R.string.success_edit));
                         // This path uses finish() and a success message. The other paths close
                         // through the car-update callbacks.
                         finish();

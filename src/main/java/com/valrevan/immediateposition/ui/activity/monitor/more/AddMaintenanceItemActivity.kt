@@ -308,7 +308,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
         setValueText(
             mBinding.tvReminderMileageVal,
             meterValue?.takeIf { it > 0 }?.let {
-                AppCommonUtils.formatIntegerDistanceWithUnit(it, false)
+                AppCommonUtils.formatIntegerDistanceWithUnit(it.toDouble(), false)
             }
         )
     }
@@ -403,7 +403,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
         val rangeError = getString(R.string.maintenance_threshold_range_prompt)
         val popup = PopSubTagsEdit.Builder(this)
             .setTitle(title)
-            .setContent(currentMeter?.let { AppCommonUtils.formatMetersAsDistance(it) } ?: "")
+            .setContent(currentMeter?.let { AppCommonUtils.formatMetersAsDistance(it.toDouble()) } ?: "")
             .setIsAllowEmpty(false)
             .setIsName(false)
             .setIsTemperatureAlarm(false)
@@ -455,7 +455,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
         val rangeError = getString(R.string.maintenance_threshold_range_prompt)
         val popup = PopSubTagsEdit.Builder(this)
             .setTitle(title)
-            .setContent(currentSecond?.let { AppCommonUtils.formatSecondsToHours(it) } ?: "")
+            .setContent(currentSecond?.let { AppCommonUtils.formatSecondsToHours(it.toDouble()) } ?: "")
             .setIsAllowEmpty(false)
             .setIsName(false)
             .setIsTemperatureAlarm(false)
@@ -595,7 +595,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
         setValueText(
             view,
             meterValue?.takeIf { it > 0 }?.let {
-                AppCommonUtils.formatIntegerDistanceWithUnit(it, false)
+                AppCommonUtils.formatIntegerDistanceWithUnit(it.toDouble(), false)
             }
         )
     }
@@ -604,7 +604,7 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
         setValueText(
             view,
             secondValue?.takeIf { it > 0 }?.let {
-                AppCommonUtils.formatSecondsAsHours(it)
+                AppCommonUtils.formatSecondsAsHours(it.toDouble())
             }
         )
     }

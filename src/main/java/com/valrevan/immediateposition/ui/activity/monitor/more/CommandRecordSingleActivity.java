@@ -145,7 +145,7 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
         recordFragment = new InstructionNoticeFragment2();
         recordFragment.selectDevice(device);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fl_list_content, recordFragment);
+        transaction.replace(R.id.record_container, recordFragment);
         transaction.commit();
 
         // From here on, device is dereferenced without a check, so this screen requires the
@@ -601,13 +601,13 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
             recordFragment.applyFilter(body);
 
             binding.drawerLayout.closeDrawers();
-        } else if (v.getId() == R.id.tv_time_chose_start) {
+        } else if (v.getId() == R.id.tvTimeChoseStart) {
             // The same dialog instance is reused. Showing it while it is already added would
             // throw, so a double tap is ignored.
             if (!startTimePicker.isAdded()) {
                 startTimePicker.show(getSupportFragmentManager(), "start");
             }
-        } else if (v.getId() == R.id.tv_time_chose_end) {
+        } else if (v.getId() == R.id.tvTimeChoseEnd) {
             // The end picker uses the same guard against being shown twice.
             if (!endTimePicker.isAdded()) {
                 endTimePicker.show(getSupportFragmentManager(), "end");
@@ -629,7 +629,7 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
             } else {
                 setTodayChecked(false);
             }
-        } else if (v.getId() == R.id.tv_time_last7days) {
+        } else if (v.getId() == R.id.tvTimeLast7Days) {
             last7DaysSelected = !last7DaysSelected;
             if (last7DaysSelected) {
                 // Today plus 6 earlier days covers seven calendar days. For example, on the 10th
@@ -646,7 +646,7 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
             } else {
                 setLast7DaysChecked(false);
             }
-        } else if (v.getId() == R.id.tv_time_last30days) {
+        } else if (v.getId() == R.id.tvTimeLast30Days) {
             last30DaysSelected = !last30DaysSelected;
             if (last30DaysSelected) {
                 // Today plus 29 earlier days covers thirty calendar days, for example from the 1st

@@ -69,7 +69,7 @@ class MaintenanceRecordActivity : BaseVMActivity<ActivityMaintenanceRecordBindin
     /**
      * 记录加载完成
      */
-    private fun onRecordsLoaded(result: Result) {
+    private fun onRecordsLoaded(result: Result<*>) {
         // Both indicators are finished because either a pull-to-refresh or a load-more may have
         // started this request.
         hideLoading()

@@ -74,12 +74,11 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
     }
 
     override fun init() {
-        observeData()
         showDefaultMileage()
     }
 
     override fun initView() {
-        initTitleBar()
+        setupStatusBar()
         binding.refreshLayout.setRefreshHeader(ClassicsHeader(this))
         binding.refreshLayout.setRefreshFooter(ClassicsFooter(this))
 
@@ -92,7 +91,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
         }
         binding.clCurrentMileageContainer.setOnClickListener {
             CurrentMileageSettingDialog().apply {
-                this.setOnMileageSureListener(object :
+                this.onMileageSureListener = (object :
                     CurrentMileageSettingDialog.OnMileageSureListener {
                     override fun onClick(mileage: String) {
                         // The loading dialog is hidden by the setMileageResult observer.
@@ -134,16 +133,16 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
         binding.tvUnit.text = AppCommonUtils.getSpeedUnit(false)
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         viewModel.mileageMaintenances.observe(this) {
             // The loading dialog is hidden on every reply, success or not.
-            hideLoadingDialog()
+            hideLoading()
             if (it.isOk()) {
                 showMileageList(it.data!!)
             }
         }
         viewModel.maintenanceOperationResult.observe(this) {
-            hideLoadingDialog()
+            hideLoading()
             if (it.isOk()) {
                 ToastUtils.showShort(R.string.toast_success)
                 loadMileageList(carId)
@@ -163,7 +162,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
             }
         }
         viewModel.updateResult.observe(this) {
-            hideLoadingDialog()
+            hideLoading()
             if (it.isOk()) {
                 showToast(getString(R.string.modify_succeed))
                 // After a successful change the current mileage is fetched again, so the header
@@ -278,8 +277,8 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
             ClickTracker.trackClick("mileagemaintenance_editplan_tap")
         } else if (v?.id == R.id.layout_delete) {
             morePopWindow?.dissmiss()
-            GeneralDialog(this).setMessage(getString(R.string.mileage_delete_hint))
-                .setOnDialogListener(object : GeneralDialog.GeneralDialogListener {
+            GeneralDialog(this).setTips(getString(R.string.mileage_delete_hint))
+                .setClickListener(object : GeneralDialog.GeneralDialogListener {
                     override fun onConfirm() {
                         showLoadingDialog()
                         viewModel.deleteMaintenance(selectedBean?.maintenanceId)
@@ -343,7 +342,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                         // Next mileage is divided by 1000 for display, so 5000 is shown as 5.
                         holder.setText(
                             R.id.tv_next_mileage,
-                            AppCommonUtils.formatSpeedWithUnit(item.nextMileage.toDouble() / 1000, false)
+                            AppCommonUtils.formatSpeedWithUnit(item.nextMileage!!.toDouble() / 1000, false)
                         )
                     }
                     holder.setGone(R.id.tv_last_time, true)
@@ -370,7 +369,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                     if (!StringUtils.isEmpty(item.nextMileage)) {
                         holder.setText(
                             R.id.tv_next_mileage,
-                            AppCommonUtils.formatSpeedWithUnit(item.nextMileage.toDouble() / 1000, false)
+                            AppCommonUtils.formatSpeedWithUnit(item.nextMileage!!.toDouble() / 1000, false)
                         )
                     }
                     holder.setText(R.id.tv_next_time, DateUtils.toLocalDate(item.nextTime))
@@ -430,8 +429,8 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                     // straight away.
                     if (!it.isChecked) {
                         it.isChecked = true
-                        GeneralDialog(this).setMessage(getString(R.string.push_off_hint))
-                            .setOnDialogListener(
+                        GeneralDialog(this).setTips(getString(R.string.push_off_hint))
+                            .setClickListener(
                                 object : GeneralDialog.GeneralDialogListener {
                                     override fun onConfirm() {
                                         showLoadingDialog()

@@ -176,7 +176,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
             PopSubTagsEdit
                 .Builder(this)
                 .setTitle(StringUtils.getString(R.string.label_total_mileage))
-                .setContent(AppCommonUtils.formatMetersAsDistance(mileageData?.totalMileages ?: 0.0))
+                .setContent(AppCommonUtils.formatMetersAsDistance((mileageData?.totalMileages ?: 0f).toDouble()))
                 .setIsAllowEmpty(false)
                 .setIsName(false)
                 .setIsTemperatureAlarm(true)
@@ -634,7 +634,7 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
         if (result.isOk) {
             mileageData = result.data
             binding.tvTotalMileageValue.text =
-                formatMeterToMileage(result.data.totalMileages)
+                formatMeterToMileage(result.data.totalMileages.toDouble())
             binding.tvTotalMileageUnit.text =
                 AppCommonUtils.getSpeedUnit(false)
             // A null totalRuntimes leaves the previously shown run time unchanged.

@@ -236,7 +236,7 @@ class SingleDeviceStatisticsActivity :
 
         val entranceAdapter = StatisticsEntranceAdapter(this)
         entranceAdapter.setData(entrances)
-        entranceAdapter.setOnItemClickListener(object : StatisticsEntranceAdapter.OnItemClickListener {
+        entranceAdapter.setListener(object : StatisticsEntranceAdapter.EntranceClickListener {
             override fun onItemClick(bean: StatisticsEntrance) {
                 // The type stored in StatisticsEntrance is the key that openStatisticsPage
                 // switches on; the two must stay in step.
@@ -472,7 +472,7 @@ class SingleDeviceStatisticsActivity :
         }
         var mileageValue = 0.0
         var count = 0
-        var totalDrivingTime = 0
+        var totalDrivingTime = 0L
         for (car in cars) {
             // Non-positive mileage is left out of the total, but drive count and drive seconds are
             // always added.
@@ -485,7 +485,7 @@ class SingleDeviceStatisticsActivity :
         var mileageRaw: String = TextHelper.roundTwoDecimals(mileageValue / 1000.0).toString()
         var countRaw: String = count.toString()
         var speedRaw: String = AppCommonUtils.formatMileageValue(
-            if (totalDrivingTime != 0) {
+            if (totalDrivingTime != 0L) {
                 // Example: 15000 over 1800 seconds gives 15000 / 1800 * 3600 / 1000 = 30. Zero
                 // driving time shows 0 instead of dividing by zero.
                 mileageValue / totalDrivingTime * 3600 / 1000f

@@ -74,7 +74,7 @@ public class VehicleConditionActivity extends MySwipBaseBackActivity implements 
         AddressResolver.getApiService().getCarDiagnosis(device.carId).enqueue(new Callback<UResponse<VehicleConditionData>>() {
             @Override
             public void onResponse(Call<UResponse<VehicleConditionData>> call, Response<UResponse<VehicleConditionData>> response) {
-                hideLoadingDialog();
+                dismissLoadingDialog();
                 // A missing body or any resultCode other than 1 still refreshes the lists, so rows
                 // show their current values, with empty ones as "-". onFailure below only hides
                 // the dialog and leaves the lists untouched.
@@ -254,7 +254,7 @@ public class VehicleConditionActivity extends MySwipBaseBackActivity implements 
 
             @Override
             public void onFailure(Call<UResponse<VehicleConditionData>> call, Throwable t) {
-                hideLoadingDialog();
+                dismissLoadingDialog();
             }
         });
     }

@@ -185,8 +185,8 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
         binding.tvTagName.text = s.tagName
         binding.tvBindDevice.text = s.showTagId()
 
-        binding.switchHumidity.isChecked = s.labelAlarmSwitch?.isHumidityOpen == 1
-        binding.switchTemperature.isChecked = s.labelAlarmSwitch?.isTemperatureOpen == 1
+        binding.switchHumidity.isChecked = s.labelAlarmSwitch?.humidityOpen == 1
+        binding.switchTemperature.isChecked = s.labelAlarmSwitch?.temperatureOpen == 1
 
         // Missing thresholds are formatted as 0 rather than left blank.
         binding.tvTemp.text = "T≤" + DecimalFormatUtil.formatCentsUs(s.labelAlarmSwitch?.temperatureLowValue ?: 0) +
@@ -237,7 +237,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
         // 4, -1). State 3 and unknown states give no tip.
         binding.ivStatus.isEnabled = remoteStateTip(s.remoteControlState) != null
 
-        if (s.allowDel) {
+        if (s.isAllowDel) {
             binding.ivDelete.visibility = View.VISIBLE
             binding.ivDelete.setImageResource(R.drawable.ic_delete)
         } else {
@@ -285,9 +285,9 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
         val alarmSwitch = getOrCreateAlarmSwitch() ?: return
         if (!checked) {
             if (index == 0) {
-                alarmSwitch.isTemperatureOpen = 0
+                alarmSwitch.temperatureOpen = 0
             } else {
-                alarmSwitch.isHumidityOpen = 0
+                alarmSwitch.humidityOpen = 0
             }
             saveAlarmSwitch()
         } else {
@@ -363,7 +363,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

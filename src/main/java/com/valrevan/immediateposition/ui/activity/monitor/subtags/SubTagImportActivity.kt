@@ -246,7 +246,7 @@ class SubTagImportActivity : BaseCommandActivity() {
         binding.etAssociation.append(code.substring(code.length - maxLineLength))
     }
 
-    private fun showPermissionDialog() {
+    override fun showPermissionDialog() {
         QMUIDialog.MessageDialogBuilder(this).setTitle(
             R.string.request_permission
         ).setCanceledOnTouchOutside(
@@ -339,7 +339,7 @@ class SubTagImportActivity : BaseCommandActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

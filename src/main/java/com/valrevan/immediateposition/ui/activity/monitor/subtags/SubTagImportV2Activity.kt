@@ -298,7 +298,7 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
         startActivityForResult(intent, 1)
     }
 
-    private fun showPermissionDialog() {
+    override fun showPermissionDialog() {
         // 使用支持多行文本的对话框
         val dialog = QMUIDialog.MessageDialogBuilder(this)
             .setTitle(R.string.device_permission_camera)
@@ -367,7 +367,7 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -213,7 +213,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
                     binding.includeNoData.rlNoData.setVisibility(View.GONE);
                     alarmAdapter.setData(alarms);
                 } else {
-                    alarmAdapter.addData(alarms);
+                    alarmAdapter.addAll2(alarms);
                 }
                 // A short page is the last one. For example, 7 items stops paging. A final page of
                 // exactly 10 is only detected when the next request comes back empty.
@@ -226,7 +226,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
                 dismissLoadingDialog();
                 // The empty view appears only when nothing is loaded yet and this is page 1. A
                 // failed refresh keeps the old list.
-                if (alarmAdapter.getDataList().isEmpty() && pageIndex == 1) {
+                if (alarmAdapter.getItems().isEmpty() && pageIndex == 1) {
                     binding.rvAlarmDetail.setVisibility(View.GONE);
                     binding.includeNoData.rlNoData.setVisibility(View.VISIBLE);
                 }

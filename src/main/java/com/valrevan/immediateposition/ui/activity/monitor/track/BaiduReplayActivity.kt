@@ -1648,7 +1648,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     /**
      * Routes each LiveData result to its handler. Failures show fallbacks instead of stale data.
      */
-    override fun observeData() {
+    override fun initObservers() {
         viewModel.carStatus.observe(this, Observer { result ->
             if (result.isOk) {
                 updateCarData(result.data)

@@ -255,7 +255,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         if (isPaused) queryHistory()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
@@ -349,7 +349,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         updateRefreshPosition()
     }
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         viewModel.carStatus.observe(this, Observer {
             if (it.isOk) {
                 applyCarAndStatus(it.data)
@@ -976,7 +976,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         toast.show()
     }
 
-    private fun showPermissionDialog() {
+    override fun showPermissionDialog() {
         val generalQueryInfoWindow = GeneralQueryInfoPop(this).apply {
             setTvConfirm(getString(R.string.flow_call_confirm))
             setListener(object : GeneralQueryInfoPop.OnPopListener {

@@ -141,7 +141,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         }
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         viewModel.calendarData.observe(this) {
             if (it.isOk()) {
                 it.data?.let { list -> dispatchCalendarData(list) }
@@ -277,7 +277,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         binding.calendarTravel.setSchemeDate(schemeDates)
         val totalMileage = AppCommonUtils.formatMileageValue(mileage.toDouble() / 1000)
         binding.tvMileage.text = totalMileage
-        binding.tvUnit.text = "(" + AppCommonUtils.getMileageUnitName(false) + ")"
+        binding.tvUnit.text = "(" + AppCommonUtils.getMileageUnitName() + ")"
     }
 
     private fun updateDevice(in_device: Device) {
@@ -369,7 +369,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         // means no start was picked, or startTime was null at the last refresh.
         if (this.startMillis == 0L) return
         val checkTime = TimePickerHelper.instance
-            .checkTimeRange(this, Date(startMillis), this.startMillis)
+            .isValidStartTime(this, Date(startMillis), this.startMillis)
         if (!checkTime) return
         val customStartTime = DateUtils.formatMinuteFromMillis(this.startMillis)
         val customEndTime = DateUtils.formatMinuteFromMillis(startMillis)

@@ -76,7 +76,7 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
 
     override fun initView() {
         StatusBarUtils.setStatusBarColor(this, null)
-        setDarkStatusIcon(true)
+        setStatusBarDarkMode(true)
         binding.titleView.tvTitle.text = getString(R.string.label_device_info)
 
         binding.rlDeviceLogo.visibility = View.GONE

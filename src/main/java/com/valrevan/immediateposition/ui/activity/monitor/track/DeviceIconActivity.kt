@@ -842,7 +842,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -1442,7 +1442,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         }
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         viewModel.carStatus.observe(this) {
             if (it.isOk) {
                 // A successful result must carry data; the !! throws otherwise.

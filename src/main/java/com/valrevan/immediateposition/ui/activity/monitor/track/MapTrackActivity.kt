@@ -1110,7 +1110,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         })
     }
 
-    override fun initObserver() {
+    override fun initObservers() {
         observeViewModels()
     }
 

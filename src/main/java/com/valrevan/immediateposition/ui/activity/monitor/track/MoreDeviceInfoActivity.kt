@@ -301,7 +301,7 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
     private fun showOwnerInfo(user: UserInformation) {
         GeneralDialog(this)
             .setPhone(user.phone)
-            .setTitle(user.entName)
+            .setTips(user.entName)
             .show()
     }
 

@@ -97,7 +97,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
     private void onDriftFilterChanged(CompoundButton buttonView, boolean isChecked) {
         filterType = isChecked;
         SPUtils.getInstance().put("filterType", isChecked);
-        ClickTracker.trackClick(isChecked ? "viewtrack_playbacksettings_enabledriftfilter_tap" : "viewtrack_playbacksettings_disabledriftfilter_tap");
+        ClickTracker.instance.trackClick(isChecked ? "viewtrack_playbacksettings_enabledriftfilter_tap" : "viewtrack_playbacksettings_disabledriftfilter_tap");
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
 
@@ -106,7 +106,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
     private void onTrackThumbnailChanged(CompoundButton buttonView, boolean isChecked) {
         trackMinMap = isChecked;
         SPUtils.getInstance().put("trackMinMap", isChecked);
-        ClickTracker.trackClick(isChecked ? "viewtrack_playbacksettings_enabletrackthumbnail_tap" : "viewtrack_playbacksettings_disabletrackthumbnail_tap");
+        ClickTracker.instance.trackClick(isChecked ? "viewtrack_playbacksettings_enabletrackthumbnail_tap" : "viewtrack_playbacksettings_disabletrackthumbnail_tap");
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
 // 定位方式
@@ -120,7 +120,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
         }
         binding.tvLocationType.setText(locationNames[type]);
         SPUtils.getInstance().put("lacationType", locationType);
-        ClickTracker.trackPositioningMode(locationType);
+        ClickTracker.instance.trackPositioningMode(locationType);
     }
 
     // 停留统计参数
@@ -128,7 +128,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
         stopLogo = which;
         binding.tvStopLogo.setText(stopLogoNames[which]);
         SPUtils.getInstance().put("stopLogo", stopLogo);
-        ClickTracker.trackClickWithValue("viewtrack_playbacksettings_changestaymarker_tap",
+        ClickTracker.instance.trackClickWithValue("viewtrack_playbacksettings_changestaymarker_tap",
                 "dwell_identifier", stopLogoNames[stopLogo]);
     }
 
@@ -152,7 +152,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
         ReplayMultipleChoosePop pop = new ReplayMultipleChoosePop(this, title, stopLogo, stopLogoNames);
         pop.setChooseListener(this::onStopLogoChanged);
         pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        ClickTracker.trackClick("viewtrack_playbacksettings_staymarker_tap");
+        ClickTracker.instance.trackClick("viewtrack_playbacksettings_staymarker_tap");
     }
 
     @SensorsDataInstrumented
@@ -176,9 +176,9 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
             binding.llViewSetting.setVisibility(View.GONE);
             binding.llMode.setVisibility(View.VISIBLE);
             binding.title.setTitle(getString(2131887524));
-            ClickTracker.trackClick("viewtrack_playbacksettings_playbackanimation_tap");
+            ClickTracker.instance.trackClick("viewtrack_playbacksettings_playbackanimation_tap");
 
-        } else if (id == R.id.rl_travel) {
+        } else if (id == R.id.rlTravel) {
             replayMode = 0;
             binding.ivTravel.setImageResource(2131232667);
             binding.ivFollow.setImageResource(2131232611);
@@ -187,7 +187,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
             binding.llMode.setVisibility(View.GONE);
             binding.title.setTitle(2131887522);
             SPUtils.getInstance().put("replayMode", 0);
-            ClickTracker.trackClick("viewtrack_animationsettings_trackmode_tap");
+            ClickTracker.instance.trackClick("viewtrack_animationsettings_trackmode_tap");
 
         } else if (id == R.id.rl_follow) {
             replayMode = 1;
@@ -198,11 +198,11 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
             binding.llMode.setVisibility(View.GONE);
             binding.title.setTitle(2131887522);
             SPUtils.getInstance().put("replayMode", 1);
-            ClickTracker.trackClick("viewtrack_animationsettings_followmode_tap");
+            ClickTracker.instance.trackClick("viewtrack_animationsettings_followmode_tap");
 
         } else if (id == R.id.rl_location) {
             showLocationTypePicker();
-            ClickTracker.trackClick("viewtrack_playbacksettings_positioningmode_tap");
+            ClickTracker.instance.trackClick("viewtrack_playbacksettings_positioningmode_tap");
 
         } else if (id == R.id.rl_stop_logo) {
             showStopLogoPicker();

@@ -866,7 +866,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         loadDevice(mDevice.carId)
     }
 
-    override fun initObserver() {
+    override fun initObservers() {
         viewModel.carAndStatus.observe(this, Observer<Result<CarAndStatus>> { result ->
             if (result.isOk) {
                 onDeviceLoaded(result.data)

@@ -955,7 +955,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     override fun onShowDeviceName(isChooseDeviceName: Boolean) {}
     override fun onNoAction() {}
 
-    override fun observeData() {
+    override fun initObservers() {
         viewModel.carResult.observe(this) { result: Result<*> ->
             if (result.isOk) {
                 updateCarInfo(result.data as CarAndStatus)

@@ -222,7 +222,7 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
     }
 
     @Override
-    public void onRecordClick(TripRecordBean t) {
+    public void onRecordSelected(TripRecordBean t) {
         Device device = new Device();
         Status carStatus = new Status();
         device.carStatus = carStatus;

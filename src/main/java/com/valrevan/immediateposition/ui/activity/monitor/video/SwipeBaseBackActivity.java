@@ -43,4 +43,10 @@ public abstract class SwipeBaseBackActivity<T extends ViewDataBinding> extends M
      */
     protected abstract void init();
 
+    /**
+     * Runs before the layout is set; subclasses that need it override it.
+     */
+    protected void beforeSetContentView() {
+    }
+
 }

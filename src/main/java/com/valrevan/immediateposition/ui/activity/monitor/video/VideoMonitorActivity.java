@@ -94,7 +94,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
     private OrientationUtils orientationUtils;
     private VideoPlayTimer playTimer;
     private VideoInfoView videoInfoView;
-    private VideoMonitorViewModel viewModel;
+    private VideoViewModel viewModel;
     private ApiViewModel commonViewModel;
     private Device device;
     private Status carStatus;
@@ -233,7 +233,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
         }
 
         // Depends on lastStatus, which only onCarStatus sets.
-        viewModel.loadVideo(lastStatus.lat, lastStatus.lon, device.imei, null, null);
+        viewModel.requestStream(lastStatus.lat, lastStatus.lon, device.imei, null, null);
     }
 
     private void requestScreenshot() {
@@ -378,7 +378,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
                         if (carStatus == null) {
                             return;
                         }
-                        viewModel.updateCarStatus(carStatus);
+                        viewModel.requestAddress(carStatus);
                         mapPopup.getCarAndStatus(data);
                     }
 
@@ -471,7 +471,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
      */
     private void onOpenResult(String pictureUrl) {
         if ("0".equals(pictureUrl)) {
-            setupVideo(viewModel.videoUrl.getValue());
+            setupVideo(viewModel.streamUrlData.getValue());
             loadChannel();
             videoInfoView.setStatus(0);
             // The click goes through playAction, so when the player is not in state 2 the
@@ -501,8 +501,8 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
     private void onCarStatus(Status status) {
         lastStatus = status;
         cancelChannelLoader();
-        viewModel.loadVideo(lastStatus.lat, lastStatus.lon, device.imei, null, null);
-        viewModel.updateCarStatus(lastStatus);
+        viewModel.requestStream(lastStatus.lat, lastStatus.lon, device.imei, null, null);
+        viewModel.requestAddress(lastStatus);
         if (isWakeUp) {
             videoInfoView.setLoadTextStatus(0);
         } else {
@@ -530,26 +530,26 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
         // mapPopup must exist before showMapPopup and the status poll use it.
         initMapPopup();
         packVersion = device.packVersion;
-        viewModel = ViewModelUtil.createViewModel(this, VideoMonitorViewModel.class);
+        viewModel = ViewModelUtil.createViewModel(this, VideoViewModel.class);
         commonViewModel = ViewModelUtil.createViewModel(this, ApiViewModel.class);
         commonViewModel.machineType.observe(this, this::onMachineTypeResult);
 
-        viewModel.setImei(device.imei);
+        viewModel.setDeviceId(device.imei);
         viewModel.setDevice(device);
         viewModel.setTag("0");
-        viewModel.setCarId(device.carId);
+        viewModel.requestDeviceStatus(device.carId);
 
         getLifecycle().addObserver(bottomBar);
         orientationUtils = new OrientationUtils(this, videoPlayer);
         orientationUtils.setEnable(false);
 
-        viewModel.openResult.observe(this, this::onOpenResult);
-        viewModel.videoStatus.observe(this, this::onVideoStatus);
-        viewModel.address.observe(this, this::onAddress);
+        viewModel.statusTextData.observe(this, this::onOpenResult);
+        viewModel.playStateData.observe(this, this::onVideoStatus);
+        viewModel.addressData.observe(this, this::onAddress);
         // Status 6 is the same one shown before every reload, while the first car status is
         // loading.
         videoInfoView.setStatus(6);
-        viewModel.carStatus.observe(this, this::onCarStatus);
+        viewModel.deviceStatusData.observe(this, this::onCarStatus);
         startStatusPolling();
         initGuide();
 
@@ -802,14 +802,14 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
                 player.setTalkBtnVisible(View.VISIBLE);
             }
         } else if (R.id.videoSurface == v.getId() || R.id.videoSurfaceView == v.getId()) {
-            Status status = viewModel.carStatus.getValue();
+            Status status = viewModel.deviceStatusData.getValue();
             if (status == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             videoInfoView.setStatus(6);
             cancelChannelLoader();
-            viewModel.loadVideo(status.lat, status.lon, device.imei, null, null);
+            viewModel.requestStream(status.lat, status.lon, device.imei, null, null);
         } else if (R.id.volume_toggle == v.getId()) {
             videoPlayer.toggleVolume();
             // muted only tracks which icon is shown. It starts false and flips with each

@@ -29,7 +29,7 @@ class CustomerManagementOverviewAdapter(context: Context) : BaseRvAdapter(contex
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return OverviewViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 R.layout.item_device_management_overview, parent, false
             )
         )
@@ -42,7 +42,7 @@ class CustomerManagementOverviewAdapter(context: Context) : BaseRvAdapter(contex
         val view = holder as OverviewViewHolder
         view.icon.setImageResource(data.operationIconId)
         // operationNameId must be a string resource id, because getString resolves it as one.
-        view.name.text = mContext.getString(data.operationNameId)
+        view.name.text = context.getString(data.operationNameId)
         view.container.setOnClickListener {
             // Dispatch by the item's operation type; unknown types are ignored
             when (data.operationType) {

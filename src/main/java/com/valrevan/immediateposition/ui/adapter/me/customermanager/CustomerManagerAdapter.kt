@@ -20,7 +20,7 @@ class CustomerManagerAdapter(context: Context) : BaseRvAdapter(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CustomerViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 R.layout.item_search_customer, parent, false
             )
         )

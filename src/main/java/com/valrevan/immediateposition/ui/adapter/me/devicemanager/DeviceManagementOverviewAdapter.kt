@@ -29,7 +29,7 @@ class DeviceManagementOverviewAdapter(context: Context) : BaseRvAdapter(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return OverviewViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 R.layout.item_device_management_overview, parent, false
             )
         )
@@ -43,7 +43,7 @@ class DeviceManagementOverviewAdapter(context: Context) : BaseRvAdapter(context)
         view.icon.setImageResource(data.operationIconId)
         // getText keeps any styling in the string resource, while the customer overview uses
         // getString, which returns plain text.
-        view.name.text = mContext.getText(data.operationNameId)
+        view.name.text = context.getText(data.operationNameId)
         view.container.setOnClickListener {
             // Dispatch by the item's operation type; unknown types are ignored
             when (data.operationType) {

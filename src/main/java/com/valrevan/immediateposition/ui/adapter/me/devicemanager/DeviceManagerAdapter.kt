@@ -20,7 +20,7 @@ class DeviceManagerAdapter(context: Context) : BaseRvAdapter(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return DeviceViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 R.layout.item_search_device, parent, false
             )
         )

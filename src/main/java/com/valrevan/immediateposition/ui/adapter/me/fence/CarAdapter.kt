@@ -88,7 +88,7 @@ class CarAdapter(context: Context) : BaseRvAdapter(context) {
     override fun onBindViewHolder(iholder: RecyclerView.ViewHolder, position: Int) {
         // Rows are never recycled, so the click listener and status visibility set here stay with
         // this item and are not carried over to another car.
-        iholder.isRecyclable = false
+        iholder.setIsRecyclable(false)
         val holder = iholder as CarViewHolder
         val item = items[position] as CorrelationCarBean.BoundCarsBean
         holder.tvCarName.text = item.machineName
@@ -165,24 +165,24 @@ class CarAdapter(context: Context) : BaseRvAdapter(context) {
                 } else if (data.carStatus.speed > 120) {
                     var speed = AppCommonUtils.formatMileageWithUnit(data.carStatus.speed.toString(), true)
                     if (EnvUtils.showStatusLabel()) speed =
-                        mContext.getString(R.string.display_speed_abnormal) + " " + speed
+                        context.getString(R.string.display_speed_abnormal) + " " + speed
                     holder.tvSpeed.text = speed
                     //速度(正常车速 显示速度)
                 } else if (data.carStatus.speed > 0) {
                     var speed = AppCommonUtils.formatMileageWithUnit(data.carStatus.speed.toString(), true)
-                    if (EnvUtils.showStatusLabel()) speed = mContext.getString(R.string.display_speed) + " " + speed
+                    if (EnvUtils.showStatusLabel()) speed = context.getString(R.string.display_speed) + " " + speed
                     holder.tvSpeed.text = speed
                     //已停留时间
                 } else {
                     var time = DateUtils.formatTimeSince(data.carStatus.staticTime)
-                    if (EnvUtils.showStatusLabel()) time = mContext.getString(R.string.back_statc_time) + " " + time
+                    if (EnvUtils.showStatusLabel()) time = context.getString(R.string.back_statc_time) + " " + time
                     holder.tvStatuc.text = time
                     status = 1
                 }
                 //车辆离线
             } else {
                 var time = DateUtils.formatTimeSince(data.carStatus.heartTime)
-                if (EnvUtils.showStatusLabel()) time = mContext.getString(R.string.offline) + " " + time
+                if (EnvUtils.showStatusLabel()) time = context.getString(R.string.offline) + " " + time
                 holder.tvOffStatuc.text = time
                 status = 2
             }
@@ -222,7 +222,7 @@ class CarAdapter(context: Context) : BaseRvAdapter(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_car, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_car, parent, false)
         return CarViewHolder(view)
     }
 

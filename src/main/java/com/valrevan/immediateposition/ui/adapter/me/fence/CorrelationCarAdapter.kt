@@ -48,15 +48,15 @@ class CorrelationCarAdapter(context: Context) : BaseRvAdapter(context) {
     private fun bindCheckIcon(checkIcon: ImageView, data: CorrelationCarBean) {
         val all = isAllCorrelated(data)
         checkIcon.setImageResource(if (all) R.drawable.icon_car_yes_not else R.drawable.icon_car_not)
-        checkIcon.contentDescription = mContext.getString(if (all) R.string.cancle_all_correlate else R.string.all_correlate)
+        checkIcon.contentDescription = context.getString(if (all) R.string.cancle_all_correlate else R.string.all_correlate)
     }
 
     private fun bindCarList(holder: CorrelationViewHolder, data: CorrelationCarBean) {
         if (data.boundCars == null) return
         // A fresh nested adapter is created on every bind. Its listener captures this row's holder
         // and group data.
-        val adapter = CarAdapter(mContext)
-        holder.carList.layoutManager = LinearLayoutManager(mContext)
+        val adapter = CarAdapter(context)
+        holder.carList.layoutManager = LinearLayoutManager(context)
         holder.carList.adapter = adapter
         adapter.mOnClickItemListener = object : CarAdapter.OnItemClickListener {
             override fun onCarCorrelationChanged(car: CorrelationCarBean.BoundCarsBean) {
@@ -91,14 +91,14 @@ class CorrelationCarAdapter(context: Context) : BaseRvAdapter(context) {
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(iholder: RecyclerView.ViewHolder, position: Int) {
-        iholder.isRecyclable = false
+        iholder.setIsRecyclable(false)
         val holder = iholder as CorrelationViewHolder
         val data = items[position] as CorrelationCarBean
         //根据查询得到的已选车辆id重新设定关联状态
         syncCorrelation(data)
         // Example: carNum 5 is shown as "(5)".
         holder.tvCarSum.text = "(" + data.carNum + ")"
-        holder.tvGroupName.text = mContext.resources.getString(R.string.group_name) + "：" + data.name
+        holder.tvGroupName.text = context.resources.getString(R.string.group_name) + "：" + data.name
         bindCheckIcon(holder.checkIcon, data)
         if (data.boundCars == null) {
             holder.ivExpand.setImageDrawable(ResourceUtils.getDrawable(R.drawable.btn_correlate_card_in))
@@ -125,7 +125,7 @@ class CorrelationCarAdapter(context: Context) : BaseRvAdapter(context) {
         }
         TouchAreaExpander.instance.expandTouchArea(holder.checkIcon, 13, 13)
         holder.itemView.setOnClickListener { view: View ->
-            if (activity.isSearching() && activity.searchKeyword != null && activity.searchKeyword!!.isNotEmpty()) {
+            if (activity.isSearching && activity.searchKeyword != null && activity.searchKeyword!!.isNotEmpty()) {
                 if (holder.carList.visibility == View.VISIBLE) {
                     holder.carList.visibility = View.GONE
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -158,7 +158,7 @@ class CorrelationCarAdapter(context: Context) : BaseRvAdapter(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_correlation_equipment, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_correlation_equipment, parent, false)
         return CorrelationViewHolder(view)
     }
 

@@ -46,7 +46,7 @@ class ElectronicFenceAdapter(context: Context) : BaseRvAdapter(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_electronic_fence, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_electronic_fence, parent, false)
         return FenceViewHolder(view)
     }
 
@@ -55,7 +55,7 @@ class ElectronicFenceAdapter(context: Context) : BaseRvAdapter(context) {
         // makes that text land in the row that started the lookup.
         holder.setIsRecyclable(false)
         val vh = holder as FenceViewHolder
-        val bean = dataList[position] as FenceManager
+        val bean = items[position] as FenceManager
         vh.nameText.text = bean.name
         vh.correlationText.text = "[" + bean.carNum + "]"
         renderFence(bean, vh)
@@ -117,7 +117,7 @@ class ElectronicFenceAdapter(context: Context) : BaseRvAdapter(context) {
         AddressResolver.reverseGeocode(lat, lon, lat, lon, "", 105, object : AddressResolver.AddressCallback {
             override fun onSuccess(address: String) {
                 vh.locationText.text =
-                    String.format(mContext.getString(R.string.message_address), address)
+                    String.format(context.getString(R.string.message_address), address)
                 // Storing the address on the bean lets the next bind show it without another
                 // request.
                 bean.areaName = address
@@ -125,12 +125,12 @@ class ElectronicFenceAdapter(context: Context) : BaseRvAdapter(context) {
 
             override fun onFail() {
                 vh.locationText.text = String.format(
-                    mContext.getString(R.string.message_address),
-                    mContext.resources.getString(R.string.unknown_address)
+                    context.getString(R.string.message_address),
+                    context.resources.getString(R.string.unknown_address)
                 )
                 // A failure is stored too, so this bean keeps the unknown-address text and is not
                 // looked up again.
-                bean.areaName = mContext.resources.getString(R.string.unknown_address)
+                bean.areaName = context.resources.getString(R.string.unknown_address)
             }
         })
     }

@@ -195,9 +195,9 @@ class FenceAdapter(context: Context, private val adapterType: Int) : BaseRvAdapt
         val polygonAreaSuffix = context.getString(R.string.measure_area)
         val summary = FenceUtils.buildFenceSummary(
             dataBean,
-            radiusSuffix = circleSuffix,
-            perimeterSuffix = polygonSuffix,
-            areaSuffix = polygonAreaSuffix
+            radiusLabel = circleSuffix,
+            perimeterLabel = polygonSuffix,
+            areaLabel = polygonAreaSuffix
         )
         // With no summary the line is hidden rather than left blank.
         if (summary.isNullOrEmpty()) {

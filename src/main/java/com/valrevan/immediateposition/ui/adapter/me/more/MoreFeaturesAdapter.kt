@@ -15,14 +15,14 @@ import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 class MoreFeaturesAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     private var listener: MoreFeatureListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return MoreFeatureViewHolder(LayoutInflater.from(mContext).inflate(2131558960,parent,false))
+        return MoreFeatureViewHolder(LayoutInflater.from(context).inflate(2131558960,parent,false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = items[position] as DeviceManagementOverviewBean
         val viewHolder = holder as MoreFeatureViewHolder
         viewHolder.icon.setImageResource(bean.operationIconId)
-        viewHolder.name.text = mContext.getText(bean.operationNameId)
+        viewHolder.name.text = context.getText(bean.operationNameId)
         viewHolder.container.setOnClickListener {
             when(bean.operationType){
                 0 ->{

@@ -16,7 +16,7 @@ class PoiEditorPanelIconAdapter(cxt: Context) : BaseRvAdapter(cxt) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return IconViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 2131558942,
                 parent,
                 false

@@ -14,7 +14,7 @@ class InterestPointAdapter(context: Context) : BaseRvAdapter(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return InterestPointViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 2131558920,
                 parent,
                 false
@@ -25,7 +25,7 @@ class InterestPointAdapter(context: Context) : BaseRvAdapter(context) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as InterestPointViewHolder
         val bean = items[position] as SettingInterestPointActivity.InterestPointBean
-        viewHolder.title.text = bean.pointName
+        viewHolder.title.text = bean.getPointName()
         if (bean.isSelected) {
             viewHolder.icon.setImageResource(2131232667)
         } else {

@@ -19,7 +19,7 @@ import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 class AlarmFrequencyRankingAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AlarmRankViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 2131558846,
                 parent,
                 false
@@ -32,18 +32,18 @@ class AlarmFrequencyRankingAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         val rank = items[position] as AlarmCountRank
         viewHolder.nameText.text = rank.machineName
         viewHolder.countText.text =
-            rank.alarmCount.toString() + mContext.resources.getString(2131888243)
+            rank.alarmCount.toString() + context.resources.getString(2131888243)
         if (position == 0) {
             val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
-                DimenUtils.dp2px(mContext, 30)
+                DimenUtils.dp2px(context, 30)
             )
             params.topToTop = 0
             viewHolder.placeholder.layoutParams = params
         } else {
             val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
-                DimenUtils.dp2px(mContext, 15)
+                DimenUtils.dp2px(context, 15)
             )
             params.topToTop = 0
             viewHolder.placeholder.layoutParams = params
@@ -52,9 +52,9 @@ class AlarmFrequencyRankingAdapter(ctx: Context) : BaseRvAdapter(ctx) {
 
     class AlarmRankViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val icon = itemView.findViewById<ImageView>(2131362929)
-        val nameText = itemView.findViewById<TextView>(R.id.tv_car_name)
+        val nameText = itemView.findViewById<TextView>(R.id.tv_carName)
         private val valueText = itemView.findViewById<TextView>(2131364700)
-        val countText = itemView.findViewById<TextView>(R.id.tv_alarm_time)
+        val countText = itemView.findViewById<TextView>(R.id.tv_alarmTime)
         val placeholder = itemView.findViewById<View>(R.id.view_placeholder)
     }
 }

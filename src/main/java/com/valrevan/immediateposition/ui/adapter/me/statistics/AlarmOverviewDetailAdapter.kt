@@ -21,7 +21,7 @@ class AlarmOverviewDetailAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     private var listener: AlarmClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AlarmOverviewViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 2131558847,
                 parent,
                 false
@@ -34,12 +34,12 @@ class AlarmOverviewDetailAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         val list = items[position] as AlarmList
         viewHolder.carName.text = carName
         viewHolder.alarmType.text =
-            AlarmTypeConfig.getName(mContext, list.alarmType)
+            AlarmTypeConfig.getName(context, list.alarmType)
         viewHolder.alarmTime.text =
             DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", list.alarmTime)
         viewHolder.icon.setImageResource(
             AlarmTypeConfig.getImageRes(
-                mContext,
+                context,
                 list.alarmType
             )
         )
@@ -62,9 +62,9 @@ class AlarmOverviewDetailAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     }
 
     class AlarmOverviewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(R.id.iv_alarm_type)
-        val carName: TextView = itemView.findViewById(R.id.tv_car_name)
-        val alarmType: TextView = itemView.findViewById(R.id.tv_alarm_type)
-        val alarmTime: TextView = itemView.findViewById(R.id.tv_alarm_time)
+        val icon: ImageView = itemView.findViewById(R.id.iv_alarmType)
+        val carName: TextView = itemView.findViewById(R.id.tv_carName)
+        val alarmType: TextView = itemView.findViewById(R.id.tv_alarmType)
+        val alarmTime: TextView = itemView.findViewById(R.id.tv_alarmTime)
     }
 }

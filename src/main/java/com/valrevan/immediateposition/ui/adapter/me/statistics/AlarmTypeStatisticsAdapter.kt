@@ -22,7 +22,7 @@ import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 class AlarmTypeStatisticsAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AlarmTypeViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 2131558849,
                 parent,
                 false
@@ -36,22 +36,22 @@ class AlarmTypeStatisticsAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         viewHolder.progressBar.max = 10000
         viewHolder.progressBar.progress = bean.percent.toInt()
         viewHolder.percent.text = DecimalFormatUtil.formatDouble(bean.percent / 100.0) + "%"
-        viewHolder.name.text = AlarmTypeConfig.getName(mContext, bean.alarmType)
+        viewHolder.name.text = AlarmTypeConfig.getName(context, bean.alarmType)
         viewHolder.count.text =
-            String.format(mContext.getString(R.string.alarm_number), bean.alarmCount)
-        viewHolder.icon.setImageResource(AlarmTypeConfig.getImageRes(mContext, bean.alarmType))
+            String.format(context.getString(R.string.alarm_number), bean.alarmCount)
+        viewHolder.icon.setImageResource(AlarmTypeConfig.getImageRes(context, bean.alarmType))
 
         if (position == 0) {
             val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
-                DimenUtils.dp2px(mContext, 30)
+                DimenUtils.dp2px(context, 30)
             )
             params.topToTop = 0
             viewHolder.placeholder.layoutParams = params
         } else {
             val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
-                DimenUtils.dp2px(mContext, 15)
+                DimenUtils.dp2px(context, 15)
             )
             params.topToTop = 0
             viewHolder.placeholder.layoutParams = params
@@ -59,8 +59,8 @@ class AlarmTypeStatisticsAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     }
 
     class AlarmTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(R.id.iv_alarm_type)
-        val name: TextView = itemView.findViewById(R.id.tv_alarm_name)
+        val icon: ImageView = itemView.findViewById(R.id.iv_alarmType)
+        val name: TextView = itemView.findViewById(R.id.tv_alarmName)
         val percent: TextView = itemView.findViewById(R.id.tv_percent)
         val count: TextView = itemView.findViewById(R.id.tv_number)
         val progressBar: ProgressBar = itemView.findViewById(R.id.p_bar)

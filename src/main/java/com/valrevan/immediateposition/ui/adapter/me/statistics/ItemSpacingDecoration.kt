@@ -17,9 +17,9 @@ class ItemSpacingDecoration constructor(
 ) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (parent.getChildAdapterPosition(view) == 0) outRect.left = SizeUtils.dp2px(firstItemLeft)
-        else outRect.left = SizeUtils.dp2px(commonItemLeft)
+        if (parent.getChildAdapterPosition(view) == 0) outRect.left = SizeUtils.dp2px(firstItemLeft.toFloat())
+        else outRect.left = SizeUtils.dp2px(commonItemLeft.toFloat())
 
-        outRect.right = SizeUtils.dp2px(right)
+        outRect.right = SizeUtils.dp2px(right.toFloat())
     }
 }

@@ -20,7 +20,7 @@ class RunOverviewDetailAdapter(context: Context) : BaseRvAdapter(context) {
         // onCreateViewHolder only ever creates RunOverviewHolder, so this cast holds. The list
         // must hold RunOverviewDetailBean items, or the next line throws.
         holder as RunOverviewHolder
-        val bean = list[position] as RunOverviewDetailBean
+        val bean = items[position] as RunOverviewDetailBean
         holder.tvNum.text = (position + 1).toString()
         holder.tvDeviceName.text = bean.machineName
         // Mileage comes in metres and is shown in kilometres
@@ -33,7 +33,7 @@ class RunOverviewDetailAdapter(context: Context) : BaseRvAdapter(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder;
         holder = RunOverviewHolder(
-            LayoutInflater.from(mContext).inflate(R.layout.item_run_overview_detail, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.item_run_overview_detail, parent, false)
         )
         return holder
     }

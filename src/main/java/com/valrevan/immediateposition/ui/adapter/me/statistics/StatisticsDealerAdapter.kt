@@ -28,11 +28,11 @@ class StatisticsDealerAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean = list[position] as DeviceManagementOverviewBean
+        val bean = items[position] as DeviceManagementOverviewBean
         holder as DealerViewHolder
         holder.ivIcon.setImageResource(bean.operationIconId)
         // getText keeps any styling in the string resource.
-        holder.tvName.text = mContext.getText(bean.operationNameId)
+        holder.tvName.text = context.getText(bean.operationNameId)
         // Dispatch the tap to the listener callback that matches the operation type
         holder.dealerLayout.setOnClickListener {
             // Types 0 to 12 map one to one onto onOperation0 to onOperation12. Any other value
@@ -60,7 +60,7 @@ class StatisticsDealerAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder;
         holder = DealerViewHolder(
-            LayoutInflater.from(mContext).inflate(R.layout.item_statistics_customer, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.item_statistics_customer, parent, false)
         )
         return holder
     }

@@ -26,10 +26,10 @@ class StatisticsNormalCustomerAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // mData must hold only DeviceManagementOverviewBean items, or this cast throws
         // ClassCastException.
-        val operation = mData[position] as DeviceManagementOverviewBean
+        val operation = items[position] as DeviceManagementOverviewBean
         (holder as OperationViewHolder).apply {
             icon.setImageResource(operation.operationIconId)
-            name.text = mContext.getText(operation.operationNameId)
+            name.text = context.getText(operation.operationNameId)
             // The listener is read when the item is clicked, not when it is bound, so a listener
             // set after binding still receives clicks.
             container.setOnClickListener {
@@ -53,7 +53,7 @@ class StatisticsNormalCustomerAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.item_statistics_normal_customer, parent, false)
         return OperationViewHolder(view)
     }

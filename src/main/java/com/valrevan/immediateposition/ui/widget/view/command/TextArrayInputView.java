@@ -54,28 +54,28 @@ public class TextArrayInputView extends BaseCommandView implements
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void bindValue() {
-        if (parameter == null) return;
-        String echoValue = parameter.getEchoValue();
+    public void bindParameter() {
+        if (commandParameter == null) return;
+        String echoValue = commandParameter.getEchoValue();
         if (StringUtils.isNotEmpty(echoValue)) {
             values = GsonUtils.fromJson(echoValue, GsonUtils.getListType(String.class));
         }
         if (values == null) {
             values = new ArrayList<>();
-            if (parameter != null) {
-                while (values.size() < parameter.getCountEndRange()) {
+            if (commandParameter != null) {
+                while (values.size() < commandParameter.getCountEndRange()) {
                     values.add("");
                 }
                 if (CollectionUtils.isEmpty(values))
                     values.add("");
             }
-            // This branch needs the adapter from onFinishInflate, so bindValue must run after
+            // This branch needs the adapter from onFinishInflate, so bindParameter must run after
             // inflation.
             adapter.setNewInstance(values);
             adapter.notifyDataSetChanged();
         } else if (CollectionUtils.isNotEmpty(values) && adapter != null) {
-            if (parameter != null) {
-                while (values.size() < parameter.getCountEndRange()) {
+            if (commandParameter != null) {
+                while (values.size() < commandParameter.getCountEndRange()) {
                     values.add("");
                 }
             }
@@ -85,7 +85,7 @@ public class TextArrayInputView extends BaseCommandView implements
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean checkParameter() {
         // Values are read from the adapter's items copy, which typing updates, not from values.
         List<String> data = adapter.getItems();
         if (CollectionUtils.isNotEmpty(adapter.getItems())) {
@@ -97,7 +97,7 @@ public class TextArrayInputView extends BaseCommandView implements
                     values.add(str);
                 }
             }
-            valueMap.put(parameter.getParameterKey(), values);
+            paramMap.put(commandParameter.getParameterKey(), values);
         }
         // This view never blocks submission.
         return true;

@@ -58,7 +58,7 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
         String valueStr = inputView.getText().toString().trim();
         if (StringUtils.isEmpty(valueStr))
             return "";
-        List<CommandParameter.Unit> unitList = parameter.getUnitConstraintList();
+        List<CommandParameter.Unit> unitList = commandParameter.getUnitConstraintList();
         if (CollectionUtils.isEmpty(unitList)) return valueStr;
         CommandParameter.Unit unit = unitList.get(unitIndex);
         if (unit == null) return valueStr;
@@ -79,7 +79,7 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
             public void onClick(int position) {
                 unitView.setText(unitNames.get(position));
                 adapter.setSelectedPosition(position);
-                // Later getInputValue and validateInput calls use the new unit's multiple and
+                // Later getInputValue and checkParameter calls use the new unit's multiple and
                 // range.
                 unitIndex = position;
                 updateHint(position);
@@ -92,7 +92,7 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
      * Exceptions such as a bad index are only logged.
      */
     private void updateHint(int index) {
-        List<CommandParameter.Unit> unitList = parameter.getUnitConstraintList();
+        List<CommandParameter.Unit> unitList = commandParameter.getUnitConstraintList();
         if (CollectionUtils.isEmpty(unitList)) return;
         //更新输入框的 Hint
         try {
@@ -110,23 +110,23 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
     }
 
     @Override
-    public void bindValue() {
-        if (parameter == null) return;
-        setTag(parameter);
-        titleView.setText(parameter.getParameterName());
-        String echoValue = parameter.getEchoValue();
+    public void bindParameter() {
+        if (commandParameter == null) return;
+        setTag(commandParameter);
+        titleView.setText(commandParameter.getParameterName());
+        String echoValue = commandParameter.getEchoValue();
         if (StringUtils.isNotEmpty(echoValue)) {
             inputView.setText(echoValue);
             // setText runs before the watcher is attached, so the watcher does not fire for it and
             // the value is stored here instead.
-            valueMap.put(parameter.getParameterKey(), echoValue);
+            paramMap.put(commandParameter.getParameterKey(), echoValue);
         }
-        if (StringUtils.isNotEmpty(parameter.getValueStartRange()) &&
-                StringUtils.isNotEmpty(parameter.getValueEndRange())) {
-            inputView.setHint(parameter.getValueStartRange() + "-" + parameter.getValueEndRange());
+        if (StringUtils.isNotEmpty(commandParameter.getValueStartRange()) &&
+                StringUtils.isNotEmpty(commandParameter.getValueEndRange())) {
+            inputView.setHint(commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
         }
         inputView.addTextChangedListener(this);
-        List<CommandParameter.Unit> unitList = parameter.getUnitConstraintList();
+        List<CommandParameter.Unit> unitList = commandParameter.getUnitConstraintList();
         if (CollectionUtils.isEmpty(unitList)) {
             unitView.setVisibility(GONE);
         } else {
@@ -154,19 +154,19 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
     @Override
     public void afterTextChanged(Editable s) {
         // valueMap holds the raw text in the displayed unit, and scaling happens only in
-        // validateInput. Blank text removes the key, so validateInput sees null.
+        // checkParameter. Blank text removes the key, so checkParameter sees null.
         String value = inputView.getText().toString().trim();
         if (StringUtils.isEmpty(value)) {
-            valueMap.remove(parameter.getParameterKey());
+            paramMap.remove(commandParameter.getParameterKey());
         } else {
-            valueMap.put(parameter.getParameterKey(), value);
+            paramMap.put(commandParameter.getParameterKey(), value);
         }
     }
 
     @Override
-    public boolean validateInput() {
-        Object value = valueMap.get(parameter.getParameterKey());
-        List<CommandParameter.Unit> unitList = parameter.getUnitConstraintList();
+    public boolean checkParameter() {
+        Object value = paramMap.get(commandParameter.getParameterKey());
+        List<CommandParameter.Unit> unitList = commandParameter.getUnitConstraintList();
         String unitName = null;
         String valueStart = null;
         String valueEnd = null;
@@ -184,9 +184,9 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
         if (StringUtils.isNotEmpty(valueStart) && StringUtils.isNotEmpty(valueEnd)) {
             //需要验证范围
             if (value == null) {
-                if (parameter.isRequired()) {
+                if (commandParameter.isRequired()) {
                     //必填但未填
-                    showError(getContext().getString(R.string.tips_input_message) + ":" + valueStart + "-" + valueEnd + (StringUtils.isNotEmpty(unitName) ? unitName : ""));
+                    showMessage(getContext().getString(R.string.tips_input_message) + ":" + valueStart + "-" + valueEnd + (StringUtils.isNotEmpty(unitName) ? unitName : ""));
                     return false;
                 }
                 return true;
@@ -195,24 +195,24 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
             long valueLong = Long.parseLong((String) value);
             if (valueLong >= Long.parseLong(valueStart) && valueLong <= Long.parseLong(valueEnd)) {
                 //范围验证通过
-                valueMap.put(parameter.getParameterKey(), getInputValue());
+                paramMap.put(commandParameter.getParameterKey(), getInputValue());
                 return true;
             }
-            if (parameter.isRequired()) {
+            if (commandParameter.isRequired()) {
                 //验证未通过
-                showError(getContext().getString(R.string.tips_input_message) + ":" + valueStart + "-" + valueEnd + (StringUtils.isNotEmpty(unitName) ? unitName : ""));
+                showMessage(getContext().getString(R.string.tips_input_message) + ":" + valueStart + "-" + valueEnd + (StringUtils.isNotEmpty(unitName) ? unitName : ""));
                 return false;
             }
             return true;
         }
         if (value != null) {
             //无需验证范围
-            valueMap.put(parameter.getParameterKey(), getInputValue());
+            paramMap.put(commandParameter.getParameterKey(), getInputValue());
             return true;
         }
-        if (parameter.isRequired()) {
+        if (commandParameter.isRequired()) {
             //必填但未填
-            showError(getContext().getString(R.string.empty_input_message));
+            showMessage(getContext().getString(R.string.empty_input_message));
             return false;
         }
         return true;

@@ -45,20 +45,20 @@ public class TextInputView extends BaseCommandView implements TextWatcher {
     }
 
     @Override
-    public void bindValue() {
-        if (parameter == null) return;
-        setTag(parameter);
-        titleView.setText(parameter.getParameterName());
-        String echoValue = parameter.getEchoValue();
+    public void bindParameter() {
+        if (commandParameter == null) return;
+        setTag(commandParameter);
+        titleView.setText(commandParameter.getParameterName());
+        String echoValue = commandParameter.getEchoValue();
         if (StringUtils.isNotEmpty(echoValue)) {
             inputView.setText(echoValue);
             // Stored directly because the watcher is attached after setText and does not fire for
             // it.
-            valueMap.put(parameter.getParameterKey(), echoValue);
+            paramMap.put(commandParameter.getParameterKey(), echoValue);
         }
-        if (StringUtils.isNotEmpty(parameter.getValueStartRange())
-                && StringUtils.isNotEmpty(parameter.getValueEndRange())) {
-            inputView.setHint(parameter.getValueStartRange() + "-" + parameter.getValueEndRange());
+        if (StringUtils.isNotEmpty(commandParameter.getValueStartRange())
+                && StringUtils.isNotEmpty(commandParameter.getValueEndRange())) {
+            inputView.setHint(commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
         }
         inputView.addTextChangedListener(this);
     }
@@ -77,45 +77,45 @@ public class TextInputView extends BaseCommandView implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String value = inputView.getText().toString().trim();
         if (StringUtils.isEmpty(value)) {
-            // The key is removed when blank, so validateInput treats the field as empty.
-            valueMap.remove(parameter.getParameterKey());
+            // The key is removed when blank, so checkParameter treats the field as empty.
+            paramMap.remove(commandParameter.getParameterKey());
         } else {
-            valueMap.put(parameter.getParameterKey(), value);
+            paramMap.put(commandParameter.getParameterKey(), value);
         }
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean checkParameter() {
         // Whether or not a range is set, an empty value always fails here, and isRequired is not
         // consulted.
-        Object value = valueMap.get(parameter.getParameterKey());
-        if (StringUtils.isNotEmpty(parameter.getValueStartRange())
-                && StringUtils.isNotEmpty(parameter.getValueEndRange())) {
+        Object value = paramMap.get(commandParameter.getParameterKey());
+        if (StringUtils.isNotEmpty(commandParameter.getValueStartRange())
+                && StringUtils.isNotEmpty(commandParameter.getValueEndRange())) {
             //需要验证范围
             if (value == null) {
                 //必填但未填
-                showError(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message)
-                        + ":" + parameter.getValueStartRange() + "-" + parameter.getValueEndRange());
+                showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message)
+                        + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
                 return false;
             }
             //字符串转为数字之前先进行格式验证
             if (!isInteger((String) value)) {
-                showError(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message)
-                        + ":" + parameter.getValueStartRange() + "-" + parameter.getValueEndRange());
+                showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message)
+                        + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
                 return false;
             }
             long valueLong = Long.parseLong((String) value);
             // Both bounds are inclusive: a range of 1-100 accepts 1 and 100.
-            if (valueLong >= Long.parseLong(parameter.getValueStartRange())
-                    && valueLong <= Long.parseLong(parameter.getValueEndRange())) {
+            if (valueLong >= Long.parseLong(commandParameter.getValueStartRange())
+                    && valueLong <= Long.parseLong(commandParameter.getValueEndRange())) {
                 //范围验证通过
                 return true;
             }
-            showError(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message) + ":" + parameter.getValueStartRange() + "-" + parameter.getValueEndRange());
+            showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
             return false;
         } else {
             if (value == null) {
-                showError(getContext().getString(R.string.empty_input_message));
+                showMessage(getContext().getString(R.string.empty_input_message));
                 return false;
             }
         }

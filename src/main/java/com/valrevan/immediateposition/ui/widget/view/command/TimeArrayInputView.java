@@ -90,10 +90,10 @@ public class TimeArrayInputView extends BaseCommandView implements
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void bindValue() {
-        if (parameter == null) return;
+    public void bindParameter() {
+        if (commandParameter == null) return;
         timeList = new ArrayList<>();
-        int endRange = parameter.getCountEndRange();
+        int endRange = commandParameter.getCountEndRange();
         for (int i = 1; i <= endRange; i++) {
             timeList.add(new TimeArray("", com.blankj.utilcode.util.StringUtils.getString(R.string.time) + i));
         }
@@ -105,7 +105,7 @@ public class TimeArrayInputView extends BaseCommandView implements
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean checkParameter() {
         if (CollectionUtils.isNotEmpty(timeList)) {
             List<String> contentList = new ArrayList<>();
             for (TimeArray timeArray : timeList) {
@@ -114,7 +114,7 @@ public class TimeArrayInputView extends BaseCommandView implements
                     contentList.add(content);
                 }
             }
-            valueMap.put(parameter.getParameterKey(), contentList);
+            paramMap.put(commandParameter.getParameterKey(), contentList);
         }
         return true;
     }
@@ -135,7 +135,7 @@ public class TimeArrayInputView extends BaseCommandView implements
         super.onFinishInflate();
         RecyclerView recyclerView = findViewById(R.id.rv_array_input);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // timeList is still null at inflation, and bindValue supplies the rows later through
+        // timeList is still null at inflation, and bindParameter supplies the rows later through
         // setNewInstance.
         adapter = new TimeArrayAdapter(timeList);
         adapter.setOnItemChildClickListener(this);

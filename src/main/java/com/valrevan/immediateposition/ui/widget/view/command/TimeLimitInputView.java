@@ -80,10 +80,10 @@ public class TimeLimitInputView extends BaseCommandView implements View.OnClickL
     }
 
     @Override
-    public void bindValue() {
-        if (parameter == null) return;
+    public void bindParameter() {
+        if (commandParameter == null) return;
         // The title row is hidden when the parameter has no name.
-        String parameterName = parameter.getParameterName();
+        String parameterName = commandParameter.getParameterName();
         if (StringUtils.isNotEmpty(parameterName)) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(parameterName);
@@ -93,18 +93,18 @@ public class TimeLimitInputView extends BaseCommandView implements View.OnClickL
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean checkParameter() {
         String startTime = startView.getText().toString();
         String endTime = endView.getText().toString();
         if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime)) {
             //未填
-            if (parameter.isRequired()) {
+            if (commandParameter.isRequired()) {
                 //必填但未填
-                showError("请选择时间");
+                showMessage("请选择时间");
                 return false;
             }
         } else {
-            valueMap.put(parameter.getParameterKey(), startTime + endTime);
+            paramMap.put(commandParameter.getParameterKey(), startTime + endTime);
         }
         return true;
     }

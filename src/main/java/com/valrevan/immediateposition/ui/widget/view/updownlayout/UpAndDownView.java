@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
@@ -233,10 +234,10 @@ public class UpAndDownView extends RelativeLayout {
                 // The text label gets 8 on both sides. The empty form below uses 5 on the left and
                 // 2 elsewhere.
                 tvOilFlag.setText(2131821836);
-                tvOilFlag.setPadding(StringUtils.equals(8f), StringUtils.equals(2f), StringUtils.equals(8f), StringUtils.equals(2f));
+                tvOilFlag.setPadding(SizeUtils.dp2px(8f), SizeUtils.dp2px(2f), SizeUtils.dp2px(8f), SizeUtils.dp2px(2f));
             } else {
                 tvOilFlag.setText("");
-                tvOilFlag.setPadding(StringUtils.equals(5f), StringUtils.equals(2f), StringUtils.equals(2f), StringUtils.equals(2f));
+                tvOilFlag.setPadding(SizeUtils.dp2px(5f), SizeUtils.dp2px(2f), SizeUtils.dp2px(2f), SizeUtils.dp2px(2f));
             }
             tvOilFlag.setVisibility(View.VISIBLE);
         } else {

@@ -405,7 +405,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
         enqueueCall(AddressResolver.getService().updateCustomCarType(params), new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                DealerDeviceDetailsActivity.this.hideProgress();
+                DealerDeviceDetailsActivity.this.hideLoading();
                 ToastUtils.showShort(R.string.save_failed);
             }
 
@@ -415,7 +415,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                     resourceId = null;
                     saveDevice(false);
                 } else {
-                    hideProgress();
+                    hideLoading();
                     ToastUtils.showShort(R.string.save_failed);
                 }
             }
@@ -432,7 +432,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
         enqueueCall(AddressResolver.getService().delCustomCarType(params), new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                DealerDeviceDetailsActivity.this.hideProgress();
+                DealerDeviceDetailsActivity.this.hideLoading();
                 ToastUtils.showShort(R.string.save_failed);
             }
 
@@ -443,7 +443,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                     customIconUrl = null;
                     saveDevice(false);
                 } else {
-                    hideProgress();
+                    hideLoading();
                     ToastUtils.showShort(R.string.save_failed);
                 }
             }
@@ -467,13 +467,13 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
         enqueueCall(AddressResolver.getService().updateDetail(params), new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                DealerDeviceDetailsActivity.this.hideProgress();
+                DealerDeviceDetailsActivity.this.hideLoading();
                 ToastUtils.showShort(R.string.symphony_settingFail);
             }
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                hideProgress();
+                hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     // The caller that opened this screen by carId gets result code 1 and the day
                     // count between serviceTime and the displayed custom expiry, both parsed as
