@@ -79,7 +79,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // castParam checks p0 against onViewClicked's parameter type. One handler serves all
         // sixteen rows, so it has to tell them apart by the view passed in.
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_power_off, "field 'layoutPowerOff' and method 'onViewClicked'");
@@ -88,7 +88,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_low_power, "field 'layoutLowPower' and method 'onViewClicked'");
@@ -97,7 +97,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_SOS, "field 'layoutSOS' and method 'onViewClicked'");
@@ -106,7 +106,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_over_speed, "field 'layoutOverSpeed' and method 'onViewClicked'");
@@ -115,7 +115,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_fence, "field 'layoutFence' and method 'onViewClicked'");
@@ -124,7 +124,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_move, "field 'layoutMove' and method 'onViewClicked'");
@@ -133,7 +133,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_useless, "field 'layoutUseless' and method 'onViewClicked'");
@@ -142,7 +142,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_external_low_voltage, "field 'layoutExternalLowVoltage' and method 'onViewClicked'");
@@ -151,7 +151,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_out_area, "field 'layoutOutArea' and method 'onViewClicked'");
@@ -160,7 +160,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_disassemble, "field 'layoutDisassemble' and method 'onViewClicked'");
@@ -169,7 +169,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_light, "field 'layoutLight' and method 'onViewClicked'");
@@ -178,7 +178,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_magnet, "field 'layoutMagnet' and method 'onViewClicked'");
@@ -187,7 +187,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_unwrap, "field 'layoutUnwrap' and method 'onViewClicked'");
@@ -196,7 +196,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_bluetooth, "field 'layoutBluetooth' and method 'onViewClicked'");
@@ -205,7 +205,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_signal_block, "field 'layoutSignalBlock' and method 'onViewClicked'");
@@ -214,7 +214,7 @@ public class AlertOptionActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(p0, "doClick", 0, "onViewClicked", 0, ViewGroup.class));
       }
     });
   }

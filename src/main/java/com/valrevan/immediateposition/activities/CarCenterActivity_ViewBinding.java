@@ -46,7 +46,7 @@ public class CarCenterActivity_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // castParam throws unless the clicked view is a ViewGroup, the parameter type of
         // onTabClick.
-        target.onTabClick(Utils.castParam(p0, "doClick", 0, "onTabClick", 0));
+        target.onTabClick(Utils.castParam(p0, "doClick", 0, "onTabClick", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_track, "method 'onTabClick'");
@@ -54,7 +54,7 @@ public class CarCenterActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onTabClick(Utils.castParam(p0, "doClick", 0, "onTabClick", 0));
+        target.onTabClick(Utils.castParam(p0, "doClick", 0, "onTabClick", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_play_back, "method 'onTabClick'");
@@ -62,7 +62,7 @@ public class CarCenterActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onTabClick(Utils.castParam(p0, "doClick", 0, "onTabClick", 0));
+        target.onTabClick(Utils.castParam(p0, "doClick", 0, "onTabClick", 0, ViewGroup.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_setting, "method 'onTabClick'");
@@ -70,12 +70,12 @@ public class CarCenterActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onTabClick(Utils.castParam(p0, "doClick", 0, "onTabClick", 0));
+        target.onTabClick(Utils.castParam(p0, "doClick", 0, "onTabClick", 0, ViewGroup.class));
       }
     });
     // List order (info, track, play back, setting) decides which tab each tabFlag index selects in
     // CarCenterActivity.
-    target.tabs = Utils.listOf(
+    target.tabs = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.layout_info, "field 'tabs'", ViewGroup.class), 
         Utils.findRequiredViewAsType(source, R.id.layout_track, "field 'tabs'", ViewGroup.class), 
         Utils.findRequiredViewAsType(source, R.id.layout_play_back, "field 'tabs'", ViewGroup.class), 

@@ -18,6 +18,7 @@ import com.lorsalix.capa.CapaLayout;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.valrevan.immediateposition.Glob;
@@ -25,7 +26,6 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.base.BaseActivity;
 import com.valrevan.immediateposition.fragments.dialog.WakeUpClockDialog;
 import com.valrevan.immediateposition.fragments.dialog.WeekdayPickerDialog;
-import com.valrevan.immediateposition.fragments.dialog.ZQMUITipDialog;
 import com.valrevan.immediateposition.services.NetworkError;
 import com.valrevan.immediateposition.services.entities.CompositeStatus;
 import com.valrevan.immediateposition.util.RxUtils;
@@ -669,7 +669,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
 
 
     private void notifySucceedMessage(String message) {
-        final ZQMUITipDialog zqmuiTipDialog = new ZQMUITipDialog.Builder(this)
+        final QMUITipDialog zqmuiTipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(2)
                 .setTipWord(message).create();
         // The tip can be closed with back or an outside touch, so the user can dismiss a long

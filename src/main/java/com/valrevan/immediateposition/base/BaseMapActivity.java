@@ -231,9 +231,7 @@ public abstract class BaseMapActivity extends BaseActivity
     }
 
     @Override
-    public boolean onMapPoiClick(MapPoi mapPoi) {
-        // Returning false leaves the POI click unconsumed.
-        return false;
+    public void onMapPoiClick(MapPoi mapPoi) {
     }
 
     @Override
@@ -243,6 +241,11 @@ public abstract class BaseMapActivity extends BaseActivity
 
     @Override
     public void onMapStatusChangeStart(MapStatus mapStatus) {
+
+    }
+
+    @Override
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
     }
 

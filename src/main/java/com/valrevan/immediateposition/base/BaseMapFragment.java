@@ -242,8 +242,7 @@ public abstract class BaseMapFragment extends BaseFragment
     }
 
     @Override
-    public boolean onMapPoiClick(MapPoi mapPoi) {
-        return false;
+    public void onMapPoiClick(MapPoi mapPoi) {
     }
 
     @Override
@@ -253,6 +252,11 @@ public abstract class BaseMapFragment extends BaseFragment
 
     @Override
     public void onMapStatusChangeStart(MapStatus mapStatus) {
+
+    }
+
+    @Override
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
     }
 

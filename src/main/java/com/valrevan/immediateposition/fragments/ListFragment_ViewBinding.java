@@ -163,7 +163,7 @@ public class ListFragment_ViewBinding implements Unbinder {
 
     // List order is all, online, offline, the same three views whose clicks go to onTabChanged
     // above. They are looked up by id again.
-    target.tabs = Utils.listOf(
+    target.tabs = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.text_tab_all, "field 'tabs'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.text_tab_online, "field 'tabs'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.text_tab_offline, "field 'tabs'", TextView.class));

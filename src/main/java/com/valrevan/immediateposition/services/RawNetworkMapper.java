@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dorvilia.nostalgia.core.Nostalgia;
 import com.valrevan.immediateposition.Glob;
-import com.valrevan.immediateposition.activities.LoginActivity;
+import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 import com.valrevan.immediateposition.services.entities.UResponse;
 
 import io.reactivex.Observable;

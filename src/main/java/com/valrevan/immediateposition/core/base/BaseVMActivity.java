@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
+import com.blankj.utilcode.util.BarUtils;
+
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 
 /**
@@ -41,6 +43,11 @@ public abstract class BaseVMActivity<T extends ViewBinding> extends MySwipBaseBa
     protected void finishWithResult() {
         setResult(RESULT_OK);
         finish();
+    }
+
+    /** With light set, the status bar shows dark icons for a light background. */
+    protected void setStatusBarLightMode(boolean light) {
+        BarUtils.setStatusBarLightMode(this, light);
     }
 
     protected abstract void init();

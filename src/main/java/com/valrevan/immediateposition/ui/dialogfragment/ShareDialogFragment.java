@@ -144,7 +144,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.dis_tv:
+            case R.id.disTv:
                 dismiss();
                 break;
             case R.id.copy_ly2:
@@ -157,7 +157,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     requestShare("copyLy2",selectedHours);
                 }
                 break;
-            case R.id.line_ly2:
+            case R.id.lineLy:
                 if (listener != null){
                     listener.onClick("lineLy2",selectedHours);
                 }else{
@@ -165,7 +165,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     requestShare("lineLy2",selectedHours);
                 }
                 break;
-            case R.id.qq:
+            case R.id.mementLy:
                 // QQ and WeChat close the sheet after forwarding; copy, LINE and WhatsApp leave it
                 // open.
                 if (listener != null){
@@ -176,7 +176,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     requestShare("qq",selectedHours);
                 }
                 break;
-            case R.id.weixin:
+            case R.id.weixinLy:
                 if (listener != null){
                     listener.onClick("weixin",selectedHours);
                     dismiss();
@@ -185,7 +185,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     requestShare("weixin",selectedHours);
                 }
                 break;
-            case R.id.whatsapp:
+            case R.id.whatsappLy:
                 if (listener != null){
                     listener.onClick("whatsapp",selectedHours);
                 }else{

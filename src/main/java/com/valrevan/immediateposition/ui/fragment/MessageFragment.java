@@ -534,7 +534,7 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
     }
 
     @Override
-    public void onPanelDismiss() {
+    public void onReset() {
         if (drawerLayout != null) {
             drawerLayout.closeDrawers();
         }
@@ -557,7 +557,7 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
     }
 
     @Override
-    public void onCommandItemClick(int typeId) {
+    public void onConfirm(int typeId) {
         if (drawerLayout != null) {
             drawerLayout.closeDrawers();
         }
@@ -591,7 +591,7 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
     }
 
     @Override
-    public void showAlarmDatePicker(int type) {
+    public void onDatePickRequested(int type) {
         // 2 picks the end time, anything else the start time
         if (type == 2) {
             if (endPickerForAlarm == null) {
@@ -858,9 +858,9 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
 
     private void showOperateDialog() {
         MessageOperateDialog dialog = new MessageOperateDialog(getActivity());
-        dialog.setOnOperateListener(new MessageOperateDialog.OnOperateListener() {
+        dialog.setOperateListener(new MessageOperateDialog.OnOperateListener() {
                     @Override
-                    public void onMarkAllRead() {
+                    public void onConfirm() {
                         // The action differs per page, and the command page has none.
                         if (currentFragment instanceof AlarmNoticeFragment) {
                             ((AlarmNoticeFragment)currentFragment).deleteAll();
@@ -877,7 +877,7 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
                     }
 
                     @Override
-                    public void onDeleteClick() {
+                    public void onSecondary() {
                         // Delete mode is offered only when the current page has data. The command
                         // page always counts as empty.
                         if (canDeleteCurrentPage()) {
@@ -892,7 +892,7 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
                         com.valrevan.immediateposition.clklog.ClickTracker.instance.trackClick("message_alertNotification_deleteNotification_click");
                     }
                 })
-                .setCurrentFragment(currentFragment)
+                .setFragment(currentFragment)
                 .show();
     }
 

@@ -125,8 +125,8 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
                 showProgressMessage(getString(R.string.is_login));
                 DeviceTree.instance().setDeviceNumber("");
                 SwitchCar.instance().isUpdateCurrentName = true;
-                PosApp.getInstance().loggedIn = true;
-                PosApp.getInstance().firstLaunch = true;
+                PosApp.getInstance().isLoggedIn = true;
+                PosApp.getInstance().isFirstLaunch = true;
                 AddressResolver.loginFlag = true;
                 goToMain();
             }

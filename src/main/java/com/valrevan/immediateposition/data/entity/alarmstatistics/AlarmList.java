@@ -16,11 +16,11 @@ public class AlarmList {
     public String alarmId;
     public int alarmType;
     public String alarmTime;
-    public String latC;
-    public String lonC;
+    public double latC;
+    public double lonC;
     public String speed;
     public String remark;
-    public ArrayList<Attachment> attachmentList;
+    public ArrayList<com.valrevan.immediateposition.data.entity.command.CarOrderLog.Attachment> attachmentList;
 
     public String getUserId() {
         return userId;

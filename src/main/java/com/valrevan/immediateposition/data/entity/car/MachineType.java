@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.data.entity.car;
 
 public class MachineType {
+    public String carId;
     public String machineTypeName;
     public String imei;
     public String machineName;

@@ -9,7 +9,7 @@ public class CarOrderQueryBody {
     private String endDate;
     private List<Integer> orderTypeList = new ArrayList<>();
     private List<Integer> stateList = new ArrayList<>();
-    private int sendType;
+    private Integer sendType;
     private String search;
     private int pageSize;
     private String carId;
@@ -54,11 +54,11 @@ public class CarOrderQueryBody {
         this.stateList = stateList;
     }
 
-    public int getSendType() {
+    public Integer getSendType() {
         return sendType;
     }
 
-    public void setSendType(int sendType) {
+    public void setSendType(Integer sendType) {
         this.sendType = sendType;
     }
 

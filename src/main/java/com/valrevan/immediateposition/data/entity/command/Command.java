@@ -14,6 +14,9 @@ public class Command implements MultiItemEntity {
     private int itemType;
     private String switchEchoValue;
     private String remark;
+    private String confirmMsg;
+    private List<Command> childOrderList;
+    private String defaultChildOrderId;
 
     public String getOrderName() {
         return orderName;
@@ -94,5 +97,17 @@ public class Command implements MultiItemEntity {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getConfirmMsg() {
+        return confirmMsg;
+    }
+
+    public List<Command> getChildOrderList() {
+        return childOrderList;
+    }
+
+    public String getDefaultChildOrderId() {
+        return defaultChildOrderId;
     }
 }

@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.data.entity.command;
 
 public class VoiceOverViewMsg {
     public boolean isChoose;
-    public String voiceMsg;
+    public VoiceMsgDetail voiceMsg;
     public int unReadCount;
     public String updateTime;
 }

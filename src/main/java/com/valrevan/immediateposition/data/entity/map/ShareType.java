@@ -12,7 +12,7 @@ public class ShareType {
     public String lang;
     public String timeZone;
     public String hours;
-    public String mapType;
+    public int mapType;
 
     public String getStartTime() {
         return startTime;

@@ -24,6 +24,16 @@ public class ExpireOverviewBean {
 
     public static class CarListBean {
         private boolean selected;
+        private boolean customExpire;
+        private String carId;
+
+        public boolean getCustomExpire() {
+            return customExpire;
+        }
+
+        public String getCarId() {
+            return carId;
+        }
         private String imei;
         private String machineName;
         private int expireDay;
@@ -63,6 +73,11 @@ public class ExpireOverviewBean {
 
     public static class OverviewBean {
         private int expiringCount;
+        private int expiredCount;
+
+        public int getExpiredCount() {
+            return expiredCount;
+        }
 
         public int getExpiringCount() {
             return expiringCount;

@@ -6,7 +6,7 @@ public class PlatformInformBean {
     private int minorKind;
     private String detailId;
     private boolean readFlag;
-    private String primaryKind;
+    private int primaryKind;
     private String createUTCTime;
     private String title;
     private String exData;
@@ -51,11 +51,11 @@ public class PlatformInformBean {
         this.readFlag = readFlag;
     }
 
-    public String getPrimaryKind() {
+    public int getPrimaryKind() {
         return primaryKind;
     }
 
-    public void setPrimaryKind(String primaryKind) {
+    public void setPrimaryKind(int primaryKind) {
         this.primaryKind = primaryKind;
     }
 

@@ -11,8 +11,8 @@ public class CaptureStatistic implements SectionEntity, Serializable {
     private boolean select;
     private String url;
     private String address;
-    private String lat;
-    private String lon;
+    private double lat;
+    private double lon;
     private double latc;
     private double lonc;
     private String machineName;
@@ -79,19 +79,19 @@ public class CaptureStatistic implements SectionEntity, Serializable {
         this.address = address;
     }
 
-    public String getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public void setLat(String lat) {
+    public void setLat(double lat) {
         this.lat = lat;
     }
 
-    public String getLon() {
+    public double getLon() {
         return lon;
     }
 
-    public void setLon(String lon) {
+    public void setLon(double lon) {
         this.lon = lon;
     }
 

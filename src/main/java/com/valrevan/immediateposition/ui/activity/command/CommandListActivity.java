@@ -97,7 +97,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
      */
     private void onCommandConfirmed(String message) {
         if (CollectionUtils.isEmpty(currentCommand.getParameters())) {
-            submitCommand(currentCommand.getOrderId());
+            queryParameters(currentCommand.getOrderId());
         } else {
             showParameterDialog();
         }
@@ -180,7 +180,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
         } else { // 如果本地数据为空，请求服务器数据
             loadCommandList(); // 列表初始化在结果中进行
         }
-        binding.titleView.showRightView();
+        binding.titleView.showTickIcon();
         binding.titleView.setRightImage(2131231001);
         binding.titleView.setMOnTickClickListener(this::openCommandRecord);
     }
@@ -232,7 +232,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
             } else { // 没有确认信息
                 // 如果没有参数信息，指令直接提交
                 if (CollectionUtils.isEmpty(currentCommand.getParameters())) {
-                    submitCommand(currentCommand.getOrderId());
+                    queryParameters(currentCommand.getOrderId());
                 } else { // 有参数，弹窗收集，收集完毕后提交
                     showParameterDialog();
                 }

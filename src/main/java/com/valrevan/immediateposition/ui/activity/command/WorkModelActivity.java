@@ -65,7 +65,7 @@ public class WorkModelActivity extends BaseCommandActivity {
         if (currentCommand == null) return;
         if (CollectionUtils.isEmpty(currentCommand.getParameters())) {
             // 没有参数，直接提交指令
-            submitCommand(currentCommand.getOrderId());
+            queryParameters(currentCommand.getOrderId());
         } else { // 有参数，弹窗收集，收集完毕后提交
 
             showParameterDialog();

@@ -436,7 +436,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         } else if (R.id.iv_account == id) {  // 切换账号
             // The "expire_reminder" tag comes back in UserSelectEvent and is matched in
             // dealWithUserSelectEvent.
-            UserSelectListActivity.Companion.start(this, new ArrayList<>(), targetEntId, "expire_reminder");
+            UserSelectListActivity.Launcher.start(this, new ArrayList<>(), targetEntId, "expire_reminder");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -518,7 +518,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             car.setSelected(!car.isSelected());
             this.adapter.notifyItemChanged(position);
             updateSelectAllStatus();
-        } else if (R.id.tv_renew == id) {
+        } else if (R.id.renew_bt == id) {
             // Only accounts outside personal and business mode open the renewal screen; the others
             // get the prompt popup.
             if (!AppCommonUtils.isPersonalMode() && !AppCommonUtils.isEnterpriseCarUser()) {

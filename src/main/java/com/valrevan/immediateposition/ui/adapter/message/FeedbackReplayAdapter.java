@@ -41,8 +41,8 @@ public class FeedbackReplayAdapter extends BaseRvAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FeedbackReplayViewHolder viewHolder = (FeedbackReplayViewHolder) holder;
-        // dataList must hold FeedbackReplayBean.DataBean items, or this cast fails.
-        FeedbackReplayBean.DataBean bean = (FeedbackReplayBean.DataBean) dataList.get(position);
+        // items must hold FeedbackReplayBean.DataBean items, or this cast fails.
+        FeedbackReplayBean.DataBean bean = (FeedbackReplayBean.DataBean) items.get(position);
         // Rows of any other type are not touched here, so they keep whatever the reused holder
         // last showed.
         if (bean.getType() == 3) {

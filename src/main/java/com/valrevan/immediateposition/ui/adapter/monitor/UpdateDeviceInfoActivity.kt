@@ -130,7 +130,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
         binding.rvDeviceLogo.layoutManager =
             GridLayoutManager(this, 5)
         binding.rvDeviceLogo.addItemDecoration(SpacingItemDecoration(0, 0, 0, 16))
-        logoAdapter.setSelectedCarType(carType)
+        logoAdapter.setSelectedType(carType)
         // 根据 machineType 切换数据源
         if (DeviceTypes.isSpecialLogoType(machineType)) {
             AppCommonUtils.initSpecialLogos()
@@ -140,12 +140,12 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
         }
         binding.rvDeviceLogo.adapter = logoAdapter
         // A tap only changes the local carType; nothing is sent until the tick is pressed.
-        logoAdapter.setOnLogoClickListener(object : DeviceLogoAdapter.OnLogoClickListener {
+        logoAdapter.listener = object : DeviceLogoAdapter.CarTypeListener {
             override fun onClick(carType: Int) {
                 this@UpdateDeviceInfoActivity.carType = carType
             }
 
-        })
+        }
     }
 
     /**

@@ -71,7 +71,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
      * helpers can run before initView without a null check.
      */
     private List<UserAlarm> getAlarmList() {
-        return (adapter == null) ? new ArrayList<>() : (List<UserAlarm>) adapter.getDataList();
+        return (adapter == null) ? new ArrayList<>() : (List<UserAlarm>) adapter.getItems();
     }
 
     /**
@@ -158,7 +158,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
             if (alarm.isNew) {
                 markAlarmRead(alarm.alarmId);
                 alarm.isNew = false;
-                int index = adapter.getDataList().indexOf(alarm);
+                int index = adapter.getItems().indexOf(alarm);
                 if (index >= 0) {
                     adapter.notifyItemChanged(index);
                 }
@@ -245,7 +245,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
     public void showEmpty() {
         // Only shows the empty view when nothing is listed and the first page was asked for. A
         // failed later page keeps the rows already shown.
-        if (adapter.getDataList().isEmpty() && pageNum == 1) {
+        if (adapter.getItems().isEmpty() && pageNum == 1) {
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -375,7 +375,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
         // Every listed alarm needs a non-null alarmId for the equals call below. Only the first
         // match is updated.
         if (adapter != null && event != null && !StringUtils.isEmpty(event.alarmId)) {
-            List<UserAlarm> alertNoticeList = adapter.getDataList();
+            List<UserAlarm> alertNoticeList = (List<UserAlarm>) adapter.getItems();
             if (CollectionUtils.isEmpty(alertNoticeList)) return;
             for (int i = 0; i < alertNoticeList.size(); i++) {
                 UserAlarm userAlarm = alertNoticeList.get(i);

@@ -42,7 +42,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
      * Returns a fresh empty list while the adapter is not yet created.
      */
     private List<SystemAnnouncementBean> getAnnouncementList() {
-        return (adapter == null) ? new ArrayList<>() : (List<SystemAnnouncementBean>) adapter.getDataList();
+        return (adapter == null) ? new ArrayList<>() : (List<SystemAnnouncementBean>) adapter.getItems();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
     }
 
     public void showEmpty() {
-        if (adapter.getDataList().isEmpty() && pageNum == 1) {
+        if (adapter.getItems().isEmpty() && pageNum == 1) {
             binding.rvInform.setVisibility(View.GONE);
             binding.rlNoData.rlNoData.setVisibility(View.VISIBLE);
         }
@@ -226,7 +226,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
         pageNum++;
         // Undoes a pageSize that onDeleteSuccess enlarged, so later pages are 20 rows again.
         if (pageSize > 20) pageSize = 20;
-        if (adapter.getDataList().size() < pageNum * pageSize) {
+        if (adapter.getItems().size() < pageNum * pageSize) {
             binding.refreshLayout.setNoMoreData(true);
             return;
         }
@@ -268,7 +268,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
                     adapter.notifyDataSetChanged();
                     markAnnouncementRead(data.getActivityId() + "");
                 }
-                AnnouncementActivity.Companion.start(context, data.getActivityId() + "", 8);
+                AnnouncementActivity.Companion.startActivity(context, data.getActivityId() + "", 8);
                 ClickTracker.instance.trackClick("message_activityannouncement_viewdetails_tap");
             }
         });

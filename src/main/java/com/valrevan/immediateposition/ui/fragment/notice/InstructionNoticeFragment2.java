@@ -132,7 +132,7 @@ public class InstructionNoticeFragment2 extends CustomBaseFragment {
                     }
                     // Always appends. Callers that start again from page 1 clear the adapter
                     // first.
-                    adapter.addData(orders);
+                    adapter.appendLogs(orders);
                 }
 
                 @Override

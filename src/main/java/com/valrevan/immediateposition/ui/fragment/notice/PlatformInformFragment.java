@@ -90,7 +90,7 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
     private List<PlatformInformBean> getPlatformItems() {
         // Returns an empty list before initView creates the adapter, so the loops below need no
         // null check.
-        return platformAdapter == null ? new ArrayList<>() : platformAdapter.getItems();
+        return platformAdapter == null ? new ArrayList<>() : (List<PlatformInformBean>) platformAdapter.getItems();
     }
 
     private void loadData() {
@@ -343,7 +343,7 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
             }
 
             @Override
-            public void onItemClick(PlatformInformBean item) {
+            public void onItemClicked(PlatformInformBean item) {
                 // The row turns read locally at once. markRead ignores the server's answer.
                 if (!item.isReadFlag()) {
                     item.setReadFlag(true);
@@ -351,8 +351,8 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
                     markRead(item.getDetailId());
                 }
                 switch (item.getPrimaryKind()) {
-                    case 2 -> CustomRemindActivity.start(context, item.getDetailId());
-                    case 3 -> MaintenanceRemindActivity.launch(context, item.getDetailId());
+                    case 2 -> CustomRemindActivity.startActivity(context, item.getDetailId());
+                    case 3 -> MaintenanceRemindActivity.start(context, item.getDetailId());
                     case 4 -> RenewNotificationActivity.start(context, item.getDetailId());
                     case 5 -> startActivity(new Intent(context, ExpirationReminderActivity.class));
                     // For kind 6, the detail id must hold a hyphen followed by an integer; "x-42",
@@ -360,13 +360,13 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
                     case 6 ->
                             FeedbackReplayDetailActivity.start(context, Integer.parseInt(item.getDetailId().split("-")[1]));
                     case 7 ->
-                            AnnouncementActivity.Companion.start(context, item.getDetailId(), 7);
+                            AnnouncementActivity.Companion.startActivity(context, item.getDetailId(), 7);
                     case 8 ->
-                            AnnouncementActivity.Companion.start(context, item.getDetailId(), 8);
+                            AnnouncementActivity.Companion.startActivity(context, item.getDetailId(), 8);
                     case 9 ->
-                            BandWidthMessageActivity.Companion.start(context, item.getMinorKind());
+                            BandWidthMessageActivity.Companion.startActivity(context, item.getMinorKind());
                     case 10 ->
-                            UpdateReminderActivity.LAUNCHER.launch(context);
+                            UpdateReminderActivity.Launcher.start(context);
                     case 11 ->
                             SimExpiredRemindActivity.start(context, 1, item.getDetailId());
                     case 12 ->
@@ -404,7 +404,7 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
         endDateView.setHint(R.string.end_date_hint);
         // The filter icon does nothing until setHost has been called.
         ivFilterToggle.setOnClickListener(v -> {
-            if (host != null) host.toggleFilter();
+            if (host != null) host.toggleEndDrawer();
         });
         startDateView.setOnClickListener(v -> showStartPicker());
         endDateView.setOnClickListener(this::onEndDateClick);

@@ -144,7 +144,7 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
                     // A kind without a case opens nothing. Kinds 7 and 8 share one screen and are
                     // told apart by the last argument.
                     case 2:
-                        CustomRemindActivity.start(context, bean.getDetailId());
+                        CustomRemindActivity.startActivity(context, bean.getDetailId());
                         break;
                     case 3:
                         MaintenanceRemindActivity.start(context, bean.getDetailId());
@@ -161,13 +161,13 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
                         FeedbackReplayDetailActivity.start(context, Integer.parseInt(bean.getDetailId().split("-")[1]));
                         break;
                     case 7:
-                        AnnouncementActivity.Companion.start(context, bean.getDetailId(), 7);
+                        AnnouncementActivity.Companion.startActivity(context, bean.getDetailId(), 7);
                         break;
                     case 8:
-                        AnnouncementActivity.Companion.start(context, bean.getDetailId(), 8);
+                        AnnouncementActivity.Companion.startActivity(context, bean.getDetailId(), 8);
                         break;
                     case 9:
-                        BandWidthMessageActivity.Companion.start(context, bean.getMinorKind());
+                        BandWidthMessageActivity.Companion.startActivity(context, bean.getMinorKind());
                         break;
                 }
             }

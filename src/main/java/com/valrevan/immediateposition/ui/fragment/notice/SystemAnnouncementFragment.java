@@ -268,7 +268,7 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
                     markAsRead(ann.getProclamatId() + "");
 
                 }
-                AnnouncementActivity.Companion.start(context, ann.getProclamatId() + "", 7);
+                AnnouncementActivity.Companion.startActivity(context, ann.getProclamatId() + "", 7);
                 ClickTracker.instance.trackClick("message_systemannouncement_viewdetails_tap");
             }
         });

@@ -160,7 +160,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
         if (adapter == null) {
             return new ArrayList<>();
         }
-        return adapter.getData();
+        return (List<VoiceOverViewMsg>) adapter.getItems();
     }
 
     /**
@@ -195,7 +195,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
     }
 
     public void setChooseMode(boolean chooseMode) {
-        adapter.setChooseMode(chooseMode);
+        adapter.setSelectMode(chooseMode);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
         }
 
         // Visibility depends on all rows held by the adapter, not only on this page.
-        if (CollectionUtils.isEmpty(adapter.getData())) {
+        if (CollectionUtils.isEmpty(adapter.getItems())) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {

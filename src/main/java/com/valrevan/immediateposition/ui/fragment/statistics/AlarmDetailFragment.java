@@ -135,7 +135,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         if (event.getPageType() == MonitorEventType.STATISTIC_PAGER) {
             carId = event.getCarId();
             if (alarmAdapter != null) {
-                alarmAdapter.setMachineName(event.getMachineName());
+                alarmAdapter.setTitle(event.getMachineName());
                 alarmAdapter.clear();
             }
             refreshList();
@@ -298,7 +298,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
             alarmAdapter.setData(dataList);
             binding.srLayout.setEnabled(true);
         } else {
-            alarmAdapter.addData(dataList);
+            alarmAdapter.addAll2(dataList);
         }
         // More pages are offered only when the page came back full. For example, 20 rows means
         // another page may exist, while 13 rows or an empty later page stops load-more.

@@ -88,7 +88,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
                         // Page and list are reset before the request so the keyword results
                         // replace the old list instead of being appended.
                         page = 1;
-                        adapter.clear();
+                        adapter.clearList();
                         requestData();
                         return true;
                     }
@@ -130,8 +130,8 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
         startTime = DateUtils.parseMinuteMillis(DateUtils.dateDaysAgo(6));
         endTime = DateUtils.parseMinuteMillis(DateUtils.nowMinute());
         TimePickerHelper helper = TimePickerHelper.INSTANCE;
-        startPicker = helper.createPicker(getActivity().getResources(), R.string.mc_select_start_time, this::onStartTimeSet);
-        endPicker = helper.createPicker(getActivity().getResources(), R.string.mc_select_end_time, this::onEndTimeSet);
+        startPicker = helper.createDefaultDialog(getActivity().getResources(), R.string.mc_select_start_time, this::onStartTimeSet);
+        endPicker = helper.createDefaultDialog(getActivity().getResources(), R.string.mc_select_end_time, this::onEndTimeSet);
     }
 
     private void setupListeners() {
@@ -229,7 +229,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
     }
 
     private void refreshData() {
-        adapter.clear();
+        adapter.clearList();
         page = 1;
         requestData();
         binding.refreshLayout.finishRefresh(800);
@@ -244,7 +244,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
             binding.include.tvStartTime.setText(result.getFirst());
             binding.include.tvEndTime.setText(result.getSecond());
             page = 1;
-            adapter.clear();
+            adapter.clearList();
             binding.refreshLayout.autoRefresh();
             // Millis are re-derived from the returned display strings so the queried range matches
             // exactly what is shown.
@@ -261,7 +261,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
             binding.include.tvStartTime.setText(result.getFirst());
             binding.include.tvEndTime.setText(result.getSecond());
             page = 1;
-            adapter.clear();
+            adapter.clearList();
             binding.refreshLayout.autoRefresh();
             startTime = DateUtils.parseMinuteMillis(result.getFirst());
             endTime = DateUtils.parseMinuteMillis(result.getSecond());
@@ -333,7 +333,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveDeviceData(com.valrevan.immediateposition.data.event.DeviceChangeEvent deviceChangeEvent) {
+    public void onReceiveDeviceData(com.valrevan.immediateposition.data.event.DeviceDataEvent deviceChangeEvent) {
     }
 
     @Override

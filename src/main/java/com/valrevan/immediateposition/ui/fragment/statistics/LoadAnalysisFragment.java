@@ -29,6 +29,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.CustomBaseFragment;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -301,11 +302,9 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
 
         startPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(R.string.text_start_time, (chooseDatetime, millis) -> {
             onStartPicked(chooseDatetime, millis);
-            return null;
         });
         endPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(R.string.text_end_time, (chooseDatetime, millis) -> {
             onEndPicked(chooseDatetime, millis);
-            return null;
         });
     }
 

@@ -137,7 +137,7 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
         binding.include.tvStartTime.setOnClickListener(this::onStartTimeClick);
         binding.include.tvEndTime.setOnClickListener(this::onEndTimeClick);
         binding.flChartZoom.setOnClickListener(this::onZoomClick);
-        binding.tvTotalMileageNumberTitle.setText(StringUtils.getString(R.string.key68, AppCommonUtils.getMileageUnitName(false)));
+        binding.tvTotalMileageNumberTitle.setText(StringUtils.getString(R.string.key68, AppCommonUtils.getMileageUnitName()));
         // The observers follow the view lifecycle, so they are removed with the view and attached
         // again when it is recreated.
         viewModel.mileageStatisticsTotal.observe(getViewLifecycleOwner(), this::handleTotalResult);
@@ -344,7 +344,7 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
 
     @SensorsDataInstrumented
     private void onZoomClick(View view) {
-        MileageChartFullScreenActivity.launcher.start(getActivity());
+        MileageChartFullScreenActivity.Launcher.start(getActivity());
         // The event is posted sticky so the activity started above still receives it after it
         // subscribes. The cast holds only while mileageDayList is an ArrayList.
         EventBus.getDefault().postSticky(new MileageListEvent2((ArrayList<MileageDayData>) mileageDayList));

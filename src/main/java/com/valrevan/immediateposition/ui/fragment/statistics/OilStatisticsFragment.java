@@ -660,7 +660,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
                 totalRefuelText.setText(AppCommonUtils.formatDecimal(refuel));
             }
             refuelCountText.setText(bean.getRefuelCount() + "");
-            List<RefuelData> refuelList = new ArrayList<>();
+            ArrayList<RefuelData> refuelList = new ArrayList<>();
             int dayCount = 1;
             LogUtils.e(bean.getStealCount() + "");
             // A zero steal count is written as a literal "0". The null branch below writes "-"

@@ -468,7 +468,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
         // The count is the server's total, not the number of rows loaded so far.
         binding.tvAccumulatedNumberOfStays.setText(getString(R.string.statics_staying_accumulated_number_of_stays) + " :" + accumulatedNumberOfStays);
 
-        List<OperationStay> totalData = adapter.getItems();
+        List<OperationStay> totalData = (List<OperationStay>) adapter.getItems();
         int initPosition = totalData.size();
         for (OperationStay operationStay : data) {
             // stopTime comes from the server in seconds and is scaled to milliseconds. For example
@@ -560,7 +560,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
     }
 
     @Override
-    public void onStayItemClick(OperationStay operationStay) {
+    public void onStayClick(OperationStay operationStay) {
         openStayMap(operationStay);
 
         ClickTracker.INSTANCE.trackClick("statistics_staydetails_statdetail_tap");

@@ -325,7 +325,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
     }
 
     public void showResult(int total, List<OperationAccStatics> itemList, int accOnCount, int accOnTime, int accOffTime) {
-        List<OperationAccStatics> _list = adapter.getItems();
+        List<OperationAccStatics> _list = (List<OperationAccStatics>) adapter.getItems();
         // Taken before the new page is appended, so the later scroll lands on the first row of
         // this page; for a first page on a cleared adapter it is 0.
         int positionStart = _list.size();
@@ -416,7 +416,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
 
 
     @Override
-    public void onDetailClick(OperationAccStatics item) {
+    public void onAccClick(OperationAccStatics item) {
         openAlarmMap(item);
         ClickTracker.instance.trackClick("statistics_accstat_statdetail_tap");
     }

@@ -710,8 +710,8 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         // An empty result draws the chart immediately, since there is nothing for the worker to
         // prepare. The full-screen entry is hidden.
         if (humidity.tempHumidList.isEmpty()) {
-            markerView.setShowTypes(true, true);
-            markerView.setTempData(tempCount, records);
+            markerView.setDisplayFlags(true, true);
+            markerView.setData(tempCount, records);
             setupChart();
             updateChartData();
             loadingPopup.dismiss();
@@ -723,10 +723,10 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             fullScreenContainer.setVisibility(View.VISIBLE);
         }
 
-        maxTempText.setText(DecimalFormatUtil.INSTANCE.format(humidity.tempMax));
-        minTempText.setText(DecimalFormatUtil.INSTANCE.format(humidity.tempMin));
-        minHumidText.setText(DecimalFormatUtil.INSTANCE.format(humidity.humidMin));
-        maxHumidText.setText(DecimalFormatUtil.INSTANCE.format(humidity.humidMax));
+        maxTempText.setText(DecimalFormatUtil.INSTANCE.formatCents(humidity.tempMax));
+        minTempText.setText(DecimalFormatUtil.INSTANCE.formatCents(humidity.tempMin));
+        minHumidText.setText(DecimalFormatUtil.INSTANCE.formatCents(humidity.humidMin));
+        maxHumidText.setText(DecimalFormatUtil.INSTANCE.formatCents(humidity.humidMax));
 
         maxTemp = (float) AppCommonUtils.scaleByHundred(humidity.tempMax);
         minTemp = (float) AppCommonUtils.scaleByHundred(humidity.tempMin);
@@ -768,8 +768,8 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             // dismissal happen later in refreshChart.
             Executors.newSingleThreadExecutor().execute(() -> prepareChartData(humidity));
         } else {
-            markerView.setShowTypes(true, true);
-            markerView.setTempData(tempCount, records);
+            markerView.setDisplayFlags(true, true);
+            markerView.setData(tempCount, records);
             setupChart();
             updateChartData();
             loadingPopup.dismiss();
@@ -786,8 +786,8 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
     }
 
     private void refreshChart() {
-        markerView.setShowTypes(true, true);
-        markerView.setTempData(tempCount, records);
+        markerView.setDisplayFlags(true, true);
+        markerView.setData(tempCount, records);
         // setupChart comes before updateChartData because the data sets read the axis minimums set
         // there.
         setupChart();

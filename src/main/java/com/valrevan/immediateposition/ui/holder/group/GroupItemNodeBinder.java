@@ -247,7 +247,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             }
                             holder.staticTimeText.setText(time);
                             idleTimeShown = false;
-                            if (AppCommonUtils.isIdleTimeSupported(car)) {
+                            if (AppCommonUtils.isIdleDevice(car)) {
                                 String text = ParamTextUtils.getParam(car.carStatus.exData, "idleTime");
                                 if (StringUtils.isEmpty(text)) {
                                     showIndex = 1;

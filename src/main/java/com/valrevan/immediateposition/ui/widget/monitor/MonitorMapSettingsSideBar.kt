@@ -362,6 +362,23 @@ class MonitorMapSettingsSideBar : LinearLayout, View.OnClickListener {
     }
 
     /**
+     * 更新兴趣点item
+     * */
+    fun updatePoiItem(show: Boolean) {
+        // Only the first bean of type 2 is removed. Passing true just rebinds the list.
+        if (show.not()) {
+            for (index in settingBeans.indices) {
+                if (settingBeans[index].switchType == 2) {
+                    settingBeans.removeAt(index)
+                    break
+                }
+            }
+        }
+        adapter.setData(settingBeans)
+        adapter.notifyDataSetChanged()
+    }
+
+    /**
      * 更新设备名称item
      * */
     fun updateDeviceNameItem(show: Boolean) {

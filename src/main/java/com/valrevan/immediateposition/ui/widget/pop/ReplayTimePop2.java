@@ -335,7 +335,7 @@ public class ReplayTimePop2 extends PopupWindow implements View.OnClickListener 
      * updateStartTime.
      */
     public void updateEndTime(Date date) {
-        Pair<String, String> resultDate = TimePickerHelper.Companion.buildDateRange(context, date, DateUtils.parseSecondMillis(startTime_ContentTv.getText().toString()), false);
+        Pair<String, String> resultDate = TimePickerHelper.instance.buildDateRange(context, date, DateUtils.parseSecondMillis(startTime_ContentTv.getText().toString()), false);
         if (resultDate != null) {
             startTime_ContentTv.setText(resultDate.getFirst());
             endTime_ContentTv.setText(resultDate.getSecond());
@@ -343,7 +343,7 @@ public class ReplayTimePop2 extends PopupWindow implements View.OnClickListener 
     }
 
     public void updateStartTime(Date date) {
-        Pair<String, String> resultDate = TimePickerHelper.Companion.buildDateRange(context, date, DateUtils.parseSecondMillis(endTime_ContentTv.getText().toString()), true);
+        Pair<String, String> resultDate = TimePickerHelper.instance.buildDateRange(context, date, DateUtils.parseSecondMillis(endTime_ContentTv.getText().toString()), true);
         if (resultDate != null) {
             startTime_ContentTv.setText(resultDate.getFirst());
             endTime_ContentTv.setText(resultDate.getSecond());

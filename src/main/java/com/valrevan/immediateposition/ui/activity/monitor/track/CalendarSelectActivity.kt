@@ -133,7 +133,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             })
             ClickTracker.instance.trackTrackPlaybackTimeSelect(startTime, endTime)
         }
-        if (AppCommonUtils.shouldHideRightImage()) {
+        if (AppCommonUtils.shouldHideTitleButtons()) {
             binding.titleView.hideRightItems()
         }
         binding.tvUnit.setOnClickListener {

@@ -231,8 +231,8 @@ class TrackActivity : BaseMapActivity(),
     }
 
     private fun updatePositionOverlay() {
-        positionOverlay?.remove()
-        positionOverlay = createDirectionalCarMarker(device)
+        positionOverlay?.destroy()
+        positionOverlay = createStaticCarMarker(device)
         mapController.invalidate()
     }
 
@@ -312,7 +312,7 @@ class TrackActivity : BaseMapActivity(),
     }
 
     private fun refreshDeviceInfo(carId: String) {
-        binding.vTrackDeviceInfo.clearInfo()
+        binding.vTrackDeviceInfo.resetMachineRunStatus()
         viewModel.loadCarAndStatus(carId)
     }
 
@@ -700,7 +700,7 @@ class TrackActivity : BaseMapActivity(),
     private fun updateLocation(location: Location?) {
         location?.let {
             locationOverlays.forEach { marker ->
-                marker.remove()
+                marker.destroy()
             }
             locationOverlays.clear()
             val myLatLng = LatLng().apply {
@@ -717,15 +717,15 @@ class TrackActivity : BaseMapActivity(),
 
     private fun updateDevice() {
         if (AppCommonUtils.isAdvancedDeviceType(device.carType)) {
-            carOverlay = addCarArrowMarker(device, 0.5f)
+            carOverlay = createMovingCarMarker(device, 0.5f)
         }
-        vehicleOverlay = addCarMarker(device, 0.5f)
+        vehicleOverlay = createDirectionalCarMarker(device, 0.5f)
         updatePositionOverlay()
     }
 
     private fun updateCarOverlayIcons(status: Status) {
         if (AppCommonUtils.isAdvancedDeviceType(device.carType)) {
-            val iconMarker = MapMarkerFactory.getInstance().createDirectionIcon(
+            val iconMarker = MapMarkerFactory.getInstance().createIconMarker(
                 this,
                 AppCommonUtils.getRunStatusCode(status)
             )
@@ -907,13 +907,13 @@ class TrackActivity : BaseMapActivity(),
             binding.vPositionItself.toggleLocating()
         }
         binding.vLockCar.mLockListener = this
-        binding.vLockCar.initLockState()
+        binding.vLockCar.resetIcon()
         binding.vLockCar.setOnClickListener {
             binding.vLockCar.toggleLock()
             ClickTracker.trackClick("tracking_trackdevice_tap")
         }
         binding.vSwitchDevice.flSwitchDevice.setOnClickListener {
-            binding.vSwitchDevice.dismissHint()
+            binding.vSwitchDevice.hideTips()
             PosApp.instance().enableVoice = false
             openDeviceSelector()
             ClickTracker.trackClick("tracking_switchvehicle_tap")
@@ -959,18 +959,18 @@ class TrackActivity : BaseMapActivity(),
     fun initView() {
         EventBusHelper.register(this)
         StatusBarUtils.setupStatusBar(this, null)
-        if (!PosApp.instance().enableVoice) binding.vSwitchDevice.dismissHint()
+        if (!PosApp.instance().enableVoice) binding.vSwitchDevice.hideTips()
         if (AppCommonUtils.isEnterpriseCarUser() || AppCommonUtils.isPersonalMode()) binding.vSwitchDevice.visibility = View.INVISIBLE
 
         binding.sideBarContainer.sbMonitorMapSetting.visibility = View.VISIBLE
-        binding.sideBarContainer.sbMonitorMapSetting.showClusterOption(false)
-        binding.sideBarContainer.sbMonitorMapSetting.showExtendOption(false)
-        binding.sideBarContainer.sbMonitorMapSetting.showPoiOption(false)
+        binding.sideBarContainer.sbMonitorMapSetting.updateClusterItem(false)
+        binding.sideBarContainer.sbMonitorMapSetting.updateDeviceNameItem(false)
+        binding.sideBarContainer.sbMonitorMapSetting.updatePoiItem(false)
         binding.sideBarContainer.sbMonitorMapSetting.mOnComponentClickListener = this
         binding.vSingleDeviceOperator.mListener = this
-        binding.vSingleDeviceOperator.setReplayVisible(true)
-        binding.vSingleDeviceOperator.setTrackVisible(false)
-        binding.vSingleDeviceOperator.setShareVisible(false)
+        binding.vSingleDeviceOperator.setFenceHidden(false)
+        binding.vSingleDeviceOperator.setGroupAndCarNameHidden(true)
+        binding.vSingleDeviceOperator.setShareHidden(true)
 
         initDrawer()
         postLayoutCheck()
@@ -1101,11 +1101,10 @@ class TrackActivity : BaseMapActivity(),
     }
 
     override fun onPlateNumberToggled(z: Boolean) {
-        super.onPlateNumberToggled(z)
     }
 
-    override fun onCarStatusReceived(carAndStatus: CarAndStatus, currentTimestamp: Long) {
-        waitForBaseInit()
+    override fun onCarAndStatus(carAndStatus: CarAndStatus, currentTimestamp: Long) {
+        dismissLoadingDialog()
         // While paused, live statuses are ignored. On resume, queryHistory fills the gap from
         // pausedAt to now, and isPaused is cleared only when that history reply succeeds.
         if (isPaused) return
@@ -1217,7 +1216,7 @@ class TrackActivity : BaseMapActivity(),
 
     }
 
-    override fun onCountDown(count: Int) {
+    override fun onTick(count: Int) {
         binding.vRefreshTime.setCountDown(count)
     }
 
@@ -1240,7 +1239,7 @@ class TrackActivity : BaseMapActivity(),
     }
 
     override fun onReplay() {
-        ReplayActivity.launch(this, device)
+        ReplayActivity.start(this, device)
     }
 
     override fun onMapTypeReselected(type: Int) {
@@ -1282,7 +1281,7 @@ class TrackActivity : BaseMapActivity(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ location ->
                 updateLocation(location)
-            }, errorConsumer(false))
+            }, createErrorConsumer(false))
 
         LocationTracker.LocationHolder.get().currentLocations()
             .compose(bindToLifecycle())
@@ -1290,7 +1289,7 @@ class TrackActivity : BaseMapActivity(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ location ->
                 onLocationForPoint(location)
-            }, errorConsumer(false))
+            }, createErrorConsumer(false))
     }
 
     private fun observeViewModel() {
@@ -1330,7 +1329,7 @@ class TrackActivity : BaseMapActivity(),
 
     private fun clearPointOverlays() {
         pointOverlays.forEach {
-            it.remove()
+            it.destroy()
         }
         pointOverlays.clear()
     }

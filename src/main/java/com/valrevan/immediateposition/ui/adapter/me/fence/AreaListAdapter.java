@@ -107,9 +107,9 @@ public class AreaListAdapter extends BaseRvAdapter {
         public AreaViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            initial = itemView.findViewById(R.id.initial);
-            name = itemView.findViewById(R.id.name);
-            checkIcon = itemView.findViewById(R.id.check_icon);
+            initial = itemView.findViewById(R.id.tv_initial);
+            name = itemView.findViewById(R.id.tv_areaName);
+            checkIcon = itemView.findViewById(R.id.iv_checked);
         }
     }
 }

@@ -76,7 +76,7 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
 
         accHolder.timeView.setText(StringUtils.getString(2131886691) + DateUtils.dateSeparator() + accStatics.time);
         // pointDt is shown as yyyy-MM-dd HH:mm:ss after a label and ": ".
-        accHolder.dateView.setText(StringUtils.getString(2131887653) + ": " + DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", accStatics.pointDt));
+        accHolder.dateView.setText(StringUtils.getString(2131887653) + ": " + DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", accStatics.pointDt));
 
         // The second test uses the same string onFail stores, so a failed row is looked up again
         // on the next bind.
