@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.MapDelegateView;
-import com.valrevan.immediateposition.ui.widget.monitor.ReplayBottomView;
+import com.valrevan.immediateposition.ui.widget.monitor.ReplayBottomNewView;
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView;
 import com.valrevan.immediateposition.ui.widget.monitor.ZoomView;
 
@@ -55,7 +55,7 @@ public final class ActivityReplayNewBinding implements ViewBinding {
   public final TextView tvSpeedYellow;
 
   @NonNull
-  public final ReplayBottomView vReplayBottom;
+  public final ReplayBottomNewView vReplayBottom;
 
   @NonNull
   public final SingleDeviceOperationView vSingleDeviceOperator;
@@ -68,7 +68,7 @@ public final class ActivityReplayNewBinding implements ViewBinding {
       @NonNull RelativeLayout ivShowRight, @NonNull ConstraintLayout llColorInfo,
       @NonNull MapDelegateView mapSmall, @NonNull TextView tvSpeedGreen,
       @NonNull TextView tvSpeedRed, @NonNull TextView tvSpeedYellow,
-      @NonNull ReplayBottomView vReplayBottom,
+      @NonNull ReplayBottomNewView vReplayBottom,
       @NonNull SingleDeviceOperationView vSingleDeviceOperator, @NonNull ZoomView vZoom) {
     this.rootView = rootView;
     this.ivBack = ivBack;
@@ -165,7 +165,7 @@ public final class ActivityReplayNewBinding implements ViewBinding {
       }
 
       id = R.id.vReplayBottom;
-      ReplayBottomView vReplayBottom = ViewBindings.findChildViewById(rootView, id);
+      ReplayBottomNewView vReplayBottom = ViewBindings.findChildViewById(rootView, id);
       if (vReplayBottom == null) {
         break missingId;
       }

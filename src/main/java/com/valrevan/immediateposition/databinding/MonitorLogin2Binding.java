@@ -65,7 +65,7 @@ public final class MonitorLogin2Binding implements ViewBinding {
 
       // loginTv is the only lookup, so it is the only id that can appear in the missing-view
       // message.
-      id = R.id.loginTv;
+      id = R.id.login_tv;
       TextView loginTv = ViewBindings.findChildViewById(rootView, id);
       if (loginTv == null) {
         break missingId;

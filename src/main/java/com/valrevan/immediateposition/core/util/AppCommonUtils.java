@@ -1690,6 +1690,25 @@ public class AppCommonUtils {
 		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(2131887024) : com.blankj.utilcode.util.StringUtils.getString(2131887208);
 	}
 
+	/**
+	 * 英制单位下静止阈值默认取较小的速度（5 而非 10）
+	 */
+	public static boolean useSmallDefaultSpeed() {
+		return !PosApp.getInstance().enableSound;
+	}
+
+	/**
+	 * 归属账号名：设备列表中选中的账号，未选或 loginUserOnly 时为登录用户
+	 */
+	public static String getAscriptionName(boolean loginUserOnly) {
+		String name = PosApp.getInstance().currentUserName;
+		User user = AddressResolver.getCurrentUser();
+		if (loginUserOnly || com.blankj.utilcode.util.StringUtils.isEmpty(name)) {
+			name = user != null ? user.userName : null;
+		}
+		return name == null ? "" : name;
+	}
+
 	public static String getMileageUnitTitle() {
 		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(2131888307) + "(km)" : com.blankj.utilcode.util.StringUtils.getString(2131888307) + "(mi)";
 	}

@@ -230,7 +230,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void showHomeGuideTop(View view) {
-        HintView.Builder.newInstance(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setHintView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP)
+        HintView.Builder.newInstance(getActivity()).setTargetView(binding.vUpAndDownWrapper.getFeatureViewProperty()).setHintView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP)
                 .setShape(HintView.Shape.RECTANGULAR).setOnDismissListener(() -> finishHomeGuide3()).build().show();
     }
 
@@ -1359,7 +1359,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             } else {
                 binding.vUpAndDownWrapper.setCarPlateNum(""); // 没有开启车牌号设置
             }
-            binding.vUpAndDownWrapper.getDeviceFunctionView().setData(selectedDevice);
+            binding.vUpAndDownWrapper.getFeatureViewProperty().setData(selectedDevice);
             // A customer user with a single online device hides the centre menu and the car-list
             // hint while the card is open. hideDeviceCard shows them again.
             if (hasOnlineSingleDevice()) {
@@ -1445,7 +1445,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void showHomeGuideDetail(View view) {
-        HintView.Builder.newInstance(getActivity()).setTargetView(binding.vUpAndDownWrapper.getDeviceFunctionView()).setHintView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP).setShape(HintView.Shape.RECTANGULAR).setOnDismissListener(() -> markHomeGuide4Shown()).build().show();
+        HintView.Builder.newInstance(getActivity()).setTargetView(binding.vUpAndDownWrapper.getFeatureViewProperty()).setHintView(view).setOffset(0, SizeUtils.dp2px(12)).setMargin(0).setRadius(SizeUtils.dp2px(4)).setDirection(HintView.Direction.TOP).setShape(HintView.Shape.RECTANGULAR).setOnDismissListener(() -> markHomeGuide4Shown()).build().show();
     }
 
     @Override
@@ -1983,7 +1983,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (1001 == requestCode && Activity.RESULT_OK == resultCode) {
-            binding.vUpAndDownWrapper.getDeviceFunctionView().setData(selectedDevice);
+            binding.vUpAndDownWrapper.getFeatureViewProperty().setData(selectedDevice);
         }
     }
 
@@ -2045,7 +2045,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             }
         } else if (R.id.iv_share == id || R.id.iv_monitor_search == id) { // 搜索
             PosApp.getInstance().mapType++;
-            MonitorSearchDeviceActivity.companion.start(requireContext());
+            MonitorSearchDeviceActivity.Companion.start(requireContext());
             Activity activity = getActivity();
             if (activity != null)
                 activity.overridePendingTransition(R.anim.fade_in, 0);
@@ -2200,7 +2200,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     public void receiveDeviceOperatorEvent(MonitorFeatureEvent monitorFeatureEvent) {
         switch (monitorFeatureEvent.getType()) {
             case 1: // 轨迹回查
-                TrackActivity.companion.start(requireContext(), selectedDevice);
+                TrackActivity.Companion.launch(requireContext(), selectedDevice);
                 break;
             case 2:
                 if (context != null) {
@@ -2210,7 +2210,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
                 }
                 break;
             case 3: // 车辆信息
-                MoreDeviceInfoActivity.companion.start(requireContext(), selectedDevice.carId);
+                MoreDeviceInfoActivity.Companion.start(requireContext(), selectedDevice.carId);
                 break;
             case 4: // 关闭信息窗口
                 hideDeviceCard();
@@ -2281,9 +2281,9 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
                 }
                 break;
             case 19:
-                SubMainV2Activity.Launcher launcher = SubMainV2Activity.companion;
+                SubMainV2Activity.Companion launcher = SubMainV2Activity.Companion;
                 FragmentActivity activity = requireActivity();
-                launcher.start(activity, selectedDevice.carId, selectedDevice, selectedDevice.machineName);
+                launcher.launch(activity, selectedDevice.carId, selectedDevice, selectedDevice.machineName);
                 break;
         }
     }

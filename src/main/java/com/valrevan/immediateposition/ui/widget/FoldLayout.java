@@ -325,6 +325,20 @@ public class FoldLayout extends LinearLayout {
     }
 
     /**
+     * Unfolds to ALL, showing every child.
+     */
+    public void expand() {
+        setViewState(FoldState.ALL);
+    }
+
+    /**
+     * Folds to BOTTOM, leaving only the first child shown.
+     */
+    public void collapse() {
+        setViewState(FoldState.BOTTOM);
+    }
+
+    /**
      * Sum of the child heights visible in the current state, minus SizeUtils.dp2px(53.0f). With heights 100,
      * 200 and 300, MIDDLE gives 400 before the subtraction.
      */

@@ -18,6 +18,7 @@ public class User {
     public String address;
     public boolean rootEntEmployee;
     public String entId;
+    public String timeScale;
 
     public String getObjectId() {
         return objectId;

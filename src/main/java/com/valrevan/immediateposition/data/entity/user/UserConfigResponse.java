@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.data.entity.user;
 
 public class UserConfigResponse {
-
+    public Integer speedColorType;
+    public String speedColorValue;
 }

@@ -133,7 +133,6 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
         logoAdapter.setSelectedType(carType)
         // 根据 machineType 切换数据源
         if (DeviceTypes.isSpecialLogoType(machineType)) {
-            AppCommonUtils.initSpecialLogos()
             logoAdapter.setData(AppCommonUtils.getSpecialDeviceLogos())
         } else {
             logoAdapter.setData(AppCommonUtils.getDeviceLogoList())

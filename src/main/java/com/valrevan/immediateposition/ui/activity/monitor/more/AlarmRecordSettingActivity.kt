@@ -130,7 +130,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupRoot()
+        setupStatusBar()
     }
 
     /**
@@ -385,7 +385,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                             return;
                         }
                     }
-                    lowTemperature = AppCommonUtils.formatDecimal(num)
+                    lowTemperature = AppCommonUtils.formatStringDecimal(num)
                     sendSetting(carId, 6, true, lowTemperature)
 
                 } else if (type == TemperaturePop.HIGH_TEMPERATURE) {
@@ -399,7 +399,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                             return;
                         }
                     }
-                    highTemperature = AppCommonUtils.formatDecimal(num)
+                    highTemperature = AppCommonUtils.formatStringDecimal(num)
                     sendSetting(carId, 7, true, highTemperature)
 
                 }
@@ -975,7 +975,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
         val dialog = RestrictedTimeDialog(this, supportFragmentManager, restrictedDriveTimes)
         dialog.setSaveCallback { timeData ->
             val timeRanges = timeData.entries.sortedWith(
-                compareBy( {  it.key.routeId},{it.key.nodeId})
+                compareBy { it.key.ordinal }
             ).map { it.value }
             restrictedDriveTimes = TimeRangeParser.joinRangesPlain(timeRanges)
             val timeRangesStr = TimeRangeParser.formatRanges(timeRanges)

@@ -28,7 +28,7 @@ import com.valrevan.immediateposition.data.event.DeviceSelectEvent
 import com.valrevan.immediateposition.databinding.ActivityDeviceIconBinding
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.adapter.me.statistics.SpacingItemDecoration
-import com.valrevan.immediateposition.ui.adapter.monitor.DeviceLogoAdapter
+import com.valrevan.immediateposition.ui.adapter.monitor.DeviceIconGridAdapter
 import com.valrevan.immediateposition.ui.widget.pop.NormalConfirmPopup
 import com.valrevan.immediateposition.ui.widget.pop.PhotoChoice
 import com.valrevan.immediateposition.ui.widget.pop.PopDeleteIconConfirm
@@ -53,7 +53,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
     private var resourceId: Long? = null
     private var fileName: String? = null
     private var fileSize: Long? = null
-    private val logoAdapter by lazy { DeviceLogoAdapter() }
+    private val logoAdapter by lazy { DeviceIconGridAdapter() }
 
     /**
      * These hold 3 until the first car load replaces them.
@@ -266,13 +266,13 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
         logoAdapter.setData(logos)
         refreshLogoAdapter()
         binding.rvDeviceLogo.adapter = logoAdapter
-        logoAdapter.setOnLogoSelectListener(object : DeviceLogoAdapter.OnLogoSelectListener {
-            override fun onCameraClick() {
+        logoAdapter.setOnLogoSelectListener(object : DeviceIconGridAdapter.OnLogoSelectListener {
+            override fun onCustomCancel() {
                 if (!customIconEnabled || isBusy()) return
                 cameraAndStorageTask()
             }
 
-            override fun onCustomLogoClick() {
+            override fun onCustomSelect() {
                 val customUrl = iconUrl
                 if (customUrl.isNullOrEmpty()) {
                     showWarningToast(getString(R.string.carstatus_upload_img_default_tips))
@@ -290,7 +290,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
                 }
             }
 
-            override fun onPlatformLogoClick(status: Int) {
+            override fun onPlatformSelect(status: Int) {
                 platformCarType = status
                 carType = status
                 updateManageButton()
@@ -740,7 +740,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
     }
 
     /** 选择模式下不提交，把选择结果返回给调用方 */
-    private fun finishWithResult() {
+    override fun finishWithResult() {
         val rid = if (hasNewUpload()) resourceId else null
         val data = Intent().apply {
             putExtra("result_car_type", resolveResultCarType())

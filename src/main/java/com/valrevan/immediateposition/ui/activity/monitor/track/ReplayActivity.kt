@@ -66,6 +66,7 @@ import com.valrevan.immediateposition.map.core.MapController
 import com.valrevan.immediateposition.map.core.MapIcon
 import com.valrevan.immediateposition.map.core.MapViews
 import com.valrevan.immediateposition.map.overlay.BaseOverlay
+import com.valrevan.immediateposition.map.overlay.MarkerOverlay
 import com.valrevan.immediateposition.motorcade.monitor.BaseMapActivity
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.dialogfragment.ShareDialogFragment
@@ -91,7 +92,7 @@ import java.util.Date
  * 支持路书模式和轨迹模式
  */
 class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
-    MonitorMapSettingsSideBar.OperationListener, ZoomView.ZoomListener,
+    MonitorMapSettingsSideBar.MapComponentClickListener, ZoomView.ZoomListener,
     SingleDeviceOperationView.OperationListener, ReplayBottomNewView.Listener {
 
     // 动画处理Handler回调
@@ -162,11 +163,11 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     private var locationType = 0
     private var stopIntervalIndex = 3
     private lateinit var binding: ActivityReplayNewBinding
-    private var carMarker: BaseOverlay? = null
-    private var vehicleMarker: BaseOverlay? = null
-    private var arrowMarker: BaseOverlay? = null
-    private var startMarker: BaseOverlay? = null
-    private var endMarker: BaseOverlay? = null
+    private var carMarker: MarkerOverlay? = null
+    private var vehicleMarker: MarkerOverlay? = null
+    private var arrowMarker: MarkerOverlay? = null
+    private var startMarker: MarkerOverlay? = null
+    private var endMarker: MarkerOverlay? = null
     private var currentIndex = 0
     private var isAddressEnabled = false
     private lateinit var lastTimeData: LastTimeData
@@ -202,6 +203,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     private var stopHistories: MutableList<History> = ArrayList()
     private var stopMarkers: MutableList<BaseOverlay> = ArrayList()
     private var speedStep = 1
+    private var selectedPosition = 0
     private var startTimeText = ""
     private var endTimeText = ""
     private val smoothPoints: MutableList<LatLng> = ArrayList()
@@ -226,7 +228,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             width = screenWidth - resources.getDimensionPixelSize(R.dimen.dp_180)
             menuLayout.layoutParams = this
         }
-        // The drawer cannot be swiped open; onLayerClick opens it, and the bottom panel is hidden
+        // The drawer cannot be swiped open; onLayerClicked opens it, and the bottom panel is hidden
         // while it is open.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         drawer.addDrawerListener(object : DrawerLayout.DrawerListener {
@@ -281,11 +283,11 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         binding.ivShowLeft.setOnClickListener { onShowLeftClick() }
         sideBar.mOnComponentClickListener = this
         binding.vSingleDeviceOperator.mListener = this
-        binding.vSingleDeviceOperator.setTripRecordVisible(true)
-        binding.vSingleDeviceOperator.setShareVisible(true)
-        binding.vSingleDeviceOperator.setRefreshVisible(false)
-        binding.vSingleDeviceOperator.setStreetViewVisible(false)
-        binding.vSingleDeviceOperator.setNavigationVisible(false)
+        binding.vSingleDeviceOperator.setSettingHidden(false)
+        binding.vSingleDeviceOperator.setShareHidden(false)
+        binding.vSingleDeviceOperator.setFenceHidden(true)
+        binding.vSingleDeviceOperator.setGroupAndCarNameHidden(true)
+        binding.vSingleDeviceOperator.setCommandHidden(false)
         binding.vZoom.mListener = this
         binding.vReplayBottom.mListener = this
     }
@@ -296,10 +298,10 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun onPlayClick() {
         // The bottom view's play status is the source of truth; isPlaying mirrors it.
-        binding.vReplayBottom.setMyPlayStatus(!binding.vReplayBottom.getMyPlayStatus())
-        isPlaying = binding.vReplayBottom.getMyPlayStatus()
+        binding.vReplayBottom.setMyPlayStatus(!binding.vReplayBottom.isPlaying())
+        isPlaying = binding.vReplayBottom.isPlaying()
         binding.ivReplayStatus.setImageResource(if (isPlaying) R.drawable.replay_stop else R.drawable.replay_start)
-        togglePlayPanel(binding.vReplayBottom.getMyPlayStatus())
+        togglePlayPanel(binding.vReplayBottom.isPlaying())
 
         if (isPlaying) {
             ClickTracker.trackClick("devicetrack_viewtrack_playtrack_tap")
@@ -372,23 +374,23 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         }
         viewModel.SnapshotLive.observe(this) { historyData ->
             if (historyData != null) {
-                if (historyData.address.isNotEmpty()) {
-                    applyAddress(historyData.history, historyData.address)
+                if (historyData.value3.isNotEmpty()) {
+                    applyAddress(historyData.first, historyData.value3)
                 } else {
-                    showNoDataAddressAt(historyData.history)
+                    showNoDataAddressAt(historyData.first)
                 }
             }
         }
         viewModel.ColorLive.observe(this) { addressData ->
-            if (addressData.isSuccess) {
-                if (addressData.type > 0) {
-                    applyPointAddress(addressData.address, addressData.type)
+            if (addressData.isValue2) {
+                if (addressData.position > 0) {
+                    applyPointAddress(addressData.value0, addressData.position)
                 } else {
-                    setAddressOrNoData(addressData.address)
+                    setAddressOrNoData(addressData.value0)
                 }
             } else {
-                if (addressData.type > 0) {
-                    applyNoAddress(addressData.type)
+                if (addressData.position > 0) {
+                    applyNoAddress(addressData.position)
                 } else {
                     showNoData()
                 }
@@ -403,45 +405,45 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         }
     }
 
-    override fun onLayerClick() {
+    override fun onLayerClicked() {
         drawer.openDrawer(GravityCompat.END)
         ClickTracker.trackClick("devicetrack_viewtrack_layer_tap")
     }
 
-    override fun onDateFilterClick() {
+    override fun onCalendarClick() {
         val intent = Intent(this, CalendarSelectActivity::class.java)
         intent.putExtra("device", device)
         startActivity(intent)
         ClickTracker.trackClick("devicetrack_viewtrack_datefilter_tap")
     }
 
-    override fun onNormalMapClick() {
-        mapWrapper.setMapType(1)
+    override fun onNormalMapSelected() {
+        mapController.setMapType(1)
         SharedPrefsHelper.putInt2("map_layer_type", 1)
         ClickTracker.trackClick("viewtrack_layer_roadmap_tap")
     }
 
     override fun onZoomIn() {
-        mapWrapper.zoomIn()
+        mapController.zoomIn()
         ClickTracker.trackClick("devicetrack_viewtrack_zoomin_tap")
     }
 
     override fun onZoomOut() {
-        mapWrapper.zoomOut()
+        mapController.zoomOut()
         ClickTracker.trackClick("devicetrack_viewtrack_zoomout_tap")
     }
 
-    override fun onSettingClick() {
+    fun onSettingClick() {
         startActivity(Intent(this, ReplaySettingActivity::class.java))
         ClickTracker.trackClick("devicetrack_viewtrack_settings_tap")
     }
 
-    override fun onCommandClick() {
+    override fun onCommandClicked() {
         DeviceActionHelper.openCommandList(this, device)
         ClickTracker.trackClick("devicetrack_viewtrack_command_tap")
     }
 
-    override fun onShowAddress() {
+    override fun onAddressClick() {
         isAddressEnabled = true
         if (historyList.size > 0) {
             addEndMarkerFor(historyList[pendingIndex])
@@ -453,7 +455,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         setPlaySpeed(level)
     }
 
-    override fun onTripRecordClick() {
+    override fun onRecordClick() {
         val bundle = Bundle()
         bundle.putString("carId", device.carId)
         bundle.putString("startTime", startTimeText)
@@ -462,8 +464,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         ClickTracker.trackClick("devicetrack_viewtrack_triprecord_tap")
     }
 
-    override fun onRoadConditionChanged(isChecked: Boolean) {
-        mapWrapper.setScrollEnabled(isChecked)
+    override fun onRoadConditionToggled(isChecked: Boolean) {
+        mapController.setScrollEnabled(isChecked)
         SharedPrefsHelper.putBoolean2("road_condition_setting", isChecked)
         if (isChecked) {
             ClickTracker.trackClick("viewtrack_layer_traffic_enable")
@@ -472,7 +474,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         }
     }
 
-    override fun onPoiChanged(isChecked: Boolean) {
+    override fun onPoiToggled(isChecked: Boolean) {
         isPoiVisible = isChecked
         if (isChecked) {
             loadPoiLayer()
@@ -484,31 +486,38 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         SharedPrefsHelper.putBoolean2("my_poi_setting", isChecked)
     }
 
-    override fun onSatelliteMapClick() {
-        mapWrapper.setMapType(2)
+    override fun onSatelliteMapSelected() {
+        mapController.setMapType(2)
         SharedPrefsHelper.putInt2("map_layer_type", 2)
         ClickTracker.trackClick("viewtrack_layer_satellite_tap")
     }
 
-    override fun onShareClick() {
+    override fun onShareClicked() {
         val dialog = ShareDialogFragment()
         dialog.setListener { name, hours -> onShareSelected(name, hours) }
         dialog.showNow(supportFragmentManager, null)
         ClickTracker.trackClick("devicetrack_viewtrack_share_tap")
     }
 
-    override fun onSideBarClose(type: Int) {
+    fun onSideBarClose(type: Int) {
         drawer.closeDrawers()
     }
 
-    override fun onItemSelected(position: Int) {
+    fun onItemSelected(position: Int) {
         this.selectedPosition = position
     }
 
-    override fun onGeofenceChanged(isChecked: Boolean) {}
-    override fun onClusterChanged(isChecked: Boolean) {}
-    override fun onShowNameChanged(isChecked: Boolean) {}
-    override fun onRefreshClick() {}
+    fun onGeofenceChanged(isChecked: Boolean) {}
+    // The setting button reports through onFenceClicked; the fence button is hidden here.
+    override fun onFenceClicked() = onSettingClick()
+    override fun onGroupClicked() {}
+    override fun onCarNameToggled(isShow: Boolean) {}
+    override fun onHeightChanged(height: Int) {}
+    override fun onMapTypeReselected(newMapType: Int) {}
+    override fun onPlateNumberToggled(isOn: Boolean) {}
+    override fun onClusterToggled(isChecked: Boolean) {}
+    override fun onDeviceNameToggled(isChecked: Boolean) {}
+    fun onRefreshClick() {}
     override fun getMapContainerId(): Int = R.id.baidu_map_view
 
     override fun onMapLoaded(mapController: MapController?) {
@@ -559,13 +568,13 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         if (!LocationTracker.LocationHolder.isNotInitialized()) {
             LocationTracker.LocationHolder.release()
         }
-        mapWrapper.pause()
+        mapController.pause()
         binding.mapSmall.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        mapWrapper.resume()
+        mapController.resume()
         sideBar.getLocalMapLayerSettings()
         applyLayerSettings()
         binding.mapSmall.resume()
@@ -582,9 +591,9 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         StatusBarUtils.setTranslucent(this, null)
 
         sideBar.visibility = View.VISIBLE
-        sideBar.setClusterVisible(false)
-        sideBar.setCarNameVisible(false)
-        sideBar.setGeofenceVisible(false)
+        sideBar.updateClusterItem(false)
+        sideBar.updateDeviceNameItem(false)
+        sideBar.updatePlateNumberItem(false)
         setMiniMapVisible(false)
 
         setupDrawer()
@@ -656,7 +665,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         isMiniMapTracking = bean.isShowMiniMap
         if (reload) {
             showLoadingDialog()
-            // mapWrapper.clear in resetState removes the old overlays, so dropping this reference
+            // mapController.clear in resetState removes the old overlays, so dropping this reference
             // makes the next draw build a new polyline.
             trackPolyline = null
             requestCarInfo(device.carId)
@@ -679,8 +688,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         replayMode = SPUtils.getInstance().getInt("replayMode", 0)
         isFilterEnabled = SPUtils.getInstance().getBoolean("filterType", true)
         isMiniMapTracking = SPUtils.getInstance().getBoolean("trackMinMap", true)
-        mapWrapper?.setMapPadding(SizeUtils.dp2px(20.0f))
-        hasNotch = SimOperatorUtil.isAvailable(this)
+        mapController?.setMapPadding(SizeUtils.dp2px(20.0f))
+        hasNotch = SimOperatorUtil.isInChina(this)
         lastTimeData = LastTimeData("", "", false)
         loadUserConfig()
         loadIntentParams()
@@ -725,7 +734,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 val second = data[1]
                 carBearing = AppCommonUtils.getDistanceBetween(start.getLatLng(), second.getLatLng()).toFloat()
             }
-            binding.vReplayBottom.setControlsEnabled(true, true)
+            binding.vReplayBottom.setProgressEnabled(true, true)
             binding.ivReplayStatus.isClickable = true
             data.forEachIndexed { index, history ->
                 historyList.add(history)
@@ -801,7 +810,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             requestPointAddress(end, 2)
         } else {
             showWarningToast(getString(R.string.history_none_data))
-            binding.vReplayBottom.setControlsEnabled(false, false)
+            binding.vReplayBottom.setProgressEnabled(false, false)
             binding.ivReplayStatus.isClickable = false
             binding.vReplayBottom.setDeviceAddress(getString(R.string.footer_loading))
             binding.vReplayBottom.setStartAddress(getString(R.string.footer_loading))
@@ -877,7 +886,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun showLoadFailed() {
         dismissLoadingDialog()
-        binding.vReplayBottom.setControlsEnabled(false, false)
+        binding.vReplayBottom.setProgressEnabled(false, false)
         binding.ivReplayStatus.isClickable = false
     }
 
@@ -914,14 +923,14 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         if (replayMode == 0) {
             // A polyline needs at least two points.
             if (CollectionUtils.isNotEmpty(histories as Collection<*>) && histories.size >= 2) {
-                trackPolyline = buildPolyline(polyPoints, arrowIcons, speedLevels)
+                trackPolyline = addRouteLine(polyPoints, arrowIcons, speedLevels)
             }
             if (histories.size > 1) {
                 addEndMarker(last)
             }
-            mapWrapper.drawRoute(polyPoints)
+            mapController.drawRoute(polyPoints)
         } else {
-            mapWrapper.setMapCenter(startPoint)
+            mapController.setMapCenter(startPoint)
         }
         addCarMarkers(startPoint)
         // The mini-map always gets the full track, whatever the replay mode.
@@ -937,7 +946,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             val bundle = Bundle()
             bundle.putString("type", "startMarker")
             bundle.putSerializable("stop_mark_carId", history)
-            it.setBundle(bundle)
+            it.restoreState(bundle)
         }
     }
 
@@ -950,31 +959,31 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             val bundle = Bundle()
             bundle.putString("type", "endMarker")
             bundle.putSerializable("stop_mark_carId", history)
-            it.setBundle(bundle)
+            it.restoreState(bundle)
         }
     }
 
     private fun addStopMarker(history: History) {
         // Stop labels are 1-based positions among the stops, so the third stop shows "3".
         val id = stopHistories.indexOf(history) + 1
-        val icon = MapMarkerFactory.getInstance().createStopIcon(id.toString())
+        val icon = MapMarkerFactory.getInstance().createTextMarker(id.toString())
         val marker = addIconMarker(history.getLatLng(), icon, 100)
         marker?.let {
             val bundle = Bundle()
             bundle.putString("type", "stopMarker")
             bundle.putSerializable("stop_mark_carId", history)
-            it.setBundle(bundle)
+            it.restoreState(bundle)
             stopMarkers.add(it)
         }
     }
 
     private fun showStopInfo(address: String, history: History) {
-        val icon = MapMarkerFactory.getInstance().createStopInfoIcon(this, history, address)
+        val icon = MapMarkerFactory.getInstance().createHistoryStopPointMarker(this, history, address)
         val marker = addIconMarker(history.latLng, icon, 990)
         marker?.let {
             val bundle = Bundle()
             bundle.putString("stop_mark_info", "stopMarkerInfo")
-            it.setBundle(bundle)
+            it.restoreState(bundle)
         }
     }
 
@@ -983,7 +992,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun setupMarkerListener() {
-        mapWrapper.getListenerManager().setOnMarkerClickListener { marker ->
+        mapController.getListenerManager().setOnMarkerClickListener { marker ->
             onMarkerClick(this, marker)
         }
     }
@@ -994,7 +1003,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
      * passed on.
      */
     private fun onMarkerClick(activity: ReplayActivity, marker: BaseOverlay): Boolean {
-        val bundle = marker.getBundle() ?: return false
+        val bundle = marker.saveState() ?: return false
         val type = bundle.getString("type")
 
         if ("stopMarker" == type) {
@@ -1005,21 +1014,21 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             // startAddress stays empty until the type-1 address response arrives, so an early tap
             // shows the bubble without an address.
             history.address = activity.startAddress
-            val icon = MapMarkerFactory.getInstance().createStartEndInfoIcon(history.pointDt, 1, history.address)
+            val icon = MapMarkerFactory.getInstance().createProgressStopMarker(history.pointDt, 1, history.address)
             val infoMarker = activity.addIconMarker(history.getLatLng(), icon, 990)
             val infoBundle = Bundle()
             infoBundle.putString("stop_mark_info", "stopMarkerInfo")
-            infoMarker.setBundle(infoBundle)
+            infoMarker.restoreState(infoBundle)
         } else if ("endMarker" == type) {
             val history = bundle.getSerializable("stop_mark_carId") as History? ?: return false
             history.address = activity.endAddress
-            val icon = MapMarkerFactory.getInstance().createStartEndInfoIcon(history.pointDt, 2, history.address)
+            val icon = MapMarkerFactory.getInstance().createProgressStopMarker(history.pointDt, 2, history.address)
             val infoMarker = activity.addIconMarker(history.getLatLng(), icon, 990)
             val infoBundle = Bundle()
             infoBundle.putString("stop_mark_info", "stopMarkerInfo")
-            infoMarker.setBundle(infoBundle)
+            infoMarker.restoreState(infoBundle)
         } else if ("stopMarkerInfo" == bundle.getString("stop_mark_info")) {
-            marker.setTag(activity.mapWrapper.getTag())
+            marker.setTag(activity.mapController.getTag())
         }
         return true
     }
@@ -1028,9 +1037,9 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         // Advanced device types get a second, separately rotated vehicle marker. Excluded types
         // draw the car marker unrotated.
         if (AppCommonUtils.isAdvancedDeviceType(device.carType)) {
-            vehicleMarker = addRotatedMarker(latLng, MapMarkerFactory.getInstance().createVehicleIcon(this, 3), 0.5f, 0.5f, carBearing, 133)
+            vehicleMarker = addMarkerWithLevel(latLng, MapMarkerFactory.getInstance().createIconMarker(this, 3), 0.5f, 0.5f, carBearing, 133)
         }
-        carMarker = addRotatedMarker(
+        carMarker = addMarkerWithLevel(
             latLng, createCarIcon(), 0.5f, 0.5f,
             if (AppCommonUtils.isExcludedType(device.carType)) 0f else carBearing, 135
         )
@@ -1079,8 +1088,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 val latLng = LatLng()
                 latLng.latitude = point.lat
                 latLng.longitude = point.lon
-                val icon = BaiduPoiMarkerFactory.createPoiIcon(this, point)
-                val marker = BaiduPoiMarkerFactory.addPoiMarker(mapWrapper, latLng, icon)
+                val icon = BaiduPoiMarkerFactory.createPoiIconDescriptor(this, point)
+                val marker = BaiduPoiMarkerFactory.addMarker(mapController, latLng, icon)
                 if (marker != null) {
                     poiOverlays.add(marker)
                 }
@@ -1107,7 +1116,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         val roadCondition = SharedPrefsHelper.getBoolean2("road_condition_setting")
         val poiEnabled = SharedPrefsHelper.getBoolean2("my_poi_setting")
         val mapType = SharedPrefsHelper.getInt2("map_layer_type")
-        mapWrapper.setScrollEnabled(roadCondition)
+        mapController.setScrollEnabled(roadCondition)
         isPoiVisible = poiEnabled
         if (poiEnabled) {
             loadPoiLayer()
@@ -1116,9 +1125,9 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         }
         // Any stored value other than 2, including an unset one, shows the normal map.
         if (mapType == 2) {
-            mapWrapper.setMapType(2)
+            mapController.setMapType(2)
         } else {
-            mapWrapper.setMapType(1)
+            mapController.setMapType(1)
         }
     }
 
@@ -1148,8 +1157,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             val stopSeconds = stopTimeOptions[stopIntervalIndex]
             // The share request takes minutes: 180 s is sent as 3, and a threshold of 0 is sent as
             // 0.
-            this.interval = if (stopSeconds > 0) stopSeconds / 60 else 0
-            this.pointType = locationType
+            this.interval = (if (stopSeconds > 0) stopSeconds / 60 else 0).toString()
+            this.pointType = locationType.toString()
         }
         AddressResolver.getApi().createShareLink(shareRequest).enqueue(object : Callback<UResponse<String>> {
             override fun onResponse(call: Call<UResponse<String>>, response: Response<UResponse<String>>) {
@@ -1176,11 +1185,11 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         // unknown key does nothing.
         when (shareType) {
             "weixin" -> {
-                WeChatShareHelper(this).shareWebPage(url, device.machineName, message, 0)
+                WeChatShareHelper(this).shareWebpage(url, device.machineName, message, 0)
                 ClickTracker.trackShareValidity("devicetrack_viewtrack_wechatshare_tap", hours)
             }
             "qq" -> {
-                QQShareHelper(this).shareWebPage(device.machineName, url, message)
+                QQShareHelper(this).shareWebpageToQQ(device.machineName, url, message)
                 ClickTracker.trackShareValidity("devicetrack_viewtrack_qqshare_tap", hours)
             }
             "lineLy2" -> try {
@@ -1219,14 +1228,14 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun updateCarPosition(prev: History, next: History) {
         if (arrowMarker == null) {
-            arrowMarker = addAnchoredMarker(prev.getLatLng(), MapMarkerFactory.getInstance().createSpeedIcon(0), 0.5f, 1.0f, 130)
+            arrowMarker = addMarkerWithAnchor(prev.getLatLng(), MapMarkerFactory.getInstance().createSpeedMarker(0), 0.5f, 1.0f, 130)
         }
         val prevLatLng = prev.getLatLng()
         val nextLatLng = next.getLatLng()
         val angle = AppCommonUtils.getDistanceBetween(prevLatLng, nextLatLng)
         rotateCarIcon(angle.toFloat())
-        binding.mapSmall.setRotate(angle)
-        arrowMarker?.setIcon(MapMarkerFactory.getInstance().createSpeedIcon(next.speed))
+        binding.mapSmall.setRotate(angle.toDouble())
+        arrowMarker?.setIcon(MapMarkerFactory.getInstance().createSpeedMarker(next.speed))
         carMarker?.setPosition(nextLatLng)
         vehicleMarker?.setPosition(nextLatLng)
         binding.mapSmall.setPosition(nextLatLng)
@@ -1244,7 +1253,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             smoothPoints.addAll(subPolyPoints)
             if (subPolyPoints.size >= 2) {
                 if (trackPolyline == null) {
-                    trackPolyline = buildPolyline(subPolyPoints, arrowIcons, speedLevels)
+                    trackPolyline = addRouteLine(subPolyPoints, arrowIcons, speedLevels)
                 } else {
                     trackPolyline?.setPoints(subPolyPoints)
                 }
@@ -1258,14 +1267,14 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 addEndMarker(next)
             }
         }
-        if (isPointOnScreen(nextLatLng)) {
+        if (isOutOfView(nextLatLng)) {
             centerOn(nextLatLng)
         }
         if (binding.mapSmall.isOutOfBounds(nextLatLng)) {
             binding.mapSmall.moveCamera(nextLatLng, 15f)
         }
         updateBottomInfo(next)
-        mapWrapper.invalidate()
+        mapController.invalidate()
     }
 
     /**
@@ -1317,7 +1326,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             startTime
         }
         endTimeText = if (StringUtils.isEmpty(endTime)) {
-            DateUtils.formatDateTime(DateUtils.parseDate(DateUtils.formatDate(Date())))
+            DateUtils.formatDateTime(DateUtils.parseDate(DateUtils.formatDate(Date().time)))
         } else {
             endTime
         }
@@ -1358,7 +1367,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         polyPoints.clear()
         // All overlays are removed here, which is why the marker list is cleared and POIs are
         // reloaded when visible.
-        mapWrapper.clear()
+        mapController.clear()
         BearingCalculator.cache.clear()
         binding.vReplayBottom.setMyPlayStatus(false)
         smoothPoints.clear()
@@ -1379,7 +1388,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun animateSegment(prev: History, next: History) {
         if (arrowMarker == null) {
-            arrowMarker = addAnchoredMarker(prev.getLatLng(), MapMarkerFactory.getInstance().createSpeedIcon(0), 0.5f, 1.0f, 130)
+            arrowMarker = addMarkerWithAnchor(prev.getLatLng(), MapMarkerFactory.getInstance().createSpeedMarker(0), 0.5f, 1.0f, 130)
         }
         // step is the index before advanceFrame increments currentIndex. When onAnimationEnd runs,
         // currentIndex is already step + 1, so subList(0, currentIndex) covers points 0..step.
@@ -1391,7 +1400,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         smoothPoints.add(prevLatLng)
         val angle = AppCommonUtils.getDistanceBetween(prevLatLng, nextLatLng)
         rotateCarIcon(angle.toFloat())
-        arrowMarker?.setIcon(MapMarkerFactory.getInstance().createSpeedIcon(next.speed))
+        arrowMarker?.setIcon(MapMarkerFactory.getInstance().createSpeedMarker(next.speed))
         binding.vReplayBottom.setSpeed(next.speed)
         if (replayMode == 1) {
             if (startMarker == null) {
@@ -1446,13 +1455,13 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                     smoothPoints.addAll(subPolyPoints)
                     if (subPolyPoints.size >= 2) {
                         if (trackPolyline == null) {
-                            trackPolyline = buildPolyline(subPolyPoints, arrowIcons, speedLevels)
+                            trackPolyline = addRouteLine(subPolyPoints, arrowIcons, speedLevels)
                         } else {
                             trackPolyline?.setPoints(subPolyPoints)
                         }
                     }
                 }
-                if (isPointOnScreen(nextLatLng)) {
+                if (isOutOfView(nextLatLng)) {
                     centerOn(nextLatLng)
                 }
                 updateBottomInfo(next)
@@ -1465,7 +1474,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                             return@postDelayed
                         }
                         val position = LatLng(nextLatLng.latitude, nextLatLng.longitude)
-                        binding.mapSmall.setRotate(angle)
+                        binding.mapSmall.setRotate(angle.toDouble())
                         binding.mapSmall.setPosition(position)
                         if (binding.mapSmall.isOutOfBounds(nextLatLng)) {
                             binding.mapSmall.moveCamera(nextLatLng, 15f)
@@ -1492,7 +1501,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             activity.smoothPoints.add(updatedPosition)
             if (activity.smoothPoints.size >= 2) {
                 if (activity.trackPolyline == null) {
-                    activity.trackPolyline = activity.buildPolyline(activity.smoothPoints, activity.arrowIcons, activity.speedLevels)
+                    activity.trackPolyline = activity.addRouteLine(activity.smoothPoints, activity.arrowIcons, activity.speedLevels)
                 } else {
                     activity.trackPolyline?.setPoints(activity.smoothPoints)
                 }
@@ -1502,7 +1511,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         activity.vehicleMarker?.setPosition(updatedPosition)
         activity.arrowMarker?.setPosition(updatedPosition)
         activity.arrowMarker?.setAnchor(0.5f, 1.0f)
-        activity.mapWrapper.invalidate()
+        activity.mapController.invalidate()
     }
 
     private fun setMiniMapVisible(visible: Boolean) {
@@ -1537,7 +1546,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 binding.vReplayBottom.getSeekBar().setProgress(currentIndex)
             } else {
                 if (CollectionUtils.isNotEmpty(histories as Collection<*>)) {
-                    showToastMessage(getString(R.string.play_finish))
+                    showToast(getString(R.string.play_finish))
                     binding.vReplayBottom.getSeekBar().setProgress(histories.size)
                     togglePlayPanel(false)
                 }
@@ -1615,7 +1624,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         }
         isFirstToggle = false
         if (playing) {
-            binding.vReplayBottom.hideDetail()
+            binding.vReplayBottom.setMyPlayStatus(true)
             binding.vSingleDeviceOperator.visibility = View.GONE
             binding.vZoom.visibility = View.GONE
             setMiniMapVisible(true)
@@ -1624,7 +1633,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             binding.vSingleDeviceOperator.visibility = View.VISIBLE
             binding.vZoom.visibility = View.VISIBLE
             setMiniMapVisible(false)
-            // Pausing turns the live address off until onShowAddress enables it again.
+            // Pausing turns the live address off until onAddressClick enables it again.
             isAddressEnabled = false
             isPlaying = false
         }
@@ -1659,7 +1668,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     private fun moveToPoint(latLng: LatLng, zoom: Float) {
         binding.mapSmall.moveCamera(latLng, zoom)
-        mapWrapper.moveCamera(latLng, zoom)
+        mapController.moveCamera(latLng, zoom)
     }
 
     @SuppressLint("SetTextI18n")
@@ -1707,10 +1716,10 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         // Type 16 with a custom icon URL tries the custom icon and falls back to the type 3 icon
         // if none is produced.
         val icon: MapIcon? = if (device.carType == 16 && !StringUtils.isEmpty(device.customCarTypeUrl)) {
-            MapMarkerFactory.getInstance().createCustomCarIcon(this, device)
-                ?: MapMarkerFactory.getInstance().createCarIcon(this, 3, 3)
+            MapMarkerFactory.getInstance().createDeviceMarker(this, device)
+                ?: MapMarkerFactory.getInstance().createCarMarker(this, 3, 3)
         } else {
-            MapMarkerFactory.getInstance().createCarIcon(this, device.carType, 3)
+            MapMarkerFactory.getInstance().createCarMarker(this, device.carType, 3)
         }
         return icon
     }

@@ -114,6 +114,14 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         return binding.llContent.offsetY
     }
 
+    fun expand() {
+        binding.llContent.expand()
+    }
+
+    fun collapse() {
+        binding.llContent.collapse()
+    }
+
     fun setOnMovingListener(listener: FoldLayout.OnMovingListener) {
         binding.llContent.setOnMovingListener(listener)
     }
