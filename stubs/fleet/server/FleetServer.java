@@ -168,6 +168,7 @@ public final class FleetServer {
             String path = exchange.getRequestURI().getPath();
             Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
             if (handler == null) {
+                System.err.println("Fleet server: no endpoint " + path);
                 status = 404;
                 answer = GSON.toJson(error("404", "Not found: " + path));
             } else {

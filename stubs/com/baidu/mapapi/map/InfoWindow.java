@@ -44,4 +44,9 @@ public class InfoWindow {
     public void setPosition(LatLng position) {
         this.position = position;
     }
+
+    /** Replaces the bubble's icon. */
+    public void setBitmapDescriptor(BitmapDescriptor bitmapDescriptor) {
+        this.bitmapDescriptor = bitmapDescriptor;
+    }
 }

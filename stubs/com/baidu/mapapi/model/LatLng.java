@@ -1,8 +1,11 @@
 // Stand-in for Baidu LBS map SDK (com.baidu.mapapi.model.LatLng): a point in degrees.
 package com.baidu.mapapi.model;
 
-/** Latitude and longitude in degrees. */
-public class LatLng {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Latitude and longitude in degrees; it travels in a Bundle or Intent as a Parcelable. */
+public class LatLng implements Parcelable {
 
     public final double latitude;
     public final double longitude;
@@ -10,6 +13,29 @@ public class LatLng {
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
     }
 
     @Override

@@ -4,5 +4,5 @@ package com.shuyu.gsyvideoplayer.listener;
 /** Told the progress (percent), buffered percent, position and duration in ms while playing. */
 public interface GSYVideoProgressListener {
 
-    void onProgress(long progress, long secProgress, long currentPosition, long duration);
+    void onProgress(int progress, int secProgress, int currentPosition, int duration);
 }

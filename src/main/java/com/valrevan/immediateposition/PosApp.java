@@ -42,10 +42,17 @@ public class PosApp extends BaseApplication {
     public boolean enableLocation = true;
     public boolean enableTrack = true;
     public boolean enableVoice = true;
+    /** The replay screen's hint under its bottom sheet shows until the sheet is first opened. */
+    public boolean showReplayTip = true;
     public String language = "";
     public boolean enableNotify = true;
     public boolean enableSound = true;
     public boolean enableVibrate = true;
+    /**
+     * When set, a maintenance mileage typed in AddMaintainActivity is sent with "000" appended
+     * instead of being multiplied by 1000. Nothing sets it, so the multiplication applies.
+     */
+    public boolean useRawMileage;
     public boolean isDemoMode = false;
     /**
      * Evaluated at field initialisation, before onCreate runs any SDK setup.

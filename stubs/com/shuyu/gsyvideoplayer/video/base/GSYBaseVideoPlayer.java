@@ -3,6 +3,7 @@ package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -149,6 +150,18 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
         CommonUtil.showSupportActionBar(getContext(), source.mActionBar, source.mStatusBar);
         if (source.mVideoAllCallBack != null) {
             source.mVideoAllCallBack.onQuitFullscreen(source.mOriginUrl, source.mTitle, source);
+        }
+    }
+
+    /** Follows a rotation: landscape puts this player full screen, portrait brings it back. */
+    public void onConfigurationChanged(Activity activity, Configuration newConfig, OrientationUtils orientationUtils,
+                                       boolean hideActionBar, boolean hideStatusBar) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (!mIfCurrentIsFullscreen && mCopyPlayer == null) {
+                startWindowFullscreen(activity, hideActionBar, hideStatusBar);
+            }
+        } else if (mIfCurrentIsFullscreen || mCopyPlayer != null) {
+            backFromFull(activity);
         }
     }
 

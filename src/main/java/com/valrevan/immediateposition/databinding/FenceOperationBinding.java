@@ -97,7 +97,7 @@ public final class FenceOperationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_current_area_content;
+      id = R.id.tv_current_area_content_2;
       TextView tvCurrentAreaContent = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentAreaContent == null) {
         break missingId;
@@ -109,7 +109,7 @@ public final class FenceOperationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvSubmit;
+      id = R.id.tvSubmit_2;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

@@ -196,6 +196,10 @@ public class AddressResolver {
         currentObjectId = user == null ? null : user.objectId;
         isTestUser = user != null && user.userName != null && TEST_USER_NAME.equalsIgnoreCase(user.userName);
         isRealUser = user != null && !isTestUser;
+        // The account whose fleet the screens show (PosApp.channel) starts as the user's own.
+        if (PosApp.getInstance() != null) {
+            PosApp.getInstance().channel = user == null ? null : String.valueOf(user.userId);
+        }
     }
 
     /**

@@ -10,7 +10,7 @@ public class ScreenUtils {
     }
 
     /** Pixels for the given dp on this screen, rounded. */
-    public static int dip2px(float dip, Context context) {
+    public static int dip2px(int dip, Context context) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -2033,6 +2033,15 @@ public class AppCommonUtils {
 	}
 
 	/**
+	 * The address of the shared-track page of one device and time range, on the platform that the
+	 * app talks to; the share request carries it so that the link opens that page.
+	 */
+	public static String getShareUrl(String carId, String startTime, String endTime) {
+		return AddressResolver.baseUrl + "share/track?carId=" + Uri.encode(carId)
+				+ "&startTime=" + Uri.encode(startTime) + "&endTime=" + Uri.encode(endTime);
+	}
+
+	/**
 	 * 获取间隔秒数
 	 */
 	public static String getStopIntervalSeconds() {

@@ -14,8 +14,8 @@ public class Result<T> {
     public T data;
     public int total;
     public int accOnCount;
-    public String accOnTime;
-    public String accOffTime;
+    public int accOnTime;
+    public int accOffTime;
     public String message;
     public String errorCode;
     public boolean dialog;
@@ -26,7 +26,7 @@ public class Result<T> {
         this.message = message;
     }
 
-    public static <T> Result<T> onSuccess(T data, int total, int accOnCount, String accOnTime, String accOffTime) {
+    public static <T> Result<T> onSuccess(T data, int total, int accOnCount, int accOnTime, int accOffTime) {
         Result<T> result = new Result<>(true, data, null);
         result.total = total;
         result.accOnCount = accOnCount;

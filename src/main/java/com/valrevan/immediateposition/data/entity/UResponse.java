@@ -27,10 +27,10 @@ public class UResponse<T> {
     public int accOnCount;
 
     @SerializedName("accOnTime")
-    public String accOnTime;
+    public int accOnTime;
 
     @SerializedName("accOffTime")
-    public String accOffTime;
+    public int accOffTime;
 
     @SerializedName("dialog")
     public boolean dialog;

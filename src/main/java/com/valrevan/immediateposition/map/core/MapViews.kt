@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.map.core
 
+import android.graphics.Bitmap
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.ImageUtils
@@ -80,6 +81,22 @@ class MapViews {
 
                 else -> {
                     DrawableDescriptor(ImageUtils.bitmap2Drawable(ImageUtils.view2Bitmap(view)))
+                }
+            }
+        }
+
+        fun fromBitmap(bitmap: Bitmap): MapIcon {
+            return when (MapTypeUtils.getMapType()) {
+                1 -> {
+                    BaiduBitmapDescriptor(com.baidu.mapapi.map.BitmapDescriptorFactory.fromBitmap(bitmap))
+                }
+
+                4 -> {
+                    GoogleMapIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                }
+
+                else -> {
+                    DrawableDescriptor(ImageUtils.bitmap2Drawable(bitmap))
                 }
             }
         }

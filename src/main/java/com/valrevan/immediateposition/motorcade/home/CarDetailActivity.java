@@ -184,7 +184,7 @@ public class CarDetailActivity extends MySwipBaseBackActivity implements View.On
             Intent intent = new Intent(this, CarInfoEditActivity.class);
             intent.putExtra("status", GsonUtils.toJson(car));
             startActivity(intent);
-        } else if (R.id.iv_back == viewId) {
+        } else if (R.id.ivBack == viewId) {
             finish();
         } else if (R.id.rl_imei == viewId) {
             // imei

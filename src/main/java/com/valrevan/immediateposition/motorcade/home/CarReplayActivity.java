@@ -166,9 +166,9 @@ public class CarReplayActivity extends BaseMapActivity implements CarReplayBotto
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (R.id.fl_map_plus == vId) {
+        if (R.id.flMapPlus == vId) {
             mapController.zoomIn();
-        } else if (R.id.fl_map_minus == vId) {
+        } else if (R.id.flMapMinus == vId) {
             mapController.zoomOut();
         }
         // Click tracking runs for every click, whether or not a branch matched.

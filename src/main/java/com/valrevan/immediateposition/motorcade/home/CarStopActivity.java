@@ -138,7 +138,7 @@ public class CarStopActivity extends MySwipBaseBackActivity implements View.OnCl
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        if (R.id.iv_back == v.getId()) {
+        if (R.id.ivBack == v.getId()) {
             finish();
         } else if (R.id.btLock == v.getId()) {
             // An open notification sends status 0, and a closed one sends status 1.

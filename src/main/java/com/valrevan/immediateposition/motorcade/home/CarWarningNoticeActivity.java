@@ -348,9 +348,9 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
     public void onClick(View v) {
         if (v.getId() == R.id.iv_title_settings) {
             AlarmRecordSettingActivity.Companion.start(this, carId);
-        } else if (v.getId() == R.id.iv_filter) {
+        } else if (v.getId() == R.id.ivFilter) {
             timeDialog.show();
-        } else if (v.getId() == R.id.iv_back) {
+        } else if (v.getId() == R.id.ivBack) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -221,9 +221,9 @@ public class CarDriverEditActivity extends MySwipBaseBackActivity implements Vie
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (R.id.iv_back == viewId) {
+        if (R.id.ivBack == viewId) {
             finish();
-        } else if (R.id.tv_save == viewId) {
+        } else if (R.id.tvSave == viewId) {
             saveDriver();
         } else if (R.id.rl_date_1 == viewId) {
             // The isAdded check stops a quick double tap from showing the same dialog fragment

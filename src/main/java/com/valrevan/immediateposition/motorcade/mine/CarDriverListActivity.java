@@ -278,7 +278,7 @@ public class CarDriverListActivity extends MySwipBaseBackActivity implements
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.iv_back == id) {
+        if (R.id.ivBack == id) {
             finish();
         } else if (R.id.ivTitleAdd == id) {
             startActivityForResult(new Intent(this, CarDriverEditActivity.class), 1001);

@@ -149,13 +149,13 @@ public class CarExpiredListActivity extends MySwipBaseBackActivity implements
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.iv_down_load == id) {
+        if (R.id.ivDownLoad == id) {
             ExportTypePopup exportTypePopup = new ExportTypePopup(this, i -> onPopupItemSelected(i));
             // The export file name is the car_file_name string, then "&", then today's date from
             // DateUtils.todayDate().
             exportTypePopup.setRequestUrl(ApiService.expireCarListDownloadUrl, getString(R.string.car_file_name) + "&" + DateUtils.todayDate());
             exportTypePopup.showAtBottom(getWindow().getDecorView());
-        } else if (R.id.iv_back == id) {
+        } else if (R.id.ivBack == id) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -384,7 +384,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.iv_down_load == id) {
+        if (R.id.ivDownLoad == id) {
 
             ExportTypePopup exportTypePopup = new ExportTypePopup(this, type -> {
 
@@ -401,9 +401,9 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
             }
             exportTypePopup.showAtBottom(getWindow().getDecorView());
 
-        } else if (R.id.iv_back == id) {
+        } else if (R.id.ivBack == id) {
             finish();
-        } else if (R.id.land_screen == id) {
+        } else if (R.id.landScreen == id) {
             // Toggles against the orientation last recorded by onConfigurationChanged. Before any
             // change, it holds the portrait default that matches onCreate.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -413,7 +413,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
                 // 切换到横屏
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-        } else if (R.id.iv_title_filter == id) {
+        } else if (R.id.ivTitleFilter == id) {
             reportDialog.show();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

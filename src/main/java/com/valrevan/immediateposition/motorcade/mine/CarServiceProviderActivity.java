@@ -84,7 +84,7 @@ public class CarServiceProviderActivity extends MySwipBaseBackActivity implement
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        if (R.id.iv_back == v.getId()) {
+        if (R.id.ivBack == v.getId()) {
             finish();
         } else if (R.id.bt_phone == v.getId()) {
             dialPhone();

@@ -195,7 +195,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
     @SensorsDataInstrumented
     public void onClick(View v) {
         final int viewId = v.getId();
-        if (R.id.iv_down_load == viewId) {
+        if (R.id.ivDownLoad == viewId) {
             ExportTypePopup exportPopup = new ExportTypePopup(this, CarTravelListActivity::onReportSelected);
             // Export parameters are joined with '&' in a fixed order: the string resource, then
             // start time, then end time.
@@ -208,9 +208,9 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
                 exportPopup.setSearchContent(binding.etSearch.getText().toString());
             }
             exportPopup.showAtBottom(getWindow().getDecorView());
-        } else if (R.id.iv_title_filter == viewId) {
+        } else if (R.id.ivTitleFilter == viewId) {
             showTimeDialog();
-        } else if (R.id.iv_back == viewId) {
+        } else if (R.id.ivBack == viewId) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

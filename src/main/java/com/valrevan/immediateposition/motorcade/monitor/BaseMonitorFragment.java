@@ -2,11 +2,13 @@ package com.valrevan.immediateposition.motorcade.monitor;
 
 import android.content.Context;
 
+import com.valrevan.immediateposition.core.base.BaseActivity;
 import com.valrevan.immediateposition.core.base.BaseMapFragment;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapMarkerFactory;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.map.LatLng;
 import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces;
 import com.valrevan.immediateposition.map.baidu.BaiduPoiMarkerFactory;
@@ -16,6 +18,7 @@ import com.valrevan.immediateposition.map.overlay.MarkerOverlay;
 import com.valrevan.immediateposition.map.overlay.options.DeviceOptions;
 import com.valrevan.immediateposition.map.overlay.options.MarkerOptions2;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +44,10 @@ public abstract class BaseMonitorFragment extends BaseMapFragment {
      * Point of interest markers keyed by placeId.
      */
     protected Map<String, MarkerOverlay> placeMarkers = new HashMap<>();
+    /**
+     * Fences of this page; the fence pages clear it once the shown fence is deleted.
+     */
+    protected List<FenceManager> fenceList = new ArrayList<>();
 
     /**
      * Id of the view in this fragment's layout that holds the map.
@@ -153,6 +160,15 @@ public abstract class BaseMonitorFragment extends BaseMapFragment {
         options.setRotation(rotation);
         options.setAlpha(level);
         return mapController.addMarker(options);
+    }
+
+    /**
+     * A success tip on the host screen; nothing when the host is no BaseActivity.
+     */
+    protected void showSuccessTip(String msg) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showSuccessTip(msg);
+        }
     }
 
     protected void clearCarOverlays() {

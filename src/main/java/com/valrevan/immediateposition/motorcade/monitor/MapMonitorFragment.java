@@ -536,7 +536,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
         if (2131363192 == id) {
             CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), String.valueOf(PosApp.getInstance().channel), pageTag);
         } else if (2131363190 == id) {
-            CarSearchCarActivity.Companion.start(requireContext(), true);
+            CarSearchCarActivity.Launcher.start(requireContext(), true);
         } else if (2131365055 == id) {
             CarSingleMonitorActivity.start(getContext(), currentDevice);
         }

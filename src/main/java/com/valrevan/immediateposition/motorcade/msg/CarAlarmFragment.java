@@ -360,7 +360,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        if (R.id.iv_filter == v.getId()) {
+        if (R.id.ivFilter == v.getId()) {
             // The popup is created once and reused, so its state carries over between openings.
             if (filterDialog == null) {
                 filterDialog = new MsgFilterPopup(context, getChildFragmentManager());

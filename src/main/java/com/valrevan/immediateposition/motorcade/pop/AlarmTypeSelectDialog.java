@@ -106,7 +106,7 @@ public class AlarmTypeSelectDialog extends Dialog implements View.OnClickListene
             dismiss();
         } else if (id == R.id.btnReset) {
             resetSelection();
-        } else if (id == R.id.iv_close) {
+        } else if (id == R.id.ivClose) {
             // Close dismisses without calling the listener.
             dismiss();
         }

@@ -98,18 +98,18 @@ public class CarReportAlarmMultiTimeDialog extends Dialog implements View.OnClic
     @SensorsDataInstrumented
     public void onClick(View v) {
         int viewId = v.getId();
-        if (R.id.tv_cancel == viewId) {
+        if (R.id.tvCancel == viewId) {
             dismiss();
-        } else if (R.id.tv_ok == viewId) {
+        } else if (R.id.tvOk == viewId) {
             if (listener != null) {
                 // The times are read back from the TextViews, and no range or ordering check runs
                 // before notifying.
                 listener.onConfirm(selectedTypes, binding.tvStartTime.getText().toString(), binding.tvEndTime.getText().toString());
             }
             dismiss();
-        } else if (R.id.tv_start_time == viewId) {
+        } else if (R.id.tvStartTime == viewId) {
             showTimePicker(1);
-        } else if (R.id.tv_end_time == viewId) {
+        } else if (R.id.tvEndTime == viewId) {
             showTimePicker(2);
         } else if (R.id.cl_alarmType == viewId) {
             showAlarmTypeDialog();

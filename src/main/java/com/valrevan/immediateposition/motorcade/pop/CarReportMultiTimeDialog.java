@@ -94,9 +94,9 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
     @SensorsDataInstrumented
     public void onClick(View v) {
         int viewId = v.getId();
-        if (R.id.tv_cancel == viewId) {
+        if (R.id.tvCancel == viewId) {
             dismiss();
-        } else if (R.id.tv_ok == viewId) {
+        } else if (R.id.tvOk == viewId) {
             // Both fields are set in initView, so they are null only before onCreate. In that case
             // the dialog closes without notifying.
             if ((null == this.startTime || null == this.endTime)) {
@@ -130,9 +130,9 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
                 listener.onConfirm(this.startTime, this.endTime);
             }
             dismiss();
-        } else if (R.id.tv_start_time == viewId) {
+        } else if (R.id.tvStartTime == viewId) {
             showTimePicker(1);
-        } else if (R.id.tv_end_time == viewId) {
+        } else if (R.id.tvEndTime == viewId) {
             showTimePicker(2);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -76,16 +76,16 @@ public class ReportTimeDialog extends Dialog implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         int viewId = v.getId();
-        if (R.id.tv_cancel == viewId) {
+        if (R.id.tvCancel == viewId) {
             dismiss();
-        } else if (R.id.tv_ok == viewId) {
+        } else if (R.id.tvOk == viewId) {
             // dismiss runs before the listener, so the listener is called after this dialog has
             // been asked to close.
             dismiss();
             if (listener != null) {
                 listener.onTimeSelected(this.selectedTime);
             }
-        } else if (R.id.tv_start_time == viewId) {
+        } else if (R.id.tvStartTime == viewId) {
             showDatePicker();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -245,9 +245,9 @@ public class CarSpeedStatisticsActivity extends MySwipBaseBackActivity implement
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.iv_filter == id) {
+        if (R.id.ivFilter == id) {
             showTimeDialog();
-        } else if (R.id.iv_back == id) {
+        } else if (R.id.ivBack == id) {
             finish();
         }
         // The tracking call runs for every click, after the click is handled, including back.

@@ -195,7 +195,7 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        if (R.id.iv_back == v.getId()) {
+        if (R.id.ivBack == v.getId()) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -204,10 +204,10 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.iv_title_filter == id) {
+        if (R.id.ivTitleFilter == id) {
             showFilterDialog();
 
-        } else if (R.id.iv_title_switch == id) {
+        } else if (R.id.ivTitleSwitch == id) {
             ExportTypePopup popup = new ExportTypePopup(this, new ExportTypePopup.ExportTypeListener() {
                 @Override
                 public void onClick(int type) {
@@ -221,7 +221,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
             popup.setSelectedTypes(types);
             popup.showAtBottom(getWindow().getDecorView());
 
-        } else if (R.id.iv_back == id) {
+        } else if (R.id.ivBack == id) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -32,7 +32,7 @@ class ProductServiceActivity : BaseVMActivity<ActivityProductServiceBinding>() {
      * This is lazy because it needs the activity context, and it is first read on a touch.
      */
     private val touchSlop by lazy { ViewConfiguration.get(this).scaledTouchSlop.toFloat() }
-    private val swipeThreshold by lazy {
+    private val swipeThresholdPx by lazy {
         // The threshold is never below twice the touch slop. With a slop of 16, it is at least 32.
         SizeUtils.dp2px(48f).toFloat().coerceAtLeast(touchSlop * 2)
     }
@@ -99,13 +99,13 @@ class ProductServiceActivity : BaseVMActivity<ActivityProductServiceBinding>() {
 
 
     private fun getSwipeThreshold(): Float {
-        return swipeThreshold
+        return swipeThresholdPx
     }
 
     private enum class SwipeDirection { NONE, HORIZONTAL, VERTICAL }
 
     override fun init() {
-        userSettingsRepository.requestProductService()
+        viewModel.loadProductService()
     }
 
 
@@ -451,7 +451,7 @@ class ProductServiceActivity : BaseVMActivity<ActivityProductServiceBinding>() {
 
 
     override fun initObservers() {
-        userSettingsRepository.productServiceLiveData.observe(this, Observer<Result<ProductService>> { res ->
+        viewModel.productService.observe(this, Observer<Result<ProductService>> { res ->
             res.takeIf { it.isOk }?.data?.let {
                 onProductServiceLoaded(it)
             }

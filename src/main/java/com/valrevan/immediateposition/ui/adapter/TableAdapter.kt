@@ -47,7 +47,7 @@ class TableAdapter : BaseMultiItemQuickAdapter<TableItem, BaseViewHolder>() {
 
                 // The appearance is set again on every bind of a second-level row.
                 subTitle.setAppearance(ColorUtils.getColor(R.color.white), ColorUtils.getColor(R.color.c_f6f9fe), 1f,
-                    roundedTop = true)
+                    topLeftRadius = SizeUtils.dp2px(8f).toFloat(), topRightRadius = SizeUtils.dp2px(8f).toFloat())
 
                 val marginStart = 80f // 缩进80dp
                 // Only the left padding is set. Top, right and bottom are forced to 0.

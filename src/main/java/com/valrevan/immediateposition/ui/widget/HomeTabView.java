@@ -72,7 +72,7 @@ public class HomeTabView extends ConstraintLayout implements View.OnClickListene
             if (null != tabClickListener) {
                 tabClickListener.onTabClick(1);
             }
-        } else if (v.getId() == R.id.iv_setting) {
+        } else if (v.getId() == R.id.ivSetting) {
             DeviceActionHelper.startActivityOf(getContext(), CustomListActivity.class);
             ClickTracker.instance.trackClick("monitor_list_customlist_tap");
         } else if (v.getId() == R.id.iv_detail) {

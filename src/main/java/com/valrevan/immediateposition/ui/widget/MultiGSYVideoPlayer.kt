@@ -441,7 +441,7 @@ class MultiGSYVideoPlayer : StandardGSYVideoPlayer {
         // The listener is notified only while playing, and before the view checks, so it still
         // gets progress when the views are missing.
         if (mGSYVideoProgressListener != null && mCurrentState == CURRENT_STATE_PLAYING) {
-            mGSYVideoProgressListener.onProgress(progress.toLong(), secProgress.toLong(), currentTime.toLong(), totalTime.toLong())
+            mGSYVideoProgressListener.onProgress(progress, secProgress, currentTime, totalTime)
         }
         if (mProgressBar == null || mTotalTimeTextView == null || mCurrentTimeTextView == null) {
             return

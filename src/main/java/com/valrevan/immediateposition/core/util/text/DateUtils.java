@@ -1353,6 +1353,13 @@ public class DateUtils {
         return ENV;
     }
 
+    /** The local time the given number of hours ago, as "yyyy-MM-dd HH:mm:ss". */
+    public static String getHoursAgo(int hours) {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.HOUR_OF_DAY, -hours);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(cal.getTime());
+    }
+
     public static String dateDaysAgo(int days) {
         String dateFormat = "yyyy-MM-dd";
 

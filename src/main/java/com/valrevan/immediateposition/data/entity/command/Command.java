@@ -17,6 +17,11 @@ public class Command implements MultiItemEntity {
     private String confirmMsg;
     private List<Command> childOrderList;
     private String defaultChildOrderId;
+    /**
+     * The server's order number of the command. The sub-tag screens pick theirs by it: 0 reads the
+     * tags, 1 sets the associated list, 2 clears it.
+     */
+    private int sort;
 
     public String getOrderName() {
         return orderName;
@@ -109,5 +114,9 @@ public class Command implements MultiItemEntity {
 
     public String getDefaultChildOrderId() {
         return defaultChildOrderId;
+    }
+
+    public int getSort() {
+        return sort;
     }
 }

@@ -26,4 +26,8 @@ data class MileageMaintenanceBean(
 ) {
     var type: Int = 0   //保养类型
     var maintenanceStatus: Int = 0   //保养状态
+    var pushEndUser: Int = 0   //是否推送给终端用户：1=推送
+
+    /** A new, empty setting, filled in by AddMaintainActivity. */
+    constructor() : this(null, null, false, null, false, null, null, null, null, null, false, null, null, null, null, null, null, null)
 }

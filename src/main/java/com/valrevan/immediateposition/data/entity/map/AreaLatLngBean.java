@@ -14,6 +14,21 @@ public class AreaLatLngBean {
     }
 
     public static class FeaturesBean {
+        private GeometryBean geometry;
 
+        public GeometryBean getGeometry() {
+            return geometry;
+        }
+    }
+
+    /**
+     * A GeoJSON multipolygon: polygons, each a list of rings, each a list of [longitude, latitude].
+     */
+    public static class GeometryBean {
+        private List<List<List<List<Double>>>> coordinates;
+
+        public List<List<List<List<Double>>>> getCoordinates() {
+            return coordinates;
+        }
     }
 }

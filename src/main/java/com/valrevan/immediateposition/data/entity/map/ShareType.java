@@ -13,6 +13,7 @@ public class ShareType {
     public String timeZone;
     public String hours;
     public int mapType;
+    public String shareUrl;
 
     public String getStartTime() {
         return startTime;

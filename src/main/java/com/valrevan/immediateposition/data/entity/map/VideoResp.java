@@ -1,5 +1,7 @@
 package com.valrevan.immediateposition.data.entity.map;
 
+import com.valrevan.immediateposition.core.util.text.DateUtils;
+
 import java.util.List;
 
 public class VideoResp {
@@ -188,7 +190,46 @@ public class VideoResp {
         this.controlType = controlType;
     }
 
+    /**
+     * One recording stored on the device: its logical channel and its local start and end time
+     * ("yyyy-MM-dd HH:mm:ss").
+     */
     public static class Video {
+        private Integer logicChannelId;
+        private String startTime;
+        private String endTime;
 
+        public Integer getLogicChannelId() {
+            return logicChannelId;
+        }
+
+        public void setLogicChannelId(Integer logicChannelId) {
+            this.logicChannelId = logicChannelId;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public void setStartTime(String startTime) {
+            this.startTime = startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public void setEndTime(String endTime) {
+            this.endTime = endTime;
+        }
+
+        /**
+         * End of a playback request that starts at startMillis inside this recording: the
+         * recording's end, and never earlier than the start.
+         */
+        public String getRequestEndTime(long startMillis) {
+            long end = DateUtils.parseSecondMillis(endTime);
+            return DateUtils.formatDateTimeFromMillis(Math.max(end, startMillis));
+        }
     }
 }

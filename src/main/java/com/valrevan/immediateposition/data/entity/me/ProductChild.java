@@ -9,7 +9,7 @@ public class ProductChild {
     public ProductChild() {
     }
 
-    public ProductChild(int deepColor, String remark, int includeFlag, boolean value3) {
+    public ProductChild(int includeFlag, String remark, int deepColor, boolean value3) {
         this.deepColor = deepColor;
         this.remark = remark;
         this.includeFlag = includeFlag;

@@ -2,41 +2,30 @@ package com.valrevan.immediateposition.data.entity.me;
 
 import java.util.List;
 
+/** One row of the version table: a function group or a function, with one cell per version. */
 public class TableRow {
-    private String funcName;
-    private List<ProductChild> cellsForGroup;
-    private boolean value2;
+    private String rowTitle;
+    private List<ProductChild> values;
+    private boolean isGroup;
 
     public TableRow() {
     }
 
-    public TableRow(String funcName, List<ProductChild> cellsForGroup, boolean value2) {
-        this.funcName = funcName;
-        this.cellsForGroup = cellsForGroup;
-        this.value2 = value2;
+    public TableRow(String rowTitle, List<ProductChild> values, boolean isGroup) {
+        this.rowTitle = rowTitle;
+        this.values = values;
+        this.isGroup = isGroup;
     }
 
-    public String getFuncName() {
-        return funcName;
+    public String getRowTitle() {
+        return rowTitle;
     }
 
-    public void setFuncName(String funcName) {
-        this.funcName = funcName;
+    public List<ProductChild> getValues() {
+        return values;
     }
 
-    public List<ProductChild> getCellsForGroup() {
-        return cellsForGroup;
-    }
-
-    public void setCellsForGroup(List<ProductChild> cellsForGroup) {
-        this.cellsForGroup = cellsForGroup;
-    }
-
-    public boolean isValue2() {
-        return value2;
-    }
-
-    public void setValue2(boolean value2) {
-        this.value2 = value2;
+    public boolean isGroup() {
+        return isGroup;
     }
 }

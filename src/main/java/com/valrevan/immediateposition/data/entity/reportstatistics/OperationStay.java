@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.data.entity.reportstatistics;
 
-public class OperationStay {
+public class OperationStay implements Comparable<OperationStay> {
     public String stopTime;
     public String startTime;
     public String endTime;
@@ -10,4 +10,10 @@ public class OperationStay {
     public double lon;
     public double latc;
     public double lonc;
+
+    /** Rows sort by startTime ("yyyy-MM-dd HH:mm:ss" text sorts in time order). */
+    @Override
+    public int compareTo(OperationStay other) {
+        return String.valueOf(startTime).compareTo(String.valueOf(other.startTime));
+    }
 }

@@ -2,9 +2,13 @@ package com.valrevan.immediateposition.data.entity.video;
 
 import com.valrevan.immediateposition.ui.activity.monitor.video.VideoPlayerWrapperAdapterView;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 public class VideoBackItem {
     private VideoPlayerWrapperAdapterView playerView;
-    private int uniqueId;
+    /** Each item gets its own id when created; the adapter keeps it as the row's stable id. */
+    private static final AtomicLong NEXT_ID = new AtomicLong();
+    private long uniqueId = NEXT_ID.incrementAndGet();
     private MachineChannel machineChannel;
 
     public VideoBackItem() {
@@ -22,11 +26,11 @@ public class VideoBackItem {
         this.playerView = playerView;
     }
 
-    public int getUniqueId() {
+    public long getUniqueId() {
         return uniqueId;
     }
 
-    public void setUniqueId(int uniqueId) {
+    public void setUniqueId(long uniqueId) {
         this.uniqueId = uniqueId;
     }
 

@@ -2,10 +2,14 @@ package com.valrevan.immediateposition.data.entity.video;
 
 import com.valrevan.immediateposition.ui.activity.monitor.video.VideoRTCPlayerAdapterView;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 public class VideoPlayerItem {
     private VideoRTCPlayerAdapterView playerView;
     private MachineChannel machineChannel;
-    private int uniqueId;
+    /** Each item gets its own id when created; the adapter keeps it as the row's stable id. */
+    private static final AtomicLong NEXT_ID = new AtomicLong();
+    private long uniqueId = NEXT_ID.incrementAndGet();
 
     public VideoPlayerItem() {
     }
@@ -30,11 +34,11 @@ public class VideoPlayerItem {
         this.machineChannel = machineChannel;
     }
 
-    public int getUniqueId() {
+    public long getUniqueId() {
         return uniqueId;
     }
 
-    public void setUniqueId(int uniqueId) {
+    public void setUniqueId(long uniqueId) {
         this.uniqueId = uniqueId;
     }
 }

@@ -567,7 +567,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
             selectedTab = 2;
             EventBus.getDefault().post(new AccountChangeEvent(2));
 
-        } else if (R.id.title_tv == id) {
+        } else if (R.id.titleTv == id) {
             UserSelectListActivity.Launcher.start(this, new ArrayList<>(), String.valueOf(currentAccountId), sourceTag);
 
         } else if (R.id.tv_search_device == id) {
@@ -576,9 +576,9 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
             // Cleared before finish so that leaving for search plays no exit animation.
             animateExit = false;
             finish();
-        } else if (R.id.tv_cancel == id) {
+        } else if (R.id.tvCancel == id) {
             finish();
-        } else if (R.id.ll_sort == id) {
+        } else if (R.id.llSort == id) {
             toggleSort();
         }
         // Tracking runs after every branch, including the ones that finish the screen.

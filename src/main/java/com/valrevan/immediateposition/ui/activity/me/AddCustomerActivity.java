@@ -252,9 +252,9 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
     private void updateRightTitle(String value) {
         binding.title.setRightText(value);
         if (EnvUtils.isNightMode()) {
-            binding.title.applyNightStyle();
+            binding.title.showRightText();
         } else {
-            binding.title.applyDayStyle();
+            binding.title.showTickIcon();
         }
     }
 

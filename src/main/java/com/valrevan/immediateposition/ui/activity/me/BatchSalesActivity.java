@@ -276,10 +276,10 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             return;
         }
         int viewId = v.getId();
-        if (R.id.scanIv == viewId) {
+        if (R.id.scan_iv == viewId) {
             startScan();
             ClickTracker.instance.trackClick("profile_selldevice_scanqr_tap");
-        } else if (R.id.okBtn == viewId) {
+        } else if (R.id.ok_btn == viewId) {
             if (binding.targetCustomerTv.getText().toString().isEmpty()) {
                 ToastUtils.showShort(2131887880);
             } else if (String.valueOf(selfUserId).equals(targetUserId)) {
@@ -292,7 +292,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
                 submitSale(imeis);
                 ClickTracker.instance.trackClick("profile_selldevice_confirmsale_tap");
             }
-        } else if (R.id.chooseCustomerIv == viewId) {
+        } else if (R.id.choose_customer_iv == viewId) {
             StatisticsNavigator.resetStatisticsFlags();
             Intent intent = new Intent(this, SelectDeviceActivity.class);
             intent.putExtra("select_type", 2);
@@ -302,7 +302,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
             startActivity(intent);
             ClickTracker.instance.trackClick("profile_selldevice_adddevice_tap");
-        } else if (R.id.targetCustomerLy == viewId) {
+        } else if (R.id.target_customer_ly == viewId) {
             // The picker opens at the current target, or at the user's own account when none is
             // chosen yet. The key routes the reply back to dealWithUserSelectEvent.
             UserSelectListActivity.Launcher.start(this, childStructs, StringUtils.isEmpty(targetUserId) ? selfUserId : targetUserId, "device_batch_sales");

@@ -300,7 +300,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                 ClickTracker.INSTANCE.trackClick("profile_transferdevice_confirmtransfer_tap");
                 break;
             case R.id.user_choose_ly:
-                UserSelectListActivity.Companion.start(this, mChildList, selectId, "device_batch_transfer");
+                UserSelectListActivity.Launcher.start(this, mChildList, selectId, "device_batch_transfer");
                 break;
             case R.id.scan_iv: {
                 jumpScan();

@@ -322,7 +322,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
             return;
         }
         switch (v.getId()) {
-            case R.id.sub_tv://提交
+            case R.id.subTv://提交
                 // The title must be non-blank after trimming. Content is checked by its untrimmed
                 // length.
                 if (binding.feedbackTitleEt.getText().toString().trim().length() <= 0) {
@@ -356,7 +356,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                 addFeedbackBean.setFeedType(feedbackType);
                 submitFeedback(addFeedbackBean);
                 break;
-            case R.id.one_image_lv://添加第一张照片
+            case R.id.oneImageLv://添加第一张照片
                 // The permission prompt runs only on Android 6.0 and later, where runtime
                 // permissions exist.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -367,7 +367,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                 // replaces it, so the result reaches the slot clicked last.
                 photoChoice = new PhotoChoice(this, path -> uploadOnePhoto(path));
                 break;
-            case R.id.one_delete_iv: //删除第一张照片
+            case R.id.oneDeleteIv: //删除第一张照片
                 uploadedImages.remove(1);
                 binding.oneDeleteIv.setVisibility(View.GONE);
                 binding.onePictureIv.setImageResource(2131230815);
@@ -387,13 +387,13 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                     oneImageSet = false;
                 }
                 break;
-            case R.id.two_image_lv: //添加第二张照片
+            case R.id.twoImageLv: //添加第二张照片
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     cameraAndStorageTask();
                 }
                 photoChoice = new PhotoChoice(this, path -> uploadTwoPhoto(path));
                 break;
-            case R.id.two_delete_iv: //删除第二张照片
+            case R.id.twoDeleteIv: //删除第二张照片
                 uploadedImages.remove(2);
                 binding.twoDeleteIv.setVisibility(View.GONE);
                 binding.twoPictureIv.setImageResource(2131230815);
@@ -410,13 +410,13 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                     twoImageSet = false;
                 }
                 break;
-            case R.id.three_image_lv://添加第三张照片
+            case R.id.threeImageLv://添加第三张照片
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     cameraAndStorageTask();
                 }
                 photoChoice = new PhotoChoice(this, path -> uploadThreePhoto(path));
                 break;
-            case R.id.three_delete_iv: //删除第三张照片
+            case R.id.threeDeleteIv: //删除第三张照片
                 uploadedImages.remove(3);
                 binding.threeDeleteIv.setVisibility(View.GONE);
                 binding.threePictureIv.setImageResource(2131230815);

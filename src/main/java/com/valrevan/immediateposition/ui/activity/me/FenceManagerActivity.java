@@ -670,7 +670,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
         if (ClickUtils.isFastClick()) {
             return;
         }
-        if (R.id.tv_submit == v.getId()) {
+        if (R.id.tvSubmit_2 == v.getId()) {
             // First tap enters batch mode. Pull-to-refresh is disabled there, because a reload
             // would reseed isCheck from boundCar and discard the user's selections.
             if (isNormalMode) {
@@ -725,7 +725,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
                     unbindFences();
                 }
             }
-        } else if (R.id.check_ly == v.getId()) {
+        } else if (R.id.checkLy == v.getId()) {
             List<FenceManager> list;
             // Both lists are rebuilt from the check states at submit time. The clears here only
             // drop leftovers.
@@ -760,7 +760,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
                 }
                 selectAll = true;
             }
-        } else if (R.id.choose_fence_lv == v.getId()) {
+        } else if (R.id.chooseFenceLv == v.getId()) {
             // The chosen type comes back through onFenceTypeSelected, which reloads from page 1.
             FenceTypePop popupWindow = new FenceTypePop(this, binding.chooseFenceLv, this::onFenceTypeSelected);
             popupWindow.showAsDropDown(binding.chooseFenceLv, 0, 0);

@@ -96,7 +96,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             return;
         }
         switch (v.getId()) {
-            case R.id.scan_iv://扫描
+            case R.id.scanIv://扫描
                 requestScan();
                 ClickTracker.instance.trackClick("profile_importdevice_scanqr_tap");
                 break;
@@ -124,12 +124,12 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
                     periodPicker.show(getSupportFragmentManager(), "periodPicker");
                 }
                 break;
-            case R.id.superior_customer_ly://上级客户
+            case R.id.superiorCustomerLy://上级客户
                 // The "device_import" tag must match the one checked in dealWithUserSelectEvent,
                 // or the selection is ignored.
                 UserSelectListActivity.Launcher.start(this, childStrucList, "" + targetUserId, "device_import");
                 break;
-            case R.id.equipment_model_ly://设备类型
+            case R.id.equipmentModelLy://设备类型
                 Intent intent = new Intent(ImportUserActivity.this, DeviceTypeChoseActivity.class);
                 // Request code 2 is handled as the device-type result in onActivityResult.
                 startActivityForResult(intent, 2);

@@ -374,7 +374,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.choose_customer_iv) {
+        if (id == R.id.chooseCustomerIv) {
             StatisticsNavigator.resetStatisticsFlags();
             Intent intent = new Intent(this, SelectDeviceActivity.class);
             intent.putExtra("select_type", 2);
@@ -385,17 +385,17 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
             intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
             startActivity(intent);
             ClickTracker.instance.trackClick("profile_upgradedevice_adddevice_tap");
-        } else if (id == R.id.scan_iv) {
+        } else if (id == R.id.scanIv) {
             startQrScan();
             ClickTracker.instance.trackClick("profile_upgradedevice_scanqr_tap");
-        } else if (id == R.id.equipment_model_ly) {
+        } else if (id == R.id.equipmentModelLy) {
             // The period picker stays null until a version with periods has loaded. The isAdded
             // check stops the same dialog from being shown twice on repeated taps.
             if (periodPicker != null && !periodPicker.isAdded()) {
                 periodPicker.setSelectedItem(binding.deviceTypeTv.getText().toString());
                 periodPicker.show(getSupportFragmentManager(), "SinglePicker");
             }
-        } else if (id == R.id.ok_btn) {
+        } else if (id == R.id.okBtn) {
             // The text is cut into 15-character IMEIs. Duplicates are dropped and the first-seen
             // order is kept. For example, the same IMEI typed twice, 30 characters in total, sends
             // one entry.
@@ -414,7 +414,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
                 return;
             }
             new CommonDialog(this).setMessage(getString(R.string.confirm_device_upgrade)).setPositiveListener(this::onConfirmImportClick).show();
-        } else if (id == R.id.superior_customer_ly) {
+        } else if (id == R.id.superiorCustomerLy) {
             if (CollectionUtils.isEmpty(versionList)) {
                 ToastUtils.showShort(R.string.no_version_tips);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -56,7 +56,7 @@ import retrofit2.Response;
  * OperationStatics.instance().isMoveAlarmMap picks the data source: coordinates from that
  * singleton plus separate intent extras, or a serialized UserAlarm under "alert".
  */
-public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMapStatusView.SwitchListener {
+public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMapStatusView.SwitchClickListener {
 
     @BindView(R.id.map)
     MapView mMapView;
@@ -392,14 +392,14 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
     }
 
     @Override
-    public void onSatelliteSelected() {
+    public void onSwitchedOn() {
         if (mMapView != null) {
             setSatelliteTileSource();
         }
     }
 
     @Override
-    public void onStreetSelected() {
+    public void onSwitchedOff() {
         if (mMapView != null) {
             setStreetTileSource();
         }

@@ -171,7 +171,7 @@ public class AlarmMapNewActivity extends BaseMapActivity implements MapClickCall
                             device.machineName = alarm.machineName;
                         }
                         device.carStatus = response.body().getData().get(0);
-                        TrackActivity.startWithDevice(AlarmMapNewActivity.this, device);
+                        TrackActivity.launch(AlarmMapNewActivity.this, device);
                     } else {
                         AppCommonUtils.showErrorToast(response);
                     }

@@ -339,9 +339,9 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.fl_start == id) {
+        if (R.id.flStart == id) {
             finish();
-        } else if (R.id.tv_cancel == id) {
+        } else if (R.id.tvCancel == id) {
             setBatchMode(false);
         } else if (R.id.bt_renewal == id) {
             // Personal and business accounts get the prompt popup instead of batch renewal;
@@ -424,7 +424,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             startActivityForResult(intent, 1011);
 
             ClickTracker.INSTANCE.trackClick("profile_expiringsoon_renew_tap");
-        } else if (R.id.iv_filter == id) {      // 筛选
+        } else if (R.id.ivFilter == id) {      // 筛选
             if (binding.dlLayout.isDrawerOpen(GravityCompat.END)) {
                 binding.dlLayout.closeDrawers();
             } else {
@@ -478,7 +478,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealWithUserSelectEvent(UserSelectEvent event) {
         // Events carrying other tags belong to other screens and are ignored.
-        if (event.getType().equals("expire_reminder")) {
+        if (event.getPageTag().equals("expire_reminder")) {
             targetEntId = event.getUser().id;
             pageIndex = 1;
             requestExpireList();

@@ -65,7 +65,7 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
         //站内消息
         binding.llInSiteMsg.setVisibility(FunctionCache.hasMenuItem("2086") ? View.VISIBLE : View.GONE);
         //短信语音
-        binding.llVoice.setVisibility(FunctionCache.isVoiceSupported() ? View.VISIBLE : View.GONE);
+        binding.llVoice.setVisibility(FunctionCache.canUse2088() ? View.VISIBLE : View.GONE);
         initListener();
     }
 

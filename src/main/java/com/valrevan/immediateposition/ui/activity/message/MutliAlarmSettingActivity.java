@@ -11,7 +11,8 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
-import com.valrevan.immediateposition.data.engine.DataEngine;
+import com.valrevan.immediateposition.core.util.FunctionCache;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.alter.AlarmSwitchState;
 import com.valrevan.immediateposition.data.entity.alter.AlarmType;
@@ -273,7 +274,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                             return;
                         alarmSwitchStates.clear();
                         int alarmOpenCount = 0;
-                        boolean standard = DataEngine.getInstance().isStandard();
+                        boolean standard = CarMonitorManager.getInstance().hasSpecialCar();
                         if (standard) {
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 AlarmSwitchState alarmSwitchState = response.body().getData().get(i);
@@ -379,8 +380,8 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
     private void updateNotifyVisibility(boolean visibility) {
         if (visibility) {
             binding.rlCommandAlarm.setVisibility(View.VISIBLE);
-            if (!DataEngine.getInstance().isStandard() &&
-                    AppCommonUtils.isRecordAlarmSupported()) {
+            if (!CarMonitorManager.getInstance().hasSpecialCar() &&
+                    FunctionCache.canUse2088()) {
                 binding.rlRecordAlarm.setVisibility(View.VISIBLE);
             }
             binding.rlNormalAlarm.setVisibility(View.VISIBLE);

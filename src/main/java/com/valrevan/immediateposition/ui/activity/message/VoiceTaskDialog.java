@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.TimePickerFactory;
+import com.valrevan.immediateposition.core.util.TimePickerHelper;
 import com.valrevan.immediateposition.data.entity.voice.VoiceDownLoad;
 
 /**
@@ -103,8 +103,8 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         view.findViewById(R.id.tv_sure).setOnClickListener(this);
 
-        startPicker = TimePickerFactory.INSTANCE.createTimePicker(context.getResources(), R.string.cancel, R.string.app_name, R.string.date_select, this::onStartTimePicked);
-        endPicker = TimePickerFactory.INSTANCE.createTimePicker(context.getResources(), R.string.cancel, R.string.app_name, R.string.day_select, this::onEndTimePicked);
+        startPicker = TimePickerHelper.INSTANCE.createCustomDialog(context.getResources(), R.string.cancel, R.string.app_name, R.string.date_select, this::onStartTimePicked);
+        endPicker = TimePickerHelper.INSTANCE.createCustomDialog(context.getResources(), R.string.cancel, R.string.app_name, R.string.day_select, this::onEndTimePicked);
     }
 
     public void setFragmentManager(FragmentManager fragmentManager) {
@@ -200,13 +200,13 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
             ToastUtils.showShort(R.string.end_time_tips);
             return;
         }
-        endTimeText = DateUtils.formatMillis(millseconds);
+        endTimeText = DateUtils.formatMinuteFromMillis(millseconds);
         endTimeView.setText(endTimeText);
     }
 
     private void setStartTime(long millseconds) {
         startMillis = millseconds;
-        startTimeText = DateUtils.formatMillis(millseconds);
+        startTimeText = DateUtils.formatMinuteFromMillis(millseconds);
         startTimeView.setText(startTimeText);
     }
 

@@ -60,6 +60,7 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
     private String[] statusLabels;
     private List<GroupManagementEditList> editList = new ArrayList<>();
     private String serviceTime;
+    private AddSelectionCallback selectCallback;
 
     public GroupManagementAddAdapter(Context context) {
         this.context = context;
@@ -178,8 +179,7 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
                 String imei = groups.get(groupPosition).cars[childPosition].imei;
                 //carId
                 String carId = groups.get(groupPosition).cars[childPosition].carId;
-                // 没有设置选择回调，点击总是以异常结束
-                throw new NullPointerException();
+                selectCallback.onSelect((int) oldGroupId, machineName, imei, carId);
             }
         });
         return convertView;
@@ -514,9 +514,31 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
         RelativeLayout headerLayout; // 头部布局
     }
 
+    public List<Group> getGroups() {
+        return groups;
+    }
+
+    public void setGroups(List<Group> groups) {
+        this.groups = groups;
+        notifyDataSetChanged();
+    }
+
     /**
-     * Declares no methods.
+     * Cars to show checked, matched by imei.
+     */
+    public void setSelectedCars(List<GroupManagementEditList> selectedCars) {
+        this.editList = selectedCars;
+        notifyDataSetChanged();
+    }
+
+    public void setSelectCallback(AddSelectionCallback selectCallback) {
+        this.selectCallback = selectCallback;
+    }
+
+    /**
+     * Gets the tapped car with the id of its group.
      */
     public interface AddSelectionCallback {
+        void onSelect(int carGroupId, String carName, String imei, String carId);
     }
 }

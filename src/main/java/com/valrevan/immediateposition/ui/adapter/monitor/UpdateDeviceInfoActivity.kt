@@ -73,7 +73,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
 
     fun initData() {
         carId = intent.getStringExtra("carId") ?: ""
-        setOType(intent.getIntExtra("oType", 1))
+        oType = intent.getIntExtra("oType", 1)
         machineType = intent.getIntExtra("machineType", 1)
         // Car-type mode shows only the logo grid, and neither text field is filled.
         if (oType == TYPE_UPDATE_CAR_TYPE) {
@@ -186,10 +186,6 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
         } else {
             binding.etContent.hint = hint
         }
-    }
-
-    private fun setOType(oType: Int) {
-        this.oType = oType
     }
 
     /**

@@ -313,7 +313,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                                 ContextCompat.getColor(getContext(), 2131100057));
                         mapController.addOverlay(options);
                         //将地图中心点移动到区域的中心
-                        LatLng centerPoint = MapUtils2.getCenter(allPoints);
+                        LatLng centerPoint = MapUtils2.getCenter2(allPoints);
                         // The camera moves inside the loop, using allPoints as they grow, so the
                         // last move covers every polygon drawn so far. With one polygon there is a
                         // single move; with three, the final view fits all three.
@@ -384,7 +384,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         // take(1) ends after the first fix, and bindToLifecycle ties the subscription to this
         // fragment. The error message is shown only while the fragment is added, since getString
         // needs a context.
-        LocationTracker.LocationHolder.get().observeLocation()
+        LocationTracker.LocationHolder.get().validLocations()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
@@ -393,7 +393,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 if (isAdded()) {
-                                    showMessage(getString(2131886898));
+                                    showNotice(getString(2131886898));
                                 }
                             }
                         });
@@ -408,7 +408,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         if (LocationTracker.LocationHolder.isNotInitialized()) {
             LocationTracker.LocationHolder.init(getContext());
         }
-        LocationTracker.LocationHolder.get().observeLocation()
+        LocationTracker.LocationHolder.get().validLocations()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
@@ -417,7 +417,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 if (isAdded()) {
-                                    showMessage(getString(2131886898));
+                                    showNotice(getString(2131886898));
                                 }
                             }
                         });
@@ -433,16 +433,16 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         }
         // There are two subscriptions to the same updates. The first keeps the location marker
         // current; the second takes only the first fix to center the map.
-        LocationTracker.LocationHolder.get().observeLocationUpdates()
+        LocationTracker.LocationHolder.get().currentLocations()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onLocationUpdate, errorHandler(false));
+                .subscribe(this::onLocationUpdate, createErrorConsumer(false));
 
-        LocationTracker.LocationHolder.get().observeLocationUpdates()
+        LocationTracker.LocationHolder.get().currentLocations()
                 .compose(bindToLifecycle())
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::centerOnFirstLocation, errorHandler(false));
+                .subscribe(this::centerOnFirstLocation, createErrorConsumer(false));
     }
 
     /**
@@ -452,9 +452,8 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
     private void readFenceFromActivity() {
         // While the Activity is finishing, fromNewFence keeps its default of false.
         if (!activity.isFinishing()) {
-            // 是否新建围栏，true表示新建
-            // whether this is a new fence
-            fromNewFence = ((FenceNewActivity) activity).isNewFence();
+            // Whether the fence screen was opened for one car (its "single_car" extra).
+            fromNewFence = ((FenceNewActivity) activity).isSingleCar();
         }
     }
 
@@ -632,7 +631,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             if (AddressResolver.getCurrentUser() != null
                     && AddressResolver.getCurrentUser().userType != 2) {
                 LatLng point = MapUtils.toLatLng(location);
-                mapController.animateCamera(point);
+                mapController.setMapCenter(point);
             }
         }
     }
@@ -730,13 +729,13 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             return;
         }
 
-        MarkerOptions2 options = map.overlayOptions().marker();
-        options.icon(createCarMarker(device));
+        MarkerOptions2 options = map.getOptionsFactory().createMarkerOptions();
+        options.setIcon(createCarMarker(device));
         // 锚点为标注的水平底部中心
-        options.anchor(0.5f, 1f);
+        options.setAnchor(0.5f, 1f);
         LatLng latLng = resolveLatLng(device);
         if (latLng != null) {
-            options.position(latLng);
+            options.setPosition(latLng);
             map.addMarker(options);
         }
     }
@@ -788,7 +787,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     if (polygons != null && polygons.size() > 0) {
                         // 设置默认中心点为区域中心，缩放程度自动计算
                         // Set the default center to the center of the area and automatically calculate the zoom level.
-                        LatLng centerPoint = MapUtils2.getCenter(allPoints);
+                        LatLng centerPoint = MapUtils2.getCenter2(allPoints);
                         mapController.moveCamera(centerPoint, MapUtils2.getZoomForBounds(allPoints, centerPoint));
 
                     }
@@ -826,7 +825,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     if (polygons != null && polygons.size() > 0) {
                         // 设置默认中心点为区域中心，缩放程度自动计算
                         // Set the default center to the center of the area and automatically calculate the zoom level.
-                        LatLng centerPoint = MapUtils2.getCenter(allPoints);
+                        LatLng centerPoint = MapUtils2.getCenter2(allPoints);
                         mapController.moveCamera(centerPoint, MapUtils2.getZoomForBounds(allPoints, centerPoint));
                     } else {
                         // Case 4 falls back to centering on the user when no polygon was parsed.
@@ -1016,7 +1015,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             // Earlier location markers are removed first, so at most one location marker is on the
             // map. A null location leaves the current marker in place.
             for (MarkerOverlay locationOverlay : overlays) {
-                locationOverlay.remove();
+                locationOverlay.destroy();
             }
             overlays.clear();
             LatLng latLng = new LatLng();
@@ -1144,7 +1143,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 } else {
                     // With no fenceManager yet, the fence has not been saved, so no device list
                     // can be opened and a message is shown instead.
-                    showMessage(getString(2131887341));
+                    showNotice(getString(2131887341));
                 }
                 break;
             case 2131362691:
@@ -1318,14 +1317,14 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
     public void onLocatePhone() {
         // 申请定位权限后定位到当前位置
         // Request location permission, then locate to the current position
-        checkPermissions(perms -> onPermissionGranted(perms), perms -> onPermissionDenied(perms),
+        askPermissions(perms -> onPermissionGranted(perms), perms -> onPermissionDenied(perms),
                 "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION");
     }
 
     @Override
     public void onZoomOut() {
-        doZoomOut();
+        zoomOut();
     }
 
     @Override
@@ -1371,7 +1370,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
 
     @Override
     public void onZoomIn() {
-        doZoomIn();
+        zoomIn();
     }
 
     @Override
@@ -1390,7 +1389,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
     }
 
     @Override
-    protected void doZoomIn() {
+    protected void zoomIn() {
         mapController.zoomIn();
     }
 
@@ -1402,7 +1401,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
     }
 
     @Override
-    protected void doZoomOut() {
+    protected void zoomOut() {
         mapController.zoomOut();
     }
 

@@ -73,6 +73,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -196,7 +197,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
      */
     private void readActivityFlag(){
         if (getActivity() != null && !getActivity().isFinishing()) {
-            fromActivity = ((FenceNewActivity)getActivity()).isFromDeviceDetail();
+            fromActivity = ((FenceNewActivity)getActivity()).isSingleCar();
         }
     }
     /**
@@ -242,7 +243,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
 
     private void initData() {
         FenceOperationBinding fenceOperation = binding.fenceOperation;
-        initSpeedLimitViews(fenceOperation.speedLimitEt, fenceOperation.tvSpeedUnit, fenceOperation.cbAlarmNotification);
+        bindSpeedInput(fenceOperation.speedLimitEt, fenceOperation.tvSpeedUnit, fenceOperation.cbAlarmNotification);
         initSeekBar();
         // The radius is reset to 200 here even if initMapOverlay loaded a stored radius. Modes 2
         // and 4 then apply the stored value again through setRadius.
@@ -326,17 +327,17 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
 
     @SuppressLint("CheckResult")
     private void centerOnCurrentPosition() {
-        if (LocationTracker.isNotInitialized()) {
-            LocationTracker.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
-        // take(1) centers the map once and then ends the subscription. bindLifecycle ties it to
+        // take(1) centers the map once and then ends the subscription. bindToLifecycle ties it to
         // this fragment's lifecycle.
-        LocationTracker.get().validLocations().compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::centerOnLocation, new Consumer<Throwable>() {
+        LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::centerOnLocation, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // isAdded is checked first because getString needs the fragment to be attached to
                 // a context.
-                if (isAdded()) showError(getString(2131886898));
+                if (isAdded()) showErrorMessage(getString(2131886898));
             }
         });
     }
@@ -346,26 +347,26 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
      */
     @Override
     public void onLocatePhone() {
-        requestPermissions((permissions) -> {
+        askPermissions((permissions) -> {
             centerOnLastPosition();
             return null;
         }, (deniedPermissions) -> {
-            showDeniedDialog(deniedPermissions, (dialog, which) -> dismissDialog(dialog, which));
+            showPermissionDeniedDialog(deniedPermissions, (dialog, which) -> dismissDialog(dialog, which));
             return null;
         }, locationPermissions);
     }
 
     @SuppressLint("CheckResult")
     private void centerOnLastPosition() {
-        if (LocationTracker.isNotInitialized()) {
-            LocationTracker.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
         // This is the same one-shot pattern as centerOnCurrentPosition, but the result goes to
         // centerOnLastLocation.
-        LocationTracker.get().validLocations().compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::centerOnLastLocation, new Consumer<Throwable>() {
+        LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::centerOnLastLocation, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                if (isAdded()) showError(getString(2131886898));
+                if (isAdded()) showErrorMessage(getString(2131886898));
             }
         });
     }
@@ -438,8 +439,8 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     }
 
     @Override
-    public void refreshControlState(String value) {
-        super.refreshControlState(value);
+    public void parseAlarmFlags(String value) {
+        super.parseAlarmFlags(value);
         if (controlBox1 != null) {
             if (fenceManager != null) {
                 controlBox1.setChecked(fenceManager.isSupportControlPoil == 1);
@@ -476,12 +477,12 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     }
 
     @Override
-    protected void zoomInMap() {
+    protected void zoomIn() {
         this.mapController.zoomIn();
     }
 
     @Override
-    protected void zoomOutMap() {
+    protected void zoomOut() {
         this.mapController.zoomOut();
     }
 
@@ -508,7 +509,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                 intent.putExtra("fence_type", "0");
                 startActivity(intent);
             } else {
-                showError(getString(2131887341));
+                showErrorMessage(getString(2131887341));
             }
         } else if (i == 2131362691) {
             if (pushFlagBox.isChecked()) {
@@ -538,7 +539,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
             // Every early return here still calls trackViewOnClick, so each exit path of this
             // instrumented handler is tracked once.
             if (TextUtils.isEmpty(name)) {
-                showWarning(getString(2131887313));
+                showProgressMessage(getString(2131887313));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -569,13 +570,13 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     }
 
     private void subscribeLocationUpdates() {
-        if (LocationTracker.isNotInitialized()) {
-            LocationTracker.init(getContext());
+        if (LocationTracker.LocationHolder.isNotInitialized()) {
+            LocationTracker.LocationHolder.init(getContext());
         }
         // There are two subscriptions. The first keeps the location marker updated for the
         // fragment's lifetime. The second takes only the first fix to center the map once.
-        LocationTracker.get().currentLocations().compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLocationUpdate, createErrorHandler(false));
-        LocationTracker.get().currentLocations().compose(bindLifecycle()).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(this::moveToPositionOnce, createErrorHandler(false));
+        LocationTracker.LocationHolder.get().currentLocations().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLocationUpdate, createErrorConsumer(false));
+        LocationTracker.LocationHolder.get().currentLocations().compose(bindToLifecycle()).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(this::moveToPositionOnce, createErrorConsumer(false));
     }
 
     private void restoreSpeedLimit() {
@@ -695,14 +696,14 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
 
     @SensorsDataInstrumented
     private void onPositionCarClick(View view) {
-        binding.fenceGenericWidget.vPositionCar.locate();
+        binding.fenceGenericWidget.vPositionCar.dispatchCarClick();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onPositionItselfClick(View view) {
-        binding.fenceGenericWidget.vPositionItself.showLocating();
-        binding.fenceGenericWidget.vPositionItself.locate();
+        binding.fenceGenericWidget.vPositionItself.toggleLocating();
+        binding.fenceGenericWidget.vPositionItself.stopLocating();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -745,12 +746,12 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
 
     @Override
     public void onZoomIn() {
-        zoomInMap();
+        zoomIn();
     }
 
     @Override
     public void onZoomOut() {
-        zoomOutMap();
+        zoomOut();
     }
 
     private void moveToPositionOnce(Location location) throws Exception {
@@ -1034,13 +1035,13 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                        dismissLoading();
+                        hideLoading();
                         ToastUtils.showShort(2131886814);
                     }
 
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                        dismissLoading();
+                        hideLoading();
                         // Only result code 1 closes the host. Any other code or an empty body just
                         // hides the loading state and leaves the screen open.
                         if (response.body() != null) {
@@ -1091,7 +1092,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
      */
     private void submitFenceIds(int finalGeoId) {
         StringBuilder deviceIds = new StringBuilder();
-        List<String> deviceList = FenceCarDataManager.selectedCarIds;
+        Set<String> deviceList = FenceCarDataManager.selectedCarIds;
         for (String item : deviceList) {
             deviceIds.append(item).append(",");
         }
@@ -1147,13 +1148,13 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                                 .enqueue(new Callback<UResponse<String>>() {
                                     @Override
                                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                                        dismissLoading();
+                                        hideLoading();
                                         ToastUtils.showShort(2131886814);
                                     }
 
                                     @Override
                                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                                        dismissLoading();
+                                        hideLoading();
                                         if (response.body() != null) {
                                             if (response.body().getResultCode() == 1) {
                                                 ToastUtils.showShort(2131886833);
@@ -1231,7 +1232,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                      */
                     @Override
                     public void onSaved(int geoId, int carFenceId) {
-                        dismissLoading();
+                        hideLoading();
                         ToastUtils.showShort(2131886844);
                         // This path also clears the loading indicator before closing.
                         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {

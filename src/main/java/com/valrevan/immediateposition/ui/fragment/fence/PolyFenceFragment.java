@@ -187,8 +187,8 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
     }
 
     @Override
-    public void onMapViewCreated(MapController mapController, View view, @Nullable Bundle savedInstanceState) {
-        super.onMapViewCreated(mapController, view, savedInstanceState);
+    public void onMapReady(MapController mapController, View view, @Nullable Bundle savedInstanceState) {
+        super.onMapReady(mapController, view, savedInstanceState);
         loadNewFenceFlag();
         initView(view);
         bindOverlayViews(view);
@@ -206,7 +206,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
         // The cast requires the host to be FenceNewActivity. A finishing activity leaves
         // isFenceNewMode false.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            isFenceNewMode = ((FenceNewActivity) getActivity()).isFenceNewMode();
+            isFenceNewMode = ((FenceNewActivity) getActivity()).isSingleCar();
         }
     }
 
@@ -620,9 +620,9 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
         for (List<LatLng> part : parts.isEmpty() && !PolygonMeasure.isSelfIntersecting(poly)
                 ? Collections.singletonList(poly) : parts) {
             PolygonOptions2 options = mapController.getOptionsFactory().createPolygonOptions();
-            options.setFillColor(fillColor);
+            options.setColor(fillColor);
             options.setPoints(part);
-            options.setStroke(2, strokeColor);
+            options.setStrokeStyle(2, strokeColor);
             mapController.addOverlay(options);
         }
     }
@@ -820,7 +820,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
     }
 
     private Unit onPermissionDenied(List<String> deniedPermissions) {
-        showPermissionDialog(deniedPermissions, (dialog, which) -> dismissDialog(dialog, which));
+        showPermissionDeniedDialog(deniedPermissions, (dialog, which) -> dismissDialog(dialog, which));
         return null;
     }
 
@@ -862,13 +862,13 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                         AppConstants.pendingRefresh = true;
                         StatisticsNavigator.resetStatisticsFlags();
                         Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                        intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
+                        intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
                         intent.putExtra("select_type", 2);
                         intent.putExtra("geo_id", fenceManager);
                         intent.putExtra("fence_type", "1");
                         startActivity(intent);
                     } else {    // 新建围栏时需先保存围栏
-                        showToast(getString(R.string.add_fence_first_tip));
+                        showMessageIfNotEmpty(getString(R.string.add_fence_first_tip));
                     }
                 }
                 break;
@@ -891,7 +891,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             }
             // Saving needs 3 to 10 vertices and a non-empty name. Each early return records the
             // click itself, because the tracking call at the end of onClick is skipped.
-            case R.id.fence_save_tv:
+            case R.id.tvSubmit_2:
                 // 提交之前校验顶点数：3~10个
                 if (points.size() < 3) {
                     ToastUtils.showShort(R.string.fence_vertex_min_tips);
@@ -905,7 +905,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                 }
                 final String name = nameEdit.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    showMessage(getString(R.string.fence_name_tip));
+                    showNotice(getString(R.string.fence_name_tip));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -1315,14 +1315,14 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             com.valrevan.immediateposition.core.util.env.LocationTracker.LocationHolder.init(getContext());
         }
         com.valrevan.immediateposition.core.util.env.LocationTracker.LocationHolder.get().currentLocations()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onLocationUpdate, createErrorHandler(false));
+                .subscribe(this::onLocationUpdate, createErrorConsumer(false));
         com.valrevan.immediateposition.core.util.env.LocationTracker.LocationHolder.get().currentLocations()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .take(1L)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onFirstLocation, createErrorHandler(false));
+                .subscribe(this::onFirstLocation, createErrorConsumer(false));
     }
 
     /**
@@ -1389,14 +1389,14 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             com.valrevan.immediateposition.core.util.env.LocationTracker.LocationHolder.init(getContext());
         }
         com.valrevan.immediateposition.core.util.env.LocationTracker.LocationHolder.get().validLocations()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1L)
                 .subscribe(this::zoomMapTo, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (isAdded()) {
-                            showToast(getString(R.string.location_failed));
+                            showMessageIfNotEmpty(getString(R.string.location_failed));
                         }
                     }
                 });
@@ -1408,14 +1408,14 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             com.valrevan.immediateposition.core.util.env.LocationTracker.LocationHolder.init(getContext());
         }
         com.valrevan.immediateposition.core.util.env.LocationTracker.LocationHolder.get().validLocations()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1L)
                 .subscribe(this::centerMapOn, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (isAdded()) {
-                            showToast(getString(R.string.location_failed));
+                            showMessageIfNotEmpty(getString(R.string.location_failed));
                         }
                     }
                 });
@@ -1423,7 +1423,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
 
     @Override
     public void onLocatePhone() {
-        requestPermissions(this::onPermissionGranted, this::onPermissionDenied,
+        askPermissions(this::onPermissionGranted, this::onPermissionDenied,
                 "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION");
     }

@@ -107,7 +107,7 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
         if (adapter == null) {
             return new ArrayList<>();
         }
-        return adapter.getData();
+        return (List<PlatformInformBean>) adapter.getItems();
     }
 
     private void requestData() {
@@ -116,9 +116,9 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
 
     @Override
     protected void initListener() {
-        adapter.setOnItemListener(new PlatformInformAdapter.OnInformItemListener() {
+        adapter.setListener(new PlatformInformAdapter.PlatformInformListener() {
             @Override
-            public void onChooseClick(PlatformInformBean bean, int pos) {
+            public void onItemSelected(PlatformInformBean bean, int pos) {
                 // The bean is toggled in place and only its row is redrawn. Both flags are then
                 // recomputed over the whole loaded list.
                 bean.setChoose(!bean.isChoose());
@@ -130,7 +130,7 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
             }
 
             @Override
-            public void onItemClick(PlatformInformBean bean) {
+            public void onItemClicked(PlatformInformBean bean) {
                 // Only the first open of an unread item marks it read, both locally and on the
                 // server. Reopening it sends no request.
                 if (!bean.isReadFlag()) {
@@ -257,12 +257,12 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
             } else {
                 // New rows take the current select-all state, so "all chosen" stays true after
                 // paging.
-                if (!CollectionUtils.isNotEmpty(informList)) {
+                if (CollectionUtils.isNotEmpty(informList)) {
                     for (PlatformInformBean bean : informList) {
                         bean.setChoose(allChosen);
                     }
                 }
-                adapter.addData(informList);
+                adapter.addAll2(informList);
             }
             // A full page keeps load-more enabled and a short page disables it. This compares
             // against the current pageSize, so after a delete reload a full page is pageSize *
@@ -290,14 +290,14 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
     public void checkEmpty() {
         // Shows the empty view only when page 1 holds no rows. An empty later page leaves the list
         // visible.
-        if (adapter.getData().isEmpty() && pageNo == 1) {
+        if (adapter.getItems().isEmpty() && pageNo == 1) {
             mRvInform.setVisibility(View.GONE);
             mRlNoData.setVisibility(View.VISIBLE);
         }
     }
 
     public void setEditMode(boolean isEdit) {
-        adapter.setEditMode(isEdit);
+        adapter.setSelectMode(isEdit);
     }
 
     public void clearAll() {

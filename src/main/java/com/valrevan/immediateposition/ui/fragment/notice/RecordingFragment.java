@@ -81,9 +81,9 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
         mRefreshLayout.setOnLoadMoreListener(layout ->
                 onLoadMore(layout));
 
-        adapter.setOnItemListener(new VoiceListAdapter.OnVoiceItemListener() {
+        adapter.setListener(new VoiceListAdapter.Listener() {
             @Override
-            public void onChooseClick(VoiceOverViewMsg bean, int pos) {
+            public void onSelect(VoiceOverViewMsg bean, int pos) {
                 bean.isChoose = !bean.isChoose;
                 adapter.notifyItemChanged(pos);
                 // No select-all state is kept, so rows from later pages arrive unchosen.
@@ -91,7 +91,7 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
             }
 
             @Override
-            public void onItemClick(VoiceOverViewMsg voiceOverViewMsg) {
+            public void onOpen(VoiceOverViewMsg voiceOverViewMsg) {
                 // Opens the messages for the item's car, passing the car id as a string extra.
                 openVoiceActivity(String.valueOf(voiceOverViewMsg.voiceMsg.getCarId()), voiceOverViewMsg.voiceMsg.getMachineName());
             }
@@ -136,7 +136,7 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
         if (adapter == null) {
             return new ArrayList<>();
         }
-        return adapter.getData();
+        return (List<VoiceOverViewMsg>) adapter.getItems();
     }
 
     /**
@@ -148,9 +148,9 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
         if (pageNo == 1) {
             adapter.setData(list);
         } else {
-            adapter.addData(list);
+            adapter.addAll2(list);
         }
-        if (CollectionUtils.isNotEmpty(adapter.getData())) {
+        if (CollectionUtils.isEmpty(adapter.getItems())) {
             tv_order_no_data_tip.setVisibility(View.VISIBLE);
             voiceRv.setVisibility(View.GONE);
         } else {
@@ -184,7 +184,7 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
     }
 
     public void setEditMode(boolean isEdit) {
-        adapter.setEditMode(isEdit);
+        adapter.setSelectMode(isEdit);
     }
 
     /**

@@ -105,15 +105,15 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     protected void initListener() {
         // Row taps are ignored when ClickUtils reports a fast click, so the map screen is not
         // opened twice.
-        adapter.setItemClickListener(new WarningNoticeAdapter.ItemClickListener() {
+        adapter.setListener(new WarningNoticeAdapter.AlarmListener() {
             @Override
-            public void onItemClick(UserAlarm userAlarm) {
+            public void onOpen(UserAlarm userAlarm) {
                 if (!ClickUtils.isFastClick())
                     openAlarmMap(userAlarm);
             }
 
             @Override
-            public void onItemChoose(UserAlarm userAlarm, int position) {
+            public void onSelect(UserAlarm userAlarm, int position) {
                 userAlarm.isChoose = !userAlarm.isChoose;
                 adapter.notifyItemChanged(position);
                 // Recomputed after every toggle so the select-all state posted to listeners
@@ -274,7 +274,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     private List<UserAlarm> getAlarmList() {
         // Before initView creates the adapter, this returns an empty list, so the selection checks
         // are false and markAllRead does nothing.
-        return adapter == null ? new ArrayList<>() : adapter.getData();
+        return adapter == null ? new ArrayList<>() : (List<UserAlarm>) adapter.getItems();
     }
 
     //是否选中了报警
@@ -309,11 +309,11 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
                 rv_warning_notice.setVisibility(View.VISIBLE);
                 adapter.setData(alarms);
             } else {
-                if (!CollectionUtils.isNotEmpty(alarms)) {
+                if (CollectionUtils.isNotEmpty(alarms)) {
                     for (UserAlarm item : alarms)
                         item.isChoose = AllChosen;
                 }
-                adapter.addData(alarms);
+                adapter.addAll2(alarms);
             }
             // A short page, fewer rows than requested, is treated as the last page.
             mRefreshLayout.setNoMoreData(alarms.size() < pageSize);
@@ -334,7 +334,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     public void showEmpty() {
         // Only an empty first page shows the empty view. An empty later page leaves the loaded
         // rows visible.
-        if (adapter.getData().isEmpty() && pageNum == 1) {
+        if (adapter.getItems().isEmpty() && pageNum == 1) {
             rv_warning_notice.setVisibility(View.GONE);
             ll_no_data.setVisibility(View.VISIBLE);
         }
@@ -342,7 +342,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
 
     //切换编辑模式
     public void setEditMode(boolean isEditMode) {
-        adapter.setEditMode(isEditMode);
+        adapter.setSelectMode(isEditMode);
     }
 
     //标记所有报警为已读

@@ -90,7 +90,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
   @SensorsDataInstrumented
   public void onClick(View v) {
     int id = v.getId();
-    if (R.id.tv_cancel == id) {
+    if (R.id.tvCancel == id) {
       adapter.setEditMode(false);
       binding.rlBottom.setVisibility(View.GONE);
       List<CaptureStatistic> statisticList = adapter.getData();
@@ -103,7 +103,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
       for (CaptureStatistic statistic : statisticList) {
         statistic.setSelect(false);
       }
-    } else if (R.id.tv_delete == id) {
+    } else if (R.id.tvDelete == id) {
       showDeleteConfirm();
     } else if (R.id.ll_select == id) {
       // 全选

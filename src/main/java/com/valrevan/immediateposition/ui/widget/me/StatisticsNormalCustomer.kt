@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.data.engine.DataEngine
+import com.valrevan.immediateposition.data.engine.CarMonitorManager
 import com.valrevan.immediateposition.data.entity.device.DeviceManagementOverviewBean
 import com.valrevan.immediateposition.ui.activity.me.statistics.AccStatisticsActivity
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity
@@ -83,7 +83,7 @@ class StatisticsNormalCustomer : LinearLayout,
         // Both lists are cleared so that calling this again does not duplicate entries.
         normalItems.clear()
         hiddenItems.clear()
-        if (!DataEngine.instance().isSubAccount()) {
+        if (!CarMonitorManager.getInstance().hasSpecialCar()) {
             // 行车概览
             if (FunctionCache.hasMenuItem("2122")) {
                 normalItems.add(

@@ -369,7 +369,34 @@ class ReplayBottomView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, att
         flArrowStatus.isGone = !flag
     }
 
-    interface ReplayListener
+    /**
+     * Without a loaded track that can be played, the play button is dimmed and does nothing.
+     */
+    fun setTrackState(hasTrack: Boolean, canPlay: Boolean) {
+        ivReplayStatus.isEnabled = hasTrack && canPlay
+        ivReplayStatus.alpha = if (hasTrack && canPlay) 1f else 0.4f
+    }
+
+    /**
+     * Shown when the device has no track to replay: the addresses say so and play is off.
+     */
+    fun showEmptyState() {
+        val text = context.getString(R.string.no_trajectory)
+        setDeviceAddress(text)
+        setStartAddress(text)
+        setEndAddress(text)
+        setTrackState(false, false)
+    }
+
+    interface ReplayListener {
+        fun onArrowClick()
+        fun onPlay(isPlay: Boolean)
+        fun onTimeSelected(type: Int, sTime: String, eTime: String)
+        fun onCustomTime(sTime: String, eTime: String)
+        fun onSpeedChanged(speed: Int)
+        fun onLayoutChanged(totalHeight: Int, playHeight: Int)
+        fun onTripRecord()
+    }
 
     companion object
 }

@@ -333,7 +333,7 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
                         device.carType = dealerDevice.carType;
                         device.entId = dealerDevice.entId;
                         device.carStatus = response.body().getData().get(0);
-                        TrackActivity.start2(DealerDeviceFunctionActivity.this, device);
+                        TrackActivity.launch(DealerDeviceFunctionActivity.this, device);
                     } else if (isPlayback) {
                         Device device = new Device();
                         device.carId = carId;

@@ -120,7 +120,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
             }
             // This is tracked on every accepted click, before any request result and whether or
             // not the popup is answered.
-            ClickTracker.Companion.trackDeviceRenewal(importUser);
+            ClickTracker.INSTANCE.trackDeviceRenewal(importUser);
         });
     }
 
@@ -129,7 +129,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
      */
     private void confirmModifyExpiry(String content) {
         requestModify(1);
-        ClickTracker.Companion.trackClick("profile_importdevice_confirmmodifyexpiry_tap");
+        ClickTracker.INSTANCE.trackClick("profile_importdevice_confirmmodifyexpiry_tap");
     }
 
     /**
@@ -137,7 +137,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
      */
     private void cancelModifyExpiry() {
         requestModify(0);
-        ClickTracker.Companion.trackClick("profile_importdevice_cancelmodifyexpiry_tap");
+        ClickTracker.INSTANCE.trackClick("profile_importdevice_cancelmodifyexpiry_tap");
     }
 
     /**
@@ -193,7 +193,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
             showLoading();
             viewModel.confirmOrder(importUser.busTradeNo, importUser.orderId);
             if ((importUser != null) && (2 == importUser.type)) {
-                ClickTracker.Companion.trackClick("profile_devicerenewal_cancelmodifyexpiry_tap");
+                ClickTracker.INSTANCE.trackClick("profile_devicerenewal_cancelmodifyexpiry_tap");
             }
         } else {
             super.finish();

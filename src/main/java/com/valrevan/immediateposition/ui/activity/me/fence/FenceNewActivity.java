@@ -71,7 +71,7 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
                         // The config reply can arrive after a fragment is already shown, so it is
                         // pushed to the current one here. Fragments shown later receive it in
                         // showFragment.
-                        if (currentFragment != null) currentFragment.setConfigItem(configItem);
+                        if (currentFragment != null) currentFragment.parseAlarmFlags(configItem);
                     }
 
                     @Override
@@ -226,12 +226,12 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
     }
 
     private void showFragment(FenceBaseFragment fragment) {
-        switchFragment(R.id.frame_layout, currentFragment, fragment);
+        switchFragment(R.id.fragment_container, currentFragment, fragment);
         // The switch must run before currentFragment is reassigned, because the old value is the
         // fragment to hide.
         currentFragment = fragment;
         // 将 configItem 传递给新的 fragment
-        currentFragment.setConfigItem(configItem);
+        currentFragment.parseAlarmFlags(configItem);
     }
 
     public boolean isSingleCar() {
@@ -247,7 +247,7 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
     @SensorsDataInstrumented
     private void onBackClick(View v) {
         // With no fragment shown, the back icon does nothing.
-        if (currentFragment != null) currentFragment.handleBack();
+        if (currentFragment != null) currentFragment.finishActivity();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -301,11 +301,11 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
                 latLng.longitude = TextHelper.roundSixDecimals(longitude);
                 // Only these three fragment types can move to a searched location.
                 if (currentFragment instanceof FenceCircleFragment) {
-                    ((FenceCircleFragment) currentFragment).moveToLocation(latLng);
+                    ((FenceCircleFragment) currentFragment).moveCenterTo(latLng);
                 } else if (currentFragment instanceof PolyFenceFragment) {
-                    ((PolyFenceFragment) currentFragment).moveToLocation(latLng);
+                    ((PolyFenceFragment) currentFragment).moveToPoint(latLng);
                 } else if (currentFragment instanceof FenceAreaBaiduFragment) {
-                    ((FenceAreaBaiduFragment) currentFragment).moveToLocation(latLng);
+                    ((FenceAreaBaiduFragment) currentFragment).moveToPoint(latLng);
                 }
             }
         }).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -334,22 +334,22 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
             // else the area fragment.
             fenceManager.carNum += EventBusMessage.instance().FencePlus;
             if (EventBusMessage.instance().FenceType.equals("0")) {
-                ((FenceCircleFragment) currentFragment).updateCarNum(fenceManager.carNum);
+                ((FenceCircleFragment) currentFragment).setCarCount(fenceManager.carNum);
             } else if (EventBusMessage.instance().FenceType.equals("1")) {
-                ((PolyFenceFragment) currentFragment).updateCarNum(fenceManager.carNum);
+                ((PolyFenceFragment) currentFragment).setFenceCount(fenceManager.carNum);
             } else {
-                ((FenceAreaBaiduFragment) currentFragment).updateCarNum(fenceManager.carNum);
+                ((FenceAreaBaiduFragment) currentFragment).setFenceCount(fenceManager.carNum);
             }
 
         } else if (event.message.equals("FenceReduce")) {
             // This mirrors FencePlus and subtracts the shared FenceReduce count.
             fenceManager.carNum -= EventBusMessage.instance().FenceReduce;
             if (EventBusMessage.instance().FenceType.equals("0")) {
-                ((FenceCircleFragment) currentFragment).updateCarNum(fenceManager.carNum);
+                ((FenceCircleFragment) currentFragment).setCarCount(fenceManager.carNum);
             } else if (EventBusMessage.instance().FenceType.equals("1")) {
-                ((PolyFenceFragment) currentFragment).updateCarNum(fenceManager.carNum);
+                ((PolyFenceFragment) currentFragment).setFenceCount(fenceManager.carNum);
             } else {
-                ((FenceAreaBaiduFragment) currentFragment).updateCarNum(fenceManager.carNum);
+                ((FenceAreaBaiduFragment) currentFragment).setFenceCount(fenceManager.carNum);
             }
         }
     }
@@ -364,7 +364,7 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
         // Back is delegated to the fragment. The activity finishes through super only when no
         // fragment is shown.
         if (currentFragment != null) {
-            currentFragment.handleBack();
+            currentFragment.finishActivity();
         } else {
             super.onBackPressed();
         }

@@ -216,7 +216,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
     }
 
     @Override
-    public void onRemarkClick(@NotNull String remark) {
+    public void onRemarkEdit(@NotNull String remark) {
         Intent intent = new Intent(this, PointInterestRemarkActivity.class);
         intent.putExtra("remark", remark);
         startActivity(intent);
@@ -371,7 +371,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
     }
 
     @Override
-    public void onPhoneLocate() {
+    public void onLocatePhone() {
         locationPassiveTask();
     }
 

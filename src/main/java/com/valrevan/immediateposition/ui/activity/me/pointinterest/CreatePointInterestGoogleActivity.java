@@ -95,8 +95,8 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
         binding.vZoom.setMListener(this);
         binding.vPositionItself.setMListener(this);
         binding.vPositionItself.setOnClickListener(v -> {
-            binding.vPositionItself.showLocating();
-            binding.vPositionItself.locate();
+            binding.vPositionItself.toggleLocating();
+            binding.vPositionItself.stopLocating();
         });
         // osmdroid's configuration is loaded from default preferences before the map view is
         // configured and tiles are requested.
@@ -208,7 +208,7 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
     }
 
     @Override
-    public void onRemark(@NotNull String poiRemark) {
+    public void onRemarkEdit(@NotNull String poiRemark) {
         // The edited remark comes back through RemarkEditEvent, handled in receiveRemarkEditEvent
         // on the main thread.
         Intent intent = new Intent(this, PointInterestRemarkActivity.class);

@@ -20,11 +20,11 @@ class PointInterestRemarkActivity : BaseVMActivity<ActivityModifyInfoBinding>() 
     private var remark = ""
 
     override fun initView() {
-        tvTitle = findViewById(R.id.tv_title)
-        flBack = findViewById(R.id.fl_start)
+        tvTitle = findViewById(R.id.tvTitle)
+        flBack = findViewById(R.id.flStart)
         etContent = findViewById(R.id.et)
         ivDelete = findViewById(com.lzf.easyfloat.R.id.iv_delete)
-        tvSubmit = findViewById(R.id.tv_submit)
+        tvSubmit = findViewById(R.id.tvSubmit)
 
         tvTitle.text = getText(R.string.remark_name)
         etContent.hint = getString(R.string.not_data)

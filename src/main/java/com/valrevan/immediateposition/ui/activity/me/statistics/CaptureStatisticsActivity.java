@@ -343,7 +343,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         dateSelectionBar.setEndTime(DateUtils.toLocalDisplay(DateUtils.nowMinute()));
 
         TimePickerHelper helper = TimePickerHelper.instance;
-        startTimePicker = helper.createTimePicker(getApplication().getResources(),
+        startTimePicker = helper.createDefaultDialog(getApplication().getResources(),
                 2131887877,
                 new OnDateSetListener() {
                     @Override
@@ -351,7 +351,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
                         onStartDateChanged(new Date(millis));
                     }
                 });
-        endTimePicker = helper.createTimePicker(getApplication().getResources(),
+        endTimePicker = helper.createDefaultDialog(getApplication().getResources(),
                 2131887873,
                 new OnDateSetListener() {
                     @Override

@@ -371,7 +371,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isStaying = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        val userId = PosApp.instance().userId
+        val userId = PosApp.instance().channel
         intent.putExtra("user_id", userId.toLong())
         startActivity(intent)
     }

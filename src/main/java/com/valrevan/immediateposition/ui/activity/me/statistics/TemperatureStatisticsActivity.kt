@@ -405,7 +405,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         StatisticsNavigator.resetStatisticsFlags()
         ProfessionalAllStatics.instance().isProfessionalTempertureStatistics = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().userId.toLong())
+        intent.putExtra("user_id", PosApp.instance().channel.toLong())
         startActivity(intent)
     }
 

@@ -4,6 +4,7 @@ import com.valrevan.immediateposition.core.util.ui.PermissionLists;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.core.util.ui.PermissionHelper;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
-import com.valrevan.immediateposition.data.engine.CarDataEngine;
+import com.valrevan.immediateposition.data.engine.FenceCarDataManager;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
 import com.valrevan.immediateposition.data.entity.monitor.group.GroupManagementAddList;
@@ -53,11 +54,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for picking cars to put into a group. Picks build up in chooseList and are handed back
- * through GroupManagementAddList on confirm. List data arrives from the shared CarDataEngine
+ * through GroupManagementAddList on confirm. List data arrives from the shared FenceCarDataManager
  * singleton through the three callback interfaces.
  */
 @Route("GroupManagementChooseActivity")
-public class GroupManagementChooseActivity extends MySwipBaseBackActivity implements CarDataEngine.CarListCallback, CarDataEngine.TabCountListener, CarDataEngine.ListRefreshListener {
+public class GroupManagementChooseActivity extends MySwipBaseBackActivity implements FenceCarDataManager.DeviceListener, FenceCarDataManager.CountListener, FenceCarDataManager.GroupListener {
     @BindView(R.id.title_tv)
     TextView titleTv;
     @BindView(R.id.back_iv)
@@ -114,31 +115,32 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         initTitleBar();
         initData();
         initListener();
-        // The engine is unpaused and all three listeners are registered before refreshCarList, so
-        // the first load is delivered here. restoreSort at the end triggers one more refresh.
-        CarDataEngine.getInstance().setPaused(false);
-        CarDataEngine.getInstance().registerCarListCallback(this);
-        CarDataEngine.getInstance().registerTabCountListener(this);
-        CarDataEngine.getInstance().registerListRefreshListener(this);
-        resetPendingState();
-        CarDataEngine.getInstance().refreshCarList();
-        useEventBus(true);
+        // All three listeners are registered before reloadGroups, which also lets group responses
+        // through again, so the first load is delivered here. restoreSort at the end triggers one
+        // more refresh.
+        FenceCarDataManager.getInstance().addDeviceListener(this);
+        FenceCarDataManager.getInstance().addCountListener(this);
+        FenceCarDataManager.getInstance().addGroupListener(this);
+        showLoading();
+        FenceCarDataManager.getInstance().reloadGroups();
+        EventBusHelper.register(this);
         restoreSort();
     }
 
     @Override
     protected void onDestroy() {
-        // The engine outlives this screen, so its paused flag, selected group and keyword are
-        // reset and the listeners removed. Otherwise the next user of the singleton would start
-        // from this screen's filters, and results would still be sent here.
-        CarDataEngine.getInstance().setPaused(true);
-        CarDataEngine.getInstance().setSelectedGroup(0L);
-        CarDataEngine.getInstance().setSearchKeyword("");
-        CarDataEngine.getInstance().reset();
-        CarDataEngine.getInstance().setReleased(true);
-        CarDataEngine.getInstance().unregisterCarListCallback(this);
-        CarDataEngine.getInstance().unregisterTabCountListener(this);
-        CarDataEngine.getInstance().unregisterListRefreshListener(this);
+        // The engine outlives this screen, so its pending requests are cancelled, its selected
+        // group and keyword reset and the listeners removed. Otherwise the next user of the
+        // singleton would start from this screen's filters, and results would still be sent here.
+        FenceCarDataManager.getInstance().cancelGroupRequests();
+        FenceCarDataManager.getInstance().setRefreshToken(0L);
+        FenceCarDataManager.getInstance().setKeyword("");
+        FenceCarDataManager.getInstance().clearSelections();
+        FenceCarDataManager.getInstance().cancelDeviceRequests();
+        FenceCarDataManager.getInstance().removeDeviceListener(this);
+        FenceCarDataManager.getInstance().removeCountListener(this);
+        FenceCarDataManager.getInstance().removeGroupListener(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
@@ -271,14 +273,14 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         SharedPrefsHelper.putString2("sort_order_type", "1");
         ivSort.setImageDrawable(getDrawable(2131232451));
         updateSortText("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
-        CarDataEngine.getInstance().refreshCarList();
+        FenceCarDataManager.getInstance().reloadGroups();
     }
 
     private void disableSortOrder() {
         SharedPrefsHelper.putString2("sort_order_type", "");
         ivSort.setImageDrawable(getDrawable(2131232416));
         updateSortText("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
-        CarDataEngine.getInstance().refreshCarList();
+        FenceCarDataManager.getInstance().reloadGroups();
     }
 
     private void restoreSort() {
@@ -329,10 +331,10 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
 
     /**
      * Tapping the last expanded group while it is open collapses it and drops its id from the
-     * expanded set. Any other tap, with no search active, selects that group, toggles its id (kept
-     * as a string of the int) in the set and reloads, and the result comes back through
-     * onGroupsLoaded. During a search only the arrow and index change. Returning false lets the
-     * list run its own expand or collapse too.
+     * expanded set. Any other tap, with no search active, selects that group, toggles its id in the
+     * expanded set and reloads, and the result comes back through onGroupsChanged. During a search
+     * only the arrow and index change. Returning false lets the list run its own expand or
+     * collapse too.
      */
     private boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
         adapter.getGroups().get(i).isArrow = !adapter.getGroups().get(i).isArrow;
@@ -341,18 +343,18 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             adapter.setGroups(adapter.getGroups());
             choose_car_expandable.collapseGroup(i);
             selectedGroupId = (int) adapter.getGroups().get(i).carGroupId;
-            CarDataEngine.getInstance().getExpandedGroupIds().remove(String.valueOf(selectedGroupId));
+            FenceCarDataManager.getInstance().carGroupIds.remove(Long.valueOf(selectedGroupId));
         } else {
             if (searchEmpty) {
-                resetPendingState();
+                showLoading();
                 selectedGroupId = (int) adapter.getGroups().get(i).carGroupId;
-                CarDataEngine.getInstance().setSelectedGroup(selectedGroupId);
-                if (CarDataEngine.getInstance().getExpandedGroupIds().contains(String.valueOf(selectedGroupId))) {
-                    CarDataEngine.getInstance().getExpandedGroupIds().remove(String.valueOf(selectedGroupId));
+                FenceCarDataManager.getInstance().setRefreshToken(selectedGroupId);
+                if (FenceCarDataManager.getInstance().carGroupIds.contains((long) selectedGroupId)) {
+                    FenceCarDataManager.getInstance().carGroupIds.remove(Long.valueOf(selectedGroupId));
                 } else {
-                    CarDataEngine.getInstance().getExpandedGroupIds().add(String.valueOf(selectedGroupId));
+                    FenceCarDataManager.getInstance().carGroupIds.add((long) selectedGroupId);
                 }
-                CarDataEngine.getInstance().refreshCarList();
+                FenceCarDataManager.getInstance().reloadGroups();
             }
             expandedGroup = i;
         }
@@ -405,7 +407,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
      * dropped.
      */
     @Override
-    public void onDevicesLoaded(List<Device> allCars) {
+    public void onDevicesChanged(List<Device> allCars) {
         hideLoading();
         if (isFinishing()) return;
         expandedGroup = 0;
@@ -416,7 +418,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             group.allCount = 0;
             group.cars = new Device[0];
         } else {
-            Device[] filtered = CarDataEngine.getInstance().filterDevices(allCars.toArray(new Device[allCars.size()]), tabType);
+            Device[] filtered = FenceCarDataManager.getInstance().filterDevices(allCars.toArray(new Device[allCars.size()]), tabType);
             group.cars = filtered;
             group.allCount = filtered.length;
         }
@@ -432,7 +434,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
      * list. Each count is taken before that group's cars are replaced by the filtered array.
      */
     @Override
-    public void onGroupsLoaded(List<Group> groups) {
+    public void onGroupsChanged(List<Group> groups) {
         hideLoading();
         if (isFinishing()) return;
         if (groups.size() <= 0) {
@@ -440,17 +442,17 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             return;
         }
         for (int i = 0; i < groups.size(); i++) {
-            if (CarDataEngine.getInstance().getExpandedGroupIds().contains(String.valueOf(groups.get(i).carGroupId))) {
+            if (FenceCarDataManager.getInstance().carGroupIds.contains(groups.get(i).carGroupId)) {
                 groups.get(i).isArrow = true;
             }
         }
         for (Group g : groups) {
-            g.allCount = CarDataEngine.getInstance().countGroupCars(g, tabType);
-            g.cars = CarDataEngine.getInstance().filterDevices(g.cars, tabType);
+            g.allCount = FenceCarDataManager.getInstance().getGroupCount(g, tabType);
+            g.cars = FenceCarDataManager.getInstance().filterDevices(g.cars, tabType);
         }
         adapter.setGroups(groups);
         for (int i = 0; i < groups.size(); i++) {
-            if (CarDataEngine.getInstance().getExpandedGroupIds().contains(String.valueOf(groups.get(i).carGroupId))) {
+            if (FenceCarDataManager.getInstance().carGroupIds.contains(groups.get(i).carGroupId)) {
                 choose_car_expandable.expandGroup(i);
             }
         }
@@ -461,7 +463,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
      * 980 and unused 40 give 1020, shown as 999.
      */
     @Override
-    public void onTabCountsChanged(int total, int online, int offline, int unused) {
+    public void onCountsChanged(int total, int online, int offline, int unused) {
         if (isFinishing()) return;
         int allCount=total>999?999:total;
         int onlineCount=online>999?999:online;
@@ -504,8 +506,8 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     private void onClearSearch(View view) {
         iv_close_search.setVisibility(View.GONE);
         et_search.setText("");
-        CarDataEngine.getInstance().setSelectedGroup(0);
-        CarDataEngine.getInstance().refreshCarList();
+        FenceCarDataManager.getInstance().setRefreshToken(0);
+        FenceCarDataManager.getInstance().reloadGroups();
         searchEmpty = true;
     }
 
@@ -547,8 +549,8 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             if (result != null && !TextUtils.isEmpty(result)) {
                 et_search.setText(result);
                 et_search.setSelection(result.length());
-                CarDataEngine.getInstance().setSearchKeyword(result);
-                CarDataEngine.getInstance().refreshSearchResult();
+                FenceCarDataManager.getInstance().setKeyword(result);
+                FenceCarDataManager.getInstance().reloadDevices();
                 searchEmpty = false;
             } else {
                 Toast.makeText(GroupManagementChooseActivity.this, getString(2131821238), Toast.LENGTH_LONG).show();
@@ -572,14 +574,14 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             if (imm != null) {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
-            resetPendingState();
+            showLoading();
             if (!TextUtils.isEmpty(s)) {
-                CarDataEngine.getInstance().setSearchKeyword(s);
-                CarDataEngine.getInstance().refreshSearchResult();
+                FenceCarDataManager.getInstance().setKeyword(s);
+                FenceCarDataManager.getInstance().reloadDevices();
                 searchEmpty = false;
             } else {
-                CarDataEngine.getInstance().setSelectedGroup(0);
-                CarDataEngine.getInstance().refreshCarList();
+                FenceCarDataManager.getInstance().setRefreshToken(0);
+                FenceCarDataManager.getInstance().reloadGroups();
                 searchEmpty = true;
             }
             return true;
@@ -593,7 +595,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
      */
     @OnClick({R.id.text_tab_all, R.id.text_tab_online, R.id.text_tab_offline,R.id.ll_sort})
     public void onViewClicked(View view) {
-        resetPendingState();
+        showLoading();
         switch (view.getId()) {
             case R.id.ll_sort:
                 toggleSort();
@@ -601,27 +603,27 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             case R.id.text_tab_all:
                 tabType = 0;
                 if (!searchEmpty) {
-                    CarDataEngine.getInstance().refreshSearchResult();
+                    FenceCarDataManager.getInstance().reloadDevices();
                 } else {
-                    CarDataEngine.getInstance().refreshCarList();
+                    FenceCarDataManager.getInstance().reloadGroups();
                 }
                 updateTabStyle(tabType);
                 break;
             case R.id.text_tab_online:
                 tabType = 1;
                 if (!searchEmpty) {
-                    CarDataEngine.getInstance().refreshSearchResult();
+                    FenceCarDataManager.getInstance().reloadDevices();
                 } else {
-                    CarDataEngine.getInstance().refreshCarList();
+                    FenceCarDataManager.getInstance().reloadGroups();
                 }
                 updateTabStyle(tabType);
                 break;
             case R.id.text_tab_offline:
                 tabType = 2;
                 if (!searchEmpty) {
-                    CarDataEngine.getInstance().refreshSearchResult();
+                    FenceCarDataManager.getInstance().reloadDevices();
                 } else {
-                    CarDataEngine.getInstance().refreshCarList();
+                    FenceCarDataManager.getInstance().reloadGroups();
                 }
                 updateTabStyle(tabType);
                 break;

@@ -3,6 +3,7 @@ package com.valrevan.immediateposition.ui.activity.monitor.more;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.log.AppLog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
     private String carId;
 
     @Override
-    protected void observeViewModel() {
+    protected void initObservers() {
         viewModel.saveResult.observe(this, result -> handleSaveResult(result));
         viewModel.updateResult.observe(this, result -> handleUpdateResult(result));
     }
@@ -62,24 +63,24 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         // This block uses views that initView assigns. If init ran first, these calls would throw
         // a NullPointerException.
         if (maintainBean != null) {
-            selectType(maintainBean.type);
+            selectType(maintainBean.getType());
             titleView.setTitle(getString(2131821235));
             // pushEndUser is reset to 1 every time the screen opens. It changes only when the user
             // checks a push option.
-            maintainBean.pushEndUser = 1;
-            dateText.setText(DateUtils.toDateOnly(maintainBean.nextTime));
-            if (StringUtils.isNotEmpty(maintainBean.nextMileage)) {
+            maintainBean.setPushEndUser(1);
+            dateText.setText(DateUtils.toDateOnly(maintainBean.getNextTime()));
+            if (StringUtils.isNotEmpty(maintainBean.getNextMileage())) {
                 // Stored mileage is 1000 times the shown value, so "12500" displays as 12.5.
                 // Non-numeric text makes parseDouble throw.
-                mileageEdit.setText(AppCommonUtils.formatDecimal(Double.parseDouble(maintainBean.nextMileage) / 1000));
+                mileageEdit.setText(AppCommonUtils.formatDecimal(Double.parseDouble(maintainBean.getNextMileage()) / 1000));
             }
         }
         // A new bean starts as type 0, which requires both mileage and date, and as pushing to the
         // end user.
         if (maintainBean == null) {
             maintainBean = new MileageMaintenanceBean();
-            maintainBean.type = 0;
-            maintainBean.pushEndUser = 1;
+            maintainBean.setType(0);
+            maintainBean.setPushEndUser(1);
         }
     }
 
@@ -106,6 +107,15 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         pushRadioGroup.setOnCheckedChangeListener(this);
         initTimePicker();
         tvUnit.setText(AppCommonUtils.getSpeedUnit(false));
+    }
+
+    /**
+     * Runs before the views are kept in fields, so it looks the title bar up itself. An edit
+     * replaces this title in init.
+     */
+    private void initTitleBar() {
+        CommonTitleView title = findViewById(R.id.titleView);
+        title.setTitle(getString(R.string.add_maintenance_record));
     }
 
     private void initTimePicker() {
@@ -139,7 +149,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
      */
     private void selectType(int type) {
         if (1 == type) {
-            maintainBean.type = 1;
+            maintainBean.setType(1);
             typeOneRadio.setChecked(true);
             typeZeroRadio.setChecked(false);
             typeTwoRadio.setChecked(false);
@@ -149,14 +159,14 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
             typeTwoRadio.setChecked(true);
             typeZeroRadio.setChecked(false);
             typeOneRadio.setChecked(false);
-            maintainBean.type = 2;
+            maintainBean.setType(2);
             mileageContainer.setVisibility(View.GONE);
             dateContainer.setVisibility(View.VISIBLE);
         } else {
             typeZeroRadio.setChecked(true);
             typeOneRadio.setChecked(false);
             typeTwoRadio.setChecked(false);
-            maintainBean.type = 0;
+            maintainBean.setType(0);
             mileageContainer.setVisibility(View.VISIBLE);
             dateContainer.setVisibility(View.VISIBLE);
         }
@@ -190,13 +200,13 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.type0Radio == id) {
-            maintainBean.type = 0;
+            maintainBean.setType(0);
             selectType(0);
         } else if (R.id.type1Radio == id) {
-            maintainBean.type = 1;
+            maintainBean.setType(1);
             selectType(1);
         } else if (R.id.type2Radio == id) {
-            maintainBean.type = 2;
+            maintainBean.setType(2);
             selectType(2);
         } else if (R.id.dateText == id) {
             // Without this check, a quick second tap would try to add a dialog fragment that is
@@ -234,12 +244,12 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         String mileage = mileageEdit.getText().toString().trim();
         // Required fields depend on type: 1 needs mileage, 2 needs a date, 0 needs both. A field
         // hidden for the type is still sent when it is non-empty.
-        if (1 == maintainBean.type) {
+        if (1 == maintainBean.getType()) {
             if (StringUtils.isEmpty(mileage)) {
                 ToastUtils.showShort(2131822085);
                 return;
             }
-        } else if (2 == maintainBean.type) {
+        } else if (2 == maintainBean.getType()) {
             if (StringUtils.isEmpty(startDate)) {
                 ToastUtils.showShort(R.string.picker_title);
                 return;
@@ -264,32 +274,32 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
             }
         }
         showLoading();
-        viewModel.addMaintenance(carId, maintainBean.type, startDate, nextMileage, maintainBean.pushEndUser);
+        viewModel.addMaintenance(carId, maintainBean.getType(), startDate, nextMileage, String.valueOf(maintainBean.getPushEndUser()));
         // Logs only type, date and the push flag, not the mileage. It runs right after the request
         // is dispatched, before any result.
-        ClickTracker.INSTANCE.trackAddMaintain(maintainBean.type, startDate, maintainBean.pushEndUser);
+        ClickTracker.INSTANCE.trackAddMaintain(maintainBean.getType(), startDate, maintainBean.getPushEndUser());
     }
 
     private void saveMileageSetting() {
         CommonParams params = new CommonParams();
-        params.setCarId(maintainBean.carId);
-        params.maintenanceId = maintainBean.maintenanceId;
-        params.type = maintainBean.type;
-        com.valrevan.immediateposition.core.util.text.ParamPrinter.print("carId", maintainBean.carId);
-        com.valrevan.immediateposition.core.util.text.ParamPrinter.print("maintenanceId", maintainBean.maintenanceId);
-        com.valrevan.immediateposition.core.util.text.ParamPrinter.print("type", maintainBean.type);
+        params.setCarId(maintainBean.getCarId());
+        params.maintenanceId = maintainBean.getMaintenanceId();
+        params.type = maintainBean.getType();
+        AppLog.print("carId", maintainBean.getCarId());
+        AppLog.print("maintenanceId", maintainBean.getMaintenanceId());
+        AppLog.print("type", String.valueOf(maintainBean.getType()));
         String startDate = "";
         String dateStr = dateText.getText().toString();
         if (StringUtils.isNotEmpty(dateStr)) {
             startDate = DateUtils.localToUtc(dateStr + " 00:00:00");
         }
         String mileage = mileageEdit.getText().toString().trim();
-        if (1 == maintainBean.type) {
+        if (1 == maintainBean.getType()) {
             if (StringUtils.isEmpty(mileage)) {
                 ToastUtils.showShort(2131822085);
                 return;
             }
-        } else if (2 == maintainBean.type) {
+        } else if (2 == maintainBean.getType()) {
             if (StringUtils.isEmpty(startDate)) {
                 ToastUtils.showShort(R.string.picker_title);
                 return;
@@ -317,8 +327,8 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         }
         // notice is carried over unchanged from the loaded bean, since this screen does not edit
         // it.
-        params.notice = maintainBean.notice;
-        params.pushEndUser = maintainBean.pushEndUser;
+        params.notice = maintainBean.getNotice();
+        params.pushEndUser = String.valueOf(maintainBean.getPushEndUser());
         showLoading();
         viewModel.updateMaintenance(params);
     }
@@ -327,7 +337,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
     @SensorsDataInstrumented
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any checked id other than pushUserRadio turns pushing off.
-        maintainBean.pushEndUser = checkedId == R.id.pushUserRadio ? 1 : 0;
+        maintainBean.setPushEndUser(checkedId == R.id.pushUserRadio ? 1 : 0);
         SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
     }
 
@@ -336,6 +346,6 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
     }
 
     private void setDateText(Date date) {
-        dateText.setText(DateUtils.formatDate(date));
+        dateText.setText(DateUtils.formatDate(date.getTime()));
     }
 }

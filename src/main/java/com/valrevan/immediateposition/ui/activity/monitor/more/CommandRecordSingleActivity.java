@@ -551,11 +551,11 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
                 binding.instructionFilterLayout.tvCommandCustomize.setBackground(ResourceUtils.getDrawable(R.drawable.filter_bg_yes));
             }
             commandCustomizeSelected = !commandCustomizeSelected;
-        } else if (v.getId() == R.id.cancel_btn) {
+        } else if (v.getId() == R.id.cancelBtn) {
             // Cancel only resets the panel. The list keeps the last applied filter and the drawer
             // stays open.
             resetFilter();
-        } else if (v.getId() == R.id.ok_btn) {
+        } else if (v.getId() == R.id.okBtn) {
 
             // 时间选择
             if (startDate != null && endDate != null) {

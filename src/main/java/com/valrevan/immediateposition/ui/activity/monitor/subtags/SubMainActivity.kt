@@ -65,7 +65,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         this.device = intent.getParcelableExtra("device")
         carName = intent.getStringExtra("carName") ?: ""
         binding = ActivitySubMainBinding.inflate(layoutInflater)
-        bindingReady = true
+        callbackEnabled = true
         setContentView(binding.root)
         initView()
         initListener()
@@ -273,7 +273,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun onCommandResult(success: Boolean?, type: Int) {
+    override fun onCallbackResult(success: Boolean?, type: Int) {
         // A null success value throws here.
         handleCommandResult(success!!, type)
     }
@@ -288,7 +288,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         if (commandSent) {
             // Status 10 and any unlisted status show the success text, 11 shows failure, and 1 or
             // 2 show timeout.
-            val message = when (commandStatus) {
+            val message = when (resultCode) {
                 10 -> StringUtils.getString(R.string.associate_cancel_success)
                 11 -> StringUtils.getString(R.string.associate_cancel_fail)
                 2, 1 -> StringUtils.getString(R.string.toast_send_command_timeout)
@@ -358,7 +358,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
      * by position.
      */
     private fun populateDevice(mainDevice: SubTagsMainDevice) {
-        val labelList = mainDevice.labelList
+        val labelList = mainDevice.labelList as MutableList<SubTags>?
         if (labelList != null) {
             subTags.clear()
             subTags.addAll(labelList)

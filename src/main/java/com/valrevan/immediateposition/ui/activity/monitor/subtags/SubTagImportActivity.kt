@@ -43,11 +43,10 @@ class SubTagImportActivity : BaseCommandActivity() {
     private var formattedText = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initCommandData()
         binding = ActivitySubTagImportBinding.inflate(layoutInflater)
         device = intent.getParcelableExtra<Device>("device")
 
-        isAutoSend = true
+        callbackEnabled = true
 
         val tagIds = intent.getStringExtra("tagId")
         val command = intent.getStringExtra("command")
@@ -82,7 +81,6 @@ class SubTagImportActivity : BaseCommandActivity() {
     private fun initView() {
         binding.titleView.apply {
             setTitle(getString(R.string.sub_tag_import_edit))
-            initBackButton()
             setRightImage(R.drawable.zxing)
             setRightImageClickListener(object : CommonTitleView.OnTickClickListener {
                 override fun onTickClick() {
@@ -108,7 +106,7 @@ class SubTagImportActivity : BaseCommandActivity() {
         })
 
         binding.tvBatchSettings.setOnClickListener {
-            mCommand = commandList.firstOrNull { it.sort == 1 }
+            currentCommand = commandList.firstOrNull { it.sort == 1 }
             // 每行一个标签，去掉空行
             val tagIds = binding.etAssociation.text.toString().split("\n")
                 .map { it.trim() }
@@ -117,9 +115,9 @@ class SubTagImportActivity : BaseCommandActivity() {
             // Tags are trimmed and blank lines dropped first. all() is true for an empty list, so
             // an empty field still sends an empty "num" list when a command is found.
             if (tagIds.all { it.length == 12 }) {
-                if (mCommand != null) {
+                if (currentCommand != null) {
                     val map: MutableMap<String, Any> = HashMap()
-                    map["orderId"] = mCommand.orderId
+                    map["orderId"] = currentCommand.orderId
                     map["num"] = tagIds
                     sendCommand(map)
                 }
@@ -276,9 +274,9 @@ class SubTagImportActivity : BaseCommandActivity() {
         val normalConfirmPopup = NormalConfirmPopup(this, false)
         // Results 10 and 1 close the screen with RESULT_OK 500 ms after the popup is confirmed.
         // All other results only show the popup and keep the screen open.
-        if (10 == commandResultType) {
+        if (10 == resultCode) {
             val string = StringUtils.getString(R.string.import_sub_success)
-            normalConfirmPopup.titleText = string
+            normalConfirmPopup.setTitleText(string)
             normalConfirmPopup.setCallBack {
                 binding.tvBatchSettings.postDelayed({
                     setResult(RESULT_OK)
@@ -286,17 +284,17 @@ class SubTagImportActivity : BaseCommandActivity() {
                 }, 500)
             }
             XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
-        } else if (11 == commandResultType) {
+        } else if (11 == resultCode) {
             val string = StringUtils.getString(R.string.import_sub_fail)
-            normalConfirmPopup.titleText = string
+            normalConfirmPopup.setTitleText(string)
             XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
-        } else if (2 == commandResultType) {
+        } else if (2 == resultCode) {
             val string = StringUtils.getString(R.string.import_sub_fail)
-            normalConfirmPopup.titleText = string
+            normalConfirmPopup.setTitleText(string)
             XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
-        } else if (1 == commandResultType) {
+        } else if (1 == resultCode) {
             val string = StringUtils.getString(R.string.toast_send_command_timeout)
-            normalConfirmPopup.titleText = string
+            normalConfirmPopup.setTitleText(string)
             normalConfirmPopup.setCallBack {
                 binding.tvBatchSettings.postDelayed({
                     setResult(RESULT_OK)
@@ -306,12 +304,12 @@ class SubTagImportActivity : BaseCommandActivity() {
             XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
         } else {
             val string = StringUtils.getString(R.string.toast_send_command_timeout)
-            normalConfirmPopup.titleText = string
+            normalConfirmPopup.setTitleText(string)
             XPopup.Builder(this).isDestroyOnDismiss(false).asCustom(normalConfirmPopup).show()
         }
     }
 
-    override fun onCommandResult(success: Boolean, type: Int) {
+    override fun onCallbackResult(success: Boolean, type: Int) {
         showImportResult(success, type)
     }
 

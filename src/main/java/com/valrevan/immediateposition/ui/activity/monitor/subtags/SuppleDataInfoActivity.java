@@ -110,7 +110,7 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
     @SensorsDataInstrumented
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_confirm:
+            case R.id.tvConfirm:
                 submitSupplement();
                 break;
             case R.id.tv_update_time:

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
 import com.velviria.mcblelibrary.data.BleTag;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseActivity;
@@ -71,9 +72,9 @@ public class SuppleDataQueryActivity extends BaseActivity implements View.OnClic
         showLoadingDialog();
         updateMatchedTag();
         TimePickerHelper instance = TimePickerHelper.instance;
-        startTimePicker = instance.createDatePicker(getResources(), R.string.set_start_date,
+        startTimePicker = instance.createTypedDialog(getResources(), R.string.set_start_date, Type.YEAR_MONTH_DAY,
                 (dialog, millSeconds) -> onStartTimeSelected(dialog, millSeconds));
-        endTimePicker = instance.createDatePicker(getResources(), R.string.set_end_date,
+        endTimePicker = instance.createTypedDialog(getResources(), R.string.set_end_date, Type.YEAR_MONTH_DAY,
                 (dialog, millSeconds) -> onEndTimeSelected(dialog, millSeconds));
     }
 
@@ -102,7 +103,7 @@ public class SuppleDataQueryActivity extends BaseActivity implements View.OnClic
             case R.id.tv_end_time_content:
                 showEndPicker(1);
                 break;
-            case R.id.tv_confirm:
+            case R.id.tvConfirm:
                 openInfoActivity();
                 break;
         }

@@ -118,7 +118,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
     @Override
     public void onAlarmClick(AlarmList alarm) {
         fetchAlarmDetail(alarm);
-        ClickTracker.Companion.trackEvent("alertrecord_alertmessage_tap");
+        ClickTracker.INSTANCE.trackClick("alertrecord_alertmessage_tap");
     }
 
     /**
@@ -350,7 +350,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
             }
         }
         loadAlarms();
-        ClickTracker.Companion.trackEventWithProperty("alertrecord_filteralerttype_tap", "alarm_type", alarmTypes);
+        ClickTracker.INSTANCE.trackClickWithValue("alertrecord_filteralerttype_tap", "alarm_type", alarmTypes);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -363,7 +363,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
     @SensorsDataInstrumented
     private void onSettingClick(View v) {
         AlarmRecordSettingActivity.Companion.start(context, carId);
-        ClickTracker.Companion.trackEvent("alertrecord_alertsettings_tap");
+        ClickTracker.INSTANCE.trackClick("alertrecord_alertsettings_tap");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

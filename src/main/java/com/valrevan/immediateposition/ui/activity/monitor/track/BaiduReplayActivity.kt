@@ -22,6 +22,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.text.format.DateFormat
+import com.baidu.mapapi.map.MyLocationData
 import android.graphics.Color
 import android.graphics.Point
 import android.net.Uri
@@ -94,9 +96,10 @@ import com.valrevan.immediateposition.data.event.monitor.MonitorEventType
 import com.valrevan.immediateposition.data.event.monitor.ReplaySettingEvent
 import com.valrevan.immediateposition.databinding.ActivityBaiduReplayBinding
 import com.valrevan.immediateposition.map.baidu.BaiduOverlayFactory
+import com.valrevan.immediateposition.map.baidu.BaiduPoiMarkerFactory
 import com.valrevan.immediateposition.map.core.MapController
-import com.valrevan.immediateposition.map.core.MapDelegateFactory
-import com.valrevan.immediateposition.map.overlay.MapOverlay
+import com.valrevan.immediateposition.map.core.MapViews
+import com.valrevan.immediateposition.map.overlay.MarkerOverlay
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
@@ -129,7 +132,7 @@ import java.util.Date
 /**
  * 百度轨迹回放
  */
-class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), MonitorMapSettingsSideBar.MonitorMapSettingsListener, PositionItselfView.PositionItselfListener, ZoomView.ZoomListener, SingleDeviceOperationView.SingleDeviceListener, ReplayBottomView.ReplayBottomListener {
+class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), MonitorMapSettingsSideBar.MapComponentClickListener, PositionItselfView.PhoneLocateListener, ZoomView.ZoomListener, SingleDeviceOperationView.OperationListener, ReplayBottomView.ReplayListener {
     /**
      * Views are looked up lazily on first access, which must come after the content view is set.
      */
@@ -307,7 +310,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     private var replayMode = SPUtils.getInstance().getInt("replayMode", 0)
     private var pendingPoints: ArrayList<LatLng> = ArrayList()
     private var poiGroups: List<PointInterestGroup> = ArrayList()
-    private val poiOverlays: MutableList<MapOverlay> = ArrayList()
+    private val poiOverlays: MutableList<MarkerOverlay> = ArrayList()
     private val historyList: MutableList<History> = ArrayList()
 
     /** 停留点  */
@@ -412,7 +415,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         locationType = bean.locationType
         stopLogoIndex = bean.stopLogo
         replayMode = bean.replayMode
-        filterType = bean.filterType
+        filterType = bean.isFilterType
         val carId = device.carId
         requestLocationOf(carId)
     }
@@ -427,14 +430,14 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         type.lang = country
         type.timeZone = currentTimeZone.toString()
         type.hours = hours.toString()
-        type.startTime = DateUtils.toShareTime(startTime)
-        type.endTime = DateUtils.toShareTime(endTime)
+        type.startTime = DateUtils.localToUtc(startTime)
+        type.endTime = DateUtils.localToUtc(endTime)
         type.shareType = "2"
         type.timeFormat = AddressResolver.getCurrentUser().timeScale
         type.mapType = MapTypeUtils.getMapType()
         val intValue = stopDurations[stopLogoIndex]
-        type.interval = if (intValue > 0) intValue / 60 else 0
-        type.pointType = locationType
+        type.interval = (if (intValue > 0) intValue / 60 else 0).toString()
+        type.pointType = locationType.toString()
         AddressResolver.getApiService().createShareLink(type).enqueue(object : Callback<UResponse<String>> {
             override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
                 ToastUtils.showShort(R.string.share_tip1)
@@ -584,7 +587,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     private fun hideBottomView() {
         hideLoading()
-        replayBottomView.showNoData()
+        replayBottomView.showEmptyState()
     }
 
     /**
@@ -630,7 +633,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             startTimeText
         }
         val myEndTime: String = if (StringUtils.isEmpty(endTimeText)) {
-            DateUtils.formatDateTime(DateUtils.parseDate(DateUtils.localToUtc(DateUtils.formatDate(Date()))))
+            DateUtils.formatDateTime(DateUtils.parseDate(DateUtils.localToUtc(DateUtils.formatDate(Date().time))))
         } else {
             endTimeText
         }
@@ -877,7 +880,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         val list = s1.split(" ")
         val s2 = list[0]
         val s3 = s2.substring(5, list[0].length)
-        if (!PosApp.instance().is24HourFormat && list.size > 2) {
+        if (!DateFormat.is24HourFormat(this) && list.size > 2) {
             SpanUtils.with(timeText)
                     .append(list[1] + " " + list[2])
                     .setForegroundColor(ColorUtils.getColor(R.color.map_location_time_color))
@@ -973,7 +976,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     private fun clearPoiOverlays() {
         if (poiOverlays.size > 0) {
             for (overlay in poiOverlays) {
-                overlay.remove()
+                overlay.destroy()
             }
         }
         poiOverlays.clear()
@@ -1037,7 +1040,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             }
             updateInfoWindow(historyList[currentIndex], currentIndex)
             runOnUiThread {
-                positionItselfView.resetState()
+                positionItselfView.stopLocating()
             }
             if (replayMode == 1) {
                 // Markers are added only when the route index changes, so each index adds its
@@ -1208,9 +1211,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         if (!SharedPrefsHelper.getBoolean2("guide_replay_setting")) {
             val view = layoutInflater.inflate(R.layout.hint_view_replay_settings, null, false)
             // Posted so the settings button has been laid out before the hint anchors to it.
-            singleDeviceView.settingView.post {
+            singleDeviceView.getSettingView().post {
                 HintView.Builder.newInstance(this)
-                        .setTargetView(singleDeviceView.settingView)
+                        .setTargetView(singleDeviceView.getSettingView())
                         .setHintView(view)
                         .setDirection(HintView.Direction.LEFT)
                         .setOffset(0, -100)
@@ -1228,7 +1231,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * off.
      */
     private fun setupMaps() {
-        mapDelegate = MapDelegateFactory.create(
+        mapDelegate = MapViews.createMapController(
                 supportFragmentManager,
                 window.decorView,
                 R.id.mapView
@@ -1301,7 +1304,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      */
     private fun toggleBottomSheet() {
         // A failed history request sets the bottom view to its not-loaded state.
-        replayBottomView.setLoadState(false, false)
+        replayBottomView.setTrackState(false, false)
     }
 
     /**
@@ -1331,7 +1334,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 polylineOptions.points(routePoints)
                 baiduMap.addOverlay(polylineOptions)
             }
-            val d2 = CarIconUtils.getCarIcon(device.carType, false, false)
+            val d2 = CarIconUtils.getCarIconRes(device.carType)
             val markerOption = MarkerOptions().flat(true)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory
@@ -1340,7 +1343,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                     .rotate(bearingAt(0).toFloat())
                     .zIndex(999)
                     .flat(true)
-            val d3 = CarIconUtils.getCarIcon(device.carType, false, true)
+            val d3 = CarIconUtils.getCarIconRes(device.carType)
             val smallMarkerOption = MarkerOptions().flat(true)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory
@@ -1389,7 +1392,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                     replayBottomView.setEndAddress(getString(R.string.footer_loading))
                     return
                 }
-                replayBottomView.setLoadState(true, true)
+                replayBottomView.setTrackState(true, true)
                 // 数据解析
                 for (i in beans.indices) {
                     val h = beans[i]
@@ -1468,7 +1471,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 requestAddress(beans[size - 1], 2)
             } else {
                 showFailTip(getString(R.string.no_trajectory))
-                replayBottomView.setLoadState(false, false)
+                replayBottomView.setTrackState(false, false)
                 replayBottomView.setDeviceAddress(getString(R.string.footer_loading))
                 replayBottomView.setStartAddress(getString(R.string.footer_loading))
                 replayBottomView.setEndAddress(getString(R.string.footer_loading))
@@ -1536,14 +1539,14 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         baiduMap.addOverlay(endOption)
     }
 
-    override fun onLocationPermissionRequested() {
+    override fun onLocatePhone() {
         requestLocationPermission()
     }
 
     private fun requestLocationPermission() {
-        checkPermissions({ requestCurrentLocation() }, { deniedPermissions, _ ->
-            PermissionDialogs.showPermissionDialog(this, deniedPermissions) { }
-        }, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+        requestPermissionsWithCallbacks("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", onGranted = { requestCurrentLocation() }, onDenied = { deniedPermissions ->
+            PermissionDialogs.showPermissionDialog(this, deniedPermissions) { _, _ -> }
+        })
     }
 
     /**
@@ -1560,9 +1563,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 .take(1L)
                 .subscribe({ location: Location? ->
                     if (location != null) {
-                        mapDelegate.showMyLocation(location)
+                        baiduMap.setMyLocationData(MyLocationData.Builder().latitude(location.latitude).longitude(location.longitude).build())
                         val latLng = MapUtils.resolve(location)
-                        mapDelegate.moveCamera(latLng)
+                        mapDelegate.setMapCenter(latLng)
                     }
                 }, { throwable -> throwable.printStackTrace() })
     }
@@ -1598,19 +1601,19 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 val latLng = com.valrevan.immediateposition.data.entity.map.LatLng()
                 latLng.latitude = places.lat
                 latLng.longitude = places.lon
-                val markerOptions = BaiduOverlayFactory.createPoiMarker(this, places)
+                val markerOptions = BaiduPoiMarkerFactory.createPoiIconDescriptor(this, places)
                 // Only markers actually added are kept, so clearPoiOverlays removes exactly these.
-                val baiduMarker = BaiduOverlayFactory.addMarker(mapDelegate, latLng, markerOptions)
+                val baiduMarker = BaiduPoiMarkerFactory.addMarker(mapDelegate, latLng, markerOptions)
                 if (baiduMarker != null) poiOverlays.add(baiduMarker)
             }
         }
     }
 
-    override fun openMapTypeSetting() {
+    fun openMapTypeSetting() {
         startActivity(Intent(this, MapTypeSettingActivity::class.java))
     }
 
-    override fun openLayerDrawer() {
+    override fun onLayerClicked() {
         MobclickAgent.onEvent(this, "monitor_playBack_layer")
         drawerLayout.openDrawer(GravityCompat.END)
     }
@@ -1630,7 +1633,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
-    override fun onTrafficToggle(isChooseRoad: Boolean) {
+    override fun onRoadConditionToggled(isChooseRoad: Boolean) {
         baiduMap.setTrafficEnabled(isChooseRoad)
         SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
     }
@@ -1679,22 +1682,22 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             }
         })
         viewModel.SnapshotLive.observe(this, Observer { data ->
-            if (StringUtils.isNotEmpty(data.address)) {
-                onStopPointWithAddress(data.history, data.address, data.foreHistory, data.lastHistory)
+            if (StringUtils.isNotEmpty(data.value3)) {
+                onStopPointWithAddress(data.first, data.value3, data.second, data.third)
             } else {
-                onStopPointLoaded(data.history, data.foreHistory, data.lastHistory)
+                onStopPointLoaded(data.first, data.second, data.third)
             }
         })
         viewModel.ColorLive.observe(this, Observer { data ->
-            if (data.isSuccess) {
-                if (data.type > 0) {
-                    updateAddress(data.address, data.type)
+            if (data.isValue2) {
+                if (data.position > 0) {
+                    updateAddress(data.value0, data.position)
                 } else {
-                    updateDeviceAddress(data.address)
+                    updateDeviceAddress(data.value0)
                 }
             } else {
-                if (data.type > 0) {
-                    showNoAddress(data.type)
+                if (data.position > 0) {
+                    showNoAddress(data.position)
                 } else {
                     showNoDeviceAddress()
                 }
@@ -1709,12 +1712,12 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     private fun applyLastPoint(data: CarLastPoint?) {
         if (data != null) {
             if (StringUtils.isEmpty(startTimeText)) {
-                startTimeText = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", DateUtils.formatDateTimeFromMillis(DateUtils.stringToMillis(data.pointDt) - 60 * 60 * 1000L))
+                startTimeText = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", DateUtils.formatDateTimeFromMillis(DateUtils.parseSecondMillis(data.pointDt) - 60 * 60 * 1000L))
                 endTimeText = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", data.pointDt)
             }
             requestTrack(device.carId, filterType)
         } else {
-            replayBottomView.showNoData()
+            replayBottomView.showEmptyState()
         }
     }
 
@@ -1772,7 +1775,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     /**
      * Reapplies the current speed before reloading, so the new track keeps the chosen speed.
      */
-    override fun onTimeRangeSelected(type: Int, sTime: String, eTime: String) {
+    override fun onTimeSelected(type: Int, sTime: String, eTime: String) {
         // Position records which preset range was chosen; a custom range from the picker stores 0.
         timeCache = LastTimeData(sTime, eTime, true)
         timeCache.position = type
@@ -1782,7 +1785,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         requestTrack(device.carId, filterType)
     }
 
-    override fun showTimePicker(sTime: String, eTime: String) {
+    override fun onCustomTime(sTime: String, eTime: String) {
         val carId = device.carId
         DateRangeDialog(this, carId, supportFragmentManager)
                 .setStartTime(sTime)
@@ -1798,17 +1801,17 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 }).show()
     }
 
-    override fun openDeviceCommand() {
+    override fun onCommandClicked() {
         MobclickAgent.onEvent(this, "monitor_playBack_command")
-        DeviceActionHelper.open(this, device)
+        DeviceActionHelper.openCommandList(this, device)
     }
 
-    override fun openReplaySettings() {
+    override fun onFenceClicked() {
         MobclickAgent.onEvent(this, "monitor_playBack_settings")
         startActivity(Intent(this, ReplaySettingActivity::class.java))
     }
 
-    override fun openTripRecord() {
+    override fun onTripRecord() {
         val bundle = Bundle()
         bundle.putString("carId", device.carId)
         Router.build("TripRecordActivity").with(bundle).go(this)
@@ -1823,7 +1826,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         startActivity(intent)
     }
 
-    override fun showShareDialog() {
+    override fun onShareClicked() {
         val fragment = ShareDialogFragment()
         fragment.setListener(object : ShareDialogFragment.OnShareListener {
             override fun onClick(name: String, selectedTimeType: Int) {
@@ -1835,15 +1838,15 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         fragment.showNow(supportFragmentManager, null)
     }
 
-    override fun zoomIn() {
+    override fun onZoomIn() {
         mapDelegate.zoomIn()
     }
 
-    override fun zoomOut() {
+    override fun onZoomOut() {
         mapDelegate.zoomOut()
     }
 
-    override fun onSpeedSelected(position: Int) {
+    override fun onSpeedChanged(position: Int) {
         changeSpeed(position)
     }
 
@@ -1939,7 +1942,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * and spacer. When the sheet is expanded, the floating views follow the play area height. A
      * smaller play area shrinks the spacer and disables the time buttons.
      */
-    override fun onLayoutChange(bottomHeight: Int, playHeight: Int) {
+    override fun onLayoutChanged(bottomHeight: Int, playHeight: Int) {
         Log.d("Logs", "onLayoutChange isDrag:$dragging")
         if (dragging) {
             return
@@ -1986,7 +1989,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         }
     }
 
-    override fun onDrawerAction(saveType: Int) {
+    override fun onMapTypeReselected(saveType: Int) {
         drawerLayout.closeDrawers()
     }
 
@@ -1994,7 +1997,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * The isPlay argument only drives panel visibility. Whether playback starts or pauses follows
      * the playing flag. The first call also slides the replay panel away, and that happens once.
      */
-    override fun onReplayStatusChanged(isPlay: Boolean) {
+    override fun onPlay(isPlay: Boolean) {
         LogUtils.e("onClickReplayStatus")
         if (firstAnimation) {
             val replayAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_start)
@@ -2069,9 +2072,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     /**
      * Any toggle hides the hint for the rest of the app session.
      */
-    override fun toggleBottomSheetState() {
+    override fun onArrowClick() {
         hintText.visibility = View.GONE
-        PosApp.instance().showReplayHint = false
+        PosApp.instance().showReplayTip = false
         if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
@@ -2123,16 +2126,16 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             finish()
         }
         positionItselfView.setOnClickListener {
-            positionItselfView.performLocate()
+            positionItselfView.toggleLocating()
         }
         switchDeviceView.flSwitchDevice.setOnClickListener {
-            switchDeviceView.hideGuide()
-            PosApp.instance().showSwitchGuide = false
+            switchDeviceView.hideTips()
+            PosApp.instance().enableVoice = false
             openSelectDevice()
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
         }
         toggleLayout.setOnClickListener {
-            toggleBottomSheetState()
+            onArrowClick()
         }
         collapsedPanel.setOnClickListener {
             val collapsedAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_start)
@@ -2175,11 +2178,11 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         }
         settingsSideBar.mOnComponentClickListener = this
         singleDeviceView.mListener = this
-        singleDeviceView.showShare(true)
-        singleDeviceView.showCommand(true)
-        singleDeviceView.showReplay(false)
-        singleDeviceView.showRecord(false)
-        singleDeviceView.showNavigation(false)
+        singleDeviceView.setShareHidden(false)
+        singleDeviceView.setCommandHidden(false)
+        singleDeviceView.setFenceHidden(true)
+        singleDeviceView.setGroupAndCarNameHidden(true)
+        singleDeviceView.setSettingHidden(true)
         // 回到当前位置
         positionItselfView.mListener = this
         // 放大与缩小
@@ -2196,14 +2199,14 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         EventBusHelper.register(this)
         StatusBarUtil.setTranslucent(this, null)
 
-        if (!PosApp.instance().showSwitchGuide) {
-            switchDeviceView.hideGuide()
+        if (!PosApp.instance().enableVoice) {
+            switchDeviceView.hideTips()
         }
         groupManagerListView.visibility = View.GONE
         settingsSideBar.visibility = View.VISIBLE
-        settingsSideBar.setClusterVisible(false)
-        settingsSideBar.setDeviceNameVisible(false)
-        settingsSideBar.setLabelVisible(false)
+        settingsSideBar.updateClusterItem(false)
+        settingsSideBar.updateDeviceNameItem(false)
+        settingsSideBar.updatePlateNumberItem(false)
         setupMaps()
         setupDrawer()
         initSeekBarListener()
@@ -2220,9 +2223,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         if (bottomExpandedByDefault) {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
-        if (AppCommonUtils.isHideSwitchDevice()) {
-            switchDeviceView.hideSwitch()
-            switchDeviceView.hideGuide()
+        if (AppCommonUtils.isEnterpriseCarUser() || AppCommonUtils.isPersonalMode()) {
+            switchDeviceView.visibility = View.INVISIBLE
+            switchDeviceView.hideTips()
         }
         bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             // The floating views rise with the sheet by (height - peekHeight) * slideOffset. For
@@ -2258,7 +2261,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         Log.d("Logs", "STATE_EXPANDED")
                         hintText.visibility = View.GONE
-                        PosApp.instance().showReplayHint = false
+                        PosApp.instance().showReplayTip = false
                         replayBottomView.setUpAndDownArrow(true)
                         replayBottomView.setAddressSpace(false)
                     }
@@ -2275,7 +2278,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * by default.
      */
     fun showTimeRangeDefault() {
-        if (PosApp.instance().showReplayHint && !bottomExpandedByDefault) {
+        if (PosApp.instance().showReplayTip && !bottomExpandedByDefault) {
             hintText.visibility = View.VISIBLE
         } else {
             hintText.visibility = View.GONE
@@ -2405,11 +2408,13 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         super.finish()
     }
 
-    override fun onClusterChecked(isChooseCluster: Boolean) {}
+    override fun onClusterToggled(isChooseCluster: Boolean) {}
 
-    override fun onDeviceNameChecked(isChooseDeviceName: Boolean) {}
+    override fun onPlateNumberToggled(isChooseDeviceName: Boolean) {}
 
-    override fun onNavigationClick() {}
+    override fun onGroupClicked() {}
+
+    override fun onCarNameToggled(isShow: Boolean) {}
 
     override fun onDeviceNameToggled(isChooseDeviceName: Boolean) {}
 

@@ -67,11 +67,10 @@ import com.baseframe.utils.StatusBarUtil
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.map.DeviceMapHelper
 import com.valrevan.immediateposition.core.util.map.DivideRouteLineUtil
 import com.valrevan.immediateposition.data.constant.DeviceTypes
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
-import com.valrevan.immediateposition.data.engine.CarStatusEngine
+import com.valrevan.immediateposition.data.engine.TrackManager
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
 import com.valrevan.immediateposition.data.entity.car.Device
@@ -116,11 +115,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
-    CarStatusEngine.CarStatusListener, CarStatusEngine.CarHistoryListener,
-    PositionItselfView.PositionItselfListener, ZoomView.ZoomListener,
-    PositionItselfView.LocationListener,
-    TrackDeviceInfoView.TrackInfoListener,
-    MonitorMapSettingsSideBar.MonitorMapSettingsListener, SingleDeviceOperationView.SingleDeviceListener, SensorEventListener,
+    TrackManager.StatusListener, TrackManager.TickListener,
+    PositionItselfView.LockListener, ZoomView.ZoomListener,
+    PositionItselfView.PhoneLocateListener,
+    TrackDeviceInfoView.TrackDeviceInfoListener,
+    MonitorMapSettingsSideBar.MapComponentClickListener, SingleDeviceOperationView.OperationListener, SensorEventListener,
     EasyPermissions.PermissionCallbacks {
     private val locationPermissions = listOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -202,8 +201,8 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CarStatusEngine.getInstance().addCarStatusListener(this)
-        CarStatusEngine.getInstance().addCarHistoryListener(this)
+        TrackManager.getInstance().setStatusListener(this)
+        TrackManager.getInstance().addTickListener(this)
 
         device = intent.getParcelableExtra<Device>("device") ?: Device()
         subscribeCar(device.carId)
@@ -212,7 +211,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         initTrackLine()
         addCarMarker()
         setupPanorama()
-        showLoading(true)
+        showLoading()
     }
 
     /**
@@ -220,9 +219,9 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
      * arrives during teardown.
      */
     override fun onDestroy() {
-        CarStatusEngine.getInstance().stop()
-        CarStatusEngine.getInstance().removeListener(this)
-        CarStatusEngine.getInstance().release()
+        TrackManager.getInstance().reset()
+        TrackManager.getInstance().removeTickListener(this)
+        TrackManager.getInstance().destroy()
         EventBus.getDefault().unregister(this)
         baiduMap.isMyLocationEnabled = false
         sensorManager.unregisterListener(this)
@@ -274,17 +273,17 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         positionItselfView.mListener = this
         positionItselfView.setOnClickListener {
             locationPassiveTask()
-            positionItselfView.startLocating()
+            positionItselfView.toggleLocating()
         }
         lockPositionView.mLockListener = this
-        lockPositionView.initLock()
+        lockPositionView.resetIcon()
         lockPositionView.setOnClickListener {
             lockPositionView.toggleLock()
         }
-        switchDeviceView.getFlSwitchDevice().setOnClickListener {
+        switchDeviceView.flSwitchDevice.setOnClickListener {
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
-            switchDeviceView.hideSwitchTip()
-            PosApp.instance().showSwitchTip = false
+            switchDeviceView.hideTips()
+            PosApp.instance().enableVoice = false
             openSelectDevice()
         }
 
@@ -324,27 +323,27 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
             setPanoramaLayout(R.id.streetViewLayout, 10)
         }
 
-        refreshTimeViewSecond.setListener({ refreshData() })
+        refreshTimeViewSecond.setListener({ subscribeCar(device.carId) })
     }
 
     override fun initView() {
         EventBusHelper.register(this)
         StatusBarUtil.setTranslucent(this, null)
-        if (!PosApp.instance().showSwitchTip) switchDeviceView.hideSwitchTip()
-        if (AppCommonUtils.isDeviceSwitchHidden() || AppCommonUtils.isDeviceSwitchDisabled()) {
+        if (!PosApp.instance().enableVoice) switchDeviceView.hideTips()
+        if (AppCommonUtils.isEnterpriseCarUser() || AppCommonUtils.isPersonalMode()) {
             switchDeviceView.visibility = View.INVISIBLE
-            switchDeviceView.hideSwitchTip()
+            switchDeviceView.hideTips()
         }
         groupManagerList.visibility = View.GONE
         mapSettingsSideBar.visibility = View.VISIBLE
-        mapSettingsSideBar.setClusterVisible(false)
-        mapSettingsSideBar.setDeviceNameVisible(false)
-        mapSettingsSideBar.setGroupVisible(false)
+        mapSettingsSideBar.updateClusterItem(false)
+        mapSettingsSideBar.updateDeviceNameItem(false)
+        mapSettingsSideBar.updatePoiItem(false)
         mapSettingsSideBar.mOnComponentClickListener = this
         singleDeviceOperationView.mListener = this
-        singleDeviceOperationView.setStreetViewVisible(true)
-        singleDeviceOperationView.setShareVisible(false)
-        singleDeviceOperationView.setTrackVisible(false)
+        singleDeviceOperationView.setFenceHidden(false)
+        singleDeviceOperationView.setShareHidden(true)
+        singleDeviceOperationView.setGroupAndCarNameHidden(true)
         setupDrawer()
         updateRefreshPosition()
     }
@@ -441,15 +440,15 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
 
     fun onPoiFailed() {}
 
-    override fun openMapTypeSetting() {
+    fun openMapTypeSetting() {
         startActivity(Intent(this, MapTypeSettingActivity::class.java))
     }
 
-    override fun zoomOut() {
+    override fun onZoomOut() {
         baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut())
     }
 
-    override fun zoomIn() {
+    override fun onZoomIn() {
         baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn())
     }
 
@@ -497,7 +496,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
      * isPaused is set. After a resume, that stays true until queryHistory finishes, so the live
      * animation does not mix with the history redraw.
      */
-    override fun onCarStatus(status: Status, requestTime: Long) {
+    override fun onStatus(status: Status, requestTime: Long) {
         hideLoading()
         if (isPaused) return
         // The engine callback may arrive off the main thread. Map and view updates are therefore
@@ -509,27 +508,27 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
                 lastStatus = status
                 updateCarStatus(status)
                 updatePanoramaPosition(status)
-                trackDeviceInfoView.updateMyLocation(latitude, longitude)
-                trackDeviceInfoView.updateStatus(status, machineType)
+                trackDeviceInfoView.setLatLon(latitude, longitude)
+                trackDeviceInfoView.bindStatus(status, machineType)
             }
         }
     }
 
-    override fun onNavigateClicked() {
+    override fun onNavigate() {
         val status = lastStatus ?: return
         NavigationMapListWindow(this, LatLng(status.lat, status.lon)).show()
     }
 
-    override fun openLayerDrawer() {
+    override fun onLayerClicked() {
         MobclickAgent.onEvent(this, "monitor_track_layer")
         drawerLayout.openDrawer(Gravity.END)
     }
 
-    override fun openTripRecord() {
+    override fun onReplay() {
         BaiduReplayActivity.start(this, device)
     }
 
-    override fun onDrawerAction(saveType: Int) {
+    override fun onMapTypeReselected(saveType: Int) {
         drawerLayout.closeDrawers()
     }
 
@@ -538,7 +537,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
-    override fun onTrafficToggle(isChooseRoad: Boolean) {
+    override fun onRoadConditionToggled(isChooseRoad: Boolean) {
         baiduMap.isTrafficEnabled = isChooseRoad
         SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
     }
@@ -558,21 +557,21 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     /**
      * Until the first fix arrives, latitude and longitude are 0.0, and the map moves there.
      */
-    override fun onLocationClicked() {
+    override fun onLocatePhone() {
         MobclickAgent.onEvent(this, "monitor_track_location")
         moveMapTo(LatLng(latitude, longitude), defaultZoom)
     }
 
-    override fun openDeviceCommand() {
+    override fun onCommandClicked() {
         DeviceActionHelper.openCommandList(this, device)
     }
 
-    override fun openMapNavigation() {
+    override fun onFenceClicked() {
         MobclickAgent.onEvent(this, "monitor_track_geo")
-        DeviceMapHelper.open(this, device)
+        AppCommonUtils.openFeature(this, device, 6)
     }
 
-    override fun openDeviceInfo() {
+    override fun onMore() {
         MoreDeviceInfoActivity.start(this, carId)
     }
 
@@ -580,7 +579,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
      * isDefaultLayout true means the street view is showing. It can only be shown once the
      * panorama description has loaded. Otherwise the layout stays hidden and a toast explains why.
      */
-    override fun toggleLayout() {
+    override fun onStreetView() {
         if (isDefaultLayout) {
             streetViewLayout.visibility = View.GONE
             // 强行切换到非默认样式
@@ -608,7 +607,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
      * Locking recentres on the last known corrected position at the current zoom. The !! means
      * this expects a status to have arrived already.
      */
-    override fun onLockCarToggled(lock: Boolean) {
+    override fun onLockCar(lock: Boolean) {
         isLockCar = lock
         if (lock) {
             with(lastStatus!!) {
@@ -617,17 +616,19 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         }
     }
 
-    override fun showGroupList() {}
+    override fun onGroupClicked() {}
 
-    override fun onDeviceNameSwitch(isChooseDeviceName: Boolean) {}
+    override fun onCarNameToggled(isChooseDeviceName: Boolean) {}
 
     override fun onDeviceNameToggled(isChooseDeviceName: Boolean) {}
 
     override fun onClusterToggled(isChooseCluster: Boolean) {}
 
-    override fun onLayerDismissed() {}
+    override fun onShareClicked() {}
 
-    override fun updateCountDown(time: Int) {
+    override fun onPlateNumberToggled(isOn: Boolean) {}
+
+    override fun onTick(time: Int) {
         refreshTimeView.setCountDown(time)
     }
 
@@ -678,22 +679,10 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     // Status types: 1 online, 2 offline, 3 online and moving
     private fun getCarIcon(status: Status): BitmapDescriptor {
         return if (status.online == 1) {
-            if (status.speed > 0) CarIconUtils.getDescriptor(
-                this,
-                device.carType,
-                3
-            )
-            else CarIconUtils.getDescriptor(
-                this,
-                device.carType,
-                1
-            )
+            if (status.speed > 0) BitmapDescriptorFactory.fromResource(CarIconUtils.getIconRes(device.carType, 3))
+            else BitmapDescriptorFactory.fromResource(CarIconUtils.getIconRes(device.carType, 1))
         } else {
-            CarIconUtils.getDescriptor(
-                this,
-                device.carType,
-                2
-            )
+            BitmapDescriptorFactory.fromResource(CarIconUtils.getIconRes(device.carType, 2))
         }
     }
 
@@ -857,7 +846,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         hashMap["endTime"] = endTime
         hashMap["mapType"] = MapTypeUtils.getMapType()
         hashMap["filter"] = tzType
-        hashMap["interval"] = AppCommonUtils.getInterval()
+        hashMap["interval"] = AppCommonUtils.getStopIntervalSeconds()
         hashMap["pointType"] = pointTypeBean
 
         AddressResolver.getApiService()
@@ -1036,11 +1025,11 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         moveMapTo(LatLng(status.latc, status.lonc), baiduMap.mapStatus.zoom)
         updatePanoramaPosition(status)
         lastRequestTime = System.currentTimeMillis()
-        CarStatusEngine.getInstance().setCarId(carId)
-        CarStatusEngine.getInstance().setRequestTime(lastRequestTime)
-        CarStatusEngine.getInstance().setMachineType(machineType)
-        CarStatusEngine.getInstance().start()
-        trackDeviceInfoView.updateStatus(status, this.machineType)
+        TrackManager.getInstance().setCarId(carId)
+        TrackManager.getInstance().setTimestamp(lastRequestTime)
+        TrackManager.getInstance().setMode(machineType)
+        TrackManager.getInstance().restartRefresh()
+        trackDeviceInfoView.bindStatus(status, this.machineType)
         applyMapSettings()
     }
 
@@ -1181,22 +1170,10 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         // moving, stopped online, and offline. The state comes from device.carStatus, not from a
         // status passed in.
         val icon: BitmapDescriptor = if (device.carStatus.online == 1) {
-            if (device.carStatus.speed > 0) CarIconUtils.getDescriptor(
-                this,
-                this.device.carType,
-                3
-            )
-            else CarIconUtils.getDescriptor(
-                this,
-                this.device.carType,
-                1
-            )
+            if (device.carStatus.speed > 0) BitmapDescriptorFactory.fromResource(CarIconUtils.getIconRes(this.device.carType, 3))
+            else BitmapDescriptorFactory.fromResource(CarIconUtils.getIconRes(this.device.carType, 1))
         } else {
-            CarIconUtils.getDescriptor(
-                this,
-                this.device.carType,
-                2
-            )
+            BitmapDescriptorFactory.fromResource(CarIconUtils.getIconRes(this.device.carType, 2))
         }
         if (device.carStatus.online == 1) {
             if (device.carStatus.speed > 0) {

@@ -21,6 +21,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.text.format.DateFormat
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -57,7 +58,7 @@ import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
 import com.valrevan.immediateposition.core.util.ScreenAdapter
-import com.valrevan.immediateposition.core.util.map.BitmapDescriptorUtil
+import com.valrevan.immediateposition.core.util.map.MapMarkerFactory
 import com.valrevan.immediateposition.core.util.text.DateUtils
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -76,14 +77,14 @@ import com.valrevan.immediateposition.data.event.monitor.MonitorEvent
 import com.valrevan.immediateposition.data.event.monitor.MonitorEventType
 import com.valrevan.immediateposition.data.event.monitor.ReplaySettingEvent
 import com.valrevan.immediateposition.databinding.ActivityMapReplayBinding
-import com.valrevan.immediateposition.map.baidu.BaiduOverlayFactory
+import com.valrevan.immediateposition.map.baidu.BaiduPoiMarkerFactory
 import com.valrevan.immediateposition.map.callback.OnMapLoadedCallback
-import com.valrevan.immediateposition.map.callback.OnMarkerClickListener
+import com.valrevan.immediateposition.map.callback.MarkerClickCallback
 import com.valrevan.immediateposition.map.core.MapController
-import com.valrevan.immediateposition.map.core.MapDelegateFactory
-import com.valrevan.immediateposition.map.core.MapMarker
-import com.valrevan.immediateposition.map.core.MapPolyline
-import com.valrevan.immediateposition.map.overlay.MapOverlay
+import com.valrevan.immediateposition.map.core.BasePolyline
+import com.valrevan.immediateposition.map.core.MapIcon
+import com.valrevan.immediateposition.map.core.MapViews
+import com.valrevan.immediateposition.map.overlay.MarkerOverlay
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
@@ -115,9 +116,9 @@ import java.net.URLEncoder
 import java.util.Date
 
 class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
-    MonitorMapSettingsSideBar.OnComponentClickListener,
-    PositionItselfView.Listener, ZoomView.Listener,
-    SingleDeviceOperationView.Listener, ReplayBottomView.Listener {
+    MonitorMapSettingsSideBar.MapComponentClickListener,
+    PositionItselfView.PhoneLocateListener, ZoomView.ZoomListener,
+    SingleDeviceOperationView.OperationListener, ReplayBottomView.ReplayListener {
 
     private lateinit var mDevice: Device
     private lateinit var mTimeCache: LastTimeData
@@ -132,17 +133,17 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     private lateinit var mMapDelegate: MapController
 
-    private var carMarker: MapOverlay? = null
+    private var carMarker: MarkerOverlay? = null
 
-    private var startMarker: MapOverlay? = null
+    private var startMarker: MarkerOverlay? = null
 
-    private var startLabel: MapOverlay? = null
+    private var startLabel: MarkerOverlay? = null
 
-    private var endMarker: MapOverlay? = null
+    private var endMarker: MarkerOverlay? = null
 
-    private var endLabel: MapOverlay? = null
+    private var endLabel: MarkerOverlay? = null
 
-    private var carLabel: MapOverlay? = null
+    private var carLabel: MarkerOverlay? = null
 
     private var infoWindow: InfoWindow? = null
 
@@ -166,7 +167,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     private var animator: ValueAnimator? = null
 
-    private var carPolyline: MapPolyline? = null
+    private var carPolyline: BasePolyline? = null
 
     private lateinit var behavior: BottomSheetBehavior<ReplayBottomView>
 
@@ -258,13 +259,13 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     private val bottomExpanded = SPUtils.getInstance().getBoolean("replayBottomExpand", true)
 
-    private var stopOverlayList: MutableList<MapOverlay> = ArrayList()
+    private var stopOverlayList: MutableList<MarkerOverlay> = ArrayList()
 
-    private var stopOverlays = HashMap<History, MapOverlay>()
+    private var stopOverlays = HashMap<History, MarkerOverlay>()
 
-    private val poiOverlays = ArrayList<MapOverlay>()
+    private val poiOverlays = ArrayList<MarkerOverlay>()
 
-    private var overlayCache = HashMap<History, MapOverlay>()
+    private var overlayCache = HashMap<History, MarkerOverlay>()
 
     /**
      * Speed thresholds for the info-window colors, replaced from the user config.
@@ -286,10 +287,10 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     fun initListener() {
         fl_back.setOnClickListener { finish() }
-        positionItselfView.setOnClickListener { positionItselfView.locate() }
+        positionItselfView.setOnClickListener { positionItselfView.toggleLocating() }
         switchDeviceView.flSwitchDevice.setOnClickListener {
-            switchDeviceView.dismissTip()
-            PosApp.instance().switchDeviceTipEnabled = false
+            switchDeviceView.hideTips()
+            PosApp.instance().enableVoice = false
             openSelectDevice()
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
         }
@@ -405,7 +406,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         Log.d("Logs", "STATE_EXPANDED")
                         speedTipText.visibility = View.GONE
-                        PosApp.instance().speedTipEnabled = false
+                        PosApp.instance().showReplayTip = false
                         replayBottomView.setUpAndDownArrow(true)
                         replayBottomView.setAddressSpace(false)
                     }
@@ -434,24 +435,24 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         initData()
     }
 
-    override fun onNormalMapClick() {
+    override fun onNormalMapSelected() {
         mMapDelegate.setMapType(1)
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.iv_map_layer_normal))
         SharedPrefsHelper.putInt2("map_layer_type", 1)
     }
 
-    override fun onSatelliteMapClick() {
+    override fun onSatelliteMapSelected() {
         mMapDelegate.setMapType(2)
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.iv_map_layer))
         SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
-    override fun onRoadConditionChanged(isChooseRoad: Boolean) {
+    override fun onRoadConditionToggled(isChooseRoad: Boolean) {
         mMapDelegate.setTrafficEnabled(isChooseRoad)
         SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
     }
 
-    override fun onPoiChanged(isChoosePOI: Boolean) {
+    override fun onPoiToggled(isChoosePOI: Boolean) {
         addressPopupEnabled = isChoosePOI
         if (addressPopupEnabled) {
             loadPoiGroups()
@@ -461,31 +462,35 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
-    override fun onClusterChanged(isChooseCluster: Boolean) {
+    override fun onClusterToggled(isChooseCluster: Boolean) {
     }
 
-    override fun onSettingsSaved(saveType: Int) {
+    override fun onMapTypeReselected(saveType: Int) {
         drawerLayout.closeDrawers()
     }
 
-    override fun onDeviceLabelChanged(isChooseDeviceName: Boolean) {
+    override fun onPlateNumberToggled(isChooseDeviceName: Boolean) {
     }
 
-    override fun onDeviceNameChanged(isChooseDeviceName: Boolean) {
+    override fun onDeviceNameToggled(isChooseDeviceName: Boolean) {
     }
 
-    override fun onMenuClosed() {
+    override fun onGroupClicked() {}
+
+    override fun onCarNameToggled(isShow: Boolean) {}
+
+    fun onMenuClosed() {
     }
 
-    override fun onLocateClick() {
+    override fun onLocatePhone() {
         requestLocationPermission()
     }
 
-    override fun onSpeedSelected(position: Int) {
+    override fun onSpeedChanged(position: Int) {
         setSpeedIndex(position)
     }
 
-    override fun onCustomTimeClick(sTime: String, eTime: String) {
+    override fun onCustomTime(sTime: String, eTime: String) {
         DateRangeDialog(
             this, mDevice.carId, supportFragmentManager
         ).setStartTime(sTime).setEndTime(eTime)
@@ -499,30 +504,30 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             .show()
     }
 
-    override fun onReplaySettingClick() {
+    override fun onFenceClicked() {
         MobclickAgent.onEvent(this, "monitor_playBack_settings")
         startActivity(Intent(this, ReplaySettingActivity::class.java))
     }
 
-    override fun onTripRecordClick() {
+    override fun onTripRecord() {
         val bundle = Bundle()
         bundle.putString("carId", mDevice.carId)
         Router.build("TripRecordActivity").with(bundle).go(this)
     }
 
-    override fun onTimeTypeSelected(i: Int, sTime: String, eTime: String) {
+    override fun onTimeSelected(i: Int, sTime: String, eTime: String) {
         mTimeCache = LastTimeData(sTime, eTime, true)
         mTimeCache.setPosition(i)
         setSpeedIndex(speedIndex)
         fetchReplay(mDevice.carId, sTime, eTime, filterEnabled)
     }
 
-    override fun onCommandClick() {
+    override fun onCommandClicked() {
         MobclickAgent.onEvent(this, "monitor_playBack_command")
         DeviceActionHelper.openCommandList(this, mDevice)
     }
 
-    override fun onShareClick() {
+    override fun onShareClicked() {
         val fragment = ShareDialogFragment()
         fragment.setListener(object : ShareDialogFragment.OnShareListener {
             override fun onClick(name: String, hours: Int) {
@@ -541,7 +546,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         fragment.showNow(supportFragmentManager, null)
     }
 
-    override fun onMapTypeSettingClick() {
+    fun onMapTypeSettingClick() {
         startActivity(Intent(this, MapTypeSettingActivity::class.java))
     }
 
@@ -553,7 +558,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         mMapDelegate.zoomIn()
     }
 
-    override fun onLayerClick() {
+    override fun onLayerClicked() {
         MobclickAgent.onEvent(this, "monitor_playBack_layer")
         drawerLayout.openDrawer(Gravity.END)
     }
@@ -563,7 +568,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      */
     override fun onArrowClick() {
         speedTipText.visibility = View.GONE
-        PosApp.instance().speedTipEnabled = false
+        PosApp.instance().showReplayTip = false
         if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
@@ -571,7 +576,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         }
     }
 
-    override fun onPlayClick(isPlay: Boolean) {
+    override fun onPlay(isPlay: Boolean) {
         // First play only: the speed panel slides out, and the bottom view's height after its next
         // layout is recorded for isPointOffScreen. The layout listener removes itself after one
         // call.
@@ -620,11 +625,11 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 // Only mode 1 draws these during playback, so only its leftovers are removed here.
                 if (replayMode == 1) {
                     for (overlay in stopOverlays.values) {
-                        overlay.remove()
+                        overlay.destroy()
                     }
                     stopOverlays.clear()
-                    endMarker?.remove()
-                    carPolyline?.remove()
+                    endMarker?.destroy()
+                    carPolyline?.destroy()
                     carPolyline = null
                 }
             }
@@ -706,14 +711,14 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                                 maxPoint = speedArray[0].toInt()
                                 minPoint = speedArray[1].toInt()
                                 minSpeedText.text =
-                                    "0-" + AppCommonUtils.getSpeedText(maxPoint, true)
+                                    "0-" + AppCommonUtils.formatIntSpeedWithUnit(maxPoint, true)
                                 speedRangeText.text =
-                                    AppCommonUtils.formatMileageString(maxPoint.toString()) + "-" + AppCommonUtils.getSpeedText(
+                                    AppCommonUtils.formatMileageString(maxPoint.toString()) + "-" + AppCommonUtils.formatIntSpeedWithUnit(
                                         minPoint,
                                         true
                                     )
                                 maxSpeedText.text =
-                                    AppCommonUtils.getSpeedText(minPoint, true).toString()
+                                    AppCommonUtils.formatIntSpeedWithUnit(minPoint, true).toString()
                             }
                         }
                     }
@@ -728,22 +733,22 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         ScreenAdapter.apply(this)
         showGuideIfNeeded()
         StatusBarHelper.setTranslucent(this, null)
-        if (!PosApp.instance().switchDeviceTipEnabled) {
-            switchDeviceView.dismissTip()
+        if (!PosApp.instance().enableVoice) {
+            switchDeviceView.hideTips()
         }
         groupManagerList.visibility = View.GONE
         mapSettingsSideBar.visibility = View.VISIBLE
-        mapSettingsSideBar.setClusterVisible(false)
-        mapSettingsSideBar.setDeviceNameVisible(false)
-        mapSettingsSideBar.setRefreshVisible(false)
-        singleDeviceView.showLayerButton(true)
-        singleDeviceView.showSettingButton(true)
-        singleDeviceView.showCommandButton(false)
-        singleDeviceView.showShareButton(false)
-        singleDeviceView.showTripButton(false)
+        mapSettingsSideBar.updateClusterItem(false)
+        mapSettingsSideBar.updateDeviceNameItem(false)
+        mapSettingsSideBar.updatePoiItem(false)
+        singleDeviceView.setGroupAndCarNameHidden(false)
+        singleDeviceView.setSettingHidden(false)
+        singleDeviceView.setCommandHidden(true)
+        singleDeviceView.setShareHidden(true)
+        singleDeviceView.setFenceHidden(true)
         if (AppCommonUtils.isPersonalMode()) {
-            switchDeviceView.disableSwitch()
-            switchDeviceView.dismissTip()
+            switchDeviceView.visibility = View.INVISIBLE
+            switchDeviceView.hideTips()
         }
         initMap()
         setupDrawer()
@@ -752,20 +757,20 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         infoWindowView = view
         infoWindowText = infoWindowView.findViewById<TextView>(R.id.tv_content)
         unitText = infoWindowView.findViewById<TextView>(R.id.speed_uint)
-        showLoading(true)
+        showLoading()
         behavior = BottomSheetBehavior.from(replayBottomView)
         if (bottomExpanded) behavior.state = BottomSheetBehavior.STATE_EXPANDED
         updateSpeedTipVisibility()
     }
 
     private fun initMap() {
-        mMapDelegate = MapDelegateFactory.create(
+        mMapDelegate = MapViews.createMapController(
             supportFragmentManager,
             window.decorView,
             R.id.map
         )
         // Centering and layer settings wait until the map reports loaded.
-        mMapDelegate.listenerManager.setOnMapLoadedCallback(object : OnMapLoadedCallback {
+        mMapDelegate.getListenerManager().setOnMapLoadedListener(object : OnMapLoadedCallback {
             override fun onMapLoaded() {
                 moveMap(
                     LatLng(
@@ -836,7 +841,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun drawReplayMarkers() {
-        mMapDelegate.resetMap()
+        mMapDelegate.clear()
 
         runIfEnoughHistory {
             // One bar position per history point.
@@ -844,7 +849,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             val first = historyList[0].latLng
             val second = historyList[1].latLng
             val start = historyList[0]
-            val carDrawable = CarIconUtils.getCarIcon(mDevice.carType, false, false)
+            val carDrawable = CarIconUtils.getCarIconRes(mDevice.carType)
             val angle = BearingCalculator.getBearing(first, second)
             val logoAnchorX = 0.5f
             val logoAnchorY = 0.5f
@@ -853,7 +858,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             val carMarkerIndex = 999f
             carMarker = addMarker(
                 first,
-                MapDelegateFactory.fromResource(carDrawable),
+                MapViews.createIcon(carDrawable),
                 logoAnchorX,
                 logoAnchorY,
                 carMarkerIndex,
@@ -863,7 +868,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
             startMarker = addMarker(
                 first,
-                MapDelegateFactory.fromResource(R.drawable.map_start_logo),
+                MapViews.createIcon(R.drawable.map_start_logo),
                 0.5f,
                 1f,
                 998f,
@@ -877,11 +882,10 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 bundle.putString("time", pendingStart)
                 bundle.putBoolean("show", false)
                 bundle.putParcelable("LatLon", first)
-                it.setExtraInfo(bundle)
+                it.restoreState(bundle)
             }
             val startPoint = historyList[0].latLng
-            val speedLabelBitmap = BitmapDescriptorUtil.getInstance()
-                .getSpeedDescriptor(0)
+            val speedLabelBitmap = MapMarkerFactory.getInstance().createSpeedMarker(0)
             carLabel = addMarker(startPoint, speedLabelBitmap, 0.5f, 1f, 999f, 0f)
 
             // Mode 1 stops here; its end marker, stop markers and track are drawn during playback
@@ -893,7 +897,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             val endPoint = historyList[historyList.size - 1].latLng
             endMarker = addMarker(
                 endPoint,
-                MapDelegateFactory.fromResource(R.drawable.map_end_logo),
+                MapViews.createIcon(R.drawable.map_end_logo),
                 0.5f,
                 1f,
                 998f,
@@ -905,14 +909,13 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 bundle.putString("time", pendingEnd)
                 bundle.putParcelable("LatLon", endPoint)
                 bundle.putBoolean("show", false)
-                it.setExtraInfo(bundle)
+                it.restoreState(bundle)
             }
 
             if (stopHistories.size > 0) {
                 for (i in stopHistories.indices) {
                     val stopHistory = stopHistories[i]
-                    val stopLabelBitmap = BitmapDescriptorUtil.getInstance()
-                        .getStopIndexDescriptor((i + 1).toString())
+                    val stopLabelBitmap = MapMarkerFactory.getInstance().createTextMarker((i + 1).toString())
                     val pointPosition = stopHistory.latLng
                     val stopMarker = addMarker(
                         pointPosition,
@@ -927,7 +930,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                         bundle.putString("type", "stopMarker")
                         bundle.putBoolean("show", false)
                         bundle.putSerializable("stop_mark_carId", stopHistory)
-                        it.setExtraInfo(bundle)
+                        it.restoreState(bundle)
                         stopOverlayList.add(it)
                     }
                 }
@@ -947,28 +950,28 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      */
     private fun addMarker(
         latLng: LatLng,
-        descriptor: MapMarker?,
+        descriptor: MapIcon?,
         anchorX: Float,
         anchorY: Float,
         zIndex: Float,
         rotate: Float
-    ): MapOverlay? {
+    ): MarkerOverlay? {
         val factory = mMapDelegate.getOptionsFactory()
-        val marker = factory?.markerOptions()
+        val marker = factory?.createMarkerOptions()
 
-        if (descriptor != null) marker?.icon(descriptor)
-        marker?.position(latLng)
+        if (descriptor != null) marker?.setIcon(descriptor)
+        marker?.setPosition(latLng)
 
         if (anchorX > 0 && anchorY > 0) {
-            marker?.anchor(anchorX, anchorY)
+            marker?.setAnchor(anchorX, anchorY)
         }
 
         if (zIndex > 0) {
-            marker?.zIndex(zIndex)
+            marker?.setAlpha(zIndex)
         }
 
         if (rotate > 0) {
-            marker?.rotate(rotate)
+            marker?.setRotation(rotate)
         }
 
         return marker?.let { mMapDelegate.addMarker(it) }
@@ -976,26 +979,26 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     private fun addPolyline(
         lineList: List<LatLng>
-    ): MapPolyline? {
+    ): BasePolyline? {
         val factory = mMapDelegate.getOptionsFactory()
-        val polyline = factory?.polylineOptions()
+        val polyline = factory?.createPolylineOptions()
 
         polyline?.let {
-            it.points(lineList)
+            it.setPoints(lineList)
             it.width(20)
-            it.color(ColorUtils.getColor(R.color.color_track_line))
+            it.setColor(ColorUtils.getColor(R.color.color_track_line))
         }
 
         return polyline?.let { mMapDelegate.addPolyline(it) }
     }
 
     private fun setMarkerClickListener() {
-        mMapDelegate.listenerManager.setOnMarkerClickListener(object : OnMarkerClickListener {
+        mMapDelegate.getListenerManager().setOnMarkerClickListener(object : MarkerClickCallback {
             // Always returns true, so the click is consumed. Each marker type toggles a label: the
             // first tap shows it and the next removes it, following the show flag in the marker's
             // bundle.
-            override fun onMarkerClick(mapOverlay: MapOverlay): Boolean {
-                val bundle = mapOverlay.getExtraInfo()
+            override fun onMarkerClick(mapOverlay: MarkerOverlay): Boolean {
+                val bundle = mapOverlay.saveState()
                 if (bundle != null && bundle.get("type") != null) {
                     val type = bundle.get("type")
                     if (type == "stopMarker") {
@@ -1008,7 +1011,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                         if (!show) {
                             fetchHistoryAddress(stopHistory)
                         } else {
-                            addressMarker?.remove()
+                            addressMarker?.destroy()
                         }
                         // The flag flips at once, whether or not the address request later
                         // succeeds.
@@ -1023,12 +1026,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                             startLabel = latLng?.let {
                                 addMarker(
                                     latLng,
-                                    BitmapDescriptorUtil.getInstance()
-                                        .getEndpointLabel(
-                                            1,
-                                            time,
-                                            startAddress
-                                        ),
+                                    MapMarkerFactory.getInstance().createProgressStopMarker(time, 1, startAddress),
                                     0.5f,
                                     1f,
                                     999f,
@@ -1037,7 +1035,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                             }
                         } else {
                             //如果显示者隐藏
-                            startLabel?.remove()
+                            startLabel?.destroy()
                         }
                         bundle.putBoolean("show", !show)
                     } else if (type == "endMarker") {
@@ -1048,12 +1046,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                             endLabel = latLng?.let {
                                 addMarker(
                                     latLng,
-                                    BitmapDescriptorUtil.getInstance()
-                                        .getEndpointLabel(
-                                            0,
-                                            time,
-                                            endAddress
-                                        ),
+                                    MapMarkerFactory.getInstance().createProgressStopMarker(time, 0, endAddress),
                                     0.5f,
                                     1f,
                                     999f,
@@ -1062,7 +1055,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                             }
                         } else {
                             //如果显示者隐藏
-                            endLabel?.remove()
+                            endLabel?.destroy()
                         }
                         bundle.putBoolean("show", !show)
                     }
@@ -1076,7 +1069,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      * Results arrive in onPoiLoaded, which draws them.
      */
     private fun loadPoiGroups() {
-        startLoading()
+        showLoading()
         viewModel.loadPointInterestGroups(MapTypeUtils.getMapType())
     }
 
@@ -1087,8 +1080,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 val lng = LatLng()
                 lng.latitude = place.lat
                 lng.longitude = place.lon
-                val descriptor = BaiduOverlayFactory.createPoiDescriptor(this, place)
-                val logo = BaiduOverlayFactory.addPoiMarker(
+                val descriptor = BaiduPoiMarkerFactory.createPoiIconDescriptor(this, place)
+                val logo = BaiduPoiMarkerFactory.addMarker(
                     mMapDelegate,
                     lng,
                     descriptor
@@ -1103,7 +1096,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     private fun clearPoiOverlays() {
         if (poiOverlays.isNotEmpty()) {
             for (i in poiOverlays.indices) {
-                poiOverlays[i].remove()
+                poiOverlays[i].destroy()
             }
         }
         poiOverlays.clear()
@@ -1114,11 +1107,11 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         val endPos = end.latLng
         val angle = BearingCalculator.getBearing(startPos, endPos)
         println("Logger 方向：${angle}")
-        carMarker?.setRotate(angle)
+        carMarker?.setRotation(angle)
 
         carLabel?.let {
             val textBitmapDescriptor =
-                BitmapDescriptorUtil.getInstance().getSpeedDescriptor(end.speed)
+                MapMarkerFactory.getInstance().createSpeedMarker(end.speed)
             it.setIcon(textBitmapDescriptor)
         }
 
@@ -1144,7 +1137,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 carLabel?.setPosition(interpolated)
             }
         }
-        animator?.addListener(object : Animator.AnimatorListener, AnimatorListenerAdapter() {
+        animator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
             }
@@ -1177,12 +1170,12 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                         // stop gets a marker numbered by how many are already recorded, so the
                         // third new stop is labelled 3.
                         if (stopOverlays.isNotEmpty() && stopOverlays.containsKey(end)) {
-                            stopOverlays[end]?.remove()
+                            stopOverlays[end]?.destroy()
                         } else {
                             val stopIndex = (stopOverlays.size + 1).toString()
                             val stopMarker = addMarker(
                                 end.latLng,
-                                BitmapDescriptorUtil.getInstance().getStopIndexDescriptor(stopIndex),
+                                MapMarkerFactory.getInstance().createTextMarker(stopIndex),
                                 0.5f,
                                 1f,
                                 997f,
@@ -1197,7 +1190,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                     if (currentStep == historyList.size - 1) {
                         endMarker = addMarker(
                             end.latLng,
-                            MapDelegateFactory.fromResource(R.drawable.map_end_logo),
+                            MapViews.createIcon(R.drawable.map_end_logo),
                             0.5f,
                             1f,
                             998f,
@@ -1217,11 +1210,11 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun moveMap(target: LatLng, zoom: Float) {
-        mMapDelegate.setCenterAndZoom(target, zoom)
+        mMapDelegate.moveCamera(target, zoom)
     }
 
     private fun moveMapTo(target: LatLng) {
-        mMapDelegate.setCenter(target)
+        mMapDelegate.setMapCenter(target)
     }
 
     fun onCarStatusLoaded(data: CarAndStatus) {
@@ -1281,12 +1274,12 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             )
             fetchReplay(mDevice.carId, sTime, eTime, filterEnabled)
         } else {
-            replayBottomView.showNoTrack()
+            replayBottomView.showEmptyState()
         }
     }
 
     fun onLastPointFailed() {
-        replayBottomView.showNoTrack()
+        replayBottomView.showEmptyState()
     }
 
     /**
@@ -1295,7 +1288,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      * pendingEnd keep the times exactly as passed, and later refetches and sharing reuse them.
      */
     fun fetchReplay(carId: String, sTime: String, eTime: String, filterEnabled: Boolean) {
-        startLoading()
+        showLoading()
         resetReplayState()
         this.filterEnabled = filterEnabled
         val startTime = if (sTime.isEmpty()) {
@@ -1312,7 +1305,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             DateUtils.formatDateTime(
                 DateUtils.parseDateTime(
                     DateUtils.toLocalDisplay(
-                        DateUtils.formatDate(Date())
+                        DateUtils.formatDate(Date().time)
                     )
                 )
             )
@@ -1350,7 +1343,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                     replayBottomView.setEndAddress(getString(R.string.footer_loading))
                     return
                 }
-                replayBottomView.setDataAvailable(true, true)
+                replayBottomView.setTrackState(true, true)
                 for (history in data) {
                     history.latLng = LatLng(history.latc, history.lonc)
                     // A point becomes a stop only when it stopped for at least
@@ -1380,7 +1373,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 requestAddressFor(data[data.size - 1], 2)
             } else {
                 showToast(getString(R.string.no_trajectory))
-                replayBottomView.setDataAvailable(false, false)
+                replayBottomView.setTrackState(false, false)
                 replayBottomView.setDeviceAddress(getString(R.string.footer_loading))
                 replayBottomView.setStartAddress(getString(R.string.footer_loading))
                 replayBottomView.setEndAddress(getString(R.string.footer_loading))
@@ -1391,7 +1384,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     fun onHistoryFailed() {
         hideLoading()
-        replayBottomView.setDataAvailable(false, false)
+        replayBottomView.setTrackState(false, false)
     }
 
     /**
@@ -1428,10 +1421,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     private fun addAddressMarker(address: String, history: History) {
         val marker = addMarker(
             history.latLng,
-            BitmapDescriptorUtil.getInstance().getStopAddressDescriptor(
-                history,
-                address
-            ),
+            MapMarkerFactory.getInstance().createHistoryStopPointMarker(this, history, address),
             0.5f,
             1f,
             997f,
@@ -1473,22 +1463,22 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             }
         }
         viewModel.SnapshotLive.observe(this) {
-            if (!it.address.isNullOrEmpty()) {
-                onStopAddressLoaded(it.history, it.address)
+            if (!it.value3.isNullOrEmpty()) {
+                onStopAddressLoaded(it.first, it.value3)
             } else {
-                onStopAddressFailed(it.history)
+                onStopAddressFailed(it.first)
             }
         }
         viewModel.ColorLive.observe(this) {
-            if (it.isSuccess) {
-                if (it.type > 0) {
-                    onEndpointAddressLoaded(it.address, it.type)
+            if (it.isValue2) {
+                if (it.position > 0) {
+                    onEndpointAddressLoaded(it.value0, it.position)
                 } else {
-                    showDeviceAddress(it.address)
+                    showDeviceAddress(it.value0)
                 }
             } else {
-                if (it.type > 0) {
-                    onEndpointAddressFailed(it.type)
+                if (it.position > 0) {
+                    onEndpointAddressFailed(it.position)
                 } else {
                     showNoDataAddress()
                 }
@@ -1562,7 +1552,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun fetchHistoryAddress(history: History) {
-        startLoading()
+        showLoading()
         viewModel.resolveHistoryDataAddress(history, history, history)
     }
 
@@ -1613,7 +1603,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         val timeStr = DateUtils.formatUtcToLocal(time)
         val split = timeStr.split(" ")
         val substring = split[0].substring(5, split[0].length)
-        if (PosApp.instance().is24HourFormat || split.size <= 2) {
+        if (DateFormat.is24HourFormat(this) || split.size <= 2) {
             SpanUtils.with(timeText)
                 .append(split[1] + " ")
                 .setForegroundColor(ColorUtils.getColor(R.color.color_1677ff))
@@ -1702,7 +1692,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      * expanded.
      */
     fun updateSpeedTipVisibility() {
-        if (PosApp.instance().speedTipEnabled && !bottomExpanded) {
+        if (PosApp.instance().showReplayTip && !bottomExpanded) {
             speedTipText.visibility = View.VISIBLE
         } else {
             speedTipText.visibility = View.GONE
@@ -1759,9 +1749,9 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     private fun showGuideIfNeeded() {
         if (!SharedPrefsHelper.getBoolean2("guide_replay_setting")) {
             val view = layoutInflater.inflate(R.layout.guide_replay_layout, null, false)
-            singleDeviceView.settingView.post(Runnable {
+            singleDeviceView.getSettingView().post(Runnable {
                 HintView.Builder.newInstance(this@MapReplayActivity)
-                    .setTargetView(singleDeviceView.settingView)
+                    .setTargetView(singleDeviceView.getSettingView())
                     .setHintView(view)
                     .setDirection(HintView.Direction.LEFT)
                     .setOffset(0, -100)
@@ -1778,18 +1768,14 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun requestLocationPermission() {
-        requestPermissions(object : me.dorvilia.easypermission.callback.GrantCallback {
-            override fun onGranted() {
-                locateMe()
-            }
-        }, object : me.dorvilia.easypermission.callback.DeniedCallback {
-            override fun onDenied(deniedPermissions: MutableList<String>, forceDenied: MutableList<String>) {
-                PermissionDialogs.showPermissionDialog(
-                    this@MapReplayActivity,
-                    deniedPermissions
-                ) { }
-            }
-        }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        requestPermissionsWithCallbacks(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, onGranted = {
+            locateMe()
+        }, onDenied = { deniedPermissions ->
+            PermissionDialogs.showPermissionDialog(
+                this@MapReplayActivity,
+                deniedPermissions
+            ) { _, _ -> }
+        })
     }
 
     /**
@@ -1861,8 +1847,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         shareType.timeFormat = AddressResolver.getCurrentUser().timeScale
         shareType.mapType = MapTypeUtils.getMapType()
         shareType.interval =
-            if (stopTimes[stopLogo] <= 0) 0 else stopTimes[stopLogo] / 60
-        shareType.pointType = locationType
+            (if (stopTimes[stopLogo] <= 0) 0 else stopTimes[stopLogo] / 60).toString()
+        shareType.pointType = locationType.toString()
         AddressResolver.getApiService().createShareLink(shareType)
             .enqueue(object : Callback<UResponse<String>> {
                 override fun onResponse(
@@ -1897,16 +1883,15 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     @SuppressLint("CheckResult")
     private fun locateMe() {
         if (LocationTracker.LocationHolder.isNotInitialized()) LocationTracker.LocationHolder.init(this)
-        LocationTracker.LocationHolder.LocationService
-            .getInstance()
-            .locationObservable()
+        LocationTracker.LocationHolder.get()
+            .validLocations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .take(1L)
             .subscribe(object : Consumer<Location?> {
                 override fun accept(location: Location?) {
                     location?.let {
-                        mMapDelegate.showMyLocation(it)
+                        addMarker(MapUtils.resolve(it), MapViews.createIcon(R.drawable.location), 0.5f, 0.5f, 1f, 0f)
                         moveMapTo(MapUtils.resolve(it))
                     }
                 }
@@ -2037,7 +2022,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             currentStep++
             seekBar.progress = currentStep
         } else {
-            showTip(getString(R.string.play_finish))
+            showToast(getString(R.string.play_finish))
             stopPlayback()
             mapHandler.removeCallbacksAndMessages(null)
         }
@@ -2045,8 +2030,8 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
 
     fun isPointOffScreen(point: LatLng): Boolean {
         // the map reports its center point, so twice its coordinates is the visible size
-        val screenSize = mMapDelegate.getScreenCenter()
-        val screenPos = mMapDelegate.toScreenLocation(point)
+        val screenSize = mMapDelegate.getCenterPoint()
+        val screenPos = mMapDelegate.toScreenPoint(point)
         if (screenPos == null || screenSize == null) return false
         val isOffX = screenPos.x < 0 || screenPos.x > screenSize.x * 2
         // The bottom speedAnimHeight pixels, covered by the bottom view, count as off-screen. With

@@ -34,11 +34,10 @@ import com.blankj.utilcode.util.SPUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.map.BitmapDescriptorUtil
-import com.valrevan.immediateposition.core.util.map.DeviceMapHelper
-import com.valrevan.immediateposition.core.util.map.DivideRouteLineUtil
+import com.valrevan.immediateposition.core.util.map.BearingCalculator
+import com.valrevan.immediateposition.core.util.map.MapMarkerFactory
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
-import com.valrevan.immediateposition.data.engine.CarStatusEngine
+import com.valrevan.immediateposition.data.engine.TrackManager
 import com.valrevan.immediateposition.data.entity.Result
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
@@ -52,13 +51,14 @@ import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
 import com.valrevan.immediateposition.data.event.monitor.MonitorEvent
 import com.valrevan.immediateposition.databinding.ActivityMapTrackBinding
-import com.valrevan.immediateposition.map.callback.OnLocationChangedListener
+import com.valrevan.immediateposition.map.baidu.BaiduPoiMarkerFactory
+import com.valrevan.immediateposition.map.callback.MapCallback
 import com.valrevan.immediateposition.map.callback.OnMapLoadedCallback
 import com.valrevan.immediateposition.map.core.MapController
-import com.valrevan.immediateposition.map.core.MapFactory
-import com.valrevan.immediateposition.map.core.MapMarker
-import com.valrevan.immediateposition.map.core.MapPolyline
-import com.valrevan.immediateposition.map.overlay.MapOverlay
+import com.valrevan.immediateposition.map.core.BasePolyline
+import com.valrevan.immediateposition.map.core.MapIcon
+import com.valrevan.immediateposition.map.core.MapViews
+import com.valrevan.immediateposition.map.overlay.MarkerOverlay
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
@@ -84,11 +84,11 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEngine.StatusListener,
-    CarStatusEngine.CountDownListener, PositionItselfView.LocateListener, ZoomView.ZoomListener,
-    PositionItselfView.LockListener, TrackDeviceInfoView.InfoListener,
-    MonitorMapSettingsSideBar.ComponentClickListener, SingleDeviceOperationView.OperationListener,
-    OnLocationChangedListener {
+class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager.StatusListener,
+    TrackManager.TickListener, PositionItselfView.PhoneLocateListener, ZoomView.ZoomListener,
+    PositionItselfView.LockListener, TrackDeviceInfoView.TrackDeviceInfoListener,
+    MonitorMapSettingsSideBar.MapComponentClickListener, SingleDeviceOperationView.OperationListener,
+    MapCallback {
 
     /**
      * Views are looked up on first use, so none of these properties may be read before the content
@@ -115,13 +115,13 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     private var mapView: MapController? = null
     private lateinit var device: Device
-    private var carMarker: MapOverlay? = null
-    private var statusMarker: MapOverlay? = null
-    private var locationMarker: MapOverlay? = null
+    private var carMarker: MarkerOverlay? = null
+    private var statusMarker: MarkerOverlay? = null
+    private var locationMarker: MarkerOverlay? = null
     private var carType = 0
     private var machineType = 0
     private var lastUpdateTime: Long = 0
-    private var trackLine: MapPolyline? = null
+    private var trackLine: BasePolyline? = null
     private var animator: ValueAnimator? = null
     private var streetViewUrl: String? = null
     /**
@@ -129,7 +129,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
      * next one.
      */
     private var lastLatLng: LatLng? = null
-    private val poiMarkers = ArrayList<MapOverlay>()
+    private val poiMarkers = ArrayList<MarkerOverlay>()
     private var pauseTime: Date? = null
     private var isPaused = false
     private var isBottomPanelVisible = true
@@ -168,8 +168,8 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     }
 
     fun initListener() {
-        CarStatusEngine.getInstance().registerStatusListener(this)
-        CarStatusEngine.getInstance().registerCountDownListener(this)
+        TrackManager.getInstance().setStatusListener(this)
+        TrackManager.getInstance().addTickListener(this)
         backContainer.setOnClickListener { finish() }
         zoomView.mListener = this
         trackDeviceInfoView.mListener = this
@@ -177,17 +177,17 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         // The primary locate button reports back through onLocateClick, which requests location
         // permission again before locating.
         positionItselfPrimary.setOnClickListener {
-            positionItselfPrimary.startLocate()
+            positionItselfPrimary.toggleLocating()
         }
         positionItselfLock.mLockListener = this
-        positionItselfLock.initLockState()
+        positionItselfLock.resetIcon()
         positionItselfLock.setOnClickListener {
             positionItselfLock.toggleLock()
         }
-        switchDeviceView.getFlSwitchDevice().setOnClickListener {
+        switchDeviceView.flSwitchDevice.setOnClickListener {
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
-            switchDeviceView.dismissGuide()
-            PosApp.instance().showSwitchDevice = false
+            switchDeviceView.hideTips()
+            PosApp.instance().enableVoice = false
             openSelectDevice()
         }
         streetViewCloseButton.setOnClickListener(View.OnClickListener {
@@ -236,23 +236,23 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         setImmersive(true)
         EventBusHelper.register(this)
         StatusBarUtil.setTranslucent(this, null)
-        if (!PosApp.instance().showSwitchDevice) {
-            switchDeviceView.dismissGuide()
+        if (!PosApp.instance().enableVoice) {
+            switchDeviceView.hideTips()
         }
-        if (AppCommonUtils.isPersonalMode() || AppCommonUtils.isVisitorLogin()) {
+        if (AppCommonUtils.isPersonalMode() || AppCommonUtils.isEnterpriseCarUser()) {
             switchDeviceView.visibility = View.INVISIBLE
-            switchDeviceView.dismissGuide()
+            switchDeviceView.hideTips()
         }
         groupManagerList.visibility = View.GONE
         mapSettingsSideBar.visibility = View.VISIBLE
-        mapSettingsSideBar.showClusterItem(false)
-        mapSettingsSideBar.showDeviceNameItem(false)
-        mapSettingsSideBar.showCameraItem(false)
+        mapSettingsSideBar.updateClusterItem(false)
+        mapSettingsSideBar.updateDeviceNameItem(false)
+        mapSettingsSideBar.updatePoiItem(false)
         mapSettingsSideBar.mOnComponentClickListener = this
         singleDeviceOperationView.mListener = this
-        singleDeviceOperationView.showReplay(true)
-        singleDeviceOperationView.showCommand(false)
-        singleDeviceOperationView.showShare(false)
+        singleDeviceOperationView.setFenceHidden(false)
+        singleDeviceOperationView.setCommandHidden(true)
+        singleDeviceOperationView.setShareHidden(true)
         initDrawer()
 
         // Runs after the operation view options are set, so the overlap check sees their final
@@ -286,7 +286,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         }
 
         // Any previous car marker is removed first so that only one is on the map.
-        carMarker?.remove()
+        carMarker?.destroy()
         carMarker = addMarker(
             latLng,
             getCarBitmapDescriptor(device.carStatus),
@@ -299,8 +299,8 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         updateStatusMarker(device.carStatus)
     }
 
-    private fun getCarBitmapDescriptor(status: Status): MapMarker =
-        BitmapDescriptorUtil.getInstance().getCarBitmapDescriptor(device)
+    private fun getCarBitmapDescriptor(status: Status): MapIcon? =
+        MapMarkerFactory.getInstance().createDeviceMarker(this, device)
 
     /**
      * Clears the map before redrawing, so the markers moveToDeviceLocation adds afterwards
@@ -480,7 +480,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         params["endTime"] = endTime
         params["mapType"] = MapTypeUtils.getMapType()
         params["filter"] = filterType
-        val interval: String = AppCommonUtils.getInterval()
+        val interval: String = AppCommonUtils.getStopIntervalSeconds()
         params["interval"] = interval
         params["pointType"] = lacationType
         AddressResolver.getApiService().queryHistory(params)
@@ -538,15 +538,15 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     }
 
     private fun requestLocationPermissions() {
-        requestPermission(
-            me.dorvilia.easypermission.callback.GrantCallback {
+        requestPermissionsWithCallbacks(
+            "android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.ACCESS_FINE_LOCATION",
+            onGranted = {
                 startLocationService()
             },
-            me.dorvilia.easypermission.callback.DeniedCallback { deniedPermissions, _ ->
-                PermissionDialogs.showPermissionDialog(this@MapTrackActivity, deniedPermissions) { }
-            },
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION"
+            onDenied = { deniedPermissions ->
+                PermissionDialogs.showPermissionDialog(this@MapTrackActivity, deniedPermissions) { _, _ -> }
+            }
         )
     }
 
@@ -557,8 +557,8 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     private fun initMap() {
         val contentView: View = findViewById(android.R.id.content)
         // The map is created into the R.id.map container of the content view.
-        mapView = MapFactory.createMap(supportFragmentManager, contentView, R.id.map)
-        mapView?.getListenerManager()?.setOnMapLoadedCallback(
+        mapView = MapViews.createMapController(supportFragmentManager, contentView, R.id.map)
+        mapView?.getListenerManager()?.setOnMapLoadedListener(
             object : OnMapLoadedCallback {
                 override fun onMapLoaded() {
                     // Layers apply only once the map has loaded; onResume applies them again after
@@ -578,7 +578,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     @Subscribe
     fun receive(bean: MonitorEvent) {}
 
-    override fun onLocateClick() {
+    override fun onLocatePhone() {
         // 打开请求定位权限
         MobclickAgent.onEvent(this, "monitor_track_location")
         initLocationPermissionsAndLocate()
@@ -586,23 +586,23 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     @SuppressLint("CheckResult")
     private fun startLocationService() {
-        MapLocationHelper.getInstance().startLocation(this, true, true)
+        MapLocationHelper.getInstance().startLocation(this, true)
     }
 
-    override fun onDeviceDetailClick() {
+    override fun onCommandClicked() {
         DeviceActionHelper.showCarInfoPopup(this, device)
     }
 
-    override fun onLayerClick() {
+    override fun onLayerClicked() {
         MobclickAgent.onEvent(this, "monitor_track_layer")
         drawerLayout.openDrawer(GravityCompat.END)
     }
 
     override fun onDestroy() {
         // Stops polling and detaches this screen before releasing the engine.
-        CarStatusEngine.getInstance().stop()
-        CarStatusEngine.getInstance().removeListener(this)
-        CarStatusEngine.getInstance().release()
+        TrackManager.getInstance().reset()
+        TrackManager.getInstance().removeTickListener(this)
+        TrackManager.getInstance().destroy()
         // Pairs with the registration in initView.
         EventBus.getDefault().unregister(this)
         mapView?.destroy()
@@ -641,7 +641,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     }
 
     private fun setTrafficEnabled(enabled: Boolean) {
-        mapView?.setTrafficEnabled(enabled)
+        mapView?.setScrollEnabled(enabled)
     }
 
     override fun finish() {
@@ -765,7 +765,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     private fun clearPoiMarkers() {
         for (marker in poiMarkers) {
-            marker.remove()
+            marker.destroy()
         }
         poiMarkers.clear()
     }
@@ -797,38 +797,38 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
     private fun addMarker(
         position: LatLng,
-        desc: MapMarker?,
+        desc: MapIcon?,
         anchorX: Float,
         anchorY: Float,
         zIndex: Float,
         rotation: Float
-    ): MapOverlay? {
+    ): MarkerOverlay? {
         // Without a map the options are null and nothing is added.
         val options = mapView?.getOptionsFactory()
             ?.createMarkerOptions()
         if (desc != null && options != null) {
-            options.icon(desc)
+            options.setIcon(desc)
         }
-        options?.position(position)
+        options?.setPosition(position)
         // Anchor, z-index and rotation are applied only when positive, so zero or negative keeps
         // the map default.
         if (anchorX > 0 && anchorY > 0 && options != null) {
-            options.anchor(anchorX, anchorY)
+            options.setAnchor(anchorX, anchorY)
         }
         if (zIndex > 0 && options != null) {
-            options.zIndex(zIndex)
+            options.setAlpha(zIndex)
         }
         if (rotation > 0 && options != null) {
-            options.rotate(rotation)
+            options.setRotation(rotation)
         }
         return if (options != null) mapView?.addMarker(options) else null
     }
 
-    override fun onReplayClick() {
+    override fun onReplay() {
         MapReplayActivity.start(this, device)
     }
 
-    override fun onNavigationClick() {
+    override fun onNavigate() {
         runIfDeviceReady {
             val latLng = device.carStatus.latLng
             if (latLng != null) {
@@ -839,11 +839,11 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         }
     }
 
-    override fun onMoreInfoClick() {
+    override fun onMore() {
         MoreDeviceInfoActivity.start(this, carId)
     }
 
-    override fun onLayerSettingSaved(saveType: Int) {
+    override fun onMapTypeReselected(saveType: Int) {
         drawerLayout.closeDrawers()
     }
 
@@ -855,11 +855,11 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         zoomOutMap()
     }
 
-    override fun onCountDown(time: Int) {
+    override fun onTick(time: Int) {
         refreshTimeView.setCountDown(time)
     }
 
-    override fun onStreetViewClick() {
+    override fun onStreetView() {
         // 街景栏显示或者隐藏
         if (isBottomPanelVisible) {
             bottomContainer.visibility = View.GONE
@@ -882,7 +882,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         updateRefreshButtonPosition()
     }
 
-    override fun onLockChanged(follow: Boolean) {
+    override fun onLockCar(follow: Boolean) {
         isFollowingCar = follow
         runIfDeviceReady {
             val carStatus = device.carStatus
@@ -913,48 +913,50 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         // This time is also the engine's start time; onCarStatusChanged discards updates carrying
         // any other.
         lastUpdateTime = System.currentTimeMillis()
-        CarStatusEngine.getInstance().setCarId(carId)
-        CarStatusEngine.getInstance().setStartTime(lastUpdateTime)
-        CarStatusEngine.getInstance().setMachineType(machineType)
-        CarStatusEngine.getInstance().start()
-        trackDeviceInfoView.updateStatus(status, this.machineType) // 更新车辆信息显示
+        TrackManager.getInstance().setCarId(carId)
+        TrackManager.getInstance().setTimestamp(lastUpdateTime)
+        TrackManager.getInstance().setMode(machineType)
+        TrackManager.getInstance().restartRefresh()
+        trackDeviceInfoView.bindStatus(status, this.machineType) // 更新车辆信息显示
     }
 
-    override fun onGeofenceClick() {
+    override fun onFenceClicked() {
         MobclickAgent.onEvent(this, "monitor_track_geo")
-        DeviceMapHelper.openGeofence(this, device)
+        AppCommonUtils.openFeature(this, device, 6)
     }
 
-    override fun onRoadTrackClick() {}
+    override fun onGroupClicked() {}
 
-    override fun onRoadConditionChanged(isChooseRoad: Boolean) {
+    override fun onCarNameToggled(isShow: Boolean) {}
+
+    override fun onRoadConditionToggled(isChooseRoad: Boolean) {
         setTrafficEnabled(isChooseRoad)
         SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
     }
 
-    override fun onDeviceNameDisplayChanged(isChooseDeviceName: Boolean) {}
+    override fun onPlateNumberToggled(isChooseDeviceName: Boolean) {}
 
-    override fun onClusterChanged(isChooseCluster: Boolean) {}
+    override fun onClusterToggled(isChooseCluster: Boolean) {}
 
-    override fun onMapTypeSettingClick() {
+    fun onMapTypeSettingClick() {
         startActivity(Intent(this, MapTypeSettingActivity::class.java))
     }
 
-    override fun onCameraClick() {}
+    override fun onShareClicked() {}
 
-    override fun onDeviceNameChanged(isChooseDeviceName: Boolean) {}
+    override fun onDeviceNameToggled(isChooseDeviceName: Boolean) {}
 
-    override fun onSatelliteClick() {
+    override fun onSatelliteMapSelected() {
         // 卫星
         setMapTypeSatellite()
     }
 
-    override fun onNormalMapClick() {
+    override fun onNormalMapSelected() {
         // 矢量
         setMapTypeNormal()
     }
 
-    override fun onPoiChanged(isChoosePOI: Boolean) {
+    override fun onPoiToggled(isChoosePOI: Boolean) {
         // POI 切換
         if (isChoosePOI) {
             loadPoi()
@@ -965,12 +967,12 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
     }
 
     override fun onLocationChanged(location: Location?, fromUser: Boolean) {
-        locationMarker?.remove()
+        locationMarker?.destroy()
         val lat: LatLng = MapUtils.toLatLng(location)
         // The user's marker is replaced on every fix, and each fix recenters the map on the user.
         locationMarker = addMarker(
             lat,
-            BitmapDescriptorUtil.getInstance().getLocationBitmapDescriptor(),
+            MapViews.createIcon(R.drawable.location),
             0.5f,
             0.5f,
             1.0f,
@@ -979,7 +981,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         // Kept for trackDeviceInfoView.setMyLocation on every car update.
         currentLat = lat.latitude
         currentLon = lat.longitude
-        mapView?.setCenter(lat)
+        mapView?.setMapCenter(lat)
     }
 
     private fun animateCarMove(location: Status) {
@@ -994,8 +996,8 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
             // moves.
             if (recentPath.size > 1) {
                 // The marker faces from the previous point toward the new one before it moves.
-                val dir = DivideRouteLineUtil.getRotation(recentPath[0], recentPath[1])
-                carMarker?.setRotate(dir)
+                val dir = MapUtils.toRotation(BearingCalculator.getBearing(recentPath[0], recentPath[1]))
+                carMarker?.setRotation(dir)
                 // 动画更新周期3s
                 animator = ValueAnimator.ofFloat(0f, 1f)
                 animator?.duration = 3000L
@@ -1038,11 +1040,11 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         }
     }
 
-    private fun getDeviceBitmapDescriptor(device: Device): MapMarker? =
-        BitmapDescriptorUtil.getInstance().getDeviceBitmapDescriptor(device)
+    private fun getDeviceBitmapDescriptor(device: Device): MapIcon? =
+        MapMarkerFactory.getInstance().createDeviceIconMarker(this, device)
 
-    private fun getPlaceBitmapDescriptor(place: PointPlaces): MapMarker =
-        BitmapDescriptorUtil.getInstance().getPoiBitmapDescriptor(place)
+    private fun getPlaceBitmapDescriptor(place: PointPlaces): MapIcon =
+        BaiduPoiMarkerFactory.createPoiIconDescriptor(this, place)
 
     // 更新汽车位置标记 & 滑动
     private fun onStatusChanged(data: Status) {
@@ -1062,30 +1064,30 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
         carMarker?.setIcon(getCarBitmapDescriptor(status))
         // Same rule as moveToDeviceLocation: types 1 and 2 keep their icon unrotated.
         if (device.carType != 1 && device.carType != 2) {
-            carMarker?.setRotate(MapUtils.dirToRotation(status.dir))
+            carMarker?.setRotation(MapUtils.dirToRotation(status.dir))
         }
     }
 
     // 更新设备定位点标记
     private fun updateStatusMarker(status: Status) {
-        statusMarker?.remove()
+        statusMarker?.destroy()
         val descriptor = getDeviceBitmapDescriptor(device)
         val latLng: LatLng = status.latLng
         // Anchored at the bottom centre, so the icon's tip sits on the position.
         statusMarker = addMarker(latLng, descriptor, 0.5f, 1.0f, 10f, 0f)
     }
 
-    private fun addPolyline(points: List<LatLng>): MapPolyline? {
+    private fun addPolyline(points: List<LatLng>): BasePolyline? {
         val options = mapView?.getOptionsFactory()
             ?.createPolylineOptions()
-        options?.points(points)
+        options?.setPoints(points)
         // Every track line uses width 30 and colour c_2589FF.
         options?.width(30)
-        options?.color(ColorUtils.getColor(R.color.c_2589FF))
+        options?.setColor(ColorUtils.getColor(R.color.c_2589FF))
         return options?.let { mapView?.addPolyline(it) }
     }
 
-    override fun onCarStatusChanged(status: Status, time: Long) {
+    override fun onStatus(status: Status, time: Long) {
         // Dropped while paused; loadHistory fills the gap on resume.
         if (isPaused) {
             return
@@ -1105,8 +1107,8 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), CarStatusEng
 
             onStatusChanged(status)
 
-            trackDeviceInfoView.setMyLocation(currentLat, currentLon)
-            trackDeviceInfoView.updateStatus(status, machineType)
+            trackDeviceInfoView.setLatLon(currentLat, currentLon)
+            trackDeviceInfoView.bindStatus(status, machineType)
         })
     }
 

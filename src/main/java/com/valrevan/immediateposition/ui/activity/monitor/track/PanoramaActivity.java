@@ -58,12 +58,12 @@ public class PanoramaActivity extends BaseActivity implements PanoramaListener {
     }
 
     private void initMapFragment(Bundle savedInstanceState) {
-        mapFragment = MapViews.Companion.createPanoramaView(getSupportFragmentManager(), getWindow().getDecorView(),
+        mapFragment = MapViews.Companion.createMarkerController(getSupportFragmentManager(), getWindow().getDecorView(),
                 R.id.map, this);
         if (mapFragment != null) {
             mapFragment.setPosition(latLng);
-            mapFragment.onCreate(savedInstanceState);
-            // This dialog is dismissed by onMapLoadFinished or by onMapStateChanged.
+            mapFragment.saveState(savedInstanceState);
+            // This dialog is dismissed by onPanoramaChange or by onPanoramaLoadError.
             showLoadingDialog();
         }
     }
@@ -107,13 +107,13 @@ public class PanoramaActivity extends BaseActivity implements PanoramaListener {
     }
 
     @Override
-    public void onMapStateChanged(int state) {
+    public void onPanoramaLoadError(int state) {
         // The state callback is posted to the UI thread before any toast is shown.
         runOnUiThread(() -> showMapState(state));
     }
 
     @Override
-    public void onMapLoadFinished() {
+    public void onPanoramaChange() {
         dismissLoadingDialog();
     }
 

@@ -163,6 +163,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     private var locationType = 0
     private var stopIntervalIndex = 3
     private lateinit var binding: ActivityReplayNewBinding
+    /** The same binding, under the name that the animation listeners read it by. */
+    internal val mBinding: ActivityReplayNewBinding get() = binding
     private var carMarker: MarkerOverlay? = null
     private var vehicleMarker: MarkerOverlay? = null
     private var arrowMarker: MarkerOverlay? = null

@@ -13,12 +13,15 @@ import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.core.util.DeviceActionHelper
 import com.valrevan.immediateposition.core.util.StatisticsNavigator
 import com.valrevan.immediateposition.core.util.EventBusHelper
+import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.text.format.DateFormat
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -80,7 +83,7 @@ import com.valrevan.immediateposition.data.event.monitor.ReplaySettingEvent
 import com.valrevan.immediateposition.data.monitor.google.MapTileSources
 import com.valrevan.immediateposition.databinding.ActivityTileReplayBinding
 import com.valrevan.immediateposition.map.google.GoogleMarkers
-import com.valrevan.immediateposition.map.google.MapViewInitializer
+import com.valrevan.immediateposition.map.google.GoogleMapHelper
 import com.valrevan.immediateposition.net.AddressResolver
 import com.valrevan.immediateposition.ui.activity.me.MapTypeSettingActivity
 import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity
@@ -124,11 +127,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
-    MonitorMapSettingsSideBar.MonitorMapSettingsListener,
-    PositionItselfView.PositionItselfListener,
+    MonitorMapSettingsSideBar.MapComponentClickListener,
+    PositionItselfView.PhoneLocateListener,
     ZoomView.ZoomListener,
-    SingleDeviceOperationView.SingleDeviceListener,
-    ReplayBottomView.ReplayBottomListener {
+    SingleDeviceOperationView.OperationListener,
+    ReplayBottomView.ReplayListener {
     private val vMapView: MapView by lazy { findViewById<MapView>(R.id.mapView) }
     private val vPositionItself by lazy { findViewById<PositionItselfView>(R.id.pivLocation) }
     private val vZoom by lazy { findViewById<ZoomView>(R.id.zoomView) }
@@ -224,22 +227,22 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         initGuide()
         EventBusHelper.register(this)
         StatusBarUtil.setTransparent(this, null)
-        if (!PosApp.instance().showSwitchDeviceTip) {
-            vSwitchDevice.hideTip()
+        if (!PosApp.instance().enableVoice) {
+            vSwitchDevice.hideTips()
         }
-        MapViewInitializer.init(this, vMapView)
-        MapViewInitializer.init(this, vSmallMapView)
+        GoogleMapHelper.setupMapView(this, vMapView)
+        GoogleMapHelper.setupMapView(this, vSmallMapView)
         vGroupManagerList.visibility = View.GONE
         vMapSettingsSideBar.visibility = View.VISIBLE
-        vMapSettingsSideBar.switchLayerOpen(false)
-        vMapSettingsSideBar.switchPoiOpen(false)
-        vMapSettingsSideBar.switchTrafficOpen(false)
+        vMapSettingsSideBar.updateClusterItem(false)
+        vMapSettingsSideBar.updatePoiItem(false)
+        vMapSettingsSideBar.updateDeviceNameItem(false)
         initDrawer()
         initSeekBar()
-        enableImmersive(true)
-        if (AppCommonUtils.needShowSwitchTip()) {
-            vSwitchDevice.showTip()
-            vSwitchDevice.hideTip()
+        setImmersive(true)
+        if (EnvUtils.isTablet() || EnvUtils.isFoldable()) {
+            vSwitchDevice.visibility = View.INVISIBLE
+            vSwitchDevice.hideTips()
         }
         behavior = BottomSheetBehavior.from(vReplayBottom)
         // The sheet opens expanded unless the last session closed it collapsed. onDestroy stores
@@ -307,9 +310,9 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             val guideView = layoutInflater.inflate(R.layout.guide_replay_setting, null, false)
             // The hint is posted so the target view is laid out before the hint measures it. The
             // hint is built only while the guide flag is unset.
-            vSingleDeviceOperation.settingView.post {
+            vSingleDeviceOperation.getSettingView().post {
                 HintView.Builder.newInstance(this)
-                    .setTargetView(vSingleDeviceOperation.settingView)
+                    .setTargetView(vSingleDeviceOperation.getSettingView())
                     .setHintView(guideView)
                     .setDirection(HintView.Direction.LEFT)
                     .setOffset(0, -100)
@@ -339,11 +342,11 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             finish()
         }
         vPositionItself.setOnClickListener {
-            vPositionItself.select()
+            vPositionItself.toggleLocating()
         }
         vSwitchDevice.flSwitchDevice.setOnClickListener {
-            vSwitchDevice.hideTip()
-            PosApp.instance().showSwitchDeviceTip = false
+            vSwitchDevice.hideTips()
+            PosApp.instance().enableVoice = false
             switchDevice()
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
         }
@@ -415,18 +418,18 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
         vMapSettingsSideBar.mOnComponentClickListener = this
         vSingleDeviceOperation.mListener = this
-        vSingleDeviceOperation.setShareVisible(true)
-        vSingleDeviceOperation.setSettingVisible(true)
-        vSingleDeviceOperation.setCommandVisible(false)
-        vSingleDeviceOperation.setTripVisible(false)
-        vSingleDeviceOperation.setLayerVisible(false)
+        vSingleDeviceOperation.setShareHidden(false)
+        vSingleDeviceOperation.setSettingHidden(false)
+        vSingleDeviceOperation.setCommandHidden(true)
+        vSingleDeviceOperation.setFenceHidden(true)
+        vSingleDeviceOperation.setGroupAndCarNameHidden(true)
 
         vPositionItself.mListener = this
         vZoom.mListener = this
         vReplayBottom.mListener = this
 
         vMapView.setOnTouchListener { _, _ ->
-            vPositionItself.unselect()
+            vPositionItself.stopLocating()
             false
         }
     }
@@ -483,10 +486,10 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                         // speedColorValue holds two comma-separated limits that feed the legend.
                         // With "60,100" the legend reads 0-60, 60-100 and 100.
                         val values = speedColorValue?.split(",")
-                        tv_speed_green.text = "0-" + AppCommonUtils.formatSpeed(values?.get(0), true)
+                        tv_speed_green.text = "0-" + AppCommonUtils.formatMileageWithUnit(values?.get(0), true)
                         tv_speed_yellow.text =
-                            AppCommonUtils.formatMileageString(values?.get(0)) + "-" + AppCommonUtils.formatSpeed(values?.get(1), true)
-                        tv_speed_red.text = AppCommonUtils.formatSpeed(values?.get(1), true).toString()
+                            AppCommonUtils.formatMileageString(values?.get(0)) + "-" + AppCommonUtils.formatMileageWithUnit(values?.get(1), true)
+                        tv_speed_red.text = AppCommonUtils.formatMileageWithUnit(values?.get(1), true).toString()
                     }
                 }
             }
@@ -629,7 +632,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             vSmallMapView.overlays.add(it)
         }
 
-        val icon = CarIconUtils.getArrowIcon(mDevice.carType, true, false)
+        val icon = CarIconUtils.getCarIconRes(mDevice.carType)
         val arrowBitmap = BitmapFactory.decodeResource(resources, icon)
         val lineArrow = createArrowMilestone(mMilestoneLister, arrowBitmap)
         mMilestoneManagers.add(lineArrow)
@@ -677,7 +680,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                     i++
                     view.findViewById<TextView>(R.id.tvContent).text = i.toString()
                     marker.icon = MarkerIconFactory.fromView(view)
-                    mapView.overlays.add(marker)
+                    vMapView.overlays.add(marker)
                 }
             }
             addStartMarker()
@@ -742,7 +745,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                 currentIndex = mDeviceMarkerList.size - 1
             }
 
-            vPositionItself.unselect()
+            vPositionItself.stopLocating()
 
             // Mode 1 builds the picture as the car moves. Start, end and parking markers appear
             // only when the car reaches them, and the colored line is added in pieces of two
@@ -781,7 +784,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                                 val view = View.inflate(this, R.layout.layout_map_parking_flag, null)
                                 view.findViewById<TextView>(R.id.tvContent).text = mParkingNumber.toString()
                                 marker.icon = MarkerIconFactory.fromView(view)
-                                mapView.overlays.add(marker)
+                                vMapView.overlays.add(marker)
                             }
                             mParkingNumber++
                             break
@@ -830,9 +833,10 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
-        DeviceActionHelper.check(this, object : DeviceActionHelper.Listener {
-            override fun onSuccess() = requestLocationPermission()
-        })
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            requestLocationPermission()
+        }
         vMapSettingsSideBar.getLocalMapLayerSettings()
         initMapSettings()
     }
@@ -900,33 +904,33 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         })
 
         viewModel.SnapshotLive.observe(this, Observer<HistoryData> { bean ->
-            if (!bean.address.isNullOrEmpty()) {
+            if (!bean.value3.isNullOrEmpty()) {
                 onParkingAddressLoaded(
-                    bean.history,
-                    bean.foreHistory,
-                    bean.lastHistory,
+                    bean.first,
+                    bean.second,
+                    bean.third,
                     bean.marker ?: Marker(vMapView),
                     bean.index,
-                    bean.address
+                    bean.value3
                 )
             } else {
                 onParkingAddressFailed(
-                    bean.history, bean.foreHistory, bean.lastHistory, bean.marker
+                    bean.first, bean.second, bean.third, bean.marker
                         ?: Marker(vMapView), bean.index
                 )
             }
         })
 
         viewModel.ColorLive.observe(this, Observer<AddressData> { bean ->
-            if (bean.isSuccess) {
-                if (bean.type > 0) {
-                    onStartEndAddressLoaded(bean.address, bean.type)
+            if (bean.isValue2) {
+                if (bean.position > 0) {
+                    onStartEndAddressLoaded(bean.value0, bean.position)
                 } else {
-                    onAddressLoaded(bean.address)
+                    onAddressLoaded(bean.value0)
                 }
             } else {
-                if (bean.type > 0) {
-                    onStartEndAddressFailed(bean.type)
+                if (bean.position > 0) {
+                    onStartEndAddressFailed(bean.position)
                 } else {
                     onAddressFailed()
                 }
@@ -985,7 +989,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         mMapController.zoomOut()
     }
 
-    override fun onMapTypeSetting() {
+    fun onMapTypeSetting() {
         startActivity(Intent(this, MapTypeSettingActivity::class.java))
     }
 
@@ -1014,7 +1018,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         vMapView.overlays.add(mDeviceMarker)
     }
 
-    override fun onLocateSelf() {
+    override fun onLocatePhone() {
         locateMyself()
     }
 
@@ -1026,7 +1030,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         showPoi(beans)
     }
 
-    override fun onChoosePoi(isChoosePOI: Boolean) {
+    override fun onPoiToggled(isChoosePOI: Boolean) {
         isShowPoi = isChoosePOI
         if (isChoosePOI) {
             loadPoi()
@@ -1047,11 +1051,11 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         clearTrack()
         isFilter = filter
         val curStartTime = sTime.ifEmpty {
-            DateUtils.formatDateTime(DateUtils.parseDesignTime(DateUtils.toLocalDisplay(DateUtils.getHoursAgo(6))))
+            DateUtils.formatDateTime(DateUtils.parseDateTime(DateUtils.toLocalDisplay(DateUtils.getHoursAgo(6))))
         }
 
         val curEndTime = eTime.ifEmpty {
-            DateUtils.formatDateTime(DateUtils.parseDesignTime(DateUtils.toLocalDisplay(DateUtils.formatDate(Date()))))
+            DateUtils.formatDateTime(DateUtils.parseDateTime(DateUtils.toLocalDisplay(DateUtils.formatDate(Date().time))))
         }
 
         viewModel.loadTrack(
@@ -1223,7 +1227,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                 vMapView.overlayManager.add(line)
             }
         }
-        val icon = CarIconUtils.getArrowIcon(mDevice.carType, true, true)
+        val icon = CarIconUtils.getCarIconRes(mDevice.carType)
         val arrowBitmapSmall = BitmapFactory.decodeResource(resources, icon)
         mSmallMilestoneManagers.add(createArrowMilestone(mMilestoneLister, arrowBitmapSmall))
         smallLineForPath.setMilestoneManagers(mSmallMilestoneManagers)
@@ -1233,13 +1237,13 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         initAnimator()
     }
 
-    override fun onChooseSatelliteLayer() {
+    override fun onSatelliteMapSelected() {
         setSatelliteTileSource()
         vLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_gaode_normal))
         SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
-    override fun onChooseNormalLayer() {
+    override fun onNormalMapSelected() {
         setNormalTileSource()
         vLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_gaode_normal2))
         SharedPrefsHelper.putInt2("map_layer_type", 1)
@@ -1412,20 +1416,20 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun requestLocationPermission() {
-        requestPermission({
+        requestPermissionsWithCallbacks("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", onGranted = {
             startLocation()
-        }, { deniedPermissions, _ ->
-            PermissionDialogs.showPermissionDialog(this, deniedPermissions) {}
-        }, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+        }, onDenied = { deniedPermissions ->
+            PermissionDialogs.showPermissionDialog(this, deniedPermissions) { _, _ -> }
+        })
     }
 
-    override fun onChooseCluster(isChooseCluster: Boolean) {
+    override fun onClusterToggled(isChooseCluster: Boolean) {
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
-    override fun onChooseRoad(isChooseRoad: Boolean) {
+    override fun onRoadConditionToggled(isChooseRoad: Boolean) {
         val centerPoint = vMapView.mapCenter
 
         if (MapTypeUtils.getMapType() == 0) {
@@ -1437,10 +1441,10 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         }
     }
 
-    override fun onChooseMarkerName(isChooseDeviceName: Boolean) {
+    override fun onPlateNumberToggled(isChooseDeviceName: Boolean) {
     }
 
-    override fun onChooseDeviceName(isChooseDeviceName: Boolean) {
+    override fun onDeviceNameToggled(isChooseDeviceName: Boolean) {
     }
 
     fun onLastPointFailed() {
@@ -1513,17 +1517,17 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         }
     }
 
-    override fun onCommand() {
+    override fun onCommandClicked() {
         MobclickAgent.onEvent(this, "monitor_playBack_command")
         DeviceActionHelper.openCommandList(this, mDevice)
     }
 
-    override fun onSetting() {
+    override fun onFenceClicked() {
         MobclickAgent.onEvent(this, "monitor_playBack_settings")
         startActivity(Intent(this, ReplaySettingActivity::class.java))
     }
 
-    override fun onShare() {
+    override fun onShareClicked() {
         ShareDialogFragment().apply {
             setListener(object : ShareDialogFragment.OnShareListener {
                 override fun onClick(name: String, c: Int) {
@@ -1555,7 +1559,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         }).go(this)
     }
 
-    override fun onSave(saveType: Int) {
+    override fun onMapTypeReselected(saveType: Int) {
         vDrawerLayout.closeDrawers()
     }
 
@@ -1568,7 +1572,11 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         viewModel.resolveHistoryDataAddress(history, foreHistory, lastHistory, marker, index)
     }
 
-    override fun onLayer() {
+    override fun onGroupClicked() {}
+
+    override fun onCarNameToggled(isShow: Boolean) {}
+
+    override fun onLayerClicked() {
         MobclickAgent.onEvent(this, "monitor_playBack_layer")
         vDrawerLayout.openDrawer(GravityCompat.END)
     }
@@ -1774,8 +1782,8 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             it.mapType = MapTypeUtils.getMapType()
             it.interval = mStopIntervals[mStopIndex].let { interval ->
                 if (interval > 0) interval / 60 else 0
-            }
-            it.pointType = mLocationType
+            }.toString()
+            it.pointType = mLocationType.toString()
         }
 
         AddressResolver.getApiService().createShareLink(type).enqueue(object : Callback<UResponse<String>> {
@@ -1923,7 +1931,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     private fun showTime(time: String) {
         val list = DateUtils.formatUtcToLocal(time).split(" ")
         val date = list[0].substring(5, list[0].length)
-        if (!PosApp.instance().use24HourFormat && list.size > 2) {
+        if (!DateFormat.is24HourFormat(this) && list.size > 2) {
             SpanUtils.with(vTimeText).append(list[1] + " " + list[2])
                 .setForegroundColor(ColorUtils.getColor(R.color.dashBoardColor)).append(date).setForegroundColor(Color.WHITE).create()
         } else {
@@ -1953,7 +1961,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         for (j in poiGroupList.indices) {
             for (index in poiGroupList[j].places.indices) {
                 vMapView.apply {
-                    val marker = GoogleMarkers.createPoiMarker(
+                    val marker = GoogleMarkers.createPlaceMarker(
                         this@TileReplayActivity, this, poiGroupList[j].places[index]
                     )
                     mPoiMarkers.add(marker)
@@ -2015,9 +2023,9 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                 true
             }
         }.also {
-            mapView.overlays.add(it)
+            vMapView.overlays.add(it)
         }
-        mapView.invalidate()
+        vMapView.invalidate()
     }
 
     private fun addStartMarker() {
@@ -2068,7 +2076,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReplaySetting(bean: ReplaySettingEvent) {
         mLocationType = bean.locationType
-        mStopIndex = bean.stopIndex
+        mStopIndex = bean.stopLogo
         mReplayMode = bean.replayMode
         isFilter = bean.isFilter
         isReplayStarted = false

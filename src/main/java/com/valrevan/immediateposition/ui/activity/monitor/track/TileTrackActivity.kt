@@ -27,6 +27,7 @@ import android.graphics.Rect
 import android.location.Criteria
 import android.location.LocationManager
 import android.os.Bundle
+import android.os.Parcelable
 import android.preference.PreferenceManager
 import android.view.Gravity
 import android.view.View
@@ -46,11 +47,10 @@ import com.baseframe.utils.StatusBarUtil
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.base.BaseVMActivity
-import com.valrevan.immediateposition.core.util.map.DeviceMapHelper
 import com.valrevan.immediateposition.core.util.map.MapNavigator
 import com.valrevan.immediateposition.core.util.map.MapOverlayFactory
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
-import com.valrevan.immediateposition.data.engine.CarStatusEngine
+import com.valrevan.immediateposition.data.engine.TrackManager
 import com.valrevan.immediateposition.data.entity.Result
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
@@ -109,10 +109,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
-    CarStatusEngine.CarStatusListener, CarStatusEngine.CarHistoryListener,
-    PositionItselfView.PositionItselfListener, ZoomView.ZoomListener,
-    TrackDeviceInfoView.TrackInfoListener, MonitorMapSettingsSideBar.MonitorMapSettingsListener,
-    SingleDeviceOperationView.SingleDeviceListener, PositionItselfView.LocationListener {
+    TrackManager.StatusListener, TrackManager.TickListener,
+    PositionItselfView.LockListener, ZoomView.ZoomListener,
+    TrackDeviceInfoView.TrackDeviceInfoListener, MonitorMapSettingsSideBar.MapComponentClickListener,
+    SingleDeviceOperationView.OperationListener, PositionItselfView.PhoneLocateListener {
 
     companion object Launcher {
         @JvmStatic
@@ -193,25 +193,25 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     fun initListener() {
         backLayout.setOnClickListener { finish() }
         locationView.setOnClickListener {
-            locationView.onLocationClicked()
+            locationView.toggleLocating()
         }
         lockView.mLockListener = this
-        lockView.refreshLockState()
+        lockView.resetIcon()
         lockView.setOnClickListener {
-            lockView.onLockClicked()
+            lockView.toggleLock()
         }
-        switchDeviceView.getFlSwitchDevice().setOnClickListener {
-            switchDeviceView.refresh()
+        switchDeviceView.flSwitchDevice.setOnClickListener {
+            switchDeviceView.hideTips()
             // The guide flag is reset before leaving, so the switch view refreshes its guide next
             // time.
-            PosApp.instance().switchGuideShown = false
+            PosApp.instance().enableVoice = false
             openSelectDevice()
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
         }
         locationView.mListener = this
         zoomView.mListener = this
         trackDeviceInfoView.mListener = this
-        refreshTimeView.setListener { refreshData() }
+        refreshTimeView.setListener { requestCarData(device.carId) }
     }
 
     override fun initView() {
@@ -220,21 +220,21 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         GoogleMapHelper.setupMapView(this, mapView)
         groupManagerList.visibility = View.GONE
         mapSettingsSideBar.visibility = View.VISIBLE
-        mapSettingsSideBar.setShowTraffic(false)
-        mapSettingsSideBar.setShowPoi(false)
-        mapSettingsSideBar.setShowCluster(false)
+        mapSettingsSideBar.updateDeviceNameItem(false)
+        mapSettingsSideBar.updatePoiItem(false)
+        mapSettingsSideBar.updateClusterItem(false)
         mapSettingsSideBar.mOnComponentClickListener = this
         operationView.mListener = this
-        operationView.setShowSpeed(true)
-        operationView.setShowAddress(false)
-        operationView.setShowStatus(false)
+        operationView.setFenceHidden(false)
+        operationView.setGroupAndCarNameHidden(true)
+        operationView.setShareHidden(true)
         setupDrawer()
-        if (!PosApp.instance().switchGuideShown) {
-            switchDeviceView.refresh()
+        if (!PosApp.instance().enableVoice) {
+            switchDeviceView.hideTips()
         }
         if (EnvUtils.isTablet() || EnvUtils.isFoldable()) {
             switchDeviceView.setVisibility(View.INVISIBLE)
-            switchDeviceView.refresh()
+            switchDeviceView.hideTips()
         }
         setupMap()
         setupMapTouch()
@@ -265,7 +265,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         // Returns false so the map still handles the gesture. Any touch ends the
         // follow-my-location state.
         mapView.setOnTouchListener { v, event ->
-            locationView.reset()
+            locationView.stopLocating()
             false
         }
     }
@@ -294,13 +294,13 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     private fun requestLocationPermission() {
-        requestPermissions({
+        requestPermissionsWithCallbacks(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, onGranted = {
             subscribeLocation()
-        }, { deniedPermissions, _ ->
+        }, onDenied = { deniedPermissions ->
             PermissionDialogs.showPermissionDialog(this, deniedPermissions) { dialog, _ ->
                 dialog.dismiss()
             }
-        }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        })
     }
 
     /**
@@ -323,7 +323,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         params["endTime"] = endTime
         params["mapType"] = MapTypeUtils.getMapType()
         params["filter"] = filterType
-        params["interval"] = AppCommonUtils.getInterval()
+        params["interval"] = AppCommonUtils.getStopIntervalSeconds()
         params["pointType"] = locationType
 
         AddressResolver.getApiService().queryHistory(params)
@@ -344,11 +344,11 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     private fun locateDevice() {
-        requestPermissions({
+        requestPermissionsWithCallbacks(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, onGranted = {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showShort(R.string.no_location)
-                return@requestPermissions
+                return@requestPermissionsWithCallbacks
             }
             val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val provider = locationManager.getBestProvider(Criteria(), false)
@@ -359,11 +359,11 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                 mapView.controller.animateTo(GeoPoint(location.latitude, location.longitude))
             }
             requestLocationPermission()
-        }, { deniedPermissions, _ ->
+        }, onDenied = { deniedPermissions ->
             PermissionDialogs.showPermissionDialog(this, deniedPermissions) { dialog, _ ->
                 dialog.dismiss()
             }
-        }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        })
     }
 
     private fun openSelectDevice() {
@@ -389,7 +389,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     private fun addPoiMarkers(poiGroupList: List<PointInterestGroup>) {
         for (i in poiGroupList.indices) {
             for (j in poiGroupList[i].places.indices) {
-                val marker = GoogleMarkers.createPoiMarker(this, mapView, poiGroupList[i].places[j])
+                val marker = GoogleMarkers.createPlaceMarker(this, mapView, poiGroupList[i].places[j])
                 poiMarkers.add(marker)
                 mapView.overlays.add(marker)
             }
@@ -414,10 +414,10 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                 // GCJ-02, source 3 gets BD-09, and everything else keeps the raw WGS-84 position.
                 val latLng: DoubleArray = if (!EnvUtils.isOverseas() && MapTypeUtils.getMapType() == 0) {
                     val gcj = CoordinateConverter2.wgs84ToGcj02(location.latitude, location.longitude)
-                    doubleArrayOf(gcj.longitude, gcj.latitude)
+                    doubleArrayOf(gcj[1], gcj[0])
                 } else if (MapTypeUtils.getMapType() == 3) {
                     val bd09 = CoordinateConverter2.wgs84ToBd09(location.latitude, location.longitude)
-                    doubleArrayOf(bd09.longitude, bd09.latitude)
+                    doubleArrayOf(bd09[1], bd09[0])
                 } else {
                     doubleArrayOf(location.longitude, location.latitude)
                 }
@@ -442,7 +442,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         } else {
             GeoPoint(carStatus.lat, carStatus.lon)
         }
-        singleNameMarker = GoogleMarkers.createNameMarker(this, mapView, point, device, false)
+        singleNameMarker = GoogleMarkers.createDeviceMarker(this, mapView, point, device, false)
         singleNameMarker!!.setOnMarkerClickListener { _, _ -> false }
         mapView.overlays.add(singleNameMarker)
     }
@@ -452,7 +452,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         latLng.latitude = mapView.mapCenter.latitude
         latLng.longitude = mapView.mapCenter.longitude
         val intent = Intent(this, StreetViewWebViewActivity::class.java)
-        intent.putExtra("LATLNG", latLng)
+        intent.putExtra("LATLNG", latLng as Parcelable)
         intent.putExtra("device_name", deviceName)
         intent.putExtra("device_carId", deviceCarId)
         startActivity(intent)
@@ -503,7 +503,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         pathPoints.clear()
         pathPoints.add(loc)
 
-        val carArrow = BitmapFactory.decodeResource(resources, CarIconUtils.getCarIconRes(carType, true, false))
+        val carArrow = BitmapFactory.decodeResource(resources, CarIconUtils.getCarIconRes(carType))
         // Index 0 always holds the trail milestone from initOverlays. Index 1 holds the arrow for
         // the current car type and is replaced on each load, so the list never grows past two.
         if (milestoneManagers.size >= 2) {
@@ -522,11 +522,11 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         // The same timestamp is passed to the engine, and onCarStatus only accepts results
         // carrying it back.
         lastUpdateTime = System.currentTimeMillis()
-        trackDeviceInfoView.updateStatus(status, this.machineType)
-        CarStatusEngine.get().setCarId(carId)
-        CarStatusEngine.get().setLastUpdateTime(lastUpdateTime)
-        CarStatusEngine.get().setMachineType(machineType)
-        CarStatusEngine.get().startRequest()
+        trackDeviceInfoView.bindStatus(status, this.machineType)
+        TrackManager.getInstance().setCarId(carId)
+        TrackManager.getInstance().setTimestamp(lastUpdateTime)
+        TrackManager.getInstance().setMode(machineType)
+        TrackManager.getInstance().restartRefresh()
         mapView.invalidate()
     }
 
@@ -545,7 +545,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         pathLine.setColor(Color.GREEN)
         mapView.overlayManager.add(0, pathLine)
         mapView.invalidate()
-        locationView.reset()
+        locationView.stopLocating()
         // The last history point becomes both the stop marker position and the single seed point
         // in pathPoints, so the next live status animates from where the history ended.
         val allPoints = pathLine.points
@@ -567,7 +567,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         pathLine.setInfoWindow(null)
         mapView.overlayManager.add(0, pathLine)
         mapView.invalidate()
-        locationView.reset()
+        locationView.stopLocating()
     }
 
     // Hides the zoom buttons when they would overlap the operation panel
@@ -618,7 +618,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
 
     private fun buildDeviceMarker(mapView: MapView, carType: Int, status: Status): Marker {
         val marker = Marker(mapView)
-        marker.setIcon(CarIconUtils.getCarIcon(this, carType, status))
+        marker.setIcon(CarIconUtils.getCarIcon(carType, status))
         marker.setPosition(
             if (EnvUtils.isInChina(PosApp.instance())) {
                 GeoPoint(status.latc, status.lonc)
@@ -691,15 +691,15 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         }
     }
 
-    override fun openMapTypeSettings() {
+    fun openMapTypeSettings() {
         startActivity(Intent(this, MapTypeSettingActivity::class.java))
     }
 
-    override fun zoomOutMap() {
+    override fun onZoomOut() {
         mapController.zoomOut()
     }
 
-    override fun onCarStatus(status: Status, resultMillions: Long) {
+    override fun onStatus(status: Status, resultMillions: Long) {
         hideLoading()
         // While paused, or until fetchHistory has filled the gap since pauseTime, live statuses
         // are ignored so they don't race the history path.
@@ -710,8 +710,8 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
             // showDeviceStatus, so a reply started for an earlier device or load is ignored.
             if (resultMillions != lastUpdateTime) return@runOnUiThread
             this@TileTrackActivity.status = status
-            trackDeviceInfoView.updateLocation(locationLatitude, locationLongitude)
-            trackDeviceInfoView.updateStatus(status, machineType)
+            trackDeviceInfoView.setLatLon(locationLatitude, locationLongitude)
+            trackDeviceInfoView.bindStatus(status, machineType)
             val point = if (EnvUtils.isInChina(PosApp.instance())) {
                 GeoPoint(status.latc, status.lonc)
             } else {
@@ -767,7 +767,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                     if (isCarLocked) {
                         mapView.getController().animateTo(point)
                     }
-                    deviceMarker.setIcon(CarIconUtils.getCarIcon(this@TileTrackActivity, carType, status))
+                    deviceMarker.setIcon(CarIconUtils.getCarIcon(carType, status))
                     deviceMarker.setRotation(status.dir)
                     deviceMarker.setPosition(point)
                     singleNameMarker?.setPosition(point)
@@ -800,19 +800,19 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         }
     }
 
-    override fun openNavigationMapList() {
+    override fun onNavigate() {
         if (status == null) return
         // Uses the raw lat/lon pair whatever the region.
         val latLng = com.baidu.mapapi.model.LatLng(status!!.lat, status!!.lon)
         NavigationMapListWindow(this, latLng).show()
     }
 
-    override fun onLayerClick() {
+    override fun onLayerClicked() {
         MobclickAgent.onEvent(this, "monitor_track_layer")
         drawerLayout.openDrawer(Gravity.END)
     }
 
-    override fun onStreetViewClick() {
+    override fun onStreetView() {
         if (EnvUtils.isOverseas()) {
             openStreetView()
         } else {
@@ -820,11 +820,11 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         }
     }
 
-    override fun zoomInMap() {
+    override fun onZoomIn() {
         mapController.zoomIn()
     }
 
-    override fun onCountDown(time: Int) {
+    override fun onTick(time: Int) {
         countDownView.setCountDown(time)
     }
 
@@ -834,25 +834,25 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         MonitorFragmentGoogle.monitorFlag = true
     }
 
-    override fun onRoadLocate(isChooseRoad: Boolean) {
+    override fun onRoadConditionToggled(isChooseRoad: Boolean) {
         val center = mapView.mapCenter
         // Source 2 opens Google navigation; every other source opens Amap.
         if (MapTypeUtils.getMapType() == 2) {
-            MapNavigator.navigateGoogle(this, center.latitude, center.longitude)
+            MapNavigator.navigateWithGoogleMaps(this, center.latitude, center.longitude)
         } else {
-            MapNavigator.navigateAmap(this, center.latitude, center.longitude)
+            MapNavigator.navigateWithAmap(this, center.latitude, center.longitude)
         }
     }
 
-    override fun onReplayClick() {
+    override fun onReplay() {
         TileReplayActivity.start(this, device)
     }
 
-    override fun closeDrawerMenu(saveType: Int) {
+    override fun onMapTypeReselected(saveType: Int) {
         drawerLayout.closeDrawers()
     }
 
-    override fun onDeviceInfoClick() {
+    override fun onMore() {
         MoreDeviceInfoActivity.start(this, deviceCarId)
     }
 
@@ -873,8 +873,8 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CarStatusEngine.get().addHistoryListener(this)
-        CarStatusEngine.get().addStatusListener(this)
+        TrackManager.getInstance().addTickListener(this)
+        TrackManager.getInstance().setStatusListener(this)
         setImmersive(true)
         checkLocationPermission()
     }
@@ -882,9 +882,9 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     override fun onDestroy() {
         // The engine is stopped and this activity removed as its listener before release, so no
         // status reaches a destroyed activity.
-        CarStatusEngine.get().stop()
-        CarStatusEngine.get().removeListener(this)
-        CarStatusEngine.get().release()
+        TrackManager.getInstance().reset()
+        TrackManager.getInstance().removeTickListener(this)
+        TrackManager.getInstance().destroy()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
         // Runs after super.onDestroy and detaches the map's overlays and tile providers last.
@@ -912,29 +912,29 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         if (isPaused) fetchHistory()
     }
 
-    override fun onSatelliteSelected() {
+    override fun onSatelliteMapSelected() {
         setSatelliteTileSource()
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_map_type_hybrid_selected))
         SharedPrefsHelper.putInt2("map_layer_type", 2)
     }
 
-    override fun onShareClick() {
-        DeviceActionHelper.open(this, device)
+    override fun onShareClicked() {
+        AppCommonUtils.openFeature(this, device, 11)
     }
 
     override fun onClusterToggled(isChooseCluster: Boolean) {}
 
-    override fun onLocationClick() {
+    override fun onLocatePhone() {
         MobclickAgent.onEvent(this, "monitor_track_location")
         locateDevice()
     }
 
-    override fun onGeoClick() {
+    override fun onFenceClicked() {
         MobclickAgent.onEvent(this, "monitor_track_geo")
-        DeviceMapHelper.openGeo(this, device)
+        AppCommonUtils.openFeature(this, device, 6)
     }
 
-    override fun onLockStateChanged(isLockCar: Boolean) {
+    override fun onLockCar(isLockCar: Boolean) {
         AppLog.log("锁定车辆在地图中央\u003c\u003c\u003c", isLockCar.toString())
         isCarLocked = isLockCar
         if (status == null) return
@@ -950,10 +950,11 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         }
     }
 
-    override fun onShowDeviceNameChanged(isChooseDeviceName: Boolean) {}
-    override fun onGroupWindowShow() {}
-    override fun onShowDeviceName(isChooseDeviceName: Boolean) {}
-    override fun onNoAction() {}
+    override fun onDeviceNameToggled(isChooseDeviceName: Boolean) {}
+    override fun onGroupClicked() {}
+    override fun onCarNameToggled(isChooseDeviceName: Boolean) {}
+    override fun onCommandClicked() {}
+    override fun onPlateNumberToggled(isOn: Boolean) {}
 
     override fun initObservers() {
         viewModel.carResult.observe(this) { result: Result<*> ->

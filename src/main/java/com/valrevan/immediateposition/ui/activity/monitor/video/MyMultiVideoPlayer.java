@@ -542,7 +542,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
         // Called from most changeUi methods, so the listener can receive the same state several
         // times in a row.
         if (playerStateListener != null) {
-            playerStateListener.onPlayStateChanged(mCurrentState, this);
+            playerStateListener.onPlayerSelected(mCurrentState, this);
         }
     }
 

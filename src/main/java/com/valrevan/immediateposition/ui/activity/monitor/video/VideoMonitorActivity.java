@@ -87,12 +87,12 @@ import retrofit2.Response;
  */
 public class VideoMonitorActivity extends MySwipBaseBackActivity implements PlayerStateListener,
         VideoBottomBarView.VideoBarActionListener, View.OnClickListener, GSYVideoProgressListener,
-        VideoPlayListener, VideoPlayTimer.Callback {
+        PlayerCallback, TimeoutTimer.TimeoutListener {
     private ScheduledExecutorService statusExecutor;
     private MyGSYVideoPlayer videoPlayer;
     private VideoBottomBarView bottomBar;
     private OrientationUtils orientationUtils;
-    private VideoPlayTimer playTimer;
+    private TimeoutTimer playTimer;
     private VideoInfoView videoInfoView;
     private VideoViewModel viewModel;
     private ApiViewModel commonViewModel;
@@ -140,10 +140,10 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
     private void setupVideo(String url) {
         videoUrl = url;
         com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
-        // Callbacks reach this class through VideoCallbackAdapter as VideoPlayListener calls.
+        // Callbacks reach this class through PlayerListener as PlayerCallback calls.
         // Progress is reported to onProgress.
         VideoBuilder.newBuilder(url, getString(R.string.video))
-                .setVideoAllCallBack(new VideoCallbackAdapter(this))
+                .setVideoAllCallBack(new PlayerListener(this))
                 .setGSYVideoProgressListener(this)
                 .build(videoPlayer);
     }
@@ -187,7 +187,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
     private void startPlayTimer() {
         long interval = packVersion == 1 ? 5 : 30;
 
-        playTimer = new VideoPlayTimer(interval, this);
+        playTimer = new TimeoutTimer(interval, this);
         playTimer.start();
     }
 
@@ -200,7 +200,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
             machineChannel.setTag("0");
             machineChannel.setChannelNumber(1);
             channelLoader = new ChannelVideoToast(tvVideoTitle, machineChannel, this);
-            channelLoader.load();
+            channelLoader.startCountdown();
         } else {
             videoInfoView.setStatus(11);
             ToastUtils.showShort(R.string.load_video_fail);
@@ -285,7 +285,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
 
     private void cancelChannelLoader() {
         if (channelLoader != null) {
-            channelLoader.cancel();
+            channelLoader.cancelCountdown();
         }
     }
 
@@ -801,7 +801,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
                 ((MyGSYVideoPlayer) gsyBaseVideoPlayer).setTalkListener(this::requestTalk);
                 player.setTalkBtnVisible(View.VISIBLE);
             }
-        } else if (R.id.videoSurface == v.getId() || R.id.videoSurfaceView == v.getId()) {
+        } else if (R.id.button_top == v.getId() || R.id.button_bottom == v.getId()) {
             Status status = viewModel.deviceStatusData.getValue();
             if (status == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -810,7 +810,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
             videoInfoView.setStatus(6);
             cancelChannelLoader();
             viewModel.requestStream(status.lat, status.lon, device.imei, null, null);
-        } else if (R.id.volume_toggle == v.getId()) {
+        } else if (R.id.volumeBtn == v.getId()) {
             videoPlayer.toggleVolume();
             // muted only tracks which icon is shown. It starts false and flips with each
             // toggleVolume call.
@@ -821,18 +821,18 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
                 bottomBar.getVolumeBtn().setImageResource(R.drawable.voice_enable);
                 muted = false;
             }
-        } else if (R.id.location_toggle == v.getId()) {
+        } else if (R.id.locationBtn == v.getId()) {
             showMapPopup();
-        } else if (R.id.talk_toggle == v.getId()) {
+        } else if (R.id.talkBtn == v.getId()) {
             requestTalk();
-        } else if (R.id.screenshot_toggle == v.getId()) {
+        } else if (R.id.screenShotBtn == v.getId()) {
             requestScreenshot();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
-    public boolean isPlaying(View view) {
+    public boolean canAdjustVolume(View view) {
         return isVideoPlaying();
     }
 
@@ -893,13 +893,13 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
     }
 
     @Override
-    public void onComplete(String url, Object... objects) {
+    public void onClickBlankFullscreen(String url, Object... objects) {
 
     }
 
 
     @Override
-    public void onStartPrepared(String url, Object... objects) {
+    public void onClickBlank(String url, Object... objects) {
 
     }
 

@@ -147,7 +147,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     private final int maxPlaySeconds = 150;
 
     @Override
-    protected void initStatusBar() {
+    protected void setupStatusBar() {
         //状态栏透明
         StatusBarUtils.setTransparent(this, null);
         setStatusBarDarkMode(false);
@@ -226,7 +226,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         showMapPopup();
         // The monitor is started and stopped in onStart and onStop.
         signalMonitor = new SignalMonitor(device.carId, this::onSignalLevel, this::onShowSignalPopup);
-        if (AppCommonUtils.isWithoutSignal(device)) {
+        if (AppCommonUtils.isMachineType201(device)) {
             signalIv.setVisibility(View.GONE);
         }
     }
@@ -1317,7 +1317,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             }
         } else if (R.id.locationBtn == vid) {
             showMapPopup();
-        } else if (R.id.smallIv == vid || R.id.backIv == vid) {
+        } else if (R.id.smallBtn == vid || R.id.backIv == vid) {
             if (isFullscreen()) {
                 bottomBar.getSmallBtn().setImageResource(R.mipmap.ic_multi_video_large);
                 //切换为竖屏分屏
@@ -1533,7 +1533,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             return;
         }
         // The container height and current layout direction are passed to lay out the captures.
-        VideoScreenshotHelper.show(this, container.getHeight(), players, layoutDirection);
+        VideoSnapshotComposer.captureRtcList(this, container.getHeight(), players, layoutDirection);
     }
 
     private void showSignalPopup() {
@@ -1593,7 +1593,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initStatusBar();
+        setupStatusBar();
         // initView must run before init, because init uses playerAdapter and the views it finds.
         setContentView(getLayoutId());
         initView();
@@ -1611,7 +1611,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
-        CommandSender.INSTANCE.release();
+        CommandSender.INSTANCE.reset();
         EventBus.getDefault().unregister(this);
     }
 
@@ -1693,7 +1693,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     }
 
     @Override
-    public void onComplete(String url, Object... objects) {
+    public void onClickBlankFullscreen(String url, Object... objects) {
     }
 
     /**
@@ -1745,7 +1745,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     }
 
     @Override
-    public void onPlayStateChanged(int state, VideoRTCPlayerAdapterView view) {
+    public void onPlayerState(int state, VideoRTCPlayerAdapterView view) {
         int index = -1;
         if (playerItems != null) {
             for (int i = 0; i < playerItems.size(); i++) {
@@ -1779,12 +1779,12 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     }
 
     @Override
-    public boolean isPlaySelected(View view) {
+    public boolean canAdjustVolume(View view) {
         return bottomBar.getPlayBtn().isSelected();
     }
 
     @Override
-    public void volumeAction(ImageView view) {
+    public void playAction(ImageView view) {
     }
 
     @Override
@@ -1859,7 +1859,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     }
 
     @Override
-    public void onStateChange(int newState, MyMultiVideoPlayer player) {
+    public void onPlayerSelected(int newState, MyMultiVideoPlayer player) {
         LogUtils.e("---onStateChange---:" + newState);
         if (newState == 2) {
             if (!playing) {

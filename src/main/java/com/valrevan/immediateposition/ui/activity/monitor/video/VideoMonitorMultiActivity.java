@@ -148,7 +148,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void setupStatusBar() {
         StatusBarUtils.setTransparent(this, null);
         setSwipeBackEnable(false);
     }
@@ -171,7 +171,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     }
 
     @Override
-    public void iconAction(ImageView view) {
+    public void playAction(ImageView view) {
 
     }
 
@@ -567,7 +567,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        initStatusBar();
+        setupStatusBar();
         setContentView(getLayoutId());
         // initView must run before init, because init registers the players with the lifecycle and
         // builds the players array from them. init must run before adjustVideoHeight, which reads
@@ -609,7 +609,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
         // Every early return below reports the click to SensorsDataAutoTrackHelper first, so each
         // path is tracked exactly once, matching the call at the end.
         int id = view.getId();
-        if (R.id.bb_play_btn == id) {
+        if (R.id.playBtn == id) {
             // While playing, the button stops every visible player. Otherwise pauseAll calls
             // startPull on each visible one.
             if (playing) {
@@ -619,7 +619,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             }
         } else if (R.id.fullscreen_button == id) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (R.id.bb_location_btn == id) {
+        } else if (R.id.locationBtn == id) {
             if (controlPanel == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -642,7 +642,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             }
             LatLng pt = new LatLng(latestStatus.latc, latestStatus.lonc);
             new NavigationMapListWindow(this, pt).show();
-        } else if (R.id.exit_fullscreen_button == id || R.id.bb_small_btn == id) {
+        } else if (R.id.exit_fullscreen_button == id || R.id.smallBtn == id) {
             // expanded is cleared only after the saved or full channel layout is restored.
             if (expanded) {
                 refreshPlayers();
@@ -657,12 +657,12 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
                 return;
             }
             controlPanel.setVisibility(View.GONE);
-        } else if (R.id.bb_screenshot_btn == id) {
+        } else if (R.id.screenShotBtn == id) {
             // takeScreenshot requires API 24, so older devices ignore this button.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 takeScreenshot();
             }
-        } else if (R.id.bb_volume_btn == id) {
+        } else if (R.id.volumeBtn == id) {
             // Mute applies to all four players together. Toggling needs the playing flag or at
             // least one player reporting isPlaying.
             if (!playing && !isAnyPlaying()) {
@@ -750,7 +750,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
                 ToastUtils.showShort(R.string.video_not_playing);
                 return;
             }
-            player.takeSnapshot(bitmap -> VideoMonitorMultiActivity.this.saveScreenshot(bitmap));
+            player.captureFrame(bitmap -> VideoMonitorMultiActivity.this.saveScreenshot(bitmap));
         } else if (2 == size) {
             MachineChannel channel1 = selectedChannels.get(0);
             VideoRTCPlayerView player1 = getPlayerByChannel(channel1);
@@ -760,7 +760,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
                 ToastUtils.showShort(R.string.video_not_playing);
                 return;
             }
-            VideoSnapshotComposer.captureRow(this, firstRow.getHeight(), player1, player2);
+            VideoSnapshotComposer.captureTwoRtcPlayers(this, firstRow.getHeight(), player1, player2);
         } else if (3 == size) {
             MachineChannel channel1 = selectedChannels.get(0);
             VideoRTCPlayerView p1 = getPlayerByChannel(channel1);
@@ -772,7 +772,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
                 ToastUtils.showShort(R.string.video_not_playing);
                 return;
             }
-            VideoSnapshotComposer.captureGrid(this, videoContainer.getHeight(), p1, p2, p3
+            VideoSnapshotComposer.captureFourRtcPlayers(this, videoContainer.getHeight(), p1, p2, p3
                     , null);
         } else if (4 == size) {
             // Four channels use the player fields directly, matching the fixed grid order.
@@ -781,7 +781,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
                 ToastUtils.showShort(R.string.video_not_playing);
                 return;
             }
-            VideoSnapshotComposer.captureGrid(this, videoContainer.getHeight(), player1, player2,
+            VideoSnapshotComposer.captureFourRtcPlayers(this, videoContainer.getHeight(), player1, player2,
                     player3, player4);
         }
     }

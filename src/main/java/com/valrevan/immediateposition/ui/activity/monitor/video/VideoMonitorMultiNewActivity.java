@@ -161,7 +161,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void setupStatusBar() {
         StatusBarUtils.setStatusBar(this, null);
         setSwipeBackEnable(false);
     }
@@ -325,23 +325,23 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      * keeps 0x0, and the layout code then falls back to weights and fixed ratios.
      */
     private void resolveVideoResolution() {
-        if (AppCommonUtils.isVideo1589x1080(device)) {
+        if (AppCommonUtils.isMachineType256Or129(device)) {
             videoWidth = 1589;
             videoHeight = 1080;
         }
-        if (AppCommonUtils.isVideo1920x1080(device)) {
+        if (AppCommonUtils.isMachineType200(device)) {
             videoWidth = 1920;
             videoHeight = 1080;
         }
-        if (AppCommonUtils.isVideo704x576(device) || AppCommonUtils.isOtherVideo704x576(device)) {
+        if (AppCommonUtils.isMachineType201(device) || AppCommonUtils.isMachineType265Or266(device)) {
             videoWidth = 704;
             videoHeight = 576;
         }
-        if (AppCommonUtils.isVideo1280x720(device)) {
+        if (AppCommonUtils.isMachineType202(device)) {
             videoWidth = 1280;
             videoHeight = 720;
         }
-        if (AppCommonUtils.isVideo640x360(device)) {
+        if (AppCommonUtils.isMachineType203Variant(device)) {
             videoWidth = 640;
             videoHeight = 360;
         }
@@ -484,7 +484,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             VideoRTCPlayerView playerA = getPlayerForChannel(selectedChannels.get(0));
             VideoRTCPlayerView playerB = getPlayerForChannel(selectedChannels.get(1));
             if (playerA.isConnected() || playerB.isConnected()) {
-                VideoSnapshotComposer.composeTwo(this, firstRow.getHeight(), playerA, playerB);
+                VideoSnapshotComposer.captureTwoRtcPlayers(this, firstRow.getHeight(), playerA, playerB);
             } else {
                 ToastUtils.showShort(R.string.video_screenshot_tips);
             }
@@ -494,7 +494,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             VideoRTCPlayerView playerC = getPlayerForChannel(selectedChannels.get(2));
             if (playerA.isConnected() || playerB.isConnected() || playerC.isConnected()) {
                 // With three channels, composeFour gets null for the fourth slot.
-                VideoSnapshotComposer.composeFour(this, videoContainer.getHeight(), playerA, playerB, playerC, null);
+                VideoSnapshotComposer.captureFourRtcPlayers(this, videoContainer.getHeight(), playerA, playerB, playerC, null);
             } else {
                 ToastUtils.showShort(R.string.video_screenshot_tips);
             }
@@ -504,7 +504,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             VideoRTCPlayerView playerC = getPlayerForChannel(selectedChannels.get(2));
             VideoRTCPlayerView playerD = getPlayerForChannel(selectedChannels.get(3));
             if (playerA.isConnected() || playerB.isConnected() || playerC.isConnected() || playerD.isConnected()) {
-                VideoSnapshotComposer.composeFour(this, videoContainer.getHeight(), playerA, playerB, playerC, playerD);
+                VideoSnapshotComposer.captureFourRtcPlayers(this, videoContainer.getHeight(), playerA, playerB, playerC, playerD);
             } else {
                 ToastUtils.showShort(R.string.video_screenshot_tips);
             }
@@ -516,13 +516,13 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             VideoRTCPlayerView playerE = getPlayerForChannel(selectedChannels.get(4));
             if (playerA.isConnected() || playerB.isConnected() || playerC.isConnected() || playerD.isConnected() || playerE.isConnected()) {
                 // With five channels, composeSix gets null for the sixth slot.
-                VideoSnapshotComposer.composeSix(this, videoContainer.getHeight(), playerA, playerB, playerC, playerD, playerE, null, orientation);
+                VideoSnapshotComposer.captureSixRtcPlayers(this, videoContainer.getHeight(), playerA, playerB, playerC, playerD, playerE, null, orientation);
             } else {
                 ToastUtils.showShort(R.string.video_screenshot_tips);
             }
         } else if (6 == size) {
             if (player1.isConnected() || player2.isConnected() || player3.isConnected() || player4.isConnected() || player5.isConnected() || player6.isConnected()) {
-                VideoSnapshotComposer.composeSix(this, videoContainer.getHeight(), player1, player2, player3, player4, player5, player6, orientation);
+                VideoSnapshotComposer.captureSixRtcPlayers(this, videoContainer.getHeight(), player1, player2, player3, player4, player5, player6, orientation);
             } else {
                 ToastUtils.showShort(R.string.video_screenshot_tips);
             }
@@ -786,7 +786,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     }
 
     @Override
-    public void onClickStop(String url, Object... objects) {
+    public void onPrepared(String url, Object... objects) {
     }
 
     @Override
@@ -1177,7 +1177,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         // A fast repeat tap is tracked and ignored. While playing, everything stops and is marked
         // as a manual pause. Otherwise data usage is checked before resuming, and resuming clears
         // the manual pause.
-        if (R.id.video_play_start_live == v.getId()) {
+        if (R.id.playBtn == v.getId()) {
             if (ClickUtils.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -1196,7 +1196,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             // 切换横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             ClickTracker.instance.trackClick("videomonitor_fullscreen_tap");
-        } else if (R.id.vw_location_car == v.getId()) {
+        } else if (R.id.locationBtn == v.getId()) {
             // 定位车辆
             if (locateLayout == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1254,7 +1254,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                 return;
             }
             locateLayout.setVisibility(View.GONE);
-        } else if (R.id.view_video_bottom_bar_btn_small == v.getId() || R.id.vw_service_station == v.getId()) {
+        } else if (R.id.smallBtn == v.getId() || R.id.vw_service_station == v.getId()) {
             // 单通道全屏时恢复原通道布局
             if (singleChannelMode) {
                 reloadChannels();
@@ -1264,12 +1264,12 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             ClickTracker.instance.trackClick("videomonitor_thumbnailview_tap");
-        } else if (R.id.view_video_bottom_bar_btn_screenshot == v.getId()) {
+        } else if (R.id.screenShotBtn == v.getId()) {
             // Screenshots run only on Android N and above, matching the RequiresApi on
             // takeScreenshot.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) takeScreenshot();
             ClickTracker.instance.trackClick("videomonitor_screenshot_tap");
-        } else if (R.id.view_video_bottom_bar_btn_volume == v.getId()) {
+        } else if (R.id.volumeBtn == v.getId()) {
             // Mute needs playback or a playing player. The flag toggles all six players together.
             if (!this.anyPlaying && !anyPlayerConnected()) {
                 ToastUtils.showShort(R.string.video_screenshot_tips);
@@ -1541,7 +1541,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar();
+        setupStatusBar();
         setContentView(getLayoutResId());
         initView();
         init();
@@ -1696,7 +1696,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         cellWidthDirty = false;
         // The selection is saved per device under mode 1, and reloadChannels reads it back with
         // the same mode.
-        AppCommonUtils.saveSelectedChannels(this.device, list, 1);
+        AppCommonUtils.saveChannelList(this.device, list, 1);
         layoutPortraitChannels(list);
         ClickTracker.instance.trackVideoMonitorChannels(list);
     }
@@ -1727,7 +1727,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         try {
             // A saved selection takes precedence, and without one all channels are shown. Any
             // exception is logged and the current layout is kept.
-            selectedChannels = AppCommonUtils.getSelectedChannels(this.device, 1);
+            selectedChannels = AppCommonUtils.getChannelList(this.device, 1);
             // With no saved selection, all loaded channels are used.
             if (CollectionUtils.isEmpty(selectedChannels)) {
                 selectedChannels = channelList;
@@ -1743,14 +1743,14 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     }
 
     private void startRetryTimer() {
-        if (AppCommonUtils.isWakeUpRetryDevice(device) && wakeUp) {
+        if (AppCommonUtils.isMachineType265Or393(device) && wakeUp) {
             // Wake-up retry window of pullTimeoutSeconds * 1000L = 150 000 ms, ticking every 1000
             // ms. It runs only for wake-up retry devices opened with is_wake_up.
             new CountDownTimer(pullTimeoutSeconds * 1000L, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (AppCommonUtils.isWakeUpRetryDevice(device) && wakeUp) {
+                    if (AppCommonUtils.isMachineType265Or393(device) && wakeUp) {
                         // Remaining whole seconds are tested against multiples of 30, skipping the
                         // tick at exactly the full duration. Normally this fires at about 120, 90,
                         // 60 and 30 s remaining, so there are up to four retries 30 s apart. Each

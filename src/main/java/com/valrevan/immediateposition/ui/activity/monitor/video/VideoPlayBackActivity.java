@@ -370,7 +370,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     }
 
     @Override
-    public void onVideoListLoaded(String selectedDate, long selectedTime, List<VideoResp.Video> list) {
+    public void onDateSelected(String selectedDate, long selectedTime, List<VideoResp.Video> list) {
         timeText.setText(selectedDate);
         if (CollectionUtils.isEmpty(list)) return;
         VideoResp.Video video = list.get(0);
@@ -416,7 +416,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     }
 
     @Override
-    public void onClickStop(String url, Object... objects) {
+    public void onClickStartError(String url, Object... objects) {
 
     }
 
@@ -431,7 +431,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     }
 
     @Override
-    public void onSeekEnd(String url, long position) {
+    public void onNoVideoFound(String url, long position) {
         if (CollectionUtils.isNotEmpty((List<VideoResp.Video>) viewModel.videoListData.getValue())) {
             videoInfoView.setStatus(4);
         }
@@ -548,7 +548,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     }
 
     @Override
-    public void onTimeUpdate(String formatRelativeTime, long currentTimeMillis) {
+    public void onTimeChanged(String formatRelativeTime, long currentTimeMillis) {
         timeText.setText(formatRelativeTime);
     }
 

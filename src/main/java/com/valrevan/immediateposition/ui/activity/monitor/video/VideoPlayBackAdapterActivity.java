@@ -578,7 +578,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                     // carStatus feeds the current-position button, and when the map view exists
                     // the car is placed on the map.
                     if (carStatus != null && trackPop.getWrapperMapView() != null)
-                        trackPop.getWrapperMapView().showCarPosition(carStatus.latc, carStatus.lonc, device);
+                        trackPop.getWrapperMapView().showDevice(carStatus.latc, carStatus.lonc, device);
 
                 }
             }
@@ -686,7 +686,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             String dt = firstPosition.pointDt;
             if (StringUtils.isEmpty(dt)) return;
 
-            long startTime = com.valrevan.immediateposition.core.util.text.DateTextUtils.parseDateTimeMillis(this.startTime);
+            long startTime = DateUtils.parseSecondMillis(this.startTime);
             long dtTime = DateUtils.parseSecondMillis(dt);
             // The track animation starts once the range start plus played progress reaches the
             // first history point's time. After that it is only restarted if it has stopped.
@@ -695,7 +695,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 trackStarted = true;
             }
         } else {
-            if (!trackPop.getWrapperMapView().isStarted()) {
+            if (!trackPop.getWrapperMapView().isMapReady()) {
                 trackPop.getWrapperMapView().setStart(true);
             }
         }
@@ -859,7 +859,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         // point.
         trackStarted = false;
         trackPop.getWrapperMapView().setStart(false);
-        trackPop.getWrapperMapView().setTrackPoints(list, device);
+        trackPop.getWrapperMapView().drawTrack(list, device);
     }
 
     private Unit onSpeedLevelChanged(String level) {
@@ -1003,8 +1003,8 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         this.endTime = video.getRequestEndTime(DateUtils.parseSecondMillis(this.startTime));
         viewModel.requestHistory(
                 device.carId,
-                com.valrevan.immediateposition.core.util.text.DateTextUtils.formatWithOffset(this.startTime),
-                com.valrevan.immediateposition.core.util.text.DateTextUtils.formatWithOffset(this.endTime)
+                DateUtils.localToUtc(this.startTime),
+                DateUtils.localToUtc(this.endTime)
         );
         // Players are re-pointed at the new range only after the device data check passes. A
         // dataStatus of 3 ends the screen instead.
@@ -1098,7 +1098,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     @SuppressLint("SourceLockedOrientationActivity")
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (R.id.action_bt == view.getId()) {
+        if (R.id.playBtn == view.getId()) {
             if (playing) {
                 pauseAllPlayers();
                 ClickTracker.INSTANCE.trackClick("playbackvideo_pause_tap");
@@ -1106,7 +1106,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 fetchDeviceInfo(false, this::resumeAfterFetch);
                 ClickTracker.INSTANCE.trackClick("playbackvideo_play_tap");
             }
-        } else if (R.id.location_bt == view.getId()) {
+        } else if (R.id.locationBtn == view.getId()) {
             if (trackPop == null) {
                 initTrackPop();
             }
@@ -1124,10 +1124,10 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 trackPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, xOffset);
             }
             ClickTracker.INSTANCE.trackClick("playbackvideo_locate_tap");
-        } else if (R.id.screen_shots_bt == view.getId()) {
+        } else if (R.id.screenShotBtn == view.getId()) {
             takeScreenshot();
             ClickTracker.INSTANCE.trackClick("playbackvideo_screenshot_tap");
-        } else if (R.id.scale_bt == view.getId()) {
+        } else if (R.id.smallBtn == view.getId()) {
             if (isLandscape()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 updateThumbnailGrid(channels);
@@ -1143,7 +1143,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 updateThumbnailGrid(channels);
                 ClickTracker.INSTANCE.trackClick("playbackvideo_thumbnailview_tap");
             }
-        } else if (R.id.current_bt == view.getId()) {
+        } else if (R.id.iv_navigation == view.getId()) {
             // These early returns report the click themselves, because the shared tracking call at
             // the end is skipped.
             if (carStatus == null) {
@@ -1158,7 +1158,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             }
             LatLng latLng = new LatLng(carStatus.latc, carStatus.lonc);
             new NavigationMapListWindow(this, latLng).show();
-        } else if (R.id.mute_bt == view.getId()) {
+        } else if (R.id.volumeBtn == view.getId()) {
             // Mute is only toggled while playing, and only on visible players. Hidden players pick
             // up the setting when startPlayback runs.
             if (!playing) {
@@ -1194,9 +1194,9 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                 muted = false;
                 ClickTracker.INSTANCE.trackClick("playbackvideo_enablemute_tap");
             }
-        } else if (R.id.play_video == view.getId()) {
+        } else if (R.id.button_bottom == view.getId()) {
             fetchDeviceInfo(false, this::reloadVideo);
-        } else if (R.id.multipe_bt == view.getId()) {
+        } else if (R.id.speedBtn == view.getId()) {
             new XPopup.Builder(this)
                     .asCustom(new VideoSpeedSelectPopupWindow(this, speed, this::onSpeedSelected))
                     .show();
@@ -1326,7 +1326,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
-        if (playing) showTip(com.blankj.utilcode.util.StringUtils.getString(R.string.pause_video));
+        if (playing) showToast(com.blankj.utilcode.util.StringUtils.getString(R.string.pause_video));
         pauseAllPlayers();
     }
 
@@ -1371,7 +1371,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
     }
 
     @Override
-    public void onPlayBackPause(String url, Object... objects) {
+    public void onQuitFullscreen(String url, Object... objects) {
         fullscreen = false;
     }
 

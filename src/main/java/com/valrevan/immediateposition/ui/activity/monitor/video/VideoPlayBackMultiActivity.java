@@ -81,7 +81,7 @@ import retrofit2.Response;
  * speed, mute and screenshot controls.
  */
 public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implements View.OnClickListener,
-        CameraSelectPop.CameraSelectListener, VideoPlayCallback, PlayerStateChangeListener, PlayBackView.PlaybackListener, VideoBackDateView.DateSelectListener,
+        CameraSelectPop.CameraSelectListener, PlayerCallback, VideoPlayerCallback, PlayBackView.PlaybackListener, VideoBackDateView.DateSelectListener,
         GSYVideoProgressListener, TimeoutTimer.TimeoutListener, PlayerStateListener {
 
     private boolean trackStarted = false;
@@ -638,7 +638,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 trackStarted = true;
             }
         } else {
-            if (!trackPop.getWrapperMapView().isStarted()) {
+            if (!trackPop.getWrapperMapView().isMapReady()) {
                 trackPop.getWrapperMapView().setStart(true);
             }
         }
@@ -706,7 +706,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     private void onTrackPointsLoaded(List historyList) {
         trackStarted = false;
         trackPop.getWrapperMapView().setStart(false);
-        trackPop.getWrapperMapView().setHistoryData(historyList, device);
+        trackPop.getWrapperMapView().drawTrack(historyList, device);
     }
 
     private Unit startPlaybackAfterLoad() {
@@ -1001,7 +1001,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
      * PlaybackView 滑动的回调事件(且当前滑动点在视频范围内)
      */
     @Override
-    public void onPlaybackTimeChanged(String dateTime, long position, List<VideoResp.Video> list) {
+    public void onDateSelected(String dateTime, long position, List<VideoResp.Video> list) {
         // The first timeline callback after a channel selection only clears channelChanged and is
         // otherwise dropped. Until that happens, refreshPlaybackList keeps setting the 5/9 status
         // on each call.
@@ -1080,7 +1080,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     }
 
     @Override
-    public void onPlaybackEmpty(String dateTime, long position) {
+    public void onNoVideoFound(String dateTime, long position) {
         if (CollectionUtils.isNotEmpty(playbackViewModel.videoListData.getValue())) {
             videoInfoView.setStatus(4);
             stopAllPlayers();
@@ -1150,7 +1150,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 ClickTracker.instance.trackClick("playbackvideo_thumbnailview_tap");
             }
-        } else if (R.id.navigation_txt == vId) {
+        } else if (R.id.iv_navigation == vId) {
             if (lastCarStatus == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -1212,7 +1212,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 ClickTracker.instance.trackClick("playbackvideo_enablemute_tap");
             }
 
-        } else if (R.id.videoBtn == vId) {
+        } else if (R.id.button_bottom == vId) {
             fetchDeviceInfo(false, () -> reloadDevice());
         } else if (R.id.speedBtn == vId) {
             new XPopup.Builder(this).asCustom(new VideoSpeedSelectPopupWindow(this, speedLevel, (level) -> changeSpeed(level))).show();
@@ -1360,7 +1360,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         // Status 5 is restored and the timeline is redrawn only when it already holds data.
         if (CollectionUtils.isNotEmpty(playBackView.getListData())) {
             videoInfoView.setStatus(5);
-            playBackView.refreshTimeline();
+            playBackView.reloadData();
         }
     }
 
@@ -1395,7 +1395,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     }
 
     @Override
-    public void onPlaybackTimeUpdate(String dateTime, long position) {
+    public void onTimeChanged(String dateTime, long position) {
         timeText.setText(dateTime);
     }
 
@@ -1523,7 +1523,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                 // trackPop is built in initView before this request is sent, so only its map view
                 // is checked.
                 if (lastCarStatus != null && trackPop.getWrapperMapView() != null) {
-                    trackPop.getWrapperMapView().showCarLocation(lastCarStatus.latc, lastCarStatus.lonc, device);
+                    trackPop.getWrapperMapView().showDevice(lastCarStatus.latc, lastCarStatus.lonc, device);
                 }
             }
 

@@ -550,7 +550,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
 
     @Override
     public void onClick(View v) {
-        if (R.id.image_top_view == v.getId()) {
+        if (R.id.image_status == v.getId()) {
             // Only the top image view is handled. A reload happens only through the data usage
             // warning's callback.
             TrafficWarning.INSTANCE.warnDataUsage(getContext(), device, this::checkAndReload);

@@ -207,7 +207,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
     public void onClick(View view) {
         // A tap on the info view's top image passes through the data-usage warning first, and only
         // then reaches checkDataStatus.
-        if (R.id.control_iv_back == view.getId()) {
+        if (R.id.image_status == view.getId()) {
             TrafficWarning.INSTANCE.warnDataUsage(getContext(), device, () -> checkDataStatus());
         }
     }

@@ -134,7 +134,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
     private AudioReceiver audioReceiver;
     private MachineChannel machineChannel;
     private PlayerStateListener playerStateListener;
-    private VideoPlayerStateListener videoStateListener;
+    private VideoPlayerCallback videoStateListener;
     private PeerConnection.IceConnectionState iceState;
 
     /**
@@ -933,7 +933,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
 
     public void setPlayerStateListener(PlayerStateListener listener) { this.playerStateListener = listener; }
 
-    public void setPlayerStateListener2(VideoPlayerStateListener listener) { this.videoStateListener = listener; }
+    public void setPlayerStateListener2(VideoPlayerCallback listener) { this.videoStateListener = listener; }
 
     /**
      * Closes first so the following pull negotiates on a new peer connection.

@@ -309,7 +309,7 @@ public class VideoRTCPlayerView extends RelativeLayout
         });
     }
 
-    private void startPlay() {
+    public void startPlay() {
         try {
             LogUtils.e("\u94fe\u8defstarPlay \u5f00\u59cb--->:");
             if (StringUtils.isEmpty(webrtcUrl) || isActivityFinishing()) return;
@@ -636,7 +636,7 @@ public class VideoRTCPlayerView extends RelativeLayout
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (R.id.btn_top == v.getId()) {
+        if (R.id.image_status == v.getId()) {
             TrafficWarning.INSTANCE.warnDataUsage(getContext(), device, this::retryPull);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -31,18 +31,18 @@ public class VideoSnapshotComposer {
                                              VideoPlayerWrapperView videoPlayer2) {
         try {
             int count = 0;
-            if (videoPlayer1 != null && videoPlayer1.isPlaying()) count++;
-            if (videoPlayer2 != null && videoPlayer2.isPlaying()) count++;
+            if (videoPlayer1 != null && videoPlayer1.isInPlayingState2()) count++;
+            if (videoPlayer2 != null && videoPlayer2.isInPlayingState2()) count++;
             // The latch count equals the number of players playing at this moment. If none are
             // playing, the count is 0, await returns at once and a blank canvas is saved.
             CountDownLatch latch = new CountDownLatch(count);
-            if (videoPlayer1 != null && videoPlayer1.isPlaying()) {
+            if (videoPlayer1 != null && videoPlayer1.isInPlayingState2()) {
                 videoPlayer1.getVideoPlayer().taskShotPic(bitmap1 -> {
                     shot1 = bitmap1;
                     latch.countDown();
                 });
             }
-            if (videoPlayer2 != null && videoPlayer2.isPlaying()) {
+            if (videoPlayer2 != null && videoPlayer2.isInPlayingState2()) {
                 videoPlayer2.getVideoPlayer().taskShotPic(bitmap2 -> {
                     shot2 = bitmap2;
                     latch.countDown();
@@ -87,10 +87,10 @@ public class VideoSnapshotComposer {
             // happens only in the innermost callback. If either player is not playing, nothing is
             // composed or saved.
             if (videoRtcPlayer1 != null && videoRtcPlayer1.isPlaying()) {
-                videoRtcPlayer1.takeSnapshot(bitmap1 -> {
+                videoRtcPlayer1.captureFrame(bitmap1 -> {
                     shot1 = bitmap1;
                     if (videoRtcPlayer2 != null && videoRtcPlayer2.isPlaying()) {
-                        videoRtcPlayer2.takeSnapshot(bitmap2 -> {
+                        videoRtcPlayer2.captureFrame(bitmap2 -> {
                             shot2 = bitmap2;
                             composeTwoShotsAndSave(mContext, bitmapHeight);
                         });
@@ -113,16 +113,16 @@ public class VideoSnapshotComposer {
         // follows how many shots were taken. If player 1 or player 2 is not playing, nothing is
         // saved.
         if (videoRtcPlayer1 != null && videoRtcPlayer1.isPlaying()) {
-            videoRtcPlayer1.takeSnapshot(bitmap1 -> {
+            videoRtcPlayer1.captureFrame(bitmap1 -> {
                 shot1 = bitmap1;
                 if (videoRtcPlayer2 != null && videoRtcPlayer2.isPlaying()) {
-                    videoRtcPlayer2.takeSnapshot(bitmap2 -> {
+                    videoRtcPlayer2.captureFrame(bitmap2 -> {
                         shot2 = bitmap2;
                         if (videoRtcPlayer3 != null && videoRtcPlayer3.isPlaying()) {
-                            videoRtcPlayer3.takeSnapshot(bitmap3 -> {
+                            videoRtcPlayer3.captureFrame(bitmap3 -> {
                                 shot3 = bitmap3;
                                 if (videoRtcPlayer4 != null && videoRtcPlayer4.isPlaying()) {
-                                    videoRtcPlayer4.takeSnapshot(bitmap4 -> {
+                                    videoRtcPlayer4.captureFrame(bitmap4 -> {
                                         shot4 = bitmap4;
                                         composeFourShotsAndSave(mContext, bitmapHeight);
                                     });
@@ -153,22 +153,22 @@ public class VideoSnapshotComposer {
         // Same chain as the four-player version. It falls back to the four-panel layout when
         // player 5 is not playing and to the two-panel layout when player 3 is not playing.
         if (videoRtcPlayer1 != null && videoRtcPlayer1.isPlaying()) {
-            videoRtcPlayer1.takeSnapshot(bitmap1 -> {
+            videoRtcPlayer1.captureFrame(bitmap1 -> {
                 shot1 = bitmap1;
                 if (videoRtcPlayer2 != null && videoRtcPlayer2.isPlaying()) {
-                    videoRtcPlayer2.takeSnapshot(bitmap2 -> {
+                    videoRtcPlayer2.captureFrame(bitmap2 -> {
                         shot2 = bitmap2;
                         if (videoRtcPlayer3 != null && videoRtcPlayer3.isPlaying()) {
-                            videoRtcPlayer3.takeSnapshot(bitmap3 -> {
+                            videoRtcPlayer3.captureFrame(bitmap3 -> {
                                 shot3 = bitmap3;
                                 if (videoRtcPlayer4 != null && videoRtcPlayer4.isPlaying()) {
-                                    videoRtcPlayer4.takeSnapshot(bitmap4 -> {
+                                    videoRtcPlayer4.captureFrame(bitmap4 -> {
                                         shot4 = bitmap4;
                                         if (videoRtcPlayer5 != null && videoRtcPlayer5.isPlaying()) {
-                                            videoRtcPlayer5.takeSnapshot(bitmap5 -> {
+                                            videoRtcPlayer5.captureFrame(bitmap5 -> {
                                                 shot5 = bitmap5;
                                                 if (videoRtcPlayer6 != null && videoRtcPlayer6.isPlaying()) {
-                                                    videoRtcPlayer6.takeSnapshot(bitmap6 -> {
+                                                    videoRtcPlayer6.captureFrame(bitmap6 -> {
                                                         shot6 = bitmap6;
                                                         composeSixShotsAndSave(mContext, bitmapHeight, splitMode);
                                                     });
@@ -200,34 +200,34 @@ public class VideoSnapshotComposer {
                                               VideoPlayerWrapperView videoPlayer4) {
         try {
             int count = 0;
-            if (videoPlayer1 != null && videoPlayer1.isPlaying()) count++;
-            if (videoPlayer2 != null && videoPlayer2.isPlaying()) count++;
-            if (videoPlayer3 != null && videoPlayer3.isPlaying()) count++;
-            if (videoPlayer4 != null && videoPlayer4.isPlaying()) count++;
+            if (videoPlayer1 != null && videoPlayer1.isInPlayingState2()) count++;
+            if (videoPlayer2 != null && videoPlayer2.isInPlayingState2()) count++;
+            if (videoPlayer3 != null && videoPlayer3.isInPlayingState2()) count++;
+            if (videoPlayer4 != null && videoPlayer4.isInPlayingState2()) count++;
             LogUtils.e("--count--" + count);
             // Every player counted here must also get a snapshot request below. Otherwise the
             // latch never reaches zero.
             CountDownLatch latch = new CountDownLatch(count);
-            if (videoPlayer1 != null && videoPlayer1.isPlaying()) {
+            if (videoPlayer1 != null && videoPlayer1.isInPlayingState2()) {
                 videoPlayer1.getVideoPlayer().taskShotPic(bitmap1 -> {
                     shot1 = bitmap1;
                     latch.countDown();
                 });
             }
-            if (videoPlayer2 != null && videoPlayer2.isPlaying()) {
+            if (videoPlayer2 != null && videoPlayer2.isInPlayingState2()) {
                 videoPlayer2.getVideoPlayer().taskShotPic(bitmap2 -> {
                     shot2 = bitmap2;
                     latch.countDown();
                 });
             }
 
-            if (videoPlayer3 != null && videoPlayer3.isPlaying()) {
+            if (videoPlayer3 != null && videoPlayer3.isInPlayingState2()) {
                 videoPlayer3.getVideoPlayer().taskShotPic(bitmap3 -> {
                     shot3 = bitmap3;
                     latch.countDown();
                 });
             }
-            if (videoPlayer4 != null && videoPlayer4.isPlaying()) {
+            if (videoPlayer4 != null && videoPlayer4.isInPlayingState2()) {
                 videoPlayer4.getVideoPlayer().taskShotPic(bitmap4 -> {
                     shot4 = bitmap4;
                     latch.countDown();
@@ -321,7 +321,7 @@ public class VideoSnapshotComposer {
 
         VideoRTCPlayerAdapterView player = playerList.get(index);
         if (player != null && player.isPlaying()) {
-            player.takeSnapshot(bitmap -> {
+            player.captureFrame(bitmap -> {
                 collectRtcShot(result, playerList, index + 1, mContext, bitmapHeight, splitModel, bitmap);
             });
         } else {

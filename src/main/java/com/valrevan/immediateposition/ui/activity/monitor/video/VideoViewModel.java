@@ -139,7 +139,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
     public void startPolling(boolean start) {
         // The longer window applies only when start is true. Otherwise the current timeoutSeconds
         // is kept, 30 at first.
-        if (AppCommonUtils.needsVideoListResend(device) && start) {
+        if (AppCommonUtils.isMachineType265Or393(device) && start) {
             timeoutSeconds = 150;
         }
         pollTimer = new CountDownTimer(1000 * timeoutSeconds, 1000) {
@@ -147,7 +147,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
             @Override
             public void onTick(long millisUntilFinished) {
                 // 每 30 秒重新下发一次视频列表指令
-                if (AppCommonUtils.needsVideoListResend(device) && start && millisUntilFinished / 1000 % 30 == 0 && millisUntilFinished != timeoutSeconds * 1000) {
+                if (AppCommonUtils.isMachineType265Or393(device) && start && millisUntilFinished / 1000 % 30 == 0 && millisUntilFinished != timeoutSeconds * 1000) {
                     requestVideoSerial(device.carId);
                 }
                 requestVideoList(DateUtils.getDayStart(date), DateUtils.getDayEnd(date));
@@ -209,7 +209,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                         }
                         // WebRTC devices get the app push address and others the RTMP URL. Both go
                         // into the same streamUrlData.
-                        if (AppCommonUtils.isWebRtcDevice(device)) {
+                        if (AppCommonUtils.isMachineType203(device)) {
                             streamUrlData.setValue(data.getAppPushWebRtc());
                         } else {
                             streamUrlData.setValue(data.getRtmpUrl());

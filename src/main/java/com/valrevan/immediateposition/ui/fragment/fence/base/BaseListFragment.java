@@ -236,7 +236,7 @@ public class BaseListFragment extends CustomBaseFragment implements FenceCarSele
 
     private void initSelect() {
         LogUtils.e("initSelect");
-        if (CollectionUtils.isNotEmpty(groups)) return;
+        if (CollectionUtils.isEmpty(groups)) return;
         allSelected = true;
         // The plan cast assumes the host is a ContactDeviceActivity. notifySelectAll checks the
         // type, but this line does not.
@@ -384,9 +384,9 @@ public class BaseListFragment extends CustomBaseFragment implements FenceCarSele
 
     private void openDeviceInfo(Device device) {
         if (TextUtils.isEmpty(device.activeTime)) {
-            MoreDeviceInfoActivity.startUnactivated(getContext(), device.carId);
+            MoreDeviceInfoActivity.start(getContext(), device.carId);
         } else {
-            MoreDeviceInfoActivity.start(getContext(), device.carId, true);
+            MoreDeviceInfoActivity.startExpired(getContext(), device.carId, true);
         }
     }
 
@@ -434,7 +434,7 @@ public class BaseListFragment extends CustomBaseFragment implements FenceCarSele
      * 切换全选
      */
     public boolean toggleSelectAll(int plan) {
-        if (CollectionUtils.isNotEmpty(groups)) return false;
+        if (CollectionUtils.isEmpty(groups)) return false;
         // The action depends on the state before the toggle. When not all are selected, every
         // filtered car is added to both sets, with contains checks to prevent duplicates.
         // Otherwise every filtered car is removed from both sets, including cars marked as
@@ -466,7 +466,7 @@ public class BaseListFragment extends CustomBaseFragment implements FenceCarSele
 
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.refresh(nodes);
+            adapter.setData(nodes);
         }
         initSelect();
     }

@@ -307,7 +307,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                             Integer circleRadius, Double centerLat, Double centerLng, FenceSaveListener cb) {
         // At least one of the enter and exit alarms has to be on before any speed check runs.
         if (!enterSwitch && !exitSwitch) {
-            showToast(getString(2131887337));
+            showMessageIfNotEmpty(getString(2131887337));
             return;
         }
         // isValidSpeed accepts a null speed, so this is the only check that rejects a checked
@@ -347,7 +347,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<CreateFence>> call, @NonNull Response<UResponse<CreateFence>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(StringUtils.getString(2131886833));
+                        showMessageIfNotEmpty(StringUtils.getString(2131886833));
                         cb.onSaved(fenceMode, response.body().getData().getCarFenceId());
                     } else {
                         AppCommonUtils.showErrorToast(response);
@@ -357,7 +357,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 @Override
                 public void onFailure(@NonNull Call<UResponse<CreateFence>> call, @NonNull Throwable tr) {
                     hideLoading();
-                    showToast(getString(2131886814));
+                    showMessageIfNotEmpty(getString(2131886814));
                     cb.onFail();
                 }
             });
@@ -389,7 +389,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                                boolean speedLimitSwitch, boolean calcSwitch, String startTime, String endTime,
                                Integer circleRadius, Double centerLat, Double centerLng, FenceSaveListener cb) {
         if (!enterSwitch && !exitSwitch) {
-            showToast(getString(2131887337));
+            showMessageIfNotEmpty(getString(2131887337));
             return;
         }
 
@@ -423,7 +423,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<String>> call, @NonNull Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(StringUtils.getString(2131888010));
+                        showMessageIfNotEmpty(StringUtils.getString(2131888010));
                         // Updates report carFenceId 0, since the update response is typed as a
                         // plain string.
                         cb.onSaved(fenceMode, 0);
@@ -443,7 +443,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<String>> call, @NonNull Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(StringUtils.getString(2131888010));
+                        showMessageIfNotEmpty(StringUtils.getString(2131888010));
                         cb.onSaved(fenceMode, 0);
                     } else {
                         AppCommonUtils.showErrorToast(response);
@@ -453,7 +453,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 @Override
                 public void onFailure(@NonNull Call<UResponse<String>> call, @NonNull Throwable tr) {
                     hideLoading();
-                    showToast(StringUtils.getString(2131886814));
+                    showMessageIfNotEmpty(StringUtils.getString(2131886814));
                 }
             });
         }
@@ -488,8 +488,8 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 : StringUtils.getString(2131886838) + fence.carNum + StringUtils.getString(2131886837);
 
         new GeneralDialog(getActivity())
-                .setContent(msg)
-                .setListener(new GeneralDialog.GeneralDialogListener() {
+                .setTips(msg)
+                .setClickListener(new GeneralDialog.GeneralDialogListener() {
                     @Override
                     public void onConfirm() {
                         deleteFence(fence.carFenceId);
@@ -525,7 +525,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                         @Override
                         public void onFailure(@NonNull Call<UResponse<String>> call, @NonNull Throwable tr) {
                             hideLoading();
-                            showErrorTip(StringUtils.getString(2131886814));
+                            showErrorMessage(StringUtils.getString(2131886814));
                         }
                     });
         } else {
@@ -547,7 +547,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                         @Override
                         public void onFailure(@NonNull Call<UResponse<String>> call, @NonNull Throwable tr) {
                             hideLoading();
-                            showErrorTip(StringUtils.getString(2131886814));
+                            showErrorMessage(StringUtils.getString(2131886814));
                         }
                     });
         }
@@ -630,11 +630,11 @@ public class FenceBaseFragment extends BaseMonitorFragment {
 
         // Icon state argument: 3 when online equals 1 and speed is above 0, 1 when online equals 1
         // and speed is 0 or below, 2 for any other online value.
-        return device.carStatus.online == 1
+        return MapViews.Companion.fromBitmap(device.carStatus.online == 1
                 ? device.carStatus.speed > 0
                 ? CarIconUtils.getCarIcon(getContext(), device.carType, 3, device.machineName)
                 : CarIconUtils.getCarIcon(getContext(), device.carType, 1, device.machineName)
-                : CarIconUtils.getCarIcon(getContext(), device.carType, 2, device.machineName);
+                : CarIconUtils.getCarIcon(getContext(), device.carType, 2, device.machineName));
     }
 
     protected LatLng resolveLatLng(@Nullable Device d) {

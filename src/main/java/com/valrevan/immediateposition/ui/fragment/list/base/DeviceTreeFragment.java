@@ -58,7 +58,7 @@ public class DeviceTreeFragment extends CustomBaseFragment
     // region GroupDataListener
 
     @Override
-    public void onGroupsChanged(List<Group> groups) {
+    public void onGroupCarsLoaded(List<Group> groups) {
         // 分组数据变化不处理
     }
 

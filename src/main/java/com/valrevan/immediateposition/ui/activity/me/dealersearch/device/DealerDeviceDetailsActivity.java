@@ -323,7 +323,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
         if (!editable) {
             return;
         }
-        DeviceIconActivity.launchPicker(this, carId, REQ_ICON);
+        DeviceIconActivity.startForPicker(this, carId, REQ_ICON);
     }
 
     /**
