@@ -53,6 +53,7 @@ final class FleetRoutes {
             return ok("ok");
         });
         server.route("user-service/user/updatePsw", r::updatePassword);
+        server.route("user-service/user/groupAuthCheck", r::groupAuthCheck);
         server.route("alarm-service/appPush/bound", r::bindPush);
         server.route("alarm-service/appPush/boundBody", r::bindPush);
         server.route("alarm-service/appPush/unBound", r::unbindPush);
@@ -224,7 +225,8 @@ final class FleetRoutes {
         s.sessions.put(token, a);
         return ok(obj("objectId", a.objectId, "superAdmin", a.superAdmin, "userName", a.userName, "imageUrl", a.imageUrl,
                 "userId", a.userId, "token", token, "userType", a.userType, "entType", a.entType,
-                "nickName", a.nickName, "currentName", a.nickName));
+                "nickName", a.nickName, "currentName", a.nickName,
+                "entId", a.userType == 2 ? s.cars.get(a.objectId).entId : a.objectId));
     }
 
     private Object logout(Request q) {
@@ -240,6 +242,14 @@ final class FleetRoutes {
         if (now == null || now.isEmpty()) throw new ApiError("1003", "Enter a new password");
         q.account.password = now;
         return ok("ok");
+    }
+
+    /** Whether the account's enterprise is the one given or lies below it. */
+    private Object groupAuthCheck(Request q) {
+        String parentId = q.param("parentId", "");
+        Ent e = s.rootEnt(q.account);
+        while (e != null && !e.id.equals(parentId)) e = e.parentId == null ? null : s.ents.get(e.parentId);
+        return ok(String.valueOf(e != null));
     }
 
     private Object bindPush(Request q) {
@@ -1124,7 +1134,9 @@ final class FleetRoutes {
     // ------------------------------------------------------------------ statistics and addresses
 
     private Object singleCar(Request q) {
-        Car c = car(q);
+        // Without a car the platform takes the account's first one, and says which it took.
+        List<Car> visible = s.visibleCars(q.account);
+        Car c = q.param("carId", "").isEmpty() && !visible.isEmpty() ? visible.get(0) : car(q);
         long from = parseTime(q.param("startTimeToUtc", q.param("startTime")), s.start - FleetState.DAY);
         long to = parseTime(q.param("endTimeToUtc", q.param("endTime")), s.start);
         double first = -1, last = 0;
@@ -1139,7 +1151,7 @@ final class FleetRoutes {
             alarms++;
             if (a.type == 1) overSpeed++;
         }
-        return ok(obj("machineName", c.name, "mileage", String.valueOf(first < 0 ? 0 : Math.round((last - first) * 10) / 10.0),
+        return ok(obj("carId", c.id, "machineName", c.name, "mileage", String.valueOf(first < 0 ? 0 : Math.round((last - first) * 10) / 10.0),
                 "alarmCount", String.valueOf(alarms), "overSpeedCount", String.valueOf(overSpeed)));
     }
 

@@ -126,6 +126,7 @@ public final class FleetServer {
 
     private FleetServer(int port) throws IOException {
         FleetRoutes.register(this);
+        MonitorRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -105,14 +105,14 @@ open class CustomBaseFragment : RxFragment() {
     fun showErrorMessage(msg: String) {
         val context = this.context
         if (context is BaseActivity) {
-            context.showSuccessTip(msg)
+            context.showFailTip(msg)
         }
     }
 
     fun showInfoMessage(msg: String) {
         val context = this.context
         if (context is BaseActivity) {
-            context.showFailTip(msg)
+            context.showSuccessTip(msg)
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
@@ -70,6 +71,16 @@ public class CompositeConverterFactory extends Converter.Factory {
                 return null;
             }
         }
+    }
+
+    /**
+     * Request bodies (@Body parameters) are written by the default factory, e.g. "gson" in
+     * UqConverterAdapter.
+     */
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        Converter.Factory factory = converterAdapter.createFactoryMap().get(converterAdapter.getDefaultFactoryKey());
+        return factory == null ? null : factory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 
     /**

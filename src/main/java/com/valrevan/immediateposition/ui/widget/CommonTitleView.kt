@@ -40,7 +40,8 @@ class CommonTitleView constructor(
         fun onTitleClick()
     }
 
-    private val rootView: View = LayoutInflater.from(context).inflate(R.layout.layout_common_title, this)
+    // The bar's own id is often R.id.title too: look the views up below the inflated layout, not from this.
+    private val rootView: View = LayoutInflater.from(context).inflate(R.layout.layout_common_title, this, false).also { addView(it) }
 
     private val defaultTextStyle = 0
 

@@ -15,6 +15,10 @@ public class DeviceManagementOverviewBean {
         this.operation = operation;
         this.icon = icon;
         this.name = name;
+        // The adapters read the entry by these names.
+        this.operationType = operation;
+        this.operationIconId = icon;
+        this.operationNameId = name;
     }
 
     public DeviceManagementOverviewBean(int operationIconId, int operationNameId, int operationType, int operation) {

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.data.entity.pointinterest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PointInterestGroup {
@@ -7,7 +8,7 @@ public class PointInterestGroup {
     public String placeGroupId;
     public String name;
     public boolean isArrow;
-    public List<PointInterestGroup> groupList;
+    public List<PointInterestGroup> groupList = new ArrayList<>();
 
     private static final PointInterestGroup INSTANCE = new PointInterestGroup();
 

@@ -459,7 +459,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
             }
             // Default owner of the device list; the branches below override it from their own
             // extra.
-            FenceCarSelection.instance().userId = Long.parseLong(PosApp.getInstance().userId);
+            FenceCarSelection.instance().userId = Long.parseLong(PosApp.getInstance().channel);
 
             if ("123".equals(args.getStringExtra("dealer"))) {
                 tv_search_device.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 tv_setting.setVisibility(View.VISIBLE);
                 DealerUser.instance().isShowDealerCheck = true;
                 // Falls back to the app's user id when the "userId" extra is absent.
-                FenceCarSelection.instance().userId = args.getLongExtra("userId", Long.parseLong(PosApp.getInstance().userId));
+                FenceCarSelection.instance().userId = args.getLongExtra("userId", Long.parseLong(PosApp.getInstance().channel));
 
 
             } else if (args.getStringExtra("switch") != null && args.getStringExtra("switch").equals("track")) {
@@ -682,7 +682,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void initParams() {
-        groupId = PosApp.getInstance().userId;
+        groupId = PosApp.getInstance().channel;
         requestTag = "ContactDeviceActivity";
         loadGroupTitle();
     }

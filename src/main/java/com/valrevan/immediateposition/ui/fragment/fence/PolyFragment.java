@@ -696,7 +696,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                     Intent i = new Intent(getActivity(), SelectDeviceActivity.class);
                     // userId must be a numeric string, or Long.parseLong throws
                     // NumberFormatException.
-                    i.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
+                    i.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
                     i.putExtra("select_type", 2);
                     i.putExtra("geo_id", fenceManager);
                     i.putExtra("fence_type", "1");
@@ -770,7 +770,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                     return;
                 }
                 Intent i = new Intent(getActivity(), SelectDeviceActivity.class);
-                i.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
+                i.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
                 i.putExtra("select_type", 2);
                 i.putExtra("geo_id", fenceManager);
                 i.putExtra("fence_type", "1");

@@ -18,8 +18,8 @@ class OverTimeAlarmSettingPop(
     BaseWindow(cxt) {
 
     private val etOverSpeed by lazy { findViewById(R.id.etOverSpeed) as EditText }
-    private val tvCancel by lazy { findViewById(R.id.tv_cancel) as TextView }
-    private val tvSubmit by lazy { findViewById(R.id.tv_submit) as TextView }
+    private val tvCancel by lazy { findViewById(R.id.tvCancel) as TextView }
+    private val tvSubmit by lazy { findViewById(R.id.tvSubmit) as TextView }
     private val tvTitle by lazy { findViewById(R.id.tvTitle) as TextView }
 
 

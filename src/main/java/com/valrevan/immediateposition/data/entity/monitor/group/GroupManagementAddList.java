@@ -1,9 +1,10 @@
 package com.valrevan.immediateposition.data.entity.monitor.group;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GroupManagementAddList {
-    public List<GroupManagementEditList> chooseList;
+    public List<GroupManagementEditList> chooseList = new ArrayList<>();
     public boolean isEditGroup;
     public boolean isShowDeleteIcon;
     public String editGroupId;

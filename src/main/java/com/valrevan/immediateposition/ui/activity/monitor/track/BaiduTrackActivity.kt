@@ -914,7 +914,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().userId.toLong())
+        intent.putExtra("user_id", PosApp.instance().channel.toLong())
         startActivity(intent)
     }
 

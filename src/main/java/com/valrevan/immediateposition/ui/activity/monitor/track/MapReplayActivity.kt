@@ -448,7 +448,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     override fun onRoadConditionToggled(isChooseRoad: Boolean) {
-        mMapDelegate.setTrafficEnabled(isChooseRoad)
+        mMapDelegate.setScrollEnabled(isChooseRoad)
         SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
     }
 
@@ -646,7 +646,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         val isHideTraffic = SharedPrefsHelper.getBoolean2("road_condition_setting")
         val isChoosePOI = SharedPrefsHelper.getBoolean2("my_poi_setting")
         val type = SharedPrefsHelper.getInt2("map_layer_type")
-        mMapDelegate.setTrafficEnabled(isHideTraffic)
+        mMapDelegate.setScrollEnabled(isHideTraffic)
         addressPopupEnabled = isChoosePOI
         if (addressPopupEnabled) {
             loadPoiGroups()
@@ -1624,7 +1624,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduReplay = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        val id = PosApp.instance().userId.toLong()
+        val id = PosApp.instance().channel.toLong()
         intent.putExtra("user_id", id)
         startActivity(intent)
     }

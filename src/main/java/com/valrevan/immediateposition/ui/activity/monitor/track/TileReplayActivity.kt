@@ -1891,7 +1891,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         startActivity(
             Intent(
                 this, SelectDeviceActivity::class.java
-            ).putExtra("user_id", PosApp.instance().userId.toLong())
+            ).putExtra("user_id", PosApp.instance().channel.toLong())
         )
     }
 

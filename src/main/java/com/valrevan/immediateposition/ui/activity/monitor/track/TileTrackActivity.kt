@@ -114,7 +114,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     TrackDeviceInfoView.TrackDeviceInfoListener, MonitorMapSettingsSideBar.MapComponentClickListener,
     SingleDeviceOperationView.OperationListener, PositionItselfView.PhoneLocateListener {
 
-    companion object Launcher {
+    companion object {
         @JvmStatic
         fun start(ctx: Context, device: Device) {
             val starter = Intent(ctx, TileTrackActivity::class.java)
@@ -370,7 +370,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isTileTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().userId.toLong())
+        intent.putExtra("user_id", PosApp.instance().channel.toLong())
         startActivity(intent)
     }
 

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.chad.library.adapter.base.module.DraggableModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lzf.easyfloat.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -17,7 +17,7 @@ import java.util.List;
  * Binds each BackDate.Feature to item_backdate2. The icon depends on the device type set through
  * setDeviceType.
  */
-public class BackDateAdapter2 extends BaseQuickAdapter<BackDate.Feature, BaseViewHolder> implements LoadMoreModule {
+public class BackDateAdapter2 extends BaseQuickAdapter<BackDate.Feature, BaseViewHolder> implements DraggableModule {
     public BackDateAdapter2(@Nullable List<BackDate.Feature> data) {
         super(R.layout.item_backdate2, data);
 
@@ -26,8 +26,8 @@ public class BackDateAdapter2 extends BaseQuickAdapter<BackDate.Feature, BaseVie
     }
 
     @Override
-    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
-        return LoadMoreModule.super.addLoadMoreModule(adapter);
+    public BaseDraggableModule addDraggableModule(BaseQuickAdapter<?, ?> adapter) {
+        return DraggableModule.super.addDraggableModule(adapter);
     }
 
     /**

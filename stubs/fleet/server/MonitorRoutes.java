@@ -1,0 +1,206 @@
+// Stand-in for the fleet platform's single-device endpoints (issue 19): trips, drive statistics, diagnosis, maintenance, sub-tags and video requests, each answer computed from FleetState and the request.
+package fleet.server;
+
+import static fleet.server.FleetServer.obj;
+import static fleet.server.FleetServer.ok;
+import static fleet.server.FleetServer.page;
+import static fleet.server.FleetServer.parseTime;
+import static fleet.server.FleetServer.time;
+
+import fleet.server.FleetServer.ApiError;
+import fleet.server.FleetServer.Request;
+import fleet.server.FleetState.Alarm;
+import fleet.server.FleetState.Car;
+import fleet.server.FleetState.Point;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The endpoints of a single device's screens (track, statistics, maintenance, sub-tags, video), by path under /app/api/. */
+final class MonitorRoutes {
+
+    private final FleetState s;
+
+    private MonitorRoutes(FleetState state) {
+        this.s = state;
+    }
+
+    static void register(FleetServer server) {
+        MonitorRoutes r = new MonitorRoutes(server.state);
+        server.route("location-service/fleet/position/distanceSta", r::trips);
+        server.route("location-service/position/distanceStaV2", r::trips);
+        server.route("location-service/position/statisticDriveSapn", r::driveSpans);
+        server.route("alarm-service/alarmSta/queryGroupByDay", r::alarmsByDay);
+        server.route("alarm-service/carAlarmSwitch/getByCarId", r::carAlarmSwitches);
+        server.route("device-service/car/info", q -> ok(r.carInfo(r.car(q))));
+        server.route("device-service/car/getCarDiagnosis", r::diagnosis);
+        server.route("device-service/car/getImage", r::carImage);
+        server.route("device-service/car/getVideoStatus", r::videoStatus);
+        server.route("device-service/carMaintenance/getTotalMileage", q -> ok(String.valueOf(Math.round(r.car(q).totalMileage * 1000))));
+        // no maintenance plan or record is kept for a car until one is added
+        server.route("device-service/carMaintenance/listByPageWithMileages", q -> page(r.cars(q, new ArrayList<>()), q));
+        server.route("device-service/carMaintenanceRecord/pageList", q -> page(r.cars(q, new ArrayList<>()), q));
+        // no sub-tag (Bluetooth label) is bound to the seeded cars
+        server.route("device-service/label/getLabelMsgByCarId", q -> ok(obj("labelList", r.cars(q, new ArrayList<>()), "labelTotal", "0")));
+        server.route("device-service/label/v2/getLabelList", q -> ok(r.cars(q, new ArrayList<>())));
+        server.route("device-service/label/v2/getLabelDetail", q -> {
+            r.car(q);
+            throw new ApiError("1011", "No such sub tag");
+        });
+        server.route("multimedia-service/remoteControl/controlRes", r::videoRequest);
+    }
+
+    private Car car(Request q) {
+        Car c = s.visibleCar(q.account, q.param("carId", ""));
+        if (c == null) throw new ApiError("1010", "No such device");
+        return c;
+    }
+
+    /** The list after checking that the car of the request is visible to the account. */
+    private <T> List<T> cars(Request q, List<T> list) {
+        car(q);
+        return list;
+    }
+
+    private List<Point> points(Car c, long from, long to) {
+        List<Point> out = new ArrayList<>();
+        for (Point p : c.track) if (p.time >= from && p.time <= to) out.add(p);
+        return out;
+    }
+
+    /** The car's trips and stops in the time range: runs of points with the ignition on (status "0") or off ("1"). */
+    private Object trips(Request q) {
+        Car c = car(q);
+        List<Point> points = points(c, parseTime(q.param("startTime"), s.start - FleetState.DAY), parseTime(q.param("endTime"), s.start));
+        List<Object> out = new ArrayList<>();
+        int from = 0;
+        for (int i = 1; i <= points.size(); i++) {
+            if (i < points.size() && points.get(i).acc == points.get(from).acc) continue;
+            Point first = points.get(from), last = points.get(i - 1);
+            double max = 0, sum = 0;
+            for (int k = from; k < i; k++) {
+                max = Math.max(max, points.get(k).speed);
+                sum += points.get(k).speed;
+            }
+            out.add(obj("carId", c.id, "status", first.acc == 1 ? "0" : "1",
+                    "startTime", time(first.time), "endTime", time(last.time),
+                    "mileage", Math.round((last.mileage - first.mileage) * 1000),
+                    "averageSpeed", Math.round(sum / (i - from) * 10) / 10.0, "maxSpeed", max,
+                    "startLatC", String.valueOf(first.lat), "startLonC", String.valueOf(first.lon),
+                    "endLat", String.valueOf(last.lat), "endLon", String.valueOf(last.lon),
+                    "endLatC", String.valueOf(last.lat), "endLonC", String.valueOf(last.lon),
+                    "startAddress", "", "endAddress", ""));
+            from = i;
+        }
+        return page(out, q);
+    }
+
+    /** Driving per time span (a JSON list of {startTime, endTime}): metres, trips started and seconds with the ignition on. */
+    private Object driveSpans(Request q) {
+        Car c = car(q);
+        List<Object> out = new ArrayList<>();
+        JsonElement spans = JsonParser.parseString(q.param("timeSpans", "[]"));
+        for (JsonElement e : spans.isJsonArray() ? spans.getAsJsonArray() : new JsonArray()) {
+            long from = parseTime(e.getAsJsonObject().get("startTime").getAsString(), 0);
+            long to = parseTime(e.getAsJsonObject().get("endTime").getAsString(), 0);
+            List<Point> points = points(c, from, to);
+            double meters = 0;
+            int count = 0;
+            long seconds = 0;
+            for (int i = 0; i < points.size(); i++) {
+                Point p = points.get(i);
+                if (i == 0) continue;
+                Point prev = points.get(i - 1);
+                if (p.acc == 1 && prev.acc == 1) {
+                    meters += (p.mileage - prev.mileage) * 1000;
+                    seconds += (p.time - prev.time) / 1000;
+                }
+                if (p.acc == 1 && prev.acc != 1) count++;
+            }
+            if (!points.isEmpty() && points.get(0).acc == 1) count++;
+            out.add(obj("driveMeter", Math.round(meters), "driveCount", count, "driveSecond", seconds));
+        }
+        return ok(out);
+    }
+
+    /** The car's alarms in the time range, counted by type for each day. */
+    private Object alarmsByDay(Request q) {
+        Car c = car(q);
+        long from = parseTime(q.param("startTime"), 0), to = parseTime(q.param("endTime"), Long.MAX_VALUE);
+        Map<String, Map<Integer, Integer>> days = new LinkedHashMap<>();
+        for (Alarm a : s.alarms) {
+            if (!a.carId.equals(c.id) || a.time < from || a.time > to) continue;
+            days.computeIfAbsent(time(a.time).substring(0, 10), k -> new LinkedHashMap<>()).merge(a.type, 1, Integer::sum);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, Map<Integer, Integer>> day : days.entrySet()) {
+            List<Object> counts = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : day.getValue().entrySet()) {
+                counts.add(obj("alarmType", String.valueOf(e.getKey()), "alarmCount", e.getValue()));
+            }
+            out.add(obj("day", day.getKey(), "alarmCounts", counts));
+        }
+        return ok(out);
+    }
+
+    /** The alarm switches of the account, as they apply to the car. */
+    private Object carAlarmSwitches(Request q) {
+        Car c = car(q);
+        List<Object> out = new ArrayList<>();
+        Map<Integer, Boolean> switches = s.alarmSwitches.get(q.account.userName);
+        if (switches != null) {
+            for (Map.Entry<Integer, Boolean> e : switches.entrySet()) {
+                out.add(obj("carId", c.id, "type", e.getKey(), "isOpen", e.getValue(), "value", e.getValue() ? "1" : "0"));
+            }
+        }
+        return ok(out);
+    }
+
+    private Map<String, Object> carInfo(Car c) {
+        return obj("carId", Long.parseLong(c.id), "imei", c.imei, "machineName", c.name, "carNO", c.carNO, "simNO", c.simNO,
+                "machineType", c.machineType, "carType", c.carType, "activeTime", time(c.activeTime),
+                "serviceTime", time(c.serviceTime), "userId", c.entId, "remark", "", "agentRemark", "");
+    }
+
+    /** What the platform knows of the car's condition: its last position's speed and time and its mileage. */
+    private Object diagnosis(Request q) {
+        Car c = car(q);
+        return ok(obj("speed", String.valueOf(c.speed), "pointDt", time(c.pointTime),
+                "faultCodeCount", "0"));
+    }
+
+    /** The car's picture and the details kept with it; no picture has been uploaded for the seeded cars. */
+    private Object carImage(Request q) {
+        Car c = car(q);
+        return ok(obj("simNO", c.simNO, "remark", "", "agentRemark", "", "url", "", "imagePath", "", "fileName", ""));
+    }
+
+    /** The cars asked for (carIds), with their status. */
+    private Object videoStatus(Request q) {
+        List<Object> out = new ArrayList<>();
+        for (String id : q.param("carIds", "").split(",")) {
+            Car c = s.visibleCar(q.account, id.trim());
+            if (c != null) {
+                out.add(obj("carId", c.id, "imei", c.imei, "machineName", c.name, "machineType", c.machineType,
+                        "machineTypeAscription", c.machineTypeAscription, "carNO", c.carNO, "entId", c.entId,
+                        "statusType", FleetState.statusType(c), "dataStatus", 0));
+            }
+        }
+        return ok(out);
+    }
+
+    /** A request to a device for its video (live or recorded): gets a serial number; an offline device can't answer it. */
+    private Object videoRequest(Request q) {
+        Car c = car(q);
+        return ok(obj("serNO", s.newId(), "deviceId", c.imei, "online", c.online, "status", c.online ? "0" : "2",
+                "channelNumber", q.intParam("channel", 1), "latitude", c.lat, "longitude", c.lon,
+                "startTime", q.param("startTime", ""), "endTime", q.param("endTime", ""),
+                "timeZoneSecond", q.intParam("timeZoneSecond", 0), "videoResourceLists", new ArrayList<>()));
+    }
+}
