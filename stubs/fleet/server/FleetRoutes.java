@@ -37,6 +37,7 @@ import java.util.UUID;
 /** The endpoints of the platform that the app's jobs call, by path under /app/api/. */
 final class FleetRoutes {
 
+    private static final double TANK_LITRES = 60;
     private final FleetState s;
 
     private FleetRoutes(FleetState state) {
@@ -131,6 +132,7 @@ final class FleetRoutes {
         server.route("alarm-service/fleet/carAlarm/getAllByPage", r::alarms);
         server.route("alarm-service/carAlarm/getByCarIdPage", r::alarms);
         server.route("alarm-service/fleet/carAlarm/getByCarIdPage", r::alarms);
+        server.route("alarm-service/carAlarm/getByCarIdAndType", r::alarms);
         server.route("alarm-service/carAlarm/getById", r::alarmById);
         server.route("alarm-service/carAlarm/updateReadByIds", r::readAlarms);
         server.route("alarm-service/fleet/carAlarm/updateReadByIds", r::readAlarms);
@@ -305,6 +307,10 @@ final class FleetRoutes {
         for (String name : names) {
             String id = q.param(name);
             if (id != null && !id.isEmpty() && !"-1".equals(id)) {
+                // The app names a customer by the user id of its account, as its own (PosApp.channel).
+                for (Account a : s.accounts.values()) {
+                    if (a.userType != 2 && id.equals(String.valueOf(a.userId))) id = a.objectId;
+                }
                 if (!s.canSee(q.account, id)) throw new ApiError("1004", "No such customer");
                 return s.ents.get(id);
             }
@@ -356,7 +362,7 @@ final class FleetRoutes {
     private Map<String, Object> entInfo(Ent e) {
         return obj("entName", e.name, "entId", e.id, "entType", e.entType, "linkMan", e.linkMan, "phone", e.phone,
                 "linkPhone", e.phone, "email", e.email, "address", e.address, "remark", "", "userName", e.name,
-                "name", e.name, "userId", e.id, "id", e.id, "status", 1, "imageUrl", "");
+                "name", e.name, "userId", e.id, "id", e.id, "status", 0, "imageUrl", ""); // status 0 = in service
     }
 
     private Object enterprise(Request q) {
@@ -440,7 +446,13 @@ final class FleetRoutes {
                 "pointTimeStr", c.pointTime, "duration", Math.max(0, s.start - c.pointTime) / 1000, "status", type,
                 "statusType", type, "runStatus", c.speed > 0 ? 1 : 0, "pointType", 1, "noLocation", false,
                 "totalMileage", String.valueOf(c.totalMileage), "todayMileages", String.valueOf(todayMileage(c)),
-                "exData", "", "address", "");
+                "exData", "", "address", "", "oil", String.valueOf(fuel(c)));
+    }
+
+    /** Litres left in the tank: filled at midnight, less what today's mileage burnt. */
+    private double fuel(Car c) {
+        double left = TANK_LITRES - todayMileage(c) * Double.parseDouble(c.fuelConsumption) / 100;
+        return Math.round(Math.max(0, left) * 10) / 10.0;
     }
 
     Map<String, Object> device(Car c) {
@@ -492,7 +504,7 @@ final class FleetRoutes {
             }
             if (all == 0) continue;
             Map<String, Object> m = obj("carGroupId", g.id, "name", g.name, "allCount", all, "onlineCount", online,
-                    "offlineCount", offline, "notActiveCount", inactive, "showCount", online + "/" + all);
+                    "offlineCount", offline, "notActiveCount", inactive, "showCount", all);
             if (withCars) m.put("cars", list);
             out.add(m);
         }
@@ -614,7 +626,7 @@ final class FleetRoutes {
         String types = q.param("types", q.param("alarmTypeArray", q.param("alarmType", "")));
         List<String> typeList = types.isEmpty() || "0".equals(types) ? null : Arrays.asList(types.split(","));
         String carId = q.param("carId");
-        String word = q.param("searchContent", q.param("searchValue"));
+        String word = q.param("searchContent", q.param("searchValue", q.param("keyword")));
         List<Object> out = new ArrayList<>();
         for (Alarm a : visibleAlarms(q.account)) {
             if (a.time < from || a.time > to) continue;
@@ -670,9 +682,17 @@ final class FleetRoutes {
         for (Message m : visibleMessages(q.account)) {
             if ((kind != 0 && kind != m.minorKind) || m.time < from || m.time > to) continue;
             out.add(obj("digestId", m.id, "detailId", m.id, "minorKind", m.minorKind, "primaryKind", m.primaryKind,
-                    "readFlag", m.read, "createUTCTime", time(m.time), "title", m.title, "exData", m.content));
+                    "readFlag", m.read, "createUTCTime", time(m.time), "title", m.title,
+                    "exData", m.primaryKind == 4 ? String.valueOf(expiringCars(m.entId)) : m.content));
         }
         return page(out, q);
+    }
+
+    /** A renewal notice counts the enterprise's cars whose service ends within a month. */
+    private int expiringCars(String entId) {
+        int n = 0;
+        for (Car c : s.cars.values()) if (c.entId.equals(entId) && c.serviceTime - s.start <= 31 * FleetState.DAY) n++;
+        return n;
     }
 
     private Object readMessage(Request q) {

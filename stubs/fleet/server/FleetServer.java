@@ -127,6 +127,10 @@ public final class FleetServer {
     private FleetServer(int port) throws IOException {
         FleetRoutes.register(this);
         MonitorRoutes.register(this);
+        MeRoutes.register(this);
+        StatisticsRoutes.register(this);
+        MessageRoutes.register(this);
+        FleetReportRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

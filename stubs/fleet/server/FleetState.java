@@ -109,7 +109,8 @@ final class FleetState {
     static final class Message {
         String id, entId, title, content;
         int minorKind;
-        String primaryKind;
+        /** What the inbox opens: 3 maintenance reminder, 4 renewal notice, 7 platform notice. */
+        int primaryKind;
         long time;
         boolean read;
     }
@@ -195,6 +196,7 @@ final class FleetState {
         personal.objectId = "3001";
         cars.get("1002").activated = false;
         cars.get("3001").serviceTime = start + 9 * DAY; // expiring soon
+        cars.get("2002").serviceTime = start + 25 * DAY;
 
         int n = 0;
         for (Car car : cars.values()) {
@@ -255,10 +257,10 @@ final class FleetState {
         driver.licenseExpiryDate = "2029-04-12";
         drivers.add(driver);
 
-        message("200", "Service renewal", "Truck 22's service ends next month.", 1, "renew", 2 * HOUR);
-        message("200", "Maintenance due", "Truck 21 is due for maintenance at 20000 km.", 6, "maintenance", 20 * HOUR);
-        message("300", "Service renewal", "Florist van's service ends in 9 days.", 1, "renew", 4 * HOUR);
-        message("100", "Devices imported", "2 devices were imported to your account.", 2, "system", 30 * HOUR);
+        message("200", "Service renewal", "Truck 22's service ends next month.", 1, 4, 2 * HOUR);
+        message("200", "Maintenance due", "Truck 21 is due for maintenance at 20000 km.", 6, 3, 20 * HOUR);
+        message("300", "Service renewal", "Florist van's service ends in 9 days.", 1, 4, 4 * HOUR);
+        message("100", "Devices imported", "2 devices were imported to your account.", 2, 7, 30 * HOUR);
 
         notice("6001", "Platform maintenance", "Sunday 02:00-04:00", "The platform is maintained on Sunday night.", false, true, 5 * HOUR);
         notice("6002", "New statistics", "Driving overview", "A new driving overview is in the statistics.", false, false, 50 * HOUR);
@@ -384,7 +386,7 @@ final class FleetState {
         return o;
     }
 
-    private void message(String entId, String title, String content, int minorKind, String primaryKind, long ago) {
+    private void message(String entId, String title, String content, int minorKind, int primaryKind, long ago) {
         Message m = new Message();
         m.id = newId();
         m.entId = entId;

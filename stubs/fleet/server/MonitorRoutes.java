@@ -39,6 +39,7 @@ final class MonitorRoutes {
         server.route("alarm-service/alarmSta/queryGroupByDay", r::alarmsByDay);
         server.route("alarm-service/carAlarmSwitch/getByCarId", r::carAlarmSwitches);
         server.route("device-service/car/info", q -> ok(r.carInfo(r.car(q))));
+        server.route("device-service/car/getByCarId", q -> ok(r.carInfo(r.car(q))));
         server.route("device-service/car/getCarDiagnosis", r::diagnosis);
         server.route("device-service/car/getImage", r::carImage);
         server.route("device-service/car/getVideoStatus", r::videoStatus);
@@ -171,7 +172,7 @@ final class MonitorRoutes {
     /** What the platform knows of the car's condition: its last position's speed and time and its mileage. */
     private Object diagnosis(Request q) {
         Car c = car(q);
-        return ok(obj("speed", String.valueOf(c.speed), "pointDt", time(c.pointTime),
+        return ok(obj("speed", String.valueOf(c.speed), "pointDt", String.valueOf(c.pointTime),
                 "faultCodeCount", "0"));
     }
 

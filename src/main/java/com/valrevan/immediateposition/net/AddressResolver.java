@@ -2,6 +2,8 @@ package com.valrevan.immediateposition.net;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.baseframe.base.BaseApplication;
@@ -110,6 +112,8 @@ public class AddressResolver {
                 .addConverterFactory(CompositeConverterFactory.create(new UqConverterAdapter(new Gson())))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(BaseApplication.getOkHttpClient())
+                // Callbacks on the main thread, as on a device (where Retrofit does so by itself).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(ApiService.class);
     }

@@ -25,6 +25,7 @@ public class UpdateDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.update_dialog, null);
         return view;
     }
@@ -32,7 +33,6 @@ public class UpdateDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         textUpdate = view.findViewById(R.id.text_update);
         textPositive = view.findViewById(R.id.text_positive);

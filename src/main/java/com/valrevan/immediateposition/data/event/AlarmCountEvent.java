@@ -13,6 +13,7 @@ public class AlarmCountEvent {
 
     public AlarmCountEvent(ArrayList<AlarmCountByDay> dailyAlarmBeans) {
         this.dailyAlarmBeans = dailyAlarmBeans;
+        this.list = dailyAlarmBeans;
     }
 
     public List<AlarmCountByDay> getList() {

@@ -13,6 +13,7 @@ public class MileageListEvent {
 
     public MileageListEvent(ArrayList<RunOverviewByDayBean> mileageDays) {
         this.mileageDays = mileageDays;
+        this.list = mileageDays;
     }
 
     public List<RunOverviewByDayBean> getList() {

@@ -13,6 +13,7 @@ public class SpeedStopEvent {
 
     public SpeedStopEvent(ArrayList<RunOverviewByDayBean> speedStopDays) {
         this.speedStopDays = speedStopDays;
+        this.list = speedStopDays;
     }
 
     public List<RunOverviewByDayBean> getList() {

@@ -256,7 +256,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         History startHis = list.get(0);
         for (int i = 0; i < list.size(); i++) {
             History his = list.get(i);
-            his.latLng = his.getLatLng();
+            his.latLng = MapUtils.historyToLatLng(his);
             // Speed buckets here: 99 becomes 0, exactly 100 falls through to the last branch as 0,
             // 110 becomes 1, and 121 becomes 2. The level is an index into arrowIcons.
             if (his.speed < 100) {

@@ -33,7 +33,17 @@ public class CarIconUtils {
         int logo = findLogoRes(carType);
         if (logo == 0) logo = findLogoRes(DEFAULT_CAR_TYPE);
         int code = statusCode >= 1 && statusCode <= 5 ? statusCode : 2;
-        return logo + (code - MOVING);
+        int res = logo + (code - MOVING);
+        // where only the type's moving icon ships, it stands for every state
+        return exists(res) ? res : logo;
+    }
+
+    private static boolean exists(int res) {
+        try {
+            return PosApp.getInstance().getResources().getResourceEntryName(res) != null;
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return false;
+        }
     }
 
     /** The type's icon for a static, online vehicle. */

@@ -38,8 +38,9 @@ public class History implements Serializable {
     public boolean isStop;
     public boolean isStopPoint;
 
+    /** The point's position; until one is set, the one its coordinates give for the map in use. */
     public com.valrevan.immediateposition.data.entity.map.LatLng getLatLng() {
-        return latLng;
+        return latLng != null ? latLng : com.valrevan.immediateposition.core.util.map.MapUtils.historyToLatLng(this);
     }
 
     public void setLatLng(com.valrevan.immediateposition.data.entity.map.LatLng latLng) {

@@ -75,7 +75,8 @@ public class CommonParams {
     public int moduleType;
     public int doorContactNumber;
     public int onSale;
-    public int type;
+    /** Null (left out of the request) when a caller sets no type. */
+    public Integer type;
     public boolean isOpen;
     public String value;
     public ArrayList<String> alarmTypes;

@@ -106,7 +106,7 @@ class AlarmTypeStatisticsActivity : BaseVMActivity<ActivityAlarmTypeStatisticsBi
             showLoading()
         }, 10)
         //重新查询
-        queryAlarmTypes()
+        queryAlarmNumber()
     }
 
 
@@ -202,8 +202,8 @@ class AlarmTypeStatisticsActivity : BaseVMActivity<ActivityAlarmTypeStatisticsBi
             binding.rvAlarmType.visibility = View.VISIBLE
             binding.noData.rlNoData.visibility = View.GONE
 
-            // 查询报警总数
-            queryAlarmNumber()
+            // 查询报警类型
+            queryAlarmTypes()
         }
 
     }

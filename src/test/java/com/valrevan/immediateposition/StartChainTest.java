@@ -1,0 +1,110 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.valrevan.immediateposition.data.cache.UserExtraCache;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.motorcade.CarMainActivity;
+import com.valrevan.immediateposition.motorcade.home.HomeCarFragment;
+import com.valrevan.immediateposition.motorcade.mine.CarMineFragment;
+import com.valrevan.immediateposition.motorcade.monitor.MapMonitorFragment;
+import com.valrevan.immediateposition.motorcade.msg.CarAlarmFragment;
+import com.valrevan.immediateposition.net.AddressResolver;
+import com.valrevan.immediateposition.ui.activity.MainActivity;
+import com.valrevan.immediateposition.ui.activity.SplashActivity;
+import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
+import com.valrevan.immediateposition.ui.fragment.MessageFragment;
+import com.valrevan.immediateposition.ui.fragment.MineFragment;
+import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragment;
+
+import fleet.server.FleetServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start chain's jobs, each through the app's own code from its launcher, against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+    }
+
+    /** Consent was given on an earlier start: the splash goes straight on. */
+    private Activity loginScreen() {
+        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        StartDriver.launch();
+        return StartDriver.next();
+    }
+
+    @Test
+    public void launchShowsSplashAndAsksForConsent() {
+        assertTrue(StartDriver.launch() instanceof SplashActivity);
+        assertNotNull(StartDriver.find(R.id.tv_confirm));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void consentIsStoredAndLeadsToLogin() {
+        StartDriver.launch();
+        StartDriver.click(R.id.tv_confirm);
+        assertTrue(UserExtraCache.getInstance().isPrivacyServiceEnabled());
+        assertTrue(StartDriver.next() instanceof LoginActivity);
+    }
+
+    @Test
+    public void goodPasswordStoresSessionAndOpensMain() {
+        loginScreen();
+        StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        assertTrue(StartDriver.next() instanceof MainActivity);
+        assertEquals(FleetServer.DEALER_ACCOUNT, UserExtraCache.getInstance().getExtraUsers().get(0).userName);
+        assertFalse(AddressResolver.getToken().isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsPlatformErrorAndStays() {
+        Activity login = loginScreen();
+        StartDriver.login(FleetServer.DEALER_ACCOUNT, "wrong");
+        assertTrue(StartDriver.toast().contains("Incorrect password"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void mainScreenTabsShowTheirFragments() {
+        loginScreen();
+        StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.next();
+        assertTrue(StartDriver.shownFragment() instanceof MonitorFragment);
+        StartDriver.click(R.id.layout_msg);
+        assertTrue(StartDriver.shownFragment() instanceof MessageFragment);
+        StartDriver.click(R.id.layout_me);
+        assertTrue(StartDriver.shownFragment() instanceof MineFragment);
+    }
+
+    @Test
+    public void fleetAccountOpensFleetMainAndItsTabs() {
+        loginScreen();
+        StartDriver.login(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        assertTrue(StartDriver.next() instanceof CarMainActivity);
+        StartDriver.click(R.id.rlHome);
+        assertTrue(StartDriver.shownFragment() instanceof HomeCarFragment);
+        StartDriver.click(R.id.rlMonitor);
+        assertTrue(StartDriver.shownFragment() instanceof MapMonitorFragment);
+        StartDriver.click(R.id.rlMessge);
+        assertTrue(StartDriver.shownFragment() instanceof CarAlarmFragment);
+        StartDriver.click(R.id.llMine);
+        assertTrue(StartDriver.shownFragment() instanceof CarMineFragment);
+    }
+}

@@ -1,0 +1,242 @@
+package com.valrevan.immediateposition;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.baseframe.base.BaseApplication;
+import com.valrevan.immediateposition.net.AddressResolver;
+
+import fleet.server.FleetServer;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app under Robolectric as a device and its user would, against the fleet platform's
+ * stand-in on 127.0.0.1: launches the manifest's launcher activity, follows each screen that the
+ * app starts, clicks and types into the views that the app shows (its popups included), waits for
+ * the platform's answers, and records screens (used by AppStart and the start-chain tests).
+ */
+final class StartDriver {
+
+    private static final long TIMEOUT = 20_000;
+    private static FleetServer server;
+    private static long lastClick;
+    private static ActivityController<? extends Activity> current;
+
+    private StartDriver() {
+    }
+
+    /**
+     * Starts the platform's stand-in once and points the app's base-address setting at it.
+     */
+    static synchronized FleetServer server() {
+        if (server == null) {
+            server = FleetServer.start(0);
+            System.setProperty(AddressResolver.BASE_URL_PROPERTY, server.baseUrl());
+        }
+        if (!server.baseUrl().equals(AddressResolver.baseUrl)) {
+            throw new IllegalStateException("The app was set up before the platform: " + AddressResolver.baseUrl);
+        }
+        return server;
+    }
+
+    /** Launches the app from the home screen: the launcher activity of its manifest. */
+    static Activity launch() {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Waits for the next screen that the app starts, and brings it up in place of this one. */
+    static Activity next() {
+        Intent[] started = new Intent[1];
+        if (!idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+            throw new AssertionError("No screen was started after " + current());
+        }
+        return open(started[0]);
+    }
+
+    private static Activity open(Intent intent) {
+        if (current != null) {
+            current.pause().stop();
+            if (current.get().isFinishing()) current.destroy();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+        return current.get();
+    }
+
+    static Activity current() {
+        return current == null ? null : current.get();
+    }
+
+    /** Ends the screen shown, so that nothing of it outlives the test. */
+    static void close() {
+        if (current != null && !current.get().isDestroyed()) {
+            current.pause().stop().destroy();
+        }
+        current = null;
+    }
+
+    /** Runs the main thread and lets time pass until done, or fails after the timeout. */
+    static boolean idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the platform has answered every call and the main thread has handled it. */
+    static void settle() {
+        Dispatcher calls = BaseApplication.getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        idleUntil(() -> (quiet[0] = calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 5);
+    }
+
+    /** The root views of the windows shown: the activity's, then its popups', bottom first. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() {
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view with this id that is shown, in the topmost window that has one, or null. */
+    static View find(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return null;
+    }
+
+    /** Taps the view with this id, as a user would: not twice within the app's double-tap second. */
+    static void click(int id) {
+        View view = find(id);
+        if (view == null) throw new AssertionError("No view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " is shown");
+        long wait = lastClick + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastClick = System.currentTimeMillis();
+        view.performClick();
+        settle();
+    }
+
+    static void type(int id, String text) {
+        ((TextView) find(id)).setText(text);
+        settle();
+    }
+
+    /** Logs in on the login screen: types the account, taps log-in and agrees to the terms when asked. */
+    static void login(String account, String password) {
+        type(R.id.et_user_name, account);
+        type(R.id.et_user_pwd, password);
+        click(R.id.btn_login);
+        if (find(R.id.btnAgree) != null) click(R.id.btnAgree);
+    }
+
+    /** The fragment shown in the screen's host container, or null. */
+    static Fragment shownFragment() {
+        for (Fragment f : ((FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().isShown()) return f;
+        }
+        return null;
+    }
+
+    /** The texts shown in every window, top to bottom of the view trees. */
+    static List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) collect(root, out);
+        return out;
+    }
+
+    /** The texts of the latest toast that the app showed. */
+    static List<String> toast() {
+        List<String> out = new ArrayList<>();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) collect(toast.getView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Removes the screens of an earlier start. */
+    static void clearCaptures() throws Exception {
+        Path dir = Paths.get("target", "start");
+        if (!Files.isDirectory(dir)) return;
+        try (java.util.stream.Stream<Path> files = Files.list(dir)) {
+            for (Path f : (Iterable<Path>) files::iterator) Files.delete(f);
+        }
+    }
+
+    /** Writes the screen as target/start/NAME.png and its texts as NAME.txt (native graphics only). */
+    static void capture(String name) throws Exception {
+        Path dir = Files.createDirectories(Paths.get("target", "start"));
+        Bitmap shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+        try (OutputStream out = Files.newOutputStream(dir.resolve(name + ".png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(dir.resolve(name + ".txt"), texts());
+        System.out.println("screen " + name);
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the fleet platform's endpoints of the message screens (issue 19): the expiry overview, each answer computed from FleetState and the request.
+package fleet.server;
+
+import static fleet.server.FleetServer.obj;
+import static fleet.server.FleetServer.ok;
+import static fleet.server.FleetServer.parseTime;
+
+import fleet.server.FleetServer.Request;
+import fleet.server.FleetState.Car;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The endpoints of the message screens, by path under /app/api/. */
+final class MessageRoutes {
+
+    /** A car is about to expire within this many days of its service time. */
+    private static final int EXPIRING_DAYS = 30;
+
+    private final FleetState s;
+
+    private MessageRoutes(FleetState state) {
+        this.s = state;
+    }
+
+    static void register(FleetServer server) {
+        MessageRoutes r = new MessageRoutes(server.state);
+        server.route("device-service/car/expire/overviewSub", r::expireOverview);
+    }
+
+    /**
+     * The cars of the account (and its customers when subFlag is set) by service expiry:
+     * expiredType 1 all, 2 expired, 3 those with a platform expiry of their own; startTime and
+     * endTime bound the service time. The overview counts the expiring and the expired ones.
+     */
+    private Object expireOverview(Request q) {
+        boolean sub = !"false".equals(q.param("subFlag", "true")) && !"0".equals(q.param("subFlag"));
+        int type = q.intParam("expiredType", 1);
+        long from = parseTime(q.param("startTime"), Long.MIN_VALUE);
+        long to = parseTime(q.param("endTime"), Long.MAX_VALUE);
+        int expiring = 0, expired = 0;
+        List<Object> list = new ArrayList<>();
+        for (Car c : s.visibleCars(q.account, q.param("targetEntId"), sub)) {
+            long days = Math.floorDiv(c.serviceTime - s.start, FleetState.DAY);
+            if (days < 0) expired++;
+            else if (days <= EXPIRING_DAYS) expiring++;
+            if (type == 2 && days >= 0 || type == 3) continue;
+            if (c.serviceTime < from || c.serviceTime > to) continue;
+            list.add(obj("carId", c.id, "imei", c.imei, "machineName", c.name, "expireDay", days, "customExpire", false));
+        }
+        int size = Math.max(1, q.intParam("pageSize", 20));
+        int index = Math.max(1, q.intParam("pageIndex", 1));
+        int first = Math.min(list.size(), (index - 1) * size);
+        return ok(obj("overview", obj("expiringCount", expiring, "expiredCount", expired),
+                "carList", new ArrayList<>(list.subList(first, Math.min(list.size(), first + size)))));
+    }
+}
