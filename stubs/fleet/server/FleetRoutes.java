@@ -446,7 +446,15 @@ final class FleetRoutes {
                 "pointTimeStr", c.pointTime, "duration", Math.max(0, s.start - c.pointTime) / 1000, "status", type,
                 "statusType", type, "runStatus", c.speed > 0 ? 1 : 0, "pointType", 1, "noLocation", false,
                 "totalMileage", String.valueOf(c.totalMileage), "todayMileages", String.valueOf(todayMileage(c)),
-                "exData", "", "address", "", "oil", String.valueOf(fuel(c)));
+                "exData", "", "address", "", "oil", String.valueOf(fuel(c)), "staticTime", stoppedSince(c));
+    }
+
+    /** When the car last stopped: its last moving point (or its last position when it never moved). */
+    private long stoppedSince(Car c) {
+        for (int i = c.track.size() - 1; i >= 0; i--) {
+            if (c.track.get(i).speed > 0) return c.track.get(i).time;
+        }
+        return c.pointTime;
     }
 
     /** Litres left in the tank: filled at midnight, less what today's mileage burnt. */
@@ -894,12 +902,15 @@ final class FleetRoutes {
 
     private Object orderList(Request q) {
         car(q);
-        List<Object> out = new ArrayList<>();
+        // The commands come grouped by their type, each group with its commands in orderList.
+        Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
         for (Order o : s.orders.values()) {
-            out.add(obj("orderId", o.id, "orderName", o.name, "controlType", o.controlType, "orderType", String.valueOf(o.controlType),
-                    "orderTypeName", o.controlType == 3 ? "Control" : "Setting", "parameters", o.params.isEmpty() ? null : parameters(o)));
+            String type = String.valueOf(o.controlType), typeName = o.controlType == 3 ? "Control" : "Setting";
+            Map<String, Object> group = groups.computeIfAbsent(type, t -> obj("orderType", t, "orderTypeName", typeName, "orderList", new ArrayList<>()));
+            ((List<Object>) group.get("orderList")).add(obj("orderId", o.id, "orderName", o.name, "controlType", o.controlType, "orderType", type,
+                    "orderTypeName", typeName, "parameters", o.params.isEmpty() ? null : parameters(o)));
         }
-        return ok(out);
+        return ok(new ArrayList<>(groups.values()));
     }
 
     private List<Object> parameters(Order o) {

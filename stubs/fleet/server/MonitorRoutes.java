@@ -55,6 +55,10 @@ final class MonitorRoutes {
             throw new ApiError("1011", "No such sub tag");
         });
         server.route("multimedia-service/remoteControl/controlRes", r::videoRequest);
+        // the stand-in's devices keep no recordings and no streaming server relays their cameras
+        server.route("multimedia-service/remoteControl/getVideoListRes", q -> ok(obj("serNO", q.param("serNO", ""),
+                "startTime", q.param("startTime", ""), "endTime", q.param("endTime", ""), "videoResourceLists", new ArrayList<>())));
+        server.route("multimedia-service/realVideo/startPull", r::videoStream);
     }
 
     private Car car(Request q) {
@@ -194,6 +198,18 @@ final class MonitorRoutes {
             }
         }
         return ok(out);
+    }
+
+    /** A live stream asked of a device's camera: the device's state, with no stream address. */
+    private Object videoStream(Request q) {
+        String imei = q.param("deviceId", "");
+        for (Car c : s.visibleCars(q.account)) {
+            if (c.imei.equals(imei)) {
+                return ok(obj("deviceId", c.imei, "channelNumber", q.intParam("channelNumber", 1), "tag", q.param("tag", ""),
+                        "online", c.online, "status", c.online ? "0" : "2", "latitude", c.lat, "longitude", c.lon));
+            }
+        }
+        throw new ApiError("1010", "No such device");
     }
 
     /** A request to a device for its video (live or recorded): gets a serial number; an offline device can't answer it. */

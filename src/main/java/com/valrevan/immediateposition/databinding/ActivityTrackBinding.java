@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -29,7 +29,7 @@ import com.valrevan.immediateposition.ui.widget.view.map.WrapperMapView;
  */
 public final class ActivityTrackBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final DrawerLayout drawerLayout;
@@ -82,7 +82,7 @@ public final class ActivityTrackBinding implements ViewBinding {
   @NonNull
   public final ZoomView vZoom;
 
-  private ActivityTrackBinding(@NonNull LinearLayout rootView, @NonNull DrawerLayout drawerLayout,
+  private ActivityTrackBinding(@NonNull ConstraintLayout rootView, @NonNull DrawerLayout drawerLayout,
       @NonNull FrameLayout flBack, @NonNull FrameLayout flStreetBack, @NonNull ImageView ivBack,
       @NonNull ImageView ivFullScreen, @NonNull ImageView ivShutdown,
       @NonNull WrapperMapView mapView, @NonNull NoScrollWebView pvStreet,
@@ -114,7 +114,7 @@ public final class ActivityTrackBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -240,7 +240,7 @@ public final class ActivityTrackBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityTrackBinding((LinearLayout) rootView, drawerLayout, flBack, flStreetBack,
+      return new ActivityTrackBinding((ConstraintLayout) rootView, drawerLayout, flBack, flStreetBack,
           ivBack, ivFullScreen, ivShutdown, mapView, pvStreet, rlStreetViewContainer,
           binding_sideBarContainer, vLockCar, vPositionItself, vRefreshTime, vSingleDeviceOperator,
           vSwitchDevice, vTrackDeviceInfo, vZoom);

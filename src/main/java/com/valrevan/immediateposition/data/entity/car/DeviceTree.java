@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.data.entity.car;
 
 public class DeviceTree {
     private String deviceNumber;
-    public boolean isShowName;
+    public boolean isShowName = true;
 
     public String getDeviceNumber() {
         return deviceNumber;

@@ -79,9 +79,14 @@ public class Command implements MultiItemEntity {
         this.orderTypeName = orderTypeName;
     }
 
+    /**
+     * The list row type: 1 a group header (no orderId), 3 a switch (it has an echo value), 2 a
+     * command; an itemType that was set wins.
+     */
     @Override
     public int getItemType() {
-        return itemType;
+        if (itemType != 0) return itemType;
+        return orderId == null ? 1 : switchEchoValue != null ? 3 : 2;
     }
 
     public void setItemType(int itemType) {

@@ -4,7 +4,7 @@ public class UserInfoTransfer {
     private String name;
     private String carName;
     private String userId;
-    private String entId;
+    private String entId = "";
     private String startTime;
     private String endTime;
     private String allCount = "";
