@@ -59,6 +59,53 @@ final class MonitorRoutes {
         server.route("multimedia-service/remoteControl/getVideoListRes", q -> ok(obj("serNO", q.param("serNO", ""),
                 "startTime", q.param("startTime", ""), "endTime", q.param("endTime", ""), "videoResourceLists", new ArrayList<>())));
         server.route("multimedia-service/realVideo/startPull", r::videoStream);
+        // what the monitor list's device cards show
+        server.route("user-service/customFieldManage/getUserConfigAndDict", r::cardConfig);
+        server.route("user-service/customFieldManage/saveUserConfig", r::saveCardConfig);
+    }
+
+    /** The device card fields by code, as the list draws them: 1 none, 2 name, 3 IMEI, 4 plate, 5 model, 6 connection, 7 SIM, 8 ICCID, 9 address, 10 coordinates. */
+    private static final String[] CARD_FIELDS = {"", "None", "Device name", "IMEI", "Plate number", "Model", "Connection type",
+            "SIM", "ICCID", "Address", "Coordinates"};
+
+    /** Each account's card settings (module 1): title, subTitle, bottomContent, openSensor, sensor. */
+    private final Map<String, Map<String, String>> cardConfigs = new LinkedHashMap<>();
+
+    private Map<String, String> cardConfig(FleetState.Account a) {
+        return cardConfigs.computeIfAbsent(a.userName, k -> new LinkedHashMap<>(Map.of(
+                "title", "2", "subTitle", "3", "bottomContent", "9", "openSensor", "", "sensor", "")));
+    }
+
+    private Object cardConfig(Request q) {
+        Map<String, String> config = cardConfig(q.account);
+        List<Car> cars = s.visibleCars(q.account);
+        Car c = cars.isEmpty() ? null : cars.get(0);
+        String[] examples = c == null ? new String[11] : new String[]{"", "", c.name, c.imei, c.carNO, c.machineTypeName, "4G",
+                c.simNO, c.iccid, "", c.lon + ",  " + c.lat};
+        List<Object> groups = new ArrayList<>();
+        for (int location = 1; location <= 4; location++) {
+            List<Object> dict = new ArrayList<>();
+            for (int code = location == 1 ? 2 : 1; location < 4 && code <= (location == 1 ? 4 : 10); code++) {
+                dict.add(obj("id", code, "fieldName", CARD_FIELDS[code], "fieldDesc", CARD_FIELDS[code],
+                        "value", String.valueOf(code), "valueExample", examples[code]));
+            }
+            groups.add(obj("displayLocation", location, "dictList", dict));
+        }
+        Map<String, Object> userConfig = obj("title", Long.parseLong(config.get("title")), "subTitle", Long.parseLong(config.get("subTitle")),
+                "bottomContent", Long.parseLong(config.get("bottomContent")), "openSensor", config.get("openSensor"),
+                "sensor", config.get("sensor"), "configNull", !config.containsKey("saved"),
+                "valueExample", examples[Integer.parseInt(config.get("title"))]);
+        return ok(List.of(obj("moduleType", 1, "userConfig", userConfig, "userDictList", groups)));
+    }
+
+    private Object saveCardConfig(Request q) {
+        Map<String, String> config = cardConfig(q.account);
+        for (String key : new String[]{"title", "subTitle", "bottomContent", "openSensor", "sensor"}) {
+            String value = q.param(key);
+            if (value != null && !(value.equals("0") && !key.contains("ensor"))) config.put(key, value);
+        }
+        config.put("saved", "1");
+        return ok("ok");
     }
 
     private Car car(Request q) {

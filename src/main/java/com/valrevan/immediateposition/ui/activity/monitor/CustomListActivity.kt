@@ -255,7 +255,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
 
         // On a successful save the config is fetched again, and that fetch hides the loading
         // indicator through the observer above. On failure it has to be hidden here.
-        viewModel.commonResult.observe(this) { result ->
+        viewModel.saveSettingsResult.observe(this) { result ->
             if (result.isOk) {
                 requestData()
                 AddressResolver.fetchDictConfigs()
