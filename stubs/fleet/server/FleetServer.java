@@ -131,6 +131,7 @@ public final class FleetServer {
         StatisticsRoutes.register(this);
         MessageRoutes.register(this);
         FleetReportRoutes.register(this);
+        MediaRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

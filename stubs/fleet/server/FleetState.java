@@ -153,6 +153,42 @@ final class FleetState {
     /** Push client ids bound per account. */
     final Map<String, String> pushClients = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> pushSettings = new LinkedHashMap<>();
+    /** A voice recording uploaded by a device. */
+    static final class VoiceRecord {
+        String id, carId;
+        long time;
+        int seconds;
+        boolean read;
+    }
+
+    /** A task that packs a car's voice recordings of a time range for download: ready at readyTime, kept until expireTime. */
+    static final class VoiceTask {
+        String id, carId, name;
+        long from, to, createTime, readyTime, expireTime;
+        boolean failed;
+    }
+
+    /** A device's monthly data use: minorKind 2 broadband, any other the SIM's data flow. */
+    static final class DataUsage {
+        String carId;
+        int minorKind;
+        double freeMb, paidMb;
+        long time;
+    }
+
+    /** A camera channel of a video-capable device model. */
+    static final class Channel {
+        int machineType, number;
+        String name;
+        boolean live, playback;
+    }
+
+    final List<VoiceRecord> voices = new ArrayList<>();
+    final List<VoiceTask> voiceTasks = new ArrayList<>();
+    final List<DataUsage> dataUsages = new ArrayList<>();
+    final List<Channel> channels = new ArrayList<>();
+    /** When each car's upgraded service version ends (car id to time). */
+    final Map<String, Long> upgradeEnds = new LinkedHashMap<>();
     private long nextId = 5000;
 
     synchronized String newId() {
@@ -261,6 +297,35 @@ final class FleetState {
         message("200", "Maintenance due", "Truck 21 is due for maintenance at 20000 km.", 6, 3, 20 * HOUR);
         message("300", "Service renewal", "Florist van's service ends in 9 days.", 1, 4, 4 * HOUR);
         message("100", "Devices imported", "2 devices were imported to your account.", 2, 7, 30 * HOUR);
+
+        for (Car car : cars.values()) {
+            if (!car.online || car.track.isEmpty()) continue;
+            for (int i = 0; i < 6; i++) voice(car, (6 - i) * 3 * HOUR, 5 + i * 7, i < 4);
+        }
+        voiceTask("2001", "Morning run", start - 18 * HOUR, start - 12 * HOUR, start - 2 * HOUR, false);
+        voiceTask("2001", "Last hours", start - 6 * HOUR, start, start + 2 * 60_000L, false);
+        voiceTask("3001", "Deliveries", start - 9 * HOUR, start - 3 * HOUR, start - 5 * HOUR, true);
+
+        dataUsage("2001", 2, 2048, 310.5);
+        dataUsage("2002", 2, 2048, 0);
+        dataUsage("2001", 1, 512, 64.2);
+        dataUsage("2003", 1, 512, 12.8);
+        dataUsage("3001", 1, 300, 0);
+
+        channel(106, 1, "Front", true, true);
+        channel(106, 2, "Cabin", true, true);
+        channel(106, 3, "Rear", true, true);
+        channel(106, 4, "Cargo", false, true);
+        channel(100, 1, "Front", true, true);
+        channel(100, 2, "Cabin", true, false);
+
+        upgradeEnds.put("2001", start + 12 * DAY);
+        upgradeEnds.put("2002", start + HOUR);
+        upgradeEnds.put("2003", start - 3 * DAY);
+        upgradeEnds.put("3001", start + 40 * DAY);
+        message("200", "Monthly broadband", "Broadband data use of the month.", 2, 9, 6 * HOUR);
+        message("200", "Monthly SIM data", "SIM data use of the month.", 1, 9, 7 * HOUR);
+        message("200", "Version upgrade", upgradeCounts("200"), 1, 10, 8 * HOUR);
 
         notice("6001", "Platform maintenance", "Sunday 02:00-04:00", "The platform is maintained on Sunday night.", false, true, 5 * HOUR);
         notice("6002", "New statistics", "Driving overview", "A new driving overview is in the statistics.", false, false, 50 * HOUR);
@@ -396,6 +461,61 @@ final class FleetState {
         m.primaryKind = primaryKind;
         m.time = start - ago;
         messages.add(m);
+    }
+
+    private void voice(Car car, long ago, int seconds, boolean read) {
+        VoiceRecord v = new VoiceRecord();
+        v.id = newId();
+        v.carId = car.id;
+        v.time = start - ago;
+        v.seconds = seconds;
+        v.read = read;
+        voices.add(v);
+    }
+
+    private void voiceTask(String carId, String name, long from, long to, long readyTime, boolean failed) {
+        VoiceTask t = new VoiceTask();
+        t.id = newId();
+        t.carId = carId;
+        t.name = name;
+        t.from = from;
+        t.to = to;
+        t.createTime = Math.min(readyTime, start) - 10 * 60_000L;
+        t.readyTime = readyTime;
+        t.expireTime = readyTime + 7 * DAY;
+        t.failed = failed;
+        voiceTasks.add(t);
+    }
+
+    private void dataUsage(String carId, int minorKind, double freeMb, double paidMb) {
+        DataUsage d = new DataUsage();
+        d.carId = carId;
+        d.minorKind = minorKind;
+        d.freeMb = freeMb;
+        d.paidMb = paidMb;
+        d.time = start - minorKind * HOUR;
+        dataUsages.add(d);
+    }
+
+    private void channel(int machineType, int number, String name, boolean live, boolean playback) {
+        Channel c = new Channel();
+        c.machineType = machineType;
+        c.number = number;
+        c.name = name;
+        c.live = live;
+        c.playback = playback;
+        channels.add(c);
+    }
+
+    /** An upgrade reminder's counts for the enterprise: its upgraded cars left (not yet ended), then those ending within 30 days. */
+    private String upgradeCounts(String entId) {
+        int left = 0, ending = 0;
+        for (Map.Entry<String, Long> e : upgradeEnds.entrySet()) {
+            if (!cars.get(e.getKey()).entId.equals(entId) || e.getValue() < start) continue;
+            left++;
+            if (e.getValue() - start <= 30 * DAY) ending++;
+        }
+        return "total=" + left + ";exp=" + ending;
     }
 
     private void notice(String id, String title, String subTitle, String content, boolean activity, boolean popUp, long ago) {

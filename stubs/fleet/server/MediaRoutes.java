@@ -1,0 +1,217 @@
+// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request.
+package fleet.server;
+
+import static fleet.server.FleetServer.obj;
+import static fleet.server.FleetServer.ok;
+import static fleet.server.FleetServer.page;
+import static fleet.server.FleetServer.parseTime;
+import static fleet.server.FleetServer.time;
+
+import fleet.server.FleetServer.ApiError;
+import fleet.server.FleetServer.Request;
+import fleet.server.FleetState.Account;
+import fleet.server.FleetState.Car;
+import fleet.server.FleetState.Channel;
+import fleet.server.FleetState.DataUsage;
+import fleet.server.FleetState.Message;
+import fleet.server.FleetState.VoiceRecord;
+import fleet.server.FleetState.VoiceTask;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+/** The endpoints of the voice, video-channel and reminder screens, by path under /app/api/. */
+final class MediaRoutes {
+
+    /** An upgraded version ends soon within this many days. */
+    private static final int ENDING_DAYS = 30;
+    /** Voice download tasks per page. */
+    private static final int TASK_PAGE = 20;
+    /** Bytes of a second of recorded voice (AMR). */
+    private static final int VOICE_BYTES_PER_SECOND = 1600;
+    /** The card type of a renewal: the seeded enterprises hold annual renewal cards. */
+    private static final int RENEW_CARD_TYPE = 3;
+
+    private final FleetState s;
+
+    private MediaRoutes(FleetState state) {
+        this.s = state;
+    }
+
+    static void register(FleetServer server) {
+        MediaRoutes r = new MediaRoutes(server.state);
+        server.route("device-service/data/msgPageList", r::dataUsage);
+        server.route("device-service/upgradeMsg/overviewSub", r::upgradeOverview);
+        server.route("multimedia-service/voice/auto/list", r::voices);
+        server.route("multimedia-service/voiceDownloadTask/getTaskList", r::voiceTasks);
+        server.route("user-service/userMsgDigest/getRenewMsgByDetailId", r::renewals);
+        server.route("multimedia-service/machineChannel/getInfoV2", r::channels);
+    }
+
+    private Car car(Request q) {
+        Car c = s.visibleCar(q.account, q.param("carId", ""));
+        if (c == null) throw new ApiError("1010", "No such device");
+        return c;
+    }
+
+    /** The month's data use of the account's cars: minorKind 2 broadband, any other the SIM's data flow; newest first. */
+    private Object dataUsage(Request q) {
+        boolean broadband = q.intParam("minorKind", 2) == 2;
+        List<Car> cars = s.visibleCars(q.account);
+        List<DataUsage> found = new ArrayList<>();
+        for (DataUsage d : s.dataUsages) {
+            if ((d.minorKind == 2) == broadband && cars.contains(s.cars.get(d.carId))) found.add(d);
+        }
+        found.sort(Comparator.comparingLong((DataUsage d) -> d.time).reversed());
+        List<Object> out = new ArrayList<>();
+        for (DataUsage d : found) {
+            Car c = s.cars.get(d.carId);
+            out.add(obj("machineName", c.name, "imei", c.imei, "freeDataUsage", megabytes(d.freeMb), "payDataUsage", megabytes(d.paidMb)));
+        }
+        return page(out, q);
+    }
+
+    private static String megabytes(double mb) {
+        return String.format(Locale.US, "%.1f MB", mb);
+    }
+
+    /**
+     * The cars of the enterprise (and its customers when subFlag is set) whose upgraded service
+     * version ends within ENDING_DAYS; the overview counts those and the ones already ended.
+     */
+    private Object upgradeOverview(Request q) {
+        boolean sub = q.intParam("subFlag", 1) != 0;
+        long now = System.currentTimeMillis();
+        int ending = 0, ended = 0;
+        List<Object> list = new ArrayList<>();
+        for (Car c : s.visibleCars(q.account, q.param("targetEntId"), sub)) {
+            Long end = s.upgradeEnds.get(c.id);
+            if (end == null) continue;
+            long days = Math.floorDiv(end - now, FleetState.DAY);
+            if (days < 0) {
+                ended++;
+            } else if (days <= ENDING_DAYS) {
+                ending++;
+                list.add(obj("carId", c.id, "imei", c.imei, "machineName", c.name, "expireDay", days, "customExpire", false));
+            }
+        }
+        int size = Math.max(1, q.intParam("pageSize", 20));
+        int index = Math.max(1, q.intParam("pageIndex", 1));
+        int first = Math.min(list.size(), (index - 1) * size);
+        return ok(obj("overview", obj("expiringCount", ending, "expiredCount", ended),
+                "carList", new ArrayList<>(list.subList(first, Math.min(list.size(), first + size)))));
+    }
+
+    /**
+     * A car's voice recordings between startTime and endTime, oldest first: without a direction the
+     * newest page; direction 0 the page before voiceId, 1 the page after it, 2 the first page from
+     * the time given as voiceId.
+     */
+    private Object voices(Request q) {
+        Car c = car(q);
+        long from = parseTime(q.param("startTime"), Long.MIN_VALUE);
+        long to = parseTime(q.param("endTime"), Long.MAX_VALUE);
+        int size = Math.max(1, q.intParam("pageSize", 20));
+        List<VoiceRecord> all = new ArrayList<>();
+        for (VoiceRecord v : s.voices) {
+            if (v.carId.equals(c.id) && v.time >= from && v.time <= to) all.add(v);
+        }
+        all.sort(Comparator.comparingLong(v -> v.time));
+        String direction = q.param("queryDirection", "");
+        String anchor = q.param("voiceId", "");
+        int anchorIndex = -1;
+        for (int i = 0; i < all.size(); i++) if (all.get(i).id.equals(anchor)) anchorIndex = i;
+        List<VoiceRecord> picked;
+        switch (direction) {
+            case "0" -> picked = anchorIndex < 0 ? List.of() : all.subList(Math.max(0, anchorIndex - size), anchorIndex);
+            case "1" -> picked = anchorIndex < 0 ? List.of() : all.subList(anchorIndex + 1, Math.min(all.size(), anchorIndex + 1 + size));
+            case "2" -> {
+                long since = parseTime(anchor, Long.MIN_VALUE);
+                List<VoiceRecord> later = new ArrayList<>();
+                for (VoiceRecord v : all) if (v.time >= since && later.size() < size) later.add(v);
+                picked = later;
+            }
+            default -> picked = all.subList(Math.max(0, all.size() - size), all.size());
+        }
+        List<Object> out = new ArrayList<>();
+        for (VoiceRecord v : picked) {
+            out.add(obj("voiceId", v.id, "imei", c.imei, "recTime", time(v.time), "state", v.read ? 1 : 0,
+                    "duration", String.valueOf(v.seconds)));
+        }
+        return ok(out);
+    }
+
+    /**
+     * A car's voice download tasks, newest first, a page after the task taskId: status 1 while
+     * packing, 2 ready (with the days it is kept), 3 failed. The stand-in keeps no audio, so a
+     * ready task has no download address.
+     */
+    private Object voiceTasks(Request q) {
+        Car c = car(q);
+        long now = System.currentTimeMillis();
+        List<VoiceTask> tasks = new ArrayList<>();
+        for (VoiceTask t : s.voiceTasks) if (t.carId.equals(c.id)) tasks.add(t);
+        tasks.sort(Comparator.comparingLong((VoiceTask t) -> t.createTime).reversed());
+        int first = 0;
+        String after = q.param("taskId", "");
+        for (int i = 0; i < tasks.size(); i++) if (tasks.get(i).id.equals(after)) first = i + 1;
+        List<Object> out = new ArrayList<>();
+        for (VoiceTask t : tasks.subList(first, Math.min(tasks.size(), first + TASK_PAGE))) {
+            List<String> ids = new ArrayList<>();
+            long seconds = 0;
+            for (VoiceRecord v : s.voices) {
+                if (v.carId.equals(c.id) && v.time >= t.from && v.time <= t.to) {
+                    ids.add(v.id);
+                    seconds += v.seconds;
+                }
+            }
+            boolean ready = !t.failed && now >= t.readyTime;
+            String status = t.failed ? "3" : ready ? "2" : "1";
+            int progress = ready ? 100 : t.failed ? 0
+                    : (int) Math.min(99, 100 * (now - t.createTime) / Math.max(1, t.readyTime - t.createTime));
+            out.add(obj("id", t.id, "taskName", t.name, "carId", c.id, "machineName", c.name, "taskStatus", status,
+                    "progress", progress, "voices", ids, "totalLen", seconds * VOICE_BYTES_PER_SECOND,
+                    "voiceStartTime", time(t.from), "voiceEndTime", time(t.to), "createTime", time(t.createTime),
+                    "remainingDays", ready ? String.valueOf(Math.max(0, Math.floorDiv(t.expireTime - now, FleetState.DAY))) : null));
+        }
+        return ok(out);
+    }
+
+    /**
+     * The cars of a renewal notice (detailId, the account's own message): the enterprise's cars whose
+     * platform service ends within a month, with the time of the notice and the end of the service.
+     */
+    private Object renewals(Request q) {
+        Message m = null;
+        String entId = ownEnt(q.account);
+        for (Message x : s.messages) {
+            if (x.id.equals(q.param("detailId")) && x.primaryKind == 4 && x.entId.equals(entId)) m = x;
+        }
+        List<Object> out = new ArrayList<>();
+        for (Car c : s.cars.values()) {
+            if (m == null || !c.entId.equals(m.entId) || c.serviceTime - s.start > 31 * FleetState.DAY) continue;
+            out.add(obj("createTime", time(m.time), "cardType", RENEW_CARD_TYPE, "machineName", c.name,
+                    "platformTime", time(c.serviceTime)));
+        }
+        return page(out, q);
+    }
+
+    /** The enterprise whose messages an account reads: a device account's car's. */
+    private String ownEnt(Account a) {
+        return a.userType == 2 ? s.cars.get(a.objectId).entId : a.objectId;
+    }
+
+    /** The camera channels of a device model: channelType 0 those that stream live, 1 those that record for playback. */
+    private Object channels(Request q) {
+        int machineType = q.intParam("machineType", 0);
+        boolean playback = q.intParam("channelType", 0) == 1;
+        List<Object> out = new ArrayList<>();
+        for (Channel ch : s.channels) {
+            if (ch.machineType != machineType || !(playback ? ch.playback : ch.live)) continue;
+            out.add(obj("channelNumber", ch.number, "channelName", ch.name, "machineType", String.valueOf(ch.machineType)));
+        }
+        return ok(out);
+    }
+}
