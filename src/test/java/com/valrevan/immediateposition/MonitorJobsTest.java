@@ -1,0 +1,168 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.data.entity.car.Group;
+import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.CalendarSelectActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.ReplayActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.TrackActivity;
+import com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode;
+import com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode;
+import com.valrevan.immediateposition.ui.widget.tree.TreeNodeAdapter;
+
+import fleet.server.FleetServer;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The monitor area's jobs (device list, tracking, replay, commands, details), each through the app's own code against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+        CarMonitorManager.getInstance().destroy();
+    }
+
+    /** Logs the dealer in through the app and returns its main screen, with the monitor tab shown. */
+    private static Activity mainScreen() {
+        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        StartDriver.launch();
+        StartDriver.next();
+        StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        return StartDriver.next();
+    }
+
+    /** The dealer's first tracker, as the monitor page loaded it from the platform and hands it to the device-function menu. */
+    private static Device stockTracker() {
+        Device[] found = new Device[1];
+        StartDriver.idleUntil(() -> {
+            for (Group g : CarMonitorManager.getInstance().getGroups()) {
+                for (Device d : g.cars == null ? new Device[0] : g.cars) if ("1001".equals(d.carId) && d.carStatus != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    /** Opens a device function from the main screen as its device card does, and follows the app to the screen that it starts. */
+    private static Activity openFeature(int type) {
+        Activity main = mainScreen();
+        AppCommonUtils.openFeature(main, stockTracker(), type);
+        return StartDriver.next();
+    }
+
+    /** Taps the list row that shows this text, as a user would. */
+    private static void tapRow(String text) {
+        StartDriver.idleUntil(() -> StartDriver.windows().stream().anyMatch(root -> row(root, text) != null));
+        for (View root : StartDriver.windows()) {
+            View row = row(root, text);
+            if (row != null) {
+                row.performClick();
+                StartDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("No row shows " + text + StartDriver.texts());
+    }
+
+    private static View row(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+            return view.getParent() instanceof RecyclerView ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void monitorListShowsTheAccountsDevicesByGroup() {
+        mainScreen();
+        StartDriver.click(R.id.ll_list);
+        tapRow("Stock");
+        assertEquals(List.of("Stock tracker A", "Stock tracker B"), listedDevices());
+    }
+
+    /** The devices in the rows of the monitor list's adapter, in their order. */
+    private static List<String> listedDevices() {
+        List<String> out = new ArrayList<>();
+        View list = StartDriver.find(R.id.recyclerView);
+        for (Object row : ((TreeNodeAdapter) ((RecyclerView) list).getAdapter()).getData()) {
+            Object content = ((GenericTreeNode<?>) row).getContent();
+            if (content instanceof DeviceFlagNode) out.add(((DeviceFlagNode) content).device.machineName);
+        }
+        return out;
+    }
+
+    @Test
+    public void trackShowsTheDevicesLastPosition() {
+        assertTrue(openFeature(1) instanceof TrackActivity);
+        List<String> texts = StartDriver.texts();
+        assertTrue(texts.toString(), texts.contains("22.55463, 114.05156"));
+    }
+
+    @Test
+    public void replayLoadsTheChosenRangesPointsOrNone() {
+        assertTrue(openFeature(2) instanceof CalendarSelectActivity);
+        StartDriver.click(R.id.tv_view_tracks);
+        Activity replay = StartDriver.next();
+        assertTrue(replay instanceof ReplayActivity);
+        assertEquals("Stock tracker A", ((TextView) replay.findViewById(R.id.tvDeviceName)).getText().toString());
+        assertTrue(replay.findViewById(R.id.ivReplayStatus).isClickable());
+
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        Intent earlier = new Intent(replay.getIntent());
+        for (String key : new String[]{"start_time", "end_time"}) {
+            earlier.putExtra(key, LocalDateTime.parse(earlier.getStringExtra(key), format).minusDays(3).format(format));
+        }
+        replay.startActivity(earlier);
+        Activity empty = StartDriver.next();
+        assertEquals("---", ((TextView) empty.findViewById(R.id.tvDeviceName)).getText().toString());
+        assertFalse(empty.findViewById(R.id.ivReplayStatus).isClickable());
+    }
+
+    @Test
+    public void commandIsSentAndTheDevicesAnswerShown() {
+        assertTrue(openFeature(5) instanceof CommandListActivity);
+        tapRow("Locate now");
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156"))));
+    }
+
+    @Test
+    public void deviceDetailsShowTheDevicesData() {
+        assertTrue(openFeature(3) instanceof MoreDeviceInfoActivity);
+        List<String> texts = StartDriver.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Stock tracker A", "GT100", "89860000000001001", "SIM number:13900001001")));
+    }
+}
