@@ -121,8 +121,12 @@ public final class FleetServer {
     }
 
     private final HttpServer http;
+    private final AccountRoutes accountRoutes;
+    private final CustomerRoutes customerRoutes;
     final FleetState state = new FleetState();
     final Map<String, Handler> routes = new LinkedHashMap<>();
+    /** The paths answered without a session: login and the forgotten-password steps before it. */
+    final java.util.Set<String> open = new java.util.HashSet<>(java.util.List.of("user-service/user/login"));
 
     private FleetServer(int port) throws IOException {
         FleetRoutes.register(this);
@@ -132,6 +136,9 @@ public final class FleetServer {
         MessageRoutes.register(this);
         FleetReportRoutes.register(this);
         MediaRoutes.register(this);
+        accountRoutes = AccountRoutes.register(this);
+        customerRoutes = CustomerRoutes.register(this);
+        ReminderRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -161,8 +168,52 @@ public final class FleetServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
+    // ------------------------------------------------------------------ what a user sees outside the app
+
+    /** The mails that the platform sent to the address, oldest first. */
+    public java.util.List<String> mailbox(String address) {
+        synchronized (state) {
+            return new java.util.ArrayList<>(accountRoutes.mails.getOrDefault(address, java.util.List.of()));
+        }
+    }
+
+    /** The web platform's login page shows a QR code for the app to scan: its text. */
+    public String openWebLogin() {
+        synchronized (state) {
+            return accountRoutes.openWebLogin();
+        }
+    }
+
+    /** Where the web login of that QR code stands: "waiting", "scanned by NAME", "approved by NAME" or "cancelled by NAME". */
+    public String webLoginState(String qr) {
+        synchronized (state) {
+            return accountRoutes.webLoginState(qr);
+        }
+    }
+
+    /** The language that the account last set, or null. */
+    public String language(String account) {
+        synchronized (state) {
+            String[] l = accountRoutes.languages.get(account);
+            return l == null ? null : l[0];
+        }
+    }
+
+    /** Billing: pays the order with that trade number, as only a test may. */
+    public void payOrder(String busTradeNo) {
+        synchronized (state) {
+            customerRoutes.pay(busTradeNo);
+        }
+    }
+
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** An endpoint that answers without a session. */
+    void openRoute(String path, Handler handler) {
+        routes.put(path, handler);
+        open.add(path);
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -196,7 +247,7 @@ public final class FleetServer {
     private Object call(Handler handler, Request request, String token) {
         try {
             synchronized (state) {
-                if (!"user-service/user/login".equals(request.path)) {
+                if (!open.contains(request.path)) {
                     request.account = token == null ? null : state.sessions.get(token);
                     if (request.account == null) {
                         throw new ApiError("401", "Please log in again");
