@@ -37,7 +37,6 @@ final class AccountRoutes {
     }
 
     private final FleetState s;
-    private final FleetServer server;
     private final SecureRandom random = new SecureRandom();
     /** The mails that the platform sent: address to texts, oldest first. */
     final Map<String, List<String>> mails = new LinkedHashMap<>();
@@ -46,13 +45,12 @@ final class AccountRoutes {
     /** Each account's language and time zone offset (seconds), as last set. */
     final Map<String, String[]> languages = new LinkedHashMap<>();
 
-    private AccountRoutes(FleetServer server) {
-        this.server = server;
-        this.s = server.state;
+    private AccountRoutes(FleetState state) {
+        this.s = state;
     }
 
     static AccountRoutes register(FleetServer server) {
-        AccountRoutes r = new AccountRoutes(server);
+        AccountRoutes r = new AccountRoutes(server.state);
         server.openRoute("user-service/user/findAccount", r::findAccount);
         server.openRoute("user-service/user/captcha/sendCodeToEm", r::sendCode);
         server.openRoute("user-service/user/captcha/resetPwdByEmail", r::resetByEmail);
@@ -144,18 +142,18 @@ final class AccountRoutes {
 
     // ------------------------------------------------------------------ scan to approve a web login
 
-    /** The web platform's login page asks for a QR login: the text of its QR code. */
+    /** The web platform's login page asks for a QR login: the text of its QR code, its region and its id after ';'. */
     String openWebLogin() {
         WebLogin w = new WebLogin();
         w.qrId = UUID.randomUUID().toString().replace("-", "");
         w.expires = System.currentTimeMillis() + QR_LIFE;
         webLogins.put(w.qrId, w);
-        return server.baseUrl() + "qr-login/internal/" + w.qrId;
+        return "qr-login;internal;" + w.qrId;
     }
 
     /** Where the web login of that QR code stands: waiting, scanned, approved by an account, or cancelled. */
     String webLoginState(String qr) {
-        WebLogin w = webLogins.get(qr.substring(qr.lastIndexOf('/') + 1));
+        WebLogin w = webLogins.get(qr.substring(qr.lastIndexOf(';') + 1));
         if (w == null) return "unknown";
         return new String[]{"waiting", "scanned by ", "approved by ", "cancelled by "}[w.state] + (w.by == null ? "" : w.by.userName);
     }

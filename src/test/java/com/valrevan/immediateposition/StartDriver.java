@@ -239,4 +239,25 @@ final class StartDriver {
         Files.write(dir.resolve(name + ".txt"), texts());
         System.out.println("screen " + name);
     }
+
+    /** The screen that started the current one for a result, to return to. */
+    private static ActivityController<? extends Activity> caller;
+
+    /** Waits for the screen that the current one starts for a result, and keeps the current one to return to. */
+    static Activity nextForResult() {
+        caller = current;
+        return next();
+    }
+
+    /** Goes back from the finished screen to the one that started it, which gets the result that it set, as the system hands it on. */
+    static Activity returnResult() {
+        Activity done = current.get();
+        current.pause().stop().destroy();
+        current = caller;
+        caller = null;
+        shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        current.restart().resume();
+        settle();
+        return current.get();
+    }
 }

@@ -1,0 +1,113 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.ui.activity.MainActivity;
+import com.valrevan.immediateposition.ui.widget.zxing.CaptureActivity;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The account jobs (forgotten password, service provider, scan-to-approve web login, language), each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+    }
+
+    /** Starts the app as a user who accepted the privacy terms before, and comes to the login screen. */
+    private static Activity loginScreen() {
+        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        StartDriver.launch();
+        return StartDriver.next();
+    }
+
+    /** Sets an account's password in the platform's state back to what the other jobs log in with. */
+    private static void restorePassword(String account, String password) throws ReflectiveOperationException {
+        Field accounts = StartDriver.server().getClass().getDeclaredField("state");
+        accounts.setAccessible(true);
+        Object state = accounts.get(StartDriver.server());
+        Field map = state.getClass().getDeclaredField("accounts");
+        map.setAccessible(true);
+        Object a = ((Map<?, ?>) map.get(state)).get(account);
+        Field pw = a.getClass().getDeclaredField("password");
+        pw.setAccessible(true);
+        pw.set(a, password);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
+        loginScreen();
+        StartDriver.type(R.id.et_user_name, FleetServer.CUSTOMER_ACCOUNT);
+        StartDriver.click(R.id.tv_forget_password);
+        StartDriver.next();
+        try {
+            StartDriver.click(R.id.tv_get_code);
+            List<String> mails = StartDriver.server().mailbox("mia@florist.test");
+            Matcher code = Pattern.compile("\\d{6}").matcher(mails.get(mails.size() - 1));
+            assertTrue(code.find());
+            StartDriver.type(R.id.etVerifyCode, code.group());
+            StartDriver.type(R.id.etNewPsd, "Petals2026");
+            StartDriver.type(R.id.etConfirmPsd, "Petals2026");
+            StartDriver.click(R.id.bt_change_psd);
+            // The platform took the new password: logging in with it from the success popup opens the main screen.
+            StartDriver.click(R.id.determine_tv);
+            assertTrue(StartDriver.next() instanceof MainActivity);
+        } finally {
+            restorePassword(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
+        }
+    }
+
+    @Test
+    public void accountWithoutEmailIsShownItsServiceProvider() {
+        loginScreen();
+        StartDriver.type(R.id.et_user_name, FleetServer.PERSONAL_ACCOUNT);
+        StartDriver.click(R.id.tv_forget_password);
+        StartDriver.next();
+        // A device account has no e-mail: the screen offers its service provider, the owner of its device.
+        StartDriver.click(R.id.determine_tv);
+        List<String> texts = StartDriver.texts();
+        assertTrue(texts.toString(), texts.contains("Riverside Florist") && texts.contains("555-0300"));
+    }
+
+    @Test
+    public void scannedWebLoginIsApproved() {
+        loginScreen();
+        StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.next();
+        StartDriver.click(R.id.layout_me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        StartDriver.click(R.id.iv_scan_login);
+        CaptureActivity scanner = (CaptureActivity) StartDriver.nextForResult();
+        String qr = StartDriver.server().openWebLogin();
+        // The camera's decoder hands the web page's QR code to the scanner.
+        scanner.handleDecode(new Result(qr, null, null, BarcodeFormat.QR_CODE), null);
+        StartDriver.settle();
+        assertEquals("scanned by " + FleetServer.DEALER_ACCOUNT, StartDriver.server().webLoginState(qr));
+        StartDriver.returnResult();
+        StartDriver.next();
+        StartDriver.click(R.id.btn_confirm);
+        assertEquals("approved by " + FleetServer.DEALER_ACCOUNT, StartDriver.server().webLoginState(qr));
+    }
+}
