@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
+import com.valrevan.immediateposition.ui.adapter.me.setting.LanguageAdapter;
 import com.valrevan.immediateposition.ui.widget.zxing.CaptureActivity;
 
 import fleet.server.FleetServer;
@@ -109,5 +112,28 @@ public class AccountJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.btn_confirm);
         assertEquals("approved by " + FleetServer.DEALER_ACCOUNT, StartDriver.server().webLoginState(qr));
+    }
+
+    @Test
+    public void chosenLanguageIsSetOnThePlatform() {
+        loginScreen();
+        StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.next();
+        StartDriver.click(R.id.layout_me);
+        StartDriver.click(R.id.iv_normal_user_setting);
+        StartDriver.next();
+        StartDriver.click(R.id.rl_setting_language);
+        StartDriver.next();
+        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rvLanguage);
+        LanguageAdapter languages = (LanguageAdapter) rows.getAdapter();
+        int row = 0;
+        while (!"zh-Hant".equals(languages.getItem(row).getLang())) row++;
+        rows.scrollToPosition(row);
+        StartDriver.settle();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        StartDriver.settle();
+        StartDriver.click(R.id.right_text);
+        assertEquals("zh-TW", StartDriver.server().language(FleetServer.DEALER_ACCOUNT));
+        assertTrue(StartDriver.next() instanceof MainActivity);
     }
 }
