@@ -228,7 +228,36 @@ final class FleetRoutes {
         return ok(obj("objectId", a.objectId, "superAdmin", a.superAdmin, "userName", a.userName, "imageUrl", a.imageUrl,
                 "userId", a.userId, "token", token, "userType", a.userType, "entType", a.entType,
                 "nickName", a.nickName, "currentName", a.nickName,
-                "entId", a.userType == 2 ? s.cars.get(a.objectId).entId : a.objectId));
+                "entId", a.userType == 2 ? s.cars.get(a.objectId).entId : a.objectId,
+                "loginType", a.userType == 2 ? 2 : 1, "menuItems", menuItems(a), "permissions", permissions(a)));
+    }
+
+    /** Menu codes the fleet edition tests (2010-2057), and those the main edition tests (2062-2214). */
+    private static final int[][] FLEET_MENUS = {{2010, 2057}}, MAIN_MENUS = {{2062, 2214}};
+    /** Menus of the customer, device and asset management and the dealer overview. */
+    private static final List<String> MANAGEMENT_MENUS = List.of("2118", "2119", "2157", "2160", "2210");
+    private static final List<String> DEALER_PERMISSIONS = List.of("account:batch:import", "account:batch:renew",
+            "device:transfer:batch", "sale:batch");
+    private static final List<String> PERMISSIONS = List.of("fence:add", "fence:delete", "fence:bind", "fence:unbind",
+            "place:group:list", "device:group:add", "device:group:update", "device:group:delete");
+
+    /** The account's menus: the fleet edition's for a fleet user; the main edition's, less management for a device account or the demo. */
+    private List<Map<String, Object>> menuItems(Account a) {
+        boolean limited = a.userType == 2 || a.userName.equals(FleetServer.DEMO_ACCOUNT);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int[] range : a.entType == 2 ? FLEET_MENUS : MAIN_MENUS) {
+            for (int code = range[0]; code <= range[1]; code++) {
+                if (!limited || !MANAGEMENT_MENUS.contains(String.valueOf(code))) items.add(obj("code", String.valueOf(code)));
+            }
+        }
+        return items;
+    }
+
+    /** The account's permission keys: a dealer's batch operations on top of what every account has. */
+    private List<String> permissions(Account a) {
+        List<String> out = new ArrayList<>(PERMISSIONS);
+        if (a.userType == 1 && a.entType == 1) out.addAll(DEALER_PERMISSIONS);
+        return out;
     }
 
     private Object logout(Request q) {

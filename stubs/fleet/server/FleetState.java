@@ -24,7 +24,7 @@ final class FleetState {
         int importCards, renewCards;
     }
 
-    /** A login account. userType 1 = enterprise user, 2 = device (personal) account. */
+    /** A login account. userType 1 = dealer or fleet user, 2 = device (personal) account, 3 = customer. */
     static final class Account {
         long userId;
         String userName, password, nickName, objectId, imageUrl = "";
@@ -211,8 +211,8 @@ final class FleetState {
 
         account(1, FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD, "Harbour Dealer", 1, 1, dealer.id);
         account(2, FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD, "Northline Logistics", 1, 2, fleet.id);
-        account(3, FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD, "Riverside Florist", 1, 3, shop.id);
-        account(4, FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD, "Demo", 1, 3, shop.id);
+        account(3, FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD, "Riverside Florist", 3, 3, shop.id);
+        account(4, FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD, "Demo", 3, 3, shop.id);
 
         group(1, "100", "Stock");
         group(2, "200", "Trucks");

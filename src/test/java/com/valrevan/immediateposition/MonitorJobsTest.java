@@ -26,6 +26,9 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.TrackActivity;
 import com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode;
 import com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNodeAdapter;
+import com.valrevan.immediateposition.ui.widget.view.updownlayout.FeatureContainView;
+import com.valrevan.immediateposition.data.entity.video.BackDate;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import fleet.server.FleetServer;
 
@@ -164,5 +167,49 @@ public class MonitorJobsTest {
         assertTrue(openFeature(3) instanceof MoreDeviceInfoActivity);
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Stock tracker A", "GT100", "89860000000001001", "SIM number:13900001001")));
+    }
+
+    /** The dealer's menus, set at login: a device tapped in the list shows its feature cards on the map, and the Me tab the dealer's blocks. */
+    @Test
+    public void dealersMenusShowTheDeviceCardsFeaturesAndTheMeBlocks() {
+        mainScreen();
+        StartDriver.click(R.id.ll_list);
+        tapRow("Stock");
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        List<?> rows = ((TreeNodeAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            Object content = ((GenericTreeNode<?>) rows.get(i)).getContent();
+            if (content instanceof DeviceFlagNode && "1001".equals(((DeviceFlagNode) content).device.carId)) {
+                list.scrollToPosition(i);
+                StartDriver.settle();
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        StartDriver.settle();
+        System.out.println("DIAG shown fragment " + StartDriver.shownFragment() + " texts " + StartDriver.texts());
+        List<Integer> types = new ArrayList<>();
+        StartDriver.idleUntil(() -> {
+            types.clear();
+            for (View root : StartDriver.windows()) features(root, types);
+            return types.size() > 1;
+        });
+        assertTrue(types.toString(), types.containsAll(List.of(1, 2, 3, 5, 6, 8, 9, 15)));
+
+        StartDriver.click(R.id.layout_me);
+        for (int id : new int[]{R.id.itemCustomerManagement, R.id.itemDeviceManagement, R.id.itemAssetManagement, R.id.dealer_data_overview}) {
+            assertNotNull(StartDriver.find(id));
+        }
+        assertTrue(((RecyclerView) StartDriver.find(R.id.rv_more_features)).getAdapter().getItemCount() > 0);
+    }
+
+    /** The feature types of the device card shown in this view tree. */
+    private static void features(View view, List<Integer> out) {
+        if (view instanceof FeatureContainView) System.out.println("DIAG fcv shown=" + view.isShown() + " vis=" + view.getVisibility() + " h=" + view.getHeight() + " parentShown=" + ((View) view.getParent()).isShown() + " data=" + ((BaseQuickAdapter<?, ?>) ((RecyclerView) view.findViewById(R.id.rv_recycler)).getAdapter()).getData().size());
+        if (view instanceof FeatureContainView && view.isShown()) {
+            View grid = view.findViewById(R.id.rv_recycler);
+            for (Object f : ((BaseQuickAdapter<?, ?>) ((RecyclerView) grid).getAdapter()).getData()) out.add(((BackDate.Feature) f).getType());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) features(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

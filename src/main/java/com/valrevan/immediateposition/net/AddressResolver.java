@@ -14,6 +14,8 @@ import com.valrevan.immediateposition.net.converter.CompositeConverterFactory;
 import com.valrevan.immediateposition.net.converter.UqConverterAdapter;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.DictCache;
+import com.valrevan.immediateposition.core.util.FunctionCache;
+import com.valrevan.immediateposition.core.util.text.PermissionUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.data.cache.UserExtraCache;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
@@ -164,6 +166,9 @@ public class AddressResolver {
                 }
                 user.password = password;
                 setCurrentUser(user);
+                FunctionCache.setMenuItems(user.menuItems);
+                SharedPrefsHelper.putString2("user_permission", new Gson().toJson(user.permissions));
+                PermissionUtils.clearPermissions();
                 saveLoginUser(user);
                 registerPush();
                 callback.onSuccess();
@@ -203,6 +208,9 @@ public class AddressResolver {
         // The account whose fleet the screens show (PosApp.channel) starts as the user's own.
         if (PosApp.getInstance() != null) {
             PosApp.getInstance().channel = user == null ? null : String.valueOf(user.userId);
+            // The user's role (1 dealer, 2 device account, 3 customer) and how it logged in.
+            PosApp.getInstance().width = user == null ? 0 : user.userType;
+            PosApp.getInstance().loginType = user == null ? 0 : user.loginType;
         }
     }
 

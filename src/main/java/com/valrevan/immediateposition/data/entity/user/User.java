@@ -1,5 +1,9 @@
 package com.valrevan.immediateposition.data.entity.user;
 
+import com.valrevan.immediateposition.data.entity.MenuItem;
+
+import java.util.List;
+
 public class User {
     public String objectId;
     private boolean superAdmin;
@@ -19,6 +23,11 @@ public class User {
     public boolean rootEntEmployee;
     public String entId;
     public String timeScale;
+    /** How the account logged in (2: with a device's number), kept as PosApp.loginType. */
+    public int loginType;
+    /** The menus the account may open (FunctionCache) and its permission keys (PermissionUtils). */
+    public List<MenuItem> menuItems;
+    public List<String> permissions;
 
     public String getObjectId() {
         return objectId;
