@@ -326,10 +326,12 @@ final class FleetRoutes {
                 "hasChild", !s.children(e.id).isEmpty());
     }
 
+    /** The children of the customer asked for; without one, the account's own node, the root of its tree. */
     private Object childStruc(Request q) {
         Ent e = target(q, "targetEntId", "entId");
         List<Object> out = new ArrayList<>();
-        for (Ent c : s.children(e.id)) out.add(struc(c, q.account));
+        if (q.param("targetEntId", q.param("entId", "")).isEmpty()) out.add(struc(e, q.account));
+        else for (Ent c : s.children(e.id)) out.add(struc(c, q.account));
         return ok(out);
     }
 
@@ -469,7 +471,7 @@ final class FleetRoutes {
                 "carGroupId", c.groupId, "machineType", c.machineType, "machineTypeAscription", c.machineTypeAscription,
                 "carType", c.carType, "activeTime", time(c.activeTime), "serviceTime", time(c.serviceTime),
                 "simNO", c.simNO, "iccid", c.iccid, "onLine", c.online, "unActivated", !c.activated,
-                "active", c.activated ? 1 : 0, "expireDay", days, "serviceState", days < 0 ? 2 : 1,
+                "active", c.activated ? 1 : 0, "expireDay", days, "serviceState", days < 0 ? 1 : 0,
                 "statusType", FleetState.statusType(c), "todayMileages", String.valueOf(todayMileage(c)),
                 "totalMileages", String.valueOf(c.totalMileage), "carStatus", c.activated ? status(c) : null);
     }
@@ -631,7 +633,7 @@ final class FleetRoutes {
     private Object alarms(Request q) {
         long from = parseTime(q.param("startTime"), 0);
         long to = parseTime(q.param("endTime"), Long.MAX_VALUE);
-        String types = q.param("types", q.param("alarmTypeArray", q.param("alarmType", "")));
+        String types = q.param("types", q.param("alarmTypes", q.param("alarmTypeArray", q.param("alarmType", ""))));
         List<String> typeList = types.isEmpty() || "0".equals(types) ? null : Arrays.asList(types.split(","));
         String carId = q.param("carId");
         String word = q.param("searchContent", q.param("searchValue", q.param("keyword")));
@@ -683,7 +685,7 @@ final class FleetRoutes {
     }
 
     private Object messages(Request q) {
-        int kind = q.intParam("minorKind", 0);
+        int kind = q.intParam("type", 0);
         long from = parseTime(q.param("startTime"), 0);
         long to = parseTime(q.param("endTime"), Long.MAX_VALUE);
         List<Object> out = new ArrayList<>();
@@ -759,7 +761,9 @@ final class FleetRoutes {
         for (Notice n : s.notices) {
             String user = q.account.userName;
             if (n.popUp && !n.activity && !n.readBy.contains(user) && !n.notRemindBy.contains(user) && !n.deletedBy.contains(user)) {
-                return ok(notice(n, q.account));
+                Map<String, Object> m = notice(n, q.account);
+                m.put("showStatu", true);
+                return ok(m);
             }
         }
         return ok(null);
@@ -779,9 +783,9 @@ final class FleetRoutes {
         f.entId = viewEnt(q.account);
         f.name = name;
         f.fleet = fleet;
-        f.fenceType = q.intParam("fenceType", 1);
+        f.fenceType = q.intParam("fenceType", 0);
         f.points = q.param("points", "");
-        f.radius = q.intParam("radius", q.intParam("bufferWidth", 0));
+        f.radius = circleRadius(q, 0);
         f.areaName = q.param("areaName");
         f.inSwitch = !"false".equals(q.param("inSwitch", "true"));
         f.outSwitch = !"false".equals(q.param("outSwitch", "true"));
@@ -790,6 +794,13 @@ final class FleetRoutes {
         return ok(obj("carFenceId", Integer.parseInt(f.id)));
     }
 
+    /** A circle's radius: the app's circle page sends it as groupId (shape 0), the other pages as radius or bufferWidth. */
+    private int circleRadius(Request q, int fallback) {
+        return q.intParam("fenceType", 0) == 0 && q.param("groupId") != null ? q.intParam("groupId", fallback)
+                : q.intParam("radius", q.intParam("bufferWidth", fallback));
+    }
+
+    /** The fences of the account's customer; fenceType 1 asks for the fleet's fences only (0 and -1 for all). */
     private Object fences(Request q) {
         String carId = q.param("carId");
         int type = q.intParam("fenceType", 0);
@@ -797,11 +808,11 @@ final class FleetRoutes {
         List<Object> out = new ArrayList<>();
         for (Fence f : s.fences.values()) {
             if (!s.entTree(ent).contains(f.entId) && !ent.equals(f.entId)) continue;
-            if (type > 0 && f.fenceType != type) continue;
+            if (type == 1 && !f.fleet) continue;
             int carNum = 0;
             for (Car c : s.cars.values()) if (c.fenceIds.contains(f.id)) carNum++;
             Car car = carId == null || carId.isEmpty() ? null : s.visibleCar(q.account, carId);
-            out.add(obj("carFenceId", f.id, "name", f.name, "fenceType", f.fenceType, "type", f.fenceType,
+            out.add(obj("carFenceId", f.id, "name", f.name, "fenceType", f.fleet ? 1 : 0, "type", f.fenceType,
                     "points", f.points, "sourcePoints", f.points, "radius", f.radius, "areaName", f.areaName,
                     "inSwitch", f.inSwitch, "outSwitch", f.outSwitch, "speedLimit", f.speedLimit, "carNum", carNum,
                     "boundCar", car != null && car.fenceIds.contains(f.id), "isCheck", car != null && car.fenceIds.contains(f.id)));
@@ -916,7 +927,7 @@ final class FleetRoutes {
     private List<Object> parameters(Order o) {
         List<Object> out = new ArrayList<>();
         for (String[] p : o.params) {
-            out.add(obj("parameterKey", p[0], "parameterName", p[1], "echoValue", p[2], "parameterType", 1,
+            out.add(obj("parameterKey", p[0], "parameterName", p[1], "echoValue", p[2], "parameterType", Integer.parseInt(p[3]),
                     "required", true, "onShow", true, "valueStartRange", "10", "valueEndRange", "3600"));
         }
         return out;
@@ -1180,7 +1191,7 @@ final class FleetRoutes {
         for (Alarm a : s.alarms) {
             if (!a.carId.equals(c.id) || a.time < from || a.time > to) continue;
             alarms++;
-            if (a.type == 1) overSpeed++;
+            if (a.type == FleetState.OVER_SPEED) overSpeed++;
         }
         return ok(obj("carId", c.id, "machineName", c.name, "mileage", String.valueOf(first < 0 ? 0 : Math.round((last - first) * 10) / 10.0),
                 "alarmCount", String.valueOf(alarms), "overSpeedCount", String.valueOf(overSpeed)));
@@ -1211,11 +1222,11 @@ final class FleetRoutes {
     private Object updateFence(Request q) {
         Fence f = fence(q, q.param("fenceId", q.param("carFenceId", "")));
         f.name = q.param("name", f.name);
-        f.points = q.param("areaStr", q.param("points", f.points));
-        f.radius = q.intParam("circleRadius", f.radius);
+        f.points = q.param("points", f.points);
+        f.radius = circleRadius(q, f.radius);
         f.fenceType = q.intParam("fenceType", f.fenceType);
-        f.inSwitch = !"false".equals(q.param("enterSwitch", String.valueOf(f.inSwitch)));
-        f.outSwitch = !"false".equals(q.param("exitSwitch", String.valueOf(f.outSwitch)));
+        f.inSwitch = !"false".equals(q.param("inSwitch", String.valueOf(f.inSwitch)));
+        f.outSwitch = !"false".equals(q.param("outSwitch", String.valueOf(f.outSwitch)));
         return ok("ok");
     }
 

@@ -8,13 +8,15 @@ import java.util.Map;
 
 /**
  * The platform's state in memory: enterprises (customers) in a tree, accounts, car groups, cars
- * with their last status and a day of track points, alarms, fences, points of interest, commands
+ * with their last status and several days of track points, alarms, fences, points of interest, commands
  * sent and their results, messages and announcements. The constructor seeds a small fleet.
  */
 final class FleetState {
 
     static final long HOUR = 3600_000L;
     static final long DAY = 24 * HOUR;
+    /** The app's alarm type of an over-speed (AlarmTypeConfig). */
+    static final int OVER_SPEED = 2;
 
     /** An enterprise (a customer): a dealer, a fleet or an ordinary customer. */
     static final class Ent {
@@ -52,6 +54,8 @@ final class FleetState {
         boolean online;
         /** The oil/power relay: "0" connected, "1" cut. */
         String oilStatus = "0";
+        /** Whether the car carries sensors (voltage, fuel, load, temperature, door) and reports OBD values. */
+        boolean sensors;
         List<Point> track = new ArrayList<>();
         /** Fences bound to this car. */
         List<String> fenceIds = new ArrayList<>();
@@ -61,6 +65,9 @@ final class FleetState {
         long time;
         double lat, lon, mileage;
         int speed, dir, acc;
+        /** A car with sensors reports these too: battery volts, litres in the tank, load (kg), temperature and humidity in hundredths. */
+        double volt, fuel;
+        int load, temp, humid;
     }
 
     static final class Alarm {
@@ -189,6 +196,34 @@ final class FleetState {
     final List<Channel> channels = new ArrayList<>();
     /** When each car's upgraded service version ends (car id to time). */
     final Map<String, Long> upgradeEnds = new LinkedHashMap<>();
+    /** A sensor event of a car at a track point: a door opened and closed, a refuel or fuel drop, a snapshot, a scanned bar code. */
+    static final class Event {
+        String id, carId, text;
+        long time, endTime;
+        double lat, lon, amount;
+        int number;
+    }
+
+    /** A sub-tag (Bluetooth label) bound to a car, with the readings of its probe. */
+    static final class Label {
+        long id;
+        String carId, name, tagId;
+        int power, tempOffset;
+
+        /** The sub-tag as the app's lists read it. */
+        Map<String, Object> json() {
+            return FleetServer.obj("labelId", id, "tagName", name, "tagId", tagId, "power", power, "parent", false,
+                    "allowDel", true, "remoteControlState", 0);
+        }
+    }
+
+    final List<Event> doors = new ArrayList<>();
+    final List<Event> fuelEvents = new ArrayList<>();
+    final List<Event> captures = new ArrayList<>();
+    final List<Event> barCodes = new ArrayList<>();
+    final List<Label> labels = new ArrayList<>();
+    /** Days of track that the seed makes, back to now. */
+    static final int TRACK_DAYS = 8;
     private long nextId = 5000;
 
     synchronized String newId() {
@@ -237,9 +272,10 @@ final class FleetState {
         int n = 0;
         for (Car car : cars.values()) {
             if (!car.activated) continue;
-            alarm(car, 1, 3 * HOUR + n * 600_000L, "Over speed", n % 2 == 0);
-            alarm(car, 2, 5 * HOUR + n * 300_000L, "Power cut", false);
-            alarm(car, 6, 26 * HOUR + n * 900_000L, "Leave fence", true);
+            // numbered as the app's alarm types: 2 over speed, 10 main power cut, 3 in or out of a fence
+            alarm(car, OVER_SPEED, 3 * HOUR + n * 600_000L, "Over speed", n % 2 == 0);
+            alarm(car, 10, 5 * HOUR + n * 300_000L, "Power cut", false);
+            alarm(car, 3, 26 * HOUR + n * 900_000L, "Leave fence", true);
             n++;
         }
 
@@ -247,9 +283,9 @@ final class FleetState {
         depot.id = "7001";
         depot.entId = "200";
         depot.name = "Depot";
-        depot.fenceType = 1;
+        depot.fenceType = 0;
         depot.radius = 500;
-        depot.points = "22.545,114.06";
+        depot.points = "114.06,22.545";
         depot.fleet = true;
         fences.put(depot.id, depot);
         cars.get("2001").fenceIds.add(depot.id);
@@ -257,8 +293,8 @@ final class FleetState {
         market.id = "7002";
         market.entId = "300";
         market.name = "Flower market";
-        market.fenceType = 2;
-        market.points = "22.55,114.115;22.555,114.125;22.545,114.128";
+        market.fenceType = 1;
+        market.points = "114.115,22.55;114.125,22.555;114.128,22.545";
         fences.put(market.id, market);
 
         PlaceGroup pg = new PlaceGroup();
@@ -278,7 +314,7 @@ final class FleetState {
         order("9001", "Locate now", "WHERE#", 1);
         order("9002", "Restart device", "RESET#", 4);
         Order interval = order("9003", "Upload interval", "TIMER,{interval}#", 2);
-        interval.params.add(new String[]{"interval", "Interval (s)", "30"});
+        interval.params.add(new String[]{"interval", "Interval (s)", "30", "4"});
         order("9004", "Cut oil", "RELAY,1#", 3);
         order("9005", "Restore oil", "RELAY,0#", 3);
 
@@ -327,6 +363,8 @@ final class FleetState {
         message("200", "Monthly SIM data", "SIM data use of the month.", 1, 9, 7 * HOUR);
         message("200", "Version upgrade", upgradeCounts("200"), 1, 10, 8 * HOUR);
 
+        for (String id : new String[]{"1001", "2001", "3001"}) sensors(cars.get(id));
+
         notice("6001", "Platform maintenance", "Sunday 02:00-04:00", "The platform is maintained on Sunday night.", false, true, 5 * HOUR);
         notice("6002", "New statistics", "Driving overview", "A new driving overview is in the statistics.", false, false, 50 * HOUR);
         notice("6003", "Spring offer", "Renewal cards", "Renewal cards are discounted this month.", true, false, 10 * HOUR);
@@ -367,7 +405,7 @@ final class FleetState {
         groups.put(id, g);
     }
 
-    /** A car with a day of track points: a loop around its home position until now. */
+    /** A car with TRACK_DAYS days of track points: a loop around its home position until now. */
     private void car(String id, String imei, String name, String carNO, String entId, long groupId,
                      double lat, double lon, int speed, boolean online, boolean moving) {
         Car c = new Car();
@@ -386,16 +424,16 @@ final class FleetState {
         c.serviceTime = start + 165 * DAY;
         double mileage = 12000 + Integer.parseInt(id);
         long from = start - DAY;
-        for (int i = 0; moving && i <= 24 * 12; i++) {
+        for (int i = -(TRACK_DAYS - 1) * 24 * 12; moving && i <= 24 * 12; i++) {
             Point p = new Point();
             p.time = from + i * 5 * 60_000L;
             double a = i / 24.0;
             p.lat = lat + 0.01 * Math.sin(a);
             p.lon = lon + 0.01 * (1 - Math.cos(a));
-            boolean night = (i / 12) % 24 < 7;
+            boolean night = Math.floorMod(Math.floorDiv(i, 12), 24) < 7;
             p.speed = night ? 0 : 20 + (i * 7) % 40;
             p.acc = night ? 0 : 1;
-            p.dir = (int) ((Math.toDegrees(a) + 90) % 360);
+            p.dir = (int) Math.floorMod((long) Math.toDegrees(a) + 90, 360);
             mileage += p.speed / 12.0;
             p.mileage = Math.round(mileage * 10) / 10.0;
             c.track.add(p);
@@ -418,6 +456,71 @@ final class FleetState {
         cars.put(id, c);
     }
 
+    /**
+     * A car with sensors: each track point gets its battery volts, fuel (the tank filled at the
+     * day's first start, a drop of fuel on some nights), load and temperatures; a door opens at
+     * every sixth hour's stop, a snapshot is taken and a bar code scanned every four hours on the
+     * move; two sub-tags are bound to it.
+     */
+    private void sensors(Car c) {
+        c.sensors = true;
+        double fuel = 30;
+        int serial = 0;
+        for (int i = 0; i < c.track.size(); i++) {
+            Point p = c.track.get(i), prev = i == 0 ? p : c.track.get(i - 1);
+            fuel -= (p.mileage - prev.mileage) * Double.parseDouble(c.fuelConsumption) / 100;
+            if (p.acc == 1 && prev.acc == 0) {
+                fuelEvent(c, p, 60 - fuel, 1);
+                fuel = 60;
+            } else if (p.acc == 0 && i % (3 * 24 * 12) == 30) {
+                fuelEvent(c, p, 8, 2);
+                fuel -= 8;
+            }
+            p.fuel = Math.round(Math.max(0, fuel) * 10) / 10.0;
+            p.volt = p.acc == 1 ? 13.8 - (i % 5) * 0.05 : 12.6 - (i % 12) * 0.02;
+            p.load = p.acc == 1 ? 800 + (i % 9) * 50 : 0;
+            p.temp = (int) Math.round(400 + 150 * Math.sin(i / 36.0));
+            p.humid = (int) Math.round(6000 + 800 * Math.cos(i / 48.0));
+            if (i % 72 == 30) doors.add(event(c, p, p.time + 8 * 60_000L, 1, "Rear door", 0));
+            if (i % 48 == 20 && p.speed > 0) {
+                captures.add(event(c, p, p.time, 1, "Front", 0));
+                barCodes.add(event(c, p, p.time, 0, (c.carNO.isEmpty() ? c.imei.substring(9) : c.carNO) + "-" + (++serial), 0));
+            }
+        }
+        label(c, "Cold box", 0);
+        label(c, "Cabin", 1800);
+    }
+
+    private Event event(Car c, Point p, long endTime, int number, String text, double amount) {
+        Event e = new Event();
+        e.id = newId();
+        e.carId = c.id;
+        e.time = p.time;
+        e.endTime = endTime;
+        e.lat = p.lat;
+        e.lon = p.lon;
+        e.number = number;
+        e.text = text;
+        e.amount = Math.round(amount * 10) / 10.0;
+        return e;
+    }
+
+    /** A refuel (kind 1) or a fuel drop (kind 2) of the litres at the point. */
+    private void fuelEvent(Car c, Point p, double litres, int kind) {
+        fuelEvents.add(event(c, p, p.time + 5 * 60_000L, kind, kind == 1 ? "Refuel" : "Fuel drop", litres));
+    }
+
+    private void label(Car c, String name, int tempOffset) {
+        Label l = new Label();
+        l.id = Long.parseLong(newId());
+        l.carId = c.id;
+        l.name = name;
+        l.tagId = String.format("C1:%s:%02X", c.id, labels.size());
+        l.power = 90 - labels.size() * 7;
+        l.tempOffset = tempOffset;
+        labels.add(l);
+    }
+
     private void alarm(Car car, int type, long ago, String remark, boolean read) {
         Alarm a = new Alarm();
         a.id = newId();
@@ -426,7 +529,7 @@ final class FleetState {
         a.time = start - ago;
         a.lat = car.lat;
         a.lon = car.lon;
-        a.speed = type == 1 ? 95 : 0;
+        a.speed = type == OVER_SPEED ? 95 : 0;
         a.remark = remark;
         a.read = read;
         alarms.add(a);

@@ -63,15 +63,15 @@ final class MeRoutes {
 
     /** Risk level of an alarm type in the event centre (1 low, 2 medium, 3 high). */
     private static int riskLevel(int alarmType) {
-        return alarmType == 2 ? 3 : alarmType == 1 ? 2 : 1;
+        return alarmType == 10 ? 3 : alarmType == FleetState.OVER_SPEED ? 2 : 1;
     }
 
     /** The event-centre group an alarm type falls in. */
     private static String eventGroup(int alarmType) {
         switch (alarmType) {
-            case 1: return "Driving";
-            case 2: return "Power";
-            case 6: return "Fence";
+            case FleetState.OVER_SPEED: return "Driving";
+            case 10: return "Power";
+            case 3: return "Fence";
             default: return "Other";
         }
     }

@@ -47,11 +47,11 @@ final class MonitorRoutes {
         // no maintenance plan or record is kept for a car until one is added
         server.route("device-service/carMaintenance/listByPageWithMileages", q -> page(r.cars(q, new ArrayList<>()), q));
         server.route("device-service/carMaintenanceRecord/pageList", q -> page(r.cars(q, new ArrayList<>()), q));
-        // no sub-tag (Bluetooth label) is bound to the seeded cars
-        server.route("device-service/label/getLabelMsgByCarId", q -> ok(obj("labelList", r.cars(q, new ArrayList<>()), "labelTotal", "0")));
-        server.route("device-service/label/v2/getLabelList", q -> ok(r.cars(q, new ArrayList<>())));
+        // the sub-tags (Bluetooth labels) bound to a car
+        server.route("device-service/label/getLabelMsgByCarId", q -> ok(obj("labelList", r.labels(q), "labelTotal", String.valueOf(r.labels(q).size()))));
+        server.route("device-service/label/v2/getLabelList", q -> ok(r.labels(q)));
         server.route("device-service/label/v2/getLabelDetail", q -> {
-            r.car(q);
+            for (FleetState.Label l : r.s.labels) if (l.carId.equals(r.car(q).id) && String.valueOf(l.id).equals(q.param("labelId"))) return ok(l.json());
             throw new ApiError("1011", "No such sub tag");
         });
         server.route("multimedia-service/remoteControl/controlRes", r::videoRequest);
@@ -220,11 +220,33 @@ final class MonitorRoutes {
                 "serviceTime", time(c.serviceTime), "userId", c.entId, "remark", "", "agentRemark", "");
     }
 
-    /** What the platform knows of the car's condition: its last position's speed and time and its mileage. */
+    private List<Object> labels(Request q) {
+        Car c = car(q);
+        List<Object> out = new ArrayList<>();
+        for (FleetState.Label l : s.labels) if (l.carId.equals(c.id)) out.add(l.json());
+        return out;
+    }
+
+    /**
+     * What the platform knows of the car's condition: its last position's speed and time and its
+     * fault count; a car that reports OBD values adds those of its last track point.
+     */
     private Object diagnosis(Request q) {
         Car c = car(q);
-        return ok(obj("speed", String.valueOf(c.speed), "pointDt", String.valueOf(c.pointTime),
-                "faultCodeCount", "0"));
+        Map<String, Object> m = obj("speed", String.valueOf(c.speed), "pointDt", String.valueOf(c.pointTime),
+                "faultCodeCount", "0");
+        if (c.sensors && !c.track.isEmpty()) {
+            Point p = c.track.get(c.track.size() - 1);
+            boolean on = c.accStatus == 1;
+            m.putAll(obj("vehicleVoltage", String.valueOf(p.volt), "oil", String.valueOf(p.fuel),
+                    "oilPercent", String.valueOf(Math.round(p.fuel * 100 / 60)), "totalMileage", String.valueOf(c.totalMileage),
+                    "enduranceMileage", String.valueOf(Math.round(p.fuel * 100 / Double.parseDouble(c.fuelConsumption))),
+                    "engineSpeed", String.valueOf(on ? 800 + c.speed * 30 : 0), "coolantTemperature", on ? "88" : "35",
+                    "intakeTemperature", on ? "41" : "30", "realtimeEngineLoad", on ? String.valueOf(20 + c.speed / 2) : "0",
+                    "absoluteThrottlePosition", on ? String.valueOf(12 + c.speed / 3) : "0", "faultCodeStatus", "0",
+                    "vin", "LVN" + c.imei.substring(1)));
+        }
+        return ok(m);
     }
 
     /** The car's picture and the details kept with it; no picture has been uploaded for the seeded cars. */

@@ -11,6 +11,7 @@ import fleet.server.FleetServer.ApiError;
 import fleet.server.FleetServer.Request;
 import fleet.server.FleetState.Alarm;
 import fleet.server.FleetState.Car;
+import fleet.server.FleetState.Event;
 import fleet.server.FleetState.Point;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.Map;
 final class StatisticsRoutes {
 
     /** An alarm of this type is an over-speed. */
-    private static final int OVER_SPEED = 1;
+    private static final int OVER_SPEED = FleetState.OVER_SPEED;
 
     private final FleetState s;
 
@@ -47,17 +48,15 @@ final class StatisticsRoutes {
         server.route("location-service/position/getStaOil", r::oil);
         server.route("device-service/search/car/querCarStatus", r::carStatusList);
         server.route("function-package-service/saas/order/createOrders", r::createOrder);
-        // no voltage, door, temperature, humidity or load sensor reports are kept for the seeded cars
-        server.route("device-service/carStatusSta/volSta", q -> ok(r.none(r.cars(q))));
-        server.route("location-service/position/voltageAnalysis", q -> ok(r.none(r.cars(q))));
-        server.route("alarm-service/doorContact/pageListStat", q -> page(r.none(r.cars(q)), q));
-        server.route("device-service/label/queryTempAndHumid", q -> ok(r.none(r.cars(q))));
-        server.route("device-service/label/listLabelByUserId", q -> ok(r.none(r.cars(q))));
-        server.route("device-service/heavyDuty/getList", q -> ok(r.none(r.cars(q))));
-        // no bar code is scanned by the seeded cars
-        server.route("user-service/barCode/queryDetail", q -> page(r.none(r.cars(q)), q));
-        // no snapshot is taken by the seeded cars
-        server.route("multimedia-service/captureCenter/queryCaptureList", q -> page(r.none(r.cars(q)), q));
+        // the sensors' reports of the cars that carry them
+        server.route("device-service/carStatusSta/volSta", q -> page(r.voltages(q), q));
+        server.route("location-service/position/voltageAnalysis", q -> ok(r.voltageHistory(q)));
+        server.route("alarm-service/doorContact/pageListStat", q -> page(r.doors(q), q));
+        server.route("device-service/label/queryTempAndHumid", r::tempAndHumid);
+        server.route("device-service/label/listLabelByUserId", q -> ok(r.labels(r.cars(q))));
+        server.route("device-service/heavyDuty/getList", q -> ok(r.loads(q)));
+        server.route("user-service/barCode/queryDetail", q -> page(r.events(q, r.s.barCodes, q.param("barCode")), q));
+        server.route("multimedia-service/captureCenter/queryCaptureList", q -> page(r.events(q, r.s.captures, null), q));
     }
 
     // ------------------------------------------------------------------ scope
@@ -77,9 +76,6 @@ final class StatisticsRoutes {
         return out;
     }
 
-    private List<Object> none(List<Car> cars) {
-        return new ArrayList<>();
-    }
 
     private long from(Request q) {
         return parseTime(q.param("startTime"), s.start - 7 * FleetState.DAY);
@@ -333,16 +329,152 @@ final class StatisticsRoutes {
         return m;
     }
 
-    /** Fuel used from the mileage and the car's consumption; no fuel sensor, so no refuels or drops. */
+    /** Fuel used from the mileage and the car's consumption; a car with a fuel sensor adds its refuels, drops and tank levels. */
     private Object oil(Request q) {
-        double litres = 0;
+        double litres = 0, refuelled = 0;
+        List<Object> refuels = new ArrayList<>(), drops = new ArrayList<>(), levels = new ArrayList<>();
         for (Car c : cars(q)) {
             double km = 0;
             for (double d : mileageByDay(List.of(c), from(q), to(q)).values()) km += d;
             litres += km * Double.parseDouble(c.fuelConsumption) / 100;
+            if (!c.sensors) continue;
+            for (Event e : events(q, s.fuelEvents, null, c)) {
+                if (e.number == 1) refuelled += e.amount;
+                (e.number == 1 ? refuels : drops).add(obj("startTime", time(e.time), "endTime", time(e.endTime), "status", e.number,
+                        "oilNum", 1, "volume", String.valueOf(e.amount), "lat", e.lat, "lon", e.lon, "latc", e.lat, "lonc", e.lon));
+            }
+            for (Point p : points(c, from(q), to(q))) {
+                levels.add(obj("oil", p.fuel, "pointDt", time(p.time), "speed", p.speed, "accStatus", String.valueOf(p.acc),
+                        "fuelAmount", String.valueOf(p.fuel), "oilNum", 1));
+            }
         }
-        return ok(obj("oilConsumption", round(litres), "totalRefuel", 0, "refuelCount", "0", "stealCount", 0,
-                "refuelIntervals", new ArrayList<>(), "stealIntervals", new ArrayList<>(), "oilStas", new ArrayList<>()));
+        return ok(obj("oilConsumption", round(litres), "totalRefuel", round(refuelled), "refuelCount", String.valueOf(refuels.size()),
+                "stealCount", drops.size(), "refuelIntervals", refuels, "stealIntervals", drops, "oilStas", levels));
+    }
+
+    // ------------------------------------------------------------------ sensors
+
+    /** Each car with a voltage sensor that reported in the range: its last volts, ignition and position. */
+    private List<Object> voltages(Request q) {
+        List<Object> out = new ArrayList<>();
+        for (Car c : cars(q)) {
+            List<Point> points = c.sensors ? points(c, from(q), to(q)) : List.of();
+            if (points.isEmpty()) continue;
+            Point p = points.get(points.size() - 1);
+            out.add(obj("carId", c.id, "machineName", c.name, "acc", p.acc == 1, "vol", String.valueOf(p.volt),
+                    "lat", p.lat, "lon", p.lon, "latC", p.lat, "lonC", p.lon));
+        }
+        return out;
+    }
+
+    /** A car's voltage readings in the range (exData v=volts; status 5 with the ignition on). */
+    private List<Object> voltageHistory(Request q) {
+        List<Object> out = new ArrayList<>();
+        for (Car c : cars(q)) {
+            for (Point p : c.sensors ? points(c, from(q), to(q)) : List.<Point>of()) {
+                out.add(obj("carId", c.id, "pointDt", time(p.time), "exData", "v=" + p.volt, "status", p.acc == 1 ? "5" : "0",
+                        "speed", p.speed, "mileage", p.mileage, "lat", p.lat, "lon", p.lon, "latc", p.lat, "lonc", p.lon));
+            }
+        }
+        return out;
+    }
+
+    /** A car's door openings in the range, of the door asked for (doorContactNumber) or all. */
+    private List<Object> doors(Request q) {
+        int door = q.intParam("doorContactNumber", -1);
+        List<Object> out = new ArrayList<>();
+        for (Car c : cars(q)) {
+            for (Event e : events(q, s.doors, null, c)) {
+                if (door != -1 && door != e.number) continue;
+                out.add(obj("machineName", c.name, "doorName", e.text, "doorContactNumber", e.number,
+                        "doorOpenTime", time(e.time), "doorCloseTime", time(e.endTime), "doorOpenDuration", (e.endTime - e.time) / 1000,
+                        "address", "", "lat", e.lat, "lon", e.lon, "latc", e.lat, "lonc", e.lon));
+            }
+        }
+        return out;
+    }
+
+    /** The events of the cars asked for in the range, newest first, with the text asked for (if any). */
+    private List<Object> events(Request q, List<Event> all, String text) {
+        List<Object> out = new ArrayList<>();
+        for (Car c : cars(q)) {
+            for (Event e : events(q, all, text, c)) {
+                out.add(obj("barCode", e.text, "title", e.text, "deviceName", c.name, "machineName", c.name,
+                        "joinTime", time(e.time), "createTime", time(e.time), "attachmentId", e.id, "url", "", "itemType", 1,
+                        "address", "", "lat", e.lat, "lon", e.lon, "latc", e.lat, "lonc", e.lon));
+            }
+        }
+        return out;
+    }
+
+    private List<Event> events(Request q, List<Event> all, String text, Car c) {
+        long from = from(q), to = to(q);
+        List<Event> out = new ArrayList<>();
+        for (Event e : all) {
+            if (!e.carId.equals(c.id) || e.time < from || e.time > to) continue;
+            if (text == null || text.isEmpty() || e.text.contains(text)) out.add(0, e);
+        }
+        return out;
+    }
+
+    /** A car's load readings (kg) in the range. */
+    private List<Object> loads(Request q) {
+        List<Object> out = new ArrayList<>();
+        for (Car c : cars(q)) {
+            for (Point p : c.sensors ? points(c, from(q), to(q)) : List.<Point>of()) {
+                out.add(obj("heavyDuty", (double) p.load, "pointDt", time(p.time), "speed", String.valueOf(p.speed)));
+            }
+        }
+        return out;
+    }
+
+    /** The sub-tags bound to the cars. */
+    private List<Object> labels(List<Car> cars) {
+        List<Object> out = new ArrayList<>();
+        for (FleetState.Label l : s.labels) {
+            for (Car c : cars) {
+                if (c.id.equals(l.carId)) out.add(l.json());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Temperature and humidity (hundredths) of a car (deviceType 0, deviceId its id) or of a sub-tag
+     * (deviceType 1, deviceId its labelId), one reading per interval (seconds) of the range.
+     */
+    private Object tempAndHumid(Request q) {
+        String id = q.param("deviceId", "");
+        Car car = null;
+        int offset = 0;
+        if (q.intParam("deviceType", 0) == 1) {
+            for (FleetState.Label l : s.labels) {
+                if (String.valueOf(l.id).equals(id)) {
+                    car = s.visibleCar(q.account, l.carId);
+                    offset = l.tempOffset;
+                }
+            }
+        } else {
+            car = s.visibleCar(q.account, id);
+        }
+        if (car == null) throw new ApiError("1010", "No such device");
+        long step = Math.max(60, q.intParam("interval", 300)) * 1000L, next = 0;
+        int tMax = Integer.MIN_VALUE, tMin = Integer.MAX_VALUE, hMax = Integer.MIN_VALUE, hMin = Integer.MAX_VALUE;
+        List<Object> list = new ArrayList<>();
+        for (Point p : car.sensors ? points(car, from(q), to(q)) : List.<Point>of()) {
+            if (p.time < next) continue;
+            next = p.time + step;
+            int t = p.temp + offset;
+            tMax = Math.max(tMax, t);
+            tMin = Math.min(tMin, t);
+            hMax = Math.max(hMax, p.humid);
+            hMin = Math.min(hMin, p.humid);
+            list.add(obj("pointDt", time(p.time), "temperature", t, "humidity", p.humid, "tempCount", 1,
+                    "latc", String.valueOf(p.lat), "lonc", String.valueOf(p.lon)));
+        }
+        return ok(obj("machineName", car.name, "isTemperature", true, "isHumidity", true, "tempHumidList", list,
+                "tempMax", list.isEmpty() ? 0 : tMax, "tempMin", list.isEmpty() ? 0 : tMin,
+                "humidMax", list.isEmpty() ? 0 : hMax, "humidMin", list.isEmpty() ? 0 : hMin));
     }
 
     // ------------------------------------------------------------------ dealer's devices
@@ -387,7 +519,7 @@ final class StatisticsRoutes {
                     "machineType", c.machineType, "machineTypeAscription", c.machineTypeAscription, "carType", c.carType,
                     "simNO", c.simNO, "userId", c.entId, "joinTime", time(c.activeTime),
                     "activeTime", c.activated ? time(c.activeTime) : "", "serviceTime", time(c.serviceTime),
-                    "serviceState", c.serviceTime < s.start ? 2 : 1, "updateTime", time(s.start), "remark", ""));
+                    "serviceState", c.serviceTime < s.start ? 1 : 0, "updateTime", time(s.start), "remark", ""));
         }
         int size = Math.max(1, q.intParam("pageSize", 20));
         int index = Math.max(1, q.intParam("pageIndex", 1));

@@ -1,16 +1,16 @@
 package com.valrevan.immediateposition.data.entity.alter;
 
 public class PushInfo {
-    private int subAlarmFlag;
-    public int alarmNotify;
-    public int orderNotify;
-    private int subExpirePushFlag;
-    private int siteMsgPushFlag;
-    public int voiceNotify;
-    public boolean disturb;
+    private Integer subAlarmFlag;
+    public Integer alarmNotify;
+    public Integer orderNotify;
+    private Integer subExpirePushFlag;
+    private Integer siteMsgPushFlag;
+    public Integer voiceNotify;
+    public Boolean disturb;
     public Integer ring;
-    private boolean open;
-    public boolean isOpen;
+    private Boolean open;
+    public Boolean isOpen;
     public String clientId;
 
     public int getSubAlarmFlag() {
