@@ -123,7 +123,7 @@ final class CustomerRoutes {
 
     /** The login account of a customer enterprise. */
     private Account accountOf(Ent e) {
-        for (Account a : s.accounts.values()) if (a.userType == 1 && e.id.equals(a.objectId)) return a;
+        for (Account a : s.accounts.values()) if (a.userType != 2 && e.id.equals(a.objectId)) return a;
         throw new ApiError("1005", "The customer has no login account");
     }
 
@@ -141,7 +141,7 @@ final class CustomerRoutes {
         a.userName = userName;
         a.password = q.param("password", "");
         a.nickName = name;
-        a.userType = 1;
+        a.userType = e.entType == 3 ? 3 : 1;
         a.entType = e.entType;
         a.objectId = e.id;
         s.accounts.put(userName, a);
@@ -164,8 +164,8 @@ final class CustomerRoutes {
         for (Car c : s.cars.values()) if (c.entId.equals(e.id)) throw new ApiError("1009", "Transfer its devices first");
         s.ents.remove(e.id);
         s.groups.values().removeIf(g -> g.entId.equals(e.id));
-        s.accounts.values().removeIf(a -> a.userType == 1 && e.id.equals(a.objectId));
-        s.sessions.values().removeIf(a -> a.userType == 1 && e.id.equals(a.objectId));
+        s.accounts.values().removeIf(a -> a.userType != 2 && e.id.equals(a.objectId));
+        s.sessions.values().removeIf(a -> a.userType != 2 && e.id.equals(a.objectId));
         return ok("ok");
     }
 

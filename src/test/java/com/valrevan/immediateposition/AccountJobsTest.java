@@ -102,13 +102,13 @@ public class AccountJobsTest {
         StartDriver.click(R.id.layout_me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         StartDriver.click(R.id.iv_scan_login);
-        CaptureActivity scanner = (CaptureActivity) StartDriver.nextForResult();
+        CaptureActivity scanner = (CaptureActivity) StartDriver.nextAbove();
         String qr = StartDriver.server().openWebLogin();
         // The camera's decoder hands the web page's QR code to the scanner.
         scanner.handleDecode(new Result(qr, null, null, BarcodeFormat.QR_CODE), null);
         StartDriver.settle();
         assertEquals("scanned by " + FleetServer.DEALER_ACCOUNT, StartDriver.server().webLoginState(qr));
-        StartDriver.returnResult();
+        StartDriver.back();
         StartDriver.next();
         StartDriver.click(R.id.btn_confirm);
         assertEquals("approved by " + FleetServer.DEALER_ACCOUNT, StartDriver.server().webLoginState(qr));

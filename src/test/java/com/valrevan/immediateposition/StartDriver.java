@@ -240,24 +240,55 @@ final class StartDriver {
         System.out.println("screen " + name);
     }
 
-    /** The screen that started the current one for a result, to return to. */
-    private static ActivityController<? extends Activity> caller;
+    /** The screen below the current one, to go back to. */
+    private static ActivityController<? extends Activity> below;
 
-    /** Waits for the screen that the current one starts for a result, and keeps the current one to return to. */
-    static Activity nextForResult() {
-        caller = current;
+    /** Waits for the screen that the current one starts above itself (a picker, a scanner), and keeps the current one to go back to. */
+    static Activity nextAbove() {
+        below = current;
         return next();
     }
 
-    /** Goes back from the finished screen to the one that started it, which gets the result that it set, as the system hands it on. */
-    static Activity returnResult() {
+    /** Goes back from the finished screen to the one below it, which gets the result that it set (if any), as the system hands it on. */
+    static Activity back() {
         Activity done = current.get();
         current.pause().stop().destroy();
-        current = caller;
-        caller = null;
-        shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        current = below;
+        below = null;
+        if (shadowOf(done).getResultCode() != Activity.RESULT_CANCELED || shadowOf(done).getResultIntent() != null) {
+            shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
         current.restart().resume();
         settle();
         return current.get();
+    }
+
+    /** Taps the text shown on the screen, in the topmost window that shows it: the tap goes to the view that takes clicks there, the text's or the nearest one around it. */
+    static void tap(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = shownText(roots.get(i), text);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            if (view == null) continue;
+            long wait = lastClick + 1100 - System.currentTimeMillis();
+            if (wait > 0) idleUntil(() -> System.currentTimeMillis() >= lastClick + 1100);
+            lastClick = System.currentTimeMillis();
+            view.performClick();
+            settle();
+            return;
+        }
+        throw new AssertionError("No text " + text + " is shown: " + texts());
+    }
+
+    private static View shownText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -100,7 +100,7 @@ class TransferCustomerActivity : BaseVMActivity<ActivityTransferCustomerBinding>
     }
 
     override fun initObservers() {
-        viewModel.transferResult?.observe(this) { result ->
+        viewModel.moveEnterpriseResult?.observe(this) { result ->
             hideLoading()
             if (result.isOk()) {
                 AppCommonUtils.showToastWithIcon(R.string.transfer_customer_success)

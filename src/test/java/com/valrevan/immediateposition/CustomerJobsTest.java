@@ -1,0 +1,106 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The dealer's customer and device jobs of the Me tab (customers created, moved, deleted, passwords, devices sold and transferred, orders), each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+    }
+
+    /** Logs the dealer in through the app and opens its Me tab. */
+    private static void dealerMeTab() {
+        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        StartDriver.launch();
+        StartDriver.next();
+        StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.next();
+        StartDriver.click(R.id.layout_me);
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** A field of an object of the platform stand-in's state, read as the test's record of what the server holds. */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The platform's customers (enterprises) by id. */
+    private static Map<?, ?> customers() throws ReflectiveOperationException {
+        return (Map<?, ?>) field(field(StartDriver.server(), "state"), "ents");
+    }
+
+    private static Object account(String name) throws ReflectiveOperationException {
+        return ((Map<?, ?>) field(field(StartDriver.server(), "state"), "accounts")).get(name);
+    }
+
+    @Test
+    public void createdCustomerIsAddedBelowTheDealer() throws Exception {
+        dealerMeTab();
+        StartDriver.tap(text(R.string.customer_item_sub_accounts));
+        StartDriver.next();
+        StartDriver.type(R.id.nameEt_3, "Bayside Bakery");
+        StartDriver.type(R.id.accountEt, "bakery01");
+        StartDriver.type(R.id.password_et, "Bread2026");
+        StartDriver.type(R.id.confirm_password_et, "Bread2026");
+        StartDriver.click(R.id.right_icon);
+        Object bakery = customers().get(field(account("bakery01"), "objectId"));
+        assertEquals("Bayside Bakery", field(bakery, "name"));
+        assertEquals("100", field(bakery, "parentId"));
+    }
+
+    @Test
+    public void customerIsDeleted() throws Exception {
+        dealerMeTab();
+        StartDriver.click(R.id.llCustomerManagementContainer);
+        StartDriver.next();
+        StartDriver.tap("Harbour Rentals");
+        StartDriver.next();
+        StartDriver.click(R.id.right_icon);
+        StartDriver.click(R.id.determineTv);
+        assertFalse(customers().containsKey("400"));
+    }
+
+    @Test
+    public void customersPasswordIsResetAndShown() throws Exception {
+        dealerMeTab();
+        StartDriver.click(R.id.llCustomerManagementContainer);
+        StartDriver.next();
+        StartDriver.tap("Riverside Florist");
+        StartDriver.next();
+        Object florist = account(FleetServer.CUSTOMER_ACCOUNT);
+        try {
+            StartDriver.tap(text(R.string.customer_item_transfer));
+            StartDriver.click(R.id.determineTv);
+            String shown = String.join(" ", StartDriver.texts());
+            assertFalse(FleetServer.CUSTOMER_PASSWORD.equals(field(florist, "password")));
+            assertTrue(shown, shown.contains(":" + field(florist, "password")));
+        } finally {
+            Field password = florist.getClass().getDeclaredField("password");
+            password.setAccessible(true);
+            password.set(florist, FleetServer.CUSTOMER_PASSWORD);
+        }
+    }
+}
