@@ -56,6 +56,20 @@ public class CustomerJobsTest {
         return ((Map<?, ?>) field(field(StartDriver.server(), "state"), "accounts")).get(name);
     }
 
+    /** Opens a customer's page from the dealer's customer list. */
+    private static void customerPage(String name) {
+        dealerMeTab();
+        StartDriver.click(R.id.llCustomerManagementContainer);
+        StartDriver.next();
+        StartDriver.tap(name);
+        StartDriver.next();
+    }
+
+    /** A car of the platform's state by id. */
+    private static Object car(String id) throws ReflectiveOperationException {
+        return ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).get(id);
+    }
+
     @Test
     public void createdCustomerIsAddedBelowTheDealer() throws Exception {
         dealerMeTab();
@@ -73,11 +87,7 @@ public class CustomerJobsTest {
 
     @Test
     public void customerIsDeleted() throws Exception {
-        dealerMeTab();
-        StartDriver.click(R.id.llCustomerManagementContainer);
-        StartDriver.next();
-        StartDriver.tap("Harbour Rentals");
-        StartDriver.next();
+        customerPage("Harbour Rentals");
         StartDriver.click(R.id.right_icon);
         StartDriver.click(R.id.determineTv);
         assertFalse(customers().containsKey("400"));
@@ -85,11 +95,7 @@ public class CustomerJobsTest {
 
     @Test
     public void customersPasswordIsResetAndShown() throws Exception {
-        dealerMeTab();
-        StartDriver.click(R.id.llCustomerManagementContainer);
-        StartDriver.next();
-        StartDriver.tap("Riverside Florist");
-        StartDriver.next();
+        customerPage("Riverside Florist");
         Object florist = account(FleetServer.CUSTOMER_ACCOUNT);
         try {
             StartDriver.tap(text(R.string.customer_item_transfer));
@@ -102,5 +108,28 @@ public class CustomerJobsTest {
             password.setAccessible(true);
             password.set(florist, FleetServer.CUSTOMER_PASSWORD);
         }
+    }
+
+    @Test
+    public void deviceIsTransferredToTheCustomer() throws Exception {
+        customerPage("Riverside Florist");
+        StartDriver.tap(text(R.string.batch_transfer));
+        StartDriver.next();
+        StartDriver.type(R.id.imei_device_et, "860000000000011");
+        StartDriver.click(R.id.ok_btn);
+        assertEquals("300", field(car("1001"), "entId"));
+    }
+
+    @Test
+    public void deviceIsSoldToTheCustomerAfterItsCheck() throws Exception {
+        customerPage("Riverside Florist");
+        StartDriver.tap(text(R.string.batch_sale));
+        StartDriver.next();
+        StartDriver.type(R.id.imei_device_et, "860000000000012");
+        StartDriver.click(R.id.ok_btn);
+        StartDriver.nextAbove();
+        assertEquals("100", field(car("1002"), "entId"));
+        StartDriver.click(R.id.bt_confirm);
+        assertEquals("300", field(car("1002"), "entId"));
     }
 }
