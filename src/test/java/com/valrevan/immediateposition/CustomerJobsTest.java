@@ -3,6 +3,9 @@ package com.valrevan.immediateposition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
@@ -131,5 +134,28 @@ public class CustomerJobsTest {
         assertEquals("100", field(car("1002"), "entId"));
         StartDriver.click(R.id.bt_confirm);
         assertEquals("300", field(car("1002"), "entId"));
+    }
+
+    @Test
+    public void renewalOrderStaysUnpaidUntilBillingPaysIt() throws Exception {
+        dealerMeTab();
+        StartDriver.tap(text(R.string.batch_renewal));
+        StartDriver.next();
+        StartDriver.type(R.id.et_add_device_sn, "860000000000011");
+        long before = (long) field(car("1001"), "serviceTime");
+        StartDriver.click(R.id.btn_ok_add);
+        Activity confirm = StartDriver.nextAbove();
+        StartDriver.click(R.id.bt_confirm);
+        StartDriver.click(R.id.determine_tv);
+        // Billing answers unpaid: the screen tells so and the device keeps its service time.
+        assertTrue(String.join(" ", StartDriver.texts()).contains("unpaid"));
+        assertEquals(before, field(car("1001"), "serviceTime"));
+        // Only the test's own billing call pays the order; leaving the screen then confirms it.
+        Map<?, ?> orders = (Map<?, ?>) field(field(StartDriver.server(), "customerRoutes"), "orders");
+        StartDriver.server().payOrder((String) orders.keySet().toArray()[orders.size() - 1]);
+        StartDriver.click(R.id.cancel);
+        assertTrue(confirm.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertTrue((long) field(car("1001"), "serviceTime") > before);
     }
 }
