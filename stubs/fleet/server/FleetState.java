@@ -333,6 +333,7 @@ final class FleetState {
         message("200", "Maintenance due", "Truck 21 is due for maintenance at 20000 km.", 6, 3, 20 * HOUR);
         message("300", "Service renewal", "Florist van's service ends in 9 days.", 1, 4, 4 * HOUR);
         message("100", "Devices imported", "2 devices were imported to your account.", 2, 7, 30 * HOUR);
+        message("100", "Stock check", "Stock tracker B is not activated yet.", 5, 7, 40 * HOUR);
 
         for (Car car : cars.values()) {
             if (!car.online || car.track.isEmpty()) continue;
