@@ -60,7 +60,7 @@ class AnnouncementActivity : BaseVMActivity<ActivityAnnouncementBinding>() {
         mBinding.tvAnnouncementTitle.text = bean.title
         mBinding.tvReleaseTime.text = (StringUtils.getString(R.string.release_time2)
                 + DateUtils.toLocalDisplay(DateUtils.formatUtcToLocal(bean.createTime)))
-        mBinding.tvFrom.text = StringUtils.getString(R.string.msg_from___s) + bean.userName
+        mBinding.tvFrom.text = StringUtils.getString(R.string.msg_from___s, bean.userName)
         //设置WebView属性，能够执行Javascript脚本
         val webSettings: WebSettings = mBinding.tvWebview.settings
         webSettings.javaScriptEnabled = true

@@ -10,8 +10,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * One confirmation popup serves two actions, chosen by key: deleting a command or calibrating
- * mileage.
+ * One confirmation popup serves two actions, chosen by key: deleting a customer or resetting a
+ * password.
  */
 public class DeleteCustormPop extends BaseWindow implements View.OnClickListener {
     private FragmentActivity context;
@@ -40,8 +40,8 @@ public class DeleteCustormPop extends BaseWindow implements View.OnClickListener
     }
 
     private void initView(String key) {
-        // Only the exact string "delete" selects the delete texts; any other key shows the mileage
-        // calibration texts. A null key throws here.
+        // Only the exact string "delete" selects the delete texts; any other key shows the password
+        // reset texts. A null key throws here.
         if (key.equals("delete")) {
             delete_titleTv.setText(R.string.delete);
             delete_contentTv.setText(R.string.confirm_to_delete_the_command);
