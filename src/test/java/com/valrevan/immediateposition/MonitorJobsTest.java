@@ -147,7 +147,7 @@ public class MonitorJobsTest {
         DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         Intent earlier = new Intent(replay.getIntent());
         for (String key : new String[]{"start_time", "end_time"}) {
-            earlier.putExtra(key, LocalDateTime.parse(earlier.getStringExtra(key), format).minusDays(3).format(format));
+            earlier.putExtra(key, LocalDateTime.parse(earlier.getStringExtra(key), format).minusDays(10).format(format));
         }
         replay.startActivity(earlier);
         Activity empty = StartDriver.next();
@@ -173,6 +173,13 @@ public class MonitorJobsTest {
     @Test
     public void dealersMenusShowTheDeviceCardsFeaturesAndTheMeBlocks() {
         mainScreen();
+        StartDriver.click(R.id.layout_me);
+        for (int id : new int[]{R.id.itemCustomerManagement, R.id.itemDeviceManagement, R.id.itemAssetManagement, R.id.dealer_data_overview}) {
+            assertNotNull(StartDriver.find(id));
+        }
+        assertTrue(((RecyclerView) StartDriver.find(R.id.rv_more_features)).getAdapter().getItemCount() > 0);
+
+        StartDriver.click(R.id.layout_monitor);
         StartDriver.click(R.id.ll_list);
         tapRow("Stock");
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
@@ -186,7 +193,6 @@ public class MonitorJobsTest {
             }
         }
         StartDriver.settle();
-        System.out.println("DIAG shown fragment " + StartDriver.shownFragment() + " texts " + StartDriver.texts());
         List<Integer> types = new ArrayList<>();
         StartDriver.idleUntil(() -> {
             types.clear();
@@ -194,17 +200,10 @@ public class MonitorJobsTest {
             return types.size() > 1;
         });
         assertTrue(types.toString(), types.containsAll(List.of(1, 2, 3, 5, 6, 8, 9, 15)));
-
-        StartDriver.click(R.id.layout_me);
-        for (int id : new int[]{R.id.itemCustomerManagement, R.id.itemDeviceManagement, R.id.itemAssetManagement, R.id.dealer_data_overview}) {
-            assertNotNull(StartDriver.find(id));
-        }
-        assertTrue(((RecyclerView) StartDriver.find(R.id.rv_more_features)).getAdapter().getItemCount() > 0);
     }
 
     /** The feature types of the device card shown in this view tree. */
     private static void features(View view, List<Integer> out) {
-        if (view instanceof FeatureContainView) System.out.println("DIAG fcv shown=" + view.isShown() + " vis=" + view.getVisibility() + " h=" + view.getHeight() + " parentShown=" + ((View) view.getParent()).isShown() + " data=" + ((BaseQuickAdapter<?, ?>) ((RecyclerView) view.findViewById(R.id.rv_recycler)).getAdapter()).getData().size());
         if (view instanceof FeatureContainView && view.isShown()) {
             View grid = view.findViewById(R.id.rv_recycler);
             for (Object f : ((BaseQuickAdapter<?, ?>) ((RecyclerView) grid).getAdapter()).getData()) out.add(((BackDate.Feature) f).getType());
