@@ -207,6 +207,7 @@ final class FleetRoutes {
         server.route("device-service/orderLog/getList", r::orderLogs);
         server.route("device-service/fleet/car/getOilCutStatus", q -> ok(obj("carOilStatus", r.car(q).oilStatus, "online", r.car(q).online)));
         server.route("device-service/fleet/car/setOilCut", r::setOilCut);
+        server.route("device-service/fleet/car/checkMachineTypeFunction", r::lockFunction);
         server.route("device-service/fleet/car/getControlResult", q -> ok(obj("resCode", r.resultCode(r.findLog(q.param("serNO", ""))))));
         server.route("device-service/fleet/car/getOilCutLogPage", r::oilCutLogs);
         server.route("device-service/orderLog/getBySerNO", q -> ok(r.orderLog(r.findLog(q.param("serNo")))));
@@ -1005,6 +1006,13 @@ final class FleetRoutes {
     /** The result code of a command: 10 answered, 4 device offline, 1 waiting. */
     private int resultCode(OrderLog log) {
         return log.state == 1 ? 10 : log.state == 2 ? 4 : 1;
+    }
+
+    /** The machine types of the account's cars: each has the oil/power relay (lock) and the displacement alarm (stop). */
+    private Object lockFunction(Request q) {
+        List<Integer> types = new ArrayList<>();
+        for (Car c : s.visibleCars(q.account)) if (!types.contains(c.machineType)) types.add(c.machineType);
+        return ok(obj("lockCar", types, "waitCar", types));
     }
 
     private Object setOilCut(Request q) {

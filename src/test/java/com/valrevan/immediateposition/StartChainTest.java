@@ -9,9 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.valrevan.immediateposition.data.cache.UserExtraCache;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.motorcade.CarMainActivity;
+import com.valrevan.immediateposition.motorcade.home.CarLockActivity;
 import com.valrevan.immediateposition.motorcade.home.HomeCarFragment;
 import com.valrevan.immediateposition.motorcade.mine.CarMineFragment;
 import com.valrevan.immediateposition.motorcade.monitor.MapMonitorFragment;
@@ -25,6 +31,9 @@ import com.valrevan.immediateposition.ui.fragment.MineFragment;
 import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragment;
 
 import fleet.server.FleetServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,5 +115,25 @@ public class StartChainTest {
         assertTrue(StartDriver.shownFragment() instanceof CarAlarmFragment);
         StartDriver.click(R.id.llMine);
         assertTrue(StartDriver.shownFragment() instanceof CarMineFragment);
+    }
+
+    /** The fleet user's menus, set at login: the Me tab's rows show, and a moving car's menu lists its items, lock among them, which opens its screen. */
+    @Test
+    public void fleetMenusShowTheMeRowsAndTheCarMenu() {
+        loginScreen();
+        StartDriver.login(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        StartDriver.next();
+        StartDriver.click(R.id.llMine);
+        for (int id : new int[]{R.id.rl_menu_1, R.id.rl_menu_2, R.id.rl_menu_3, R.id.rl_menu_4, R.id.rl_menu_5, R.id.rl_menu_6, R.id.rl_menu_7, R.id.rl_menu_8}) {
+            assertNotNull(StartDriver.find(id));
+        }
+        StartDriver.click(R.id.rlHome);
+        StartDriver.tapRow("Truck 21");
+        RecyclerView menu = (RecyclerView) StartDriver.find(R.id.rv);
+        List<Integer> types = new ArrayList<>();
+        for (Object f : ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData()) types.add(((BackDate.Feature) f).getType());
+        assertEquals(List.of(101, 102, 103, 104, 105, 106, 107, 108), types);
+        menu.findViewHolderForAdapterPosition(types.indexOf(106)).itemView.performClick();
+        assertTrue(StartDriver.next() instanceof CarLockActivity);
     }
 }

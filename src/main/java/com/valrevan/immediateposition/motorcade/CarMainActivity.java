@@ -32,6 +32,9 @@ import com.valrevan.immediateposition.motorcade.mine.CarMineFragment;
 import com.valrevan.immediateposition.motorcade.monitor.MapMonitorFragment;
 import com.valrevan.immediateposition.motorcade.msg.CarAlarmFragment;
 import com.valrevan.immediateposition.net.AddressResolver;
+import com.valrevan.immediateposition.core.util.FunctionCache;
+import com.valrevan.immediateposition.data.entity.UResponse;
+import com.valrevan.immediateposition.data.entity.motorcade.LockFunction;
 import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -404,6 +407,23 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
         initFragments();
         initView();
         uploadDeviceInfo();
+        loadLockFunction();
+    }
+
+    /**
+     * The machine types whose cars can be locked or stopped (the car menu's items 105 and 106).
+     */
+    private void loadLockFunction() {
+        AddressResolver.getApiService().checkMachineTypeFunction().enqueue(new retrofit2.Callback<UResponse<LockFunction>>() {
+            @Override
+            public void onResponse(retrofit2.Call<UResponse<LockFunction>> call, retrofit2.Response<UResponse<LockFunction>> response) {
+                if (response.body() != null) FunctionCache.setLockFunction(response.body().getData());
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<UResponse<LockFunction>> call, Throwable t) {
+            }
+        });
     }
 
     @Override

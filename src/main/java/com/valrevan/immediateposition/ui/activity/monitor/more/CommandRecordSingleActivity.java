@@ -168,7 +168,7 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
         // The copy icon is only shown and wired when an IMEI is present, so onCopyImeiClick never
         // runs with an empty IMEI.
         if (!TextUtils.isEmpty(device.imei)) {
-            binding.tvDeviceImei.setText(getString(R.string.imei) + ":  " + device.imei);
+            binding.tvDeviceImei.setText(getString(R.string.imei, device.imei));
             binding.ivCopyImei.setVisibility(View.VISIBLE);
             binding.ivCopyImei.setOnClickListener(this::onCopyImeiClick);
         }
