@@ -239,4 +239,11 @@ final class StartDriver {
         Files.write(dir.resolve(name + ".txt"), texts());
         System.out.println("screen " + name);
     }
+
+    /** The texts shown inside one view, top to bottom of its tree. */
+    static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
 }

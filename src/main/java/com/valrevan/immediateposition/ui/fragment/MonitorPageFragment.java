@@ -381,6 +381,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         binding.monitorLl.loginTv.setOnClickListener(this);
         binding.viewMapCenterMenu.viewMenu.setOnClickListener(this);
         binding.flRefreshTime.setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.iv_monitor_search).setOnClickListener(this);
         binding.tvGs.setText(mapController.getApiKey());
     }
 

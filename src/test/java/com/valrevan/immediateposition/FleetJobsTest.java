@@ -1,0 +1,114 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
+import com.valrevan.immediateposition.motorcade.home.CarDetailActivity;
+import com.valrevan.immediateposition.motorcade.home.CarInfoEditActivity;
+import com.valrevan.immediateposition.motorcade.home.CarListFragment;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The fleet edition's car jobs (status tabs of the car list, editing a car), each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FleetJobsTest {
+
+    /** The offline tab: type 6, as the app's car list reads it. */
+    private static final int OFFLINE = 6;
+
+    @After
+    public void close() {
+        StartDriver.close();
+    }
+
+    /** Logs the fleet account in through the app and comes to the fleet main screen, its car list shown. */
+    private static Activity fleetHome() {
+        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        StartDriver.launch();
+        StartDriver.next();
+        StartDriver.login(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        return StartDriver.next();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** The names of the platform's cars that are offline (activated, not online), as the stand-in holds them. */
+    private static List<String> offlineCars() throws ReflectiveOperationException {
+        List<String> out = new ArrayList<>();
+        for (Object car : ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).values()) {
+            if ((boolean) field(car, "activated") && !(boolean) field(car, "online")) out.add((String) field(car, "name"));
+        }
+        return out;
+    }
+
+    /** The list of the page shown: the car-list page that the pager resumed. */
+    private static RecyclerView shownList() {
+        for (Fragment page : StartDriver.shownFragment().getChildFragmentManager().getFragments()) {
+            if (page instanceof CarListFragment && page.isResumed()) return page.getView().findViewById(R.id.recyclerView);
+        }
+        throw new AssertionError("No car list is shown");
+    }
+
+    /** Taps the status tab as a user does, and returns it. */
+    private static TabLayout.Tab tapTab(int position) {
+        TabLayout.Tab tab = ((TabLayout) StartDriver.find(R.id.tabLayout)).getTabAt(position);
+        tab.view.performClick();
+        StartDriver.settle();
+        return tab;
+    }
+
+    @Test
+    public void statusTabShowsItsCountAndItsCars() throws Exception {
+        fleetHome();
+        List<String> offline = offlineCars();
+        assertTrue(offline.size() > 0);
+        TabLayout.Tab tab = tapTab(OFFLINE);
+        assertEquals(StartDriver.current().getString(R.string.offline), ((TextView) tab.getCustomView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(String.valueOf(offline.size()), ((TextView) tab.getCustomView().findViewById(R.id.total)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (Object car : ((BaseQuickAdapter<?, ?>) shownList().getAdapter()).getData()) shown.add(((DeviceCar) car).getMachineName());
+        assertEquals(offline, shown);
+    }
+
+    @Test
+    public void carNameEditIsSaved() throws Exception {
+        fleetHome();
+        tapTab(OFFLINE);
+        RecyclerView rows = shownList();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(CarDetailActivity.class, StartDriver.next().getClass());
+        StartDriver.click(R.id.iv_edit);
+        assertEquals(CarInfoEditActivity.class, StartDriver.next().getClass());
+        StartDriver.type(R.id.etDeviceName, "Night van");
+        StartDriver.click(R.id.tvSave);
+        boolean saved = false;
+        for (Object car : ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).values()) {
+            saved |= "Night van".equals(field(car, "name"));
+        }
+        assertTrue(saved);
+    }
+}
