@@ -1,0 +1,106 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.motorcade.mine.CarSettingActivity;
+import com.valrevan.immediateposition.ui.activity.me.LengthUtilActivity;
+import com.valrevan.immediateposition.ui.activity.me.event.EventCenterActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.MileageStatisticsActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Me tab's jobs (its blocks, the length unit), each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+        CarMonitorManager.getInstance().destroy();
+    }
+
+    private static Activity mainScreen(String account, String password) {
+        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        StartDriver.launch();
+        StartDriver.next();
+        StartDriver.login(account, password);
+        return StartDriver.next();
+    }
+
+    /** The dealer's Me tab, as a user opens it from the bar. */
+    private static void dealerMeTab() {
+        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Taps the row of a grid that shows this text, as a user does. */
+    private static void tapRow(int grid, String text) {
+        RecyclerView rows = (RecyclerView) StartDriver.find(grid);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (StartDriver.textsOf(rows.getChildAt(i)).contains(text)) {
+                rows.getChildAt(i).performClick();
+                StartDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("No row " + text + " in " + StartDriver.textsOf(rows));
+    }
+
+    @Test
+    public void moreFeaturesTileOpensTheEventCentre() {
+        dealerMeTab();
+        tapRow(R.id.rv_more_features, StartDriver.current().getString(R.string.event_center));
+        assertEquals(EventCenterActivity.class, StartDriver.next().getClass());
+    }
+
+    @Test
+    public void dealerStatisticsMileageCellOpensMileageStatistics() {
+        dealerMeTab();
+        StartDriver.click(R.id.llItem1);
+        assertEquals(MileageStatisticsActivity.class, StartDriver.next().getClass());
+    }
+
+    @Test
+    public void statisticsGridRowOpensTheDrivingOverview() {
+        dealerMeTab();
+        tapRow(R.id.rvStatistics, StartDriver.current().getString(R.string.operation_overview));
+        assertEquals(RunOverviewActivity.class, StartDriver.next().getClass());
+    }
+
+    @Test
+    public void lengthUnitMileIsSaved() throws Exception {
+        mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        StartDriver.click(R.id.llMine);
+        StartDriver.click(R.id.iv_setting);
+        assertEquals(CarSettingActivity.class, StartDriver.next().getClass());
+        StartDriver.click(R.id.rl_unit);
+        assertEquals(LengthUtilActivity.class, StartDriver.next().getClass());
+        StartDriver.click(R.id.rl_mi);
+        StartDriver.click(R.id.right_text);
+        Map<?, ?> prefs = (Map<?, ?>) ((Map<?, ?>) field(field(StartDriver.server(), "state"), "preferences")).get(FleetServer.FLEET_ACCOUNT);
+        assertEquals("1", prefs.get("100"));
+        assertFalse(PosApp.getInstance().enableSound);
+    }
+}
