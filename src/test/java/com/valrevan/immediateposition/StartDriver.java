@@ -267,4 +267,11 @@ final class StartDriver {
         }
         return null;
     }
+
+    /** The texts shown inside one view, top to bottom of its tree. */
+    static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
 }
