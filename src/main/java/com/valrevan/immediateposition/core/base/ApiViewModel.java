@@ -929,7 +929,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void updateEnterprise(UpdateEnterpriseBean detail) {
-        AddressResolver.getApi().updateEnterprise(detail).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().updateEnterprise(detail).enqueue(wrapCallback(updateResult));
     }
 
     /**
@@ -1640,7 +1640,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void updateEnterpriseInfo(CommonParams params) {
-        AddressResolver.getApi().updateFleetEnterprise(params).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().updateFleetEnterprise(params).enqueue(wrapCallback(updateResult));
     }
 
     public void deleteMaintenance(String maintenanceId) {

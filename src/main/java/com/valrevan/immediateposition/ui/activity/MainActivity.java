@@ -888,7 +888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 v.setTag(!(boolean) v.getTag());
             }
             updateMessageDelState();
-        } else if (R.id.btnRefreshMonitor == id) {
+        } else if (R.id.btn_message_del == id) {
             refreshMonitor();
         } else if (R.id.layout_monitor == id) {
             this.selectTab(v.getId());

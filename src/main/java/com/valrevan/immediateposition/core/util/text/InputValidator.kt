@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.core.util.text
 
+import com.blankj.utilcode.constant.RegexConstants
 import java.util.regex.Pattern
 
 /**
@@ -15,7 +16,7 @@ object InputValidator {
      */
     @JvmStatic
     fun isValidEmail(email: String): Boolean {
-        val regex = ""
+        val regex = RegexConstants.REGEX_EMAIL
         return Pattern.matches(regex, email)
     }
 

@@ -52,14 +52,15 @@ open class DeviceItemProvider : BaseNodeProvider() {
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         getAdapter()
-        // Only a GenericTreeNode that wraps a DeviceNode is bound. Any other item leaves the
-        // recycled views as they were.
+        // Only a GenericTreeNode that wraps a DeviceNode or a DeviceFlagNode is bound. Any other
+        // item leaves the recycled views as they were.
         if (item is GenericTreeNode<*>) {
             when (item.content) {
                 is DeviceNode -> {
                     val node: DeviceNode = item.content as DeviceNode
                     bindDevice(helper, node.device)
                 }
+                is DeviceFlagNode -> bindDevice(helper, (item.content as DeviceFlagNode).device)
             }
         }
     }

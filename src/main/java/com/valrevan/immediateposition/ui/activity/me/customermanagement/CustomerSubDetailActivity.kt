@@ -125,7 +125,7 @@ class CustomerSubDetailActivity : BaseVMActivity<ActivityCustomerSubDetailBindin
             }
             // Any result that isn't ok is reported as a failed update; both paths close the
             // loading dialog.
-            commonResult?.observe(this@CustomerSubDetailActivity) {
+            updateResult?.observe(this@CustomerSubDetailActivity) {
                 if (it.isOk()) {
                     showUpdateResult(true)
                 } else {

@@ -301,10 +301,10 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         updatePanelVisibility();
     }
 
-    protected void addFence(int fenceType, int shapeType, String areaStr, String name,
+    protected void addFence(int fenceType, int circleRadius, String areaStr, String name,
                             boolean enterSwitch, boolean exitSwitch, boolean speedLimitSwitch,
                             boolean calcSwitch, String startTime, String endTime,
-                            Integer circleRadius, Double centerLat, Double centerLng, FenceSaveListener cb) {
+                            Integer controlType, Double centerLat, Double centerLng, FenceSaveListener cb) {
         // At least one of the enter and exit alarms has to be on before any speed check runs.
         if (!enterSwitch && !exitSwitch) {
             showMessageIfNotEmpty(getString(2131887337));
@@ -332,12 +332,11 @@ public class FenceBaseFragment extends BaseMonitorFragment {
             fenceMode = 1;
         }
 
-        // Only fence type 0 sends a group id, and it carries shapeType; every other type sends
-        // null.
-        Integer groupId = fenceType == 0 ? Integer.valueOf(shapeType) : null;
+        // Only fence type 0 (a circle) sends its radius; every other type sends null.
+        Integer radius = fenceType == 0 ? Integer.valueOf(circleRadius) : null;
 
-        AddFence addFence = new AddFence(fenceType, groupId, areaStr, name, enterSwitch, exitSwitch, MapTypeUtils.getMapTypeCode(),
-                fenceMode, calcSwitch, startTime, endTime, circleRadius,
+        AddFence addFence = new AddFence(fenceType, null, areaStr, name, enterSwitch, exitSwitch, MapTypeUtils.getMapTypeCode(),
+                fenceMode, calcSwitch, startTime, endTime, radius,
                 alarmFlag, convertedSpeed, centerLat, centerLng);
         ClickTracker.instance.trackAddFence(addFence);
         // Enterprise users use separate endpoints; the request body is the same.
@@ -384,10 +383,10 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         }
     }
 
-    protected void updateFence(String fenceId, int fenceType, int shapeType, String areaStr, String name,
+    protected void updateFence(String fenceId, int fenceType, int circleRadius, String areaStr, String name,
                                boolean enterSwitch, boolean exitSwitch,
                                boolean speedLimitSwitch, boolean calcSwitch, String startTime, String endTime,
-                               Integer circleRadius, Double centerLat, Double centerLng, FenceSaveListener cb) {
+                               Integer controlType, Double centerLat, Double centerLng, FenceSaveListener cb) {
         if (!enterSwitch && !exitSwitch) {
             showMessageIfNotEmpty(getString(2131887337));
             return;
@@ -410,13 +409,13 @@ public class FenceBaseFragment extends BaseMonitorFragment {
             fenceMode = 1;
         }
 
-        Integer groupId = null;
+        Integer radius = null;
         if (fenceType == 0) {
-            groupId = shapeType;
+            radius = circleRadius;
         }
 
-        UpdateFence updateFence = new UpdateFence(fenceId, fenceType, groupId, areaStr, name, enterSwitch, exitSwitch,
-                MapTypeUtils.getMapTypeCode(), fenceMode, calcSwitch, startTime, endTime, circleRadius, alarmFlag, convertedSpeed, centerLat, centerLng);
+        UpdateFence updateFence = new UpdateFence(fenceId, fenceType, null, areaStr, name, enterSwitch, exitSwitch,
+                MapTypeUtils.getMapTypeCode(), fenceMode, calcSwitch, startTime, endTime, radius, alarmFlag, convertedSpeed, centerLat, centerLng);
         if (AppCommonUtils.isEnterpriseCarUser()) {
             AddressResolver.getApiService().updateFleetCarFence(updateFence).enqueue(new Callback<UResponse<String>>() {
                 @Override
