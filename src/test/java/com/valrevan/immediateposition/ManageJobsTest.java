@@ -11,22 +11,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chenenyu.router.Router;
-import com.google.gson.Gson;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
-import com.valrevan.immediateposition.data.entity.car.Device;
-import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
 import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity;
+import com.valrevan.immediateposition.ui.activity.message.AlarmSettingListActivity;
+import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 import com.valrevan.immediateposition.ui.activity.user.ModifyPasswordActivity;
-import com.valrevan.immediateposition.ui.adapter.me.fence.FenceAdapter;
 import com.valrevan.immediateposition.ui.adapter.message.WarningNoticeAdapter;
 
 import fleet.server.FleetServer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The management jobs (fences, alarms, statistics, customers, password), each through the app against the platform's stand-in. */
+/** The management jobs (alarms and their settings, statistics, customers, own data, password, auto-login), each through the app against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageJobsTest {
 
@@ -78,26 +76,6 @@ public class ManageJobsTest {
     private static void waitOutDoubleTap() {
         long from = System.currentTimeMillis();
         StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
-    }
-
-    @Test
-    public void circleFenceIsCreatedAndListed() {
-        Activity main = mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        // The device as the map page hands it on (card 6): its id, name and last position.
-        Device truck = new Gson().fromJson("{carId:'2002',machineName:'Truck 22',carStatus:{lat:22.53,lon:114.08}}", Device.class);
-        Router.build("fenceManager").with("device", truck).go(main);
-        StartDriver.next();
-        StartDriver.click(R.id.rightIv_2);
-        StartDriver.next();
-        StartDriver.type(R.id.nameEt_3, "Harbour gate");
-        StartDriver.click(R.id.tvSubmit_2);
-        Router.build("fenceManager").with("device", truck).go(StartDriver.current());
-        StartDriver.next();
-        boolean listed = false;
-        for (Object fence : ((FenceAdapter) ((RecyclerView) StartDriver.find(R.id.fenceRecycler)).getAdapter()).getItems()) {
-            listed |= "Harbour gate".equals(((FenceManager) fence).name);
-        }
-        assertTrue(listed);
     }
 
     @Test
@@ -163,5 +141,87 @@ public class ManageJobsTest {
             password.setAccessible(true);
             password.set(account, FleetServer.DEMO_PASSWORD);
         }
+    }
+
+    @Test
+    public void failedAutoLoginLeadsToTheLoginScreen() throws Exception {
+        mainScreen(FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD);
+        Object account = ((Map<?, ?>) state(state(StartDriver.server(), "state"), "accounts")).get(FleetServer.DEMO_ACCOUNT);
+        Field password = account.getClass().getDeclaredField("password");
+        password.setAccessible(true);
+        password.set(account, "changed2024");
+        try {
+            StartDriver.launch();
+            assertTrue(StartDriver.next() instanceof LoginActivity);
+            assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains("Incorrect password"));
+        } finally {
+            password.set(account, FleetServer.DEMO_PASSWORD);
+        }
+    }
+
+    @Test
+    public void customerEmailIsEdited() throws Exception {
+        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        StartDriver.click(R.id.llCustomerManagementContainer);
+        StartDriver.next();
+        StartDriver.tapRow("Northline Logistics");
+        StartDriver.next();
+        StartDriver.click(R.id.cl_header);
+        StartDriver.next();
+        StartDriver.click(R.id.ll_mailbox);
+        Activity edit = StartDriver.next();
+        StartDriver.type(R.id.et_content, "dispatch@northline.test");
+        StartDriver.click(R.id.tvSubmit);
+        assertTrue(edit.isFinishing());
+        assertEquals("dispatch@northline.test", state(((Map<?, ?>) state(state(StartDriver.server(), "state"), "ents")).get("200"), "email"));
+    }
+
+    @Test
+    public void ownEmailIsEdited() throws Exception {
+        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        StartDriver.click(R.id.iv_user_avatar);
+        StartDriver.next();
+        StartDriver.click(R.id.ll_email);
+        Activity edit = StartDriver.next();
+        StartDriver.type(R.id.et_content, "desk@harbour.test");
+        StartDriver.click(R.id.tvSubmit);
+        assertTrue(edit.isFinishing());
+        assertEquals("desk@harbour.test", state(((Map<?, ?>) state(state(StartDriver.server(), "state"), "ents")).get("100"), "email"));
+    }
+
+    @Test
+    public void chosenAlarmsAreDeleted() throws Exception {
+        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_msg);
+        List<Object> alarms = (List<Object>) state(state(StartDriver.server(), "state"), "alarms");
+        List<Object> kept = new ArrayList<>(alarms);
+        try {
+            int shown = ((WarningNoticeAdapter) ((RecyclerView) StartDriver.find(R.id.rv_inform)).getAdapter()).getItems().size();
+            StartDriver.click(R.id.clear_container);
+            StartDriver.click(R.id.btn_tips);
+            StartDriver.click(R.id.ll_message_selected_all);
+            StartDriver.click(R.id.btn_message_del);
+            assertEquals(kept.size() - shown, alarms.size());
+        } finally {
+            alarms.clear();
+            alarms.addAll(kept);
+        }
+    }
+
+    @Test
+    public void alarmTypesAreSwitchedOffAndSaved() throws Exception {
+        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_msg);
+        StartDriver.click(R.id.settings_text);
+        StartDriver.next();
+        StartDriver.click(R.id.rl_alarm_type);
+        assertTrue(StartDriver.next() instanceof AlarmSettingListActivity);
+        StartDriver.click(R.id.ll_selected_all);
+        StartDriver.click(R.id.tvRight);
+        Map<?, ?> switches = (Map<?, ?>) ((Map<?, ?>) state(state(StartDriver.server(), "state"), "alarmSwitches")).remove(FleetServer.DEALER_ACCOUNT);
+        assertFalse(switches.isEmpty());
+        assertFalse(switches.containsValue(true));
     }
 }

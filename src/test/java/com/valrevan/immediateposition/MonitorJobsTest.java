@@ -2,27 +2,32 @@ package com.valrevan.immediateposition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
+import com.valrevan.immediateposition.data.entity.map.FenceManager;
+import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
 import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.CalendarSelectActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.ReplayActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TrackActivity;
+import com.valrevan.immediateposition.ui.adapter.me.fence.FenceAdapter;
 import com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode;
 import com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNodeAdapter;
@@ -39,7 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The monitor area's jobs (device list, tracking, replay, commands, details), each through the app's own code against the platform's stand-in. */
+/** The monitor area's jobs (device list, tracking, replay, commands, fences, statistics, details), each through the app's own code against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
 
@@ -78,40 +83,16 @@ public class MonitorJobsTest {
         return StartDriver.next();
     }
 
-    /** Taps the list row that shows this text, as a user would. */
-    private static void tapRow(String text) {
-        StartDriver.idleUntil(() -> StartDriver.windows().stream().anyMatch(root -> row(root, text) != null));
-        for (View root : StartDriver.windows()) {
-            View row = row(root, text);
-            if (row != null) {
-                row.performClick();
-                StartDriver.settle();
-                return;
-            }
-        }
-        throw new AssertionError("No row shows " + text + StartDriver.texts());
-    }
-
-    private static View row(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-            return view.getParent() instanceof RecyclerView ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void monitorListShowsTheAccountsDevicesByGroup() {
         mainScreen();
         StartDriver.click(R.id.ll_list);
-        tapRow("Stock");
+        StartDriver.tapRow("Stock");
         assertEquals(List.of("Stock tracker A", "Stock tracker B"), listedDevices());
+        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        StartDriver.settle();
+        assertTrue(StartDriver.texts().contains("Stock tracker B"));
     }
 
     /** The devices in the rows of the monitor list's adapter, in their order. */
@@ -155,8 +136,33 @@ public class MonitorJobsTest {
     @Test
     public void commandIsSentAndTheDevicesAnswerShown() {
         assertTrue(openFeature(5) instanceof CommandListActivity);
-        tapRow("Locate now");
+        StartDriver.tapRow("Locate now");
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156"))));
+    }
+
+    @Test
+    public void circleFenceIsCreatedWithItsRadiusAndListed() {
+        openFeature(6);
+        StartDriver.click(R.id.rightIv_2);
+        StartDriver.next();
+        StartDriver.type(R.id.nameEt_3, "Harbour gate");
+        ((SeekBar) StartDriver.find(R.id.radiusSeekBar)).setProgress(4);
+        StartDriver.click(R.id.tvSubmit_2);
+        AppCommonUtils.openFeature(StartDriver.current(), stockTracker(), 6);
+        StartDriver.next();
+        boolean listed = false;
+        for (Object fence : ((FenceAdapter) ((RecyclerView) StartDriver.find(R.id.fenceRecycler)).getAdapter()).getItems()) {
+            listed |= "Harbour gate".equals(((FenceManager) fence).name) && ((FenceManager) fence).radius == 1000;
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void statisticsPagesLoadWhenShown() {
+        assertTrue(openFeature(8) instanceof StatisticPagerActivity);
+        ((ViewPager) StartDriver.find(R.id.view_pager)).setCurrentItem(1);
+        StartDriver.settle();
+        assertNotEquals("", ((TextView) StartDriver.find(R.id.tvTotalMileageNumber)).getText().toString());
     }
 
     @Test

@@ -239,4 +239,32 @@ final class StartDriver {
         Files.write(dir.resolve(name + ".txt"), texts());
         System.out.println("screen " + name);
     }
+
+    /** Taps the list row that shows this text, as a user would. */
+    static void tapRow(String text) {
+        idleUntil(() -> windows().stream().anyMatch(root -> row(root, text) != null));
+        for (View root : windows()) {
+            View row = row(root, text);
+            if (row != null) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No row shows " + text + texts());
+    }
+
+    private static View row(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            while (view.getParent() instanceof View && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+            return view.getParent() instanceof androidx.recyclerview.widget.RecyclerView ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
