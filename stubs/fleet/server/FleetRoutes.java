@@ -228,7 +228,36 @@ final class FleetRoutes {
         return ok(obj("objectId", a.objectId, "superAdmin", a.superAdmin, "userName", a.userName, "imageUrl", a.imageUrl,
                 "userId", a.userId, "token", token, "userType", a.userType, "entType", a.entType,
                 "nickName", a.nickName, "currentName", a.nickName,
-                "entId", a.userType == 2 ? s.cars.get(a.objectId).entId : a.objectId));
+                "entId", a.userType == 2 ? s.cars.get(a.objectId).entId : a.objectId,
+                "loginType", a.userType == 2 ? 2 : 1, "menuItems", menuItems(a), "permissions", permissions(a)));
+    }
+
+    /** Menu codes the fleet edition tests (2010-2057), and those the main edition tests (2062-2214). */
+    private static final int[][] FLEET_MENUS = {{2010, 2057}}, MAIN_MENUS = {{2062, 2214}};
+    /** Menus of the customer, device and asset management and the dealer overview. */
+    private static final List<String> MANAGEMENT_MENUS = List.of("2118", "2119", "2157", "2160", "2210");
+    private static final List<String> DEALER_PERMISSIONS = List.of("account:batch:import", "account:batch:renew",
+            "device:transfer:batch", "sale:batch");
+    private static final List<String> PERMISSIONS = List.of("fence:add", "fence:delete", "fence:bind", "fence:unbind",
+            "place:group:list", "device:group:add", "device:group:update", "device:group:delete");
+
+    /** The account's menus: the fleet edition's for a fleet user; the main edition's, less management for a device account or the demo. */
+    private List<Map<String, Object>> menuItems(Account a) {
+        boolean limited = a.userType == 2 || a.userName.equals(FleetServer.DEMO_ACCOUNT);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int[] range : a.entType == 2 ? FLEET_MENUS : MAIN_MENUS) {
+            for (int code = range[0]; code <= range[1]; code++) {
+                if (!limited || !MANAGEMENT_MENUS.contains(String.valueOf(code))) items.add(obj("code", String.valueOf(code)));
+            }
+        }
+        return items;
+    }
+
+    /** The account's permission keys: a dealer's batch operations on top of what every account has. */
+    private List<String> permissions(Account a) {
+        List<String> out = new ArrayList<>(PERMISSIONS);
+        if (a.userType == 1 && a.entType == 1) out.addAll(DEALER_PERMISSIONS);
+        return out;
     }
 
     private Object logout(Request q) {
@@ -326,10 +355,12 @@ final class FleetRoutes {
                 "hasChild", !s.children(e.id).isEmpty());
     }
 
+    /** The children of the customer asked for; without one, the account's own node, the root of its tree. */
     private Object childStruc(Request q) {
         Ent e = target(q, "targetEntId", "entId");
         List<Object> out = new ArrayList<>();
-        for (Ent c : s.children(e.id)) out.add(struc(c, q.account));
+        if (q.param("targetEntId", q.param("entId", "")).isEmpty()) out.add(struc(e, q.account));
+        else for (Ent c : s.children(e.id)) out.add(struc(c, q.account));
         return ok(out);
     }
 
@@ -469,7 +500,7 @@ final class FleetRoutes {
                 "carGroupId", c.groupId, "machineType", c.machineType, "machineTypeAscription", c.machineTypeAscription,
                 "carType", c.carType, "activeTime", time(c.activeTime), "serviceTime", time(c.serviceTime),
                 "simNO", c.simNO, "iccid", c.iccid, "onLine", c.online, "unActivated", !c.activated,
-                "active", c.activated ? 1 : 0, "expireDay", days, "serviceState", days < 0 ? 2 : 1,
+                "active", c.activated ? 1 : 0, "expireDay", days, "serviceState", days < 0 ? 1 : 0,
                 "statusType", FleetState.statusType(c), "todayMileages", String.valueOf(todayMileage(c)),
                 "totalMileages", String.valueOf(c.totalMileage), "carStatus", c.activated ? status(c) : null);
     }
@@ -631,7 +662,7 @@ final class FleetRoutes {
     private Object alarms(Request q) {
         long from = parseTime(q.param("startTime"), 0);
         long to = parseTime(q.param("endTime"), Long.MAX_VALUE);
-        String types = q.param("types", q.param("alarmTypeArray", q.param("alarmType", "")));
+        String types = q.param("types", q.param("alarmTypes", q.param("alarmTypeArray", q.param("alarmType", ""))));
         List<String> typeList = types.isEmpty() || "0".equals(types) ? null : Arrays.asList(types.split(","));
         String carId = q.param("carId");
         String word = q.param("searchContent", q.param("searchValue", q.param("keyword")));
@@ -683,7 +714,7 @@ final class FleetRoutes {
     }
 
     private Object messages(Request q) {
-        int kind = q.intParam("minorKind", 0);
+        int kind = q.intParam("type", 0);
         long from = parseTime(q.param("startTime"), 0);
         long to = parseTime(q.param("endTime"), Long.MAX_VALUE);
         List<Object> out = new ArrayList<>();
@@ -759,7 +790,9 @@ final class FleetRoutes {
         for (Notice n : s.notices) {
             String user = q.account.userName;
             if (n.popUp && !n.activity && !n.readBy.contains(user) && !n.notRemindBy.contains(user) && !n.deletedBy.contains(user)) {
-                return ok(notice(n, q.account));
+                Map<String, Object> m = notice(n, q.account);
+                m.put("showStatu", true);
+                return ok(m);
             }
         }
         return ok(null);
@@ -779,9 +812,9 @@ final class FleetRoutes {
         f.entId = viewEnt(q.account);
         f.name = name;
         f.fleet = fleet;
-        f.fenceType = q.intParam("fenceType", 1);
+        f.fenceType = q.intParam("fenceType", 0);
         f.points = q.param("points", "");
-        f.radius = q.intParam("radius", q.intParam("bufferWidth", 0));
+        f.radius = circleRadius(q, 0);
         f.areaName = q.param("areaName");
         f.inSwitch = !"false".equals(q.param("inSwitch", "true"));
         f.outSwitch = !"false".equals(q.param("outSwitch", "true"));
@@ -790,6 +823,13 @@ final class FleetRoutes {
         return ok(obj("carFenceId", Integer.parseInt(f.id)));
     }
 
+    /** A circle's radius: the app's circle page sends it as groupId (shape 0), the other pages as radius or bufferWidth. */
+    private int circleRadius(Request q, int fallback) {
+        return q.intParam("fenceType", 0) == 0 && q.param("groupId") != null ? q.intParam("groupId", fallback)
+                : q.intParam("radius", q.intParam("bufferWidth", fallback));
+    }
+
+    /** The fences of the account's customer; fenceType 1 asks for the fleet's fences only (0 and -1 for all). */
     private Object fences(Request q) {
         String carId = q.param("carId");
         int type = q.intParam("fenceType", 0);
@@ -797,11 +837,11 @@ final class FleetRoutes {
         List<Object> out = new ArrayList<>();
         for (Fence f : s.fences.values()) {
             if (!s.entTree(ent).contains(f.entId) && !ent.equals(f.entId)) continue;
-            if (type > 0 && f.fenceType != type) continue;
+            if (type == 1 && !f.fleet) continue;
             int carNum = 0;
             for (Car c : s.cars.values()) if (c.fenceIds.contains(f.id)) carNum++;
             Car car = carId == null || carId.isEmpty() ? null : s.visibleCar(q.account, carId);
-            out.add(obj("carFenceId", f.id, "name", f.name, "fenceType", f.fenceType, "type", f.fenceType,
+            out.add(obj("carFenceId", f.id, "name", f.name, "fenceType", f.fleet ? 1 : 0, "type", f.fenceType,
                     "points", f.points, "sourcePoints", f.points, "radius", f.radius, "areaName", f.areaName,
                     "inSwitch", f.inSwitch, "outSwitch", f.outSwitch, "speedLimit", f.speedLimit, "carNum", carNum,
                     "boundCar", car != null && car.fenceIds.contains(f.id), "isCheck", car != null && car.fenceIds.contains(f.id)));
@@ -916,7 +956,7 @@ final class FleetRoutes {
     private List<Object> parameters(Order o) {
         List<Object> out = new ArrayList<>();
         for (String[] p : o.params) {
-            out.add(obj("parameterKey", p[0], "parameterName", p[1], "echoValue", p[2], "parameterType", 1,
+            out.add(obj("parameterKey", p[0], "parameterName", p[1], "echoValue", p[2], "parameterType", Integer.parseInt(p[3]),
                     "required", true, "onShow", true, "valueStartRange", "10", "valueEndRange", "3600"));
         }
         return out;
@@ -1180,7 +1220,7 @@ final class FleetRoutes {
         for (Alarm a : s.alarms) {
             if (!a.carId.equals(c.id) || a.time < from || a.time > to) continue;
             alarms++;
-            if (a.type == 1) overSpeed++;
+            if (a.type == FleetState.OVER_SPEED) overSpeed++;
         }
         return ok(obj("carId", c.id, "machineName", c.name, "mileage", String.valueOf(first < 0 ? 0 : Math.round((last - first) * 10) / 10.0),
                 "alarmCount", String.valueOf(alarms), "overSpeedCount", String.valueOf(overSpeed)));
@@ -1211,11 +1251,11 @@ final class FleetRoutes {
     private Object updateFence(Request q) {
         Fence f = fence(q, q.param("fenceId", q.param("carFenceId", "")));
         f.name = q.param("name", f.name);
-        f.points = q.param("areaStr", q.param("points", f.points));
-        f.radius = q.intParam("circleRadius", f.radius);
+        f.points = q.param("points", f.points);
+        f.radius = circleRadius(q, f.radius);
         f.fenceType = q.intParam("fenceType", f.fenceType);
-        f.inSwitch = !"false".equals(q.param("enterSwitch", String.valueOf(f.inSwitch)));
-        f.outSwitch = !"false".equals(q.param("exitSwitch", String.valueOf(f.outSwitch)));
+        f.inSwitch = !"false".equals(q.param("inSwitch", String.valueOf(f.inSwitch)));
+        f.outSwitch = !"false".equals(q.param("outSwitch", String.valueOf(f.outSwitch)));
         return ok("ok");
     }
 
