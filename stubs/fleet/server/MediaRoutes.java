@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, a device's recorded videos, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -8,12 +8,14 @@ import static fleet.server.FleetServer.parseTime;
 import static fleet.server.FleetServer.time;
 
 import fleet.server.FleetServer.ApiError;
+import fleet.server.FleetServer.Handler;
 import fleet.server.FleetServer.Request;
 import fleet.server.FleetState.Account;
 import fleet.server.FleetState.Car;
 import fleet.server.FleetState.Channel;
 import fleet.server.FleetState.DataUsage;
 import fleet.server.FleetState.Message;
+import fleet.server.FleetState.Point;
 import fleet.server.FleetState.VoiceRecord;
 import fleet.server.FleetState.VoiceTask;
 
@@ -21,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The endpoints of the voice, video-channel and reminder screens, by path under /app/api/. */
 final class MediaRoutes {
@@ -35,6 +39,8 @@ final class MediaRoutes {
     private static final int RENEW_CARD_TYPE = 3;
 
     private final FleetState s;
+    /** The car that each request for a device's list of recordings (its serial number) went to. */
+    private final Map<String, Car> listRequests = new ConcurrentHashMap<>();
 
     private MediaRoutes(FleetState state) {
         this.s = state;
@@ -48,6 +54,9 @@ final class MediaRoutes {
         server.route("multimedia-service/voiceDownloadTask/getTaskList", r::voiceTasks);
         server.route("user-service/userMsgDigest/getRenewMsgByDetailId", r::renewals);
         server.route("multimedia-service/machineChannel/getInfoV2", r::channels);
+        Handler control = server.routes.get("multimedia-service/remoteControl/controlRes");
+        server.route("multimedia-service/remoteControl/controlRes", q -> r.videoRequest(q, control));
+        server.route("multimedia-service/remoteControl/getVideoListRes", r::recordings);
     }
 
     private Car car(Request q) {
@@ -213,5 +222,46 @@ final class MediaRoutes {
             out.add(obj("channelNumber", ch.number, "channelName", ch.name, "machineType", String.valueOf(ch.machineType)));
         }
         return ok(out);
+    }
+
+    /** A request to a device for its video; one for the list of its recordings (control type 6) is remembered by its serial number. */
+    @SuppressWarnings("unchecked")
+    private Object videoRequest(Request q, Handler control) {
+        Object answer = control.handle(q);
+        if ("6".equals(q.param("controlType"))) {
+            listRequests.put(String.valueOf(((Map<String, Object>) ((Map<String, Object>) answer).get("data")).get("serNO")), car(q));
+        }
+        return answer;
+    }
+
+    /**
+     * The recordings that the device of a list request (serNO) keeps between startTime and endTime:
+     * on each of its model's playback channels, a file of at most an hour for each stretch of its
+     * track with the ignition on.
+     */
+    private Object recordings(Request q) {
+        Car c = listRequests.get(q.param("serNO", ""));
+        if (c == null) throw new ApiError("1012", "No such video request");
+        long from = parseTime(q.param("startTime"), Long.MIN_VALUE);
+        long to = parseTime(q.param("endTime"), Long.MAX_VALUE);
+        List<long[]> files = new ArrayList<>();
+        long begin = -1, end = -1;
+        for (Point p : c.track) {
+            boolean on = p.acc == 1 && p.time >= from && p.time <= to;
+            if (on && begin < 0) begin = p.time;
+            if (on) end = p.time;
+            if (begin >= 0 && (!on || end - begin >= FleetState.HOUR)) {
+                files.add(new long[]{begin, end});
+                begin = -1;
+            }
+        }
+        if (begin >= 0 && end > begin) files.add(new long[]{begin, end});
+        List<Object> out = new ArrayList<>();
+        for (Channel ch : s.channels) {
+            if (ch.machineType != c.machineType || !ch.playback) continue;
+            for (long[] f : files) out.add(obj("logicChannelId", ch.number, "startTime", time(f[0]), "endTime", time(f[1])));
+        }
+        return ok(obj("serNO", q.param("serNO", ""), "startTime", q.param("startTime", ""), "endTime", q.param("endTime", ""),
+                "videoResourceLists", out));
     }
 }

@@ -239,4 +239,21 @@ final class StartDriver {
         Files.write(dir.resolve(name + ".txt"), texts());
         System.out.println("screen " + name);
     }
+
+    /**
+     * Creates the content providers that the manifest declares, as the device does when it starts
+     * the app's process (Robolectric creates none): utilcodex's provider sets up its Utils, which
+     * otherwise stay with an earlier test's application and its activities.
+     */
+    static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            int flags = android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA;
+            for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
