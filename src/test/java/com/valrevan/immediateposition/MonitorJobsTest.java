@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
@@ -21,6 +24,7 @@ import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
+import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
 import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.CalendarSelectActivity;
@@ -32,8 +36,6 @@ import com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode;
 import com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNodeAdapter;
 import com.valrevan.immediateposition.ui.widget.view.updownlayout.FeatureContainView;
-import com.valrevan.immediateposition.data.entity.video.BackDate;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import fleet.server.FleetServer;
 
@@ -187,7 +189,7 @@ public class MonitorJobsTest {
 
         StartDriver.click(R.id.layout_monitor);
         StartDriver.click(R.id.ll_list);
-        tapRow("Stock");
+        StartDriver.tapRow("Stock");
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
         List<?> rows = ((TreeNodeAdapter) list.getAdapter()).getData();
         for (int i = 0; i < rows.size(); i++) {
