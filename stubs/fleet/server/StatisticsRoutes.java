@@ -367,12 +367,12 @@ final class StatisticsRoutes {
         return out;
     }
 
-    /** A car's voltage readings in the range (exData v=volts; status 5 with the ignition on). */
+    /** A car's voltage readings in the range (exData v=millivolts; status 5 with the ignition on). */
     private List<Object> voltageHistory(Request q) {
         List<Object> out = new ArrayList<>();
         for (Car c : cars(q)) {
             for (Point p : c.sensors ? points(c, from(q), to(q)) : List.<Point>of()) {
-                out.add(obj("carId", c.id, "pointDt", time(p.time), "exData", "v=" + p.volt, "status", p.acc == 1 ? "5" : "0",
+                out.add(obj("carId", c.id, "pointDt", time(p.time), "exData", "v=" + Math.round(p.volt * 1000), "status", p.acc == 1 ? "5" : "0",
                         "speed", p.speed, "mileage", p.mileage, "lat", p.lat, "lon", p.lon, "latc", p.lat, "lonc", p.lon));
             }
         }
@@ -399,8 +399,8 @@ final class StatisticsRoutes {
         List<Object> out = new ArrayList<>();
         for (Car c : cars(q)) {
             for (Event e : events(q, all, text, c)) {
-                out.add(obj("barCode", e.text, "title", e.text, "deviceName", c.name, "machineName", c.name,
-                        "joinTime", time(e.time), "createTime", time(e.time), "attachmentId", e.id, "url", "", "itemType", 1,
+                out.add(obj("barCode", e.text, "deviceName", c.name, "machineName", c.name,
+                        "joinTime", time(e.time), "createTime", time(e.time), "attachmentId", e.id, "url", "",
                         "address", "", "lat", e.lat, "lon", e.lon, "latc", e.lat, "lonc", e.lon));
             }
         }

@@ -239,4 +239,38 @@ final class StartDriver {
         Files.write(dir.resolve(name + ".txt"), texts());
         System.out.println("screen " + name);
     }
+
+    /** Starts the app, accepts the privacy popup, logs in and returns the main screen that the app opens. */
+    static Activity mainScreen(String account, String password) {
+        com.valrevan.immediateposition.data.db.SharedPrefsHelper.putBoolean2("privacy_service", true);
+        launch();
+        next();
+        login(account, password);
+        return next();
+    }
+
+    /** The device with this id as the monitor page loaded it from the platform, as its device card hands it on. */
+    static com.valrevan.immediateposition.data.entity.car.Device monitoredDevice(String carId) {
+        com.valrevan.immediateposition.data.entity.car.Device[] found = new com.valrevan.immediateposition.data.entity.car.Device[1];
+        idleUntil(() -> {
+            for (com.valrevan.immediateposition.data.entity.car.Group g : com.valrevan.immediateposition.data.engine.CarMonitorManager.getInstance().getGroups()) {
+                for (com.valrevan.immediateposition.data.entity.car.Device d : g.cars == null ? new com.valrevan.immediateposition.data.entity.car.Device[0] : g.cars) {
+                    if (carId.equals(d.carId) && d.carStatus != null) found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("The monitor page loaded no device " + carId);
+        return found[0];
+    }
+
+    /** A field of the platform stand-in's state, read as the test's record of what the server holds. */
+    static Object serverState(String name) throws ReflectiveOperationException {
+        Field state = FleetServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object owner = state.get(server());
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
 }

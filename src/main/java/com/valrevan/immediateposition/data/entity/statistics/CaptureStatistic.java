@@ -16,7 +16,6 @@ public class CaptureStatistic implements SectionEntity, Serializable {
     private double latc;
     private double lonc;
     private String machineName;
-    private int itemType;
 
     public String getTitle() {
         return title;
@@ -117,14 +116,5 @@ public class CaptureStatistic implements SectionEntity, Serializable {
 
     public void setMachineName(String machineName) {
         this.machineName = machineName;
-    }
-
-    @Override
-    public int getItemType() {
-        return itemType;
-    }
-
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
     }
 }

@@ -1,0 +1,96 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.data.entity.alarmstatistics.AlarmList;
+import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
+import com.valrevan.immediateposition.ui.adapter.monitor.AlarmTimelineAdapter;
+
+import fleet.server.FleetServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+
+/** The message jobs (announcement popup, alarm-record filter, inbox filter, push settings), each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MessageJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+        CarMonitorManager.getInstance().destroy();
+    }
+
+    /** Taps the label at this index of the filter panel's labels, then the panel's confirm button. */
+    private static void filterBy(View panel, int label) {
+        ((ViewGroup) panel.findViewById(R.id.lbAlarmType)).getChildAt(label).performClick();
+        panel.findViewById(R.id.btnSure).performClick();
+        StartDriver.settle();
+    }
+
+    @Test
+    public void announcementPopsUpAtStart() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        assertTrue(StartDriver.texts().contains("Platform maintenance"));
+    }
+
+    @Test
+    public void alarmRecordsShowOnlyTheChosenType() {
+        AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD),
+                StartDriver.monitoredDevice("1001"), 9);
+        assertTrue(StartDriver.next() instanceof AlarmRecordActivity);
+        StartDriver.click(R.id.ivFilter);
+        filterBy(StartDriver.current().findViewById(R.id.includeFilter), 1); // the second alarm type of the app's table: 2, over speed
+        List<Integer> types = new ArrayList<>();
+        for (Object row : ((AlarmTimelineAdapter) ((RecyclerView) StartDriver.find(R.id.rv_alarm_detail)).getAdapter()).getItems()) {
+            types.add(((AlarmList) row).alarmType);
+        }
+        assertEquals(List.of(2), types);
+    }
+
+    @Test
+    public void inboxShowsOnlyTheChosenKind() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_msg);
+        ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();
+        StartDriver.settle();
+        assertTrue(StartDriver.texts().containsAll(List.of("Devices imported", "Stock check")));
+        StartDriver.click(R.id.iv_filter_toggle);
+        filterBy(StartDriver.shownFragment().getView().findViewById(R.id.inner_panel), 3); // the inbox kinds 2, 3, 4, 5...: 5
+        List<String> texts = StartDriver.texts();
+        assertTrue(texts.contains("Stock check"));
+        assertFalse(texts.contains("Devices imported"));
+    }
+
+    @Test
+    public void pushSwitchChangesOnlyItsOwnSetting() throws Exception {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_msg);
+        StartDriver.click(R.id.settings_text);
+        StartDriver.next();
+        StartDriver.click(R.id.sc_order_alarm);
+        Map<?, ?> settings = (Map<?, ?>) ((Map<?, ?>) StartDriver.serverState("pushSettings")).get(FleetServer.DEALER_ACCOUNT);
+        assertEquals(0, settings.get("orderNotify"));
+        assertEquals(1, settings.get("alarmNotify"));
+        assertEquals(1, settings.get("siteMsgPushFlag"));
+    }
+}

@@ -1,0 +1,138 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.more.VehicleConditionActivity;
+import com.valrevan.immediateposition.ui.fragment.statistics.CaptureStatisticsFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.DoorMagnetFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.MileageStatisticsFragment2;
+import com.valrevan.immediateposition.ui.fragment.statistics.OilStatisticsFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.TemperatureHumidityFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.VoltageAnalysisFragment;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The statistics jobs of a device with sensors (the dealer's first tracker), each through its device card against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+        CarMonitorManager.getInstance().destroy();
+    }
+
+    /** Opens the tracker's statistics (card 8), taps the tab at this index, and returns the view of the page of that type. */
+    private static View page(int tab, Class<? extends Fragment> type) {
+        AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD),
+                StartDriver.monitoredDevice("1001"), 8);
+        assertTrue(StartDriver.next() instanceof StatisticPagerActivity);
+        List<View> tabs = new ArrayList<>();
+        for (View root : StartDriver.windows()) collect(root, tabs);
+        tabs.get(tab).performClick();
+        StartDriver.settle();
+        for (Fragment f : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("No page " + type.getSimpleName());
+    }
+
+    private static void collect(View view, List<View> tabs) {
+        if (view instanceof ClipPagerTitleView) tabs.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), tabs);
+        }
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(View page, int id) {
+        return ((RecyclerView) page.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    /** The tracker's last track point, as the platform's stand-in holds it. */
+    private static Object lastPoint() throws ReflectiveOperationException {
+        Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("1001");
+        Field track = car.getClass().getDeclaredField("track");
+        track.setAccessible(true);
+        List<?> points = (List<?>) track.get(car);
+        return points.get(points.size() - 1);
+    }
+
+    @Test
+    public void mileageShowsEachDayOfTheWeek() {
+        String days = text(page(1, MileageStatisticsFragment2.class), R.id.tvTravelDays);
+        assertTrue(days, days.startsWith("7"));
+    }
+
+    @Test
+    public void capturesAreListed() {
+        assertTrue(rows(page(4, CaptureStatisticsFragment.class), R.id.rvOverSpeeding) > 0);
+    }
+
+    @Test
+    public void fuelShowsRefuelsAndDrops() {
+        View page = page(7, OilStatisticsFragment.class);
+        assertNotEquals("0", text(page, R.id.refuel_count_text));
+        assertNotEquals("0", text(page, R.id.steal_count_text));
+        assertTrue(rows(page, R.id.recycler_view) > 0);
+    }
+
+    @Test
+    public void temperatureShowsItsRange() {
+        View page = page(8, TemperatureHumidityFragment.class);
+        assertFalse(text(page, R.id.textView1).equals(text(page, R.id.tv_temp_min)));
+    }
+
+    @Test
+    public void doorOpeningsAreListed() {
+        assertTrue(rows(page(9, DoorMagnetFragment.class), R.id.rvDoor) > 0);
+    }
+
+    @Test
+    public void voltageChartPlotsTheReadings() {
+        LineChart chart = (LineChart) page(10, VoltageAnalysisFragment.class).findViewById(R.id.voltage_chart);
+        assertEquals(13.8f, chart.getData().getDataSetByIndex(0).getYMax(), 0.01f);
+    }
+
+    @Test
+    public void vehicleConditionShowsTheLastReadings() throws Exception {
+        AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD),
+                StartDriver.monitoredDevice("1001"), 14);
+        assertTrue(StartDriver.next() instanceof VehicleConditionActivity);
+        Object point = lastPoint();
+        Field volt = point.getClass().getDeclaredField("volt");
+        volt.setAccessible(true);
+        List<String> texts = StartDriver.texts();
+        assertTrue(texts.toString(), texts.contains(volt.get(point) + "V"));
+    }
+}
