@@ -368,11 +368,13 @@ final class FleetRoutes {
         return ok(struc(target(q, "id", "targetEntId"), q.account));
     }
 
+    /** The customers above the one asked for, from the account's own down to its parent (none for the account's own). */
     private Object userParentId(Request q) {
         Ent e = target(q, "targetEntId");
         List<String> chain = new ArrayList<>();
         String root = s.rootEnt(q.account) == null ? e.id : s.rootEnt(q.account).id;
         for (Ent x = e; x != null; x = x.id.equals(root) ? null : s.ents.get(x.parentId)) chain.add(0, x.id);
+        chain.remove(e.id);
         return ok(chain);
     }
 
