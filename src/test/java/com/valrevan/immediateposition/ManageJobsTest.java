@@ -104,7 +104,7 @@ public class ManageJobsTest {
         // The dealer sees every car, and the default range (six days back to now) holds every over-speed alarm.
         int speeds = 0;
         for (Object alarm : (List<?>) state(state(StartDriver.server(), "state"), "alarms")) {
-            if ((int) state(alarm, "type") == 1) speeds++;
+            if ((int) state(alarm, "type") == 2) speeds++;
         }
         assertEquals(String.valueOf(speeds), ((TextView) StartDriver.find(R.id.tvTotalSpeedingNumber)).getText().toString());
         assertNotEquals("0", ((TextView) StartDriver.find(R.id.tvMileage)).getText().toString());
