@@ -2,6 +2,7 @@ package com.valrevan.immediateposition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,26 +10,32 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
+import com.valrevan.immediateposition.data.entity.map.FenceManager;
+import com.valrevan.immediateposition.data.entity.video.BackDate;
+import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
 import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.CalendarSelectActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.ReplayActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TrackActivity;
+import com.valrevan.immediateposition.ui.adapter.me.fence.FenceAdapter;
 import com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode;
 import com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNodeAdapter;
 import com.valrevan.immediateposition.ui.widget.view.updownlayout.FeatureContainView;
-import com.valrevan.immediateposition.data.entity.video.BackDate;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import fleet.server.FleetServer;
 
@@ -42,7 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The monitor area's jobs (device list, tracking, replay, commands, details), each through the app's own code against the platform's stand-in. */
+/** The monitor area's jobs (device list, tracking, replay, commands, fences, statistics, details), each through the app's own code against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
 
@@ -81,40 +88,16 @@ public class MonitorJobsTest {
         return StartDriver.next();
     }
 
-    /** Taps the list row that shows this text, as a user would. */
-    private static void tapRow(String text) {
-        StartDriver.idleUntil(() -> StartDriver.windows().stream().anyMatch(root -> row(root, text) != null));
-        for (View root : StartDriver.windows()) {
-            View row = row(root, text);
-            if (row != null) {
-                row.performClick();
-                StartDriver.settle();
-                return;
-            }
-        }
-        throw new AssertionError("No row shows " + text + StartDriver.texts());
-    }
-
-    private static View row(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-            return view.getParent() instanceof RecyclerView ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void monitorListShowsTheAccountsDevicesByGroup() {
         mainScreen();
         StartDriver.click(R.id.ll_list);
-        tapRow("Stock");
+        StartDriver.tapRow("Stock");
         assertEquals(List.of("Stock tracker A", "Stock tracker B"), listedDevices());
+        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        StartDriver.settle();
+        assertTrue(StartDriver.texts().contains("Stock tracker B"));
     }
 
     /** The devices in the rows of the monitor list's adapter, in their order. */
@@ -147,7 +130,7 @@ public class MonitorJobsTest {
         DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         Intent earlier = new Intent(replay.getIntent());
         for (String key : new String[]{"start_time", "end_time"}) {
-            earlier.putExtra(key, LocalDateTime.parse(earlier.getStringExtra(key), format).minusDays(3).format(format));
+            earlier.putExtra(key, LocalDateTime.parse(earlier.getStringExtra(key), format).minusDays(10).format(format));
         }
         replay.startActivity(earlier);
         Activity empty = StartDriver.next();
@@ -158,8 +141,33 @@ public class MonitorJobsTest {
     @Test
     public void commandIsSentAndTheDevicesAnswerShown() {
         assertTrue(openFeature(5) instanceof CommandListActivity);
-        tapRow("Locate now");
+        StartDriver.tapRow("Locate now");
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156"))));
+    }
+
+    @Test
+    public void circleFenceIsCreatedWithItsRadiusAndListed() {
+        openFeature(6);
+        StartDriver.click(R.id.rightIv_2);
+        StartDriver.next();
+        StartDriver.type(R.id.nameEt_3, "Harbour gate");
+        ((SeekBar) StartDriver.find(R.id.radiusSeekBar)).setProgress(4);
+        StartDriver.click(R.id.tvSubmit_2);
+        AppCommonUtils.openFeature(StartDriver.current(), stockTracker(), 6);
+        StartDriver.next();
+        boolean listed = false;
+        for (Object fence : ((FenceAdapter) ((RecyclerView) StartDriver.find(R.id.fenceRecycler)).getAdapter()).getItems()) {
+            listed |= "Harbour gate".equals(((FenceManager) fence).name) && ((FenceManager) fence).radius == 1000;
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void statisticsPagesLoadWhenShown() {
+        assertTrue(openFeature(8) instanceof StatisticPagerActivity);
+        ((ViewPager) StartDriver.find(R.id.view_pager)).setCurrentItem(1);
+        StartDriver.settle();
+        assertNotEquals("", ((TextView) StartDriver.find(R.id.tvTotalMileageNumber)).getText().toString());
     }
 
     @Test
@@ -173,8 +181,15 @@ public class MonitorJobsTest {
     @Test
     public void dealersMenusShowTheDeviceCardsFeaturesAndTheMeBlocks() {
         mainScreen();
+        StartDriver.click(R.id.layout_me);
+        for (int id : new int[]{R.id.itemCustomerManagement, R.id.itemDeviceManagement, R.id.itemAssetManagement, R.id.dealer_data_overview}) {
+            assertNotNull(StartDriver.find(id));
+        }
+        assertTrue(((RecyclerView) StartDriver.find(R.id.rv_more_features)).getAdapter().getItemCount() > 0);
+
+        StartDriver.click(R.id.layout_monitor);
         StartDriver.click(R.id.ll_list);
-        tapRow("Stock");
+        StartDriver.tapRow("Stock");
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
         List<?> rows = ((TreeNodeAdapter) list.getAdapter()).getData();
         for (int i = 0; i < rows.size(); i++) {
@@ -186,7 +201,6 @@ public class MonitorJobsTest {
             }
         }
         StartDriver.settle();
-        System.out.println("DIAG shown fragment " + StartDriver.shownFragment() + " texts " + StartDriver.texts());
         List<Integer> types = new ArrayList<>();
         StartDriver.idleUntil(() -> {
             types.clear();
@@ -194,17 +208,10 @@ public class MonitorJobsTest {
             return types.size() > 1;
         });
         assertTrue(types.toString(), types.containsAll(List.of(1, 2, 3, 5, 6, 8, 9, 15)));
-
-        StartDriver.click(R.id.layout_me);
-        for (int id : new int[]{R.id.itemCustomerManagement, R.id.itemDeviceManagement, R.id.itemAssetManagement, R.id.dealer_data_overview}) {
-            assertNotNull(StartDriver.find(id));
-        }
-        assertTrue(((RecyclerView) StartDriver.find(R.id.rv_more_features)).getAdapter().getItemCount() > 0);
     }
 
     /** The feature types of the device card shown in this view tree. */
     private static void features(View view, List<Integer> out) {
-        if (view instanceof FeatureContainView) System.out.println("DIAG fcv shown=" + view.isShown() + " vis=" + view.getVisibility() + " h=" + view.getHeight() + " parentShown=" + ((View) view.getParent()).isShown() + " data=" + ((BaseQuickAdapter<?, ?>) ((RecyclerView) view.findViewById(R.id.rv_recycler)).getAdapter()).getData().size());
         if (view instanceof FeatureContainView && view.isShown()) {
             View grid = view.findViewById(R.id.rv_recycler);
             for (Object f : ((BaseQuickAdapter<?, ?>) ((RecyclerView) grid).getAdapter()).getData()) out.add(((BackDate.Feature) f).getType());

@@ -240,6 +240,41 @@ final class StartDriver {
         System.out.println("screen " + name);
     }
 
+    /** Taps the list row that shows this text, as a user would. */
+    static void tapRow(String text) {
+        idleUntil(() -> windows().stream().anyMatch(root -> row(root, text) != null));
+        for (View root : windows()) {
+            View row = row(root, text);
+            if (row != null) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No row shows " + text + texts());
+    }
+
+    private static View row(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            while (view.getParent() instanceof View && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+            return view.getParent() instanceof androidx.recyclerview.widget.RecyclerView ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown inside one view, top to bottom of its tree. */
+    static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
     /** The screen below the current one, to go back to. */
     private static ActivityController<? extends Activity> below;
 
@@ -290,5 +325,56 @@ final class StartDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as the device does when it starts
+     * the app's process (Robolectric creates none): utilcodex's provider sets up its Utils, which
+     * otherwise stay with an earlier test's application and its activities.
+     */
+    static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            int flags = android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA;
+            for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app, accepts the privacy popup, logs in and returns the main screen that the app opens. */
+    static Activity mainScreen(String account, String password) {
+        com.valrevan.immediateposition.data.db.SharedPrefsHelper.putBoolean2("privacy_service", true);
+        launch();
+        next();
+        login(account, password);
+        return next();
+    }
+
+    /** The device with this id as the monitor page loaded it from the platform, as its device card hands it on. */
+    static com.valrevan.immediateposition.data.entity.car.Device monitoredDevice(String carId) {
+        com.valrevan.immediateposition.data.entity.car.Device[] found = new com.valrevan.immediateposition.data.entity.car.Device[1];
+        idleUntil(() -> {
+            for (com.valrevan.immediateposition.data.entity.car.Group g : com.valrevan.immediateposition.data.engine.CarMonitorManager.getInstance().getGroups()) {
+                for (com.valrevan.immediateposition.data.entity.car.Device d : g.cars == null ? new com.valrevan.immediateposition.data.entity.car.Device[0] : g.cars) {
+                    if (carId.equals(d.carId) && d.carStatus != null) found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("The monitor page loaded no device " + carId);
+        return found[0];
+    }
+
+    /** A field of the platform stand-in's state, read as the test's record of what the server holds. */
+    static Object serverState(String name) throws ReflectiveOperationException {
+        Field state = FleetServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object owner = state.get(server());
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
