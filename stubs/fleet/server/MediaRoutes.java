@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, a device's recorded videos, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, a device's recorded videos and live streams, shared location links, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -42,12 +42,17 @@ final class MediaRoutes {
     /** The car that each request for a device's list of recordings (its serial number) went to. */
     private final Map<String, Car> listRequests = new ConcurrentHashMap<>();
 
-    private MediaRoutes(FleetState state) {
-        this.s = state;
+    /** The streams that a device's camera was asked to push (imei, channel and tag). */
+    private final java.util.Set<String> streams = ConcurrentHashMap.newKeySet();
+    private final FleetServer server;
+
+    private MediaRoutes(FleetServer server) {
+        this.server = server;
+        this.s = server.state;
     }
 
     static void register(FleetServer server) {
-        MediaRoutes r = new MediaRoutes(server.state);
+        MediaRoutes r = new MediaRoutes(server);
         server.route("device-service/data/msgPageList", r::dataUsage);
         server.route("device-service/upgradeMsg/overviewSub", r::upgradeOverview);
         server.route("multimedia-service/voice/auto/list", r::voices);
@@ -57,6 +62,11 @@ final class MediaRoutes {
         Handler control = server.routes.get("multimedia-service/remoteControl/controlRes");
         server.route("multimedia-service/remoteControl/controlRes", q -> r.videoRequest(q, control));
         server.route("multimedia-service/remoteControl/getVideoListRes", r::recordings);
+        Handler pull = server.routes.get("multimedia-service/realVideo/startPull");
+        server.route("multimedia-service/realVideo/startPull", q -> r.stream(q, pull));
+        server.route("multimedia-service/realVideo/startPullStatus", r::streamStatus);
+        server.route("multimedia-service/voice/message/del", r::deleteVoices);
+        server.route("user-service/historyShare/addForTrackShare", r::shareLink);
     }
 
     private Car car(Request q) {
@@ -263,5 +273,47 @@ final class MediaRoutes {
         }
         return ok(obj("serNO", q.param("serNO", ""), "startTime", q.param("startTime", ""), "endTime", q.param("endTime", ""),
                 "videoResourceLists", out));
+    }
+
+    private static String streamKey(Request q) {
+        return q.param("deviceId", "") + "/" + q.intParam("channelNumber", 1) + "/" + q.param("tag", "");
+    }
+
+    /** A live stream asked of a device's camera: an online device pushes it, and its addresses (RTMP, WebRTC) are handed out. */
+    @SuppressWarnings("unchecked")
+    private Object stream(Request q, Handler pull) {
+        Map<String, Object> answer = (Map<String, Object>) pull.handle(q);
+        Map<String, Object> data = (Map<String, Object>) answer.get("data");
+        if (Boolean.TRUE.equals(data.get("online"))) {
+            String key = streamKey(q);
+            streams.add(key);
+            String address = server.baseUrl().replaceFirst("^http", "rtmp").replace("/app/api/", "/live/") + key;
+            data.put("rtmpUrl", address);
+            data.put("webrtcUrl", server.baseUrl().replace("/app/api/", "/live/") + key + "?type=play");
+            data.put("appPushWebRtc", data.get("webrtcUrl"));
+        }
+        return answer;
+    }
+
+    /** Whether a device pushes the stream that was asked of it: status 0 once it does, 2 when it was never asked. */
+    private Object streamStatus(Request q) {
+        String key = streamKey(q);
+        return ok(obj("deviceId", q.param("deviceId", ""), "channelNumber", q.intParam("channelNumber", 1), "tag", q.param("tag", ""),
+                "status", streams.contains(key) ? "0" : "2"));
+    }
+
+    /** Deletes a car's voice recordings by id. */
+    private Object deleteVoices(Request q) {
+        Car c = car(q);
+        List<String> ids = List.of(q.param("voiceIds", "").split(","));
+        s.voices.removeIf(v -> v.carId.equals(c.id) && ids.contains(v.id));
+        return ok(null);
+    }
+
+    /** A link that shows a car's position for the hours asked, from now. */
+    private Object shareLink(Request q) {
+        Car c = car(q);
+        long until = System.currentTimeMillis() + Math.max(1, q.intParam("hours", 12)) * FleetState.HOUR;
+        return ok(server.baseUrl().replace("/app/api/", "/share/") + s.newId() + "?carId=" + c.id + "&until=" + until);
     }
 }
