@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, a device's recorded videos and live streams, shared location links, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, a device's recorded videos and live streams, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -66,7 +66,6 @@ final class MediaRoutes {
         server.route("multimedia-service/realVideo/startPull", q -> r.stream(q, pull));
         server.route("multimedia-service/realVideo/startPullStatus", r::streamStatus);
         server.route("multimedia-service/voice/message/del", r::deleteVoices);
-        server.route("user-service/historyShare/addForTrackShare", r::shareLink);
     }
 
     private Car car(Request q) {
@@ -308,12 +307,5 @@ final class MediaRoutes {
         List<String> ids = List.of(q.param("voiceIds", "").split(","));
         s.voices.removeIf(v -> v.carId.equals(c.id) && ids.contains(v.id));
         return ok(null);
-    }
-
-    /** A link that shows a car's position for the hours asked, from now. */
-    private Object shareLink(Request q) {
-        Car c = car(q);
-        long until = System.currentTimeMillis() + Math.max(1, q.intParam("hours", 12)) * FleetState.HOUR;
-        return ok(server.baseUrl().replace("/app/api/", "/share/") + s.newId() + "?carId=" + c.id + "&until=" + until);
     }
 }

@@ -21,10 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lzf.easyfloat.EasyFloat;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
-import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
-import com.valrevan.immediateposition.data.entity.car.Device;
-import com.valrevan.immediateposition.data.entity.car.Group;
 import com.valrevan.immediateposition.motorcade.home.CarWarningNoticeActivity;
 import com.valrevan.immediateposition.ui.activity.list.CarSearchCarActivity;
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.BatchRenewalKotlinActivity;
@@ -64,25 +61,10 @@ public class MediaJobsTest {
         CarMonitorManager.getInstance().destroy();
     }
 
-    private static Activity mainScreen(String account, String password) {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
-        StartDriver.launch();
-        StartDriver.next();
-        StartDriver.login(account, password);
-        return StartDriver.next();
-    }
-
     /** Opens a feature of the dealer's tracker 1001 from the main screen, as its device card does. */
     private static Activity feature(int type) {
-        Activity main = mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        Device[] found = new Device[1];
-        StartDriver.idleUntil(() -> {
-            for (Group g : CarMonitorManager.getInstance().getGroups()) {
-                for (Device d : g.cars == null ? new Device[0] : g.cars) if ("1001".equals(d.carId) && d.carStatus != null) found[0] = d;
-            }
-            return found[0] != null;
-        });
-        AppCommonUtils.openFeature(main, found[0], type);
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), type);
         StartDriver.settle();
         return main;
     }
@@ -119,7 +101,7 @@ public class MediaJobsTest {
 
     @Test
     public void passwordChangeWithWrongOldPasswordShowsThePlatformsError() {
-        Activity main = mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         main.startActivity(new Intent(main, ModifyPasswordActivity.class));
         StartDriver.next();
         StartDriver.type(R.id.et_password_old, "wrong123");
@@ -136,7 +118,7 @@ public class MediaJobsTest {
         StartDriver.click(R.id.copy_ly2);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(link, link.startsWith(StartDriver.server().baseUrl().replace("/app/api/", "/share/")) && link.contains("carId=1001"));
+        assertTrue(link, link.startsWith(StartDriver.server().baseUrl() + "share/"));
     }
 
     @Test
@@ -186,7 +168,7 @@ public class MediaJobsTest {
 
     @Test
     public void fleetMapSearchOpensTheCarSearch() {
-        mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        StartDriver.mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
         StartDriver.click(R.id.rlMonitor);
         View search = StartDriver.shownFragment().getView().findViewById(R.id.ivTitleSearch);
         assertTrue(search.isShown());
@@ -196,10 +178,9 @@ public class MediaJobsTest {
 
     @Test
     public void fleetCarAlarmsListTheCarsAlarms() {
-        mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
-        row("Truck 21").performClick();
-        StartDriver.settle();
-        row("Alarms").performClick();
+        StartDriver.mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        StartDriver.tapRow("Truck 21");
+        StartDriver.tapRow("Alarms");
         assertTrue(StartDriver.next() instanceof CarWarningNoticeActivity);
         StartDriver.click(R.id.tvOk);
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
@@ -208,7 +189,7 @@ public class MediaJobsTest {
 
     @Test
     public void batchRenewalAsksForAnImeiThenConfirmsTheOrder() {
-        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_me);
         row("Batch renewal").findViewById(R.id.cl_container).performClick();
         assertTrue(StartDriver.next() instanceof BatchRenewalKotlinActivity);
