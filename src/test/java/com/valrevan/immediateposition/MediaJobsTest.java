@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,11 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The media jobs (video, listen-in, intercom, voice, sharing) and the jobs whose cause was not found at first, each through the app against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
-
-    @Before
-    public void start() {
-        StartDriver.startProviders();
-    }
 
     @After
     public void close() {

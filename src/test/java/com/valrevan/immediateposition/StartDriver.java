@@ -72,6 +72,7 @@ final class StartDriver {
     /** Launches the app from the home screen: the launcher activity of its manifest. */
     static Activity launch() {
         server();
+        startProviders();
         Application app = RuntimeEnvironment.getApplication();
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
