@@ -223,7 +223,10 @@ final class FleetRoutes {
             if (a == null && x.userType == 2 && s.cars.get(x.objectId).imei.equals(name)) a = x;
         }
         if (a == null) throw new ApiError("1001", "Account does not exist");
-        if (!a.password.equals(q.param("password"))) throw new ApiError("1002", "Incorrect password");
+        // A password set from the app (new customer, changed by a dealer) is stored as the MD5 digest that it sends.
+        if (!a.password.equals(q.param("password")) && !a.password.equalsIgnoreCase(md5(q.param("password", "")))) {
+            throw new ApiError("1002", "Incorrect password");
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         s.sessions.put(token, a);
         return ok(obj("objectId", a.objectId, "superAdmin", a.superAdmin, "userName", a.userName, "imageUrl", a.imageUrl,
@@ -259,6 +262,14 @@ final class FleetRoutes {
         List<String> out = new ArrayList<>(PERMISSIONS);
         if (a.userType == 1 && a.entType == 1) out.addAll(DEALER_PERMISSIONS);
         return out;
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Object logout(Request q) {

@@ -76,7 +76,7 @@ public class CustomerJobsTest {
     @Test
     public void createdCustomerIsAddedBelowTheDealer() throws Exception {
         dealerMeTab();
-        StartDriver.tap(text(R.string.customer_item_sub_accounts));
+        StartDriver.tap(text(R.string.customer_item_add));
         StartDriver.next();
         StartDriver.type(R.id.nameEt_3, "Bayside Bakery");
         StartDriver.type(R.id.accountEt, "bakery01");
@@ -101,7 +101,7 @@ public class CustomerJobsTest {
         customerPage("Riverside Florist");
         Object florist = account(FleetServer.CUSTOMER_ACCOUNT);
         try {
-            StartDriver.tap(text(R.string.customer_item_transfer));
+            StartDriver.tap(text(R.string.customer_item_reset_password));
             StartDriver.click(R.id.determineTv);
             String shown = String.join(" ", StartDriver.texts());
             assertFalse(FleetServer.CUSTOMER_PASSWORD.equals(field(florist, "password")));
