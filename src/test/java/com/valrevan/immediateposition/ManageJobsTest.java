@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.data.entity.alter.AlarmSwitchState;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
 import com.valrevan.immediateposition.net.AddressResolver;
-import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity;
 import com.valrevan.immediateposition.ui.activity.message.AlarmSettingListActivity;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
@@ -112,8 +114,10 @@ public class ManageJobsTest {
 
     @Test
     public void dealerCustomersAreListed() {
-        Activity main = mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        open(new Intent(main, CustomerManagementActivity.class).putExtra("sub_flag", false));
+        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        StartDriver.click(R.id.llCustomerManagementContainer);
+        StartDriver.next();
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("Northline Logistics") && texts.contains("Riverside Florist"));
     }
@@ -218,10 +222,11 @@ public class ManageJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.rl_alarm_type);
         assertTrue(StartDriver.next() instanceof AlarmSettingListActivity);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) ((RecyclerView) StartDriver.find(R.id.alarmLv)).getAdapter()).getData();
+        assertFalse(shown.isEmpty());
         StartDriver.click(R.id.ll_selected_all);
         StartDriver.click(R.id.tvRight);
         Map<?, ?> switches = (Map<?, ?>) ((Map<?, ?>) state(state(StartDriver.server(), "state"), "alarmSwitches")).remove(FleetServer.DEALER_ACCOUNT);
-        assertFalse(switches.isEmpty());
-        assertFalse(switches.containsValue(true));
+        for (Object type : shown) assertEquals(false, switches.get(((AlarmSwitchState) type).type));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -92,10 +93,23 @@ public class MonitorJobsTest {
         StartDriver.click(R.id.ll_list);
         StartDriver.tapRow("Stock");
         assertEquals(List.of("Stock tracker A", "Stock tracker B"), listedDevices());
-        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        StartDriver.settle();
+        deviceRow("Stock tracker B");
         assertTrue(StartDriver.texts().contains("Stock tracker B"));
+    }
+
+    /** Scrolls the monitor list to the row of this device, as a user does, and returns the row. */
+    private static View deviceRow(String name) {
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        List<?> rows = ((TreeNodeAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            Object content = ((GenericTreeNode<?>) rows.get(i)).getContent();
+            if (content instanceof DeviceFlagNode && name.equals(((DeviceFlagNode) content).device.machineName)) {
+                list.scrollToPosition(i);
+                StartDriver.settle();
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("No row for " + name);
     }
 
     /** The devices in the rows of the monitor list's adapter, in their order. */
@@ -143,9 +157,40 @@ public class MonitorJobsTest {
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156"))));
     }
 
+    /** Taps the dealer's first tracker in the monitor list, then this feature of the card that the map shows for it, and follows the app to the screen that it starts. */
+    private static Activity openCardFeature(int type) {
+        mainScreen();
+        StartDriver.click(R.id.ll_list);
+        StartDriver.tapRow("Stock");
+        deviceRow("Stock tracker A").performClick();
+        RecyclerView[] grid = new RecyclerView[1];
+        StartDriver.idleUntil(() -> StartDriver.windows().stream().anyMatch(root -> (grid[0] = cardGrid(root)) != null));
+        List<?> features = ((BaseQuickAdapter<?, ?>) grid[0].getAdapter()).getData();
+        for (int i = 0; i < features.size(); i++) {
+            if (((BackDate.Feature) features.get(i)).getType() != type) continue;
+            grid[0].scrollToPosition(i);
+            StartDriver.settle();
+            grid[0].findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        return StartDriver.next();
+    }
+
+    /** The feature grid of the device card shown in this view tree, once it holds the device's features. */
+    private static RecyclerView cardGrid(View view) {
+        if (view instanceof FeatureContainView && view.isShown()) {
+            RecyclerView grid = view.findViewById(R.id.rv_recycler);
+            return grid.getAdapter().getItemCount() > 1 ? grid : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = cardGrid(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void circleFenceIsCreatedWithItsRadiusAndListed() {
-        openFeature(6);
+        openCardFeature(6);
         StartDriver.click(R.id.rightIv_2);
         StartDriver.next();
         StartDriver.type(R.id.nameEt_3, "Harbour gate");
@@ -180,7 +225,7 @@ public class MonitorJobsTest {
     public void dealersMenusShowTheDeviceCardsFeaturesAndTheMeBlocks() {
         mainScreen();
         StartDriver.click(R.id.ll_list);
-        tapRow("Stock");
+        StartDriver.tapRow("Stock");
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
         List<?> rows = ((TreeNodeAdapter) list.getAdapter()).getData();
         for (int i = 0; i < rows.size(); i++) {

@@ -1,7 +1,6 @@
 package com.valrevan.immediateposition.data.entity.alter;
 
 public class AlarmSwitchState {
-    private AlarmSwitchState state;
     public boolean isOpen;
     public int type;
     public String value;
@@ -10,14 +9,8 @@ public class AlarmSwitchState {
     }
 
     public AlarmSwitchState(AlarmSwitchState state) {
-        this.state = state;
-    }
-
-    public AlarmSwitchState getState() {
-        return state;
-    }
-
-    public void setState(AlarmSwitchState state) {
-        this.state = state;
+        this.isOpen = state.isOpen;
+        this.type = state.type;
+        this.value = state.value;
     }
 }
