@@ -267,4 +267,49 @@ final class StartDriver {
         }
         return null;
     }
+
+    /** The texts shown inside one view, top to bottom of its tree. */
+    static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    /** The screen that started the current one for a result, to return to. */
+    private static ActivityController<? extends Activity> caller;
+
+    /** Waits for the screen that the current one starts for a result, and keeps the current one to return to. */
+    static Activity nextForResult() {
+        caller = current;
+        return next();
+    }
+
+    /** Goes back from the finished screen to the one that started it, which gets the result that it set, as the system hands it on. */
+    static Activity returnResult() {
+        Activity done = current.get();
+        current.pause().stop().destroy();
+        current = caller;
+        caller = null;
+        shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        current.restart().resume();
+        settle();
+        return current.get();
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as the device does when it starts
+     * the app's process (Robolectric creates none): utilcodex's provider sets up its Utils, which
+     * otherwise stay with an earlier test's application and its activities.
+     */
+    static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            int flags = android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA;
+            for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
