@@ -158,20 +158,26 @@ public class MonitorJobsTest {
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156"))));
     }
 
-    /** Taps the dealer's first tracker in the monitor list, then this feature of the card that the map shows for it, and follows the app to the screen that it starts. */
-    private static Activity openCardFeature(int type) {
-        mainScreen();
+    /** Taps the dealer's first tracker in the monitor list and returns the feature grid of the card that the map shows for it. */
+    private static RecyclerView deviceCard() {
         StartDriver.click(R.id.ll_list);
         StartDriver.tapRow("Stock");
         deviceRow("Stock tracker A").performClick();
         RecyclerView[] grid = new RecyclerView[1];
         StartDriver.idleUntil(() -> StartDriver.windows().stream().anyMatch(root -> (grid[0] = cardGrid(root)) != null));
-        List<?> features = ((BaseQuickAdapter<?, ?>) grid[0].getAdapter()).getData();
+        return grid[0];
+    }
+
+    /** Taps this feature of the first tracker's card, as a user does, and follows the app to the screen that it starts. */
+    private static Activity openCardFeature(int type) {
+        mainScreen();
+        RecyclerView grid = deviceCard();
+        List<?> features = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
         for (int i = 0; i < features.size(); i++) {
             if (((BackDate.Feature) features.get(i)).getType() != type) continue;
-            grid[0].scrollToPosition(i);
+            grid.scrollToPosition(i);
             StartDriver.settle();
-            grid[0].findViewHolderForAdapterPosition(i).itemView.performClick();
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         return StartDriver.next();
     }
@@ -208,7 +214,7 @@ public class MonitorJobsTest {
 
     @Test
     public void statisticsPagesLoadWhenShown() {
-        assertTrue(openFeature(8) instanceof StatisticPagerActivity);
+        assertTrue(openCardFeature(8) instanceof StatisticPagerActivity);
         ((ViewPager) StartDriver.find(R.id.view_pager)).setCurrentItem(1);
         StartDriver.settle();
         assertNotEquals("", ((TextView) StartDriver.find(R.id.tvTotalMileageNumber)).getText().toString());
@@ -232,35 +238,8 @@ public class MonitorJobsTest {
         assertTrue(((RecyclerView) StartDriver.find(R.id.rv_more_features)).getAdapter().getItemCount() > 0);
 
         StartDriver.click(R.id.layout_monitor);
-        StartDriver.click(R.id.ll_list);
-        StartDriver.tapRow("Stock");
-        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        List<?> rows = ((TreeNodeAdapter) list.getAdapter()).getData();
-        for (int i = 0; i < rows.size(); i++) {
-            Object content = ((GenericTreeNode<?>) rows.get(i)).getContent();
-            if (content instanceof DeviceFlagNode && "1001".equals(((DeviceFlagNode) content).device.carId)) {
-                list.scrollToPosition(i);
-                StartDriver.settle();
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        StartDriver.settle();
         List<Integer> types = new ArrayList<>();
-        StartDriver.idleUntil(() -> {
-            types.clear();
-            for (View root : StartDriver.windows()) features(root, types);
-            return types.size() > 1;
-        });
+        for (Object f : ((BaseQuickAdapter<?, ?>) deviceCard().getAdapter()).getData()) types.add(((BackDate.Feature) f).getType());
         assertTrue(types.toString(), types.containsAll(List.of(1, 2, 3, 5, 6, 8, 9, 15)));
-    }
-
-    /** The feature types of the device card shown in this view tree. */
-    private static void features(View view, List<Integer> out) {
-        if (view instanceof FeatureContainView && view.isShown()) {
-            View grid = view.findViewById(R.id.rv_recycler);
-            for (Object f : ((BaseQuickAdapter<?, ?>) ((RecyclerView) grid).getAdapter()).getData()) out.add(((BackDate.Feature) f).getType());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) features(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }
