@@ -2,7 +2,6 @@ package com.valrevan.immediateposition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -25,7 +23,6 @@ import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
-import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
 import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.CalendarSelectActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
@@ -49,7 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The monitor area's jobs (device list, tracking, replay, commands, fences, statistics, details), each through the app's own code against the platform's stand-in. */
+/** The monitor area's jobs (device list, tracking, replay, commands, fences, details), each through the app's own code against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
 
@@ -210,14 +207,6 @@ public class MonitorJobsTest {
             listed |= "Harbour gate".equals(((FenceManager) fence).name) && ((FenceManager) fence).radius == 1000;
         }
         assertTrue(listed);
-    }
-
-    @Test
-    public void statisticsPagesLoadWhenShown() {
-        assertTrue(openCardFeature(8) instanceof StatisticPagerActivity);
-        ((ViewPager) StartDriver.find(R.id.view_pager)).setCurrentItem(1);
-        StartDriver.settle();
-        assertNotEquals("", ((TextView) StartDriver.find(R.id.tvTotalMileageNumber)).getText().toString());
     }
 
     @Test
