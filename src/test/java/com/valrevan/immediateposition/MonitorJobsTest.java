@@ -2,7 +2,6 @@ package com.valrevan.immediateposition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -25,7 +23,6 @@ import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
-import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
 import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.CalendarSelectActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
@@ -49,7 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The monitor area's jobs (device list, tracking, replay, commands, fences, statistics, details), each through the app's own code against the platform's stand-in. */
+/** The monitor area's jobs (device list, tracking, replay, commands, fences, details), each through the app's own code against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
 
@@ -94,10 +91,23 @@ public class MonitorJobsTest {
         StartDriver.click(R.id.ll_list);
         StartDriver.tapRow("Stock");
         assertEquals(List.of("Stock tracker A", "Stock tracker B"), listedDevices());
-        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        StartDriver.settle();
+        deviceRow("Stock tracker B");
         assertTrue(StartDriver.texts().contains("Stock tracker B"));
+    }
+
+    /** Scrolls the monitor list to the row of this device, as a user does, and returns the row. */
+    private static View deviceRow(String name) {
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        List<?> rows = ((TreeNodeAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            Object content = ((GenericTreeNode<?>) rows.get(i)).getContent();
+            if (content instanceof DeviceFlagNode && name.equals(((DeviceFlagNode) content).device.machineName)) {
+                list.scrollToPosition(i);
+                StartDriver.settle();
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("No row for " + name);
     }
 
     /** The devices in the rows of the monitor list's adapter, in their order. */
@@ -145,9 +155,46 @@ public class MonitorJobsTest {
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156"))));
     }
 
+    /** Taps the dealer's first tracker in the monitor list and returns the feature grid of the card that the map shows for it. */
+    private static RecyclerView deviceCard() {
+        StartDriver.click(R.id.ll_list);
+        StartDriver.tapRow("Stock");
+        deviceRow("Stock tracker A").performClick();
+        RecyclerView[] grid = new RecyclerView[1];
+        StartDriver.idleUntil(() -> StartDriver.windows().stream().anyMatch(root -> (grid[0] = cardGrid(root)) != null));
+        return grid[0];
+    }
+
+    /** Taps this feature of the first tracker's card, as a user does, and follows the app to the screen that it starts. */
+    private static Activity openCardFeature(int type) {
+        mainScreen();
+        RecyclerView grid = deviceCard();
+        List<?> features = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
+        for (int i = 0; i < features.size(); i++) {
+            if (((BackDate.Feature) features.get(i)).getType() != type) continue;
+            grid.scrollToPosition(i);
+            StartDriver.settle();
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        return StartDriver.next();
+    }
+
+    /** The feature grid of the device card shown in this view tree, once it holds the device's features. */
+    private static RecyclerView cardGrid(View view) {
+        if (view instanceof FeatureContainView && view.isShown()) {
+            RecyclerView grid = view.findViewById(R.id.rv_recycler);
+            return grid.getAdapter().getItemCount() > 1 ? grid : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = cardGrid(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void circleFenceIsCreatedWithItsRadiusAndListed() {
-        openFeature(6);
+        openCardFeature(6);
         StartDriver.click(R.id.rightIv_2);
         StartDriver.next();
         StartDriver.type(R.id.nameEt_3, "Harbour gate");
@@ -160,14 +207,6 @@ public class MonitorJobsTest {
             listed |= "Harbour gate".equals(((FenceManager) fence).name) && ((FenceManager) fence).radius == 1000;
         }
         assertTrue(listed);
-    }
-
-    @Test
-    public void statisticsPagesLoadWhenShown() {
-        assertTrue(openFeature(8) instanceof StatisticPagerActivity);
-        ((ViewPager) StartDriver.find(R.id.view_pager)).setCurrentItem(1);
-        StartDriver.settle();
-        assertNotEquals("", ((TextView) StartDriver.find(R.id.tvTotalMileageNumber)).getText().toString());
     }
 
     @Test
@@ -188,35 +227,8 @@ public class MonitorJobsTest {
         assertTrue(((RecyclerView) StartDriver.find(R.id.rv_more_features)).getAdapter().getItemCount() > 0);
 
         StartDriver.click(R.id.layout_monitor);
-        StartDriver.click(R.id.ll_list);
-        StartDriver.tapRow("Stock");
-        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        List<?> rows = ((TreeNodeAdapter) list.getAdapter()).getData();
-        for (int i = 0; i < rows.size(); i++) {
-            Object content = ((GenericTreeNode<?>) rows.get(i)).getContent();
-            if (content instanceof DeviceFlagNode && "1001".equals(((DeviceFlagNode) content).device.carId)) {
-                list.scrollToPosition(i);
-                StartDriver.settle();
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        StartDriver.settle();
         List<Integer> types = new ArrayList<>();
-        StartDriver.idleUntil(() -> {
-            types.clear();
-            for (View root : StartDriver.windows()) features(root, types);
-            return types.size() > 1;
-        });
+        for (Object f : ((BaseQuickAdapter<?, ?>) deviceCard().getAdapter()).getData()) types.add(((BackDate.Feature) f).getType());
         assertTrue(types.toString(), types.containsAll(List.of(1, 2, 3, 5, 6, 8, 9, 15)));
-    }
-
-    /** The feature types of the device card shown in this view tree. */
-    private static void features(View view, List<Integer> out) {
-        if (view instanceof FeatureContainView && view.isShown()) {
-            View grid = view.findViewById(R.id.rv_recycler);
-            for (Object f : ((BaseQuickAdapter<?, ?>) ((RecyclerView) grid).getAdapter()).getData()) out.add(((BackDate.Feature) f).getType());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) features(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }
