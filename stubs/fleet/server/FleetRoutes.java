@@ -837,10 +837,9 @@ final class FleetRoutes {
         return ok(obj("carFenceId", Integer.parseInt(f.id)));
     }
 
-    /** A circle's radius: the app's circle page sends it as groupId (shape 0), the other pages as radius or bufferWidth. */
+    /** A circle's radius, sent as radius (or a route's bufferWidth). */
     private int circleRadius(Request q, int fallback) {
-        return q.intParam("fenceType", 0) == 0 && q.param("groupId") != null ? q.intParam("groupId", fallback)
-                : q.intParam("radius", q.intParam("bufferWidth", fallback));
+        return q.intParam("radius", q.intParam("bufferWidth", fallback));
     }
 
     /** The fences of the account's customer; fenceType 1 asks for the fleet's fences only (0 and -1 for all). */
