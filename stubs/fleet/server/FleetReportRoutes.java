@@ -180,19 +180,19 @@ final class FleetReportRoutes {
         return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** Whether the point lies in the fence: a circle ("lat,lon" and a radius) or a polygon ("lat,lon;lat,lon;..."). */
+    /** Whether the point lies in the fence: a circle, type 0 ("lon,lat" and a radius), or a polygon ("lon,lat;lon,lat;..."), as the app writes them. */
     private static boolean inside(Fence f, Point p) {
         String[] corners = f.points == null ? new String[0] : f.points.split(";");
         if (corners.length == 0 || corners[0].isBlank()) return false;
-        if (f.fenceType == 1 || corners.length < 3) {
+        if (f.fenceType == 0 || corners.length < 3) {
             String[] c = corners[0].split(",");
-            return meters(Double.parseDouble(c[0]), Double.parseDouble(c[1]), p.lat, p.lon) <= f.radius;
+            return meters(Double.parseDouble(c[1]), Double.parseDouble(c[0]), p.lat, p.lon) <= f.radius;
         }
         boolean in = false;
         for (int i = 0, j = corners.length - 1; i < corners.length; j = i++) {
             String[] a = corners[i].split(","), b = corners[j].split(",");
-            double ay = Double.parseDouble(a[0]), ax = Double.parseDouble(a[1]);
-            double by = Double.parseDouble(b[0]), bx = Double.parseDouble(b[1]);
+            double ay = Double.parseDouble(a[1]), ax = Double.parseDouble(a[0]);
+            double by = Double.parseDouble(b[1]), bx = Double.parseDouble(b[0]);
             if ((ay > p.lat) != (by > p.lat) && p.lon < (bx - ax) * (p.lat - ay) / (by - ay) + ax) in = !in;
         }
         return in;

@@ -139,6 +139,7 @@ public final class FleetServer {
         accountRoutes = AccountRoutes.register(this);
         customerRoutes = CustomerRoutes.register(this);
         ReminderRoutes.register(this);
+        FleetEditionRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -702,4 +702,29 @@ final class FleetState {
         if (c.speed > 0) return 1;
         return c.accStatus == 1 ? 2 : 3;
     }
+
+    // ------------------------------------------------------------------ fleet edition (FleetEditionRoutes)
+
+    /** The cars whose displacement alarm (the app's alarm switch type 23) is on. */
+    final java.util.Set<String> moveAlarmCars = new java.util.LinkedHashSet<>();
+
+    /**
+     * The fleet's yard, seeded once the fleet is (FleetEditionRoutes.register): a small circle
+     * fence bound to Truck 21 around where its track passed twenty minutes before the start, so
+     * that a report of today holds the truck's entry and exit.
+     */
+    void seedFleetEdition() {
+        Car truck = cars.get("2001");
+        Point p = truck.track.get(truck.track.size() - 5);
+        Fence yard = new Fence();
+        yard.id = "7003";
+        yard.entId = "200";
+        yard.name = "Yard";
+        yard.fenceType = 0;
+        yard.radius = 100;
+        yard.points = p.lon + "," + p.lat;
+        yard.fleet = true;
+        fences.put(yard.id, yard);
+        truck.fenceIds.add(yard.id);
+    }
 }

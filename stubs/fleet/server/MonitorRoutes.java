@@ -211,6 +211,8 @@ final class MonitorRoutes {
                 out.add(obj("carId", c.id, "type", e.getKey(), "isOpen", e.getValue(), "value", e.getValue() ? "1" : "0"));
             }
         }
+        // the car's own displacement alarm (fleet edition, FleetEditionRoutes)
+        if (s.moveAlarmCars.contains(c.id)) out.add(obj("carId", c.id, "type", 23, "isOpen", true, "value", "1"));
         return ok(out);
     }
 

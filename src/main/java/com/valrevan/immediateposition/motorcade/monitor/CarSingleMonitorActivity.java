@@ -221,7 +221,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
             animateCarMove(lastStatus, status);
         }
         binding.bottomView.bind(status, device.carId, device.machineName);
-        binding.tvBottomTitle.setText(DateUtils.formatLocalDateTime(status.pointTimeStr));
+        binding.tvBottomTitle.setText(DateUtils.formatLocalDateTime(status.pointTime));
         if (carMarker == null) {
             // Created on the first status and registered in carMarkers under carId, where
             // animateCarMove looks it up.
@@ -471,7 +471,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
             binding.bottomView.bind(device.carStatus, device.carId, device.machineName);
             binding.bottomView.setListener(this);
             binding.tvTopTitle.setText(device.machineName);
-            binding.tvBottomTitle.setText(DateUtils.formatLocalDateTime(device.carStatus.pointTimeStr));
+            binding.tvBottomTitle.setText(DateUtils.formatLocalDateTime(device.carStatus.pointTime));
             binding.bottomView.setLockVisibility(FunctionCache.isLockCar(device.machineType)
                     && FunctionCache.hasMenuItem("2022") ? View.VISIBLE : View.GONE);
         }

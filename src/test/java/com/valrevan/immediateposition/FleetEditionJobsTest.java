@@ -1,0 +1,299 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.mikephil.charting.charts.PieChart;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.data.entity.video.BackDate;
+import com.valrevan.immediateposition.motorcade.home.CarDetailActivity;
+import com.valrevan.immediateposition.motorcade.home.CarLockActivity;
+import com.valrevan.immediateposition.motorcade.home.CarReplayActivity;
+import com.valrevan.immediateposition.motorcade.home.CarReplayDetailActivity;
+import com.valrevan.immediateposition.motorcade.home.CarStopActivity;
+import com.valrevan.immediateposition.motorcade.mine.CarDriverEditActivity;
+import com.valrevan.immediateposition.motorcade.mine.CarDriverListActivity;
+import com.valrevan.immediateposition.motorcade.mine.CarExpiredListActivity;
+import com.valrevan.immediateposition.motorcade.mine.CarMileageActivity;
+import com.valrevan.immediateposition.motorcade.mine.CarPersonInfoActivity;
+import com.valrevan.immediateposition.motorcade.mine.CarTravelListActivity;
+import com.valrevan.immediateposition.motorcade.monitor.CarSingleMonitorActivity;
+import com.valrevan.immediateposition.motorcade.msg.CarMsgSettingActivity;
+import com.valrevan.immediateposition.motorcade.report.CarFenceStatisticsActivity;
+import com.valrevan.immediateposition.motorcade.report.CarHistoryPositionActivity;
+import com.valrevan.immediateposition.motorcade.report.CarSpeedStatisticsActivity;
+import com.valrevan.immediateposition.motorcade.report.CarStatusDetailActivity;
+import com.valrevan.immediateposition.motorcade.report.CarStatusStatisticsActivity;
+import com.valrevan.immediateposition.motorcade.report.CarTravelStatisticsActivity;
+import com.valrevan.immediateposition.ui.activity.me.personinfo.CarModifyInfoActivity;
+import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity;
+import com.valrevan.immediateposition.ui.activity.message.CarAlarmSettingListActivity;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The fleet edition's jobs (car menu, per-car reports, alarms, Me rows), each from the fleet user's login against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FleetEditionJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+    }
+
+    /** Logs the fleet account in through the app and comes to the fleet main screen. */
+    private static void fleetMain() {
+        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        StartDriver.launch();
+        StartDriver.next();
+        StartDriver.login(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        StartDriver.next();
+    }
+
+    /** Taps the car's row in the car list, then the item of its menu that has this type. */
+    private static void carMenu(String car, int type) {
+        fleetMain();
+        StartDriver.tapRow(car);
+        RecyclerView menu = (RecyclerView) StartDriver.find(R.id.rv);
+        List<?> items = ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (((BackDate.Feature) items.get(i)).getType() == type) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        StartDriver.settle();
+    }
+
+    /** Opens a row of the car's report menu (menu item 103) and confirms the dialog's time range, today. */
+    private static Activity report(int row) {
+        carMenu("Truck 21", 103);
+        StartDriver.click(row);
+        Activity screen = StartDriver.next();
+        StartDriver.click(R.id.tvOk);
+        return screen;
+    }
+
+    /** Taps a row of the Me tab. */
+    private static Activity meRow(int id) {
+        fleetMain();
+        StartDriver.click(R.id.llMine);
+        StartDriver.click(id);
+        return StartDriver.next();
+    }
+
+    /** The first list of the screen shown, and its rows. */
+    private static List<?> rows(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof BaseQuickAdapter) {
+            return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root).getAdapter()).getData();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                List<?> found = rows(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<?> rows() {
+        return rows(StartDriver.current().getWindow().getDecorView());
+    }
+
+    private static List<String> texts() {
+        return StartDriver.textsOf(StartDriver.current().getWindow().getDecorView());
+    }
+
+    /** A field of the platform stand-in's state, read as the test's record of what the server holds. */
+    private static Object state(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static Object state(String name) throws ReflectiveOperationException {
+        return state(state(StartDriver.server(), "state"), name);
+    }
+
+    @Test
+    public void statusReportListsTheCarsRunsAndOpensOne() {
+        assertTrue(report(R.id.rlStatus) instanceof CarStatusStatisticsActivity);
+        assertFalse(rows().isEmpty());
+        StartDriver.tapRow("ACC on");
+        assertTrue(StartDriver.next() instanceof CarStatusDetailActivity);
+        assertTrue(texts().contains("ACC on"));
+    }
+
+    @Test
+    public void historyPositionShowsWhereTheCarWasAtTheTime() {
+        assertTrue(report(R.id.rlLocate) instanceof CarHistoryPositionActivity);
+        assertEquals(View.VISIBLE, StartDriver.find(R.id.llBottom).getVisibility());
+        assertTrue(((TextView) StartDriver.find(R.id.tvSpeed)).getText().toString().endsWith("km/h"));
+    }
+
+    @Test
+    public void speedReportChartsTheMileageBySpeed() {
+        Activity screen = report(R.id.rlSpeed);
+        assertTrue(screen instanceof CarSpeedStatisticsActivity);
+        assertTrue(((PieChart) screen.findViewById(R.id.pcChart)).getData().getEntryCount() > 0);
+    }
+
+    @Test
+    public void fenceReportListsTheCarsFenceCrossings() {
+        assertTrue(report(R.id.rlFence) instanceof CarFenceStatisticsActivity);
+        assertTrue(texts().contains("Yard"));
+    }
+
+    @Test
+    public void travelReportShowsTheCarsDriving() {
+        Activity screen = report(R.id.rlTravel);
+        assertTrue(screen instanceof CarTravelStatisticsActivity);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlData).getVisibility());
+        assertEquals("Truck 21", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void carDetailsShowTheCarsData() {
+        carMenu("Truck 21", 107);
+        assertTrue(StartDriver.next() instanceof CarDetailActivity);
+        assertTrue(texts().containsAll(List.of("NL-2101", "860000000000021", "GT106")));
+    }
+
+    @Test
+    public void singleCarMonitorShowsTheCarsLastPositionTime() {
+        carMenu("Truck 21", 101);
+        assertTrue(StartDriver.next() instanceof CarSingleMonitorActivity);
+        assertTrue(StartDriver.idleUntil(() -> ((TextView) StartDriver.find(R.id.tvBottomTitle)).length() > 0));
+    }
+
+    @Test
+    public void replayPlaysTheChosenDaysTrack() {
+        carMenu("Truck 21", 102);
+        assertTrue(StartDriver.next() instanceof CarReplayActivity);
+        StartDriver.click(R.id.view_monitor_play);
+        assertTrue(StartDriver.next() instanceof CarReplayDetailActivity);
+        assertTrue(texts().contains("Truck 21"));
+    }
+
+    @Test
+    public void fleetAlarmsListTheFleetsAlarmsAndOpenOne() throws Exception {
+        fleetMain();
+        StartDriver.click(R.id.rlMessge);
+        int fleets = 0;
+        for (Object alarm : (List<?>) state("alarms")) {
+            if (((String) state(alarm, "carId")).startsWith("2")) fleets++;
+        }
+        assertEquals(fleets, rows(StartDriver.shownFragment().getView()).size());
+        StartDriver.tapRow("Truck 21");
+        assertTrue(StartDriver.next() instanceof AlarmMapNewActivity);
+    }
+
+    @Test
+    public void messageSettingsListTheAlarmTypes() {
+        fleetMain();
+        StartDriver.click(R.id.rlMessge);
+        StartDriver.click(R.id.tv_right_setting);
+        assertTrue(StartDriver.next() instanceof CarMsgSettingActivity);
+        StartDriver.click(R.id.rl_alarm_type);
+        assertTrue(StartDriver.next() instanceof CarAlarmSettingListActivity);
+        assertTrue(texts().contains("Over-speed alarm"));
+    }
+
+    @Test
+    public void mileageReportListsEachCar() {
+        assertTrue(meRow(R.id.rl_menu_2) instanceof CarMileageActivity);
+        StartDriver.click(R.id.tvOk);
+        assertTrue(texts().containsAll(List.of("Truck 21", "Truck 22", "Van 23")));
+    }
+
+    @Test
+    public void drivingReportListsEachCar() {
+        assertTrue(meRow(R.id.rl_menu_3) instanceof CarTravelListActivity);
+        StartDriver.click(R.id.tvOk);
+        assertEquals(3, rows().size());
+    }
+
+    @Test
+    public void expiredListShowsTheCarsNearTheirServiceEnd() {
+        assertTrue(meRow(R.id.rl_menu_1) instanceof CarExpiredListActivity);
+        assertTrue(texts().contains("Truck 22"));
+    }
+
+    @Test
+    public void driverIsAddedEditedAndDeleted() throws Exception {
+        assertTrue(meRow(R.id.rl_menu_4) instanceof CarDriverListActivity);
+        StartDriver.click(R.id.ivTitleAdd);
+        assertTrue(StartDriver.nextForResult() instanceof CarDriverEditActivity);
+        StartDriver.type(R.id.etFirstName, "Ada");
+        StartDriver.type(R.id.etLastName, "Lee");
+        StartDriver.type(R.id.et_phone, "555-0999");
+        StartDriver.click(R.id.tvSave);
+        StartDriver.returnResult();
+        assertEquals(2, rows().size());
+
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_more).performClick();
+        StartDriver.click(R.id.edit);
+        assertTrue(StartDriver.nextForResult() instanceof CarDriverEditActivity);
+        StartDriver.type(R.id.etLastName, "Lovelace");
+        StartDriver.click(R.id.tvSave);
+        StartDriver.returnResult();
+        List<String> names = new ArrayList<>();
+        for (Object d : (List<?>) state("drivers")) names.add(state(d, "firstName") + " " + state(d, "lastName"));
+        assertEquals(List.of("Sam Okafor", "Ada Lovelace"), names);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        StartDriver.click(R.id.delete);
+        StartDriver.click(R.id.bntSure);
+        assertEquals(1, ((List<?>) state("drivers")).size());
+        assertEquals(1, rows().size());
+    }
+
+    @Test
+    public void fleetEmailIsChanged() throws Exception {
+        assertTrue(meRow(R.id.iv_edit) instanceof CarPersonInfoActivity);
+        StartDriver.click(R.id.ll_email);
+        assertTrue(StartDriver.next() instanceof CarModifyInfoActivity);
+        StartDriver.type(R.id.et_content, "desk@northline.test");
+        StartDriver.click(R.id.flRight);
+        assertEquals("desk@northline.test", state(((Map<?, ?>) state("ents")).get("200"), "email"));
+    }
+
+    @Test
+    public void lockCutsTheCarsOil() throws Exception {
+        carMenu("Truck 21", 106);
+        assertTrue(StartDriver.next() instanceof CarLockActivity);
+        StartDriver.click(R.id.btLock);
+        Object car = ((Map<?, ?>) state("cars")).get("2001");
+        assertTrue(StartDriver.idleUntil(() -> {
+            try {
+                return "1".equals(state(car, "oilStatus"));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void displacementAlarmIsTurnedOn() {
+        carMenu("Truck 21", 105);
+        assertTrue(StartDriver.next() instanceof CarStopActivity);
+        StartDriver.click(R.id.btLock);
+        assertEquals(StartDriver.current().getString(R.string.state_engine_locked), ((TextView) StartDriver.find(R.id.tvStatus)).getText().toString());
+    }
+}
