@@ -296,4 +296,69 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.btLock);
         assertEquals(StartDriver.current().getString(R.string.state_engine_locked), ((TextView) StartDriver.find(R.id.tvStatus)).getText().toString());
     }
+
+    /** The fleet's alarms (its cars' ids begin with 2) that the stand-in holds, and how many of them are unread. */
+    private static int[] fleetAlarms() throws ReflectiveOperationException {
+        int[] count = new int[2];
+        for (Object alarm : (List<?>) state("alarms")) {
+            if (!((String) state(alarm, "carId")).startsWith("2")) continue;
+            count[0]++;
+            if (!(boolean) state(alarm, "read")) count[1]++;
+        }
+        return count;
+    }
+
+    @Test
+    public void fleetAlarmsAreAllMarkedRead() throws Exception {
+        fleetMain();
+        StartDriver.click(R.id.rlMessge);
+        assertTrue(fleetAlarms()[1] > 0);
+        StartDriver.click(R.id.fl_del);
+        StartDriver.click(R.id.btn_confirm);
+        assertEquals(0, fleetAlarms()[1]);
+    }
+
+    @Test
+    public void chosenFleetAlarmIsDeleted() throws Exception {
+        fleetMain();
+        StartDriver.click(R.id.rlMessge);
+        int before = fleetAlarms()[0];
+        StartDriver.click(R.id.fl_del);
+        StartDriver.click(R.id.btn_tips);
+        StartDriver.tapRow("Truck 21");
+        StartDriver.click(R.id.btn_message_del);
+        assertEquals(before - 1, fleetAlarms()[0]);
+        assertEquals(before - 1, rows(StartDriver.shownFragment().getView()).size());
+    }
+
+    @Test
+    public void alarmTypeSwitchIsSaved() throws Exception {
+        fleetMain();
+        StartDriver.click(R.id.rlMessge);
+        StartDriver.click(R.id.tv_right_setting);
+        StartDriver.next();
+        StartDriver.click(R.id.rl_alarm_type);
+        StartDriver.next();
+        boolean before = !Boolean.FALSE.equals(overSpeedSwitch());
+        android.widget.ListView types = (android.widget.ListView) StartDriver.find(R.id.alarmLv);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (StartDriver.textsOf(types.getChildAt(i)).contains("Over-speed alarm")) types.performItemClick(types.getChildAt(i), i, i);
+        }
+        StartDriver.settle();
+        assertEquals(!before, overSpeedSwitch());
+    }
+
+    /** The fleet user's over-speed alarm switch (the app's alarm type 2) as the stand-in holds it. */
+    private static Object overSpeedSwitch() throws ReflectiveOperationException {
+        Map<?, ?> switches = (Map<?, ?>) ((Map<?, ?>) state("alarmSwitches")).get(FleetServer.FLEET_ACCOUNT);
+        return switches == null ? null : switches.get(2);
+    }
+
+    @Test
+    public void mapIsChosenAsTheDefaultPage() {
+        assertTrue(meRow(R.id.iv_setting) instanceof com.valrevan.immediateposition.motorcade.mine.CarSettingActivity);
+        StartDriver.click(R.id.ib_monitor);
+        assertEquals(1, SharedPrefsHelper.getIntOrDefault("sp_car_home_index", 0));
+        assertFalse(((android.widget.CompoundButton) StartDriver.find(R.id.ib_list)).isChecked());
+    }
 }
