@@ -205,9 +205,9 @@ public class AddressResolver {
         currentObjectId = user == null ? null : user.objectId;
         isTestUser = user != null && user.userName != null && TEST_USER_NAME.equalsIgnoreCase(user.userName);
         isRealUser = user != null && !isTestUser;
-        // The account whose fleet the screens show (PosApp.channel) starts as the user's own.
+        // The customer node whose fleet the screens show (PosApp.channel) starts as the user's own node.
         if (PosApp.getInstance() != null) {
-            PosApp.getInstance().channel = user == null ? null : String.valueOf(user.userId);
+            PosApp.getInstance().channel = user == null ? null : user.objectId;
             // The user's role (1 dealer, 2 device account, 3 customer) and how it logged in.
             PosApp.getInstance().width = user == null ? 0 : user.userType;
             PosApp.getInstance().loginType = user == null ? 0 : user.loginType;

@@ -1,0 +1,161 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The dealer's customer and device jobs of the Me tab (customers created, moved, deleted, passwords, devices sold and transferred, orders), each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+    }
+
+    /** Logs the dealer in through the app and opens its Me tab. */
+    private static void dealerMeTab() {
+        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        StartDriver.launch();
+        StartDriver.next();
+        StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.next();
+        StartDriver.click(R.id.layout_me);
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** A field of an object of the platform stand-in's state, read as the test's record of what the server holds. */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The platform's customers (enterprises) by id. */
+    private static Map<?, ?> customers() throws ReflectiveOperationException {
+        return (Map<?, ?>) field(field(StartDriver.server(), "state"), "ents");
+    }
+
+    private static Object account(String name) throws ReflectiveOperationException {
+        return ((Map<?, ?>) field(field(StartDriver.server(), "state"), "accounts")).get(name);
+    }
+
+    /** Opens a customer's page from the dealer's customer list. */
+    private static void customerPage(String name) {
+        dealerMeTab();
+        StartDriver.click(R.id.llCustomerManagementContainer);
+        StartDriver.next();
+        StartDriver.tap(name);
+        StartDriver.next();
+    }
+
+    /** A car of the platform's state by id. */
+    private static Object car(String id) throws ReflectiveOperationException {
+        return ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).get(id);
+    }
+
+    @Test
+    public void createdCustomerIsAddedBelowTheDealer() throws Exception {
+        dealerMeTab();
+        StartDriver.tap(text(R.string.customer_item_sub_accounts));
+        StartDriver.next();
+        StartDriver.type(R.id.nameEt_3, "Bayside Bakery");
+        StartDriver.type(R.id.accountEt, "bakery01");
+        StartDriver.type(R.id.password_et, "Bread2026");
+        StartDriver.type(R.id.confirm_password_et, "Bread2026");
+        StartDriver.click(R.id.right_icon);
+        Object bakery = customers().get(field(account("bakery01"), "objectId"));
+        assertEquals("Bayside Bakery", field(bakery, "name"));
+        assertEquals("100", field(bakery, "parentId"));
+    }
+
+    @Test
+    public void customerIsDeleted() throws Exception {
+        customerPage("Harbour Rentals");
+        StartDriver.click(R.id.right_icon);
+        StartDriver.click(R.id.determineTv);
+        assertFalse(customers().containsKey("400"));
+    }
+
+    @Test
+    public void customersPasswordIsResetAndShown() throws Exception {
+        customerPage("Riverside Florist");
+        Object florist = account(FleetServer.CUSTOMER_ACCOUNT);
+        try {
+            StartDriver.tap(text(R.string.customer_item_transfer));
+            StartDriver.click(R.id.determineTv);
+            String shown = String.join(" ", StartDriver.texts());
+            assertFalse(FleetServer.CUSTOMER_PASSWORD.equals(field(florist, "password")));
+            assertTrue(shown, shown.contains(":" + field(florist, "password")));
+        } finally {
+            Field password = florist.getClass().getDeclaredField("password");
+            password.setAccessible(true);
+            password.set(florist, FleetServer.CUSTOMER_PASSWORD);
+        }
+    }
+
+    @Test
+    public void deviceIsTransferredToTheCustomer() throws Exception {
+        customerPage("Riverside Florist");
+        StartDriver.tap(text(R.string.batch_transfer));
+        StartDriver.next();
+        StartDriver.type(R.id.imei_device_et, "860000000000011");
+        StartDriver.click(R.id.ok_btn);
+        assertEquals("300", field(car("1001"), "entId"));
+    }
+
+    @Test
+    public void deviceIsSoldToTheCustomerAfterItsCheck() throws Exception {
+        customerPage("Riverside Florist");
+        StartDriver.tap(text(R.string.batch_sale));
+        StartDriver.next();
+        StartDriver.type(R.id.imei_device_et, "860000000000012");
+        StartDriver.click(R.id.ok_btn);
+        StartDriver.nextAbove();
+        assertEquals("100", field(car("1002"), "entId"));
+        StartDriver.click(R.id.bt_confirm);
+        assertEquals("300", field(car("1002"), "entId"));
+    }
+
+    @Test
+    public void renewalOrderStaysUnpaidUntilBillingPaysIt() throws Exception {
+        dealerMeTab();
+        StartDriver.tap(text(R.string.batch_renewal));
+        StartDriver.next();
+        StartDriver.type(R.id.et_add_device_sn, "860000000000011");
+        long before = (long) field(car("1001"), "serviceTime");
+        StartDriver.click(R.id.btn_ok_add);
+        Activity confirm = StartDriver.nextAbove();
+        StartDriver.click(R.id.bt_confirm);
+        StartDriver.click(R.id.determine_tv);
+        // Billing answers unpaid: the screen tells so and the device keeps its service time.
+        assertTrue(String.join(" ", StartDriver.texts()).contains("unpaid"));
+        assertEquals(before, field(car("1001"), "serviceTime"));
+        // Only the test's own billing call pays the order; leaving the screen then confirms it.
+        Map<?, ?> orders = (Map<?, ?>) field(field(StartDriver.server(), "customerRoutes"), "orders");
+        StartDriver.server().payOrder((String) orders.keySet().toArray()[orders.size() - 1]);
+        StartDriver.click(R.id.cancel);
+        assertTrue(confirm.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertTrue((long) field(car("1001"), "serviceTime") > before);
+    }
+}
