@@ -61,11 +61,7 @@ public class FleetEditionJobsTest {
 
     /** Logs the fleet account in through the app and comes to the fleet main screen. */
     private static void fleetMain() {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
-        StartDriver.launch();
-        StartDriver.next();
-        StartDriver.login(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
-        StartDriver.next();
+        StartDriver.mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
     }
 
     /** Taps the car's row in the car list, then the item of its menu that has this type. */
@@ -127,7 +123,7 @@ public class FleetEditionJobsTest {
     }
 
     private static Object state(String name) throws ReflectiveOperationException {
-        return state(state(StartDriver.server(), "state"), name);
+        return StartDriver.serverState(name);
     }
 
     @Test
@@ -234,34 +230,39 @@ public class FleetEditionJobsTest {
         assertTrue(texts().contains("Truck 22"));
     }
 
+    /** The drivers that the stand-in holds, by name. */
+    private static List<String> drivers() throws ReflectiveOperationException {
+        List<String> names = new ArrayList<>();
+        for (Object d : (List<?>) state("drivers")) names.add(state(d, "firstName") + " " + state(d, "lastName"));
+        return names;
+    }
+
     @Test
     public void driverIsAddedEditedAndDeleted() throws Exception {
         assertTrue(meRow(R.id.rl_menu_4) instanceof CarDriverListActivity);
         StartDriver.click(R.id.ivTitleAdd);
-        assertTrue(StartDriver.nextForResult() instanceof CarDriverEditActivity);
+        assertTrue(StartDriver.nextAbove() instanceof CarDriverEditActivity);
         StartDriver.type(R.id.etFirstName, "Ada");
         StartDriver.type(R.id.etLastName, "Lee");
         StartDriver.type(R.id.et_phone, "555-0999");
         StartDriver.click(R.id.tvSave);
-        StartDriver.returnResult();
-        assertEquals(2, rows().size());
+        StartDriver.back();
+        assertEquals(List.of("Sam Okafor", "Ada Lee"), drivers());
 
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_more).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         StartDriver.click(R.id.edit);
-        assertTrue(StartDriver.nextForResult() instanceof CarDriverEditActivity);
+        assertTrue(StartDriver.nextAbove() instanceof CarDriverEditActivity);
         StartDriver.type(R.id.etLastName, "Lovelace");
         StartDriver.click(R.id.tvSave);
-        StartDriver.returnResult();
-        List<String> names = new ArrayList<>();
-        for (Object d : (List<?>) state("drivers")) names.add(state(d, "firstName") + " " + state(d, "lastName"));
-        assertEquals(List.of("Sam Okafor", "Ada Lovelace"), names);
+        StartDriver.back();
+        assertEquals(List.of("Sam Lovelace", "Ada Lee"), drivers());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         StartDriver.click(R.id.delete);
         StartDriver.click(R.id.bntSure);
-        assertEquals(1, ((List<?>) state("drivers")).size());
-        assertEquals(1, rows().size());
+        assertEquals(List.of("Ada Lee"), drivers());
+        assertTrue(texts().contains("555-0999"));
     }
 
     @Test
@@ -360,5 +361,37 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.ib_monitor);
         assertEquals(1, SharedPrefsHelper.getIntOrDefault("sp_car_home_index", 0));
         assertFalse(((android.widget.CompoundButton) StartDriver.find(R.id.ib_list)).isChecked());
+    }
+
+    /** The label of a labels view shown in a popup that reads this text. */
+    private static View label(int labels, String text) {
+        ViewGroup group = (ViewGroup) StartDriver.find(labels);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (StartDriver.textsOf(group.getChildAt(i)).contains(text)) return group.getChildAt(i);
+        }
+        throw new AssertionError("No label " + text + StartDriver.textsOf(group));
+    }
+
+    @Test
+    public void fleetAlarmsAreFilteredByType() throws Exception {
+        fleetMain();
+        StartDriver.click(R.id.rlMessge);
+        StartDriver.click(R.id.ivFilter);
+        label(R.id.lbAlarmType, "Over-speed alarm").performClick();
+        StartDriver.click(R.id.btOk);
+        List<?> shown = rows(StartDriver.shownFragment().getView());
+        assertEquals(3, shown.size());
+        for (Object alarm : shown) assertEquals(2, (int) state(alarm, "alarmType"));
+    }
+
+    @Test
+    public void singleCarMonitorSharesTheCarsLocation() {
+        carMenu("Truck 21", 101);
+        StartDriver.next();
+        StartDriver.click(R.id.tv_menu_2);
+        StartDriver.click(R.id.tv_google_map);
+        StartDriver.click(R.id.copy_ly2);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) StartDriver.current().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
     }
 }
