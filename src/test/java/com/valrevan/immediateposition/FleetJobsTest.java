@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
 import com.valrevan.immediateposition.motorcade.home.CarDetailActivity;
 import com.valrevan.immediateposition.motorcade.home.CarInfoEditActivity;
@@ -29,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The fleet edition's car jobs (status tabs of the car list, editing a car), each through the app against the platform's stand-in. */
+/** The fleet edition's car jobs (status tabs of the car list, editing a car, reading all alarms), each through the app against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FleetJobsTest {
 
@@ -110,5 +111,26 @@ public class FleetJobsTest {
             saved |= "Night van".equals(field(car, "name"));
         }
         assertTrue(saved);
+    }
+
+    @Test
+    public void alarmsAreAllMarkedReadFromTheClearIcon() throws Exception {
+        fleetHome();
+        StartDriver.click(R.id.rlMessge);
+        List<String> shown = new ArrayList<>();
+        for (Object alarm : ((BaseQuickAdapter<?, ?>) ((RecyclerView) StartDriver.shownFragment().getView().findViewById(R.id.recyclerView)).getAdapter()).getData()) shown.add(((UserAlarm) alarm).alarmId);
+        assertTrue(unread(shown) > 0);
+        StartDriver.click(R.id.fl_del);
+        StartDriver.click(R.id.btn_confirm);
+        assertEquals(0, unread(shown));
+    }
+
+    /** How many of these alarms the platform's stand-in holds as unread. */
+    private static int unread(List<String> ids) throws ReflectiveOperationException {
+        int n = 0;
+        for (Object alarm : (List<?>) field(field(StartDriver.server(), "state"), "alarms")) {
+            if (ids.contains((String) field(alarm, "id")) && !(boolean) field(alarm, "read")) n++;
+        }
+        return n;
     }
 }

@@ -2,9 +2,12 @@ package com.valrevan.immediateposition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
@@ -14,10 +17,12 @@ import com.valrevan.immediateposition.ui.activity.me.LengthUtilActivity;
 import com.valrevan.immediateposition.ui.activity.me.event.EventCenterActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.MileageStatisticsActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
 
 import fleet.server.FleetServer;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -25,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Me tab's jobs (its blocks, the length unit), each through the app against the platform's stand-in. */
+/** The Me tab's jobs (its blocks, the length unit, a device's alarm records), each through the app against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -102,5 +107,32 @@ public class MeJobsTest {
         Map<?, ?> prefs = (Map<?, ?>) ((Map<?, ?>) field(field(StartDriver.server(), "state"), "preferences")).get(FleetServer.FLEET_ACCOUNT);
         assertEquals("1", prefs.get("100"));
         assertFalse(PosApp.getInstance().enableSound);
+    }
+
+    @Test
+    public void deviceAlarmRecordsOpenTheirFilterAndListTheDevicesAlarms() throws Exception {
+        dealerMeTab();
+        StartDriver.click(R.id.ll_device_management_container);
+        StartDriver.next();
+        RecyclerView devices = (RecyclerView) StartDriver.find(R.id.rv_device);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StartDriver.settle();
+        StartDriver.next();
+        StartDriver.click(R.id.alarm_message_lv);
+        Activity records = StartDriver.next();
+        assertEquals(AlarmRecordActivity.class, records.getClass());
+        StartDriver.click(R.id.ivFilter);
+        DrawerLayout drawer = (DrawerLayout) StartDriver.find(R.id.dlLayout);
+        // The drawer slides in on the frames that Robolectric doesn't draw: step its slide as a frame would.
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        }));
+        String carId = records.getIntent().getStringExtra("carId");
+        int alarms = 0;
+        for (Object alarm : (List<?>) field(field(StartDriver.server(), "state"), "alarms")) {
+            if (carId.equals(field(alarm, "carId"))) alarms++;
+        }
+        assertEquals(alarms, ((RecyclerView) StartDriver.find(R.id.rv_alarm_detail)).getAdapter().getItemCount());
     }
 }
