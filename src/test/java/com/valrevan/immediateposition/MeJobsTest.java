@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.motorcade.mine.CarSettingActivity;
+import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
 import com.valrevan.immediateposition.ui.activity.me.LengthUtilActivity;
 import com.valrevan.immediateposition.ui.activity.me.event.EventCenterActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.MileageStatisticsActivity;
@@ -30,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Me tab's jobs (its blocks, the length unit, a device's alarm records), each through the app against the platform's stand-in. */
+/** The Me tab's jobs (its blocks, the length unit, a device's alarm records, the customer tree), each through the app against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -134,5 +135,15 @@ public class MeJobsTest {
             if (carId.equals(field(alarm, "carId"))) alarms++;
         }
         assertEquals(alarms, ((RecyclerView) StartDriver.find(R.id.rv_alarm_detail)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customerTreeExpandsToTheDealersCustomers() {
+        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.tvTitles);
+        assertEquals(UserSelectListActivity.class, StartDriver.next().getClass());
+        StartDriver.click(R.id.tv_title);
+        List<String> texts = StartDriver.texts();
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Northline Logistics")));
     }
 }
