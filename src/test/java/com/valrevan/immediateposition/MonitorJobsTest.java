@@ -196,12 +196,11 @@ public class MonitorJobsTest {
     public void circleFenceIsCreatedWithItsRadiusAndListed() {
         openCardFeature(6);
         StartDriver.click(R.id.rightIv_2);
-        StartDriver.next();
+        StartDriver.nextAbove();
         StartDriver.type(R.id.nameEt_3, "Harbour gate");
         ((SeekBar) StartDriver.find(R.id.radiusSeekBar)).setProgress(4);
         StartDriver.click(R.id.tvSubmit_2);
-        AppCommonUtils.openFeature(StartDriver.current(), stockTracker(), 6);
-        StartDriver.next();
+        StartDriver.back();
         boolean listed = false;
         for (Object fence : ((FenceAdapter) ((RecyclerView) StartDriver.find(R.id.fenceRecycler)).getAdapter()).getItems()) {
             listed |= "Harbour gate".equals(((FenceManager) fence).name) && ((FenceManager) fence).radius == 1000;
