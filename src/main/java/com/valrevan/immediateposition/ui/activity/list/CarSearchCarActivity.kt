@@ -217,7 +217,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
     }
 
     private fun onHistoryChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (view.id == R.id.iv_delete) {
+        if (view.id == R.id.tvStatusIcon) {
             adapter.removeAt(position)
             CacheManager.instance()
                 .saveList(AddressResolver.getUserId() + "_" + tag, historyList)

@@ -73,7 +73,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
         }
         historyAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.iv_cancel -> {
+                R.id.tvStatusIcon -> {
                     adapter.removeAt(position)
                     // The key is the same per-user key used by loadSearchHistory, so the remaining
                     // list replaces the stored one.

@@ -128,7 +128,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
             binding.etSearch.setSelection(data.length)
         }
         historyAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.iv_delete) {
+            if (view.id == R.id.tvStatusIcon) {
                 adapter.removeAt(position)
                 CacheManager.getInstance().putList(AddressResolver.getUserIdString() + "_" + historyKey, searchHistory)
             }
