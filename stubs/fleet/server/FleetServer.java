@@ -136,6 +136,7 @@ public final class FleetServer {
         MessageRoutes.register(this);
         FleetReportRoutes.register(this);
         MediaRoutes.register(this);
+        AccountSettingsRoutes.register(this);
         accountRoutes = AccountRoutes.register(this);
         customerRoutes = CustomerRoutes.register(this);
         ReminderRoutes.register(this);

@@ -1,0 +1,293 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
+import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.net.AddressResolver;
+import com.valrevan.immediateposition.ui.activity.WebActivity;
+import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Me tab's own jobs (personal info, settings, about, share, service, help, points of interest), each from the start through the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+    }
+
+    /** Logs in through the app and taps the Me tab. */
+    private static Activity meTab(String account, String password) {
+        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        StartDriver.launch();
+        StartDriver.next();
+        StartDriver.login(account, password);
+        Activity main = StartDriver.next();
+        StartDriver.click(R.id.layout_me);
+        return main;
+    }
+
+    /** Taps a view of the dealer's header block, where the Me tab shows the dealer's icons. */
+    private static void tapDealerHeader(int id) {
+        StartDriver.find(R.id.dealer_data_overview).findViewById(id).performClick();
+        StartDriver.settle();
+    }
+
+    /** A field of the platform stand-in's state. */
+    private static Object state(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static Object platform(String name) throws ReflectiveOperationException {
+        return state(state(StartDriver.server(), "state"), name);
+    }
+
+    private static List<String> screenTexts() {
+        return StartDriver.textsOf(StartDriver.current().getWindow().getDecorView());
+    }
+
+    @Test
+    public void personalInfoEditIsSavedOnThePlatform() throws Exception {
+        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.iv_user_avatar);
+        StartDriver.next();
+        assertTrue(screenTexts().contains("dealer@fleet.test"));
+        StartDriver.click(R.id.ll_email);
+        Activity edit = StartDriver.next();
+        StartDriver.type(R.id.et_content, "sales@harbour.test");
+        StartDriver.click(R.id.tvSubmit);
+        assertTrue(edit.isFinishing());
+        assertEquals("sales@harbour.test", state(((Map<?, ?>) platform("ents")).get("100"), "email"));
+    }
+
+    @Test
+    public void serviceProviderShowsTheParentEnterprise() {
+        meTab(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
+        StartDriver.click(R.id.fl_normal_user_avatar);
+        StartDriver.next();
+        StartDriver.click(R.id.ll_service_provider);
+        StartDriver.next();
+        List<String> texts = screenTexts();
+        assertTrue(texts.toString(), texts.contains("Harbour Dealer Co.") && texts.contains("Lena Ward"));
+    }
+
+    @Test
+    public void lengthUnitChoiceIsSavedAndApplied() throws Exception {
+        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        tapDealerHeader(R.id.iv_setting);
+        StartDriver.next();
+        StartDriver.click(R.id.rl_setting_unit);
+        StartDriver.next();
+        StartDriver.click(R.id.rl_mi);
+        StartDriver.click(R.id.right_text);
+        StartDriver.next();
+        assertFalse(PosApp.getInstance().enableSound);
+        assertEquals("1", ((Map<?, ?>) ((Map<?, ?>) platform("preferences")).get(FleetServer.DEALER_ACCOUNT)).get("100"));
+    }
+
+    @Test
+    public void mapTypeChoiceIsKept() {
+        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        tapDealerHeader(R.id.iv_setting);
+        StartDriver.next();
+        StartDriver.click(R.id.rl_setting_map_type);
+        Activity screen = StartDriver.next();
+        StartDriver.click(R.id.rb_map_amap);
+        assertTrue(screen.isFinishing());
+        assertEquals(2, MapTypeUtils.getMapType());
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndReturnsToLogin() throws Exception {
+        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        String token = AddressResolver.getToken();
+        tapDealerHeader(R.id.iv_setting);
+        StartDriver.next();
+        StartDriver.click(R.id.tv_setting_logout);
+        assertTrue(StartDriver.next() instanceof LoginActivity);
+        assertFalse(((Map<?, ?>) platform("sessions")).containsKey(token));
+    }
+
+    @Test
+    public void aboutChecksForUpdates() {
+        meTab(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
+        StartDriver.click(R.id.iv_normal_user_setting);
+        StartDriver.next();
+        StartDriver.click(R.id.rl_setting_about);
+        StartDriver.next();
+        StartDriver.click(R.id.tvVersionRefresh);
+        assertTrue(StartDriver.texts().contains("You have the latest version"));
+    }
+
+    @Test
+    public void shareCopiesTheDownloadLink() {
+        Activity main = meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.tapRow("Share the app");
+        StartDriver.click(R.id.ll_copy);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("pkgname=" + main.getPackageName()));
+    }
+
+    @Test
+    public void onlineServiceOpensTheSupportChat() {
+        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        tapDealerHeader(R.id.iv_service);
+        Activity web = StartDriver.next();
+        assertTrue(web instanceof WebActivity);
+        assertTrue(web.getIntent().getStringExtra("url").startsWith("https://support.example/im_client/"));
+    }
+
+    @Test
+    public void helpArticleOpensFromItsTitle() {
+        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.tapRow("Help and feedback");
+        StartDriver.next();
+        StartDriver.tapRow("Common questions");
+        StartDriver.next();
+        StartDriver.tapRow("Why is my device offline?");
+        StartDriver.next();
+        String page = shadowOf((WebView) StartDriver.find(R.id.tv_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Why is my device offline?") && page.contains("no signal or no power"));
+    }
+
+    /** The map page's centre moves to a point, as when the user pans the map there. */
+    private static void panMapTo(double lat, double lon) {
+        ((MapView) StartDriver.find(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(lat, lon)));
+        StartDriver.settle();
+    }
+
+    /** The shown text view with this text, or null. */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View onScreen(String text) {
+        View found = shownText(StartDriver.current().getWindow().getDecorView(), text);
+        assertNotNull(text + " " + screenTexts(), found);
+        return found;
+    }
+
+    /** Lets the app's double-tap second pass before a tap that StartDriver.click doesn't make. */
+    private static void tap(View view) {
+        long from = System.currentTimeMillis();
+        StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
+        view.performClick();
+        StartDriver.settle();
+    }
+
+    private static Object place(String name) throws ReflectiveOperationException {
+        for (Object g : ((Map<?, ?>) platform("placeGroups")).values()) {
+            for (Object p : (List<?>) state(g, "places")) if (name.equals(state(p, "name"))) return p;
+        }
+        return null;
+    }
+
+    /** Names the place on the map page's edit panel and saves it. */
+    private static void nameAndSave(String name) {
+        StartDriver.click(R.id.tv_poi_name_content);
+        StartDriver.type(R.id.add_groupEt, name);
+        StartDriver.click(R.id.tv_submit);
+        StartDriver.click(R.id.tv_save);
+    }
+
+    @Test
+    public void pointOfInterestIsCreatedInTheDefaultGroup() throws Exception {
+        meTab(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
+        StartDriver.tapRow("Points of interest");
+        StartDriver.next();
+        assertTrue(screenTexts().stream().anyMatch(t -> t.startsWith("Suppliers(")));
+        StartDriver.click(R.id.iv_start);
+        StartDriver.nextForResult();
+        panMapTo(22.56, 114.11);
+        nameAndSave("Seed wholesaler");
+        assertEquals(22.56, (double) state(place("Seed wholesaler"), "lat"), 1e-9);
+        StartDriver.returnResult();
+        assertTrue(screenTexts().toString(), screenTexts().contains("Seed wholesaler"));
+    }
+
+    @Test
+    public void pointOfInterestIsEditedAndDeleted() throws Exception {
+        meTab(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
+        StartDriver.tapRow("Points of interest");
+        StartDriver.next();
+        ExpandableListView groups = (ExpandableListView) StartDriver.find(R.id.pointExpandable);
+        View suppliers = onScreen("Suppliers(1)");
+        groups.performItemClick(suppliers, groups.indexOfChild((View) suppliers.getParent()) + groups.getFirstVisiblePosition(), 0);
+        StartDriver.settle();
+        tap((View) onScreen("Flower market").getParent());
+        StartDriver.nextForResult();
+        nameAndSave("Flower hall");
+        StartDriver.returnResult();
+        Object place = place("Flower hall");
+        assertNotNull(place);
+        ((View) onScreen("Flower hall").getParent()).performLongClick();
+        StartDriver.click(R.id.deleteLv);
+        assertNull(place("Flower hall"));
+    }
+
+    @Test
+    public void poiGroupIsAddedRenamedAndDeleted() throws Exception {
+        meTab(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
+        StartDriver.tapRow("Points of interest");
+        StartDriver.next();
+        StartDriver.click(R.id.iv_end);
+        StartDriver.next();
+        StartDriver.click(R.id.addIconLv);
+        StartDriver.type(R.id.add_groupEt, "Wholesalers");
+        StartDriver.click(R.id.okBtn);
+        tap(onScreen("Wholesalers"));
+        StartDriver.type(R.id.name_et, "Growers");
+        StartDriver.click(R.id.determine_tv);
+        View row = onScreen("Growers");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(groupNames().contains("Growers"));
+        tap(row.findViewById(R.id.group_delete_icon));
+        tap(shownText(row, "Delete"));
+        assertFalse(groupNames().contains("Growers"));
+        assertNull(shownText(StartDriver.current().getWindow().getDecorView(), "Growers"));
+    }
+
+    private static List<Object> groupNames() throws ReflectiveOperationException {
+        List<Object> names = new java.util.ArrayList<>();
+        for (Object g : ((Map<?, ?>) platform("placeGroups")).values()) names.add(state(g, "name"));
+        return names;
+    }
+}
