@@ -72,6 +72,7 @@ final class StartDriver {
     /** Launches the app from the home screen: the launcher activity of its manifest. */
     static Activity launch() {
         server();
+        startProviders();
         Application app = RuntimeEnvironment.getApplication();
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -275,25 +276,56 @@ final class StartDriver {
         return out;
     }
 
-    /** The screen that started the current one for a result, to return to. */
-    private static ActivityController<? extends Activity> caller;
+    /** The screen below the current one, to go back to. */
+    private static ActivityController<? extends Activity> below;
 
-    /** Waits for the screen that the current one starts for a result, and keeps the current one to return to. */
-    static Activity nextForResult() {
-        caller = current;
+    /** Waits for the screen that the current one starts above itself (a picker, a scanner), and keeps the current one to go back to. */
+    static Activity nextAbove() {
+        below = current;
         return next();
     }
 
-    /** Goes back from the finished screen to the one that started it, which gets the result that it set, as the system hands it on. */
-    static Activity returnResult() {
+    /** Goes back from the finished screen to the one below it, which gets the result that it set (if any), as the system hands it on. */
+    static Activity back() {
         Activity done = current.get();
         current.pause().stop().destroy();
-        current = caller;
-        caller = null;
-        shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        current = below;
+        below = null;
+        if (shadowOf(done).getResultCode() != Activity.RESULT_CANCELED || shadowOf(done).getResultIntent() != null) {
+            shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
         current.restart().resume();
         settle();
         return current.get();
+    }
+
+    /** Taps the text shown on the screen, in the topmost window that shows it: the tap goes to the view that takes clicks there, the text's or the nearest one around it. */
+    static void tap(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = shownText(roots.get(i), text);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            if (view == null) continue;
+            long wait = lastClick + 1100 - System.currentTimeMillis();
+            if (wait > 0) idleUntil(() -> System.currentTimeMillis() >= lastClick + 1100);
+            lastClick = System.currentTimeMillis();
+            view.performClick();
+            settle();
+            return;
+        }
+        throw new AssertionError("No text " + text + " is shown: " + texts());
+    }
+
+    private static View shownText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -311,5 +343,39 @@ final class StartDriver {
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the app, accepts the privacy popup, logs in and returns the main screen that the app opens. */
+    static Activity mainScreen(String account, String password) {
+        com.valrevan.immediateposition.data.db.SharedPrefsHelper.putBoolean2("privacy_service", true);
+        launch();
+        next();
+        login(account, password);
+        return next();
+    }
+
+    /** The device with this id as the monitor page loaded it from the platform, as its device card hands it on. */
+    static com.valrevan.immediateposition.data.entity.car.Device monitoredDevice(String carId) {
+        com.valrevan.immediateposition.data.entity.car.Device[] found = new com.valrevan.immediateposition.data.entity.car.Device[1];
+        idleUntil(() -> {
+            for (com.valrevan.immediateposition.data.entity.car.Group g : com.valrevan.immediateposition.data.engine.CarMonitorManager.getInstance().getGroups()) {
+                for (com.valrevan.immediateposition.data.entity.car.Device d : g.cars == null ? new com.valrevan.immediateposition.data.entity.car.Device[0] : g.cars) {
+                    if (carId.equals(d.carId) && d.carStatus != null) found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("The monitor page loaded no device " + carId);
+        return found[0];
+    }
+
+    /** A field of the platform stand-in's state, read as the test's record of what the server holds. */
+    static Object serverState(String name) throws ReflectiveOperationException {
+        Field state = FleetServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object owner = state.get(server());
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
