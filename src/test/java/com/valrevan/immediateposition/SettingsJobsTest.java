@@ -22,7 +22,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
-import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.WebActivity;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
@@ -49,11 +48,7 @@ public class SettingsJobsTest {
 
     /** Logs in through the app and taps the Me tab. */
     private static Activity meTab(String account, String password) {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
-        StartDriver.launch();
-        StartDriver.next();
-        StartDriver.login(account, password);
-        Activity main = StartDriver.next();
+        Activity main = StartDriver.mainScreen(account, password);
         StartDriver.click(R.id.layout_me);
         return main;
     }
@@ -64,15 +59,11 @@ public class SettingsJobsTest {
         StartDriver.settle();
     }
 
-    /** A field of the platform stand-in's state. */
+    /** A field of an entry of the platform stand-in's state. */
     private static Object state(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    private static Object platform(String name) throws ReflectiveOperationException {
-        return state(state(StartDriver.server(), "state"), name);
     }
 
     private static List<String> screenTexts() {
@@ -90,7 +81,7 @@ public class SettingsJobsTest {
         StartDriver.type(R.id.et_content, "sales@harbour.test");
         StartDriver.click(R.id.tvSubmit);
         assertTrue(edit.isFinishing());
-        assertEquals("sales@harbour.test", state(((Map<?, ?>) platform("ents")).get("100"), "email"));
+        assertEquals("sales@harbour.test", state(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
     }
 
     @Test
@@ -115,7 +106,7 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.right_text);
         StartDriver.next();
         assertFalse(PosApp.getInstance().enableSound);
-        assertEquals("1", ((Map<?, ?>) ((Map<?, ?>) platform("preferences")).get(FleetServer.DEALER_ACCOUNT)).get("100"));
+        assertEquals("1", ((Map<?, ?>) ((Map<?, ?>) StartDriver.serverState("preferences")).get(FleetServer.DEALER_ACCOUNT)).get("100"));
     }
 
     @Test
@@ -138,7 +129,7 @@ public class SettingsJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.tv_setting_logout);
         assertTrue(StartDriver.next() instanceof LoginActivity);
-        assertFalse(((Map<?, ?>) platform("sessions")).containsKey(token));
+        assertFalse(((Map<?, ?>) StartDriver.serverState("sessions")).containsKey(token));
     }
 
     @Test
@@ -183,6 +174,19 @@ public class SettingsJobsTest {
         assertTrue(page, page.contains("Why is my device offline?") && page.contains("no signal or no power"));
     }
 
+    @Test
+    public void helpSearchFindsArticlesByTitle() {
+        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.tapRow("Help and feedback");
+        StartDriver.next();
+        StartDriver.find(R.id.etSearch).requestFocus();
+        StartDriver.type(R.id.etSearch, "renew");
+        StartDriver.click(R.id.tvSearch);
+        StartDriver.tapRow("How do I renew a device?");
+        StartDriver.next();
+        assertTrue(shadowOf((WebView) StartDriver.find(R.id.tv_webview)).getLastLoadDataWithBaseURL().data.contains("Renewal uses one point card"));
+    }
+
     /** The map page's centre moves to a point, as when the user pans the map there. */
     private static void panMapTo(double lat, double lon) {
         ((MapView) StartDriver.find(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(lat, lon)));
@@ -205,7 +209,7 @@ public class SettingsJobsTest {
         return found;
     }
 
-    /** Lets the app's double-tap second pass before a tap that StartDriver.click doesn't make. */
+    /** Taps a view inside a row, letting the app's double-tap second pass first. */
     private static void tap(View view) {
         long from = System.currentTimeMillis();
         StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
@@ -214,7 +218,7 @@ public class SettingsJobsTest {
     }
 
     private static Object place(String name) throws ReflectiveOperationException {
-        for (Object g : ((Map<?, ?>) platform("placeGroups")).values()) {
+        for (Object g : ((Map<?, ?>) StartDriver.serverState("placeGroups")).values()) {
             for (Object p : (List<?>) state(g, "places")) if (name.equals(state(p, "name"))) return p;
         }
         return null;
@@ -235,11 +239,11 @@ public class SettingsJobsTest {
         StartDriver.next();
         assertTrue(screenTexts().stream().anyMatch(t -> t.startsWith("Suppliers(")));
         StartDriver.click(R.id.iv_start);
-        StartDriver.nextForResult();
+        StartDriver.nextAbove();
         panMapTo(22.56, 114.11);
         nameAndSave("Seed wholesaler");
         assertEquals(22.56, (double) state(place("Seed wholesaler"), "lat"), 1e-9);
-        StartDriver.returnResult();
+        StartDriver.back();
         assertTrue(screenTexts().toString(), screenTexts().contains("Seed wholesaler"));
     }
 
@@ -252,10 +256,10 @@ public class SettingsJobsTest {
         View suppliers = onScreen("Suppliers(1)");
         groups.performItemClick(suppliers, groups.indexOfChild((View) suppliers.getParent()) + groups.getFirstVisiblePosition(), 0);
         StartDriver.settle();
-        tap((View) onScreen("Flower market").getParent());
-        StartDriver.nextForResult();
+        StartDriver.tap("Flower market");
+        StartDriver.nextAbove();
         nameAndSave("Flower hall");
-        StartDriver.returnResult();
+        StartDriver.back();
         Object place = place("Flower hall");
         assertNotNull(place);
         ((View) onScreen("Flower hall").getParent()).performLongClick();
@@ -273,7 +277,7 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.addIconLv);
         StartDriver.type(R.id.add_groupEt, "Wholesalers");
         StartDriver.click(R.id.okBtn);
-        tap(onScreen("Wholesalers"));
+        StartDriver.tap("Wholesalers");
         StartDriver.type(R.id.name_et, "Growers");
         StartDriver.click(R.id.determine_tv);
         View row = onScreen("Growers");
@@ -287,7 +291,7 @@ public class SettingsJobsTest {
 
     private static List<Object> groupNames() throws ReflectiveOperationException {
         List<Object> names = new java.util.ArrayList<>();
-        for (Object g : ((Map<?, ?>) platform("placeGroups")).values()) names.add(state(g, "name"));
+        for (Object g : ((Map<?, ?>) StartDriver.serverState("placeGroups")).values()) names.add(state(g, "name"));
         return names;
     }
 }
