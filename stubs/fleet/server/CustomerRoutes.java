@@ -94,22 +94,8 @@ final class CustomerRoutes {
 
     /** Sub-customers without devices: the fleet's first, and a dealer's customer that can be deleted. */
     private void seed() {
-        ent("210", "Northline East Depot", "200", 3, "Ada Park", "555-0210", "east@northline.test", "22 Depot Street");
-        ent("400", "Harbour Rentals", "100", 3, "Noor Haddad", "555-0400", "rent@harbour.test", "8 Harbour Road");
-    }
-
-    private Ent ent(String id, String name, String parentId, int entType, String linkMan, String phone, String email, String address) {
-        Ent e = new Ent();
-        e.id = id;
-        e.name = name;
-        e.parentId = parentId;
-        e.entType = entType;
-        e.linkMan = linkMan;
-        e.phone = phone;
-        e.email = email;
-        e.address = address;
-        s.ents.put(id, e);
-        return e;
+        s.ent("210", "Northline East Depot", "200", 3, "Ada Park", "555-0210", "east@northline.test", "22 Depot Street");
+        s.ent("400", "Harbour Rentals", "100", 3, "Noor Haddad", "555-0400", "rent@harbour.test", "8 Harbour Road");
     }
 
     // ------------------------------------------------------------------ customers
@@ -133,7 +119,7 @@ final class CustomerRoutes {
         String name = q.param("entName", "").trim();
         if (name.isEmpty() || userName.isEmpty()) throw new ApiError("1006", "Enter the customer's name and account");
         if (s.accounts.containsKey(userName)) throw new ApiError("1007", "The account " + userName + " already exists");
-        Ent e = ent(s.newId(), name, parent.id, q.intParam("entType", 3), q.param("linkMan", ""), q.param("phone", ""),
+        Ent e = s.ent(s.newId(), name, parent.id, q.intParam("entType", 3), q.param("linkMan", ""), q.param("phone", ""),
                 q.param("email", ""), q.param("address", ""));
         Account a = new Account();
         a.userId = s.accounts.size() + 1;

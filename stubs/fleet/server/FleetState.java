@@ -371,7 +371,7 @@ final class FleetState {
         notice("6003", "Spring offer", "Renewal cards", "Renewal cards are discounted this month.", true, false, 10 * HOUR);
     }
 
-    private Ent ent(String id, String name, String parentId, int entType, String linkMan, String phone, String email, String address) {
+    Ent ent(String id, String name, String parentId, int entType, String linkMan, String phone, String email, String address) {
         Ent e = new Ent();
         e.id = id;
         e.name = name;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.alter.AlarmSwitchState;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
 import com.valrevan.immediateposition.net.AddressResolver;
@@ -44,14 +43,6 @@ public class ManageJobsTest {
         StartDriver.close();
     }
 
-    /** Logs in through the app as the dealer and comes to the main screen. */
-    private static Activity mainScreen(String account, String password) {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
-        StartDriver.launch();
-        StartDriver.next();
-        StartDriver.login(account, password);
-        return StartDriver.next();
-    }
 
     /** Opens the screen with the Intent that its caller builds, as the caller does. */
     private static Activity open(Intent intent) {
@@ -82,7 +73,7 @@ public class ManageJobsTest {
 
     @Test
     public void alarmListShowsServerAlarmsAndReadingIsRecorded() throws Exception {
-        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_msg);
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rv_inform);
         List<?> alarms = ((WarningNoticeAdapter) rows.getAdapter()).getItems();
@@ -101,7 +92,7 @@ public class ManageJobsTest {
 
     @Test
     public void drivingOverviewShowsServerTotals() throws Exception {
-        Activity main = mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         open(new Intent(main, RunOverviewActivity.class));
         // The dealer sees every car, and the default range (six days back to now) holds every over-speed alarm.
         int speeds = 0;
@@ -114,7 +105,7 @@ public class ManageJobsTest {
 
     @Test
     public void dealerCustomersAreListed() {
-        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_me);
         StartDriver.click(R.id.llCustomerManagementContainer);
         StartDriver.next();
@@ -124,7 +115,7 @@ public class ManageJobsTest {
 
     @Test
     public void passwordChangeNeedsOldPasswordAndNewOneLogsIn() throws Exception {
-        Activity main = mainScreen(FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD);
+        Activity main = StartDriver.mainScreen(FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD);
         Object account = ((Map<?, ?>) state(state(StartDriver.server(), "state"), "accounts")).get(FleetServer.DEMO_ACCOUNT);
         try {
             String token = AddressResolver.getToken();
@@ -149,7 +140,7 @@ public class ManageJobsTest {
 
     @Test
     public void failedAutoLoginLeadsToTheLoginScreen() throws Exception {
-        mainScreen(FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD);
         Object account = ((Map<?, ?>) state(state(StartDriver.server(), "state"), "accounts")).get(FleetServer.DEMO_ACCOUNT);
         Field password = account.getClass().getDeclaredField("password");
         password.setAccessible(true);
@@ -165,7 +156,7 @@ public class ManageJobsTest {
 
     @Test
     public void customerEmailIsEdited() throws Exception {
-        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_me);
         StartDriver.click(R.id.llCustomerManagementContainer);
         StartDriver.next();
@@ -183,7 +174,7 @@ public class ManageJobsTest {
 
     @Test
     public void ownEmailIsEdited() throws Exception {
-        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_me);
         StartDriver.click(R.id.iv_user_avatar);
         StartDriver.next();
@@ -197,7 +188,7 @@ public class ManageJobsTest {
 
     @Test
     public void chosenAlarmsAreDeleted() throws Exception {
-        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_msg);
         List<Object> alarms = (List<Object>) state(state(StartDriver.server(), "state"), "alarms");
         List<Object> kept = new ArrayList<>(alarms);
@@ -216,7 +207,7 @@ public class ManageJobsTest {
 
     @Test
     public void alarmTypesAreSwitchedOffAndSaved() throws Exception {
-        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_msg);
         StartDriver.click(R.id.settings_text);
         StartDriver.next();

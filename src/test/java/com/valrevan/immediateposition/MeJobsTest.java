@@ -10,7 +10,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.motorcade.mine.CarSettingActivity;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
@@ -41,17 +40,10 @@ public class MeJobsTest {
         CarMonitorManager.getInstance().destroy();
     }
 
-    private static Activity mainScreen(String account, String password) {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
-        StartDriver.launch();
-        StartDriver.next();
-        StartDriver.login(account, password);
-        return StartDriver.next();
-    }
 
     /** The dealer's Me tab, as a user opens it from the bar. */
     private static void dealerMeTab() {
-        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_me);
     }
 
@@ -97,7 +89,7 @@ public class MeJobsTest {
 
     @Test
     public void lengthUnitMileIsSaved() throws Exception {
-        mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        StartDriver.mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
         StartDriver.click(R.id.llMine);
         StartDriver.click(R.id.iv_setting);
         assertEquals(CarSettingActivity.class, StartDriver.next().getClass());
@@ -139,7 +131,7 @@ public class MeJobsTest {
 
     @Test
     public void customerTreeExpandsToTheDealersCustomers() {
-        mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.tvTitles);
         assertEquals(UserSelectListActivity.class, StartDriver.next().getClass());
         StartDriver.click(R.id.tv_title);

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
-import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
@@ -58,11 +57,7 @@ public class MonitorJobsTest {
 
     /** Logs the dealer in through the app and returns its main screen, with the monitor tab shown. */
     private static Activity mainScreen() {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
-        StartDriver.launch();
-        StartDriver.next();
-        StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        return StartDriver.next();
+        return StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
     }
 
     /** The dealer's first tracker, as the monitor page loaded it from the platform and hands it to the device-function menu. */
