@@ -7,7 +7,6 @@ import static fleet.server.FleetServer.ok;
 import com.google.gson.JsonElement;
 
 import fleet.server.FleetServer.ApiError;
-import fleet.server.FleetServer.Handler;
 import fleet.server.FleetServer.Request;
 import fleet.server.FleetState.Account;
 import fleet.server.FleetState.Car;
@@ -70,9 +69,7 @@ final class CustomerRoutes {
         });
         server.route("device-service/carManager/transferBatch", r::transferCars);
         server.route("user-service/pointCard/transfer", r::transferCards);
-        // billing: each order that createOrders answers is kept, so that paying, confirming and cancelling find it
-        Handler create = server.routes.get("function-package-service/saas/order/createOrders");
-        if (create != null) server.route("function-package-service/saas/order/createOrders", q -> r.keep(create.handle(q)));
+        server.route("function-package-service/saas/order/createOrders", r::createOrder);
         server.route("function-package-service/saas/charge/pay", q -> {
             Order o = r.order(q);
             if (o.paid) return ok(obj("busTradeNo", o.busTradeNo, "orderId", o.orderId));
@@ -284,19 +281,29 @@ final class CustomerRoutes {
 
     // ------------------------------------------------------------------ billing
 
-    /** Keeps the order that createOrders answered. */
-    @SuppressWarnings("unchecked")
-    private Object keep(Object answer) {
-        if (answer instanceof Map && ((Map<String, Object>) answer).get("data") instanceof Map) {
-            Map<String, Object> d = (Map<String, Object>) ((Map<String, Object>) answer).get("data");
-            Order o = new Order();
-            o.orderId = String.valueOf(d.get("orderId"));
-            o.busTradeNo = String.valueOf(d.get("busTradeNo"));
-            o.type = d.get("type") instanceof Integer ? (Integer) d.get("type") : 0;
-            if (d.get("validList") instanceof List) for (Object imei : (List<Object>) d.get("validList")) o.imeis.add(String.valueOf(imei));
-            orders.put(o.busTradeNo, o);
+    /** An order for the devices given: kept, so that paying, confirming and cancelling find it. */
+    private Object createOrder(Request q) {
+        int type = q.intParam("operateType", 2);
+        List<Object> invalid = new ArrayList<>();
+        List<Object> valid = new ArrayList<>();
+        for (String imei : q.param("imeiList", "").split(",")) {
+            if (imei.isBlank()) continue;
+            Car c = s.visibleCar(q.account, imei.trim());
+            if (c == null) invalid.add(obj("imei", imei.trim(), "msg", "No such device"));
+            else if (type == 1 && c.activated) invalid.add(obj("imei", imei.trim(), "msg", "Already activated"));
+            else valid.add(c.imei);
         }
-        return answer;
+        if (valid.isEmpty() && invalid.isEmpty()) throw new ApiError("1020", "Enter the devices");
+        Order o = new Order();
+        o.orderId = s.newId();
+        o.busTradeNo = "T" + o.orderId;
+        o.type = type;
+        for (Object imei : valid) o.imeis.add(String.valueOf(imei));
+        orders.put(o.busTradeNo, o);
+        Ent e = s.rootEnt(q.account);
+        return ok(obj("orderId", o.orderId, "busTradeNo", o.busTradeNo, "totalCount", String.valueOf(valid.size() + invalid.size()),
+                "deviceCount", valid.size(), "validList", valid, "invalidList", invalid, "totalAmount", String.valueOf(valid.size()),
+                "version", q.param("versionId", ""), "type", type, "targetUserId", e == null ? "" : e.id, "targetName", e == null ? "" : e.name));
     }
 
     private Order order(Request q) {

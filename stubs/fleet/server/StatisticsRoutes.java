@@ -47,7 +47,6 @@ final class StatisticsRoutes {
         server.route("device-service/accSta/queryDetail", r::accChanges);
         server.route("location-service/position/getStaOil", r::oil);
         server.route("device-service/search/car/querCarStatus", r::carStatusList);
-        server.route("function-package-service/saas/order/createOrders", r::createOrder);
         // the sensors' reports of the cars that carry them
         server.route("device-service/carStatusSta/volSta", q -> page(r.voltages(q), q));
         server.route("location-service/position/voltageAnalysis", q -> ok(r.voltageHistory(q)));
@@ -483,25 +482,6 @@ final class StatisticsRoutes {
      * An order for the IMEIs (operateType 1 import, 2 renewal): the account's own devices are valid
      * (an import only those not yet activated), one point card each; the rest are listed with why.
      */
-    private Object createOrder(Request q) {
-        int type = q.intParam("operateType", 2);
-        List<Object> invalid = new ArrayList<>();
-        List<Object> valid = new ArrayList<>();
-        for (String imei : q.param("imeiList", "").split(",")) {
-            if (imei.isBlank()) continue;
-            Car c = s.visibleCar(q.account, imei.trim());
-            if (c == null) invalid.add(obj("imei", imei.trim(), "msg", "No such device"));
-            else if (type == 1 && c.activated) invalid.add(obj("imei", imei.trim(), "msg", "Already activated"));
-            else valid.add(c.imei);
-        }
-        if (valid.isEmpty() && invalid.isEmpty()) throw new ApiError("1020", "Enter the devices");
-        String orderId = s.newId();
-        FleetState.Ent e = s.rootEnt(q.account);
-        return ok(obj("orderId", orderId, "busTradeNo", "T" + orderId, "totalCount", String.valueOf(valid.size() + invalid.size()),
-                "deviceCount", valid.size(), "validList", valid, "invalidList", invalid, "totalAmount", String.valueOf(valid.size()),
-                "version", q.param("versionId", ""), "type", type, "targetUserId", e == null ? "" : e.id, "targetName", e == null ? "" : e.name));
-    }
-
     /** online: 1 online, 2 offline, 3 not activated, absent all. */
     private Object carStatusList(Request q) {
         List<Car> cars = s.visibleCars(q.account, null, Boolean.parseBoolean(q.param("sub", "true")));
