@@ -670,7 +670,7 @@ final class FleetRoutes {
         Car c = s.cars.get(a.carId);
         return obj("alarmId", a.id, "alarmType", a.type, "address", "", "carId", a.carId, "alarmTime", time(a.time),
                 "machineName", c.name, "remark", a.remark, "speed", a.speed, "lat", a.lat, "lon", a.lon,
-                "latC", a.lat, "lonC", a.lon, "isNew", !a.read, "readFlag", a.read);
+                "latC", a.lat, "lonC", a.lon, "isNew", !a.read, "readFlag", a.read, "attachments", VoiceRoutes.attachments(s, a));
     }
 
     private Object alarms(Request q) {

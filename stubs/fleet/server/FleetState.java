@@ -77,7 +77,12 @@ final class FleetState {
         double lat, lon;
         int speed;
         boolean read;
+        /** The files that the car's camera sent with the alarm (photos .jpg, clips .mp4), served under mediaBase. */
+        List<String> media = new ArrayList<>();
     }
+
+    /** Where the platform's file server serves the alarms' media (set when it starts). */
+    String mediaBase = "";
 
     static final class Fence {
         String id, entId, name, points, areaName;
@@ -278,6 +283,9 @@ final class FleetState {
             alarm(car, 3, 26 * HOUR + n * 900_000L, "Leave fence", true);
             n++;
         }
+        // the dealer's tracker 1001 sent its camera's files with two alarms: one photo, and two photos with a clip
+        alarm(cars.get("1001"), 1, HOUR, "SOS", false).media.add("1001-sos.jpg");
+        alarm(cars.get("1001"), OVER_SPEED, 2 * HOUR, "Over speed", false).media.addAll(List.of("1001-front.jpg", "1001-cabin.jpg", "1001-front.mp4"));
 
         Fence depot = new Fence();
         depot.id = "7001";
@@ -522,7 +530,7 @@ final class FleetState {
         labels.add(l);
     }
 
-    private void alarm(Car car, int type, long ago, String remark, boolean read) {
+    private Alarm alarm(Car car, int type, long ago, String remark, boolean read) {
         Alarm a = new Alarm();
         a.id = newId();
         a.carId = car.id;
@@ -534,6 +542,7 @@ final class FleetState {
         a.remark = remark;
         a.read = read;
         alarms.add(a);
+        return a;
     }
 
     private Place place(String id, String name, double lat, double lon) {

@@ -222,7 +222,7 @@ final class MeRoutes {
                 "lat", a.lat, "lon", a.lon, "latc", String.valueOf(a.lat), "lonc", String.valueOf(a.lon),
                 "riskLevel", riskLevel(a.type), "handleStatus", handled.getOrDefault(a.id, 1), "machineName", c.name,
                 "imei", c.imei, "imageUrl", "", "alarmType", a.type, "machineNameType", c.machineTypeName,
-                "userName", owner == null ? "" : owner.name, "imageUrls", new ArrayList<>(), "videoUrl", "");
+                "userName", owner == null ? "" : owner.name, "imageUrls", VoiceRoutes.mediaUrls(s, a, ".jpg"), "videoUrl", String.join(",", VoiceRoutes.mediaUrls(s, a, ".mp4")));
     }
 
     /** The alarm types of the account's events, in groups. */

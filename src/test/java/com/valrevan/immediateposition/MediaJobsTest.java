@@ -193,4 +193,132 @@ public class MediaJobsTest {
         StartDriver.click(R.id.btn_ok_add);
         assertTrue(StartDriver.next() instanceof ImportConfirmActivity);
     }
+
+    /** The recordings of a car that the platform holds, oldest first as it keeps them. */
+    private static List<Object> voicesOf(String carId) throws ReflectiveOperationException {
+        List<Object> out = new java.util.ArrayList<>();
+        for (Object v : (List<?>) StartDriver.serverState("voices")) if (carId.equals(field(v, "carId"))) out.add(v);
+        return out;
+    }
+
+    /** Lets the app's double-tap second pass before a tap that StartDriver.click doesn't make. */
+    private static void waitOutDoubleTap() {
+        long from = System.currentTimeMillis();
+        StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
+    }
+
+    /** The bubble of the voice list's row at this position, as the list shows it. */
+    private static View voiceRow(ListView list, int position) {
+        waitOutDoubleTap();
+        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.rl_picture);
+    }
+
+    @Test
+    public void voicePushOpensTheCarsRecordingsAndTheNewestIsPlayedAndRead() throws Exception {
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        cn.jpush.android.api.NotificationMessage push = new cn.jpush.android.api.NotificationMessage();
+        push.notificationExtras = "{\"extras\":\"{\\\"type\\\":\\\"2\\\",\\\"param\\\":\\\"1001\\\"}\"}";
+        new com.valrevan.immediateposition.push.PushMessageReceiver().onNotifyMessageOpened(main, push);
+        assertTrue(StartDriver.next() instanceof VoiceMsgSecondaryActivity);
+        List<Object> voices = voicesOf("1001");
+        ListView list = (ListView) StartDriver.find(R.id.listview);
+        assertEquals(voices.size(), list.getCount());
+        Object newest = voices.get(voices.size() - 1);
+        assertFalse((boolean) field(newest, "read"));
+        try {
+            voiceRow(list, list.getCount() - 1).performClick();
+            assertTrue(StartDriver.idleUntil(() -> {
+                try {
+                    return (boolean) field(newest, "read");
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }));
+            assertTrue(com.valrevan.immediateposition.core.util.env.MediaPlayerHolder.isPlaying());
+        } finally {
+            Field read = newest.getClass().getDeclaredField("read");
+            read.setAccessible(true);
+            read.set(newest, false);
+            waitOutDoubleTap();
+        }
+    }
+
+    @Test
+    public void voiceRecordingIsDeletedFromItsPopup() throws Exception {
+        feature(16);
+        StartDriver.next();
+        List<Object> all = (List<Object>) StartDriver.serverState("voices");
+        List<Object> kept = new java.util.ArrayList<>(all);
+        List<Object> voices = voicesOf("1001");
+        ListView list = (ListView) StartDriver.find(R.id.listview);
+        try {
+            voiceRow(list, list.getCount() - 1).performLongClick();
+            StartDriver.click(R.id.delete_tv);
+            assertEquals(voices.subList(0, voices.size() - 1), voicesOf("1001"));
+            assertEquals(voices.size() - 1, list.getCount());
+        } finally {
+            all.clear();
+            all.addAll(kept);
+        }
+    }
+
+    @Test
+    public void voiceDownloadTaskIsAddedAndDeleted() throws Exception {
+        feature(16);
+        StartDriver.next();
+        StartDriver.click(R.id.setting_iv);
+        assertTrue(StartDriver.next() instanceof com.valrevan.immediateposition.ui.activity.message.VoiceTaskListActivity);
+        List<Object> tasks = (List<Object>) StartDriver.serverState("voiceTasks");
+        List<Object> kept = new java.util.ArrayList<>(tasks);
+        try {
+            StartDriver.click(R.id.tv_add_download);
+            StartDriver.type(R.id.et_name, "Today");
+            String sure = StartDriver.current().getString(R.string.app_name);
+            StartDriver.click(R.id.tv_start_time);
+            StartDriver.tap(sure);
+            StartDriver.click(R.id.tv_end_time);
+            StartDriver.tap(sure);
+            StartDriver.click(R.id.tv_sure);
+            Object added = tasks.get(tasks.size() - 1);
+            assertEquals("Today", field(added, "name"));
+            assertEquals("1001", field(added, "carId"));
+            assertTrue(StartDriver.texts().contains("Today"));
+            StartDriver.click(R.id.iv_more);
+            StartDriver.click(R.id.ll_more);
+            StartDriver.click(R.id.determine_tv);
+            assertEquals(kept, tasks);
+            assertFalse(StartDriver.texts().contains("Today"));
+        } finally {
+            tasks.clear();
+            tasks.addAll(kept);
+        }
+    }
+
+    @Test
+    public void alarmPhotosAndClipOpenFromTheAlarmsMap() throws Exception {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_msg);
+        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rv_inform);
+        List<?> alarms = ((com.valrevan.immediateposition.ui.adapter.message.WarningNoticeAdapter) rows.getAdapter()).getItems();
+        int row = 0;
+        while (((com.valrevan.immediateposition.data.entity.alter.UserAlarm) alarms.get(row)).attachments.size() < 2) row++;
+        rows.scrollToPosition(row);
+        StartDriver.settle();
+        waitOutDoubleTap();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Activity map = StartDriver.next();
+        assertTrue(map instanceof com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity);
+        com.valrevan.immediateposition.map.core.MapController controller = (com.valrevan.immediateposition.map.core.MapController) field(map, "map");
+        controller.getListenerManager().getMarkerClickCallback().onMarkerClick((com.valrevan.immediateposition.map.overlay.MarkerOverlay) field(map, "marker"));
+        assertTrue(StartDriver.next() instanceof com.valrevan.immediateposition.ui.activity.message.ImageViewListActivity);
+        RecyclerView grid = (RecyclerView) StartDriver.find(R.id.recycler);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        waitOutDoubleTap();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(StartDriver.next() instanceof com.valrevan.immediateposition.ui.activity.message.ImageViewActivity);
+        android.widget.ImageView photo = (android.widget.ImageView) StartDriver.find(R.id.photo_view);
+        assertTrue(StartDriver.idleUntil(() -> photo.getDrawable() != null));
+        waitOutDoubleTap();
+    }
 }
+

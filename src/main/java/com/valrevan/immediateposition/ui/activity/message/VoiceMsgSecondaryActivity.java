@@ -130,7 +130,9 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
 
     @Override
     protected void initView() {
-
+        for (View v : new View[]{binding.backIv, binding.deleteIv, binding.cancelDeleteIv, binding.checkAllIv, binding.delLy, binding.shareLy, binding.settingIv}) {
+            v.setOnClickListener(this);
+        }
     }
 
     @Override
@@ -155,10 +157,12 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
         if (ClickUtils.isFastClick()) {
             return;
         }
-        if (v.getId() == R.id.iv_back) {
+        if (v.getId() == R.id.back_iv) {
             finish();
         } else if (v.getId() == R.id.tv_date_select) {
             showDateCalendar();
+        } else if (v.getId() == R.id.setting_iv) {
+            VoiceTaskListActivity.start(this, carName, carId);
         } else if (v.getId() == R.id.delete_iv) {
             toggleDeleteMode();
             adapter.toggleSelectMode();
@@ -187,7 +191,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                 selectAll();
             }
             adapter.notifyDataSetChanged();
-        } else if (v.getId() == R.id.remove_tv) {
+        } else if (v.getId() == R.id.del_ly) {
             // Selected voice files are deleted by voiceId and other items by their numeric id.
             // delBody is shared with single deletes, so both id lists are cleared first to stop
             // ids carrying over from a previous request.
@@ -251,7 +255,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                 }
             });
 
-        } else if (v.getId() == R.id.share_tv) {
+        } else if (v.getId() == R.id.share_ly) {
             // Only voice files can be shared. Any selected non-voice item sets the -1 marker and
             // aborts the share. More than 10 files is refused.
             selectedVoices.clear();

@@ -1,0 +1,150 @@
+// Stand-in for the fleet platform's voice endpoints (a recording played and so read, voice download tasks added and deleted) and for its file server of the alarms' media (issue 29), each answer computed from FleetState and the request.
+package fleet.server;
+
+import static fleet.server.FleetServer.obj;
+import static fleet.server.FleetServer.ok;
+import static fleet.server.FleetServer.parseTime;
+import static fleet.server.FleetServer.time;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import fleet.server.FleetServer.ApiError;
+import fleet.server.FleetServer.Request;
+import fleet.server.FleetState.Alarm;
+import fleet.server.FleetState.Car;
+import fleet.server.FleetState.VoiceRecord;
+import fleet.server.FleetState.VoiceTask;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** The voice endpoints that the voice screens call beside MediaRoutes', and the media files of the alarms, by path. */
+final class VoiceRoutes {
+
+    /** How long the platform takes to pack a new download task. */
+    private static final long PACKING = 60_000L;
+    /** How many days a packed task is kept. */
+    private static final long KEPT = 7 * FleetState.DAY;
+
+    private final FleetState s;
+
+    private VoiceRoutes(FleetServer server) {
+        this.s = server.state;
+    }
+
+    static void register(FleetServer server) {
+        VoiceRoutes r = new VoiceRoutes(server);
+        server.route("multimedia-service/voice/updateState", r::updateState);
+        server.route("multimedia-service/voiceDownloadTask/addTask", r::addTask);
+        server.route("multimedia-service/voiceDownloadTask/deleteTask", r::deleteTask);
+        r.startFileServer();
+    }
+
+    /** Marks a recording of a car that the account sees as listened to (state 1) or not. */
+    private Object updateState(Request q) {
+        String id = q.param("voiceId", "");
+        for (VoiceRecord v : s.voices) {
+            if (v.id.equals(id) && s.visibleCar(q.account, v.carId) != null) {
+                v.read = q.intParam("state", 0) == 1;
+                return ok("ok");
+            }
+        }
+        throw new ApiError("1014", "No such recording");
+    }
+
+    /** A task that packs the car's recordings of a time range: packing (status 1) until PACKING has passed. */
+    private Object addTask(Request q) {
+        Car c = s.visibleCar(q.account, q.param("carId", ""));
+        if (c == null) throw new ApiError("1010", "No such device");
+        VoiceTask t = new VoiceTask();
+        t.id = s.newId();
+        t.carId = c.id;
+        t.name = q.param("taskName", "");
+        t.from = parseTime(q.param("voiceStartTime"), 0);
+        t.to = parseTime(q.param("voiceEndTime"), 0);
+        if (t.name.isBlank() || t.to < t.from) throw new ApiError("1015", "Give the task a name and a time range");
+        t.createTime = System.currentTimeMillis();
+        t.readyTime = t.createTime + PACKING;
+        t.expireTime = t.readyTime + KEPT;
+        s.voiceTasks.add(t);
+        return ok(obj("id", t.id, "taskName", t.name, "carId", c.id, "machineName", c.name, "taskStatus", "1", "progress", 0,
+                "voiceStartTime", time(t.from), "voiceEndTime", time(t.to), "createTime", time(t.createTime)));
+    }
+
+    /** Deletes a download task of a car that the account sees. */
+    private Object deleteTask(Request q) {
+        String id = q.param("taskId", "");
+        if (!s.voiceTasks.removeIf(t -> t.id.equals(id) && s.visibleCar(q.account, t.carId) != null)) {
+            throw new ApiError("1013", "No such task");
+        }
+        return ok(null);
+    }
+
+    // ------------------------------------------------------------------ the alarms' media
+
+    /** An alarm's files as the alarm list's attachments: where each is and where the car was. */
+    static List<Object> attachments(FleetState s, Alarm a) {
+        List<Object> out = new ArrayList<>();
+        for (String name : a.media) {
+            out.add(obj("url", s.mediaBase + name, "lat", a.lat, "lon", a.lon, "latc", a.lat, "lonc", a.lon, "carId", a.carId));
+        }
+        return out;
+    }
+
+    /** The addresses of an alarm's files whose name ends so (".jpg" photos, ".mp4" clips). */
+    static List<String> mediaUrls(FleetState s, Alarm a, String ending) {
+        List<String> out = new ArrayList<>();
+        for (String name : a.media) if (name.endsWith(ending)) out.add(s.mediaBase + name);
+        return out;
+    }
+
+    /** The platform's file server on 127.0.0.1: each alarm's files under /media/. */
+    private void startFileServer() {
+        try {
+            HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            files.createContext("/media/", this::serveFile);
+            files.start();
+            s.mediaBase = "http://127.0.0.1:" + files.getAddress().getPort() + "/media/";
+        } catch (IOException e) {
+            throw new IllegalStateException("The file server could not start", e);
+        }
+    }
+
+    /** A file that some alarm holds: a photo is a plain picture in one colour of its own, a clip a placeholder file. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/media/".length());
+        boolean held;
+        synchronized (s) {
+            held = s.alarms.stream().anyMatch(a -> a.media.contains(name));
+        }
+        byte[] bytes = held ? content(name) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".jpg") ? "image/jpeg" : "video/mp4");
+        exchange.sendResponseHeaders(held ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] content(String name) throws IOException {
+        if (!name.endsWith(".jpg")) return ("placeholder clip " + name).getBytes(StandardCharsets.UTF_8);
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+}
