@@ -1,10 +1,8 @@
-// Stand-in for the fleet platform's customer, device-sale and order endpoints (issue 26): customers created, moved, deleted and their passwords, devices sold and transferred, point cards transferred, and the billing of orders (always unpaid unless a test pays), each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's customer, device-sale and order endpoints (issue 26): customers created, moved, deleted and their passwords, devices sold and transferred, and the billing of orders (always unpaid unless a test pays), each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
 import static fleet.server.FleetServer.ok;
-
-import com.google.gson.JsonElement;
 
 import fleet.server.FleetServer.ApiError;
 import fleet.server.FleetServer.Request;
@@ -68,7 +66,6 @@ final class CustomerRoutes {
             return ok(obj("success", sold));
         });
         server.route("device-service/carManager/transferBatch", r::transferCars);
-        server.route("user-service/pointCard/transfer", r::transferCards);
         server.route("function-package-service/saas/order/createOrders", r::createOrder);
         server.route("function-package-service/saas/charge/pay", q -> {
             Order o = r.order(q);
@@ -254,29 +251,6 @@ final class CustomerRoutes {
             else move(c, to);
         }
         return ok(failed);
-    }
-
-    /** Moves point cards (1 annual import, 3 annual renewal; the seeded accounts hold no lifetime cards) to a customer. */
-    private Object transferCards(Request q) {
-        Ent from = s.rootEnt(q.account);
-        Ent to = customer(q, q.param("targetUserId"));
-        if (from == null || to.id.equals(from.id)) throw new ApiError("1021", "Choose another customer");
-        int imports = 0, renewals = 0;
-        if (q.body != null && q.body.has("list") && q.body.get("list").isJsonArray()) {
-            for (JsonElement e : q.body.getAsJsonArray("list")) {
-                int type = e.getAsJsonObject().get("value0").getAsInt(), count = e.getAsJsonObject().get("value1").getAsInt();
-                if (type == 1) imports += count;
-                else if (type == 3) renewals += count;
-                else if (count > 0) throw new ApiError("1022", "Not enough lifetime cards");
-            }
-        }
-        if (imports < 0 || renewals < 0 || imports + renewals == 0) throw new ApiError("1022", "Enter the number of cards");
-        if (imports > from.importCards || renewals > from.renewCards) throw new ApiError("1022", "Not enough point cards");
-        from.importCards -= imports;
-        from.renewCards -= renewals;
-        to.importCards += imports;
-        to.renewCards += renewals;
-        return ok(obj("importCount", imports, "renewCount", renewals));
     }
 
     // ------------------------------------------------------------------ billing

@@ -141,6 +141,7 @@ public final class FleetServer {
         customerRoutes = CustomerRoutes.register(this);
         ReminderRoutes.register(this);
         FleetEditionRoutes.register(this);
+        UserRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -273,6 +274,8 @@ public final class FleetServer {
         }
         if (type.contains("application/x-www-form-urlencoded")) {
             form = decode(text);
+        } else if (type.contains("multipart/form-data")) {
+            form = UserRoutes.parts(type, text);
         } else if (!text.isBlank() && type.contains("json")) {
             JsonElement e = JsonParser.parseString(text);
             body = e.isJsonObject() ? e.getAsJsonObject() : null;

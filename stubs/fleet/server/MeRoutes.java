@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's endpoints of the Me screens (issue 19): languages, help centre, service versions, device models, point-card records, event centre, regions and fence settings, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's endpoints of the Me screens (issue 19): languages, help centre, service versions, device models, point-card transfers and records, event centre, regions and fence settings, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -6,6 +6,8 @@ import static fleet.server.FleetServer.ok;
 import static fleet.server.FleetServer.page;
 import static fleet.server.FleetServer.parseTime;
 import static fleet.server.FleetServer.time;
+
+import com.google.gson.JsonElement;
 
 import fleet.server.FleetServer.ApiError;
 import fleet.server.FleetServer.Request;
@@ -77,7 +79,7 @@ final class MeRoutes {
     }
 
     private final FleetState s;
-    /** Point-card movements, newest last: ent id, time, card type, flow type (0 out, 1 in), change, balance, operation type. */
+    /** Point-card movements, newest last: ent id, time, card type, flow type (0 out, 1 in), change, balance, operation type (1 grant, 3 transfer), and for a transfer its operator's id and name and the receiving enterprise's name. */
     private final List<Object[]> cardLog = new ArrayList<>();
     /** Handle status of the events by alarm id (1 untreated, 2 in hand, 3 handled); absent = 1. */
     private final Map<String, Integer> handled = new LinkedHashMap<>();
@@ -97,6 +99,7 @@ final class MeRoutes {
         server.route("user-service/user/info", r::userInfo);
         server.route("function-package-service/saas/versionManage/getList", r::versions);
         server.route("device-service/machineSetting/getAll", r::machineTypes);
+        server.route("user-service/pointCard/transfer", r::transferCards);
         server.route("user-service/pointCard/queryLog", r::cardLog);
         server.route("user-service/pointCard/pointCardStatistics", r::cardStatistics);
         server.route("alarm-service/eventCenter/getAlarmType", r::eventTypes);
@@ -183,11 +186,41 @@ final class MeRoutes {
     private Object cardLog(Request q) {
         List<Object> out = new ArrayList<>();
         for (Object[] m : cardMoves(q)) {
+            boolean transfer = m.length > 7;
             out.add(0, obj("createTime", time((Long) m[1]), "pointCardType", m[2], "type", m[3], "changePointCardCount", m[4],
-                    "newPointCardCount", m[5], "operaType", m[6], "operaEmployeeId", q.account.userId,
-                    "operaEmployeeName", q.account.nickName, "targetEntName", s.ents.get((String) m[0]).name));
+                    "newPointCardCount", m[5], "operaType", m[6], "operaEmployeeId", transfer ? m[7] : q.account.userId,
+                    "operaEmployeeName", transfer ? m[8] : q.account.nickName, "targetEntName", transfer ? m[9] : s.ents.get((String) m[0]).name));
         }
         return ok(out);
+    }
+
+    /** Moves point cards (1 annual import, 3 annual renewal; the seeded accounts hold no lifetime cards) to a customer, logged out of the one stock and into the other. */
+    private Object transferCards(Request q) {
+        Ent from = s.rootEnt(q.account);
+        Ent to = ent(q, "targetUserId");
+        if (from == null || to.id.equals(from.id)) throw new ApiError("1021", "Choose another customer");
+        int imports = 0, renewals = 0;
+        if (q.body != null && q.body.has("list") && q.body.get("list").isJsonArray()) {
+            for (JsonElement e : q.body.getAsJsonArray("list")) {
+                int type = e.getAsJsonObject().get("value0").getAsInt(), count = e.getAsJsonObject().get("value1").getAsInt();
+                if (type == 1) imports += count;
+                else if (type == 3) renewals += count;
+                else if (count > 0) throw new ApiError("1022", "Not enough lifetime cards");
+            }
+        }
+        if (imports < 0 || renewals < 0 || imports + renewals == 0) throw new ApiError("1022", "Enter the number of cards");
+        if (imports > from.importCards || renewals > from.renewCards) throw new ApiError("1022", "Not enough point cards");
+        from.importCards -= imports;
+        from.renewCards -= renewals;
+        to.importCards += imports;
+        to.renewCards += renewals;
+        long now = System.currentTimeMillis();
+        for (int[] moved : new int[][]{{1, imports, from.importCards, to.importCards}, {3, renewals, from.renewCards, to.renewCards}}) {
+            if (moved[1] == 0) continue;
+            cardLog.add(new Object[]{from.id, now, moved[0], 0, moved[1], moved[2], 3, q.account.userId, q.account.nickName, to.name});
+            cardLog.add(new Object[]{to.id, now, moved[0], 1, moved[1], moved[3], 3, q.account.userId, q.account.nickName, to.name});
+        }
+        return ok(obj("importCount", imports, "renewCount", renewals));
     }
 
     private Object cardStatistics(Request q) {
