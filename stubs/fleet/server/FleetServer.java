@@ -142,6 +142,7 @@ public final class FleetServer {
         ReminderRoutes.register(this);
         FleetEditionRoutes.register(this);
         VoiceRoutes.register(this);
+        UserRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -274,6 +275,8 @@ public final class FleetServer {
         }
         if (type.contains("application/x-www-form-urlencoded")) {
             form = decode(text);
+        } else if (type.contains("multipart/form-data")) {
+            form = UserRoutes.parts(type, text);
         } else if (!text.isBlank() && type.contains("json")) {
             JsonElement e = JsonParser.parseString(text);
             body = e.isJsonObject() ? e.getAsJsonObject() : null;
