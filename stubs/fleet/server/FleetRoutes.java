@@ -104,7 +104,7 @@ final class FleetRoutes {
         server.route("user-service/enterprise/getOwnerList", r::owners);
         server.route("location-service/position/mileageSta", q -> {
             Car c = r.car(q);
-            return ok(obj("todayMileages", r.todayMileage(c), "totalMileages", c.totalMileage));
+            return ok(obj("todayMileages", r.todayMileage(c), "totalMileages", Math.round(c.totalMileage * 1000)));
         });
         server.route("device-service/fleet/car/getCarInfoList", r::fleetCarList);
         server.route("device-service/carGroup/add", r::addGroup);

@@ -141,6 +141,7 @@ public final class FleetServer {
         customerRoutes = CustomerRoutes.register(this);
         ReminderRoutes.register(this);
         FleetEditionRoutes.register(this);
+        DeviceRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -44,16 +44,8 @@ final class MonitorRoutes {
         server.route("device-service/car/getImage", r::carImage);
         server.route("device-service/car/getVideoStatus", r::videoStatus);
         server.route("device-service/carMaintenance/getTotalMileage", q -> ok(String.valueOf(Math.round(r.car(q).totalMileage * 1000))));
-        // no maintenance plan or record is kept for a car until one is added
-        server.route("device-service/carMaintenance/listByPageWithMileages", q -> page(r.cars(q, new ArrayList<>()), q));
-        server.route("device-service/carMaintenanceRecord/pageList", q -> page(r.cars(q, new ArrayList<>()), q));
-        // the sub-tags (Bluetooth labels) bound to a car
+        // the sub-tags (Bluetooth labels) bound to a car; their v2 screens' routes and the maintenance plans are in DeviceRoutes
         server.route("device-service/label/getLabelMsgByCarId", q -> ok(obj("labelList", r.labels(q), "labelTotal", String.valueOf(r.labels(q).size()))));
-        server.route("device-service/label/v2/getLabelList", q -> ok(r.labels(q)));
-        server.route("device-service/label/v2/getLabelDetail", q -> {
-            for (FleetState.Label l : r.s.labels) if (l.carId.equals(r.car(q).id) && String.valueOf(l.id).equals(q.param("labelId"))) return ok(l.json());
-            throw new ApiError("1011", "No such sub tag");
-        });
         server.route("multimedia-service/remoteControl/controlRes", r::videoRequest);
         // the stand-in's devices keep no recordings and no streaming server relays their cameras
         server.route("multimedia-service/remoteControl/getVideoListRes", q -> ok(obj("serNO", q.param("serNO", ""),
@@ -112,12 +104,6 @@ final class MonitorRoutes {
         Car c = s.visibleCar(q.account, q.param("carId", ""));
         if (c == null) throw new ApiError("1010", "No such device");
         return c;
-    }
-
-    /** The list after checking that the car of the request is visible to the account. */
-    private <T> List<T> cars(Request q, List<T> list) {
-        car(q);
-        return list;
     }
 
     private List<Point> points(Car c, long from, long to) {

@@ -28,9 +28,9 @@ final class ReminderRoutes {
         long time;
     }
 
-    /** A maintenance done: the car, the item, the mileage and when. */
+    /** A maintenance done: the car, the item, the mileage (metres) and when. */
     private static final class Record {
-        String carId, item;
+        String id, carId, item;
         long time, mileage;
     }
 
@@ -60,6 +60,7 @@ final class ReminderRoutes {
         });
         server.route("device-service/carmaintenance/msg/info", r::maintenance);
         server.route("device-service/carMaintenanceRecord/save", r::saveRecord);
+        server.route("device-service/carMaintenanceRecord/pageList", r::records);
         server.route("device-service/carRemindMsg/info", r::customRemind);
         server.route("device-service/renewalManage/sim/app/getRemindDetailCount", q -> ok(obj("count", r.simCars(q).size())));
         server.route("device-service/renewalManage/sim/app/getRemindDetail", q -> {
@@ -84,6 +85,16 @@ final class ReminderRoutes {
         insurance.item = "Insurance renewal";
         insurance.remark = "Renew the truck's insurance at the broker.";
         insurance.time = s.start + 3 * FleetState.DAY;
+        for (Car c : s.cars.values()) {
+            if (!c.activated) continue;
+            Record done = new Record();
+            done.id = s.newId();
+            done.carId = c.id;
+            done.item = "Oil change";
+            done.time = s.start - 40 * FleetState.DAY;
+            done.mileage = Math.round(c.totalMileage * 1000) - 3_100_000L;
+            records.add(done);
+        }
         reminds.put(message("200", insurance.item, "Truck 21: " + insurance.remark, 2, 12 * FleetState.HOUR).id, insurance);
     }
 
@@ -127,7 +138,7 @@ final class ReminderRoutes {
         Car c = maintenanceCar(message(q));
         long km = Math.round(c.totalMileage);
         long last = 0;
-        for (Record r : records) if (r.carId.equals(c.id)) last = Math.max(last, r.mileage);
+        for (Record r : records) if (r.carId.equals(c.id)) last = Math.max(last, r.mileage / 1000);
         long next = Math.max(last, km - km % SERVICE_KM) + SERVICE_KM;
         return ok(obj("carId", c.id, "imei", c.imei, "machineName", c.name, "maintenanceId", "M" + c.id,
                 "maintenanceItem", "Regular service", "mileages", km, "mileageCycle", SERVICE_KM, "advanceMileageReminder", 500,
@@ -138,6 +149,7 @@ final class ReminderRoutes {
 
     private Object saveRecord(Request q) {
         Record r = new Record();
+        r.id = s.newId();
         r.carId = car(q.param("carId"), q).id;
         r.item = q.param("maintenanceItem", "");
         if (r.item.isEmpty()) throw new ApiError("1041", "Choose the maintenance item");
@@ -145,6 +157,20 @@ final class ReminderRoutes {
         r.time = parseTime(q.param("maintenanceTime"), System.currentTimeMillis());
         records.add(r);
         return ok("ok");
+    }
+
+    /** The car's maintenance done, newest first, those whose item holds the search word only when one is given. */
+    private Object records(Request q) {
+        Car c = car(q.param("carId"), q);
+        String word = q.param("maintenanceItem", "").toLowerCase(java.util.Locale.ROOT);
+        List<Object> out = new ArrayList<>();
+        for (Record r : records) {
+            if (!r.carId.equals(c.id) || !r.item.toLowerCase(java.util.Locale.ROOT).contains(word)) continue;
+            out.add(obj("maintainMsgId", r.id, "carId", c.id, "machineName", c.name, "remark", r.item, "state", 4,
+                    "mileages", r.mileage, "nextTime", time(r.time), "createTime", time(r.time), "readFlag", true));
+        }
+        out.sort((a, b) -> String.valueOf(((Map<?, ?>) b).get("nextTime")).compareTo(String.valueOf(((Map<?, ?>) a).get("nextTime"))));
+        return FleetServer.page(out, q);
     }
 
     private Object customRemind(Request q) {

@@ -1,0 +1,92 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.ui.activity.monitor.more.MaintenanceRecordActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.more.MileageMaintenanceV2Activity;
+import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubMainV2Activity;
+import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubTagDetailActivity;
+
+import fleet.server.FleetServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The device screens' jobs (maintenance plans and records, sub-tags), each through the app's own code against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+        CarMonitorManager.getInstance().destroy();
+    }
+
+    /** Logs the dealer in, opens this function of its first tracker as the device card does, and follows the app to the screen that it starts. */
+    private static Activity openFeature(int type) {
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), type);
+        return StartDriver.next();
+    }
+
+    @Test
+    public void maintenancePlanIsAddedWithItsMileageCycleAndListed() {
+        assertTrue(openFeature(10) instanceof MileageMaintenanceV2Activity);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Oil change")));
+        StartDriver.click(R.id.btn_add_maintenance_item);
+        StartDriver.nextAbove();
+        StartDriver.type(R.id.etMaintenanceName, "Tyre rotation");
+        StartDriver.click(R.id.llMileageSetting);
+        StartDriver.type(R.id.etName, "10000");
+        StartDriver.click(R.id.tvSave);
+        StartDriver.click(R.id.btnSave);
+        StartDriver.back();
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Tyre rotation")));
+        // the new plan counts from the car's mileage now: due 10000 km later, 0% done
+        String shown = ((TextView) StartDriver.find(R.id.tv_total_mileage_value)).getText().toString();
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().stream().anyMatch(t -> t.endsWith(" / " + next(shown) + "km")));
+        assertTrue(StartDriver.texts().contains("0%"));
+    }
+
+    /** The total mileage shown plus the 10000 km cycle, as the list writes it. */
+    private static String next(String total) {
+        return new java.text.DecimalFormat("0.##").format(Double.parseDouble(total) + 10000);
+    }
+
+    @Test
+    public void maintenanceRecordsListTheRecordsSaved() {
+        openFeature(10);
+        StartDriver.click(R.id.tv_tab_records);
+        assertTrue(StartDriver.nextAbove() instanceof MaintenanceRecordActivity);
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.rv_record);
+        assertTrue(StartDriver.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        String mileage = ((TextView) list.getChildAt(0).findViewById(R.id.txt_item_mileage)).getText().toString();
+        assertTrue(mileage, mileage.matches("\\d+\\.\\d km"));
+    }
+
+    @Test
+    public void subTagIsRenamedFromItsDetail() {
+        assertTrue(openFeature(19) instanceof SubMainV2Activity);
+        StartDriver.tapRow("Cabin");
+        assertTrue(StartDriver.nextAbove() instanceof SubTagDetailActivity);
+        StartDriver.click(R.id.et_tag_name);
+        StartDriver.type(R.id.etName, "Freezer");
+        StartDriver.click(R.id.tvSave);
+        assertEquals("Freezer", ((TextView) StartDriver.find(R.id.tv_tag_name)).getText().toString());
+        StartDriver.back();
+        List<String> texts = StartDriver.texts();
+        assertTrue(texts.toString(), texts.contains("Freezer") && texts.contains("Cold box") && !texts.contains("Cabin"));
+    }
+}
