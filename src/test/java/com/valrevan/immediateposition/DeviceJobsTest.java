@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceV2Bean;
 import com.valrevan.immediateposition.ui.activity.monitor.more.MaintenanceRecordActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.MileageMaintenanceV2Activity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubMainV2Activity;
@@ -53,11 +57,25 @@ public class DeviceJobsTest {
         StartDriver.click(R.id.tvSave);
         StartDriver.click(R.id.btnSave);
         StartDriver.back();
-        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Tyre rotation")));
         // the new plan counts from the car's mileage now: due 10000 km later, 0% done
         String shown = ((TextView) StartDriver.find(R.id.tv_total_mileage_value)).getText().toString();
-        assertTrue(StartDriver.texts().toString(), StartDriver.texts().stream().anyMatch(t -> t.endsWith(" / " + next(shown) + "km")));
-        assertTrue(StartDriver.texts().contains("0%"));
+        List<String> row = StartDriver.textsOf(planRow("Tyre rotation"));
+        assertTrue(row.toString(), row.contains("0%") && row.stream().anyMatch(t -> t.equals(shown + " / " + next(shown) + "km")));
+    }
+
+    /** Scrolls the maintenance list to the plan of this name, as a user does, and returns its row. */
+    private static View planRow(String item) {
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.rv_maintenance_list);
+        StartDriver.idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .anyMatch(p -> item.equals(((MileageMaintenanceV2Bean) p).getMaintenanceItem())));
+        List<?> plans = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < plans.size(); i++) {
+            if (!item.equals(((MileageMaintenanceV2Bean) plans.get(i)).getMaintenanceItem())) continue;
+            list.scrollToPosition(i);
+            StartDriver.settle();
+            return list.findViewHolderForAdapterPosition(i).itemView;
+        }
+        throw new AssertionError("No plan " + item + " is listed");
     }
 
     /** The total mileage shown plus the 10000 km cycle, as the list writes it. */
@@ -90,3 +108,4 @@ public class DeviceJobsTest {
         assertTrue(texts.toString(), texts.contains("Freezer") && texts.contains("Cold box") && !texts.contains("Cabin"));
     }
 }
+

@@ -561,19 +561,14 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
             .asCustom(popup)
             .show()
 
-        // Set after show() so that the confirm button is found in the shown view. A validation
-        // error shows a toast and leaves the popup open.
-        popup.findViewById<TextView>(R.id.tv_sure)?.setOnClickListener {
-            val content = popup.findViewById<android.widget.EditText>(R.id.et_content)?.text?.toString() ?: ""
+        // The popup's own save button hands the typed text here. A validation error shows a toast
+        // and leaves the popup open.
+        popup.setCallBack { content ->
             val error = validate(content)
-            if (error.isNullOrEmpty()) {
-                // Set before dismissing, because the dismiss callback reads this flag to tell a
-                // valid submit from a cancel.
-                isSubmitted = true
-                popup.dismiss()
-            } else {
-                ToastUtils.showShort(error)
-            }
+            // Set before the popup dismisses itself, because the dismiss callback reads this flag
+            // to tell a valid submit from a cancel.
+            if (error.isNullOrEmpty()) isSubmitted = true
+            error ?: ""
         }
     }
 
