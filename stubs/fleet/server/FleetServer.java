@@ -143,6 +143,7 @@ public final class FleetServer {
         FleetEditionRoutes.register(this);
         VoiceRoutes.register(this);
         UserRoutes.register(this);
+        DeviceRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
