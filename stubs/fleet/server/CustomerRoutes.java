@@ -89,9 +89,8 @@ final class CustomerRoutes {
         return r;
     }
 
-    /** Sub-customers without devices: the fleet's first, and a dealer's customer that can be deleted. */
+    /** A dealer's customer without devices, that can be deleted. */
     private void seed() {
-        s.ent("210", "Northline East Depot", "200", 3, "Ada Park", "555-0210", "east@northline.test", "22 Depot Street");
         s.ent("400", "Harbour Rentals", "100", 3, "Noor Haddad", "555-0400", "rent@harbour.test", "8 Harbour Road");
     }
 

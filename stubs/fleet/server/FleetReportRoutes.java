@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's fleet-report and product-service endpoints (issue 19): status runs, positions, speed bands, fence crossings, driving and mileage reports, service versions, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's fleet-report and product-service endpoints (issue 19): status runs, positions, speed bands, fence crossings, driving and mileage reports and their files (xlsx, pdf), service versions, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -13,11 +13,16 @@ import fleet.server.FleetState.Car;
 import fleet.server.FleetState.Fence;
 import fleet.server.FleetState.Point;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The endpoints of the fleet user's report screens (motorcade) and the product-service screen, by path under /app/api/. */
 final class FleetReportRoutes {
@@ -33,6 +38,21 @@ final class FleetReportRoutes {
             {"Fleet", "Fleet reports", "2"}, {"Fleet", "Drivers", "2"}, {"Fleet", "Oil cut", "2"},
             {"Video", "Live video", "3"}, {"Video", "Video playback", "3"},
     };
+
+    /** The status names of the status report's types 0-5, as its file writes them. */
+    private static final String[] STATUS_NAMES = {"ACC on", "ACC off", "Speeding", "Idle", "Stopped", "Offline"};
+
+    /** A file answered as its bytes, with its type and the name that its Content-Disposition gives. */
+    static final class FileAnswer {
+        final String name, type;
+        final byte[] bytes;
+
+        FileAnswer(String name, String type, byte[] bytes) {
+            this.name = name;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
 
     private final FleetServer server;
     private final FleetState s;
@@ -51,6 +71,10 @@ final class FleetReportRoutes {
         server.route("location-service/fleet/position/drivingStatisticsList", r::driving);
         server.route("location-service/fleet/position/mileageStatistics", r::mileage);
         server.route("function-package-service/saas/versionManage/versionOverview", r::versionOverview);
+        server.openRoute("location-service/fleet/position/statusStatisticsDownload", r.download("status", r::statusRows));
+        server.openRoute("location-service/fleet/position/drivingStatisticsListDownload", r.download("driving", r::drivingRows));
+        server.openRoute("location-service/fleet/position/mileageStatisticsDownload", r.download("mileage", r::mileageRows));
+        server.openRoute("location-service/fleet/position/downLoadPosition", r.download("positions", r::positionRows));
     }
 
     private Car car(Request q) {
@@ -101,6 +125,10 @@ final class FleetReportRoutes {
     }
 
     private Object statusRuns(Request q) {
+        return page(runs(q), q);
+    }
+
+    private List<Map<String, Object>> runs(Request q) {
         Car c = car(q);
         List<Point> pts = points(c, q);
         List<Integer> types = new ArrayList<>();
@@ -129,7 +157,7 @@ final class FleetReportRoutes {
             if (first != null && last != first) runs.add(run(c, type, first, last));
         }
         runs.sort((a, b) -> ((String) a.get("startTime")).compareTo((String) b.get("startTime")));
-        return page(runs, q);
+        return runs;
     }
 
     // ------------------------------------------------------------------ position at a time
@@ -232,7 +260,11 @@ final class FleetReportRoutes {
 
     /** Per car: mileage (m) and the seconds moving with ACC on, idling with ACC on, and standing with ACC off. */
     private Object driving(Request q) {
-        List<Object> out = new ArrayList<>();
+        return page(drivings(q), q);
+    }
+
+    private List<Map<String, Object>> drivings(Request q) {
+        List<Map<String, Object>> out = new ArrayList<>();
         for (Car c : cars(q)) {
             List<Point> pts = points(c, q);
             long run = 0, idle = 0, still = 0;
@@ -247,12 +279,16 @@ final class FleetReportRoutes {
             out.add(obj("carId", c.id, "machineName", c.name, "allMileage", String.valueOf(Math.round(km * 1000)),
                     "runTime", run, "idleTime", idle, "stillnessTime", still));
         }
-        return page(out, q);
+        return out;
     }
 
     /** Per car: the mileage (m) of each day in the range, and the whole range's. */
     private Object mileage(Request q) {
-        List<Object> out = new ArrayList<>();
+        return page(mileages(q), q);
+    }
+
+    private List<Map<String, Object>> mileages(Request q) {
+        List<Map<String, Object>> out = new ArrayList<>();
         for (Car c : cars(q)) {
             List<Point> pts = points(c, q);
             Map<String, Double> days = new LinkedHashMap<>();
@@ -267,7 +303,141 @@ final class FleetReportRoutes {
             }
             out.add(obj("carId", c.id, "machineName", c.name, "allMileage", (int) all, "mileageStatistics", perDay));
         }
-        return page(out, q);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ report files
+
+    private List<Object[]> statusRows(Request q) {
+        List<Object[]> rows = new ArrayList<>();
+        rows.add(new Object[]{"Status", "Start", "End", "Duration (s)", "Mileage (m)", "Oil (L)"});
+        for (Map<String, Object> r : runs(q)) {
+            rows.add(new Object[]{STATUS_NAMES[(int) r.get("type")], r.get("startTime"), r.get("endTime"), r.get("duration"), r.get("mileage"), r.get("oil")});
+        }
+        return rows;
+    }
+
+    private List<Object[]> drivingRows(Request q) {
+        List<Object[]> rows = new ArrayList<>();
+        rows.add(new Object[]{"Car", "Mileage (m)", "Driving (s)", "Idling (s)", "Standing (s)"});
+        for (Map<String, Object> r : drivings(q)) {
+            rows.add(new Object[]{r.get("machineName"), r.get("allMileage"), r.get("runTime"), r.get("idleTime"), r.get("stillnessTime")});
+        }
+        return rows;
+    }
+
+    private List<Object[]> mileageRows(Request q) {
+        List<Object[]> rows = new ArrayList<>();
+        rows.add(new Object[]{"Car", "Day", "Mileage (m)"});
+        for (Map<String, Object> r : mileages(q)) {
+            for (Object day : (List<?>) r.get("mileageStatistics")) {
+                rows.add(new Object[]{r.get("machineName"), ((Map<?, ?>) day).get("statisticsTime"), ((Map<?, ?>) day).get("mileage")});
+            }
+            rows.add(new Object[]{r.get("machineName"), "Total", r.get("allMileage")});
+        }
+        return rows;
+    }
+
+    private List<Object[]> positionRows(Request q) {
+        List<Object[]> rows = new ArrayList<>();
+        rows.add(new Object[]{"Time", "Latitude", "Longitude", "Speed (km/h)", "ACC"});
+        for (Point p : points(car(q), q)) rows.add(new Object[]{time(p.time), p.lat, p.lon, p.speed, p.acc == 1 ? "on" : "off"});
+        return rows;
+    }
+
+    /** A report's file: the app's downloader sends no session, so the account is the one that the request's userId names. */
+    private FleetServer.Handler download(String name, java.util.function.Function<Request, List<Object[]>> rows) {
+        return q -> {
+            for (FleetState.Account a : s.accounts.values()) {
+                if (String.valueOf(a.userId).equals(q.param("userId"))) q.account = a;
+            }
+            if (q.account == null) throw new ApiError("401", "Please log in again");
+            return file(q, name, rows.apply(q));
+        };
+    }
+
+    /** The rows as the file that the request's exportType asks for: 2 a workbook (xlsx), else a PDF. */
+    private static FileAnswer file(Request q, String name, List<Object[]> rows) {
+        String stamp = q.param("startTime", "").replaceAll("\\D", "");
+        if (q.intParam("exportType", 1) == 2) {
+            return new FileAnswer(name + stamp + ".xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", xlsx(rows));
+        }
+        return new FileAnswer(name + stamp + ".pdf", "application/pdf", pdf(rows));
+    }
+
+    private static String xml(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A workbook of one sheet: the parts that a spreadsheet needs, numbers as numbers and text inline. */
+    static byte[] xlsx(List<Object[]> rows) {
+        String ns = "http://schemas.openxmlformats.org/", rel = ns + "officeDocument/2006/relationships";
+        StringBuilder sheet = new StringBuilder("<worksheet xmlns=\"" + ns + "spreadsheetml/2006/main\"><sheetData>");
+        for (Object[] row : rows) {
+            sheet.append("<row>");
+            for (Object cell : row) {
+                sheet.append(cell instanceof Number ? "<c><v>" + cell + "</v></c>" : "<c t=\"inlineStr\"><is><t>" + xml(cell) + "</t></is></c>");
+            }
+            sheet.append("</row>");
+        }
+        Map<String, String> parts = new LinkedHashMap<>();
+        parts.put("[Content_Types].xml", "<Types xmlns=\"" + ns + "package/2006/content-types\">"
+                + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                + "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
+                + "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/></Types>");
+        parts.put("_rels/.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\"><Relationship Id=\"rId1\" Type=\"" + rel
+                + "/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>");
+        parts.put("xl/workbook.xml", "<workbook xmlns=\"" + ns + "spreadsheetml/2006/main\" xmlns:r=\"" + rel
+                + "\"><sheets><sheet name=\"Report\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
+        parts.put("xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\"><Relationship Id=\"rId1\" Type=\"" + rel
+                + "/worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
+        parts.put("xl/worksheets/sheet1.xml", sheet.append("</sheetData></worksheet>").toString());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, String> part : parts.entrySet()) {
+                zip.putNextEntry(new ZipEntry(part.getKey()));
+                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + part.getValue()).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A PDF of landscape A4 pages, 40 rows each, a column for each cell, in Helvetica. */
+    static byte[] pdf(List<Object[]> rows) {
+        List<String> objects = new ArrayList<>();
+        objects.add("<</Type/Catalog/Pages 2 0 R>>");
+        objects.add(null); // the page tree, once the pages are known
+        objects.add("<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>");
+        StringBuilder kids = new StringBuilder();
+        int pages = 0;
+        for (int from = 0; from < Math.max(1, rows.size()); from += 40, pages++) {
+            StringBuilder text = new StringBuilder("BT /F1 9 Tf");
+            for (int i = from; i < Math.min(rows.size(), from + 40); i++) {
+                Object[] row = rows.get(i);
+                for (int k = 0; k < row.length; k++) {
+                    String cell = String.valueOf(row[k]).replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+                    text.append(String.format(java.util.Locale.US, " 1 0 0 1 %d %d Tm (%s) Tj", 30 + k * 780 / row.length, 560 - (i - from) * 13, cell));
+                }
+            }
+            String stream = text.append(" ET").toString();
+            objects.add("<</Length " + stream.length() + ">>stream\n" + stream + "\nendstream");
+            objects.add("<</Type/Page/Parent 2 0 R/MediaBox[0 0 842 595]/Resources<</Font<</F1 3 0 R>>>>/Contents " + objects.size() + " 0 R>>");
+            kids.append(objects.size()).append(" 0 R ");
+        }
+        objects.set(1, "<</Type/Pages/Kids[" + kids + "]/Count " + pages + ">>");
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<</Size ").append(objects.size() + 1).append("/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     // ------------------------------------------------------------------ product service

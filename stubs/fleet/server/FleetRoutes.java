@@ -583,7 +583,7 @@ final class FleetRoutes {
     }
 
     private List<Car> fleetCars(Request q) {
-        return s.visibleCars(q.account, q.param("targetEntId"), true);
+        return s.visibleCars(q.account, q.param("targetEntId", q.param("entId")), true);
     }
 
     private Object fleetTabs(Request q) {

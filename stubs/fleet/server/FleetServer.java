@@ -221,7 +221,8 @@ public final class FleetServer {
     // ------------------------------------------------------------------ HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
-        String answer;
+        String answer = null;
+        FleetReportRoutes.FileAnswer file = null;
         int status = 200;
         try {
             String path = exchange.getRequestURI().getPath();
@@ -232,14 +233,17 @@ public final class FleetServer {
                 answer = GSON.toJson(error("404", "Not found: " + path));
             } else {
                 Request request = parse(exchange, path.substring(PREFIX.length()));
-                answer = GSON.toJson(call(handler, request, exchange.getRequestHeaders().getFirst("token")));
+                Object result = call(handler, request, exchange.getRequestHeaders().getFirst("token"));
+                if (result instanceof FleetReportRoutes.FileAnswer) file = (FleetReportRoutes.FileAnswer) result;
+                else answer = GSON.toJson(result);
             }
         } catch (RuntimeException e) {
             status = 500;
             answer = GSON.toJson(error("500", String.valueOf(e)));
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = file != null ? file.bytes : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? file.type : "application/json;charset=UTF-8");
+        if (file != null) exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + file.name);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

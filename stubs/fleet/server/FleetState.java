@@ -243,6 +243,7 @@ final class FleetState {
         Ent fleet = ent("200", "Northline Logistics", "100", 2, "Omar Reyes", "555-0200", "ops@northline.test", "20 Depot Street");
         Ent shop = ent("300", "Riverside Florist", "100", 3, "Mia Chen", "555-0300", "mia@florist.test", "3 River Lane");
         ent("310", "Riverside Deliveries", "300", 3, "Ted Chen", "555-0310", "ted@florist.test", "5 River Lane");
+        ent("210", "Northline East Depot", "200", 3, "Ada Park", "555-0210", "east@northline.test", "22 Depot Street");
 
         account(1, FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD, "Harbour Dealer", 1, 1, dealer.id);
         account(2, FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD, "Northline Logistics", 1, 2, fleet.id);
@@ -254,6 +255,7 @@ final class FleetState {
         group(3, "200", "Vans");
         group(4, "300", "Delivery");
         group(5, "310", "Default");
+        group(6, "210", "East");
 
         car("1001", "860000000000011", "Stock tracker A", "", "100", 1, 22.560, 114.050, 0, true, true);
         car("1002", "860000000000012", "Stock tracker B", "", "100", 1, 22.540, 114.030, 0, false, false);
@@ -262,6 +264,7 @@ final class FleetState {
         car("2003", "860000000000023", "Van 23", "NL-2303", "200", 3, 22.520, 114.100, 0, false, true);
         car("3001", "860000000000031", "Florist van", "RF-301", "300", 4, 22.550, 114.120, 32, true, true);
         car("3101", "860000000000041", "Courier bike", "RD-41", "310", 5, 22.570, 114.110, 0, true, true);
+        car("2101", "860000000000051", "East van", "NE-2101", "210", 6, 22.535, 114.075, 38, true, true);
         // The personal account is the device account of the florist's van: it logs in with its IMEI's car.
         Account personal = account(5, FleetServer.PERSONAL_ACCOUNT, FleetServer.PERSONAL_PASSWORD, "Florist van", 2, 0, "3001");
         personal.objectId = "3001";

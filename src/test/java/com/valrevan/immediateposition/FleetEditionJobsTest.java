@@ -3,8 +3,10 @@ package com.valrevan.immediateposition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.motorcade.home.CarDetailActivity;
+import com.valrevan.immediateposition.motorcade.home.CarListFragment;
 import com.valrevan.immediateposition.motorcade.home.CarLockActivity;
 import com.valrevan.immediateposition.motorcade.home.CarReplayActivity;
 import com.valrevan.immediateposition.motorcade.home.CarReplayDetailActivity;
@@ -34,13 +38,17 @@ import com.valrevan.immediateposition.motorcade.report.CarSpeedStatisticsActivit
 import com.valrevan.immediateposition.motorcade.report.CarStatusDetailActivity;
 import com.valrevan.immediateposition.motorcade.report.CarStatusStatisticsActivity;
 import com.valrevan.immediateposition.motorcade.report.CarTravelStatisticsActivity;
+import com.valrevan.immediateposition.ui.activity.list.CarUserSelectListActivity;
 import com.valrevan.immediateposition.ui.activity.me.personinfo.CarModifyInfoActivity;
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity;
 import com.valrevan.immediateposition.ui.activity.message.CarAlarmSettingListActivity;
 
 import fleet.server.FleetServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +57,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The fleet edition's jobs (car menu, per-car reports, alarms, Me rows), each from the fleet user's login against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,7 +230,7 @@ public class FleetEditionJobsTest {
     public void drivingReportListsEachCar() {
         assertTrue(meRow(R.id.rl_menu_3) instanceof CarTravelListActivity);
         StartDriver.click(R.id.tvOk);
-        assertEquals(3, rows().size());
+        assertEquals(4, rows().size());
     }
 
     @Test
@@ -380,7 +389,7 @@ public class FleetEditionJobsTest {
         label(R.id.lbAlarmType, "Over-speed alarm").performClick();
         StartDriver.click(R.id.btOk);
         List<?> shown = rows(StartDriver.shownFragment().getView());
-        assertEquals(3, shown.size());
+        assertEquals(4, shown.size());
         for (Object alarm : shown) assertEquals(2, (int) state(alarm, "alarmType"));
     }
 
@@ -393,5 +402,60 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.copy_ly2);
         android.content.ClipboardManager clip = (android.content.ClipboardManager) StartDriver.current().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
+    }
+
+    /** Taps the format in the screen's export popup, waits for the file that the app saves and shares, and returns it with the share's type. */
+    private static File export(Activity screen, int format, String type) throws ReflectiveOperationException {
+        // FileProvider keeps the roots that it read for the process's life; each test has a files directory of its own
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        StartDriver.click(format);
+        Intent[] started = new Intent[1];
+        assertTrue(StartDriver.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(type, send.getType());
+        File[] saved = new File(screen.getExternalFilesDir(null), format == R.id.tv_csv ? "xlsx" : "pdf").listFiles();
+        assertEquals(1, saved.length);
+        return saved[0];
+    }
+
+    @Test
+    public void statusReportIsExportedAsAWorkbook() throws Exception {
+        Activity screen = report(R.id.rlStatus);
+        StartDriver.click(R.id.ivTitleSwitch);
+        File file = export(screen, R.id.tv_csv, "application/vnd.ms-excel");
+        try (java.util.zip.ZipFile workbook = new java.util.zip.ZipFile(file)) {
+            String sheet = new String(workbook.getInputStream(workbook.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(sheet, sheet.contains("<t>ACC on</t>"));
+            assertEquals(rows().size() + 1, sheet.split("<row>").length - 1);
+        }
+    }
+
+    @Test
+    public void mileageReportIsExportedAsAPdf() throws Exception {
+        Activity screen = meRow(R.id.rl_menu_2);
+        StartDriver.click(R.id.tvOk);
+        StartDriver.click(R.id.ivDownLoad);
+        String pdf = new String(Files.readAllBytes(export(screen, R.id.tv_pdf, "application/pdf").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains("(Truck 21)") && pdf.contains("(East van)"));
+    }
+
+    @Test
+    public void switchingToTheSubCustomerShowsItsCars() {
+        fleetMain();
+        StartDriver.click(R.id.ivTitleSwitch);
+        assertTrue(StartDriver.nextAbove() instanceof CarUserSelectListActivity);
+        RecyclerView tree = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        tree.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title).performClick();
+        StartDriver.settle();
+        StartDriver.tapRow("Northline East Depot  [ 1/1 ]");
+        StartDriver.back();
+        assertEquals("Northline East Depot", ((TextView) StartDriver.find(R.id.tvTopTitle)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (androidx.fragment.app.Fragment page : StartDriver.shownFragment().getChildFragmentManager().getFragments()) {
+            if (page instanceof CarListFragment && page.isResumed()) for (Object car : rows(page.getView())) shown.add(((DeviceCar) car).getMachineName());
+        }
+        assertEquals(List.of("East van"), shown);
     }
 }
