@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, a device's recorded videos and live streams, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, a device's recorded videos and live streams, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request; and for the streaming media server that relays the devices' cameras (MediaServer: WebRTC offers answered on 127.0.0.1, no media flows).
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -19,6 +19,16 @@ import fleet.server.FleetState.Point;
 import fleet.server.FleetState.VoiceRecord;
 import fleet.server.FleetState.VoiceTask;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -44,11 +54,12 @@ final class MediaRoutes {
 
     /** The streams that a device's camera was asked to push (imei, channel and tag). */
     private final java.util.Set<String> streams = ConcurrentHashMap.newKeySet();
-    private final FleetServer server;
+    /** The media server that relays the pushed streams. */
+    private final MediaServer media;
 
     private MediaRoutes(FleetServer server) {
-        this.server = server;
         this.s = server.state;
+        this.media = new MediaServer(streams);
     }
 
     static void register(FleetServer server) {
@@ -65,6 +76,7 @@ final class MediaRoutes {
         Handler pull = server.routes.get("multimedia-service/realVideo/startPull");
         server.route("multimedia-service/realVideo/startPull", q -> r.stream(q, pull));
         server.route("multimedia-service/realVideo/startPullStatus", r::streamStatus);
+        server.route("multimedia-service/realVideo/pushControl", r::pushControl);
         server.route("multimedia-service/voice/message/del", r::deleteVoices);
     }
 
@@ -278,7 +290,7 @@ final class MediaRoutes {
         return q.param("deviceId", "") + "/" + q.intParam("channelNumber", 1) + "/" + q.param("tag", "");
     }
 
-    /** A live stream asked of a device's camera: an online device pushes it, and its addresses (RTMP, WebRTC) are handed out. */
+    /** A stream asked of a device's camera (live, or recorded between startTime and endTime): an online device pushes it to the media server, whose addresses (RTMP, WebRTC) are handed out. */
     @SuppressWarnings("unchecked")
     private Object stream(Request q, Handler pull) {
         Map<String, Object> answer = (Map<String, Object>) pull.handle(q);
@@ -286,9 +298,9 @@ final class MediaRoutes {
         if (Boolean.TRUE.equals(data.get("online"))) {
             String key = streamKey(q);
             streams.add(key);
-            String address = server.baseUrl().replaceFirst("^http", "rtmp").replace("/app/api/", "/live/") + key;
-            data.put("rtmpUrl", address);
-            data.put("webrtcUrl", server.baseUrl().replace("/app/api/", "/live/") + key + "?type=play");
+            data.put("rtmpUrl", "rtmp://127.0.0.1:" + media.port() + "/live/" + key);
+            data.put("webrtcUrl", "http://127.0.0.1:" + media.port() + "/index/api/webrtc?app=live&stream="
+                    + URLEncoder.encode(key, StandardCharsets.UTF_8) + "&type=play");
             data.put("appPushWebRtc", data.get("webrtcUrl"));
         }
         return answer;
@@ -301,11 +313,130 @@ final class MediaRoutes {
                 "status", streams.contains(key) ? "0" : "2"));
     }
 
+    /** A control of a stream that a device pushes (controlType 3: play at fastForwardOrRewindMultiplier times); a stream not pushed can't be controlled. */
+    private Object pushControl(Request q) {
+        String prefix = q.param("deviceId", "") + "/" + q.intParam("channelNumber", 1) + "/";
+        if (streams.stream().noneMatch(k -> k.startsWith(prefix))) throw new ApiError("1013", "The device pushes no such stream");
+        return ok(q.param("controlType", "") + ":" + q.intParam("fastForwardOrRewindMultiplier", 1));
+    }
+
     /** Deletes a car's voice recordings by id. */
     private Object deleteVoices(Request q) {
         Car c = car(q);
         List<String> ids = List.of(q.param("voiceIds", "").split(","));
         s.voices.removeIf(v -> v.carId.equals(c.id) && ids.contains(v.id));
         return ok(null);
+    }
+
+    /**
+     * The streaming media server: a player posts its WebRTC offer (SDP, text/plain) for a stream,
+     * and gets {"code":0,"sdp":answer} while a device pushes that stream, else code -400. The
+     * answer takes each media section of the offer, sends where the player receives, and gives
+     * one host candidate on 127.0.0.1.
+     */
+    static final class MediaServer {
+        private static final SecureRandom RANDOM = new SecureRandom();
+        private final HttpServer http;
+        private final java.util.Set<String> streams;
+
+        MediaServer(java.util.Set<String> streams) {
+            this.streams = streams;
+            try {
+                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("Media server could not start", e);
+            }
+            http.createContext("/index/api/webrtc", this::offer);
+            http.start();
+        }
+
+        int port() {
+            return http.getAddress().getPort();
+        }
+
+        private void offer(HttpExchange exchange) throws IOException {
+            String stream = "";
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("stream=")) stream = java.net.URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8);
+            }
+            String offer = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Map<String, Object> reply;
+            if (!streams.contains(stream)) {
+                reply = obj("code", -400, "msg", "stream not found: " + stream);
+            } else if (!offer.startsWith("v=")) {
+                reply = obj("code", -1, "msg", "not an SDP offer");
+            } else {
+                reply = obj("code", 0, "id", Long.toHexString(RANDOM.nextLong()), "type", "answer", "sdp", answer(offer, stream));
+            }
+            byte[] bytes = FleetServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+
+        /** The answer to an offer: each section with the offer's first format, its mid, and the opposite direction. */
+        private String answer(String offer, String stream) {
+            String ufrag = Long.toString(RANDOM.nextLong() & 0xffffffL, 36);
+            String pwd = Long.toString(RANDOM.nextLong() & Long.MAX_VALUE, 36) + Long.toString(RANDOM.nextLong() & Long.MAX_VALUE, 36);
+            StringBuilder fingerprint = new StringBuilder();
+            for (int i = 0; i < 32; i++) fingerprint.append(i > 0 ? ":" : "").append(String.format(Locale.US, "%02X", RANDOM.nextInt(256)));
+            StringBuilder head = new StringBuilder("v=0\r\no=- " + (RANDOM.nextLong() & Long.MAX_VALUE) + " 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n");
+            StringBuilder body = new StringBuilder();
+            List<String> mids = new ArrayList<>();
+            String kind = null, format = null, mid = null, direction = "sendrecv";
+            List<String> formatLines = new ArrayList<>();
+            for (String raw : (offer + "\nm=end").split("\\r?\\n")) {
+                String line = raw.trim();
+                if (line.startsWith("m=")) {
+                    if (kind != null) {
+                        section(body, kind, format, mid, direction, formatLines, ufrag, pwd, fingerprint, stream, mids.isEmpty());
+                        mids.add(mid);
+                    }
+                    String[] parts = line.substring(2).split(" ");
+                    kind = parts[0].equals("end") ? null : line.substring(2);
+                    format = parts.length > 3 ? parts[3] : null;
+                    mid = String.valueOf(mids.size());
+                    direction = "sendrecv";
+                    formatLines.clear();
+                } else if (line.startsWith("a=mid:")) {
+                    mid = line.substring(6);
+                } else if (line.equals("a=sendrecv") || line.equals("a=sendonly") || line.equals("a=recvonly") || line.equals("a=inactive")) {
+                    direction = line.substring(2);
+                } else if (format != null && (line.startsWith("a=rtpmap:" + format + " ") || line.startsWith("a=fmtp:" + format + " ")
+                        || line.startsWith("a=sctp-port:"))) {
+                    formatLines.add(line);
+                }
+            }
+            if (!mids.isEmpty()) head.append("a=group:BUNDLE ").append(String.join(" ", mids)).append("\r\n");
+            return head.append(body).toString();
+        }
+
+        private void section(StringBuilder sdp, String mLine, String format, String mid, String offered, List<String> formatLines,
+                             String ufrag, String pwd, StringBuilder fingerprint, String stream, boolean first) {
+            String[] parts = mLine.split(" ");
+            boolean media = !parts[0].equals("application");
+            sdp.append("m=").append(parts[0]).append(' ').append(port()).append(' ').append(parts[2]).append(' ')
+                    .append(media && format != null ? format : parts.length > 3 ? parts[3] : "").append("\r\n");
+            sdp.append("c=IN IP4 127.0.0.1\r\n");
+            sdp.append("a=ice-ufrag:").append(ufrag).append("\r\na=ice-pwd:").append(pwd).append("\r\n");
+            sdp.append("a=fingerprint:sha-256 ").append(fingerprint).append("\r\na=setup:passive\r\n");
+            sdp.append("a=mid:").append(mid).append("\r\n");
+            if (media) {
+                String direction = switch (offered) {
+                    case "recvonly" -> "sendonly";
+                    case "sendonly" -> "recvonly";
+                    case "inactive" -> "inactive";
+                    default -> "sendonly";
+                };
+                sdp.append("a=").append(direction).append("\r\n");
+                if (direction.equals("sendonly")) sdp.append("a=msid:").append(stream.replace('/', '_')).append(' ').append(parts[0]).append(mid).append("\r\n");
+                sdp.append("a=rtcp-mux\r\n");
+            }
+            for (String line : formatLines) sdp.append(line).append("\r\n");
+            if (first) sdp.append("a=candidate:1 1 udp 2130706431 127.0.0.1 ").append(port()).append(" typ host\r\n");
+        }
     }
 }

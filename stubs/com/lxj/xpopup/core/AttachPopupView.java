@@ -4,11 +4,14 @@ package com.lxj.xpopup.core;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.enums.PopupPosition;
+
+import java.util.Arrays;
 
 /**
  * A popup whose content opens next to the view it is attached to ({@code atView}): below it, or
@@ -18,9 +21,28 @@ import com.lxj.xpopup.enums.PopupPosition;
 public class AttachPopupView extends BasePopupView {
 
     private final int[] mAnchor = new int[4];
+    /** After each layout of the window: when the anchor moved since the content was placed, the popup is laid out again. */
+    private final ViewTreeObserver.OnGlobalLayoutListener mFollowAnchor = () -> {
+        int[] placed = mAnchor.clone();
+        if (getPopupContentView() != null && anchorBounds() && !Arrays.equals(placed, mAnchor)) {
+            requestLayout();
+        }
+    };
 
     public AttachPopupView(@NonNull Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mFollowAnchor);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(mFollowAnchor);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -56,6 +78,13 @@ public class AttachPopupView extends BasePopupView {
         return height - mAnchor[3] < mAnchor[1];
     }
 
+    /** Measures the content to the room beside the anchor, as the anchor now lies. */
+    private void measureContent(View content, int width, int height) {
+        int room = opensAbove(height) ? mAnchor[1] : height - mAnchor[3];
+        content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(Math.max(0, room), MeasureSpec.AT_MOST));
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -63,13 +92,10 @@ public class AttachPopupView extends BasePopupView {
         if (content == null || !anchorBounds()) {
             return;
         }
-        int width = getMeasuredWidth();
-        int height = getMeasuredHeight();
-        int room = opensAbove(height) ? mAnchor[1] : height - mAnchor[3];
-        content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
-                MeasureSpec.makeMeasureSpec(Math.max(0, room), MeasureSpec.AT_MOST));
+        measureContent(content, getMeasuredWidth(), getMeasuredHeight());
     }
 
+    /** Places the content beside the anchor, measured again to the room that the anchor leaves as it now lies. */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -79,6 +105,7 @@ public class AttachPopupView extends BasePopupView {
         }
         int width = right - left;
         int height = bottom - top;
+        measureContent(content, width, height);
         int w = content.getMeasuredWidth();
         int h = content.getMeasuredHeight();
         int x = popupInfo.isCenterHorizontal ? (mAnchor[0] + mAnchor[2] - w) / 2 : mAnchor[0];

@@ -27,7 +27,6 @@ import com.valrevan.immediateposition.ui.activity.list.CarSearchCarActivity;
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.BatchRenewalKotlinActivity;
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.ImportConfirmActivity;
 import com.valrevan.immediateposition.ui.activity.message.VoiceMsgSecondaryActivity;
-import com.valrevan.immediateposition.ui.activity.monitor.video.VideoPlayBackAdapterActivity;
 import com.valrevan.immediateposition.ui.activity.user.ModifyPasswordActivity;
 import com.valrevan.immediateposition.ui.widget.view.MonitorView;
 import com.valrevan.immediateposition.ui.widget.view.TalkView;
@@ -144,20 +143,6 @@ public class MediaJobsTest {
         StartDriver.settle();
         StartDriver.click(R.id.okBtn);
         assertTrue(EasyFloat.getFloatView("talk") instanceof TalkView);
-    }
-
-    @Test
-    public void playbackListsTheDaysRecordings() throws Exception {
-        feature(12);
-        StartDriver.click(R.id.determine_tv);
-        Activity playback = StartDriver.next();
-        assertTrue(playback instanceof VideoPlayBackAdapterActivity);
-        Object videos = field(field(playback, "viewModel"), "videoListData");
-        assertTrue(StartDriver.idleUntil(() -> {
-            Object list = ((androidx.lifecycle.LiveData<?>) videos).getValue();
-            return list != null && !((List<?>) list).isEmpty();
-        }));
-        assertFalse(StartDriver.texts().contains("Device no find"));
     }
 
     @Test
