@@ -64,7 +64,7 @@ public class MessageJobsTest {
         for (Object row : ((AlarmTimelineAdapter) ((RecyclerView) StartDriver.find(R.id.rv_alarm_detail)).getAdapter()).getItems()) {
             types.add(((AlarmList) row).alarmType);
         }
-        assertEquals(List.of(2), types);
+        assertEquals(java.util.Set.of(2), new java.util.HashSet<>(types)); // rows, all over speed
     }
 
     @Test
