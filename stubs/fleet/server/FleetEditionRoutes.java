@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's fleet-edition endpoints that the other route files don't serve (issue 19): a car's displacement alarm, and the fleet yard's seed; each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's fleet-edition endpoints that the other route files don't serve (issue 19): a car's displacement alarm; each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.ok;
@@ -18,7 +18,6 @@ final class FleetEditionRoutes {
 
     static void register(FleetServer server) {
         FleetEditionRoutes r = new FleetEditionRoutes(server.state);
-        server.state.seedFleetEdition();
         server.route("alarm-service/fleet/carAlarm/setCarMoveAlarm", r::setMoveAlarm);
     }
 

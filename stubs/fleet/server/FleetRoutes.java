@@ -901,7 +901,25 @@ final class FleetRoutes {
 
     // ------------------------------------------------------------------ points of interest
 
+    /**
+     * The platform keeps the places of an enterprise that the user puts in no group in its default
+     * group, id "0", which the app sends as "" or "0". Here it sits among the other groups under its
+     * own key, made when first asked for, and the call's "0" is read as that key.
+     */
+    private void defaultGroup(Request q) {
+        String ent = viewEnt(q.account), key = "0@" + ent, group = q.param("placeGroupId");
+        s.placeGroups.computeIfAbsent(key, k -> {
+            PlaceGroup g = new PlaceGroup();
+            g.id = "0";
+            g.entId = ent;
+            g.name = "Default group";
+            return g;
+        });
+        if (group != null && (group.isEmpty() || "0".equals(group))) q.query.put("placeGroupId", key);
+    }
+
     private Object placeGroups(Request q) {
+        defaultGroup(q);
         String ent = viewEnt(q.account);
         String word = q.param("name", q.param("keyword", "")).toLowerCase();
         List<Object> out = new ArrayList<>();
@@ -930,6 +948,7 @@ final class FleetRoutes {
     }
 
     private Object addPlace(Request q) {
+        defaultGroup(q);
         PlaceGroup g = s.placeGroups.get(q.param("placeGroupId", ""));
         if (g == null || !g.entId.equals(viewEnt(q.account))) throw new ApiError("1031", "No such group");
         Place p = new Place();
@@ -1296,6 +1315,7 @@ final class FleetRoutes {
     }
 
     private Object updatePlace(Request q) {
+        defaultGroup(q);
         for (PlaceGroup g : s.placeGroups.values()) {
             if (!g.entId.equals(viewEnt(q.account))) continue;
             for (Place p : g.places) {

@@ -136,15 +136,14 @@ public final class FleetServer {
         MessageRoutes.register(this);
         FleetReportRoutes.register(this);
         MediaRoutes.register(this);
-        AccountSettingsRoutes.register(this);
         accountRoutes = AccountRoutes.register(this);
         customerRoutes = CustomerRoutes.register(this);
         ReminderRoutes.register(this);
         FleetEditionRoutes.register(this);
-        VoiceRoutes.register(this);
         UserRoutes.register(this);
         DeviceRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        VoiceRoutes.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

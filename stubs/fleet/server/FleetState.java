@@ -81,7 +81,7 @@ final class FleetState {
         List<String> media = new ArrayList<>();
     }
 
-    /** Where the platform's file server serves the alarms' media (set when it starts). */
+    /** Where the platform serves the alarms' media (set once the stand-in is bound). */
     String mediaBase = "";
 
     static final class Fence {
@@ -380,6 +380,7 @@ final class FleetState {
         notice("6001", "Platform maintenance", "Sunday 02:00-04:00", "The platform is maintained on Sunday night.", false, true, 5 * HOUR);
         notice("6002", "New statistics", "Driving overview", "A new driving overview is in the statistics.", false, false, 50 * HOUR);
         notice("6003", "Spring offer", "Renewal cards", "Renewal cards are discounted this month.", true, false, 10 * HOUR);
+        seedFleetEdition();
     }
 
     Ent ent(String id, String name, String parentId, int entType, String linkMan, String phone, String email, String address) {
@@ -721,7 +722,7 @@ final class FleetState {
     final java.util.Set<String> moveAlarmCars = new java.util.LinkedHashSet<>();
 
     /**
-     * The fleet's yard, seeded once the fleet is (FleetEditionRoutes.register): a small circle
+     * The fleet's yard, seeded once the fleet is: a small circle
      * fence bound to Truck 21 around where its track passed twenty minutes before the start, so
      * that a report of today holds the truck's entry and exit.
      */

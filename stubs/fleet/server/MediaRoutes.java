@@ -8,7 +8,6 @@ import static fleet.server.FleetServer.parseTime;
 import static fleet.server.FleetServer.time;
 
 import fleet.server.FleetServer.ApiError;
-import fleet.server.FleetServer.Handler;
 import fleet.server.FleetServer.Request;
 import fleet.server.FleetState.Account;
 import fleet.server.FleetState.Car;
@@ -70,11 +69,9 @@ final class MediaRoutes {
         server.route("multimedia-service/voiceDownloadTask/getTaskList", r::voiceTasks);
         server.route("user-service/userMsgDigest/getRenewMsgByDetailId", r::renewals);
         server.route("multimedia-service/machineChannel/getInfoV2", r::channels);
-        Handler control = server.routes.get("multimedia-service/remoteControl/controlRes");
-        server.route("multimedia-service/remoteControl/controlRes", q -> r.videoRequest(q, control));
+        server.route("multimedia-service/remoteControl/controlRes", r::videoRequest);
         server.route("multimedia-service/remoteControl/getVideoListRes", r::recordings);
-        Handler pull = server.routes.get("multimedia-service/realVideo/startPull");
-        server.route("multimedia-service/realVideo/startPull", q -> r.stream(q, pull));
+        server.route("multimedia-service/realVideo/startPull", r::stream);
         server.route("multimedia-service/realVideo/startPullStatus", r::streamStatus);
         server.route("multimedia-service/realVideo/pushControl", r::pushControl);
         server.route("multimedia-service/voice/message/del", r::deleteVoices);
@@ -245,14 +242,18 @@ final class MediaRoutes {
         return ok(out);
     }
 
-    /** A request to a device for its video; one for the list of its recordings (control type 6) is remembered by its serial number. */
-    @SuppressWarnings("unchecked")
-    private Object videoRequest(Request q, Handler control) {
-        Object answer = control.handle(q);
-        if ("6".equals(q.param("controlType"))) {
-            listRequests.put(String.valueOf(((Map<String, Object>) ((Map<String, Object>) answer).get("data")).get("serNO")), car(q));
-        }
-        return answer;
+    /**
+     * A request to a device for its video (live or recorded): gets a serial number, and an offline
+     * device can't answer it; one for the list of its recordings (control type 6) is remembered by its serial number.
+     */
+    private Object videoRequest(Request q) {
+        Car c = car(q);
+        String serNO = s.newId();
+        if ("6".equals(q.param("controlType"))) listRequests.put(serNO, c);
+        return ok(obj("serNO", serNO, "deviceId", c.imei, "online", c.online, "status", c.online ? "0" : "2",
+                "channelNumber", q.intParam("channel", 1), "latitude", c.lat, "longitude", c.lon,
+                "startTime", q.param("startTime", ""), "endTime", q.param("endTime", ""),
+                "timeZoneSecond", q.intParam("timeZoneSecond", 0), "videoResourceLists", new ArrayList<>()));
     }
 
     /**
@@ -291,11 +292,12 @@ final class MediaRoutes {
     }
 
     /** A stream asked of a device's camera (live, or recorded between startTime and endTime): an online device pushes it to the media server, whose addresses (RTMP, WebRTC) are handed out. */
-    @SuppressWarnings("unchecked")
-    private Object stream(Request q, Handler pull) {
-        Map<String, Object> answer = (Map<String, Object>) pull.handle(q);
-        Map<String, Object> data = (Map<String, Object>) answer.get("data");
-        if (Boolean.TRUE.equals(data.get("online"))) {
+    private Object stream(Request q) {
+        Car c = s.visibleCars(q.account).stream().filter(x -> x.imei.equals(q.param("deviceId", ""))).findFirst()
+                .orElseThrow(() -> new ApiError("1010", "No such device"));
+        Map<String, Object> data = obj("deviceId", c.imei, "channelNumber", q.intParam("channelNumber", 1), "tag", q.param("tag", ""),
+                "online", c.online, "status", c.online ? "0" : "2", "latitude", c.lat, "longitude", c.lon);
+        if (c.online) {
             String key = streamKey(q);
             streams.add(key);
             data.put("rtmpUrl", "rtmp://127.0.0.1:" + media.port() + "/live/" + key);
@@ -303,7 +305,7 @@ final class MediaRoutes {
                     + URLEncoder.encode(key, StandardCharsets.UTF_8) + "&type=play");
             data.put("appPushWebRtc", data.get("webrtcUrl"));
         }
-        return answer;
+        return ok(data);
     }
 
     /** Whether a device pushes the stream that was asked of it: status 0 once it does, 2 when it was never asked. */

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's single-device endpoints (issue 19): trips, drive statistics, diagnosis, maintenance, sub-tags and video requests, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's single-device endpoints (issue 19): trips, drive statistics, diagnosis, maintenance, sub-tags and video status, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -46,11 +46,7 @@ final class MonitorRoutes {
         server.route("device-service/carMaintenance/getTotalMileage", q -> ok(String.valueOf(Math.round(r.car(q).totalMileage * 1000))));
         // the sub-tags (Bluetooth labels) bound to a car; their v2 screens' routes and the maintenance plans are in DeviceRoutes
         server.route("device-service/label/getLabelMsgByCarId", q -> ok(obj("labelList", r.labels(q), "labelTotal", String.valueOf(r.labels(q).size()))));
-        server.route("multimedia-service/remoteControl/controlRes", r::videoRequest);
-        // the stand-in's devices keep no recordings and no streaming server relays their cameras
-        server.route("multimedia-service/remoteControl/getVideoListRes", q -> ok(obj("serNO", q.param("serNO", ""),
-                "startTime", q.param("startTime", ""), "endTime", q.param("endTime", ""), "videoResourceLists", new ArrayList<>())));
-        server.route("multimedia-service/realVideo/startPull", r::videoStream);
+        // a device's video requests, recordings and live streams are in MediaRoutes
         // what the monitor list's device cards show
         server.route("user-service/customFieldManage/getUserConfigAndDict", r::cardConfig);
         server.route("user-service/customFieldManage/saveUserConfig", r::saveCardConfig);
@@ -255,26 +251,5 @@ final class MonitorRoutes {
             }
         }
         return ok(out);
-    }
-
-    /** A live stream asked of a device's camera: the device's state, with no stream address. */
-    private Object videoStream(Request q) {
-        String imei = q.param("deviceId", "");
-        for (Car c : s.visibleCars(q.account)) {
-            if (c.imei.equals(imei)) {
-                return ok(obj("deviceId", c.imei, "channelNumber", q.intParam("channelNumber", 1), "tag", q.param("tag", ""),
-                        "online", c.online, "status", c.online ? "0" : "2", "latitude", c.lat, "longitude", c.lon));
-            }
-        }
-        throw new ApiError("1010", "No such device");
-    }
-
-    /** A request to a device for its video (live or recorded): gets a serial number; an offline device can't answer it. */
-    private Object videoRequest(Request q) {
-        Car c = car(q);
-        return ok(obj("serNO", s.newId(), "deviceId", c.imei, "online", c.online, "status", c.online ? "0" : "2",
-                "channelNumber", q.intParam("channel", 1), "latitude", c.lat, "longitude", c.lon,
-                "startTime", q.param("startTime", ""), "endTime", q.param("endTime", ""),
-                "timeZoneSecond", q.intParam("timeZoneSecond", 0), "videoResourceLists", new ArrayList<>()));
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for the fleet platform's voice endpoints (a recording played and so read, voice download tasks added and deleted) and for its file server of the alarms' media (issue 29), each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's voice endpoints (a recording played and so read, voice download tasks added and deleted) and for its file server of the alarms' media, served by the stand-in itself (issue 29), each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
 import static fleet.server.FleetServer.ok;
 import static fleet.server.FleetServer.parseTime;
 import static fleet.server.FleetServer.time;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import fleet.server.FleetServer.ApiError;
 import fleet.server.FleetServer.Request;
@@ -20,9 +17,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +42,11 @@ final class VoiceRoutes {
         server.route("multimedia-service/voice/updateState", r::updateState);
         server.route("multimedia-service/voiceDownloadTask/addTask", r::addTask);
         server.route("multimedia-service/voiceDownloadTask/deleteTask", r::deleteTask);
-        r.startFileServer();
+        // each alarm's files under media/, at the stand-in's own address (so registered once it is bound)
+        server.state.mediaBase = server.baseUrl() + "media/";
+        for (Alarm a : server.state.alarms) {
+            for (String name : a.media) server.openRoute("media/" + name, q -> r.file(name));
+        }
     }
 
     /** Marks a recording of a car that the account sees as listened to (state 1) or not. */
@@ -109,34 +107,13 @@ final class VoiceRoutes {
         return out;
     }
 
-    /** The platform's file server on 127.0.0.1: each alarm's files under /media/. */
-    private void startFileServer() {
-        try {
-            HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            files.createContext("/media/", this::serveFile);
-            files.start();
-            s.mediaBase = "http://127.0.0.1:" + files.getAddress().getPort() + "/media/";
-        } catch (IOException e) {
-            throw new IllegalStateException("The file server could not start", e);
-        }
-    }
-
     /** A file that some alarm holds: a photo is a plain picture in one colour of its own, a clip a placeholder file. */
-    private void serveFile(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/media/".length());
-        boolean held;
-        synchronized (s) {
-            held = s.alarms.stream().anyMatch(a -> a.media.contains(name));
-        }
-        byte[] bytes = held ? content(name) : new byte[0];
-        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".jpg") ? "image/jpeg" : "video/mp4");
-        exchange.sendResponseHeaders(held ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+    private Object file(String name) {
+        if (s.alarms.stream().noneMatch(a -> a.media.contains(name))) throw new ApiError("404", "No such file");
+        return new FleetReportRoutes.FileAnswer(name, name.endsWith(".jpg") ? "image/jpeg" : "video/mp4", content(name));
     }
 
-    private static byte[] content(String name) throws IOException {
+    private static byte[] content(String name) {
         if (!name.endsWith(".jpg")) return ("placeholder clip " + name).getBytes(StandardCharsets.UTF_8);
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
@@ -144,7 +121,11 @@ final class VoiceRoutes {
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         return out.toByteArray();
     }
 }

@@ -50,7 +50,7 @@ public class ManageJobsTest {
         return StartDriver.next();
     }
 
-    /** A field of the platform stand-in's state, read as the test's record of what the server holds. */
+    /** A field of an entity in the platform stand-in's state (StartDriver.serverState), read as the test's record of what the server holds. */
     private static Object state(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -59,7 +59,7 @@ public class ManageJobsTest {
 
     private static int unreadAlarms() throws ReflectiveOperationException {
         int unread = 0;
-        for (Object alarm : (List<?>) state(state(StartDriver.server(), "state"), "alarms")) {
+        for (Object alarm : (List<?>) StartDriver.serverState("alarms")) {
             if (!(boolean) state(alarm, "read")) unread++;
         }
         return unread;
@@ -96,7 +96,7 @@ public class ManageJobsTest {
         open(new Intent(main, RunOverviewActivity.class));
         // The dealer sees every car, and the default range (six days back to now) holds every over-speed alarm.
         int speeds = 0;
-        for (Object alarm : (List<?>) state(state(StartDriver.server(), "state"), "alarms")) {
+        for (Object alarm : (List<?>) StartDriver.serverState("alarms")) {
             if ((int) state(alarm, "type") == 2) speeds++;
         }
         assertEquals(String.valueOf(speeds), ((TextView) StartDriver.find(R.id.tvTotalSpeedingNumber)).getText().toString());
@@ -116,7 +116,7 @@ public class ManageJobsTest {
     @Test
     public void passwordChangeNeedsOldPasswordAndNewOneLogsIn() throws Exception {
         Activity main = StartDriver.mainScreen(FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD);
-        Object account = ((Map<?, ?>) state(state(StartDriver.server(), "state"), "accounts")).get(FleetServer.DEMO_ACCOUNT);
+        Object account = ((Map<?, ?>) StartDriver.serverState("accounts")).get(FleetServer.DEMO_ACCOUNT);
         try {
             String token = AddressResolver.getToken();
             Activity screen = open(new Intent(main, ModifyPasswordActivity.class));
@@ -141,7 +141,7 @@ public class ManageJobsTest {
     @Test
     public void failedAutoLoginLeadsToTheLoginScreen() throws Exception {
         StartDriver.mainScreen(FleetServer.DEMO_ACCOUNT, FleetServer.DEMO_PASSWORD);
-        Object account = ((Map<?, ?>) state(state(StartDriver.server(), "state"), "accounts")).get(FleetServer.DEMO_ACCOUNT);
+        Object account = ((Map<?, ?>) StartDriver.serverState("accounts")).get(FleetServer.DEMO_ACCOUNT);
         Field password = account.getClass().getDeclaredField("password");
         password.setAccessible(true);
         password.set(account, "changed2024");
@@ -169,7 +169,7 @@ public class ManageJobsTest {
         StartDriver.type(R.id.et_content, "dispatch@northline.test");
         StartDriver.click(R.id.tvSubmit);
         assertTrue(edit.isFinishing());
-        assertEquals("dispatch@northline.test", state(((Map<?, ?>) state(state(StartDriver.server(), "state"), "ents")).get("200"), "email"));
+        assertEquals("dispatch@northline.test", state(((Map<?, ?>) StartDriver.serverState("ents")).get("200"), "email"));
     }
 
     @Test
@@ -183,14 +183,14 @@ public class ManageJobsTest {
         StartDriver.type(R.id.et_content, "desk@harbour.test");
         StartDriver.click(R.id.tvSubmit);
         assertTrue(edit.isFinishing());
-        assertEquals("desk@harbour.test", state(((Map<?, ?>) state(state(StartDriver.server(), "state"), "ents")).get("100"), "email"));
+        assertEquals("desk@harbour.test", state(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
     }
 
     @Test
     public void chosenAlarmsAreDeleted() throws Exception {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_msg);
-        List<Object> alarms = (List<Object>) state(state(StartDriver.server(), "state"), "alarms");
+        List<Object> alarms = (List<Object>) StartDriver.serverState("alarms");
         List<Object> kept = new ArrayList<>(alarms);
         try {
             int shown = ((WarningNoticeAdapter) ((RecyclerView) StartDriver.find(R.id.rv_inform)).getAdapter()).getItems().size();
@@ -217,7 +217,7 @@ public class ManageJobsTest {
         assertFalse(shown.isEmpty());
         StartDriver.click(R.id.ll_selected_all);
         StartDriver.click(R.id.tvRight);
-        Map<?, ?> switches = (Map<?, ?>) ((Map<?, ?>) state(state(StartDriver.server(), "state"), "alarmSwitches")).remove(FleetServer.DEALER_ACCOUNT);
+        Map<?, ?> switches = (Map<?, ?>) ((Map<?, ?>) StartDriver.serverState("alarmSwitches")).remove(FleetServer.DEALER_ACCOUNT);
         for (Object type : shown) assertEquals(false, switches.get(((AlarmSwitchState) type).type));
     }
 }
