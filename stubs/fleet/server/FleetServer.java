@@ -285,6 +285,8 @@ public final class FleetServer {
         } else if (!text.isBlank() && type.contains("json")) {
             JsonElement e = JsonParser.parseString(text);
             body = e.isJsonObject() ? e.getAsJsonObject() : null;
+            // a bare array is read as the parameter "list"
+            if (e.isJsonArray()) (body = new JsonObject()).add("list", e);
         }
         return new Request(exchange.getRequestMethod(), path, query, form, body);
     }

@@ -56,6 +56,7 @@ final class StatisticsRoutes {
         server.route("device-service/heavyDuty/getList", q -> ok(r.loads(q)));
         server.route("user-service/barCode/queryDetail", q -> page(r.events(q, r.s.barCodes, q.param("barCode")), q));
         server.route("multimedia-service/captureCenter/queryCaptureList", q -> page(r.events(q, r.s.captures, null), q));
+        server.route("multimedia-service/captureCenter/deleteAttachment", q -> ok(r.deleteCaptures(q)));
     }
 
     // ------------------------------------------------------------------ scope
@@ -404,6 +405,14 @@ final class StatisticsRoutes {
             }
         }
         return out;
+    }
+
+    /** Removes the listed captures (a bare array of attachment ids) of the cars the account sees; answers how many went. */
+    private String deleteCaptures(Request q) {
+        List<String> ids = List.of(q.param("list", "").split(","));
+        int before = s.captures.size();
+        s.captures.removeIf(e -> ids.contains(e.id) && s.visibleCar(q.account, e.carId) != null);
+        return String.valueOf(before - s.captures.size());
     }
 
     private List<Event> events(Request q, List<Event> all, String text, Car c) {

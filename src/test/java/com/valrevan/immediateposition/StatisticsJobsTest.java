@@ -13,9 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.data.entity.statistics.CaptureStatistic;
 import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.VehicleConditionActivity;
 import com.valrevan.immediateposition.ui.fragment.statistics.CaptureStatisticsFragment;
@@ -134,5 +136,29 @@ public class StatisticsJobsTest {
         volt.setAccessible(true);
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains(volt.get(point) + "V"));
+    }
+
+    /** A long press starts the selection, a tap chooses the row, Delete and the confirmation remove it on the platform and on the screen. */
+    @Test
+    public void aChosenCaptureIsDeleted() throws Exception {
+        RecyclerView list = page(4, CaptureStatisticsFragment.class).findViewById(R.id.rvOverSpeeding);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int position = 0;
+        while (((CaptureStatistic) rows.get(position)).isHeader()) position++;
+        CaptureStatistic chosen = (CaptureStatistic) rows.get(position);
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        StartDriver.settle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        StartDriver.click(R.id.tvDelete);
+        List<?> captures = (List<?>) StartDriver.serverState("captures");
+        int before = captures.size();
+        StartDriver.click(R.id.determine_tv);
+        assertFalse(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().contains(chosen));
+        assertEquals(before - 1, captures.size());
+        for (Object capture : captures) {
+            Field id = capture.getClass().getDeclaredField("id");
+            id.setAccessible(true);
+            assertNotEquals(chosen.getAttachmentId(), id.get(capture));
+        }
     }
 }

@@ -1543,8 +1543,4 @@ public interface ApiService {
 
     @GET("user-service/userMsg/updateRead")
     Call<UResponse<String>> updateMessage(@Query("id") String id);
-
-    @Headers("Content-Type: application/json")
-    @POST("user-service/user/updateEnv")
-    Call<UResponse<String>> updateEnv(@Body RequestBody body);
 }

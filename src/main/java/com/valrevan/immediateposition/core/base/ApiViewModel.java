@@ -1504,7 +1504,7 @@ public class ApiViewModel extends AndroidViewModel {
 
     public void updateEnv(String json) {
         RequestBody request = RequestBody.create(MediaType.parse("application/json"), json);
-        AddressResolver.getApi().updateEnv(request).enqueue(wrapCallback(commonResult));
+        AddressResolver.getApi().deleteCaptureAttachment(request).enqueue(wrapCallback(commonResult));
     }
 
     // Only the latest language request is kept; a running one is cancelled first
