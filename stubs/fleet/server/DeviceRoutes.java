@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's device endpoints (issue 26): maintenance plans, sub-tags (Bluetooth labels) and their alarm switches and readings, and the cars of a fence's groups, each answer computed from FleetState, this file's own state and the request.
+// Stand-in for the fleet platform's device endpoints (issue 26): maintenance plans, sub-tags (Bluetooth labels) and their alarm switches and readings, the cars of a fence's groups, and the pictures uploaded as device photos and custom car icons, each answer computed from FleetState, this file's own state and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -37,6 +37,8 @@ final class DeviceRoutes {
     private final Map<String, Long> runtimes = new LinkedHashMap<>();
     /** The alarm switches of each sub-tag, as the app sent them. */
     private final Map<Long, JsonObject> labelSwitches = new LinkedHashMap<>();
+    /** The stored path of each uploaded picture by its resource id. */
+    private final Map<Long, String> uploads = new LinkedHashMap<>();
 
     private DeviceRoutes(FleetServer server) {
         this.server = server;
@@ -71,6 +73,16 @@ final class DeviceRoutes {
         server.route("alarm-service/label/v2/setLabelAlarmBatch", r::setAlarmBatch);
         server.route("alarm-service/carFenceBound/V2/getCarGroupAndStatus", r::fenceGroups);
         server.route("alarm-service/fleet/carFenceBound/V2/getCarGroupAndStatus", r::fenceGroups);
+        server.route("general-service/imageCommon/upload", r::upload);
+        server.route("device-service/car/getImage", q -> {
+            Car c = r.car(q);
+            return ok(c.imagePath == null ? null : obj("imagePath", c.imagePath, "url", r.url(c.imagePath)));
+        });
+        server.route("device-service/car/updateCustomCarType", r::bindCustomIcon);
+        server.route("device-service/car/delCustomCarType", q -> {
+            r.car(q).customCarTypeUrl = null;
+            return ok("ok");
+        });
     }
 
     /** Each activated car gets an oil change every 5000 km, half a year or 250 hours of running, counted from 40 days ago. */
@@ -316,5 +328,30 @@ final class DeviceRoutes {
             }
         }
         return answer;
+    }
+
+    // ------------------------------------------------------------------ pictures
+
+    private String url(String path) {
+        return server.baseUrl() + "general-service/image/" + path;
+    }
+
+    /** Keeps the uploaded picture under its scenario (a custom car icon, else a device photo) and answers its resource id, path and address. */
+    private Object upload(Request q) {
+        String file = q.form.get("file");
+        if (file == null || file.isBlank()) throw new ApiError("1040", "Choose a picture");
+        long id = Long.parseLong(s.newId());
+        String path = q.form.getOrDefault("bizScenario", "device") + "/" + q.account.userId + "/" + id + "/" + file;
+        uploads.put(id, path);
+        return ok(obj("resourceId", id, "imagePath", path, "url", url(path), "fileName", file));
+    }
+
+    /** Makes the uploaded picture of this resource id the car's custom icon. */
+    private Object bindCustomIcon(Request q) {
+        Car c = car(q);
+        String path = uploads.get(number(q, "resourceId"));
+        if (path == null) throw new ApiError("1045", "No such picture");
+        c.customCarTypeUrl = url(path);
+        return ok("ok");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's fleet-report and product-service endpoints (issue 19): status runs, positions, speed bands, fence crossings, driving and mileage reports and their files (xlsx, pdf), service versions, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's fleet-report and product-service endpoints (issue 19): status runs, positions, speed bands, fence crossings, driving and mileage reports and their files (xlsx, pdf), the expired-car list's file, service versions, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -75,6 +75,7 @@ final class FleetReportRoutes {
         server.openRoute("location-service/fleet/position/drivingStatisticsListDownload", r.download("driving", r::drivingRows));
         server.openRoute("location-service/fleet/position/mileageStatisticsDownload", r.download("mileage", r::mileageRows));
         server.openRoute("location-service/fleet/position/downLoadPosition", r.download("positions", r::positionRows));
+        server.openRoute("device-service/fleet/car/getExpireCarListDownload", r.download("expired", r::expiredRows));
     }
 
     private Car car(Request q) {
@@ -342,6 +343,19 @@ final class FleetReportRoutes {
         List<Object[]> rows = new ArrayList<>();
         rows.add(new Object[]{"Time", "Latitude", "Longitude", "Speed (km/h)", "ACC"});
         for (Point p : points(car(q), q)) rows.add(new Object[]{time(p.time), p.lat, p.lon, p.speed, p.acc == 1 ? "on" : "off"});
+        return rows;
+    }
+
+    /** The cars of the expired-car list, as its screen gets them: name, IMEI and the days of service left. */
+    @SuppressWarnings("unchecked")
+    private List<Object[]> expiredRows(Request q) {
+        List<Object[]> rows = new ArrayList<>();
+        rows.add(new Object[]{"Car", "IMEI", "Service days left"});
+        Map<String, Object> answer = (Map<String, Object>) server.routes.get("device-service/fleet/car/getExpireCarList").handle(q);
+        for (Object car : (List<Object>) ((Map<String, Object>) answer.get("data")).get("cardList")) {
+            Map<String, Object> c = (Map<String, Object>) car;
+            rows.add(new Object[]{c.get("machineName"), c.get("imei"), c.get("serviceDay")});
+        }
         return rows;
     }
 

@@ -417,6 +417,7 @@ final class FleetRoutes {
     private Object fleetEnterprise(Request q) {
         Map<String, Object> m = entInfo(target(q));
         m.put("userName", q.account.userName);
+        m.put("imageUrl", q.account.imageUrl);
         return ok(m);
     }
 
@@ -524,7 +525,7 @@ final class FleetRoutes {
         Ent e = s.ents.get(c.entId);
         m.putAll(obj("machineType", String.valueOf(c.machineType), "machineTypeName", c.machineTypeName,
                 "entName", e == null ? "" : e.name, "userId", c.entId, "pointDt", time(c.pointTime),
-                "fuelConsumption", c.fuelConsumption, "customCarTypeUrl", "", "runStatus", c.speed > 0 ? 1 : 0,
+                "fuelConsumption", c.fuelConsumption, "customCarTypeUrl", c.customCarTypeUrl, "runStatus", c.speed > 0 ? 1 : 0,
                 "serviceState", String.valueOf(m.get("serviceState"))));
         return m;
     }
@@ -1175,6 +1176,8 @@ final class FleetRoutes {
         c.carNO = q.param("carNO", c.carNO);
         c.simNO = q.param("simNo", c.simNO);
         c.fuelConsumption = q.param("fuelConsumption", c.fuelConsumption);
+        c.carType = q.intParam("carType", c.carType);
+        c.imagePath = q.param("imagePath", c.imagePath);
         String mileage = q.param("totalMileage");
         if (mileage != null && !mileage.isEmpty()) c.totalMileage = Double.parseDouble(mileage);
         return ok(carAndStatus(c));

@@ -44,6 +44,8 @@ final class FleetState {
         long groupId;
         int machineType, carType, machineTypeAscription;
         String machineTypeName;
+        /** The device photo's stored path and the custom map icon's address, as the app saved them. */
+        String imagePath, customCarTypeUrl;
         long activeTime, serviceTime;
         boolean activated = true;
         /** Live status. */

@@ -34,6 +34,7 @@ final class UserRoutes {
         UserRoutes r = new UserRoutes(server);
         server.route("user-service/user/userConfig", r::userConfig);
         server.route("user-service/image/uploadAvatar", r::uploadAvatar);
+        server.route("user-service/fleet/image/uploadAvatar", r::uploadAvatar);
     }
 
     /** The fields of a multipart/form-data body: each part's text, or for a file its file name. */

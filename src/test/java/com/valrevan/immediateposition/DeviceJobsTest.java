@@ -14,14 +14,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceV2Bean;
+import com.valrevan.immediateposition.data.entity.monitor.DeviceIconGridItem;
 import com.valrevan.immediateposition.ui.activity.monitor.more.MaintenanceRecordActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.MileageMaintenanceV2Activity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubMainV2Activity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubTagDetailActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.DeviceDetailInfoActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.DeviceIconActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
 
 import fleet.server.FleetServer;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,5 +113,65 @@ public class DeviceJobsTest {
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("Freezer") && texts.contains("Cold box") && !texts.contains("Cabin"));
     }
-}
 
+    /** A field of the app's screen or of the stand-in's state. */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void devicePhotoIsUploadedSavedAndShownAgain() throws Exception {
+        Activity more = openFeature(3);
+        assertTrue(more instanceof MoreDeviceInfoActivity);
+        StartDriver.click(R.id.tvEdit);
+        assertTrue(StartDriver.next() instanceof DeviceDetailInfoActivity);
+        StartDriver.allowPictures();
+        StartDriver.click(R.id.rlDeviceImage);
+        StartDriver.pickPicture("device.png");
+        // The screen saves only a name, SIM number and plate that differ from the ones shown
+        StartDriver.type(R.id.etDeviceName, "Van 7");
+        StartDriver.type(R.id.etMachinePhoneNumber, "5550107");
+        StartDriver.type(R.id.etNumberPlate, "VAN-07");
+        StartDriver.click(R.id.tvRight);
+        String saved = (String) field(((Map<?, ?>) StartDriver.serverState("cars")).get("1001"), "imagePath");
+        assertTrue(String.valueOf(saved), saved.matches("device/1/\\d+/.+"));
+        more.findViewById(R.id.tvEdit).performClick();
+        assertEquals(saved, field(StartDriver.next(), "imagePath"));
+    }
+
+    @Test
+    public void customCarIconIsUploadedSavedAndDeleted() throws Exception {
+        Activity more = openFeature(3);
+        StartDriver.click(R.id.linearIcon);
+        assertTrue(StartDriver.next() instanceof DeviceIconActivity);
+        StartDriver.allowPictures();
+        RecyclerView logos = (RecyclerView) StartDriver.find(R.id.rvDeviceLogo);
+        int custom = ((BaseQuickAdapter<?, ?>) logos.getAdapter()).getData().indexOf(DeviceIconGridItem.Custom.INSTANCE);
+        logos.scrollToPosition(custom);
+        StartDriver.settle();
+        logos.findViewHolderForAdapterPosition(custom).itemView.performClick();
+        Activity icons = StartDriver.current();
+        StartDriver.pickPicture("icon.png");
+        // The upload runs on the view model's executor; Save waits for it
+        assertTrue(StartDriver.idleUntil(() -> {
+            try {
+                return field(icons, "resourceId") != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        StartDriver.click(R.id.tvRight);
+        Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("1001");
+        assertEquals(16, field(car, "carType"));
+        assertTrue(String.valueOf(field(car, "customCarTypeUrl")).matches(".*/general-service/image/customCarType/1/\\d+/.+"));
+
+        more.findViewById(R.id.linearIcon).performClick();
+        StartDriver.next();
+        StartDriver.click(R.id.tvManageCustomIcon);
+        StartDriver.click(R.id.tvDelete);
+        StartDriver.click(R.id.tv_confirm);
+        assertEquals(null, field(car, "customCarTypeUrl"));
+    }
+}

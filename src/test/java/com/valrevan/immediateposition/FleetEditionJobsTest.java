@@ -458,4 +458,27 @@ public class FleetEditionJobsTest {
         }
         assertEquals(List.of("East van"), shown);
     }
+
+    @Test
+    public void fleetPortraitIsUploaded() throws Exception {
+        assertTrue(meRow(R.id.iv_edit) instanceof CarPersonInfoActivity);
+        StartDriver.allowPictures();
+        StartDriver.click(R.id.iv_portrait);
+        StartDriver.pickPicture("portrait.png");
+        assertTrue(StartDriver.idleUntil(() -> {
+            try {
+                return String.valueOf(state(((Map<?, ?>) state("accounts")).get(FleetServer.FLEET_ACCOUNT), "imageUrl")).matches(".*/user-service/image/avatar/\\d+/.+");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void expiredListIsExportedAsAPdf() throws Exception {
+        Activity screen = meRow(R.id.rl_menu_1);
+        StartDriver.click(R.id.ivDownLoad);
+        String pdf = new String(Files.readAllBytes(export(screen, R.id.tv_pdf, "application/pdf").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains("(Truck 22)"));
+    }
 }

@@ -378,4 +378,27 @@ final class StartDriver {
         field.setAccessible(true);
         return field.get(owner);
     }
+
+    /** With the camera and pictures allowed, taps the picture sheet's gallery row that the screen opened, hands back a picture of the phone and confirms its crop, coming back to the screen. */
+    static void pickPicture(String name) throws java.io.IOException {
+        Activity screen = current.get();
+        click(R.id.button_1);
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        java.io.File picture = new java.io.File(screen.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (OutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        nextAbove();
+        tap(screen.getString(android.R.string.ok));
+        back();
+    }
+
+    /** Allows the camera and the phone's pictures, as the user does at the system's prompt. */
+    static void allowPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 }
