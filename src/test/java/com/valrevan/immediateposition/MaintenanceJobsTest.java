@@ -1,0 +1,96 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceV2Bean;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The maintenance plan's edits from its more button and the car's total mileage, each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+        CarMonitorManager.getInstance().destroy();
+    }
+
+    /** Logs the dealer in and opens the maintenance of tracker 1001 as its device card does. */
+    private static void openMaintenance() {
+        AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD), StartDriver.monitoredDevice("1001"), 10);
+        StartDriver.next();
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Oil change")));
+    }
+
+    /** The position of the listed plan of this name, or -1. */
+    private static int planAt(RecyclerView list, String item) {
+        java.util.List<?> plans = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < plans.size(); i++) {
+            if (item.equals(((MileageMaintenanceV2Bean) plans.get(i)).getMaintenanceItem())) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void planIsDeletedFromItsMoreButton() {
+        openMaintenance();
+        StartDriver.click(R.id.btn_add_maintenance_item);
+        StartDriver.nextAbove();
+        StartDriver.type(R.id.etMaintenanceName, "Brake check");
+        StartDriver.click(R.id.llMileageSetting);
+        StartDriver.type(R.id.etName, "20000");
+        StartDriver.click(R.id.tvSave);
+        StartDriver.click(R.id.btnSave);
+        StartDriver.back();
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.rv_maintenance_list);
+        assertTrue(StartDriver.idleUntil(() -> planAt(list, "Brake check") >= 0));
+        int at = planAt(list, "Brake check");
+        list.scrollToPosition(at);
+        StartDriver.settle();
+        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivMore).performClick();
+        StartDriver.settle();
+        StartDriver.click(R.id.clDelete);
+        // the list is read again from the platform: the plan is gone there, the seeded one stays
+        assertTrue(StartDriver.idleUntil(() -> planAt(list, "Brake check") < 0));
+        assertTrue(planAt(list, "Oil change") >= 0);
+        assertFalse(StartDriver.texts().contains("Brake check"));
+    }
+
+    @Test
+    public void totalMileageIsSetFromItsEditor() throws Exception {
+        Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("1001");
+        Field mileage = car.getClass().getDeclaredField("totalMileage");
+        mileage.setAccessible(true);
+        double kept = mileage.getDouble(car);
+        try {
+            openMaintenance();
+            StartDriver.click(R.id.iv_edit_mileage);
+            StartDriver.type(R.id.etName, "12345.5");
+            StartDriver.click(R.id.tvSave);
+            assertEquals(12345.5, mileage.getDouble(car), 0.001);
+            TextView shown = (TextView) StartDriver.find(R.id.tv_total_mileage_value);
+            assertTrue(StartDriver.idleUntil(() -> shown.getText().toString().startsWith("12345.5")));
+        } finally {
+            mileage.setDouble(car, kept);
+        }
+    }
+}
