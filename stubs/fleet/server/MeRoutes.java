@@ -16,6 +16,7 @@ import fleet.server.FleetState.Alarm;
 import fleet.server.FleetState.Car;
 import fleet.server.FleetState.Ent;
 import fleet.server.FleetState.Fence;
+import fleet.server.FleetState.OrderLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +107,7 @@ final class MeRoutes {
         server.route("alarm-service/eventCenter/app/pageList", r::events);
         server.route("alarm-service/eventCenter/detail", q -> ok(r.event(r.alarm(q.account, q.param("alarmId", "")))));
         server.route("alarm-service/eventCenter/handle", r::handleEvent);
+        server.route("multimedia-service/remoteControl/terminalTextAudio", r::speakText);
         server.route("user-service/entAuthConfig/getInfo", q -> ok(obj("configItem", "12")));
         server.route("alarm-service/area/base/data", r::regions);
         server.route("alarm-service/carFenceBound/getBoundGroupV2", r::fenceBoundGroups);
@@ -291,6 +293,24 @@ final class MeRoutes {
             out.add(event(a));
         }
         return page(out, q);
+    }
+
+    /** Sends a text to the car's device to be spoken, recorded as a command that the device answers (an offline one never does). */
+    private Object speakText(Request q) {
+        Car c = s.visibleCar(q.account, q.param("carId", ""));
+        if (c == null) throw new ApiError("1010", "No such device");
+        String text = q.param("content", "");
+        if (text.isEmpty()) throw new ApiError("1043", "Enter the text to speak");
+        OrderLog log = new OrderLog();
+        log.serNO = "SN" + s.newId();
+        log.carId = c.id;
+        log.orderName = "Text to speech";
+        log.orderValue = text;
+        log.sendTime = System.currentTimeMillis();
+        log.online = c.online;
+        log.state = c.online ? 0 : 2;
+        s.orderLogs.put(log.serNO, log);
+        return ok(obj("online", c.online, "serNO", log.serNO));
     }
 
     private Object handleEvent(Request q) {

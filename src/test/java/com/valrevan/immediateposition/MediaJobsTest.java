@@ -35,6 +35,7 @@ import fleet.server.FleetServer;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -304,6 +305,66 @@ public class MediaJobsTest {
         android.widget.ImageView photo = (android.widget.ImageView) StartDriver.find(R.id.photo_view);
         assertTrue(StartDriver.idleUntil(() -> photo.getDrawable() != null));
         waitOutDoubleTap();
+    }
+
+    /** The shown view of this type in the topmost window that has one, or null. */
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (!view.isShown()) return null;
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shown(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eventDetailShowsTheAlarmsPhotosAndClipAndSendsATextToSpeak() throws Exception {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        row(StartDriver.current().getString(R.string.event_center)).performClick();
+        StartDriver.next();
+        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        StartDriver.idleUntil(() -> rows.getAdapter().getItemCount() > 1);
+        List<?> events = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        int row = 0;
+        while (((com.valrevan.immediateposition.data.entity.event.EventCenterBean) events.get(row)).getImageUrls().size() < 2) row++;
+        rows.scrollToPosition(row);
+        StartDriver.settle();
+        waitOutDoubleTap();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        assertTrue(StartDriver.next() instanceof com.valrevan.immediateposition.ui.activity.me.event.EventDetailActivity);
+        com.youth.banner.Banner<?, ?> banner = (com.youth.banner.Banner<?, ?>) StartDriver.find(R.id.banner);
+        assertTrue(StartDriver.idleUntil(() -> banner.getAdapter() != null && banner.getRealCount() == 3));
+        android.widget.ImageView photo = (android.widget.ImageView) StartDriver.find(R.id.iv_image);
+        assertTrue(StartDriver.idleUntil(() -> photo.getDrawable() != null));
+        waitOutDoubleTap();
+        photo.performClick();
+        StartDriver.settle();
+        View viewer = shown(StartDriver.windows().get(StartDriver.windows().size() - 1), com.lxj.xpopup.core.ImageViewerPopupView.class);
+        android.widget.ImageView large = shown(viewer, android.widget.ImageView.class);
+        assertTrue(StartDriver.idleUntil(() -> large.getDrawable() != null));
+        waitOutDoubleTap();
+        large.performClick();
+        StartDriver.settle();
+        banner.setCurrentItem(3, false);
+        StartDriver.settle();
+        assertTrue(StartDriver.find(R.id.video_player) != null);
+        // the broadcast sends a text for the device to speak; the device answers it as a command
+        StartDriver.click(R.id.tv_broadcast_content);
+        StartDriver.type(R.id.etRemark, "Slow down please");
+        com.lxj.xpopup.core.BasePopupView broadcast = shown(StartDriver.windows().get(StartDriver.windows().size() - 1), com.valrevan.immediateposition.ui.widget.pop.TerminalBroadcastPop.class);
+        Map<?, ?> commands = (Map<?, ?>) StartDriver.serverState("orderLogs");
+        int before = commands.size();
+        waitOutDoubleTap();
+        broadcast.findViewById(R.id.tv_enter).performClick();
+        // the popup closes once the device has answered
+        assertTrue(StartDriver.idleUntil(() -> !broadcast.isShow()));
+        Object sent = new java.util.ArrayList<>(commands.values()).get(before);
+        assertEquals("Slow down please", field(sent, "orderValue"));
+        assertEquals(1, field(sent, "state"));
     }
 }
 
