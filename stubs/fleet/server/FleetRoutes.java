@@ -621,11 +621,17 @@ final class FleetRoutes {
         Car c = car(q);
         List<Object> out = new ArrayList<>();
         double start = -1;
-        for (Point p : points(c, q)) {
+        List<Point> points = points(c, q);
+        for (int i = 0; i < points.size(); i++) {
+            Point p = points.get(i);
             if (start < 0) start = p.mileage;
+            // A stopped point carries how long the car stays there (seconds), up to its next moving point.
+            int moves = i;
+            while (moves < points.size() - 1 && points.get(moves).speed == 0) moves++;
             out.add(obj("carId", c.id, "lat", p.lat, "lon", p.lon, "latc", p.lat, "lonc", p.lon, "pointDt", time(p.time),
                     "speed", p.speed, "dir", p.dir, "mileage", p.mileage, "tripMileage", Math.round((p.mileage - start) * 10) / 10.0,
-                    "status", p.acc == 1 ? "ACC on" : "ACC off", "isStop", p.speed == 0, "exData", "", "locationType", "1"));
+                    "status", p.acc == 1 ? "ACC on" : "ACC off", "isStop", p.speed == 0, "exData", "", "locationType", "1",
+                    "stopTime", p.speed == 0 ? (points.get(moves).time - p.time) / 1000 : 0));
         }
         return ok(out);
     }
