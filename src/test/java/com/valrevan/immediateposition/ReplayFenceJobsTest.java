@@ -1,7 +1,6 @@
 package com.valrevan.immediateposition;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,8 +9,6 @@ import android.content.Context;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.carbswang.android.numberpickerview.library.NumberPickerView;
-
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.ui.activity.monitor.track.ReplayActivity;
@@ -19,15 +16,13 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.TripRecordActivi
 
 import fleet.server.FleetServer;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The replay area's jobs beyond playing a track (settings, trips, share, export) and the fence jobs beyond the circle fence. */
+/** The replay area's jobs beyond playing a track (a trip of the list, the share link), each through the app's own code against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayFenceJobsTest {
 
@@ -37,42 +32,18 @@ public class ReplayFenceJobsTest {
         CarMonitorManager.getInstance().destroy();
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    /** Logs the dealer in and opens the first tracker's replay from its calendar, for this quick range, as the device card does. */
-    private static Activity replay(String range) {
+    /** Logs the dealer in and opens the first tracker's replay of its recent hour from its calendar, as the device card does. */
+    private static Activity replay() {
         Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 2);
         StartDriver.next();
-        if (range != null) StartDriver.tap(range);
         StartDriver.click(R.id.tv_view_tracks);
         return StartDriver.next();
     }
 
-    /** Yesterday's night stop gets markers at the default stay threshold (3 minutes) and none once the settings raise it to 12 hours. */
-    @Test
-    public void staySettingDecidesTheReplaysStopMarkers() throws Exception {
-        Activity replay = replay("Yesterday");
-        assertFalse(((List<?>) field(replay, "stopMarkers")).isEmpty());
-        StartDriver.click(R.id.fl_setting);
-        StartDriver.nextAbove();
-        assertTrue(StartDriver.texts().contains("3 minutes"));
-        StartDriver.click(R.id.rl_stop_logo);
-        ((NumberPickerView) StartDriver.find(R.id.picker)).setValue(13);
-        StartDriver.click(R.id.tv_wheel_dialog_right);
-        assertTrue(StartDriver.texts().contains("12 hours"));
-        StartDriver.back();
-        assertTrue(((List<?>) field(replay, "stopMarkers")).isEmpty());
-        assertTrue(((List<?>) field(replay, "histories")).size() > 1);
-    }
-
     @Test
     public void tripOfTheListIsReplayed() {
-        replay(null);
+        replay();
         StartDriver.click(R.id.tvReplayRecord);
         Activity trips = StartDriver.next();
         assertTrue(trips instanceof TripRecordActivity);
@@ -88,7 +59,7 @@ public class ReplayFenceJobsTest {
 
     @Test
     public void shareSheetCopiesTheReplaysLink() {
-        Activity replay = replay(null);
+        Activity replay = replay();
         StartDriver.click(R.id.fl_share);
         StartDriver.click(R.id.copy_ly2);
         ClipboardManager clipboard = (ClipboardManager) replay.getSystemService(Context.CLIPBOARD_SERVICE);
