@@ -719,10 +719,11 @@ final class FleetRoutes {
         return ok("ok");
     }
 
+    /** The inbox of an account: its enterprise's messages and those of the enterprises below it. */
     private List<Message> visibleMessages(Account a) {
         String entId = a.userType == 2 ? s.cars.get(a.objectId).entId : a.objectId;
         List<Message> out = new ArrayList<>();
-        for (Message m : s.messages) if (m.entId.equals(entId)) out.add(m);
+        for (Message m : s.messages) if (m.entId.equals(entId) || s.canSee(a, m.entId)) out.add(m);
         out.sort((x, y) -> Long.compare(y.time, x.time));
         return out;
     }

@@ -214,7 +214,7 @@ final class MediaRoutes {
         Message m = null;
         String entId = ownEnt(q.account);
         for (Message x : s.messages) {
-            if (x.id.equals(q.param("detailId")) && x.primaryKind == 4 && x.entId.equals(entId)) m = x;
+            if (x.id.equals(q.param("detailId")) && x.primaryKind == 4 && (x.entId.equals(entId) || s.canSee(q.account, x.entId))) m = x;
         }
         List<Object> out = new ArrayList<>();
         for (Car c : s.cars.values()) {
