@@ -393,9 +393,11 @@ final class FleetRoutes {
     private Object searchCustomers(Request q) {
         String word = q.param("condition", q.param("name", q.param("searchValue", ""))).toLowerCase();
         List<Object> out = new ArrayList<>();
-        for (String id : s.entTree(target(q).id)) {
+        Ent root = target(q);
+        boolean sub = !"false".equals(q.param("subFlag", "true"));
+        for (String id : s.entTree(root.id)) {
             Ent e = s.ents.get(id);
-            if (id.equals(q.account.objectId) || !(e.name.toLowerCase().contains(word) || e.linkMan.toLowerCase().contains(word))) continue;
+            if (id.equals(q.account.objectId) || !sub && !root.id.equals(e.parentId) || !(e.name.toLowerCase().contains(word) || e.linkMan.toLowerCase().contains(word))) continue;
             Map<String, Object> m = struc(e, q.account);
             m.putAll(obj("entName", e.name, "userName", e.name, "parentId", e.parentId, "linkMan", e.linkMan,
                     "phone", e.phone, "email", e.email, "address", e.address, "userId", e.id, "userType", 1));
@@ -1196,7 +1198,7 @@ final class FleetRoutes {
         c.fuelConsumption = q.param("fuelConsumption", c.fuelConsumption);
         String mileage = q.param("totalMileage");
         if (mileage != null && !mileage.isEmpty()) c.totalMileage = Double.parseDouble(mileage);
-        return ok(carAndStatus(c));
+        return ok("ok");
     }
 
     private List<FleetState.Driver> fleetDrivers(Request q) {

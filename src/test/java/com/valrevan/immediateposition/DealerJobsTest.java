@@ -1,0 +1,226 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrevan.immediateposition.ui.activity.me.devicemanagement.ImportConfirmActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.TrackActivity;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The dealer's device and customer screens of the Me tab (lists, searches, per-device actions, device edit, import, upgrade, expiry, versions), each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DealerJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+    }
+
+    private static void dealerMeTab() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+    }
+
+    /** Opens the function screen of one of the dealer's devices from its device list. */
+    private static void deviceFunctions(String device) {
+        dealerMeTab();
+        StartDriver.click(R.id.ll_device_management_container);
+        StartDriver.next();
+        StartDriver.tapRow(device);
+        StartDriver.next();
+    }
+
+    private static List<String> rows(int list) {
+        return StartDriver.textsOf(StartDriver.find(list));
+    }
+
+    /** A field of an object of the platform stand-in's state, read or set as the test's record of what the server holds. */
+    private static Field field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object car(String id) throws ReflectiveOperationException {
+        return ((Map<?, ?>) StartDriver.serverState("cars")).get(id);
+    }
+
+    /** The newest order that the platform holds. */
+    private static Object lastOrder() throws ReflectiveOperationException {
+        Field routes = FleetServer.class.getDeclaredField("customerRoutes");
+        routes.setAccessible(true);
+        Object owner = routes.get(StartDriver.server());
+        Map<?, ?> orders = (Map<?, ?>) field(owner, "orders").get(owner);
+        return orders.values().toArray()[orders.size() - 1];
+    }
+
+    @Test
+    public void customersAreSearchedWithAndWithoutSubCustomers() {
+        dealerMeTab();
+        StartDriver.click(R.id.llCustomerManagementContainer);
+        StartDriver.next();
+        StartDriver.type(R.id.et_search, "River");
+        ((EditText) StartDriver.find(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StartDriver.settle();
+        assertEquals(Arrays.asList("Riverside Florist", "Riverside Florist"), rows(R.id.rv_customer));
+        StartDriver.click(R.id.tv_sub_flag);
+        assertTrue(rows(R.id.rv_customer).toString(), rows(R.id.rv_customer).contains("Riverside Deliveries"));
+        StartDriver.tapRow("Riverside Florist");
+        StartDriver.next();
+        // The customer's page counts its own sub-customer (Riverside Deliveries).
+        List<String> page = StartDriver.textsOf(StartDriver.windows().get(StartDriver.windows().size() - 1));
+        assertEquals("1", page.get(page.indexOf("Sub-customers") - 1));
+    }
+
+    @Test
+    public void deviceListFiltersByStatusAndSearch() {
+        dealerMeTab();
+        StartDriver.click(R.id.ll_device_management_container);
+        StartDriver.next();
+        StartDriver.tap("Not activated");
+        assertEquals(Arrays.asList("Stock tracker B", "860000000000012"), rows(R.id.rv_device));
+        StartDriver.tap("All");
+        StartDriver.type(R.id.etSearch, "tracker A");
+        StartDriver.click(R.id.tvSearch);
+        assertEquals(Arrays.asList("Stock tracker A", "860000000000011"), rows(R.id.rv_device));
+    }
+
+    @Test
+    public void deviceFunctionsOpenTrackingAlarmsAndCommands() {
+        deviceFunctions("Stock tracker A");
+        StartDriver.click(R.id.dealer_track_lv);
+        assertTrue(StartDriver.nextAbove() instanceof TrackActivity);
+        StartDriver.back();
+        StartDriver.click(R.id.alarm_message_lv);
+        assertTrue(StartDriver.nextAbove() instanceof AlarmRecordActivity);
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().stream().anyMatch(t -> t.startsWith("SOS alarm")));
+        StartDriver.back();
+        StartDriver.click(R.id.dealer_instruction_lv);
+        StartDriver.nextAbove();
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains("Restart device"));
+    }
+
+    @Test
+    public void deviceNameIsEditedInItsDetails() throws Exception {
+        deviceFunctions("Stock tracker A");
+        StartDriver.click(R.id.ll_device_detail_container);
+        Activity details = StartDriver.next();
+        Object tracker = car("1001");
+        try {
+            StartDriver.type(R.id.dealer_device_machine_name, "Shelf tracker");
+            StartDriver.click(StartDriver.find(R.id.dealer_device_action) != null ? R.id.dealer_device_action : R.id.dealer_device_action_icon);
+            assertEquals("Shelf tracker", field(tracker, "name").get(tracker));
+            assertTrue(details.isFinishing());
+        } finally {
+            field(tracker, "name").set(tracker, "Stock tracker A");
+        }
+    }
+
+    @Test
+    public void customerIsCreatedWithTheDevice() throws Exception {
+        deviceFunctions("Stock tracker A");
+        StartDriver.click(R.id.dealer_add_lv);
+        Activity add = StartDriver.next();
+        Object tracker = car("1001");
+        try {
+            StartDriver.type(R.id.nameEt_3, "QuayCafe");
+            StartDriver.type(R.id.accountEt, "cafe01");
+            StartDriver.type(R.id.password_et, "Coffee2026");
+            StartDriver.type(R.id.confirm_password_et, "Coffee2026");
+            StartDriver.click(R.id.right_icon);
+            Object cafe = ((Map<?, ?>) StartDriver.serverState("accounts")).get("cafe01");
+            Object entId = field(cafe, "objectId").get(cafe);
+            Object ent = ((Map<?, ?>) StartDriver.serverState("ents")).get(entId);
+            assertEquals("QuayCafe", field(ent, "name").get(ent));
+            assertEquals(entId, field(tracker, "entId").get(tracker));
+            assertTrue(add.isFinishing());
+        } finally {
+            field(tracker, "entId").set(tracker, "100");
+        }
+    }
+
+    @Test
+    public void importOfAChosenModelStopsAtTheUnpaidOrder() throws Exception {
+        dealerMeTab();
+        StartDriver.tap("Import devices");
+        StartDriver.next();
+        StartDriver.click(R.id.equipmentModelLy);
+        StartDriver.nextAbove();
+        ListView models = (ListView) StartDriver.find(R.id.lv_device_type);
+        for (int i = 0; i < models.getChildCount(); i++) {
+            View row = models.getChildAt(i);
+            if (StartDriver.textsOf(row).contains("GT101")) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
+        }
+        StartDriver.back();
+        assertEquals("GT101", ((TextView) StartDriver.find(R.id.deviceTypeTv)).getText().toString());
+        StartDriver.type(R.id.imeiEt, "860000000000012");
+        StartDriver.click(R.id.ok_btn);
+        assertTrue(StartDriver.nextAbove() instanceof ImportConfirmActivity);
+        Object order = lastOrder();
+        assertEquals(1, field(order, "type").get(order));
+        assertEquals(List.of("860000000000012"), field(order, "imeis").get(order));
+        StartDriver.click(R.id.bt_confirm);
+        // Billing answers unpaid: the screen tells so and the device stays not activated.
+        assertTrue(String.join(" ", StartDriver.texts()).contains("unpaid"));
+        assertFalse((boolean) field(car("1002"), "activated").get(car("1002")));
+    }
+
+    @Test
+    public void upgradeReminderLeadsToAnUpgradeOrderForTheDevice() throws Exception {
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        cn.jpush.android.api.NotificationMessage push = new cn.jpush.android.api.NotificationMessage();
+        push.notificationExtras = "{\"extras\":\"{\\\"type\\\":\\\"10\\\",\\\"param\\\":\\\"\\\"}\"}";
+        new com.valrevan.immediateposition.push.PushMessageReceiver().onNotifyMessageOpened(main, push);
+        StartDriver.next();
+        StartDriver.tap("Renew");
+        StartDriver.nextAbove();
+        assertEquals("860000000000021", ((TextView) StartDriver.find(R.id.imei_device_et)).getText().toString());
+        StartDriver.click(R.id.okBtn);
+        StartDriver.click(R.id.confirm);
+        assertTrue(StartDriver.nextAbove() instanceof ImportConfirmActivity);
+        Object order = lastOrder();
+        assertEquals(4, field(order, "type").get(order));
+        assertEquals(List.of("860000000000021"), field(order, "imeis").get(order));
+    }
+
+    @Test
+    public void expiringSoonListsTheDevicesOfTheDealerAndItsCustomers() throws Exception {
+        dealerMeTab();
+        StartDriver.click(R.id.tv_expire_number);
+        StartDriver.next();
+        assertEquals(((Map<?, ?>) StartDriver.serverState("cars")).size(), ((RecyclerView) StartDriver.find(R.id.rv_expiration_reminder)).getAdapter().getItemCount());
+        // Florist van (9 days) and Truck 22 (25 days) end within the month.
+        assertTrue(((TextView) StartDriver.find(R.id.tv_quick_expiration_reminder_number)).getText().toString().startsWith("2"));
+    }
+
+    @Test
+    public void productsAndServicesShowTheVersionsOnSale() {
+        dealerMeTab();
+        StartDriver.tap("Products and services");
+        StartDriver.next();
+        List<String> shown = StartDriver.texts();
+        assertTrue(shown.toString(), shown.containsAll(List.of("Basic tracking", "Standard fleet", "Video fleet", "4 functions")));
+    }
+}
