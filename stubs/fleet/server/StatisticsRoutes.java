@@ -139,6 +139,8 @@ final class StatisticsRoutes {
                     }
                     cur.last = p;
                 } else {
+                    // a stop lasts until the car moves on
+                    if (cur != null) cur.last = p;
                     cur = null;
                 }
             }

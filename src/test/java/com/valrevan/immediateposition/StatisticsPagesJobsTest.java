@@ -1,0 +1,208 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRankActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmTypeStatisticsActivity;
+import com.valrevan.immediateposition.ui.fragment.statistics.AlarmDetailFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.BarCodeStatisticFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.DataOverviewFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.LoadAnalysisFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.OverSpeedingDetailFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.StayingDetailFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.StayingDetailFragment2;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The per-device statistics pages of the dealer's first tracker (card 8) and the alarm overview of the Me tab, each against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsPagesJobsTest {
+
+    private static final long DAY = 24 * 3600_000L;
+
+    @After
+    public void close() {
+        StartDriver.close();
+        CarMonitorManager.getInstance().destroy();
+    }
+
+    /** Opens the tracker's statistics from its device card, taps the tab at this index, and returns the view of the page of that type. */
+    private static View page(int tab, Class<? extends Fragment> type) {
+        AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD),
+                StartDriver.monitoredDevice("1001"), 8);
+        assertTrue(StartDriver.next() instanceof StatisticPagerActivity);
+        List<View> tabs = new ArrayList<>();
+        for (View root : StartDriver.windows()) collect(root, tabs);
+        tabs.get(tab).performClick();
+        StartDriver.settle();
+        for (Fragment f : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("No page " + type.getSimpleName());
+    }
+
+    private static void collect(View view, List<View> tabs) {
+        if (view instanceof ClipPagerTitleView) tabs.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), tabs);
+        }
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(View page, int id) {
+        return ((RecyclerView) page.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** The stand-in's alarms of this car, and their types. */
+    private static List<Object> alarmsOf(String carId) throws ReflectiveOperationException {
+        List<Object> out = new ArrayList<>();
+        for (Object alarm : (List<?>) StartDriver.serverState("alarms")) {
+            if (carId.equals(field(alarm, "carId"))) out.add(alarm);
+        }
+        return out;
+    }
+
+    /** The number that a figure of the data overview shows before its unit. */
+    private static double figure(View page, int id) {
+        return Double.parseDouble(text(page, id).replaceAll("^([0-9.]+).*", "$1").split("\n")[0]);
+    }
+
+    @Test
+    public void dataOverviewSumsTheWeeksDrivingAndAlarms() throws Exception {
+        View page = page(0, DataOverviewFragment.class);
+        double today = figure(page, R.id.tvDrivingCarMileage);
+        StartDriver.click(R.id.tv_this_week);
+        assertTrue(text(page, R.id.tvDrivingCarMileage), figure(page, R.id.tvDrivingCarMileage) > today);
+        assertTrue(text(page, R.id.tvDrivingCarMileage), text(page, R.id.tvDrivingCarMileage).endsWith("\nMileage"));
+        assertEquals(alarmsOf("1001").size(), (int) figure(page, R.id.tv_alarm_count));
+    }
+
+    @Test
+    public void alarmDetailsListTheDevicesAlarms() throws Exception {
+        assertEquals(alarmsOf("1001").size(), rows(page(2, AlarmDetailFragment.class), R.id.rv_alarm_detail));
+    }
+
+    @Test
+    public void overSpeedsOfThePastDaysAreListed() throws Exception {
+        // an over-speed two days ago: the page covers the week up to yesterday
+        Object alarm = null;
+        for (Object a : alarmsOf("1001")) if ((int) field(a, "type") == 2) alarm = a;
+        java.lang.reflect.Constructor<?> make = alarm.getClass().getDeclaredConstructor();
+        make.setAccessible(true);
+        Object copy = make.newInstance();
+        for (Field f : alarm.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            f.set(copy, f.get(alarm));
+        }
+        Field time = alarm.getClass().getDeclaredField("time");
+        time.setAccessible(true);
+        time.setLong(copy, (long) StartDriver.serverState("start") - 2 * DAY);
+        @SuppressWarnings("unchecked") List<Object> alarms = (List<Object>) StartDriver.serverState("alarms");
+        alarms.add(copy);
+        try {
+            assertEquals(1, rows(page(3, OverSpeedingDetailFragment.class), R.id.rvOverSpeeding));
+        } finally {
+            alarms.remove(copy);
+        }
+    }
+
+    @Test
+    public void stopsAreListedWithTheirLength() {
+        View page = page(5, StayingDetailFragment.class);
+        assertTrue(rows(page, R.id.rvStaying) > 0);
+        List<String> texts = StartDriver.textsOf(page);
+        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.matches("Stopped\\s+0s")));
+    }
+
+    @Test
+    public void ignitionChangesAreListed() {
+        View page = page(6, StayingDetailFragment2.class);
+        assertTrue(rows(page, R.id.rvStaying) > 0);
+    }
+
+    @Test
+    public void loadChartPlotsTheReadings() {
+        LineChart chart = (LineChart) page(11, LoadAnalysisFragment.class).findViewById(R.id.line_chart);
+        assertEquals(1200f, chart.getData().getDataSetByIndex(0).getYMax(), 0.01f);
+    }
+
+    @Test
+    public void barCodeScansAreListed() {
+        View page = page(12, BarCodeStatisticFragment.class);
+        assertTrue(rows(page, R.id.rvData) > 0);
+        assertTrue(StartDriver.textsOf(page).toString(), StartDriver.textsOf(page).stream().anyMatch(t -> t.startsWith("000011-")));
+    }
+
+    /** The dealer's alarm overview, as a user opens it from the Me tab's statistics grid. */
+    private static void alarmOverview() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        RecyclerView grid = (RecyclerView) StartDriver.find(R.id.rvStatistics);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (StartDriver.textsOf(grid.getChildAt(i)).contains("Alarm overview")) grid.getChildAt(i).performClick();
+        }
+        StartDriver.settle();
+        assertEquals(AlarmOverviewActivity.class, StartDriver.next().getClass());
+    }
+
+    @Test
+    public void alarmOverviewRanksTheDevices() throws Exception {
+        alarmOverview();
+        RecyclerView ranking = (RecyclerView) StartDriver.find(R.id.rv_alarm_frequency_ranking);
+        assertEquals(alarmsOf("1001").size() + " times", ((TextView) ranking.getChildAt(0).findViewById(R.id.tv_alarmTime)).getText().toString());
+        assertFalse(StartDriver.find(R.id.emptyRankingLayout) != null);
+        StartDriver.click(R.id.tvRankingTitle);
+        assertEquals(AlarmFrequencyRankActivity.class, StartDriver.next().getClass());
+        Set<Object> cars = new HashSet<>();
+        for (Object alarm : (List<?>) StartDriver.serverState("alarms")) cars.add(field(alarm, "carId"));
+        assertEquals(cars.size(), ((RecyclerView) StartDriver.find(R.id.rv_alarm_frequency_ranking)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void alarmOverviewCountsEachType() throws Exception {
+        alarmOverview();
+        StartDriver.click(R.id.tv_look_police_type);
+        assertEquals(AlarmTypeStatisticsActivity.class, StartDriver.next().getClass());
+        int overSpeeds = 0;
+        for (Object alarm : (List<?>) StartDriver.serverState("alarms")) if ((int) field(alarm, "type") == 2) overSpeeds++;
+        List<String> texts = StartDriver.texts();
+        assertEquals(overSpeeds + " times", texts.get(texts.lastIndexOf("Over-speed alarm") + 1));
+    }
+}
