@@ -217,7 +217,10 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().post(new ReplaySettingEvent(locationType, stopLogo, replayMode, filterType, trackMinMap));
+        ReplaySettingEvent event = new ReplaySettingEvent(locationType, stopLogo, replayMode, filterType, filterType);
+        event.setStopIntervalIndex(stopLogo);
+        event.setShowMiniMap(trackMinMap);
+        EventBus.getDefault().post(event);
     }
 
     @Override
