@@ -3,12 +3,17 @@ package com.valrevan.immediateposition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -17,8 +22,10 @@ import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.core.base.BaseMapFragment;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.map.LatLng;
+import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.map.callback.MapClickCallback;
 import com.valrevan.immediateposition.map.core.MapController;
+import com.valrevan.immediateposition.motorcade.home.CarReplayDetailActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.CorrelationCarActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.ElectronicFenceManagementActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceNewActivity;
@@ -29,13 +36,18 @@ import com.valrevan.immediateposition.ui.fragment.fence.PolyFenceFragment;
 
 import fleet.server.FleetServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The replay area's jobs beyond playing a track (settings, a trip of the list, the share link) and the fleet's fence jobs, each through the app's own code against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,9 +151,8 @@ public class ReplayFenceJobsTest {
         assertEquals(depot.carNum + 1, fence(rows, 0).carNum);
     }
 
-    /** Three taps on the map, through the listener that the polygon page registers, make the vertices of the fence that is saved. */
-    @Test
-    public void polygonFenceIsDrawnByMapTapsAndListed() throws Exception {
+    /** Opens a new fence of the fleet, switches it to a polygon, taps three vertices on the map through the listener that the polygon page registers, and names it. */
+    private static PolyFenceFragment polygon(String name) throws Exception {
         fleetFences();
         StartDriver.click(R.id.right_icon);
         FenceNewActivity editor = (FenceNewActivity) StartDriver.nextAbove();
@@ -152,15 +163,79 @@ public class ReplayFenceJobsTest {
         controller.setAccessible(true);
         MapClickCallback taps = ((MapController) controller.get(polygon)).getListenerManager().getMapClickCallback();
         for (double[] p : new double[][]{{22.50, 114.00}, {22.50, 114.02}, {22.52, 114.01}}) taps.onMapClick(new LatLng(p[0], p[1]));
-        StartDriver.type(R.id.geo_name_text, "Yard triangle");
-        polygon.getView().findViewById(R.id.tvSubmit_2).performClick();
-        StartDriver.settle();
-        RecyclerView rows = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
+        StartDriver.type(R.id.geo_name_text, name);
+        return polygon;
+    }
+
+    /** Whether the fence list holds a polygon of this name with the three vertices that polygon() taps. */
+    private static boolean listed(RecyclerView rows, String name) {
         boolean listed = false;
         for (Object item : ((FenceAdapter) rows.getAdapter()).getItems()) {
             FenceManager fence = (FenceManager) item;
-            listed |= "Yard triangle".equals(fence.name) && fence.type == 1 && "114.0,22.5;114.02,22.5;114.01,22.52".equals(fence.points);
+            listed |= name.equals(fence.name) && fence.type == 1 && "114.0,22.5;114.02,22.5;114.01,22.52".equals(fence.points);
         }
-        assertTrue(listed);
+        return listed;
+    }
+
+    private static void tapIn(PolyFenceFragment page, int id) {
+        page.getView().findViewById(id).performClick();
+        StartDriver.settle();
+    }
+
+    /** Three map taps make the vertices of the polygon fence that is saved and listed. */
+    @Test
+    public void polygonFenceIsDrawnByMapTapsAndListed() throws Exception {
+        PolyFenceFragment polygon = polygon("Yard triangle");
+        polygon.getView().findViewById(R.id.tvSubmit_2).performClick();
+        StartDriver.settle();
+        RecyclerView rows = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
+        assertTrue(listed(rows, "Yard triangle"));
+    }
+
+    /** A fence that commands the device is saved only after the account's password, checked by the platform, is given in the dialog. */
+    @Test
+    public void commandFenceIsSavedOnlyWithTheAccountsPassword() throws Exception {
+        PolyFenceFragment polygon = polygon("Command yard");
+        tapIn(polygon, R.id.control_poi_one_checkBox);
+        tapIn(polygon, R.id.tvSubmit_2);
+        StartDriver.type(R.id.password_edit, "wrong");
+        StartDriver.click(R.id.modify);
+        assertEquals(List.of("Incorrect password"), StartDriver.toast());
+        assertFalse(StartDriver.current().isFinishing());
+        StartDriver.type(R.id.password_edit, FleetServer.FLEET_PASSWORD);
+        StartDriver.click(R.id.modify);
+        assertTrue(listed((RecyclerView) StartDriver.back().findViewById(R.id.rvFence), "Command yard"));
+    }
+
+    /** The fleet's replay of a car exports the positions of its range as a workbook, one row a point, and shares it. */
+    @Test
+    public void replayedTripsPositionsAreExportedAsAWorkbook() throws Exception {
+        StartDriver.mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        StartDriver.tapRow("Truck 21");
+        RecyclerView menu = (RecyclerView) StartDriver.find(R.id.rv);
+        List<?> items = ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (((BackDate.Feature) items.get(i)).getType() == 102) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        StartDriver.settle();
+        StartDriver.next();
+        StartDriver.click(R.id.view_monitor_play);
+        Activity detail = StartDriver.next();
+        assertTrue(detail instanceof CarReplayDetailActivity);
+        // FileProvider keeps the roots that it read for the process's life; each test has a files directory of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        StartDriver.click(R.id.view_monitor_download);
+        StartDriver.click(R.id.tv_csv);
+        Intent[] started = new Intent[1];
+        assertTrue(StartDriver.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals("application/vnd.ms-excel", ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        File[] saved = new File(detail.getExternalFilesDir(null), "xlsx").listFiles();
+        try (ZipFile workbook = new ZipFile(saved[0])) {
+            String sheet = new String(workbook.getInputStream(workbook.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(sheet.contains("<t>Latitude</t>"));
+            assertEquals(((List<?>) field(detail, "histories")).size() + 1, sheet.split("<row>").length - 1);
+        }
     }
 }
