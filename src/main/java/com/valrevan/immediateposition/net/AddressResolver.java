@@ -281,7 +281,7 @@ public class AddressResolver {
     }
 
     public static String getEntId() {
-        return getObjectId();
+        return PosApp.getInstance() != null && PosApp.getInstance().channel != null ? PosApp.getInstance().channel : getObjectId();
     }
 
     public static String getEnterpriseId() {

@@ -1,0 +1,124 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.data.entity.car.Group;
+import com.valrevan.immediateposition.data.entity.video.BackDate;
+import com.valrevan.immediateposition.ui.activity.monitor.DeviceParentActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
+
+import fleet.server.FleetServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** More of the monitor page's jobs (device search, list fields, owners, card functions, groups, customer switch), each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorMoreJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+        CarMonitorManager.getInstance().destroy();
+    }
+
+    private static Activity mainScreen() {
+        return StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+    }
+
+    /** The group names of the device tree that the monitor page loaded for the customer viewed. */
+    private static List<String> monitoredGroups() {
+        List<String> out = new ArrayList<>();
+        for (Group g : CarMonitorManager.getInstance().getGroups()) out.add(g.name);
+        return out;
+    }
+
+    @Test
+    public void deviceFoundByImeiOpensItsDetails() {
+        mainScreen();
+        StartDriver.click(R.id.ivSearch);
+        StartDriver.next();
+        StartDriver.type(R.id.etSearch, "0000000000012");
+        StartDriver.click(R.id.tvSearch);
+        assertTrue(StartDriver.textsOf(StartDriver.find(R.id.rvSearchCar)).containsAll(List.of("Stock tracker B", "IMEI:  860000000000012")));
+        assertFalse(StartDriver.textsOf(StartDriver.find(R.id.rvSearchCar)).contains("Stock tracker A"));
+        StartDriver.tapRow("Stock tracker B");
+        assertTrue(StartDriver.next() instanceof MoreDeviceInfoActivity);
+        assertTrue(StartDriver.texts().contains("IMEI: 860000000000012"));
+    }
+
+    @Test
+    public void listCardSubtitleIsSavedOnThePlatform() throws Exception {
+        mainScreen();
+        StartDriver.click(R.id.ll_list);
+        StartDriver.click(R.id.ivSetting);
+        StartDriver.next();
+        StartDriver.click(R.id.rl_sub_title);
+        StartDriver.tap("Plate number");
+        assertEquals("Plate number", ((TextView) StartDriver.find(R.id.tv_sub_title_value)).getText().toString());
+    }
+
+    @Test
+    public void ownerChainOfTheDeviceIsShown() {
+        mainScreen();
+        AppCommonUtils.openFeature(StartDriver.current(), StartDriver.monitoredDevice("1001"), 3);
+        StartDriver.next();
+        StartDriver.click(R.id.clCustomer);
+        Activity owners = StartDriver.next();
+        assertTrue(owners instanceof DeviceParentActivity);
+        assertTrue(StartDriver.textsOf(owners.getWindow().getDecorView()).contains("Harbour Dealer Co."));
+    }
+
+    @Test
+    public void cardFunctionHiddenIsLeftOffTheCard() {
+        mainScreen();
+        AppCommonUtils.openFeature(StartDriver.current(), StartDriver.monitoredDevice("1001"), 15);
+        StartDriver.nextAbove();
+        StartDriver.tapRow("Navigate");
+        StartDriver.tap("Finish");
+        StartDriver.back();
+        List<Integer> types = new ArrayList<>();
+        for (BackDate.Feature f : AppCommonUtils.getFeatureList(StartDriver.monitoredDevice("1001"))) types.add(f.getType());
+        assertFalse(types.toString(), types.contains(7));
+        assertTrue(types.toString(), types.contains(6));
+    }
+
+    @Test
+    public void customerChosenInTheTreeIsMonitored() {
+        mainScreen();
+        StartDriver.click(R.id.tvTitles);
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.tv_title);
+        StartDriver.tapRow("Riverside Florist  [ 2/1 ]");
+        StartDriver.back();
+        assertEquals("Riverside Florist[2/1]", ((TextView) StartDriver.find(R.id.tvTitles)).getText().toString());
+        StartDriver.idleUntil(() -> monitoredGroups().contains("Delivery"));
+        assertFalse(monitoredGroups().contains("Stock"));
+    }
+
+    @Test
+    public void customerFoundByNameIsMonitored() {
+        mainScreen();
+        StartDriver.click(R.id.tvTitles);
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.tv_search);
+        StartDriver.next();
+        StartDriver.type(R.id.et_content, "East");
+        StartDriver.tapRow("Northline East Depot");
+        StartDriver.back();
+        assertEquals("Northline East Depot[1/1]", ((TextView) StartDriver.find(R.id.tvTitles)).getText().toString());
+        assertTrue(StartDriver.idleUntil(() -> monitoredGroups().equals(List.of("East"))));
+    }
+}
