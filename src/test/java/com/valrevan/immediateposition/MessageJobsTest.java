@@ -73,7 +73,11 @@ public class MessageJobsTest {
         StartDriver.click(R.id.layout_msg);
         ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();
         StartDriver.settle();
-        assertTrue(StartDriver.texts().containsAll(List.of("Devices imported", "Stock check")));
+        List<String> titles = new ArrayList<>(); // the whole inbox: the dealer's own messages and its customers'
+        for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
+            titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
+        }
+        assertTrue(titles.containsAll(List.of("Devices imported", "Stock check")));
         StartDriver.click(R.id.iv_filter_toggle);
         filterBy(StartDriver.shownFragment().getView().findViewById(R.id.inner_panel), 3); // the inbox kinds 2, 3, 4, 5...: 5
         List<String> texts = StartDriver.texts();
