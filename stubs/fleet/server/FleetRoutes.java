@@ -798,14 +798,14 @@ final class FleetRoutes {
             List<String> list = "read".equals(what) ? n.readBy : "delete".equals(what) ? n.deletedBy : n.notRemindBy;
             if (!list.contains(q.account.userName)) list.add(q.account.userName);
         }
-        return ok("ok");
+        return ok("1");
     }
 
     private Object markAllNotices(Request q, boolean activity) {
         for (Notice n : s.notices) {
             if (n.activity == activity && !n.readBy.contains(q.account.userName)) n.readBy.add(q.account.userName);
         }
-        return ok("ok");
+        return ok("1");
     }
 
     private Object popUp(Request q) {

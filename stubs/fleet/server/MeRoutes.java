@@ -314,9 +314,11 @@ final class MeRoutes {
     }
 
     private Object handleEvent(Request q) {
-        Alarm a = alarm(q.account, q.param("alarmId", ""));
-        handled.put(a.id, 3);
-        a.read = true;
+        for (JsonElement item : q.body.getAsJsonArray("alarmItems")) {
+            Alarm a = alarm(q.account, item.getAsJsonObject().get("alarmId").getAsString());
+            handled.put(a.id, 3);
+            a.read = true;
+        }
         return ok("ok");
     }
 

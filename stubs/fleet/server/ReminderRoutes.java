@@ -95,7 +95,7 @@ final class ReminderRoutes {
             done.mileage = Math.round(c.totalMileage * 1000) - 3_100_000L;
             records.add(done);
         }
-        reminds.put(message("200", insurance.item, "Truck 21: " + insurance.remark, 2, 12 * FleetState.HOUR).id, insurance);
+        reminds.put(message("200", "Truck 21:" + insurance.item, "Truck 21: " + insurance.remark, 2, 12 * FleetState.HOUR).id, insurance);
     }
 
     private Message message(String entId, String title, String content, int primaryKind, long ago) {
@@ -141,8 +141,8 @@ final class ReminderRoutes {
         for (Record r : records) if (r.carId.equals(c.id)) last = Math.max(last, r.mileage / 1000);
         long next = Math.max(last, km - km % SERVICE_KM) + SERVICE_KM;
         return ok(obj("carId", c.id, "imei", c.imei, "machineName", c.name, "maintenanceId", "M" + c.id,
-                "maintenanceItem", "Regular service", "mileages", km, "mileageCycle", SERVICE_KM, "advanceMileageReminder", 500,
-                "nextMileage", next, "status", next - km <= 500 ? 1 : 0,
+                "maintenanceItem", "Regular service", "mileages", km * 1000, "mileageCycle", SERVICE_KM, "advanceMileageReminder", 500,
+                "nextMileage", next * 1000, "status", next - km <= 500 ? 1 : 0,
                 "maintenanceProcessPercentage", (int) Math.min(100, 100 * (SERVICE_KM - (next - km)) / SERVICE_KM),
                 "createTime", time(s.start)));
     }

@@ -10,12 +10,27 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
+import com.valrevan.immediateposition.data.entity.event.EventCenterBean;
 import com.valrevan.immediateposition.data.entity.message.PlatformInformBean;
+import com.valrevan.immediateposition.ui.activity.me.event.EventCenterActivity;
+import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
+import com.valrevan.immediateposition.ui.activity.message.AddMaintenanceRecordActivity;
+import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity;
+import com.valrevan.immediateposition.ui.activity.message.AnnouncementActivity;
+import com.valrevan.immediateposition.ui.activity.message.CustomRemindActivity;
+import com.valrevan.immediateposition.ui.activity.message.MaintenanceRemindActivity;
+import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
 import com.valrevan.immediateposition.ui.activity.message.BandWidthMessageActivity;
+import com.valrevan.immediateposition.ui.activity.message.RenewNotificationActivity;
 import com.valrevan.immediateposition.ui.activity.message.SimExpiredRemindActivity;
 import com.valrevan.immediateposition.ui.activity.message.UpdateReminderActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.TrackActivity;
 import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter;
+import com.valrevan.immediateposition.ui.adapter.message.WarningNoticeAdapter;
+import com.valrevan.immediateposition.ui.fragment.notice.SystemAnnouncementFragment;
 
 import fleet.server.FleetServer;
 
@@ -84,6 +99,180 @@ public class NoticeJobsTest {
         assertTrue(openInboxRow(10) instanceof UpdateReminderActivity);
         assertTrue(StartDriver.texts().toString(), StartDriver.idleUntil(() -> StartDriver.texts().contains("Truck 21")));
         assertFalse(StartDriver.texts().contains("Florist van"));
+    }
+
+    @Test
+    public void eventCentreHandlesAnEventAndFiltersByStatus() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        StartDriver.tapRow(StartDriver.current().getString(R.string.event_center));
+        assertTrue(StartDriver.next() instanceof EventCenterActivity);
+        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        assertTrue(StartDriver.idleUntil(() -> rows.getAdapter().getItemCount() > 1));
+        List<EventCenterBean> events = ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData();
+        String handled = events.get(0).getAlarmId();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnProcess).performClick();
+        StartDriver.settle();
+        StartDriver.click(R.id.tv_enter);
+        List<EventCenterBean> reloaded = ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData();
+        assertEquals(3, reloaded.get(0).getHandleStatus());
+        assertEquals(1, reloaded.get(1).getHandleStatus());
+        // the filter panel: only the handled events
+        StartDriver.click(R.id.iv_right);
+        View panel = StartDriver.current().findViewById(R.id.eventPanelView);
+        ((android.view.ViewGroup) panel.findViewById(R.id.lbStatusType)).getChildAt(2).performClick(); // the app's status 3, handled
+        panel.findViewById(R.id.btnSure).performClick();
+        StartDriver.settle();
+        List<EventCenterBean> filtered = ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData();
+        assertEquals(1, filtered.size());
+        assertEquals(handled, filtered.get(0).getAlarmId());
+    }
+
+    @Test
+    public void renewalNoticeListsTheCarsWhoseServiceEnds() {
+        assertTrue(openInboxRow(4) instanceof RenewNotificationActivity);
+        assertTrue(StartDriver.texts().toString(), StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.endsWith("Truck 22"))));
+        assertFalse(StartDriver.texts().stream().anyMatch(t -> t.endsWith("Florist van")));
+    }
+
+    /** Who has read (readBy) or deleted (deletedBy) the stand-in's announcement with this id. */
+    @SuppressWarnings("unchecked")
+    private static List<String> noticeUsers(String id, String what) throws Exception {
+        for (Object n : (List<?>) StartDriver.serverState("notices")) {
+            java.lang.reflect.Field f = n.getClass().getDeclaredField("id");
+            f.setAccessible(true);
+            if (!id.equals(f.get(n))) continue;
+            f = n.getClass().getDeclaredField(what);
+            f.setAccessible(true);
+            return (List<String>) f.get(n);
+        }
+        throw new AssertionError("No announcement " + id);
+    }
+
+    @Test
+    public void systemAnnouncementsAreOpenedReadAllAndDeleted() throws Exception {
+        try {
+            StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+            StartDriver.click(R.id.layout_msg);
+            ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(3).view.performClick();
+            StartDriver.settle();
+            SystemAnnouncementFragment page = null;
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
+                if (f instanceof SystemAnnouncementFragment) page = (SystemAnnouncementFragment) f;
+            }
+            RecyclerView rows = page.getView().findViewById(R.id.rv_inform);
+            List<String> shown = StartDriver.textsOf(rows);
+            assertTrue(shown.toString(), shown.containsAll(List.of("Platform maintenance", "New statistics")));
+            assertFalse(shown.contains("Spring offer"));
+            // the detail: the row opens it and reports it read
+            StartDriver.tapRow("New statistics");
+            assertTrue(StartDriver.nextAbove() instanceof AnnouncementActivity);
+            assertTrue(noticeUsers("6002", "readBy").contains(FleetServer.DEALER_ACCOUNT));
+            StartDriver.current().finish();
+            StartDriver.back();
+            // all read
+            assertFalse(noticeUsers("6001", "readBy").contains(FleetServer.DEALER_ACCOUNT));
+            StartDriver.click(R.id.clear_container);
+            StartDriver.click(R.id.btn_confirm);
+            assertTrue(noticeUsers("6001", "readBy").contains(FleetServer.DEALER_ACCOUNT));
+            // all chosen and deleted
+            StartDriver.click(R.id.clear_container);
+            StartDriver.click(R.id.btn_tips);
+            StartDriver.click(R.id.ll_message_selected_all);
+            StartDriver.click(R.id.btn_message_del);
+            assertTrue(noticeUsers("6001", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertTrue(noticeUsers("6002", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertFalse(noticeUsers("6003", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertEquals(View.GONE, rows.getVisibility());
+        } finally {
+            for (String id : List.of("6001", "6002")) {
+                noticeUsers(id, "readBy").remove(FleetServer.DEALER_ACCOUNT);
+                noticeUsers(id, "deletedBy").remove(FleetServer.DEALER_ACCOUNT);
+            }
+        }
+    }
+
+    @Test
+    public void maintenanceReminderShowsTheNextServiceAndSavesARecord() {
+        assertTrue(openInboxRow(3) instanceof MaintenanceRemindActivity);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Truck 21")));
+        String total = ((android.widget.TextView) StartDriver.find(R.id.tvTotalMileageVal)).getText().toString();
+        String planned = ((android.widget.TextView) StartDriver.find(R.id.tvPlannedMileageVal)).getText().toString();
+        double now = Double.parseDouble(total), next = Double.parseDouble(planned.replaceAll("[^0-9.].*", ""));
+        assertTrue(total + " " + planned, next > now && next - now <= 5000); // the next service, within one interval of 5000 km
+        StartDriver.click(R.id.tvAddRecordBtn);
+        Activity record = StartDriver.nextAbove();
+        assertTrue(record instanceof AddMaintenanceRecordActivity);
+        StartDriver.click(R.id.btnSave);
+        assertTrue(record.isFinishing());
+        assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains(record.getString(R.string.record_saved)));
+    }
+
+    @Test
+    public void customReminderShowsItsItemCarAndNote() {
+        assertTrue(openInboxRow(2) instanceof CustomRemindActivity);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Insurance renewal")));
+        List<String> texts = StartDriver.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Truck 21", "Renew the truck's insurance at the broker.")));
+    }
+
+    @Test
+    public void commandNotificationsListTheSentCommandAndOpenItsRecord() {
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 5);
+        assertTrue(StartDriver.nextAbove() instanceof CommandListActivity);
+        StartDriver.tapRow("Locate now");
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156"))));
+        StartDriver.current().finish();
+        StartDriver.back();
+        StartDriver.click(R.id.layout_msg);
+        ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        StartDriver.settle();
+        StartDriver.tapRow("Locate now");
+        assertTrue(StartDriver.next() instanceof RecordDetailActivity);
+        List<String> texts = StartDriver.texts();
+        assertTrue(texts.toString(), texts.contains("Stock tracker A") && texts.stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156")));
+    }
+
+    @Test
+    public void alarmOnTheMapOpensTheCarsTrack() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_msg);
+        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rv_inform);
+        UserAlarm alarm = (UserAlarm) ((WarningNoticeAdapter) rows.getAdapter()).getItems().get(0);
+        long from = System.currentTimeMillis();
+        StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(StartDriver.next() instanceof AlarmMapNewActivity);
+        StartDriver.click(R.id.iv_tick);
+        Activity track = StartDriver.next();
+        assertTrue(track instanceof TrackActivity);
+        assertEquals(alarm.machineName, ((com.valrevan.immediateposition.data.entity.car.Device) track.getIntent().getExtras().get("device")).machineName);
+    }
+
+    @Test
+    public void activityAnnouncementIsOpenedAndDeleted() throws Exception {
+        try {
+            StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+            StartDriver.click(R.id.layout_msg);
+            ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(4).view.performClick();
+            StartDriver.settle();
+            StartDriver.tapRow("Spring offer");
+            assertTrue(StartDriver.nextAbove() instanceof AnnouncementActivity);
+            assertTrue(noticeUsers("6003", "readBy").contains(FleetServer.DEALER_ACCOUNT));
+            StartDriver.current().finish();
+            StartDriver.back();
+            StartDriver.click(R.id.clear_container);
+            StartDriver.click(R.id.btn_tips);
+            StartDriver.click(R.id.ll_message_selected_all);
+            StartDriver.click(R.id.btn_message_del);
+            assertTrue(noticeUsers("6003", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertFalse(noticeUsers("6001", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertFalse(StartDriver.texts().contains("Spring offer"));
+        } finally {
+            noticeUsers("6003", "readBy").remove(FleetServer.DEALER_ACCOUNT);
+            noticeUsers("6003", "deletedBy").remove(FleetServer.DEALER_ACCOUNT);
+        }
     }
 
 }
