@@ -1,0 +1,138 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.engine.CarMonitorManager;
+import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
+import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.MileageChartFullScreenActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.more.CommandRecordSingleActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubMainV2Activity;
+import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubTagDetailActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubTagImportV2Activity;
+import com.valrevan.immediateposition.ui.fragment.statistics.MileageStatisticsFragment2;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The device card's jobs (sub-tags, command history, full-screen charts), each through the app's own code against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCardJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+        CarMonitorManager.getInstance().destroy();
+    }
+
+    /** Logs the dealer in, opens this function of its first tracker as the device card does, and follows the app to the screen that it starts. */
+    private static Activity openFeature(int type) {
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), type);
+        return StartDriver.next();
+    }
+
+    /** The Bluetooth ids of the stand-in's sub-tags. */
+    private static List<String> tagIds() throws ReflectiveOperationException {
+        List<String> out = new ArrayList<>();
+        for (Object label : (List<?>) StartDriver.serverState("labels")) {
+            Field tagId = label.getClass().getDeclaredField("tagId");
+            tagId.setAccessible(true);
+            out.add((String) tagId.get(label));
+        }
+        return out;
+    }
+
+    @Test
+    public void subTagIsImportedByItsTypedBluetoothId() throws Exception {
+        assertTrue(openFeature(19) instanceof SubMainV2Activity);
+        StartDriver.click(R.id.iv_add);
+        assertTrue(StartDriver.nextAbove() instanceof SubTagImportV2Activity);
+        StartDriver.type(R.id.et_association, "a1b2c3d4e5f6");
+        StartDriver.click(R.id.tv_batch_settings);
+        StartDriver.back();
+        assertTrue(tagIds().contains("A1B2C3D4E5F6"));
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains("Sub-tag E5F6"));
+    }
+
+    @Test
+    public void subTagIsUnpairedFromItsDetail() throws Exception {
+        openFeature(19);
+        StartDriver.tapRow("Cabin");
+        assertTrue(StartDriver.nextAbove() instanceof SubTagDetailActivity);
+        String paired = ((TextView) StartDriver.find(R.id.tv_bind_device)).getText().toString();
+        StartDriver.click(R.id.iv_unbind);
+        StartDriver.click(R.id.tvConfirm);
+        assertTrue(StartDriver.find(R.id.iv_unbind) == null);
+        assertTrue(paired, !((TextView) StartDriver.find(R.id.tv_bind_device)).getText().toString().equals(paired));
+        assertTrue(tagIds().contains(null));
+    }
+
+    @Test
+    public void commandHistoryListsTheCommandSent() {
+        assertTrue(openFeature(5) instanceof CommandListActivity);
+        StartDriver.tapRow("Locate now");
+        StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156")));
+        StartDriver.click(R.id.right_icon);
+        assertTrue(StartDriver.next() instanceof CommandRecordSingleActivity);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Locate now")));
+    }
+
+    /** Taps the statistics tab at this index and the zoom control of its page, and returns the chart of the full screen that the app opens. */
+    private static Chart<?> fullScreen(int tab, Class<? extends Fragment> type, int zoom, Class<? extends Activity> screen) {
+        List<View> tabs = new ArrayList<>();
+        for (View root : StartDriver.windows()) collect(root, tabs);
+        tabs.get(tab).performClick();
+        StartDriver.settle();
+        for (Fragment f : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) f.getView().findViewById(zoom).performClick();
+        }
+        Activity full = StartDriver.nextAbove();
+        assertTrue(screen.isInstance(full));
+        Chart<?> chart = (Chart<?>) chart(full.getWindow().getDecorView());
+        StartDriver.back();
+        return chart;
+    }
+
+    private static View chart(View view) {
+        if (view instanceof Chart) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = chart(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<View> tabs) {
+        if (view instanceof ClipPagerTitleView) tabs.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), tabs);
+    }
+
+    @Test
+    public void mileageChartOpensFullScreenWithEachDay() {
+        assertTrue(openFeature(8) instanceof StatisticPagerActivity);
+        Chart<?> mileage = fullScreen(1, MileageStatisticsFragment2.class, R.id.fl_chart_zoom, MileageChartFullScreenActivity.class);
+        assertEquals(7, mileage.getData().getEntryCount());
+    }
+}
