@@ -184,6 +184,10 @@ final class StartDriver {
     static void login(String account, String password) {
         type(R.id.et_user_name, account);
         type(R.id.et_user_pwd, password);
+        // The app's double-tap guard keeps the last tap's time in a static that outlives a test:
+        // a new process starts without it, so let its second pass before the first tap.
+        long from = System.currentTimeMillis();
+        idleUntil(() -> System.currentTimeMillis() - from > 1000);
         click(R.id.btn_login);
         if (find(R.id.btnAgree) != null) click(R.id.btnAgree);
     }
