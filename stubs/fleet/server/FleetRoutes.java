@@ -545,6 +545,7 @@ final class FleetRoutes {
         List<String> onlyGroups = q.param("carGroupIds", "").isEmpty() ? null : Arrays.asList(q.param("carGroupIds").split(","));
         String carId = q.param("carId");
         String word = q.param("searchContent", q.param("name"));
+        String viewed = target(q, "targetEntId", "entId").id;
         List<Object> out = new ArrayList<>();
         for (CarGroup g : s.groups.values()) {
             if (onlyGroups != null && !onlyGroups.contains(String.valueOf(g.id))) continue;
@@ -558,7 +559,7 @@ final class FleetRoutes {
                 else offline++;
                 if ((carId == null || carId.isEmpty() || carId.equals(c.id)) && matches(c, word)) list.add(device(c));
             }
-            if (all == 0) continue;
+            if (all == 0 && !g.entId.equals(viewed)) continue;
             Map<String, Object> m = obj("carGroupId", g.id, "name", g.name, "allCount", all, "onlineCount", online,
                     "offlineCount", offline, "notActiveCount", inactive, "showCount", all);
             if (withCars) m.put("cars", list);

@@ -121,4 +121,49 @@ public class MonitorMoreJobsTest {
         assertEquals("Northline East Depot[1/1]", ((TextView) StartDriver.find(R.id.tvTitles)).getText().toString());
         assertTrue(StartDriver.idleUntil(() -> monitoredGroups().equals(List.of("East"))));
     }
+
+    /** The names of the groups that the platform's stand-in holds. */
+    private static List<String> platformGroups() throws ReflectiveOperationException {
+        List<String> out = new ArrayList<>();
+        for (Object g : ((java.util.Map<?, ?>) StartDriver.serverState("groups")).values()) {
+            java.lang.reflect.Field name = g.getClass().getDeclaredField("name");
+            name.setAccessible(true);
+            out.add((String) name.get(g));
+        }
+        return out;
+    }
+
+    /** The row of the group list that shows this group's name. */
+    private static android.view.View groupRow(String name) {
+        android.view.ViewGroup list = (android.view.ViewGroup) StartDriver.find(R.id.groupManagementRecycle);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void emptyGroupIsCreatedListedAndDeleted() throws Exception {
+        mainScreen();
+        StartDriver.click(R.id.fl_group);
+        StartDriver.click(R.id.tv_management);
+        StartDriver.next();
+        StartDriver.click(R.id.addGroupLv);
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.llGroupName);
+        StartDriver.type(R.id.et_name, "Spare");
+        StartDriver.click(R.id.tv_confirm);
+        StartDriver.click(R.id.tvRight);
+        StartDriver.back();
+        assertTrue(platformGroups().contains("Spare"));
+        assertTrue(StartDriver.idleUntil(() -> groupRow("Spare") != null));
+        Thread.sleep(1100);
+        groupRow("Spare").findViewById(R.id.iv_delete).performClick();
+        StartDriver.settle();
+        StartDriver.click(R.id.confirm_cl);
+        assertTrue(StartDriver.idleUntil(() -> groupRow("Spare") == null));
+        assertFalse(platformGroups().contains("Spare"));
+        assertTrue(platformGroups().contains("Stock"));
+    }
 }
