@@ -17,11 +17,13 @@ import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
 import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.MileageChartFullScreenActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.OilStatisticsChartFullScreenActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.CommandRecordSingleActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubMainV2Activity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubTagDetailActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.subtags.SubTagImportV2Activity;
 import com.valrevan.immediateposition.ui.fragment.statistics.MileageStatisticsFragment2;
+import com.valrevan.immediateposition.ui.fragment.statistics.OilStatisticsFragment;
 
 import fleet.server.FleetServer;
 
@@ -134,5 +136,86 @@ public class DeviceCardJobsTest {
         assertTrue(openFeature(8) instanceof StatisticPagerActivity);
         Chart<?> mileage = fullScreen(1, MileageStatisticsFragment2.class, R.id.fl_chart_zoom, MileageChartFullScreenActivity.class);
         assertEquals(7, mileage.getData().getEntryCount());
+    }
+
+    /** Types this value into the number popup that the tapped field opens and saves it. */
+    private static void enter(int field, String value) {
+        StartDriver.click(field);
+        StartDriver.type(R.id.etName, value);
+        StartDriver.click(R.id.tvSave);
+    }
+
+    @Test
+    public void subTagTemperatureAlarmIsSwitchedOnWithItsLimits() {
+        openFeature(19);
+        StartDriver.tapRow("Cabin");
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.switch_temperature);
+        enter(R.id.et_temp_high, "30");
+        enter(R.id.et_temp_low, "-5");
+        enter(R.id.et_temp_duration, "60");
+        StartDriver.click(R.id.tv_confirm);
+        assertEquals("T≤-5.00℃ , T≥30.00℃ , 60min", ((TextView) StartDriver.find(R.id.tv_temp)).getText().toString());
+    }
+
+    @Test
+    public void trackScreenShowsThePoisTurnedOnInTheMapLayers() throws Exception {
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.fl_layer);
+        StartDriver.tap("POI");
+        System.out.println("B7 pref " + com.valrevan.immediateposition.data.db.SharedPrefsHelper.getBoolean2("my_poi_setting") + StartDriver.toast());
+        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 1);
+        Activity track = StartDriver.next();
+        Field markers = track.getClass().getDeclaredField("pointOverlays");
+        markers.setAccessible(true);
+        assertTrue(StartDriver.idleUntil(() -> {
+            try {
+                return !((List<?>) markers.get(track)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    /** Taps the layer button of the track screen and lets its drawer slide open, frame by frame as the screen draws it. */
+    private static void openLayers(Activity track) {
+        StartDriver.click(R.id.fl_layer);
+        androidx.drawerlayout.widget.DrawerLayout drawer = track.findViewById(R.id.drawerLayout);
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return track.findViewById(R.id.sideBarContainer).isShown();
+        }));
+    }
+
+    @Test
+    public void satelliteLayerChosenOnTheTrackIsKeptForItsNextOpening() {
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 1);
+        openLayers(StartDriver.next());
+        StartDriver.click(R.id.ll_satellite_map_chose_container);
+        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 1);
+        Activity again = StartDriver.next();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_satellite_map_chose_container).getVisibility());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.rl_normal_map_chose_container).getVisibility());
+    }
+
+    @Test
+    public void fuelChartOpensFullScreenWithThePagesPoints() {
+        openFeature(8);
+        List<View> tabs = new ArrayList<>();
+        for (View root : StartDriver.windows()) collect(root, tabs);
+        tabs.get(7).performClick();
+        StartDriver.settle();
+        Chart<?> page = null;
+        for (Fragment f : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof OilStatisticsFragment) {
+                page = (Chart<?>) chart(f.getView());
+                f.getView().findViewById(R.id.filter_layout).performClick();
+            }
+        }
+        assertTrue(StartDriver.nextAbove() instanceof OilStatisticsChartFullScreenActivity);
+        Chart<?> full = (Chart<?>) StartDriver.find(R.id.line_chart);
+        assertTrue(page.getData().getEntryCount() > 0);
+        assertEquals(page.getData().getEntryCount(), full.getData().getEntryCount());
     }
 }

@@ -9,7 +9,7 @@ object DecimalFormatUtil {
      * 以 Locale.US 格式化 value / 100.0
      */
     fun formatCentsUs(value: Int): String {
-        return String.format(Locale.US, "", value / 100.0)
+        return String.format(Locale.US, "%.2f", value / 100.0)
     }
 
     /**
