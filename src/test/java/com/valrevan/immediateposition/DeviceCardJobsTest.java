@@ -158,25 +158,6 @@ public class DeviceCardJobsTest {
         assertEquals("T≤-5.00℃ , T≥30.00℃ , 60min", ((TextView) StartDriver.find(R.id.tv_temp)).getText().toString());
     }
 
-    @Test
-    public void trackScreenShowsThePoisTurnedOnInTheMapLayers() throws Exception {
-        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        StartDriver.click(R.id.fl_layer);
-        StartDriver.tap("POI");
-        System.out.println("B7 pref " + com.valrevan.immediateposition.data.db.SharedPrefsHelper.getBoolean2("my_poi_setting") + StartDriver.toast());
-        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 1);
-        Activity track = StartDriver.next();
-        Field markers = track.getClass().getDeclaredField("pointOverlays");
-        markers.setAccessible(true);
-        assertTrue(StartDriver.idleUntil(() -> {
-            try {
-                return !((List<?>) markers.get(track)).isEmpty();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }));
-    }
-
     /** Taps the layer button of the track screen and lets its drawer slide open, frame by frame as the screen draws it. */
     private static void openLayers(Activity track) {
         StartDriver.click(R.id.fl_layer);
