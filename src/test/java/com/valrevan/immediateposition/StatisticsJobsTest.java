@@ -52,7 +52,7 @@ public class StatisticsJobsTest {
     }
 
     /** Opens the tracker's statistics (card 8), taps the tab at this index, and returns the view of the page of that type. */
-    private static View page(int tab, Class<? extends Fragment> type) {
+    static View page(int tab, Class<? extends Fragment> type) {
         AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD),
                 StartDriver.monitoredDevice("1001"), 8);
         assertTrue(StartDriver.next() instanceof StatisticPagerActivity);
@@ -73,11 +73,11 @@ public class StatisticsJobsTest {
         }
     }
 
-    private static String text(View page, int id) {
+    static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    private static int rows(View page, int id) {
+    static int rows(View page, int id) {
         return ((RecyclerView) page.findViewById(id)).getAdapter().getItemCount();
     }
 

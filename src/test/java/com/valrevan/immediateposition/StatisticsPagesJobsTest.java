@@ -1,21 +1,20 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StatisticsJobsTest.page;
+import static com.valrevan.immediateposition.StatisticsJobsTest.rows;
+import static com.valrevan.immediateposition.StatisticsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
-import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRankActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmTypeStatisticsActivity;
@@ -35,7 +34,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,36 +50,6 @@ public class StatisticsPagesJobsTest {
     public void close() {
         StartDriver.close();
         CarMonitorManager.getInstance().destroy();
-    }
-
-    /** Opens the tracker's statistics from its device card, taps the tab at this index, and returns the view of the page of that type. */
-    private static View page(int tab, Class<? extends Fragment> type) {
-        AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD),
-                StartDriver.monitoredDevice("1001"), 8);
-        assertTrue(StartDriver.next() instanceof StatisticPagerActivity);
-        List<View> tabs = new ArrayList<>();
-        for (View root : StartDriver.windows()) collect(root, tabs);
-        tabs.get(tab).performClick();
-        StartDriver.settle();
-        for (Fragment f : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("No page " + type.getSimpleName());
-    }
-
-    private static void collect(View view, List<View> tabs) {
-        if (view instanceof ClipPagerTitleView) tabs.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), tabs);
-        }
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(View page, int id) {
-        return ((RecyclerView) page.findViewById(id)).getAdapter().getItemCount();
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
