@@ -166,4 +166,68 @@ public class MonitorMoreJobsTest {
         assertFalse(platformGroups().contains("Spare"));
         assertTrue(platformGroups().contains("Stock"));
     }
+
+    /** Scrolls the device picker's tree to the row whose group or device has this name, and returns the row, once the tree shows it. */
+    private static android.view.View pickerRow(String name) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) StartDriver.find(R.id.recyclerView);
+        int[] at = {-1};
+        StartDriver.idleUntil(() -> {
+            List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            for (int i = 0; i < rows.size(); i++) {
+                Object content = ((com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode<?>) rows.get(i)).getContent();
+                if (content instanceof com.valrevan.immediateposition.ui.holder.group.GroupNode && name.equals(((com.valrevan.immediateposition.ui.holder.group.GroupNode) content).group.name)
+                        || content instanceof com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode && name.equals(((com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode) content).device.machineName)) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (at[0] < 0) throw new AssertionError("The picker shows no row for " + name);
+        list.scrollToPosition(at[0]);
+        StartDriver.settle();
+        return list.findViewHolderForAdapterPosition(at[0]).itemView;
+    }
+
+    @Test
+    public void deviceChosenForAGroupIsMovedIntoIt() throws Exception {
+        mainScreen();
+        StartDriver.click(R.id.fl_group);
+        StartDriver.click(R.id.tv_management);
+        StartDriver.next();
+        StartDriver.click(R.id.addGroupLv);
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.llGroupName);
+        StartDriver.type(R.id.et_name, "Spare");
+        StartDriver.click(R.id.tv_confirm);
+        StartDriver.click(R.id.tvRight);
+        StartDriver.back();
+        assertTrue(StartDriver.idleUntil(() -> groupRow("Spare") != null));
+        Thread.sleep(1100);
+        groupRow("Spare").findViewById(R.id.iv_edit).performClick();
+        StartDriver.nextAbove();
+        Thread.sleep(1100);
+        StartDriver.click(R.id.llAddCar);
+        StartDriver.next();
+        pickerRow("Stock").performClick();
+        StartDriver.settle();
+        pickerRow("Stock tracker B").findViewById(R.id.cb_select).performClick();
+        StartDriver.click(R.id.tv_enter);
+        StartDriver.next();
+        StartDriver.click(R.id.tvRight);
+        StartDriver.back();
+        java.lang.reflect.Field groupId = Class.forName("fleet.server.FleetState$Car").getDeclaredField("groupId");
+        groupId.setAccessible(true);
+        long spare = -1;
+        for (java.util.Map.Entry<?, ?> g : ((java.util.Map<?, ?>) StartDriver.serverState("groups")).entrySet()) {
+            java.lang.reflect.Field name = g.getValue().getClass().getDeclaredField("name");
+            name.setAccessible(true);
+            if ("Spare".equals(name.get(g.getValue()))) spare = (Long) g.getKey();
+        }
+        java.util.Map<?, ?> cars = (java.util.Map<?, ?>) StartDriver.serverState("cars");
+        assertEquals(spare, groupId.getLong(cars.get("1002")));
+        assertEquals(1L, groupId.getLong(cars.get("1001")));
+        assertTrue(StartDriver.idleUntil(() -> groupRow("Spare") != null
+                && "1 devices".equals(((TextView) groupRow("Spare").findViewById(R.id.tv_car_value)).getText().toString())));
+    }
 }
