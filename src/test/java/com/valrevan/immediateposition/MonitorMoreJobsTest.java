@@ -189,6 +189,22 @@ public class MonitorMoreJobsTest {
         return list.findViewHolderForAdapterPosition(at[0]).itemView;
     }
 
+    /** Opens this group of the device picker's tree, unless it shows its devices already, and returns the row of this device. */
+    private static android.view.View pickedDevice(String group, String device) {
+        android.view.View groupRow = pickerRow(group);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) StartDriver.find(R.id.recyclerView);
+        boolean shown = false;
+        for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            Object content = ((com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode<?>) row).getContent();
+            shown |= content instanceof com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode && device.equals(((com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode) content).device.machineName);
+        }
+        if (!shown) {
+            groupRow.performClick();
+            StartDriver.settle();
+        }
+        return pickerRow(device);
+    }
+
     @Test
     public void deviceChosenForAGroupIsMovedIntoIt() throws Exception {
         mainScreen();
@@ -209,9 +225,7 @@ public class MonitorMoreJobsTest {
         Thread.sleep(1100);
         StartDriver.click(R.id.llAddCar);
         StartDriver.next();
-        pickerRow("Stock").performClick();
-        StartDriver.settle();
-        pickerRow("Stock tracker B").findViewById(R.id.cb_select).performClick();
+        pickedDevice("Stock", "Stock tracker B").findViewById(R.id.cb_select).performClick();
         StartDriver.click(R.id.tv_enter);
         StartDriver.next();
         StartDriver.click(R.id.tvRight);
