@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.DeviceJobsTest.openFeature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,13 +47,6 @@ public class DeviceCardJobsTest {
     public void close() {
         StartDriver.close();
         CarMonitorManager.getInstance().destroy();
-    }
-
-    /** Logs the dealer in, opens this function of its first tracker as the device card does, and follows the app to the screen that it starts. */
-    private static Activity openFeature(int type) {
-        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), type);
-        return StartDriver.next();
     }
 
     /** The Bluetooth ids of the stand-in's sub-tags. */

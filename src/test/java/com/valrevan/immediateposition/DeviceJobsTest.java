@@ -45,7 +45,7 @@ public class DeviceJobsTest {
     }
 
     /** Logs the dealer in, opens this function of its first tracker as the device card does, and follows the app to the screen that it starts. */
-    private static Activity openFeature(int type) {
+    static Activity openFeature(int type) {
         Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), type);
         return StartDriver.next();
