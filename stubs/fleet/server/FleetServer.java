@@ -144,6 +144,7 @@ public final class FleetServer {
         DeviceRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         VoiceRoutes.register(this);
+        AreaRoutes.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

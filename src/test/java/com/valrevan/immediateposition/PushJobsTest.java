@@ -1,0 +1,139 @@
+package com.valrevan.immediateposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.push.PushMessageReceiver;
+import com.valrevan.immediateposition.ui.activity.me.fence.AreaListActivity;
+import com.valrevan.immediateposition.ui.activity.me.fence.FenceNewActivity;
+import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity;
+import com.valrevan.immediateposition.ui.activity.message.AnnouncementActivity;
+import com.valrevan.immediateposition.ui.activity.message.BandWidthMessageActivity;
+import com.valrevan.immediateposition.ui.activity.message.CustomRemindActivity;
+import com.valrevan.immediateposition.ui.activity.message.ExpirationReminderActivity;
+import com.valrevan.immediateposition.ui.activity.message.MaintenanceRemindActivity;
+import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
+
+import fleet.server.FleetServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Opening the app from a push of each kind, and the administrative-area fence, each through the app against the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+
+    @After
+    public void close() {
+        StartDriver.close();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** The id of the stand-in's entry of this list whose field holds this value. */
+    private static String idOf(String list, String name, String value) throws ReflectiveOperationException {
+        for (Object o : (List<?>) StartDriver.serverState(list)) if (value.equals(field(o, name))) return (String) field(o, "id");
+        throw new AssertionError("No " + value + " in " + list);
+    }
+
+    /** Taps the notification of a push of this type and param, as JPush hands it to the app, and follows the app to the screen that it opens. */
+    private static Activity openPush(String type, String param) {
+        cn.jpush.android.api.NotificationMessage push = new cn.jpush.android.api.NotificationMessage();
+        push.notificationExtras = "{\"extras\":\"{\\\"type\\\":\\\"" + type + "\\\",\\\"param\\\":\\\"" + param + "\\\"}\"}";
+        new PushMessageReceiver().onNotifyMessageOpened(StartDriver.current(), push);
+        return StartDriver.next();
+    }
+
+    /** Whether the screen shows this text once it has loaded. */
+    private static boolean shows(Activity screen, String text) {
+        return StartDriver.idleUntil(() -> StartDriver.textsOf(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    /** An alarm push opens the alarm's map, a command push the record of the command that the device answered. */
+    @Test
+    public void alarmAndCommandPushesOpenTheirRecords() throws Exception {
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 5);
+        StartDriver.next();
+        StartDriver.tapRow("Locate now");
+        Map<?, ?> commands = (Map<?, ?>) StartDriver.serverState("orderLogs");
+        assertTrue(StartDriver.idleUntil(() -> !commands.isEmpty()));
+        Activity record = openPush("1", (String) new ArrayList<>(commands.keySet()).get(commands.size() - 1));
+        assertTrue(record instanceof RecordDetailActivity);
+        assertTrue(shows(record, "Locate now"));
+        Activity alarm = openPush("0", idOf("alarms", "remark", "Over speed"));
+        assertTrue(alarm instanceof AlarmMapNewActivity);
+        assertTrue(shows(alarm, "Over-speed alarm"));
+    }
+
+    /** Each reminder and announcement push opens its screen with the pushed item as the platform holds it. */
+    @Test
+    public void reminderAndAnnouncementPushesOpenTheirItems() throws Exception {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        Activity expiry = openPush("3", "");
+        assertTrue(expiry instanceof ExpirationReminderActivity);
+        assertTrue(shows(expiry, "Stock tracker A"));
+        Activity traffic = openPush("4", "2");
+        assertTrue(traffic instanceof BandWidthMessageActivity);
+        assertTrue(shows(traffic, "310.5 MB"));
+        Activity maintenance = openPush("6", idOf("messages", "title", "Maintenance due"));
+        assertTrue(maintenance instanceof MaintenanceRemindActivity);
+        assertTrue(shows(maintenance, "Regular service"));
+        Activity remind = openPush("7", idOf("messages", "title", "Truck 21:Insurance renewal"));
+        assertTrue(remind instanceof CustomRemindActivity);
+        assertTrue(shows(remind, "Renew the truck's insurance at the broker."));
+        Activity notice = openPush("8", idOf("notices", "title", "Platform maintenance"));
+        assertTrue(notice instanceof AnnouncementActivity);
+        assertTrue(shows(notice, "Platform maintenance"));
+        Activity offer = openPush("9", idOf("notices", "title", "Spring offer"));
+        assertTrue(shows(offer, "Spring offer"));
+        assertTrue(shows(offer, "Activity details"));
+    }
+
+    /** A district chosen from the area list is drawn from its boundary file and saved as the fence of that area. */
+    @Test
+    public void areaFenceIsChosenFromTheListSavedAndListed() throws Exception {
+        StartDriver.mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        StartDriver.click(R.id.llMine);
+        StartDriver.click(R.id.rl_menu_5);
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.right_icon);
+        FenceNewActivity editor = (FenceNewActivity) StartDriver.nextAbove();
+        StartDriver.click(R.id.fenceTypeLv);
+        StartDriver.click(R.id.tv_custom_area);
+        assertTrue(StartDriver.nextAbove() instanceof AreaListActivity);
+        StartDriver.tapRow("Guangdong");
+        StartDriver.tapRow("Shenzhen");
+        StartDriver.tapRow("Nanshan");
+        StartDriver.click(R.id.tvConfirm);
+        StartDriver.back();
+        Object area = field(editor, "areaFragment");
+        assertTrue(StartDriver.idleUntil(() -> {
+            try {
+                return !((List<?>) field(area, "polygons")).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        ((androidx.fragment.app.Fragment) area).getView().findViewById(R.id.tvSubmit_2).performClick();
+        StartDriver.settle();
+        Object saved = null;
+        for (Object fence : ((Map<?, ?>) StartDriver.serverState("fences")).values()) if ("Guangdong-Shenzhen-Nanshan".equals(field(fence, "name"))) saved = fence;
+        assertEquals(2, field(saved, "fenceType"));
+        assertEquals(5, ((String) field(saved, "points")).split(";").length);
+    }
+}
