@@ -152,18 +152,18 @@ public class MonitorMoreJobsTest {
         StartDriver.click(R.id.addGroupLv);
         StartDriver.nextAbove();
         StartDriver.click(R.id.llGroupName);
-        StartDriver.type(R.id.et_name, "Spare");
+        StartDriver.type(R.id.et_name, "Reserve");
         StartDriver.click(R.id.tv_confirm);
         StartDriver.click(R.id.tvRight);
         StartDriver.back();
-        assertTrue(platformGroups().contains("Spare"));
-        assertTrue(StartDriver.idleUntil(() -> groupRow("Spare") != null));
+        assertTrue(platformGroups().contains("Reserve"));
+        assertTrue(StartDriver.idleUntil(() -> groupRow("Reserve") != null));
         Thread.sleep(1100);
-        groupRow("Spare").findViewById(R.id.iv_delete).performClick();
+        groupRow("Reserve").findViewById(R.id.iv_delete).performClick();
         StartDriver.settle();
         StartDriver.click(R.id.confirm_cl);
-        assertTrue(StartDriver.idleUntil(() -> groupRow("Spare") == null));
-        assertFalse(platformGroups().contains("Spare"));
+        assertTrue(StartDriver.idleUntil(() -> groupRow("Reserve") == null));
+        assertFalse(platformGroups().contains("Reserve"));
         assertTrue(platformGroups().contains("Stock"));
     }
 
