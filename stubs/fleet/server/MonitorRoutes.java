@@ -40,6 +40,7 @@ final class MonitorRoutes {
         server.route("alarm-service/carAlarmSwitch/getByCarId", r::carAlarmSwitches);
         server.route("device-service/car/info", q -> ok(r.carInfo(r.car(q))));
         server.route("device-service/car/getByCarId", q -> ok(r.carInfo(r.car(q))));
+        server.route("device-service/rollCall/pointName", q -> ok(r.car(q).name)); // the track screen's roll call of the car it shows
         server.route("device-service/car/getCarDiagnosis", r::diagnosis);
         server.route("device-service/car/getImage", r::carImage);
         server.route("device-service/car/getVideoStatus", r::videoStatus);
