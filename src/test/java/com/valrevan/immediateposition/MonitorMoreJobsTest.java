@@ -143,8 +143,8 @@ public class MonitorMoreJobsTest {
         return null;
     }
 
-    @Test
-    public void emptyGroupIsCreatedListedAndDeleted() throws Exception {
+    /** Logs the dealer in and creates a group of this name from the monitor page's group manager, which it leaves shown. */
+    private static void createGroup(String name) {
         mainScreen();
         StartDriver.click(R.id.fl_group);
         StartDriver.click(R.id.tv_management);
@@ -152,10 +152,15 @@ public class MonitorMoreJobsTest {
         StartDriver.click(R.id.addGroupLv);
         StartDriver.nextAbove();
         StartDriver.click(R.id.llGroupName);
-        StartDriver.type(R.id.et_name, "Reserve");
+        StartDriver.type(R.id.et_name, name);
         StartDriver.click(R.id.tv_confirm);
         StartDriver.click(R.id.tvRight);
         StartDriver.back();
+    }
+
+    @Test
+    public void emptyGroupIsCreatedListedAndDeleted() throws Exception {
+        createGroup("Reserve");
         assertTrue(platformGroups().contains("Reserve"));
         assertTrue(StartDriver.idleUntil(() -> groupRow("Reserve") != null));
         Thread.sleep(1100);
@@ -207,17 +212,7 @@ public class MonitorMoreJobsTest {
 
     @Test
     public void deviceChosenForAGroupIsMovedIntoIt() throws Exception {
-        mainScreen();
-        StartDriver.click(R.id.fl_group);
-        StartDriver.click(R.id.tv_management);
-        StartDriver.next();
-        StartDriver.click(R.id.addGroupLv);
-        StartDriver.nextAbove();
-        StartDriver.click(R.id.llGroupName);
-        StartDriver.type(R.id.et_name, "Spare");
-        StartDriver.click(R.id.tv_confirm);
-        StartDriver.click(R.id.tvRight);
-        StartDriver.back();
+        createGroup("Spare");
         assertTrue(StartDriver.idleUntil(() -> groupRow("Spare") != null));
         Thread.sleep(1100);
         groupRow("Spare").findViewById(R.id.iv_edit).performClick();
