@@ -1,8 +1,10 @@
-// Stand-in for Baidu LBS location SDK (com.baidu.location.LocationClient): hands on to the platform LocationManager, so it reports a location only when the system has one, converted into the requested coordinate system.
+// Stand-in for Baidu LBS location SDK (com.baidu.location.LocationClient): a device stand-in that, while the app may locate, reports the platform LocationManager's latest fix, or a fixed test place near the test fleet when the system has none, converted into the requested coordinate system.
 package com.baidu.location;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -18,8 +20,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Locates through the platform providers (GPS and network); without a system fix nothing is reported. */
+/** Locates through the platform providers (GPS and network), once or every scan span; without a system fix it reports the test place, and nothing while location is not allowed. */
 public class LocationClient {
+
+    /** Where the stand-in device is (WGS-84) while the system has no fix: a test place among the test fleet's cars. */
+    static final double TEST_LATITUDE = 22.5375;
+    static final double TEST_LONGITUDE = 114.0520;
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -44,6 +50,16 @@ public class LocationClient {
 
         @Override
         public void onProviderDisabled(String provider) {
+        }
+    };
+
+    private final Runnable scan = new Runnable() {
+        @Override
+        public void run() {
+            deliver(latest());
+            if (started) {
+                main.postDelayed(this, Math.max(1000L, option.scanSpan));
+            }
         }
     };
 
@@ -86,36 +102,28 @@ public class LocationClient {
         return started;
     }
 
-    /** Asks the platform for fixes; the last known fix, if the system has one, is reported first. */
+    /** Asks the platform for fixes, and reports the latest one at once and then every scan span. */
     @SuppressLint("MissingPermission")
     public void start() {
         if (started) {
             return;
         }
         started = true;
+        main.post(scan);
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
             return;
         }
         long interval = Math.max(1000L, option.scanSpan);
-        Location last = null;
         for (String provider : providers()) {
             try {
                 if (!manager.isProviderEnabled(provider)) {
                     continue;
                 }
                 manager.requestLocationUpdates(provider, interval, 0f, platformListener, Looper.getMainLooper());
-                Location known = manager.getLastKnownLocation(provider);
-                if (known != null && (last == null || known.getTime() > last.getTime())) {
-                    last = known;
-                }
             } catch (SecurityException | IllegalArgumentException e) {
                 // No permission or no such provider: this source gives nothing.
             }
-        }
-        if (last != null) {
-            final Location first = last;
-            main.post(() -> deliver(first));
         }
     }
 
@@ -124,6 +132,7 @@ public class LocationClient {
             return;
         }
         started = false;
+        main.removeCallbacks(scan);
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager != null) {
             manager.removeUpdates(platformListener);
@@ -144,6 +153,34 @@ public class LocationClient {
             providers.add(LocationManager.NETWORK_PROVIDER);
         }
         return providers;
+    }
+
+    /** The newest fix that the platform holds, else the test place; none while the app may not locate. */
+    @SuppressLint("MissingPermission")
+    private Location latest() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location last = null;
+        for (String provider : providers()) {
+            try {
+                Location known = manager == null ? null : manager.getLastKnownLocation(provider);
+                if (known != null && (last == null || known.getTime() > last.getTime())) {
+                    last = known;
+                }
+            } catch (SecurityException | IllegalArgumentException e) {
+                // No such provider: this source gives nothing.
+            }
+        }
+        if (last == null) {
+            last = new Location(LocationManager.GPS_PROVIDER);
+            last.setLatitude(TEST_LATITUDE);
+            last.setLongitude(TEST_LONGITUDE);
+            last.setTime(System.currentTimeMillis());
+        }
+        return last;
     }
 
     private void deliver(Location location) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.env.LocationTracker;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.core.base.BaseMapFragment;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
@@ -57,6 +60,7 @@ public class ReplayFenceJobsTest {
     public void close() {
         StartDriver.close();
         CarMonitorManager.getInstance().destroy();
+        LocationTracker.LocationHolder.release();
     }
 
     /** Logs the dealer in and opens the first tracker's replay of its recent hour from its calendar, as the device card does. */
@@ -205,6 +209,36 @@ public class ReplayFenceJobsTest {
         StartDriver.type(R.id.password_edit, FleetServer.FLEET_PASSWORD);
         StartDriver.click(R.id.modify);
         assertTrue(listed((RecyclerView) StartDriver.back().findViewById(R.id.rvFence), "Command yard"));
+    }
+
+    /** Types a place name into the new fence's search and runs it from the keyboard, as the user does; returns the list that it opens. */
+    private static ListView searchPlace(String name) {
+        StartDriver.type(R.id.searchEt, name);
+        ((TextView) StartDriver.find(R.id.searchEt)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartDriver.settle();
+        return (ListView) StartDriver.find(R.id.listview);
+    }
+
+    /** D6: with location allowed and the phone located, a place name lists the matching places nearest the phone first, the one picked centres the circle fence that is saved there, and an unknown name lists nothing. */
+    @Test
+    public void placeSearchedByNameCentresTheNewFence() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        fleetFences();
+        StartDriver.click(R.id.right_icon);
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.vPositionItself);
+        ListView places = searchPlace("park");
+        assertEquals(List.of("Civic Center Park", "3 Civic Avenue", "Lotus Hill Park", "6 Hill Road"), StartDriver.textsOf(places));
+        places.performItemClick(places.getChildAt(1), 1, 1);
+        StartDriver.settle();
+        assertEquals(0, searchPlace("Opera").getAdapter().getCount());
+        StartDriver.type(R.id.nameEt_3, "Hill park");
+        StartDriver.click(R.id.tvSubmit_2);
+        boolean listed = false;
+        for (Object item : ((FenceAdapter) ((RecyclerView) StartDriver.back().findViewById(R.id.rvFence)).getAdapter()).getItems()) {
+            listed |= "Hill park".equals(((FenceManager) item).name) && "114.064,22.556".equals(((FenceManager) item).points);
+        }
+        assertTrue(listed);
     }
 
     /** The fleet's replay of a car exports the positions of its range as a workbook, one row a point, and shares it. */
