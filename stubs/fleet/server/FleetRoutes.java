@@ -399,7 +399,7 @@ final class FleetRoutes {
             Ent e = s.ents.get(id);
             if (id.equals(q.account.objectId) || !sub && !root.id.equals(e.parentId) || !(e.name.toLowerCase().contains(word) || e.linkMan.toLowerCase().contains(word))) continue;
             Map<String, Object> m = struc(e, q.account);
-            m.putAll(obj("entName", e.name, "userName", e.name, "parentId", e.parentId, "linkMan", e.linkMan,
+            m.putAll(obj("entName", e.name, "userName", loginName(q.account, e), "parentId", e.parentId, "linkMan", e.linkMan,
                     "phone", e.phone, "email", e.email, "address", e.address, "userId", e.id, "userType", 1));
             out.add(m);
         }
@@ -413,7 +413,17 @@ final class FleetRoutes {
     }
 
     private Object enterprise(Request q) {
-        return ok(entInfo(target(q, "entId", "targetEntId")));
+        Ent e = target(q, "entId", "targetEntId");
+        Map<String, Object> m = entInfo(e);
+        m.put("userName", loginName(q.account, e));
+        return ok(m);
+    }
+
+    /** The login name of the customer's account: the caller's own for its own node, else the customer's account (its name when it has none). */
+    private String loginName(Account viewer, Ent e) {
+        if (e.id.equals(viewer.objectId)) return viewer.userName;
+        for (Account a : s.accounts.values()) if (a.userType != 2 && e.id.equals(a.objectId)) return a.userName;
+        return e.name;
     }
 
     private Object fleetEnterprise(Request q) {
@@ -519,7 +529,8 @@ final class FleetRoutes {
                 "simNO", c.simNO, "iccid", c.iccid, "onLine", c.online, "unActivated", !c.activated,
                 "active", c.activated ? 1 : 0, "expireDay", days, "serviceState", days < 0 ? 1 : 0,
                 "statusType", FleetState.statusType(c), "todayMileages", String.valueOf(todayMileage(c)),
-                "totalMileages", String.valueOf(c.totalMileage), "carStatus", c.activated ? status(c) : null);
+                "totalMileages", String.valueOf(c.totalMileage), "carStatus", c.activated ? status(c) : null,
+                "userId", c.entId); // the car's customer, which a search result switches to
     }
 
     private Map<String, Object> carAndStatus(Car c) {
@@ -541,11 +552,11 @@ final class FleetRoutes {
     /** The groups of the viewed customer (and below it), with counts and, if asked, their cars. */
     private List<Object> groups(Request q, boolean withCars) {
         boolean sub = !"0".equals(q.param("subFlag", "1"));
-        List<Car> cars = s.visibleCars(q.account, q.param("targetEntId", q.param("entId")), sub);
+        List<Car> cars = s.visibleCars(q.account, q.param("targetEntId", q.param("entId", q.param("objectId"))), sub);
         List<String> onlyGroups = q.param("carGroupIds", "").isEmpty() ? null : Arrays.asList(q.param("carGroupIds").split(","));
         String carId = q.param("carId");
         String word = q.param("searchContent", q.param("name"));
-        String viewed = target(q, "targetEntId", "entId").id;
+        String viewed = target(q, "targetEntId", "entId", "objectId").id;
         List<Object> out = new ArrayList<>();
         for (CarGroup g : s.groups.values()) {
             if (onlyGroups != null && !onlyGroups.contains(String.valueOf(g.id))) continue;
@@ -648,13 +659,18 @@ final class FleetRoutes {
 
     private Object daysWithData(Request q) {
         Car c = car(q);
-        List<String> days = new ArrayList<>();
+        // Each day's mileage (km) from the day before's last point (the track's first for its first day) to its own last;
+        // the calendar reads it in metres.
+        Map<String, double[]> days = new LinkedHashMap<>();
+        double[] before = {-1};
         for (Point p : c.track) {
-            String day = time(p.time).substring(0, 10);
-            if (!days.contains(day)) days.add(day);
+            days.computeIfAbsent(time(p.time).substring(0, 10), k -> new double[]{before[0] < 0 ? p.mileage : before[0], 0})[1] = p.mileage;
+            before[0] = p.mileage;
         }
         List<Object> out = new ArrayList<>();
-        for (String day : days) out.add(obj("dayTime", day));
+        for (Map.Entry<String, double[]> day : days.entrySet()) {
+            out.add(obj("dayTime", day.getKey(), "dayMileage", Math.round((day.getValue()[1] - day.getValue()[0]) * 1000)));
+        }
         return ok(out);
     }
 
@@ -1070,10 +1086,20 @@ final class FleetRoutes {
         for (OrderLog log : s.orderLogs.values()) {
             answer(log);
             if (!log.carId.equals(c.id) || !log.orderValue.startsWith("RELAY,")) continue;
-            out.add(0, obj("serNO", log.serNO, "online", log.online, "oilType", log.orderValue.substring(6, 7),
-                    "sendStatus", String.valueOf(log.state), "carOilStatus", log.state == 1 ? log.orderValue.substring(6, 7) : null));
+            out.add(0, obj("serNO", log.serNO, "sendTime", dateTime(log.sendTime), "online", log.online, "oilType", oilState(log),
+                    "sendStatus", String.valueOf(log.state), "carOilStatus", log.state == 1 ? oilState(log) : null));
         }
         return page(out, q);
+    }
+
+    /** The oil state that a relay command sets, as the app reads it: "0" cut (RELAY,1#), "1" restored (RELAY,0#). */
+    private static String oilState(OrderLog log) {
+        return log.orderValue.startsWith("RELAY,1") ? "0" : "1";
+    }
+
+    /** A time as the app's Gson reads a java.util.Date: ISO 8601 with the zone's offset. */
+    private static String dateTime(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", java.util.Locale.US).format(new java.util.Date(millis));
     }
 
     /** The device answers a command a second after it was sent. */
@@ -1082,7 +1108,7 @@ final class FleetRoutes {
             Car c = s.cars.get(log.carId);
             log.state = 1;
             log.respTime = System.currentTimeMillis();
-            if (log.orderValue.startsWith("RELAY,")) c.oilStatus = log.orderValue.substring(6, 7);
+            if (log.orderValue.startsWith("RELAY,")) c.oilStatus = oilState(log);
             log.response = log.orderValue.startsWith("WHERE")
                     ? String.format(java.util.Locale.US, "Lat:%.5f,Lon:%.5f,Speed:%d", c.lat, c.lon, c.speed)
                     : log.orderValue + " OK";
@@ -1209,7 +1235,8 @@ final class FleetRoutes {
         c.imagePath = q.param("imagePath", c.imagePath);
         String mileage = q.param("totalMileage");
         if (mileage != null && !mileage.isEmpty()) c.totalMileage = Double.parseDouble(mileage);
-        return ok("ok");
+        // The fleet edition reads the edited car back (UResponse<DeviceCar>); the device details read a plain string.
+        return ok(q.path.equals("device-service/fleet/car/update") ? carAndStatus(c) : "ok");
     }
 
     private List<FleetState.Driver> fleetDrivers(Request q) {

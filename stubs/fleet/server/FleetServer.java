@@ -229,13 +229,15 @@ public final class FleetServer {
         int status = 200;
         try {
             String path = exchange.getRequestURI().getPath();
-            Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
+            // The platform's H5 pages (the feedback reply) are served beside the API, under their own path.
+            String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path.startsWith("/H5/") ? path.substring(1) : null;
+            Handler handler = name == null ? null : routes.get(name);
             if (handler == null) {
                 System.err.println("Fleet server: no endpoint " + path);
                 status = 404;
                 answer = GSON.toJson(error("404", "Not found: " + path));
             } else {
-                Request request = parse(exchange, path.substring(PREFIX.length()));
+                Request request = parse(exchange, name);
                 Object result = call(handler, request, exchange.getRequestHeaders().getFirst("token"));
                 if (result instanceof FleetReportRoutes.FileAnswer) file = (FleetReportRoutes.FileAnswer) result;
                 else answer = GSON.toJson(result);
@@ -246,7 +248,7 @@ public final class FleetServer {
         }
         byte[] bytes = file != null ? file.bytes : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file != null ? file.type : "application/json;charset=UTF-8");
-        if (file != null) exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + file.name);
+        if (file != null && file.name != null) exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + file.name);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -54,8 +54,8 @@ final class FleetState {
         long pointTime, heartTime;
         double totalMileage;
         boolean online;
-        /** The oil/power relay: "0" connected, "1" cut. */
-        String oilStatus = "0";
+        /** The oil/power relay, as the app reads it: "1" connected, "0" cut. */
+        String oilStatus = "1";
         /** Whether the car carries sensors (voltage, fuel, load, temperature, door) and reports OBD values. */
         boolean sensors;
         List<Point> track = new ArrayList<>();
@@ -137,6 +137,12 @@ final class FleetState {
         List<String> readBy = new ArrayList<>(), deletedBy = new ArrayList<>(), notRemindBy = new ArrayList<>();
     }
 
+    /** A user's feedback and the platform's reply to it, which the reply push (type 5) names. */
+    static final class Reply {
+        String id, userName, feedback, reply;
+        long time, replyTime;
+    }
+
     final long start = System.currentTimeMillis();
     final Map<String, Ent> ents = new LinkedHashMap<>();
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -150,6 +156,7 @@ final class FleetState {
     final Map<String, OrderLog> orderLogs = new LinkedHashMap<>();
     final List<Message> messages = new ArrayList<>();
     final List<Notice> notices = new ArrayList<>();
+    final List<Reply> replies = new ArrayList<>();
     /** A driver of a fleet. */
     static final class Driver {
         String id, entId, firstName, lastName, phone, licenseNo, birthDate, licenseExpiryDate;
@@ -382,6 +389,14 @@ final class FleetState {
         notice("6001", "Platform maintenance", "Sunday 02:00-04:00", "The platform is maintained on Sunday night.", false, true, 5 * HOUR);
         notice("6002", "New statistics", "Driving overview", "A new driving overview is in the statistics.", false, false, 50 * HOUR);
         notice("6003", "Spring offer", "Renewal cards", "Renewal cards are discounted this month.", true, false, 10 * HOUR);
+        Reply reply = new Reply();
+        reply.id = "4101";
+        reply.userName = FleetServer.DEALER_ACCOUNT;
+        reply.feedback = "The replay of Stock tracker A stops at midnight.";
+        reply.reply = "A replay covers one range at a time: choose the next day in the calendar to go on.";
+        reply.time = start - 30 * HOUR;
+        reply.replyTime = start - 2 * HOUR;
+        replies.add(reply);
         seedFleetEdition();
     }
 

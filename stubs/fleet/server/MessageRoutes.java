@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's endpoints of the message screens (issue 19): the expiry overview, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's endpoints of the message screens (issue 19): the expiry overview and the feedback reply page, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -26,6 +26,27 @@ final class MessageRoutes {
     static void register(FleetServer server) {
         MessageRoutes r = new MessageRoutes(server.state);
         server.route("device-service/car/expire/overviewSub", r::expireOverview);
+        // The web page of a feedback reply, which the app opens in a WebView with the session's token in its query.
+        server.openRoute("H5/page/reply.html", r::replyPage);
+    }
+
+    /** The page of the reply with replyId, for the account whose token the page is given: the feedback and the platform's reply. */
+    private Object replyPage(Request q) {
+        FleetState.Account account = s.sessions.get(q.param("token", ""));
+        FleetState.Reply found = null;
+        for (FleetState.Reply r : s.replies) {
+            if (account != null && r.id.equals(q.param("replyId")) && r.userName.equals(account.userName)) found = r;
+        }
+        String body = account == null ? "<p>Please log in again</p>"
+                : found == null ? "<p>This reply does not exist</p>"
+                : "<h3>Your feedback</h3><p>" + html(found.feedback) + "</p><p class=\"time\">" + FleetServer.time(found.time) + "</p>"
+                + "<h3>Reply</h3><p>" + html(found.reply) + "</p><p class=\"time\">" + FleetServer.time(found.replyTime) + "</p>";
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Feedback reply</title></head><body>" + body + "</body></html>";
+        return new FleetReportRoutes.FileAnswer(null, "text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

@@ -84,7 +84,8 @@ public class DealerJobsTest {
         StartDriver.type(R.id.et_search, "River");
         ((EditText) StartDriver.find(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         StartDriver.settle();
-        assertEquals(Arrays.asList("Riverside Florist", "Riverside Florist"), rows(R.id.rv_customer));
+        // The row shows the customer's name and its account's login name.
+        assertEquals(Arrays.asList("Riverside Florist", FleetServer.CUSTOMER_ACCOUNT), rows(R.id.rv_customer));
         StartDriver.click(R.id.tv_sub_flag);
         assertTrue(rows(R.id.rv_customer).toString(), rows(R.id.rv_customer).contains("Riverside Deliveries"));
         StartDriver.tapRow("Riverside Florist");

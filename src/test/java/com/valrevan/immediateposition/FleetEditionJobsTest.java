@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
+import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.motorcade.home.CarDetailActivity;
 import com.valrevan.immediateposition.motorcade.home.CarListFragment;
 import com.valrevan.immediateposition.motorcade.home.CarLockActivity;
+import com.valrevan.immediateposition.motorcade.home.CarLockRecordActivity;
 import com.valrevan.immediateposition.motorcade.home.CarReplayActivity;
 import com.valrevan.immediateposition.motorcade.home.CarReplayDetailActivity;
 import com.valrevan.immediateposition.motorcade.home.CarStopActivity;
@@ -31,6 +33,7 @@ import com.valrevan.immediateposition.motorcade.mine.CarMileageActivity;
 import com.valrevan.immediateposition.motorcade.mine.CarPersonInfoActivity;
 import com.valrevan.immediateposition.motorcade.mine.CarTravelListActivity;
 import com.valrevan.immediateposition.motorcade.monitor.CarSingleMonitorActivity;
+import com.valrevan.immediateposition.motorcade.monitor.MapMonitorFragment;
 import com.valrevan.immediateposition.motorcade.msg.CarMsgSettingActivity;
 import com.valrevan.immediateposition.motorcade.report.CarFenceStatisticsActivity;
 import com.valrevan.immediateposition.motorcade.report.CarHistoryPositionActivity;
@@ -287,16 +290,22 @@ public class FleetEditionJobsTest {
     @Test
     public void lockCutsTheCarsOil() throws Exception {
         carMenu("Truck 21", 106);
-        assertTrue(StartDriver.next() instanceof CarLockActivity);
+        Activity lock = StartDriver.next();
+        assertTrue(lock instanceof CarLockActivity);
+        assertEquals(lock.getString(R.string.oil_status_normal), ((TextView) StartDriver.find(R.id.tvStatus)).getText().toString());
         StartDriver.click(R.id.btLock);
+        // The device answers a second later; the screen then reads the platform's state "0" as cut.
+        assertTrue(StartDriver.idleUntil(() -> lock.getString(R.string.oil_status_cut).equals(((TextView) lock.findViewById(R.id.tvStatus)).getText().toString())));
         Object car = ((Map<?, ?>) state("cars")).get("2001");
-        assertTrue(StartDriver.idleUntil(() -> {
-            try {
-                return "1".equals(state(car, "oilStatus"));
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertEquals("0", state(car, "oilStatus"));
+        // The records list the cut with the time that it was sent.
+        long sent = 0;
+        for (Object log : ((Map<?, ?>) state("orderLogs")).values()) if ("2001".equals(state(log, "carId"))) sent = (long) state(log, "sendTime");
+        StartDriver.click(R.id.ivFilter);
+        assertTrue(StartDriver.next() instanceof CarLockRecordActivity);
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(sent));
+        List<String> shown = texts();
+        assertTrue(shown.toString(), shown.contains(lock.getString(R.string.oil_record_send_time) + ":" + time) && shown.contains(lock.getString(R.string.oil_cut)));
     }
 
     @Test
@@ -457,6 +466,23 @@ public class FleetEditionJobsTest {
             if (page instanceof CarListFragment && page.isResumed()) for (Object car : rows(page.getView())) shown.add(((DeviceCar) car).getMachineName());
         }
         assertEquals(List.of("East van"), shown);
+        // The map tab follows the switch: it shows the sub-customer's cars.
+        StartDriver.click(R.id.rlMonitor);
+        assertTrue(StartDriver.idleUntil(() -> mapCars().equals(List.of("East van"))));
+    }
+
+    /** The cars that the fleet map tab shows, as its page holds them. */
+    private static List<String> mapCars() {
+        List<String> out = new ArrayList<>();
+        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
+            if (!(page instanceof MapMonitorFragment)) continue;
+            try {
+                for (Object car : (List<?>) state(page, "devices")) out.add(((Device) car).machineName);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return out;
     }
 
     @Test

@@ -103,9 +103,13 @@ public class FleetJobsTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(CarDetailActivity.class, StartDriver.next().getClass());
         StartDriver.click(R.id.iv_edit);
-        assertEquals(CarInfoEditActivity.class, StartDriver.next().getClass());
+        Activity edit = StartDriver.next();
+        assertEquals(CarInfoEditActivity.class, edit.getClass());
         StartDriver.type(R.id.etDeviceName, "Night van");
         StartDriver.click(R.id.tvSave);
+        // The platform answers the edited car: the screen shows its toast and closes.
+        assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains(edit.getString(R.string.car_info_saved)));
+        assertTrue(edit.isFinishing());
         boolean saved = false;
         for (Object car : ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).values()) {
             saved |= "Night van".equals(field(car, "name"));

@@ -153,7 +153,18 @@ public class MediaJobsTest {
         View search = StartDriver.shownFragment().getView().findViewById(R.id.ivTitleSearch);
         assertTrue(search.isShown());
         search.performClick();
-        assertTrue(StartDriver.next() instanceof CarSearchCarActivity);
+        assertTrue(StartDriver.nextAbove() instanceof CarSearchCarActivity);
+        // A car of a sub-customer, found by its name, opens on the map under its customer.
+        StartDriver.type(R.id.etSearch, "East van");
+        ((TextView) StartDriver.find(R.id.etSearch)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        StartDriver.settle();
+        StartDriver.tapRow("East van");
+        StartDriver.back();
+        View map = StartDriver.shownFragment().getView();
+        assertEquals("Northline East Depot", ((TextView) map.findViewById(R.id.tvTopTitle)).getText().toString());
+        View card = map.findViewById(R.id.includeMonitorBottom);
+        assertTrue(card.isShown());
+        assertTrue(StartDriver.textsOf(card).toString(), StartDriver.textsOf(card).contains("East van"));
     }
 
     @Test

@@ -144,6 +144,34 @@ public class MonitorJobsTest {
     }
 
     @Test
+    public void replayCalendarTotalsTheMonthsMileage() throws Exception {
+        Activity calendar = openFeature(2);
+        assertTrue(calendar instanceof CalendarSelectActivity);
+        // The month's mileage of the tracker as the stand-in's track holds it: its last point of the month less
+        // its last point before the month (or its first, when the track begins in the month).
+        java.text.SimpleDateFormat months = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US);
+        String month = months.format(new java.util.Date());
+        double base = -1, last = -1;
+        for (Object point : (List<?>) trackField(((java.util.Map<?, ?>) StartDriver.serverState("cars")).get("1001"), "track")) {
+            String of = months.format(new java.util.Date((long) trackField(point, "time")));
+            double mileage = (double) trackField(point, "mileage");
+            if (of.compareTo(month) < 0) base = mileage;
+            if (!of.equals(month)) continue;
+            if (base < 0) base = mileage;
+            last = mileage;
+        }
+        String total = AppCommonUtils.formatMileageValue(last < 0 ? 0 : Math.round((last - base) * 1000) / 1000.0);
+        assertEquals(total, ((TextView) calendar.findViewById(R.id.tv_mileage)).getText().toString());
+    }
+
+    /** A field of an entry of the stand-in's state. */
+    private static Object trackField(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
     public void commandIsSentAndTheDevicesAnswerShown() {
         assertTrue(openFeature(5) instanceof CommandListActivity);
         StartDriver.tapRow("Locate now");

@@ -60,6 +60,22 @@ public class MonitorMoreJobsTest {
     }
 
     @Test
+    public void deviceFoundByNameOpensOnTheMapUnderItsCustomer() {
+        mainScreen();
+        StartDriver.click(R.id.ivSearch);
+        StartDriver.nextAbove();
+        StartDriver.type(R.id.etSearch, "Florist van");
+        StartDriver.click(R.id.tvSearch);
+        StartDriver.tapRow("Florist van");
+        // The search switches to the device's customer and shows the device on the map, not its details.
+        StartDriver.back();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals("Riverside Florist[2/1]", ((TextView) StartDriver.find(R.id.tvTitles)).getText().toString());
+        assertTrue(StartDriver.idleUntil(() -> monitoredGroups().equals(List.of("Delivery"))));
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains("Florist van"));
+    }
+
+    @Test
     public void listCardSubtitleIsSavedOnThePlatform() throws Exception {
         mainScreen();
         StartDriver.click(R.id.ll_list);

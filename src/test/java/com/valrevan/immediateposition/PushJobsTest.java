@@ -13,6 +13,7 @@ import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity;
 import com.valrevan.immediateposition.ui.activity.message.AnnouncementActivity;
 import com.valrevan.immediateposition.ui.activity.message.BandWidthMessageActivity;
 import com.valrevan.immediateposition.ui.activity.message.CustomRemindActivity;
+import com.valrevan.immediateposition.ui.activity.message.FeedbackReplayDetailActivity;
 import com.valrevan.immediateposition.ui.activity.message.ExpirationReminderActivity;
 import com.valrevan.immediateposition.ui.activity.message.MaintenanceRemindActivity;
 import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
@@ -78,6 +79,25 @@ public class PushJobsTest {
         Activity alarm = openPush("0", idOf("alarms", "remark", "Over speed"));
         assertTrue(alarm instanceof AlarmMapNewActivity);
         assertTrue(shows(alarm, "Over-speed alarm"));
+    }
+
+    /** A feedback reply push opens the platform's page of the reply, which shows the feedback and the reply that the platform holds. */
+    @Test
+    public void feedbackReplyPushOpensTheReplyPage() throws Exception {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        String id = idOf("replies", "userName", FleetServer.DEALER_ACCOUNT);
+        Activity screen = openPush("5", id);
+        assertTrue(screen instanceof FeedbackReplayDetailActivity);
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) screen.findViewById(R.id.wvView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("H5/page/reply.html?replyId=" + id + "&"));
+        // What the page's WebView loads from the platform.
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType(), page.getContentType().startsWith("text/html"));
+        String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        Object stored = null;
+        for (Object r : (List<?>) StartDriver.serverState("replies")) if (id.equals(field(r, "id"))) stored = r;
+        assertTrue(html, html.contains((String) field(stored, "feedback")) && html.contains((String) field(stored, "reply")));
     }
 
     /** Each reminder and announcement push opens its screen with the pushed item as the platform holds it. */

@@ -85,6 +85,34 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void passwordChangedFromPersonalInfoLogsTheAccountInAgain() throws Exception {
+        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.iv_user_avatar);
+        StartDriver.next();
+        // The account row shows the login name, which the app keeps as the account.
+        assertTrue(screenTexts().toString(), screenTexts().contains(FleetServer.DEALER_ACCOUNT));
+        Object account = ((Map<?, ?>) StartDriver.serverState("accounts")).get(FleetServer.DEALER_ACCOUNT);
+        try {
+            String token = AddressResolver.getToken();
+            StartDriver.click(R.id.ll_password);
+            Activity screen = StartDriver.next();
+            StartDriver.type(R.id.et_password_old, FleetServer.DEALER_PASSWORD);
+            StartDriver.type(R.id.et_password_new, "fresh2024");
+            StartDriver.type(R.id.et_password_confirm, "fresh2024");
+            StartDriver.click(R.id.btn_login);
+            assertEquals("fresh2024", state(account, "password"));
+            // The app logs in again, as the same account, with the new password.
+            assertTrue(StartDriver.idleUntil(() -> !token.equals(AddressResolver.getToken())));
+            assertEquals(FleetServer.DEALER_ACCOUNT, AddressResolver.getAccount());
+            assertTrue(screen.isFinishing());
+        } finally {
+            Field password = account.getClass().getDeclaredField("password");
+            password.setAccessible(true);
+            password.set(account, FleetServer.DEALER_PASSWORD);
+        }
+    }
+
+    @Test
     public void serviceProviderShowsTheParentEnterprise() {
         meTab(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
         StartDriver.click(R.id.fl_normal_user_avatar);

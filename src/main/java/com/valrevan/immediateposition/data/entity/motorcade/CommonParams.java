@@ -501,9 +501,9 @@ public class CommonParams {
         this.targetEntId = AddressResolver.getEntId();
     }
 
-    /** The signed-in account as the object of the request. */
+    /** The customer viewed as the object of the request: the account's own until the user switches to another (PosApp.channel), as the Home tab sends it. */
     public void setObject() {
-        this.objectId = AddressResolver.getCurrentObjectId();
+        this.objectId = AddressResolver.getEntId();
         this.objectType = AddressResolver.getCurrentObjectType();
     }
 
