@@ -130,7 +130,10 @@ public class DeviceJobsTest {
         StartDriver.allowPictures();
         StartDriver.click(R.id.rlDeviceImage);
         StartDriver.pickPicture("device.png");
-        // The screen saves only a name, SIM number and plate that differ from the ones shown
+        // An emptied name is refused with the name's own prompt
+        StartDriver.type(R.id.etDeviceName, "");
+        StartDriver.click(R.id.tvRight);
+        assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains("Enter the device name"));
         StartDriver.type(R.id.etDeviceName, "Van 7");
         StartDriver.type(R.id.etMachinePhoneNumber, "5550107");
         StartDriver.type(R.id.etNumberPlate, "VAN-07");
@@ -162,6 +165,7 @@ public class DeviceJobsTest {
                 throw new AssertionError(e);
             }
         }));
+        assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains("Upload succeeded"));
         StartDriver.click(R.id.tvRight);
         Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("1001");
         assertEquals(16, field(car, "carType"));

@@ -19,6 +19,7 @@ import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.statistics.CaptureStatistic;
 import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.CaptureStatisticsActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.VehicleConditionActivity;
 import com.valrevan.immediateposition.ui.fragment.statistics.CaptureStatisticsFragment;
 import com.valrevan.immediateposition.ui.fragment.statistics.DoorMagnetFragment;
@@ -96,9 +97,15 @@ public class StatisticsJobsTest {
         assertTrue(days, days.startsWith("7"));
     }
 
+    /** The snapshots, as the Me tab's statistics grid lists them (the device card's page lists them in aChosenCaptureIsDeleted). */
     @Test
     public void capturesAreListed() {
-        assertTrue(rows(page(4, CaptureStatisticsFragment.class), R.id.rvOverSpeeding) > 0);
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        StartDriver.click(R.id.flUnfoldContainer);
+        StartDriver.tapRow("Snapshot statistics");
+        assertTrue(StartDriver.next() instanceof CaptureStatisticsActivity);
+        assertTrue(rows(StartDriver.current().getWindow().getDecorView(), R.id.recyclerView) > 0);
     }
 
     @Test

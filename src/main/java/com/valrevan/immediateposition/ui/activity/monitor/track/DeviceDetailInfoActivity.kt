@@ -308,17 +308,17 @@ class DeviceDetailInfoActivity : BaseVMActivity<ActivityDeviceInfoBinding>() {
         val newSimNo = binding.etMachinePhoneNumber.text.toString()
         val newCarNo = binding.etNumberPlate.text.toString()
 
-        if (TextCompareUtils.isSameText(newName, machineName)) {
+        if (TextCompareUtils.becameEmpty(newName, machineName)) {
             ToastUtils.showShort(R.string.label_input_device_name)
             return false
         }
 
-        if (TextCompareUtils.isSameText(newSimNo, simNo)) {
+        if (TextCompareUtils.becameEmpty(newSimNo, simNo)) {
             ToastUtils.showShort(R.string.label_input_mobile_number)
             return false
         }
 
-        if (TextCompareUtils.isSameText(newCarNo, carNo)) {
+        if (TextCompareUtils.becameEmpty(newCarNo, carNo)) {
             ToastUtils.showShort(R.string.label_input_vehicle_number)
             return false
         }
