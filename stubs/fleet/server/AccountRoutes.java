@@ -94,14 +94,14 @@ final class AccountRoutes {
 
     private Object findAccount(Request q) {
         Account a = account(q.param("userNameOrImei"));
-        if (a == null) return fail(-10006, "Account does not exist");
+        if (a == null) return fail(-138, "Account does not exist");
         String email = email(a);
         return ok(obj("entEmailSensitive", email == null ? null : masked(email)));
     }
 
     private Object sendCode(Request q) {
         Account a = account(q.param("userNameOrImei"));
-        if (a == null) return fail(-10006, "Account does not exist");
+        if (a == null) return fail(-138, "Account does not exist");
         String email = email(a);
         if (email == null) return fail(-20020, "The account has no e-mail address");
         Code c = new Code();
@@ -132,7 +132,7 @@ final class AccountRoutes {
     /** The account's service provider: the enterprise above its own (a device account's is its device's owner). */
     private Object serviceProvider(Request q) {
         Account a = account(q.param("userNameOrImei"));
-        if (a == null) return fail(-10006, "Account does not exist");
+        if (a == null) return fail(-138, "Account does not exist");
         Ent own = a.userType == 2 ? null : s.ents.get(a.objectId);
         Ent provider = a.userType == 2 ? s.ents.get(s.cars.get(a.objectId).entId) : own.parentId == null ? null : s.ents.get(own.parentId);
         if (provider == null) return ok(null);

@@ -744,8 +744,8 @@ final class FleetRoutes {
         long to = parseTime(q.param("endTime"), Long.MAX_VALUE);
         List<Object> out = new ArrayList<>();
         for (Message m : visibleMessages(q.account)) {
-            if ((kind != 0 && kind != m.minorKind) || m.time < from || m.time > to) continue;
-            out.add(obj("digestId", m.id, "detailId", m.id, "minorKind", m.minorKind, "primaryKind", m.primaryKind,
+            if ((kind != 0 && kind != m.primaryKind) || m.time < from || m.time > to) continue;
+            out.add(obj("digestId", m.id, "detailId", m.detailId == null ? m.id : m.detailId, "minorKind", m.minorKind, "primaryKind", m.primaryKind,
                     "readFlag", m.read, "createUTCTime", time(m.time), "title", m.title,
                     "exData", m.primaryKind == 4 ? String.valueOf(expiringCars(m.entId)) : m.content));
         }
@@ -760,7 +760,7 @@ final class FleetRoutes {
     }
 
     private Object readMessage(Request q) {
-        for (Message m : visibleMessages(q.account)) if (m.id.equals(q.param("detailId"))) m.read = true;
+        for (Message m : visibleMessages(q.account)) if ((m.detailId == null ? m.id : m.detailId).equals(q.param("detailId"))) m.read = true;
         return ok("ok");
     }
 
@@ -1040,14 +1040,14 @@ final class FleetRoutes {
         log.controlType = o.controlType;
         log.sendTime = System.currentTimeMillis();
         log.online = c.online;
-        log.state = c.online ? 0 : 2;
+        log.state = c.online ? 2 : 5;
         s.orderLogs.put(log.serNO, log);
         return log;
     }
 
     /** The result code of a command: 10 answered, 4 device offline, 1 waiting. */
     private int resultCode(OrderLog log) {
-        return log.state == 1 ? 10 : log.state == 2 ? 4 : 1;
+        return log.state == 4 ? 10 : log.state == 5 ? 4 : 1;
     }
 
     /** The machine types of the account's cars: each has the oil/power relay (lock) and the displacement alarm (stop). */
@@ -1071,16 +1071,16 @@ final class FleetRoutes {
             answer(log);
             if (!log.carId.equals(c.id) || !log.orderValue.startsWith("RELAY,")) continue;
             out.add(0, obj("serNO", log.serNO, "online", log.online, "oilType", log.orderValue.substring(6, 7),
-                    "sendStatus", String.valueOf(log.state), "carOilStatus", log.state == 1 ? log.orderValue.substring(6, 7) : null));
+                    "sendStatus", String.valueOf(log.state), "carOilStatus", log.state == 4 ? log.orderValue.substring(6, 7) : null));
         }
         return page(out, q);
     }
 
     /** The device answers a command a second after it was sent. */
     private void answer(OrderLog log) {
-        if (log.state == 0 && System.currentTimeMillis() - log.sendTime >= 1000) {
+        if (log.state == 2 && System.currentTimeMillis() - log.sendTime >= 1000) {
             Car c = s.cars.get(log.carId);
-            log.state = 1;
+            log.state = 4;
             log.respTime = System.currentTimeMillis();
             if (log.orderValue.startsWith("RELAY,")) c.oilStatus = log.orderValue.substring(6, 7);
             log.response = log.orderValue.startsWith("WHERE")
@@ -1416,7 +1416,7 @@ final class FleetRoutes {
         return ok(out);
     }
 
-    /** A car's mileage per day in the time range, from its track. */
+    /** A car's mileage per day in the time range, from its track, in metres as the app reads it. */
     private Object mileageByDay(Request q) {
         Car c = car(q);
         Map<String, double[]> days = new LinkedHashMap<>();
@@ -1426,7 +1426,7 @@ final class FleetRoutes {
         }
         List<Object> out = new ArrayList<>();
         for (Map.Entry<String, double[]> e : days.entrySet()) {
-            out.add(obj("day", e.getKey(), "mileage", Math.round((e.getValue()[1] - e.getValue()[0]) * 10) / 10.0));
+            out.add(obj("day", e.getKey(), "mileage", Math.round((e.getValue()[1] - e.getValue()[0]) * 1000)));
         }
         return ok(out);
     }

@@ -45,6 +45,9 @@ public final class FleetServer {
     /** A personal (device) account: one car. */
     public static final String PERSONAL_ACCOUNT = "personal01";
     public static final String PERSONAL_PASSWORD = "personal123";
+    /** A device account whose device's service has ended. */
+    public static final String EXPIRED_ACCOUNT = "courier01";
+    public static final String EXPIRED_PASSWORD = "courier123";
     /** The account of the login screen's "experience" button. */
     public static final String DEMO_ACCOUNT = "test01";
     public static final String DEMO_PASSWORD = "123456";

@@ -111,12 +111,18 @@ final class FleetState {
         List<String[]> params = new ArrayList<>(); // key, name, default value
     }
 
-    /** A command sent to a car: state 0 sent, 1 answered, 2 offline. */
+    /** A command sent to a car: state as the app reads it, 2 sent, 4 succeeded (answered), 5 waiting (car offline). */
     static final class OrderLog {
         String serNO, carId, orderId, orderName, orderValue, response = "";
         long sendTime, respTime;
         int state, controlType;
         boolean online;
+    }
+
+    /** A car's alarm setting: whether it is on, and its value (a speed, seconds, volts...). */
+    static final class CarAlarm {
+        boolean open;
+        String value = "";
     }
 
     /** A platform message (inbox digest). */
@@ -125,6 +131,8 @@ final class FleetState {
         int minorKind;
         /** What the inbox opens: 3 maintenance reminder, 4 renewal notice, 7 platform notice. */
         int primaryKind;
+        /** The announcement that a platform notice (7) opens; other messages open themselves (null). */
+        String detailId;
         long time;
         boolean read;
     }
@@ -162,6 +170,8 @@ final class FleetState {
     final Map<String, String> deviceInfo = new LinkedHashMap<>();
     /** Per account: alarm type to whether its notices are on. */
     final Map<String, Map<Integer, Boolean>> alarmSwitches = new LinkedHashMap<>();
+    /** Per car: alarm type to its setting (carAlarmSwitch). */
+    final Map<String, Map<Integer, CarAlarm>> carAlarms = new LinkedHashMap<>();
     /** The app version that the platform publishes. */
     String latestAppVersion = "1.0";
     /** Push client ids bound per account. */
@@ -278,6 +288,9 @@ final class FleetState {
         cars.get("1002").activated = false;
         cars.get("3001").serviceTime = start + 9 * DAY; // expiring soon
         cars.get("2002").serviceTime = start + 25 * DAY;
+        // A device account whose one device's service has ended: its map shows the expiry banner.
+        account(6, FleetServer.EXPIRED_ACCOUNT, FleetServer.EXPIRED_PASSWORD, "Courier bike", 2, 0, "3101");
+        cars.get("3101").serviceTime = start - 5 * DAY;
 
         int n = 0;
         for (Car car : cars.values()) {
@@ -291,6 +304,8 @@ final class FleetState {
         // the dealer's tracker 1001 sent its camera's files with two alarms: one photo, and two photos with a clip
         alarm(cars.get("1001"), 1, HOUR, "SOS", false).media.add("1001-sos.jpg");
         alarm(cars.get("1001"), OVER_SPEED, 2 * HOUR, "Over speed", false).media.addAll(List.of("1001-front.jpg", "1001-cabin.jpg", "1001-front.mp4"));
+        // an over-speed of a past day, for the statistics that end at yesterday
+        alarm(cars.get("1001"), OVER_SPEED, 2 * DAY, "Over speed", true);
 
         Fence depot = new Fence();
         depot.id = "7001";
@@ -345,8 +360,8 @@ final class FleetState {
         message("200", "Service renewal", "Truck 22's service ends next month.", 1, 4, 2 * HOUR);
         message("200", "Maintenance due", "Truck 21 is due for maintenance at 20000 km.", 6, 3, 20 * HOUR);
         message("300", "Service renewal", "Florist van's service ends in 9 days.", 1, 4, 4 * HOUR);
-        message("100", "Devices imported", "2 devices were imported to your account.", 2, 7, 30 * HOUR);
-        message("100", "Stock check", "Stock tracker B is not activated yet.", 5, 7, 40 * HOUR);
+        message("100", "New statistics", "A new driving overview is in the statistics.", 2, 7, 50 * HOUR).detailId = "6002";
+        message("100", "Platform maintenance", "The platform is maintained on Sunday night.", 5, 7, 5 * HOUR).detailId = "6001";
 
         for (Car car : cars.values()) {
             if (!car.online || car.track.isEmpty()) continue;
@@ -446,7 +461,7 @@ final class FleetState {
             p.lat = lat + 0.01 * Math.sin(a);
             p.lon = lon + 0.01 * (1 - Math.cos(a));
             boolean night = Math.floorMod(Math.floorDiv(i, 12), 24) < 7;
-            p.speed = night ? 0 : 20 + (i * 7) % 40;
+            p.speed = night ? 0 : 20 + Math.floorMod(i * 7, 40);
             p.acc = night ? 0 : 1;
             p.dir = (int) Math.floorMod((long) Math.toDegrees(a) + 90, 360);
             mileage += p.speed / 12.0;
@@ -570,7 +585,7 @@ final class FleetState {
         return o;
     }
 
-    private void message(String entId, String title, String content, int minorKind, int primaryKind, long ago) {
+    private Message message(String entId, String title, String content, int minorKind, int primaryKind, long ago) {
         Message m = new Message();
         m.id = newId();
         m.entId = entId;
@@ -580,6 +595,7 @@ final class FleetState {
         m.primaryKind = primaryKind;
         m.time = start - ago;
         messages.add(m);
+        return m;
     }
 
     private void voice(Car car, long ago, int seconds, boolean read) {

@@ -308,7 +308,7 @@ final class MeRoutes {
         log.orderValue = text;
         log.sendTime = System.currentTimeMillis();
         log.online = c.online;
-        log.state = c.online ? 0 : 2;
+        log.state = c.online ? 2 : 5;
         s.orderLogs.put(log.serNO, log);
         return ok(obj("online", c.online, "serNO", log.serNO));
     }

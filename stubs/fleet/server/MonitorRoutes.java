@@ -184,18 +184,16 @@ final class MonitorRoutes {
         return ok(out);
     }
 
-    /** The alarm switches of the account, as they apply to the car. */
+    /** The car's alarm settings, each with its value. */
     private Object carAlarmSwitches(Request q) {
         Car c = car(q);
         List<Object> out = new ArrayList<>();
-        Map<Integer, Boolean> switches = s.alarmSwitches.get(q.account.userName);
-        if (switches != null) {
-            for (Map.Entry<Integer, Boolean> e : switches.entrySet()) {
-                out.add(obj("carId", c.id, "type", e.getKey(), "isOpen", e.getValue(), "value", e.getValue() ? "1" : "0"));
-            }
+        for (Map.Entry<Integer, FleetState.CarAlarm> e : s.carAlarms.getOrDefault(c.id, Map.of()).entrySet()) {
+            out.add(obj("carId", c.id, "type", e.getKey(), "isOpen", e.getValue().open, "value", e.getValue().value));
         }
-        // the car's own displacement alarm (fleet edition, FleetEditionRoutes)
-        if (s.moveAlarmCars.contains(c.id)) out.add(obj("carId", c.id, "type", 23, "isOpen", true, "value", "1"));
+        // the car's own displacement alarm (fleet edition, FleetEditionRoutes), on or off
+        boolean moveAlarm = s.moveAlarmCars.contains(c.id);
+        out.add(obj("carId", c.id, "type", 23, "isOpen", moveAlarm, "value", moveAlarm ? "1" : "0"));
         return ok(out);
     }
 

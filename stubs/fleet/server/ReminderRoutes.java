@@ -53,9 +53,10 @@ final class ReminderRoutes {
         ReminderRoutes r = new ReminderRoutes(server);
         r.seed();
         server.route("alarm-service/carAlarmSwitch/addOrUpdate", q -> {
-            r.car(q.param("carId"), q);
-            r.s.alarmSwitches.computeIfAbsent(q.account.userName, k -> new LinkedHashMap<>())
-                    .put(q.intParam("type", 0), Boolean.parseBoolean(q.param("isOpen", "false")));
+            FleetState.CarAlarm a = r.s.carAlarms.computeIfAbsent(r.car(q.param("carId"), q).id, k -> new LinkedHashMap<>())
+                    .computeIfAbsent(q.intParam("type", 0), k -> new FleetState.CarAlarm());
+            a.open = Boolean.parseBoolean(q.param("isOpen", "false"));
+            a.value = q.param("value", "");
             return ok("ok");
         });
         server.route("device-service/carmaintenance/msg/info", r::maintenance);

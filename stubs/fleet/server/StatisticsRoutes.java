@@ -178,7 +178,7 @@ final class StatisticsRoutes {
         for (Stop st : stopsOf(cars, from, to)) stops.merge(day(st.first.time), 1, Integer::sum);
         List<Object> out = new ArrayList<>();
         for (String d : days(from, to)) {
-            out.add(obj("day", d, "mileage", round(mileage.getOrDefault(d, 0.0)),
+            out.add(obj("day", d, "mileage", Math.round(mileage.getOrDefault(d, 0.0) * 1000),
                     "overSpeedCount", speeds.getOrDefault(d, 0), "stopCount", stops.getOrDefault(d, 0)));
         }
         return out;
@@ -195,7 +195,7 @@ final class StatisticsRoutes {
                 "startTime", time(from), "endTime", time(to)));
     }
 
-    /** One row a car: its mileage, over-speeds and stops in the range. */
+    /** One row a car: its mileage (metres), over-speeds and stops in the range. */
     private List<Object> overviewByCar(Request q) {
         long from = from(q), to = to(q);
         List<Alarm> speeds = overSpeedAlarms(q);
@@ -205,7 +205,7 @@ final class StatisticsRoutes {
             for (double d : mileageByDay(List.of(c), from, to).values()) km += d;
             int n = 0;
             for (Alarm a : speeds) if (a.carId.equals(c.id)) n++;
-            out.add(obj("machineName", c.name, "mileage", String.valueOf(round(km)), "overSpeedCount", String.valueOf(n),
+            out.add(obj("machineName", c.name, "mileage", String.valueOf(Math.round(km * 1000)), "overSpeedCount", String.valueOf(n),
                     "stopCount", String.valueOf(stopsOf(List.of(c), from, to).size())));
         }
         return out;
@@ -381,13 +381,13 @@ final class StatisticsRoutes {
         return out;
     }
 
-    /** A car's door openings in the range, of the door asked for (doorContactNumber) or all. */
+    /** A car's door openings in the range, of the door asked for (doorContactNumber 1 or 2) or all (0, the app's unset field). */
     private List<Object> doors(Request q) {
-        int door = q.intParam("doorContactNumber", -1);
+        int door = q.intParam("doorContactNumber", 0);
         List<Object> out = new ArrayList<>();
         for (Car c : cars(q)) {
             for (Event e : events(q, s.doors, null, c)) {
-                if (door != -1 && door != e.number) continue;
+                if (door != 0 && door != e.number) continue;
                 out.add(obj("machineName", c.name, "doorName", e.text, "doorContactNumber", e.number,
                         "doorOpenTime", time(e.time), "doorCloseTime", time(e.endTime), "doorOpenDuration", (e.endTime - e.time) / 1000,
                         "address", "", "lat", e.lat, "lon", e.lon, "latc", e.lat, "lonc", e.lon));

@@ -1,11 +1,13 @@
 package com.valrevan.immediateposition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,6 +94,25 @@ public class AccountJobsTest {
         StartDriver.click(R.id.determine_tv);
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("Riverside Florist") && texts.contains("555-0300"));
+    }
+
+    @Test
+    public void unknownAccountIsToldItDoesNotExist() {
+        Activity login = loginScreen();
+        StartDriver.type(R.id.et_user_name, "nobody99");
+        StartDriver.click(R.id.tv_forget_password);
+        assertEquals(List.of("Account does not exist"), StartDriver.toast());
+        assertFalse(login.isFinishing());
+    }
+
+    /** A device account whose device's service has ended sees the expiry banner on its map, with its service provider's phone. */
+    @Test
+    public void expiredDeviceAccountIsShownTheExpiryBanner() {
+        StartDriver.mainScreen(FleetServer.EXPIRED_ACCOUNT, FleetServer.EXPIRED_PASSWORD);
+        View banner = StartDriver.find(R.id.homeExpireView);
+        assertTrue(banner != null);
+        List<String> texts = StartDriver.textsOf(banner);
+        assertTrue(texts.toString(), texts.contains("Courier bike") && texts.stream().anyMatch(t -> t.matches("Expired \\d+ days ago")));
     }
 
     @Test

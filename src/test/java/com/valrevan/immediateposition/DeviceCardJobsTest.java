@@ -93,6 +93,9 @@ public class DeviceCardJobsTest {
         StartDriver.click(R.id.right_icon);
         assertTrue(StartDriver.next() instanceof CommandRecordSingleActivity);
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Locate now")));
+        // the device answered it: the record shows the command as succeeded
+        String succeeded = StartDriver.current().getString(R.string.command_state_success);
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().stream().anyMatch(t -> t.endsWith(":  " + succeeded)));
     }
 
     /** Taps the statistics tab at this index and the zoom control of its page, and returns the chart of the full screen that the app opens. */

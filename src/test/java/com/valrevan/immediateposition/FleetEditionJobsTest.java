@@ -300,11 +300,13 @@ public class FleetEditionJobsTest {
     }
 
     @Test
-    public void displacementAlarmIsTurnedOn() {
+    public void displacementAlarmIsTurnedOnAndOff() {
         carMenu("Truck 21", 105);
         assertTrue(StartDriver.next() instanceof CarStopActivity);
         StartDriver.click(R.id.btLock);
         assertEquals(StartDriver.current().getString(R.string.state_engine_locked), ((TextView) StartDriver.find(R.id.tvStatus)).getText().toString());
+        StartDriver.click(R.id.btLock);
+        assertEquals(StartDriver.current().getString(R.string.state_engine_unlocked), ((TextView) StartDriver.find(R.id.tvStatus)).getText().toString());
     }
 
     /** The fleet's alarms (its cars' ids begin with 2) that the stand-in holds, and how many of them are unread. */

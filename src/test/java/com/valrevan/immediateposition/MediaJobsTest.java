@@ -364,7 +364,7 @@ public class MediaJobsTest {
         assertTrue(StartDriver.idleUntil(() -> !broadcast.isShow()));
         Object sent = new java.util.ArrayList<>(commands.values()).get(before);
         assertEquals("Slow down please", field(sent, "orderValue"));
-        assertEquals(1, field(sent, "state"));
+        assertEquals(4, field(sent, "state")); // succeeded
     }
 }
 

@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.alarmstatistics.AlarmList;
+import com.valrevan.immediateposition.ui.activity.message.AnnouncementActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
 import com.valrevan.immediateposition.ui.adapter.monitor.AlarmTimelineAdapter;
 
@@ -77,12 +78,23 @@ public class MessageJobsTest {
         for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
             titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
         }
-        assertTrue(titles.containsAll(List.of("Devices imported", "Stock check")));
+        assertTrue(titles.containsAll(List.of("New statistics", "Service renewal")));
+        // a platform notice opens the announcement that it tells of
+        long from = System.currentTimeMillis();
+        StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
+        StartDriver.tapRow("New statistics");
+        android.app.Activity notice = StartDriver.nextAbove();
+        assertTrue(notice instanceof AnnouncementActivity);
+        assertEquals("New statistics", ((android.widget.TextView) notice.findViewById(R.id.tv_announcement_title)).getText().toString());
+        notice.finish();
+        StartDriver.back();
         StartDriver.click(R.id.iv_filter_toggle);
-        filterBy(StartDriver.shownFragment().getView().findViewById(R.id.inner_panel), 3); // the inbox kinds 2, 3, 4, 5...: 5
-        List<String> texts = StartDriver.texts();
-        assertTrue(texts.contains("Stock check"));
-        assertFalse(texts.contains("Devices imported"));
+        filterBy(StartDriver.shownFragment().getView().findViewById(R.id.inner_panel), 2); // the inbox kinds 2, 3, 4...: 4, renewal notices
+        titles.clear();
+        for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
+            titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
+        }
+        assertEquals(List.of("Service renewal", "Service renewal"), titles); // the fleet's and the florist's
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
@@ -77,8 +78,10 @@ public class StatisticsJobsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** The rows that a page's list shows: its adapter's items, without the empty view that a list shows when it has none. */
     static int rows(View page, int id) {
-        return ((RecyclerView) page.findViewById(id)).getAdapter().getItemCount();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) page.findViewById(id)).getAdapter();
+        return adapter instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) adapter).getData().size() : adapter.getItemCount();
     }
 
     /** The tracker's last track point, as the platform's stand-in holds it. */
@@ -92,8 +95,12 @@ public class StatisticsJobsTest {
 
     @Test
     public void mileageShowsEachDayOfTheWeek() {
-        String days = text(page(1, MileageStatisticsFragment2.class), R.id.tvTravelDays);
+        View page = page(1, MileageStatisticsFragment2.class);
+        String days = text(page, R.id.tvTravelDays);
         assertTrue(days, days.startsWith("7"));
+        // the bars in km: a day's driving is hundreds of kilometres, not their thousandth
+        BarChart chart = page.findViewById(R.id.bcMileageStatistics);
+        assertTrue(String.valueOf(chart.getData().getYMax()), chart.getData().getYMax() > 100);
     }
 
     @Test

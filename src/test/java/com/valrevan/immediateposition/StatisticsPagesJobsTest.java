@@ -89,26 +89,15 @@ public class StatisticsPagesJobsTest {
 
     @Test
     public void overSpeedsOfThePastDaysAreListed() throws Exception {
-        // an over-speed two days ago: the page covers the week up to yesterday
-        Object alarm = null;
-        for (Object a : alarmsOf("1001")) if ((int) field(a, "type") == 2) alarm = a;
-        java.lang.reflect.Constructor<?> make = alarm.getClass().getDeclaredConstructor();
-        make.setAccessible(true);
-        Object copy = make.newInstance();
-        for (Field f : alarm.getClass().getDeclaredFields()) {
-            f.setAccessible(true);
-            f.set(copy, f.get(alarm));
+        // the page covers the six days before today: the seeded over-speeds of those days
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int past = 0;
+        for (Object a : alarmsOf("1001")) {
+            long time = (long) field(a, "time");
+            if ((int) field(a, "type") == 2 && time < today && time >= today - 6 * DAY) past++;
         }
-        Field time = alarm.getClass().getDeclaredField("time");
-        time.setAccessible(true);
-        time.setLong(copy, (long) StartDriver.serverState("start") - 2 * DAY);
-        @SuppressWarnings("unchecked") List<Object> alarms = (List<Object>) StartDriver.serverState("alarms");
-        alarms.add(copy);
-        try {
-            assertEquals(1, rows(page(3, OverSpeedingDetailFragment.class), R.id.rvOverSpeeding));
-        } finally {
-            alarms.remove(copy);
-        }
+        assertTrue(past > 0);
+        assertEquals(past, rows(page(3, OverSpeedingDetailFragment.class), R.id.rvOverSpeeding));
     }
 
     @Test
