@@ -104,6 +104,16 @@ public class ManageJobsTest {
         }
         assertEquals(String.valueOf(speeds), ((TextView) StartDriver.find(R.id.tvTotalSpeedingNumber)).getText().toString());
         assertNotEquals("0", ((TextView) StartDriver.find(R.id.tvMileage)).getText().toString());
+        // the days' chart and the devices' list in km: a day's driving is hundreds of kilometres, not their thousandth
+        com.github.mikephil.charting.charts.LineChart days = (com.github.mikephil.charting.charts.LineChart) StartDriver.find(R.id.lc_total_mileage_statistics);
+        assertTrue(String.valueOf(days.getData().getYMax()), days.getData().getYMax() > 100);
+        StartDriver.click(R.id.llDetailedList);
+        RecyclerView devices = (RecyclerView) StartDriver.find(R.id.rvDetail);
+        String tracker = null;
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            if (StartDriver.textsOf(devices.getChildAt(i)).contains("Stock tracker A")) tracker = ((TextView) devices.getChildAt(i).findViewById(R.id.tv_mileage)).getText().toString();
+        }
+        assertTrue(tracker, Double.parseDouble(tracker.replaceAll("[^0-9.]", "")) > 100);
     }
 
     @Test
