@@ -105,14 +105,15 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** A device account whose device's service has ended sees the expiry banner on its map, with its service provider's phone. */
+    /** A device account whose device's service has ended sees the expiry banner on its map, with its company's phone. */
     @Test
     public void expiredDeviceAccountIsShownTheExpiryBanner() {
         StartDriver.mainScreen(FleetServer.EXPIRED_ACCOUNT, FleetServer.EXPIRED_PASSWORD);
         View banner = StartDriver.find(R.id.homeExpireView);
         assertTrue(banner != null);
         List<String> texts = StartDriver.textsOf(banner);
-        assertTrue(texts.toString(), texts.contains("Courier bike") && texts.stream().anyMatch(t -> t.matches("Expired \\d+ days ago")));
+        assertTrue(texts.toString(), texts.contains("Courier bike") && texts.stream().anyMatch(t -> t.matches("Expired \\d+ days ago"))
+                && texts.contains("555-0310"));
     }
 
     @Test

@@ -15,12 +15,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.valrevan.immediateposition.data.entity.alter.AlarmSwitchState;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
-import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity;
 import com.valrevan.immediateposition.ui.activity.message.AlarmSettingListActivity;
-import com.valrevan.immediateposition.ui.activity.monitor.more.AlarmRecordSettingActivity;
-import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 import com.valrevan.immediateposition.ui.activity.user.ModifyPasswordActivity;
 import com.valrevan.immediateposition.ui.adapter.message.WarningNoticeAdapter;
@@ -232,28 +229,5 @@ public class ManageJobsTest {
         StartDriver.click(R.id.tvRight);
         Map<?, ?> switches = (Map<?, ?>) ((Map<?, ?>) StartDriver.serverState("alarmSwitches")).remove(FleetServer.DEALER_ACCOUNT);
         for (Object type : shown) assertEquals(false, switches.get(((AlarmSwitchState) type).type));
-    }
-
-    @Test
-    public void deviceAlarmSettingsKeepTheirValues() throws Exception {
-        AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD),
-                StartDriver.monitoredDevice("1001"), 9);
-        assertTrue(StartDriver.next() instanceof AlarmRecordActivity);
-        StartDriver.click(R.id.settingIv);
-        Activity settings = StartDriver.next();
-        assertTrue(settings instanceof AlarmRecordSettingActivity);
-        try {
-            StartDriver.click(R.id.scOverSpeedAlarmStatus);
-            StartDriver.type(R.id.etOverSpeed, "95");
-            StartDriver.click(R.id.tvSubmit);
-            StartDriver.click(R.id.scOffLineAlarmStatus);
-            StartDriver.type(R.id.etOverSpeed, "45");
-            StartDriver.click(R.id.tvSubmit);
-            // the screen shows the values as the platform answers them after each save
-            assertEquals("95(km/h)", ((TextView) settings.findViewById(R.id.item_setting_over_speed_alarm_txt)).getText().toString());
-            assertEquals("45" + settings.getString(R.string.seconds), ((TextView) settings.findViewById(R.id.item_setting_off_line_txt)).getText().toString());
-        } finally {
-            ((Map<?, ?>) StartDriver.serverState("carAlarms")).remove("1001");
-        }
     }
 }

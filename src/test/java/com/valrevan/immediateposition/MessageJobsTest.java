@@ -14,6 +14,7 @@ import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.alarmstatistics.AlarmList;
 import com.valrevan.immediateposition.ui.activity.message.AnnouncementActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.more.AlarmRecordSettingActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
 import com.valrevan.immediateposition.ui.adapter.monitor.AlarmTimelineAdapter;
 
@@ -66,6 +67,29 @@ public class MessageJobsTest {
             types.add(((AlarmList) row).alarmType);
         }
         assertEquals(java.util.Set.of(2), new java.util.HashSet<>(types)); // rows, all over speed
+    }
+
+    @Test
+    public void deviceAlarmSettingsKeepTheirValues() throws Exception {
+        AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD),
+                StartDriver.monitoredDevice("1001"), 9);
+        assertTrue(StartDriver.next() instanceof AlarmRecordActivity);
+        StartDriver.click(R.id.settingIv);
+        android.app.Activity settings = StartDriver.next();
+        assertTrue(settings instanceof AlarmRecordSettingActivity);
+        try {
+            StartDriver.click(R.id.scOverSpeedAlarmStatus);
+            StartDriver.type(R.id.etOverSpeed, "95");
+            StartDriver.click(R.id.tvSubmit);
+            StartDriver.click(R.id.scOffLineAlarmStatus);
+            StartDriver.type(R.id.etOverSpeed, "45");
+            StartDriver.click(R.id.tvSubmit);
+            // the screen shows the values as the platform answers them after each save
+            assertEquals("95(km/h)", ((android.widget.TextView) settings.findViewById(R.id.item_setting_over_speed_alarm_txt)).getText().toString());
+            assertEquals("45" + settings.getString(R.string.seconds), ((android.widget.TextView) settings.findViewById(R.id.item_setting_off_line_txt)).getText().toString());
+        } finally {
+            ((Map<?, ?>) StartDriver.serverState("carAlarms")).remove("1001");
+        }
     }
 
     @Test
