@@ -90,10 +90,10 @@ public class MonitorJobsTest {
         assertTrue(StartDriver.texts().contains("Stock tracker B"));
     }
 
-    /** Scrolls the monitor list to the row of this device, as a user does, and returns the row. */
+    /** Scrolls the monitor list (or the device picker's) to the row of this device, as a user does, and returns the row. */
     private static View deviceRow(String name) {
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        List<?> rows = ((TreeNodeAdapter) list.getAdapter()).getData();
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         for (int i = 0; i < rows.size(); i++) {
             Object content = ((GenericTreeNode<?>) rows.get(i)).getContent();
             if (content instanceof DeviceFlagNode && name.equals(((DeviceFlagNode) content).device.machineName)) {
@@ -121,6 +121,18 @@ public class MonitorJobsTest {
         assertTrue(openFeature(1) instanceof TrackActivity);
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("22.55463, 114.05156"));
+        // another device picked from the track screen's switch, found by name among the sub-customers' devices
+        StartDriver.click(R.id.fl_switch_device);
+        StartDriver.nextAbove();
+        StartDriver.type(R.id.etSearch, "Truck 21");
+        StartDriver.click(R.id.tv_sub_flag);
+        StartDriver.click(R.id.tvSearch);
+        deviceRow("Truck 21").performClick();
+        StartDriver.settle();
+        Activity track = StartDriver.back();
+        assertTrue(track instanceof TrackActivity);
+        texts = StartDriver.textsOf(track.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("22.53963, 114.06156"));
     }
 
     @Test

@@ -228,6 +228,20 @@ public class NoticeJobsTest {
         StartDriver.click(R.id.layout_msg);
         ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
         StartDriver.settle();
+        assertTrue(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
+        // the filter's "Sent" state leaves out the answered command, also when its OK is tapped again; reset shows it again
+        View panel = StartDriver.shownFragment().getView().findViewById(R.id.command_panel);
+        StartDriver.click(R.id.menu_icon);
+        panel.findViewById(R.id.tv_command_status_sent).performClick();
+        panel.findViewById(R.id.bt_command_ok).performClick();
+        StartDriver.settle();
+        assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
+        panel.findViewById(R.id.bt_command_ok).performClick();
+        StartDriver.settle();
+        assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
+        panel.findViewById(R.id.bt_command_cancel).performClick();
+        panel.findViewById(R.id.bt_command_ok).performClick();
+        StartDriver.settle();
         StartDriver.tapRow("Locate now");
         assertTrue(StartDriver.next() instanceof RecordDetailActivity);
         List<String> texts = StartDriver.texts();

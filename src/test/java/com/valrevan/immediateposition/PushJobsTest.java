@@ -80,6 +80,18 @@ public class PushJobsTest {
         assertTrue(shows(alarm, "Over-speed alarm"));
     }
 
+    /** A push opened after the app's process ended goes through the start, which logs in again by itself and then opens the pushed page. */
+    @Test
+    public void pushAfterTheProcessEndedOpensItsPageAfterTheAutoLogin() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        com.valrevan.immediateposition.net.AddressResolver.clearCurrentUser(); // the screen restored in a new process: no session, only the saved account
+        assertTrue(openPush("3", "") instanceof com.valrevan.immediateposition.ui.activity.SplashActivity);
+        assertTrue(StartDriver.next() instanceof com.valrevan.immediateposition.ui.activity.MainActivity);
+        Activity expiry = StartDriver.next();
+        assertTrue(expiry instanceof ExpirationReminderActivity);
+        assertTrue(shows(expiry, "Stock tracker A"));
+    }
+
     /** Each reminder and announcement push opens its screen with the pushed item as the platform holds it. */
     @Test
     public void reminderAndAnnouncementPushesOpenTheirItems() throws Exception {
@@ -134,6 +146,7 @@ public class PushJobsTest {
         Object saved = null;
         for (Object fence : ((Map<?, ?>) StartDriver.serverState("fences")).values()) if ("Guangdong-Shenzhen-Nanshan".equals(field(fence, "name"))) saved = fence;
         assertEquals(2, field(saved, "fenceType"));
+        assertEquals("Guangdong-Shenzhen-Nanshan", field(saved, "areaName"));
         assertEquals(5, ((String) field(saved, "points")).split(";").length);
     }
 }

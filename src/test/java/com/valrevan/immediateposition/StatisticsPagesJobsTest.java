@@ -131,11 +131,37 @@ public class StatisticsPagesJobsTest {
         assertEquals(1200f, chart.getData().getDataSetByIndex(0).getYMax(), 0.01f);
     }
 
+    /** The Me tab's load statistics, of the car that the Me tab shows: an end date picked in its date bar reloads the chart. */
+    @Test
+    public void loadStatisticsReloadsItsChartForAPickedEndDate() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        StartDriver.click(R.id.flUnfoldContainer);
+        StartDriver.tapRow("Load statistics");
+        LineChart chart = (LineChart) StartDriver.next().findViewById(R.id.line_chart);
+        Object before = chart.getData();
+        assertTrue(before != null);
+        StartDriver.click(R.id.tvEndTime);
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
+        assertTrue(chart.getData() != null && chart.getData() != before);
+    }
+
     @Test
     public void barCodeScansAreListed() {
         View page = page(12, BarCodeStatisticFragment.class);
         assertTrue(rows(page, R.id.rvData) > 0);
         assertTrue(StartDriver.textsOf(page).toString(), StartDriver.textsOf(page).stream().anyMatch(t -> t.startsWith("000011-")));
+        // every page, as scrolling to the end loads them: none from before the start that the page shows
+        RecyclerView list = page.findViewById(R.id.rvData);
+        int shown;
+        do {
+            shown = list.getAdapter().getItemCount();
+            list.scrollToPosition(shown - 1);
+            StartDriver.settle();
+        } while (list.getAdapter().getItemCount() > shown);
+        for (com.valrevan.immediateposition.data.entity.statistics.BarCodeBean scan : ((com.valrevan.immediateposition.ui.adapter.me.statistics.BarCodeAdapter) list.getAdapter()).getBarCodes()) {
+            assertTrue(scan.getJoinTime(), scan.getJoinTime().compareTo(text(page, R.id.tvStartTime)) >= 0);
+        }
     }
 
     /** The dealer's alarm overview, as a user opens it from the Me tab's statistics grid. */

@@ -3108,8 +3108,9 @@ public class AppCommonUtils {
 			// 新任务栈并清空原有任务
 			Router.build("carMain").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).go(context);
 		} else {
-			// Only enterprise car users get a cleared task. Others keep the back stack.
-			Router.build("main").go(context);
+			// Only enterprise car users get a cleared task. Others keep the back stack. A push opened
+			// while logged out reached the splash with "msg" and "paramA": the main page opens it.
+			Router.build("main").with(context instanceof Activity ? ((Activity) context).getIntent().getExtras() : null).go(context);
 		}
 	}
 

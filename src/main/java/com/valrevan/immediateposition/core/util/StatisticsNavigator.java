@@ -8,7 +8,7 @@ import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.professionalostattistics.ProfessionalAllStatics;
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics;
 import com.valrevan.immediateposition.data.event.DeviceSwitchEvent;
-import com.valrevan.immediateposition.data.event.monitor.DeviceJumpEvent;
+import com.valrevan.immediateposition.data.event.monitor.DeviceDataEvent;
 import com.valrevan.immediateposition.data.event.monitor.DeviceJumpType;
 import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.me.event.EventCenterActivity;
@@ -118,24 +118,24 @@ public class StatisticsNavigator {
         } else if (OperationStatics.instance().isTileTrack)  {
             OperationStatics.instance().isTileTrack = false;
             // Track, replay and statistics pager targets learn the device from a typed
-            // DeviceJumpEvent, then this screen finishes.
-            EventBus.getDefault().post(new DeviceJumpEvent(DeviceJumpType.TILE_TRACK,sign.carId, sign.machineName));
+            // DeviceDataEvent, then this screen finishes.
+            EventBus.getDefault().post(new DeviceDataEvent(DeviceJumpType.TILE_TRACK,sign.carId, sign.machineName));
             currentActivity.finish();
         }else if (OperationStatics.instance().isBaiduTrack)  {
             OperationStatics.instance().isBaiduTrack = false;
-            EventBus.getDefault().post(new DeviceJumpEvent(DeviceJumpType.BAIDU_TRACK,sign.carId, sign.machineName));
+            EventBus.getDefault().post(new DeviceDataEvent(DeviceJumpType.BAIDU_TRACK,sign.carId, sign.machineName));
             currentActivity.finish();
         }else if (OperationStatics.instance().isTileReplay)  {
             OperationStatics.instance().isTileReplay = false;
-            EventBus.getDefault().post(new DeviceJumpEvent(DeviceJumpType.TILE_REPLAY,sign.carId, sign.machineName));
+            EventBus.getDefault().post(new DeviceDataEvent(DeviceJumpType.TILE_REPLAY,sign.carId, sign.machineName));
             currentActivity.finish();
         }else if (OperationStatics.instance().isBaiduReplay)  {
             OperationStatics.instance().isBaiduReplay = false;
-            EventBus.getDefault().post(new DeviceJumpEvent(DeviceJumpType.BAIDU_REPLAY,sign.carId, sign.machineName));
+            EventBus.getDefault().post(new DeviceDataEvent(DeviceJumpType.BAIDU_REPLAY,sign.carId, sign.machineName));
             currentActivity.finish();
         }else if (OperationStatics.instance().isPageStatistic)  {
             OperationStatics.instance().isPageStatistic = false;
-            EventBus.getDefault().post(new DeviceJumpEvent(DeviceJumpType.STATISTIC_PAGER,sign.carId, sign.machineName));
+            EventBus.getDefault().post(new DeviceDataEvent(DeviceJumpType.STATISTIC_PAGER,sign.carId, sign.machineName));
             currentActivity.finish();
         } else if (OperationStatics.instance().isEventCenter) {
             // Starts without CLEAR_TOP and, unlike the statistics pages, finishes this screen

@@ -86,11 +86,12 @@ public class CarOrderQueryBody {
         this.carId = carId;
     }
 
+    // A new list, not clear(): the list set last may be the filter panel's own, which keeps its chips' values.
     public void clearOrderTypeList() {
-        if (orderTypeList != null) orderTypeList.clear();
+        orderTypeList = new ArrayList<>();
     }
 
     public void clearStateList() {
-        if (stateList != null) stateList.clear();
+        stateList = new ArrayList<>();
     }
 }

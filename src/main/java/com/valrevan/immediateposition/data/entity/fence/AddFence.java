@@ -3,8 +3,9 @@ package com.valrevan.immediateposition.data.entity.fence;
 /**
  * Request body of a new fence. fenceType 0 is a circle or polygon drawn on the map (groupId then
  * carries the shape type), 1 a route with a buffer, 2 an administrative area; points holds the
- * shape as the map page encodes it. The older fence pages send the area and oil-cut options of
- * the second constructor.
+ * shape as the map page encodes it; an area fence also sends its areaId and areaName (null for
+ * the other shapes). The older fence pages send the area and oil-cut options of the second
+ * constructor.
  */
 public class AddFence {
 
@@ -17,8 +18,6 @@ public class AddFence {
     public int mapType;
     public int fenceMode;
     public boolean calcSwitch;
-    public String startTime;
-    public String endTime;
     public Integer radius;
     public String alarmFlag;
     public String speedLimit;
@@ -32,7 +31,7 @@ public class AddFence {
     public int speedLimitSwitch;
 
     public AddFence(int fenceType, Integer groupId, String points, String name, boolean inSwitch, boolean outSwitch,
-                    int mapType, int fenceMode, boolean calcSwitch, String startTime, String endTime, Integer radius,
+                    int mapType, int fenceMode, boolean calcSwitch, String areaId, String areaName, Integer radius,
                     String alarmFlag, String speedLimit, Double centerLat, Double centerLng) {
         this.fenceType = fenceType;
         this.groupId = groupId;
@@ -43,8 +42,8 @@ public class AddFence {
         this.mapType = mapType;
         this.fenceMode = fenceMode;
         this.calcSwitch = calcSwitch;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.areaId = areaId;
+        this.areaName = areaName;
         this.radius = radius;
         this.alarmFlag = alarmFlag;
         this.speedLimit = speedLimit;

@@ -8,9 +8,9 @@ public class UpdateFence extends AddFence {
     public String carFenceId;
 
     public UpdateFence(String carFenceId, int fenceType, Integer groupId, String points, String name, boolean inSwitch,
-                       boolean outSwitch, int mapType, int fenceMode, boolean calcSwitch, String startTime, String endTime,
+                       boolean outSwitch, int mapType, int fenceMode, boolean calcSwitch, String areaId, String areaName,
                        Integer radius, String alarmFlag, String speedLimit, Double centerLat, Double centerLng) {
-        super(fenceType, groupId, points, name, inSwitch, outSwitch, mapType, fenceMode, calcSwitch, startTime, endTime,
+        super(fenceType, groupId, points, name, inSwitch, outSwitch, mapType, fenceMode, calcSwitch, areaId, areaName,
                 radius, alarmFlag, speedLimit, centerLat, centerLng);
         this.carFenceId = carFenceId;
     }

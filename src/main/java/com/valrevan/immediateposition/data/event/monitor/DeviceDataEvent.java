@@ -1,54 +1,18 @@
 package com.valrevan.immediateposition.data.event.monitor;
 
+/**
+ * A device picked for a screen that switches devices (track, replay, statistics pager): type is
+ * a MonitorEventType. Its subscribers read the type also as eventType and pageType, the car id
+ * also as payload and deviceId, and the name also as deviceName.
+ */
 public class DeviceDataEvent {
-    private int eventType;
-    private String carId;
-    private int pageType;
-    private String machineName;
     private int type;
-    private String deviceId;
-    private String deviceName;
-    private String startTime;
-    private String endTime;
-    private String payload;
+    private String carId;
+    private String machineName;
 
-    public DeviceDataEvent() {
-    }
-
-    public DeviceDataEvent(String carId, String machineName) {
+    public DeviceDataEvent(int type, String carId, String machineName) {
+        this.type = type;
         this.carId = carId;
-        this.machineName = machineName;
-    }
-
-    public int getEventType() {
-        return eventType;
-    }
-
-    public void setEventType(int eventType) {
-        this.eventType = eventType;
-    }
-
-    public String getCarId() {
-        return carId;
-    }
-
-    public void setCarId(String carId) {
-        this.carId = carId;
-    }
-
-    public int getPageType() {
-        return pageType;
-    }
-
-    public void setPageType(int pageType) {
-        this.pageType = pageType;
-    }
-
-    public String getMachineName() {
-        return machineName;
-    }
-
-    public void setMachineName(String machineName) {
         this.machineName = machineName;
     }
 
@@ -56,47 +20,31 @@ public class DeviceDataEvent {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public int getEventType() {
+        return type;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public int getPageType() {
+        return type;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
-    }
-
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public String getCarId() {
+        return carId;
     }
 
     public String getPayload() {
-        return payload;
+        return carId;
     }
 
-    public void setPayload(String payload) {
-        this.payload = payload;
+    public String getDeviceId() {
+        return carId;
+    }
+
+    public String getMachineName() {
+        return machineName;
+    }
+
+    public String getDeviceName() {
+        return machineName;
     }
 }

@@ -125,9 +125,9 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
      * today. Both millis fields are set here before any request is made.
      */
     private void initTimeViews() {
-        binding.include.tvStartTime.setText(DateUtils.toLocalDisplay(DateUtils.dateDaysAgo(6)));
+        binding.include.tvStartTime.setText(DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6)));
         binding.include.tvEndTime.setText(DateUtils.toLocalDisplay(DateUtils.nowMinute()));
-        startTime = DateUtils.parseMinuteMillis(DateUtils.dateDaysAgo(6));
+        startTime = DateUtils.parseMinuteMillis(DateUtils.startOfDayOffset(6));
         endTime = DateUtils.parseMinuteMillis(DateUtils.nowMinute());
         TimePickerHelper helper = TimePickerHelper.INSTANCE;
         startPicker = helper.createDefaultDialog(getActivity().getResources(), R.string.mc_select_start_time, this::onStartTimeSet);

@@ -346,9 +346,9 @@ class CommandPanelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                     setSendType(3)
                 }
                 // The lists are attached only when they pass CollectionUtils.isNotEmpty; otherwise their setters are not
-                // called at all.
-                if (CollectionUtils.isNotEmpty(orderTypeList)) setOrderTypeList(orderTypeList)
-                if (CollectionUtils.isNotEmpty(stateList)) setStateList(stateList)
+                // called at all. They are the panel's own: inside apply the bare names are the body's lists.
+                if (CollectionUtils.isNotEmpty(this@CommandPanelView.orderTypeList)) setOrderTypeList(this@CommandPanelView.orderTypeList)
+                if (CollectionUtils.isNotEmpty(this@CommandPanelView.stateList)) setStateList(this@CommandPanelView.stateList)
             }
 
             // Nothing is sent when no listener is set.

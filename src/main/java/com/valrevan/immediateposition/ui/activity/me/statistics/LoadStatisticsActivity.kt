@@ -253,7 +253,7 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
      * 开始时间
      */
     private fun onStartTimeChanged(start: Date) {
-        val endTimeMs = DateUtils.parseDateTimeMillis(binding.dateSelectionBar.endTime)
+        val endTimeMs = DateUtils.parseMinuteMillis(binding.dateSelectionBar.endTime)
         // The helper gets the current end so it can build the range. A null result posts no event,
         // so the bar and data stay unchanged.
         TimePickerHelper.instance.buildHourMinuteRange(start, endTimeMs, true)?.let {
@@ -265,7 +265,7 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
      * 结束时间
      */
     private fun onEndTimeChanged(end: Date) {
-        val startTimeMs = DateUtils.parseDateTimeMillis(binding.dateSelectionBar.startTime)
+        val startTimeMs = DateUtils.parseMinuteMillis(binding.dateSelectionBar.startTime)
         // Same as the start case, with false marking that the picked time is the end.
         TimePickerHelper.instance.buildHourMinuteRange(end, startTimeMs, false)?.let {
             EventBus.getDefault().post(TimeChangeEvent(it.first, it.second))

@@ -303,7 +303,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
 
     protected void addFence(int fenceType, int circleRadius, String areaStr, String name,
                             boolean enterSwitch, boolean exitSwitch, boolean speedLimitSwitch,
-                            boolean calcSwitch, String startTime, String endTime,
+                            boolean calcSwitch, String areaId, String areaName,
                             Integer controlType, Double centerLat, Double centerLng, FenceSaveListener cb) {
         // At least one of the enter and exit alarms has to be on before any speed check runs.
         if (!enterSwitch && !exitSwitch) {
@@ -336,7 +336,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         Integer radius = fenceType == 0 ? Integer.valueOf(circleRadius) : null;
 
         AddFence addFence = new AddFence(fenceType, null, areaStr, name, enterSwitch, exitSwitch, MapTypeUtils.getMapTypeCode(),
-                fenceMode, calcSwitch, startTime, endTime, radius,
+                fenceMode, calcSwitch, areaId, areaName, radius,
                 alarmFlag, convertedSpeed, centerLat, centerLng);
         ClickTracker.instance.trackAddFence(addFence);
         // Enterprise users use separate endpoints; the request body is the same.
@@ -385,7 +385,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
 
     protected void updateFence(String fenceId, int fenceType, int circleRadius, String areaStr, String name,
                                boolean enterSwitch, boolean exitSwitch,
-                               boolean speedLimitSwitch, boolean calcSwitch, String startTime, String endTime,
+                               boolean speedLimitSwitch, boolean calcSwitch, String areaId, String areaName,
                                Integer controlType, Double centerLat, Double centerLng, FenceSaveListener cb) {
         if (!enterSwitch && !exitSwitch) {
             showMessageIfNotEmpty(getString(2131887337));
@@ -415,7 +415,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         }
 
         UpdateFence updateFence = new UpdateFence(fenceId, fenceType, null, areaStr, name, enterSwitch, exitSwitch,
-                MapTypeUtils.getMapTypeCode(), fenceMode, calcSwitch, startTime, endTime, radius, alarmFlag, convertedSpeed, centerLat, centerLng);
+                MapTypeUtils.getMapTypeCode(), fenceMode, calcSwitch, areaId, areaName, radius, alarmFlag, convertedSpeed, centerLat, centerLng);
         if (AppCommonUtils.isEnterpriseCarUser()) {
             AddressResolver.getApiService().updateFleetCarFence(updateFence).enqueue(new Callback<UResponse<String>>() {
                 @Override
