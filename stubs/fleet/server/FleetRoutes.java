@@ -1140,7 +1140,7 @@ final class FleetRoutes {
         String carId = q.param("carId");
         long from = parseTime(q.param("startDate"), 0);
         long to = parseTime(q.param("endDate"), Long.MAX_VALUE - FleetState.DAY);
-        String states = q.param("stateList", "");
+        String states = q.param("stateList", ""), types = q.param("orderTypeList", "");
         List<Map<String, Object>> out = new ArrayList<>();
         for (OrderLog log : s.orderLogs.values()) {
             answer(log);
@@ -1148,6 +1148,7 @@ final class FleetRoutes {
             if (!cars.contains(c) || (carId != null && !carId.isEmpty() && !carId.equals(c.id))) continue;
             if (log.sendTime < from || log.sendTime > to + FleetState.DAY) continue;
             if (!states.isEmpty() && !Arrays.asList(states.split(",")).contains(String.valueOf(log.state))) continue;
+            if (!types.isEmpty() && !Arrays.asList(types.split(",")).contains(String.valueOf(log.controlType))) continue;
             if (!matches(c, q.param("search"))) continue;
             out.add(0, orderLog(log));
         }

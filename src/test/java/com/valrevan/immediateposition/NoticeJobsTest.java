@@ -240,6 +240,12 @@ public class NoticeJobsTest {
         StartDriver.settle();
         assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
         panel.findViewById(R.id.bt_command_cancel).performClick();
+        // the custom commands' type leaves out the locate command too
+        panel.findViewById(R.id.tv_command_command_customize).performClick();
+        panel.findViewById(R.id.bt_command_ok).performClick();
+        StartDriver.settle();
+        assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
+        panel.findViewById(R.id.bt_command_cancel).performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
         StartDriver.settle();
         StartDriver.tapRow("Locate now");
