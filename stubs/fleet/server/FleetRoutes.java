@@ -857,6 +857,7 @@ final class FleetRoutes {
         f.points = q.param("points", "");
         f.radius = circleRadius(q, 0);
         f.areaName = q.param("areaName");
+        f.areaId = q.param("areaId");
         f.inSwitch = !"false".equals(q.param("inSwitch", "true"));
         f.outSwitch = !"false".equals(q.param("outSwitch", "true"));
         f.speedLimit = q.param("speedValue", q.param("speedLimit", ""));
@@ -1334,6 +1335,8 @@ final class FleetRoutes {
         f.points = q.param("points", f.points);
         f.radius = circleRadius(q, f.radius);
         f.fenceType = q.intParam("fenceType", f.fenceType);
+        f.areaName = q.param("areaName", f.areaName);
+        f.areaId = q.param("areaId", f.areaId);
         f.inSwitch = !"false".equals(q.param("inSwitch", String.valueOf(f.inSwitch)));
         f.outSwitch = !"false".equals(q.param("outSwitch", String.valueOf(f.outSwitch)));
         return ok("ok");

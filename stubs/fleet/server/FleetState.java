@@ -87,7 +87,7 @@ final class FleetState {
     String mediaBase = "";
 
     static final class Fence {
-        String id, entId, name, points, areaName;
+        String id, entId, name, points, areaName, areaId;
         int fenceType, radius;
         boolean inSwitch = true, outSwitch = true, fleet;
         String speedLimit = "";

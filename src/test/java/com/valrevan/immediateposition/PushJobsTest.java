@@ -167,6 +167,7 @@ public class PushJobsTest {
         for (Object fence : ((Map<?, ?>) StartDriver.serverState("fences")).values()) if ("Guangdong-Shenzhen-Nanshan".equals(field(fence, "name"))) saved = fence;
         assertEquals(2, field(saved, "fenceType"));
         assertEquals("Guangdong-Shenzhen-Nanshan", field(saved, "areaName"));
+        assertEquals("440305", field(saved, "areaId"));
         assertEquals(5, ((String) field(saved, "points")).split(";").length);
     }
 }
