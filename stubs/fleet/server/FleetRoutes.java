@@ -1136,6 +1136,11 @@ final class FleetRoutes {
                 "state", log.state, "sendType", 1, "serNO", log.serNO);
     }
 
+    /** A command's kind as the app's filters name it: 0 a query (locating), 1 a setting; the platform keeps no custom commands (4). */
+    private static int orderType(OrderLog log) {
+        return log.orderValue.startsWith("WHERE") ? 0 : 1;
+    }
+
     private Object orderLogs(Request q) {
         List<Car> cars = s.visibleCars(q.account);
         String carId = q.param("carId");
@@ -1149,7 +1154,7 @@ final class FleetRoutes {
             if (!cars.contains(c) || (carId != null && !carId.isEmpty() && !carId.equals(c.id))) continue;
             if (log.sendTime < from || log.sendTime > to + FleetState.DAY) continue;
             if (!states.isEmpty() && !Arrays.asList(states.split(",")).contains(String.valueOf(log.state))) continue;
-            if (!types.isEmpty() && !Arrays.asList(types.split(",")).contains(String.valueOf(log.controlType))) continue;
+            if (!types.isEmpty() && !Arrays.asList(types.split(",")).contains(String.valueOf(orderType(log)))) continue;
             if (!matches(c, q.param("search"))) continue;
             out.add(0, orderLog(log));
         }
