@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,6 +76,15 @@ public class StatisticsJobsTest {
         }
     }
 
+    /** The dealer's screen that a row of the Me tab's statistics grid opens. */
+    static Activity meStatistics(String row) {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        StartDriver.click(R.id.flUnfoldContainer);
+        StartDriver.tapRow(row);
+        return StartDriver.next();
+    }
+
     static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -107,11 +117,7 @@ public class StatisticsJobsTest {
     /** The snapshots, as the Me tab's statistics grid lists them (the device card's page lists them in aChosenCaptureIsDeleted). */
     @Test
     public void capturesAreListed() {
-        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        StartDriver.click(R.id.layout_me);
-        StartDriver.click(R.id.flUnfoldContainer);
-        StartDriver.tapRow("Snapshot statistics");
-        assertTrue(StartDriver.next() instanceof CaptureStatisticsActivity);
+        assertTrue(meStatistics("Snapshot statistics") instanceof CaptureStatisticsActivity);
         assertTrue(rows(StartDriver.current().getWindow().getDecorView(), R.id.recyclerView) > 0);
     }
 

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StatisticsJobsTest.meStatistics;
 import static com.valrevan.immediateposition.StatisticsJobsTest.page;
 import static com.valrevan.immediateposition.StatisticsJobsTest.rows;
 import static com.valrevan.immediateposition.StatisticsJobsTest.text;
@@ -123,11 +124,7 @@ public class StatisticsPagesJobsTest {
     /** The Me tab's load statistics, of the car that the Me tab shows: an end date picked in its date bar reloads the chart. */
     @Test
     public void loadStatisticsReloadsItsChartForAPickedEndDate() {
-        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        StartDriver.click(R.id.layout_me);
-        StartDriver.click(R.id.flUnfoldContainer);
-        StartDriver.tapRow("Load statistics");
-        LineChart chart = (LineChart) StartDriver.next().findViewById(R.id.line_chart);
+        LineChart chart = (LineChart) meStatistics("Load statistics").findViewById(R.id.line_chart);
         Object before = chart.getData();
         assertTrue(before != null);
         StartDriver.click(R.id.tvEndTime);
