@@ -109,8 +109,9 @@ public class AccountJobsTest {
     @Test
     public void expiredDeviceAccountIsShownTheExpiryBanner() {
         StartDriver.mainScreen(FleetServer.EXPIRED_ACCOUNT, FleetServer.EXPIRED_PASSWORD);
+        // The banner shows once the map's group list has loaded, which may come after the screen opens.
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.homeExpireView) != null));
         View banner = StartDriver.find(R.id.homeExpireView);
-        assertTrue(banner != null);
         List<String> texts = StartDriver.textsOf(banner);
         assertTrue(texts.toString(), texts.contains("Courier bike") && texts.stream().anyMatch(t -> t.matches("Expired \\d+ days ago"))
                 && texts.contains("555-0310"));
