@@ -141,10 +141,12 @@ public class FleetEditionJobsTest {
     @Test
     public void statusReportListsTheCarsRunsAndOpensOne() {
         assertTrue(report(R.id.rlStatus) instanceof CarStatusStatisticsActivity);
-        assertFalse(rows().isEmpty());
-        StartDriver.tapRow("ACC on");
+        assertTrue(StartDriver.idleUntil(() -> !rows().isEmpty()));
+        // The day's first run is ACC on or off, as the seeded track stood at midnight.
+        String first = texts().stream().filter(List.of("ACC on", "ACC off")::contains).findFirst().orElseThrow();
+        StartDriver.tapRow(first);
         assertTrue(StartDriver.next() instanceof CarStatusDetailActivity);
-        assertTrue(texts().contains("ACC on"));
+        assertTrue(texts().contains(first));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -132,7 +133,7 @@ public final class ActivityAlarmSettingBinding implements ViewBinding {
   public final SwitchCompat scStaticThresholdStatus;
 
   @NonNull
-  public final SwitchCompat scView;
+  public final ScrollView scView;
 
   @NonNull
   public final SwitchCompat scWarningNoticeStatus;
@@ -178,7 +179,7 @@ public final class ActivityAlarmSettingBinding implements ViewBinding {
       @NonNull SwitchCompat scOfflineAlarmStatus, @NonNull SwitchCompat scOverSpeedAlarmStatus,
       @NonNull SwitchCompat scOverTimeAlarmStatus, @NonNull SwitchCompat scRestrictedDriveWarning,
       @NonNull SwitchCompat scSos, @NonNull SwitchCompat scStaticThresholdStatus,
-      @NonNull SwitchCompat scView, @NonNull SwitchCompat scWarningNoticeStatus,
+      @NonNull ScrollView scView, @NonNull SwitchCompat scWarningNoticeStatus,
       @NonNull TextView tvFuelSteal, @NonNull TextView tvIdlingSpeed,
       @NonNull TextView tvLowVoltage, @NonNull TextView tvOfflineAlert,
       @NonNull TextView tvOverSpeed, @NonNull TextView tvOverTime,
@@ -473,7 +474,7 @@ public final class ActivityAlarmSettingBinding implements ViewBinding {
       }
 
       id = R.id.scView;
-      SwitchCompat scView = ViewBindings.findChildViewById(rootView, id);
+      ScrollView scView = ViewBindings.findChildViewById(rootView, id);
       if (scView == null) {
         break missingId;
       }
