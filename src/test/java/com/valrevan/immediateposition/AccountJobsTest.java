@@ -68,7 +68,9 @@ public class AccountJobsTest {
         StartDriver.click(R.id.tv_forget_password);
         StartDriver.next();
         try {
+            int sent = StartDriver.server().mailbox("mia@florist.test").size();
             StartDriver.click(R.id.tv_get_code);
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.server().mailbox("mia@florist.test").size() > sent));
             List<String> mails = StartDriver.server().mailbox("mia@florist.test");
             Matcher code = Pattern.compile("\\d{6}").matcher(mails.get(mails.size() - 1));
             assertTrue(code.find());
@@ -77,6 +79,7 @@ public class AccountJobsTest {
             StartDriver.type(R.id.etConfirmPsd, "Petals2026");
             StartDriver.click(R.id.bt_change_psd);
             // The platform took the new password: logging in with it from the success popup opens the main screen.
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.determine_tv) != null));
             StartDriver.click(R.id.determine_tv);
             assertTrue(StartDriver.next() instanceof MainActivity);
         } finally {
@@ -92,6 +95,7 @@ public class AccountJobsTest {
         StartDriver.next();
         // A device account has no e-mail: the screen offers its service provider, the owner of its device.
         StartDriver.click(R.id.determine_tv);
+        StartDriver.idleUntil(() -> StartDriver.texts().contains("Riverside Florist") && StartDriver.texts().contains("555-0300"));
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("Riverside Florist") && texts.contains("555-0300"));
     }
@@ -101,6 +105,7 @@ public class AccountJobsTest {
         Activity login = loginScreen();
         StartDriver.type(R.id.et_user_name, "nobody99");
         StartDriver.click(R.id.tv_forget_password);
+        StartDriver.idleUntil(() -> List.of("Account does not exist").equals(StartDriver.toast()));
         assertEquals(List.of("Account does not exist"), StartDriver.toast());
         assertFalse(login.isFinishing());
     }
@@ -129,11 +134,12 @@ public class AccountJobsTest {
         String qr = StartDriver.server().openWebLogin();
         // The camera's decoder hands the web page's QR code to the scanner.
         scanner.handleDecode(new Result(qr, null, null, BarcodeFormat.QR_CODE), null);
-        StartDriver.settle();
+        StartDriver.idleUntil(() -> ("scanned by " + FleetServer.DEALER_ACCOUNT).equals(StartDriver.server().webLoginState(qr)));
         assertEquals("scanned by " + FleetServer.DEALER_ACCOUNT, StartDriver.server().webLoginState(qr));
         StartDriver.back();
         StartDriver.next();
         StartDriver.click(R.id.btn_confirm);
+        StartDriver.idleUntil(() -> ("approved by " + FleetServer.DEALER_ACCOUNT).equals(StartDriver.server().webLoginState(qr)));
         assertEquals("approved by " + FleetServer.DEALER_ACCOUNT, StartDriver.server().webLoginState(qr));
     }
 
@@ -156,6 +162,7 @@ public class AccountJobsTest {
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         StartDriver.settle();
         StartDriver.click(R.id.right_text);
+        StartDriver.idleUntil(() -> "zh-TW".equals(StartDriver.server().language(FleetServer.DEALER_ACCOUNT)));
         assertEquals("zh-TW", StartDriver.server().language(FleetServer.DEALER_ACCOUNT));
         assertTrue(StartDriver.next() instanceof MainActivity);
     }

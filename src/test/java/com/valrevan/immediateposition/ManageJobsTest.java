@@ -57,10 +57,14 @@ public class ManageJobsTest {
         return field.get(owner);
     }
 
-    private static int unreadAlarms() throws ReflectiveOperationException {
+    private static int unreadAlarms() {
         int unread = 0;
-        for (Object alarm : (List<?>) StartDriver.serverState("alarms")) {
-            if (!(boolean) state(alarm, "read")) unread++;
+        try {
+            for (Object alarm : (List<?>) StartDriver.serverState("alarms")) {
+                if (!(boolean) state(alarm, "read")) unread++;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return unread;
     }
@@ -76,6 +80,7 @@ public class ManageJobsTest {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_msg);
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rv_inform);
+        assertTrue(StartDriver.idleUntil(() -> !((WarningNoticeAdapter) rows.getAdapter()).getItems().isEmpty()));
         List<?> alarms = ((WarningNoticeAdapter) rows.getAdapter()).getItems();
         assertTrue(StartDriver.texts().contains(((UserAlarm) alarms.get(0)).machineName));
         int unread = unreadAlarms();
@@ -87,6 +92,7 @@ public class ManageJobsTest {
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         StartDriver.settle();
         waitOutDoubleTap();
+        StartDriver.idleUntil(() -> unreadAlarms() == unread - 1);
         assertEquals(unread - 1, unreadAlarms());
     }
 
@@ -99,13 +105,17 @@ public class ManageJobsTest {
         for (Object alarm : (List<?>) StartDriver.serverState("alarms")) {
             if ((int) state(alarm, "type") == 2) speeds++;
         }
-        assertEquals(String.valueOf(speeds), ((TextView) StartDriver.find(R.id.tvTotalSpeedingNumber)).getText().toString());
+        String total = String.valueOf(speeds);
+        com.github.mikephil.charting.charts.LineChart days = (com.github.mikephil.charting.charts.LineChart) StartDriver.find(R.id.lc_total_mileage_statistics);
+        StartDriver.idleUntil(() -> total.equals(((TextView) StartDriver.find(R.id.tvTotalSpeedingNumber)).getText().toString())
+                && !"0".equals(((TextView) StartDriver.find(R.id.tvMileage)).getText().toString()) && days.getData() != null);
+        assertEquals(total, ((TextView) StartDriver.find(R.id.tvTotalSpeedingNumber)).getText().toString());
         assertNotEquals("0", ((TextView) StartDriver.find(R.id.tvMileage)).getText().toString());
         // the days' chart and the devices' list in km: a day's driving is hundreds of kilometres, not their thousandth
-        com.github.mikephil.charting.charts.LineChart days = (com.github.mikephil.charting.charts.LineChart) StartDriver.find(R.id.lc_total_mileage_statistics);
         assertTrue(String.valueOf(days.getData().getYMax()), days.getData().getYMax() > 100);
         StartDriver.click(R.id.llDetailedList);
         RecyclerView devices = (RecyclerView) StartDriver.find(R.id.rvDetail);
+        StartDriver.idleUntil(() -> StartDriver.textsOf(devices).contains("Stock tracker A"));
         String tracker = null;
         for (int i = 0; i < devices.getChildCount(); i++) {
             if (StartDriver.textsOf(devices.getChildAt(i)).contains("Stock tracker A")) tracker = ((TextView) devices.getChildAt(i).findViewById(R.id.tv_mileage)).getText().toString();
@@ -119,6 +129,7 @@ public class ManageJobsTest {
         StartDriver.click(R.id.layout_me);
         StartDriver.click(R.id.llCustomerManagementContainer);
         StartDriver.next();
+        StartDriver.idleUntil(() -> StartDriver.texts().contains("Northline Logistics") && StartDriver.texts().contains("Riverside Florist"));
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("Northline Logistics") && texts.contains("Riverside Florist"));
     }
@@ -134,13 +145,15 @@ public class ManageJobsTest {
             StartDriver.type(R.id.et_password_new, "fresh2024");
             StartDriver.type(R.id.et_password_confirm, "fresh2024");
             StartDriver.click(R.id.btn_login);
+            // the platform's refusal is shown
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.toast().contains("Incorrect password") || StartDriver.texts().contains("Incorrect password")));
             assertFalse(screen.isFinishing());
             assertEquals(FleetServer.DEMO_PASSWORD, state(account, "password"));
             StartDriver.type(R.id.et_password_old, FleetServer.DEMO_PASSWORD);
             StartDriver.click(R.id.btn_login);
-            assertTrue(screen.isFinishing());
+            // the screen closes once the app has logged in again with the new password
+            assertTrue(StartDriver.idleUntil(() -> !token.equals(AddressResolver.getToken()) && screen.isFinishing()));
             assertEquals("fresh2024", state(account, "password"));
-            assertTrue(StartDriver.idleUntil(() -> !token.equals(AddressResolver.getToken())));
         } finally {
             Field password = account.getClass().getDeclaredField("password");
             password.setAccessible(true);
@@ -158,6 +171,7 @@ public class ManageJobsTest {
         try {
             StartDriver.launch();
             assertTrue(StartDriver.next() instanceof LoginActivity);
+            StartDriver.idleUntil(() -> StartDriver.toast().contains("Incorrect password"));
             assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains("Incorrect password"));
         } finally {
             password.set(account, FleetServer.DEMO_PASSWORD);
@@ -178,7 +192,7 @@ public class ManageJobsTest {
         Activity edit = StartDriver.next();
         StartDriver.type(R.id.et_content, "dispatch@northline.test");
         StartDriver.click(R.id.tvSubmit);
-        assertTrue(edit.isFinishing());
+        assertTrue(StartDriver.idleUntil(edit::isFinishing));
         assertEquals("dispatch@northline.test", state(((Map<?, ?>) StartDriver.serverState("ents")).get("200"), "email"));
     }
 
@@ -192,7 +206,7 @@ public class ManageJobsTest {
         Activity edit = StartDriver.next();
         StartDriver.type(R.id.et_content, "desk@harbour.test");
         StartDriver.click(R.id.tvSubmit);
-        assertTrue(edit.isFinishing());
+        assertTrue(StartDriver.idleUntil(edit::isFinishing));
         assertEquals("desk@harbour.test", state(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
     }
 
@@ -203,11 +217,14 @@ public class ManageJobsTest {
         List<Object> alarms = (List<Object>) StartDriver.serverState("alarms");
         List<Object> kept = new ArrayList<>(alarms);
         try {
-            int shown = ((WarningNoticeAdapter) ((RecyclerView) StartDriver.find(R.id.rv_inform)).getAdapter()).getItems().size();
+            WarningNoticeAdapter list = (WarningNoticeAdapter) ((RecyclerView) StartDriver.find(R.id.rv_inform)).getAdapter();
+            assertTrue(StartDriver.idleUntil(() -> !list.getItems().isEmpty()));
+            int shown = list.getItems().size();
             StartDriver.click(R.id.clear_container);
             StartDriver.click(R.id.btn_tips);
             StartDriver.click(R.id.ll_message_selected_all);
             StartDriver.click(R.id.btn_message_del);
+            StartDriver.idleUntil(() -> alarms.size() == kept.size() - shown);
             assertEquals(kept.size() - shown, alarms.size());
         } finally {
             alarms.clear();
@@ -223,11 +240,14 @@ public class ManageJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.rl_alarm_type);
         assertTrue(StartDriver.next() instanceof AlarmSettingListActivity);
-        List<?> shown = ((BaseQuickAdapter<?, ?>) ((RecyclerView) StartDriver.find(R.id.alarmLv)).getAdapter()).getData();
-        assertFalse(shown.isEmpty());
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) StartDriver.find(R.id.alarmLv)).getAdapter();
+        assertTrue(StartDriver.idleUntil(() -> !list.getData().isEmpty()));
+        List<?> shown = list.getData();
         StartDriver.click(R.id.ll_selected_all);
         StartDriver.click(R.id.tvRight);
-        Map<?, ?> switches = (Map<?, ?>) ((Map<?, ?>) StartDriver.serverState("alarmSwitches")).remove(FleetServer.DEALER_ACCOUNT);
+        Map<?, ?> saved = (Map<?, ?>) StartDriver.serverState("alarmSwitches");
+        StartDriver.idleUntil(() -> shown.stream().allMatch(type -> Boolean.FALSE.equals(((Map<?, ?>) saved.get(FleetServer.DEALER_ACCOUNT)).get(((AlarmSwitchState) type).type))));
+        Map<?, ?> switches = (Map<?, ?>) saved.remove(FleetServer.DEALER_ACCOUNT);
         for (Object type : shown) assertEquals(false, switches.get(((AlarmSwitchState) type).type));
     }
 }

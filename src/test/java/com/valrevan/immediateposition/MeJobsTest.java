@@ -56,6 +56,7 @@ public class MeJobsTest {
     /** Taps the row of a grid that shows this text, as a user does. */
     private static void tapRow(int grid, String text) {
         RecyclerView rows = (RecyclerView) StartDriver.find(grid);
+        StartDriver.idleUntil(() -> StartDriver.textsOf(rows).contains(text));
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (StartDriver.textsOf(rows.getChildAt(i)).contains(text)) {
                 rows.getChildAt(i).performClick();
@@ -97,7 +98,9 @@ public class MeJobsTest {
         assertEquals(LengthUtilActivity.class, StartDriver.next().getClass());
         StartDriver.click(R.id.rl_mi);
         StartDriver.click(R.id.right_text);
-        Map<?, ?> prefs = (Map<?, ?>) ((Map<?, ?>) field(field(StartDriver.server(), "state"), "preferences")).get(FleetServer.FLEET_ACCOUNT);
+        Map<?, ?> preferences = (Map<?, ?>) field(field(StartDriver.server(), "state"), "preferences");
+        StartDriver.idleUntil(() -> preferences.get(FleetServer.FLEET_ACCOUNT) != null && "1".equals(((Map<?, ?>) preferences.get(FleetServer.FLEET_ACCOUNT)).get("100")));
+        Map<?, ?> prefs = (Map<?, ?>) preferences.get(FleetServer.FLEET_ACCOUNT);
         assertEquals("1", prefs.get("100"));
         assertFalse(PosApp.getInstance().enableSound);
     }
@@ -108,6 +111,7 @@ public class MeJobsTest {
         StartDriver.click(R.id.ll_device_management_container);
         StartDriver.next();
         RecyclerView devices = (RecyclerView) StartDriver.find(R.id.rv_device);
+        assertTrue(StartDriver.idleUntil(() -> devices.findViewHolderForAdapterPosition(0) != null));
         devices.findViewHolderForAdapterPosition(0).itemView.performClick();
         StartDriver.settle();
         StartDriver.next();
@@ -126,6 +130,8 @@ public class MeJobsTest {
         for (Object alarm : (List<?>) field(field(StartDriver.server(), "state"), "alarms")) {
             if (carId.equals(field(alarm, "carId"))) alarms++;
         }
+        int listed = alarms;
+        StartDriver.idleUntil(() -> ((RecyclerView) StartDriver.find(R.id.rv_alarm_detail)).getAdapter().getItemCount() == listed);
         assertEquals(alarms, ((RecyclerView) StartDriver.find(R.id.rv_alarm_detail)).getAdapter().getItemCount());
     }
 
@@ -135,6 +141,7 @@ public class MeJobsTest {
         StartDriver.click(R.id.tvTitles);
         assertEquals(UserSelectListActivity.class, StartDriver.next().getClass());
         StartDriver.click(R.id.tv_title);
+        StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.startsWith("Northline Logistics")));
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Northline Logistics")));
     }

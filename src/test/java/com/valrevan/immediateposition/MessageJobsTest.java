@@ -52,7 +52,7 @@ public class MessageJobsTest {
     @Test
     public void announcementPopsUpAtStart() {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        assertTrue(StartDriver.texts().contains("Platform maintenance"));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Platform maintenance")));
     }
 
     @Test
@@ -63,9 +63,13 @@ public class MessageJobsTest {
         StartDriver.click(R.id.ivFilter);
         filterBy(StartDriver.current().findViewById(R.id.includeFilter), 1); // the second alarm type of the app's table: 2, over speed
         List<Integer> types = new ArrayList<>();
-        for (Object row : ((AlarmTimelineAdapter) ((RecyclerView) StartDriver.find(R.id.rv_alarm_detail)).getAdapter()).getItems()) {
-            types.add(((AlarmList) row).alarmType);
-        }
+        StartDriver.idleUntil(() -> {
+            types.clear();
+            for (Object row : ((AlarmTimelineAdapter) ((RecyclerView) StartDriver.find(R.id.rv_alarm_detail)).getAdapter()).getItems()) {
+                types.add(((AlarmList) row).alarmType);
+            }
+            return java.util.Set.of(2).equals(new java.util.HashSet<>(types));
+        });
         assertEquals(java.util.Set.of(2), new java.util.HashSet<>(types)); // rows, all over speed
     }
 
@@ -81,9 +85,12 @@ public class MessageJobsTest {
             StartDriver.click(R.id.scOverSpeedAlarmStatus);
             StartDriver.type(R.id.etOverSpeed, "95");
             StartDriver.click(R.id.tvSubmit);
+            // the next row is set once the platform has answered this save
+            StartDriver.idleUntil(() -> "95(km/h)".equals(((android.widget.TextView) settings.findViewById(R.id.item_setting_over_speed_alarm_txt)).getText().toString()));
             StartDriver.click(R.id.scOffLineAlarmStatus);
             StartDriver.type(R.id.etOverSpeed, "45");
             StartDriver.click(R.id.tvSubmit);
+            StartDriver.idleUntil(() -> ("45" + settings.getString(R.string.seconds)).equals(((android.widget.TextView) settings.findViewById(R.id.item_setting_off_line_txt)).getText().toString()));
             // the screen shows the values as the platform answers them after each save
             assertEquals("95(km/h)", ((android.widget.TextView) settings.findViewById(R.id.item_setting_over_speed_alarm_txt)).getText().toString());
             assertEquals("45" + settings.getString(R.string.seconds), ((android.widget.TextView) settings.findViewById(R.id.item_setting_off_line_txt)).getText().toString());
@@ -99,9 +106,13 @@ public class MessageJobsTest {
         ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();
         StartDriver.settle();
         List<String> titles = new ArrayList<>(); // the whole inbox: the dealer's own messages and its customers'
-        for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
-            titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
-        }
+        StartDriver.idleUntil(() -> {
+            titles.clear();
+            for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
+                titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
+            }
+            return titles.containsAll(List.of("New statistics", "Service renewal"));
+        });
         assertTrue(titles.containsAll(List.of("New statistics", "Service renewal")));
         // a platform notice opens the announcement that it tells of
         long from = System.currentTimeMillis();
@@ -114,10 +125,13 @@ public class MessageJobsTest {
         StartDriver.back();
         StartDriver.click(R.id.iv_filter_toggle);
         filterBy(StartDriver.shownFragment().getView().findViewById(R.id.inner_panel), 2); // the inbox kinds 2, 3, 4...: 4, renewal notices
-        titles.clear();
-        for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
-            titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
-        }
+        StartDriver.idleUntil(() -> {
+            titles.clear();
+            for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
+                titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
+            }
+            return titles.equals(List.of("Service renewal", "Service renewal"));
+        });
         assertEquals(List.of("Service renewal", "Service renewal"), titles); // the fleet's and the florist's
     }
 
@@ -128,7 +142,9 @@ public class MessageJobsTest {
         StartDriver.click(R.id.settings_text);
         StartDriver.next();
         StartDriver.click(R.id.sc_order_alarm);
-        Map<?, ?> settings = (Map<?, ?>) ((Map<?, ?>) StartDriver.serverState("pushSettings")).get(FleetServer.DEALER_ACCOUNT);
+        Map<?, ?> accounts = (Map<?, ?>) StartDriver.serverState("pushSettings");
+        StartDriver.idleUntil(() -> accounts.get(FleetServer.DEALER_ACCOUNT) != null && Integer.valueOf(0).equals(((Map<?, ?>) accounts.get(FleetServer.DEALER_ACCOUNT)).get("orderNotify")));
+        Map<?, ?> settings = (Map<?, ?>) accounts.get(FleetServer.DEALER_ACCOUNT);
         assertEquals(0, settings.get("orderNotify"));
         assertEquals(1, settings.get("alarmNotify"));
         assertEquals(1, settings.get("siteMsgPushFlag"));

@@ -75,12 +75,12 @@ public class SettingsJobsTest {
         meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.iv_user_avatar);
         StartDriver.next();
-        assertTrue(screenTexts().contains("dealer@fleet.test"));
+        assertTrue(StartDriver.idleUntil(() -> screenTexts().contains("dealer@fleet.test")));
         StartDriver.click(R.id.ll_email);
         Activity edit = StartDriver.next();
         StartDriver.type(R.id.et_content, "sales@harbour.test");
         StartDriver.click(R.id.tvSubmit);
-        assertTrue(edit.isFinishing());
+        assertTrue(StartDriver.idleUntil(edit::isFinishing));
         assertEquals("sales@harbour.test", state(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
     }
 
@@ -90,6 +90,7 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.iv_user_avatar);
         StartDriver.next();
         // The account row shows the login name, which the app keeps as the account.
+        StartDriver.idleUntil(() -> screenTexts().contains(FleetServer.DEALER_ACCOUNT));
         assertTrue(screenTexts().toString(), screenTexts().contains(FleetServer.DEALER_ACCOUNT));
         Object account = ((Map<?, ?>) StartDriver.serverState("accounts")).get(FleetServer.DEALER_ACCOUNT);
         try {
@@ -100,11 +101,10 @@ public class SettingsJobsTest {
             StartDriver.type(R.id.et_password_new, "fresh2024");
             StartDriver.type(R.id.et_password_confirm, "fresh2024");
             StartDriver.click(R.id.btn_login);
+            // The app logs in again, as the same account, with the new password, and the screen closes.
+            assertTrue(StartDriver.idleUntil(() -> !token.equals(AddressResolver.getToken()) && screen.isFinishing()));
             assertEquals("fresh2024", state(account, "password"));
-            // The app logs in again, as the same account, with the new password.
-            assertTrue(StartDriver.idleUntil(() -> !token.equals(AddressResolver.getToken())));
             assertEquals(FleetServer.DEALER_ACCOUNT, AddressResolver.getAccount());
-            assertTrue(screen.isFinishing());
         } finally {
             Field password = account.getClass().getDeclaredField("password");
             password.setAccessible(true);
@@ -119,6 +119,7 @@ public class SettingsJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.ll_service_provider);
         StartDriver.next();
+        StartDriver.idleUntil(() -> screenTexts().contains("Harbour Dealer Co.") && screenTexts().contains("Lena Ward"));
         List<String> texts = screenTexts();
         assertTrue(texts.toString(), texts.contains("Harbour Dealer Co.") && texts.contains("Lena Ward"));
     }
@@ -133,8 +134,10 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.rl_mi);
         StartDriver.click(R.id.right_text);
         StartDriver.next();
+        Map<?, ?> preferences = (Map<?, ?>) StartDriver.serverState("preferences");
+        StartDriver.idleUntil(() -> preferences.get(FleetServer.DEALER_ACCOUNT) != null && "1".equals(((Map<?, ?>) preferences.get(FleetServer.DEALER_ACCOUNT)).get("100")));
         assertFalse(PosApp.getInstance().enableSound);
-        assertEquals("1", ((Map<?, ?>) ((Map<?, ?>) StartDriver.serverState("preferences")).get(FleetServer.DEALER_ACCOUNT)).get("100"));
+        assertEquals("1", ((Map<?, ?>) preferences.get(FleetServer.DEALER_ACCOUNT)).get("100"));
     }
 
     @Test
@@ -145,7 +148,7 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.rl_setting_map_type);
         Activity screen = StartDriver.next();
         StartDriver.click(R.id.rb_map_amap);
-        assertTrue(screen.isFinishing());
+        assertTrue(StartDriver.idleUntil(screen::isFinishing));
         assertEquals(2, MapTypeUtils.getMapType());
     }
 
@@ -157,7 +160,9 @@ public class SettingsJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.tv_setting_logout);
         assertTrue(StartDriver.next() instanceof LoginActivity);
-        assertFalse(((Map<?, ?>) StartDriver.serverState("sessions")).containsKey(token));
+        Map<?, ?> sessions = (Map<?, ?>) StartDriver.serverState("sessions");
+        StartDriver.idleUntil(() -> !sessions.containsKey(token));
+        assertFalse(sessions.containsKey(token));
     }
 
     @Test
@@ -168,7 +173,7 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.rl_setting_about);
         StartDriver.next();
         StartDriver.click(R.id.tvVersionRefresh);
-        assertTrue(StartDriver.texts().contains("You have the latest version"));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("You have the latest version")));
     }
 
     @Test
@@ -198,6 +203,7 @@ public class SettingsJobsTest {
         StartDriver.next();
         StartDriver.tapRow("Why is my device offline?");
         StartDriver.next();
+        StartDriver.idleUntil(() -> shadowOf((WebView) StartDriver.find(R.id.tv_webview)).getLastLoadDataWithBaseURL() != null);
         String page = shadowOf((WebView) StartDriver.find(R.id.tv_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Why is my device offline?") && page.contains("no signal or no power"));
     }
@@ -212,6 +218,7 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.tvSearch);
         StartDriver.tapRow("How do I renew a device?");
         StartDriver.next();
+        StartDriver.idleUntil(() -> shadowOf((WebView) StartDriver.find(R.id.tv_webview)).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf((WebView) StartDriver.find(R.id.tv_webview)).getLastLoadDataWithBaseURL().data.contains("Renewal uses one point card"));
     }
 
@@ -245,9 +252,15 @@ public class SettingsJobsTest {
         StartDriver.settle();
     }
 
-    private static Object place(String name) throws ReflectiveOperationException {
-        for (Object g : ((Map<?, ?>) StartDriver.serverState("placeGroups")).values()) {
-            for (Object p : (List<?>) state(g, "places")) if (name.equals(state(p, "name"))) return p;
+    private static Object place(String name) {
+        try {
+            synchronized (serverLock()) {
+                for (Object g : ((Map<?, ?>) StartDriver.serverState("placeGroups")).values()) {
+                    for (Object p : (List<?>) state(g, "places")) if (name.equals(state(p, "name"))) return p;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return null;
     }
@@ -265,13 +278,15 @@ public class SettingsJobsTest {
         meTab(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
         StartDriver.tapRow("Points of interest");
         StartDriver.next();
-        assertTrue(screenTexts().stream().anyMatch(t -> t.startsWith("Suppliers(")));
+        assertTrue(StartDriver.idleUntil(() -> screenTexts().stream().anyMatch(t -> t.startsWith("Suppliers("))));
         StartDriver.click(R.id.iv_start);
         StartDriver.nextAbove();
         panMapTo(22.56, 114.11);
         nameAndSave("Seed wholesaler");
+        StartDriver.idleUntil(() -> place("Seed wholesaler") != null);
         assertEquals(22.56, (double) state(place("Seed wholesaler"), "lat"), 1e-9);
         StartDriver.back();
+        StartDriver.idleUntil(() -> screenTexts().contains("Seed wholesaler"));
         assertTrue(screenTexts().toString(), screenTexts().contains("Seed wholesaler"));
     }
 
@@ -281,17 +296,20 @@ public class SettingsJobsTest {
         StartDriver.tapRow("Points of interest");
         StartDriver.next();
         ExpandableListView groups = (ExpandableListView) StartDriver.find(R.id.pointExpandable);
+        StartDriver.idleUntil(() -> shownText(StartDriver.current().getWindow().getDecorView(), "Suppliers(1)") != null);
         View suppliers = onScreen("Suppliers(1)");
         groups.performItemClick(suppliers, groups.indexOfChild((View) suppliers.getParent()) + groups.getFirstVisiblePosition(), 0);
-        StartDriver.settle();
+        StartDriver.idleUntil(() -> shownText(StartDriver.current().getWindow().getDecorView(), "Flower market") != null);
         StartDriver.tap("Flower market");
         StartDriver.nextAbove();
         nameAndSave("Flower hall");
         StartDriver.back();
+        StartDriver.idleUntil(() -> place("Flower hall") != null && shownText(StartDriver.current().getWindow().getDecorView(), "Flower hall") != null);
         Object place = place("Flower hall");
         assertNotNull(place);
         ((View) onScreen("Flower hall").getParent()).performLongClick();
         StartDriver.click(R.id.deleteLv);
+        StartDriver.idleUntil(() -> place("Flower hall") == null);
         assertNull(place("Flower hall"));
     }
 
@@ -305,21 +323,35 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.addIconLv);
         StartDriver.type(R.id.add_groupEt, "Wholesalers");
         StartDriver.click(R.id.okBtn);
+        StartDriver.idleUntil(() -> shownText(StartDriver.current().getWindow().getDecorView(), "Wholesalers") != null);
         StartDriver.tap("Wholesalers");
         StartDriver.type(R.id.name_et, "Growers");
         StartDriver.click(R.id.determine_tv);
+        StartDriver.idleUntil(() -> shownText(StartDriver.current().getWindow().getDecorView(), "Growers") != null);
         View row = onScreen("Growers");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertTrue(groupNames().contains("Growers"));
         tap(row.findViewById(R.id.group_delete_icon));
         tap(shownText(row, "Delete"));
+        StartDriver.idleUntil(() -> !groupNames().contains("Growers") && shownText(StartDriver.current().getWindow().getDecorView(), "Growers") == null);
         assertFalse(groupNames().contains("Growers"));
         assertNull(shownText(StartDriver.current().getWindow().getDecorView(), "Growers"));
     }
 
-    private static List<Object> groupNames() throws ReflectiveOperationException {
+    /** The platform stand-in's state, which it holds while it answers a call: read its lists under it while the app may be calling. */
+    private static Object serverLock() throws ReflectiveOperationException {
+        return state(StartDriver.server(), "state");
+    }
+
+    private static List<Object> groupNames() {
         List<Object> names = new java.util.ArrayList<>();
-        for (Object g : ((Map<?, ?>) StartDriver.serverState("placeGroups")).values()) names.add(state(g, "name"));
+        try {
+            synchronized (serverLock()) {
+                for (Object g : ((Map<?, ?>) StartDriver.serverState("placeGroups")).values()) names.add(state(g, "name"));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return names;
     }
 }

@@ -85,7 +85,7 @@ public class StartChainTest {
     public void wrongPasswordShowsPlatformErrorAndStays() {
         Activity login = loginScreen();
         StartDriver.login(FleetServer.DEALER_ACCOUNT, "wrong");
-        assertTrue(StartDriver.toast().contains("Incorrect password"));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.toast().contains("Incorrect password")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertFalse(login.isFinishing());
     }
@@ -124,11 +124,14 @@ public class StartChainTest {
         StartDriver.login(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
         StartDriver.next();
         StartDriver.click(R.id.llMine);
-        for (int id : new int[]{R.id.rl_menu_1, R.id.rl_menu_2, R.id.rl_menu_3, R.id.rl_menu_4, R.id.rl_menu_5, R.id.rl_menu_6, R.id.rl_menu_7, R.id.rl_menu_8}) {
+        int[] rows = {R.id.rl_menu_1, R.id.rl_menu_2, R.id.rl_menu_3, R.id.rl_menu_4, R.id.rl_menu_5, R.id.rl_menu_6, R.id.rl_menu_7, R.id.rl_menu_8};
+        StartDriver.idleUntil(() -> java.util.Arrays.stream(rows).allMatch(id -> StartDriver.find(id) != null));
+        for (int id : rows) {
             assertNotNull(StartDriver.find(id));
         }
         StartDriver.click(R.id.rlHome);
         StartDriver.tapRow("Truck 21");
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.rv) != null));
         RecyclerView menu = (RecyclerView) StartDriver.find(R.id.rv);
         List<Integer> types = new ArrayList<>();
         for (Object f : ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData()) types.add(((BackDate.Feature) f).getType());
