@@ -79,13 +79,14 @@ public class ReplayFenceJobsTest {
         Activity trips = StartDriver.next();
         assertTrue(trips instanceof TripRecordActivity);
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rvTripRecord);
-        assertTrue(rows.getAdapter().getItemCount() > 0);
+        assertTrue(StartDriver.idleUntil(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0));
         rows.getChildAt(0).performClick();
         StartDriver.settle();
         Activity trip = StartDriver.next();
         assertTrue(trip instanceof ReplayActivity);
+        // the trip's track arrives from the platform after the screen opens: play is enabled once it is drawn
+        assertTrue(StartDriver.idleUntil(() -> trip.findViewById(R.id.ivReplayStatus).isClickable()));
         assertEquals("Stock tracker A", ((TextView) trip.findViewById(R.id.tvDeviceName)).getText().toString());
-        assertTrue(trip.findViewById(R.id.ivReplayStatus).isClickable());
     }
 
     @Test
@@ -94,6 +95,8 @@ public class ReplayFenceJobsTest {
         StartDriver.click(R.id.fl_share);
         StartDriver.click(R.id.copy_ly2);
         ClipboardManager clipboard = (ClipboardManager) replay.getSystemService(Context.CLIPBOARD_SERVICE);
+        // the link is copied once the platform has made it
+        assertTrue(StartDriver.idleUntil(clipboard::hasPrimaryClip));
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(StartDriver.server().baseUrl() + "share/"));
     }
 
@@ -116,7 +119,8 @@ public class ReplayFenceJobsTest {
         StartDriver.settle();
         StartDriver.click(R.id.tv_view_tracks);
         Activity replay = StartDriver.next();
-        assertFalse(((List<?>) field(replay, "stopMarkers")).isEmpty());
+        List<?> stops = (List<?>) field(replay, "stopMarkers");
+        assertTrue(StartDriver.idleUntil(() -> !stops.isEmpty()));
         StartDriver.click(R.id.fl_setting);
         StartDriver.nextAbove();
         assertTrue(StartDriver.texts().contains("3 minutes"));
@@ -125,7 +129,7 @@ public class ReplayFenceJobsTest {
         StartDriver.click(R.id.tv_wheel_dialog_right);
         assertTrue(StartDriver.texts().contains("12 hours"));
         StartDriver.back();
-        assertTrue(((List<?>) field(replay, "stopMarkers")).isEmpty());
+        assertTrue(StartDriver.idleUntil(stops::isEmpty));
     }
 
     /** Logs the fleet account in and opens the fence manager from the Me tab. */
@@ -134,7 +138,9 @@ public class ReplayFenceJobsTest {
         StartDriver.click(R.id.llMine);
         StartDriver.click(R.id.rl_menu_5);
         assertTrue(StartDriver.nextAbove() instanceof ElectronicFenceManagementActivity);
-        return (RecyclerView) StartDriver.find(R.id.rvFence);
+        RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rvFence);
+        assertTrue(StartDriver.idleUntil(() -> rows.getChildCount() > 0));
+        return rows;
     }
 
     private static FenceManager fence(RecyclerView rows, int position) {
@@ -150,9 +156,11 @@ public class ReplayFenceJobsTest {
         assertTrue(StartDriver.nextAbove() instanceof CorrelationCarActivity);
         StartDriver.tapRow("Truck 22");
         StartDriver.click(R.id.right_icon);
-        rows = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
-        assertEquals(depot.name, fence(rows, 0).name);
-        assertEquals(depot.carNum + 1, fence(rows, 0).carNum);
+        RecyclerView after = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
+        // the list is loaded again from the platform
+        StartDriver.idleUntil(() -> !((FenceAdapter) after.getAdapter()).getItems().isEmpty() && fence(after, 0).carNum == depot.carNum + 1);
+        assertEquals(depot.name, fence(after, 0).name);
+        assertEquals(depot.carNum + 1, fence(after, 0).carNum);
     }
 
     /** Opens a new fence of the fleet, switches it to a polygon, taps three vertices on the map through the listener that the polygon page registers, and names it. */
@@ -193,7 +201,7 @@ public class ReplayFenceJobsTest {
         polygon.getView().findViewById(R.id.tvSubmit_2).performClick();
         StartDriver.settle();
         RecyclerView rows = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
-        assertTrue(listed(rows, "Yard triangle"));
+        assertTrue(StartDriver.idleUntil(() -> listed(rows, "Yard triangle")));
     }
 
     /** A fence that commands the device is saved only after the account's password, checked by the platform, is given in the dialog. */
@@ -204,11 +212,13 @@ public class ReplayFenceJobsTest {
         tapIn(polygon, R.id.tvSubmit_2);
         StartDriver.type(R.id.password_edit, "wrong");
         StartDriver.click(R.id.modify);
+        StartDriver.idleUntil(() -> List.of("Incorrect password").equals(StartDriver.toast()));
         assertEquals(List.of("Incorrect password"), StartDriver.toast());
         assertFalse(StartDriver.current().isFinishing());
         StartDriver.type(R.id.password_edit, FleetServer.FLEET_PASSWORD);
         StartDriver.click(R.id.modify);
-        assertTrue(listed((RecyclerView) StartDriver.back().findViewById(R.id.rvFence), "Command yard"));
+        RecyclerView rows = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
+        assertTrue(StartDriver.idleUntil(() -> listed(rows, "Command yard")));
     }
 
     /** Types a place name into the new fence's search and runs it from the keyboard, as the user does; returns the list that it opens. */
@@ -228,17 +238,16 @@ public class ReplayFenceJobsTest {
         StartDriver.nextAbove();
         StartDriver.click(R.id.vPositionItself);
         ListView places = searchPlace("park");
-        assertEquals(List.of("Civic Center Park", "3 Civic Avenue", "Lotus Hill Park", "6 Hill Road"), StartDriver.textsOf(places));
+        List<String> found = List.of("Civic Center Park", "3 Civic Avenue", "Lotus Hill Park", "6 Hill Road");
+        StartDriver.idleUntil(() -> found.equals(StartDriver.textsOf(places)));
+        assertEquals(found, StartDriver.textsOf(places));
         places.performItemClick(places.getChildAt(1), 1, 1);
         StartDriver.settle();
         assertEquals(0, searchPlace("Opera").getAdapter().getCount());
         StartDriver.type(R.id.nameEt_3, "Hill park");
         StartDriver.click(R.id.tvSubmit_2);
-        boolean listed = false;
-        for (Object item : ((FenceAdapter) ((RecyclerView) StartDriver.back().findViewById(R.id.rvFence)).getAdapter()).getItems()) {
-            listed |= "Hill park".equals(((FenceManager) item).name) && "114.064,22.556".equals(((FenceManager) item).points);
-        }
-        assertTrue(listed);
+        RecyclerView fences = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
+        assertTrue(StartDriver.idleUntil(() -> ((FenceAdapter) fences.getAdapter()).getItems().stream().anyMatch(item -> "Hill park".equals(((FenceManager) item).name) && "114.064,22.556".equals(((FenceManager) item).points))));
     }
 
     /** The fleet's replay of a car exports the positions of its range as a workbook, one row a point, and shares it. */
@@ -256,6 +265,9 @@ public class ReplayFenceJobsTest {
         StartDriver.click(R.id.view_monitor_play);
         Activity detail = StartDriver.next();
         assertTrue(detail instanceof CarReplayDetailActivity);
+        List<?> histories = (List<?>) field(detail, "histories");
+        // the range's positions arrive from the platform after the screen opens
+        assertTrue(StartDriver.idleUntil(() -> !histories.isEmpty()));
         // FileProvider keeps the roots that it read for the process's life; each test has a files directory of its own
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -269,7 +281,7 @@ public class ReplayFenceJobsTest {
         try (ZipFile workbook = new ZipFile(saved[0])) {
             String sheet = new String(workbook.getInputStream(workbook.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(sheet.contains("<t>Latitude</t>"));
-            assertEquals(((List<?>) field(detail, "histories")).size() + 1, sheet.split("<row>").length - 1);
+            assertEquals(histories.size() + 1, sheet.split("<row>").length - 1);
         }
     }
 }
