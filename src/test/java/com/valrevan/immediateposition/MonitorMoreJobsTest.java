@@ -52,11 +52,11 @@ public class MonitorMoreJobsTest {
         StartDriver.next();
         StartDriver.type(R.id.etSearch, "0000000000012");
         StartDriver.click(R.id.tvSearch);
-        assertTrue(StartDriver.textsOf(StartDriver.find(R.id.rvSearchCar)).containsAll(List.of("Stock tracker B", "IMEI:  860000000000012")));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(StartDriver.find(R.id.rvSearchCar)).containsAll(List.of("Stock tracker B", "IMEI:  860000000000012"))));
         assertFalse(StartDriver.textsOf(StartDriver.find(R.id.rvSearchCar)).contains("Stock tracker A"));
         StartDriver.tapRow("Stock tracker B");
         assertTrue(StartDriver.next() instanceof MoreDeviceInfoActivity);
-        assertTrue(StartDriver.texts().contains("IMEI: 860000000000012"));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("IMEI: 860000000000012")));
     }
 
     @Test
@@ -69,10 +69,12 @@ public class MonitorMoreJobsTest {
         StartDriver.tapRow("Florist van");
         // The search switches to the device's customer and shows the device on the map, not its details.
         StartDriver.back();
-        assertEquals(null, org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        StartDriver.idleUntil(() -> "Riverside Florist[2/1]".equals(((TextView) StartDriver.find(R.id.tvTitles)).getText().toString()));
         assertEquals("Riverside Florist[2/1]", ((TextView) StartDriver.find(R.id.tvTitles)).getText().toString());
         assertTrue(StartDriver.idleUntil(() -> monitoredGroups().equals(List.of("Delivery"))));
-        assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains("Florist van"));
+        boolean shown = StartDriver.idleUntil(() -> StartDriver.texts().contains("Florist van"));
+        assertTrue(StartDriver.texts().toString(), shown);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
@@ -83,7 +85,8 @@ public class MonitorMoreJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.rl_sub_title);
         StartDriver.tap("Plate number");
-        assertEquals("Plate number", ((TextView) StartDriver.find(R.id.tv_sub_title_value)).getText().toString());
+        // the choice is shown once the platform has saved it
+        assertTrue(StartDriver.idleUntil(() -> "Plate number".equals(((TextView) StartDriver.find(R.id.tv_sub_title_value)).getText().toString())));
     }
 
     @Test
@@ -94,7 +97,7 @@ public class MonitorMoreJobsTest {
         StartDriver.click(R.id.clCustomer);
         Activity owners = StartDriver.next();
         assertTrue(owners instanceof DeviceParentActivity);
-        assertTrue(StartDriver.textsOf(owners.getWindow().getDecorView()).contains("Harbour Dealer Co."));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(owners.getWindow().getDecorView()).contains("Harbour Dealer Co.")));
     }
 
     @Test
@@ -106,7 +109,11 @@ public class MonitorMoreJobsTest {
         StartDriver.tap("Finish");
         StartDriver.back();
         List<Integer> types = new ArrayList<>();
-        for (BackDate.Feature f : AppCommonUtils.getFeatureList(StartDriver.monitoredDevice("1001"))) types.add(f.getType());
+        StartDriver.idleUntil(() -> {
+            types.clear();
+            for (BackDate.Feature f : AppCommonUtils.getFeatureList(StartDriver.monitoredDevice("1001"))) types.add(f.getType());
+            return !types.contains(7);
+        });
         assertFalse(types.toString(), types.contains(7));
         assertTrue(types.toString(), types.contains(6));
     }
@@ -119,9 +126,9 @@ public class MonitorMoreJobsTest {
         StartDriver.click(R.id.tv_title);
         StartDriver.tapRow("Riverside Florist  [ 2/1 ]");
         StartDriver.back();
+        StartDriver.idleUntil(() -> "Riverside Florist[2/1]".equals(((TextView) StartDriver.find(R.id.tvTitles)).getText().toString()));
         assertEquals("Riverside Florist[2/1]", ((TextView) StartDriver.find(R.id.tvTitles)).getText().toString());
-        StartDriver.idleUntil(() -> monitoredGroups().contains("Delivery"));
-        assertFalse(monitoredGroups().contains("Stock"));
+        assertTrue(StartDriver.idleUntil(() -> monitoredGroups().contains("Delivery") && !monitoredGroups().contains("Stock")));
     }
 
     @Test
@@ -134,6 +141,7 @@ public class MonitorMoreJobsTest {
         StartDriver.type(R.id.et_content, "East");
         StartDriver.tapRow("Northline East Depot");
         StartDriver.back();
+        StartDriver.idleUntil(() -> "Northline East Depot[1/1]".equals(((TextView) StartDriver.find(R.id.tvTitles)).getText().toString()));
         assertEquals("Northline East Depot[1/1]", ((TextView) StartDriver.find(R.id.tvTitles)).getText().toString());
         assertTrue(StartDriver.idleUntil(() -> monitoredGroups().equals(List.of("East"))));
     }
@@ -177,8 +185,8 @@ public class MonitorMoreJobsTest {
     @Test
     public void emptyGroupIsCreatedListedAndDeleted() throws Exception {
         createGroup("Reserve");
-        assertTrue(platformGroups().contains("Reserve"));
         assertTrue(StartDriver.idleUntil(() -> groupRow("Reserve") != null));
+        assertTrue(platformGroups().contains("Reserve"));
         Thread.sleep(1100);
         groupRow("Reserve").findViewById(R.id.iv_delete).performClick();
         StartDriver.settle();
@@ -241,6 +249,9 @@ public class MonitorMoreJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.tvRight);
         StartDriver.back();
+        // the group list counts the device once the platform has moved it
+        assertTrue(StartDriver.idleUntil(() -> groupRow("Spare") != null
+                && "1 devices".equals(((TextView) groupRow("Spare").findViewById(R.id.tv_car_value)).getText().toString())));
         java.lang.reflect.Field groupId = Class.forName("fleet.server.FleetState$Car").getDeclaredField("groupId");
         groupId.setAccessible(true);
         long spare = -1;
@@ -252,7 +263,5 @@ public class MonitorMoreJobsTest {
         java.util.Map<?, ?> cars = (java.util.Map<?, ?>) StartDriver.serverState("cars");
         assertEquals(spare, groupId.getLong(cars.get("1002")));
         assertEquals(1L, groupId.getLong(cars.get("1001")));
-        assertTrue(StartDriver.idleUntil(() -> groupRow("Spare") != null
-                && "1 devices".equals(((TextView) groupRow("Spare").findViewById(R.id.tv_car_value)).getText().toString())));
     }
 }
