@@ -102,6 +102,7 @@ public class MediaJobsTest {
         StartDriver.type(R.id.et_password_new, "fresh2024");
         StartDriver.type(R.id.et_password_confirm, "fresh2024");
         StartDriver.click(R.id.btn_login);
+        StartDriver.idleUntil(() -> List.of("Incorrect password").equals(StartDriver.toast()));
         assertEquals(List.of("Incorrect password"), StartDriver.toast());
     }
 
@@ -111,6 +112,8 @@ public class MediaJobsTest {
         StartDriver.click(R.id.tv_google_map);
         StartDriver.click(R.id.copy_ly2);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        // the link is copied once the platform has made it
+        assertTrue(StartDriver.idleUntil(clipboard::hasPrimaryClip));
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith(StartDriver.server().baseUrl() + "share/"));
     }
@@ -120,6 +123,7 @@ public class MediaJobsTest {
         feature(16);
         assertTrue(StartDriver.next() instanceof VoiceMsgSecondaryActivity);
         ListView list = (ListView) StartDriver.find(R.id.listview);
+        StartDriver.idleUntil(() -> list.getCount() == 6);
         assertEquals(6, list.getCount());
         assertFalse(StartDriver.texts().contains("No data"));
     }
@@ -143,7 +147,7 @@ public class MediaJobsTest {
         main.onRequestPermissionsResult(123, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         StartDriver.settle();
         StartDriver.click(R.id.okBtn);
-        assertTrue(EasyFloat.getFloatView("talk") instanceof TalkView);
+        assertTrue(StartDriver.idleUntil(() -> EasyFloat.getFloatView("talk") instanceof TalkView));
     }
 
     @Test
@@ -161,10 +165,12 @@ public class MediaJobsTest {
         StartDriver.tapRow("East van");
         StartDriver.back();
         View map = StartDriver.shownFragment().getView();
+        StartDriver.idleUntil(() -> "Northline East Depot".equals(((TextView) map.findViewById(R.id.tvTopTitle)).getText().toString()));
         assertEquals("Northline East Depot", ((TextView) map.findViewById(R.id.tvTopTitle)).getText().toString());
         View card = map.findViewById(R.id.includeMonitorBottom);
-        assertTrue(card.isShown());
-        assertTrue(StartDriver.textsOf(card).toString(), StartDriver.textsOf(card).contains("East van"));
+        // the card shows the car once the customer's cars have arrived from the platform
+        boolean shown = StartDriver.idleUntil(() -> card.isShown() && StartDriver.textsOf(card).contains("East van"));
+        assertTrue(StartDriver.textsOf(card).toString(), shown);
     }
 
     @Test
@@ -175,7 +181,8 @@ public class MediaJobsTest {
         assertTrue(StartDriver.next() instanceof CarWarningNoticeActivity);
         StartDriver.click(R.id.tvOk);
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        assertTrue(StartDriver.texts().toString(), list.getAdapter().getItemCount() > 0);
+        boolean listed = StartDriver.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(StartDriver.texts().toString(), listed);
     }
 
     @Test
@@ -219,6 +226,7 @@ public class MediaJobsTest {
         assertTrue(StartDriver.next() instanceof VoiceMsgSecondaryActivity);
         List<Object> voices = voicesOf("1001");
         ListView list = (ListView) StartDriver.find(R.id.listview);
+        StartDriver.idleUntil(() -> list.getCount() == voices.size());
         assertEquals(voices.size(), list.getCount());
         Object newest = voices.get(voices.size() - 1);
         assertFalse((boolean) field(newest, "read"));
@@ -231,7 +239,7 @@ public class MediaJobsTest {
                     throw new AssertionError(e);
                 }
             }));
-            assertTrue(com.valrevan.immediateposition.core.util.env.MediaPlayerHolder.isPlaying());
+            assertTrue(StartDriver.idleUntil(com.valrevan.immediateposition.core.util.env.MediaPlayerHolder::isPlaying));
         } finally {
             Field read = newest.getClass().getDeclaredField("read");
             read.setAccessible(true);
@@ -249,10 +257,13 @@ public class MediaJobsTest {
         List<Object> voices = voicesOf("1001");
         ListView list = (ListView) StartDriver.find(R.id.listview);
         try {
+            assertTrue(StartDriver.idleUntil(() -> list.getCount() == voices.size()));
             voiceRow(list, list.getCount() - 1).performLongClick();
             StartDriver.click(R.id.delete_tv);
-            assertEquals(voices.subList(0, voices.size() - 1), voicesOf("1001"));
+            // the list drops the row once the platform has deleted the recording
+            StartDriver.idleUntil(() -> list.getCount() == voices.size() - 1);
             assertEquals(voices.size() - 1, list.getCount());
+            assertEquals(voices.subList(0, voices.size() - 1), voicesOf("1001"));
         } finally {
             all.clear();
             all.addAll(kept);
@@ -276,15 +287,16 @@ public class MediaJobsTest {
             StartDriver.click(R.id.tv_end_time);
             StartDriver.tap(sure);
             StartDriver.click(R.id.tv_sure);
+            // the list shows the task once the platform has added it
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Today")));
             Object added = tasks.get(tasks.size() - 1);
             assertEquals("Today", field(added, "name"));
             assertEquals("1001", field(added, "carId"));
-            assertTrue(StartDriver.texts().contains("Today"));
             StartDriver.click(R.id.iv_more);
             StartDriver.click(R.id.ll_more);
             StartDriver.click(R.id.determine_tv);
+            assertTrue(StartDriver.idleUntil(() -> !StartDriver.texts().contains("Today")));
             assertEquals(kept, tasks);
-            assertFalse(StartDriver.texts().contains("Today"));
         } finally {
             tasks.clear();
             tasks.addAll(kept);
@@ -296,6 +308,8 @@ public class MediaJobsTest {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_msg);
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rv_inform);
+        assertTrue(StartDriver.idleUntil(() -> ((com.valrevan.immediateposition.ui.adapter.message.WarningNoticeAdapter) rows.getAdapter()).getItems().stream()
+                .anyMatch(a -> ((com.valrevan.immediateposition.data.entity.alter.UserAlarm) a).attachments != null && ((com.valrevan.immediateposition.data.entity.alter.UserAlarm) a).attachments.size() >= 2)));
         List<?> alarms = ((com.valrevan.immediateposition.ui.adapter.message.WarningNoticeAdapter) rows.getAdapter()).getItems();
         int row = 0;
         while (((com.valrevan.immediateposition.data.entity.alter.UserAlarm) alarms.get(row)).attachments.size() < 2) row++;
@@ -309,6 +323,7 @@ public class MediaJobsTest {
         controller.getListenerManager().getMarkerClickCallback().onMarkerClick((com.valrevan.immediateposition.map.overlay.MarkerOverlay) field(map, "marker"));
         assertTrue(StartDriver.next() instanceof com.valrevan.immediateposition.ui.activity.message.ImageViewListActivity);
         RecyclerView grid = (RecyclerView) StartDriver.find(R.id.recycler);
+        StartDriver.idleUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() > 0);
         assertEquals(3, grid.getAdapter().getItemCount());
         waitOutDoubleTap();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -338,7 +353,8 @@ public class MediaJobsTest {
         row(StartDriver.current().getString(R.string.event_center)).performClick();
         StartDriver.next();
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        StartDriver.idleUntil(() -> rows.getAdapter().getItemCount() > 1);
+        assertTrue(StartDriver.idleUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().stream()
+                .anyMatch(e -> ((com.valrevan.immediateposition.data.entity.event.EventCenterBean) e).getImageUrls().size() >= 2)));
         List<?> events = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
         int row = 0;
         while (((com.valrevan.immediateposition.data.entity.event.EventCenterBean) events.get(row)).getImageUrls().size() < 2) row++;
@@ -361,8 +377,7 @@ public class MediaJobsTest {
         large.performClick();
         StartDriver.settle();
         banner.setCurrentItem(3, false);
-        StartDriver.settle();
-        assertTrue(StartDriver.find(R.id.video_player) != null);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.video_player) != null));
         // the broadcast sends a text for the device to speak; the device answers it as a command
         StartDriver.click(R.id.tv_broadcast_content);
         StartDriver.type(R.id.etRemark, "Slow down please");
