@@ -20,8 +20,8 @@ import com.valrevan.immediateposition.ui.activity.monitor.video.VideoRTCPlayerAd
 import fleet.server.FleetServer;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -88,16 +88,16 @@ public class VideoJobsTest {
 
     @Test
     public void playbackListsTodayThenPlaysTheChosenDay() {
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        // today is the day when the screen opened, or the next one when midnight passed since
+        String opened = date.format(new java.util.Date());
         Activity playback = feature(12);
         assertTrue(playback instanceof VideoPlayBackAdapterActivity);
         TextView time = playback.findViewById(R.id.time_text);
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date());
-        assertTrue(StartDriver.idleUntil(() -> time.getText().toString().startsWith(today)));
+        assertTrue(StartDriver.idleUntil(() -> time.getText().toString().startsWith(opened) || time.getText().toString().startsWith(date.format(new java.util.Date()))));
         assertFalse(StartDriver.texts().contains(playback.getString(R.string.device_no_find)));
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, -1);
+        String chosen = LocalDate.parse(time.getText().toString().substring(0, 10)).minusDays(1).toString();
         StartDriver.click(com.youth.banner.R.id.left);
-        String chosen = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
         boolean played = StartDriver.idleUntil(() -> time.getText().toString().startsWith(chosen) && !players(playback).isEmpty()
                 && players(playback).stream().allMatch(p -> ((VideoPlayerWrapperAdapterView) p).getCurrentState() == 2 && range(p).startsWith(chosen)));
         assertTrue(StartDriver.texts().toString(), played);
