@@ -67,8 +67,10 @@ public class DeviceCardJobsTest {
         assertTrue(StartDriver.nextAbove() instanceof SubTagImportV2Activity);
         StartDriver.type(R.id.et_association, "a1b2c3d4e5f6");
         StartDriver.click(R.id.tv_batch_settings);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
         assertTrue(tagIds().contains("A1B2C3D4E5F6"));
+        StartDriver.idleUntil(() -> StartDriver.texts().contains("Sub-tag E5F6"));
         assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains("Sub-tag E5F6"));
     }
 
@@ -77,10 +79,11 @@ public class DeviceCardJobsTest {
         openFeature(19);
         StartDriver.tapRow("Cabin");
         assertTrue(StartDriver.nextAbove() instanceof SubTagDetailActivity);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.iv_unbind) != null));
         String paired = ((TextView) StartDriver.find(R.id.tv_bind_device)).getText().toString();
         StartDriver.click(R.id.iv_unbind);
         StartDriver.click(R.id.tvConfirm);
-        assertTrue(StartDriver.find(R.id.iv_unbind) == null);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.iv_unbind) == null));
         assertTrue(paired, !((TextView) StartDriver.find(R.id.tv_bind_device)).getText().toString().equals(paired));
         assertTrue(tagIds().contains(null));
     }
@@ -105,7 +108,10 @@ public class DeviceCardJobsTest {
         tabs.get(tab).performClick();
         StartDriver.settle();
         for (Fragment f : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) f.getView().findViewById(zoom).performClick();
+            if (!type.isInstance(f)) continue;
+            Chart<?> page = (Chart<?>) chart(f.getView()); // the zoom hands on the points that the page has loaded
+            StartDriver.idleUntil(() -> page.getData() != null && page.getData().getEntryCount() > 0);
+            f.getView().findViewById(zoom).performClick();
         }
         Activity full = StartDriver.nextAbove();
         assertTrue(screen.isInstance(full));
@@ -152,6 +158,7 @@ public class DeviceCardJobsTest {
         enter(R.id.et_temp_low, "-5");
         enter(R.id.et_temp_duration, "60");
         StartDriver.click(R.id.tv_confirm);
+        StartDriver.idleUntil(() -> "T≤-5.00℃ , T≥30.00℃ , 60min".contentEquals(((TextView) StartDriver.find(R.id.tv_temp)).getText()));
         assertEquals("T≤-5.00℃ , T≥30.00℃ , 60min", ((TextView) StartDriver.find(R.id.tv_temp)).getText().toString());
     }
 
@@ -187,7 +194,8 @@ public class DeviceCardJobsTest {
         Chart<?> page = null;
         for (Fragment f : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof OilStatisticsFragment) {
-                page = (Chart<?>) chart(f.getView());
+                Chart<?> loaded = page = (Chart<?>) chart(f.getView());
+                StartDriver.idleUntil(() -> loaded.getData() != null && loaded.getData().getEntryCount() > 0);
                 f.getView().findViewById(R.id.filter_layout).performClick();
             }
         }

@@ -62,6 +62,7 @@ public class DeviceJobsTest {
         StartDriver.type(R.id.etName, "10000");
         StartDriver.click(R.id.tvSave);
         StartDriver.click(R.id.btnSave);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
         // the new plan counts from the car's mileage now: due 10000 km later, 0% done
         String shown = ((TextView) StartDriver.find(R.id.tv_total_mileage_value)).getText().toString();
@@ -108,8 +109,10 @@ public class DeviceJobsTest {
         StartDriver.click(R.id.et_tag_name);
         StartDriver.type(R.id.etName, "Freezer");
         StartDriver.click(R.id.tvSave);
+        StartDriver.idleUntil(() -> "Freezer".contentEquals(((TextView) StartDriver.find(R.id.tv_tag_name)).getText()));
         assertEquals("Freezer", ((TextView) StartDriver.find(R.id.tv_tag_name)).getText().toString());
         StartDriver.back();
+        StartDriver.idleUntil(() -> StartDriver.texts().contains("Freezer") && !StartDriver.texts().contains("Cabin"));
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("Freezer") && texts.contains("Cold box") && !texts.contains("Cabin"));
     }
@@ -129,7 +132,16 @@ public class DeviceJobsTest {
         assertTrue(StartDriver.next() instanceof DeviceDetailInfoActivity);
         StartDriver.allowPictures();
         StartDriver.click(R.id.rlDeviceImage);
+        Activity detail = StartDriver.current();
         StartDriver.pickPicture("device.png");
+        // The upload answers on its own: the save sends the path that it gave
+        assertTrue(StartDriver.idleUntil(() -> {
+            try {
+                return field(detail, "imagePath") != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }));
         // An emptied name is refused with the name's own prompt
         StartDriver.type(R.id.etDeviceName, "");
         StartDriver.click(R.id.tvRight);
@@ -138,10 +150,19 @@ public class DeviceJobsTest {
         StartDriver.type(R.id.etMachinePhoneNumber, "5550107");
         StartDriver.type(R.id.etNumberPlate, "VAN-07");
         StartDriver.click(R.id.tvRight);
+        assertTrue(StartDriver.idleUntil(detail::isFinishing));
         String saved = (String) field(((Map<?, ?>) StartDriver.serverState("cars")).get("1001"), "imagePath");
         assertTrue(String.valueOf(saved), saved.matches("device/1/\\d+/.+"));
         more.findViewById(R.id.tvEdit).performClick();
-        assertEquals(saved, field(StartDriver.next(), "imagePath"));
+        Activity again = StartDriver.next();
+        StartDriver.idleUntil(() -> {
+            try {
+                return saved.equals(field(again, "imagePath"));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(saved, field(again, "imagePath"));
     }
 
     @Test
@@ -167,6 +188,7 @@ public class DeviceJobsTest {
         }));
         assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains("Upload succeeded"));
         StartDriver.click(R.id.tvRight);
+        assertTrue(StartDriver.idleUntil(icons::isFinishing));
         Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("1001");
         assertEquals(16, field(car, "carType"));
         assertTrue(String.valueOf(field(car, "customCarTypeUrl")).matches(".*/general-service/image/customCarType/1/\\d+/.+"));
@@ -176,6 +198,13 @@ public class DeviceJobsTest {
         StartDriver.click(R.id.tvManageCustomIcon);
         StartDriver.click(R.id.tvDelete);
         StartDriver.click(R.id.tv_confirm);
+        StartDriver.idleUntil(() -> {
+            try {
+                return field(car, "customCarTypeUrl") == null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertEquals(null, field(car, "customCarTypeUrl"));
     }
 }

@@ -60,6 +60,7 @@ public class MaintenanceJobsTest {
         StartDriver.type(R.id.etName, "20000");
         StartDriver.click(R.id.tvSave);
         StartDriver.click(R.id.btnSave);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.rv_maintenance_list);
         assertTrue(StartDriver.idleUntil(() -> planAt(list, "Brake check") >= 0));
@@ -86,6 +87,13 @@ public class MaintenanceJobsTest {
             StartDriver.click(R.id.iv_edit_mileage);
             StartDriver.type(R.id.etName, "12345.5");
             StartDriver.click(R.id.tvSave);
+            StartDriver.idleUntil(() -> {
+                try {
+                    return mileage.getDouble(car) == 12345.5;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
             assertEquals(12345.5, mileage.getDouble(car), 0.001);
             TextView shown = (TextView) StartDriver.find(R.id.tv_total_mileage_value);
             assertTrue(StartDriver.idleUntil(() -> shown.getText().toString().startsWith("12345.5")));

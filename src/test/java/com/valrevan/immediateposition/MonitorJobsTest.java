@@ -85,6 +85,7 @@ public class MonitorJobsTest {
         mainScreen();
         StartDriver.click(R.id.ll_list);
         StartDriver.tapRow("Stock");
+        StartDriver.idleUntil(() -> List.of("Stock tracker A", "Stock tracker B").equals(listedDevices()));
         assertEquals(List.of("Stock tracker A", "Stock tracker B"), listedDevices());
         deviceRow("Stock tracker B");
         assertTrue(StartDriver.texts().contains("Stock tracker B"));
@@ -93,16 +94,19 @@ public class MonitorJobsTest {
     /** Scrolls the monitor list (or the device picker's) to the row of this device, as a user does, and returns the row. */
     private static View deviceRow(String name) {
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        for (int i = 0; i < rows.size(); i++) {
-            Object content = ((GenericTreeNode<?>) rows.get(i)).getContent();
-            if (content instanceof DeviceFlagNode && name.equals(((DeviceFlagNode) content).device.machineName)) {
-                list.scrollToPosition(i);
-                StartDriver.settle();
-                return list.findViewHolderForAdapterPosition(i).itemView;
+        int[] at = {-1};
+        StartDriver.idleUntil(() -> {
+            List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            for (int i = 0; i < rows.size(); i++) {
+                Object content = ((GenericTreeNode<?>) rows.get(i)).getContent();
+                if (content instanceof DeviceFlagNode && name.equals(((DeviceFlagNode) content).device.machineName)) at[0] = i;
             }
-        }
-        throw new AssertionError("No row for " + name);
+            return at[0] >= 0;
+        });
+        if (at[0] < 0) throw new AssertionError("No row for " + name);
+        list.scrollToPosition(at[0]);
+        StartDriver.settle();
+        return list.findViewHolderForAdapterPosition(at[0]).itemView;
     }
 
     /** The devices in the rows of the monitor list's adapter, in their order. */
@@ -119,6 +123,7 @@ public class MonitorJobsTest {
     @Test
     public void trackShowsTheDevicesLastPosition() {
         assertTrue(openFeature(1) instanceof TrackActivity);
+        StartDriver.idleUntil(() -> StartDriver.texts().contains("22.55463, 114.05156"));
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("22.55463, 114.05156"));
         // another device picked from the track screen's switch, found by name among the sub-customers' devices
@@ -131,6 +136,7 @@ public class MonitorJobsTest {
         StartDriver.settle();
         Activity track = StartDriver.back();
         assertTrue(track instanceof TrackActivity);
+        StartDriver.idleUntil(() -> StartDriver.textsOf(track.getWindow().getDecorView()).contains("22.53963, 114.06156"));
         texts = StartDriver.textsOf(track.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("22.53963, 114.06156"));
     }
@@ -141,6 +147,7 @@ public class MonitorJobsTest {
         StartDriver.click(R.id.tv_view_tracks);
         Activity replay = StartDriver.next();
         assertTrue(replay instanceof ReplayActivity);
+        StartDriver.idleUntil(() -> "Stock tracker A".contentEquals(((TextView) replay.findViewById(R.id.tvDeviceName)).getText()) && replay.findViewById(R.id.ivReplayStatus).isClickable());
         assertEquals("Stock tracker A", ((TextView) replay.findViewById(R.id.tvDeviceName)).getText().toString());
         assertTrue(replay.findViewById(R.id.ivReplayStatus).isClickable());
 
@@ -173,6 +180,7 @@ public class MonitorJobsTest {
             last = mileage;
         }
         String total = AppCommonUtils.formatMileageValue(last < 0 ? 0 : Math.round((last - base) * 1000) / 1000.0);
+        StartDriver.idleUntil(() -> total.equals(((TextView) calendar.findViewById(R.id.tv_mileage)).getText().toString()));
         assertEquals(total, ((TextView) calendar.findViewById(R.id.tv_mileage)).getText().toString());
     }
 
@@ -235,17 +243,21 @@ public class MonitorJobsTest {
         StartDriver.type(R.id.nameEt_3, "Harbour gate");
         ((SeekBar) StartDriver.find(R.id.radiusSeekBar)).setProgress(4);
         StartDriver.click(R.id.tvSubmit_2);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
-        boolean listed = false;
-        for (Object fence : ((FenceAdapter) ((RecyclerView) StartDriver.find(R.id.fenceRecycler)).getAdapter()).getItems()) {
-            listed |= "Harbour gate".equals(((FenceManager) fence).name) && ((FenceManager) fence).radius == 1000;
-        }
-        assertTrue(listed);
+        assertTrue(StartDriver.idleUntil(() -> {
+            boolean listed = false;
+            for (Object fence : ((FenceAdapter) ((RecyclerView) StartDriver.find(R.id.fenceRecycler)).getAdapter()).getItems()) {
+                listed |= "Harbour gate".equals(((FenceManager) fence).name) && ((FenceManager) fence).radius == 1000;
+            }
+            return listed;
+        }));
     }
 
     @Test
     public void deviceDetailsShowTheDevicesData() {
         assertTrue(openFeature(3) instanceof MoreDeviceInfoActivity);
+        StartDriver.idleUntil(() -> StartDriver.texts().containsAll(List.of("Stock tracker A", "GT100", "89860000000001001", "SIM number:13900001001")));
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Stock tracker A", "GT100", "89860000000001001", "SIM number:13900001001")));
     }
@@ -256,9 +268,9 @@ public class MonitorJobsTest {
         mainScreen();
         StartDriver.click(R.id.layout_me);
         for (int id : new int[]{R.id.itemCustomerManagement, R.id.itemDeviceManagement, R.id.itemAssetManagement, R.id.dealer_data_overview}) {
-            assertNotNull(StartDriver.find(id));
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.find(id) != null));
         }
-        assertTrue(((RecyclerView) StartDriver.find(R.id.rv_more_features)).getAdapter().getItemCount() > 0);
+        assertTrue(StartDriver.idleUntil(() -> ((RecyclerView) StartDriver.find(R.id.rv_more_features)).getAdapter().getItemCount() > 0));
 
         StartDriver.click(R.id.layout_monitor);
         List<Integer> types = new ArrayList<>();

@@ -63,6 +63,7 @@ public class NoticeJobsTest {
     /** Taps the newest inbox row of this kind and follows the app to the screen that it opens. */
     private static Activity openInboxRow(int kind) {
         RecyclerView rows = inbox();
+        StartDriver.idleUntil(() -> ((BaseRvAdapter) rows.getAdapter()).getItems().stream().anyMatch(i -> ((PlatformInformBean) i).getPrimaryKind() == kind));
         List<?> items = ((BaseRvAdapter) rows.getAdapter()).getItems();
         int row = 0;
         while (((PlatformInformBean) items.get(row)).getPrimaryKind() != kind) row++;
@@ -78,6 +79,7 @@ public class NoticeJobsTest {
     @Test
     public void unreadAlarmsShowTheBadgeOnTheMessagesTab() {
         Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.idleUntil(() -> main.findViewById(R.id.message_alarm).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.message_alarm).getVisibility());
     }
 
@@ -114,6 +116,7 @@ public class NoticeJobsTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnProcess).performClick();
         StartDriver.settle();
         StartDriver.click(R.id.tv_enter);
+        StartDriver.idleUntil(() -> ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData().get(0).getHandleStatus() == 3);
         List<EventCenterBean> reloaded = ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData();
         assertEquals(3, reloaded.get(0).getHandleStatus());
         assertEquals(1, reloaded.get(1).getHandleStatus());
@@ -122,7 +125,7 @@ public class NoticeJobsTest {
         View panel = StartDriver.current().findViewById(R.id.eventPanelView);
         ((android.view.ViewGroup) panel.findViewById(R.id.lbStatusType)).getChildAt(2).performClick(); // the app's status 3, handled
         panel.findViewById(R.id.btnSure).performClick();
-        StartDriver.settle();
+        StartDriver.idleUntil(() -> ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData().size() == 1);
         List<EventCenterBean> filtered = ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData();
         assertEquals(1, filtered.size());
         assertEquals(handled, filtered.get(0).getAlarmId());
@@ -137,14 +140,18 @@ public class NoticeJobsTest {
 
     /** Who has read (readBy) or deleted (deletedBy) the stand-in's announcement with this id. */
     @SuppressWarnings("unchecked")
-    private static List<String> noticeUsers(String id, String what) throws Exception {
-        for (Object n : (List<?>) StartDriver.serverState("notices")) {
-            java.lang.reflect.Field f = n.getClass().getDeclaredField("id");
-            f.setAccessible(true);
-            if (!id.equals(f.get(n))) continue;
-            f = n.getClass().getDeclaredField(what);
-            f.setAccessible(true);
-            return (List<String>) f.get(n);
+    private static List<String> noticeUsers(String id, String what) {
+        try {
+            for (Object n : (List<?>) StartDriver.serverState("notices")) {
+                java.lang.reflect.Field f = n.getClass().getDeclaredField("id");
+                f.setAccessible(true);
+                if (!id.equals(f.get(n))) continue;
+                f = n.getClass().getDeclaredField(what);
+                f.setAccessible(true);
+                return (List<String>) f.get(n);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         throw new AssertionError("No announcement " + id);
     }
@@ -161,29 +168,30 @@ public class NoticeJobsTest {
                 if (f instanceof SystemAnnouncementFragment) page = (SystemAnnouncementFragment) f;
             }
             RecyclerView rows = page.getView().findViewById(R.id.rv_inform);
+            StartDriver.idleUntil(() -> StartDriver.textsOf(rows).containsAll(List.of("Platform maintenance", "New statistics")));
             List<String> shown = StartDriver.textsOf(rows);
             assertTrue(shown.toString(), shown.containsAll(List.of("Platform maintenance", "New statistics")));
             assertFalse(shown.contains("Spring offer"));
             // the detail: the row opens it and reports it read
             StartDriver.tapRow("New statistics");
             assertTrue(StartDriver.nextAbove() instanceof AnnouncementActivity);
-            assertTrue(noticeUsers("6002", "readBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertTrue(StartDriver.idleUntil(() -> noticeUsers("6002", "readBy").contains(FleetServer.DEALER_ACCOUNT)));
             StartDriver.current().finish();
             StartDriver.back();
             // all read
             assertFalse(noticeUsers("6001", "readBy").contains(FleetServer.DEALER_ACCOUNT));
             StartDriver.click(R.id.clear_container);
             StartDriver.click(R.id.btn_confirm);
-            assertTrue(noticeUsers("6001", "readBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertTrue(StartDriver.idleUntil(() -> noticeUsers("6001", "readBy").contains(FleetServer.DEALER_ACCOUNT)));
             // all chosen and deleted
             StartDriver.click(R.id.clear_container);
             StartDriver.click(R.id.btn_tips);
             StartDriver.click(R.id.ll_message_selected_all);
             StartDriver.click(R.id.btn_message_del);
-            assertTrue(noticeUsers("6001", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertTrue(StartDriver.idleUntil(() -> noticeUsers("6001", "deletedBy").contains(FleetServer.DEALER_ACCOUNT)));
             assertTrue(noticeUsers("6002", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
             assertFalse(noticeUsers("6003", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
-            assertEquals(View.GONE, rows.getVisibility());
+            assertTrue(StartDriver.idleUntil(() -> rows.getVisibility() == View.GONE));
         } finally {
             for (String id : List.of("6001", "6002")) {
                 noticeUsers(id, "readBy").remove(FleetServer.DEALER_ACCOUNT);
@@ -204,6 +212,7 @@ public class NoticeJobsTest {
         Activity record = StartDriver.nextAbove();
         assertTrue(record instanceof AddMaintenanceRecordActivity);
         StartDriver.click(R.id.btnSave);
+        StartDriver.idleUntil(() -> record.isFinishing() && StartDriver.toast().contains(record.getString(R.string.record_saved)));
         assertTrue(record.isFinishing());
         assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains(record.getString(R.string.record_saved)));
     }
@@ -228,14 +237,13 @@ public class NoticeJobsTest {
         StartDriver.click(R.id.layout_msg);
         ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
         StartDriver.settle();
-        assertTrue(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         // the filter's "Sent" state leaves out the answered command, also when its OK is tapped again; reset shows it again
         View panel = StartDriver.shownFragment().getView().findViewById(R.id.command_panel);
         StartDriver.click(R.id.menu_icon);
         panel.findViewById(R.id.tv_command_status_sent).performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
-        StartDriver.settle();
-        assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
+        assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         panel.findViewById(R.id.bt_command_ok).performClick();
         StartDriver.settle();
         assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
@@ -243,13 +251,13 @@ public class NoticeJobsTest {
         // the custom commands' type leaves out the locate command too
         panel.findViewById(R.id.tv_command_command_customize).performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
-        StartDriver.settle();
-        assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
+        assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         panel.findViewById(R.id.bt_command_cancel).performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
         StartDriver.settle();
         StartDriver.tapRow("Locate now");
         assertTrue(StartDriver.next() instanceof RecordDetailActivity);
+        StartDriver.idleUntil(() -> StartDriver.texts().contains("Stock tracker A") && StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156")));
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("Stock tracker A") && texts.stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156")));
     }
@@ -259,6 +267,7 @@ public class NoticeJobsTest {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_msg);
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rv_inform);
+        assertTrue(StartDriver.idleUntil(() -> !((WarningNoticeAdapter) rows.getAdapter()).getItems().isEmpty()));
         UserAlarm alarm = (UserAlarm) ((WarningNoticeAdapter) rows.getAdapter()).getItems().get(0);
         long from = System.currentTimeMillis();
         StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
@@ -279,16 +288,17 @@ public class NoticeJobsTest {
             StartDriver.settle();
             StartDriver.tapRow("Spring offer");
             assertTrue(StartDriver.nextAbove() instanceof AnnouncementActivity);
-            assertTrue(noticeUsers("6003", "readBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertTrue(StartDriver.idleUntil(() -> noticeUsers("6003", "readBy").contains(FleetServer.DEALER_ACCOUNT)));
             StartDriver.current().finish();
             StartDriver.back();
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Spring offer")));
             StartDriver.click(R.id.clear_container);
             StartDriver.click(R.id.btn_tips);
             StartDriver.click(R.id.ll_message_selected_all);
             StartDriver.click(R.id.btn_message_del);
-            assertTrue(noticeUsers("6003", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
+            assertTrue(StartDriver.idleUntil(() -> noticeUsers("6003", "deletedBy").contains(FleetServer.DEALER_ACCOUNT)));
             assertFalse(noticeUsers("6001", "deletedBy").contains(FleetServer.DEALER_ACCOUNT));
-            assertFalse(StartDriver.texts().contains("Spring offer"));
+            assertTrue(StartDriver.idleUntil(() -> !StartDriver.texts().contains("Spring offer")));
         } finally {
             noticeUsers("6003", "readBy").remove(FleetServer.DEALER_ACCOUNT);
             noticeUsers("6003", "deletedBy").remove(FleetServer.DEALER_ACCOUNT);

@@ -162,9 +162,16 @@ public class PushJobsTest {
             }
         }));
         ((androidx.fragment.app.Fragment) area).getView().findViewById(R.id.tvSubmit_2).performClick();
-        StartDriver.settle();
-        Object saved = null;
-        for (Object fence : ((Map<?, ?>) StartDriver.serverState("fences")).values()) if ("Guangdong-Shenzhen-Nanshan".equals(field(fence, "name"))) saved = fence;
+        Object[] found = new Object[1];
+        assertTrue(StartDriver.idleUntil(() -> {
+            try {
+                for (Object fence : ((Map<?, ?>) StartDriver.serverState("fences")).values()) if ("Guangdong-Shenzhen-Nanshan".equals(field(fence, "name"))) found[0] = fence;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return found[0] != null;
+        }));
+        Object saved = found[0];
         assertEquals(2, field(saved, "fenceType"));
         assertEquals("Guangdong-Shenzhen-Nanshan", field(saved, "areaName"));
         assertEquals("440305", field(saved, "areaId"));

@@ -64,6 +64,8 @@ public class UserJobsTest {
         Activity replay = StartDriver.next();
         assertTrue(replay instanceof ReplayActivity);
         // The dealer's limits on the platform are 80 and 110 km/h; the app's own are 100 and 120.
+        StartDriver.idleUntil(() -> ((TextView) replay.findViewById(R.id.tvSpeedGreen)).getText().toString().startsWith("0-80")
+                && ((TextView) replay.findViewById(R.id.tvSpeedRed)).getText().toString().startsWith("110 +"));
         assertTrue(((TextView) replay.findViewById(R.id.tvSpeedGreen)).getText().toString().startsWith("0-80"));
         assertTrue(((TextView) replay.findViewById(R.id.tvSpeedRed)).getText().toString().startsWith("110 +"));
     }
@@ -90,6 +92,7 @@ public class UserJobsTest {
         StartDriver.nextAbove();
         StartDriver.tap(text(android.R.string.ok));
         StartDriver.back();
+        StartDriver.idleUntil(() -> StartDriver.toast().contains(text(R.string.modify_portrait_success)));
         assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains(text(R.string.modify_portrait_success)));
         Object dealer = ((Map<?, ?>) StartDriver.serverState("accounts")).get(FleetServer.DEALER_ACCOUNT);
         assertTrue(((String) field(dealer, "imageUrl")).matches(".*/user-service/image/avatar/1/upload_\\d+\\.jpg"));
@@ -107,16 +110,18 @@ public class UserJobsTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<UserSelectListActivity> list = Robolectric.buildActivity(UserSelectListActivity.class, started).setup();
         StartDriver.click(R.id.tv_title);
+        StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.startsWith("Riverside Florist")));
         StartDriver.tapRow(StartDriver.texts().stream().filter(t -> t.startsWith("Riverside Florist  [")).findFirst().orElse("Riverside Florist"));
         assertTrue(list.get().isFinishing());
         list.pause().stop().destroy();
         StartDriver.type(R.id.etOneYearImportPointToTransfer, "2");
         StartDriver.click(R.id.btn_submit);
-        assertTrue(transfer.isFinishing());
+        assertTrue(StartDriver.idleUntil(transfer::isFinishing));
         StartDriver.back();
         StartDriver.click(R.id.container_title);
         Activity records = StartDriver.next();
         assertTrue(records instanceof PointCardRecordActivity);
+        StartDriver.idleUntil(() -> StartDriver.textsOf(records.getWindow().getDecorView()).contains("-2"));
         List<String> texts = StartDriver.textsOf(records.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("-2") && texts.stream().anyMatch(t -> t.contains("Riverside Florist")));
     }
