@@ -133,7 +133,7 @@ final class StartDriver {
     static void settle() {
         Dispatcher calls = BaseApplication.getOkHttpClient().dispatcher();
         int[] quiet = {0};
-        idleUntil(() -> (quiet[0] = calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 5);
+        idleUntil(() -> (quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 5);
     }
 
     /** The root views of the windows shown: the activity's, then its popups', bottom first. */
@@ -160,6 +160,7 @@ final class StartDriver {
 
     /** Taps the view with this id, as a user would: not twice within the app's double-tap second. */
     static void click(int id) {
+        idleUntil(() -> find(id) != null);
         View view = find(id);
         if (view == null) throw new AssertionError("No view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " is shown");
         long wait = lastClick + 1100 - System.currentTimeMillis();
