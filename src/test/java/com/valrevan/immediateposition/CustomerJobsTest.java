@@ -44,18 +44,22 @@ public class CustomerJobsTest {
     }
 
     /** A field of an object of the platform stand-in's state, read as the test's record of what the server holds. */
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The platform's customers (enterprises) by id. */
-    private static Map<?, ?> customers() throws ReflectiveOperationException {
+    private static Map<?, ?> customers() {
         return (Map<?, ?>) field(field(StartDriver.server(), "state"), "ents");
     }
 
-    private static Object account(String name) throws ReflectiveOperationException {
+    private static Object account(String name) {
         return ((Map<?, ?>) field(field(StartDriver.server(), "state"), "accounts")).get(name);
     }
 
@@ -64,12 +68,13 @@ public class CustomerJobsTest {
         dealerMeTab();
         StartDriver.click(R.id.llCustomerManagementContainer);
         StartDriver.next();
+        StartDriver.idleUntil(() -> StartDriver.texts().contains(name));
         StartDriver.tap(name);
         StartDriver.next();
     }
 
     /** A car of the platform's state by id. */
-    private static Object car(String id) throws ReflectiveOperationException {
+    private static Object car(String id) {
         return ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).get(id);
     }
 
@@ -83,6 +88,7 @@ public class CustomerJobsTest {
         StartDriver.type(R.id.password_et, "Bread2026");
         StartDriver.type(R.id.confirm_password_et, "Bread2026");
         StartDriver.click(R.id.right_icon);
+        assertTrue(StartDriver.idleUntil(() -> account("bakery01") != null));
         Object bakery = customers().get(field(account("bakery01"), "objectId"));
         assertEquals("Bayside Bakery", field(bakery, "name"));
         assertEquals("100", field(bakery, "parentId"));
@@ -93,7 +99,7 @@ public class CustomerJobsTest {
         customerPage("Harbour Rentals");
         StartDriver.click(R.id.right_icon);
         StartDriver.click(R.id.determineTv);
-        assertFalse(customers().containsKey("400"));
+        assertTrue(StartDriver.idleUntil(() -> !customers().containsKey("400")));
     }
 
     @Test
@@ -103,6 +109,7 @@ public class CustomerJobsTest {
         try {
             StartDriver.tap(text(R.string.customer_item_reset_password));
             StartDriver.click(R.id.determineTv);
+            StartDriver.idleUntil(() -> String.join(" ", StartDriver.texts()).contains(":" + field(florist, "password")));
             String shown = String.join(" ", StartDriver.texts());
             assertFalse(FleetServer.CUSTOMER_PASSWORD.equals(field(florist, "password")));
             assertTrue(shown, shown.contains(":" + field(florist, "password")));
@@ -120,7 +127,7 @@ public class CustomerJobsTest {
         StartDriver.next();
         StartDriver.type(R.id.imei_device_et, "860000000000011");
         StartDriver.click(R.id.ok_btn);
-        assertEquals("300", field(car("1001"), "entId"));
+        assertTrue(StartDriver.idleUntil(() -> "300".equals(field(car("1001"), "entId"))));
     }
 
     @Test
@@ -133,7 +140,7 @@ public class CustomerJobsTest {
         StartDriver.nextAbove();
         assertEquals("100", field(car("1002"), "entId"));
         StartDriver.click(R.id.bt_confirm);
-        assertEquals("300", field(car("1002"), "entId"));
+        assertTrue(StartDriver.idleUntil(() -> "300".equals(field(car("1002"), "entId"))));
     }
 
     @Test
@@ -146,16 +153,17 @@ public class CustomerJobsTest {
         StartDriver.click(R.id.btn_ok_add);
         Activity confirm = StartDriver.nextAbove();
         StartDriver.click(R.id.bt_confirm);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.determine_tv) != null));
         StartDriver.click(R.id.determine_tv);
         // Billing answers unpaid: the screen tells so and the device keeps its service time.
-        assertTrue(String.join(" ", StartDriver.texts()).contains("unpaid"));
+        assertTrue(StartDriver.idleUntil(() -> String.join(" ", StartDriver.texts()).contains("unpaid")));
         assertEquals(before, field(car("1001"), "serviceTime"));
         // Only the test's own billing call pays the order; leaving the screen then confirms it.
         Map<?, ?> orders = (Map<?, ?>) field(field(StartDriver.server(), "customerRoutes"), "orders");
         StartDriver.server().payOrder((String) orders.keySet().toArray()[orders.size() - 1]);
         StartDriver.click(R.id.cancel);
-        assertTrue(confirm.isFinishing());
+        assertTrue(StartDriver.idleUntil(confirm::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
-        assertTrue((long) field(car("1001"), "serviceTime") > before);
+        assertTrue(StartDriver.idleUntil(() -> (long) field(car("1001"), "serviceTime") > before));
     }
 }

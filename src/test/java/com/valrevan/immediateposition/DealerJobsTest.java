@@ -85,11 +85,17 @@ public class DealerJobsTest {
         ((EditText) StartDriver.find(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         StartDriver.settle();
         // The row shows the customer's name and its account's login name.
+        StartDriver.idleUntil(() -> rows(R.id.rv_customer).equals(Arrays.asList("Riverside Florist", FleetServer.CUSTOMER_ACCOUNT)));
         assertEquals(Arrays.asList("Riverside Florist", FleetServer.CUSTOMER_ACCOUNT), rows(R.id.rv_customer));
         StartDriver.click(R.id.tv_sub_flag);
+        StartDriver.idleUntil(() -> rows(R.id.rv_customer).contains("Riverside Deliveries"));
         assertTrue(rows(R.id.rv_customer).toString(), rows(R.id.rv_customer).contains("Riverside Deliveries"));
         StartDriver.tapRow("Riverside Florist");
         StartDriver.next();
+        StartDriver.idleUntil(() -> {
+            List<String> shown = StartDriver.textsOf(StartDriver.windows().get(StartDriver.windows().size() - 1));
+            return shown.indexOf("Sub-customers") > 0 && "1".equals(shown.get(shown.indexOf("Sub-customers") - 1));
+        });
         // The customer's page counts its own sub-customer (Riverside Deliveries).
         List<String> page = StartDriver.textsOf(StartDriver.windows().get(StartDriver.windows().size() - 1));
         assertEquals("1", page.get(page.indexOf("Sub-customers") - 1));
@@ -101,10 +107,12 @@ public class DealerJobsTest {
         StartDriver.click(R.id.ll_device_management_container);
         StartDriver.next();
         StartDriver.tap("Not activated");
+        StartDriver.idleUntil(() -> rows(R.id.rv_device).equals(Arrays.asList("Stock tracker B", "860000000000012")));
         assertEquals(Arrays.asList("Stock tracker B", "860000000000012"), rows(R.id.rv_device));
         StartDriver.tap("All");
         StartDriver.type(R.id.etSearch, "tracker A");
         StartDriver.click(R.id.tvSearch);
+        StartDriver.idleUntil(() -> rows(R.id.rv_device).equals(Arrays.asList("Stock tracker A", "860000000000011")));
         assertEquals(Arrays.asList("Stock tracker A", "860000000000011"), rows(R.id.rv_device));
     }
 
@@ -116,10 +124,12 @@ public class DealerJobsTest {
         StartDriver.back();
         StartDriver.click(R.id.alarm_message_lv);
         assertTrue(StartDriver.nextAbove() instanceof AlarmRecordActivity);
+        StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.startsWith("SOS alarm")));
         assertTrue(StartDriver.texts().toString(), StartDriver.texts().stream().anyMatch(t -> t.startsWith("SOS alarm")));
         StartDriver.back();
         StartDriver.click(R.id.dealer_instruction_lv);
         StartDriver.nextAbove();
+        StartDriver.idleUntil(() -> StartDriver.texts().contains("Restart device"));
         assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains("Restart device"));
     }
 
@@ -130,10 +140,12 @@ public class DealerJobsTest {
         Activity details = StartDriver.next();
         Object tracker = car("1001");
         try {
+            // the details come from the platform: typed before they arrive, the name would be written over
+            assertTrue(StartDriver.idleUntil(() -> "Stock tracker A".equals(((TextView) details.findViewById(R.id.dealer_device_machine_name)).getText().toString())));
             StartDriver.type(R.id.dealer_device_machine_name, "Shelf tracker");
             StartDriver.click(StartDriver.find(R.id.dealer_device_action) != null ? R.id.dealer_device_action : R.id.dealer_device_action_icon);
+            assertTrue(StartDriver.idleUntil(details::isFinishing));
             assertEquals("Shelf tracker", field(tracker, "name").get(tracker));
-            assertTrue(details.isFinishing());
         } finally {
             field(tracker, "name").set(tracker, "Stock tracker A");
         }
@@ -151,6 +163,7 @@ public class DealerJobsTest {
             StartDriver.type(R.id.password_et, "Coffee2026");
             StartDriver.type(R.id.confirm_password_et, "Coffee2026");
             StartDriver.click(R.id.right_icon);
+            assertTrue(StartDriver.idleUntil(add::isFinishing));
             Object cafe = ((Map<?, ?>) StartDriver.serverState("accounts")).get("cafe01");
             Object entId = field(cafe, "objectId").get(cafe);
             Object ent = ((Map<?, ?>) StartDriver.serverState("ents")).get(entId);
@@ -170,6 +183,7 @@ public class DealerJobsTest {
         StartDriver.click(R.id.equipmentModelLy);
         StartDriver.nextAbove();
         ListView models = (ListView) StartDriver.find(R.id.lv_device_type);
+        StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains("GT101"));
         for (int i = 0; i < models.getChildCount(); i++) {
             View row = models.getChildAt(i);
             if (StartDriver.textsOf(row).contains("GT101")) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
@@ -184,7 +198,7 @@ public class DealerJobsTest {
         assertEquals(List.of("860000000000012"), field(order, "imeis").get(order));
         StartDriver.click(R.id.bt_confirm);
         // Billing answers unpaid: the screen tells so and the device stays not activated.
-        assertTrue(String.join(" ", StartDriver.texts()).contains("unpaid"));
+        assertTrue(StartDriver.idleUntil(() -> String.join(" ", StartDriver.texts()).contains("unpaid")));
         assertFalse((boolean) field(car("1002"), "activated").get(car("1002")));
     }
 
@@ -195,10 +209,13 @@ public class DealerJobsTest {
         push.notificationExtras = "{\"extras\":\"{\\\"type\\\":\\\"10\\\",\\\"param\\\":\\\"\\\"}\"}";
         new com.valrevan.immediateposition.push.PushMessageReceiver().onNotifyMessageOpened(main, push);
         StartDriver.next();
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Renew")));
         StartDriver.tap("Renew");
         StartDriver.nextAbove();
+        StartDriver.idleUntil(() -> StartDriver.find(R.id.imei_device_et) != null && ((TextView) StartDriver.find(R.id.imei_device_et)).length() > 0);
         assertEquals("860000000000021", ((TextView) StartDriver.find(R.id.imei_device_et)).getText().toString());
         StartDriver.click(R.id.okBtn);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.confirm) != null));
         StartDriver.click(R.id.confirm);
         assertTrue(StartDriver.nextAbove() instanceof ImportConfirmActivity);
         Object order = lastOrder();
@@ -211,7 +228,10 @@ public class DealerJobsTest {
         dealerMeTab();
         StartDriver.click(R.id.tv_expire_number);
         StartDriver.next();
-        assertEquals(((Map<?, ?>) StartDriver.serverState("cars")).size(), ((RecyclerView) StartDriver.find(R.id.rv_expiration_reminder)).getAdapter().getItemCount());
+        int cars = ((Map<?, ?>) StartDriver.serverState("cars")).size();
+        StartDriver.idleUntil(() -> ((RecyclerView) StartDriver.find(R.id.rv_expiration_reminder)).getAdapter().getItemCount() == cars
+                && ((TextView) StartDriver.find(R.id.tv_quick_expiration_reminder_number)).getText().toString().startsWith("2"));
+        assertEquals(cars, ((RecyclerView) StartDriver.find(R.id.rv_expiration_reminder)).getAdapter().getItemCount());
         // Florist van (9 days) and Truck 22 (25 days) end within the month.
         assertTrue(((TextView) StartDriver.find(R.id.tv_quick_expiration_reminder_number)).getText().toString().startsWith("2"));
     }
@@ -221,6 +241,7 @@ public class DealerJobsTest {
         dealerMeTab();
         StartDriver.tap("Products and services");
         StartDriver.next();
+        StartDriver.idleUntil(() -> StartDriver.texts().containsAll(List.of("Basic tracking", "Standard fleet", "Video fleet", "4 functions")));
         List<String> shown = StartDriver.texts();
         assertTrue(shown.toString(), shown.containsAll(List.of("Basic tracking", "Standard fleet", "Video fleet", "4 functions")));
     }

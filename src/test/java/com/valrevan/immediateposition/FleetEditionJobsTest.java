@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.data.entity.motorcade.CarStatusData;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.motorcade.home.CarDetailActivity;
@@ -128,28 +129,50 @@ public class FleetEditionJobsTest {
     }
 
     /** A field of the platform stand-in's state, read as the test's record of what the server holds. */
-    private static Object state(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static Object state(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    private static Object state(String name) throws ReflectiveOperationException {
-        return StartDriver.serverState(name);
+    private static Object state(String name) {
+        try {
+            return StartDriver.serverState(name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the screen shown has a list with rows, as the platform's answer fills it. */
+    private static boolean listed() {
+        List<?> rows = rows();
+        return rows != null && !rows.isEmpty();
     }
 
     @Test
     public void statusReportListsTheCarsRunsAndOpensOne() {
         assertTrue(report(R.id.rlStatus) instanceof CarStatusStatisticsActivity);
-        assertFalse(rows().isEmpty());
+        assertTrue(StartDriver.idleUntil(FleetEditionJobsTest::listed));
+        // the day may begin with the night's stop (ACC off): the first ACC-on run is scrolled to, as a user does
+        List<?> runs = rows();
+        int at = 0;
+        while (at < runs.size() - 1 && ((CarStatusData) runs.get(at)).type != 0) at++;
+        ((RecyclerView) StartDriver.current().findViewById(R.id.recyclerView)).scrollToPosition(at);
+        StartDriver.settle();
         StartDriver.tapRow("ACC on");
         assertTrue(StartDriver.next() instanceof CarStatusDetailActivity);
-        assertTrue(texts().contains("ACC on"));
+        assertTrue(StartDriver.idleUntil(() -> texts().contains("ACC on")));
     }
 
     @Test
     public void historyPositionShowsWhereTheCarWasAtTheTime() {
         assertTrue(report(R.id.rlLocate) instanceof CarHistoryPositionActivity);
+        StartDriver.idleUntil(() -> StartDriver.find(R.id.llBottom) != null && StartDriver.find(R.id.tvSpeed) != null
+                && ((TextView) StartDriver.find(R.id.tvSpeed)).getText().toString().endsWith("km/h"));
         assertEquals(View.VISIBLE, StartDriver.find(R.id.llBottom).getVisibility());
         assertTrue(((TextView) StartDriver.find(R.id.tvSpeed)).getText().toString().endsWith("km/h"));
     }
@@ -158,19 +181,22 @@ public class FleetEditionJobsTest {
     public void speedReportChartsTheMileageBySpeed() {
         Activity screen = report(R.id.rlSpeed);
         assertTrue(screen instanceof CarSpeedStatisticsActivity);
-        assertTrue(((PieChart) screen.findViewById(R.id.pcChart)).getData().getEntryCount() > 0);
+        PieChart chart = screen.findViewById(R.id.pcChart);
+        assertTrue(StartDriver.idleUntil(() -> chart.getData() != null && chart.getData().getEntryCount() > 0));
     }
 
     @Test
     public void fenceReportListsTheCarsFenceCrossings() {
         assertTrue(report(R.id.rlFence) instanceof CarFenceStatisticsActivity);
-        assertTrue(texts().contains("Yard"));
+        assertTrue(StartDriver.idleUntil(() -> texts().contains("Yard")));
     }
 
     @Test
     public void travelReportShowsTheCarsDriving() {
         Activity screen = report(R.id.rlTravel);
         assertTrue(screen instanceof CarTravelStatisticsActivity);
+        StartDriver.idleUntil(() -> screen.findViewById(R.id.rlData).getVisibility() == View.VISIBLE
+                && "Truck 21".equals(((TextView) screen.findViewById(R.id.tvName)).getText().toString()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlData).getVisibility());
         assertEquals("Truck 21", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
     }
@@ -179,7 +205,7 @@ public class FleetEditionJobsTest {
     public void carDetailsShowTheCarsData() {
         carMenu("Truck 21", 107);
         assertTrue(StartDriver.next() instanceof CarDetailActivity);
-        assertTrue(texts().containsAll(List.of("NL-2101", "860000000000021", "GT106")));
+        assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("NL-2101", "860000000000021", "GT106"))));
     }
 
     @Test
@@ -195,7 +221,7 @@ public class FleetEditionJobsTest {
         assertTrue(StartDriver.next() instanceof CarReplayActivity);
         StartDriver.click(R.id.view_monitor_play);
         assertTrue(StartDriver.next() instanceof CarReplayDetailActivity);
-        assertTrue(texts().contains("Truck 21"));
+        assertTrue(StartDriver.idleUntil(() -> texts().contains("Truck 21")));
     }
 
     @Test
@@ -206,6 +232,8 @@ public class FleetEditionJobsTest {
         for (Object alarm : (List<?>) state("alarms")) {
             if (((String) state(alarm, "carId")).startsWith("2")) fleets++;
         }
+        int expected = fleets;
+        StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == expected);
         assertEquals(fleets, rows(StartDriver.shownFragment().getView()).size());
         StartDriver.tapRow("Truck 21");
         assertTrue(StartDriver.next() instanceof AlarmMapNewActivity);
@@ -219,31 +247,32 @@ public class FleetEditionJobsTest {
         assertTrue(StartDriver.next() instanceof CarMsgSettingActivity);
         StartDriver.click(R.id.rl_alarm_type);
         assertTrue(StartDriver.next() instanceof CarAlarmSettingListActivity);
-        assertTrue(texts().contains("Over-speed alarm"));
+        assertTrue(StartDriver.idleUntil(() -> texts().contains("Over-speed alarm")));
     }
 
     @Test
     public void mileageReportListsEachCar() {
         assertTrue(meRow(R.id.rl_menu_2) instanceof CarMileageActivity);
         StartDriver.click(R.id.tvOk);
-        assertTrue(texts().containsAll(List.of("Truck 21", "Truck 22", "Van 23")));
+        assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("Truck 21", "Truck 22", "Van 23"))));
     }
 
     @Test
     public void drivingReportListsEachCar() {
         assertTrue(meRow(R.id.rl_menu_3) instanceof CarTravelListActivity);
         StartDriver.click(R.id.tvOk);
+        StartDriver.idleUntil(() -> rows() != null && rows().size() == 4);
         assertEquals(4, rows().size());
     }
 
     @Test
     public void expiredListShowsTheCarsNearTheirServiceEnd() {
         assertTrue(meRow(R.id.rl_menu_1) instanceof CarExpiredListActivity);
-        assertTrue(texts().contains("Truck 22"));
+        assertTrue(StartDriver.idleUntil(() -> texts().contains("Truck 22")));
     }
 
     /** The drivers that the stand-in holds, by name. */
-    private static List<String> drivers() throws ReflectiveOperationException {
+    private static List<String> drivers() {
         List<String> names = new ArrayList<>();
         for (Object d : (List<?>) state("drivers")) names.add(state(d, "firstName") + " " + state(d, "lastName"));
         return names;
@@ -258,6 +287,8 @@ public class FleetEditionJobsTest {
         StartDriver.type(R.id.etLastName, "Lee");
         StartDriver.type(R.id.et_phone, "555-0999");
         StartDriver.click(R.id.tvSave);
+        // The screen closes, with its result, once the platform has answered.
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
         assertEquals(List.of("Sam Okafor", "Ada Lee"), drivers());
 
@@ -267,14 +298,15 @@ public class FleetEditionJobsTest {
         assertTrue(StartDriver.nextAbove() instanceof CarDriverEditActivity);
         StartDriver.type(R.id.etLastName, "Lovelace");
         StartDriver.click(R.id.tvSave);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
         assertEquals(List.of("Sam Lovelace", "Ada Lee"), drivers());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         StartDriver.click(R.id.delete);
         StartDriver.click(R.id.bntSure);
-        assertEquals(List.of("Ada Lee"), drivers());
-        assertTrue(texts().contains("555-0999"));
+        assertTrue(StartDriver.idleUntil(() -> List.of("Ada Lee").equals(drivers())));
+        assertTrue(StartDriver.idleUntil(() -> texts().contains("555-0999") && !texts().contains("555-0211")));
     }
 
     @Test
@@ -284,7 +316,7 @@ public class FleetEditionJobsTest {
         assertTrue(StartDriver.next() instanceof CarModifyInfoActivity);
         StartDriver.type(R.id.et_content, "desk@northline.test");
         StartDriver.click(R.id.flRight);
-        assertEquals("desk@northline.test", state(((Map<?, ?>) state("ents")).get("200"), "email"));
+        assertTrue(StartDriver.idleUntil(() -> "desk@northline.test".equals(state(((Map<?, ?>) state("ents")).get("200"), "email"))));
     }
 
     @Test
@@ -292,7 +324,7 @@ public class FleetEditionJobsTest {
         carMenu("Truck 21", 106);
         Activity lock = StartDriver.next();
         assertTrue(lock instanceof CarLockActivity);
-        assertEquals(lock.getString(R.string.oil_status_normal), ((TextView) StartDriver.find(R.id.tvStatus)).getText().toString());
+        assertTrue(StartDriver.idleUntil(() -> lock.getString(R.string.oil_status_normal).equals(((TextView) lock.findViewById(R.id.tvStatus)).getText().toString())));
         StartDriver.click(R.id.btLock);
         // The device answers a second later; the screen then reads the platform's state "0" as cut.
         assertTrue(StartDriver.idleUntil(() -> lock.getString(R.string.oil_status_cut).equals(((TextView) lock.findViewById(R.id.tvStatus)).getText().toString())));
@@ -304,6 +336,7 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.ivFilter);
         assertTrue(StartDriver.next() instanceof CarLockRecordActivity);
         String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(sent));
+        StartDriver.idleUntil(() -> texts().contains(lock.getString(R.string.oil_cut)));
         List<String> shown = texts();
         assertTrue(shown.toString(), shown.contains(lock.getString(R.string.oil_record_send_time) + ":" + time) && shown.contains(lock.getString(R.string.oil_cut)));
     }
@@ -312,14 +345,16 @@ public class FleetEditionJobsTest {
     public void displacementAlarmIsTurnedOnAndOff() {
         carMenu("Truck 21", 105);
         assertTrue(StartDriver.next() instanceof CarStopActivity);
+        Activity stop = StartDriver.current();
+        TextView status = stop.findViewById(R.id.tvStatus);
         StartDriver.click(R.id.btLock);
-        assertEquals(StartDriver.current().getString(R.string.state_engine_locked), ((TextView) StartDriver.find(R.id.tvStatus)).getText().toString());
+        assertTrue(StartDriver.idleUntil(() -> stop.getString(R.string.state_engine_locked).equals(status.getText().toString())));
         StartDriver.click(R.id.btLock);
-        assertEquals(StartDriver.current().getString(R.string.state_engine_unlocked), ((TextView) StartDriver.find(R.id.tvStatus)).getText().toString());
+        assertTrue(StartDriver.idleUntil(() -> stop.getString(R.string.state_engine_unlocked).equals(status.getText().toString())));
     }
 
     /** The fleet's alarms (its cars' ids begin with 2) that the stand-in holds, and how many of them are unread. */
-    private static int[] fleetAlarms() throws ReflectiveOperationException {
+    private static int[] fleetAlarms() {
         int[] count = new int[2];
         for (Object alarm : (List<?>) state("alarms")) {
             if (!((String) state(alarm, "carId")).startsWith("2")) continue;
@@ -336,7 +371,7 @@ public class FleetEditionJobsTest {
         assertTrue(fleetAlarms()[1] > 0);
         StartDriver.click(R.id.fl_del);
         StartDriver.click(R.id.btn_confirm);
-        assertEquals(0, fleetAlarms()[1]);
+        assertTrue(StartDriver.idleUntil(() -> fleetAlarms()[1] == 0));
     }
 
     @Test
@@ -348,8 +383,8 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.btn_tips);
         StartDriver.tapRow("Truck 21");
         StartDriver.click(R.id.btn_message_del);
-        assertEquals(before - 1, fleetAlarms()[0]);
-        assertEquals(before - 1, rows(StartDriver.shownFragment().getView()).size());
+        assertTrue(StartDriver.idleUntil(() -> fleetAlarms()[0] == before - 1));
+        assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == before - 1));
     }
 
     @Test
@@ -362,15 +397,16 @@ public class FleetEditionJobsTest {
         StartDriver.next();
         boolean before = !Boolean.FALSE.equals(overSpeedSwitch());
         android.widget.ListView types = (android.widget.ListView) StartDriver.find(R.id.alarmLv);
+        StartDriver.idleUntil(() -> StartDriver.textsOf(types).contains("Over-speed alarm"));
         for (int i = 0; i < types.getChildCount(); i++) {
             if (StartDriver.textsOf(types.getChildAt(i)).contains("Over-speed alarm")) types.performItemClick(types.getChildAt(i), i, i);
         }
         StartDriver.settle();
-        assertEquals(!before, overSpeedSwitch());
+        assertTrue(StartDriver.idleUntil(() -> Boolean.valueOf(!before).equals(overSpeedSwitch())));
     }
 
     /** The fleet user's over-speed alarm switch (the app's alarm type 2) as the stand-in holds it. */
-    private static Object overSpeedSwitch() throws ReflectiveOperationException {
+    private static Object overSpeedSwitch() {
         Map<?, ?> switches = (Map<?, ?>) ((Map<?, ?>) state("alarmSwitches")).get(FleetServer.FLEET_ACCOUNT);
         return switches == null ? null : switches.get(2);
     }
@@ -399,6 +435,7 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.ivFilter);
         label(R.id.lbAlarmType, "Over-speed alarm").performClick();
         StartDriver.click(R.id.btOk);
+        StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 4);
         List<?> shown = rows(StartDriver.shownFragment().getView());
         assertEquals(4, shown.size());
         for (Object alarm : shown) assertEquals(2, (int) state(alarm, "alarmType"));
@@ -412,7 +449,8 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.tv_google_map);
         StartDriver.click(R.id.copy_ly2);
         android.content.ClipboardManager clip = (android.content.ClipboardManager) StartDriver.current().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
+        // The link is copied once the platform has answered it.
+        assertTrue(StartDriver.idleUntil(() -> clip.hasPrimaryClip() && clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http")));
     }
 
     /** Taps the format in the screen's export popup, waits for the file that the app saves and shares, and returns it with the share's type. */
@@ -434,6 +472,7 @@ public class FleetEditionJobsTest {
     @Test
     public void statusReportIsExportedAsAWorkbook() throws Exception {
         Activity screen = report(R.id.rlStatus);
+        assertTrue(StartDriver.idleUntil(FleetEditionJobsTest::listed));
         StartDriver.click(R.id.ivTitleSwitch);
         File file = export(screen, R.id.tv_csv, "application/vnd.ms-excel");
         try (java.util.zip.ZipFile workbook = new java.util.zip.ZipFile(file)) {
@@ -447,6 +486,7 @@ public class FleetEditionJobsTest {
     public void mileageReportIsExportedAsAPdf() throws Exception {
         Activity screen = meRow(R.id.rl_menu_2);
         StartDriver.click(R.id.tvOk);
+        assertTrue(StartDriver.idleUntil(() -> texts().contains("Truck 21")));
         StartDriver.click(R.id.ivDownLoad);
         String pdf = new String(Files.readAllBytes(export(screen, R.id.tv_pdf, "application/pdf").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF-") && pdf.contains("(Truck 21)") && pdf.contains("(East van)"));
@@ -458,19 +498,25 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.ivTitleSwitch);
         assertTrue(StartDriver.nextAbove() instanceof CarUserSelectListActivity);
         RecyclerView tree = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        assertTrue(StartDriver.idleUntil(() -> tree.findViewHolderForAdapterPosition(0) != null));
         tree.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title).performClick();
         StartDriver.settle();
         StartDriver.tapRow("Northline East Depot  [ 1/1 ]");
         StartDriver.back();
         assertEquals("Northline East Depot", ((TextView) StartDriver.find(R.id.tvTopTitle)).getText().toString());
+        assertTrue(StartDriver.idleUntil(() -> listCars().equals(List.of("East van"))));
+        // The map tab follows the switch: it shows the sub-customer's cars.
+        StartDriver.click(R.id.rlMonitor);
+        assertTrue(StartDriver.idleUntil(() -> mapCars().equals(List.of("East van"))));
+    }
+
+    /** The cars that the fleet car list shows, as its page shown holds them. */
+    private static List<String> listCars() {
         List<String> shown = new ArrayList<>();
         for (androidx.fragment.app.Fragment page : StartDriver.shownFragment().getChildFragmentManager().getFragments()) {
             if (page instanceof CarListFragment && page.isResumed()) for (Object car : rows(page.getView())) shown.add(((DeviceCar) car).getMachineName());
         }
-        assertEquals(List.of("East van"), shown);
-        // The map tab follows the switch: it shows the sub-customer's cars.
-        StartDriver.click(R.id.rlMonitor);
-        assertTrue(StartDriver.idleUntil(() -> mapCars().equals(List.of("East van"))));
+        return shown;
     }
 
     /** The cars that the fleet map tab shows, as its page holds them. */
@@ -478,11 +524,7 @@ public class FleetEditionJobsTest {
         List<String> out = new ArrayList<>();
         for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
             if (!(page instanceof MapMonitorFragment)) continue;
-            try {
-                for (Object car : (List<?>) state(page, "devices")) out.add(((Device) car).machineName);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+            for (Object car : (List<?>) state(page, "devices")) out.add(((Device) car).machineName);
         }
         return out;
     }
@@ -493,18 +535,13 @@ public class FleetEditionJobsTest {
         StartDriver.allowPictures();
         StartDriver.click(R.id.iv_portrait);
         StartDriver.pickPicture("portrait.png");
-        assertTrue(StartDriver.idleUntil(() -> {
-            try {
-                return String.valueOf(state(((Map<?, ?>) state("accounts")).get(FleetServer.FLEET_ACCOUNT), "imageUrl")).matches(".*/user-service/image/avatar/\\d+/.+");
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(StartDriver.idleUntil(() -> String.valueOf(state(((Map<?, ?>) state("accounts")).get(FleetServer.FLEET_ACCOUNT), "imageUrl")).matches(".*/user-service/image/avatar/\\d+/.+")));
     }
 
     @Test
     public void expiredListIsExportedAsAPdf() throws Exception {
         Activity screen = meRow(R.id.rl_menu_1);
+        assertTrue(StartDriver.idleUntil(() -> texts().contains("Truck 22")));
         StartDriver.click(R.id.ivDownLoad);
         String pdf = new String(Files.readAllBytes(export(screen, R.id.tv_pdf, "application/pdf").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF-") && pdf.contains("(Truck 22)"));

@@ -88,6 +88,9 @@ public class FleetJobsTest {
         List<String> offline = offlineCars();
         assertTrue(offline.size() > 0);
         TabLayout.Tab tab = tapTab(OFFLINE);
+        // The tab's count and its list come with the platform's answers.
+        StartDriver.idleUntil(() -> String.valueOf(offline.size()).equals(((TextView) tab.getCustomView().findViewById(R.id.total)).getText().toString())
+                && ((BaseQuickAdapter<?, ?>) shownList().getAdapter()).getData().size() == offline.size());
         assertEquals(StartDriver.current().getString(R.string.offline), ((TextView) tab.getCustomView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals(String.valueOf(offline.size()), ((TextView) tab.getCustomView().findViewById(R.id.total)).getText().toString());
         List<String> shown = new ArrayList<>();
@@ -100,6 +103,7 @@ public class FleetJobsTest {
         fleetHome();
         tapTab(OFFLINE);
         RecyclerView rows = shownList();
+        StartDriver.idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(CarDetailActivity.class, StartDriver.next().getClass());
         StartDriver.click(R.id.iv_edit);
@@ -108,8 +112,8 @@ public class FleetJobsTest {
         StartDriver.type(R.id.etDeviceName, "Night van");
         StartDriver.click(R.id.tvSave);
         // The platform answers the edited car: the screen shows its toast and closes.
+        assertTrue(StartDriver.idleUntil(edit::isFinishing));
         assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains(edit.getString(R.string.car_info_saved)));
-        assertTrue(edit.isFinishing());
         boolean saved = false;
         for (Object car : ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).values()) {
             saved |= "Night van".equals(field(car, "name"));
@@ -121,19 +125,25 @@ public class FleetJobsTest {
     public void alarmsAreAllMarkedReadFromTheClearIcon() throws Exception {
         fleetHome();
         StartDriver.click(R.id.rlMessge);
+        RecyclerView list = StartDriver.shownFragment().getView().findViewById(R.id.recyclerView);
+        StartDriver.idleUntil(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         List<String> shown = new ArrayList<>();
-        for (Object alarm : ((BaseQuickAdapter<?, ?>) ((RecyclerView) StartDriver.shownFragment().getView().findViewById(R.id.recyclerView)).getAdapter()).getData()) shown.add(((UserAlarm) alarm).alarmId);
+        for (Object alarm : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) shown.add(((UserAlarm) alarm).alarmId);
         assertTrue(unread(shown) > 0);
         StartDriver.click(R.id.fl_del);
         StartDriver.click(R.id.btn_confirm);
-        assertEquals(0, unread(shown));
+        assertTrue(StartDriver.idleUntil(() -> unread(shown) == 0));
     }
 
     /** How many of these alarms the platform's stand-in holds as unread. */
-    private static int unread(List<String> ids) throws ReflectiveOperationException {
+    private static int unread(List<String> ids) {
         int n = 0;
-        for (Object alarm : (List<?>) field(field(StartDriver.server(), "state"), "alarms")) {
-            if (ids.contains((String) field(alarm, "id")) && !(boolean) field(alarm, "read")) n++;
+        try {
+            for (Object alarm : (List<?>) field(field(StartDriver.server(), "state"), "alarms")) {
+                if (ids.contains((String) field(alarm, "id")) && !(boolean) field(alarm, "read")) n++;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return n;
     }

@@ -104,13 +104,38 @@ public class StatisticsJobsTest {
         return points.get(points.size() - 1);
     }
 
+    /** The days from six days ago to today on which the tracker drove, as the stand-in holds its track: today's driving may not have begun yet just after midnight. */
+    private static int drivenDays() {
+        try {
+            Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("1001");
+            Field track = car.getClass().getDeclaredField("track");
+            track.setAccessible(true);
+            java.util.Set<java.time.LocalDate> days = new java.util.HashSet<>();
+            java.time.LocalDate first = java.time.LocalDate.now().minusDays(6), prevDay = null;
+            double prevMileage = 0;
+            for (Object point : (List<?>) track.get(car)) {
+                Field time = point.getClass().getDeclaredField("time"), mileage = point.getClass().getDeclaredField("mileage");
+                time.setAccessible(true);
+                mileage.setAccessible(true);
+                java.time.LocalDate day = java.time.Instant.ofEpochMilli(time.getLong(point)).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                if (day.equals(prevDay) && !day.isBefore(first) && mileage.getDouble(point) > prevMileage) days.add(day);
+                prevDay = day;
+                prevMileage = mileage.getDouble(point);
+            }
+            return days.size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void mileageShowsEachDayOfTheWeek() {
         View page = page(1, MileageStatisticsFragment2.class);
-        String days = text(page, R.id.tvTravelDays);
-        assertTrue(days, days.startsWith("7"));
-        // the bars in km: a day's driving is hundreds of kilometres, not their thousandth
         BarChart chart = page.findViewById(R.id.bcMileageStatistics);
+        StartDriver.idleUntil(() -> chart.getData() != null && !text(page, R.id.tvTravelDays).isEmpty());
+        String days = text(page, R.id.tvTravelDays);
+        assertTrue(days, days.startsWith(String.valueOf(drivenDays())));
+        // the bars in km: a day's driving is hundreds of kilometres, not their thousandth
         assertTrue(String.valueOf(chart.getData().getYMax()), chart.getData().getYMax() > 100);
     }
 
@@ -118,12 +143,13 @@ public class StatisticsJobsTest {
     @Test
     public void capturesAreListed() {
         assertTrue(meStatistics("Snapshot statistics") instanceof CaptureStatisticsActivity);
-        assertTrue(rows(StartDriver.current().getWindow().getDecorView(), R.id.recyclerView) > 0);
+        assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.current().getWindow().getDecorView(), R.id.recyclerView) > 0));
     }
 
     @Test
     public void fuelShowsRefuelsAndDrops() {
         View page = page(7, OilStatisticsFragment.class);
+        StartDriver.idleUntil(() -> rows(page, R.id.recycler_view) > 0 && !text(page, R.id.refuel_count_text).matches("0?") && !text(page, R.id.steal_count_text).matches("0?"));
         assertNotEquals("0", text(page, R.id.refuel_count_text));
         assertNotEquals("0", text(page, R.id.steal_count_text));
         assertTrue(rows(page, R.id.recycler_view) > 0);
@@ -132,17 +158,19 @@ public class StatisticsJobsTest {
     @Test
     public void temperatureShowsItsRange() {
         View page = page(8, TemperatureHumidityFragment.class);
-        assertFalse(text(page, R.id.textView1).equals(text(page, R.id.tv_temp_min)));
+        assertTrue(StartDriver.idleUntil(() -> !text(page, R.id.textView1).equals(text(page, R.id.tv_temp_min))));
     }
 
     @Test
     public void doorOpeningsAreListed() {
-        assertTrue(rows(page(9, DoorMagnetFragment.class), R.id.rvDoor) > 0);
+        View page = page(9, DoorMagnetFragment.class);
+        assertTrue(StartDriver.idleUntil(() -> rows(page, R.id.rvDoor) > 0));
     }
 
     @Test
     public void voltageChartPlotsTheReadings() {
         LineChart chart = (LineChart) page(10, VoltageAnalysisFragment.class).findViewById(R.id.voltage_chart);
+        StartDriver.idleUntil(() -> chart.getData() != null && chart.getData().getDataSetCount() > 0);
         assertEquals(13.8f, chart.getData().getDataSetByIndex(0).getYMax(), 0.01f);
     }
 
@@ -154,14 +182,17 @@ public class StatisticsJobsTest {
         Object point = lastPoint();
         Field volt = point.getClass().getDeclaredField("volt");
         volt.setAccessible(true);
+        String shown = volt.get(point) + "V";
+        StartDriver.idleUntil(() -> StartDriver.texts().contains(shown));
         List<String> texts = StartDriver.texts();
-        assertTrue(texts.toString(), texts.contains(volt.get(point) + "V"));
+        assertTrue(texts.toString(), texts.contains(shown));
     }
 
     /** A long press starts the selection, a tap chooses the row, Delete and the confirmation remove it on the platform and on the screen. */
     @Test
     public void aChosenCaptureIsDeleted() throws Exception {
         RecyclerView list = page(4, CaptureStatisticsFragment.class).findViewById(R.id.rvOverSpeeding);
+        assertTrue(StartDriver.idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(c -> !((CaptureStatistic) c).isHeader())));
         List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         int position = 0;
         while (((CaptureStatistic) rows.get(position)).isHeader()) position++;
@@ -173,6 +204,7 @@ public class StatisticsJobsTest {
         List<?> captures = (List<?>) StartDriver.serverState("captures");
         int before = captures.size();
         StartDriver.click(R.id.determine_tv);
+        StartDriver.idleUntil(() -> captures.size() == before - 1 && !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().contains(chosen));
         assertFalse(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().contains(chosen));
         assertEquals(before - 1, captures.size());
         for (Object capture : captures) {

@@ -76,16 +76,23 @@ public class StatisticsPagesJobsTest {
     @Test
     public void dataOverviewSumsTheWeeksDrivingAndAlarms() throws Exception {
         View page = page(0, DataOverviewFragment.class);
+        // today's figure first (it stays 0 while today has no driving yet), so that its answer can't come after the week's
+        StartDriver.idleUntil(() -> figure(page, R.id.tvDrivingCarMileage) > 0);
         double today = figure(page, R.id.tvDrivingCarMileage);
         StartDriver.click(R.id.tv_this_week);
+        int alarms = alarmsOf("1001").size();
+        StartDriver.idleUntil(() -> figure(page, R.id.tvDrivingCarMileage) > today && (int) figure(page, R.id.tv_alarm_count) == alarms);
         assertTrue(text(page, R.id.tvDrivingCarMileage), figure(page, R.id.tvDrivingCarMileage) > today);
         assertTrue(text(page, R.id.tvDrivingCarMileage), text(page, R.id.tvDrivingCarMileage).endsWith("\nMileage"));
-        assertEquals(alarmsOf("1001").size(), (int) figure(page, R.id.tv_alarm_count));
+        assertEquals(alarms, (int) figure(page, R.id.tv_alarm_count));
     }
 
     @Test
     public void alarmDetailsListTheDevicesAlarms() throws Exception {
-        assertEquals(alarmsOf("1001").size(), rows(page(2, AlarmDetailFragment.class), R.id.rv_alarm_detail));
+        int alarms = alarmsOf("1001").size();
+        View page = page(2, AlarmDetailFragment.class);
+        StartDriver.idleUntil(() -> rows(page, R.id.rv_alarm_detail) == alarms);
+        assertEquals(alarms, rows(page, R.id.rv_alarm_detail));
     }
 
     @Test
@@ -98,13 +105,16 @@ public class StatisticsPagesJobsTest {
             if ((int) field(a, "type") == 2 && time < today && time >= today - 6 * DAY) past++;
         }
         assertTrue(past > 0);
-        assertEquals(past, rows(page(3, OverSpeedingDetailFragment.class), R.id.rvOverSpeeding));
+        int expected = past;
+        View page = page(3, OverSpeedingDetailFragment.class);
+        StartDriver.idleUntil(() -> rows(page, R.id.rvOverSpeeding) == expected);
+        assertEquals(past, rows(page, R.id.rvOverSpeeding));
     }
 
     @Test
     public void stopsAreListedWithTheirLength() {
         View page = page(5, StayingDetailFragment.class);
-        assertTrue(rows(page, R.id.rvStaying) > 0);
+        assertTrue(StartDriver.idleUntil(() -> rows(page, R.id.rvStaying) > 0));
         List<String> texts = StartDriver.textsOf(page);
         assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.matches("Stopped\\s+0s")));
     }
@@ -112,12 +122,13 @@ public class StatisticsPagesJobsTest {
     @Test
     public void ignitionChangesAreListed() {
         View page = page(6, StayingDetailFragment2.class);
-        assertTrue(rows(page, R.id.rvStaying) > 0);
+        assertTrue(StartDriver.idleUntil(() -> rows(page, R.id.rvStaying) > 0));
     }
 
     @Test
     public void loadChartPlotsTheReadings() {
         LineChart chart = (LineChart) page(11, LoadAnalysisFragment.class).findViewById(R.id.line_chart);
+        StartDriver.idleUntil(() -> chart.getData() != null && chart.getData().getDataSetCount() > 0);
         assertEquals(1200f, chart.getData().getDataSetByIndex(0).getYMax(), 0.01f);
     }
 
@@ -125,17 +136,18 @@ public class StatisticsPagesJobsTest {
     @Test
     public void loadStatisticsReloadsItsChartForAPickedEndDate() {
         LineChart chart = (LineChart) meStatistics("Load statistics").findViewById(R.id.line_chart);
+        assertTrue(StartDriver.idleUntil(() -> chart.getData() != null));
         Object before = chart.getData();
-        assertTrue(before != null);
         StartDriver.click(R.id.tvEndTime);
         StartDriver.tap(StartDriver.current().getString(R.string.confirm));
-        assertTrue(chart.getData() != null && chart.getData() != before);
+        assertTrue(StartDriver.idleUntil(() -> chart.getData() != null && chart.getData() != before));
     }
 
     @Test
     public void barCodeScansAreListed() {
         View page = page(12, BarCodeStatisticFragment.class);
-        assertTrue(rows(page, R.id.rvData) > 0);
+        assertTrue(StartDriver.idleUntil(() -> rows(page, R.id.rvData) > 0));
+        StartDriver.idleUntil(() -> StartDriver.textsOf(page).stream().anyMatch(t -> t.startsWith("000011-")));
         assertTrue(StartDriver.textsOf(page).toString(), StartDriver.textsOf(page).stream().anyMatch(t -> t.startsWith("000011-")));
         // every page, as scrolling to the end loads them: none from before the start that the page shows
         RecyclerView list = page.findViewById(R.id.rvData);
@@ -166,12 +178,15 @@ public class StatisticsPagesJobsTest {
     public void alarmOverviewRanksTheDevices() throws Exception {
         alarmOverview();
         RecyclerView ranking = (RecyclerView) StartDriver.find(R.id.rv_alarm_frequency_ranking);
+        String times = alarmsOf("1001").size() + " times";
+        StartDriver.idleUntil(() -> ranking.getChildCount() > 0 && times.equals(((TextView) ranking.getChildAt(0).findViewById(R.id.tv_alarmTime)).getText().toString()));
         assertEquals(alarmsOf("1001").size() + " times", ((TextView) ranking.getChildAt(0).findViewById(R.id.tv_alarmTime)).getText().toString());
         assertFalse(StartDriver.find(R.id.emptyRankingLayout) != null);
         StartDriver.click(R.id.tvRankingTitle);
         assertEquals(AlarmFrequencyRankActivity.class, StartDriver.next().getClass());
         Set<Object> cars = new HashSet<>();
         for (Object alarm : (List<?>) StartDriver.serverState("alarms")) cars.add(field(alarm, "carId"));
+        StartDriver.idleUntil(() -> ((RecyclerView) StartDriver.find(R.id.rv_alarm_frequency_ranking)).getAdapter().getItemCount() == cars.size());
         assertEquals(cars.size(), ((RecyclerView) StartDriver.find(R.id.rv_alarm_frequency_ranking)).getAdapter().getItemCount());
     }
 
@@ -182,6 +197,12 @@ public class StatisticsPagesJobsTest {
         assertEquals(AlarmTypeStatisticsActivity.class, StartDriver.next().getClass());
         int overSpeeds = 0;
         for (Object alarm : (List<?>) StartDriver.serverState("alarms")) if ((int) field(alarm, "type") == 2) overSpeeds++;
+        String times = overSpeeds + " times";
+        StartDriver.idleUntil(() -> {
+            List<String> shown = StartDriver.texts();
+            int at = shown.lastIndexOf("Over-speed alarm") + 1;
+            return at > 0 && at < shown.size() && times.equals(shown.get(at));
+        });
         List<String> texts = StartDriver.texts();
         assertEquals(overSpeeds + " times", texts.get(texts.lastIndexOf("Over-speed alarm") + 1));
     }
