@@ -147,16 +147,10 @@ public class FleetEditionJobsTest {
         }
     }
 
-    /** Whether the screen shown has a list with rows, as the platform's answer fills it. */
-    private static boolean listed() {
-        List<?> rows = rows();
-        return rows != null && !rows.isEmpty();
-    }
-
     @Test
     public void statusReportListsTheCarsRunsAndOpensOne() {
         assertTrue(report(R.id.rlStatus) instanceof CarStatusStatisticsActivity);
-        assertTrue(StartDriver.idleUntil(FleetEditionJobsTest::listed));
+        assertTrue(StartDriver.idleUntil(() -> rows() != null && !rows().isEmpty()));
         // the day may begin with the night's stop (ACC off): the first ACC-on run is scrolled to, as a user does
         List<?> runs = rows();
         int at = 0;
@@ -472,7 +466,7 @@ public class FleetEditionJobsTest {
     @Test
     public void statusReportIsExportedAsAWorkbook() throws Exception {
         Activity screen = report(R.id.rlStatus);
-        assertTrue(StartDriver.idleUntil(FleetEditionJobsTest::listed));
+        assertTrue(StartDriver.idleUntil(() -> rows() != null && !rows().isEmpty()));
         StartDriver.click(R.id.ivTitleSwitch);
         File file = export(screen, R.id.tv_csv, "application/vnd.ms-excel");
         try (java.util.zip.ZipFile workbook = new java.util.zip.ZipFile(file)) {
