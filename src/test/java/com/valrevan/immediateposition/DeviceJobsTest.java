@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,6 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoAc
 
 import fleet.server.FleetServer;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -117,13 +117,6 @@ public class DeviceJobsTest {
         assertTrue(texts.toString(), texts.contains("Freezer") && texts.contains("Cold box") && !texts.contains("Cabin"));
     }
 
-    /** A field of the app's screen or of the stand-in's state. */
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     @Test
     public void devicePhotoIsUploadedSavedAndShownAgain() throws Exception {
         Activity more = openFeature(3);
@@ -135,13 +128,7 @@ public class DeviceJobsTest {
         Activity detail = StartDriver.current();
         StartDriver.pickPicture("device.png");
         // The upload answers on its own: the save sends the path that it gave
-        assertTrue(StartDriver.idleUntil(() -> {
-            try {
-                return field(detail, "imagePath") != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(StartDriver.idleUntil(() -> field(detail, "imagePath") != null));
         // An emptied name is refused with the name's own prompt
         StartDriver.type(R.id.etDeviceName, "");
         StartDriver.click(R.id.tvRight);
@@ -155,13 +142,7 @@ public class DeviceJobsTest {
         assertTrue(String.valueOf(saved), saved.matches("device/1/\\d+/.+"));
         more.findViewById(R.id.tvEdit).performClick();
         Activity again = StartDriver.next();
-        StartDriver.idleUntil(() -> {
-            try {
-                return saved.equals(field(again, "imagePath"));
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        StartDriver.idleUntil(() -> saved.equals(field(again, "imagePath")));
         assertEquals(saved, field(again, "imagePath"));
     }
 
@@ -179,13 +160,7 @@ public class DeviceJobsTest {
         Activity icons = StartDriver.current();
         StartDriver.pickPicture("icon.png");
         // The upload runs on the view model's executor; Save waits for it
-        assertTrue(StartDriver.idleUntil(() -> {
-            try {
-                return field(icons, "resourceId") != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(StartDriver.idleUntil(() -> field(icons, "resourceId") != null));
         assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains("Upload succeeded"));
         StartDriver.click(R.id.tvRight);
         assertTrue(StartDriver.idleUntil(icons::isFinishing));
@@ -198,13 +173,7 @@ public class DeviceJobsTest {
         StartDriver.click(R.id.tvManageCustomIcon);
         StartDriver.click(R.id.tvDelete);
         StartDriver.click(R.id.tv_confirm);
-        StartDriver.idleUntil(() -> {
-            try {
-                return field(car, "customCarTypeUrl") == null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        StartDriver.idleUntil(() -> field(car, "customCarTypeUrl") == null);
         assertEquals(null, field(car, "customCarTypeUrl"));
     }
 }

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -127,17 +128,6 @@ public class FleetEditionJobsTest {
         return StartDriver.textsOf(StartDriver.current().getWindow().getDecorView());
     }
 
-    /** A field of the platform stand-in's state, read as the test's record of what the server holds. */
-    private static Object state(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static Object state(String name) {
         try {
             return StartDriver.serverState(name);
@@ -219,7 +209,7 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.rlMessge);
         int fleets = 0;
         for (Object alarm : (List<?>) state("alarms")) {
-            if (((String) state(alarm, "carId")).startsWith("2")) fleets++;
+            if (((String) field(alarm, "carId")).startsWith("2")) fleets++;
         }
         int expected = fleets;
         StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == expected);
@@ -263,7 +253,7 @@ public class FleetEditionJobsTest {
     /** The drivers that the stand-in holds, by name. */
     private static List<String> drivers() {
         List<String> names = new ArrayList<>();
-        for (Object d : (List<?>) state("drivers")) names.add(state(d, "firstName") + " " + state(d, "lastName"));
+        for (Object d : (List<?>) state("drivers")) names.add(field(d, "firstName") + " " + field(d, "lastName"));
         return names;
     }
 
@@ -305,7 +295,7 @@ public class FleetEditionJobsTest {
         assertTrue(StartDriver.next() instanceof CarModifyInfoActivity);
         StartDriver.type(R.id.et_content, "desk@northline.test");
         StartDriver.click(R.id.flRight);
-        assertTrue(StartDriver.idleUntil(() -> "desk@northline.test".equals(state(((Map<?, ?>) state("ents")).get("200"), "email"))));
+        assertTrue(StartDriver.idleUntil(() -> "desk@northline.test".equals(field(((Map<?, ?>) state("ents")).get("200"), "email"))));
     }
 
     @Test
@@ -318,10 +308,10 @@ public class FleetEditionJobsTest {
         // The device answers a second later; the screen then reads the platform's state "0" as cut.
         assertTrue(StartDriver.idleUntil(() -> lock.getString(R.string.oil_status_cut).equals(((TextView) lock.findViewById(R.id.tvStatus)).getText().toString())));
         Object car = ((Map<?, ?>) state("cars")).get("2001");
-        assertEquals("0", state(car, "oilStatus"));
+        assertEquals("0", field(car, "oilStatus"));
         // The records list the cut with the time that it was sent.
         long sent = 0;
-        for (Object log : ((Map<?, ?>) state("orderLogs")).values()) if ("2001".equals(state(log, "carId"))) sent = (long) state(log, "sendTime");
+        for (Object log : ((Map<?, ?>) state("orderLogs")).values()) if ("2001".equals(field(log, "carId"))) sent = (long) field(log, "sendTime");
         StartDriver.click(R.id.ivFilter);
         assertTrue(StartDriver.next() instanceof CarLockRecordActivity);
         String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(sent));
@@ -346,9 +336,9 @@ public class FleetEditionJobsTest {
     private static int[] fleetAlarms() {
         int[] count = new int[2];
         for (Object alarm : (List<?>) state("alarms")) {
-            if (!((String) state(alarm, "carId")).startsWith("2")) continue;
+            if (!((String) field(alarm, "carId")).startsWith("2")) continue;
             count[0]++;
-            if (!(boolean) state(alarm, "read")) count[1]++;
+            if (!(boolean) field(alarm, "read")) count[1]++;
         }
         return count;
     }
@@ -427,7 +417,7 @@ public class FleetEditionJobsTest {
         StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 4);
         List<?> shown = rows(StartDriver.shownFragment().getView());
         assertEquals(4, shown.size());
-        for (Object alarm : shown) assertEquals(2, (int) state(alarm, "alarmType"));
+        for (Object alarm : shown) assertEquals(2, (int) field(alarm, "alarmType"));
     }
 
     @Test
@@ -513,7 +503,7 @@ public class FleetEditionJobsTest {
         List<String> out = new ArrayList<>();
         for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
             if (!(page instanceof MapMonitorFragment)) continue;
-            for (Object car : (List<?>) state(page, "devices")) out.add(((Device) car).machineName);
+            for (Object car : (List<?>) field(page, "devices")) out.add(((Device) car).machineName);
         }
         return out;
     }
@@ -524,7 +514,7 @@ public class FleetEditionJobsTest {
         StartDriver.allowPictures();
         StartDriver.click(R.id.iv_portrait);
         StartDriver.pickPicture("portrait.png");
-        assertTrue(StartDriver.idleUntil(() -> String.valueOf(state(((Map<?, ?>) state("accounts")).get(FleetServer.FLEET_ACCOUNT), "imageUrl")).matches(".*/user-service/image/avatar/\\d+/.+")));
+        assertTrue(StartDriver.idleUntil(() -> String.valueOf(field(((Map<?, ?>) state("accounts")).get(FleetServer.FLEET_ACCOUNT), "imageUrl")).matches(".*/user-service/image/avatar/\\d+/.+")));
     }
 
     @Test

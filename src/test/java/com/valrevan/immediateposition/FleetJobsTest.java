@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import com.valrevan.immediateposition.motorcade.home.CarListFragment;
 
 import fleet.server.FleetServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,12 +49,6 @@ public class FleetJobsTest {
         StartDriver.next();
         StartDriver.login(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
         return StartDriver.next();
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** The names of the platform's cars that are offline (activated, not online), as the stand-in holds them. */
@@ -138,12 +132,8 @@ public class FleetJobsTest {
     /** How many of these alarms the platform's stand-in holds as unread. */
     private static int unread(List<String> ids) {
         int n = 0;
-        try {
-            for (Object alarm : (List<?>) field(field(StartDriver.server(), "state"), "alarms")) {
-                if (ids.contains((String) field(alarm, "id")) && !(boolean) field(alarm, "read")) n++;
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (Object alarm : (List<?>) field(field(StartDriver.server(), "state"), "alarms")) {
+            if (ids.contains((String) field(alarm, "id")) && !(boolean) field(alarm, "read")) n++;
         }
         return n;
     }

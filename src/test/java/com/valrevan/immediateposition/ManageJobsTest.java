@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -50,18 +51,11 @@ public class ManageJobsTest {
         return StartDriver.next();
     }
 
-    /** A field of an entity in the platform stand-in's state (StartDriver.serverState), read as the test's record of what the server holds. */
-    private static Object state(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static int unreadAlarms() {
         int unread = 0;
         try {
             for (Object alarm : (List<?>) StartDriver.serverState("alarms")) {
-                if (!(boolean) state(alarm, "read")) unread++;
+                if (!(boolean) field(alarm, "read")) unread++;
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -103,7 +97,7 @@ public class ManageJobsTest {
         // The dealer sees every car, and the default range (six days back to now) holds every over-speed alarm.
         int speeds = 0;
         for (Object alarm : (List<?>) StartDriver.serverState("alarms")) {
-            if ((int) state(alarm, "type") == 2) speeds++;
+            if ((int) field(alarm, "type") == 2) speeds++;
         }
         String total = String.valueOf(speeds);
         com.github.mikephil.charting.charts.LineChart days = (com.github.mikephil.charting.charts.LineChart) StartDriver.find(R.id.lc_total_mileage_statistics);
@@ -148,12 +142,12 @@ public class ManageJobsTest {
             // the platform's refusal is shown
             assertTrue(StartDriver.idleUntil(() -> StartDriver.toast().contains("Incorrect password") || StartDriver.texts().contains("Incorrect password")));
             assertFalse(screen.isFinishing());
-            assertEquals(FleetServer.DEMO_PASSWORD, state(account, "password"));
+            assertEquals(FleetServer.DEMO_PASSWORD, field(account, "password"));
             StartDriver.type(R.id.et_password_old, FleetServer.DEMO_PASSWORD);
             StartDriver.click(R.id.btn_login);
             // the screen closes once the app has logged in again with the new password
             assertTrue(StartDriver.idleUntil(() -> !token.equals(AddressResolver.getToken()) && screen.isFinishing()));
-            assertEquals("fresh2024", state(account, "password"));
+            assertEquals("fresh2024", field(account, "password"));
         } finally {
             Field password = account.getClass().getDeclaredField("password");
             password.setAccessible(true);
@@ -193,7 +187,7 @@ public class ManageJobsTest {
         StartDriver.type(R.id.et_content, "dispatch@northline.test");
         StartDriver.click(R.id.tvSubmit);
         assertTrue(StartDriver.idleUntil(edit::isFinishing));
-        assertEquals("dispatch@northline.test", state(((Map<?, ?>) StartDriver.serverState("ents")).get("200"), "email"));
+        assertEquals("dispatch@northline.test", field(((Map<?, ?>) StartDriver.serverState("ents")).get("200"), "email"));
     }
 
     @Test
@@ -207,7 +201,7 @@ public class ManageJobsTest {
         StartDriver.type(R.id.et_content, "desk@harbour.test");
         StartDriver.click(R.id.tvSubmit);
         assertTrue(StartDriver.idleUntil(edit::isFinishing));
-        assertEquals("desk@harbour.test", state(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
+        assertEquals("desk@harbour.test", field(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
     }
 
     @Test

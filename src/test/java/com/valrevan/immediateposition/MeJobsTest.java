@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActiv
 
 import fleet.server.FleetServer;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -45,12 +45,6 @@ public class MeJobsTest {
     private static void dealerMeTab() {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_me);
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** Taps the row of a grid that shows this text, as a user does. */

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,13 +62,6 @@ public class MediaJobsTest {
         AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), type);
         StartDriver.settle();
         return main;
-    }
-
-    /** A field of an object that the test reads as the screen's record of what it shows. */
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** The shown view that holds this text, or null. */
@@ -232,13 +226,7 @@ public class MediaJobsTest {
         assertFalse((boolean) field(newest, "read"));
         try {
             voiceRow(list, list.getCount() - 1).performClick();
-            assertTrue(StartDriver.idleUntil(() -> {
-                try {
-                    return (boolean) field(newest, "read");
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }));
+            assertTrue(StartDriver.idleUntil(() -> (boolean) field(newest, "read")));
             assertTrue(StartDriver.idleUntil(com.valrevan.immediateposition.core.util.env.MediaPlayerHolder::isPlaying));
         } finally {
             Field read = newest.getClass().getDeclaredField("read");

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -171,9 +172,9 @@ public class MonitorJobsTest {
         java.text.SimpleDateFormat months = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US);
         String month = months.format(new java.util.Date());
         double base = -1, last = -1;
-        for (Object point : (List<?>) trackField(((java.util.Map<?, ?>) StartDriver.serverState("cars")).get("1001"), "track")) {
-            String of = months.format(new java.util.Date((long) trackField(point, "time")));
-            double mileage = (double) trackField(point, "mileage");
+        for (Object point : (List<?>) field(((java.util.Map<?, ?>) StartDriver.serverState("cars")).get("1001"), "track")) {
+            String of = months.format(new java.util.Date((long) field(point, "time")));
+            double mileage = (double) field(point, "mileage");
             if (of.compareTo(month) < 0) base = mileage;
             if (!of.equals(month)) continue;
             if (base < 0) base = mileage;
@@ -182,13 +183,6 @@ public class MonitorJobsTest {
         String total = AppCommonUtils.formatMileageValue(last < 0 ? 0 : Math.round((last - base) * 1000) / 1000.0);
         StartDriver.idleUntil(() -> total.equals(((TextView) calendar.findViewById(R.id.tv_mileage)).getText().toString()));
         assertEquals(total, ((TextView) calendar.findViewById(R.id.tv_mileage)).getText().toString());
-    }
-
-    /** A field of an entry of the stand-in's state. */
-    private static Object trackField(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test

@@ -376,12 +376,18 @@ final class StartDriver {
 
     /** A field of the platform stand-in's state, read as the test's record of what the server holds. */
     static Object serverState(String name) throws ReflectiveOperationException {
-        Field state = FleetServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        Object owner = state.get(server());
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        return field(field(server(), "state"), name);
+    }
+
+    /** A field of an object of the stand-in's state or of a screen, read as the test's record of what it holds. */
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** With the camera and pictures allowed, taps the picture sheet's gallery row that the screen opened, hands back a picture of the phone and confirms its crop, coming back to the screen. */
