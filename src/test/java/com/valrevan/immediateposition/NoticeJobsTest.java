@@ -143,12 +143,7 @@ public class NoticeJobsTest {
     private static List<String> noticeUsers(String id, String what) {
         try {
             for (Object n : (List<?>) StartDriver.serverState("notices")) {
-                java.lang.reflect.Field f = n.getClass().getDeclaredField("id");
-                f.setAccessible(true);
-                if (!id.equals(f.get(n))) continue;
-                f = n.getClass().getDeclaredField(what);
-                f.setAccessible(true);
-                return (List<String>) f.get(n);
+                if (id.equals(StartDriver.field(n, "id"))) return (List<String>) StartDriver.field(n, what);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
 
 import fleet.server.FleetServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,12 +37,6 @@ public class PushJobsTest {
     @After
     public void close() {
         StartDriver.close();
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** The id of the stand-in's entry of this list whose field holds this value. */
@@ -154,13 +148,7 @@ public class PushJobsTest {
         StartDriver.click(R.id.tvConfirm);
         StartDriver.back();
         Object area = field(editor, "areaFragment");
-        assertTrue(StartDriver.idleUntil(() -> {
-            try {
-                return !((List<?>) field(area, "polygons")).isEmpty();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(StartDriver.idleUntil(() -> !((List<?>) field(area, "polygons")).isEmpty()));
         ((androidx.fragment.app.Fragment) area).getView().findViewById(R.id.tvSubmit_2).performClick();
         Object[] found = new Object[1];
         assertTrue(StartDriver.idleUntil(() -> {

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,13 +60,6 @@ public class SettingsJobsTest {
         StartDriver.settle();
     }
 
-    /** A field of an entry of the platform stand-in's state. */
-    private static Object state(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static List<String> screenTexts() {
         return StartDriver.textsOf(StartDriver.current().getWindow().getDecorView());
     }
@@ -81,7 +75,7 @@ public class SettingsJobsTest {
         StartDriver.type(R.id.et_content, "sales@harbour.test");
         StartDriver.click(R.id.tvSubmit);
         assertTrue(StartDriver.idleUntil(edit::isFinishing));
-        assertEquals("sales@harbour.test", state(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
+        assertEquals("sales@harbour.test", field(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
     }
 
     @Test
@@ -103,7 +97,7 @@ public class SettingsJobsTest {
             StartDriver.click(R.id.btn_login);
             // The app logs in again, as the same account, with the new password, and the screen closes.
             assertTrue(StartDriver.idleUntil(() -> !token.equals(AddressResolver.getToken()) && screen.isFinishing()));
-            assertEquals("fresh2024", state(account, "password"));
+            assertEquals("fresh2024", field(account, "password"));
             assertEquals(FleetServer.DEALER_ACCOUNT, AddressResolver.getAccount());
         } finally {
             Field password = account.getClass().getDeclaredField("password");
@@ -256,7 +250,7 @@ public class SettingsJobsTest {
         try {
             synchronized (serverLock()) {
                 for (Object g : ((Map<?, ?>) StartDriver.serverState("placeGroups")).values()) {
-                    for (Object p : (List<?>) state(g, "places")) if (name.equals(state(p, "name"))) return p;
+                    for (Object p : (List<?>) field(g, "places")) if (name.equals(field(p, "name"))) return p;
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -284,7 +278,7 @@ public class SettingsJobsTest {
         panMapTo(22.56, 114.11);
         nameAndSave("Seed wholesaler");
         StartDriver.idleUntil(() -> place("Seed wholesaler") != null);
-        assertEquals(22.56, (double) state(place("Seed wholesaler"), "lat"), 1e-9);
+        assertEquals(22.56, (double) field(place("Seed wholesaler"), "lat"), 1e-9);
         StartDriver.back();
         StartDriver.idleUntil(() -> screenTexts().contains("Seed wholesaler"));
         assertTrue(screenTexts().toString(), screenTexts().contains("Seed wholesaler"));
@@ -339,15 +333,15 @@ public class SettingsJobsTest {
     }
 
     /** The platform stand-in's state, which it holds while it answers a call: read its lists under it while the app may be calling. */
-    private static Object serverLock() throws ReflectiveOperationException {
-        return state(StartDriver.server(), "state");
+    private static Object serverLock() {
+        return field(StartDriver.server(), "state");
     }
 
     private static List<Object> groupNames() {
         List<Object> names = new java.util.ArrayList<>();
         try {
             synchronized (serverLock()) {
-                for (Object g : ((Map<?, ?>) StartDriver.serverState("placeGroups")).values()) names.add(state(g, "name"));
+                for (Object g : ((Map<?, ?>) StartDriver.serverState("placeGroups")).values()) names.add(field(g, "name"));
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
