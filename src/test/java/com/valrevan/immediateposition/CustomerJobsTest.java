@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 
@@ -125,12 +126,15 @@ public class CustomerJobsTest {
         customerPage("Riverside Florist");
         StartDriver.tap(text(R.string.batch_sale));
         StartDriver.next();
-        StartDriver.type(R.id.imei_device_et, "860000000000012");
+        StartDriver.type(R.id.imei_device_et, "86000000000001212");
         StartDriver.click(R.id.ok_btn);
         StartDriver.nextAbove();
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains("Wrong length"));
         assertEquals("100", field(car("1002"), "entId"));
         StartDriver.click(R.id.bt_confirm);
         assertTrue(StartDriver.idleUntil(() -> "300".equals(field(car("1002"), "entId"))));
+        StartDriver.idleUntil(() -> StartDriver.find(R.id.cancel) != null);
+        assertEquals("OK", ((TextView) StartDriver.find(R.id.cancel)).getText().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The dealer's device and customer screens of the Me tab (lists, searches, per-device actions, device edit, import, upgrade, expiry, versions), each through the app against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +162,9 @@ public class DealerJobsTest {
             StartDriver.type(R.id.nameEt_3, "QuayCafe");
             StartDriver.type(R.id.accountEt, "cafe01");
             StartDriver.type(R.id.password_et, "Coffee2026");
+            StartDriver.type(R.id.confirm_password_et, "Coffee2025");
+            StartDriver.click(R.id.right_icon);
+            assertEquals("The two passwords don't match", ShadowToast.getTextOfLatestToast());
             StartDriver.type(R.id.confirm_password_et, "Coffee2026");
             StartDriver.click(R.id.right_icon);
             assertTrue(StartDriver.idleUntil(add::isFinishing));

@@ -187,6 +187,7 @@ public class ManageJobsTest {
         StartDriver.type(R.id.et_content, "dispatch@northline.test");
         StartDriver.click(R.id.tvSubmit);
         assertTrue(StartDriver.idleUntil(edit::isFinishing));
+        assertEquals(List.of("Saved"), StartDriver.toast());
         assertEquals("dispatch@northline.test", field(((Map<?, ?>) StartDriver.serverState("ents")).get("200"), "email"));
     }
 

@@ -236,6 +236,7 @@ public class MonitorJobsTest {
         StartDriver.nextAbove();
         StartDriver.type(R.id.nameEt_3, "Harbour gate");
         ((SeekBar) StartDriver.find(R.id.radiusSeekBar)).setProgress(4);
+        assertEquals("Radius\nPerimeter\nArea", ((TextView) StartDriver.find(R.id.measureText)).getText().toString().replaceAll(":[^\n]*", ""));
         StartDriver.click(R.id.tvSubmit_2);
         assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();

@@ -297,6 +297,7 @@ public class SettingsJobsTest {
         StartDriver.tap("Flower market");
         StartDriver.nextAbove();
         nameAndSave("Flower hall");
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Saved")));
         StartDriver.back();
         StartDriver.idleUntil(() -> place("Flower hall") != null && shownText(StartDriver.current().getWindow().getDecorView(), "Flower hall") != null);
         Object place = place("Flower hall");

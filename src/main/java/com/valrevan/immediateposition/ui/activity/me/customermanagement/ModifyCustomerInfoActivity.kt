@@ -180,7 +180,7 @@ class ModifyCustomerInfoActivity :
 
     fun onUpdateResult(success: Boolean) {
         hideLoading()
-        // The same customer-name messages are shown whatever field type was edited.
+        // The same messages are shown whatever field type was edited.
         if (success) {
             showToast(getString(R.string.affiliated_customer_name_update_success))
             finish()

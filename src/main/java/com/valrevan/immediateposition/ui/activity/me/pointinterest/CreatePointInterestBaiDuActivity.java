@@ -220,7 +220,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
                     @Override
                     public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                         if (AppCommonUtils.isSuccessResponse(response)) {
-                            showSuccessTip(getString(R.string.poi_add_success));
+                            showSuccessTip(getString(R.string.edit_succeed));
                             onBackPressed();
                         } else AppCommonUtils.showResponseError(response);
                     }
