@@ -137,6 +137,16 @@ public class StatisticsJobsTest {
         assertTrue(days, days.startsWith(String.valueOf(drivenDays())));
         // the bars in km: a day's driving is hundreds of kilometres, not their thousandth
         assertTrue(String.valueOf(chart.getData().getYMax()), chart.getData().getYMax() > 100);
+        // a start picked at the end is refused; the end picked after it is still taken and asked for
+        Object shown = chart.getData();
+        String confirm = StartDriver.current().getString(R.string.confirm);
+        page.findViewById(R.id.tvStartTime).performClick();
+        StartDriver.settle();
+        StartDriver.tap(confirm);
+        page.findViewById(R.id.tvEndTime).performClick();
+        StartDriver.settle();
+        StartDriver.tap(confirm);
+        assertTrue(StartDriver.idleUntil(() -> chart.getData() != null && chart.getData() != shown));
     }
 
     /** The snapshots, as the Me tab's statistics grid lists them (the device card's page lists them in aChosenCaptureIsDeleted). */
@@ -170,6 +180,14 @@ public class StatisticsJobsTest {
     @Test
     public void voltageChartPlotsTheReadings() {
         LineChart chart = (LineChart) page(10, VoltageAnalysisFragment.class).findViewById(R.id.voltage_chart);
+        StartDriver.idleUntil(() -> chart.getData() != null && chart.getData().getDataSetCount() > 0);
+        assertEquals(13.8f, chart.getData().getDataSetByIndex(0).getYMax(), 0.01f);
+    }
+
+    /** The Me tab's voltage statistics plot the same readings in volts. */
+    @Test
+    public void meVoltageChartPlotsVolts() {
+        LineChart chart = (LineChart) meStatistics("Voltage statistics").findViewById(R.id.line_chart);
         StartDriver.idleUntil(() -> chart.getData() != null && chart.getData().getDataSetCount() > 0);
         assertEquals(13.8f, chart.getData().getDataSetByIndex(0).getYMax(), 0.01f);
     }

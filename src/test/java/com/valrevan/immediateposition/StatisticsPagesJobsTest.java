@@ -7,13 +7,20 @@ import static com.valrevan.immediateposition.StatisticsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRankActivity;
@@ -30,9 +37,11 @@ import com.valrevan.immediateposition.ui.fragment.statistics.StayingDetailFragme
 import fleet.server.FleetServer;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 
@@ -85,6 +94,8 @@ public class StatisticsPagesJobsTest {
         assertTrue(text(page, R.id.tvDrivingCarMileage), figure(page, R.id.tvDrivingCarMileage) > today);
         assertTrue(text(page, R.id.tvDrivingCarMileage), text(page, R.id.tvDrivingCarMileage).endsWith("\nMileage"));
         assertEquals(alarms, (int) figure(page, R.id.tv_alarm_count));
+        // the week's driving time in whole hours: the tracker drives more than a day's hours in the week
+        assertTrue(text(page, R.id.tvDrivingCarTime), figure(page, R.id.tvDrivingCarTime) >= 24);
     }
 
     @Test
@@ -139,8 +150,51 @@ public class StatisticsPagesJobsTest {
         assertTrue(StartDriver.idleUntil(() -> chart.getData() != null));
         Object before = chart.getData();
         StartDriver.click(R.id.tvEndTime);
+        assertTrue(StartDriver.texts().contains(StartDriver.current().getString(R.string.end_time)));
         StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         assertTrue(StartDriver.idleUntil(() -> chart.getData() != null && chart.getData() != before));
+    }
+
+    /** Turns the shown picker back by these steps, each on its first wheel from the day on that can go back, as a finger does (through the listener that the picker registered on that wheel), and returns the time that the picker then shows. */
+    private static String pickEarlier(int steps) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(StartDriver.windows().get(StartDriver.windows().size() - 1), wheels);
+        for (int step = 0; step < steps; step++) {
+            for (NumberPicker wheel : wheels.subList(2, wheels.size())) {
+                if (wheel.getValue() > wheel.getMinValue()) {
+                    wheel.setValue(wheel.getValue() - 1);
+                    shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue() + 1, wheel.getValue());
+                    break;
+                }
+            }
+        }
+        for (Fragment f : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TimePickerDialog && f.isAdded()) return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(((TimePickerDialog) f).getCurrentMillSeconds());
+        }
+        throw new AssertionError("No picker is shown");
+    }
+
+    private static void wheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) out.add((NumberPicker) view);
+        for (int i = 0; !(view instanceof NumberPicker) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** The Me tab's barcode statistics: each field's picker is titled by its field and sets that field's time. */
+    @Test
+    public void meBarCodeFieldsSetTheirOwnTimes() {
+        meStatistics("Barcode statistics");
+        String confirm = StartDriver.current().getString(R.string.confirm);
+        StartDriver.click(R.id.tvStartTime);
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains(StartDriver.current().getString(R.string.start_time)));
+        String start = pickEarlier(2);
+        StartDriver.tap(confirm);
+        assertEquals(start, ((TextView) StartDriver.find(R.id.tvStartTime)).getText().toString());
+        StartDriver.click(R.id.tvEndTime);
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains(StartDriver.current().getString(R.string.end_time)));
+        String end = pickEarlier(1);
+        StartDriver.tap(confirm);
+        assertEquals(end, ((TextView) StartDriver.find(R.id.tvEndTime)).getText().toString());
+        assertEquals(start, ((TextView) StartDriver.find(R.id.tvStartTime)).getText().toString());
     }
 
     @Test
@@ -177,6 +231,11 @@ public class StatisticsPagesJobsTest {
     @Test
     public void alarmOverviewRanksTheDevices() throws Exception {
         alarmOverview();
+        // to the detail tab and back: the statistics tab still shows its daily chart and its pie
+        StartDriver.click(R.id.llDetailedList);
+        StartDriver.click(R.id.llStatistics);
+        assertTrue(StartDriver.idleUntil(() -> ((Chart<?>) StartDriver.find(R.id.dailyLineChart)).getData() != null
+                && ((Chart<?>) StartDriver.find(R.id.policeTypePieChart)).getData() != null));
         RecyclerView ranking = (RecyclerView) StartDriver.find(R.id.rv_alarm_frequency_ranking);
         String times = alarmsOf("1001").size() + " times";
         StartDriver.idleUntil(() -> ranking.getChildCount() > 0 && times.equals(((TextView) ranking.getChildAt(0).findViewById(R.id.tv_alarmTime)).getText().toString()));

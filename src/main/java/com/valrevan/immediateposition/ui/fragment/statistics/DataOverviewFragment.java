@@ -307,7 +307,7 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                 speedKmPerHour = 0;
             }
             String afterSpeed = "" + AppCommonUtils.formatDecimal(speedKmPerHour);
-            String exchangedDriveHours = DateUtils.hoursPart(driveSecondSum);
+            String exchangedDriveHours = String.valueOf(driveSecondSum / 3600);
             String exchangedDriveMinutes = DateUtils.minutesPart(driveSecondSum);
             String exchangedDriveSeconds = DateUtils.getSeconds(driveSecondSum);
 

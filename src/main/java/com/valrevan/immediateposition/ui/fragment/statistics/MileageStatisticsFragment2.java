@@ -353,16 +353,10 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
     }
 
     private void onStartTimeSet(TimePickerDialog view, long millis) {
-        // This is set before validation. When the range is accepted, applyStartDate overwrites it
-        // from the returned pair.
-        startTime = millis;
         applyStartDate(new Date(millis));
     }
 
     private void onEndTimeSet(TimePickerDialog view, long millis) {
-        // This is set before validation. When the range is accepted, applyEndDate overwrites it
-        // from the returned pair.
-        endTime = millis;
         applyEndDate(new Date(millis));
     }
 

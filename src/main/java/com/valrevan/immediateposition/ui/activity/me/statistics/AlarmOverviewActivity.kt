@@ -85,13 +85,13 @@ class AlarmOverviewActivity : BaseVMActivity<ActivityAlarmOverview2Binding>() {
      * 切换 fragment
      */
     private fun switchFragment(currentShow: Fragment, index: Int) {
-        // The outgoing fragment is removed, not hidden, so switching tabs rebuilds the other tab's
-        // view. Tags are the index as text: "0" for statistics, "1" for the detail list.
+        // The outgoing fragment is hidden, so each tab keeps its view. Tags are the index as text:
+        // "0" for statistics, "1" for the detail list.
         val fragmentManager = supportFragmentManager;
         val transaction = fragmentManager.beginTransaction()
         currentFragment?.let {
             if (it.isAdded) {
-                transaction.remove(it)
+                transaction.hide(it)
             }
         }
         if (currentShow.isAdded && fragmentManager.findFragmentByTag(index.toString()) != null) {

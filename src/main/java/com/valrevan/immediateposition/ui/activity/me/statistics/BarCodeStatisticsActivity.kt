@@ -360,13 +360,15 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
     private fun initDatePickers() {
         dateSelectionBar.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
         dateSelectionBar.endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
+        // applyEndTime takes the picked time as the range's start (buildHourMinuteRange with
+        // isStart true) and applyStartTime as its end, so each picker sets its own field.
         startPicker = TimePickerHelper.instance.createDefaultDialog(
             resources,
-            R.string.end_time
+            R.string.start_time
         ) { _, millseconds -> applyEndTime(Date(millseconds)) }
         endPicker = TimePickerHelper.instance.createDefaultDialog(
             resources,
-            R.string.start_time
+            R.string.end_time
         ) { _, millseconds -> applyStartTime(Date(millseconds)) }
     }
 

@@ -138,12 +138,12 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
 
 
     private val startPicker by lazy {
-        TimePickerHelper.instance.createDefaultDialog(resources, R.string.Ok) { _, timeMs ->
+        TimePickerHelper.instance.createDefaultDialog(resources, R.string.start_time) { _, timeMs ->
             onStartTimeChanged(Date(timeMs))
         }
     }
     private val endPicker by lazy {
-        TimePickerHelper.instance.createDefaultDialog(resources, R.string.cancel) { _, timeMs ->
+        TimePickerHelper.instance.createDefaultDialog(resources, R.string.end_time) { _, timeMs ->
             onEndTimeChanged(Date(timeMs))
         }
     }

@@ -272,8 +272,8 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         binding.dateSelectionBar.endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(DateUtils.endOfYesterday()))
         val hel = TimePickerHelper.instance
         // Both pickers are capped at the end of yesterday, so no later time can be chosen.
-        startPicker = hel.createMaxTimeDialog(resources, R.string.cancel, DateUtils.endOfYesterday().time) { _, ms -> applyStartDate(Date(ms)) }
-        endPicker = hel.createMaxTimeDialog(resources, R.string.start_time, DateUtils.endOfYesterday().time) { _, ms -> applyEndDate(Date(ms)) }
+        startPicker = hel.createMaxTimeDialog(resources, R.string.start_time, DateUtils.endOfYesterday().time) { _, ms -> applyStartDate(Date(ms)) }
+        endPicker = hel.createMaxTimeDialog(resources, R.string.end_time, DateUtils.endOfYesterday().time) { _, ms -> applyEndDate(Date(ms)) }
     }
 
     private fun jumpToSelectDevice() {

@@ -187,12 +187,12 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
             val values=ArrayList<Entry>()
             val valuesAcc=ArrayList<Entry>()
             var maxY=0F
-            // Seeds maxY from the first point's "v" value, rounded to two decimals. A missing,
-            // blank or unparseable value leaves 0.
+            // Seeds maxY from the first point's "v" value (millivolts), in volts to two decimals. A
+            // missing, blank or unparseable value leaves 0.
             val firstValue=ParamTextUtils.getParam(historyList[0].exData,"v")
             if (firstValue != null) {
                 if(firstValue!=""){
-                    maxY=AppCommonUtils.formatSafeTwoDecimals(firstValue).toFloatOrNull()?:0F
+                    maxY=TextHelper.formatThousandth(firstValue).toFloatOrNull()?:0F
                 }
             }
             for (i in historyList.indices) {
@@ -203,7 +203,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
                 timeLabels[i]=history.pointDt
                 val voltageText=ParamTextUtils.getParam(history.exData,"v")
                 // A missing or blank voltage is plotted as 0.
-                val voltageValue=AppCommonUtils.parseFloatOrDefault(if(voltageText!=null&&voltageText!="") AppCommonUtils.formatSafeTwoDecimals(voltageText) else "0",0F)
+                val voltageValue=AppCommonUtils.parseFloatOrDefault(if(voltageText!=null&&voltageText!="") TextHelper.formatThousandth(voltageText) else "0",0F)
                 if (maxY < voltageValue) {
                     maxY = voltageValue
                 }
