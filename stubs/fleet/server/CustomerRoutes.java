@@ -22,9 +22,9 @@ import java.util.Set;
 /** The customer and device-sale endpoints of the Me tab's management screens, by path under /app/api/. */
 final class CustomerRoutes {
 
-    /** An order made by createOrders: what it buys, and whether it was paid or cancelled. */
+    /** An order made by createOrders: what it buys (an import also for whom and of which model), and whether it was paid or cancelled. */
     static final class Order {
-        String orderId, busTradeNo;
+        String orderId, busTradeNo, entId, machineTypeId;
         int type;
         List<String> imeis = new ArrayList<>();
         boolean paid, cancelled;
@@ -272,8 +272,11 @@ final class CustomerRoutes {
         o.busTradeNo = "T" + o.orderId;
         o.type = type;
         for (Object imei : valid) o.imeis.add(String.valueOf(imei));
+        // An import names the customer that gets the devices and their model; a renewal names neither.
+        Ent e = q.param("entId", "").isEmpty() ? s.rootEnt(q.account) : customer(q, q.param("entId"));
+        o.entId = e == null ? null : e.id;
+        o.machineTypeId = q.param("machineTypeId", "");
         orders.put(o.busTradeNo, o);
-        Ent e = s.rootEnt(q.account);
         return ok(obj("orderId", o.orderId, "busTradeNo", o.busTradeNo, "totalCount", String.valueOf(valid.size() + invalid.size()),
                 "deviceCount", valid.size(), "validList", valid, "invalidList", invalid, "totalAmount", String.valueOf(valid.size()),
                 "version", q.param("versionId", ""), "type", type, "targetUserId", e == null ? "" : e.id, "targetName", e == null ? "" : e.name));
@@ -286,7 +289,7 @@ final class CustomerRoutes {
         return o;
     }
 
-    /** Billing's answer to a payment that a test makes: the order is paid and its devices are activated (1) or renewed (2) for a year. */
+    /** Billing's answer to a payment that a test makes: the order is paid and its devices are activated (1), going to the order's customer as its model, or renewed (2) for a year. */
     void pay(String busTradeNo) {
         Order o = orders.get(busTradeNo);
         if (o == null || o.cancelled || o.paid) throw new IllegalStateException("No unpaid order " + busTradeNo);
@@ -296,6 +299,12 @@ final class CustomerRoutes {
             for (Car c : s.cars.values()) {
                 if (!c.imei.equals(imei)) continue;
                 if (o.type == 1) {
+                    if (o.entId != null) move(c, s.ents.get(o.entId));
+                    for (Car m : s.cars.values()) {
+                        if (!String.valueOf(m.machineType).equals(o.machineTypeId)) continue;
+                        c.machineType = m.machineType;
+                        c.machineTypeName = m.machineTypeName;
+                    }
                     c.activated = true;
                     c.activeTime = now;
                     c.serviceTime = now + 365 * FleetState.DAY;

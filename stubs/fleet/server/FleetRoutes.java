@@ -643,8 +643,9 @@ final class FleetRoutes {
             // A stopped point carries how long the car stays there (seconds), up to its next moving point.
             int moves = i;
             while (moves < points.size() - 1 && points.get(moves).speed == 0) moves++;
+            // The point's mileage is what the car drove since the range's first point, in metres as the replay reads it.
             out.add(obj("carId", c.id, "lat", p.lat, "lon", p.lon, "latc", p.lat, "lonc", p.lon, "pointDt", time(p.time),
-                    "speed", p.speed, "dir", p.dir, "mileage", p.mileage, "tripMileage", Math.round((p.mileage - start) * 10) / 10.0,
+                    "speed", p.speed, "dir", p.dir, "mileage", Math.round((p.mileage - start) * 1000), "tripMileage", Math.round((p.mileage - start) * 10) / 10.0,
                     "status", p.acc == 1 ? "ACC on" : "ACC off", "isStop", p.speed == 0, "exData", "", "locationType", "1",
                     "stopTime", p.speed == 0 ? (points.get(moves).time - p.time) / 1000 : 0));
         }

@@ -526,7 +526,8 @@ final class FleetState {
             p.load = p.acc == 1 ? 800 + (i % 9) * 50 : 0;
             p.temp = (int) Math.round(400 + 150 * Math.sin(i / 36.0));
             p.humid = (int) Math.round(6000 + 800 * Math.cos(i / 48.0));
-            if (i % 72 == 30) doors.add(event(c, p, p.time + 8 * 60_000L, 1, "Rear door", 0));
+            // Door contacts are numbered from 0, as the door list reads them: the rear door is door 1.
+            if (i % 72 == 30) doors.add(event(c, p, p.time + 8 * 60_000L, 0, "Rear door", 0));
             if (i % 48 == 20 && p.speed > 0) {
                 captures.add(event(c, p, p.time, 1, "Front", 0));
                 barCodes.add(event(c, p, p.time, 0, (c.carNO.isEmpty() ? c.imei.substring(9) : c.carNO) + "-" + (++serial), 0));

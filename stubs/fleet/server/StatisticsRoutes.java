@@ -381,13 +381,13 @@ final class StatisticsRoutes {
         return out;
     }
 
-    /** A car's door openings in the range, of the door asked for (doorContactNumber 1 or 2) or all (0, the app's unset field). */
+    /** A car's door openings in the range, of the door asked for (doorContactNumber 1 or 2, the records' 0 or 1) or all (unset). */
     private List<Object> doors(Request q) {
         int door = q.intParam("doorContactNumber", 0);
         List<Object> out = new ArrayList<>();
         for (Car c : cars(q)) {
             for (Event e : events(q, s.doors, null, c)) {
-                if (door != 0 && door != e.number) continue;
+                if (door != 0 && door - 1 != e.number) continue;
                 out.add(obj("machineName", c.name, "doorName", e.text, "doorContactNumber", e.number,
                         "doorOpenTime", time(e.time), "doorCloseTime", time(e.endTime), "doorOpenDuration", (e.endTime - e.time) / 1000,
                         "address", "", "lat", e.lat, "lon", e.lon, "latc", e.lat, "lonc", e.lon));

@@ -175,31 +175,54 @@ public class DealerJobsTest {
         }
     }
 
+    /** An import for a chosen customer and model stops at the unpaid order; once billing has it paid, the device is that customer's, of that model. */
     @Test
-    public void importOfAChosenModelStopsAtTheUnpaidOrder() throws Exception {
+    public void importOfAChosenModelGoesToTheChosenCustomerOncePaid() throws Exception {
         dealerMeTab();
         StartDriver.tap("Import devices");
         StartDriver.next();
+        StartDriver.click(R.id.superiorCustomerLy);
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.tv_title);
+        StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.startsWith("Riverside Florist  [")));
+        StartDriver.tapRow(StartDriver.texts().stream().filter(t -> t.startsWith("Riverside Florist  [")).findFirst().orElse("Riverside Florist"));
+        StartDriver.back();
+        assertTrue(((TextView) StartDriver.find(R.id.superiorCustomerTv)).getText().toString().startsWith("Riverside Florist"));
         StartDriver.click(R.id.equipmentModelLy);
         StartDriver.nextAbove();
         ListView models = (ListView) StartDriver.find(R.id.lv_device_type);
-        StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains("GT101"));
+        StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains("GT105"));
         for (int i = 0; i < models.getChildCount(); i++) {
             View row = models.getChildAt(i);
-            if (StartDriver.textsOf(row).contains("GT101")) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
+            if (StartDriver.textsOf(row).contains("GT105")) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
         }
         StartDriver.back();
-        assertEquals("GT101", ((TextView) StartDriver.find(R.id.deviceTypeTv)).getText().toString());
-        StartDriver.type(R.id.imeiEt, "860000000000012");
-        StartDriver.click(R.id.ok_btn);
-        assertTrue(StartDriver.nextAbove() instanceof ImportConfirmActivity);
-        Object order = lastOrder();
-        assertEquals(1, field(order, "type").get(order));
-        assertEquals(List.of("860000000000012"), field(order, "imeis").get(order));
-        StartDriver.click(R.id.bt_confirm);
-        // Billing answers unpaid: the screen tells so and the device stays not activated.
-        assertTrue(StartDriver.idleUntil(() -> String.join(" ", StartDriver.texts()).contains("unpaid")));
-        assertFalse((boolean) field(car("1002"), "activated").get(car("1002")));
+        assertEquals("GT105", ((TextView) StartDriver.find(R.id.deviceTypeTv)).getText().toString());
+        Object tracker = car("1002");
+        Map<String, Object> before = new java.util.HashMap<>();
+        for (String name : List.of("entId", "groupId", "machineType", "machineTypeName", "activated", "activeTime", "serviceTime")) {
+            before.put(name, field(tracker, name).get(tracker));
+        }
+        try {
+            StartDriver.type(R.id.imeiEt, "860000000000012");
+            StartDriver.click(R.id.ok_btn);
+            assertTrue(StartDriver.nextAbove() instanceof ImportConfirmActivity);
+            Object order = lastOrder();
+            assertEquals(1, field(order, "type").get(order));
+            assertEquals(List.of("860000000000012"), field(order, "imeis").get(order));
+            StartDriver.click(R.id.bt_confirm);
+            // Billing answers unpaid: the screen tells so and the device stays not activated, with the dealer.
+            assertTrue(StartDriver.idleUntil(() -> String.join(" ", StartDriver.texts()).contains("unpaid")));
+            assertFalse((boolean) field(tracker, "activated").get(tracker));
+            assertEquals("100", field(tracker, "entId").get(tracker));
+            StartDriver.server().payOrder((String) field(order, "busTradeNo").get(order));
+            assertTrue((boolean) field(tracker, "activated").get(tracker));
+            assertEquals("300", field(tracker, "entId").get(tracker));
+            assertEquals(105, field(tracker, "machineType").get(tracker));
+            assertEquals("GT105", field(tracker, "machineTypeName").get(tracker));
+        } finally {
+            for (Map.Entry<String, Object> e : before.entrySet()) field(tracker, e.getKey()).set(tracker, e.getValue());
+        }
     }
 
     @Test

@@ -143,7 +143,7 @@ public class MonitorJobsTest {
     }
 
     @Test
-    public void replayLoadsTheChosenRangesPointsOrNone() {
+    public void replayLoadsTheChosenRangesPointsOrNone() throws Exception {
         assertTrue(openFeature(2) instanceof CalendarSelectActivity);
         StartDriver.click(R.id.tv_view_tracks);
         Activity replay = StartDriver.next();
@@ -152,7 +152,25 @@ public class MonitorJobsTest {
         assertEquals("Stock tracker A", ((TextView) replay.findViewById(R.id.tvDeviceName)).getText().toString());
         assertTrue(replay.findViewById(R.id.ivReplayStatus).isClickable());
 
+        // The total is what the tracker drove in the range, as the stand-in's track holds it: its last point's odometer less its first's.
         DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        long[] range = new long[2];
+        for (int i = 0; i < 2; i++) {
+            range[i] = LocalDateTime.parse(replay.getIntent().getStringExtra(i == 0 ? "start_time" : "end_time"), format)
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        }
+        double first = -1, last = 0;
+        for (Object point : (List<?>) field(((java.util.Map<?, ?>) StartDriver.serverState("cars")).get("1001"), "track")) {
+            long time = (long) field(point, "time");
+            if (time < range[0] || time > range[1]) continue;
+            if (first < 0) first = (double) field(point, "mileage");
+            last = (double) field(point, "mileage");
+        }
+        String total = AppCommonUtils.formatMileageString(String.valueOf(Math.round((last - first) * 1000) / 1000.0));
+        TextView shown = replay.findViewById(R.id.tvTotalMillage);
+        StartDriver.idleUntil(() -> total.equals(shown.getText().toString()));
+        assertEquals(total, shown.getText().toString());
+
         Intent earlier = new Intent(replay.getIntent());
         for (String key : new String[]{"start_time", "end_time"}) {
             earlier.putExtra(key, LocalDateTime.parse(earlier.getStringExtra(key), format).minusDays(10).format(format));

@@ -164,7 +164,10 @@ public class StatisticsJobsTest {
     @Test
     public void doorOpeningsAreListed() {
         View page = page(9, DoorMagnetFragment.class);
-        assertTrue(StartDriver.idleUntil(() -> rows(page, R.id.rvDoor) > 0));
+        RecyclerView list = page.findViewById(R.id.rvDoor);
+        assertTrue(StartDriver.idleUntil(() -> rows(page, R.id.rvDoor) > 0 && list.getChildCount() > 0));
+        // the tracker's door contact is its rear door, door 1
+        assertEquals("Door 1 open(Rear door)", ((TextView) list.getChildAt(0).findViewById(R.id.tvDoorName)).getText().toString());
     }
 
     @Test
