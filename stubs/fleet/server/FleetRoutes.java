@@ -1081,6 +1081,7 @@ final class FleetRoutes {
         return ok(obj("online", c.online, "serNO", log.serNO, "carOilStatus", c.oilStatus));
     }
 
+    /** A car's relay commands, newest first: sendStatus "1" once the device has answered, "0" while it has not. */
     private Object oilCutLogs(Request q) {
         Car c = car(q);
         List<Object> out = new ArrayList<>();
@@ -1088,7 +1089,7 @@ final class FleetRoutes {
             answer(log);
             if (!log.carId.equals(c.id) || !log.orderValue.startsWith("RELAY,")) continue;
             out.add(0, obj("serNO", log.serNO, "sendTime", dateTime(log.sendTime), "online", log.online, "oilType", oilState(log),
-                    "sendStatus", String.valueOf(log.state), "carOilStatus", log.state == 4 ? oilState(log) : null));
+                    "sendStatus", log.state == 4 ? "1" : "0", "carOilStatus", log.state == 4 ? oilState(log) : null));
         }
         return page(out, q);
     }
@@ -1146,7 +1147,8 @@ final class FleetRoutes {
         String carId = q.param("carId");
         long from = parseTime(q.param("startDate"), 0);
         long to = parseTime(q.param("endDate"), Long.MAX_VALUE - FleetState.DAY);
-        String states = q.param("stateList", ""), types = q.param("orderTypeList", "");
+        // the filter names the states as the panel does (3 succeeded, 4 failed), the records keep them as 4 and 3
+        String states = q.param("stateList", "").replace('3', '#').replace('4', '3').replace('#', '4'), types = q.param("orderTypeList", "");
         List<Map<String, Object>> out = new ArrayList<>();
         for (OrderLog log : s.orderLogs.values()) {
             answer(log);

@@ -134,7 +134,7 @@ final class MediaRoutes {
     /**
      * A car's voice recordings between startTime and endTime, oldest first: without a direction the
      * newest page; direction 0 the page before voiceId, 1 the page after it, 2 the first page from
-     * the time given as voiceId.
+     * the time given as voiceId; each with the address of its file.
      */
     private Object voices(Request q) {
         Car c = car(q);
@@ -165,7 +165,7 @@ final class MediaRoutes {
         List<Object> out = new ArrayList<>();
         for (VoiceRecord v : picked) {
             out.add(obj("voiceId", v.id, "imei", c.imei, "recTime", time(v.time), "state", v.read ? 1 : 0,
-                    "duration", String.valueOf(v.seconds)));
+                    "duration", String.valueOf(v.seconds), "url", s.mediaBase + VoiceRoutes.voiceFile(v, ".amr")));
         }
         return ok(out);
     }

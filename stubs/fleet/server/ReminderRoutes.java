@@ -73,14 +73,14 @@ final class ReminderRoutes {
         server.route("user-service/historyShare/addForTrack", r::share);
     }
 
-    /** SIM cards that end soon or have ended, a custom reminder, and the inbox messages that tell of them. */
+    /** SIM cards that end soon or have ended, a custom reminder, and the inbox messages that tell of them (the SIM cards' of minor kind 0, a renewal, as the inbox titles them). */
     private void seed() {
         simEnds.put("2002", s.start + 12 * FleetState.DAY);
         simEnds.put("2003", s.start - 4 * FleetState.DAY);
         simEnds.put("3001", s.start + 20 * FleetState.DAY);
-        message("200", "SIM cards ending", "SIM cards of your devices end within 30 days.", 11, 9 * FleetState.HOUR);
-        message("200", "SIM cards ended", "SIM cards of your devices have ended.", 12, 10 * FleetState.HOUR);
-        message("300", "SIM cards ending", "SIM cards of your devices end within 30 days.", 11, 11 * FleetState.HOUR);
+        message("200", "SIM cards ending", "SIM cards of your devices end within 30 days.", 0, 11, 9 * FleetState.HOUR);
+        message("200", "SIM cards ended", "SIM cards of your devices have ended.", 0, 12, 10 * FleetState.HOUR);
+        message("300", "SIM cards ending", "SIM cards of your devices end within 30 days.", 0, 11, 11 * FleetState.HOUR);
         Remind insurance = new Remind();
         insurance.carId = "2001";
         insurance.item = "Insurance renewal";
@@ -96,16 +96,16 @@ final class ReminderRoutes {
             done.mileage = Math.round(c.totalMileage * 1000) - 3_100_000L;
             records.add(done);
         }
-        reminds.put(message("200", "Truck 21:" + insurance.item, "Truck 21: " + insurance.remark, 2, 12 * FleetState.HOUR).id, insurance);
+        reminds.put(message("200", "Truck 21:" + insurance.item, "Truck 21: " + insurance.remark, 2, 2, 12 * FleetState.HOUR).id, insurance);
     }
 
-    private Message message(String entId, String title, String content, int primaryKind, long ago) {
+    private Message message(String entId, String title, String content, int minorKind, int primaryKind, long ago) {
         Message m = new Message();
         m.id = s.newId();
         m.entId = entId;
         m.title = title;
         m.content = content;
-        m.minorKind = primaryKind;
+        m.minorKind = minorKind;
         m.primaryKind = primaryKind;
         m.time = s.start - ago;
         s.messages.add(m);

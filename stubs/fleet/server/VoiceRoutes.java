@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's voice endpoints (a recording played and so read, voice download tasks added and deleted) and for its file server of the alarms' media, served by the stand-in itself (issue 29), each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's voice endpoints (a recording played and so read, voice download tasks added and deleted, recordings converted to MP3 for sharing) and for its file server of the recordings (silent AMR and MP3 files as long as each recording) and of the alarms' media, served by the stand-in itself (issue 29), each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** The voice endpoints that the voice screens call beside MediaRoutes', and the media files of the alarms, by path. */
+/** The voice endpoints that the voice screens call beside MediaRoutes', and the media files of the recordings and the alarms, by path. */
 final class VoiceRoutes {
 
     /** How long the platform takes to pack a new download task. */
@@ -42,10 +42,16 @@ final class VoiceRoutes {
         server.route("multimedia-service/voice/updateState", r::updateState);
         server.route("multimedia-service/voiceDownloadTask/addTask", r::addTask);
         server.route("multimedia-service/voiceDownloadTask/deleteTask", r::deleteTask);
+        server.route("multimedia-service/voice/voiceShare", r::share);
         // each alarm's files under media/, at the stand-in's own address (so registered once it is bound)
         server.state.mediaBase = server.baseUrl() + "media/";
         for (Alarm a : server.state.alarms) {
             for (String name : a.media) server.openRoute("media/" + name, q -> r.file(name));
+        }
+        // each recording as the device sent it (AMR) and as converted for sharing (MP3)
+        for (VoiceRecord v : server.state.voices) {
+            server.openRoute("media/" + voiceFile(v, ".amr"), q -> r.voice(v, false));
+            server.openRoute("media/" + voiceFile(v, ".mp3"), q -> r.voice(v, true));
         }
     }
 
@@ -87,6 +93,53 @@ final class VoiceRoutes {
             throw new ApiError("1013", "No such task");
         }
         return ok(null);
+    }
+
+    // ------------------------------------------------------------------ the recordings' files
+
+    /** A recording's file under media/, in the format that the ending names. */
+    static String voiceFile(VoiceRecord v, String ending) {
+        return "voice/" + v.id + ending;
+    }
+
+    /** Converts the recordings at the given addresses to MP3: each one of a car that the account sees, with the address of its converted file. */
+    private Object share(Request q) {
+        List<Object> out = new ArrayList<>();
+        for (String url : q.param("voices", "").split(",")) {
+            for (VoiceRecord v : s.voices) {
+                if (url.equals(s.mediaBase + voiceFile(v, ".amr")) && s.visibleCar(q.account, v.carId) != null) {
+                    out.add(obj("voiceUrl", url, "voiceConvertUrl", s.mediaBase + voiceFile(v, ".mp3")));
+                }
+            }
+        }
+        return ok(out);
+    }
+
+    /**
+     * A recording that the platform still holds, as long as it lasted: AMR-NB 12.2 kbit/s frames (50 a
+     * second) or, converted, MPEG-1 layer III frames at 128 kbit/s and 44.1 kHz. The stand-in keeps no
+     * sound, so each frame is silent.
+     */
+    private Object voice(VoiceRecord v, boolean mp3) {
+        if (!s.voices.contains(v)) throw new ApiError("404", "No such file");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (mp3) {
+            for (long i = 0, n = v.seconds * 44_100L / 1152; i < n; i++) {
+                byte[] frame = new byte[417];
+                frame[0] = (byte) 0xFF;
+                frame[1] = (byte) 0xFB;
+                frame[2] = (byte) 0x90;
+                out.writeBytes(frame);
+            }
+        } else {
+            out.writeBytes("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+            for (long i = 0, n = v.seconds * 50L; i < n; i++) {
+                byte[] frame = new byte[32];
+                frame[0] = 0x3C;
+                out.writeBytes(frame);
+            }
+        }
+        return new FleetReportRoutes.FileAnswer(voiceFile(v, mp3 ? ".mp3" : ".amr").substring(6), mp3 ? "audio/mpeg" : "audio/amr", out.toByteArray());
     }
 
     // ------------------------------------------------------------------ the alarms' media

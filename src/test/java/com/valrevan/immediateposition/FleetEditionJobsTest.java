@@ -312,12 +312,24 @@ public class FleetEditionJobsTest {
         // The records list the cut with the time that it was sent.
         long sent = 0;
         for (Object log : ((Map<?, ?>) state("orderLogs")).values()) if ("2001".equals(field(log, "carId"))) sent = (long) field(log, "sendTime");
+        // the device goes offline: the restore sent then is never answered
+        Field online = car.getClass().getDeclaredField("online");
+        online.setAccessible(true);
+        online.set(car, false);
+        try {
+            StartDriver.click(R.id.btUnlock);
+            StartDriver.settle();
+        } finally {
+            online.set(car, true);
+        }
         StartDriver.click(R.id.ivFilter);
         assertTrue(StartDriver.next() instanceof CarLockRecordActivity);
         String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(sent));
         StartDriver.idleUntil(() -> texts().contains(lock.getString(R.string.oil_cut)));
         List<String> shown = texts();
         assertTrue(shown.toString(), shown.contains(lock.getString(R.string.oil_record_send_time) + ":" + time) && shown.contains(lock.getString(R.string.oil_cut)));
+        // the answered cut reads as done, the unanswered restore as not
+        assertTrue(shown.toString(), shown.contains(lock.getString(R.string.oil_record_done)) && shown.contains(lock.getString(R.string.car_lock_no_response)));
     }
 
     @Test

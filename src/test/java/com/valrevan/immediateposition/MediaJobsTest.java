@@ -227,7 +227,12 @@ public class MediaJobsTest {
         try {
             voiceRow(list, list.getCount() - 1).performClick();
             assertTrue(StartDriver.idleUntil(() -> (boolean) field(newest, "read")));
-            assertTrue(StartDriver.idleUntil(com.valrevan.immediateposition.core.util.env.MediaPlayerHolder::isPlaying));
+            // the player takes the recording's own file and is told to play it (Robolectric's player has no decoder to play it with)
+            Field exo = com.valrevan.immediateposition.core.util.env.MediaPlayerHolder.class.getDeclaredField("exoPlayer");
+            exo.setAccessible(true);
+            com.google.android.exoplayer2.ExoPlayer player = (com.google.android.exoplayer2.ExoPlayer) exo.get(null);
+            assertEquals(StartDriver.server().baseUrl() + "media/voice/" + field(newest, "id") + ".amr", player.getCurrentMediaItem().playbackProperties.uri.toString());
+            assertTrue(player.getPlayWhenReady());
         } finally {
             Field read = newest.getClass().getDeclaredField("read");
             read.setAccessible(true);
@@ -237,15 +242,30 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void voiceRecordingIsDeletedFromItsPopup() throws Exception {
+    public void voiceRecordingIsSharedAndDeletedFromItsPopup() throws Exception {
         feature(16);
-        StartDriver.next();
+        Activity screen = StartDriver.next();
         List<Object> all = (List<Object>) StartDriver.serverState("voices");
         List<Object> kept = new java.util.ArrayList<>(all);
         List<Object> voices = voicesOf("1001");
         ListView list = (ListView) StartDriver.find(R.id.listview);
         try {
             assertTrue(StartDriver.idleUntil(() -> list.getCount() == voices.size()));
+            // the platform converts the recording to MP3; the app downloads that file and offers it to the share chooser
+            // FileProvider keeps the roots that it read for the process's life; each test has a files directory of its own
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            voiceRow(list, list.getCount() - 1).performLongClick();
+            StartDriver.click(R.id.pop_share_tv);
+            Intent[] started = new Intent[1];
+            assertTrue(StartDriver.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+            assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+            Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+            java.io.File[] saved = new java.io.File(screen.getFilesDir(), "voices").listFiles();
+            assertEquals(1, saved.length);
+            assertEquals(android.net.Uri.fromFile(saved[0]).getLastPathSegment(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+            assertEquals((byte) 0xFF, java.nio.file.Files.readAllBytes(saved[0].toPath())[0]); // an MP3 frame, the converted file
             voiceRow(list, list.getCount() - 1).performLongClick();
             StartDriver.click(R.id.delete_tv);
             // the list drops the row once the platform has deleted the recording

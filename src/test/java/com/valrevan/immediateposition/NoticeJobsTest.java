@@ -62,7 +62,10 @@ public class NoticeJobsTest {
 
     /** Taps the newest inbox row of this kind and follows the app to the screen that it opens. */
     private static Activity openInboxRow(int kind) {
-        RecyclerView rows = inbox();
+        return openInboxRow(inbox(), kind);
+    }
+
+    private static Activity openInboxRow(RecyclerView rows, int kind) {
         StartDriver.idleUntil(() -> ((BaseRvAdapter) rows.getAdapter()).getItems().stream().anyMatch(i -> ((PlatformInformBean) i).getPrimaryKind() == kind));
         List<?> items = ((BaseRvAdapter) rows.getAdapter()).getItems();
         int row = 0;
@@ -85,7 +88,19 @@ public class NoticeJobsTest {
 
     @Test
     public void simReminderListsTheCardsEndingSoon() {
-        assertTrue(openInboxRow(11) instanceof SimExpiredRemindActivity);
+        // each SIM row of the inbox titles its own message
+        RecyclerView rows = inbox();
+        StartDriver.idleUntil(() -> ((BaseRvAdapter) rows.getAdapter()).getItems().stream().anyMatch(i -> ((PlatformInformBean) i).getPrimaryKind() == 12));
+        List<?> items = ((BaseRvAdapter) rows.getAdapter()).getItems();
+        for (int row = 0; row < items.size(); row++) {
+            PlatformInformBean item = (PlatformInformBean) items.get(row);
+            if (item.getPrimaryKind() != 11 && item.getPrimaryKind() != 12) continue;
+            rows.scrollToPosition(row);
+            StartDriver.settle();
+            View shown = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_title_text);
+            assertEquals(rows.getContext().getString(R.string.bill_title_renewal, item.getTitle()), ((android.widget.TextView) shown).getText().toString());
+        }
+        assertTrue(openInboxRow(rows, 11) instanceof SimExpiredRemindActivity);
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Truck 22")));
         assertFalse(StartDriver.texts().contains("Van 23"));
     }
@@ -242,6 +257,15 @@ public class NoticeJobsTest {
         panel.findViewById(R.id.bt_command_ok).performClick();
         StartDriver.settle();
         assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
+        panel.findViewById(R.id.bt_command_cancel).performClick();
+        // "Succeeded" finds the answered command, "Failed" leaves it out
+        panel.findViewById(R.id.tv_command_status_success).performClick();
+        panel.findViewById(R.id.bt_command_ok).performClick();
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
+        panel.findViewById(R.id.bt_command_cancel).performClick();
+        panel.findViewById(R.id.tv_command_status_failure).performClick();
+        panel.findViewById(R.id.bt_command_ok).performClick();
+        assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         panel.findViewById(R.id.bt_command_cancel).performClick();
         // the custom commands' type leaves out the locate command too
         panel.findViewById(R.id.tv_command_command_customize).performClick();
