@@ -258,14 +258,15 @@ public class NoticeJobsTest {
         StartDriver.settle();
         assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
         panel.findViewById(R.id.bt_command_cancel).performClick();
-        // "Succeeded" finds the answered command, "Failed" leaves it out
+        // "Failed" leaves out the answered command, "Succeeded" finds it
+        panel.findViewById(R.id.tv_command_status_failure).performClick();
+        panel.findViewById(R.id.bt_command_ok).performClick();
+        StartDriver.settle();
+        assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
+        panel.findViewById(R.id.bt_command_cancel).performClick();
         panel.findViewById(R.id.tv_command_status_success).performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
         assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
-        panel.findViewById(R.id.bt_command_cancel).performClick();
-        panel.findViewById(R.id.tv_command_status_failure).performClick();
-        panel.findViewById(R.id.bt_command_ok).performClick();
-        assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         panel.findViewById(R.id.bt_command_cancel).performClick();
         // the custom commands' type leaves out the locate command too
         panel.findViewById(R.id.tv_command_command_customize).performClick();
