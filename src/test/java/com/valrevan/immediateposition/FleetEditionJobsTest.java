@@ -198,9 +198,33 @@ public class FleetEditionJobsTest {
     public void replayPlaysTheChosenDaysTrack() {
         carMenu("Truck 21", 102);
         assertTrue(StartDriver.next() instanceof CarReplayActivity);
+        // Customize: the range dialog's calendar, from the 1st of this month to today
+        StartDriver.click(R.id.tv_tab_3);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        tapDay(1);
+        tapDay(today.getDayOfMonth());
+        StartDriver.click(R.id.tvSure);
         StartDriver.click(R.id.view_monitor_play);
-        assertTrue(StartDriver.next() instanceof CarReplayDetailActivity);
+        Activity detail = StartDriver.next();
+        assertTrue(detail instanceof CarReplayDetailActivity);
+        assertEquals(today.withDayOfMonth(1) + " 00:00:00", detail.getIntent().getStringExtra("startTime"));
+        assertEquals(today + " 23:59:59", detail.getIntent().getStringExtra("endTime"));
         assertTrue(StartDriver.idleUntil(() -> texts().contains("Truck 21")));
+    }
+
+    /** Taps a day of this month on the range calendar shown, where a finger does: its cell in the month's grid of weeks from Sunday. */
+    static void tapDay(int day) {
+        RecyclerView months = (RecyclerView) ((ViewGroup) ((ViewGroup) StartDriver.find(R.id.calendarView)).getChildAt(0)).getChildAt(1);
+        View grid = ((ViewGroup) months.getLayoutManager().findViewByPosition(months.getAdapter().getItemCount() - 1)).getChildAt(1);
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int offset = first.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY, cell = offset + day - 1;
+        int rows = (offset + first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + 6) / 7;
+        float x = (cell % 7 + 0.5f) * grid.getWidth() / 7, y = (cell / 7 + 0.5f) * grid.getHeight() / rows;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        StartDriver.settle();
     }
 
     @Test

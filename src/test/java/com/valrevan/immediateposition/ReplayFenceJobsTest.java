@@ -80,6 +80,15 @@ public class ReplayFenceJobsTest {
         assertTrue(trips instanceof TripRecordActivity);
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rvTripRecord);
         assertTrue(StartDriver.idleUntil(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0));
+        // a custom range, today, tapped on the range dialog's calendar: the list reloads with today's trips alone
+        int today = java.time.LocalDate.now().getDayOfMonth();
+        StartDriver.click(R.id.iv_customer_chose);
+        FleetEditionJobsTest.tapDay(today);
+        FleetEditionJobsTest.tapDay(today);
+        StartDriver.click(R.id.tvSure);
+        com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter listed = (com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) rows.getAdapter();
+        assertTrue(StartDriver.idleUntil(() -> !listed.getItems().isEmpty() && listed.getItems().stream().allMatch(t ->
+                ((com.valrevan.immediateposition.data.entity.replay.TripRecordBean) t).startTime.startsWith(java.time.LocalDate.now().toString()))));
         rows.getChildAt(0).performClick();
         StartDriver.settle();
         Activity trip = StartDriver.next();
