@@ -141,6 +141,11 @@ public class MessageJobsTest {
         StartDriver.click(R.id.layout_msg);
         StartDriver.click(R.id.settings_text);
         StartDriver.next();
+        // the screen's own switches, each once: none of the other alarm settings screen's, and no voice push while the voice feature is off
+        List<String> shown = StartDriver.texts();
+        assertTrue(shown.toString(), shown.containsAll(List.of("Alarm push", "Command push", "Inbox push", "Ring")));
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Alarm push"));
+        assertFalse(shown.toString(), shown.contains("Message push") || shown.contains("Voice message push"));
         StartDriver.click(R.id.sc_order_alarm);
         Map<?, ?> accounts = (Map<?, ?>) StartDriver.serverState("pushSettings");
         StartDriver.idleUntil(() -> accounts.get(FleetServer.DEALER_ACCOUNT) != null && Integer.valueOf(0).equals(((Map<?, ?>) accounts.get(FleetServer.DEALER_ACCOUNT)).get("orderNotify")));

@@ -256,6 +256,14 @@ public class MonitorJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Stock tracker A", "GT100", "89860000000001001", "SIM number:13900001001")));
     }
 
+    /** A personal account's map selects its one device once the platform has listed it: the device card opens with the device. */
+    @Test
+    public void personalAccountsMapSelectsItsDevice() {
+        StartDriver.mainScreen(FleetServer.PERSONAL_ACCOUNT, FleetServer.PERSONAL_PASSWORD);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.vUpAndDownWrapper) != null
+                && StartDriver.textsOf(StartDriver.find(R.id.vUpAndDownWrapper)).contains("Florist van")));
+    }
+
     /** The dealer's menus, set at login: a device tapped in the list shows its feature cards on the map, and the Me tab the dealer's blocks. */
     @Test
     public void dealersMenusShowTheDeviceCardsFeaturesAndTheMeBlocks() {
