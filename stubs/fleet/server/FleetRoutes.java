@@ -1148,15 +1148,16 @@ final class FleetRoutes {
         String carId = q.param("carId");
         long from = parseTime(q.param("startDate"), 0);
         long to = parseTime(q.param("endDate"), Long.MAX_VALUE - FleetState.DAY);
-        // the filter names the states as the panel does (3 succeeded, 4 failed), the records keep them as 4 and 3
-        String states = q.param("stateList", "").replace('3', '#').replace('4', '3').replace('#', '4'), types = q.param("orderTypeList", "");
+        String states = q.param("stateList", ""), types = q.param("orderTypeList", "");
         List<Map<String, Object>> out = new ArrayList<>();
         for (OrderLog log : s.orderLogs.values()) {
             answer(log);
             Car c = s.cars.get(log.carId);
             if (!cars.contains(c) || (carId != null && !carId.isEmpty() && !carId.equals(c.id))) continue;
             if (log.sendTime < from || log.sendTime > to + FleetState.DAY) continue;
-            if (!states.isEmpty() && !Arrays.asList(states.split(",")).contains(String.valueOf(log.state))) continue;
+            // the filter names the states as the panel does (3 succeeded, 4 failed), the records keep them as 4 and 3
+            int panelState = log.state == 3 ? 4 : log.state == 4 ? 3 : log.state;
+            if (!states.isEmpty() && !Arrays.asList(states.split(",")).contains(String.valueOf(panelState))) continue;
             if (!types.isEmpty() && !Arrays.asList(types.split(",")).contains(String.valueOf(orderType(log)))) continue;
             if (!matches(c, q.param("search"))) continue;
             out.add(0, orderLog(log));

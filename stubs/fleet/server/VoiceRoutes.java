@@ -139,7 +139,7 @@ final class VoiceRoutes {
                 out.writeBytes(frame);
             }
         }
-        return new FleetReportRoutes.FileAnswer(voiceFile(v, mp3 ? ".mp3" : ".amr").substring(6), mp3 ? "audio/mpeg" : "audio/amr", out.toByteArray());
+        return new FleetReportRoutes.FileAnswer(v.id + (mp3 ? ".mp3" : ".amr"), mp3 ? "audio/mpeg" : "audio/amr", out.toByteArray());
     }
 
     // ------------------------------------------------------------------ the alarms' media

@@ -201,8 +201,8 @@ public class FleetEditionJobsTest {
         // Customize: the range dialog's calendar, from the 1st of this month to today
         StartDriver.click(R.id.tv_tab_3);
         java.time.LocalDate today = java.time.LocalDate.now();
-        tapDay(1);
-        tapDay(today.getDayOfMonth());
+        StartDriver.tapDay(1);
+        StartDriver.tapDay(today.getDayOfMonth());
         StartDriver.click(R.id.tvSure);
         StartDriver.click(R.id.view_monitor_play);
         Activity detail = StartDriver.next();
@@ -210,21 +210,6 @@ public class FleetEditionJobsTest {
         assertEquals(today.withDayOfMonth(1) + " 00:00:00", detail.getIntent().getStringExtra("startTime"));
         assertEquals(today + " 23:59:59", detail.getIntent().getStringExtra("endTime"));
         assertTrue(StartDriver.idleUntil(() -> texts().contains("Truck 21")));
-    }
-
-    /** Taps a day of this month on the range calendar shown, where a finger does: its cell in the month's grid of weeks from Sunday. */
-    static void tapDay(int day) {
-        RecyclerView months = (RecyclerView) ((ViewGroup) ((ViewGroup) StartDriver.find(R.id.calendarView)).getChildAt(0)).getChildAt(1);
-        View grid = ((ViewGroup) months.getLayoutManager().findViewByPosition(months.getAdapter().getItemCount() - 1)).getChildAt(1);
-        java.util.Calendar first = java.util.Calendar.getInstance();
-        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        int offset = first.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY, cell = offset + day - 1;
-        int rows = (offset + first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + 6) / 7;
-        float x = (cell % 7 + 0.5f) * grid.getWidth() / 7, y = (cell / 7 + 0.5f) * grid.getHeight() / rows;
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
-        }
-        StartDriver.settle();
     }
 
     @Test
@@ -470,10 +455,6 @@ public class FleetEditionJobsTest {
 
     /** Taps the format in the screen's export popup, waits for the file that the app saves and shares, and returns it with the share's type. */
     private static File export(Activity screen, int format, String type) throws ReflectiveOperationException {
-        // FileProvider keeps the roots that it read for the process's life; each test has a files directory of its own
-        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         StartDriver.click(format);
         Intent[] started = new Intent[1];
         assertTrue(StartDriver.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));

@@ -252,10 +252,6 @@ public class MediaJobsTest {
         try {
             assertTrue(StartDriver.idleUntil(() -> list.getCount() == voices.size()));
             // the platform converts the recording to MP3; the app downloads that file and offers it to the share chooser
-            // FileProvider keeps the roots that it read for the process's life; each test has a files directory of its own
-            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
             voiceRow(list, list.getCount() - 1).performLongClick();
             StartDriver.click(R.id.pop_share_tv);
             Intent[] started = new Intent[1];

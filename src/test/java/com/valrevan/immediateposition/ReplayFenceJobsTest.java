@@ -83,8 +83,8 @@ public class ReplayFenceJobsTest {
         // a custom range, today, tapped on the range dialog's calendar: the list reloads with today's trips alone
         int today = java.time.LocalDate.now().getDayOfMonth();
         StartDriver.click(R.id.iv_customer_chose);
-        FleetEditionJobsTest.tapDay(today);
-        FleetEditionJobsTest.tapDay(today);
+        StartDriver.tapDay(today);
+        StartDriver.tapDay(today);
         StartDriver.click(R.id.tvSure);
         com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter listed = (com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) rows.getAdapter();
         assertTrue(StartDriver.idleUntil(() -> !listed.getItems().isEmpty() && listed.getItems().stream().allMatch(t ->

@@ -336,11 +336,15 @@ final class StartDriver {
     /**
      * Creates the content providers that the manifest declares, as the device does when it starts
      * the app's process (Robolectric creates none): utilcodex's provider sets up its Utils, which
-     * otherwise stay with an earlier test's application and its activities.
+     * otherwise stay with an earlier test's application and its activities. FileProvider's roots, which
+     * it keeps for the process's life, are read anew: each test has a files directory of its own.
      */
     static void startProviders() {
         Application app = RuntimeEnvironment.getApplication();
         try {
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             int flags = android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA;
             for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
@@ -348,6 +352,21 @@ final class StartDriver {
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps a day of this month on the range calendar shown, where a finger does: its cell in the month's grid of weeks from Sunday. */
+    static void tapDay(int day) {
+        androidx.recyclerview.widget.RecyclerView months = (androidx.recyclerview.widget.RecyclerView) ((ViewGroup) ((ViewGroup) StartDriver.find(R.id.calendarView)).getChildAt(0)).getChildAt(1);
+        View grid = ((ViewGroup) months.getLayoutManager().findViewByPosition(months.getAdapter().getItemCount() - 1)).getChildAt(1);
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int offset = first.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY, cell = offset + day - 1;
+        int rows = (offset + first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + 6) / 7;
+        float x = (cell % 7 + 0.5f) * grid.getWidth() / 7, y = (cell / 7 + 0.5f) * grid.getHeight() / rows;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        StartDriver.settle();
     }
 
     /** Starts the app, accepts the privacy popup, logs in and returns the main screen that the app opens. */
