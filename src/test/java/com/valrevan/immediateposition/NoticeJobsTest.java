@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import com.valrevan.immediateposition.ui.fragment.notice.SystemAnnouncementFragm
 
 import fleet.server.FleetServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -153,6 +155,16 @@ public class NoticeJobsTest {
         assertFalse(StartDriver.texts().stream().anyMatch(t -> t.endsWith("Florist van")));
     }
 
+    /** The choice of the filter panel that shows this word. */
+    private static View chip(View panel, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        panel.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (word.contentEquals(((TextView) view).getText())) return view;
+        }
+        throw new AssertionError("No choice shows " + word + ": " + StartDriver.textsOf(panel));
+    }
+
     /** Who has read (readBy) or deleted (deletedBy) the stand-in's announcement with this id. */
     @SuppressWarnings("unchecked")
     private static List<String> noticeUsers(String id, String what) {
@@ -251,7 +263,10 @@ public class NoticeJobsTest {
         // the filter's "Sent" state leaves out the answered command, also when its OK is tapped again; reset shows it again
         View panel = StartDriver.shownFragment().getView().findViewById(R.id.command_panel);
         StartDriver.click(R.id.menu_icon);
-        panel.findViewById(R.id.tv_command_status_sent).performClick();
+        // each choice of the filter shows its word, and is tapped by it
+        assertTrue(StartDriver.textsOf(panel).toString(), StartDriver.textsOf(panel).containsAll(List.of("Online", "Offline", "Succeeded", "Failed",
+                "No response", "Sent", "Not sent", "Expired", "Today", "Last 7 days", "Last 30 days", "Set parameters", "Query", "Custom command")));
+        chip(panel, "Sent").performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
         assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         panel.findViewById(R.id.bt_command_ok).performClick();
@@ -259,17 +274,17 @@ public class NoticeJobsTest {
         assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
         panel.findViewById(R.id.bt_command_cancel).performClick();
         // "Failed" leaves out the answered command, "Succeeded" finds it
-        panel.findViewById(R.id.tv_command_status_failure).performClick();
+        chip(panel, "Failed").performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
         StartDriver.settle();
         assertFalse(StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now"));
         panel.findViewById(R.id.bt_command_cancel).performClick();
-        panel.findViewById(R.id.tv_command_status_success).performClick();
+        chip(panel, "Succeeded").performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
         assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         panel.findViewById(R.id.bt_command_cancel).performClick();
         // the custom commands' type leaves out the locate command too
-        panel.findViewById(R.id.tv_command_command_customize).performClick();
+        chip(panel, "Custom command").performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
         assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         panel.findViewById(R.id.bt_command_cancel).performClick();
