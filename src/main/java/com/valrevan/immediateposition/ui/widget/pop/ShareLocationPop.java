@@ -36,6 +36,8 @@ public class ShareLocationPop extends PopupWindow implements View.OnClickListene
         disTv = view.findViewById(R.id.tv_dis);
         tvCurrentLocation = view.findViewById(R.id.tv_baidu_map);
         tvRealtimeLocation = view.findViewById(R.id.tv_google_map);
+        tvCurrentLocation.setText(R.string.current_location);
+        tvRealtimeLocation.setText(R.string.share_live_location);
         disTv.setOnClickListener(this);
         tvCurrentLocation.setOnClickListener(this);
         tvRealtimeLocation.setOnClickListener(this);
