@@ -151,7 +151,8 @@ final class FleetState {
         long time, replyTime;
     }
 
-    final long start = System.currentTimeMillis();
+    /** The stand-in's start, on a whole second as the platform's times are, so that a time handed back in seconds still takes in the point that it names. */
+    final long start = System.currentTimeMillis() / 1000 * 1000;
     final Map<String, Ent> ents = new LinkedHashMap<>();
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Account> sessions = new LinkedHashMap<>();

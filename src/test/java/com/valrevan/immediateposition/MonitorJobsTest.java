@@ -8,27 +8,36 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import com.valrevan.immediateposition.core.base.BaseMapFragment;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
+import com.valrevan.immediateposition.map.core.MapController;
 import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.CalendarSelectActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.ReplayActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TrackActivity;
 import com.valrevan.immediateposition.ui.adapter.me.fence.FenceAdapter;
+import com.valrevan.immediateposition.ui.fragment.MonitorPageFragment;
 import com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode;
 import com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNodeAdapter;
@@ -90,6 +99,25 @@ public class MonitorJobsTest {
         assertEquals(List.of("Stock tracker A", "Stock tracker B"), listedDevices());
         deviceRow("Stock tracker B");
         assertTrue(StartDriver.texts().contains("Stock tracker B"));
+        // the status bar counts the account's devices by their state, as the platform's groups total them
+        int[] counts = new int[4];
+        for (Group g : CarMonitorManager.getInstance().getGroups()) {
+            counts[0] += g.allCount;
+            counts[1] += g.onlineCount;
+            counts[2] += g.offlineCount;
+            counts[3] += g.notActiveCount;
+        }
+        assertTrue(counts[1] != counts[2]);
+        List<String> expected = List.of(String.valueOf(counts[0]), String.valueOf(counts[1]), String.valueOf(counts[2]), String.valueOf(counts[3]));
+        StartDriver.idleUntil(() -> expected.equals(statusCounts()));
+        assertEquals(expected, statusCounts());
+    }
+
+    /** The numbers of the monitor list's status bar, in its order (all, online, offline, inactive). */
+    private static List<String> statusCounts() {
+        List<String> shown = new ArrayList<>();
+        for (String text : StartDriver.textsOf(StartDriver.find(R.id.carStatusView))) if (text.matches("[0-9]+")) shown.add(text);
+        return shown;
     }
 
     /** Scrolls the monitor list (or the device picker's) to the row of this device, as a user does, and returns the row. */
@@ -253,9 +281,11 @@ public class MonitorJobsTest {
         StartDriver.click(R.id.rightIv_2);
         StartDriver.nextAbove();
         StartDriver.type(R.id.nameEt_3, "Harbour gate");
-        ((SeekBar) StartDriver.find(R.id.radiusSeekBar)).setProgress(4);
+        ((SeekBar) StartDriver.find(R.id.radiusSeekBar)).setProgress(3);
+        // the radius stepper and the save control, found by their words
+        StartDriver.tap("+");
         assertEquals("Radius\nPerimeter\nArea", ((TextView) StartDriver.find(R.id.measureText)).getText().toString().replaceAll(":[^\n]*", ""));
-        StartDriver.click(R.id.tvSubmit_2);
+        StartDriver.tap("Submit");
         assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
         assertTrue(StartDriver.idleUntil(() -> {
@@ -281,6 +311,62 @@ public class MonitorJobsTest {
         StartDriver.mainScreen(FleetServer.PERSONAL_ACCOUNT, FleetServer.PERSONAL_PASSWORD);
         assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.vUpAndDownWrapper) != null
                 && StartDriver.textsOf(StartDriver.find(R.id.vUpAndDownWrapper)).contains("Florist van")));
+        tapMapAwayAndOnTheDevice("Florist van");
+    }
+
+    /** The monitor page of the main screen shown, where its tab or the personal tab holds it. */
+    private static MonitorPageFragment monitorPage(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof MonitorPageFragment) return (MonitorPageFragment) f;
+            MonitorPageFragment inner = f.isAdded() ? monitorPage(f.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** A finger's tap on the map view at this point of it. */
+    private static void tapMap(View map, float x, float y) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        StartDriver.settle();
+    }
+
+    /** With the device card open, a tap on an empty spot of the map closes it, and a tap on the device's marker opens it again with the device. */
+    private static void tapMapAwayAndOnTheDevice(String name) {
+        MonitorPageFragment page = monitorPage(((FragmentActivity) StartDriver.current()).getSupportFragmentManager());
+        Device device = (Device) field(page, "selectedDevice");
+        MapController controller = (MapController) fieldOf(page, BaseMapFragment.class, "mapController");
+        View map = mapView(page.getView());
+        View card = page.getView().findViewById(R.id.vUpAndDownWrapper);
+        Point at = controller.toScreenPoint(MapUtils.statusToLatLng(device.carStatus));
+        // the corner of the map farthest from the device's marker
+        tapMap(map, at.x < map.getWidth() / 2 ? map.getWidth() - 1 : 0, at.y < map.getHeight() / 2 ? map.getHeight() - 1 : 0);
+        assertTrue(StartDriver.idleUntil(() -> !card.isShown()));
+        Point again = controller.toScreenPoint(MapUtils.statusToLatLng(device.carStatus));
+        tapMap(map, again.x, again.y);
+        assertTrue(StartDriver.idleUntil(() -> card.isShown() && StartDriver.textsOf(card).contains(name)));
+    }
+
+    /** The map SDK's own view in this tree, which takes the finger's taps on the map. */
+    private static View mapView(View view) {
+        if (view instanceof com.baidu.mapapi.map.MapView) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = mapView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A field that a superclass of the screen part declares. */
+    private static Object fieldOf(Object owner, Class<?> declaring, String name) {
+        try {
+            java.lang.reflect.Field f = declaring.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The dealer's menus, set at login: a device tapped in the list shows its feature cards on the map, and the Me tab the dealer's blocks. */
@@ -297,5 +383,6 @@ public class MonitorJobsTest {
         List<Integer> types = new ArrayList<>();
         for (Object f : ((BaseQuickAdapter<?, ?>) deviceCard().getAdapter()).getData()) types.add(((BackDate.Feature) f).getType());
         assertTrue(types.toString(), types.containsAll(List.of(1, 2, 3, 5, 6, 8, 9, 15)));
+        tapMapAwayAndOnTheDevice("Stock tracker A");
     }
 }

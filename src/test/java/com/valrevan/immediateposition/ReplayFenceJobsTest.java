@@ -73,7 +73,7 @@ public class ReplayFenceJobsTest {
     }
 
     @Test
-    public void tripOfTheListIsReplayed() {
+    public void tripOfTheListIsReplayed() throws Exception {
         replay();
         StartDriver.click(R.id.tvReplayRecord);
         Activity trips = StartDriver.next();
@@ -89,13 +89,23 @@ public class ReplayFenceJobsTest {
         com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter listed = (com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) rows.getAdapter();
         assertTrue(StartDriver.idleUntil(() -> !listed.getItems().isEmpty() && listed.getItems().stream().allMatch(t ->
                 ((com.valrevan.immediateposition.data.entity.replay.TripRecordBean) t).startTime.startsWith(java.time.LocalDate.now().toString()))));
-        rows.getChildAt(0).performClick();
+        // the first run of the list that covers some distance
+        int at = 0;
+        while (((com.valrevan.immediateposition.data.entity.replay.TripRecordBean) listed.getItems().get(at)).mileage <= 0) at++;
+        com.valrevan.immediateposition.data.entity.replay.TripRecordBean run = (com.valrevan.immediateposition.data.entity.replay.TripRecordBean) listed.getItems().get(at);
+        rows.scrollToPosition(at);
+        StartDriver.settle();
+        rows.findViewHolderForAdapterPosition(at).itemView.performClick();
         StartDriver.settle();
         Activity trip = StartDriver.next();
         assertTrue(trip instanceof ReplayActivity);
         // the trip's track arrives from the platform after the screen opens: play is enabled once it is drawn
         assertTrue(StartDriver.idleUntil(() -> trip.findViewById(R.id.ivReplayStatus).isClickable()));
         assertEquals("Stock tracker A", ((TextView) trip.findViewById(R.id.tvDeviceName)).getText().toString());
+        // the replay ends at the trip's own last point, with the trip's whole distance
+        List<?> points = (List<?>) field(trip, "histories");
+        assertEquals(trip.getIntent().getStringExtra("end_time"), ((com.valrevan.immediateposition.data.entity.map.History) points.get(points.size() - 1)).pointDt);
+        assertEquals(AppCommonUtils.formatMileageString(String.valueOf(run.mileage / 1000)), ((TextView) trip.findViewById(R.id.tvTotalMillage)).getText().toString());
     }
 
     @Test
@@ -207,6 +217,11 @@ public class ReplayFenceJobsTest {
     @Test
     public void polygonFenceIsDrawnByMapTapsAndListed() throws Exception {
         PolyFenceFragment polygon = polygon("Yard triangle");
+        // the panel measures the triangle, each label with its one colon before the value
+        for (int id : new int[]{R.id.perimeter_text, R.id.area_text}) {
+            String shown = ((TextView) polygon.getView().findViewById(id)).getText().toString();
+            assertTrue(shown, shown.matches("(Perimeter|Area)[:：] ?[0-9][^:：]*"));
+        }
         polygon.getView().findViewById(R.id.tvSubmit_2).performClick();
         StartDriver.settle();
         RecyclerView rows = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);

@@ -365,12 +365,13 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     /**
-     * Map marker and cluster taps are routed here before the view clicks, and the map API key text
+     * Map marker, cluster and empty-map taps are routed here before the view clicks, and the map API key text
      * is shown in tvGs.
      */
     private void setupClickListeners() {
         mapController.getListenerManager().setOnMarkerClickListener(this::onDeviceIconClick);
         mapController.getListenerManager().setOnClusterClickListener(this::onOverlayOptionClick);
+        mapController.getListenerManager().setOnMapClickListener(this);
         binding.flFindItself.setOnClickListener(this);
         binding.flMapPlus.setOnClickListener(this);
         binding.flMapMinus.setOnClickListener(this);

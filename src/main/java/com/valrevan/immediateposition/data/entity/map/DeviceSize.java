@@ -21,10 +21,10 @@ public class DeviceSize {
         this.all = all;
     }
 
-    public DeviceSize(int all, int offline, int online, int unuse) {
+    public DeviceSize(int all, int online, int offline, int unuse) {
         this.all = all;
-        this.offline = offline;
         this.online = online;
+        this.offline = offline;
         this.unuse = unuse;
     }
 
