@@ -3,6 +3,7 @@ package com.valrevan.immediateposition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -177,7 +180,44 @@ public class StatisticsJobsTest {
         RecyclerView list = page.findViewById(R.id.rvDoor);
         assertTrue(StartDriver.idleUntil(() -> rows(page, R.id.rvDoor) > 0 && list.getChildCount() > 0));
         // the tracker's door contact is its rear door, door 1
-        assertEquals("Door 1 open(Rear door)", ((TextView) list.getChildAt(0).findViewById(R.id.tvDoorName)).getText().toString());
+        View row = list.getChildAt(0);
+        assertEquals("Door 1 open(Rear door)", ((TextView) row.findViewById(R.id.tvDoorName)).getText().toString());
+        // a record's row holds its own texts, not a copy of the screen with its list and filter
+        assertNull(row.findViewById(R.id.refreshLayout));
+        assertNull(row.findViewById(R.id.btnSure));
+        // the filter's choices show which door they keep: door 2 has no openings
+        page.findViewById(R.id.ivFilter).performClick();
+        DrawerLayout drawer = page.findViewById(R.id.drawerLayout);
+        // The drawer slides in on the frames that Robolectric doesn't draw: step its slide as a frame would.
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        }));
+        View filter = page.findViewById(R.id.includeFilter);
+        assertEquals(List.of("All", "Door 1 open", "Door 2 open"), List.of(text(filter, R.id.tvDoorAll), text(filter, R.id.tvDoorMagnet1), text(filter, R.id.tvDoorMagnet2)));
+        List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        filter.findViewById(R.id.tvDoorMagnet2).performClick();
+        filter.findViewById(R.id.btnSure).performClick();
+        assertTrue(StartDriver.idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != shown));
+        assertEquals(0, rows(page, R.id.rvDoor));
+    }
+
+    /** The Me tab's temperature statistics of a sub-tag: the switch bar lists the tags, a row each, and reads the one tapped. */
+    @Test
+    public void temperaturesAreReadForAChosenTag() {
+        Activity temperatures = meStatistics("Temperature statistics");
+        StartDriver.click(R.id.llLabel);
+        View bar = temperatures.findViewById(R.id.userOrDeviceSwitchBar);
+        bar.findViewById(R.id.container).performClick();
+        RecyclerView list = StartDriver.nextAbove().findViewById(R.id.recycle);
+        assertTrue(StartDriver.idleUntil(() -> list.getChildCount() > 0));
+        // a tag's row holds its name, not a copy of the screen's title, search bar and list
+        View row = list.getChildAt(0);
+        assertNull(row.findViewById(R.id.viewSearchBar));
+        assertNull(row.findViewById(R.id.srlLabel));
+        StartDriver.tapRow("Cabin");
+        StartDriver.back();
+        assertEquals("Cabin", text(bar, R.id.tvName));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +17,6 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CommonTitleView;
 import com.valrevan.immediateposition.ui.widget.statistics.DateSelectionBar;
 import com.valrevan.immediateposition.ui.widget.statistics.UserOrDeviceSwitchBar;
-import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 
 /**
  * Holds the views of R.layout.activity_door_statistics, looked up once in bind.
@@ -46,29 +44,12 @@ public final class ActivityDoorStatisticsBinding implements ViewBinding {
   public final RecyclerView rvDoor;
 
   @NonNull
-  public final TextView tvDoorClose;
-
-  @NonNull
-  public final TextView tvDoorName;
-
-  @NonNull
-  public final TextView tvDoorOpen;
-
-  @NonNull
-  public final MediumBoldTextView tvLocation;
-
-  @NonNull
-  public final TextView tvTitle;
-
-  @NonNull
   public final UserOrDeviceSwitchBar userOrDeviceSwitchBar;
 
   private ActivityDoorStatisticsBinding(@NonNull LinearLayout rootView,
       @NonNull CommonTitleView commonTitleView, @NonNull DateSelectionBar dateSelectionBar,
       @NonNull LayoutDoorMagnetFilterBinding dlFilter, @NonNull DrawerLayout drawerLayout,
       @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView rvDoor,
-      @NonNull TextView tvDoorClose, @NonNull TextView tvDoorName, @NonNull TextView tvDoorOpen,
-      @NonNull MediumBoldTextView tvLocation, @NonNull TextView tvTitle,
       @NonNull UserOrDeviceSwitchBar userOrDeviceSwitchBar) {
     this.rootView = rootView;
     this.commonTitleView = commonTitleView;
@@ -77,11 +58,6 @@ public final class ActivityDoorStatisticsBinding implements ViewBinding {
     this.drawerLayout = drawerLayout;
     this.refreshLayout = refreshLayout;
     this.rvDoor = rvDoor;
-    this.tvDoorClose = tvDoorClose;
-    this.tvDoorName = tvDoorName;
-    this.tvDoorOpen = tvDoorOpen;
-    this.tvLocation = tvLocation;
-    this.tvTitle = tvTitle;
     this.userOrDeviceSwitchBar = userOrDeviceSwitchBar;
   }
 
@@ -147,36 +123,6 @@ public final class ActivityDoorStatisticsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvDoorClose;
-      TextView tvDoorClose = ViewBindings.findChildViewById(rootView, id);
-      if (tvDoorClose == null) {
-        break missingId;
-      }
-
-      id = R.id.tvDoorName;
-      TextView tvDoorName = ViewBindings.findChildViewById(rootView, id);
-      if (tvDoorName == null) {
-        break missingId;
-      }
-
-      id = R.id.tvDoorOpen;
-      TextView tvDoorOpen = ViewBindings.findChildViewById(rootView, id);
-      if (tvDoorOpen == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_location;
-      MediumBoldTextView tvLocation = ViewBindings.findChildViewById(rootView, id);
-      if (tvLocation == null) {
-        break missingId;
-      }
-
-      id = R.id.tvTitle;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
-        break missingId;
-      }
-
       id = R.id.userOrDeviceSwitchBar;
       UserOrDeviceSwitchBar userOrDeviceSwitchBar = ViewBindings.findChildViewById(rootView, id);
       if (userOrDeviceSwitchBar == null) {
@@ -184,8 +130,8 @@ public final class ActivityDoorStatisticsBinding implements ViewBinding {
       }
 
       return new ActivityDoorStatisticsBinding((LinearLayout) rootView, commonTitleView,
-          dateSelectionBar, binding_dlFilter, drawerLayout, refreshLayout, rvDoor, tvDoorClose,
-          tvDoorName, tvDoorOpen, tvLocation, tvTitle, userOrDeviceSwitchBar);
+          dateSelectionBar, binding_dlFilter, drawerLayout, refreshLayout, rvDoor,
+          userOrDeviceSwitchBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

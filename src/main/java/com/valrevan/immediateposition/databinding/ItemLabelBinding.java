@@ -3,62 +3,39 @@ package com.valrevan.immediateposition.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.ui.widget.CommonSearchView;
-import com.valrevan.immediateposition.ui.widget.CommonTitleView;
 
 /**
  * Holds the views of R.layout.item_label, looked up once in bind.
  */
 public final class ItemLabelBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ConstraintLayout clLayout;
 
   @NonNull
-  public final CommonTitleView commonTitleView;
-
-  @NonNull
-  public final RecyclerView recycle;
-
-  @NonNull
-  public final SmartRefreshLayout srlLabel;
-
-  @NonNull
   public final TextView tvSubTagsName;
 
-  @NonNull
-  public final CommonSearchView viewSearchBar;
-
-  private ItemLabelBinding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout clLayout,
-      @NonNull CommonTitleView commonTitleView, @NonNull RecyclerView recycle,
-      @NonNull SmartRefreshLayout srlLabel, @NonNull TextView tvSubTagsName,
-      @NonNull CommonSearchView viewSearchBar) {
+  private ItemLabelBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLayout,
+      @NonNull TextView tvSubTagsName) {
     this.rootView = rootView;
     this.clLayout = clLayout;
-    this.commonTitleView = commonTitleView;
-    this.recycle = recycle;
-    this.srlLabel = srlLabel;
     this.tvSubTagsName = tvSubTagsName;
-    this.viewSearchBar = viewSearchBar;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -81,29 +58,7 @@ public final class ItemLabelBinding implements ViewBinding {
   public static ItemLabelBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.clLayout;
-      ConstraintLayout clLayout = ViewBindings.findChildViewById(rootView, id);
-      if (clLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.commonTitleView;
-      CommonTitleView commonTitleView = ViewBindings.findChildViewById(rootView, id);
-      if (commonTitleView == null) {
-        break missingId;
-      }
-
-      id = R.id.recycle;
-      RecyclerView recycle = ViewBindings.findChildViewById(rootView, id);
-      if (recycle == null) {
-        break missingId;
-      }
-
-      id = R.id.srlLabel;
-      SmartRefreshLayout srlLabel = ViewBindings.findChildViewById(rootView, id);
-      if (srlLabel == null) {
-        break missingId;
-      }
+      ConstraintLayout clLayout = (ConstraintLayout) rootView;
 
       id = R.id.tv_subTagsName;
       TextView tvSubTagsName = ViewBindings.findChildViewById(rootView, id);
@@ -111,14 +66,7 @@ public final class ItemLabelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.viewSearchBar;
-      CommonSearchView viewSearchBar = ViewBindings.findChildViewById(rootView, id);
-      if (viewSearchBar == null) {
-        break missingId;
-      }
-
-      return new ItemLabelBinding((LinearLayout) rootView, clLayout, commonTitleView, recycle,
-          srlLabel, tvSubTagsName, viewSearchBar);
+      return new ItemLabelBinding((ConstraintLayout) rootView, clLayout, tvSubTagsName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
