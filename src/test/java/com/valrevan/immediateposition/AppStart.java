@@ -50,9 +50,9 @@ public class AppStart {
         capture(StartDriver.launch().getClass().getSimpleName());
         StartDriver.click(R.id.tv_confirm);
         capture(StartDriver.next().getClass().getSimpleName());
-        StartDriver.type(R.id.et_user_name, account);
-        StartDriver.type(R.id.et_user_pwd, password);
-        StartDriver.click(R.id.btn_login);
+        StartDriver.typeInto(StartDriver.ACCOUNT_HINT, account);
+        StartDriver.typeInto(StartDriver.PASSWORD_HINT, password);
+        StartDriver.tap(StartDriver.LOG_IN);
         if (StartDriver.find(R.id.btnAgree) != null) {
             capture("LoginAgreement");
             StartDriver.click(R.id.btnAgree);

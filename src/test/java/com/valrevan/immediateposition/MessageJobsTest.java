@@ -114,6 +114,18 @@ public class MessageJobsTest {
             return titles.containsAll(List.of("New statistics", "Service renewal"));
         });
         assertTrue(titles.containsAll(List.of("New statistics", "Service renewal")));
+        // a platform notice (kind 7) is labelled as what it opens: its row, scrolled to as a user does
+        RecyclerView inbox = (RecyclerView) StartDriver.find(R.id.recycler_view);
+        int kind7 = titles.indexOf("New statistics");
+        inbox.scrollToPosition(kind7);
+        List<String> label = new ArrayList<>();
+        StartDriver.idleUntil(() -> {
+            RecyclerView.ViewHolder row = inbox.findViewHolderForAdapterPosition(kind7);
+            label.clear();
+            if (row != null) label.addAll(StartDriver.textsOf(row.itemView));
+            return label.contains("Announcement");
+        });
+        assertTrue(label.toString(), label.contains("New statistics") && label.contains("Announcement"));
         // a platform notice opens the announcement that it tells of
         long from = System.currentTimeMillis();
         StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
@@ -138,6 +150,9 @@ public class MessageJobsTest {
     @Test
     public void pushSwitchChangesOnlyItsOwnSetting() throws Exception {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        // the system's notifications are off for the app: the screen offers to turn them on
+        org.robolectric.Shadows.shadowOf((android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         StartDriver.click(R.id.layout_msg);
         StartDriver.click(R.id.settings_text);
         StartDriver.next();
@@ -153,5 +168,16 @@ public class MessageJobsTest {
         assertEquals(0, settings.get("orderNotify"));
         assertEquals(1, settings.get("alarmNotify"));
         assertEquals(1, settings.get("siteMsgPushFlag"));
+        // the hint row, tapped by its word, opens the system settings' notification page for the app
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.ComponentName page = new android.content.ComponentName("com.android.settings", "com.android.settings.AppNotificationSettings");
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(page, filter);
+        StartDriver.tap("Notifications are off. Tap to turn them on.");
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(StartDriver.toast().toString(), android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened == null ? null : opened.getAction());
+        assertEquals(app.getPackageName(), opened.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
     }
 }

@@ -90,6 +90,17 @@ public class StartChainTest {
         assertFalse(login.isFinishing());
     }
 
+    /** The demo link under the form logs in with the platform's demo account, with no agreement asked. */
+    @Test
+    public void demoLinkLogsInWithTheDemoAccount() {
+        loginScreen();
+        long from = System.currentTimeMillis(); // the app's double-tap second, as StartDriver.login lets it pass
+        StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1000);
+        StartDriver.tap("Try the demo");
+        assertTrue(StartDriver.next() instanceof MainActivity);
+        assertEquals(FleetServer.DEMO_ACCOUNT, UserExtraCache.getInstance().getExtraUsers().get(0).userName);
+    }
+
     @Test
     public void mainScreenTabsShowTheirFragments() {
         loginScreen();

@@ -181,16 +181,44 @@ final class StartDriver {
         settle();
     }
 
-    /** Logs in on the login screen: types the account, taps log-in and agrees to the terms when asked. */
+    /** The login form's words, as its user reads them: the fields' hints and the button's word. */
+    static final String ACCOUNT_HINT = "Enter your account", PASSWORD_HINT = "Enter the password", LOG_IN = "Log in";
+
+    /** Logs in on the login screen: types the account and password into the fields that ask for them, taps log-in and agrees to the terms when asked. */
     static void login(String account, String password) {
-        type(R.id.et_user_name, account);
-        type(R.id.et_user_pwd, password);
+        typeInto(ACCOUNT_HINT, account);
+        typeInto(PASSWORD_HINT, password);
         // The app's double-tap guard keeps the last tap's time in a static that outlives a test:
         // a new process starts without it, so let its second pass before the first tap.
         long from = System.currentTimeMillis();
         idleUntil(() -> System.currentTimeMillis() - from > 1000);
-        click(R.id.btn_login);
+        tap(LOG_IN);
         if (find(R.id.btnAgree) != null) click(R.id.btnAgree);
+    }
+
+    /** Types into the field shown with this hint, in the topmost window that has one. */
+    static void typeInto(String hint, String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View field = hinted(roots.get(i), hint);
+            if (field == null) continue;
+            ((TextView) field).setText(text);
+            settle();
+            return;
+        }
+        throw new AssertionError("No field hints " + hint);
+    }
+
+    private static View hinted(View view, String hint) {
+        if (!view.isShown()) return null;
+        if (view instanceof android.widget.EditText && hint.equals(String.valueOf(((TextView) view).getHint()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = hinted(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The fragment shown in the screen's host container, or null. */
