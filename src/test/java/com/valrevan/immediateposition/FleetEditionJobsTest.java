@@ -313,7 +313,8 @@ public class FleetEditionJobsTest {
         Activity lock = StartDriver.next();
         assertTrue(lock instanceof CarLockActivity);
         assertTrue(StartDriver.idleUntil(() -> lock.getString(R.string.oil_status_normal).equals(((TextView) lock.findViewById(R.id.tvStatus)).getText().toString())));
-        StartDriver.click(R.id.btLock);
+        // the two commands are found by their words
+        StartDriver.tap(lock.getString(R.string.regulation_engine));
         // The device answers a second later; the screen then reads the platform's state "0" as cut.
         assertTrue(StartDriver.idleUntil(() -> lock.getString(R.string.oil_status_cut).equals(((TextView) lock.findViewById(R.id.tvStatus)).getText().toString())));
         Object car = ((Map<?, ?>) state("cars")).get("2001");
@@ -326,7 +327,7 @@ public class FleetEditionJobsTest {
         online.setAccessible(true);
         online.set(car, false);
         try {
-            StartDriver.click(R.id.btUnlock);
+            StartDriver.tap(lock.getString(R.string.open_lock));
             StartDriver.settle();
         } finally {
             online.set(car, true);

@@ -120,6 +120,11 @@ public class MediaJobsTest {
         StartDriver.idleUntil(() -> list.getCount() == 6);
         assertEquals(6, list.getCount());
         assertFalse(StartDriver.texts().contains("No data"));
+        // choosing recordings shows the bar's two actions with their words
+        StartDriver.click(R.id.delete_iv);
+        Activity screen = StartDriver.current();
+        assertEquals(screen.getString(R.string.delete), ((TextView) StartDriver.find(R.id.del_ly)).getText().toString());
+        assertEquals(screen.getString(R.string.share), ((TextView) StartDriver.find(R.id.share_ly)).getText().toString());
     }
 
     @Test
@@ -283,7 +288,7 @@ public class MediaJobsTest {
         List<Object> tasks = (List<Object>) StartDriver.serverState("voiceTasks");
         List<Object> kept = new java.util.ArrayList<>(tasks);
         try {
-            StartDriver.click(R.id.tv_add_download);
+            StartDriver.tap(StartDriver.current().getString(R.string.add_download_task));
             StartDriver.type(R.id.et_name, "Today");
             String sure = StartDriver.current().getString(R.string.app_name);
             StartDriver.click(R.id.tv_start_time);
