@@ -112,7 +112,8 @@ public class ReplayFenceJobsTest {
     public void shareSheetCopiesTheReplaysLink() {
         Activity replay = replay();
         StartDriver.click(R.id.fl_share);
-        StartDriver.click(R.id.copy_ly2);
+        // the sheet names its targets: the user taps the one that says so
+        StartDriver.tap(replay.getString(R.string.copy_link));
         ClipboardManager clipboard = (ClipboardManager) replay.getSystemService(Context.CLIPBOARD_SERVICE);
         // the link is copied once the platform has made it
         assertTrue(StartDriver.idleUntil(clipboard::hasPrimaryClip));
