@@ -4,6 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The message jobs (announcement popup, alarm-record filter, inbox filter, push settings), each through the app against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,8 +161,7 @@ public class MessageJobsTest {
     public void pushSwitchChangesOnlyItsOwnSetting() throws Exception {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         // the system's notifications are off for the app: the screen offers to turn them on
-        org.robolectric.Shadows.shadowOf((android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         StartDriver.click(R.id.layout_msg);
         StartDriver.click(R.id.settings_text);
         StartDriver.next();
@@ -169,15 +178,15 @@ public class MessageJobsTest {
         assertEquals(1, settings.get("alarmNotify"));
         assertEquals(1, settings.get("siteMsgPushFlag"));
         // the hint row, tapped by its word, opens the system settings' notification page for the app
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        android.content.ComponentName page = new android.content.ComponentName("com.android.settings", "com.android.settings.AppNotificationSettings");
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
-        android.content.IntentFilter filter = new android.content.IntentFilter(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(page, filter);
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName page = new ComponentName("com.android.settings", "com.android.settings.AppNotificationSettings");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(page, filter);
         StartDriver.tap("Notifications are off. Tap to turn them on.");
-        android.content.Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(StartDriver.toast().toString(), android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened == null ? null : opened.getAction());
-        assertEquals(app.getPackageName(), opened.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(StartDriver.toast().toString(), Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened == null ? null : opened.getAction());
+        assertEquals(app.getPackageName(), opened.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 }

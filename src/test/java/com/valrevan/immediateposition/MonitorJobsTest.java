@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import com.valrevan.immediateposition.core.base.BaseMapFragment;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
@@ -100,6 +99,14 @@ public class MonitorJobsTest {
         deviceRow("Stock tracker B");
         assertTrue(StartDriver.texts().contains("Stock tracker B"));
         // the status bar counts the account's devices by their state, as the platform's groups total them
+        StartDriver.idleUntil(() -> groupTotals().equals(statusCounts()));
+        List<String> expected = groupTotals();
+        assertTrue(expected.toString(), !expected.get(1).equals(expected.get(2)));
+        assertEquals(expected, statusCounts());
+    }
+
+    /** The platform's totals of the account's groups (all, online, offline, inactive). */
+    private static List<String> groupTotals() {
         int[] counts = new int[4];
         for (Group g : CarMonitorManager.getInstance().getGroups()) {
             counts[0] += g.allCount;
@@ -107,10 +114,9 @@ public class MonitorJobsTest {
             counts[2] += g.offlineCount;
             counts[3] += g.notActiveCount;
         }
-        assertTrue(counts[1] != counts[2]);
-        List<String> expected = List.of(String.valueOf(counts[0]), String.valueOf(counts[1]), String.valueOf(counts[2]), String.valueOf(counts[3]));
-        StartDriver.idleUntil(() -> expected.equals(statusCounts()));
-        assertEquals(expected, statusCounts());
+        List<String> totals = new ArrayList<>();
+        for (int count : counts) totals.add(String.valueOf(count));
+        return totals;
     }
 
     /** The numbers of the monitor list's status bar, in its order (all, online, offline, inactive). */
@@ -336,7 +342,7 @@ public class MonitorJobsTest {
     private static void tapMapAwayAndOnTheDevice(String name) {
         MonitorPageFragment page = monitorPage(((FragmentActivity) StartDriver.current()).getSupportFragmentManager());
         Device device = (Device) field(page, "selectedDevice");
-        MapController controller = (MapController) fieldOf(page, BaseMapFragment.class, "mapController");
+        MapController controller = (MapController) field(page, "mapController");
         View map = mapView(page.getView());
         View card = page.getView().findViewById(R.id.vUpAndDownWrapper);
         Point at = controller.toScreenPoint(MapUtils.statusToLatLng(device.carStatus));
@@ -356,17 +362,6 @@ public class MonitorJobsTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** A field that a superclass of the screen part declares. */
-    private static Object fieldOf(Object owner, Class<?> declaring, String name) {
-        try {
-            java.lang.reflect.Field f = declaring.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The dealer's menus, set at login: a device tapped in the list shows its feature cards on the map, and the Me tab the dealer's blocks. */

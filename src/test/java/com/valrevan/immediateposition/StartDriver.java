@@ -428,13 +428,18 @@ final class StartDriver {
 
     /** A field of an object of the stand-in's state or of a screen, read as the test's record of what it holds. */
     static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared by a superclass
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
+        throw new AssertionError("No field " + name + " in " + owner.getClass());
     }
 
     /** With the camera and pictures allowed, taps the picture sheet's gallery row that the screen opened, hands back a picture of the phone and confirms its crop, coming back to the screen. */
