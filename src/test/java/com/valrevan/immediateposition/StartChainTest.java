@@ -94,8 +94,7 @@ public class StartChainTest {
     @Test
     public void demoLinkLogsInWithTheDemoAccount() {
         loginScreen();
-        long from = System.currentTimeMillis(); // the app's double-tap second, as StartDriver.login lets it pass
-        StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1000);
+        StartDriver.letTapGuardPass();
         StartDriver.tap("Try the demo");
         assertTrue(StartDriver.next() instanceof MainActivity);
         assertEquals(FleetServer.DEMO_ACCOUNT, UserExtraCache.getInstance().getExtraUsers().get(0).userName);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.Dispatcher;
 
@@ -188,37 +190,31 @@ final class StartDriver {
     static void login(String account, String password) {
         typeInto(ACCOUNT_HINT, account);
         typeInto(PASSWORD_HINT, password);
-        // The app's double-tap guard keeps the last tap's time in a static that outlives a test:
-        // a new process starts without it, so let its second pass before the first tap.
-        long from = System.currentTimeMillis();
-        idleUntil(() -> System.currentTimeMillis() - from > 1000);
+        letTapGuardPass();
         tap(LOG_IN);
         if (find(R.id.btnAgree) != null) click(R.id.btnAgree);
+    }
+
+    /**
+     * The app's double-tap guard keeps the last tap's time in a static that outlives a test: a new
+     * process starts without it, so let its second pass before the first tap.
+     */
+    static void letTapGuardPass() {
+        long from = System.currentTimeMillis();
+        idleUntil(() -> System.currentTimeMillis() - from > 1000);
     }
 
     /** Types into the field shown with this hint, in the topmost window that has one. */
     static void typeInto(String hint, String text) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View field = hinted(roots.get(i), hint);
+            View field = shown(roots.get(i), v -> v instanceof EditText && hint.equals(String.valueOf(((TextView) v).getHint())));
             if (field == null) continue;
             ((TextView) field).setText(text);
             settle();
             return;
         }
         throw new AssertionError("No field hints " + hint);
-    }
-
-    private static View hinted(View view, String hint) {
-        if (!view.isShown()) return null;
-        if (view instanceof android.widget.EditText && hint.equals(String.valueOf(((TextView) view).getHint()))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = hinted(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The fragment shown in the screen's host container, or null. */
@@ -349,12 +345,18 @@ final class StartDriver {
         throw new AssertionError("No text " + text + " is shown: " + texts());
     }
 
+    /** The view shown in this tree with this text, or null. */
     private static View shownText(View view, String text) {
+        return shown(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first view shown in this tree that passes the test, or null. */
+    private static View shown(View view, Predicate<View> test) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (test.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                View found = shown(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) return found;
             }
         }
