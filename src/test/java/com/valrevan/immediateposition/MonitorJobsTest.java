@@ -349,9 +349,13 @@ public class MonitorJobsTest {
         // the corner of the map farthest from the device's marker
         tapMap(map, at.x < map.getWidth() / 2 ? map.getWidth() - 1 : 0, at.y < map.getHeight() / 2 ? map.getHeight() - 1 : 0);
         assertTrue(StartDriver.idleUntil(() -> !card.isShown()));
+        // near the device, as a user zooms in to it, so that no other device moving nearby shares its cluster
+        controller.animateCamera(MapUtils.statusToLatLng(device.carStatus), 18f, false);
+        StartDriver.settle();
         Point again = controller.toScreenPoint(MapUtils.statusToLatLng(device.carStatus));
         tapMap(map, again.x, again.y);
-        assertTrue(StartDriver.idleUntil(() -> card.isShown() && StartDriver.textsOf(card).contains(name)));
+        assertTrue(card.isShown() + " " + StartDriver.textsOf(card) + " at zoom " + controller.getZoomLevel(),
+                StartDriver.idleUntil(() -> card.isShown() && StartDriver.textsOf(card).contains(name)));
     }
 
     /** The map SDK's own view in this tree, which takes the finger's taps on the map. */
