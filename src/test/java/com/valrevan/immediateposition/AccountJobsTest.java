@@ -69,15 +69,15 @@ public class AccountJobsTest {
         StartDriver.next();
         try {
             int sent = StartDriver.server().mailbox("mia@florist.test").size();
-            StartDriver.click(R.id.tv_get_code);
+            StartDriver.tap(StartDriver.current().getString(R.string.get_verify_code));
             assertTrue(StartDriver.idleUntil(() -> StartDriver.server().mailbox("mia@florist.test").size() > sent));
             List<String> mails = StartDriver.server().mailbox("mia@florist.test");
             Matcher code = Pattern.compile("\\d{6}").matcher(mails.get(mails.size() - 1));
             assertTrue(code.find());
-            StartDriver.type(R.id.etVerifyCode, code.group());
-            StartDriver.type(R.id.etNewPsd, "Petals2026");
-            StartDriver.type(R.id.etConfirmPsd, "Petals2026");
-            StartDriver.click(R.id.bt_change_psd);
+            StartDriver.typeInto(StartDriver.current().getString(R.string.input_em_verify_code), code.group());
+            StartDriver.typeInto(StartDriver.current().getString(R.string.input_em_password), "Petals2026");
+            StartDriver.typeInto(StartDriver.current().getString(R.string.check_em_password), "Petals2026");
+            StartDriver.tap(StartDriver.current().getString(R.string.change_password));
             // The platform took the new password: logging in with it from the success popup opens the main screen.
             assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.determine_tv) != null));
             StartDriver.click(R.id.determine_tv);

@@ -69,7 +69,7 @@ public class MaintenanceJobsTest {
         StartDriver.settle();
         list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivMore).performClick();
         StartDriver.settle();
-        StartDriver.click(R.id.clDelete);
+        StartDriver.tap(StartDriver.current().getString(R.string.delete));
         // the list is read again from the platform: the plan is gone there, the seeded one stays
         assertTrue(StartDriver.idleUntil(() -> planAt(list, "Brake check") < 0));
         assertTrue(planAt(list, "Oil change") >= 0);

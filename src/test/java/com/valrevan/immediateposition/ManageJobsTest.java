@@ -238,7 +238,7 @@ public class ManageJobsTest {
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) StartDriver.find(R.id.alarmLv)).getAdapter();
         assertTrue(StartDriver.idleUntil(() -> !list.getData().isEmpty()));
         List<?> shown = list.getData();
-        StartDriver.click(R.id.ll_selected_all);
+        StartDriver.tap(StartDriver.current().getString(R.string.comm_unselect_all));
         StartDriver.click(R.id.tvRight);
         Map<?, ?> saved = (Map<?, ?>) StartDriver.serverState("alarmSwitches");
         StartDriver.idleUntil(() -> shown.stream().allMatch(type -> Boolean.FALSE.equals(((Map<?, ?>) saved.get(FleetServer.DEALER_ACCOUNT)).get(((AlarmSwitchState) type).type))));

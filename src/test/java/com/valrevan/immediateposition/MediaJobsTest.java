@@ -178,7 +178,7 @@ public class MediaJobsTest {
         StartDriver.tapRow("Truck 21");
         StartDriver.tapRow("Alarms");
         assertTrue(StartDriver.next() instanceof CarWarningNoticeActivity);
-        StartDriver.click(R.id.tvOk);
+        StartDriver.tap(StartDriver.current().getString(R.string.ok));
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
         boolean listed = StartDriver.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(StartDriver.texts().toString(), listed);
@@ -289,13 +289,13 @@ public class MediaJobsTest {
         List<Object> kept = new java.util.ArrayList<>(tasks);
         try {
             StartDriver.tap(StartDriver.current().getString(R.string.add_download_task));
-            StartDriver.type(R.id.et_name, "Today");
+            StartDriver.typeInto(StartDriver.current().getString(R.string.enter_task_name), "Today");
             String sure = StartDriver.current().getString(R.string.app_name);
             StartDriver.click(R.id.tv_start_time);
             StartDriver.tap(sure);
             StartDriver.click(R.id.tv_end_time);
             StartDriver.tap(sure);
-            StartDriver.click(R.id.tv_sure);
+            StartDriver.tap(StartDriver.current().getString(R.string.confirm));
             // the list shows the task once the platform has added it
             assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Today")));
             Object added = tasks.get(tasks.size() - 1);

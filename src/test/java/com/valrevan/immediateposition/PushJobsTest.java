@@ -139,7 +139,7 @@ public class PushJobsTest {
         StartDriver.nextAbove();
         StartDriver.click(R.id.right_icon);
         FenceNewActivity editor = (FenceNewActivity) StartDriver.nextAbove();
-        StartDriver.click(R.id.fenceTypeLv);
+        StartDriver.tap(editor.getResources().getStringArray(R.array.fence_type)[0]);
         StartDriver.click(R.id.tv_custom_area);
         assertTrue(StartDriver.nextAbove() instanceof AreaListActivity);
         StartDriver.tapRow("Guangdong");

@@ -188,7 +188,7 @@ public class ReplayFenceJobsTest {
         fleetFences();
         StartDriver.click(R.id.right_icon);
         FenceNewActivity editor = (FenceNewActivity) StartDriver.nextAbove();
-        StartDriver.click(R.id.fenceTypeLv);
+        StartDriver.tap(editor.getResources().getStringArray(R.array.fence_type)[0]);
         StartDriver.click(R.id.tv_polygon);
         PolyFenceFragment polygon = (PolyFenceFragment) field(editor, "polyFragment");
         Field controller = BaseMapFragment.class.getDeclaredField("mapController");
@@ -233,7 +233,7 @@ public class ReplayFenceJobsTest {
     @Test
     public void commandFenceIsSavedOnlyWithTheAccountsPassword() throws Exception {
         PolyFenceFragment polygon = polygon("Command yard");
-        tapIn(polygon, R.id.control_poi_one_checkBox);
+        StartDriver.tap(polygon.getString(R.string.oil_cut));
         tapIn(polygon, R.id.tvSubmit_2);
         StartDriver.type(R.id.password_edit, "wrong");
         StartDriver.click(R.id.modify);

@@ -263,7 +263,7 @@ public class SettingsJobsTest {
     private static void nameAndSave(String name) {
         StartDriver.click(R.id.tv_poi_name_content);
         StartDriver.type(R.id.add_groupEt, name);
-        StartDriver.click(R.id.tv_submit);
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         StartDriver.click(R.id.tv_save);
     }
 

@@ -166,6 +166,38 @@ public class StatisticsJobsTest {
         assertNotEquals("0", text(page, R.id.refuel_count_text));
         assertNotEquals("0", text(page, R.id.steal_count_text));
         assertTrue(rows(page, R.id.recycler_view) > 0);
+        // the filter panel's range, applied by its OK, loads the page again from that range's start
+        LineChart chart = page.findViewById(R.id.line_chart);
+        Object shown = chart.getData();
+        page.findViewById(R.id.back_button).performClick();
+        DrawerLayout drawer = page.findViewById(R.id.drawer_layout);
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        }));
+        tapIn(page, "This week");
+        tapIn(page, StartDriver.current().getString(R.string.sure));
+        String start = com.valrevan.immediateposition.core.util.text.DateUtils.toLocalDisplay(com.valrevan.immediateposition.core.util.text.DateUtils.startOfDayOffset(2));
+        assertTrue(StartDriver.idleUntil(() -> chart.getData() != null && chart.getData() != shown && start.equals(text(page, R.id.start_date_text))));
+    }
+
+    /** Taps the word that this page shows, as a user does: on the view that shows it or the nearest one around it that takes taps. */
+    private static void tapIn(View page, String word) {
+        View view = shownWord(page, word);
+        assertTrue("No " + word + " is shown", view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        StartDriver.settle();
+    }
+
+    private static View shownWord(View view, String word) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownWord(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

@@ -88,7 +88,7 @@ public class StatisticsPagesJobsTest {
         // today's figure first (it stays 0 while today has no driving yet), so that its answer can't come after the week's
         StartDriver.idleUntil(() -> figure(page, R.id.tvDrivingCarMileage) > 0);
         double today = figure(page, R.id.tvDrivingCarMileage);
-        StartDriver.click(R.id.tv_this_week);
+        StartDriver.tap(StartDriver.current().getString(R.string.this_week));
         int alarms = alarmsOf("1001").size();
         StartDriver.idleUntil(() -> figure(page, R.id.tvDrivingCarMileage) > today && (int) figure(page, R.id.tv_alarm_count) == alarms);
         assertTrue(text(page, R.id.tvDrivingCarMileage), figure(page, R.id.tvDrivingCarMileage) > today);
