@@ -82,13 +82,13 @@ public class DealerJobsTest {
         dealerMeTab();
         StartDriver.click(R.id.llCustomerManagementContainer);
         StartDriver.next();
-        StartDriver.type(R.id.et_search, "River");
+        StartDriver.typeInto(StartDriver.current().getString(R.string.search_hint2), "River");
         ((EditText) StartDriver.find(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         StartDriver.settle();
         // The row shows the customer's name and its account's login name.
         StartDriver.idleUntil(() -> rows(R.id.rv_customer).equals(Arrays.asList("Riverside Florist", FleetServer.CUSTOMER_ACCOUNT)));
         assertEquals(Arrays.asList("Riverside Florist", FleetServer.CUSTOMER_ACCOUNT), rows(R.id.rv_customer));
-        StartDriver.click(R.id.tv_sub_flag);
+        StartDriver.tap(StartDriver.current().getString(R.string.include_sub));
         StartDriver.idleUntil(() -> rows(R.id.rv_customer).contains("Riverside Deliveries"));
         assertTrue(rows(R.id.rv_customer).toString(), rows(R.id.rv_customer).contains("Riverside Deliveries"));
         StartDriver.tapRow("Riverside Florist");
@@ -185,16 +185,21 @@ public class DealerJobsTest {
         dealerMeTab();
         StartDriver.tap("Import devices");
         StartDriver.next();
-        StartDriver.click(R.id.superiorCustomerLy);
+        StartDriver.tap(StartDriver.current().getString(R.string.customer));
         StartDriver.nextAbove();
         StartDriver.click(R.id.tv_title);
         StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.startsWith("Riverside Florist  [")));
         StartDriver.tapRow(StartDriver.texts().stream().filter(t -> t.startsWith("Riverside Florist  [")).findFirst().orElse("Riverside Florist"));
         StartDriver.back();
         assertTrue(((TextView) StartDriver.find(R.id.superiorCustomerTv)).getText().toString().startsWith("Riverside Florist"));
-        StartDriver.click(R.id.equipmentModelLy);
+        StartDriver.tap(StartDriver.current().getString(R.string.car_device_type));
         StartDriver.nextAbove();
         ListView models = (ListView) StartDriver.find(R.id.lv_device_type);
+        // The model's row, scrolled to as a user does: the list shows a few rows at a time.
+        StartDriver.idleUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
+        for (int i = 0; i < models.getAdapter().getCount(); i++) {
+            if ("GT105".equals(((com.valrevan.immediateposition.data.entity.car.DeviceModel) models.getAdapter().getItem(i)).machineTypeName)) models.setSelection(i);
+        }
         StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains("GT105"));
         for (int i = 0; i < models.getChildCount(); i++) {
             View row = models.getChildAt(i);
@@ -208,7 +213,7 @@ public class DealerJobsTest {
             before.put(name, field(tracker, name).get(tracker));
         }
         try {
-            StartDriver.type(R.id.imeiEt, "860000000000012");
+            StartDriver.typeInto(StartDriver.current().getString(R.string.input_import_imei_hint), "860000000000012");
             StartDriver.click(R.id.ok_btn);
             assertTrue(StartDriver.nextAbove() instanceof ImportConfirmActivity);
             Object order = lastOrder();

@@ -57,7 +57,7 @@ public class DeviceJobsTest {
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Oil change")));
         StartDriver.click(R.id.btn_add_maintenance_item);
         StartDriver.nextAbove();
-        StartDriver.type(R.id.etMaintenanceName, "Tyre rotation");
+        StartDriver.typeInto(StartDriver.current().getString(R.string.error_plz_enter_the_name_of_maintenance), "Tyre rotation");
         StartDriver.click(R.id.llMileageSetting);
         StartDriver.type(R.id.etName, "10000");
         StartDriver.click(R.id.tvSave);

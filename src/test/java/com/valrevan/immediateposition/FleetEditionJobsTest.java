@@ -233,7 +233,7 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.rlMessge);
         StartDriver.click(R.id.tv_right_setting);
         assertTrue(StartDriver.next() instanceof CarMsgSettingActivity);
-        StartDriver.click(R.id.rl_alarm_type);
+        StartDriver.tap(StartDriver.current().getString(R.string.alarm_type));
         assertTrue(StartDriver.next() instanceof CarAlarmSettingListActivity);
         assertTrue(StartDriver.idleUntil(() -> texts().contains("Over-speed alarm")));
     }
@@ -271,9 +271,9 @@ public class FleetEditionJobsTest {
         assertTrue(meRow(R.id.rl_menu_4) instanceof CarDriverListActivity);
         StartDriver.click(R.id.ivTitleAdd);
         assertTrue(StartDriver.nextAbove() instanceof CarDriverEditActivity);
-        StartDriver.type(R.id.etFirstName, "Ada");
-        StartDriver.type(R.id.etLastName, "Lee");
-        StartDriver.type(R.id.et_phone, "555-0999");
+        StartDriver.typeInto(StartDriver.current().getString(R.string.driver_hint_first_name), "Ada");
+        StartDriver.typeInto(StartDriver.current().getString(R.string.driver_hint_last_name), "Lee");
+        StartDriver.typeInto(StartDriver.current().getString(R.string.driver_hint_phone), "555-0999");
         StartDriver.click(R.id.tvSave);
         // The screen closes, with its result, once the platform has answered.
         assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));

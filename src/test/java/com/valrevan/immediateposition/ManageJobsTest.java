@@ -182,7 +182,7 @@ public class ManageJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.cl_header);
         StartDriver.next();
-        StartDriver.click(R.id.ll_mailbox);
+        StartDriver.tap(StartDriver.current().getString(R.string.email));
         Activity edit = StartDriver.next();
         StartDriver.type(R.id.et_content, "dispatch@northline.test");
         StartDriver.click(R.id.tvSubmit);

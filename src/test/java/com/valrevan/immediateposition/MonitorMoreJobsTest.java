@@ -173,9 +173,9 @@ public class MonitorMoreJobsTest {
         StartDriver.click(R.id.fl_group);
         StartDriver.click(R.id.tv_management);
         StartDriver.next();
-        StartDriver.click(R.id.addGroupLv);
+        StartDriver.tap(StartDriver.current().getString(R.string.add_group));
         StartDriver.nextAbove();
-        StartDriver.click(R.id.llGroupName);
+        StartDriver.tap(StartDriver.current().getString(R.string.group_name));
         StartDriver.type(R.id.et_name, name);
         StartDriver.click(R.id.tv_confirm);
         StartDriver.click(R.id.tvRight);
@@ -242,7 +242,7 @@ public class MonitorMoreJobsTest {
         groupRow("Spare").findViewById(R.id.iv_edit).performClick();
         StartDriver.nextAbove();
         Thread.sleep(1100);
-        StartDriver.click(R.id.llAddCar);
+        StartDriver.tap(StartDriver.current().getString(R.string.group_add_devices));
         StartDriver.next();
         pickedDevice("Stock", "Stock tracker B").findViewById(R.id.cb_select).performClick();
         StartDriver.click(R.id.tv_enter);

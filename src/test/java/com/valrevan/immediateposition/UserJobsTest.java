@@ -105,7 +105,7 @@ public class UserJobsTest {
         StartDriver.click(R.id.container_content);
         Activity transfer = StartDriver.nextAbove();
         assertTrue(transfer instanceof AssetTransferActivity);
-        StartDriver.click(R.id.llSwitchCustomer);
+        StartDriver.tap(text(R.string.customer));
         // The customer list opens above the transfer screen, which stays open below it and gets the chosen customer.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<UserSelectListActivity> list = Robolectric.buildActivity(UserSelectListActivity.class, started).setup();
