@@ -192,6 +192,10 @@ public class FleetEditionJobsTest {
         carMenu("Truck 21", 101);
         assertTrue(StartDriver.next() instanceof CarSingleMonitorActivity);
         assertTrue(StartDriver.idleUntil(() -> ((TextView) StartDriver.find(R.id.tvBottomTitle)).length() > 0));
+        // the mileage rows show the car's total and today's mileage, on open and on each refresh
+        String total = ((TextView) StartDriver.find(R.id.tv_mileage)).getText().toString();
+        String today = ((TextView) StartDriver.find(R.id.km_info_2)).getText().toString();
+        assertTrue(total + " / " + today, total.matches("Total mileage: [0-9.]+km") && today.matches("[0-9.]+km"));
     }
 
     @Test
@@ -210,6 +214,8 @@ public class FleetEditionJobsTest {
         assertEquals(today.withDayOfMonth(1) + " 00:00:00", detail.getIntent().getStringExtra("startTime"));
         assertEquals(today + " 23:59:59", detail.getIntent().getStringExtra("endTime"));
         assertTrue(StartDriver.idleUntil(() -> texts().contains("Truck 21")));
+        // the point's address row, labelled once, offers to load the address
+        assertTrue(texts().toString(), StartDriver.idleUntil(() -> texts().contains("Address：Tap to load")));
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.TrackActivity;
 import com.valrevan.immediateposition.ui.adapter.me.fence.FenceAdapter;
 import com.valrevan.immediateposition.ui.fragment.MonitorPageFragment;
 import com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode;
+import com.valrevan.immediateposition.ui.holder.group.GroupNode;
 import com.valrevan.immediateposition.ui.widget.tree.GenericTreeNode;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNodeAdapter;
 import com.valrevan.immediateposition.ui.widget.view.updownlayout.FeatureContainView;
@@ -103,6 +104,28 @@ public class MonitorJobsTest {
         List<String> expected = groupTotals();
         assertTrue(expected.toString(), !expected.get(1).equals(expected.get(2)));
         assertEquals(expected, statusCounts());
+        // the status bar's total is the devices that the list's groups show, without the sub-customers' and with them
+        StartDriver.idleUntil(() -> String.valueOf(listedCount()).equals(statusCounts().get(0)));
+        int own = listedCount();
+        assertEquals(String.valueOf(own), statusCounts().get(0));
+        StartDriver.click(R.id.ll_map);
+        StartDriver.click(R.id.fl_layer);
+        StartDriver.tap("Include sub-customers");
+        ((View) StartDriver.find(R.id.layer_view).getParent()).performClick(); // a tap beside the layer panel closes it
+        StartDriver.click(R.id.ll_list);
+        StartDriver.idleUntil(() -> listedCount() > own && String.valueOf(listedCount()).equals(statusCounts().get(0)));
+        assertTrue(own + " then " + listedCount(), listedCount() > own);
+        assertEquals(String.valueOf(listedCount()), statusCounts().get(0));
+    }
+
+    /** The devices that the monitor list's group rows count, summed over its groups. */
+    private static int listedCount() {
+        int sum = 0;
+        for (Object row : ((TreeNodeAdapter) ((RecyclerView) StartDriver.find(R.id.recyclerView)).getAdapter()).getData()) {
+            Object content = ((GenericTreeNode<?>) row).getContent();
+            if (content instanceof GroupNode) sum += ((GroupNode) content).group.showCount;
+        }
+        return sum;
     }
 
     /** The platform's totals of the account's groups (all, online, offline, inactive). */

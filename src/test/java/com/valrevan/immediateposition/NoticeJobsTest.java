@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
+import com.valrevan.immediateposition.data.entity.command.CarOrderLog;
 import com.valrevan.immediateposition.data.entity.event.EventCenterBean;
 import com.valrevan.immediateposition.data.entity.message.PlatformInformBean;
 import com.valrevan.immediateposition.ui.activity.me.event.EventCenterActivity;
@@ -250,6 +252,17 @@ public class NoticeJobsTest {
     @Test
     public void commandNotificationsListTheSentCommandAndOpenItsRecord() {
         Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        // first a command to a sub-customer's offline device (the map's layer "Include sub-customers" shows it), which it can't answer
+        StartDriver.click(R.id.fl_layer);
+        StartDriver.tap("Include sub-customers");
+        ((View) StartDriver.find(R.id.layer_view).getParent()).performClick();
+        StartDriver.settle();
+        AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("2003"), 5);
+        assertTrue(StartDriver.nextAbove() instanceof CommandListActivity);
+        StartDriver.letTapGuardPass();
+        StartDriver.tapRow("Locate now");
+        StartDriver.current().finish();
+        StartDriver.back();
         AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 5);
         assertTrue(StartDriver.nextAbove() instanceof CommandListActivity);
         StartDriver.tapRow("Locate now");
@@ -260,6 +273,17 @@ public class NoticeJobsTest {
         ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
         StartDriver.settle();
         assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
+        // the unanswered command's record reads as the filter's "No response" names it
+        RecyclerView records = (RecyclerView) StartDriver.find(R.id.orderList);
+        List<?> logs = ((BaseQuickAdapter<?, ?>) records.getAdapter()).getData();
+        int at = 0;
+        while (at < logs.size() && !"Van 23".equals(((CarOrderLog) logs.get(at)).getMachineName())) at++;
+        assertTrue(at < logs.size());
+        records.scrollToPosition(at);
+        StartDriver.settle();
+        assertEquals("No response", ((TextView) records.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.state)).getText().toString());
+        records.scrollToPosition(0);
+        StartDriver.settle();
         // the filter's "Sent" state leaves out the answered command, also when its OK is tapped again; reset shows it again
         View panel = StartDriver.shownFragment().getView().findViewById(R.id.command_panel);
         StartDriver.click(R.id.menu_icon);

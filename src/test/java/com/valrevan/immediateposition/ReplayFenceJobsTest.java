@@ -181,6 +181,11 @@ public class ReplayFenceJobsTest {
         StartDriver.idleUntil(() -> !((FenceAdapter) after.getAdapter()).getItems().isEmpty() && fence(after, 0).carNum == depot.carNum + 1);
         assertEquals(depot.name, fence(after, 0).name);
         assertEquals(depot.carNum + 1, fence(after, 0).carNum);
+        // deleting the fence asks first, naming how many devices use it
+        after.getChildAt(0).findViewById(R.id.ll_delete_fence).performClick();
+        StartDriver.settle();
+        assertEquals("This fence is linked to " + (depot.carNum + 1) + " device(s). Delete it anyway?",
+                ((TextView) StartDriver.find(R.id.dialog_tips_text)).getText().toString());
     }
 
     /** Opens a new fence of the fleet, switches it to a polygon, taps three vertices on the map through the listener that the polygon page registers, and names it. */

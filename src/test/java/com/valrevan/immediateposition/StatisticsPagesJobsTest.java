@@ -104,6 +104,8 @@ public class StatisticsPagesJobsTest {
         View page = page(2, AlarmDetailFragment.class);
         StartDriver.idleUntil(() -> rows(page, R.id.rv_alarm_detail) == alarms);
         assertEquals(alarms, rows(page, R.id.rv_alarm_detail));
+        // the count above the list names what it counts
+        assertEquals("Alarms: " + alarms, text(page, R.id.tvAlarmNumber));
     }
 
     @Test

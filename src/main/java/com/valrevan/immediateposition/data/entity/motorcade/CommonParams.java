@@ -516,9 +516,9 @@ public class CommonParams {
         this.payType = 6;
     }
 
-    /** Includes the devices of sub-accounts. */
+    /** Includes the devices of sub-accounts when the list settings' "Include sub-customers" is on. */
     public void setSubFlag() {
-        this.subFlag = 1;
+        this.subFlag = SharedPrefsHelper.getBoolean2("show_include_sub") ? 1 : 0;
     }
 
     /** The sort order saved by the list settings. */

@@ -152,6 +152,8 @@ public class DeviceCar implements MultiItemEntity {
             status.lonc = parse(carStatus.getLonc());
             status.speed = carStatus.getSpeed();
             status.pointTime = carStatus.getPointTime();
+            status.totalMileage = carStatus.getTotalMileage();
+            status.todayMileages = carStatus.getTodayMileages();
             device.carStatus = status;
         }
         return device;
