@@ -82,7 +82,7 @@ public class DeviceCardJobsTest {
         assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.iv_unbind) != null));
         String paired = ((TextView) StartDriver.find(R.id.tv_bind_device)).getText().toString();
         StartDriver.click(R.id.iv_unbind);
-        StartDriver.click(R.id.tvConfirm);
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.iv_unbind) == null));
         assertTrue(paired, !((TextView) StartDriver.find(R.id.tv_bind_device)).getText().toString().equals(paired));
         assertTrue(tagIds().contains(null));
@@ -145,7 +145,7 @@ public class DeviceCardJobsTest {
     private static void enter(int field, String value) {
         StartDriver.click(field);
         StartDriver.type(R.id.etName, value);
-        StartDriver.click(R.id.tvSave);
+        StartDriver.tap(StartDriver.current().getString(R.string.save));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class DeviceCardJobsTest {
         enter(R.id.et_temp_high, "30");
         enter(R.id.et_temp_low, "-5");
         enter(R.id.et_temp_duration, "60");
-        StartDriver.click(R.id.tv_confirm);
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         StartDriver.idleUntil(() -> "T≤-5.00℃ , T≥30.00℃ , 60min".contentEquals(((TextView) StartDriver.find(R.id.tv_temp)).getText()));
         assertEquals("T≤-5.00℃ , T≥30.00℃ , 60min", ((TextView) StartDriver.find(R.id.tv_temp)).getText().toString());
     }

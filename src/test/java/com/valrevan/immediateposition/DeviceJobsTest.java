@@ -60,7 +60,7 @@ public class DeviceJobsTest {
         StartDriver.type(R.id.etMaintenanceName, "Tyre rotation");
         StartDriver.click(R.id.llMileageSetting);
         StartDriver.type(R.id.etName, "10000");
-        StartDriver.click(R.id.tvSave);
+        StartDriver.tap(StartDriver.current().getString(R.string.save));
         StartDriver.click(R.id.btnSave);
         assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
@@ -108,7 +108,7 @@ public class DeviceJobsTest {
         assertTrue(StartDriver.nextAbove() instanceof SubTagDetailActivity);
         StartDriver.click(R.id.et_tag_name);
         StartDriver.type(R.id.etName, "Freezer");
-        StartDriver.click(R.id.tvSave);
+        StartDriver.tap(StartDriver.current().getString(R.string.save));
         StartDriver.idleUntil(() -> "Freezer".contentEquals(((TextView) StartDriver.find(R.id.tv_tag_name)).getText()));
         assertEquals("Freezer", ((TextView) StartDriver.find(R.id.tv_tag_name)).getText().toString());
         StartDriver.back();

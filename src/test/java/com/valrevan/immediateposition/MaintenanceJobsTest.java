@@ -58,7 +58,7 @@ public class MaintenanceJobsTest {
         StartDriver.type(R.id.etMaintenanceName, "Brake check");
         StartDriver.click(R.id.llMileageSetting);
         StartDriver.type(R.id.etName, "20000");
-        StartDriver.click(R.id.tvSave);
+        StartDriver.tap(StartDriver.current().getString(R.string.save));
         StartDriver.click(R.id.btnSave);
         assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
@@ -86,7 +86,7 @@ public class MaintenanceJobsTest {
             openMaintenance();
             StartDriver.click(R.id.iv_edit_mileage);
             StartDriver.type(R.id.etName, "12345.5");
-            StartDriver.click(R.id.tvSave);
+            StartDriver.tap(StartDriver.current().getString(R.string.save));
             StartDriver.idleUntil(() -> {
                 try {
                     return mileage.getDouble(car) == 12345.5;

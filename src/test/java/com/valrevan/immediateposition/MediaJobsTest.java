@@ -394,7 +394,7 @@ public class MediaJobsTest {
         Map<?, ?> commands = (Map<?, ?>) StartDriver.serverState("orderLogs");
         int before = commands.size();
         waitOutDoubleTap();
-        broadcast.findViewById(R.id.tv_enter).performClick();
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         // the popup closes once the device has answered
         assertTrue(StartDriver.idleUntil(() -> !broadcast.isShow()));
         Object sent = new java.util.ArrayList<>(commands.values()).get(before);

@@ -98,8 +98,8 @@ public class MessageJobsTest {
             // the next row is set once the platform has answered this save
             StartDriver.idleUntil(() -> "95(km/h)".equals(((android.widget.TextView) settings.findViewById(R.id.item_setting_over_speed_alarm_txt)).getText().toString()));
             StartDriver.click(R.id.scOffLineAlarmStatus);
-            StartDriver.type(R.id.etOverSpeed, "45");
-            StartDriver.click(R.id.tvSubmit);
+            StartDriver.typeInto(settings.getString(R.string.off_line_warning_3_hour), "45");
+            StartDriver.tap(settings.getString(R.string.submit));
             StartDriver.idleUntil(() -> ("45" + settings.getString(R.string.seconds)).equals(((android.widget.TextView) settings.findViewById(R.id.item_setting_off_line_txt)).getText().toString()));
             // the screen shows the values as the platform answers them after each save
             assertEquals("95(km/h)", ((android.widget.TextView) settings.findViewById(R.id.item_setting_over_speed_alarm_txt)).getText().toString());

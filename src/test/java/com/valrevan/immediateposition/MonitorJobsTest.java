@@ -92,7 +92,7 @@ public class MonitorJobsTest {
     @Test
     public void monitorListShowsTheAccountsDevicesByGroup() {
         mainScreen();
-        StartDriver.click(R.id.ll_list);
+        StartDriver.tap(StartDriver.current().getString(R.string.monitor_tab_list));
         StartDriver.tapRow("Stock");
         StartDriver.idleUntil(() -> List.of("Stock tracker A", "Stock tracker B").equals(listedDevices()));
         assertEquals(List.of("Stock tracker A", "Stock tracker B"), listedDevices());
@@ -246,7 +246,7 @@ public class MonitorJobsTest {
 
     /** Taps the dealer's first tracker in the monitor list and returns the feature grid of the card that the map shows for it. */
     private static RecyclerView deviceCard() {
-        StartDriver.click(R.id.ll_list);
+        StartDriver.tap(StartDriver.current().getString(R.string.monitor_tab_list));
         StartDriver.tapRow("Stock");
         deviceRow("Stock tracker A").performClick();
         RecyclerView[] grid = new RecyclerView[1];

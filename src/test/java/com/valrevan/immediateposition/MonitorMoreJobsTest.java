@@ -80,7 +80,7 @@ public class MonitorMoreJobsTest {
     @Test
     public void listCardSubtitleIsSavedOnThePlatform() throws Exception {
         mainScreen();
-        StartDriver.click(R.id.ll_list);
+        StartDriver.tap(StartDriver.current().getString(R.string.monitor_tab_list));
         StartDriver.click(R.id.ivSetting);
         StartDriver.next();
         StartDriver.click(R.id.rl_sub_title);
@@ -171,13 +171,13 @@ public class MonitorMoreJobsTest {
     private static void createGroup(String name) {
         mainScreen();
         StartDriver.click(R.id.fl_group);
-        StartDriver.click(R.id.tv_management);
+        StartDriver.tap(StartDriver.current().getString(R.string.management));
         StartDriver.next();
         StartDriver.click(R.id.addGroupLv);
         StartDriver.nextAbove();
         StartDriver.click(R.id.llGroupName);
-        StartDriver.type(R.id.et_name, name);
-        StartDriver.click(R.id.tv_confirm);
+        StartDriver.typeInto(StartDriver.current().getString(R.string.prompt_group_name), name);
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         StartDriver.click(R.id.tvRight);
         StartDriver.back();
     }

@@ -132,7 +132,7 @@ public class NoticeJobsTest {
         String handled = events.get(0).getAlarmId();
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnProcess).performClick();
         StartDriver.settle();
-        StartDriver.click(R.id.tv_enter);
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         StartDriver.idleUntil(() -> ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData().get(0).getHandleStatus() == 3);
         List<EventCenterBean> reloaded = ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData();
         assertEquals(3, reloaded.get(0).getHandleStatus());

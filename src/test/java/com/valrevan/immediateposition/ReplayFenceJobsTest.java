@@ -146,7 +146,7 @@ public class ReplayFenceJobsTest {
         assertTrue(StartDriver.texts().contains("3 minutes"));
         StartDriver.click(R.id.rl_stop_logo);
         ((NumberPickerView) StartDriver.find(R.id.picker)).setValue(13);
-        StartDriver.click(R.id.tv_wheel_dialog_right);
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         assertTrue(StartDriver.texts().contains("12 hours"));
         StartDriver.back();
         assertTrue(StartDriver.idleUntil(stops::isEmpty));
@@ -235,13 +235,13 @@ public class ReplayFenceJobsTest {
         PolyFenceFragment polygon = polygon("Command yard");
         tapIn(polygon, R.id.control_poi_one_checkBox);
         tapIn(polygon, R.id.tvSubmit_2);
-        StartDriver.type(R.id.password_edit, "wrong");
-        StartDriver.click(R.id.modify);
+        StartDriver.typeInto(StartDriver.current().getString(R.string.password_hint), "wrong");
+        StartDriver.tap(StartDriver.current().getString(R.string.send));
         StartDriver.idleUntil(() -> List.of("Incorrect password").equals(StartDriver.toast()));
         assertEquals(List.of("Incorrect password"), StartDriver.toast());
         assertFalse(StartDriver.current().isFinishing());
-        StartDriver.type(R.id.password_edit, FleetServer.FLEET_PASSWORD);
-        StartDriver.click(R.id.modify);
+        StartDriver.typeInto(StartDriver.current().getString(R.string.password_hint), FleetServer.FLEET_PASSWORD);
+        StartDriver.tap(StartDriver.current().getString(R.string.send));
         RecyclerView rows = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
         assertTrue(StartDriver.idleUntil(() -> listed(rows, "Command yard")));
     }

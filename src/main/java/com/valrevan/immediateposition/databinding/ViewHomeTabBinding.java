@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -35,7 +34,7 @@ public final class ViewHomeTabBinding implements ViewBinding {
   public final ImageView ivSetting;
 
   @NonNull
-  public final RecyclerView llList;
+  public final LinearLayout llList;
 
   @NonNull
   public final LinearLayout llMap;
@@ -48,7 +47,7 @@ public final class ViewHomeTabBinding implements ViewBinding {
 
   private ViewHomeTabBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivDetail,
       @NonNull ImageView ivList, @NonNull ImageView ivMap, @NonNull ImageView ivSetting,
-      @NonNull RecyclerView llList, @NonNull LinearLayout llMap, @NonNull TextView tvList,
+      @NonNull LinearLayout llList, @NonNull LinearLayout llMap, @NonNull TextView tvList,
       @NonNull TextView tvMap) {
     this.rootView = rootView;
     this.ivDetail = ivDetail;
@@ -111,7 +110,7 @@ public final class ViewHomeTabBinding implements ViewBinding {
       }
 
       id = R.id.ll_list;
-      RecyclerView llList = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llList = ViewBindings.findChildViewById(rootView, id);
       if (llList == null) {
         break missingId;
       }
