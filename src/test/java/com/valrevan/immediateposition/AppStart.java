@@ -58,6 +58,10 @@ public class AppStart {
             StartDriver.click(R.id.btnAgree);
         }
         Activity main = StartDriver.next();
+        // the notices over the main screen closed as a user does: the platform's announcement, the map's first-run guide
+        for (int text : new int[]{R.string.confirm, R.string.monitor_guide_setting_operator}) {
+            if (StartDriver.texts().contains(main.getString(text))) StartDriver.tap(main.getString(text));
+        }
         for (int tab : TABS.get(main.getClass())) {
             StartDriver.click(tab);
             Fragment shown = StartDriver.shownFragment();
