@@ -161,7 +161,7 @@ final class CustomerRoutes {
                 "entType", a.entType, "objectId", a.objectId, "entId", a.objectId));
     }
 
-    /** A device's login password: the one given, or when none is, the last six digits of its IMEI. */
+    /** A device's login password: the one given, or when none is, the default 123456 that the app names to the dealer. */
     private Object resetDevicePassword(Request q) {
         Car c = s.visibleCar(q.account, q.param("carId", ""));
         if (c == null) throw new ApiError("1010", "No such device");
@@ -178,7 +178,7 @@ final class CustomerRoutes {
             s.accounts.put(a.userName, a);
         }
         String pw = q.param("password", "");
-        a.password = pw.isEmpty() ? c.imei.substring(c.imei.length() - 6) : pw;
+        a.password = pw.isEmpty() ? "123456" : pw;
         return ok(null);
     }
 

@@ -44,7 +44,7 @@ final class FleetRoutes {
         this.s = state;
     }
 
-    static void register(FleetServer server) {
+    static FleetRoutes register(FleetServer server) {
         FleetRoutes r = new FleetRoutes(server.state);
         // account and session
         server.route("user-service/user/login", r::login);
@@ -104,7 +104,7 @@ final class FleetRoutes {
         server.route("user-service/enterprise/getOwnerList", r::owners);
         server.route("location-service/position/mileageSta", q -> {
             Car c = r.car(q);
-            return ok(obj("todayMileages", r.todayMileage(c), "totalMileages", Math.round(c.totalMileage * 1000)));
+            return ok(obj("todayMileages", meters(r.todayMileage(c)), "totalMileages", meters(c.totalMileage)));
         });
         server.route("device-service/fleet/car/getCarInfoList", r::fleetCarList);
         server.route("device-service/carGroup/add", r::addGroup);
@@ -211,6 +211,7 @@ final class FleetRoutes {
         server.route("device-service/fleet/car/getControlResult", q -> ok(obj("resCode", r.resultCode(r.findLog(q.param("serNO", ""))))));
         server.route("device-service/fleet/car/getOilCutLogPage", r::oilCutLogs);
         server.route("device-service/orderLog/getBySerNO", q -> ok(r.orderLog(r.findLog(q.param("serNo")))));
+        return r;
     }
 
     // ------------------------------------------------------------------ account and session
@@ -497,13 +498,18 @@ final class FleetRoutes {
         return first < 0 ? 0 : Math.round((last - first) * 10) / 10.0;
     }
 
+    /** A mileage kept in kilometres, in metres as the app reads it. */
+    private static long meters(double km) {
+        return Math.round(km * 1000);
+    }
+
     Map<String, Object> status(Car c) {
         int type = FleetState.statusType(c);
         return obj("carId", c.id, "lat", c.lat, "lon", c.lon, "latc", c.lat, "lonc", c.lon, "speed", c.speed, "dir", c.dir,
                 "online", c.online ? 1 : 0, "accStatus", c.accStatus, "pointTime", c.pointTime, "heartTime", c.heartTime,
                 "pointTimeStr", c.pointTime, "duration", Math.max(0, s.start - c.pointTime) / 1000, "status", type,
                 "statusType", type, "runStatus", c.speed > 0 ? 1 : 0, "pointType", 1, "noLocation", false,
-                "totalMileage", String.valueOf(c.totalMileage), "todayMileages", String.valueOf(todayMileage(c)),
+                "totalMileage", String.valueOf(meters(c.totalMileage)), "todayMileages", String.valueOf(meters(todayMileage(c))),
                 "exData", "", "address", "", "oil", String.valueOf(fuel(c)), "staticTime", stoppedSince(c));
     }
 
@@ -528,8 +534,8 @@ final class FleetRoutes {
                 "carType", c.carType, "activeTime", time(c.activeTime), "serviceTime", time(c.serviceTime),
                 "simNO", c.simNO, "iccid", c.iccid, "onLine", c.online, "unActivated", !c.activated,
                 "active", c.activated ? 1 : 0, "expireDay", days, "serviceState", days < 0 ? 1 : 0,
-                "statusType", FleetState.statusType(c), "todayMileages", String.valueOf(todayMileage(c)),
-                "totalMileages", String.valueOf(c.totalMileage), "carStatus", c.activated ? status(c) : null,
+                "statusType", FleetState.statusType(c), "todayMileages", String.valueOf(meters(todayMileage(c))),
+                "totalMileages", String.valueOf(meters(c.totalMileage)), "carStatus", c.activated ? status(c) : null,
                 "userId", c.entId); // the car's customer, which a search result switches to
     }
 
@@ -1135,7 +1141,12 @@ final class FleetRoutes {
         return obj("orderName", log.orderName, "machineName", c.name, "carNO", c.carNO, "imei", c.imei, "simNO", c.simNO,
                 "carId", Long.parseLong(c.id), "carType", c.carType, "sendTime", time(log.sendTime),
                 "respTime", log.respTime == 0 ? "" : time(log.respTime), "response", log.response, "orderValue", log.orderValue,
-                "state", log.state, "sendType", 1, "serNO", log.serNO);
+                "state", log.state, "sendType", sendType(log), "serNO", log.serNO);
+    }
+
+    /** How a command went out, as the app's filters name it: 0 to a device that was online when it was sent, 1 to one that was offline. */
+    private static int sendType(OrderLog log) {
+        return log.online ? 0 : 1;
     }
 
     /** A command's kind as the app's filters name it: 0 a query (locating), 1 a setting; the platform keeps no custom commands (4). */
@@ -1149,6 +1160,7 @@ final class FleetRoutes {
         long from = parseTime(q.param("startDate"), 0);
         long to = parseTime(q.param("endDate"), Long.MAX_VALUE - FleetState.DAY);
         String states = q.param("stateList", ""), types = q.param("orderTypeList", "");
+        int sendType = q.intParam("sendType", 3); // 3 (or none): online and offline alike
         List<Map<String, Object>> out = new ArrayList<>();
         for (OrderLog log : s.orderLogs.values()) {
             answer(log);
@@ -1159,6 +1171,7 @@ final class FleetRoutes {
             int panelState = log.state == 3 ? 4 : log.state == 4 ? 3 : log.state;
             if (!states.isEmpty() && !Arrays.asList(states.split(",")).contains(String.valueOf(panelState))) continue;
             if (!types.isEmpty() && !Arrays.asList(types.split(",")).contains(String.valueOf(orderType(log)))) continue;
+            if ((sendType == 0 || sendType == 1) && sendType(log) != sendType) continue;
             if (!matches(c, q.param("search"))) continue;
             out.add(0, orderLog(log));
         }
@@ -1245,7 +1258,7 @@ final class FleetRoutes {
         c.carType = q.intParam("carType", c.carType);
         c.imagePath = q.param("imagePath", c.imagePath);
         String mileage = q.param("totalMileage");
-        if (mileage != null && !mileage.isEmpty()) c.totalMileage = Double.parseDouble(mileage);
+        if (mileage != null && !mileage.isEmpty()) c.totalMileage = Double.parseDouble(mileage) / 1000; // sent in metres
         // The fleet edition reads the edited car back (UResponse<DeviceCar>); the device details read a plain string.
         return ok(q.path.equals("device-service/fleet/car/update") ? carAndStatus(c) : "ok");
     }

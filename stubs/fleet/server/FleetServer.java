@@ -126,13 +126,15 @@ public final class FleetServer {
     private final HttpServer http;
     private final AccountRoutes accountRoutes;
     private final CustomerRoutes customerRoutes;
+    /** The monitor's answers (a car's status) that other route files hand on. */
+    final FleetRoutes fleetRoutes;
     final FleetState state = new FleetState();
     final Map<String, Handler> routes = new LinkedHashMap<>();
     /** The paths answered without a session: login and the forgotten-password steps before it. */
     final java.util.Set<String> open = new java.util.HashSet<>(java.util.List.of("user-service/user/login"));
 
     private FleetServer(int port) throws IOException {
-        FleetRoutes.register(this);
+        fleetRoutes = FleetRoutes.register(this);
         MonitorRoutes.register(this);
         MeRoutes.register(this);
         StatisticsRoutes.register(this);

@@ -391,6 +391,9 @@ final class FleetState {
         channel(106, 4, "Cargo", false, true);
         channel(100, 1, "Front", true, true);
         channel(100, 2, "Cabin", true, false);
+        // the florist's van (model 105), whose card offers live video and playback
+        channel(105, 1, "Front", true, true);
+        channel(105, 2, "Cargo", true, true);
 
         upgradeEnds.put("2001", start + 12 * DAY);
         upgradeEnds.put("2002", start + HOUR);

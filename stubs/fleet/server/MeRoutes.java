@@ -80,13 +80,15 @@ final class MeRoutes {
     }
 
     private final FleetState s;
+    private final FleetRoutes fleet;
     /** Point-card movements, newest last: ent id, time, card type, flow type (0 out, 1 in), change, balance, operation type (1 grant, 3 transfer), and for a transfer its operator's id and name and the receiving enterprise's name. */
     private final List<Object[]> cardLog = new ArrayList<>();
     /** Handle status of the events by alarm id (1 untreated, 2 in hand, 3 handled); absent = 1. */
     private final Map<String, Integer> handled = new LinkedHashMap<>();
 
-    private MeRoutes(FleetState state) {
+    private MeRoutes(FleetState state, FleetRoutes fleet) {
         this.s = state;
+        this.fleet = fleet;
         // Each enterprise's cards came in as one grant when its account was opened.
         for (Ent e : s.ents.values()) {
             if (e.importCards > 0) cardLog.add(new Object[]{e.id, s.start, 1, 1, e.importCards, e.importCards, 1});
@@ -95,7 +97,7 @@ final class MeRoutes {
     }
 
     static void register(FleetServer server) {
-        MeRoutes r = new MeRoutes(server.state);
+        MeRoutes r = new MeRoutes(server.state, server.fleetRoutes);
         server.route("general-service/i18n/languages", r::languages);
         server.route("user-service/user/info", r::userInfo);
         server.route("function-package-service/saas/versionManage/getList", r::versions);
@@ -349,7 +351,7 @@ final class MeRoutes {
                 long days = (c.serviceTime - s.start) / FleetState.DAY;
                 bound.add(obj("carId", Long.parseLong(c.id), "machineName", c.name, "correlation", c.fenceIds.contains(f.id),
                         "activeTime", time(c.activeTime), "serviceTime", time(c.serviceTime), "customExpireTime", time(c.serviceTime),
-                        "serviceState", days < 0 ? 2 : 1));
+                        "serviceState", days < 0 ? 1 : 0, "carStatus", c.activated ? fleet.status(c) : null));
             }
             if (bound.isEmpty()) continue;
             out.add(obj("objectId", entId, "name", s.ents.get(entId).name, "carNum", String.valueOf(bound.size()), "boundCars", bound));

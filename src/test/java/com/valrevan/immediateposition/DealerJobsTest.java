@@ -118,7 +118,7 @@ public class DealerJobsTest {
     }
 
     @Test
-    public void deviceFunctionsOpenTrackingAlarmsAndCommands() {
+    public void deviceFunctionsOpenTrackingAlarmsAndCommands() throws Exception {
         deviceFunctions("Stock tracker A");
         StartDriver.click(R.id.dealer_track_lv);
         assertTrue(StartDriver.nextAbove() instanceof TrackActivity);
@@ -132,6 +132,19 @@ public class DealerJobsTest {
         StartDriver.nextAbove();
         StartDriver.idleUntil(() -> StartDriver.texts().contains("Restart device"));
         assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains("Restart device"));
+        StartDriver.back();
+        // the device's password is reset to the one that the app names (the device account logs in with the IMEI)
+        Map<?, ?> accounts = (Map<?, ?>) StartDriver.serverState("accounts");
+        try {
+            StartDriver.click(R.id.reset_tv);
+            StartDriver.click(R.id.determineTv);
+            String reset = StartDriver.current().getString(R.string.device_password_reset);
+            StartDriver.idleUntil(() -> accounts.containsKey("860000000000011") && String.join("", StartDriver.toast()).startsWith(reset));
+            String named = String.join("", StartDriver.toast()).substring(reset.length());
+            assertEquals(named, field(accounts.get("860000000000011"), "password").get(accounts.get("860000000000011")));
+        } finally {
+            accounts.remove("860000000000011");
+        }
     }
 
     @Test

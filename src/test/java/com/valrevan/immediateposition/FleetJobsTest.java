@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
@@ -21,6 +22,9 @@ import com.valrevan.immediateposition.motorcade.home.CarListFragment;
 
 import fleet.server.FleetServer;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +94,27 @@ public class FleetJobsTest {
         List<String> shown = new ArrayList<>();
         for (Object car : ((BaseQuickAdapter<?, ?>) shownList().getAdapter()).getData()) shown.add(((DeviceCar) car).getMachineName());
         assertEquals(offline, shown);
+        // each row shows the car's mileage of today, as its track since midnight gives it
+        for (int i = 0; i < shown.size(); i++) {
+            TextView mileage = shownList().findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_mileage);
+            assertEquals(todaysMileage(shown.get(i)), mileage.getText().toString());
+        }
+    }
+
+    /** The named car's mileage since midnight, from the first to the last point of its track today, as the rows write it. */
+    private static String todaysMileage(String name) throws ReflectiveOperationException {
+        long start = (long) field(field(StartDriver.server(), "state"), "start");
+        long midnight = LocalDate.ofInstant(Instant.ofEpochMilli(start), ZoneId.systemDefault()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        double first = -1, last = 0;
+        for (Object car : ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).values()) {
+            if (!name.equals(field(car, "name"))) continue;
+            for (Object point : (List<?>) field(car, "track")) {
+                if ((long) field(point, "time") < midnight) continue;
+                if (first < 0) first = (double) field(point, "mileage");
+                last = (double) field(point, "mileage");
+            }
+        }
+        return AppCommonUtils.formatSpeedWithUnit(first < 0 ? 0 : Math.round((last - first) * 10) / 10.0, false);
     }
 
     @Test
@@ -98,16 +123,21 @@ public class FleetJobsTest {
         tapTab(OFFLINE);
         RecyclerView rows = shownList();
         StartDriver.idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        Object edited = ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).get(((DeviceCar) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getCarId());
+        double total = (double) field(edited, "totalMileage");
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(CarDetailActivity.class, StartDriver.next().getClass());
         StartDriver.click(R.id.iv_edit);
         Activity edit = StartDriver.next();
         assertEquals(CarInfoEditActivity.class, edit.getClass());
+        // the form shows the car's total mileage in km, and saving the form keeps it
+        assertEquals(total, Double.parseDouble(((TextView) edit.findViewById(R.id.etMileage)).getText().toString()), 0.01);
         StartDriver.type(R.id.etDeviceName, "Night van");
         StartDriver.click(R.id.tvSave);
         // The platform answers the edited car: the screen shows its toast and closes.
         assertTrue(StartDriver.idleUntil(edit::isFinishing));
         assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains(edit.getString(R.string.car_info_saved)));
+        assertEquals(total, (double) field(edited, "totalMileage"), 0.01);
         boolean saved = false;
         for (Object car : ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).values()) {
             saved |= "Night van".equals(field(car, "name"));

@@ -35,6 +35,9 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.CalendarSelectAc
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.ReplayActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TrackActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.video.VideoMonitorAdapterActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.video.VideoPlayBackAdapterActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.video.VideoRTCPlayerAdapterView;
 import com.valrevan.immediateposition.ui.adapter.me.fence.FenceAdapter;
 import com.valrevan.immediateposition.ui.fragment.MonitorPageFragment;
 import com.valrevan.immediateposition.ui.holder.group.DeviceFlagNode;
@@ -311,13 +314,50 @@ public class MonitorJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Stock tracker A", "GT100", "89860000000001001", "SIM number:13900001001")));
     }
 
-    /** A personal account's map selects its one device once the platform has listed it: the device card opens with the device. */
+    /** A personal account's map selects its one device once the platform has listed it: the device card opens with the device, and the card's video features find the device's cameras. */
     @Test
     public void personalAccountsMapSelectsItsDevice() {
         StartDriver.mainScreen(FleetServer.PERSONAL_ACCOUNT, FleetServer.PERSONAL_PASSWORD);
         assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.vUpAndDownWrapper) != null
                 && StartDriver.textsOf(StartDriver.find(R.id.vUpAndDownWrapper)).contains("Florist van")));
         tapMapAwayAndOnTheDevice("Florist van");
+        // video playback lists the van's cameras (a device without any is "not found"), and live video plays each of them
+        Activity playback = tapCardFeature(12);
+        assertTrue(playback instanceof VideoPlayBackAdapterActivity);
+        String missing = playback.getString(R.string.device_no_find);
+        StartDriver.idleUntil(() -> StartDriver.texts().containsAll(List.of("Front", "Cargo")) || StartDriver.texts().contains(missing));
+        assertFalse(StartDriver.texts().toString(), StartDriver.texts().contains(missing));
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().containsAll(List.of("Front", "Cargo")));
+        StartDriver.back();
+        Activity live = tapCardFeature(13);
+        assertTrue(live instanceof VideoMonitorAdapterActivity);
+        RecyclerView players = live.findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        assertTrue(StartDriver.idleUntil(() -> {
+            names.clear();
+            for (int i = 0; i < players.getChildCount(); i++) {
+                VideoRTCPlayerAdapterView player = (VideoRTCPlayerAdapterView) players.getChildAt(i);
+                if (player.getCurrentState() != 2) return false;
+                names.add(player.getMachineChannel().getChannelName());
+            }
+            return !names.isEmpty();
+        }));
+        assertEquals(List.of("Front", "Cargo"), names);
+    }
+
+    /** Taps this feature of the device card shown, as a user does (a second after the last tap, which the app would drop as a double tap), and follows the app to the screen that it starts above the map. */
+    private static Activity tapCardFeature(int type) {
+        RecyclerView[] grid = new RecyclerView[1];
+        long from = System.currentTimeMillis();
+        StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100 && StartDriver.windows().stream().anyMatch(root -> (grid[0] = cardGrid(root)) != null));
+        List<?> features = ((BaseQuickAdapter<?, ?>) grid[0].getAdapter()).getData();
+        for (int i = 0; i < features.size(); i++) {
+            if (((BackDate.Feature) features.get(i)).getType() != type) continue;
+            grid[0].scrollToPosition(i);
+            StartDriver.settle();
+            grid[0].findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        return StartDriver.nextAbove();
     }
 
     /** The monitor page of the main screen shown, where its tab or the personal tab holds it. */

@@ -288,6 +288,15 @@ public class NoticeJobsTest {
         panel.findViewById(R.id.bt_command_ok).performClick();
         assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         panel.findViewById(R.id.bt_command_cancel).performClick();
+        // sent to the device while it was online: "Online" finds the command, "Offline" leaves it out
+        chip(panel, "Online").performClick();
+        panel.findViewById(R.id.bt_command_ok).performClick();
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
+        panel.findViewById(R.id.bt_command_cancel).performClick();
+        chip(panel, "Offline").performClick();
+        panel.findViewById(R.id.bt_command_ok).performClick();
+        assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
+        panel.findViewById(R.id.bt_command_cancel).performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
         StartDriver.settle();
         StartDriver.tapRow("Locate now");

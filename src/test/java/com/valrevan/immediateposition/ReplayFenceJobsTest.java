@@ -169,11 +169,16 @@ public class ReplayFenceJobsTest {
 
     /** A car ticked in the fence's car list is bound to it, and the list counts one car more. */
     @Test
-    public void carAssociatedFromTheMeTabsFenceManagerIsCounted() {
+    public void carAssociatedFromTheMeTabsFenceManagerIsCounted() throws Exception {
         RecyclerView rows = fleetFences();
         FenceManager depot = fence(rows, 0);
         rows.getChildAt(0).findViewById(R.id.ll_correlation_number).performClick();
         assertTrue(StartDriver.nextAbove() instanceof CorrelationCarActivity);
+        // each car shows its state (the moving truck its speed), none of the fleet's activated cars "Not activated"
+        String speed = AppCommonUtils.formatMileageWithUnit(String.valueOf(field(((Map<?, ?>) StartDriver.serverState("cars")).get("2001"), "speed")), true);
+        StartDriver.idleUntil(() -> StartDriver.texts().containsAll(List.of("Truck 21", speed)));
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().containsAll(List.of("Truck 21", speed)));
+        assertFalse(StartDriver.texts().contains(StartDriver.current().getString(R.string.unactivated)));
         StartDriver.tapRow("Truck 22");
         StartDriver.click(R.id.right_icon);
         RecyclerView after = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
