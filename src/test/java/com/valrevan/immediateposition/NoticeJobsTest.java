@@ -312,14 +312,14 @@ public class NoticeJobsTest {
         panel.findViewById(R.id.bt_command_ok).performClick();
         assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
         panel.findViewById(R.id.bt_command_cancel).performClick();
-        // sent to the device while it was online: "Online" finds the command, "Offline" leaves it out
+        // "Online" finds the command sent to the online device and not the offline one's, "Offline" the other way round
         chip(panel, "Online").performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
-        assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
+        assertTrue(StartDriver.idleUntil(() -> machines().contains("Stock tracker A") && !machines().contains("Van 23")));
         panel.findViewById(R.id.bt_command_cancel).performClick();
         chip(panel, "Offline").performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
-        assertTrue(StartDriver.idleUntil(() -> !StartDriver.textsOf(StartDriver.find(R.id.orderList)).contains("Locate now")));
+        assertTrue(StartDriver.idleUntil(() -> machines().contains("Van 23") && !machines().contains("Stock tracker A")));
         panel.findViewById(R.id.bt_command_cancel).performClick();
         panel.findViewById(R.id.bt_command_ok).performClick();
         StartDriver.settle();
@@ -328,6 +328,13 @@ public class NoticeJobsTest {
         StartDriver.idleUntil(() -> StartDriver.texts().contains("Stock tracker A") && StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156")));
         List<String> texts = StartDriver.texts();
         assertTrue(texts.toString(), texts.contains("Stock tracker A") && texts.stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156")));
+    }
+
+    /** The devices of the command records listed. */
+    private static List<String> machines() {
+        List<String> names = new ArrayList<>();
+        for (Object log : ((BaseQuickAdapter<?, ?>) ((RecyclerView) StartDriver.find(R.id.orderList)).getAdapter()).getData()) names.add(((CarOrderLog) log).getMachineName());
+        return names;
     }
 
     @Test
