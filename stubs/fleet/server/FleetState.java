@@ -391,9 +391,11 @@ final class FleetState {
         channel(106, 4, "Cargo", false, true);
         channel(100, 1, "Front", true, true);
         channel(100, 2, "Cabin", true, false);
-        // the florist's van (model 105), whose card offers live video and playback
+        // the florist's van (model 105) and the trackers and vans of model 101, whose cards offer live video and playback too
+        // (the app's card shows the account's video features for every model)
         channel(105, 1, "Front", true, true);
         channel(105, 2, "Cargo", true, true);
+        channel(101, 1, "Front", true, true);
 
         upgradeEnds.put("2001", start + 12 * DAY);
         upgradeEnds.put("2002", start + HOUR);
