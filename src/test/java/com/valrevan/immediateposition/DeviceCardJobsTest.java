@@ -66,7 +66,7 @@ public class DeviceCardJobsTest {
         StartDriver.click(R.id.iv_add);
         assertTrue(StartDriver.nextAbove() instanceof SubTagImportV2Activity);
         StartDriver.type(R.id.et_association, "a1b2c3d4e5f6");
-        StartDriver.click(R.id.tv_batch_settings);
+        StartDriver.tap(StartDriver.current().getString(R.string.import_confirm_import));
         assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
         assertTrue(tagIds().contains("A1B2C3D4E5F6"));

@@ -55,7 +55,7 @@ public class DeviceJobsTest {
     public void maintenancePlanIsAddedWithItsMileageCycleAndListed() {
         assertTrue(openFeature(10) instanceof MileageMaintenanceV2Activity);
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Oil change")));
-        StartDriver.click(R.id.btn_add_maintenance_item);
+        StartDriver.tap(StartDriver.current().getString(R.string.title_add_maintenance_item));
         StartDriver.nextAbove();
         StartDriver.type(R.id.etMaintenanceName, "Tyre rotation");
         StartDriver.click(R.id.llMileageSetting);
@@ -93,7 +93,7 @@ public class DeviceJobsTest {
     @Test
     public void maintenanceRecordsListTheRecordsSaved() {
         openFeature(10);
-        StartDriver.click(R.id.tv_tab_records);
+        StartDriver.tap(StartDriver.current().getString(R.string.record));
         assertTrue(StartDriver.nextAbove() instanceof MaintenanceRecordActivity);
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.rv_record);
         assertTrue(StartDriver.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));

@@ -303,7 +303,7 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.ll_email);
         assertTrue(StartDriver.next() instanceof CarModifyInfoActivity);
         StartDriver.type(R.id.et_content, "desk@northline.test");
-        StartDriver.click(R.id.flRight);
+        StartDriver.tap(StartDriver.current().getString(R.string.save));
         assertTrue(StartDriver.idleUntil(() -> "desk@northline.test".equals(field(((Map<?, ?>) state("ents")).get("200"), "email"))));
     }
 

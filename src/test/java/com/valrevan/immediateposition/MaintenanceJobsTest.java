@@ -53,7 +53,7 @@ public class MaintenanceJobsTest {
     @Test
     public void planIsDeletedFromItsMoreButton() {
         openMaintenance();
-        StartDriver.click(R.id.btn_add_maintenance_item);
+        StartDriver.tap(StartDriver.current().getString(R.string.title_add_maintenance_item));
         StartDriver.nextAbove();
         StartDriver.type(R.id.etMaintenanceName, "Brake check");
         StartDriver.click(R.id.llMileageSetting);

@@ -200,7 +200,7 @@ public class ManageJobsTest {
         StartDriver.click(R.id.ll_email);
         Activity edit = StartDriver.next();
         StartDriver.type(R.id.et_content, "desk@harbour.test");
-        StartDriver.click(R.id.tvSubmit);
+        StartDriver.tap(edit.getString(R.string.submit));
         assertTrue(StartDriver.idleUntil(edit::isFinishing));
         assertEquals("desk@harbour.test", field(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
     }

@@ -51,7 +51,7 @@ public class MonitorMoreJobsTest {
         StartDriver.click(R.id.ivSearch);
         StartDriver.next();
         StartDriver.type(R.id.etSearch, "0000000000012");
-        StartDriver.click(R.id.tvSearch);
+        StartDriver.tap(StartDriver.current().getString(R.string.action_search));
         assertTrue(StartDriver.idleUntil(() -> StartDriver.textsOf(StartDriver.find(R.id.rvSearchCar)).containsAll(List.of("Stock tracker B", "IMEI:  860000000000012"))));
         assertFalse(StartDriver.textsOf(StartDriver.find(R.id.rvSearchCar)).contains("Stock tracker A"));
         StartDriver.tapRow("Stock tracker B");
@@ -65,7 +65,7 @@ public class MonitorMoreJobsTest {
         StartDriver.click(R.id.ivSearch);
         StartDriver.nextAbove();
         StartDriver.type(R.id.etSearch, "Florist van");
-        StartDriver.click(R.id.tvSearch);
+        StartDriver.tap(StartDriver.current().getString(R.string.action_search));
         StartDriver.tapRow("Florist van");
         // The search switches to the device's customer and shows the device on the map, not its details.
         StartDriver.back();

@@ -73,7 +73,7 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.ll_email);
         Activity edit = StartDriver.next();
         StartDriver.type(R.id.et_content, "sales@harbour.test");
-        StartDriver.click(R.id.tvSubmit);
+        StartDriver.tap(edit.getString(R.string.submit));
         assertTrue(StartDriver.idleUntil(edit::isFinishing));
         assertEquals("sales@harbour.test", field(((Map<?, ?>) StartDriver.serverState("ents")).get("100"), "email"));
     }
@@ -315,7 +315,7 @@ public class SettingsJobsTest {
         StartDriver.next();
         StartDriver.click(R.id.iv_end);
         StartDriver.next();
-        StartDriver.click(R.id.addIconLv);
+        StartDriver.tap(StartDriver.current().getString(R.string.add_group));
         StartDriver.type(R.id.add_groupEt, "Wholesalers");
         StartDriver.click(R.id.okBtn);
         StartDriver.idleUntil(() -> shownText(StartDriver.current().getWindow().getDecorView(), "Wholesalers") != null);

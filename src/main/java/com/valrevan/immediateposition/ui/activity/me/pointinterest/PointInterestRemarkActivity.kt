@@ -22,7 +22,7 @@ class PointInterestRemarkActivity : BaseVMActivity<ActivityModifyInfoBinding>() 
     override fun initView() {
         tvTitle = findViewById(R.id.tvTitle)
         flBack = findViewById(R.id.flStart)
-        etContent = findViewById(R.id.et)
+        etContent = findViewById(R.id.et_content)
         ivDelete = findViewById(com.lzf.easyfloat.R.id.iv_delete)
         tvSubmit = findViewById(R.id.tvSubmit)
 
