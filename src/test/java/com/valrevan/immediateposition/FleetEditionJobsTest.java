@@ -348,9 +348,9 @@ public class FleetEditionJobsTest {
         assertTrue(StartDriver.next() instanceof CarStopActivity);
         Activity stop = StartDriver.current();
         TextView status = stop.findViewById(R.id.tvStatus);
-        StartDriver.click(R.id.btLock);
+        StartDriver.tap(stop.getString(R.string.regulation_engine));
         assertTrue(StartDriver.idleUntil(() -> stop.getString(R.string.state_engine_locked).equals(status.getText().toString())));
-        StartDriver.click(R.id.btLock);
+        StartDriver.tap(stop.getString(R.string.open_lock));
         assertTrue(StartDriver.idleUntil(() -> stop.getString(R.string.state_engine_unlocked).equals(status.getText().toString())));
     }
 
@@ -415,7 +415,7 @@ public class FleetEditionJobsTest {
     @Test
     public void mapIsChosenAsTheDefaultPage() {
         assertTrue(meRow(R.id.iv_setting) instanceof com.valrevan.immediateposition.motorcade.mine.CarSettingActivity);
-        StartDriver.click(R.id.ib_monitor);
+        StartDriver.tap(StartDriver.current().getString(R.string.monitor));
         assertEquals(1, SharedPrefsHelper.getIntOrDefault("sp_car_home_index", 0));
         assertFalse(((android.widget.CompoundButton) StartDriver.find(R.id.ib_list)).isChecked());
     }

@@ -107,7 +107,7 @@ public class ManageJobsTest {
         assertNotEquals("0", ((TextView) StartDriver.find(R.id.tvMileage)).getText().toString());
         // the days' chart and the devices' list in km: a day's driving is hundreds of kilometres, not their thousandth
         assertTrue(String.valueOf(days.getData().getYMax()), days.getData().getYMax() > 100);
-        StartDriver.click(R.id.llDetailedList);
+        StartDriver.tap(StartDriver.current().getString(R.string.detail));
         RecyclerView devices = (RecyclerView) StartDriver.find(R.id.rvDetail);
         StartDriver.idleUntil(() -> StartDriver.textsOf(devices).contains("Stock tracker A"));
         String tracker = null;

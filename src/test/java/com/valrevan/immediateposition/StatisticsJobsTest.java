@@ -159,6 +159,13 @@ public class StatisticsJobsTest {
         assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.current().getWindow().getDecorView(), R.id.recyclerView) > 0));
     }
 
+    /** The stays, as the Me tab's statistics grid shows them: the list beside the screen's filter drawer (the device card's page lists them in StatisticsPagesJobsTest). */
+    @Test
+    public void staysAreShown() {
+        RecyclerView list = meStatistics("Stay statistics").findViewById(R.id.staying_list);
+        assertTrue(StartDriver.idleUntil(() -> list.getChildCount() > 0));
+    }
+
     @Test
     public void fuelShowsRefuelsAndDrops() {
         View page = page(7, OilStatisticsFragment.class);
@@ -206,7 +213,7 @@ public class StatisticsJobsTest {
     @Test
     public void temperaturesAreReadForAChosenTag() {
         Activity temperatures = meStatistics("Temperature statistics");
-        StartDriver.click(R.id.llLabel);
+        StartDriver.tap(temperatures.getString(R.string.feature_sub_tags));
         View bar = temperatures.findViewById(R.id.userOrDeviceSwitchBar);
         bar.findViewById(R.id.container).performClick();
         RecyclerView list = StartDriver.nextAbove().findViewById(R.id.recycle);

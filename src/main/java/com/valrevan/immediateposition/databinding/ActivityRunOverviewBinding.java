@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -33,7 +32,7 @@ public final class ActivityRunOverviewBinding implements ViewBinding {
   public final ImageView ivStatistics;
 
   @NonNull
-  public final RecyclerView llDetailedList;
+  public final LinearLayout llDetailedList;
 
   @NonNull
   public final LinearLayout llStatistics;
@@ -46,7 +45,7 @@ public final class ActivityRunOverviewBinding implements ViewBinding {
 
   private ActivityRunOverviewBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flBack,
       @NonNull ImageView ivDetailedList, @NonNull ImageView ivStatistics,
-      @NonNull RecyclerView llDetailedList, @NonNull LinearLayout llStatistics,
+      @NonNull LinearLayout llDetailedList, @NonNull LinearLayout llStatistics,
       @NonNull TextView tvDetailedList, @NonNull TextView tvStatistics) {
     this.rootView = rootView;
     this.flBack = flBack;
@@ -102,7 +101,7 @@ public final class ActivityRunOverviewBinding implements ViewBinding {
       }
 
       id = R.id.llDetailedList;
-      RecyclerView llDetailedList = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llDetailedList = ViewBindings.findChildViewById(rootView, id);
       if (llDetailedList == null) {
         break missingId;
       }
