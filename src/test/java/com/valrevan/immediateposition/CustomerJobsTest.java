@@ -116,8 +116,8 @@ public class CustomerJobsTest {
         customerPage("Riverside Florist");
         StartDriver.tap(text(R.string.batch_transfer));
         StartDriver.next();
-        StartDriver.type(R.id.imei_device_et, "860000000000011");
-        StartDriver.click(R.id.ok_btn);
+        StartDriver.typeInto("Enter the IMEI", "860000000000011");
+        StartDriver.tap("OK");
         assertTrue(StartDriver.idleUntil(() -> "300".equals(field(car("1001"), "entId"))));
     }
 
@@ -126,8 +126,8 @@ public class CustomerJobsTest {
         customerPage("Riverside Florist");
         StartDriver.tap(text(R.string.batch_sale));
         StartDriver.next();
-        StartDriver.type(R.id.imei_device_et, "86000000000001212");
-        StartDriver.click(R.id.ok_btn);
+        StartDriver.typeInto("Enter the IMEI", "86000000000001212");
+        StartDriver.tap("OK");
         StartDriver.nextAbove();
         assertTrue(StartDriver.texts().toString(), StartDriver.texts().contains("Wrong length"));
         assertEquals("100", field(car("1002"), "entId"));

@@ -163,10 +163,10 @@ public class DealerJobsTest {
             StartDriver.type(R.id.accountEt, "cafe01");
             StartDriver.type(R.id.password_et, "Coffee2026");
             StartDriver.type(R.id.confirm_password_et, "Coffee2025");
-            StartDriver.click(R.id.right_icon);
+            StartDriver.tap("Save the customer?");
             assertEquals("The two passwords don't match", ShadowToast.getTextOfLatestToast());
             StartDriver.type(R.id.confirm_password_et, "Coffee2026");
-            StartDriver.click(R.id.right_icon);
+            StartDriver.tap("Save the customer?");
             assertTrue(StartDriver.idleUntil(add::isFinishing));
             Object cafe = ((Map<?, ?>) StartDriver.serverState("accounts")).get("cafe01");
             Object entId = field(cafe, "objectId").get(cafe);

@@ -177,7 +177,7 @@ public class DeviceCardJobsTest {
         Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 1);
         openLayers(StartDriver.next());
-        StartDriver.click(R.id.ll_satellite_map_chose_container);
+        StartDriver.tap("Satellite map");
         AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 1);
         Activity again = StartDriver.next();
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_satellite_map_chose_container).getVisibility());

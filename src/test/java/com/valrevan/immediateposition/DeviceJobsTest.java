@@ -131,12 +131,12 @@ public class DeviceJobsTest {
         assertTrue(StartDriver.idleUntil(() -> field(detail, "imagePath") != null));
         // An emptied name is refused with the name's own prompt
         StartDriver.type(R.id.etDeviceName, "");
-        StartDriver.click(R.id.tvRight);
+        StartDriver.tap("Edit");
         assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains("Enter the device name"));
         StartDriver.type(R.id.etDeviceName, "Van 7");
         StartDriver.type(R.id.etMachinePhoneNumber, "5550107");
         StartDriver.type(R.id.etNumberPlate, "VAN-07");
-        StartDriver.click(R.id.tvRight);
+        StartDriver.tap("Edit");
         assertTrue(StartDriver.idleUntil(detail::isFinishing));
         String saved = (String) field(((Map<?, ?>) StartDriver.serverState("cars")).get("1001"), "imagePath");
         assertTrue(String.valueOf(saved), saved.matches("device/1/\\d+/.+"));
@@ -162,7 +162,7 @@ public class DeviceJobsTest {
         // The upload runs on the view model's executor; Save waits for it
         assertTrue(StartDriver.idleUntil(() -> field(icons, "resourceId") != null));
         assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains("Upload succeeded"));
-        StartDriver.click(R.id.tvRight);
+        StartDriver.tap("Save");
         assertTrue(StartDriver.idleUntil(icons::isFinishing));
         Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("1001");
         assertEquals(16, field(car, "carType"));

@@ -446,7 +446,7 @@ public class FleetEditionJobsTest {
     public void singleCarMonitorSharesTheCarsLocation() {
         carMenu("Truck 21", 101);
         StartDriver.next();
-        StartDriver.click(R.id.tv_menu_2);
+        StartDriver.tap("Share");
         StartDriver.click(R.id.tv_google_map);
         StartDriver.click(R.id.copy_ly2);
         android.content.ClipboardManager clip = (android.content.ClipboardManager) StartDriver.current().getSystemService(android.content.Context.CLIPBOARD_SERVICE);

@@ -239,7 +239,7 @@ public class ManageJobsTest {
         assertTrue(StartDriver.idleUntil(() -> !list.getData().isEmpty()));
         List<?> shown = list.getData();
         StartDriver.click(R.id.ll_selected_all);
-        StartDriver.click(R.id.tvRight);
+        StartDriver.tap("Save");
         Map<?, ?> saved = (Map<?, ?>) StartDriver.serverState("alarmSwitches");
         StartDriver.idleUntil(() -> shown.stream().allMatch(type -> Boolean.FALSE.equals(((Map<?, ?>) saved.get(FleetServer.DEALER_ACCOUNT)).get(((AlarmSwitchState) type).type))));
         Map<?, ?> switches = (Map<?, ?>) saved.remove(FleetServer.DEALER_ACCOUNT);

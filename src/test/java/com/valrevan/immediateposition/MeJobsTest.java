@@ -91,7 +91,7 @@ public class MeJobsTest {
         StartDriver.click(R.id.rl_unit);
         assertEquals(LengthUtilActivity.class, StartDriver.next().getClass());
         StartDriver.click(R.id.rl_mi);
-        StartDriver.click(R.id.right_text);
+        StartDriver.tap("Confirm");
         Map<?, ?> preferences = (Map<?, ?>) field(field(StartDriver.server(), "state"), "preferences");
         StartDriver.idleUntil(() -> preferences.get(FleetServer.FLEET_ACCOUNT) != null && "1".equals(((Map<?, ?>) preferences.get(FleetServer.FLEET_ACCOUNT)).get("100")));
         Map<?, ?> prefs = (Map<?, ?>) preferences.get(FleetServer.FLEET_ACCOUNT);

@@ -264,7 +264,7 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.tv_poi_name_content);
         StartDriver.type(R.id.add_groupEt, name);
         StartDriver.click(R.id.tv_submit);
-        StartDriver.click(R.id.tv_save);
+        StartDriver.tap("Save");
     }
 
     @Test
@@ -316,8 +316,8 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.iv_end);
         StartDriver.next();
         StartDriver.click(R.id.addIconLv);
-        StartDriver.type(R.id.add_groupEt, "Wholesalers");
-        StartDriver.click(R.id.okBtn);
+        StartDriver.typeInto("Enter a group name", "Wholesalers");
+        StartDriver.tap("OK");
         StartDriver.idleUntil(() -> shownText(StartDriver.current().getWindow().getDecorView(), "Wholesalers") != null);
         StartDriver.tap("Wholesalers");
         StartDriver.type(R.id.name_et, "Growers");
