@@ -112,7 +112,7 @@ public class DealerJobsTest {
         assertEquals(Arrays.asList("Stock tracker B", "860000000000012"), rows(R.id.rv_device));
         StartDriver.tap("All");
         StartDriver.type(R.id.etSearch, "tracker A");
-        StartDriver.click(R.id.tvSearch);
+        StartDriver.tap("Search");
         StartDriver.idleUntil(() -> rows(R.id.rv_device).equals(Arrays.asList("Stock tracker A", "860000000000011")));
         assertEquals(Arrays.asList("Stock tracker A", "860000000000011"), rows(R.id.rv_device));
     }

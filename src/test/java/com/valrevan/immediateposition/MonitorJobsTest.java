@@ -165,8 +165,8 @@ public class MonitorJobsTest {
         StartDriver.click(R.id.fl_switch_device);
         StartDriver.nextAbove();
         StartDriver.type(R.id.etSearch, "Truck 21");
-        StartDriver.click(R.id.tv_sub_flag);
-        StartDriver.click(R.id.tvSearch);
+        StartDriver.tap("Include sub-customers");
+        StartDriver.tap("Search");
         deviceRow("Truck 21").performClick();
         StartDriver.settle();
         Activity track = StartDriver.back();

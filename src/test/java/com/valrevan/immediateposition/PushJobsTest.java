@@ -140,7 +140,7 @@ public class PushJobsTest {
         StartDriver.click(R.id.right_icon);
         FenceNewActivity editor = (FenceNewActivity) StartDriver.nextAbove();
         StartDriver.click(R.id.fenceTypeLv);
-        StartDriver.click(R.id.tv_custom_area);
+        StartDriver.tap("Area");
         assertTrue(StartDriver.nextAbove() instanceof AreaListActivity);
         StartDriver.tapRow("Guangdong");
         StartDriver.tapRow("Shenzhen");

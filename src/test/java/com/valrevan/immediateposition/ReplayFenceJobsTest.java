@@ -189,7 +189,7 @@ public class ReplayFenceJobsTest {
         StartDriver.click(R.id.right_icon);
         FenceNewActivity editor = (FenceNewActivity) StartDriver.nextAbove();
         StartDriver.click(R.id.fenceTypeLv);
-        StartDriver.click(R.id.tv_polygon);
+        StartDriver.tap("Polygon");
         PolyFenceFragment polygon = (PolyFenceFragment) field(editor, "polyFragment");
         Field controller = BaseMapFragment.class.getDeclaredField("mapController");
         controller.setAccessible(true);
