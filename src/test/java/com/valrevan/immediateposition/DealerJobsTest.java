@@ -112,7 +112,7 @@ public class DealerJobsTest {
         assertEquals(Arrays.asList("Stock tracker B", "860000000000012"), rows(R.id.rv_device));
         StartDriver.tap("All");
         StartDriver.type(R.id.etSearch, "tracker A");
-        StartDriver.click(R.id.tvSearch);
+        StartDriver.tap("Search");
         StartDriver.idleUntil(() -> rows(R.id.rv_device).equals(Arrays.asList("Stock tracker A", "860000000000011")));
         assertEquals(Arrays.asList("Stock tracker A", "860000000000011"), rows(R.id.rv_device));
     }
@@ -176,10 +176,10 @@ public class DealerJobsTest {
             StartDriver.type(R.id.accountEt, "cafe01");
             StartDriver.type(R.id.password_et, "Coffee2026");
             StartDriver.type(R.id.confirm_password_et, "Coffee2025");
-            StartDriver.click(R.id.right_icon);
+            StartDriver.tap("Save the customer?");
             assertEquals("The two passwords don't match", ShadowToast.getTextOfLatestToast());
             StartDriver.type(R.id.confirm_password_et, "Coffee2026");
-            StartDriver.click(R.id.right_icon);
+            StartDriver.tap("Save the customer?");
             assertTrue(StartDriver.idleUntil(add::isFinishing));
             Object cafe = ((Map<?, ?>) StartDriver.serverState("accounts")).get("cafe01");
             Object entId = field(cafe, "objectId").get(cafe);

@@ -199,7 +199,7 @@ public class ReplayFenceJobsTest {
         StartDriver.click(R.id.right_icon);
         FenceNewActivity editor = (FenceNewActivity) StartDriver.nextAbove();
         StartDriver.tap(editor.getResources().getStringArray(R.array.fence_type)[0]);
-        StartDriver.click(R.id.tv_polygon);
+        StartDriver.tap("Polygon");
         PolyFenceFragment polygon = (PolyFenceFragment) field(editor, "polyFragment");
         Field controller = BaseMapFragment.class.getDeclaredField("mapController");
         controller.setAccessible(true);
