@@ -126,8 +126,9 @@ public class FleetJobsTest {
         Object edited = ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).get(((DeviceCar) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getCarId());
         double total = (double) field(edited, "totalMileage");
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(CarDetailActivity.class, StartDriver.next().getClass());
-        StartDriver.click(R.id.iv_edit);
+        Activity detail = StartDriver.next();
+        assertEquals(CarDetailActivity.class, detail.getClass());
+        StartDriver.tap(detail.getString(R.string.edit));
         Activity edit = StartDriver.next();
         assertEquals(CarInfoEditActivity.class, edit.getClass());
         // the form shows the car's total mileage in km, and saving the form keeps it
