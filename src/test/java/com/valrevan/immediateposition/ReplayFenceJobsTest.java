@@ -126,7 +126,7 @@ public class ReplayFenceJobsTest {
         return f.get(owner);
     }
 
-    /** Yesterday's night stop gets markers at the default stay threshold (3 minutes) and none once the settings raise it to 12 hours. */
+    /** Yesterday's night stop gets markers at the default stay threshold (3 minutes), none once the settings raise it to 12 hours, and again at 6 hours. */
     @Test
     public void staySettingDecidesTheReplaysStopMarkers() throws Exception {
         Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
@@ -150,6 +150,15 @@ public class ReplayFenceJobsTest {
         assertTrue(StartDriver.texts().contains("12 hours"));
         StartDriver.back();
         assertTrue(StartDriver.idleUntil(stops::isEmpty));
+        // the stop stood still for 7 hours (in seconds, as the track tells it): 6 hours mark it again
+        StartDriver.click(R.id.fl_setting);
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.rl_stop_logo);
+        ((NumberPickerView) StartDriver.find(R.id.picker)).setValue(12);
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
+        assertTrue(StartDriver.texts().contains("6 hours"));
+        StartDriver.back();
+        assertTrue(StartDriver.idleUntil(() -> !stops.isEmpty()));
     }
 
     /** Logs the fleet account in and opens the fence manager from the Me tab. */

@@ -162,8 +162,36 @@ public class StatisticsJobsTest {
     /** The stays, as the Me tab's statistics grid shows them: the list beside the screen's filter drawer (the device card's page lists them in StatisticsPagesJobsTest). */
     @Test
     public void staysAreShown() {
-        RecyclerView list = meStatistics("Stay statistics").findViewById(R.id.staying_list);
+        Activity screen = meStatistics("Stay statistics");
+        RecyclerView list = screen.findViewById(R.id.staying_list);
         assertTrue(StartDriver.idleUntil(() -> list.getChildCount() > 0));
+        // a stay reads as long as the track stood still, from its start to its end
+        long stayed = stayed(list.getChildAt(0), R.id.tv_start_time, R.id.tv_end_time);
+        assertEquals(com.valrevan.immediateposition.core.util.text.DateUtils.formatDuration(stayed), text(list.getChildAt(0), R.id.tv_stay_duration));
+        // the filter's duration, in minutes, keeps the stays that last at least as long, this one among them
+        List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        StartDriver.click(R.id.right_icon);
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        }));
+        ((TextView) screen.findViewById(R.id.stop_duration_filter_et)).setText(String.valueOf(stayed / 60));
+        StartDriver.click(R.id.sure_btn);
+        assertTrue(StartDriver.idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != shown && list.getChildCount() > 0));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(stayed(list.getChildAt(i), R.id.tv_start_time, R.id.tv_end_time) >= stayed / 60 * 60);
+        }
+    }
+
+    /** The seconds from the start to the end that a stay's row shows, in local time. */
+    static long stayed(View row, int start, int end) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        try {
+            return (format.parse(text(row, end)).getTime() - format.parse(text(row, start)).getTime()) / 1000;
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -130,6 +130,10 @@ public class StatisticsPagesJobsTest {
         assertTrue(StartDriver.idleUntil(() -> rows(page, R.id.rvStaying) > 0));
         List<String> texts = StartDriver.textsOf(page);
         assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.matches("Stopped\\s+0s")));
+        // a stop reads as long as the track stood still, from its start to its end
+        View row = ((RecyclerView) page.findViewById(R.id.rvStaying)).getChildAt(0);
+        long stayed = StatisticsJobsTest.stayed(row, R.id.startTimeView, R.id.endTimeView);
+        assertEquals("Stopped  " + com.valrevan.immediateposition.core.util.text.DateUtils.formatElapsed(stayed * 1000), text(row, R.id.stopTimeView));
     }
 
     @Test

@@ -269,7 +269,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
                     // After this, stopTime holds formatted text, not seconds. The same items must
                     // never pass through this method twice, or toLong would fail.
                     item.stopTime =
-                        DateUtils.formatDuration(item.stopTime.toLong() * 1000)
+                        DateUtils.formatDuration(item.stopTime.toLong())
                 }
                 // The first page replaces the adapter data; later pages append.
                 if (pageIndex == 1) {
