@@ -74,10 +74,10 @@ public class CustomerJobsTest {
         dealerMeTab();
         StartDriver.tap(text(R.string.customer_item_add));
         StartDriver.next();
-        StartDriver.type(R.id.nameEt_3, "Bayside Bakery");
-        StartDriver.type(R.id.accountEt, "bakery01");
-        StartDriver.type(R.id.password_et, "Bread2026");
-        StartDriver.type(R.id.confirm_password_et, "Bread2026");
+        StartDriver.typeInto(text(R.string.customer_name_empty), "Bayside Bakery");
+        StartDriver.typeInto(text(R.string.customer_account_empty), "bakery01");
+        StartDriver.typeInto(text(R.string.customer_password_empty), "Bread2026");
+        StartDriver.typeInto(text(R.string.psd_confirm_psd), "Bread2026");
         StartDriver.click(R.id.right_icon);
         assertTrue(StartDriver.idleUntil(() -> account("bakery01") != null));
         Object bakery = customers().get(field(account("bakery01"), "objectId"));

@@ -135,10 +135,10 @@ public class ManageJobsTest {
         try {
             String token = AddressResolver.getToken();
             Activity screen = open(new Intent(main, ModifyPasswordActivity.class));
-            StartDriver.type(R.id.et_password_old, "wrong123");
-            StartDriver.type(R.id.et_password_new, "fresh2024");
-            StartDriver.type(R.id.et_password_confirm, "fresh2024");
-            StartDriver.click(R.id.btn_login);
+            StartDriver.typeInto(screen.getString(R.string.please_enter_old_pwd), "wrong123");
+            StartDriver.typeInto(screen.getString(R.string.please_enter_new_pwd), "fresh2024");
+            StartDriver.typeInto(screen.getString(R.string.please_enter_confirm_pwd), "fresh2024");
+            StartDriver.tap(screen.getString(R.string.confirm));
             // the platform's refusal is shown
             assertTrue(StartDriver.idleUntil(() -> StartDriver.toast().contains("Incorrect password") || StartDriver.texts().contains("Incorrect password")));
             assertFalse(screen.isFinishing());
@@ -185,7 +185,7 @@ public class ManageJobsTest {
         StartDriver.tap(StartDriver.current().getString(R.string.email));
         Activity edit = StartDriver.next();
         StartDriver.type(R.id.et_content, "dispatch@northline.test");
-        StartDriver.click(R.id.tvSubmit);
+        StartDriver.tap(edit.getString(R.string.submit));
         assertTrue(StartDriver.idleUntil(edit::isFinishing));
         assertEquals(List.of("Saved"), StartDriver.toast());
         assertEquals("dispatch@northline.test", field(((Map<?, ?>) StartDriver.serverState("ents")).get("200"), "email"));
