@@ -586,8 +586,7 @@ public class MapMarkerFactory {
         binding.tvIndex.setText(String.valueOf(history.index + 1));
 
         binding.tvAddress.setText(history.address);
-        // The 1000L makes the product long, so a large stopTime cannot overflow int.
-        binding.tvStopTime.setText(DateUtils.formatDuration(history.stopTime * 1000L));
+        binding.tvStopTime.setText(DateUtils.formatDuration(history.stopTime));
         binding.tvStartTime.setText(DateUtils.formatUtcToLocal(history.startDt));
         binding.tvEndTime.setText(DateUtils.formatUtcToLocal(history.endDt));
         binding.tvMillage.setText(AppCommonUtils.formatSpeedWithUnit(history.mileage / 1000.0, false));
