@@ -74,8 +74,9 @@ public class ReplayFenceJobsTest {
 
     @Test
     public void tripOfTheListIsReplayed() throws Exception {
-        replay();
-        StartDriver.click(R.id.tvReplayRecord);
+        Activity replay = replay();
+        // the replay panel's trip list, found by its word
+        StartDriver.tap(replay.getString(R.string.trip_record));
         Activity trips = StartDriver.next();
         assertTrue(trips instanceof TripRecordActivity);
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rvTripRecord);
