@@ -76,7 +76,7 @@ class CarPersonInfoActivity :
     }
 
     override fun initView() {
-        binding.title.tvTitle.text = getString(R.string.share)
+        binding.title.tvTitle.text = getString(R.string.personal_detail)
         binding.title.flStart.setOnClickListener { finish() }
         binding.ivPortrait.setOnClickListener { cameraAndStorageTask() }
         binding.llName.setOnClickListener {
