@@ -242,7 +242,7 @@ public class MonitorMoreJobsTest {
         groupRow("Spare").findViewById(R.id.iv_edit).performClick();
         StartDriver.nextAbove();
         Thread.sleep(1100);
-        StartDriver.tap(StartDriver.current().getString(R.string.group_add_devices));
+        StartDriver.tap(StartDriver.current().getString(R.string.fence_add_devices));
         StartDriver.next();
         pickedDevice("Stock", "Stock tracker B").findViewById(R.id.cb_select).performClick();
         StartDriver.click(R.id.tv_enter);
