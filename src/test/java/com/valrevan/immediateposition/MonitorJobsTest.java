@@ -111,11 +111,11 @@ public class MonitorJobsTest {
         StartDriver.idleUntil(() -> String.valueOf(listedCount()).equals(statusCounts().get(0)));
         int own = listedCount();
         assertEquals(String.valueOf(own), statusCounts().get(0));
-        StartDriver.click(R.id.ll_map);
+        StartDriver.tap(StartDriver.current().getString(R.string.monitor_tab_map));
         StartDriver.click(R.id.fl_layer);
         StartDriver.tap("Include sub-customers");
         ((View) StartDriver.find(R.id.layer_view).getParent()).performClick(); // a tap beside the layer panel closes it
-        StartDriver.click(R.id.ll_list);
+        StartDriver.tap(StartDriver.current().getString(R.string.monitor_tab_list));
         StartDriver.idleUntil(() -> listedCount() > own && String.valueOf(listedCount()).equals(statusCounts().get(0)));
         assertTrue(own + " then " + listedCount(), listedCount() > own);
         assertEquals(String.valueOf(listedCount()), statusCounts().get(0));

@@ -78,8 +78,8 @@ public class UserJobsTest {
         Activity person = StartDriver.next();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         StartDriver.click(R.id.iv_portrait);
-        // The picture sheet's gallery row; the gallery hands back a picture of the phone.
-        StartDriver.click(R.id.button_1);
+        // The picture sheet's gallery row, found by its word; the gallery hands back a picture of the phone.
+        StartDriver.tap(person.getString(R.string.text_select_album));
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(person.getCacheDir(), "portrait.png");
