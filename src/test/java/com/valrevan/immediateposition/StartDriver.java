@@ -447,7 +447,7 @@ final class StartDriver {
     /** With the camera and pictures allowed, taps the picture sheet's gallery row that the screen opened, hands back a picture of the phone and confirms its crop, coming back to the screen. */
     static void pickPicture(String name) throws java.io.IOException {
         Activity screen = current.get();
-        click(R.id.button_1);
+        tap(screen.getString(R.string.text_select_album));
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         java.io.File picture = new java.io.File(screen.getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
