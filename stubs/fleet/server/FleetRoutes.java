@@ -498,6 +498,16 @@ final class FleetRoutes {
         return first < 0 ? 0 : Math.round((last - first) * 10) / 10.0;
     }
 
+    /** Seconds driven today: the time between today's points with the ignition on. */
+    private long todayDriving(Car c) {
+        long midnight = parseTime(time(s.start).substring(0, 10), s.start), ms = 0;
+        for (int i = 1; i < c.track.size(); i++) {
+            Point p = c.track.get(i), prev = c.track.get(i - 1);
+            if (prev.time >= midnight && p.acc == 1 && prev.acc == 1) ms += p.time - prev.time;
+        }
+        return ms / 1000;
+    }
+
     /** A mileage kept in kilometres, in metres as the app reads it. */
     private static long meters(double km) {
         return Math.round(km * 1000);
@@ -505,12 +515,25 @@ final class FleetRoutes {
 
     Map<String, Object> status(Car c) {
         int type = FleetState.statusType(c);
+        Point[] trip = currentTrip(c);
         return obj("carId", c.id, "lat", c.lat, "lon", c.lon, "latc", c.lat, "lonc", c.lon, "speed", c.speed, "dir", c.dir,
                 "online", c.online ? 1 : 0, "accStatus", c.accStatus, "pointTime", c.pointTime, "heartTime", c.heartTime,
                 "pointTimeStr", c.pointTime, "duration", Math.max(0, s.start - c.pointTime) / 1000, "status", type,
                 "statusType", type, "runStatus", c.speed > 0 ? 1 : 0, "pointType", 1, "noLocation", false,
                 "totalMileage", String.valueOf(meters(c.totalMileage)), "todayMileages", String.valueOf(meters(todayMileage(c))),
+                "currentMileages", String.valueOf(trip == null ? 0 : meters(trip[1].mileage - trip[0].mileage)),
+                "allDuration", todayDriving(c), "currentDuration", trip == null ? 0 : (trip[1].time - trip[0].time) / 1000,
                 "exData", "", "address", "", "oil", String.valueOf(fuel(c)), "staticTime", stoppedSince(c));
+    }
+
+    /** The car's current (or, once it stopped, its last) trip: the first and last point since its last ignition-on; null before any. */
+    private static Point[] currentTrip(Car c) {
+        int end = c.track.size() - 1;
+        while (end >= 0 && c.track.get(end).acc != 1) end--;
+        if (end < 0) return null;
+        int from = end;
+        while (from > 0 && c.track.get(from - 1).acc == 1) from--;
+        return new Point[]{c.track.get(from), c.track.get(end)};
     }
 
     /** When the car last stopped: its last moving point (or its last position when it never moved). */

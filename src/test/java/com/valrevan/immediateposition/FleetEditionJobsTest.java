@@ -142,9 +142,13 @@ public class FleetEditionJobsTest {
         assertTrue(StartDriver.idleUntil(() -> rows() != null && !rows().isEmpty()));
         // The day's first run is ACC on or off, as the seeded track stood at midnight.
         String first = texts().stream().filter(List.of("ACC on", "ACC off")::contains).findFirst().orElseThrow();
+        // each run's period reads from its start to its end, in the list and on its detail
+        String period = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d ?~ ?\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
+        assertTrue(texts().toString(), texts().stream().anyMatch(t -> t.matches(period)));
         StartDriver.tapRow(first);
         assertTrue(StartDriver.next() instanceof CarStatusDetailActivity);
         assertTrue(StartDriver.idleUntil(() -> texts().contains(first)));
+        assertTrue(texts().toString(), ((TextView) StartDriver.find(R.id.tvDate)).getText().toString().matches(period));
     }
 
     @Test
@@ -162,6 +166,14 @@ public class FleetEditionJobsTest {
         assertTrue(screen instanceof CarSpeedStatisticsActivity);
         PieChart chart = screen.findViewById(R.id.pcChart);
         assertTrue(StartDriver.idleUntil(() -> chart.getData() != null && chart.getData().getEntryCount() > 0));
+        // the slices are named as the bands' rows below the chart, in the same order
+        List<String> bands = new ArrayList<>();
+        for (int id : new int[]{R.id.tvNormalTypeTitle, R.id.tvOverSpeedTitle, R.id.tvSpeed6080Title, R.id.tvSpeedOver80Title}) {
+            bands.add(((TextView) screen.findViewById(id)).getText().toString());
+        }
+        List<String> slices = new ArrayList<>();
+        for (int i = 0; i < chart.getData().getDataSet().getEntryCount(); i++) slices.add(chart.getData().getDataSet().getEntryForIndex(i).getLabel());
+        assertEquals(bands, slices);
     }
 
     @Test
@@ -196,6 +208,13 @@ public class FleetEditionJobsTest {
         String total = ((TextView) StartDriver.find(R.id.tv_mileage)).getText().toString();
         String today = ((TextView) StartDriver.find(R.id.km_info_2)).getText().toString();
         assertTrue(total + " / " + today, total.matches("Total mileage: [0-9.]+km") && today.matches("[0-9.]+km"));
+        // then today's driving time (some, once it drove today), and the current trip's mileage and duration
+        String driven = ((TextView) StartDriver.find(R.id.time_info_2)).getText().toString();
+        String trip = ((TextView) StartDriver.find(R.id.km_info_4)).getText().toString();
+        String tripTime = ((TextView) StartDriver.find(R.id.time_info_4)).getText().toString();
+        assertTrue(today + " / " + driven, Double.parseDouble(today.replace("km", "")) == 0 || !driven.equals("00:00"));
+        assertTrue(trip + " / " + tripTime, trip.matches("[0-9.]*[1-9][0-9.]*km") && tripTime.matches("\\d\\d:\\d\\d")
+                && !tripTime.equals("00:00"));
     }
 
     @Test
@@ -257,6 +276,8 @@ public class FleetEditionJobsTest {
         StartDriver.click(R.id.tvOk);
         StartDriver.idleUntil(() -> rows() != null && rows().size() == 4);
         assertEquals(4, rows().size());
+        // each row labels its car as the vehicle
+        assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("Vehicle:", "Truck 21"))));
     }
 
     @Test

@@ -154,6 +154,9 @@ public class DeviceCar implements MultiItemEntity {
             status.pointTime = carStatus.getPointTime();
             status.totalMileage = carStatus.getTotalMileage();
             status.todayMileages = carStatus.getTodayMileages();
+            status.currentMileages = carStatus.getCurrentMileages();
+            status.allDuration = carStatus.getAllDuration();
+            status.currentDuration = carStatus.getCurrentDuration();
             device.carStatus = status;
         }
         return device;

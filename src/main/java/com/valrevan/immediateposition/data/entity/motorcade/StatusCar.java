@@ -4,6 +4,9 @@ public class StatusCar {
     private int speed;
     private String oil;
     private String todayMileages;
+    private String currentMileages;
+    private long allDuration;
+    private long currentDuration;
     private Long duration;
     private long pointTime;
     private String address;
@@ -38,6 +41,18 @@ public class StatusCar {
 
     public void setTodayMileages(String todayMileages) {
         this.todayMileages = todayMileages;
+    }
+
+    public String getCurrentMileages() {
+        return currentMileages;
+    }
+
+    public long getAllDuration() {
+        return allDuration;
+    }
+
+    public long getCurrentDuration() {
+        return currentDuration;
     }
 
     public Long getDuration() {
