@@ -25,6 +25,7 @@ import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.statistics.CaptureStatistic;
 import com.valrevan.immediateposition.ui.activity.StatisticPagerActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.CaptureStatisticsActivity;
+import com.valrevan.immediateposition.ui.activity.message.AlarmMapNewActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.VehicleConditionActivity;
 import com.valrevan.immediateposition.ui.fragment.statistics.CaptureStatisticsFragment;
 import com.valrevan.immediateposition.ui.fragment.statistics.DoorMagnetFragment;
@@ -252,6 +253,13 @@ public class StatisticsJobsTest {
         // a record's row holds its own texts, not a copy of the screen with its list and filter
         assertNull(row.findViewById(R.id.refreshLayout));
         assertNull(row.findViewById(R.id.btnSure));
+        // the row opens the opening on the alarm map, named as a door that opened
+        StartDriver.letTapGuardPass();
+        row.performClick();
+        Activity map = StartDriver.nextAbove();
+        assertTrue(map instanceof AlarmMapNewActivity);
+        assertEquals("Door opened(Rear door)", map.getIntent().getStringExtra("door"));
+        StartDriver.back();
         // the filter's choices show which door they keep: door 2 has no openings
         page.findViewById(R.id.ivFilter).performClick();
         DrawerLayout drawer = page.findViewById(R.id.drawerLayout);

@@ -71,6 +71,8 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
         binding.rvDoor.setItemSpacing(16f, 16f, 0f, 0f)
         binding.rvDoor.adapter = adapter
         adapter?.setEmptyView(R.layout.empty_view)
+        // initData2 runs before this method, so the listeners (the rows' among them) need the adapter made here
+        initListener()
     }
 
     override fun initData2() {
@@ -83,7 +85,6 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
         binding.include.tvStartTime.text = (DateUtils.toLocalDisplay(DateUtils.dateDaysAgo(6)))
         binding.include.tvEndTime.text = (DateUtils.todayDate())
 
-        initListener()
         loadData()
     }
 
