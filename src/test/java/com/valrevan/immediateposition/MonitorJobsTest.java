@@ -417,8 +417,28 @@ public class MonitorJobsTest {
         StartDriver.settle();
         Point again = controller.toScreenPoint(MapUtils.statusToLatLng(device.carStatus));
         tapMap(map, again.x, again.y);
-        assertTrue(card.isShown() + " " + StartDriver.textsOf(card) + " at zoom " + controller.getZoomLevel(),
+        assertTrue(card.isShown() + " " + StartDriver.textsOf(card) + " after a tap at " + again + ", " + mapState(page, map, controller),
                 StartDriver.idleUntil(() -> card.isShown() && StartDriver.textsOf(card).contains(name)));
+    }
+
+    /** The screen points of the markers that the map shows. */
+    private static List<Point> markers(View map) {
+        com.baidu.mapapi.map.BaiduMap shown = ((com.baidu.mapapi.map.MapView) map).getMap();
+        List<Point> points = new ArrayList<>();
+        for (Object overlay : (List<?>) field(shown, "overlays")) {
+            if (overlay instanceof com.baidu.mapapi.map.Marker && ((com.baidu.mapapi.map.Marker) overlay).isVisible()) {
+                points.add(shown.getProjection().toScreenLocation(((com.baidu.mapapi.map.Marker) overlay).getPosition()));
+            }
+        }
+        return points;
+    }
+
+    /** What the monitor page holds, for a failure's message: the map's markers and camera, the selection, the refresh countdown and the windows shown. */
+    private static String mapState(MonitorPageFragment page, View map, MapController controller) {
+        Device selected = (Device) field(page, "selectedDevice");
+        return "markers " + markers(map) + ", zoom " + controller.getZoomLevel() + " at " + controller.getMapCenter().latitude + "," + controller.getMapCenter().longitude
+                + ", selected " + (selected == null ? null : selected.machineName) + ", countdown " + ((TextView) page.getView().findViewById(R.id.tvCountDown)).getText()
+                + ", windows " + StartDriver.windows().size();
     }
 
     /** The map SDK's own view in this tree, which takes the finger's taps on the map. */

@@ -387,6 +387,12 @@ public class CarMonitorManager {
                             if (existingGroup != null) {
                                 // After this, the same cars array is referenced by both maps.
                                 existingGroup.cars = group.cars;
+                            } else {
+                                // The two answers of a refresh come in either order, and before
+                                // the first groups' answer this map is empty. The group is then
+                                // kept as it came here, so its cars reach the listeners now and
+                                // not a refresh later.
+                                groupsById.put(group.carGroupId, group);
                             }
                         }
                         updateHasSpecialCar();
