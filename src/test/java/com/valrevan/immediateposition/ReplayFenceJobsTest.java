@@ -189,6 +189,8 @@ public class ReplayFenceJobsTest {
         StartDriver.idleUntil(() -> StartDriver.texts().containsAll(List.of("Truck 21", speed)));
         assertTrue(StartDriver.texts().toString(), StartDriver.texts().containsAll(List.of("Truck 21", speed)));
         assertFalse(StartDriver.texts().contains(StartDriver.current().getString(R.string.unactivated)));
+        // the empty list's tip shows only when the platform lists no car
+        assertFalse(StartDriver.texts().contains(StartDriver.current().getString(R.string.no_data)));
         StartDriver.tapRow("Truck 22");
         StartDriver.click(R.id.right_icon);
         RecyclerView after = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
