@@ -134,7 +134,8 @@ public class AccountJobsTest {
         String qr = StartDriver.server().openWebLogin();
         // The camera's decoder hands the web page's QR code to the scanner.
         scanner.handleDecode(new Result(qr, null, null, BarcodeFormat.QR_CODE), null);
-        StartDriver.idleUntil(() -> ("scanned by " + FleetServer.DEALER_ACCOUNT).equals(StartDriver.server().webLoginState(qr)));
+        // the scanner closes itself with the code once the platform has taken the scan (the platform's state changes before the app reads its answer)
+        assertTrue(StartDriver.idleUntil(scanner::isFinishing));
         assertEquals("scanned by " + FleetServer.DEALER_ACCOUNT, StartDriver.server().webLoginState(qr));
         StartDriver.back();
         StartDriver.next();
