@@ -487,8 +487,13 @@ final class FleetRoutes {
         return c;
     }
 
+    /** The start of the stand-in's day. */
+    private long midnight() {
+        return parseTime(time(s.start).substring(0, 10), s.start);
+    }
+
     private double todayMileage(Car c) {
-        long midnight = parseTime(time(s.start).substring(0, 10), s.start);
+        long midnight = midnight();
         double first = -1, last = 0;
         for (Point p : c.track) {
             if (p.time < midnight) continue;
@@ -500,7 +505,7 @@ final class FleetRoutes {
 
     /** Seconds driven today: the time between today's points with the ignition on. */
     private long todayDriving(Car c) {
-        long midnight = parseTime(time(s.start).substring(0, 10), s.start), ms = 0;
+        long midnight = midnight(), ms = 0;
         for (int i = 1; i < c.track.size(); i++) {
             Point p = c.track.get(i), prev = c.track.get(i - 1);
             if (prev.time >= midnight && p.acc == 1 && prev.acc == 1) ms += p.time - prev.time;

@@ -449,6 +449,7 @@ final class StartDriver {
         Activity screen = current.get();
         tap(screen.getString(R.string.text_select_album));
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!Intent.ACTION_PICK.equals(pick.getAction())) throw new AssertionError("The gallery row started " + pick);
         java.io.File picture = new java.io.File(screen.getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(android.graphics.Color.BLUE);

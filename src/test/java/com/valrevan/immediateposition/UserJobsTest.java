@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -21,8 +17,6 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.ReplayActivity;
 
 import fleet.server.FleetServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -75,23 +69,10 @@ public class UserJobsTest {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         StartDriver.click(R.id.layout_me);
         StartDriver.click(R.id.iv_user_avatar);
-        Activity person = StartDriver.next();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        StartDriver.next();
+        StartDriver.allowPictures();
         StartDriver.click(R.id.iv_portrait);
-        // The picture sheet's gallery row, found by its word; the gallery hands back a picture of the phone.
-        StartDriver.tap(person.getString(R.string.text_select_album));
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picture = new File(person.getCacheDir(), "portrait.png");
-        Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        StartDriver.nextAbove();
-        StartDriver.tap(text(android.R.string.ok));
-        StartDriver.back();
+        StartDriver.pickPicture("portrait.png");
         StartDriver.idleUntil(() -> StartDriver.toast().contains(text(R.string.modify_portrait_success)));
         assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains(text(R.string.modify_portrait_success)));
         Object dealer = ((Map<?, ?>) StartDriver.serverState("accounts")).get(FleetServer.DEALER_ACCOUNT);
