@@ -13,6 +13,7 @@ import fleet.server.FleetState.Account;
 import fleet.server.FleetState.Alarm;
 import fleet.server.FleetState.Car;
 import fleet.server.FleetState.CarGroup;
+import fleet.server.FleetState.Channel;
 import fleet.server.FleetState.Ent;
 import fleet.server.FleetState.Fence;
 import fleet.server.FleetState.Message;
@@ -1035,17 +1036,28 @@ final class FleetRoutes {
 
     // ------------------------------------------------------------------ commands
 
+    /** The headings of the command types 1 to 4: the app's words for a query and a setting (its record filter's), the platform's for the others. */
+    private static final String[] ORDER_TYPE_NAMES = {"", "Query", "Set parameters", "Control", "Restart"};
+
     private Object orderList(Request q) {
-        car(q);
-        // The commands come grouped by their type, each group with its commands in orderList.
+        Car c = car(q);
+        // The commands come grouped by their type, each group with its commands in orderList; a capture only for a model with cameras.
         Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
         for (Order o : s.orders.values()) {
-            String type = String.valueOf(o.controlType), typeName = o.controlType == 3 ? "Control" : "Setting";
+            if (o.orderValue.startsWith("PHOTO") && cameras(c).isEmpty()) continue;
+            String type = String.valueOf(o.controlType), typeName = ORDER_TYPE_NAMES[o.controlType];
             Map<String, Object> group = groups.computeIfAbsent(type, t -> obj("orderType", t, "orderTypeName", typeName, "orderList", new ArrayList<>()));
             ((List<Object>) group.get("orderList")).add(obj("orderId", o.id, "orderName", o.name, "controlType", o.controlType, "orderType", type,
                     "orderTypeName", typeName, "parameters", o.params.isEmpty() ? null : parameters(o)));
         }
         return ok(new ArrayList<>(groups.values()));
+    }
+
+    /** The camera channels of the car's model. */
+    private List<Channel> cameras(Car c) {
+        List<Channel> out = new ArrayList<>();
+        for (Channel ch : s.channels) if (ch.machineType == c.machineType) out.add(ch);
+        return out;
     }
 
     private List<Object> parameters(Order o) {
@@ -1139,7 +1151,7 @@ final class FleetRoutes {
         return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", java.util.Locale.US).format(new java.util.Date(millis));
     }
 
-    /** The device answers a command a second after it was sent. */
+    /** The device answers a command a second after it was sent; a capture with a photo of each camera, taken where the car is. */
     private void answer(OrderLog log) {
         if (log.state == 2 && System.currentTimeMillis() - log.sendTime >= 1000) {
             Car c = s.cars.get(log.carId);
@@ -1149,6 +1161,11 @@ final class FleetRoutes {
             log.response = log.orderValue.startsWith("WHERE")
                     ? String.format(java.util.Locale.US, "Lat:%.5f,Lon:%.5f,Speed:%d", c.lat, c.lon, c.speed)
                     : log.orderValue + " OK";
+            if (log.orderValue.startsWith("PHOTO")) {
+                log.lat = c.lat;
+                log.lon = c.lon;
+                for (Channel ch : cameras(c)) log.media.add(log.serNO + "-" + ch.number + ".jpg");
+            }
         }
     }
 
@@ -1169,7 +1186,13 @@ final class FleetRoutes {
         return obj("orderName", log.orderName, "machineName", c.name, "carNO", c.carNO, "imei", c.imei, "simNO", c.simNO,
                 "carId", Long.parseLong(c.id), "carType", c.carType, "sendTime", time(log.sendTime),
                 "respTime", log.respTime == 0 ? "" : time(log.respTime), "response", log.response, "orderValue", log.orderValue,
-                "state", log.state, "sendType", sendType(log), "serNO", log.serNO);
+                "state", log.state, "sendType", sendType(log), "serNO", log.serNO,
+                "attachmentStatus", attachmentStatus(log), "attachments", VoiceRoutes.attachments(s, log));
+    }
+
+    /** Whether a capture's photos are in, as the app reads it: 1 not yet (the device has not answered), 2 in; 0 a command that captures nothing. */
+    private static int attachmentStatus(OrderLog log) {
+        return !log.orderValue.startsWith("PHOTO") ? 0 : log.state == 4 ? 2 : 1;
     }
 
     /** How a command went out, as the app's filters name it: 0 to a device that was online when it was sent, 1 to one that was offline. */
@@ -1177,9 +1200,9 @@ final class FleetRoutes {
         return log.online ? 0 : 1;
     }
 
-    /** A command's kind as the app's filters name it: 0 a query (locating), 1 a setting; the platform keeps no custom commands (4). */
+    /** A command's kind as the app's filters name it: 0 a query (locating, a capture), 1 a setting; the platform keeps no custom commands (4). */
     private static int orderType(OrderLog log) {
-        return log.orderValue.startsWith("WHERE") ? 0 : 1;
+        return log.orderValue.startsWith("WHERE") || log.orderValue.startsWith("PHOTO") ? 0 : 1;
     }
 
     private Object orderLogs(Request q) {

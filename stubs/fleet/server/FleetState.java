@@ -117,6 +117,9 @@ final class FleetState {
         long sendTime, respTime;
         int state, controlType;
         boolean online;
+        /** A capture command's photos, one a camera channel of the car's model, taken where the car was when it answered. */
+        List<String> media = new ArrayList<>();
+        double lat, lon;
     }
 
     /** A car's alarm setting: whether it is on, and its value (a speed, seconds, volts...). */
@@ -353,6 +356,8 @@ final class FleetState {
         interval.params.add(new String[]{"interval", "Interval (s)", "30", "4"});
         order("9004", "Cut oil", "RELAY,1#", 3);
         order("9005", "Restore oil", "RELAY,0#", 3);
+        // a capture: offered for the models that have camera channels
+        order("9006", "Take photo", "PHOTO#", 1);
 
         Driver driver = new Driver();
         driver.id = "9501";

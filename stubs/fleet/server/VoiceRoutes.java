@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's voice endpoints (a recording played and so read, voice download tasks added and deleted, recordings converted to MP3 for sharing) and for its file server of the recordings (silent AMR and MP3 files as long as each recording) and of the alarms' media, served by the stand-in itself (issue 29), each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's voice endpoints (a recording played and so read, voice download tasks added and deleted, recordings converted to MP3 for sharing) and for its file server of the recordings (silent AMR and MP3 files as long as each recording) and of the alarms' and capture commands' media, served by the stand-in itself (issue 29), each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
@@ -10,6 +10,7 @@ import fleet.server.FleetServer.ApiError;
 import fleet.server.FleetServer.Request;
 import fleet.server.FleetState.Alarm;
 import fleet.server.FleetState.Car;
+import fleet.server.FleetState.OrderLog;
 import fleet.server.FleetState.VoiceRecord;
 import fleet.server.FleetState.VoiceTask;
 
@@ -48,6 +49,8 @@ final class VoiceRoutes {
         for (Alarm a : server.state.alarms) {
             for (String name : a.media) server.openRoute("media/" + name, q -> r.file(name));
         }
+        // the photos that the cars' cameras take for capture commands, by name
+        server.openRoute("media/" + CAPTURES, q -> r.file(q.param("file", "")));
         // each recording as the device sent it (AMR) and as converted for sharing (MP3)
         for (VoiceRecord v : server.state.voices) {
             server.openRoute("media/" + voiceFile(v, ".amr"), q -> r.voice(v, false));
@@ -142,15 +145,27 @@ final class VoiceRoutes {
         return new FleetReportRoutes.FileAnswer(v.id + (mp3 ? ".mp3" : ".amr"), mp3 ? "audio/mpeg" : "audio/amr", out.toByteArray());
     }
 
-    // ------------------------------------------------------------------ the alarms' media
+    // ------------------------------------------------------------------ the alarms' and captures' media
+
+    /** Where the capture commands' photos are served, each under its name. */
+    private static final String CAPTURES = "capture";
 
     /** An alarm's files as the alarm list's attachments: where each is and where the car was. */
     static List<Object> attachments(FleetState s, Alarm a) {
         List<Object> out = new ArrayList<>();
-        for (String name : a.media) {
-            out.add(obj("url", s.mediaBase + name, "lat", a.lat, "lon", a.lon, "latc", a.lat, "lonc", a.lon, "carId", a.carId));
-        }
+        for (String name : a.media) out.add(attachment(s.mediaBase + name, a.lat, a.lon, a.carId));
         return out;
+    }
+
+    /** A capture command's photos as its record's attachments, the same way. */
+    static List<Object> attachments(FleetState s, OrderLog log) {
+        List<Object> out = new ArrayList<>();
+        for (String name : log.media) out.add(attachment(s.mediaBase + CAPTURES + "?file=" + name, log.lat, log.lon, log.carId));
+        return out;
+    }
+
+    private static Object attachment(String url, double lat, double lon, String carId) {
+        return obj("url", url, "lat", lat, "lon", lon, "latc", lat, "lonc", lon, "carId", carId);
     }
 
     /** The addresses of an alarm's files whose name ends so (".jpg" photos, ".mp4" clips). */
@@ -160,9 +175,11 @@ final class VoiceRoutes {
         return out;
     }
 
-    /** A file that some alarm holds: a photo is a plain picture in one colour of its own, a clip a placeholder file. */
+    /** A file that some alarm or capture holds: a photo is a plain picture in one colour of its own, a clip a placeholder file. */
     private Object file(String name) {
-        if (s.alarms.stream().noneMatch(a -> a.media.contains(name))) throw new ApiError("404", "No such file");
+        if (s.alarms.stream().noneMatch(a -> a.media.contains(name)) && s.orderLogs.values().stream().noneMatch(l -> l.media.contains(name))) {
+            throw new ApiError("404", "No such file");
+        }
         return new FleetReportRoutes.FileAnswer(name, name.endsWith(".jpg") ? "image/jpeg" : "video/mp4", content(name));
     }
 

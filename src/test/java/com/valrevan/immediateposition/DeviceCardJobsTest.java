@@ -93,12 +93,21 @@ public class DeviceCardJobsTest {
         assertTrue(openFeature(5) instanceof CommandListActivity);
         StartDriver.tapRow("Locate now");
         StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156")));
+        // a capture: the tracker's cameras answer it with their photos
+        StartDriver.letTapGuardPass();
+        StartDriver.tapRow("Take photo");
+        StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("PHOTO# OK")));
         StartDriver.click(R.id.right_icon);
         assertTrue(StartDriver.next() instanceof CommandRecordSingleActivity);
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Locate now")));
         // the device answered it: the record shows the command as succeeded
         String succeeded = StartDriver.current().getString(R.string.command_state_success);
         assertTrue(StartDriver.texts().toString(), StartDriver.texts().stream().anyMatch(t -> t.endsWith(":  " + succeeded)));
+        // the capture's record opens its photo from the response line
+        String response = StartDriver.texts().stream().filter(t -> t.endsWith(":  PHOTO# OK")).findFirst().orElseThrow();
+        StartDriver.tap(response);
+        android.widget.ImageView photo = (android.widget.ImageView) StartDriver.find(R.id.iv_picture);
+        assertTrue(StartDriver.texts().toString(), photo != null && StartDriver.idleUntil(() -> photo.getDrawable() != null));
     }
 
     /** Taps the statistics tab at this index and the zoom control of its page, and returns the chart of the full screen that the app opens. */

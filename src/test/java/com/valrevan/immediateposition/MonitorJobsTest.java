@@ -27,6 +27,7 @@ import com.valrevan.immediateposition.core.util.map.MapUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
+import com.valrevan.immediateposition.data.entity.command.Command;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.map.core.MapController;
@@ -266,6 +267,18 @@ public class MonitorJobsTest {
     @Test
     public void commandIsSentAndTheDevicesAnswerShown() {
         assertTrue(openFeature(5) instanceof CommandListActivity);
+        // each group of commands is headed by its own type, a query and a setting by the app's words for them
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        assertTrue(StartDriver.idleUntil(() -> list.getAdapter() != null && StartDriver.texts().contains("Locate now")));
+        List<String> headings = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            Command command = (Command) row;
+            if (command.getItemType() == 1) headings.add(command.getOrderTypeName());
+        }
+        assertEquals(headings.toString(), headings.size(), new java.util.HashSet<>(headings).size());
+        assertTrue(headings.toString(), headings.containsAll(List.of(StartDriver.current().getString(R.string.command_panel_query),
+                StartDriver.current().getString(R.string.command_panel_setting))));
+        assertTrue(StartDriver.texts().containsAll(headings));
         StartDriver.tapRow("Locate now");
         assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:22.55463,Lon:114.05156"))));
     }
