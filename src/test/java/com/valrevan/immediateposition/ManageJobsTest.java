@@ -233,7 +233,7 @@ public class ManageJobsTest {
         StartDriver.click(R.id.layout_msg);
         StartDriver.click(R.id.settings_text);
         StartDriver.next();
-        StartDriver.click(R.id.rl_alarm_type);
+        StartDriver.tap(StartDriver.current().getString(R.string.alarm_type));
         assertTrue(StartDriver.next() instanceof AlarmSettingListActivity);
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) StartDriver.find(R.id.alarmLv)).getAdapter();
         assertTrue(StartDriver.idleUntil(() -> !list.getData().isEmpty()));
