@@ -119,6 +119,11 @@ public class MonitorJobsTest {
         StartDriver.idleUntil(() -> listedCount() > own && String.valueOf(listedCount()).equals(statusCounts().get(0)));
         assertTrue(own + " then " + listedCount(), listedCount() > own);
         assertEquals(String.valueOf(listedCount()), statusCounts().get(0));
+        // the Online tab lists the online devices alone: its groups count as many as the tab shows
+        StartDriver.tap(StartDriver.current().getString(R.string.online));
+        StartDriver.idleUntil(() -> String.valueOf(listedCount()).equals(statusCounts().get(1)));
+        assertEquals(statusCounts().get(1), String.valueOf(listedCount()));
+        assertTrue(statusCounts().toString(), listedCount() < Integer.parseInt(statusCounts().get(0)));
     }
 
     /** The devices that the monitor list's group rows count, summed over its groups. */
