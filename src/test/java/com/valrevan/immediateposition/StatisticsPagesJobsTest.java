@@ -27,6 +27,7 @@ import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRa
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmTypeStatisticsActivity;
 import com.valrevan.immediateposition.ui.fragment.statistics.AlarmDetailFragment;
+import com.valrevan.immediateposition.ui.fragment.statistics.AlarmOverviewDetailFragment;
 import com.valrevan.immediateposition.ui.fragment.statistics.BarCodeStatisticFragment;
 import com.valrevan.immediateposition.ui.fragment.statistics.DataOverviewFragment;
 import com.valrevan.immediateposition.ui.fragment.statistics.LoadAnalysisFragment;
@@ -237,8 +238,9 @@ public class StatisticsPagesJobsTest {
     @Test
     public void alarmOverviewRanksTheDevices() throws Exception {
         alarmOverview();
-        // to the detail tab and back: the statistics tab still shows its daily chart and its pie
-        StartDriver.click(R.id.llDetailedList);
+        // to the detail tab, by a tap on its word, and back: the statistics tab still shows its daily chart and its pie
+        StartDriver.tap(StartDriver.current().getString(R.string.detail));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.shownFragment() instanceof AlarmOverviewDetailFragment));
         StartDriver.click(R.id.llStatistics);
         assertTrue(StartDriver.idleUntil(() -> ((Chart<?>) StartDriver.find(R.id.dailyLineChart)).getData() != null
                 && ((Chart<?>) StartDriver.find(R.id.policeTypePieChart)).getData() != null));

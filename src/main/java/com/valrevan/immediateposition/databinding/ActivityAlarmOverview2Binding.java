@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -29,7 +28,7 @@ public final class ActivityAlarmOverview2Binding implements ViewBinding {
   public final ImageView ivStatistics;
 
   @NonNull
-  public final RecyclerView llDetailedList;
+  public final LinearLayout llDetailedList;
 
   @NonNull
   public final LinearLayout llStatistics;
@@ -42,7 +41,7 @@ public final class ActivityAlarmOverview2Binding implements ViewBinding {
 
   private ActivityAlarmOverview2Binding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivDetailedList, @NonNull ImageView ivStatistics,
-      @NonNull RecyclerView llDetailedList, @NonNull LinearLayout llStatistics,
+      @NonNull LinearLayout llDetailedList, @NonNull LinearLayout llStatistics,
       @NonNull TextView tvDetailedList, @NonNull TextView tvStatistics) {
     this.rootView = rootView;
     this.ivDetailedList = ivDetailedList;
@@ -91,7 +90,7 @@ public final class ActivityAlarmOverview2Binding implements ViewBinding {
       }
 
       id = R.id.llDetailedList;
-      RecyclerView llDetailedList = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llDetailedList = ViewBindings.findChildViewById(rootView, id);
       if (llDetailedList == null) {
         break missingId;
       }
