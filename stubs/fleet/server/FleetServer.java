@@ -243,7 +243,9 @@ public final class FleetServer {
                 answer = GSON.toJson(error("404", "Not found: " + path));
             } else {
                 Request request = parse(exchange, name);
-                Object result = call(handler, request, exchange.getRequestHeaders().getFirst("token"));
+                // the session's token: its header, or the query's token (the log-out names its session there)
+                String token = exchange.getRequestHeaders().getFirst("token");
+                Object result = call(handler, request, token != null ? token : request.query.get("token"));
                 if (result instanceof FleetReportRoutes.FileAnswer) file = (FleetReportRoutes.FileAnswer) result;
                 else answer = GSON.toJson(result);
             }

@@ -146,17 +146,63 @@ public class SettingsJobsTest {
         assertEquals(2, MapTypeUtils.getMapType());
     }
 
+    /**
+     * Runs the taps over a slow network: the app's calls leave one at a time and the platform
+     * answers none until the taps are done, so that a call queued behind another leaves after them.
+     */
+    private static void overSlowNetwork(Runnable taps) {
+        okhttp3.Dispatcher calls = com.baseframe.base.BaseApplication.getOkHttpClient().dispatcher();
+        int perHost = calls.getMaxRequestsPerHost();
+        calls.setMaxRequestsPerHost(1);
+        try {
+            synchronized (field(StartDriver.server(), "state")) {
+                taps.run();
+            }
+        } finally {
+            calls.setMaxRequestsPerHost(perHost);
+        }
+    }
+
+    /** Taps the view as soon as it shows, without waiting for the platform's answers. */
+    private static void tapNow(int id) {
+        StartDriver.letTapGuardPass();
+        StartDriver.idleUntil(() -> StartDriver.find(id) != null);
+        StartDriver.find(id).performClick();
+    }
+
     @Test
     public void logOutEndsTheSessionAndReturnsToLogin() throws Exception {
         meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         String token = AddressResolver.getToken();
         tapDealerHeader(R.id.iv_setting);
         StartDriver.next();
-        StartDriver.click(R.id.tv_setting_logout);
+        // the log-out call leaves behind the push unbinding, after the app has cleared its session
+        overSlowNetwork(() -> tapNow(R.id.tv_setting_logout));
         assertTrue(StartDriver.next() instanceof LoginActivity);
         Map<?, ?> sessions = (Map<?, ?>) StartDriver.serverState("sessions");
         StartDriver.idleUntil(() -> !sessions.containsKey(token));
         assertFalse(sessions.containsKey(token));
+    }
+
+    @Test
+    public void fleetLogOutEndsTheSessionAndThePushBinding() throws Exception {
+        // a phone whose vendor push service gave the app its token: the app binds it at log-in
+        org.robolectric.shadows.ShadowBuild.setBrand("HUAWEI");
+        com.valrevan.immediateposition.core.util.AppCommonUtils.savePushToken("hcm-push-7");
+        StartDriver.mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        String token = AddressResolver.getToken();
+        Map<?, ?> sessions = (Map<?, ?>) StartDriver.serverState("sessions");
+        Map<?, ?> pushClients = (Map<?, ?>) StartDriver.serverState("pushClients");
+        assertTrue(StartDriver.idleUntil(() -> pushClients.containsKey(FleetServer.FLEET_ACCOUNT)));
+        // the Me tab's own call is still on its way when log-out is tapped: both the push unbinding and the log-out leave after the app has cleared its session
+        overSlowNetwork(() -> {
+            tapNow(R.id.llMine);
+            tapNow(R.id.rl_menu_9);
+        });
+        assertTrue(StartDriver.next() instanceof LoginActivity);
+        StartDriver.idleUntil(() -> !sessions.containsKey(token) && !pushClients.containsKey(FleetServer.FLEET_ACCOUNT));
+        assertFalse(sessions.containsKey(token));
+        assertFalse(pushClients.containsKey(FleetServer.FLEET_ACCOUNT));
     }
 
     @Test
