@@ -523,12 +523,19 @@ final class FleetRoutes {
         Point[] trip = currentTrip(c);
         return obj("carId", c.id, "lat", c.lat, "lon", c.lon, "latc", c.lat, "lonc", c.lon, "speed", c.speed, "dir", c.dir,
                 "online", c.online ? 1 : 0, "accStatus", c.accStatus, "pointTime", c.pointTime, "heartTime", c.heartTime,
-                "pointTimeStr", c.pointTime, "duration", Math.max(0, s.start - c.pointTime) / 1000, "status", type,
-                "statusType", type, "runStatus", c.speed > 0 ? 1 : 0, "pointType", 1, "noLocation", false,
+                "pointTimeStr", c.pointTime, "duration", Math.max(0, s.start - c.pointTime) / 1000, "status", c.online ? 1 : 0,
+                "statusType", type, "runStatus", runStatus(c), "pointType", 1, "noLocation", false,
                 "totalMileage", String.valueOf(meters(c.totalMileage)), "todayMileages", String.valueOf(meters(todayMileage(c))),
                 "currentMileages", String.valueOf(trip == null ? 0 : meters(trip[1].mileage - trip[0].mileage)),
                 "allDuration", todayDriving(c), "currentDuration", trip == null ? 0 : (trip[1].time - trip[0].time) / 1000,
-                "exData", "", "address", "", "oil", String.valueOf(fuel(c)), "staticTime", stoppedSince(c));
+                "exData", runStatus(c) == 4 ? "idleTime=" + stoppedSince(c) : "", "address", "", "oil", String.valueOf(fuel(c)), "staticTime", stoppedSince(c));
+    }
+
+    /** The car's state as the app reads runStatus: 1 parked, 2 moving, 3 above 120 km/h, 4 idle (stopped with the ignition on, since exData's idleTime). */
+    private static int runStatus(Car c) {
+        if (c.speed > 120) return 3;
+        if (c.speed > 0) return 2;
+        return FleetState.statusType(c) == 2 ? 4 : 1;
     }
 
     /** The car's current (or, once it stopped, its last) trip: the first and last point since its last ignition-on; null before any. */
@@ -572,7 +579,7 @@ final class FleetRoutes {
         Ent e = s.ents.get(c.entId);
         m.putAll(obj("machineType", String.valueOf(c.machineType), "machineTypeName", c.machineTypeName,
                 "entName", e == null ? "" : e.name, "userId", c.entId, "pointDt", time(c.pointTime),
-                "fuelConsumption", c.fuelConsumption, "customCarTypeUrl", c.customCarTypeUrl, "runStatus", c.speed > 0 ? 1 : 0,
+                "fuelConsumption", c.fuelConsumption, "customCarTypeUrl", c.customCarTypeUrl, "runStatus", runStatus(c),
                 "serviceState", String.valueOf(m.get("serviceState"))));
         return m;
     }

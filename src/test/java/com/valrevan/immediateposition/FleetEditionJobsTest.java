@@ -194,9 +194,12 @@ public class FleetEditionJobsTest {
 
     @Test
     public void carDetailsShowTheCarsData() {
-        carMenu("Truck 21", 107);
+        // the parked truck: online, not moving
+        carMenu("Truck 22", 107);
         assertTrue(StartDriver.next() instanceof CarDetailActivity);
-        assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("NL-2101", "860000000000021", "GT106"))));
+        String online = StartDriver.current().getString(R.string.car_status_online);
+        assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("NL-2102", "860000000000022", "GT100"))));
+        assertEquals(online, ((TextView) StartDriver.find(R.id.tvDeviceStatus)).getText().toString());
     }
 
     @Test

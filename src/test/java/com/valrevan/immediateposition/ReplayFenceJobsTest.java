@@ -29,6 +29,7 @@ import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.map.callback.MapClickCallback;
 import com.valrevan.immediateposition.map.core.MapController;
 import com.valrevan.immediateposition.motorcade.home.CarReplayDetailActivity;
+import com.valrevan.immediateposition.ui.activity.me.SelectDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.CorrelationCarActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.ElectronicFenceManagementActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceNewActivity;
@@ -203,6 +204,29 @@ public class ReplayFenceJobsTest {
         StartDriver.settle();
         assertEquals("This fence is linked to " + (depot.carNum + 1) + " device(s). Delete it anyway?",
                 ((TextView) StartDriver.find(R.id.dialog_tips_text)).getText().toString());
+    }
+
+    /** The fence's Add devices picker names each car's state (the moving truck its speed), and a car ticked there is bound to the fence. */
+    @Test
+    public void carTickedInTheFencesDevicePickerIsBound() throws Exception {
+        RecyclerView rows = fleetFences();
+        // the yard, which no other job of this class changes
+        rows.getChildAt(1).findViewById(R.id.ll_add_fence_device).performClick();
+        StartDriver.settle();
+        assertTrue(StartDriver.nextAbove() instanceof SelectDeviceActivity);
+        StartDriver.tapRow("Trucks");
+        Map<?, ?> cars = (Map<?, ?>) StartDriver.serverState("cars");
+        String speed = AppCommonUtils.formatIntSpeedWithUnit((Integer) field(cars.get("2001"), "speed"), true);
+        StartDriver.idleUntil(() -> StartDriver.texts().containsAll(List.of("Truck 21", speed)));
+        assertTrue(StartDriver.texts().toString(), StartDriver.texts().containsAll(List.of("Truck 21", speed)));
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartDriver.textsOf(list.getChildAt(i)).contains("Truck 22")) list.getChildAt(i).findViewById(R.id.cb_select).performClick();
+        }
+        StartDriver.click(R.id.tv_enter);
+        String yard = fence(rows, 1).carFenceId;
+        Object truck22 = field(cars.get("2002"), "fenceIds");
+        assertTrue(StartDriver.idleUntil(() -> ((java.util.Collection<?>) truck22).contains(yard)));
     }
 
     /** Opens a new fence of the fleet, switches it to a polygon, taps three vertices on the map through the listener that the polygon page registers, and names it. */
