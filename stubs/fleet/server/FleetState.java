@@ -753,12 +753,13 @@ final class FleetState {
         return null;
     }
 
-    /** The fleet tab status of a car: 1 moving, 2 idle, 3 parked, 5 not activated, 6 offline. */
+    /** The fleet tab status of a car, as the app reads it: 1 moving, 2 stopped, 3 above 120 km/h, 4 idle (stopped with the ignition on), 5 not activated, 6 offline. */
     static int statusType(Car c) {
         if (!c.activated) return 5;
         if (!c.online) return 6;
+        if (c.speed > 120) return 3;
         if (c.speed > 0) return 1;
-        return c.accStatus == 1 ? 2 : 3;
+        return c.accStatus == 1 ? 4 : 2;
     }
 
     // ------------------------------------------------------------------ fleet edition (FleetEditionRoutes)

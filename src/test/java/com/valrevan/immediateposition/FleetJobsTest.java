@@ -40,6 +40,8 @@ public class FleetJobsTest {
 
     /** The offline tab: type 6, as the app's car list reads it. */
     private static final int OFFLINE = 6;
+    /** The stopped tab: type 2, which the app's icons read as a parked car (status code 1). */
+    private static final int STOPPED = 2;
 
     @After
     public void close() {
@@ -55,11 +57,15 @@ public class FleetJobsTest {
         return StartDriver.next();
     }
 
-    /** The names of the platform's cars that are offline (activated, not online), as the stand-in holds them. */
-    private static List<String> offlineCars() throws ReflectiveOperationException {
+    /** The names of the fleet account's cars that are offline (activated, not online), or online and parked, as the stand-in holds them. */
+    private static List<String> cars(boolean online) throws ReflectiveOperationException {
         List<String> out = new ArrayList<>();
-        for (Object car : ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).values()) {
-            if ((boolean) field(car, "activated") && !(boolean) field(car, "online")) out.add((String) field(car, "name"));
+        Object state = field(StartDriver.server(), "state"), account = ((Map<?, ?>) field(state, "accounts")).get(FleetServer.FLEET_ACCOUNT);
+        java.lang.reflect.Method visible = state.getClass().getDeclaredMethod("visibleCars", account.getClass());
+        visible.setAccessible(true);
+        for (Object car : (List<?>) visible.invoke(state, account)) {
+            if ((boolean) field(car, "activated") && (boolean) field(car, "online") == online
+                    && (!online || (int) field(car, "speed") == 0 && (int) field(car, "accStatus") == 0)) out.add((String) field(car, "name"));
         }
         return out;
     }
@@ -83,7 +89,7 @@ public class FleetJobsTest {
     @Test
     public void statusTabShowsItsCountAndItsCars() throws Exception {
         fleetHome();
-        List<String> offline = offlineCars();
+        List<String> offline = cars(false);
         assertTrue(offline.size() > 0);
         TabLayout.Tab tab = tapTab(OFFLINE);
         // The tab's count and its list come with the platform's answers.
@@ -99,6 +105,12 @@ public class FleetJobsTest {
             TextView mileage = shownList().findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_mileage);
             assertEquals(todaysMileage(shown.get(i)), mileage.getText().toString());
         }
+        // a parked car counts under Stopped
+        List<String> parked = cars(true);
+        assertTrue(parked.size() > 0);
+        TabLayout.Tab stopped = tapTab(STOPPED);
+        StartDriver.idleUntil(() -> String.valueOf(parked.size()).equals(((TextView) stopped.getCustomView().findViewById(R.id.total)).getText().toString()));
+        assertEquals(String.valueOf(parked.size()), ((TextView) stopped.getCustomView().findViewById(R.id.total)).getText().toString());
     }
 
     /** The named car's mileage since midnight, from the first to the last point of its track today, as the rows write it. */
