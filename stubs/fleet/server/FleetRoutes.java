@@ -536,7 +536,7 @@ final class FleetRoutes {
     private static int runStatus(Car c) {
         if (c.speed > 120) return 3;
         if (c.speed > 0) return 2;
-        return FleetState.statusType(c) == 4 ? 4 : 1;
+        return c.accStatus == 1 ? 4 : 1;
     }
 
     /** The car's current (or, once it stopped, its last) trip: the first and last point since its last ignition-on; null before any. */

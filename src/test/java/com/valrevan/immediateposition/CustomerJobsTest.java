@@ -3,13 +3,10 @@ package com.valrevan.immediateposition;
 import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
@@ -17,7 +14,6 @@ import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import fleet.server.FleetServer;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -125,27 +121,6 @@ public class CustomerJobsTest {
         assertTrue(StartDriver.idleUntil(() -> "300".equals(field(car("1001"), "entId"))));
     }
 
-    /** Taps the chooser that shows this hint, as a user taps its words. */
-    private static void tapHint(int hint) {
-        View view = null;
-        List<View> roots = StartDriver.windows();
-        for (int i = roots.size() - 1; i >= 0 && view == null; i--) view = withHint(roots.get(i), text(hint));
-        assertNotNull(text(hint), view);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        StartDriver.settle();
-    }
-
-    private static View withHint(View view, String hint) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && hint.equals(String.valueOf(((TextView) view).getHint()))) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withHint(((ViewGroup) view).getChildAt(i), hint);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Picks a customer below the dealer in the customer list that the chooser opened. */
     private static void pickCustomer(String name) {
         StartDriver.next();
@@ -161,9 +136,9 @@ public class CustomerJobsTest {
         StartDriver.next();
         Object florist = customers().get("300");
         try {
-            tapHint(R.string.please_select_customer);
+            StartDriver.tapHint(text(R.string.please_select_customer));
             pickCustomer("Riverside Florist");
-            tapHint(R.string.please_select_target_customer);
+            StartDriver.tapHint(text(R.string.please_select_target_customer));
             pickCustomer("Northline Logistics");
             StartDriver.tap(text(R.string.ok));
             assertTrue(StartDriver.idleUntil(() -> "200".equals(field(florist, "parentId"))));

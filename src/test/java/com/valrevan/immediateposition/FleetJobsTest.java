@@ -28,6 +28,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,15 +58,14 @@ public class FleetJobsTest {
         return StartDriver.next();
     }
 
-    /** The names of the fleet account's cars that are offline (activated, not online), or online and parked, as the stand-in holds them. */
-    private static List<String> cars(boolean online) throws ReflectiveOperationException {
+    /** The names of the fleet account's activated cars that pass the test, as the stand-in holds them. */
+    private static List<String> cars(Predicate<Object> test) throws ReflectiveOperationException {
         List<String> out = new ArrayList<>();
         Object state = field(StartDriver.server(), "state"), account = ((Map<?, ?>) field(state, "accounts")).get(FleetServer.FLEET_ACCOUNT);
         java.lang.reflect.Method visible = state.getClass().getDeclaredMethod("visibleCars", account.getClass());
         visible.setAccessible(true);
         for (Object car : (List<?>) visible.invoke(state, account)) {
-            if ((boolean) field(car, "activated") && (boolean) field(car, "online") == online
-                    && (!online || (int) field(car, "speed") == 0 && (int) field(car, "accStatus") == 0)) out.add((String) field(car, "name"));
+            if ((boolean) field(car, "activated") && test.test(car)) out.add((String) field(car, "name"));
         }
         return out;
     }
@@ -89,7 +89,7 @@ public class FleetJobsTest {
     @Test
     public void statusTabShowsItsCountAndItsCars() throws Exception {
         fleetHome();
-        List<String> offline = cars(false);
+        List<String> offline = cars(car -> !(boolean) field(car, "online"));
         assertTrue(offline.size() > 0);
         TabLayout.Tab tab = tapTab(OFFLINE);
         // The tab's count and its list come with the platform's answers.
@@ -106,7 +106,7 @@ public class FleetJobsTest {
             assertEquals(todaysMileage(shown.get(i)), mileage.getText().toString());
         }
         // a parked car counts under Stopped
-        List<String> parked = cars(true);
+        List<String> parked = cars(car -> (boolean) field(car, "online") && (int) field(car, "speed") == 0 && (int) field(car, "accStatus") == 0);
         assertTrue(parked.size() > 0);
         TabLayout.Tab stopped = tapTab(STOPPED);
         StartDriver.idleUntil(() -> String.valueOf(parked.size()).equals(((TextView) stopped.getCustomView().findViewById(R.id.total)).getText().toString()));

@@ -330,9 +330,18 @@ final class StartDriver {
 
     /** Taps the text shown on the screen, in the topmost window that shows it: the tap goes to the view that takes clicks there, the text's or the nearest one around it. */
     static void tap(String text) {
+        tap(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), "text " + text);
+    }
+
+    /** Taps the empty chooser or field shown with this hint, as tap(text) taps a text. */
+    static void tapHint(String hint) {
+        tap(v -> v instanceof TextView && ((TextView) v).length() == 0 && hint.equals(String.valueOf(((TextView) v).getHint())), "hint " + hint);
+    }
+
+    private static void tap(Predicate<View> test, String what) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = shownText(roots.get(i), text);
+            View view = shown(roots.get(i), test);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             if (view == null) continue;
             long wait = lastClick + 1100 - System.currentTimeMillis();
@@ -342,12 +351,7 @@ final class StartDriver {
             settle();
             return;
         }
-        throw new AssertionError("No text " + text + " is shown: " + texts());
-    }
-
-    /** The view shown in this tree with this text, or null. */
-    private static View shownText(View view, String text) {
-        return shown(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        throw new AssertionError("No " + what + " is shown: " + texts());
     }
 
     /** The first view shown in this tree that passes the test, or null. */
