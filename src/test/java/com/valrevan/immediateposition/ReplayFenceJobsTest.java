@@ -206,7 +206,7 @@ public class ReplayFenceJobsTest {
                 ((TextView) StartDriver.find(R.id.dialog_tips_text)).getText().toString());
     }
 
-    /** The fence's Add devices picker names each car's state (the moving truck its speed), and a car ticked there is bound to the fence. */
+    /** The fence's Add devices picker names each car's state (the moving truck its speed), a car linked to the fence shows ticked and is unlinked when unticked there, and a car ticked there is bound to the fence. */
     @Test
     public void carTickedInTheFencesDevicePickerIsBound() throws Exception {
         RecyclerView rows = fleetFences();
@@ -219,14 +219,25 @@ public class ReplayFenceJobsTest {
         String speed = AppCommonUtils.formatIntSpeedWithUnit((Integer) field(cars.get("2001"), "speed"), true);
         StartDriver.idleUntil(() -> StartDriver.texts().containsAll(List.of("Truck 21", speed)));
         assertTrue(StartDriver.texts().toString(), StartDriver.texts().containsAll(List.of("Truck 21", speed)));
-        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartDriver.textsOf(list.getChildAt(i)).contains("Truck 22")) list.getChildAt(i).findViewById(R.id.cb_select).performClick();
-        }
+        // Truck 21, linked to the yard on the platform, shows ticked; Truck 22 doesn't
+        assertTrue(StartDriver.idleUntil(() -> pickerBox("Truck 21").isChecked()));
+        assertFalse(pickerBox("Truck 22").isChecked());
+        pickerBox("Truck 21").performClick();
+        pickerBox("Truck 22").performClick();
         StartDriver.click(R.id.tv_enter);
         String yard = fence(rows, 1).carFenceId;
-        Object truck22 = field(cars.get("2002"), "fenceIds");
-        assertTrue(StartDriver.idleUntil(() -> ((java.util.Collection<?>) truck22).contains(yard)));
+        java.util.Collection<?> truck21 = (java.util.Collection<?>) field(cars.get("2001"), "fenceIds");
+        java.util.Collection<?> truck22 = (java.util.Collection<?>) field(cars.get("2002"), "fenceIds");
+        assertTrue(StartDriver.idleUntil(() -> truck22.contains(yard) && !truck21.contains(yard)));
+    }
+
+    /** The check box of the device picker's row that shows this car. */
+    private static android.widget.CheckBox pickerBox(String car) {
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartDriver.textsOf(list.getChildAt(i)).contains(car)) return list.getChildAt(i).findViewById(R.id.cb_select);
+        }
+        throw new AssertionError("No row shows " + car + StartDriver.texts());
     }
 
     /** Opens a new fence of the fleet, switches it to a polygon, taps three vertices on the map through the listener that the polygon page registers, and names it. */

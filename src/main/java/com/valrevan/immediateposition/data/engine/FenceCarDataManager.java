@@ -133,6 +133,10 @@ public class FenceCarDataManager {
         this.subFlag = subFlag;
     }
 
+    public void setFenceManager(FenceManager fenceManager) {
+        this.fenceManager = fenceManager;
+    }
+
     public void reloadGroups() {
         // Clearing the keyword means a later device search sends nothing until a new keyword is
         // set.

@@ -489,6 +489,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
             imeisText += intent.getStringExtra("imeis")
         }
         fenceManager = intent.getParcelableExtra("geo_id")
+        FenceCarDataManager.getInstance().setFenceManager(fenceManager)
         fenceType = intent.getStringExtra("fence_type")
         createFence = intent.getBooleanExtra("create_fence", false)
     }
