@@ -108,6 +108,8 @@ public class DeviceCardJobsTest {
         StartDriver.tap(response);
         android.widget.ImageView photo = (android.widget.ImageView) StartDriver.find(R.id.iv_picture);
         assertTrue(StartDriver.texts().toString(), photo != null && StartDriver.idleUntil(() -> photo.getDrawable() != null));
+        // shown on the popup's panel at a height at which it can be seen
+        assertTrue(StartDriver.idleUntil(() -> photo.getHeight() >= 150 * photo.getResources().getDisplayMetrics().density));
     }
 
     /** Taps the statistics tab at this index and the zoom control of its page, and returns the chart of the full screen that the app opens. */

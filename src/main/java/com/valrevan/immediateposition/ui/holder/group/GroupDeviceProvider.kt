@@ -385,13 +385,14 @@ open class GroupDeviceProvider : BaseNodeProvider() {
                     FenceCarDataManager.instance.carIds.contains(carId) || FenceCarDataManager.instance.deviceIds.contains(carId)
                 checkBox.setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
-                        // Checking moves the id into carIds and out of deviceIds, so it ends up in
-                        // at most one of the two. The contains checks keep duplicates out.
+                        // An id goes into carIds only if it is in neither list; one already in
+                        // deviceIds is instead taken out of buildCommonParams, which holds the
+                        // deviceIds entries that are unchecked.
                         if (!FenceCarDataManager.instance.carIds.contains(carId) && !FenceCarDataManager.instance.deviceIds.contains(carId)) {
                             FenceCarDataManager.instance.carIds.add(carId)
                         }
                         if (FenceCarDataManager.instance.deviceIds.contains(carId)) {
-                            FenceCarDataManager.instance.deviceIds.remove(carId)
+                            FenceCarDataManager.instance.buildCommonParams.remove(carId)
                         }
                         checkedMap[carId] = true
                     } else {
