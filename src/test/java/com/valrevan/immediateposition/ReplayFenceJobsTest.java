@@ -233,11 +233,7 @@ public class ReplayFenceJobsTest {
 
     /** The check box of the device picker's row that shows this car. */
     private static android.widget.CheckBox pickerBox(String car) {
-        RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartDriver.textsOf(list.getChildAt(i)).contains(car)) return list.getChildAt(i).findViewById(R.id.cb_select);
-        }
-        throw new AssertionError("No row shows " + car + StartDriver.texts());
+        return StartDriver.row(car).findViewById(R.id.cb_select);
     }
 
     /** Opens a new fence of the fleet, switches it to a polygon, taps three vertices on the map through the listener that the polygon page registers, and names it. */

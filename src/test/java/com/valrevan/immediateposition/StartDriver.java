@@ -272,14 +272,16 @@ final class StartDriver {
 
     /** Taps the list row that shows this text, as a user would. */
     static void tapRow(String text) {
+        row(text).performClick();
+        settle();
+    }
+
+    /** The list row that shows this text, once one does. */
+    static View row(String text) {
         idleUntil(() -> windows().stream().anyMatch(root -> row(root, text) != null));
         for (View root : windows()) {
             View row = row(root, text);
-            if (row != null) {
-                row.performClick();
-                settle();
-                return;
-            }
+            if (row != null) return row;
         }
         throw new AssertionError("No row shows " + text + texts());
     }
