@@ -152,13 +152,14 @@ public class ReplayFenceJobsTest {
         assertTrue(StartDriver.texts().contains("12 hours"));
         StartDriver.back();
         assertTrue(StartDriver.idleUntil(stops::isEmpty));
-        // the stop stood still for 7 hours (in seconds, as the track tells it): 6 hours mark it again
+        // the night's stop lasts 7 hours (in seconds, as the track tells it), at least 3.5 of them in
+        // yesterday's range whatever the hour the platform started at: 1 hour marks it again
         StartDriver.click(R.id.fl_setting);
         StartDriver.nextAbove();
         StartDriver.click(R.id.rl_stop_logo);
-        ((NumberPickerView) StartDriver.find(R.id.picker)).setValue(12);
+        ((NumberPickerView) StartDriver.find(R.id.picker)).setValue(11);
         StartDriver.tap(StartDriver.current().getString(R.string.confirm));
-        assertTrue(StartDriver.texts().contains("6 hours"));
+        assertTrue(StartDriver.texts().contains("1 hour"));
         StartDriver.back();
         assertTrue(StartDriver.idleUntil(() -> !stops.isEmpty()));
     }
