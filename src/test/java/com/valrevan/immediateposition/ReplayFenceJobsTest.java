@@ -128,7 +128,7 @@ public class ReplayFenceJobsTest {
         return f.get(owner);
     }
 
-    /** Yesterday's night stop gets markers at the default stay threshold (3 minutes), none once the settings raise it to 12 hours, and again at 6 hours. */
+    /** Yesterday's night stop gets markers at the default stay threshold (3 minutes), none once the settings raise it to 12 hours, and again at 1 hour. */
     @Test
     public void staySettingDecidesTheReplaysStopMarkers() throws Exception {
         Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
