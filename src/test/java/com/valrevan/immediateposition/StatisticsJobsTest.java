@@ -183,6 +183,20 @@ public class StatisticsJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(stayed(list.getChildAt(i), R.id.tv_start_time, R.id.tv_end_time) >= stayed / 60 * 60);
         }
+        // a duration longer than any stay keeps none: the count reads "-" and the list empties, no rows of the earlier answer left
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(GravityCompat.END);
+        }));
+        StartDriver.click(R.id.right_icon);
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        }));
+        ((TextView) screen.findViewById(R.id.stop_duration_filter_et)).setText("100000");
+        StartDriver.click(R.id.sure_btn);
+        assertTrue(StartDriver.idleUntil(() -> "-".equals(text(screen.getWindow().getDecorView(), R.id.total_staying_tv))));
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     /** The seconds from the start to the end that a stay's row shows, in local time. */

@@ -452,6 +452,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
         if (beans.isEmpty()) {
             lookPoliceTypeView.visibility = View.GONE
             firstRowLayout.visibility = View.GONE
+            rankingRowLayout.visibility = View.GONE
             policeTypePieChart.setNoDataText(context.resources.getString(R.string.no_data))
             // Clearing the data makes the chart fall back to the no-data text set above.
             policeTypePieChart.setData(null)

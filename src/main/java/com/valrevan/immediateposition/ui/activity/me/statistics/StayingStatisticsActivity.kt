@@ -280,6 +280,9 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
                 // A page shorter than CommonParams.PAGE_SIZE is treated as the last one, and
                 // load-more is switched off.
                 refreshLayout.setEnableLoadMore(CommonParams.PAGE_SIZE == list.size)
+            } else if (pageIndex == 1) {
+                // A first page with nothing in it empties the list, so the adapter's empty view shows.
+                adapter.setNewInstance(list)
             }
             // A total of zero or less is shown as "-".
             if (total > 0) {
