@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -91,11 +94,47 @@ public class FleetEditionJobsTest {
 
     /** Opens a row of the car's report menu (menu item 103) and confirms the dialog's time range, today. */
     private static Activity report(int row) {
+        return report(row, 0);
+    }
+
+    /** Opens a row of the car's report menu, picks its start time this many days back (if any) and confirms the dialog. */
+    private static Activity report(int row, int daysBack) {
         carMenu("Truck 21", 103);
         StartDriver.click(row);
         Activity screen = StartDriver.next();
+        if (daysBack > 0) {
+            StartDriver.click(R.id.tvStartTime);
+            pickDaysBack(daysBack);
+        }
         StartDriver.click(R.id.tvOk);
         return screen;
+    }
+
+    /**
+     * Turns the shown time picker's year, month and day wheels to the day this many days back, each to
+     * its item as a finger does (through the listener that the picker registered on the wheel), and
+     * confirms the picker.
+     */
+    private static void pickDaysBack(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        List<NumberPicker> wheels = wheels(StartDriver.windows().get(StartDriver.windows().size() - 1), new ArrayList<>());
+        int[] values = {day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)};
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            String item = String.format(Locale.US, i == 0 ? "%d" : "%02d", values[i]);
+            int from = wheel.getValue(), to = 0;
+            while (!wheel.getDisplayedValues()[to].startsWith(item)) to++;
+            wheel.setValue(to);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, from, to);
+        }
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
+    }
+
+    private static List<NumberPicker> wheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) out.add((NumberPicker) view);
+        for (int i = 0; !(view instanceof NumberPicker) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), out);
+        return out;
     }
 
     /** Taps a row of the Me tab. */
@@ -138,9 +177,11 @@ public class FleetEditionJobsTest {
 
     @Test
     public void statusReportListsTheCarsRunsAndOpensOne() {
-        assertTrue(report(R.id.rlStatus) instanceof CarStatusStatisticsActivity);
+        // from this time yesterday, a day of the seeded track (built back from the platform's start),
+        // whatever the hour: today alone holds none when the platform started before midnight
+        assertTrue(report(R.id.rlStatus, 1) instanceof CarStatusStatisticsActivity);
         assertTrue(StartDriver.idleUntil(() -> rows() != null && !rows().isEmpty()));
-        // The day's first run is ACC on or off, as the seeded track stood at midnight.
+        // The range's first run is ACC on or off, as the seeded track stood at its start.
         String first = texts().stream().filter(List.of("ACC on", "ACC off")::contains).findFirst().orElseThrow();
         // each run's period reads from its start to its end, in the list and on its detail
         String period = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d ?~ ?\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
@@ -158,6 +199,16 @@ public class FleetEditionJobsTest {
                 && ((TextView) StartDriver.find(R.id.tvSpeed)).getText().toString().endsWith("km/h"));
         assertEquals(View.VISIBLE, StartDriver.find(R.id.llBottom).getVisibility());
         assertTrue(((TextView) StartDriver.find(R.id.tvSpeed)).getText().toString().endsWith("km/h"));
+    }
+
+    /** A time 20 days back, which the platform answers with no location: the screen stays and says so. */
+    @Test
+    public void historyPositionWithNoLocationSaysSo() {
+        Activity screen = report(R.id.rlLocate, 20);
+        String none = screen.getString(R.string.car_no_location);
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.tvAddress) != null
+                && none.equals(((TextView) StartDriver.find(R.id.tvAddress)).getText().toString())));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -102,9 +102,9 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
                         AppCommonUtils.setLeftDrawable(binding.tvAccState, data.accStatus == 0 ? 2131689636 : 2131689637);
                         binding.tvAccState.setText(data.accStatus == 0 ? 2131886125 : 2131886124);
                         showAddress(data);
-                        // If the marker does not exist yet, the text panel still updates but the
-                        // map does not move.
-                        if (carMarker != null) {
+                        // If the marker does not exist yet, or the answer has no location, the
+                        // text panel still updates but the map does not move.
+                        if (carMarker != null && !data.isNotLocation()) {
                             LatLng latLng = new LatLng(data.latc, data.lonc);
                             carMarker.setPosition(latLng);
                             centerOn(latLng);
