@@ -5,11 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -67,6 +73,16 @@ public class ManageJobsTest {
     private static void waitOutDoubleTap() {
         long from = System.currentTimeMillis();
         StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
+    }
+
+    /** The first wheel of a picker in this view's tree (its year), or null. */
+    private static NumberPicker wheel(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -221,6 +237,44 @@ public class ManageJobsTest {
             StartDriver.click(R.id.btn_message_del);
             StartDriver.idleUntil(() -> alarms.size() == kept.size() - shown);
             assertEquals(kept.size() - shown, alarms.size());
+        } finally {
+            alarms.clear();
+            alarms.addAll(kept);
+        }
+    }
+
+    @Test
+    public void filterWithNoAlarmsEmptiesTheListAndDeletesNothing() throws Exception {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_msg);
+        List<Object> alarms = (List<Object>) StartDriver.serverState("alarms");
+        List<Object> kept = new ArrayList<>(alarms);
+        try {
+            WarningNoticeAdapter list = (WarningNoticeAdapter) ((RecyclerView) StartDriver.find(R.id.rv_inform)).getAdapter();
+            assertTrue(StartDriver.idleUntil(() -> !list.getItems().isEmpty()));
+            // the filter drawer, slid in as a frame would (Robolectric draws none); its start a year back,
+            // the year wheel turned as a finger does, which the app bounds to 29 days on
+            StartDriver.click(R.id.menu_icon);
+            DrawerLayout drawer = (DrawerLayout) StartDriver.find(R.id.drawer_layout);
+            assertTrue(StartDriver.idleUntil(() -> {
+                drawer.computeScroll();
+                return drawer.isDrawerOpen(GravityCompat.END);
+            }));
+            StartDriver.click(R.id.tvTimeChoseStart);
+            NumberPicker year = wheel(StartDriver.windows().get(StartDriver.windows().size() - 1));
+            year.setValue(year.getValue() - 1);
+            shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue() + 1, year.getValue());
+            StartDriver.tap(StartDriver.current().getString(R.string.confirm));
+            StartDriver.click(R.id.btnSure);
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.rl_no_data) != null));
+            assertTrue(list.getItems().isEmpty());
+            // Delete is not offered for the empty list, and the platform keeps every alarm
+            StartDriver.click(R.id.clear_container);
+            StartDriver.click(R.id.btn_tips);
+            String nothing = StartDriver.current().getString(R.string.m_str_not_data_should_delete);
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains(nothing)));
+            assertTrue(StartDriver.find(R.id.ll_message_selected_all) == null);
+            assertEquals(kept.size(), alarms.size());
         } finally {
             alarms.clear();
             alarms.addAll(kept);

@@ -217,8 +217,10 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
 
     @Override
     public void showAlarms(List<UserAlarm> alarms, int total) {
-        // A total of zero always shows the empty view, whatever page was asked for.
+        // A total of zero always shows the empty view, whatever page was asked for. A first page
+        // with nothing in it empties the list too, so no hidden row is selected or deleted.
         if (total == 0) {
+            if (pageNum == 1) adapter.setData(alarms);
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
