@@ -537,6 +537,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
 
             pieEmptyLayout.visibility = View.GONE
             pieChartIcon.visibility = View.VISIBLE
+            lookPoliceTypeView.visibility = View.VISIBLE
             policeTypePieChart.visibility = View.VISIBLE
 
             pieChartHelper.resetChart()
