@@ -118,7 +118,7 @@ public class FleetEditionJobsTest {
     private static void pickDaysBack(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -days);
-        List<NumberPicker> wheels = wheels(StartDriver.windows().get(StartDriver.windows().size() - 1), new ArrayList<>());
+        List<NumberPicker> wheels = StartDriver.wheels();
         int[] values = {day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)};
         for (int i = 0; i < values.length; i++) {
             NumberPicker wheel = wheels.get(i);
@@ -129,12 +129,6 @@ public class FleetEditionJobsTest {
             shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, from, to);
         }
         StartDriver.tap(StartDriver.current().getString(R.string.confirm));
-    }
-
-    private static List<NumberPicker> wheels(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) out.add((NumberPicker) view);
-        for (int i = 0; !(view instanceof NumberPicker) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), out);
-        return out;
     }
 
     /** Taps a row of the Me tab. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -73,16 +71,6 @@ public class ManageJobsTest {
     private static void waitOutDoubleTap() {
         long from = System.currentTimeMillis();
         StartDriver.idleUntil(() -> System.currentTimeMillis() - from > 1100);
-    }
-
-    /** The first wheel of a picker in this view's tree (its year), or null. */
-    private static NumberPicker wheel(View view) {
-        if (view instanceof NumberPicker) return (NumberPicker) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -261,7 +249,7 @@ public class ManageJobsTest {
                 return drawer.isDrawerOpen(GravityCompat.END);
             }));
             StartDriver.click(R.id.tvTimeChoseStart);
-            NumberPicker year = wheel(StartDriver.windows().get(StartDriver.windows().size() - 1));
+            NumberPicker year = StartDriver.wheels().get(0);
             year.setValue(year.getValue() - 1);
             shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue() + 1, year.getValue());
             StartDriver.tap(StartDriver.current().getString(R.string.confirm));

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -268,6 +269,18 @@ final class StartDriver {
         }
         Files.write(dir.resolve(name + ".txt"), texts());
         System.out.println("screen " + name);
+    }
+
+    /** The wheels of the picker shown in the topmost window, in their order (year, month, day...). */
+    static List<NumberPicker> wheels() {
+        List<NumberPicker> out = new ArrayList<>();
+        wheels(windows().get(windows().size() - 1), out);
+        return out;
+    }
+
+    private static void wheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) out.add((NumberPicker) view);
+        for (int i = 0; !(view instanceof NumberPicker) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** Taps the list row that shows this text, as a user would. */

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -164,8 +163,7 @@ public class StatisticsPagesJobsTest {
 
     /** Turns the shown picker back by these steps, each on its first wheel from the day on that can go back, as a finger does (through the listener that the picker registered on that wheel), and returns the time that the picker then shows. */
     private static String pickEarlier(int steps) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(StartDriver.windows().get(StartDriver.windows().size() - 1), wheels);
+        List<NumberPicker> wheels = StartDriver.wheels();
         for (int step = 0; step < steps; step++) {
             for (NumberPicker wheel : wheels.subList(2, wheels.size())) {
                 if (wheel.getValue() > wheel.getMinValue()) {
@@ -179,11 +177,6 @@ public class StatisticsPagesJobsTest {
             if (f instanceof TimePickerDialog && f.isAdded()) return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(((TimePickerDialog) f).getCurrentMillSeconds());
         }
         throw new AssertionError("No picker is shown");
-    }
-
-    private static void wheels(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) out.add((NumberPicker) view);
-        for (int i = 0; !(view instanceof NumberPicker) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** The Me tab's barcode statistics: each field's picker is titled by its field and sets that field's time. */
