@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +54,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -104,31 +102,10 @@ public class FleetEditionJobsTest {
         Activity screen = StartDriver.next();
         if (daysBack > 0) {
             StartDriver.click(R.id.tvStartTime);
-            pickDaysBack(daysBack);
+            StartDriver.pickDaysBack(daysBack);
         }
         StartDriver.click(R.id.tvOk);
         return screen;
-    }
-
-    /**
-     * Turns the shown time picker's year, month and day wheels to the day this many days back, each to
-     * its item as a finger does (through the listener that the picker registered on the wheel), and
-     * confirms the picker.
-     */
-    private static void pickDaysBack(int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -days);
-        List<NumberPicker> wheels = StartDriver.wheels();
-        int[] values = {day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)};
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker wheel = wheels.get(i);
-            String item = String.format(Locale.US, i == 0 ? "%d" : "%02d", values[i]);
-            int from = wheel.getValue(), to = 0;
-            while (!wheel.getDisplayedValues()[to].startsWith(item)) to++;
-            wheel.setValue(to);
-            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, from, to);
-        }
-        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
     }
 
     /** Taps a row of the Me tab. */

@@ -283,6 +283,27 @@ final class StartDriver {
         for (int i = 0; !(view instanceof NumberPicker) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), out);
     }
 
+    /**
+     * Turns the shown time picker's year, month and day wheels to the day this many days back, each to
+     * its item as a finger does (through the listener that the picker registered on the wheel), and
+     * confirms the picker.
+     */
+    static void pickDaysBack(int days) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -days);
+        List<NumberPicker> wheels = wheels();
+        int[] values = {day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH)};
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            String item = String.format(java.util.Locale.US, i == 0 ? "%d" : "%02d", values[i]);
+            int from = wheel.getValue(), to = 0;
+            while (!wheel.getDisplayedValues()[to].startsWith(item)) to++;
+            wheel.setValue(to);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, from, to);
+        }
+        tap(current().getString(R.string.confirm));
+    }
+
     /** Taps the list row that shows this text, as a user would. */
     static void tapRow(String text) {
         row(text).performClick();
@@ -403,14 +424,21 @@ final class StartDriver {
         }
     }
 
-    /** Taps a day of this month on the range calendar shown, where a finger does: its cell in the month's grid of weeks from Sunday. */
+    /** Taps a day of this month on the range calendar shown. */
     static void tapDay(int day) {
+        tapDay(java.time.LocalDate.now().withDayOfMonth(day));
+    }
+
+    /** Taps a day on the range calendar shown, where a finger does: its cell in its month's grid of weeks from Sunday (this month's or an earlier one's). */
+    static void tapDay(java.time.LocalDate day) {
         androidx.recyclerview.widget.RecyclerView months = (androidx.recyclerview.widget.RecyclerView) ((ViewGroup) ((ViewGroup) StartDriver.find(R.id.calendarView)).getChildAt(0)).getChildAt(1);
-        View grid = ((ViewGroup) months.getLayoutManager().findViewByPosition(months.getAdapter().getItemCount() - 1)).getChildAt(1);
-        java.util.Calendar first = java.util.Calendar.getInstance();
-        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        int offset = first.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY, cell = offset + day - 1;
-        int rows = (offset + first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + 6) / 7;
+        int month = months.getAdapter().getItemCount() - 1 - (int) java.time.temporal.ChronoUnit.MONTHS.between(day.withDayOfMonth(1), java.time.LocalDate.now().withDayOfMonth(1));
+        months.scrollToPosition(month);
+        settle();
+        View grid = ((ViewGroup) months.getLayoutManager().findViewByPosition(month)).getChildAt(1);
+        java.time.LocalDate first = day.withDayOfMonth(1);
+        int offset = first.getDayOfWeek().getValue() % 7, cell = offset + day.getDayOfMonth() - 1;
+        int rows = (offset + day.lengthOfMonth() + 6) / 7;
         float x = (cell % 7 + 0.5f) * grid.getWidth() / 7, y = (cell / 7 + 0.5f) * grid.getHeight() / rows;
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
