@@ -259,7 +259,7 @@ final class MediaRoutes {
     /**
      * The recordings that the device of a list request (serNO) keeps between startTime and endTime:
      * on each of its model's playback channels, a file of at most an hour for each stretch of its
-     * track with the ignition on.
+     * track with the ignition on (a stretch of one point lasts until the next point).
      */
     private Object recordings(Request q) {
         Car c = listRequests.get(q.param("serNO", ""));
@@ -273,7 +273,7 @@ final class MediaRoutes {
             if (on && begin < 0) begin = p.time;
             if (on) end = p.time;
             if (begin >= 0 && (!on || end - begin >= FleetState.HOUR)) {
-                files.add(new long[]{begin, end});
+                files.add(new long[]{begin, end > begin ? end : p.time});
                 begin = -1;
             }
         }

@@ -366,7 +366,11 @@ public class MonitorJobsTest {
         Activity playback = tapCardFeature(12);
         assertTrue(playback instanceof VideoPlayBackAdapterActivity);
         String missing = playback.getString(R.string.device_no_find);
-        StartDriver.idleUntil(() -> StartDriver.texts().containsAll(List.of("Front", "Cargo")) || StartDriver.texts().contains(missing));
+        // on the day before the one that the screen opens on, which may hold no recordings yet (just after midnight)
+        String day = java.time.LocalDate.parse(((TextView) playback.findViewById(R.id.date)).getText()).minusDays(1).toString();
+        StartDriver.click(com.youth.banner.R.id.left);
+        TextView time = playback.findViewById(R.id.time_text);
+        StartDriver.idleUntil(() -> time.getText().toString().startsWith(day) && StartDriver.texts().containsAll(List.of("Front", "Cargo")) || StartDriver.texts().contains(missing));
         assertFalse(StartDriver.texts().toString(), StartDriver.texts().contains(missing));
         assertTrue(StartDriver.texts().toString(), StartDriver.texts().containsAll(List.of("Front", "Cargo")));
         StartDriver.back();
