@@ -100,12 +100,17 @@ public class FleetEditionJobsTest {
         carMenu("Truck 21", 103);
         StartDriver.click(row);
         Activity screen = StartDriver.next();
+        confirmRange(daysBack);
+        return screen;
+    }
+
+    /** Turns the start of the range dialog shown this many days back (if any) on its time picker, and confirms the dialog. */
+    private static void confirmRange(int daysBack) {
         if (daysBack > 0) {
             StartDriver.click(R.id.tvStartTime);
             StartDriver.pickDaysBack(daysBack);
         }
         StartDriver.click(R.id.tvOk);
-        return screen;
     }
 
     /** Taps a row of the Me tab. */
@@ -200,7 +205,8 @@ public class FleetEditionJobsTest {
 
     @Test
     public void fenceReportListsTheCarsFenceCrossings() {
-        assertTrue(report(R.id.rlFence) instanceof CarFenceStatisticsActivity);
+        // from this time yesterday: the yard's crossings, twenty minutes before the platform's start, whatever the hour
+        assertTrue(report(R.id.rlFence, 1) instanceof CarFenceStatisticsActivity);
         assertTrue(StartDriver.idleUntil(() -> texts().contains("Yard")));
     }
 
@@ -291,7 +297,8 @@ public class FleetEditionJobsTest {
     @Test
     public void mileageReportListsEachCar() {
         assertTrue(meRow(R.id.rl_menu_2) instanceof CarMileageActivity);
-        StartDriver.click(R.id.tvOk);
+        // from this time yesterday, a day of driving whatever the hour (its range dialog has the report's time picker)
+        confirmRange(1);
         assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("Truck 21", "Truck 22", "Van 23"))));
     }
 
@@ -520,7 +527,8 @@ public class FleetEditionJobsTest {
 
     @Test
     public void statusReportIsExportedAsAWorkbook() throws Exception {
-        Activity screen = report(R.id.rlStatus);
+        // from this time yesterday, which holds a run with the ACC on whatever the hour
+        Activity screen = report(R.id.rlStatus, 1);
         assertTrue(StartDriver.idleUntil(() -> rows() != null && !rows().isEmpty()));
         StartDriver.click(R.id.ivTitleSwitch);
         File file = export(screen, R.id.tv_csv, "application/vnd.ms-excel");
@@ -534,7 +542,7 @@ public class FleetEditionJobsTest {
     @Test
     public void mileageReportIsExportedAsAPdf() throws Exception {
         Activity screen = meRow(R.id.rl_menu_2);
-        StartDriver.click(R.id.tvOk);
+        confirmRange(1);
         assertTrue(StartDriver.idleUntil(() -> texts().contains("Truck 21")));
         StartDriver.click(R.id.ivDownLoad);
         String pdf = new String(Files.readAllBytes(export(screen, R.id.tv_pdf, "application/pdf").toPath()), StandardCharsets.ISO_8859_1);
