@@ -82,15 +82,15 @@ public class ReplayFenceJobsTest {
         assertTrue(trips instanceof TripRecordActivity);
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.rvTripRecord);
         assertTrue(StartDriver.idleUntil(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0));
-        // a custom range, today, tapped on the range dialog's calendar: the list reloads with today's trips alone
-        int today = java.time.LocalDate.now().getDayOfMonth();
+        // a custom range, yesterday (which holds a stretch of driving whatever the hour), tapped on the range dialog's calendar: the list reloads with yesterday's trips alone
+        java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
         StartDriver.click(R.id.iv_customer_chose);
-        StartDriver.tapDay(today);
-        StartDriver.tapDay(today);
+        StartDriver.tapDay(yesterday);
+        StartDriver.tapDay(yesterday);
         StartDriver.click(R.id.tvSure);
         com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter listed = (com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) rows.getAdapter();
         assertTrue(StartDriver.idleUntil(() -> !listed.getItems().isEmpty() && listed.getItems().stream().allMatch(t ->
-                ((com.valrevan.immediateposition.data.entity.replay.TripRecordBean) t).startTime.startsWith(java.time.LocalDate.now().toString()))));
+                ((com.valrevan.immediateposition.data.entity.replay.TripRecordBean) t).startTime.startsWith(yesterday.toString()))));
         // the first run of the list that covers some distance
         int at = 0;
         while (((com.valrevan.immediateposition.data.entity.replay.TripRecordBean) listed.getItems().get(at)).mileage <= 0) at++;
@@ -341,6 +341,8 @@ public class ReplayFenceJobsTest {
         }
         StartDriver.settle();
         StartDriver.next();
+        // yesterday, which holds a stretch of the track whatever the hour (today may hold none once the clock passes midnight)
+        StartDriver.click(R.id.tv_tab_1);
         StartDriver.click(R.id.view_monitor_play);
         Activity detail = StartDriver.next();
         assertTrue(detail instanceof CarReplayDetailActivity);
