@@ -146,10 +146,12 @@ public class DeviceCardJobsTest {
     }
 
     @Test
-    public void mileageChartOpensFullScreenWithEachDay() {
+    public void mileageChartOpensFullScreenWithEachDay() throws Exception {
         assertTrue(openFeature(8) instanceof StatisticPagerActivity);
         Chart<?> mileage = fullScreen(1, MileageStatisticsFragment2.class, R.id.fl_chart_zoom, MileageChartFullScreenActivity.class);
-        assertEquals(7, mileage.getData().getEntryCount());
+        // a bar a day from six days back to the track's last day: the stand-in's start, yesterday once the class has run past midnight
+        java.time.LocalDate last = java.time.Instant.ofEpochMilli((long) StartDriver.serverState("start")).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        assertEquals(java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now().minusDays(6), last) + 1, mileage.getData().getEntryCount());
     }
 
     /** Types this value into the number popup that the tapped field opens and saves it. */

@@ -178,9 +178,12 @@ public class MediaJobsTest {
         StartDriver.tapRow("Truck 21");
         StartDriver.tapRow("Alarms");
         assertTrue(StartDriver.next() instanceof CarWarningNoticeActivity);
+        // from a day back: today's part holds none of the truck's alarms just after midnight (the list's empty view is no alarm)
+        StartDriver.click(R.id.tvStartTime);
+        StartDriver.pickDaysBack(1);
         StartDriver.tap(StartDriver.current().getString(R.string.ok));
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.recyclerView);
-        boolean listed = StartDriver.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        boolean listed = StartDriver.idleUntil(() -> !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         assertTrue(StartDriver.texts().toString(), listed);
     }
 
