@@ -367,8 +367,7 @@ public class MonitorJobsTest {
         assertTrue(playback instanceof VideoPlayBackAdapterActivity);
         String missing = playback.getString(R.string.device_no_find);
         // on the day before the one that the screen opens on, which may hold no recordings yet (just after midnight)
-        String day = java.time.LocalDate.parse(((TextView) playback.findViewById(R.id.date)).getText()).minusDays(1).toString();
-        StartDriver.click(com.youth.banner.R.id.left);
+        String day = StartDriver.playbackDayBefore(playback);
         TextView time = playback.findViewById(R.id.time_text);
         StartDriver.idleUntil(() -> time.getText().toString().startsWith(day) && StartDriver.texts().containsAll(List.of("Front", "Cargo")) || StartDriver.texts().contains(missing));
         assertFalse(StartDriver.texts().toString(), StartDriver.texts().contains(missing));

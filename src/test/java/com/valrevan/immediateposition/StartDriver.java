@@ -304,6 +304,13 @@ final class StartDriver {
         tap(current().getString(R.string.confirm));
     }
 
+    /** Steps the video playback screen's day strip back one day with its left arrow, and returns that day (yyyy-MM-dd). */
+    static String playbackDayBefore(Activity playback) {
+        String day = java.time.LocalDate.parse(((TextView) playback.findViewById(R.id.date)).getText()).minusDays(1).toString();
+        click(com.youth.banner.R.id.left);
+        return day;
+    }
+
     /** Taps the list row that shows this text, as a user would. */
     static void tapRow(String text) {
         row(text).performClick();

@@ -19,7 +19,6 @@ import com.valrevan.immediateposition.ui.activity.monitor.video.VideoRTCPlayerAd
 
 import fleet.server.FleetServer;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,23 +83,16 @@ public class VideoJobsTest {
         assertEquals(List.of("Front", "Cabin"), names);
     }
 
-    /** Steps the playback screen's day strip back one day with its left arrow, and returns that day (yyyy-MM-dd). */
-    private static String dayBefore(Activity playback) {
-        String day = LocalDate.parse(((TextView) playback.findViewById(R.id.date)).getText()).minusDays(1).toString();
-        StartDriver.click(com.youth.banner.R.id.left);
-        return day;
-    }
-
     @Test
     public void playbackListsYesterdayThenPlaysTheChosenDay() {
         Activity playback = feature(12);
         assertTrue(playback instanceof VideoPlayBackAdapterActivity);
         TextView time = playback.findViewById(R.id.time_text);
         // the day before the one that the screen opens on, which may hold no recordings yet (just after midnight)
-        String listed = dayBefore(playback);
+        String listed = StartDriver.playbackDayBefore(playback);
         assertTrue(StartDriver.idleUntil(() -> time.getText().toString().startsWith(listed)));
         assertFalse(StartDriver.texts().contains(playback.getString(R.string.device_no_find)));
-        String chosen = dayBefore(playback);
+        String chosen = StartDriver.playbackDayBefore(playback);
         boolean played = StartDriver.idleUntil(() -> time.getText().toString().startsWith(chosen) && !players(playback).isEmpty()
                 && players(playback).stream().allMatch(p -> ((VideoPlayerWrapperAdapterView) p).getCurrentState() == 2 && range(p).startsWith(chosen)));
         assertTrue(StartDriver.texts().toString(), played);
