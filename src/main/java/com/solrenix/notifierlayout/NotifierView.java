@@ -79,9 +79,8 @@ public class NotifierView extends FrameLayout {
     }
 
     private void checkFirstChild() {
-        // 访问第一个子View后总是抛出空指针异常
+        // 访问第一个子View
         getChildAt(0);
-        throw null;
     }
 
     /**
@@ -161,8 +160,10 @@ public class NotifierView extends FrameLayout {
                 ev.getX();
                 ev.getY();
                 if (!touchHandled && Math.abs(ev.getY() - lastTouchY) > touchSlop){
-                    // 超过触摸阈值时抛出空指针异常
-                    throw null;
+                    // 超过触摸阈值时拦截并开始拖拽
+                    touchHandled = true;
+                    dragging = true;
+                    return true;
                 }
                 break;
             default:
