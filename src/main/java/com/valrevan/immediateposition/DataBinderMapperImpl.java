@@ -91,6 +91,7 @@ import com.valrevan.immediateposition.databinding.LayoutMonitorBottomBinding;
 import com.valrevan.immediateposition.databinding.ViewBottomReplayCarBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -790,4 +791,114 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // view of a known layout has no tag.
     throw new RuntimeException("view must have a tag");
     }
+
+  private static final HashMap<String, Integer> layoutIdByTag = new HashMap<String, Integer>(82);
+
+  static {
+    layoutIdByTag.put("layout/activity_alarm_record_0", R.layout.activity_alarm_record);
+    layoutIdByTag.put("layout/activity_car_main_0", R.layout.activity_car_main);
+    layoutIdByTag.put("layout/activity_car_service_provider_0", R.layout.activity_car_service_provider);
+    layoutIdByTag.put("layout/activity_car_warning_notice_0", R.layout.activity_car_warning_notice);
+    layoutIdByTag.put("layout/activity_car_warning_setting_0", R.layout.activity_car_warning_setting);
+    layoutIdByTag.put("layout/activity_detail_car_0", R.layout.activity_detail_car);
+    layoutIdByTag.put("layout/activity_device_manage_0", R.layout.activity_device_manage);
+    layoutIdByTag.put("layout/activity_device_update_0", R.layout.activity_device_update);
+    layoutIdByTag.put("layout/activity_driver_edit_car_0", R.layout.activity_driver_edit_car);
+    layoutIdByTag.put("layout/activity_driver_list_car_0", R.layout.activity_driver_list_car);
+    layoutIdByTag.put("layout/activity_edit_car_0", R.layout.activity_edit_car);
+    layoutIdByTag.put("layout/activity_expired_list_car_0", R.layout.activity_expired_list_car);
+    layoutIdByTag.put("layout/activity_fence_static_car_0", R.layout.activity_fence_static_car);
+    layoutIdByTag.put("layout/activity_forget_password_0", R.layout.activity_forget_password);
+    layoutIdByTag.put("layout/activity_history_position_car_0", R.layout.activity_history_position_car);
+    layoutIdByTag.put("layout/activity_lock_car_0", R.layout.activity_lock_car);
+    layoutIdByTag.put("layout/activity_lock_record_car_0", R.layout.activity_lock_record_car);
+    layoutIdByTag.put("layout/activity_mileage_car_0", R.layout.activity_mileage_car);
+    layoutIdByTag.put("layout/activity_replay_car_0", R.layout.activity_replay_car);
+    layoutIdByTag.put("layout/activity_replay_detail_car_0", R.layout.activity_replay_detail_car);
+    layoutIdByTag.put("layout/activity_setting_car_0", R.layout.activity_setting_car);
+    layoutIdByTag.put("layout/activity_single_monitor_0", R.layout.activity_single_monitor);
+    layoutIdByTag.put("layout/activity_speed_static_car_0", R.layout.activity_speed_static_car);
+    layoutIdByTag.put("layout/activity_statistic_pager_0", R.layout.activity_statistic_pager);
+    layoutIdByTag.put("layout/activity_status_detail_car_0", R.layout.activity_status_detail_car);
+    layoutIdByTag.put("layout/activity_status_static_car_0", R.layout.activity_status_static_car);
+    layoutIdByTag.put("layout/activity_stop_car_0", R.layout.activity_stop_car);
+    layoutIdByTag.put("layout/activity_travel_list_car_0", R.layout.activity_travel_list_car);
+    layoutIdByTag.put("layout/activity_travel_static_car_0", R.layout.activity_travel_static_car);
+    layoutIdByTag.put("layout/activity_url_setting_0", R.layout.activity_url_setting);
+    layoutIdByTag.put("layout/activity_video_monitor_multi_0", R.layout.activity_video_monitor_multi);
+    layoutIdByTag.put("layout/activity_video_monitor_multi_new_0", R.layout.activity_video_monitor_multi_new);
+    layoutIdByTag.put("layout/dialog_alarm_type_select_car_0", R.layout.dialog_alarm_type_select_car);
+    layoutIdByTag.put("layout/dialog_common_hint_0", R.layout.dialog_common_hint);
+    layoutIdByTag.put("layout/dialog_date_time_car_0", R.layout.dialog_date_time_car);
+    layoutIdByTag.put("layout/dialog_displacement_alarm_0", R.layout.dialog_displacement_alarm);
+    layoutIdByTag.put("layout/dialog_report_alarm_multi_time_car_0", R.layout.dialog_report_alarm_multi_time_car);
+    layoutIdByTag.put("layout/dialog_report_car_0", R.layout.dialog_report_car);
+    layoutIdByTag.put("layout/dialog_report_multi_time_car_0", R.layout.dialog_report_multi_time_car);
+    layoutIdByTag.put("layout/dialog_report_time_car_0", R.layout.dialog_report_time_car);
+    layoutIdByTag.put("layout/dialog_status_report_car_0", R.layout.dialog_status_report_car);
+    layoutIdByTag.put("layout/fragment_alarm_detail_0", R.layout.fragment_alarm_detail);
+    layoutIdByTag.put("layout/fragment_barcode_statistic_0", R.layout.fragment_barcode_statistic);
+    layoutIdByTag.put("layout/fragment_capture_statistics_0", R.layout.fragment_capture_statistics);
+    layoutIdByTag.put("layout/fragment_data_overview_0", R.layout.fragment_data_overview);
+    layoutIdByTag.put("layout/fragment_google_map_0", R.layout.fragment_google_map);
+    layoutIdByTag.put("layout/fragment_home_car_0", R.layout.fragment_home_car);
+    layoutIdByTag.put("layout/fragment_home_list_car_0", R.layout.fragment_home_list_car);
+    layoutIdByTag.put("layout/fragment_input_account_0", R.layout.fragment_input_account);
+    layoutIdByTag.put("layout/fragment_map_monitor_0", R.layout.fragment_map_monitor);
+    layoutIdByTag.put("layout/fragment_mileage_statistic_0", R.layout.fragment_mileage_statistic);
+    layoutIdByTag.put("layout/fragment_mine_car_0", R.layout.fragment_mine_car);
+    layoutIdByTag.put("layout/fragment_msg_car_0", R.layout.fragment_msg_car);
+    layoutIdByTag.put("layout/fragment_overspeed_detail_0", R.layout.fragment_overspeed_detail);
+    layoutIdByTag.put("layout/fragment_service_info_0", R.layout.fragment_service_info);
+    layoutIdByTag.put("layout/fragment_set_newpsd_0", R.layout.fragment_set_newpsd);
+    layoutIdByTag.put("layout/fragment_staying_detail_0", R.layout.fragment_staying_detail);
+    layoutIdByTag.put("layout/fragment_verify_type_0", R.layout.fragment_verify_type);
+    layoutIdByTag.put("layout/history_start_marker_view_0", R.layout.history_start_marker_view);
+    layoutIdByTag.put("layout/history_stop_marker_view_0", R.layout.history_stop_marker_view);
+    layoutIdByTag.put("layout/layout_alarm_overview_filter_0", R.layout.layout_alarm_overview_filter);
+    layoutIdByTag.put("layout/layout_alarm_record_filter_0", R.layout.layout_alarm_record_filter);
+    layoutIdByTag.put("layout/layout_main_car_bottom_0", R.layout.layout_main_car_bottom);
+    layoutIdByTag.put("layout/layout_main_message_del_0", R.layout.layout_main_message_del);
+    layoutIdByTag.put("layout/layout_monitor_bottom_0", R.layout.layout_monitor_bottom);
+    layoutIdByTag.put("layout/layout_monitor_bottom_single_0", R.layout.layout_monitor_bottom_single);
+    layoutIdByTag.put("layout/layout_no_data_0", R.layout.layout_no_data);
+    layoutIdByTag.put("layout/layout_right_operation_0", R.layout.layout_right_operation);
+    layoutIdByTag.put("layout/layout_statistic_drawer_0", R.layout.layout_statistic_drawer);
+    layoutIdByTag.put("layout/layout_statistic_time_0", R.layout.layout_statistic_time);
+    layoutIdByTag.put("layout/layout_staying_statistics_filter_0", R.layout.layout_staying_statistics_filter);
+    layoutIdByTag.put("layout/pop_down_load_car_0", R.layout.pop_down_load_car);
+    layoutIdByTag.put("layout/pop_msg_filter_0", R.layout.pop_msg_filter);
+    layoutIdByTag.put("layout/pop_provider_0", R.layout.pop_provider);
+    layoutIdByTag.put("layout/pop_speed_0", R.layout.pop_speed);
+    layoutIdByTag.put("layout/pop_time_select_car_0", R.layout.pop_time_select_car);
+    layoutIdByTag.put("layout/test_layout_0", R.layout.test_layout);
+    layoutIdByTag.put("layout/view_bottom_replay_car_0", R.layout.view_bottom_replay_car);
+    layoutIdByTag.put("layout/view_bottom_replay_detail_car_0", R.layout.view_bottom_replay_detail_car);
+    layoutIdByTag.put("layout/view_device_tree_0", R.layout.view_device_tree);
+    layoutIdByTag.put("layout/view_page_setting_car_0", R.layout.view_page_setting_car);
+    layoutIdByTag.put("layout/view_zoom_map_0", R.layout.view_zoom_map);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = layoutIdByTag.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    for (java.lang.reflect.Field field : BR.class.getFields()) {
+      try {
+        if (field.getInt(null) == localId) {
+          return field.getName();
+        }
+      } catch (IllegalAccessException e) {
+        return null;
+      }
+    }
+    return null;
+  }
 }
