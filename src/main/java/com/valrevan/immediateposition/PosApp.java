@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 
@@ -155,7 +156,9 @@ public class PosApp extends BaseApplication {
      * 路由 和 Stetho的初始化
      */
     private void initRouterAndStetho() {
-        Stetho.initializeWithDefaults(this);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            Stetho.initializeWithDefaults(this);
+        }
         Router.initialize(new Configuration.Builder()
                 .setDebuggable(false)
                 .registerModules("app")
