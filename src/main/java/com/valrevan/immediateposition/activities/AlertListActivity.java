@@ -127,15 +127,16 @@ public class AlertListActivity extends BaseActivity {
                 list.add(loadDesc(alarms.get(i)));
             }
             boolean finalLoadMoreNeeded = loadMoreNeeded;
-            // merge runs all lookups of the page together, so alerts may be added in a different
-            // order than type.alarms.
-            Observable.merge(list)
+            // concatEager runs all lookups of the page together but adds alerts in the same
+            // order as type.alarms.
+            Observable.concatEager(list)
                     .compose(bindToLifecycle())
                     .compose(RxUtils.applySchedulers())
                     .subscribe(new Consumer<Alert>() {
                         @Override
                         public void accept(Alert alert) throws Exception {
                             data.add(alert);
+                            adapter.notifyDataSetChanged();
                             if (!loadFrame.isLoadMoreEnable()) {
                                 loadFrame.setLoadMoreEnable(true);
                             }
