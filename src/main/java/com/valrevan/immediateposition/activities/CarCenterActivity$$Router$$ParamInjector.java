@@ -11,6 +11,9 @@ public class CarCenterActivity$$Router$$ParamInjector implements ParamInjector {
     // unchanged.
     CarCenterActivity substitute = (CarCenterActivity) target;
     Bundle extras = substitute.getIntent().getExtras();
+    if (extras == null) {
+      return;
+    }
     substitute.carId = extras.getString("carId", substitute.carId);
     substitute.tabFlag = extras.getInt("tabFlag", substitute.tabFlag);
   }
