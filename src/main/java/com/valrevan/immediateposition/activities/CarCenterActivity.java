@@ -2,6 +2,7 @@ package com.valrevan.immediateposition.activities;
 
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +63,18 @@ public class CarCenterActivity extends BaseActivity {
     }
 
     private void initFragments() {
-        infoFragment = InfoFragment.newInstance(carId);
-        trackFragment = TrackFragment.newInstance(carId);
-        historyFragment = HistoryFragment.newInstance(carId);
-        settingFragment = SettingFragment.newInstance(carId);
+        FragmentManager fm = getSupportFragmentManager();
+        infoFragment = (InfoFragment) fm.findFragmentByTag(InfoFragment.class.getName());
+        if (infoFragment == null) infoFragment = InfoFragment.newInstance(carId);
+        trackFragment = (TrackFragment) fm.findFragmentByTag(TrackFragment.class.getName());
+        if (trackFragment == null) trackFragment = TrackFragment.newInstance(carId);
+        historyFragment = (HistoryFragment) fm.findFragmentByTag(HistoryFragment.class.getName());
+        if (historyFragment == null) historyFragment = HistoryFragment.newInstance(carId);
+        settingFragment = (SettingFragment) fm.findFragmentByTag(SettingFragment.class.getName());
+        if (settingFragment == null) settingFragment = SettingFragment.newInstance(carId);
+        for (Fragment f : new Fragment[]{infoFragment, trackFragment, historyFragment, settingFragment}) {
+            if (f.isAdded() && !f.isHidden()) currentFragment = f;
+        }
     }
 
     @OnClick({R.id.layout_info, R.id.layout_track, R.id.layout_play_back, R.id.layout_setting})
@@ -103,7 +112,7 @@ public class CarCenterActivity extends BaseActivity {
         if (to.isAdded()) {
             transaction.show(to);
         } else {
-            transaction.add(R.id.layout_container, to);
+            transaction.add(R.id.layout_container, to, to.getClass().getName());
         }
         transaction.commit();
         currentFragment = to;
