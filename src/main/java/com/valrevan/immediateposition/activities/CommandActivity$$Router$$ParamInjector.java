@@ -10,6 +10,6 @@ public class CommandActivity$$Router$$ParamInjector implements ParamInjector {
     CommandActivity t = (CommandActivity) target;
     Bundle bundle = t.getIntent().getExtras();
     // A missing "carId" extra keeps the field's current value, the empty string.
-    t.carId = bundle.getString("carId", t.carId);
+    if (bundle != null) t.carId = bundle.getString("carId", t.carId);
   }
 }
