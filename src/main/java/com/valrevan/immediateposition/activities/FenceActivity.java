@@ -101,6 +101,7 @@ public class FenceActivity extends BaseMapActivity implements SeekBar.OnSeekBarC
                         // Result code 1 with no data means no fence exists yet, so saving will add
                         // one instead of updating.
                         if (fenceUResponse.getData() == null) {
+                            isAdd = true;
                             defaultPosition();
                         } else {
                             Fence fence = fenceUResponse.getData();
@@ -155,7 +156,6 @@ public class FenceActivity extends BaseMapActivity implements SeekBar.OnSeekBarC
 
 
     private void defaultPosition() {
-        isAdd = true;
         setPosition(position);
         setRadius(radius);
     }
@@ -189,7 +189,7 @@ public class FenceActivity extends BaseMapActivity implements SeekBar.OnSeekBarC
         showProgress();
         String fencestrs = LatlngUtils.Stringify(position);
         Observable<String> fence;
-        // isAdd is only ever set to true, in defaultPosition, and never reset.
+        // isAdd is true only when no fence was loaded from the server.
         if (isAdd) {
             fence = commonRequest(positionService.addFence(carId, 0, radius, fencestrs, Glob.token, 1));
         } else {
@@ -204,8 +204,7 @@ public class FenceActivity extends BaseMapActivity implements SeekBar.OnSeekBarC
 
     @OnClick(R.id.button_default_fence)
     public void onDefaultClicked() {
-        // Discards any map drag and sets isAdd, so the next save calls addFence even if a fence
-        // was loaded.
+        // Discards any map drag; isAdd is left as loaded, so a loaded fence is still updated.
         loadDefaultPosition();
         defaultPosition();
     }
