@@ -124,6 +124,9 @@ public class LoginActivity extends BaseActivity {
         if (cbMarkPwd.isChecked()) {
             SharedPrefsHelper.putString2("SP_NAME", etUserName.getText().toString());
             SharedPrefsHelper.putString2("SP_PASSWORD", etUserPwd.getText().toString());
+        } else {
+            SharedPrefsHelper.removePref("SP_NAME");
+            SharedPrefsHelper.removePref("SP_PASSWORD");
         }
         if (cbAutoLogin.isChecked()) {
             SharedPrefsHelper.putString2("SP_TOKEN", Glob.token);
