@@ -68,7 +68,15 @@ public class SettingActivity extends BaseActivity {
 
         try {
             monitoringDuration = Integer.valueOf(SharedPrefsHelper.getString2("SP_MONITOR_REFRESH_DURATION"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             trackingDuration = Integer.valueOf(SharedPrefsHelper.getString2("SP_TRACK_REFRESH_DURATION"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             defaultRadius = Integer.valueOf(SharedPrefsHelper.getString2("SP_DEFAULT_FENCE_RADIUS"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,6 +193,7 @@ public class SettingActivity extends BaseActivity {
                             showErrorTip("请输入合法数字");
                         } else {
                             SharedPrefsHelper.putString2("SP_DEFAULT_FENCE_RADIUS", limitValue);
+                            defaultRadius = radius;
                             setLayoutContent(layoutFenceRadius, limitValue);
                             dialog1.dismiss();
                         }
