@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.base.BaseActivity;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,6 +46,7 @@ public class SplashActivity extends BaseActivity {
         // routing to "main", so Back from main does not return here.
         Observable.timer(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe((aLong) -> {
                     finish();
                     Router.build("main").go(this);
