@@ -110,6 +110,7 @@ public class BaseActivity extends RxAppCompatActivity {
         lifecycleDialogHelper.clear();
         easyPermissionHelper.onDestroy();
         tipHelper.cancel();
+        hideProgress();
     }
 
     public void showToast(String msg) {
@@ -227,9 +228,9 @@ public class BaseActivity extends RxAppCompatActivity {
             for (TreeNode node : userTree.cars) {
                 id = node.carId;
                 if (TextUtils.isEmpty(id)) {
-                    // This stops at the first car with an empty id, dropping every car after it.
-                    // For cars [A, "", B], only A is kept.
-                    break;
+                    // A car with an empty id is skipped; the cars after it are still kept.
+                    // For cars [A, "", B], A and B are kept.
+                    continue;
                 }
                 CompositeStatus compositeStatus = new CompositeStatus();
                 compositeStatus.node = node;
@@ -241,8 +242,8 @@ public class BaseActivity extends RxAppCompatActivity {
             // duplicate id keeps the last status, and cars without a status keep a null status.
             for (Status status : statuses) {
                 id = status.carId;
-                // As above, an empty id ends the loop, so no later status is attached.
-                if (TextUtils.isEmpty(id)) break;
+                // As above, a status with an empty id is skipped; later statuses are still attached.
+                if (TextUtils.isEmpty(id)) continue;
                 compositeStatus = Glob.statuses.get(id);
                 if (compositeStatus != null) {
                     compositeStatus.status = status;
