@@ -132,8 +132,8 @@ public class BaseFragment extends RxFragment {
             for (TreeNode node : userTree.cars) {
                 id = node.carId;
                 if (TextUtils.isEmpty(id)) {
-                    // This stops at the first car with an empty id, dropping every car after it.
-                    break;
+                    // A car with an empty id is skipped; the cars after it are still added.
+                    continue;
                 }
                 CompositeStatus compositeStatus = new CompositeStatus();
                 compositeStatus.node = node;
@@ -143,8 +143,8 @@ public class BaseFragment extends RxFragment {
             CompositeStatus compositeStatus;
             for (Status status : statuses) {
                 id = status.carId;
-                // An empty status id ends the loop, so no later status is attached.
-                if (TextUtils.isEmpty(id)) break;
+                // A status with an empty id is skipped; later statuses are still attached.
+                if (TextUtils.isEmpty(id)) continue;
                 compositeStatus = Glob.statuses.get(id);
                 if (compositeStatus != null) {
                     compositeStatus.status = status;
