@@ -212,8 +212,14 @@ public abstract class BaseMapFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         // These lifecycle calls are forwarded so the map view pauses, resumes and releases along
-        // with the fragment.
+        // with the fragment and its view.
+    }
+
+    @CallSuper
+    @Override
+    public void onDestroyView() {
         mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @CallSuper
