@@ -1116,11 +1116,12 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     /**
-     * Tracked calls are cancelled first. shutdownNow then interrupts a running upload and drops
-     * any queued ones.
+     * The custom car type upload and tracked calls are cancelled first. shutdownNow then
+     * interrupts a running upload and drops any queued ones.
      */
     @Override
     protected void onCleared() {
+        cancelAllRequests();
         cancelAllCalls();
         executor.shutdownNow();
         super.onCleared();
