@@ -202,12 +202,15 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener, EasyP
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Replaces the whole visibility value, including what the OPPO branch set, and runs only
-        // in dark mode.
+        // In dark mode adds the light status bar flag to the other visibility flags; otherwise
+        // clears it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && darkMode) {
             //支持状态栏字体变为暗色（这是修改安卓官方的API）
-            window.decorView.systemUiVisibility =
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            window.decorView.systemUiVisibility =
+                window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
     }
 
@@ -261,6 +264,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener, EasyP
     fun showLoadingTip(msg: String) {
         // Replaces the loading dialog from onCreate, so later show and dismiss calls act on this
         // one.
+        dismissLoadingDialog()
         tipDialog = QMUITipDialog.Builder(this)
             .setTipWord(msg)
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -323,7 +327,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener, EasyP
 
     override fun onDestroy() {
         super.onDestroy()
-        dismissLoadingDialog()
+        if (tipDialog?.isShowing == true) tipDialog?.dismiss()
         fragmentHelper!!.clear()
         tipHelper!!.cancel()
         if (permissionPop != null) {
