@@ -25,7 +25,7 @@ public abstract class BaseMapActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handleArguments(savedInstanceState);
+        handleArguments(getIntent().getExtras());
 
         //创建地图控制器
         mapController = MapViews.Companion.createMapController(getSupportFragmentManager(), getWindow().getDecorView(), getLayoutId());
