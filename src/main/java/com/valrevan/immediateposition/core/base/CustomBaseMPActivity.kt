@@ -106,9 +106,11 @@ abstract class CustomBaseMPActivity<P> : BaseMPActivity<P>(),
         }
 
         // 统一兜底方案（6.0+）
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isDarkMode) {
-            this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
-                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val decorView = this.window.decorView
+            decorView.systemUiVisibility = if (isDarkMode) decorView.systemUiVisibility or
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            else decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
     }
 
