@@ -641,7 +641,7 @@ public class AppCommonUtils {
 				// The start point is handled even when no day point matches the end time.
 				RefuelDayData startData = (RefuelDayData) dayDataMap.get(startTime);
 				if (startData != null) {
-					startData.setAmountStartTime(false);
+					startData.setAmountStartTime(true);
 				}
 				// previous is the last applied status-2 interval. Two intervals in a row that end
 				// at the same time mark that point with oil number 3.
@@ -932,18 +932,22 @@ public class AppCommonUtils {
 
 				if (!DeviceTypes.supportsFeature14(device.machineType) && 14 == type) {
 					iterator.remove();
+					continue;
 				}
 
 				if ((!DeviceTypes.supportsFeature16(device.machineType) || AddressResolver.isTestUser()) && 16 == type) {
 					iterator.remove();
+					continue;
 				}
 
 				if (!DeviceTypes.supportsFeature17(device.machineType) && 17 == type) {
 					iterator.remove();
+					continue;
 				}
 
 				if (!DeviceTypes.supportsFeature18(device.machineType) && 18 == type) {
 					iterator.remove();
+					continue;
 				}
 
 				if (!DeviceTypes.supportsFeature19(device.machineType) && 19 == type) {
@@ -1032,7 +1036,7 @@ public class AppCommonUtils {
 			}
 		}
 
-		if (!DeviceTypes.supportsFeature18(device.machineType)) {
+		if (!DeviceTypes.supportsFeature19(device.machineType)) {
 			Iterator<BackDate.Feature> iterator = features.iterator();
 			while (iterator.hasNext()) {
 				if (19 == iterator.next().getType()) {
