@@ -19,6 +19,7 @@ import retrofit2.Response
  */
 class ChannelVideoToast(val mToastTextView: TextView, val mMachineChannel: MachineChannel, val listener : PlayerStateListener?) {
     private var dismissed = false
+    private var succeeded = false
     /**
      * 30 000 ms total with a 1000 ms interval, so one queryVideoStatus call is sent per tick,
      * roughly 30 in all, whether or not earlier calls have answered.
@@ -36,6 +37,7 @@ class ChannelVideoToast(val mToastTextView: TextView, val mMachineChannel: Machi
     }
 
     fun cancelCountdown(){
+        dismissed = true
         countDownTimer.cancel()
     }
 
@@ -54,7 +56,8 @@ class ChannelVideoToast(val mToastTextView: TextView, val mMachineChannel: Machi
                     // Only isOk together with status "0" counts as ready. Any other status is
                     // dropped silently, and polling continues.
                     if (body.isOk && "0" == body.data.status) {
-                        if(dismissed) return
+                        if(dismissed || succeeded) return
+                        succeeded = true
 
                         // Cancel before notifying, so onFinish cannot report a timeout after a
                         // success has been delivered.
@@ -106,6 +109,8 @@ class ChannelVideoToast(val mToastTextView: TextView, val mMachineChannel: Machi
     }
 
     fun startCountdown() {
+        dismissed = false
+        succeeded = false
         countDownTimer.start()
     }
 }
