@@ -63,23 +63,26 @@ object CommandSender {
             call: Call<UResponse<CommandSend>?>,
             response: Response<UResponse<CommandSend>?>,
         ) {
+            if (listener !== CommandSender.callback) return
             if (AppCommonUtils.hasResponseData(response)) {
                 val data = response.body()?.data as CommandSend?
                 val serNO = data?.getSerNO()
                 // A waiter is stored even when serNO is null; it then never polls and never calls
                 // the listener.
+                CommandSender.session?.release()
                 CommandSender.session = CommandWaiter(listener)
                 if (serNO != null) {
                     CommandSender.session?.startPolling(serNO)
                 }
             } else {
-                // A response without data only shows a toast; the listener gets neither onSuccess
-                // nor onFail.
+                // A response without data shows a toast and reports failure to the listener.
                 ToastUtils.showShort(R.string.command_server_error)
+                listener?.onFail()
             }
         }
 
         override fun onFailure(call: Call<UResponse<CommandSend>?>, t: Throwable) {
+            if (listener !== CommandSender.callback) return
             listener?.onFail()
         }
     }
