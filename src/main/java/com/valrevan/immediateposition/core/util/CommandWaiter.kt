@@ -34,6 +34,7 @@ class CommandWaiter {
 
     internal inner class PollTimer : CountDownTimer {
         private val carId: String
+        private var finished = false
 
         /**
          * 10000 ms total at 1000 ms steps gives about ten queries. The first onTick fires right at
@@ -53,6 +54,8 @@ class CommandWaiter {
         override fun onFinish() {
             // 如果在这行执行，则说明定时器在规定时间内（10 秒）没有收到终端指令反馈
             // 通知 UI 播放失败
+            if (finished) return
+            finished = true
             listener?.onFail()
         }
 
@@ -61,6 +64,7 @@ class CommandWaiter {
                 call: Call<UResponse<ControlRes>?>,
                 response: Response<UResponse<ControlRes>?>,
             ) {
+                if (finished) return
                 if (AppCommonUtils.hasResponseData(response)) {
                     // The !! rely on hasResponseData having checked that body and data are
                     // present.
@@ -69,10 +73,12 @@ class CommandWaiter {
                     // the timer polling.
                     if (resCode == 4 || resCode == 11 || resCode == 2) {
                         // 此处说明终端反馈失败，通知 UI 播放失败
+                        finished = true
                         listener?.onFail()
                         cancel()
                     } else if (resCode == 10) {
                         // 此处说明终端反馈成功，通知 UI 播放成功
+                        finished = true
                         listener?.onSuccess()
                         cancel()
                     }
@@ -83,6 +89,8 @@ class CommandWaiter {
 
             override fun onFailure(call: Call<UResponse<ControlRes>?>, t: Throwable) {
                 // 如果在这行执行，则说明接口调用失败，通知 UI 播放失败
+                if (finished) return
+                finished = true
                 listener?.onFail()
                 cancel()
             }
