@@ -235,7 +235,8 @@ public class DeviceActionHelper {
 
                     @Override
                     public void onFailure(Call<UResponse<List<Command>>> call, Throwable t) {
-
+                        LogUtils.e(t);
+                        ToastUtils.showShort(t.getMessage());
                     }
                 });
     }
