@@ -31,10 +31,6 @@ import org.jetbrains.annotations.NotNull;
 public class FileDownloader {
 
     private final OkHttpClient client;
-    /**
-     * This field is shared by every call on the single instance, and each response overwrites it.
-     */
-    private File downloadedFile;
     private static FileDownloader instance;
 
     private FileDownloader() {
@@ -101,6 +97,11 @@ public class FileDownloader {
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 // Returning here means the listener gets no callback at all.
                 if (response.body() == null) return;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed();
+                    return;
+                }
                 InputStream is = null;
                 byte[] buffer = new byte[2048];
                 int len;
@@ -118,10 +119,10 @@ public class FileDownloader {
                     }
                     // resolveInDirectory throws for names that leave dirName. That exception lands
                     // in the catch below and becomes onDownloadFailed.
-                    downloadedFile = resolveInDirectory(dirName, fileName + "." + getFileExtension(url));
-                    // contentLength is -1 when the server sends no length, so in that case any
-                    // existing file counts as complete.
-                    if (downloadedFile.exists() && downloadedFile.length() >= total) {
+                    File downloadedFile = resolveInDirectory(dirName, fileName + "." + getFileExtension(url));
+                    // contentLength is -1 when the server sends no length, so in that case the
+                    // body is always downloaded.
+                    if (total >= 0 && downloadedFile.exists() && downloadedFile.length() >= total) {
                         listener.onDownloadSuccess(downloadedFile);
                     } else {
                         fileOutputStream = new FileOutputStream(downloadedFile);
@@ -130,8 +131,8 @@ public class FileDownloader {
                             fileOutputStream.write(buffer, 0, len);
                             sum += len;
                             // This is the percent of total: 1024 of 4096 bytes gives 25. With
-                            // total -1 the value comes out negative.
-                            int progress = (int) (sum * 1.0f / total * 100);
+                            // an unknown total the value is 0.
+                            int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                             listener.onDownloading(total, progress);
                         }
                         fileOutputStream.flush();
@@ -183,6 +184,11 @@ public class FileDownloader {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 if (response.body() == null) return;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed();
+                    return;
+                }
                 InputStream is = null;
                 byte[] buffer = new byte[2048];
                 int len;
@@ -196,16 +202,17 @@ public class FileDownloader {
                         directoryFile.mkdir();//新建文件夹
                     }
                     String header = response.headers().get("Content-Disposition");
-                    String fileName = parseFileName(header);
+                    String fileName = header != null ? parseFileName(header) : null;
+                    if (fileName == null) fileName = defalutFileName;
                     // The name is supplied by the server, so this check is what keeps the write
                     // inside dirName.
-                    downloadedFile = resolveInDirectory(dirName, fileName);
+                    File downloadedFile = resolveInDirectory(dirName, fileName);
                     fileOutputStream = new FileOutputStream(downloadedFile);
                     long sum = 0;
                     while ((len = is.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         listener.onDownloading(total, progress);
                     }
                     fileOutputStream.flush();
@@ -233,8 +240,8 @@ public class FileDownloader {
     }
 
     /**
-     * POSTs body to api and saves the reply under its Content-Disposition name. onFailure is
-     * empty, so a network failure never reaches the listener.
+     * POSTs body to api and saves the reply under its Content-Disposition name. A network failure
+     * is reported through onDownloadFailed.
      */
     public void postAndDownload(String api, String dirName, RequestBody body, DownloadListener listener) {
         Request request = new Request.Builder()
@@ -245,6 +252,7 @@ public class FileDownloader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                listener.onDownloadFailed();
             }
 
             @Override
@@ -263,13 +271,13 @@ public class FileDownloader {
                     }
                     String header = response.headers().get("Content-Disposition");
                     String fileName = parseFileName(header);
-                    downloadedFile = resolveInDirectory(dirName, fileName);
+                    File downloadedFile = resolveInDirectory(dirName, fileName);
                     fileOutputStream = new FileOutputStream(downloadedFile);
                     long sum = 0;
                     while ((len = is.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         listener.onDownloading(total, progress);
                     }
                     fileOutputStream.flush();
