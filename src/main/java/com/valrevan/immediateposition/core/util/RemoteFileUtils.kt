@@ -100,8 +100,12 @@ object RemoteFileUtils {
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .submit()
             // Waits at most 5 seconds. A timeout or any other error becomes null.
-            val file = future.get(5, TimeUnit.SECONDS)
-            if (file.exists()) file.length().takeIf { it > 0 } else null
+            try {
+                val file = future.get(5, TimeUnit.SECONDS)
+                if (file.exists()) file.length().takeIf { it > 0 } else null
+            } finally {
+                Glide.with(context).clear(future)
+            }
         } catch (_: Exception) { null }
     }
 }
