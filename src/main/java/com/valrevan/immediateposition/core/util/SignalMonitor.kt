@@ -31,6 +31,8 @@ class SignalMonitor(
 
     private var weakCount = 0
     private var weakSignalShown = false
+    /** Bumped by stop(), so results of requests sent before it are ignored. */
+    private var generation = 0
     /**
      * True only until the first result. A first weak reading is not counted, so weak, weak, weak,
      * weak counts 0, 1, 2, 3 and the dialog appears on the fourth poll.
@@ -43,7 +45,7 @@ class SignalMonitor(
     private val pollTask = object : Runnable {
         override fun run() {
             // The next poll is scheduled only when a result arrives. A response that is not ok or
-            // has an empty list calls nothing, and polling stops.
+            // has an empty list skips this callback and only schedules the next poll.
             queryLevel { currentLevel ->
                 onSignalUpdate(currentLevel)
 
@@ -75,6 +77,7 @@ class SignalMonitor(
         val params = CommonParams().apply {
             carIds = ArrayList<String>().apply { add(carId) }
         }
+        val gen = generation
         AddressResolver.getApiService().queryDevices(params).enqueue(object :Callback<UResponse<ArrayList<Device>>>{
             override fun onResponse(call: Call<UResponse<ArrayList<Device>>?>, response: Response<UResponse<ArrayList<Device>>?>) {
                 val body = response.body()
@@ -82,14 +85,16 @@ class SignalMonitor(
                     val data = body.data
                     if (data.isNotEmpty()) {
                         val level = data.first().gmsSgLevel
-                        handler.post { callback("$level") }
+                        handler.post { if (gen == generation) callback("$level") }
+                        return
                     }
                 }
+                handler.post { if (gen == generation) handler.postDelayed(pollTask, 10_000) }
             }
 
             override fun onFailure(call: Call<UResponse<ArrayList<Device>>>, t: Throwable) {
                 // A network failure counts as level "1", which is weak.
-                handler.post { callback("1") }
+                handler.post { if (gen == generation) callback("1") }
             }
         })
     }
@@ -103,8 +108,8 @@ class SignalMonitor(
 
     /** 停止轮询 */
     fun stop() {
-        // Removes only queued runs. A request already sent still calls back and schedules the next
-        // poll.
+        // Removes queued runs. A request already sent is ignored when it returns.
+        generation++
         handler.removeCallbacks(pollTask)
     }
 }
