@@ -76,7 +76,7 @@ object TimePickerHelper {
             // Mirror of the start case: the start moves to 00:00:00 on the date 29 days before the
             // picked end.
             if (isRangeOverMonth(date, timeLong)) {
-                val startTime = formatDate(date.time - 29 * ONE_DAY) + "  00:00:00"
+                val startTime = formatDate(date.time - 29 * ONE_DAY) + " 00:00:00"
                 val endTime = formatDateTime(date.time)
                 Pair(startTime, endTime)
             } else {
