@@ -45,6 +45,14 @@ public class ImageSaver {
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) return path;
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest > MAX_SIDE) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * (float) MAX_SIDE / longest)),
+                    Math.max(1, Math.round(bitmap.getHeight() * (float) MAX_SIDE / longest)), true);
+            if (scaled != bitmap) bitmap.recycle();
+            bitmap = scaled;
+        }
         File out = new File(PosApp.getInstance().getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, stream);
