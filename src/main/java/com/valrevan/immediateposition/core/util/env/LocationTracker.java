@@ -77,7 +77,7 @@ public class LocationTracker implements BDLocationListener {
     }
 
     private void emitValid() {
-        if (validSubject.hasObservers()) {
+        if (lastValidLocation != null && validSubject.hasObservers()) {
             validSubject.onNext(lastValidLocation);
         }
     }
