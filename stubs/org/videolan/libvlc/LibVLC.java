@@ -11,4 +11,8 @@ public class LibVLC {
     public LibVLC(Context context) {
         this.appContext = context;
     }
+
+    /** Frees the engine; this stand-in holds no native engine, so there is nothing to free. */
+    public void release() {
+    }
 }

@@ -30,4 +30,8 @@ public class Media {
             options.add(option);
         }
     }
+
+    /** Drops the caller's hold on the media; the player keeps its own, and this stand-in frees nothing. */
+    public void release() {
+    }
 }

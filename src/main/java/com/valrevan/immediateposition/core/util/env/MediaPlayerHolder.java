@@ -19,6 +19,7 @@ import org.videolan.libvlc.MediaPlayer;
 public class MediaPlayerHolder {
     private static ExoPlayer exoPlayer;
     private static MediaPlayer vlcPlayer;
+    private static LibVLC libVLC;
     private static boolean useVlc = false;
     private static boolean paused = false;
 
@@ -65,7 +66,7 @@ public class MediaPlayerHolder {
             // An existing VLC player is kept, so a new url or listener is ignored until release().
             if (vlcPlayer == null) {
                 // 初始化VLC
-                LibVLC libVLC = new LibVLC(context.getApplicationContext());
+                libVLC = new LibVLC(context.getApplicationContext());
                 Media media = new Media(libVLC, Uri.parse(url));
                 media.setHWDecoderEnabled(true, true);
                 //VLC播放延时
@@ -74,6 +75,7 @@ public class MediaPlayerHolder {
                 media.addOption(":clock-synchro=0");
 
                 vlcPlayer = new MediaPlayer(media);
+                media.release();
                 vlcPlayer.setEventListener(vlcEventListener);
                 // play() checks useVlc, so it must run after useVlc is assigned above.
                 play();
@@ -104,6 +106,10 @@ public class MediaPlayerHolder {
         if (vlcPlayer != null) {
             vlcPlayer.release();
             vlcPlayer = null;
+        }
+        if (libVLC != null) {
+            libVLC.release();
+            libVLC = null;
         }
     }
 }
