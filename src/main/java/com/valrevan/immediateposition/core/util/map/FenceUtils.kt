@@ -107,8 +107,8 @@ object FenceUtils {
         for (pair in pairs) {
             val parts = pair.split(",")
             if (parts.size != 2) continue
-            val a = parts[0].trim().toDouble()
-            val b = parts[1].trim().toDouble()
+            val a = parts[0].trim().toDoubleOrNull() ?: continue
+            val b = parts[1].trim().toDoubleOrNull() ?: continue
             list.add(
                 LatLng().apply {
                     // The first number of each pair is longitude, e.g. "120.1,30.2" gives
