@@ -18,7 +18,7 @@ object MapNavigator {
     fun navigateWithAmap(ctx: Context, lat: Double, lon: Double) {
         if (isPackageInstalled(ctx, "com.autonavi.minimap")) {
             val uri: Uri =
-                Uri.parse("androidamap://showTraffic?sourceApplication=softname&amp;poiid=BGVIS1&amp;lat=${lat}&amp;lon=${lon}&amp;level=10&amp;dev=0")
+                Uri.parse("androidamap://showTraffic?sourceApplication=softname&poiid=BGVIS1&lat=${lat}&lon=${lon}&level=10&dev=0")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.setPackage("com.autonavi.minimap")
             ctx.startActivity(intent)
