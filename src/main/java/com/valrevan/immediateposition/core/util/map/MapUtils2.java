@@ -51,7 +51,7 @@ public class MapUtils2 {
 
     /**
      * Each band is an inclusive upper bound: 200 gives 18, 201 gives 17. Zero and negative values
-     * give 18; anything above 200000 gives 17.
+     * give 18; anything above 200000 gives 3.
      */
     public static float getZoomForDistance(int distance) {
         if (distance <= 200)       return 18.0f;
@@ -65,7 +65,7 @@ public class MapUtils2 {
         else if (distance <= 50000) return 10.0f;
         else if (distance <= 100000) return 9.0f;
         else if (distance <= 200000) return 8.0f;
-        else                        return 17.0f;
+        else                        return 3.0f;
     }
 
 
@@ -103,7 +103,7 @@ public class MapUtils2 {
         double maxDistance = getMaxDistance(points, center);
         // Example: a farthest point 1000 m away gives 250, which falls in the under-500 band and
         // returns 15. Bands are exclusive upper bounds; an empty list gives 18 and 2,000,000 or
-        // more gives 9.
+        // more gives 3.
         double metersPerPixel = maxDistance / 4;
 
         if (metersPerPixel < 50) return 18f;
@@ -122,7 +122,7 @@ public class MapUtils2 {
         else if (metersPerPixel < 500000) return 5f;
         else if (metersPerPixel < 1_000_000) return 4f;
         else if (metersPerPixel < 2_000_000) return 3f;
-        else return 9f;
+        else return 3f;
     }
 
 }
