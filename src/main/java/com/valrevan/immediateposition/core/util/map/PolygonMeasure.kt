@@ -490,14 +490,14 @@ object PolygonMeasure {
     }
 
     /**
-     * A point on any edge, within the 0.05 box tolerance, counts as outside. This way split rings
+     * A point on any edge, within the 0.05 tolerance, counts as outside. This way split rings
      * that only share the crossing vertex are not reported as overlapping.
      */
     private fun isPointInRing(point: Coordinate, ring: List<Coordinate>): Boolean {
         for (i in ring.indices) {
             val a = ring[i]
             val b = ring[(i + 1) % ring.size]
-            if (isPointOnSegment(a, b, point)) {
+            if (abs(orientation(a, b, point)) <= 0.05 && isPointOnSegment(a, b, point)) {
                 return false
             }
         }
