@@ -53,6 +53,7 @@ public class DateUtils {
             utcTime = sdf.parse(date);
         } catch (ParseException e) {
             LogUtils.e(e.getMessage());
+            return "";
         }
 
         // 根据应用设置，决定使用24小时制还是12小时制（AM/PM）格式
@@ -375,6 +376,7 @@ public class DateUtils {
             date = dateFormat.parse(dateTime);
         } catch (ParseException e) {
             LogUtils.e(e.getMessage());
+            return 0;
         }
         long timestamp = date.getTime();
         Calendar cal = Calendar.getInstance();
@@ -1126,6 +1128,7 @@ public class DateUtils {
             date = inputFormat.parse(localTimeStr);
         } catch (ParseException e) {
             LogUtils.e(e.getMessage());
+            return "";
         }
         long timestamp = date.getTime();
         Calendar cal = Calendar.getInstance();
@@ -1228,6 +1231,7 @@ public class DateUtils {
             utcDate = sdf.parse(utcDateString);
         } catch (ParseException e) {
             LogUtils.e(e.getMessage());
+            return null;
         }
 
         // The UTC instant is printed in the device zone and reparsed with the same pattern. Fields
