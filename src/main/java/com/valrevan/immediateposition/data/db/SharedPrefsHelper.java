@@ -53,13 +53,13 @@ public class SharedPrefsHelper {
     }
 
     public static int getIntOrDefault(String key, int def) {
-        int pref = -1;
+        int pref = def;
         try {
             pref = PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).getInt(key, def);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
-        // Returns -1, not def, when the read throws, such as when the key holds a value that is
+        // Returns def when the read throws, such as when the key holds a value that is
         // not an int.
         return pref;
     }
