@@ -74,12 +74,12 @@ public class CarMonitorEngine {
             notifyRefreshTick(refreshNum);
 
             if (refreshNum == defaultInterval) {
-                if (!AppCommonUtils.isNetworkConnected()) return false;
-                // Here this is the callback, so runRefreshTasks runs on the single scheduler
-                // thread instead of the main looper.
-                scheduler.execute(this::runRefreshTasks);
-                // getIntOrDefault yields -1 when the stored value cannot be read. The countdown
-                // then stops here after this one refresh.
+                if (AppCommonUtils.isNetworkConnected()) {
+                    // Here this is the callback, so runRefreshTasks runs on the single scheduler
+                    // thread instead of the main looper.
+                    scheduler.execute(this::runRefreshTasks);
+                }
+                // A stored interval of -1 stops the countdown here after this one refresh.
                 if (refreshNum == -1) return false;
                 refreshInterval--;
             } else if (refreshNum == 1) {
@@ -155,6 +155,8 @@ public class CarMonitorEngine {
                 notActiveCount += group.notActiveCount;
             }
             setCounts(allCount, onlineCount, offlineCount, notActiveCount);
+        } else {
+            setCounts(0, 0, 0, 0);
         }
     }
 
