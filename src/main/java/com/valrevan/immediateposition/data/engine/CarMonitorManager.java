@@ -602,9 +602,11 @@ public class CarMonitorManager {
         request.setSubFlag();
         // centerPointPending is shared with refreshCar, and it starts true. Only the first request
         // after it is set carries centerPointFlag 1.
-        if (centerPointPending) {
-            request.centerPointFlag = 1;
-            this.centerPointPending = false;
+        synchronized (this) {
+            if (centerPointPending) {
+                request.centerPointFlag = 1;
+                this.centerPointPending = false;
+            }
         }
         fetchGroupCars(request);
     }
@@ -633,9 +635,11 @@ public class CarMonitorManager {
         request.setMapType();
         request.setOrderType();
         request.setSubFlag();
-        if (centerPointPending) {
-            request.centerPointFlag = 1;
-            this.centerPointPending = false;
+        synchronized (this) {
+            if (centerPointPending) {
+                request.centerPointFlag = 1;
+                this.centerPointPending = false;
+            }
         }
         if (!StringUtils.isEmpty(carId)) {
             request.setCarId(carId);
@@ -689,7 +693,7 @@ public class CarMonitorManager {
         this.lastRequestTime = lastRequestTime;
     }
 
-    public void setCenterPointPending(boolean centerPointPending) {
+    public synchronized void setCenterPointPending(boolean centerPointPending) {
         this.centerPointPending = centerPointPending;
     }
 
@@ -717,6 +721,7 @@ public class CarMonitorManager {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        executor.shutdown();
 
         // A later getInstance builds a new manager with its own tick loop.
         instance = null;
