@@ -212,6 +212,9 @@ public class FenceCarDataManager {
             AddressResolver.getApiService().getFleetCarGroupAndStatus(params).enqueue(new Callback<UResponse<List<Group>>>() {
                 @Override
                 public void onFailure(Call<UResponse<List<Group>>> call, Throwable t) {
+                    if (!groupRequestActive) {
+                        return;
+                    }
                     // On failure, groups are cleared and counts reset, so listeners do not keep
                     // showing stale data.
                     clearGroups();
@@ -222,6 +225,9 @@ public class FenceCarDataManager {
 
                 @Override
                 public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
+                    if (!groupRequestActive) {
+                        return;
+                    }
                     if (!AppCommonUtils.isSuccessResponse(response)) {
                         return;
                     }
@@ -235,6 +241,9 @@ public class FenceCarDataManager {
             AddressResolver.getApiService().getCarGroupAndStatus(params).enqueue(new Callback<UResponse<List<Group>>>() {
                 @Override
                 public void onFailure(Call<UResponse<List<Group>>> call, Throwable t) {
+                    if (!groupRequestActive) {
+                        return;
+                    }
                     clearGroups();
                     applyCounts(0, 0, 0, 0);
                     notifyCountListeners();
@@ -243,6 +252,9 @@ public class FenceCarDataManager {
 
                 @Override
                 public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
+                    if (!groupRequestActive) {
+                        return;
+                    }
                     if (!AppCommonUtils.isSuccessResponse(response)) {
                         return;
                     }
@@ -512,6 +524,7 @@ public class FenceCarDataManager {
 
     private void addGroups(List<Group> listData) {
         if (!CollectionUtils.isNotEmpty(listData)) {
+            applyCounts(0, 0, 0, 0);
             return;
         }
         groups.addAll(listData);
