@@ -95,12 +95,9 @@ public class TrackManager {
             notifyTick(countDown);
 
             if (countDown == refreshDuration) {
-                // Returning here skips the repost, so ticking stops until restartRefresh posts a
-                // tick again.
-                if (!AppCommonUtils.isNetworkConnected()) {
-                    return false;
+                if (AppCommonUtils.isNetworkConnected()) {
+                    executor.execute(this::checkCarStatus);
                 }
-                executor.execute(this::checkCarStatus);
 
                 // This is reachable only with an interval of -1, which stops the loop after one
                 // tick.
@@ -235,6 +232,7 @@ public class TrackManager {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        executor.shutdown();
     }
 
     // 请求车辆状态
