@@ -14,7 +14,7 @@ public class PushInfo {
     public String clientId;
 
     public int getSubAlarmFlag() {
-        return subAlarmFlag;
+        return subAlarmFlag == null ? 0 : subAlarmFlag;
     }
 
     public void setSubAlarmFlag(int subAlarmFlag) {
@@ -22,7 +22,7 @@ public class PushInfo {
     }
 
     public int getAlarmNotify() {
-        return alarmNotify;
+        return alarmNotify == null ? 0 : alarmNotify;
     }
 
     public void setAlarmNotify(int alarmNotify) {
@@ -30,7 +30,7 @@ public class PushInfo {
     }
 
     public int getOrderNotify() {
-        return orderNotify;
+        return orderNotify == null ? 0 : orderNotify;
     }
 
     public void setOrderNotify(int orderNotify) {
@@ -38,7 +38,7 @@ public class PushInfo {
     }
 
     public int getSubExpirePushFlag() {
-        return subExpirePushFlag;
+        return subExpirePushFlag == null ? 0 : subExpirePushFlag;
     }
 
     public void setSubExpirePushFlag(int subExpirePushFlag) {
@@ -46,7 +46,7 @@ public class PushInfo {
     }
 
     public int getSiteMsgPushFlag() {
-        return siteMsgPushFlag;
+        return siteMsgPushFlag == null ? 0 : siteMsgPushFlag;
     }
 
     public void setSiteMsgPushFlag(int siteMsgPushFlag) {
@@ -54,7 +54,7 @@ public class PushInfo {
     }
 
     public int getVoiceNotify() {
-        return voiceNotify;
+        return voiceNotify == null ? 0 : voiceNotify;
     }
 
     public void setVoiceNotify(int voiceNotify) {
@@ -62,11 +62,11 @@ public class PushInfo {
     }
 
     public boolean getDisturb() {
-        return disturb;
+        return Boolean.TRUE.equals(disturb);
     }
 
     public boolean isDisturb() {
-        return disturb;
+        return Boolean.TRUE.equals(disturb);
     }
 
     public void setDisturb(boolean disturb) {
@@ -82,11 +82,11 @@ public class PushInfo {
     }
 
     public boolean getOpen() {
-        return open;
+        return Boolean.TRUE.equals(open);
     }
 
     public boolean isOpen() {
-        return open;
+        return Boolean.TRUE.equals(open);
     }
 
     public void setOpen(boolean open) {
