@@ -113,6 +113,7 @@ public class Status implements Parcelable {
         Long staticTimeValue = (Long) in.readValue(loader);
         this.staticTime = staticTimeValue == null ? 0 : staticTimeValue;
         this.exData = (String) in.readValue(loader);
+        this.vin = (String) in.readValue(loader);
         Long heartTimeValue = (Long) in.readValue(loader);
         this.heartTime = heartTimeValue == null ? 0 : heartTimeValue;
         Double latValue = (Double) in.readValue(loader);
@@ -172,6 +173,7 @@ public class Status implements Parcelable {
         dest.writeValue(runStatus);
         dest.writeValue(staticTime);
         dest.writeValue(exData);
+        dest.writeValue(vin);
         dest.writeValue(heartTime);
         dest.writeValue(lat);
         dest.writeValue(lon);
