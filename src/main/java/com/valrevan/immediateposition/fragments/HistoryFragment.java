@@ -40,6 +40,7 @@ import com.valrevan.immediateposition.util.ParseUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,6 +93,8 @@ public class HistoryFragment extends BaseMapFragment implements PopupMenu.OnMenu
     private BaiduMap baiduMap;
 
     private boolean isPlaying = false;
+
+    private Disposable playDisposable;
 
     private List<History> data = new ArrayList<>();
 
@@ -370,7 +373,10 @@ public class HistoryFragment extends BaseMapFragment implements PopupMenu.OnMenu
                 // The first point appears one interval after play, not at once. The ticks are tied
                 // to the fragment lifecycle and moved to the main thread because they move map and
                 // view state.
-                Observable.interval(interval, TimeUnit.MILLISECONDS)
+                if (playDisposable != null) {
+                    playDisposable.dispose();
+                }
+                playDisposable = Observable.interval(interval, TimeUnit.MILLISECONDS)
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .takeUntil(aLong -> playCursor >= data.size() || !isPlaying)
