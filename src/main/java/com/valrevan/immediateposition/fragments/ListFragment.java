@@ -334,21 +334,24 @@ public class ListFragment extends BaseFragment {
         // back to true.
         Glob.refreshable = false;
         showProgress();
-        refreshBasicData(selectingUser.userId).compose(bindToLifecycle()).compose(RxUtils.applySchedulers())
+        final ChildStruc user = selectingUser;
+        refreshBasicData(user.userId).compose(bindToLifecycle()).compose(RxUtils.applySchedulers())
                 .subscribe(map -> {
                     clearImage.setVisibility(View.GONE);
                     initTab();
                     tabs.get(0).performClick();
-                    textCurrentAccount.setText(selectingUser.name);
-                    textCurrentMonitoring.setText(selectingUser.name);
+                    textCurrentAccount.setText(user.name);
+                    textCurrentMonitoring.setText(user.name);
                     // Overwrites the user id in Glob. loadCarParent later matches root nodes
                     // against this id to pick the monitored account again.
-                    Glob.user.userId = selectingUser.userId;
+                    Glob.user.userId = user.userId;
                     Nostalgia.post("TAG_DATA_DIRTY");
-                    currentMonitoring = selectingUser;
+                    currentMonitoring = user;
                     // Cleared only on success. On error the pending pick stays, so confirm can
                     // retry it.
-                    selectingUser = null;
+                    if (selectingUser == user) {
+                        selectingUser = null;
+                    }
                     Glob.refreshable = true;
                     hideProgress();
                 }, throwable -> {
@@ -419,6 +422,7 @@ public class ListFragment extends BaseFragment {
                 throwable -> {
                     throwable.printStackTrace();
                     hideProgress();
+                    showErrorTip(ExceptionUtils.resolveException(throwable));
                 });
     }
 
@@ -523,7 +527,7 @@ public class ListFragment extends BaseFragment {
             textCurrentSelected.setText("");
             layoutMenu.setAlpha(0f);
             layoutMenu.setVisibility(View.VISIBLE);
-            ObjectAnimator.ofFloat(layoutMenu, "alpha", 0, 100).setDuration(300 * 10).start();
+            ObjectAnimator.ofFloat(layoutMenu, "alpha", 0, 1).setDuration(300 * 10).start();
         }
     }
 
