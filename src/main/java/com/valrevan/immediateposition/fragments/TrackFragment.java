@@ -217,7 +217,7 @@ public class TrackFragment extends BaseMapFragment {
         baiduMap.clear();
 
         CompositeStatus compositeStatus = Glob.statuses.get(carId);
-        if (compositeStatus.status == null) {
+        if (compositeStatus == null || compositeStatus.status == null) {
             showErrorTip("status.status == null");
             return;
         }
