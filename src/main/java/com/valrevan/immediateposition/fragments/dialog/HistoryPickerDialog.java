@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Optional;
 import butterknife.Unbinder;
 
 import com.valrevan.immediateposition.R;
@@ -95,6 +96,7 @@ public class HistoryPickerDialog extends DialogFragment {
         unbinder.unbind();
     }
 
+    @Optional
     @OnClick({R.id.layout_start_time, R.id.layout_end_time, R.id.text_cancel, R.id.text_confirm, R.id.layout_today,
             R.id.layout_yesterday, R.id.layout_before_yesterday, R.id.layout_last_hour, R.id.layout_custom, 2131624273})
     public void onViewClicked(View view) {

@@ -119,14 +119,16 @@ public class HistoryPickerDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624273, "method 'onViewClicked'");
-    view7f0e0151 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
-      }
-    });
+    view = source.findViewById(2131624273);
+    if (view != null) {
+      view7f0e0151 = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onViewClicked(p0);
+        }
+      });
+    }
     target.items = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.layout_today, "field 'items'", ViewGroup.class), 
         Utils.findRequiredViewAsType(source, R.id.layout_yesterday, "field 'items'", ViewGroup.class), 
@@ -166,7 +168,9 @@ public class HistoryPickerDialog_ViewBinding implements Unbinder {
     view7f0a1ad9 = null;
     view7f0a1ada.setOnClickListener(null);
     view7f0a1ada = null;
-    view7f0e0151.setOnClickListener(null);
-    view7f0e0151 = null;
+    if (view7f0e0151 != null) {
+      view7f0e0151.setOnClickListener(null);
+      view7f0e0151 = null;
+    }
   }
 }
