@@ -91,9 +91,9 @@ public class WakeUpClockDialog extends DialogFragment {
                 if (TextUtils.isEmpty(layoutContent)) break;
                 // Removes commas so a slot's text cannot add separators to the list.
                 layoutContent = layoutContent.replace(",", "");
+                if (i > 0) resultBuilder.append(",");
                 resultBuilder.append(layoutContent);
                 // With all four set the result reads like "<SPBSJ*R:07:30,12:00,18:00,21:00>".
-                if (i!=count-1) resultBuilder.append(",");
             }
             resultBuilder.append(">");
             wakeUpClockDialog.onClockConfirm(resultBuilder.toString());
