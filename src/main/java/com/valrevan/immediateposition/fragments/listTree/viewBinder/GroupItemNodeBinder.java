@@ -50,7 +50,7 @@ public class GroupItemNodeBinder extends TreeViewBinder<GroupItemNodeBinder.View
             return;
         boolean online= (groupItemNode.status.status!=null&&groupItemNode.status.status.online==1);
         Drawable d=resources.getDrawable(online? R.drawable.icon_car_blue:R.drawable.icon_car_grey);
-        Drawable wrapDrawable = DrawableCompat.wrap(d);
+        Drawable wrapDrawable = DrawableCompat.wrap(d.mutate());
         // moving online cars get a tint
         if(online&&groupItemNode.status.status!=null&&groupItemNode.status.status.speed>0){
             DrawableCompat.setTintList(wrapDrawable, ColorStateList.valueOf(0xff77d463));
