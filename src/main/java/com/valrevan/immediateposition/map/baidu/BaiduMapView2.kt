@@ -174,6 +174,7 @@ class BaiduMapView2(
             // The panorama call takes longitude before latitude.
             panoramaView?.setPanorama(status.lonc, status.latc, 2)
         }
+        if (panoramaView == null) return
         lastLatLng.latitude = status.latc
         lastLatLng.longitude = status.lonc
     }
@@ -322,6 +323,8 @@ class BaiduMapView2(
      * The map view is destroyed before the listeners are released.
      */
     override fun destroy() {
+        panoramaView?.destroy()
+        panoramaView = null
         mapView.onDestroy()
         listenerManager.release()
     }
@@ -495,6 +498,10 @@ class BaiduMapView2(
      * last.
      */
     override fun attachToContainer(container: ViewGroup) {
+        panoramaView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
         panoramaView = PanoramaView(context).also {
             it.setShowTopoLink(true)
             it.setPanoramaImageLevel(PanoramaView.ImageDefinition.ImageDefinitionMiddle)
