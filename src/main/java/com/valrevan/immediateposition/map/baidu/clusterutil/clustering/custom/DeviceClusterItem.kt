@@ -89,6 +89,8 @@ class DeviceClusterItem : ClusterItem {
     }
 
     fun getDirection(): Float {
-        return MapUtils.toRotation(device.carStatus.dir)
+        // A device without status has no rotation.
+        val status: Status = device.carStatus ?: return 0f
+        return MapUtils.toRotation(status.dir)
     }
 }
