@@ -189,14 +189,17 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
      * 开启或关闭标点聚合
      */
     override fun setCompassEnabled2(open: Boolean) {
-        // Enabling sends camera idle and marker clicks to clusterManager. Disabling clears both
-        // marker collections and sends marker clicks straight to markerClickListener. It also
-        // removes the camera idle listener entirely, including the one set in onMapReady, so
-        // cameraIdleListener gets no further calls. Before onMapReady, clusterManager and
+        // Enabling sends camera idle to clusterManager and to cameraIdleListener, and marker
+        // clicks to clusterManager. Disabling clears both marker collections and sends marker
+        // clicks straight to markerClickListener. Camera idle then goes only to
+        // cameraIdleListener. Before onMapReady, clusterManager and
         // googleMap are null and every call here does nothing.
         if (open) {
             // 监听地图移动
-            googleMap?.setOnCameraIdleListener(clusterManager)
+            googleMap?.setOnCameraIdleListener {
+                clusterManager?.onCameraIdle()
+                notifyMapCenter()
+            }
 
             // 设置点击类监听器
             googleMap?.setOnMarkerClickListener(clusterManager)
@@ -239,8 +242,8 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
                 (mapListenerContainer.markerClickCallback?.onMarkerClick(MapUtils.wrapMarker(marker))) ?: false
             }
 
-            // 移除地图移动监听器
-            googleMap?.setOnCameraIdleListener(null)
+            // 恢复地图移动监听器
+            googleMap?.setOnCameraIdleListener { notifyMapCenter() }
         }
         // Recorded even when the map is not ready yet; isMapLoaded returns this flag.
         isClusterLoaded = open
@@ -347,7 +350,8 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         val map = googleMap ?: return
 
         // LatLngBounds.Builder.build() throws IllegalStateException when no point was included, so
-        // an empty list fails here.
+        // an empty list returns here.
+        if (latLngList.isEmpty()) return
         val boundsBuilder = LatLngBounds.builder()
 
         latLngList.forEach { boundsBuilder.include(MapUtils.toGoogleLatLng(it)) }
@@ -374,6 +378,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
      */
     override fun fitBounds(latLngList: List<LatLng>, paddingHorizontal: Int, paddingVertical: Int) {
         val map = googleMap ?: return
+        if (latLngList.isEmpty()) return
 
         val boundsBuilder = LatLngBounds.builder()
 
@@ -447,8 +452,14 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         } catch (e: Exception) {
             return
         }
+        releaseStreetWebView()
         streetWebView = webView
         containerView.addView(webView)
+        if (streetUrl != null) {
+            val html = buildStreetHtml()
+            JSHookAop.loadDataWithBaseURL(webView, null, html, "text/html", "utf-8", null)
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
+        }
     }
 
     /**
@@ -496,7 +507,11 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
      * 移动地图摄像头
      */
     override fun animateCamera(latLng: LatLng, zoom: Float, animate: Boolean) {
-        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.toGoogleLatLng(latLng), zoom))
+        if (animate) {
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.toGoogleLatLng(latLng), zoom))
+        } else {
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.toGoogleLatLng(latLng), zoom))
+        }
     }
 
     /**
@@ -536,9 +551,12 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
      *获取当前地图类型
      */
     override fun getMapType(): Int {
-        // Returns the Google constant, not the code passed to setMapType. After setMapType(2) this
-        // returns MAP_TYPE_HYBRID, which is 4.
-        return googleMap?.mapType ?: 0
+        // Returns the code used by setMapType: 1 for normal, 2 for hybrid, 0 otherwise.
+        return when (googleMap?.mapType) {
+            GoogleMap.MAP_TYPE_NORMAL -> 1
+            GoogleMap.MAP_TYPE_HYBRID -> 2
+            else -> 0
+        }
     }
 
     /**
@@ -664,6 +682,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     override fun destroy() {
         // 清理监听器
         mapListenerContainer.release()
+        releaseStreetWebView()
         // 销毁地图
         try {
             mapUrls.onDestroy()
@@ -710,9 +729,9 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         // 延迟设置标记点击监听
         Handler(Looper.getMainLooper()).post {
             // Posted to the main looper, so this runs after onMapReady returns, and also after
-            // mapLoadedListener. A marker click listener set during that callback, for example by
-            // setCompassEnabled(true), is replaced with this wrapper.
-            this.googleMap?.setOnMarkerClickListener(this@GoogleMapWrapper)
+            // mapLoadedListener. If clustering was turned on during that callback, its marker
+            // click listener is kept.
+            if (!isClusterLoaded) this.googleMap?.setOnMarkerClickListener(this@GoogleMapWrapper)
         }
 
         // 设置地图移动结束监听
@@ -757,6 +776,25 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
      */
     private fun animateCameraTo(latLng: GmsLatLng, zoom: Float) {
         googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom))
+    }
+
+    /**
+     * 通知地图中心点
+     */
+    private fun notifyMapCenter() {
+        val latLng = googleMap?.cameraPosition?.target
+        mapListenerContainer.latLngCallback?.onLatLng(MapUtils.fromGoogleLatLng(latLng))
+    }
+
+    /**
+     * 移除并销毁街景 WebView
+     */
+    private fun releaseStreetWebView() {
+        streetWebView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        streetWebView = null
     }
 
     /**
@@ -814,12 +852,13 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
              */
             override fun getInfoWindow(marker: Marker): View? {
                 // Both branches return null, so the default info window is always used;
-                // selectedMarker is only compared here.
+                // selectedMarker is compared, then set to the marker being shown.
                 if (marker == selectedMarker) {
                     LogUtils.e("Logger", "showWindow: ")
                 } else {
                     LogUtils.e("Logger", "getInfoWindow: ")
                 }
+                selectedMarker = marker
                 return null
             }
         }
