@@ -85,5 +85,5 @@ class DeviceClusterItem(
     fun getContext(): Context = context
 
     fun getCarType(): Int = device.carType
-    fun getDirection(): Float = MapUtils.toDirectionAngle(device.carStatus.dir)
+    fun getDirection(): Float = device.carStatus?.let { MapUtils.toDirectionAngle(it.dir) } ?: 0f
 }
