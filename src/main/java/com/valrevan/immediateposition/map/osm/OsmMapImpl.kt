@@ -65,6 +65,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
 
     private var tapActive = false
     private var markerTapped = false
+    private var gestureTappedMarker: Marker? = null
 
     /**
      * The MapView is built from rootView's context and placed in the container in init.
@@ -117,6 +118,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         // this listener.
         mapView.addOnFirstLayoutListener(this)
         mapView.setOnTouchListener(this)
+        mapView.addMapListener(this)
         initGestureDetector()
     }
 
@@ -246,6 +248,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         polygonDelegate = null
         // The circle polygon is not added to the overlays here. It appears once a scroll or zoom
         // event runs updatePolygonOverlay.
+        mapView.removeMapListener(this)
         mapView.addMapListener(this)
         return delegate
     }
@@ -633,7 +636,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
             listenerManager.clusterClickCallback?.onItemClick(item)
             false
         }
-        mapView.overlays.add(clusterer)
+        if (!mapView.overlays.contains(clusterer)) mapView.overlays.add(clusterer)
         clusterer.refresh()
         mapView.invalidate()
     }
@@ -666,6 +669,10 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
     override fun getListeners(): MutableList<ClusterItem> = mutableListOf()
 
     override fun onMarkerClick(marker: Marker?, mapView: MapView?): Boolean {
+        if (marker != null && marker === gestureTappedMarker) {
+            gestureTappedMarker = null
+            return true
+        }
         // markerTapped is set only while a tap is pending. This suppresses that tap's deferred map
         // click and leaves later taps alone.
         if (tapActive) {
@@ -688,6 +695,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
             // Only plain Marker overlays are hit-tested here. Polygons, polylines and markers held
             // inside the clusterer are skipped.
             if (overlay is Marker && overlay.hitTest(event, mapView)) {
+                gestureTappedMarker = overlay
                 onMarkerTapped(overlay, mapView)
                 return true
             }
