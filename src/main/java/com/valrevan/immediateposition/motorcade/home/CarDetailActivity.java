@@ -179,7 +179,7 @@ public class CarDetailActivity extends MySwipBaseBackActivity implements View.On
     public void onClick(View view) {
         int viewId = view.getId();
 
-        if (R.id.iv_edit == viewId) {
+        if (R.id.iv_edit == viewId && car != null) {
             // 编辑车辆信息
             Intent intent = new Intent(this, CarInfoEditActivity.class);
             intent.putExtra("status", GsonUtils.toJson(car));
