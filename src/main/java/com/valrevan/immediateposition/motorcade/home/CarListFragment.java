@@ -55,8 +55,8 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
     private HomeMenuDialog menuDialog;
 
     /**
-     * Decides replace versus append when a response arrives. Only the pull-to-refresh and
-     * load-more listeners change it.
+     * The page that load-more advances from. Only pull-to-refresh, load-more and a failed
+     * load-more change it.
      */
     private int pageIndex = 1;// 当前页码
 
@@ -70,7 +70,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
     private int orderRule = 0;
 
     /**
-     * Set by reloadWithCurrentCount so the next ok response replaces the list and leaves the
+     * Set by reloadWithCurrentCount and setUserVisibleHint so the next ok response replaces the list and leaves the
      * load-more state alone. It is cleared only after an ok response.
      */
     private boolean needReset = false; // 重新加载
@@ -176,10 +176,12 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
      * @param pattern 搜索关键字
      */
     public void search(String pattern) {
-        searchKeyword = pattern;
         // Keeps the list shown before searching so clearSearch can restore it after the search
         // results replace it.
-        savedCars = (List<DeviceCar>) adapter.getData();
+        if (StringUtils.isEmpty(searchKeyword) && !StringUtils.isEmpty(pattern)) {
+            savedCars = (List<DeviceCar>) adapter.getData();
+        }
+        searchKeyword = pattern;
 
         loadCars(1);
     }
@@ -234,8 +236,8 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
     }
 
     /**
-     * The argument is the page sent to the server. The replace-or-append choice below reads the
-     * pageIndex field instead.
+     * The argument is the page sent to the server. The replace-or-append choice below reads it
+     * too.
      */
     private void loadCars(int pageIndex) {
         CommonParams commonParams = new CommonParams();
@@ -258,6 +260,9 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
                 // unchanged on failure.
                 binding.refreshLayout.finishRefresh(); // 结束刷新
                 binding.refreshLayout.finishLoadMore(); // 结束加载更多
+                if (pageIndex > 1 && CarListFragment.this.pageIndex == pageIndex) {
+                    CarListFragment.this.pageIndex = pageIndex - 1;
+                }
             }
 
             @Override
@@ -271,7 +276,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
                         List<DeviceCar> newCars = body.data;
 
                         // 更新数据
-                        if (CarListFragment.this.pageIndex == 1 || needReset) {
+                        if (pageIndex == 1 || needReset) {
                             adapter.setNewInstance(newCars);
                         } else {
                             adapter.addData(newCars);
@@ -319,6 +324,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
             // list refreshes without shrinking.
             if (adapter != null && CollectionUtils.isNotEmpty(adapter.getData())) {
                 pageSize = Math.max(adapter.getData().size(), pageSize);
+                needReset = true;
                 loadCars(1);
             }
         }
@@ -420,6 +426,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
 
                         // 位置
                         TextView textView = holder.getView(R.id.tv_car_location);
+                        textView.setTag(R.id.tv_car_location, carStatus);
                         String address = carStatus.getAddress();
                         if (StringUtils.isEmpty(address)) {
                             // 如果未定位，则不获取最新位置
@@ -431,7 +438,9 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
                                         115, new AddressResolver.AddressCallback() {
                                             @Override
                                             public void onSuccess(String addr) {
-                                                textView.setText(addr);
+                                                if (textView.getTag(R.id.tv_car_location) == carStatus) {
+                                                    textView.setText(addr);
+                                                }
                                                 // The resolved address is stored on carStatus, so
                                                 // rebinding this row shows it without another
                                                 // lookup.
@@ -440,7 +449,9 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
 
                                             @Override
                                             public void onFail() {
-                                                textView.setText(R.string.motorcade_txt_get_loc_failed);
+                                                if (textView.getTag(R.id.tv_car_location) == carStatus) {
+                                                    textView.setText(R.string.motorcade_txt_get_loc_failed);
+                                                }
                                             }
                                         });
                             }
