@@ -166,6 +166,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
             @Override
             public void onFailure(Call<UResponse<OilCut>> call, Throwable t) {
                 hideLoading();
+                showFailTip(getString(2131886814));
             }
 
             @Override
@@ -190,8 +191,8 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                     }
                 } else {
                     String errorMessage = AppCommonUtils.getErrorMessage(response);
+                    hideLoading();
                     if (!StringUtils.isEmpty(errorMessage)) {
-                        hideLoading();
                         showHintDialog(errorMessage);
                     }
                 }
@@ -279,6 +280,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
             public void onDestroy() {
                 // Drops every pending poll when the screen is destroyed, so none runs against a
                 // destroyed view.
+                polling = false;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
