@@ -99,6 +99,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
      * Playback starts paused until the play button is pressed.
      */
     private boolean paused = true, seeking = false;
+    private boolean resumeAfterSeek = false;
     private int stopThresholdIndex = 3;
     /**
      * A point counts as a stop only if its stopTime reaches stopThresholds[stopThresholdIndex].
@@ -253,6 +254,11 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
     //历史结果请求展示
     private void onHistoryLoaded(List<History> list) {
         if (CollectionUtils.isEmpty(list)) return;
+        histories.clear();
+        allPoints.clear();
+        stopPoints.clear();
+        speedLevels.clear();
+        trackPoints.clear();
         History startHis = list.get(0);
         for (int i = 0; i < list.size(); i++) {
             History his = list.get(i);
@@ -660,6 +666,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
 
         // In mode 1 the level of the segment's start point goes with the start point just added.
         if (1 == replayMode) {
+            if (trackPoints.size() == 1) speedLevels.clear();
             speedLevels.add(speedLevelOf(from));
         }
         //车标旋转角度
@@ -792,6 +799,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         // While seeking is set, playNextFrame does nothing, so a queued tick cannot move the car
         // under the user's drag.
         seeking = true;
+        resumeAfterSeek = !paused;
         if (!paused) {
             pausePlayback();
         }
@@ -829,10 +837,10 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
                 mapController.invalidate();
             }
             currentIndex = toIndex;
-            if (paused) {
-                // This reads the last two entries of list, so it needs at least two. Anything
-                // thrown in this method is caught below.
-                History end = list.get(list.size() - 2);
+            if (!resumeAfterSeek) {
+                // This reads the last two entries of list; with a single entry, it is used for
+                // both. Anything thrown in this method is caught below.
+                History end = list.get(Math.max(0, list.size() - 2));
                 History to = list.get(list.size() - 1);
                 LatLng endPos = to.getLatLng();
                 //车标旋转角度
@@ -922,6 +930,7 @@ public class CarReplayDetailActivity extends BaseMapActivity implements CarRepla
         if (CollectionUtils.isNotEmpty(histories)) {
             loadPreferences();
             mapController.clear();
+            startMarker = null;
             loadHistory();
         }
         binding.vMapSmall.resume();
