@@ -2,6 +2,7 @@ package com.valrevan.immediateposition.motorcade.home;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -93,6 +94,7 @@ public class CarStopActivity extends MySwipBaseBackActivity implements View.OnCl
                 if (response == null || response.body() == null || response.body().getData() == null) {
                     return;
                 }
+                binding.btLock.setEnabled(true);
                 // The first type 23 entry wins, and its object replaces the placeholder entirely.
                 for (int i = 0; i < response.body().getData().size(); i++) {
                     if (response.body().getData().get(i).type == 23) {
@@ -105,6 +107,9 @@ public class CarStopActivity extends MySwipBaseBackActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<UResponse<List<AlarmNotification>>> call, Throwable t) {
+                dismissLoadingDialog();
+                binding.btLock.setEnabled(false);
+                Toast.makeText(CarStopActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -130,7 +135,8 @@ public class CarStopActivity extends MySwipBaseBackActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-
+                dismissLoadingDialog();
+                Toast.makeText(CarStopActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
