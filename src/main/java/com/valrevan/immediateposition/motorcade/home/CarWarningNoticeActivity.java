@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -101,8 +102,8 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
             }
             adapter.addData(data);
         }
-        // Load more stays enabled only while the list passed in holds exactly pageSize rows. That
-        // list is what remains after filtering by map support.
+        // Load more is first set from the size of the list passed in. The caller then sets it
+        // again from the unfiltered page, since filtering by map support can shorten a full page.
         binding.smartRefresh.setEnableLoadMore(data.size() == pageSize);
     }
 
@@ -200,6 +201,7 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
                         }
                     }
                     showAlarms(filterData, response.body().getTotal());
+                    binding.smartRefresh.setEnableLoadMore(data != null && data.size() == pageSize);
                 } else {
                     AppCommonUtils.showErrorToast(response);
                 }
@@ -207,6 +209,8 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
 
             @Override
             public void onFailure(Call<UResponse<List<UserAlarm>>> call, Throwable t) {
+                if (pageIndex > 1) pageIndex -= 1;
+                ToastUtils.showShort(String.valueOf(t.getMessage()));
             }
         });
     }
@@ -266,13 +270,13 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
                 public void onFail() {
                     // Writing the error text into the item makes its address non-empty, so the
                     // lookup is not repeated when the row is bound again.
-                    tvAddress.setText(getResources().getString(R.string.alarm_error_address));
+                    if (tvAddress.getTag() == alert) tvAddress.setText(getResources().getString(R.string.alarm_error_address));
                     alert.address = getResources().getString(R.string.alarm_error_address);
                 }
 
                 @Override
                 public void onSuccess(String address) {
-                    tvAddress.setText(address);
+                    if (tvAddress.getTag() == alert) tvAddress.setText(address);
                     alert.address = address;
                 }
 
@@ -305,6 +309,7 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
                 helper.setVisible(R.id.tv_new, false);
             }
             TextView textView = helper.getView(R.id.tv_car_alarm_address);
+            textView.setTag(item);
             if (TextUtils.isEmpty(item.address)) {
                 loadAddress(textView, item);
                 // The placeholder text is set right after starting the lookup. The callback
