@@ -421,7 +421,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
             if (!offLineAlarmOn) {
                 showOffLinePop()
             } else {
-                postCarSetting(mCarId, 22, !offLineAlarmOn, overSpeedValue)
+                postCarSetting(mCarId, 22, !offLineAlarmOn, offLineValue)
             }
         }
 
