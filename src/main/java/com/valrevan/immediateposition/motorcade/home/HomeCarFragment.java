@@ -177,6 +177,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
      */
     private void setupPagesAndTimer() {
         // Pages must be filled before initView builds the pager adapter from them.
+        if (!pages.isEmpty()) return;
         pages.add(CarListFragment.newInstance(0));
         pages.add(CarListFragment.newInstance(1));
         pages.add(CarListFragment.newInstance(2));
@@ -365,7 +366,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
         // IME_ACTION_UNSPECIFIED covers a hardware Enter key. Acting only on ACTION_DOWN keeps the
         // matching key-up from searching a second time.
         if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 String s = binding.etSearch.getText().toString();
                 if (StringUtils.isEmpty(s)) {
                     ToastUtils.showShort(R.string.keyword_cannot_be_empty);
