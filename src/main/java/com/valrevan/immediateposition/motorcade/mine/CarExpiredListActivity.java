@@ -80,12 +80,16 @@ public class CarExpiredListActivity extends MySwipBaseBackActivity implements
 
     private void loadExpiredCars() {
         CarListRequest carListRequest = new CarListRequest();
-        carListRequest.setPageIndex(pageIndex);
+        final int requestedPage = pageIndex;
+        carListRequest.setPageIndex(requestedPage);
         // Pages hold 20 rows, and the request carries only the page index and size.
         carListRequest.setPageSize(20);
         AddressResolver.getApiService().getCarExpireList(carListRequest).enqueue(new Callback<UResponse<ExpireCarData>>() {
             @Override
             public void onResponse(Call<UResponse<ExpireCarData>> call, Response<UResponse<ExpireCarData>> response) {
+                if (requestedPage > pageIndex) {
+                    return;
+                }
                 UResponse<ExpireCarData> body = response.body();
                 if (body != null && body.isOk()) {
                     ExpireCarData expireCarData = body.data;
@@ -97,19 +101,23 @@ public class CarExpiredListActivity extends MySwipBaseBackActivity implements
                         List<CarExpire> list = expireCarData.getCardList();
                         // Page 1 replaces the list, and later pages append. A null payload changes
                         // nothing.
-                        if (pageIndex == 1) {
+                        if (requestedPage == 1) {
                             adapter.setNewInstance(list);
                         } else {
                             adapter.addData(list);
                         }
                     }
+                } else if (requestedPage > 1 && requestedPage == pageIndex) {
+                    pageIndex = requestedPage - 1;
                 }
             }
 
             // A failed request leaves the headers and the list unchanged.
             @Override
             public void onFailure(Call<UResponse<ExpireCarData>> call, Throwable t) {
-
+                if (requestedPage > 1 && requestedPage == pageIndex) {
+                    pageIndex = requestedPage - 1;
+                }
             }
         });
     }
