@@ -118,6 +118,11 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
                     @Override
                     public void onFailure(Call<UResponse<ArrayList<CarMileageStatisticsData>>> call, Throwable t) {
                         binding.noDataView.rlNoData.setVisibility(View.VISIBLE);
+                        if (pageIndex > 1) pageIndex--;
+                        if (recyclerView != null) {
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
+                        }
                     }
 
                     @Override
@@ -134,7 +139,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
                             //判断是否还有下一页，如果有，显示加载更多的按钮，没有则隐藏
                             if (tableView.getRecyclerView() != null)
                                 tableView.getRecyclerView()
-                                        .setLoadingMoreEnabled(body.data.size() == pageSize);
+                                        .setLoadingMoreEnabled(body.data != null && body.data.size() == pageSize);
                         } else {
                             AppCommonUtils.showResponseError(response);
                             if (pageIndex == 1)
@@ -175,12 +180,13 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
     }
 
     /**
-     * Only the unspecified and search actions are handled, and only on their key-down event. A
-     * null event returns false, so the search runs at most once per key press.
+     * Only the unspecified and search actions are handled, on their key-down event or with a null
+     * event as sent by the soft keyboard. Other key events return false, so the search runs at
+     * most once per key press.
      */
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
             // A new search restarts at page 1 so its results replace the table.
@@ -232,8 +238,9 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
             }
 
             // Columns are rebuilt from this page's longest item, so cells on later pages are
-            // matched against their own page's times, not the first page's header.
-            statisticsTimes.clear();
+            // matched against their own page's times, not the first page's header. A new list is
+            // used so the header row already in rows keeps its dates.
+            statisticsTimes = new ArrayList<>();
             for (int i = 0; i < datas.get(longestItemStatsIndex).getMileageStatistics().size(); i++) {
                 statisticsTimes.add(datas.get(longestItemStatsIndex).getMileageStatistics().get(i).getStatisticsTime());
             }
@@ -309,6 +316,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
             }
             // 添加 总计 到时间集合 第一个
             statisticsTimes.add(0, getResources().getString(2131886640));
+            binding.noDataView.rlNoData.setVisibility(View.GONE);
             tableView.setTableData(rows, totalMileages, getString(2131888317));
             tableView.getTableScrollView().setRefreshProgressStyle(4);
 
