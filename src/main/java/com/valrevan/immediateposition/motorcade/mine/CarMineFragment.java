@@ -134,7 +134,7 @@ public class CarMineFragment extends CustomBaseFragment implements View.OnClickL
     private void logout() {
         SwitchCar.instance().isUpdateCurrentName = true;
         DeviceTree.instance().setDeviceNumber("");
-        PosApp.getInstance().isLoggedIn = true;
+        PosApp.getInstance().isLoggedIn = false;
         EventBus.getDefault().postSticky(new EventBusLogin());
         registerPushClient();
         ArrayList<User> users = UserExtraCache.getInstance().getExtraUsers();
