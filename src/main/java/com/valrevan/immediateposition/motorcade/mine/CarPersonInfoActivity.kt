@@ -50,7 +50,7 @@ class CarPersonInfoActivity :
         try {
             val topActivity = ActivityUtils.getTopActivity()
             if (topActivity is ComponentActivity) {
-                if (canNotEditDialog!= null && (canNotEditDialog!!.isShowing && dialogShown)) {
+                if (canNotEditDialog!= null && canNotEditDialog!!.isShowing) {
                     return
                 }
                 canNotEditDialog = PopCanNotEdit(topActivity)
