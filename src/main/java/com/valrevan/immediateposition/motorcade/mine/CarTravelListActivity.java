@@ -64,6 +64,11 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
     private CarReportMultiTimeDialog timeDialog;
 
     /**
+     * Incremented on every page-1 request so that responses to requests sent before it are dropped.
+     */
+    private int listGeneration;
+
+    /**
      * Dismiss handler for the time dialog. Leaving it before any range was confirmed closes the
      * screen. Once a range exists, dismissing keeps the previous range.
      */
@@ -115,10 +120,15 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
 
     /**
      * Query built from the current range, the search text and pageIndex, 20 rows per page. The
-     * callback reads pageIndex as it is when the response arrives, not as it was when the request
-     * was sent.
+     * callback uses the page as it was when the request was sent, and drops responses that a
+     * later page-1 request has superseded.
      */
     private void loadReports() {
+        final int requestPage = pageIndex;
+        if (requestPage == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         CarListRequest request = new CarListRequest();
         request.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
         request.setStartTime(startTime);
@@ -133,6 +143,9 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
                 .enqueue(new Callback<UResponse<List<DriverReportData>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<DriverReportData>>> call, Response<UResponse<List<DriverReportData>>> response) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         UResponse<List<DriverReportData>> body = response.body();
                         // A null body or a status that is not ok shows the error and leaves the
                         // current rows unchanged.
@@ -143,7 +156,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
                         List<DriverReportData> data = body.getData();
                         // Page 1 replaces all rows (refresh, search or new range). Later pages are
                         // added after the rows already shown.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             adapter.setNewInstance(data);
                         } else {
                             adapter.addData(data);
@@ -181,9 +194,10 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private boolean onSearchAction(TextView textView, int actionId, KeyEvent event) {
-        // Search only fires on a key-down event with the search or unspecified action. A call with
-        // a null event returns false and sends no request.
-        if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) && event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Search fires on the search action from the soft keyboard (null event), or on a key-down
+        // event with the search or unspecified action.
+        if (event == null ? actionId == EditorInfo.IME_ACTION_SEARCH
+                : (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) && event.getAction() == KeyEvent.ACTION_DOWN) {
             pageIndex = 1;
             loadReports();
             return true;
@@ -252,17 +266,24 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
         protected void convert(@NonNull BaseViewHolder holder, DriverReportData data) {
             holder.setText(R.id.dateTitle, StringUtils.getString(R.string.manual_dov_confirm_car) + ':');
             holder.setText(R.id.carNumber, data.machineName);
-            String mileage = AppCommonUtils.formatMetersWithUnit(Double.parseDouble(data.allMileage), false);
+            // A null or blank allMileage is shown as zero, as on the single car's driving report.
+            String mileage = AppCommonUtils.formatMetersWithUnit(StringUtils.isTrimEmpty(data.allMileage) ? 0 : Double.parseDouble(data.allMileage), false);
             holder.setText(R.id.driveMile, mileage);
-            // Each duration is set only when its field is non-null.
+            // Each duration is formatted when its field is non-null and cleared otherwise.
             if (data.runTime != null) {
                 holder.setText(R.id.driveTime, DateUtils.formatDuration(data.runTime));
+            } else {
+                holder.setText(R.id.driveTime, "");
             }
             if (data.idleTime != null) {
                 holder.setText(R.id.idleTime, DateUtils.formatDuration(data.idleTime));
+            } else {
+                holder.setText(R.id.idleTime, "");
             }
             if (data.stillnessTime != null) {
                 holder.setText(R.id.stillTime, DateUtils.formatDuration(data.stillnessTime));
+            } else {
+                holder.setText(R.id.stillTime, "");
             }
         }
     }
