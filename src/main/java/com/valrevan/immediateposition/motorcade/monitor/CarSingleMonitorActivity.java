@@ -183,7 +183,9 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     @Override
     public void onMapLoaded(MapController mapController) {
         super.onMapLoaded(mapController);
-        TrackManager.getInstance().setCarId(device.carId);
+        if (device != null) {
+            TrackManager.getInstance().setCarId(device.carId);
+        }
         TrackManager.getInstance().restartRefresh();
         // Settings are applied and the initial position recorded only when the device carries a
         // status.
@@ -217,10 +219,12 @@ public class CarSingleMonitorActivity extends BaseMapActivity
             trackPoints.add(newLatLng);
         }
         // Reference comparison: the same Status object delivered again does not animate.
-        if (lastStatus != status) {
+        if (lastStatus != status && device != null) {
             animateCarMove(lastStatus, status);
         }
-        binding.bottomView.bind(status, device.carId, device.machineName);
+        if (device != null) {
+            binding.bottomView.bind(status, device.carId, device.machineName);
+        }
         binding.tvBottomTitle.setText(DateUtils.formatLocalDateTime(status.pointTime));
         if (carMarker == null) {
             // Created on the first status and registered in carMarkers under carId, where
@@ -234,7 +238,9 @@ public class CarSingleMonitorActivity extends BaseMapActivity
                 Bundle extras = new Bundle();
                 extras.putParcelable("device", this.device);
                 carMarker.restoreState(extras);
-                carMarkers.put(this.device.carId, carMarker);
+                if (this.device != null) {
+                    carMarkers.put(this.device.carId, carMarker);
+                }
             }
         } else {
             carMarker.setIcon(MapMarkerFactory.getInstance().createCarMarker(this,
@@ -322,7 +328,8 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     private void showNavigator() {
-        // Needs a device with a status; onTrackClick checks this before offering navigation.
+        // Needs a device with a status, as onTrackClick checks before offering navigation.
+        if (device == null || device.carStatus == null) return;
         new NavigatorMapWindow(this, new LatLng(device.carStatus.latc, device.carStatus.lonc)).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
@@ -343,6 +350,9 @@ public class CarSingleMonitorActivity extends BaseMapActivity
 
     @Override
     public void onDestroy() {
+        if (moveAnimator != null) {
+            moveAnimator.cancel();
+        }
         super.onDestroy();
         // Tracking is reset and this listener removed before the manager is destroyed.
         TrackManager.getInstance().reset();
@@ -471,7 +481,9 @@ public class CarSingleMonitorActivity extends BaseMapActivity
             binding.bottomView.bind(device.carStatus, device.carId, device.machineName);
             binding.bottomView.setListener(this);
             binding.tvTopTitle.setText(device.machineName);
-            binding.tvBottomTitle.setText(DateUtils.formatLocalDateTime(device.carStatus.pointTime));
+            if (device.carStatus != null) {
+                binding.tvBottomTitle.setText(DateUtils.formatLocalDateTime(device.carStatus.pointTime));
+            }
             binding.bottomView.setLockVisibility(FunctionCache.isLockCar(device.machineType)
                     && FunctionCache.hasMenuItem("2022") ? View.VISIBLE : View.GONE);
         }
