@@ -460,6 +460,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 // The loading indicator is hidden on every outcome, including failure.
                 hideLoading();
+                if (!isAdded()) return;
                 if (response.body() != null && response.body().getData() != null
                         && response.body().getData().size() > 0) {
                     addPoiMarkers(response.body().getData());
