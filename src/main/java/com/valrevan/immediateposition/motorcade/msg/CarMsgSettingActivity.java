@@ -83,8 +83,10 @@ public class CarMsgSettingActivity extends BaseVMActivity<ActivityCarMsgSettingB
 
     @SensorsDataInstrumented
     private void onMessagePushToggled(View view) {
-        showLoading();
-        if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+        if (TextUtils.isEmpty(AddressResolver.getToken())) {
+            setSwitchChecked(!binding.scMessagePush.isChecked(), binding.scMessagePush);
+        } else {
+            showLoading();
             // A one-element array lets the anonymous callback flip the captured value. By the time
             // a click listener runs the switch has already toggled, so this holds the newly
             // requested state.
@@ -122,8 +124,10 @@ public class CarMsgSettingActivity extends BaseVMActivity<ActivityCarMsgSettingB
 
     @SensorsDataInstrumented
     private void onAlarmNotifyToggled(View view) {
-        showLoading();
-        if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+        if (TextUtils.isEmpty(AddressResolver.getToken())) {
+            setSwitchChecked(!binding.scAlarmNotification.isChecked(), binding.scAlarmNotification);
+        } else {
+            showLoading();
             boolean[] checked = {binding.scAlarmNotification.isChecked()};
             PushInfo pushInfo = new PushInfo();
             pushInfo.clientId = AppCommonUtils.getPushToken();
@@ -157,8 +161,10 @@ public class CarMsgSettingActivity extends BaseVMActivity<ActivityCarMsgSettingB
 
     @SensorsDataInstrumented
     private void onRingToggled(View view) {
-        showLoading();
-        if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+        if (TextUtils.isEmpty(AddressResolver.getToken())) {
+            setSwitchChecked(!binding.scRing.isChecked(), binding.scRing);
+        } else {
+            showLoading();
             boolean[] checked = {binding.scRing.isChecked()};
             PushInfo pushInfo = new PushInfo();
             pushInfo.clientId = AppCommonUtils.getPushToken();
