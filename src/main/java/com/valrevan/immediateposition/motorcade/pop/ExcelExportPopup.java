@@ -204,14 +204,14 @@ public class ExcelExportPopup extends PopupWindow implements View.OnClickListene
             case "pdf":
                 return "application/pdf";
             case "xlsx":
-                return "application/vnd.ms-excel";
+                return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
             default:
                 return "*/*";
         }
     }
 
     private void dismissLoading() {
-        if (isShowing()) {
+        if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
