@@ -285,14 +285,14 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
             case "pdf":
                 return "application/pdf";
             case "xlsx":
-                return "application/vnd.ms-excel";
+                return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
             default:
                 return "*/*";
         }
     }
 
     private void dismissLoading() {
-        if (isShowing()) {
+        if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
@@ -328,7 +328,7 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
                     new File(downloadedFile.getAbsolutePath()));
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
         } else {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(downloadedFile.getAbsolutePath()));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(downloadedFile));
         }
         activity.startActivity(Intent.createChooser(intent, "Share"));
     }
