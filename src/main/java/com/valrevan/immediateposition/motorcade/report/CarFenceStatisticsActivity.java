@@ -103,7 +103,9 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
 
             @Override
             public void onFailure(Call<UResponse<List<CarReportFence>>> call, Throwable t) {
-
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
             }
         });
     }
@@ -177,6 +179,7 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
         // Both fields are stored before the request because requestData reads them.
         this.startTime = startTime;
         this.endTime = endTime;
+        pageIndex = 1;
         requestData();
     }
 
@@ -193,6 +196,7 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
             holder.setText(2131364751, DateUtils.formatUtcToLocal(item.pointDt));
             holder.setText(2131364873, item.fenceName);
             TextView textView = holder.getView(2131364616);
+            textView.setTag(item);
             // An address already on the item is shown directly. Otherwise it is resolved from the
             // coordinates.
             if (StringUtils.isNotEmpty(item.address)) {
@@ -216,12 +220,16 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
                             // Stored on the item so that rebinding this row shows it without
                             // another lookup.
                             item.address = address;
-                            textView.setText(address);
+                            if (textView.getTag() == item) {
+                                textView.setText(address);
+                            }
                         }
 
                         @Override
                         public void onFail() {
-                            textView.setText(2131887339);
+                            if (textView.getTag() == item) {
+                                textView.setText(2131887339);
+                            }
                         }
                     }
             );
