@@ -116,6 +116,7 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
             @Override
             public void onFailure(Call<UResponse<HistoryPosition>> call, Throwable t) {
 
+                LogUtils.e(t.getMessage());
             }
         });
     }
