@@ -34,6 +34,9 @@ public final class DialogReportCarBinding implements ViewBinding {
   public final View line4;
 
   @NonNull
+  public final View line5;
+
+  @NonNull
   public final RelativeLayout rlFence;
 
   @NonNull
@@ -53,7 +56,7 @@ public final class DialogReportCarBinding implements ViewBinding {
 
   private DialogReportCarBinding(@NonNull LinearLayout rootView, @NonNull View line1,
       @NonNull View line2, @NonNull View line3, @NonNull View line4,
-      @NonNull RelativeLayout rlFence, @NonNull RelativeLayout rlLocate,
+      @NonNull View line5, @NonNull RelativeLayout rlFence, @NonNull RelativeLayout rlLocate,
       @NonNull RelativeLayout rlSpeed, @NonNull LinearLayout rlStatus,
       @NonNull RelativeLayout rlTravel, @NonNull TextView tvCancel) {
     this.rootView = rootView;
@@ -61,6 +64,7 @@ public final class DialogReportCarBinding implements ViewBinding {
     this.line2 = line2;
     this.line3 = line3;
     this.line4 = line4;
+    this.line5 = line5;
     this.rlFence = rlFence;
     this.rlLocate = rlLocate;
     this.rlSpeed = rlSpeed;
@@ -118,6 +122,12 @@ public final class DialogReportCarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.line5;
+      View line5 = ViewBindings.findChildViewById(rootView, id);
+      if (line5 == null) {
+        break missingId;
+      }
+
       id = R.id.rlFence;
       RelativeLayout rlFence = ViewBindings.findChildViewById(rootView, id);
       if (rlFence == null) {
@@ -155,7 +165,7 @@ public final class DialogReportCarBinding implements ViewBinding {
       }
 
       return new DialogReportCarBinding((LinearLayout) rootView, line1, line2, line3, line4,
-          rlFence, rlLocate, rlSpeed, rlStatus, rlTravel, tvCancel);
+          line5, rlFence, rlLocate, rlSpeed, rlStatus, rlTravel, tvCancel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
