@@ -35,6 +35,7 @@ import com.valrevan.immediateposition.ui.adapter.me.statistics.SpacingItemDecora
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -113,6 +114,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
      * The page size of 20 here must match the full-page check in onResponse.
      */
     private void loadStatusList() {
+        final int requestedPage = pageIndex;
         CarListRequest request = new CarListRequest();
         request.setCarId(carId);
         request.setPageIndex(pageIndex);
@@ -128,11 +130,17 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                     @Override
                     public void onResponse(Call<UResponse<List<CarStatusData>>> call, Response<UResponse<List<CarStatusData>>> response) {
                         UResponse<List<CarStatusData>> result = response.body();
+                        if (requestedPage > pageIndex) {
+                            return;
+                        }
                         if (result != null && result.isOk()) {
                             List<CarStatusData> statuses = result.data;
-                            // pageIndex is read when the response arrives, so it reflects the
-                            // latest refresh or load-more.
-                            if (pageIndex == 1) {
+                            if (statuses == null) {
+                                statuses = new ArrayList<>();
+                            }
+                            // A reply for a page beyond pageIndex, sent before a refresh or a new
+                            // query, is dropped; page 1 replaces the list and later pages append.
+                            if (requestedPage == 1) {
                                 adapter.setNewInstance(statuses);
                             } else {
                                 adapter.addData(statuses);
@@ -146,6 +154,9 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                     @Override
                     public void onFailure(Call<UResponse<List<CarStatusData>>> call, Throwable t) {
                         LogUtils.e(t.getMessage());
+                        if (requestedPage > 1 && requestedPage == pageIndex) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
@@ -197,6 +208,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
         startTime = start;
         endTime = end;
         this.types = types;
+        pageIndex = 1;
         loadStatusList();
     }
 
@@ -263,16 +275,21 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                 tv.setText(StringUtils.getString(2131887339));
                 return;
             }
+            tv.setTag(location);
             AddressResolver.reverseGeocode(location.lat, location.lon, location.latc, location.lonc, "", 106, new AddressResolver.AddressCallback() {
                 @Override
                 public void onSuccess(String address) {
-                    tv.setText(address);
+                    if (tv.getTag() == location) {
+                        tv.setText(address);
+                    }
                     location.address = address;
                 }
 
                 @Override
                 public void onFail() {
-                    tv.setText(StringUtils.getString(2131887339));
+                    if (tv.getTag() == location) {
+                        tv.setText(StringUtils.getString(2131887339));
+                    }
                     location.address = StringUtils.getString(2131887339);
                 }
             });
@@ -287,6 +304,8 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
             Long duration = statusData.duration;
             if (duration != null) {
                 holder.setText(R.id.tv_time, DateUtils.formatTimeSpan(duration * 1000));
+            } else {
+                holder.setText(R.id.tv_time, "");
             }
 
             int status = statusData.type;
@@ -297,6 +316,8 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                 String mileage = statusData.mileage;
                 if (mileage != null) {
                     holder.setText(R.id.tv_mileage, AppCommonUtils.formatMetersWithUnit(Double.parseDouble(mileage), false));
+                } else {
+                    holder.setText(R.id.tv_mileage, "");
                 }
                 holder.setText(R.id.tv_oil, statusData.oil + "L");
             } else {
@@ -306,6 +327,8 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
             CarStatusData.LocationVO fleetCarLocationVO = statusData.fleetCarLocationVO;
             TextView tv1 = holder.getView(R.id.tv_address_1);
             TextView tv2 = holder.getView(R.id.tv_address_2);
+            tv1.setTag(null);
+            tv2.setTag(null);
             if (fleetCarLocationVO != null) {
                 // 起点
                 CarStatusData.LatLng startLoc = fleetCarLocationVO.startLocation;
@@ -335,6 +358,9 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                 } else {
                     tv2.setVisibility(View.GONE);
                 }
+            } else {
+                tv1.setVisibility(View.GONE);
+                tv2.setVisibility(View.GONE);
             }
             // For types other than 0, 2 and 4, the second address is hidden even when an end
             // location exists, overriding the visibility set above.
