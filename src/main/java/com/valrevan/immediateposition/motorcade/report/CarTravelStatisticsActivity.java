@@ -154,9 +154,10 @@ public class CarTravelStatisticsActivity extends MySwipBaseBackActivity implemen
                         binding.rlNoData.getRoot().setVisibility(View.GONE);
                         binding.rlData.setVisibility(View.VISIBLE);
                         binding.tvName.setText(driverReport.machineName);
-                        // allMileage must be a numeric string, because Double.parseDouble throws
-                        // on null or non-numeric text.
-                        binding.tvMileage.setText(AppCommonUtils.formatMetersWithUnit(Double.parseDouble(driverReport.allMileage), false));
+                        // A null or blank allMileage is shown as zero. Other text must be numeric,
+                        // because Double.parseDouble throws on non-numeric text.
+                        double allMileage = StringUtils.isTrimEmpty(driverReport.allMileage) ? 0 : Double.parseDouble(driverReport.allMileage);
+                        binding.tvMileage.setText(AppCommonUtils.formatMetersWithUnit(allMileage, false));
                         binding.tvRunTime.setText(DateUtils.formatDuration(driverReport.runTime));
                         binding.tvIdleTime.setText(DateUtils.formatDuration(driverReport.idleTime));
                         binding.tvStopTime.setText(DateUtils.formatDuration(driverReport.stillnessTime));
