@@ -174,6 +174,7 @@ public class CarReplayDetailBottomView extends ConstraintLayout
     private void getHistoryAddress() {
         if (null == history) return;
 
+        final History requested = history;
         AddressResolver.reverseGeocode(
                 history.lat,
                 history.lon,
@@ -184,6 +185,7 @@ public class CarReplayDetailBottomView extends ConstraintLayout
                 new AddressResolver.AddressCallback() {
                     @Override
                     public void onSuccess(String address) {
+                        if (requested != history) return;
                         SpanUtils.with(addressText)
                                 .append(StringUtils.getString(R.string.imei_track_address))
                                 .append("：")
@@ -193,6 +195,7 @@ public class CarReplayDetailBottomView extends ConstraintLayout
 
                     @Override
                     public void onFail() {
+                        if (requested != history) return;
                         SpanUtils.with(addressText)
                                 .append(StringUtils.getString(R.string.imei_track_address))
                                 .append("：")
