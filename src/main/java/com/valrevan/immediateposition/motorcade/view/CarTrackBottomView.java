@@ -40,6 +40,7 @@ public class CarTrackBottomView extends ConstraintLayout implements View.OnLayou
   private String title;
   private CarTrackBottomListener listener;
   private boolean canAnimate = true;
+  private ObjectAnimator speedAnimator;
 
   public CarTrackBottomView(Context context) {
     this(context, null);
@@ -70,8 +71,8 @@ public class CarTrackBottomView extends ConstraintLayout implements View.OnLayou
 
   @SuppressLint("ObjectAnimatorBinding")
   private void setSpeed(int targetValue) {
-    // While an animation runs, new targets are dropped rather than queued. With 1500 ms runs, a
-    // bind 500 ms after the last one leaves the dial heading to the earlier target.
+    // A running animation is cancelled, so the dial always heads to the newest target.
+    if (null != speedAnimator) speedAnimator.cancel();
     if(canAnimate) {
       // Starting from the dial's current velocity makes each run continue from where the needle
       // is.
@@ -98,6 +99,7 @@ public class CarTrackBottomView extends ConstraintLayout implements View.OnLayou
         }
       });
       animator.addUpdateListener(this::updateSpeed);
+      speedAnimator = animator;
       animator.start();
     }
   }
@@ -113,6 +115,7 @@ public class CarTrackBottomView extends ConstraintLayout implements View.OnLayou
   private void getAddress() {
     if (null == status) return;
 
+    final Status requested = status;
     AddressResolver.reverseGeocode(
         status.lat,
         status.lon,
@@ -123,11 +126,13 @@ public class CarTrackBottomView extends ConstraintLayout implements View.OnLayou
         new AddressResolver.AddressCallback() {
           @Override
           public void onSuccess(String address) {
+            if (requested != status) return;
             setAddressText(address);
           }
 
           @Override
           public void onFail() {
+            if (requested != status) return;
             setAddressText(com.blankj.utilcode.util.StringUtils.getString(R.string.fail_reason_0));
           }
         });
