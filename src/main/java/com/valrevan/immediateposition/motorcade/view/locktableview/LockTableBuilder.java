@@ -273,6 +273,7 @@ public class LockTableBuilder {
     }
 
     private void fillHeader() {
+        releaseScrolls(headerRow);
         headerRow.removeAllViews();
         ArrayList<String> titles = titleRow();
         int textColor = color(tableHeadTextColor, Color.DKGRAY);
@@ -281,6 +282,7 @@ public class LockTableBuilder {
 
     /** Fills a row layout: locked first cell, scrolling middle cells, end cell. */
     private void bindRow(LinearLayout row, ArrayList<String> cells, String end, int textColor) {
+        releaseScrolls(row);
         row.removeAllViews();
         int height = TableUtils.dpToPx(context, minRowHeight);
         if (lockFirstColumn && !columnWidths.isEmpty()) {
@@ -307,6 +309,13 @@ public class LockTableBuilder {
             }
         });
         row.addView(cell(end == null ? nullableString : end, endWidth(), height, textColor));
+    }
+
+    private void releaseScrolls(LinearLayout row) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            if (child instanceof HorizontalScrollView) scrollViews.remove(child);
+        }
     }
 
     private TextView cell(String text, int width, int minHeight, int textColor) {
@@ -360,9 +369,11 @@ public class LockTableBuilder {
 
         @Override
         public void onBindViewHolder(@NonNull RowHolder holder, int position) {
-            int dataRow = position + 1;
-            String end = position < endData.size() ? endData.get(position) : nullableString;
-            bindRow(holder.row, tableData.get(dataRow), end, color(tableContentTextColor, Color.DKGRAY));
+            int dataRow = position + (lockFirstRow ? 1 : 0);
+            int endIndex = dataRow - 1;
+            String end = dataRow == 0 ? endTitle : endIndex < endData.size() ? endData.get(endIndex) : nullableString;
+            int textColor = dataRow == 0 ? color(tableHeadTextColor, Color.DKGRAY) : color(tableContentTextColor, Color.DKGRAY);
+            bindRow(holder.row, tableData.get(dataRow), end, textColor);
             holder.row.setOnClickListener(v -> {
                 if (onItemClickListener != null) onItemClickListener.onItemClick(v, holder.getBindingAdapterPosition());
             });
@@ -375,7 +386,7 @@ public class LockTableBuilder {
 
         @Override
         public int getItemCount() {
-            return Math.max(0, tableData.size() - 1);
+            return Math.max(0, tableData.size() - (lockFirstRow ? 1 : 0));
         }
     }
 }
