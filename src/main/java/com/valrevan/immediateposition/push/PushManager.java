@@ -284,16 +284,30 @@ public class PushManager {
         }
     }
 
+    private static SoundPool alertSoundPool;
+    private static int lastAlertSoundId;
+
+    private static synchronized SoundPool getAlertSoundPool() {
+        if (alertSoundPool == null) {
+            alertSoundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
+            alertSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int soundID, int status) {
+                    if (lastAlertSoundId != 0 && lastAlertSoundId != soundID) {
+                        soundPool.unload(lastAlertSoundId);
+                    }
+                    lastAlertSoundId = soundID;
+                    soundPool.play(soundID, 1, 1, 10, 0, 1);
+                }
+            });
+        }
+        return alertSoundPool;
+    }
+
     public static void playAlertSound(Context context) {
         // Same tone selection as the receivers: height 0..5 maps to ring0..ring5, other values to
         // ring0.
-        SoundPool soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
-        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-            @Override
-            public void onLoadComplete(SoundPool soundPool, int soundID, int status) {
-                soundPool.play(soundID, 1, 1, 10, 0, 1);
-            }
-        });
+        SoundPool soundPool = getAlertSoundPool();
         switch (PosApp.getInstance().height) {
             case 0:
                 soundPool.load(context, R.raw.ring0, 1);
@@ -320,7 +334,7 @@ public class PushManager {
     }
 
     /**
-     * Returns true as soon as one running process has the app's default process name; an empty
+     * Returns true when the current process has the app's default process name; an empty
      * list gives false.
      */
     private boolean isMainProcess(Context context) {
@@ -328,7 +342,7 @@ public class PushManager {
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = context.getApplicationInfo().processName;
         for (ActivityManager.RunningAppProcessInfo info : processInfos) {
-            if (mainProcessName.equals(info.processName)) {
+            if (info.pid == android.os.Process.myPid() && mainProcessName.equals(info.processName)) {
                 return true;
             }
         }
