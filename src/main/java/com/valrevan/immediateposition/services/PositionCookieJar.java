@@ -13,17 +13,20 @@ import okhttp3.HttpUrl;
 public class PositionCookieJar implements CookieJar {
     private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
     private List<Cookie> loginCookie = null;
+    private String loginHost = null;
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         cookieStore.put(url, cookies);
         if(TextUtils.equals(url.toString(),ClientApiModule.BASE_URL+"user/login.do")){
             loginCookie = cookieStore.get(url);
+            loginHost = url.host();
         }
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
-        return loginCookie != null ? loginCookie : new ArrayList<>();
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+        // The login session goes back only to the host that set it.
+        return loginCookie != null && TextUtils.equals(url.host(), loginHost) ? loginCookie : new ArrayList<>();
     }
 }
