@@ -153,7 +153,6 @@ public interface PositionService {
     @POST("car/getByCarId.do")
     Observable<UResponse<Car>> getCar(@Field("carId") String carId, @Field("token") String token);
 
-    @FormUrlEncoded
     @POST("machineType/getAll.do")
     Observable<UResponse<List<DeviceType>>> getDeviceType();
 
