@@ -84,6 +84,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -133,6 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Device selectedDevice;
     private ActivityMainBinding binding;
     private boolean pendingLocationOpen = false;
+    private Disposable pushTimerDisposable;
 
     /**
      * 检测是否有新版本可以更新
@@ -148,9 +150,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // Below Android N the popup is anchored to the content root, otherwise to
                         // the window's decor view.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                            pop.showAsDropDown(binding.getRoot(), Gravity.CENTER, 0, 0);
+                            pop.showAtLocation(binding.getRoot(), Gravity.CENTER, 0, 0);
                         } else {
-                            pop.showAsDropDown(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                            pop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         }
                     }
                 }
@@ -367,7 +369,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("CheckResult")
     private void initPushDelayed() {
         if (AppCommonUtils.isOppoBrand() && AppCommonUtils.getPushToken().isEmpty()) {
-            Observable.timer(5, TimeUnit.SECONDS)
+            if (pushTimerDisposable != null) {
+                pushTimerDisposable.dispose();
+            }
+            pushTimerDisposable = Observable.timer(5, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::initPushService);
         }
@@ -949,9 +954,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (meFragment != null) {
                 transaction.remove(meFragment);
             }
-            // The removal stays pending until switchFragment runs executePendingTransactions, and
-            // queued transactions run in order, so the first tab switch still sees the tags gone.
-            transaction.commitAllowingStateLoss();
+            // The removal runs at once, so the first tab switch already sees the tags gone.
+            transaction.commitNowAllowingStateLoss();
         }
         EventBusHelper.register(this);
         initAppState();
@@ -1055,6 +1059,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+        if (pushTimerDisposable != null) {
+            pushTimerDisposable.dispose();
+            pushTimerDisposable = null;
+        }
     }
 
     @Override
@@ -1069,6 +1077,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // New fragment instances are only made when the map type has changed since the last check.
         if (lastMode != MapTypeUtils.getMapType()) {
             lastMode = MapTypeUtils.getMapType();
+            FragmentTransaction oldTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment old : new Fragment[]{monitorFragment, homeFragment, messageFragment, meFragment}) {
+                if (old != null && old.isAdded()) {
+                    oldTransaction.remove(old);
+                }
+            }
+            oldTransaction.commitNowAllowingStateLoss();
+            currentFragment = null;
+            tabViews.clear();
             initFragments();
             initTabs();
         }
