@@ -135,10 +135,10 @@ class ProductServiceActivity : BaseVMActivity<ActivityProductServiceBinding>() {
 
             // 2) 根据滚动距离渐变标题栏
             titleHeight = binding.vTitleBackground.height
-            // The fade is recalculated only while the previous scrollY was under the title height.
+            // The fade is recalculated while the previous or current scrollY is under the title height.
             // With a height of 200 and scrollY 100, progress is 0.5: background alpha 127 and
             // title gray 127.
-            if (lastScrollY < titleHeight) {
+            if (lastScrollY < titleHeight || scrollY < titleHeight) {
                 scrollOffset = min(titleHeight, scrollY)
                 if (scrollOffset > titleHeight) scrollOffset = titleHeight
                 updateTitleBackgroundAlpha(scrollOffset.toFloat() / titleHeight)
