@@ -121,7 +121,7 @@ public abstract class BaseCommandActivity extends MySwipBaseBackActivity
     }
 
     protected void dismissLoading() {
-        if (!this.isFinishing() && loadingDialog != null && loadingDialog.isShowing())
+        if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }
 
