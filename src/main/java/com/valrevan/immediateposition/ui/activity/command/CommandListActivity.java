@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
@@ -148,6 +150,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
                     @Override
                     public void onFailure(Call<UResponse<List<Command>>> call, Throwable t) {
                         hideLoading();
+                        ToastUtils.showShort(R.string.load_failed_please_try_again);
                     }
                 });
     }
