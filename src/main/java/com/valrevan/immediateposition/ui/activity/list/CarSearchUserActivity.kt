@@ -148,6 +148,7 @@ class CarSearchUserActivity : BaseVMActivity<ActivitySearchUserCarBinding>() {
                 allDeviceCount = selected.allDeviceCount
                 deviceCount = selected.deviceCount
                 id = selected.id
+                objectType = selected.objectType
             }
             // A missing "type" extra is sent as an empty string.
             val args = UserSelectEvent(copy, type ?: "")
@@ -165,6 +166,7 @@ class CarSearchUserActivity : BaseVMActivity<ActivitySearchUserCarBinding>() {
             binding.refreshLayout.visibility = View.VISIBLE
         }
         searchKeyword = keyword
+        if (page == 1) binding.refreshLayout.setNoMoreData(false)
         viewModel.searchUsers(keyword, page)
     }
 
