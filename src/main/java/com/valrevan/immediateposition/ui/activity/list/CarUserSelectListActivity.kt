@@ -81,8 +81,10 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
         // Without a preselected user, the first root supplies the title, e.g. "Fleet[12/30]" from
         // name, allDeviceCount and deviceCount. This needs at least one root.
         if (TextUtils.isEmpty(userId)) {
-            val item = rootNodes[0].content as GroupItem
-            tvSelectedName.text = item.childStruc.name + "[" + item.childStruc.allDeviceCount + "/" + item.childStruc.deviceCount + "]"
+            if (rootNodes.isNotEmpty()) {
+                val item = rootNodes[0].content as GroupItem
+                tvSelectedName.text = item.childStruc.name + "[" + item.childStruc.allDeviceCount + "/" + item.childStruc.deviceCount + "]"
+            }
             setupTree()
         } else {
             // With a preselected user, the tree is only built after its parent chain is loaded and
@@ -182,6 +184,8 @@ class CarUserSelectListActivity : CustomBaseMPActivity<CarUserSelectPresenter>()
     private fun getParentIds(id: String) {
         AddressResolver.getApiService().getUserParentId(id).enqueue(object : Callback<UResponse<ArrayList<String>>> {
             override fun onFailure(call: Call<UResponse<ArrayList<String>>>, throwable: Throwable) {
+                hideLoading()
+                setupTree()
             }
 
             override fun onResponse(call: Call<UResponse<ArrayList<String>>>, response: Response<UResponse<ArrayList<String>>>) {
