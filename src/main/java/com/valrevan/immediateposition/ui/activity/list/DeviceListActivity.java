@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.Nullable;
-import org.osmdroid.library.R;
+import com.valrevan.immediateposition.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -226,7 +226,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
                 tabLayouts.get(2).performClick();
                 break;
             case 3:
-                tabLayouts.get(3).performClick();
+                tabLayouts.get(2).performClick();
                 break;
         }
     }
