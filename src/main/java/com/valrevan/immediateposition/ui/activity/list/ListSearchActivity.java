@@ -102,7 +102,7 @@ public class ListSearchActivity extends BaseActivity {
 
     private String fenceType;
 
-    private Boolean isRefreshing = false, isLoadingMore = false, hasMore;
+    private Boolean isRefreshing = false, isLoadingMore = false, hasMore = false;
 
     private ListSelectParentUserAdapter adapter;
 
@@ -389,7 +389,8 @@ public class ListSearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<UResponse<ChildStruc>> call, @NonNull Throwable t) {
-
+                dismissLoadingDialog();
+                Toast.makeText(ListSearchActivity.this, getString(R.string.service_error), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -426,9 +427,6 @@ public class ListSearchActivity extends BaseActivity {
             public void onDeleteClick(UserInformation userInformation) {
                 ArrayList<UserInformation> list1 = UserInfoCache.getInstance().getUserList();
 
-                //翻转缓存集合
-                Collections.reverse(list1);
-
                 if (list1 != null && list1.size() > 0) {
                     // Only the first entry with a matching id is removed. The break stops the loop
                     // before the shifted indexes matter.
@@ -446,6 +444,8 @@ public class ListSearchActivity extends BaseActivity {
                     onLoadmore.setVisibility(View.GONE);
                 }
                 UserInfoCache.getInstance().saveUserList(list1);
+                //翻转缓存集合
+                Collections.reverse(list1);
                 adapter.setData(list1);
             }
 
@@ -503,7 +503,7 @@ public class ListSearchActivity extends BaseActivity {
 
         //关闭刷新时间
         header.setEnableLastTime(false);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this).setEnableLastTime(false));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setOnRefreshListener(this::onRefreshSearch);
         refreshLayout.setOnLoadMoreListener(this::onLoadMoreSearch);
@@ -578,9 +578,13 @@ public class ListSearchActivity extends BaseActivity {
     private void fetchUsers(int page) {
         // The query text is read when each request is sent, so every page uses whatever is in the
         // box at that moment.
-        AddressResolver.getApiService().searchUsers(searchEt.getText().toString(), page).enqueue(new Callback<UResponse<List<UserInformation>>>() {
+        final String query = searchEt.getText().toString();
+        AddressResolver.getApiService().searchUsers(query, page).enqueue(new Callback<UResponse<List<UserInformation>>>() {
             @Override
             public void onResponse(@NonNull Call<UResponse<List<UserInformation>>> call, @NonNull Response<UResponse<List<UserInformation>>> response) {
+                if (!query.equals(searchEt.getText().toString())) {
+                    return;
+                }
                 if (response.body() != null && response.body().getData() != null) {
                     // A refresh clears both lists first, so page 1 replaces the old rows instead
                     // of being merged into them.
@@ -750,7 +754,8 @@ public class ListSearchActivity extends BaseActivity {
         ListState.getInstance().showingRecent = false;
         onLoadmore.setClickable(false);
         onLoadmore.setVisibility(View.VISIBLE);
-        // Uses the current page value. Only onRefreshSearch resets it to 1.
+        // Each new query starts from page 1.
+        page = 1;
         fetchUsers(page);
         car_tree.setAdapter(adapter);
     }
