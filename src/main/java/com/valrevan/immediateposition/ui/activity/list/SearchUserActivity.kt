@@ -184,6 +184,7 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
             struc.id = it.id
             val id = struc.id
             struc.entType = it.entType
+            struc.objectType = it.objectType
             // The child list is requested with the id of the new copy, and its result is applied
             // to that same copy.
             viewModel.loadChildStructuresById(id)
