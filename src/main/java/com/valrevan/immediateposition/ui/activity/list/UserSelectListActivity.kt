@@ -312,7 +312,9 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
                 if (foundIndex != 0) { // 如果找到了目标节点
                     return foundIndex
                 }
-                currentIndex += getVisibleNodeCount(node.children)
+                if (node.isExpanded) {
+                    currentIndex += getVisibleNodeCount(node.children)
+                }
             }
         }
         return 0 // 未找到目标节点
@@ -348,10 +350,13 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
             override fun onResponse(call: Call<UResponse<ArrayList<String>>>, response: Response<UResponse<ArrayList<String>>>) {
                 if (response.body() != null && response.body()!!.data != null) {
                     applyPIds(response.body()!!.data)
+                } else {
+                    setupTree()
                 }
             }
 
             override fun onFailure(call: Call<UResponse<ArrayList<String>>>, t: Throwable) {
+                setupTree()
             }
         })
     }
