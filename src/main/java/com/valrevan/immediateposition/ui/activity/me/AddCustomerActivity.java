@@ -105,20 +105,11 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
         userName = binding.accountEt.getText().toString();
         password = binding.passwordEt.getText().toString();
 
-        // An optional field is overwritten only when it has text, so it keeps its last non-empty
-        // value (initially "").
-        if (!binding.contactEt.getText().toString().isEmpty()) {
-            linkMan = binding.contactEt.getText().toString();
-        }
-        if (!binding.phoneEt.getText().toString().isEmpty()) {
-            phone = binding.phoneEt.getText().toString();
-        }
-        if (!binding.mailboxEt.getText().toString().isEmpty()) {
-            email = binding.mailboxEt.getText().toString();
-        }
-        if (!binding.addressEt.getText().toString().isEmpty()) {
-            address = binding.addressEt.getText().toString();
-        }
+        // Optional fields always take the current text, so a cleared field becomes "".
+        linkMan = binding.contactEt.getText().toString();
+        phone = binding.phoneEt.getText().toString();
+        email = binding.mailboxEt.getText().toString();
+        address = binding.addressEt.getText().toString();
     }
 
     private void showSuccessDialog() {
@@ -210,8 +201,9 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
 
             @Override
             public void onFailure(Call<UResponse<AddEnterpriseResponse>> call, Throwable t) {
-                // On failure only the loading view is hidden; no message is shown.
+                // On failure the loading view is hidden and the error message is shown.
                 hideLoading();
+                showToast(TextUtils.isEmpty(t.getLocalizedMessage()) ? t.toString() : t.getLocalizedMessage());
             }
         });
     }
