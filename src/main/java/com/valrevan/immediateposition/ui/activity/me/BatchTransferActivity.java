@@ -283,6 +283,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                 // Characters past the last full 15-character group are reported as one error
                 // entry. For example, 32 characters without newlines split into two groups leave
                 // the last 2 characters.
+                errorImeis.clear();
                 if (rem.length() > imeis.size() * 15) errorImeis.add(rem.substring(imeis.size() * 15));
 
                 // Keeps first-seen order while dropping duplicates. removeRepeatElement later
