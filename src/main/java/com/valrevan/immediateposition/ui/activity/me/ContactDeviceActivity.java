@@ -315,7 +315,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 break;
             case R.id.ll_sort:
                 toggleSortOrder();
-                // falls through to refresh the select-all state
+                break;
             case R.id.ll_select_all:
                 updateSelectAllState();
                 break;
@@ -419,6 +419,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 }
                 if (CollectionUtils.isNotEmpty((Collection) response.body().data)) {
                     for (ChildStruc childStruc : response.body().data) {
+                        childStrucs.add(childStruc);
                         TreeNode<GroupItem> treeNode = new TreeNode<>(new GroupItem(childStruc));
                         // treeNodes is handed to ListTreePopup when the location row is tapped; a
                         // tap before this response arrives shows an empty tree.
