@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.view.GravityCompat;
 
-import com.andrognito.rxpatternlockview.R;
+import com.valrevan.immediateposition.R;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
@@ -52,9 +52,8 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
     private void setupSearch() {
         searchAdapter = new DeviceDetailAdapter(this, searchResults);
         binding.searchList.setAdapter(searchAdapter);
-        // The row position is looked up in searchResults. filterSearchResults refills this same
-        // list instance.
-        binding.searchList.setOnItemClickListener((parent, view, position, id) -> returnSelectedDevice(searchResults.get(position)));
+        // The row position is looked up in the list that the search adapter currently shows.
+        binding.searchList.setOnItemClickListener((parent, view, position, id) -> returnSelectedDevice((DeviceModel) searchAdapter.getItem(position)));
 
         binding.etSearch.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -118,6 +117,7 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
     private void clearSearch(View view) {
         binding.etSearch.setText("");
         binding.etSearch.clearFocus();
+        hideKeyboard(view);
         binding.searchRl.setVisibility(View.GONE);
         binding.normalRl.setVisibility(View.VISIBLE);
         List<DeviceModel> deviceModels = new ArrayList<>();
@@ -136,14 +136,13 @@ public class DeviceTypeChoseActivity extends BaseVMActivity<ActivityChoseDeviceT
             }
         }
         deviceTypeAdapter.setModels(deviceModels);
-        hideKeyboard(view);
     }
 
     private void initData() {
         deviceTypeAdapter = new DeviceModelAdapter(this, deviceModels);
         binding.lvDeviceType.setAdapter(deviceTypeAdapter);
-        // The row position is looked up in deviceModels, the full sorted list.
-        binding.lvDeviceType.setOnItemClickListener((parent, view, position, id) -> returnSelectedDevice(deviceModels.get(position)));
+        // The row position is looked up in the list that the adapter currently shows.
+        binding.lvDeviceType.setOnItemClickListener((parent, view, position, id) -> returnSelectedDevice((DeviceModel) deviceTypeAdapter.getItem(position)));
         loadDeviceModels();
         binding.nv.setListener(this::scrollToLetter);
     }
