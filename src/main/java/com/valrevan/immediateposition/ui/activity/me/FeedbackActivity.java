@@ -87,8 +87,9 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
 
             @Override
             public void onFailure(Call<UResponse<Object>> call, Throwable t) {
-                // Network failure only hides loading and shows no message.
+                // Network failure hides loading and shows a message.
                 hideLoading();
+                showMessageTip(getString(R.string.submit_failed));
             }
         });
     }
@@ -154,8 +155,8 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
     private File threePhotoFile;
 
     private void uploadThreePhoto(String path) {
-        threePhotoFile = new File(path);
-        uploadImage(3, threePhotoFile, ImageSaver.compressImage(path));
+        threePhotoFile = new File(ImageSaver.compressImage(path));
+        uploadImage(3, threePhotoFile, path);
     }
 
     private void decrementPictureCount() {
@@ -196,7 +197,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                             // A successful upload into slot 1 reveals slot 2's add view, and slot
                             // 2 reveals slot 3, so slots open one at a time.
                             binding.twoImageLv.setVisibility(View.VISIBLE);
-                            incrementPictureCount();
+                            if (pictureCount < uploadedImages.size()) incrementPictureCount();
                             break;
                         }
                         case 2: {
@@ -204,7 +205,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                             twoImageSet = true;
                             binding.twoDeleteIv.setVisibility(View.VISIBLE);
                             binding.threeImageLv.setVisibility(View.VISIBLE);
-                            incrementPictureCount();
+                            if (pictureCount < uploadedImages.size()) incrementPictureCount();
                             break;
                         }
                         case 3: {
@@ -218,7 +219,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                                 binding.onePictureIv.setImageResource(2131230815);
                                 binding.oneDeleteIv.setVisibility(View.GONE);
                             }
-                            incrementPictureCount();
+                            if (pictureCount < uploadedImages.size()) incrementPictureCount();
                             break;
                         }
                     }
@@ -323,13 +324,12 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
         }
         switch (v.getId()) {
             case R.id.subTv://提交
-                // The title must be non-blank after trimming. Content is checked by its untrimmed
-                // length.
+                // The title and content must be non-blank after trimming.
                 if (binding.feedbackTitleEt.getText().toString().trim().length() <= 0) {
                     showMessageTip(getString(2131886831));
                     break;
                 }
-                if (binding.contentEt.getText().toString().length() <= 0) {
+                if (binding.contentEt.getText().toString().trim().length() <= 0) {
                     showMessageTip(getString(2131886821));
                     break;
                 }
