@@ -803,8 +803,11 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, including the return from the add or edit screen, so changes
-        // made there appear here.
-        loadFences();
+        // Reloads from page 1 on every resume outside batch mode, including the return from the
+        // add or edit screen, so changes made there appear here.
+        if (isNormalMode) {
+            pageNumber = 1;
+            loadFences();
+        }
     }
 }
