@@ -37,10 +37,9 @@ class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
 
             versionPopup?.run {
                 if (!isShowing) {
-                    // Below API 24 the popup is anchored to a newly inflated layout that is not
-                    // attached. From 24 on it uses this window's decor view.
+                    // The popup is anchored to this window's decor view on every API level.
                     if (Build.VERSION.SDK_INT < 24) {
-                        val view = layoutInflater.inflate(R.layout.activity_for_us, null)
+                        val view = window.decorView
                         showAsDropDown(
                             view,
                             Gravity.CENTER,
@@ -62,6 +61,20 @@ class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
 
     private fun checkUpdate() {
         viewModel.checkLatestVersion()
+    }
+
+    private fun isNewerVersion(remote: String, local: String): Boolean {
+        val r = remote.split(".")
+        val l = local.split(".")
+        for (i in 0 until maxOf(r.size, l.size)) {
+            val a = r.getOrNull(i)?.trim() ?: "0"
+            val b = l.getOrNull(i)?.trim() ?: "0"
+            val ai = a.toIntOrNull()
+            val bi = b.toIntOrNull()
+            val c = if (ai != null && bi != null) ai.compareTo(bi) else a.compareTo(b)
+            if (c != 0) return c > 0
+        }
+        return false
     }
 
     override fun init() {
@@ -133,9 +146,9 @@ class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
                         // "latest".
                         versionName = newVersion
                     }
-                    // This is a plain string comparison done character by character. "2.10.0"
-                    // sorts below "2.9.0" because '1' comes before '9'.
-                    if (newVersion.compareTo(versionName) > 0) {
+                    // Parts are compared one by one, numerically when both are numbers, so
+                    // "2.10.0" is newer than "2.9.0".
+                    if (isNewerVersion(newVersion, versionName)) {
                         showUpdateTip(false, newVersion)
                     } else {
                         showUpdateTip(true, "")
