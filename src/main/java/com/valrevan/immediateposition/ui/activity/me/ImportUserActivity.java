@@ -169,7 +169,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
         AssetVersion version = null;
         for (AssetVersion itemVersion : assetVersions) {
             // The default is the first version whose versionType is 2. If there is none, no
-            // default is shown and versionPicker stays null, so the version row does nothing when
+            // default is shown and both pickers are cleared, so the version row does nothing when
             // tapped.
             if (2 == itemVersion.versionType) {
                 version = itemVersion;
@@ -177,6 +177,13 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             }
         }
         if (version == null) {
+            versionId = null;
+            periodId = null;
+            agentConfigId = null;
+            binding.tvVersion.setText("");
+            binding.cardTypeTv.setText("");
+            versionPicker = null;
+            periodPicker = null;
             return;
         }
         versionId = version.versionId;
@@ -184,11 +191,12 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
             agentConfigId = version.agentConfigVO.id;
         }
         binding.tvVersion.setText(version.versionName);
+        setupPeriodOptions(version);
         List<Period> periodList = version.periodVOList;
         if (CollectionUtils.isNotEmpty(periodList)) {
             for (Period period : periodList) {
-                // A period with lifetime 0 supplies versionId, which setupPeriodOptions at the end
-                // of this method does not change.
+                // A period with lifetime 0 supplies versionId and replaces the first period that
+                // setupPeriodOptions chose above.
                 if (period.lifetime == 0) {
                     versionId = period.versionId;
                     periodId = period.periodId;
@@ -213,8 +221,6 @@ public class ImportUserActivity extends MySwipBaseBackActivity implements View.O
                 .setItems(items)
                 .setOnItemSelectedListener((position, text) -> onVersionSelected(position, text))
                 .build();
-
-        setupPeriodOptions(version);
     }
 
     private void onVersionSelected(int position, String text) {
