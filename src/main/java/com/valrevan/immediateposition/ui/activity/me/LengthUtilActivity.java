@@ -89,7 +89,7 @@ public class LengthUtilActivity extends MySwipBaseBackActivity implements Common
     // "-" is sent when there is no user or the user name is empty.
     String currentUserName = (AddressResolver.getCurrentUser() != null && !TextUtils.isEmpty(AddressResolver.getCurrentUser().userName)) ? AddressResolver.getCurrentUser().userName : "-";
     CommonParams requestFirst = new CommonParams();
-    requestFirst.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
+    if (AddressResolver.getCurrentUser() != null) requestFirst.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
     requestFirst.userName = currentUserName;
     // The unit is stored as preference 100, value "0" for km or "1" for mi.
     requestFirst.perfenceId = String.valueOf(100L);
@@ -107,6 +107,7 @@ public class LengthUtilActivity extends MySwipBaseBackActivity implements Common
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
           startActivity(intent);
         } else {
+          hideLoading();
           AppCommonUtils.showErrorToast(response);
         }
       }
