@@ -186,7 +186,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
      * the same id. Groups that are new keep whatever isArrow the server data gave them.
      */
     private void handleGroupsResponse(Response<UResponse<List<PointInterestGroup>>> response) {
-        if (AppCommonUtils.isSuccessResponse(response) && CollectionUtils.isNotEmpty(response.body().getData())) {
+        if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
             PointInterestGroup.instance().groupList = response.body().getData();
             adapter.setGroups(response.body().getData());
 
@@ -205,7 +205,9 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
             }
             // The group with id "0" is always forced open. If no group has that id, userIndex
             // stays 0 and the first group is forced open instead.
-            PointInterestGroup.instance().groupList.get(userIndex).isArrow = true;
+            if (!PointInterestGroup.instance().groupList.isEmpty()) {
+                PointInterestGroup.instance().groupList.get(userIndex).isArrow = true;
+            }
 
             // The snapshot is replaced only after the merge, because the loop above reads the old
             // states from it.
@@ -273,13 +275,15 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
                     // An empty or missing result leaves the list as it was. Only groups that have
                     // places are marked and expanded, by their position in the result list.
                     if (response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
+                        adapter.setGroups(response.body().getData());
                         for (int i = 0; i < response.body().getData().size(); i++) {
                             if (response.body().getData().get(i).places.length > 0) {
                                 response.body().getData().get(i).isArrow = true;
                                 binding.pointExpandable.expandGroup(i);
+                            } else {
+                                binding.pointExpandable.collapseGroup(i);
                             }
                         }
-                        adapter.setGroups(response.body().getData());
                     }
                 }
 
@@ -295,13 +299,15 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
                     // An empty or missing result leaves the list as it was. Only groups that have
                     // places are marked and expanded, by their position in the result list.
                     if (response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
+                        adapter.setGroups(response.body().getData());
                         for (int i = 0; i < response.body().getData().size(); i++) {
                             if (response.body().getData().get(i).places.length > 0) {
                                 response.body().getData().get(i).isArrow = true;
                                 binding.pointExpandable.expandGroup(i);
+                            } else {
+                                binding.pointExpandable.collapseGroup(i);
                             }
                         }
-                        adapter.setGroups(response.body().getData());
                     }
                 }
 
@@ -355,6 +361,18 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
         deletePlace(groupIndex, placeIndex, placeId);
     }
 
+    private boolean hasPlace(int groupIndex, String placeId) {
+        if (groupIndex >= adapter.getGroups().size()) {
+            return false;
+        }
+        for (PointPlaces place : adapter.getGroups().get(groupIndex).places) {
+            if (placeId.equals(place.placeId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void deletePlace(int groupIndex, int placeIndex, String placeId) {
         if (AppCommonUtils.isEnterpriseCarUser()) {
             // The request uses selectedPlaceId, captured at long-click time, while the local
@@ -363,6 +381,9 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     if (AppCommonUtils.isSuccessResponse(response)) {
+                        if (!hasPlace(groupIndex, placeId)) {
+                            return;
+                        }
                         // The new array is one shorter, so exactly one entry must match placeId.
                         // For example, 5 places with one match gives 4. No match would overflow
                         // the array on the last copy.
@@ -383,7 +404,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
-
+                    showToast(t.getMessage());
                 }
             });
         } else {
@@ -391,6 +412,9 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
                 @Override
                 public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
                     if (AppCommonUtils.isSuccessResponse(response)) {
+                        if (!hasPlace(groupIndex, placeId)) {
+                            return;
+                        }
                         // The new array is one shorter, so exactly one entry must match placeId.
                         // For example, 3 places become 2.
                         PointPlaces[] places = new PointPlaces[adapter.getGroups().get(groupIndex).places.length - 1];
@@ -410,7 +434,7 @@ public class PointInterestActivity extends BaseVMActivity<ActivityPointInstestBi
 
                 @Override
                 public void onFailure(Call<UResponse<Object>> call, Throwable t) {
-
+                    showToast(t.getMessage());
                 }
             });
         }
