@@ -564,6 +564,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
 
                     finish()
                 } else {
+                    hideLoading()
                     ToastUtils.showShort(R.string.chose_car_tips)
                 }
             } else if (isGroupList) {
@@ -604,6 +605,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                     hideLoading()
                     finish()
                 } else {
+                    hideLoading()
                     ToastUtils.showShort(R.string.chose_car_tips)
                 }
             } else {
@@ -846,11 +848,11 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                 selectedImeis += FenceCarDataManager.getInstance().carIds[i] + ","
             }
             selectedImeis = selectedImeis.substring(0, selectedImeis.length - 1)
-            // Without a fence or a non-empty carFenceId, this returns before showing the loading
-            // indicator and sends nothing.
-            val fence = fenceManager ?: return
+            // Without a fence or a non-empty carFenceId, this hides the loading indicator shown at
+            // the tap and sends nothing.
+            val fence = fenceManager ?: run { hideLoading(); return }
             val carFenceId = fence.carFenceId
-            if (StringUtils.isEmpty(carFenceId)) return
+            if (StringUtils.isEmpty(carFenceId)) { hideLoading(); return }
             showLoading()
             viewModel.bindFenceCars(carFenceId, selectedImeis)
         }
@@ -865,6 +867,8 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                     FenceCarDataManager.getInstance().buildCommonParams.toSet()
                 )
                 EventBus.getDefault().post(DeviceBindingEvent())
+                hideLoading()
+                finish()
                 return
             }
 
@@ -876,8 +880,8 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
                 unselectedImeis += FenceCarDataManager.getInstance().buildCommonParams[i] + ","
             }
             unselectedImeis = unselectedImeis.substring(0, unselectedImeis.length - 1)
-            if (fenceManager == null) return
-            if (StringUtils.isEmpty(fenceManager?.carFenceId)) return
+            if (fenceManager == null) { hideLoading(); return }
+            if (StringUtils.isEmpty(fenceManager?.carFenceId)) { hideLoading(); return }
             showLoading()
             viewModel.unbindFenceCars(fenceManager?.carFenceId, unselectedImeis)
         }
