@@ -77,7 +77,7 @@ public class SettingActivity extends MySwipBaseBackActivity implements View.OnCl
     private void logout() {
         SwitchCar.instance().isUpdateCurrentName = true;
         DeviceTree.instance().setDeviceNumber("");
-        PosApp.getInstance().isLoggedIn = true;
+        PosApp.getInstance().isLoggedIn = false;
         EventBus.getDefault().postSticky(new EventBusLogin());
         unbindPush();
         ArrayList<User> users = UserExtraCache.getInstance().getExtraUsers();
