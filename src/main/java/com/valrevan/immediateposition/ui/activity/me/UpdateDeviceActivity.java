@@ -382,7 +382,7 @@ public class UpdateDeviceActivity extends MySwipBaseBackActivity implements View
             // The current IMEI text is passed on, so the selection screen can know which devices
             // are already entered.
             intent.putExtra("imeis", binding.imeiDeviceEt.getText().toString());
-            intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
+            intent.putExtra("user_id", Long.parseLong(targetUserId));
             startActivity(intent);
             ClickTracker.instance.trackClick("profile_upgradedevice_adddevice_tap");
         } else if (id == R.id.scanIv) {
