@@ -45,28 +45,29 @@ class AssetTransferActivity : BaseVMActivity<ActivityAssetTransferBinding>() {
         }
 
         binding.btnSubmit.setOnClickListener {
-            // An empty field counts as zero; any other text goes through toInt().
+            // An empty field counts as zero; any other text goes through toIntOrNull(), and text
+            // that does not fit an Int counts as more than any balance.
             val oneYearImportToTransfer = if (binding.etOneYearImportPointToTransfer.text.toString().isEmpty()) {
                 0
             } else {
-                binding.etOneYearImportPointToTransfer.text.toString().toInt()
+                binding.etOneYearImportPointToTransfer.text.toString().toIntOrNull() ?: Int.MAX_VALUE
             }
 
             val lifeTimeImportToTransfer = if (binding.etLifeTimeImportPointToTransfer.text.toString().isEmpty()) {
                 0
             } else {
-                binding.etLifeTimeImportPointToTransfer.text.toString().toInt()
+                binding.etLifeTimeImportPointToTransfer.text.toString().toIntOrNull() ?: Int.MAX_VALUE
             }
             val oneYearRenewalToTransfer = if (binding.etOneYearRenewalPointToTransfer.text.toString().isEmpty()) {
                 0
             } else {
-                binding.etOneYearRenewalPointToTransfer.text.toString().toInt()
+                binding.etOneYearRenewalPointToTransfer.text.toString().toIntOrNull() ?: Int.MAX_VALUE
             }
 
             val lifeTimeRenewalToTransfer = if (binding.etLifeTimeRenewalPointToTransfer.text.toString().isEmpty()) {
                 0
             } else {
-                binding.etLifeTimeRenewalPointToTransfer.text.toString().toInt()
+                binding.etLifeTimeRenewalPointToTransfer.text.toString().toIntOrNull() ?: Int.MAX_VALUE
             }
 
             // Balances are read back from the TextViews, which hold "0" from initView until
@@ -166,6 +167,8 @@ class AssetTransferActivity : BaseVMActivity<ActivityAssetTransferBinding>() {
         viewModel.childStructures?.observe(this, Observer {
             if (it.isOk()) {
                 it.data?.run {
+                    childStructs.clear()
+                    childStructs.addAll(this)
                     // The first child is the default target.
                     if (this.isNotEmpty()) showTargetCustomer(this[0])
                 }
@@ -183,10 +186,14 @@ class AssetTransferActivity : BaseVMActivity<ActivityAssetTransferBinding>() {
     }
 
     private fun showTargetCustomer(childStruc: ChildStruc?) {
-        // Only the displayed text is set here, and never when the target came in through the
-        // Intent, so the default first child cannot replace a caller-chosen customer.
-        if (!targetCustomerFromOut && null != childStruc) binding.tvAssetTransferTargetCustomer.text =
-            childStruc.name + "[" + childStruc.allDeviceCount + "/" + childStruc.deviceCount + "]"
+        // Never applied when the target came in through the Intent or is already set, so the
+        // default first child cannot replace a caller-chosen or picked customer.
+        if (!targetCustomerFromOut && targetUserId.isEmpty() && null != childStruc) {
+            targetUserType = childStruc.userType.toString()
+            targetUserId = childStruc.id
+            targetUserName = childStruc.name + "[" + childStruc.allDeviceCount + "/" + childStruc.deviceCount + "]"
+            binding.tvAssetTransferTargetCustomer.text = targetUserName
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
