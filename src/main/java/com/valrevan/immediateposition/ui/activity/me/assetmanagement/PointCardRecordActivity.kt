@@ -147,6 +147,7 @@ class PointCardRecordActivity :
         binding.filter.btnReset.setOnClickListener { v: View? ->
             pendingCardType = 1
             cardType = 1
+            binding.tvCardType.setText(String.format(getString(R.string.point_card_record_tip1), getString(R.string.point_card)))
             selectCardType(pendingCardType)
             pendingFlowType = -1
             flowType = pendingFlowType
@@ -709,7 +710,7 @@ class PointCardRecordActivity :
     private fun updateExpandIncome(expandAndIncomeData: PointExpandAndIncomeData) {
         // Which totals show follows the flow choice: -1 shows both with the divider, 0 spending
         // only, 1 income only. Any other value changes nothing.
-        when (pendingFlowType) {
+        when (flowType) {
             -1 ->{
                 binding.tvPointOut.setVisibility(View.VISIBLE)
                 binding.view.setVisibility(View.VISIBLE)
