@@ -107,6 +107,7 @@ class CustomerManagementActivity :
         binding.ivCloseSearch.visibility = View.VISIBLE
         binding.ivCloseSearch.setOnClickListener {
             binding.etSearch.setText("")
+            searchCondition = ""
             // Clearing focus goes through the focus listener, which hides the keyboard and the
             // close button.
             binding.etSearch.clearFocus()
@@ -206,6 +207,7 @@ class CustomerManagementActivity :
                 if (s.isBlank() && s.isNotEmpty() || s.isEmpty()) {
                 } else {
                     if (s.isNotEmpty() && s.length > 1) {
+                        searchCondition = s.toString()
                         requestCustomers(s.toString())
                         ClickTracker.trackClickWithValue(
                             "profile_customermanagement_search_tap", "search_content", s.toString()
