@@ -214,10 +214,9 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
         // The mode string picks the pop's use: "delete" here, "reset" in onResetPassword. Both
         // wire the confirm action through onDeleteCustom.
         deleteCustomPop = DeleteCustormPop(this, "delete")
-        // Below API 24 the pop is anchored to a freshly inflated, unattached copy of this layout.
-        // From 24 up it uses the window's decor view.
+        // The pop is anchored to the window's decor view on every API level.
         if (Build.VERSION.SDK_INT < 24) {
-            val rootview = layoutInflater.inflate(R.layout.activity_customer_management_sub, null)
+            val rootview = window.decorView
             deleteCustomPop?.showAsDropDown(rootview, Gravity.CENTER, 0, 0)
         } else {
             //7.0以上
@@ -319,9 +318,11 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
         viewModel.userResult?.observe(this) { result ->
             if (result.isOk) {
                 // Only a successful result whose data is a User with a non-null password opens the
-                // dialog. Anything else is dropped without a message.
+                // dialog. A failed result shows an error message.
                 val password = (result.data as? User)?.password ?: return@observe
                 onPasswordResult(success = true, password = password)
+            } else {
+                onPasswordResult(success = false, password = "")
             }
         }
     }
@@ -359,7 +360,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
     override fun onResetPassword() {
         deleteCustomPop = DeleteCustormPop(this, "reset")
         if (Build.VERSION.SDK_INT < 24) {
-            val rootview = layoutInflater.inflate(R.layout.activity_customer_management_sub, null)
+            val rootview = window.decorView
             deleteCustomPop?.showAsDropDown(rootview, Gravity.CENTER, 0, 0)
         } else {
             deleteCustomPop?.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
