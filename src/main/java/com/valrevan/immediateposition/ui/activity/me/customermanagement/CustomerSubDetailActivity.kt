@@ -232,19 +232,19 @@ class CustomerSubDetailActivity : BaseVMActivity<ActivityCustomerSubDetailBindin
     }
 
     /**
-     * Text fields are read back from the views, so the request carries whatever fillViews last
-     * displayed.
+     * The name is read back from its view; the other text fields come from the loaded enterprise
+     * info, so empty fields stay empty.
      */
     private fun submitUpdate() {
         showLoading()
         val managerId = enterpriseInfo.accountManagerId
-        val address = binding.tvAddress.text.toString()
-        val email = binding.tvMailbox.text.toString()
+        val address = enterpriseInfo.address ?: ""
+        val email = enterpriseInfo.email ?: ""
         val entId = enterpriseInfo.entId
         val entName = binding.tvName.text.toString()
-        val linkMan = binding.tvContact.text.toString()
-        val phone = binding.tvContactNumber.text.toString()
-        val remark = binding.tvRemark.text.toString()
+        val linkMan = enterpriseInfo.linkMan ?: ""
+        val phone = enterpriseInfo.phone ?: ""
+        val remark = enterpriseInfo.remark ?: ""
         val status = entStatus
         val updateEnterpriseBean = UpdateEnterpriseBean(
             managerId,
