@@ -476,11 +476,11 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                 hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     // The caller that opened this screen by carId gets result code 1 and the day
-                    // count between serviceTime and the displayed custom expiry, both parsed as
+                    // count between the displayed service time and custom expiry, both parsed as
                     // "yyyy-MM-dd". For example, dates ten days apart give 10.
                     if (fromCarId) {
                         Intent intent = new Intent();
-                        int days = (int) DateUtils.daysBetween(serviceTime, customExpireTimeText.getText().toString(), "yyyy-MM-dd");
+                        int days = (int) DateUtils.daysBetween(serviceTimeText.getText().toString(), customExpireTimeText.getText().toString(), "yyyy-MM-dd");
                         intent.putExtra("result_time", days);
                         setResult(1, intent);
                         finish();
@@ -540,8 +540,8 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
             activeTimeText.setText(DateUtils.toLocalDate(car.activeTime));
         else
             activeTimeText.setText("");
-        // serviceTime is kept in raw server form for the day count. The text views show the
-        // converted local form.
+        // serviceTime is kept in raw server form. The text views show the converted local form,
+        // which the day count uses.
         this.serviceTimeText.setText(DateUtils.toLocalDate(car.serviceTime));
         customExpireTimeText.setText(DateUtils.toLocalDate(car.customExpireTime));
         remarkInput.setText(car.remark);
