@@ -86,13 +86,15 @@ public class AddUserAndBatchDeviceActivity extends BaseVMActivity<ActivityAddCus
                     AppCommonUtils.showErrorToast(response);
                 }
                 // Leaves the screen after either a success or an error response, because the
-                // customer already exists at this point. A network failure keeps the screen open.
+                // customer already exists at this point. A network failure also leaves the screen.
                 onBackPressed();
             }
 
             @Override
             public void onFailure(Call<UResponse<String[]>> call, Throwable t) {
                 hideLoading();
+                ToastUtils.showShort(t.getMessage());
+                onBackPressed();
             }
         });
     }
@@ -288,24 +290,16 @@ public class AddUserAndBatchDeviceActivity extends BaseVMActivity<ActivityAddCus
     }
 
     /**
-     * Optional fields start as "" and are replaced only by non-empty input.
+     * Optional fields start as "" and always take the current input, which may be empty.
      */
     private void collectInputs() {
         entName = binding.nameEt.getText().toString();
         userName = binding.accountEt.getText().toString();
         password = binding.passwordEt.getText().toString();
-        if (!binding.contactEt.getText().toString().isEmpty()) {
-            contactName = binding.contactEt.getText().toString();
-        }
-        if (!binding.phoneEt.getText().toString().isEmpty()) {
-            phone = binding.phoneEt.getText().toString();
-        }
-        if (!binding.mailboxEt.getText().toString().isEmpty()) {
-            email = binding.mailboxEt.getText().toString();
-        }
-        if (!binding.addressEt.getText().toString().isEmpty()) {
-            address = binding.addressEt.getText().toString();
-        }
+        contactName = binding.contactEt.getText().toString();
+        phone = binding.phoneEt.getText().toString();
+        email = binding.mailboxEt.getText().toString();
+        address = binding.addressEt.getText().toString();
     }
 
     /**
