@@ -356,7 +356,7 @@ public class DealerDeviceFunctionActivity extends BaseVMActivity<ActivityDealerD
             @Override
             public void onFailure(Call<UResponse<List<Status>>> call, Throwable t) {
                 dismissLoadingDialog();
-                showWarningToast(getString(R.string.loading));
+                showWarningToast(getString(R.string.device_no_status));
             }
         });
     }
