@@ -112,6 +112,7 @@ class DeviceManagementActivity :
         subFlag: Boolean,
     ) {
         queryParams.search = keyword
+        queryParams.pageIndex = 1
         this.subFlag = subFlag
         // A one-character keyword is rejected without querying. An empty keyword passes and lists
         // every device under the current status filter.
