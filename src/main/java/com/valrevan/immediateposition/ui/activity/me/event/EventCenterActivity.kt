@@ -217,6 +217,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
         // right title button.
         mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         mBinding.tvSubFlag.setOnCheckedChangeListener { it, isChecked ->
+            pageNo = 1
             queryEvents()
             ClickTracker.instance.trackClick(
                 if (isChecked) "profile_eventcenter_checkincludesub_tap"
@@ -251,6 +252,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                 processPopup?.dismiss()
                 ToastUtils.showShort(StringUtils.getString(R.string.event_handle_success))
                 // Reloads so the handled row shows its new status and loses its process button.
+                pageNo = 1
                 queryEvents()
             } else {
                 it.showMsg()
@@ -326,6 +328,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
         super.onResume()
         // Queries on first display and on every return, for example after picking devices or
         // opening an event's detail.
+        pageNo = 1
         queryEvents()
     }
 
@@ -433,7 +436,9 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                             return
                         }
 
-                        holder.setText(R.id.tvAddress, StringUtils.getString(R.string.no_data))
+                        if (holder.getView<View>(R.id.tvAddress).tag === item) {
+                            holder.setText(R.id.tvAddress, StringUtils.getString(R.string.no_data))
+                        }
                         item.address = StringUtils.getString(R.string.no_data)
                     }
 
@@ -442,7 +447,9 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                             return
                         }
 
-                        holder.setText(R.id.tvAddress, address)
+                        if (holder.getView<View>(R.id.tvAddress).tag === item) {
+                            holder.setText(R.id.tvAddress, address)
+                        }
                         item.address = address
                     }
                 }
@@ -494,6 +501,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
             Glide.with(context).load(item.imageUrl).error(R.mipmap.ic_placeholder).into(
                 holder.getView<ImageView>(R.id.ivDeviceImage)
             )
+            holder.getView<View>(R.id.tvAddress).tag = item
             if (StringUtils.isEmpty(item.address)) {
                 // This placeholder stays until the geocode callback overwrites tvAddress.
                 holder.setText(R.id.tvAddress, StringUtils.getString(R.string.common_address_analysis))
