@@ -14,6 +14,9 @@ public class EditInfoActivity$$Router$$ParamInjector implements ParamInjector {
   public void inject(Object target) {
     EditInfoActivity t = (EditInfoActivity) target;
     Bundle bundle = t.getIntent().getExtras();
+    if (bundle == null) {
+      return;
+    }
     // The current field value is the fallback, so a missing extra keeps the initializer; carId has
     // none.
     t.carId = bundle.getString("carId", t.carId);

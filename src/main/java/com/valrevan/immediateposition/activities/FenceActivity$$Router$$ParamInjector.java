@@ -15,6 +15,6 @@ public class FenceActivity$$Router$$ParamInjector implements ParamInjector {
     FenceActivity t = (FenceActivity) target;
     Bundle bundle = t.getIntent().getExtras();
     // A missing extra keeps the "" default.
-    t.carId = bundle.getString("carId", t.carId);
+    if (bundle != null) t.carId = bundle.getString("carId", t.carId);
   }
 }

@@ -8,6 +8,6 @@ public class SettingActivity$$Router$$ParamInjector implements ParamInjector {
   @Override public void inject(Object target) {
     SettingActivity t = (SettingActivity) target;
     Bundle bundle = t.getIntent().getExtras();
-    t.carId = (java.lang.String) bundle.getString("carId", t.carId);
+    if (bundle != null) t.carId = (java.lang.String) bundle.getString("carId", t.carId);
   }
 }
