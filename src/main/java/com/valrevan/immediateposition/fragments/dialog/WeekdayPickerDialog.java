@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Optional;
 import butterknife.Unbinder;
 
 import com.valrevan.immediateposition.R;
@@ -65,6 +66,7 @@ public class WeekdayPickerDialog extends DialogFragment {
         unbinder.unbind();
     }
 
+    @Optional
     @OnClick({R.id.layout_start_time, R.id.layout_monday, R.id.layout_tuesday, R.id.layout_wednesday, R.id.layout_thursday, R.id.layout_friday,
             R.id.layout_saturday, R.id.layout_sunday, 2131624287, R.id.text_cancel, R.id.text_confirm})
     public void onViewClicked(View view) {

@@ -110,14 +110,16 @@ public class WeekdayPickerDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624287, "method 'onViewClicked'");
-    view7f0e015f = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
-      }
-    });
+    view = source.findViewById(2131624287);
+    if (view != null) {
+      view7f0e015f = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onViewClicked(p0);
+        }
+      });
+    }
     view = Utils.findRequiredView(source, R.id.text_cancel, "method 'onViewClicked'");
     view7f0a1805 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -171,8 +173,10 @@ public class WeekdayPickerDialog_ViewBinding implements Unbinder {
     view7f0a1af4 = null;
     view7f0a1af5.setOnClickListener(null);
     view7f0a1af5 = null;
-    view7f0e015f.setOnClickListener(null);
-    view7f0e015f = null;
+    if (view7f0e015f != null) {
+      view7f0e015f.setOnClickListener(null);
+      view7f0e015f = null;
+    }
     view7f0a1805.setOnClickListener(null);
     view7f0a1805 = null;
     view7f0a1806.setOnClickListener(null);
