@@ -229,11 +229,12 @@ class GoogleMapDelegate(
     }
 
     /**
-     * LatLngBounds.Builder.build() throws when nothing was included, so positions must not be
-     * empty. The last argument is a padding of 0.
+     * LatLngBounds.Builder.build() throws when nothing was included, so empty positions return
+     * here. The last argument is a padding of 0.
      */
     override fun fitBounds(positions: List<LatLng>, maxZoom: Int, animationDuration: Int) {
         val map = googleMap ?: return
+        if (positions.isEmpty()) return
         val boundsBuilder = LatLngBounds.builder()
         positions.forEach { boundsBuilder.include(MapUtils.toGmsLatLng(it)) }
         map.animateCamera(
@@ -373,10 +374,11 @@ class GoogleMapDelegate(
     }
 
     /**
-     * This applies the same bounds framing as fitBounds. An empty list throws in build().
+     * This applies the same bounds framing as fitBounds. An empty list returns here.
      */
     override fun drawRoute(positions: List<LatLng>) {
         val map = googleMap ?: return
+        if (positions.isEmpty()) return
         val boundsBuilder = LatLngBounds.builder()
         positions.forEach { boundsBuilder.include(MapUtils.toGmsLatLng(it)) }
         map.animateCamera(
