@@ -1027,7 +1027,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
     /**
      * One file is sent with ACTION_SEND and several with ACTION_SEND_MULTIPLE. From API 23,
      * FileProvider content URIs are used, and their authority must match the provider declared for
-     * the app. Below API 23, the raw path is used.
+     * the app. Below API 23, a file URI is used.
      */
     private void shareFiles() {
         if (downloadedFiles.size() == 0) {
@@ -1044,7 +1044,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                     uri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileProvider", new File(f.getAbsolutePath()));
                     list.add(uri);
                 } else {
-                    list.add(Uri.parse(f.getAbsolutePath()));
+                    list.add(Uri.fromFile(f));
                 }
             }
 
@@ -1058,7 +1058,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileProvider", new File(f.getAbsolutePath())));
             } else {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(f.getAbsolutePath()));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
             }
             startActivity(Intent.createChooser(intent, "Share"));
         }

@@ -313,11 +313,11 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
         intent.setType("audio/mp3");
         // From API 23 the file is passed as a FileProvider content URI with the authority AppUtils.getAppPackageName()
         // + ".fileProvider". getUriForFile throws if the file is outside the provider's configured
-        // paths. Older versions pass the raw path.
+        // paths. Older versions pass a file URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileProvider", new File(file.getAbsolutePath())));
         } else {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
         startActivity(Intent.createChooser(intent, "Share"));
     }

@@ -85,7 +85,7 @@ public class RemoteCapturePop extends PopupWindow implements AddressResolver.Add
             Uri contentUri = FileProvider.getUriForFile(mContext, AppUtils.getAppPackageName()+".fileProvider", new File(file.getAbsolutePath()));
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
         } else {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
         mContext.startActivity(Intent.createChooser(intent, "Share"));
     }

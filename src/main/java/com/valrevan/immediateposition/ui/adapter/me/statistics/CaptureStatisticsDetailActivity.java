@@ -221,7 +221,7 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(),
                     AppUtils.getAppPackageName() + ".fileProvider", new File(file.getAbsolutePath())));
         } else {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
         startActivity(Intent.createChooser(intent, "Share"));
     }
