@@ -470,10 +470,9 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
 
     private fun showStaticThresholdPop() {
         staticThresholdPop.setSpeed(staticThresholdValue)
-        // Below API 24 the pop is anchored to a newly inflated, unattached R.layout.activity_main
-        // view. From API 24 on, it is anchored to this window's decor view.
+        // The pop is anchored to this window's decor view on every API level.
         if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = layoutInflater.inflate(R.layout.activity_main, null)
+            val rootView: View = window.decorView
             staticThresholdPop.showAsDropDown(
                 rootView, Gravity.CENTER, 0,
                 0
@@ -491,7 +490,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
     private fun showOverSpeedPop() {
         overSpeedPop.setOverSpeed(overSpeedValue)
         if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = layoutInflater.inflate(R.layout.activity_main, null)
+            val rootView: View = window.decorView
             overSpeedPop.showAsDropDown(
                 rootView, Gravity.CENTER, 0,
                 0
@@ -509,7 +508,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
     private fun showFatigueDrivePop() {
         fatigueDrivePop.setSpeed(fatigueDriveValue)
         if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = layoutInflater.inflate(R.layout.activity_main, null)
+            val rootView: View = window.decorView
             fatigueDrivePop.showAsDropDown(
                 rootView, Gravity.CENTER, 0,
                 0
@@ -527,7 +526,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
     private fun showIdlingSpeedPop() {
         idlingSpeedPop.setOverSpeed(idlingSpeedValue)
         if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = layoutInflater.inflate(R.layout.activity_main, null)
+            val rootView: View = window.decorView
             idlingSpeedPop.showAsDropDown(
                 rootView, Gravity.CENTER, 0,
                 0
@@ -545,7 +544,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
     private fun showOffLinePop() {
         offLineAlarmPop.setOverSpeed(offLineValue)
         if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = layoutInflater.inflate(R.layout.activity_main, null)
+            val rootView: View = window.decorView
             offLineAlarmPop.showAsDropDown(
                 rootView, Gravity.CENTER, 0,
                 0

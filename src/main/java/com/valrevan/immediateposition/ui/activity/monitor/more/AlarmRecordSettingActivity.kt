@@ -491,13 +491,13 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             "${StringUtils.getString(R.string.offline_alarm)}(${StringUtils.getString(R.string.seconds)})", false)
     }
     /**
-     * Below API 24 the pop is anchored to a freshly inflated copy of the layout rather than the
-     * window's decor view. The other show methods below follow the same pattern.
+     * The pop is anchored to the window's decor view on every API level. The other show methods
+     * below follow the same pattern.
      */
     private fun showIdlingPop() {
         idlingPop.setOverSpeed(idlingSpeed)
         if (Build.VERSION.SDK_INT < 24) {
-            val view = layoutInflater.inflate(R.layout.activity_alarm_setting, null)
+            val view = window.decorView
             idlingPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
         } else {
             idlingPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
@@ -506,7 +506,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun showOverSpeedPop() {
         overSpeedPop.setOverSpeed(overSpeed)
         if (Build.VERSION.SDK_INT < 24) {
-            val view = layoutInflater.inflate(R.layout.activity_alarm_setting, null)
+            val view = window.decorView
             overSpeedPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
         } else {
             overSpeedPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
@@ -515,7 +515,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun showOverTimePop() {
         overTimePop.setOverSpeed(overTime)
         if (Build.VERSION.SDK_INT < 24) {
-            val view = layoutInflater.inflate(R.layout.activity_alarm_setting, null)
+            val view = window.decorView
             overTimePop.showAsDropDown(view, Gravity.CENTER, 0, 0)
         } else {
             overTimePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
@@ -524,7 +524,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun showFuelStealPop() {
         fuelStealPop.setFuelSteal(fuelSteal)
         if (Build.VERSION.SDK_INT < 24) {
-            val view = layoutInflater.inflate(R.layout.activity_alarm_setting, null)
+            val view = window.decorView
             fuelStealPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
         } else {
             fuelStealPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
@@ -533,7 +533,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun showStaticThresholdPop() {
         staticThresholdPop.setSpeed(staticThreshold)
         if (Build.VERSION.SDK_INT < 24) {
-            val view = layoutInflater.inflate(R.layout.activity_alarm_setting, null)
+            val view = window.decorView
             staticThresholdPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
         } else {
             staticThresholdPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
@@ -542,7 +542,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun showOffLinePop() {
         offLinePop.setOverSpeed(offLineSpeed)
         if (Build.VERSION.SDK_INT < 24) {
-            val view = layoutInflater.inflate(R.layout.activity_alarm_setting, null)
+            val view = window.decorView
             offLinePop.showAsDropDown(view, Gravity.CENTER, 0, 0)
         } else {
             offLinePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
@@ -551,7 +551,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun showOfflineAlarmPop() {
         overTimeLimitPop.setOverSpeed(offLineTime)
         if (Build.VERSION.SDK_INT < 24) {
-            val view = layoutInflater.inflate(R.layout.activity_alarm_setting, null)
+            val view = window.decorView
             overTimeLimitPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
         } else {
             overTimeLimitPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
@@ -560,7 +560,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun showLowVoltagePop() {
         lowVoltagePop.setLowVoltage(lowVoltage)
         if (Build.VERSION.SDK_INT < 24) {
-            val view = layoutInflater.inflate(R.layout.activity_alarm_setting, null)
+            val view = window.decorView
             lowVoltagePop.showAsDropDown(view, Gravity.CENTER, 0, 0)
         } else {
             lowVoltagePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
@@ -569,7 +569,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
     private fun showFatigueDrivePop() {
         fatiguePop.setSpeed(fatigueTime)
         if (Build.VERSION.SDK_INT < 24) {
-            val view = layoutInflater.inflate(R.layout.activity_alarm_setting, null)
+            val view = window.decorView
             fatiguePop.showAsDropDown(view, Gravity.CENTER, 0, 0)
         } else {
             fatiguePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
