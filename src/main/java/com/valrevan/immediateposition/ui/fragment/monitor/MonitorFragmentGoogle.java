@@ -2596,7 +2596,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
 
         if (AddressResolver.isPackageInstalled(getActivity(), "com.autonavi.minimap")) {
 
-            String AmapUri = "androidamap://showTraffic?sourceApplication=softname&amp;poiid=BGVIS1&amp;lat=" + mMapView.getMapCenter().getLatitude() + "&amp;lon=" + mMapView.getMapCenter().getLongitude() + "&amp;level=10&amp;dev=0";
+            String AmapUri = "androidamap://showTraffic?sourceApplication=softname&poiid=BGVIS1&lat=" + mMapView.getMapCenter().getLatitude() + "&lon=" + mMapView.getMapCenter().getLongitude() + "&level=10&dev=0";
             Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse(AmapUri));
             mapIntent.setPackage("com.autonavi.minimap");
             startActivity(mapIntent);
