@@ -85,6 +85,25 @@ public class CustomerJobsTest {
         assertEquals("100", field(bakery, "parentId"));
     }
 
+    /** An e-mail typed wrong and then cleared no longer stops the save: the form sends what its fields hold. */
+    @Test
+    public void customerIsCreatedOnceAMistypedEmailIsCleared() throws Exception {
+        dealerMeTab();
+        StartDriver.tap(text(R.string.customer_item_add));
+        StartDriver.next();
+        StartDriver.typeInto(text(R.string.customer_name_empty), "Corner Deli");
+        StartDriver.typeInto(text(R.string.customer_account_empty), "deli01");
+        StartDriver.typeInto(text(R.string.customer_password_empty), "Bread2026");
+        StartDriver.typeInto(text(R.string.psd_confirm_psd), "Bread2026");
+        StartDriver.typeInto(text(R.string.input_email_hint), "deli@");
+        StartDriver.click(R.id.right_icon);
+        assertEquals(null, account("deli01"));
+        StartDriver.typeInto(text(R.string.input_email_hint), "");
+        StartDriver.click(R.id.right_icon);
+        assertTrue(StartDriver.idleUntil(() -> account("deli01") != null));
+        assertEquals("Corner Deli", field(customers().get(field(account("deli01"), "objectId")), "name"));
+    }
+
     @Test
     public void customerIsDeleted() throws Exception {
         customerPage("Harbour Rentals");

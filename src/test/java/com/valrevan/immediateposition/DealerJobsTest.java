@@ -247,6 +247,34 @@ public class DealerJobsTest {
         }
     }
 
+    /** A model tapped in the model list narrowed by the filter (wired) is the one that the import screen takes. */
+    @Test
+    public void modelTappedInTheFilteredListIsTheOneChosen() throws Exception {
+        dealerMeTab();
+        StartDriver.tap("Import devices");
+        StartDriver.next();
+        StartDriver.tap(StartDriver.current().getString(R.string.car_device_type));
+        StartDriver.nextAbove();
+        ListView models = (ListView) StartDriver.find(R.id.lv_device_type);
+        StartDriver.idleUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
+        StartDriver.click(R.id.right_icon);
+        // The filter drawer slides in on the frames that Robolectric doesn't draw: step its slide as a frame would.
+        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) StartDriver.find(R.id.dlLayout);
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.END);
+        }));
+        StartDriver.click(R.id.tvWired);
+        StartDriver.click(R.id.btnSure);
+        StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains("GT105"));
+        for (int i = 0; i < models.getChildCount(); i++) {
+            View row = models.getChildAt(i);
+            if (StartDriver.textsOf(row).contains("GT105")) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
+        }
+        StartDriver.back();
+        assertEquals("GT105", ((TextView) StartDriver.find(R.id.deviceTypeTv)).getText().toString());
+    }
+
     @Test
     public void upgradeReminderLeadsToAnUpgradeOrderForTheDevice() throws Exception {
         Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);

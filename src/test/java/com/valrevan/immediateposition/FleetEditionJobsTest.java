@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
+import com.valrevan.immediateposition.data.entity.motorcade.DriverReportData;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
 import com.valrevan.immediateposition.motorcade.home.CarDetailActivity;
 import com.valrevan.immediateposition.motorcade.home.CarListFragment;
@@ -269,6 +272,25 @@ public class FleetEditionJobsTest {
     }
 
     @Test
+    public void replayLoadsItsTrackOnceMoreAfterItsSettings() {
+        carMenu("Truck 21", 102);
+        StartDriver.next();
+        // yesterday, which holds a stretch of the track whatever the hour
+        StartDriver.click(R.id.tv_tab_1);
+        StartDriver.click(R.id.view_monitor_play);
+        Activity detail = StartDriver.next();
+        List<?> histories = (List<?>) field(detail, "histories");
+        assertTrue(StartDriver.idleUntil(() -> !histories.isEmpty()));
+        int points = histories.size();
+        // back from the replay's settings, the screen loads its range again and holds its points once
+        StartDriver.click(R.id.view_monitor_setting);
+        StartDriver.nextAbove();
+        StartDriver.back();
+        assertEquals(points, histories.size());
+        assertEquals(points, ((SeekBar) detail.findViewById(R.id.sbBar)).getMax());
+    }
+
+    @Test
     public void fleetAlarmsListTheFleetsAlarmsAndOpenOne() throws Exception {
         fleetMain();
         StartDriver.click(R.id.rlMessge);
@@ -310,6 +332,29 @@ public class FleetEditionJobsTest {
         assertEquals(4, rows().size());
         // each row labels its car as the vehicle
         assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("Vehicle:", "Truck 21"))));
+    }
+
+    /** A car's name typed into the mileage report's search and sent by the keyboard's search key keeps that car alone. */
+    @Test
+    public void mileageReportIsSearchedFromTheKeyboard() {
+        assertTrue(meRow(R.id.rl_menu_2) instanceof CarMileageActivity);
+        confirmRange(1);
+        assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("Truck 21", "Van 23"))));
+        StartDriver.type(R.id.etSearch, "Truck 22");
+        ((TextView) StartDriver.find(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartDriver.idleUntil(() -> !texts().contains("Truck 21") && !texts().contains("Van 23")));
+    }
+
+    /** The same on the driving report: one row, the searched car's. */
+    @Test
+    public void drivingReportIsSearchedFromTheKeyboard() {
+        assertTrue(meRow(R.id.rl_menu_3) instanceof CarTravelListActivity);
+        StartDriver.click(R.id.tvOk);
+        assertTrue(StartDriver.idleUntil(() -> rows() != null && rows().size() == 4));
+        StartDriver.type(R.id.etSearch, "Truck 22");
+        ((TextView) StartDriver.find(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartDriver.idleUntil(() -> rows().size() == 1));
+        assertEquals("Truck 22", ((DriverReportData) rows().get(0)).machineName);
     }
 
     @Test
@@ -531,7 +576,7 @@ public class FleetEditionJobsTest {
         Activity screen = report(R.id.rlStatus, 1);
         assertTrue(StartDriver.idleUntil(() -> rows() != null && !rows().isEmpty()));
         StartDriver.click(R.id.ivTitleSwitch);
-        File file = export(screen, R.id.tv_csv, "application/vnd.ms-excel");
+        File file = export(screen, R.id.tv_csv, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         try (java.util.zip.ZipFile workbook = new java.util.zip.ZipFile(file)) {
             String sheet = new String(workbook.getInputStream(workbook.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(sheet, sheet.contains("<t>ACC on</t>"));

@@ -3,11 +3,17 @@ package com.valrevan.immediateposition;
 import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -15,13 +21,17 @@ import com.google.android.material.tabs.TabLayout;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
+import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
 import com.valrevan.immediateposition.motorcade.home.CarDetailActivity;
 import com.valrevan.immediateposition.motorcade.home.CarInfoEditActivity;
 import com.valrevan.immediateposition.motorcade.home.CarListFragment;
+import com.valrevan.immediateposition.motorcade.monitor.MapMonitorFragment;
 
 import fleet.server.FleetServer;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -34,8 +44,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The fleet edition's car jobs (status tabs of the car list, editing a car, reading all alarms), each through the app against the platform's stand-in. */
+/** The fleet edition's car jobs (status tabs of the car list, editing a car, reading all alarms, the map tab kept live), each through the app against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FleetJobsTest {
 
@@ -158,6 +169,30 @@ public class FleetJobsTest {
         assertTrue(saved);
     }
 
+    /** The names of the cars in the list shown. */
+    private static List<String> shownCars() {
+        List<String> shown = new ArrayList<>();
+        for (Object car : ((BaseQuickAdapter<?, ?>) shownList().getAdapter()).getData()) shown.add(((DeviceCar) car).getMachineName());
+        return shown;
+    }
+
+    @Test
+    public void searchNarrowedThenCancelledShowsTheWholeListAgain() throws Exception {
+        fleetHome();
+        StartDriver.idleUntil(() -> !shownCars().isEmpty());
+        List<String> all = shownCars(), trucks = new ArrayList<>();
+        for (String name : all) if (name.contains("Truck")) trucks.add(name);
+        assertTrue(all.toString(), trucks.size() > 1 && trucks.size() < all.size());
+        StartDriver.click(R.id.ivTitleSearch);
+        StartDriver.type(R.id.etSearch, "Truck");
+        assertTrue(StartDriver.idleUntil(() -> shownCars().equals(trucks)));
+        StartDriver.type(R.id.etSearch, trucks.get(1));
+        assertTrue(StartDriver.idleUntil(() -> shownCars().equals(List.of(trucks.get(1)))));
+        // Cancel puts back at once the list shown before the search, not the first search's cars.
+        StartDriver.find(R.id.tvCancel).performClick();
+        assertEquals(all, shownCars());
+    }
+
     @Test
     public void alarmsAreAllMarkedReadFromTheClearIcon() throws Exception {
         fleetHome();
@@ -179,5 +214,39 @@ public class FleetJobsTest {
             if (ids.contains((String) field(alarm, "id")) && !(boolean) field(alarm, "read")) n++;
         }
         return n;
+    }
+
+    @Test
+    public void mapTabFollowsACarThatMovedWhileTheNetworkWasAway() throws Exception {
+        fleetHome();
+        StartDriver.click(R.id.rlMonitor);
+        assertTrue(StartDriver.idleUntil(() -> mapCar("Truck 21") != null));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        // The network is away while a refresh of the map falls due (every 15 s).
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        // Meanwhile the car has moved: the platform holds its new place.
+        Object car = ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).get("2001");
+        Field lat = car.getClass().getDeclaredField("lat");
+        lat.setAccessible(true);
+        double before = lat.getDouble(car);
+        lat.setDouble(car, before + 0.01);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            assertTrue(StartDriver.idleUntil(() -> mapCar("Truck 21").carStatus.lat == before + 0.01));
+        } finally {
+            lat.setDouble(car, before);
+        }
+    }
+
+    /** The car of this name as the fleet map tab holds it, or null. */
+    private static Device mapCar(String name) {
+        for (Fragment page : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
+            if (!(page instanceof MapMonitorFragment)) continue;
+            for (Object car : (List<?>) field(page, "devices")) if (name.equals(((Device) car).machineName)) return (Device) car;
+        }
+        return null;
     }
 }

@@ -357,7 +357,7 @@ public class ReplayFenceJobsTest {
         StartDriver.click(R.id.tv_csv);
         Intent[] started = new Intent[1];
         assertTrue(StartDriver.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        assertEquals("application/vnd.ms-excel", ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         File[] saved = new File(detail.getExternalFilesDir(null), "xlsx").listFiles();
         try (ZipFile workbook = new ZipFile(saved[0])) {
             String sheet = new String(workbook.getInputStream(workbook.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);

@@ -24,8 +24,10 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.net.AddressResolver;
+import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.WebActivity;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
+import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragment;
 
 import fleet.server.FleetServer;
 
@@ -144,6 +146,20 @@ public class SettingsJobsTest {
         StartDriver.click(R.id.rb_map_amap);
         assertTrue(StartDriver.idleUntil(screen::isFinishing));
         assertEquals(2, MapTypeUtils.getMapType());
+    }
+
+    @Test
+    public void mapTypeChangedFromSettingsShowsTheMonitorTabAgain() {
+        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        tapDealerHeader(R.id.iv_setting);
+        StartDriver.nextAbove();
+        StartDriver.click(R.id.rl_setting_map_type);
+        Activity screen = StartDriver.next();
+        StartDriver.click(R.id.rb_map_amap);
+        assertTrue(StartDriver.idleUntil(screen::isFinishing));
+        StartDriver.back();
+        assertTrue(StartDriver.current() instanceof MainActivity);
+        assertTrue(StartDriver.shownFragment() instanceof MonitorFragment);
     }
 
     /**
