@@ -3,10 +3,8 @@ package com.valrevan.immediateposition.push;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
-import android.util.SparseIntArray;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.valrevan.immediateposition.PosApp;
@@ -34,60 +32,35 @@ public class JPushReceiver extends BroadcastReceiver {
     private Context context;
 
     /**
-     * 共享的提示音池及已加载的提示音（资源ID -> soundID）
-     */
-    private static SoundPool sharedSoundPool;
-    private static final SparseIntArray LOADED_SOUNDS = new SparseIntArray();
-
-    /**
      * 播放提示音
      */
     public void playOrderSound() {
-        // One pool is built on first use and kept. Sounds load asynchronously, so the first playback
-        // of a tone starts in the load-complete listener and not right after load().
-        if (sharedSoundPool == null) {
-            sharedSoundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
-            sharedSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-                @Override
-                public void onLoadComplete(SoundPool soundPool, int soundID, int status) {
-                    // Full volume on both sides, priority 10, loop 0 (play once), normal rate 1.
-                    soundPool.play(soundID, 1, 1, 10, 0, 1);
-                }
-            });
-        }
-        SoundPool soundPool = sharedSoundPool;
+        // The one pool that PushManager keeps for alert tones. Sounds load asynchronously, so
+        // playback starts in its load-complete listener and not right after load().
+        SoundPool soundPool = PushManager.getAlertSoundPool();
         // height picks ring0 to ring5; any value outside 0..5 falls back to ring0.
         switch (PosApp.getInstance().height) {
             case 0:
-                loadOrPlay(soundPool, R.raw.ring0);
+                soundPool.load(context, R.raw.ring0, 1);
                 break;
             case 1:
-                loadOrPlay(soundPool, R.raw.ring1);
+                soundPool.load(context, R.raw.ring1, 1);
                 break;
             case 2:
-                loadOrPlay(soundPool, R.raw.ring2);
+                soundPool.load(context, R.raw.ring2, 1);
                 break;
             case 3:
-                loadOrPlay(soundPool, R.raw.ring3);
+                soundPool.load(context, R.raw.ring3, 1);
                 break;
             case 4:
-                loadOrPlay(soundPool, R.raw.ring4);
+                soundPool.load(context, R.raw.ring4, 1);
                 break;
             case 5:
-                loadOrPlay(soundPool, R.raw.ring5);
+                soundPool.load(context, R.raw.ring5, 1);
                 break;
             default:
-                loadOrPlay(soundPool, R.raw.ring0);
+                soundPool.load(context, R.raw.ring0, 1);
                 break;
-        }
-    }
-
-    private void loadOrPlay(SoundPool soundPool, int resId) {
-        int soundId = LOADED_SOUNDS.get(resId, 0);
-        if (soundId != 0) {
-            soundPool.play(soundId, 1, 1, 10, 0, 1);
-        } else {
-            LOADED_SOUNDS.put(resId, soundPool.load(context, resId, 1));
         }
     }
 

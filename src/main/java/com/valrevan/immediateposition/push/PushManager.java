@@ -287,7 +287,8 @@ public class PushManager {
     private static SoundPool alertSoundPool;
     private static int lastAlertSoundId;
 
-    private static synchronized SoundPool getAlertSoundPool() {
+    /** The one pool for alert tones, shared with the push receivers; it keeps only the latest tone loaded. */
+    static synchronized SoundPool getAlertSoundPool() {
         if (alertSoundPool == null) {
             alertSoundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
             alertSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {

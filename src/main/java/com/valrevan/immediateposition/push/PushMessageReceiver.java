@@ -2,7 +2,6 @@ package com.valrevan.immediateposition.push;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.media.SoundPool;
 
 import cn.jpush.android.api.CmdMessage;
@@ -33,10 +32,6 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
     private Context context;
 
-    private static SoundPool soundPool;
-
-    private static int lastSoundId;
-
     @Override
     public void onMultiActionClicked(Context context, Intent intent) {
 
@@ -47,21 +42,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
      * Loads through the context field, so callers set it first.
      */
     public void palyOrder() {
-        if (soundPool == null) {
-            soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
-            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-                @Override
-                public void onLoadComplete(SoundPool soundPool, int soundID, int status) {
-                    // The shared pool keeps only the latest tone loaded.
-                    if (lastSoundId != 0 && lastSoundId != soundID) {
-                        soundPool.unload(lastSoundId);
-                    }
-                    lastSoundId = soundID;
-                    // Plays once (loop 0) at full volume after the asynchronous load finishes.
-                    soundPool.play(soundID, 1, 1, 10, 0, 1);
-                }
-            });
-        }
+        SoundPool soundPool = PushManager.getAlertSoundPool();
         switch (PosApp.getInstance().height) {
             case 0:
                 soundPool.load(context, R.raw.ring0, 1);
