@@ -78,30 +78,16 @@ public class CustomerJobsTest {
         StartDriver.typeInto(text(R.string.customer_account_empty), "bakery01");
         StartDriver.typeInto(text(R.string.customer_password_empty), "Bread2026");
         StartDriver.typeInto(text(R.string.psd_confirm_psd), "Bread2026");
+        // An e-mail typed wrong stops the save; once it is cleared, the form sends what its fields hold.
+        StartDriver.typeInto(text(R.string.input_email_hint), "bakery@");
+        StartDriver.click(R.id.right_icon);
+        assertEquals(null, account("bakery01"));
+        StartDriver.typeInto(text(R.string.input_email_hint), "");
         StartDriver.click(R.id.right_icon);
         assertTrue(StartDriver.idleUntil(() -> account("bakery01") != null));
         Object bakery = customers().get(field(account("bakery01"), "objectId"));
         assertEquals("Bayside Bakery", field(bakery, "name"));
         assertEquals("100", field(bakery, "parentId"));
-    }
-
-    /** An e-mail typed wrong and then cleared no longer stops the save: the form sends what its fields hold. */
-    @Test
-    public void customerIsCreatedOnceAMistypedEmailIsCleared() throws Exception {
-        dealerMeTab();
-        StartDriver.tap(text(R.string.customer_item_add));
-        StartDriver.next();
-        StartDriver.typeInto(text(R.string.customer_name_empty), "Corner Deli");
-        StartDriver.typeInto(text(R.string.customer_account_empty), "deli01");
-        StartDriver.typeInto(text(R.string.customer_password_empty), "Bread2026");
-        StartDriver.typeInto(text(R.string.psd_confirm_psd), "Bread2026");
-        StartDriver.typeInto(text(R.string.input_email_hint), "deli@");
-        StartDriver.click(R.id.right_icon);
-        assertEquals(null, account("deli01"));
-        StartDriver.typeInto(text(R.string.input_email_hint), "");
-        StartDriver.click(R.id.right_icon);
-        assertTrue(StartDriver.idleUntil(() -> account("deli01") != null));
-        assertEquals("Corner Deli", field(customers().get(field(account("deli01"), "objectId")), "name"));
     }
 
     @Test

@@ -192,6 +192,17 @@ public class DealerJobsTest {
         }
     }
 
+    /** Taps the shown row of this model in the model list, and checks that the import screen, back from the list, takes it. */
+    private static void tapModel(ListView models, String name) {
+        StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains(name));
+        for (int i = 0; i < models.getChildCount(); i++) {
+            View row = models.getChildAt(i);
+            if (StartDriver.textsOf(row).contains(name)) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
+        }
+        StartDriver.back();
+        assertEquals(name, ((TextView) StartDriver.find(R.id.deviceTypeTv)).getText().toString());
+    }
+
     /** An import for a chosen customer and model stops at the unpaid order; once billing has it paid, the device is that customer's, of that model. */
     @Test
     public void importOfAChosenModelGoesToTheChosenCustomerOncePaid() throws Exception {
@@ -213,13 +224,7 @@ public class DealerJobsTest {
         for (int i = 0; i < models.getAdapter().getCount(); i++) {
             if ("GT105".equals(((com.valrevan.immediateposition.data.entity.car.DeviceModel) models.getAdapter().getItem(i)).machineTypeName)) models.setSelection(i);
         }
-        StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains("GT105"));
-        for (int i = 0; i < models.getChildCount(); i++) {
-            View row = models.getChildAt(i);
-            if (StartDriver.textsOf(row).contains("GT105")) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
-        }
-        StartDriver.back();
-        assertEquals("GT105", ((TextView) StartDriver.find(R.id.deviceTypeTv)).getText().toString());
+        tapModel(models, "GT105");
         Object tracker = car("1002");
         Map<String, Object> before = new java.util.HashMap<>();
         for (String name : List.of("entId", "groupId", "machineType", "machineTypeName", "activated", "activeTime", "serviceTime")) {
@@ -266,13 +271,7 @@ public class DealerJobsTest {
         }));
         StartDriver.click(R.id.tvWired);
         StartDriver.click(R.id.btnSure);
-        StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains("GT105"));
-        for (int i = 0; i < models.getChildCount(); i++) {
-            View row = models.getChildAt(i);
-            if (StartDriver.textsOf(row).contains("GT105")) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
-        }
-        StartDriver.back();
-        assertEquals("GT105", ((TextView) StartDriver.find(R.id.deviceTypeTv)).getText().toString());
+        tapModel(models, "GT105");
     }
 
     @Test

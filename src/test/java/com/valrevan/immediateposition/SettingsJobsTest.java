@@ -136,20 +136,9 @@ public class SettingsJobsTest {
         assertEquals("1", ((Map<?, ?>) preferences.get(FleetServer.DEALER_ACCOUNT)).get("100"));
     }
 
+    /** The chosen map type is kept, and the main screen, back from the settings, shows its monitor tab again with the new map. */
     @Test
     public void mapTypeChoiceIsKept() {
-        meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        tapDealerHeader(R.id.iv_setting);
-        StartDriver.next();
-        StartDriver.click(R.id.rl_setting_map_type);
-        Activity screen = StartDriver.next();
-        StartDriver.click(R.id.rb_map_amap);
-        assertTrue(StartDriver.idleUntil(screen::isFinishing));
-        assertEquals(2, MapTypeUtils.getMapType());
-    }
-
-    @Test
-    public void mapTypeChangedFromSettingsShowsTheMonitorTabAgain() {
         meTab(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
         tapDealerHeader(R.id.iv_setting);
         StartDriver.nextAbove();
@@ -157,6 +146,7 @@ public class SettingsJobsTest {
         Activity screen = StartDriver.next();
         StartDriver.click(R.id.rb_map_amap);
         assertTrue(StartDriver.idleUntil(screen::isFinishing));
+        assertEquals(2, MapTypeUtils.getMapType());
         StartDriver.back();
         assertTrue(StartDriver.current() instanceof MainActivity);
         assertTrue(StartDriver.shownFragment() instanceof MonitorFragment);
