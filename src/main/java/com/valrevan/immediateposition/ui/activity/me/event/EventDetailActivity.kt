@@ -240,6 +240,7 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
         }
         // bind runs again after each successful processing, so a new adapter replaces the previous
         // one.
+        mediaAdapter?.videoPlayers?.forEach { it.release() }
         mediaAdapter = MediaBannerAdapter(this, list)
         binding.banner.setAdapter(mediaAdapter)
 
@@ -347,6 +348,13 @@ class EventDetailActivity : BaseVMActivity<ActivityEventDetailBinding>(), Player
     override fun onResume() {
         super.onResume()
         resumePendingAudio()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == permissionRequestCode && EasyPermissions.hasPermissions(this, *this.permissions)) {
+            startAudioPlayback()
+        }
     }
 
     override fun onStop() {
