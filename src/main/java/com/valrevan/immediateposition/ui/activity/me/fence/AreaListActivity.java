@@ -210,6 +210,8 @@ public class AreaListActivity extends BaseVMActivity<ActivityAreaListBinding> im
             binding.tvFirstArea.setText(areaName);
             selectedProvince = region;
             provinceAdcode = region.getAdcode();
+            selectedDistrict = null;
+            cityAdcode = provinceAdcode;
             binding.llSecondArea.setVisibility(View.GONE);
             binding.tvThirdlyArea.setText(R.string.city);
             binding.llThirdlyArea.setVisibility(View.GONE);
@@ -242,6 +244,7 @@ public class AreaListActivity extends BaseVMActivity<ActivityAreaListBinding> im
             selectedCity = region;
             cityAdcode = region.getAdcode();
             binding.tvSecondArea.setTag(1);
+            binding.tvThirdlyArea.setTag(0);
             // 加载区数据
             loadRegions(3, cityAdcode);
             binding.tvThirdlyArea.setText(R.string.district);
@@ -253,8 +256,8 @@ public class AreaListActivity extends BaseVMActivity<ActivityAreaListBinding> im
             }
             setAreaColors(R.color.color_main_font, R.color.color_main_font, R.color.color_main_light);
             binding.tvChooseTip.setText(getString(R.string.choose_district));
-            // This compares references: picking the same district instance again changes nothing.
-            if (selectedDistrict == region) { // 选中的区与之前一致，不处理
+            // This compares references: picking the same district instance again while it is still chosen changes nothing.
+            if (selectedDistrict == region && (Integer) binding.tvThirdlyArea.getTag() == 1) { // 选中的区与之前一致，不处理
                 return;
             }
             binding.tvThirdlyArea.setText(areaName);
