@@ -112,6 +112,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
                 // loadFences); a shorter page is taken as the last one.
                 binding.rfLayout.setEnableLoadMore(data.size == 20)
             } else {
+                if (pageIndex > 1) pageIndex--
                 it.showMsg()
             }
 
@@ -291,6 +292,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
      */
     override fun onResume() {
         super.onResume()
+        pageIndex = 1
         loadFences()
     }
 
