@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.andrognito.rxpatternlockview.R;
+import com.valrevan.immediateposition.R;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
@@ -327,6 +327,7 @@ public class FenceNewActivity extends BaseVMActivity<ActivityFenceBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEventBus(EventBusMessage event) {
+        if (fenceManager == null) return;
         // 判断是否是之前定义的消息类型
         if (event.message.equals("FencePlus")) {
             // The delta comes from the shared EventBusMessage instance, not from the event.
