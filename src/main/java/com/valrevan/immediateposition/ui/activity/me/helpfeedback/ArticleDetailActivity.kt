@@ -233,13 +233,14 @@ class ArticleDetailActivity : BaseVMActivity<ActivityArticleDetailBinding>() {
     }
 
     /**
-     * Clears the static detail so a later start without a detail does not show stale content. It
+     * Clears the static detail, unless the screen is being recreated for a configuration change,
+     * so a later start without a detail does not show stale content. It
      * also frees the banner's video players.
      */
     override fun onDestroy() {
         super.onDestroy()
         PermissionHelper.clearPendingCallback()
-        pendingDetail = null
+        if (!isChangingConfigurations) pendingDetail = null
         adapter?.videoPlayers?.forEach { it.release() }
     }
 }
