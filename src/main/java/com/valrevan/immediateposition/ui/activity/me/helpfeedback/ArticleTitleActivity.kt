@@ -53,11 +53,14 @@ class ArticleTitleActivity : BaseVMActivity<ActivityArticleTitleBinding>() {
                 hotQuestions.addAll(result.data)
                 updateList()
             } else {
-                // Only this error code shows a message and closes the page; other errors are
-                // ignored here.
+                binding.smartRefresh.finishRefresh()
+                // Only this error code shows a message and closes the page; other errors only
+                // show their message.
                 if (result.errorCode == HotQuestionBean.ERROR_CODE) {
                     result.showMsg()
                     finish()
+                } else {
+                    result.showMsg()
                 }
             }
         })
