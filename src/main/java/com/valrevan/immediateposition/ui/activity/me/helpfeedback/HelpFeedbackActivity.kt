@@ -141,6 +141,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
             if (searchHistory.isNotEmpty()) {
                 searchHistory.clear()
                 SharedPrefsHelper.removePref(AddressResolver.getUserIdString() + "_" + historyKey)
+                CacheManager.getInstance().putList(AddressResolver.getUserIdString() + "_" + historyKey, searchHistory)
                 historyAdapter.setNewInstance(null)
                 footerView?.visibility = View.GONE
             }
@@ -300,6 +301,7 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
                 // this only closes the loading indicator.
                 search(searchKeyword)
             }
+            selectedQuestion = null
         }
     }
 
