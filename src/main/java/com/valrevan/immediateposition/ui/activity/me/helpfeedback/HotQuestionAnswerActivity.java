@@ -104,6 +104,7 @@ public class HotQuestionAnswerActivity extends BaseActivity {
             return false;
         });
         alertDialog = builder.create();
+        alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
     }
 
