@@ -259,7 +259,6 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
                     } else {
                         AppCommonUtils.showResponseError(response);
                     }
-                    CreateMapPoiActivity.this.onBackPressed();
                 }
 
                 @Override
@@ -267,6 +266,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
+                    showFailTip(getResources().getString(R.string.request_time_out));
                     CreateMapPoiActivity.this.onBackPressed();
                 }
             });
@@ -292,7 +292,6 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
                     } else {
                         AppCommonUtils.showErrorToast(response);
                     }
-                    CreateMapPoiActivity.this.onBackPressed();
                 }
 
                 @Override
@@ -438,7 +437,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
 
     private void requestLocationPermissionAgain(String answer) {
         String[] perms = LOCATION_PERMISSIONS;
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(perms)), 122, perms);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(perms)), 125, perms);
     }
 
     @Override
