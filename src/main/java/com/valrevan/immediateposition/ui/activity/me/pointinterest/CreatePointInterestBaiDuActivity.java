@@ -227,7 +227,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
 
                     @Override
                     public void onFailure(Call<UResponse<Object>> call, Throwable t) {
-                        onBackPressed();
+                        showFailTip(getResources().getString(R.string.edit_failure));
                     }
                 });
             }
