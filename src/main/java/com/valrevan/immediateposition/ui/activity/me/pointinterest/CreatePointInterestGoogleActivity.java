@@ -262,11 +262,11 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
                     } else {
                         AppCommonUtils.showResponseError(response);
                     }
-                    onBackPressed();
                 }
 
                 @Override
                 public void onFailure(Call<UResponse<Object>> call, Throwable t) {
+                    showFailTip(getResources().getString(R.string.request_time_out));
                     onBackPressed();
                 }
             });
@@ -289,7 +289,6 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
                     } else {
                         AppCommonUtils.showResponseError(response);
                     }
-                    onBackPressed();
                 }
 
                 @Override
@@ -416,7 +415,7 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
     }
 
     private void retryLocationPermission(String value) {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(locationPermissions)), 122, locationPermissions);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(this, Arrays.asList(locationPermissions)), 125, locationPermissions);
     }
 
     private void showLocationRationale() {
