@@ -100,7 +100,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
         // The bar needs its default range before loadIntentParams, because requestStatistics reads
         // both times. These are the same values the drawer's reset button restores.
         dateSelectionBar.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
-        dateSelectionBar.endTime = DateUtils.nowMinute()
+        dateSelectionBar.endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
 
         // This must run before initData, because initAdapter passes carIds to the adapter and
         // carIds is only set here.
@@ -428,8 +428,8 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
                 hasMoreData = true
                 refreshLayout.setNoMoreData(false)
             }
-            // This reverses the whole accumulated list, not only the page just appended.
-            tempList.reverse()
+            // This reverses only the page just appended, not the whole accumulated list.
+            tempList.subList(lastSize, tempList.size).reverse()
             // RecyclerView throws if its adapter data changes while it is computing layout or
             // while layout is suppressed, so the update is posted to run afterwards.
             if (accStatusList.isComputingLayout || accStatusList.isLayoutSuppressed) {
