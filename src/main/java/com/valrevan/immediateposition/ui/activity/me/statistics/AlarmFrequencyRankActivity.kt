@@ -84,10 +84,12 @@ class AlarmFrequencyRankActivity : BaseVMActivity<ActivityAlarmFrequencyRankBind
     }
 
     override fun initObservers() {
-        // Responses that are not ok are ignored and leave the current list and count as they are.
+        // Responses that are not ok only hide the loading indicator and leave the list and count as they are.
         viewModel.alarmCountRank.observe(this) { JsonResponse ->
             if (JsonResponse.isOk) {
                 showRankList(JsonResponse.data)
+            } else {
+                hideLoading()
             }
         }
 
