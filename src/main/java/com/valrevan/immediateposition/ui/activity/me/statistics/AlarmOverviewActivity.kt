@@ -71,8 +71,11 @@ class AlarmOverviewActivity : BaseVMActivity<ActivityAlarmOverview2Binding>() {
         // The default window starts six days back and ends now, so today is the seventh day.
         this.userInfoTransfer.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
         this.userInfoTransfer.endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
-        statisticsFragment = AlarmOverviewFragment()
-        detailFragment = AlarmOverviewDetailFragment()
+        statisticsFragment = supportFragmentManager.findFragmentByTag("0") as? AlarmOverviewFragment ?: AlarmOverviewFragment()
+        detailFragment = supportFragmentManager.findFragmentByTag("1") as? AlarmOverviewDetailFragment ?: AlarmOverviewDetailFragment()
+        // A detail fragment restored after recreation may still be visible, so it is hidden by the
+        // first switch.
+        currentFragment = detailFragment
         // Must follow the fragment creation above. The click both adds the statistics fragment and
         // applies the selected tab colours.
         binding.llStatistics.performClick()
