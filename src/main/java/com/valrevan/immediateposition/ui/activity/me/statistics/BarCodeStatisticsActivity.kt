@@ -176,7 +176,6 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
                 }
                 // The page and list are reset before requestData so the filtered results replace
                 // the old rows instead of appending to them.
-                refreshLayout.autoRefresh()
                 pageIndex = 1
                 barCodeAdapter.clearList()
                 requestData()
