@@ -136,7 +136,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         List<CaptureStatistic> result = new ArrayList<>();
         try {
 
-            if (CollectionUtils.isEmpty(statistics)) return null;
+            if (statistics == null) statistics = new ArrayList<>();
 
             // Pages accumulate here until resetList, so later pages merge into the day groups of
             // earlier ones.
@@ -333,7 +333,6 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
      * resetList use them. The default range runs from startOfDayOffset(6) to the current minute.
      */
     private void init() {
-        EventBusHelper.register(this);
         userOrDeviceSwitchBar.setMOnClickToSwitchListener(this);
         dateSelectionBar.setMOnDateSelectionListener(this);
 
@@ -379,6 +378,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
 
         loadCarInfo();
         loadStatistics();
+        EventBusHelper.register(this);
     }
 
     private void initView() {
@@ -411,8 +411,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
     }
 
     /**
-     * The adapter null check is needed because init registers for the sticky device event before
-     * the adapter exists, so this can run that early.
+     * The adapter null check guards calls made before init has created the adapter.
      */
     private void resetList() {
         pageIndex = 1;
