@@ -87,7 +87,7 @@ class DoorStatisticsActivity :
         // Default window runs from DateUtils.startOfDayOffset(6) to the current minute. btnReset
         // restores the same pair in the drawer.
         binding.dateSelectionBar.startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
-        binding.dateSelectionBar.endTime = DateUtils.nowMinute()
+        binding.dateSelectionBar.endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
         initFromIntent()
         initListener()
     }
@@ -260,9 +260,14 @@ class DoorStatisticsActivity :
     }
 
     override fun initObservers() {
-        // Failed results are dropped, so the list keeps its previous rows.
+        // Failed results keep the previous rows; the spinners stop and the page counter steps back.
         viewModel.doorMagnets.observe(this) { result ->
             if (result.isOk()) onDoorDataLoaded(result.data as ArrayList<DoorMagnetBean>)
+            else {
+                if (page > 1) page -= 1
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
+            }
         }
         viewModel.carResult?.observe(this) { result ->
             if (result.isOk()) {
@@ -386,6 +391,8 @@ class DoorStatisticsActivity :
             // disables load-more.
             if (data.size < 20) {
                 binding.refreshLayout.finishLoadMoreWithNoMoreData()
+            } else {
+                binding.refreshLayout.finishLoadMore()
             }
         }
     }
@@ -483,6 +490,7 @@ class DoorStatisticsActivity :
             }
             // The address is looked up when any of the four coordinates is non-zero. When all are
             // zero, it shows no_data with no lookup.
+            binding.tvLocation.tag = item
             if (item.lat != 0.0 || item.lon != 0.0 || item.latc != 0.0 || item.lonc != 0.0) {
                 AddressResolver.reverseGeocode(
                     item.lat.toDouble(), item.lon.toDouble(),
@@ -491,14 +499,14 @@ class DoorStatisticsActivity :
                     104,
                     object : AddressResolver.AddressCallback {
                         override fun onFail() {
-                            binding.tvLocation.text = StringUtils.getString(R.string.no_data)
+                            if (binding.tvLocation.tag === item) binding.tvLocation.text = StringUtils.getString(R.string.no_data)
                             // The result is stored on the item so openAlarmDetail can pass it on
                             // without another lookup.
                             item.address = StringUtils.getString(R.string.no_data)
                         }
 
                         override fun onSuccess(address: String) {
-                            binding.tvLocation.text = address
+                            if (binding.tvLocation.tag === item) binding.tvLocation.text = address
                             item.address = address
                         }
                     })
