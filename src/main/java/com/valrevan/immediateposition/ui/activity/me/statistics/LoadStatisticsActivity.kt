@@ -38,8 +38,10 @@ import com.valrevan.immediateposition.ui.widget.LoadAnalysisMarker
 import com.valrevan.immediateposition.ui.widget.statistics.DateSelectionBar
 import com.valrevan.immediateposition.ui.widget.statistics.UserOrDeviceSwitchBar
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Date
 import java.util.LinkedList
+import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -450,6 +452,6 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
         /**
          * One shared formatter is used; it is touched only from updateChart on the main thread.
          */
-        private val formatter = DecimalFormat("0.0")
+        private val formatter = DecimalFormat("0.0", DecimalFormatSymbols(Locale.ROOT))
     }
 }
