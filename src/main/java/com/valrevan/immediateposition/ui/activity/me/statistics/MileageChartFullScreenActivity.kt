@@ -56,6 +56,7 @@ class MileageChartFullScreenActivity : BaseVMActivity<ActivityMileageChartFullsc
         barChart.isScaleXEnabled = true
         mileageMarkerView = MileageStatisticsMarker(this, R.layout.oil_storage_mpchart_layout)
         mileageMarkerView.chartView = barChart
+        barChart.marker = mileageMarkerView
     }
 
     /**
