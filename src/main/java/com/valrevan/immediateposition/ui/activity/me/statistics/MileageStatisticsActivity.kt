@@ -162,6 +162,7 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
         mileageMarkerView = mv
         // 设置图标展示 view
         mv.setChartView(barChart) // For bounds control
+        barChart.marker = mv
     }
 
     private fun parseIntentArguments() {
