@@ -519,6 +519,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
                             i++
                         }
                     }
+                    executor.shutdown()
                 }
 
                 override fun onLocationClick(view: View, position: Int) {
@@ -555,8 +556,8 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
 
 
     /**
-     * Changes to the drawer's fields only update its text. Nothing is applied or requested until
-     * the filter is confirmed.
+     * Changes to the drawer's fields only update its text and pending range. Nothing is applied or
+     * requested until the filter is confirmed.
      */
     private fun applyEndChosen(newEndDate: Date) {
         val startTs = DateUtils.parseMinuteMillis(mBinding.lyFilter.tvTimeChoseStart.text.toString())
@@ -566,6 +567,8 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         if (range != null) {
             mBinding.lyFilter.tvTimeChoseStart.text = range.first
             mBinding.lyFilter.tvTimeChoseEnd.text = range.second
+            startTime = range.first
+            endTime = range.second
         }
     }
 
@@ -594,6 +597,8 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         if (range != null) {
             mBinding.lyFilter.tvTimeChoseStart.text = range.first
             mBinding.lyFilter.tvTimeChoseEnd.text = range.second
+            startTime = range.first
+            endTime = range.second
         }
     }
 
