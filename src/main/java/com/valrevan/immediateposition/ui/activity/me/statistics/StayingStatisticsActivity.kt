@@ -606,6 +606,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
             if (it.isOk()) {
                 showStayList(it.total, it.data)
             } else {
+                if (pageIndex > 1) pageIndex--
                 it.showMsg()
             }
         }
