@@ -149,7 +149,7 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
 
             // Counts outside 1..4 leave every temperature legend hidden, matching loadChartEntries
             // and setupLineData, which also build no temperature series for them.
-            when (tempCount) {
+            if (showTemperature) when (tempCount) {
                 1 -> {
                     legendZeroContainer.visibility = View.VISIBLE
                 }
@@ -189,6 +189,7 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
                     dismissLoading()
                 }
             }
+            threadPool.shutdown()
         } else {
             tempMarker.setDisplayFlags(showTemperature, showHumidity)
             tempMarker.setData(tempCount, dataList)
@@ -219,7 +220,7 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
         legendOneContainer.visibility = View.GONE
         legendTwoContainer.visibility = View.GONE
         legendThreeContainer.visibility = View.GONE
-        legendHumidity.visibility = View.GONE
+        legendHumidity.visibility = if (showHumidity) View.VISIBLE else View.GONE
         tempCount = 0
     }
 
@@ -338,10 +339,16 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
             zeroLineColor = Color.WHITE
 
             granularity = 1f
-            // Upper bound leaves 5 units of headroom above tempMax, while the lower bound stays at
-            // -20 whatever the data; tempMax 30 gives an axis of -20..35.
-            axisMaximum = tempMax + 5f // 最大值+5℃
-            axisMinimum = -20f // 固定最小值-20℃
+            // With temperature shown, the upper bound leaves 5 units of headroom above tempMax,
+            // while the lower bound stays at -20 whatever the data; tempMax 30 gives an axis of
+            // -20..35. Humidity alone uses its own range, as on the right axis.
+            if (showTemperature || !showHumidity) {
+                axisMaximum = tempMax + 5f // 最大值+5℃
+                axisMinimum = -20f // 固定最小值-20℃
+            } else {
+                axisMaximum = humidMax + 5f
+                axisMinimum = humidMin
+            }
         }
 
         // The right axis is only enabled when temperature and humidity are drawn together;
