@@ -115,6 +115,8 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
     private val temp2Values = ArrayList<Int>()
     private val temp3Values = ArrayList<Int>()
     private val humidityValues = ArrayList<Int>()
+    private val renderExecutor = Executors.newSingleThreadExecutor()
+    private var renderGeneration = 0
 
     override fun init() {
         initData()
@@ -320,6 +322,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
     private fun clearChart() {
         binding.lcTemperatureStatistics.highlightValues(null)
         binding.lcTemperatureStatistics.fitScreen()
+        renderGeneration++
         // 清空数据
         dataList.clear()
         tempCount = 0
@@ -352,6 +355,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
 
     override fun onDestroy() {
         super.onDestroy()
+        renderExecutor.shutdown()
         EventBus.getDefault().unregister(this)
     }
 
@@ -642,11 +646,13 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     }
                 }
             }
-            // 在后台线程处理数据
-            Executors.newSingleThreadExecutor().execute {
-                populateTempLists(data)
+            // 经后台线程排队，在主线程处理数据
+            val generation = renderGeneration
+            renderExecutor.execute {
                 // 在主线程更新 UI
                 runOnUiThread {
+                    if (generation != renderGeneration) return@runOnUiThread
+                    populateTempLists(data)
                     tempMarker.setDisplayFlags(binding.cbTemperature.isChecked, binding.cbHumidity.isChecked)
                     tempMarker.setData(tempCount, dataList)
                     setupChart()
@@ -753,6 +759,11 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         // floor(-2.46) * 50 = -150, and tempMax 870 gives ceil(17.4) * 50 = 900.
         leftAxis.axisMinimum = (kotlin.math.floor((tempMin / 50.0)) * 50).toFloat()
         leftAxis.axisMaximum = (kotlin.math.ceil((tempMax / 50.0)) * 50).toFloat()
+        // Humidity alone is drawn against the left axis, so it takes the humidity range instead.
+        if (binding.cbHumidity.isChecked && !binding.cbTemperature.isChecked) {
+            leftAxis.axisMinimum = 0f
+            leftAxis.axisMaximum = if (humidityMax > 50) 100f else 50f
+        }
         leftAxis.granularity = 10f // 刻度间隔小一些
         leftAxis.setZeroLineColor(Color.WHITE)
 
