@@ -115,10 +115,8 @@ class VoltageAnalysisFullScreenActivity : BaseVMActivity<ActivityVoltageAnalysis
         }
         for (i in list.indices) {
             val history = list[i]
-            // This overwrites pointDt on the shared History object, so the time is converted in
-            // place.
-            history.pointDt =
-                DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", history.pointDt)
+            // The posting screen has already converted pointDt to local time on these shared
+            // History objects, so the label takes it as it is.
             xLabels[i] = history.pointDt
             val aa: String? = ParamTextUtils.getParam(history.exData, "v")
             // A record without a "v" value is plotted as 0 V rather than skipped, so x indexes
