@@ -566,6 +566,7 @@ class VoltageStatisticsActivity : BaseVMActivity<ActivityVoltageStatisticsBindin
         // A new window reloads both the device track and the overview from scratch.
         binding.dateSelectionBar.startTime = bean.startTime
         binding.dateSelectionBar.endTime = bean.endTime
+        pageNum=1
         voltageStatisticsAdapter.clearList()
         clearChart()
         requestDeviceVoltage()
