@@ -56,6 +56,9 @@ public class AlarmItemAdapter extends BaseAdapter {
      */
     public void setItems(List<AlarmSwitchState> items) {
         if (CollectionUtils.isNotEmpty(items)) {
+            if (this.items == null) {
+                this.items = new ArrayList<>();
+            }
             for (int i = 0; i < items.size(); i++) {
                 AlarmSwitchState alarmSwitchState = items.get(i);
                 // Related alarm types share a single switch entry
