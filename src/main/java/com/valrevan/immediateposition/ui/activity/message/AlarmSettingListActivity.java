@@ -134,6 +134,12 @@ public class AlarmSettingListActivity extends BaseVMActivity<AlarmSettingBinding
 
     @SensorsDataInstrumented
     private void onDialogDiscard(View v) {
+        for (int i = 0; i < originalStates.size(); i++) {
+            AlarmSwitchState original = originalStates.get(i);
+            if (original != null) {
+                alarmStates.get(i).isOpen = original.isOpen;
+            }
+        }
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
