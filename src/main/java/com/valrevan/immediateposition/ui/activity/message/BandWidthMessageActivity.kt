@@ -83,6 +83,8 @@ class BandWidthMessageActivity : BaseVMActivity<ActivityBandwidthMessageBinding>
                 mBinding.tvNum.text = it.total.toString()
                 mBinding.tvTime.text = DateUtils.toLocalDisplay(DateUtils.nowDateTime())
                 showData(it.data as ArrayList<BandWidthBean>)
+            } else if (pageNum > 1) {
+                pageNum--
             }
         }
     }
