@@ -81,16 +81,24 @@ public class CarAlarmSettingListActivity extends BaseVMActivity<AlarmSettingCarB
         Map<String, Object> map = new HashMap<>();
         map.put("type", adapter.getItems().get(position).type);
         map.put("isOpen", adapter.getItems().get(position).isOpen);
+        final AlarmSwitchState item = adapter.getItems().get(position);
+        final boolean requested = item.isOpen;
         showLoading();
         AddressResolver.getApiService().addOrUpdateUserAlarmSwitch(map).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
+                item.isOpen = !requested;
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
+                if (!response.isSuccessful() || response.body() == null) {
+                    item.isOpen = !requested;
+                    adapter.notifyDataSetChanged();
+                }
             }
 
         });
