@@ -181,6 +181,9 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
                 adapter.setNewInstance(new ArrayList<>());
             }
         } else {
+            if (pageIndex != 1 && CollectionUtils.isNotEmpty(adapter.getData())) {
+                pageIndex -= 1;
+            }
             AppCommonUtils.showErrorToast(response);
         }
         updateEmptyState();
@@ -244,6 +247,9 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             @Override
             public void onFailure(Call<UResponse<ExpireOverviewBean>> call, Throwable t) {
                 hideLoading();
+                if (pageIndex != 1 && CollectionUtils.isNotEmpty(adapter.getData())) {
+                    pageIndex -= 1;
+                }
                 // Failures also go through the empty-state check so the page counter is corrected
                 // even without a reply.
                 updateEmptyState();
