@@ -124,11 +124,11 @@ public class ImageViewListActivity extends MySwipBaseBackActivity implements OnI
                 // Loads go through the application context, so they are not tied to this
                 // activity's lifecycle.
                 Glide.with(PosApp.getInstance())
-                        .setDefaultRequestOptions(new RequestOptions()
+                        .load(url)
+                        .apply(new RequestOptions()
                                 .frame(3_000_000)
                                 .centerCrop()
                         )
-                        .load(url)
                         .addListener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
