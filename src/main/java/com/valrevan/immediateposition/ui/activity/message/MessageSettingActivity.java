@@ -163,11 +163,11 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
     }
 
     private void loadPushInfo() {
-        showLoading();
-
         // Without a token no request is sent.
         if (TextUtils.isEmpty(AddressResolver.getToken()))
             return;
+
+        showLoading();
 
         AddressResolver.getApiService().getPushInfo(AppCommonUtils.getPushToken())
                 .enqueue(new Callback<UResponse<PushInfo>>() {
@@ -386,10 +386,10 @@ public class MessageSettingActivity extends BaseVMActivity<AlarmSettingMainMutli
     }
 
     private void onRingClick(View view) {
-        showLoading();
-
         if (TextUtils.isEmpty(AddressResolver.getToken()))
             return;
+
+        showLoading();
 
         // This is the new ring state; it is sent as disturb, its inverse.
         boolean[] checked = new boolean[]{binding.scRing.isChecked()};
