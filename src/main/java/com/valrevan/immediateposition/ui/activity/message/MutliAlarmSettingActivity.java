@@ -92,8 +92,8 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
      * method.
      */
     private void toggleAlarmNotification(View v) {
-        showLoading();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+            showLoading();
             // on holds the new state from the tap; error paths invert it to restore the old state.
             final boolean[] on = {binding.scAlarmNotification.isChecked()};
             pushInfo.alarmNotify = on[0] ? 1 : 0;
@@ -107,6 +107,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         on[0] = !on[0];
                         showFailTip(getString(R.string.set_fail));
                     }
+                    pushInfo.alarmNotify = on[0] ? 1 : 0;
                     setSwitchChecked(on[0], binding.scAlarmNotification);
                 }
 
@@ -115,6 +116,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                     hideLoading();
                     on[0] = !on[0];
                     showFailTip(getString(R.string.set_fail));
+                    pushInfo.alarmNotify = on[0] ? 1 : 0;
                     setSwitchChecked(on[0], binding.scAlarmNotification);
                 }
             });
@@ -122,8 +124,8 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
     }
 
     private void toggleOrderAlarm(View v) {
-        showLoading();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+            showLoading();
             final boolean[] on = {binding.scOrderAlarm.isChecked()};
             pushInfo.orderNotify = on[0] ? 1 : 0;
             AddressResolver.getApiService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
@@ -136,6 +138,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         on[0] = !on[0];
                         showFailTip(getString(R.string.set_fail));
                     }
+                    pushInfo.orderNotify = on[0] ? 1 : 0;
                     setSwitchChecked(on[0], binding.scOrderAlarm);
                 }
 
@@ -144,6 +147,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                     hideLoading();
                     on[0] = !on[0];
                     showFailTip(getString(R.string.set_fail));
+                    pushInfo.orderNotify = on[0] ? 1 : 0;
                     setSwitchChecked(on[0], binding.scOrderAlarm);
                 }
             });
@@ -151,8 +155,8 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
     }
 
     private void toggleRecording(View v) {
-        showLoading();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+            showLoading();
             final boolean[] on = {binding.scRecording.isChecked()};
             pushInfo.voiceNotify = on[0] ? 1 : 0;
             AddressResolver.getApiService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
@@ -165,6 +169,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         on[0] = !on[0];
                         showFailTip(getString(R.string.set_fail));
                     }
+                    pushInfo.voiceNotify = on[0] ? 1 : 0;
                     setSwitchChecked(on[0], binding.scRecording);
                 }
 
@@ -173,6 +178,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                     hideLoading();
                     showFailTip(getString(R.string.set_fail));
                     on[0] = !on[0];
+                    pushInfo.voiceNotify = on[0] ? 1 : 0;
                     setSwitchChecked(on[0], binding.scRecording);
                 }
             });
@@ -180,8 +186,8 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
     }
 
     private void toggleMessagePush(View v) {
-        showLoading();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+            showLoading();
             final boolean[] on = {binding.scMessagePush.isChecked()};
             pushInfo.isOpen = on[0];
             AddressResolver.getApiService().updatePushInfo(pushInfo).enqueue(new Callback<UResponse<String>>() {
@@ -194,6 +200,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                         on[0] = !on[0];
                         showFailTip(getString(R.string.set_fail));
                     }
+                    pushInfo.isOpen = on[0];
                     setSwitchChecked(on[0], binding.scMessagePush);
                     // The alarm rows follow the final push state, including after a revert.
                     updateNotifyVisibility(on[0]);
@@ -204,6 +211,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                     hideLoading();
                     showFailTip(getString(R.string.set_fail));
                     on[0] = !on[0];
+                    pushInfo.isOpen = on[0];
                     setSwitchChecked(on[0], binding.scMessagePush);
                     updateNotifyVisibility(on[0]);
                 }
@@ -212,8 +220,8 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
     }
 
     private void toggleRing(View v) {
-        showLoading();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+            showLoading();
             final boolean[] on = {binding.scRing.isChecked()};
             // disturb is the inverse of the ring switch: ring on sends disturb false.
             pushInfo.disturb = !on[0];
@@ -232,6 +240,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                     }
                     // The music row follows the ring switch's final state, so it hides when
                     // ringing ends up off.
+                    pushInfo.disturb = !on[0];
                     updateMusicVisibility(on[0]);
                     setSwitchChecked(on[0], binding.scRing);
                 }
@@ -241,6 +250,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                     hideLoading();
                     showFailTip(getString(R.string.set_fail));
                     on[0] = !on[0];
+                    pushInfo.disturb = !on[0];
                     updateMusicVisibility(on[0]);
                     setSwitchChecked(on[0], binding.scRing);
                 }
@@ -314,8 +324,8 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
      * states.
      */
     private void loadPushInfo() {
-        showLoading();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+            showLoading();
             AddressResolver.getApiService().getPushInfo(AddressResolver.getUserId()).enqueue(new Callback<UResponse<PushInfo>>() {
                 @Override
                 public void onResponse(Call<UResponse<PushInfo>> call, Response<UResponse<PushInfo>> response) {
@@ -339,7 +349,7 @@ public class MutliAlarmSettingActivity extends BaseVMActivity<AlarmSettingMainMu
                     on = !response.body().getData().disturb;
                     setSwitchChecked(on, binding.scRing);
                     updateMusicVisibility(on);
-                    PosApp.getInstance().isNotifyAlarmVoice = response.body().getData().disturb;
+                    PosApp.getInstance().isNotifyAlarmVoice = on;
                     showMusicName(response.body().getData().ring);
                 }
 
