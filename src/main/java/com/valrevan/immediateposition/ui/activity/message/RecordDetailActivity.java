@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baseframe.utils.StatusBarUtils;
 import com.blankj.utilcode.util.CollectionUtils;
@@ -360,6 +361,7 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
 
             @Override
             public void onFailure(Call<UResponse<Record>> call, Throwable t) {
+                Toast.makeText(RecordDetailActivity.this, String.valueOf(t.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
