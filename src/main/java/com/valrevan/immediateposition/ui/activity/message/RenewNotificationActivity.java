@@ -100,7 +100,7 @@ public class RenewNotificationActivity extends BaseVMActivity<ActivityRenewNotif
                             List<RenewNotificationBean> list = response.body().getData();
                             // Page 1 replaces the list and hides the empty view; later pages
                             // append.
-                            if (pageNo == 1) {
+                            if (page == 1) {
                                 binding.rlNoData.rlNoData.setVisibility(View.GONE);
                                 binding.rvNotification.setVisibility(View.VISIBLE);
                                 adapter.setData(list);
@@ -115,7 +115,7 @@ public class RenewNotificationActivity extends BaseVMActivity<ActivityRenewNotif
                                 binding.rfLayout.setNoMoreData(false);
                             }
                         } else {
-                            showNoData(pageNo);
+                            showNoData(page);
                             binding.rfLayout.setNoMoreData(true);
                         }
                     }
@@ -124,7 +124,7 @@ public class RenewNotificationActivity extends BaseVMActivity<ActivityRenewNotif
                     public void onFailure(Call<UResponse<List<RenewNotificationBean>>> call, Throwable t) {
                         // A failure steps the page back but leaves the no-more-data flag
                         // unchanged.
-                        showNoData(pageNo);
+                        showNoData(page);
                     }
                 });
     }
