@@ -1103,8 +1103,8 @@ public class ApiViewModel extends AndroidViewModel {
         AddressResolver.getApi().customRemindDetail(params).enqueue(wrapCallback(customRemindDetail));
     }
 
-    public void loadExpireOverview(String keyword, int type, int pageIndex) {
-        AddressResolver.getApi().updateExpireOverView(pageIndex, 20, keyword, type).enqueue(wrapCallback(expireOverview));
+    public void loadExpireOverview(String keyword, int type, int pageIndex, int pageSize) {
+        AddressResolver.getApi().updateExpireOverView(pageIndex, pageSize, keyword, type).enqueue(wrapCallback(expireOverview));
     }
 
     public void loadCustomerProfile(String id) {

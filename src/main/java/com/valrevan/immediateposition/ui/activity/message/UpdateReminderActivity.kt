@@ -47,11 +47,11 @@ class UpdateReminderActivity :
     private var userId: String = AddressResolver.getCurrentUser().objectId
 
     /**
-     * Requests page pageNum for userId. That is the current user until a user-select event
+     * Requests page pageNum of pageSize rows for userId. That is the current user until a user-select event
      * replaces it.
      */
     private fun loadData() {
-        viewModel.loadExpireOverview(userId, 1, pageNum)
+        viewModel.loadExpireOverview(userId, 1, pageNum, pageSize)
     }
 
     /**
@@ -105,6 +105,9 @@ class UpdateReminderActivity :
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (!this@UpdateReminderActivity.adapter.getSelectMode()) {
+            return
+        }
         val item = this@UpdateReminderActivity.adapter.getItem(position)
         item.isSelected = !item.isSelected
         this@UpdateReminderActivity.adapter.notifyItemChanged(position)
@@ -418,6 +421,11 @@ class UpdateReminderActivity :
                     expireOverviewBeanResult.data.overview.expiringCount,
                     expireOverviewBeanResult.data.carList
                 )
+            } else if (1 == pageNum) {
+                binding.srLayout.finishRefresh()
+            } else {
+                pageNum -= 1
+                binding.srLayout.finishLoadMore()
             }
         }
     }
