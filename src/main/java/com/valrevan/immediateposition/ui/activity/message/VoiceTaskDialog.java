@@ -118,7 +118,7 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
     public void show() {
         setWindowAlpha(0.5f);
 
-        showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
+        showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -172,6 +172,8 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
      */
     private long startMillis;
 
+    private long endMillis;
+
     private void onStartTimePicked(TimePickerDialog view, long millseconds) {
         setStartTime(millseconds);
     }
@@ -200,12 +202,17 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
             ToastUtils.showShort(R.string.end_time_tips);
             return;
         }
+        endMillis = millseconds;
         endTimeText = DateUtils.formatMinuteFromMillis(millseconds);
         endTimeView.setText(endTimeText);
     }
 
     private void setStartTime(long millseconds) {
         startMillis = millseconds;
+        if (!StringUtils.isEmpty(endTimeText) && (endMillis < millseconds || (endMillis - millseconds) > 43200000)) {
+            endTimeText = null;
+            endTimeView.setText("");
+        }
         startTimeText = DateUtils.formatMinuteFromMillis(millseconds);
         startTimeView.setText(startTimeText);
     }
