@@ -186,9 +186,10 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                 }
                 break;
             // Collects the chosen alarmIds as a comma list with a trailing comma, e.g. ids 5 and 9
-            // give "5,9,". selectedAlarms is cleared only after a successful delete.
+            // give "5,9,". selectedAlarms is rebuilt the same way.
             case R.id.tv_delete:
                 selectedIds = "";
+                selectedAlarms.clear();
                 List<UserAlarm> datas = adapter.getData();
                 if (CollectionUtils.isEmpty(datas)) {
                     break;
