@@ -207,7 +207,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
                     if (CollectionUtils.isNotEmpty(dataList)) {
                         historyLayout.visibility = View.VISIBLE
                         emptyLayout.visibility = View.GONE
-                        historyAdapter.setNewInstance(dataList)
+                        historyAdapter.setNewInstance(ArrayList(dataList))
                         carRecycler.visibility = View.GONE
                     }
                 } else {
@@ -266,8 +266,9 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
             historyLayout.visibility = View.GONE
             carAdapter.setData(list)
         } else {
-            // Only the empty layout is changed, so the earlier result or history views keep their
-            // current visibility.
+            // The earlier results are hidden, while the history views keep their current
+            // visibility.
+            carRecycler.visibility = View.GONE
             emptyLayout.visibility = View.VISIBLE
         }
     }
@@ -296,7 +297,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
                 historyLayout.visibility = View.VISIBLE
                 emptyLayout.visibility = View.GONE
                 historyAdapter.setNewInstance(null)
-                historyAdapter.setNewInstance(dataList)
+                historyAdapter.setNewInstance(ArrayList(dataList))
             }
         }
     }
