@@ -119,11 +119,11 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
      * 保存选择的传感器
      */
     fun saveSelectedSensors() {
-        val allSensors: List<DictInfo>? = adapter?.data
+        val allSensors: List<DictInfo>? = dictList
         if (CollectionUtils.isEmpty(allSensors)) {
             return
         }
-        // Every row in the adapter is sent, in its current (possibly dragged) order, with the
+        // Every sensor in dictList is sent, in its current (possibly dragged) order, with the
         // checked ones listed separately. For example, rows with ids 3, 7 and 9 where only 7 is
         // checked give sensor "3;7;9" and openSensor "7".
         val checkSensors = allSensors?.filter { it.isChecked }
@@ -266,10 +266,11 @@ class SensorListActivity : BaseVMActivity<ActivitySensorListBinding>(), OnItemCl
                 holder.setImageResource(R.id.ivChoose, R.mipmap.icon_checkbox_off)
             }
             val iconImageView = holder.getView<ImageView>(R.id.ivLabel)
-            // With no iconUrl nothing is loaded into the icon view.
+            // With no iconUrl the icon view is cleared.
             if (!StringUtils.isEmpty(item.iconUrl)) Glide.with(context)
                 .load(item.iconUrl)
                 .into(iconImageView)
+            else Glide.with(context).clear(iconImageView)
         }
     }
 
