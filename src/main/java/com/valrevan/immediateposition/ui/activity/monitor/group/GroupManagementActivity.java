@@ -119,9 +119,9 @@ public class GroupManagementActivity extends BaseVMActivity<ActivityGroupManagem
                 .enqueue(new Callback<UResponse<List<Group>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
-                        // When the body is missing or the CollectionUtils.isNotEmpty check on its data fails, a toast is
+                        // When the body is missing or its data is null, a toast is
                         // shown and the adapter keeps its previous data.
-                        if (response.body() == null || !CollectionUtils.isNotEmpty(response.body().getData())) {
+                        if (response.body() == null || response.body().getData() == null) {
                             ToastUtils.showShort(R.string.acquisition_failed_please_try_again_later);
                             return;
                         }
