@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.andrognito.rxpatternlockview.R;
+import com.valrevan.immediateposition.R;
 
 /**
  * Fills the activity's bound view fields and wires the click and editor-action handlers. unbind
