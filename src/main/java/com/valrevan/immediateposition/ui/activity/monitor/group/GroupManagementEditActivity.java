@@ -87,6 +87,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
+                Toast.makeText(GroupManagementEditActivity.this, getString(R.string.error_not_connected_internet), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -264,6 +265,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
                             }
                         }
                     }
+                    carIds = "";
                     refreshChosenCars();
                 } else {
                     showFailTip(getString(R.string.http_service_exception));
@@ -437,6 +439,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
             @Override
             public void onFailure(Call<UResponse<Object>> call, Throwable t) {
                 hideLoading();
+                Toast.makeText(GroupManagementEditActivity.this, getString(R.string.error_not_connected_internet), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -490,6 +493,11 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         }
         int id = view.getId();
         if (R.id.llAddCar == id) {
+            if (PosApp.getInstance().channel == null) {
+                ToastUtils.showShort(R.string.http_service_exception);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                return;
+            }
             Intent intent = new Intent(this, SelectDeviceActivity.class);
             intent.putExtra("select_type", 2);
             // The current list and name are stored in the singleton so this screen can restore
