@@ -50,8 +50,8 @@ public class PosApp extends BaseApplication {
     public boolean enableSound = true;
     public boolean enableVibrate = true;
     /**
-     * When set, a maintenance mileage typed in AddMaintainActivity is sent with "000" appended
-     * instead of being multiplied by 1000. Nothing sets it, so the multiplication applies.
+     * When set, a maintenance mileage typed in AddMaintainActivity is scaled by 1000 on its text
+     * instead of through a double. Nothing sets it, so the multiplication applies.
      */
     public boolean useRawMileage;
     public boolean isDemoMode = false;

@@ -27,6 +27,7 @@ import com.valrevan.immediateposition.ui.widget.CommonTitleView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -266,7 +267,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         }
         if (StringUtils.isNotEmpty(mileage)) {
             if (PosApp.getInstance().useRawMileage) {
-                nextMileage = mileage + "000";
+                nextMileage = new BigDecimal(mileage).movePointRight(3).stripTrailingZeros().toPlainString();
             } else {
                 // Entered mileage is multiplied by 1000 before sending, so 12.5 becomes 12500.
                 // Non-numeric text makes parseDouble throw.
@@ -320,7 +321,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         }
         if (StringUtils.isNotEmpty(mileage)) {
             if (PosApp.getInstance().useRawMileage) {
-                params.nextMileage = mileage + "000";
+                params.nextMileage = new BigDecimal(mileage).movePointRight(3).stripTrailingZeros().toPlainString();
             } else {
                 params.nextMileage = AppCommonUtils.formatDecimalSimple(Double.parseDouble(mileage) * 1000d);
             }
