@@ -671,8 +671,8 @@ class AddMaintenanceItemActivity : BaseVMActivity<ActivityAddMaintenanceItemBind
         unsavedDialog?.setNegativeText(getString(R.string.cancel))
         unsavedDialog?.setCancelable(false)
         unsavedDialog?.setCanceledOnTouchOutside(false)
-        unsavedDialog?.setNegativeListener { saveMaintenance() }
-        unsavedDialog?.setPositiveListener { finish() }
+        unsavedDialog?.setNegativeListener { finish() }
+        unsavedDialog?.setPositiveListener { saveMaintenance() }
         // The dialog instance is reused, and its listeners are reset on each call. Showing it
         // again while it is open is skipped.
         if (unsavedDialog?.isShowing != true) {
