@@ -1071,7 +1071,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
         }
         binding.scIdlingSpeed.setOnClickListener {
             if (idlingEnabled) {
-                sendSetting(carId, ALARM_IDLING_SPEED, !idlingEnabled,"")
+                sendSetting(carId, ALARM_IDLING_SPEED, !idlingEnabled,idlingSpeed)
             } else {
                 showIdlingPop()
             }
