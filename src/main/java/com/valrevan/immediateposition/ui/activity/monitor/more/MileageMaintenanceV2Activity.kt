@@ -592,9 +592,11 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
             if (pageIndex == 1) {
                 adapter.setNewInstance(data)
             } else {
+                if (data.isNullOrEmpty()) pageIndex--
                 adapter.addData(data)
             }
         } else {
+            if (pageIndex > 1) pageIndex--
             result.showMsg()
         }
     }
@@ -668,7 +670,8 @@ class MileageMaintenanceV2Activity : BaseVMActivity<ActivityMaintenanceV2Binding
     override fun onResume() {
         super.onResume()
         // The list and snapshot are requested again each time the screen resumes, including on
-        // return from the add and record screens, using the current value of pageIndex.
+        // return from the add and record screens, starting again from page 1.
+        pageIndex = 1
         requestList()
     }
 }
