@@ -374,8 +374,8 @@ public class VehicleConditionActivity extends MySwipBaseBackActivity implements 
             vinView.setText(TextHelper.joinNonEmpty(data.vin, null));
         } else vinView.setText("-");
         String totalMileage = data.totalMileage;
-        // Only null maps to "-". Any other value must parse as a double.
-        if (totalMileage == null) totalMileageView.setText("-");
+        // Null or empty maps to "-". Any other value must parse as a double.
+        if (StringUtils.isEmpty(totalMileage)) totalMileageView.setText("-");
         else totalMileageView.setText(AppCommonUtils.formatSpeedWithUnit(Double.parseDouble(totalMileage), false));
     }
 
