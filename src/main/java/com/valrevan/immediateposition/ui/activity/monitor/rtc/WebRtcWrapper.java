@@ -32,6 +32,7 @@ public class WebRtcWrapper {
     private EglBase.Context eglBaseContext;
     private PeerConnectionFactory peerConnectionFactory;
     private AudioTrack audioTrack;
+    private AudioSource audioSource;
     private SurfaceTextureHelper surfaceTextureHelper;
     private boolean factoryDisposed = false;
 
@@ -134,16 +135,19 @@ public class WebRtcWrapper {
     }
 
     public void createLocalTracks() {
-        AudioSource audioSource = peerConnectionFactory.createAudioSource(new MediaConstraints());
+        audioSource = peerConnectionFactory.createAudioSource(new MediaConstraints());
         audioTrack = peerConnectionFactory.createAudioTrack("101", audioSource);
         surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglBaseContext);
     }
 
     public void dispose() {
         try {
-            // Track and helper are released before the factory that created them.
+            // Track, source and helper are released before the factory that created them.
             if (audioTrack != null) {
                 audioTrack.dispose();
+            }
+            if (audioSource != null) {
+                audioSource.dispose();
             }
             if (surfaceTextureHelper != null) {
                 surfaceTextureHelper.dispose();
