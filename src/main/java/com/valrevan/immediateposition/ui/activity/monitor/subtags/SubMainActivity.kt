@@ -334,8 +334,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
 
 
     /**
-     * When not selectable, binding clears isSelect on each item, so leaving select mode drops
-     * selections on the rows that get rebound.
+     * Leaving select mode clears isSelect on every tag, including rows that are not bound.
      */
     private fun setSelectMode(b: Boolean) {
         selectMode = b
@@ -347,6 +346,7 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
             binding.groupSelect.visibility = View.GONE
             binding.groupNormal.visibility = View.VISIBLE
             binding.titleView.showTickIcon()
+            subTags.forEach { it.isSelect = false }
         }
         adapter?.setSelectable(selectMode)
         adapter?.notifyDataSetChanged()
@@ -426,8 +426,8 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
             cl.connect(binding.ivCircle.getId(), ConstraintSet.BOTTOM, binding.tvTemperatureAlarm.getId(), ConstraintSet.TOP)
 
             cl.connect(binding.tvSelect.getId(), ConstraintSet.START, binding.ivCircle.getId(), ConstraintSet.END, SizeUtils.dp2px(4f))
-            cl.connect(binding.tvSelect.getId(), ConstraintSet.TOP, binding.tvSelect.getId(), ConstraintSet.TOP, SizeUtils.dp2px(4f))
-            cl.connect(binding.tvSelect.getId(), ConstraintSet.BOTTOM, binding.tvSelect.getId(), ConstraintSet.BOTTOM, SizeUtils.dp2px(4f))
+            cl.connect(binding.tvSelect.getId(), ConstraintSet.TOP, binding.ivCircle.getId(), ConstraintSet.TOP, SizeUtils.dp2px(4f))
+            cl.connect(binding.tvSelect.getId(), ConstraintSet.BOTTOM, binding.ivCircle.getId(), ConstraintSet.BOTTOM, SizeUtils.dp2px(4f))
 
             cl.connect(binding.tvTemperatureAlarm.getId(), ConstraintSet.TOP, binding.ivCircle.getId(), ConstraintSet.BOTTOM, SizeUtils.dp2px(4f))
             cl.connect(binding.tvTemperatureAlarm.getId(), ConstraintSet.START, binding.ivCircle.getId(), ConstraintSet.START)
