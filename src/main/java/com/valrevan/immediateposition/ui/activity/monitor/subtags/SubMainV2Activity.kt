@@ -209,6 +209,7 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
             binding.clBottomView.visibility = View.GONE
             // 不选中全选
             binding.ivCircle.isSelected = false
+            subTags.forEach { it.isSelect = false }
         }
         adapter?.setEditMode(editMode)
         adapter?.notifyDataSetChanged()
@@ -264,8 +265,8 @@ class SubMainV2Activity : BaseVMActivity<ActivitySubMainV2Binding>() {
                 }
 
                 3 -> {
+                    holder.binding.flStatus.removeAllViews()
                     if (!StringUtils.isEmpty(item.tagId)) {
-                        holder.binding.flStatus.removeAllViews()
                         val newBatteryView = NewBatteryView(context)
                         // A null power is passed as -1.
                         newBatteryView.setBatteryLevel(item.power ?: -1)
