@@ -38,7 +38,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
     /**
      * commonResult carries delete, unbind, rename and alarm-save outcomes alike. This flag is what
      * marks a delete, so its success closes the screen instead of reloading. Only the delete
-     * confirm sets it, and nothing clears it.
+     * confirm sets it, and a failed request clears it.
      */
     private var deleting = false
 
@@ -88,6 +88,7 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
                     viewModel.loadSubTag(labelId, carId)
                 }
             } else {
+                deleting = false
                 result.showMsg()
             }
         }
@@ -191,10 +192,10 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
         // Missing thresholds are formatted as 0 rather than left blank.
         binding.tvTemp.text = "T≤" + DecimalFormatUtil.formatCentsUs(s.labelAlarmSwitch?.temperatureLowValue ?: 0) +
                 "℃ , T≥" + DecimalFormatUtil.formatCentsUs(s.labelAlarmSwitch?.temperatureHighValue ?: 0) +
-                "℃ , " + s.labelAlarmSwitch?.showTempDuration() + "min"
+                "℃ , " + (s.labelAlarmSwitch?.showTempDuration() ?: 0) + "min"
         binding.tvHumidity.text = "RH≤" + DecimalFormatUtil.formatCentsUs(s.labelAlarmSwitch?.humidityLowValue ?: 0) +
                 "% , RH≥" + DecimalFormatUtil.formatCentsUs(s.labelAlarmSwitch?.humidityHighValue ?: 0) +
-                "% , " + s.labelAlarmSwitch?.showHumidityDuration() + "min"
+                "% , " + (s.labelAlarmSwitch?.showHumidityDuration() ?: 0) + "min"
 
         setTempVisible(binding.switchTemperature.isChecked)
         setHumidityVisible(binding.switchHumidity.isChecked)
@@ -211,8 +212,8 @@ class SubTagDetailActivity : BaseVMActivity<ActivitySubTagDetailBinding>() {
             }
             3 -> {
                 // Battery level is only shown once a tag is bound
+                binding.ivStatus.removeAllViews()
                 if (!StringUtils.isEmpty(s.tagId)) {
-                    binding.ivStatus.removeAllViews()
                     NewBatteryView(this).apply {
                         // A missing power value is passed as -1.
                         setBatteryLevel(s.power ?: -1)
