@@ -41,6 +41,8 @@ class SubTagImportActivity : BaseCommandActivity() {
     private var commandList: List<Command> = mutableListOf()
     private var previousText = ""
     private var formattedText = ""
+    private val clipChangedListener = ClipboardManager.OnPrimaryClipChangedListener {
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySubTagImportBinding.inflate(layoutInflater)
@@ -74,8 +76,13 @@ class SubTagImportActivity : BaseCommandActivity() {
         }
 
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.addPrimaryClipChangedListener {
-        }
+        clipboard.addPrimaryClipChangedListener(clipChangedListener)
+    }
+
+    override fun onDestroy() {
+        (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .removePrimaryClipChangedListener(clipChangedListener)
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -147,8 +154,8 @@ class SubTagImportActivity : BaseCommandActivity() {
 
         // 检查是否超过最大行数
         if (lines.isNotEmpty() && lines.size > maxLines) {
-            // More than ten lines means at least one newline exists, so endIndex is never -1 here.
-            val endIndex = input.indexOf("\n")
+            // Only the first ten lines are kept; the extra line and anything after it are dropped.
+            val endIndex = input.split("\n").take(maxLines).joinToString("\n").length
             input = input.substring(0, endIndex)
             binding.etAssociation.setText(input)
             cursorPosition = cursorPosition.coerceAtMost(input.length)
