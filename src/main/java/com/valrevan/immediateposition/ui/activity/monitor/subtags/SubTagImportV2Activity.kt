@@ -114,7 +114,7 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
         // Cap the raw text at maxTags full lines plus the newlines between them; with 10 tags that
         // is 10 × 12 + 9 = 129 characters.
         if (formatted.length >= maxTags * (lineWidth + 1)) {
-            formatted = formatted.substring(0, maxTags * (lineWidth + 1) - 1)
+            formatted = formatted.substring(0, (maxTags * (lineWidth + 1) - 1).coerceAtLeast(0))
         }
         // setText below fires afterTextChanged again; this flag makes that nested call return
         // without reformatting.
@@ -124,12 +124,10 @@ class SubTagImportV2Activity : BaseVMActivity<ActivitySubTagImportBinding>() {
         val lines = formatted.uppercase(Locale.getDefault()).split("\n")
 
         if (lines.isNotEmpty()) {
-            // When there are more lines than maxTags, the field is reset to the text before the
-            // first newline and formatting stops here.
+            // When there are more lines than maxTags, the field is reset to the first maxTags
+            // lines and formatting stops here.
             if (lines.size > maxTags) {
-                val substring = formatted.substring(
-                    0, formatted.indexOf("\n")
-                )
+                val substring = lines.take(maxTags.coerceAtLeast(0)).joinToString("\n")
 
                 binding.etAssociation.setText(substring)
                 cursorPosition = substring.length.coerceAtMost(cursorPosition)
