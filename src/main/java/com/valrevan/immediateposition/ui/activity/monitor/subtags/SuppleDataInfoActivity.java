@@ -176,7 +176,7 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
         // The top of the axis is the truncated maximum plus 2, e.g. a maximum of 25.7 gives 27.
         int upMax = (int) maxTemperature + 2;
         temperatureChart.setYAxisMaximum(upMax);
-        temperatureChart.setYAxisMinimum((int) minTemperature);
+        temperatureChart.setYAxisMinimum((int) Math.floor(minTemperature));
         LineChart lineChart = temperatureChart.getChart();
         lineChart.getXAxis().setTextSize(8);
         lineChart.getXAxis().setLabelCount(5);
@@ -200,9 +200,8 @@ public class SuppleDataInfoActivity extends BaseActivity implements View.OnClick
         TagHistoryQuery.queryHistory(ids, startTime, endTime, new HistoryCallback() {
             @Override
             public void onResult(@NonNull List<TagHistory> list, @NonNull List<String> s) {
-                // Only a non-empty result is handled. Otherwise neither the lists nor the loading
-                // dialog change.
-                if (list != null && !list.isEmpty()) {
+                // Only a non-null result is handled. An empty result shows the empty chart.
+                if (list != null) {
                     // Lists and views are touched on the main thread. Clearing first keeps a
                     // reload from appending to old points.
                     runOnUiThread(() -> {
