@@ -230,6 +230,10 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
                     binding.rvAlarmDetail.setVisibility(View.GONE);
                     binding.includeNoData.rlNoData.setVisibility(View.VISIBLE);
                 }
+                // A failed later page steps back so the next load-more requests it again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -342,6 +346,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
     private void onSureClick(View v) {
         // Closes the drawer, then rebuilds the type list and requeries.
         binding.dlLayout.closeDrawers();
+        pageIndex = 1;
         alarmTypes = "";
         if (CollectionUtils.isNotEmpty(selectedAlarmTypeIds)) {
             for (String id : selectedAlarmTypeIds) {
