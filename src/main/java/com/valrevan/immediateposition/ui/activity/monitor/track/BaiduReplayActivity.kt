@@ -487,8 +487,8 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 Log.d("Logs", "onStopTrackingTouch:")
                 progressAnimator?.let {
+                    dragging = false
                     if (it.isPaused) {
-                        dragging = false
                         // Resumes only if playback was running before the drag began.
                         if (wasPlaying) {
                             it.resume()
@@ -529,7 +529,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             TextHelper.copyToClipboard(this, url)
         } else if (name == "lineLy2") {        //line://msg/text/xxxx
             try {
-                val uri = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.nio) + getString(R.string.share_summary), "UTF-8"))
+                val uri = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.nio) + s1 + " " + url, "UTF-8"))
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             } catch (e: Exception) {
                 ToastUtils.showShort(R.string.no_associated_software)
@@ -1358,12 +1358,14 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 arrowMarker?.rotate = 0.0f
                 val bitmap = BitmapDescriptorFactory.fromView(infoWindowView)
                 val lng: LatLng? = arrowMarker?.position
-                // The speed window is created only with the first marker and sits 40 px above the
-                // marker's anchor.
+                // The speed window is created with each marker and sits 40 px above the marker's
+                // anchor.
                 infoWindow = InfoWindow(bitmap, lng, -40, null)
                 baiduMap.showInfoWindow(infoWindow)
             } else {
                 arrowMarker = baiduMap.addOverlay(markerOption) as Marker
+                infoWindow = InfoWindow(BitmapDescriptorFactory.fromView(infoWindowView), arrowMarker?.position, -40, null)
+                baiduMap.showInfoWindow(infoWindow)
             }
             if (null == smallArrowMarker) {
                 smallArrowMarker = smallBaiduMap.addOverlay(smallMarkerOption) as Marker
@@ -1454,8 +1456,8 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                     smallBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(LatLng(firstHistory.latc, firstHistory.lonc)))
                     fitRouteBounds(LatLng(firstHistory.latc, firstHistory.lonc))
                 } else {
-                    addStartEndMarkers(LatLng(firstHistory.latc, firstHistory.lonc),
-                            LatLng(lastHistory.latc, lastHistory.lonc))
+                    addStartEndMarkers(LatLng(firstHistory.lat, firstHistory.lon),
+                            LatLng(lastHistory.lat, lastHistory.lon))
                     if (replayMode == 0) {
                         addTripMarkers(LatLng(firstHistory.lat, firstHistory.lon),
                                 LatLng(lastHistory.lat, lastHistory.lon),
@@ -1528,7 +1530,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 bundle.putSerializable("stop_mark_carId_fore", stopPrevHistories[i])
                 bundle.putSerializable("stop_mark_carId_last", stopNextHistories[i])
                 val bitmap = BitmapDescriptorFactory.fromView(view)
-                val stopOption = MarkerOptions().zIndex(9).position(LatLng(stopHistories[i].latc, stopHistories[i].lonc))
+                val stopOption = MarkerOptions().zIndex(9).position(if (useCorrectedCoords) LatLng(stopHistories[i].latc, stopHistories[i].lonc) else LatLng(stopHistories[i].lat, stopHistories[i].lon))
                         .extraInfo(bundle)
                         .icon(bitmap)
                 baiduMap.addOverlay(stopOption)
@@ -1595,6 +1597,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     }
 
     private fun addPoiMarkers() {
+        clearPoiOverlays()
         for (i in poiGroups.indices) {
             for (j in poiGroups[i].places.indices) {
                 val places: PointPlaces = poiGroups[i].places[j]
