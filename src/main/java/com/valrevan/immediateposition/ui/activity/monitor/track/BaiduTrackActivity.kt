@@ -604,13 +604,13 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     }
 
     /**
-     * Locking recentres on the last known corrected position at the current zoom. The !! means
-     * this expects a status to have arrived already.
+     * Locking recentres on the last known corrected position at the current zoom. Before any
+     * status has arrived, the map is left where it is.
      */
     override fun onLockCar(lock: Boolean) {
         isLockCar = lock
         if (lock) {
-            with(lastStatus!!) {
+            lastStatus?.run {
                 moveMapTo(LatLng(latc, lonc), baiduMap.mapStatus.zoom)
             }
         }
@@ -731,6 +731,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
                 setEnableSimulateGps(false)
                 setNeedDeviceDirect(true)
             }
+        locationClient?.stop()
         locationClient = LocationClient(this, option)
         myLocationListener = MyLocationListener()
         locationClient?.registerLocationListener(myLocationListener)
@@ -900,6 +901,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
             }
             val latLng = routePoints[routePoints.size - 1]
             carMarker.position = latLng
+            preLatLng = latLng
             trailPoints.clear()
             trailPoints.add(latLng)
         }
@@ -1091,13 +1093,14 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
             val routeList: List<LatLng> = DivideRouteLineUtil.divide(trailPoints, 0.0001)
             val animationPoints: MutableList<LatLng> = ArrayList()
             if (routeList.size > 2) {
-                val step: Int = routeList.size / 8
-                for (i in 0..7) animationPoints.add(routeList[i * step])
+                val step: Int = maxOf(routeList.size / 8, 1)
+                for (i in 0..7) animationPoints.add(routeList[minOf(i * step, routeList.size - 1)])
                 lastAnimationIndex = -1
                 // The animator runs from 0 to 7, and toInt() turns that into the indices 0..7 of
                 // animationPoints. Index 7 is only reached on the final frame. Many frames map to
                 // the same index, so animateCarMove skips repeats by comparing against
                 // lastAnimationIndex.
+                arrowAnimator?.cancel()
                 arrowAnimator = ValueAnimator.ofFloat(
                     0f,
                     7f
@@ -1118,7 +1121,6 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
                         )
                     }
                 }
-                arrowAnimator?.cancel()
                 arrowAnimator?.start()
             }
             // The trail restarts from the newest position, so the next update animates only the
@@ -1143,10 +1145,10 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         trailPoints.clear()
         routePoints.clear()
         carMarker.cancelAnimation()
-        // Ending the animator stops the frames from the previous car's segment, which would
+        // Cancelling the animator stops the frames from the previous car's segment, which would
         // otherwise move the new marker. lastAnimationIndex is reset so index 0 of the next run is
         // not skipped.
-        arrowAnimator?.end()
+        arrowAnimator?.cancel()
         lastAnimationIndex = -1
         carMarker = (baiduMap.addOverlay(
             MarkerOptions()
