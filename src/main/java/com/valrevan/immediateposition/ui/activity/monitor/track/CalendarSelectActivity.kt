@@ -151,7 +151,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
             if (it.isOk()) {
                 it.data?.let { data ->
                     lastPoint = data
-                    applyLastPointRange()
+                    if (isRecentSelected) applyLastPointRange()
                 }
             }
         }
@@ -309,6 +309,9 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         setIntent(intent)
         // The onResume that follows refreshes device data with the new carId.
         updateDevice(intent.getParcelableExtra("device") ?: Device())
+        binding.calendarTravel.clearSchemeDate()
+        schemeDates.clear()
+        loadMonthData(binding.calendarTravel.curYear, binding.calendarTravel.curMonth)
     }
 
     override fun onResume() {
