@@ -341,11 +341,8 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
         // This is reset for every new upload, or callbacks after an earlier timeout would keep
         // being ignored.
         uploadCancelled = false
-        // The first name is kept until a save, restore or clear resets it, so later uploads do not
-        // replace it.
-        if (fileName.isNullOrEmpty()) {
-            fileName = File(imagePath).name
-        }
+        // Each upload replaces the name, so it matches the current file.
+        fileName = File(imagePath).name
         uploading = true
         updateSaveButton()
         showLoadingDialog()
@@ -559,6 +556,7 @@ class DeviceIconActivity : BaseVMActivity<ActivityDeviceIconBinding>() {
         iconUrl = savedIconUrl
         resourceId = null
         fileName = null
+        fileSize = null
         if (iconUrl.isNullOrEmpty() && savedWasCustom) {
             carType = resolvePlatformCarType()
             platformCarType = carType
