@@ -621,7 +621,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         } else {
             replayBottomView.setPlayStatus(true)
             // restarting from the beginning or the end clears what the last run drew
-            if (seekBar.progress == seekBar.max || seekBar.progress == 0) {
+            if (seekBar.progress >= seekBar.max - 1 || seekBar.progress == 0) {
                 // Only mode 1 draws these during playback, so only its leftovers are removed here.
                 if (replayMode == 1) {
                     for (overlay in stopOverlays.values) {
@@ -832,6 +832,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         polyPoints.clear()
         replayBottomView.setPlayStatus(false)
         seekBar.progress = 0
+        currentStep = 0
         stopOverlayList.clear()
         overlayCache.clear()
         poiOverlays.clear()
@@ -1074,6 +1075,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun drawPoiMarkers() {
+        clearPoiOverlays()
         for (i in pointPlaces.indices) {
             for (j in pointPlaces[i].places.indices) {
                 val place = pointPlaces[i].places[j]
@@ -1155,7 +1157,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                         // are replaced afterwards.
                         if (currentStep > polyPoints.size - 1)
                             currentStep = polyPoints.size - 1
-                        val points = polyPoints.subList(0, currentStep)
+                        val points = polyPoints.subList(0, currentStep + 1)
                         if (points.size > 1) {
                             //初始化
                             if (carPolyline == null)
@@ -1805,7 +1807,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
             TextHelper.copyToClipboard(this, location)
         } else if (shareplatform == "lineLy2") {
             try {
-                val lineText = getString(R.string.app_share_url) + getString(R.string.share_summary)
+                val lineText = getString(R.string.app_share_url) + text + " " + location
                 val uri = Uri.parse(
                     "line://msg/text/" + URLEncoder.encode(
                         lineText,
