@@ -493,9 +493,9 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
                         val body = response.body()
                         if (body != null && body.isOk) {
                             val historyDatas: List<History>? = body.data
-                            // When CollectionUtils.isNotEmpty reports true for the data, the pause flag is cleared and
+                            // When CollectionUtils.isEmpty reports true for the data, the pause flag is cleared and
                             // nothing is drawn.
-                            if (CollectionUtils.isNotEmpty(historyDatas)) {
+                            if (CollectionUtils.isEmpty(historyDatas)) {
                                 isPaused = false
                                 return
                             }
@@ -506,6 +506,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
                         isPaused = false
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        isPaused = false
                     }
                 }
 
@@ -534,6 +535,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
             carMarker?.setPosition(latLng)
             recentPath.clear()
             recentPath.add(latLng)
+            lastLatLng = latLng
         }
     }
 
@@ -890,7 +892,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
             // the camera where it is.
             if (follow && carStatus != null) {
                 mapView?.let {
-                    moveMapTo(LatLng(carStatus.lat, carStatus.lon), it.getZoomLevel())
+                    moveMapTo(carStatus.latLng, it.getZoomLevel())
                 }
             }
         }
