@@ -44,5 +44,6 @@ class MapTrackWebViewClient : WebViewClient() {
         sslErrorHandler: SslErrorHandler,
         sslError: SslError
     ) {
+        sslErrorHandler.cancel()
     }
 }
