@@ -339,13 +339,11 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
             mBinding.tvServicePhoneTitle.text = String.format("%s:", StringUtils.getString(R.string.servicePhone))
         }
         // An empty driver name hides the row and clears its text.
-        if (StringUtils.isEmpty(car.driverName)) {
-            mBinding.tvServicePerson.visibility = View.GONE
-        }
+        mBinding.tvServicePerson.visibility =
+            if (StringUtils.isEmpty(car.driverName)) View.GONE else View.VISIBLE
         mBinding.tvServicePerson.text = if (StringUtils.isEmpty(car.driverName)) "" else car.driverName
-        if (StringUtils.isEmpty(car.driverTel)) {
-            mBinding.tvServicePhone.visibility = View.GONE
-        }
+        mBinding.tvServicePhone.visibility =
+            if (StringUtils.isEmpty(car.driverTel)) View.GONE else View.VISIBLE
         mBinding.tvServicePhone.text = if (StringUtils.isEmpty(car.driverTel)) "" else car.driverTel
         mBinding.tvServiceMarkTitle.text = String.format("%s:", getString(R.string.remark))
         // Platform admins see agentRemark, everyone else sees remark.
@@ -393,7 +391,7 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
         mBinding.clVinno.visibility =
             if (data.machineType == "130" || data.machineType == "138") {
                 mBinding.tvCarVinNo.text =
-                    if (data.carStatus.vin.isNullOrEmpty()) "-" else data.carStatus.vin
+                    data.carStatus?.vin?.takeIf { it.isNotEmpty() } ?: "-"
                 View.VISIBLE
             } else {
                 View.GONE
@@ -407,7 +405,7 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
             carId = data.carId
             carNO = data.carNO
             machineName = data.machineName
-            carType = data.carType?.toInt() ?: 0
+            carType = data.carType?.toIntOrNull() ?: 0
             imei = data.imei
             machineType = data.machineType.toInt()
             customCarTypeUrl = data.customCarTypeUrl
@@ -515,7 +513,7 @@ class MoreDeviceInfoActivity : BaseVMActivity<ActivityMoreDeviceInfoBinding>(),
                         // to the car-type icon. Returning true tells Glide the failure is handled,
                         // so Glide sets no error drawable on the target.
                         imageLoadFailed = false
-                        refreshImageIfReady()
+                        mBinding.ivDeviceImage.post { refreshImageIfReady() }
                         return true
                     }
 
