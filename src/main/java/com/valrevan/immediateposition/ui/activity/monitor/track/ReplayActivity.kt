@@ -618,8 +618,9 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             // valid target.
             if (currentIndex != progress && progress < histories.size - 1 && currentIndex < histories.size - 1) {
                 playAnimator?.cancel()
-                updateCarPosition(histories[currentIndex], histories[progress])
+                val prev = histories[currentIndex]
                 currentIndex = progress
+                updateCarPosition(prev, histories[progress])
             }
             if (fromUser && isSeeking && !ClickUtils.isFastClick() && isAddressEnabled && pendingIndex < historyList.size) {
                 addEndMarkerFor(historyList[pendingIndex])
@@ -729,10 +730,10 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             }
             val first = data[0]
             var start = first
-            // The heading between the first two points is computed only when there are more than
+            // The heading between the first two points is computed whenever there are at least
             // two points; otherwise the previous carBearing is kept. The getDistanceBetween result
             // is used as the icon rotation here and in the animation code.
-            if (data.size > 2) {
+            if (data.size >= 2) {
                 val second = data[1]
                 carBearing = AppCommonUtils.getDistanceBetween(start.getLatLng(), second.getLatLng()).toFloat()
             }
@@ -1084,6 +1085,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun loadPoiPlaces() {
+        clearPoiOverlays()
         for (i in poiGroups.indices) {
             for (j in poiGroups[i].places.indices) {
                 val point = poiGroups[i].places[j]
@@ -1197,7 +1199,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             "lineLy2" -> try {
                 val uri = Uri.parse(
                     "line://msg/text/" + URLEncoder.encode(
-                        getString(R.string.check_out) + getString(R.string.share_summary),
+                        getString(R.string.check_out) + message + " " + url,
                         "UTF-8"
                     )
                 )
@@ -1244,8 +1246,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         arrowMarker?.setPosition(nextLatLng)
         arrowMarker?.setAnchor(0.5f, 1.0f)
         if (replayMode == 1) {
-            // In this method currentIndex still holds the index from before the seek.
-            // onProgressChanged assigns the new index only after this call returns.
+            // In this method currentIndex already holds the seek target.
+            // onProgressChanged assigns the new index before this call.
             val stopSet = histories.subList(0, currentIndex).filter { it.isStopPoint }.toSet()
             for (stop in stopHistories) {
                 setStopMarkerSelected(stop, stop in stopSet)
@@ -1370,12 +1372,17 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         // All overlays are removed here, which is why the marker list is cleared and POIs are
         // reloaded when visible.
         mapController.clear()
+        arrowMarker = null
         BearingCalculator.cache.clear()
         binding.vReplayBottom.setMyPlayStatus(false)
         smoothPoints.clear()
         binding.vReplayBottom.getSeekBar().setProgress(0)
         pendingIndex = 0
         selectedIndex = -1
+        currentIndex = 0
+        isStopped = true
+        isPlaying = false
+        binding.ivReplayStatus.setImageResource(R.drawable.replay_start)
         speedStep = 1
         stopMarkers.clear()
         if (isPoiVisible) {
