@@ -107,12 +107,12 @@ public class StreetViewWebViewActivity extends BaseActivity implements WebLoader
                     public void onResponse(Call<SpecificGeoKeyBean> call, Response<SpecificGeoKeyBean> response) {
 
                         if (response == null || response.body() == null) {
-                            loadErrorPage(webView);
+                            onLoadFailed();
                             return;
                         }
 
                         if (response.body().getRet() != 1) {
-                            loadErrorPage(webView);
+                            onLoadFailed();
                             return;
                         }
 
@@ -124,13 +124,13 @@ public class StreetViewWebViewActivity extends BaseActivity implements WebLoader
                             new Thread(() -> loadGoogle()).start();
 
                         } else {
-                            loadErrorPage(webView);
+                            onLoadFailed();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SpecificGeoKeyBean> call, Throwable t) {
-                        loadErrorPage(webView);
+                        onLoadFailed();
                     }
                 });
     }
@@ -264,6 +264,7 @@ public class StreetViewWebViewActivity extends BaseActivity implements WebLoader
             return false;
         });
         sslDialog = builder.create();
+        sslDialog.setCanceledOnTouchOutside(false);
         sslDialog.show();
     }
 
