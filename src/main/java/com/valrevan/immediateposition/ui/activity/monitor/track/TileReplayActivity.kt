@@ -209,6 +209,9 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     private val mDrawnPoints = arrayListOf<GeoPoint>()
     private val mSmallMilestoneManagers = mutableListOf<MilestoneManager>()
     private var mParkingNumber = 1
+    private val mShownParkingIndices = mutableSetOf<Int>()
+    private var mStartMarkerShown = false
+    private var mEndMarkerShown = false
     private lateinit var behavior: BottomSheetBehavior<ReplayBottomView>
     private var mPeekHeight = 0
     private var mTranslateDistance = 0
@@ -552,8 +555,6 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             }
             tmpOver.add(GeoPoint(lat, lon))
         } else {
-            tmp.add(GeoPoint(lat, lon))
-
             if (tmpOver.isNotEmpty()) {
                 val node = tmpOver[tmpOver.size - 1]
 
@@ -603,8 +604,8 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 mAnimator?.let {
+                    isDrag = false
                     if (it.isPaused) {
-                        isDrag = false
                         if (wasPlaying) {
                             it.resume()
                             vReplayBottom.setPlayStatus(true)
@@ -751,22 +752,25 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             // only when the car reaches them, and the colored line is added in pieces of two
             // consecutive points.
             if (mReplayMode == 1) {
-                if (currentIndex == 0) {
+                if (currentIndex == 0 && !mStartMarkerShown) {
+                    mStartMarkerShown = true
                     addStartMarker()
-                } else if (currentIndex == mTrackPoints.size - 1) {
+                } else if (currentIndex == mTrackPoints.size - 1 && !mEndMarkerShown) {
+                    mEndMarkerShown = true
                     addEndMarker()
                 }
                 if (mParkingList.isNotEmpty()) {
                     var parkingIndex = 0
                     for (b in mParkingList) {
                         // Parking is found by an exact coordinate match against either the
-                        // corrected or the raw pair. A marker is added each time the car sits on a
-                        // parking point, and mParkingNumber counts up in the order the points are
-                        // reached.
-                        if (mTrackPoints[currentIndex].latitude == b.latc && mTrackPoints[currentIndex].longitude == b.lonc ||
-                            mTrackPoints[currentIndex].latitude == b.lat && mTrackPoints[currentIndex].longitude == b.lon
+                        // corrected or the raw pair. A marker is added the first time the car
+                        // reaches a parking point, and mParkingNumber counts up in the order the
+                        // points are reached.
+                        if (!mShownParkingIndices.contains(parkingIndex) && (mTrackPoints[currentIndex].latitude == b.latc && mTrackPoints[currentIndex].longitude == b.lonc ||
+                            mTrackPoints[currentIndex].latitude == b.lat && mTrackPoints[currentIndex].longitude == b.lon)
                         ) {
                             val i = parkingIndex
+                            mShownParkingIndices.add(i)
                             Marker(vMapView).apply {
                                 id = i.toString()
                                 if (useCorrectedPoint) {
@@ -1300,6 +1304,11 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         mDrawnPoints.clear()
         currentIndex = 0
         mParkingNumber = 1
+        mShownParkingIndices.clear()
+        mStartMarkerShown = false
+        mEndMarkerShown = false
+        mMilestoneManagers.clear()
+        mSmallMilestoneManagers.clear()
         // Clearing all overlays removes the POI markers too, so they are loaded again when
         // enabled.
         if (isShowPoi) {
@@ -1498,7 +1507,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             "lineLy2" -> {
                 try {
                     val uri =
-                        Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.share_vehicle_location) + getString(R.string.share_summary), "UTF-8"))
+                        Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.share_vehicle_location) + content + " " + url, "UTF-8"))
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     startActivity(intent)
                 } catch (e: Exception) {
@@ -1958,6 +1967,8 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun showPoi(poiGroupList: List<PointInterestGroup>) {
+        removePoi()
+        mPoiMarkers.clear()
         for (j in poiGroupList.indices) {
             for (index in poiGroupList[j].places.indices) {
                 vMapView.apply {
