@@ -334,11 +334,11 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
                         val result = response.body()
                         if (result != null && result.isOk) {
                             val data = result.data
-                            if (CollectionUtils.isNotEmpty(data)) { isPaused = false; return }
+                            if (CollectionUtils.isEmpty(data)) { isPaused = false; return }
                             drawHistoryPath(data)
                         }
                         isPaused = false
-                    } catch (e: Exception) { e.printStackTrace() }
+                    } catch (e: Exception) { e.printStackTrace(); isPaused = false }
                 }
             })
     }
@@ -387,6 +387,8 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     private fun addPoiMarkers(poiGroupList: List<PointInterestGroup>) {
+        clearPoiMarkers()
+        poiMarkers.clear()
         for (i in poiGroupList.indices) {
             for (j in poiGroupList[i].places.indices) {
                 val marker = GoogleMarkers.createPlaceMarker(this, mapView, poiGroupList[i].places[j])
@@ -550,7 +552,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         // in pathPoints, so the next live status animates from where the history ended.
         val allPoints = pathLine.points
         val lastPoint = allPoints[allPoints.size - 1]
-        stopMarker.setPosition(lastPoint)
+        if (::stopMarker.isInitialized) stopMarker.setPosition(lastPoint)
         pathPoints.clear()
         pathPoints.add(lastPoint)
     }
@@ -909,7 +911,10 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         applyMapSettings()
         // isPaused is true after every pause, so each resume fills the gap before live statuses
         // are drawn again.
-        if (isPaused) fetchHistory()
+        if (isPaused) {
+            checkLocationPermission()
+            fetchHistory()
+        }
     }
 
     override fun onSatelliteMapSelected() {
