@@ -558,9 +558,11 @@ class TrackActivity : BaseMapActivity(),
         trackPoints.clear()
         routePoints.clear()
         speedLevels.clear()
-        // Ending the running move fires its end listener, which clears isAnimating so the next
-        // status can animate.
-        moveAnimator?.end()
+        // The running move is cancelled without its end listener, and isAnimating is cleared so
+        // the next status can animate.
+        moveAnimator?.removeAllListeners()
+        moveAnimator?.cancel()
+        isAnimating = false
         trackPolyline = null
         animPolyline = null
         lastIndex = -1
