@@ -183,6 +183,9 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
             binding.rvTripRecord.setVisibility(View.GONE);
             binding.llNoData.rlNoData.setVisibility(View.VISIBLE);
         }
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -216,6 +219,9 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
             } else {
                 binding.rvTripRecord.setVisibility(View.GONE);
                 binding.llNoData.rlNoData.setVisibility(View.VISIBLE);
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             AppCommonUtils.showErrorToast(response);
         }
