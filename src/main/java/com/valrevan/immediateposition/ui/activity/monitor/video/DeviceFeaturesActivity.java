@@ -262,12 +262,12 @@ public class DeviceFeaturesActivity extends BaseVMActivity<ActivityDeviceManageB
             topAdapter.getData().remove(position);
             topAdapter.notifyItemRemoved(position);
             bottomAdapter.getData().add(item);
-            bottomAdapter.notifyItemInserted(bottomAdapter.getItemCount());
+            bottomAdapter.notifyItemInserted(bottomAdapter.getData().size() - 1);
         } else if (adapter instanceof BackDateAdapter) {
             BackDate.Feature remove = bottomAdapter.getData().remove(position);
             bottomAdapter.notifyItemRemoved(position);
             topAdapter.getData().add(remove);
-            topAdapter.notifyItemInserted(topAdapter.getItemCount());
+            topAdapter.notifyItemInserted(topAdapter.getData().size() - 1);
         }
         updateBottomVisibility();
     }
