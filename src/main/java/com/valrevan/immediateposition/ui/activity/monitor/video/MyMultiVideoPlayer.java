@@ -552,6 +552,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
         // starts has no effect.
         if (getGSYVideoManager() != null && getGSYVideoManager().getPlayer() != null) {
             getGSYVideoManager().getPlayer().setNeedMute(mute);
+            muteButton.setImageResource(mute ? R.drawable.ic_voice_close : R.drawable.ic_voice_open);
         }
     }
 
