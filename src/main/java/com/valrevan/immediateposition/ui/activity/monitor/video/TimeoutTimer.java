@@ -3,12 +3,13 @@ package com.valrevan.immediateposition.ui.activity.monitor.video;
 import android.os.CountDownTimer;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * 自定义、可外部调用的计时器
  */
-public class TimeoutTimer extends CountDownTimer {
+public class TimeoutTimer extends CountDownTimer implements LifecycleObserver {
     private final String className = getClass().getName();
     private TimeoutListener finishListener;
 
