@@ -199,6 +199,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
             machineChannel.setDeviceId(device.imei);
             machineChannel.setTag("0");
             machineChannel.setChannelNumber(1);
+            cancelChannelLoader();
             channelLoader = new ChannelVideoToast(tvVideoTitle, machineChannel, this);
             channelLoader.startCountdown();
         } else {
@@ -338,6 +339,8 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
                     } else {
                         checkDataStatus(refresh, cb);
                     }
+                } else {
+                    checkDataStatus(refresh, cb);
                 }
             }
 
@@ -972,7 +975,9 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
             statusExecutor.shutdown();
         }
         cancelChannelLoader();
-        mapPopup.onDestroy(this);
+        if (mapPopup != null) {
+            mapPopup.onDestroy(this);
+        }
         EventBus.getDefault().unregister(this);
     }
 
