@@ -116,6 +116,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     private VideoBottomBarView bottomBar;
     private TextView channelSelect;
     private TimeoutTimer timeoutTimer;
+    private CountDownTimer refreshTimer;
     private boolean muted;
     private boolean playing;
     /** 用户主动点了暂停：重新绑定播放器时不自动续播，手动点播放才恢复 */
@@ -681,6 +682,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             // In fullscreen, all selected channels stay in a grid. Otherwise setChannels diffs
             // them into the adapter.
             if (isFullscreen()) {
+                this.setChannels(selectedChannelItems);
                 layoutPlayersGrid(selectedChannelItems);
             } else {
                 this.setChannels(selectedChannelItems);
@@ -823,6 +825,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             if (key != null && keys.contains(key)) {
                 continue;
             }
+            playerAdapter.setPlaying(item.getUniqueId(), false);
             VideoRTCPlayerAdapterView playerView = item.getPlayerView();
             if (playerView != null) {
                 // The player is muted before pause and release, so a view being torn down makes no
@@ -898,7 +901,10 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         // The timer only starts for those machine types when the screen was opened with wake-up.
         // Each tick checks again and does nothing if that no longer holds.
         if (AppCommonUtils.isMachineType265Or393(device) && wakeUp) {
-            new CountDownTimer(150000L, 1000L) {
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
+            }
+            refreshTimer = new CountDownTimer(150000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (!AppCommonUtils.isMachineType265Or393(device) || !wakeUp) {
@@ -917,7 +923,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                             if (playerView == null) {
                                 continue;
                             }
-                            boolean isVideoPlaying = playerAdapter.isPlaying(i);
+                            boolean isVideoPlaying = playerAdapter.isPlaying(playerItems.get(i).getUniqueId());
                             if (!isVideoPlaying) {
                                 // Only players whose adapter state is not playing are pulled
                                 // again.
@@ -1016,8 +1022,8 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         AddressResolver.getApi().queryDevices(params).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
-                // A response that is not a success runs neither the data check nor the callback. A
-                // failed call still runs the check with the cached device.
+                // A response that is not a success, like a failed call, still runs the check with
+                // the cached device.
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     if (CollectionUtils.isNotEmpty((Collection<Device>) response.body().data)) {
                         Device latest = response.body().data.get(0);
@@ -1034,6 +1040,8 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                         // 拿不到最新数据，走原本逻辑
                         checkDataThenRun(isBtn, callback);
                     }
+                } else {
+                    checkDataThenRun(isBtn, callback);
                 }
             }
 
@@ -1611,6 +1619,9 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         CommandSender.INSTANCE.reset();
         EventBus.getDefault().unregister(this);
     }
@@ -1762,14 +1773,14 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         // State 2 is playing. The first player to start flips the button and starts the timeout.
         // The last one to stop, judged by the adapter map, resets both.
         if (state == 2) {
-            playerAdapter.setPlaying(index, true);
+            playerAdapter.setPlaying(playerItems.get(index).getUniqueId(), true);
             if (!playing) {
                 playing = true;
                 bottomBar.getPlayBtn().setImageResource(2131231653);
                 startCountDown();
             }
         } else {
-            playerAdapter.setPlaying(index, false);
+            playerAdapter.setPlaying(playerItems.get(index).getUniqueId(), false);
             if (playerAdapter.allPlayersStopped() && playing) {
                 playing = false;
                 bottomBar.getPlayBtn().setImageResource(2131231650);
