@@ -119,10 +119,10 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
      * Per-player paused flags, in the same order as players. Playing is cleared only when all four
      * are true.
      */
-    private boolean paused1;
-    private boolean paused2;
-    private boolean paused3;
-    private boolean paused4;
+    private boolean paused1 = true;
+    private boolean paused2 = true;
+    private boolean paused3 = true;
+    private boolean paused4 = true;
 
     /**
      * 界面方向
@@ -155,9 +155,9 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
 
     @Override
     public boolean canAdjustVolume(View view) {
-        // Volume adjustment follows the play button's selected state, which initView sets to
-        // false.
-        return bottomBar.getPlayBtn().isSelected();
+        // Volume adjustment is allowed while the playing flag is set or any player reports
+        // playing.
+        return playing || isAnyPlaying();
     }
 
     @Override
@@ -315,15 +315,16 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             return;
         }
         this.channels = channels;
-        // Channel i binds to players[i] by list position, so the list must hold no more than four
-        // entries. Layout code later picks players by channel number instead.
+        // Each channel binds to the player for its channel number, the same mapping the layout
+        // code uses.
         for (int i = 0; i < channels.size(); i++) {
             MachineChannel channel = channels.get(i);
             channel.setTag("0");
             channel.setDeviceId(device.imei);
             channel.setStatus(carStatus);
-            players[i].bindChannel(channel);
-            players[i].setTag(channel);
+            VideoRTCPlayerView player = getPlayerByChannel(channel);
+            player.bindChannel(channel);
+            player.setTag(channel);
         }
         refreshPlayers();
     }
@@ -492,6 +493,10 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     public void onBackPressed() {
         // In landscape, back returns to portrait instead of closing the screen.
         if (isLandscape()) {
+            if (expanded) {
+                refreshPlayers();
+                expanded = false;
+            }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             finish();
