@@ -127,12 +127,12 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
     private boolean wasPaused;
     private boolean muted;
     private boolean anyPlaying;
-    private boolean player1Paused;
-    private boolean player2Paused;
-    private boolean player3Paused;
-    private boolean player4Paused;
-    private boolean player5Paused;
-    private boolean player6Paused;
+    private boolean player1Paused = true;
+    private boolean player2Paused = true;
+    private boolean player3Paused = true;
+    private boolean player4Paused = true;
+    private boolean player5Paused = true;
+    private boolean player6Paused = true;
     /**
      * This is the cached portrait cell size in pixels, where 0 means not yet computed.
      */
@@ -151,6 +151,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      * This is the retry window length used by startRetryTimer.
      */
     private final int pullTimeoutSeconds = 150;
+    private CountDownTimer retryTimer;
     /**
      * This comes from the is_wake_up extra and enables the retry timer for wake-up retry devices.
      */
@@ -203,7 +204,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
             if (player6.getVisibility() == View.VISIBLE && target.equals(player6))
                 player6Paused = true;
             // The play button returns to the start icon only when all six flags are true, hidden
-            // players included. stopAllPlayers sets all six at once.
+            // players included. The flags start true and stopAllPlayers sets all six at once.
             if (player1Paused && player2Paused && player3Paused && player4Paused && player5Paused && player6Paused) {
                 if (anyPlaying) {
                     anyPlaying = false;
@@ -545,9 +546,8 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
      */
     private void fetchDeviceAndRun(boolean isAll, Function0<Unit> onSuccess) {
         // Without a device nothing runs. On success only the data status and usage fields are
-        // copied from the first entry. An empty list or a failed request still runs the usage
-        // check. A response that is not a success runs neither branch, so the block is not
-        // invoked.
+        // copied from the first entry. An empty list, a response that is not a success or a
+        // failed request still runs the usage check.
         if (device == null) return;
         ArrayList<String> carIds = new ArrayList<>();
         carIds.add(device.carId);
@@ -569,6 +569,8 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
                             } else {
                                 checkDataUsageAndRun(isAll, onSuccess);
                             }
+                        } else {
+                            checkDataUsageAndRun(isAll, onSuccess);
                         }
                     }
 
@@ -744,17 +746,19 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         if (isFinishing()) return;
 
         channelList = channels;
-        // Channels are bound to players by list position, so channel i goes to players[i]. This
-        // needs at most six channels. The layout methods later index players by channel number
-        // instead.
+        // Channels are bound to players by channel number, matching the layout methods. Channel
+        // numbers outside 1..players.length get no player.
         for (int i = 0; i < channels.size(); i++) {
             MachineChannel channel = channels.get(i);
             channel.setTag("0");
             channel.setDeviceId(device.imei);
             channel.setStatus(liveStatus);
-            players[i].bindChannel(channel);
-            players[i].setTag(channel);
-            players[i].startPlay();
+            int channelNum = channel.getChannelNumber();
+            if (channelNum < 1 || channelNum > players.length) continue;
+            VideoRTCPlayerView target = players[channelNum - 1];
+            target.bindChannel(channel);
+            target.setTag(channel);
+            target.startPlay();
         }
 
         reloadChannels();
@@ -1557,6 +1561,9 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
         // CommandSender is reset when the activity is destroyed.
         CommandSender.INSTANCE.reset();
     }
@@ -1746,7 +1753,10 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         if (AppCommonUtils.isMachineType265Or393(device) && wakeUp) {
             // Wake-up retry window of pullTimeoutSeconds * 1000L = 150 000 ms, ticking every 1000
             // ms. It runs only for wake-up retry devices opened with is_wake_up.
-            new CountDownTimer(pullTimeoutSeconds * 1000L, 1000) {
+            if (retryTimer != null) {
+                retryTimer.cancel();
+            }
+            retryTimer = new CountDownTimer(pullTimeoutSeconds * 1000L, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
