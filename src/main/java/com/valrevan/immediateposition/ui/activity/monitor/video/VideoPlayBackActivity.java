@@ -256,6 +256,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
      * 播放小控件自动隐藏
      */
     private void startTimer() {
+        cancelTimer();
         bottomPanel = new TimeoutTimer(this);
         bottomPanel.start();
     }
