@@ -265,6 +265,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
      */
     private void setSpeedIcon(String level) {
         speedLevel = level;
+        if (!AppCommonUtils.isMachineType201(device)) speedIcon.setVisibility(View.VISIBLE);
         switch (level) {
             case "1":
                 speedIcon.setImageResource(R.mipmap.icon_speed_one);
@@ -510,8 +511,8 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         AddressResolver.getApiService().queryDevices(params).enqueue(new Callback<UResponse<ArrayList<Device>>>() {
             @Override
             public void onResponse(Call<UResponse<ArrayList<Device>>> call, Response<UResponse<ArrayList<Device>>> response) {
-                // When the response is not successful, neither the check nor the pending action
-                // runs.
+                // When the response is not successful, the check runs with the values already
+                // held, as on a failure.
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     if (CollectionUtils.isNotEmpty(response.body().data)) {
                         Device newDevice = response.body().data.get(0);
@@ -524,6 +525,8 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
                     } else {
                         checkDeviceStatus(onlyCheck, reality);
                     }
+                } else {
+                    checkDeviceStatus(onlyCheck, reality);
                 }
             }
 
@@ -999,6 +1002,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
         // formatting, for example 90_000 becomes 90.
         long startStamp = startTime / 1000;
         this.startTime = DateUtils.formatSeconds(startStamp);
+        playedSeconds = 0;
         // The end of the range comes from the first video only, measured from the parsed start.
         this.endTime = video.getRequestEndTime(DateUtils.parseSecondMillis(this.startTime));
         viewModel.requestHistory(
@@ -1016,8 +1020,9 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
 
     @Override
     public void onProgress(int mProgress, int mSecondaryProgress, int currentPosition, int duration) {
-        // playedSeconds only grows, because it is the max of itself and the new position, so
-        // seeking back never rewinds the track.
+        // playedSeconds is reset when a new start is picked. Within that range it only grows,
+        // because it is the max of itself and the new position, so seeking back never rewinds the
+        // track.
         updateTrackPosition(playedSeconds = Math.max(currentPosition, playedSeconds));
     }
 
