@@ -219,6 +219,9 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         if (1 == channelCount) {
             bindChannelToPlayer(videoView1, selectedList.get(0));
             resetPlayerLayoutWeight();
+            pausePlayer(videoView2);
+            pausePlayer(videoView3);
+            pausePlayer(videoView4);
             videoView2.setVisibility(View.GONE);
             videoView3.setVisibility(View.GONE);
             videoView4.setVisibility(View.GONE);
@@ -228,6 +231,8 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             bindChannelToPlayer(videoView1, selectedList.get(0));
             bindChannelToPlayer(videoView2, selectedList.get(1));
             setHalfHeight(twoViewLayout);
+            pausePlayer(videoView3);
+            pausePlayer(videoView4);
             bottomRowLayout.setVisibility(View.GONE);
             videoView3.setVisibility(View.GONE);
             videoView4.setVisibility(View.GONE);
@@ -239,6 +244,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
             resetPlayerLayoutWeight();
             // INVISIBLE rather than GONE keeps the fourth slot's space, so player 3 keeps the same
             // width as the players above it.
+            pausePlayer(videoView4);
             videoView4.setVisibility(View.INVISIBLE);
             bottomRowLayout.setVisibility(View.VISIBLE);
 
@@ -495,8 +501,8 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
      */
     private void fetchDeviceInfo(boolean needStop, Function0<Unit> action) {
         // This refreshes dataStatus and the data sizes before the traffic check runs. On a network
-        // failure or an empty result, the check still runs with the values already held. If the
-        // response is not successful, neither branch runs and the action is not invoked.
+        // failure, an empty result or a response that is not successful, the check still runs
+        // with the values already held.
         if (device == null) {
             return;
         }
@@ -524,6 +530,8 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                     } else {
                         VideoPlayBackMultiActivity.this.checkDeviceDataThen(needStop, action);
                     }
+                } else {
+                    checkDeviceDataThen(needStop, action);
                 }
             }
         });
@@ -1024,6 +1032,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         // The position is in milliseconds and becomes whole seconds, so 5500 ms gives 5. endTime
         // comes from the first video in the list, measured from that start.
         startTime = DateUtils.formatSeconds(position / 1000);
+        playTime = 0;
         endTime = video.getRequestEndTime(DateUtils.parseSecondMillis(startTime));
         // 请求轨迹点
         playbackViewModel.requestHistory(device.carId, DateUtils.localToUtc(startTime), DateUtils.localToUtc(endTime));
@@ -1033,8 +1042,8 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
 
     @Override
     public void onProgress(int progress, int secondProgress, int currentPosition, int duration) {
-        // playTime is assigned only here, and Math.max stops it from ever decreasing. A player
-        // reporting a lower position does not move the track back.
+        // playTime is reset when a new start is picked, and Math.max stops it from decreasing
+        // while that range plays. A player reporting a lower position does not move the track back.
         this.playTime = Math.max(currentPosition, playTime);
         LogUtils.e("--mCurrentTime--" + this.playTime);
         syncTrackPosition(this.playTime);
