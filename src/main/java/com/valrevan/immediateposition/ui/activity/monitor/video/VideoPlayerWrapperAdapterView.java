@@ -416,9 +416,11 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
 
             @Override
             public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) {
-                // Only playState is reset on a transport failure. The status view keeps its
-                // loading state.
+                // A transport failure resets playState and shows the error status.
                 playState = 3;
+                if (destroyed) return;
+                videoInfoView.setStatus(11);
+                ToastUtils.showShort(2131886647);
             }
         });
     }
@@ -512,6 +514,9 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
             @Override
             public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) {
                 playState = 3;
+                if (destroyed) return;
+                videoInfoView.setStatus(11);
+                ToastUtils.showShort(2131886647);
             }
         });
     }
