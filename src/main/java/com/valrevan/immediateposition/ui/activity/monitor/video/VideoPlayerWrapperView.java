@@ -435,18 +435,19 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
                     videoPlayer.setUp(rtmpUrl, true, null, null, machineInfoName);
                     //延迟100毫秒开始播放
                     schedulePlay();
+                    videoInfoView.setStatus(0);
                     // URL判空处理
                     playIfUrlValid();
-                    videoInfoView.setStatus(0);
                 } catch (Exception e) {
-                    // Exceptions are only logged. onFailure is empty, so network errors leave the
-                    // info view at its current status.
+                    // Exceptions are logged and show status 11, as do network errors.
                     LogUtils.e(e.getMessage());
+                    videoInfoView.setStatus(11);
                 }
             }
 
             @Override
             public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) {
+                if (!destroyed) videoInfoView.setStatus(11);
             }
         });
     }
@@ -524,11 +525,13 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
                     playIfUrlValid();
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
+                    videoInfoView.setStatus(11);
                 }
             }
 
             @Override
             public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) {
+                if (!destroyed) videoInfoView.setStatus(11);
             }
         });
     }
