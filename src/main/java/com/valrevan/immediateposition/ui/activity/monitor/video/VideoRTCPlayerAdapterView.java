@@ -178,6 +178,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                 EventBus.getDefault().post(new AppEvent(1));
             } else if (3 == what) {
                 retryTimerActive = false;
+                retryTimer.cancel();
                 videoInfoView.setStatus(0);
                 coverImage.setVisibility(GONE);
             } else if (4 == what && !retryTimerActive) {
@@ -856,6 +857,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
      */
     private void sendOffer(String localDescription) {
         LogUtils.e("链路sendOfferToZlm 开始--->:");
+        final PeerConnection offerConnection = peerConnection;
         OkHttpClient httpClient = new OkHttpClient();
         RequestBody formBody = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), localDescription);
         Request request = new Request.Builder().url(webrtcUrl).post(formBody).build();
@@ -866,7 +868,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
             @Override
             public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) throws IOException {
                 try {
-                    if (isActivityFinishing()) return;
+                    if (isActivityFinishing()) { response.close(); return; }
                     // Marked before parsing, so onSuccess treats the exchange as answered even if
                     // the reply body fails to parse.
                     sdpAnswered = true;
@@ -874,7 +876,9 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                     String responseBodyStr = response.body().string();
                     JSONObject responseBody = new JSONObject(responseBodyStr);
                     String sdp = responseBody.getString("sdp");
-                    handleRemoteSdp(sdp);
+                    uiHandler.post(() -> {
+                        if (offerConnection != null && offerConnection == peerConnection) handleRemoteSdp(sdp);
+                    });
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
                 }
@@ -970,6 +974,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
         try {
             if (peerConnection != null) {
                 peerConnection.close();
+                peerConnection.dispose();
                 peerConnection = null;
             }
             if (audioTrack != null) {
@@ -1034,7 +1039,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                         if (ssc != null) ssc.onCaptured(bmp);
                     });
                 } else PixelCopy.request(surfaceRenderer, bitmap, copyResult -> {
-                    if (ssc != null) { ssc.onCaptured(bitmap); }
+                    if (ssc != null) { ssc.onCaptured(copyResult == PixelCopy.SUCCESS ? bitmap : null); }
                 }, uiHandler);
             }
         } catch (Exception e) {
@@ -1164,7 +1169,11 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
                 }
             }
             @Override
-            public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) { }
+            public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) {
+                if (isActivityFinishing()) return;
+                videoInfoView.setStatus(11);
+                coverImage.setVisibility(VISIBLE);
+            }
         });
     }
 
@@ -1297,8 +1306,8 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
 
     public boolean isPlaying() {
         if (AddressResolver.isTestUser()) {
-            return !(null == surfaceRenderer) && 5 == getCurrentState();
-        } else return !(PeerConnection.IceConnectionState.COMPLETED == iceState);
+            return !(null == surfaceRenderer) && 2 == getCurrentState();
+        } else return PeerConnection.IceConnectionState.COMPLETED == iceState;
     }
 
     public boolean isStreamActive() {
@@ -1318,6 +1327,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
         videoInfoView.setStatus(0);
         if (pullHelper != null) pullHelper.cancelCountdown();
         if (retryTimer != null) retryTimer.cancel();
+        retryTimerActive = false;
     }
 
     public void resumePlayback() {
