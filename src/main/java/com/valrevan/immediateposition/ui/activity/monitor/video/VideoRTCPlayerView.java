@@ -174,6 +174,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                 EventBus.getDefault().post(new AppEvent(1));
             } else if (MSG_STATUS_PLAY == type) {
                 timerRunning = false;
+                pullTimeoutTimer.cancel();
                 videoInfoView.setStatus(0);
             } else if (MSG_STATUS_REQUEST_RETRY == type) {
                 // timerRunning keeps repeated FAILED or DISCONNECTED reports, including those from
@@ -277,6 +278,7 @@ public class VideoRTCPlayerView extends RelativeLayout
      */
     private void postOfferToServer(String localSdp) {
         LogUtils.e("\u94fe\u8defsendOfferToZlm \u5f00\u59cb--->:");
+        final PeerConnection offerConnection = peerConnection;
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
         okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain;charset=UTF-8"), localSdp);
         okhttp3.Request req = new okhttp3.Request.Builder().url(webrtcUrl).post(body).build();
@@ -289,7 +291,10 @@ public class VideoRTCPlayerView extends RelativeLayout
             @Override
             public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) throws IOException {
                 try {
-                    if (isActivityFinishing()) return;
+                    if (isActivityFinishing()) {
+                        response.close();
+                        return;
+                    }
                     // This is set before the body is checked, so any response counts, even one
                     // without an SDP. It is never cleared, so from then on onSuccess only updates
                     // the status instead of sending a new offer.
@@ -301,7 +306,9 @@ public class VideoRTCPlayerView extends RelativeLayout
                     // A missing "sdp" field throws JSONException, which is caught and logged
                     // below.
                     String remoteSdp = json.getString("sdp");
-                    applyRemoteSdp(remoteSdp);
+                    messageHandler.post(() -> {
+                        if (offerConnection != null && offerConnection == peerConnection) applyRemoteSdp(remoteSdp);
+                    });
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
                 }
@@ -392,6 +399,7 @@ public class VideoRTCPlayerView extends RelativeLayout
         try {
             if (peerConnection != null) {
                 peerConnection.close();
+                peerConnection.dispose();
                 peerConnection = null;
             }
             if (remoteAudioTrack != null) {
@@ -443,9 +451,9 @@ public class VideoRTCPlayerView extends RelativeLayout
     public boolean isPlaying() {
         if (AddressResolver.isTestUser()) {
             return surfaceView != null
-                    && GSYVideoView.CURRENT_STATE_PAUSE == getCurrentState();
+                    && GSYVideoView.CURRENT_STATE_PLAYING == getCurrentState();
         }
-        return org.webrtc.PeerConnection.IceConnectionState.COMPLETED != iceConnectionState;
+        return org.webrtc.PeerConnection.IceConnectionState.COMPLETED == iceConnectionState;
     }
 
     /**
@@ -515,7 +523,7 @@ public class VideoRTCPlayerView extends RelativeLayout
         req.setChannelNumber(machineChannel.getChannelNumber());
         req.setTimeZoneSecond(DateUtils.timezoneOffsetSeconds());
         // Retrofit delivers these callbacks on the main thread, so views are updated directly.
-        // Network failures are ignored.
+        // Network failures show the generic failure status.
         AddressResolver.getApiService().requestVideoStream(req).enqueue(new retrofit2.Callback<UResponse<VideoResp>>() {
             @Override
             public void onResponse(retrofit2.Call<UResponse<VideoResp>> call, Response<UResponse<VideoResp>> response) {
@@ -550,6 +558,9 @@ public class VideoRTCPlayerView extends RelativeLayout
 
             @Override
             public void onFailure(retrofit2.Call<UResponse<VideoResp>> call, Throwable t) {
+                if (isActivityFinishing()) return;
+                videoInfoView.setStatus(11);
+                ToastUtils.showShort(2131886647);
             }
         });
     }
@@ -658,6 +669,7 @@ public class VideoRTCPlayerView extends RelativeLayout
     public void onDestroy() {
         LogUtils.e("\u94fe\u8def--onDestroy------>:");
         stopAndRelease();
+        releaseConnection();
         if (surfaceView != null) {
             surfaceView.pauseVideo();
             surfaceView.release();
@@ -856,14 +868,18 @@ public class VideoRTCPlayerView extends RelativeLayout
     public synchronized void stopAndRelease() {
         try {
             // Test users pause the GSY player after a screenshot and return early. Without a
-            // connection, only the leftover audio track is released. Otherwise the frame is
-            // captured first and the connection is released in that callback, so release happens
-            // later, not before this method returns.
+            // connection, only the leftover audio track is released. If no frame can be captured,
+            // the connection is released at once. Otherwise the frame is captured first and the
+            // connection is released in that callback, so release happens later, not before this
+            // method returns.
             if (AddressResolver.isTestUser() || peerConnection == null) {
                 if (AddressResolver.isTestUser() && videoPlayer != null) {
                     videoPlayer.taskShotPic(bitmap -> pauseWithLastFrame(bitmap));
                     return;
                 }
+                releaseConnection();
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || surfaceView == null
+                    || surfaceView.getWidth() == 0 || surfaceView.getHeight() == 0) {
                 releaseConnection();
             } else {
                 captureFrame(bitmap -> releaseWithLastFrame(bitmap));
