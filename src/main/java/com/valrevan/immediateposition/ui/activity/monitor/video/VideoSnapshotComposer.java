@@ -94,6 +94,8 @@ public class VideoSnapshotComposer {
                             shot2 = bitmap2;
                             composeTwoShotsAndSave(mContext, bitmapHeight);
                         });
+                    } else {
+                        shot1 = release(shot1);
                     }
                 });
             }
@@ -136,6 +138,8 @@ public class VideoSnapshotComposer {
                             composeTwoShotsAndSave(mContext, bitmapHeight);
                         }
                     });
+                } else {
+                    shot1 = release(shot1);
                 }
             });
         }
@@ -188,6 +192,8 @@ public class VideoSnapshotComposer {
                             composeTwoShotsAndSave(mContext, bitmapHeight);
                         }
                     });
+                } else {
+                    shot1 = release(shot1);
                 }
             });
         }
@@ -516,7 +522,17 @@ public class VideoSnapshotComposer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(2131887428);
+            shot1 = release(shot1);
+            shot2 = release(shot2);
+            shot3 = release(shot3);
+            shot4 = release(shot4);
         }
+    }
+
+    private static Bitmap release(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
+        return null;
     }
 
     private static void composeSixShotsAndSave(Context mContext, int bitmapHeight, int splitMode) {
@@ -528,19 +544,19 @@ public class VideoSnapshotComposer {
             // of two.
             if (splitMode == 2) {
                 if (shot1 != null)
-                    canvas.drawBitmap(shot1, (width / 3 - shot1.getWidth()) / 3, SizeUtils.dp2px(10.0F), null);
+                    canvas.drawBitmap(shot1, (width / 3 - shot1.getWidth()) / 2, SizeUtils.dp2px(10.0F), null);
                 if (shot2 != null)
-                    canvas.drawBitmap(shot2, width / 3 + (width / 3 - shot2.getWidth()) / 3, SizeUtils.dp2px(10.0F), null);
-                // The x of the third column is computed using shot2's width, so shot3 is drawn
-                // only when shot2 also exists. The same rule ties shot6 to shot5.
-                if (shot3 != null && shot2 != null)
-                    canvas.drawBitmap(shot3, width / 3 + width / 3 + (width / 3 - shot2.getWidth()) / 3 + (width / 3 - shot3.getWidth()) / 3, SizeUtils.dp2px(10.0F), null);
+                    canvas.drawBitmap(shot2, width / 3 + (width / 3 - shot2.getWidth()) / 2, SizeUtils.dp2px(10.0F), null);
+                // Each shot is centred horizontally in its third of the width; the third column
+                // starts two thirds across.
+                if (shot3 != null)
+                    canvas.drawBitmap(shot3, width / 3 + width / 3 + (width / 3 - shot3.getWidth()) / 2, SizeUtils.dp2px(10.0F), null);
                 if (shot4 != null)
-                    canvas.drawBitmap(shot4, (width / 3 - shot4.getWidth()) / 3, shot4.getHeight() + SizeUtils.dp2px(14.0F), null);
+                    canvas.drawBitmap(shot4, (width / 3 - shot4.getWidth()) / 2, shot4.getHeight() + SizeUtils.dp2px(14.0F), null);
                 if (shot5 != null)
-                    canvas.drawBitmap(shot5, width / 3 + (width / 3 - shot5.getWidth()) / 3, shot5.getHeight() + SizeUtils.dp2px(14.0F), null);
-                if (shot6 != null && shot5 != null)
-                    canvas.drawBitmap(shot6, width / 3 + width / 3 + (width / 3 - shot5.getWidth()) / 3 + (width / 3 - shot6.getWidth()) / 3, shot6.getHeight() + SizeUtils.dp2px(14.0F), null);
+                    canvas.drawBitmap(shot5, width / 3 + (width / 3 - shot5.getWidth()) / 2, shot5.getHeight() + SizeUtils.dp2px(14.0F), null);
+                if (shot6 != null)
+                    canvas.drawBitmap(shot6, width / 3 + width / 3 + (width / 3 - shot6.getWidth()) / 2, shot6.getHeight() + SizeUtils.dp2px(14.0F), null);
             } else {
                 if (shot1 != null)
                     canvas.drawBitmap(shot1, (width / 2 - shot1.getWidth()) / 2, SizeUtils.dp2px(10.0F), null);
@@ -588,6 +604,13 @@ public class VideoSnapshotComposer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(2131887428);
+            shot1 = release(shot1);
+            shot2 = release(shot2);
+            shot3 = release(shot3);
+            shot4 = release(shot4);
+            shot5 = release(shot5);
+            shot6 = release(shot6);
         }
     }
 
@@ -615,6 +638,9 @@ public class VideoSnapshotComposer {
             ToastUtils.showShort(2131887856);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(2131887428);
+            shot1 = release(shot1);
+            shot2 = release(shot2);
         }
     }
 }
