@@ -69,6 +69,8 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
     /**********************************  计时器 *****************************************/
     /* 轮询历史视频列表 */
     public CountDownTimer pollTimer;
+    /* pollTimer 是否已启动 */
+    private boolean pollTimerStarted;
     /**
      * startPolling raises this to 150 for devices that need the list command resent. It is never
      * lowered again, so later calls on the same model keep 150.
@@ -124,6 +126,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                         // The first OK reply with data ends polling, whatever the list holds.
                         // pollTimer is always set here because only its ticks call this method.
                         pollTimer.cancel();
+                        pollTimerStarted = false;
                     }
 
                     @Override
@@ -142,6 +145,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
         if (AppCommonUtils.isMachineType265Or393(device) && start) {
             timeoutSeconds = 150;
         }
+        pollTimerStarted = false;
         pollTimer = new CountDownTimer(1000 * timeoutSeconds, 1000) {
 
             @Override
@@ -155,6 +159,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
 
             @Override
             public void onFinish() {
+                pollTimerStarted = false;
                 // 超时仍未获取到视频
                 if (CollectionUtils.isEmpty(videoListData.getValue())) {
                     playStateData.setValue(3);
@@ -350,7 +355,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                             return;
                         }
                         VideoResp data = res.getData();
-                        if (data.getOnline()) {
+                        if (null != data && data.getOnline()) {
                             String serialNo = data.getSerNO();
                             serialNoData.setValue(serialNo);
 
@@ -362,7 +367,10 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                             }
                             // startPolling must already have created pollTimer when this reply
                             // arrives.
-                            pollTimer.start();
+                            if (!pollTimerStarted) {
+                                pollTimerStarted = true;
+                                pollTimer.start();
+                            }
 
                         } else {
                             // A rejected command, an empty serial and an offline device all end in
@@ -373,6 +381,7 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
 
                     @Override
                     public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) {
+                        playStateData.setValue(3);
                     }
                 });
     }
@@ -398,6 +407,9 @@ public class VideoViewModel extends AndroidViewModel implements PlayerStateListe
                     return;
                 }
                 VideoResp data = res.getData();
+                if (null == data) {
+                    return;
+                }
                 // Stored even when it is not "0", so timeoutTimer's finish reports the latest
                 // value.
                 status = data.getStatus();
