@@ -24,9 +24,11 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         // The fragment gets the account name and email that LoginActivity puts under the
         // "userName" and "email" bundle keys, so those keys must stay in step with that caller.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, SetNewPsdFragment.newInstance(getUserNameExtra(), getEmailExtra()))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, SetNewPsdFragment.newInstance(getUserNameExtra(), getEmailExtra()))
+                    .commit();
+        }
     }
 
     private String getUserNameExtra() {
