@@ -63,10 +63,11 @@ public class ModifyPasswordActivity extends BaseVMActivity<ActivityModifyPasswor
             savedJson = bundle.getString("json");
         }
         // setupTitleBar reads savedJson, so it must run after the extras are read. It also
-        // prefills the old field before the watchers exist, so that prefill does not set
-        // oldPwdFilled.
+        // prefills the old field before the watchers exist, so oldPwdFilled is set from that
+        // prefill here.
         setupTitleBar();
-        // All three flags start false, so the button starts in its inactive state.
+        oldPwdFilled = !TextUtils.isEmpty(binding.etPasswordOld.getText().toString());
+        // The new and confirm fields start empty, so the button starts in its inactive state.
         showDisabledButton();
         bindTextWatchers();
     }
