@@ -88,9 +88,9 @@ public class UrlSettingActivity extends BaseActivity implements View.OnClickList
         }
 
         binding.title.setRightClickListener(() -> {
-            // Saving happens only when a key was already stored. Otherwise the screen just
-            // finishes, even if a preset was tapped.
-            if (StringUtils.isNotEmpty(SharedPrefsHelper.getString2("server_address"))){
+            // Saving happens only when a key is known, either stored earlier or tapped here.
+            // Otherwise the screen just finishes.
+            if (StringUtils.isNotEmpty(serverKey)){
                 String newServerAddress = binding.etUrl.getText().toString();
                 // Retrofit rejects a base URL without a trailing slash, so such input is refused
                 // before anything is stored.
