@@ -13,8 +13,8 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 
 /**
- * Rows show each item's toString(). The highlight is drawn per row, and this adapter never clears
- * old highlights on its own.
+ * Rows show each item's toString(). The highlight is drawn per row; binding draws rows other than 0
+ * plain, and otherwise old highlights stay until resetItemColors is called.
  */
 class CustomTimeAdapter(cxt: Context): BaseRvAdapter(cxt) {
 
@@ -27,6 +27,9 @@ class CustomTimeAdapter(cxt: Context): BaseRvAdapter(cxt) {
         if (position==0) {
             vh.timeText.setBackgroundResource(R.drawable.app_bg_4ec0f5_circle_corner)
             vh.timeText.setTextColor(Color.WHITE)
+        } else {
+            vh.timeText.setTextColor(ColorUtils.getColor(R.color.c_333333))
+            vh.timeText.setBackgroundColor(Color.WHITE)
         }
 
         // Only the clicked row is highlighted here. Other rows keep their highlight until
