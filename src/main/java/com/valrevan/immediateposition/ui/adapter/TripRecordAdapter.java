@@ -86,6 +86,8 @@ public class TripRecordAdapter extends BaseRvAdapter {
         end.setBounds(0, 0, end.getMinimumWidth(), end.getMinimumHeight());
         viewHolder.startAddressView.setCompoundDrawables(start, null, null, null);
         viewHolder.endAddressView.setCompoundDrawables(end, null, null, null);
+        viewHolder.startAddressView.setTag(bean);
+        viewHolder.endAddressView.setTag(bean);
         // The start address is reverse geocoded when StringUtils.isEmpty flags it or when it still holds the
         // resolve-failed text. Otherwise the stored text is shown. Because the failed text is
         // stored too, a failed lookup is retried on the next bind.
@@ -94,20 +96,24 @@ public class TripRecordAdapter extends BaseRvAdapter {
             AddressResolver.reverseGeocode(bean.startLat, bean.startLon, bean.startLatC, bean.startLonC, bean.carId + "", 114, new AddressResolver.AddressCallback() {
                 @Override
                 public void onFail() {
-                    viewHolder.startAddressView.setText(context.getString(R.string.resolve_address_failed));
-                    // The result is written back into the item at the captured position so later
+                    if (viewHolder.startAddressView.getTag() == bean) {
+                        viewHolder.startAddressView.setText(context.getString(R.string.resolve_address_failed));
+                    }
+                    // The result is written back into the bean of this bind so later
                     // binds reuse it. The CollectionUtils.isEmpty check and the size bound guard this write when the
                     // list has changed since the request began.
                     if (!CollectionUtils.isEmpty(items) && position < getItems().size()) {
-                        ((TripRecordBean)items.get(position)).startAddress = context.getString(R.string.resolve_address_failed);
+                        bean.startAddress = context.getString(R.string.resolve_address_failed);
                     }
                 }
 
                 @Override
                 public void onSuccess(String address) {
-                    viewHolder.startAddressView.setText(address);
+                    if (viewHolder.startAddressView.getTag() == bean) {
+                        viewHolder.startAddressView.setText(address);
+                    }
                     if (!CollectionUtils.isEmpty(items) && position < getItems().size()) {
-                        ((TripRecordBean)items.get(position)).startAddress = address;
+                        bean.startAddress = address;
                     }
                 }
             });
@@ -121,17 +127,21 @@ public class TripRecordAdapter extends BaseRvAdapter {
             AddressResolver.reverseGeocode(bean.endLat, bean.endLon, bean.endLatC, bean.endLonC, bean.carId + "", 114, new AddressResolver.AddressCallback() {
                 @Override
                 public void onFail() {
-                    viewHolder.endAddressView.setText(context.getString(R.string.resolve_address_failed));
+                    if (viewHolder.endAddressView.getTag() == bean) {
+                        viewHolder.endAddressView.setText(context.getString(R.string.resolve_address_failed));
+                    }
                     if (!CollectionUtils.isEmpty(items) && position < getItems().size()) {
-                        ((TripRecordBean)items.get(position)).endAddress = context.getString(R.string.resolve_address_failed);
+                        bean.endAddress = context.getString(R.string.resolve_address_failed);
                     }
                 }
 
                 @Override
                 public void onSuccess(String address) {
-                    viewHolder.endAddressView.setText(address);
+                    if (viewHolder.endAddressView.getTag() == bean) {
+                        viewHolder.endAddressView.setText(address);
+                    }
                     if (!CollectionUtils.isEmpty(items) && position < getItems().size()) {
-                        ((TripRecordBean)items.get(position)).endAddress = address;
+                        bean.endAddress = address;
                     }
                 }
             });
