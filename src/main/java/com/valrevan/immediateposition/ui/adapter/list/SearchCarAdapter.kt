@@ -48,6 +48,8 @@ class SearchCarAdapter(ctx: Context) : BaseRvAdapter(ctx) {
             viewHolder.titleView.text = bean.historyText
         } else {
             viewHolder.statusIcon.visibility = View.VISIBLE
+            viewHolder.statusIcon.setImageDrawable(viewHolder.defaultIcon)
+            viewHolder.imeiView.visibility = View.VISIBLE
         }
         // The listener is read at tap time, so it only has to be set before the first tap, not
         // before binding.
@@ -60,6 +62,7 @@ class SearchCarAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         val titleView: TextView = itemView.findViewById(R.id.tvMachineName)
         val imeiView: TextView = itemView.findViewById(R.id.tvImei)
         val statusIcon: ImageView = itemView.findViewById(R.id.tvStatusIcon)
+        val defaultIcon = statusIcon.drawable
     }
 
     interface OnCarClickListener {
