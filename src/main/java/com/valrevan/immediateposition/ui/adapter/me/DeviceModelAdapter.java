@@ -89,7 +89,7 @@ public class DeviceModelAdapter extends BaseAdapter {
             }
             else {
                 DeviceModel pre = models.get(position - 1);
-                if (StringUtils.isEmpty(pre.machineTypeName)) {
+                if (pre == null || StringUtils.isEmpty(pre.machineTypeName)) {
                     indexView.setVisibility(View.VISIBLE);
                     indexView.setText(String.valueOf(current.machineTypeName.charAt(0)));
                 } else {
@@ -110,7 +110,9 @@ public class DeviceModelAdapter extends BaseAdapter {
         } else {
             protocolView.setText(current.protocol);
         }
-        nameView.setText(String.valueOf(current.machineTypeName));
+        if (!StringUtils.isEmpty(current.machineTypeName)) {
+            nameView.setText(current.machineTypeName);
+        }
 
         hardwareView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_hardware, 0, 0, 0);
         hardwareView.setText("-");
