@@ -77,9 +77,9 @@ class CarAdapter(context: Context) : BaseRvAdapter(context) {
 
     private fun initIcon(context: Context) {
         val resources: Resources = context.resources
-        carIcons[0] = ResourceUtils.getDrawable(R.drawable.car_icon_state_green)
-        carIcons[1] = ResourceUtils.getDrawable(R.drawable.car_icon_state_run)
-        carIcons[2] = ResourceUtils.getDrawable(R.drawable.car_icon_state_gray)
+        carIcons[0] = ResourceUtils.getDrawable(R.drawable.car_icon_state_gray)
+        carIcons[1] = ResourceUtils.getDrawable(R.drawable.car_icon_state_green)
+        carIcons[2] = ResourceUtils.getDrawable(R.drawable.car_icon_state_run)
         //无定位
         carIcons[3] = ResourceUtils.getDrawable(R.drawable.car_icon_state_red)
     }
