@@ -116,18 +116,14 @@ class ElectronicFenceAdapter(context: Context) : BaseRvAdapter(context) {
     private fun fillAddress(bean: FenceManager, lat: Double, lon: Double, vh: FenceViewHolder) {
         AddressResolver.reverseGeocode(lat, lon, lat, lon, "", 105, object : AddressResolver.AddressCallback {
             override fun onSuccess(address: String) {
-                vh.locationText.text =
-                    String.format(context.getString(R.string.message_address), address)
+                vh.locationText.text = address
                 // Storing the address on the bean lets the next bind show it without another
                 // request.
                 bean.areaName = address
             }
 
             override fun onFail() {
-                vh.locationText.text = String.format(
-                    context.getString(R.string.message_address),
-                    context.resources.getString(R.string.unknown_address)
-                )
+                vh.locationText.text = context.resources.getString(R.string.unknown_address)
                 // A failure is stored too, so this bean keeps the unknown-address text and is not
                 // looked up again.
                 bean.areaName = context.resources.getString(R.string.unknown_address)
