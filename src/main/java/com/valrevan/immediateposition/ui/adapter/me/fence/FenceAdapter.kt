@@ -308,6 +308,7 @@ class FenceAdapter(context: Context, private val adapterType: Int) : BaseRvAdapt
             items.clear()
             selectedIds.clear()
             checkedStates.clear()
+            boundCarFenceIds.clear()
             notifyDataSetChanged()
         }
     }
