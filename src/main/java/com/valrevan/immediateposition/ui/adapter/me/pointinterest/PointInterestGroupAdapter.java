@@ -131,7 +131,7 @@ public class PointInterestGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).places.length;
+        return groups.get(groupPosition).places == null ? 0 : groups.get(groupPosition).places.length;
     }
 
     @Override
