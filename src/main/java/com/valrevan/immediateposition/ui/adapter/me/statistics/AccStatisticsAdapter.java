@@ -78,27 +78,30 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
         // pointDt is shown as yyyy-MM-dd HH:mm:ss after a label and ": ".
         accHolder.dateView.setText(StringUtils.getString(2131887653) + ": " + DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", accStatics.pointDt));
 
+        accHolder.addressView.setTag(accStatics);
         // The second test uses the same string onFail stores, so a failed row is looked up again
         // on the next bind.
         if (StringUtils.isEmpty(accStatics.address) || StringUtils.equals(accStatics.address, StringUtils.getString(2131887339))) {
             AddressResolver.reverseGeocode(accStatics.lat, accStatics.lon, accStatics.latc, accStatics.lonc, carId, 104, new AddressResolver.AddressCallback() {
                 @Override
                 public void onSuccess(String address) {
-                    accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + address);
+                    if (accHolder.addressView.getTag() == accStatics) {
+                        accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + address);
+                    }
                     // Callbacks may return after the list was cleared or shrunk, so the write-back
                     // checks the position is still in range.
                     if (!CollectionUtils.isEmpty(items) && position < items.size()) {
-                        OperationAccStatics operationAccStatics = (OperationAccStatics) items.get(position);
-                        operationAccStatics.address = address;
+                        accStatics.address = address;
                     }
                 }
 
                 @Override
                 public void onFail() {
-                    accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + StringUtils.getString(2131887339));
+                    if (accHolder.addressView.getTag() == accStatics) {
+                        accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + StringUtils.getString(2131887339));
+                    }
                     if (!CollectionUtils.isEmpty(items) && position < items.size()) {
-                        OperationAccStatics operationAccStatics = (OperationAccStatics) items.get(position);
-                        operationAccStatics.address = StringUtils.getString(2131887339);
+                        accStatics.address = StringUtils.getString(2131887339);
                     }
 
                 }
