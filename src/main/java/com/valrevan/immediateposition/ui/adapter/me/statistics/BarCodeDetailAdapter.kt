@@ -55,6 +55,7 @@ class BarCodeDetailAdapter(
      */
     fun clearList() {
         barCodes.clear()
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BarCodeDetailViewHolder {
