@@ -49,6 +49,7 @@ public class CaptureStatisticAdapter extends com.chad.library.adapter.base.BaseS
         if (item == null) {
             return;
         }
+        holder.itemView.setTag(item);
         // A resolved address is stored in the item so later binds skip the lookup. A failure
         // stores nothing, so that row is looked up again.
         if (StringUtils.isEmpty(item.getAddress())) {
@@ -58,12 +59,16 @@ public class CaptureStatisticAdapter extends com.chad.library.adapter.base.BaseS
                         @Override
                         public void onSuccess(String address) {
                             item.setAddress(address);
-                            holder.setText(2131361924, address);
+                            if (holder.itemView.getTag() == item) {
+                                holder.setText(2131361924, address);
+                            }
                         }
 
                         @Override
                         public void onFail() {
-                            holder.setText(2131361924, PosApp.getInstance().getString(2131887339));
+                            if (holder.itemView.getTag() == item) {
+                                holder.setText(2131361924, PosApp.getInstance().getString(2131887339));
+                            }
                         }
                     });
         } else {
