@@ -21,5 +21,6 @@ class ItemSpacingDecoration constructor(
         else outRect.left = SizeUtils.dp2px(commonItemLeft.toFloat())
 
         outRect.right = SizeUtils.dp2px(right.toFloat())
+        outRect.top = SizeUtils.dp2px(top.toFloat())
     }
 }
