@@ -59,9 +59,9 @@ class ListDividerDecoration @JvmOverloads constructor(private val orientation: I
 
     private fun drawVertical(canvas: Canvas, parent: RecyclerView) {
         val left = parent.paddingLeft + leftPadding
-        // rightPadding is added here, so a positive value runs the line past the parent's inner
-        // right edge.
-        val right = parent.width - parent.paddingRight + rightPadding
+        // rightPadding is subtracted here, so a positive value insets the line from the parent's
+        // inner right edge.
+        val right = parent.width - parent.paddingRight - rightPadding
         val childCount = parent.childCount
         // Stops before the last attached child, so with 0 or 1 children no line is drawn.
         for (i in 0 until childCount - 1) {
