@@ -26,6 +26,7 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
         get() = EnvUtils.isEnvEnabled()
 
     override fun convert(holder: BaseViewHolder, bean: OperationStay) {
+        holder.itemView.tag = bean
         holder.setText(R.id.tv_stay_duration, bean.stopTime)
         holder.setText(R.id.tv_start_time, bean.startTime)
         holder.setText(R.id.tv_end_time, bean.endTime)
@@ -56,6 +57,7 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
                 // A resolved address is stored on the bean, so later binds show it without another
                 // lookup. A failure stores the unknown text, which matches the condition again and
                 // is retried on the next bind.
+                holder.setText(R.id.detailAddr, "")
                 AddressResolver.reverseGeocode(
                     bean.lat,
                     bean.lon,
@@ -65,15 +67,19 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
                     101,
                     object : AddressResolver.AddressCallback {
                         override fun onFail() {
-                            holder.setText(
-                                R.id.detailAddr,
-                                StringUtils.getString(R.string.address_unknown)
-                            )
+                            if (holder.itemView.tag === bean) {
+                                holder.setText(
+                                    R.id.detailAddr,
+                                    StringUtils.getString(R.string.address_unknown)
+                                )
+                            }
                             bean.address = StringUtils.getString(R.string.address_unknown)
                         }
 
                         override fun onSuccess(address: String?) {
-                            holder.setText(R.id.detailAddr, address)
+                            if (holder.itemView.tag === bean) {
+                                holder.setText(R.id.detailAddr, address)
+                            }
                             bean.address = address
                         }
 
@@ -110,17 +116,21 @@ class OperationStayAdapter : BaseQuickAdapter<OperationStay, BaseViewHolder>(R.l
                     101,
                     object : AddressResolver.AddressCallback {
                         override fun onFail() {
-                            holder.setText(
-                                R.id.rightAddr,
-                                StringUtils.getString(R.string.address_unknown)
-                            )
-                            holder.setTextColor(R.id.rightAddr, ColorUtils.getColor(R.color.gray_99))
+                            if (holder.itemView.tag === bean) {
+                                holder.setText(
+                                    R.id.rightAddr,
+                                    StringUtils.getString(R.string.address_unknown)
+                                )
+                                holder.setTextColor(R.id.rightAddr, ColorUtils.getColor(R.color.gray_99))
+                            }
                             bean.address = StringUtils.getString(R.string.address_unknown)
                         }
 
                         override fun onSuccess(address: String?) {
-                            holder.setText(R.id.rightAddr, address)
-                            holder.setTextColor(R.id.rightAddr, ColorUtils.getColor(R.color.gray_99))
+                            if (holder.itemView.tag === bean) {
+                                holder.setText(R.id.rightAddr, address)
+                                holder.setTextColor(R.id.rightAddr, ColorUtils.getColor(R.color.gray_99))
+                            }
                             bean.address = address
                         }
                     }
