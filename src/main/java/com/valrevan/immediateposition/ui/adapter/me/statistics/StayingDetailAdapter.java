@@ -79,17 +79,20 @@ public class StayingDetailAdapter extends BaseRvAdapter {
         stayHolder.startTimeView.setText(stay.startTime);
         stayHolder.endTimeView.setText(stay.endTime);
 
+        stayHolder.selectRadio.setTag(stay);
         // The second test compares against the same string onFail stores. So a row that failed
         // goes through the resolver again on its next bind.
         if (StringUtils.isEmpty(stay.address) || StringUtils.equals(stay.address, context.getString(2131887339))) {
             AddressResolver.reverseGeocode(stay.lat, stay.lon, stay.latc, stay.lonc, stay.carId + "", 101, new AddressResolver.AddressCallback() {
                 @Override
                 public void onSuccess(String address) {
-                    // Writes into the holder captured at bind time. The write-back into items is
-                    // guarded because the list may have been cleared or shrunk before the callback
-                    // returns.
-                    stayHolder.selectRadio.setText(address);
-                    if (!CollectionUtils.isEmpty(items) && position < items.size()) {
+                    // Writes into the holder captured at bind time only while it still shows this
+                    // stay. The write-back into items is guarded because the list may have been
+                    // cleared, shrunk or reordered before the callback returns.
+                    if (stayHolder.selectRadio.getTag() == stay) {
+                        stayHolder.selectRadio.setText(address);
+                    }
+                    if (!CollectionUtils.isEmpty(items) && position < items.size() && items.get(position) == stay) {
                         OperationStay operationStay = (OperationStay) items.get(position);
                         operationStay.address = address;
                     }
@@ -97,8 +100,10 @@ public class StayingDetailAdapter extends BaseRvAdapter {
 
                 @Override
                 public void onFail() {
-                    stayHolder.selectRadio.setText(context.getString(2131887339));
-                    if (!CollectionUtils.isEmpty(items) && position < items.size()) {
+                    if (stayHolder.selectRadio.getTag() == stay) {
+                        stayHolder.selectRadio.setText(context.getString(2131887339));
+                    }
+                    if (!CollectionUtils.isEmpty(items) && position < items.size() && items.get(position) == stay) {
                         OperationStay operationStay = (OperationStay) items.get(position);
                         operationStay.address = context.getString(2131887339);
                     }
