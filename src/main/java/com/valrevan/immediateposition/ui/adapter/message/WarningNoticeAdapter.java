@@ -153,9 +153,13 @@ public class WarningNoticeAdapter extends BaseRvAdapter {
             } else if (21 == alarm.alarmType) {
                 viewHolder.valueText.setVisibility(View.VISIBLE);
                 // remark must parse as a whole number and is scaled by 1000, so "90" gives 90000.
-                // A non-numeric or null remark throws, and the catch below ends the bind.
-                viewHolder.valueText.setText(
-                        DateUtils.formatTimeSpan(Long.parseLong(alarm.remark) * 1000));
+                // A non-numeric or null remark leaves the value text empty.
+                try {
+                    viewHolder.valueText.setText(
+                            DateUtils.formatTimeSpan(Long.parseLong(alarm.remark) * 1000));
+                } catch (NumberFormatException e) {
+                    viewHolder.valueText.setText("");
+                }
                 viewHolder.valueText.setTextColor(
                         ColorUtils.getColor(R.color.colorOverSpeed));
             } else if (alarm.alarmType == 55) {
@@ -249,9 +253,14 @@ public class WarningNoticeAdapter extends BaseRvAdapter {
                         .inflate(R.layout.item_warning_message, parent, false));
     }
 
+    private boolean showsAlarm(ViewHolder holder, UserAlarm alarm) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < items.size() && items.get(pos) == alarm;
+    }
+
     /**
-     * The callback writes to the holder passed in, whichever row that view shows when the result
-     * arrives. It also caches the text on the alarm for later binds.
+     * The callback writes to the holder passed in only while it still shows the same alarm. It
+     * also caches the text on the alarm for later binds.
      */
     private void loadAddress(ViewHolder holder, UserAlarm alarm) {
         AddressResolver.reverseGeocode(
@@ -264,15 +273,19 @@ public class WarningNoticeAdapter extends BaseRvAdapter {
                 new AddressResolver.AddressCallback() {
                     @Override
                     public void onFail() {
-                        holder.addressText.setText(
-                                context.getResources().getString(R.string.parsing_error));
+                        if (showsAlarm(holder, alarm)) {
+                            holder.addressText.setText(
+                                    context.getResources().getString(R.string.parsing_error));
+                        }
                         alarm.address =
                                 context.getResources().getString(R.string.parsing_error);
                     }
 
                     @Override
                     public void onSuccess(String address) {
-                        holder.addressText.setText(address);
+                        if (showsAlarm(holder, alarm)) {
+                            holder.addressText.setText(address);
+                        }
                         alarm.address = address;
                     }
                 });
