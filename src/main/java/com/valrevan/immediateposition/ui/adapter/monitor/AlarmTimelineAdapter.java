@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.CollectionUtils;
 import com.github.vipulasri.timelineview.TimelineView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.constant.AlarmTypeConfig;
@@ -104,6 +103,7 @@ public class AlarmTimelineAdapter extends BaseRvAdapter {
         // Set before any lookup so a recycled holder never shows the previous row's address while
         // this one resolves.
         viewHolder.addressView.setText(context.getString(R.string.parsing_address));
+        viewHolder.addressView.setTag(item);
         // A stored failure text counts as missing, so a failed address is looked up again on the
         // next bind.
         if (StringUtils.isEmpty(item.address) || StringUtils.equals(item.address, context.getString(R.string.resolved_address_failed))) {
@@ -111,11 +111,11 @@ public class AlarmTimelineAdapter extends BaseRvAdapter {
                     mode == 1 ? item.latc : item.latC, mode == 1 ? item.lonc : item.lonC, item.carId + "", 106, new AddressResolver.AddressCallback() {
                         @Override
                         public void onSuccess(String address) {
-                            // The result is written back so later binds use the stored-address
-                            // branch. Position is checked against the current size because the
-                            // list may have shrunk while the lookup ran.
-                            if (!CollectionUtils.isEmpty(items) && position < items.size()) {
-                                ((AlarmList) items.get(position)).address = address;
+                            // The result is written back onto the bound alarm so later binds use
+                            // the stored-address branch.
+                            item.address = address;
+                            if (viewHolder.addressView.getTag() != item) {
+                                return;
                             }
                             // Mode 2 shows the bare address with a copy icon on the right; other
                             // modes prefix the address label.
@@ -137,10 +137,11 @@ public class AlarmTimelineAdapter extends BaseRvAdapter {
                         public void onFail() {
                             // Stores the failure text so that the check above triggers a new
                             // lookup next time.
-                            viewHolder.addressView.setText(context.getString(R.string.resolved_address_failed));
-                            if (!CollectionUtils.isEmpty(items) && position < items.size()) {
-                                ((AlarmList) items.get(position)).address = context.getString(R.string.resolved_address_failed);
+                            item.address = context.getString(R.string.resolved_address_failed);
+                            if (viewHolder.addressView.getTag() != item) {
+                                return;
                             }
+                            viewHolder.addressView.setText(context.getString(R.string.resolved_address_failed));
                         }
                     });
         } else {
