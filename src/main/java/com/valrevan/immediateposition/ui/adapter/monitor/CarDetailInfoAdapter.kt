@@ -42,8 +42,7 @@ class CarDetailInfoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
 
     /**
      * The tag picks a localized label and unit. For example, tag 3 with "45" gives "<Fuel>: 45%",
-     * and tag 4 with "12.5" gives "<Power>: 12.5V". Tag 0 blanks the text; other unknown tags
-     * leave it as it was.
+     * and tag 4 with "12.5" gives "<Power>: 12.5V". Tag 0 and unknown tags blank the text.
      */
     private fun setInfoText(tag: Int, content: String, tv: TextView) {
         when (tag) {
@@ -115,14 +114,14 @@ class CarDetailInfoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
                 tv.text = alarm
             }
             else -> {
-
+                tv.text = ""
             }
         }
     }
 
     /**
      * Only the value and its unit are shown, and the icon stands in for the label. Tag 0 and
-     * unknown tags change neither view.
+     * unknown tags blank both views.
      */
     private fun setInfoTextAndIcon(tag: Int, content: String, tv: TextView, iv: ImageView) {
         when (tag) {
@@ -204,7 +203,10 @@ class CarDetailInfoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
                 tv.text = alarm
                 iv.setBackgroundResource(R.mipmap.icon_alarm_sim)
             }
-            else -> {}
+            else -> {
+                tv.text = ""
+                iv.setBackgroundResource(0)
+            }
         }
     }
 
