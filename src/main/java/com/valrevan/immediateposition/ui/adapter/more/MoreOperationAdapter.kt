@@ -24,6 +24,10 @@ class MoreOperationAdapter(cxt: Context) : BaseRvAdapter(cxt) {
         fun onItemClick(entrance: MoreOperationEntrance)
     }
 
+    fun setOnOperationClickListener(l: OperationClickListener?) {
+        listener = l
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         // getText keeps any styling in the name string resource, which a plain String lookup would
