@@ -15,15 +15,15 @@ import com.valrevan.immediateposition.R;
 public class GlobalHintDialogHelper {
 
     /**
-     * One shared instance for every call and activity; it keeps the title and content of the last
-     * call.
+     * Shared instance reused across calls while it is not added to any activity; it keeps the
+     * title and content of the last call.
      */
     private static CommonHintDialog hintDialog;
 
     public static void showHintDialog(String content) {
         try {
             // The cancel button is hidden once, at creation, so every global hint shows only OK.
-            if (hintDialog == null) {
+            if (hintDialog == null || hintDialog.isAdded()) {
                 hintDialog = new CommonHintDialog();
                 hintDialog.hideCancelButton();
             }
