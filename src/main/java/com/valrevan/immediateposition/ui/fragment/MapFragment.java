@@ -258,7 +258,6 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(2131558775, container, false);
-        EventBusHelper.register(this);
         unbinder = ButterKnife.bind(this, view);
         MobclickAgent.onEvent(getActivity(), "monitor_page");
         return view;
@@ -280,6 +279,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         initLayerWindow();
         initGroupListWindow();
         restoreClusterStatus();
+        EventBusHelper.register(this);
     }
 
     /**
@@ -338,7 +338,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         AddressResolver.getApiService().queryGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Group>>> call, Response<UResponse<List<Group>>> response) {
-                if (response.body().isOk() && CollectionUtils.isNotEmpty(response.body().getData())) {
+                if (response.body() != null && response.body().isOk() && CollectionUtils.isNotEmpty(response.body().getData())) {
                     groupListWindow.setData(response.body().getData());
                 } else if (isAdded()) {
                     ToastUtils.showShort(2131821381);
@@ -1214,7 +1214,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (!AppCommonUtils.isPersonalMode()) {
             return false;
         }
-        if (CollectionUtils.isNotEmpty(devices)) {
+        if (CollectionUtils.isEmpty(devices)) {
             return false;
         }
         Device datum = devices.get(0);
@@ -1287,7 +1287,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void requestLocationPermissionPassive(String permission) {
         EasyPermissions.requestPermissions(this,
                 PermissionDialogs.getPermissionTip(getActivity(), Arrays.asList(LOCATION_PERMISSIONS)),
-                122, LOCATION_PERMISSIONS);
+                125, LOCATION_PERMISSIONS);
     }
 
     /**
@@ -1356,7 +1356,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void fitMapToDevices() {
         try {
             if (fittedToDevices) return;
-            if (CollectionUtils.isNotEmpty(devices)) {
+            if (CollectionUtils.isEmpty(devices)) {
                 LatLng centerPositionChina = new LatLng(34.0479, 100.6197);
                 mapController.animateTo(centerPositionChina, 3.0f);
                 return;
@@ -1445,7 +1445,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * currentCarId must be non-null whenever the panel is visible, because it is compared here.
      */
     private void refreshCarMarkers() {
-        if (CollectionUtils.isNotEmpty(devices)) {
+        if (CollectionUtils.isEmpty(devices)) {
             return;
         }
         final User user = AddressResolver.getCurrentUser();
@@ -1512,7 +1512,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * device-account override.
      */
     private void refreshOptions() {
-        if (CollectionUtils.isNotEmpty(devices)) {
+        if (CollectionUtils.isEmpty(devices)) {
             return;
         }
         boolean selectedFound = false;
@@ -1722,7 +1722,9 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 ? AddressResolver.getCurrentUser().userName : "-";
         String value = String.valueOf(status);
         CommonParams params = new CommonParams();
-        params.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
+        if (AddressResolver.getCurrentUser() != null) {
+            params.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
+        }
         params.userName = userName;
         params.perfenceId = String.valueOf(56L);
         params.perfenceString = value;
@@ -1795,7 +1797,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             }
             int index = Math.max(mapOverlays.indexOf(overlay), 0);
             // Only this id steps backward. Every other id that reaches this branch steps forward.
-            if (view.getId() == 2131362591) {
+            if (view.getId() == 2131365292) {
                 if (--index < 0) {
                     index = mapOverlays.size() - 1;
                 }
