@@ -192,6 +192,9 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
             fragments.add(activityAnnouncementFragment);
         }
         if (FunctionCache.canUse2088()) {
+            if (theftFragment == null) {
+                theftFragment = new VoiceNoticeFragment();
+            }
             fragments.add(theftFragment);
         }
         // The mediator is attached with autoRefresh off, so it does not rebuild tabs when the
@@ -444,8 +447,7 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
 
     private void requestCameraPermission(String[] permissions, String permissionInfo) {
         // 100 is the code onRequestPermissionsResult checks before starting the scanner.
-        ActivityCompat.requestPermissions(
-                hostActivity,
+        requestPermissions(
                 permissions,
                 100
         );
