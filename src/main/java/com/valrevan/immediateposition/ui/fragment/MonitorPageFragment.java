@@ -991,6 +991,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
                 hideLoading();
                 if (response.body() != null && CollectionUtils.isNotEmpty(response.body().getData())) {
                     poiGroups = response.body().getData();
+                    clearPoiOverlays();
                     addPoiOverlays();
                 } else {
                     if (!isAdded()) return;
