@@ -89,7 +89,7 @@ public class ServiceInfoFragment extends CustomBaseFragment{
                     @Override
                     public void onFailure(Call<UResponse<ServiceInfo>> call, Throwable t) {
                         // A network failure shows a generic toast and changes no fields.
-                        ToastUtils.showShort(getString(R.string.data_loading_error));
+                        ToastUtils.showShort(R.string.data_loading_error);
                     }
                 });
     }
