@@ -276,7 +276,11 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
             }
             if (!hasPolygon) {
                 // 是个人围栏 并且是新增的
-                saveExistingFence(fenceName, builder, oilType);
+                if (device != null) {
+                    saveExistingFence(fenceName, builder, oilType);
+                } else {
+                    saveNewFence(fenceName, builder, oilType);
+                }
             } else {
                 // 表示是个人围栏进来的修改
                 updateFence(fenceName, builder.toString(), oilType);
@@ -882,6 +886,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
         LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::moveToMyLocation, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                hideLoading();
                 if (isAdded()) {
                     showMessage(getString(R.string.get_location_info_fail));
                 }
@@ -1183,6 +1188,8 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                 // both switches are turned off.
                 if (fenceManager != null) {
                     mapController.clear();
+                    polygonPaths.clear();
+                    allPoints.clear();
                     initData();
                 } else {
                     mapController.clear();
@@ -1289,8 +1296,10 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
+        mv_bmapView.onDestroy();
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 
     @Override
