@@ -596,6 +596,8 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
             case R.id.tvReset:
                 if (fenceManager != null) {
                     mapController.clear();
+                    polygons.clear();
+                    allPoints.clear();
                     initData();
                 } else {
                     mapController.clear();
@@ -1164,9 +1166,13 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
      * 弹窗点击确认后提交围栏
      */
     private void onPopupConfirm(String message) {
-        // Confirming always goes through the car submit path, including its name check and oil
-        // power warning.
-        tvSubmit.performClick();
+        // Confirming goes through the submit path of the current form, including its name check
+        // and oil power warning.
+        if (personalMode) {
+            person_submitTv.performClick();
+        } else {
+            tvSubmit.performClick();
+        }
     }
 
     /**
@@ -1219,9 +1225,9 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
             }
             if (!points.toString().equals(fenceManager.points)) {
                 hasChange = true;
-            } else if (cbInSwitch.isChecked() != fenceManager.inSwitch) {
+            } else if (cbInSwitch.isChecked() != fenceManager.inSwitch || cbOutSwitch.isChecked() != fenceManager.outSwitch) {
                 hasChange = true;
-            } else if (!fenceManager.speedLimitSwitch.equals(speedLimitSwitch)) {
+            } else if (!TextUtils.equals(fenceManager.speedLimitSwitch, speedLimitSwitch)) {
                 hasChange = true;
             } else if (speedLimitValue != null) {
                 // The speed value is normalised to two decimals before it is compared, so "60" and
@@ -1278,6 +1284,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 .subscribe(this::moveToLocationAndZoom, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        dismissLoading();
                         if (isAdded()) {
                             showErrorToast(getString(R.string.cannot_get_location));
                         }
