@@ -992,9 +992,9 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                                             @Override
                                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                                 hideLoading();
-                                                if (AppCommonUtils.isSuccessResponse(response)) {
+                                                if (AppCommonUtils.isSuccessResponse(response) && isAdded()) {
                                                     showMessage(getString(R.string.save_successfully));
-                                                    getActivity().finish();
+                                                    finishActivity();
                                                 }
                                             }
 
@@ -1010,9 +1010,9 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                                             @Override
                                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                                 hideLoading();
-                                                if (AppCommonUtils.isSuccessResponse(response)) {
+                                                if (AppCommonUtils.isSuccessResponse(response) && isAdded()) {
                                                     showMessage(getString(R.string.save_successfully));
-                                                    getActivity().finish();
+                                                    finishActivity();
                                                 }
                                             }
 
