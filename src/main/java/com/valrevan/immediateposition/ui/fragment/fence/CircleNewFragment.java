@@ -706,7 +706,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
 
     private void updateCarFence(String geo, String name, Integer oilType) {
         updateFence(fenceManager.carFenceId, 0,
-                200, geo, name, person_inCB.isChecked(), person_outCB.isChecked(),
+                radius, geo, name, person_inCB.isChecked(), person_outCB.isChecked(),
                 cbPushEnable.isChecked(), cbPushSub.isChecked(), null, null, oilType, new FenceCallback() {
                     @Override
                     public void onFail() {
@@ -717,8 +717,10 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                     public void onSuccess(int resultCode, int geoId) {
                         hideLoading();
 
-                        showToast(getString(R.string.update_successfully));
-                        getActivity().finish();
+                        if (getActivity() != null && !getActivity().isFinishing()) {
+                            showToast(getString(R.string.update_successfully));
+                            finishActivity();
+                        }
                     }
                 });
     }
@@ -771,9 +773,9 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response.body() != null && response.body().getResultCode() == 1) {
+                        if (response.body() != null && response.body().getResultCode() == 1 && isAdded()) {
                             showToast(getString(R.string.add_successfully));
-                            getActivity().finish();
+                            finishActivity();
                         }
                     }
 
@@ -1132,6 +1134,9 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                         showHint(getString(R.string.please_enter_fence_name));
                         return;
                     }
+                    if (center == null) {
+                        return;
+                    }
                     String fencegeo = TextHelper.roundSixDecimals(center.longitude) + "," + TextHelper.roundSixDecimals(center.latitude);
                     if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked()) || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                         confirmOilControl(() -> savePersonFenceWithOil(fencegeo, fencename));
@@ -1234,7 +1239,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             return true;
         }
 
-        if (!fenceManager.speedLimitSwitch.equals(speedLimitSwitchValue)) {
+        if (!TextUtils.equals(fenceManager.speedLimitSwitch, speedLimitSwitchValue)) {
             return true;
         }
 
@@ -1244,7 +1249,9 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             // "60.00".
             String n = AppCommonUtils.toStoredSpeed(Double.parseDouble(speedLimitValue));
             String speedLimit = new DecimalFormat("0.00").format(Double.parseDouble(n));
-            return !fenceManager.speedLimit.equals(speedLimit);
+            if (!fenceManager.speedLimit.equals(speedLimit)) {
+                return true;
+            }
         }
         return cbOutSwitch.isChecked() != fenceManager.outSwitch;
     }
