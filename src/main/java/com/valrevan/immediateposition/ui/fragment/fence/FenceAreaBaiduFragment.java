@@ -185,8 +185,9 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
                 // Only resultCode 1 counts as success and closes the screen. A null body or any
-                // other code hides the loading state and leaves the screen open with no message.
+                // other code hides the loading state, shows the failure message and leaves the screen open.
                 if (response.body() == null || response.body().getResultCode() != 1) {
+                    ToastUtils.showShort(2131886814);
                     return;
                 }
                 ToastUtils.showShort(2131888010);
@@ -211,10 +212,8 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
                 // This behaves like submitFenceCars but binds only the single device's carId.
-                if (response.body() == null) {
-                    return;
-                }
-                if (response.body().getResultCode() != 1) {
+                if (response.body() == null || response.body().getResultCode() != 1) {
+                    ToastUtils.showShort(2131886814);
                     return;
                 }
                 ToastUtils.showShort(2131888010);
@@ -536,9 +535,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         if (inSwitchBox.isChecked() != fenceManager.inSwitch) {
             return true;
         }
-        // speedLimitSwitch is dereferenced without a null check, so the entity must carry a value
-        // here.
-        if (!fenceManager.speedLimitSwitch.equals(alarmFlag)) {
+        if (!TextUtils.equals(fenceManager.speedLimitSwitch, alarmFlag)) {
             return true;
         }
         if (speedText != null) {
@@ -548,10 +545,10 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             String speed = AppCommonUtils.formatSpeedValue(Double.parseDouble(speedText));
             DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
             String p = decimalFormat.format(Double.parseDouble(speed));
-            return !fenceManager.speedLimit.equals(p);
+            return !fenceManager.speedLimit.equals(p) || outSwitchBox.isChecked() != fenceManager.outSwitch;
         } else {
-            // The out switch is compared only when speedText is null. When speedText is set, the
-            // speed comparison alone decides the result.
+            // When speedText is null, only the out switch is compared here. When speedText is set,
+            // both the speed and the out switch are compared.
             return outSwitchBox.isChecked() != fenceManager.outSwitch;
         }
     }
@@ -1174,6 +1171,8 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     // For an edit, the map is cleared and initData redraws from fenceManager. A
                     // new fence keeps only the device marker, with an empty name and both switches
                     // off.
+                    polygons.clear();
+                    allPoints.clear();
                     initData();
                 } else {
                     // 新建围栏
