@@ -317,12 +317,12 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
                         if (AppCommonUtils.isSuccessResponse(response)) {
-                            showMessage(getString(R.string.set_success));
                             // The fragment may have been detached while the request was in flight,
                             // so nothing past this point may run without an activity.
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
+                            showMessage(getString(R.string.set_success));
 
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
@@ -343,6 +343,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     @Override
                     public void onFailure(Call<UResponse<CreateFence>> call, Throwable t) {
                         hideLoading();
+                        showMessage(getString(R.string.network_error));
                     }
                 });
             } else {
@@ -351,10 +352,10 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
                         if (AppCommonUtils.isSuccessResponse(response)) {
-                            showMessage(getString(R.string.set_success));
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
+                            showMessage(getString(R.string.set_success));
 
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
@@ -373,6 +374,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     @Override
                     public void onFailure(Call<UResponse<CreateFence>> call, Throwable t) {
                         hideLoading();
+                        showMessage(getString(R.string.network_error));
                     }
                 });
             }
@@ -421,6 +423,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     }
                 }).start();
                 TileSourceFactory.addTileSource(bing);
+                mMapView.setTileSource(bing);
             }
         } else {
             mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
@@ -428,7 +431,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
     }
 
     /**
-     * After creation only device.carId is bound, so this path expects device to be non-null.
+     * After creation only device.carId is bound; without a device the activity just closes.
      */
     private void confirmCreateSimple(String points, String name, int isPub, boolean inSwitch, boolean outSwitch, int oilState) {
         if (!inSwitch && !outSwitch) {
@@ -447,10 +450,10 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
                         if (AppCommonUtils.isSuccessResponse(response)) {
-                            showMessage(getString(R.string.set_success));
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
+                            showMessage(getString(R.string.set_success));
                             bindCarToFence(response.body().data.getCarFenceId());
                         } else {
                             AppCommonUtils.showResponseError(response);
@@ -469,10 +472,10 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                         hideLoading();
                         if (AppCommonUtils.isSuccessResponse(response)) {
-                            showMessage(getString(R.string.set_success));
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
+                            showMessage(getString(R.string.set_success));
                             bindCarToFence(response.body().data.getCarFenceId());
                         } else {
                             AppCommonUtils.showResponseError(response);
@@ -532,6 +535,8 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         showMessage(getString(R.string.success));
                         finishActivity();
+                    } else {
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
 
@@ -577,20 +582,24 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
     }
 
     /**
-     * Binds just the current device to the fence and closes the activity on success. device must
-     * be non-null.
+     * Binds just the current device to the fence and closes the activity on success. Without a
+     * device nothing is bound and the activity closes.
      */
     private void bindCarToFence(int fenceId) {
+        if (device == null) {
+            finishActivity();
+            return;
+        }
         if (AppCommonUtils.isNewApi()) {
             AddressResolver.getApiService().boundFleetBatch(fenceId + "", device.carId).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showMessage(getString(R.string.success));
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
+                        showMessage(getString(R.string.success));
                         getActivity().finish();
                     }
                 }
@@ -607,10 +616,10 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showMessage(getString(R.string.success));
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
+                        showMessage(getString(R.string.success));
                         getActivity().finish();
                     }
                 }
@@ -627,11 +636,13 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
 
     /**
      * fenceManager must be non-null, because its carFenceId identifies the fence being updated. At
-     * least one of inCB or outCB must be checked, and the speed input must pass isValidSpeed
-     * before anything is sent.
+     * least one of inCB or outCB (the person pair in personal mode) must be checked, and the speed
+     * input must pass isValidSpeed before anything is sent.
      */
     private void confirmUpdate(String points, String name, int isPub, int supportOil) {
-        if (!inCB.isChecked() && !outCB.isChecked()) {
+        boolean inSwitch = personalMode ? person_inCB.isChecked() : inCB.isChecked();
+        boolean outSwitch = personalMode ? person_outCB.isChecked() : outCB.isChecked();
+        if (!inSwitch && !outSwitch) {
             showMessage(getString(R.string.please_choose_in_out));
             return;
         }
@@ -644,7 +655,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         // The arguments are those of AddFence preceded by the stored fence id, with 2 and
         // bufferWidth in the same positions.
         UpdateFence updateFence = new UpdateFence(fenceManager.carFenceId,
-                2, bufferWidth, points, name, inCB.isChecked(), outCB.isChecked(),
+                2, bufferWidth, points, name, inSwitch, outSwitch,
                 MapTypeUtils.getMapTypeCode(), isPub, alarm_notificationCB.isChecked(), areaId, areaName, supportOil, speedSwitch, speedValue
         );
         if (AppCommonUtils.isNewApi()) {
@@ -653,10 +664,10 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showMessage(getString(R.string.set_success));
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
+                        showMessage(getString(R.string.set_success));
                         getActivity().finish();
                     } else {
                         AppCommonUtils.showResponseError(response);
@@ -666,6 +677,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
+                    showMessage(getString(R.string.network_error));
                 }
             });
         } else {
@@ -674,10 +686,10 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showMessage(getString(R.string.set_success));
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
+                        showMessage(getString(R.string.set_success));
                         getActivity().finish();
                     } else {
                         AppCommonUtils.showResponseError(response);
@@ -716,6 +728,8 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
 
         setFenceName(fenceManager.name);
         setInOutChecked(fenceManager.inSwitch, fenceManager.outSwitch);
+        person_inCB.setChecked(fenceManager.inSwitch);
+        person_outCB.setChecked(fenceManager.outSwitch);
         setContactCount(fenceManager.carNum);
     }
 
@@ -1109,6 +1123,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 
     /**
@@ -1309,6 +1324,12 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
             // modes 1 and 3 recenter and reset the name and in/out switches.
             case R.id.clean:
                 mMapView.getOverlays().clear();
+                if (isCreating) {
+                    pointLists.clear();
+                    allPoints.clear();
+                    areaId = "";
+                    areaName = "";
+                }
                 switch (fenceMode) {
                     case 1:
                         centerOnCar(device);
@@ -1460,7 +1481,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
      * AppConstants.contactEnabled.
      */
     public void setContactCount(int a) {
-        tvContact.setText("[" + a + "]");
+        tvContactNumber.setText("[" + a + "]");
         if (AppConstants.supplierMode) {
             if (AppConstants.contactEnabled) {
                 tvContact.setBackgroundResource(R.color.bg_corner7);
