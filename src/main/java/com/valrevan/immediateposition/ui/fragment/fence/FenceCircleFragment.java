@@ -853,7 +853,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         if (suppressProgress) {
             return;
         }
-        applyProgressRadius(AppCommonUtils.calcDelayMillis(progress));
+        applyProgressRadius(200 + 200 * progress);
     }
 
     private void applyProgressRadius(int value) {
@@ -939,6 +939,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         if (inSwitchBox.isChecked() != fenceManager.inSwitch){
             return true;
         }
+        if (outSwitchBox.isChecked() != fenceManager.outSwitch) return true;
         if (!Objects.equals(fenceManager.speedLimitSwitch, alarmFlag)) return true;
         if (speedText != null) {
             String speed = AppCommonUtils.formatSpeedValue(Double.parseDouble(speedText));
