@@ -347,8 +347,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                         case 4:
                             // The oil-power boxes count only when visible and ticked. A ticked but
                             // hidden box does not trigger the confirmation.
-                            if ((oilPowerCB.getVisibility() == View.VISIBLE && oilPowerCB.isChecked())
-                                    || (oilPowerInCB.getVisibility() == View.VISIBLE && oilPowerInCB.isChecked())) {
+                            if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked())
+                                    || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                                 confirmOilPower(() -> updateFenceOnOil(points, fenceName, contactsSwitch));
                             } else {
                                 updateFence(points, fenceName, contactsSwitch, oilPowerMode);
@@ -356,8 +356,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                             break;
                         case 1:
                         case 3:
-                            if ((oilPowerCB.getVisibility() == View.VISIBLE && oilPowerCB.isChecked())
-                                    || (oilPowerInCB.getVisibility() == View.VISIBLE && oilPowerInCB.isChecked())) {
+                            if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked())
+                                    || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                                 confirmOilPower(() -> createPersonalFenceOnOil(points, fenceName, contactsSwitch));
                             } else {
                                 createPersonalFence(points, fenceName, contactsSwitch, person_inCB.isChecked(), person_outCB.isChecked(), oilPowerMode);
@@ -384,8 +384,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
 
                         case 2:
                         case 4:
-                            if ((oilPowerCB.getVisibility() == View.VISIBLE && oilPowerCB.isChecked())
-                                    || (oilPowerInCB.getVisibility() == View.VISIBLE && oilPowerInCB.isChecked())) {
+                            if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked())
+                                    || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                                 confirmOilPower(() -> updateFenceOnPermit(points, fenceName, contactsSwitch));
                             } else {
                                 updateFence(points, fenceName, contactsSwitch, oilPowerMode);
@@ -393,8 +393,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                             break;
                         case 1:
                         case 3:
-                            if ((oilPowerCB.getVisibility() == View.VISIBLE && oilPowerCB.isChecked())
-                                    || (oilPowerInCB.getVisibility() == View.VISIBLE && oilPowerInCB.isChecked())) {
+                            if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked())
+                                    || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())) {
                                 confirmOilPower(() -> createFenceOnPermit(points, fenceName, contactsSwitch));
                             } else {
                                 createFence(points, fenceName, contactsSwitch, person_inCB.isChecked(), person_outCB.isChecked(), oilPowerMode);
@@ -618,8 +618,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> associateResponse) {
                                             hideLoading();
                                             if (AppCommonUtils.isSuccessResponse(associateResponse)) {
-                                                showToast(getString(2131821357));
                                                 if (getActivity() != null && !getActivity().isFinishing()) {
+                                                    showToast(getString(2131821357));
                                                     getActivity().finish();
                                                 }
                                             } else {
@@ -660,8 +660,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> associateResponse) {
                                             hideLoading();
                                             if (AppCommonUtils.isSuccessResponse(associateResponse)) {
-                                                showToast(getString(2131821357));
                                                 if (getActivity() != null && !getActivity().isFinishing()) {
+                                                    showToast(getString(2131821357));
                                                     getActivity().finish();
                                                 }
                                             } else {
@@ -697,10 +697,12 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     // The activity is finished only on a successful association. A non-success
-                    // response leaves the screen open with no message.
+                    // response leaves the screen open and shows the error.
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131821357));
                         finishActivity();
+                    } else {
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
 
@@ -718,6 +720,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         showToast(getString(2131821357));
                         finishActivity();
+                    } else {
+                        AppCommonUtils.showResponseError(response);
                     }
                 }
 
@@ -747,8 +751,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(getString(2131822514));
                         if (getActivity() != null && !getActivity().isFinishing()) {
+                            showToast(getString(2131822514));
                             getActivity().finish();
                         }
                     } else {
@@ -759,6 +763,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
+                    showToast(getString(2131821333));
                 }
             });
         } else {
@@ -767,8 +772,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(getString(2131822514));
                         if (getActivity() != null && !getActivity().isFinishing()) {
+                            showToast(getString(2131822514));
                             getActivity().finish();
                         }
                     } else {
@@ -779,6 +784,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
+                    showToast(getString(2131821333));
                 }
             });
         }
@@ -980,6 +986,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 }
             }).start();
             TileSourceFactory.addTileSource(bingSource);
+            mMapView.setTileSource(bingSource);
         } else {
             mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
         }
@@ -1342,10 +1349,9 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                     }
                 });
                 marker.setIcon(getActivity().getDrawable(R.drawable.ic_map_power_point));
-                // Projects the tap's raw screen position to a map coordinate. The y value is
-                // shifted by the panel height plus a fixed offset before projecting.
-                IGeoPoint geoPoint = mMapView.getProjection().fromPixels((int) e.getRawX(),
-                        (int) e.getRawY() - poly_panel_layout.getHeight() + 50);
+                // Projects the tap's position within the map view to a map coordinate.
+                IGeoPoint geoPoint = mMapView.getProjection().fromPixels((int) e.getX(),
+                        (int) e.getY());
                 marker.setPosition(new GeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude()));
                 pointMarkers.add(marker);
                 mMapView.getOverlays().add(marker);
