@@ -51,15 +51,15 @@ class SpeedingAdapter(private val context: Context, private val listener: Speedi
             AddressResolver.reverseGeocode(speedingDetail.lat, speedingDetail.lon, speedingDetail.latc, speedingDetail.lonc, speedingDetail.carId.toString(), 102, object : AddressResolver.AddressCallback {
                 override fun onFail() {
                     holder.addressView.text = context.resources.getString(R.string.no_address_description)
-                    // The callback may arrive after the list was cleared or shortened. These
-                    // checks stop it from indexing past the end. The holder text is set first
+                    // The callback may arrive after the list was cleared or shortened; the text is
+                    // then stored on the item of this bind. The holder text is set first
                     // regardless.
                     if (items.size == 0)
                         return
                     if (position < items.size)
                         // Storing the no-address text makes the next bind of this row request the
                         // address again.
-                        items[position].address = context.resources.getString(R.string.no_address_description)
+                        speedingDetail.address = context.resources.getString(R.string.no_address_description)
                 }
 
                 override fun onSuccess(addr: String?) {
@@ -69,7 +69,7 @@ class SpeedingAdapter(private val context: Context, private val listener: Speedi
                     if (position < items.size)
                         // The resolved address is cached on the item, so later binds show it
                         // without a new request.
-                        items[position].address = addr
+                        speedingDetail.address = addr
                 }
 
             })
