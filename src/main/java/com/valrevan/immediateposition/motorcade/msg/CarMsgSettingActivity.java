@@ -257,8 +257,8 @@ public class CarMsgSettingActivity extends BaseVMActivity<ActivityCarMsgSettingB
      * token is empty, no request is made.
      */
     private void loadPushSettings() {
-        showLoading();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
+            showLoading();
             AddressResolver.getApiService().getPushInfo(AppCommonUtils.getPushToken()).enqueue(new Callback<UResponse<PushInfo>>() {
                 @Override
                 public void onFailure(Call<UResponse<PushInfo>> call, Throwable t) {
