@@ -1010,7 +1010,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (AppCommonUtils.isSuccessResponse(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response) && isAdded()) {
                         showToast(getString(R.string.toast_operation_success));
                         getActivity().finish();
                     }
@@ -1028,7 +1028,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
-                    if (AppCommonUtils.isSuccessResponse(response)) {
+                    if (AppCommonUtils.isSuccessResponse(response) && isAdded()) {
                         showToast(getString(R.string.toast_operation_success));
                         getActivity().finish();
                     }

@@ -403,7 +403,7 @@ public class MapCircleFragment extends BaseFenceFragment
                     public void onResponse(
                         final Call<UResponse<String>> call, Response<UResponse<String>> res) {
                       dismissLoading();
-                      if (AppCommonUtils.isSuccessResponse(res)) {
+                      if (AppCommonUtils.isSuccessResponse(res) && isAdded()) {
                         showToast(getString(R.string.success_op));
                         getActivity().finish();
                       }
@@ -421,7 +421,7 @@ public class MapCircleFragment extends BaseFenceFragment
                     public void onResponse(
                         final Call<UResponse<String>> call, Response<UResponse<String>> res) {
                       dismissLoading();
-                      if (AppCommonUtils.isSuccessResponse(res)) {
+                      if (AppCommonUtils.isSuccessResponse(res) && isAdded()) {
                         showToast(getString(R.string.success_op));
                         getActivity().finish();
                       }
