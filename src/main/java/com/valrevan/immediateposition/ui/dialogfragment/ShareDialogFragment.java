@@ -263,7 +263,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                 break;
             case "lineLy2":
                 try {
-                    Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(StringUtils.getString(R.string.share_device_locate_title) + StringUtils.getString(R.string.shareable_location_url), "UTF-8"));
+                    Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(StringUtils.getString(R.string.share_device_locate_title) + str + " " + url, "UTF-8"));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } catch (Exception e) {
