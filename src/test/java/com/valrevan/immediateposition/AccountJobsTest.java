@@ -87,6 +87,25 @@ public class AccountJobsTest {
         }
     }
 
+    /** A device account still on a password that ends its name is asked to change it; the form comes with the old one filled in. */
+    @Test
+    public void startingPasswordIsChangedFromThePrefilledForm() throws Exception {
+        restorePassword(FleetServer.PERSONAL_ACCOUNT, "sonal01");
+        try {
+            StartDriver.mainScreen(FleetServer.PERSONAL_ACCOUNT, "sonal01");
+            StartDriver.click(R.id.okBtn);
+            StartDriver.next();
+            StartDriver.type(R.id.et_password_new, "Petals2026");
+            StartDriver.type(R.id.et_password_confirm, "Petals2026");
+            StartDriver.click(R.id.btn_login);
+            Object account = ((Map<?, ?>) StartDriver.serverState("accounts")).get(FleetServer.PERSONAL_ACCOUNT);
+            StartDriver.idleUntil(() -> "Petals2026".equals(StartDriver.field(account, "password")));
+            assertEquals("Petals2026", StartDriver.field(account, "password"));
+        } finally {
+            restorePassword(FleetServer.PERSONAL_ACCOUNT, FleetServer.PERSONAL_PASSWORD);
+        }
+    }
+
     @Test
     public void accountWithoutEmailIsShownItsServiceProvider() {
         loginScreen();

@@ -77,6 +77,25 @@ public class MaintenanceJobsTest {
     }
 
     @Test
+    public void planLeftUnsavedIsSavedByTheDialogsConfirm() {
+        openMaintenance();
+        StartDriver.tap(StartDriver.current().getString(R.string.title_add_maintenance_item));
+        StartDriver.nextAbove();
+        StartDriver.type(R.id.etMaintenanceName, "Tyre rotation");
+        StartDriver.click(R.id.llMileageSetting);
+        StartDriver.type(R.id.etName, "15000");
+        StartDriver.tap(StartDriver.current().getString(R.string.save));
+        // leaving with the edits asks whether to save them; its confirm saves the plan
+        StartDriver.current().onBackPressed();
+        StartDriver.settle();
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
+        StartDriver.back();
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.rv_maintenance_list);
+        assertTrue(StartDriver.idleUntil(() -> planAt(list, "Tyre rotation") >= 0));
+    }
+
+    @Test
     public void totalMileageIsSetFromItsEditor() throws Exception {
         Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("1001");
         Field mileage = car.getClass().getDeclaredField("totalMileage");

@@ -270,6 +270,22 @@ public class MonitorJobsTest {
     }
 
     @Test
+    public void replayCalendarKeepsThePickedRangeAfterAReplay() {
+        Activity calendar = openFeature(2);
+        assertTrue(calendar instanceof CalendarSelectActivity);
+        ((RecyclerView) StartDriver.find(R.id.rv_custom_time)).scrollToPosition(1); // the quick ranges scroll sideways
+        StartDriver.settle();
+        StartDriver.tap(calendar.getString(R.string.today));
+        StartDriver.click(R.id.tv_view_tracks);
+        String start = StartDriver.nextAbove().getIntent().getStringExtra("start_time");
+        assertTrue(start, start.endsWith(" 00:00:00"));
+        // back on the calendar, which reloads the device's last point on resume: "Today" is still the range
+        assertTrue(StartDriver.back() instanceof CalendarSelectActivity);
+        StartDriver.click(R.id.tv_view_tracks);
+        assertEquals(start, StartDriver.next().getIntent().getStringExtra("start_time"));
+    }
+
+    @Test
     public void commandIsSentAndTheDevicesAnswerShown() {
         assertTrue(openFeature(5) instanceof CommandListActivity);
         // each group of commands is headed by its own type, a query and a setting by the app's words for them

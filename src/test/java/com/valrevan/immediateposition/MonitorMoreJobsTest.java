@@ -78,6 +78,25 @@ public class MonitorMoreJobsTest {
     }
 
     @Test
+    public void searchHistoryEntryIsDeletedAloneFromTheMonitorSearch() {
+        mainScreen();
+        StartDriver.click(R.id.iv_monitor_search);
+        StartDriver.next();
+        for (String keyword : List.of("Florist van", "Stock tracker B")) {
+            StartDriver.type(R.id.edit_search, keyword);
+            ((TextView) StartDriver.find(R.id.edit_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+            StartDriver.settle();
+        }
+        // an emptied field shows the history, newest first; its delete icon removes that entry alone
+        StartDriver.type(R.id.edit_search, "");
+        StartDriver.row("Stock tracker B").findViewById(R.id.tvStatusIcon).performClick();
+        StartDriver.settle();
+        List<String> history = StartDriver.textsOf(StartDriver.find(R.id.recycler_search_history));
+        assertFalse(history.toString(), history.contains("Stock tracker B"));
+        assertTrue(history.toString(), history.contains("Florist van"));
+    }
+
+    @Test
     public void listCardSubtitleIsSavedOnThePlatform() throws Exception {
         mainScreen();
         StartDriver.tap(StartDriver.current().getString(R.string.monitor_tab_list));

@@ -120,6 +120,11 @@ public class NoticeJobsTest {
         assertTrue(openInboxRow(10) instanceof UpdateReminderActivity);
         assertTrue(StartDriver.texts().toString(), StartDriver.idleUntil(() -> StartDriver.texts().contains("Truck 21")));
         assertFalse(StartDriver.texts().contains("Florist van"));
+        // a row tapped before batch mode is not ticked: renewing with no tick opens no renewal
+        StartDriver.tapRow("Truck 21");
+        StartDriver.click(R.id.bt_renewal);
+        StartDriver.click(R.id.tv_renewal);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(StartDriver.current().getApplication()).getNextStartedActivity());
     }
 
     @Test

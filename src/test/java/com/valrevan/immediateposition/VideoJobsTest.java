@@ -81,6 +81,11 @@ public class VideoJobsTest {
             return !players.isEmpty();
         }));
         assertEquals(List.of("Front", "Cabin"), names);
+        // paused by the play button, no channel plays any more, so the volume button is refused
+        StartDriver.click(R.id.playBtn);
+        assertTrue(StartDriver.idleUntil(() -> players(live).stream().noneMatch(p -> ((VideoRTCPlayerAdapterView) p).getCurrentState() == 2)));
+        StartDriver.click(R.id.volumeBtn);
+        assertEquals(List.of(live.getString(R.string.video_not_started)), StartDriver.toast());
     }
 
     @Test
