@@ -613,9 +613,9 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
                 break;
             case "lineLy2":
                 try {
-                    // This share sends only the encoded share text, not the URL. The catch covers
-                    // both the encoding exception and the case where no app handles the URI.
-                    Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.share_voice_download, selectedTask.getRemainingDays()), "UTF-8"));
+                    // The catch covers both the encoding exception and the case where no app
+                    // handles the URI.
+                    Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.share_voice_download, selectedTask.getRemainingDays()) + " " + url, "UTF-8"));
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                     ToastUtils.showShort(R.string.no_app);
