@@ -3,12 +3,10 @@ package com.valrevan.immediateposition.push;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.SoundPool;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.valrevan.immediateposition.PosApp;
-import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.NotificationUtils;
 import com.valrevan.immediateposition.data.entity.alter.EventBusMessage;
@@ -35,33 +33,9 @@ public class JPushReceiver extends BroadcastReceiver {
      * 播放提示音
      */
     public void playOrderSound() {
-        // The one pool that PushManager keeps for alert tones. Sounds load asynchronously, so
-        // playback starts in its load-complete listener and not right after load().
-        SoundPool soundPool = PushManager.getAlertSoundPool();
-        // height picks ring0 to ring5; any value outside 0..5 falls back to ring0.
-        switch (PosApp.getInstance().height) {
-            case 0:
-                soundPool.load(context, R.raw.ring0, 1);
-                break;
-            case 1:
-                soundPool.load(context, R.raw.ring1, 1);
-                break;
-            case 2:
-                soundPool.load(context, R.raw.ring2, 1);
-                break;
-            case 3:
-                soundPool.load(context, R.raw.ring3, 1);
-                break;
-            case 4:
-                soundPool.load(context, R.raw.ring4, 1);
-                break;
-            case 5:
-                soundPool.load(context, R.raw.ring5, 1);
-                break;
-            default:
-                soundPool.load(context, R.raw.ring0, 1);
-                break;
-        }
+        // PushManager picks the tone from height (ring0 to ring5, ring0 outside 0..5) and plays it
+        // from its one alert-tone pool once the asynchronous load completes.
+        PushManager.playAlertSound(context);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.valrevan.immediateposition.push;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.SoundPool;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
@@ -15,7 +14,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
-import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.NotificationUtils;
 import com.valrevan.immediateposition.data.entity.alter.EventBusMessage;
@@ -42,30 +40,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
      * Loads through the context field, so callers set it first.
      */
     public void palyOrder() {
-        SoundPool soundPool = PushManager.getAlertSoundPool();
-        switch (PosApp.getInstance().height) {
-            case 0:
-                soundPool.load(context, R.raw.ring0, 1);
-                break;
-            case 1:
-                soundPool.load(context, R.raw.ring1, 1);
-                break;
-            case 2:
-                soundPool.load(context, R.raw.ring2, 1);
-                break;
-            case 3:
-                soundPool.load(context, R.raw.ring3, 1);
-                break;
-            case 4:
-                soundPool.load(context, R.raw.ring4, 1);
-                break;
-            case 5:
-                soundPool.load(context, R.raw.ring5, 1);
-                break;
-            default:
-                soundPool.load(context, R.raw.ring0, 1);
-                break;
-        }
+        PushManager.playAlertSound(context);
     }
 
     /**
