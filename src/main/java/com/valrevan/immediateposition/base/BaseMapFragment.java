@@ -209,15 +209,9 @@ public abstract class BaseMapFragment extends BaseFragment
 
     @CallSuper
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         // These lifecycle calls are forwarded so the map view pauses, resumes and releases along
         // with the fragment and its view.
-    }
-
-    @CallSuper
-    @Override
-    public void onDestroyView() {
         mapView.onDestroy();
         super.onDestroyView();
     }

@@ -38,10 +38,8 @@ public class NetworkMapper<T> implements Function<UResponse<T>, ObservableSource
                     Nostalgia.post("TAG_LOGGED_IN_LOST");
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
-                    e.onError(new NetworkError(response.getErrCode(), response.getMessage()));
-                } else {
-                    e.onError(new NetworkError(response.getErrCode(), response.getMessage()));
                 }
+                e.onError(new NetworkError(response.getErrCode(), response.getMessage()));
             }
         });
     }

@@ -735,11 +735,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
         }
 
         // 设置地图移动结束监听
-        this.googleMap?.setOnCameraIdleListener {
-            // Null before the map is ready.
-            val latLng = this.googleMap?.cameraPosition?.target
-            this.mapListenerContainer.latLngCallback?.onLatLng(MapUtils.fromGoogleLatLng(latLng))
-        }
+        this.googleMap?.setOnCameraIdleListener { notifyMapCenter() }
 
         // 配置地图 UI 设置
         this.googleMap?.apply {
@@ -782,6 +778,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
      * 通知地图中心点
      */
     private fun notifyMapCenter() {
+        // Null before the map is ready.
         val latLng = googleMap?.cameraPosition?.target
         mapListenerContainer.latLngCallback?.onLatLng(MapUtils.fromGoogleLatLng(latLng))
     }

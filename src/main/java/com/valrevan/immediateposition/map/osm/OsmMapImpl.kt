@@ -248,8 +248,6 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
         polygonDelegate = null
         // The circle polygon is not added to the overlays here. It appears once a scroll or zoom
         // event runs updatePolygonOverlay.
-        mapView.removeMapListener(this)
-        mapView.addMapListener(this)
         return delegate
     }
 
