@@ -292,11 +292,10 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         if (EnvUtils.isChineseEnv() || EnvUtils.isTraditionalChineseEnv() || EnvUtils.isEnglishEnv()) {
             if (open) {
                 tvTextSort.setText(getString(2131821833));
-                tvTextSort.setVisibility(EnvUtils.isSortLabelEnabled() ? View.VISIBLE : View.GONE);
             } else {
                 tvTextSort.setText(getString(2131821124));
-                tvTextSort.setVisibility(EnvUtils.isSortLabelEnabled() ? View.VISIBLE : View.GONE);
             }
+            tvTextSort.setVisibility(EnvUtils.isSortLabelEnabled() ? View.VISIBLE : View.GONE);
         } else {
             // Other languages hide the label and shrink the button to an icon-only square of one
             // dimension, with fixed pixel margins.

@@ -3,7 +3,6 @@ package com.valrevan.immediateposition.ui.activity.monitor.more
 import com.valrevan.immediateposition.core.util.AppCommonUtils
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -496,84 +495,39 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
      */
     private fun showIdlingPop() {
         idlingPop.setOverSpeed(idlingSpeed)
-        if (Build.VERSION.SDK_INT < 24) {
-            val view = window.decorView
-            idlingPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
-        } else {
-            idlingPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        idlingPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
     private fun showOverSpeedPop() {
         overSpeedPop.setOverSpeed(overSpeed)
-        if (Build.VERSION.SDK_INT < 24) {
-            val view = window.decorView
-            overSpeedPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
-        } else {
-            overSpeedPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        overSpeedPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
     private fun showOverTimePop() {
         overTimePop.setOverSpeed(overTime)
-        if (Build.VERSION.SDK_INT < 24) {
-            val view = window.decorView
-            overTimePop.showAsDropDown(view, Gravity.CENTER, 0, 0)
-        } else {
-            overTimePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        overTimePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
     private fun showFuelStealPop() {
         fuelStealPop.setFuelSteal(fuelSteal)
-        if (Build.VERSION.SDK_INT < 24) {
-            val view = window.decorView
-            fuelStealPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
-        } else {
-            fuelStealPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        fuelStealPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
     private fun showStaticThresholdPop() {
         staticThresholdPop.setSpeed(staticThreshold)
-        if (Build.VERSION.SDK_INT < 24) {
-            val view = window.decorView
-            staticThresholdPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
-        } else {
-            staticThresholdPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        staticThresholdPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
     private fun showOffLinePop() {
         offLinePop.setOverSpeed(offLineSpeed)
-        if (Build.VERSION.SDK_INT < 24) {
-            val view = window.decorView
-            offLinePop.showAsDropDown(view, Gravity.CENTER, 0, 0)
-        } else {
-            offLinePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        offLinePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
     private fun showOfflineAlarmPop() {
         overTimeLimitPop.setOverSpeed(offLineTime)
-        if (Build.VERSION.SDK_INT < 24) {
-            val view = window.decorView
-            overTimeLimitPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
-        } else {
-            overTimeLimitPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        overTimeLimitPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
     private fun showLowVoltagePop() {
         lowVoltagePop.setLowVoltage(lowVoltage)
-        if (Build.VERSION.SDK_INT < 24) {
-            val view = window.decorView
-            lowVoltagePop.showAsDropDown(view, Gravity.CENTER, 0, 0)
-        } else {
-            lowVoltagePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        lowVoltagePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
     private fun showFatigueDrivePop() {
         fatiguePop.setSpeed(fatigueTime)
-        if (Build.VERSION.SDK_INT < 24) {
-            val view = window.decorView
-            fatiguePop.showAsDropDown(view, Gravity.CENTER, 0, 0)
-        } else {
-            fatiguePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        fatiguePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
     /**
      * One TemperaturePop serves both limits. setTemperature must run before show so the pop holds

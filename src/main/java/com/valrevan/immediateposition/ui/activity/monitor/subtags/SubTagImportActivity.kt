@@ -155,8 +155,7 @@ class SubTagImportActivity : BaseCommandActivity() {
         // 检查是否超过最大行数
         if (lines.isNotEmpty() && lines.size > maxLines) {
             // Only the first ten lines are kept; the extra line and anything after it are dropped.
-            val endIndex = input.split("\n").take(maxLines).joinToString("\n").length
-            input = input.substring(0, endIndex)
+            input = input.split("\n").take(maxLines).joinToString("\n")
             binding.etAssociation.setText(input)
             cursorPosition = cursorPosition.coerceAtMost(input.length)
             binding.etAssociation.setSelection(cursorPosition)

@@ -1356,17 +1356,15 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 arrowMarker!!.cancelAnimation()
                 arrowMarker!!.setPeriod(1)
                 arrowMarker?.rotate = 0.0f
-                val bitmap = BitmapDescriptorFactory.fromView(infoWindowView)
-                val lng: LatLng? = arrowMarker?.position
-                // The speed window is created with each marker and sits 40 px above the marker's
-                // anchor.
-                infoWindow = InfoWindow(bitmap, lng, -40, null)
-                baiduMap.showInfoWindow(infoWindow)
             } else {
                 arrowMarker = baiduMap.addOverlay(markerOption) as Marker
-                infoWindow = InfoWindow(BitmapDescriptorFactory.fromView(infoWindowView), arrowMarker?.position, -40, null)
-                baiduMap.showInfoWindow(infoWindow)
             }
+            val bitmap = BitmapDescriptorFactory.fromView(infoWindowView)
+            val lng: LatLng? = arrowMarker?.position
+            // The speed window is created with each marker and sits 40 px above the marker's
+            // anchor.
+            infoWindow = InfoWindow(bitmap, lng, -40, null)
+            baiduMap.showInfoWindow(infoWindow)
             if (null == smallArrowMarker) {
                 smallArrowMarker = smallBaiduMap.addOverlay(smallMarkerOption) as Marker
                 smallArrowMarker!!.cancelAnimation()

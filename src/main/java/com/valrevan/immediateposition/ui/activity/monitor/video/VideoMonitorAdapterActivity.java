@@ -679,13 +679,11 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             for (MachineChannel machineChannel : selectedChannelItems) {
                 playerItems.add(new VideoPlayerItem(machineChannel));
             }
-            // In fullscreen, all selected channels stay in a grid. Otherwise setChannels diffs
-            // them into the adapter.
+            // setChannels diffs them into the adapter. In fullscreen, all selected channels also
+            // stay in a grid.
+            this.setChannels(selectedChannelItems);
             if (isFullscreen()) {
-                this.setChannels(selectedChannelItems);
                 layoutPlayersGrid(selectedChannelItems);
-            } else {
-                this.setChannels(selectedChannelItems);
             }
         } catch (Exception e) {
             // Any failure while restoring is only logged, and the previous list stays on screen.
