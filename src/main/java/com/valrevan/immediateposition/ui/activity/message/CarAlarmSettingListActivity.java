@@ -78,11 +78,11 @@ public class CarAlarmSettingListActivity extends BaseVMActivity<AlarmSettingCarB
     }
 
     private void updateAlarmSwitch(int position) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("type", adapter.getItems().get(position).type);
-        map.put("isOpen", adapter.getItems().get(position).isOpen);
         final AlarmSwitchState item = adapter.getItems().get(position);
         final boolean requested = item.isOpen;
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", item.type);
+        map.put("isOpen", requested);
         showLoading();
         AddressResolver.getApiService().addOrUpdateUserAlarmSwitch(map).enqueue(new Callback<UResponse<String>>() {
             @Override

@@ -1239,8 +1239,6 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 if (!fenceManager.speedLimit.equals(format)) {
                     hasChange = true;
                 }
-            } else if (cbOutSwitch.isChecked() != fenceManager.outSwitch) {
-                hasChange = true;
             }
         } else {
             hasChange = true;

@@ -545,12 +545,11 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             String speed = AppCommonUtils.formatSpeedValue(Double.parseDouble(speedText));
             DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
             String p = decimalFormat.format(Double.parseDouble(speed));
-            return !fenceManager.speedLimit.equals(p) || outSwitchBox.isChecked() != fenceManager.outSwitch;
-        } else {
-            // When speedText is null, only the out switch is compared here. When speedText is set,
-            // both the speed and the out switch are compared.
-            return outSwitchBox.isChecked() != fenceManager.outSwitch;
+            if (!fenceManager.speedLimit.equals(p)) {
+                return true;
+            }
         }
+        return outSwitchBox.isChecked() != fenceManager.outSwitch;
     }
 
     /**

@@ -323,10 +323,6 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                                 return;
                             }
                             showMessage(getString(R.string.set_success));
-
-                            if (getActivity() == null || getActivity().isFinishing()) {
-                                return;
-                            }
                             // 判断是否绑定设备
                             if (FenceCarSelection.selectedCarIds.size() > 0) {
                                 // The id the server returned for the new fence is needed to bind
@@ -356,10 +352,6 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                                 return;
                             }
                             showMessage(getString(R.string.set_success));
-
-                            if (getActivity() == null || getActivity().isFinishing()) {
-                                return;
-                            }
                             // 判断是否绑定设备
                             if (FenceCarSelection.selectedCarIds.size() > 0) {
                                 bindSelectedCars(response.body().data.getCarFenceId());

@@ -945,8 +945,6 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
             String speed = AppCommonUtils.formatSpeedValue(Double.parseDouble(speedText));
             String current =  new DecimalFormat("0.00").format(Double.parseDouble(speed));
             if(!fenceManager.speedLimit.equals(current)) return true;
-        } else {
-            return outSwitchBox.isChecked() != fenceManager.outSwitch;
         }
         return false;
     }

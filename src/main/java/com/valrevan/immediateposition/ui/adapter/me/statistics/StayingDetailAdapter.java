@@ -93,8 +93,7 @@ public class StayingDetailAdapter extends BaseRvAdapter {
                         stayHolder.selectRadio.setText(address);
                     }
                     if (!CollectionUtils.isEmpty(items) && position < items.size() && items.get(position) == stay) {
-                        OperationStay operationStay = (OperationStay) items.get(position);
-                        operationStay.address = address;
+                        stay.address = address;
                     }
                 }
 
@@ -104,8 +103,7 @@ public class StayingDetailAdapter extends BaseRvAdapter {
                         stayHolder.selectRadio.setText(context.getString(2131887339));
                     }
                     if (!CollectionUtils.isEmpty(items) && position < items.size() && items.get(position) == stay) {
-                        OperationStay operationStay = (OperationStay) items.get(position);
-                        operationStay.address = context.getString(2131887339);
+                        stay.address = context.getString(2131887339);
                     }
                 }
             });
