@@ -230,7 +230,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     private void shareToChannel(String type, int hours, String url) {
-        // The link description has the hours filled in; only WeChat and QQ use it.
+        // The link description has the hours filled in; WeChat, LINE and QQ use it.
         String str = StringUtils.format(StringUtils.getString(R.string.shareable_location_url), hours + "");
         switch (type) {
             case "copyLy2":

@@ -51,9 +51,9 @@ class SpeedingAdapter(private val context: Context, private val listener: Speedi
             AddressResolver.reverseGeocode(speedingDetail.lat, speedingDetail.lon, speedingDetail.latc, speedingDetail.lonc, speedingDetail.carId.toString(), 102, object : AddressResolver.AddressCallback {
                 override fun onFail() {
                     holder.addressView.text = context.resources.getString(R.string.no_address_description)
-                    // The callback may arrive after the list was cleared or shortened; the text is
-                    // then stored on the item of this bind. The holder text is set first
-                    // regardless.
+                    // The callback may arrive after the list was cleared or shortened; nothing is
+                    // stored then. Otherwise the text goes on the item of this bind. The holder
+                    // text is set first regardless.
                     if (items.size == 0)
                         return
                     if (position < items.size)
