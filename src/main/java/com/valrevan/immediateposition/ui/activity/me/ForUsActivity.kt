@@ -1,7 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.me
 
 import android.content.Intent
-import android.os.Build
 import android.view.Gravity
 import android.view.View
 import com.blankj.utilcode.util.AppUtils
@@ -38,22 +37,12 @@ class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
             versionPopup?.run {
                 if (!isShowing) {
                     // The popup is anchored to this window's decor view on every API level.
-                    if (Build.VERSION.SDK_INT < 24) {
-                        val view = window.decorView
-                        showAsDropDown(
-                            view,
-                            Gravity.CENTER,
-                            0,
-                            0
-                        )
-                    } else {
-                        showAsDropDown(
-                            window.decorView,
-                            Gravity.CENTER,
-                            0,
-                            0
-                        )
-                    }
+                    showAsDropDown(
+                        window.decorView,
+                        Gravity.CENTER,
+                        0,
+                        0
+                    )
                 }
             }
         }

@@ -3,7 +3,6 @@ package com.valrevan.immediateposition.ui.activity.me.customermanagement
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
-import android.os.Build
 import android.view.Gravity
 import android.view.View
 import com.baseframe.utils.RandomUtils
@@ -215,13 +214,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
         // wire the confirm action through onDeleteCustom.
         deleteCustomPop = DeleteCustormPop(this, "delete")
         // The pop is anchored to the window's decor view on every API level.
-        if (Build.VERSION.SDK_INT < 24) {
-            val rootview = window.decorView
-            deleteCustomPop?.showAsDropDown(rootview, Gravity.CENTER, 0, 0)
-        } else {
-            //7.0以上
-            deleteCustomPop?.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        deleteCustomPop?.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
         deleteCustomPop?.onDeleteCustom {
             deleteCustomer(customerId)
         }
@@ -359,12 +352,7 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
 
     override fun onResetPassword() {
         deleteCustomPop = DeleteCustormPop(this, "reset")
-        if (Build.VERSION.SDK_INT < 24) {
-            val rootview = window.decorView
-            deleteCustomPop?.showAsDropDown(rootview, Gravity.CENTER, 0, 0)
-        } else {
-            deleteCustomPop?.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
-        }
+        deleteCustomPop?.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
         deleteCustomPop?.onDeleteCustom {
             password = RandomUtils.randomString("abcdefghijklmnopqrstuvwxyz", 3) +
                     RandomUtils.randomString("0123456789", 3)
