@@ -95,6 +95,8 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
     }
 
     private void incrementPictureCount() {
+        // A re-upload into a filled slot adds no picture, so the count never passes the uploads.
+        if (pictureCount >= uploadedImages.size()) return;
         pictureCount++;
         binding.pictureNumTv.setText(pictureCount + "/3");
     }
@@ -197,7 +199,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                             // A successful upload into slot 1 reveals slot 2's add view, and slot
                             // 2 reveals slot 3, so slots open one at a time.
                             binding.twoImageLv.setVisibility(View.VISIBLE);
-                            if (pictureCount < uploadedImages.size()) incrementPictureCount();
+                            incrementPictureCount();
                             break;
                         }
                         case 2: {
@@ -205,7 +207,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                             twoImageSet = true;
                             binding.twoDeleteIv.setVisibility(View.VISIBLE);
                             binding.threeImageLv.setVisibility(View.VISIBLE);
-                            if (pictureCount < uploadedImages.size()) incrementPictureCount();
+                            incrementPictureCount();
                             break;
                         }
                         case 3: {
@@ -219,7 +221,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                                 binding.onePictureIv.setImageResource(2131230815);
                                 binding.oneDeleteIv.setVisibility(View.GONE);
                             }
-                            if (pictureCount < uploadedImages.size()) incrementPictureCount();
+                            incrementPictureCount();
                             break;
                         }
                     }

@@ -47,20 +47,16 @@ class ArticleTitleActivity : BaseVMActivity<ActivityArticleTitleBinding>() {
 
     override fun initObservers() {
         viewModel.articles.observe(this, { result ->
+            binding.smartRefresh.finishRefresh()
             if (result.isOk()) {
-                binding.smartRefresh.finishRefresh()
                 hotQuestions.clear()
                 hotQuestions.addAll(result.data)
                 updateList()
             } else {
-                binding.smartRefresh.finishRefresh()
-                // Only this error code shows a message and closes the page; other errors only
-                // show their message.
+                // Every error shows its message; only this error code also closes the page.
+                result.showMsg()
                 if (result.errorCode == HotQuestionBean.ERROR_CODE) {
-                    result.showMsg()
                     finish()
-                } else {
-                    result.showMsg()
                 }
             }
         })

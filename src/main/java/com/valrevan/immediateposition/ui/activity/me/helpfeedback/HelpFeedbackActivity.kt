@@ -22,7 +22,6 @@ import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.core.util.DeviceActionHelper
 import com.valrevan.immediateposition.core.util.FunctionCache
 import com.valrevan.immediateposition.data.cache.CacheManager
-import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.entity.message.HotQuestionBean
 import com.valrevan.immediateposition.databinding.ActivityHelpFeedbackBinding
 import com.valrevan.immediateposition.net.AddressResolver
@@ -140,7 +139,6 @@ class HelpFeedbackActivity : BaseVMActivity<ActivityHelpFeedbackBinding>() {
         footerView?.findViewById<TextView?>(R.id.tv_remove_all)?.setOnClickListener { view ->
             if (searchHistory.isNotEmpty()) {
                 searchHistory.clear()
-                SharedPrefsHelper.removePref(AddressResolver.getUserIdString() + "_" + historyKey)
                 CacheManager.getInstance().putList(AddressResolver.getUserIdString() + "_" + historyKey, searchHistory)
                 historyAdapter.setNewInstance(null)
                 footerView?.visibility = View.GONE

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -55,7 +57,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
 import java.util.LinkedList
-import java.util.concurrent.Executors
 
 /**
  * 温湿度统计页。
@@ -115,7 +116,6 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
     private val temp2Values = ArrayList<Int>()
     private val temp3Values = ArrayList<Int>()
     private val humidityValues = ArrayList<Int>()
-    private val renderExecutor = Executors.newSingleThreadExecutor()
     private var renderGeneration = 0
 
     override fun init() {
@@ -355,7 +355,6 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
 
     override fun onDestroy() {
         super.onDestroy()
-        renderExecutor.shutdown()
         EventBus.getDefault().unregister(this)
     }
 
@@ -646,18 +645,15 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
                     }
                 }
             }
-            // 经后台线程排队，在主线程处理数据
+            // 排队到主线程处理数据并更新 UI
             val generation = renderGeneration
-            renderExecutor.execute {
-                // 在主线程更新 UI
-                runOnUiThread {
-                    if (generation != renderGeneration) return@runOnUiThread
-                    populateTempLists(data)
-                    tempMarker.setDisplayFlags(binding.cbTemperature.isChecked, binding.cbHumidity.isChecked)
-                    tempMarker.setData(tempCount, dataList)
-                    setupChart()
-                    updateChartData()
-                }
+            Handler(Looper.getMainLooper()).post {
+                if (generation != renderGeneration) return@post
+                populateTempLists(data)
+                tempMarker.setDisplayFlags(binding.cbTemperature.isChecked, binding.cbHumidity.isChecked)
+                tempMarker.setData(tempCount, dataList)
+                setupChart()
+                updateChartData()
             }
         } else {
             tempMarker.setDisplayFlags(binding.cbTemperature.isChecked, binding.cbHumidity.isChecked)
