@@ -102,9 +102,6 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
             }
             adapter.addData(data);
         }
-        // Load more is first set from the size of the list passed in. The caller then sets it
-        // again from the unfiltered page, since filtering by map support can shorten a full page.
-        binding.smartRefresh.setEnableLoadMore(data.size() == pageSize);
     }
 
     private void markAlarmRead(String alertId) {
@@ -201,6 +198,8 @@ public class CarWarningNoticeActivity extends MySwipBaseBackActivity implements 
                         }
                     }
                     showAlarms(filterData, response.body().getTotal());
+                    // Load more is set from the unfiltered page, since filtering by map support
+                    // can shorten a full page.
                     binding.smartRefresh.setEnableLoadMore(data != null && data.size() == pageSize);
                 } else {
                     AppCommonUtils.showErrorToast(response);

@@ -1,6 +1,5 @@
 package com.valrevan.immediateposition.motorcade.home
 
-import android.os.Build
 import android.view.Gravity
 import android.view.View
 import com.blankj.utilcode.util.SizeUtils
@@ -471,92 +470,27 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
     private fun showStaticThresholdPop() {
         staticThresholdPop.setSpeed(staticThresholdValue)
         // The pop is anchored to this window's decor view on every API level.
-        if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = window.decorView
-            staticThresholdPop.showAsDropDown(
-                rootView, Gravity.CENTER, 0,
-                0
-            )
-        } else {
-            staticThresholdPop.showAsDropDown(
-                window.decorView,
-                Gravity.CENTER,
-                0,
-                0
-            )
-        }
+        staticThresholdPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
 
     private fun showOverSpeedPop() {
         overSpeedPop.setOverSpeed(overSpeedValue)
-        if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = window.decorView
-            overSpeedPop.showAsDropDown(
-                rootView, Gravity.CENTER, 0,
-                0
-            )
-        } else {
-            overSpeedPop.showAsDropDown(
-                window.decorView,
-                Gravity.CENTER,
-                0,
-                0
-            )
-        }
+        overSpeedPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
 
     private fun showFatigueDrivePop() {
         fatigueDrivePop.setSpeed(fatigueDriveValue)
-        if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = window.decorView
-            fatigueDrivePop.showAsDropDown(
-                rootView, Gravity.CENTER, 0,
-                0
-            )
-        } else {
-            fatigueDrivePop.showAsDropDown(
-                window.decorView,
-                Gravity.CENTER,
-                0,
-                0
-            )
-        }
+        fatigueDrivePop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
 
     private fun showIdlingSpeedPop() {
         idlingSpeedPop.setOverSpeed(idlingSpeedValue)
-        if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = window.decorView
-            idlingSpeedPop.showAsDropDown(
-                rootView, Gravity.CENTER, 0,
-                0
-            )
-        } else {
-            idlingSpeedPop.showAsDropDown(
-                window.decorView,
-                Gravity.CENTER,
-                0,
-                0
-            )
-        }
+        idlingSpeedPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
 
     private fun showOffLinePop() {
         offLineAlarmPop.setOverSpeed(offLineValue)
-        if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = window.decorView
-            offLineAlarmPop.showAsDropDown(
-                rootView, Gravity.CENTER, 0,
-                0
-            )
-        } else {
-            offLineAlarmPop.showAsDropDown(
-                window.decorView,
-                Gravity.CENTER,
-                0,
-                0
-            )
-        }
+        offLineAlarmPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
     }
 
     private fun showTipPopup(view: View, type: Int) {
