@@ -192,18 +192,7 @@ public class DealerJobsTest {
         }
     }
 
-    /** Taps the shown row of this model in the model list, and checks that the import screen, back from the list, takes it. */
-    private static void tapModel(ListView models, String name) {
-        StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains(name));
-        for (int i = 0; i < models.getChildCount(); i++) {
-            View row = models.getChildAt(i);
-            if (StartDriver.textsOf(row).contains(name)) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
-        }
-        StartDriver.back();
-        assertEquals(name, ((TextView) StartDriver.find(R.id.deviceTypeTv)).getText().toString());
-    }
-
-    /** An import for a chosen customer and model stops at the unpaid order; once billing has it paid, the device is that customer's, of that model. */
+    /** An import for a chosen customer and model (tapped in the model list narrowed by the filter) stops at the unpaid order; once billing has it paid, the device is that customer's, of that model. */
     @Test
     public void importOfAChosenModelGoesToTheChosenCustomerOncePaid() throws Exception {
         dealerMeTab();
@@ -219,12 +208,28 @@ public class DealerJobsTest {
         StartDriver.tap(StartDriver.current().getString(R.string.car_device_type));
         StartDriver.nextAbove();
         ListView models = (ListView) StartDriver.find(R.id.lv_device_type);
-        // The model's row, scrolled to as a user does: the list shows a few rows at a time.
         StartDriver.idleUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
+        // The list narrowed by the filter (wired): the row tapped there is the model chosen.
+        StartDriver.click(R.id.right_icon);
+        // The filter drawer slides in on the frames that Robolectric doesn't draw: step its slide as a frame would.
+        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) StartDriver.find(R.id.dlLayout);
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.END);
+        }));
+        StartDriver.click(R.id.tvWired);
+        StartDriver.click(R.id.btnSure);
+        // The model's row, scrolled to as a user does: the list shows a few rows at a time.
         for (int i = 0; i < models.getAdapter().getCount(); i++) {
             if ("GT105".equals(((com.valrevan.immediateposition.data.entity.car.DeviceModel) models.getAdapter().getItem(i)).machineTypeName)) models.setSelection(i);
         }
-        tapModel(models, "GT105");
+        StartDriver.idleUntil(() -> StartDriver.textsOf(models).contains("GT105"));
+        for (int i = 0; i < models.getChildCount(); i++) {
+            View row = models.getChildAt(i);
+            if (StartDriver.textsOf(row).contains("GT105")) models.performItemClick(row, models.getFirstVisiblePosition() + i, 0);
+        }
+        StartDriver.back();
+        assertEquals("GT105", ((TextView) StartDriver.find(R.id.deviceTypeTv)).getText().toString());
         Object tracker = car("1002");
         Map<String, Object> before = new java.util.HashMap<>();
         for (String name : List.of("entId", "groupId", "machineType", "machineTypeName", "activated", "activeTime", "serviceTime")) {
@@ -250,28 +255,6 @@ public class DealerJobsTest {
         } finally {
             for (Map.Entry<String, Object> e : before.entrySet()) field(tracker, e.getKey()).set(tracker, e.getValue());
         }
-    }
-
-    /** A model tapped in the model list narrowed by the filter (wired) is the one that the import screen takes. */
-    @Test
-    public void modelTappedInTheFilteredListIsTheOneChosen() throws Exception {
-        dealerMeTab();
-        StartDriver.tap("Import devices");
-        StartDriver.next();
-        StartDriver.tap(StartDriver.current().getString(R.string.car_device_type));
-        StartDriver.nextAbove();
-        ListView models = (ListView) StartDriver.find(R.id.lv_device_type);
-        StartDriver.idleUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
-        StartDriver.click(R.id.right_icon);
-        // The filter drawer slides in on the frames that Robolectric doesn't draw: step its slide as a frame would.
-        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) StartDriver.find(R.id.dlLayout);
-        assertTrue(StartDriver.idleUntil(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.END);
-        }));
-        StartDriver.click(R.id.tvWired);
-        StartDriver.click(R.id.btnSure);
-        tapModel(models, "GT105");
     }
 
     @Test

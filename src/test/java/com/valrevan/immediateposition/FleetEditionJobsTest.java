@@ -269,16 +269,6 @@ public class FleetEditionJobsTest {
         assertTrue(StartDriver.idleUntil(() -> texts().contains("Truck 21")));
         // the point's address row, labelled once, offers to load the address
         assertTrue(texts().toString(), StartDriver.idleUntil(() -> texts().contains("Address：Tap to load")));
-    }
-
-    @Test
-    public void replayLoadsItsTrackOnceMoreAfterItsSettings() {
-        carMenu("Truck 21", 102);
-        StartDriver.next();
-        // yesterday, which holds a stretch of the track whatever the hour
-        StartDriver.click(R.id.tv_tab_1);
-        StartDriver.click(R.id.view_monitor_play);
-        Activity detail = StartDriver.next();
         List<?> histories = (List<?>) field(detail, "histories");
         assertTrue(StartDriver.idleUntil(() -> !histories.isEmpty()));
         int points = histories.size();
@@ -322,6 +312,10 @@ public class FleetEditionJobsTest {
         // from this time yesterday, a day of driving whatever the hour (its range dialog has the report's time picker)
         confirmRange(1);
         assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("Truck 21", "Truck 22", "Van 23"))));
+        // a car's name sent by the keyboard's search key keeps that car alone
+        StartDriver.type(R.id.etSearch, "Truck 22");
+        ((TextView) StartDriver.find(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartDriver.idleUntil(() -> !texts().contains("Truck 21") && !texts().contains("Van 23")));
     }
 
     @Test
@@ -332,25 +326,7 @@ public class FleetEditionJobsTest {
         assertEquals(4, rows().size());
         // each row labels its car as the vehicle
         assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("Vehicle:", "Truck 21"))));
-    }
-
-    /** A car's name typed into the mileage report's search and sent by the keyboard's search key keeps that car alone. */
-    @Test
-    public void mileageReportIsSearchedFromTheKeyboard() {
-        assertTrue(meRow(R.id.rl_menu_2) instanceof CarMileageActivity);
-        confirmRange(1);
-        assertTrue(StartDriver.idleUntil(() -> texts().containsAll(List.of("Truck 21", "Van 23"))));
-        StartDriver.type(R.id.etSearch, "Truck 22");
-        ((TextView) StartDriver.find(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(StartDriver.idleUntil(() -> !texts().contains("Truck 21") && !texts().contains("Van 23")));
-    }
-
-    /** The same on the driving report: one row, the searched car's. */
-    @Test
-    public void drivingReportIsSearchedFromTheKeyboard() {
-        assertTrue(meRow(R.id.rl_menu_3) instanceof CarTravelListActivity);
-        StartDriver.click(R.id.tvOk);
-        assertTrue(StartDriver.idleUntil(() -> rows() != null && rows().size() == 4));
+        // searched from the keyboard: one row, the searched car's
         StartDriver.type(R.id.etSearch, "Truck 22");
         ((TextView) StartDriver.find(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(StartDriver.idleUntil(() -> rows().size() == 1));

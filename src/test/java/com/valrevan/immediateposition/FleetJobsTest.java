@@ -108,8 +108,7 @@ public class FleetJobsTest {
                 && ((BaseQuickAdapter<?, ?>) shownList().getAdapter()).getData().size() == offline.size());
         assertEquals(StartDriver.current().getString(R.string.offline), ((TextView) tab.getCustomView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals(String.valueOf(offline.size()), ((TextView) tab.getCustomView().findViewById(R.id.total)).getText().toString());
-        List<String> shown = new ArrayList<>();
-        for (Object car : ((BaseQuickAdapter<?, ?>) shownList().getAdapter()).getData()) shown.add(((DeviceCar) car).getMachineName());
+        List<String> shown = shownCars();
         assertEquals(offline, shown);
         // each row shows the car's mileage of today, as its track since midnight gives it
         for (int i = 0; i < shown.size(); i++) {
@@ -228,7 +227,7 @@ public class FleetJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         shadowOf(connectivity).setActiveNetworkInfo(network);
         // Meanwhile the car has moved: the platform holds its new place.
-        Object car = ((Map<?, ?>) field(field(StartDriver.server(), "state"), "cars")).get("2001");
+        Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("2001");
         Field lat = car.getClass().getDeclaredField("lat");
         lat.setAccessible(true);
         double before = lat.getDouble(car);

@@ -59,7 +59,10 @@ public class MaintenanceJobsTest {
         StartDriver.click(R.id.llMileageSetting);
         StartDriver.type(R.id.etName, "20000");
         StartDriver.tap(StartDriver.current().getString(R.string.save));
-        StartDriver.click(R.id.btnSave);
+        // leaving with the edits asks whether to save them; its confirm saves the plan
+        StartDriver.current().onBackPressed();
+        StartDriver.settle();
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
         StartDriver.back();
         RecyclerView list = (RecyclerView) StartDriver.find(R.id.rv_maintenance_list);
@@ -74,25 +77,6 @@ public class MaintenanceJobsTest {
         assertTrue(StartDriver.idleUntil(() -> planAt(list, "Brake check") < 0));
         assertTrue(planAt(list, "Oil change") >= 0);
         assertFalse(StartDriver.texts().contains("Brake check"));
-    }
-
-    @Test
-    public void planLeftUnsavedIsSavedByTheDialogsConfirm() {
-        openMaintenance();
-        StartDriver.tap(StartDriver.current().getString(R.string.title_add_maintenance_item));
-        StartDriver.nextAbove();
-        StartDriver.type(R.id.etMaintenanceName, "Tyre rotation");
-        StartDriver.click(R.id.llMileageSetting);
-        StartDriver.type(R.id.etName, "15000");
-        StartDriver.tap(StartDriver.current().getString(R.string.save));
-        // leaving with the edits asks whether to save them; its confirm saves the plan
-        StartDriver.current().onBackPressed();
-        StartDriver.settle();
-        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
-        assertTrue(StartDriver.idleUntil(() -> StartDriver.current().isFinishing()));
-        StartDriver.back();
-        RecyclerView list = (RecyclerView) StartDriver.find(R.id.rv_maintenance_list);
-        assertTrue(StartDriver.idleUntil(() -> planAt(list, "Tyre rotation") >= 0));
     }
 
     @Test

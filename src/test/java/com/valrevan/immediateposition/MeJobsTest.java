@@ -16,7 +16,6 @@ import com.valrevan.immediateposition.motorcade.mine.CarSettingActivity;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
 import com.valrevan.immediateposition.ui.activity.me.LengthUtilActivity;
 import com.valrevan.immediateposition.ui.activity.me.event.EventCenterActivity;
-import com.valrevan.immediateposition.ui.activity.me.helpfeedback.ArticleDetailActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.MileageStatisticsActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.AlarmRecordActivity;
@@ -67,24 +66,6 @@ public class MeJobsTest {
         dealerMeTab();
         tapRow(R.id.rv_more_features, StartDriver.current().getString(R.string.event_center));
         assertEquals(EventCenterActivity.class, StartDriver.next().getClass());
-    }
-
-    /** The help centre's search lists its articles, also after an article found before has been read. */
-    @Test
-    public void helpSearchListsArticlesAfterOneWasRead() {
-        dealerMeTab();
-        tapRow(R.id.rv_more_features, StartDriver.current().getString(R.string.help_and_feedback));
-        StartDriver.next();
-        StartDriver.type(R.id.etSearch, "offline");
-        StartDriver.click(R.id.tvSearch);
-        StartDriver.tapRow("Why is my device offline?");
-        assertEquals(ArticleDetailActivity.class, StartDriver.nextAbove().getClass());
-        StartDriver.back();
-        StartDriver.type(R.id.etSearch, "Replaying");
-        StartDriver.click(R.id.tvSearch);
-        RecyclerView results = (RecyclerView) StartDriver.find(R.id.recycleview);
-        StartDriver.idleUntil(() -> StartDriver.textsOf(results).contains("Replaying a track"));
-        assertEquals(List.of("Replaying a track"), StartDriver.textsOf(results));
     }
 
     @Test

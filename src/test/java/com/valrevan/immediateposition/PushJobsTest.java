@@ -2,11 +2,14 @@ package com.valrevan.immediateposition;
 
 import static com.valrevan.immediateposition.StartDriver.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
+import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.push.PushMessageReceiver;
 import com.valrevan.immediateposition.ui.activity.me.fence.AreaListActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceNewActivity;
@@ -18,6 +21,7 @@ import com.valrevan.immediateposition.ui.activity.message.FeedbackReplayDetailAc
 import com.valrevan.immediateposition.ui.activity.message.ExpirationReminderActivity;
 import com.valrevan.immediateposition.ui.activity.message.MaintenanceRemindActivity;
 import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
+import com.valrevan.immediateposition.ui.adapter.me.fence.FenceAdapter;
 
 import fleet.server.FleetServer;
 
@@ -130,7 +134,7 @@ public class PushJobsTest {
         assertTrue(shows(offer, "Activity details"));
     }
 
-    /** A district chosen from the area list is drawn from its boundary file and saved as the fence of that area. */
+    /** A district chosen from the area list is drawn from its boundary file and saved as the fence of that area; opened again, a discard draws it once, not twice, and leaving asks first. */
     @Test
     public void areaFenceIsChosenFromTheListSavedAndListed() throws Exception {
         StartDriver.mainScreen(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
@@ -141,12 +145,12 @@ public class PushJobsTest {
         FenceNewActivity editor = (FenceNewActivity) StartDriver.nextAbove();
         StartDriver.tap(editor.getResources().getStringArray(R.array.fence_type)[0]);
         StartDriver.tap("Area");
-        assertTrue(StartDriver.nextAbove() instanceof AreaListActivity);
+        // the area list takes the editor's place, and the fence list stays the screen below
+        assertTrue(StartDriver.next() instanceof AreaListActivity);
         StartDriver.tapRow("Guangdong");
         StartDriver.tapRow("Shenzhen");
         StartDriver.tapRow("Nanshan");
         StartDriver.click(R.id.tvConfirm);
-        StartDriver.back();
         Object area = field(editor, "areaFragment");
         assertTrue(StartDriver.idleUntil(() -> !((List<?>) field(area, "polygons")).isEmpty()));
         ((androidx.fragment.app.Fragment) area).getView().findViewById(R.id.tvSubmit_2).performClick();
@@ -164,5 +168,26 @@ public class PushJobsTest {
         assertEquals("Guangdong-Shenzhen-Nanshan", field(saved, "areaName"));
         assertEquals("440305", field(saved, "areaId"));
         assertEquals(5, ((String) field(saved, "points")).split(";").length);
+        // reopened from the fence list, the saved area keeps its one polygon through a discard, and back asks before leaving
+        assertTrue(StartDriver.idleUntil(editor::isFinishing));
+        RecyclerView rows = (RecyclerView) StartDriver.back().findViewById(R.id.rvFence);
+        String name = "Guangdong-Shenzhen-Nanshan";
+        assertTrue(StartDriver.idleUntil(() -> ((FenceAdapter) rows.getAdapter()).getItems().stream().anyMatch(item -> name.equals(((FenceManager) item).name))));
+        List<?> items = ((FenceAdapter) rows.getAdapter()).getItems();
+        int position = 0;
+        while (!name.equals(((FenceManager) items.get(position)).name)) position++;
+        rows.scrollToPosition(position);
+        StartDriver.settle();
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        FenceNewActivity edit = (FenceNewActivity) StartDriver.nextAbove();
+        androidx.fragment.app.Fragment reopened = (androidx.fragment.app.Fragment) field(edit, "areaFragment");
+        List<?> polygons = (List<?>) field(reopened, "polygons");
+        assertEquals(1, polygons.size());
+        reopened.getView().findViewById(R.id.fence_area_baidu_0af0).performClick();
+        StartDriver.settle();
+        assertEquals(1, polygons.size());
+        edit.onBackPressed();
+        StartDriver.settle();
+        assertFalse(edit.isFinishing());
     }
 }

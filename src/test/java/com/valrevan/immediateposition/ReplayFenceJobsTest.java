@@ -329,45 +329,6 @@ public class ReplayFenceJobsTest {
         assertTrue(StartDriver.idleUntil(() -> ((FenceAdapter) fences.getAdapter()).getItems().stream().anyMatch(item -> "Hill park".equals(((FenceManager) item).name) && "114.064,22.556".equals(((FenceManager) item).points))));
     }
 
-    /** A saved area fence opened again from the list draws its area once more, not twice, when the area is discarded, and leaving it asks before the edit is dropped. */
-    @Test
-    public void savedAreaFenceIsResetAndLeftWithAPrompt() throws Exception {
-        RecyclerView rows = fleetFences();
-        StartDriver.click(R.id.right_icon);
-        FenceNewActivity editor = (FenceNewActivity) StartDriver.nextAbove();
-        StartDriver.tap(editor.getResources().getStringArray(R.array.fence_type)[0]);
-        StartDriver.tap("Area");
-        // the area list takes the editor's place, and the fence list stays the screen below
-        StartDriver.next();
-        StartDriver.tapRow("Guangdong");
-        StartDriver.tapRow("Shenzhen");
-        StartDriver.tapRow("Futian");
-        StartDriver.click(R.id.tvConfirm);
-        androidx.fragment.app.Fragment area = (androidx.fragment.app.Fragment) field(editor, "areaFragment");
-        assertTrue(StartDriver.idleUntil(() -> !((List<?>) StartDriver.field(area, "polygons")).isEmpty()));
-        area.getView().findViewById(R.id.tvSubmit_2).performClick();
-        assertTrue(StartDriver.idleUntil(editor::isFinishing));
-        StartDriver.back();
-        String name = "Guangdong-Shenzhen-Futian";
-        assertTrue(StartDriver.idleUntil(() -> ((FenceAdapter) rows.getAdapter()).getItems().stream().anyMatch(item -> name.equals(((FenceManager) item).name))));
-        List<?> items = ((FenceAdapter) rows.getAdapter()).getItems();
-        int position = 0;
-        while (!name.equals(((FenceManager) items.get(position)).name)) position++;
-        rows.scrollToPosition(position);
-        StartDriver.settle();
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-        FenceNewActivity edit = (FenceNewActivity) StartDriver.nextAbove();
-        androidx.fragment.app.Fragment saved = (androidx.fragment.app.Fragment) field(edit, "areaFragment");
-        List<?> polygons = (List<?>) field(saved, "polygons");
-        assertEquals(1, polygons.size());
-        saved.getView().findViewById(R.id.fence_area_baidu_0af0).performClick();
-        StartDriver.settle();
-        assertEquals(1, polygons.size());
-        edit.onBackPressed();
-        StartDriver.settle();
-        assertFalse(edit.isFinishing());
-    }
-
     /** The fleet's replay of a car exports the positions of its range as a workbook, one row a point, and shares it. */
     @Test
     public void replayedTripsPositionsAreExportedAsAWorkbook() throws Exception {

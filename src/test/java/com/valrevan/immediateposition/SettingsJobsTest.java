@@ -26,6 +26,7 @@ import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.net.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.WebActivity;
+import com.valrevan.immediateposition.ui.activity.me.helpfeedback.ArticleDetailActivity;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragment;
 
@@ -263,9 +264,16 @@ public class SettingsJobsTest {
         StartDriver.type(R.id.etSearch, "renew");
         StartDriver.click(R.id.tvSearch);
         StartDriver.tapRow("How do I renew a device?");
-        StartDriver.next();
+        assertEquals(ArticleDetailActivity.class, StartDriver.nextAbove().getClass());
         StartDriver.idleUntil(() -> shadowOf((WebView) StartDriver.find(R.id.tv_webview)).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf((WebView) StartDriver.find(R.id.tv_webview)).getLastLoadDataWithBaseURL().data.contains("Renewal uses one point card"));
+        // after an article found before has been read, the search lists its articles again
+        StartDriver.back();
+        StartDriver.type(R.id.etSearch, "Replaying");
+        StartDriver.click(R.id.tvSearch);
+        RecyclerView results = (RecyclerView) StartDriver.find(R.id.recycleview);
+        StartDriver.idleUntil(() -> StartDriver.textsOf(results).contains("Replaying a track"));
+        assertEquals(List.of("Replaying a track"), StartDriver.textsOf(results));
     }
 
     /** The map page's centre moves to a point, as when the user pans the map there. */
