@@ -494,6 +494,8 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
             case R.id.tvClearPosition:  //清除
                 if (fenceManager != null) {
                     mapController.clear();
+                    polygonPaths.clear();
+                    allPoints.clear();
                     initData();
                 } else {
                     mapController.clear();
@@ -589,6 +591,10 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                    confirmOilPowerControl(() -> submitPersonalWithOil(personName, builder_1));
                    break;
                 }
+                if (mode == 4) {
+                    updatePersonalFence(personName, builder_1, supportControlType);
+                    break;
+                }
                 if (isPersonal) {
                     if (fenceManager != null) {
                         //同步进出围栏开关的状态
@@ -654,6 +660,8 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
     private void setSwitches(boolean on, boolean off) {
         cbIn.setChecked(on);
         cbOut.setChecked(off);
+        person_inCB.setChecked(on);
+        person_outCB.setChecked(off);
     }
 
     /**
@@ -683,6 +691,10 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
 
     private void submitPersonalWithOil(String personName, StringBuilder builder) {
         //提交个人围栏
+        if (mode == 4) {
+            updatePersonalFence(personName, builder, supportControlType);
+            return;
+        }
         if (isPersonal) {
             if (fenceManager != null) {
                 fenceManager.inSwitch = cbIn.isChecked();
@@ -768,7 +780,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                 personal_car_fenceLv.setVisibility(View.VISIBLE);
                 positionCarView.setVisibility(View.GONE);
                 String currentTime = DateUtils.nowDateTime().replace("-", "");
-                etFenceName.setText(currentTime);
+                setFenceName(currentTime);
 
                 requestLocationPermission();
                 initSpeedLimit(editTextSpeedLimit2, tvSpeedUnit2, cbAlarmNotification2);
@@ -884,6 +896,26 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                         finishActivity();
                     }
                 }
+            }
+
+            @Override
+            public void onFail() {
+
+            }
+        });
+    }
+
+    /**
+     * 更新已有的个人围栏。
+     *
+     * @param personName 围栏名称
+     * @param builder    围栏点串
+     */
+    private void updatePersonalFence(String personName, StringBuilder builder, Integer isSupportControlPoil) {
+        updateFence(fenceManager.carFenceId, 2, 200, builder.toString(), personName, person_inCB.isChecked(), person_outCB.isChecked(), cbEnable.isChecked(), cbPush.isChecked(), areaId, areaName, isSupportControlPoil, new BaseFenceFragment.FenceCallback() {
+            @Override
+            public void onSuccess(int fenceId, int carNumber) {
+                activity.onBackPressed();
             }
 
             @Override
@@ -1102,6 +1134,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
         // Clears the map listener so it does not call back into this fragment once the view is
         // gone.
         mapController.getListenerManager().setListener(null);
+        unbinder.unbind();
         super.onDestroyView();
     }
 
