@@ -757,10 +757,13 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
-                // The page closes only on result code 1. Any other result hides the loading state
-                // and keeps the page open.
+                // Result code 1 closes the page with a success notice. Any other result shows a
+                // notice and also closes the page, because the fence has already been created.
                 if (response.body() != null && response.body().getResultCode() == 1) {
                     ToastUtils.showShort(R.string.fence_add_success);
+                    closeActivity();
+                } else {
+                    ToastUtils.showShort(R.string.bind_failed);
                     closeActivity();
                 }
             }
@@ -1234,7 +1237,9 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             // stored string form. For example, a value of 60 formats as "60.00".
             DecimalFormat formater = new DecimalFormat("0.00");
             String result = formater.format(Double.parseDouble(newSpeed));
-            return !result.equals(fenceManager.speedLimit);
+            if (!result.equals(fenceManager.speedLimit)) {
+                return true;
+            }
         }
         return outSwitchBox.isChecked() != fenceManager.outSwitch;
     }
