@@ -547,6 +547,10 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
         }
         points.add(latLng);
         mapCenter = e.getMapCenter();
+        e.clear();
+        if (device != null) {
+            drawCarMarker(e);
+        }
         drawPolygon();
     }
 
@@ -563,11 +567,13 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
     }
 
     /**
-     * Only the car panel's boxes are set here; person_inCB and person_outCB are left alone.
+     * Both panels' boxes are set so that whichever panel is visible shows the switches.
      */
     private void setSwitches(boolean in, boolean out) {
         inCheckBox.setChecked(in);
         outCheckBox.setChecked(out);
+        person_inCB.setChecked(in);
+        person_outCB.setChecked(out);
     }
 
     /**
@@ -921,7 +927,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                 }
             });
         } else {
-            updateFence(fenceManager.carFenceId, 1, 200, person_polyLatLngStr, person_name, inCheckBox.isChecked(), outCheckBox.isChecked(), pushCheckBox.isChecked(), pushSubCheckBox.isChecked(), null, null, oilSwitch, new FenceCallback() {
+            updateFence(fenceManager.carFenceId, 1, 200, person_polyLatLngStr, person_name, person_inCB.isChecked(), person_outCB.isChecked(), pushCheckBox.isChecked(), pushSubCheckBox.isChecked(), null, null, oilSwitch, new FenceCallback() {
                 @Override
                 public void onFail() {
 
