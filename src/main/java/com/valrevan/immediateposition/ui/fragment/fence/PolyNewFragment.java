@@ -291,15 +291,14 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
         if (cbInSwitch.isChecked() != fenceManager.inSwitch) return true;
         // Only reached in edit mode, where fenceManager is non-null. The stored speedLimitSwitch
         // is compared by value with the current switch state.
-        if (!fenceManager.speedLimitSwitch.equals(speedLimitSwitchValue)) return true;
+        if (!TextUtils.equals(fenceManager.speedLimitSwitch, speedLimitSwitchValue)) return true;
+        if (cbOutSwitch.isChecked() != fenceManager.outSwitch) return true;
         if (speedLimitValue != null) {
             // The entered speed is converted and then formatted with two decimals, e.g. 60 becomes
             // "60.00". It is then compared as text with the stored limit in that form.
             String mf = AppCommonUtils.convertSpeed(Double.parseDouble(speedLimitValue));
             String f = new DecimalFormat("0.00").format(Double.parseDouble(mf));
             if (!fenceManager.speedLimit.equals(f)) return true;
-        } else {
-            if (cbOutSwitch.isChecked() != fenceManager.outSwitch) return true;
         }
         return false;
     }
@@ -610,7 +609,10 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
      */
     private void redrawPolygon() {
         if (mapController == null) return;
-        if (CollectionUtils.isNotEmpty(points)) return;
+        if (CollectionUtils.isEmpty(points)) return;
+        // The map is cleared first, so each redraw replaces the previous polygon and markers.
+        mapController.clear();
+        if (device != null) addCarMarker(mapController);
         // Each vertex uses carMarker as its icon, so createMarkerView must have run before the
         // first redraw.
         for (LatLng lng : points) addPointMarker(lng, carMarker);
