@@ -54,6 +54,7 @@ public class DeviceTreeFragment extends CustomBaseFragment
 
     private String parsedGroupName;
     private LinearLayoutManager layoutManager;
+    private RecyclerView.AdapterDataObserver scrollObserver;
 
     // region GroupDataListener
 
@@ -118,6 +119,7 @@ public class DeviceTreeFragment extends CustomBaseFragment
 
     private void initTree() {
         treeAdapter = new TreeAdapter(nodes, Arrays.asList(new NodeBinder[]{new GroupNodeBinder(), new GroupItemNodeBinder(getContext())}));
+        scrollObserver = null;
 
         treeAdapter.setOnNodeClickListener(new TreeAdapter.OnNodeClickListener() {
             @Override
@@ -184,19 +186,22 @@ public class DeviceTreeFragment extends CustomBaseFragment
     private void restoreScrollPosition() {
         if (treeAdapter != null) {
             treeAdapter.setData(nodes);
-            treeAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    super.onChanged();
-                    if (-1 != SharedPrefsHelper.getInt2("Position")) {
-                        if (treeAdapter.getItemCount() > 0) {
-                            layoutManager.scrollToPositionWithOffset(SharedPrefsHelper.getInt2("Position"), SharedPrefsHelper.getInt2("Offset"));
-                            layoutManager.setStackFromEnd(true);
-                            SharedPrefsHelper.putInt2("Position", -1);
+            if (scrollObserver == null) {
+                scrollObserver = new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        super.onChanged();
+                        if (-1 != SharedPrefsHelper.getInt2("Position")) {
+                            if (treeAdapter.getItemCount() > 0) {
+                                layoutManager.scrollToPositionWithOffset(SharedPrefsHelper.getInt2("Position"), SharedPrefsHelper.getInt2("Offset"));
+                                layoutManager.setStackFromEnd(false);
+                                SharedPrefsHelper.putInt2("Position", -1);
+                            }
                         }
                     }
-                }
-            });
+                };
+                treeAdapter.registerAdapterDataObserver(scrollObserver);
+            }
         }
     }
 
