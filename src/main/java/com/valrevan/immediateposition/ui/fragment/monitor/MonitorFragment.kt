@@ -96,7 +96,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
             // clicked.
             transaction.hide(listFragment)
         }
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
     }
 
     private fun showCustomListGuide() {
