@@ -48,6 +48,8 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     private var showDetail = false
     private var sortPanelHidden = false
     private var isLoadingData = false
+    private var pendingGroupList: List<Group>? = null
+    private var listTab = 0
     private lateinit var layoutManager: LinearLayoutManager
     private val nodes: MutableList<GenericTreeNode<*>> = mutableListOf()
     /**
@@ -124,6 +126,21 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
                 }
             }
         }
+        // After each change, scroll back to the position saved for the current tab.
+        groupAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                super.onChanged()
+                val lastScrollPosition = scrollPositions[currentTab]
+                // The restore is skipped when the saved index is not below the item count, e.g. a
+                // saved index of 12 with 5 items.
+                if (lastScrollPosition != null && groupAdapter.itemCount > 0 && lastScrollPosition.first < groupAdapter.itemCount) {
+                    layoutManager.scrollToPositionWithOffset(
+                        lastScrollPosition.first,
+                        lastScrollPosition.second
+                    )
+                }
+            }
+        })
         binding.recyclerView.adapter = groupAdapter
     }
 
@@ -149,21 +166,6 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
 
     private fun updateAdapterData() {
         groupAdapter.submitData(nodes)
-        // After each change, scroll back to the position saved for the current tab.
-        groupAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() {
-                super.onChanged()
-                val lastScrollPosition = scrollPositions[currentTab]
-                // The restore is skipped when the saved index is not below the item count, e.g. a
-                // saved index of 12 with 5 items.
-                if (lastScrollPosition != null && groupAdapter.itemCount > 0 && lastScrollPosition.first < groupAdapter.itemCount) {
-                    layoutManager.scrollToPositionWithOffset(
-                        lastScrollPosition.first,
-                        lastScrollPosition.second
-                    )
-                }
-            }
-        })
     }
 
     private fun saveScrollPosition() {
@@ -172,22 +174,24 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
         val position = layoutManager.findFirstVisibleItemPosition()
         val child = layoutManager.findViewByPosition(position)
         val offsetTop = child?.top ?: 0
-        scrollPositions[currentTab] = Pair(position, offsetTop)
+        scrollPositions[listTab] = Pair(position, offsetTop)
     }
 
     /**
-     * Calls made while a build is running are dropped, not queued, until onNodesBuilt or
-     * onBuildFailed clears isLoadingData on the main thread. The scroll position is saved before
-     * nodes are cleared so the adapter observer can restore it. An empty list builds the
-     * placeholder group synchronously.
+     * A call made while a build is running is kept as the pending request, replacing any earlier
+     * one, and runs once onNodesBuilt or onBuildFailed clears isLoadingData on the main thread. The
+     * scroll position is saved before nodes are cleared so the adapter observer can restore it. An
+     * empty list builds the placeholder group synchronously.
      */
     private fun loadGroups(groupList: List<Group>) {
         if (isLoadingData) {
+            pendingGroupList = groupList
             return
         }
         isLoadingData = true
         hideLoading()
         saveScrollPosition()
+        listTab = currentTab
         clearNodes()
         if (groupList.isNotEmpty()) {
             executor.execute { buildNodes(groupList) }
@@ -261,11 +265,19 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
         nodes.addAll(processedNodes)
         updateAdapterData()
         isLoadingData = false
+        loadPendingGroups()
     }
 
     private fun onBuildFailed() {
         updateAdapterData()
         isLoadingData = false
+        loadPendingGroups()
+    }
+
+    private fun loadPendingGroups() {
+        val pending = pendingGroupList ?: return
+        pendingGroupList = null
+        loadGroups(pending)
     }
 
     /**
@@ -468,6 +480,8 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        executor.shutdownNow()
+        pendingGroupList = null
         // Drops pending posted build results so onNodesBuilt cannot run after destroy.
         mainHandler.removeCallbacksAndMessages(null)
     }
