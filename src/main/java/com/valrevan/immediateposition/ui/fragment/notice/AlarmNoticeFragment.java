@@ -84,11 +84,11 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
             // Each bound is sent on its own. A zero bound stays null, so a start time alone still
             // filters.
             if (startTime != 0) {
-                startText = DateUtils.localToUtc(startTime + ":00");
+                startText = DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime));
             }
             String endText = null;
             if (endTime != 0) {
-                endText = DateUtils.localToUtc(endTime + ":00");
+                endText = DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime));
             }
             AddressResolver.getInstance().getAlarmListPage(pageNum, pageSize, keyword, startText, endText, alarmTypes, MapTypeUtils.getMapType()).enqueue(new Callback<UResponse<List<UserAlarm>>>() {
                 @Override
@@ -109,6 +109,10 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
 
                 @Override
                 public void onFailure(Call<UResponse<List<UserAlarm>>> call, Throwable t) {
+                    if (!isAdded()) return;
+                    showLoadError();
+                    showEmpty();
+                    if (pageNum > 1) pageNum--;
                 }
             });
         } else {
@@ -191,10 +195,13 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        pageNum++;
         // onDeleteSuccess may have enlarged pageSize to reload several pages at once. Later pages
-        // go back to 20 rows each.
-        if (pageSize > 20) pageSize = 20;
+        // go back to 20 rows each, continuing after the rows already loaded.
+        if (pageSize > 20) {
+            pageNum = pageSize / 20;
+            pageSize = 20;
+        }
+        pageNum++;
         loadAlarms();
         this.refreshLayout.finishLoadMore(800);
     }
