@@ -36,6 +36,8 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
     private SystemAnnouncementAdapter adapter;
     private int pageNum = 1;
     private int pageSize = 20;
+    // Set while a mark-all-read request is pending; opening one row marks only that row.
+    private boolean markingAllRead = false;
     private boolean allSelected = false;
 
     /**
@@ -95,10 +97,13 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
 
     private void onMarkReadResult(Result result) {
         if (result.isOk()) {
-            onMarkAllRead((String) result.data);
+            if (markingAllRead || !TextUtils.equals((String) result.data, "1")) {
+                onMarkAllRead((String) result.data);
+            }
         } else {
             showRequestError();
         }
+        markingAllRead = false;
     }
 
     public void showAnnouncements(List<SystemAnnouncementBean> dataList, int size) {
@@ -223,13 +228,16 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        pageNum++;
         // Undoes a pageSize that onDeleteSuccess enlarged, so later pages are 20 rows again.
-        if (pageSize > 20) pageSize = 20;
+        if (pageSize > 20) {
+            pageNum = pageSize / 20;
+            pageSize = 20;
+        }
         if (adapter.getItems().size() < pageNum * pageSize) {
-            binding.refreshLayout.setNoMoreData(true);
+            binding.refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
+        pageNum++;
         loadPage();
         binding.refreshLayout.finishLoadMore(800);
     }
@@ -281,6 +289,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
     }
 
     public void refreshData() {
+        markingAllRead = true;
         viewModel.updateActivitiesReadAll();
     }
 
