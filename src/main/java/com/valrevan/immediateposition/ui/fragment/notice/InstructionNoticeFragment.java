@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -60,6 +61,8 @@ public class InstructionNoticeFragment extends CustomBaseFragment implements OnI
      */
     private int pageIndex = 1;                 // 当前页码，1 起
     private boolean hasMore = true;
+    // Bumped by every page-1 load so responses for an older list are dropped.
+    private int loadGeneration;
 
     private void initRefresh() {
         ClassicsHeader header = new ClassicsHeader(requireActivity());
@@ -90,21 +93,25 @@ public class InstructionNoticeFragment extends CustomBaseFragment implements OnI
     }
 
     private void loadOrders() {
+        if (pageIndex == 1) loadGeneration++;
+        final int generation = loadGeneration;
+        final int requestPage = pageIndex;
         AddressResolver.getApiService().orderLogGetList(queryBody).enqueue(new Callback<UResponse<List<CarOrderLog>>>() {
             @Override
             public void onResponse(Call<UResponse<List<CarOrderLog>>> call, Response<UResponse<List<CarOrderLog>>> response) {
                 // Responses that arrive after the activity is gone or finishing are dropped before
                 // they touch the adapter.
                 if (getActivity() == null || getActivity().isFinishing()) return;
+                if (generation != loadGeneration) return;
                 if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
                     List<CarOrderLog> mData = response.body().getData();
-                    // pageIndex is read when the response arrives, not when the request was sent.
+                    // The page index is taken when the request was sent.
                     // Page 1 replaces the list and later pages append to it.
-                    if (pageIndex == 1) {
+                    // A page shorter than PAGE_SIZE ends paging.
+                    hasMore = mData.size() >= CommonParams.PAGE_SIZE;
+                    if (requestPage == 1) {
                         orderAdapter.setNewInstance(mData);
                     } else {
-                        // A page shorter than PAGE_SIZE ends paging.
-                        hasMore = mData.size() >= CommonParams.PAGE_SIZE;
                         orderAdapter.addData(mData);
                     }
                 } else {
@@ -114,7 +121,13 @@ public class InstructionNoticeFragment extends CustomBaseFragment implements OnI
 
             @Override
             public void onFailure(Call<UResponse<List<CarOrderLog>>> call, Throwable t) {
-
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                if (generation != loadGeneration) return;
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex = requestPage - 1;
+                    queryBody.setPageIndex(pageIndex);
+                }
+                ToastUtils.showShort(R.string.check_network_connection);
             }
         });
     }
