@@ -125,10 +125,7 @@ public class InstructionNoticeFragment2 extends CustomBaseFragment {
                                 .setText(getResources().getString(R.string.str_home_more));
                         }
                     } else {
-                        binding.orderList.setVisibility(View.GONE);
-                        binding.tvOrderNoDataTip.getRoot().setVisibility(View.VISIBLE);
-                        binding.onLoadmore
-                            .setText(getResources().getString(R.string.no_more_data));
+                        onLoadFailed();
                     }
                     // Always appends. Callers that start again from page 1 clear the adapter
                     // first.
@@ -137,9 +134,24 @@ public class InstructionNoticeFragment2 extends CustomBaseFragment {
 
                 @Override
                 public void onFailure(Call<UResponse<List<CarOrderLog>>> call, Throwable t) {
-
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
+                    onLoadFailed();
                 }
             });
+    }
+
+    private void onLoadFailed() {
+        if (pageIndex > 1) {
+            // Step back so the next load-more asks for the same page again.
+            pageIndex--;
+        } else {
+            binding.orderList.setVisibility(View.GONE);
+            binding.tvOrderNoDataTip.getRoot().setVisibility(View.VISIBLE);
+        }
+        binding.onLoadmore
+            .setText(getResources().getString(R.string.no_more_data));
     }
 
     /**
