@@ -144,8 +144,11 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
     private void onLoadMore(RefreshLayout layout) {
         pageIndex ++;
         // Restores the normal size after onDeleteSuccess widened pageSize to reload several pages
-        // in one request.
-        if (pageSize > 20) pageSize = 20;
+        // in one request, and moves on to the page after the rows that request loaded.
+        if (pageSize > 20) {
+            pageIndex = pageSize / 20 + 1;
+            pageSize = 20;
+        }
         loadData();
         refreshLayout.finishLoadMore(800);
     }
