@@ -217,10 +217,11 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
      * Resets pageSize to 20 in case a delete reload enlarged it.
      */
     private void onLoadMore(RefreshLayout layout) {
-        pageNo++;
         if (pageSize > 20) {
+            pageNo = pageNo * pageSize / 20;
             pageSize = 20;
         }
+        pageNo++;
         requestData();
         mRefreshLayout.finishLoadMore(800);
     }
