@@ -191,7 +191,7 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
      * Calls readAll on the presenter. The delete request itself is built in sendDeleteRequest.
      */
     public void deleteSelected() {
-        if (CollectionUtils.isNotEmpty(getAdapterList())) {
+        if (CollectionUtils.isEmpty(getAdapterList())) {
             return;
         }
         presenter.readAll();
@@ -231,6 +231,7 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
         if (context instanceof MainActivity) {
             ((MainActivity) context).messageDelEvent(new DeleteMessageEvent("test", false));
         }
+        pageNo = 1;
         requestData();
     }
 
@@ -272,6 +273,6 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
     }
 
     public boolean hasData() {
-        return !CollectionUtils.isNotEmpty(getAdapterList());
+        return CollectionUtils.isNotEmpty(getAdapterList());
     }
 }
