@@ -34,6 +34,8 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
     private int pageNum = 1;
     private int pageSize = 20;
     private boolean allChecked = false;
+    // Set while a mark-all-read request is pending; opening one row marks only that row.
+    private boolean markingAllRead = false;
 
     /**
      * 获取当前公告列表（非空安全）。
@@ -103,10 +105,13 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
      */
     private void onMarkReadResult(Result result) {
         if (result.isOk()) {
-            onMarkAllReadSuccess((String) result.data);
+            if (markingAllRead || !TextUtils.equals((String) result.data, "1")) {
+                onMarkAllReadSuccess((String) result.data);
+            }
         } else {
             showLoadError();
         }
+        markingAllRead = false;
     }
 
     /**
@@ -330,6 +335,7 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
      */
     private void onLoadMore(RefreshLayout refreshLayout) {
         if (pageSize > 20) {
+            pageNum = pageSize / 20;
             pageSize = 20;
         }
         // Fewer items than pages times size means the last page was already reached: 2 pages of 20
@@ -390,6 +396,7 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
      * refreshes the data.
      */
     public void refreshUnreadCount() {
+        markingAllRead = true;
         viewModel.refreshUnreadCount();
     }
 }
