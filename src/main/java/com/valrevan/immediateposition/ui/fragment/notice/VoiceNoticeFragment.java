@@ -229,6 +229,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
             ((MainActivity) context).messageDelEvent(new MessageDelEvent("test",
                     false));
         }
+        pageIndex = 1;
         requestVoiceList();
     }
 
