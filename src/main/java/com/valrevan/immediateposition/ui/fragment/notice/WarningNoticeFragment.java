@@ -187,8 +187,11 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     private void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
         // Undoes the enlarged size from onDeleteResult. Example: after a 60-row reload, the next
-        // page asks for 20 rows again.
-        if (pageSize > 20) pageSize = 20;
+        // request is page 4 of 20 rows.
+        if (pageSize > 20) {
+            pageNum = pageSize / 20 + 1;
+            pageSize = 20;
+        }
         loadData();
         mRefreshLayout.finishLoadMore(800);
     }
@@ -214,6 +217,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     public void applyFilter(ArrayList<Integer> alarmTypes, String startTime, String endTime) {
         pageNum = 1;
         pageSize = 20;
+        AllChosen = false;
         this.alarmTypes = alarmTypes;
         this.startTime = DateUtils.parseMinuteMillis(startTime);
         this.endTime = DateUtils.parseMinuteMillis(endTime);
@@ -224,6 +228,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     public void setKeyword(String keyword) {
         pageNum = 1;
         pageSize = 20;
+        AllChosen = false;
         this.keyword = keyword;
         loadData();
     }
@@ -235,9 +240,9 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
         if (AppCommonUtils.isNewApi()) {
             final String start;
             final String end;
-            if (startTime != 0) start = DateUtils.localToUtc(startTime + ":00");
+            if (startTime != 0) start = DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime));
             else start = null;
-            if (endTime != 0) end = DateUtils.localToUtc(endTime + ":00");
+            if (endTime != 0) end = DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime));
             else end = null;
             AddressResolver.getApiService().getAlarmListPage(pageNum, pageSize, keyword, start, end, alarmTypes, MapTypeUtils.getMapType())
                     .enqueue(new Callback<UResponse<List<UserAlarm>>>() {
@@ -257,6 +262,9 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
 
                         @Override
                         public void onFailure(Call<UResponse<List<UserAlarm>>> call, Throwable t) {
+                            if (!isAdded()) return;
+                            if (pageNum > 1) pageNum--;
+                            onNetworkError();
                         }
                     });
         } else {
@@ -267,7 +275,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     }
 
     public boolean hasAlarms() {
-        return !CollectionUtils.isNotEmpty(getAlarmList());
+        return CollectionUtils.isNotEmpty(getAlarmList());
     }
 
     //从适配器中获取数据
@@ -348,7 +356,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     //标记所有报警为已读
     public void markAllRead() {
         // With no rows loaded, no request is sent.
-        if (CollectionUtils.isNotEmpty(getAlarmList()))
+        if (!CollectionUtils.isNotEmpty(getAlarmList()))
             return;
         presenter.markAllRead();
     }
