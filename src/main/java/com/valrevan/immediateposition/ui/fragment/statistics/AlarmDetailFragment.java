@@ -134,6 +134,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         // ignored.
         if (event.getPageType() == MonitorEventType.STATISTIC_PAGER) {
             carId = event.getCarId();
+            machineName = event.getMachineName();
             if (alarmAdapter != null) {
                 alarmAdapter.setTitle(event.getMachineName());
                 alarmAdapter.clear();
@@ -160,6 +161,9 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         viewModel.alarm_list.observe(getViewLifecycleOwner(), this::handleResult);
         initListener();
         initData();
+        if (getUserVisibleHint()) {
+            refreshList();
+        }
     }
 
     private void initDefaultsAndPickers() {
@@ -252,7 +256,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The list reloads from page 1 each time the fragment becomes visible to the user.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded() && binding != null) {
             refreshList();
         }
     }
@@ -372,12 +376,12 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         alarmTypeName = getString(R.string.all);
         selectedTypeId = 0;
         binding.includeFilter.lbAlarmType.setSelects(0);
-        // Reset restores the default range and the "all" type and sets the millis fields. The
-        // header and the list change only on confirm.
+        // Reset restores the default range and the "all" type in the drawer and keeps the millis
+        // fields on the header range. The header and the list change only on confirm.
         filterStartText = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6));
         filterEndText = DateUtils.toLocalDisplay(DateUtils.formatMinute(new Date()));
-        startTimeMillis = DateUtils.parseMinuteMillis(filterStartText);
-        endTimeMillis = DateUtils.parseMinuteMillis(filterEndText);
+        startTimeMillis = DateUtils.parseMinuteMillis(headerStartText);
+        endTimeMillis = DateUtils.parseMinuteMillis(headerEndText);
         binding.includeFilter.lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE);
         binding.includeFilter.lbAlarmTime.clearAllSelect();
         binding.includeFilter.tvTimeChoseStart.setText(filterStartText);
@@ -446,6 +450,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
             binding.include.tvStartTime.setText(range.getFirst());
             binding.include.tvEndTime.setText(range.getSecond());
             syncRangeAndRefresh();
+            ClickTracker.instance.trackAlertDetailsDateSelect(startTimeMillis, endTimeMillis);
         }
     }
 
@@ -464,12 +469,12 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
             binding.includeFilter.lbAlarmTime.clearAllSelect();
             filterStartText = range.getFirst();
             filterEndText = range.getSecond();
-            // The queried range stays on the header values until the filter is confirmed
-            startTimeMillis = DateUtils.parseMinuteMillis(headerStartText);
-            endTimeMillis = DateUtils.parseMinuteMillis(headerEndText);
             binding.includeFilter.tvTimeChoseStart.setText(filterStartText);
             binding.includeFilter.tvTimeChoseEnd.setText(filterEndText);
         }
+        // The queried range stays on the header values until the filter is confirmed
+        startTimeMillis = DateUtils.parseMinuteMillis(headerStartText);
+        endTimeMillis = DateUtils.parseMinuteMillis(headerEndText);
     }
 
     /**
@@ -533,7 +538,6 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
         // An empty alarmTypeId asks for all types. The range is the header range held in the
         // millis fields.
         viewModel.loadAlarmList(carId, alarmTypeId, startTimeMillis, endTimeMillis, pageIndex);
-        ClickTracker.instance.trackAlertDetailsDateSelect(startTimeMillis, endTimeMillis);
     }
 
     @Override
