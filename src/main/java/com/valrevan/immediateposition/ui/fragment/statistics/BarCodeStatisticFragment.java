@@ -77,14 +77,13 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String s = v.getText().toString().trim();
-                // Only key-carrying actions are handled; an IME action delivered with a null event
-                // falls through and returns false.
-                if (event != null)
+                // Key-carrying actions and the Send action are handled; any other IME action delivered
+                // with a null event falls through and returns false.
+                if (actionId == EditorInfo.IME_ACTION_SEND || event != null)
                     if (actionId == EditorInfo.IME_ACTION_SEND || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                             && event.getAction() == KeyEvent.ACTION_DOWN)) {
                         KeyboardUtils.hideSoftInput(getActivity()); //关闭键盘
                         searchKeyword = TextUtils.isEmpty(s) ? "" : s;
-                        binding.refreshLayout.autoRefresh();
                         // Page and list are reset before the request so the keyword results
                         // replace the old list instead of being appended.
                         page = 1;
@@ -104,7 +103,6 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
                 DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)), searchKeyword, page);
         // The refresh header closes after 800 ms whether or not the response has arrived.
         binding.refreshLayout.finishRefresh(800);
-        ClickTracker.instance.trackStatTimeRange("statistics_barcodestat_selectdate_tap", startTime, endTime);
     }
 
     private void initRecyclerView() {
@@ -251,6 +249,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
             startTime = DateUtils.parseMinuteMillis(result.getFirst());
             endTime = DateUtils.parseMinuteMillis(result.getSecond());
             requestData();
+            ClickTracker.instance.trackStatTimeRange("statistics_barcodestat_selectdate_tap", startTime, endTime);
         }
     }
 
@@ -266,6 +265,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
             startTime = DateUtils.parseMinuteMillis(result.getFirst());
             endTime = DateUtils.parseMinuteMillis(result.getSecond());
             requestData();
+            ClickTracker.instance.trackStatTimeRange("statistics_barcodestat_selectdate_tap", startTime, endTime);
         }
     }
 
@@ -376,6 +376,9 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
         initRecyclerView();
         initRefresh();
         setupListeners();
+        if (getUserVisibleHint()) {
+            refreshData();
+        }
     }
 
     @Override
@@ -383,7 +386,7 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible it reloads from page 1 with the current range and
         // keyword.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && adapter != null) {
             refreshData();
         }
     }
