@@ -267,7 +267,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
   @Override
   public void setUserVisibleHint(boolean fragmentResumed) {
     super.setUserVisibleHint(fragmentResumed);
-    if (fragmentResumed) {
+    if (fragmentResumed && CollectionUtils.isEmpty(statistics)) {
       loadData();
     }
   }
@@ -301,8 +301,6 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
         DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)),
         pageIndex);
     binding.refreshLayout.finishRefresh(800);
-    ClickTracker.INSTANCE
-        .trackDetailTimeRange("statistics_snapshotstat_selectdate_tap", startTime, endTime);
   }
 
   @Nullable
@@ -400,6 +398,8 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
     binding.refreshLayout.autoRefresh();
     startTime = DateUtils.parseMinuteMillis(range.getFirst());
     endTime = DateUtils.parseMinuteMillis(range.getSecond());
+    ClickTracker.INSTANCE
+        .trackDetailTimeRange("statistics_snapshotstat_selectdate_tap", startTime, endTime);
   }
 
   private void applyEndDate(Date start) {
@@ -416,6 +416,8 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
     binding.refreshLayout.autoRefresh();
     startTime = DateUtils.parseMinuteMillis(range.getFirst());
     endTime = DateUtils.parseMinuteMillis(range.getSecond());
+    ClickTracker.INSTANCE
+        .trackDetailTimeRange("statistics_snapshotstat_selectdate_tap", startTime, endTime);
   }
 
   public void showStatistics(int total, List<CaptureStatistic> list) {
@@ -449,8 +451,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
    * insertion-ordered, so headers follow the order in which dates first appear.
    */
   private List<CaptureStatistic> groupByDate(List<CaptureStatistic> statistics) {
-    if (CollectionUtils.isEmpty(statistics)) return null;
-    this.statistics.addAll(statistics);
+    if (!CollectionUtils.isEmpty(statistics)) this.statistics.addAll(statistics);
 
     for (CaptureStatistic s : this.statistics) {
       if (!StringUtils.isEmpty(s.getTitle())) continue;
@@ -487,7 +488,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
       List<CaptureStatistic> statisticList = adapter.getData();
 
       if (CollectionUtils.isNotEmpty(statisticList)) {
-        statisticList.remove(clickedPosition);
+        statistics.remove(statisticList.remove(clickedPosition));
       }
       adapter.notifyItemRemoved(clickedPosition);
       // Deleting the last row of a date leaves a header with nothing under it, so such headers are
@@ -513,6 +514,7 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
         if (!containsTitle(statistic.getTitle())) {
           int position = statistics.indexOf(statistic);
           iterator.remove();
+          titles.remove(statistic.getTitle());
           adapter.notifyItemRemoved(position);
         }
       }
@@ -600,11 +602,13 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
         // Removal is by object, which keeps each later indexOf correct as the list shrinks.
         int position = statistics.indexOf(s);
         statistics.remove(s);
+        this.statistics.remove(s);
         adapter.notifyItemRemoved(position);
       } else {
         for (CaptureStatistic statistic : selectedItems) {
           int position = statistics.indexOf(statistic);
           statistics.remove(statistic);
+          this.statistics.remove(statistic);
           adapter.notifyItemRemoved(position);
         }
       }
