@@ -247,8 +247,8 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                 break;
             }
             case 2:
-                // One entry per day for today (i = 0) and the 28 days before it.
-                for (int i = 0; i < 29; i++) {
+                // One entry per day for today (i = 0) and the 29 days before it.
+                for (int i = 0; i < 30; i++) {
                     String str = DateUtils.dateDaysAgo(i);
                     PersonalCar car = new PersonalCar();
                     car.startTime = DateUtils.localToUtc(str + " " + dayStartTime);
