@@ -223,7 +223,7 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
         // The list is cleared before page 1 is requested. finishRefresh is called here and again
         // in setDoorData when the page arrives.
         binding.refreshLayout.setOnRefreshListener {
-            adapter?.data?.clear()
+            adapter?.setNewInstance(arrayListOf())
             pageIndex = 1
             loadData()
             binding.refreshLayout.finishRefresh()
@@ -386,6 +386,8 @@ class DoorMagnetFragment : BaseVBFragment<FragmentDoorMagnetBinding>() {
             adapter?.addData(doorMagnetBeans)
             if (doorMagnetBeans.size < 20) {
                 binding.refreshLayout.finishLoadMoreWithNoMoreData()
+            } else {
+                binding.refreshLayout.finishLoadMore()
             }
         }
     }
