@@ -90,6 +90,7 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
     private LoadAnalysisMarker marker;
     private String[] axisLabels;
     private ArrayList<HeavyDuty> heavyDutyList = new ArrayList<>();
+    private int heavyDutyRequestId = 0;
     private long endMillis = 0;
     private long startMillis = 0;
     /**
@@ -210,9 +211,11 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
         String end = DateUtils.formatMinuteEnd(endMillis);
         String endStr = DateUtils.localToUtc(end);
         commonParams.setEndTime(endStr);
+        final int requestId = ++heavyDutyRequestId;
         AddressResolver.getApiService().getHeavyDutyList(commonParams).enqueue(new Callback<UResponse<ArrayList<HeavyDuty>>>() {
             @Override
             public void onFailure(Call<UResponse<ArrayList<HeavyDuty>>> call, Throwable t) {
+                if (requestId != heavyDutyRequestId) return;
                 // On failure only the loading state ends; the chart keeps whatever it showed
                 // before.
                 hideLoading();
@@ -220,6 +223,7 @@ public class LoadAnalysisFragment extends CustomBaseFragment {
 
             @Override
             public void onResponse(Call<UResponse<ArrayList<HeavyDuty>>> call, Response<UResponse<ArrayList<HeavyDuty>>> response) {
+                if (requestId != heavyDutyRequestId) return;
                 hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     renderHeavyDuty(response.body().getData());
