@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -126,6 +127,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
     private long startTime = 0L;
     private long endTime = 0L;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService rowExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -161,6 +163,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        rowExecutor.shutdown();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -331,7 +334,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
             @Override
             public void onFail() {
                 hideLoading();
-                address = getString(R.string.unknown);
+                address = context.getString(R.string.unknown);
                 openLocationMap();
             }
 
@@ -341,7 +344,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
                 // An empty or failed lookup falls back to the "unknown" text. Either way the map
                 // still opens.
                 if (text1 == null || TextUtils.isEmpty(text1)) {
-                    address = getString(R.string.unknown);
+                    address = context.getString(R.string.unknown);
                 } else {
                     address = text1;
                 }
@@ -421,10 +424,11 @@ public class OilStatisticsFragment extends CustomBaseFragment{
         LogUtils.e("--initLineChart--");
         refuelDays = dayData;
         // An empty day list only sets the empty text, and the list is still kept as refuelDays.
-        // This return skips the visibility changes below, so the chart and empty views keep their
-        // previous state.
+        // In that case the chart area is hidden and the empty view is shown.
         if (CollectionUtils.isEmpty(dayData)) {
             chartHelper.setEmptyText(getString(R.string.unknown));
+            chartLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
         chartHelper.getChart().setVisibility(View.VISIBLE);
@@ -500,7 +504,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
                 // The search runs off the main thread. Only the chart call is posted back through
                 // mainHandler, and the activity is checked first so nothing is posted once it is
                 // finishing.
-                Executors.newSingleThreadExecutor().submit(() -> locateRow(position));
+                rowExecutor.submit(() -> locateRow(position));
             }
 
             private void locateRow(int index) {
