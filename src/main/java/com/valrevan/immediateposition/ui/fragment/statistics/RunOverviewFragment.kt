@@ -400,6 +400,7 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
     fun bindChildStruc(childStruc: ChildStruc?) {
         childStrucs.clear()
         childStruc?.let {
+            childStrucs.add(it)
             val name = it.name ?: ""
             val label =
                 "$name [${childStruc.allDeviceCount ?: 0}/${childStruc.deviceCount ?: 0}]"
