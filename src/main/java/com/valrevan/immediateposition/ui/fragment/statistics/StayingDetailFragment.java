@@ -284,17 +284,14 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
             }
         });
 
-        // Restores the drawer to its defaults and sets the range millis at once. Nothing is
-        // fetched until btnSure is pressed.
+        // Restores the drawer to its defaults. The range millis and the list change only when
+        // btnSure is pressed.
         binding.includeFilter.btnReset.setOnClickListener(v2 -> {
             binding.includeFilter.tvTypeAccAll.performClick();
             binding.includeFilter.etStopDurationFilter.setText("");
 
             binding.includeFilter.tvTimeChoseStart.setText(DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6)));
             binding.includeFilter.tvTimeChoseEnd.setText(DateUtils.toLocalDisplay(DateUtils.nowMinute()));
-
-            startMillis = DateUtils.parseMinuteMillis(DateUtils.startOfDayOffset(6));
-            endMillis = DateUtils.parseMinuteMillis(DateUtils.nowMinute());
         });
 
         binding.includeFilter.btnSure.setOnClickListener(v2 -> {
@@ -314,6 +311,8 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
             // 同步主页显示的时间
             binding.include.tvStartTime.setText(binding.includeFilter.tvTimeChoseStart.getText());
             binding.include.tvEndTime.setText(binding.includeFilter.tvTimeChoseEnd.getText());
+            startMillis = DateUtils.parseMinuteMillis(binding.include.tvStartTime.getText().toString());
+            endMillis = DateUtils.parseMinuteMillis(binding.include.tvEndTime.getText().toString());
 
             hideKeyboard();
             binding.drawerLayout.closeDrawer(Gravity.END);
@@ -421,9 +420,9 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
     private void onFilterDateChosen(Date date, int operateStatus) {
         kotlin.Pair<String, String> timeRange;
         if (operateStatus == 1) {
-            timeRange = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, endMillis, true);
+            timeRange = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, DateUtils.parseMinuteMillis(binding.includeFilter.tvTimeChoseEnd.getText().toString()), true);
         } else {
-            timeRange = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, startMillis, false);
+            timeRange = TimePickerHelper.INSTANCE.buildHourMinuteRange(date, DateUtils.parseMinuteMillis(binding.includeFilter.tvTimeChoseStart.getText().toString()), false);
         }
 
         if (timeRange != null) {
@@ -431,32 +430,24 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
             startTimeText = timeRange.getFirst();
             endTimeText = timeRange.getSecond();
 
-            // 更新时间戳
-            startMillis = DateUtils.parseMinuteMillis(startTimeText);
-            endMillis = DateUtils.parseMinuteMillis(endTimeText);
-
             binding.includeFilter.tvTimeChoseStart.setText(startTimeText);
             binding.includeFilter.tvTimeChoseEnd.setText(endTimeText);
         }
     }
 
     private void onStartPicked(TimePickerDialog dialog, long millis) {
-        startMillis = millis;
         onDateChosen(new Date(millis), 1);
     }
 
     private void onEndPicked(TimePickerDialog dialog, long millis) {
-        endMillis = millis;
         onDateChosen(new Date(millis), 2);
     }
 
     private void onFilterStartPicked(TimePickerDialog dialog, long millis) {
-        startMillis = millis;
         onFilterDateChosen(new Date(millis), 1);
     }
 
     private void onFilterEndPicked(TimePickerDialog dialog, long millis) {
-        endMillis = millis;
         onFilterDateChosen(new Date(millis), 2);
     }
 
@@ -640,6 +631,10 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
         // This is called last because the listeners use the adapter and the picker dialogs created
         // above.
         initListener();
+
+        if (getUserVisibleHint()) {
+            refreshList();
+        }
     }
 
     @Override
@@ -647,7 +642,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
         super.setUserVisibleHint(isVisibleToUser);
 
         // Page 1 is refetched every time the fragment becomes visible to the user.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && adapter != null) {
             refreshList();
         }
     }
