@@ -69,6 +69,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
     private TimePickerDialog startTimePicker;
     private TimePickerDialog endTimePicker;
     private TimePickerDialog filterStartTimePicker;
+    private TimePickerDialog filterEndTimePicker;
 
     //0=选中全部，1=选中开，2=选中关
     private int filterTypeIndex = 0;
@@ -137,6 +138,9 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
             @SensorsDataInstrumented
             @Override
             public void onDrawerClosed(@NonNull View view) {
+                // Drawer picks left unconfirmed are dropped; the millis follow the applied header times.
+                startTimeMillis = DateUtils.parseMinuteMillis(binding.include.tvStartTime.getText().toString());
+                endTimeMillis = DateUtils.parseMinuteMillis(binding.include.tvEndTime.getText().toString());
                 SensorsDataAutoTrackHelper.trackDrawerClosed(view);
             }
 
@@ -172,6 +176,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         startTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), com.github.gzuliyujiang.wheelpicker.R.string.wheelpicker_date_picker_start_title, this::onStartDatePicked);
         endTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), com.github.gzuliyujiang.wheelpicker.R.string.wheelpicker_date_picker_end_title, this::onEndDatePicked);
         filterStartTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), com.github.gzuliyujiang.wheelpicker.R.string.wheelpicker_date_picker_start_title, this::onFilterStartDatePicked);
+        filterEndTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), com.github.gzuliyujiang.wheelpicker.R.string.wheelpicker_date_picker_end_title, this::onFilterEndDatePicked);
     }
 
     @SensorsDataInstrumented
@@ -226,7 +231,6 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         // and starts at page 1.
         page = 1;
         adapter.clearData();
-        binding.refreshLayout.autoRefresh();
         loadData();
         // The tracked times are the millis fields, which the drawer pickers may have already
         // changed.
@@ -291,6 +295,12 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         startTimeMillis = time;
         Date date = new Date(time);
         updateDateRangeFilter(date, 1);
+    }
+
+    private void onFilterEndDatePicked(TimePickerDialog dialog, long time) {
+        endTimeMillis = time;
+        Date date = new Date(time);
+        updateDateRangeFilter(date, 2);
     }
 
     private void updateList(List<OperationAccStatics> itemList, int positionStart) {
@@ -399,8 +409,8 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
             if (endTimePicker.isAdded()) return;
             endTimePicker.show(getChildFragmentManager(), "end");
         } else {
-            if (filterStartTimePicker.isAdded()) return;
-            filterStartTimePicker.show(getChildFragmentManager(), "start");
+            if (filterEndTimePicker.isAdded()) return;
+            filterEndTimePicker.show(getChildFragmentManager(), "end");
         }
     }
 
@@ -589,6 +599,9 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         // destroyed.
         viewModel.operationAccStatics.observe(getViewLifecycleOwner(), this::handleResult);
         initData();
+        if (getUserVisibleHint()) {
+            refreshData();
+        }
     }
 
     @Override
@@ -609,7 +622,7 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && adapter != null) {
             // Each time the page becomes visible it reloads from page 1.
             refreshData();
         }
