@@ -74,6 +74,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -202,6 +203,16 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * Single worker that prepares chart data, shut down in onDestroy.
+     */
+    private final ExecutorService chartExecutor = Executors.newSingleThreadExecutor();
+
+    /**
+     * Response whose prepared data may still be applied. Cleared by resetChart.
+     */
+    private TemperatureAndHumidity chartSource = null;
+
     private List<String> labelNames = new ArrayList<>();
 
     private BasePopupView loadingPopup = null;
@@ -251,6 +262,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
         super.onDestroy();
         // Drops any refreshChart still queued from the worker.
         mainHandler.removeCallbacksAndMessages(null);
+        chartExecutor.shutdown();
         // Pairs with the registration in onCreate.
         EventBusHelper.unregister(this);
     }
@@ -560,6 +572,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
     private void resetChart() {
         lineChart.highlightValue(null);
         lineChart.fitScreen();
+        chartSource = null;
         records.clear();
         tempCount = 0;
         temperatureList.clear();
@@ -719,7 +732,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             fullScreenContainer.setVisibility(View.GONE);
         } else {
             chartLayout.setVisibility(View.VISIBLE);
-            downloadIcon.setVisibility(View.GONE);
+            downloadIcon.setVisibility(View.VISIBLE);
             fullScreenContainer.setVisibility(View.VISIBLE);
         }
 
@@ -739,6 +752,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             // worker starts.
             tempCount = humidity.tempHumidList.get(0).tempCount;
             humidityData = humidity;
+            chartSource = humidity;
             legendLayout.setVisibility(View.VISIBLE);
 
             // Shows the first tempCount legend entries. For example, 3 shows items 1–3. Any other
@@ -766,7 +780,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
 
             // Parsing and UTC conversion run off the main thread. Chart setup and the loading
             // dismissal happen later in refreshChart.
-            Executors.newSingleThreadExecutor().execute(() -> prepareChartData(humidity));
+            chartExecutor.execute(() -> prepareChartData(humidity));
         } else {
             markerView.setDisplayFlags(true, true);
             markerView.setData(tempCount, records);
@@ -780,9 +794,9 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
      * 在后台线程准备图表数据，并切回主线程刷新 UI。
      */
     private void prepareChartData(TemperatureAndHumidity humidity) {
+        // fillChartLists posts its results and refreshChart to mainHandler, so that onDestroy can
+        // drop a refresh that has not run yet.
         fillChartLists(humidity);
-        // Posted to mainHandler so that onDestroy can drop a refresh that has not run yet.
-        mainHandler.post(this::refreshChart);
     }
 
     private void refreshChart() {
@@ -858,13 +872,13 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             }
         });
 
-        // Reset sets the spinner to its first entry, selects label 2, and sets start to today's
-        // start and end to now. Nothing is applied until confirm.
+        // Reset sets the spinner to its first entry, selects label 2, and sets start to the start
+        // of the 7-day range and end to now. Nothing is applied until confirm.
         resetButton.setOnClickListener(v -> {
             countSpinner.setSelection(0);
             pendingRange = 2;
             rangeLabels.setSelects(pendingRange);
-            startDate = DateUtils.toLocalDisplay(DateUtils.todayStartMinute());
+            startDate = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6));
             endDate = DateUtils.toLocalDisplay(DateUtils.nowMinute());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -1227,21 +1241,23 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
      * 从请求结果中提取温湿度列表。
      */
     private void fillChartLists(TemperatureAndHumidity humidity) {
-        // Runs on a worker thread. It fills records, dateLabels and the series lists, which
-        // refreshChart then reads on the main thread. Records for a child tag go through
+        // Runs on a worker thread. It fills local records, dateLabels and series lists, which are
+        // handed to the fields on the main thread before refreshChart reads them. Records for a
+        // child tag go through
         // convertTempHumidList; parent tags and device mode use the response list as is.
+        ArrayList<TempHumiData> records;
+        List<Integer> temperatureList = new ArrayList<>();
+        List<Integer> temperature1List = new ArrayList<>();
+        List<Integer> temperature2List = new ArrayList<>();
+        List<Integer> temperature3List = new ArrayList<>();
+        List<Integer> humidityList = new ArrayList<>();
         if (selectedSubTag != null && !selectedSubTag.isParent) {
             records = (ArrayList<TempHumiData>) AppCommonUtils.fillTempGaps(humidity.tempHumidList);
         } else {
             records = (ArrayList<TempHumiData>) humidity.tempHumidList;
         }
-        // The kept response shares the converted records, so the full-screen chart gets the same
-        // local-time points.
-        if (humidityData != null) {
-            humidityData.tempHumidList = records;
-        }
 
-        dateLabels = new String[records.size()];
+        String[] dateLabels = new String[records.size()];
 
         for (int i = 0; i < records.size(); i++) {
             // Rewrites pointDt in place from UTC "yyyy-MM-dd HH:mm:ss" to local display time. A
@@ -1276,6 +1292,24 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
                     break;
             }
         }
+        // Results replaced by a newer response or a reset are dropped on the main thread.
+        mainHandler.post(() -> {
+            if (humidity != chartSource) {
+                loadingPopup.dismiss();
+                return;
+            }
+            // The kept response shares the converted records, so the full-screen chart gets the
+            // same local-time points.
+            humidity.tempHumidList = records;
+            this.records = records;
+            this.dateLabels = dateLabels;
+            this.temperatureList = temperatureList;
+            this.temperature1List = temperature1List;
+            this.temperature2List = temperature2List;
+            this.temperature3List = temperature3List;
+            this.humidityList = humidityList;
+            refreshChart();
+        });
     }
 
     /**
