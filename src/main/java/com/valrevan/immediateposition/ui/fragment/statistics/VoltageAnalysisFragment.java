@@ -282,6 +282,7 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
         hideLoading();
         // The list must be an ArrayList because it is cast here. It also becomes the list posted
         // by the zoom button.
+        boolean converted = list == historyList;
         historyList = (ArrayList<History>) list;
 
         if (CollectionUtils.isNotEmpty(list)) {
@@ -310,10 +311,11 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
         }
         for (int j = 0; j < list.size(); j++) {
             History history = list.get(j);
-            String date = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", history.pointDt);
+            String date = converted ? history.pointDt
+                    : DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", history.pointDt);
             // pointDt is overwritten in place with the local-time string. The marker and the
             // full-screen view therefore see local times, and passing the same list here a second
-            // time would convert it again.
+            // time reuses the times already converted.
             history.pointDt = date;
             timeLabels[j] = date;
             voltage = ParamTextUtils.getParam(history.exData, "v");
