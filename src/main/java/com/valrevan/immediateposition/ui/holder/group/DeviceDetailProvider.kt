@@ -134,14 +134,16 @@ class DeviceDetailProvider : BaseNodeProvider() {
                         val result =
                             if (runStatus == 4) {
                                 // For runStatus 4, the text is the time since the idleTime value
-                                // in exData. If idleTime is missing, the return leaves
-                                // bindStatusText with the colour already set and the text
-                                // unchanged. bindDevice still goes on to bindDetailViews.
+                                // in exData. If idleTime is missing, the static time is shown in
+                                // the colour already set and the return leaves bindStatusText.
+                                // bindDevice still goes on to bindDetailViews.
                                 val idleTime = ParamTextUtils.getParam(device.carStatus.exData, "idleTime")
                                 if (!StringUtils.isEmpty(idleTime)) {
                                     // A non-numeric idleTime throws here.
                                     DateUtils.formatTimeSince(idleTime.toLong())
                                 } else {
+                                    val staticTime = DateUtils.formatTimeSince(device.carStatus.staticTime)
+                                    statusView.text = if (EnvUtils.showStatusLabel()) "${com.blankj.utilcode.util.StringUtils.getString(R.string.detail_static_text)} $staticTime" else staticTime
                                     return
                                 }
                             } else {
@@ -328,12 +330,12 @@ class DeviceDetailProvider : BaseNodeProvider() {
                     addressCache[device.carId] = Triple(status.lat, status.lon, address)
 
                     status.address = address
-                    addressView.text = address
+                    if (addressView.tag == device.carId) addressView.text = address
                 }
 
                 override fun onFail() {
                     status.address = com.blankj.utilcode.util.StringUtils.getString(R.string.loading_address)
-                    addressView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.loading_address)
+                    if (addressView.tag == device.carId) addressView.text = com.blankj.utilcode.util.StringUtils.getString(R.string.loading_address)
                 }
             })
         }
@@ -396,6 +398,7 @@ class DeviceDetailProvider : BaseNodeProvider() {
                 if (!isViewBoundToDevice(customInfoView, device)) return
                 device.todayMileages = 0f
                 device.totalMileages = 0f
+                device.totalRuntimes = 0f
                 if (id) {
                     fetchHumitureData(customInfoView, device)
                 } else {
@@ -651,16 +654,16 @@ class DeviceDetailProvider : BaseNodeProvider() {
         // 检查是否包含里程相关的传感器 ID
         val mileageSensorId =
             openSensorList.firstOrNull {
-                // toLong throws on a non-numeric entry, unlike the toLongOrNull parsing in
+                // A non-numeric entry parses to null and matches nothing, as in
                 // bindCustomInfoList.
-                val sensorId = it.toLong()
+                val sensorId = it.toLongOrNull()
                 sensorId == 11L || sensorId == 12L || sensorId == 47L
             }
 
         // 🌟 检查是否包含环境监测传感器（温度27/湿度29）
         val hasTargetSensor =
             openSensorList.any {
-                val sensorId = it.toLong()
+                val sensorId = it.toLongOrNull()
                 sensorId == 27L || sensorId == 29L
             }
 
@@ -882,6 +885,8 @@ class DeviceDetailProvider : BaseNodeProvider() {
         }
 
         val imageView = helper.getView<RoundedImageView>(R.id.ivLogo)
+        // A load still pending for the row's previous device would replace the icon set below.
+        com.bumptech.glide.Glide.with(context).clear(imageView)
         // 车辆类型 16 且有自定义图标地址时加载自定义图标
         if (device.carType == 16) {
             if (device.customCarTypeUrl == null || device.customCarTypeUrl.isEmpty()) {
@@ -917,6 +922,10 @@ class DeviceDetailProvider : BaseNodeProvider() {
     ) {
         // 绑定标题
         bindTitle(helper, device)
+
+        // Address lookups finish later; the tag tells them which device these views show now.
+        helper.getView<TextView>(R.id.tvSubTitle).tag = device.carId
+        helper.getView<TextView>(R.id.machineName).tag = device.carId
 
         // 已激活的设备显示完整内容
         if (device.carStatus != null &&
