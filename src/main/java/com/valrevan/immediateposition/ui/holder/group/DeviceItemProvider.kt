@@ -94,6 +94,7 @@ open class DeviceItemProvider : BaseNodeProvider() {
                 .error(CarIconUtils.getCarDrawable(device.carType, device.carStatus))
                 .into(ivCarIcon);
         } else {
+            Glide.with(context).clear(ivCarIcon)
             ivCarIcon.setImageDrawable(CarIconUtils.getCarDrawable(device.carType, device.carStatus))
         }
         // The device-type badge shows only for deviceType 1. Otherwise it is hidden, so a recycled
@@ -269,8 +270,8 @@ open class DeviceItemProvider : BaseNodeProvider() {
                     tvStatus.text =
                         if (EnvUtils.isChinese()) StringUtils.getString(R.string.speeding) + " " + speed else speed
                 }
-                // runStatus 4 sets the idle colour, but sets the text only when exData has an
-                // idleTime.
+                // runStatus 4 sets the idle colour. Without an idleTime in exData the static time
+                // is shown in it.
                 4 -> {
                     tvStatus.setTextColor(ColorUtils.getColor(R.color.g_FFC758))
                     val idleTime = ParamTextUtils.getParam(status.exData, "idleTime")
@@ -281,6 +282,9 @@ open class DeviceItemProvider : BaseNodeProvider() {
                         } else {
                             time
                         }
+                    } else {
+                        val time = DateUtils.formatTimeSince(status.staticTime)
+                        tvStatus.text = if (EnvUtils.isChinese()) StringUtils.getString(R.string.static_already) + " " + time else time
                     }
                 }
                 else -> {
