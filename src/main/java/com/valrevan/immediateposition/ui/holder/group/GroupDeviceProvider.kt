@@ -61,6 +61,8 @@ open class GroupDeviceProvider : BaseNodeProvider() {
      * map at once.
      */
     private val checkedMap = ArrayMap<String, Boolean>()
+    // True while bindCheckBox assigns isChecked, so the listener leaves the selection alone.
+    private var isBindingCheckBox = false
     //地址缓存
     private val addressCache: MutableMap<String, Triple<Double, Double, String>> = mutableMapOf()
     //里程缓存
@@ -187,6 +189,7 @@ open class GroupDeviceProvider : BaseNodeProvider() {
                         }
                         tvTime.text = speedStr
                     } else if (speed > 0) {//停车但速度>0
+                        tvTime.setTextColor(ColorUtils.getColor(R.color.color_2d77ff))
                         var speedStr = AppCommonUtils.formatIntSpeedWithUnit(speed, true)
                         if (EnvUtils.isChineseEnv()) {
                             speedStr = StringUtils.getString(R.string.status_movin) + " " + speedStr
@@ -237,6 +240,11 @@ open class GroupDeviceProvider : BaseNodeProvider() {
 
                 4 -> { // 闲置
                     tvTime.setTextColor(ColorUtils.getColor(R.color.color_primary))
+                    var s = DateUtils.formatTimeSince(device.carStatus.staticTime)
+                    if (EnvUtils.isChineseEnv()) {
+                        s = StringUtils.getString(R.string.status_static) + " " + s
+                    }
+                    tvTime.text = s
                     val idleTimeStr =
                         ParamTextUtils.getParam(device.carStatus.exData, "idleTime")
                     if (!com.valrevan.immediateposition.core.util.env.StringUtils.isEmpty(idleTimeStr)) {
@@ -335,6 +343,7 @@ open class GroupDeviceProvider : BaseNodeProvider() {
         setIconPadding(ivCarTypeIcon, isCustomIcon)
         // 加载车图标
         if (!isCustomIcon) {
+            Glide.with(context).clear(ivCarTypeIcon)
             ivCarTypeIcon.setImageDrawable(CarIconUtils.getCarDrawable(device.carType, device.carStatus))
         } else {
             Glide
@@ -382,8 +391,9 @@ open class GroupDeviceProvider : BaseNodeProvider() {
             checkBox.visibility = View.VISIBLE
             if (isSelectAll) {
                 checkedMap[carId] =
-                    FenceCarDataManager.instance.carIds.contains(carId) || FenceCarDataManager.instance.deviceIds.contains(carId)
+                    FenceCarDataManager.instance.carIds.contains(carId) || (FenceCarDataManager.instance.deviceIds.contains(carId) && !FenceCarDataManager.instance.buildCommonParams.contains(carId))
                 checkBox.setOnCheckedChangeListener { _, isChecked ->
+                    if (isBindingCheckBox) return@setOnCheckedChangeListener
                     if (isChecked) {
                         // An id goes into carIds only if it is in neither list; one already in
                         // deviceIds is instead taken out of buildCommonParams, which holds the
@@ -415,10 +425,11 @@ open class GroupDeviceProvider : BaseNodeProvider() {
                             checkedMap[carId] = true
                         }
                     }
-                    // The listener is attached before isChecked is assigned, so a state change
-                    // here runs it for this device: the fence sets are updated and onSelectChanged
-                    // fires during binding itself.
+                    // The listener is attached before isChecked is assigned, so the binding flag
+                    // keeps it from updating the fence sets or firing onSelectChanged here.
+                    isBindingCheckBox = true
                     checkBox.isChecked = checkedMap[carId] == true
+                    isBindingCheckBox = false
                 }
             } else {
                 checkedMap[imei] = DealerUser.instance().list.contains(imei)
