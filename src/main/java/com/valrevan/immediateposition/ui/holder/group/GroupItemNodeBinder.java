@@ -45,8 +45,8 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
 
     private int expireDay;
     /**
-     * Keyed by adapter position. A row that is checked here stays checked for whatever device is
-     * later bound at that position.
+     * Keyed by adapter position. The dealer box itself is bound from DealerUser's list by imei, so
+     * it follows the device rather than the position.
      */
     private final SparseBooleanArray checkedDevices = new SparseBooleanArray();
     /**
@@ -95,11 +95,13 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
         holder.dealerCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onDealerCheckChanged(imei, buttonView, isChecked);
         });
-        holder.dealerCheckBox.setChecked(checkedDevices.get(position, false));
+        holder.dealerCheckBox.setChecked(DealerUser.instance().list.contains(imei));
 
-        // A car counts as selected if its id is in carIds or in deviceIds.
+        // A car counts as selected if its id is in carIds, or in deviceIds and not unchecked
+        // (recorded in buildCommonParams).
         selectedCars.put(position, FenceCarDataManager.getInstance().carIds.contains(carId)
-                || FenceCarDataManager.getInstance().deviceIds.contains(carId));
+                || (FenceCarDataManager.getInstance().deviceIds.contains(carId)
+                && !FenceCarDataManager.getInstance().buildCommonParams.contains(carId)));
         holder.carCheckBox.setTag(position);
         // Same ordering rule as the dealer box: set the new listener first, then call setChecked
         // at the end of the selection logic.
