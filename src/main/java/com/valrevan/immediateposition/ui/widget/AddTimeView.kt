@@ -83,7 +83,7 @@ class AddTimeView : LinearLayout {
             startTime,
             endTime
         ) { _, start, end ->
-            if (end <= start) {
+            if (end == start) {
                 ToastUtils.showLong(view.context.getString(2131886704))
                 return@createStartEndDialog
             }
