@@ -87,6 +87,7 @@ public class BatteryView extends View {
         paint.setStrokeWidth(spWidth);
         //空心矩形
         RectF rectF = new RectF(f, f, width - spWidth - f, height - f);
+        canvas.drawRect(rectF, paint);
         //实心矩形
         paint.setColor(Color.BLACK);
         paint.setStrokeWidth(0);
@@ -106,6 +107,7 @@ public class BatteryView extends View {
         canvas.drawRect(rectF2, paint);
         RectF rectly = new RectF(width - spWidth, height * 0.25f, width, height * 0.75f);
         paint.setColor(Color.BLACK);
+        canvas.drawRect(rectly, paint);
         Rect rect = new Rect();
         // The raw power number is centred. Its baseline is at (height + text height) / 2, using
         // integer division.
