@@ -81,6 +81,8 @@ class CustomMarkerView(
         when (chartType) {
             1 -> {
                 val runOverviewByDayBean = runOverviewBeans[position]
+                firstRow.visibility = View.VISIBLE
+                secondRow.visibility = View.GONE
                 dateText.text = runOverviewByDayBean.day
                 firstValue.text = buildString {
                     append(
@@ -99,6 +101,7 @@ class CustomMarkerView(
                 val runOverviewByDayBean = runOverviewBeans[position]
                 dateText.text = runOverviewByDayBean.day
                 secondRow.visibility = View.VISIBLE
+                firstRow.visibility = View.VISIBLE
                 secondValue.text = buildString {
                     append(mContext.resources.getString(R.string.speeding_time))
                     append("：")
