@@ -159,9 +159,11 @@ class MultiGSYVideoPlayer : StandardGSYVideoPlayer {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
+                mHadSeekTouch = true
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
+                mHadSeekTouch = false
                 // Seeking happens only once playback has started and a manager exists. Before
                 // that, dragging moves the bar but not the video. A failed seek is logged and
                 // playback carries on.
