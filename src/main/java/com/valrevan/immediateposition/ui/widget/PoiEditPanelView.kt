@@ -96,16 +96,16 @@ class PoiEditPanelView constructor(context: Context, attributeSet: AttributeSet)
         setPoiTypeIconClicked(pointPlaces.iconType)
     }
 
-    private fun copyPlaces(src: PointPlaces) {
-        editPlaces.name = src.name
-        editPlaces.remark = src.remark
-        editPlaces.placeId = src.placeId
-        editPlaces.iconType = src.iconType
-        editPlaces.lon = src.lon
-        editPlaces.lat = src.lat
-        editPlaces.sequence = src.sequence
-        editPlaces.userId = src.userId
-        editPlaces.userType = src.userType
+    private fun copyPlaces(src: PointPlaces, dst: PointPlaces = editPlaces) {
+        dst.name = src.name
+        dst.remark = src.remark
+        dst.placeId = src.placeId
+        dst.iconType = src.iconType
+        dst.lon = src.lon
+        dst.lat = src.lat
+        dst.sequence = src.sequence
+        dst.userId = src.userId
+        dst.userType = src.userType
     }
 
     // 图标类型
@@ -208,10 +208,11 @@ class PoiEditPanelView constructor(context: Context, attributeSet: AttributeSet)
     }
 
     /**
-     * Restores the snapshot: it becomes pointPlaces and the view and fields are refreshed from it.
+     * Restores the snapshot: it is copied into pointPlaces and the view and fields are refreshed
+     * from it.
      */
     private fun commitPlaces() {
-        pointPlaces = editPlaces
+        copyPlaces(editPlaces, pointPlaces)
         groupId = originalGroupId
         setPoiTypeIconClicked(pointPlaces.iconType)
         setPoiName(pointPlaces.name)
