@@ -99,9 +99,9 @@ public class SwitchButton extends AppCompatCheckBox {
 
     private void startAnimation() {
         // The stroke width is the one set by the last onDraw. Paint's default is 0 until then.
-        // Example: 200×125 with stroke 5 gives radius 52.5, ends at 62.5 and 137.5, and a starting
-        // offset of 75.
-        final float buttonRadius = (this.getMeasuredHeight() - 4 * thumbPaint.getStrokeWidth()) / 2f;
+        // Example: 200×125 with stroke 5 gives radius 57.5, ends at 67.5 and 132.5, and a starting
+        // offset of 65.
+        final float buttonRadius = (this.getMeasuredHeight() - 2 * thumbPaint.getStrokeWidth()) / 2f;
         final float leftXStart = buttonRadius + thumbPaint.getStrokeWidth() + thumbPaint.getStrokeWidth();
         final float rightXStart = -buttonRadius - thumbPaint.getStrokeWidth() - thumbPaint.getStrokeWidth();
 
