@@ -110,18 +110,17 @@ public class BaseModePanel {
     }
 
     private void onModeClick(int index, Command command) {
-        pendingRow = index;
         if (command.getParameters() != null && !command.getParameters().isEmpty()) {
             CommandParameterDialog dialog = new CommandParameterDialog(command);
-            dialog.setConfirmListener(params -> sendMode(command, params));
+            dialog.setConfirmListener(params -> sendMode(index, command, params));
             dialog.setFragmentManager(fragmentManager);
             dialog.showNow(fragmentManager, null);
         } else {
-            sendMode(command, null);
+            sendMode(index, command, null);
         }
     }
 
-    private void sendMode(Command command, Map<String, Object> params) {
+    private void sendMode(int index, Command command, Map<String, Object> params) {
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", command.getOrderId());
         map.put("carId", device.carId);
@@ -132,6 +131,7 @@ public class BaseModePanel {
                 UResponse<CommandSend> body = response.body();
                 if (body != null && body.isOk() && body.getData() != null) {
                     if (body.getData().isOnline()) {
+                        pendingRow = index;
                         EventBus.getDefault().post(new CommandSuccessEvent());
                     } else {
                         ToastUtils.showShort(R.string.device_offline_tip);
