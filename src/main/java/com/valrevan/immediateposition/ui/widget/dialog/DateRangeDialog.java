@@ -106,27 +106,26 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.OnCalend
     }
 
     /**
-     * Sends six requests, one per month going back from now. i steps 30 days of 86400000 ms, so i
-     * = 5 reaches 150 days ago. queryMonth is read at call time, so each request keeps its own
-     * month.
+     * Sends seven requests, one per calendar month from the current month back to the month that
+     * holds the start of the 180-day range. queryMonth is read at call time, so each request keeps
+     * its own month.
      */
     private void loadCalendarData() {
-        for (int i = 0; i < 6; i++) {
-            queryMonth = TimeUtils.getStringByNow(i * (-30), TimeUtils.getSafeDateFormat("yyyy-MM"), 86400000);
-            int finalI = i;
+        java.util.Calendar monthCal = java.util.Calendar.getInstance();
+        monthCal.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        for (int i = 0; i < 7; i++) {
+            queryMonth = TimeUtils.getSafeDateFormat("yyyy-MM").format(monthCal.getTime());
+            monthCal.add(java.util.Calendar.MONTH, -1);
             AddressResolver.getApiService()
                     .existsByTimeV2(deviceId, queryMonth)
                     .enqueue(new Callback<UResponse<List<CalendarData>>>() {
                         @Override
                         public void onResponse(Call<UResponse<List<CalendarData>>> call, Response<UResponse<List<CalendarData>>> response) {
-                            // Each successful response appends to the shared list. Schemes are
-                            // drawn only when the i == 5 request succeeds, using whatever has
-                            // arrived by then.
+                            // Each successful response appends to the shared list and redraws
+                            // the schemes from whatever has arrived by then.
                             if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
                                 calendarDataList.addAll(response.body().data);
-                                if (finalI == 5) {
-                                    addSchemes(calendarDataList);
-                                }
+                                addSchemes(calendarDataList);
                             } else {
                                 AppCommonUtils.showErrorToast(response);
                             }
@@ -316,9 +315,10 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.OnCalend
         AppLog.debug("超出范围", "1111" + isSelected);
         ToastUtils.showShort(R.string.alarm_exceed_max_range);
         startTime = startText.getText().toString();
-        // Moves the end to 31 days of 86400000 ms after the current start text, at 23:59:59.
-        endTime = TimeUtils.getString(startTime, TimeUtils.getSafeDateFormat("yyyy-MM-dd 23:59:59"),
-                31L, 86400000);
+        // Moves the end to 30 days of 86400000 ms after the current start text, at 23:59:59.
+        long startTextMillis = TimeUtils.string2Millis(startTime, TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss"));
+        endTime = TimeUtils.getString(startTextMillis, TimeUtils.getSafeDateFormat("yyyy-MM-dd 23:59:59"),
+                30L, 86400000);
         endText.setText(endTime);
     }
 
