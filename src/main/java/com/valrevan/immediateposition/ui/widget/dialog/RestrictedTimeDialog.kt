@@ -58,14 +58,14 @@ class RestrictedTimeDialog(
     override fun getLayoutRes(): Int = R.layout.dialog_restricted_time
 
     private fun addTimeView(start: String? = null, end: String? = null) {
-        // The slot comes from how many rows already exist: the first is MORNING, the second
-        // AFTERNOON, the third NIGHT, and any later one falls back to MORNING.
-        val type = when (addTimeViews.size) {
-            0 -> AddTimeView.TimeSlot.MORNING
-            1 -> AddTimeView.TimeSlot.AFTERNOON
-            2 -> AddTimeView.TimeSlot.NIGHT
-            else -> AddTimeView.TimeSlot.MORNING
-        }
+        // The slot is the first of MORNING, AFTERNOON and NIGHT that no existing row uses, and
+        // falls back to MORNING when all are taken.
+        val type = listOf(
+            AddTimeView.TimeSlot.MORNING,
+            AddTimeView.TimeSlot.AFTERNOON,
+            AddTimeView.TimeSlot.NIGHT
+        ).firstOrNull { slot -> addTimeViews.none { view -> view.type == slot } }
+            ?: AddTimeView.TimeSlot.MORNING
         val addTimeView = AddTimeView(context, type, supportFragmentManager)
 
         if (!start.isNullOrEmpty() && !end.isNullOrEmpty()) {
@@ -169,12 +169,13 @@ class RestrictedTimeDialog(
      * 检查两个时间段是否有重叠
      */
     fun isOverlapping(range1: Pair<String, String>, range2: Pair<String, String>): Boolean {
-        // HH:mm values parse onto the same day. An end of 00:00 is moved one day later to mean the
-        // end of the day. For example, 22:00–00:00 overlaps 23:00–23:30. Text that does not parse
-        // throws ParseException.
+        // HH:mm values parse onto the same day. An end not after its start, such as 00:00, is
+        // moved one day later, so the range runs past midnight, and the second range is also
+        // compared a day earlier and a day later. For example, 22:00–00:00 overlaps 23:00–23:30,
+        // and 22:00–02:00 overlaps 01:00–03:00. Text that does not parse throws ParseException.
         val sdf = SimpleDateFormat("HH:mm")
         val start1 = sdf.parse(range1.first)
-        val end1 = if (range1.second == "00:00") {
+        val end1 = if (!sdf.parse(range1.second).after(start1)) {
             Calendar.getInstance().apply {
                 time = sdf.parse(range1.second)
                 add(Calendar.DAY_OF_MONTH, 1) // 将结束时间设置为第二天的 00:00
@@ -183,7 +184,7 @@ class RestrictedTimeDialog(
             sdf.parse(range1.second)
         }
         val start2 = sdf.parse(range2.first)
-        val end2 = if (range2.second == "00:00") {
+        val end2 = if (!sdf.parse(range2.second).after(start2)) {
             Calendar.getInstance().apply {
                 time = sdf.parse(range2.second)
                 add(Calendar.DAY_OF_MONTH, 1) // 将结束时间设置为第二天的 00:00
@@ -192,7 +193,10 @@ class RestrictedTimeDialog(
             sdf.parse(range2.second)
         }
         // 检查时间段是否有重叠
-        return end1.after(start2) && end2.after(start1)
+        val day = 86400000L
+        return listOf(-day, 0L, day).any { shift ->
+            end1.time > start2.time + shift && end2.time + shift > start1.time
+        }
     }
 
     /**
