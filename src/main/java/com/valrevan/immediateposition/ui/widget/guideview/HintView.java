@@ -113,8 +113,8 @@ public class HintView extends FrameLayout {
                 break;
             case BOTTOM:
             default:
-                x = hole.left + margin;
-                y = hole.bottom;
+                x = hole.left;
+                y = hole.bottom + margin;
                 break;
         }
         int hx = Math.max(0, Math.min(getWidth() - w, Math.round(x + offsetX)));
