@@ -38,6 +38,8 @@ public class GroupViewBinder extends NodeBinder<GroupViewBinder.GroupViewHolder>
                     holder.arrowIcon.setImageResource(2131231688);
                 }
             }
+        } else {
+            holder.arrowIcon.setImageDrawable(null);
         }
         // Label is "name  [ allDeviceCount/deviceCount ]", e.g. "East  [ 5/8 ]".
         holder.nameTv.setText(content.childStruc.name + "  [ " + content.childStruc.allDeviceCount + "/" + content.childStruc.deviceCount + " ]");
