@@ -160,7 +160,7 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
             if (FunctionCache.hasMenuItem("2124")) {
                 addItem(R.string.mileage_statistics, 2, R.drawable.arg_res_0x7f080748)
             }
-            if (FunctionCache.hasMenuItem("2125")) {
+            if (FunctionCache.hasMenuItem("2126")) {
                 addItem(R.string.accumulative_speed_track, 4, R.drawable.arg_res_0x7f080769)
             }
 
@@ -277,6 +277,8 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
      */
     fun refreshData() {
         buildItem()
+        collapsed = true
+        ivUnFold.setImageResource(R.drawable.arg_res_0x7f0806bd)
         // With no permitted items, the whole statistics block is hidden and the adapter is not
         // given data.
         if (data.size > 0) {
