@@ -270,7 +270,7 @@ class StatisticsNormalCustomer : LinearLayout,
                 )
             }
             // 停车统计
-            if (FunctionCache.hasMenuItem("2125")) {
+            if (FunctionCache.hasMenuItem("2126")) {
                 addOperation(
                     R.string.staying_statistics,
                     4,
