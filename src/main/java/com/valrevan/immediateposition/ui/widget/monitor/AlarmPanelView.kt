@@ -58,8 +58,8 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     private var startTime: String = ""
     private var endTime: String = ""
     /**
-     * These are set only by initDefaultTimes, resetFilter and applyPickedDate. On confirm they are
-     * used only for click tracking.
+     * These are set by initDefaultTimes, resetFilter, applyPickedDate and on confirm. On confirm
+     * they are used only for click tracking.
      */
     private var startMillis: Long = 0
     private var endMillis: Long = 0
@@ -145,6 +145,8 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             resetFilter()
         }
         btnSure.setOnClickListener {
+            startMillis = DateUtils.parseMinuteMillis(startTime)
+            endMillis = DateUtils.parseMinuteMillis(endTime)
             onPanelClickListener?.onFilterConfirmed(selectedTypeIds, startTime, endTime)
             // 埋点
             ClickTracker.trackAlarmTypeFilter(selectedTypeIds, startMillis, endMillis)
