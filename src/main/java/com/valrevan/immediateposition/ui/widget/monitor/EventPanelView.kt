@@ -265,15 +265,16 @@ class EventPanelView constructor(
         startTimeMillis = DateUtils.parseMinuteMillis(startTime)
         endTimeMillis = DateUtils.parseMinuteMillis(endTime)
 
-        // Items are only flagged here. Their alarms are cleared when convert next binds them.
+        // Items are flagged and their alarms cleared here. Their labels are cleared when convert
+        // next binds them.
         adapter?.markAllReset()
+        isAllSelected = false
+        updateSelectAllStyle(binding.tvSelectAll, isAllSelected)
 
         binding.lbEventTime.setSelectType(LabelsView.SelectType.SINGLE)
         binding.lbEventTime.setSelects(AppCommonUtils.getDisplayOptionsFull().size - 1)
         binding.lbStatusType.clearAllSelect()
         binding.lbEventLevelType.clearAllSelect()
-        statusTypeIds.clear()
-        levelTypeIds.clear()
         binding.tvTimeChoseStart.text = startTime
         binding.tvTimeChoseEnd.text = endTime
     }
@@ -387,6 +388,9 @@ class EventPanelView constructor(
         fun markAllReset() {
             for (item in data) {
                 item.isResetButton = true
+                for (alarm in item.alarms) {
+                    alarm.isSelect = false
+                }
             }
             notifyDataSetChanged()
         }
