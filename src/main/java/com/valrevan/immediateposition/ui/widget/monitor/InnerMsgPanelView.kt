@@ -49,11 +49,13 @@ class InnerMsgPanelView @JvmOverloads constructor(context: Context, attributeSet
         lbAlarmType.setSelectType(LabelsView.SelectType.SINGLE)
         val alarmTypeBeans = AppCommonUtils.getExtendedAlarmTypes()
         lbAlarmType.setLabels(alarmTypeBeans) { _, _, data -> data.name }
-        // Only a selection updates the id; a deselect keeps the previous id. The cast relies on
-        // the labels being the AlarmTypeBean list set above.
+        // A selection updates the id; deselecting the current label sets it back to 0. The cast
+        // relies on the labels being the AlarmTypeBean list set above.
         lbAlarmType.setOnLabelSelectChangeListener { _, data, isSelect, _ ->
             if (isSelect) {
                 selectedAlarmTypeId = (data as AlarmTypeBean).id
+            } else if ((data as AlarmTypeBean).id == selectedAlarmTypeId) {
+                selectedAlarmTypeId = 0
             }
         }
     }
@@ -86,6 +88,7 @@ class InnerMsgPanelView @JvmOverloads constructor(context: Context, attributeSet
 
     fun reset() {
         // Also runs from the Reset button, before that click is tracked.
+        selectedAlarmTypeId = 0
         lbAlarmType.setSelectType(LabelsView.SelectType.SINGLE)
         onPanelClickListener?.onReset()
         lbAlarmType.clearAllSelect()
