@@ -118,7 +118,7 @@ class SingleDeviceOperationView @JvmOverloads constructor(ctx: Context, attr: At
             flGroup.visibility = View.GONE
             flCarName.visibility = View.GONE
         } else {
-            if (FunctionCache.hasMenuItem("2064")) {
+            if (FunctionCache.hasMenuItem("2065")) {
                 flGroup.visibility = View.VISIBLE
             }
             if (FunctionCache.hasMenuItem("2066")) {
