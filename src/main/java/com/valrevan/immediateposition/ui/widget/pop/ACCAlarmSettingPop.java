@@ -158,9 +158,7 @@ public class ACCAlarmSettingPop extends DialogFragment {
 
         alarmTypeRv.setVisibility(View.GONE);
         remindList.clear();
-        // Arrays.asList returns a fixed-size list, so remindList must not be added to or removed
-        // from later.
-        remindList = Arrays.asList(getResources().getStringArray(R.array.remind));
+        remindList.addAll(Arrays.asList(getResources().getStringArray(R.array.remind)));
 
         alarmModeTv.setText(modelList.get(modelPosition));
         alarmModeTv.setOnClickListener(v -> {
@@ -256,16 +254,19 @@ public class ACCAlarmSettingPop extends DialogFragment {
                 String alarmMode = result.getString("alarmMode");
                 // 提醒方式
                 String alarmType = result.getString("reminderMethod");
+                // The views are unbound once the dialog is destroyed.
+                if (alarmSC == null) return;
                 // An empty "on" leaves the switch, positions and codes as they are.
                 if (!TextUtils.isEmpty(on)) {
                     if ("1".equals(on)) {
                         mTurnOn = true;
                         alarmSC.setChecked(true);
 
-                        // Stored codes are one-based. reminderMethod "3" becomes position 2.
-                        // Values outside 1..3 make the list lookups below throw.
+                        // Reminder codes are zero-based and alarm codes one-based. reminderMethod
+                        // "2" becomes position 2. Values outside those ranges make the list lookups
+                        // below throw.
                         if (StringUtils.isNotEmpty(alarmType)) {
-                            currentPosition = Integer.parseInt(alarmType) - 1;
+                            currentPosition = Integer.parseInt(alarmType);
                         }
                         if (StringUtils.isNotEmpty(alarmMode)) {
                             modelPosition = Integer.parseInt(alarmMode) - 1;
