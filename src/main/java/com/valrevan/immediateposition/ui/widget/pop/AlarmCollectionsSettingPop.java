@@ -97,6 +97,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
             mSMSCommand,//短信报警开关
             mPowerOffCommand;//平台断电通知开关
     private int mDeviceType;
+    private boolean mQueryFailed;
 
     @Nullable
     @Override
@@ -123,6 +124,11 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.confirm_btn:
+                // The switches do not show the saved settings when a query failed, so nothing is sent.
+                if (mQueryFailed) {
+                    dismiss();
+                    break;
+                }
                 StringBuilder platFormSB = new StringBuilder();
                 // Joins every slot with commas and no trailing comma, for example {1,0,0,1,0,0}
                 // gives "1,0,0,1,0,0".
@@ -323,6 +329,9 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
         CommandSender.query(mCarId, postbody, mDeviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int code, JSONObject obj) throws JSONException {
+                if (platformNotificSOSSC == null) {
+                    return;
+                }
                 // getString throws JSONException if a key is absent. In that case none of the
                 // switches below are updated.
                 String sosPlat = obj.getString("SOSPlat");
@@ -385,6 +394,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
 
             @Override
             public void onFailure(Throwable tr) {
+                mQueryFailed = true;
             }
         });
     }
@@ -395,6 +405,9 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
         CommandSender.query(mCarId, postbody, mDeviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int code, JSONObject obj) throws JSONException {
+                if (smsNotificSOSSC == null) {
+                    return;
+                }
                 String sosNote = obj.getString("SOSNote");
                 String powerNote = obj.getString("powerNote");
                 String oilNote = obj.getString("oilNote");
@@ -435,6 +448,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
 
             @Override
             public void onFailure(Throwable tr) {
+                mQueryFailed = true;
             }
         });
     }
@@ -445,6 +459,9 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
         CommandSender.query(mCarId, postbody, mDeviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int code, JSONObject obj) throws JSONException {
+                if (platformNotificPowerOffSC == null) {
+                    return;
+                }
                 // The power-off platform state comes from its own command, separate from the other
                 // platform alarms.
                 String powerPlat = obj.getString("powerPlat");
@@ -460,6 +477,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
 
             @Override
             public void onFailure(Throwable tr) {
+                mQueryFailed = true;
             }
         });
     }
