@@ -215,13 +215,25 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                 mListener.onResult(content);
                 dismiss();
             } else {//号码列表为空
-                // Empty list plus a typed number. All five padded types use the bracket form here,
-                // with a fixed four empty slots that do not follow MAX_PHONE_SIZE.
+                // Empty list plus a typed number. Types 1, 102 and 220 use comma-separated slots
+                // padded to MAX_PHONE_SIZE. Types 23 and 46 use the bracket form here, with a fixed
+                // four empty slots that do not follow MAX_PHONE_SIZE.
                 if (!TextUtils.isEmpty(number)) {//添加了号码
                     switch (mDeviceType) {
                         case 1:
                         case 102:
                         case 220:
+                            if (TextHelper.isPhoneNumber(number)) {
+                                StringBuilder builder = new StringBuilder(number);
+                                for (int i = 1; i < MAX_PHONE_SIZE; i++) {
+                                    builder.append(",");
+                                }
+                                content = builder.toString();
+                            } else {
+                                ToastUtils.showShort(R.string.enter_correct_en);
+                                return;
+                            }
+                            break;
                         case 23:
                         case 46:
                             if (TextHelper.isPhoneNumber(number)) {
@@ -417,8 +429,9 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                 if (!TextUtils.isEmpty(ret)) {
                     // Strips one outer character, splits on commas, then strips one character from
                     // each end of every item. Example: "[<A>,<B>,<>]" adds A and B, and the empty
-                    // slot is skipped. Each item must be at least two characters long.
-                    String[] nA = ret.substring(1, ret.length() - 1).split(",");
+                    // slot is skipped. "[]" adds nothing. Each item must be at least two characters long.
+                    String inner = ret.substring(1, ret.length() - 1);
+                    String[] nA = inner.isEmpty() ? new String[0] : inner.split(",");
                     for (String n : nA) {
                         String number = n.substring(1, n.length() - 1);
                         if (!TextUtils.isEmpty(number)) {
