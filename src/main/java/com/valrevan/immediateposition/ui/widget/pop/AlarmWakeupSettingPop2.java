@@ -303,9 +303,7 @@ public class AlarmWakeupSettingPop2 extends PopupWindow {
         // The background is fully transparent, so only the inflated layout is visible.
         ColorDrawable dw = new ColorDrawable(0x00000000);
         this.setBackgroundDrawable(dw);
-        // The host window is dimmed as soon as the popup is constructed, not when it is shown.
-        // Only the dismiss listener sets the alpha back to 1.
-        setBackgroundAlpha(0.5f);
+        // showPop dims the host window, and only the dismiss listener sets the alpha back to 1.
         //设置可以获得焦点
         this.setFocusable(true);
         //设置可触
@@ -333,6 +331,9 @@ public class AlarmWakeupSettingPop2 extends PopupWindow {
                 // ["0800","12:30"] the items become 0800 and 12:30.
                 final String alarmMode = object.getString("alarmMode");
                 String[] timeArr = alarmMode.substring(1, alarmMode.length() - 1).split(",");
+                if (timeArr.length == 1 && timeArr[0].isEmpty()) {
+                    return;
+                }
                 // Only one to five items fill clocks, in order; any other count leaves every clock
                 // untouched. An item without a colon gets one inserted after its second character,
                 // so 0800 shows as 08:00. Such items must be at least two characters long. Five
@@ -443,6 +444,7 @@ public class AlarmWakeupSettingPop2 extends PopupWindow {
      */
     public void showPop(String title) {
         titleTv.setText(title);
+        setBackgroundAlpha(0.5f);
         showAtLocation(this.getContentView(), Gravity.CENTER, 0, 0);
     }
 
