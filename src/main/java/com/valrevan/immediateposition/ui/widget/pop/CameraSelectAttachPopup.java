@@ -121,7 +121,6 @@ public class CameraSelectAttachPopup extends AttachPopupView implements View.OnC
             name.setSelected(selectList.contains(channel));
             name.setVisibility(View.VISIBLE);
             name.setOnClickListener(this);
-            name.setSelected(true);
             mCameraList.add(name);
             mFlexboxLayout.addView(view);
         }
