@@ -222,9 +222,9 @@ public class CameraSelectNewPop extends PopupWindow implements View.OnClickListe
      */
     public void setSelectList(List<MachineChannel> position) {
         if (CollectionUtils.isEmpty(position)) return;
-        // In single-choice mode only position.get(0) is added; otherwise the selection becomes a
+        // In single-choice mode the selection becomes only position.get(0); otherwise it becomes a
         // copy of position.
-        if (isSingleCheck()) selectList.add(position.get(0));
+        if (isSingleCheck()) selectList = new ArrayList<>(position.subList(0, 1));
         else selectList = new ArrayList<>(position);
         // Needs setChannelList to have run first. Channels past the sixth have no chip and are
         // skipped.
