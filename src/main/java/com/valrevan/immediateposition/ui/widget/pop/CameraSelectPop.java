@@ -125,7 +125,6 @@ public class CameraSelectPop extends PopupWindow implements View.OnClickListener
             textView.setSelected(selectList.contains(channel));
             textView.setVisibility(View.VISIBLE);
             textView.setOnClickListener(this);
-            textView.setSelected(true);
             mCameraList.add(textView);
             mFlexboxLayout.addView(view);
         }
