@@ -54,7 +54,6 @@ class CheckUpdateAppPopup(
             // action.
             tvClose.isVisible = updateBean.updateType == 0
             tvClose.setOnClickListener {
-                callback.invoke()
                 // The version id is stored under its own string form as key, e.g. 42 under "42".
                 SPUtils.getInstance().put(updateBean.versionId.toString(), updateBean.versionId)
                 dismiss()
@@ -105,7 +104,7 @@ class CheckUpdateAppPopup(
     private fun loadHtmlContent(updateBean: UpdateBean) {
         // 使用脚本对HTML内容中的图片进行样式处理
         val styledHtmlContent =
-            "<html><body>" + "${updateBean.updateContent}" + "<script type=\"text/javascript\">" + "window.onload = function() {" + "   var images = document.getElementsByTagName('img');" + "   for (var i = 0; i < images.length; i++) {" + "       images[i].style.width = '100%';" + "       images[i].style.height = 'auto';" + "       };" + "   }};" + "</script></body></html>"
+            "<html><body>" + "${updateBean.updateContent}" + "<script type=\"text/javascript\">" + "window.onload = function() {" + "   var images = document.getElementsByTagName('img');" + "   for (var i = 0; i < images.length; i++) {" + "       images[i].style.width = '100%';" + "       images[i].style.height = 'auto';" + "       };" + "   };" + "</script></body></html>"
         // With a null base URL, relative links in updateContent have nothing to resolve against.
         mBinding.tvWebview.loadDataWithBaseURL(
             null, styledHtmlContent, "text/html", "UTF-8", null
