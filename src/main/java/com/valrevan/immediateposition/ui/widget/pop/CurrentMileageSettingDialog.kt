@@ -59,6 +59,9 @@ class CurrentMileageSettingDialog : DialogFragment() {
                     dismissAllowingStateLoss()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (e is NumberFormatException) {
+                        ToastUtils.showShort(R.string.format_error)
+                    }
                 }
             }
         }
