@@ -96,7 +96,7 @@ public class FamilyPhoneSettingPop extends DialogFragment {
                 String sosNumber = data.getString("SOSnumber");
                 if (!TextUtils.isEmpty(sosNumber)) {
                     String sub_s = sosNumber.substring(1, sosNumber.length() - 1); //去掉首尾各一个字符
-                    String[] s = sub_s.split(",");
+                    String[] s = sub_s.isEmpty() ? new String[0] : sub_s.split(",");
                     for (int i = 0; i < s.length; i++) {
                         String num = s[i].substring(1, s[i].length() - 1);
                         addNumber(num);
