@@ -68,9 +68,8 @@ public class GeneralQueryInfoPop extends PopupWindow implements LifecycleObserve
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         ColorDrawable dw = new ColorDrawable(0X00000000);
         this.setBackgroundDrawable(dw);
-        // The host dims here at construction, not in showPop. Only the dismiss listener restores
+        // The host dims in showPop, not at construction. Only the dismiss listener restores
         // alpha 1.
-        setBackgroundAlpha(0.5f);
         this.setFocusable(true);
         this.setTouchable(true);
         this.setOutsideTouchable(true);
@@ -113,6 +112,7 @@ public class GeneralQueryInfoPop extends PopupWindow implements LifecycleObserve
     public void showPop(String title,String content) {
         titleTv.setText(title);
         contentTv.setText(content);
+        setBackgroundAlpha(0.5f);
         //设置PopupWindow显示在中间
         this.showAtLocation(this.getContentView(), Gravity.CENTER, 0, 0);
     }
@@ -123,6 +123,7 @@ public class GeneralQueryInfoPop extends PopupWindow implements LifecycleObserve
     public void showPop(int titleRes,int content) {
         titleTv.setText(StringUtils.getString(titleRes));
         contentTv.setText(StringUtils.getString(content));
+        setBackgroundAlpha(0.5f);
         //设置PopupWindow显示在中间
         this.showAtLocation(this.getContentView(), Gravity.CENTER, 0, 0);
     }
