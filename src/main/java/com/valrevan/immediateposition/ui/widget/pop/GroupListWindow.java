@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -122,11 +123,13 @@ public class GroupListWindow extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * Shows at the bottom edge with zero offsets. The content view is used as the anchor.
+     * Shows at the bottom edge with zero offsets. The activity's decor view is used as the anchor.
      */
     public void show() {
         //弹出PopupWindow
-        this.showAtLocation(this.getContentView(), Gravity.BOTTOM, 0, 0);
+        View anchor = mContext instanceof Activity
+                ? ((Activity) mContext).getWindow().getDecorView() : this.getContentView();
+        this.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
     /**
