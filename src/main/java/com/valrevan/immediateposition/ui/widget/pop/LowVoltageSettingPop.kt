@@ -47,7 +47,7 @@ class LowVoltageSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
             if (limitSpeed.isNotEmpty()) {
                 // Zero and negative values are rejected. Unlike the idling speed popup, there is
                 // no upper limit.
-                if (limitSpeed.toInt() > 0) {
+                if ((limitSpeed.toIntOrNull() ?: 0) > 0) {
                     // The raw text is passed on, not the parsed number.
                     mListener?.onClickSure(etLowVoltage.text.toString())
                     dismiss()
