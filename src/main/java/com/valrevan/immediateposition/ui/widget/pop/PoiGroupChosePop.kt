@@ -50,7 +50,8 @@ class PoiGroupChosePop(
         mPicker.refreshByNewDisplayedValues(arr.toTypedArray())
         // Returns the group's position in groupList, which matches the order of arr. If no
         // placeGroupId matches defaultValue, it returns groupList.size.
-        mPicker.value = findOutArrayIndexByTargetGroupId(defaultValue)
+        val index = findOutArrayIndexByTargetGroupId(defaultValue)
+        mPicker.value = if (index < arr.size) index else 0
     }
 
 
