@@ -47,10 +47,9 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
     private PoiInterestPopListener listener;
 
     /**
-     * Stays 0 until an icon is tapped or setHistoryData runs, even though the first icon starts
-     * out selected.
+     * Starts at 2 to match the first icon, which starts out selected.
      */
-    private int iconType;
+    private int iconType = 2;
 
     public PoiInterestPop(FragmentActivity context) {
         super(context);
