@@ -20,6 +20,7 @@ import com.valrevan.immediateposition.net.AddressResolver
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.math.BigDecimal
 
 /**
  * Bottom popup that applies one low/high temperature alarm setup to every tag in list at once.
@@ -38,7 +39,8 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
     // Temperatures are kept in hundredths of a degree
     private var valueLow = ""
     private var valueHigh = ""
-    private var bufferTime = 30L
+    // Buffer time is kept in seconds, like the single-tag popup; the dialog works in minutes.
+    private var bufferTime = 30 * 60L
 
     override fun getImplLayoutId(): Int {
         return R.layout.pop_sub_tags_alarm_settings
@@ -157,16 +159,15 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                             // Input is scaled to hundredths and truncated toward zero, so "25.5"
                             // becomes 2550 and "12.345" becomes 1234; the accepted range is
                             // -123.00 to 127.00 degrees inclusive.
-                            if (it.toDouble().times(100).toInt() in -12300..12700) {
+                            if (toCents(it) in -12300..12700) {
                                 // A low limit equal to the high one is accepted. Only a strictly
                                 // higher value is refused, and only once a high limit has been
                                 // set.
-                                if (valueHigh.isNotEmpty() && it.toDouble()
-                                        .times(100).toInt() > valueHigh.toInt()
+                                if (valueHigh.isNotEmpty() && toCents(it) > valueHigh.toInt()
                                 ) {
                                     return@setCallBack StringUtils.getString(R.string.low_temperature_error_tips)
                                 } else {
-                                    valueLow = it.toDouble().times(100).toInt().toString()
+                                    valueLow = toCents(it).toString()
                                     mBinding.etLowTemperature.setText(it + "\u2103")
                                     // Inside apply this closes the editor popup, not the batch
                                     // popup. Returning "" tells the editor the value was taken; a
@@ -194,15 +195,14 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                     .build()
                     .apply {
                         setCallBack {
-                            if (it.toDouble().times(100).toInt() in -12300..12700) {
+                            if (toCents(it) in -12300..12700) {
                                 // Mirrors the low check: equal limits pass, and a value below a
                                 // set low limit is refused.
-                                if (valueLow.isNotEmpty() && it.toDouble()
-                                        .times(100).toInt() < valueLow.toInt()
+                                if (valueLow.isNotEmpty() && toCents(it) < valueLow.toInt()
                                 ) {
                                     return@setCallBack StringUtils.getString(R.string.high_temperature_error_tips)
                                 } else {
-                                    valueHigh = it.toDouble().times(100).toInt().toString()
+                                    valueHigh = toCents(it).toString()
                                     mBinding.etHighTemperature.setText(it + "\u2103")
                                     dismiss()
                                     return@setCallBack ""
@@ -219,7 +219,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
             XPopup.Builder(context).autoFocusEditText(true).autoOpenSoftInput(true).asCustom(
                 PopSubTagsEdit.Builder(context)
                     .setTitle(StringUtils.getString(R.string.time_and_unit_minutes))
-                    .setContent(bufferTime.toString())
+                    .setContent(DateUtils.toMinutes(bufferTime).toString())
                     .setTip(StringUtils.getString(R.string.please_input_buffer_time_num))
                     .setIsTemperatureAlarm(true)
                     .setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
@@ -255,6 +255,9 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                 .show()
         }
     }
+
+    private fun toCents(value: String): Int =
+        BigDecimal.valueOf(value.toDouble()).movePointRight(2).toInt()
 
     /**
      * The callback runs after a successful save, just before this popup is dismissed.
