@@ -259,7 +259,7 @@ class PopSubTagsAlarmSetting(
                     return@setCallBack StringUtils.getString(R.string.not_empty_ftm, popEdit.title)
                 }
                 // 温度以 0.01℃ 为单位保存
-                val lowValue = (it.toDouble() * 100).toInt()
+                val lowValue = Math.round(it.toDouble() * 100).toInt()
                 // A low value above the current high is rejected. An equal value passes. If no
                 // high is set yet, any low value in range passes.
                 mySubtags.labelAlarmSwitch.valueHigh?.let {
@@ -307,7 +307,7 @@ class PopSubTagsAlarmSetting(
                     return@setCallBack StringUtils.getString(R.string.not_empty_ftm, popEdit.title)
                 }
                 // 温度以 0.01℃ 为单位保存
-                val highValue = (it.toDouble() * 100).toInt()
+                val highValue = Math.round(it.toDouble() * 100).toInt()
                 // This mirrors the low-side check. A high value below the current low is rejected,
                 // and an equal value passes.
                 mySubtags.labelAlarmSwitch.valueLow?.let {
