@@ -209,7 +209,7 @@ class PopupLabelAlarmDetail(
                                 // becomes -1250, and "12.345" becomes 1234.
                                 val value = it.toDouble()
                                 mLabelAlarmSwitch.temperatureHighValue =
-                                    (value * 100).toInt()
+                                    value.toBigDecimal().movePointRight(2).toInt()
                                 // The field shows the raw input string, not the formatCents form
                                 // that initView uses. For example, "34" is shown as 34℃.
                                 mBinding.etTempHigh.text = "${it}℃"
@@ -234,7 +234,7 @@ class PopupLabelAlarmDetail(
                             setCallBack {
                                 val value = it.toDouble()
                                 mLabelAlarmSwitch.temperatureLowValue =
-                                    (value * 100).toInt()
+                                    value.toBigDecimal().movePointRight(2).toInt()
                                 mBinding.etTempLow.text = "${it}℃"
                                 ""
                             }
@@ -286,7 +286,7 @@ class PopupLabelAlarmDetail(
                             setCallBack {
                                 val value = it.toDouble()
                                 // Scaled by 100 and truncated, so 45.5 is stored as 4550.
-                                mLabelAlarmSwitch.humidityLowValue = (value * 100).toInt()
+                                mLabelAlarmSwitch.humidityLowValue = value.toBigDecimal().movePointRight(2).toInt()
                                 mBinding.etHumidityLow.text = "${it}%"
                                 ""
                             }
@@ -310,7 +310,7 @@ class PopupLabelAlarmDetail(
                         .build().apply {
                             setCallBack {
                                 val value = it.toDouble()
-                                mLabelAlarmSwitch.humidityHighValue = (value * 100).toInt()
+                                mLabelAlarmSwitch.humidityHighValue = value.toBigDecimal().movePointRight(2).toInt()
                                 mBinding.etHumidityHigh.text = "${it}%"
                                 ""
                             }
