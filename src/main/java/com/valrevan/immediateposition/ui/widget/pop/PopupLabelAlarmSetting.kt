@@ -138,7 +138,7 @@ class PopupLabelAlarmSetting(
                 val d = it.toDouble()
                 // Converts the entered degrees to hundredths. toInt drops any further digits
                 // toward zero, so 12.345 becomes 1234 and -12.345 becomes -1234.
-                val i = (d * 100).toInt()
+                val i = d.toBigDecimal().movePointRight(2).toInt()
                 mLabelAlarmSwitch.temperatureLowValue = i
                 // Shows the text as typed, so it can have more decimals than the stored value.
                 mBinding.etTempLow.setText(it + "℃")
@@ -167,7 +167,7 @@ class PopupLabelAlarmSetting(
                 .build()
             get.setCallBack { it ->
                 val d = it.toDouble()
-                val i = (d * 100).toInt()
+                val i = d.toBigDecimal().movePointRight(2).toInt()
                 mLabelAlarmSwitch.temperatureHighValue = i
                 mBinding.etTempHigh.setText(it + "℃")
                 ""
@@ -229,7 +229,7 @@ class PopupLabelAlarmSetting(
                 .build()
             get.setCallBack { it ->
                 val d = it.toDouble()
-                val i = (d * 100).toInt()
+                val i = d.toBigDecimal().movePointRight(2).toInt()
                 mLabelAlarmSwitch.humidityLowValue = i
                 mBinding.etHumidityLow.setText(it + "%")
                 ""
@@ -257,7 +257,7 @@ class PopupLabelAlarmSetting(
                 .build()
             get.setCallBack { it ->
                 val d = it.toDouble()
-                val i = (d * 100).toInt()
+                val i = d.toBigDecimal().movePointRight(2).toInt()
                 mLabelAlarmSwitch.humidityHighValue = i
                 mBinding.etHumidityHigh.setText(it + "%")
                 ""
