@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
 import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -122,10 +123,10 @@ public class RadiusSettingPop extends DialogFragment {
         }
 
         listData.clear();
-        // listData now wraps the resource array directly. The spinner adapter below gets its own
+        // listData is refilled from the resource array. The spinner adapter below gets its own
         // copy.
         List<String> strings = Arrays.asList(temp);
-        listData = strings;
+        listData.addAll(strings);
         // Type 117 always starts on the first label. Other types show the label at
         // currentPosition.
         if (mDeviceType == 117) {
@@ -162,7 +163,7 @@ public class RadiusSettingPop extends DialogFragment {
                     if (mListener != null) {
                         String radius = num1Et.getText().toString().trim();
                         if (!TextUtils.isEmpty(radius)) {
-                            int value = Integer.parseInt(radius);
+                            int value = AppCommonUtils.parseIntOrDefault(radius, -1);
                             if (value >= 0) {
                                 if (mDeviceType == 117) {
                                     // The range is 100 to 1000 inclusive. For example, 50 shows
@@ -215,6 +216,9 @@ public class RadiusSettingPop extends DialogFragment {
                 new CommandSender.QueryCallback() {
                     @Override
                     public void onSuccess(int code, JSONObject result) throws JSONException {
+                        if (alarmSC == null || listData.isEmpty()) {
+                            return;
+                        }
                         // "on" and "mode" are required (getString throws if either is missing),
                         // while "radius" is optional.
                         String on = result.getString("on");
