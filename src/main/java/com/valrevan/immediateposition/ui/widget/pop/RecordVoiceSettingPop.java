@@ -229,11 +229,11 @@ public class RecordVoiceSettingPop extends DialogFragment {
             // Without a listener nothing is stored and the dialog stays open.
             if (null != mListener) {
                 // The duration is stored as an index into timeItems, while the sensitivity is
-                // stored as its label, for example "5". auto_record is written as the literal true
-                // whatever the switch shows.
+                // stored as its label, for example "5". auto_record is written as the state the
+                // switch shows.
                 CommandJsonStore.put("recording_time", timePosition); // 录音时长
                 CommandJsonStore.put("recording_sensitivity", sensitivityItems.get(sensitivityPosition));// 录音灵敏度
-                CommandJsonStore.put("auto_record", true);// 是否设置自动录音
+                CommandJsonStore.put("auto_record", mBinding.autoRecordingSc.isChecked());// 是否设置自动录音
                 mListener.onResult(CommandJsonStore.getJsonString());
                 dismiss();
             }
