@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
 import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -67,9 +68,9 @@ public class RemoteControlSettingPop extends DialogFragment {
 
         String[] types = getResources().getStringArray(R.array.relay_type);
         listData.clear();
-        // listData becomes a fixed-size list backed by the resource array. The dropdown adapter
+        // listData is refilled from the resource array. The dropdown adapter
         // gets its own ArrayList copy of it.
-        listData = Arrays.asList(types);
+        listData.addAll(Arrays.asList(types));
         // currentPosition must be a valid index into the relay_type array. A value restored from
         // history is also used here.
         tvTypeView.setText(listData.get(currentPosition));
@@ -94,8 +95,8 @@ public class RemoteControlSettingPop extends DialogFragment {
     }
 
     /**
-     * The history query's callback writes to tvTypeView, mContentView and listData, so the view
-     * must already exist when it returns.
+     * The history query's callback writes to tvTypeView, mContentView and listData only while the
+     * view exists when it returns.
      */
     public void setQueryParam(String carId, int deviceType, int index) {
         this.mCarId = carId;
@@ -124,9 +125,12 @@ public class RemoteControlSettingPop extends DialogFragment {
                     } else if (on.equals("0")) {
                         currentPosition = 0;
                         String relayTime = object.getString("time");
-                        if (StringUtils.isNumeric(relayTime)) {
+                        if (StringUtils.isNumeric(relayTime) && mContentView != null) {
                             mContentView.setText(relayTime);
                         }
+                    }
+                    if (tvTypeView == null || mBottomView == null) {
+                        return;
                     }
                     tvTypeView.setText(listData.get(currentPosition));
                     updateBottomView();
@@ -186,7 +190,7 @@ public class RemoteControlSettingPop extends DialogFragment {
                     if (StringUtils.isNumeric(content)) {
                         // Accepted range is 0 to 20000 inclusive. Non-numeric or empty input skips
                         // this check and leaves time unchanged.
-                        if (Long.parseLong(content) < 0 || Long.parseLong(content) > 20000) {
+                        if (AppCommonUtils.parseSafeLong(content, -1L) < 0 || AppCommonUtils.parseSafeLong(content, -1L) > 20000) {
                             ToastUtils.showShort(R.string.range_0_20000);
                             return;
                         }
