@@ -90,7 +90,7 @@ class S16LLikeRecordVoiceSettingPop : DialogFragment() {
             // With no listener set, nothing is stored and the dialog stays open.
             if (mListener != null) {
                 CommandJsonStore.putValue("recording_time", timePosition)
-                CommandJsonStore.putValue("smart_record", true)
+                CommandJsonStore.putValue("smart_record", smartRecordSwitch.isChecked)
                 mListener!!.onResult(CommandJsonStore.getJsonString())
                 dismiss()
             }
