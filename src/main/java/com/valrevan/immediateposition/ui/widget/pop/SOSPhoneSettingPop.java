@@ -103,7 +103,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
                 if (!TextUtils.isEmpty(sosNumber)) {
                     //删除[]
                     sosNumber = sosNumber.substring(1, sosNumber.length() - 1);
-                    String[] split = sosNumber.split(",");
+                    String[] split = sosNumber.isEmpty() ? new String[0] : sosNumber.split(",");
                     for (String s : split) {
                         //去引号
                         s = s.substring(1, s.length() - 1);
