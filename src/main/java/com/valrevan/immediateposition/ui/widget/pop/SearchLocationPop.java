@@ -41,7 +41,7 @@ import retrofit2.Response;
  * Popup listing places near the last stored position that match a keyword. Map type 1 uses the
  * Baidu POI search; any other type uses the nearby-places endpoint of AddressResolver. The
  * listener gets onStart before the request, onMove for the first result and for each tapped row,
- * and onResult when a list arrives.
+ * and onResult when a list arrives or the request fails.
  */
 public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResultListener {
 
@@ -118,7 +118,7 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
 
                         @Override
                         public void onResponse(Call<GSearchResults> call, Response<GSearchResults> response) {
-                            // A null response, body or results array sends no onResult at all.
+                            // A null response, body or results array still sends onResult, with no rows.
                             if (response != null && response.body() != null && response.body().results != null) {
                                 List<SearchLocation> list = new ArrayList<>();
                                 for (int j = 0; j < response.body().results.length; j++) {
@@ -148,6 +148,8 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
                                     dismiss();
                                 }
                                 notifyResult();
+                            } else {
+                                notifyResult();
                             }
                         }
                     });
@@ -161,7 +163,7 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
     }
 
     /**
-     * Baidu callback. A null result or null POI list shows nothing and sends no onResult. The
+     * Baidu callback. A null result or null POI list shows nothing but still sends onResult. The
      * first POI is pre-checked and the map moves to it.
      */
     @Override
@@ -187,9 +189,9 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
                 // An empty list is still set here and the popup stays open, unlike the other
                 // branch.
                 adapter.setLocations(list);
-                notifyResult();
             }
         }
+        notifyResult();
     }
 
     @Override
