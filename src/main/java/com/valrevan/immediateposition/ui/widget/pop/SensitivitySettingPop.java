@@ -215,6 +215,7 @@ public class SensitivitySettingPop extends DialogFragment {
         CommandSender.queryHistory(mCarId, mOrderValue, mDeviceType, new CommandSender.QueryCallback() {
             @Override
             public void onFailure(Throwable throwable) {
+                if (sensitivityValueEt == null) return;
                 // Fallback values shown when the history query fails. These are only set for type
                 // 219 with the buzzer template ("30") and for type 243 ("5").
                 if (219 == mDeviceType) {
@@ -228,6 +229,7 @@ public class SensitivitySettingPop extends DialogFragment {
 
             @Override
             public void onSuccess(int queryOrderStatus, JSONObject response) throws JSONException {
+                if (sensitivityValueEt == null) return;
                 switch (mDeviceType) {
                     case 1:
                     case 102:
@@ -438,7 +440,13 @@ public class SensitivitySettingPop extends DialogFragment {
                         }
                         // The range check is inclusive. With the default range, "29" is rejected
                         // and "30" and "3000" are accepted.
-                        int level = Integer.valueOf(s13Level);
+                        int level;
+                        try {
+                            level = Integer.valueOf(s13Level);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getContext(), rangToast, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (level < minValue || level > maxValue) {
                             Toast.makeText(getContext(), rangToast, Toast.LENGTH_SHORT).show();
                             return;
