@@ -132,7 +132,7 @@ public class SingleAlamWakeupSettingPop extends PopupWindow {
                 String res = reply.getString("alarmMode");
                 String substr = res.substring(1, res.length() - 1);
                 String[] result = substr.split(",");
-                if (result.length == 1) {
+                if (result.length == 1 && result[0].length() > 1) {
                     substr = result[0].substring(1, result[0].length() - 1);
                     StringBuilder time = new StringBuilder(substr);
                     time.insert(2, ":");
