@@ -141,7 +141,7 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
         String[] items = getResources().getStringArray(R.array.temperature_alarm_mode);
         listData.clear();
         // Arrays.asList is fixed-size, so the spinner adapter is given a mutable copy.
-        listData = Arrays.asList(items);
+        listData = new ArrayList<>(Arrays.asList(items));
         alarmModeTv.setText(listData.get(currentPosition));
         alarmModeTv.setOnClickListener(v -> {
             CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
@@ -165,7 +165,7 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
                 if (TextUtils.isEmpty(alarmValue)) {
                     ToastUtils.showShort(R.string.cannot_be_empty);
                     return;
-                } else if (Float.parseFloat(alarmValue) < -127 || Float.parseFloat(alarmValue) > 127) {
+                } else if (isOutOfRange(alarmValue)) {
                     ToastUtils.showShort(R.string.warnning_1);
                     return;
                 }
@@ -239,6 +239,7 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
                 String tem = reply.getString("tem");
                 String mode = reply.getString("mode");
 
+                if (alarmSC == null) return;
                 if (!TextUtils.isEmpty(on)) {
                     if (on.equals("1")) {
                         if (!TextUtils.isEmpty(tem) && !TextUtils.isEmpty(mode)) {
@@ -259,6 +260,15 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
             public void onFailure(Throwable tr) {
             }
         });
+    }
+
+    private static boolean isOutOfRange(String value) {
+        try {
+            float f = Float.parseFloat(value);
+            return f < -127 || f > 127;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     //记录报警类型；
