@@ -74,13 +74,13 @@ public class TimeReturnSettingPop extends DialogFragment {
             String[] arr3 = getResources().getStringArray(2130903069);
             if (mDeviceType == 1) {
                 listData = Arrays.asList(arr3);
-            } else if (mDeviceType == 40) {
+            } else if (mDeviceType == 40
+                    || mDeviceType == 119) {
                 listData = Arrays.asList(arr1);
             } else if (mDeviceType == 43
                     || mDeviceType == 86) {
                 listData = Arrays.asList(arr2);
             } else if (mDeviceType == 95
-                    || mDeviceType == 119
                     || mDeviceType == 102
                     || mDeviceType == 103) {
                 listData = Arrays.asList(arr3);
@@ -159,6 +159,7 @@ public class TimeReturnSettingPop extends DialogFragment {
         CommandSender.query(mCarId, CommandCache.getToken(), deviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int cid, JSONObject object) throws JSONException {
+                if (etNum == null) return;
                 // A "timingback" value is always treated as unit index 0, and only for types 43,
                 // 86, 1 and 102.
                 if (object.has("timingback")) {
@@ -207,8 +208,10 @@ public class TimeReturnSettingPop extends DialogFragment {
                     }
                 }
                 // The dropdown label and hint are refreshed even when neither key was present.
-                spinnerTv.setText(listData.get(mPosition));
-                updateEditTextHint(mPosition);
+                if (109 != deviceType) {
+                    spinnerTv.setText(listData.get(mPosition));
+                    updateEditTextHint(mPosition);
+                }
             }
 
             @Override
