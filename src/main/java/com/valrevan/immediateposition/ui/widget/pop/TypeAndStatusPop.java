@@ -39,7 +39,7 @@ public class TypeAndStatusPop extends PopupWindow implements View.OnClickListene
      */
     private int type;
     private OnClick mOnClick;
-    private Item mItem;
+    private Item mItem = Item.ITEM1;
 
     /**
      * TYPE shows rows 1 to 3, and STATE shows rows 1 to 7.
@@ -328,6 +328,11 @@ public class TypeAndStatusPop extends PopupWindow implements View.OnClickListene
     public void showPop(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() - mPopView.getWidth(), location[1] + view.getHeight() + 2);
+        int popWidth = mPopView.getWidth();
+        if (popWidth == 0) {
+            mPopView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            popWidth = mPopView.getMeasuredWidth();
+        }
+        showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() - popWidth, location[1] + view.getHeight() + 2);
     }
 }
