@@ -28,8 +28,8 @@ class VerificationPop(val mContext: Context) : PopupWindow(mContext) {
     }
 
     private fun setBackgroundAlpha(bgAlpha: Float) {
-        // mContext must be an Activity. Because init calls this method, any other Context fails
-        // with a ClassCastException while the popup is being constructed.
+        // mContext must be an Activity. Because showPop calls this method, any other Context fails
+        // with a ClassCastException while the popup is being shown.
         val lp = (mContext as Activity).window.attributes
         lp.alpha = bgAlpha
         (mContext as Activity).window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -42,7 +42,8 @@ class VerificationPop(val mContext: Context) : PopupWindow(mContext) {
 
     fun showPop(title: String) {
         tvTitle.text = title
-        showAtLocation(contentView, Gravity.CENTER, 0, 0)
+        setBackgroundAlpha(0.5f)
+        showAtLocation((mContext as Activity).window.decorView, Gravity.CENTER, 0, 0)
     }
 
 
@@ -77,9 +78,8 @@ class VerificationPop(val mContext: Context) : PopupWindow(mContext) {
         width = WindowManager.LayoutParams.WRAP_CONTENT
         height = WindowManager.LayoutParams.WRAP_CONTENT
         setBackgroundDrawable(ColorBackgroundDrawable(0))
-        // Dimming starts when the popup is constructed, not when showPop runs. The dismiss
+        // Dimming starts when showPop runs, not when the popup is constructed. The dismiss
         // listener restores full opacity.
-        setBackgroundAlpha(0.5f)
         isFocusable = true
         isTouchable = true
         isOutsideTouchable = true
