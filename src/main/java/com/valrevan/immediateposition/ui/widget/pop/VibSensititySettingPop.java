@@ -130,6 +130,9 @@ public class VibSensititySettingPop extends DialogFragment {
         CommandSender.queryHistory(mCarId, mOrderValue, mDeviceType, new CommandSender.QueryCallback() {
             @Override
             public void onSuccess(int index, JSONObject response) throws JSONException {
+                if (sensitivitySpinnerTv == null || modeSpinnerTv == null) {
+                    return;
+                }
                 // getString throws JSONException if "level" or "mode" is missing, so the positions
                 // and texts stay as they were.
                 String sensitivity = response.getString("level");
