@@ -319,7 +319,6 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
 
         var toRotate = 0f
         if (preLatLng == null) {
-            preLatLng = LatLng(status.latc, status.lonc)
             toRotate = MapUtils.dirToRotation(status.dir)
         } else if (preLatLng!!.latitude != status.latc || preLatLng!!.longitude != status.lonc) {
             // 更新设备车辆角度
@@ -423,10 +422,10 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
 
         // 添加位移动画
         val finalNewPoint: LatLng = newPoint
-        val finalOldPoint: LatLng = preLatLng!!
         // Cancelling runs the previous animator's onAnimationEnd, so its target is still appended
-        // to lineList and becomes preLatLng; finalOldPoint was already captured above.
+        // to lineList and becomes preLatLng, which finalOldPoint then takes.
         mMapAnimator?.cancel()
+        val finalOldPoint: LatLng = preLatLng!!
         mMapAnimator = ValueAnimator.ofFloat(0f, 1f)
         // 800 * 10 = 8000 ms for each segment.
         mMapAnimator!!.setDuration(800 * 10) // 设置动画的运行时长，单位：毫秒
@@ -522,8 +521,8 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
             0
         }
 
-        // Order matters: updateCarMarker computes the heading from preLatLng to the new point (and
-        // seeds preLatLng on the first update) before updateLinePath starts animating toward it.
+        // Order matters: updateCarMarker computes the heading from preLatLng to the new point
+        // before updateLinePath seeds preLatLng or starts animating toward it.
         updateCarMarker(status)
         updateLinePath(status)
     }
@@ -583,6 +582,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        mMapAnimator?.cancel()
 
         // 清理资源
         historyMarker = null
@@ -598,6 +598,7 @@ class VideoMapXPopup(context: Context, mDevice: Device) : AttachPopupView(contex
 
     override fun onDismiss() {
         super.onDismiss()
+        mMapAnimator?.cancel()
     }
 
     /**
