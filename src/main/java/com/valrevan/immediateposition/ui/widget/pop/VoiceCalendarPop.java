@@ -80,7 +80,7 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
             public void onDismiss() {
                 //背景还原
                 lp.alpha = 1f;
-                context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 context.getWindow().setAttributes(lp);
             }
         });
@@ -305,6 +305,7 @@ public class VoiceCalendarPop extends BaseWindow implements View.OnClickListener
                 // selectTimeListener has to be set before the user can tap a day.
                 selectTimeListener.onTimeSelect(id, dateTime);
                 dismiss();
+                return;
             }
         }
     }
