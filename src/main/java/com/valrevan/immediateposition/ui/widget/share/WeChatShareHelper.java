@@ -56,7 +56,9 @@ public class WeChatShareHelper implements IWXAPIEventHandler {
                 this.api.registerApp("YOUR_OTHER_WECHAT_APP_ID");
             }
         }
-        api.handleIntent(activity.getIntent(), this);
+        if (api != null) {
+            api.handleIntent(activity.getIntent(), this);
+        }
         // This is a static field, so the last helper constructed replaces any earlier handler.
         WXEntryActivity.eventHandler = this;
     }
@@ -64,6 +66,9 @@ public class WeChatShareHelper implements IWXAPIEventHandler {
     // 分享网页
     // targetUrl分享网页面的地址
     public void shareWebpage(String targetUrl, String title, String describe, int scene){
+        if (api == null) {
+            return;
+        }
         // 初始化一个WXWebpageObject对象
         WXWebpageObject webpage = new WXWebpageObject();
         // 设置WXWebpageObject对象的目标地址
