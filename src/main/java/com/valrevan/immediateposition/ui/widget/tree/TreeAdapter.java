@@ -82,8 +82,7 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @SensorsDataInstrumented
     private void onItemClick(int position, TreeNode treeNode, RecyclerView.ViewHolder vh, View v) {
-        // Positions captured at bind time may be stale once rows were removed. This check drops
-        // such clicks.
+        // A position past the current end of the list is dropped.
         if (position < visibleNodes.size()) {
             // The clicked node, holder and position are stored in the shared SwitchCar instance
             // before the listener runs.
@@ -136,12 +135,12 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             visibleNodes.add(nextIndex + i, nodes.get(i));
         }
         int count = nodes.size();
-        int pos = nextIndex + count;
+        int pos = nextIndex + 1;
         for (TreeNode node : nodes) {
             if (node.isExpanded()) {
                 int incrementCount = expandNode(node, pos);
                 count += incrementCount;
-                pos += incrementCount;
+                pos += incrementCount + 1;
             } else {
                 pos++;
             }
@@ -224,9 +223,14 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.itemView.setPadding(SizeUtils.dp2px(16.0F), 0, SizeUtils.dp2px(16.0F), 0);
         }
 
-        // The click lambda captures the position at bind time. onItemClick checks it against the
-        // current size.
-        holder.itemView.setOnClickListener(v -> onItemClick(position, treeNode, holder, v));
+        // The click lambda reads the holder's current adapter position. onItemClick checks it
+        // against the current size.
+        holder.itemView.setOnClickListener(v -> {
+            int current = holder.getAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) {
+                onItemClick(current, treeNode, holder, v);
+            }
+        });
 
         if (visibleNodes.size() > position) {
             NodeBinder viewBinder = viewBinders.get(visibleNodes.get(position).getContent().getLayoutId());
