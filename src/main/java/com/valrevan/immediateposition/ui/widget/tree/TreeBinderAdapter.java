@@ -80,7 +80,7 @@ public class TreeBinderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             SwitchCar.instance().position = position;
             //设置选中状态(单选)
             for (int i = 0; i < visibleNodes.size(); i++) {
-                visibleNodes.get(i).setSelected(false);
+                clearSelected(visibleNodes.get(i));
             }
             //标记当前选中项
             if (visibleNodes.size() > 0) {
@@ -92,6 +92,16 @@ public class TreeBinderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    private void clearSelected(TreeNode node) {
+        node.setSelected(false);
+        List<TreeNode> children = node.getChildren();
+        if (!CollectionUtils.isEmpty(children)) {
+            for (TreeNode child : children) {
+                clearSelected(child);
+            }
+        }
     }
 
     /**
@@ -230,7 +240,12 @@ public class TreeBinderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ivState.setLayoutParams(layoutParams);
         }
 
-        holder.itemView.setOnClickListener(v -> onItemClick(position, treeNode, holder, v));
+        holder.itemView.setOnClickListener(v -> {
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                onItemClick(currentPosition, treeNode, holder, v);
+            }
+        });
         for (NodeBinder nodeBinder : binderList) {
             if (nodeBinder.getLayoutId() == visibleNodes.get(position).getContent().getLayoutId()) {
                 nodeBinder.bindView(holder, position, visibleNodes.get(position));
