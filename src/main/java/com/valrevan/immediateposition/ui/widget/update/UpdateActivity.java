@@ -100,6 +100,7 @@ public class UpdateActivity extends BaseActivity implements UpdatePromptDialog.U
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(update.url));
         startActivity(intent);
+        finish();
     }
 
     private void requestStoragePermission() {
