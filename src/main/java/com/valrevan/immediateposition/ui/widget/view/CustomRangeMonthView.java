@@ -106,7 +106,7 @@ public class CustomRangeMonthView extends RangeMonthView {
                 canvas.drawText(endText, x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, textPaint);
 
                 if (hasScheme) {
-                    dotPaint.setColor(0x68FF);
+                    dotPaint.setColor(0xFF0068FF);
                     canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, dotRadius, dotPaint);
                 }
             }
@@ -123,7 +123,7 @@ public class CustomRangeMonthView extends RangeMonthView {
             canvas.drawRect(x, cy - radius + 10, x + mItemWidth, cy + radius + 15, mSelectedPaint);
             canvas.drawText(startText, x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, textPaint);
             if (hasScheme) {
-                dotPaint.setColor(0x68FF);
+                dotPaint.setColor(0xFF0068FF);
                 canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 1, dotRadius, dotPaint);
             }
         }
