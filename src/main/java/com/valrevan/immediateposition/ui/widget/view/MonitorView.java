@@ -155,10 +155,12 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
                 }
             }
         };
-        audioReceiver = new AudioReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        AudioRouteUtil.addBluetoothActions(intentFilter);
-        AppCommonUtils.registerReceiverCompat(getContext(), audioReceiver, intentFilter);
+        if (null == audioReceiver) {
+            audioReceiver = new AudioReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            AudioRouteUtil.addBluetoothActions(intentFilter);
+            AppCommonUtils.registerReceiverCompat(getContext(), audioReceiver, intentFilter);
+        }
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         EventBusHelper.register(this);
@@ -276,6 +278,11 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
                 if (model != null && model.isOk()) {
                     VideoResp videoResp = model.getData();
                     if (null == videoResp) {
+                        if (EasyFloat.isShow("home")) {
+                            EasyFloat.dismiss("home");
+                            Toast.makeText(PosApp.getInstance(), messageResId, Toast.LENGTH_SHORT).show();
+                            onDestroy();
+                        }
                         return;
                     }
                     // Type 203 devices play from the WebRTC push address; all others use the RTMP
@@ -307,7 +314,11 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
 
             @Override
             public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) {
-
+                if (EasyFloat.isShow("home")) {
+                    EasyFloat.dismiss("home");
+                    Toast.makeText(PosApp.getInstance(), messageResId, Toast.LENGTH_SHORT).show();
+                    onDestroy();
+                }
             }
         });
 
@@ -344,7 +355,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
                     // A status of "0" is what starts playback. The timer is cancelled and nulled
                     // so it cannot later time out a running stream, and so later null checks skip
                     // it.
-                    if ("0".equals(videoResp.getStatus())) {
+                    if ("0".equals(videoResp.getStatus()) && null != timeoutTimer) {
                         carPollEnabled = false;
                         setUrl(playUrl);
                         if (null != timeoutTimer) {
@@ -498,21 +509,23 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
             public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
                 UResponse<List<Status>> model = response.body();
                 if (model == null || !model.isOk()) {
+                    fetchVideoUrl();
                     return;
                 }
                 List<Status> statusList = model.getData();
                 if (!CollectionUtils.isNotEmpty(statusList)) {
+                    fetchVideoUrl();
                     return;
                 }
-                // Only the first status in the list is used. An empty or rejected response stops
-                // the flow here.
+                // Only the first status in the list is used. An empty or rejected response requests
+                // the video without a location.
                 carStatus = statusList.get(0);
                 fetchVideoUrl();
             }
 
             @Override
             public void onFailure(Call<UResponse<List<Status>>> call, Throwable t) {
-
+                fetchVideoUrl();
             }
         });
 
