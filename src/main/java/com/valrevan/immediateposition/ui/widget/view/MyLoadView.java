@@ -71,6 +71,7 @@ public class MyLoadView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (currentState != 1) return;
         float inset = paint.getStrokeWidth();
         oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
         canvas.drawArc(oval, angle, 270f, false, paint);
