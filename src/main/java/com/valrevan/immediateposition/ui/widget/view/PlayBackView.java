@@ -92,10 +92,10 @@ public class PlayBackView extends View {
             for (VideoResp.Video video : list) {
                 first = Math.min(first, startOf(video));
             }
-            dayStart = startOfDay(first);
             if (videosAt(cursor).isEmpty()) {
                 cursor = first;
             }
+            dayStart = startOfDay(cursor);
             reloadData();
         }
         invalidate();
