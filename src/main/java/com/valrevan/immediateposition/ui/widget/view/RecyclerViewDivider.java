@@ -16,9 +16,18 @@ public class RecyclerViewDivider extends DividerItemDecoration {
 
     private final boolean showLastDivider;
 
+    private int orientation;
+
     public RecyclerViewDivider(Context context, int orientation, boolean showLastDivider) {
         super(context, orientation);
         this.showLastDivider = showLastDivider;
+        this.orientation = orientation;
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        super.setOrientation(orientation);
+        this.orientation = orientation;
     }
 
     @Override
@@ -41,8 +50,13 @@ public class RecyclerViewDivider extends DividerItemDecoration {
         View last = parent.getChildAt(parent.getChildCount() - 1);
         if (isLast(last, parent, state)) {
             int save = c.save();
-            c.clipRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getWidth() - parent.getPaddingRight(),
-                    last.getTop());
+            if (orientation == HORIZONTAL) {
+                c.clipRect(parent.getPaddingLeft(), parent.getPaddingTop(), last.getLeft(),
+                        parent.getHeight() - parent.getPaddingBottom());
+            } else {
+                c.clipRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getWidth() - parent.getPaddingRight(),
+                        last.getTop());
+            }
             super.onDraw(c, parent, state);
             c.restoreToCount(save);
         } else {
