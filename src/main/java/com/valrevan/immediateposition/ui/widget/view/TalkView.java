@@ -302,6 +302,11 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 LogUtils.e(e);
+                handler.post(() -> {
+                    if (!destroyed) {
+                        showErrorAndClose();
+                    }
+                });
             }
 
             @Override
@@ -379,18 +384,18 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
                 UResponse<List<Status>> response = responses.body();
                 if (AppCommonUtils.isSuccessResponse(responses)) {
                     List<Status> result = response.getData();
-                    // Only the first status entry is used. A failed or empty result leaves the
-                    // view connecting with no countdown running.
+                    // Only the first status entry is used. A failed or empty result requests the
+                    // stream URL without a location.
                     if (CollectionUtils.isNotEmpty(result)) {
                         status = result.get(0);
-                        requestStreamUrl();
                     }
                 }
+                requestStreamUrl();
             }
 
             @Override
             public void onFailure(Call<UResponse<List<Status>>> call, Throwable t) {
-
+                requestStreamUrl();
             }
         });
     }
@@ -502,6 +507,9 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
                 if (AppCommonUtils.isSuccessResponse(responses)) {
                     VideoResp result = response.getData();
                     if (result == null) {
+                        if (countDownTimer != null) {
+                            countDownTimer.start();
+                        }
                         return;
                     }
 
@@ -516,8 +524,8 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
                         countDownTimer.start();
                     }
                 } else {
-                    // A rejected request ends the talk. A network failure in onFailure leaves it
-                    // as it is.
+                    // A rejected request ends the talk. A network failure in onFailure starts
+                    // the countdown so the talk can time out.
                     AppCommonUtils.showErrorToast(responses);
                     EasyFloat.dismiss("talk");
                     onDestroy();
@@ -526,7 +534,9 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
 
             @Override
             public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) {
-
+                if (countDownTimer != null) {
+                    countDownTimer.start();
+                }
             }
         });
     }
@@ -555,7 +565,7 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
                         return;
                     }
                     //拉流状态 0成功
-                    if ("0".equals(result.getStatus())) {
+                    if ("0".equals(result.getStatus()) && countDownTimer != null) {
                         // The countdown is cancelled and nulled so that no timeout fires and no
                         // further polls go out once the offer is under way.
                         pullingStatus = false;
