@@ -59,6 +59,7 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
             // Message 1 is posted 10 ms after the list is rebuilt, so the scroll to the last item
             // runs after the new data has reached the RecyclerView.
             if (1 == msg.what) {
+                delayedRefreshPending = false;
                 scrollToItem(adapter.getData().size()-1);
             }
             return false;
@@ -247,7 +248,7 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
             int movePos = pos - firstItemPos;
             if (movePos >= 0 && movePos < recyclerView.getChildCount()) {
                 View view = recyclerView.getChildAt(movePos);
-                recyclerView.smoothScrollBy(0, view.getTop());
+                recyclerView.smoothScrollBy(view.getLeft(), 0);
             }
         } else {
             recyclerView.smoothScrollToPosition(pos);
