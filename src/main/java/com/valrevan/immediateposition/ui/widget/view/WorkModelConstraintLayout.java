@@ -20,8 +20,7 @@ public class WorkModelConstraintLayout extends ConstraintLayout {
     private TextView titleView;
     private View divider;
     /**
-     * Only this constructor inflates the layout and binds the child views. The other two leave the
-     * fields null.
+     * Each constructor inflates the layout and binds the child views.
      */
     public WorkModelConstraintLayout(Context context) {
         super(context);
@@ -55,9 +54,11 @@ public class WorkModelConstraintLayout extends ConstraintLayout {
 
     public WorkModelConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public WorkModelConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 }
