@@ -78,7 +78,7 @@ public class SingleInputView extends BaseCommandView implements TextWatcher {
             }
             try {
                 // Bounds are inclusive. With 1-100, "1" and "100" pass and "0" and "101" fail. A
-                // non-numeric value or bound throws and fails with no message.
+                // non-numeric value or bound throws and fails with the range message.
                 long current = Long.parseLong((String) value);
                 if (current < Long.parseLong(commandParameter.getValueStartRange()) || current > Long.parseLong(commandParameter.getValueEndRange())) {
                     showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.rang_tips) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
@@ -86,6 +86,7 @@ public class SingleInputView extends BaseCommandView implements TextWatcher {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.rang_tips) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
                 return false;
             }
         } else if (value == null) {
