@@ -89,15 +89,15 @@ public class TextArrayInputView extends BaseCommandView implements
         // Values are read from the adapter's items copy, which typing updates, not from values.
         List<String> data = adapter.getItems();
         if (CollectionUtils.isNotEmpty(adapter.getItems())) {
-            // values is refilled with only the non-empty entries, and that same list instance goes
-            // into valueMap.
-            values.clear();
+            // Only the non-empty entries are copied into a new list, and that list goes into
+            // valueMap.
+            List<String> result = new ArrayList<>();
             for (String str : data) {
                 if (StringUtils.isNotEmpty(str)) {
-                    values.add(str);
+                    result.add(str);
                 }
             }
-            paramMap.put(commandParameter.getParameterKey(), values);
+            paramMap.put(commandParameter.getParameterKey(), result);
         }
         // This view never blocks submission.
         return true;
@@ -123,18 +123,18 @@ public class TextArrayInputView extends BaseCommandView implements
 
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
-        // Blank rows are not removed. values.remove drops the first equal string, so with
-        // duplicate entries the first match goes.
-        String s = adapter.getItem(i);
+        // Blank rows are not removed. The clicked position is removed from both values and the
+        // typed-text copy.
+        String s = adapter.getItems().get(i);
         if (StringUtils.isNotEmpty(s)) {
-            values.remove(s);
+            values.remove(i);
+            adapter.getItems().remove(i);
             adapter.notifyItemRemoved(i);
         }
     }
 
     /**
-     * Keeps its own items copy next to the adapter data, and typed text is written only into that
-     * copy.
+     * Keeps its own items copy next to the adapter data, and typed text is written into both.
      */
     static class TextArrayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -167,11 +167,15 @@ public class TextArrayInputView extends BaseCommandView implements
 
         @Override
         public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-            super.onBindViewHolder(holder, position);
             EditText textView = holder.getView(R.id.et_text);
+            Object oldWatcher = textView.getTag(R.id.et_text);
+            if (oldWatcher instanceof TextWatcher) {
+                textView.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            super.onBindViewHolder(holder, position);
             // The hint is numbered from 1, so row 0 shows the label plus "1".
             textView.setHint(com.blankj.utilcode.util.StringUtils.getString(R.string.label_input) + (position + 1));
-            textView.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -184,11 +188,16 @@ public class TextArrayInputView extends BaseCommandView implements
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Writes to the index captured when this row was bound. A new watcher is added
-                    // on every bind.
-                    items.set(position, s.toString());
+                    // Writes to the row's current position in both the adapter data and items. The
+                    // previous watcher is removed on every bind.
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    getData().set(pos, s.toString());
+                    items.set(pos, s.toString());
                 }
-            });
+            };
+            textView.addTextChangedListener(watcher);
+            textView.setTag(R.id.et_text, watcher);
         }
     }
 }
