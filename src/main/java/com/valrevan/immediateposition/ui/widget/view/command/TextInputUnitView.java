@@ -191,9 +191,15 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
                 }
                 return true;
             }
-            // Non-integer text throws NumberFormatException here.
-            long valueLong = Long.parseLong((String) value);
-            if (valueLong >= Long.parseLong(valueStart) && valueLong <= Long.parseLong(valueEnd)) {
+            // Non-integer text fails the range check here.
+            boolean inRange;
+            try {
+                long valueLong = Long.parseLong(inputView.getText().toString().trim());
+                inRange = valueLong >= Long.parseLong(valueStart) && valueLong <= Long.parseLong(valueEnd);
+            } catch (NumberFormatException ex) {
+                inRange = false;
+            }
+            if (inRange) {
                 //范围验证通过
                 paramMap.put(commandParameter.getParameterKey(), getInputValue());
                 return true;
@@ -207,7 +213,12 @@ public class TextInputUnitView extends BaseCommandView implements TextWatcher, V
         }
         if (value != null) {
             //无需验证范围
-            paramMap.put(commandParameter.getParameterKey(), getInputValue());
+            try {
+                paramMap.put(commandParameter.getParameterKey(), getInputValue());
+            } catch (NumberFormatException ex) {
+                showMessage(getContext().getString(R.string.format_error));
+                return false;
+            }
             return true;
         }
         if (commandParameter.isRequired()) {
