@@ -330,6 +330,10 @@ public class BaiMapView extends FrameLayout implements WrapperMapView.MapListene
 
     @Override
     public void onDestroy() {
+        if (animator != null) {
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
         mapView.onDestroy();
         // Drops pending playback messages so none run after the view is destroyed.
         handler.removeCallbacksAndMessages(null);
@@ -353,12 +357,16 @@ public class BaiMapView extends FrameLayout implements WrapperMapView.MapListene
                 animator.resume();
                 // Waits only for the rest of the paused segment.
                 handler.sendEmptyMessageDelayed(1, animDuration - (pauseTime - animStartTime));
+                animStartTime += System.currentTimeMillis() - pauseTime;
+            } else if (start) {
+                if (!handler.hasMessages(1)) handler.sendEmptyMessage(1);
             } else {
                 animator.pause();
                 pauseTime = System.currentTimeMillis();
                 handler.removeMessages(1);
             }
         } else if (CollectionUtils.isNotEmpty(histories)) {
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
     }
