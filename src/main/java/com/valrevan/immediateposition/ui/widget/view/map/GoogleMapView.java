@@ -315,6 +315,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
         }
         if (CollectionUtils.isEmpty(histories)) {
             googleMap.clear();
+            drawHistoryCenterMarker();
             return;
         }
         handler.removeMessages(1);
@@ -335,6 +336,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
         }
         if (trailLine != null) {
             trailLine.remove();
+            trailLine = null;
         }
         if (null != carMarker) {
             carMarker.remove();
@@ -534,6 +536,10 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
 
     @Override
     public void onDestroy() {
+        if (animator != null) {
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
         if (mapView != null) {
             mapView.onDestroy();
             Log.e("GoogleMapView", "onDestroy: -->");
@@ -583,8 +589,8 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
     public void setStart(boolean start) {
         playing = start;
         if (googleMap == null) {
-            // Before the map is ready, message 2 retries every second and calls setStart(true)
-            // once googleMap is set.
+            // Before the map is ready, message 2 retries every second and calls setStart() with
+            // the current playing state once googleMap is set.
             handler.sendEmptyMessageDelayed(2, 1000);
             return;
         }
@@ -593,7 +599,14 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
                 animator.resume();
                 // Waits only for the rest of the paused segment. With animDuration 1000 and a
                 // pause 400 ms after the start, the next segment is scheduled in 600 ms.
-                handler.sendEmptyMessageDelayed(1, animDuration - (pauseTime - animStartTime));
+                long elapsed = pauseTime - animStartTime;
+                animStartTime = System.currentTimeMillis() - elapsed;
+                handler.sendEmptyMessageDelayed(1, animDuration - elapsed);
+            } else if (start) {
+                if (!animator.isRunning()) {
+                    handler.removeMessages(1);
+                    handler.sendEmptyMessage(1);
+                }
             } else {
                 animator.pause();
                 pauseTime = System.currentTimeMillis();
@@ -601,6 +614,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
             }
         } else if (CollectionUtils.isNotEmpty(histories)) {
             // With no animator yet, playback starts through the handler loop and not directly.
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
     }
@@ -634,7 +648,7 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
                         handler.sendEmptyMessageDelayed(2, 1000);
                     } else {
                         LogUtils.e("mIsStartAnimator-----" + playing);
-                        setStart(true);
+                        setStart(playing);
                         handler.removeMessages(2);
                     }
                     break;
