@@ -610,6 +610,11 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (animator != null) {
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
         if (mapView != null) {
             mapView.onDetach();
             Log.e("OsmMapView", "onDestroy: ");
@@ -663,6 +668,9 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
                 // 1000 ms duration, a start at t=0 and a pause at t=400, the next segment is
                 // scheduled 600 ms after resume.
                 handler.sendEmptyMessageDelayed(1, animationDuration - (pauseTime - startTime));
+                startTime += System.currentTimeMillis() - pauseTime;
+            } else if (start) {
+                if (!handler.hasMessages(1)) handler.sendEmptyMessage(1);
             } else {
                 animator.pause();
                 pauseTime = System.currentTimeMillis();
@@ -673,6 +681,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
         // With no animator yet, playback begins only when starting with more than one history
         // point. The first tick is sent immediately.
         if (!start || !CollectionUtils.isNotEmpty(histories) || histories.size() <= 1) return;
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }
 
