@@ -123,6 +123,9 @@ public class VideoInfoView extends RelativeLayout {
      */
     public void setStatus(int state) {
         Log.e("VideoInfoView", "setStatus: --->state:" + state);
+        if (state != 7 && state >= 1 && state <= 12) {
+            buttonTop.setVisibility(GONE);
+        }
         switch (state) {
             // States 1, 2, 4, 9 and 12 share the same layout and icon and differ only in the
             // status text. State 5 differs in its icon as well.
@@ -188,8 +191,8 @@ public class VideoInfoView extends RelativeLayout {
                 textLoad.setVisibility(INVISIBLE);
                 layoutStatus.setVisibility(VISIBLE);
                 layoutText.setVisibility(GONE);
-                // buttonTop is made visible only here, and no state hides it. It therefore stays
-                // visible after the overlay leaves state 7.
+                // buttonTop is made visible only here, and every other handled state hides it
+                // again.
                 buttonTop.setVisibility(VISIBLE);
                 imageStatus.setImageResource(R.drawable.network_disconnection_icon);
                 textStatus.setText(R.string.device_offline_text);
@@ -224,8 +227,8 @@ public class VideoInfoView extends RelativeLayout {
                 layoutText.setVisibility(GONE);
                 loadView.setVisibility(INVISIBLE);
                 textLoad.setVisibility(VISIBLE);
-                // This overwrites the loading text. State 6 does not reset it, so a later loading
-                // state shows this timeout text until setLoadTextStatus is called again.
+                // This overwrites the loading text. State 6 restores it from the saved loadStatus,
+                // so a later loading state shows the loading text again.
                 textLoad.setText(R.string.timeout_load_info_text);
                 imageStatus.setImageResource(R.drawable.ic_warning);
                 textStatus.setVisibility(GONE);
@@ -245,6 +248,7 @@ public class VideoInfoView extends RelativeLayout {
                 setVisibility(VISIBLE);
                 loadView.setVisibility(VISIBLE);
                 textLoad.setVisibility(VISIBLE);
+                setLoadTextStatus(loadStatus);
                 layoutStatus.setVisibility(GONE);
                 layoutText.setVisibility(GONE);
                 loadView.startLoading();
