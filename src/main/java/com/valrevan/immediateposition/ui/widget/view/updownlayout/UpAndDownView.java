@@ -86,11 +86,11 @@ public class UpAndDownView extends RelativeLayout {
         tvPlateNumber = findViewById(R.id.tv_plate_number);
         tvDeviceStatus = findViewById(R.id.tv_device_status);
         tvElectricStatus = findViewById(R.id.tv_electric_status);
-        ivChange = findViewById(R.id.iv_hide_window);
+        ivChange = findViewById(R.id.iv_change);
         tvTimeContent = findViewById(R.id.tv_time_content);
         tvLocationContent = findViewById(R.id.tv_location_content);
         rvDeviceStatus = findViewById(R.id.rv_device_status);
-        ivHideWindow = findViewById(R.id.iv_change);
+        ivHideWindow = findViewById(R.id.iv_hide_window);
         tvOilFlag = findViewById(R.id.tv_oil_flag);
 
         // The grid starts no nested scrolls of its own, leaving scrolling to its containers.
