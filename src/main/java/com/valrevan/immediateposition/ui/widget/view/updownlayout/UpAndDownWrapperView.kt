@@ -183,6 +183,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
         shownCarId = null
         // pendingCarId is cleared only when it belongs to the current car.
         if (pendingCarId == device.carId) pendingCarId = null
+        updateElectricStatus(power, terminalCharging)
     }
 
     private fun isCurrentDevice(device: Device): Boolean {
@@ -410,8 +411,9 @@ class UpAndDownWrapperView @JvmOverloads constructor(
                 }
                 4 -> {
                     //怠速
-                    val idleTimeStr = ParamTextUtils.getParam(exData, "idleTime").toLong()
-                    setStatusText((context.getString(R.string.idling_time)) + DateUtils.formatTimeSince(idleTimeStr), R.color.yellow)
+                    ParamTextUtils.getParam(exData, "idleTime")?.toLongOrNull()?.let { idleTimeStr ->
+                        setStatusText((context.getString(R.string.idling_time)) + DateUtils.formatTimeSince(idleTimeStr), R.color.yellow)
+                    }
                 }
             }
         }
@@ -555,7 +557,12 @@ class UpAndDownWrapperView @JvmOverloads constructor(
                 requestHumiture(device)
                 // A list already showing this car stays up while its humiture refreshes; a list
                 // left from another car is hidden.
-                if (shownCarId != device.carId) hideSensorList()
+                if (shownCarId != device.carId) {
+                    adapter?.setDiffNewData(mutableListOf())
+                    binding.rvDeviceStatus.visibility = GONE
+                    shownCarId = null
+                    updateElectricStatus(power, terminalCharging)
+                }
             } else {
                 pendingCarId = null
                 if (displayedSensors.isEmpty()) hideSensorList() else showSensorList()
@@ -727,6 +734,9 @@ class UpAndDownWrapperView @JvmOverloads constructor(
             val ivIcon = holder.getView<ImageView>(R.id.ivIcon)
             if (!StringUtils.isEmpty(item.iconUrl)) {
                 com.bumptech.glide.Glide.with(context).load(item.iconUrl).into(ivIcon)
+            } else {
+                com.bumptech.glide.Glide.with(context).clear(ivIcon)
+                ivIcon.setImageDrawable(null)
             }
             // Items under version control are masked and show "--" in place of the value.
             if (item.versionControl) {
