@@ -266,6 +266,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
             Method methodIsTranslucent = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             methodIsTranslucent.setAccessible(true);
             isTranslucent = (boolean) methodIsTranslucent.invoke(null, typedArray);
+            typedArray.recycle();
             methodIsTranslucent.setAccessible(false);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
@@ -446,7 +447,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        hasSurface = false;
+        // The surface still exists after a change, so hasSurface stays as it is.
     }
 
     CameraManager getCameraManager() {
