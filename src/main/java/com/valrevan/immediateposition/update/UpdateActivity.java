@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.core.content.FileProvider;
 import android.util.Log;
 import android.view.WindowManager;
@@ -47,6 +48,13 @@ public class UpdateActivity extends BaseActivity implements UpdateDialog.UpdateL
         }
         downloader = RxDownload.getInstance(this).defaultSavePath(Constant.DIR.UPDATE);
 
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment) {
+                    ((DialogFragment) fragment).dismissAllowingStateLoss();
+                }
+            }
+        }
         prepareNotifier();
         showUpdateDialog();
     }
@@ -116,6 +124,7 @@ public class UpdateActivity extends BaseActivity implements UpdateDialog.UpdateL
         Uri content_url = Uri.parse(update.url);
         intent.setData(content_url);
         startActivity(intent);
+        finish();
     }
 
 
