@@ -89,7 +89,7 @@ public class DateUtils {
         // returned.
         String localTimeStr = null;
         try {
-            sdf.setTimeZone(new SimpleTimeZone(2, "UTC"));
+            sdf.setTimeZone(new SimpleTimeZone(0, "UTC"));
             // The zone is set before parsing and changed before formatting. Doing both in one zone
             // would shift nothing.
             Date UTCDate = sdf.parse(UTCTime);
