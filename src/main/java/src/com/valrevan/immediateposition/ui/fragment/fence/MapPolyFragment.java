@@ -187,6 +187,8 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
     private void setSwitches(boolean inChecked, boolean outChecked) {
         inCB.setChecked(inChecked);
         outCB.setChecked(outChecked);
+        person_inCB.setChecked(inChecked);
+        person_outCB.setChecked(outChecked);
     }
 
     // 多车关联
@@ -321,11 +323,11 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                     });
         } else {
             // Editing sends the current oilPowerType field and the fence's carFenceId, and ignores
-            // the fenceType argument. This branch does not check whether the activity is finishing
-            // before going back.
+            // the fenceType argument. Going back is skipped once the activity is gone or finishing.
             updateFence(fence.carFenceId, 1, 200, points, name, inCB.isChecked(), outCB.isChecked(),fenceTypeCB.isChecked(),pushSubCB.isChecked(), null, null,oilPowerType, new FenceCallback() {
                 @Override
                 public void onSuccess(int code, int fenceId) {
+                    if (getActivity() == null || getActivity().isFinishing()) return;
                     getActivity().onBackPressed();
                 }
 
@@ -339,6 +341,21 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
 
     // 创建围栏并关联当前设备
     private void savePersonalFence(String points, String name, Integer fenceType) {
+        if (mode == 4) {
+            updateFence(fence.carFenceId, 1, 200, points, name, person_inCB.isChecked(), person_outCB.isChecked(), fenceTypeCB.isChecked(), pushSubCB.isChecked(), null, null, fenceType, new FenceCallback() {
+                @Override
+                public void onSuccess(int code, int fenceId) {
+                    if (getActivity() == null || getActivity().isFinishing()) return;
+                    getActivity().onBackPressed();
+                }
+
+                @Override
+                public void onFail() {
+
+                }
+            });
+            return;
+        }
         createFence(1, 200, points, name, person_inCB.isChecked(), person_outCB.isChecked(),fenceTypeCB.isChecked(),pushSubCB.isChecked(), null, null,fenceType, new FenceCallback() {
             @Override
             public void onSuccess(int code, int fenceId) {
@@ -922,16 +939,19 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
 
     private void addPoint(MapController map, LatLng latLng) {
         if (latLng == null) return;
-        // The point is appended before the size check. An eleventh point therefore stays in the
-        // list without a redraw, and the save handlers later reject any list over ten points with
-        // the same message.
+        // A point beyond the tenth is rejected with a message and not added, so the list never
+        // grows past ten. The map is cleared before the redraw so overlays do not stack.
         LatLng center = latLng;
-        points.add(center);
-        if (points.size() > 10) {
+        if (points.size() >= 10) {
             showToast(getString(2131822147));
             return;
         }
+        points.add(center);
         lastCenter = map.getMapCenter();
+        map.clear();
+        if (device != null) {
+            showCarMarker(map);
+        }
         drawPolygon();
     }
 
