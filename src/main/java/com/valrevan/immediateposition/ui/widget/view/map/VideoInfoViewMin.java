@@ -119,6 +119,7 @@ public class VideoInfoViewMin extends RelativeLayout {
                 imageStatus.setVisibility(INVISIBLE);
                 loadView.startLoading();
                 textLoad.setVisibility(VISIBLE);
+                setLoadTextStatus(loadStatus);
                 break;
             case 11:
                 loadView.stopLoading();
@@ -128,8 +129,7 @@ public class VideoInfoViewMin extends RelativeLayout {
                 loadView.setVisibility(INVISIBLE);
                 imageStatus.setImageResource(R.drawable.ic_warning);
                 textLoad.setVisibility(VISIBLE);
-                // This overwrites the loading text. State 6 does not restore it, so call
-                // setLoadTextStatus before returning to loading.
+                // This overwrites the loading text. State 6 restores it from the saved loadStatus.
                 textLoad.setText(R.string.timeout_load_info_text);
                 break;
             // Unlike the full overlay, this also hides the status views and textLoad. loadView and
