@@ -173,6 +173,12 @@ public class DeviceCardJobsTest {
         StartDriver.tap(StartDriver.current().getString(R.string.confirm));
         StartDriver.idleUntil(() -> "T≤-5.00℃ , T≥30.00℃ , 60min".contentEquals(((TextView) StartDriver.find(R.id.tv_temp)).getText()));
         assertEquals("T≤-5.00℃ , T≥30.00℃ , 60min", ((TextView) StartDriver.find(R.id.tv_temp)).getText().toString());
+        // a limit typed to the hundredth is kept as typed
+        StartDriver.click(R.id.tv_temp);
+        enter(R.id.et_temp_high, "4.35");
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
+        StartDriver.idleUntil(() -> "T≤-5.00℃ , T≥4.35℃ , 60min".contentEquals(((TextView) StartDriver.find(R.id.tv_temp)).getText()));
+        assertEquals("T≤-5.00℃ , T≥4.35℃ , 60min", ((TextView) StartDriver.find(R.id.tv_temp)).getText().toString());
     }
 
     /** Taps the layer button of the track screen and lets its drawer slide open, frame by frame as the screen draws it. */

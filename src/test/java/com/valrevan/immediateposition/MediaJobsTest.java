@@ -135,6 +135,10 @@ public class MediaJobsTest {
         assertTrue(monitor instanceof MonitorView);
         GSYVideoView player = monitor.findViewById(R.id.gsy_player);
         assertTrue(StartDriver.idleUntil(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING));
+        // its audio route receiver is registered once, so closing the float unregisters it
+        long receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver.getClass().getEnclosingClass() == MonitorView.class).count();
+        assertEquals(1, receivers);
     }
 
     @Test

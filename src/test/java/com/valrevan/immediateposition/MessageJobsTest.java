@@ -98,12 +98,32 @@ public class MessageJobsTest {
             // the next row is set once the platform has answered this save
             StartDriver.idleUntil(() -> "95(km/h)".equals(((android.widget.TextView) settings.findViewById(R.id.item_setting_over_speed_alarm_txt)).getText().toString()));
             StartDriver.click(R.id.scOffLineAlarmStatus);
+            // a count too long for a number is refused like one out of range: the popup stays open
+            StartDriver.typeInto(settings.getString(R.string.off_line_warning_3_hour), "12345678901");
+            StartDriver.tap(settings.getString(R.string.submit));
             StartDriver.typeInto(settings.getString(R.string.off_line_warning_3_hour), "45");
             StartDriver.tap(settings.getString(R.string.submit));
             StartDriver.idleUntil(() -> ("45" + settings.getString(R.string.seconds)).equals(((android.widget.TextView) settings.findViewById(R.id.item_setting_off_line_txt)).getText().toString()));
             // the screen shows the values as the platform answers them after each save
             assertEquals("95(km/h)", ((android.widget.TextView) settings.findViewById(R.id.item_setting_over_speed_alarm_txt)).getText().toString());
             assertEquals("45" + settings.getString(R.string.seconds), ((android.widget.TextView) settings.findViewById(R.id.item_setting_off_line_txt)).getText().toString());
+            // restricted driving: the first row adds the afternoon and the night slot, whose picker takes 16:00 to midnight
+            // and closes, and then refuses 16:00 to 02:00, over the morning's 00:00 to 08:00
+            StartDriver.click(R.id.scRestrictedDriveWarning);
+            StartDriver.click(com.lzf.easyfloat.R.id.iv_add);
+            StartDriver.click(com.lzf.easyfloat.R.id.iv_add);
+            int windows = StartDriver.windows().size();
+            View night = ((ViewGroup) StartDriver.find(com.qmuiteam.qmui.R.id.container)).getChildAt(2).findViewById(R.id.tvTime_2);
+            night.performClick();
+            StartDriver.settle();
+            StartDriver.tap(settings.getString(R.string.confirm));
+            assertEquals(StartDriver.texts().toString(), windows, StartDriver.windows().size());
+            night.performClick();
+            StartDriver.settle();
+            android.widget.NumberPicker endHour = StartDriver.wheels().get(8);
+            shadowOf(endHour).getOnValueChangeListener().onValueChange(endHour, 0, 2);
+            StartDriver.tap(settings.getString(R.string.confirm));
+            assertTrue(StartDriver.toast().toString(), StartDriver.toast().contains(settings.getString(R.string.time_periods_cannot_overlap)));
         } finally {
             ((Map<?, ?>) StartDriver.serverState("carAlarms")).remove("1001");
         }
@@ -155,6 +175,19 @@ public class MessageJobsTest {
             return titles.equals(List.of("Service renewal", "Service renewal"));
         });
         assertEquals(List.of("Service renewal", "Service renewal"), titles); // the fleet's and the florist's
+        // the chosen kind tapped again is no longer chosen: the whole inbox again, once the list's refresh has closed
+        long loaded = System.currentTimeMillis();
+        StartDriver.idleUntil(() -> System.currentTimeMillis() - loaded > 1100);
+        StartDriver.click(R.id.iv_filter_toggle);
+        filterBy(StartDriver.shownFragment().getView().findViewById(R.id.inner_panel), 2);
+        StartDriver.idleUntil(() -> {
+            titles.clear();
+            for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
+                titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
+            }
+            return titles.contains("New statistics");
+        });
+        assertTrue(titles.toString(), titles.containsAll(List.of("New statistics", "Service renewal")));
     }
 
     @Test

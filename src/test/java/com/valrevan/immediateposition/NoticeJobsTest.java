@@ -18,6 +18,7 @@ import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
 import com.valrevan.immediateposition.data.entity.command.CarOrderLog;
 import com.valrevan.immediateposition.data.entity.event.EventCenterBean;
 import com.valrevan.immediateposition.data.entity.message.PlatformInformBean;
+import com.valrevan.immediateposition.data.entity.message.SystemAnnouncementBean;
 import com.valrevan.immediateposition.ui.activity.me.event.EventCenterActivity;
 import com.valrevan.immediateposition.ui.activity.command.CommandListActivity;
 import com.valrevan.immediateposition.ui.activity.message.AddMaintenanceRecordActivity;
@@ -207,11 +208,15 @@ public class NoticeJobsTest {
             assertTrue(StartDriver.idleUntil(() -> noticeUsers("6002", "readBy").contains(FleetServer.DEALER_ACCOUNT)));
             StartDriver.current().finish();
             StartDriver.back();
-            // all read
+            // all read: the other row stayed unread on the page until then
+            java.util.function.Supplier<SystemAnnouncementBean> maintenance = () -> (SystemAnnouncementBean) ((BaseRvAdapter) rows.getAdapter()).getItems().stream()
+                    .filter(i -> ((SystemAnnouncementBean) i).getProclamatId() == 6001).findFirst().get();
+            assertFalse(maintenance.get().isReadFlag());
             assertFalse(noticeUsers("6001", "readBy").contains(FleetServer.DEALER_ACCOUNT));
             StartDriver.click(R.id.clear_container);
             StartDriver.click(R.id.btn_confirm);
             assertTrue(StartDriver.idleUntil(() -> noticeUsers("6001", "readBy").contains(FleetServer.DEALER_ACCOUNT)));
+            assertTrue(StartDriver.idleUntil(() -> maintenance.get().isReadFlag()));
             // all chosen and deleted
             StartDriver.click(R.id.clear_container);
             StartDriver.click(R.id.btn_tips);

@@ -254,6 +254,8 @@ public class StatisticsJobsTest {
     public void temperatureShowsItsRange() {
         View page = page(8, TemperatureHumidityFragment.class);
         assertTrue(StartDriver.idleUntil(() -> !text(page, R.id.textView1).equals(text(page, R.id.tv_temp_min))));
+        // the readings can be exported: the download button shows beside the chart
+        assertEquals(View.VISIBLE, page.findViewById(R.id.download).getVisibility());
     }
 
     @Test
@@ -362,5 +364,15 @@ public class StatisticsJobsTest {
             id.setAccessible(true);
             assertNotEquals(chosen.getAttachmentId(), id.get(capture));
         }
+        // back on this page from the one before it: the list shows each capture once, and the deleted one stays gone
+        int shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        List<View> tabs = new ArrayList<>();
+        for (View root : StartDriver.windows()) collect(root, tabs);
+        tabs.get(3).performClick();
+        StartDriver.settle();
+        tabs.get(4).performClick();
+        StartDriver.settle();
+        assertEquals(shown, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertFalse(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().contains(chosen));
     }
 }

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -214,6 +216,14 @@ public class StatisticsPagesJobsTest {
         for (com.valrevan.immediateposition.data.entity.statistics.BarCodeBean scan : ((com.valrevan.immediateposition.ui.adapter.me.statistics.BarCodeAdapter) list.getAdapter()).getBarCodes()) {
             assertTrue(scan.getJoinTime(), scan.getJoinTime().compareTo(text(page, R.id.tvStartTime)) >= 0);
         }
+        // a barcode sent from the keyboard, whose Send action carries no key event, lists only its scans
+        com.valrevan.immediateposition.ui.adapter.me.statistics.BarCodeAdapter adapter = (com.valrevan.immediateposition.ui.adapter.me.statistics.BarCodeAdapter) list.getAdapter();
+        String code = adapter.getBarCodes().get(0).getBarCode();
+        assertFalse(adapter.getBarCodes().stream().allMatch(scan -> scan.getBarCode().contains(code)));
+        EditText search = page.findViewById(R.id.searchEt);
+        search.setText(code);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(StartDriver.idleUntil(() -> rows(page, R.id.rvData) > 0 && adapter.getBarCodes().stream().allMatch(scan -> scan.getBarCode().contains(code))));
     }
 
     /** The dealer's alarm overview, as a user opens it from the Me tab's statistics grid. */
