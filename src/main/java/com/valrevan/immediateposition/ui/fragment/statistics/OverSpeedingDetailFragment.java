@@ -240,8 +240,6 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
         }
         viewModel.loadSpeedingDetails(carId, DateUtils.localToUtc(DateUtils.formatMinuteStart(startTime)), DateUtils.localToUtc(DateUtils.formatMinuteEnd(endTime)), pageNum);
         binding.refreshLayout.finishRefresh(800);
-        // This is recorded on every request, including load-more pages.
-        ClickTracker.INSTANCE.trackOverspeedDateSelect(startTime, endTime);
     }
 
     // 开始
@@ -274,6 +272,7 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
             startTime = DateUtils.parseMinuteMillis(pair.getFirst());
             endTime = DateUtils.parseMinuteMillis(pair.getSecond());
             requestData();
+            ClickTracker.INSTANCE.trackOverspeedDateSelect(startTime, endTime);
         }
     }
 
@@ -292,6 +291,7 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
             startTime = DateUtils.parseMinuteMillis(pair.getFirst());
             endTime = DateUtils.parseMinuteMillis(pair.getSecond());
             requestData();
+            ClickTracker.INSTANCE.trackOverspeedDateSelect(startTime, endTime);
         }
     }
 
