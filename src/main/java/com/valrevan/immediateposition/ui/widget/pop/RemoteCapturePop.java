@@ -170,9 +170,8 @@ public class RemoteCapturePop extends PopupWindow implements AddressResolver.Add
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(0));
-        // Dims the host window to 0.5 while shown, and the dismiss listener restores 1. mContext
+        // The showPop methods dim the host window to 0.5 while shown, and the dismiss listener restores 1. mContext
         // must be an Activity, because of the casts in setBackgroundAlpha.
-        setBackgroundAlpha(0.5f);
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
@@ -260,6 +259,7 @@ public class RemoteCapturePop extends PopupWindow implements AddressResolver.Add
     public void showPop(String title, String content) {
         titleTv.setText(title);
         contentTv.setText(content);
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
     }
 
@@ -270,6 +270,7 @@ public class RemoteCapturePop extends PopupWindow implements AddressResolver.Add
         this.attachment = attachment;
         getAddress();
         Glide.with(mContext).load(attachment.getUrl()).into(mImageView);
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
 
     }
