@@ -115,8 +115,7 @@ public class AlarmTypesSettingPop extends DialogFragment {
             stringArray = getResources().getStringArray(R.array.alarm_type);
         }
         listData.clear();
-        // Arrays.asList gives a fixed-size list, so the adapter gets an ArrayList copy below.
-        listData = Arrays.asList(stringArray);
+        listData.addAll(Arrays.asList(stringArray));
 
         if (mDeviceType == 117) {
             alarmModeTv.setText(listData.get(currentPosition));
@@ -201,6 +200,8 @@ public class AlarmTypesSettingPop extends DialogFragment {
                     public void onSuccess(int errorCode, JSONObject jsonRet) throws JSONException {
                         String on = jsonRet.getString("on");
                         String mode = jsonRet.getString("mode");
+                        // The views are unbound once the dialog is destroyed.
+                        if (alarmSC == null) return;
                         if (!TextUtils.isEmpty(on)) {
                             if (on.equals("1")) {
                                 mTurnOn = true;
