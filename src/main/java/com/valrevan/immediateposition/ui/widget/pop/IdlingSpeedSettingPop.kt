@@ -44,7 +44,7 @@ class IdlingSpeedSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
             val limitSpeed = etOverSpeed.text.toString()
             if (limitSpeed.isNotEmpty()) {
                 // accepted range is 1 to 60
-                if (limitSpeed.toInt() in 1..60) {
+                if ((limitSpeed.toIntOrNull() ?: 0) in 1..60) {
                     // The text is passed on exactly as typed, so "05" reaches the listener as
                     // "05", not 5.
                     mListener?.onClickSure(etOverSpeed.text.toString())

@@ -47,10 +47,9 @@ class OverTimeAlarmSettingPop(
         tvSubmit.setOnClickListener {
             if (etOverSpeed.text.toString().isNotEmpty()) {
                 // Both bounds are inclusive. The input is parsed as Long, so values beyond the Int
-                // range are still compared against rangeMax.
+                // range are still compared against rangeMax; text that is no whole number fails.
                 if (etOverSpeed.text.toString()
-                        .toLong() >= rangeMin && etOverSpeed.text.toString()
-                        .toLong() <= rangeMax
+                        .toLongOrNull()?.let { it >= rangeMin && it <= rangeMax } == true
                 ) {//输入值合规
                     // The listener receives the raw text, not the parsed number.
                     mListener?.onClickSure(etOverSpeed.text.toString())

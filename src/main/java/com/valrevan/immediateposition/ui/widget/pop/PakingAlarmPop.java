@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
 import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -98,7 +99,7 @@ public class PakingAlarmPop extends PopupWindow {
                                         .show();
                                 return;
                             }
-                            int value = Integer.parseInt(content);
+                            int value = AppCommonUtils.parseIntOrDefault(content, 0);
                             // Accepted range is 1 to 255 inclusive. For example, "0" or "256"
                             // shows the hint toast and keeps the popup open.
                             if (value < 1 || value > 255) {

@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
 import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -87,7 +88,7 @@ public class TimingModeSettingPop extends PopupWindow {
                         ToastUtils.showShort(2131821499);
                         return;
                     }
-                    int numInt = Integer.parseInt(num);
+                    int numInt = AppCommonUtils.parseIntOrDefault(num, 0);
                     if (numInt < 10 || numInt > 86400) {
                         ToastUtils.showShort(2131821499);
                         return;
@@ -108,7 +109,7 @@ public class TimingModeSettingPop extends PopupWindow {
                         ToastUtils.showShort(2131821499);
                         return;
                     }
-                    int numInt = Integer.parseInt(num);
+                    int numInt = AppCommonUtils.parseIntOrDefault(num, 0);
                     // Single-time mode accepts 1 to 72 and keeps the colon, for example
                     // "08:30,12".
                     if (numInt < 1 || numInt > 72) {

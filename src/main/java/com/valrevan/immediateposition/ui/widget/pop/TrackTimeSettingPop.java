@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
 import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -138,7 +139,7 @@ public class TrackTimeSettingPop extends PopupWindow {
                 Toast.makeText(mContext, mContext.getString(R.string.interval_time_warning), Toast.LENGTH_SHORT).show();
                 return;
             }
-            int iUploadStr = Integer.valueOf(uploadStr);
+            int iUploadStr = AppCommonUtils.parseIntOrDefault(uploadStr, 0);
 
             // The range is checked on the parsed value, but the padding below uses the raw text.
             // So "07" passes and becomes "007".
@@ -160,7 +161,7 @@ public class TrackTimeSettingPop extends PopupWindow {
                 Toast.makeText(mContext, mContext.getString(R.string.track_time_warning), Toast.LENGTH_SHORT).show();
                 return;
             }
-            int iTrackStr = Integer.valueOf(trackStr);
+            int iTrackStr = AppCommonUtils.parseIntOrDefault(trackStr, 0);
 
             // The upper bound 1440 has four digits, so this field can be "1440" rather than three
             // characters.
