@@ -184,6 +184,8 @@ public class MapCircleFragment extends BaseFenceFragment
   private void setInOutSwitches(boolean in, boolean out) {
     inCheckBox.setChecked(in);
     outCheckBox.setChecked(out);
+    person_inCB.setChecked(in);
+    person_outCB.setChecked(out);
   }
 
   private void submitFence(int geofenceId, String deviceIds) {
@@ -274,6 +276,24 @@ public class MapCircleFragment extends BaseFenceFragment
                 finishHost();
               }
             }
+          }
+
+          @Override
+          public void onFail() {
+
+          }
+        });
+  }
+
+  private void updatePersonalFence(String points, String name, Integer oilPowerControl) {
+    updateFence(
+        fenceManager.carFenceId, 0, radius, points, name,
+        person_inCB.isChecked(), person_outCB.isChecked(),
+        enableCheckBox.isChecked(),
+        pushCheckBox.isChecked(), null, null, oilPowerControl, new FenceCallback() {
+          @Override
+          public void onSuccess(int status, int geofenceId) {
+            finishHost();
           }
 
           @Override
@@ -384,6 +404,10 @@ public class MapCircleFragment extends BaseFenceFragment
   }
 
   private void createCarFence(String points, String name, Integer oilPowerControl) {
+    if (initMode == 4) {
+      updatePersonalFence(points, name, oilPowerControl);
+      return;
+    }
     createFence(
         0, radius, points, name, person_inCB.isChecked(), person_outCB.isChecked(),
         enableCheckBox.isChecked(),
@@ -962,11 +986,14 @@ public class MapCircleFragment extends BaseFenceFragment
         break;
       case R.id.person_submit:
         // With isPersonalFence set, submitting creates the fence and then binds it to device.carId
-        // through createCarFence.
+        // through createCarFence, or updates the fence being edited in mode 4.
         if (isPersonalFence) {
           String name2 = person_nameEt.getText().toString();
           if (TextUtils.isEmpty(name2)) {
             showWarning(getString(R.string.warning_fence_name));
+            return;
+          }
+          if (center == null) {
             return;
           }
           String points2 =
