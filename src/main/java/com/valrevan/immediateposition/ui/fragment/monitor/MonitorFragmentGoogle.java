@@ -995,7 +995,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (!a) {
             return false;
         }
-        if (CollectionUtils.isNotEmpty(devices)) {
+        if (CollectionUtils.isEmpty(devices)) {
             return false;
         }
         Device device = devices.get(0);
@@ -1336,7 +1336,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 return;
             }
             // 没有车辆时显示默认区域
-            if (CollectionUtils.isNotEmpty(devices)) {
+            if (CollectionUtils.isEmpty(devices)) {
                 // Same fallback point and zoom 3 as when no device has a shown status.
                 GeoPoint point = new GeoPoint(34.0479, 100.6197);
                 List<GeoPoint> points = new ArrayList<>();
@@ -1392,6 +1392,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void drawPlaceMarkers(List<PointInterestGroup> list) {
+        removePlaceMarkers();
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < list.get(i).places.length; j++) {
                 Marker pMarker = GoogleMarkers.createPlaceMarker(getContext(), mMapView, list.get(i).places[j]);
@@ -1445,7 +1446,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
 
     private void requestPassiveLocationPermission(String tipTests) {
         List<String> permissionList = Arrays.asList(LOCATION_PERMISSIONS);
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(getActivity(), permissionList), 122, LOCATION_PERMISSIONS);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(getActivity(), permissionList), 125, LOCATION_PERMISSIONS);
     }
 
     @SuppressLint("MissingPermission")
@@ -1928,6 +1929,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             for (int i = 0; i < placeMarkers.size(); i++) {
                 placeMarkers.get(i).remove(mMapView);
             }
+            placeMarkers.clear();
             mMapView.invalidate();
         }
     }
@@ -2248,7 +2250,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         } else if ("lineLy2".equals(shareType)) {
             try {
                 Uri uri = Uri.parse("line://msg/text/"
-                        + URLEncoder.encode(getString(2131822518) + getString(2131822519), "UTF-8"));
+                        + URLEncoder.encode(getString(2131822518) + description + " " + url, "UTF-8"));
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } catch (Exception e) {
                 ToastUtils.showShort(2131820765);
@@ -2556,7 +2558,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 if (userName == null) {
                     return;
                 }
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 tvTitle.setText(userName);
