@@ -1041,14 +1041,18 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
-                        // Only result code 1 closes the host. Any other code or an empty body just
-                        // hides the loading state and leaves the screen open.
+                        // Result code 1 closes the host with a success notice. Any other code or an
+                        // empty body shows the failure notice and also closes it, because the fence
+                        // has already been created.
                         if (response.body() != null) {
                             if (response.body().getResultCode() == 1) {
                                 ToastUtils.showShort(2131886833);
                                 finishActivity2();
+                                return;
                             }
                         }
+                        ToastUtils.showShort(2131886814);
+                        finishActivity2();
                     }
                 });
     }
