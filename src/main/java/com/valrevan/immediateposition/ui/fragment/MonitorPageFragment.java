@@ -235,11 +235,11 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     /**
-     * Uses request code 122. onPermissionsGranted starts continuous location updates for that
-     * code.
+     * Uses request code 125, so a grant fetches one fix and centres the map, as locationPassiveTask
+     * does with permission.
      */
     private void requestLocationPermission(String reason) {
-        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(requireActivity(), Arrays.asList(locationPermissions)), 122, locationPermissions);
+        EasyPermissions.requestPermissions(this, PermissionDialogs.getPermissionTip(requireActivity(), Arrays.asList(locationPermissions)), 125, locationPermissions);
     }
 
     /**
