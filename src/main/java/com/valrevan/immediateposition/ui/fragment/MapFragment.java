@@ -863,7 +863,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             TextHelper.copyToClipboard(getContext(), url);
         } else if (shareTo.equals("lineLy2")) {
             try {
-                Uri uri_line = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(2131822518) + getString(2131822519), "UTF-8"));
+                Uri uri_line = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(2131822518) + description + " " + url, "UTF-8"));
                 Intent lineIt = new Intent(Intent.ACTION_VIEW, uri_line);
                 startActivity(lineIt);
             } catch (Exception e) {
@@ -2416,6 +2416,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 } else {
                     pointInterestGroups = response.body().getData();
                     //显示兴趣点
+                    clearPoiOverlays();
                     addPoiOverlays();
                 }
             }
