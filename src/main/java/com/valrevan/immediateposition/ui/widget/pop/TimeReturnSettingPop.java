@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
 import com.valrevan.immediateposition.core.util.env.StringUtils;
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -257,7 +258,7 @@ public class TimeReturnSettingPop extends DialogFragment {
                         ToastUtils.showShort(2131822168);
                         return;
                     }
-                    int num = Integer.parseInt(etNumStr);
+                    int num = AppCommonUtils.parseIntOrDefault(etNumStr, 0);
                     // Type 109 accepts 10 to 60 and closes the dialog whether or not the value
                     // passed.
                     if (109 == mDeviceType) {
