@@ -218,7 +218,7 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
      */
     private void onLoadMore(RefreshLayout layout) {
         if (pageSize > 20) {
-            pageNo = pageNo * pageSize / 20;
+            pageNo = pageSize / 20;
             pageSize = 20;
         }
         pageNo++;

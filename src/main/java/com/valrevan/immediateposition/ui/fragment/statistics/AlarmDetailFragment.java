@@ -419,12 +419,10 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
     }
 
     private void onFilterStartPicked(TimePickerDialog dialog, long millis) {
-        startTimeMillis = millis;
         onFilterDatePicked(new Date(millis), 1);
     }
 
     private void onFilterEndPicked(TimePickerDialog dialog, long millis) {
-        endTimeMillis = millis;
         onFilterDatePicked(new Date(millis), 2);
     }
 

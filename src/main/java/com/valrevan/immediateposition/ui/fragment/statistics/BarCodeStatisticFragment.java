@@ -77,20 +77,19 @@ public class BarCodeStatisticFragment extends CustomBaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String s = v.getText().toString().trim();
-                // Key-carrying actions and the Send action are handled; any other IME action delivered
-                // with a null event falls through and returns false.
-                if (actionId == EditorInfo.IME_ACTION_SEND || event != null)
-                    if (actionId == EditorInfo.IME_ACTION_SEND || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                            && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                        KeyboardUtils.hideSoftInput(getActivity()); //关闭键盘
-                        searchKeyword = TextUtils.isEmpty(s) ? "" : s;
-                        // Page and list are reset before the request so the keyword results
-                        // replace the old list instead of being appended.
-                        page = 1;
-                        adapter.clearList();
-                        requestData();
-                        return true;
-                    }
+                // The Send action and an Enter key press are handled; any other action falls
+                // through and returns false.
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    KeyboardUtils.hideSoftInput(getActivity()); //关闭键盘
+                    searchKeyword = TextUtils.isEmpty(s) ? "" : s;
+                    // Page and list are reset before the request so the keyword results
+                    // replace the old list instead of being appended.
+                    page = 1;
+                    adapter.clearList();
+                    requestData();
+                    return true;
+                }
 
                 return false;
             }

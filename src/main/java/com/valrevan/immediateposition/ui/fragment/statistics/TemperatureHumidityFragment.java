@@ -711,7 +711,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
      * 从接口结果更新界面和图表数据。
      */
     public void bindHumidityData(TemperatureAndHumidity humidity) {
-        // Clears the lists first, because fillChartLists only appends to them.
+        // Clears the chart and its lists first.
         resetChart();
 
         statsPanel4.setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
 
             // Parsing and UTC conversion run off the main thread. Chart setup and the loading
             // dismissal happen later in refreshChart.
-            chartExecutor.execute(() -> prepareChartData(humidity));
+            chartExecutor.execute(() -> fillChartLists(humidity));
         } else {
             markerView.setDisplayFlags(true, true);
             markerView.setData(tempCount, records);
@@ -788,15 +788,6 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
             updateChartData();
             loadingPopup.dismiss();
         }
-    }
-
-    /**
-     * 在后台线程准备图表数据，并切回主线程刷新 UI。
-     */
-    private void prepareChartData(TemperatureAndHumidity humidity) {
-        // fillChartLists posts its results and refreshChart to mainHandler, so that onDestroy can
-        // drop a refresh that has not run yet.
-        fillChartLists(humidity);
     }
 
     private void refreshChart() {
@@ -1242,9 +1233,10 @@ public class TemperatureHumidityFragment extends CustomBaseFragment {
      */
     private void fillChartLists(TemperatureAndHumidity humidity) {
         // Runs on a worker thread. It fills local records, dateLabels and series lists, which are
-        // handed to the fields on the main thread before refreshChart reads them. Records for a
-        // child tag go through
-        // convertTempHumidList; parent tags and device mode use the response list as is.
+        // handed to the fields on the main thread before refreshChart reads them. The hand-over is
+        // posted to mainHandler, so that onDestroy can drop a refresh that has not run yet.
+        // Records for a child tag go through convertTempHumidList; parent tags and device mode
+        // use the response list as is.
         ArrayList<TempHumiData> records;
         List<Integer> temperatureList = new ArrayList<>();
         List<Integer> temperature1List = new ArrayList<>();
