@@ -45,11 +45,6 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
 
     private int expireDay;
     /**
-     * Keyed by adapter position. The dealer box itself is bound from DealerUser's list by imei, so
-     * it follows the device rather than the position.
-     */
-    private final SparseBooleanArray checkedDevices = new SparseBooleanArray();
-    /**
      * Rebuilt for a position on every bind from FenceCarDataManager, so this only mirrors those
      * lists for the visible rows.
      */
@@ -86,9 +81,6 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
         holder.machineNameText.setText(carName);
 
 
-        // The listener reads its index back from this tag, so the tag must be set before any
-        // setChecked call below.
-        holder.dealerCheckBox.setTag(position);
         // The listener is replaced before setChecked, so the checked-change fired by setChecked
         // runs with this row's imei. If the order were reversed, the recycled row's old listener
         // would fire with the previous device's imei.
@@ -449,16 +441,12 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
 
     @SensorsDataInstrumented
     private void onDealerCheckChanged(String deviceId, CompoundButton buttonView, boolean isChecked) {
-        // The tag is the position set in bindView.
-        int index = (int) buttonView.getTag();
         if (isChecked) {
             // Duplicates are prevented, so unchecking removes the id completely.
             if (!DealerUser.instance().list.contains(deviceId))
                 DealerUser.instance().list.add(deviceId);
-            checkedDevices.put(index, true);
         } else {
             DealerUser.instance().list.remove(deviceId);
-            checkedDevices.delete(index);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }

@@ -58,8 +58,8 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     private var startTime: String = ""
     private var endTime: String = ""
     /**
-     * These are set by initDefaultTimes, resetFilter, applyPickedDate and on confirm. On confirm
-     * they are used only for click tracking.
+     * These are set by applyPickedDate and on confirm. On confirm they are used only for click
+     * tracking.
      */
     private var startMillis: Long = 0
     private var endMillis: Long = 0
@@ -83,8 +83,6 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         endTime = DateUtils.toLocalDisplay(DateUtils.nowMinute())
         tvTimeChoseStart.text = startTime
         tvTimeChoseEnd.text = endTime
-        startMillis = DateUtils.parseMinuteMillis(startTime)
-        endMillis = DateUtils.parseMinuteMillis(endTime)
     }
 
     private fun initLabels() {
@@ -179,8 +177,6 @@ class AlarmPanelView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     fun resetFilter() {
         startTime = DateUtils.toLocalDisplay(DateUtils.startOfDayOffset(6))
         endTime = DateUtils.toLocalDisplay(DateUtils.formatMinute(Date()))
-        startMillis = DateUtils.parseMinuteMillis(startTime)
-        endMillis = DateUtils.parseMinuteMillis(endTime)
         lbAlarmType.setSelectType(LabelsView.SelectType.MULTI)
         lbAlarmType.clearAllSelect()
         lbAlarmTime.setSelectType(LabelsView.SelectType.SINGLE)

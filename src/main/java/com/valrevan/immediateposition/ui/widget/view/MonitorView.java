@@ -278,11 +278,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
                 if (model != null && model.isOk()) {
                     VideoResp videoResp = model.getData();
                     if (null == videoResp) {
-                        if (EasyFloat.isShow("home")) {
-                            EasyFloat.dismiss("home");
-                            Toast.makeText(PosApp.getInstance(), messageResId, Toast.LENGTH_SHORT).show();
-                            onDestroy();
-                        }
+                        onPopupConfirm(null);
                         return;
                     }
                     // Type 203 devices play from the WebRTC push address; all others use the RTMP
@@ -314,11 +310,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
 
             @Override
             public void onFailure(Call<UResponse<VideoResp>> call, Throwable t) {
-                if (EasyFloat.isShow("home")) {
-                    EasyFloat.dismiss("home");
-                    Toast.makeText(PosApp.getInstance(), messageResId, Toast.LENGTH_SHORT).show();
-                    onDestroy();
-                }
+                onPopupConfirm(null);
             }
         });
 
@@ -357,11 +349,9 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
                     // it.
                     if ("0".equals(videoResp.getStatus()) && null != timeoutTimer) {
                         carPollEnabled = false;
+                        timeoutTimer.cancel();
+                        timeoutTimer = null;
                         setUrl(playUrl);
-                        if (null != timeoutTimer) {
-                            timeoutTimer.cancel();
-                            timeoutTimer = null;
-                        }
                     }
                 }
 

@@ -570,10 +570,8 @@ public class TalkView extends RelativeLayout implements PlayerStateListener, Vie
                         // further polls go out once the offer is under way.
                         pullingStatus = false;
                         setUrl(pullUrl);
-                        if (countDownTimer != null) {
-                            countDownTimer.cancel();
-                            countDownTimer = null;
-                        }
+                        countDownTimer.cancel();
+                        countDownTimer = null;
                     }
                 }
             }

@@ -178,11 +178,16 @@ class UpAndDownWrapperView @JvmOverloads constructor(
 
     private fun hideSensorList() {
         displayedSensors.clear()
+        // pendingCarId is cleared only when it belongs to the current car.
+        if (pendingCarId == device.carId) pendingCarId = null
+        hideSensorViews()
+    }
+
+    // Hides the list but keeps displayedSensors and pendingCarId.
+    private fun hideSensorViews() {
         adapter?.setDiffNewData(mutableListOf())
         binding.rvDeviceStatus.visibility = GONE
         shownCarId = null
-        // pendingCarId is cleared only when it belongs to the current car.
-        if (pendingCarId == device.carId) pendingCarId = null
         updateElectricStatus(power, terminalCharging)
     }
 
@@ -557,12 +562,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
                 requestHumiture(device)
                 // A list already showing this car stays up while its humiture refreshes; a list
                 // left from another car is hidden.
-                if (shownCarId != device.carId) {
-                    adapter?.setDiffNewData(mutableListOf())
-                    binding.rvDeviceStatus.visibility = GONE
-                    shownCarId = null
-                    updateElectricStatus(power, terminalCharging)
-                }
+                if (shownCarId != device.carId) hideSensorViews()
             } else {
                 pendingCarId = null
                 if (displayedSensors.isEmpty()) hideSensorList() else showSensorList()
