@@ -15,6 +15,7 @@ import com.valrevan.immediateposition.core.util.time.TimeRangeParser
 import com.valrevan.immediateposition.ui.widget.AddTimeView
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 
 class RestrictedTimeDialog(
     context: Context,
@@ -175,28 +176,22 @@ class RestrictedTimeDialog(
         // and 22:00–02:00 overlaps 01:00–03:00. Text that does not parse throws ParseException.
         val sdf = SimpleDateFormat("HH:mm")
         val start1 = sdf.parse(range1.first)
-        val end1 = if (!sdf.parse(range1.second).after(start1)) {
-            Calendar.getInstance().apply {
-                time = sdf.parse(range1.second)
-                add(Calendar.DAY_OF_MONTH, 1) // 将结束时间设置为第二天的 00:00
-            }.time
-        } else {
-            sdf.parse(range1.second)
-        }
+        val end1 = parseEnd(sdf, start1, range1.second)
         val start2 = sdf.parse(range2.first)
-        val end2 = if (!sdf.parse(range2.second).after(start2)) {
-            Calendar.getInstance().apply {
-                time = sdf.parse(range2.second)
-                add(Calendar.DAY_OF_MONTH, 1) // 将结束时间设置为第二天的 00:00
-            }.time
-        } else {
-            sdf.parse(range2.second)
-        }
+        val end2 = parseEnd(sdf, start2, range2.second)
         // 检查时间段是否有重叠
         val day = 86400000L
         return listOf(-day, 0L, day).any { shift ->
             end1.time > start2.time + shift && end2.time + shift > start1.time
         }
+    }
+
+    private fun parseEnd(sdf: SimpleDateFormat, start: Date, end: String): Date {
+        val date = sdf.parse(end)
+        return if (date.after(start)) date else Calendar.getInstance().apply {
+            time = date
+            add(Calendar.DAY_OF_MONTH, 1) // 将结束时间设置为第二天的 00:00
+        }.time
     }
 
     /**

@@ -33,7 +33,7 @@ class OffLineAlarmSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
             if (value.isNotEmpty()) {
                 // Only whole numbers from 3 to 60 inclusive pass; for example "2" or "61" shows
                 // the warning and keeps the popup open.
-                if (value.toIntOrNull()?.let { it in 3..60 } != true) {
+                if ((value.toIntOrNull() ?: 0) !in 3..60) {
                     Toast.makeText(context, context.resources.getString(R.string.off_line_warning_3_hour), Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }

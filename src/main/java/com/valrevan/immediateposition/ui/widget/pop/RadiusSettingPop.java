@@ -125,8 +125,7 @@ public class RadiusSettingPop extends DialogFragment {
         listData.clear();
         // listData is refilled from the resource array. The spinner adapter below gets its own
         // copy.
-        List<String> strings = Arrays.asList(temp);
-        listData.addAll(strings);
+        listData.addAll(Arrays.asList(temp));
         // Type 117 always starts on the first label. Other types show the label at
         // currentPosition.
         if (mDeviceType == 117) {

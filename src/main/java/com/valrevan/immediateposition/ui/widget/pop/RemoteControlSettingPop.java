@@ -190,13 +190,12 @@ public class RemoteControlSettingPop extends DialogFragment {
                     if (StringUtils.isNumeric(content)) {
                         // Accepted range is 0 to 20000 inclusive. Non-numeric or empty input skips
                         // this check and leaves time unchanged.
-                        if (AppCommonUtils.parseSafeLong(content, -1L) < 0 || AppCommonUtils.parseSafeLong(content, -1L) > 20000) {
+                        long value = AppCommonUtils.parseSafeLong(content, -1L);
+                        if (value < 0 || value > 20000) {
                             ToastUtils.showShort(R.string.range_0_20000);
                             return;
                         }
-                    }
-                    if (StringUtils.isNumeric(content)) {
-                        time = Long.parseLong(content);
+                        time = value;
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ListPopupHelper;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -440,13 +441,7 @@ public class SensitivitySettingPop extends DialogFragment {
                         }
                         // The range check is inclusive. With the default range, "29" is rejected
                         // and "30" and "3000" are accepted.
-                        int level;
-                        try {
-                            level = Integer.valueOf(s13Level);
-                        } catch (NumberFormatException e) {
-                            Toast.makeText(getContext(), rangToast, Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                        int level = AppCommonUtils.parseIntOrDefault(s13Level, 0);
                         if (level < minValue || level > maxValue) {
                             Toast.makeText(getContext(), rangToast, Toast.LENGTH_SHORT).show();
                             return;

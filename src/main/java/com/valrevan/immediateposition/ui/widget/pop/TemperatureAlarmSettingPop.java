@@ -141,7 +141,7 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
         String[] items = getResources().getStringArray(R.array.temperature_alarm_mode);
         listData.clear();
         // Arrays.asList is fixed-size, so the spinner adapter is given a mutable copy.
-        listData = new ArrayList<>(Arrays.asList(items));
+        listData.addAll(Arrays.asList(items));
         alarmModeTv.setText(listData.get(currentPosition));
         alarmModeTv.setOnClickListener(v -> {
             CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
