@@ -59,6 +59,15 @@ public class MessageJobsTest {
         StartDriver.settle();
     }
 
+    /** The titles of the inbox's rows, as loaded. */
+    private static List<String> inboxTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
+            titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
+        }
+        return titles;
+    }
+
     @Test
     public void announcementPopsUpAtStart() {
         StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
@@ -135,14 +144,9 @@ public class MessageJobsTest {
         StartDriver.click(R.id.layout_msg);
         ((TabLayout) StartDriver.shownFragment().getView().findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();
         StartDriver.settle();
-        List<String> titles = new ArrayList<>(); // the whole inbox: the dealer's own messages and its customers'
-        StartDriver.idleUntil(() -> {
-            titles.clear();
-            for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
-                titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
-            }
-            return titles.containsAll(List.of("New statistics", "Service renewal"));
-        });
+        // the whole inbox: the dealer's own messages and its customers'
+        StartDriver.idleUntil(() -> inboxTitles().containsAll(List.of("New statistics", "Service renewal")));
+        List<String> titles = inboxTitles();
         assertTrue(titles.containsAll(List.of("New statistics", "Service renewal")));
         // a platform notice (kind 7) is labelled as what it opens: its row, scrolled to as a user does
         RecyclerView inbox = (RecyclerView) StartDriver.find(R.id.recycler_view);
@@ -167,27 +171,15 @@ public class MessageJobsTest {
         StartDriver.back();
         StartDriver.click(R.id.iv_filter_toggle);
         filterBy(StartDriver.shownFragment().getView().findViewById(R.id.inner_panel), 2); // the inbox kinds 2, 3, 4...: 4, renewal notices
-        StartDriver.idleUntil(() -> {
-            titles.clear();
-            for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
-                titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
-            }
-            return titles.equals(List.of("Service renewal", "Service renewal"));
-        });
-        assertEquals(List.of("Service renewal", "Service renewal"), titles); // the fleet's and the florist's
+        StartDriver.idleUntil(() -> inboxTitles().equals(List.of("Service renewal", "Service renewal")));
+        assertEquals(List.of("Service renewal", "Service renewal"), inboxTitles()); // the fleet's and the florist's
         // the chosen kind tapped again is no longer chosen: the whole inbox again, once the list's refresh has closed
-        long loaded = System.currentTimeMillis();
-        StartDriver.idleUntil(() -> System.currentTimeMillis() - loaded > 1100);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = (com.scwang.smartrefresh.layout.SmartRefreshLayout) StartDriver.find(R.id.recycler_view).getParent();
+        StartDriver.idleUntil(() -> refresh.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
         StartDriver.click(R.id.iv_filter_toggle);
         filterBy(StartDriver.shownFragment().getView().findViewById(R.id.inner_panel), 2);
-        StartDriver.idleUntil(() -> {
-            titles.clear();
-            for (Object row : ((com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter) ((RecyclerView) StartDriver.find(R.id.recycler_view)).getAdapter()).getItems()) {
-                titles.add(((com.valrevan.immediateposition.data.entity.message.PlatformInformBean) row).getTitle());
-            }
-            return titles.contains("New statistics");
-        });
-        assertTrue(titles.toString(), titles.containsAll(List.of("New statistics", "Service renewal")));
+        StartDriver.idleUntil(() -> inboxTitles().contains("New statistics"));
+        assertTrue(inboxTitles().toString(), inboxTitles().containsAll(List.of("New statistics", "Service renewal")));
     }
 
     @Test

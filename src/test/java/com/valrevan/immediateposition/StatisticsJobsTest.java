@@ -63,14 +63,19 @@ public class StatisticsJobsTest {
         AppCommonUtils.openFeature(StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD),
                 StartDriver.monitoredDevice("1001"), 8);
         assertTrue(StartDriver.next() instanceof StatisticPagerActivity);
-        List<View> tabs = new ArrayList<>();
-        for (View root : StartDriver.windows()) collect(root, tabs);
-        tabs.get(tab).performClick();
-        StartDriver.settle();
+        tapTab(tab);
         for (Fragment f : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();
         }
         throw new AssertionError("No page " + type.getSimpleName());
+    }
+
+    /** Taps the statistics tab at this index and lets its page load. */
+    private static void tapTab(int tab) {
+        List<View> tabs = new ArrayList<>();
+        for (View root : StartDriver.windows()) collect(root, tabs);
+        tabs.get(tab).performClick();
+        StartDriver.settle();
     }
 
     private static void collect(View view, List<View> tabs) {
@@ -366,12 +371,8 @@ public class StatisticsJobsTest {
         }
         // back on this page from the one before it: the list shows each capture once, and the deleted one stays gone
         int shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-        List<View> tabs = new ArrayList<>();
-        for (View root : StartDriver.windows()) collect(root, tabs);
-        tabs.get(3).performClick();
-        StartDriver.settle();
-        tabs.get(4).performClick();
-        StartDriver.settle();
+        tapTab(3);
+        tapTab(4);
         assertEquals(shown, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         assertFalse(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().contains(chosen));
     }

@@ -121,11 +121,7 @@ public class GeneralQueryInfoPop extends PopupWindow implements LifecycleObserve
      * Same as the String overload, but title and content are resource ids passed through StringUtils.getString.
      */
     public void showPop(int titleRes,int content) {
-        titleTv.setText(StringUtils.getString(titleRes));
-        contentTv.setText(StringUtils.getString(content));
-        setBackgroundAlpha(0.5f);
-        //设置PopupWindow显示在中间
-        this.showAtLocation(this.getContentView(), Gravity.CENTER, 0, 0);
+        showPop(StringUtils.getString(titleRes), StringUtils.getString(content));
     }
 
     /**

@@ -20,7 +20,6 @@ import com.valrevan.immediateposition.net.AddressResolver
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.math.BigDecimal
 
 /**
  * Bottom popup that applies one low/high temperature alarm setup to every tag in list at once.
@@ -257,7 +256,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
     }
 
     private fun toCents(value: String): Int =
-        BigDecimal.valueOf(value.toDouble()).movePointRight(2).toInt()
+        value.toDouble().toBigDecimal().movePointRight(2).toInt()
 
     /**
      * The callback runs after a successful save, just before this popup is dismissed.

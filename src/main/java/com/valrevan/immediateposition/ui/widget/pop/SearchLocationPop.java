@@ -147,10 +147,8 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
                                 } else {
                                     dismiss();
                                 }
-                                notifyResult();
-                            } else {
-                                notifyResult();
                             }
+                            notifyResult();
                         }
                     });
         }
