@@ -550,7 +550,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                     submitCarFenceRequest(fenceName, points,supportControlType);
 
                 } else {
-                    submitCarFence(fenceName, points,supportControlType);
+                    updateEditedFence(fenceName, points, cbIn.isChecked(), cbOut.isChecked(), supportControlType);
                 }
                 break;
             case R.id.cbEnable:
@@ -592,7 +592,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                    break;
                 }
                 if (mode == 4) {
-                    updatePersonalFence(personName, builder_1, supportControlType);
+                    updateEditedFence(personName, builder_1.toString(), person_inCB.isChecked(), person_outCB.isChecked(), supportControlType);
                     break;
                 }
                 if (isPersonal) {
@@ -629,7 +629,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
         if (!isPointMode) {
             submitCarFenceRequest(fenceName, points, supportControlType);
         } else {
-            submitCarFence(fenceName, points, supportControlType);
+            updateEditedFence(fenceName, points, cbIn.isChecked(), cbOut.isChecked(), supportControlType);
         }
     }
 
@@ -692,7 +692,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
     private void submitPersonalWithOil(String personName, StringBuilder builder) {
         //提交个人围栏
         if (mode == 4) {
-            updatePersonalFence(personName, builder, supportControlType);
+            updateEditedFence(personName, builder.toString(), person_inCB.isChecked(), person_outCB.isChecked(), supportControlType);
             return;
         }
         if (isPersonal) {
@@ -856,14 +856,16 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
     }
 
     /**
-     * 更新已有的车辆围栏。
+     * 更新已有的围栏。
      *
      * @param fenceName 栅栏名称
      * @param points    点
+     * @param in        进入开关
+     * @param out       离开开关
      */
-    private void submitCarFence(final String fenceName, String points,Integer isSupportControlPoil) {
+    private void updateEditedFence(final String fenceName, String points, boolean in, boolean out, Integer isSupportControlPoil) {
         // Updates the existing fence by its carFenceId and goes back on success.
-        updateFence(fenceManager.carFenceId, 2, 200, points, fenceName, cbIn.isChecked(), cbOut.isChecked(), cbEnable.isChecked(), cbPush.isChecked(), areaId, areaName,isSupportControlPoil, new BaseFenceFragment.FenceCallback() {
+        updateFence(fenceManager.carFenceId, 2, 200, points, fenceName, in, out, cbEnable.isChecked(), cbPush.isChecked(), areaId, areaName,isSupportControlPoil, new BaseFenceFragment.FenceCallback() {
             @Override
             public void onSuccess(int fenceId, int carNumber) {
                 activity.onBackPressed();
@@ -896,26 +898,6 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                         finishActivity();
                     }
                 }
-            }
-
-            @Override
-            public void onFail() {
-
-            }
-        });
-    }
-
-    /**
-     * 更新已有的个人围栏。
-     *
-     * @param personName 围栏名称
-     * @param builder    围栏点串
-     */
-    private void updatePersonalFence(String personName, StringBuilder builder, Integer isSupportControlPoil) {
-        updateFence(fenceManager.carFenceId, 2, 200, builder.toString(), personName, person_inCB.isChecked(), person_outCB.isChecked(), cbEnable.isChecked(), cbPush.isChecked(), areaId, areaName, isSupportControlPoil, new BaseFenceFragment.FenceCallback() {
-            @Override
-            public void onSuccess(int fenceId, int carNumber) {
-                activity.onBackPressed();
             }
 
             @Override

@@ -285,15 +285,16 @@ public class MapCircleFragment extends BaseFenceFragment
         });
   }
 
-  private void updatePersonalFence(String points, String name, Integer oilPowerControl) {
+  private void updateEditedFence(String points, String name, boolean in, boolean out, Integer oilPowerControl) {
     updateFence(
-        fenceManager.carFenceId, 0, radius, points, name,
-        person_inCB.isChecked(), person_outCB.isChecked(),
+        fenceManager.carFenceId, 0, radius, points, name, in, out,
         enableCheckBox.isChecked(),
         pushCheckBox.isChecked(), null, null, oilPowerControl, new FenceCallback() {
           @Override
           public void onSuccess(int status, int geofenceId) {
-            finishHost();
+            if (getActivity() != null && !getActivity().isFinishing()) {
+              finishHost();
+            }
           }
 
           @Override
@@ -405,7 +406,7 @@ public class MapCircleFragment extends BaseFenceFragment
 
   private void createCarFence(String points, String name, Integer oilPowerControl) {
     if (initMode == 4) {
-      updatePersonalFence(points, name, oilPowerControl);
+      updateEditedFence(points, name, person_inCB.isChecked(), person_outCB.isChecked(), oilPowerControl);
       return;
     }
     createFence(
@@ -862,23 +863,7 @@ public class MapCircleFragment extends BaseFenceFragment
             }
           });
     } else {
-      updateFence(
-          fenceManager.carFenceId, 0, radius, points, name,
-          inCheckBox.isChecked(), outCheckBox.isChecked(),
-          enableCheckBox.isChecked(),
-          pushCheckBox.isChecked(), null, null, oilPowerControl, new FenceCallback() {
-            @Override
-            public void onSuccess(int status, int geofenceId) {
-              if (getActivity() != null && !getActivity().isFinishing()) {
-                finishHost();
-              }
-            }
-
-            @Override
-            public void onFail() {
-
-            }
-          });
+      updateEditedFence(points, name, inCheckBox.isChecked(), outCheckBox.isChecked(), oilPowerControl);
     }
   }
 

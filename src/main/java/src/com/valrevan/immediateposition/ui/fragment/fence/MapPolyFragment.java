@@ -323,37 +323,31 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                     });
         } else {
             // Editing sends the current oilPowerType field and the fence's carFenceId, and ignores
-            // the fenceType argument. Going back is skipped once the activity is gone or finishing.
-            updateFence(fence.carFenceId, 1, 200, points, name, inCB.isChecked(), outCB.isChecked(),fenceTypeCB.isChecked(),pushSubCB.isChecked(), null, null,oilPowerType, new FenceCallback() {
-                @Override
-                public void onSuccess(int code, int fenceId) {
-                    if (getActivity() == null || getActivity().isFinishing()) return;
-                    getActivity().onBackPressed();
-                }
-
-                @Override
-                public void onFail() {
-
-                }
-            });
+            // the fenceType argument.
+            updateEditedFence(points, name, inCB.isChecked(), outCB.isChecked(), oilPowerType);
         }
+    }
+
+    // Going back is skipped once the activity is gone or finishing.
+    private void updateEditedFence(String points, String name, boolean in, boolean out, Integer fenceType) {
+        updateFence(fence.carFenceId, 1, 200, points, name, in, out, fenceTypeCB.isChecked(), pushSubCB.isChecked(), null, null, fenceType, new FenceCallback() {
+            @Override
+            public void onSuccess(int code, int fenceId) {
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                getActivity().onBackPressed();
+            }
+
+            @Override
+            public void onFail() {
+
+            }
+        });
     }
 
     // 创建围栏并关联当前设备
     private void savePersonalFence(String points, String name, Integer fenceType) {
         if (mode == 4) {
-            updateFence(fence.carFenceId, 1, 200, points, name, person_inCB.isChecked(), person_outCB.isChecked(), fenceTypeCB.isChecked(), pushSubCB.isChecked(), null, null, fenceType, new FenceCallback() {
-                @Override
-                public void onSuccess(int code, int fenceId) {
-                    if (getActivity() == null || getActivity().isFinishing()) return;
-                    getActivity().onBackPressed();
-                }
-
-                @Override
-                public void onFail() {
-
-                }
-            });
+            updateEditedFence(points, name, person_inCB.isChecked(), person_outCB.isChecked(), fenceType);
             return;
         }
         createFence(1, 200, points, name, person_inCB.isChecked(), person_outCB.isChecked(),fenceTypeCB.isChecked(),pushSubCB.isChecked(), null, null,fenceType, new FenceCallback() {
