@@ -39,10 +39,6 @@ for aar in "$aars"/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ -d "$dir/res" ] && packages+=("$pkg")
 done
-# packages whose R the app's own files name although they hold the app's resources
-packages+=(com.andrognito.rxpatternlockview com.jzxiang.pickerview com.lzf.easyfloat
-  com.shuyu.gsyvideoplayer com.github.gzuliyujiang.wheelpicker cn.jpush.client.android
-  butterknife com.facebook.stetho)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \

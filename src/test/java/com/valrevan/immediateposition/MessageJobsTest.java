@@ -119,10 +119,10 @@ public class MessageJobsTest {
             // restricted driving: the first row adds the afternoon and the night slot, whose picker takes 16:00 to midnight
             // and closes, and then refuses 16:00 to 02:00, over the morning's 00:00 to 08:00
             StartDriver.click(R.id.scRestrictedDriveWarning);
-            StartDriver.click(com.lzf.easyfloat.R.id.iv_add);
-            StartDriver.click(com.lzf.easyfloat.R.id.iv_add);
+            StartDriver.click(R.id.iv_add);
+            StartDriver.click(R.id.iv_add);
             int windows = StartDriver.windows().size();
-            View night = ((ViewGroup) StartDriver.find(com.qmuiteam.qmui.R.id.container)).getChildAt(2).findViewById(R.id.tvTime_2);
+            View night = ((ViewGroup) StartDriver.find(R.id.container)).getChildAt(2).findViewById(R.id.tvTime_2);
             night.performClick();
             StartDriver.settle();
             StartDriver.tap(settings.getString(R.string.confirm));

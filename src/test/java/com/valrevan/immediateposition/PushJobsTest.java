@@ -183,7 +183,7 @@ public class PushJobsTest {
         androidx.fragment.app.Fragment reopened = (androidx.fragment.app.Fragment) field(edit, "areaFragment");
         List<?> polygons = (List<?>) field(reopened, "polygons");
         assertEquals(1, polygons.size());
-        reopened.getView().findViewById(R.id.fence_area_baidu_0af0).performClick();
+        reopened.getView().findViewById(R.id.resetText).performClick();
         StartDriver.settle();
         assertEquals(1, polygons.size());
         edit.onBackPressed();

@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivity {
     /**
      * Only R.id.layout_update does anything; the other bound ids reach default and are ignored.
      */
-    @OnClick({2131624078, 2131624079, 2131624080})
+    @OnClick({R.menu.menu_about_on_click, R.menu.menu_about_on_click_2, R.menu.menu_about_on_click_3})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 

@@ -35,7 +35,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
     target.layoutVersion = Utils.findRequiredViewAsType(source, R.id.layout_version, "field 'layoutVersion'", LinearLayout.class);
     target.layoutReleaseDate = Utils.findRequiredViewAsType(source, R.id.layout_release_date, "field 'layoutReleaseDate'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131624078, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_about_on_click, "method 'onViewClicked'");
     view7f0e008e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624079, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_about_on_click_2, "method 'onViewClicked'");
     view7f0e008f = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624080, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_about_on_click_3, "method 'onViewClicked'");
     view7f0e0090 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CommonTitleView;
 import com.valrevan.immediateposition.ui.widget.statistics.DateSelectionBar;
 import com.valrevan.immediateposition.ui.widget.statistics.UserOrDeviceSwitchBar;
@@ -99,7 +100,7 @@ public final class ActivityAccStatisticsDataStatisticsEdtionBinding implements V
   @NonNull
   public static ActivityAccStatisticsDataStatisticsEdtionBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558448, parent, false);
+    View root = inflater.inflate(R.layout.activity_acc_statistics_data_statistics_edtion, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -117,55 +118,55 @@ public final class ActivityAccStatisticsDataStatisticsEdtionBinding implements V
     // A break leaves this block with id still holding the failed lookup and lands on the throw
     // below. Only a pass with every view found returns.
     missingId: {
-      id = 2131362281;
+      id = R.id.commonTitleView;
       CommonTitleView commonTitleView = ViewBindings.findChildViewById(rootView, id);
       if (commonTitleView == null) {
         break missingId;
       }
 
-      id = 2131362342;
+      id = R.id.dateSelectionBar;
       DateSelectionBar dateSelectionBar = ViewBindings.findChildViewById(rootView, id);
       if (dateSelectionBar == null) {
         break missingId;
       }
 
-      id = 2131362417;
+      id = R.id.drawerLayout_2;
       DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayout == null) {
         break missingId;
       }
 
-      id = 2131363955;
+      id = R.id.refreshHeader;
       ClassicsHeader refreshHeader = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
-      id = 2131363953;
+      id = R.id.refreshLayout_2;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131364133;
+      id = R.id.rv_acc_statistics;
       RecyclerView rvAccStatistics = ViewBindings.findChildViewById(rootView, id);
       if (rvAccStatistics == null) {
         break missingId;
       }
 
-      id = 2131364606;
+      id = R.id.tvAccumulatedNumberOfAccOff;
       TextView tvAccumulatedNumberOfAccOff = ViewBindings.findChildViewById(rootView, id);
       if (tvAccumulatedNumberOfAccOff == null) {
         break missingId;
       }
 
-      id = 2131364607;
+      id = R.id.tvAccumulatedNumberOfAccOn;
       TextView tvAccumulatedNumberOfAccOn = ViewBindings.findChildViewById(rootView, id);
       if (tvAccumulatedNumberOfAccOn == null) {
         break missingId;
       }
 
-      id = 2131365555;
+      id = R.id.userOrDeviceSwitchBar_2;
       UserOrDeviceSwitchBar userOrDeviceSwitchBar = ViewBindings.findChildViewById(rootView, id);
       if (userOrDeviceSwitchBar == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valrevan.immediateposition.R;
 
 /**
  * Holds typed references to the three views of a layout whose LinearLayout root is kept for
@@ -55,7 +56,7 @@ public final class ActivityAccountEnterBinding implements ViewBinding {
   @NonNull
   public static ActivityAccountEnterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558449, parent, false);
+    View root = inflater.inflate(R.layout.activity_account_enter, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +72,19 @@ public final class ActivityAccountEnterBinding implements ViewBinding {
     // Each lookup records its id first, so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = 2131362524;
+      id = R.id.etUsername;
       EditText etUsername = ViewBindings.findChildViewById(rootView, id);
       if (etUsername == null) {
         break missingId;
       }
 
-      id = 2131364654;
+      id = R.id.tvBackLogin;
       TextView tvBackLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvBackLogin == null) {
         break missingId;
       }
 
-      id = 2131365062;
+      id = R.id.tvNextStep;
       TextView tvNextStep = ViewBindings.findChildViewById(rootView, id);
       if (tvNextStep == null) {
         break missingId;

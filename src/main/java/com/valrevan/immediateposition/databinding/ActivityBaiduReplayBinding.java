@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.baidu.mapapi.map.TextureMapView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.monitor.PositionItselfView;
 import com.valrevan.immediateposition.ui.widget.monitor.ReplayBottomView;
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView;
@@ -176,7 +177,7 @@ public final class ActivityBaiduReplayBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only to resolve layout parameters. Attaching is done below, so the
     // returned binding always wraps the layout's root.
-    View root = inflater.inflate(2131558470, parent, false);
+    View root = inflater.inflate(R.layout.activity_baidu_replay, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true, otherwise this throws
       // NullPointerException.
@@ -196,139 +197,139 @@ public final class ActivityBaiduReplayBinding implements ViewBinding {
 
       // When several views are missing, the order of the lookups decides which id is reported.
       // findChildViewById searches only below rootView, never the root itself.
-      id = 2131362623;
+      id = R.id.flArrowStatus;
       FrameLayout flArrowStatus = ViewBindings.findChildViewById(rootView, id);
       if (flArrowStatus == null) {
         break missingId;
       }
 
-      id = 2131362624;
+      id = R.id.flBack;
       FrameLayout flBack = ViewBindings.findChildViewById(rootView, id);
       if (flBack == null) {
         break missingId;
       }
 
-      id = 2131362907;
+      id = R.id.ivArrowStatus;
       ImageView ivArrowStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivArrowStatus == null) {
         break missingId;
       }
 
-      id = 2131362910;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = 2131363157;
+      id = R.id.ivShowLeft;
       ImageView ivShowLeft = ViewBindings.findChildViewById(rootView, id);
       if (ivShowLeft == null) {
         break missingId;
       }
 
-      id = 2131363158;
+      id = R.id.ivShowRight;
       RelativeLayout ivShowRight = ViewBindings.findChildViewById(rootView, id);
       if (ivShowRight == null) {
         break missingId;
       }
 
-      id = 2131363374;
+      id = R.id.llColorInfo;
       ConstraintLayout llColorInfo = ViewBindings.findChildViewById(rootView, id);
       if (llColorInfo == null) {
         break missingId;
       }
 
-      id = 2131363375;
+      id = R.id.llColorText;
       LinearLayout llColorText = ViewBindings.findChildViewById(rootView, id);
       if (llColorText == null) {
         break missingId;
       }
 
-      id = 2131363639;
+      id = R.id.mapSmall;
       TextureMapView mapSmall = ViewBindings.findChildViewById(rootView, id);
       if (mapSmall == null) {
         break missingId;
       }
 
-      id = 2131365164;
+      id = R.id.tvPullUpTips;
       TextView tvPullUpTips = ViewBindings.findChildViewById(rootView, id);
       if (tvPullUpTips == null) {
         break missingId;
       }
 
-      id = 2131365198;
+      id = R.id.tvReplayMileage;
       TextView tvReplayMileage = ViewBindings.findChildViewById(rootView, id);
       if (tvReplayMileage == null) {
         break missingId;
       }
 
-      id = 2131365199;
+      id = R.id.tvReplayName;
       TextView tvReplayName = ViewBindings.findChildViewById(rootView, id);
       if (tvReplayName == null) {
         break missingId;
       }
 
-      id = 2131365201;
+      id = R.id.tvReplayTime;
       TextView tvReplayTime = ViewBindings.findChildViewById(rootView, id);
       if (tvReplayTime == null) {
         break missingId;
       }
 
-      id = 2131365262;
+      id = R.id.tvSpeedGreen;
       TextView tvSpeedGreen = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedGreen == null) {
         break missingId;
       }
 
-      id = 2131365266;
+      id = R.id.tvSpeedRed;
       TextView tvSpeedRed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedRed == null) {
         break missingId;
       }
 
-      id = 2131365269;
+      id = R.id.tvSpeedYellow;
       TextView tvSpeedYellow = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedYellow == null) {
         break missingId;
       }
 
-      id = 2131365597;
+      id = R.id.vMap;
       TextureMapView vMap = ViewBindings.findChildViewById(rootView, id);
       if (vMap == null) {
         break missingId;
       }
 
-      id = 2131365603;
+      id = R.id.vPositionItself;
       PositionItselfView vPositionItself = ViewBindings.findChildViewById(rootView, id);
       if (vPositionItself == null) {
         break missingId;
       }
 
-      id = 2131365607;
+      id = R.id.vReplayBottom;
       ReplayBottomView vReplayBottom = ViewBindings.findChildViewById(rootView, id);
       if (vReplayBottom == null) {
         break missingId;
       }
 
-      id = 2131365610;
+      id = R.id.vSingleDeviceOperator;
       SingleDeviceOperationView vSingleDeviceOperator = ViewBindings.findChildViewById(rootView, id);
       if (vSingleDeviceOperator == null) {
         break missingId;
       }
 
-      id = 2131365614;
+      id = R.id.vStub_2;
       View vStub = ViewBindings.findChildViewById(rootView, id);
       if (vStub == null) {
         break missingId;
       }
 
-      id = 2131365616;
+      id = R.id.vSwitchDevice;
       SwitchDeviceView vSwitchDevice = ViewBindings.findChildViewById(rootView, id);
       if (vSwitchDevice == null) {
         break missingId;
       }
 
-      id = 2131365625;
+      id = R.id.vZoom;
       ZoomView vZoom = ViewBindings.findChildViewById(rootView, id);
       if (vZoom == null) {
         break missingId;

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.baidu.lbsapi.panoramaview.PanoramaView;
 import com.baidu.mapapi.map.TextureMapView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.monitor.PositionItselfView;
 import com.valrevan.immediateposition.ui.widget.monitor.RefreshTimeView;
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView;
@@ -138,7 +139,7 @@ public final class ActivityBaiduTrackBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only to resolve layout parameters. Attaching is done below, so the
     // binding always wraps the layout's root.
-    View root = inflater.inflate(2131558471, parent, false);
+    View root = inflater.inflate(R.layout.activity_baidu_track, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true, otherwise this throws
       // NullPointerException.
@@ -154,7 +155,7 @@ public final class ActivityBaiduTrackBinding implements ViewBinding {
     missingId: {
       // When several views are missing, the order of the lookups decides which id is reported.
       // Lookups search only below rootView.
-      id = 2131362206;
+      id = R.id.clContainer;
       ConstraintLayout clContainer = ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
@@ -166,91 +167,91 @@ public final class ActivityBaiduTrackBinding implements ViewBinding {
 
       // The same id number appears in the replay binding, because both layouts use the same id
       // name.
-      id = 2131362624;
+      id = R.id.flBack;
       FrameLayout flBack = ViewBindings.findChildViewById(rootView, id);
       if (flBack == null) {
         break missingId;
       }
 
-      id = 2131362679;
+      id = R.id.flStreetBack;
       FrameLayout flStreetBack = ViewBindings.findChildViewById(rootView, id);
       if (flStreetBack == null) {
         break missingId;
       }
 
-      id = 2131362910;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = 2131363012;
+      id = R.id.ivFullScreen;
       ImageView ivFullScreen = ViewBindings.findChildViewById(rootView, id);
       if (ivFullScreen == null) {
         break missingId;
       }
 
-      id = 2131363159;
+      id = R.id.ivShutdown;
       ImageView ivShutdown = ViewBindings.findChildViewById(rootView, id);
       if (ivShutdown == null) {
         break missingId;
       }
 
-      id = 2131363635;
+      id = R.id.mapView;
       TextureMapView mapView = ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }
 
-      id = 2131363906;
+      id = R.id.pvStreet;
       PanoramaView pvStreet = ViewBindings.findChildViewById(rootView, id);
       if (pvStreet == null) {
         break missingId;
       }
 
-      id = 2131364116;
+      id = R.id.rlStreetViewContainer;
       RelativeLayout rlStreetViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlStreetViewContainer == null) {
         break missingId;
       }
 
-      id = 2131365596;
+      id = R.id.vLockCar;
       PositionItselfView vLockCar = ViewBindings.findChildViewById(rootView, id);
       if (vLockCar == null) {
         break missingId;
       }
 
-      id = 2131365603;
+      id = R.id.vPositionItself;
       PositionItselfView vPositionItself = ViewBindings.findChildViewById(rootView, id);
       if (vPositionItself == null) {
         break missingId;
       }
 
-      id = 2131365606;
+      id = R.id.vRefreshTime;
       RefreshTimeView vRefreshTime = ViewBindings.findChildViewById(rootView, id);
       if (vRefreshTime == null) {
         break missingId;
       }
 
-      id = 2131365610;
+      id = R.id.vSingleDeviceOperator;
       SingleDeviceOperationView vSingleDeviceOperator = ViewBindings.findChildViewById(rootView, id);
       if (vSingleDeviceOperator == null) {
         break missingId;
       }
 
-      id = 2131365616;
+      id = R.id.vSwitchDevice;
       SwitchDeviceView vSwitchDevice = ViewBindings.findChildViewById(rootView, id);
       if (vSwitchDevice == null) {
         break missingId;
       }
 
-      id = 2131365621;
+      id = R.id.vTrackDeviceInfo;
       TrackDeviceInfoView vTrackDeviceInfo = ViewBindings.findChildViewById(rootView, id);
       if (vTrackDeviceInfo == null) {
         break missingId;
       }
 
-      id = 2131365625;
+      id = R.id.vZoom;
       ZoomView vZoom = ViewBindings.findChildViewById(rootView, id);
       if (vZoom == null) {
         break missingId;

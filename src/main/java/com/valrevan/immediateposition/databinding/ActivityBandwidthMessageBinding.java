@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CommonTitleView;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 
@@ -108,7 +109,7 @@ public final class ActivityBandwidthMessageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with attachToRoot false builds LayoutParams for that parent, but inflate
     // still returns the new root rather than the parent, which is the view bind expects.
-    View root = inflater.inflate(2131558472, parent, false);
+    View root = inflater.inflate(R.layout.activity_bandwidth_message, parent, false);
     // attachToParent true requires a non-null parent. With a null parent, addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -124,19 +125,19 @@ public final class ActivityBandwidthMessageBinding implements ViewBinding {
     // Any break skips the return and goes to the throw, with id still holding the failed lookup.
     // When several views are missing, only the first in this order is reported.
     missingId: {
-      id = 2131362911;
+      id = R.id.ivBackground;
       ImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
-      id = 2131363481;
+      id = R.id.llNum;
       LinearLayout llNum = ViewBindings.findChildViewById(rootView, id);
       if (llNum == null) {
         break missingId;
       }
 
-      id = 2131363954;
+      id = R.id.refreshFooter;
       ClassicsFooter refreshFooter = ViewBindings.findChildViewById(rootView, id);
       if (refreshFooter == null) {
         break missingId;
@@ -144,61 +145,61 @@ public final class ActivityBandwidthMessageBinding implements ViewBinding {
 
       // refreshHeader's ID value is the footer's plus one. Both are looked up separately, so each
       // must exist in the tree.
-      id = 2131363955;
+      id = R.id.refreshHeader;
       ClassicsHeader refreshHeader = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
-      id = 2131364163;
+      id = R.id.rvMessage;
       RecyclerView rvMessage = ViewBindings.findChildViewById(rootView, id);
       if (rvMessage == null) {
         break missingId;
       }
 
-      id = 2131364357;
+      id = R.id.srlMessage;
       SmartRefreshLayout srlMessage = ViewBindings.findChildViewById(rootView, id);
       if (srlMessage == null) {
         break missingId;
       }
 
-      id = 2131364551;
+      id = R.id.titleView;
       CommonTitleView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131364728;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = 2131365074;
+      id = R.id.tv_num;
       MediumBoldTextView tvNum = ViewBindings.findChildViewById(rootView, id);
       if (tvNum == null) {
         break missingId;
       }
 
-      id = 2131365361;
+      id = R.id.tvTime_2;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = 2131365378;
+      id = R.id.tvTimeTitle;
       TextView tvTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeTitle == null) {
         break missingId;
       }
 
-      id = 2131365465;
+      id = R.id.tvUnit;
       MediumBoldTextView tvUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvUnit == null) {
         break missingId;
       }
 
-      id = 2131365581;
+      id = R.id.vDividing;
       View vDividing = ViewBindings.findChildViewById(rootView, id);
       if (vDividing == null) {
         break missingId;

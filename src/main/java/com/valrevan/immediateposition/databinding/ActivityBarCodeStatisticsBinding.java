@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.statistics.DateSelectionBar;
 import com.valrevan.immediateposition.ui.widget.statistics.UserOrDeviceSwitchBar;
 
@@ -113,7 +114,7 @@ public final class ActivityBarCodeStatisticsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false even when a parent is given. The parent is used only for
     // LayoutParams, and inflate then returns the root itself for bind.
-    View root = inflater.inflate(2131558473, parent, false);
+    View root = inflater.inflate(R.layout.activity_bar_code_statistics, parent, false);
     // A true flag with a null parent fails at addView with NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -128,37 +129,37 @@ public final class ActivityBarCodeStatisticsBinding implements ViewBinding {
     // Every break lands after the block, where the last value written to id names the view that
     // was not found.
     missingId: {
-      id = 2131362342;
+      id = R.id.dateSelectionBar;
       DateSelectionBar dateSelectionBar = ViewBindings.findChildViewById(rootView, id);
       if (dateSelectionBar == null) {
         break missingId;
       }
 
-      id = 2131362635;
+      id = R.id.fl_container;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = 2131362672;
+      id = R.id.flRight;
       FrameLayout flRight = ViewBindings.findChildViewById(rootView, id);
       if (flRight == null) {
         break missingId;
       }
 
-      id = 2131362677;
+      id = R.id.flStart;
       FrameLayout flStart = ViewBindings.findChildViewById(rootView, id);
       if (flStart == null) {
         break missingId;
       }
 
-      id = 2131362910;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = 2131363145;
+      id = R.id.ivSearch;
       ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
@@ -167,7 +168,7 @@ public final class ActivityBarCodeStatisticsBinding implements ViewBinding {
       // This ID value also serves refreshHeader in ActivityBandwidthMessageBinding, since resource
       // IDs are app-wide. Each lookup searches only under its own rootView, so the two layouts do
       // not clash.
-      id = 2131363955;
+      id = R.id.refreshHeader;
       ClassicsHeader refreshHeader = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
@@ -175,43 +176,43 @@ public final class ActivityBarCodeStatisticsBinding implements ViewBinding {
 
       // refreshLayout is looked up after refreshHeader although its ID value is lower. Only the
       // order here decides which missing view is reported first.
-      id = 2131363953;
+      id = R.id.refreshLayout_2;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131364144;
+      id = R.id.rvData;
       RecyclerView rvData = ViewBindings.findChildViewById(rootView, id);
       if (rvData == null) {
         break missingId;
       }
 
-      id = 2131364240;
+      id = R.id.searchEt;
       EditText searchEt = ViewBindings.findChildViewById(rootView, id);
       if (searchEt == null) {
         break missingId;
       }
 
-      id = 2131364243;
+      id = R.id.searchRt;
       RelativeLayout searchRt = ViewBindings.findChildViewById(rootView, id);
       if (searchRt == null) {
         break missingId;
       }
 
-      id = 2131365076;
+      id = R.id.tvNumberOfScan;
       TextView tvNumberOfScan = ViewBindings.findChildViewById(rootView, id);
       if (tvNumberOfScan == null) {
         break missingId;
       }
 
-      id = 2131365389;
+      id = R.id.tvTitle_2;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = 2131365555;
+      id = R.id.userOrDeviceSwitchBar_2;
       UserOrDeviceSwitchBar userOrDeviceSwitchBar = ViewBindings.findChildViewById(rootView, id);
       if (userOrDeviceSwitchBar == null) {
         break missingId;

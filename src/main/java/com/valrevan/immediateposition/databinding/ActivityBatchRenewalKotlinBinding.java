@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CommonTitleView;
-import com.youth.banner.R;
 
 /**
  * Binds the views of this layout under a RelativeLayout root. All ten fields are non-null in any
@@ -93,7 +93,7 @@ public final class ActivityBatchRenewalKotlinBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so LayoutParams can be built. With attachToRoot false, inflate
     // returns the root rather than the parent.
-    View root = inflater.inflate(2131558474, parent, false);
+    View root = inflater.inflate(R.layout.activity_batch_renewal_kotlin, parent, false);
     // attachToParent true needs a non-null parent. Otherwise addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -108,49 +108,49 @@ public final class ActivityBatchRenewalKotlinBinding implements ViewBinding {
     // A break leaves id at the ID of the lookup that returned null. Lookups run top to bottom, so
     // only the first absent view is named.
     missingId: {
-      id = 2131362480;
+      id = R.id.etDeviceRenewalImeiList;
       EditText etDeviceRenewalImeiList = ViewBindings.findChildViewById(rootView, id);
       if (etDeviceRenewalImeiList == null) {
         break missingId;
       }
 
-      id = 2131362748;
+      id = R.id.gtv_lifelong;
       TextView gtvLifelong = ViewBindings.findChildViewById(rootView, id);
       if (gtvLifelong == null) {
         break missingId;
       }
 
-      id = 2131362749;
+      id = R.id.gtv_yearlong;
       TextView gtvYearlong = ViewBindings.findChildViewById(rootView, id);
       if (gtvYearlong == null) {
         break missingId;
       }
 
-      id = 2131363017;
+      id = R.id.ivGotoChoseDevices;
       ImageView ivGotoChoseDevices = ViewBindings.findChildViewById(rootView, id);
       if (ivGotoChoseDevices == null) {
         break missingId;
       }
 
-      id = 2131363020;
+      id = R.id.ivGotoScanDevice;
       ImageView ivGotoScanDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivGotoScanDevice == null) {
         break missingId;
       }
 
-      id = 2131363789;
+      id = R.id.okBtn;
       Button okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
-      id = 2131364030;
+      id = R.id.rlDeviceRenewalTargetCardType;
       LinearLayout rlDeviceRenewalTargetCardType = ViewBindings.findChildViewById(rootView, id);
       if (rlDeviceRenewalTargetCardType == null) {
         break missingId;
       }
 
-      id = 2131364405;
+      id = R.id.svContainer;
       ScrollView svContainer = ViewBindings.findChildViewById(rootView, id);
       if (svContainer == null) {
         break missingId;
@@ -162,7 +162,7 @@ public final class ActivityBatchRenewalKotlinBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364798;
+      id = R.id.tvDeviceRenewalTargetCardType;
       TextView tvDeviceRenewalTargetCardType = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceRenewalTargetCardType == null) {
         break missingId;

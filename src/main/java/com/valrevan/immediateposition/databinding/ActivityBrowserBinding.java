@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CommonTitleView;
 
 /**
@@ -56,7 +57,7 @@ public final class ActivityBrowserBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so inflate returns the root itself. The parent, if given, only
     // supplies LayoutParams.
-    View root = inflater.inflate(2131558475, parent, false);
+    View root = inflater.inflate(R.layout.activity_browser, parent, false);
     // Requires a non-null parent when true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -69,21 +70,21 @@ public final class ActivityBrowserBinding implements ViewBinding {
     // Each lookup records its ID first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131363902;
+      id = R.id.progressLoading;
       QMUIProgressBar progressLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
-      // The value 2131364551 is also titleView's ID in ActivityBandwidthMessageBinding, because
+      // The value R.id.titleView is also titleView's ID in ActivityBandwidthMessageBinding, because
       // resource IDs are app-wide. The search stays within this rootView.
-      id = 2131364551;
+      id = R.id.titleView;
       CommonTitleView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131365738;
+      id = R.id.wvWebPageWeb;
       WebView wvWebPageWeb = ViewBindings.findChildViewById(rootView, id);
       if (wvWebPageWeb == null) {
         break missingId;

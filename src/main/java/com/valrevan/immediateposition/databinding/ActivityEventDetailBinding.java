@@ -12,8 +12,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import cn.jpush.client.android.R;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CommonTitleView;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 import com.youth.banner.Banner;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.fence.FenceTypeSwitchView;
 
 /**
@@ -59,7 +60,7 @@ public final class ActivityFenceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so it can supply layout params. Because attaching is false, the
     // call returns the inflated root instead of the parent.
-    View root = inflater.inflate(2131558525, parent, false);
+    View root = inflater.inflate(R.layout.activity_fence, parent, false);
     // Passing true with a null parent throws a NullPointerException at addView, so attaching
     // requires a parent.
     if (attachToParent) {
@@ -74,13 +75,13 @@ public final class ActivityFenceBinding implements ViewBinding {
     // Each failed lookup leaves the block with id still set to that view, so the error names the
     // first missing one.
     missingId: {
-      id = 2131362607;
+      id = R.id.fenceSwitchView;
       FenceTypeSwitchView fenceSwitchView = ViewBindings.findChildViewById(rootView, id);
       if (fenceSwitchView == null) {
         break missingId;
       }
 
-      id = 2131362690;
+      id = R.id.flViewStatusBar;
       View flViewStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (flViewStatusBar == null) {
         break missingId;
@@ -89,13 +90,13 @@ public final class ActivityFenceBinding implements ViewBinding {
       // children is missing.
       LayoutStatusBarBinding binding_flViewStatusBar = LayoutStatusBarBinding.bind(flViewStatusBar);
 
-      id = 2131362703;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = 2131364551;
+      id = R.id.titleView;
       View titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.valrevan.immediateposition.R;
 
 /**
  * The constructor is private, so instances come only from bind or inflate, and all sixteen
@@ -111,7 +112,7 @@ public final class ActivityFenceManagerBinding implements ViewBinding {
   public static ActivityFenceManagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the return value as the inflated root. Attaching is done by hand below.
-    View root = inflater.inflate(2131558526, parent, false);
+    View root = inflater.inflate(R.layout.activity_fence_manager, parent, false);
     // Needs a non-null parent when true, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -125,49 +126,49 @@ public final class ActivityFenceManagerBinding implements ViewBinding {
     // The lookups run in this order and id is reassigned before each one, so only the first absent
     // view is reported even when several are missing.
     missingId: {
-      id = 2131361988;
+      id = R.id.backIv_2;
       ImageView backIv = ViewBindings.findChildViewById(rootView, id);
       if (backIv == null) {
         break missingId;
       }
 
-      id = 2131362017;
+      id = R.id.bottomLy;
       LinearLayout bottomLy = ViewBindings.findChildViewById(rootView, id);
       if (bottomLy == null) {
         break missingId;
       }
 
-      id = 2131362150;
+      id = R.id.checkBox;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = 2131362160;
+      id = R.id.checkLy;
       LinearLayout checkLy = ViewBindings.findChildViewById(rootView, id);
       if (checkLy == null) {
         break missingId;
       }
 
-      id = 2131362182;
+      id = R.id.chooseFenceLv;
       LinearLayout chooseFenceLv = ViewBindings.findChildViewById(rootView, id);
       if (chooseFenceLv == null) {
         break missingId;
       }
 
-      id = 2131362598;
+      id = R.id.fenceIv;
       ImageView fenceIv = ViewBindings.findChildViewById(rootView, id);
       if (fenceIv == null) {
         break missingId;
       }
 
-      id = 2131362606;
+      id = R.id.fenceRecycler;
       RecyclerView fenceRecycler = ViewBindings.findChildViewById(rootView, id);
       if (fenceRecycler == null) {
         break missingId;
       }
 
-      id = 2131362599;
+      id = R.id.fenceTypeTv;
       TextView fenceTypeTv = ViewBindings.findChildViewById(rootView, id);
       if (fenceTypeTv == null) {
         break missingId;
@@ -175,14 +176,14 @@ public final class ActivityFenceManagerBinding implements ViewBinding {
 
       // The status bar uses the same id as in the other fence screens. The found view is wrapped
       // by LayoutStatusBarBinding rather than kept as a plain View.
-      id = 2131362690;
+      id = R.id.flViewStatusBar;
       View flViewStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (flViewStatusBar == null) {
         break missingId;
       }
       LayoutStatusBarBinding binding_flViewStatusBar = LayoutStatusBarBinding.bind(flViewStatusBar);
 
-      id = 2131363764;
+      id = R.id.noData;
       View noData = ViewBindings.findChildViewById(rootView, id);
       if (noData == null) {
         break missingId;
@@ -191,31 +192,31 @@ public final class ActivityFenceManagerBinding implements ViewBinding {
       // this one returns.
       LayoutNoDataBinding binding_noData = LayoutNoDataBinding.bind(noData);
 
-      id = 2131363953;
+      id = R.id.refreshLayout_2;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131363985;
+      id = R.id.rightIv_2;
       ImageView rightIv = ViewBindings.findChildViewById(rootView, id);
       if (rightIv == null) {
         break missingId;
       }
 
-      id = 2131364544;
+      id = R.id.titleTv_2;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }
 
-      id = 2131364563;
+      id = R.id.topbar;
       RelativeLayout topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }
 
-      id = 2131364594;
+      id = R.id.tvSubmit_2;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.valrevan.immediateposition.R;
 
 /**
  * Every view reference is non-null once bind succeeds. Instances come only from bind or inflate,
@@ -76,7 +77,7 @@ public final class ActivityFenceStaticCarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps inflate returning the root view, so bind runs on the layout root rather
     // than on the parent.
-    View root = inflater.inflate(2131558527, parent, false);
+    View root = inflater.inflate(R.layout.activity_fence_static_car, parent, false);
     // A true flag with a null parent throws in addView.
     if (attachToParent) {
       parent.addView(root);
@@ -90,43 +91,43 @@ public final class ActivityFenceStaticCarBinding implements ViewBinding {
     // Returning from inside this labeled block is the only success path. Leaving it always ends in
     // the exception below, naming the view in id.
     missingId: {
-      id = 2131362910;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = 2131363006;
+      id = R.id.ivFilter;
       ImageView ivFilter = ViewBindings.findChildViewById(rootView, id);
       if (ivFilter == null) {
         break missingId;
       }
 
-      id = 2131363553;
+      id = R.id.llTitle;
       LinearLayout llTitle = ViewBindings.findChildViewById(rootView, id);
       if (llTitle == null) {
         break missingId;
       }
 
-      id = 2131363946;
+      id = R.id.recyclerView_2;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363956;
+      id = R.id.refreshLayout_3;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131364119;
+      id = R.id.rlTitle;
       RelativeLayout rlTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
-      id = 2131365389;
+      id = R.id.tvTitle_2;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.fence.FenceTypeSwitchView;
 
 /**
@@ -54,7 +55,7 @@ public final class ActivityFenceTypeManagerBinding implements ViewBinding {
   public static ActivityFenceTypeManagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the returned view is the root and not the parent.
-    View root = inflater.inflate(2131558528, parent, false);
+    View root = inflater.inflate(R.layout.activity_fence_type_manager, parent, false);
     // A true flag needs a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -66,7 +67,7 @@ public final class ActivityFenceTypeManagerBinding implements ViewBinding {
   public static ActivityFenceTypeManagerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362607;
+      id = R.id.fenceSwitchView;
       FenceTypeSwitchView fenceSwitchView = ViewBindings.findChildViewById(rootView, id);
       if (fenceSwitchView == null) {
         break missingId;
@@ -74,14 +75,14 @@ public final class ActivityFenceTypeManagerBinding implements ViewBinding {
 
       // The include is found as a plain View and then bound, so its inner views are checked as
       // well.
-      id = 2131362690;
+      id = R.id.flViewStatusBar;
       View flViewStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (flViewStatusBar == null) {
         break missingId;
       }
       LayoutStatusBarBinding binding_flViewStatusBar = LayoutStatusBarBinding.bind(flViewStatusBar);
 
-      id = 2131363248;
+      id = R.id.layout_container;
       FrameLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;

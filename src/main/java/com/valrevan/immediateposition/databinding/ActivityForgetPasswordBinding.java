@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CommonTitleView;
-import com.youth.banner.R;
 
 /**
  * Only two child views are required. The title is a CommonTitleView found directly rather than
@@ -50,7 +50,7 @@ public final class ActivityForgetPasswordBinding implements ViewBinding {
   public static ActivityForgetPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is returned, not the parent, because attaching is left to the check below.
-    View root = inflater.inflate(2131558530, parent, false);
+    View root = inflater.inflate(R.layout.activity_forget_password, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -62,13 +62,12 @@ public final class ActivityForgetPasswordBinding implements ViewBinding {
   public static ActivityForgetPasswordBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362703;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      // Uses the same title id constant from com.youth.banner.R as ActivityForUsBinding.
       id = R.id.title;
       CommonTitleView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

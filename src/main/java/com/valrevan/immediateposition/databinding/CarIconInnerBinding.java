@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.valrevan.immediateposition.R;
 
 public final class CarIconInnerBinding implements ViewBinding {
     @NonNull
@@ -46,7 +47,7 @@ public final class CarIconInnerBinding implements ViewBinding {
     public static CarIconInnerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached and adds the view only on request, so parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(2131558679, parent, false);
+        View root = inflater.inflate(R.layout.car_icon_inner, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 
 /**
@@ -72,7 +73,7 @@ public final class ItemGroup2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false even when attaching is wanted. The parent still supplies
     // layout params, and the returned root is the row itself rather than the parent.
-    View root = inflater.inflate(2131558901, parent, false);
+    View root = inflater.inflate(R.layout.item_group2, parent, false);
     // If attachToParent is true and parent is null, this throws a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -85,37 +86,37 @@ public final class ItemGroup2Binding implements ViewBinding {
     // Holds the id last tried, so when a lookup fails the exception names exactly that view.
     int id;
     missingId: {
-      id = 2131362725;
+      id = R.id.groupRl;
       RelativeLayout groupRl = ViewBindings.findChildViewById(rootView, id);
       if (groupRl == null) {
         break missingId;
       }
 
-      id = 2131362892;
+      id = R.id.ivArrow;
       ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = 2131363310;
+      id = R.id.lineV2;
       View lineV2 = ViewBindings.findChildViewById(rootView, id);
       if (lineV2 == null) {
         break missingId;
       }
 
-      id = 2131363383;
+      id = R.id.llContent_2;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = 2131365058;
+      id = R.id.tvName;
       MediumBoldTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = 2131365074;
+      id = R.id.tv_num;
       TextView tvNum = ViewBindings.findChildViewById(rootView, id);
       if (tvNum == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valrevan.immediateposition.R;
 
 /**
  * Binding for one entry of the add list. All three child views are required and are resolved in
@@ -53,7 +54,7 @@ public final class ItemGroupAddListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here and addView below does the attaching. A null
     // parent with attachToParent true throws NullPointerException.
-    View root = inflater.inflate(2131558902, parent, false);
+    View root = inflater.inflate(R.layout.item_group_add_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,19 +67,19 @@ public final class ItemGroupAddListBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first missing view. The thrown message names
       // only that one, so several missing views are reported one at a time.
-      id = 2131362095;
+      id = R.id.carImeiTv;
       TextView carImeiTv = ViewBindings.findChildViewById(rootView, id);
       if (carImeiTv == null) {
         break missingId;
       }
 
-      id = 2131362097;
+      id = R.id.carNameTv;
       TextView carNameTv = ViewBindings.findChildViewById(rootView, id);
       if (carNameTv == null) {
         break missingId;
       }
 
-      id = 2131362367;
+      id = R.id.delete_iv_2;
       ImageView deleteIv = ViewBindings.findChildViewById(rootView, id);
       if (deleteIv == null) {
         break missingId;

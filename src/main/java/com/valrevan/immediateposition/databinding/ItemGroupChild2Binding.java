@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valrevan.immediateposition.R;
 
 /**
  * Binding for a child row with twenty-one views. listItemLv is the root itself, so getRoot and
@@ -134,7 +135,7 @@ public final class ItemGroupChild2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by addView below instead of by the inflater, so the returned view is
     // always the row root. The parent only lends layout params.
-    View root = inflater.inflate(2131558903, parent, false);
+    View root = inflater.inflate(R.layout.item_group_child2, parent, false);
     // Passing attachToParent true with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -149,25 +150,25 @@ public final class ItemGroupChild2Binding implements ViewBinding {
     missingId: {
       // The order of these lookups decides which missing view is reported first. It does not
       // change the result when all views are present.
-      id = 2131361820;
+      id = R.id.FencheckCB;
       CheckBox FencheckCB = ViewBindings.findChildViewById(rootView, id);
       if (FencheckCB == null) {
         break missingId;
       }
 
-      id = 2131362158;
+      id = R.id.checkCB;
       CheckBox checkCB = ViewBindings.findChildViewById(rootView, id);
       if (checkCB == null) {
         break missingId;
       }
 
-      id = 2131362815;
+      id = R.id.image_car;
       ImageView imageCar = ViewBindings.findChildViewById(rootView, id);
       if (imageCar == null) {
         break missingId;
       }
 
-      id = 2131362925;
+      id = R.id.ivCameraFlag;
       ImageView ivCameraFlag = ViewBindings.findChildViewById(rootView, id);
       if (ivCameraFlag == null) {
         break missingId;
@@ -178,85 +179,85 @@ public final class ItemGroupChild2Binding implements ViewBinding {
       // LinearLayout.
       LinearLayout listItemLv = (LinearLayout) rootView;
 
-      id = 2131363426;
+      id = R.id.ll_expired;
       LinearLayout llExpired = ViewBindings.findChildViewById(rootView, id);
       if (llExpired == null) {
         break missingId;
       }
 
-      id = 2131363825;
+      id = R.id.paddingView;
       View paddingView = ViewBindings.findChildViewById(rootView, id);
       if (paddingView == null) {
         break missingId;
       }
 
-      id = 2131364046;
+      id = R.id.rlImageCar;
       RelativeLayout rlImageCar = ViewBindings.findChildViewById(rootView, id);
       if (rlImageCar == null) {
         break missingId;
       }
 
-      id = 2131364649;
+      id = R.id.tvArrearsTv;
       TextView tvArrearsTv = ViewBindings.findChildViewById(rootView, id);
       if (tvArrearsTv == null) {
         break missingId;
       }
 
-      id = 2131364694;
+      id = R.id.tv_car;
       TextView tvCar = ViewBindings.findChildViewById(rootView, id);
       if (tvCar == null) {
         break missingId;
       }
 
-      id = 2131364880;
+      id = R.id.tvFlag;
       TextView tvFlag = ViewBindings.findChildViewById(rootView, id);
       if (tvFlag == null) {
         break missingId;
       }
 
-      id = 2131364927;
+      id = R.id.tvIdlingSpeed;
       TextView tvIdlingSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvIdlingSpeed == null) {
         break missingId;
       }
 
-      id = 2131364937;
+      id = R.id.tv_inactivated;
       TextView tvInactivated = ViewBindings.findChildViewById(rootView, id);
       if (tvInactivated == null) {
         break missingId;
       }
 
-      id = 2131365065;
+      id = R.id.tv_no_location;
       TextView tvNoLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvNoLocation == null) {
         break missingId;
       }
 
-      id = 2131365088;
+      id = R.id.tv_offline_time;
       TextView tvOfflineTime = ViewBindings.findChildViewById(rootView, id);
       if (tvOfflineTime == null) {
         break missingId;
       }
 
-      id = 2131365111;
+      id = R.id.tvOverTime;
       TextView tvOverTime = ViewBindings.findChildViewById(rootView, id);
       if (tvOverTime == null) {
         break missingId;
       }
 
-      id = 2131365184;
+      id = R.id.tvReminderTv;
       TextView tvReminderTv = ViewBindings.findChildViewById(rootView, id);
       if (tvReminderTv == null) {
         break missingId;
       }
 
-      id = 2131365258;
+      id = R.id.tvSpeed;
       TextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
-      id = 2131365284;
+      id = R.id.tv_static_time;
       TextView tvStaticTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStaticTime == null) {
         break missingId;
@@ -265,13 +266,13 @@ public final class ItemGroupChild2Binding implements ViewBinding {
       // tvStatus uses the same id as the status views in ItemGroupChildHomeBinding and
       // ItemGroupChildNormalBinding. Lookups search only under this root, so the shared id does
       // not clash across rows.
-      id = 2131365290;
+      id = R.id.tvStatus;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = 2131365361;
+      id = R.id.tvTime_2;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.CustomCheckBoxView;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 
@@ -75,7 +76,7 @@ public final class ItemGroupChildNormalBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches; addView below does, so bind receives the row root. A null
     // parent with attachToParent true throws NullPointerException.
-    View root = inflater.inflate(2131558905, parent, false);
+    View root = inflater.inflate(R.layout.item_group_child_normal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,19 +87,19 @@ public final class ItemGroupChildNormalBinding implements ViewBinding {
   public static ItemGroupChildNormalBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362120;
+      id = R.id.cb_select;
       CustomCheckBoxView cbSelect = ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
-      id = 2131362924;
+      id = R.id.ivCamera;
       ImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = 2131362927;
+      id = R.id.ivCar;
       RoundedImageView ivCar = ViewBindings.findChildViewById(rootView, id);
       if (ivCar == null) {
         break missingId;
@@ -110,19 +111,19 @@ public final class ItemGroupChildNormalBinding implements ViewBinding {
 
       // Each found view must match its declared type. A view of another class under this id throws
       // ClassCastException, not the missing-view error.
-      id = 2131364696;
+      id = R.id.tv_carName;
       MediumBoldTextView tvCarName = ViewBindings.findChildViewById(rootView, id);
       if (tvCarName == null) {
         break missingId;
       }
 
-      id = 2131365290;
+      id = R.id.tvStatus;
       MediumBoldTextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = 2131365662;
+      id = R.id.view_line;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.updownlayout.UpAndDownView;
 
 import java.util.Objects;
@@ -55,7 +56,7 @@ public final class LayoutMonitorCarInfo2Binding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached and attached below, which needs a non-null parent when attachToParent
         // is true.
-        View root = inflater.inflate(2131558999, parent, false);
+        View root = inflater.inflate(R.layout.layout_monitor_car_info2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

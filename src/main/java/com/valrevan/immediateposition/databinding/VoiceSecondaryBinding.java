@@ -134,7 +134,7 @@ public final class VoiceSecondaryBinding implements ViewBinding {
   @NonNull
   public static VoiceSecondaryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131559429, parent, false);
+    View root = inflater.inflate(R.layout.voice_secondary, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

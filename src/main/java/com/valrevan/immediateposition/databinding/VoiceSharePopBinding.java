@@ -55,7 +55,7 @@ public final class VoiceSharePopBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. Attaching is done by hand below, which needs a
     // non-null parent when attachToParent is true.
-    View root = inflater.inflate(2131559430, parent, false);
+    View root = inflater.inflate(R.layout.voice_share_pop, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

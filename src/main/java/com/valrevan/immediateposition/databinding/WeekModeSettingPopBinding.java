@@ -112,7 +112,7 @@ public final class WeekModeSettingPopBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. The manual addView below throws NullPointerException
     // if attachToParent is true with a null parent.
-    View root = inflater.inflate(2131559431, parent, false);
+    View root = inflater.inflate(R.layout.week_mode_setting_pop, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

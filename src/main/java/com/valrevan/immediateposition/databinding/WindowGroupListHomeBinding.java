@@ -56,7 +56,7 @@ public final class WindowGroupListHomeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only shapes the layout params. A true attachToParent with a null parent fails at
     // addView.
-    View root = inflater.inflate(2131559433, parent, false);
+    View root = inflater.inflate(R.layout.window_group_list_home, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

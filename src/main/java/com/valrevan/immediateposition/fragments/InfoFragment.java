@@ -151,8 +151,8 @@ public class InfoFragment extends CarCenterBaseFragment {
      * Only image_back, image_edit and layout_phone act below. Any other listed view reaches
      * default and does nothing.
      */
-    @OnClick({2131624177, 2131624192, 2131624195, 2131624197, 2131624198, 2131624199, 2131624200, 2131624201,
-            2131624202, 2131624203, 2131624204, 2131624205})
+    @OnClick({R.menu.menu_info_on_click, R.menu.menu_info_on_click_2, R.menu.menu_info_on_click_3, R.menu.menu_info_on_click_4, R.menu.menu_info_on_click_5, R.menu.menu_info_on_click_6, R.menu.menu_info_on_click_7, R.menu.menu_info_on_click_8,
+            R.menu.menu_info, R.menu.menu_info_2, R.menu.menu_info_3, R.menu.menu_info_4})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.image_back:

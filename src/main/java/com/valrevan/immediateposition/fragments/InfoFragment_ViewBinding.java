@@ -52,7 +52,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
     target.textCarName = Utils.findRequiredViewAsType(source, R.id.text_car_name, "field 'textCarName'", TextView.class);
     target.textAddress = Utils.findRequiredViewAsType(source, R.id.text_address, "field 'textAddress'", TextView.class);
     target.textCarNo = Utils.findRequiredViewAsType(source, R.id.text_car_no, "field 'textCarNo'", TextView.class);
-    view = Utils.findRequiredView(source, 2131624177, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_on_click, "method 'onViewClicked'");
     view7f0e00f1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624192, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_on_click_2, "method 'onViewClicked'");
     view7f0e0100 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624195, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_on_click_3, "method 'onViewClicked'");
     view7f0e0103 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624197, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_on_click_4, "method 'onViewClicked'");
     view7f0e0105 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624198, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_on_click_5, "method 'onViewClicked'");
     view7f0e0106 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624199, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_on_click_6, "method 'onViewClicked'");
     view7f0e0107 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624200, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_on_click_7, "method 'onViewClicked'");
     view7f0e0108 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624201, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_on_click_8, "method 'onViewClicked'");
     view7f0e0109 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624202, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info, "method 'onViewClicked'");
     view7f0e010a = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624203, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_2, "method 'onViewClicked'");
     view7f0e010b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624204, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_3, "method 'onViewClicked'");
     view7f0e010c = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624205, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_info_4, "method 'onViewClicked'");
     view7f0e010d = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

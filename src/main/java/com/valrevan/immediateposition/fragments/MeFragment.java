@@ -72,8 +72,8 @@ public class MeFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @OnClick({2131624134, 2131624108, 2131624229, 2131624230, 2131624231, 2131624232, 2131624105, 2131624233,
-            2131624227, 2131624228})
+    @OnClick({R.menu.menu_me_on_click_3, R.menu.menu_me_on_click_2, R.menu.menu_me_on_click_4, R.menu.menu_me_on_click_5, R.menu.menu_me_on_click_6, R.menu.menu_me_on_click_7, R.menu.menu_me_on_click, R.menu.menu_me_on_click_8,
+            R.menu.menu_me, R.menu.menu_me_2})
     public void onViewClicked(View view) {
         // Settings, profile and alerts need a token: a null or empty Glob.token sends the user to
         // "login" instead. "about" and quit open without one.

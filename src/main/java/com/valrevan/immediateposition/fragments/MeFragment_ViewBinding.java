@@ -41,7 +41,7 @@ public class MeFragment_ViewBinding implements Unbinder {
 
     View view;
     target.layoutQuit = Utils.findRequiredViewAsType(source, R.id.layout_quit, "field 'layoutQuit'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131624134, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me_on_click_3, "method 'onViewClicked'");
     view7f0e00c6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624108, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me_on_click_2, "method 'onViewClicked'");
     view7f0e00ac = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624229, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me_on_click_4, "method 'onViewClicked'");
     view7f0e0125 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624230, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me_on_click_5, "method 'onViewClicked'");
     view7f0e0126 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624231, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me_on_click_6, "method 'onViewClicked'");
     view7f0e0127 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624232, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me_on_click_7, "method 'onViewClicked'");
     view7f0e0128 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624105, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me_on_click, "method 'onViewClicked'");
     view7f0e00a9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624233, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me_on_click_8, "method 'onViewClicked'");
     view7f0e0129 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624227, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me, "method 'onViewClicked'");
     view7f0e0123 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624228, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.menu.menu_me_2, "method 'onViewClicked'");
     view7f0e0124 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

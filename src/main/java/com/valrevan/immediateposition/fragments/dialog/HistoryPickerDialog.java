@@ -98,7 +98,7 @@ public class HistoryPickerDialog extends DialogFragment {
 
     @Optional
     @OnClick({R.id.layout_start_time, R.id.layout_end_time, R.id.text_cancel, R.id.text_confirm, R.id.layout_today,
-            R.id.layout_yesterday, R.id.layout_before_yesterday, R.id.layout_last_hour, R.id.layout_custom, 2131624273})
+            R.id.layout_yesterday, R.id.layout_before_yesterday, R.id.layout_last_hour, R.id.layout_custom, R.menu.menu_history_picker})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.text_confirm:

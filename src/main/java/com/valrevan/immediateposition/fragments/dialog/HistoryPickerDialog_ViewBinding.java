@@ -119,7 +119,7 @@ public class HistoryPickerDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = source.findViewById(2131624273);
+    view = source.findViewById(R.menu.menu_history_picker);
     if (view != null) {
       view7f0e0151 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

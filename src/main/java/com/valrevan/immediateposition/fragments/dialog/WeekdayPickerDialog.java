@@ -68,7 +68,7 @@ public class WeekdayPickerDialog extends DialogFragment {
 
     @Optional
     @OnClick({R.id.layout_start_time, R.id.layout_monday, R.id.layout_tuesday, R.id.layout_wednesday, R.id.layout_thursday, R.id.layout_friday,
-            R.id.layout_saturday, R.id.layout_sunday, 2131624287, R.id.text_cancel, R.id.text_confirm})
+            R.id.layout_saturday, R.id.layout_sunday, R.menu.menu_weekday_picker, R.id.text_cancel, R.id.text_confirm})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_monday:

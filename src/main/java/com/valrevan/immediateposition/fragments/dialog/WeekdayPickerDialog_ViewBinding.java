@@ -110,7 +110,7 @@ public class WeekdayPickerDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = source.findViewById(2131624287);
+    view = source.findViewById(R.menu.menu_weekday_picker);
     if (view != null) {
       view7f0e015f = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -91,7 +91,7 @@ public class CarDetailActivity extends MySwipBaseBackActivity implements View.On
     private void loadLocation(StatusCar statusCar) {
         // With no location, fixed text is shown and no geocode request is made.
         if (statusCar.isNoLocation()) {
-            binding.tvCurrentLocation.setText(2131887375);
+            binding.tvCurrentLocation.setText(R.string.car_no_location);
         } else {
             AddressResolver.reverseGeocode(statusCar.getLat(), statusCar.getLon(), statusCar.getLatc(), statusCar.getLonc(), carId, 115, new AddressResolver.AddressCallback() {
                 @Override
@@ -101,7 +101,7 @@ public class CarDetailActivity extends MySwipBaseBackActivity implements View.On
 
                 @Override
                 public void onFail() {
-                    binding.tvCurrentLocation.setText(getResources().getString(2131887339));
+                    binding.tvCurrentLocation.setText(getResources().getString(R.string.address_not_found));
                 }
             });
 
@@ -141,11 +141,11 @@ public class CarDetailActivity extends MySwipBaseBackActivity implements View.On
             int intStatus = car.getCarStatus().getStatus();
             // A status outside 0..2 leaves the status text empty.
             if (intStatus == 0) {
-                statusString = getString(org.osmdroid.library.R.string.offline);
+                statusString = getString(R.string.offline);
             } else if (intStatus == 1) {
-                statusString = getString(2131887414);
+                statusString = getString(R.string.car_status_online);
             } else if (intStatus == 2) {
-                statusString = getString(2131886990);
+                statusString = getString(R.string.car_status_offline);
             }
             binding.tvDeviceStatus.setText(statusString);
 

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -16,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.text.TextCompareUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -96,7 +96,7 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
         logoAdapter.setOnItemClickListener(this);
         logoAdapter.setNewInstance(AppCommonUtils.getDeviceLogoList());
         binding.recyclerView.setAdapter(logoAdapter);
-        binding.tvMileageLabel.setText(getString(2131886579, AppCommonUtils.getSpeedUnit(false)));
+        binding.tvMileageLabel.setText(getString(R.string.car_mileage_label, AppCommonUtils.getSpeedUnit(false)));
     }
 
     /**
@@ -200,7 +200,7 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
             public void onResponse(Call<UResponse<DeviceCar>> call, Response<UResponse<DeviceCar>> response) {
                 hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    ToastUtils.showShort(2131888010);
+                    ToastUtils.showShort(R.string.car_info_saved);
                     finish();
                     return;
                 }
@@ -213,11 +213,11 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
         String name = binding.etDeviceName.getText().toString();
         String plate = binding.etNumberPlate.getText().toString();
         if (TextCompareUtils.becameEmpty(name, originalMachineName)) {
-            ToastUtils.showShort(2131886719);
+            ToastUtils.showShort(R.string.car_name_unchanged);
             return false;
         }
         if (TextCompareUtils.becameEmpty(plate, originalCarNo)) {
-            ToastUtils.showShort(2131886722);
+            ToastUtils.showShort(R.string.car_plate_unchanged);
             return false;
         }
         return true;
@@ -227,9 +227,9 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (2131365220 == id) {
+        if (R.id.tvSave == id) {
             saveCar();
-        } else if (2131362910 == id) {
+        } else if (R.id.ivBack == id) {
             finish();
         }
         // This runs after the handling for every click, including clicks on unknown ids.
@@ -272,16 +272,16 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
         private int selectedCarType = 3;
 
         public CarLogoAdapter() {
-            super(2131558886);
+            super(R.layout.item_car_info_edit);
         }
 
         @Override
         protected void convert(@NonNull BaseViewHolder holder, DeviceLogoEntity item) {
-            holder.setImageResource(2131362978, item.getResId());
+            holder.setImageResource(R.id.iv_car_info_edit, item.getResId());
             if (item.getCarType() == selectedCarType) {
-                holder.setBackgroundResource(2131362639, 2131232170);
+                holder.setBackgroundResource(R.id.car_info_edit_background, R.drawable.ic_car_info_edit_holder);
             } else {
-                holder.setBackgroundResource(2131362639, R.color.white);
+                holder.setBackgroundResource(R.id.car_info_edit_background, R.color.white);
             }
         }
 

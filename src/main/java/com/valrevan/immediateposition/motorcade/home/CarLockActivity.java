@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.blankj.utilcode.util.StringUtils;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.motorcade.CarControlRes;
@@ -55,7 +56,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
         // that allows 51 requests, each sent 1 s after the previous reply.
         if (pollCount > 50) {
             hideLoading();
-            showFailTip(getString(2131886483));
+            showFailTip(getString(R.string.car_lock_send_failed));
             stopPolling();
             return;
         }
@@ -67,7 +68,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                     public void onFailure(Call<UResponse<CarControlRes>> call, Throwable t) {
                         // A network failure ends this round, and no further poll is scheduled.
                         hideLoading();
-                        showFailTip(getString(2131886814));
+                        showFailTip(getString(R.string.car_lock_no_response));
                     }
 
                     @Override
@@ -78,7 +79,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                             if (response != null && response.body() != null) {
                                 hideLoading();
                                 stopPolling();
-                                showFailTip(getString(2131886474));
+                                showFailTip(getString(R.string.car_lock_timeout));
                             } else {
                                 schedulePoll();
                             }
@@ -91,23 +92,23 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                             case 4:
                                 hideLoading();
                                 stopPolling();
-                                showFailTip(getString(2131886483));
+                                showFailTip(getString(R.string.car_lock_send_failed));
                                 break;
                             case 3:
                                 hideLoading();
                                 stopPolling();
-                                showFailTip(getString(2131886477));
+                                showFailTip(getString(R.string.car_lock_failed));
                                 break;
                             case 10:
                                 hideLoading();
                                 stopPolling();
                                 loadOilStatus();
-                                showSuccessTip(getString(2131886482));
+                                showSuccessTip(getString(R.string.car_lock_success));
                                 break;
                             case 11:
                                 hideLoading();
                                 stopPolling();
-                                showFailTip(getString(2131886474));
+                                showFailTip(getString(R.string.car_lock_timeout));
                                 break;
                             default:
                                 schedulePoll();
@@ -141,9 +142,9 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                 // Only "0" selects the first icon and text; any other value, including null,
                 // selects the second.
                 binding.ivStatus.setImageResource("0".equals(oilStatus) ?
-                        2131689584 : 2131689513);
-                binding.tvStatus.setText("0".equals(oilStatus) ? 2131887407
-                        : 2131887408);
+                        R.mipmap.ic_car_lock_2 : R.mipmap.ic_car_lock);
+                binding.tvStatus.setText("0".equals(oilStatus) ? R.string.oil_status_cut
+                        : R.string.oil_status_normal);
             }
         });
 
@@ -157,7 +158,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
     }
 
     private void sendLockCommand(int status) {
-        showLoadingTip(StringUtils.getString(2131886478));
+        showLoadingTip(StringUtils.getString(R.string.car_lock_sending));
         CommonParams params = new CommonParams();
         params.setCarId(carId);
         params.setOpenStatus(status);
@@ -166,7 +167,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
             @Override
             public void onFailure(Call<UResponse<OilCut>> call, Throwable t) {
                 hideLoading();
-                showFailTip(getString(2131886814));
+                showFailTip(getString(R.string.car_lock_no_response));
             }
 
             @Override
@@ -187,7 +188,7 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
                         schedulePoll();
                     } else {
                         hideLoading();
-                        showHintDialog(StringUtils.getString(2131886483));
+                        showHintDialog(StringUtils.getString(R.string.car_lock_send_failed));
                     }
                 } else {
                     String errorMessage = AppCommonUtils.getErrorMessage(response);
@@ -242,21 +243,21 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (2131363006 == id) {
+        if (R.id.ivFilter == id) {
             //跳转车辆停锁记录页面
             Intent intent = new Intent(CarLockActivity.this, CarLockRecordActivity.class);
             intent.putExtra("carId", carId);
             startActivity(intent);
-        } else if (2131362910 == id)
+        } else if (R.id.ivBack == id)
 
         {
             finish();
-        } else if (2131362038 == id)
+        } else if (R.id.btLock == id)
 
         {
             // btLock sends open status 1, and btUnlock sends 0.
             sendLockCommand(1);
-        } else if (2131362047 == id)
+        } else if (R.id.btUnlock == id)
 
         {
             sendLockCommand(0);

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.motorcade.CarListRequest;
@@ -55,7 +56,7 @@ public class CarLockRecordActivity extends MySwipBaseBackActivity implements Vie
         recordAdapter = new OilCutAdapter();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(recordAdapter);
-        recordAdapter.setEmptyView(2131559081);
+        recordAdapter.setEmptyView(R.layout.layout_car_lock_record_activity);
         binding.recyclerView.addItemDecoration(new SpacingItemDecoration(0, 12, 0, 0));
 
         binding.refreshLayout.setRefreshHeader(new ClassicsHeader(this));
@@ -118,7 +119,7 @@ public class CarLockRecordActivity extends MySwipBaseBackActivity implements Vie
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (2131362910 == v.getId()) {
+        if (R.id.ivBack == v.getId()) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -142,24 +143,24 @@ public class CarLockRecordActivity extends MySwipBaseBackActivity implements Vie
     static class OilCutAdapter extends BaseQuickAdapter<OilCut, BaseViewHolder> {
 
         public OilCutAdapter() {
-            super(2131558925);
+            super(R.layout.item_car_lock_record);
         }
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, OilCut item) {
-            helper.setText(2131364751, StringUtils.getString(2131887892) + ":" + DateUtils.formatDateTime(item.sendTime));
+            helper.setText(R.id.tv_point_dt, StringUtils.getString(R.string.oil_record_send_time) + ":" + DateUtils.formatDateTime(item.sendTime));
             // A sendStatus of "0" picks one text and colour; every other value, including null,
             // picks the other.
             if ("0".equals(item.sendStatus)) {
-                helper.setText(2131365290, StringUtils.getString(2131886814));
-                helper.setTextColor(2131365290, ColorUtils.getColor(2131099872));
+                helper.setText(R.id.tvStatus, StringUtils.getString(R.string.car_lock_no_response));
+                helper.setTextColor(R.id.tvStatus, ColorUtils.getColor(R.color.speed_normal));
             } else {
-                helper.setText(2131365290, StringUtils.getString(2131888130));
-                helper.setTextColor(2131365290, ColorUtils.getColor(2131099795));
+                helper.setText(R.id.tvStatus, StringUtils.getString(R.string.oil_record_done));
+                helper.setTextColor(R.id.tvStatus, ColorUtils.getColor(R.color.speed_slow));
             }
             // An oilType of "0" picks the first string; anything else picks the second.
-            helper.setText(2131365058, StringUtils.getString("0".equals(item.oilType) ? 2131888373
-                    : 2131887111));
+            helper.setText(R.id.tvName, StringUtils.getString("0".equals(item.oilType) ? R.string.oil_cut
+                    : R.string.oil_restored));
         }
     }
 }

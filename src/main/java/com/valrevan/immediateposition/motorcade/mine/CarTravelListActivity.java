@@ -85,7 +85,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
     private void showTimeDialog() {
         if (timeDialog == null) {
             timeDialog = new CarReportMultiTimeDialog(this);
-            timeDialog.setOnConfirmListener(this, getString(2131886686));
+            timeDialog.setOnConfirmListener(this, getString(R.string.report_time_confirm));
             timeDialog.setOnDismissListener(this::finishIfNoRange);
         }
         if (!timeDialog.isShowing()) {
@@ -213,7 +213,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
             ExportTypePopup exportPopup = new ExportTypePopup(this, CarTravelListActivity::onReportSelected);
             // Export parameters are joined with '&' in a fixed order: the string resource, then
             // start time, then end time.
-            String params = getString(2131886686) + "&" + startTime + "&" + endTime;
+            String params = getString(R.string.report_time_confirm) + "&" + startTime + "&" + endTime;
             exportPopup.setRequestUrl(ApiService.drivingStatisticsListDownloadUrl, params);
             exportPopup.setTimeRange(startTime, endTime);
             exportPopup.setRangeType(2);

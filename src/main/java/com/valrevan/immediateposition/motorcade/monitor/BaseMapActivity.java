@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ColorUtils;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.ApiViewModel;
 import com.valrevan.immediateposition.core.base.BaseActivity;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -267,7 +268,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         options.width(22);
         // Colour segments come from parallel lists of icons and per-point speed levels.
         options.setColors(routeIcons, speedLevels);
-        options.setColor(ColorUtils.getColor(2131100023));
+        options.setColor(ColorUtils.getColor(R.color.track_line_n));
         return mapController.addPolyline(options);
     }
 

@@ -78,8 +78,8 @@ public class CarReportAlarmMultiTimeDialog extends Dialog implements View.OnClic
 
         List<AlarmTypeBean> all = AppCommonUtils.getAllAlarmTypes();
         for (AlarmTypeBean bean : all) selectedTypes.add(bean.getId());
-        binding.typeArrow.setText(StringUtils.getString(2131886301, selectedTypes.size()));
-        binding.typeArrow.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131689503, 0);
+        binding.typeArrow.setText(StringUtils.getString(R.string.alarm_types_selected, selectedTypes.size()));
+        binding.typeArrow.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_car_report_alarm_multi_time_binding, 0);
     }
 
     public void setOnConfirmListener(OnAlarmConfirmListener listener) {
@@ -146,11 +146,11 @@ public class CarReportAlarmMultiTimeDialog extends Dialog implements View.OnClic
         // Both branches set the same end drawable; only the label text differs, and it is blank in
         // the else branch.
         if (!CollectionUtils.isEmpty(alarmTypes)) {
-            binding.typeArrow.setText(StringUtils.getString(2131886301, alarmTypes.size()));
-            binding.typeArrow.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131689503, 0);
+            binding.typeArrow.setText(StringUtils.getString(R.string.alarm_types_selected, alarmTypes.size()));
+            binding.typeArrow.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_car_report_alarm_multi_time_binding, 0);
         } else {
             binding.typeArrow.setText("");
-            binding.typeArrow.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131689503, 0);
+            binding.typeArrow.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_car_report_alarm_multi_time_binding, 0);
         }
     }
 
@@ -161,7 +161,7 @@ public class CarReportAlarmMultiTimeDialog extends Dialog implements View.OnClic
         if (1 == type) {
             // Each picker is created on first use and reused afterwards.
             if (startPicker == null) {
-                startPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(2131887877, (dialog, millseconds) -> onStartDateSet(dialog, millseconds));
+                startPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(R.string.picker_start_time, (dialog, millseconds) -> onStartDateSet(dialog, millseconds));
             }
             // Showing a DialogFragment that is already added throws IllegalStateException, so a
             // repeated tap while the picker is open is ignored.
@@ -170,7 +170,7 @@ public class CarReportAlarmMultiTimeDialog extends Dialog implements View.OnClic
             }
         } else {
             if (endPicker == null) {
-                endPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(2131887873, (dialog, millseconds) -> onEndDateSet(dialog, millseconds));
+                endPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(R.string.picker_end_time, (dialog, millseconds) -> onEndDateSet(dialog, millseconds));
             }
             if (!endPicker.isAdded()) {
                 endPicker.show(activity.getSupportFragmentManager(), "end");

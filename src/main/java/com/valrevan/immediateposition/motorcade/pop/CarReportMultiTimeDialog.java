@@ -111,9 +111,9 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
             // the range message.
             if (!DateUtils.isWithinRange(this.startTime, this.endTime, this.type)) {
                 if (type == 1) {
-                    ToastUtils.showShort(2131888231);
+                    ToastUtils.showShort(R.string.report_time_range_day);
                 } else {
-                    ToastUtils.showShort(2131888230);
+                    ToastUtils.showShort(R.string.report_time_range_exceeded);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -121,7 +121,7 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
 
             // 判断当前查询的起始时间是否小于结束时间
             if (!DateUtils.isEarlier(this.startTime, this.endTime)) {
-                ToastUtils.showShort(2131886704);
+                ToastUtils.showShort(R.string.report_time_start_after_end);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -155,7 +155,7 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
         FragmentActivity activity = (FragmentActivity) ActivityUtils.getTopActivity();
         if (1 == type) {
             if (startPicker == null) {
-                startPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(2131887877, (dialog, millseconds) -> onStartDateSet(dialog, millseconds));
+                startPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(R.string.picker_start_time, (dialog, millseconds) -> onStartDateSet(dialog, millseconds));
             }
             // Re-showing an added DialogFragment throws IllegalStateException, so a second tap is
             // ignored.
@@ -164,7 +164,7 @@ public class CarReportMultiTimeDialog extends Dialog implements View.OnClickList
             }
         } else {
             if (endPicker == null) {
-                endPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(2131887873, (dialog, millseconds) -> onEndDateSet(dialog, millseconds));
+                endPicker = TimePickerHelper.INSTANCE.createAllTypeDialog(R.string.picker_end_time, (dialog, millseconds) -> onEndDateSet(dialog, millseconds));
             }
             if (!endPicker.isAdded()) {
                 endPicker.show(activity.getSupportFragmentManager(), "end");

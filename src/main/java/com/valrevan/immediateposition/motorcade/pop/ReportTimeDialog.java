@@ -99,7 +99,7 @@ public class ReportTimeDialog extends Dialog implements View.OnClickListener {
     private void showDatePicker() {
         if (picker == null) {
             // The picker is created on first use, then reused under the tag "start".
-            picker = TimePickerHelper.INSTANCE.createAllTypeDialog(2131887877, (dialog, millseconds) -> onDateSet(dialog, millseconds));
+            picker = TimePickerHelper.INSTANCE.createAllTypeDialog(R.string.picker_start_time, (dialog, millseconds) -> onDateSet(dialog, millseconds));
         }
         // Re-showing an added DialogFragment throws IllegalStateException, so a repeated tap is
         // ignored.

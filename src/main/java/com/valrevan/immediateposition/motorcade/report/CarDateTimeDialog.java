@@ -17,9 +17,9 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.Calendar;
-import com.jzxiang.pickerview.R;
 import com.jzxiang.pickerview.adapters.NumericWheelAdapter;
 import com.jzxiang.pickerview.config.PickerConfig;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.databinding.DialogDateTimeCarBinding;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -54,9 +54,9 @@ public class CarDateTimeDialog extends Dialog implements View.OnClickListener, C
         // same text size and colours.
         PickerConfig config = new PickerConfig();
         config.mWheelTVSize = 18;
-        config.mWheelTVNormalColor = ColorUtils.getColor(2131099824);
-        config.mWheelTVSelectorColor = ColorUtils.getColor(2131099784);
-        config.mThemeColor = ColorUtils.getColor(2131099693);
+        config.mWheelTVNormalColor = ColorUtils.getColor(R.color.wheel_text_normal);
+        config.mWheelTVSelectorColor = ColorUtils.getColor(R.color.device_tab_selected);
+        config.mThemeColor = ColorUtils.getColor(R.color.text_dark);
         // Hours run 0–23 and minutes 0–59, padded to two digits with "%02d", so 7 shows as "07".
         hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d", "");
         hourAdapter.setConfig(config);
@@ -74,15 +74,15 @@ public class CarDateTimeDialog extends Dialog implements View.OnClickListener, C
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        if (2131364692 == v.getId()) {
+        if (R.id.tvCancel == v.getId()) {
             this.dismiss();
-        } else if (2131365092 == v.getId()) {
+        } else if (R.id.confirmBtn == v.getId()) {
             this.dismiss();
-        } else if (2131362792 == v.getId() || 2131362794 == v.getId()) {
+        } else if (R.id.nextBtn == v.getId() || R.id.rightBtn == v.getId()) {
             binding.calendarView.scrollToNext();
-        } else if (2131362788 == v.getId()) {
+        } else if (R.id.leftBtn == v.getId()) {
             binding.calendarView.scrollToPre();
-        } else if (2131364009 == v.getId()) {
+        } else if (R.id.bottomBar == v.getId()) {
             // bottom bar toggles the time wheels
             if (binding. time.getVisibility() == View.VISIBLE) {
                 binding. time.setVisibility(View.GONE);

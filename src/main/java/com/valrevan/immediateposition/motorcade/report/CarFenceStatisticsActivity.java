@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
@@ -62,7 +63,7 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
         adapter = new FenceAdapter();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
-        adapter.setEmptyView(2131559081);
+        adapter.setEmptyView(R.layout.layout_car_lock_record_activity);
         binding.recyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, 0, 10));
         binding.refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         binding.refreshLayout.setRefreshFooter(new ClassicsFooter(this));
@@ -148,9 +149,9 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
     @SensorsDataInstrumented
     @Override
     public void onClick(View view) {
-        if (view.getId() == 2131363006) {
+        if (view.getId() == R.id.ivFilter) {
             showFilterDialog();
-        } else if (view.getId() == 2131362910) {
+        } else if (view.getId() == R.id.ivBack) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -186,16 +187,16 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
     static class FenceAdapter extends BaseQuickAdapter<CarReportFence, BaseViewHolder> {
 
         public FenceAdapter() {
-            super(2131558956);
+            super(R.layout.item_car_fence_statistics);
         }
 
         @Override
         protected void convert(@NonNull BaseViewHolder holder, CarReportFence item) {
-            holder.setImageResource(2131363063, AlarmTypeConfig.getImageRes(PosApp.getInstance(), item.alarmType));
-            holder.setText(2131365058, AlarmTypeConfig.getName(PosApp.getInstance(), item.alarmType));
-            holder.setText(2131364751, DateUtils.formatUtcToLocal(item.pointDt));
-            holder.setText(2131364873, item.fenceName);
-            TextView textView = holder.getView(2131364616);
+            holder.setImageResource(R.id.iv_car_fence_statistics, AlarmTypeConfig.getImageRes(PosApp.getInstance(), item.alarmType));
+            holder.setText(R.id.tvName, AlarmTypeConfig.getName(PosApp.getInstance(), item.alarmType));
+            holder.setText(R.id.tv_point_dt, DateUtils.formatUtcToLocal(item.pointDt));
+            holder.setText(R.id.tv_fence_name, item.fenceName);
+            TextView textView = holder.getView(R.id.addressText);
             textView.setTag(item);
             // An address already on the item is shown directly. Otherwise it is resolved from the
             // coordinates.
@@ -228,7 +229,7 @@ public class CarFenceStatisticsActivity extends MySwipBaseBackActivity implement
                         @Override
                         public void onFail() {
                             if (textView.getTag() == item) {
-                                textView.setText(2131887339);
+                                textView.setText(R.string.address_not_found);
                             }
                         }
                     }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.MapMarkerFactory;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -44,7 +45,7 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
 
     @Override
     protected int getMapContainerId() {
-        return 2131365597;
+        return R.id.vMap;
     }
 
     @Override
@@ -99,8 +100,8 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
                         binding.tvSpeed.setText(AppCommonUtils.formatSpeedWithUnit(data.speed, true));
                         // accStatus 0 picks one icon and text. Any other value picks the other
                         // pair.
-                        AppCommonUtils.setLeftDrawable(binding.tvAccState, data.accStatus == 0 ? 2131689636 : 2131689637);
-                        binding.tvAccState.setText(data.accStatus == 0 ? 2131886125 : 2131886124);
+                        AppCommonUtils.setLeftDrawable(binding.tvAccState, data.accStatus == 0 ? R.mipmap.ic_car_history_position_app_common_utils : R.mipmap.ic_car_history_position_app_common_utils_2);
+                        binding.tvAccState.setText(data.accStatus == 0 ? R.string.acc_off : R.string.acc_on);
                         showAddress(data);
                         // If the marker does not exist yet, or the answer has no location, the
                         // text panel still updates but the map does not move.
@@ -130,14 +131,14 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
     private void showAddress(HistoryPosition position) {
         // Positions without a location get fixed text and no geocode request.
         if (position.isNotLocation()) {
-            binding.tvAddress.setText(2131887375);
+            binding.tvAddress.setText(R.string.car_no_location);
             return;
         }
         AddressResolver.reverseGeocode(position.lat, position.lon, position.latc, position.lonc, carId,
                 112, new AddressResolver.AddressCallback() {
                     @Override
                     public void onFail() {
-                        binding.tvAddress.setText(2131887339);
+                        binding.tvAddress.setText(R.string.address_not_found);
                     }
 
                     @Override
@@ -189,9 +190,9 @@ public class CarHistoryPositionActivity extends BaseMapActivity implements View.
     @SensorsDataInstrumented
     @Override
     public void onClick(View view) {
-        if (view.getId() == 2131362910) {
+        if (view.getId() == R.id.ivBack) {
             finish();
-        } else if (view.getId() == 2131363006) {
+        } else if (view.getId() == R.id.ivFilter) {
             showFilterDialog();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -55,10 +55,10 @@ public class CarSpeedStatisticsActivity extends MySwipBaseBackActivity implement
     private void initView() {
         binding.ivBack.setOnClickListener(this);
         binding.ivFilter.setOnClickListener(this);
-        binding.tvNormalTypeTitle.setText(getString(2131888054));
-        binding.tvOverSpeedTitle.setText(getString(2131888055));
-        binding.tvSpeed6080Title.setText(getString(2131888056));
-        binding.tvSpeedOver80Title.setText(getString(2131888058));
+        binding.tvNormalTypeTitle.setText(getString(R.string.speed_normal_title));
+        binding.tvOverSpeedTitle.setText(getString(R.string.speed_over_title));
+        binding.tvSpeed6080Title.setText(getString(R.string.speed_60_80_title));
+        binding.tvSpeedOver80Title.setText(getString(R.string.speed_over_80_title));
     }
 
     private void requestCarReport() {
@@ -78,7 +78,7 @@ public class CarSpeedStatisticsActivity extends MySwipBaseBackActivity implement
                             // An absent or empty list clears the chart and shows the no-data text.
                             // The summary texts keep whatever they last held.
                             if (report == null || report.isEmpty()) {
-                                binding.pcChart.setNoDataText(getString(2131887339));
+                                binding.pcChart.setNoDataText(getString(R.string.address_not_found));
                                 binding.pcChart.setData(null);
                                 binding.pcChart.invalidate();
                                 return;
@@ -158,30 +158,30 @@ public class CarSpeedStatisticsActivity extends MySwipBaseBackActivity implement
      */
     private Pair<String, Integer> getTypeLabelAndColor(String type) {
         // A type outside "0" to "3" keeps these default label and color values.
-        int color = getResources().getColor(2131099795);
-        String label = getString(2131888367);
+        int color = getResources().getColor(R.color.speed_slow);
+        String label = getString(R.string.location_error_code);
         switch (type) {
             case "0":
-                color = getResources().getColor(2131099795);
-                label = getString(2131887363);
+                color = getResources().getColor(R.color.speed_slow);
+                label = getString(R.string.speed_normal_label);
 
                 break;
 
             case "1":
-                color = getResources().getColor(2131099906);
-                label = getString(2131888474);
+                color = getResources().getColor(R.color.speed_very_fast);
+                label = getString(R.string.speed_over_label);
 
                 break;
 
             case "2":
-                color = getResources().getColor(2131099885);
-                label = getString(2131888057);
+                color = getResources().getColor(R.color.speed_fast);
+                label = getString(R.string.speed_60_80_label);
 
                 break;
 
             case "3":
-                color = getResources().getColor(2131099872);
-                label = getString(2131888062);
+                color = getResources().getColor(R.color.speed_normal);
+                label = getString(R.string.speed_over_80_label);
 
                 break;
         }

@@ -74,7 +74,7 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
      */
     private void resolveAddress(TextView tv, CarStatusData.LatLng location) {
         if (location == null) {
-            tv.setText(StringUtils.getString(2131887339));
+            tv.setText(StringUtils.getString(R.string.address_not_found));
             return;
         }
         AddressResolver.reverseGeocode(location.lat, location.lon, location.latc, location.lonc, "", 106, new AddressResolver.AddressCallback() {
@@ -86,8 +86,8 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
 
             @Override
             public void onFail() {
-                tv.setText(StringUtils.getString(2131887339));
-                location.address = StringUtils.getString(2131887339);
+                tv.setText(StringUtils.getString(R.string.address_not_found));
+                location.address = StringUtils.getString(R.string.address_not_found);
             }
         });
     }
@@ -98,7 +98,7 @@ public class CarStatusDetailActivity extends BaseMapActivity implements View.OnC
         // to 5.
         binding.ivLogo.setImageResource(CarStatusStatisticsActivity.typeIcons[statusData.type]);
         binding.tvName.setText(CarStatusStatisticsActivity.typeNames[statusData.type]);
-        binding.tvDate.setText(DateUtils.utcToLocalPattern(statusData.startTime, "yyyy-MM-dd HH:mm") + StringUtils.getString(2131888303) + DateUtils.utcToLocalPattern(statusData.endTime, "yyyy-MM-dd HH:mm"));
+        binding.tvDate.setText(DateUtils.utcToLocalPattern(statusData.startTime, "yyyy-MM-dd HH:mm") + StringUtils.getString(R.string.duration_separator) + DateUtils.utcToLocalPattern(statusData.endTime, "yyyy-MM-dd HH:mm"));
         if (statusData.duration != null) {
             // duration is scaled by 1000 for formatTimeSpan, so 90 becomes 90000.
             binding.tvTime.setText(DateUtils.formatTimeSpan(statusData.duration * 1000));

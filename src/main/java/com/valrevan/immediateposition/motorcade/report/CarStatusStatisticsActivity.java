@@ -55,21 +55,21 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
      * must keep the same order and length: six entries, for types 0 to 5.
      */
     public static int[] typeIcons = new int[]{
-            2131689544,
-            2131689543,
-            2131689560,
-            2131689553,
-            2131689542,
-            2131689558
+            R.mipmap.ic_car_status_statistics_3,
+            R.mipmap.ic_car_status_statistics_2,
+            R.mipmap.ic_car_status_statistics_6,
+            R.mipmap.ic_car_status_statistics_4,
+            R.mipmap.ic_car_status_statistics,
+            R.mipmap.ic_car_status_statistics_5
     };
 
     public static int[] typeNames = new int[]{
-            2131886124,
-            2131886125,
-            2131888063,
-            2131886967,
-            2131886227,
-            org.osmdroid.library.R.string.offline
+            R.string.acc_on,
+            R.string.acc_off,
+            R.string.monitor_state_speeding,
+            R.string.monitor_state_idle,
+            R.string.car_status_stopped,
+            R.string.offline
     };
 
     private ActivityStatusStaticCarBinding binding;
@@ -100,7 +100,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        adapter.setEmptyView(2131559081);
+        adapter.setEmptyView(R.layout.layout_car_lock_record_activity);
         binding.recyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, 0, 10));
 
         binding.refreshLayout.setRefreshHeader(new ClassicsHeader(this));
@@ -226,7 +226,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                 }
             });
             // The export parameters join the label string, start time and end time with "&".
-            String params = getString(2131888101) + "&" + startTime + "&" + endTime;
+            String params = getString(R.string.car_status_export) + "&" + startTime + "&" + endTime;
             popup.setRequestUrl(ApiService.statusStatisticsDownloadUrl, params);
             popup.setTimeRange(startTime, endTime);
             popup.setCarId(carId);
@@ -263,7 +263,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
 
     static class StatusAdapter extends BaseQuickAdapter<CarStatusData, BaseViewHolder> {
         public StatusAdapter() {
-            super(2131558957);
+            super(R.layout.item_car_status_statistics);
         }
 
         /**
@@ -272,7 +272,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
          */
         private void resolveAddress(TextView tv, CarStatusData.LatLng location) {
             if (location == null) {
-                tv.setText(StringUtils.getString(2131887339));
+                tv.setText(StringUtils.getString(R.string.address_not_found));
                 return;
             }
             tv.setTag(location);
@@ -288,9 +288,9 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                 @Override
                 public void onFail() {
                     if (tv.getTag() == location) {
-                        tv.setText(StringUtils.getString(2131887339));
+                        tv.setText(StringUtils.getString(R.string.address_not_found));
                     }
-                    location.address = StringUtils.getString(2131887339);
+                    location.address = StringUtils.getString(R.string.address_not_found);
                 }
             });
         }
@@ -300,7 +300,7 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
             // type must be 0 to 5 to index typeIcons and typeNames.
             holder.setImageResource(R.id.iv_logo, typeIcons[statusData.type]);
             holder.setText(R.id.tv_name, typeNames[statusData.type]);
-            holder.setText(R.id.tv_date, DateUtils.utcToLocalPattern(statusData.startTime, "yyyy-MM-dd HH:mm") + " " + StringUtils.getString(2131888303) + " " + DateUtils.utcToLocalPattern(statusData.endTime, "yyyy-MM-dd HH:mm"));
+            holder.setText(R.id.tv_date, DateUtils.utcToLocalPattern(statusData.startTime, "yyyy-MM-dd HH:mm") + " " + StringUtils.getString(R.string.duration_separator) + " " + DateUtils.utcToLocalPattern(statusData.endTime, "yyyy-MM-dd HH:mm"));
             Long duration = statusData.duration;
             if (duration != null) {
                 holder.setText(R.id.tv_time, DateUtils.formatTimeSpan(duration * 1000));

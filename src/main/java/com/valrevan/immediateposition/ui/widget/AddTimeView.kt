@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.blankj.utilcode.util.ToastUtils
 import com.jzxiang.pickerview.TimePickerStartEndTimeDialog
-import com.lzf.easyfloat.R
+import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.text.DateUtils
 import com.valrevan.immediateposition.core.util.TimePickerHelper
 
@@ -41,7 +41,7 @@ class AddTimeView : LinearLayout {
     private lateinit var supportFragmentManager: FragmentManager
 
     constructor(context: Context) : super(context) {
-        rootView = LayoutInflater.from(context).inflate(2131559106, this)
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_add_time_view, this)
         type = TimeSlot.MORNING
     }
 
@@ -51,7 +51,7 @@ class AddTimeView : LinearLayout {
         attributeSet,
         int
     ) {
-        rootView = LayoutInflater.from(context).inflate(2131559106, this)
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_add_time_view, this)
         type = TimeSlot.MORNING
     }
 
@@ -60,7 +60,7 @@ class AddTimeView : LinearLayout {
         type: TimeSlot,
         supportFragmentManager: FragmentManager
     ) : super(context) {
-        rootView = LayoutInflater.from(context).inflate(2131559106, this)
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_add_time_view, this)
         this.type = type
         this.supportFragmentManager = supportFragmentManager
         initViews()
@@ -84,7 +84,7 @@ class AddTimeView : LinearLayout {
             endTime
         ) { _, start, end ->
             if (end == start) {
-                ToastUtils.showLong(view.context.getString(2131886704))
+                ToastUtils.showLong(view.context.getString(R.string.report_time_start_after_end))
                 return@createStartEndDialog
             }
             // *ms 转 24h
@@ -105,7 +105,7 @@ class AddTimeView : LinearLayout {
     }
 
     private fun initViews() {
-        timeText = rootView.findViewById(2131365361)
+        timeText = rootView.findViewById(R.id.tvTime_2)
         addImageView = rootView.findViewById(R.id.iv_add)
         when {
             TimeSlot.MORNING == type -> {
@@ -139,9 +139,9 @@ class AddTimeView : LinearLayout {
      */
     fun setAddImageView(type: Int) {
         if (type < 2) {
-            addImageView.setImageResource(2131689674)
+            addImageView.setImageResource(R.mipmap.ic_add_time_add_image_view)
         } else {
-            addImageView.setImageResource(2131689676)
+            addImageView.setImageResource(R.mipmap.ic_add_time_add_image_view_2)
         }
     }
 

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.andrognito.rxpatternlockview.R
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ResourceUtils
+import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.databinding.ViewCarStatusBinding
 
 class CarStatusView @JvmOverloads constructor(
@@ -28,7 +28,7 @@ class CarStatusView @JvmOverloads constructor(
     init {
         val consumeArray = context.obtainStyledAttributes(
             attributeSet,
-            com.valrevan.immediateposition.R.styleable.CarStatusView,
+            R.styleable.CarStatusView,
             int,
             defStyleRes
         )
@@ -45,9 +45,9 @@ class CarStatusView @JvmOverloads constructor(
 
                 // Attributes 1 and 2 fall back to the same color resource that the unselected
                 // state uses.
-                val carNumColorId = getResourceId(1, 2131099816)
+                val carNumColorId = getResourceId(1, R.color.status_unselected_text)
                 binding.tvCarNum.setTextColor(ColorUtils.getColor(carNumColorId))
-                val statusColorId = getResourceId(2, 2131099816)
+                val statusColorId = getResourceId(2, R.color.status_unselected_text)
                 binding.tvStatus.setTextColor(ColorUtils.getColor(statusColorId))
                 // Attribute 3 is stored, defaulting to 0.
                 type = getInteger(3, 0)
@@ -69,14 +69,14 @@ class CarStatusView @JvmOverloads constructor(
         this@CarStatusView.clicked = clicked
         if (clicked) {
             // 选中状态，白色文字
-            binding.clMonitorView.background = ResourceUtils.getDrawable(2131232151)
+            binding.clMonitorView.background = ResourceUtils.getDrawable(R.drawable.ic_car_status_background)
             binding.tvStatus.setTextColor(ColorUtils.getColor(R.color.white))
             binding.tvCarNum.setTextColor(ColorUtils.getColor(R.color.white))
         } else {
             // 普通状态
-            binding.clMonitorView.background = ResourceUtils.getDrawable(2131232152)
-            binding.tvStatus.setTextColor(ColorUtils.getColor(2131099816))
-            binding.tvCarNum.setTextColor(ColorUtils.getColor(2131099816))
+            binding.clMonitorView.background = ResourceUtils.getDrawable(R.drawable.ic_car_status_background_2)
+            binding.tvStatus.setTextColor(ColorUtils.getColor(R.color.status_unselected_text))
+            binding.tvCarNum.setTextColor(ColorUtils.getColor(R.color.status_unselected_text))
         }
         refreshBackground()
     }

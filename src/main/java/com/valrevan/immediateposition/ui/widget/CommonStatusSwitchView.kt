@@ -27,7 +27,7 @@ class CommonStatusSwitchView(context: Context, attributeSet: AttributeSet) :
      * before initViews runs.
      */
     private val rootView: View =
-        LayoutInflater.from(context).inflate(2131559020, this)
+        LayoutInflater.from(context).inflate(R.layout.view_common_status_switch_view, this)
 
     private lateinit var tvAll: TextView
 
@@ -87,14 +87,14 @@ class CommonStatusSwitchView(context: Context, attributeSet: AttributeSet) :
                 when (status) {
                     0 -> {
                         view.setTextColor(ColorUtils.getColor(R.color.color_000000_50))
-                        view.background = ResourceUtils.getDrawable(2131232196)
+                        view.background = ResourceUtils.getDrawable(R.drawable.ic_common_status_switch_background)
                     }
 
                     1 -> {
                         view.setTextColor(ColorUtils.getColor(R.color.color_000000_50))
                         view.background =
                             ResourceUtils.getDrawable(
-                                2131232206
+                                R.drawable.ic_common_status_switch_2
                             )
                     }
 
@@ -102,7 +102,7 @@ class CommonStatusSwitchView(context: Context, attributeSet: AttributeSet) :
                         view.setTextColor(ColorUtils.getColor(R.color.color_000000_50))
                         view.background =
                             ResourceUtils.getDrawable(
-                                2131232316
+                                R.drawable.ic_common_status_switch_3
                             )
                     }
                 }
@@ -116,7 +116,7 @@ class CommonStatusSwitchView(context: Context, attributeSet: AttributeSet) :
                                 ColorUtils.getColor(R.color.color_ffffff)
                             )
                             view.background =
-                                ResourceUtils.getDrawable(2131232194)
+                                ResourceUtils.getDrawable(R.drawable.ic_common_status_switch_get_drawable)
                         }
 
                         1 -> {
@@ -125,7 +125,7 @@ class CommonStatusSwitchView(context: Context, attributeSet: AttributeSet) :
                             )
                             view.background =
                                 ResourceUtils.getDrawable(
-                                    2131232205
+                                    R.drawable.ic_common_status_switch
                                 )
                         }
 
@@ -134,7 +134,7 @@ class CommonStatusSwitchView(context: Context, attributeSet: AttributeSet) :
                                 ColorUtils.getColor(R.color.color_ffffff)
                             )
                             view.background =
-                                ResourceUtils.getDrawable(2131232315)
+                                ResourceUtils.getDrawable(R.drawable.ic_common_status_switch_get_drawable_2)
                         }
                     }
                 }

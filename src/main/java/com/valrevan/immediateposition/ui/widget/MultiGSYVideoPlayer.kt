@@ -35,7 +35,7 @@ class MultiGSYVideoPlayer : StandardGSYVideoPlayer {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     override fun getLayoutId(): Int {
-        return 2131559382
+        return R.layout.layout_multi_gsy_video_player
     }
 
     override fun init(context: Context) {
@@ -69,11 +69,11 @@ class MultiGSYVideoPlayer : StandardGSYVideoPlayer {
     }
 
     override fun getEnlargeImageRes(): Int {
-        return 2131232787
+        return R.drawable.ic_multi_gsy_video_player
     }
 
     override fun getShrinkImageRes(): Int {
-        return 2131232808
+        return R.drawable.ic_multi_gsy_video_player_2
     }
 
     override fun onClick(view: View) {
@@ -91,16 +91,16 @@ class MultiGSYVideoPlayer : StandardGSYVideoPlayer {
         } else if (R.id.btn_volume == id) {
             // The volume toggle is refused unless playing. A toast is shown and nothing changes.
             if (mCurrentState != CURRENT_STATE_PLAYING) {
-                ToastUtils.showShort(2131887521)
+                ToastUtils.showShort(R.string.video_not_playing_2)
                 return
             }
             // Writes the opposite of the current GSYVideoManager.instance() mute flag and sets the icon for the new value.
             if (GSYVideoManager.instance().isNeedMute) {
                 GSYVideoManager.instance().isNeedMute = false
-                mBtnVolume.setImageResource(2131231661)
+                mBtnVolume.setImageResource(R.drawable.ic_video_monitor_adapter_4)
             } else {
                 GSYVideoManager.instance().isNeedMute = true
-                mBtnVolume.setImageResource(2131231659)
+                mBtnVolume.setImageResource(R.drawable.ic_video_monitor_adapter_3)
             }
         } else if (R.id.tv_speed == id) {
             // The popup is anchored to tvSpeed and opens above it. The chosen speed updates both
@@ -186,11 +186,11 @@ class MultiGSYVideoPlayer : StandardGSYVideoPlayer {
         super.updateStartImage()
         // The error state and every non-playing state share the same icon.
         if (CURRENT_STATE_PLAYING == mCurrentState) {
-            startImageView.setImageResource(2131231653)
+            startImageView.setImageResource(R.drawable.ic_video_monitor_adapter_2)
         } else if (CURRENT_STATE_ERROR == mCurrentState) {
-            startImageView.setImageResource(2131231650)
+            startImageView.setImageResource(R.drawable.ic_video_monitor_adapter)
         } else {
-            startImageView.setImageResource(2131231650)
+            startImageView.setImageResource(R.drawable.ic_video_monitor_adapter)
         }
         // Replay is hidden on every update. changeUiToCompleteShow shows it again after calling
         // this.

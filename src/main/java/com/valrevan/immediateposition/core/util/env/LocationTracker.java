@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.core.util.env;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
 import android.content.Context;
 
@@ -66,7 +67,7 @@ public class LocationTracker implements BDLocationListener {
          * string.
          */
         public static String getUserMessage(Throwable e) {
-            String fixedMessage = PosApp.getInstance().getResources().getString(2131887654);
+            String fixedMessage = PosApp.getInstance().getResources().getString(R.string.location_failed_2);
             return e instanceof LocationException ? e.getMessage() : fixedMessage;
         }
     }
@@ -93,17 +94,17 @@ public class LocationTracker implements BDLocationListener {
         String desc;
         switch (v) {
             case BDLocation.TypeServerError:
-                desc = PosApp.getInstance().getResources().getString(2131888000);
+                desc = PosApp.getInstance().getResources().getString(R.string.location_server_error);
                 break;
             case BDLocation.TypeNetWorkException:
-                desc = PosApp.getInstance().getResources().getString(2131886650);
+                desc = PosApp.getInstance().getResources().getString(R.string.location_network_error);
                 break;
             case BDLocation.TypeCriteriaException:
-                desc = PosApp.getInstance().getResources().getString(2131888400);
+                desc = PosApp.getInstance().getResources().getString(R.string.location_criteria_error);
                 break;
             default:
                 // Unmapped types add the raw code after ": ", so they stay distinguishable.
-                desc = PosApp.getInstance().getResources().getString(2131888367) + ": " + l.locType;
+                desc = PosApp.getInstance().getResources().getString(R.string.location_error_code) + ": " + l.locType;
         }
         return desc;
     }

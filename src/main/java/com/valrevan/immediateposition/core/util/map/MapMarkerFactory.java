@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.request.FutureTarget;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -108,8 +108,8 @@ public class MapMarkerFactory {
         try {
             final int iconRes = getCarIconRes(carType, carStatus);
             final boolean advancedType = AppCommonUtils.isAdvancedDeviceType(carType);
-            final View view = LayoutInflater.from(context).inflate(2131558676, null, false);
-            final ImageView icon = view.findViewById(2131362928);
+            final View view = LayoutInflater.from(context).inflate(R.layout.layout_map_marker_factory, null, false);
+            final ImageView icon = view.findViewById(R.id.icon);
             if (advancedType) {
                 icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
@@ -141,8 +141,8 @@ public class MapMarkerFactory {
             // Custom icons use 35 dp and built-in icons 42 dp. The 35 dp value is also part of the
             // cache key.
             final int markerSize = customIcon ? dpToPx(context, 35) : dpToPx(context, 42);
-            final View view = LayoutInflater.from(context).inflate(2131558676, null, false);
-            final RoundedImageView icon = view.findViewById(2131362928);
+            final View view = LayoutInflater.from(context).inflate(R.layout.layout_map_marker_factory, null, false);
+            final RoundedImageView icon = view.findViewById(R.id.icon);
             if (advancedType && !customIcon) {
                 icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
@@ -409,7 +409,7 @@ public class MapMarkerFactory {
      * is resized.
      */
     private void layoutMarkerView(View view, int markerSize) {
-        View targetView = view.findViewById(2131362928);
+        View targetView = view.findViewById(R.id.icon);
         if (targetView == null) {
             targetView = view;
         }
@@ -436,23 +436,23 @@ public class MapMarkerFactory {
      */
     public MapIcon createNameMarker(Device device) {
         PosApp posApp = PosApp.getInstance();
-        View nameView = LayoutInflater.from(posApp).inflate(2131559033, null);
-        TextView tv = nameView.findViewById(2131363751);
+        View nameView = LayoutInflater.from(posApp).inflate(R.layout.layout_map_marker_factory_4, null);
+        TextView tv = nameView.findViewById(R.id.tv);
         limitTextWidth(posApp, tv);
         tv.setText(device.machineName);
 
         int carStatus = AppCommonUtils.getDeviceStatusCode(device);
         int colorRes;
         if (carStatus == 3) {
-            colorRes = 2131099762;
+            colorRes = R.color.speed_text_moving;
         } else if (carStatus == 5) {
-            colorRes = 2131099916;
+            colorRes = R.color.speed_text_static;
         } else if (carStatus == 4) {
-            colorRes = 2131099918;
+            colorRes = R.color.marker_offline;
         } else if (carStatus == 1) {
-            colorRes = 2131099796;
+            colorRes = R.color.tab_text_selected;
         } else {
-            colorRes = 2131099813;
+            colorRes = R.color.overview_value;
         }
         tv.setTextColor(ContextCompat.getColor(posApp, colorRes));
 
@@ -472,7 +472,7 @@ public class MapMarkerFactory {
     }
 
     private void updateCarTypeBadge(Device device, View nameView) {
-        View carTypeBadge = nameView.findViewById(2131363752);
+        View carTypeBadge = nameView.findViewById(R.id.carTypeBadge);
         if (carTypeBadge == null) {
             return;
         }
@@ -487,8 +487,8 @@ public class MapMarkerFactory {
      */
     public MapIcon createIconMarker(Context context, int carType) {
         try {
-            View innerView = LayoutInflater.from(context).inflate(2131558677, null, false);
-            ImageView iconView = innerView.findViewById(2131362928);
+            View innerView = LayoutInflater.from(context).inflate(R.layout.layout_map_marker_factory_2, null, false);
+            ImageView iconView = innerView.findViewById(R.id.icon);
             iconView.setImageResource(AppCommonUtils.getDeviceIconRes(carType));
             layoutMarkerView(innerView, dpToPx(context, 64));
             return MapViews.Companion.fromView(innerView);
@@ -503,8 +503,8 @@ public class MapMarkerFactory {
             if (device == null || device.carStatus == null) {
                 return null;
             }
-            View innerView = LayoutInflater.from(context).inflate(2131558677, null, false);
-            ImageView iconView = innerView.findViewById(2131362928);
+            View innerView = LayoutInflater.from(context).inflate(R.layout.layout_map_marker_factory_2, null, false);
+            ImageView iconView = innerView.findViewById(R.id.icon);
             iconView.setImageResource(AppCommonUtils.getCarIconRes(device));
             layoutMarkerView(innerView, dpToPx(context, 64));
             return MapViews.Companion.fromView(innerView);
@@ -528,11 +528,11 @@ public class MapMarkerFactory {
         // Type 1 shows the point's own speed and a zero duration. Every other type shows average
         // speed and drive time.
         if (1 == type) {
-            binding.ivFlag.setImageResource(2131231514);
+            binding.ivFlag.setImageResource(R.drawable.ic_map_marker_factory_binding_2);
             binding.tvSpeed.setText(AppCommonUtils.formatIntSpeedWithUnit(history.speed, true));
             binding.tvDuration.setText("0h 0m");
         } else {
-            binding.ivFlag.setImageResource(2131231513);
+            binding.ivFlag.setImageResource(R.drawable.ic_map_marker_factory_binding);
             binding.tvSpeed.setText(AppCommonUtils.formatSpeedWithUnit(history.avgSpeed, true));
             binding.tvDuration.setText(DateUtils.formatDuration(history.driveTime));
         }
@@ -547,13 +547,13 @@ public class MapMarkerFactory {
     public MapIcon createProgressStopMarker(String time, int stayType, String address) {
         HistoryProgressStopPointBaiduBinding binding = HistoryProgressStopPointBaiduBinding.inflate(LayoutInflater.from(PosApp.getInstance()));
 
-        binding.addressTv.setText(StringUtils.getString(2131887651) + address);
+        binding.addressTv.setText(StringUtils.getString(R.string.marker_address) + address);
         if (stayType == 1) {
-            binding.stayTimeTv.setText(StringUtils.getString(2131887624));
+            binding.stayTimeTv.setText(StringUtils.getString(R.string.marker_stay_idle));
         } else {
-            binding.stayTimeTv.setText(StringUtils.getString(2131887598));
+            binding.stayTimeTv.setText(StringUtils.getString(R.string.marker_stay_parking));
         }
-        binding.startTv.setText(StringUtils.getString(2131887653).toString() + ":" + DateUtils.formatUtcToLocal(time));
+        binding.startTv.setText(StringUtils.getString(R.string.marker_start_time).toString() + ":" + DateUtils.formatUtcToLocal(time));
         binding.endTv.setVisibility(View.GONE);
 
         return MapViews.Companion.fromView(binding.getRoot());
@@ -567,9 +567,9 @@ public class MapMarkerFactory {
         HistoryProgressStopPointBaiduBinding binding = HistoryProgressStopPointBaiduBinding.inflate(LayoutInflater.from(PosApp.getInstance()));
 
         binding.addressTv.setText(title);
-        binding.stayTimeTv.setText(StringUtils.getString(2131887815) + ":" + DateUtils.formatDurationLocalized(context, history.stopTime));
-        binding.startTv.setText(StringUtils.getString(2131888090).toString() + DateUtils.formatUtcToLocal(history.startDt));
-        binding.endTv.setText(StringUtils.getString(2131886703).toString() + DateUtils.formatUtcToLocal(history.endDt));
+        binding.stayTimeTv.setText(StringUtils.getString(R.string.marker_stay_time) + ":" + DateUtils.formatDurationLocalized(context, history.stopTime));
+        binding.startTv.setText(StringUtils.getString(R.string.marker_start).toString() + DateUtils.formatUtcToLocal(history.startDt));
+        binding.endTv.setText(StringUtils.getString(R.string.track_end_time).toString() + DateUtils.formatUtcToLocal(history.endDt));
 
         return MapViews.Companion.fromView(binding.getRoot());
     }
@@ -602,13 +602,13 @@ public class MapMarkerFactory {
      * 创建默认标记
      */
     public MapIcon createDefaultMarker() {
-        return MapViews.Companion.createIcon(2131231561);
+        return MapViews.Companion.createIcon(R.drawable.ic_map_marker_factory_from_resource);
     }
 
     public MapIcon createSmallIconMarker(Context context, int carType) {
         try {
-            View innerView = LayoutInflater.from(context).inflate(2131558678, null, false);
-            ImageView iconView = innerView.findViewById(2131362928);
+            View innerView = LayoutInflater.from(context).inflate(R.layout.layout_map_marker_factory_3, null, false);
+            ImageView iconView = innerView.findViewById(R.id.icon);
             iconView.setImageResource(AppCommonUtils.getDeviceIconRes(carType));
             layoutMarkerView(innerView, dpToPx(context, 64));
             return MapViews.Companion.fromView(innerView);
@@ -621,8 +621,8 @@ public class MapMarkerFactory {
     public MapIcon createSmallCarMarker(Context context, int carType, int carStatus) {
         try {
             final int iconRes = getCarIconRes(carType, carStatus);
-            final View view = LayoutInflater.from(context).inflate(2131558679, null, false);
-            final ImageView icon = view.findViewById(2131362928);
+            final View view = LayoutInflater.from(context).inflate(R.layout.car_icon_inner, null, false);
+            final ImageView icon = view.findViewById(R.id.icon);
             icon.setImageResource(iconRes);
             layoutMarkerView(view, dpToPx(context, 42));
             return MapViews.Companion.fromView(view);
@@ -639,8 +639,8 @@ public class MapMarkerFactory {
             }
             final int carStatus = AppCommonUtils.getDeviceStatusCode(device);
             final int iconRes = getCarIconRes(device.carType, carStatus);
-            final View view = LayoutInflater.from(context).inflate(2131558679, null, false);
-            final ImageView icon = view.findViewById(2131362928);
+            final View view = LayoutInflater.from(context).inflate(R.layout.car_icon_inner, null, false);
+            final ImageView icon = view.findViewById(R.id.icon);
             final boolean customIcon = hasCustomCarIcon(device);
             final int markerSize = customIcon ? dpToPx(context, 35) : dpToPx(context, 42);
             if (customIcon) {
@@ -663,13 +663,13 @@ public class MapMarkerFactory {
 
     public MapIcon createSpeedMarker(int speed) {
         Context context = PosApp.getInstance();
-        View view = LayoutInflater.from(context).inflate(2131559105, null);
-        TextView tvSpeed = view.findViewById(2131365258);
-        TextView tvUnit = view.findViewById(2131365465);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_map_marker_factory_5, null);
+        TextView tvSpeed = view.findViewById(R.id.tvSpeed);
+        TextView tvUnit = view.findViewById(R.id.tvUnit);
         tvSpeed.setText(AppCommonUtils.formatLongValue(speed));
         tvUnit.setText(AppCommonUtils.getSpeedUnit(true));
         if (speed > 120) {
-            tvSpeed.setTextColor(context.getResources().getColor(2131099914));
+            tvSpeed.setTextColor(context.getResources().getColor(R.color.marker_speed_text));
         } else {
             tvSpeed.setTextColor(context.getResources().getColor(R.color.white));
         }
@@ -678,8 +678,8 @@ public class MapMarkerFactory {
 
     public MapIcon createTextMarker(String text) {
         PosApp posApp = PosApp.getInstance();
-        View view = LayoutInflater.from(posApp).inflate(2131559327, null);
-        TextView textView = view.findViewById(2131363775);
+        View view = LayoutInflater.from(posApp).inflate(R.layout.layout_map_marker_factory_6, null);
+        TextView textView = view.findViewById(R.id.textView);
         textView.setText(text);
         return MapViews.Companion.fromView(view);
     }

@@ -184,7 +184,7 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
             loadCommandList(); // 列表初始化在结果中进行
         }
         binding.titleView.showTickIcon();
-        binding.titleView.setRightImage(2131231001);
+        binding.titleView.setRightImage(R.drawable.ic_command_list_binding);
         binding.titleView.setMOnTickClickListener(this::openCommandRecord);
     }
 
@@ -252,12 +252,12 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
         public CommandAdapter(@Nullable List<Command> data) {
             super(data);
             // 1：类型标题，2：普通指令，3：开关指令
-            addItemType(1, 2131558867);
-            addItemType(2, 2131558868);
-            addItemType(3, 2131558870);
+            addItemType(1, R.layout.item_command_list);
+            addItemType(2, R.layout.item_command_list_2);
+            addItemType(3, R.layout.item_command_list_3);
             // Registers the switch id, so taps on it reach onItemChildClick instead of
             // onItemClick.
-            addChildClickViewIds(2131364412);
+            addChildClickViewIds(R.id.command_switch);
         }
 
         @Override
@@ -265,14 +265,14 @@ public class CommandListActivity extends com.valrevan.immediateposition.ui.activ
             int itemType = item.getItemType();
             switch (itemType) {
                 case 1:
-                    holder.setText(2131365356, item.getOrderTypeName());
+                    holder.setText(R.id.title_text, item.getOrderTypeName());
                     break;
                 case 2:
-                    holder.setText(2131365356, item.getOrderName());
+                    holder.setText(R.id.title_text, item.getOrderName());
                     break;
                 case 3:
-                    holder.setText(2131365356, item.getOrderName());
-                    SwitchCompat switchCompat = holder.getView(2131364412);
+                    holder.setText(R.id.title_text, item.getOrderName());
+                    SwitchCompat switchCompat = holder.getView(R.id.command_switch);
                     // The switch is on only when the echo value is exactly "1". null or any other
                     // value leaves it off.
                     switchCompat.setChecked("1".equals(item.getSwitchEchoValue()));

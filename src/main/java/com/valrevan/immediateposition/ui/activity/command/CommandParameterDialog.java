@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ResourceUtils;
-import com.qmuiteam.qmui.R;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.data.entity.command.Command;
 import com.valrevan.immediateposition.data.entity.command.CommandParameter;
@@ -75,13 +75,13 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
         // 根据参数类型，选择不同的View
         switch (parameter.getParameterType()) {
             case 0: { // 下拉框
-                PullDownView pullDownView = (PullDownView) inflater.inflate(2131558683, null);
+                PullDownView pullDownView = (PullDownView) inflater.inflate(R.layout.layout_pull_down_view, null);
                 pullDownView.bindParameter(parameter, paramValues);
                 parameterContainer.addView(pullDownView);
                 break;
             }
             case 1: { // 开关
-                SwitchCompatView switchView = (SwitchCompatView) inflater.inflate(2131558684, null);
+                SwitchCompatView switchView = (SwitchCompatView) inflater.inflate(R.layout.layout_switch_view, null);
                 switchView.bindParameter(parameter, paramValues);
                 // 联动子View，添加监听
                 if (CollectionUtils.isNotEmpty(parameter.getChildParameterList())) {
@@ -93,7 +93,7 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
                 break;
             }
             case 2: { // 单个输入框，开关未打开时隐藏
-                SingleInputView singleInputView = (SingleInputView) inflater.inflate(2131558688, null);
+                SingleInputView singleInputView = (SingleInputView) inflater.inflate(R.layout.layout_single_input_view, null);
                 singleInputView.bindParameter(parameter, paramValues);
                 // Inputs marked onShow start hidden unless the parent echo value is exactly "1".
                 if (parameter.getOnShow() && !"1".equals(parameter.getParentEchoValue())) {
@@ -103,16 +103,16 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
                 break;
             }
             case 3: { // 带单位的输入框
-                TextInputUnitView inputUnitView = (TextInputUnitView) inflater.inflate(2131558689, null);
+                TextInputUnitView inputUnitView = (TextInputUnitView) inflater.inflate(R.layout.layout_input_unit_view, null);
                 inputUnitView.bindParameter(parameter, paramValues);
                 parameterContainer.addView(inputUnitView);
                 break;
             }
             case 4: { // 单个文本输入框
-                TextInputView textInputView = (TextInputView) inflater.inflate(2131558690, null);
+                TextInputView textInputView = (TextInputView) inflater.inflate(R.layout.layout_text_input_view, null);
                 textInputView.bindParameter(parameter, paramValues);
                 if (parameter.isRequired()) {
-                    Drawable drawable = ResourceUtils.getDrawable(2131231907);
+                    Drawable drawable = ResourceUtils.getDrawable(R.drawable.ic_command_parameter_drawable);
                     // Bounds must be set explicitly, because setCompoundDrawables does not size
                     // the drawable.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -123,13 +123,13 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
                 break;
             }
             case 5: { // 多个文本输入框
-                TextArrayInputView textArrayInputView = (TextArrayInputView) inflater.inflate(2131558691, null);
+                TextArrayInputView textArrayInputView = (TextArrayInputView) inflater.inflate(R.layout.layout_text_array_input_view, null);
                 textArrayInputView.bindParameter(parameter, paramValues);
                 parameterContainer.addView(textArrayInputView);
                 break;
             }
             case 6: { // 单个时间点设置
-                MyTimePickerView timePicker = (MyTimePickerView) inflater.inflate(2131558692, null);
+                MyTimePickerView timePicker = (MyTimePickerView) inflater.inflate(R.layout.layout_time_picker, null);
                 timePicker.bindParameter(parameter, paramValues);
                 // The picker views need the fragment manager, so setFragmentManager must be called
                 // before the dialog is shown.
@@ -138,20 +138,20 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
                 break;
             }
             case 7: { // 多个时间点设置
-                TimeArrayInputView timeArrayInput = (TimeArrayInputView) inflater.inflate(2131558693, null);
+                TimeArrayInputView timeArrayInput = (TimeArrayInputView) inflater.inflate(R.layout.layout_time_array_input, null);
                 timeArrayInput.bindParameter(parameter, paramValues);
                 timeArrayInput.setFragmentManager(fragmentManager);
                 parameterContainer.addView(timeArrayInput);
                 break;
             }
             case 9: { // 多选
-                MultipleChoiceView multipleChoiceView = (MultipleChoiceView) inflater.inflate(2131558694, null);
+                MultipleChoiceView multipleChoiceView = (MultipleChoiceView) inflater.inflate(R.layout.layout_multiple_choice_view, null);
                 multipleChoiceView.bindParameter(parameter, paramValues);
                 parameterContainer.addView(multipleChoiceView);
                 break;
             }
             case 10: { // 密码输入框
-                PasswordInputView passwordInputView = (PasswordInputView) inflater.inflate(2131558685, null);
+                PasswordInputView passwordInputView = (PasswordInputView) inflater.inflate(R.layout.layout_password_input_view, null);
                 passwordInputView.bindParameter(parameter, paramValues);
                 parameterContainer.addView(passwordInputView);
                 break;
@@ -167,14 +167,14 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
                 break;
             }
             case 12: { // 时间范围设置
-                TimeLimitInputView pickTimeLimit = (TimeLimitInputView) inflater.inflate(2131558686, null);
+                TimeLimitInputView pickTimeLimit = (TimeLimitInputView) inflater.inflate(R.layout.layout_pick_time_limit, null);
                 pickTimeLimit.bindParameter(parameter, paramValues);
                 pickTimeLimit.setFragmentManager(fragmentManager);
                 parameterContainer.addView(pickTimeLimit);
                 break;
             }
             case 14: { // 日期设置
-                DateLimitInputView pickDateLimit = (DateLimitInputView) inflater.inflate(2131558687, null);
+                DateLimitInputView pickDateLimit = (DateLimitInputView) inflater.inflate(R.layout.layout_pick_date_limit, null);
                 pickDateLimit.bindParameter(parameter, paramValues);
                 pickDateLimit.setFragmentManager(fragmentManager);
                 parameterContainer.addView(pickDateLimit);
@@ -206,11 +206,11 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
         TextView cancelText;
         paramValues = new HashMap<>();
         inflater = LayoutInflater.from(getContext());
-        okText = (TextView) view.findViewById(2131363789);
-        titleText = (TextView) view.findViewById(2131364544);
-        parameterContainer = (LinearLayout) view.findViewById(2131363838);
-        TextView txtNotes = (TextView) view.findViewById(2131364742);
-        cancelText = (TextView) view.findViewById(2131362084);
+        okText = (TextView) view.findViewById(R.id.okBtn);
+        titleText = (TextView) view.findViewById(R.id.titleTv_2);
+        parameterContainer = (LinearLayout) view.findViewById(R.id.parameterContainer);
+        TextView txtNotes = (TextView) view.findViewById(R.id.txtNotes);
+        cancelText = (TextView) view.findViewById(R.id.cancelDeleteIv);
         MyScrollView scrollView = view.findViewById(R.id.scrollView);
         // The parameter area is capped through MyScrollView, so long parameter lists scroll inside
         // the dialog.
@@ -289,7 +289,7 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (2131363789 == viewId) {
+        if (R.id.okBtn == viewId) {
             // The dialog closes only after validation passes. A failed check leaves it open.
             if (validateAll()) {
                 if (listener != null) {
@@ -297,7 +297,7 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
                 }
                 dismiss();
             }
-        } else if (2131362084 == viewId) {
+        } else if (R.id.cancelDeleteIv == viewId) {
             // Cancel uses the state-loss variant, so it still closes after the state has been
             // saved.
             dismissAllowingStateLoss();
@@ -317,7 +317,7 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
-        View view = inflater.inflate(2131558724, container, false);
+        View view = inflater.inflate(R.layout.pop_command_parameter, container, false);
         initView(view);
         return view;
     }

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.data.entity.command.Command;
 import com.valrevan.immediateposition.databinding.ActivityWorkModelBinding;
@@ -78,7 +79,7 @@ public class WorkModelActivity extends BaseCommandActivity {
     static class WorkModelAdapter extends BaseQuickAdapter<Command, BaseViewHolder> {
         private String defaultId;
         public WorkModelAdapter(@Nullable List<Command> data) {
-            super(2131558933, data);
+            super(R.layout.item_work_model, data);
         }
 
         @Override
@@ -86,18 +87,18 @@ public class WorkModelActivity extends BaseCommandActivity {
             // Any exception while binding, such as a null order id on the equals call, is logged.
             // The row keeps whatever was set before the throw.
             try {
-                holder.setText(2131365389, item.getOrderName());
+                holder.setText(R.id.tvTitle_2, item.getOrderName());
                 String orderDescription = item.getRemark();
 
                 if (StringUtils.isNotEmpty(orderDescription)) {
-                    holder.setText(2131364728, orderDescription);
+                    holder.setText(R.id.tvContent, orderDescription);
                     // The remark view is shown only when a remark exists. Otherwise it is gone, so
                     // recycled rows don't show a stale remark.
-                    holder.setGone(2131364728, false);
+                    holder.setGone(R.id.tvContent, false);
                 } else {
-                    holder.setGone(2131364728, true);
+                    holder.setGone(R.id.tvContent, true);
                 }
-                holder.setImageResource(2131363140, item.getOrderId().equals(defaultId) ? 2131231200 : 2131231293);
+                holder.setImageResource(R.id.iv_work_model, item.getOrderId().equals(defaultId) ? R.drawable.ic_work_model_holder : R.drawable.ic_work_model_holder_2);
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
             }

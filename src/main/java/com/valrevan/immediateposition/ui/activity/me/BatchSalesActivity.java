@@ -110,7 +110,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             binding.imeiDeviceEt.setText(ime);
             binding.imeiDeviceEt.setSelection(ime.length());
         } else {
-            ToastUtils.showShort(getString(2131886713));
+            ToastUtils.showShort(getString(R.string.batch_sales_failed));
         }
     }
 
@@ -165,10 +165,10 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             if (value.length() == 15) {
                 boolean add = imeis.add(value);
                 if (!add) {
-                    invalidList.add(new DealerImportUser.Invalid(StringUtils.getString(2131886690), value));
+                    invalidList.add(new DealerImportUser.Invalid(StringUtils.getString(R.string.batch_sales_duplicate), value));
                 }
             } else {
-                invalidList.add(new DealerImportUser.Invalid(StringUtils.getString(2131886976), value));
+                invalidList.add(new DealerImportUser.Invalid(StringUtils.getString(R.string.batch_sales_not_found), value));
 
             }
         }
@@ -212,7 +212,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             Intent intent = new Intent(this, CaptureActivity.class);
             startActivityForResult(intent, 1);
         } else {
-            AppCommonUtils.showQueryInfoPop(this, getString(2131886402),
+            AppCommonUtils.showQueryInfoPop(this, getString(R.string.batch_sales_scan_permission),
                     flag -> requestCameraPermission(permissionArray, flag));
         }
     }
@@ -250,7 +250,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             if (bundle.getInt("result_type") == 1) {
                 onScanResult(bundle.getString("result_string"));
             } else if (bundle.getInt("result_type") == 2) {
-                ToastUtils.showShort(getString(2131887452));
+                ToastUtils.showShort(getString(R.string.scan_failed));
             }
         }
     }
@@ -281,11 +281,11 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             ClickTracker.instance.trackClick("profile_selldevice_scanqr_tap");
         } else if (R.id.ok_btn == viewId) {
             if (binding.targetCustomerTv.getText().toString().isEmpty()) {
-                ToastUtils.showShort(2131887880);
+                ToastUtils.showShort(R.string.batch_sales_customer_required);
             } else if (String.valueOf(selfUserId).equals(targetUserId)) {
-                ToastUtils.showShort(2131886406);
+                ToastUtils.showShort(R.string.batch_sales_self);
             } else if (binding.imeiDeviceEt.getText().toString().trim().length() < 15) {
-                ToastUtils.showShort(2131886705);
+                ToastUtils.showShort(R.string.batch_sales_imei_invalid);
             } else {
                 // The text is split with TextHelper.splitChunks at 15, then filtered by getImeis.
                 Set<String> imeis = getImeis(TextHelper.splitChunks(binding.imeiDeviceEt.getText().toString(), 15));

@@ -118,7 +118,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
             if (binding.imeiDeviceEt.getText().toString().isEmpty()) {
                 binding.imeiDeviceEt.setText(result);
                 binding.imeiDeviceEt.setSelection(result.length());
-            } else ToastUtils.showShort(2131886713);
+            } else ToastUtils.showShort(R.string.batch_sales_failed);
         } else {
             StringBuilder s = new StringBuilder(binding.imeiDeviceEt.getText().toString());
             s.insert(0, result);
@@ -235,7 +235,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
         if (permissions.length == 0) {
             Intent intent = new Intent(this, CaptureActivity.class);
             startActivityForResult(intent, 1);
-        } else AppCommonUtils.showQueryInfoPop(this, getString(2131886402), s -> requestPermission(permissions, s));
+        } else AppCommonUtils.showQueryInfoPop(this, getString(R.string.batch_sales_scan_permission), s -> requestPermission(permissions, s));
     }
 
     @Override
@@ -261,18 +261,18 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                 // A user label is required before submitting. It is filled from the intent, the
                 // children list or a selection event.
                 if (TextUtils.isEmpty(binding.userChooseTv.getText().toString())) {
-                    ToastUtils.showShort(2131887881);
+                    ToastUtils.showShort(R.string.batch_transfer_user_required);
                     return;
                 }
 
                 if (TextUtils.isEmpty(binding.imeiDeviceEt.getText().toString())) {
-                    ToastUtils.showShort(2131886705);
+                    ToastUtils.showShort(R.string.batch_sales_imei_invalid);
                     return;
                 }
 
                 // At least one full 15-character IMEI is required.
                 if (binding.imeiDeviceEt.getText().toString().length() < 15) {
-                    ToastUtils.showShort(2131886705);
+                    ToastUtils.showShort(R.string.batch_sales_imei_invalid);
                     return;
                 }
                 List<String> imeis = TextHelper.splitChunks(binding.imeiDeviceEt.getText().toString(), 15);
@@ -392,7 +392,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                 analysisScanResult(bundle.getString("result_string"));
 
             } else if (bundle.getInt("result_type") == 2) {
-                ToastUtils.showShort(2131887452);
+                ToastUtils.showShort(R.string.scan_failed);
             }
         }
     }

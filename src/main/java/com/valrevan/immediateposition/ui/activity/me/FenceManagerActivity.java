@@ -222,7 +222,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
 
     private void bindViewListeners() {
         findViewById(R.id.view_status).setVisibility(View.VISIBLE);
-        binding.flViewStatusBar.viewStatus.setBackgroundColor(getResources().getColor(com.andrognito.rxpatternlockview.R.color.white));
+        binding.flViewStatusBar.viewStatus.setBackgroundColor(getResources().getColor(R.color.white));
         binding.tvSubmit.setOnClickListener(this);
         binding.checkLy.setOnClickListener(this);
         binding.chooseFenceLv.setOnClickListener(this);

@@ -115,7 +115,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         binding.rvExpirationReminder.setLayoutManager(new LinearLayoutManager(this));
         binding.rvExpirationReminder.setAdapter(adapter);
         binding.rvExpirationReminder.addItemDecoration(new SpacingItemDecoration(0, 12, 0, 0));
-        adapter.setEmptyView(2131559081);
+        adapter.setEmptyView(R.layout.layout_car_lock_record_activity);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
         // 设置刷新头
@@ -155,7 +155,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
 
     private void handleExpireResponse(Response<UResponse<ExpireOverviewBean>> response) {
         if (AppCommonUtils.isSuccessResponse(response) && response.body().getData() != null) {
-            binding.tvStatisticsTimeContent.setText(StringUtils.getString(2131888095) + ":" + DateUtils.toLocalDisplay(DateUtils.nowMinuteValue()));
+            binding.tvStatisticsTimeContent.setText(StringUtils.getString(R.string.statistics_time) + ":" + DateUtils.toLocalDisplay(DateUtils.nowMinuteValue()));
             ExpireOverviewBean data = response.body().getData();
             // 更新头部
             ExpireOverviewBean.OverviewBean overview = data.getOverview();
@@ -192,18 +192,18 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     private void setExpiredNumber(String number) {
         SpanUtils.with(binding.tvExpiredReminderNumber)
                 .append(number)
-                .append(StringUtils.getString(2131888083))
+                .append(StringUtils.getString(R.string.expiration_devices_suffix))
                 .setFontSize(12, true)
-                .setForegroundColor(ColorUtils.getColor(2131099816))
+                .setForegroundColor(ColorUtils.getColor(R.color.status_unselected_text))
                 .create();
     }
 
     private void setExpiringNumber(String number) {
         SpanUtils.with(binding.tvQuickExpirationReminderNumber)
                 .append(number)
-                .append(StringUtils.getString(2131888083))
+                .append(StringUtils.getString(R.string.expiration_devices_suffix))
                 .setFontSize(12, true)
-                .setForegroundColor(ColorUtils.getColor(2131099816))
+                .setForegroundColor(ColorUtils.getColor(R.color.status_unselected_text))
                 .create();
     }
 
@@ -319,7 +319,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             adapter.setSelectMode(false);
             binding.srLayout.setEnableRefresh(true);
             binding.srLayout.setEnableLoadMore(true);
-            binding.ivSelectAllStatus.setBackgroundResource(2131231460);
+            binding.ivSelectAllStatus.setBackgroundResource(R.drawable.ic_expiration_reminder_vb_2);
         }
     }
 
@@ -337,7 +337,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
                 }
             }
         }
-        binding.ivSelectAllStatus.setBackgroundResource(isAllSelected ? 2131231457 : 2131231460);
+        binding.ivSelectAllStatus.setBackgroundResource(isAllSelected ? R.drawable.ic_expiration_reminder_vb : R.drawable.ic_expiration_reminder_vb_2);
         return isAllSelected;
     }
 
@@ -366,7 +366,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
                 if (CollectionUtils.isEmpty(data)) {
                     // Early returns record the click themselves because they skip the tracking
                     // call at the end of onClick.
-                    ToastUtils.showShort(2131887371);
+                    ToastUtils.showShort(R.string.expiration_copied);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -379,7 +379,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
                     }
                 }
                 if (allCarsDisabled) {
-                    ToastUtils.showShort(2131888396);
+                    ToastUtils.showShort(R.string.expiration_all_disabled);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -397,9 +397,9 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             boolean isAllSelected = updateSelectAllStatus();
             adapter.selectAll(!isAllSelected);
             if (!isAllSelected) {
-                binding.ivSelectAllStatus.setBackgroundResource(2131231457);
+                binding.ivSelectAllStatus.setBackgroundResource(R.drawable.ic_expiration_reminder_vb);
             } else {
-                binding.ivSelectAllStatus.setBackgroundResource(2131231460);
+                binding.ivSelectAllStatus.setBackgroundResource(R.drawable.ic_expiration_reminder_vb_2);
             }
         } else if (R.id.tv_renewal == id) {
             StringBuilder carIds = new StringBuilder();
@@ -414,7 +414,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             String carIdsStr = carIds.toString();
             selectedImeis = imeis.toString();
             if (TextUtils.isEmpty(carIdsStr)) {
-                showToast(getString(2131886446));
+                showToast(getString(R.string.expiration_select_device));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -514,11 +514,11 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         int id = view.getId();
         ExpireOverviewBean.CarListBean car = this.adapter.getItem(position);
-        if (2131362937 == id) {
+        if (R.id.select_box == id) {
             // Cars with getCustomExpire can never be selected or renewed here; a toast is shown
             // instead.
             if (car.getCustomExpire()) {
-                ToastUtils.showShort(2131888396);
+                ToastUtils.showShort(R.string.expiration_all_disabled);
                 return;
             }
             car.setSelected(!car.isSelected());
@@ -529,7 +529,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
             // get the prompt popup.
             if (!AppCommonUtils.isPersonalMode() && !AppCommonUtils.isEnterpriseCarUser()) {
                 if (car.getCustomExpire()) {
-                    ToastUtils.showShort(2131888396);
+                    ToastUtils.showShort(R.string.expiration_all_disabled);
                 } else {
                     // In batch mode a tap on the renew button toggles selection rather than
                     // opening renewal.
@@ -567,7 +567,7 @@ public class ExpirationReminderActivity extends BaseVMActivity<ActivityExpiratio
         ExpireOverviewBean.CarListBean car = this.adapter.getItem(position);
         if (this.adapter.isSelectMode()) {
             if (car.getCustomExpire()) {
-                ToastUtils.showShort(2131888396);
+                ToastUtils.showShort(R.string.expiration_all_disabled);
                 return;
             }
             car.setSelected(!car.isSelected());

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import com.valrevan.immediateposition.databinding.ActivityFeedbackReplayDetailBinding;
@@ -55,7 +56,7 @@ public class FeedbackReplayDetailActivity extends BaseVMActivity<ActivityFeedbac
 
         binding.titleView.titleView.ivBack.setOnClickListener(this::onBackClick);
 
-        binding.titleView.titleView.tvTitle.setText(getString(2131886826));
+        binding.titleView.titleView.tvTitle.setText(getString(R.string.feedback_reply_title));
 
         // A missing "replyId" extra becomes 0.
         long id = getIntent().getLongExtra("replyId", 0);
@@ -100,9 +101,9 @@ public class FeedbackReplayDetailActivity extends BaseVMActivity<ActivityFeedbac
 
     private void showSslErrorDialog(SslErrorHandler handler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(2131888082);
-        builder.setPositiveButton(2131886899, (dialog, which) -> onSslProceed(handler, dialog, which));
-        builder.setNegativeButton(2131886409, (dialog, which) -> onSslCancel(handler, dialog, which));
+        builder.setMessage(R.string.ssl_error_message);
+        builder.setPositiveButton(R.string.ssl_continue, (dialog, which) -> onSslProceed(handler, dialog, which));
+        builder.setNegativeButton(R.string.import_confirm_cancel, (dialog, which) -> onSslCancel(handler, dialog, which));
         builder.setOnKeyListener((dialog, keyCode, event) ->
                 handleSslDialogKey(handler, dialog, keyCode, event)
         );

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.message.RenewNotificationBean;
@@ -43,7 +44,7 @@ public class RenewNotificationActivity extends BaseVMActivity<ActivityRenewNotif
         // Replaces the "" default with the extra, which may be null.
         detailId = getIntent().getStringExtra("detailId");
         binding.titleView.ivBack.setOnClickListener(this::onBackClicked);
-        binding.titleView.tvTitle.setText(getString(2131887798));
+        binding.titleView.tvTitle.setText(getString(R.string.renew_notice_title));
 
         adapter = new RenewNotificationAdapter(this);
         binding.rvNotification.setLayoutManager(new LinearLayoutManager(this));

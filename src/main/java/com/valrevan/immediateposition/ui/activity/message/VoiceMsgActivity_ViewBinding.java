@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.valrevan.immediateposition.R;
 
 /**
  * Binds eight clickable views of VoiceMsgActivity to its onViewClicked. Each view is kept in a
@@ -39,7 +40,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if source has no view with this id, so a layout mismatch fails
         // at bind time instead of on a click. The string only labels the binding in that error.
-        view = Utils.findRequiredView(source, 2131361987, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.backIv, "method 'onViewClicked'");
         backView = view;
         // The debouncing listener drops a click that arrives while an earlier click is still being
         // handled, so one tap cannot fire onViewClicked twice.
@@ -49,7 +50,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131362906, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.headerRight, "method 'onViewClicked'");
         headerRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +58,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131365335, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.headerTitle, "method 'onViewClicked'");
         titleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +66,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131362084, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.cancelDeleteIv, "method 'onViewClicked'");
         cancelDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +74,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131362157, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.selectAll, "method 'onViewClicked'");
         selectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +82,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131362340, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.delLy, "method 'onViewClicked'");
         delView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +90,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131364103, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.shareLy, "method 'onViewClicked'");
         shareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,7 +98,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131364787, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tvMsgTips, "method 'onViewClicked'");
         msgTipsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

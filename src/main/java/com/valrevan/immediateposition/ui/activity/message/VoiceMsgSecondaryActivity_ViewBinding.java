@@ -16,6 +16,7 @@ import butterknife.internal.Utils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 
 /**
  * Binds VoiceMsgSecondaryActivity's view fields and click handlers. A view that is both a field
@@ -45,11 +46,11 @@ public class VoiceMsgSecondaryActivity_ViewBinding implements Unbinder {
         View view;
         // view_status and tv_order_no_data_tip stay plain Views, so no type check is made for
         // them.
-        target.view_status = Utils.findRequiredView(source, 2131365324, "field 'view_status'");
+        target.view_status = Utils.findRequiredView(source, R.id.view_status, "field 'view_status'");
         // The one lookup serves both the field and the listener. castView throws if the view is
         // not an ImageView, naming the field in the message.
-        view = Utils.findRequiredView(source, 2131362341, "field 'deleteIv' and method 'onViewClicked'");
-        target.deleteIv = Utils.castView(view, 2131362341, "field 'deleteIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.delete_iv, "field 'deleteIv' and method 'onViewClicked'");
+        target.deleteIv = Utils.castView(view, R.id.delete_iv, "field 'deleteIv'", ImageView.class);
         deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,9 +58,9 @@ public class VoiceMsgSecondaryActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.titleTv = Utils.findRequiredViewAsType(source, 2131364327, "field 'titleTv'", TextView.class);
-        view = Utils.findRequiredView(source, 2131362084, "field 'cancelDeleteIv' and method 'onViewClicked'");
-        target.cancelDeleteIv = Utils.castView(view, 2131362084, "field 'cancelDeleteIv'", ImageView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cancelDeleteIv, "field 'cancelDeleteIv' and method 'onViewClicked'");
+        target.cancelDeleteIv = Utils.castView(view, R.id.cancelDeleteIv, "field 'cancelDeleteIv'", ImageView.class);
         cancelDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,8 +68,8 @@ public class VoiceMsgSecondaryActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131364100, "field 'ivCalendar' and method 'onViewClicked'");
-        target.ivCalendar = Utils.castView(view, 2131364100, "field 'ivCalendar'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivCalendar, "field 'ivCalendar' and method 'onViewClicked'");
+        target.ivCalendar = Utils.castView(view, R.id.ivCalendar, "field 'ivCalendar'", ImageView.class);
         calendarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,18 +77,18 @@ public class VoiceMsgSecondaryActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.removeLy = Utils.findRequiredViewAsType(source, 2131363810, "field 'removeLy'", LinearLayout.class);
-        target.checkAllTv = Utils.findRequiredViewAsType(source, 2131362146, "field 'checkAllTv'", TextView.class);
-        target.checkAllIv = Utils.findRequiredViewAsType(source, 2131362145, "field 'checkAllIv'", ImageView.class);
-        target.listview = Utils.findRequiredViewAsType(source, 2131363213, "field 'listview'", ListView.class);
+        target.removeLy = Utils.findRequiredViewAsType(source, R.id.removeLy, "field 'removeLy'", LinearLayout.class);
+        target.checkAllTv = Utils.findRequiredViewAsType(source, R.id.checkAllTv, "field 'checkAllTv'", TextView.class);
+        target.checkAllIv = Utils.findRequiredViewAsType(source, R.id.checkAllIv, "field 'checkAllIv'", ImageView.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
         // RefreshLayout is an interface, so the view found here must implement it or the cast
         // fails at bind time.
-        target.refreshLayout = Utils.findRequiredViewAsType(source, 2131363801, "field 'refreshLayout'", RefreshLayout.class);
-        target.header = Utils.findRequiredViewAsType(source, 2131362711, "field 'header'", ClassicsHeader.class);
-        target.footer = Utils.findRequiredViewAsType(source, 2131362654, "field 'footer'", ClassicsFooter.class);
-        target.tv_order_no_data_tip = Utils.findRequiredView(source, 2131364834, "field 'tv_order_no_data_tip'");
-        view = Utils.findRequiredView(source, 2131364103, "field 'shareLy' and method 'onViewClicked'");
-        target.shareLy = Utils.castView(view, 2131364103, "field 'shareLy'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
+        target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", ClassicsHeader.class);
+        target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", ClassicsFooter.class);
+        target.tv_order_no_data_tip = Utils.findRequiredView(source, R.id.tv_order_no_data_tip, "field 'tv_order_no_data_tip'");
+        view = Utils.findRequiredView(source, R.id.shareLy, "field 'shareLy' and method 'onViewClicked'");
+        target.shareLy = Utils.castView(view, R.id.shareLy, "field 'shareLy'", TextView.class);
         shareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,8 +96,8 @@ public class VoiceMsgSecondaryActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131362340, "field 'delLy' and method 'onViewClicked'");
-        target.delLy = Utils.castView(view, 2131362340, "field 'delLy'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.delLy, "field 'delLy' and method 'onViewClicked'");
+        target.delLy = Utils.castView(view, R.id.delLy, "field 'delLy'", TextView.class);
         delView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,10 +105,10 @@ public class VoiceMsgSecondaryActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvMsgTips = Utils.findRequiredViewAsType(source, 2131364787, "field 'tvMsgTips'", TextView.class);
+        target.tvMsgTips = Utils.findRequiredViewAsType(source, R.id.tvMsgTips, "field 'tvMsgTips'", TextView.class);
         // Back and select-all have no field in the activity. Only the listener is set, and the
         // view is kept here to clear it later.
-        view = Utils.findRequiredView(source, 2131361987, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.backIv, "method 'onViewClicked'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,7 +116,7 @@ public class VoiceMsgSecondaryActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131362157, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.selectAll, "method 'onViewClicked'");
         selectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

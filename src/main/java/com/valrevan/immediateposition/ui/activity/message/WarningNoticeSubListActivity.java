@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.message;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
 import com.blankj.utilcode.util.CollectionUtils;
-import com.lzf.easyfloat.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valrevan.immediateposition.core.util.KeyboardUtil;
 import com.valrevan.immediateposition.core.util.ClickUtils;
@@ -53,35 +53,35 @@ import retrofit2.Response;
  * It supports multi-select delete and opens a tapped alarm on the map.
  */
 public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
-    @BindView(2131363370)
+    @BindView(R.id.ll_search)
     LinearLayout llSearch;
-    @BindView(2131362636)
+    @BindView(R.id.fl_back)
     FrameLayout fl_back;
-    @BindView(2131362631)
+    @BindView(R.id.fl_right)
     FrameLayout fl_right;
-    @BindView(2131364919)
+    @BindView(R.id.tvRight)
     TextView tvRight;
-    @BindView(2131365067)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(2131363925)
+    @BindView(R.id.rb_slow)
     RelativeLayout rl_no_data;
-    @BindView(2131363975)
+    @BindView(R.id.rv_alert)
     RecyclerView rv_alert;
-    @BindView(2131363879)
+    @BindView(R.id.ll_edit)
     RelativeLayout ll_edit;
-    @BindView(2131364417)
+    @BindView(R.id.tv_all)
     TextView tv_all;
-    @BindView(2131363040)
+    @BindView(R.id.iv_selected_status)
     ImageView iv_selected_status;
     @BindView(R.id.tv_delete)
     TextView tv_delete;
-    @BindView(2131363068)
+    @BindView(R.id.iv_tick)
     ImageView ivTick;
 
-    @BindView(2131362236)
+    @BindView(R.id.cl_top)
     ConstraintLayout clTop;
 
-    @BindView(2131362483)
+    @BindView(R.id.et_search)
     EditText et_search;
     private QMUITipDialog loadingDialog;
     private WarningNoticeSubAdapter adapter;
@@ -125,7 +125,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558629);
+        setContentView(R.layout.activity_warning_notice_sub_list);
         ButterKnife.bind(this);
         setupStatusBar();
         // Defaults to -1 when absent. With no carId as well, initTitleAndList then loads nothing.
@@ -152,25 +152,25 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
         MobclickAgent.onResume(this);
     }
 
-    @OnClick({2131363376, 2131364535, 2131362631})
+    @OnClick({R.id.ll_check_all, R.id.tv_batch_delete, R.id.fl_right})
     public void onViewClicked(View v) {
         // ClickUtils rejects rapid repeats across all three buttons.
         if (ClickUtils.isFastClick()) return;
         switch (v.getId()) {
             // The right button toggles edit mode. setTickState stores the mode in ivTick's tag,
             // and each list response reads it back.
-            case 2131362631:
+            case R.id.fl_right:
                 if (ll_edit.getVisibility() == View.VISIBLE) {
-                    setTickState(2131231741, false);
+                    setTickState(R.drawable.ic_warning_notice_sub_list_set_tick_state_2, false);
                     ll_edit.setVisibility(View.GONE);
                     adapter.setEditMode(false);
                 } else {
-                    setTickState(2131231740, true);
+                    setTickState(R.drawable.ic_warning_notice_sub_list_set_tick_state, true);
                     ll_edit.setVisibility(View.VISIBLE);
                     adapter.setEditMode(true);
                 }
                 break;
-            case 2131363376:
+            case R.id.ll_check_all:
                 // With no data, select-all does nothing and allChecked keeps its value.
                 if (CollectionUtils.isEmpty(adapter.getData())) return;
                 if (allChecked) {
@@ -180,9 +180,9 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                 }
                 adapter.setAllChecked(allChecked);
                 if (allChecked) {
-                    iv_selected_status.setBackgroundResource(2131231623);
+                    iv_selected_status.setBackgroundResource(R.drawable.ic_app_common_utils_2);
                 } else {
-                    iv_selected_status.setBackgroundResource(2131231622);
+                    iv_selected_status.setBackgroundResource(R.drawable.ic_warning_notice_sub_list_iv_selected_status);
                 }
                 break;
             // Collects the chosen alarmIds as a comma list with a trailing comma, e.g. ids 5 and 9
@@ -210,7 +210,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
 
     }
 
-    @OnEditorAction(2131362483)
+    @OnEditorAction(R.id.et_search)
     public boolean onSearch(TextView v, int actionId, KeyEvent event) {
         String search = v.getText().toString().trim();
         // Accepts either the IME search action or an Enter key-down. Anything else returns false,
@@ -251,7 +251,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                     selectedAlarms.clear();
                     selectedIds = "";
                     if (ll_edit.getVisibility() == View.VISIBLE) {
-                        setTickState(2131231741, false);
+                        setTickState(R.drawable.ic_warning_notice_sub_list_set_tick_state_2, false);
                         ll_edit.setVisibility(View.GONE);
                         adapter.setEditMode(false);
                     }
@@ -259,7 +259,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                     if (alarms.size() <= 0) {
                         showEmptyState();
                     }
-                    showToast(getString(2131821135));
+                    showToast(getString(R.raw.warning_select_first));
                 } else {
                     AppCommonUtils.showResponseError(response);
                 }
@@ -292,7 +292,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
             tvTitle.setText(AlarmTypeConfig.getName(this, alertType));
             loadAlarms(null, alertType + "", carId);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) clTop.getLayoutParams();
-            layoutParams.height = (int) getResources().getDimension(2131165695);
+            layoutParams.height = (int) getResources().getDimension(R.dimen.dimen_warning_notice_sub_list_height);
             clTop.setLayoutParams(layoutParams);
         }
     }
@@ -327,7 +327,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                         //全选按钮
                         if ((boolean) ivTick.getTag()) {
                             ll_edit.setVisibility(View.VISIBLE);
-                            iv_selected_status.setBackgroundResource(2131231622);
+                            iv_selected_status.setBackgroundResource(R.drawable.ic_warning_notice_sub_list_iv_selected_status);
                             allChecked = false;
                         }
                     } else {
@@ -345,7 +345,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
         fl_back.setVisibility(View.VISIBLE);
         fl_back.setOnClickListener((v) -> onBackClicked(v));
         tvRight.setVisibility(View.GONE);
-        setTickState(2131231741, false);
+        setTickState(R.drawable.ic_warning_notice_sub_list_set_tick_state_2, false);
         ivTick.setVisibility(View.VISIBLE);
     }
 
@@ -418,9 +418,9 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
     public void setAllChecked(boolean checked) {
         allChecked = checked;
         if (checked) {
-            iv_selected_status.setBackgroundResource(2131231623);
+            iv_selected_status.setBackgroundResource(R.drawable.ic_app_common_utils_2);
         } else {
-            iv_selected_status.setBackgroundResource(2131231622);
+            iv_selected_status.setBackgroundResource(R.drawable.ic_warning_notice_sub_list_iv_selected_status);
         }
     }
 }

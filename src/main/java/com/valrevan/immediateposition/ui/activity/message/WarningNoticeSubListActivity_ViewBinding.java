@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
-import com.lzf.easyfloat.R;
+import com.valrevan.immediateposition.R;
 import java.lang.IllegalStateException;
 import java.lang.Override;
 
@@ -42,10 +42,10 @@ public class WarningNoticeSubListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llSearch = Utils.findRequiredViewAsType(source, 2131363370, "field 'llSearch'", LinearLayout.class);
-    target.fl_back = Utils.findRequiredViewAsType(source, 2131362636, "field 'fl_back'", FrameLayout.class);
-    view = Utils.findRequiredView(source, 2131362631, "field 'fl_right' and method 'onViewClicked'");
-    target.fl_right = Utils.castView(view, 2131362631, "field 'fl_right'", FrameLayout.class);
+    target.llSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
+    target.fl_back = Utils.findRequiredViewAsType(source, R.id.fl_back, "field 'fl_back'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_right, "field 'fl_right' and method 'onViewClicked'");
+    target.fl_right = Utils.castView(view, R.id.fl_right, "field 'fl_right'", FrameLayout.class);
     view7f0a0347 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,18 +53,18 @@ public class WarningNoticeSubListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvRight = Utils.findRequiredViewAsType(source, 2131364919, "field 'tvRight'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131365067, "field 'tvTitle'", TextView.class);
-    target.rl_no_data = Utils.findRequiredViewAsType(source, 2131363925, "field 'rl_no_data'", RelativeLayout.class);
-    target.rv_alert = Utils.findRequiredViewAsType(source, 2131363975, "field 'rv_alert'", RecyclerView.class);
-    target.ll_edit = Utils.findRequiredViewAsType(source, 2131363879, "field 'll_edit'", RelativeLayout.class);
-    target.tv_all = Utils.findRequiredViewAsType(source, 2131364417, "field 'tv_all'", TextView.class);
-    target.iv_selected_status = Utils.findRequiredViewAsType(source, 2131363040, "field 'iv_selected_status'", ImageView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tvRight, "field 'tvRight'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.rl_no_data = Utils.findRequiredViewAsType(source, R.id.rb_slow, "field 'rl_no_data'", RelativeLayout.class);
+    target.rv_alert = Utils.findRequiredViewAsType(source, R.id.rv_alert, "field 'rv_alert'", RecyclerView.class);
+    target.ll_edit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'll_edit'", RelativeLayout.class);
+    target.tv_all = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tv_all'", TextView.class);
+    target.iv_selected_status = Utils.findRequiredViewAsType(source, R.id.iv_selected_status, "field 'iv_selected_status'", ImageView.class);
     target.tv_delete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
-    target.ivTick = Utils.findRequiredViewAsType(source, 2131363068, "field 'ivTick'", ImageView.class);
-    target.clTop = Utils.findRequiredViewAsType(source, 2131362236, "field 'clTop'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, 2131362483, "field 'et_search' and method 'onSearch'");
-    target.et_search = Utils.castView(view, 2131362483, "field 'et_search'", EditText.class);
+    target.ivTick = Utils.findRequiredViewAsType(source, R.id.iv_tick, "field 'ivTick'", ImageView.class);
+    target.clTop = Utils.findRequiredViewAsType(source, R.id.cl_top, "field 'clTop'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_search, "field 'et_search' and method 'onSearch'");
+    target.et_search = Utils.castView(view, R.id.et_search, "field 'et_search'", EditText.class);
     view7f0a02b3 = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -72,7 +72,7 @@ public class WarningNoticeSubListActivity_ViewBinding implements Unbinder {
         return target.onSearch(p0, p1, p2);
       }
     });
-    view = Utils.findRequiredView(source, 2131363376, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_check_all, "method 'onViewClicked'");
     view7f0a0630 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class WarningNoticeSubListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131364535, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_batch_delete, "method 'onViewClicked'");
     view7f0a0ab7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

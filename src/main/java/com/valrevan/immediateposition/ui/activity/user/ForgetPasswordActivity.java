@@ -19,7 +19,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityForgetPasswordBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.title.setTitle(2131886862);
+        binding.title.setTitle(R.string.forget_password_title);
         setupStatusBar();
 
         // The fragment gets the account name and email that LoginActivity puts under the

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
                         }
                     }
                     if (noMatch) {
-                        binding.infoIv.setImageResource(2131689595);
+                        binding.infoIv.setImageResource(R.mipmap.ic_login_binding);
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
                     }
                 }
             } else {
-                binding.infoIv.setImageResource(2131689595);
+                binding.infoIv.setImageResource(R.mipmap.ic_login_binding);
             }
         }
 
@@ -187,14 +187,14 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
         // The agreement sentence has two clickable spans. One opens the user agreement page and
         // the other opens the privacy policy page.
         SpanUtils.with(binding.tvRead)
-                .append(StringUtils.getString(2131886225))
-                .append("《" + StringUtils.getString(2131887994) + "》")
-                .setForegroundColor(getResources().getColor(2131100057))
-                .setClickSpan(getResources().getColor(2131100057), false, view -> openUserAgreement(view))
-                .append(StringUtils.getString(2131886303))
-                .append("《" + StringUtils.getString(2131887662) + "》")
-                .setForegroundColor(getResources().getColor(2131100057))
-                .setClickSpan(getResources().getColor(2131100057), false, view -> openPrivacyPolicy(view))
+                .append(StringUtils.getString(R.string.login_read_agree))
+                .append("《" + StringUtils.getString(R.string.login_user_agreement) + "》")
+                .setForegroundColor(getResources().getColor(R.color.link_text))
+                .setClickSpan(getResources().getColor(R.color.link_text), false, view -> openUserAgreement(view))
+                .append(StringUtils.getString(R.string.login_and))
+                .append("《" + StringUtils.getString(R.string.login_privacy_policy) + "》")
+                .setForegroundColor(getResources().getColor(R.color.link_text))
+                .setClickSpan(getResources().getColor(R.color.link_text), false, view -> openPrivacyPolicy(view))
                 .create();
         initListener();
     }
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
      */
     @SensorsDataInstrumented
     private void openUserAgreement(View view) {
-        WebActivity.start(this, PrivacyUrls.getServiceAgreementUrl(this), StringUtils.getString(2131887994));
+        WebActivity.start(this, PrivacyUrls.getServiceAgreementUrl(this), StringUtils.getString(R.string.login_user_agreement));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
      */
     @SensorsDataInstrumented
     private void openPrivacyPolicy(View view) {
-        WebActivity.start(this, PrivacyUrls.getPrivacyPolicyUrl(this), StringUtils.getString(2131887662));
+        WebActivity.start(this, PrivacyUrls.getPrivacyPolicyUrl(this), StringUtils.getString(R.string.login_privacy_policy));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -340,11 +340,11 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
 
     private void showCameraPermissionDialog() {
         new QMUIDialog.MessageDialogBuilder(this)
-                .setTitle(2131887479)
+                .setTitle(R.string.dialog_tip)
                 .setCanceledOnTouchOutside(false)
-                .setMessage(getResources().getString(2131886400) + "\n" + getResources().getString(2131886404))
-                .addAction(2131886409, (dialog, index) -> dialog.dismiss())
-                .addAction(2131888302, (dialog, index) -> {
+                .setMessage(getResources().getString(R.string.login_permission_title) + "\n" + getResources().getString(R.string.login_permission_storage))
+                .addAction(R.string.import_confirm_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(R.string.dialog_ok, (dialog, index) -> {
                     dialog.dismiss();
                     // Request code 100 is matched in onRequestPermissionsResult, which opens the
                     // scanner once the permission is granted.
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
     private void checkAccountForReset(String account) {
         // An empty account shows a tip and sends no request.
         if (TextUtils.isEmpty(account)) {
-            showSuccessTip(getString(2131886131));
+            showSuccessTip(getString(R.string.login_account_empty));
             return;
         }
         String key = IdUtils.newId();
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
             public void onResponse(Call<UResponse<ParentUser>> call, Response<UResponse<ParentUser>> response) {
                 dismissLoadingDialog();
                 if (null == response || null == response.body()) {
-                    showWarningToast(getResources().getString(2131887321));
+                    showWarningToast(getResources().getString(R.string.device_load_failed));
                     return;
                 }
                 UResponse<ParentUser> parentUser = response.body();
@@ -408,13 +408,13 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
                         // The keys here must match the ones ForgetPasswordActivity reads.
                         Router.build("ForgetPassword").with(bundle).go(LoginActivity.this);
                     } else if (response.body().getResultCode() == -10006) {
-                        showSuccessTip(getString(2131886132));
+                        showSuccessTip(getString(R.string.login_account_locked));
                     } else {
                         showWarningToast(response.body().message);
                     }
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
-                    showWarningToast(getResources().getString(2131887321));
+                    showWarningToast(getResources().getString(R.string.device_load_failed));
                 }
 
             }
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
                 // flags, then saving the password. The main page opens last and this screen
                 // finishes.
                 dismissLoadingDialog();
-                AppCommonUtils.showToastWithIcon(2131887114);
+                AppCommonUtils.showToastWithIcon(R.string.login_success);
                 if (AppCommonUtils.isPersonalMode())
                     EventBus.getDefault().post(new LoginTypeEvent(loginType));
                 // The event is sticky, so subscribers that register after this post still receive
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
             public void onError(String msg) {
                 dismissLoadingDialog();
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtils.showShort(2131887321);
+                    ToastUtils.showShort(R.string.device_load_failed);
                 } else {
                     ToastUtils.showShort(msg);
                 }
@@ -472,8 +472,8 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
         if (!isDestroyed() && !isFinishing()) {
             Glide.with(this)
                     .load(url)
-                    .placeholder(2131689595)
-                    .error(2131689595)
+                    .placeholder(R.mipmap.ic_login_binding)
+                    .error(R.mipmap.ic_login_binding)
                     .circleCrop()
                     .into(binding.infoIv);
         }
@@ -497,7 +497,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
             if (bundle.getInt("result_type") == 1) {
                 fillFromScanResult(bundle.getString("result_string"));
             } else if (bundle.getInt("result_type") == 2) {
-                Toast.makeText(LoginActivity.this, getString(2131887452), Toast.LENGTH_LONG).show();
+                Toast.makeText(LoginActivity.this, getString(R.string.scan_failed), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -518,7 +518,7 @@ public class LoginActivity extends BaseVMActivity<LoginBinding> implements View.
             String account = binding.etUserName.getText().toString();
             password = binding.etUserPwd.getText().toString();
             if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-                showSuccessTip(getString(2131887572));
+                showSuccessTip(getString(R.string.login_fill_all));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

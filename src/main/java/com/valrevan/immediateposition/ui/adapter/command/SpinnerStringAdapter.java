@@ -74,8 +74,8 @@ public class SpinnerStringAdapter extends BaseAdapter implements SpinnerAdapter 
         if(view == null){
             holder = new SpinnerViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.spinner_dropdown_item,null);
-            holder.label = (TextView) view.findViewById(R.id.text);
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
+            holder.label = view.findViewById(R.id.text);
+            holder.icon = view.findViewById(R.id.icon);
             view.setTag(holder);
         }else{
             holder = (SpinnerViewHolder) view.getTag();

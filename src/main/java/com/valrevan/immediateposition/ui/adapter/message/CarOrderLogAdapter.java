@@ -61,7 +61,7 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
         // The view type is the timeline line type from getItemViewType. It is passed on so the
         // holder can shape its line for its place in the list.
         return new CarOrderLogViewHolder(
-                LayoutInflater.from(context).inflate(2131558996, parent, false),
+                LayoutInflater.from(context).inflate(R.layout.item_car_order_log, parent, false),
                 i
         );
     }
@@ -81,7 +81,7 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
         // A null or empty order name falls back to a default name on the detail screen. The title
         // below only falls back on null, so an empty name gives the title an empty prefix.
         if (recordSetType == null || recordSetType.equals("")) {
-            record.orderName = context.getString(2131886573);
+            record.orderName = context.getString(R.string.command_unknown);
         } else {
             record.orderName = recordSetType;
         }
@@ -116,68 +116,68 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
         // texts and marker that a recycled holder last showed.
         switch (carOrderLog.getState()) {
             case 0:
-                holder.timelineView.setMarker(context.getDrawable(2131231249));
-                holder.stateText.setText(context.getString(2131887819) + ":  " + context.getString(2131887202));
+                holder.timelineView.setMarker(context.getDrawable(R.drawable.ic_car_order_log_holder));
+                holder.stateText.setText(context.getString(R.string.record_response_time) + ":  " + context.getString(R.string.command_state_timeout));
                 // The title keeps only the text before the first space of the formatted send time.
                 // For a "date time" value, only the date part is shown.
                 holder.titleText.setText(
-                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(2131888370)) + separator +
-                                context.getString(2131887202) + "  " +
+                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(R.string.command_unnamed)) + separator +
+                                context.getString(R.string.command_state_timeout) + "  " +
                                 DateUtils.formatUtcToLocal(carOrderLog.getSendTime()).split(" ")[0]
                 );
                 break;
 
             case 1:
-                holder.timelineView.setMarker(context.getDrawable(2131231249));
-                holder.stateText.setText(context.getString(2131887819) + ":  " + context.getString(2131886801));
+                holder.timelineView.setMarker(context.getDrawable(R.drawable.ic_car_order_log_holder));
+                holder.stateText.setText(context.getString(R.string.record_response_time) + ":  " + context.getString(R.string.command_state_sending));
                 holder.titleText.setText(
-                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(2131888370)) + separator +
-                                context.getString(2131886801) + "  " +
+                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(R.string.command_unnamed)) + separator +
+                                context.getString(R.string.command_state_sending) + "  " +
                                 DateUtils.formatUtcToLocal(carOrderLog.getSendTime()).split(" ")[0]
                 );
                 break;
             case 2:
-                holder.timelineView.setMarker(context.getDrawable(2131231249));
-                holder.stateText.setText(context.getString(2131887819) + ":  " + context.getString(2131886363));
+                holder.timelineView.setMarker(context.getDrawable(R.drawable.ic_car_order_log_holder));
+                holder.stateText.setText(context.getString(R.string.record_response_time) + ":  " + context.getString(R.string.command_sent));
                 holder.titleText.setText(
-                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(2131888370)) + separator +
-                                context.getString(2131886363) + "  " +
+                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(R.string.command_unnamed)) + separator +
+                                context.getString(R.string.command_sent) + "  " +
                                 DateUtils.formatUtcToLocal(carOrderLog.getSendTime()).split(" ")[0]
                 );
                 break;
             case 3:
                 // States 3 and 4 get their own markers. States 0, 1, 2 and 5 share one.
-                holder.timelineView.setMarker(context.getDrawable(2131231286));
-                holder.stateText.setText(context.getString(2131887819) + ":  " + context.getString(2131886741));
+                holder.timelineView.setMarker(context.getDrawable(R.drawable.ic_acc_statistics_acc_holder));
+                holder.stateText.setText(context.getString(R.string.record_response_time) + ":  " + context.getString(R.string.command_state_failed));
                 holder.titleText.setText(
-                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(2131888370)) + separator
-                                + context.getString(2131886741) + "  "
+                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(R.string.command_unnamed)) + separator
+                                + context.getString(R.string.command_state_failed) + "  "
                                 + DateUtils.formatUtcToLocal(carOrderLog.getSendTime()).split(" ")[0]
                 );
                 break;
             case 4:
-                holder.timelineView.setMarker(context.getDrawable(2131231287));
-                holder.stateText.setText(context.getString(2131887819) + ":  " + context.getString(2131886740));
+                holder.timelineView.setMarker(context.getDrawable(R.drawable.ic_car_order_log_holder_2));
+                holder.stateText.setText(context.getString(R.string.record_response_time) + ":  " + context.getString(R.string.command_state_success));
                 holder.titleText.setText(
-                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(2131888370)) + separator +
-                                context.getString(2131886740) + "  " +
+                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(R.string.command_unnamed)) + separator +
+                                context.getString(R.string.command_state_success) + "  " +
                                 DateUtils.formatUtcToLocal(carOrderLog.getSendTime()).split(" ")[0]
                 );
                 break;
             case 5:
-                holder.timelineView.setMarker(context.getDrawable(2131231249));
-                holder.stateText.setText(context.getString(2131887819) + ":  " + context.getString(2131887201));
+                holder.timelineView.setMarker(context.getDrawable(R.drawable.ic_car_order_log_holder));
+                holder.stateText.setText(context.getString(R.string.record_response_time) + ":  " + context.getString(R.string.command_state_waiting));
                 holder.titleText.setText(
-                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(2131888370)) + separator +
-                                context.getString(2131887201) + "  " +
+                        (carOrderLog.getOrderName() != null ? carOrderLog.getOrderName() : context.getString(R.string.command_unnamed)) + separator +
+                                context.getString(R.string.command_state_waiting) + "  " +
                                 DateUtils.formatUtcToLocal(carOrderLog.getSendTime()).split(" ")[0]
                 );
                 break;
         }
-        holder.sendTimeText.setText(context.getString(2131887889) + ":  " + DateUtils.formatUtcToLocal(carOrderLog.getSendTime()));
+        holder.sendTimeText.setText(context.getString(R.string.command_send_time) + ":  " + DateUtils.formatUtcToLocal(carOrderLog.getSendTime()));
 
         // When StringUtils.isEmpty is true for the response time, only the label is shown.
-        holder.respTimeText.setText(context.getString(2131887820) + ":  " + (StringUtils.isEmpty(carOrderLog.getRespTime()) ?
+        holder.respTimeText.setText(context.getString(R.string.record_send_time) + ":  " + (StringUtils.isEmpty(carOrderLog.getRespTime()) ?
                 str :
                 DateUtils.formatUtcToLocal(carOrderLog.getRespTime())));
 
@@ -185,18 +185,18 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
         // showed before.
         switch (carOrderLog.getSendType()) {
             case 0:
-                holder.sendTypeText.setText(context.getString(2131886484) + ":  " + context.getString(2131887415));
+                holder.sendTypeText.setText(context.getString(R.string.record_imei) + ":  " + context.getString(R.string.send_type_auto));
                 break;
 
             case 1:
-                holder.sendTypeText.setText(context.getString(2131886484) + ":  " + context.getString(2131887400));
+                holder.sendTypeText.setText(context.getString(R.string.record_imei) + ":  " + context.getString(R.string.send_type_manual));
                 break;
         }
 
         if (StringUtils.isEmpty(carOrderLog.getResponse())) {
-            holder.responseText.setText(context.getString(2131887818) + ":  ");
+            holder.responseText.setText(context.getString(R.string.record_state) + ":  ");
         } else {
-            holder.responseText.setText(context.getString(2131887818) + ":  " + carOrderLog.getResponse());
+            holder.responseText.setText(context.getString(R.string.record_state) + ":  " + carOrderLog.getResponse());
         }
         // Bound per row so the handler always works on this row's log.
         holder.responseText.setOnClickListener(v -> onResponseClick(carOrderLog, v));
@@ -205,7 +205,7 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
     @SensorsDataInstrumented
     private void onResponseClick(CarOrderLog carOrderLog, View v) {
         if (1 == carOrderLog.getAttachmentStatus()) {
-            ToastUtils.showShort(2131886414);
+            ToastUtils.showShort(R.string.attachment_not_ready);
         } else {
             List<CarOrderLog.Attachment> attachments = carOrderLog.getAttachments();
             if (CollectionUtils.isNotEmpty(attachments)) {

@@ -33,17 +33,17 @@ public class ExpireCarAdapter extends BaseQuickAdapter<ExpireOverviewBean.CarLis
         // A negative expireDay means the car has already expired. The absolute value is shown in
         // red, so -5 shows 5.
         if (expireDay < 0) {
-            helper.setText(2131364822, String.format(StringUtils.getString(R.string.expire_7_days), Math.abs(expireDay)));
-            helper.setTextColor(2131364822, ColorUtils.getColor(R.color.color_DF3131));
+            helper.setText(R.id.tv_expire_today, String.format(StringUtils.getString(R.string.expire_7_days), Math.abs(expireDay)));
+            helper.setTextColor(R.id.tv_expire_today, ColorUtils.getColor(R.color.color_DF3131));
         } else {
             // Zero and positive days share the primary color. Only the text differs: expire_today,
             // or renew_future with the day count.
             if (expireDay == 0) {
-                helper.setText(2131364822, R.string.expire_today);
+                helper.setText(R.id.tv_expire_today, R.string.expire_today);
             } else {
-                helper.setText(2131364822, String.format(StringUtils.getString(R.string.renew_future), expireDay));
+                helper.setText(R.id.tv_expire_today, String.format(StringUtils.getString(R.string.renew_future), expireDay));
             }
-            helper.setTextColor(2131364822, ColorUtils.getColor(R.color.colorPrimary));
+            helper.setTextColor(R.id.tv_expire_today, ColorUtils.getColor(R.color.colorPrimary));
         }
         // The select box is hidden outside select mode, but its background always follows
         // item.isSelected().

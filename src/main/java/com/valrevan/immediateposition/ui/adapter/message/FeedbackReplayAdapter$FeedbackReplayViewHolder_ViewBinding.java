@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.valrevan.immediateposition.R;
 
 /**
  * Looks up the holder's four fields from the item view and clears them again on unbind.
@@ -22,10 +23,10 @@ public class FeedbackReplayAdapter$FeedbackReplayViewHolder_ViewBinding implemen
 
     // findRequiredViewAsType throws if the id is absent from the layout or the view has another
     // type.
-    target.tvTime = Utils.findRequiredViewAsType(source, 2131364691, "field 'tvTime'", TextView.class);
-    target.tvTip = Utils.findRequiredViewAsType(source, 2131364705, "field 'tvTip'", TextView.class);
-    target.view = Utils.findRequiredView(source, 2131364904, "field 'view'");
-    target.tvLook = Utils.findRequiredViewAsType(source, 2131364429, "field 'tvLook'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
+    target.tvLook = Utils.findRequiredViewAsType(source, R.id.tvLook, "field 'tvLook'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.adapter.message;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class FeedbackReplayAdapter extends BaseRvAdapter {
     @Override
     public @NonNull
     RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FeedbackReplayViewHolder(LayoutInflater.from(context).inflate(2131558827, parent, false));
+        return new FeedbackReplayViewHolder(LayoutInflater.from(context).inflate(R.layout.item_feedback_replay, parent, false));
     }
 
 
@@ -51,10 +52,10 @@ public class FeedbackReplayAdapter extends BaseRvAdapter {
             // type 3 rows.
             viewHolder.view.setVisibility(View.GONE);
             viewHolder.tvLook.setVisibility(View.GONE);
-            viewHolder.tvTip.setText(context.getString(2131821258));
+            viewHolder.tvTip.setText(context.getString(R.raw.feedback_waiting_reply));
         } else if (bean.getType() == 2) {
             viewHolder.tvTime.setText(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", bean.getCreateTime()));
-            viewHolder.tvTip.setText(context.getString(2131821257));
+            viewHolder.tvTip.setText(context.getString(R.raw.feedback_replied));
             viewHolder.view.setVisibility(View.VISIBLE);
             viewHolder.tvLook.setVisibility(View.VISIBLE);
             // The click listener is set on every bind, so it always points at the bean of the row
@@ -73,13 +74,13 @@ public class FeedbackReplayAdapter extends BaseRvAdapter {
     }
 
     public class FeedbackReplayViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131364691)
+        @BindView(R.id.tvTime)
         TextView tvTime;
-        @BindView(2131364705)
+        @BindView(R.id.tv_tip)
         TextView tvTip;
-        @BindView(2131364904)
+        @BindView(R.id.view)
         View view;
-        @BindView(2131364429)
+        @BindView(R.id.tvLook)
         TextView tvLook;
 
         public FeedbackReplayViewHolder(@NonNull View itemView) {

@@ -32,7 +32,7 @@ public class MessageTypeAdapter extends BaseRvAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new MessageTypeViewHolder(LayoutInflater.from(context).inflate(2131558931, viewGroup, false));
+        return new MessageTypeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message_type, viewGroup, false));
     }
 
     @Override
@@ -46,9 +46,9 @@ public class MessageTypeAdapter extends BaseRvAdapter {
         // The colour is set in both branches, so a recycled holder never keeps the highlight from
         // another row.
         if (selectedPosition == i) {
-            holder.nameText.setTextColor(context.getResources().getColor(2131099786));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.device_tab_normal));
         } else {
-            holder.nameText.setTextColor(context.getResources().getColor(2131099813));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.overview_value));
         }
 
         // The listener is replaced on every bind and captures the index this row was bound at.

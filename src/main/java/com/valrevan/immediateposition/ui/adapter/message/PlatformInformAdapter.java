@@ -41,7 +41,7 @@ public class PlatformInformAdapter extends BaseRvAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new PlatformInformAdapter.PlatformInformViewHolder(LayoutInflater.from(context).inflate(2131558940, viewGroup, false));
+        return new PlatformInformAdapter.PlatformInformViewHolder(LayoutInflater.from(context).inflate(R.layout.item_platform_inform, viewGroup, false));
     }
 
     @Override
@@ -83,43 +83,43 @@ public class PlatformInformAdapter extends BaseRvAdapter {
         // none of them, so the row keeps whatever the recycled holder showed.
         switch (item.getPrimaryKind()) {
             case 2:
-                holder.iconView.setBackgroundResource(2131231755);
-                holder.typeText.setText(resolveString(2131886554));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder);
+                holder.typeText.setText(resolveString(R.string.alarm_type_2));
                 // The title is split on ':' and the first two parts fill the template. For
                 // example, "A:B" gives "A" and "B".
                 String[] carArray = item.getTitle().split(":");
                 if (carArray.length == 1) {
-                    holder.titleText.setText(String.format(resolveString(2131886555), carArray[0], carArray[1]));
+                    holder.titleText.setText(String.format(resolveString(R.string.platform_inform_two_cars), carArray[0], carArray[1]));
                 } else {
-                    holder.titleText.setText(String.format(resolveString(2131886555), carArray[0], carArray[1]));
+                    holder.titleText.setText(String.format(resolveString(R.string.platform_inform_two_cars), carArray[0], carArray[1]));
                 }
                 setActionsVisible(holder, true);
-                holder.actionText.setText(resolveString(2131888427));
+                holder.actionText.setText(resolveString(R.string.platform_inform_view));
                 break;
             case 3:
-                holder.iconView.setBackgroundResource(2131231758);
-                holder.typeText.setText(resolveString(2131887140));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_4);
+                holder.typeText.setText(resolveString(R.string.alarm_type_3_3));
                 // Minor kind 2 uses one template. Every other minor kind uses the other.
                 if (item.getMinorKind() == 2) {
-                    holder.titleText.setText(String.format(resolveString(2131887143), item.getTitle()));
+                    holder.titleText.setText(String.format(resolveString(R.string.platform_inform_renewal_format), item.getTitle()));
                 } else {
-                    holder.titleText.setText(String.format(resolveString(2131887142), item.getTitle()));
+                    holder.titleText.setText(String.format(resolveString(R.string.platform_inform_title_format), item.getTitle()));
                 }
                 setActionsVisible(holder, true);
-                holder.actionText.setText(resolveString(2131888427));
+                holder.actionText.setText(resolveString(R.string.platform_inform_view));
                 break;
             case 4:
-                holder.iconView.setBackgroundResource(2131231759);
-                holder.typeText.setText(resolveString(2131887800));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_5);
+                holder.typeText.setText(resolveString(R.string.alarm_type_4));
                 // exData must hold a plain integer here. Anything else makes parseInt throw, and
                 // the bind fails.
-                holder.titleText.setText(String.format(resolveString(2131887803), Integer.parseInt(item.getExData())));
+                holder.titleText.setText(String.format(resolveString(R.string.platform_inform_days_left), Integer.parseInt(item.getExData())));
                 setActionsVisible(holder, true);
-                holder.actionText.setText(resolveString(2131888427));
+                holder.actionText.setText(resolveString(R.string.platform_inform_view));
                 break;
             case 5:
-                holder.iconView.setBackgroundResource(2131231756);
-                holder.typeText.setText(resolveString(2131886796));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_2);
+                holder.typeText.setText(resolveString(R.string.alarm_type_5));
                 // exData holds two "key=value" parts separated by ';'. The value in the first part
                 // is totalLeft and the value in the second is expLeft; only the order counts, not
                 // the keys. For example, "a=12;b=3" shows 3, and "a=12;b=0" shows 12 through the
@@ -128,71 +128,71 @@ public class PlatformInformAdapter extends BaseRvAdapter {
                 int totalLeft = Integer.parseInt(exDatas[0].split("=")[1]);
                 int expLeft = Integer.parseInt(exDatas[1].split("=")[1]);
                 if (expLeft > 0) {
-                    holder.titleText.setText(String.format(resolveString(2131887791), expLeft));
+                    holder.titleText.setText(String.format(resolveString(R.string.platform_inform_points_left), expLeft));
                 } else {
-                    holder.titleText.setText(String.format(resolveString(2131887792), totalLeft));
+                    holder.titleText.setText(String.format(resolveString(R.string.platform_inform_points_total), totalLeft));
                 }
                 break;
             case 6:
-                holder.iconView.setBackgroundResource(2131231757);
-                holder.typeText.setText(resolveString(2131886826));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_3);
+                holder.typeText.setText(resolveString(R.string.feedback_reply_title));
                 // Minor kind 3 hides the action area. Other minor kinds show it with a different
                 // action label.
                 if (item.getMinorKind() == 3) {
-                    holder.titleText.setText(resolveString(2131886823));
+                    holder.titleText.setText(resolveString(R.string.feedback_closed));
                     setActionsVisible(holder, false);
                 } else {
-                    holder.titleText.setText(resolveString(2131886822));
+                    holder.titleText.setText(resolveString(R.string.feedback_replied));
                     setActionsVisible(holder, true);
-                    holder.actionText.setText(resolveString(2131886825));
+                    holder.actionText.setText(resolveString(R.string.feedback_view_reply));
                 }
                 break;
             case 7:
-                holder.iconView.setBackgroundResource(2131232716);
-                holder.typeText.setText(resolveString(2131888143));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_6);
+                holder.typeText.setText(resolveString(R.string.platform_inform_bill));
                 holder.titleText.setText(item.getTitle());
                 setActionsVisible(holder, true);
                 break;
             case 8:
-                holder.iconView.setBackgroundResource(2131232716);
-                holder.typeText.setText(resolveString(2131886144));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_6);
+                holder.typeText.setText(resolveString(R.string.alarm_type_7));
                 holder.titleText.setText(item.getTitle());
                 setActionsVisible(holder, true);
                 break;
             case 9:
-                holder.iconView.setBackgroundResource(2131231756);
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_2);
                 if (item.getMinorKind() == 2) {
-                    holder.typeText.setText(StringUtils.getString(2131886346));
-                    holder.titleText.setText(StringUtils.getString(2131887194, item.getTitle()));
+                    holder.typeText.setText(StringUtils.getString(R.string.platform_inform_renewal));
+                    holder.titleText.setText(StringUtils.getString(R.string.platform_inform_renewal_title, item.getTitle()));
                 } else {
-                    holder.typeText.setText(StringUtils.getString(2131886348));
-                    holder.titleText.setText(StringUtils.getString(2131887195, item.getTitle()));
+                    holder.typeText.setText(StringUtils.getString(R.string.platform_inform_system));
+                    holder.titleText.setText(StringUtils.getString(R.string.platform_inform_system_title, item.getTitle()));
                 }
                 setActionsVisible(holder, true);
                 break;
             case 10:
-                holder.iconView.setBackgroundResource(2131231756);
-                holder.typeText.setText(resolveString(2131888382));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_2);
+                holder.typeText.setText(resolveString(R.string.alarm_type_10_2));
                 // Same exData layout as kind 5. Only the template used when the second value is
                 // zero differs.
                 String[] exDatas2 = item.getExData().split(";");
                 int totalLeft2 = Integer.parseInt(exDatas2[0].split("=")[1]);
                 int expLeft2 = Integer.parseInt(exDatas2[1].split("=")[1]);
                 if (expLeft2 > 0) {
-                    holder.titleText.setText(String.format(resolveString(2131887791), expLeft2));
+                    holder.titleText.setText(String.format(resolveString(R.string.platform_inform_points_left), expLeft2));
                 } else {
-                    holder.titleText.setText(String.format(resolveString(2131887793), totalLeft2));
+                    holder.titleText.setText(String.format(resolveString(R.string.platform_inform_points_total_2), totalLeft2));
                 }
                 break;
             case 11:
-                holder.iconView.setBackgroundResource(2131231756);
-                holder.typeText.setText(resolveString(2131888037));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_2);
+                holder.typeText.setText(resolveString(R.string.alarm_type_11));
                 setDynamicTitle(holder, item);
                 setActionsVisible(holder, true);
                 break;
             case 12:
-                holder.iconView.setBackgroundResource(2131231756);
-                holder.typeText.setText(resolveString(2131888038));
+                holder.iconView.setBackgroundResource(R.drawable.ic_platform_inform_holder_2);
+                holder.typeText.setText(resolveString(R.string.alarm_type_12));
                 setDynamicTitle(holder, item);
                 setActionsVisible(holder, true);
                 break;
@@ -227,16 +227,16 @@ public class PlatformInformAdapter extends BaseRvAdapter {
         // previous title.
         switch (billBean.getMinorKind()) {
             case 0:
-                holder.titleText.setText(StringUtils.getString(2131888039, billBean.getTitle()));
+                holder.titleText.setText(StringUtils.getString(R.string.bill_title_renewal, billBean.getTitle()));
                 break;
             case 1:
-                holder.titleText.setText(StringUtils.getString(2131888040, billBean.getTitle()));
+                holder.titleText.setText(StringUtils.getString(R.string.bill_title_purchase, billBean.getTitle()));
                 break;
             case 2:
-                holder.titleText.setText(StringUtils.getString(2131888041, billBean.getTitle()));
+                holder.titleText.setText(StringUtils.getString(R.string.bill_title_transfer, billBean.getTitle()));
                 break;
             case 3:
-                holder.titleText.setText(StringUtils.getString(2131888042, billBean.getTitle()));
+                holder.titleText.setText(StringUtils.getString(R.string.bill_title_refund, billBean.getTitle()));
                 break;
             default:
                 break;

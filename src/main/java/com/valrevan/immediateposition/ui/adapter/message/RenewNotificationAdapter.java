@@ -39,9 +39,9 @@ public class RenewNotificationAdapter extends BaseRvAdapter {
         String createTime = DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", renewNotificationBean.getCreateTime());
         // Card type 3 gets one title. Any other value, including an unknown one, gets the other.
         if (renewNotificationBean.getCardType() == 3) {
-            title = context.getString(2131887794);
+            title = context.getString(R.string.renew_notice_lifetime);
         } else {
-            title = context.getString(2131887795);
+            title = context.getString(R.string.renew_notice_annual);
         }
         String[] dates = createTime.split(" ");
 
@@ -49,21 +49,21 @@ public class RenewNotificationAdapter extends BaseRvAdapter {
 
         // The label and the value are appended as separate segments, so each carries its own
         // colour.
-        SpanUtils.with(holder.machineText).append(context.getString(2131886641))
-                        .setForegroundColor(context.getResources().getColor(2131099813)).append(renewNotificationBean.getMachineName())
-                        .setForegroundColor(context.getResources().getColor(2131099784)).create();
+        SpanUtils.with(holder.machineText).append(context.getString(R.string.renew_notice_device))
+                        .setForegroundColor(context.getResources().getColor(R.color.overview_value)).append(renewNotificationBean.getMachineName())
+                        .setForegroundColor(context.getResources().getColor(R.color.device_tab_selected)).create();
 
         // This label is followed by a full-width colon. The machine-name label has no colon added.
-        SpanUtils.with(holder.createTimeText).append(context.getString(2131887804) + "：")
-                .setForegroundColor(context.getResources().getColor(2131099813))
+        SpanUtils.with(holder.createTimeText).append(context.getString(R.string.renew_notice_create_time) + "：")
+                .setForegroundColor(context.getResources().getColor(R.color.overview_value))
                         .append(DateUtils.toLocalDate(renewNotificationBean.getCreateTime())).setForegroundColor(context.getResources()
-                                .getColor(2131099784)).create();
+                                .getColor(R.color.device_tab_selected)).create();
 
         // Same label-and-value layout as the creation time, using the platform time.
-        SpanUtils.with(holder.platformTimeText).append(context.getString(2131886809) + "：")
-                .setForegroundColor(context.getResources().getColor(2131099813))
+        SpanUtils.with(holder.platformTimeText).append(context.getString(R.string.renew_notice_platform_time) + "：")
+                .setForegroundColor(context.getResources().getColor(R.color.overview_value))
                         .append(DateUtils.toLocalDate(renewNotificationBean.getPlatformTime())).setForegroundColor(context.getResources()
-                                .getColor(2131099784)).create();
+                                .getColor(R.color.device_tab_selected)).create();
 
         holder.titleText.setText(title);
 
@@ -73,7 +73,7 @@ public class RenewNotificationAdapter extends BaseRvAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new RenewNotificationViewHolder(LayoutInflater.from(context).inflate(2131558954, viewGroup, false));
+        return new RenewNotificationViewHolder(LayoutInflater.from(context).inflate(R.layout.item_renew_notification, viewGroup, false));
     }
 
     class RenewNotificationViewHolder extends RecyclerView.ViewHolder {

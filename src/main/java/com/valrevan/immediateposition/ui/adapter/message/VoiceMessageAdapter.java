@@ -292,7 +292,7 @@ public class VoiceMessageAdapter extends BaseAdapter {
         if (position == playingPosition) {
             voiceIcon.setImageResource(R.drawable.anim_voice);
             speakerAnimation = (AnimationDrawable) voiceIcon.getDrawable();
-            durationText.setTextColor(context.getResources().getColor(2131099786));
+            durationText.setTextColor(context.getResources().getColor(R.color.device_tab_normal));
 
             if (speakerAnimation != null) {
                 if (playing) {

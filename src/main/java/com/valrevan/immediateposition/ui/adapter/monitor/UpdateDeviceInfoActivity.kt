@@ -221,7 +221,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
                 val contentNew = binding.etContent.text.toString()
                 // The device model may not be cleared, unlike the SIM number.
                 if (TextUtils.isEmpty(contentNew)) {
-                    showMessageTip(getString(2131886712))
+                    showMessageTip(getString(R.string.device_info_empty))
                     return
                 }
                 // An unchanged model shows a toast and returns without a request.
@@ -242,7 +242,7 @@ class UpdateDeviceInfoActivity : BaseVMActivity<ActivityUpdateDeivceInfoBinding>
                 if (!TextCompareUtils.isEqual(contentNew, content)) {
                     // 允许空值
                     if (!TextUtils.isEmpty(contentNew) && !InputValidator.isValidSimCode(contentNew)) {
-                        showMessageTip(getString(2131888034))
+                        showMessageTip(getString(R.string.sim_invalid))
                         return
                     }
                     commonParams.simNo = binding.etContent.text.toString()

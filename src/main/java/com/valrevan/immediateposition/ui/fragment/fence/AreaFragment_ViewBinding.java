@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.baidu.mapapi.map.TextureMapView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.fence.PositionCarView;
 import com.valrevan.immediateposition.ui.widget.monitor.PositionItselfView;
 import com.valrevan.immediateposition.ui.widget.monitor.ZoomView;
@@ -37,38 +38,38 @@ public class AreaFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws IllegalStateException if the id is absent from source or the view is not
     // of the given class. The quoted field name is used in that message.
-    target.personal_car_fenceLv = Utils.findRequiredViewAsType(source, 2131363706, "field 'personal_car_fenceLv'", LinearLayout.class);
-    target.poly_panel_layout = Utils.findRequiredViewAsType(source, 2131363736, "field 'poly_panel_layout'", LinearLayout.class);
-    target.person_nameEt = Utils.findRequiredViewAsType(source, 2131363699, "field 'person_nameEt'", EditText.class);
-    target.person_inCB = Utils.findRequiredViewAsType(source, 2131363698, "field 'person_inCB'", CheckBox.class);
-    target.person_outCB = Utils.findRequiredViewAsType(source, 2131363702, "field 'person_outCB'", CheckBox.class);
-    target.person_oilpowerCB = Utils.findRequiredViewAsType(source, 2131363700, "field 'person_oilpowerCB'", CheckBox.class);
-    target.person_oilpower_in_CB = Utils.findRequiredViewAsType(source, 2131363701, "field 'person_oilpower_in_CB'", CheckBox.class);
-    target.person_submitTv = Utils.findRequiredViewAsType(source, 2131363704, "field 'person_submitTv'", TextView.class);
-    target.positionCarView = Utils.findRequiredViewAsType(source, 2131365249, "field 'positionCarView'", PositionCarView.class);
-    target.positionItselfView = Utils.findRequiredViewAsType(source, 2131365250, "field 'positionItselfView'", PositionItselfView.class);
-    target.zoomView = Utils.findRequiredViewAsType(source, 2131365267, "field 'zoomView'", ZoomView.class);
+    target.personal_car_fenceLv = Utils.findRequiredViewAsType(source, R.id.personal_car_fenceLv, "field 'personal_car_fenceLv'", LinearLayout.class);
+    target.poly_panel_layout = Utils.findRequiredViewAsType(source, R.id.poly_panel_layout, "field 'poly_panel_layout'", LinearLayout.class);
+    target.person_nameEt = Utils.findRequiredViewAsType(source, R.id.person_nameEt, "field 'person_nameEt'", EditText.class);
+    target.person_inCB = Utils.findRequiredViewAsType(source, R.id.person_inCB, "field 'person_inCB'", CheckBox.class);
+    target.person_outCB = Utils.findRequiredViewAsType(source, R.id.person_outCB, "field 'person_outCB'", CheckBox.class);
+    target.person_oilpowerCB = Utils.findRequiredViewAsType(source, R.id.person_oilpowerCB, "field 'person_oilpowerCB'", CheckBox.class);
+    target.person_oilpower_in_CB = Utils.findRequiredViewAsType(source, R.id.person_oilpower_in_CB, "field 'person_oilpower_in_CB'", CheckBox.class);
+    target.person_submitTv = Utils.findRequiredViewAsType(source, R.id.person_submitTv, "field 'person_submitTv'", TextView.class);
+    target.positionCarView = Utils.findRequiredViewAsType(source, R.id.positionCarView, "field 'positionCarView'", PositionCarView.class);
+    target.positionItselfView = Utils.findRequiredViewAsType(source, R.id.positionItselfView, "field 'positionItselfView'", PositionItselfView.class);
+    target.zoomView = Utils.findRequiredViewAsType(source, R.id.zoomView, "field 'zoomView'", ZoomView.class);
     // The map is bound as a TextureMapView here, so the view under this id must be one, and the
     // fragment's field must accept that type.
-    target.mv_bmapView = Utils.findRequiredViewAsType(source, 2131363594, "field 'mv_bmapView'", TextureMapView.class);
+    target.mv_bmapView = Utils.findRequiredViewAsType(source, R.id.mv_bmapView, "field 'mv_bmapView'", TextureMapView.class);
 
-    target.cl_area = Utils.findRequiredViewAsType(source, 2131362191, "field 'cl_area'", LinearLayout.class);
-    target.tv_current_area_content = Utils.findRequiredViewAsType(source, 2131364508, "field 'tv_current_area_content'", TextView.class);
+    target.cl_area = Utils.findRequiredViewAsType(source, R.id.cl_area, "field 'cl_area'", LinearLayout.class);
+    target.tv_current_area_content = Utils.findRequiredViewAsType(source, R.id.tv_current_area_content, "field 'tv_current_area_content'", TextView.class);
 
-    target.cl_person_area = Utils.findRequiredViewAsType(source, 2131362226, "field 'cl_person_area'", LinearLayout.class);
-    target.tv_person_current_area_content = Utils.findRequiredViewAsType(source, 2131364852, "field 'tv_person_current_area_content'", TextView.class);
+    target.cl_person_area = Utils.findRequiredViewAsType(source, R.id.cl_person_area, "field 'cl_person_area'", LinearLayout.class);
+    target.tv_person_current_area_content = Utils.findRequiredViewAsType(source, R.id.tv_person_current_area_content, "field 'tv_person_current_area_content'", TextView.class);
 
-    target.llPersonalAssociation = Utils.findRequiredViewAsType(source, 2131363346, "field 'llPersonalAssociation'", LinearLayout.class);
-    target.tvContactNumber = Utils.findRequiredViewAsType(source, 2131364494, "field 'tvContactNumber'", TextView.class);
-    target.tvSubmit = Utils.findRequiredViewAsType(source, 2131364375, "field 'tvSubmit'", TextView.class);
+    target.llPersonalAssociation = Utils.findRequiredViewAsType(source, R.id.llPersonalAssociation, "field 'llPersonalAssociation'", LinearLayout.class);
+    target.tvContactNumber = Utils.findRequiredViewAsType(source, R.id.tvContactNumber, "field 'tvContactNumber'", TextView.class);
+    target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
 
-    target.cbAlarmNotification = Utils.findRequiredViewAsType(source, 2131362109, "field 'cbAlarmNotification'", CheckBox.class);
-    target.editTextSpeedLimit = Utils.findRequiredViewAsType(source, 2131364138, "field 'editTextSpeedLimit'", EditText.class);
-    target.tvSpeedUnit = Utils.findRequiredViewAsType(source, 2131364966, "field 'tvSpeedUnit'", TextView.class);
+    target.cbAlarmNotification = Utils.findRequiredViewAsType(source, R.id.cbAlarmNotification, "field 'cbAlarmNotification'", CheckBox.class);
+    target.editTextSpeedLimit = Utils.findRequiredViewAsType(source, R.id.editTextSpeedLimit, "field 'editTextSpeedLimit'", EditText.class);
+    target.tvSpeedUnit = Utils.findRequiredViewAsType(source, R.id.tvSpeedUnit, "field 'tvSpeedUnit'", TextView.class);
 
-    target.cbAlarmNotification2 = Utils.findRequiredViewAsType(source, 2131363697, "field 'cbAlarmNotification2'", CheckBox.class);
-    target.editTextSpeedLimit2 = Utils.findRequiredViewAsType(source, 2131363703, "field 'editTextSpeedLimit2'", EditText.class);
-    target.tvSpeedUnit2 = Utils.findRequiredViewAsType(source, 2131363705, "field 'tvSpeedUnit2'", TextView.class);
+    target.cbAlarmNotification2 = Utils.findRequiredViewAsType(source, R.id.cbAlarmNotification2, "field 'cbAlarmNotification2'", CheckBox.class);
+    target.editTextSpeedLimit2 = Utils.findRequiredViewAsType(source, R.id.editTextSpeedLimit2, "field 'editTextSpeedLimit2'", EditText.class);
+    target.tvSpeedUnit2 = Utils.findRequiredViewAsType(source, R.id.tvSpeedUnit2, "field 'tvSpeedUnit2'", TextView.class);
   }
 
   /**

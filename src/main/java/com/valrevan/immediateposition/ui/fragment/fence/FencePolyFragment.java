@@ -530,7 +530,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
         // A speed-limit value that fails validation stops the submit before any request is sent,
         // and no loading indicator is shown.
         if (!isValid(speedLimitText)) {
-            ToastUtils.showShort(StringUtils.getString(2131821359));
+            ToastUtils.showShort(StringUtils.getString(R.raw.fence_speed_limit_invalid));
             return;
         }
         showLoading();
@@ -543,7 +543,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(getString(2131822514));
+                        showToast(getString(R.raw.fence_linked));
                         // With a non-empty selection, the activity stays open until the
                         // association call succeeds. With an empty selection it finishes now.
                         if (CollectionUtils.isNotEmpty(FenceCarSelection.selectedCarIds)) {
@@ -559,7 +559,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onFailure(Call<UResponse<CreateFence>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         } else {
@@ -568,7 +568,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(getString(2131822514));
+                        showToast(getString(R.raw.fence_linked));
                         if (CollectionUtils.isNotEmpty(FenceCarSelection.selectedCarIds)) {
                             associateSelectedCars(response.body().data.getCarFenceId());
                         } else {
@@ -582,7 +582,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onFailure(Call<UResponse<CreateFence>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         }
@@ -593,7 +593,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
      */
     private void createPersonalFence(String points, String fenceName, int contactsSwitch, boolean in, boolean out, int oilMode) {
         if (!isValid(speedLimitText)) {
-            ToastUtils.showShort(StringUtils.getString(2131821359));
+            ToastUtils.showShort(StringUtils.getString(R.raw.fence_speed_limit_invalid));
             return;
         }
         showLoading();
@@ -619,7 +619,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                                             hideLoading();
                                             if (AppCommonUtils.isSuccessResponse(associateResponse)) {
                                                 if (getActivity() != null && !getActivity().isFinishing()) {
-                                                    showToast(getString(2131821357));
+                                                    showToast(getString(R.raw.fence_saved));
                                                     getActivity().finish();
                                                 }
                                             } else {
@@ -630,19 +630,19 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                                         @Override
                                         public void onFailure(Call<UResponse<String>> call, Throwable t) {
                                             hideLoading();
-                                            showToast(getString(2131821333));
+                                            showToast(getString(R.raw.request_failed));
                                         }
                                     });
                         }
                     } else {
-                        showToast(getString(2131821333));
+                        showToast(getString(R.raw.request_failed));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UResponse<CreateFence>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         } else {
@@ -661,7 +661,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                                             hideLoading();
                                             if (AppCommonUtils.isSuccessResponse(associateResponse)) {
                                                 if (getActivity() != null && !getActivity().isFinishing()) {
-                                                    showToast(getString(2131821357));
+                                                    showToast(getString(R.raw.fence_saved));
                                                     getActivity().finish();
                                                 }
                                             } else {
@@ -672,19 +672,19 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                                         @Override
                                         public void onFailure(Call<UResponse<String>> call, Throwable t) {
                                             hideLoading();
-                                            showToast(getString(2131821333));
+                                            showToast(getString(R.raw.request_failed));
                                         }
                                     });
                         }
                     } else {
-                        showToast(getString(2131821333));
+                        showToast(getString(R.raw.request_failed));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UResponse<CreateFence>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         }
@@ -699,7 +699,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                     // The activity is finished only on a successful association. A non-success
                     // response leaves the screen open and shows the error.
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(getString(2131821357));
+                        showToast(getString(R.raw.fence_saved));
                         finishActivity();
                     } else {
                         AppCommonUtils.showResponseError(response);
@@ -709,7 +709,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         } else {
@@ -718,7 +718,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(getString(2131821357));
+                        showToast(getString(R.raw.fence_saved));
                         finishActivity();
                     } else {
                         AppCommonUtils.showResponseError(response);
@@ -728,7 +728,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         }
@@ -736,7 +736,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
 
     private void updateFence(String points, String fenceName, int contactsSwitch, int oilMode) {
         if (!isValid(speedLimitText)) {
-            ToastUtils.showShort(StringUtils.getString(2131821359));
+            ToastUtils.showShort(StringUtils.getString(R.raw.fence_speed_limit_invalid));
             return;
         }
         showLoading();
@@ -752,7 +752,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            showToast(getString(2131822514));
+                            showToast(getString(R.raw.fence_linked));
                             getActivity().finish();
                         }
                     } else {
@@ -763,7 +763,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         } else {
@@ -773,7 +773,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            showToast(getString(2131822514));
+                            showToast(getString(R.raw.fence_linked));
                             getActivity().finish();
                         }
                     } else {
@@ -784,7 +784,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         }
@@ -1284,8 +1284,8 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
     private void initView(View view) {
         // osmdroid's configuration must be loaded before the MapView fetches any tiles.
         Configuration.getInstance().load(getActivity(), PreferenceManager.getDefaultSharedPreferences(getActivity()));
-        oilPowerCB = (CheckBox) view.findViewById(R.id.supportOilPowerCB);
-        oilPowerInCB = (CheckBox) view.findViewById(R.id.supportOilPowerDownCB);
+        oilPowerCB = view.findViewById(R.id.supportOilPowerCB);
+        oilPowerInCB = view.findViewById(R.id.supportOilPowerDownCB);
         mMapView.setMaxZoomLevel(22d);
         mMapView.setMinZoomLevel(2d);
         mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);

@@ -40,14 +40,14 @@ class RunOverviewDetailFragment :
     private val startTimePicker by lazy {
         TimePickerHelper.instance.createDefaultDialog(
             resources,
-            2131887877
+            R.string.picker_start_time
         ) { _, millis -> dispatchEndTime(Date(millis)) }
     }
 
     private val endTimePicker by lazy {
         TimePickerHelper.instance.createDefaultDialog(
             resources,
-            2131887873
+            R.string.picker_end_time
         ) { _, millis -> dispatchStartTime(Date(millis)) }
     }
 

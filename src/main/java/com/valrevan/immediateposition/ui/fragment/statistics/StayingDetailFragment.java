@@ -355,7 +355,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
 
     private void setOffTypeSelected(boolean selected) {
         if (selected) {
-            binding.includeFilter.tvTypeAccOff.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white));
+            binding.includeFilter.tvTypeAccOff.setTextColor(ColorUtils.getColor(R.color.white));
             binding.includeFilter.tvTypeAccOff.setBackground(context.getDrawable(R.drawable.butn_commit_normal_shap));
         } else {
             binding.includeFilter.tvTypeAccOff.setTextColor(ColorUtils.getColor(R.color.btnNormalCol));
@@ -365,7 +365,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
 
     private void setOnTypeSelected(boolean selected) {
         if (selected) {
-            binding.includeFilter.tvTypeAccOn.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white));
+            binding.includeFilter.tvTypeAccOn.setTextColor(ColorUtils.getColor(R.color.white));
             binding.includeFilter.tvTypeAccOn.setBackground(context.getDrawable(R.drawable.butn_commit_normal_shap));
         } else {
             binding.includeFilter.tvTypeAccOn.setTextColor(ColorUtils.getColor(R.color.btnNormalCol));
@@ -375,7 +375,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
 
     private void setAllTypeSelected(boolean selected) {
         if (selected) {
-            binding.includeFilter.tvTypeAccAll.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white));
+            binding.includeFilter.tvTypeAccAll.setTextColor(ColorUtils.getColor(R.color.white));
             binding.includeFilter.tvTypeAccAll.setBackground(context.getDrawable(R.drawable.butn_commit_normal_shap));
         } else {
             binding.includeFilter.tvTypeAccAll.setTextColor(ColorUtils.getColor(R.color.btnNormalCol));

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.holder.group;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.ui.widget.tree.NodeContent;
 
@@ -20,6 +21,6 @@ public class DeviceFlagNode implements NodeContent {
     @Override
     public int getLayoutId() {
         // isCompact chooses between the two row layouts.
-        return isCompact ? 2131558907 : 2131558905;
+        return isCompact ? R.layout.layout_device_flag_node : R.layout.item_group_child_normal;
     }
 }

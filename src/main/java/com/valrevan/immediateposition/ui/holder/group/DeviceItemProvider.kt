@@ -301,7 +301,7 @@ open class DeviceItemProvider : BaseNodeProvider() {
             // An offline device shows the time since its last heartbeat, in red.
             val time = DateUtils.formatTimeSince(status.heartTime)
             val statusStr = if (EnvUtils.isChinese()) {
-                StringUtils.getString(org.osmdroid.library.R.string.offline) + " " + time
+                StringUtils.getString(R.string.offline) + " " + time
             } else {
                 time
             }

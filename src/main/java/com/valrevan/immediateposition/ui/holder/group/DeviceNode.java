@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.holder.group;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.ui.widget.tree.NodeContent;
 
@@ -16,6 +17,6 @@ public class DeviceNode implements NodeContent {
 
     @Override
     public int getLayoutId() {
-        return 2131558903;
+        return R.layout.item_group_child2;
     }
 }

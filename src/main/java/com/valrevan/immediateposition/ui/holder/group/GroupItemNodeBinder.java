@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
@@ -30,7 +31,6 @@ import com.valrevan.immediateposition.ui.widget.tree.TreeNode;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import org.osmdroid.library.R;
 
 /**
  * Binds one device row in the group tree. Check state is kept per adapter position, not per
@@ -151,7 +151,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
 
     @Override
     public int getLayoutId() {
-        return 2131558903;
+        return R.layout.item_group_child2;
     }
 
 
@@ -186,7 +186,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             default:
                                 String staticTime = DateUtils.formatTimeSince(status.staticTime);
                                 if (EnvUtils.isTextStatusStyle()) {
-                                    staticTime = context.getString(2131888107) + " " + staticTime;
+                                    staticTime = context.getString(R.string.monitor_state_static) + " " + staticTime;
                                 }
                                 holder.staticTimeText.setText(staticTime);
                                 // idleTimeShown carries over to bindStatus, which uses it to
@@ -197,19 +197,19 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             // Cases 2 and 3 differ only in speed text colour.
                             case 2:
                                 showIndex = 0;
-                                holder.speedText.setTextColor(ColorUtils.getColor(2131099762));
+                                holder.speedText.setTextColor(ColorUtils.getColor(R.color.speed_text_moving));
                                 String speed1 = AppCommonUtils.formatSpeedWithUnit(car.carStatus.speed, true);
                                 if (EnvUtils.isTextStatusStyle()) {
-                                    speed1 = context.getString(2131887251) + " " + speed1;
+                                    speed1 = context.getString(R.string.monitor_state_moving) + " " + speed1;
                                 }
                                 holder.speedText.setText(speed1);
                                 break;
                             case 3:
                                 showIndex = 0;
-                                holder.speedText.setTextColor(ColorUtils.getColor(2131099916));
+                                holder.speedText.setTextColor(ColorUtils.getColor(R.color.speed_text_static));
                                 String speed2 = AppCommonUtils.formatSpeedWithUnit(car.carStatus.speed, true);
                                 if (EnvUtils.isTextStatusStyle()) {
-                                    speed2 = context.getString(2131887251) + " " + speed2;
+                                    speed2 = context.getString(R.string.monitor_state_moving) + " " + speed2;
                                 }
                                 holder.speedText.setText(speed2);
                                 break;
@@ -225,7 +225,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                                     showIndex = 6;
                                     // The idleTime value must parse as a long, or parseLong throws
                                     // from this bind.
-                                    String ts = context.getString(2131886967) + DateUtils.formatTimeSince(Long.parseLong(text));
+                                    String ts = context.getString(R.string.monitor_state_idle) + DateUtils.formatTimeSince(Long.parseLong(text));
                                     holder.idleText.setText(ts);
                                 }
                                 break;
@@ -237,7 +237,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                         if (status.speed <= 0) {
                             String time = DateUtils.formatTimeSince(status.staticTime);
                             if (EnvUtils.isTextStatusStyle()) {
-                                time = context.getString(2131888107) + " " + time;
+                                time = context.getString(R.string.monitor_state_static) + " " + time;
                             }
                             holder.staticTimeText.setText(time);
                             idleTimeShown = false;
@@ -248,7 +248,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                                 } else {
                                     idleTimeShown = true;
                                     showIndex = 6;
-                                    String ts = context.getString(2131886967) + DateUtils.formatTimeSince(Long.parseLong(text));
+                                    String ts = context.getString(R.string.monitor_state_idle) + DateUtils.formatTimeSince(Long.parseLong(text));
                                     holder.idleText.setText(ts);
                                 }
                             } else {
@@ -261,15 +261,15 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             // speed is replaced by a label. bindStatus leaves icon 4 for such
                             // speeds: 130 gives icon 4, 60 gives icon 2, 0 gives icon 1 or 3.
                             if (car.carStatus.speed > 120) {
-                                holder.speedText.setTextColor(ColorUtils.getColor(2131099916));
+                                holder.speedText.setTextColor(ColorUtils.getColor(R.color.speed_text_static));
                             } else {
-                                holder.speedText.setTextColor(ColorUtils.getColor(2131099762));
+                                holder.speedText.setTextColor(ColorUtils.getColor(R.color.speed_text_moving));
                             }
                             if (EnvUtils.isTextStatusStyle()) {
                                 if (car.carStatus.speed > 120) {
-                                    speeds = com.blankj.utilcode.util.StringUtils.getString(2131888063);
+                                    speeds = com.blankj.utilcode.util.StringUtils.getString(R.string.monitor_state_speeding);
                                 } else {
-                                    speeds = com.blankj.utilcode.util.StringUtils.getString(2131887251) + " " + speeds;
+                                    speeds = com.blankj.utilcode.util.StringUtils.getString(R.string.monitor_state_moving) + " " + speeds;
                                 }
                             }
                             holder.speedText.setText(speeds);
@@ -325,18 +325,18 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                 if (EnvUtils.isTextStatusStyle()) {
                     holder.expireText.setVisibility(View.VISIBLE);
                     if (position == 4) {
-                        holder.expireText.setText(String.format(context.getString(2131886803), expireDay));
+                        holder.expireText.setText(String.format(context.getString(R.string.device_expires_in_days), expireDay));
                     } else {
                         // Zero days uses its own string instead of the formatted count.
                         if (expireDay == 0) {
-                            holder.expireText.setText(context.getString(2131886689));
+                            holder.expireText.setText(context.getString(R.string.device_expires_today));
                         } else {
-                            holder.expireText.setText(String.format(com.blankj.utilcode.util.StringUtils.getString(2131887701), expireDay));
+                            holder.expireText.setText(String.format(com.blankj.utilcode.util.StringUtils.getString(R.string.device_expired_days), expireDay));
                         }
                     }
                 } else {
                     holder.statusLayout.setVisibility(View.VISIBLE);
-                    Drawable drawable = AppCompatResources.getDrawable(context, 2131231156);
+                    Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.ic_group_item_node_binder_drawable);
                     if (drawable != null) {
                         // setCompoundDrawables draws using the drawable's bounds, so without
                         // setBounds the icon would have zero size.
@@ -357,8 +357,8 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
             // No call in this class passes 12. It is kept in step with the index list above.
             case 12:
                 if (EnvUtils.isTextActionStyle()) {
-                    holder.actionText.setText(2131887404);
-                    holder.actionText.setBackgroundResource(2131230915);
+                    holder.actionText.setText(R.string.device_action_more);
+                    holder.actionText.setBackgroundResource(R.drawable.ic_group_item_node_binder_holder);
                     holder.actionText.setCompoundDrawables(null, null, null, null);
                     holder.actionText.setPadding(
                             SizeUtils.dp2px(8),
@@ -366,7 +366,7 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
                             SizeUtils.dp2px(8),
                             SizeUtils.dp2px(3));
                 } else {
-                    Drawable drawable = AppCompatResources.getDrawable(context, 2131231564);
+                    Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.ic_group_item_node_binder_drawable_2);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         holder.actionText.setCompoundDrawables(drawable, null, null, null);
@@ -485,23 +485,23 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
      * array is never filled.
      */
     private void initIcons() {
-        statusIcons[0] = ResourceUtils.getDrawable(2131232057);
-        statusIcons[1] = ResourceUtils.getDrawable(2131232058);
-        statusIcons[2] = ResourceUtils.getDrawable(2131232056);
-        statusIcons[3] = ResourceUtils.getDrawable(2131231447);
-        statusIcons[4] = ResourceUtils.getDrawable(2131231448);
+        statusIcons[0] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_9);
+        statusIcons[1] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_10);
+        statusIcons[2] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_8);
+        statusIcons[3] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_6);
+        statusIcons[4] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_7);
 
-        plateIcons[0] = ResourceUtils.getDrawable(2131231435);
-        plateIcons[1] = ResourceUtils.getDrawable(2131231436);
-        plateIcons[2] = ResourceUtils.getDrawable(2131231437);
-        plateIcons[3] = ResourceUtils.getDrawable(2131231438);
-        plateIcons[4] = ResourceUtils.getDrawable(2131231439);
+        plateIcons[0] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder);
+        plateIcons[1] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_2);
+        plateIcons[2] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_3);
+        plateIcons[3] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_4);
+        plateIcons[4] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_5);
 
-        typeIcons[0] = ResourceUtils.getDrawable(2131689679);
-        typeIcons[1] = ResourceUtils.getDrawable(2131689680);
-        typeIcons[2] = ResourceUtils.getDrawable(2131689677);
-        typeIcons[3] = ResourceUtils.getDrawable(2131689678);
-        typeIcons[4] = ResourceUtils.getDrawable(2131231448);
+        typeIcons[0] = ResourceUtils.getDrawable(R.mipmap.ic_group_item_node_binder_3);
+        typeIcons[1] = ResourceUtils.getDrawable(R.mipmap.ic_group_item_node_binder_4);
+        typeIcons[2] = ResourceUtils.getDrawable(R.mipmap.ic_group_item_node_binder);
+        typeIcons[3] = ResourceUtils.getDrawable(R.mipmap.ic_group_item_node_binder_2);
+        typeIcons[4] = ResourceUtils.getDrawable(R.drawable.ic_group_item_node_binder_7);
     }
 
     /**
@@ -543,24 +543,24 @@ public class GroupItemNodeBinder extends NodeBinder<GroupItemNodeBinder.ItemView
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.machineNameText = itemView.findViewById(2131364694);
-            this.plateText = itemView.findViewById(2131365361);
-            this.statusIcon = itemView.findViewById(2131362815);
-            this.subtitleText = itemView.findViewById(2131365290);
-            this.dealerCheckBox = itemView.findViewById(2131362158);
-            this.carCheckBox = itemView.findViewById(2131361820);
-            this.groupText = itemView.findViewById(2131364649);
-            this.deviceCountText = itemView.findViewById(2131365184);
-            this.speedText = itemView.findViewById(2131365258);
-            this.staticTimeText = itemView.findViewById(2131365284);
-            this.offlineText = itemView.findViewById(2131365088);
-            this.noLocationText = itemView.findViewById(2131365065);
-            this.alarmText = itemView.findViewById(2131364937);
-            this.idleText = itemView.findViewById(2131364927);
-            this.statusLayout = itemView.findViewById(2131363426);
-            this.expireText = itemView.findViewById(2131365111);
-            this.typeIcon = itemView.findViewById(2131362925);
-            this.actionText = itemView.findViewById(2131364880);
+            this.machineNameText = itemView.findViewById(R.id.tv_car);
+            this.plateText = itemView.findViewById(R.id.tvTime_2);
+            this.statusIcon = itemView.findViewById(R.id.image_car);
+            this.subtitleText = itemView.findViewById(R.id.tvStatus);
+            this.dealerCheckBox = itemView.findViewById(R.id.checkCB);
+            this.carCheckBox = itemView.findViewById(R.id.FencheckCB);
+            this.groupText = itemView.findViewById(R.id.tvArrearsTv);
+            this.deviceCountText = itemView.findViewById(R.id.tvReminderTv);
+            this.speedText = itemView.findViewById(R.id.tvSpeed);
+            this.staticTimeText = itemView.findViewById(R.id.tv_static_time);
+            this.offlineText = itemView.findViewById(R.id.tv_offline_time);
+            this.noLocationText = itemView.findViewById(R.id.tv_no_location);
+            this.alarmText = itemView.findViewById(R.id.tv_inactivated);
+            this.idleText = itemView.findViewById(R.id.tvIdlingSpeed);
+            this.statusLayout = itemView.findViewById(R.id.ll_expired);
+            this.expireText = itemView.findViewById(R.id.tvOverTime);
+            this.typeIcon = itemView.findViewById(R.id.ivCameraFlag);
+            this.actionText = itemView.findViewById(R.id.tvFlag);
         }
     }
 

@@ -106,7 +106,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         messageView = (TextView) findView(R.id.dialog_base_message);
         positiveButton = (TextView) findView(R.id.confirm);
         negativeButton = (TextView) findView(R.id.cancel);
-        divider = findView(com.youth.banner.R.id.line1);
+        divider = findView(R.id.line1);
 
         // A null or empty string leaves the layout's own text in place.
         if (StringUtils.isNotEmpty(title)) {

@@ -29,7 +29,7 @@ class RestrictedTimeDialog(
     private var cancelCallback: (() -> Unit)? = null
     private val confirmView by lazy { findViewById<TextView>(R.id.confirm_btn) }
     private val cancelView by lazy { findViewById<TextView>(R.id.cancel_btn) }
-    private val timeRangeContainer by lazy { findViewById<LinearLayout>(com.qmuiteam.qmui.R.id.container) }
+    private val timeRangeContainer by lazy { findViewById<LinearLayout>(R.id.container) }
     private val addTimeViews = mutableListOf<AddTimeView>()
     private val timeRangeMap = HashMap<AddTimeView.TimeSlot, Pair<String, String>>()
 

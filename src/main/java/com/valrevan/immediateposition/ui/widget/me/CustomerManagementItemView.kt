@@ -46,7 +46,7 @@ class CustomerManagementItemView : LinearLayout, CustomerManagementOverviewAdapt
     constructor(ctx: Context, attr: AttributeSet) : super(ctx, attr) {
         // The layout must be inflated before initViews, because every lazy view lookup resolves
         // against the children added here.
-        LayoutInflater.from(context).inflate(2131558878, this)
+        LayoutInflater.from(context).inflate(R.layout.view_customer_management_item_view, this)
         // The adapter is attached before initData fills overviewItems, so loadOverviewItems must
         // notify it once the list changes.
         initViews()
@@ -67,8 +67,8 @@ class CustomerManagementItemView : LinearLayout, CustomerManagementOverviewAdapt
             overviewItems.add(
                 DeviceManagementOverviewBean(
                     0,
-                    2131232423,
-                    2131887765,
+                    R.drawable.ic_customer_management_item,
+                    R.string.customer_item_add,
                 )
             )
         }
@@ -76,8 +76,8 @@ class CustomerManagementItemView : LinearLayout, CustomerManagementOverviewAdapt
             overviewItems.add(
                 DeviceManagementOverviewBean(
                     1,
-                    2131232701,
-                    2131888337,
+                    R.drawable.ic_customer_management_item_4,
+                    R.string.customer_item_move,
                 )
             )
         }
@@ -117,15 +117,15 @@ class CustomerManagementItemView : LinearLayout, CustomerManagementOverviewAdapt
         overviewItems.add(
             DeviceManagementOverviewBean(
                 2,
-                2131232650,
-                2131887813,
+                R.drawable.ic_customer_management_item_3,
+                R.string.customer_item_reset_password,
             )
         )
         overviewItems.add(
             DeviceManagementOverviewBean(
                 3,
-                2131232589,
-                2131887225,
+                R.drawable.ic_customer_management_item_2,
+                R.string.customer_item_change_password,
             )
         )
         overviewAdapter.notifyDataSetChanged()
@@ -156,8 +156,8 @@ class CustomerManagementItemView : LinearLayout, CustomerManagementOverviewAdapt
     }
 
     fun applyBackground() {
-        llContainer.background = ResourceUtils.getDrawable(2131232301)
-        llCustomerManagementContainer.background = ResourceUtils.getDrawable(2131232301)
+        llContainer.background = ResourceUtils.getDrawable(R.drawable.ic_customer_management_item_background)
+        llCustomerManagementContainer.background = ResourceUtils.getDrawable(R.drawable.ic_customer_management_item_background)
     }
 
     override fun onOperation0() { // onAddCustomerClick

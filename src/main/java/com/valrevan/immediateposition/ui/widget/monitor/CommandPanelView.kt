@@ -469,10 +469,10 @@ class CommandPanelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
      */
     private fun applyFilterStyle(view: TextView, isClick: Boolean) {
         if (isClick) {
-            view.setTextColor(ColorUtils.getColor(2131099818))
+            view.setTextColor(ColorUtils.getColor(R.color.command_text))
             view.background = ResourceUtils.getDrawable(R.drawable.shape_command_chip_selected)
         } else {
-            view.setTextColor(ColorUtils.getColor(2131099786))
+            view.setTextColor(ColorUtils.getColor(R.color.device_tab_normal))
             view.background = ResourceUtils.getDrawable(R.drawable.shape_command_chip_unselected)
         }
     }

@@ -17,7 +17,7 @@ class SwitchDeviceView @JvmOverloads constructor(ctx: Context, attr: AttributeSe
     private val tvTips by lazy { findViewById<TextView>(R.id.tv_tips_) }
     val flSwitchDevice by lazy { findViewById<FrameLayout>(R.id.fl_switch_device) }
     init {
-        LayoutInflater.from(context).inflate(2131559116, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_switch_device_view, this, true)
     }
     /**
      * Nothing here shows the tips again.

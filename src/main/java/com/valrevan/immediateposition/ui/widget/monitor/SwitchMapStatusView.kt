@@ -20,7 +20,7 @@ class SwitchMapStatusView @JvmOverloads constructor(ctx: Context, attrs: Attribu
      * view.
      */
     init {
-        LayoutInflater.from(context).inflate(2131559118, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_switch_map_status_view, this, true)
         setBackground()
         setClickListener()
     }
@@ -43,11 +43,11 @@ class SwitchMapStatusView @JvmOverloads constructor(ctx: Context, attrs: Attribu
      */
     private fun setBackground() {
         if (EnvUtils.isLabeledStyle())
-            ivSwitchMapStatus.background = if (isSwitch) ResourceUtils.getDrawable(2131231789) else ResourceUtils.getDrawable(2131231788)
+            ivSwitchMapStatus.background = if (isSwitch) ResourceUtils.getDrawable(R.drawable.ic_switch_map_status_background_3) else ResourceUtils.getDrawable(R.drawable.ic_switch_map_status_background_2)
         else if (!EnvUtils.isAlternateStyle() && !EnvUtils.isSecondAlternateStyle())
-            ivSwitchMapStatus.background = if (isSwitch) ResourceUtils.getDrawable(2131232657) else ResourceUtils.getDrawable(2131232656)
+            ivSwitchMapStatus.background = if (isSwitch) ResourceUtils.getDrawable(R.drawable.ic_switch_map_status_background_6) else ResourceUtils.getDrawable(R.drawable.ic_switch_map_status_background_5)
         else
-            ivSwitchMapStatus.background = if (isSwitch) ResourceUtils.getDrawable(2131231790) else ResourceUtils.getDrawable(2131231787)
+            ivSwitchMapStatus.background = if (isSwitch) ResourceUtils.getDrawable(R.drawable.ic_switch_map_status_background_4) else ResourceUtils.getDrawable(R.drawable.ic_switch_map_status_background)
     }
 
     var switchClickListener: SwitchClickListener? = null

@@ -224,7 +224,7 @@ class TrackDeviceInfoView @JvmOverloads constructor(ctx: Context, attr: Attribut
             else -> {
                 // Reached for offline (2) and for any category value not handled above; the
                 // duration counts from heartTime.
-                val text = "${StringUtils.getString(org.osmdroid.library.R.string.offline)}: ${DateUtils.formatTimeSince(status.heartTime)}"
+                val text = "${StringUtils.getString(R.string.offline)}: ${DateUtils.formatTimeSince(status.heartTime)}"
                 setStatusBadge(text, R.color.gray_949494, R.drawable.corner_grey)
             }
         }

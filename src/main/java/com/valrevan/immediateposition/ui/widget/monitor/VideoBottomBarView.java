@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.valrevan.immediateposition.R;
 
 /**
  * 视频底部bar
@@ -76,17 +77,17 @@ public class VideoBottomBarView extends RelativeLayout implements View.OnClickLi
         int id = v.getId();
         // The play action receives playBtn itself, while the other actions receive the clicked
         // view.
-        if (2131362793 == id) {//播放、暂停
+        if (R.id.playBtn == id) {//播放、暂停
             actionListener.playAction(playBtn);
-        } else if (2131362790 == id) {//定位
+        } else if (R.id.locationBtn == id) {//定位
             actionListener.locationAction(v);
-        } else if (2131362795 == id) {//截屏
+        } else if (R.id.screenShotBtn == id) {//截屏
             actionListener.shotPicture(v);
-        } else if (2131362799 == id) {//音量
+        } else if (R.id.volumeBtn == id) {//音量
             // When the listener refuses, a toast is shown and the volume state and icon stay as
             // they were.
             if (!actionListener.canAdjustVolume(v)) {
-                ToastUtils.showShort(2131887521);
+                ToastUtils.showShort(R.string.video_not_playing_2);
                 // Each early return repeats the tracking call, so every click is reported exactly
                 // once.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -94,12 +95,12 @@ public class VideoBottomBarView extends RelativeLayout implements View.OnClickLi
             }
             if (GSYVideoManager.instance().isNeedMute()) {
                 GSYVideoManager.instance().setNeedMute(false);
-                volumeBtn.setImageResource(2131231661);
+                volumeBtn.setImageResource(R.drawable.ic_video_monitor_adapter_4);
             } else {
                 GSYVideoManager.instance().setNeedMute(true);
-                volumeBtn.setImageResource(2131231659);
+                volumeBtn.setImageResource(R.drawable.ic_video_monitor_adapter_3);
             }
-        } else if (2131362798 == id) {//对讲
+        } else if (R.id.talkBtn == id) {//对讲
             actionListener.talkAction(v);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -110,12 +111,12 @@ public class VideoBottomBarView extends RelativeLayout implements View.OnClickLi
         super.onFinishInflate();
         // The getters return null until inflation finishes, because the fields are only assigned
         // here.
-        playBtn = findViewById(2131362793);
-        locationBtn = findViewById(2131362790);
-        screenShotBtn = findViewById(2131362795);
-        volumeBtn = findViewById(2131362799);
-        smallBtn = findViewById(2131362796);
-        talkBtn = findViewById(2131362798);
+        playBtn = findViewById(R.id.playBtn);
+        locationBtn = findViewById(R.id.locationBtn);
+        screenShotBtn = findViewById(R.id.screenShotBtn);
+        volumeBtn = findViewById(R.id.volumeBtn);
+        smallBtn = findViewById(R.id.smallBtn);
+        talkBtn = findViewById(R.id.talkBtn);
         // smallBtn gets no listener here. Callers wire its clicks through getSmallBtn.
         playBtn.setOnClickListener(this);
         locationBtn.setOnClickListener(this);

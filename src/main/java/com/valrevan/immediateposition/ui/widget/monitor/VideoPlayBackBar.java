@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import com.valrevan.immediateposition.R;
 
 /**
  * Playback control bar. It only finds its child views and exposes them; callers attach all click
@@ -74,13 +75,13 @@ public class VideoPlayBackBar extends RelativeLayout implements LifecycleObserve
         super.onFinishInflate();
         // The fields stay null until inflation finishes, so the getters return null before
         // onFinishInflate.
-        playBtn = findViewById(2131362793);
-        speedBtn = findViewById(2131362797);
-        locationBtn = findViewById(2131362790);
-        screenShotBtn = findViewById(2131362795);
-        volumeBtn = findViewById(2131362799);
-        smallBtn = findViewById(2131362796);
-        rightView = findViewById(2131363509);
+        playBtn = findViewById(R.id.playBtn);
+        speedBtn = findViewById(R.id.speedBtn);
+        locationBtn = findViewById(R.id.locationBtn);
+        screenShotBtn = findViewById(R.id.screenShotBtn);
+        volumeBtn = findViewById(R.id.volumeBtn);
+        smallBtn = findViewById(R.id.smallBtn);
+        rightView = findViewById(R.id.rightView);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

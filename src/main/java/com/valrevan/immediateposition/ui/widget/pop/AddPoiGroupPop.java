@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.valrevan.immediateposition.R;
 
 /**
  * 添加POI组弹窗
@@ -23,10 +24,10 @@ public class AddPoiGroupPop extends BaseWindow implements View.OnClickListener {
     public AddPoiGroupPop(FragmentActivity activity, AddPoiGroupListener listener) {
         super(activity);
         // setLayout creates mainView, so it must run before the lookups below.
-        setLayout(2131558654);
-        add_groupEt = mainView.findViewById(2131361919);
-        TextView cancelTv = mainView.findViewById(2131362084);
-        TextView confirmTv = mainView.findViewById(2131363789);
+        setLayout(R.layout.pop_add_poi_group);
+        add_groupEt = mainView.findViewById(R.id.add_groupEt);
+        TextView cancelTv = mainView.findViewById(R.id.cancelDeleteIv);
+        TextView confirmTv = mainView.findViewById(R.id.okBtn);
 
         add_groupEt.setOnClickListener(this);
         cancelTv.setOnClickListener(this);
@@ -40,13 +41,13 @@ public class AddPoiGroupPop extends BaseWindow implements View.OnClickListener {
     public void onClick(View v) {
 
         int id = v.getId();
-        if (2131362084 == id) {
+        if (R.id.cancelDeleteIv == id) {
             dismiss();
-        } else if (2131363789 == id) {
+        } else if (R.id.okBtn == id) {
             String name = add_groupEt.getText().toString();
             // When the check rejects the name, a toast is shown and the pop stays open.
             if (StringUtils.isEmpty(name)) {
-                ToastUtils.showShort(2131886998);
+                ToastUtils.showShort(R.string.poi_group_name_empty);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

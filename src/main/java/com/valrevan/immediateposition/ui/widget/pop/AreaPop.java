@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.activity.me.fence.AreaListActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -37,7 +38,7 @@ public class AreaPop extends PopupWindow implements View.OnClickListener {
      */
     private void init(Context context) {
         mContext = context;
-        mPopView = LayoutInflater.from(context).inflate(2131559232, null);
+        mPopView = LayoutInflater.from(context).inflate(R.layout.pop_area, null);
         setContentView(mPopView);
         initView(mPopView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -51,11 +52,11 @@ public class AreaPop extends PopupWindow implements View.OnClickListener {
     }
 
     private void initView(View mPopView) {
-        tvCurrentAreaContent = mPopView.findViewById(2131364738);
-        tvTipRed = mPopView.findViewById(2131365386);
-        mPopView.findViewById(2131365051).setOnClickListener(this);
-        mPopView.findViewById(2131362084).setOnClickListener(this);
-        mPopView.findViewById(2131363789).setOnClickListener(this);
+        tvCurrentAreaContent = mPopView.findViewById(R.id.tv_current_area_content_2);
+        tvTipRed = mPopView.findViewById(R.id.tvTipRed);
+        mPopView.findViewById(R.id.areaListView).setOnClickListener(this);
+        mPopView.findViewById(R.id.cancelDeleteIv).setOnClickListener(this);
+        mPopView.findViewById(R.id.okBtn).setOnClickListener(this);
     }
 
     private void setBackgroundAlpha(float bgAlpha) {
@@ -78,20 +79,20 @@ public class AreaPop extends PopupWindow implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131362084:
+            case R.id.cancelDeleteIv:
                 // Cancel notifies the listener only when the text equals that resource string,
                 // then always closes.
-                if (tvCurrentAreaContent.getText().toString().trim().equals(mContext.getResources().getString(2131887562))
+                if (tvCurrentAreaContent.getText().toString().trim().equals(mContext.getResources().getString(R.string.area_current_none))
                         && mOnClickSureListener != null) {
                     mOnClickSureListener.onClick(tvCurrentAreaContent.getText().toString().trim());
                 }
                 dismiss();
                 break;
-            case 2131363789:
+            case R.id.okBtn:
                 // If the text still equals that string, Confirm shows the red tip and keeps the
                 // pop open. Otherwise it notifies and closes, but with no listener set the pop
                 // stays open.
-                if (tvCurrentAreaContent.getText().toString().trim().equals(mContext.getResources().getString(2131887562))) {
+                if (tvCurrentAreaContent.getText().toString().trim().equals(mContext.getResources().getString(R.string.area_current_none))) {
                     tvTipRed.setVisibility(View.VISIBLE);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -102,7 +103,7 @@ public class AreaPop extends PopupWindow implements View.OnClickListener {
                     }
                 }
                 break;
-            case 2131365051:
+            case R.id.areaListView:
                 // Opens the area list with extra "type" = 1. The pop stays shown underneath.
                 Intent intent = new Intent(mContext, AreaListActivity.class);
                 intent.putExtra("type", 1);

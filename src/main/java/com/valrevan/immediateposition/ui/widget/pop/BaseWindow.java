@@ -13,8 +13,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
-import com.qmuiteam.qmui.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.valrevan.immediateposition.R;
 
 /**
  * Base for slide-in pops. Subclasses call setLayout, which inflates mainView and applies the
@@ -143,7 +143,7 @@ public class BaseWindow extends PopupWindow implements PopupWindow.OnDismissList
         if (!context.isFinishing()) {
             mQMUITipDialog = new QMUITipDialog.Builder(context)
                     .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                    .setTipWord(context.getString(2131887096))
+                    .setTipWord(context.getString(R.string.loading_2))
                     .create();
             mQMUITipDialog.setCancelable(true);
             mQMUITipDialog.show();

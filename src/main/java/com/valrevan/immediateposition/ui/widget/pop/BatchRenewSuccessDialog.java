@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import com.valrevan.immediateposition.R;
 import java.util.List;
 
 public class BatchRenewSuccessDialog extends BaseWindow implements View.OnClickListener {
@@ -28,14 +29,14 @@ public class BatchRenewSuccessDialog extends BaseWindow implements View.OnClickL
         this.successful = successful;
         this.failimei = failimei;
         this.activityType = activityType;
-        setLayout(2131558749);
+        setLayout(R.layout.pop_batch_renew_success);
 
-        error_tipTv = mainView.findViewById(2131362458);
-        sucessfulTv = mainView.findViewById(2131364392);
+        error_tipTv = mainView.findViewById(R.id.error_tipTv);
+        sucessfulTv = mainView.findViewById(R.id.sucessfulTv);
 
-        error_tipBt = mainView.findViewById(2131362456);
+        error_tipBt = mainView.findViewById(R.id.error_tipBt);
 
-        add_failTv = mainView.findViewById(2131361918);
+        add_failTv = mainView.findViewById(R.id.add_failTv);
 
         error_tipBt.setOnClickListener(this);
 
@@ -46,19 +47,19 @@ public class BatchRenewSuccessDialog extends BaseWindow implements View.OnClickL
         // activityType picks the texts: 7, 4, 5 and 6 each have their own pair. Other values leave
         // both views as the layout set them.
         if (activityType == 7) {
-            sucessfulTv.setText(String.format(activity.getString(2131888134), successful + ""));
-            add_failTv.setText(2131886149);
+            sucessfulTv.setText(String.format(activity.getString(R.string.batch_transfer_success), successful + ""));
+            add_failTv.setText(R.string.batch_renew_failed);
         } else if (activityType == 4) {
-            sucessfulTv.setText(2131888459);
+            sucessfulTv.setText(R.string.batch_renew_done);
             // For type 4 the count is put in front of the string rather than formatted into it,
             // e.g. 3 gives "3" followed by the text.
-            add_failTv.setText(successful + activity.getString(2131888276));
+            add_failTv.setText(successful + activity.getString(R.string.batch_failed_suffix));
         } else if (activityType == 5) {
-            sucessfulTv.setText(String.format(activity.getString(2131888132), successful + ""));
-            add_failTv.setText(2131887838);
+            sucessfulTv.setText(String.format(activity.getString(R.string.batch_sale_success), successful + ""));
+            add_failTv.setText(R.string.batch_transfer_failed);
         } else if (activityType == 6) {
-            sucessfulTv.setText(String.format(activity.getString(2131888341), successful + ""));
-            add_failTv.setText(2131888340);
+            sucessfulTv.setText(String.format(activity.getString(R.string.batch_renew_success), successful + ""));
+            add_failTv.setText(R.string.batch_renew_failed_label);
         }
 
         // Each failed entry goes on its own line with a trailing newline, e.g. [A, B] gives
@@ -76,7 +77,7 @@ public class BatchRenewSuccessDialog extends BaseWindow implements View.OnClickL
     @SensorsDataInstrumented
     public void onClick(View v) {
         // Only the error-tip button has this listener, so this is the only id expected here.
-        if (v.getId() == 2131362456) {
+        if (v.getId() == R.id.error_tipBt) {
             dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.ResourceUtils;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.databinding.CarCustomPopBinding;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -34,7 +34,6 @@ public class CustomPop extends PopupWindow {
         setContentView(mBinding.getRoot());
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        // This R is the one imported from rxpatternlockview, so R.color.white resolves there.
         setBackgroundDrawable(ResourceUtils.getDrawable(R.color.white));
         // Focusable and outside-touchable, so touches outside the popup are delivered to it as
         // well.

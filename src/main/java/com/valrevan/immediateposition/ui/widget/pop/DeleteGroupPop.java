@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import com.valrevan.immediateposition.R;
 
 /**
  * Confirmation popup. Cancel only dismisses, while confirm notifies the listener and then
@@ -18,9 +19,9 @@ public class DeleteGroupPop extends BaseWindow implements View.OnClickListener {
 
     public DeleteGroupPop(FragmentActivity activity) {
         super(activity);
-        setLayout(2131558650);
-        cancelTv = mainView.findViewById(2131362053);
-        determineTv = mainView.findViewById(2131363432);
+        setLayout(R.layout.pop_delete_group);
+        cancelTv = mainView.findViewById(R.id.cancelTv);
+        determineTv = mainView.findViewById(R.id.determineTv_2);
         cancelTv.setOnClickListener(this);
         determineTv.setOnClickListener(this);
     }
@@ -28,10 +29,10 @@ public class DeleteGroupPop extends BaseWindow implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131362053:
+            case R.id.cancelTv:
                 dismiss();
                 break;
-            case 2131363432:
+            case R.id.determineTv_2:
                 // onItemClickListener must be called before confirm is tapped, because listener
                 // stays null until then.
                 listener.onClick();

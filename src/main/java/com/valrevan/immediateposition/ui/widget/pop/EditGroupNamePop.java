@@ -31,9 +31,9 @@ public class EditGroupNamePop extends BaseWindow implements View.OnClickListener
         this.placeGroupId = placeGroupId;
         this.groupName = groupName;
         setLayout(R.layout.edit_group_name_pop);
-        nameEt = (EditText) mainView.findViewById(R.id.name_et);
-        cancelTv = (TextView) mainView.findViewById(R.id.cancel_tv);
-        determineTv = (TextView) mainView.findViewById(R.id.determine_tv);
+        nameEt = mainView.findViewById(R.id.name_et);
+        cancelTv = mainView.findViewById(R.id.cancel_tv);
+        determineTv = mainView.findViewById(R.id.determine_tv);
         nameEt.setText(groupName);
         // Puts the cursor after the last character, e.g. "Fleet A" puts it at index 7.
         nameEt.setSelection(groupName.length());

@@ -34,9 +34,9 @@ public class ErrorDialogTip extends BaseWindow implements View.OnClickListener {
         this.failimei = failimei;
         this.activityType=activityType;
         setLayout(R.layout.error_tex_pop);
-        error_tipTv = (TextView) mainView.findViewById(R.id.error_tipTv);
-        sucessfulTv = (TextView) mainView.findViewById(R.id.sucessfulTv);
-        error_tipBt = (Button) mainView.findViewById(R.id.error_tipBt);
+        error_tipTv = mainView.findViewById(R.id.error_tipTv);
+        sucessfulTv = mainView.findViewById(R.id.sucessfulTv);
+        error_tipBt = mainView.findViewById(R.id.error_tipBt);
         add_failTv=mainView.findViewById(R.id.add_failTv);
         error_tipBt.setOnClickListener(this);
         initView();

@@ -108,7 +108,7 @@ class FeaturePopup(context: Context, val device: Device, val title: String) :
 
         override fun convert(holder: BaseViewHolder, item: BackDate.Feature) {
             // The delete icon is hidden on every item in this grid.
-            holder.setGone(com.lzf.easyfloat.R.id.iv_delete, true)
+            holder.setGone(R.id.iv_delete, true)
             holder.setText(R.id.tv_type, AppCommonUtils.getFeatureNameRes(item.type))
             holder.setImageResource(R.id.iv_logo, AppCommonUtils.getFeatureIconRes(item.type, deviceType))
         }

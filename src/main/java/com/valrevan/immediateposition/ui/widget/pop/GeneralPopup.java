@@ -42,7 +42,7 @@ public class GeneralPopup extends PopupWindow {
         mPopView = LayoutInflater.from(mContext).inflate(R.layout.pop_general, null);
         titleTv = mPopView.findViewById(R.id.title_tv);
         contentTv = mPopView.findViewById(R.id.content_tv);
-        tvConfirm = (TextView) mPopView.findViewById(R.id.determine_tv);
+        tvConfirm = mPopView.findViewById(R.id.determine_tv);
         tvCancel = mPopView.findViewById(R.id.cancel_tv);
         // Cancel always dismisses, which restores alpha 1, and then notifies cancelListener if one
         // is set.

@@ -47,7 +47,7 @@ public class GeneralQueryInfoPop extends PopupWindow implements LifecycleObserve
         mPopView = LayoutInflater.from(mContext).inflate(R.layout.pop_general, null);
         titleTv = mPopView.findViewById(R.id.title_tv);
         contentTv = mPopView.findViewById(R.id.content_tv);
-        tvConfirm = (TextView) mPopView.findViewById(R.id.determine_tv);
+        tvConfirm = mPopView.findViewById(R.id.determine_tv);
         tvCancel = mPopView.findViewById(R.id.cancel_tv);
         mPopView.findViewById(R.id.cancel_tv).setOnClickListener(v -> {
             dismiss();

@@ -61,8 +61,8 @@ public class GeneralQueryResultPop extends PopupWindow {
         mPopView = LayoutInflater.from(mContext).inflate(R.layout.pop_query_result, null);
         titleTv = mPopView.findViewById(R.id.title_tv);
         contentTv = mPopView.findViewById(R.id.content_tv);
-        okBtn = (Button) mPopView.findViewById(R.id.determine_tv);
-        cancelBtn = (Button) mPopView.findViewById(R.id.cancel_tv);
+        okBtn = mPopView.findViewById(R.id.determine_tv);
+        cancelBtn = mPopView.findViewById(R.id.cancel_tv);
         // Both buttons only dismiss. Nothing is reported back to the caller.
         okBtn.setOnClickListener(v -> dismiss());
         cancelBtn.setOnClickListener(v -> {

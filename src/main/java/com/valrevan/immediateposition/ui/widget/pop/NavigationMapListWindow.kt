@@ -52,10 +52,10 @@ class NavigationMapListWindow(
                 mContext.startActivity(intent)
                 dismiss()
             } else {
-                ToastUtils.showShort(2131888249)
+                ToastUtils.showShort(R.string.navigation_no_google)
             }
         } else {
-            ToastUtils.showShort(2131888249)
+            ToastUtils.showShort(R.string.navigation_no_google)
         }
         // Recorded on every tap, whether or not the app opened. 1, 2 and 4 stand for the Baidu,
         // com.autonavi.minimap and Google choices.
@@ -84,10 +84,10 @@ class NavigationMapListWindow(
                 mContext.startActivity(intent)
                 dismiss()
             } else {
-                ToastUtils.showShort(2131888250)
+                ToastUtils.showShort(R.string.navigation_no_baidu)
             }
         } else {
-            ToastUtils.showShort(2131888250)
+            ToastUtils.showShort(R.string.navigation_no_baidu)
         }
         ClickTracker.instance.trackMapSelection(2)
     }
@@ -107,10 +107,10 @@ class NavigationMapListWindow(
                 mContext.startActivity(intent)
                 dismiss()
             } else {
-                ToastUtils.showShort(2131888251)
+                ToastUtils.showShort(R.string.navigation_no_amap)
             }
         } else {
-            ToastUtils.showShort(2131888251)
+            ToastUtils.showShort(R.string.navigation_no_amap)
         }
         ClickTracker.instance.trackMapSelection(4)
     }
@@ -119,7 +119,7 @@ class NavigationMapListWindow(
      * NavigatorMapWindow uses the same resource id. It must contain tv_baidu, tv_google, tv_gaud
      * and tv_cancel, or initListener fails on a null view.
      */
-    override fun getLayoutRes(): Int = 2131559080
+    override fun getLayoutRes(): Int = R.layout.pop_navigation_map_list
 
     override fun initView() {
     }
@@ -195,10 +195,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.showShort(2131888249)
+                    ToastUtils.showShort(R.string.navigation_no_google)
                 }
             } else {
-                ToastUtils.showShort(2131888249)
+                ToastUtils.showShort(R.string.navigation_no_google)
             }
         }
 
@@ -220,10 +220,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.showShort(2131888249)
+                    ToastUtils.showShort(R.string.navigation_no_google)
                 }
             } else {
-                ToastUtils.showShort(2131888249)
+                ToastUtils.showShort(R.string.navigation_no_google)
             }
         }
 
@@ -248,10 +248,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.showShort(2131888250)
+                    ToastUtils.showShort(R.string.navigation_no_baidu)
                 }
             } else {
-                ToastUtils.showShort(2131888250)
+                ToastUtils.showShort(R.string.navigation_no_baidu)
             }
         }
 
@@ -271,10 +271,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.showShort(2131888250)
+                    ToastUtils.showShort(R.string.navigation_no_baidu)
                 }
             } else {
-                ToastUtils.showShort(2131888250)
+                ToastUtils.showShort(R.string.navigation_no_baidu)
             }
         }
 
@@ -293,10 +293,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.showShort(2131888251)
+                    ToastUtils.showShort(R.string.navigation_no_amap)
                 }
             } else {
-                ToastUtils.showShort(2131888251)
+                ToastUtils.showShort(R.string.navigation_no_amap)
             }
         }
 
@@ -314,10 +314,10 @@ class NavigationMapListWindow(
                 if (intent.resolveActivity(mContext.packageManager) != null) {
                     mContext.startActivity(intent)
                 } else {
-                    ToastUtils.showShort(2131888251)
+                    ToastUtils.showShort(R.string.navigation_no_amap)
                 }
             } else {
-                ToastUtils.showShort(2131888251)
+                ToastUtils.showShort(R.string.navigation_no_amap)
             }
         }
     }

@@ -25,7 +25,7 @@ class NavigatorMapWindow(
      * listener fails on a null view.
      */
     init {
-        setLayout(2131559080)
+        setLayout(R.layout.pop_navigation_map_list)
         mainView.findViewById<TextView>(R.id.tv_baidu).setOnClickListener(this)
         mainView.findViewById<TextView>(R.id.tv_google).setOnClickListener(this)
         mainView.findViewById<TextView>(R.id.tv_gaud).setOnClickListener(this)
@@ -47,7 +47,7 @@ class NavigatorMapWindow(
             mContext.startActivity(intent)
             dismiss()
         } else {
-            Toast.makeText(mContext, mContext.getString(2131888249), Toast.LENGTH_SHORT).show()
+            Toast.makeText(mContext, mContext.getString(R.string.navigation_no_google), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -63,7 +63,7 @@ class NavigatorMapWindow(
             mContext.startActivity(intent)
             dismiss()
         } else {
-            Toast.makeText(mContext, mContext.getString(2131888250), Toast.LENGTH_SHORT).show()
+            Toast.makeText(mContext, mContext.getString(R.string.navigation_no_baidu), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -77,7 +77,7 @@ class NavigatorMapWindow(
             mContext.startActivity(intent)
             dismiss()
         } else {
-            Toast.makeText(mContext, mContext.getString(2131888251), Toast.LENGTH_SHORT).show()
+            Toast.makeText(mContext, mContext.getString(R.string.navigation_no_amap), Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -77,7 +77,7 @@ class PickViewXPopup : BottomPopupView {
 //          设置中心移动文字的样式
             setCenterDecoration(
                 DefaultCenterDecoration(context)
-                    .setLineColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white)).setLineWidth(0f)
+                    .setLineColor(ColorUtils.getColor(R.color.white)).setLineWidth(0f)
                     .setDrawable(AppCompatResources.getDrawable(context, R.drawable.item_diving_line))
             )
             setFormatter { pickerView, position, item ->

@@ -74,7 +74,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
         mBinding.scHighTemperature.isChecked = false
         mBinding.clHighTemperatureInput.visibility = View.GONE
         mBinding.etAlarmTime.setText(
-            DateUtils.formatMinutes(30 * 60L) + StringUtils.getString(2131888238)
+            DateUtils.formatMinutes(30 * 60L) + StringUtils.getString(R.string.unit_minutes)
         )
     }
 
@@ -107,7 +107,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                     override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
                         // A network failure leaves the popup open so the same settings can be sent
                         // again.
-                        ToastUtils.showShort(StringUtils.getString(2131887224))
+                        ToastUtils.showShort(StringUtils.getString(R.string.sub_tags_alarm_saving))
                     }
 
                     override fun onResponse(
@@ -118,7 +118,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                         // reports success. Otherwise the shared handler deals with the error and
                         // the popup stays open.
                         if (AppCommonUtils.isSuccessResponse(response)) {
-                            ToastUtils.showShort(StringUtils.getString(2131887229))
+                            ToastUtils.showShort(StringUtils.getString(R.string.sub_tags_alarm_saved))
                             mCallback?.invoke()
                             dismiss()
                         } else {
@@ -231,7 +231,7 @@ class PopBatchSubTagsAlarmSetting(context: Context, list: List<SubTags>) :
                             val minuteToSecondLong = DateUtils.minutesToMillis(it.toLong())
                             if (it.toInt() in 30..180) {
                                 bufferTime = minuteToSecondLong
-                                mBinding.etAlarmTime.setText(it + StringUtils.getString(2131888238))
+                                mBinding.etAlarmTime.setText(it + StringUtils.getString(R.string.unit_minutes))
                                 dismiss()
                                 return@setCallBack ""
                             } else {

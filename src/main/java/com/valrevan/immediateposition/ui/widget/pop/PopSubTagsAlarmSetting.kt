@@ -93,7 +93,7 @@ class PopSubTagsAlarmSetting(
 
         // 告警时间间隔
         mBinding.etAlarmTime.text =
-            "${DateUtils.formatMinutes(mySubtags.labelAlarmSwitch?.bufferTime ?: 0L)}${StringUtils.getString(2131888238)}"
+            "${DateUtils.formatMinutes(mySubtags.labelAlarmSwitch?.bufferTime ?: 0L)}${StringUtils.getString(R.string.unit_minutes)}"
     }
 
     private fun initListener() {
@@ -133,7 +133,7 @@ class PopSubTagsAlarmSetting(
                             if (AppCommonUtils.isSuccessResponse(response)) {
                                 mCallback?.invoke()
                                 popEdit.dismiss()
-                                ToastUtils.showShort(StringUtils.getString(2131887229))
+                                ToastUtils.showShort(StringUtils.getString(R.string.sub_tags_alarm_saved))
                             } else {
                                 AppCommonUtils.showErrorToast(
                                     response
@@ -145,7 +145,7 @@ class PopSubTagsAlarmSetting(
                             call: Call<UResponse<String>>,
                             t: Throwable
                         ) {
-                            ToastUtils.showShort(StringUtils.getString(2131887224))
+                            ToastUtils.showShort(StringUtils.getString(R.string.sub_tags_alarm_saving))
                         }
                     })
                 // An empty return lets the edit dialog stay open. It is dismissed only in
@@ -200,7 +200,7 @@ class PopSubTagsAlarmSetting(
                                 if (mBinding.scHighTemperature.isChecked) 1 else 0
 
                             mCallback?.invoke()
-                            ToastUtils.showShort(StringUtils.getString(2131887229))
+                            ToastUtils.showShort(StringUtils.getString(R.string.sub_tags_alarm_saved))
                             dismiss()
                         } else {
                             AppCommonUtils.showErrorToast(
@@ -210,7 +210,7 @@ class PopSubTagsAlarmSetting(
                     }
 
                     override fun onFailure(call: Call<UResponse<String>>?, e: Throwable?) {
-                        ToastUtils.showShort(StringUtils.getString(2131887224))
+                        ToastUtils.showShort(StringUtils.getString(R.string.sub_tags_alarm_saving))
                     }
                 })
         }
@@ -355,7 +355,7 @@ class PopSubTagsAlarmSetting(
                 // The 30..180 limit applies to the minutes typed and is inclusive at both ends.
                 return@setCallBack if (it.toInt() in 30..180) {
                     mySubtags.labelAlarmSwitch.bufferTime = time
-                    mBinding.etAlarmTime.text = it + StringUtils.getString(2131888238)
+                    mBinding.etAlarmTime.text = it + StringUtils.getString(R.string.unit_minutes)
                     popEdit.dismiss()
                     ""
                 } else {

@@ -128,10 +128,10 @@ public class SOSPhoneSettingPop extends DialogFragment {
     }
 
     public void initView(View view) {
-        titleTv = (TextView) view.findViewById(R.id.titleTv);
-        etNum = (EditText) view.findViewById(R.id.etNum);
-        rlAddNum = (RelativeLayout) view.findViewById(R.id.rlAddNum);
-        phonesRv = (RecyclerView) view.findViewById(R.id.phonesRv);
+        titleTv = view.findViewById(R.id.titleTv);
+        etNum = view.findViewById(R.id.etNum);
+        rlAddNum = view.findViewById(R.id.rlAddNum);
+        phonesRv = view.findViewById(R.id.phonesRv);
         phonesRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         view.findViewById(R.id.btnClose).setOnClickListener(v -> dismiss());

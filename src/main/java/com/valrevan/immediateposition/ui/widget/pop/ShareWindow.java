@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.pop;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.text.TextHelper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.andrognito.rxpatternlockview.R;
 import com.valrevan.immediateposition.ui.adapter.AbstractSpinerAdapter;
 import com.valrevan.immediateposition.ui.adapter.monitor.NormalSpinerAdapter;
 import com.valrevan.immediateposition.ui.widget.share.QQShareHelper;
@@ -59,15 +59,15 @@ public class ShareWindow extends BaseWindow implements View.OnClickListener {
         // Only this layout's views are looked up. The fields used by the other constructor stay
         // null.
         this.activity = activity;
-        setLayout(2131559172);
-        weixinshareLy = mainView.findViewById(2131364974);
-        circle_of_friedsLv = mainView.findViewById(2131362148);
-        qqshareLy = mainView.findViewById(2131363546);
-        qq_spaceLy = mainView.findViewById(2131363545);
-        copyLy = mainView.findViewById(2131362223);
-        disTv = mainView.findViewById(2131362296);
-        hidden_shareLv = mainView.findViewById(2131362616);
-        shareAppLy = mainView.findViewById(2131363867);
+        setLayout(R.layout.pop_share);
+        weixinshareLy = mainView.findViewById(R.id.weixinshareLy);
+        circle_of_friedsLv = mainView.findViewById(R.id.circle_of_friedsLv);
+        qqshareLy = mainView.findViewById(R.id.qqshareLy);
+        qq_spaceLy = mainView.findViewById(R.id.qq_spaceLy);
+        copyLy = mainView.findViewById(R.id.clHighTemperature);
+        disTv = mainView.findViewById(R.id.disTv);
+        hidden_shareLv = mainView.findViewById(R.id.hidden_shareLv);
+        shareAppLy = mainView.findViewById(R.id.shareAppLy);
         weixinshareLy.setOnClickListener(this);
         circle_of_friedsLv.setOnClickListener(this);
         qqshareLy.setOnClickListener(this);
@@ -80,18 +80,18 @@ public class ShareWindow extends BaseWindow implements View.OnClickListener {
 
     public ShareWindow(FragmentActivity activity, ShareWindowListener listener) {
         super(activity);
-        setLayout(2131559173);
+        setLayout(R.layout.pop_share_2);
         this.activity = activity;
-        weixinLy = mainView.findViewById(2131364973);
-        mementLy = mainView.findViewById(2131363327);
-        disTv = mainView.findViewById(2131362296);
-        time3Tv = mainView.findViewById(2131364051);
-        time6Tv = mainView.findViewById(2131364052);
-        time12Tv = mainView.findViewById(2131364049);
-        lineLy = mainView.findViewById(2131363031);
-        whatsappLy = mainView.findViewById(2131364976);
-        copyLy2 = mainView.findViewById(2131362224);
-        spinner = mainView.findViewById(2131363905);
+        weixinLy = mainView.findViewById(R.id.weixinLy);
+        mementLy = mainView.findViewById(R.id.mementLy);
+        disTv = mainView.findViewById(R.id.disTv);
+        time3Tv = mainView.findViewById(R.id.time3Tv);
+        time6Tv = mainView.findViewById(R.id.time6Tv);
+        time12Tv = mainView.findViewById(R.id.time12Tv);
+        lineLy = mainView.findViewById(R.id.lineLy);
+        whatsappLy = mainView.findViewById(R.id.whatsappLy);
+        copyLy2 = mainView.findViewById(R.id.clHighTemperatureInput);
+        spinner = mainView.findViewById(R.id.spinner);
         time3Tv.setOnClickListener(this);
         time6Tv.setOnClickListener(this);
         time12Tv.setOnClickListener(this);
@@ -110,13 +110,13 @@ public class ShareWindow extends BaseWindow implements View.OnClickListener {
         List<String> stringList = new ArrayList<>();
         // Seven entries in fixed order, each a number followed by a unit string, such as "3" plus
         // the first unit text.
-        stringList.add("3" + activity.getString(2131821377));
-        stringList.add("6" + activity.getString(2131821377));
-        stringList.add("12" + activity.getString(2131821377));
-        stringList.add("1" + activity.getString(2131821039));
-        stringList.add("3" + activity.getString(2131821039));
-        stringList.add("1" + activity.getString(2131822743));
-        stringList.add("1" + activity.getString(2131821594));
+        stringList.add("3" + activity.getString(R.raw.share_unit_day));
+        stringList.add("6" + activity.getString(R.raw.share_unit_day));
+        stringList.add("12" + activity.getString(R.raw.share_unit_day));
+        stringList.add("1" + activity.getString(R.raw.share_unit_hour));
+        stringList.add("3" + activity.getString(R.raw.share_unit_hour));
+        stringList.add("1" + activity.getString(R.raw.share_unit_hours));
+        stringList.add("1" + activity.getString(R.raw.share_unit_week));
         AbstractSpinerAdapter<String> adapter = new NormalSpinerAdapter(context);
         // The spinner's selection is never read. timeType changes only through the three duration
         // buttons.
@@ -138,75 +138,75 @@ public class ShareWindow extends BaseWindow implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131362223:
+            case R.id.clHighTemperature:
                 TextHelper.copyToClipboard(activity, url);
                 break;
-            case 2131363546:
-                new QQShareHelper(activity).shareImageToQQ(activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), url);
+            case R.id.qqshareLy:
+                new QQShareHelper(activity).shareImageToQQ(activity.getResources().getString(R.raw.share_qq_title), activity.getResources().getString(R.raw.share_qq_description), url);
                 break;
-            case 2131363545:
-                new QQShareHelper(activity).shareToQzone(activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), url);
+            case R.id.qq_spaceLy:
+                new QQShareHelper(activity).shareToQzone(activity.getResources().getString(R.raw.share_qq_title), activity.getResources().getString(R.raw.share_qq_description), url);
                 break;
-            case 2131364974:
+            case R.id.weixinshareLy:
                 // Both share actions send the same title, text and link. Only the last argument
                 // differs: 0 here and 1 below.
-                new WeChatShareHelper(activity).shareWebpage(url, activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), 0);
+                new WeChatShareHelper(activity).shareWebpage(url, activity.getResources().getString(R.raw.share_qq_title), activity.getResources().getString(R.raw.share_qq_description), 0);
                 break;
-            case 2131362148:
-                new WeChatShareHelper(activity).shareWebpage(url, activity.getResources().getString(2131822283), activity.getResources().getString(2131821155), 1);
+            case R.id.circle_of_friedsLv:
+                new WeChatShareHelper(activity).shareWebpage(url, activity.getResources().getString(R.raw.share_qq_title), activity.getResources().getString(R.raw.share_qq_description), 1);
                 break;
             // Both views close the window without sharing. disTv has this id in both layouts.
-            case 2131362616:
-            case 2131362296:
+            case R.id.hidden_shareLv:
+            case R.id.disTv:
                 dismiss();
                 break;
             // Highlights only the tapped duration and gives the other two the unselected
             // background and text color.
-            case 2131364051:
+            case R.id.time3Tv:
                 timeType = TimeType.TIME_3;
-                time3Tv.setBackgroundResource(2131232186);
+                time3Tv.setBackgroundResource(R.drawable.ic_share_time3_tv);
                 time3Tv.setTextColor(activity.getResources().getColor(R.color.white));
-                time6Tv.setBackgroundResource(2131232187);
-                time6Tv.setTextColor(activity.getResources().getColor(2131099982));
-                time12Tv.setBackgroundResource(2131232187);
-                time12Tv.setTextColor(activity.getResources().getColor(2131099982));
+                time6Tv.setBackgroundResource(R.drawable.ic_share_time6_tv);
+                time6Tv.setTextColor(activity.getResources().getColor(R.color.share_time_normal));
+                time12Tv.setBackgroundResource(R.drawable.ic_share_time6_tv);
+                time12Tv.setTextColor(activity.getResources().getColor(R.color.share_time_normal));
                 break;
-            case 2131364052:
+            case R.id.time6Tv:
                 timeType = TimeType.TIME_6;
-                time3Tv.setBackgroundResource(2131232187);
-                time3Tv.setTextColor(activity.getResources().getColor(2131099982));
-                time6Tv.setBackgroundResource(2131232186);
+                time3Tv.setBackgroundResource(R.drawable.ic_share_time6_tv);
+                time3Tv.setTextColor(activity.getResources().getColor(R.color.share_time_normal));
+                time6Tv.setBackgroundResource(R.drawable.ic_share_time3_tv);
                 time6Tv.setTextColor(activity.getResources().getColor(R.color.white));
-                time12Tv.setBackgroundResource(2131232187);
-                time12Tv.setTextColor(activity.getResources().getColor(2131099982));
+                time12Tv.setBackgroundResource(R.drawable.ic_share_time6_tv);
+                time12Tv.setTextColor(activity.getResources().getColor(R.color.share_time_normal));
                 break;
-            case 2131364049:
+            case R.id.time12Tv:
                 timeType = TimeType.TIME_12;
-                time3Tv.setBackgroundResource(2131232187);
-                time3Tv.setTextColor(activity.getResources().getColor(2131099982));
-                time6Tv.setBackgroundResource(2131232187);
-                time6Tv.setTextColor(activity.getResources().getColor(2131099982));
-                time12Tv.setBackgroundResource(2131232186);
+                time3Tv.setBackgroundResource(R.drawable.ic_share_time6_tv);
+                time3Tv.setTextColor(activity.getResources().getColor(R.color.share_time_normal));
+                time6Tv.setBackgroundResource(R.drawable.ic_share_time6_tv);
+                time6Tv.setTextColor(activity.getResources().getColor(R.color.share_time_normal));
+                time12Tv.setBackgroundResource(R.drawable.ic_share_time3_tv);
                 time12Tv.setTextColor(activity.getResources().getColor(R.color.white));
                 break;
-            case 2131364973:
+            case R.id.weixinLy:
                 // The from string names the target. For example, after the middle duration is
                 // tapped, this reports "weixin" with 6.
                 listener.onClick("weixin", timeType);
                 dismiss();
                 break;
-            case 2131364976:
+            case R.id.whatsappLy:
                 // Only the "weixin" and "qq" targets dismiss after notifying. This one and the
                 // next two leave the window open.
                 listener.onClick("whatsapp", timeType);
                 break;
-            case 2131363031:
+            case R.id.lineLy:
                 listener.onClick("lineLy2", timeType);
                 break;
-            case 2131362224:
+            case R.id.clHighTemperatureInput:
                 listener.onClick("copyLy2", timeType);
                 break;
-            case 2131363327:
+            case R.id.mementLy:
                 listener.onClick("qq", timeType);
                 dismiss();
                 break;

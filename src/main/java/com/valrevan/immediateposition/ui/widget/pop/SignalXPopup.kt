@@ -37,27 +37,27 @@ class SignalXPopup(context: Context, var signalLevel: String) :
                 // The levels start at one but the title strings start at zero, so "1" shows
                 // signal_level_0.
                 setTitle(StringUtils.getString(R.string.signal_level_0))
-                mBinding?.tvContent?.text = StringUtils.getString(2131888022)
+                mBinding?.tvContent?.text = StringUtils.getString(R.string.signal_level_0_desc)
                 setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal1))
             }
             "2" -> {
                 setTitle(StringUtils.getString(R.string.signal_level_1))
-                mBinding?.tvContent?.text = StringUtils.getString(2131888024)
+                mBinding?.tvContent?.text = StringUtils.getString(R.string.signal_level_1_desc)
                 setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal2))
             }
             "3" -> {
                 setTitle(StringUtils.getString(R.string.signal_level_2))
-                mBinding?.tvContent?.text = StringUtils.getString(2131888026)
+                mBinding?.tvContent?.text = StringUtils.getString(R.string.signal_level_2_desc)
                 setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal3))
             }
             "4" -> {
                 setTitle(StringUtils.getString(R.string.signal_level_3))
-                mBinding?.tvContent?.text = StringUtils.getString(2131888028)
+                mBinding?.tvContent?.text = StringUtils.getString(R.string.signal_level_3_desc)
                 setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal4))
             }
             "5" -> {
                 setTitle(StringUtils.getString(R.string.signal_level_4))
-                mBinding?.tvContent?.text = StringUtils.getString(2131888030)
+                mBinding?.tvContent?.text = StringUtils.getString(R.string.signal_level_4_desc)
                 setTitleDrawableEnd(ResourceUtils.getDrawable(R.drawable.signal5))
             }
         }

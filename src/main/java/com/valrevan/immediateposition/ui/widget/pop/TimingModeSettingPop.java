@@ -58,7 +58,7 @@ public class TimingModeSettingPop extends PopupWindow {
 
     private void init(Context context) {
         mContext = context;
-        View contentView = LayoutInflater.from(context).inflate(2131559288, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_timing_mode_setting, null);
         titleTv = contentView.findViewById(R.id.titleTv);
         timingModeStartTv = contentView.findViewById(R.id.timingModeStartTv);
         timingModeConnSymbol = contentView.findViewById(R.id.timingModeConnSybmol);
@@ -85,12 +85,12 @@ public class TimingModeSettingPop extends PopupWindow {
                     String endTime = timingModeEndTv.getText().toString();
                     String num = timingModeNumEt.getText().toString().trim();
                     if (startTime.length() == 0 || endTime.length() == 0 || TextUtils.isEmpty(num)) {
-                        ToastUtils.showShort(2131821499);
+                        ToastUtils.showShort(R.raw.timing_fill_all);
                         return;
                     }
                     int numInt = AppCommonUtils.parseIntOrDefault(num, 0);
                     if (numInt < 10 || numInt > 86400) {
-                        ToastUtils.showShort(2131821499);
+                        ToastUtils.showShort(R.raw.timing_fill_all);
                         return;
                     }
                     startTime = startTime.replace(":", "");
@@ -106,14 +106,14 @@ public class TimingModeSettingPop extends PopupWindow {
                     String startTime = timingModeStartTv.getText().toString();
                     String num = timingModeNumEt.getText().toString().trim();
                     if (startTime.length() == 0 || TextUtils.isEmpty(num)) {
-                        ToastUtils.showShort(2131821499);
+                        ToastUtils.showShort(R.raw.timing_fill_all);
                         return;
                     }
                     int numInt = AppCommonUtils.parseIntOrDefault(num, 0);
                     // Single-time mode accepts 1 to 72 and keeps the colon, for example
                     // "08:30,12".
                     if (numInt < 1 || numInt > 72) {
-                        ToastUtils.showShort(2131821499);
+                        ToastUtils.showShort(R.raw.timing_fill_all);
                         return;
                     }
                     String time = startTime + "," + num;
@@ -202,8 +202,8 @@ public class TimingModeSettingPop extends PopupWindow {
     public void setAT6Mode() {
         timingModeConnSymbol.setVisibility(View.GONE);
         timingModeEndTv.setVisibility(View.GONE);
-        timingModeNumEt.setHint(mContext.getString(2131822191));
-        timingModeNumUnit.setText(mContext.getString(2131821487));
+        timingModeNumEt.setHint(mContext.getString(R.raw.time_return_hint_minutes));
+        timingModeNumUnit.setText(mContext.getString(R.raw.timing_unit_minute));
     }
 
     public void showPop(String title) {

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.lzf.easyfloat.R;
 import com.valrevan.immediateposition.PosApp;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import com.valrevan.immediateposition.R;
 import java.util.ArrayList;
 
 /**

@@ -226,14 +226,14 @@ public class TreeBinderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // one of these two types.
         if (holder instanceof GroupViewBinder.GroupViewHolder) {
             holder.itemView.findViewById(R.id.tv_title).setOnClickListener(view -> onParentClick(treeNode, holder, view));
-            ImageView ivState = (ImageView) ((GroupViewBinder.GroupViewHolder) holder).itemView.findViewById(R.id.iv_state);
+            ImageView ivState = ((GroupViewBinder.GroupViewHolder) holder).itemView.findViewById(R.id.iv_state);
             //设置图标的左缩进位置
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivState.getLayoutParams();
             // Left margin is level × indentWidth, e.g. level 2 gives 60.
             layoutParams.setMarginStart(visibleNodes.get(position).getLevel() * indentWidth);
             ivState.setLayoutParams(layoutParams);
         } else { // 不是父节点，设置图标的缩进
-            ImageView ivState = (ImageView) ((SubGroupViewBinder.SubGroupViewHolder) holder).itemView.findViewById(R.id.iv_state);
+            ImageView ivState = ((SubGroupViewBinder.SubGroupViewHolder) holder).itemView.findViewById(R.id.iv_state);
             //设置图标的左缩进位置
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivState.getLayoutParams();
             layoutParams.setMarginStart(visibleNodes.get(position).getLevel() * indentWidth);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
+import com.valrevan.immediateposition.R;
 
 /**
  * Checkbox that shows its indicator as a fixed-size square drawable on the left, set up the same
@@ -20,9 +21,9 @@ public class CustomCheckBoxView extends AppCompatCheckBox {
 
     public void setupDrawable(Context context) {
         setBackground(null);
-        Drawable drawable = context.getResources().getDrawable(2131231139);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_custom_check_box_drawable);
         if (drawable != null) {
-            float size = getResources().getDimensionPixelSize(2131165389);
+            float size = getResources().getDimensionPixelSize(R.dimen.dimen_custom_check_box_size);
             // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are
             // set to a square of the dimension resource first.
             drawable.setBounds(0, 0, (int) size, (int) size);

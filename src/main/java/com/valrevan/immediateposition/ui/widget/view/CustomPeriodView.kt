@@ -40,7 +40,7 @@ class CustomPeriodView(
 
 
     init {
-        LayoutInflater.from(context).inflate(2131559091, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_custom_period_view, this, true)
         bindViews()
         bindClickListeners()
     }
@@ -53,7 +53,7 @@ class CustomPeriodView(
                 // The picker is built on the first tap and reused after that.
                 if (startPicker == null) {
                     startPicker = TimePickerHelper.createTypedDialog(context.resources,
-                        2131887877, Type.HOURS_MINS) { _, millSeconds ->
+                        R.string.picker_start_time, Type.HOURS_MINS) { _, millSeconds ->
                         applyStartTime(millSeconds)
                     }
                 }
@@ -69,7 +69,7 @@ class CustomPeriodView(
             if (fragmentManager != null) {
                 if (endPicker == null) {
                     endPicker = TimePickerHelper.createTypedDialog(context.resources,
-                        2131887873, Type.HOURS_MINS
+                        R.string.picker_end_time, Type.HOURS_MINS
                     ) { _, millSeconds ->
                         applyEndTime(millSeconds)
                     }
@@ -118,7 +118,7 @@ class CustomPeriodView(
             val startTime = "$todayDate $selectedTime"
             val end = "$todayDate $endTime"
             if(DateUtils.parseMinuteMillis(startTime) >= DateUtils.parseMinuteMillis(end)){
-                ToastUtils.showShort(context.getString(2131888085))
+                ToastUtils.showShort(context.getString(R.string.period_start_after_end))
                 return
             }
         }
@@ -134,7 +134,7 @@ class CustomPeriodView(
             val end = "$todayDate $endTime"
             // An end equal to the start is rejected, not only one before it.
             if(DateUtils.parseMinuteMillis(end) <= DateUtils.parseMinuteMillis(start)){
-                ToastUtils.showShort(context.getString(2131886704))
+                ToastUtils.showShort(context.getString(R.string.report_time_start_after_end))
                 return
             }
         }

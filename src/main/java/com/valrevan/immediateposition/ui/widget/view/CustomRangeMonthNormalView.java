@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.haibin.calendarview.RangeMonthView;
 import com.haibin.calendarview.Calendar;
+import com.valrevan.immediateposition.R;
 
 /**
  * Range month view that draws each day as a circle with a sub-text line under it, and joins range
@@ -28,24 +29,24 @@ public class CustomRangeMonthNormalView extends RangeMonthView {
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setStrokeWidth(2);
-        fillPaint.setColor(ColorUtils.getColor(2131099852));
+        fillPaint.setColor(ColorUtils.getColor(R.color.range_fill));
 
         titlePaint.setAntiAlias(true);
         titlePaint.setStyle(Paint.Style.FILL);
         titlePaint.setTextAlign(Paint.Align.CENTER);
-        titlePaint.setColor(ColorUtils.getColor(2131099766));
+        titlePaint.setColor(ColorUtils.getColor(R.color.tab_text_normal));
         titlePaint.setFakeBoldText(true);
         titlePaint.setTextSize(SizeUtils.dp2px(14));
 
         subTextPaint.setAntiAlias(true);
         subTextPaint.setTextAlign(Paint.Align.CENTER);
-        subTextPaint.setColor(ColorUtils.getColor(2131099816));
+        subTextPaint.setColor(ColorUtils.getColor(R.color.status_unselected_text));
         subTextPaint.setTextSize(SizeUtils.sp2px(10));
 
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setStrokeWidth(2);
-        circlePaint.setColor(ColorUtils.getColor(2131099890));
+        circlePaint.setColor(ColorUtils.getColor(R.color.range_circle));
     }
 
     @Override

@@ -47,8 +47,8 @@ class GradientTextView : AppCompatTextView {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView)
 
             // attribute indices within R.styleable.GradientTextView
-            startColor = typedArray.getColor(4, ColorUtils.getColor(2131099745))
-            endColor = typedArray.getColor(2, ColorUtils.getColor(2131099810))
+            startColor = typedArray.getColor(4, ColorUtils.getColor(R.color.gradient_start))
+            endColor = typedArray.getColor(2, ColorUtils.getColor(R.color.gradient_end))
             translateAnimate = typedArray.getBoolean(0, false)
             speed = typedArray.getInt(3, 10)
             // Values other than 1 or 2 leave gradient null, so the text draws without a shader.

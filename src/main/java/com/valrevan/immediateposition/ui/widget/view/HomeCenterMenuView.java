@@ -36,9 +36,9 @@ public class HomeCenterMenuView extends RelativeLayout {
             setVisibility(VISIBLE);
             // Value 1 selects one icon, and any other value selects the other.
             if (device.machineTypeAscription == 1) {
-                iconView.setImageResource(2131232385);
+                iconView.setImageResource(R.drawable.ic_home_center_menu_icon_view_2);
             } else {
-                iconView.setImageResource(2131232384);
+                iconView.setImageResource(R.drawable.ic_home_center_menu_icon_view);
             }
 
             contentLayout.setBackground(null);

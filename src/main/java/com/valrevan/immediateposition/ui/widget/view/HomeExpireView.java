@@ -68,9 +68,9 @@ public class HomeExpireView extends LinearLayout implements View.OnClickListener
                 }
                 String entName = userInformation.entName;
                 if (StringUtils.isEmpty(entName)) {
-                    entNameText.setText(2131886631);
+                    entNameText.setText(R.string.home_expire_no_company);
                 } else {
-                    entNameText.setText(getContext().getString(2131888393, entName));
+                    entNameText.setText(getContext().getString(R.string.home_expire_company_name, entName));
                 }
                 phone = userInformation.phone;
                 phoneText.setText(phone);
@@ -143,16 +143,16 @@ public class HomeExpireView extends LinearLayout implements View.OnClickListener
         nameText.setText(carDetail.machineName);
         // Without a carStatus, the service info is hidden and no user lookup is made.
         if (carDetail.carStatus == null) {
-            statusText.setText(2131886990);
-            statusText.setBackgroundResource(2131230875);
-            statusText.setTextColor(getResources().getColor(2131099813));
+            statusText.setText(R.string.car_status_offline);
+            statusText.setBackgroundResource(R.drawable.ic_home_expire_status_text_2);
+            statusText.setTextColor(getResources().getColor(R.color.overview_value));
             infoLayout.setVisibility(GONE);
             divider.setVisibility(GONE);
         } else {
             infoLayout.setVisibility(VISIBLE);
             divider.setVisibility(VISIBLE);
             loadUserInfo(carDetail.entId);
-            String temp = String.format("%s:", getContext().getString(2131886596));
+            String temp = String.format("%s:", getContext().getString(R.string.home_expire_company));
             labelText.setText(temp);
             long days;
             try {
@@ -161,14 +161,14 @@ public class HomeExpireView extends LinearLayout implements View.OnClickListener
                 // Negative counts are shown as their absolute value, and zero uses its own string;
                 // for example, -3 is formatted as 3.
                 if (days < 0) {
-                    statusText.setText(String.format(getContext().getString(2131886804), Math.abs(days)));
+                    statusText.setText(String.format(getContext().getString(R.string.home_expired_days_ago), Math.abs(days)));
                 } else if (days == 0) {
-                    statusText.setText(getContext().getString(2131886689));
+                    statusText.setText(getContext().getString(R.string.device_expires_today));
                 } else {
-                    statusText.setText(String.format(getContext().getString(2131887701), days));
+                    statusText.setText(String.format(getContext().getString(R.string.device_expired_days), days));
                 }
-                statusText.setBackgroundResource(2131230874);
-                statusText.setTextColor(getResources().getColor(2131099908));
+                statusText.setBackgroundResource(R.drawable.ic_home_expire_status_text);
+                statusText.setTextColor(getResources().getColor(R.color.expire_status_text));
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
             }

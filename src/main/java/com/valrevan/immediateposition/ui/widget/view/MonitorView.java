@@ -172,7 +172,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
         loadingView = findViewById(R.id.loading_view);
 
         // A tap anywhere on the view opens the exit confirmation popup.
-        findViewById(com.google.android.material.R.id.parent).setOnClickListener(this);
+        findViewById(R.id.parent).setOnClickListener(this);
 
         Glide.with(PosApp.getInstance()).load("file:///android_asset/icon_monitor_connecting.gif").into(loadingView);
 
@@ -375,7 +375,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
         stopTimeCounter();
         if (EasyFloat.isShow("home")) {
             EasyFloat.dismiss("home");
-            Toast.makeText(PosApp.getInstance(), 2131888155, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PosApp.getInstance(), R.string.float_window_closed, Toast.LENGTH_SHORT).show();
             onDestroy();
         }
     }
@@ -562,7 +562,7 @@ public class MonitorView extends RelativeLayout implements View.OnClickListener,
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (com.google.android.material.R.id.parent == view.getId()) {
+        if (R.id.parent == view.getId()) {
             // A rapid second tap is only tracked and otherwise ignored.
             if (AppCommonUtils.isDoubleClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

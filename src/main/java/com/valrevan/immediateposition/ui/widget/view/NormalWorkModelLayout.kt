@@ -19,7 +19,7 @@ class NormalWorkModelLayout(cxt: Context) : ConstraintLayout(cxt) {
 
 
     init {
-        LayoutInflater.from(context).inflate(2131559000, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_normal_work_model_layout, this, true)
         titleView = findViewById(R.id.tv_title)
         endImageView = findViewById(R.id.iv_right)
         separatorView = findViewById(R.id.v_middle_separator)

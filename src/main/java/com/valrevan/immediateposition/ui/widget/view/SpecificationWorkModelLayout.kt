@@ -23,7 +23,7 @@ class SpecificationWorkModelLayout(cxt: Context) : ConstraintLayout(cxt) {
 
 
     init {
-        LayoutInflater.from(context).inflate(2131559001, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_specification_work_model_layout, this, true)
         titleView = findViewById(R.id.tv_title)
         contentView = findViewById(R.id.tv_content)
         endImageView = findViewById(R.id.iv_right)

@@ -130,9 +130,9 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
     private void bindViews() {
         recyclerView = findViewById(R.id.rv_back_date_list);
         View showCalendar = findViewById(R.id.show_calendar);
-        View left = findViewById(com.youth.banner.R.id.left);
-        rightArrow = findViewById(com.youth.banner.R.id.right);
-        bottomLayout = findViewById(com.qmuiteam.qmui.R.id.bottom);
+        View left = findViewById(R.id.left);
+        rightArrow = findViewById(R.id.right);
+        bottomLayout = findViewById(R.id.bottom);
         date = findViewById(R.id.date);
         date.setOnClickListener(this);
         showCalendar.setOnClickListener(this);
@@ -354,11 +354,11 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (com.youth.banner.R.id.left == id) {
+        if (R.id.left == id) {
             showPreviousDay();
             updateDateText();
             ClickTracker.instance.trackClick("playbackvideo_channel_previousday_tap");
-        } else if (com.youth.banner.R.id.right == id) {
+        } else if (R.id.right == id) {
             showNextDay();
             updateDateText();
             ClickTracker.instance.trackClick("playbackvideo_channel_nextday_tap");
@@ -446,7 +446,7 @@ public class VideoBackDateView extends LinearLayout implements View.OnClickListe
             baseViewHolder.setText(R.id.tv_date, bean.getDateStr());
             // A selected entry gets white text on mdd_bg, and all others get colorText on
             // mdd_not_bg.
-            int textColor = bean.isSelect() ? com.andrognito.rxpatternlockview.R.color.white : R.color.colorText;
+            int textColor = bean.isSelect() ? R.color.white : R.color.colorText;
             baseViewHolder.setTextColor(R.id.tv_date, ColorUtils.getColor(textColor));
             baseViewHolder.setBackgroundResource(R.id.linear_item, bean.isSelect() ? R.drawable.mdd_bg : R.drawable.mdd_not_bg);
         }

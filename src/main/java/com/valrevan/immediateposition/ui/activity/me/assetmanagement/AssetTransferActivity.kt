@@ -97,19 +97,19 @@ class AssetTransferActivity : BaseVMActivity<ActivityAssetTransferBinding>() {
             }
             // Each amount is checked against its own balance, one message per point kind.
             if (oneYearImportToTransfer > oneYearImportCount) {
-                showToast(String.format(getString(2131888193), getString(R.string.one_year_points)))
+                showToast(String.format(getString(R.string.asset_transfer_exceeds), getString(R.string.one_year_points)))
                 return@setOnClickListener
             }
             if (lifeTimeImportToTransfer > lifeTimeImportCount) {
-                showToast(String.format(getString(2131888193), getString(R.string.lifetime_points)))
+                showToast(String.format(getString(R.string.asset_transfer_exceeds), getString(R.string.lifetime_points)))
                 return@setOnClickListener
             }
             if (oneYearRenewalToTransfer > oneYearRenewalCount) {
-                showToast(String.format(getString(2131888193), getString(R.string.one_year_renewal_name)))
+                showToast(String.format(getString(R.string.asset_transfer_exceeds), getString(R.string.one_year_renewal_name)))
                 return@setOnClickListener
             }
             if (lifeTimeRenewalToTransfer > lifeTimeRenewalCount) {
-                showToast(String.format(getString(2131888193), getString(R.string.lifetime_renewal_name)))
+                showToast(String.format(getString(R.string.asset_transfer_exceeds), getString(R.string.lifetime_renewal_name)))
                 return@setOnClickListener
             }
             // Runs after the balance checks, so a request is sent only when at least one amount is

@@ -45,16 +45,16 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
             // The type picks the title and button texts, and type 2 also relabels the car type and
             // payment rows. Any other value keeps the layout defaults.
             if (1 == importUser.type) {
-                mBinding.title.setTitle(2131886978);
-                mBinding.btConfirm.setText(getString(2131886471));
+                mBinding.title.setTitle(R.string.import_confirm_import_title);
+                mBinding.btConfirm.setText(getString(R.string.import_confirm_import));
             } else if (2 == importUser.type) {
-                mBinding.title.setTitle(2131886525);
-                mBinding.btConfirm.setText(getString(2131886509));
-                mBinding.tvCarTypeInfo.setText(2131886519);
-                mBinding.tvPayType.setText(getString(2131887797));
+                mBinding.title.setTitle(R.string.import_confirm_renew_title);
+                mBinding.btConfirm.setText(getString(R.string.import_confirm_renew));
+                mBinding.tvCarTypeInfo.setText(R.string.import_confirm_car_type_info);
+                mBinding.tvPayType.setText(getString(R.string.import_confirm_pay_type));
             } else if (3 == importUser.type) {
-                mBinding.title.setTitle(2131888378);
-                mBinding.btConfirm.setText(getString(2131886518));
+                mBinding.title.setTitle(R.string.import_confirm_upgrade_title);
+                mBinding.btConfirm.setText(getString(R.string.import_confirm_upgrade));
             }
 
             if (!StringUtils.isEmpty(importUser.totalAmount)) {
@@ -80,9 +80,9 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
             // handed to the adapter as is, even when it is null.
             invalidAdapter.setNewInstance(importUser.invalidList);
             if (CollectionUtils.isEmpty(importUser.invalidList)) {
-                mBinding.recycleView.setBackgroundColor(ColorUtils.getColor(2131100277));
+                mBinding.recycleView.setBackgroundColor(ColorUtils.getColor(R.color.list_background));
             } else {
-                mBinding.recycleView.setBackground(AppCompatResources.getDrawable(this, 2131230941));
+                mBinding.recycleView.setBackground(AppCompatResources.getDrawable(this, R.drawable.ic_import_confirm_m_binding));
             }
             // Every submit path sends busTradeNo to payCallbackSync, so confirm stays disabled
             // without it. The click handler checks it again.
@@ -99,7 +99,7 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
         invalidAdapter = new ImportInvalidAdapter();
         invalidAdapter.setOnItemChildClickListener(this);
         mBinding.recycleView.setAdapter(invalidAdapter);
-        invalidAdapter.setEmptyView(2131559081);
+        invalidAdapter.setEmptyView(R.layout.layout_car_lock_record_activity);
 
         mBinding.btConfirm.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) return;
@@ -112,11 +112,11 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
             } else {
                 // Ask whether the expiry should be modified before submitting
                 GeneralQueryInfoPop pop = new GeneralQueryInfoPop(this);
-                pop.setTvConfirm(StringUtils.getString(2131886506));
-                pop.setTvCancelText(StringUtils.getString(2131886409));
+                pop.setTvConfirm(StringUtils.getString(R.string.import_confirm_ok));
+                pop.setTvCancelText(StringUtils.getString(R.string.import_confirm_cancel));
                 pop.setListener((content) -> confirmModifyExpiry(content));
                 pop.setCancelListener(() -> cancelModifyExpiry());
-                pop.showPop(StringUtils.getString(2131887786), StringUtils.getString(2131888275));
+                pop.showPop(StringUtils.getString(R.string.dialog_confirm_title), StringUtils.getString(R.string.import_modify_expiry));
             }
             // This is tracked on every accepted click, before any request result and whether or
             // not the popup is answered.
@@ -165,8 +165,8 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
         if (StringUtils.isEmpty(message)) return;
         if (dialog == null) dialog = new CommonDialog(this);
         dialog.setMessage(message);
-        dialog.setTitle(getString(2131887786));
-        dialog.setNegativeText(getString(2131888184));
+        dialog.setTitle(getString(R.string.dialog_confirm_title));
+        dialog.setNegativeText(getString(R.string.dialog_cancel));
         dialog.hideButtons();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -232,12 +232,12 @@ public class ImportConfirmActivity extends BaseVMActivity<ActivityImportConfirmB
         DealerImportUser.Invalid invalid = invalidAdapter.getItem(position);
         if (invalid == null) return;
         ClipboardUtils.copyText(invalid.imei);
-        showToast(getString(2131886530));
+        showToast(getString(R.string.customer_copied));
     }
 
     static class ImportInvalidAdapter extends BaseQuickAdapter<DealerImportUser.Invalid, BaseViewHolder> {
         public ImportInvalidAdapter() {
-            super(2131558919);
+            super(R.layout.item_import_confirm);
             addChildClickViewIds(R.id.tv_imei);
         }
 

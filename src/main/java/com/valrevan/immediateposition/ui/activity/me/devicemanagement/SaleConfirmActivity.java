@@ -46,9 +46,9 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
             // invalidAdapter is created in initView and must already exist here.
             invalidAdapter.setNewInstance(saleUser.invalidList);
             if (CollectionUtils.isEmpty(saleUser.invalidList)) {
-                mBinding.recycleView.setBackgroundColor(ColorUtils.getColor(2131100277));
+                mBinding.recycleView.setBackgroundColor(ColorUtils.getColor(R.color.list_background));
             } else {
-                mBinding.recycleView.setBackground(AppCompatResources.getDrawable(this, 2131230941));
+                mBinding.recycleView.setBackground(AppCompatResources.getDrawable(this, R.drawable.ic_import_confirm_m_binding));
             }
             // Confirm is enabled only when this check on validList passes. The click handler
             // repeats the check, because validList is what gets sent.
@@ -65,7 +65,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
         invalidAdapter = new SaleInvalidAdapter();
         invalidAdapter.setOnItemChildClickListener(this);
         mBinding.recycleView.setAdapter(invalidAdapter);
-        invalidAdapter.setEmptyView(2131559081);
+        invalidAdapter.setEmptyView(R.layout.layout_car_lock_record_activity);
 
 
         mBinding.btConfirm.setOnClickListener(v -> {
@@ -94,7 +94,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
             int max = CollectionUtils.isNotEmpty(((BatchSaleResponseBean) result.data).getSuccess()) ? ((BatchSaleResponseBean) result.data).getSuccess().size() : 0;
             // A success also ends up in this dialog, so its button closes the screen through
             // finishWithResult.
-            showErrorDialog(max + (EnvUtils.isChinese() ? "" : " ") + getString(2131886980));
+            showErrorDialog(max + (EnvUtils.isChinese() ? "" : " ") + getString(R.string.sale_confirm_max));
         } else {
             showErrorDialog(result.message);
         }
@@ -110,8 +110,8 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
             dialog = new CommonDialog(this);
         }
         dialog.setMessage(message);
-        dialog.setTitle(getString(2131887786));
-        dialog.setNegativeText(getString(2131888184));
+        dialog.setTitle(getString(R.string.dialog_confirm_title));
+        dialog.setNegativeText(getString(R.string.dialog_cancel));
         dialog.hideButtons();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -126,7 +126,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
         DealerImportUser.Invalid invalid = invalidAdapter.getItem(position);
         if (invalid == null) return;
         ClipboardUtils.copyText(invalid.imei);
-        showToast(getString(2131886530));
+        showToast(getString(R.string.customer_copied));
     }
 
     /**
@@ -134,7 +134,7 @@ public class SaleConfirmActivity extends BaseVMActivity<ActivitySaleConfirmBindi
      */
     static class SaleInvalidAdapter extends BaseQuickAdapter<DealerImportUser.Invalid, BaseViewHolder> {
         public SaleInvalidAdapter() {
-            super(2131558919);
+            super(R.layout.item_import_confirm);
             addChildClickViewIds(R.id.tv_imei);
         }
 

@@ -51,7 +51,7 @@ public class HotQuestionAnswerActivity extends BaseActivity {
 
     private void setupWebView(WebView webView) {
         binding.titleView.showTickIcon();
-        binding.titleView.setRightImage(2131231431);
+        binding.titleView.setRightImage(R.drawable.ic_hot_question_answer_binding);
         binding.titleView.setRightImageClickListener(this::onTitleRightClick);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUserAgentString("User-Agent:Android");

@@ -23,7 +23,7 @@ class PointInterestRemarkActivity : BaseVMActivity<ActivityModifyInfoBinding>() 
         tvTitle = findViewById(R.id.tvTitle)
         flBack = findViewById(R.id.flStart)
         etContent = findViewById(R.id.et_content)
-        ivDelete = findViewById(com.lzf.easyfloat.R.id.iv_delete)
+        ivDelete = findViewById(R.id.iv_delete)
         tvSubmit = findViewById(R.id.tvSubmit)
 
         tvTitle.text = getText(R.string.remark_name)

@@ -24,12 +24,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
-import com.lzf.easyfloat.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.ApiViewModel;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -343,7 +343,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
 
         TimePickerHelper helper = TimePickerHelper.instance;
         startTimePicker = helper.createDefaultDialog(getApplication().getResources(),
-                2131887877,
+                R.string.picker_start_time,
                 new OnDateSetListener() {
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millis) {
@@ -351,7 +351,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
                     }
                 });
         endTimePicker = helper.createDefaultDialog(getApplication().getResources(),
-                2131887873,
+                R.string.picker_end_time,
                 new OnDateSetListener() {
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millis) {
@@ -382,18 +382,18 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
     }
 
     private void initView() {
-        userOrDeviceSwitchBar = findViewById(2131365552);
-        dateSelectionBar = findViewById(2131362340);
-        refreshLayout = findViewById(2131363953);
-        recyclerView = findViewById(2131363945);
-        bottomBar = findViewById(2131364009);
-        emptyView = findViewById(2131363762);
-        selectAllText = findViewById(2131364639);
-        selectAllCheckBox = findViewById(2131362150);
+        userOrDeviceSwitchBar = findViewById(R.id.userOrDeviceSwitchBar);
+        dateSelectionBar = findViewById(R.id.delLy);
+        refreshLayout = findViewById(R.id.refreshLayout_2);
+        recyclerView = findViewById(R.id.recyclerView);
+        bottomBar = findViewById(R.id.bottomBar);
+        emptyView = findViewById(R.id.empty_view);
+        selectAllText = findViewById(R.id.selectAllText);
+        selectAllCheckBox = findViewById(R.id.checkBox);
 
-        findViewById(2131364692).setOnClickListener(this);
+        findViewById(R.id.tvCancel).setOnClickListener(this);
         findViewById(R.id.tv_delete).setOnClickListener(this);
-        findViewById(2131363519).setOnClickListener(this);
+        findViewById(R.id.point_interest2Iv).setOnClickListener(this);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
@@ -458,11 +458,11 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         GeneralQueryInfoPop pop = new GeneralQueryInfoPop(this);
         String content;
         if (selectedItems.size() == 1) {
-            content = getString(2131886513);
+            content = getString(R.string.capture_delete_one);
         } else {
-            content = getString(2131886514, selectedItems.size());
+            content = getString(R.string.capture_delete_many, selectedItems.size());
         }
-        pop.showPop(getString(2131887786), content);
+        pop.showPop(getString(R.string.dialog_confirm_title), content);
         pop.setListener(this::deleteStatistics);
     }
 
@@ -570,7 +570,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (2131364692 == id) {
+        if (R.id.tvCancel == id) {
             adapter.setEditMode(false);
             bottomBar.setVisibility(View.GONE);
             List<CaptureStatistic> data = adapter.getData();
@@ -586,17 +586,17 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
             }
         } else if (R.id.tv_delete == id) {
             confirmDelete();
-        } else if (2131363519 == id) {
+        } else if (R.id.point_interest2Iv == id) {
             // Checkbox, label and row flags are switched together here. Every row may change, so
             // the whole list is redrawn.
             if (selectAllCheckBox.isChecked()) {
                 selectAllCheckBox.setChecked(false);
-                selectAllText.setText(2131888441);
+                selectAllText.setText(R.string.message_select_all);
                 setItemsSelected(false);
             } else {
                 selectAllCheckBox.setChecked(true);
                 setItemsSelected(true);
-                selectAllText.setText(2131888442);
+                selectAllText.setText(R.string.message_unselect_all);
             }
             adapter.notifyDataSetChanged();
         }
@@ -608,7 +608,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         super.onCreate(savedInstanceState);
         setupStatusBar();
 
-        setContentView(2131558479);
+        setContentView(R.layout.activity_capture_statistics);
 
         // initView must run before init, because init uses the views it finds.
         initView();

@@ -424,7 +424,7 @@ class DoorStatisticsActivity :
 
     private fun applyAllStyle(select: Boolean) {
         if (select) {
-            binding.dlFilter.tvDoorAll.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
+            binding.dlFilter.tvDoorAll.setTextColor(ColorUtils.getColor(R.color.white))
             binding.dlFilter.tvDoorAll.background = getDrawable(R.drawable.fc_selected_bg)
         } else {
             binding.dlFilter.tvDoorAll.setTextColor(ColorUtils.getColor(R.color.statistic_default_text))
@@ -434,7 +434,7 @@ class DoorStatisticsActivity :
 
     private fun applyMagnet1Style(select: Boolean) {
         if (select) {
-            binding.dlFilter.tvDoorMagnet1.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
+            binding.dlFilter.tvDoorMagnet1.setTextColor(ColorUtils.getColor(R.color.white))
             binding.dlFilter.tvDoorMagnet1.background = ResourceUtils.getDrawable(R.drawable.fc_selected_bg)
         } else {
             binding.dlFilter.tvDoorMagnet1.setTextColor(ColorUtils.getColor(R.color.statistic_default_text))
@@ -444,7 +444,7 @@ class DoorStatisticsActivity :
 
     private fun applyMagnet2Style(select: Boolean) {
         if (select) {
-            binding.dlFilter.tvDoorMagnet2.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
+            binding.dlFilter.tvDoorMagnet2.setTextColor(ColorUtils.getColor(R.color.white))
             binding.dlFilter.tvDoorMagnet2.background = getDrawable(R.drawable.fc_selected_bg)
         } else {
             binding.dlFilter.tvDoorMagnet2.setTextColor(ColorUtils.getColor(R.color.statistic_default_text))

@@ -72,8 +72,8 @@ class LoadAnalysisFullScreenActivity : BaseVMActivity<ActivityLoadAnalysisFullsc
             it.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             it.hide(WindowInsetsCompat.Type.statusBars())
         }
-        val tvSpeed = findViewById<View>(R.id.tv_speed) as TextView
-        val tvLoadState = findViewById<View>(R.id.tv_load_state) as TextView
+        val tvSpeed = findViewById<TextView>(R.id.tv_speed)
+        val tvLoadState = findViewById<TextView>(R.id.tv_load_state)
         // The shared titles contain a colon, which is dropped for these column headers.
         tvSpeed.text = getString(R.string.title_speed).replace(":", "")
         tvLoadState.text = getString(R.string.load_state).replace(":", "")

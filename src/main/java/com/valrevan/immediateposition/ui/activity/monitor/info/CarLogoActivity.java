@@ -100,16 +100,16 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
     private void initViews() {
 
         tv_confirm.setVisibility(View.VISIBLE);
-        tv_confirm.setText(getResources().getString(2131822220));
+        tv_confirm.setText(getResources().getString(R.raw.car_logo_save));
 
         backIv.setVisibility(View.VISIBLE);
         // The title and the confirm label come from fixed string resources. They do not change
         // with the selection.
-        titleTv.setText(getResources().getString(2131820833));
+        titleTv.setText(getResources().getString(R.raw.car_logo_title));
     }
 
     /**
-     * Paints exactly one logo with color resource 2131099722 and the other fourteen white. Every
+     * Paints exactly one logo with color resource R.color.logo_selected_bg and the other fourteen white. Every
      * branch sets all fifteen views, so one call fully replaces the previous highlight without
      * tracking what was marked before. A branch that skipped a view would leave that view's old
      * color on screen.
@@ -119,7 +119,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
         // code is handled by default.
         switch (logoType) {
             case 1:
-                logo_myself.setBackgroundColor(getResources().getColor(2131099722));
+                logo_myself.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_car.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_taxi.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_motor.setBackgroundColor(getResources().getColor(R.color.white));
@@ -147,7 +147,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_train.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_van.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_wagon.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_person.setBackgroundColor(getResources().getColor(2131099722));
+                logo_person.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_police.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_loader.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_excavator.setBackgroundColor(getResources().getColor(R.color.white));
@@ -156,7 +156,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_myself.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_car.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_taxi.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_motor.setBackgroundColor(getResources().getColor(2131099722));
+                logo_motor.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_mixer.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_tractor.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_bus.setBackgroundColor(getResources().getColor(R.color.white));
@@ -179,7 +179,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_bus.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_ship.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_train.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_van.setBackgroundColor(getResources().getColor(2131099722));
+                logo_van.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_wagon.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_person.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_police.setBackgroundColor(getResources().getColor(R.color.white));
@@ -197,7 +197,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_ship.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_train.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_van.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_wagon.setBackgroundColor(getResources().getColor(2131099722));
+                logo_wagon.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_person.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_police.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_loader.setBackgroundColor(getResources().getColor(R.color.white));
@@ -210,7 +210,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_motor.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_mixer.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_tractor.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_bus.setBackgroundColor(getResources().getColor(2131099722));
+                logo_bus.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_ship.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_train.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_van.setBackgroundColor(getResources().getColor(R.color.white));
@@ -225,7 +225,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_car.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_taxi.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_motor.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_mixer.setBackgroundColor(getResources().getColor(2131099722));
+                logo_mixer.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_tractor.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_bus.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_ship.setBackgroundColor(getResources().getColor(R.color.white));
@@ -240,7 +240,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
             case 9:
                 logo_myself.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_car.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_taxi.setBackgroundColor(getResources().getColor(2131099722));
+                logo_taxi.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_motor.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_mixer.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_tractor.setBackgroundColor(getResources().getColor(R.color.white));
@@ -267,7 +267,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_van.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_wagon.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_person.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_police.setBackgroundColor(getResources().getColor(2131099722));
+                logo_police.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_loader.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_excavator.setBackgroundColor(getResources().getColor(R.color.white));
                 break;
@@ -277,7 +277,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_taxi.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_motor.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_mixer.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_tractor.setBackgroundColor(getResources().getColor(2131099722));
+                logo_tractor.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_bus.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_ship.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_train.setBackgroundColor(getResources().getColor(R.color.white));
@@ -296,7 +296,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_mixer.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_tractor.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_bus.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_ship.setBackgroundColor(getResources().getColor(2131099722));
+                logo_ship.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_train.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_van.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_wagon.setBackgroundColor(getResources().getColor(R.color.white));
@@ -314,7 +314,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_tractor.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_bus.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_ship.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_train.setBackgroundColor(getResources().getColor(2131099722));
+                logo_train.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_van.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_wagon.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_person.setBackgroundColor(getResources().getColor(R.color.white));
@@ -336,7 +336,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_wagon.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_person.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_police.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_loader.setBackgroundColor(getResources().getColor(2131099722));
+                logo_loader.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_excavator.setBackgroundColor(getResources().getColor(R.color.white));
                 break;
             case 15:
@@ -354,13 +354,13 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_person.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_police.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_loader.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_excavator.setBackgroundColor(getResources().getColor(2131099722));
+                logo_excavator.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 break;
             // Default handles the car code 3, the value 0 and every code outside 1 to 15. For
             // example, a "carType" extra of 42 highlights the car logo.
             default:
                 logo_myself.setBackgroundColor(getResources().getColor(R.color.white));
-                logo_car.setBackgroundColor(getResources().getColor(2131099722));
+                logo_car.setBackgroundColor(getResources().getColor(R.color.logo_selected_bg));
                 logo_taxi.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_motor.setBackgroundColor(getResources().getColor(R.color.white));
                 logo_mixer.setBackgroundColor(getResources().getColor(R.color.white));
@@ -382,7 +382,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558509);
+        setContentView(R.layout.activity_car_logo);
 
         // Binding must come before initViews and highlightLogo, because both use the bound fields.
         // Before bind they are null and the calls would throw NullPointerException.
@@ -495,7 +495,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 // 0 is the only value rejected here. Any other code, including one that came
                 // unchanged from the intent extra, is sent as it stands.
                 if (selectedCarType == 0) {
-                    Toast.makeText(this, getResources().getString(2131822240), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getResources().getString(R.raw.car_logo_choose_first), Toast.LENGTH_LONG).show();
                 } else {
                     // Loading is shown before the request is queued. Both callback paths hide it,
                     // so it never stays up after a response or a failure.
@@ -519,7 +519,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                             // update. Retrofit gives a null body for non-2xx HTTP responses, so
                             // server errors also take this branch.
                             if (response.body() == null || response.body().getResultCode() != 1) {
-                                Toast.makeText(CarLogoActivity.this, getString(2131821244), Toast.LENGTH_LONG).show();
+                                Toast.makeText(CarLogoActivity.this, getString(R.raw.car_logo_save_failed), Toast.LENGTH_LONG).show();
                             } else {
                                 // InfoPopData is written only after the server reports result code
                                 // 1. The three fields are set together, and isShowDevice is set to

@@ -65,7 +65,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         // a NullPointerException.
         if (maintainBean != null) {
             selectType(maintainBean.getType());
-            titleView.setTitle(getString(2131821235));
+            titleView.setTitle(getString(R.raw.maintain_title));
             // pushEndUser is reset to 1 every time the screen opens. It changes only when the user
             // checks a push option.
             maintainBean.setPushEndUser(1);
@@ -126,20 +126,20 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
                 .setCallBack((timePickerView, millseconds) -> {
                     onDateSet(timePickerView, millseconds);
                 })
-                .setCancelStringId(getString(2131820875))
-                .setSureStringId(getString(2131821040))
-                .setTitleStringId(getString(2131822536))
-                .setYearText(getString(2131823231))
-                .setMonthText(getString(2131821791))
-                .setDayText(getString(2131821120))
-                .setHourText(getString(2131821515))
-                .setMinuteText(getString(2131821769))
+                .setCancelStringId(getString(R.raw.maintain_picker_cancel))
+                .setSureStringId(getString(R.raw.maintain_picker_confirm))
+                .setTitleStringId(getString(R.raw.maintain_picker_title))
+                .setYearText(getString(R.raw.maintain_picker_year))
+                .setMonthText(getString(R.raw.maintain_picker_month))
+                .setDayText(getString(R.raw.maintain_picker_day))
+                .setHourText(getString(R.raw.maintain_picker_hour))
+                .setMinuteText(getString(R.raw.maintain_picker_minute))
                 .setCyclic(false)
                 .setCurrentMillseconds(System.currentTimeMillis())
                 .setThemeColor(R.color.timepicker_dialog_bg)
                 .setType(Type.YEAR_MONTH_DAY)
                 .setWheelItemTextNormalColor(R.color.timetimepicker_default_text_color)
-                .setWheelItemTextSelectorColor(2131100024)
+                .setWheelItemTextSelectorColor(R.color.wheel_text_selected)
                 .setWheelItemTextSize(12)
                 .build();
     }
@@ -247,7 +247,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         // hidden for the type is still sent when it is non-empty.
         if (1 == maintainBean.getType()) {
             if (StringUtils.isEmpty(mileage)) {
-                ToastUtils.showShort(2131822085);
+                ToastUtils.showShort(R.raw.maintain_mileage_empty);
                 return;
             }
         } else if (2 == maintainBean.getType()) {
@@ -261,7 +261,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
                 return;
             }
             if (StringUtils.isEmpty(mileage)) {
-                ToastUtils.showShort(2131822085);
+                ToastUtils.showShort(R.raw.maintain_mileage_empty);
                 return;
             }
         }
@@ -297,7 +297,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         String mileage = mileageEdit.getText().toString().trim();
         if (1 == maintainBean.getType()) {
             if (StringUtils.isEmpty(mileage)) {
-                ToastUtils.showShort(2131822085);
+                ToastUtils.showShort(R.raw.maintain_mileage_empty);
                 return;
             }
         } else if (2 == maintainBean.getType()) {
@@ -311,7 +311,7 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
                 return;
             }
             if (StringUtils.isEmpty(mileage)) {
-                ToastUtils.showShort(2131822085);
+                ToastUtils.showShort(R.raw.maintain_mileage_empty);
                 return;
             }
         }

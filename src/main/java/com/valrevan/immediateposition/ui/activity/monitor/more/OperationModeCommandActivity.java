@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.more;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.andrognito.rxpatternlockview.R;
 import com.chenenyu.router.annotation.Route;
 import com.lorsalix.capa.CapaLayout;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
@@ -76,19 +76,19 @@ import retrofit2.Response;
  */
 @Route(value = "operationMode")
 public class OperationModeCommandActivity extends MySwipBaseBackActivity {
-    @BindView(2131361987)
+    @BindView(R.id.backIv)
     ImageView backIv;
-    @BindView(2131364327)
+    @BindView(R.id.titleTv)
     TextView titleTv;
-    @BindView(2131362086)
+    @BindView(R.id.capaLayout)
     CapaLayout capaLayout;
-    @BindView(2131362679)
+    @BindView(R.id.flStreetBack)
     QMUIGroupListView groupListView;
-    @BindView(2131363255)
+    @BindView(R.id.llContent)
     LinearLayout llContent;
-    @BindView(2131365324)
+    @BindView(R.id.view_status)
     View view_status;
-    @BindView(2131362884)
+    @BindView(R.id.rightIv)
     ImageView rightIv;
 
     /**
@@ -105,7 +105,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558560);
+        setContentView(R.layout.activity_operation_mode_command);
         setupStatusBar();
         ButterKnife.bind(this);
         initStatusBar();
@@ -144,7 +144,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
                 // A missing response, body or data counts as a failed lookup. A message is shown
                 // and no panel is built, so commandMode stays null.
                 if (null == response || null == response.body() || null == response.body().getData()) {
-                    showMessageTip(getResources().getString(2131821333));
+                    showMessageTip(getResources().getString(R.raw.request_failed));
                     return;
                 }
                 showCommandMode(response.body().getData().machineType);
@@ -169,7 +169,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
     }
 
     private void initStatusBar() {
-        findViewById(2131362646).setVisibility(View.VISIBLE);
+        findViewById(R.id.flStatusBar).setVisibility(View.VISIBLE);
         view_status.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
@@ -185,7 +185,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
             backIv.setVisibility(View.VISIBLE);
             backIv.setOnClickListener(this::onBackClick);
             titleTv.setVisibility(View.VISIBLE);
-            titleTv.setText(2131820948);
+            titleTv.setText(R.raw.operation_mode_title);
         }
     }
 

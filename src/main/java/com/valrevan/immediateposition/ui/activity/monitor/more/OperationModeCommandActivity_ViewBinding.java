@@ -13,6 +13,7 @@ import butterknife.internal.Utils;
 
 import com.lorsalix.capa.CapaLayout;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.valrevan.immediateposition.R;
 
 /**
  * Binds the seven views of OperationModeCommandActivity. Every lookup is required, so a layout
@@ -25,13 +26,13 @@ public class OperationModeCommandActivity_ViewBinding implements Unbinder {
   public OperationModeCommandActivity_ViewBinding(OperationModeCommandActivity target, View source) {
     this.target = target;
 
-    target.backIv = Utils.findRequiredViewAsType(source, 2131361987, "field 'backIv'", ImageView.class);
-    target.titleTv = Utils.findRequiredViewAsType(source, 2131364327, "field 'titleTv'", TextView.class);
-    target.capaLayout = Utils.findRequiredViewAsType(source, 2131362086, "field 'capaLayout'", CapaLayout.class);
-    target.groupListView = Utils.findRequiredViewAsType(source, 2131362679, "field 'groupListView'", QMUIGroupListView.class);
-    target.llContent = Utils.findRequiredViewAsType(source, 2131363255, "field 'llContent'", LinearLayout.class);
-    target.view_status = Utils.findRequiredView(source, 2131365324, "field 'view_status'");
-    target.rightIv = Utils.findRequiredViewAsType(source, 2131362884, "field 'rightIv'", ImageView.class);
+    target.backIv = Utils.findRequiredViewAsType(source, R.id.backIv, "field 'backIv'", ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
+    target.capaLayout = Utils.findRequiredViewAsType(source, R.id.capaLayout, "field 'capaLayout'", CapaLayout.class);
+    target.groupListView = Utils.findRequiredViewAsType(source, R.id.flStreetBack, "field 'groupListView'", QMUIGroupListView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
+    target.view_status = Utils.findRequiredView(source, R.id.view_status, "field 'view_status'");
+    target.rightIv = Utils.findRequiredViewAsType(source, R.id.rightIv, "field 'rightIv'", ImageView.class);
   }
 
   @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.valrevan.immediateposition.R;
 
 /**
  * Binds viewRecycler1, viewRecycler2, tvValue1 to tvValue3 and llVin of VehicleConditionActivity.
@@ -22,12 +23,12 @@ public class VehicleConditionActivity_ViewBinding implements Unbinder {
   public VehicleConditionActivity_ViewBinding(VehicleConditionActivity target, View source) {
     this.target = target;
 
-    target.viewRecycler1 = Utils.findRequiredViewAsType(source, 2131365319, "field 'viewRecycler1'", RecyclerView.class);
-    target.viewRecycler2 = Utils.findRequiredViewAsType(source, 2131365320, "field 'viewRecycler2'", RecyclerView.class);
-    target.tvValue1 = Utils.findRequiredViewAsType(source, 2131365137, "field 'tvValue1'", TextView.class);
-    target.tvValue2 = Utils.findRequiredViewAsType(source, 2131365138, "field 'tvValue2'", TextView.class);
-    target.tvValue3 = Utils.findRequiredViewAsType(source, 2131365139, "field 'tvValue3'", TextView.class);
-    target.llVin = Utils.findRequiredViewAsType(source, 2131363430, "field 'llVin'", LinearLayout.class);
+    target.viewRecycler1 = Utils.findRequiredViewAsType(source, R.id.viewRecycler1, "field 'viewRecycler1'", RecyclerView.class);
+    target.viewRecycler2 = Utils.findRequiredViewAsType(source, R.id.viewRecycler2, "field 'viewRecycler2'", RecyclerView.class);
+    target.tvValue1 = Utils.findRequiredViewAsType(source, R.id.tvValue1, "field 'tvValue1'", TextView.class);
+    target.tvValue2 = Utils.findRequiredViewAsType(source, R.id.tvValue2, "field 'tvValue2'", TextView.class);
+    target.tvValue3 = Utils.findRequiredViewAsType(source, R.id.tvValue3, "field 'tvValue3'", TextView.class);
+    target.llVin = Utils.findRequiredViewAsType(source, R.id.llVin, "field 'llVin'", LinearLayout.class);
   }
 
   @Override

@@ -300,9 +300,9 @@ class SubMainActivity : BaseCommandActivity(), View.OnClickListener {
         }
         // This toast is shown for every result, independent of commandSent.
         if (success) {
-            ToastUtils.showShort(2131821544)
+            ToastUtils.showShort(R.raw.sub_tag_saved)
         } else {
-            ToastUtils.showShort(2131821543)
+            ToastUtils.showShort(R.raw.sub_tag_save_failed)
         }
     }
 

@@ -129,7 +129,7 @@ class SubTagImportActivity : BaseCommandActivity() {
                     sendCommand(map)
                 }
             } else {
-                ToastUtils.showShort(2131822115)
+                ToastUtils.showShort(R.raw.sub_tag_import_failed)
             }
         }
     }

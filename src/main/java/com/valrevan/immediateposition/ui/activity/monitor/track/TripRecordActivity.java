@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -16,6 +15,7 @@ import com.chenenyu.router.annotation.Route;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.BaseVMActivity;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
@@ -80,7 +80,7 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
             // default range: the last 30 days
             startTime = DateUtils.toLocalDisplay(TimeUtils.getStringByNow(-30L, 86400000));
         }
-        binding.ivCustomerChose.setImageResource(com.valrevan.immediateposition.R.drawable.icon_time_select);
+        binding.ivCustomerChose.setImageResource(R.drawable.icon_time_select);
         binding.ivCustomerChose.setOnClickListener(this::showTimeRangeDialog);
         binding.backIv.setOnClickListener(this::onBackClick);
         binding.rvTripRecord.setLayoutManager(new LinearLayoutManager(this));
@@ -120,7 +120,7 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
         if (tipsPopup == null) {
             tipsPopup = new TipsQMUIPopup(this, 2);
         }
-        tipsPopup.setTipContent(getString(com.valrevan.immediateposition.R.string.contain_parking_tips));
+        tipsPopup.setTipContent(getString(R.string.contain_parking_tips));
         tipsPopup.preferredDirection(1);
         tipsPopup.offsetYIfTop(SizeUtils.dp2px(10));
         tipsPopup.offsetYIfBottom(SizeUtils.dp2px(-10));

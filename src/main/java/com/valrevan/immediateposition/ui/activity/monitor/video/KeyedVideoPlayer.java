@@ -9,6 +9,7 @@ import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
+import com.valrevan.immediateposition.R;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,14 +26,14 @@ public class KeyedVideoPlayer extends com.shuyu.gsyvideoplayer.GSYVideoBaseManag
     }
 
     /**
-     * Returns true when view 2131362324 is under the activity content, after hiding the nav keys
+     * Returns true when view R.id.oldF is under the activity content, after hiding the nav keys
      * and notifying the last listener. An empty key throws; an unknown key creates an instance.
      */
     public static boolean exitFullscreenIfShowing(Context context, String key) {
         boolean showing = false;
-        ViewGroup vp = (ViewGroup) CommonUtil.scanForActivity(context).findViewById(android.R.id.content);
+        ViewGroup vp = CommonUtil.scanForActivity(context).findViewById(android.R.id.content);
         // 查找全屏播放视图
-        View oldF = vp.findViewById(2131362324);
+        View oldF = vp.findViewById(R.id.oldF);
         if (null != oldF) {
             CommonUtil.hideNavKey(context);
             if (getInstance(key).lastListener() != null) {

@@ -1243,7 +1243,7 @@ public class VideoPlayBackAdapterActivity extends MySwipBaseBackActivity impleme
             playBackBar.getScreenShotBtn().setImageResource(R.drawable.back_btn_camera_hor);
             playBackBar.getVolumeBtn().setImageResource(muted ? R.drawable.back_btn_voice_close_hor : R.drawable.back_btn_voice_open_hor);
             playBackBar.getSmallBtn().setImageResource(R.drawable.btn_zoom_small);
-            playBackBar.getmSpeedBtn().setTextColor(getResources().getColor(com.andrognito.rxpatternlockview.R.color.white));
+            playBackBar.getmSpeedBtn().setTextColor(getResources().getColor(R.color.white));
             Drawable drawable = ResourceUtils.getDrawable(R.mipmap.icon_arrow_up_white);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             playBackBar.getmSpeedBtn().setCompoundDrawables(null, null, drawable, null);

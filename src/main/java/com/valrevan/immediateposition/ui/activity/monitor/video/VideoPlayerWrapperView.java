@@ -199,7 +199,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
             playbackLoader.startCountdown();
         } else {
             videoInfoView.setStatus(11);
-            ToastUtils.showShort(2131886647);
+            ToastUtils.showShort(R.string.video_play_failed);
         }
     }
 
@@ -241,10 +241,10 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
         super.onFinishInflate();
         // Views resolve only here. Methods without null checks (setMachineChannel,
         // requestLivePlay, onFail, onSuccess) require inflation first.
-        cameraNameView = (TextView) this.findViewById(R.id.tv_camera_name);
-        videoPlayer = (MyMultiVideoPlayer) this.findViewById(R.id.videoPlayer);
-        videoInfoView = (VideoInfoViewMin) this.findViewById(R.id.video_info_view);
-        statusTextView = (TextView) this.findViewById(R.id.tv_status);
+        cameraNameView = this.findViewById(R.id.tv_camera_name);
+        videoPlayer = this.findViewById(R.id.videoPlayer);
+        videoInfoView = this.findViewById(R.id.video_info_view);
+        statusTextView = this.findViewById(R.id.tv_status);
 
         // Starts hidden. Its top image routes clicks to onClick.
         videoInfoView.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
                                 ToastUtils.showShort(message);
                             }
                         } else {
-                            ToastUtils.showShort(2131886647);
+                            ToastUtils.showShort(R.string.video_play_failed);
                         }
                         return;
                     }
@@ -503,7 +503,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
                                 ToastUtils.showShort(message);
                             }
                         } else {
-                            ToastUtils.showShort(2131886647);
+                            ToastUtils.showShort(R.string.video_play_failed);
                         }
                         return;
                     }

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.ImageSaver;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class VideoSnapshotComposer {
                 shot2.recycle();
                 shot2 = null;
             }
-            ToastUtils.showShort(2131887856);
+            ToastUtils.showShort(R.string.snapshot_saved);
         } catch (Exception e) {
             LogUtils.e(e.toString());
             e.printStackTrace();
@@ -266,7 +267,7 @@ public class VideoSnapshotComposer {
             }
             // 3. 保存
             ImageSaver.saveBitmap(mContext, combined);
-            ToastUtils.showShort(2131887856);
+            ToastUtils.showShort(R.string.snapshot_saved);
             if (shot1 != null) {
                 shot1.recycle();
                 shot1 = null;
@@ -367,7 +368,7 @@ public class VideoSnapshotComposer {
             // Each recursive step has its own try block. A failure in a later step, even one
             // reached from a snapshot callback, shows the toast from that step.
             e.printStackTrace();
-            ToastUtils.showShort(2131887428);
+            ToastUtils.showShort(R.string.snapshot_failed);
         }
 
     }
@@ -416,7 +417,7 @@ public class VideoSnapshotComposer {
         // the grid.
         if (bitmapList != null && bitmapList.size() == 1 && bitmapList.get(0) != null && !bitmapList.get(0).isRecycled()) {
             ImageSaver.saveBitmap(mContext, bitmapList.get(0));
-            ToastUtils.showShort(2131887856);
+            ToastUtils.showShort(R.string.snapshot_saved);
             return true;
         }
         return false;
@@ -475,7 +476,7 @@ public class VideoSnapshotComposer {
             }
 
             ImageSaver.saveBitmap(context, combined);
-            ToastUtils.showShort(2131887856);
+            ToastUtils.showShort(R.string.snapshot_saved);
 
             // Source shots are recycled only after a successful save. If an exception occurs, they
             // stay unrecycled.
@@ -485,7 +486,7 @@ public class VideoSnapshotComposer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(2131887428);
+            ToastUtils.showShort(R.string.snapshot_failed);
         }
     }
 
@@ -503,7 +504,7 @@ public class VideoSnapshotComposer {
             if (shot4 != null)
                 canvas.drawBitmap(shot4, width / 2 + (width / 2 - shot4.getWidth()) / 2, shot4.getHeight() + SizeUtils.dp2px(14.0F), null);
             ImageSaver.saveBitmap(mContext, combined);
-            ToastUtils.showShort(2131887856);
+            ToastUtils.showShort(R.string.snapshot_saved);
             if (shot1 != null) {
                 shot1.recycle();
                 shot1 = null;
@@ -522,7 +523,7 @@ public class VideoSnapshotComposer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(2131887428);
+            ToastUtils.showShort(R.string.snapshot_failed);
             shot1 = release(shot1);
             shot2 = release(shot2);
             shot3 = release(shot3);
@@ -577,7 +578,7 @@ public class VideoSnapshotComposer {
                     canvas.drawBitmap(shot6, width / 2 + (width / 2 - shot6.getWidth()) / 2, shot4.getHeight() + shot6.getHeight() + SizeUtils.dp2px(14.0F), null);
             }
             ImageSaver.saveBitmap(mContext, combined);
-            ToastUtils.showShort(2131887856);
+            ToastUtils.showShort(R.string.snapshot_saved);
             if (shot1 != null) {
                 shot1.recycle();
                 shot1 = null;
@@ -604,7 +605,7 @@ public class VideoSnapshotComposer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(2131887428);
+            ToastUtils.showShort(R.string.snapshot_failed);
             shot1 = release(shot1);
             shot2 = release(shot2);
             shot3 = release(shot3);
@@ -635,10 +636,10 @@ public class VideoSnapshotComposer {
                 shot2.recycle();
                 shot2 = null;
             }
-            ToastUtils.showShort(2131887856);
+            ToastUtils.showShort(R.string.snapshot_saved);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(2131887428);
+            ToastUtils.showShort(R.string.snapshot_failed);
             shot1 = release(shot1);
             shot2 = release(shot2);
         }

@@ -73,7 +73,7 @@ class VideoSpeedSelectPopupWindow(
             } else {
                 holder.setBackgroundColor(
                     R.id.constraintLayout,
-                    ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white)
+                    ColorUtils.getColor(R.color.white)
                 )
                 holder.setGone(R.id.iv_selected, true)
             }

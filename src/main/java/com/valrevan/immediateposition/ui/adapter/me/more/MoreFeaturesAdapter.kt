@@ -15,7 +15,7 @@ import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 class MoreFeaturesAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     private var listener: MoreFeatureListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return MoreFeatureViewHolder(LayoutInflater.from(context).inflate(2131558960,parent,false))
+        return MoreFeatureViewHolder(LayoutInflater.from(context).inflate(R.layout.item_more_features,parent,false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -17,7 +17,7 @@ class PoiEditorPanelIconAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return IconViewHolder(
             LayoutInflater.from(context).inflate(
-                2131558942,
+                R.layout.item_poi_editor_panel_icon,
                 parent,
                 false
             )
@@ -29,19 +29,19 @@ class PoiEditorPanelIconAdapter(cxt: Context) : BaseRvAdapter(cxt) {
         val iconHolder = holder as IconViewHolder
         when(bean.iconType){
             1->{
-                iconHolder.icon.setImageResource(2131231973)
+                iconHolder.icon.setImageResource(R.drawable.ic_poi_editor_panel_icon_icon_holder_3)
             }
             2->{
-                iconHolder.icon.setImageResource(2131231971)
+                iconHolder.icon.setImageResource(R.drawable.ic_poi_editor_panel_icon_icon_holder)
             }
             3->{
-                iconHolder.icon.setImageResource(2131231972)
+                iconHolder.icon.setImageResource(R.drawable.ic_poi_editor_panel_icon_icon_holder_2)
             }
             4->{
-                iconHolder.icon.setImageResource(2131231974)
+                iconHolder.icon.setImageResource(R.drawable.ic_poi_editor_panel_icon_icon_holder_4)
             }
             else ->{
-                iconHolder.icon.setImageResource(2131231973)
+                iconHolder.icon.setImageResource(R.drawable.ic_poi_editor_panel_icon_icon_holder_3)
             }
         }
         iconHolder.icon.isSelected = bean.isClicked

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.ui.activity.me.pointinterest.SettingInterestPointActivity
 import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 
@@ -15,7 +16,7 @@ class InterestPointAdapter(context: Context) : BaseRvAdapter(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return InterestPointViewHolder(
             LayoutInflater.from(context).inflate(
-                2131558920,
+                R.layout.item_interest_point,
                 parent,
                 false
             )
@@ -27,9 +28,9 @@ class InterestPointAdapter(context: Context) : BaseRvAdapter(context) {
         val bean = items[position] as SettingInterestPointActivity.InterestPointBean
         viewHolder.title.text = bean.getPointName()
         if (bean.isSelected) {
-            viewHolder.icon.setImageResource(2131232667)
+            viewHolder.icon.setImageResource(R.drawable.ic_replay_setting_binding_2)
         } else {
-            viewHolder.icon.setImageResource(2131232611)
+            viewHolder.icon.setImageResource(R.drawable.ic_replay_setting_binding)
         }
         viewHolder.itemView.setOnClickListener {
             bean.isSelected = !bean.isSelected
@@ -38,7 +39,7 @@ class InterestPointAdapter(context: Context) : BaseRvAdapter(context) {
     }
 
     class InterestPointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title = itemView.findViewById<TextView>(2131365143)
-        val icon = itemView.findViewById<ImageView>(2131363117)
+        val title = itemView.findViewById<TextView>(R.id.title)
+        val icon = itemView.findViewById<ImageView>(R.id.icon_3)
     }
 }

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.github.vipulasri.timelineview.TimelineView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationAccStatics;
 import com.valrevan.immediateposition.net.AddressResolver;
@@ -61,32 +62,32 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
 
         // Anything other than 1, including unexpected values, takes the else branch.
         if (accStatics.state == 1) {
-            accHolder.timeline.setMarker(ResourceUtils.getDrawable(2131231286));
-            accHolder.titleView.setText(StringUtils.getString(2131886124));
+            accHolder.timeline.setMarker(ResourceUtils.getDrawable(R.drawable.ic_acc_statistics_acc_holder));
+            accHolder.titleView.setText(StringUtils.getString(R.string.acc_on));
         } else {
-            accHolder.timeline.setMarker(ResourceUtils.getDrawable(2131231288));
-            accHolder.titleView.setText(StringUtils.getString(2131886125));
+            accHolder.timeline.setMarker(ResourceUtils.getDrawable(R.drawable.ic_acc_statistics_acc_holder_2));
+            accHolder.titleView.setText(StringUtils.getString(R.string.acc_off));
         }
 
         // Writes into the item itself, so later binds find the time already filled: "0" followed
         // by a unit string.
         if (StringUtils.isEmpty(accStatics.time)) {
-            accStatics.time = "0" + StringUtils.getString(2131887865);
+            accStatics.time = "0" + StringUtils.getString(R.string.unit_minute_short);
         }
 
-        accHolder.timeView.setText(StringUtils.getString(2131886691) + DateUtils.dateSeparator() + accStatics.time);
+        accHolder.timeView.setText(StringUtils.getString(R.string.acc_duration) + DateUtils.dateSeparator() + accStatics.time);
         // pointDt is shown as yyyy-MM-dd HH:mm:ss after a label and ": ".
-        accHolder.dateView.setText(StringUtils.getString(2131887653) + ": " + DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", accStatics.pointDt));
+        accHolder.dateView.setText(StringUtils.getString(R.string.marker_start_time) + ": " + DateUtils.convertUtcToLocal("yyyy-MM-dd HH:mm:ss", accStatics.pointDt));
 
         accHolder.addressView.setTag(accStatics);
         // The second test uses the same string onFail stores, so a failed row is looked up again
         // on the next bind.
-        if (StringUtils.isEmpty(accStatics.address) || StringUtils.equals(accStatics.address, StringUtils.getString(2131887339))) {
+        if (StringUtils.isEmpty(accStatics.address) || StringUtils.equals(accStatics.address, StringUtils.getString(R.string.address_not_found))) {
             AddressResolver.reverseGeocode(accStatics.lat, accStatics.lon, accStatics.latc, accStatics.lonc, carId, 104, new AddressResolver.AddressCallback() {
                 @Override
                 public void onSuccess(String address) {
                     if (accHolder.addressView.getTag() == accStatics) {
-                        accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + address);
+                        accHolder.addressView.setText(StringUtils.getString(R.string.marker_address) + " " + address);
                     }
                     // Callbacks may return after the list was cleared or shrunk, so the write-back
                     // checks the position is still in range.
@@ -98,16 +99,16 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
                 @Override
                 public void onFail() {
                     if (accHolder.addressView.getTag() == accStatics) {
-                        accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + StringUtils.getString(2131887339));
+                        accHolder.addressView.setText(StringUtils.getString(R.string.marker_address) + " " + StringUtils.getString(R.string.address_not_found));
                     }
                     if (!CollectionUtils.isEmpty(items) && position < items.size()) {
-                        accStatics.address = StringUtils.getString(2131887339);
+                        accStatics.address = StringUtils.getString(R.string.address_not_found);
                     }
 
                 }
             });
         } else {
-            accHolder.addressView.setText(StringUtils.getString(2131887651) + " " + accStatics.address);
+            accHolder.addressView.setText(StringUtils.getString(R.string.marker_address) + " " + accStatics.address);
         }
 
         // The click hands over the record bound at this position.
@@ -117,7 +118,7 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new AccViewHolder(LayoutInflater.from(context).inflate(2131558845, parent, false), viewType);
+        return new AccViewHolder(LayoutInflater.from(context).inflate(R.layout.item_acc_statistics, parent, false), viewType);
     }
 
 
@@ -130,11 +131,11 @@ public class AccStatisticsAdapter extends BaseRvAdapter {
 
         public AccViewHolder(@NonNull View view, int viewType) {
             super(view);
-            timeline = view.findViewById(2131364524);
-            titleView = view.findViewById(2131364696);
-            timeView = view.findViewById(2131364635);
-            dateView = view.findViewById(2131364632);
-            addressView = view.findViewById(2131364616);
+            timeline = view.findViewById(R.id.timeline);
+            titleView = view.findViewById(R.id.tv_carName);
+            timeView = view.findViewById(R.id.timeView);
+            dateView = view.findViewById(R.id.dateView_2);
+            addressView = view.findViewById(R.id.addressText);
 
             // The line shape is fixed here once per holder, from the view type.
             timeline.initLine(viewType);

@@ -20,7 +20,7 @@ class AlarmFrequencyRankingAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AlarmRankViewHolder(
             LayoutInflater.from(context).inflate(
-                2131558846,
+                R.layout.item_alarm_frequency_ranking,
                 parent,
                 false
             )
@@ -32,7 +32,7 @@ class AlarmFrequencyRankingAdapter(ctx: Context) : BaseRvAdapter(ctx) {
         val rank = items[position] as AlarmCountRank
         viewHolder.nameText.text = rank.machineName
         viewHolder.countText.text =
-            rank.alarmCount.toString() + context.resources.getString(2131888243)
+            rank.alarmCount.toString() + context.resources.getString(R.string.unit_times)
         if (position == 0) {
             val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -51,9 +51,9 @@ class AlarmFrequencyRankingAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     }
 
     class AlarmRankViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val icon = itemView.findViewById<ImageView>(2131362929)
+        private val icon = itemView.findViewById<ImageView>(R.id.icon_2)
         val nameText = itemView.findViewById<TextView>(R.id.tv_carName)
-        private val valueText = itemView.findViewById<TextView>(2131364700)
+        private val valueText = itemView.findViewById<TextView>(R.id.valueText)
         val countText = itemView.findViewById<TextView>(R.id.tv_alarmTime)
         val placeholder = itemView.findViewById<View>(R.id.view_placeholder)
     }

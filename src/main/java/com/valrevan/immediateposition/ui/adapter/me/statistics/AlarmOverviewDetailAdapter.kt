@@ -22,7 +22,7 @@ class AlarmOverviewDetailAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AlarmOverviewViewHolder(
             LayoutInflater.from(context).inflate(
-                2131558847,
+                R.layout.item_alarm_overview_detail,
                 parent,
                 false
             )

@@ -23,7 +23,7 @@ class AlarmTypeStatisticsAdapter(ctx: Context) : BaseRvAdapter(ctx) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AlarmTypeViewHolder(
             LayoutInflater.from(context).inflate(
-                2131558849,
+                R.layout.item_alarm_type_statistics,
                 parent,
                 false
             )

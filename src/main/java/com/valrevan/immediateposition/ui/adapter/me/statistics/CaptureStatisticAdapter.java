@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.statistics.CaptureStatistic;
 import com.valrevan.immediateposition.net.AddressResolver;
-import com.youth.banner.R;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class CaptureStatisticAdapter extends com.chad.library.adapter.base.BaseS
     private boolean editMode = false;
 
     public CaptureStatisticAdapter(@Nullable List<CaptureStatistic> data) {
-        super(2131558859, 2131558858, data);
+        super(R.layout.item_capture_statistic_2, R.layout.item_capture_statistic, data);
     }
 
     @Override
@@ -31,14 +31,14 @@ public class CaptureStatisticAdapter extends com.chad.library.adapter.base.BaseS
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, CaptureStatistic item) {
-        CheckBox selectView = holder.getView(2131362150);
-        // The checkbox shows only in edit mode, and view 2131362892 only outside it. Both states
+        CheckBox selectView = holder.getView(R.id.checkBox);
+        // The checkbox shows only in edit mode, and view R.id.ivArrow only outside it. Both states
         // and the checked flag are set on every bind because holders are reused.
         selectView.setVisibility(editMode ? View.VISIBLE : View.GONE);
         selectView.setChecked(item.getSelect());
-        holder.setVisible(2131362892, !editMode);
+        holder.setVisible(R.id.ivArrow, !editMode);
 
-        ImageView imageView = holder.getView(2131363041);
+        ImageView imageView = holder.getView(R.id.photo_view);
         // Loading with the application context ties the load to the app's lifecycle, not an
         // activity's.
         Glide.with(PosApp.getInstance()).load(item.getUrl()).into(imageView);
@@ -60,19 +60,19 @@ public class CaptureStatisticAdapter extends com.chad.library.adapter.base.BaseS
                         public void onSuccess(String address) {
                             item.setAddress(address);
                             if (holder.itemView.getTag() == item) {
-                                holder.setText(2131361924, address);
+                                holder.setText(R.id.tv_address, address);
                             }
                         }
 
                         @Override
                         public void onFail() {
                             if (holder.itemView.getTag() == item) {
-                                holder.setText(2131361924, PosApp.getInstance().getString(2131887339));
+                                holder.setText(R.id.tv_address, PosApp.getInstance().getString(R.string.address_not_found));
                             }
                         }
                     });
         } else {
-            holder.setText(2131361924, item.getAddress());
+            holder.setText(R.id.tv_address, item.getAddress());
         }
     }
 

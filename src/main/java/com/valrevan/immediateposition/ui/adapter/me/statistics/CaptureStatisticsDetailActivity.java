@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.Glide;
-import com.lzf.easyfloat.R;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.base.ApiViewModel;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.FileDownloader;
@@ -104,12 +104,12 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
     }
 
     private void initView() {
-        photoView = findViewById(2131363041);
-        addressView = findViewById(2131364616);
-        titleView = findViewById(2131364551);
+        photoView = findViewById(R.id.photo_view);
+        addressView = findViewById(R.id.addressText);
+        titleView = findViewById(R.id.titleView);
 
-        findViewById(2131363092).setOnClickListener(this);
-        findViewById(2131365252).setOnClickListener(this);
+        findViewById(R.id.tv_navigation).setOnClickListener(this);
+        findViewById(R.id.tv_download).setOnClickListener(this);
         findViewById(R.id.tv_delete).setOnClickListener(this);
     }
 
@@ -127,7 +127,7 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
         }
 
         GeneralQueryInfoPop generalQueryInfoPop = new GeneralQueryInfoPop(this);
-        generalQueryInfoPop.showPop(getString(2131887786), "是否删除此照片?");
+        generalQueryInfoPop.showPop(getString(R.string.dialog_confirm_title), "是否删除此照片?");
         generalQueryInfoPop.setListener(information -> {
             deleteAttachment(attachmentId, information);
         });
@@ -230,7 +230,7 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupStatusBar();
-        setContentView(2131558478);
+        setContentView(R.layout.activity_capture_statistics_detail);
         // Must run before init, which writes into these views.
         initView();
         init();
@@ -240,9 +240,9 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
     @SensorsDataInstrumented
     public void onClick(View v) {
         // Every exit, early returns included, calls trackViewOnClick exactly once.
-        if (2131363092 == v.getId()) {
+        if (R.id.tv_navigation == v.getId()) {
             openNavigation();
-        } else if (2131365252 == v.getId()) {
+        } else if (R.id.tv_download == v.getId()) {
             if (statistic == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -277,6 +277,6 @@ public class CaptureStatisticsDetailActivity extends MySwipBaseBackActivity impl
 
     @Override
     public void onFail() {
-        addressView.setText(PosApp.getInstance().getString(2131887339));
+        addressView.setText(PosApp.getInstance().getString(R.string.address_not_found));
     }
 }

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.vipulasri.timelineview.TimelineView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStay;
 import com.valrevan.immediateposition.net.AddressResolver;
@@ -57,17 +58,17 @@ public class StayingDetailAdapter extends BaseRvAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         StayViewHolder stayHolder = (StayViewHolder) holder;
         OperationStay stay = (OperationStay) items.get(position);
-        stayHolder.stopTimeView.setText(context.getString(2131888093) + "  " + stay.stopTime);
+        stayHolder.stopTimeView.setText(context.getString(R.string.stay_stop_time) + "  " + stay.stopTime);
 
         Drawable startDrawable;
         Drawable endDrawable;
         // The day or night icon set is picked on every bind.
         if (EnvUtils.isNightMode()) {
-            startDrawable = context.getDrawable(2131231300);
-            endDrawable = context.getDrawable(2131231298);
+            startDrawable = context.getDrawable(R.drawable.ic_staying_detail_start_drawable);
+            endDrawable = context.getDrawable(R.drawable.ic_staying_detail_end_drawable);
         } else {
-            startDrawable = context.getDrawable(2131231301);
-            endDrawable = context.getDrawable(2131231299);
+            startDrawable = context.getDrawable(R.drawable.ic_staying_detail_start_drawable_2);
+            endDrawable = context.getDrawable(R.drawable.ic_staying_detail_end_drawable_2);
         }
         // setCompoundDrawables uses the drawable's own bounds. Without setBounds the icons would
         // have zero size.
@@ -82,7 +83,7 @@ public class StayingDetailAdapter extends BaseRvAdapter {
         stayHolder.selectRadio.setTag(stay);
         // The second test compares against the same string onFail stores. So a row that failed
         // goes through the resolver again on its next bind.
-        if (StringUtils.isEmpty(stay.address) || StringUtils.equals(stay.address, context.getString(2131887339))) {
+        if (StringUtils.isEmpty(stay.address) || StringUtils.equals(stay.address, context.getString(R.string.address_not_found))) {
             AddressResolver.reverseGeocode(stay.lat, stay.lon, stay.latc, stay.lonc, stay.carId + "", 101, new AddressResolver.AddressCallback() {
                 @Override
                 public void onSuccess(String address) {
@@ -100,10 +101,10 @@ public class StayingDetailAdapter extends BaseRvAdapter {
                 @Override
                 public void onFail() {
                     if (stayHolder.selectRadio.getTag() == stay) {
-                        stayHolder.selectRadio.setText(context.getString(2131887339));
+                        stayHolder.selectRadio.setText(context.getString(R.string.address_not_found));
                     }
                     if (!CollectionUtils.isEmpty(items) && position < items.size() && items.get(position) == stay) {
-                        stay.address = context.getString(2131887339);
+                        stay.address = context.getString(R.string.address_not_found);
                     }
                 }
             });
@@ -116,7 +117,7 @@ public class StayingDetailAdapter extends BaseRvAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new StayViewHolder(LayoutInflater.from(context).inflate(2131558975, parent, false), viewType);
+        return new StayViewHolder(LayoutInflater.from(context).inflate(R.layout.item_staying_detail, parent, false), viewType);
     }
 
     public class StayViewHolder extends RecyclerView.ViewHolder {
@@ -131,11 +132,11 @@ public class StayingDetailAdapter extends BaseRvAdapter {
          */
         public StayViewHolder(@NonNull View view, int viewType) {
             super(view);
-            timeline = view.findViewById(2131364524);
-            stopTimeView = view.findViewById(2131365380);
-            startTimeView = view.findViewById(2131365274);
-            endTimeView = view.findViewById(2131364831);
-            selectRadio = view.findViewById(2131364987);
+            timeline = view.findViewById(R.id.timeline);
+            stopTimeView = view.findViewById(R.id.stopTimeView);
+            startTimeView = view.findViewById(R.id.startTimeView);
+            endTimeView = view.findViewById(R.id.endTimeView);
+            selectRadio = view.findViewById(R.id.selectRadio);
             timeline.initLine(viewType);
         }
     }

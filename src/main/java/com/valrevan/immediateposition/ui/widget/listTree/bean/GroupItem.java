@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.listTree.bean;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.custom.ChildStruc;
 import com.valrevan.immediateposition.ui.widget.tree.NodeContent;
 
@@ -16,6 +17,6 @@ public class GroupItem implements NodeContent, Serializable {
     @Override
     public int getLayoutId() {
         // Must equal GroupViewBinder.getLayoutId so the tree pairs this content with that binder.
-        return 2131558939;
+        return R.layout.layout_group_item;
     }
 }

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.listTree.bean;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.custom.ChildStruc;
 import com.valrevan.immediateposition.ui.widget.tree.NodeContent;
 
@@ -17,6 +18,6 @@ public class SubGroupItem implements NodeContent, Serializable {
     public int getLayoutId() {
         // Must equal SubGroupViewBinder.getLayoutId so the tree pairs this content with that
         // binder.
-        return 2131558892;
+        return R.layout.layout_sub_group_item;
     }
 }

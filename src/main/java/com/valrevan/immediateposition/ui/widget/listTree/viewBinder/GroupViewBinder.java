@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.user.DealerUser;
 import com.valrevan.immediateposition.ui.widget.listTree.bean.GroupItem;
 import com.valrevan.immediateposition.ui.widget.tree.NodeBinder;
@@ -15,7 +16,7 @@ public class GroupViewBinder extends NodeBinder<GroupViewBinder.GroupViewHolder>
 
     @Override
     public int getLayoutId() {
-        return 2131558939;
+        return R.layout.layout_group_item;
     }
 
     @Override
@@ -27,15 +28,15 @@ public class GroupViewBinder extends NodeBinder<GroupViewBinder.GroupViewHolder>
             // The arrow has four variants: expanded or collapsed, each selected or not.
             if (item.isExpanded()) {
                 if (item.isSelected()) {
-                    holder.arrowIcon.setImageResource(2131231687);
+                    holder.arrowIcon.setImageResource(R.drawable.ic_group_view_binder_holder_2);
                 } else {
-                    holder.arrowIcon.setImageResource(2131231686);
+                    holder.arrowIcon.setImageResource(R.drawable.ic_group_view_binder_holder);
                 }
             } else {
                 if (item.isSelected()) {
-                    holder.arrowIcon.setImageResource(2131231689);
+                    holder.arrowIcon.setImageResource(R.drawable.ic_group_view_binder_holder_4);
                 } else {
-                    holder.arrowIcon.setImageResource(2131231688);
+                    holder.arrowIcon.setImageResource(R.drawable.ic_group_view_binder_holder_3);
                 }
             }
         } else {
@@ -46,7 +47,7 @@ public class GroupViewBinder extends NodeBinder<GroupViewBinder.GroupViewHolder>
         if (item.isSelected()) {
             // Row 0 has its own icon pair, so the first row looks different from the others in
             // both states.
-            holder.iconView.setImageResource(position == 0 ? 2131231799 : 2131231797);
+            holder.iconView.setImageResource(position == 0 ? R.drawable.ic_group_view_binder_holder_8 : R.drawable.ic_group_view_binder_holder_6);
             holder.nameTv.setTextColor(Color.parseColor("#3385F8"));
             holder.rootLayout.setBackgroundColor(Color.parseColor("#EFF8FF"));
 
@@ -61,7 +62,7 @@ public class GroupViewBinder extends NodeBinder<GroupViewBinder.GroupViewHolder>
                 DealerUser.instance().userNameTransfer = holder.nameTv.getText().toString();
             }
         } else {
-            holder.iconView.setImageResource(position == 0 ? 2131231798 : 2131231796);
+            holder.iconView.setImageResource(position == 0 ? R.drawable.ic_group_view_binder_holder_7 : R.drawable.ic_group_view_binder_holder_5);
             holder.nameTv.setTextColor(Color.parseColor("#333333"));
             holder.rootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
@@ -83,12 +84,12 @@ public class GroupViewBinder extends NodeBinder<GroupViewBinder.GroupViewHolder>
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(2131362892);
-            nameTv = itemView.findViewById(2131365058);
-            rootLayout = itemView.findViewById(2131363358);
-            dividerTop = itemView.findViewById(2131363302);
-            dividerBottom = itemView.findViewById(2131363309);
-            arrowIcon = itemView.findViewById(2131362150);
+            iconView = itemView.findViewById(R.id.ivArrow);
+            nameTv = itemView.findViewById(R.id.tvName);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            dividerTop = itemView.findViewById(R.id.dividerTop);
+            dividerBottom = itemView.findViewById(R.id.dividerBottom);
+            arrowIcon = itemView.findViewById(R.id.checkBox);
         }
     }
 }

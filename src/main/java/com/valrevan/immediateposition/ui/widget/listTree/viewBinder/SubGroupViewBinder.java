@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.listTree.bean.SubGroupItem;
 import com.valrevan.immediateposition.ui.widget.tree.NodeBinder;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNode;
@@ -15,7 +16,7 @@ public class SubGroupViewBinder extends NodeBinder<SubGroupViewBinder.SubGroupVi
 
     @Override
     public int getLayoutId() {
-        return 2131558892;
+        return R.layout.layout_sub_group_item;
     }
 
     @Override
@@ -30,11 +31,11 @@ public class SubGroupViewBinder extends NodeBinder<SubGroupViewBinder.SubGroupVi
         if (item.isSelected()) {
             holder.nameTv.setTextColor(Color.parseColor("#3385F8"));
             holder.rootLayout.setBackgroundColor(Color.parseColor("#EFF8FF"));
-            holder.iconView.setBackgroundResource(2131231712);
+            holder.iconView.setBackgroundResource(R.drawable.ic_sub_group_view_binder_holder_2);
         } else {
             holder.nameTv.setTextColor(Color.parseColor("#333333"));
             holder.rootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            holder.iconView.setBackgroundResource(2131231711);
+            holder.iconView.setBackgroundResource(R.drawable.ic_sub_group_view_binder_holder);
         }
     }
 
@@ -51,9 +52,9 @@ public class SubGroupViewBinder extends NodeBinder<SubGroupViewBinder.SubGroupVi
 
         public SubGroupViewHolder(View itemView) {
             super(itemView);
-            nameTv = itemView.findViewById(2131365058);
-            iconView = itemView.findViewById(2131362892);
-            rootLayout = itemView.findViewById(2131364012);
+            nameTv = itemView.findViewById(R.id.tvName);
+            iconView = itemView.findViewById(R.id.ivArrow);
+            rootLayout = itemView.findViewById(R.id.rootLayout_2);
         }
     }
 }

@@ -68,8 +68,8 @@ public class MyTimePickerView extends BaseCommandView implements View.OnClickLis
                 .setTitleStringId(getContext().getString(R.string.select_time))
                 .setCyclic(false)
                 .setCurrentMillseconds(System.currentTimeMillis())
-                .setThemeColor(ContextCompat.getColor(getContext(), com.jzxiang.pickerview.R.color.timepicker_dialog_bg))
-                .setWheelItemTextNormalColor(ContextCompat.getColor(getContext(), com.jzxiang.pickerview.R.color.timetimepicker_default_text_color))
+                .setThemeColor(ContextCompat.getColor(getContext(), R.color.timepicker_dialog_bg))
+                .setWheelItemTextNormalColor(ContextCompat.getColor(getContext(), R.color.timetimepicker_default_text_color))
                 .setWheelItemTextSelectorColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
                 .setWheelItemTextSize(14).build();
     }

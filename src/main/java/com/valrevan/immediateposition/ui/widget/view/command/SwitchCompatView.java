@@ -57,7 +57,7 @@ public class SwitchCompatView extends BaseCommandView implements CompoundButton.
     protected void onFinishInflate() {
         super.onFinishInflate();
         switchView = findViewById(R.id.switch_view);
-        titleText = findViewById(2131365356);
+        titleText = findViewById(R.id.title_text);
 
         // add listener
         switchView.setOnCheckedChangeListener(this);

@@ -81,8 +81,8 @@ public class TimeArrayInputView extends BaseCommandView implements
                 .setTitleStringId(getContext().getString(R.string.please_select))
                 .setCyclic(false)
                 .setCurrentMillseconds(System.currentTimeMillis())
-                .setThemeColor(ContextCompat.getColor(getContext(), com.jzxiang.pickerview.R.color.timepicker_dialog_bg))
-                .setWheelItemTextNormalColor(ContextCompat.getColor(getContext(), com.jzxiang.pickerview.R.color.timetimepicker_default_text_color))
+                .setThemeColor(ContextCompat.getColor(getContext(), R.color.timepicker_dialog_bg))
+                .setWheelItemTextNormalColor(ContextCompat.getColor(getContext(), R.color.timetimepicker_default_text_color))
                 .setWheelItemTextSelectorColor(ContextCompat.getColor(getContext(), R.color.timepicker_text_dark))
                 .setWheelItemTextSize(14)
                 .build();

@@ -154,11 +154,11 @@ public class UpAndDownView extends RelativeLayout {
             // Three bands: below 20, 20 to 49, and 50 upward. For example, "35" takes the middle
             // background.
             if (power < 20) {
-                tvElectricStatus.setBackgroundResource(2131623988);
+                tvElectricStatus.setBackgroundResource(R.menu.electric_status_low);
             } else if (power < 50) {
-                tvElectricStatus.setBackgroundResource(2131623990);
+                tvElectricStatus.setBackgroundResource(R.menu.electric_status_middle);
             } else {
-                tvElectricStatus.setBackgroundResource(2131623989);
+                tvElectricStatus.setBackgroundResource(R.menu.electric_status_high);
             }
             tvElectricStatus.setPower(power);
         } else {
@@ -233,7 +233,7 @@ public class UpAndDownView extends RelativeLayout {
             if (EnvUtils.isTextLabelEnabled()) {
                 // The text label gets 8 on both sides. The empty form below uses 5 on the left and
                 // 2 elsewhere.
-                tvOilFlag.setText(2131821836);
+                tvOilFlag.setText(R.raw.oil_flag);
                 tvOilFlag.setPadding(SizeUtils.dp2px(8f), SizeUtils.dp2px(2f), SizeUtils.dp2px(8f), SizeUtils.dp2px(2f));
             } else {
                 tvOilFlag.setText("");

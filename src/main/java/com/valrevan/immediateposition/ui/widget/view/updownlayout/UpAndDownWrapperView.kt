@@ -437,7 +437,7 @@ class UpAndDownWrapperView @JvmOverloads constructor(
             }
         } else {
             val lastTime = DateUtils.formatTimeSince(item.carStatus.heartTime)
-            setStatusText(mContext.getString(org.osmdroid.library.R.string.offline) + ":$lastTime",R.color.colorHintText)
+            setStatusText(mContext.getString(R.string.offline) + ":$lastTime",R.color.colorHintText)
         }
     }
 
