@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment.fence;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.core.util.text.TextHelper;
 import com.valrevan.immediateposition.core.util.map.MapLocationHelper;
@@ -76,43 +77,43 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
             "android.permission.ACCESS_FINE_LOCATION",
     };
 
-    @BindView(2131363736)
+    @BindView(R.id.poly_panel_layout)
     LinearLayout poly_panel_layout;
-    @BindView(2131363706)
+    @BindView(R.id.personal_car_fenceLv)
     LinearLayout personal_car_fenceLv;
-    @BindView(2131363698)
+    @BindView(R.id.person_inCB)
     CheckBox person_inCB;
-    @BindView(2131363702)
+    @BindView(R.id.person_outCB)
     CheckBox person_outCB;
-    @BindView(2131363700)
+    @BindView(R.id.person_oilpowerCB)
     CheckBox person_oilpowerCB;
-    @BindView(2131363701)
+    @BindView(R.id.person_oilpower_in_CB)
     CheckBox person_oilpower_in_CB;
-    @BindView(2131362109)
+    @BindView(R.id.cbAlarmNotification)
     CheckBox cbAlarmNotification;
-    @BindView(2131363697)
+    @BindView(R.id.cbAlarmNotification2)
     CheckBox cbAlarmNotification2;
-    @BindView(2131363704)
+    @BindView(R.id.person_submitTv)
     TextView person_submitTv;
-    @BindView(2131363346)
+    @BindView(R.id.llPersonalAssociation)
     LinearLayout llPersonalAssociation;
-    @BindView(2131363699)
+    @BindView(R.id.person_nameEt)
     EditText person_nameEt;
-    @BindView(2131365250)
+    @BindView(R.id.positionItselfView)
     PositionItselfView positionItselfView;
-    @BindView(2131365249)
+    @BindView(R.id.positionCarView)
     PositionCarView positionCarView;
-    @BindView(2131365267)
+    @BindView(R.id.zoomView)
     ZoomView zoomView;
-    @BindView(2131364138)
+    @BindView(R.id.editTextSpeedLimit)
     EditText editTextSpeedLimit;
-    @BindView(2131364966)
+    @BindView(R.id.tvSpeedUnit)
     TextView tvSpeedUnit;
-    @BindView(2131363703)
+    @BindView(R.id.editTextSpeedLimit2)
     EditText editTextSpeedLimit2;
-    @BindView(2131363705)
+    @BindView(R.id.tvSpeedUnit2)
     TextView tvSpeedUnit2;
-    @BindView(2131364494)
+    @BindView(R.id.tvContactNumber)
     TextView tvContactNumber;
 
     // 控油
@@ -154,9 +155,9 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
             addPointMarker(latLng, markerView);
         }
         PolygonOptions operation = mapController.getOptionsFactory().newPolygonOptions();
-        operation.fillColor(ContextCompat.getColor(getContext(), 2131100239));
+        operation.fillColor(ContextCompat.getColor(getContext(), R.color.fence_fill_n));
         operation.points(points);
-        operation.stroke(2, ContextCompat.getColor(getContext(), 2131100017));
+        operation.stroke(2, ContextCompat.getColor(getContext(), R.color.fence_stroke));
         mapController.addPolygon(operation);
 
         mapController.fitPoints(points);
@@ -178,9 +179,9 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
     private MapMarker markerView = null;
 
     private void initMarkerView() {
-        View v = LayoutInflater.from(getContext()).inflate(2131558653, null, false);
-        ImageView iv = v.findViewById(2131362853);
-        iv.setImageResource(2131231462);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_map_poly_fragment, null, false);
+        ImageView iv = v.findViewById(R.id.iv);
+        iv.setImageResource(R.drawable.ic_map_poly_iv);
         markerView = MapMarkerFactory.INSTANCE.fromView(v);
     }
 
@@ -203,7 +204,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(getString(2131821357));
+                        showToast(getString(R.raw.fence_saved));
                         finishActivity();
                     }
                 }
@@ -211,7 +212,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         } else {
@@ -220,7 +221,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showToast(getString(2131821357));
+                        showToast(getString(R.raw.fence_saved));
                         finishActivity();
                     }
                 }
@@ -228,7 +229,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                     hideLoading();
-                    showToast(getString(2131821333));
+                    showToast(getString(R.raw.request_failed));
                 }
             });
         }
@@ -363,7 +364,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                             hideLoading();
                             if (AppCommonUtils.isSuccessResponse(response)) {
-                                showToast(getString(2131821357));
+                                showToast(getString(R.raw.fence_saved));
                                 finishActivity();
                             }
                         }
@@ -371,7 +372,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                         @Override
                         public void onFailure(Call<UResponse<String>> call, Throwable t) {
                             hideLoading();
-                            showToast(getString(2131821333));
+                            showToast(getString(R.raw.request_failed));
                         }
                     });
                 } else {
@@ -381,7 +382,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                     hideLoading();
                                     if (AppCommonUtils.isSuccessResponse(response)) {
-                                        showToast(getString(2131821357));
+                                        showToast(getString(R.raw.fence_saved));
                                         finishActivity();
                                     }
                                 }
@@ -389,7 +390,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                                 @Override
                                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                                     hideLoading();
-                                    showToast(getString(2131821333));
+                                    showToast(getString(R.raw.request_failed));
                                 }
                             });
                 }
@@ -441,7 +442,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
 
 
     private void showSubmitBar(View rootView) {
-        rootView.findViewById(2131364367).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.submitBar).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -456,7 +457,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                     pushSubLayout.setVisibility(View.GONE);
                     fenceTypeCB.setChecked(false);
                     pushSubCB.setChecked(false);
-                    fenceCountTv.setBackground(getResources().getDrawable(2131231121));
+                    fenceCountTv.setBackground(getResources().getDrawable(R.drawable.ic_map_poly_fence_count_tv));
                 } else if (fence.fenceType == 1) {
                     pushSubLayout.setVisibility(View.VISIBLE);
                     fenceTypeCB.setChecked(true);
@@ -465,7 +466,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                     } else {
                         pushSubCB.setChecked(false);
                     }
-                    fenceCountTv.setBackgroundResource(2131100018);
+                    fenceCountTv.setBackgroundResource(R.color.fence_count_bg);
                 }
             } else {
                 pushSubLayout.setVisibility(View.VISIBLE);
@@ -629,25 +630,25 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
     }
 
     private void initView(View rootView) {
-        inCB = rootView.findViewById(2131362782);
-        outCB = rootView.findViewById(2131363662);
-        oilPowerCB = rootView.findViewById(2131363634);
-        oilPowerInCB = rootView.findViewById(2131363635);
-        nameEt = rootView.findViewById(2131363598);
-        fenceCountTv = rootView.findViewById(2131364366);
-        fenceTypeCB = rootView.findViewById(2131362647);
-        pushSubCB = rootView.findViewById(2131361948);
-        pushSubLayout = rootView.findViewById(2131364193);
-        fenceTypeLayout = rootView.findViewById(2131361949);
+        inCB = rootView.findViewById(R.id.inCB);
+        outCB = rootView.findViewById(R.id.outCB);
+        oilPowerCB = rootView.findViewById(R.id.oilPowerCB);
+        oilPowerInCB = rootView.findViewById(R.id.mapView);
+        nameEt = rootView.findViewById(R.id.nameEt_2);
+        fenceCountTv = rootView.findViewById(R.id.fence_count_tv);
+        fenceTypeCB = rootView.findViewById(R.id.fenceTypeCB);
+        pushSubCB = rootView.findViewById(R.id.pushSwitchBox);
+        pushSubLayout = rootView.findViewById(R.id.push_sub_layout);
+        fenceTypeLayout = rootView.findViewById(R.id.pushLayout);
 
-        rootView.findViewById(2131364373).setOnClickListener(this);
-        rootView.findViewById(2131364375).setOnClickListener(this);
-        rootView.findViewById(2131364367).setOnClickListener(this);
-        rootView.findViewById(2131362647).setOnClickListener(this);
+        rootView.findViewById(R.id.clearPoints).setOnClickListener(this);
+        rootView.findViewById(R.id.tvSubmit).setOnClickListener(this);
+        rootView.findViewById(R.id.submitBar).setOnClickListener(this);
+        rootView.findViewById(R.id.fenceTypeCB).setOnClickListener(this);
 
-        rootView.findViewById(2131363704).setOnClickListener(this);
+        rootView.findViewById(R.id.person_submitTv).setOnClickListener(this);
 
-        selectDeviceLayout = rootView.findViewById(2131361974);
+        selectDeviceLayout = rootView.findViewById(R.id.selectDeviceLayout);
         selectDeviceLayout.setOnClickListener(this);
         llPersonalAssociation.setOnClickListener(this);
         tvContactNumber.setText("[" + FenceCarSelection.selectedCarIds.size() + "]");
@@ -711,7 +712,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             // 选择关联设备
-            case 2131361974:
+            case R.id.selectDeviceLayout:
                 // Picking devices is blocked while the fence type box is checked. It also needs a
                 // saved fence, because the picker is given that fence.
                 if (fenceTypeCB.isChecked()) return;
@@ -727,11 +728,11 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                     selectDeviceIntent.putExtra("fence_type", "1");
                     startActivity(selectDeviceIntent);
                 } else {
-                    showWarningToast(getString(2131821860));
+                    showWarningToast(getString(R.raw.fence_draw_first));
                 }
                 break;
             // 清除已绘制的点并重新绘制
-            case 2131364373:
+            case R.id.clearPoints:
                 // With a fence, the points are cleared and then re-read from fence.points through
                 // initData. Without one, the car marker and vertex icon are rebuilt, the name is
                 // emptied and both switches are turned off.
@@ -750,26 +751,26 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                     setSwitches(false, false);
                 }
                 break;
-            case 2131364367:
+            case R.id.submitBar:
                 if (fence != null) {
                     commitFence(fence);
                 }
                 break;
             // 保存车辆围栏
-            case 2131364375: {
+            case R.id.tvSubmit: {
                 // A polygon needs at least 3 vertices, and the same 10-vertex cap as addPoint
                 // applies.
                 if (points.size() < 3) {
-                    showToast(getString(2131822805));
+                    showToast(getString(R.raw.fence_points_min));
                     return;
                 }
                 if (points.size() > 10) {
-                    showToast(getString(2131822147));
+                    showToast(getString(R.raw.fence_points_max));
                     return;
                 }
                 String name = nameEt.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    showErrorToast(getString(2131821831));
+                    showErrorToast(getString(R.raw.fence_name_empty));
                     return;
                 }
                 String pointsStr = TextHelper.formatCoordinates(points);
@@ -791,20 +792,20 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 }
                 break;
             }
-            case 2131362647:
+            case R.id.fenceTypeCB:
                 // The click arrives after the checkbox has toggled, so isChecked() already holds
                 // the new state. Turning the fence type off also clears push-sub.
                 if (!fenceTypeCB.isChecked()) {
                     pushSubCB.setChecked(false);
                     fenceTypeLayout.setVisibility(View.INVISIBLE);
-                    fenceCountTv.setBackground(getResources().getDrawable(2131231121));
+                    fenceCountTv.setBackground(getResources().getDrawable(R.drawable.ic_map_poly_fence_count_tv));
                 } else {
                     pushSubCB.setChecked(true);
                     fenceTypeLayout.setVisibility(View.VISIBLE);
-                    fenceCountTv.setBackgroundResource(2131100018);
+                    fenceCountTv.setBackgroundResource(R.color.fence_count_bg);
                 }
                 break;
-            case 2131363346: {
+            case R.id.llPersonalAssociation: {
                 if (fenceTypeCB.isChecked()) return;
                 Intent selectDeviceIntent = new Intent(getActivity(), SelectDeviceActivity.class);
                 selectDeviceIntent.putExtra("user_id", Long.parseLong(PosApp.getInstance().userId));
@@ -817,21 +818,21 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                 startActivity(selectDeviceIntent);
                 break;
             }
-            case 2131363704:
+            case R.id.person_submitTv:
                 // A personal fence binds only the current device. Otherwise the fence is created
                 // and bound to the devices in FenceCarSelection.
                 if (personalFence) {
                     if (points.size() < 3) {
-                        showToast(getString(2131822805));
+                        showToast(getString(R.raw.fence_points_min));
                         return;
                     }
                     if (points.size() > 10) {
-                        showToast(getString(2131822147));
+                        showToast(getString(R.raw.fence_points_max));
                         return;
                     }
                     String name = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(name)) {
-                        showErrorToast(getString(2131821831));
+                        showErrorToast(getString(R.raw.fence_name_empty));
                         return;
                     }
                     String pointsStr = TextHelper.formatCoordinates(points);
@@ -851,16 +852,16 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
                     }
                 } else {
                     if (points.size() < 3) {
-                        showToast(getString(2131822805));
+                        showToast(getString(R.raw.fence_points_min));
                         return;
                     }
                     if (points.size() > 10) {
-                        showToast(getString(2131822147));
+                        showToast(getString(R.raw.fence_points_max));
                         return;
                     }
                     String name = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(name)) {
-                        showErrorToast(getString(2131821831));
+                        showErrorToast(getString(R.raw.fence_name_empty));
                         return;
                     }
                     String pointsStr = TextHelper.formatCoordinates(points);
@@ -907,7 +908,7 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
         if (inflater == null) return null;
         // This registration is paired with the unregister in onDestroy.
         EventBusHelper.register(this);
-        return inflater.inflate(2131558790, container, false);
+        return inflater.inflate(R.layout.fragment_map_poly, container, false);
     }
 
     private void dismissDialog(List<String> deniedPermissions, List<String> alwaysDeniedPermissions) {
@@ -935,12 +936,11 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
         if (latLng == null) return;
         // A point beyond the tenth is rejected with a message and not added, so the list never
         // grows past ten. The map is cleared before the redraw so overlays do not stack.
-        LatLng center = latLng;
         if (points.size() >= 10) {
-            showToast(getString(2131822147));
+            showToast(getString(R.raw.fence_points_max));
             return;
         }
-        points.add(center);
+        points.add(latLng);
         lastCenter = map.getMapCenter();
         map.clear();
         if (device != null) {
@@ -962,9 +962,9 @@ public class MapPolyFragment extends BaseFenceFragment implements View.OnClickLi
         // Otherwise it is left as it is.
         if (AppConstants.fenceTypeEnabled) {
             if (AppConstants.fenceTypeChecked) {
-                fenceCountTv.setBackgroundResource(2131100018);
+                fenceCountTv.setBackgroundResource(R.color.fence_count_bg);
             } else {
-                fenceCountTv.setBackground(getResources().getDrawable(2131231121));
+                fenceCountTv.setBackground(getResources().getDrawable(R.drawable.ic_map_poly_fence_count_tv));
             }
         }
     }
