@@ -43,7 +43,7 @@ public class AccountJobsTest {
 
     /** Starts the app as a user who accepted the privacy terms before, and comes to the login screen. */
     private static Activity loginScreen() {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        SharedPrefsHelper.putBoolean("privacy_service", true);
         StartDriver.launch();
         return StartDriver.next();
     }

@@ -33,7 +33,7 @@ public class CustomerJobsTest {
 
     /** Logs the dealer in through the app and opens its Me tab. */
     private static void dealerMeTab() {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        SharedPrefsHelper.putBoolean("privacy_service", true);
         StartDriver.launch();
         StartDriver.next();
         StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);

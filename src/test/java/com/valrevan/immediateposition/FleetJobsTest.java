@@ -62,7 +62,7 @@ public class FleetJobsTest {
 
     /** Logs the fleet account in through the app and comes to the fleet main screen, its car list shown. */
     private static Activity fleetHome() {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        SharedPrefsHelper.putBoolean("privacy_service", true);
         StartDriver.launch();
         StartDriver.next();
         StartDriver.login(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);

@@ -52,7 +52,7 @@ public class StartChainTest {
 
     /** Consent was given on an earlier start: the splash goes straight on. */
     private Activity loginScreen() {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        SharedPrefsHelper.putBoolean("privacy_service", true);
         StartDriver.launch();
         return StartDriver.next();
     }

@@ -307,7 +307,7 @@ final class StartDriver {
     /** Steps the video playback screen's day strip back one day with its left arrow, and returns that day (yyyy-MM-dd). */
     static String playbackDayBefore(Activity playback) {
         String day = java.time.LocalDate.parse(((TextView) playback.findViewById(R.id.date)).getText()).minusDays(1).toString();
-        click(com.youth.banner.R.id.left);
+        click(R.id.left);
         return day;
     }
 
@@ -455,7 +455,7 @@ final class StartDriver {
 
     /** Starts the app, accepts the privacy popup, logs in and returns the main screen that the app opens. */
     static Activity mainScreen(String account, String password) {
-        com.valrevan.immediateposition.data.db.SharedPrefsHelper.putBoolean2("privacy_service", true);
+        com.valrevan.immediateposition.data.db.SharedPrefsHelper.putBoolean("privacy_service", true);
         launch();
         next();
         login(account, password);

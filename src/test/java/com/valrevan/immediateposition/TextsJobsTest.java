@@ -29,7 +29,7 @@ public class TextsJobsTest {
     /** An announcement row on the Messages tab opens its details, with the sender filled into the "From" text. */
     @Test
     public void announcementShowsItsSender() throws Exception {
-        SharedPrefsHelper.putBoolean2("privacy_service", true);
+        SharedPrefsHelper.putBoolean("privacy_service", true);
         StartDriver.launch();
         StartDriver.next();
         StartDriver.login(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);

@@ -75,7 +75,7 @@ public class FenceActivity extends BaseMapActivity implements SeekBar.OnSeekBarC
         try {
             // A missing or non-numeric stored value throws and is caught, leaving the radius at
             // 200.
-            defaultFence = Integer.valueOf(SharedPrefsHelper.getString2("SP_DEFAULT_FENCE_RADIUS"));
+            defaultFence = Integer.valueOf(SharedPrefsHelper.getString("SP_DEFAULT_FENCE_RADIUS"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,8 +129,7 @@ public class FenceActivity extends BaseMapActivity implements SeekBar.OnSeekBarC
             else
                 this.position = new LatLng(29.763206, 106.943747);
         } else {
-            CompositeStatus status = compositeStatus;
-            position = new LatLng(status.status.latc, status.status.lonc);
+            position = new LatLng(compositeStatus.status.latc, compositeStatus.status.lonc);
         }
 
     }

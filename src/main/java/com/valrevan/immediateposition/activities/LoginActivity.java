@@ -122,20 +122,20 @@ public class LoginActivity extends BaseActivity {
 
     private void tryStorePasswordAndLoginStatus() {
         if (cbMarkPwd.isChecked()) {
-            SharedPrefsHelper.putString2("SP_NAME", etUserName.getText().toString());
-            SharedPrefsHelper.putString2("SP_PASSWORD", etUserPwd.getText().toString());
+            SharedPrefsHelper.putString("SP_NAME", etUserName.getText().toString());
+            SharedPrefsHelper.putString("SP_PASSWORD", etUserPwd.getText().toString());
         } else {
             SharedPrefsHelper.removePref("SP_NAME");
             SharedPrefsHelper.removePref("SP_PASSWORD");
         }
         if (cbAutoLogin.isChecked()) {
-            SharedPrefsHelper.putString2("SP_TOKEN", Glob.token);
+            SharedPrefsHelper.putString("SP_TOKEN", Glob.token);
         }
     }
 
     private void tryRestorePassword() {
-        String userName = SharedPrefsHelper.getString2("SP_NAME");
-        String userPwd = SharedPrefsHelper.getString2("SP_PASSWORD");
+        String userName = SharedPrefsHelper.getString("SP_NAME");
+        String userPwd = SharedPrefsHelper.getString("SP_PASSWORD");
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPwd)) {
             etUserName.setText(userName);
             etUserPwd.setText(userPwd);

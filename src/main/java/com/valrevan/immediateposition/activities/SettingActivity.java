@@ -67,17 +67,17 @@ public class SettingActivity extends BaseActivity {
         Router.injectParams(this);
 
         try {
-            monitoringDuration = Integer.valueOf(SharedPrefsHelper.getString2("SP_MONITOR_REFRESH_DURATION"));
+            monitoringDuration = Integer.valueOf(SharedPrefsHelper.getString("SP_MONITOR_REFRESH_DURATION"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            trackingDuration = Integer.valueOf(SharedPrefsHelper.getString2("SP_TRACK_REFRESH_DURATION"));
+            trackingDuration = Integer.valueOf(SharedPrefsHelper.getString("SP_TRACK_REFRESH_DURATION"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            defaultRadius = Integer.valueOf(SharedPrefsHelper.getString2("SP_DEFAULT_FENCE_RADIUS"));
+            defaultRadius = Integer.valueOf(SharedPrefsHelper.getString("SP_DEFAULT_FENCE_RADIUS"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,13 +172,13 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void showFenceRadiusDialog() {
-        QMUIDialog.EditTextDialogBuilder dialog = new QMUIDialog.EditTextDialogBuilder(this);
-        dialog.setTitle("设置电子围栏半径")
+        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
+        builder.setTitle("设置电子围栏半径")
                 .setPlaceholder("半径范围 : 200-5000米")
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
-                .addAction("取消", (dialog1, index) -> dialog1.dismiss())
-                .addAction("确定", (dialog1, index) -> {
-                    String limitValue = dialog.getEditText().getText().toString();
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction("确定", (dialog, index) -> {
+                    String limitValue = builder.getEditText().getText().toString();
                     if (TextUtils.isEmpty(limitValue)) {
                         showErrorTip("请输入合法数字");
                     } else {
@@ -192,15 +192,15 @@ public class SettingActivity extends BaseActivity {
                         if (radius < 200 || radius > 5000) {
                             showErrorTip("请输入合法数字");
                         } else {
-                            SharedPrefsHelper.putString2("SP_DEFAULT_FENCE_RADIUS", limitValue);
+                            SharedPrefsHelper.putString("SP_DEFAULT_FENCE_RADIUS", limitValue);
                             defaultRadius = radius;
                             setLayoutContent(layoutFenceRadius, limitValue);
-                            dialog1.dismiss();
+                            dialog.dismiss();
                         }
                     }
                 });
-        dialog.getEditText().setText(String.valueOf(defaultRadius));
-        dialog.show();
+        builder.getEditText().setText(String.valueOf(defaultRadius));
+        builder.show();
     }
 
 
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity {
                             monitoringDuration = 180;
                             break;
                     }
-                    SharedPrefsHelper.putString2("SP_MONITOR_REFRESH_DURATION", String.valueOf(monitoringDuration));
+                    SharedPrefsHelper.putString("SP_MONITOR_REFRESH_DURATION", String.valueOf(monitoringDuration));
                     setLayoutContent(layoutMonitorRefreshTime, nameOfDuration(monitoringDuration));
                     Nostalgia.post("TAG_MONITOR_DURATION_DIRTY", monitoringDuration);
                     dialog.dismiss();
@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity {
                             break;
                     }
                     dialog.dismiss();
-                    SharedPrefsHelper.putString2("SP_TRACK_REFRESH_DURATION", String.valueOf(trackingDuration));
+                    SharedPrefsHelper.putString("SP_TRACK_REFRESH_DURATION", String.valueOf(trackingDuration));
                     setLayoutContent(layoutTrackRefreshTime, nameOfDuration(trackingDuration));
                 });
         builder.show();

@@ -493,7 +493,7 @@ public class MonitorFragment extends BaseMapFragment {
         Gson gson = ClientApiModule.getGson();
         // Restore the last saved phone position first, so the map starts there before any fix
         // arrives. An unparsable value is only logged.
-        String lastPositionStr = SharedPrefsHelper.getString2("SP_MY_LAST_POSITION");
+        String lastPositionStr = SharedPrefsHelper.getString("SP_MY_LAST_POSITION");
         if (!TextUtils.isEmpty(lastPositionStr)) {
             try {
                 com.valrevan.immediateposition.services.entities.LatLng myLastPosition = gson.fromJson(lastPositionStr,
@@ -532,7 +532,7 @@ public class MonitorFragment extends BaseMapFragment {
 
                         String locateStr = gson.toJson(new com.valrevan.immediateposition.services.entities.LatLng(
                                 bdLocation.getLatitude(), bdLocation.getLongitude()));
-                        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", locateStr);
+                        SharedPrefsHelper.putString("SP_MY_LAST_POSITION", locateStr);
                     }
                 }, commonProcessException(false));
     }

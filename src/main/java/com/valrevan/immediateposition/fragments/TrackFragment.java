@@ -169,7 +169,7 @@ public class TrackFragment extends BaseMapFragment {
         try {
             // A missing or non-numeric preference throws here, and duration then keeps its
             // previous value.
-            duration = Integer.valueOf(SharedPrefsHelper.getString2("SP_TRACK_REFRESH_DURATION"));
+            duration = Integer.valueOf(SharedPrefsHelper.getString("SP_TRACK_REFRESH_DURATION"));
         } catch (Exception e) {
             e.printStackTrace();
         }

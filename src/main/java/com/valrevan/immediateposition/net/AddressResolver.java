@@ -97,8 +97,8 @@ public class AddressResolver {
         String url = System.getProperty(BASE_URL_PROPERTY);
         if (TextUtils.isEmpty(url)) {
             try {
-                if ("custom".equals(SharedPrefsHelper.getString2("server_address"))) {
-                    url = SharedPrefsHelper.getString2("custom_server_address");
+                if ("custom".equals(SharedPrefsHelper.getString("server_address"))) {
+                    url = SharedPrefsHelper.getString("custom_server_address");
                 }
             } catch (Exception e) {
                 // No application yet: the preferences can't be read.
@@ -167,7 +167,7 @@ public class AddressResolver {
                 user.password = password;
                 setCurrentUser(user);
                 FunctionCache.setMenuItems(user.menuItems);
-                SharedPrefsHelper.putString2("user_permission", new Gson().toJson(user.permissions));
+                SharedPrefsHelper.putString("user_permission", new Gson().toJson(user.permissions));
                 PermissionUtils.clearPermissions();
                 saveLoginUser(user);
                 registerPush();

@@ -61,6 +61,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lzf.easyfloat.EasyFloat;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.map.BearingCalculator;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -221,7 +222,7 @@ public class AppCommonUtils {
 		if (isNetworkConnected) {
 			return ""; // 网络连接正常，无错误消息
 		} else {
-			return com.blankj.utilcode.util.StringUtils.getString(2131887320); // 无网络提示文本
+			return com.blankj.utilcode.util.StringUtils.getString(R.string.network_unavailable); // 无网络提示文本
 		}
 	}
 
@@ -231,32 +232,32 @@ public class AppCommonUtils {
 	 */
 	public static int getCarIconRes(Device device) {
 		if (device == null || device.carStatus == null) {
-			return 2131231037;
+			return R.drawable.ic_app_common_utils;
 		}
 		return getDeviceIconRes(getDeviceStatusCode(device));
 	}
 
 	public static int getIconResByLevel(int level) {
 		// Level 1, and any level outside 2 to 7, gets the first icon.
-		int iconRes = 2131689574;
+		int iconRes = R.mipmap.ic_app_common_utils_icon_res;
 		switch (level) {
 			case 2:
-				iconRes = 2131689575;
+				iconRes = R.mipmap.ic_app_common_utils_icon_res_2;
 				break;
 			case 3:
-				iconRes = 2131689576;
+				iconRes = R.mipmap.ic_app_common_utils_icon_res_3;
 				break;
 			case 4:
-				iconRes = 2131689577;
+				iconRes = R.mipmap.ic_app_common_utils_icon_res_4;
 				break;
 			case 5:
-				iconRes = 2131689578;
+				iconRes = R.mipmap.ic_app_common_utils_icon_res_5;
 				break;
 			case 6:
-				iconRes = 2131689579;
+				iconRes = R.mipmap.ic_app_common_utils_icon_res_6;
 				break;
 			case 7:
-				iconRes = 2131689580;
+				iconRes = R.mipmap.ic_app_common_utils_icon_res_7;
 				break;
 			default:
 				break;
@@ -369,7 +370,7 @@ public class AppCommonUtils {
 	 * 检查是否允许悬浮窗
 	 */
 	public static boolean hasFloatWindowPermission(Context context) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			// Below API 23, the app-op check with code 24 runs only when one of the x checks is
 			// true. In every other case permission is assumed.
 			return !RomUtils.isXiaomi() && !RomUtils.isMeizu() && !RomUtils.isHuawei() && !RomUtils.is360() ? true : checkAppOp(context, 24);
@@ -470,32 +471,32 @@ public class AppCommonUtils {
 	 */
 	public static List<AlarmTypeBean> getCoreAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131887119)));
-		alarmTypes.add(new AlarmTypeBean(26, com.blankj.utilcode.util.StringUtils.getString(2131886288)));
-		alarmTypes.add(new AlarmTypeBean(27, com.blankj.utilcode.util.StringUtils.getString(2131886834)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_3_2)));
+		alarmTypes.add(new AlarmTypeBean(26, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_26)));
+		alarmTypes.add(new AlarmTypeBean(27, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_27)));
 		return alarmTypes;
 	}
 
 	public static List<AlarmTypeBean> getPrimaryAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(1, com.blankj.utilcode.util.StringUtils.getString(2131887120)));
-		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(2131887207)));
-		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131886934)));
+		alarmTypes.add(new AlarmTypeBean(1, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_1)));
+		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_2_2)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_3)));
 		return alarmTypes;
 	}
 
 	public static List<AlarmTypeBean> getSecondaryAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(1, com.blankj.utilcode.util.StringUtils.getString(2131887355)));
-		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(2131887684)));
-		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131887816)));
+		alarmTypes.add(new AlarmTypeBean(1, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_1_2)));
+		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_2_4)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_3_4)));
 		return alarmTypes;
 	}
 
 	public static String getSecondaryAlarmTypeName(int type) {
 		// This must stay in step with the type numbers in getSecondaryAlarmTypes. Unknown types
 		// give "".
-		return type != 1 ? type != 2 ? type != 3 ? "" : com.blankj.utilcode.util.StringUtils.getString(2131887816) : com.blankj.utilcode.util.StringUtils.getString(2131887684) : com.blankj.utilcode.util.StringUtils.getString(2131887355);
+		return type != 1 ? type != 2 ? type != 3 ? "" : com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_3_4) : com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_2_4) : com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_1_2);
 	}
 
 	/**
@@ -503,18 +504,18 @@ public class AppCommonUtils {
 	 */
 	public static List<AlarmTypeBean> getExtendedAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(2131886554)));
-		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131887140)));
-		alarmTypes.add(new AlarmTypeBean(4, com.blankj.utilcode.util.StringUtils.getString(2131887800)));
+		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_2)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_3_3)));
+		alarmTypes.add(new AlarmTypeBean(4, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_4)));
 
-		alarmTypes.add(new AlarmTypeBean(5, com.blankj.utilcode.util.StringUtils.getString(2131886796)));
-		alarmTypes.add(new AlarmTypeBean(6, com.blankj.utilcode.util.StringUtils.getString(2131886929)));
-		alarmTypes.add(new AlarmTypeBean(7, com.blankj.utilcode.util.StringUtils.getString(2131886144)));
-		alarmTypes.add(new AlarmTypeBean(9, com.blankj.utilcode.util.StringUtils.getString(2131886350)));
+		alarmTypes.add(new AlarmTypeBean(5, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_5)));
+		alarmTypes.add(new AlarmTypeBean(6, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_6)));
+		alarmTypes.add(new AlarmTypeBean(7, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_7)));
+		alarmTypes.add(new AlarmTypeBean(9, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_9)));
 
-		alarmTypes.add(new AlarmTypeBean(10, com.blankj.utilcode.util.StringUtils.getString(2131888382)));
-		alarmTypes.add(new AlarmTypeBean(11, com.blankj.utilcode.util.StringUtils.getString(2131888037)));
-		alarmTypes.add(new AlarmTypeBean(12, com.blankj.utilcode.util.StringUtils.getString(2131888038)));
+		alarmTypes.add(new AlarmTypeBean(10, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_10_2)));
+		alarmTypes.add(new AlarmTypeBean(11, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_11)));
+		alarmTypes.add(new AlarmTypeBean(12, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_12)));
 		return alarmTypes;
 	}
 
@@ -523,80 +524,80 @@ public class AppCommonUtils {
 	 */
 	public static List<AlarmTypeBean> getAllAlarmTypes() {
 		List<AlarmTypeBean> alarmTypes = new ArrayList<>();
-		alarmTypes.add(new AlarmTypeBean(1, com.blankj.utilcode.util.StringUtils.getString(2131888413)));
-		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(2131887657)));
-		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(2131887119)));
-		alarmTypes.add(new AlarmTypeBean(4, com.blankj.utilcode.util.StringUtils.getString(2131888046)));
-		alarmTypes.add(new AlarmTypeBean(5, com.blankj.utilcode.util.StringUtils.getString(2131887441)));
-		alarmTypes.add(new AlarmTypeBean(7, com.blankj.utilcode.util.StringUtils.getString(2131887254)));
-		alarmTypes.add(new AlarmTypeBean(10, com.blankj.utilcode.util.StringUtils.getString(2131886654)));
-		alarmTypes.add(new AlarmTypeBean(21, com.blankj.utilcode.util.StringUtils.getString(2131886289)));
+		alarmTypes.add(new AlarmTypeBean(1, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_1_3)));
+		alarmTypes.add(new AlarmTypeBean(2, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_2_3)));
+		alarmTypes.add(new AlarmTypeBean(3, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_3_2)));
+		alarmTypes.add(new AlarmTypeBean(4, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_4_2)));
+		alarmTypes.add(new AlarmTypeBean(5, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_5_2)));
+		alarmTypes.add(new AlarmTypeBean(7, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_7_2)));
+		alarmTypes.add(new AlarmTypeBean(10, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_10)));
+		alarmTypes.add(new AlarmTypeBean(21, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_21)));
 
-		alarmTypes.add(new AlarmTypeBean(90, com.blankj.utilcode.util.StringUtils.getString(2131886292)));
-		alarmTypes.add(new AlarmTypeBean(25, com.blankj.utilcode.util.StringUtils.getString(2131887399)));
-		alarmTypes.add(new AlarmTypeBean(26, com.blankj.utilcode.util.StringUtils.getString(2131886288)));
-		alarmTypes.add(new AlarmTypeBean(27, com.blankj.utilcode.util.StringUtils.getString(2131886834)));
+		alarmTypes.add(new AlarmTypeBean(90, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_90)));
+		alarmTypes.add(new AlarmTypeBean(25, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_25)));
+		alarmTypes.add(new AlarmTypeBean(26, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_26)));
+		alarmTypes.add(new AlarmTypeBean(27, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_27)));
 
-		alarmTypes.add(new AlarmTypeBean(114, com.blankj.utilcode.util.StringUtils.getString(2131886232)));
-		alarmTypes.add(new AlarmTypeBean(30, com.blankj.utilcode.util.StringUtils.getString(2131886287)));
-		alarmTypes.add(new AlarmTypeBean(125, com.blankj.utilcode.util.StringUtils.getString(2131886240)));
-		alarmTypes.add(new AlarmTypeBean(31, com.blankj.utilcode.util.StringUtils.getString(2131886290)));
-		alarmTypes.add(new AlarmTypeBean(32, com.blankj.utilcode.util.StringUtils.getString(2131886291)));
-		alarmTypes.add(new AlarmTypeBean(33, com.blankj.utilcode.util.StringUtils.getString(2131886286)));
-		alarmTypes.add(new AlarmTypeBean(40, com.blankj.utilcode.util.StringUtils.getString(2131886936)));
+		alarmTypes.add(new AlarmTypeBean(114, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_114)));
+		alarmTypes.add(new AlarmTypeBean(30, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_30)));
+		alarmTypes.add(new AlarmTypeBean(125, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_125)));
+		alarmTypes.add(new AlarmTypeBean(31, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_31)));
+		alarmTypes.add(new AlarmTypeBean(32, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_32)));
+		alarmTypes.add(new AlarmTypeBean(33, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_33)));
+		alarmTypes.add(new AlarmTypeBean(40, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_40)));
 
-		alarmTypes.add(new AlarmTypeBean(45, com.blankj.utilcode.util.StringUtils.getString(2131887122)));
-		alarmTypes.add(new AlarmTypeBean(50, com.blankj.utilcode.util.StringUtils.getString(2131887629)));
-		alarmTypes.add(new AlarmTypeBean(55, com.blankj.utilcode.util.StringUtils.getString(2131887633)));
-		alarmTypes.add(new AlarmTypeBean(60, com.blankj.utilcode.util.StringUtils.getString(2131886285)));
-		alarmTypes.add(new AlarmTypeBean(70, com.blankj.utilcode.util.StringUtils.getString(2131887715)));
-		alarmTypes.add(new AlarmTypeBean(71, com.blankj.utilcode.util.StringUtils.getString(2131887717)));
-		alarmTypes.add(new AlarmTypeBean(72, com.blankj.utilcode.util.StringUtils.getString(2131888019)));
-		alarmTypes.add(new AlarmTypeBean(141, com.blankj.utilcode.util.StringUtils.getString(2131886249)));
-		alarmTypes.add(new AlarmTypeBean(73, com.blankj.utilcode.util.StringUtils.getString(2131887083)));
-		alarmTypes.add(new AlarmTypeBean(74, com.blankj.utilcode.util.StringUtils.getString(2131887084)));
-		alarmTypes.add(new AlarmTypeBean(76, com.blankj.utilcode.util.StringUtils.getString(2131888435)));
-		alarmTypes.add(new AlarmTypeBean(132, com.blankj.utilcode.util.StringUtils.getString(2131887450)));
+		alarmTypes.add(new AlarmTypeBean(45, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_45)));
+		alarmTypes.add(new AlarmTypeBean(50, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_50)));
+		alarmTypes.add(new AlarmTypeBean(55, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_55)));
+		alarmTypes.add(new AlarmTypeBean(60, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_60)));
+		alarmTypes.add(new AlarmTypeBean(70, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_70)));
+		alarmTypes.add(new AlarmTypeBean(71, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_71)));
+		alarmTypes.add(new AlarmTypeBean(72, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_72)));
+		alarmTypes.add(new AlarmTypeBean(141, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_141)));
+		alarmTypes.add(new AlarmTypeBean(73, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_73)));
+		alarmTypes.add(new AlarmTypeBean(74, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_74)));
+		alarmTypes.add(new AlarmTypeBean(76, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_76)));
+		alarmTypes.add(new AlarmTypeBean(132, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_132)));
 
-		alarmTypes.add(new AlarmTypeBean(77, com.blankj.utilcode.util.StringUtils.getString(2131888181)));
-		alarmTypes.add(new AlarmTypeBean(78, com.blankj.utilcode.util.StringUtils.getString(2131888180)));
-		alarmTypes.add(new AlarmTypeBean(79, com.blankj.utilcode.util.StringUtils.getString(2131888335)));
-		alarmTypes.add(new AlarmTypeBean(80, com.blankj.utilcode.util.StringUtils.getString(2131886250)));
-		alarmTypes.add(new AlarmTypeBean(81, com.blankj.utilcode.util.StringUtils.getString(2131886251)));
-		alarmTypes.add(new AlarmTypeBean(82, com.blankj.utilcode.util.StringUtils.getString(2131886252)));
-		alarmTypes.add(new AlarmTypeBean(83, com.blankj.utilcode.util.StringUtils.getString(2131886253)));
-		alarmTypes.add(new AlarmTypeBean(91, com.blankj.utilcode.util.StringUtils.getString(2131886259)));
-		alarmTypes.add(new AlarmTypeBean(85, com.blankj.utilcode.util.StringUtils.getString(2131886254)));
-		alarmTypes.add(new AlarmTypeBean(86, com.blankj.utilcode.util.StringUtils.getString(2131886255)));
-		alarmTypes.add(new AlarmTypeBean(87, com.blankj.utilcode.util.StringUtils.getString(2131886256)));
-		alarmTypes.add(new AlarmTypeBean(88, com.blankj.utilcode.util.StringUtils.getString(2131886257)));
-		alarmTypes.add(new AlarmTypeBean(89, com.blankj.utilcode.util.StringUtils.getString(2131886258)));
-		alarmTypes.add(new AlarmTypeBean(92, com.blankj.utilcode.util.StringUtils.getString(2131886260)));
-		alarmTypes.add(new AlarmTypeBean(93, com.blankj.utilcode.util.StringUtils.getString(2131886261)));
-		alarmTypes.add(new AlarmTypeBean(94, com.blankj.utilcode.util.StringUtils.getString(2131886262)));
-		alarmTypes.add(new AlarmTypeBean(95, com.blankj.utilcode.util.StringUtils.getString(2131886263)));
-		alarmTypes.add(new AlarmTypeBean(96, com.blankj.utilcode.util.StringUtils.getString(2131886264)));
-		alarmTypes.add(new AlarmTypeBean(97, com.blankj.utilcode.util.StringUtils.getString(2131886968)));
-		alarmTypes.add(new AlarmTypeBean(101, com.blankj.utilcode.util.StringUtils.getString(2131887823)));
-		alarmTypes.add(new AlarmTypeBean(107, com.blankj.utilcode.util.StringUtils.getString(2131886228)));
-		alarmTypes.add(new AlarmTypeBean(108, com.blankj.utilcode.util.StringUtils.getString(2131886229)));
-		alarmTypes.add(new AlarmTypeBean(109, com.blankj.utilcode.util.StringUtils.getString(2131886230)));
-		alarmTypes.add(new AlarmTypeBean(111, com.blankj.utilcode.util.StringUtils.getString(2131886231)));
-		alarmTypes.add(new AlarmTypeBean(116, com.blankj.utilcode.util.StringUtils.getString(2131886233)));
-		alarmTypes.add(new AlarmTypeBean(117, com.blankj.utilcode.util.StringUtils.getString(2131886234)));
-		alarmTypes.add(new AlarmTypeBean(118, com.blankj.utilcode.util.StringUtils.getString(2131886235)));
-		alarmTypes.add(new AlarmTypeBean(121, com.blankj.utilcode.util.StringUtils.getString(2131886236)));
-		alarmTypes.add(new AlarmTypeBean(122, com.blankj.utilcode.util.StringUtils.getString(2131886237)));
-		alarmTypes.add(new AlarmTypeBean(123, com.blankj.utilcode.util.StringUtils.getString(2131886238)));
-		alarmTypes.add(new AlarmTypeBean(124, com.blankj.utilcode.util.StringUtils.getString(2131886239)));
-		alarmTypes.add(new AlarmTypeBean(127, com.blankj.utilcode.util.StringUtils.getString(2131886241)));
-		alarmTypes.add(new AlarmTypeBean(128, com.blankj.utilcode.util.StringUtils.getString(2131886242)));
-		alarmTypes.add(new AlarmTypeBean(134, com.blankj.utilcode.util.StringUtils.getString(2131886243)));
-		alarmTypes.add(new AlarmTypeBean(136, com.blankj.utilcode.util.StringUtils.getString(2131886244)));
-		alarmTypes.add(new AlarmTypeBean(137, com.blankj.utilcode.util.StringUtils.getString(2131886245)));
-		alarmTypes.add(new AlarmTypeBean(138, com.blankj.utilcode.util.StringUtils.getString(2131886246)));
-		alarmTypes.add(new AlarmTypeBean(139, com.blankj.utilcode.util.StringUtils.getString(2131886247)));
-		alarmTypes.add(new AlarmTypeBean(140, com.blankj.utilcode.util.StringUtils.getString(2131886248)));
+		alarmTypes.add(new AlarmTypeBean(77, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_77)));
+		alarmTypes.add(new AlarmTypeBean(78, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_78)));
+		alarmTypes.add(new AlarmTypeBean(79, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_79)));
+		alarmTypes.add(new AlarmTypeBean(80, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_80)));
+		alarmTypes.add(new AlarmTypeBean(81, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_81)));
+		alarmTypes.add(new AlarmTypeBean(82, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_82)));
+		alarmTypes.add(new AlarmTypeBean(83, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_83)));
+		alarmTypes.add(new AlarmTypeBean(91, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_91)));
+		alarmTypes.add(new AlarmTypeBean(85, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_85)));
+		alarmTypes.add(new AlarmTypeBean(86, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_86)));
+		alarmTypes.add(new AlarmTypeBean(87, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_87)));
+		alarmTypes.add(new AlarmTypeBean(88, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_88)));
+		alarmTypes.add(new AlarmTypeBean(89, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_89)));
+		alarmTypes.add(new AlarmTypeBean(92, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_92)));
+		alarmTypes.add(new AlarmTypeBean(93, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_93)));
+		alarmTypes.add(new AlarmTypeBean(94, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_94)));
+		alarmTypes.add(new AlarmTypeBean(95, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_95)));
+		alarmTypes.add(new AlarmTypeBean(96, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_96)));
+		alarmTypes.add(new AlarmTypeBean(97, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_97)));
+		alarmTypes.add(new AlarmTypeBean(101, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_101)));
+		alarmTypes.add(new AlarmTypeBean(107, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_107)));
+		alarmTypes.add(new AlarmTypeBean(108, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_108)));
+		alarmTypes.add(new AlarmTypeBean(109, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_109)));
+		alarmTypes.add(new AlarmTypeBean(111, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_111)));
+		alarmTypes.add(new AlarmTypeBean(116, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_116)));
+		alarmTypes.add(new AlarmTypeBean(117, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_117)));
+		alarmTypes.add(new AlarmTypeBean(118, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_118)));
+		alarmTypes.add(new AlarmTypeBean(121, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_121)));
+		alarmTypes.add(new AlarmTypeBean(122, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_122)));
+		alarmTypes.add(new AlarmTypeBean(123, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_123)));
+		alarmTypes.add(new AlarmTypeBean(124, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_124)));
+		alarmTypes.add(new AlarmTypeBean(127, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_127)));
+		alarmTypes.add(new AlarmTypeBean(128, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_128)));
+		alarmTypes.add(new AlarmTypeBean(134, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_134)));
+		alarmTypes.add(new AlarmTypeBean(136, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_136)));
+		alarmTypes.add(new AlarmTypeBean(137, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_137)));
+		alarmTypes.add(new AlarmTypeBean(138, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_138)));
+		alarmTypes.add(new AlarmTypeBean(139, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_139)));
+		alarmTypes.add(new AlarmTypeBean(140, com.blankj.utilcode.util.StringUtils.getString(R.string.alarm_type_140)));
 		return alarmTypes;
 	}
 
@@ -608,7 +609,7 @@ public class AppCommonUtils {
 				&& !CollectionUtils.isEmpty(bean.getOilStas())) {
 			// Day points are keyed by pointDt. If two points share a time, the later one wins and
 			// only it gets marked.
-			Map dayDataMap = new HashMap<>();
+			Map<String, RefuelDayData> dayDataMap = new HashMap<>();
 			for (RefuelDayData dayData : bean.getOilStas()) {
 				dayDataMap.put(dayData.getPointDt(), dayData);
 			}
@@ -621,7 +622,7 @@ public class AppCommonUtils {
 				}
 				String startTime = interval.getStartTime();
 				String endTime = interval.getEndTime();
-				RefuelDayData endData = (RefuelDayData) dayDataMap.get(endTime);
+				RefuelDayData endData = dayDataMap.get(endTime);
 				if (endData != null) {
 					endData.setOilNum(interval.getOilNum());
 					endData.setAmount(true);
@@ -639,7 +640,7 @@ public class AppCommonUtils {
 					endData.setAmountEndTime(true);
 				}
 				// The start point is handled even when no day point matches the end time.
-				RefuelDayData startData = (RefuelDayData) dayDataMap.get(startTime);
+				RefuelDayData startData = dayDataMap.get(startTime);
 				if (startData != null) {
 					startData.setAmountStartTime(true);
 				}
@@ -655,44 +656,44 @@ public class AppCommonUtils {
 	 */
 	public static List<DeviceLogoEntity> getDeviceLogoList() {
 		List<DeviceLogoEntity> logos = new ArrayList<>();
-		logos.add(new DeviceLogoEntity(3, 2131689802, false));
-		logos.add(new DeviceLogoEntity(9, 2131689832, false));
-		logos.add(new DeviceLogoEntity(10, 2131689687, false));
-		logos.add(new DeviceLogoEntity(17, 2131689717, false));
-		logos.add(new DeviceLogoEntity(18, 2131689722, false));
-		logos.add(new DeviceLogoEntity(19, 2131689727, false));
-		logos.add(new DeviceLogoEntity(5, 2131689812, false));
-		logos.add(new DeviceLogoEntity(6, 2131689817, false));
-		logos.add(new DeviceLogoEntity(20, 2131689737, false));
-		logos.add(new DeviceLogoEntity(25, 2131689762, false));
-		logos.add(new DeviceLogoEntity(8, 2131689827, false));
-		logos.add(new DeviceLogoEntity(21, 2131689742, false));
-		logos.add(new DeviceLogoEntity(11, 2131689692, false));
-		logos.add(new DeviceLogoEntity(14, 2131689707, false));
-		logos.add(new DeviceLogoEntity(26, 2131689767, false));
-		logos.add(new DeviceLogoEntity(7, 2131689822, false));
-		logos.add(new DeviceLogoEntity(13, 2131689702, false));
-		logos.add(new DeviceLogoEntity(15, 2131689712, false));
-		logos.add(new DeviceLogoEntity(27, 2131689772, false));
-		logos.add(new DeviceLogoEntity(12, 2131689697, false));
-		logos.add(new DeviceLogoEntity(4, 2131689807, false));
-		logos.add(new DeviceLogoEntity(1, 2131689732, false));
-		logos.add(new DeviceLogoEntity(23, 2131689752, false));
-		logos.add(new DeviceLogoEntity(36, 2131689797, false));
-		logos.add(new DeviceLogoEntity(24, 2131689757, false));
-		logos.add(new DeviceLogoEntity(33, 2131689782, false));
-		logos.add(new DeviceLogoEntity(34, 2131689787, false));
-		logos.add(new DeviceLogoEntity(35, 2131689792, false));
-		logos.add(new DeviceLogoEntity(22, 2131689747, false));
-		logos.add(new DeviceLogoEntity(2, 2131689777, false));
+		logos.add(new DeviceLogoEntity(3, R.mipmap.ic_app_common_utils_device_logo_entity_24, false));
+		logos.add(new DeviceLogoEntity(9, R.mipmap.ic_app_common_utils_device_logo_entity_30, false));
+		logos.add(new DeviceLogoEntity(10, R.mipmap.ic_app_common_utils_device_logo_entity, false));
+		logos.add(new DeviceLogoEntity(17, R.mipmap.ic_app_common_utils_device_logo_entity_7, false));
+		logos.add(new DeviceLogoEntity(18, R.mipmap.ic_app_common_utils_device_logo_entity_8, false));
+		logos.add(new DeviceLogoEntity(19, R.mipmap.ic_app_common_utils_device_logo_entity_9, false));
+		logos.add(new DeviceLogoEntity(5, R.mipmap.ic_app_common_utils_device_logo_entity_26, false));
+		logos.add(new DeviceLogoEntity(6, R.mipmap.ic_app_common_utils_device_logo_entity_27, false));
+		logos.add(new DeviceLogoEntity(20, R.mipmap.ic_app_common_utils_device_logo_entity_11, false));
+		logos.add(new DeviceLogoEntity(25, R.mipmap.ic_app_common_utils_device_logo_entity_16, false));
+		logos.add(new DeviceLogoEntity(8, R.mipmap.ic_app_common_utils_device_logo_entity_29, false));
+		logos.add(new DeviceLogoEntity(21, R.mipmap.ic_app_common_utils_device_logo_entity_12, false));
+		logos.add(new DeviceLogoEntity(11, R.mipmap.ic_app_common_utils_device_logo_entity_2, false));
+		logos.add(new DeviceLogoEntity(14, R.mipmap.ic_app_common_utils_device_logo_entity_5, false));
+		logos.add(new DeviceLogoEntity(26, R.mipmap.ic_app_common_utils_device_logo_entity_17, false));
+		logos.add(new DeviceLogoEntity(7, R.mipmap.ic_app_common_utils_device_logo_entity_28, false));
+		logos.add(new DeviceLogoEntity(13, R.mipmap.ic_app_common_utils_device_logo_entity_4, false));
+		logos.add(new DeviceLogoEntity(15, R.mipmap.ic_app_common_utils_device_logo_entity_6, false));
+		logos.add(new DeviceLogoEntity(27, R.mipmap.ic_app_common_utils_device_logo_entity_18, false));
+		logos.add(new DeviceLogoEntity(12, R.mipmap.ic_app_common_utils_device_logo_entity_3, false));
+		logos.add(new DeviceLogoEntity(4, R.mipmap.ic_app_common_utils_device_logo_entity_25, false));
+		logos.add(new DeviceLogoEntity(1, R.mipmap.ic_app_common_utils_device_logo_entity_10, false));
+		logos.add(new DeviceLogoEntity(23, R.mipmap.ic_app_common_utils_device_logo_entity_14, false));
+		logos.add(new DeviceLogoEntity(36, R.mipmap.ic_app_common_utils_device_logo_entity_23, false));
+		logos.add(new DeviceLogoEntity(24, R.mipmap.ic_app_common_utils_device_logo_entity_15, false));
+		logos.add(new DeviceLogoEntity(33, R.mipmap.ic_app_common_utils_device_logo_entity_20, false));
+		logos.add(new DeviceLogoEntity(34, R.mipmap.ic_app_common_utils_device_logo_entity_21, false));
+		logos.add(new DeviceLogoEntity(35, R.mipmap.ic_app_common_utils_device_logo_entity_22, false));
+		logos.add(new DeviceLogoEntity(22, R.mipmap.ic_app_common_utils_device_logo_entity_13, false));
+		logos.add(new DeviceLogoEntity(2, R.mipmap.ic_app_common_utils_device_logo_entity_19, false));
 		return logos;
 	}
 
 	public static List<DeviceLogoEntity> getSpecialDeviceLogos() {
 		List<DeviceLogoEntity> logos = new ArrayList<>();
-		logos.add(new DeviceLogoEntity(22, 2131689747, false));
-		logos.add(new DeviceLogoEntity(33, 2131689782, false));
-		logos.add(new DeviceLogoEntity(34, 2131689787, false));
+		logos.add(new DeviceLogoEntity(22, R.mipmap.ic_app_common_utils_device_logo_entity_13, false));
+		logos.add(new DeviceLogoEntity(33, R.mipmap.ic_app_common_utils_device_logo_entity_20, false));
+		logos.add(new DeviceLogoEntity(34, R.mipmap.ic_app_common_utils_device_logo_entity_21, false));
 		return logos;
 	}
 
@@ -726,7 +727,7 @@ public class AppCommonUtils {
 	 * 除以100
 	 */
 	public static double scaleByHundred(int value) {
-		return (double) value / 100.0;
+		return value / 100.0;
 	}
 
 	/**
@@ -789,7 +790,7 @@ public class AppCommonUtils {
 		}
 		// A saved order replaces the default list completely. Types not in the saved JSON are not
 		// added back.
-		String sortJson = SharedPrefsHelper.getString2("user_sort_show_1");
+		String sortJson = SharedPrefsHelper.getString("user_sort_show_1");
 		List<BackDate.Feature> features;
 		if (!com.blankj.utilcode.util.StringUtils.isEmpty(sortJson)) {
 			// Malformed JSON is not caught here. The exception from parseJsonList reaches the
@@ -908,7 +909,7 @@ public class AppCommonUtils {
 		}
 
 		// Type 15 is added after all filtering, so it is never removed and is always last.
-		features.add(new BackDate.Feature(PosApp.getInstance().getString(2131887151), 15));
+		features.add(new BackDate.Feature(PosApp.getInstance().getString(R.string.feature_card_functions), 15));
 		return features;
 	}
 
@@ -1106,59 +1107,59 @@ public class AppCommonUtils {
 		int iconRes;
 		switch (type) {
 			case 1:
-				iconRes = 2131232699;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_19;
 				break;
 			case 2:
-				iconRes = 2131232626;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_13;
 				break;
 			case 3:
 				// Only type 3 has a style variant. Style 2 picks the other icon.
-				iconRes = style == 2 ? 2131232516 : 2131232619;
+				iconRes = style == 2 ? R.drawable.ic_app_common_utils_4 : R.drawable.ic_app_common_utils_5;
 				break;
 			case 5:
-				iconRes = 2131232504;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_6;
 				break;
 			case 6:
-				iconRes = 2131232534;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_7;
 				break;
 			case 7:
-				iconRes = 2131232606;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_12;
 				break;
 			case 8:
-				iconRes = 2131232679;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_17;
 				break;
 			case 9:
-				iconRes = 2131232442;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_5;
 				break;
 			case 10:
-				iconRes = 2131232572;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_9;
 				break;
 			case 11:
-				iconRes = 2131232670;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_16;
 				break;
 			case 12:
-				iconRes = 2131232707;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_21;
 				break;
 			case 13:
-				iconRes = 2131232645;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_15;
 				break;
 			case 14:
-				iconRes = 2131232705;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_20;
 				break;
 			case 15:
-				iconRes = 2131232575;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_10;
 				break;
 			case 16:
-				iconRes = 2131232640;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_14;
 				break;
 			case 17:
-				iconRes = 2131232590;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_11;
 				break;
 			case 18:
-				iconRes = 2131232554;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_8;
 				break;
 			case 19:
-				iconRes = 2131232686;
+				iconRes = R.drawable.ic_app_common_utils_icon_res_18;
 				break;
 			default:
 				// Type 4 and unknown types give -1. Callers must check for it before using the
@@ -1176,58 +1177,58 @@ public class AppCommonUtils {
 		int nameRes;
 		switch (type) {
 			case 1:
-				nameRes = 2131888327;
+				nameRes = R.string.feature_tracking;
 				break;
 			case 2:
-				nameRes = 2131888328;
+				nameRes = R.string.feature_track_replay;
 				break;
 			case 3:
-				nameRes = 2131886621;
+				nameRes = R.string.feature_details;
 				break;
 			case 5:
-				nameRes = 2131886472;
+				nameRes = R.string.device_name_type_5;
 				break;
 			case 6:
-				nameRes = 2131887311;
+				nameRes = R.string.feature_fence;
 				break;
 			case 7:
-				nameRes = 2131887316;
+				nameRes = R.string.feature_navigate;
 				break;
 			case 8:
-				nameRes = 2131888094;
+				nameRes = R.string.feature_statistics;
 				break;
 			case 9:
-				nameRes = 2131887310;
+				nameRes = R.string.feature_alarms;
 				break;
 			case 10:
-				nameRes = 2131887312;
+				nameRes = R.string.feature_maintenance;
 				break;
 			case 11:
-				nameRes = 2131887314;
+				nameRes = R.string.feature_share;
 				break;
 			case 12:
-				nameRes = 2131888416;
+				nameRes = R.string.feature_video_playback;
 				break;
 			case 13:
-				nameRes = 2131887806;
+				nameRes = R.string.feature_live_video;
 				break;
 			case 14:
-				nameRes = 2131886425;
+				nameRes = R.string.device_name_type_14;
 				break;
 			case 15:
-				nameRes = 2131887151;
+				nameRes = R.string.feature_card_functions;
 				break;
 			case 16:
-				nameRes = 2131888434;
+				nameRes = R.string.feature_voice_messages;
 				break;
 			case 17:
-				nameRes = 2131887232;
+				nameRes = R.string.feature_listen_in;
 				break;
 			case 18:
-				nameRes = 2131888150;
+				nameRes = R.string.feature_intercom;
 				break;
 			case 19:
-				nameRes = 2131888125;
+				nameRes = R.string.feature_sub_tags;
 				break;
 			default:
 				// -1 is returned for type 4 and unknown types. This matches getFeatureIconRes.
@@ -1349,7 +1350,7 @@ public class AppCommonUtils {
 		}
 		// The key format is "<channel>-<carId>-<type>" and must match the one built in
 		// saveChannelList.
-		String json = SharedPrefsHelper.getString2(PosApp.getInstance().channel + "-" + device.carId + "-" + type);
+		String json = SharedPrefsHelper.getString(PosApp.getInstance().channel + "-" + device.carId + "-" + type);
 		// A missing entry gives null, not an empty list.
 		return StringUtils.isEmpty(json) ? null : parseJsonList(json, MachineChannel.class);
 	}
@@ -1359,7 +1360,7 @@ public class AppCommonUtils {
 			return;
 		}
 
-		SharedPrefsHelper.putString2(PosApp.getInstance().channel + "-" + device.carId + "-" + type, GsonUtils.toJson(channels));
+		SharedPrefsHelper.putString(PosApp.getInstance().channel + "-" + device.carId + "-" + type, GsonUtils.toJson(channels));
 	}
 
 	public static boolean isMachineType256Or129(Device info) {
@@ -1469,15 +1470,15 @@ public class AppCommonUtils {
 		// Codes 1, 3, 4 and 5 have their own icons. 2 and any unknown code share the fallback
 		// icon, which getCarIconRes also uses for a missing device.
 		if (4 == statusCode) {
-			iconRes = 2131231038;
+			iconRes = R.drawable.ic_app_common_utils_icon_res_3;
 		} else if (3 == statusCode) {
-			iconRes = 2131231036;
+			iconRes = R.drawable.ic_app_common_utils_icon_res_2;
 		} else if (1 == statusCode) {
-			iconRes = 2131231035;
+			iconRes = R.drawable.ic_app_common_utils_icon_res;
 		} else if (5 == statusCode) {
-			iconRes = 2131231039;
+			iconRes = R.drawable.ic_app_common_utils_icon_res_4;
 		} else {
-			iconRes = 2131231037;
+			iconRes = R.drawable.ic_app_common_utils;
 		}
 
 		return iconRes;
@@ -1691,7 +1692,7 @@ public class AppCommonUtils {
 	 * 获取里程单位
 	 */
 	public static String getMileageUnitName() {
-		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(2131887024) : com.blankj.utilcode.util.StringUtils.getString(2131887208);
+		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(R.string.unit_km) : com.blankj.utilcode.util.StringUtils.getString(R.string.unit_mile);
 	}
 
 	/**
@@ -1714,7 +1715,7 @@ public class AppCommonUtils {
 	}
 
 	public static String getMileageUnitTitle() {
-		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(2131888307) + "(km)" : com.blankj.utilcode.util.StringUtils.getString(2131888307) + "(mi)";
+		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(R.string.mileage_title) + "(km)" : com.blankj.utilcode.util.StringUtils.getString(R.string.mileage_title) + "(mi)";
 	}
 
 	/**
@@ -1768,12 +1769,12 @@ public class AppCommonUtils {
 
 	public static String formatIntSpeedWithUnit(int value, boolean withSpeed) {
 		boolean metric = PosApp.getInstance().enableSound;
-		return value == 0 ? "0" + getSpeedUnit(withSpeed) : (metric ? formatDecimal((double) value) + getSpeedUnit(withSpeed) : formatMilesValue((double) value) + getSpeedUnit(withSpeed));
+		return value == 0 ? "0" + getSpeedUnit(withSpeed) : (metric ? formatDecimal(value) + getSpeedUnit(withSpeed) : formatMilesValue(value) + getSpeedUnit(withSpeed));
 	}
 
 	public static String formatFloatSpeedWithUnit(float value, boolean withSpeed) {
 		boolean metric = PosApp.getInstance().enableSound;
-		return value == 0.0F ? "0" + getSpeedUnit(withSpeed) : (metric ? formatDecimal((double) value) + getSpeedUnit(withSpeed) : formatMilesValue((double) value) + getSpeedUnit(withSpeed));
+		return value == 0.0F ? "0" + getSpeedUnit(withSpeed) : (metric ? formatDecimal(value) + getSpeedUnit(withSpeed) : formatMilesValue(value) + getSpeedUnit(withSpeed));
 	}
 
 	public static String formatDecimalSimple(double value) {
@@ -1944,7 +1945,7 @@ public class AppCommonUtils {
 
 	public static String formatLongValue(long value) {
 		boolean metric = PosApp.getInstance().enableSound;
-		return value == 0L ? "0" : (metric ? formatDecimal((double) value) : formatMilesValue((double) value));
+		return value == 0L ? "0" : (metric ? formatDecimal(value) : formatMilesValue(value));
 	}
 
 	/**
@@ -2087,18 +2088,18 @@ public class AppCommonUtils {
 
 	public static List<String> getDisplayOptionsFull() {
 		List<String> options = new ArrayList<>();
-		options.add(com.blankj.utilcode.util.StringUtils.getString(2131888305));
-		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887318));
-		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887319));
-		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887317));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(R.string.display_option_today));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(R.string.display_option_yesterday));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(R.string.display_option_last_7_days));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(R.string.display_option_custom));
 		return options;
 	}
 
 	public static List<String> getDisplayOptionsShort() {
 		List<String> options = new ArrayList<>();
-		options.add(com.blankj.utilcode.util.StringUtils.getString(2131888305));
-		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887318));
-		options.add(com.blankj.utilcode.util.StringUtils.getString(2131887319));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(R.string.display_option_today));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(R.string.display_option_yesterday));
+		options.add(com.blankj.utilcode.util.StringUtils.getString(R.string.display_option_last_7_days));
 		return options;
 	}
 
@@ -2110,9 +2111,9 @@ public class AppCommonUtils {
 			if (TextUtils.isEmpty(url)) {
 				return "";
 			}
-			// 59 is the character code of ';'. "a;b;c" gives "c". A string with no ';' or ending
-			// in ';', such as "a;b;", is returned whole.
-			int index = url.lastIndexOf(59);
+			// "a;b;c" gives "c". A string with no ';' or ending in ';', such as "a;b;", is
+			// returned whole.
+			int index = url.lastIndexOf(';');
 			return index == -1 || index == url.length() - 1 ? url : url.substring(index + 1);
 		} catch (Exception e) {
 			LogUtils.e(e.getMessage());
@@ -2364,7 +2365,7 @@ public class AppCommonUtils {
 				} else {
 					openAppSettings(context);
 				}
-			} else if (Build.VERSION.SDK_INT > 21) {
+			} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				Intent intent = new Intent();
 				intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 				intent.putExtra("app_package", context.getPackageName());
@@ -2392,12 +2393,10 @@ public class AppCommonUtils {
 		// If any argument is null, nothing is registered and nothing is thrown.
 		if (receiver != null && filter != null && context != null) {
 			int sdkInt = Build.VERSION.SDK_INT;
-			if (sdkInt >= 33) {
-				// RECEIVER_NOT_EXPORTED
-				context.registerReceiver(receiver, filter, 4);
-			} else if (sdkInt >= 26) {
-				// RECEIVER_VISIBLE_TO_INSTANT_APPS
-				context.registerReceiver(receiver, filter, 1);
+			if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else if (sdkInt >= Build.VERSION_CODES.O) {
+				context.registerReceiver(receiver, filter, Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
 			} else {
 				// The overload with a flags argument exists only from API 26, so older platforms
 				// register without flags.
@@ -2448,10 +2447,10 @@ public class AppCommonUtils {
 	public static boolean checkFloatWindowShowing() {
 		// The talk window is checked before the home window, so only one message shows.
 		if (EasyFloat.isShow("talk")) {
-			ToastUtils.showShort(2131888156);
+			ToastUtils.showShort(R.string.talk_window_open);
 			return true;
 		} else if (EasyFloat.isShow("home")) {
-			ToastUtils.showShort(2131887087);
+			ToastUtils.showShort(R.string.float_window_open);
 			return true;
 		} else {
 			return false;
@@ -2463,7 +2462,7 @@ public class AppCommonUtils {
 	 */
 	public static void openOverlayPermissionSettings(Activity activity) {
 		try {
-			Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName()));
+			Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} catch (Exception e) {
@@ -2586,7 +2585,7 @@ public class AppCommonUtils {
 		// The value is saved only for login type 2, and only when the current user name ends with
 		// it.
 		if (user != null && isLoginTypeTwo() && StringUtils.isNotEmpty(user.userName) && user.userName.endsWith(value)) {
-			SharedPrefsHelper.putString2("key_single_password", value);
+			SharedPrefsHelper.putString("key_single_password", value);
 		}
 	}
 
@@ -2757,10 +2756,10 @@ public class AppCommonUtils {
 		for (MPListData data : dataList) {
 			// 补齐的数据点使用透明色
 			if (data.isFake()) {
-				colors.add(Integer.valueOf(0));
+				colors.add(Color.TRANSPARENT);
 				continue;
 			}
-			colors.add(Integer.valueOf(color));
+			colors.add(color);
 		}
 		dataSet.setAxisDependency(dependency);
 		dataSet.setCubicIntensity(0.2F);
@@ -2793,7 +2792,7 @@ public class AppCommonUtils {
 		Integer lastValid = null;
 		for (int i = 0; i < values.size(); i++) {
 			// A null element fails here. Every element must be an Integer.
-			int value = values.get(i).intValue();
+			int value = values.get(i);
 			boolean fake;
 			// Integer.MAX_VALUE marks a missing value. A missing value takes the last valid value.
 			// Missing values before the first valid one keep MAX_VALUE but are still marked fake.
@@ -2825,10 +2824,9 @@ public class AppCommonUtils {
 			field.setAccessible(true);
 			ActivityInfo info = (ActivityInfo) field.get(activity);
 			if (info != null) {
-				// -1 is SCREEN_ORIENTATION_UNSPECIFIED. It is written into the activity's private
-				// ActivityInfo by reflection. Any reflection failure is logged and leaves the
-				// orientation as it was.
-				info.screenOrientation = -1;
+				// The value is written into the activity's private ActivityInfo by reflection. Any
+				// reflection failure is logged and leaves the orientation as it was.
+				info.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 			}
 		} catch (Exception e) {
 			LogUtils.e(e.getMessage());
@@ -2846,9 +2844,9 @@ public class AppCommonUtils {
 			// empty-result path is not reached.
 			if (isFeatureAvailable()) {
 				pop = new GeneralQueryInfoPop(context);
-				pop.setTvConfirm(com.blankj.utilcode.util.StringUtils.getString(2131888302));
+				pop.setTvConfirm(com.blankj.utilcode.util.StringUtils.getString(R.string.dialog_ok));
 				pop.setListener(listener);
-				pop.showPop(com.blankj.utilcode.util.StringUtils.getString(2131887479), content);
+				pop.showPop(com.blankj.utilcode.util.StringUtils.getString(R.string.dialog_tip), content);
 			} else {
 				if (listener != null) {
 					listener.onResult("");
@@ -2864,21 +2862,21 @@ public class AppCommonUtils {
 	 * 显示带图标的 Toast
 	 */
 	public static void showToastWithIcon(int tips) {
-		showToast(ActivityUtils.getTopActivity(), com.blankj.utilcode.util.StringUtils.getString(tips), 2131232005);
+		showToast(ActivityUtils.getTopActivity(), com.blankj.utilcode.util.StringUtils.getString(tips), R.drawable.ic_app_common_utils_3);
 	}
 
 	/**
 	 * 显示自定义 Toast（字符串资源）
 	 */
 	public static void showToastRes(int tips) {
-		showToast(ActivityUtils.getTopActivity(), com.blankj.utilcode.util.StringUtils.getString(tips), 2131231623);
+		showToast(ActivityUtils.getTopActivity(), com.blankj.utilcode.util.StringUtils.getString(tips), R.drawable.ic_app_common_utils_2);
 	}
 
 	/**
 	 * 显示自定义 Toast
 	 */
 	public static void showToastMessage(String tips) {
-		showToast(ActivityUtils.getTopActivity(), tips, 2131231623);
+		showToast(ActivityUtils.getTopActivity(), tips, R.drawable.ic_app_common_utils_2);
 	}
 
 	/**
@@ -2943,7 +2941,7 @@ public class AppCommonUtils {
 		// Devices from the listed domestic brands use the saved token, or "" if there is none. All
 		// other devices use the JPush registration ID.
 		if (isDomesticPhoneBrand()) {
-			String token = SharedPrefsHelper.getString2("push_type_token");
+			String token = SharedPrefsHelper.getString("push_type_token");
 			if (token != null) {
 				return token;
 			}
@@ -2956,14 +2954,14 @@ public class AppCommonUtils {
 	 * 保存推送 Token
 	 */
 	public static void savePushToken(String token) {
-		SharedPrefsHelper.putString2("push_type_token", token);
+		SharedPrefsHelper.putString("push_type_token", token);
 	}
 
 	/**
 	 * 获取推送类型，未设置时返回 0
 	 */
 	public static int getPushType() {
-		int type = SharedPrefsHelper.getInt2("push_type");
+		int type = SharedPrefsHelper.getInt("push_type");
 		// -1 is mapped to 0, so callers never see -1.
 		return type == -1 ? 0 : type;
 	}
@@ -2972,7 +2970,7 @@ public class AppCommonUtils {
 	 * 保存推送类型
 	 */
 	public static void savePushType(int type) {
-		SharedPrefsHelper.putInt2("push_type", type);
+		SharedPrefsHelper.putInt("push_type", type);
 	}
 
 	/**
@@ -3208,9 +3206,9 @@ public class AppCommonUtils {
 		return isSuccessResponse(response) && response.body().getData() != null;
 	}
 
-	public static <T> boolean isEqual(T t, T t1) {
-		// t must be non-null.
-		return t.equals(t1);
+	public static <T> boolean isEqual(T first, T second) {
+		// first must be non-null.
+		return first.equals(second);
 	}
 
 	public static void showNetworkError() {

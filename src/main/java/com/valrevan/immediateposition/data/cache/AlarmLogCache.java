@@ -33,7 +33,7 @@ public class AlarmLogCache {
         String jsonStr = new Gson().toJson(extraUsers);
 
         try {
-            SharedPrefsHelper.putString2("user_alarm_cache", jsonStr);
+            SharedPrefsHelper.putString("user_alarm_cache", jsonStr);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
@@ -44,7 +44,7 @@ public class AlarmLogCache {
      */
     public ArrayList<UserAlarmLog> loadAlarmLogs() {
         try {
-            String jsonStr = SharedPrefsHelper.getString2("user_alarm_cache");
+            String jsonStr = SharedPrefsHelper.getString("user_alarm_cache");
             if (TextUtils.isEmpty(jsonStr)) {
                 return null;
             }

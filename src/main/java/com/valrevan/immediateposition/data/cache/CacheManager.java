@@ -45,8 +45,8 @@ public class CacheManager {
         } else {
             type = OBJECT + value.getClass().getName();
         }
-        SharedPrefsHelper.putString2(key + "_type", type);
-        SharedPrefsHelper.putString2(key, gson.toJson(value));
+        SharedPrefsHelper.putString(key + "_type", type);
+        SharedPrefsHelper.putString(key, gson.toJson(value));
     }
 
     /**
@@ -54,8 +54,8 @@ public class CacheManager {
      */
     @SuppressWarnings("unchecked")
     public <T> T get(String key) {
-        String json = SharedPrefsHelper.getString2(key);
-        String type = SharedPrefsHelper.getString2(key + "_type");
+        String json = SharedPrefsHelper.getString(key);
+        String type = SharedPrefsHelper.getString(key + "_type");
         if (TextUtils.isEmpty(json) || TextUtils.isEmpty(type)) {
             return null;
         }

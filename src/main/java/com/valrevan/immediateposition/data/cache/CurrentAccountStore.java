@@ -14,7 +14,7 @@ public class CurrentAccountStore {
     }
 
     public void setAccountId(long accountId) {
-        SharedPrefsHelper.putString2("current_account_id", String.valueOf(accountId));
+        SharedPrefsHelper.putString("current_account_id", String.valueOf(accountId));
     }
 
     public void saveAccountId(long accountId) {

@@ -26,7 +26,7 @@ public class UserExtraCache {
     private long cacheExpireTime;
 
     public boolean isPrivacyServiceEnabled() {
-        return SharedPrefsHelper.getBoolean2("privacy_service");
+        return SharedPrefsHelper.getBoolean("privacy_service");
     }
 
 
@@ -35,7 +35,7 @@ public class UserExtraCache {
      */
     public ArrayList<User> getExtraUsers() {
         try {
-            String jsonStr = SharedPrefsHelper.getString2("user_CACHE_extra");
+            String jsonStr = SharedPrefsHelper.getString("user_CACHE_extra");
             if (TextUtils.isEmpty(jsonStr)) {
                 return new ArrayList<>();
             }
@@ -59,7 +59,7 @@ public class UserExtraCache {
         String jsonStr = new Gson().toJson(extraUsers);
 
         try {
-            SharedPrefsHelper.putString2("user_CACHE_extra", jsonStr);
+            SharedPrefsHelper.putString("user_CACHE_extra", jsonStr);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
             return false;
@@ -79,7 +79,7 @@ public class UserExtraCache {
     }
 
     public void setPrivacyServiceEnabled(boolean enabled) {
-        SharedPrefsHelper.putBoolean2("privacy_service", enabled);
+        SharedPrefsHelper.putBoolean("privacy_service", enabled);
     }
 
 }

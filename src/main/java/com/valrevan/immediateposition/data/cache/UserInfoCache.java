@@ -26,7 +26,7 @@ public class UserInfoCache {
      */
     public ArrayList<UserInformation> getUserList() {
         try {
-            String jsonStr = SharedPrefsHelper.getString2("user_CACHE_info");
+            String jsonStr = SharedPrefsHelper.getString("user_CACHE_info");
             if (TextUtils.isEmpty(jsonStr)) {
                 return new ArrayList<>();
             }
@@ -44,7 +44,7 @@ public class UserInfoCache {
         if (users == null) {
             return false;
         }
-        SharedPrefsHelper.putString2("user_CACHE_info", new Gson().toJson(users));
+        SharedPrefsHelper.putString("user_CACHE_info", new Gson().toJson(users));
         return true;
     }
 }

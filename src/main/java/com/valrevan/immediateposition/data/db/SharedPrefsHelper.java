@@ -11,12 +11,12 @@ public class SharedPrefsHelper {
         PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).edit().remove(key).apply();
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         // Null when the key is missing.
         return PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).getString(key, null);
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).getBoolean(key, false);
     }
 
@@ -29,7 +29,7 @@ public class SharedPrefsHelper {
      */
     public static <T extends Enum<T>> T getEnum(String key, Class<T> type, T def) {
         try {
-            String value = getString2(key);
+            String value = getString(key);
             if (value != null) {
                 def = Enum.valueOf(type, value);
             }
@@ -42,7 +42,7 @@ public class SharedPrefsHelper {
     /**
      * Returns -1 both for a missing key and for a failed read, so callers cannot tell these apart.
      */
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         int pref = -1;
         try {
             pref = PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).getInt(key, -1);
@@ -64,7 +64,7 @@ public class SharedPrefsHelper {
         return pref;
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         try {
             PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).edit().putInt(key, value).apply();
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class SharedPrefsHelper {
         }
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         try {
             // apply writes to disk in the background; later reads in this process see the new
             // value at once.
@@ -82,7 +82,7 @@ public class SharedPrefsHelper {
         }
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         try {
             PreferenceManager.getDefaultSharedPreferences(PosApp.getInstance()).edit().putBoolean(key, value).apply();
         } catch (Exception e) {

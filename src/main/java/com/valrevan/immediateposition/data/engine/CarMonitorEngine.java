@@ -254,11 +254,11 @@ public class CarMonitorEngine {
         CommonParams params = new CommonParams();
         params.setObject();
         params.mapType = MapTypeUtils.getMapTypeCode();
-        String orderType = SharedPrefsHelper.getString2("sort_order_type");
+        String orderType = SharedPrefsHelper.getString("sort_order_type");
         if (!StringUtils.isEmpty(orderType)) {
             params.orderType = orderType;
         }
-        if (SharedPrefsHelper.getBoolean2("show_include_sub")) {
+        if (SharedPrefsHelper.getBoolean("show_include_sub")) {
             params.subFlag = 1;
         } else {
             params.subFlag = 0;

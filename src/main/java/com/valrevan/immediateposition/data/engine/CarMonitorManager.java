@@ -213,24 +213,24 @@ public class CarMonitorManager {
             for (ChildStruc childStruc : structs) {
                 if (childStruc.hasChild) {
                     // 创建组节点
-                    TreeNode<GroupItem> node2 = new TreeNode<>(new GroupItem(childStruc));
+                    TreeNode<GroupItem> groupNode = new TreeNode<>(new GroupItem(childStruc));
                     if (childStruc.id.equals(selectedId)) {
                         selectionFound = true;
-                        node2.setSelected(true);
+                        groupNode.setSelected(true);
                     }
                     // Only groups on the parent chain get their children loaded. Each load answers
-                    // later and fills node2 in place, so the tree keeps growing after getTreeNodes
+                    // later and fills groupNode in place, so the tree keeps growing after getTreeNodes
                     // has returned it.
                     if (expandedIds.contains(childStruc.id)) {
                         // selectionFound is set just above when this node is the selected one. So
                         // ancestors processed before it expand, while the selected group itself
                         // stays collapsed, although its children are still loaded.
                         if (!selectionFound) {
-                            node2.toggleExpanded();
+                            groupNode.toggleExpanded();
                         }
-                        loadChildTree(childStruc.id, node2); // 递归加载子节点
+                        loadChildTree(childStruc.id, groupNode); // 递归加载子节点
                     }
-                    parentNode.addChild(node2);
+                    parentNode.addChild(groupNode);
                 } else {
                     // 创建子组节点
                     TreeNode<SubGroupItem> subNode = new TreeNode<>(new SubGroupItem(childStruc));
@@ -251,8 +251,8 @@ public class CarMonitorManager {
         // This appends to treeNodes. loadTree clears treeNodes before its request, so nodes are
         // not doubled.
         for (ChildStruc childStruc : childStructs) {
-            TreeNode<GroupItem> node1 = new TreeNode<>(new GroupItem(childStruc));
-            treeNodes.add(node1);
+            TreeNode<GroupItem> groupNode = new TreeNode<>(new GroupItem(childStruc));
+            treeNodes.add(groupNode);
         }
         // Expansion follows the parent chain of selectedId, so setSelectedId must be called before
         // loadTree.
@@ -418,9 +418,9 @@ public class CarMonitorManager {
         // here; clearGroups and resetCarGroupIds reset it. The event is posted again on every
         // matching response.
         if (AddressResolver.getCurrentUser() != null && 2 == AddressResolver.getCurrentUser().userType && !groupsWithCars.isEmpty()) {
-            ArrayList<Group> groups1 = new ArrayList<>(groupsWithCars.values());
-            if (groups1.get(0).cars.length > 0) {
-                Device[] devices = CarMonitorManager.getInstance().filterDevices(groups1.get(0).cars, 0);
+            ArrayList<Group> groupList = new ArrayList<>(groupsWithCars.values());
+            if (groupList.get(0).cars.length > 0) {
+                Device[] devices = CarMonitorManager.getInstance().filterDevices(groupList.get(0).cars, 0);
                 if (1 == devices[0].machineTypeAscription) {
                     hasSpecialCar = true;
                     EventBus.getDefault().post(new MachineTypeEvent());
@@ -527,21 +527,21 @@ public class CarMonitorManager {
                 && ("1".equals(currentUserId) || !"1".equals(list.get(0)))
                 && list.contains(currentUserId)) {
             if (CollectionUtils.isNotEmpty(treeNodes)) {
-                TreeNode<?> node1 = treeNodes.get(0);
-                if (node1.getContent() instanceof GroupItem) {
-                    node1.toggleExpanded();
+                TreeNode<?> firstNode = treeNodes.get(0);
+                if (firstNode.getContent() instanceof GroupItem) {
+                    firstNode.toggleExpanded();
                     String id = expandedIds.get(0);
                     // Children of the first chain entry are loaded into the first top-level node,
                     // which recursively opens the rest of the chain through buildTree.
-                    loadChildTree(id, (TreeNode<GroupItem>) node1);
+                    loadChildTree(id, (TreeNode<GroupItem>) firstNode);
                 }
             }
         } else if (CollectionUtils.isNotEmpty(treeNodes)) {
-            TreeNode<?> node1 = treeNodes.get(0);
-            if (node1.getContent() instanceof GroupItem) {
-                GroupItem g = (GroupItem) node1.getContent();
-                if (g.childStruc.id.equals(selectedId)) {
-                    node1.setSelected(true);
+            TreeNode<?> firstNode = treeNodes.get(0);
+            if (firstNode.getContent() instanceof GroupItem) {
+                GroupItem groupItem = (GroupItem) firstNode.getContent();
+                if (groupItem.childStruc.id.equals(selectedId)) {
+                    firstNode.setSelected(true);
                 }
             }
         }
@@ -618,7 +618,7 @@ public class CarMonitorManager {
         CommonParams baseRequest = new CommonParams();
         baseRequest.setTargetEntId();
         baseRequest.setMapType();
-        if (SharedPrefsHelper.getBoolean2("show_include_sub")) {
+        if (SharedPrefsHelper.getBoolean("show_include_sub")) {
             baseRequest.subFlag = 1;
         } else {
             baseRequest.subFlag = 0;
@@ -759,12 +759,12 @@ public class CarMonitorManager {
     }
 
     public Device[] filterDevices(Device[] devices, int selectType) {
-        List<Device> devices1 = new ArrayList<>();
+        List<Device> filtered = new ArrayList<>();
         // Null or empty input, and any selectType other than 0 to 3, yield an empty array, never
         // null.
         if (devices != null && devices.length > 0) {
             if (selectType == 0) {
-                devices1.addAll(Arrays.asList(devices));
+                filtered.addAll(Arrays.asList(devices));
             } else if (selectType == 1) {
                 for (Device device : devices) {
                     Status carStatus = device.carStatus;
@@ -772,23 +772,23 @@ public class CarMonitorManager {
                     // status or active == 0. A device with a status and any other active value
                     // falls into no bucket.
                     if (carStatus != null && device.active == 1 && carStatus.online == 1)
-                        devices1.add(device); // 在线车辆
+                        filtered.add(device); // 在线车辆
                 }
             } else if (selectType == 2) {
                 for (Device device : devices) {
                     Status carStatus = device.carStatus;
                     if (carStatus != null && device.active == 1 && carStatus.online != 1)
-                        devices1.add(device); // 离线车辆
+                        filtered.add(device); // 离线车辆
                 }
             } else if (selectType == 3) {
                 for (Device device : devices) {
                     Status carStatus = device.carStatus;
                     if (carStatus == null || device.active == 0)
-                        devices1.add(device); // 未激活车辆
+                        filtered.add(device); // 未激活车辆
                 }
             }
         }
-        return devices1.toArray(new Device[devices1.size()]);
+        return filtered.toArray(new Device[filtered.size()]);
     }
 
     public interface GroupDataListener {

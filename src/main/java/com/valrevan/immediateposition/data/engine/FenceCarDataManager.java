@@ -202,8 +202,8 @@ public class FenceCarDataManager {
     private void requestGroupList() {
         Map<String, Object> params = new HashMap<>();
         params.put("carFenceId", fenceManager.carFenceId);
-        if (!StringUtils.isEmpty(SharedPrefsHelper.getString2("sort_order_type"))) {
-            params.put("orderType", SharedPrefsHelper.getString2("sort_order_type"));
+        if (!StringUtils.isEmpty(SharedPrefsHelper.getString("sort_order_type"))) {
+            params.put("orderType", SharedPrefsHelper.getString("sort_order_type"));
         }
         params.put("mapType", MapTypeUtils.getMapTypeCode());
         params.put("objectType", AppCommonUtils.getUserEntType());
@@ -481,7 +481,7 @@ public class FenceCarDataManager {
         params.targetEntId = String.valueOf(entId);
         params.entId = String.valueOf(entId);
         params.mapType = MapTypeUtils.getMapTypeCode();
-        String sortOrderType = SharedPrefsHelper.getString2("sort_order_type");
+        String sortOrderType = SharedPrefsHelper.getString("sort_order_type");
         if (!StringUtils.isEmpty(sortOrderType)) {
             params.orderType = sortOrderType;
         }

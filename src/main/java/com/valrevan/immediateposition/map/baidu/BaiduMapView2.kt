@@ -277,7 +277,7 @@ class BaiduMapView2(
      * Disabling also clears the plain and cluster markers the manager drew. The flag stored here
      * is what isLoaded returns.
      */
-    override fun setCompassEnabled2(enabled: Boolean) {
+    override fun setClusterEnabled(enabled: Boolean) {
         clusterEnabled = enabled
         with(baiduMap) {
             if (enabled) {
@@ -447,7 +447,7 @@ class BaiduMapView2(
     /**
      * This toggles the traffic layer, the same flag isTrafficEnabled reads back.
      */
-    override fun setScrollEnabled(enabled: Boolean) {
+    override fun setTrafficEnabled(enabled: Boolean) {
         baiduMap.isTrafficEnabled = enabled
     }
 
@@ -573,7 +573,7 @@ class BaiduMapView2(
     }
 
     /**
-     * Reports the clustering flag set by setCompassEnabled2.
+     * Reports the clustering flag set by setClusterEnabled.
      */
     override fun isLoaded(): Boolean {
         return clusterEnabled

@@ -53,7 +53,7 @@ interface MapController : StateSaver, Destroyable, Pausable, Resumable, Startabl
     fun getListenerManager(): MapListenerManager
     fun getListeners(): List<MapListener>
     fun setMapCenter(latLng: LatLng)
-    fun setScrollEnabled(scrollable: Boolean)
+    fun setTrafficEnabled(enabled: Boolean)
 
     /**
      * 设置地图显示类型
@@ -73,7 +73,7 @@ interface MapController : StateSaver, Destroyable, Pausable, Resumable, Startabl
     fun updateStatus(obj: Status)
     fun isTrafficEnabled(): Boolean
     fun setMapPadding(padding: Int)
-    fun setCompassEnabled2(enable: Boolean)
+    fun setClusterEnabled(enable: Boolean)
     fun setRotation(value: Float)
     /**
      * Takes height before width; both are Int, so swapped arguments still compile.

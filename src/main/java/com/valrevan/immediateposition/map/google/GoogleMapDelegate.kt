@@ -82,7 +82,7 @@ class GoogleMapDelegate(
         googleMap = map
         clusterManager = ClusterManager(context, map)
         map.apply {
-            // These listeners stay active until setCompassEnabled2 replaces the camera idle and
+            // These listeners stay active until setClusterEnabled replaces the camera idle and
             // marker click listeners.
             setOnMapClickListener { onMapClick(it) }
             setOnMarkerClickListener { onMarkerClick(it) }
@@ -169,7 +169,7 @@ class GoogleMapDelegate(
     override fun invalidate() {}
 
     /**
-     * This reports the flag set by setCompassEnabled2, not whether the map has loaded.
+     * This reports the flag set by setClusterEnabled, not whether the map has loaded.
      */
     override fun isLoaded(): Boolean = listenersEnabled
 
@@ -256,8 +256,8 @@ class GoogleMapDelegate(
     override fun isTrafficEnabled(): Boolean =
         googleMap?.isTrafficEnabled ?: false
 
-    override fun setScrollEnabled(scrollEnabled: Boolean) {
-        googleMap?.isTrafficEnabled = scrollEnabled
+    override fun setTrafficEnabled(enabled: Boolean) {
+        googleMap?.isTrafficEnabled = enabled
     }
 
     override fun getMapType(): Int =
@@ -269,7 +269,7 @@ class GoogleMapDelegate(
 
     override fun setMapLayer(layer: Int) {}
 
-    override fun setCompassEnabled2(enabled: Boolean) {
+    override fun setClusterEnabled(enabled: Boolean) {
         if (enabled) {
             // In cluster mode the ClusterManager receives camera idle and marker click events. The
             // onMapReady listeners for those events no longer fire.

@@ -151,9 +151,9 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 设置是否显示实时路况
      */
-    override fun setScrollEnabled(x: Boolean) {
+    override fun setTrafficEnabled(enabled: Boolean) {
         // Switches the traffic layer on or off; scrolling gestures are not changed.
-        googleMap?.isTrafficEnabled = x
+        googleMap?.isTrafficEnabled = enabled
     }
 
     /**
@@ -188,7 +188,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     /**
      * 开启或关闭标点聚合
      */
-    override fun setCompassEnabled2(open: Boolean) {
+    override fun setClusterEnabled(open: Boolean) {
         // Enabling sends camera idle to clusterManager and to cameraIdleListener, and marker
         // clicks to clusterManager. Disabling clears both marker collections and sends marker
         // clicks straight to markerClickListener. Camera idle then goes only to

@@ -497,7 +497,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
 
     }
 
-    override fun setCompassEnabled2(enable: Boolean) {
+    override fun setClusterEnabled(enable: Boolean) {
         this.clusterSuspended = enable
         if (!enable) {
             clusterer.clearItems()
@@ -507,7 +507,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
 
     override fun isTrafficEnabled(): Boolean = false
 
-    override fun setScrollEnabled(enable: Boolean) {
+    override fun setTrafficEnabled(enable: Boolean) {
 
     }
 

@@ -72,7 +72,7 @@ public class CarSettingActivity extends MySwipBaseBackActivity implements View.O
     }
 
     private void loadLanguage() {
-        String[] languageValues = getResources().getStringArray(2130903054);
+        String[] languageValues = getResources().getStringArray(R.array.array_car_setting_language_values);
         // Falls back to the first entry when no language matches, so the array must not be empty.
         String languageName = languageValues[0];
         for (String language : languageValues) {
@@ -110,10 +110,10 @@ public class CarSettingActivity extends MySwipBaseBackActivity implements View.O
                             // the flag and the text untouched.
                             if ("1".equals(response.body().data.perfenceString)) {
                                 PosApp.getInstance().enableSound = false;
-                                binding.tvUnit.setText(2131887060);
+                                binding.tvUnit.setText(R.string.unit_imperial);
                             } else {
                                 PosApp.getInstance().enableSound = true;
-                                binding.tvUnit.setText(2131887059);
+                                binding.tvUnit.setText(R.string.unit_metric);
                             }
                         }
                     }
@@ -129,19 +129,19 @@ public class CarSettingActivity extends MySwipBaseBackActivity implements View.O
             // button calls back with false and writes nothing.
             if (isChecked) {
                 binding.ibMonitor.setChecked(false);
-                SharedPrefsHelper.putInt2("sp_car_home_index", 0);
+                SharedPrefsHelper.putInt("sp_car_home_index", 0);
             }
         } else if (R.id.ib_monitor == id) {
             if (isChecked) {
                 binding.ibList.setChecked(false);
-                SharedPrefsHelper.putInt2("sp_car_home_index", 1);
+                SharedPrefsHelper.putInt("sp_car_home_index", 1);
             }
         } else if (R.id.sc_line == id) {
-            SharedPrefsHelper.putBoolean2("sp_car_monitor_single_line", isChecked);
+            SharedPrefsHelper.putBoolean("sp_car_monitor_single_line", isChecked);
         } else if (R.id.sc_anim == id) {
-            SharedPrefsHelper.putBoolean2("sp_car_monitor_single_anim", isChecked);
+            SharedPrefsHelper.putBoolean("sp_car_monitor_single_anim", isChecked);
         } else if (R.id.sc_window == id) {
-            SharedPrefsHelper.putBoolean2("sp_car_monitor_multi_window", isChecked);
+            SharedPrefsHelper.putBoolean("sp_car_monitor_multi_window", isChecked);
         }
         // Reported for every toggle, including those made by init.
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);

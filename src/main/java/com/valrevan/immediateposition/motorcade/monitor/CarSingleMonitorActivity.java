@@ -108,11 +108,11 @@ public class CarSingleMonitorActivity extends BaseMapActivity
         // Linear blend. With the argument order used by animateCarMove, fraction 0 is the previous
         // position and 1 is the new one. Example: fraction 0.25 from latitude 10.0 to 10.4 gives
         // 10.1.
-        double d1 = fraction * nextLatLng.latitude + (1.0f - fraction) * prevLatLng.latitude;
-        double d2 = fraction * nextLatLng.longitude + (1.0f - fraction) * prevLatLng.longitude;
-        LatLng target = new LatLng(d1, d2);
-        float d = AppCommonUtils.calculateDistance(prevLatLng, target, device.carType);
-        carMarker.setRotation(d);
+        double lat = fraction * nextLatLng.latitude + (1.0f - fraction) * prevLatLng.latitude;
+        double lng = fraction * nextLatLng.longitude + (1.0f - fraction) * prevLatLng.longitude;
+        LatLng target = new LatLng(lat, lng);
+        float rotation = AppCommonUtils.calculateDistance(prevLatLng, target, device.carType);
+        carMarker.setRotation(rotation);
         carMarker.setPosition(target);
 
         // Every animation frame appends a point, so the trail grows per frame, not per status.
@@ -258,7 +258,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
 
     @Override
     public void onPlayStateChanged(boolean isPlaying) {
-        mapController.setScrollEnabled(isPlaying);
+        mapController.setTrafficEnabled(isPlaying);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
         // Both the map type and the stored "map_layer_type" are set, so applyMapSettings restores
         // the same layer later.
         mapController.setMapType(1);
-        SharedPrefsHelper.putInt2("map_layer_type", 1);
+        SharedPrefsHelper.putInt("map_layer_type", 1);
     }
 
     @Override
@@ -315,14 +315,14 @@ public class CarSingleMonitorActivity extends BaseMapActivity
                         if (response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
                             addPlaceMarkers(response.body().getData());
                         } else {
-                            ToastUtils.showShort(2131886814);
+                            ToastUtils.showShort(R.string.car_lock_no_response);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable t) {
                         dismissLoadingDialog();
-                        ToastUtils.showShort(2131887321);
+                        ToastUtils.showShort(R.string.device_load_failed);
                     }
                 });
     }
@@ -373,7 +373,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     @Override
     public void onReset() {
         mapController.setMapType(2);
-        SharedPrefsHelper.putInt2("map_layer_type", 2);
+        SharedPrefsHelper.putInt("map_layer_type", 2);
     }
 
     @Override
@@ -402,10 +402,10 @@ public class CarSingleMonitorActivity extends BaseMapActivity
 
     private void applyMapSettings() {
         mapController.setMapType(SharedPrefsHelper.getIntOrDefault("map_layer_type", 1));
-        mapController.setScrollEnabled(SharedPrefsHelper.getBoolean2("road_condition_setting"));
+        mapController.setTrafficEnabled(SharedPrefsHelper.getBoolean("road_condition_setting"));
         // Stored in seconds, so the default 10 becomes 10000 ms.
         refreshInterval = SharedPrefsHelper.getIntOrDefault("SP_TRACK_REFRESH_DURATION_NEW", 10) * 1000;
-        boolean isShowPoiTag = SharedPrefsHelper.getBoolean2("my_poi_setting");
+        boolean isShowPoiTag = SharedPrefsHelper.getBoolean("my_poi_setting");
         if (isShowPoiTag) {
             loadPointInterestGroups();
         } else {

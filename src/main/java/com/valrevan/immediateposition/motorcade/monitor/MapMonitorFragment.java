@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -60,7 +61,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.osmdroid.library.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -93,7 +93,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
 
     @Override
     protected int getLayoutId() {
-        return 2131365597;
+        return R.id.vMap;
     }
 
     @Override
@@ -160,16 +160,16 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
         // 定位时间
         if (carStatus != null) {
             SpanUtils.with(binding.includeMonitorBottom.tvDate)
-                    .append(StringUtils.getString(2131888203)).append("：")
+                    .append(StringUtils.getString(R.string.monitor_date)).append("：")
                     .append(DateUtils.formatLocalDateTime(carStatus.pointTime))
-                    .setForegroundColor(ColorUtils.getColor(2131099784))
+                    .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected))
                     .create();
 
             // 时长
             SpanUtils.with(binding.includeMonitorBottom.tvDuration)
-                    .append(StringUtils.getString(2131886692)).append("：")
+                    .append(StringUtils.getString(R.string.monitor_duration)).append("：")
                     .append(DateUtils.formatTimeSpan(carStatus.duration * 1000L))
-                    .setForegroundColor(ColorUtils.getColor(2131099784))
+                    .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected))
                     .create();
         }
 
@@ -186,19 +186,19 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
                 // Only speeds strictly above 120 take this label. Exactly 120 falls into the next
                 // branch.
                 if (carStatus.speed > 120) {
-                    stateString = StringUtils.getString(2131888063);
+                    stateString = StringUtils.getString(R.string.monitor_state_speeding);
                     speedString = String.valueOf(carStatus.speed);
                 } else if (carStatus.speed > 0) {
-                    stateString = StringUtils.getString(2131887251);
+                    stateString = StringUtils.getString(R.string.monitor_state_moving);
                     speedString = String.valueOf(carStatus.speed);
                 } else {
                     // This reads currentDevice, not the device argument. When
                     // refreshSelectedDevice passes a refreshed copy, the idle check still uses the
                     // selected device.
                     if (AppCommonUtils.isIdleDevice(currentDevice)) {
-                        stateString = StringUtils.getString(2131886967);
+                        stateString = StringUtils.getString(R.string.monitor_state_idle);
                     } else {
-                        stateString = StringUtils.getString(2131888107);
+                        stateString = StringUtils.getString(R.string.monitor_state_static);
                         speedString = String.valueOf(carStatus.speed);
                     }
                 }
@@ -206,19 +206,19 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
         } else {
             // A missing status uses the same label as a stopped, non-idle device, but the speed
             // stays "-".
-            stateString = StringUtils.getString(2131888107);
+            stateString = StringUtils.getString(R.string.monitor_state_static);
         }
 
         SpanUtils.with(binding.includeMonitorBottom.tvState)
-                .append(StringUtils.getString(2131886479)).append("：")
+                .append(StringUtils.getString(R.string.monitor_state)).append("：")
                 .append(stateString)
-                .setForegroundColor(ColorUtils.getColor(2131099781))
+                .setForegroundColor(ColorUtils.getColor(R.color.monitor_span_text))
                 .create();
 
         SpanUtils.with(binding.includeMonitorBottom.tvSpeed)
-                .append(StringUtils.getString(2131888297).replace(":", "："))
+                .append(StringUtils.getString(R.string.monitor_speed).replace(":", "："))
                 .append(speedString + AppCommonUtils.getSpeedUnit(true))
-                .setForegroundColor(ColorUtils.getColor(2131099784))
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected))
                 .create();
     }
 
@@ -260,7 +260,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
                 layoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
             } else {
                 layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
-                layoutParams.endToStart = 2131363190;
+                layoutParams.endToStart = R.id.ivTitleSearch;
             }
             binding.tvTopTitle.setLayoutParams(layoutParams);
         } catch (Exception e) {
@@ -352,7 +352,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
 
     @Override
     public void onPlayStateChanged(boolean isOpen) {
-        mapController.setScrollEnabled(isOpen);
+        mapController.setTrafficEnabled(isOpen);
     }
 
     @Override
@@ -390,13 +390,13 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
         // The map type is persisted under map_layer_type, which applyMapSettings reads back with
         // default 1.
         mapController.setMapType(2);
-        SharedPrefsHelper.putInt2("map_layer_type", 2);
+        SharedPrefsHelper.putInt("map_layer_type", 2);
     }
 
     @Override
     public void onStop2() {
         mapController.setMapType(1);
-        SharedPrefsHelper.putInt2("map_layer_type", 1);
+        SharedPrefsHelper.putInt("map_layer_type", 1);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     private void applyCarLayer(boolean showInclude) {
         // Overlays are cleared first so rebuilding the option markers does not duplicate them.
         clearAllOverlays();
-        mapController.setCompassEnabled2(showInclude);
+        mapController.setClusterEnabled(showInclude);
         if (showInclude) {
             List<DeviceOptions> deviceOptions = new ArrayList<>();
             for (int i = 0; i < devices.size(); i++) {
@@ -442,10 +442,10 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
         if (mapController == null) return;
         if (layerWindow == null) return;
         if (PosApp.getInstance().isDemoMode) {
-            mapController.setCompassEnabled2(true);
+            mapController.setClusterEnabled(true);
             layerWindow.setClusterStatus(true);
         } else {
-            mapController.setCompassEnabled2(false);
+            mapController.setClusterEnabled(false);
             layerWindow.setClusterStatus(false);
         }
     }
@@ -468,7 +468,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
                     // Fragment.getString needs an attached fragment, so the toast is skipped after
                     // detaching. An empty list is treated the same as no data.
                     if (isAdded())
-                        Toast.makeText(getActivity(), getString(2131886814), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.car_lock_no_response), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -476,7 +476,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
             public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable t) {
                 hideLoading();
                 if (isAdded())
-                    Toast.makeText(getActivity(), getString(2131887321), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(R.string.device_load_failed), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -534,11 +534,11 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     @Override
     public void onClick(final View view) {
         int id = view.getId();
-        if (2131363192 == id) {
+        if (R.id.ivTitleSwitch == id) {
             CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), String.valueOf(PosApp.getInstance().channel), pageTag);
-        } else if (2131363190 == id) {
+        } else if (R.id.ivTitleSearch == id) {
             CarSearchCarActivity.Launcher.start(requireContext(), true);
-        } else if (2131365055 == id) {
+        } else if (R.id.tvMore == id) {
             CarSingleMonitorActivity.start(getContext(), currentDevice);
         }
     }
@@ -571,7 +571,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
 
     private void applyMapSettings() {
         mapController.setMapType(SharedPrefsHelper.getIntOrDefault("map_layer_type", 1));
-        mapController.setScrollEnabled(SharedPrefsHelper.getBoolean2("road_condition_setting"));
+        mapController.setTrafficEnabled(SharedPrefsHelper.getBoolean("road_condition_setting"));
         loadPoiIfEnabled();
         if (MapTypeUtils.getMapType() == 1) {
             binding.gsTv.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     }
 
     private void loadPoiIfEnabled() {
-        boolean isPoiSetting = SharedPrefsHelper.getBoolean2("my_poi_setting");
+        boolean isPoiSetting = SharedPrefsHelper.getBoolean("my_poi_setting");
         if (isPoiSetting) {
             loadPoiGroups();
         } else {
@@ -608,19 +608,19 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
         if (!multiWindow) binding.includeMonitorBottom.getRoot().setVisibility(View.GONE);
         //如果已经加载过poi
         if (placeMarkers != null && placeMarkers.size() > 0) {
-            boolean isPoiSetting = SharedPrefsHelper.getBoolean2("my_poi_setting");
+            boolean isPoiSetting = SharedPrefsHelper.getBoolean("my_poi_setting");
             if (!isPoiSetting) clearPoiMarkers();
         } else {
-            boolean isPoiSetting = SharedPrefsHelper.getBoolean2("my_poi_setting");
+            boolean isPoiSetting = SharedPrefsHelper.getBoolean("my_poi_setting");
             if (isPoiSetting) {
                 loadPoiIfEnabled();
             }
         }
         //判断是否开启了路况
-        boolean isTraffic = SharedPrefsHelper.getBoolean2("road_condition_setting");
+        boolean isTraffic = SharedPrefsHelper.getBoolean("road_condition_setting");
         // Traffic is toggled only when the saved setting differs from the map.
         if (isTraffic != mapController.isTrafficEnabled()) {
-            mapController.setScrollEnabled(isTraffic);
+            mapController.setTrafficEnabled(isTraffic);
         }
         //同步聚合状态
         syncClusterStatus();

@@ -59,7 +59,6 @@ import com.valrevan.immediateposition.data.entity.message.HasNewInfoBean;
 import com.valrevan.immediateposition.data.entity.message.SystemAnnouncementBean;
 import com.valrevan.immediateposition.data.entity.motorcade.CommonParams;
 import com.valrevan.immediateposition.data.entity.user.DealerUser;
-import com.valrevan.immediateposition.data.entity.user.User;
 import com.valrevan.immediateposition.data.event.DeviceSelectEvent;
 import com.valrevan.immediateposition.data.event.LoginSuccessEvent;
 import com.valrevan.immediateposition.data.event.LoginTypeEvent;
@@ -212,9 +211,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void autoLogin() {
         if (CollectionUtils.isNotEmpty(UserExtraCache.getInstance().getExtraUsers())) {
-            String account = ((User) UserExtraCache.getInstance().getExtraUsers().get(0)).userName;
-            String password = ((User) UserExtraCache.getInstance().getExtraUsers().get(0)).password;
-            String token = ((User) UserExtraCache.getInstance().getExtraUsers().get(0)).token;
+            String account = UserExtraCache.getInstance().getExtraUsers().get(0).userName;
+            String password = UserExtraCache.getInstance().getExtraUsers().get(0).password;
+            String token = UserExtraCache.getInstance().getExtraUsers().get(0).token;
             if (!TextUtils.isEmpty(token)) {
                 PosApp.getInstance().isAgreedPrivacy = false;
                 loginWithAccount(account, password);
@@ -399,16 +398,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return true;
             }
             if (appMajorInt == majorInt) {
-                // minorInt holds the local minor and appMinorInt the server's, so the test below
-                // still means local is older.
-                int minorInt = Integer.parseInt(appVersionSplit[1]);
-                int appMinorInt = Integer.parseInt(versionSplit[1]);
-                if (minorInt < appMinorInt) {
+                int appMinorInt = Integer.parseInt(appVersionSplit[1]);
+                int minorInt = Integer.parseInt(versionSplit[1]);
+                if (appMinorInt < minorInt) {
                     return true;
-                } else if (minorInt == appMinorInt) {
-                    int buildInt = Integer.parseInt(appVersionSplit[2]);
-                    int appBuildInt = Integer.parseInt(versionSplit[2]);
-                    if (buildInt < appBuildInt) {
+                } else if (appMinorInt == minorInt) {
+                    int appBuildInt = Integer.parseInt(appVersionSplit[2]);
+                    int buildInt = Integer.parseInt(versionSplit[2]);
+                    if (appBuildInt < buildInt) {
                         return true;
                     }
                 }
@@ -419,7 +416,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return false;
     }
 
-    private void initPushService(Long o) throws Exception {
+    private void initPushService(Long tick) throws Exception {
         if (HeytapPushManager.isSupportPush(this)) {
             PushManager.getInstance().register(getApplicationContext());
         }
@@ -599,9 +596,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void locationTask() {
         if (EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS)) {
             startLocationService();
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
         } else {
-            if (!SharedPrefsHelper.getBoolean2("denied_location")) {
+            if (!SharedPrefsHelper.getBoolean("denied_location")) {
                 AppCommonUtils.showQueryInfoPop(this, getString(R.string.permission_location_description1), this::requestLocationPermission);
             }
         }
@@ -612,7 +609,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * effect, and show is skipped while it is already showing.
      */
     private void showPasswordChangePop() {
-        String password = SharedPrefsHelper.getString2("key_single_password");
+        String password = SharedPrefsHelper.getString("key_single_password");
         if (StringUtils.isNotEmpty(password)) {
             if (null == passwordChangePop) {
                 passwordChangePop = new PasswordChangePop(this);
@@ -811,7 +808,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (!RomUtils.isHuawei()) {
             if (requestCode == 122) {
-                SharedPrefsHelper.putBoolean2("denied_location", true);
+                SharedPrefsHelper.putBoolean("denied_location", true);
             } else {
                 if (123 == requestCode) {
                     showPermissionDialog();
@@ -1140,7 +1137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             startLocationService();
         } else {
             if (123 == requestCode && this.selectedDevice != null) {

@@ -121,8 +121,8 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
     };
 
     // 切换到指定页面
-    private void switchPage(int positon) {
-        binding.viewPager.setCurrentItem(positon);
+    private void switchPage(int position) {
+        binding.viewPager.setCurrentItem(position);
     }
 
     private void showGuide(View view) {
@@ -135,7 +135,7 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
     }
 
     private static void markGuideShown() {
-        SharedPrefsHelper.putBoolean2("guide_pager_statistic", true);
+        SharedPrefsHelper.putBoolean("guide_pager_statistic", true);
     }
 
     private void openSelectDevice() {
@@ -207,7 +207,7 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
 
     private void showGuideIfNeeded() {
         // Uses the same key that markGuideShown sets when the guide is dismissed.
-        if (!SharedPrefsHelper.getBoolean2("guide_pager_statistic")) {
+        if (!SharedPrefsHelper.getBoolean("guide_pager_statistic")) {
             View guideView = getLayoutInflater().inflate(R.layout.item_guide_click_screen_action, null, false);
             TextView title = guideView.findViewById(R.id.tv_title_step);
             title.setText(getString(R.string.statistic_switch_vehicle_title_guide) + "\n" + getString(R.string.dialog_switch_device_tip));
@@ -222,7 +222,7 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
         drawerTitles.add(getString(R.string.compose_detailedAlarm)); // 报警详情
         drawerTitles.add(getString(R.string.compose_detailedExceeding)); // 超速详情
         // Must stay at index 4 to line up with CaptureStatisticsFragment in initFragments.
-        drawerTitles.add(getString(2131887767));
+        drawerTitles.add(getString(R.string.statistics_capture));
         drawerTitles.add(getString(R.string.compose_overview_stay_details)); // 停留详情
         drawerTitles.add(getString(R.string.compose_overview_acc_statistics)); // ACC统计
         drawerTitles.add(getString(R.string.compose_oil_strength_stat)); // 油量统计

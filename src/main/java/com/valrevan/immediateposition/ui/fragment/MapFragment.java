@@ -153,30 +153,30 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             "android.permission.ACCESS_FINE_LOCATION"};
 
     Unbinder unbinder;
-    @BindView(2131362103)
+    @BindView(R.id.card_view_tool_bar)
     View card_view_tool_bar;
-    @BindView(2131363370)
+    @BindView(R.id.ll_search)
     LinearLayout llSearch;
-    @BindView(2131365265)
+    @BindView(R.id.vUpAndDownWrapper)
     UpAndDownWrapperView vUpAndDownWrapper;
-    @BindView(2131365255)
+    @BindView(R.id.vSingleDeviceOperation)
     SingleDeviceOperationView vSingleDeviceOperation;
-    @BindView(2131363323)
+    @BindView(R.id.lineVersionRefresh)
     LinearLayout llMapOperator;
     private BottomSheetBehavior<UpAndDownWrapperView> bottomSheetBehavior;
 
     private final int zoomLevel = 18;
     private boolean showPlateNumber;
     private boolean hasSelectedCar = false;
-    @BindView(2131362919)
+    @BindView(R.id.iv_find_itself)
     ImageView ivFindItself;
-    @BindView(2131362607)
+    @BindView(R.id.fenceSwitchView)
     FrameLayout flFindItself;
-    @BindView(2131362627)
+    @BindView(R.id.flRefreshTime)
     FrameLayout flRefreshTime;
-    @BindView(2131364502)
+    @BindView(R.id.tvCountDown)
     TextView tvCountDown;
-    @BindView(2131362632)
+    @BindView(R.id.flRightSearch)
     FrameLayout flRightSearch;
 
     private boolean clusterMode = false;
@@ -206,13 +206,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private String currentCarId;
     private Device selectedDevice;
     private int currentCarIndex;
-    @BindView(2131364881)
+    @BindView(R.id.mPullUpTips)
     TextView mPullUpTips;
-    @BindView(2131365302)
+    @BindView(R.id.mCenterMenuView)
     HomeCenterMenuView mCenterMenuView;
-    @BindView(2131362561)
+    @BindView(R.id.mFeatureView)
     FeatureContainView mFeatureView;
-    @BindView(2131362552)
+    @BindView(R.id.mExpireView)
     HomeExpireView mExpireView;
     private Integer popKeepStill = 0;
     private boolean guideHome3Shown = false;
@@ -227,16 +227,16 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private final float minZoom = 3.5f;
     private final float defaultZoom = 15.2f;
 
-    @BindView(2131365259)
+    @BindView(R.id.vStub)
     View vStub;
-    @BindView(2131365067)
+    @BindView(R.id.tvTitle)
     TextView tv_title;
-    @BindView(2131363461)
+    @BindView(R.id.login_barRt)
     RelativeLayout login_barRt;
 
-    @BindView(2131363460)
+    @BindView(R.id.loginTv)
     TextView loginTv;
-    @BindView(2131365298)
+    @BindView(R.id.viewGuideCarList)
     View viewGuideCarList;
 
     private List<PointInterestGroup> pointInterestGroups = new ArrayList<>();
@@ -251,13 +251,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
     @Override
     protected int getMapViewId() {
-        return 2131363484;
+        return R.id.mapContainer;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558775, container, false);
+        View view = inflater.inflate(R.layout.fragment_map, container, false);
         unbinder = ButterKnife.bind(this, view);
         MobclickAgent.onEvent(getActivity(), "monitor_page");
         return view;
@@ -341,7 +341,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 if (response.body() != null && response.body().isOk() && CollectionUtils.isNotEmpty(response.body().getData())) {
                     groupListWindow.setData(response.body().getData());
                 } else if (isAdded()) {
-                    ToastUtils.showShort(2131821381);
+                    ToastUtils.showShort(R.raw.map_no_location);
                 }
             }
 
@@ -358,14 +358,14 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * 0.
      */
     public void restoreClusterStatus() {
-        if (SharedPrefsHelper.getInt2("cluster_status") == 1) {
+        if (SharedPrefsHelper.getInt("cluster_status") == 1) {
             setClusterMode(true);
             layerWindow.setClusterStatus(true);
-            SharedPrefsHelper.putInt2("cluster_status", 1);
+            SharedPrefsHelper.putInt("cluster_status", 1);
         } else {
             setClusterMode(false);
             layerWindow.setClusterStatus(false);
-            SharedPrefsHelper.putInt2("cluster_status", 0);
+            SharedPrefsHelper.putInt("cluster_status", 0);
         }
     }
 
@@ -471,12 +471,12 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
     private void restoreMapSettings() {
         //开启路况
-        boolean isRoadStatus = SharedPrefsHelper.getBoolean2("road_condition_setting");
+        boolean isRoadStatus = SharedPrefsHelper.getBoolean("road_condition_setting");
         //显示POI
-        boolean isShowPoi = SharedPrefsHelper.getBoolean2("my_poi_setting");
-        boolean isShowDeviceName = SharedPrefsHelper.getBoolean2("show_device_name_setting");
-        showPlateNumber = SharedPrefsHelper.getBoolean2("show_plate_number_setting");
-        int layerType = SharedPrefsHelper.getInt2("map_layer_type");
+        boolean isShowPoi = SharedPrefsHelper.getBoolean("my_poi_setting");
+        boolean isShowDeviceName = SharedPrefsHelper.getBoolean("show_device_name_setting");
+        showPlateNumber = SharedPrefsHelper.getBoolean("show_plate_number_setting");
+        int layerType = SharedPrefsHelper.getInt("map_layer_type");
         if (layerType == 2) {
             mapController.setMapType(2);
         } else {
@@ -527,13 +527,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     @Override
     public void onSatelliteMapSelected() {
         mapController.setMapType(2);
-        SharedPrefsHelper.putInt2("map_layer_type", 2);
+        SharedPrefsHelper.putInt("map_layer_type", 2);
     }
 
     @Override
     public void onNormalMapSelected() {
         mapController.setMapType(1);
-        SharedPrefsHelper.putInt2("map_layer_type", 1);
+        SharedPrefsHelper.putInt("map_layer_type", 1);
     }
 
     @Override
@@ -592,11 +592,11 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (isOpened) {
             layerWindow.setClusterStatus(true);
             applyClusterSetting(1);
-            SharedPrefsHelper.putInt2("cluster_status", 1);
+            SharedPrefsHelper.putInt("cluster_status", 1);
         } else {
             layerWindow.setClusterStatus(false);
             applyClusterSetting(0);
-            SharedPrefsHelper.putInt2("cluster_status", 0);
+            SharedPrefsHelper.putInt("cluster_status", 0);
         }
     }
 
@@ -609,7 +609,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     public void setShowDeviceName(boolean isShow) {
         showDeviceName = isShow;
         refreshPoi(isShow);
-        SharedPrefsHelper.putBoolean2("show_device_name_setting", isShow);
+        SharedPrefsHelper.putBoolean("show_device_name_setting", isShow);
     }
 
     @Override
@@ -736,7 +736,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                             selectedDevice.carStatus.lat + "," + selectedDevice.carStatus.lon)));
                     startActivity(intent);
                 } else {
-                    ToastUtils.showShort(2131822799);
+                    ToastUtils.showShort(R.raw.map_no_device);
                 }
                 break;
             case 2:
@@ -747,7 +747,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                     intent.setPackage("com.google.android.apps.maps");
                     startActivity(intent);
                 } else {
-                    ToastUtils.showShort(2131822801);
+                    ToastUtils.showShort(R.raw.map_device_expired);
                 }
                 break;
             case 3:
@@ -760,7 +760,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                     intent.addCategory("android.intent.category.DEFAULT");
                     startActivity(intent);
                 } else {
-                    ToastUtils.showShort(2131822800);
+                    ToastUtils.showShort(R.raw.map_device_offline);
                 }
                 break;
         }
@@ -843,7 +843,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * is the format string filled with hoursCount, for example 24.
      */
     private void shareToApp(String shareTo, int hoursCount, String url) {
-        String description = String.format(getString(2131822519), hoursCount);
+        String description = String.format(getString(R.raw.share_description), hoursCount);
         if (shareTo.equals("qq")) {
             new QQShareHelper(getActivity()).shareWebpageToQQ(selectedDevice.machineName, url, description);
         } else if (shareTo.equals("weixin")) {
@@ -856,18 +856,18 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, selectedDevice.machineName + " " + url);
                 startActivity(whatsappIntent);
             } catch (Exception e) {
-                ToastUtils.showShort(2131820765);
+                ToastUtils.showShort(R.raw.map_load_failed);
                 e.printStackTrace();
             }
         } else if (shareTo.equals("copyLy2")) {
             TextHelper.copyToClipboard(getContext(), url);
         } else if (shareTo.equals("lineLy2")) {
             try {
-                Uri uri_line = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(2131822518) + description + " " + url, "UTF-8"));
+                Uri uri_line = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.raw.share_line_title) + description + " " + url, "UTF-8"));
                 Intent lineIt = new Intent(Intent.ACTION_VIEW, uri_line);
                 startActivity(lineIt);
             } catch (Exception e) {
-                ToastUtils.showShort(2131820765);
+                ToastUtils.showShort(R.raw.map_load_failed);
                 e.printStackTrace();
             }
         }
@@ -895,9 +895,9 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * markGuideHome3Done. The keys differ in case and must be used exactly as written.
      */
     private void showGuideHome3() {
-        if (!SharedPrefsHelper.getBoolean2("guide_home_3") && !guideHome3Shown) {
+        if (!SharedPrefsHelper.getBoolean("guide_home_3") && !guideHome3Shown) {
             guideHome3Shown = true;
-            View guideView = getLayoutInflater().inflate(2131559022, null, false);
+            View guideView = getLayoutInflater().inflate(R.layout.guide_map_2, null, false);
             vUpAndDownWrapper.post(() -> showGuideFeatureTip(guideView));
         }
     }
@@ -912,7 +912,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 .setDirection(HintView.Direction.TOP)
                 .setShape(HintView.Shape.RECTANGULAR)
                 .setOnDismissListener(() -> {
-                    SharedPrefsHelper.putBoolean2("GUIDE_HOME_4", true);
+                    SharedPrefsHelper.putBoolean("GUIDE_HOME_4", true);
                 })
                 .build()
                 .show();
@@ -956,10 +956,10 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (AppCommonUtils.isPersonalMode()) {
             return;
         }
-        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_5")) {
+        if (SharedPrefsHelper.getBoolean("GUIDE_HOME_5")) {
             return;
         }
-        View guideView = getLayoutInflater().inflate(2131559024, null, false);
+        View guideView = getLayoutInflater().inflate(R.layout.guide_map_4, null, false);
         vUpAndDownWrapper.post(() -> showGuideCenterMenuTip(guideView));
     }
 
@@ -972,7 +972,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 .setDirection(HintView.Direction.TOP)
                 .setShape(HintView.Shape.RECTANGULAR)
                 .setOnDismissListener(() -> {
-                    SharedPrefsHelper.putBoolean2("GUIDE_HOME_5", true);
+                    SharedPrefsHelper.putBoolean("GUIDE_HOME_5", true);
                 })
                 .build()
                 .show();
@@ -993,14 +993,14 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                         break;
                     case BottomSheetBehavior.STATE_EXPANDED:
                         Log.d("behaviour", "STATE_EXPANDED");
-                        SharedPrefsHelper.putBoolean2("state_behavior", true);
+                        SharedPrefsHelper.putBoolean("state_behavior", true);
                         PosApp.getInstance().bottomSheetCollapsed = false;
                         vSingleDeviceOperation.setVisibility(View.INVISIBLE);
                         showGuideCenterMenu();
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         Log.d("behaviour", "STATE_COLLAPSED");
-                        SharedPrefsHelper.putBoolean2("state_behavior", false);
+                        SharedPrefsHelper.putBoolean("state_behavior", false);
                         vSingleDeviceOperation.setVisibility(View.VISIBLE);
                         break;
                     case BottomSheetBehavior.STATE_DRAGGING:
@@ -1054,10 +1054,10 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (AppCommonUtils.isPersonalMode()) {
             return;
         }
-        if (!SharedPrefsHelper.getBoolean2("guide_map_setting")) {
-            View guideView = getLayoutInflater().inflate(2131558994, null, false);
-            ((ImageView) guideView.findViewById(2131362830)).setImageResource(2131231140);
-            ((TextView) guideView.findViewById(2131364654)).setText(getString(2131820917));
+        if (!SharedPrefsHelper.getBoolean("guide_map_setting")) {
+            View guideView = getLayoutInflater().inflate(R.layout.guide_map, null, false);
+            ((ImageView) guideView.findViewById(R.id.ivGuide)).setImageResource(R.drawable.ic_map);
+            ((TextView) guideView.findViewById(R.id.tvBackLogin)).setText(getString(R.raw.map_guide_title_2));
             vSingleDeviceOperation.post(() -> showGuideSingleDevice(guideView));
         }
     }
@@ -1146,7 +1146,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
         if (overlay != null) {
             onMarkerClick(overlay);
         } else {
-            showToast(getString(2131821839));
+            showToast(getString(R.raw.map_share_failed));
         }
     }
 
@@ -1254,9 +1254,9 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void locationNormalTask() {
         if (EasyPermissions.hasPermissions(requireContext(), LOCATION_PERMISSIONS)) {
             startNormalLocation();
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
         } else {
-            if (!SharedPrefsHelper.getBoolean2("denied_location")) {
+            if (!SharedPrefsHelper.getBoolean("denied_location")) {
                 ivFindItself.post(() -> askLocationPermission());
             }
         }
@@ -1266,9 +1266,9 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void locationPassiveTask() {
         if (EasyPermissions.hasPermissions(requireActivity(), LOCATION_PERMISSIONS)) {
             startPassiveLocation();
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
         } else {
-            AppCommonUtils.showQueryInfoPop(getActivity(), getString(2131821623),
+            AppCommonUtils.showQueryInfoPop(getActivity(), getString(R.raw.location_permission_tip),
                     permission -> requestLocationPermissionPassive(permission));
         }
     }
@@ -1276,10 +1276,10 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             startNormalLocation();
         } else if (requestCode == 125) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             startPassiveLocation();
         }
     }
@@ -1296,8 +1296,8 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      */
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        SharedPrefsHelper.putBoolean2("denied_location", true);
-        SharedPrefsHelper.putBoolean2("denied_location_permission", true);
+        SharedPrefsHelper.putBoolean("denied_location", true);
+        SharedPrefsHelper.putBoolean("denied_location_permission", true);
     }
 
     private void requestLocationPermission(String permission) {
@@ -1310,7 +1310,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
      * 提示需要定位权限
      */
     private void askLocationPermission() {
-        AppCommonUtils.showQueryInfoPop(getActivity(), getString(2131821623),
+        AppCommonUtils.showQueryInfoPop(getActivity(), getString(R.raw.location_permission_tip),
                 permission -> requestLocationPermission(permission));
     }
 
@@ -1382,8 +1382,8 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             if (!AddressResolver.isTestUser()) {
                 DataEngine.getInstance().setNeedFitBounds(false);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1403,9 +1403,9 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                     if (first != null && firstDevice.active == 1 && firstDevice.serviceState != 1) {
                         moveToDeviceAt(firstDevice, 15.2f);
                         if (1 == firstDevice.machineTypeAscription) {
-                            mPullUpTips.setText(2131820926);
+                            mPullUpTips.setText(R.raw.map_pull_up_tips_person);
                         } else {
-                            mPullUpTips.setText(2131820925);
+                            mPullUpTips.setText(R.raw.map_pull_up_tips);
                         }
                         mCenterMenuView.setDevice(true, firstDevice);
                         if (loginJustSucceeded) {
@@ -1424,7 +1424,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 }
             }
         } else {
-            mPullUpTips.setText(2131820927);
+            mPullUpTips.setText(R.raw.map_pull_up_tips_vehicle);
             mCenterMenuView.setDevice(false, null);
         }
         // Everything is cleared before the rebuild so markers and options are not duplicated
@@ -1654,10 +1654,10 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void showGuideHome() {
-        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_4")) return;
-        View guideView = getLayoutInflater().inflate(2131559023, null, false);
-        TextView tvGuideTitle = guideView.findViewById(2131364654);
-        tvGuideTitle.setText(2131822990);
+        if (SharedPrefsHelper.getBoolean("GUIDE_HOME_4")) return;
+        View guideView = getLayoutInflater().inflate(R.layout.guide_map_3, null, false);
+        TextView tvGuideTitle = guideView.findViewById(R.id.tvBackLogin);
+        tvGuideTitle.setText(R.raw.map_guide_title_3);
         vUpAndDownWrapper.post(() -> {
             showGuideFeature(guideView);
         });
@@ -1665,13 +1665,13 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
 
     private void markGuideHome3Done() {
-        SharedPrefsHelper.putBoolean2("guide_home_3", true);
+        SharedPrefsHelper.putBoolean("guide_home_3", true);
         mFeatureView.onGuideFinished();
         showGuideHome();
     }
 
     private void markGuideMapDone() {
-        SharedPrefsHelper.putBoolean2("guide_map_setting", true);
+        SharedPrefsHelper.putBoolean("guide_map_setting", true);
         showGuideUserList();
     }
 
@@ -1691,10 +1691,10 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private void showGuideUserList() {
-        if (PosApp.getInstance().userType == 1 && !SharedPrefsHelper.getBoolean2("guide_user_list")) {
-            View guideView = getLayoutInflater().inflate(2131558994, null, false);
-            TextView tvGuideTitle = guideView.findViewById(2131364654);
-            tvGuideTitle.setText(getString(2131820915));
+        if (PosApp.getInstance().userType == 1 && !SharedPrefsHelper.getBoolean("guide_user_list")) {
+            View guideView = getLayoutInflater().inflate(R.layout.guide_map, null, false);
+            TextView tvGuideTitle = guideView.findViewById(R.id.tvBackLogin);
+            tvGuideTitle.setText(getString(R.raw.map_guide_title_1));
             card_view_tool_bar.post(() -> showGuideSearch(guideView));
         }
     }
@@ -1708,7 +1708,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 .setShape(HintView.Shape.RECTANGULAR)
                 .setRadius(DimenUtils.dp2px(requireContext(), 6))
                 .setOnDismissListener(() -> {
-                    SharedPrefsHelper.putBoolean2("guide_user_list", true);
+                    SharedPrefsHelper.putBoolean("guide_user_list", true);
                 })
                 .build()
                 .show();
@@ -1750,7 +1750,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             // without wrapping. currentCarIndex is kept in step with carOptions by selectCar and
             // by this switch.
             switch (view.getId()) {
-                case 2131365291://下一个
+                case R.id.nextCarView://下一个
                     if (carOptions != null && carOptions.size() > 0 && (currentCarIndex != carOptions.size() - 1)) {
                         if (currentCarIndex < carOptions.size() - 1) {
                             currentCarIndex++;
@@ -1764,7 +1764,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                         showDeviceDetail(selectedDevice);
                     }
                     break;
-                case 2131365292://上一个
+                case R.id.previousCarView://上一个
                     if (carOptions != null && carOptions.size() > 0 && currentCarIndex != 0) {
                         if (currentCarIndex > 0) {
                             currentCarIndex--;
@@ -1797,7 +1797,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             }
             int index = Math.max(mapOverlays.indexOf(overlay), 0);
             // Only this id steps backward. Every other id that reaches this branch steps forward.
-            if (view.getId() == 2131365292) {
+            if (view.getId() == R.id.previousCarView) {
                 if (--index < 0) {
                     index = mapOverlays.size() - 1;
                 }
@@ -1889,8 +1889,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     private OverlayOptions createCarOption(Device item) {
-        OverlayOptions option = buildCarOption(item);
-        return option;
+        return buildCarOption(item);
     }
 
     /**
@@ -1946,53 +1945,53 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     /**
      * Rapid repeat taps are dropped before any id is handled.
      */
-    @OnClick({2131362607, 2131362620, 2131362619, 2131365292, 2131365291, 2131363460, 2131365303, 2131362633,
-            2131362632, 2131362627, 2131365067})
+    @OnClick({R.id.fenceSwitchView, R.id.zoomInView, R.id.zoomOutView, R.id.previousCarView, R.id.nextCarView, R.id.loginTv, R.id.carListView, R.id.searchCarView,
+            R.id.flRightSearch, R.id.flRefreshTime, R.id.tvTitle})
     public void onViewClicked(View view) {
         if (ClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
-            case 2131365067:
+            case R.id.tvTitle:
                 MobclickAgent.onEvent(getActivity(), "monitor_userSwitching");
                 if (!AppCommonUtils.isPersonalMode()) {
                     openUserSelect();
                 }
                 break;
-            case 2131362619:
+            case R.id.zoomOutView:
                 zoomOut();
                 break;
-            case 2131362620:
+            case R.id.zoomInView:
                 zoomIn();
                 break;
             // Each tap toggles the icon between two states. It then requests a passive fix and
             // zooms to 18. The zoom is skipped while the device panel is visible.
-            case 2131362607:
+            case R.id.fenceSwitchView:
                 if (locateFlag) {
-                    ivFindItself.setImageResource(2131231644);
+                    ivFindItself.setImageResource(R.drawable.ic_map_iv_find_itself_2);
                     locateFlag = false;
                 } else {
-                    ivFindItself.setImageResource(2131231643);
+                    ivFindItself.setImageResource(R.drawable.ic_map_iv_find_itself);
                     locateFlag = true;
                 }
                 locationPassiveTask();
                 zoomToLevel(zoomLevel);
                 break;
-            case 2131362627:
+            case R.id.flRefreshTime:
                 zoomToLevel(minZoom);
                 showLoading();
                 DataEngine.getInstance().refresh();
                 break;
-            case 2131365292:
-            case 2131365291:
+            case R.id.previousCarView:
+            case R.id.nextCarView:
                 onCarSwitchClick(view);
                 break;
-            case 2131363460:
+            case R.id.loginTv:
                 Router.build("login").go(this);
                 hideOverlays();
                 break;
-            case 2131362632:
-            case 2131362633:
+            case R.id.flRightSearch:
+            case R.id.searchCarView:
                 //打开设备搜索
                 MobclickAgent.onEvent(getActivity(), "monitor_search");
                 PosApp.getInstance().searchCount++;
@@ -2001,7 +2000,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                 break;
             // With a single online device, tapping selects it directly instead of opening the
             // device list.
-            case 2131365303:
+            case R.id.carListView:
                 if (isSingleCarOnline()) {
                     viewGuideCarList.setVisibility(View.GONE);
                     Device device = devices.get(0);
@@ -2286,7 +2285,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             vStub.setVisibility(View.VISIBLE);
             showMainBottom();
             postInfoRefresh();
-            if (SharedPrefsHelper.getBoolean2("state_behavior")) {
+            if (SharedPrefsHelper.getBoolean("state_behavior")) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 vSingleDeviceOperation.setVisibility(View.INVISIBLE);
             } else {
@@ -2411,7 +2410,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
                         || response.body().getData() == null
                         || response.body().getData().size() <= 0) {
                     if (isAdded()) {
-                        Toast.makeText(getActivity(), getString(2131821333), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.raw.request_failed), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     pointInterestGroups = response.body().getData();

@@ -463,7 +463,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.OnAppSharedClick
      * 判断【点击咨询客服】功能入口显示的操作引导第一次显示
      */
     private fun showCustomerServiceGuide() {
-        val hasGuide = SharedPrefsHelper.getBoolean2("guide_customer_service")
+        val hasGuide = SharedPrefsHelper.getBoolean("guide_customer_service")
         if (!hasGuide) {
             val contentView = layoutInflater.inflate(R.layout.guide_customer_service_layout, null, false)
             val ivCard = contentView.findViewById<ImageView>(R.id.iv_highlight)

@@ -216,7 +216,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     private boolean hidden = false;
 
     private static void markGuideMapSettingShown() {
-        SharedPrefsHelper.putBoolean2("guide_map_setting", true);
+        SharedPrefsHelper.putBoolean("guide_map_setting", true);
     }
 
     private void showDeviceOperatorGuide(View view) {
@@ -224,7 +224,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void finishHomeGuide3() {
-        SharedPrefsHelper.putBoolean2("guide_home_3", true);
+        SharedPrefsHelper.putBoolean("guide_home_3", true);
         binding.vUpAndDownWrapper.expand();
         showHomeGuide4();
     }
@@ -576,7 +576,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         // The flag is already stored, so the mode still applies once the map exists.
         if (this.mapController == null) return;
         clearOverlays();
-        this.mapController.setCompassEnabled2(status);
+        this.mapController.setClusterEnabled(status);
         if (status) {
             List<DeviceOptions> markerOptionsList = new ArrayList<>();
             for (int i = 0; i < this.devices.size(); i++) {
@@ -667,9 +667,8 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         if (this.selectedDevice != null) {
             currentIndex = filteredDevices.indexOf(this.selectedDevice);
         }
-        // A view with this numeric id, like iv_monitor_left, steps backward. Every other id steps
-        // forward.
-        if (view.getId() == 2131362630 || view.getId() == R.id.iv_monitor_left) {
+        // iv_monitor_previous and iv_monitor_left step backward. Every other id steps forward.
+        if (view.getId() == R.id.iv_monitor_previous || view.getId() == R.id.iv_monitor_left) {
             if (currentIndex > 0) {
                 currentIndex--;
             } else {
@@ -1032,17 +1031,17 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * other than 2 is normalised to 1 and written back.
      */
     private void applyMapSettings() { // 应用本地保存的图层配置
-        boolean showTraffic = SharedPrefsHelper.getBoolean2("road_condition_setting"); // 是否开启路况
-        boolean showPoi = SharedPrefsHelper.getBoolean2("my_poi_setting");
-        showPlateNumber = SharedPrefsHelper.getBoolean2("show_plate_number_setting");
-        if (SharedPrefsHelper.getInt2("map_layer_type") == 2) {
+        boolean showTraffic = SharedPrefsHelper.getBoolean("road_condition_setting"); // 是否开启路况
+        boolean showPoi = SharedPrefsHelper.getBoolean("my_poi_setting");
+        showPlateNumber = SharedPrefsHelper.getBoolean("show_plate_number_setting");
+        if (SharedPrefsHelper.getInt("map_layer_type") == 2) {
             mapController.setMapType(2);
-            SharedPrefsHelper.putInt2("map_layer_type", 2);
+            SharedPrefsHelper.putInt("map_layer_type", 2);
         } else {
             mapController.setMapType(1);
-            SharedPrefsHelper.putInt2("map_layer_type", 1);
+            SharedPrefsHelper.putInt("map_layer_type", 1);
         }
-        mapController.setScrollEnabled(showTraffic); // 是否开启路况
+        mapController.setTrafficEnabled(showTraffic); // 是否开启路况
         if (showPoi) {
             PosApp.getInstance().isLoggedIn = false;
             loadPoiGroups();
@@ -1098,7 +1097,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * GUIDE_HOME_4 is written when the guide is dismissed, so it shows only until then.
      */
     private void showHomeGuide4() {
-        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_4")) {
+        if (SharedPrefsHelper.getBoolean("GUIDE_HOME_4")) {
             return; // 点击过就不展示了
         }
         View view = getLayoutInflater().inflate(R.layout.common_guide_view, null, false);
@@ -1257,7 +1256,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     private void locationPassiveTask() {
         if (EasyPermissions.hasPermissions(requireActivity(), locationPermissions)) {
             requestLocation();
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
         } else {
             AppCommonUtils.showQueryInfoPop(context, getString(R.string.permission_location_desc), this::requestLocationPermission);
         }
@@ -1286,7 +1285,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      */
     private void showMapGuide() {
         if (AppCommonUtils.isPersonalMode()) return;
-        if (!SharedPrefsHelper.getBoolean2("guide_map_setting")) { // 没显示过就显示一下
+        if (!SharedPrefsHelper.getBoolean("guide_map_setting")) { // 没显示过就显示一下
             View view = getLayoutInflater().inflate(R.layout.common_guide_left_view, null, false);
             ((ImageView) view.findViewById(R.id.next_iv)).setImageResource(R.drawable.monitor_guide_arrow_down);
             ((TextView) view.findViewById(R.id.next_step_tv)).setText(getString(R.string.monitor_guide_setting_operator));
@@ -1309,7 +1308,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             latLng.longitude = location.longitude;
             MarkerOverlay marker = createLocationMarker(latLng);
             locationOverlays.add(marker);
-            SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
+            SharedPrefsHelper.putString("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
         }
     }
 
@@ -1336,7 +1335,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void showHomeGuide3() {
-        if (SharedPrefsHelper.getBoolean2("guide_home_3") || guideShown) return;
+        if (SharedPrefsHelper.getBoolean("guide_home_3") || guideShown) return;
         guideShown = true;
         View view = getLayoutInflater().inflate(R.layout.common_guide_top_view, null, false);
         binding.vUpAndDownWrapper.post(() -> showHomeGuideTop(view));
@@ -1444,7 +1443,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private static void markHomeGuide4Shown() {
-        SharedPrefsHelper.putBoolean2("GUIDE_HOME_4", true);
+        SharedPrefsHelper.putBoolean("GUIDE_HOME_4", true);
     }
 
     private void showHomeGuideDetail(View view) {
@@ -1476,12 +1475,12 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         if (isChecked) {
             layerWindow.setClusterStatus(true);
             uploadClusterStatus(1);
-            SharedPrefsHelper.putInt2("cluster_status", 1);
+            SharedPrefsHelper.putInt("cluster_status", 1);
             ClickTracker.instance.trackClick("monitor_maplayer_cluster_enable");
         } else {
             layerWindow.setClusterStatus(false);
             uploadClusterStatus(0);
-            SharedPrefsHelper.putInt2("cluster_status", 0);
+            SharedPrefsHelper.putInt("cluster_status", 0);
             ClickTracker.instance.trackClick("monitor_maplayer_cluster_disable");
         }
     }
@@ -1492,7 +1491,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      */
     @Override
     public void onTalkChanged(boolean isChecked) {
-        SharedPrefsHelper.putBoolean2("show_device_name_setting", isChecked);
+        SharedPrefsHelper.putBoolean("show_device_name_setting", isChecked);
         if (isChecked) {
             for (Device device : devices) { // 开启名字加入覆盖物池
                 if (device == null) continue;
@@ -1562,7 +1561,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             binding.vSingleDeviceOperator.setVisibility(View.VISIBLE);
         }
         translateControls(offsetY);
-        SharedPrefsHelper.putString2("foldlayout_status", foldState.name());
+        SharedPrefsHelper.putString("foldlayout_status", foldState.name());
     }
 
     /**
@@ -1570,14 +1569,14 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * other than 1 is normalised to 0.
      */
     public void restoreClusterStatus() {
-        if (SharedPrefsHelper.getInt2("cluster_status") == 1) {
+        if (SharedPrefsHelper.getInt("cluster_status") == 1) {
             setClusterMode(true);
             layerWindow.setClusterStatus(true);
-            SharedPrefsHelper.putInt2("cluster_status", 1);
+            SharedPrefsHelper.putInt("cluster_status", 1);
         } else {
             setClusterMode(false);
             layerWindow.setClusterStatus(false);
-            SharedPrefsHelper.putInt2("cluster_status", 0);
+            SharedPrefsHelper.putInt("cluster_status", 0);
         }
     }
 
@@ -1606,8 +1605,8 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      */
     @Override
     public void onPermissionsDenied(int i, @NonNull List<String> list) {
-        SharedPrefsHelper.putBoolean2("denied_location", true);
-        SharedPrefsHelper.putBoolean2("denied_location_permission", true);
+        SharedPrefsHelper.putBoolean("denied_location", true);
+        SharedPrefsHelper.putBoolean("denied_location_permission", true);
     }
 
     @Override
@@ -1676,7 +1675,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         if (mapController.isLoaded()) {
             setClusterMode(true);
         }
-        boolean showName = SharedPrefsHelper.getBoolean2("show_device_name_setting");
+        boolean showName = SharedPrefsHelper.getBoolean("show_device_name_setting");
         for (Device device : deviceList) { // 遍历设备
             if (device == null) continue;
             if (!mapController.isLoaded()) {
@@ -1870,7 +1869,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             String text = getString(R.string.device_play_navigation_service);
             pop.showPop(getString(R.string.monitor_traffic), text);
         } else {
-            mapController.setScrollEnabled(isChecked);
+            mapController.setTrafficEnabled(isChecked);
         }
         ClickTracker.instance.trackClick(isChecked ? "monitor_maplayer_traffic_enable" : "monitor_maplayer_traffic_disable");
     }
@@ -1948,7 +1947,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     @Override
     public void onStop2() {
         mapController.setMapType(1);
-        SharedPrefsHelper.putInt2("map_layer_type", 1);
+        SharedPrefsHelper.putInt("map_layer_type", 1);
         binding.tvGs.setText(mapController.getApiKey());
         ClickTracker.instance.trackClick("monitor_maplayer_roadmap_tap");
     }
@@ -1956,7 +1955,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     @Override
     public void onReset() {
         mapController.setMapType(2);
-        SharedPrefsHelper.putInt2("map_layer_type", 2);
+        SharedPrefsHelper.putInt("map_layer_type", 2);
         binding.tvGs.setText(mapController.getApiKey());
         ClickTracker.instance.trackClick("monitor_maplayer_satellite_tap");
     }
@@ -2311,10 +2310,10 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             startLocationUpdates();
         } else if (requestCode == 125) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             requestLocation();
         }
     }

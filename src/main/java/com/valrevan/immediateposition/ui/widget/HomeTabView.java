@@ -47,7 +47,7 @@ public class HomeTabView extends ConstraintLayout implements View.OnClickListene
         // The detail toggle is persisted under "show_detail" with a default of false; the icon
         // mirrors it.
         showDetail = SharedPrefsHelper.getBooleanOrDefault("show_detail", false);
-        binding.ivDetail.setImageResource(showDetail ? 2131232596 : 2131232593);
+        binding.ivDetail.setImageResource(showDetail ? R.drawable.ic_home_tab_binding_8 : R.drawable.ic_home_tab_binding_7);
         binding.llList.setOnClickListener(this);
         binding.llMap.setOnClickListener(this);
         binding.ivSetting.setOnClickListener(this);
@@ -80,9 +80,9 @@ public class HomeTabView extends ConstraintLayout implements View.OnClickListene
             // stay unchanged.
             if (null != tabClickListener) {
                 showDetail = !showDetail;
-                binding.ivDetail.setImageResource(showDetail ? 2131232596 : 2131232593);
+                binding.ivDetail.setImageResource(showDetail ? R.drawable.ic_home_tab_binding_8 : R.drawable.ic_home_tab_binding_7);
                 // Saved before the listener runs, so the next inflation reads the new value.
-                SharedPrefsHelper.putBoolean2("show_detail", showDetail);
+                SharedPrefsHelper.putBoolean("show_detail", showDetail);
                 tabClickListener.onDetailChanged(showDetail);
             }
         }
@@ -110,9 +110,9 @@ public class HomeTabView extends ConstraintLayout implements View.OnClickListene
      */
     public void setStyle(int tag) {
         binding.tvList.setTypeface(Typeface.defaultFromStyle(tag == 0 ? Typeface.BOLD : Typeface.NORMAL));
-        binding.tvList.setTextColor(ColorUtils.getColor(tag == 0 ? 2131099796 : 2131099766));
-        binding.ivList.setImageResource(tag == 0 ? 2131231531 : 2131231530);
-        binding.llList.setBackgroundResource(tag == 0 ? 2131230896 : 2131100277);
+        binding.tvList.setTextColor(ColorUtils.getColor(tag == 0 ? R.color.tab_text_selected : R.color.tab_text_normal));
+        binding.ivList.setImageResource(tag == 0 ? R.drawable.ic_home_tab_binding_4 : R.drawable.ic_home_tab_binding_3);
+        binding.llList.setBackgroundResource(tag == 0 ? R.drawable.ic_home_tab_binding : R.color.list_background);
         if (tag == 0){
             binding.llList.setPadding(SizeUtils.dp2px(20.0f), 0, SizeUtils.dp2px(32.0f), 0);
             binding.llMap.setPadding(SizeUtils.dp2px(5.0f), 0, SizeUtils.dp2px(32.0f), 0);
@@ -122,9 +122,9 @@ public class HomeTabView extends ConstraintLayout implements View.OnClickListene
         }
 
         binding.tvMap.setTypeface(Typeface.defaultFromStyle(tag == 1 ? Typeface.BOLD : Typeface.NORMAL));
-        binding.tvMap.setTextColor(ColorUtils.getColor(tag == 1 ? 2131099796 : 2131099766));
-        binding.ivMap.setImageResource(tag == 1 ? 2131231542 : 2131231541);
-        binding.llMap.setBackgroundResource(tag == 1 ? 2131230901 : 2131100277);
+        binding.tvMap.setTextColor(ColorUtils.getColor(tag == 1 ? R.color.tab_text_selected : R.color.tab_text_normal));
+        binding.ivMap.setImageResource(tag == 1 ? R.drawable.ic_home_tab_binding_6 : R.drawable.ic_home_tab_binding_5);
+        binding.llMap.setBackgroundResource(tag == 1 ? R.drawable.ic_home_tab_binding_2 : R.color.list_background);
     }
 
 }

@@ -42,7 +42,7 @@ public class EnvUtils {
 
     /** The current app language as a key such as "en" or "zh-Hans". */
     public static String getLanguage() {
-        int type = SharedPrefsHelper.getInt2(KEY_LANGUAGE);
+        int type = SharedPrefsHelper.getInt(KEY_LANGUAGE);
         if (type >= 1 && type <= LANGUAGES.length) {
             return LANGUAGES[type - 1];
         }

@@ -38,8 +38,8 @@ public class MapTypeUtils {
         int mapType = AppCommonUtils.isFeatureAvailable() ? 1 : getDefaultMapType();
         // -1 means no stored choice; a stored value overrides both the feature check and the
         // regional default.
-        if (SharedPrefsHelper.getInt2("SP_MAP_TYPE") != -1) {
-            mapType = SharedPrefsHelper.getInt2("SP_MAP_TYPE");
+        if (SharedPrefsHelper.getInt("SP_MAP_TYPE") != -1) {
+            mapType = SharedPrefsHelper.getInt("SP_MAP_TYPE");
         }
         return mapType;
     }
@@ -50,7 +50,7 @@ public class MapTypeUtils {
         // map to below.
         int defaultType = (AppCommonUtils.isFeatureAvailable() || EnvUtils.isChinaRegion()
                 || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(PosApp.getInstance()) != ConnectionResult.SUCCESS) ? 1 : 2;
-        if (SharedPrefsHelper.getInt2("SP_MAP_TYPE") != -1) {
+        if (SharedPrefsHelper.getInt("SP_MAP_TYPE") != -1) {
             int mapType = getMapType();
             // Stored types 0 and 4 share code 2; any value outside 0 to 4 falls back to
             // defaultType.

@@ -22,7 +22,7 @@ public class PermissionUtils {
     public static boolean hasPermission(String permission) {
         // 首次使用时从本地存储加载权限列表
         if (permissions.isEmpty()) {
-            String userPermissionStr = SharedPrefsHelper.getString2("user_permission");
+            String userPermissionStr = SharedPrefsHelper.getString("user_permission");
             if (!TextUtils.isEmpty(userPermissionStr)) {
                 StringBuilder sb = new StringBuilder(userPermissionStr);
                 // 移除首尾的 [ 和 ]

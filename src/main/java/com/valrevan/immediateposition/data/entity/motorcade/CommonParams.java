@@ -518,11 +518,11 @@ public class CommonParams {
 
     /** Includes the devices of sub-accounts when the list settings' "Include sub-customers" is on. */
     public void setSubFlag() {
-        this.subFlag = SharedPrefsHelper.getBoolean2("show_include_sub") ? 1 : 0;
+        this.subFlag = SharedPrefsHelper.getBoolean("show_include_sub") ? 1 : 0;
     }
 
     /** The sort order saved by the list settings. */
     public void setOrderType() {
-        this.orderType = SharedPrefsHelper.getString2("sort_order_type");
+        this.orderType = SharedPrefsHelper.getString("sort_order_type");
     }
 }

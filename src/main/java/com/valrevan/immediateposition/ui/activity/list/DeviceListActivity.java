@@ -105,7 +105,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
         EventBusHelper.register(this);
         tipDialog2 = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                .setTipWord(getString(2131887096))
+                .setTipWord(getString(R.string.loading_2))
                 .create();
         tipDialog2.setCancelable(true);
 
@@ -180,10 +180,10 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     }
 
     private void applyDescendingSort() {
-        SharedPrefsHelper.putString2("sort_order_type", "1");
+        SharedPrefsHelper.putString("sort_order_type", "1");
 
-        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(2131232562));
-        updateSortView("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
+        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_device_list_binding_8));
+        updateSortView("1".equals(SharedPrefsHelper.getString("sort_order_type")));
         CarMonitorEngine.getInstance().reset();
     }
 
@@ -242,26 +242,26 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     private void updateTabStyles(int selectedIndex) {
         // Every tab is reset to its unselected look first, then only the chosen one is
         // highlighted. An index outside 0–2 leaves all tabs unselected.
-        binding.allLv.setBackground(ResourceUtils.getDrawable(2131232278));
-        binding.onlineLv.setBackground(ResourceUtils.getDrawable(2131232280));
-        binding.offlineLv.setBackground(ResourceUtils.getDrawable(2131232279));
+        binding.allLv.setBackground(ResourceUtils.getDrawable(R.drawable.ic_device_list_binding_4));
+        binding.onlineLv.setBackground(ResourceUtils.getDrawable(R.drawable.ic_device_list_binding_6));
+        binding.offlineLv.setBackground(ResourceUtils.getDrawable(R.drawable.ic_device_list_binding_5));
 
-        binding.allTv.setTextColor(getResources().getColor(2131099784));
-        binding.onlineTv.setTextColor(getResources().getColor(2131099784));
-        binding.offlineTv.setTextColor(getResources().getColor(2131099784));
+        binding.allTv.setTextColor(getResources().getColor(R.color.device_tab_selected));
+        binding.onlineTv.setTextColor(getResources().getColor(R.color.device_tab_selected));
+        binding.offlineTv.setTextColor(getResources().getColor(R.color.device_tab_selected));
 
         switch (selectedIndex) {
             case 0:
-                binding.allLv.setBackground(ResourceUtils.getDrawable(2131232258));
-                binding.allTv.setTextColor(getResources().getColor(2131099786));
+                binding.allLv.setBackground(ResourceUtils.getDrawable(R.drawable.ic_device_list_binding));
+                binding.allTv.setTextColor(getResources().getColor(R.color.device_tab_normal));
                 break;
             case 1:
-                binding.onlineLv.setBackground(ResourceUtils.getDrawable(2131232260));
-                binding.onlineTv.setTextColor(getResources().getColor(2131099786));
+                binding.onlineLv.setBackground(ResourceUtils.getDrawable(R.drawable.ic_device_list_binding_3));
+                binding.onlineTv.setTextColor(getResources().getColor(R.color.device_tab_normal));
                 break;
             case 2:
-                binding.offlineLv.setBackground(ResourceUtils.getDrawable(2131232259));
-                binding.offlineTv.setTextColor(getResources().getColor(2131099786));
+                binding.offlineLv.setBackground(ResourceUtils.getDrawable(R.drawable.ic_device_list_binding_2));
+                binding.offlineTv.setTextColor(getResources().getColor(R.color.device_tab_normal));
                 break;
         }
     }
@@ -297,15 +297,15 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
             // Any count above 999 is capped at the text "(999+)", so 1000 and 5000 read the same.
             // Any exception here is only logged.
             if (total > 999) {
-                binding.allTv.setText(getString(2131886295) + "(999+)");
+                binding.allTv.setText(getString(R.string.device_list_all) + "(999+)");
             } else {
-                binding.allTv.setText(getString(2131886295) + "(" + total + ")");
+                binding.allTv.setText(getString(R.string.device_list_all) + "(" + total + ")");
             }
 
             if (online > 999) {
-                binding.onlineTv.setText(getString(2131887414) + "(999+)");
+                binding.onlineTv.setText(getString(R.string.car_status_online) + "(999+)");
             } else {
-                binding.onlineTv.setText(getString(2131887414) + "(" + online + ")");
+                binding.onlineTv.setText(getString(R.string.car_status_online) + "(" + online + ")");
             }
 
             // The offline tab shows offline plus inactive together. For example, 990 offline and
@@ -340,18 +340,18 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
             binding.ivSort.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams llLayoutParams = (RelativeLayout.LayoutParams) binding.llSort.getLayoutParams();
-            llLayoutParams.width = getResources().getDimensionPixelSize(2131165669);
-            llLayoutParams.height = getResources().getDimensionPixelSize(2131165669);
+            llLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.dimen_device_list_width);
+            llLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.dimen_device_list_width);
             llLayoutParams.rightMargin = 40;
             binding.llSort.setLayoutParams(llLayoutParams);
             return;
         }
 
         if (isSort) {
-            binding.tvTextSort.setText(getString(2131887315));
+            binding.tvTextSort.setText(getString(R.string.device_sort_by_time));
             binding.tvTextSort.setVisibility(View.VISIBLE);
         } else {
-            binding.tvTextSort.setText(getString(2131886603));
+            binding.tvTextSort.setText(getString(R.string.device_sort_by_name));
             binding.tvTextSort.setVisibility(View.VISIBLE);
         }
 
@@ -366,7 +366,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     private void toggleSort() {
         // "1" is the stored descending flag. Any other value, including empty, toggles to
         // descending. Both paths reset the engine so the lists re-sort.
-        if ("1".equals(SharedPrefsHelper.getString2("sort_order_type"))) {
+        if ("1".equals(SharedPrefsHelper.getString("sort_order_type"))) {
             resetSortOrder();
         } else {
             applyDescendingSort();
@@ -374,9 +374,9 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     }
 
     private void resetSortOrder() {
-        SharedPrefsHelper.putString2("sort_order_type", "");
-        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(2131232508));
-        updateSortView("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
+        SharedPrefsHelper.putString("sort_order_type", "");
+        binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_device_list_binding_7));
+        updateSortView("1".equals(SharedPrefsHelper.getString("sort_order_type")));
         CarMonitorEngine.getInstance().reset();
     }
 
@@ -387,7 +387,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
      * Runs once from initViews. Either branch also resets CarMonitorEngine.
      */
     private void restoreSortOrder() {
-        if ("1".equals(SharedPrefsHelper.getString2("sort_order_type"))) {
+        if ("1".equals(SharedPrefsHelper.getString("sort_order_type"))) {
             applyDescendingSort();
         } else {
             resetSortOrder();

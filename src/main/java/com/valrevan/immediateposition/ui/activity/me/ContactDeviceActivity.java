@@ -324,7 +324,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
     private void toggleSortOrder() {
         // "1" means sort by organization; any other stored value, including "", counts as off.
-        String type = SharedPrefsHelper.getString2("sort_order_type");
+        String type = SharedPrefsHelper.getString("sort_order_type");
 
         //当前是按组织结构排列（"1"表示按组织结构）
         if ("1".equals(type)) {
@@ -353,9 +353,9 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     private void disableSortOrder() {
         // An empty string, not removal, marks the off state that toggleSortOrder and
         // restoreSortOrder read.
-        SharedPrefsHelper.putString2("sort_order_type", "");
+        SharedPrefsHelper.putString("sort_order_type", "");
         ivSort.setImageDrawable(getDrawable(R.drawable.ic_sort_no));
-        updateSortLabel("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
+        updateSortLabel("1".equals(SharedPrefsHelper.getString("sort_order_type")));
         FenceCarSelection.instance().refreshCars();
     }
 
@@ -398,7 +398,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
      * refreshCars.
      */
     private void restoreSortOrder() {
-        String type = SharedPrefsHelper.getString2("sort_order_type");
+        String type = SharedPrefsHelper.getString("sort_order_type");
         if ("1".equals(type)) {
             enableSortOrder();
         } else {
@@ -654,7 +654,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
     private void initStatusBar() {
         findViewById(R.id.rl_top).setVisibility(View.VISIBLE);
-        view_status.setBackgroundColor(getResources().getColor(com.andrognito.rxpatternlockview.R.color.white));
+        view_status.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
     /**
@@ -729,7 +729,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         }
         tabViews.get(0).setText(getString(R.string.all) + "(" + all + ")");
         tabViews.get(1).setText(getString(R.string.online) + "(" + online + ")");
-        tabViews.get(2).setText(getString(org.osmdroid.library.R.string.offline) + "(" + offline + ")");
+        tabViews.get(2).setText(getString(R.string.offline) + "(" + offline + ")");
         tabViews.get(3).setText(getString(R.string.other) + "(" + other + ")");
         // Count updates end the loading state started by searches, refreshes and onCreate.
         hideLoading();
@@ -741,9 +741,9 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
 
     private void enableSortOrder() {
-        SharedPrefsHelper.putString2("sort_order_type", "1");
+        SharedPrefsHelper.putString("sort_order_type", "1");
         ivSort.setImageDrawable(getDrawable(R.drawable.ic_sort_select));
-        updateSortLabel("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
+        updateSortLabel("1".equals(SharedPrefsHelper.getString("sort_order_type")));
 
 
         FenceCarSelection.instance().refreshCars();
@@ -1120,8 +1120,8 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         }
     }
 
-    public void setTabIndex(int i) {
-        tabIndex = i;
+    public void setTabIndex(int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1364,8 +1364,8 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         // return false.
         if (actionId == EditorInfo.IME_ACTION_SEND ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            String str = v.getText().toString();
-            if (TextUtils.isEmpty(str)) {
+            String keyword = v.getText().toString();
+            if (TextUtils.isEmpty(keyword)) {
                 showToast(getString(R.string.empty_eid_notice));
                 // Empty input shows a notice and does not consume the action.
                 return false;
@@ -1376,7 +1376,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
-            searchDevices(str);
+            searchDevices(keyword);
             return true;
         }
         return false;

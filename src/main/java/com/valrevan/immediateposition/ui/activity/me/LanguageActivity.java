@@ -260,7 +260,7 @@ public class LanguageActivity extends BaseVMActivity<ActivityLanguageBinding> {
      * the current user and are sent back with loginType 1.
      */
     private void restartApp(int type) {
-        SharedPrefsHelper.putInt2("language", type);
+        SharedPrefsHelper.putInt("language", type);
         EnvUtils.applyLanguage(this);
         EventBus.getDefault().post(new AppEvent(3));
         Intent intent = AppCommonUtils.getMainIntent(LanguageActivity.this);

@@ -456,7 +456,6 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         refreshGroupAdapter()
     }
     private fun readIntentExtras() {
-        val intent = intent
         selectType = intent.getIntExtra("select_type", 1)
         val entIdStr = AddressResolver.getEntId()
         //将字符串转换为长整型
@@ -960,7 +959,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     private fun toggleSortOrder() {
         // Sorting is on only when the stored value is "1". Any other value, including a missing
         // one, counts as off.
-        if ("1" == SharedPrefsHelper.getString2("sort_order_type")) {
+        if ("1" == SharedPrefsHelper.getString("sort_order_type")) {
             // 清除排序
             clearSortOrder()
         } else {
@@ -973,7 +972,7 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
      * Both branches rewrite the preference and reload the groups.
      */
     private fun restoreSortOrder() {
-        val sortOrder = SharedPrefsHelper.getString2("sort_order_type")
+        val sortOrder = SharedPrefsHelper.getString("sort_order_type")
         if ("1" == sortOrder) {
             setSortOrder()
         } else {
@@ -982,18 +981,18 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
     }
 
     private fun setSortOrder() {
-        SharedPrefsHelper.putString2("sort_order_type", "1")
+        SharedPrefsHelper.putString("sort_order_type", "1")
 
         binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_device_filter_down))
         // The label reads back the value just written, so it always matches the stored state.
-        updateSortLabel("1" == SharedPrefsHelper.getString2("sort_order_type"))
+        updateSortLabel("1" == SharedPrefsHelper.getString("sort_order_type"))
         FenceCarDataManager.getInstance().reloadGroups()
     }
 
     private fun clearSortOrder() {
-        SharedPrefsHelper.putString2("sort_order_type", "")
+        SharedPrefsHelper.putString("sort_order_type", "")
         binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_device_filter))
-        updateSortLabel("1" == SharedPrefsHelper.getString2("sort_order_type"))
+        updateSortLabel("1" == SharedPrefsHelper.getString("sort_order_type"))
 
         FenceCarDataManager.getInstance().reloadGroups()
     }

@@ -109,7 +109,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
     private fun showGuide() {
         // The guide shows only until the flag is written, and the flag is written only when the
         // hint is dismissed.
-        if (SharedPrefsHelper.getBoolean2("guide_custom_setting")) return
+        if (SharedPrefsHelper.getBoolean("guide_custom_setting")) return
         val view: View = layoutInflater.inflate(R.layout.layout_hint_guide, null, false)
         // Deferred with post so the hint is built after the pending layout pass, once llBottom has
         // its size and position.
@@ -125,7 +125,7 @@ class CustomListActivity : BaseVMActivity<ActivityCustomListBinding>(), View.OnC
 
 
     private fun markGuideShown() {
-        SharedPrefsHelper.putBoolean2("guide_custom_setting", true)
+        SharedPrefsHelper.putBoolean("guide_custom_setting", true)
     }
 
     /**

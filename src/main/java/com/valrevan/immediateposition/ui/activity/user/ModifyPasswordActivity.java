@@ -149,7 +149,7 @@ public class ModifyPasswordActivity extends BaseVMActivity<ActivityModifyPasswor
             binding.etPasswordOld.setText(savedJson);
             // The stored "key_single_password" value is cleared once it has been used for the
             // prefill.
-            SharedPrefsHelper.putString2("key_single_password", "");
+            SharedPrefsHelper.putString("key_single_password", "");
         }
     }
 

@@ -43,10 +43,10 @@ public class UrlSettingActivity extends BaseActivity implements View.OnClickList
         binding.title.setRightText(R.string.save);
         // The field shows the current AddressResolver.baseUrl, whatever key is saved.
         binding.etUrl.setText(AddressResolver.baseUrl);
-        String addressKey = SharedPrefsHelper.getString2("server_address");
+        String addressKey = SharedPrefsHelper.getString("server_address");
         // This reads the same preference as addressKey. addressKey only drives the initial
         // highlight, while serverKey follows later taps and is what gets saved.
-        serverKey = SharedPrefsHelper.getString2("server_address");
+        serverKey = SharedPrefsHelper.getString("server_address");
 
         if (StringUtils.isNotEmpty(addressKey)){
             // A key matching no case leaves nothing highlighted and the field's enabled state
@@ -98,11 +98,11 @@ public class UrlSettingActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showShort(getResources().getString(R.string.server_address_invalid_format));
                     return;
                 }
-                SharedPrefsHelper.putString2("server_address", serverKey);
+                SharedPrefsHelper.putString("server_address", serverKey);
                 // Only the custom choice writes the custom address, so choosing a preset keeps the
                 // last custom entry.
                 if (serverKey.equals("custom")){
-                    SharedPrefsHelper.putString2("custom_server_address", newServerAddress);
+                    SharedPrefsHelper.putString("custom_server_address", newServerAddress);
                 }
                 // baseUrl is assigned before recreateApiService is called, so the rebuilt service
                 // is created after the new address is in place.
@@ -148,7 +148,7 @@ public class UrlSettingActivity extends BaseActivity implements View.OnClickList
             binding.etUrl.setEnabled(true);
             binding.tvCustom.setBackground(AppCompatResources.getDrawable(this, R.drawable.address_checked));
 
-            String customServerAddress = SharedPrefsHelper.getString2("custom_server_address");
+            String customServerAddress = SharedPrefsHelper.getString("custom_server_address");
             // Restores the last saved custom address. Where StringUtils.isEmpty holds for it, the debug preset
             // URL is shown instead.
             if (com.blankj.utilcode.util.StringUtils.isEmpty(customServerAddress)) {

@@ -524,7 +524,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
         pushLayout = view.findViewById(R.id.push_all_layout);
         pushSubLayout = view.findViewById(R.id.push_sub_layout);
 
-        llSelectDevice = (LinearLayout) view.findViewById(R.id.ll_select_device);
+        llSelectDevice = view.findViewById(R.id.ll_select_device);
         llSelectDevice.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);
 
@@ -652,7 +652,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
         // same key the location receiver writes.
         centerLatLng = MapUtils.toLatLng(location);
         mapController.moveTo(MapUtils.toLatLng(location), 16.0F);
-        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(centerLatLng));
+        SharedPrefsHelper.putString("SP_MY_LAST_POSITION", GsonUtils.toJson(centerLatLng));
     }
 
     private void centerOnLocation(Location location) throws Exception {
@@ -1289,7 +1289,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                     .latitude(bdLocation.getLatitude())
                     .longitude(bdLocation.getLongitude()).build();
             // Every fix overwrites the last known position under the same key as saveLastLocation.
-            SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude())));
+            SharedPrefsHelper.putString("SP_MY_LAST_POSITION", GsonUtils.toJson(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude())));
             baiduMap.setMyLocationData(myLocationData);
         }
     }

@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
 import com.valrevan.immediateposition.core.util.StatisticsNavigator;
@@ -178,7 +179,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
-                ToastUtils.showShort(2131886814);
+                ToastUtils.showShort(R.string.car_lock_no_response);
             }
 
             @Override
@@ -187,10 +188,10 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 // Only resultCode 1 counts as success and closes the screen. A null body or any
                 // other code hides the loading state, shows the failure message and leaves the screen open.
                 if (response.body() == null || response.body().getResultCode() != 1) {
-                    ToastUtils.showShort(2131886814);
+                    ToastUtils.showShort(R.string.car_lock_no_response);
                     return;
                 }
-                ToastUtils.showShort(2131888010);
+                ToastUtils.showShort(R.string.car_info_saved);
                 closeFragment();
             }
         });
@@ -205,7 +206,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
-                ToastUtils.showShort(2131886814);
+                ToastUtils.showShort(R.string.car_lock_no_response);
             }
 
             @Override
@@ -213,10 +214,10 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 hideLoading();
                 // This behaves like submitFenceCars but binds only the single device's carId.
                 if (response.body() == null || response.body().getResultCode() != 1) {
-                    ToastUtils.showShort(2131886814);
+                    ToastUtils.showShort(R.string.car_lock_no_response);
                     return;
                 }
-                ToastUtils.showShort(2131888010);
+                ToastUtils.showShort(R.string.car_info_saved);
                 closeFragment();
             }
         });
@@ -270,7 +271,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         AddressResolver.getApiService().getAreaLatLng(areaId).enqueue(new Callback<AreaLatLngBean>() {
             @Override
             public void onFailure(Call<AreaLatLngBean> call, Throwable t) {
-                ToastUtils.showShort(2131887321);
+                ToastUtils.showShort(R.string.device_load_failed);
             }
 
             @Override
@@ -306,10 +307,10 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                         polygons.add(points);
                         //用于渲染多边形
                         PolygonOptions2 options = mapController.getOptionsFactory().createPolygonOptions();
-                        options.setColor(ContextCompat.getColor(getContext(), 2131100279));
+                        options.setColor(ContextCompat.getColor(getContext(), R.color.fence_area_fill));
                         options.setPoints(points);
                         options.setStrokeStyle(2,
-                                ContextCompat.getColor(getContext(), 2131100057));
+                                ContextCompat.getColor(getContext(), R.color.link_text));
                         mapController.addOverlay(options);
                         //将地图中心点移动到区域的中心
                         LatLng centerPoint = MapUtils2.getCenter2(allPoints);
@@ -321,7 +322,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     //绘制完图形后绘制车辆位置
                     drawDeviceMarker(mapController);
                 } else {
-                    ToastUtils.showShort(2131887321);
+                    ToastUtils.showShort(R.string.device_load_failed);
                 }
             }
         });
@@ -392,7 +393,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 if (isAdded()) {
-                                    showNotice(getString(2131886898));
+                                    showNotice(getString(R.string.fence_area_not_supported));
                                 }
                             }
                         });
@@ -416,7 +417,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 if (isAdded()) {
-                                    showNotice(getString(2131886898));
+                                    showNotice(getString(R.string.fence_area_not_supported));
                                 }
                             }
                         });
@@ -469,7 +470,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     setExtraPanelVisible(false);
                     fenceSwitchBox.setChecked(false);
                     pushSwitchBox.setChecked(false);
-                    fenceCountView.setBackground(getResources().getDrawable(2131231143));
+                    fenceCountView.setBackground(getResources().getDrawable(R.drawable.ic_fence_area_baidu_fence_count_view));
                 } else if (fenceManager.fenceType == 1) {
                     setExtraPanelVisible(true);
                     fenceSwitchBox.setChecked(true);
@@ -478,7 +479,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     } else {
                         pushSwitchBox.setChecked(false);
                     }
-                    fenceCountView.setBackgroundResource(2131100058);
+                    fenceCountView.setBackgroundResource(R.color.fence_count_bg_2);
                 }
             } else {
                 // A new fence starts with both fence and push switches on.
@@ -604,7 +605,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         LatLng point = MapUtils.toLatLng(location);
         mapController.moveCamera(point, 16);
         // The centered point is also stored under "SP_MY_LAST_POSITION".
-        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(point));
+        SharedPrefsHelper.putString("SP_MY_LAST_POSITION", GsonUtils.toJson(point));
     }
 
     /**
@@ -709,10 +710,10 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
 
             for (List<LatLng> points : polygons) {
                 PolygonOptions2 options = mapController.getOptionsFactory().createPolygonOptions();
-                options.setColor(ContextCompat.getColor(activity, 2131100279));
+                options.setColor(ContextCompat.getColor(activity, R.color.fence_area_fill));
                 options.setPoints(points);
                 options.setStrokeStyle(2,
-                        ContextCompat.getColor(activity, 2131100057));
+                        ContextCompat.getColor(activity, R.color.link_text));
                 mapController.addOverlay(options);
             }
 
@@ -848,21 +849,21 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
 
     private void initView(View view) {
         bindViews(view);
-        inSwitchBox = view.findViewById(2131362841);
-        outSwitchBox = view.findViewById(2131363814);
-        poiOneBox = view.findViewById(2131363787);
-        poiTwoBox = view.findViewById(2131363788);
-        nameEdit = view.findViewById(2131363749);
-        fenceCountView = view.findViewById(2131364585);
-        fenceSwitchBox = view.findViewById(2131362691);
-        pushSwitchBox = view.findViewById(2131361948);
-        speedLayout = view.findViewById(2131364398);
-        pushLayout = view.findViewById(2131361949);
+        inSwitchBox = view.findViewById(R.id.inSwitchBox);
+        outSwitchBox = view.findViewById(R.id.outSwitchBox);
+        poiOneBox = view.findViewById(R.id.poiOneBox);
+        poiTwoBox = view.findViewById(R.id.poiTwoBox);
+        nameEdit = view.findViewById(R.id.nameEt_3);
+        fenceCountView = view.findViewById(R.id.fenceCountView);
+        fenceSwitchBox = view.findViewById(R.id.fenceSwitchBox);
+        pushSwitchBox = view.findViewById(R.id.pushSwitchBox);
+        speedLayout = view.findViewById(R.id.speedLayout);
+        pushLayout = view.findViewById(R.id.pushLayout);
         binding.fenceOperation.tvSubmit.setOnClickListener(this);
-        view.findViewById(2131364592).setOnClickListener(this);
-        view.findViewById(2131364586).setOnClickListener(this);
-        view.findViewById(2131362691).setOnClickListener(this);
-        selectDeviceLayout = view.findViewById(2131361975);
+        view.findViewById(R.id.resetText).setOnClickListener(this);
+        view.findViewById(R.id.deleteText).setOnClickListener(this);
+        view.findViewById(R.id.fenceSwitchBox).setOnClickListener(this);
+        selectDeviceLayout = view.findViewById(R.id.selectDeviceLayout_2);
         // fenceMode2 encodes fenceManager presence (edit or new) and device presence: 1
         // new+device, 2 edit+device, 3 new, 4 edit.
         selectDeviceLayout.setOnClickListener(this);
@@ -953,7 +954,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             confirmPopup.setCancelListener(this::closeFromPopup);
         }
         if (!confirmPopup.isShowing() && !activity.isFinishing()) {
-            confirmPopup.showPop(getContext().getString(2131887786), StringUtils.getString(2131886836));
+            confirmPopup.showPop(getContext().getString(R.string.dialog_confirm_title), StringUtils.getString(R.string.fence_area_delete_confirm));
         }
     }
 
@@ -992,7 +993,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     @Override
                     public void onSaved(int code, int carFenceId) {
                         if (activity != null && !activity.isFinishing()) {
-                            ToastUtils.showShort(2131886844);
+                            ToastUtils.showShort(R.string.fence_area_load_failed);
                             closeFragment();
                         }
                     }
@@ -1121,7 +1122,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131361975:
+            case R.id.selectDeviceLayout_2:
                 // 判断围栏是否已创建，否则将弹窗提示。
                 // Determine whether the fence has been created, otherwise a prompt is shown.
                 if (fenceSwitchBox.isChecked()) {
@@ -1139,28 +1140,28 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 } else {
                     // With no fenceManager yet, the fence has not been saved, so no device list
                     // can be opened and a message is shown instead.
-                    showNotice(getString(2131887341));
+                    showNotice(getString(R.string.fence_area_unavailable));
                 }
                 break;
-            case 2131362691:
+            case R.id.fenceSwitchBox:
                 // 设置告警推送选项
                 // Set warning push options
                 if (!fenceSwitchBox.isChecked()) {
                     pushSwitchBox.setChecked(false);
                     pushLayout.setVisibility(View.INVISIBLE);
-                    fenceCountView.setBackground(getResources().getDrawable(2131231143));
+                    fenceCountView.setBackground(getResources().getDrawable(R.drawable.ic_fence_area_baidu_fence_count_view));
                 } else {
                     pushSwitchBox.setChecked(true);
                     pushLayout.setVisibility(View.VISIBLE);
-                    fenceCountView.setBackgroundResource(2131100058);
+                    fenceCountView.setBackgroundResource(R.color.fence_count_bg_2);
                 }
                 break;
-            case 2131364586:
+            case R.id.deleteText:
                 if (fenceManager != null) {
                     confirmDeleteFence(fenceManager);
                 }
                 break;
-            case 2131364592:
+            case R.id.resetText:
                 // 丢弃区域按钮事件，恢复进入页面时的状态
                 // Drop region button event; restore the state when entering the page.
                 if (fenceManager != null) {
@@ -1182,14 +1183,14 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     setInOutSwitches(false, false);
                 }
                 break;
-            case 2131364594:
+            case R.id.tvSubmit_2:
                 // 情况一 名称为空
                 // Situation 1: the name is empty
                 String areaName = nameEdit.getText().toString();
                 // Saving needs a non-empty name and at least one polygon. Each early return
                 // records the click itself, because the tracking call at the end is skipped.
                 if (TextUtils.isEmpty(areaName)) {
-                    showErrorMessage(getString(2131887313));
+                    showErrorMessage(getString(R.string.fence_area_name_empty));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -1198,7 +1199,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 if (polygons.size() <= 0) {
                     // 未绘制电子围栏，不能保存
                     // unable to save without drawing electronic fences
-                    Toast.makeText(activity, 2131887566, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.fence_area_draw_first, Toast.LENGTH_LONG).show();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -1235,7 +1236,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 }
                 saveFence(areaName, coordinates, coordinatesStr, this.poiMode);
                 break;
-            case 2131364738:
+            case R.id.tv_current_area_content_2:
                 // 跳转到区域选择的页面上
                 // Jump to the area selection page.
                 Intent intent = new Intent(activity, AreaListActivity.class);
@@ -1413,9 +1414,9 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         fenceCountView.setText("[" + carCount + "]");
         if (AppConstants.alarmPushEnabled) {
             if (AppConstants.alarmPushChecked) {
-                fenceCountView.setBackgroundResource(2131100058);
+                fenceCountView.setBackgroundResource(R.color.fence_count_bg_2);
             } else {
-                fenceCountView.setBackground(getResources().getDrawable(2131231143));
+                fenceCountView.setBackground(getResources().getDrawable(R.drawable.ic_fence_area_baidu_fence_count_view));
             }
         }
     }

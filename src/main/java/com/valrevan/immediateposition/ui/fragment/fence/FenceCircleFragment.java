@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.StatisticsNavigator;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
@@ -174,22 +175,22 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     private void initSubViews(View view) {
         ViewGroup root = (ViewGroup) binding.getRoot();
         View content = root.getChildAt(0);
-        topPanel = content.findViewById(2131363429);
-        fenceIcon = content.findViewById(2131363004);
-        measureText = content.findViewById(2131364870);
-        hintText = content.findViewById(2131364871);
+        topPanel = content.findViewById(R.id.topPanel);
+        fenceIcon = content.findViewById(R.id.fenceIcon);
+        measureText = content.findViewById(R.id.measureText);
+        hintText = content.findViewById(R.id.hint_text);
         if (topPanel != null) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) topPanel.getLayoutParams();
             // The panel sits 6dp below the offset given by the dimension resource and 16dp from
             // the left. At density 2.0 that adds 12px to the top and 32px on the left.
             int m = (int) (6 * getResources().getDisplayMetrics().density);
-            lp.topMargin = getResources().getDimensionPixelSize(2131165649) + m;
+            lp.topMargin = getResources().getDimensionPixelSize(R.dimen.dimen_fence_circle_top_margin) + m;
             lp.leftMargin = (int) (16 * getResources().getDisplayMetrics().density);
             topPanel.setLayoutParams(lp);
         }
         // tipText is looked up from the view passed in, not from the first child of the binding
         // root.
-        tipText = view.findViewById(2131364872);
+        tipText = view.findViewById(R.id.tipText);
     }
 
     /**
@@ -217,8 +218,8 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
             radius = getRadiusOrDefault();
         }
         circleOptions.setRadius(radius);
-        circleOptions.setStrokeStyle(2, ContextCompat.getColor(getContext(), 2131100057));
-        circleOptions.setFillColor(ContextCompat.getColor(getContext(), 2131100279));
+        circleOptions.setStrokeStyle(2, ContextCompat.getColor(getContext(), R.color.link_text));
+        circleOptions.setFillColor(ContextCompat.getColor(getContext(), R.color.fence_area_fill));
         LatLng centerPoint = this.mapController.getMapCenter();
         LogUtils.e(centerPoint);
         if (centerPoint != null){
@@ -337,7 +338,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
             public void accept(Throwable throwable) throws Exception {
                 // isAdded is checked first because getString needs the fragment to be attached to
                 // a context.
-                if (isAdded()) showErrorMessage(getString(2131886898));
+                if (isAdded()) showErrorMessage(getString(R.string.fence_area_not_supported));
             }
         });
     }
@@ -366,7 +367,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         LocationTracker.LocationHolder.get().validLocations().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(this::centerOnLastLocation, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                if (isAdded()) showErrorMessage(getString(2131886898));
+                if (isAdded()) showErrorMessage(getString(R.string.fence_area_not_supported));
             }
         });
     }
@@ -468,10 +469,10 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         // highlighted background and clears the flag.
         if (AppConstants.fencePushEnabled) {
             if (AppConstants.fenceControlHighlight) {
-                carCountText.setBackgroundResource(2131100058);
+                carCountText.setBackgroundResource(R.color.fence_count_bg_2);
                 AppConstants.fenceControlHighlight = false;
             } else {
-                carCountText.setBackground(getResources().getDrawable(2131231143));
+                carCountText.setBackground(getResources().getDrawable(R.drawable.ic_fence_area_baidu_fence_count_view));
             }
         }
     }
@@ -490,7 +491,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     @SensorsDataInstrumented
     public void onClick(View v) {
         int i = v.getId();
-        if (i == 2131361975) {
+        if (i == R.id.selectDeviceLayout_2) {
             // The device picker does not open while pushFlagBox is checked.
             if (pushFlagBox.isChecked()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -509,37 +510,37 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                 intent.putExtra("fence_type", "0");
                 startActivity(intent);
             } else {
-                showErrorMessage(getString(2131887341));
+                showErrorMessage(getString(R.string.fence_area_unavailable));
             }
-        } else if (i == 2131362691) {
+        } else if (i == R.id.fenceSwitchBox) {
             if (pushFlagBox.isChecked()) {
                 pushSubBox.setChecked(true);
                 pushSubLayout.setVisibility(View.VISIBLE);
-                carCountText.setBackgroundResource(2131100058);
+                carCountText.setBackgroundResource(R.color.fence_count_bg_2);
             } else {
                 pushSubLayout.setVisibility(View.INVISIBLE);
-                carCountText.setBackground(getResources().getDrawable(2131231143));
+                carCountText.setBackground(getResources().getDrawable(R.drawable.ic_fence_area_baidu_fence_count_view));
             }
-        } else if (i == 2131362831) {
+        } else if (i == R.id.radiusPlus) {
             // The plus and minus buttons move the radius by one seek bar step of 200 and are
             // clamped to 200..50000.
             setRadiusClamped(radius + 200);
-        } else if (i == 2131362832) {
+        } else if (i == R.id.radiusMinus) {
             setRadiusClamped(radius - 200);
-        } else if (i == 2131364586) {
+        } else if (i == R.id.deleteText) {
             if (fenceManager != null) {
                 confirmDeleteFence(fenceManager);
             }
-        } else if (i == 2131364592) {
+        } else if (i == R.id.resetText) {
             // The reset button re-runs initData, which restores either the mode's defaults or the
             // stored fence values.
             initData();
-        } else if (i == 2131364594) {
+        } else if (i == R.id.tvSubmit_2) {
             String name = nameEdit.getText().toString();
             // Every early return here still calls trackViewOnClick, so each exit path of this
             // instrumented handler is tracked once.
             if (TextUtils.isEmpty(name)) {
-                showProgressMessage(getString(2131887313));
+                showProgressMessage(getString(R.string.fence_area_name_empty));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -634,27 +635,27 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
 
     private void initView(View view) {
         bindViews(view);
-        radiusText = view.findViewById(2131364482);
-        inSwitchBox = view.findViewById(2131362841);
-        outSwitchBox = view.findViewById(2131363814);
-        controlBox1 = view.findViewById(2131363787);
-        controlBox2 = view.findViewById(2131363788);
-        carCountText = view.findViewById(2131364585);
-        radiusSeekBar = view.findViewById(2131364261);
-        nameEdit = view.findViewById(2131363749);
-        pushFlagBox = view.findViewById(2131362691);
-        pushSubBox = view.findViewById(2131361948);
-        controlLayout = view.findViewById(2131364398);
-        pushSubLayout = view.findViewById(2131361949);
-        deviceSelectLayout = view.findViewById(2131361975);
+        radiusText = view.findViewById(R.id.radius_text);
+        inSwitchBox = view.findViewById(R.id.inSwitchBox);
+        outSwitchBox = view.findViewById(R.id.outSwitchBox);
+        controlBox1 = view.findViewById(R.id.poiOneBox);
+        controlBox2 = view.findViewById(R.id.poiTwoBox);
+        carCountText = view.findViewById(R.id.fenceCountView);
+        radiusSeekBar = view.findViewById(R.id.radiusSeekBar);
+        nameEdit = view.findViewById(R.id.nameEt_3);
+        pushFlagBox = view.findViewById(R.id.fenceSwitchBox);
+        pushSubBox = view.findViewById(R.id.pushSwitchBox);
+        controlLayout = view.findViewById(R.id.speedLayout);
+        pushSubLayout = view.findViewById(R.id.pushLayout);
+        deviceSelectLayout = view.findViewById(R.id.selectDeviceLayout_2);
         deviceSelectLayout.setOnClickListener(this);
         binding.fenceOperation.tvSubmit.setOnClickListener(this);
-        view.findViewById(2131362832).setOnClickListener(this);
-        view.findViewById(2131362831).setOnClickListener(this);
-        view.findViewById(2131364586).setOnClickListener(this);
-        view.findViewById(2131364592).setOnClickListener(this);
-        view.findViewById(2131362691).setOnClickListener(this);
-        view.findViewById(2131361948).setOnClickListener(this);
+        view.findViewById(R.id.radiusMinus).setOnClickListener(this);
+        view.findViewById(R.id.radiusPlus).setOnClickListener(this);
+        view.findViewById(R.id.deleteText).setOnClickListener(this);
+        view.findViewById(R.id.resetText).setOnClickListener(this);
+        view.findViewById(R.id.fenceSwitchBox).setOnClickListener(this);
+        view.findViewById(R.id.pushSwitchBox).setOnClickListener(this);
         // mode: 1 new fence for a device, 2 edit a device's fence, 3 new fence, 4 edit fence
         if (fenceManager != null) {
             if (device != null) {
@@ -716,12 +717,12 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     setExtraPanelVisible(false);
                     pushFlagBox.setChecked(false);
                     pushSubBox.setChecked(false);
-                    carCountText.setBackground(getResources().getDrawable(2131231143));
+                    carCountText.setBackground(getResources().getDrawable(R.drawable.ic_fence_area_baidu_fence_count_view));
                 } else if (fenceManager.fenceType == 1) {
                     setExtraPanelVisible(true);
                     pushFlagBox.setChecked(true);
                     pushSubBox.setChecked(fenceManager.pushSubFlag);
-                    carCountText.setBackgroundResource(2131100058);
+                    carCountText.setBackgroundResource(R.color.fence_count_bg_2);
                 }
             } else {
                 setExtraPanelVisible(true);
@@ -839,7 +840,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     private void centerOnLastLocation(Location location) throws Exception {
         LatLng latLng = MapUtils.toLatLng(location);
         mapController.moveCamera(latLng, 14);
-        SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
+        SharedPrefsHelper.putString("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
     }
 
     private void onLocationUpdate(Location location) throws Exception {
@@ -1010,7 +1011,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         }
         // 检查弹窗是否正在显示或Activity是否正在被销毁
         if (!popup.isShowing() && !getActivity().isFinishing()) {
-            popup.showPop(getContext().getString(2131887786), StringUtils.getString(2131886836));
+            popup.showPop(getContext().getString(R.string.dialog_confirm_title), StringUtils.getString(R.string.fence_area_delete_confirm));
         }
     }
 
@@ -1035,7 +1036,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
-                        ToastUtils.showShort(2131886814);
+                        ToastUtils.showShort(R.string.car_lock_no_response);
                     }
 
                     @Override
@@ -1046,12 +1047,12 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                         // has already been created.
                         if (response.body() != null) {
                             if (response.body().getResultCode() == 1) {
-                                ToastUtils.showShort(2131886833);
+                                ToastUtils.showShort(R.string.fence_circle_saved);
                                 finishActivity2();
                                 return;
                             }
                         }
-                        ToastUtils.showShort(2131886814);
+                        ToastUtils.showShort(R.string.car_lock_no_response);
                         finishActivity2();
                     }
                 });
@@ -1063,11 +1064,11 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
      */
     private void updateAreaInfo() {
         if (measureText == null || topPanel == null) return;
-        if (fenceIcon != null) fenceIcon.setImageResource(2131231223);
+        if (fenceIcon != null) fenceIcon.setImageResource(R.drawable.ic_fence_circle_fence_icon);
         MeasureMetrics m = PolygonMeasure.circleMetrics(radius);
-        String rl = getString(2131887192);
-        String pl = getString(2131887191);
-        String al = getString(2131887190);
+        String rl = getString(R.string.fence_measure_radius_label);
+        String pl = getString(R.string.fence_measure_radius);
+        String al = getString(R.string.fence_measure_perimeter);
         measureText.setText(MeasureFormatter.formatRadiusPerimeterAreaLines(m, rl, pl, al));
         hintText.setVisibility(View.GONE);
         topPanel.setVisibility(View.VISIBLE);
@@ -1152,7 +1153,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                                     @Override
                                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                                         hideLoading();
-                                        ToastUtils.showShort(2131886814);
+                                        ToastUtils.showShort(R.string.car_lock_no_response);
                                     }
 
                                     @Override
@@ -1160,7 +1161,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                                         hideLoading();
                                         if (response.body() != null) {
                                             if (response.body().getResultCode() == 1) {
-                                                ToastUtils.showShort(2131886833);
+                                                ToastUtils.showShort(R.string.fence_circle_saved);
                                                 if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                                                     getActivity().finish();
                                                 }
@@ -1214,7 +1215,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     @Override
                     public void onSaved(int geoId, int carFenceId) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            ToastUtils.showShort(2131886844);
+                            ToastUtils.showShort(R.string.fence_area_load_failed);
                             finishActivity2();
                         }
                     }
@@ -1236,7 +1237,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     @Override
                     public void onSaved(int geoId, int carFenceId) {
                         hideLoading();
-                        ToastUtils.showShort(2131886844);
+                        ToastUtils.showShort(R.string.fence_area_load_failed);
                         // This path also clears the loading indicator before closing.
                         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().finish();

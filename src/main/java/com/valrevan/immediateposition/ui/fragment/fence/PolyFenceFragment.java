@@ -1375,7 +1375,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
             if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
                 LatLng latLng = MapUtils.fromLocation(location);
                 mapController.setMapCenter(latLng);
-                SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
+                SharedPrefsHelper.putString("SP_MY_LAST_POSITION", GsonUtils.toJson(latLng));
             }
         }
     }

@@ -509,7 +509,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
             locationData = new MyLocationData.Builder()
                     .accuracy(location.getRadius()).direction(direction)
                     .latitude(location.getLatitude()).longitude(location.getLongitude()).build();
-            SharedPrefsHelper.putString2("SP_MY_LAST_POSITION", GsonUtils.toJson(new LatLng(location.getLatitude(), location.getLongitude())));
+            SharedPrefsHelper.putString("SP_MY_LAST_POSITION", GsonUtils.toJson(new LatLng(location.getLatitude(), location.getLongitude())));
             baiduMap.setMyLocationData(locationData);
         }
     }

@@ -100,7 +100,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
     }
 
     private fun showCustomListGuide() {
-        if (SharedPrefsHelper.getBoolean2("guide_custom_list")) return
+        if (SharedPrefsHelper.getBoolean("guide_custom_list")) return
         if (guideShowing) return
         val hintContentView = layoutInflater.inflate(R.layout.view_custom_list_guide, null, false)
         // Posted so the tab layout is laid out before its setting view is used as the hint target.
@@ -126,7 +126,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
         DeviceActionHelper.startActivityOf(context, CustomListActivity::class.java)
         // The guide is marked as done only when the hint is clicked. Until then it can appear
         // again on a later list-tab click.
-        SharedPrefsHelper.putBoolean2("guide_custom_list", true)
+        SharedPrefsHelper.putBoolean("guide_custom_list", true)
         guideShowing = false
     }
 

@@ -207,7 +207,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     private GroupListWindow groupListWindow;
     private LayerWindow layerWindow;
     private int mode = 1;
-    @BindView(com.qmuiteam.qmui.R.id.top)
+    @BindView(R.id.top)
     View card_view_tool_bar;
     /**
      * Position of selectedDevice in devices. Next and previous step through it, and it can go
@@ -229,45 +229,45 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
 
     private ArrayList<ChildStruc> childStrucs = new ArrayList<>();
     private String pageName = "monitor_page";
-    @BindView(2131365265)
+    @BindView(R.id.vUpAndDownWrapper)
     UpAndDownWrapperView vUpAndDownWrapper;
-    @BindView(2131363494)
+    @BindView(R.id.mMapView)
     MapView mMapView;
-    @BindView(2131365067)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(2131362919)
+    @BindView(R.id.iv_find_itself)
     ImageView ivFindItself;
-    @BindView(2131363461)
+    @BindView(R.id.login_barRt)
     RelativeLayout login_barRt;
-    @BindView(2131362627)
+    @BindView(R.id.flRefreshTime)
     FrameLayout flRefreshTime;
-    @BindView(2131362607)
+    @BindView(R.id.fenceSwitchView)
     FrameLayout flFindItself;
-    @BindView(2131363323)
+    @BindView(R.id.lineVersionRefresh)
     LinearLayout llMapOperator;
-    @BindView(2131365302)
+    @BindView(R.id.mCenterMenuView)
     HomeCenterMenuView mCenterMenuView;
-    @BindView(2131365255)
+    @BindView(R.id.vSingleDeviceOperation)
     SingleDeviceOperationView vSingleDeviceOperation;
-    @BindView(2131364881)
+    @BindView(R.id.mPullUpTips)
     TextView mPullUpTips;
-    @BindView(2131362552)
+    @BindView(R.id.mExpireView)
     HomeExpireView mExpireView;
-    @BindView(2131364502)
+    @BindView(R.id.tvCountDown)
     TextView tvCountDown;
-    @BindView(2131363370)
+    @BindView(R.id.ll_search)
     LinearLayout llSearch;
-    @BindView(2131362632)
+    @BindView(R.id.flRightSearch)
     FrameLayout flRightSearch;
-    @BindView(2131365298)
+    @BindView(R.id.viewGuideCarList)
     View viewGuideCarList;
-    @BindView(2131365259)
+    @BindView(R.id.vStub)
     View vStub;
 
-    @BindView(2131363460)
+    @BindView(R.id.loginTv)
     TextView loginTv;
 
-    @BindView(2131362561)
+    @BindView(R.id.mFeatureView)
     FeatureContainView mFeatureView;
     /**
      * In single-device login the map centers on the first device only once. UserOperatorEvent sets
@@ -323,7 +323,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // vUpAndDownWrapper must be bound before setupBottomSheet reads it, hence binding first.
-        View view = inflater.inflate(2131558766, container, false);
+        View view = inflater.inflate(R.layout.layout_monitor_fragment_google, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Paired with the unregister in onDestroyView.
         EventBusHelper.register(this);
@@ -476,10 +476,10 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         // 122 only places the location marker, and the map moves only on the first fix. 125 also
         // centers the map. Either grant clears the denied flag.
         if (requestCode == 122) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             locateMyPosition();
         } else if (requestCode == 125) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             locateAndCenter();
         }
     }
@@ -487,59 +487,59 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Remembered so the automatic prompt in locationNormalTask is not repeated.
-        SharedPrefsHelper.putBoolean2("denied_location", true);
+        SharedPrefsHelper.putBoolean("denied_location", true);
     }
 
-    @OnClick({2131362607, 2131362620, 2131362619, 2131365292, 2131365291, 2131363460, 2131365303, 2131362633,
-            2131362632, 2131362627, 2131365067})
+    @OnClick({R.id.fenceSwitchView, R.id.zoomInView, R.id.zoomOutView, R.id.previousCarView, R.id.nextCarView, R.id.loginTv, R.id.carListView, R.id.searchCarView,
+            R.id.flRightSearch, R.id.flRefreshTime, R.id.tvTitle})
     public void onViewClicked(View view) {
         // Drops rapid repeat taps on every button handled here.
         if (ClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
-            case 2131362607:
+            case R.id.fenceSwitchView:
                 // isFollowingLocation true means the button is idle. Tapping it sets deviceZoom,
                 // starts a locate-and-center and switches the icon. Any touch on the map switches
                 // it back through onMapTouch.
                 if (isFollowingLocation) {
-                    ivFindItself.setImageResource(2131231644);
+                    ivFindItself.setImageResource(R.drawable.ic_map_iv_find_itself_2);
                     isFollowingLocation = false;
                     mMapView.getController().setZoom(deviceZoom);
                     locationPassiveTask();
                 } else {
-                    ivFindItself.setImageResource(2131231643);
+                    ivFindItself.setImageResource(R.drawable.ic_map_iv_find_itself);
                     isFollowingLocation = true;
                 }
                 break;
-            case 2131362619:
+            case R.id.zoomOutView:
                 zoomOut();
                 break;
-            case 2131362620:
+            case R.id.zoomInView:
                 zoomIn();
                 break;
-            case 2131362627:
+            case R.id.flRefreshTime:
                 showLoading();
                 DataEngine.getInstance().refresh();
                 break;
-            case 2131362632:
-            case 2131362633:
+            case R.id.flRightSearch:
+            case R.id.searchCarView:
                 MobclickAgent.onEvent(getActivity(), "monitor_search");
                 PosApp.getInstance().searchCount++;
                 SearchCarActivity.Companion.start(requireContext(), true);
                 getActivity().overridePendingTransition(R.anim.map_page_enter, 0);
                 break;
-            case 2131363460:
+            case R.id.loginTv:
                 Router.build("login").go(this);
                 clearSelection();
                 break;
-            case 2131365067:
+            case R.id.tvTitle:
                 MobclickAgent.onEvent(getActivity(), "monitor_userSwitching");
                 if (!AppCommonUtils.isPersonalMode()) {
                     openUserSelect();
                 }
                 break;
-            case 2131365291:
+            case R.id.nextCarView:
                 // 下一辆车
                 try {
                     vUpAndDownWrapper.resetScroll();
@@ -558,7 +558,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                     e.printStackTrace();
                 }
                 break;
-            case 2131365292:
+            case R.id.previousCarView:
                 // 上一辆车
                 try {
                     vUpAndDownWrapper.resetScroll();
@@ -578,7 +578,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                     e.printStackTrace();
                 }
                 break;
-            case 2131365303:
+            case R.id.carListView:
                 // With device login and an active first device, this jumps to that device at zoom
                 // 15 over 500 ms and selects it. Otherwise the button opens the device list
                 // filtered by the current listType.
@@ -656,7 +656,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             hideMainNavigation();
             postMeasureOperationView();
             resetFindItselfIcon();
-            if (SharedPrefsHelper.getBoolean2("state_behavior")) {
+            if (SharedPrefsHelper.getBoolean("state_behavior")) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 vSingleDeviceOperation.setVisibility(View.INVISIBLE);
             } else {
@@ -692,7 +692,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
 
     private void resetFindItselfIcon() {
         if (!isFollowingLocation) {
-            ivFindItself.setImageResource(2131231643);
+            ivFindItself.setImageResource(R.drawable.ic_map_iv_find_itself);
             isFollowingLocation = true;
         }
     }
@@ -706,7 +706,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 .setRadius(DimenUtils.dp2px(requireContext(), 4))
                 .setDirection(HintView.Direction.TOP)
                 .setShape(HintView.Shape.RECTANGULAR)
-                .setOnDismissListener(() -> SharedPrefsHelper.putBoolean2("GUIDE_HOME_4", true))
+                .setOnDismissListener(() -> SharedPrefsHelper.putBoolean("GUIDE_HOME_4", true))
                 .build()
                 .show();
     }
@@ -719,7 +719,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 .setRadius(DimenUtils.dp2px(requireContext(), 8))
                 .setDirection(HintView.Direction.TOP)
                 .setShape(HintView.Shape.RECTANGULAR)
-                .setOnDismissListener(() -> SharedPrefsHelper.putBoolean2("GUIDE_HOME_5", true))
+                .setOnDismissListener(() -> SharedPrefsHelper.putBoolean("GUIDE_HOME_5", true))
                 .build()
                 .show();
     }
@@ -746,7 +746,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 .setMargin(DimenUtils.dp2px(getContext(), 38))
                 .setShape(HintView.Shape.RECTANGULAR)
                 .setRadius(DimenUtils.dp2px(getContext(), 6))
-                .setOnDismissListener(() -> SharedPrefsHelper.putBoolean2("guide_user_list", true))
+                .setOnDismissListener(() -> SharedPrefsHelper.putBoolean("guide_user_list", true))
                 .build()
                 .show();
     }
@@ -757,9 +757,9 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
      */
     private void showFeatureGuide() {
         // 如果没有引导过
-        if (!SharedPrefsHelper.getBoolean2("guide_home_3") && !homeGuideShown) {
+        if (!SharedPrefsHelper.getBoolean("guide_home_3") && !homeGuideShown) {
             homeGuideShown = true;
-            View viewGuide13 = getLayoutInflater().inflate(2131559022, null, false);
+            View viewGuide13 = getLayoutInflater().inflate(R.layout.guide_map_2, null, false);
             vUpAndDownWrapper.post(() -> showFeatureHint(viewGuide13));
         }
     }
@@ -783,17 +783,17 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
      * follows.
      */
     private void onFeatureGuideDismissed() {
-        SharedPrefsHelper.putBoolean2("guide_home_3", true);
+        SharedPrefsHelper.putBoolean("guide_home_3", true);
         mFeatureView.expand();
         showFeatureDetailGuide();
     }
 
     private void showFeatureDetailGuide() {
-        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_4")) {
+        if (SharedPrefsHelper.getBoolean("GUIDE_HOME_4")) {
             return;
         }
-        View viewGuide3 = getLayoutInflater().inflate(2131559023, null, false);
-        ((TextView) viewGuide3.findViewById(2131364654)).setText(2131822990);
+        View viewGuide3 = getLayoutInflater().inflate(R.layout.guide_map_3, null, false);
+        ((TextView) viewGuide3.findViewById(R.id.tvBackLogin)).setText(R.raw.map_guide_title_3);
         vUpAndDownWrapper.post(() -> showFeatureDetailHint(viewGuide3));
     }
 
@@ -805,10 +805,10 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (AppCommonUtils.isPersonalMode()) {
             return;
         }
-        if (SharedPrefsHelper.getBoolean2("GUIDE_HOME_5")) {
+        if (SharedPrefsHelper.getBoolean("GUIDE_HOME_5")) {
             return;
         }
-        View viewGuide21 = getLayoutInflater().inflate(2131559024, null, false);
+        View viewGuide21 = getLayoutInflater().inflate(R.layout.guide_map_4, null, false);
         vUpAndDownWrapper.post(() -> showCenterMenuHint(viewGuide21));
     }
 
@@ -848,14 +848,14 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void onMapSettingGuideDismissed() {
-        SharedPrefsHelper.putBoolean2("guide_map_setting", true);
+        SharedPrefsHelper.putBoolean("guide_map_setting", true);
         showUserListGuide();
     }
 
     private void showUserListGuide() {
-        if (PosApp.getInstance().userType == 1 && !SharedPrefsHelper.getBoolean2("guide_user_list")) {
-            View viewGuide = getLayoutInflater().inflate(2131558994, null, false);
-            ((TextView) viewGuide.findViewById(2131364654)).setText(getString(2131820915));
+        if (PosApp.getInstance().userType == 1 && !SharedPrefsHelper.getBoolean("guide_user_list")) {
+            View viewGuide = getLayoutInflater().inflate(R.layout.guide_map, null, false);
+            ((TextView) viewGuide.findViewById(R.id.tvBackLogin)).setText(getString(R.raw.map_guide_title_1));
             card_view_tool_bar.post(() -> showUserListHint(viewGuide));
         }
     }
@@ -869,10 +869,10 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (AppCommonUtils.isPersonalMode()) {
             return;
         }
-        if (!SharedPrefsHelper.getBoolean2("guide_map_setting")) {
-            View viewGuide8 = getLayoutInflater().inflate(2131558994, null, false);
-            ((ImageView) viewGuide8.findViewById(2131362830)).setImageResource(2131231140);
-            ((TextView) viewGuide8.findViewById(2131364654)).setText(getString(2131820917));
+        if (!SharedPrefsHelper.getBoolean("guide_map_setting")) {
+            View viewGuide8 = getLayoutInflater().inflate(R.layout.guide_map, null, false);
+            ((ImageView) viewGuide8.findViewById(R.id.ivGuide)).setImageResource(R.drawable.ic_map);
+            ((TextView) viewGuide8.findViewById(R.id.tvBackLogin)).setText(getString(R.raw.map_guide_title_2));
             vSingleDeviceOperation.post(() -> showMapSettingHint(viewGuide8));
         }
     }
@@ -919,7 +919,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         GeoPoint geoPoint = new GeoPoint(latlon[1], latlon[0]);
 
         marker.setPosition(geoPoint);
-        marker.setIcon(getActivity().getResources().getDrawable(2131231504));
+        marker.setIcon(getActivity().getResources().getDrawable(R.drawable.ic_monitor_fragment_google_marker));
         marker.setRotation(location.direction);
         marker.setInfoWindow(null);
         mMapView.getOverlays().add(marker);
@@ -1018,9 +1018,9 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                     mMapView.getController().animateTo(new GeoPoint(device.carStatus.lat, device.carStatus.lon),
                             15D, 500L);
                     if (1 == device.machineTypeAscription) {
-                        mPullUpTips.setText(2131820926);
+                        mPullUpTips.setText(R.raw.map_pull_up_tips_person);
                     } else {
-                        mPullUpTips.setText(2131820925);
+                        mPullUpTips.setText(R.raw.map_pull_up_tips);
                     }
                     mCenterMenuView.bind(true, device);
                     LogUtils.e("");
@@ -1034,7 +1034,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 }
             }
         } else {
-            mPullUpTips.setText(2131820927);
+            mPullUpTips.setText(R.raw.map_pull_up_tips_vehicle);
             mCenterMenuView.bind(false, null);
         }
 
@@ -1297,14 +1297,14 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     public void restoreClusterStatus() {
         // Any stored value other than 1 counts as off and is written back as 0. setClusterEnabled
         // triggers a refresh.
-        if (SharedPrefsHelper.getInt2("cluster_status") == 1) {
+        if (SharedPrefsHelper.getInt("cluster_status") == 1) {
             setClusterEnabled(true);
             layerWindow.setClusterStatus(true);
-            SharedPrefsHelper.putInt2("cluster_status", 1);
+            SharedPrefsHelper.putInt("cluster_status", 1);
         } else {
             setClusterEnabled(false);
             layerWindow.setClusterStatus(false);
-            SharedPrefsHelper.putInt2("cluster_status", 0);
+            SharedPrefsHelper.putInt("cluster_status", 0);
         }
     }
 
@@ -1410,10 +1410,10 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     @AfterPermissionGranted(125)
     private void locationPassiveTask() {
         if (EasyPermissions.hasPermissions(getActivity(), LOCATION_PERMISSIONS)) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             locateAndCenter();
         } else {
-            AppCommonUtils.showQueryInfoPop(getActivity(), getString(2131821623), s1 -> {
+            AppCommonUtils.showQueryInfoPop(getActivity(), getString(R.raw.location_permission_tip), s1 -> {
                 requestPassiveLocationPermission(s1);
             });
         }
@@ -1423,9 +1423,9 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     @AfterPermissionGranted(122)
     private void locationNormalTask() {
         if (EasyPermissions.hasPermissions(getActivity(), LOCATION_PERMISSIONS)) {//已授予使用权限
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             locateMyPosition();
-        } else if (!SharedPrefsHelper.getBoolean2("denied_location")) {//发起权限申请
+        } else if (!SharedPrefsHelper.getBoolean("denied_location")) {//发起权限申请
             mMapView.post(() -> showLocationPermissionDialog());
         }
     }
@@ -1434,7 +1434,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
      * 发起权限申请
      */
     private void showLocationPermissionDialog() {
-        AppCommonUtils.showQueryInfoPop(getActivity(), getString(2131821623), s1 -> {
+        AppCommonUtils.showQueryInfoPop(getActivity(), getString(R.raw.location_permission_tip), s1 -> {
             requestLocationPermission(s1);
         });
     }
@@ -1484,7 +1484,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         GeoPoint geoPoint = new GeoPoint(latlon[1], latlon[0]);
 
         marker.setPosition(geoPoint);
-        marker.setIcon(getActivity().getResources().getDrawable(2131231504));
+        marker.setIcon(getActivity().getResources().getDrawable(R.drawable.ic_monitor_fragment_google_marker));
         marker.setRotation(location.direction);
         marker.setInfoWindow(null);
         // Index 0 puts the location marker first in the overlay list, so it is drawn beneath the
@@ -1679,8 +1679,8 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     public void onQueryInfo(boolean isQueryStart) {
         GeneralQueryInfoPop pop = new GeneralQueryInfoPop(getActivity());
         pop.setListener(s1 -> openCurrentMapApp(s1));
-        String value = getString(2131822822);
-        pop.showPop(getString(2131822388), value);
+        String value = getString(R.raw.navigation_maps);
+        pop.showPop(getString(R.raw.navigation_choose_map), value);
     }
 
     @Override
@@ -1829,13 +1829,13 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         Log.d("behaviour", "STATE_COLLAPSED");
                         // Stored so showDeviceSheet reopens the sheet in this state.
-                        SharedPrefsHelper.putBoolean2("state_behavior", false);
+                        SharedPrefsHelper.putBoolean("state_behavior", false);
                         vSingleDeviceOperation.setVisibility(View.VISIBLE);
                         break;
 
                     case BottomSheetBehavior.STATE_EXPANDED:
                         Log.d("behaviour", "STATE_EXPANDED");
-                        SharedPrefsHelper.putBoolean2("state_behavior", true);
+                        SharedPrefsHelper.putBoolean("state_behavior", true);
                         PosApp.getInstance().pullUpTip = false;
                         vSingleDeviceOperation.setVisibility(View.INVISIBLE);
                         showCenterMenuGuide();
@@ -1876,11 +1876,11 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void loadMapSettings() {
-        boolean poiSetting = SharedPrefsHelper.getBoolean2("my_poi_setting");
-        boolean showDeviceName = SharedPrefsHelper.getBoolean2("show_device_name_setting");
-        showPlateNumber = SharedPrefsHelper.getBoolean2("show_plate_number_setting");
+        boolean poiSetting = SharedPrefsHelper.getBoolean("my_poi_setting");
+        boolean showDeviceName = SharedPrefsHelper.getBoolean("show_device_name_setting");
+        showPlateNumber = SharedPrefsHelper.getBoolean("show_plate_number_setting");
         // map_layer_type 2 selects the secondary layer; 1 or unset selects the primary.
-        if (SharedPrefsHelper.getInt2("map_layer_type") == 2) {
+        if (SharedPrefsHelper.getInt("map_layer_type") == 2) {
             applySecondaryLayer();
         } else {
             applyPrimaryLayer();
@@ -1989,11 +1989,11 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (enabled) {
             layerWindow.setClusterStatus(true);
             saveClusterPreference(1);
-            SharedPrefsHelper.putInt2("cluster_status", 1);
+            SharedPrefsHelper.putInt("cluster_status", 1);
         } else {
             layerWindow.setClusterStatus(false);
             saveClusterPreference(0);
-            SharedPrefsHelper.putInt2("cluster_status", 0);
+            SharedPrefsHelper.putInt("cluster_status", 0);
         }
     }
 
@@ -2029,7 +2029,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         } else {
             removeNameMarkers();
         }
-        SharedPrefsHelper.putBoolean2("show_device_name_setting", flag);
+        SharedPrefsHelper.putBoolean("show_device_name_setting", flag);
     }
 
     @Override
@@ -2065,7 +2065,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                     drawPlaceMarkers(response.body().getData());
                 } else {
                     if (isAdded()) {
-                        Toast.makeText(getActivity(), getString(2131821333), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.raw.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -2109,13 +2109,13 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     public void onSatelliteLayer() {
         applyPrimaryLayer();
         // 1 and 2 are the map_layer_type values that loadMapSettings reads back.
-        SharedPrefsHelper.putInt2("map_layer_type", 1);
+        SharedPrefsHelper.putInt("map_layer_type", 1);
     }
 
     @Override
     public void onTileLayerSelected() {
         applySecondaryLayer();
-        SharedPrefsHelper.putInt2("map_layer_type", 2);
+        SharedPrefsHelper.putInt("map_layer_type", 2);
     }
 
     @Override
@@ -2159,7 +2159,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                         groupListWindow.setData(response.body().getData());
                     }
                 } else if (isAdded()) {
-                    ToastUtils.showShort(2131821381);
+                    ToastUtils.showShort(R.raw.map_no_location);
                 }
             }
 
@@ -2229,7 +2229,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     private void shareLink(String shareType, int hours, String url) {
         // hours is formatted into the share text. The qq, weixin and whatsapp branches need
         // selectedDevice to be set.
-        String description = String.format(getString(2131822519), hours);
+        String description = String.format(getString(R.raw.share_description), hours);
         if ("qq".equals(shareType)) {
             new QQShareHelper(getActivity()).shareWebpageToQQ(selectedDevice.machineName, url, description);
         } else if ("weixin".equals(shareType)) {
@@ -2242,7 +2242,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 intent.putExtra("android.intent.extra.TEXT", selectedDevice.machineName + " " + url);
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.showShort(2131820765);
+                ToastUtils.showShort(R.raw.map_load_failed);
                 e.printStackTrace();
             }
         } else if ("copyLy2".equals(shareType)) {
@@ -2250,10 +2250,10 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         } else if ("lineLy2".equals(shareType)) {
             try {
                 Uri uri = Uri.parse("line://msg/text/"
-                        + URLEncoder.encode(getString(2131822518) + description + " " + url, "UTF-8"));
+                        + URLEncoder.encode(getString(R.raw.share_line_title) + description + " " + url, "UTF-8"));
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } catch (Exception e) {
-                ToastUtils.showShort(2131820765);
+                ToastUtils.showShort(R.raw.map_load_failed);
                 e.printStackTrace();
             }
         }
@@ -2271,7 +2271,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                         selectedDevice.carStatus.lat + "," + selectedDevice.carStatus.lon)));
                 startActivity(intent);
             } else {
-                ToastUtils.showShort(2131822799);
+                ToastUtils.showShort(R.raw.map_no_device);
             }
         } else if (mapType == 2) {
             if (AddressResolver.isPackageInstalled(getContext(), "com.google.android.apps.maps")) {
@@ -2281,7 +2281,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 mapIntent.setPackage("com.google.android.apps.maps");
                 startActivity(mapIntent);
             } else {
-                ToastUtils.showShort(2131822801);
+                ToastUtils.showShort(R.raw.map_device_expired);
             }
         } else if (mapType == 3) {
             if (AddressResolver.isPackageInstalled(getContext(), "com.autonavi.minimap")) {
@@ -2292,7 +2292,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 mapIntent.addCategory("android.intent.category.DEFAULT");
                 startActivity(mapIntent);
             } else {
-                ToastUtils.showShort(2131822800);
+                ToastUtils.showShort(R.raw.map_device_offline);
             }
         }
     }
@@ -2583,7 +2583,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             mapIntent.setPackage("com.google.android.apps.maps");
             startActivity(mapIntent);
         } else {
-            showToast(getString(2131822801));
+            showToast(getString(R.raw.map_device_expired));
         }
 
     }
@@ -2603,7 +2603,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             mapIntent.setPackage("com.autonavi.minimap");
             startActivity(mapIntent);
         } else {
-            showToast(getString(2131822800));
+            showToast(getString(R.raw.map_device_offline));
         }
 
     }

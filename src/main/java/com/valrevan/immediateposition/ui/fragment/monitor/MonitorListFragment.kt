@@ -71,9 +71,9 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     }
 
     private fun setDefaultSort() {
-        SharedPrefsHelper.putString2(SORT_ORDER_TYPE, "")
+        SharedPrefsHelper.putString(SORT_ORDER_TYPE, "")
         binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_sort))
-        updateSortLabel("1" == SharedPrefsHelper.getString2(SORT_ORDER_TYPE))
+        updateSortLabel("1" == SharedPrefsHelper.getString(SORT_ORDER_TYPE))
     }
 
     private fun setupAdapter() {
@@ -159,9 +159,9 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     }
 
     private fun setNameSort() {
-        SharedPrefsHelper.putString2(SORT_ORDER_TYPE, "1")
+        SharedPrefsHelper.putString(SORT_ORDER_TYPE, "1")
         binding.ivSort.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_named))
-        updateSortLabel("1" == SharedPrefsHelper.getString2(SORT_ORDER_TYPE))
+        updateSortLabel("1" == SharedPrefsHelper.getString(SORT_ORDER_TYPE))
     }
 
     private fun updateAdapterData() {
@@ -307,7 +307,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
      * stored "1" means name sort; any other value means default sort.
      */
     private fun switchSort(setView: Boolean) {
-        val sortOrder = SharedPrefsHelper.getString2(SORT_ORDER_TYPE)
+        val sortOrder = SharedPrefsHelper.getString(SORT_ORDER_TYPE)
         if ("1" == sortOrder) {
             if (setView) setDefaultSort() else setNameSort()
             ClickTracker.trackClick("monitor_list_switchDefaultsort_tap")
@@ -318,10 +318,10 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     }
 
     /**
-     * z is true when name sort is stored, and the label then shows the default-sort text. When
+     * nameSort is true when name sort is stored, and the label then shows the default-sort text. When
      * text sort is disabled the label is hidden and the button becomes a 45dp icon-only square.
      */
-    private fun updateSortLabel(z: Boolean) {
+    private fun updateSortLabel(nameSort: Boolean) {
         if (!EnvUtils.isTextSortEnabled()) {
             binding.tvTextSort.visibility = View.GONE
             val layoutParams = binding.ivSort.layoutParams as LinearLayout.LayoutParams
@@ -334,7 +334,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
             layoutParams2.rightMargin = 40
             binding.llSort.layoutParams = layoutParams2
             binding.llSort.background = ResourceUtils.getDrawable(R.drawable.bg_sort)
-        } else if (z) {
+        } else if (nameSort) {
             binding.tvTextSort.text = getString(R.string.sort_default)
             binding.tvTextSort.visibility = View.VISIBLE
         } else {

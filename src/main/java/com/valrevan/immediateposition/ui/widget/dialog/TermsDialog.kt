@@ -55,7 +55,7 @@ class TermsDialog(context: Context): BaseDialog(context, R.style.NormalDialogSty
         // the dialog without recording it.
         logoView.setOnClickListener { dismiss() }
         contentView.setOnClickListener {
-            SharedPrefsHelper.putBoolean2("recording_terms", true)
+            SharedPrefsHelper.putBoolean("recording_terms", true)
             dismiss()
         }
     }

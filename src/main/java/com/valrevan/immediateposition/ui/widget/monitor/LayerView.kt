@@ -65,7 +65,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
             .inflate(R.layout.component_map_layer_setting, this)
         //顶部状态栏高度
         val topMarginStatusBar = QMUIDisplayHelper.getStatusBarHeight(context)
-        val linearLayoutParams = LayoutParams(-1, -1)
+        val linearLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         linearLayoutParams.topMargin = topMarginStatusBar + DimenUtils.dp2px(context, 10)
 
         // The cache must be read before initUI, because initUI builds each switch from the status
@@ -86,18 +86,18 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
     private fun getUserLocalSettingCache() {
         // Any stored value other than 2 falls back to flat. For example, a missing key, 0 or 3 all
         // become 1, so setMapTypeStatus always gets 1 or 2.
-        mapLayerType = SharedPrefsHelper.getInt2("map_layer_type")
+        mapLayerType = SharedPrefsHelper.getInt("map_layer_type")
         // 默认平面
         if (mapLayerType != 2) mapLayerType = 1
 
-        roadConditionStatus = SharedPrefsHelper.getBoolean2("road_condition_setting")
-        myPoiStatus = SharedPrefsHelper.getBoolean2("my_poi_setting")
+        roadConditionStatus = SharedPrefsHelper.getBoolean("road_condition_setting")
+        myPoiStatus = SharedPrefsHelper.getBoolean("my_poi_setting")
         // The device name switch defaults to on when nothing is stored. The other switches default
         // to off.
         showDeviceNameStatus =
             SharedPrefsHelper.getBooleanOrDefault("show_device_name_setting", true)
-        isShowPlateNumber = SharedPrefsHelper.getBoolean2("show_plate_number_setting")
-        isShowIncludeSub = SharedPrefsHelper.getBoolean2("show_include_sub")
+        isShowPlateNumber = SharedPrefsHelper.getBoolean("show_plate_number_setting")
+        isShowIncludeSub = SharedPrefsHelper.getBoolean("show_include_sub")
     }
 
     private fun ev() {
@@ -151,7 +151,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                     1 -> {
                         roadConditionStatus = !roadConditionStatus
                         mOnComponentClickListener?.onPlayStateChanged(roadConditionStatus)
-                        SharedPrefsHelper.putBoolean2("road_condition_setting", roadConditionStatus)
+                        SharedPrefsHelper.putBoolean("road_condition_setting", roadConditionStatus)
                         if (roadConditionStatus) {
                             ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.road_conditions))
@@ -165,7 +165,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                     2 -> {
                         myPoiStatus = !myPoiStatus
                         mOnComponentClickListener?.onLoadingChanged(myPoiStatus)
-                        SharedPrefsHelper.putBoolean2("my_poi_setting", myPoiStatus)
+                        SharedPrefsHelper.putBoolean("my_poi_setting", myPoiStatus)
                         if (myPoiStatus) {
                             ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.poi))
@@ -179,7 +179,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                     3 -> {
                         showDeviceNameStatus = !showDeviceNameStatus
                         mOnComponentClickListener?.onTalkChanged(showDeviceNameStatus)
-                        SharedPrefsHelper.putBoolean2("show_device_name_setting", showDeviceNameStatus)
+                        SharedPrefsHelper.putBoolean("show_device_name_setting", showDeviceNameStatus)
                         if (showDeviceNameStatus) {
                             ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.device_name))
@@ -209,7 +209,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                     5 -> {
                         isShowPlateNumber = !isShowPlateNumber
                         mOnComponentClickListener?.onRecordChanged(isShowPlateNumber)
-                        SharedPrefsHelper.putBoolean2("show_plate_number_setting", isShowPlateNumber)
+                        SharedPrefsHelper.putBoolean("show_plate_number_setting", isShowPlateNumber)
                         if (isShowPlateNumber) {
                             ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.number_plate))
@@ -222,7 +222,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                     }
                     6 -> {
                         isShowIncludeSub = !isShowIncludeSub
-                        SharedPrefsHelper.putBoolean2("show_include_sub", isShowIncludeSub)
+                        SharedPrefsHelper.putBoolean("show_include_sub", isShowIncludeSub)
                         if (isShowIncludeSub) {
                             ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.include_sub))
@@ -273,7 +273,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
             rivFloorPlan.setBorderColor(ColorUtils.getColor(R.color.orange))
             tvNormalMap.setTextColor(ColorUtils.getColor(R.color.orange_FFDD5F))
         } else {
-            rivFloorPlan.setBorderColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
+            rivFloorPlan.setBorderColor(ColorUtils.getColor(R.color.white))
             tvNormalMap.setTextColor(ColorUtils.getColor(R.color.color_F7F7F8))
         }
     }
@@ -299,7 +299,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
             rivSatelliteImagery.setBorderColor(ColorUtils.getColor(R.color.orange))
             tvSatelliteMap.setTextColor(ColorUtils.getColor(R.color.orange_FFDD5F))
         } else {
-            rivSatelliteImagery.setBorderColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
+            rivSatelliteImagery.setBorderColor(ColorUtils.getColor(R.color.white))
             tvSatelliteMap.setTextColor(ColorUtils.getColor(R.color.color_F7F7F8))
         }
     }
@@ -388,7 +388,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
         if (isShow) {
             // The preference is re-read here so the switch reflects the stored value at the time
             // it is shown, not the value from construction.
-            isShowIncludeSub = SharedPrefsHelper.getBoolean2("show_include_sub")
+            isShowIncludeSub = SharedPrefsHelper.getBoolean("show_include_sub")
 
             // includeSubBean stays null when the view is built in personal mode, so it is created
             // here on first show.
@@ -409,7 +409,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
             settingList.remove(includeSubBean)
             // Hiding the switch also stores false, so a later show starts with sub-accounts
             // excluded.
-            SharedPrefsHelper.putBoolean2("show_include_sub", false)
+            SharedPrefsHelper.putBoolean("show_include_sub", false)
         }
 
         adapter.setData(settingList)

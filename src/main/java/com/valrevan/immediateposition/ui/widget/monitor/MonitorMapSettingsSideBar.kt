@@ -144,7 +144,7 @@ class MonitorMapSettingsSideBar : LinearLayout, View.OnClickListener {
                         mOnComponentClickListener?.onPlateNumberToggled(plateNumberOn)
                         // Of the five switches, only the plate number state is written to
                         // preferences here. The others are passed only to the listener.
-                        SharedPrefsHelper.putBoolean2("show_plate_number_setting", plateNumberOn)
+                        SharedPrefsHelper.putBoolean("show_plate_number_setting", plateNumberOn)
                     }
                 }
             }
@@ -291,7 +291,7 @@ class MonitorMapSettingsSideBar : LinearLayout, View.OnClickListener {
         if (pendingMapType == current) return
         when (pendingMapType) {
             0 -> {
-                SharedPrefsHelper.putInt2(
+                SharedPrefsHelper.putInt(
                     "SP_MAP_TYPE",
                     0
                 )
@@ -305,27 +305,27 @@ class MonitorMapSettingsSideBar : LinearLayout, View.OnClickListener {
                     ToastUtils.showShort(R.string.can_not_use_goole)
                     return
                 }
-                SharedPrefsHelper.putInt2(
+                SharedPrefsHelper.putInt(
                     "SP_MAP_TYPE",
                     4
                 )
             }
             1 -> {
-                SharedPrefsHelper.putInt2(
+                SharedPrefsHelper.putInt(
                     "SP_MAP_TYPE",
                     1
                 )
                 ClickTracker.instance.trackClick("viewtrack_layer_baidumap_tap")
             }
             2 -> {
-                SharedPrefsHelper.putInt2(
+                SharedPrefsHelper.putInt(
                     "SP_MAP_TYPE",
                     2
                 )
                 ClickTracker.instance.trackClick("viewtrack_layer_amap_tap")
             }
             3 -> {
-                SharedPrefsHelper.putInt2(
+                SharedPrefsHelper.putInt(
                     "SP_MAP_TYPE",
                     3
                 )
@@ -441,14 +441,14 @@ class MonitorMapSettingsSideBar : LinearLayout, View.OnClickListener {
      * */
     private fun getUserLocalSettingCache() {
         // Any stored value other than 1 or 2 falls back to 1, the normal map.
-        mapLayerType = SharedPrefsHelper.getInt2("map_layer_type")
+        mapLayerType = SharedPrefsHelper.getInt("map_layer_type")
         // 1 normal map, 2 satellite map
         if (mapLayerType != 1 && mapLayerType != 2) mapLayerType =
             1
-        roadConditionOn = SharedPrefsHelper.getBoolean2("road_condition_setting")
-        poiOn = SharedPrefsHelper.getBoolean2("my_poi_setting")
-        showDeviceNameOn = SharedPrefsHelper.getBoolean2("show_device_name_setting")
-        plateNumberOn = SharedPrefsHelper.getBoolean2("show_plate_number_setting")
+        roadConditionOn = SharedPrefsHelper.getBoolean("road_condition_setting")
+        poiOn = SharedPrefsHelper.getBoolean("my_poi_setting")
+        showDeviceNameOn = SharedPrefsHelper.getBoolean("show_device_name_setting")
+        plateNumberOn = SharedPrefsHelper.getBoolean("show_plate_number_setting")
     }
 
     private fun setFlatMapBorderColor(select: Boolean) {

@@ -72,7 +72,7 @@ class SingleDeviceOperationView @JvmOverloads constructor(ctx: Context, attr: At
     init {
         // Inflation must come before refreshVisibility and applyTextVisibility, which touch the
         // lazy views; otherwise findViewById would find nothing.
-        LayoutInflater.from(context).inflate(2131559110, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_single_device_operation_view, this, true)
         refreshVisibility()
         applyTextVisibility()
     }
@@ -180,11 +180,11 @@ class SingleDeviceOperationView @JvmOverloads constructor(ctx: Context, attr: At
                 val toastFormat = context.getString(com.valrevan.immediateposition.R.string.on_ftm)
                 // The same name string fills the on and off formats, so the two toasts differ only
                 // by format.
-                val toastMessage = String.format(toastFormat, context.getString(2131886640))
+                val toastMessage = String.format(toastFormat, context.getString(R.string.car_mileage_total))
                 ToastUtils.showShort(toastMessage)
             } else {
                 val toastFormat = context.getString(com.valrevan.immediateposition.R.string.off_ftm)
-                val toastMessage = String.format(toastFormat, context.getString(2131886640))
+                val toastMessage = String.format(toastFormat, context.getString(R.string.car_mileage_total))
                 ToastUtils.showShort(toastMessage)
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -195,7 +195,7 @@ class SingleDeviceOperationView @JvmOverloads constructor(ctx: Context, attr: At
         }
 
         // 记住上次点击状态
-        isShowCarName = SharedPrefsHelper.getBoolean2("show_device_name_setting")
+        isShowCarName = SharedPrefsHelper.getBoolean("show_device_name_setting")
         cbCarName.isChecked = isShowCarName
     }
 

@@ -78,7 +78,7 @@ public class SearchLocationPop extends BaseWindow implements OnGetPoiSearchResul
         });
         // With no stored last position, or when reading it throws, no search starts and no
         // listener callback fires. The popup then keeps an empty list.
-        String localCache = SharedPrefsHelper.getString2("SP_MY_LAST_POSITION");
+        String localCache = SharedPrefsHelper.getString("SP_MY_LAST_POSITION");
         LatLng latLng = null;
         if (!TextUtils.isEmpty(localCache)) {
             try {

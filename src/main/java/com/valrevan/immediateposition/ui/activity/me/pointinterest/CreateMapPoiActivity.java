@@ -199,7 +199,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
     @Override
     public void onNameEdit(@NotNull String name) {
         PoiNameEditDialog dialog = new PoiNameEditDialog();
-        dialog.setListener(name1 -> onNameEntered(name1));
+        dialog.setListener(enteredName -> onNameEntered(enteredName));
         dialog.showNow(getSupportFragmentManager(), null);
         // showNow adds the dialog synchronously, so it is already attached when the default name
         // is set.
@@ -299,7 +299,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
-                    showSuccessTip(getResources().getString(2131887321));
+                    showSuccessTip(getResources().getString(R.string.device_load_failed));
                     CreateMapPoiActivity.this.onBackPressed();
                 }
             });
@@ -399,11 +399,11 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
     private void locationNormalTask() {
         if (EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS)) {
             startLocatingSilently();
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
         } else {
             // Once the user has denied location, this path stops showing the rationale. The
             // passive path below always shows it.
-            if (!SharedPrefsHelper.getBoolean2("denied_location")) {
+            if (!SharedPrefsHelper.getBoolean("denied_location")) {
                 binding.vPositionItself.post(this::showLocationRationale);
             }
         }
@@ -416,7 +416,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
     private void locationPassiveTask() {
         if (EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS)) {
             startLocating();
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
         } else {
             binding.vPositionItself.post(this::showLocationRationaleAgain);
         }
@@ -443,10 +443,10 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             startLocatingSilently();
         } else if (requestCode == 125) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             startLocating();
         }
     }
@@ -454,7 +454,7 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Any denial sets the flag, whatever the request code.
-        SharedPrefsHelper.putBoolean2("denied_location", true);
+        SharedPrefsHelper.putBoolean("denied_location", true);
     }
 
     @Override

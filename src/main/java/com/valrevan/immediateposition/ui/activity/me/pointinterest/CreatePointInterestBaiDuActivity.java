@@ -448,8 +448,8 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
             requestCurrentLocation();
             // Having the permission clears the denial flag, so later automatic prompts are allowed
             // again.
-            SharedPrefsHelper.putBoolean2("denied_location", false);
-        } else if (!SharedPrefsHelper.getBoolean2("denied_location")) {
+            SharedPrefsHelper.putBoolean("denied_location", false);
+        } else if (!SharedPrefsHelper.getBoolean("denied_location")) {
             AppCommonUtils.showQueryInfoPop(this, getString(R.string.location_permission_need), this::requestLocationPermission);
         }
     }
@@ -462,7 +462,7 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
     private void locationPassiveTask() {
         if (EasyPermissions.hasPermissions(this, locationPermissions)) {
             requestCurrentLocation();
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
         } else {
             AppCommonUtils.showQueryInfoPop(this, getString(R.string.location_permission_need), this::requestLocationPermissionPassive);
         }
@@ -519,22 +519,22 @@ public class CreatePointInterestBaiDuActivity extends BaseVMActivity<ActivityCre
     }
 
     @Override
-    public void onPermissionsGranted(int i, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Both request codes lead to the same action: clear the denial flag and fetch the current
         // location.
-        if (i == 122) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+        if (requestCode == 122) {
+            SharedPrefsHelper.putBoolean("denied_location", false);
             requestCurrentLocation();
-        } else if (i == 125) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+        } else if (requestCode == 125) {
+            SharedPrefsHelper.putBoolean("denied_location", false);
             requestCurrentLocation();
         }
     }
 
     @Override
-    public void onPermissionsDenied(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Any denial sets the flag that stops locationNormalTask from showing the rationale again.
-        SharedPrefsHelper.putBoolean2("denied_location", true);
+        SharedPrefsHelper.putBoolean("denied_location", true);
     }
 
     @Override

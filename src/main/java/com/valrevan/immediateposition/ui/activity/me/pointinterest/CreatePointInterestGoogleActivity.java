@@ -304,7 +304,7 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Once set, this flag stops locationNormalTask from showing the rationale on each resume;
         // the locate action still shows it.
-        SharedPrefsHelper.putBoolean2("denied_location", true);
+        SharedPrefsHelper.putBoolean("denied_location", true);
     }
 
     @Override
@@ -312,10 +312,10 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
         // Code 122 only starts live marker updates; code 125 also centers the map once on the
         // current location.
         if (requestCode == 122) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             startLocationUpdates();
         } else if (requestCode == 125) {
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
             requestCurrentLocation();
             startLocationUpdates();
         }
@@ -440,10 +440,10 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
     private void locationNormalTask() {
         if (EasyPermissions.hasPermissions(this, locationPermissions)) {
             startLocationUpdates();
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
         } else {
             // The rationale is offered on resume only if the user has not denied location before.
-            if (!SharedPrefsHelper.getBoolean2("denied_location")) {
+            if (!SharedPrefsHelper.getBoolean("denied_location")) {
                 AppCommonUtils.showQueryInfoPop(this, getString(R.string.rationale_location), (value) -> this.requestLocationPermission(value));
             }
         }
@@ -458,7 +458,7 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
         if (EasyPermissions.hasPermissions(this, locationPermissions)) {
             requestCurrentLocation();
             startLocationUpdates();
-            SharedPrefsHelper.putBoolean2("denied_location", false);
+            SharedPrefsHelper.putBoolean("denied_location", false);
         } else {
             // Posting shows the rationale popup after the view is laid out, since this can run
             // during initView.

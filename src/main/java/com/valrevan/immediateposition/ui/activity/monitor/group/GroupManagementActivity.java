@@ -112,7 +112,7 @@ public class GroupManagementActivity extends BaseVMActivity<ActivityGroupManagem
         CommonParams params = new CommonParams();
         params.setTargetEntId();
         params.setMapType();
-        params.setOrderType(SharedPrefsHelper.getString2("sort_order_type"));
+        params.setOrderType(SharedPrefsHelper.getString("sort_order_type"));
         params.setStatusFlag(false);
 
         AddressResolver.getApiService().queryGroups(params)

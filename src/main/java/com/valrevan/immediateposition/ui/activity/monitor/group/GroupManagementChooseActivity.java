@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.monitor.group;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ui.PermissionLists;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
@@ -31,7 +32,6 @@ import butterknife.OnEditorAction;
 
 import androidx.core.app.ActivityCompat;
 
-import com.andrognito.rxpatternlockview.R;
 import com.baseframe.utils.StatusBarUtil;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
@@ -106,7 +106,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558523);
+        setContentView(R.layout.activity_group_management_choose);
         ButterKnife.bind(this);
         StatusBarUtil.setTransparent(this, null);
         initStatusBar();
@@ -160,17 +160,17 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     }
 
     private void initStatusBar() {
-        findViewById(2131362646).setVisibility(View.VISIBLE);
+        findViewById(R.id.flStatusBar).setVisibility(View.VISIBLE);
         view_status.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
     private void initTitleBar() {
-        titleTv.setText(2131820906);
+        titleTv.setText(R.raw.group_choose_title);
         backIv.setVisibility(View.VISIBLE);
         backIv.setOnClickListener(view -> onBackClick(view));
         iv_customer_chose.setVisibility(View.GONE);
         tv_confirm.setVisibility(View.VISIBLE);
-        tv_confirm.setText(2131821029);
+        tv_confirm.setText(R.raw.group_choose_confirm);
         tv_confirm.setOnClickListener(view -> onConfirmClick(view));
 
         updateTabStyle(tabType);
@@ -181,24 +181,24 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
      * never styled here.
      */
     private void updateTabStyle(int tab) {
-        text_tab_all.setTextColor(getResources().getColor(2131099767));
-        text_tab_online.setTextColor(getResources().getColor(2131099767));
-        text_tab_offline.setTextColor(getResources().getColor(2131099767));
-        text_tab_all.setBackground(getResources().getDrawable(2131232219));
-        text_tab_online.setBackground(getResources().getDrawable(2131232219));
-        text_tab_offline.setBackground(getResources().getDrawable(2131232219));
+        text_tab_all.setTextColor(getResources().getColor(R.color.group_tab_normal));
+        text_tab_online.setTextColor(getResources().getColor(R.color.group_tab_normal));
+        text_tab_offline.setTextColor(getResources().getColor(R.color.group_tab_normal));
+        text_tab_all.setBackground(getResources().getDrawable(R.drawable.ic_group_management_choose_text_tab_all_2));
+        text_tab_online.setBackground(getResources().getDrawable(R.drawable.ic_group_management_choose_text_tab_all_2));
+        text_tab_offline.setBackground(getResources().getDrawable(R.drawable.ic_group_management_choose_text_tab_all_2));
         switch (tab) {
             case 0:
                 text_tab_all.setTextColor(getResources().getColor(R.color.white));
-                text_tab_all.setBackground(getResources().getDrawable(2131232162));
+                text_tab_all.setBackground(getResources().getDrawable(R.drawable.ic_group_management_choose_text_tab_all));
                 break;
             case 1:
                 text_tab_online.setTextColor(getResources().getColor(R.color.white));
-                text_tab_online.setBackground(getResources().getDrawable(2131232162));
+                text_tab_online.setBackground(getResources().getDrawable(R.drawable.ic_group_management_choose_text_tab_all));
                 break;
             case 2:
                 text_tab_offline.setTextColor(getResources().getColor(R.color.white));
-                text_tab_offline.setBackground(getResources().getDrawable(2131232162));
+                text_tab_offline.setBackground(getResources().getDrawable(R.drawable.ic_group_management_choose_text_tab_all));
                 break;
         }
     }
@@ -207,7 +207,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         adapter = new GroupManagementAddAdapter(this);
         choose_car_expandable.setAdapter(adapter);
         choose_car_expandable.setGroupIndicator(null);
-        choose_car_expandable.setOnGroupClickListener((expandableListView, view, i, l) -> onGroupClick(expandableListView, view, i, l));
+        choose_car_expandable.setOnGroupClickListener((expandableListView, view, groupPosition, id) -> onGroupClick(expandableListView, view, groupPosition, id));
         adapter.setSelectCallback((carGroupId, carName, imei, carId) -> selectCarItem(carGroupId, carName, imei, carId));
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -234,15 +234,15 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     private void initListener() {
         choose_car_expandable.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // A drag pushes the sort button almost off the right edge, and it returns once the
                 // list is idle. sortVisible keeps each change from repeating. Example: width 200
                 // gives 140, leaving 60 px visible in Chinese or English, or 180, leaving 20 px,
                 // elsewhere.
-                if (i == SCROLL_STATE_IDLE && !sortVisible) {
+                if (scrollState == SCROLL_STATE_IDLE && !sortVisible) {
                     llSort.setTranslationX(0);
                     sortVisible = true;
-                } else if (i == SCROLL_STATE_TOUCH_SCROLL && sortVisible) {
+                } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL && sortVisible) {
                     if (EnvUtils.isChineseEnv() || EnvUtils.isTraditionalChineseEnv() || EnvUtils.isEnglishEnv()) {
                         llSort.setTranslationX(llSort.getWidth() - 60);
                     } else {
@@ -253,7 +253,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -262,7 +262,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     private void toggleSort() {
         // Only the stored value "1" means sort on. Null, "" or anything else counts as off. Off is
         // written as "", not removed.
-        if ("1".equals(SharedPrefsHelper.getString2("sort_order_type"))) {
+        if ("1".equals(SharedPrefsHelper.getString("sort_order_type"))) {
             disableSortOrder();
         } else {
             enableSortOrder();
@@ -270,30 +270,30 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     }
 
     private void enableSortOrder() {
-        SharedPrefsHelper.putString2("sort_order_type", "1");
-        ivSort.setImageDrawable(getDrawable(2131232451));
-        updateSortText("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
+        SharedPrefsHelper.putString("sort_order_type", "1");
+        ivSort.setImageDrawable(getDrawable(R.drawable.arg_res_0x7f0806c3));
+        updateSortText("1".equals(SharedPrefsHelper.getString("sort_order_type")));
         FenceCarDataManager.getInstance().reloadGroups();
     }
 
     private void disableSortOrder() {
-        SharedPrefsHelper.putString2("sort_order_type", "");
-        ivSort.setImageDrawable(getDrawable(2131232416));
-        updateSortText("1".equals(SharedPrefsHelper.getString2("sort_order_type")));
+        SharedPrefsHelper.putString("sort_order_type", "");
+        ivSort.setImageDrawable(getDrawable(R.drawable.ic_group_management_choose_iv_sort));
+        updateSortText("1".equals(SharedPrefsHelper.getString("sort_order_type")));
         FenceCarDataManager.getInstance().reloadGroups();
     }
 
     private void restoreSort() {
-        if ("1".equals(SharedPrefsHelper.getString2("sort_order_type"))) enableSortOrder();
+        if ("1".equals(SharedPrefsHelper.getString("sort_order_type"))) enableSortOrder();
         else disableSortOrder();
     }
 
     private void updateSortText(boolean open) {
         if (EnvUtils.isChineseEnv() || EnvUtils.isTraditionalChineseEnv() || EnvUtils.isEnglishEnv()) {
             if (open) {
-                tvTextSort.setText(getString(2131821833));
+                tvTextSort.setText(getString(R.raw.group_sort_by_time));
             } else {
-                tvTextSort.setText(getString(2131821124));
+                tvTextSort.setText(getString(R.raw.group_sort_by_name));
             }
             tvTextSort.setVisibility(EnvUtils.isSortLabelEnabled() ? View.VISIBLE : View.GONE);
         } else {
@@ -304,8 +304,8 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             params.leftMargin = 0;
             ivSort.setLayoutParams(params);
             RelativeLayout.LayoutParams paramLl = (RelativeLayout.LayoutParams) llSort.getLayoutParams();
-            paramLl.width = getResources().getDimensionPixelSize(2131165669);
-            paramLl.height = getResources().getDimensionPixelSize(2131165669);
+            paramLl.width = getResources().getDimensionPixelSize(R.dimen.dimen_device_list_width);
+            paramLl.height = getResources().getDimensionPixelSize(R.dimen.dimen_device_list_width);
             paramLl.rightMargin = 40;
             llSort.setLayoutParams(paramLl);
         }
@@ -321,7 +321,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             Intent intent = new Intent(this, CaptureActivity.class);
             startActivityForResult(intent, 1);
         } else {
-            String tips = getString(2131820859);
+            String tips = getString(R.raw.group_choose_tips);
             AppCommonUtils.showQueryInfoPop(GroupManagementChooseActivity.this, tips, msg
                     -> requestCameraPermission(permissions, msg)
             );
@@ -335,18 +335,18 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
      * only the arrow and index change. Returning false lets the list run its own expand or
      * collapse too.
      */
-    private boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-        adapter.getGroups().get(i).isArrow = !adapter.getGroups().get(i).isArrow;
-        clickedGroup = i;
-        if (expandedGroup == i && choose_car_expandable.isGroupExpanded(i)) {
+    private boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
+        adapter.getGroups().get(groupPosition).isArrow = !adapter.getGroups().get(groupPosition).isArrow;
+        clickedGroup = groupPosition;
+        if (expandedGroup == groupPosition && choose_car_expandable.isGroupExpanded(groupPosition)) {
             adapter.setGroups(adapter.getGroups());
-            choose_car_expandable.collapseGroup(i);
-            selectedGroupId = (int) adapter.getGroups().get(i).carGroupId;
+            choose_car_expandable.collapseGroup(groupPosition);
+            selectedGroupId = (int) adapter.getGroups().get(groupPosition).carGroupId;
             FenceCarDataManager.getInstance().carGroupIds.remove(Long.valueOf(selectedGroupId));
         } else {
             if (searchEmpty) {
                 showLoading();
-                selectedGroupId = (int) adapter.getGroups().get(i).carGroupId;
+                selectedGroupId = (int) adapter.getGroups().get(groupPosition).carGroupId;
                 FenceCarDataManager.getInstance().setRefreshToken(selectedGroupId);
                 if (FenceCarDataManager.getInstance().carGroupIds.contains((long) selectedGroupId)) {
                     FenceCarDataManager.getInstance().carGroupIds.remove(Long.valueOf(selectedGroupId));
@@ -355,7 +355,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
                 }
                 FenceCarDataManager.getInstance().reloadGroups();
             }
-            expandedGroup = i;
+            expandedGroup = groupPosition;
         }
         return false;
     }
@@ -412,7 +412,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         expandedGroup = 0;
         final Group group = new Group();
         group.isArrow = true;
-        group.name = getResources().getString(2131821123);
+        group.name = getResources().getString(R.raw.group_ungrouped);
         if (allCars.size() <= 0) {
             group.allCount = 0;
             group.cars = new Device[0];
@@ -437,7 +437,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         hideLoading();
         if (isFinishing()) return;
         if (groups.size() <= 0) {
-            Toast.makeText(this, getString(2131821858), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.raw.group_none), Toast.LENGTH_SHORT).show();
             return;
         }
         for (int i = 0; i < groups.size(); i++) {
@@ -468,9 +468,9 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         int onlineCount=online>999?999:online;
         int offlineSum=offline+unused;
         int offlineCount=offlineSum<=999?offlineSum:999;
-        String strAll=getString(2131820752);
-        String strOnline=getString(2131821939);
-        String strOffline=getString(org.osmdroid.library.R.string.offline);
+        String strAll=getString(R.raw.group_tab_all);
+        String strOnline=getString(R.raw.group_tab_online);
+        String strOffline=getString(R.string.offline);
         text_tab_all.setText(strAll+"("+allCount+")");
         text_tab_online.setText(strOnline+"("+onlineCount+")");
         text_tab_offline.setText(strOffline+"("+offlineCount+")");
@@ -552,10 +552,10 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
                 FenceCarDataManager.getInstance().reloadDevices();
                 searchEmpty = false;
             } else {
-                Toast.makeText(GroupManagementChooseActivity.this, getString(2131821238), Toast.LENGTH_LONG).show();
+                Toast.makeText(GroupManagementChooseActivity.this, getString(R.raw.group_move_failed), Toast.LENGTH_LONG).show();
             }
         } else if (bundle.getInt("result_type") == 2) {
-            Toast.makeText(GroupManagementChooseActivity.this, getString(2131821976), Toast.LENGTH_LONG).show();
+            Toast.makeText(GroupManagementChooseActivity.this, getString(R.raw.group_move_done), Toast.LENGTH_LONG).show();
         }
     }
 

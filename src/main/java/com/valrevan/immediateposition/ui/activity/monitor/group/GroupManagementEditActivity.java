@@ -187,7 +187,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         params.setGroupId(groupId);
         // The sort order is read from preferences so the list order matches the one the user
         // picked elsewhere.
-        params.setOrderType(SharedPrefsHelper.getString2("sort_order_type"));
+        params.setOrderType(SharedPrefsHelper.getString("sort_order_type"));
         params.setStatusFlag(true);
         AddressResolver.getApiService().queryGroups(params).enqueue(new Callback<UResponse<List<Group>>>() {
             @Override

@@ -137,30 +137,30 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * Views are looked up lazily on first access, which must come after the content view is set.
      */
     private val mapView by lazy { findViewById<View>(R.id.mapView) as TextureMapView }
-    private val positionItselfView by lazy { findViewById<View>(2131365250) as PositionItselfView }
-    private val zoomView by lazy { findViewById<View>(2131365267) as ZoomView }
-    private val switchDeviceView by lazy { findViewById<View>(2131365260) as SwitchDeviceView }
-    private val replayBottomView by lazy { findViewById<View>(2131365254) as ReplayBottomView }
-    private val groupManagerListView by lazy { findViewById<View>(2131362695) as MonitorGroupManagerList }
-    private val settingsSideBar by lazy { findViewById<View>(2131364024) as MonitorMapSettingsSideBar }
-    private val drawerLayout by lazy { findViewById<View>(2131362388) as DrawerLayout }
-    private val menuLayoutLeft by lazy { findViewById<View>(2131363520) as LinearLayout }
-    private val singleDeviceView by lazy { findViewById<View>(2131365255) as SingleDeviceOperationView }
+    private val positionItselfView by lazy { findViewById<View>(R.id.positionItselfView) as PositionItselfView }
+    private val zoomView by lazy { findViewById<View>(R.id.zoomView) as ZoomView }
+    private val switchDeviceView by lazy { findViewById<View>(R.id.switchDeviceView) as SwitchDeviceView }
+    private val replayBottomView by lazy { findViewById<View>(R.id.replay_bottom_view) as ReplayBottomView }
+    private val groupManagerListView by lazy { findViewById<View>(R.id.groupManagerListView) as MonitorGroupManagerList }
+    private val settingsSideBar by lazy { findViewById<View>(R.id.settingsSideBar) as MonitorMapSettingsSideBar }
+    private val drawerLayout by lazy { findViewById<View>(R.id.drawerLayout) as DrawerLayout }
+    private val menuLayoutLeft by lazy { findViewById<View>(R.id.menuLayoutLeft) as LinearLayout }
+    private val singleDeviceView by lazy { findViewById<View>(R.id.vSingleDeviceOperation) as SingleDeviceOperationView }
     private val seekBar by lazy { replayBottomView.sbReplay }
-    private val toggleLayout by lazy { findViewById<View>(2131362584) as FrameLayout }
+    private val toggleLayout by lazy { findViewById<View>(R.id.toggleLayout) as FrameLayout }
     private val baiduMap by lazy { mapView.map }
-    private val mapLayerButton by lazy { findViewById<View>(2131362840) as ImageView }
-    private val replayPanel by lazy { findViewById<View>(2131363246) as ConstraintLayout }
-    private val collapsedPanel by lazy { findViewById<View>(2131363046) as RelativeLayout }
-    private val closeButton by lazy { findViewById<View>(2131363045) as ImageView }
-    private val distanceText by lazy { findViewById<View>(2131364910) as TextView }
-    private val timeText by lazy { findViewById<View>(2131364913) as TextView }
-    private val deviceNameText by lazy { findViewById<View>(2131364911) as TextView }
-    private val bottomSpaceView by lazy { findViewById<View>(2131365259) as View }
-    private val hintText by lazy { findViewById<View>(2131364881) as TextView }
-    private val lowSpeedText by lazy { findViewById<View>(2131364960) as TextView }
-    private val highSpeedText by lazy { findViewById<View>(2131364964) as TextView }
-    private val midSpeedText by lazy { findViewById<View>(2131364967) as TextView }
+    private val mapLayerButton by lazy { findViewById<View>(R.id.mapLayerButton) as ImageView }
+    private val replayPanel by lazy { findViewById<View>(R.id.replayPanel) as ConstraintLayout }
+    private val collapsedPanel by lazy { findViewById<View>(R.id.collapsedPanel) as RelativeLayout }
+    private val closeButton by lazy { findViewById<View>(R.id.closeButton) as ImageView }
+    private val distanceText by lazy { findViewById<View>(R.id.distanceText) as TextView }
+    private val timeText by lazy { findViewById<View>(R.id.timeText) as TextView }
+    private val deviceNameText by lazy { findViewById<View>(R.id.deviceNameText) as TextView }
+    private val bottomSpaceView by lazy { findViewById<View>(R.id.vStub) as View }
+    private val hintText by lazy { findViewById<View>(R.id.mPullUpTips) as TextView }
+    private val lowSpeedText by lazy { findViewById<View>(R.id.lowSpeedText) as TextView }
+    private val highSpeedText by lazy { findViewById<View>(R.id.highSpeedText) as TextView }
+    private val midSpeedText by lazy { findViewById<View>(R.id.midSpeedText) as TextView }
 
     private lateinit var infoWindowView: View
     private lateinit var infoWindowTextView: TextView
@@ -352,7 +352,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             60 * 60 * 6,//6小时
             60 * 60 * 12 //12小时
     )
-    private val smallMapView by lazy { findViewById<View>(2131363490) as TextureMapView }
+    private val smallMapView by lazy { findViewById<View>(R.id.smallMapView) as TextureMapView }
     private val smallBaiduMap by lazy { smallMapView.map }
 
     /**
@@ -507,13 +507,13 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * 分享到第三方应用
      */
     private fun shareTo(name: String, timeType: Int, url: String) {
-        val s1 = String.format(getString(R.string.share_summary), timeType)
+        val summary = String.format(getString(R.string.share_summary), timeType)
         if (name == "qq") {
             val dialog = QQShareHelper(this)
-            dialog.shareWebpageToQQ(device.machineName, url, s1)
+            dialog.shareWebpageToQQ(device.machineName, url, summary)
         } else if (name == "weixin") {
             val share = WeChatShareHelper(this)
-            share.shareWebpage(url, device.machineName, s1, 0)
+            share.shareWebpage(url, device.machineName, summary, 0)
         } else if (name == "whatsapp") {
             try {
                 val intent = Intent(Intent.ACTION_SEND)
@@ -529,7 +529,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             TextHelper.copyToClipboard(this, url)
         } else if (name == "lineLy2") {        //line://msg/text/xxxx
             try {
-                val uri = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.nio) + s1 + " " + url, "UTF-8"))
+                val uri = Uri.parse("line://msg/text/" + URLEncoder.encode(getString(R.string.nio) + summary + " " + url, "UTF-8"))
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             } catch (e: Exception) {
                 ToastUtils.showShort(R.string.no_associated_software)
@@ -803,11 +803,11 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         replayBottomView.setPlayStatus(false)
         currentIndex = 0
         if (historyList.size > 2) {
-            val lng = animationPoints[0]
-            val lng1 = animationPoints[1]
-            arrowMarker!!.position = lng
-            arrowMarker!!.rotate = DivideRouteLineUtil.getAngle(lng, lng1).toFloat()
-            infoWindow?.setPosition(lng)
+            val firstPoint = animationPoints[0]
+            val secondPoint = animationPoints[1]
+            arrowMarker!!.position = firstPoint
+            arrowMarker!!.rotate = DivideRouteLineUtil.getAngle(firstPoint, secondPoint).toFloat()
+            infoWindow?.setPosition(firstPoint)
         }
         singleDeviceView.visibility = View.VISIBLE
         zoomView.visibility = View.VISIBLE
@@ -830,7 +830,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 } else if (speedLowLimit + 1 <= history.speed && speedHighLimit >= history.speed) {
                     infoWindowTextView.setTextColor(ColorUtils.getColor(R.color.evaluate_icon_orange))
                 } else {
-                    infoWindowTextView.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
+                    infoWindowTextView.setTextColor(ColorUtils.getColor(R.color.white))
                 }
                 infoWindowTextView.text = AppCommonUtils.formatMileageString(history.speed.toString())
                 //更新infoWindow内容
@@ -876,22 +876,22 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
      * 时间文字
      */
     private fun showTimeText(time: String) {
-        val s1 = DateUtils.formatUtcToLocal(time)
-        val list = s1.split(" ")
-        val s2 = list[0]
-        val s3 = s2.substring(5, list[0].length)
+        val localTime = DateUtils.formatUtcToLocal(time)
+        val list = localTime.split(" ")
+        val date = list[0]
+        val monthDay = date.substring(5, list[0].length)
         if (!DateFormat.is24HourFormat(this) && list.size > 2) {
             SpanUtils.with(timeText)
                     .append(list[1] + " " + list[2])
                     .setForegroundColor(ColorUtils.getColor(R.color.map_location_time_color))
-                    .append(s3)
+                    .append(monthDay)
                     .setForegroundColor(Color.WHITE)
                     .create()
         } else {
             SpanUtils.with(timeText)
                     .append(list[1] + " ")
                     .setForegroundColor(ColorUtils.getColor(R.color.map_location_time_color))
-                    .append(s3)
+                    .append(monthDay)
                     .setForegroundColor(Color.WHITE)
                     .create()
         }
@@ -909,7 +909,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         } else if (speedLowLimit + 1 <= history.speed && speedHighLimit >= history.speed) {
             infoWindowTextView.setTextColor(ColorUtils.getColor(R.color.evaluate_icon_orange))
         } else {
-            infoWindowTextView.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
+            infoWindowTextView.setTextColor(ColorUtils.getColor(R.color.white))
         }
         infoWindowTextView.text = AppCommonUtils.formatMileageString(history.speed.toString())
         unitTextView.text = AppCommonUtils.getSpeedUnit(true)
@@ -922,8 +922,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 .append("/" + AppCommonUtils.formatMileageString((totalMileage / 1000.0).toString()) + AppCommonUtils.getMileageUnitName())
                 .setForegroundColor(Color.WHITE)
                 .create()
-        val s1: String = AppCommonUtils.formatSpeedWithUnit(totalMileage / 1000.0, false)
-        replayBottomView.setCurDistance(s1)
+        replayBottomView.setCurDistance(AppCommonUtils.formatSpeedWithUnit(totalMileage / 1000.0, false))
         deviceNameText.text = device.machineName
         deviceNameText.setTextColor(ColorUtils.getColor(R.color.map_location_time_color))
     }
@@ -1022,15 +1021,15 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                         //当前地图的状态
                         val targetScreen: Point = map.mapStatus.targetScreen
                         //经纬度位置对应地图上的点
-                        val point1 = map.projection.toScreenLocation(point)
-                        val x = point1.x
+                        val screenPoint = map.projection.toScreenLocation(point)
+                        val x = screenPoint.x
                         // targetScreen is the map centre, so twice its coordinates spans the map
                         // view. For example, a centre of (540, 960) with bottomPadding 400 keeps y
                         // from 0 to 1520 before the map recentres on the arrow.
                         if (x < 0 || x > 2 * targetScreen.x) {
                             baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point))
                         } else {
-                            val y = point1.y
+                            val y = screenPoint.y
                             if (y < 0 || y > 2 * targetScreen.y - bottomPadding) {
                                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point))
                             }
@@ -1208,7 +1207,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     }
 
     private fun showGuideHint() {
-        if (!SharedPrefsHelper.getBoolean2("guide_replay_setting")) {
+        if (!SharedPrefsHelper.getBoolean("guide_replay_setting")) {
             val view = layoutInflater.inflate(R.layout.hint_view_replay_settings, null, false)
             // Posted so the settings button has been laid out before the hint anchors to it.
             singleDeviceView.getSettingView().post {
@@ -1272,16 +1271,16 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                     val stopMapLast = bundle.getSerializable("stop_mark_carId_last") as History
                     showStopDetail(stopMap, stopMapFore, stopMapLast)
                 } else if (eventType == "startMarker") {
-                    val d = bundle["time"] as String
+                    val time = bundle["time"] as String
                     val latLng = bundle.getParcelable<LatLng>("LatLon")
                     latLng?.let {
-                        baiduMap.addOverlay(BaiduOverlayFactory.createTripPointOverlay(this, 1, startAddress, d, it.latitude, it.longitude))
+                        baiduMap.addOverlay(BaiduOverlayFactory.createTripPointOverlay(this, 1, startAddress, time, it.latitude, it.longitude))
                     }
                 } else if (eventType == "endMarker") {
-                    val d = bundle["time"] as String
+                    val time = bundle["time"] as String
                     val latLng = bundle.getParcelable<LatLng>("LatLon")
                     latLng?.let {
-                        baiduMap.addOverlay(BaiduOverlayFactory.createTripPointOverlay(this, 2, endAddress, d, it.latitude, it.longitude))
+                        baiduMap.addOverlay(BaiduOverlayFactory.createTripPointOverlay(this, 2, endAddress, time, it.latitude, it.longitude))
                     }
                 }
             } else if (bundle != null && marker.extraInfo.getString("stop_mark_info") != null) {
@@ -1334,20 +1333,20 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 polylineOptions.points(routePoints)
                 baiduMap.addOverlay(polylineOptions)
             }
-            val d2 = CarIconUtils.getCarIconRes(device.carType)
+            val carIconRes = CarIconUtils.getCarIconRes(device.carType)
             val markerOption = MarkerOptions().flat(true)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory
-                            .fromResource(d2))
+                            .fromResource(carIconRes))
                     .position(routePoints[0])
                     .rotate(bearingAt(0).toFloat())
                     .zIndex(999)
                     .flat(true)
-            val d3 = CarIconUtils.getCarIconRes(device.carType)
+            val smallCarIconRes = CarIconUtils.getCarIconRes(device.carType)
             val smallMarkerOption = MarkerOptions().flat(true)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory
-                            .fromResource(d3))
+                            .fromResource(smallCarIconRes))
                     .position(routePoints[0])
                     .rotate(bearingAt(0).toFloat())
                     .flat(true)
@@ -1625,18 +1624,18 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     override fun onNormalMapSelected() {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL)
         mapLayerButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_map_layers_normol))
-        SharedPrefsHelper.putInt2("map_layer_type", 1)
+        SharedPrefsHelper.putInt("map_layer_type", 1)
     }
 
     override fun onSatelliteMapSelected() {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE)
         mapLayerButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_map_layers_pressed))
-        SharedPrefsHelper.putInt2("map_layer_type", 2)
+        SharedPrefsHelper.putInt("map_layer_type", 2)
     }
 
     override fun onRoadConditionToggled(isChooseRoad: Boolean) {
         baiduMap.setTrafficEnabled(isChooseRoad)
-        SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
+        SharedPrefsHelper.putBoolean("road_condition_setting", isChooseRoad)
     }
 
     override fun onPoiToggled(isChoosePOI: Boolean) {
@@ -1646,7 +1645,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         } else {
             clearPoiOverlays()
         }
-        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean("my_poi_setting", isChoosePOI)
     }
 
     /**
@@ -1912,9 +1911,9 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     private fun changeRate(rate: Double) {
         speedRate = rate
         progressAnimator?.also { processor ->
-            val z1 = !processor.isRunning
-            val d2 = processor.currentPlayTime * 1.0
-            val d3 = d2 / seekBar.max
+            val wasPaused = !processor.isRunning
+            val playTime = processor.currentPlayTime * 1.0
+            val playFraction = playTime / seekBar.max
             // Marks the coming cancel as a speed change, so onAnimationEnd skips the finish tip
             // and reset and only rearms the flag.
             isNormalEnd = false
@@ -1925,10 +1924,10 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             seekBar.max = Math.abs(totalDurationMs / speedRate).toInt()
             // The play position is set before start, so resuming continues from the scaled point
             // rather than from zero.
-            processor.currentPlayTime = Math.abs((totalDurationMs / speedRate * d3).toLong())
+            processor.currentPlayTime = Math.abs((totalDurationMs / speedRate * playFraction).toLong())
             // An animator that was not running is left paused at the new position instead of being
             // started.
-            if (z1) {
+            if (wasPaused) {
                 processor.pause()
             } else {
                 playing = true
@@ -2375,12 +2374,12 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     }
 
     private fun applyMapLayerSettings() {
-        val c2 = SharedPrefsHelper.getBoolean2("road_condition_setting")
-        val b = SharedPrefsHelper.getBoolean2("my_poi_setting")
-        val layerMap = SharedPrefsHelper.getInt2("map_layer_type")
-        baiduMap.setTrafficEnabled(c2)
-        poiEnabled = b
-        if (b) {
+        val roadConditionOn = SharedPrefsHelper.getBoolean("road_condition_setting")
+        val poiOn = SharedPrefsHelper.getBoolean("my_poi_setting")
+        val layerMap = SharedPrefsHelper.getInt("map_layer_type")
+        baiduMap.setTrafficEnabled(roadConditionOn)
+        poiEnabled = poiOn
+        if (poiOn) {
             loadPoiLayer()
         } else {
             clearPoiOverlays()

@@ -534,24 +534,24 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
 
     override fun onPoiToggled(isChoosePOI: Boolean) {
         if (isChoosePOI) showPoiLayer() else clearPoiMarks()
-        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean("my_poi_setting", isChoosePOI)
     }
 
     override fun onRoadConditionToggled(isChooseRoad: Boolean) {
         baiduMap.isTrafficEnabled = isChooseRoad
-        SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
+        SharedPrefsHelper.putBoolean("road_condition_setting", isChooseRoad)
     }
 
     override fun onNormalMapSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_normal))
-        SharedPrefsHelper.putInt2("map_layer_type", BaiduMap.MAP_TYPE_NORMAL)
+        SharedPrefsHelper.putInt("map_layer_type", BaiduMap.MAP_TYPE_NORMAL)
     }
 
     override fun onSatelliteMapSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_SATELLITE
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_satellite))
-        SharedPrefsHelper.putInt2("map_layer_type", BaiduMap.MAP_TYPE_SATELLITE)
+        SharedPrefsHelper.putInt("map_layer_type", BaiduMap.MAP_TYPE_SATELLITE)
     }
 
     /**
@@ -1287,9 +1287,9 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
      * cleared to match the stored switch.
      */
     private fun applyMapSettings() {
-        val tfCondition = SharedPrefsHelper.getBoolean2("road_condition_setting")
-        val poiSetting = SharedPrefsHelper.getBoolean2("my_poi_setting")
-        val layerSetting = SharedPrefsHelper.getInt2("map_layer_type")
+        val tfCondition = SharedPrefsHelper.getBoolean("road_condition_setting")
+        val poiSetting = SharedPrefsHelper.getBoolean("my_poi_setting")
+        val layerSetting = SharedPrefsHelper.getInt("map_layer_type")
         baiduMap.isTrafficEnabled = tfCondition
         if (poiSetting) {
             showPoiLayer()

@@ -438,18 +438,18 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     override fun onNormalMapSelected() {
         mMapDelegate.setMapType(1)
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.iv_map_layer_normal))
-        SharedPrefsHelper.putInt2("map_layer_type", 1)
+        SharedPrefsHelper.putInt("map_layer_type", 1)
     }
 
     override fun onSatelliteMapSelected() {
         mMapDelegate.setMapType(2)
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.iv_map_layer))
-        SharedPrefsHelper.putInt2("map_layer_type", 2)
+        SharedPrefsHelper.putInt("map_layer_type", 2)
     }
 
     override fun onRoadConditionToggled(isChooseRoad: Boolean) {
-        mMapDelegate.setScrollEnabled(isChooseRoad)
-        SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
+        mMapDelegate.setTrafficEnabled(isChooseRoad)
+        SharedPrefsHelper.putBoolean("road_condition_setting", isChooseRoad)
     }
 
     override fun onPoiToggled(isChoosePOI: Boolean) {
@@ -459,7 +459,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         } else {
             clearPoiOverlays()
         }
-        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean("my_poi_setting", isChoosePOI)
     }
 
     override fun onClusterToggled(isChooseCluster: Boolean) {
@@ -643,10 +643,10 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
      * Any stored layer type other than 2 is treated as the normal map.
      */
     private fun applyLayerSettings() {
-        val isHideTraffic = SharedPrefsHelper.getBoolean2("road_condition_setting")
-        val isChoosePOI = SharedPrefsHelper.getBoolean2("my_poi_setting")
-        val type = SharedPrefsHelper.getInt2("map_layer_type")
-        mMapDelegate.setScrollEnabled(isHideTraffic)
+        val isHideTraffic = SharedPrefsHelper.getBoolean("road_condition_setting")
+        val isChoosePOI = SharedPrefsHelper.getBoolean("my_poi_setting")
+        val type = SharedPrefsHelper.getInt("map_layer_type")
+        mMapDelegate.setTrafficEnabled(isHideTraffic)
         addressPopupEnabled = isChoosePOI
         if (addressPopupEnabled) {
             loadPoiGroups()
@@ -1566,7 +1566,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         if (speed >= minPoint) {
             infoWindowText.setTextColor(ColorUtils.getColor(R.color.color_ff6600))
         } else if (maxPoint + 1 > speed || minPoint < speed) {
-            infoWindowText.setTextColor(ColorUtils.getColor(com.andrognito.rxpatternlockview.R.color.white))
+            infoWindowText.setTextColor(ColorUtils.getColor(R.color.white))
         } else {
             infoWindowText.setTextColor(ColorUtils.getColor(R.color.color_fa5151))
         }
@@ -1749,7 +1749,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
     }
 
     private fun showGuideIfNeeded() {
-        if (!SharedPrefsHelper.getBoolean2("guide_replay_setting")) {
+        if (!SharedPrefsHelper.getBoolean("guide_replay_setting")) {
             val view = layoutInflater.inflate(R.layout.guide_replay_layout, null, false)
             singleDeviceView.getSettingView().post(Runnable {
                 HintView.Builder.newInstance(this@MapReplayActivity)

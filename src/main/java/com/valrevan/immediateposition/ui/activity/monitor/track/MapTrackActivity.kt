@@ -643,7 +643,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
     }
 
     private fun setTrafficEnabled(enabled: Boolean) {
-        mapView?.setScrollEnabled(enabled)
+        mapView?.setTrafficEnabled(enabled)
     }
 
     override fun finish() {
@@ -732,9 +732,9 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
     }
 
     private fun refreshMapLayers() {
-        val trafficEnabled: Boolean = SharedPrefsHelper.getBoolean2("road_condition_setting")
-        val poiEnabled = SharedPrefsHelper.getBoolean2("my_poi_setting")
-        val mapLayerType: Int = SharedPrefsHelper.getInt2("map_layer_type")
+        val trafficEnabled: Boolean = SharedPrefsHelper.getBoolean("road_condition_setting")
+        val poiEnabled = SharedPrefsHelper.getBoolean("my_poi_setting")
+        val mapLayerType: Int = SharedPrefsHelper.getInt("map_layer_type")
         setTrafficEnabled(trafficEnabled)
         if (poiEnabled) {
             loadPoi()
@@ -756,13 +756,13 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
         mapView?.setMapType(2)
         mapTypeButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_ic_layer_light))
         // Persisted so refreshMapLayers restores it on resume.
-        SharedPrefsHelper.putInt2("map_layer_type", 2)
+        SharedPrefsHelper.putInt("map_layer_type", 2)
     }
 
     private fun setMapTypeNormal() {
         mapView?.setMapType(1)
         mapTypeButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_ic_layer))
-        SharedPrefsHelper.putInt2("map_layer_type", 1)
+        SharedPrefsHelper.putInt("map_layer_type", 1)
     }
 
     private fun clearPoiMarkers() {
@@ -933,7 +933,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
 
     override fun onRoadConditionToggled(isChooseRoad: Boolean) {
         setTrafficEnabled(isChooseRoad)
-        SharedPrefsHelper.putBoolean2("road_condition_setting", isChooseRoad)
+        SharedPrefsHelper.putBoolean("road_condition_setting", isChooseRoad)
     }
 
     override fun onPlateNumberToggled(isChooseDeviceName: Boolean) {}
@@ -965,7 +965,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
         } else {
             clearPoiMarkers()
         }
-        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean("my_poi_setting", isChoosePOI)
     }
 
     override fun onLocationChanged(location: Location?, fromUser: Boolean) {

@@ -246,7 +246,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun showGuideIfNeeded() {
-        if (!SharedPrefsHelper.getBoolean2("guide_replay_setting")) {
+        if (!SharedPrefsHelper.getBoolean("guide_replay_setting")) {
             val view = layoutInflater.inflate(R.layout.layout_replay_guide, null, false)
             // Posting waits for the settings view to be laid out before the hint anchors to it.
             // The guide is marked as shown only when it is dismissed.
@@ -274,7 +274,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun saveGuideShown() {
-        SharedPrefsHelper.putBoolean2("guide_replay_setting", true)
+        SharedPrefsHelper.putBoolean("guide_replay_setting", true)
     }
 
     fun initListener() {
@@ -421,7 +421,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
 
     override fun onNormalMapSelected() {
         mapController.setMapType(1)
-        SharedPrefsHelper.putInt2("map_layer_type", 1)
+        SharedPrefsHelper.putInt("map_layer_type", 1)
         ClickTracker.trackClick("viewtrack_layer_roadmap_tap")
     }
 
@@ -467,8 +467,8 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     override fun onRoadConditionToggled(isChecked: Boolean) {
-        mapController.setScrollEnabled(isChecked)
-        SharedPrefsHelper.putBoolean2("road_condition_setting", isChecked)
+        mapController.setTrafficEnabled(isChecked)
+        SharedPrefsHelper.putBoolean("road_condition_setting", isChecked)
         if (isChecked) {
             ClickTracker.trackClick("viewtrack_layer_traffic_enable")
         } else {
@@ -485,12 +485,12 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             clearPoiOverlays()
             ClickTracker.trackClick("viewtrack_layer_poi_disable")
         }
-        SharedPrefsHelper.putBoolean2("my_poi_setting", isChecked)
+        SharedPrefsHelper.putBoolean("my_poi_setting", isChecked)
     }
 
     override fun onSatelliteMapSelected() {
         mapController.setMapType(2)
-        SharedPrefsHelper.putInt2("map_layer_type", 2)
+        SharedPrefsHelper.putInt("map_layer_type", 2)
         ClickTracker.trackClick("viewtrack_layer_satellite_tap")
     }
 
@@ -613,7 +613,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        if (!CollectionUtils.isEmpty(histories as Collection<*>) && isSeeking && fromUser) {
+        if (!CollectionUtils.isEmpty(histories) && isSeeking && fromUser) {
             // Seeks to the last point or beyond are ignored, so updateCarPosition always has a
             // valid target.
             if (currentIndex != progress && progress < histories.size - 1 && currentIndex < histories.size - 1) {
@@ -777,23 +777,23 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
             }
             // One second per point, for example 50 points give 50000 ms.
             animationDuration = polyPoints.size * 1000L
-            if (CollectionUtils.isNotEmpty(stopHistories as Collection<*>)) {
-                var i1 = 0
+            if (CollectionUtils.isNotEmpty(stopHistories)) {
+                var stopIndex = 0
                 for (history in stopHistories) {
-                    history.index = i1
-                    if (i1 == 0) {
-                        history.tripMileage = stopHistories[i1].mileage
-                        history.driveTime = DateUtils.parseDateTimeMillis(stopHistories[i1].pointDt) - DateUtils.parseDateTimeMillis(start.pointDt)
+                    history.index = stopIndex
+                    if (stopIndex == 0) {
+                        history.tripMileage = stopHistories[stopIndex].mileage
+                        history.driveTime = DateUtils.parseDateTimeMillis(stopHistories[stopIndex].pointDt) - DateUtils.parseDateTimeMillis(start.pointDt)
                     } else {
-                        history.tripMileage = stopHistories[i1].mileage - stopHistories[i1 - 1].mileage
-                        history.driveTime = DateUtils.parseDateTimeMillis(stopHistories[i1].pointDt) - DateUtils.parseDateTimeMillis(stopHistories[i1 - 1].pointDt)
+                        history.tripMileage = stopHistories[stopIndex].mileage - stopHistories[stopIndex - 1].mileage
+                        history.driveTime = DateUtils.parseDateTimeMillis(stopHistories[stopIndex].pointDt) - DateUtils.parseDateTimeMillis(stopHistories[stopIndex - 1].pointDt)
                         // The average is mileage / 1000 divided by hours. For example, 15000 over
                         // 1,800,000 ms gives 15 / 0.5 = 30. A driveTime of 0 makes this float
                         // division infinite or NaN. The first stop gets only tripMileage and
                         // driveTime from the track start, with no avgSpeed.
                         history.avgSpeed = history.tripMileage / 1000.0 / (history.driveTime * 1.0f / 3600000)
                     }
-                    i1++
+                    stopIndex++
                 }
             }
             start = histories[0]
@@ -900,7 +900,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     }
 
     private fun drawTrack() {
-        if (CollectionUtils.isEmpty(histories as Collection<*>)) return
+        if (CollectionUtils.isEmpty(histories)) return
         // The seek bar maximum is histories.size. Playback moves progress up to size - 1, and the
         // finish step sets it to size.
         binding.vReplayBottom.getSeekBar().max = histories.size
@@ -910,7 +910,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         if (histories.size > 1) {
             addStartMarker(first)
         }
-        if (CollectionUtils.isNotEmpty(stopHistories as Collection<*>)) {
+        if (CollectionUtils.isNotEmpty(stopHistories)) {
             for (stop in stopHistories) {
                 addStopMarker(stop)
             }
@@ -925,7 +925,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
         }
         if (replayMode == 0) {
             // A polyline needs at least two points.
-            if (CollectionUtils.isNotEmpty(histories as Collection<*>) && histories.size >= 2) {
+            if (CollectionUtils.isNotEmpty(histories) && histories.size >= 2) {
                 trackPolyline = addRouteLine(polyPoints, arrowIcons, speedLevels)
             }
             if (histories.size > 1) {
@@ -1117,10 +1117,10 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
      * Runs on every resume, so changes made in other screens take effect when returning.
      */
     private fun applyLayerSettings() {
-        val roadCondition = SharedPrefsHelper.getBoolean2("road_condition_setting")
-        val poiEnabled = SharedPrefsHelper.getBoolean2("my_poi_setting")
-        val mapType = SharedPrefsHelper.getInt2("map_layer_type")
-        mapController.setScrollEnabled(roadCondition)
+        val roadCondition = SharedPrefsHelper.getBoolean("road_condition_setting")
+        val poiEnabled = SharedPrefsHelper.getBoolean("my_poi_setting")
+        val mapType = SharedPrefsHelper.getInt("map_layer_type")
+        mapController.setTrafficEnabled(roadCondition)
         isPoiVisible = poiEnabled
         if (poiEnabled) {
             loadPoiLayer()
@@ -1554,7 +1554,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 currentIndex++
                 binding.vReplayBottom.getSeekBar().setProgress(currentIndex)
             } else {
-                if (CollectionUtils.isNotEmpty(histories as Collection<*>)) {
+                if (CollectionUtils.isNotEmpty(histories)) {
                     showToast(getString(R.string.play_finish))
                     binding.vReplayBottom.getSeekBar().setProgress(histories.size)
                     togglePlayPanel(false)

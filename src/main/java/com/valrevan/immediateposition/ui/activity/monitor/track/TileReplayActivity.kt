@@ -309,7 +309,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun initGuide() {
-        if (!SharedPrefsHelper.getBoolean2("guide_replay_setting")) {
+        if (!SharedPrefsHelper.getBoolean("guide_replay_setting")) {
             val guideView = layoutInflater.inflate(R.layout.guide_replay_setting, null, false)
             // The hint is posted so the target view is laid out before the hint measures it. The
             // hint is built only while the guide flag is unset.
@@ -504,8 +504,8 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     }
 
     private fun initMapSettings() {
-        val isOpenPOI = SharedPrefsHelper.getBoolean2("my_poi_setting")
-        val mapLayerType = SharedPrefsHelper.getInt2("map_layer_type")
+        val isOpenPOI = SharedPrefsHelper.getBoolean("my_poi_setting")
+        val mapLayerType = SharedPrefsHelper.getInt("map_layer_type")
         isShowPoi = isOpenPOI
         if (isOpenPOI) {
             loadPoi()
@@ -705,9 +705,9 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             var index = 0
             // The list never decreases, so once a slot reaches the current meter every later slot
             // does too. A match needs an earlier slot below the current meter.
-            for (d in mDistanceList) {
-                val r = d - current
-                if (r < 0) bottomMin = true else if (r >= 0) topMax = true
+            for (slotDistance in mDistanceList) {
+                val delta = slotDistance - current
+                if (delta < 0) bottomMin = true else if (delta >= 0) topMax = true
                 if (topMax && bottomMin) {
                     currentIndex = index
                     break
@@ -780,9 +780,9 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
                                 }
                             }.also { marker ->
                                 marker.setOnMarkerClickListener { clicked: Marker, _: MapView? ->
-                                    val h = mParkingForeList[i]
-                                    val n = mParkingNextList[i]
-                                    loadParkingAddress(b, h, n, clicked, clicked.id.toInt())
+                                    val foreHistory = mParkingForeList[i]
+                                    val lastHistory = mParkingNextList[i]
+                                    loadParkingAddress(b, foreHistory, lastHistory, clicked, clicked.id.toInt())
                                     true
                                 }
                                 val view = View.inflate(this, R.layout.layout_map_parking_flag, null)
@@ -1041,7 +1041,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         } else {
             removePoi()
         }
-        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean("my_poi_setting", isChoosePOI)
     }
 
     /**
@@ -1244,13 +1244,13 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
     override fun onSatelliteMapSelected() {
         setSatelliteTileSource()
         vLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_gaode_normal))
-        SharedPrefsHelper.putInt2("map_layer_type", 2)
+        SharedPrefsHelper.putInt("map_layer_type", 2)
     }
 
     override fun onNormalMapSelected() {
         setNormalTileSource()
         vLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_gaode_normal2))
-        SharedPrefsHelper.putInt2("map_layer_type", 1)
+        SharedPrefsHelper.putInt("map_layer_type", 1)
     }
 
     private fun setNormalTileSource() {

@@ -676,8 +676,8 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     }
 
     private fun applyMapSettings() {
-        val isChooseDevicePOI = SharedPrefsHelper.getBoolean2("my_poi_setting")
-        val mapLayerType = SharedPrefsHelper.getInt2("map_layer_type")
+        val isChooseDevicePOI = SharedPrefsHelper.getBoolean("my_poi_setting")
+        val mapLayerType = SharedPrefsHelper.getInt("map_layer_type")
         if (isChooseDevicePOI) {
             showPoiLayer()
         } else {
@@ -861,7 +861,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     override fun onNormalMapSelected() {
         setDefaultTileSource()
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_map_type_normal_selected))
-        SharedPrefsHelper.putInt2("map_layer_type", 1)
+        SharedPrefsHelper.putInt("map_layer_type", 1)
     }
 
     override fun onPoiToggled(isChoosePOI: Boolean) {
@@ -870,7 +870,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         } else {
             clearPoiMarkers()
         }
-        SharedPrefsHelper.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefsHelper.putBoolean("my_poi_setting", isChoosePOI)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -920,7 +920,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
     override fun onSatelliteMapSelected() {
         setSatelliteTileSource()
         mapLayerIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_map_type_hybrid_selected))
-        SharedPrefsHelper.putInt2("map_layer_type", 2)
+        SharedPrefsHelper.putInt("map_layer_type", 2)
     }
 
     override fun onShareClicked() {

@@ -193,7 +193,7 @@ class TrackActivity : BaseMapActivity(),
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
         params.topToBottom = anchorId
-        params.endToEnd = 2131362206
+        params.endToEnd = R.id.clContainer
         params.topMargin = DimenUtils.dpToPx(this, topMargin)
         params.setMarginEnd(DimenUtils.dpToPx(this, 10))
         binding.vSingleDeviceOperator.layoutParams = params
@@ -585,11 +585,11 @@ class TrackActivity : BaseMapActivity(),
      * 从本地设置读取地图样式定义
      */
     private fun applyMapLayerSettings() {
-        val trafficEnabled = SharedPrefsHelper.getBoolean2("road_condition_setting")
-        val poiEnabled = SharedPrefsHelper.getBoolean2("my_poi_setting")
-        val mapTypeSetting = SharedPrefsHelper.getInt2("map_layer_type")
+        val trafficEnabled = SharedPrefsHelper.getBoolean("road_condition_setting")
+        val poiEnabled = SharedPrefsHelper.getBoolean("my_poi_setting")
+        val mapTypeSetting = SharedPrefsHelper.getInt("map_layer_type")
 
-        mapController.setScrollEnabled(trafficEnabled)
+        mapController.setTrafficEnabled(trafficEnabled)
         if (poiEnabled) {
             applyPoiSetting()
         } else {
@@ -787,7 +787,7 @@ class TrackActivity : BaseMapActivity(),
                 streetViewAvailable = false
                 binding.rlStreetViewContainer.visibility = View.GONE
                 streetViewCollapsed = false
-                setStreetViewLayout(2131365616, 57)
+                setStreetViewLayout(R.id.vSwitchDevice, 57)
                 postLayoutCheck()
             }
         }
@@ -828,7 +828,7 @@ class TrackActivity : BaseMapActivity(),
             requestLocation()
         } else {
             binding.vPositionItself.post {
-                AppCommonUtils.showQueryInfoPop(this, StringUtils.getString(2131887107)) {
+                AppCommonUtils.showQueryInfoPop(this, StringUtils.getString(R.string.location_permission_explain)) {
                     EasyPermissions.requestPermissions(
                         this,
                         PermissionDialogs.getPermissionTip(this, locationPermissions),
@@ -923,7 +923,7 @@ class TrackActivity : BaseMapActivity(),
         binding.ivShutdown.setOnClickListener { _ ->
             binding.rlStreetViewContainer.visibility = View.GONE
             streetViewCollapsed = false
-            setStreetViewLayout(2131365616, 57)
+            setStreetViewLayout(R.id.vSwitchDevice, 57)
             postLayoutCheck()
             ClickTracker.trackClick("tracking_closestreetview_tap")
         }
@@ -942,7 +942,7 @@ class TrackActivity : BaseMapActivity(),
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 DimenUtils.dpToPx(this, 168)
             )
-            params.topToBottom = 2131365616
+            params.topToBottom = R.id.vSwitchDevice
             params.topMargin = DimenUtils.dpToPx(this, 3)
             binding.rlStreetViewContainer.layoutParams = params
             binding.ivFullScreen.visibility = View.VISIBLE
@@ -1102,7 +1102,7 @@ class TrackActivity : BaseMapActivity(),
         }
     }
 
-    override fun onPlateNumberToggled(z: Boolean) {
+    override fun onPlateNumberToggled(isOn: Boolean) {
     }
 
     override fun onCarAndStatus(carAndStatus: CarAndStatus, currentTimestamp: Long) {
@@ -1136,18 +1136,18 @@ class TrackActivity : BaseMapActivity(),
     override fun onNormalMapSelected() {
         mapController.setMapType(1)
         binding.ivBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_nomal))
-        SharedPrefsHelper.putInt2("map_layer_type", 1)
+        SharedPrefsHelper.putInt("map_layer_type", 1)
     }
 
     override fun onSatelliteMapSelected() {
         mapController?.setMapType(2)
         binding.ivBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.map_weixing))
-        SharedPrefsHelper.putInt2("map_layer_type", 2)
+        SharedPrefsHelper.putInt("map_layer_type", 2)
     }
 
-    override fun onRoadConditionToggled(z: Boolean) {
-        mapController.setScrollEnabled(z)
-        SharedPrefsHelper.putBoolean2("road_condition_setting", z)
+    override fun onRoadConditionToggled(isOn: Boolean) {
+        mapController.setTrafficEnabled(isOn)
+        SharedPrefsHelper.putBoolean("road_condition_setting", isOn)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
@@ -1157,17 +1157,17 @@ class TrackActivity : BaseMapActivity(),
         }
     }
 
-    override fun onClusterToggled(z: Boolean) { }
+    override fun onClusterToggled(isOn: Boolean) { }
 
-    override fun onDeviceNameToggled(z: Boolean) { }
+    override fun onDeviceNameToggled(isOn: Boolean) { }
 
-    override fun onPoiToggled(z: Boolean) {
-        if (z) {
+    override fun onPoiToggled(isOn: Boolean) {
+        if (isOn) {
             applyPoiSetting()
         } else {
             clearPointOverlays()
         }
-        SharedPrefsHelper.putBoolean2("my_poi_setting", z)
+        SharedPrefsHelper.putBoolean("my_poi_setting", isOn)
     }
 
     override fun onFenceClicked() {
@@ -1183,7 +1183,7 @@ class TrackActivity : BaseMapActivity(),
         if (streetViewCollapsed) {
             binding.rlStreetViewContainer.visibility = View.GONE
             streetViewCollapsed = !streetViewCollapsed
-            setStreetViewLayout(2131365616, 57)
+            setStreetViewLayout(R.id.vSwitchDevice, 57)
         } else {
             if (streetViewAvailable) {
                 binding.rlStreetViewContainer.visibility = View.VISIBLE
@@ -1222,7 +1222,7 @@ class TrackActivity : BaseMapActivity(),
         binding.vRefreshTime.setCountDown(count)
     }
 
-    override fun onCarNameToggled(z: Boolean) {
+    override fun onCarNameToggled(isShow: Boolean) {
 
     }
 

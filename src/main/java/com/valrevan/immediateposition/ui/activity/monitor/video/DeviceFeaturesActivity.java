@@ -54,8 +54,8 @@ public class DeviceFeaturesActivity extends BaseVMActivity<ActivityDeviceManageB
         boolean show = FunctionCache.hasMenuItem("2071");
         boolean show2 = FunctionCache.hasMenuItem("2072");
 
-        String topJson = SharedPrefsHelper.getString2("user_sort_show_1");
-        String gone = SharedPrefsHelper.getString2("user_sort_gone");
+        String topJson = SharedPrefsHelper.getString("user_sort_show_1");
+        String gone = SharedPrefsHelper.getString("user_sort_gone");
         List<BackDate.Feature> topList;
         List<BackDate.Feature> functionList;
 
@@ -217,12 +217,12 @@ public class DeviceFeaturesActivity extends BaseVMActivity<ActivityDeviceManageB
         List<BackDate.Feature> firstData = topAdapter.getData();
         if (CollectionUtils.isNotEmpty(firstData)) {
             String json = GsonUtils.toJson(firstData);
-            SharedPrefsHelper.putString2("user_sort_show_1", json);
+            SharedPrefsHelper.putString("user_sort_show_1", json);
         }
         List<BackDate.Feature> bottomData = bottomAdapter.getData();
         if (CollectionUtils.isNotEmpty(firstData)) {
             String gone = GsonUtils.toJson(bottomData);
-            SharedPrefsHelper.putString2("user_sort_gone", gone);
+            SharedPrefsHelper.putString("user_sort_gone", gone);
         }
 
         setResult(Activity.RESULT_OK);

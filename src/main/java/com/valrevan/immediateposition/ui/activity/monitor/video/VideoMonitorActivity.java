@@ -416,7 +416,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
 
 
     private void initGuide() {
-        if (SharedPrefsHelper.getBoolean2("guide_video_time")) {
+        if (SharedPrefsHelper.getBoolean("guide_video_time")) {
             return;
         }
         View errorLayout = getLayoutInflater().inflate(R.layout.view_video_error, null, false);
@@ -700,7 +700,7 @@ public class VideoMonitorActivity extends MySwipBaseBackActivity implements Play
     private void takeScreenshot() {
         // Screenshots are taken only while state 2 is active; otherwise a toast is shown.
         if (!isVideoPlaying()) {
-            ToastUtils.showShort(2131887521);
+            ToastUtils.showShort(R.string.video_not_playing_2);
             return;
         }
         if (videoPlayer == null) {

@@ -15,7 +15,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.qmuiteam.qmui.R;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.ViewModelUtil;
 import com.valrevan.immediateposition.core.util.env.StringUtils;
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils;
@@ -117,22 +117,22 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     private void showBackGuide() {
         // This flag is written only when the bottom guide is dismissed, so the whole back guide
         // chain repeats until it is completed.
-        if (SharedPrefsHelper.getBoolean2("guide_video_back_2")) return;
-        View guideView = getLayoutInflater().inflate(2131559398, null, false);
+        if (SharedPrefsHelper.getBoolean("guide_video_back_2")) return;
+        View guideView = getLayoutInflater().inflate(R.layout.guide_video_play_back, null, false);
         // Posting waits until dateView is laid out, so the hint can anchor to its position.
         dateView.post(() -> showBackGuideHint(guideView));
     }
 
     private void showBottomGuide() {
-        View guideView = getLayoutInflater().inflate(2131559399, null, false);
+        View guideView = getLayoutInflater().inflate(R.layout.guide_video_play_back_2, null, false);
         View bottom = dateView.findViewById(R.id.bottom);
         dateView.post(() -> showBottomHint(bottom, guideView));
     }
 
     private void showCardGuide() {
         // The card guide has its own flag, set only when its hint is dismissed.
-        if (SharedPrefsHelper.getBoolean2("guide_video_back_3")) return;
-        View guideView = getLayoutInflater().inflate(2131559400, null, false);
+        if (SharedPrefsHelper.getBoolean("guide_video_back_3")) return;
+        View guideView = getLayoutInflater().inflate(R.layout.guide_video_play_back_3, null, false);
         dateView.post(() -> showCardHint(guideView));
     }
 
@@ -197,7 +197,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
      */
     private void onBackGuideDismissed() {
         // Dismissing the first guide clicks a view inside dateView, then chains the second guide.
-        dateView.findViewById(2131362339).performClick();
+        dateView.findViewById(R.id.video_play_back_0223).performClick();
         showBottomGuide();
     }
 
@@ -213,7 +213,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     }
 
     private static void markBackGuideShown() {
-        SharedPrefsHelper.putBoolean2("guide_video_back_2", true);
+        SharedPrefsHelper.putBoolean("guide_video_back_2", true);
     }
 
     private void showBottomHint(View bottom, View guideView) {
@@ -225,7 +225,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     }
 
     private static void markCardGuideShown() {
-        SharedPrefsHelper.putBoolean2("guide_video_back_3", true);
+        SharedPrefsHelper.putBoolean("guide_video_back_3", true);
     }
 
     private void showCardHint(View guideView) {
@@ -238,17 +238,17 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     }
 
     private void playVideo(String url) {
-        VideoBuilder.newBuilder(url, getString(2131888425))
+        VideoBuilder.newBuilder(url, getString(R.string.video_playback_title))
                 .setVideoAllCallBack(new PlayerListener(this))
                 .setGSYVideoProgressListener(this)
                 .build(videoPlayer);
     }
 
     private void adjustVideoHeight() {
-        FrameLayout frameLayout = findViewById(2131365636);
+        FrameLayout frameLayout = findViewById(R.id.frame_layout);
         // Multiplying before dividing keeps integer precision: 1080 * 9 / 16 = 607, then the fixed
         // dimension is added.
-        int h = ScreenUtils.getScreenWidth() * 9 / 16 + getResources().getDimensionPixelSize(2131165580);
+        int h = ScreenUtils.getScreenWidth() * 9 / 16 + getResources().getDimensionPixelSize(R.dimen.dimen_video_play_back);
         frameLayout.getLayoutParams().height = h;
     }
 
@@ -335,24 +335,24 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     }
 
     private void initView() {
-        videoPlayer = findViewById(2131362379);
-        dateView = findViewById(2131362343);
-        playBackView = findViewById(2131361989);
-        timeText = findViewById(2131365361);
-        mapView = findViewById(2131363642);
-        videoInfoView = findViewById(2131365635);
-        addressText = findViewById(2131364616);
-        cardView = findViewById(2131362106);
-        bottomPanel2 = findViewById(2131363362);
+        videoPlayer = findViewById(R.id.videoPlayer);
+        dateView = findViewById(R.id.dateView);
+        playBackView = findViewById(R.id.playBackView);
+        timeText = findViewById(R.id.tvTime_2);
+        mapView = findViewById(R.id.mapView_2);
+        videoInfoView = findViewById(R.id.videoInfoView);
+        addressText = findViewById(R.id.addressText);
+        cardView = findViewById(R.id.cardView);
+        bottomPanel2 = findViewById(R.id.bottomPanel2);
 
-        videoInfoView.setBackgroundColor(getResources().getColor(2131099693));
+        videoInfoView.setBackgroundColor(getResources().getColor(R.color.text_dark));
         videoPlayer.getBackButton().setVisibility(View.GONE);
         videoPlayer.getTitleTextView().setVisibility(View.GONE);
         videoPlayer.setWrapperMapView(mapView);
 
         adjustVideoHeight();
-        findViewById(2131362949).setOnClickListener(this);
-        findViewById(2131363093).setOnClickListener(this);
+        findViewById(R.id.closeBottomPanel).setOnClickListener(this);
+        findViewById(R.id.navigateView).setOnClickListener(this);
         playBackView.setOnPlaybackViewListener(this);
         videoPlayer.getFullscreenButton().setOnClickListener(this);
         videoPlayer.getLocationView().setOnClickListener(this);
@@ -433,7 +433,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
 
     @Override
     public void onNoVideoFound(String url, long position) {
-        if (CollectionUtils.isNotEmpty((List<VideoResp.Video>) viewModel.videoListData.getValue())) {
+        if (CollectionUtils.isNotEmpty(viewModel.videoListData.getValue())) {
             videoInfoView.setStatus(4);
         }
     }
@@ -453,11 +453,11 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        if (2131362709 == v.getId()) {
+        if (R.id.fullscreen == v.getId()) {
             orientationUtils.resolveByClick();
             //第一个true是否需要隐藏actionbar，第二个true是否需要隐藏statusbar
             getPlayer().startWindowFullscreen(this, true, true);
-        } else if (2131362949 == v.getId()) {
+        } else if (R.id.closeBottomPanel == v.getId()) {
             if (bottomPanel2 == null) {
                 // Each early return records the click itself, so every click is tracked exactly
                 // once.
@@ -465,7 +465,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
                 return;
             }
             bottomPanel2.setVisibility(View.GONE);
-        } else if (2131363093 == v.getId()) {
+        } else if (R.id.navigateView == v.getId()) {
             // A position where both lat and lon are zero is treated as having no fix, so
             // navigation is not offered.
             if (carStatus == null || (carStatus.lat == 0 && carStatus.lon == 0)) {
@@ -475,7 +475,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
             // Navigation uses the latc/lonc pair, not the lat/lon pair checked above.
             LatLng point = new LatLng(carStatus.latc, carStatus.lonc);
             new NavigationMapListWindow(this, point).show();
-        } else if (2131363056 == v.getId()) {
+        } else if (R.id.locationTv == v.getId()) {
             if (bottomPanel2 == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -485,7 +485,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
             } else {
                 bottomPanel2.setVisibility(View.GONE);
             }
-        } else if (2131362035 == v.getId()) {
+        } else if (R.id.refreshView == v.getId()) {
             // Refreshing needs a time range, which is set only after a video list has loaded.
             if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime)) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -509,7 +509,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupStatusBar();
-        setContentView(2131558578);
+        setContentView(R.layout.activity_video_play_back);
         initView();
         init();
     }

@@ -78,7 +78,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131363745;
+        return R.id.fenceMapContainer;
     }
 
     /**
@@ -307,19 +307,19 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                             Integer controlType, Double centerLat, Double centerLng, FenceSaveListener cb) {
         // At least one of the enter and exit alarms has to be on before any speed check runs.
         if (!enterSwitch && !exitSwitch) {
-            showMessageIfNotEmpty(getString(2131887337));
+            showMessageIfNotEmpty(getString(R.string.fence_switch_required));
             return;
         }
         // isValidSpeed accepts a null speed, so this is the only check that rejects a checked
         // speed limit with no speed entered. limitCheckBox is set by bindSpeedInput, which must
         // run before saving.
         if (speedText == null && limitCheckBox.isChecked()) {
-            ToastUtils.showShort(StringUtils.getString(2131886835));
+            ToastUtils.showShort(StringUtils.getString(R.string.fence_speed_empty));
             return;
         }
 
         if (!isValidSpeed(speedText)) {
-            ToastUtils.showShort(StringUtils.getString(2131886835));
+            ToastUtils.showShort(StringUtils.getString(R.string.fence_speed_empty));
             return;
         }
 
@@ -346,7 +346,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<CreateFence>> call, @NonNull Response<UResponse<CreateFence>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showMessageIfNotEmpty(StringUtils.getString(2131886833));
+                        showMessageIfNotEmpty(StringUtils.getString(R.string.fence_circle_saved));
                         cb.onSaved(fenceMode, response.body().getData().getCarFenceId());
                     } else {
                         AppCommonUtils.showErrorToast(response);
@@ -356,7 +356,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 @Override
                 public void onFailure(@NonNull Call<UResponse<CreateFence>> call, @NonNull Throwable tr) {
                     hideLoading();
-                    showMessageIfNotEmpty(getString(2131886814));
+                    showMessageIfNotEmpty(getString(R.string.car_lock_no_response));
                     cb.onFail();
                 }
             });
@@ -366,7 +366,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<CreateFence>> call, @NonNull Response<UResponse<CreateFence>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        ToastUtils.showShort(StringUtils.getString(2131886833));
+                        ToastUtils.showShort(StringUtils.getString(R.string.fence_circle_saved));
                         cb.onSaved(fenceMode, response.body().getData().getCarFenceId());
                     } else {
                         AppCommonUtils.showErrorToast(response);
@@ -376,7 +376,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 @Override
                 public void onFailure(@NonNull Call<UResponse<CreateFence>> call, @NonNull Throwable tr) {
                     hideLoading();
-                    ToastUtils.showShort(StringUtils.getString(2131886814));
+                    ToastUtils.showShort(StringUtils.getString(R.string.car_lock_no_response));
                     cb.onFail();
                 }
             });
@@ -388,17 +388,17 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                                boolean speedLimitSwitch, boolean calcSwitch, String areaId, String areaName,
                                Integer controlType, Double centerLat, Double centerLng, FenceSaveListener cb) {
         if (!enterSwitch && !exitSwitch) {
-            showMessageIfNotEmpty(getString(2131887337));
+            showMessageIfNotEmpty(getString(R.string.fence_switch_required));
             return;
         }
 
         if (speedText == null && limitCheckBox.isChecked()) {
-            ToastUtils.showShort(StringUtils.getString(2131886835));
+            ToastUtils.showShort(StringUtils.getString(R.string.fence_speed_empty));
             return;
         }
 
         if (!isValidSpeed(speedText)) {
-            ToastUtils.showShort(StringUtils.getString(2131886835));
+            ToastUtils.showShort(StringUtils.getString(R.string.fence_speed_empty));
             return;
         }
 
@@ -422,7 +422,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<String>> call, @NonNull Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showMessageIfNotEmpty(StringUtils.getString(2131888010));
+                        showMessageIfNotEmpty(StringUtils.getString(R.string.car_info_saved));
                         // Updates report carFenceId 0, since the update response is typed as a
                         // plain string.
                         cb.onSaved(fenceMode, 0);
@@ -442,7 +442,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 public void onResponse(@NonNull Call<UResponse<String>> call, @NonNull Response<UResponse<String>> response) {
                     hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        showMessageIfNotEmpty(StringUtils.getString(2131888010));
+                        showMessageIfNotEmpty(StringUtils.getString(R.string.car_info_saved));
                         cb.onSaved(fenceMode, 0);
                     } else {
                         AppCommonUtils.showErrorToast(response);
@@ -452,7 +452,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                 @Override
                 public void onFailure(@NonNull Call<UResponse<String>> call, @NonNull Throwable tr) {
                     hideLoading();
-                    showMessageIfNotEmpty(StringUtils.getString(2131886814));
+                    showMessageIfNotEmpty(StringUtils.getString(R.string.car_lock_no_response));
                 }
             });
         }
@@ -483,8 +483,8 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         // A fence with no cars gets a message with its name; otherwise the message includes the
         // car count.
         String msg = (fence.carNum == 0)
-                ? StringUtils.getString(2131888263) + fence.name
-                : StringUtils.getString(2131886838) + fence.carNum + StringUtils.getString(2131886837);
+                ? StringUtils.getString(R.string.fence_linked_prefix) + fence.name
+                : StringUtils.getString(R.string.fence_of_car_prefix) + fence.carNum + StringUtils.getString(R.string.fence_of_car_suffix);
 
         new GeneralDialog(getActivity())
                 .setTips(msg)
@@ -515,7 +515,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                                 // are notified through onFenceListChanged.
                                 fenceList.clear();
                                 onFenceListChanged();
-                                showSuccessTip(StringUtils.getString(2131886615));
+                                showSuccessTip(StringUtils.getString(R.string.fence_deleted));
                             } else {
                                 AppCommonUtils.showErrorToast(response);
                             }
@@ -524,7 +524,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                         @Override
                         public void onFailure(@NonNull Call<UResponse<String>> call, @NonNull Throwable tr) {
                             hideLoading();
-                            showErrorMessage(StringUtils.getString(2131886814));
+                            showErrorMessage(StringUtils.getString(R.string.car_lock_no_response));
                         }
                     });
         } else {
@@ -537,7 +537,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                             if (AppCommonUtils.isSuccessResponse(response)) {
                                 fenceList.clear();
                                 onFenceListChanged();
-                                showSuccessTip(StringUtils.getString(2131886615));
+                                showSuccessTip(StringUtils.getString(R.string.fence_deleted));
                             } else {
                                 AppCommonUtils.showErrorToast(response);
                             }
@@ -546,7 +546,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                         @Override
                         public void onFailure(@NonNull Call<UResponse<String>> call, @NonNull Throwable tr) {
                             hideLoading();
-                            showErrorMessage(StringUtils.getString(2131886814));
+                            showErrorMessage(StringUtils.getString(R.string.car_lock_no_response));
                         }
                     });
         }
@@ -577,7 +577,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
                     // and the dialog stays open for another try. Otherwise the dialog is dismissed
                     // before the callback runs.
                     if (response.body().getData().equals("false")) {
-                        ToastUtils.showShort(2131887455);
+                        ToastUtils.showShort(R.string.fence_name_taken);
                         hideLoading();
                     } else {
                         d.dismiss();
@@ -615,7 +615,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         // result is null if converting the view throws.
         if (device == null || device.carStatus == null) {
             View view = LayoutInflater.from(getContext())
-                    .inflate(2131558676, null, false);
+                    .inflate(R.layout.layout_map_marker_factory, null, false);
             final ImageView carIcon = view.findViewById(R.id.car_marker);
             carIcon.setImageResource(0);
             MapIcon imagBitmap = null;
@@ -642,7 +642,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         }
         // Without live status, this falls back to the last position stored under
         // "SP_MY_LAST_POSITION". It returns null when nothing is stored or parsing fails.
-        String cache = SharedPrefsHelper.getString2("SP_MY_LAST_POSITION");
+        String cache = SharedPrefsHelper.getString("SP_MY_LAST_POSITION");
         if (cache != null && !TextUtils.isEmpty(cache)) {
             try {
                 return GsonUtils.fromJson(cache, LatLng.class);

@@ -99,12 +99,12 @@ public class DeviceTreeFragment extends CustomBaseFragment
         // 取消分组监听
         CarMonitorManager.getInstance().removeGroupListener(this);
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-        SharedPrefsHelper.putInt2("Position", firstVisibleItem);
+        SharedPrefsHelper.putInt("Position", firstVisibleItem);
         View firstView = layoutManager.findViewByPosition(firstVisibleItem);
         // With an empty list the first visible position is RecyclerView.NO_POSITION (-1), no view
         // is found and the offset falls back to 0; restoreScrollPosition treats -1 as nothing to
         // restore.
-        SharedPrefsHelper.putInt2("Offset", firstView != null ? firstView.getTop() : 0);
+        SharedPrefsHelper.putInt("Offset", firstView != null ? firstView.getTop() : 0);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class DeviceTreeFragment extends CustomBaseFragment
                     @Override
                     public void onChanged() {
                         super.onChanged();
-                        if (-1 != SharedPrefsHelper.getInt2("Position")) {
+                        if (-1 != SharedPrefsHelper.getInt("Position")) {
                             if (treeAdapter.getItemCount() > 0) {
-                                layoutManager.scrollToPositionWithOffset(SharedPrefsHelper.getInt2("Position"), SharedPrefsHelper.getInt2("Offset"));
+                                layoutManager.scrollToPositionWithOffset(SharedPrefsHelper.getInt("Position"), SharedPrefsHelper.getInt("Offset"));
                                 layoutManager.setStackFromEnd(false);
-                                SharedPrefsHelper.putInt2("Position", -1);
+                                SharedPrefsHelper.putInt("Position", -1);
                             }
                         }
                     }
