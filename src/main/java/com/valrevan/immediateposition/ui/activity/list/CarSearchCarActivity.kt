@@ -279,7 +279,6 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
     }
 
     private fun readIntentExtras() {
-        val intent = intent
         if (intent != null) {
             // Without the extra, gotoMonitor stays false, and tapping a device opens statistics
             // instead of switching account.

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
-import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -42,9 +41,9 @@ import retrofit2.Response
  */
 class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
 
-    private val cancelView by lazy { findViewById<View>(R.id.tv_cancel) as TextView }
-    private val searchView by lazy { findViewById<View>(R.id.tv_search) as TextView }
-    private val recyclerView by lazy { findViewById<View>(R.id.recycler_view) as RecyclerView }
+    private val cancelView by lazy { findViewById<TextView>(R.id.tv_cancel) }
+    private val searchView by lazy { findViewById<TextView>(R.id.tv_search) }
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recycler_view) }
     private lateinit var mTreeNodeAdapter: TreeBinderAdapter
     private val rootStructs = ArrayList<ChildStruc>()
     private val userId by lazy { intent.getStringExtra("userId") }

@@ -115,11 +115,11 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
     private void showSuccessDialog() {
         // The same text is shown and copied to the clipboard, and it contains the password as
         // typed.
-        String info = getString(2131886130) + ":" + userName + "    " + getString(2131887453) + ":" + password;
+        String info = getString(R.string.customer_account) + ":" + userName + "    " + getString(R.string.customer_password) + ":" + password;
         CommonDialog dialog = new CommonDialog(this);
         dialog.setMessage(info);
-        dialog.setTitle(getString(2131888253));
-        dialog.setNegativeText(getString(2131886529));
+        dialog.setTitle(getString(R.string.customer_created_title));
+        dialog.setNegativeText(getString(R.string.customer_copy));
         // The dialog cannot be dismissed, so its only exit is the button that copies the text and
         // leaves the screen.
         dialog.setCancelable(false);
@@ -127,7 +127,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
         dialog.setNegativeListener(view -> {
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText("Simple text", info));
-            showToast(getString(2131886530));
+            showToast(getString(R.string.customer_copied));
             onBackPressed();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
@@ -140,12 +140,12 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
      */
     private boolean checkNameAndAccount(String name, String account) {
         if (TextCompareUtils.isEmptyText(name)) {
-            ToastUtils.showShort(2131886718);
+            ToastUtils.showShort(R.string.customer_name_empty);
             return false;
         }
 
         if (TextCompareUtils.isEmptyText(account)) {
-            ToastUtils.showShort(2131886716);
+            ToastUtils.showShort(R.string.customer_account_empty);
             return false;
         }
         return true;
@@ -164,7 +164,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
         // Email is optional and validated only when present. This runs after readInputs, so it
         // sees the copied value.
         if (!TextUtils.isEmpty(email) && !InputValidator.isValidEmail(email)) {
-            showToast(getString(2131886699));
+            showToast(getString(R.string.customer_email_invalid));
             return;
         }
         DealerAddCustomerInfo dealerAddCustomerInfo = new DealerAddCustomerInfo();
@@ -219,20 +219,20 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
         String pwd = binding.passwordEt.getText().toString();
         String pwd1 = binding.confirmPasswordEt.getText().toString();
         if (name.isEmpty()) {
-            ToastUtils.showShort(2131887534);
+            ToastUtils.showShort(R.string.customer_name_required);
         } else if (account.isEmpty()) {
-            ToastUtils.showShort(2131887558);
+            ToastUtils.showShort(R.string.customer_account_required);
         } else if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.showShort(2131886591);
+            ToastUtils.showShort(R.string.customer_password_empty);
         } else if (checkNameAndAccount(name, account)) {
             if (!InputValidator.isValidPassword(pwd)) {
-                ToastUtils.showShort(2131886724);
+                ToastUtils.showShort(R.string.customer_password_invalid);
             } else if (!pwd.equals(pwd1)) {
-                ToastUtils.showShort(2131886992);
+                ToastUtils.showShort(R.string.customer_password_mismatch);
             } else if (binding.userTypeTv.getText().toString().isEmpty()) {
-                ToastUtils.showShort(2131887568);
+                ToastUtils.showShort(R.string.customer_type_required);
             } else if (!TextUtils.isEmpty(binding.phoneEt.getText().toString().trim()) && !TextHelper.isValidLength(binding.phoneEt.getText().toString().trim())) {
-                ToastUtils.showShort(2131886590);
+                ToastUtils.showShort(R.string.customer_phone_invalid);
             } else {
                 readInputs();
                 submitAddCustomer();
@@ -284,9 +284,9 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
     }
 
     private void initViews() {
-        binding.userTypeTv.setText(getString(2131886595));
-        binding.tvStatus.setText(getString(2131886594));
-        updateRightTitle(getString(2131887845));
+        binding.userTypeTv.setText(getString(R.string.customer_type_end_user));
+        binding.tvStatus.setText(getString(R.string.customer_status_enabled));
+        updateRightTitle(getString(R.string.customer_save));
         // 监听输入切换数字显示
         binding.etRemark.addTextChangedListener(new TextWatcher() {
             @Override
@@ -320,10 +320,10 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
         if (viewId == R.id.userType) {
             // Converts the type code to a pop position: 3→0, 0→1, any other code→2.
             int selectPos = entType == 3 ? 0 : entType == 0 ? 1 : 2;
-            RoleTypePop roleTypePop = new RoleTypePop(this, getResources().getString(2131886571), selectPos);
+            RoleTypePop roleTypePop = new RoleTypePop(this, getResources().getString(R.string.customer_role), selectPos);
             roleTypePop.show();
         } else if (viewId == R.id.rlStatus) {
-            RoleTypePop roleTypePop = new RoleTypePop(this, getResources().getString(2131886479), statusCode);
+            RoleTypePop roleTypePop = new RoleTypePop(this, getResources().getString(R.string.monitor_state), statusCode);
             roleTypePop.show();
         } else if (viewId == R.id.superiorCustomer) {
             // The key "add_customer" is what lets dealWithUserSelectEvent pick out the reply.
@@ -347,7 +347,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity implements View.
         // Type 1 carries a user-type choice and type 2 a status choice.
         if (optionSelectEvent.getType() == 1) {
             String selectString = optionSelectEvent.getText();
-            String[] typeArrays = getResources().getStringArray(2130903074);
+            String[] typeArrays = getResources().getStringArray(R.array.array_add_customer_type_arrays);
             // Text matching no array entry leaves entType unchanged, but the label is still
             // updated.
             if (selectString.equals(typeArrays[0]))

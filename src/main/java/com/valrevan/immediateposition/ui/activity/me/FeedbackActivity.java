@@ -80,7 +80,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                 // form stays filled for another try.
                 hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    showSuccessTip(getString(2131886827));
+                    showSuccessTip(getString(R.string.feedback_sent));
                     finish();
                 } else AppCommonUtils.showErrorToast(response);
             }
@@ -123,7 +123,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
     @AfterPermissionGranted(123)
     private void cameraAndStorageTask() {
         if (!EasyPermissions.hasPermissions(this, PERMISSIONS)) {
-            AppCommonUtils.showQueryInfoPop(this,  getString(2131886401),  path -> askCameraAndStorage(path));
+            AppCommonUtils.showQueryInfoPop(this,  getString(R.string.feedback_camera_permission),  path -> askCameraAndStorage(path));
         }
     }
 
@@ -218,7 +218,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
                             // placeholder with its delete button hidden.
                             if (binding.oneImageLv.getVisibility() == View.GONE) {
                                 binding.oneImageLv.setVisibility(View.VISIBLE);
-                                binding.onePictureIv.setImageResource(2131230815);
+                                binding.onePictureIv.setImageResource(R.drawable.ic_feedback_binding);
                                 binding.oneDeleteIv.setVisibility(View.GONE);
                             }
                             incrementPictureCount();
@@ -231,13 +231,13 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 // The slot stays as it was, so the user can pick again.
-                showMessageTip(getString(2131886150));
+                showMessageTip(getString(R.string.feedback_recording_too_short));
             }
         });
     }
 
     private void initData() {
-        String[] recordingTimeArray = getResources().getStringArray(2130903049);
+        String[] recordingTimeArray = getResources().getStringArray(R.array.array_feedback_recording_time_array);
         SpinnerStringAdapter spinnerStringAdapter = new SpinnerStringAdapter(this, Arrays.asList(recordingTimeArray));
         binding.recordingTimeSpinner.setAdapter(spinnerStringAdapter);
         binding.recordingTimeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -328,11 +328,11 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
             case R.id.subTv://提交
                 // The title and content must be non-blank after trimming.
                 if (binding.feedbackTitleEt.getText().toString().trim().length() <= 0) {
-                    showMessageTip(getString(2131886831));
+                    showMessageTip(getString(R.string.feedback_title_empty));
                     break;
                 }
                 if (binding.contentEt.getText().toString().trim().length() <= 0) {
-                    showMessageTip(getString(2131886821));
+                    showMessageTip(getString(R.string.feedback_content_empty));
                     break;
                 }
                 AddFeedbackBean addFeedbackBean = new AddFeedbackBean();
@@ -372,7 +372,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
             case R.id.oneDeleteIv: //删除第一张照片
                 uploadedImages.remove(1);
                 binding.oneDeleteIv.setVisibility(View.GONE);
-                binding.onePictureIv.setImageResource(2131230815);
+                binding.onePictureIv.setImageResource(R.drawable.ic_feedback_binding);
                 // When at least one slot flag is false, an add view is hidden and the counter
                 // drops by one. When all three flags are true, only this slot's flag is cleared
                 // and the counter is left unchanged.
@@ -398,7 +398,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
             case R.id.twoDeleteIv: //删除第二张照片
                 uploadedImages.remove(2);
                 binding.twoDeleteIv.setVisibility(View.GONE);
-                binding.twoPictureIv.setImageResource(2131230815);
+                binding.twoPictureIv.setImageResource(R.drawable.ic_feedback_binding);
                 if (!oneImageSet || !twoImageSet || !threeImageSet) {
                     // Same rule as slot 1: an empty slot 3 add view is hidden in preference to
                     // this one.
@@ -421,7 +421,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity implements View.OnC
             case R.id.threeDeleteIv: //删除第三张照片
                 uploadedImages.remove(3);
                 binding.threeDeleteIv.setVisibility(View.GONE);
-                binding.threePictureIv.setImageResource(2131230815);
+                binding.threePictureIv.setImageResource(R.drawable.ic_feedback_binding);
                 if (!oneImageSet || !twoImageSet || !threeImageSet) {
                     // Slot 3's view is hidden only while slot 1 or 2 is still marked set.
                     // Otherwise it stays visible as the remaining place to add a picture.

@@ -107,8 +107,7 @@ class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
             AppUtils.getAppVersionName()
         )
         binding.tvReleaseTime.text = getString(R.string.release_time)
-        // The title comes from the osmdroid library's "about" string resource.
-        binding.title.tvTitle.setText(org.osmdroid.library.R.string.about)
+        binding.title.tvTitle.setText(R.string.about)
         binding.title.flStart.setOnClickListener {
             finish()
         }

@@ -111,9 +111,8 @@ public class ExpirationReminderActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // Looked up by a raw id value instead of an R.id name. The view must still exist in the
-    // layout, or the constructor fails.
-    view = Utils.findRequiredView(source, 2131363343, "method 'onClick'");
+    // The view must still exist in the layout, or the constructor fails.
+    view = Utils.findRequiredView(source, R.id.expiration_reminder_activity_view_060f, "method 'onClick'");
     clickTargetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +120,7 @@ public class ExpirationReminderActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131364848, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.expiration_reminder_activity_view_0bf0, "method 'onClick'");
     otherClickTargetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -96,13 +96,13 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
      */
     @SuppressLint("SetTextI18n")
     private void setLabels() {
-        labelImei.setText(getResources().getString(2131886484) + "：");
-        labelMachine.setText(getResources().getString(2131886476) + "：");
-        labelSendType.setText(getResources().getString(2131887892) + "：");
-        labelSendTime.setText(getResources().getString(2131887820) + "：");
-        labelRespTime.setText(getResources().getString(2131887819) + "：");
-        labelState.setText(getResources().getString(2131887818) + "：");
-        labelCommand.setText(getResources().getString(2131886473) + "：");
+        labelImei.setText(getResources().getString(R.string.record_imei) + "：");
+        labelMachine.setText(getResources().getString(R.string.record_device_model) + "：");
+        labelSendType.setText(getResources().getString(R.string.oil_record_send_time) + "：");
+        labelSendTime.setText(getResources().getString(R.string.record_send_time) + "：");
+        labelRespTime.setText(getResources().getString(R.string.record_response_time) + "：");
+        labelState.setText(getResources().getString(R.string.record_state) + "：");
+        labelCommand.setText(getResources().getString(R.string.record_command) + "：");
     }
 
     /**
@@ -110,7 +110,7 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
      */
     private void initToolbar() {
         hiddenIcon.setVisibility(View.GONE);
-        titleText.setText(2131887757);
+        titleText.setText(R.string.record_detail_title);
         backButton.setOnClickListener(this::onBackClicked);
     }
 
@@ -181,22 +181,22 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
         headerTitle.setText(currentRecord.machineName);
         // The copy button is made visible only when there is an IMEI to copy.
         if (!TextUtils.isEmpty(currentRecord.imei)) {
-            imeiText.setText(String.format(getResources().getString(2131887246), currentRecord.imei));
+            imeiText.setText(String.format(getResources().getString(R.string.record_imei_format), currentRecord.imei));
             copyInfoButton.setVisibility(View.VISIBLE);
         }
         // An empty SIM number shows a dash instead of nothing after the label.
         if (!TextUtils.isEmpty(currentRecord.simNO)) {
-            simText.setText(getString(2131888033) + ":" + currentRecord.simNO);
+            simText.setText(getString(R.string.record_sim) + ":" + currentRecord.simNO);
         } else {
-            simText.setText(getString(2131888033) + ":—");
+            simText.setText(getString(R.string.record_sim) + ":—");
         }
         machineNameText.setText(currentRecord.machineName);
         carNoText.setText(currentRecord.carNO);
         // Only sendType 1 takes the first label; every other value takes the second.
         if (currentRecord.sendType == 1) {
-            sendTypeText.setText(getString(2131887400));
+            sendTypeText.setText(getString(R.string.send_type_manual));
         } else {
-            sendTypeText.setText(getString(2131887415));
+            sendTypeText.setText(getString(R.string.send_type_auto));
         }
         orderNameText.setText(currentRecord.orderName);
         // Empty times leave the field as the layout defines it.
@@ -411,14 +411,14 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
         // The layout depends on the environment; both layouts must contain every id looked up in
         // initView.
         if (EnvUtils.isDefaultEnv()) {
-            setContentView(2131559306);
+            setContentView(R.layout.activity_record_detail);
         } else {
-            setContentView(2131559307);
+            setContentView(R.layout.activity_record_detail_2);
         }
         StatusBarUtils.setStatusBar(this, null);
         initView();
         // Must be loaded before bindRecord, which runs at the end of onCreate.
-        stateLabels = getResources().getStringArray(2130903060);
+        stateLabels = getResources().getStringArray(R.array.array_record_detail_state_labels);
         initStatusBar();
         initToolbar();
         setLabels();

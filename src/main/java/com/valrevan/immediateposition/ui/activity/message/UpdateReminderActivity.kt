@@ -382,7 +382,6 @@ class UpdateReminderActivity :
          * An empty list is a no-op. Otherwise each row is redrawn one by one.
          */
         fun setAllSelected(select: Boolean) {
-            val data = data
             if (CollectionUtils.isEmpty(data)) {
                 return
             }
@@ -398,7 +397,6 @@ class UpdateReminderActivity :
          */
         fun setSelectMode(selectMode: Boolean) {
             this.selectMode = selectMode
-            val data = data
             if (CollectionUtils.isEmpty(data)) {
                 return
             }

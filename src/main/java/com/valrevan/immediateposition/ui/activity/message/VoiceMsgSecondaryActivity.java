@@ -494,13 +494,12 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                             if (msg.getUrl() != null && !TextUtils.isEmpty(msg.getUrl())) {
                                 url = msg.getUrl();
                             }
-                            String nextUrl = url;
                             MediaPlayerHolder.release();
                             Message message = new Message();
                             message.what = 99;
                             message.arg1 = i;
                             handler.sendMessage(message);
-                            playVoice(i, nextUrl, false);
+                            playVoice(i, url, false);
                             AppLog.i("自动播放下一条语音", "" + i);
                             return;
                         }
@@ -1080,9 +1079,8 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
             machineName = detail.getMachineName();
         }
         String destName = machineName + "&" + utcTime;
-        String destPath = destName;
         String voiceUrl = detail.getVoiceConvertUrl();
-        downloadVoice(voiceUrl, destPath);
+        downloadVoice(voiceUrl, destName);
     }
 
     /**

@@ -49,8 +49,7 @@ public class DeviceParentActivity extends MySwipBaseBackActivity {
     private void addRelationView(DeviceRelation relation, int index) {
         ViewDeviceTreeBinding binding = ViewDeviceTreeBinding.inflate(getLayoutInflater());
         binding.tvName.setText(relation.entName);
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //按层级设置左侧缩进，每级15dp
         params.setMargins(index * SizeUtils.dp2px(15), 0, 0, 0);
         binding.llParent.setLayoutParams(params);

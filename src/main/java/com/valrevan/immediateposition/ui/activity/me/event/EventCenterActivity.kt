@@ -173,9 +173,8 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
         adapter?.setEmptyView(R.layout.item_empty)
         adapter?.setOnItemClickListener { adapter, _, position ->
             val intent = Intent(this@EventCenterActivity, EventDetailActivity::class.java)
-            val useT = adapter.getItem(position)
-            if (useT is EventCenterBean) {
-                val bean = useT
+            val bean = adapter.getItem(position)
+            if (bean is EventCenterBean) {
                 intent.run {
                     putExtra("alarmId", bean.alarmId)
                     putExtra("carId", bean.carId)

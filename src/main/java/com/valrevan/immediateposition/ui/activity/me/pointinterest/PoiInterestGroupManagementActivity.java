@@ -1,14 +1,16 @@
 package com.valrevan.immediateposition.ui.activity.me.pointinterest;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chenenyu.router.annotation.Route;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ClickUtils;
@@ -49,8 +51,8 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
             // getGroups(), so that list must match the rows on screen. The id is a string on the
             // entity; if it is missing or not numeric it becomes 0, and the delete request is
             // still sent.
-            int parseIntOrDefault = AppCommonUtils.parseIntOrDefault(PoiInterestGroupManagementActivity.this.adapter.getGroups().get(swipeMenuBridge.getAdapterPosition()).placeGroupId, 0);
-            PoiInterestGroupManagementActivity.this.deleteGroup(parseIntOrDefault);
+            int groupId = AppCommonUtils.parseIntOrDefault(adapter.getGroups().get(swipeMenuBridge.getAdapterPosition()).placeGroupId, 0);
+            deleteGroup(groupId);
             ClickTracker.instance.trackClick("profile_poimanagement_deletegroup_tap");
         }
     };
@@ -59,9 +61,9 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
     private int sequence = 1;
 
     // Only the second (right-side) menu gets an item, which matches smoothOpenRightMenu in
-    // onGroupDelete. Height -1 (MATCH_PARENT) fills the row height, and the width is 200 pixels.
-    private void addDeleteMenuItem(SwipeMenu swipeMenu, SwipeMenu swipeMenu2, int i) {
-        swipeMenu2.addMenuItem(new SwipeMenuItem(this).setBackground(com.qmuiteam.qmui.R.color.qmui_config_color_red).setText(R.string.delete).setTextColor(getResources().getColor(R.color.white)).setHeight(-1).setWidth(200));
+    // onGroupDelete. The item fills the row height, and the width is 200 pixels.
+    private void addDeleteMenuItem(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        rightMenu.addMenuItem(new SwipeMenuItem(this).setBackground(R.color.qmui_config_color_red).setText(R.string.delete).setTextColor(getResources().getColor(R.color.white)).setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setWidth(200));
     }
 
     @SensorsDataInstrumented
@@ -72,61 +74,60 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
-        // Gravity 80 (BOTTOM) slides the add dialog up from the bottom of the window.
-        new AddPoiGroupPop(this, str -> addGroup(str)).showAtLocation(getWindow().getDecorView(), 80, 0, 0);
+        // The add dialog slides up from the bottom of the window.
+        new AddPoiGroupPop(this, groupName -> addGroup(groupName)).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ClickTracker.instance.trackClick("profile_poimanagement_addgroup_tap");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     // The placeholder and the list are always toggled together, so exactly one of them is visible.
-    private void setEmptyState(boolean z) {
-        this.binding.noData.getRoot().setVisibility(z ? View.VISIBLE : View.GONE);
-        this.binding.poiGroupRecycle.setVisibility(z ? View.GONE : View.VISIBLE);
+    private void setEmptyState(boolean isEmpty) {
+        this.binding.noData.getRoot().setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        this.binding.poiGroupRecycle.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
 
     // Enterprise users send the id and name as separate arguments. Everyone else sends a
     // CommonParams with the id as a string. A success in either branch reloads the whole list from
     // the server.
-    private void renameGroup(int i, String str) {
+    private void renameGroup(int groupId, String name) {
         showLoading();
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().placeGroupUpdate(i, str).enqueue(new Callback<UResponse>() {
+            AddressResolver.getApiService().placeGroupUpdate(groupId, name).enqueue(new Callback<UResponse>() {
                 public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                    PoiInterestGroupManagementActivity.this.hideLoading();
+                    hideLoading();
                     // A null body counts as a failure here, the same as a body that is not ok.
                     if (response.body() == null || !response.body().isOk()) {
                         ToastUtils.showShort(R.string.operation_error);
                         return;
                     }
                     ToastUtils.showShort(R.string.operation_successful);
-                    PoiInterestGroupManagementActivity.this.loadGroups();
+                    loadGroups();
                 }
 
-                public void onFailure(Call<UResponse> call, Throwable th) {
-                    PoiInterestGroupManagementActivity.this.hideLoading();
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(PoiInterestGroupManagementActivity.this, PoiInterestGroupManagementActivity.this.getString(R.string.operation_error), 1).show();
+                public void onFailure(Call<UResponse> call, Throwable throwable) {
+                    hideLoading();
+                    Toast.makeText(PoiInterestGroupManagementActivity.this, getString(R.string.operation_error), Toast.LENGTH_LONG).show();
                 }
             });
             return;
         }
         CommonParams commonParams = new CommonParams();
-        commonParams.name = str;
-        commonParams.placeGroupId = String.valueOf(i);
+        commonParams.name = name;
+        commonParams.placeGroupId = String.valueOf(groupId);
         AddressResolver.getApiService().updatePlaceGroup(commonParams).enqueue(new Callback<UResponse<Object>>() {
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                PoiInterestGroupManagementActivity.this.hideLoading();
+                hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
                     ToastUtils.showShort(R.string.operation_successful);
-                    PoiInterestGroupManagementActivity.this.loadGroups();
+                    loadGroups();
                     return;
                 }
                 AppCommonUtils.showErrorToast(response);
             }
 
             // A network failure on this branch only hides the loading state and shows no message.
-            public void onFailure(Call<UResponse<Object>> call, Throwable th) {
-                PoiInterestGroupManagementActivity.this.hideLoading();
+            public void onFailure(Call<UResponse<Object>> call, Throwable throwable) {
+                hideLoading();
             }
         });
     }
@@ -138,28 +139,28 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
         this.binding.poiGroupRecycle.setLayoutManager(new LinearLayoutManager(this));
         this.binding.poiGroupRecycle.setSwipeMenuItemClickListener(this.deleteItemClickListener);
         this.binding.poiGroupRecycle.setSwipeMenuCreator(new SwipeMenuCreator() {
-            public final void onCreateMenu(SwipeMenu swipeMenu, SwipeMenu swipeMenu2, int i) {
-                PoiInterestGroupManagementActivity.this.addDeleteMenuItem(swipeMenu, swipeMenu2, i);
+            public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
+                addDeleteMenuItem(swipeLeftMenu, swipeRightMenu, viewType);
             }
         });
         this.adapter.setOnGroupActionListener(new PointInterestGroupManagementAdapter.OnGroupActionListener() {
             // The first argument is ignored. The second is passed to the dialog as the group id
             // and comes back to submitRename with the edited name.
-            public void onGroupClick(int i, int i2, String str) {
-                EditGroupNamePop editGroupNamePop = new EditGroupNamePop(PoiInterestGroupManagementActivity.this, i2, str);
-                editGroupNamePop.onClickDetermine((groupId, name) -> submitRename(groupId, name));
-                // Gravity 17 (CENTER) places the rename dialog in the middle of the window.
-                editGroupNamePop.showAtLocation(PoiInterestGroupManagementActivity.this.getWindow().getDecorView(), 17, 0, 0);
+            public void onGroupClick(int position, int groupId, String name) {
+                EditGroupNamePop editGroupNamePop = new EditGroupNamePop(PoiInterestGroupManagementActivity.this, groupId, name);
+                editGroupNamePop.onClickDetermine((editedGroupId, editedName) -> submitRename(editedGroupId, editedName));
+                // The rename dialog sits in the middle of the window.
+                editGroupNamePop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             }
 
-            private void submitRename(int i, String str) {
-                PoiInterestGroupManagementActivity.this.renameGroup(i, str);
+            private void submitRename(int groupId, String name) {
+                renameGroup(groupId, name);
             }
 
             // This does not delete anything. It only reveals the swipe menu, and the actual delete
             // runs from deleteItemClickListener once the menu item is tapped.
-            public void onGroupDelete(int i) {
-                PoiInterestGroupManagementActivity.this.binding.poiGroupRecycle.smoothOpenRightMenu(i);
+            public void onGroupDelete(int position) {
+                binding.poiGroupRecycle.smoothOpenRightMenu(position);
             }
         });
         this.binding.poiGroupRecycle.setAdapter(this.adapter);
@@ -168,98 +169,92 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
     private void initListener() {
         this.binding.addIconLv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PoiInterestGroupManagementActivity.this.onAddGroupClick(view);
+                onAddGroupClick(view);
             }
         });
     }
 
     // The new group is never inserted locally. The list is always refetched after success, so
     // order and ids come from the server.
-    private void addGroup(String str) {
+    private void addGroup(String name) {
         showLoading();
         if (AppCommonUtils.isEnterpriseCarUser()) {
             CommonParams commonParams = new CommonParams();
-            commonParams.setName(str);
+            commonParams.setName(name);
             commonParams.sequence = this.sequence;
             AddressResolver.getApiService().addFleetPlaceGroup(commonParams).enqueue(new Callback<UResponse>() {
                 public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                    PoiInterestGroupManagementActivity.this.hideLoading();
+                    hideLoading();
                     if (response.body() == null || !response.body().isOk()) {
-                        PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                        poiInterestGroupManagementActivity.showFailTip(poiInterestGroupManagementActivity.getResources().getString(R.string.operation_error));
+                        showFailTip(getResources().getString(R.string.operation_error));
                         return;
                     }
-                    PoiInterestGroupManagementActivity poiInterestGroupManagementActivity2 = PoiInterestGroupManagementActivity.this;
-                    poiInterestGroupManagementActivity2.showSuccessTip(poiInterestGroupManagementActivity2.getString(R.string.add_point_of_interest_group_success));
-                    PoiInterestGroupManagementActivity.this.loadGroups();
+                    showSuccessTip(getString(R.string.add_point_of_interest_group_success));
+                    loadGroups();
                 }
 
-                public void onFailure(Call<UResponse> call, Throwable th) {
-                    PoiInterestGroupManagementActivity.this.hideLoading();
-                    PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                    poiInterestGroupManagementActivity.showFailTip(poiInterestGroupManagementActivity.getResources().getString(R.string.operation_error));
+                public void onFailure(Call<UResponse> call, Throwable throwable) {
+                    hideLoading();
+                    showFailTip(getResources().getString(R.string.operation_error));
                 }
             });
             return;
         }
-        CommonParams commonParams2 = new CommonParams();
-        commonParams2.setName(str);
-        commonParams2.sequence = this.sequence;
-        AddressResolver.getApiService().addPlaceGroup(commonParams2).enqueue(new Callback<UResponse<Object>>() {
+        CommonParams commonParams = new CommonParams();
+        commonParams.setName(name);
+        commonParams.sequence = this.sequence;
+        AddressResolver.getApiService().addPlaceGroup(commonParams).enqueue(new Callback<UResponse<Object>>() {
             public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                PoiInterestGroupManagementActivity.this.hideLoading();
+                hideLoading();
                 if (AppCommonUtils.isSuccessResponse(response)) {
-                    PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                    poiInterestGroupManagementActivity.showSuccessTip(poiInterestGroupManagementActivity.getString(R.string.add_point_of_interest_group_success));
-                    PoiInterestGroupManagementActivity.this.loadGroups();
+                    showSuccessTip(getString(R.string.add_point_of_interest_group_success));
+                    loadGroups();
                     return;
                 }
                 AppCommonUtils.showResponseError(response);
             }
 
             // As with rename, a network failure on this branch only clears the loading state.
-            public void onFailure(Call<UResponse<Object>> call, Throwable th) {
-                PoiInterestGroupManagementActivity.this.hideLoading();
+            public void onFailure(Call<UResponse<Object>> call, Throwable throwable) {
+                hideLoading();
             }
         });
     }
 
     // Every response and failure path calls dismissLoading, so the loading shown here is always
     // cleared.
-    private void deleteGroup(int i) {
+    private void deleteGroup(int groupId) {
         showLoading();
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            AddressResolver.getApiService().placeGroupDel(i).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().placeGroupDel(groupId).enqueue(new Callback<UResponse<String>>() {
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                    PoiInterestGroupManagementActivity.this.hideLoading();
+                    hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                        poiInterestGroupManagementActivity.showSuccessTip(poiInterestGroupManagementActivity.getString(R.string.delete_group_success));
-                        PoiInterestGroupManagementActivity.this.loadGroups();
+                        showSuccessTip(getString(R.string.delete_group_success));
+                        loadGroups();
                         return;
                     }
                     AppCommonUtils.showResponseError(response);
                 }
 
-                public void onFailure(Call<UResponse<String>> call, Throwable th) {
-                    PoiInterestGroupManagementActivity.this.hideLoading();
+                public void onFailure(Call<UResponse<String>> call, Throwable throwable) {
+                    hideLoading();
                 }
             });
         } else {
-            AddressResolver.getApiService().delPlaceGroup(i).enqueue(new Callback<UResponse<Object>>() {
+            AddressResolver.getApiService().delPlaceGroup(groupId).enqueue(new Callback<UResponse<Object>>() {
                 public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
-                    PoiInterestGroupManagementActivity.this.hideLoading();
+                    hideLoading();
                     if (AppCommonUtils.isSuccessResponse(response)) {
-                        PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                        poiInterestGroupManagementActivity.showSuccessTip(poiInterestGroupManagementActivity.getString(R.string.delete_group_success));
-                        PoiInterestGroupManagementActivity.this.loadGroups();
+                        showSuccessTip(getString(R.string.delete_group_success));
+                        loadGroups();
                         return;
                     }
                     AppCommonUtils.showResponseError(response);
                 }
 
-                public void onFailure(Call<UResponse<Object>> call, Throwable th) {
-                    PoiInterestGroupManagementActivity.this.hideLoading();
+                public void onFailure(Call<UResponse<Object>> call, Throwable throwable) {
+                    hideLoading();
                 }
             });
         }
@@ -281,17 +276,16 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                     // Same empty rule as the other branch: an empty result sets an empty list
                     // rather than leaving stale rows.
                     if (response.body() == null || response.body().getData() == null || response.body().getData().size() <= 0) {
-                        PoiInterestGroupManagementActivity.this.adapter.setData(new ArrayList());
-                        PoiInterestGroupManagementActivity.this.setEmptyState(true);
+                        adapter.setData(new ArrayList());
+                        setEmptyState(true);
                         return;
                     }
-                    PoiInterestGroupManagementActivity.this.adapter.setData(response.body().getData());
-                    PoiInterestGroupManagementActivity.this.setEmptyState(false);
+                    adapter.setData(response.body().getData());
+                    setEmptyState(false);
                 }
 
-                public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable th) {
-                    PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                    poiInterestGroupManagementActivity.showFailTip(poiInterestGroupManagementActivity.getString(R.string.loading_error));
+                public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable throwable) {
+                    showFailTip(getString(R.string.loading_error));
                 }
             });
             return;
@@ -299,17 +293,16 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
         AddressResolver.getApiService().getPlaceGroupByObject(MapTypeUtils.getMapTypeCode()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 if (response.body() == null || response.body().getData() == null || response.body().getData().size() <= 0) {
-                    PoiInterestGroupManagementActivity.this.adapter.setData(new ArrayList());
-                    PoiInterestGroupManagementActivity.this.setEmptyState(true);
+                    adapter.setData(new ArrayList());
+                    setEmptyState(true);
                     return;
                 }
-                PoiInterestGroupManagementActivity.this.adapter.setData(response.body().getData());
-                PoiInterestGroupManagementActivity.this.setEmptyState(false);
+                adapter.setData(response.body().getData());
+                setEmptyState(false);
             }
 
-            public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable th) {
-                PoiInterestGroupManagementActivity poiInterestGroupManagementActivity = PoiInterestGroupManagementActivity.this;
-                poiInterestGroupManagementActivity.showFailTip(poiInterestGroupManagementActivity.getString(R.string.loading_error));
+            public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable throwable) {
+                showFailTip(getString(R.string.loading_error));
             }
         });
     }
@@ -320,9 +313,8 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupStatusBar();
-        ActivityPoiIntestGroupManagementBinding inflate = ActivityPoiIntestGroupManagementBinding.inflate(getLayoutInflater());
-        this.binding = inflate;
-        setContentView(inflate.getRoot());
+        this.binding = ActivityPoiIntestGroupManagementBinding.inflate(getLayoutInflater());
+        setContentView(this.binding.getRoot());
         initListener();
         initData();
         loadGroups();

@@ -290,7 +290,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
             } else {
                 totalStayingTv.text = "-"
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }

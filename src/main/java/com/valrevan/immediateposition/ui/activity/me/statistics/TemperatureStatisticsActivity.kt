@@ -738,7 +738,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         xAxis.labelCount = 3
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.textSize = 8f
-        xAxis.gridColor = 0
+        xAxis.gridColor = Color.TRANSPARENT
         // Granularity is 0.5 while labels exist only for whole indices. The value is truncated to
         // an index, and anything outside timeLabels gets an empty label.
         xAxis.valueFormatter = object : ValueFormatter() {

@@ -162,27 +162,27 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
 
         notifications.forEach { item ->
             when (item.type) {
-                0 -> warningEnabled = item.isOpen
-                1 -> {
+                ALARM_WARNING -> warningEnabled = item.isOpen
+                ALARM_OVER_SPEED -> {
                     overSpeedEnabled = item.isOpen
                     // An empty value leaves overSpeed as it was. A null from handleMileage stores
                     // "".
                     if (item.value.isNotEmpty()) overSpeed = AppCommonUtils.formatMileageString(item.value) ?: ""
                 }
 
-                3 -> accFiresEnabled = item.isOpen
-                4 -> accFlameOutEnabled = item.isOpen
-                6 -> {
+                ALARM_ACC_FIRES -> accFiresEnabled = item.isOpen
+                ALARM_ACC_FLAME_OUT -> accFlameOutEnabled = item.isOpen
+                ALARM_LOW_TEMPERATURE -> {
                     lowTemperatureEnabled = item.isOpen
                     lowTemperature = item.value.orEmpty()
                 }
 
-                7 -> {
+                ALARM_HIGH_TEMPERATURE -> {
                     highTemperatureEnabled = item.isOpen
                     highTemperature = item.value.orEmpty()
                 }
 
-                8 -> {
+                ALARM_STATIC_THRESHOLD -> {
                     staticThresholdEnabled = item.isOpen
                     // An empty value keeps the default that initView set from
                     // useSmallDefaultSpeed, which is "5" or "10".
@@ -192,33 +192,33 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                     }
                 }
 
-                9 -> {
+                ALARM_OFFLINE_ALARM -> {
                     offlineAlarmEnabled = item.isOpen
                     offLineTime = item.value.orEmpty()
                 }
 
-                10 -> {
+                ALARM_FATIGUE_DRIVING -> {
                     fatigueEnabled = item.isOpen
                     fatigueTime = item.value.orEmpty()
                 }
 
-                15 -> sosEnabled = item.isOpen
-                16 -> {
+                ALARM_SOS -> sosEnabled = item.isOpen
+                ALARM_FUEL_STEAL -> {
                     fuelStealEnabled = item.isOpen
                     fuelSteal = item.value.orEmpty()
                 }
 
-                20 -> {
+                ALARM_IDLING_SPEED -> {
                     idlingEnabled = item.isOpen
                     idlingSpeed = item.value.orEmpty()
                 }
 
-                22 -> {
+                ALARM_OFF_LINE -> {
                     offLineEnabled = item.isOpen
                     offLineSpeed = item.value.orEmpty()
                 }
 
-                24 -> {
+                ALARM_LOW_VOLTAGE -> {
                     lowVoltageEnabled = item.isOpen
                     lowVoltage = item.value.orEmpty()
                 }
@@ -226,15 +226,15 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
 
                 // updateRestrictedDriveTimes later splits this field on ';' and '-', so it is
                 // stored in joined form rather than as the raw server value.
-                101 -> {
+                ALARM_RESTRICTED_DRIVING -> {
                     restrictedDriveEnabled = item.isOpen
                     restrictedDriveTimes = TimeRangeParser.joinRangesPlain(
                         TimeRangeParser.parseRanges(item.value)
                     )
                 }
 
-                111 -> antiInterferenceEnabled = item.isOpen
-                132 -> {
+                ALARM_ANTI_INTERFERENCE -> antiInterferenceEnabled = item.isOpen
+                ALARM_OVER_TIME -> {
                     overTimeEnabled = item.isOpen
                     overTime = item.value.orEmpty()
                 }
@@ -323,7 +323,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                 // The value is converted before it is stored, so the on-screen text and the
                 // request carry the same form.
                 overSpeed = formatSpeed(overSpeed)
-                sendSetting(carId, 1, true, overSpeed)
+                sendSetting(carId, ALARM_OVER_SPEED, true, overSpeed)
             }
 
             override fun onCancel() {
@@ -334,7 +334,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
         lowVoltagePop.mListener = object : LowVoltageSettingPop.OnClickSureListener {
             override fun onClickSure(voltage: String) {
                 lowVoltage = voltage
-                sendSetting(carId, 24, true, lowVoltage)
+                sendSetting(carId, ALARM_LOW_VOLTAGE, true, lowVoltage)
             }
 
             override fun onCancel() {
@@ -345,7 +345,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
         overTimePop.mListener = object : OverTimeAlarmSettingPop.OnClickSureListener {
             override fun onClickSure(time: String) {
                 overTime = time
-                sendSetting(carId, 132, true, overTime)
+                sendSetting(carId, ALARM_OVER_TIME, true, overTime)
             }
 
             override fun onCancel() {
@@ -356,7 +356,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
         overTimeLimitPop.mListener = object : OverTimeAlarmSettingPop.OnClickSureListener {
             override fun onClickSure(time: String) {
                 offLineTime = time
-                sendSetting(carId, 9, true, offLineTime)
+                sendSetting(carId, ALARM_OFFLINE_ALARM, true, offLineTime)
             }
 
             override fun onCancel() {
@@ -373,7 +373,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                 // and a low of 30 is sent.
                 if (type == TemperaturePop.LOW_TEMPERATURE) {
                     // 检查低温和高温
-                    val item = alarmNotifications.find { it.type == 7 }; // 检查高温设置
+                    val item = alarmNotifications.find { it.type == ALARM_HIGH_TEMPERATURE }; // 检查高温设置
                     if (item != null && item.isOpen) {
                         val highTemp = parseSpeed(item.value);
                         val lowTemp = parseSpeed(num)
@@ -385,11 +385,11 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                         }
                     }
                     lowTemperature = AppCommonUtils.formatStringDecimal(num)
-                    sendSetting(carId, 6, true, lowTemperature)
+                    sendSetting(carId, ALARM_LOW_TEMPERATURE, true, lowTemperature)
 
                 } else if (type == TemperaturePop.HIGH_TEMPERATURE) {
                     // 检查高温和低温
-                    val item = alarmNotifications.find { it.type == 6 }; // 检查低温设置
+                    val item = alarmNotifications.find { it.type == ALARM_LOW_TEMPERATURE }; // 检查低温设置
                     if (item != null && item.isOpen) {
                         val lowTemp = parseSpeed(item.value);
                         val highTemp = parseSpeed(num)
@@ -399,7 +399,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                         }
                     }
                     highTemperature = AppCommonUtils.formatStringDecimal(num)
-                    sendSetting(carId, 7, true, highTemperature)
+                    sendSetting(carId, ALARM_HIGH_TEMPERATURE, true, highTemperature)
 
                 }
             }
@@ -413,7 +413,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onClickSure(speed: String) {
                 staticThreshold = speed
                 staticThreshold = formatSpeed(staticThreshold)
-                sendSetting(carId, 8, true, staticThreshold)
+                sendSetting(carId, ALARM_STATIC_THRESHOLD, true, staticThreshold)
             }
 
             override fun onCancel() {
@@ -426,7 +426,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
                 fatigueTime = time
                 // fatiguePop is opened only from the fatigue switch while fatigueEnabled is false,
                 // so !fatigueEnabled is true here, the same as in the other pops.
-                sendSetting(carId, 10, !fatigueEnabled, fatigueTime)
+                sendSetting(carId, ALARM_FATIGUE_DRIVING, !fatigueEnabled, fatigueTime)
             }
 
             override fun onCancel() {
@@ -438,7 +438,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onClickSure(time: String) {
                 idlingSpeed = time
                 // showIdlingPop is called only while idlingEnabled is false, so this sends true.
-                sendSetting(carId, 20, !idlingEnabled, idlingSpeed)
+                sendSetting(carId, ALARM_IDLING_SPEED, !idlingEnabled, idlingSpeed)
             }
 
             override fun onCancel() {
@@ -449,7 +449,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             override fun onClickSure(speed: String) {
                 offLineSpeed = speed
                 // showOffLinePop is called only while offLineEnabled is false, so this sends true.
-                sendSetting(carId, 22, !offLineEnabled, offLineSpeed)
+                sendSetting(carId, ALARM_OFF_LINE, !offLineEnabled, offLineSpeed)
             }
 
             override fun onCancel() {
@@ -459,7 +459,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
         fuelStealPop.mListener = object : FuelStealSettingPop.OnClickSureListener {
             override fun onClickSure(fuel: String) {
                 fuelSteal = fuel
-                sendSetting(carId, 16, true, fuel)
+                sendSetting(carId, ALARM_FUEL_STEAL, true, fuel)
             }
 
             override fun onCancel() {
@@ -935,7 +935,7 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
             val timeRangesStr = TimeRangeParser.formatRanges(timeRanges)
             sendImmediately = resetTimes
             val status = if (resetTimes) !restrictedDriveEnabled else restrictedDriveEnabled
-            sendSetting(carId, 101, status, timeRangesStr)
+            sendSetting(carId, ALARM_RESTRICTED_DRIVING, status, timeRangesStr)
         }
         dialog.setCancelCallback {
             // Only the switch path reloads on cancel, which puts the switch back. Cancelling a

@@ -182,7 +182,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         refreshTimeText()
     }
 
-    override fun onClickDay(p0: com.haibin.calendarview.Calendar?) {
+    override fun onClickDay(calendar: com.haibin.calendarview.Calendar?) {
         // Clearing the flag lets later onCalendarRangeSelect callbacks write times again. Only the item whose label
         // equals the "customize" string stays highlighted, so that label must be unique among the
         // options.
@@ -196,7 +196,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
         customTimeAdapter.notifyDataSetChanged()
     }
 
-    override fun onCalendarSelectOutOfRange(p0: com.haibin.calendarview.Calendar?) {}
+    override fun onCalendarSelectOutOfRange(calendar: com.haibin.calendarview.Calendar?) {}
 
     override fun onCalendarRangeSelect(date: com.haibin.calendarview.Calendar?, isStart: Boolean) {
         // While "lately" is the active option, calendar callbacks leave startTime and endTime

@@ -39,12 +39,12 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
         trackMinMap = SPUtils.getInstance().getBoolean("trackMinMap", true);
 
         locationNames = new String[]{
-                getString(2131887843),
-                getString(2131887843) + "+LBS",
-                getString(2131887843) + "+WIFI",
-                getString(2131887843) + "+LBS+WIFI"
+                getString(R.string.location_type_gps),
+                getString(R.string.location_type_gps) + "+LBS",
+                getString(R.string.location_type_gps) + "+WIFI",
+                getString(R.string.location_type_gps) + "+LBS+WIFI"
         };
-        stopLogoNames = getResources().getStringArray(2130903079);
+        stopLogoNames = getResources().getStringArray(R.array.array_replay_setting_stop_logo_names);
 
         // 存储值与列表下标中 2 和 3 互换
         int locDisplayType = locationType;
@@ -62,13 +62,13 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
         binding.switchMinMap.setOnCheckedChangeListener(this::onTrackThumbnailChanged);
 
         if (replayMode == 0) {
-            binding.ivTravel.setImageResource(2131232667);
-            binding.ivFollow.setImageResource(2131232611);
-            binding.tvPlaybackVideo.setText(getString(2131887523));
+            binding.ivTravel.setImageResource(R.drawable.ic_replay_setting_binding_2);
+            binding.ivFollow.setImageResource(R.drawable.ic_replay_setting_binding);
+            binding.tvPlaybackVideo.setText(getString(R.string.replay_playback_video));
         } else {
-            binding.ivFollow.setImageResource(2131232667);
-            binding.ivTravel.setImageResource(2131232611);
-            binding.tvPlaybackVideo.setText(getString(2131888332));
+            binding.ivFollow.setImageResource(R.drawable.ic_replay_setting_binding_2);
+            binding.ivTravel.setImageResource(R.drawable.ic_replay_setting_binding);
+            binding.tvPlaybackVideo.setText(getString(R.string.replay_playback_track));
         }
         initListener();
     }
@@ -134,7 +134,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
 
     // 定位方式
     private void showLocationTypePicker() {
-        String title = getString(2131888291);
+        String title = getString(R.string.replay_location_type_title);
         int selectedIndex = locationType;
         if (selectedIndex == 2) {
             selectedIndex = 3;
@@ -148,7 +148,7 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
 
     // 停留统计参数
     private void showStopLogoPicker() {
-        String title = getString(2131888108);
+        String title = getString(R.string.replay_stop_logo_title);
         ReplayMultipleChoosePop pop = new ReplayMultipleChoosePop(this, title, stopLogo, stopLogoNames);
         pop.setChooseListener(this::onStopLogoChanged);
         pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -163,40 +163,40 @@ public class ReplaySettingActivity extends BaseVMActivity<ActivityReplaySettingB
             return;
         }
         int id = v.getId();
-        if (id == 2131362677) {
+        if (id == R.id.flStart) {
             if (binding.llViewSetting.getVisibility() == View.VISIBLE) {
                 finish();
             } else {
                 binding.llViewSetting.setVisibility(View.VISIBLE);
                 binding.llMode.setVisibility(View.GONE);
-                binding.title.setTitle(getString(2131887522));
+                binding.title.setTitle(getString(R.string.replay_setting_title));
             }
 
         } else if (id == R.id.tv_playback_video) {
             binding.llViewSetting.setVisibility(View.GONE);
             binding.llMode.setVisibility(View.VISIBLE);
-            binding.title.setTitle(getString(2131887524));
+            binding.title.setTitle(getString(R.string.replay_track_setting_title));
             ClickTracker.instance.trackClick("viewtrack_playbacksettings_playbackanimation_tap");
 
         } else if (id == R.id.rlTravel) {
             replayMode = 0;
-            binding.ivTravel.setImageResource(2131232667);
-            binding.ivFollow.setImageResource(2131232611);
-            binding.tvPlaybackVideo.setText(getString(2131887523));
+            binding.ivTravel.setImageResource(R.drawable.ic_replay_setting_binding_2);
+            binding.ivFollow.setImageResource(R.drawable.ic_replay_setting_binding);
+            binding.tvPlaybackVideo.setText(getString(R.string.replay_playback_video));
             binding.llViewSetting.setVisibility(View.VISIBLE);
             binding.llMode.setVisibility(View.GONE);
-            binding.title.setTitle(2131887522);
+            binding.title.setTitle(R.string.replay_setting_title);
             SPUtils.getInstance().put("replayMode", 0);
             ClickTracker.instance.trackClick("viewtrack_animationsettings_trackmode_tap");
 
         } else if (id == R.id.rl_follow) {
             replayMode = 1;
-            binding.ivFollow.setImageResource(2131232667);
-            binding.ivTravel.setImageResource(2131232611);
-            binding.tvPlaybackVideo.setText(getString(2131888332));
+            binding.ivFollow.setImageResource(R.drawable.ic_replay_setting_binding_2);
+            binding.ivTravel.setImageResource(R.drawable.ic_replay_setting_binding);
+            binding.tvPlaybackVideo.setText(getString(R.string.replay_playback_track));
             binding.llViewSetting.setVisibility(View.VISIBLE);
             binding.llMode.setVisibility(View.GONE);
-            binding.title.setTitle(2131887522);
+            binding.title.setTitle(R.string.replay_setting_title);
             SPUtils.getInstance().put("replayMode", 1);
             ClickTracker.instance.trackClick("viewtrack_animationsettings_followmode_tap");
 

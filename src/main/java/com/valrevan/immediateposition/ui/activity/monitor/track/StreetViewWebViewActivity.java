@@ -61,7 +61,7 @@ public class StreetViewWebViewActivity extends BaseActivity implements WebLoader
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558652);
+        setContentView(R.layout.activity_street_view_web_view);
         setFullScreen();
 
         webView = findViewById(R.id.wv_main);
@@ -137,7 +137,7 @@ public class StreetViewWebViewActivity extends BaseActivity implements WebLoader
 
 
     private String buildHtml() {
-        String str = "<!DOCTYPE html>\n" +
+        return "<!DOCTYPE html>\n" +
                 "<html lang=\"en\">\n" +
                 "<head>\n" +
                 "    <meta charset=\"UTF-8\"/>\n" +
@@ -158,7 +158,6 @@ public class StreetViewWebViewActivity extends BaseActivity implements WebLoader
                 "</body>\n" +
                 "<script></script>\n" +
                 "</html>\n";
-        return str;
     }
 
     private void setupWebView(WebView webView) {
@@ -242,14 +241,14 @@ public class StreetViewWebViewActivity extends BaseActivity implements WebLoader
 
     private void showSslErrorDialog(final SslErrorHandler handler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(2131888082);
-        builder.setPositiveButton(2131886899,
+        builder.setMessage(R.string.ssl_error_message);
+        builder.setPositiveButton(R.string.ssl_continue,
                 (dialogInterface, i) -> {
                     handler.proceed();
                     SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
                 }
         );
-        builder.setNegativeButton(2131886409,
+        builder.setNegativeButton(R.string.import_confirm_cancel,
                 (dialogInterface, i) -> {
                     handler.cancel();
                     SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);

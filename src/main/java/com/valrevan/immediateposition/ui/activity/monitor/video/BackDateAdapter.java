@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.lzf.easyfloat.R;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.entity.video.BackDate;
 
@@ -19,9 +19,7 @@ public class BackDateAdapter extends BaseQuickAdapter<BackDate.Feature, BaseView
     private int deviceType = 2;
 
     public BackDateAdapter(@Nullable List<BackDate.Feature> data) {
-        super(2131558882, data);
-        // R here is com.lzf.easyfloat.R, not the app's R used in convert. Clicks on that id arrive
-        // through the adapter's child click listener.
+        super(R.layout.item_back_date, data);
         addChildClickViewIds(R.id.iv_add);
     }
 
@@ -32,11 +30,11 @@ public class BackDateAdapter extends BaseQuickAdapter<BackDate.Feature, BaseView
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BackDate.Feature item) {
 
-        helper.setText(com.valrevan.immediateposition.R.id.tv_reason, AppCommonUtils.getFeatureNameRes(item.getType()));
+        helper.setText(R.id.tv_reason, AppCommonUtils.getFeatureNameRes(item.getType()));
 
         // The icon depends on both the item type and deviceType. The text depends on the type
         // only.
-        helper.setImageResource(com.valrevan.immediateposition.R.id.iv_icon, AppCommonUtils.getFeatureIconRes(item.getType(), deviceType));
+        helper.setImageResource(R.id.iv_icon, AppCommonUtils.getFeatureIconRes(item.getType(), deviceType));
 
     }
 }

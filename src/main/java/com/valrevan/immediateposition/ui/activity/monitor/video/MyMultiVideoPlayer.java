@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.qmuiteam.qmui.R;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.ImageSaver;
 import com.valrevan.immediateposition.ui.widget.view.MyLoadView;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
@@ -84,7 +84,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
         muteButton.setOnClickListener(this);
         playPauseButton.setOnClickListener(this);
 
-        mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackF0));
+        mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackF0));
 
         // The icon reflects the mute state at init only. onClick does not change it, so anything
         // that toggles mute must also update this icon.
@@ -106,13 +106,13 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public int getShrinkImageRes() {
-        return 2131231646;
+        return R.drawable.ic_my_multi_video_player;
     }
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (R.id.add_remote_img == i) {
+        int id = v.getId();
+        if (R.id.add_remote_img == id) {
             // Playing pauses and paused resumes. Any other state, such as normal, error or
             // complete, starts playback again from the beginning.
             if (mCurrentState == CURRENT_STATE_PLAYING) {
@@ -122,9 +122,9 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
             } else {
                 startPlayLogic();
             }
-        } else if (R.id.add_local_img == i) {
+        } else if (R.id.add_local_img == id) {
             // the mute button is handled outside this view
-        } else if (2131364400 == i) {
+        } else if (R.id.toggle_bars_area == id) {
             // Both bars follow the toolbar's current visibility, so they stay in step only while
             // nothing else changes one of them alone. The base class still handles the click
             // afterwards.
@@ -138,9 +138,9 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
                 }
             }
             super.onClick(v);
-        } else if (R.id.iv_edit == i) {
+        } else if (R.id.iv_edit == id) {
             taskShotPic(this::saveScreenshot, true);
-        } else if (R.id.start == i) {
+        } else if (R.id.start == id) {
             // The retry hook runs before the base class handles the start click. That start button
             // is shown only in the windowed error state.
             if (reTryListener != null) {
@@ -244,7 +244,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
         Debuger.printfLog("changeUiToPrepareingClear");
         if (mLoadingProgressBar instanceof MyLoadView) {
             ((MyLoadView) mLoadingProgressBar).stopLoading();
-            mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackD6));
+            mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackD6));
         }
     }
 
@@ -265,7 +265,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
 
         if (mLoadingProgressBar instanceof MyLoadView) {
             ((MyLoadView) mLoadingProgressBar).stopLoading();
-            mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackD6));
+            mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackD6));
         }
         updateStartImage();
     }
@@ -333,7 +333,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
 
         if (mLoadingProgressBar instanceof MyLoadView) {
             ((MyLoadView) mLoadingProgressBar).stopLoading();
-            mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackD6));
+            mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackD6));
         }
         updateStartImage();
         // Paused is the only state that refreshes the pause cover.
@@ -358,7 +358,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
 
         if (mLoadingProgressBar instanceof MyLoadView) {
             ((MyLoadView) mLoadingProgressBar).stopLoading();
-            mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackD6));
+            mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackD6));
         }
         updateStartImage();
     }
@@ -379,7 +379,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
 
         if (mLoadingProgressBar instanceof MyLoadView) {
             ((MyLoadView) mLoadingProgressBar).stopLoading();
-            mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackD6));
+            mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackD6));
         }
         updateStartImage();
     }
@@ -401,7 +401,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
 
         if (mLoadingProgressBar instanceof MyLoadView) {
             ((MyLoadView) mLoadingProgressBar).stopLoading();
-            mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackD6));
+            mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackD6));
         }
         updateStartImage();
     }
@@ -424,7 +424,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
         if (mLoadingProgressBar instanceof MyLoadView) {
             if (((MyLoadView) mLoadingProgressBar).getCurrentState() == 0) {
                 ((MyLoadView) mLoadingProgressBar).startLoading();
-                mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackF0));
+                mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackF0));
             }
         }
         updateStartImage();
@@ -447,7 +447,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
 
         if (mLoadingProgressBar instanceof MyLoadView) {
             ((MyLoadView) mLoadingProgressBar).stopLoading();
-            mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackD6));
+            mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackD6));
         }
     }
 
@@ -475,7 +475,7 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
         if (mLoadingProgressBar instanceof MyLoadView) {
             if (((MyLoadView) mLoadingProgressBar).getCurrentState() == 0) {
                 ((MyLoadView) mLoadingProgressBar).startLoading();
-                mTextureViewContainer.setBackgroundColor(getResources().getColor(com.shuyu.gsyvideoplayer.R.color.blackF0));
+                mTextureViewContainer.setBackgroundColor(getResources().getColor(R.color.blackF0));
             }
         }
     }
@@ -527,15 +527,15 @@ public class MyMultiVideoPlayer extends StandardGSYVideoPlayer {
         ImageView imageView = (ImageView) mStartButton;
         if (mCurrentState == CURRENT_STATE_PLAYING) {
             if (playPauseButton != null) {
-                playPauseButton.setImageResource(com.valrevan.immediateposition.R.drawable.ic_video_pause);
+                playPauseButton.setImageResource(R.drawable.ic_video_pause);
             }
         } else if (mCurrentState == CURRENT_STATE_ERROR) {
             if (playPauseButton != null) {
-                playPauseButton.setImageResource(com.valrevan.immediateposition.R.drawable.ic_play_circle);
+                playPauseButton.setImageResource(R.drawable.ic_play_circle);
             }
         } else {
             if (playPauseButton != null) {
-                playPauseButton.setImageResource(com.valrevan.immediateposition.R.drawable.ic_play_circle);
+                playPauseButton.setImageResource(R.drawable.ic_play_circle);
             }
         }
 

@@ -268,7 +268,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         deviceNameTv = findViewById(R.id.deviceNameTv);
         layoutTitle = findViewById(R.id.layoutTitle);
         containerLayout = findViewById(R.id.containerLayout);
-        returnIv = findViewById(2131362910);
+        returnIv = findViewById(R.id.ivBack);
         signalIv = findViewById(R.id.signalIv);
         btnIv = findViewById(R.id.btnIv);
         channelSelect = findViewById(R.id.channelSelect);
@@ -319,19 +319,19 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         // popup still gets it. This method does not make the icon visible again.
         switch (level) {
             case "1":
-                signalIv.setImageResource(2131689650);
+                signalIv.setImageResource(R.mipmap.ic_video_monitor_adapter_signal_iv);
                 break;
             case "2":
-                signalIv.setImageResource(2131689651);
+                signalIv.setImageResource(R.mipmap.ic_video_monitor_adapter_signal_iv_2);
                 break;
             case "3":
-                signalIv.setImageResource(2131689652);
+                signalIv.setImageResource(R.mipmap.ic_video_monitor_adapter_signal_iv_3);
                 break;
             case "4":
-                signalIv.setImageResource(2131689653);
+                signalIv.setImageResource(R.mipmap.ic_video_monitor_adapter_signal_iv_4);
                 break;
             case "5":
-                signalIv.setImageResource(2131689654);
+                signalIv.setImageResource(R.mipmap.ic_video_monitor_adapter_signal_iv_5);
                 break;
             default:
                 signalIv.setVisibility(View.GONE);
@@ -1363,7 +1363,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                 muted = true;
                 // The adapter keeps the mute state, so views bound later get the same state.
                 playerAdapter.setMuted(muted);
-                bottomBar.getVolumeBtn().setImageResource(2131231659);
+                bottomBar.getVolumeBtn().setImageResource(R.drawable.ic_video_monitor_adapter_3);
                 ClickTracker.instance.trackClick("videomonitor_disablemute_tap");
             } else {
                 //所有播放器取消静音
@@ -1376,7 +1376,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                     }
                 }
                 ClickTracker.instance.trackClick("videomonitor_enablemute_tap");
-                bottomBar.getVolumeBtn().setImageResource(2131231661);
+                bottomBar.getVolumeBtn().setImageResource(R.drawable.ic_video_monitor_adapter_4);
                 muted = false;
                 playerAdapter.setMuted(muted);
             }
@@ -1421,7 +1421,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         }
         cancelCountDown();
         playing = false;
-        bottomBar.getPlayBtn().setImageResource(2131231650);
+        bottomBar.getPlayBtn().setImageResource(R.drawable.ic_video_monitor_adapter);
     }
 
     private boolean isFullscreen() {
@@ -1774,14 +1774,14 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             playerAdapter.setPlaying(playerItems.get(index).getUniqueId(), true);
             if (!playing) {
                 playing = true;
-                bottomBar.getPlayBtn().setImageResource(2131231653);
+                bottomBar.getPlayBtn().setImageResource(R.drawable.ic_video_monitor_adapter_2);
                 startCountDown();
             }
         } else {
             playerAdapter.setPlaying(playerItems.get(index).getUniqueId(), false);
             if (playerAdapter.allPlayersStopped() && playing) {
                 playing = false;
-                bottomBar.getPlayBtn().setImageResource(2131231650);
+                bottomBar.getPlayBtn().setImageResource(R.drawable.ic_video_monitor_adapter);
                 cancelCountDown();
             }
         }
@@ -1873,7 +1873,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         if (newState == 2) {
             if (!playing) {
                 playing = true;
-                bottomBar.getPlayBtn().setImageResource(2131231653);
+                bottomBar.getPlayBtn().setImageResource(R.drawable.ic_video_monitor_adapter_2);
                 startCountDown();
             }
             if (playerItems != null) {
@@ -1907,7 +1907,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
                 //没有播放器在播放
                 if (playing) {
                     playing = false;
-                    bottomBar.getPlayBtn().setImageResource(2131231650);
+                    bottomBar.getPlayBtn().setImageResource(R.drawable.ic_video_monitor_adapter);
                     cancelCountDown();
                 }
             }
@@ -2128,8 +2128,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             if (this.device != null) {
                 videoPlayer.setDevice(device);
             }
-            BaseViewHolder baseViewHolder = new BaseViewHolder(view);
-            return baseViewHolder;
+            return new BaseViewHolder(view);
         }
 
         private void bindPlayer(VideoRTCPlayerAdapterView playerView, MachineChannel machineChannel) {

@@ -287,7 +287,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
         titleBar.setRightText(R.string.sos_type_three);
         titleBar.setRightTextSize(16f);
         bottomBar.setVideoBarActionListener(this);
-        titleBar.setRightTextColor(getResources().getColor(com.andrognito.rxpatternlockview.R.color.white));
+        titleBar.setRightTextColor(getResources().getColor(R.color.white));
         bottomBar.getSmallBtn().setOnClickListener(this);
         bottomBar.getLocationBtn().setOnClickListener(this);
 
@@ -517,7 +517,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
             CommonUtil.hideSupportActionBar(this, true, true);  // 隐藏状态栏
             footerLayout.setVisibility(View.GONE);  // 隐藏底部控制面板
             titleBar.setVisibility(View.GONE);  // 隐藏标题栏
-            FrameLayout.LayoutParams containerLP = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams containerLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             videoContainer.setGravity(Gravity.CENTER);
             videoContainer.setLayoutParams(containerLP);
             videoContainer.setPadding(0, 0, 0, 0);
@@ -813,9 +813,9 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
         }
         // Width 0 with weight 1 splits a row evenly between its two views. The second view's left
         // margin separates the pair.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams1.weight = 1f;
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.weight = 1f;
         layoutParams2.setMargins(SizeUtils.dp2px(3), 0, 0, 0);
         int size = selectedChannels.size();
@@ -958,7 +958,7 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     private void expandFirstRow() {
         // Height 0 with weight 1 makes the first row share the container's height with the second
         // row.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         layoutParams.weight = 1f;
         firstRow.setLayoutParams(layoutParams);
     }

@@ -1025,8 +1025,7 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         titleView.setRightText(R.string.select_channel);
         titleView.setRightTextSize(16.0F);
         bottomBar.setVideoBarActionListener(this);
-        // The right text color comes from another library's resource class.
-        titleView.setRightTextColor(getResources().getColor(com.andrognito.rxpatternlockview.R.color.white));
+        titleView.setRightTextColor(getResources().getColor(R.color.white));
 
         bottomBar.getSmallBtn().setOnClickListener(this);
         bottomBar.getLocationBtn().setOnClickListener(this);

@@ -156,7 +156,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
             streamLoader.startCountdown();
         } else {
             videoInfoView.setStatus(11);
-            ToastUtils.showShort(2131886647);
+            ToastUtils.showShort(R.string.video_play_failed);
         }
     }
 
@@ -261,8 +261,8 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
      * to the existing shared size.
      */
     private void updateSharedSize(int width, int height) {
-        int tw;
-        int th;
+        int targetWidth;
+        int targetHeight;
         boolean updatedLocal = false;
         synchronized (LOCK) {
             pruneInstances();
@@ -271,12 +271,12 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
                 sharedVideoHeight = height;
                 updatedLocal = true;
             }
-            tw = sharedVideoWidth;
-            th = sharedVideoHeight;
+            targetWidth = sharedVideoWidth;
+            targetHeight = sharedVideoHeight;
         }
-        if (videoWidth != tw || videoHeight != th) {
-            videoWidth = tw;
-            videoHeight = th;
+        if (videoWidth != targetWidth || videoHeight != targetHeight) {
+            videoWidth = targetWidth;
+            videoHeight = targetHeight;
         }
         requestLayout();
         if (updatedLocal) {
@@ -404,7 +404,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
                                 ToastUtils.showShort(message);
                             }
                         } else {
-                            ToastUtils.showShort(2131886647);
+                            ToastUtils.showShort(R.string.video_play_failed);
                         }
                         playState = 3;
                     }
@@ -420,7 +420,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
                 playState = 3;
                 if (destroyed) return;
                 videoInfoView.setStatus(11);
-                ToastUtils.showShort(2131886647);
+                ToastUtils.showShort(R.string.video_play_failed);
             }
         });
     }
@@ -501,7 +501,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
                                 ToastUtils.showShort(message);
                             }
                         } else {
-                            ToastUtils.showShort(2131886647);
+                            ToastUtils.showShort(R.string.video_play_failed);
                         }
                         playState = 3;
                     }
@@ -516,7 +516,7 @@ public class VideoPlayerWrapperAdapterView extends RelativeLayout implements Lif
                 playState = 3;
                 if (destroyed) return;
                 videoInfoView.setStatus(11);
-                ToastUtils.showShort(2131886647);
+                ToastUtils.showShort(R.string.video_play_failed);
             }
         });
     }

@@ -421,16 +421,16 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        overlayLayout = findViewById(2131363511);
-        footerView = findViewById(2131365651);
-        contentLayout = findViewById(2131364093);
-        cameraNameView = findViewById(2131364691);
+        overlayLayout = findViewById(R.id.overlayLayout);
+        footerView = findViewById(R.id.footerView);
+        contentLayout = findViewById(R.id.content_layout);
+        cameraNameView = findViewById(R.id.tvTime);
         surfaceRenderer = findViewById(R.id.rpi_surface);
         videoPlayer = findViewById(R.id.video_stream);
         videoPlayer.setOnVideoSizeChangedListener((width, height) -> VideoRTCPlayerAdapterView.this.onVideoSizeChanged(width, height));
         coverImage = findViewById(R.id.ijkplayer_image_view);
         videoInfoView = findViewById(R.id.full_video_view);
-        statusTextView = findViewById(2131365407);
+        statusTextView = findViewById(R.id.statusTextView);
 
         videoInfoView.setVisibility(GONE);
         videoInfoView.getImageTopView().setOnClickListener(this);
@@ -463,7 +463,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (2131363194 == v.getId()) {
+        if (R.id.retryView == v.getId()) {
             TrafficWarning.INSTANCE.warnDataUsage(getContext(), device, this::retryPlayback);
             ClickTracker.instance.trackClick("videomonitor_viewingended_retry_tap");
         }
@@ -643,7 +643,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
             );
         }
 
-        View msgView = findViewById(2131364399);
+        View msgView = findViewById(R.id.msgView);
         if (msgView != null && msgView.getVisibility() != View.GONE) {
             measureChild(msgView,
                     MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
@@ -695,7 +695,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
         playerContentHeight = contentHeight;
         int headerHeight = 0;
 
-        View msgView = findViewById(2131364399);
+        View msgView = findViewById(R.id.msgView);
         if (overlayLayout != null) {
             overlayLayout.layout(0, 0, width, height);
         }
@@ -954,12 +954,10 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
      */
     private void onFrameResolution(int width, int height, int rotation) {
         if (width <= 0 || height <= 0) return;
-        int normalizedW = width;
-        int normalizedH = height;
         final boolean rotated = (rotation == 90 || rotation == 270);
-        final int fw = rotated ? normalizedH : normalizedW;
-        final int fh = rotated ? normalizedW : normalizedH;
-        post(() -> updateSharedSize(fw, fh));
+        final int frameWidth = rotated ? height : width;
+        final int frameHeight = rotated ? width : height;
+        post(() -> updateSharedSize(frameWidth, frameHeight));
     }
 
     private void applyFrameSize(int width, int height) {

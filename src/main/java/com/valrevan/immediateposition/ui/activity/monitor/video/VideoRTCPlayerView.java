@@ -144,7 +144,7 @@ public class VideoRTCPlayerView extends RelativeLayout
             timerRunning = false;
             if (pullHelper != null) pullHelper.cancelCountdown();
             videoInfoView.setStatus(11);
-            ToastUtils.showShort(2131886647);
+            ToastUtils.showShort(R.string.video_play_failed);
         }
     };
 
@@ -366,7 +366,7 @@ public class VideoRTCPlayerView extends RelativeLayout
             pullHelper.startCountdown();
         } else {
             videoInfoView.setStatus(11);
-            ToastUtils.showShort(2131886647);
+            ToastUtils.showShort(R.string.video_play_failed);
         }
     }
 
@@ -535,7 +535,7 @@ public class VideoRTCPlayerView extends RelativeLayout
                     // message, but only if one is present.
                     if (result == null || !result.isOk()) {
                         videoInfoView.setStatus(11);
-                        if (result == null) ToastUtils.showShort(2131886647);
+                        if (result == null) ToastUtils.showShort(R.string.video_play_failed);
                         else {
                             String msg = result.message;
                             if (StringUtils.isNotEmpty(msg)) ToastUtils.showShort(msg);
@@ -560,7 +560,7 @@ public class VideoRTCPlayerView extends RelativeLayout
             public void onFailure(retrofit2.Call<UResponse<VideoResp>> call, Throwable t) {
                 if (isActivityFinishing()) return;
                 videoInfoView.setStatus(11);
-                ToastUtils.showShort(2131886647);
+                ToastUtils.showShort(R.string.video_play_failed);
             }
         });
     }
@@ -890,18 +890,18 @@ public class VideoRTCPlayerView extends RelativeLayout
     }
 
     @Override
-    public void onConnectionChange(org.webrtc.PeerConnection.PeerConnectionState p0) {
-        PeerConnection.Observer.super.onConnectionChange(p0);
+    public void onConnectionChange(org.webrtc.PeerConnection.PeerConnectionState newState) {
+        PeerConnection.Observer.super.onConnectionChange(newState);
     }
 
     @Override
-    public void onSelectedCandidatePairChanged(CandidatePairChangeEvent p0) {
-        PeerConnection.Observer.super.onSelectedCandidatePairChanged(p0);
+    public void onSelectedCandidatePairChanged(CandidatePairChangeEvent event) {
+        PeerConnection.Observer.super.onSelectedCandidatePairChanged(event);
     }
 
     @Override
-    public void onStandardizedIceConnectionChange(org.webrtc.PeerConnection.IceConnectionState p0) {
-        PeerConnection.Observer.super.onStandardizedIceConnectionChange(p0);
+    public void onStandardizedIceConnectionChange(org.webrtc.PeerConnection.IceConnectionState newState) {
+        PeerConnection.Observer.super.onStandardizedIceConnectionChange(newState);
     }
 
     /**

@@ -177,8 +177,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
      * keep their last values.
      */
     private void loadCar() {
-        String url = carId;
-        enqueueCall(AddressResolver.getService().getCarInfo(url), new Callback<UResponse<Car>>() {
+        enqueueCall(AddressResolver.getService().getCarInfo(carId), new Callback<UResponse<Car>>() {
             @Override
             public void onFailure(Call<UResponse<Car>> call, Throwable t) {
             }
