@@ -158,8 +158,7 @@ public class TripRecordAdapter extends BaseRvAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_trip_record, parent, false);
-        TripRecordViewHolder viewHolder = new TripRecordViewHolder(view, viewType);
-        return viewHolder;
+        return new TripRecordViewHolder(view, viewType);
     }
 
     public void setListener(TripRecordClickListener listener) {

@@ -231,7 +231,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
     private void shareToChannel(String type, int hours, String url) {
         // The link description has the hours filled in; WeChat, LINE and QQ use it.
-        String str = StringUtils.format(StringUtils.getString(R.string.shareable_location_url), hours + "");
+        String description = StringUtils.format(StringUtils.getString(R.string.shareable_location_url), hours + "");
         switch (type) {
             case "copyLy2":
                 // Copies the bare URL without the device name.
@@ -258,12 +258,12 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     return;
                 }
                 WeChatShareHelper weChatShareHelper = new WeChatShareHelper(ActivityUtils.getTopActivity());
-                weChatShareHelper.shareWebpage(url, device.machineName, str, 0);
+                weChatShareHelper.shareWebpage(url, device.machineName, description, 0);
                 dismiss();
                 break;
             case "lineLy2":
                 try {
-                    Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(StringUtils.getString(R.string.share_device_locate_title) + str + " " + url, "UTF-8"));
+                    Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(StringUtils.getString(R.string.share_device_locate_title) + description + " " + url, "UTF-8"));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -277,7 +277,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     return;
                 }
                 QQShareHelper qqShareHelper = new QQShareHelper(ActivityUtils.getTopActivity());
-                qqShareHelper.shareWebpageToQQ(device.machineName, url, str);
+                qqShareHelper.shareWebpageToQQ(device.machineName, url, description);
                 dismiss();
                 break;
             default:
@@ -292,9 +292,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT for width and height. This is done in onStart because the
-                // dialog's window exists and is about to be shown at that point.
-                window.setLayout(-1, -1);
+                // This is done in onStart because the dialog's window exists and is about to be
+                // shown at that point.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }

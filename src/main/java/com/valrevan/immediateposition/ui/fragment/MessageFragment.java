@@ -710,9 +710,9 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
      * Handles the keyboard send action or the enter key: hides the keyboard and
      * searches the alarm or command notices with the entered text.
      */
-    private boolean onSearchAction(TextView exampleView, int actionId, KeyEvent event) {
+    private boolean onSearchAction(TextView inputView, int actionId, KeyEvent event) {
         if (getActivity() == null) return false;
-        String str = exampleView.getText().toString();
+        String keyword = inputView.getText().toString();
         // Only the keyboard's send action or an Enter key-down goes on. Anything else returns
         // false so the event is handled normally.
         if (actionId != android.view.inputmethod.EditorInfo.IME_ACTION_SEND &&
@@ -723,15 +723,15 @@ public class MessageFragment extends CustomBaseFragment implements AlarmPanelVie
         }
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(exampleView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(inputView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if (tabType == 0) {
-            alertFragment.setKeyword(str);
+            alertFragment.setKeyword(keyword);
             com.valrevan.immediateposition.clklog.ClickTracker.instance.trackClick("message_alertnotification_search_confirm");
             return true;
         } else if (tabType == 1) {
             if (commandFragment != null) {
-                commandFragment.applySearch(str);
+                commandFragment.applySearch(keyword);
             }
             com.valrevan.immediateposition.clklog.ClickTracker.instance.trackClick("message_commandnotification_search_confirm");
             return true;

@@ -74,8 +74,8 @@ public class BatteryView extends View {
      */
     private void drawHorizontal(Canvas canvas) {
         textPaint = new Paint();
-        textPaint.setColor(getResources().getColor(2131099693));
-        textPaint.setTextSize(getResources().getDimension(2131166080));
+        textPaint.setColor(getResources().getColor(R.color.text_dark));
+        textPaint.setTextSize(getResources().getDimension(R.dimen.dimen_battery_text_paint));
 
         Paint paint = new Paint();
         paint.setColor(color);
@@ -99,11 +99,11 @@ public class BatteryView extends View {
                 - padding);
         // Colour bands are below 1, 1 to 20, and 21 or more.
         if (power < 1)
-            paint.setColor(getResources().getColor(2131099815));
+            paint.setColor(getResources().getColor(R.color.battery_middle));
         else if (power < 21)
-            paint.setColor(getResources().getColor(2131099901));
+            paint.setColor(getResources().getColor(R.color.battery_low));
         else
-            paint.setColor(getResources().getColor(2131099791));
+            paint.setColor(getResources().getColor(R.color.battery_high));
         canvas.drawRect(rectF2, paint);
         RectF rectly = new RectF(width - spWidth, height * 0.25f, width, height * 0.75f);
         paint.setColor(Color.BLACK);
@@ -128,14 +128,14 @@ public class BatteryView extends View {
         float spWidth = height / 20f;
         float f = spWidth / 2f;
         paint.setStrokeWidth(spWidth);
-        int lineHeight = (int) (((float) (0.5f + spWidth)));//电池头部的高度
+        int lineHeight = (int) (0.5f + spWidth);//电池头部的高度
         //空心矩形
         RectF rectF = new RectF(f, lineHeight + f, width - f, height - f);
         canvas.drawRect(rectF, paint);
         paint.setStrokeWidth(0);
         // This is the empty part above the fill. Height 100, head 5, spWidth 5 and power 30 give
         // (90 * 70) / 100 = 63.
-        float fl = (float) ((height - lineHeight - spWidth) * (100 - power) * 1.0f / 100);
+        float fl = (height - lineHeight - spWidth) * (100 - power) * 1.0f / 100;
         RectF rectF2 = new RectF(spWidth, lineHeight * 1.0f + spWidth + fl, width - spWidth, height
                 - spWidth);
         //实心矩形

@@ -132,9 +132,9 @@ class CustomMarkerView(
                 val firstLine =
                     findViewById<ConstraintLayout>(R.id.cl_first_line)
                 val time = findViewById<TextView>(R.id.time)
-                // Looked up on every refresh by numeric id rather than through the cached fields.
-                val value1 = findViewById<TextView>(2131364671)
-                val value2 = findViewById<TextView>(2131364896)
+                // Looked up on every refresh by id rather than through the cached fields.
+                val value1 = findViewById<TextView>(R.id.value1)
+                val value2 = findViewById<TextView>(R.id.value2)
                 secondRow.visibility = View.VISIBLE
                 firstLine.visibility = View.VISIBLE
                 firstRow.visibility = View.VISIBLE

@@ -57,16 +57,16 @@ public class SwitchButton extends AppCompatCheckBox {
      * going from 255 to 76 at f=0.5 gives 255+(76-255)*0.5 = 165.5, truncated to 165.
      */
     private int blendColor(float f, int color1, int color2) {
-        final int a1 = Color.red(color1);
+        final int r1 = Color.red(color1);
         final int b1 = Color.blue(color1);
         final int g1 = Color.green(color1);
         final int alpha1 = Color.alpha(color1);
-        final int a2 = Color.red(color2);
+        final int r2 = Color.red(color2);
         final int b2 = Color.blue(color2);
         final int g2 = Color.green(color2);
         final int alpha2 = Color.alpha(color2);
         final int newAlpha = (int) (alpha1 + (alpha2 - alpha1) * f);
-        final int newRed = (int) (a1 + (a2 - a1) * f);
+        final int newRed = (int) (r1 + (r2 - r1) * f);
         final int newGreen = (int) (g1 + (g2 - g1) * f);
         final int newBlue = (int) (b1 + (b2 - b1) * f);
         return Color.argb(newAlpha, newRed, newGreen, newBlue);

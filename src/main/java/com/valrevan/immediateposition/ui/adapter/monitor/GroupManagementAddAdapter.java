@@ -99,13 +99,13 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car, parent, false);
 
             carViewHolder = new CarViewHolder();
-            carViewHolder.nameText = convertView.findViewById(2131362169);
+            carViewHolder.nameText = convertView.findViewById(R.id.name_text);
             carViewHolder.statusIcon = convertView.findViewById(R.id.iv_statusIcon);
 
             carViewHolder.typeText = convertView.findViewById(R.id.tv_type);
             carViewHolder.serviceTimeText = convertView.findViewById(R.id.tv_serviceTime);
-            carViewHolder.imeiText = convertView.findViewById(2131362171);
-            carViewHolder.selectIcon = convertView.findViewById(2131362167);
+            carViewHolder.imeiText = convertView.findViewById(R.id.imeiText);
+            carViewHolder.selectIcon = convertView.findViewById(R.id.selectIcon);
             carViewHolder.modelText = convertView.findViewById(R.id.tv_model);
 
             carViewHolder.speedText = convertView.findViewById(R.id.textView1);
@@ -286,8 +286,7 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
             time.append(DateUtils.formatTimeSince(car.carStatus.heartTime));
             //离线时间
             if (EnvUtils.isShowStatusLabel()) {
-                // The offline label comes from osmdroid's resources, not the app's R.
-                stringBuilder.append(context.getString(org.osmdroid.library.R.string.offline) + " " + time.toString());
+                stringBuilder.append(context.getString(R.string.offline) + " " + time.toString());
             } else {
                 stringBuilder.append(time.toString());
             }
@@ -452,7 +451,7 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_header, parent, false);
 
             groupViewHolder = new GroupHeaderViewHolder();
-            groupViewHolder.nameText = convertView.findViewById(2131363833);
+            groupViewHolder.nameText = convertView.findViewById(R.id.name_text_2);
             groupViewHolder.arrowIcon = convertView.findViewById(R.id.iv_arrow);
             groupViewHolder.headerLayout = convertView.findViewById(R.id.rl_group_header);
 
@@ -464,7 +463,7 @@ public class GroupManagementAddAdapter extends BaseExpandableListAdapter {
         // A null name is replaced on the Group itself, so later reads of that group see the
         // resource string.
         if (groups.get(groupPosition).name == null) {
-            groups.get(groupPosition).name = context.getString(2131886602);
+            groups.get(groupPosition).name = context.getString(R.string.group_default_2);
         }
 
         // For example "Fleet(8)", with ASCII brackets, unlike the full-width ones in

@@ -571,12 +571,12 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
         }
     }
 
-    private void onAlarmChecked(CompoundButton compoundButton, boolean b) {
-        setSpeedLimitEnabled(b);
+    private void onAlarmChecked(CompoundButton compoundButton, boolean isChecked) {
+        setSpeedLimitEnabled(isChecked);
     }
 
-    private void onAlarm2Checked(CompoundButton compoundButton, boolean b) {
-        setSpeedLimitEnabled(b);
+    private void onAlarm2Checked(CompoundButton compoundButton, boolean isChecked) {
+        setSpeedLimitEnabled(isChecked);
     }
 
     @Override

@@ -92,13 +92,13 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
     private LatLng center = null;
     private CircleOverlay circleOverlay = null;
 
-    @BindView(2131363594)
+    @BindView(R.id.mv_bmapView)
     FrameLayout mv_bmapView;
     private TextView tvRadius, tvCarCount;
     private EditText etName;
     private SeekBar seekBarRadius;
     private CheckBox cbInSwitch, cbOutSwitch, cbOilPowerA, cbOilPowerB;
-    @BindView(2131362109)
+    @BindView(R.id.cbAlarmNotification)
     CheckBox cbAlarmNotification;
     private int radius = 200;
 
@@ -108,55 +108,55 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
 
     private boolean isFromFenceActivity;
 
-    @BindView(2131363736)
+    @BindView(R.id.poly_panel_layout)
     LinearLayout poly_panel_layout;
 
-    @BindView(2131363706)
+    @BindView(R.id.personal_car_fenceLv)
     LinearLayout personal_car_fenceLv;
 
-    @BindView(2131363699)
+    @BindView(R.id.person_nameEt)
     EditText person_nameEt;
 
-    @BindView(2131363698)
+    @BindView(R.id.person_inCB)
     CheckBox person_inCB;
 
-    @BindView(2131363702)
+    @BindView(R.id.person_outCB)
     CheckBox person_outCB;
-    @BindView(2131363700)
+    @BindView(R.id.person_oilpowerCB)
     CheckBox person_oilpowerCB;
 
-    @BindView(2131363701)
+    @BindView(R.id.person_oilpower_in_CB)
     CheckBox person_oilpower_in_CB;
 
 
-    @BindView(2131363704)
+    @BindView(R.id.person_submitTv)
     TextView person_submitTv;
-    @BindView(2131365249)
+    @BindView(R.id.positionCarView)
     PositionCarView positionCarView;
-    @BindView(2131365250)
+    @BindView(R.id.positionItselfView)
     PositionItselfView positionItselfView;
 
     private boolean isPersonal;
 
-    @BindView(2131364494)
+    @BindView(R.id.tvContactNumber)
     TextView tvContactNumber;
 
-    @BindView(2131364138)
+    @BindView(R.id.editTextSpeedLimit)
     EditText editTextSpeedLimit;
-    @BindView(2131363697)
+    @BindView(R.id.cbAlarmNotification2)
     CheckBox cbAlarmNotification2; //速度预警
-    @BindView(2131363703)
+    @BindView(R.id.editTextSpeedLimit2)
     EditText editTextSpeedLimit2;
-    @BindView(2131364966)
+    @BindView(R.id.tvSpeedUnit)
     TextView tvSpeedUnit;
-    @BindView(2131363705)
+    @BindView(R.id.tvSpeedUnit2)
     TextView tvSpeedUnit2;
-    @BindView(2131365267)
+    @BindView(R.id.zoomView)
     ZoomView zoomView;
-    @BindView(2131363346)
+    @BindView(R.id.llPersonalAssociation)
     LinearLayout llPersonalAssociation;
 
-    @BindView(2131364375)
+    @BindView(R.id.tvSubmit)
     TextView tvSubmit;
     private GeneralPopup popup;
     private int mode;
@@ -418,7 +418,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                     layoutPush.setVisibility(View.VISIBLE);
                     cbPushEnable.setChecked(true);
                     cbPushSub.setChecked(fenceManager.pushSubFlag);
-                    tvCarCount.setBackgroundResource(2131100018);
+                    tvCarCount.setBackgroundResource(R.color.fence_count_bg);
 
                 }
             } else {
@@ -845,7 +845,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             // carsSelected is a one-shot flag: it picks the highlighted background once and is
             // then cleared.
             if (AppConstants.carsSelected) {
-                tvCarCount.setBackgroundResource(2131100018);
+                tvCarCount.setBackgroundResource(R.color.fence_count_bg);
                 AppConstants.carsSelected = false;
             } else {
                 tvCarCount.setBackground(getResources().getDrawable(R.drawable.bg_g3_r1));
@@ -1106,7 +1106,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                     //跟随消息推送开关、消息推送选中时、强制选中订阅消息推送
                     cbPushSub.setChecked(true);
                     layoutPushOptions.setVisibility(View.VISIBLE);
-                    tvCarCount.setBackgroundResource(2131100018);
+                    tvCarCount.setBackgroundResource(R.color.fence_count_bg);
                 }
                 break;
             case R.id.llPersonalAssociation:
@@ -1247,8 +1247,8 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
             // The entered speed is converted to stored units and formatted with two decimals
             // before the strings are compared. For example, a converted value of "60" becomes
             // "60.00".
-            String n = AppCommonUtils.toStoredSpeed(Double.parseDouble(speedLimitValue));
-            String speedLimit = new DecimalFormat("0.00").format(Double.parseDouble(n));
+            String storedSpeed = AppCommonUtils.toStoredSpeed(Double.parseDouble(speedLimitValue));
+            String speedLimit = new DecimalFormat("0.00").format(Double.parseDouble(storedSpeed));
             if (!fenceManager.speedLimit.equals(speedLimit)) {
                 return true;
             }

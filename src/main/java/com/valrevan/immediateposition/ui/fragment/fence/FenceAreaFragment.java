@@ -274,9 +274,9 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         }
     }
 
-    private void setInOutChecked(boolean b, boolean b2) {
-        inCB.setChecked(b);
-        outCB.setChecked(b2);
+    private void setInOutChecked(boolean inChecked, boolean outChecked) {
+        inCB.setChecked(inChecked);
+        outCB.setChecked(outChecked);
     }
 
     /**
@@ -1012,8 +1012,8 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
     private void initView(View view) {
         Configuration.getInstance().load(getActivity(), PreferenceManager.getDefaultSharedPreferences(getActivity()));
         mMapView.getController();
-        oilPowerCB = (CheckBox) view.findViewById(R.id.oilPowerCB);
-        oilPowerInCB = (CheckBox) view.findViewById(R.id.oilPowerInCB);
+        oilPowerCB = view.findViewById(R.id.oilPowerCB);
+        oilPowerInCB = view.findViewById(R.id.oilPowerInCB);
         mMapView.setMaxZoomLevel(22.0);
         mMapView.setMinZoomLevel(2.0);
         mMapView.setTileSource(MapTileSources.DEFAULT_TILE_SOURCE);
@@ -1078,12 +1078,12 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
         }
     }
 
-    private void onAlarmCheckedChanged(CompoundButton compoundButton, boolean b) {
-        updateSpeedVisibility(b);
+    private void onAlarmCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        updateSpeedVisibility(isChecked);
     }
 
-    private void onAlarmCheckedChanged2(CompoundButton compoundButton, boolean b) {
-        updateSpeedVisibility(b);
+    private void onAlarmCheckedChanged2(CompoundButton compoundButton, boolean isChecked) {
+        updateSpeedVisibility(isChecked);
     }
 
     /**

@@ -578,21 +578,21 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                     Toast.makeText(activity, R.string.toast_add_fence_points, Toast.LENGTH_LONG).show();
                     return;
                 }
-                StringBuilder builder_1 = new StringBuilder();
+                StringBuilder personalPoints = new StringBuilder();
                 for (int i = 0; i < polygonPaths.size(); i++) {
                     if (i != 0) {
-                        builder_1.append("_");
+                        personalPoints.append("_");
                     }
                     String s = TextHelper.formatCoordinates(polygonPaths.get(i));
-                    builder_1.append(s);
+                    personalPoints.append(s);
                 }
                 //勾选了油电控制时先确认再提交
                 if ((person_oilpowerCB.getVisibility() == View.VISIBLE && person_oilpowerCB.isChecked()) || (person_oilpower_in_CB.getVisibility() == View.VISIBLE && person_oilpower_in_CB.isChecked())){
-                   confirmOilPowerControl(() -> submitPersonalWithOil(personName, builder_1));
+                   confirmOilPowerControl(() -> submitPersonalWithOil(personName, personalPoints));
                    break;
                 }
                 if (mode == 4) {
-                    updateEditedFence(personName, builder_1.toString(), person_inCB.isChecked(), person_outCB.isChecked(), supportControlType);
+                    updateEditedFence(personName, personalPoints.toString(), person_inCB.isChecked(), person_outCB.isChecked(), supportControlType);
                     break;
                 }
                 if (isPersonal) {
@@ -601,9 +601,9 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                         fenceManager.inSwitch = cbIn.isChecked();
                         fenceManager.outSwitch = cbOut.isChecked();
                     }
-                    submitPersonalAndRefresh(personName, builder_1,supportControlType);
+                    submitPersonalAndRefresh(personName, personalPoints,supportControlType);
                 }else {
-                    submitPersonalFence(personName, builder_1, supportControlType);
+                    submitPersonalFence(personName, personalPoints, supportControlType);
                 }
                 break;
             // Opens the area list. The chosen area comes back as a FenceEvent handled in

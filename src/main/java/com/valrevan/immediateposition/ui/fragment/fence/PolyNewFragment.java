@@ -296,9 +296,9 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
         if (speedLimitValue != null) {
             // The entered speed is converted and then formatted with two decimals, e.g. 60 becomes
             // "60.00". It is then compared as text with the stored limit in that form.
-            String mf = AppCommonUtils.convertSpeed(Double.parseDouble(speedLimitValue));
-            String f = new DecimalFormat("0.00").format(Double.parseDouble(mf));
-            if (!fenceManager.speedLimit.equals(f)) return true;
+            String convertedSpeed = AppCommonUtils.convertSpeed(Double.parseDouble(speedLimitValue));
+            String speedLimit = new DecimalFormat("0.00").format(Double.parseDouble(convertedSpeed));
+            if (!fenceManager.speedLimit.equals(speedLimit)) return true;
         }
         return false;
     }
@@ -575,8 +575,8 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // The keys must match newInstance. A null "geo_id" means a new fence and a null "device"
         // means no device.
-        fenceManager = (FenceManager) getArguments().getParcelable("geo_id");
-        device = (Device) getArguments().getParcelable("device");
+        fenceManager = getArguments().getParcelable("geo_id");
+        device = getArguments().getParcelable("device");
     }
 
     @Nullable
@@ -1047,12 +1047,12 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
      * 个人模式的油电
      *
      * @param compoundButton compoundButton
-     * @param b              b
+     * @param isChecked      isChecked
      */
-    private void onPersonalOilInChanged(CompoundButton compoundButton, boolean b) {
+    private void onPersonalOilInChanged(CompoundButton compoundButton, boolean isChecked) {
         // Same exclusion as the non-personal boxes. Unchecking the power-off box from here leaves
         // fenceType at 2, because this box is already checked when that listener runs.
-        if (b) {
+        if (isChecked) {
             fenceType = 2;
             person_oilpowerCB.setChecked(false);
         } else {
@@ -1060,8 +1060,8 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
         }
     }
 
-    private void onPersonalOilChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onPersonalOilChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             fenceType = 1;
             person_oilpower_in_CB.setChecked(false);
         } else {
@@ -1074,8 +1074,8 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
      * sees this box still checked and leaves fenceType at 2. fenceType only drops to 0 when
      * neither box is checked.
      */
-    private void onSecondOilCheckChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onSecondOilCheckChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             fenceType = 2;
             cbOilPower.setChecked(false);
         } else {
@@ -1087,9 +1087,9 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
      * fenceType 1 goes with the power-off box and 2 with the power-on box. The two boxes can't
      * both be checked, because checking one unchecks the other.
      */
-    private void onFirstOilCheckChanged(CompoundButton compoundButton, boolean b) {
+    private void onFirstOilCheckChanged(CompoundButton compoundButton, boolean isChecked) {
         //机构模式
-        if (b) {
+        if (isChecked) {
             fenceType = 1;
             cbOilPowerIn.setChecked(false);
         } else {
@@ -1097,12 +1097,12 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
         }
     }
 
-    private void onAlarmChanged(CompoundButton compoundButton, boolean b) {
-        setSpeedLimitEnabled(b);
+    private void onAlarmChanged(CompoundButton compoundButton, boolean isChecked) {
+        setSpeedLimitEnabled(isChecked);
     }
 
-    private void onAlarm2Changed(CompoundButton compoundButton, boolean b) {
-        setSpeedLimitEnabled(b);
+    private void onAlarm2Changed(CompoundButton compoundButton, boolean isChecked) {
+        setSpeedLimitEnabled(isChecked);
     }
 
     private void initData() {

@@ -199,13 +199,13 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
     }
 
     fun openAlarmOnMap(alarm: AlarmList, address: String) {
-        var address1 = address
+        var shownAddress = address
         hideLoading()
         // Only an empty address is replaced. A whitespace-only address is passed on as it is.
-        if (address1.isEmpty() && address1.isBlank()) {
-            address1 = getString(R.string.no_data)
+        if (shownAddress.isEmpty() && shownAddress.isBlank()) {
+            shownAddress = getString(R.string.no_data)
         }
-        startAlarmMapActivity(alarm, address1)
+        startAlarmMapActivity(alarm, shownAddress)
     }
 
     override fun initListener2() {

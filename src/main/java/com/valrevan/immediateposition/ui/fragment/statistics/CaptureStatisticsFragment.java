@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.fragment.statistics;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,10 +19,10 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.lzf.easyfloat.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.ApiViewModel;
 import com.valrevan.immediateposition.core.base.CustomBaseFragment;
@@ -109,12 +110,12 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
       // 全选
       if (binding.checkBox.isChecked()) {
         binding.checkBox.setChecked(false);
-        binding.tvAll.setText(2131888441);
+        binding.tvAll.setText(R.string.message_select_all);
         setAllSelected(false);
       } else {
         binding.checkBox.setChecked(true);
         setAllSelected(true);
-        binding.tvAll.setText(2131888442);
+        binding.tvAll.setText(R.string.message_unselect_all);
       }
       adapter.notifyDataSetChanged();
     }
@@ -160,10 +161,10 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
     TimePickerHelper picker = TimePickerHelper.INSTANCE;
     startPicker =
         picker.createDefaultDialog(
-            getActivity().getResources(), 2131887877, (d, t) -> onStartTimeSelected(d, t));
+            getActivity().getResources(), R.string.picker_start_time, (d, t) -> onStartTimeSelected(d, t));
     endPicker =
         picker.createDefaultDialog(
-            getActivity().getResources(), 2131887873, (d, t) -> onEndTimeSelected(d, t));
+            getActivity().getResources(), R.string.picker_end_time, (d, t) -> onEndTimeSelected(d, t));
   }
 
   private void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -482,9 +483,9 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 1001 matches the request sent from onItemClick, and -1 is Activity.RESULT_OK.
+    // 1001 matches the request sent from onItemClick.
     // clickedPosition is the adapter position recorded when the detail screen was opened.
-    if (requestCode == 1001 && -1 == resultCode) {
+    if (requestCode == 1001 && Activity.RESULT_OK == resultCode) {
       List<CaptureStatistic> statisticList = adapter.getData();
 
       if (CollectionUtils.isNotEmpty(statisticList)) {
@@ -569,9 +570,9 @@ public class CaptureStatisticsFragment extends CustomBaseFragment
     GeneralQueryInfoPop pop = new GeneralQueryInfoPop(getContext());
     String content =
         selectedItems.size() == 1
-            ? getString(2131886513)
-            : getString(2131886514, selectedItems.size());
-    pop.showPop(getString(2131887786), content);
+            ? getString(R.string.capture_delete_one)
+            : getString(R.string.capture_delete_many, selectedItems.size());
+    pop.showPop(getString(R.string.dialog_confirm_title), content);
     pop.setListener(
         item -> {
           deleteSelected(item);

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment.statistics;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.ViewModelUtil;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.CollectionUtils;
@@ -92,9 +92,9 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
     private void setMonthSelected(boolean selected) {
         if (selected) {
             binding.tvThisMonth.setTextColor(ColorUtils.getColor(R.color.white));
-            binding.tvThisMonth.setBackgroundResource(2131232241);
+            binding.tvThisMonth.setBackgroundResource(R.drawable.ic_data_overview_binding);
         } else {
-            binding.tvThisMonth.setTextColor(ColorUtils.getColor(2131099784));
+            binding.tvThisMonth.setTextColor(ColorUtils.getColor(R.color.device_tab_selected));
             binding.tvThisMonth.setBackground(null);
         }
     }
@@ -102,9 +102,9 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
     private void setTodaySelected(boolean selected) {
         if (selected) {
             binding.tvToday.setTextColor(ColorUtils.getColor(R.color.white));
-            binding.tvToday.setBackgroundResource(2131232241);
+            binding.tvToday.setBackgroundResource(R.drawable.ic_data_overview_binding);
         } else {
-            binding.tvToday.setTextColor(ColorUtils.getColor(2131099784));
+            binding.tvToday.setTextColor(ColorUtils.getColor(R.color.device_tab_selected));
             binding.tvToday.setBackground(null);
         }
     }
@@ -112,9 +112,9 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
     private void setWeekSelected(boolean selected) {
         if (selected) {
             binding.tvThisWeek.setTextColor(ColorUtils.getColor(R.color.white));
-            binding.tvThisWeek.setBackgroundResource(2131232241);
+            binding.tvThisWeek.setBackgroundResource(R.drawable.ic_data_overview_binding);
         } else {
-            binding.tvThisWeek.setTextColor(ColorUtils.getColor(2131099784));
+            binding.tvThisWeek.setTextColor(ColorUtils.getColor(R.color.device_tab_selected));
             binding.tvThisWeek.setBackground(null);
         }
     }
@@ -141,72 +141,72 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
 
         SpanUtils.with(binding.tvDrivingCarMileage)
                 .append(AppCommonUtils.formatLongValue(0L))
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
                 .append(AppCommonUtils.getSpeedUnit(false))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("\n")
-                .append(getString(2131888300).split(":")[0])
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append(getString(R.string.data_overview_driving_mileage).split(":")[0])
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .create();
 
         SpanUtils.with(binding.tvAverageSpeed)
                 .append(AppCommonUtils.formatLongValue(0L))
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
                 .append(AppCommonUtils.getSpeedUnit(true))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("\n")
-                .append(getString(2131886341))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append(getString(R.string.data_overview_average_speed))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .create();
 
         SpanUtils.with(binding.tvDrivingCarTimes)
                 .append("0")
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(getString(2131888243))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                .append(getString(R.string.unit_times))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("\n")
-                .append(getString(2131886685))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append(getString(R.string.data_overview_driving_count))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .create();
 
         SpanUtils.with(binding.tvDrivingCarTime)
                 .append("0")
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(getString(2131886584))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                .append(getString(R.string.data_overview_hours))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("0")
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(getString(2131886956))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                .append(getString(R.string.data_overview_minutes))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("0")
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(getString(2131887219))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                .append(getString(R.string.data_overview_seconds))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("\n")
-                .append(getString(2131886684))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append(getString(R.string.data_overview_driving_time))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .create();
 
         SpanUtils.with(binding.tvAlarmCount)
                 .append("0")
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(getString(2131888243))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                .append(getString(R.string.unit_times))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("\n")
-                .append(getString(2131886580))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append(getString(R.string.data_overview_alarm_count))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .create();
 
         // split keeps only the text before the first occurrence of the character; if the character
         // is absent, the whole string is used.
         SpanUtils.with(binding.tvAlarmType)
                 .append("0")
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(getString(2131888349).split("型")[0])
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                .append(getString(R.string.data_overview_types).split("型")[0])
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("\n")
-                .append(getString(2131886284))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append(getString(R.string.data_overview_alarm_types))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .create();
     }
 
@@ -231,10 +231,10 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
                 // Seven entries, one per day: today (i = 0) back to six days before, each from
                 // 00:00:00 to 23:59:59.
                 for (int i = 0; i < 7; i++) {
-                    String str = DateUtils.dateDaysAgo(i);
+                    String date = DateUtils.dateDaysAgo(i);
                     PersonalCar car = new PersonalCar();
-                    car.startTime = DateUtils.localToUtc(str + " " + dayStartTime);
-                    car.endTime = DateUtils.localToUtc(str + " " + dayEndTime);
+                    car.startTime = DateUtils.localToUtc(date + " " + dayStartTime);
+                    car.endTime = DateUtils.localToUtc(date + " " + dayEndTime);
                     carList.add(car);
                 }
                 // The overall range runs from the start of the day six days back to the end of
@@ -249,10 +249,10 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
             case 2:
                 // One entry per day for today (i = 0) and the 29 days before it.
                 for (int i = 0; i < 30; i++) {
-                    String str = DateUtils.dateDaysAgo(i);
+                    String date = DateUtils.dateDaysAgo(i);
                     PersonalCar car = new PersonalCar();
-                    car.startTime = DateUtils.localToUtc(str + " " + dayStartTime);
-                    car.endTime = DateUtils.localToUtc(str + " " + dayEndTime);
+                    car.startTime = DateUtils.localToUtc(date + " " + dayStartTime);
+                    car.endTime = DateUtils.localToUtc(date + " " + dayEndTime);
                     carList.add(car);
                 }
                 String startTime = DateUtils.dateDaysAgo(29);
@@ -314,50 +314,50 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
 
             SpanUtils.with(binding.tvDrivingCarMileage)
                     .append(AppCommonUtils.formatMileageString(exchangedDistance))
-                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                    .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
                     .append(AppCommonUtils.getSpeedUnit(false))
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .append("\n")
-                    .append(getString(2131888300).split(":")[0])
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append(getString(R.string.data_overview_driving_mileage).split(":")[0])
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .create();
 
             SpanUtils.with(binding.tvAverageSpeed)
                     .append(AppCommonUtils.formatMileageString(afterSpeed))
-                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
+                    .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
                     .append(AppCommonUtils.getSpeedUnit(true))
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .append("\n")
-                    .append(getString(2131886341))
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append(getString(R.string.data_overview_average_speed))
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .create();
 
             SpanUtils.with(binding.tvDrivingCarTimes)
                     .append(exchangedDriveCountSum)
-                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                    .append(getString(2131888243))
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                    .append(getString(R.string.unit_times))
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .append("\n")
-                    .append(getString(2131886685))
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append(getString(R.string.data_overview_driving_count))
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .create();
 
             SpanUtils.with(binding.tvDrivingCarTime)
                     .append(exchangedDriveHours)
-                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                    .append(getString(2131886584))
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                    .append(getString(R.string.data_overview_hours))
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .append(exchangedDriveMinutes)
-                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                    .append(getString(2131886956))
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                    .append(getString(R.string.data_overview_minutes))
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .append(exchangedDriveSeconds)
-                    .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                    .append(getString(2131887219))
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                    .append(getString(R.string.data_overview_seconds))
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .append("\n")
-                    .append(getString(2131886684))
-                    .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                    .append(getString(R.string.data_overview_driving_time))
+                    .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                     .create();
         }
     }
@@ -479,21 +479,21 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
         typeCount = tempTypes.size();
         SpanUtils.with(binding.tvAlarmCount)
                 .append(dataCount + "")
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(getString(2131888243))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                .append(getString(R.string.unit_times))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("\n")
-                .append(getString(2131886580))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append(getString(R.string.data_overview_alarm_count))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .create();
         SpanUtils.with(binding.tvAlarmType)
                 .append(typeCount + "")
-                .setForegroundColor(ColorUtils.getColor(2131099784)).setFontSize(18, true)
-                .append(getString(2131888349).split("型")[0])
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .setForegroundColor(ColorUtils.getColor(R.color.device_tab_selected)).setFontSize(18, true)
+                .append(getString(R.string.data_overview_types).split("型")[0])
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .append("\n")
-                .append(getString(2131886284))
-                .setForegroundColor(ColorUtils.getColor(2131099813)).setFontSize(14, true)
+                .append(getString(R.string.data_overview_alarm_types))
+                .setForegroundColor(ColorUtils.getColor(R.color.overview_value)).setFontSize(14, true)
                 .create();
     }
 

@@ -13,7 +13,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.andrognito.rxpatternlockview.R;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ResourceUtils;
@@ -22,6 +21,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.clklog.ClickTracker;
 import com.valrevan.immediateposition.core.base.CustomBaseFragment;
 import com.valrevan.immediateposition.core.base.ApiViewModel;
@@ -173,10 +173,10 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         startTimeMillis = DateUtils.parseMinuteMillis(startTimeText);
         endTimeMillis = DateUtils.parseMinuteMillis(endTimeText);
         TimePickerHelper pickerHelper = TimePickerHelper.instance;
-        startTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), com.github.gzuliyujiang.wheelpicker.R.string.wheelpicker_date_picker_start_title, this::onStartDatePicked);
-        endTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), com.github.gzuliyujiang.wheelpicker.R.string.wheelpicker_date_picker_end_title, this::onEndDatePicked);
-        filterStartTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), com.github.gzuliyujiang.wheelpicker.R.string.wheelpicker_date_picker_start_title, this::onFilterStartDatePicked);
-        filterEndTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), com.github.gzuliyujiang.wheelpicker.R.string.wheelpicker_date_picker_end_title, this::onFilterEndDatePicked);
+        startTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), R.string.wheelpicker_date_picker_start_title, this::onStartDatePicked);
+        endTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), R.string.wheelpicker_date_picker_end_title, this::onEndDatePicked);
+        filterStartTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), R.string.wheelpicker_date_picker_start_title, this::onFilterStartDatePicked);
+        filterEndTimePicker = pickerHelper.createDefaultDialog(getActivity().getResources(), R.string.wheelpicker_date_picker_end_title, this::onFilterEndDatePicked);
     }
 
     @SensorsDataInstrumented
@@ -335,17 +335,17 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
     }
 
     public void showResult(int total, List<OperationAccStatics> itemList, int accOnCount, int accOnTime, int accOffTime) {
-        List<OperationAccStatics> _list = (List<OperationAccStatics>) adapter.getItems();
+        List<OperationAccStatics> allItems = (List<OperationAccStatics>) adapter.getItems();
         // Taken before the new page is appended, so the later scroll lands on the first row of
         // this page; for a first page on a cleared adapter it is 0.
-        int positionStart = _list.size();
+        int positionStart = allItems.size();
 
         for (OperationAccStatics item : itemList) {
             // The server sends the stay length in whole seconds, so it is scaled to milliseconds
             // before formatting, e.g. "90" becomes 90000 ms; a value that is not an integer string
             // throws NumberFormatException here.
             item.time = DateUtils.formatElapsed(Long.parseLong(item.time) * 1000L);
-            _list.add(item);
+            allItems.add(item);
         }
         // A page shorter than CommonParams.PAGE_SIZE is treated as the last one, which also stops
         // loadMore from advancing the page; a page of exactly PAGE_SIZE keeps paging enabled even
@@ -359,12 +359,12 @@ public class StayingDetailFragment2 extends CustomBaseFragment implements AccSta
         }
         // The whole accumulated list is re-sorted, not just the new page, so rows from earlier
         // pages can move.
-        Collections.sort(_list);
+        Collections.sort(allItems);
         // Posted to the RecyclerView so the adapter update and scroll run after the current layout
         // pass.
-        binding.rvStaying.post(() -> updateList(_list, positionStart));
+        binding.rvStaying.post(() -> updateList(allItems, positionStart));
 
-        if (CollectionUtils.isEmpty(_list)) {
+        if (CollectionUtils.isEmpty(allItems)) {
             showStatsSummary(0, 0, 0, 0);
             binding.includeNoData.rlNoData.setVisibility(View.VISIBLE);
             binding.rvStaying.setVisibility(View.GONE);

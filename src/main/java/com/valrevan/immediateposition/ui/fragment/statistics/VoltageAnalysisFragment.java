@@ -397,8 +397,7 @@ public class VoltageAnalysisFragment extends CustomBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_voltage_analysis, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_voltage_analysis, container, false);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.tree.NodeBinder;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNode;
 
@@ -15,26 +16,26 @@ public class GroupNodeBinder extends NodeBinder<GroupNodeBinder.GroupViewHolder>
 
     @Override
     public int getLayoutId() {
-        return 2131558901;
+        return R.layout.item_group2;
     }
 
     @Override
     public void bindView(GroupViewHolder holder, int position, TreeNode node) {
-        GroupNode deviceNode = (GroupNode) node.getContent();
-        holder.nameText.setText(deviceNode.group.name);
+        GroupNode groupNode = (GroupNode) node.getContent();
+        holder.nameText.setText(groupNode.group.name);
         // showCount is wrapped in parentheses, so 5 shows as "(5)".
-        holder.countText.setText("(" + deviceNode.group.showCount + ")");
+        holder.countText.setText("(" + groupNode.group.showCount + ")");
 
         // The arrow points sideways (-90) when collapsed or childless, and down (0) only when
         // expanded with children. A duration of 0 snaps recycled rows to the right angle without
         // animating.
         if (node.getChildren() == null || node.getChildren().isEmpty() || !node.isExpanded()) {
             // Both branches set the same image, so only the rotation differs.
-            holder.arrowIcon.setImageResource(2131232444);
+            holder.arrowIcon.setImageResource(R.drawable.ic_group_node_binder_holder);
             holder.arrowIcon.animate().rotation(-90f).setDuration(0)
                     .setInterpolator(new LinearInterpolator()).start();
         } else {
-            holder.arrowIcon.setImageResource(2131232444);
+            holder.arrowIcon.setImageResource(R.drawable.ic_group_node_binder_holder);
             holder.arrowIcon.animate().rotation(0f).setDuration(0)
                     .setInterpolator(new LinearInterpolator()).start();
         }
@@ -54,9 +55,9 @@ public class GroupNodeBinder extends NodeBinder<GroupNodeBinder.GroupViewHolder>
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            this.nameText = itemView.findViewById(2131365058);
-            this.arrowIcon = itemView.findViewById(2131362892);
-            this.countText = itemView.findViewById(2131365074);
+            this.nameText = itemView.findViewById(R.id.tvName);
+            this.arrowIcon = itemView.findViewById(R.id.ivArrow);
+            this.countText = itemView.findViewById(R.id.tv_num);
         }
 
         /**

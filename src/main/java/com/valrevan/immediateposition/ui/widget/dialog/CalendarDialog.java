@@ -102,7 +102,7 @@ public class CalendarDialog extends BaseDialog implements com.haibin.calendarvie
         WindowManager.LayoutParams lp = window.getAttributes();
         // The height is 0.76 of ScreenUtils.getScreenHeight(). For a value of 2000 that gives 1520.
         lp.width = ScreenUtils.getScreenWidth();
-        lp.height = (int) ((float) ScreenUtils.getScreenHeight() * 0.76f);
+        lp.height = (int) (ScreenUtils.getScreenHeight() * 0.76f);
     }
 
     @Override

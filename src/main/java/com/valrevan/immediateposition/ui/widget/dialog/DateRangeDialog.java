@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.baseframe.ui.dialog.BaseDialog;
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.BarUtils;
@@ -178,7 +179,7 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.OnCalend
         calendarView = (VerticalCalendarView) findView(R.id.calendarView);
         calendarView.setOnCalendarRangeSelectListener(this);
         LinearLayout contentView = findViewById(R.id.llContent);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.width = ScreenUtils.getScreenWidth();
         // The content fills ScreenUtils.getScreenHeight() less the status bar height.
         lp.height = ScreenUtils.getScreenHeight() - QMUIDisplayHelper.getStatusBarHeight(mContext);
@@ -230,7 +231,7 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.OnCalend
             if (days > 30) {
                 ToastUtils.showShort(R.string.common_max_30_days);
             } else if (TimeUtils.getTimeSpan(startTime,
-                    endTime, 1000) > 0) {
+                    endTime, TimeConstants.SEC) > 0) {
                 ToastUtils.showShort(R.string.real_time_tracking_start_time_PAL_endTime);
             } else {
                 listener.onRangeSelect(startTime, endTime);
@@ -315,10 +316,10 @@ public class DateRangeDialog extends BaseDialog implements CalendarView.OnCalend
         AppLog.debug("超出范围", "1111" + isSelected);
         ToastUtils.showShort(R.string.alarm_exceed_max_range);
         startTime = startText.getText().toString();
-        // Moves the end to 30 days of 86400000 ms after the current start text, at 23:59:59.
+        // Moves the end to 30 days after the current start text, at 23:59:59.
         long startTextMillis = TimeUtils.string2Millis(startTime, TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss"));
         endTime = TimeUtils.getString(startTextMillis, TimeUtils.getSafeDateFormat("yyyy-MM-dd 23:59:59"),
-                30L, 86400000);
+                30L, TimeConstants.DAY);
         endText.setText(endTime);
     }
 

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.core.BottomPopupView
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.data.entity.config.DictInfo
 import com.valrevan.immediateposition.databinding.PopCustomListBinding
@@ -118,9 +119,9 @@ class CustomTitlePopup(
 
     private fun showPopup(anchor: View, content: String) {
         val popup =
-            TipsQMUIPopup(context, 2)
+            TipsQMUIPopup(context, QMUIPopup.DIRECTION_CENTER_IN_SCREEN)
         popup.setTipContent(content)
-        popup.preferredDirection(1)
+        popup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
         popup.offsetYIfTop(SizeUtils.dp2px(10F))
         popup.offsetYIfBottom(SizeUtils.dp2px(-10F))
         popup.show(anchor)

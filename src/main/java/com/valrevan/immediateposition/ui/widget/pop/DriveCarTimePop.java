@@ -71,10 +71,10 @@ public abstract class DriveCarTimePop extends PopupWindow {
 
         rebackSC.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The edit row is shown only while the switch is on. setChecked in loadHistory
                 // fires this too.
-                if(b){
+                if(isChecked){
                     rebackEditLL.setVisibility(View.VISIBLE);
                 }else{
                     rebackEditLL.setVisibility(View.GONE);

@@ -119,7 +119,7 @@ public class PhotoChoice implements CommWindow.CommWindowListener {
     private String[] getGalleryPermissions() {
         // From API 33, READ_MEDIA_IMAGES takes the place of the storage permissions; every
         // permission in the list must be granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -132,7 +132,7 @@ public class PhotoChoice implements CommWindow.CommWindowListener {
     private void requestMissingPermissions(String[] requiredPermissions, int requestCode) {
         // Below API 23 permissions are granted at install, so nothing is requested. No request is
         // made while the activity is finishing either.
-        if (Build.VERSION.SDK_INT < 23 || mContext.isFinishing()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mContext.isFinishing()) {
             return;
         }
         mContext.requestPermissions(requiredPermissions, requestCode);

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.pointinterest.PointInterestGroup;
 import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces;
 import com.valrevan.immediateposition.ui.adapter.me.pointinterest.PointInterestGroupChooseAdapter;
@@ -54,17 +55,17 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
     public PoiInterestPop(FragmentActivity context) {
         super(context);
         this.context = context;
-        setLayout(2131559107);
-        nameEt = mainView.findViewById(2131363401);
-        markEt = mainView.findViewById(2131363323);
-        cancelTv = mainView.findViewById(2131362054);
-        determineTv = mainView.findViewById(2131362285);
-        point_interest1Iv = mainView.findViewById(2131363518);
-        point_interest2Iv = mainView.findViewById(2131363519);
-        point_interest3Iv = mainView.findViewById(2131363520);
-        point_interest4Iv = mainView.findViewById(2131363521);
-        group_chooseTv = mainView.findViewById(2131362583);
-        group_choose_recycle = mainView.findViewById(2131362584);
+        setLayout(R.layout.pop_poi_interest);
+        nameEt = mainView.findViewById(R.id.nameEt);
+        markEt = mainView.findViewById(R.id.lineVersionRefresh);
+        cancelTv = mainView.findViewById(R.id.cancelTv_2);
+        determineTv = mainView.findViewById(R.id.determineTv);
+        point_interest1Iv = mainView.findViewById(R.id.point_interest1Iv);
+        point_interest2Iv = mainView.findViewById(R.id.point_interest2Iv);
+        point_interest3Iv = mainView.findViewById(R.id.menuLayoutLeft);
+        point_interest4Iv = mainView.findViewById(R.id.point_interest4Iv);
+        group_chooseTv = mainView.findViewById(R.id.group_chooseTv);
+        group_choose_recycle = mainView.findViewById(R.id.toggleLayout);
         nameEt.setOnClickListener(this);
         markEt.setOnClickListener(this);
         cancelTv.setOnClickListener(this);
@@ -85,8 +86,8 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
             // This keeps a reference to the shared list, so later changes to it show up here.
             groupList = PointInterestGroup.instance().groupList;
             if (groupList.get(0).placeGroupId.equals("0")) {
-                group_chooseTv.setText(context.getResources().getString(2131821055));
-                defalutGroupName = context.getResources().getString(2131821055);
+                group_chooseTv.setText(context.getResources().getString(R.raw.poi_group_default));
+                defalutGroupName = context.getResources().getString(R.raw.poi_group_default);
             } else {
                 group_chooseTv.setText(groupList.get(0).name);
                 defalutGroupName = groupList.get(0).name;
@@ -112,10 +113,10 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131362054:
+            case R.id.cancelTv_2:
                 dismiss();
                 break;
-            case 2131362285:
+            case R.id.determineTv:
                 // An empty name keeps the popup open and calls onFail instead. A name of only
                 // spaces still counts as filled.
                 if (nameEt.getText().toString().length() > 0) {
@@ -123,17 +124,17 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
                     dismiss();
                 } else listener.onFail();
                 break;
-            case 2131362583:
+            case R.id.group_chooseTv:
                 // Toggles the group list and swaps the end drawable to match its new state.
                 if (group_choose_recycle.getVisibility() == View.VISIBLE) {
                     group_choose_recycle.setVisibility(View.GONE);
-                    group_chooseTv.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(2131231181), null);
+                    group_chooseTv.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_poi_interest_group_choose_tv), null);
                 } else {
                     group_choose_recycle.setVisibility(View.VISIBLE);
-                    group_chooseTv.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(2131231183), null);
+                    group_chooseTv.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_poi_interest_group_choose_tv_2), null);
                 }
                 break;
-            case 2131363518:
+            case R.id.point_interest1Iv:
                 point_interest1Iv.setSelected(true);
                 point_interest2Iv.setSelected(false);
                 point_interest3Iv.setSelected(false);
@@ -141,21 +142,21 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
                 // Icons map to iconType out of view order: first 2, second 3, third 1, fourth 4.
                 iconType = 2;
                 break;
-            case 2131363519:
+            case R.id.point_interest2Iv:
                 point_interest1Iv.setSelected(false);
                 point_interest2Iv.setSelected(true);
                 point_interest3Iv.setSelected(false);
                 point_interest4Iv.setSelected(false);
                 iconType = 3;
                 break;
-            case 2131363520:
+            case R.id.menuLayoutLeft:
                 point_interest1Iv.setSelected(false);
                 point_interest2Iv.setSelected(false);
                 point_interest3Iv.setSelected(true);
                 point_interest4Iv.setSelected(false);
                 iconType = 1;
                 break;
-            case 2131363521:
+            case R.id.point_interest4Iv:
                 point_interest1Iv.setSelected(false);
                 point_interest2Iv.setSelected(false);
                 point_interest3Iv.setSelected(false);
@@ -164,7 +165,7 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
                 break;
             // Restores the first icon and the default group name, and sets placeGroupId to an
             // empty string.
-            case 2131363596:
+            case R.id.resetTv:
                 nameEt.setText("");
                 markEt.setText("");
                 group_chooseTv.setText(defalutGroupName);
@@ -222,7 +223,7 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
         if (PointInterestGroup.instance().groupList.size() > 0) {
             groupList = PointInterestGroup.instance().groupList;
             if (groupList.get(0).placeGroupId.equals("0")) {
-                group_chooseTv.setText(context.getResources().getString(2131821055));
+                group_chooseTv.setText(context.getResources().getString(R.raw.poi_group_default));
             } else {
                 group_chooseTv.setText(groupList.get(0).name);
             }
@@ -232,7 +233,7 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
                 if (data.placeGroupId.equals(parentId)) {
                     placeGroupId = data.placeGroupId;
                     if (placeGroupId.equals("0"))
-                        group_chooseTv.setText(context.getResources().getString(2131821055));
+                        group_chooseTv.setText(context.getResources().getString(R.raw.poi_group_default));
                     else group_chooseTv.setText(data.name);
                 }
             }
@@ -249,7 +250,7 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
         /**
          * Arguments in order: name, remark, group id and iconType.
          */
-        void onClick(String trim, String trim1, String id, int iconType);
+        void onClick(String name, String remark, String id, int iconType);
 
         void onFail();
     }

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.core.util.text.DecimalFormatUtil
 import com.valrevan.immediateposition.data.entity.sub.SubTagsV2
@@ -60,10 +61,10 @@ class PopupLabelAlarmSetting(
      */
     private fun showPopup(view: View, text: String) {
         if (mPop == null) {
-            mPop = TipsQMUIPopup(context, 2)
+            mPop = TipsQMUIPopup(context, QMUIPopup.DIRECTION_CENTER_IN_SCREEN)
         }
         mPop?.setTipContent(text)
-        mPop?.preferredDirection(0)
+        mPop?.preferredDirection(QMUIPopup.DIRECTION_TOP)
         mPop?.offsetYIfTop(SizeUtils.dp2px(10f))
         mPop?.offsetYIfBottom(SizeUtils.dp2px(-10f))
         mPop?.show(view)

@@ -388,11 +388,11 @@ public class SensitivitySettingPop extends DialogFragment {
     private void initView() {
         alarmSC.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // isOpen is read only in the S11/S709 flow, where it decides whether OK reports a
                 // level.
-                isOpen = b;
-                if (b) {
+                isOpen = isChecked;
+                if (isChecked) {
                     sensitivitySelectLL.setVisibility(View.VISIBLE);
                     alarmTypeLL.setVisibility(View.VISIBLE);
                 } else {

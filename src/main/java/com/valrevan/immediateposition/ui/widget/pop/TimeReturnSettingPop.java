@@ -63,16 +63,16 @@ public class TimeReturnSettingPop extends DialogFragment {
         if (109 == mDeviceType) {
             secondTv.setVisibility(View.VISIBLE);
             spinnerTv.setVisibility(View.GONE);
-            etNum.setHint(getString(2131822264));
+            etNum.setHint(getString(R.raw.time_return_hint_10_720));
         } else {
             secondTv.setVisibility(View.GONE);
             spinnerTv.setVisibility(View.VISIBLE);
             // Only types 1, 40, 43, 86, 95, 102 and 103 choose a unit list here. The index order
             // of each list must match the position cases in updateEditTextHint, loadHistoryStatus
             // and onViewClicked.
-            String[] arr1 = getResources().getStringArray(2130903067);
-            String[] arr2 = getResources().getStringArray(2130903068);
-            String[] arr3 = getResources().getStringArray(2130903069);
+            String[] arr1 = getResources().getStringArray(R.array.array_time_return_setting_arr1);
+            String[] arr2 = getResources().getStringArray(R.array.array_time_return_setting_arr2);
+            String[] arr3 = getResources().getStringArray(R.array.array_time_return_setting_arr3);
             if (mDeviceType == 1) {
                 listData = Arrays.asList(arr3);
             } else if (mDeviceType == 40
@@ -116,33 +116,33 @@ public class TimeReturnSettingPop extends DialogFragment {
         switch (position) {
             case 0:
                 if (mDeviceType == 1 || mDeviceType == 102) {
-                    etNum.setHint(getString(2131822266));
+                    etNum.setHint(getString(R.raw.time_return_hint_1_7));
                 } else if (mDeviceType == 40 || mDeviceType == 119) {
-                    etNum.setHint(getString(2131822264));
+                    etNum.setHint(getString(R.raw.time_return_hint_10_720));
                 } else if (mDeviceType == 43 || mDeviceType == 86) {
-                    etNum.setHint(getString(2131822271));
+                    etNum.setHint(getString(R.raw.time_return_hint_180_86400));
                 } else if (mDeviceType == 95 || mDeviceType == 103) {
-                    etNum.setHint(getString(2131822295));
+                    etNum.setHint(getString(R.raw.time_return_hint_5_1440));
                 }
                 break;
             case 1:
                 if (mDeviceType == 1 || mDeviceType == 102) {
-                    etNum.setHint(getString(2131822191));
+                    etNum.setHint(getString(R.raw.time_return_hint_minutes));
                 } else if (mDeviceType == 40
                         || mDeviceType == 95
                         || mDeviceType == 119
                         || mDeviceType == 103) {
-                    etNum.setHint(getString(2131822170));
+                    etNum.setHint(getString(R.raw.time_return_hint_10_60));
                 } else if (mDeviceType == 43 || mDeviceType == 86) {
-                    etNum.setHint(getString(2131822294));
+                    etNum.setHint(getString(R.raw.time_return_hint_3_1440));
                 }
                 break;
             case 2:
                 if (mDeviceType == 40) {
-                    etNum.setHint(getString(2131822172));
+                    etNum.setHint(getString(R.raw.time_return_hint_1_24));
                 } else if (mDeviceType == 43
                         || mDeviceType == 86) {
-                    etNum.setHint(getString(2131822170));
+                    etNum.setHint(getString(R.raw.time_return_hint_10_60));
                 }
                 break;
         }
@@ -231,7 +231,7 @@ public class TimeReturnSettingPop extends DialogFragment {
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View rootView = inflater.inflate(2131559282, container, false);
+        View rootView = inflater.inflate(R.layout.pop_time_return_setting, container, false);
         // The returned Unbinder is released in onDestroy, which clears the view fields.
         unbinder = ButterKnife.bind(this, rootView);
 
@@ -255,7 +255,7 @@ public class TimeReturnSettingPop extends DialogFragment {
                 if (mListener != null) {
                     String etNumStr = etNum.getText().toString();
                     if (TextUtils.isEmpty(etNumStr)) {
-                        ToastUtils.showShort(2131822168);
+                        ToastUtils.showShort(R.raw.time_return_empty);
                         return;
                     }
                     int num = AppCommonUtils.parseIntOrDefault(etNumStr, 0);
@@ -263,7 +263,7 @@ public class TimeReturnSettingPop extends DialogFragment {
                     // passed.
                     if (109 == mDeviceType) {
                         if (num < 10 || num > 60) {
-                            ToastUtils.showShort(2131822169);
+                            ToastUtils.showShort(R.raw.time_return_range_10_60);
                         } else {
                             mListener.onUploadInterval(etNumStr);
                         }
@@ -279,27 +279,27 @@ public class TimeReturnSettingPop extends DialogFragment {
                         case 0:
                             if (mDeviceType == 1 || mDeviceType == 102) {
                                 if (num < 10 || num > 720) {
-                                    tips = getString(2131822265);
+                                    tips = getString(R.raw.time_return_range_10_720);
                                     Toast.makeText(getContext(), tips, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 mListener.onTimeRangeChose(etNumStr, "min");
                             } else if (mDeviceType == 40 || mDeviceType == 119) {
                                 if (num < 10 || num > 60) {
-                                    ToastUtils.showShort(2131822169);
+                                    ToastUtils.showShort(R.raw.time_return_range_10_60);
                                     return;
                                 }
                                 mListener.onUploadInterval(etNumStr);
                             } else if (mDeviceType == 43 || mDeviceType == 86) {
                                 if (num < 180 || num > 86400) {
-                                    tips = getString(2131822272);
+                                    tips = getString(R.raw.time_return_range_180_86400);
                                     Toast.makeText(getContext(), tips, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 mListener.onTimeRangeChose(etNumStr, "s");
                             } else if (mDeviceType == 95 || mDeviceType == 103) {
                                 if (num < 5 || num > 1440) {
-                                    tips = getString(2131822437);
+                                    tips = getString(R.raw.time_return_range_5_1440);
                                     Toast.makeText(getContext(), tips, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -309,27 +309,27 @@ public class TimeReturnSettingPop extends DialogFragment {
                         case 1:
                             if (mDeviceType == 1 || mDeviceType == 102) {
                                 if (num < 1 || num > 12) {
-                                    tips = getString(2131822276);
+                                    tips = getString(R.raw.time_return_range_1_12);
                                     Toast.makeText(getContext(), tips, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 mListener.onTimeRangeChose(etNumStr, "h");
                             } else if (mDeviceType == 43 || mDeviceType == 86) {
                                 if (num < 3 || num > 1440) {
-                                    tips = getString(2131822293);
+                                    tips = getString(R.raw.time_return_range_3_1440);
                                     Toast.makeText(getContext(), tips, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 mListener.onTimeRangeChose(etNumStr, "min");
                             } else if (mDeviceType == 40 || mDeviceType == 119) {
                                 if (num < 1 || num > 24) {
-                                    Toast.makeText(getContext(), getString(2131822171), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.raw.time_return_range_1_24), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 mListener.onTimeReturn(etNumStr);
                             } else if (mDeviceType == 95 || mDeviceType == 103) {
                                 if (num < 1 || num > 24) {
-                                    Toast.makeText(getContext(), getString(2131822280), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.raw.time_return_range_hours), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 mListener.onTimeRangeChose(etNumStr, "h");
@@ -338,14 +338,14 @@ public class TimeReturnSettingPop extends DialogFragment {
                         case 2:
                             if (mDeviceType == 43 || mDeviceType == 86) {
                                 if (num < 1 || num > 24) {
-                                    tips = getString(2131822280);
+                                    tips = getString(R.raw.time_return_range_hours);
                                     Toast.makeText(getContext(), tips, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 mListener.onTimeRangeChose(etNumStr, "h");
                             } else if (mDeviceType == 40 || mDeviceType == 119) {
                                 if (num < 1 || num > 7) {
-                                    tips = getString(2131822173);
+                                    tips = getString(R.raw.time_return_range_1_7);
                                     Toast.makeText(getContext(), tips, Toast.LENGTH_SHORT).show();
                                     return;
                                 }

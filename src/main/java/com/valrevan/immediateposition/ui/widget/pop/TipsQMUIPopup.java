@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.andrognito.rxpatternlockview.R;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.valrevan.immediateposition.R;
 
 /**
  * QMUI popup whose body is one padded TextView. Its text is set through setTipContent.
@@ -33,15 +33,13 @@ public class TipsQMUIPopup extends QMUIPopup {
         tipContent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = QMUIDisplayHelper.dp2px(context, 10);
         tipContent.setPadding(padding, padding, padding, padding);
-        // The white comes from the pattern-lock library's R; the background colour comes from the
-        // app's R.
         tipContent.setTextColor(ContextCompat.getColor(context, R.color.white));
-        tipContent.setBackgroundColor(ContextCompat.getColor(context, com.valrevan.immediateposition.R.color.tips_bg));
+        tipContent.setBackgroundColor(ContextCompat.getColor(context, R.color.tips_bg));
         //设置本体
         view(tipContent);
         //设置上下三角
         arrow(true);
-        bgColor(ContextCompat.getColor(context, com.valrevan.immediateposition.R.color.tips_bg));
+        bgColor(ContextCompat.getColor(context, R.color.tips_bg));
     }
 
     /**

@@ -19,7 +19,7 @@ class VoiceSharePop(cxt: FragmentActivity, voiceUrl: String, deviceName: String)
     init {
         setLayout(R.layout.view_share_file_list_horizontal)
         // mainView is read with !!, so this throws if setLayout left it null.
-        val gvShare1 = mainView!!.findViewById<HorizontalGridView>(R.id.gvShare)
+        val gvShare = mainView!!.findViewById<HorizontalGridView>(R.id.gvShare)
         val cancel = mainView!!.findViewById<TextView>(R.id.cancel_pop)
         cancel.setOnClickListener { dismiss() }
 
@@ -44,12 +44,12 @@ class VoiceSharePop(cxt: FragmentActivity, voiceUrl: String, deviceName: String)
 
         val my = titleArr.toIntArray()
         val ms = txtList.toTypedArray()
-        gvShare1.setData(my, ms, 1, 4)
+        gvShare.setData(my, ms, 1, 4)
         // The device name fills the placeholder in the string resource and becomes the share
         // description.
         val rangeName = String.format(cxt.getString(R.string.who_is_voice_belong_to), deviceName)
 
-        gvShare1.setOnItemClickListener { _: GridView?, _: View?, position: Int ->
+        gvShare.setOnItemClickListener { _: GridView?, _: View?, position: Int ->
             when (indexAssist[position]) {
                 0 -> WeChatShareHelper(cxt).shareWebpage(
                     voiceUrl,

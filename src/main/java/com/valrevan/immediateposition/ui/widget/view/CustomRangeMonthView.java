@@ -2,10 +2,12 @@ package com.valrevan.immediateposition.ui.widget.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.RangeMonthView;
 import com.haibin.calendarview.Calendar;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.env.EnvUtils;
 
 /**
@@ -41,7 +43,7 @@ public class CustomRangeMonthView extends RangeMonthView {
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(dp(context, 8));
 
 
@@ -56,9 +58,9 @@ public class CustomRangeMonthView extends RangeMonthView {
             endText = "End";
         } else {
             // When the string has no full-width colon, split returns the whole string as texts[0].
-            String[] texts = this.context.getString(2131888298).split("：");
+            String[] texts = this.context.getString(R.string.custom_range_start).split("：");
             startText = texts[0];
-            String[] texts1 = this.context.getString(2131888290).split("：");
+            String[] texts1 = this.context.getString(R.string.custom_range_end).split("：");
             endText = texts1[0];
         }
     }

@@ -2,6 +2,7 @@ package com.valrevan.immediateposition.ui.widget.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.MonthView;
@@ -31,7 +32,7 @@ public class IndexMonthView extends MonthView {
         dotPaint.setAntiAlias(true);
         dotPaint.setStyle(Paint.Style.FILL);
         dotPaint.setTextAlign(Paint.Align.CENTER);
-        dotPaint.setColor(0xFFFF0000);
+        dotPaint.setColor(Color.RED);
 
         dotRadius = dp(context, 2);
 

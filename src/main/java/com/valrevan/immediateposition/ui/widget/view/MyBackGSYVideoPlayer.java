@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -35,9 +36,9 @@ public class MyBackGSYVideoPlayer extends StandardGSYVideoPlayer {
     public TextView getLocationView() {
         if (locationView == null) {
             locationView = new TextView(getContext());
-            locationView.setId(R.id.video_play_back_04f0);
+            locationView.setId(R.id.locationTv);
             locationView.setText(R.string.video_location);
-            locationView.setTextColor(0xFFFFFFFF);
+            locationView.setTextColor(Color.WHITE);
             int padding = (int) (12 * getResources().getDisplayMetrics().density);
             locationView.setPadding(padding, padding, padding, padding);
             addView(locationView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,

@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.ui.widget.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -50,7 +51,7 @@ public class MyGSYVideoPlayer extends StandardGSYVideoPlayer {
         if (talkButton == null) {
             talkButton = new TextView(getContext());
             talkButton.setText(R.string.talk);
-            talkButton.setTextColor(0xFFFFFFFF);
+            talkButton.setTextColor(Color.WHITE);
             int padding = (int) (12 * getResources().getDisplayMetrics().density);
             talkButton.setPadding(padding, padding, padding, padding);
             talkButton.setOnClickListener(v -> {

@@ -301,7 +301,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
 
     @Override
     public void onCreate(Bundle icicle) {
-        if (Build.VERSION.SDK_INT == 26 && isActivityTranslucent()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isActivityTranslucent()) {
             // On API 26, clear the fixed orientation of a translucent activity
             unlockScreenOrientation(this);
         }

@@ -27,6 +27,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.map.BearingCalculator;
 import com.valrevan.immediateposition.core.util.map.CarIconUtils;
@@ -326,7 +327,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
         // A line needs at least two points.
         if (points.size() < 2) return null;
         final Polyline result = new Polyline(mapView);
-        result.setColor(PosApp.getInstance().getResources().getColor(2131099762));
+        result.setColor(PosApp.getInstance().getResources().getColor(R.color.speed_text_moving));
         result.setGeodesic(true);
         result.setVisible(true);
         result.setEnabled(true);
@@ -484,7 +485,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
 
     private void initMapView() {
         mapView = new MapView(getContext());
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mapView, params);
     }
 
@@ -511,7 +512,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
             double longitude = location.getLongitude();
             GeoPoint position = new GeoPoint(latitude, longitude);
             locationMarker.setPosition(position);
-            locationMarker.setIcon(ResourcesCompat.getDrawable(context.getResources(), 2131231561, null));
+            locationMarker.setIcon(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_map_marker_factory_from_resource, null));
             locationMarker.setInfoWindow(null);
             mapView.getOverlays().add(0, locationMarker);
         }
@@ -573,7 +574,7 @@ public class OsmMapView extends FrameLayout implements WrapperMapView.MapListene
             Marker marker = new Marker(mapView);
             GeoPoint position = new GeoPoint(latitude, longitude);
             marker.setPosition(position);
-            marker.setIcon(ResourcesCompat.getDrawable(getResources(), 2131231644, null));
+            marker.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_map_iv_find_itself_2, null));
             marker.setInfoWindow(null);
             mapView.getOverlays().add(marker);
             mapView.getController().animateTo(position);

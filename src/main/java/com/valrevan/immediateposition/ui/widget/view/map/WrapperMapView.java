@@ -41,8 +41,7 @@ public class WrapperMapView extends FrameLayout implements LifecycleObserver {
     }
 
     private void addMapView(ViewGroup view) {
-        // -1 is MATCH_PARENT for both width and height, so the map fills this frame.
-        this.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void initOptions() {
