@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CommonTitleView;
 import com.valrevan.immediateposition.ui.widget.view.LoginPasswordInputView;
-import com.youth.banner.R;
 
 /**
  * Holds typed references to all thirty-three views of the layout plus its LinearLayout root. The
@@ -201,7 +201,7 @@ public final class ActivityAddCustomerBinding implements ViewBinding {
   @NonNull
   public static ActivityAddCustomerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558450, parent, false);
+    View root = inflater.inflate(R.layout.activity_add_customer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -219,85 +219,85 @@ public final class ActivityAddCustomerBinding implements ViewBinding {
     // A break skips the return and reaches the throw with id set to the lookup that failed. Each
     // id must be assigned before its lookup, or a failure would report the previous view.
     missingId: {
-      id = 2131361890;
+      id = R.id.accountEt;
       EditText accountEt = ViewBindings.findChildViewById(rootView, id);
       if (accountEt == null) {
         break missingId;
       }
 
-      id = 2131361925;
+      id = R.id.addressEt;
       EditText addressEt = ViewBindings.findChildViewById(rootView, id);
       if (addressEt == null) {
         break missingId;
       }
 
-      id = 2131362282;
+      id = R.id.confirm_password_et;
       LoginPasswordInputView confirmPasswordEt = ViewBindings.findChildViewById(rootView, id);
       if (confirmPasswordEt == null) {
         break missingId;
       }
 
-      id = 2131362288;
+      id = R.id.contactEt;
       EditText contactEt = ViewBindings.findChildViewById(rootView, id);
       if (contactEt == null) {
         break missingId;
       }
 
-      id = 2131362512;
+      id = R.id.etRemark;
       EditText etRemark = ViewBindings.findChildViewById(rootView, id);
       if (etRemark == null) {
         break missingId;
       }
 
-      id = 2131363206;
+      id = R.id.ivUserType;
       ImageView ivUserType = ViewBindings.findChildViewById(rootView, id);
       if (ivUserType == null) {
         break missingId;
       }
 
-      id = 2131363347;
+      id = R.id.llAccountManager;
       LinearLayout llAccountManager = ViewBindings.findChildViewById(rootView, id);
       if (llAccountManager == null) {
         break missingId;
       }
 
-      id = 2131363629;
+      id = R.id.mailboxEt;
       EditText mailboxEt = ViewBindings.findChildViewById(rootView, id);
       if (mailboxEt == null) {
         break missingId;
       }
 
-      id = 2131363749;
+      id = R.id.nameEt_3;
       EditText nameEt = ViewBindings.findChildViewById(rootView, id);
       if (nameEt == null) {
         break missingId;
       }
 
-      id = 2131363839;
+      id = R.id.password_et;
       LoginPasswordInputView passwordEt = ViewBindings.findChildViewById(rootView, id);
       if (passwordEt == null) {
         break missingId;
       }
 
-      id = 2131363861;
+      id = R.id.phoneEt;
       EditText phoneEt = ViewBindings.findChildViewById(rootView, id);
       if (phoneEt == null) {
         break missingId;
       }
 
-      id = 2131364112;
+      id = R.id.rlStatus;
       LinearLayout rlStatus = ViewBindings.findChildViewById(rootView, id);
       if (rlStatus == null) {
         break missingId;
       }
 
-      id = 2131364394;
+      id = R.id.superiorCustomer;
       LinearLayout superiorCustomer = ViewBindings.findChildViewById(rootView, id);
       if (superiorCustomer == null) {
         break missingId;
       }
 
-      id = 2131364397;
+      id = R.id.superiorCustomerTipTv;
       TextView superiorCustomerTipTv = ViewBindings.findChildViewById(rootView, id);
       if (superiorCustomerTipTv == null) {
         break missingId;
@@ -306,117 +306,115 @@ public final class ActivityAddCustomerBinding implements ViewBinding {
       // This lookup comes after superiorCustomerTipTv even though its id is lower. The order
       // follows the field list, and it decides which view is reported when more than one is
       // missing.
-      id = 2131364396;
+      id = R.id.superiorCustomerTv;
       TextView superiorCustomerTv = ViewBindings.findChildViewById(rootView, id);
       if (superiorCustomerTv == null) {
         break missingId;
       }
 
-      // This id comes from the R class imported from com.youth.banner, not a literal. The layout
-      // must give the title view that same id.
       id = R.id.title;
       CommonTitleView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131364578;
+      id = R.id.tv1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
-      id = 2131364579;
+      id = R.id.tv2;
       TextView tv2 = ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
-      id = 2131364580;
+      id = R.id.tv3;
       TextView tv3 = ViewBindings.findChildViewById(rootView, id);
       if (tv3 == null) {
         break missingId;
       }
 
-      id = 2131364581;
+      id = R.id.tv4;
       TextView tv4 = ViewBindings.findChildViewById(rootView, id);
       if (tv4 == null) {
         break missingId;
       }
 
-      id = 2131364582;
+      id = R.id.tv6;
       TextView tv6 = ViewBindings.findChildViewById(rootView, id);
       if (tv6 == null) {
         break missingId;
       }
 
-      id = 2131364583;
+      id = R.id.tv7;
       TextView tv7 = ViewBindings.findChildViewById(rootView, id);
       if (tv7 == null) {
         break missingId;
       }
 
-      id = 2131364604;
+      id = R.id.tvAccount;
       TextView tvAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvAccount == null) {
         break missingId;
       }
 
-      id = 2131364605;
+      id = R.id.tvAccountManager;
       TextView tvAccountManager = ViewBindings.findChildViewById(rootView, id);
       if (tvAccountManager == null) {
         break missingId;
       }
 
-      id = 2131365058;
+      id = R.id.tvName;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = 2131365114;
+      id = R.id.tvPassword;
       TextView tvPassword = ViewBindings.findChildViewById(rootView, id);
       if (tvPassword == null) {
         break missingId;
       }
 
-      id = 2131365115;
+      id = R.id.tvPasswordAgain;
       TextView tvPasswordAgain = ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordAgain == null) {
         break missingId;
       }
 
-      id = 2131365270;
+      id = R.id.tvStar1;
       TextView tvStar1 = ViewBindings.findChildViewById(rootView, id);
       if (tvStar1 == null) {
         break missingId;
       }
 
-      id = 2131365290;
+      id = R.id.tvStatus;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = 2131365381;
+      id = R.id.tv_tip_2;
       TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
-      id = 2131365503;
+      id = R.id.tv_words_number;
       TextView tvWordsNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvWordsNumber == null) {
         break missingId;
       }
 
-      id = 2131365558;
+      id = R.id.userType;
       LinearLayout userType = ViewBindings.findChildViewById(rootView, id);
       if (userType == null) {
         break missingId;
       }
 
-      id = 2131365559;
+      id = R.id.userTypeTv;
       TextView userTypeTv = ViewBindings.findChildViewById(rootView, id);
       if (userTypeTv == null) {
         break missingId;

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CommonTitleView;
-import com.youth.banner.R;
 
 /**
  * Holds the root and the child views of one layout, each found once by id so callers avoid
@@ -116,7 +116,7 @@ public final class ActivityAssetTransferBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only to resolve layout parameters. Attaching happens separately below,
     // so this method always returns the layout's root and never the parent.
-    View root = inflater.inflate(2131558469, parent, false);
+    View root = inflater.inflate(R.layout.activity_asset_transfer, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true, otherwise this throws
       // NullPointerException.
@@ -133,87 +133,85 @@ public final class ActivityAssetTransferBinding implements ViewBinding {
       // When several views are missing, the order of these lookups decides which id is reported.
       // findChildViewById searches only below rootView, so an id on the root itself never matches.
       // A root that is not a ViewGroup fails this first lookup.
-      id = 2131362066;
+      id = R.id.btn_submit;
       Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = 2131362467;
+      id = R.id.etAssetTransferRemarks;
       EditText etAssetTransferRemarks = ViewBindings.findChildViewById(rootView, id);
       if (etAssetTransferRemarks == null) {
         break missingId;
       }
 
-      id = 2131362493;
+      id = R.id.etLifeTimeImportPointToTransfer;
       EditText etLifeTimeImportPointToTransfer = ViewBindings.findChildViewById(rootView, id);
       if (etLifeTimeImportPointToTransfer == null) {
         break missingId;
       }
 
-      id = 2131362494;
+      id = R.id.etLifeTimeRenewalPointToTransfer;
       EditText etLifeTimeRenewalPointToTransfer = ViewBindings.findChildViewById(rootView, id);
       if (etLifeTimeRenewalPointToTransfer == null) {
         break missingId;
       }
 
-      id = 2131362505;
+      id = R.id.etOneYearImportPointToTransfer;
       EditText etOneYearImportPointToTransfer = ViewBindings.findChildViewById(rootView, id);
       if (etOneYearImportPointToTransfer == null) {
         break missingId;
       }
 
-      id = 2131362506;
+      id = R.id.etOneYearRenewalPointToTransfer;
       EditText etOneYearRenewalPointToTransfer = ViewBindings.findChildViewById(rootView, id);
       if (etOneYearRenewalPointToTransfer == null) {
         break missingId;
       }
 
-      id = 2131363540;
+      id = R.id.llSwitchCustomer;
       LinearLayout llSwitchCustomer = ViewBindings.findChildViewById(rootView, id);
       if (llSwitchCustomer == null) {
         break missingId;
       }
 
-      id = 2131364405;
+      id = R.id.svContainer;
       ScrollView svContainer = ViewBindings.findChildViewById(rootView, id);
       if (svContainer == null) {
         break missingId;
       }
 
-      // Unlike the other lookups, this id is read from the imported R class. The title view in the
-      // layout must carry that same id.
       id = R.id.title;
       CommonTitleView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131364650;
+      id = R.id.tvAssetTransferTargetCustomer;
       TextView tvAssetTransferTargetCustomer = ViewBindings.findChildViewById(rootView, id);
       if (tvAssetTransferTargetCustomer == null) {
         break missingId;
       }
 
-      id = 2131364975;
+      id = R.id.tv_lifeTimeImportPointCount;
       TextView tvLifeTimeImportPointCount = ViewBindings.findChildViewById(rootView, id);
       if (tvLifeTimeImportPointCount == null) {
         break missingId;
       }
 
-      id = 2131364977;
+      id = R.id.tv_lifeTimeRenewalPointCount;
       TextView tvLifeTimeRenewalPointCount = ViewBindings.findChildViewById(rootView, id);
       if (tvLifeTimeRenewalPointCount == null) {
         break missingId;
       }
 
-      id = 2131365095;
+      id = R.id.tv_oneYearImportPointCount;
       TextView tvOneYearImportPointCount = ViewBindings.findChildViewById(rootView, id);
       if (tvOneYearImportPointCount == null) {
         break missingId;
       }
 
-      id = 2131365097;
+      id = R.id.tv_oneYearRenewalPointCount;
       TextView tvOneYearRenewalPointCount = ViewBindings.findChildViewById(rootView, id);
       if (tvOneYearRenewalPointCount == null) {
         break missingId;

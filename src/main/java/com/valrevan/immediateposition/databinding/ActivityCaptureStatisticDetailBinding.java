@@ -105,9 +105,7 @@ public final class ActivityCaptureStatisticDetailBinding implements ViewBinding 
         break missingId;
       }
 
-      // This id comes from the easyfloat library's R class, not the app's. The lookup matches on
-      // the integer alone, so it must equal the id the layout gives this view.
-      id = com.lzf.easyfloat.R.id.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;

@@ -130,9 +130,7 @@ public final class ActivityCaptureStatisticsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from stetho's R class instead of the app's. Only the integer is compared,
-      // so it must match the id on the LinearLayout in the layout.
-      id = com.facebook.stetho.R.id.middle;
+      id = R.id.middle;
       LinearLayout middle = ViewBindings.findChildViewById(rootView, id);
       if (middle == null) {
         break missingId;

@@ -76,9 +76,7 @@ public final class ActivityCarMainBinding implements ViewBinding {
     // A missing view breaks out with its id so the error can name it.
     int id;
     missingId: {
-      // This id comes from qmui's R class. It is matched only by its integer value, so it must
-      // equal the id of the included layout.
-      id = com.qmuiteam.qmui.R.id.bottom;
+      id = R.id.bottom;
       View bottom = ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;

@@ -207,9 +207,7 @@ public final class ActivityCustomListBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.youth.banner.R instead of the app's R. The lookup matches
-      // whatever integer that field holds, so the layout's view must carry that same id.
-      id = com.youth.banner.R.id.line1;
+      id = R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
@@ -251,9 +249,7 @@ public final class ActivityCustomListBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id also comes from com.youth.banner.R. The view found must be a MediumBoldTextView,
-      // or the assignment throws ClassCastException.
-      id = com.youth.banner.R.id.title;
+      id = R.id.title;
       MediumBoldTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -66,9 +66,7 @@ public final class ActivityCustomRankBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.youth.banner.R, not the app's R, so the included layout must use
-      // that same id.
-      id = com.youth.banner.R.id.title;
+      id = R.id.title;
       View title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -197,9 +197,7 @@ public final class ActivityCustomerSubDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from the com.youth.banner R class, not the app's R. The layout's title
-      // view must carry that id to be found.
-      id = com.youth.banner.R.id.title;
+      id = R.id.title;
       // The view with the title id must be a CommonTitleView. Any other class fails with
       // ClassCastException at this assignment instead of the missing-view exception.
       CommonTitleView title = ViewBindings.findChildViewById(rootView, id);

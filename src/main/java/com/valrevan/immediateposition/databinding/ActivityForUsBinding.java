@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valrevan.immediateposition.R;
 
-import com.youth.banner.R;
 
 /**
  * All references are non-null after bind. The three dividers are separate LineBinding instances,
@@ -99,7 +99,7 @@ public final class ActivityForUsBinding implements ViewBinding {
   public static ActivityForUsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only lends layout params here. Whether to attach is decided separately below.
-    View root = inflater.inflate(2131558529, parent, false);
+    View root = inflater.inflate(R.layout.activity_for_us, parent, false);
     // attachToParent true with a null parent throws a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -113,13 +113,13 @@ public final class ActivityForUsBinding implements ViewBinding {
     // Each lookup sets id first, so leaving the block early reports exactly the view that was not
     // found.
     missingId: {
-      id = 2131362957;
+      id = R.id.ivCopyId;
       ImageView ivCopyId = ViewBindings.findChildViewById(rootView, id);
       if (ivCopyId == null) {
         break missingId;
       }
 
-      id = 2131363320;
+      id = R.id.linePrivacyPolicy;
       View linePrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (linePrivacyPolicy == null) {
         break missingId;
@@ -128,34 +128,32 @@ public final class ActivityForUsBinding implements ViewBinding {
       // LineBinding.bind before the later lookups run.
       LineBinding binding_linePrivacyPolicy = LineBinding.bind(linePrivacyPolicy);
 
-      id = 2131363322;
+      id = R.id.lineServiceAgreement;
       View lineServiceAgreement = ViewBindings.findChildViewById(rootView, id);
       if (lineServiceAgreement == null) {
         break missingId;
       }
       LineBinding binding_lineServiceAgreement = LineBinding.bind(lineServiceAgreement);
 
-      id = 2131363323;
+      id = R.id.lineVersionRefresh;
       View lineVersionRefresh = ViewBindings.findChildViewById(rootView, id);
       if (lineVersionRefresh == null) {
         break missingId;
       }
       LineBinding binding_lineVersionRefresh = LineBinding.bind(lineVersionRefresh);
 
-      id = 2131363491;
+      id = R.id.ll_push;
       LinearLayout llPush = ViewBindings.findChildViewById(rootView, id);
       if (llPush == null) {
         break missingId;
       }
 
-      id = 2131363498;
+      id = R.id.llReleaseTime;
       LinearLayout llReleaseTime = ViewBindings.findChildViewById(rootView, id);
       if (llReleaseTime == null) {
         break missingId;
       }
 
-      // This id constant is read from com.youth.banner.R rather than this package's own ids, so
-      // the lookup matches whichever view carries that value.
       id = R.id.title;
       View title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
@@ -164,37 +162,37 @@ public final class ActivityForUsBinding implements ViewBinding {
       // The title include is wrapped by LayoutCommonTitleBinding, which checks its own children.
       LayoutCommonTitleBinding binding_title = LayoutCommonTitleBinding.bind(title);
 
-      id = 2131364645;
+      id = R.id.tvAppVersion;
       TextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
-      id = 2131365151;
+      id = R.id.tvPrivacyPolicy;
       TextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = 2131365178;
+      id = R.id.tvRegistrationId;
       TextView tvRegistrationId = ViewBindings.findChildViewById(rootView, id);
       if (tvRegistrationId == null) {
         break missingId;
       }
 
-      id = 2131365179;
+      id = R.id.tv_release_time;
       TextView tvReleaseTime = ViewBindings.findChildViewById(rootView, id);
       if (tvReleaseTime == null) {
         break missingId;
       }
 
-      id = 2131365234;
+      id = R.id.tvServiceAgreement;
       TextView tvServiceAgreement = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceAgreement == null) {
         break missingId;
       }
 
-      id = 2131365486;
+      id = R.id.tvVersionRefresh;
       TextView tvVersionRefresh = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionRefresh == null) {
         break missingId;

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valrevan.immediateposition.R;
 
-import com.qmuiteam.qmui.R;
 
 /**
  * Typed, final references to the views of activity_mileage_car. bind() fills every field or throws
@@ -105,8 +105,7 @@ public final class ActivityMileageCarBinding implements ViewBinding {
   @NonNull
   public static ActivityMileageCarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout is named by its full package because the imported R belongs to another package.
-    View root = inflater.inflate(com.valrevan.immediateposition.R.layout.activity_mileage_car,
+    View root = inflater.inflate(R.layout.activity_mileage_car,
         parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -122,64 +121,61 @@ public final class ActivityMileageCarBinding implements ViewBinding {
   public static ActivityMileageCarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // This ID resolves through the imported R class of another package. The layout still needs a
-      // view carrying that exact ID.
       id = R.id.content;
       FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      // This ID also comes from a different package's R class, not from the app's own.
-      id = cn.jpush.client.android.R.id.content_view;
+      id = R.id.content_view;
       ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.etSearch;
+      id = R.id.etSearch;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.ivDownLoad;
+      id = R.id.ivDownLoad;
       ImageView ivDownLoad = ViewBindings.findChildViewById(rootView, id);
       if (ivDownLoad == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.ivSearchIcon;
+      id = R.id.ivSearchIcon;
       ImageView ivSearchIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivSearchIcon == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.ivTitleFilter;
+      id = R.id.ivTitleFilter;
       ImageView ivTitleFilter = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleFilter == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.landScreen;
+      id = R.id.landScreen;
       RelativeLayout landScreen = ViewBindings.findChildViewById(rootView, id);
       if (landScreen == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.llTitle;
+      id = R.id.llTitle;
       LinearLayout llTitle = ViewBindings.findChildViewById(rootView, id);
       if (llTitle == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.noDataView;
+      id = R.id.noDataView;
       // Found as a plain View because it is the root of an included layout. Its own binding is
       // built from it below.
       View noDataView = ViewBindings.findChildViewById(rootView, id);
@@ -189,19 +185,19 @@ public final class ActivityMileageCarBinding implements ViewBinding {
       // Built only after the null check, so the nested bind never receives null.
       LayoutNoDataBinding binding_noDataView = LayoutNoDataBinding.bind(noDataView);
 
-      id = com.valrevan.immediateposition.R.id.rlTitle;
+      id = R.id.rlTitle;
       RelativeLayout rlTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = com.valrevan.immediateposition.R.id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

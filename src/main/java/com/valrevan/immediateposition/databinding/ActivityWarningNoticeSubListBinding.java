@@ -176,9 +176,7 @@ public final class ActivityWarningNoticeSubListBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.lzf.easyfloat.R rather than the app's R. The lookup matches
-      // whichever view in this layout carries that integer id.
-      id = com.lzf.easyfloat.R.id.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;

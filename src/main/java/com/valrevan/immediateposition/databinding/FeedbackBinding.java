@@ -214,9 +214,7 @@ public final class FeedbackBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from butterknife.R instead of the app's R. The layout's title view must
-      // carry that same integer id for the lookup to succeed.
-      id = butterknife.R.id.title;
+      id = R.id.title;
       CommonTitleView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -13,9 +13,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.CustomInfoView;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
-import com.youth.banner.R;
 
 /**
  * Binding for a home-list child row, in which listItemLv is the same object as the root
@@ -99,7 +99,7 @@ public final class ItemGroupChildHomeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and attaches afterwards, so the return value is the row root rather than
     // the parent. A null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(2131558904, parent, false);
+    View root = inflater.inflate(R.layout.item_group_child_home, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -110,38 +110,36 @@ public final class ItemGroupChildHomeBinding implements ViewBinding {
   public static ItemGroupChildHomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362326;
+      id = R.id.customView;
       CustomInfoView customView = ViewBindings.findChildViewById(rootView, id);
       if (customView == null) {
         break missingId;
       }
 
-      id = 2131362916;
+      id = R.id.ivBaseIcon;
       ImageView ivBaseIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivBaseIcon == null) {
         break missingId;
       }
 
-      id = 2131362924;
+      id = R.id.ivCamera;
       ImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = 2131362927;
+      id = R.id.ivCar;
       RoundedImageView ivCar = ViewBindings.findChildViewById(rootView, id);
       if (ivCar == null) {
         break missingId;
       }
 
-      id = 2131363087;
+      id = R.id.ivMore;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      // The id comes from com.youth.banner.R instead of a literal. The lookup only matches if this
-      // layout's view resolves to that same id value.
       id = R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
@@ -152,33 +150,31 @@ public final class ItemGroupChildHomeBinding implements ViewBinding {
       // missing.
       ConstraintLayout listItemLv = (ConstraintLayout) rootView;
 
-      id = 2131363366;
+      id = R.id.llCarName;
       ConstraintLayout llCarName = ViewBindings.findChildViewById(rootView, id);
       if (llCarName == null) {
         break missingId;
       }
 
-      id = 2131364387;
+      id = R.id.subTitle;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      // Also taken from com.youth.banner.R. The view under this id must be a MediumBoldTextView;
-      // otherwise the assignment throws ClassCastException rather than reporting a missing view.
       id = R.id.title;
       MediumBoldTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131364676;
+      id = R.id.tv_bottom;
       TextView tvBottom = ViewBindings.findChildViewById(rootView, id);
       if (tvBottom == null) {
         break missingId;
       }
 
-      id = 2131365290;
+      id = R.id.tvStatus;
       MediumBoldTextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;

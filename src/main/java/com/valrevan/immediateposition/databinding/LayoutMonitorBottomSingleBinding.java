@@ -245,9 +245,7 @@ public final class LayoutMonitorBottomSingleBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from com.youth.banner.R, not the app's R. The lookup succeeds only
-      // if a view in this layout carries that same id value.
-      id = com.youth.banner.R.id.line1;
+      id = R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;

@@ -285,9 +285,7 @@ public final class LoginBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from com.youth.banner.R, not the app's R. The lookup succeeds only if
-      // that constant equals the id the layout gives the title view.
-      id = com.youth.banner.R.id.title;
+      id = R.id.title;
       CommonTitleView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

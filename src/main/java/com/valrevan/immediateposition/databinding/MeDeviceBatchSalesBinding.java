@@ -184,9 +184,7 @@ public final class MeDeviceBatchSalesBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id is taken from com.youth.banner.R. The lookup works only while that constant equals
-      // the id on the layout's title view.
-      id = com.youth.banner.R.id.title;
+      id = R.id.title;
       CommonTitleView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -173,9 +173,7 @@ public final class MeDeviceBatchTransferBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant belongs to com.youth.banner.R, not the app's R. The title is found only
-      // if the two agree on its value.
-      id = com.youth.banner.R.id.title;
+      id = R.id.title;
       CommonTitleView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

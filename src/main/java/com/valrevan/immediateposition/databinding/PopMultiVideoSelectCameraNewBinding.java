@@ -110,63 +110,63 @@ public final class PopMultiVideoSelectCameraNewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.flow_layout;
-      // A view found under this id that is not a FlexboxLayout makes the cast throw
+      // A view found under this id that is not a FlexboxLayout makes the assignment throw
       // ClassCastException rather than reach the missing-view report.
-      FlexboxLayout flowLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
+      FlexboxLayout flowLayout = ViewBindings.findChildViewById(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }
 
       id = R.id.llBottom;
-      LinearLayout llBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.tvCamera1;
-      TextView tvCamera1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCamera1 = ViewBindings.findChildViewById(rootView, id);
       if (tvCamera1 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera2;
-      TextView tvCamera2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCamera2 = ViewBindings.findChildViewById(rootView, id);
       if (tvCamera2 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera3;
-      TextView tvCamera3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCamera3 = ViewBindings.findChildViewById(rootView, id);
       if (tvCamera3 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera4;
-      TextView tvCamera4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCamera4 = ViewBindings.findChildViewById(rootView, id);
       if (tvCamera4 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera5;
-      TextView tvCamera5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCamera5 = ViewBindings.findChildViewById(rootView, id);
       if (tvCamera5 == null) {
         break missingId;
       }
 
       id = R.id.tvCamera6;
-      TextView tvCamera6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCamera6 = ViewBindings.findChildViewById(rootView, id);
       if (tvCamera6 == null) {
         break missingId;
       }
 
       id = R.id.tvCancel;
-      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvOk;
-      TextView tvOk = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvOk = ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }

@@ -87,37 +87,37 @@ public final class PopProviderBinding implements ViewBinding {
       // Ids here use underscores (ok_btn, tv_info1..5) while the fields are camel case, so a
       // renamed id must match this spelling.
       id = R.id.ok_btn;
-      TextView okBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
       id = R.id.tv_info1;
-      TextView tvInfo1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInfo1 = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo1 == null) {
         break missingId;
       }
 
       id = R.id.tv_info2;
-      TextView tvInfo2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInfo2 = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo2 == null) {
         break missingId;
       }
 
       id = R.id.tv_info3;
-      TextView tvInfo3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInfo3 = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo3 == null) {
         break missingId;
       }
 
       id = R.id.tv_info4;
-      TextView tvInfo4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInfo4 = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo4 == null) {
         break missingId;
       }
 
       id = R.id.tv_info5;
-      TextView tvInfo5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInfo5 = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo5 == null) {
         break missingId;
       }

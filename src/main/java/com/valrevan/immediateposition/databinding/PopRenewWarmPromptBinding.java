@@ -81,31 +81,31 @@ public final class PopRenewWarmPromptBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tvAddress;
-      TextView tvAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = R.id.tvContact;
-      TextView tvContact = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvContact = ViewBindings.findChildViewById(rootView, id);
       if (tvContact == null) {
         break missingId;
       }
 
       id = R.id.tvServiceProvider;
-      TextView tvServiceProvider = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvServiceProvider = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceProvider == null) {
         break missingId;
       }
 
       id = R.id.tvSure;
-      TextView tvSure = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSure = ViewBindings.findChildViewById(rootView, id);
       if (tvSure == null) {
         break missingId;
       }
 
       id = R.id.tvTelephone;
-      TextView tvTelephone = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTelephone = ViewBindings.findChildViewById(rootView, id);
       if (tvTelephone == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valrevan.immediateposition.R;
 
 /**
  * Holds the views of one inflated layout. Every field is set once in the constructor, and none may
@@ -69,7 +70,7 @@ public final class PopShareLocationBinding implements ViewBinding {
         // Passing false makes inflate return the new root rather than the parent, so bind receives
         // the root. Passing attachToParent true with a null parent throws NullPointerException at
         // addView.
-        View root = inflater.inflate(2131559263, parent, false);
+        View root = inflater.inflate(R.layout.pop_share_location, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -82,32 +83,32 @@ public final class PopShareLocationBinding implements ViewBinding {
         // The labeled block gives every failed lookup one shared exit. id keeps the value of the
         // lookup that failed.
         missingId: {
-            id = 2131364646;
-            TextView tvAppleMap = (TextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvAppleMap;
+            TextView tvAppleMap = ViewBindings.findChildViewById(rootView, id);
             if (tvAppleMap == null) {
                 break missingId;
             }
 
-            id = 2131364692;
-            TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvCancel;
+            TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
-            id = 2131364739;
-            TextView tvCurrentLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvCurrentLocation;
+            TextView tvCurrentLocation = ViewBindings.findChildViewById(rootView, id);
             if (tvCurrentLocation == null) {
                 break missingId;
             }
 
-            id = 2131364892;
-            TextView tvGaudMap = (TextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tv_gaud_map;
+            TextView tvGaudMap = ViewBindings.findChildViewById(rootView, id);
             if (tvGaudMap == null) {
                 break missingId;
             }
 
-            id = 2131365173;
-            TextView tvRealtimeLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvRealtimeLocation;
+            TextView tvRealtimeLocation = ViewBindings.findChildViewById(rootView, id);
             if (tvRealtimeLocation == null) {
                 break missingId;
             }

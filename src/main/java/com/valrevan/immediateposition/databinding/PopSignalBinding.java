@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 
 /**
@@ -57,7 +58,7 @@ public final class PopSignalBinding implements ViewBinding {
                                            boolean attachToParent) {
         // Inflates without attaching so bind sees the new root, then attaches only on request.
         // parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131559264, parent, false);
+        View root = inflater.inflate(R.layout.pop_signal, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,23 +69,23 @@ public final class PopSignalBinding implements ViewBinding {
     public static PopSignalBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // The same numeric id also binds tvConfirm in PopSubTagsAlarmSettingsBinding.
-            id = 2131364718;
+            // The same id also binds tvConfirm in PopSubTagsAlarmSettingsBinding.
+            id = R.id.tvConfirm;
             // If the view under this id is not a MediumBoldTextView, this throws
             // ClassCastException here, not the missing-view exception.
-            MediumBoldTextView tvConfirm = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            MediumBoldTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
-            id = 2131364728;
-            MediumBoldTextView tvContent = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvContent;
+            MediumBoldTextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
-            id = 2131365389;
-            MediumBoldTextView tvTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvTitle_2;
+            MediumBoldTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

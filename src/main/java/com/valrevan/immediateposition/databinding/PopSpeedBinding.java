@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valrevan.immediateposition.R;
 
 /**
  * The root is a RadioGroup exposed twice: through getRoot() and through radioGroup, which are the
@@ -66,7 +67,7 @@ public final class PopSpeedBinding implements ViewBinding {
                                           boolean attachToParent) {
         // Inflates without attaching so the returned view is the new root handed to bind. A null
         // parent with attachToParent true throws at addView.
-        View root = inflater.inflate(2131559265, parent, false);
+        View root = inflater.inflate(R.layout.pop_speed, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -84,26 +85,26 @@ public final class PopSpeedBinding implements ViewBinding {
         missingId: {
             // The buttons are checked in order from rbSpeed0 to rbSpeed3. The first null one ends
             // the search and is the one named in the exception.
-            id = 2131363925;
-            RadioButton rbSpeed0 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.rb_slow;
+            RadioButton rbSpeed0 = ViewBindings.findChildViewById(rootView, id);
             if (rbSpeed0 == null) {
                 break missingId;
             }
 
-            id = 2131363926;
-            RadioButton rbSpeed1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.rb_normal;
+            RadioButton rbSpeed1 = ViewBindings.findChildViewById(rootView, id);
             if (rbSpeed1 == null) {
                 break missingId;
             }
 
-            id = 2131363927;
-            RadioButton rbSpeed2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.rb_fast;
+            RadioButton rbSpeed2 = ViewBindings.findChildViewById(rootView, id);
             if (rbSpeed2 == null) {
                 break missingId;
             }
 
-            id = 2131363928;
-            RadioButton rbSpeed3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.rb_fastest;
+            RadioButton rbSpeed3 = ViewBindings.findChildViewById(rootView, id);
             if (rbSpeed3 == null) {
                 break missingId;
             }

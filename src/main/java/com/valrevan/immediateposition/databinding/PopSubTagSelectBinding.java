@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valrevan.immediateposition.R;
 
 /**
  * Binds a ConstraintLayout root holding a RecyclerView and a title TextView, both required.
@@ -51,7 +52,7 @@ public final class PopSubTagSelectBinding implements ViewBinding {
                                                  boolean attachToParent) {
         // Inflates without attaching so bind always gets the new root. Attaching happens
         // afterward, and only when asked for.
-        View root = inflater.inflate(2131559266, parent, false);
+        View root = inflater.inflate(R.layout.pop_sub_tag_select, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,16 +63,16 @@ public final class PopSubTagSelectBinding implements ViewBinding {
     public static PopSubTagSelectBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131363947;
-            RecyclerView recyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.recyclerview;
+            RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
             if (recyclerview == null) {
                 break missingId;
             }
 
             // The same numeric id binds tvTitle in PopSignalBinding and
             // PopSubTagsAlarmSettingsBinding. Here the view only has to be a TextView.
-            id = 2131365389;
-            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvTitle_2;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.view.MediumBoldTextView;
 
 /**
@@ -212,7 +213,7 @@ public final class PopSubTagsAlarmSettingsBinding implements ViewBinding {
                                                          boolean attachToParent) {
         // Passing false makes inflate return the new root, which bind then takes as the root. A
         // null parent with attachToParent true throws NullPointerException at addView.
-        View root = inflater.inflate(2131559267, parent, false);
+        View root = inflater.inflate(R.layout.pop_sub_tags_alarm_settings, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -226,192 +227,192 @@ public final class PopSubTagsAlarmSettingsBinding implements ViewBinding {
         int id;
         missingId: {
             // A view found under an id but of the wrong type throws ClassCastException at its
-            // cast, before any later view is checked.
-            id = 2131362223;
-            ConstraintLayout clHighTemperature = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            // assignment, before any later view is checked.
+            id = R.id.clHighTemperature;
+            ConstraintLayout clHighTemperature = ViewBindings.findChildViewById(rootView, id);
             if (clHighTemperature == null) {
                 break missingId;
             }
 
-            id = 2131362224;
-            ConstraintLayout clHighTemperatureInput = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.clHighTemperatureInput;
+            ConstraintLayout clHighTemperatureInput = ViewBindings.findChildViewById(rootView, id);
             if (clHighTemperatureInput == null) {
                 break missingId;
             }
 
-            id = 2131362231;
-            ConstraintLayout clLowTemperature = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.clLowTemperature;
+            ConstraintLayout clLowTemperature = ViewBindings.findChildViewById(rootView, id);
             if (clLowTemperature == null) {
                 break missingId;
             }
 
-            id = 2131362232;
-            ConstraintLayout clLowTemperatureInput = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.clLowTemperatureInput;
+            ConstraintLayout clLowTemperatureInput = ViewBindings.findChildViewById(rootView, id);
             if (clLowTemperatureInput == null) {
                 break missingId;
             }
 
-            id = 2131362237;
-            ConstraintLayout clNameLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.clNameLayout;
+            ConstraintLayout clNameLayout = ViewBindings.findChildViewById(rootView, id);
             if (clNameLayout == null) {
                 break missingId;
             }
 
-            id = 2131362251;
-            ConstraintLayout clTime = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.clTime;
+            ConstraintLayout clTime = ViewBindings.findChildViewById(rootView, id);
             if (clTime == null) {
                 break missingId;
             }
 
-            id = 2131362466;
-            MediumBoldTextView etAlarmTime = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.etAlarmTime;
+            MediumBoldTextView etAlarmTime = ViewBindings.findChildViewById(rootView, id);
             if (etAlarmTime == null) {
                 break missingId;
             }
 
-            id = 2131362485;
-            MediumBoldTextView etHighTemperature = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.etHighTemperature;
+            MediumBoldTextView etHighTemperature = ViewBindings.findChildViewById(rootView, id);
             if (etHighTemperature == null) {
                 break missingId;
             }
 
-            id = 2131362495;
-            MediumBoldTextView etLowTemperature = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.etLowTemperature;
+            MediumBoldTextView etLowTemperature = ViewBindings.findChildViewById(rootView, id);
             if (etLowTemperature == null) {
                 break missingId;
             }
 
-            id = 2131362775;
-            MediumBoldTextView highTemperatureTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.highTemperatureTitle;
+            MediumBoldTextView highTemperatureTitle = ViewBindings.findChildViewById(rootView, id);
             if (highTemperatureTitle == null) {
                 break missingId;
             }
 
-            id = 2131363029;
-            ImageView ivHighArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.ivHighArrow;
+            ImageView ivHighArrow = ViewBindings.findChildViewById(rootView, id);
             if (ivHighArrow == null) {
                 break missingId;
             }
 
-            id = 2131363030;
-            ImageView ivHighDividing = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.ivHighDividing;
+            ImageView ivHighDividing = ViewBindings.findChildViewById(rootView, id);
             if (ivHighDividing == null) {
                 break missingId;
             }
 
-            id = 2131363064;
-            ImageView ivLowArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.ivLowArrow;
+            ImageView ivLowArrow = ViewBindings.findChildViewById(rootView, id);
             if (ivLowArrow == null) {
                 break missingId;
             }
 
-            id = 2131363065;
-            ImageView ivLowDividing = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.ivLowDividing;
+            ImageView ivLowDividing = ViewBindings.findChildViewById(rootView, id);
             if (ivLowDividing == null) {
                 break missingId;
             }
 
-            id = 2131363091;
-            ImageView ivNameArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.ivNameArrow;
+            ImageView ivNameArrow = ViewBindings.findChildViewById(rootView, id);
             if (ivNameArrow == null) {
                 break missingId;
             }
 
-            id = 2131363184;
-            ImageView ivTips = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.ivTips;
+            ImageView ivTips = ViewBindings.findChildViewById(rootView, id);
             if (ivTips == null) {
                 break missingId;
             }
 
-            id = 2131363438;
-            ConstraintLayout llHighTemperature = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.llHighTemperature;
+            ConstraintLayout llHighTemperature = ViewBindings.findChildViewById(rootView, id);
             if (llHighTemperature == null) {
                 break missingId;
             }
 
-            id = 2131363459;
-            ConstraintLayout llLowTemperature = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.llLowTemperature;
+            ConstraintLayout llLowTemperature = ViewBindings.findChildViewById(rootView, id);
             if (llLowTemperature == null) {
                 break missingId;
             }
 
-            id = 2131363619;
-            MediumBoldTextView lowTemperatureTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.lowTemperatureTitle;
+            MediumBoldTextView lowTemperatureTitle = ViewBindings.findChildViewById(rootView, id);
             if (lowTemperatureTitle == null) {
                 break missingId;
             }
 
-            id = 2131364205;
-            SwitchCompat scHighTemperature = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.scHighTemperature;
+            SwitchCompat scHighTemperature = ViewBindings.findChildViewById(rootView, id);
             if (scHighTemperature == null) {
                 break missingId;
             }
 
-            id = 2131364210;
-            SwitchCompat scLowTemperature = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.scLowTemperature;
+            SwitchCompat scLowTemperature = ViewBindings.findChildViewById(rootView, id);
             if (scLowTemperature == null) {
                 break missingId;
             }
 
-            id = 2131364633;
-            MediumBoldTextView tvAlarmTimeTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvAlarmTimeTitle;
+            MediumBoldTextView tvAlarmTimeTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvAlarmTimeTitle == null) {
                 break missingId;
             }
 
-            id = 2131364662;
-            TextView tvBatchName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvBatchName;
+            TextView tvBatchName = ViewBindings.findChildViewById(rootView, id);
             if (tvBatchName == null) {
                 break missingId;
             }
 
             // The same numeric id binds tvConfirm in PopSignalBinding.
-            id = 2131364718;
-            MediumBoldTextView tvConfirm = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvConfirm;
+            MediumBoldTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
-            id = 2131364908;
-            MediumBoldTextView tvHighTemperatureTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvHighTemperatureTitle;
+            MediumBoldTextView tvHighTemperatureTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvHighTemperatureTitle == null) {
                 break missingId;
             }
 
-            id = 2131365002;
-            MediumBoldTextView tvLowTemperatureTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvLowTemperatureTitle;
+            MediumBoldTextView tvLowTemperatureTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvLowTemperatureTitle == null) {
                 break missingId;
             }
 
-            id = 2131365313;
-            MediumBoldTextView tvSubName = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvSubName;
+            MediumBoldTextView tvSubName = ViewBindings.findChildViewById(rootView, id);
             if (tvSubName == null) {
                 break missingId;
             }
 
-            id = 2131365315;
-            MediumBoldTextView tvSubNameTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvSubNameTitle;
+            MediumBoldTextView tvSubNameTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSubNameTitle == null) {
                 break missingId;
             }
 
             // The same numeric id binds tvTitle in PopSignalBinding and PopSubTagSelectBinding.
-            id = 2131365389;
-            MediumBoldTextView tvTitle = (MediumBoldTextView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvTitle_2;
+            MediumBoldTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
-            id = 2131365465;
-            ImageView tvUnit = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            id = R.id.tvUnit;
+            ImageView tvUnit = ViewBindings.findChildViewById(rootView, id);
             if (tvUnit == null) {
                 break missingId;
             }
 
-            // There is no cast here, so this lookup fails only when the view is absent, whatever
+            // The field is a plain View, so this lookup fails only when the view is absent, whatever
             // its type.
-            id = 2131365611;
+            id = R.id.vSlide;
             View vSlide = ViewBindings.findChildViewById(rootView, id);
             if (vSlide == null) {
                 break missingId;

@@ -51,7 +51,7 @@ public final class StepTimeSettingPopBinding implements ViewBinding {
     public final TextView unit2Tv;
 
     /**
-     * Nested binding for the included layout, built from the view found under the literal ID in
+     * Nested binding for the included layout, built from the view found under R.id.uselessIncludeId in
      * bind rather than kept as a plain View.
      */
     @NonNull
@@ -161,9 +161,9 @@ public final class StepTimeSettingPopBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This literal ID is checked like the R constants above; only a non-null result
+            // This ID is checked like the ones above; only a non-null result
             // reaches LayoutBottomButtonsPartBinding.bind.
-            id = 2131365550;
+            id = R.id.uselessIncludeId;
             View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
             if (uselessIncludeId == null) {
                 break missingId;

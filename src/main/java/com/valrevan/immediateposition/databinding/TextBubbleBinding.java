@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valrevan.immediateposition.R;
 
-import com.youth.banner.R;
 
 public final class TextBubbleBinding implements ViewBinding {
     @NonNull
@@ -41,7 +41,7 @@ public final class TextBubbleBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout is given as a numeric resource ID; parent supplies layout params even when
         // not attaching.
-        View root = inflater.inflate(2131559343, parent, false);
+        View root = inflater.inflate(R.layout.text_bubble, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -50,8 +50,6 @@ public final class TextBubbleBinding implements ViewBinding {
 
     @NonNull
     public static TextBubbleBinding bind(@NonNull View rootView) {
-        // R here is com.youth.banner.R, so the inflated layout must contain a view carrying that
-        // package's text ID for bind to succeed.
         TextView text = ViewBindings.findChildViewById(rootView, R.id.text);
         if (text != null) {
             return new TextBubbleBinding((LinearLayout) rootView, text);

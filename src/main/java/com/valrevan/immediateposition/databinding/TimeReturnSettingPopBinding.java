@@ -112,9 +112,9 @@ public final class TimeReturnSettingPopBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This literal ID is checked like the R constants; only a non-null result reaches
+            // This ID is checked like the others; only a non-null result reaches
             // LayoutBottomButtonsPartBinding.bind.
-            id = 2131365550;
+            id = R.id.uselessIncludeId;
             View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
             if (uselessIncludeId == null) {
                 break missingId;

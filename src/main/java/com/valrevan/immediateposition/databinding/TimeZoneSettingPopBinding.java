@@ -115,9 +115,9 @@ public final class TimeZoneSettingPopBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The literal ID is checked like the others, and the nested binding is built before
+            // The ID is checked like the others, and the nested binding is built before
             // w_rb is examined.
-            id = 2131365550;
+            id = R.id.uselessIncludeId;
             View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
             if (uselessIncludeId == null) {
                 break missingId;

@@ -147,9 +147,9 @@ public final class TimingModeSettingPopBinding implements ViewBinding {
                 break missingId;
             }
 
-            // As in the other pop bindings, this literal ID is looked up and only a non-null view
+            // As in the other pop bindings, this ID is looked up and only a non-null view
             // is passed to LayoutBottomButtonsPartBinding.bind.
-            id = 2131365550;
+            id = R.id.uselessIncludeId;
             View uselessIncludeId = ViewBindings.findChildViewById(rootView, id);
             if (uselessIncludeId == null) {
                 break missingId;

@@ -86,28 +86,28 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
         // as they are.
         switch (tag) {
             case 0:
-                binding.tab.tvHome.setTextColor(getResources().getColor(2131099786));
-                binding.tab.tvMonitor.setTextColor(getResources().getColor(2131099829));
-                binding.tab.tvMessage.setTextColor(getResources().getColor(2131099829));
-                binding.tab.tvMe.setTextColor(getResources().getColor(2131099829));
+                binding.tab.tvHome.setTextColor(getResources().getColor(R.color.device_tab_normal));
+                binding.tab.tvMonitor.setTextColor(getResources().getColor(R.color.main_tab_normal));
+                binding.tab.tvMessage.setTextColor(getResources().getColor(R.color.main_tab_normal));
+                binding.tab.tvMe.setTextColor(getResources().getColor(R.color.main_tab_normal));
                 break;
             case 1:
-                binding.tab.tvMonitor.setTextColor(getResources().getColor(2131099786));
-                binding.tab.tvHome.setTextColor(getResources().getColor(2131099829));
-                binding.tab.tvMessage.setTextColor(getResources().getColor(2131099829));
-                binding.tab.tvMe.setTextColor(getResources().getColor(2131099829));
+                binding.tab.tvMonitor.setTextColor(getResources().getColor(R.color.device_tab_normal));
+                binding.tab.tvHome.setTextColor(getResources().getColor(R.color.main_tab_normal));
+                binding.tab.tvMessage.setTextColor(getResources().getColor(R.color.main_tab_normal));
+                binding.tab.tvMe.setTextColor(getResources().getColor(R.color.main_tab_normal));
                 break;
             case 2:
-                binding.tab.tvMessage.setTextColor(getResources().getColor(2131099786));
-                binding.tab.tvMonitor.setTextColor(getResources().getColor(2131099829));
-                binding.tab.tvHome.setTextColor(getResources().getColor(2131099829));
-                binding.tab.tvMe.setTextColor(getResources().getColor(2131099829));
+                binding.tab.tvMessage.setTextColor(getResources().getColor(R.color.device_tab_normal));
+                binding.tab.tvMonitor.setTextColor(getResources().getColor(R.color.main_tab_normal));
+                binding.tab.tvHome.setTextColor(getResources().getColor(R.color.main_tab_normal));
+                binding.tab.tvMe.setTextColor(getResources().getColor(R.color.main_tab_normal));
                 break;
             case 3:
-                binding.tab.tvMe.setTextColor(getResources().getColor(2131099786));
-                binding.tab.tvMonitor.setTextColor(getResources().getColor(2131099829));
-                binding.tab.tvMessage.setTextColor(getResources().getColor(2131099829));
-                binding.tab.tvHome.setTextColor(getResources().getColor(2131099829));
+                binding.tab.tvMe.setTextColor(getResources().getColor(R.color.device_tab_normal));
+                binding.tab.tvMonitor.setTextColor(getResources().getColor(R.color.main_tab_normal));
+                binding.tab.tvMessage.setTextColor(getResources().getColor(R.color.main_tab_normal));
+                binding.tab.tvHome.setTextColor(getResources().getColor(R.color.main_tab_normal));
                 break;
         }
     }
@@ -274,7 +274,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
         boolean allSelect = isAllSelected();
 
         binding.bottom.ivMessageSelectedCircle.setSelected(allSelect);
-        binding.bottom.tvMessageSelectedText.setText(allSelect ? 2131888442 : 2131888441);
+        binding.bottom.tvMessageSelectedText.setText(allSelect ? R.string.message_unselect_all : R.string.message_select_all);
     }
 
     /**
@@ -443,7 +443,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
             // Two presses within 2000 ms exit. For example, a press at t+1500 exits; a press at
             // t+2500 shows the toast again and restarts the timer.
             if ((System.currentTimeMillis() - lastBackTime) > 2000L) {
-                Toast.makeText(getApplicationContext(), getString(2131887703), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT).show();
                 lastBackTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -461,8 +461,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        Intent intent1 = intent;
-        Bundle bundle = intent1.getExtras();
+        Bundle bundle = intent.getExtras();
 
         if (bundle != null) {
             String pushType = bundle.getString("pushType");

@@ -158,7 +158,7 @@ public class PushManager {
     private void registerOppo(Context context) {
         // The channel is created before registering so Oppo notifications have a target on Android
         // 8 and later.
-        createNotificationChannel2(context, oppoChannelId);
+        createNotificationChannel(context, oppoChannelId);
         if (HeytapPushManager.isSupportPush(context)) {
             HeytapPushManager.register(context, oppoAppKey, oppoAppSecret, new ICallBackResultService() {
                 @Override
@@ -217,7 +217,7 @@ public class PushManager {
     }
 
     private void registerXiaomi(Context context) {
-        createNotificationChannel2(context, xiaomiChannelId);
+        createNotificationChannel(context, xiaomiChannelId);
         // MiPush registration runs only when isMainProcess passes; the logger below is set on
         // every call.
         if (isMainProcess(context)) {
@@ -266,13 +266,13 @@ public class PushManager {
      * Android 8 and later only. Creating a channel whose id already exists leaves its importance
      * unchanged; only name and description can change.
      */
-    private void createNotificationChannel2(Context context, String channelId) {
+    private void createNotificationChannel(Context context, String channelId) {
         // 适配 android 8 通知栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 渠道名称
-            CharSequence name = StringUtils.getString(2131886431);
+            CharSequence name = StringUtils.getString(R.string.push_channel_name);
             // 渠道描述
-            String description = StringUtils.getString(2131886430);
+            String description = StringUtils.getString(R.string.push_channel_description);
             // 设置重要性, 此处为重要。 根据需求而定
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel(channelId, name, importance);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorvilia.nostalgia.core.Nostalgia;
+import com.valrevan.immediateposition.Constant;
 import com.valrevan.immediateposition.Glob;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 import com.valrevan.immediateposition.services.entities.UResponse;
@@ -26,14 +27,13 @@ public class NetworkMapper<T> implements Function<UResponse<T>, ObservableSource
     @Override
     public ObservableSource<T> apply(@NonNull final UResponse<T> response) throws Exception {
         return Observable.create(e -> {
-            if (response.getResultCode() == 1) {
+            if (response.getResultCode() == Constant.NetworkProtocol.SUCCEED) {
                 if (response.getData() != null) {
                     e.onNext(response.getData());
                 }
                 e.onComplete();
             } else {
-                // -1002: the login session was lost
-                if (unloggedNotifyable && -1002 == response.getErrCode()) {
+                if (unloggedNotifyable && Constant.NetworkProtocol.TOKEN_INVALID == response.getErrCode()) {
                     Glob.token = null;
                     Nostalgia.post("TAG_LOGGED_IN_LOST");
                     Intent intent = new Intent(context, LoginActivity.class);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorvilia.nostalgia.core.Nostalgia;
+import com.valrevan.immediateposition.Constant;
 import com.valrevan.immediateposition.Glob;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 import com.valrevan.immediateposition.services.entities.UResponse;
@@ -23,7 +24,7 @@ public class RawNetworkMapper<T> implements Function<UResponse<T>, ObservableSou
     private Context context;
 
     /**
-     * Passing unloggedNotify as false lets -1002 responses through without clearing the token or
+     * Passing unloggedNotify as false lets TOKEN_INVALID responses through without clearing the token or
      * starting LoginActivity.
      */
     public RawNetworkMapper(Context ctx, boolean unloggedNotify) {
@@ -33,16 +34,15 @@ public class RawNetworkMapper<T> implements Function<UResponse<T>, ObservableSou
     }
 
     @Override
-    public ObservableSource<UResponse<T>> apply(@NonNull UResponse<T> tuResponse) throws Exception {
+    public ObservableSource<UResponse<T>> apply(@NonNull UResponse<T> response) throws Exception {
         return Observable.create(emitter -> {
             // The response goes downstream and completes before the logout handling, so
             // subscribers still receive the failed response.
-            emitter.onNext(tuResponse);
+            emitter.onNext(response);
             emitter.onComplete();
 
-            // -1002: the session is no longer logged in
             if (unloggedNotifyable &&
-                    -1002 == tuResponse.getErrCode()) {
+                    Constant.NetworkProtocol.TOKEN_INVALID == response.getErrCode()) {
                 // The token is cleared before the broadcast, so listeners of TAG_LOGGED_IN_LOST
                 // already see it as null.
                 Glob.token = null;

@@ -168,7 +168,7 @@ public class UpdateActivity extends BaseActivity implements UpdateDialog.UpdateL
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(UpdateActivity.this,
                         "com.valrevan.android_common.fileProvider",
                         file);

@@ -39,12 +39,12 @@ public class UpdateDialog extends DialogFragment {
         textNegative = view.findViewById(R.id.text_negative);
         textBrowser = view.findViewById(R.id.text_browser);
 
-        textPositive.setOnClickListener(view1 -> {
+        textPositive.setOnClickListener(v -> {
             if (updateListener != null) {
                 updateListener.onPositive();
             }
         });
-        textNegative.setOnClickListener(view1 -> {
+        textNegative.setOnClickListener(v -> {
             if (updateListener != null) {
                 updateListener.onNegative();
             }
@@ -55,7 +55,7 @@ public class UpdateDialog extends DialogFragment {
 
         if (browserEnable) {
             textBrowser.setVisibility(View.VISIBLE);
-            textBrowser.setOnClickListener(view1 -> {
+            textBrowser.setOnClickListener(v -> {
                 if (updateListener != null) {
                     updateListener.onBrowser();
                 }

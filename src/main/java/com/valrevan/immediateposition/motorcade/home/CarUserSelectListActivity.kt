@@ -141,12 +141,11 @@ class CarUserSelectListActivity : CustomBaseMPActivity<UserListPresenter>() {
     }
 
     private fun selectNode(node: TreeNode<*>) {
-        val treeNode = node
-        val treeContent: Any = treeNode.content
+        val treeContent: Any = node.content
         // Any content that is not a ParentNode is cast to EndNode, so other content types throw
         // here.
         selectChildStruc = if (treeContent is ParentNode) {
-            (treeContent as ParentNode).childStruc
+            treeContent.childStruc
         } else {
             (treeContent as EndNode).childStruc
         }

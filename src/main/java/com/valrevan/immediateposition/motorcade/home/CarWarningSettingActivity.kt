@@ -267,51 +267,51 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
         }
     }
 
-    private fun updateFatigueDriveView(z: Boolean) {
-        binding.scFatigueDriveStatus.isChecked = z
+    private fun updateFatigueDriveView(isOn: Boolean) {
+        binding.scFatigueDriveStatus.isChecked = isOn
         // For example, fatigueDriveValue "4" shows as "4(h)". When off, the text is cleared.
-        binding.tvFatigueDrive.text = if (z) {
+        binding.tvFatigueDrive.text = if (isOn) {
             "$fatigueDriveValue(h)"
         } else {
             ""
         }
     }
 
-    private fun updateIdlingSpeedView(z: Boolean) {
-        binding.scIdlingSpeed.isChecked = z
-        binding.tvIdlingSpeed.text = if (z && !StringUtils.isEmpty(idlingSpeedValue)) {
+    private fun updateIdlingSpeedView(isOn: Boolean) {
+        binding.scIdlingSpeed.isChecked = isOn
+        binding.tvIdlingSpeed.text = if (isOn && !StringUtils.isEmpty(idlingSpeedValue)) {
             "$idlingSpeedValue(${getString(R.string.u_unit_min)})"
         } else {
             ""
         }
     }
 
-    private fun updateOffLineNoticeView(z: Boolean) {
-        binding.scOffLineAlarmStatus.isChecked = z
+    private fun updateOffLineNoticeView(isOn: Boolean) {
+        binding.scOffLineAlarmStatus.isChecked = isOn
     }
 
-    private fun updateAccFiresView(z: Boolean) {
-        binding.scAccFiresStatus.isChecked = z
+    private fun updateAccFiresView(isOn: Boolean) {
+        binding.scAccFiresStatus.isChecked = isOn
     }
 
-    private fun updateAccFlameOutView(z: Boolean) {
-        binding.scAccFlameOutStatus.isChecked = z
+    private fun updateAccFlameOutView(isOn: Boolean) {
+        binding.scAccFlameOutStatus.isChecked = isOn
     }
 
-    private fun updateOffLineAlarmView(z: Boolean) {
-        binding.scOffLineAlarmStatus.isChecked = z
+    private fun updateOffLineAlarmView(isOn: Boolean) {
+        binding.scOffLineAlarmStatus.isChecked = isOn
         // The minute unit is appended without parentheses, so "30" shows as "30" followed directly
         // by the unit string.
-        binding.tvOffLine.text = if (z) {
+        binding.tvOffLine.text = if (isOn) {
             "$offLineValue${getString(R.string.u_unit_min)}"
         } else {
             ""
         }
     }
 
-    private fun updateOverSpeedView(z: Boolean) {
-        binding.scOverSpeedAlarmStatus.isChecked = z
-        binding.tvOverSpeed.text = if (z) {
+    private fun updateOverSpeedView(isOn: Boolean) {
+        binding.scOverSpeedAlarmStatus.isChecked = isOn
+        binding.tvOverSpeed.text = if (isOn) {
             // The text is the formatted mileage string followed by the speed unit in parentheses.
             // It is empty when the alarm is off.
             AppCommonUtils.formatMileageString(overSpeedValue) + "(${AppCommonUtils.getSpeedUnit(true)})"
@@ -320,20 +320,20 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
         }
     }
 
-    private fun updateSosView(z: Boolean) {
+    private fun updateSosView(isOn: Boolean) {
         if (122 == device.machineType) {
             binding.rlSos.visibility = View.GONE
-            binding.scSos.isChecked = z
+            binding.scSos.isChecked = isOn
         } else {
             binding.rlSos.visibility = View.GONE
-            binding.scSos.isChecked = z
+            binding.scSos.isChecked = isOn
         }
 
     }
 
-    private fun updateStaticThresholdView(z: Boolean) {
-        binding.scStaticThresholdStatus.isChecked = z
-        binding.tvStaticThreshold.text = if (z) {
+    private fun updateStaticThresholdView(isOn: Boolean) {
+        binding.scStaticThresholdStatus.isChecked = isOn
+        binding.tvStaticThreshold.text = if (isOn) {
             AppCommonUtils.formatMileageString(staticThresholdValue) + "(${AppCommonUtils.getSpeedUnit(true)})"
         } else {
             ""
@@ -348,8 +348,8 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
         }
     }
 
-    private fun updateWarningNoticeView(z: Boolean) {
-        binding.scWarningNoticeStatus.isChecked = z
+    private fun updateWarningNoticeView(isOn: Boolean) {
+        binding.scWarningNoticeStatus.isChecked = isOn
     }
 
 

@@ -189,7 +189,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
         scheduler = Executors.newScheduledThreadPool(1);
         // First tick is immediate, then 10 s after each run ends. Ticks run on the scheduler
         // thread, not the main thread.
-        scheduler.scheduleWithFixedDelay(() -> HomeCarFragment.this.refreshCurrentPage(), 0, 10, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(() -> refreshCurrentPage(), 0, 10, TimeUnit.SECONDS);
         EventBusHelper.register(this);
     }
 

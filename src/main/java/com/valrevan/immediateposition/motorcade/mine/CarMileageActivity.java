@@ -162,10 +162,10 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
     /**
      * A newly chosen range always restarts at page 1.
      */
-    private void onTimeRangeSelected(String s, String s1) {
+    private void onTimeRangeSelected(String start, String end) {
         pageIndex = 1;
-        startTime = s;
-        endTime = s1;
+        startTime = start;
+        endTime = end;
         requestData();
     }
 
@@ -204,7 +204,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
     private void applyTableStyle() {
         // 屏幕方向变化后重新显示表格
         if (rows != null && totalMileages != null && !rows.isEmpty() && !totalMileages.isEmpty()) {
-            tableView.setTableData(rows, totalMileages, getString(2131888317));
+            tableView.setTableData(rows, totalMileages, getString(R.string.car_mileage_table_title));
             tableView.getTableScrollView().setRefreshProgressStyle(4);
         }
     }
@@ -261,7 +261,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
                 rows.add(row);
             }
             // 添加 总计 到时间集合 第一个
-            statisticsTimes.add(0, getResources().getString(2131886640));
+            statisticsTimes.add(0, getResources().getString(R.string.car_mileage_total));
             tableView.addTableData(rows, totalMileages);
 
             if (recyclerView != null) {
@@ -315,9 +315,9 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
                 rows.add(row);
             }
             // 添加 总计 到时间集合 第一个
-            statisticsTimes.add(0, getResources().getString(2131886640));
+            statisticsTimes.add(0, getResources().getString(R.string.car_mileage_total));
             binding.noDataView.rlNoData.setVisibility(View.GONE);
-            tableView.setTableData(rows, totalMileages, getString(2131888317));
+            tableView.setTableData(rows, totalMileages, getString(R.string.car_mileage_table_title));
             tableView.getTableScrollView().setRefreshProgressStyle(4);
 
         } else {
@@ -331,10 +331,10 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
         binding.tvTime.setText(startTime + " - " + endTime);
         // The range dialog opens on creation, and confirming it triggers a request for page 1.
         reportDialog = new CarReportMultiTimeDialog(this);
-        reportDialog.setOnConfirmListener((s, s1) -> {
-            CarMileageActivity.this.onTimeRangeSelected(s, s1);
-        }, getString(2131887212));
-        reportDialog.setOnDismissListener(dialog -> CarMileageActivity.this.onTimeDialogDismissed(dialog));
+        reportDialog.setOnConfirmListener((start, end) -> {
+            onTimeRangeSelected(start, end);
+        }, getString(R.string.car_mileage_time_title));
+        reportDialog.setOnDismissListener(dialog -> onTimeDialogDismissed(dialog));
         reportDialog.show();
     }
 
@@ -344,7 +344,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
         binding.tvTime.getPaint().setFakeBoldText(true);
         binding.landScreen.setOnClickListener(this);
         binding.ivTitleFilter.setOnClickListener(this);
-        binding.etSearch.setOnEditorActionListener((v, actionId, event) -> CarMileageActivity.this.onSearchAction(v, actionId, event));
+        binding.etSearch.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
         tableView = new LockTableBuilder(this, binding.content);
 
         // The max column width makes a round trip: 140 dp at density 3 is 420 px, which converts
@@ -356,9 +356,9 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
                 .setMinRowHeight(45).setMaxRowHeight(60)
                 .setTextViewSize(14)
                 .setCellPadding(0.0F)
-                .setFirstRowBackgroundColor(2131100262)
-                .setTableHeadTextColor(2131099691)
-                .setTableContentTextColor(2131099691)
+                .setFirstRowBackgroundColor(R.color.table_first_row_bg)
+                .setTableHeadTextColor(R.color.table_text)
+                .setTableContentTextColor(R.color.table_text)
                 .setNullableString("N/A")
                 .setOnItemClickListener((v, position) -> CarMileageActivity.onTopCellClick(v, position))
                 .setOnItemLongClickListener((v, position) -> CarMileageActivity.onTopCellLongClick(v, position))
@@ -383,7 +383,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
                         requestData();
                     }
                 })
-                .setItemSelectorColor(2131100035);
+                .setItemSelectorColor(R.color.table_item_selected);
 
     }
 
@@ -399,7 +399,7 @@ public class CarMileageActivity extends MySwipBaseBackActivity implements View.O
             });
             // The export key is a string resource, followed by the start and end times, all joined
             // by '&'.
-            String baseUrl = getString(2131887212) + "&" + startTime + "&" + endTime;
+            String baseUrl = getString(R.string.car_mileage_time_title) + "&" + startTime + "&" + endTime;
             exportTypePopup.setRangeType(2);
             exportTypePopup.setRequestUrl(ApiService.getMileageStatisticsDownloadUrl, baseUrl);
             exportTypePopup.setTimeRange(startTime, endTime);

@@ -389,21 +389,21 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
     /**
      * allSelected is stored as well, so pages appended later inherit the same choice.
      */
-    public void selectAll(boolean cycle) {
-        allSelected = cycle;
+    public void selectAll(boolean selected) {
+        allSelected = selected;
         for (UserAlarm alarm : getAlarms()) {
-            alarm.isChoose = cycle;
+            alarm.isChoose = selected;
         }
         adapter.notifyDataSetChanged();
     }
 
-    public void setAdapterEditMode(boolean cycle) {
-        adapter.setEditMode(cycle);
+    public void setAdapterEditMode(boolean editMode) {
+        adapter.setEditMode(editMode);
     }
 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-        UserAlarm alarm = (UserAlarm) adapter.getData().get(position);
+        UserAlarm alarm = adapter.getData().get(position);
         // In edit mode a tap only toggles the row. allSelected is recomputed so the header state
         // matches the rows, and both flags are posted to listeners.
         if (adapter.editMode) {
@@ -414,14 +414,14 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
             EventBus.getDefault().post(new MessageSelectEvent(allSelected, hasAnyChosen()));
         } else {
             // Normal mode: navigate to alarm detail
-            openAlarm((UserAlarm) adapter.getData().get(position));
+            openAlarm(adapter.getData().get(position));
         }
     }
 
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
         if (R.id.btn_location == view.getId()) {
-            openAlarm((UserAlarm) adapter.getData().get(position));
+            openAlarm(adapter.getData().get(position));
         }
     }
 
@@ -472,11 +472,11 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
      * The tag, the header buttons and the adapter's checkbox column are switched together so
      * isDeleteMode matches what is shown.
      */
-    public void setDeleteMode(boolean cycle) {
-        binding.tvRightCancel.setVisibility(cycle ? View.VISIBLE : View.GONE);
-        binding.tvRightSetting.setVisibility(cycle ? View.GONE : View.VISIBLE);
-        binding.flDel.setTag(cycle);
-        setAdapterEditMode(cycle);
+    public void setDeleteMode(boolean deleteMode) {
+        binding.tvRightCancel.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
+        binding.tvRightSetting.setVisibility(deleteMode ? View.GONE : View.VISIBLE);
+        binding.flDel.setTag(deleteMode);
+        setAdapterEditMode(deleteMode);
     }
 
     /**
@@ -581,8 +581,8 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
         /**
          * Every row is rebound so the checkbox column appears or disappears at once.
          */
-        public void setEditMode(boolean cycle) {
-            editMode = cycle;
+        public void setEditMode(boolean enabled) {
+            editMode = enabled;
             notifyDataSetChanged();
         }
 

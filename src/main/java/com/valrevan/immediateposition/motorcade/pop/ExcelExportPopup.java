@@ -240,7 +240,7 @@ public class ExcelExportPopup extends PopupWindow implements View.OnClickListene
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType(getMimeType(downloadedFile));
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = FileProvider.getUriForFile(activity,
                     AppUtils.getAppPackageName() + ".fileProvider",
                     new File(downloadedFile.getAbsolutePath()));
