@@ -214,11 +214,11 @@ public class PosApp extends BaseApplication {
     public void initBaiduMap() {
         // A failed init only shows a toast, and an exception is only logged. Either way startup
         // continues.
-        boolean uniqueKey = false;
+        boolean initialized = false;
         try {
-            BMapManager mManager = new BMapManager(getApplicationContext());
-            uniqueKey = mManager.init(new MapPermissionListener());
-            if (!uniqueKey) {
+            BMapManager manager = new BMapManager(getApplicationContext());
+            initialized = manager.init(new MapPermissionListener());
+            if (!initialized) {
                 ToastUtils.showShort("BMapManager  初始化错误!");
             }
         } catch (Exception e) {

@@ -83,7 +83,7 @@ public class DateUtils {
      * UTC时间转换为本地时间
      *
      */
-    public static String fromUtc(String UTCTime) {
+    public static String fromUtc(String utcTime) {
         DateFormat sdf = new SimpleDateFormat(formatType);
         // Stays null when the text does not parse; the stack trace is printed and null is
         // returned.
@@ -92,9 +92,9 @@ public class DateUtils {
             sdf.setTimeZone(new SimpleTimeZone(0, "UTC"));
             // The zone is set before parsing and changed before formatting. Doing both in one zone
             // would shift nothing.
-            Date UTCDate = sdf.parse(UTCTime);
+            Date utcDate = sdf.parse(utcTime);
             sdf.setTimeZone(TimeZone.getDefault());
-            localTimeStr = sdf.format(UTCDate);
+            localTimeStr = sdf.format(utcDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -105,10 +105,10 @@ public class DateUtils {
      * An epoch value carries no zone, so this only formats it in the default zone, as longTotime
      * does.
      */
-    public static String fromUtc(long timeMile) {
+    public static String fromUtc(long millis) {
         DateFormat sdf = new SimpleDateFormat(formatType);
-        sdf.setTimeZone(TimeZone.getDefault());;
-        return sdf.format(new Date(timeMile));
+        sdf.setTimeZone(TimeZone.getDefault());
+        return sdf.format(new Date(millis));
     }
 
     /**
@@ -119,15 +119,15 @@ public class DateUtils {
         DateFormat sdf = new SimpleDateFormat(formatType);
         // Parses in the default zone, then formats in the zone set below. Returns null on bad
         // input.
-        String localTimeStr = null;
+        String utcTimeStr = null;
         try {
-            Date UTCDate = sdf.parse(time);
+            Date localDate = sdf.parse(time);
             sdf.setTimeZone(new SimpleTimeZone(2, "UTC"));
-            localTimeStr = sdf.format(UTCDate);
+            utcTimeStr = sdf.format(localDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return localTimeStr;
+        return utcTimeStr;
     }
 
     public static int getDayGap(long l) {

@@ -13,9 +13,7 @@ public class LatlngUtils {
         }
 
         Status status = compositeStatus.status;
-        LatLng latLng = new LatLng(status.latc, status.lonc);
-
-        return latLng;
+        return new LatLng(status.latc, status.lonc);
     }
 
 
@@ -24,8 +22,7 @@ public class LatlngUtils {
             throw new NullPointerException("bdLocation == null");
         }
 
-        LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-        return latLng;
+        return new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
     }
 
 
@@ -45,9 +42,7 @@ public class LatlngUtils {
         if (strs.length == 2) {
             double lon = Double.parseDouble(strs[0]);
             double lat = Double.parseDouble(strs[1]);
-            LatLng latLng = new LatLng(lat, lon);
-
-            return latLng;
+            return new LatLng(lat, lon);
         }
 
         throw new RuntimeException("wrong format, must be \"106.943774,29.763230\" like string");

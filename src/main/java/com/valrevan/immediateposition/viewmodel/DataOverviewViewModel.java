@@ -21,7 +21,7 @@ import retrofit2.Response;
 public class DataOverviewViewModel extends ViewModel {
 
     public interface Callback {
-        void onDrivingStatisticsLoaded(List<PersonalCarStatistics> carTemp);
+        void onDrivingStatisticsLoaded(List<PersonalCarStatistics> data);
 
         void onAlarmStatisticsLoaded(List<SingleDeviceAlarmCounts> data);
 

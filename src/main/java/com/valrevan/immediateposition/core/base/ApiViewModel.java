@@ -532,7 +532,7 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("startTime", startTime);
         map.put("endTime", endTime);
         map.put("pageIndex", page);
-        map.put("pageSize", 20);
+        map.put("pageSize", CommonParams.PAGE_SIZE);
         map.put("mapType", MapTypeUtils.getMapType());
         if (-1 != state) {
             map.put("state", state);
@@ -753,7 +753,7 @@ public class ApiViewModel extends AndroidViewModel {
         }
         query.put("sub", sub);
         query.put("pageIndex", page);
-        query.put("pageSize", 20);
+        query.put("pageSize", CommonParams.PAGE_SIZE);
         AddressResolver.getApi().searchCarStatus(query).enqueue(wrapCallback(carStatusQuery));
     }
 
@@ -894,7 +894,7 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("startTime", startTime);
         map.put("endTime", endTime);
         map.put("pageIndex", page);
-        map.put("pageSize", 20);
+        map.put("pageSize", CommonParams.PAGE_SIZE);
         map.put("mapType", MapTypeUtils.getMapType());
         if (StringUtils.isNotEmpty(barCode)) {
             map.put("barCode", barCode);
@@ -908,7 +908,7 @@ public class ApiViewModel extends AndroidViewModel {
         map.put("startTime", originStart);
         map.put("endTime", originEnd);
         map.put("pageIndex", page);
-        map.put("pageSize", 20);
+        map.put("pageSize", CommonParams.PAGE_SIZE);
         map.put("mapType", MapTypeUtils.getMapType());
         AddressResolver.getApi().getSpeeding(map).enqueue(wrapCallback(speedingDetails));
     }
@@ -978,7 +978,7 @@ public class ApiViewModel extends AndroidViewModel {
         params.setStartTime(startTime);
         params.setEndTime(endTime);
         params.setPageIndex(page);
-        params.setPageSize(20);
+        params.setPageSize(CommonParams.PAGE_SIZE);
         AddressResolver.getApi().queryCaptureList(params).enqueue(wrapCallback(captureStatistics));
     }
 
@@ -1172,7 +1172,7 @@ public class ApiViewModel extends AndroidViewModel {
     public void searchUsers(String condition, int page) {
         Map<String, Object> map = new HashMap<>();
         map.put("pageIndex", page);
-        map.put("pageSize", 20);
+        map.put("pageSize", CommonParams.PAGE_SIZE);
         map.put("condition", condition);
         AddressResolver.getApi().queryByNames(map).enqueue(wrapCallback(userInfoList));
     }
@@ -1278,17 +1278,17 @@ public class ApiViewModel extends AndroidViewModel {
         if (CollectionUtils.isNotEmpty(handleStatusList)) {
             params.handleStatusList = handleStatusList;
         }
-        String StartTime = DateUtils.formatUtc(DateUtils.startOfDay(DateUtils.parseDate(startTime)));
-        String EndTime;
+        String utcStartTime = DateUtils.formatUtc(DateUtils.startOfDay(DateUtils.parseDate(startTime)));
+        String utcEndTime;
         // An endTime with a time part keeps that time after normalizeTime. A bare date goes
         // through DateUtils.endOfDay instead.
         if (DateUtils.hasTime(endTime)) {
-            EndTime = DateUtils.formatUtc(DateUtils.normalizeTime(DateUtils.parseDateTime(endTime)));
+            utcEndTime = DateUtils.formatUtc(DateUtils.normalizeTime(DateUtils.parseDateTime(endTime)));
         } else {
-            EndTime = DateUtils.formatUtc(DateUtils.endOfDay(DateUtils.parseDate(endTime)));
+            utcEndTime = DateUtils.formatUtc(DateUtils.endOfDay(DateUtils.parseDate(endTime)));
         }
-        params.setStartTime(StartTime);
-        params.setEndTime(EndTime);
+        params.setStartTime(utcStartTime);
+        params.setEndTime(utcEndTime);
         params.setPageSize();
         params.setPageIndex(page);
         params.setMapType();
@@ -1351,7 +1351,7 @@ public class ApiViewModel extends AndroidViewModel {
         Map<String, Object> map = new HashMap<>();
         map.put("entId", entId);
         map.put("pageIndex", page);
-        map.put("pageSize", 20);
+        map.put("pageSize", CommonParams.PAGE_SIZE);
         map.put("mapType", MapTypeUtils.getMapType());
         map.put("startTime", DateUtils.localToUtc(startTime));
         map.put("endTime", DateUtils.localToUtc(endTime));

@@ -72,8 +72,7 @@ public class ImagePickerHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // 69 is the crop request code, 96 the crop error result code
-        if (requestCode == 69 && resultCode == 96) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             callback.onError(StringUtils.getString(R.string.failed_try_again));
             return;
         }
@@ -84,7 +83,7 @@ public class ImagePickerHelper {
             startCrop(pendingPhotoUri);
         } else if (requestCode == 1002 && data != null && data.getData() != null) {
             startCrop(data.getData());
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             Uri uri = UCrop.getOutput(data);
             if (uri != null) {
                 callback.onSuccess(new File(uri.getPath()).getAbsolutePath());

@@ -26,8 +26,7 @@ public class DateUtils {
     public static String formatMinuteFromMillis(Long date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         Date newTime = new Date(date);
-        String startTime = dateFormat.format(newTime);
-        return startTime;
+        return dateFormat.format(newTime);
     }
 
     /**
@@ -101,14 +100,12 @@ public class DateUtils {
 
     public static String formatMinute(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-        String startTime = dateFormat.format(date);
-        return startTime;
+        return dateFormat.format(date);
     }
 
     public static String formatSecond(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        String endTime = dateFormat.format(date);
-        return endTime;
+        return dateFormat.format(date);
     }
 
     public static String nowMinute() {
@@ -355,8 +352,7 @@ public class DateUtils {
 
     public static String formatDateTime(Date d) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        String startTime = dateFormat.format(d);
-        return startTime;
+        return dateFormat.format(d);
     }
 
     //hours
@@ -395,8 +391,7 @@ public class DateUtils {
     public static String formatDate(Long date) {
         Date newTime = new Date(date);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String startTime = dateFormat.format(newTime);
-        return startTime;
+        return dateFormat.format(newTime);
     }
 
     public static String minutesPart(long t) {
@@ -525,16 +520,16 @@ public class DateUtils {
         return resultDateTime;
     }
 
-    public static String formatDuration(long durationFloat) {
+    public static String formatDuration(long durationSeconds) {
 
         // Calculate days, hours, minutes, and seconds
-        long durationInDays = (long) (durationFloat / 86400);
-        long remainingDuration = (long) (durationFloat % 86400);
-        long durationInHours = (long) (remainingDuration / 3600);
+        long durationInDays = durationSeconds / 86400;
+        long remainingDuration = durationSeconds % 86400;
+        long durationInHours = remainingDuration / 3600;
 
-        remainingDuration = (long) (remainingDuration % 3600);
-        long durationInMinutes = (long) (remainingDuration / 60);
-        long durationInSeconds = (long) (remainingDuration % 60);
+        remainingDuration = remainingDuration % 3600;
+        long durationInMinutes = remainingDuration / 60;
+        long durationInSeconds = remainingDuration % 60;
 
         String result = "";
         // Append days if present
@@ -598,14 +593,14 @@ public class DateUtils {
         return dateParam;
     }
 
-    public static String formatDurationLocalized(Context context, long durationFloat) {
+    public static String formatDurationLocalized(Context context, long durationSeconds) {
 
-        long durationInDays = (long) (durationFloat / 86400);
-        long remainingDuration = (long) (durationFloat % 86400);
-        long durationInHours = (long) (remainingDuration / 3600);
+        long durationInDays = durationSeconds / 86400;
+        long remainingDuration = durationSeconds % 86400;
+        long durationInHours = remainingDuration / 3600;
 
-        remainingDuration = (long) (remainingDuration % 3600);
-        long durationInMinutes = (long) (remainingDuration / 60);
+        remainingDuration = remainingDuration % 3600;
+        long durationInMinutes = remainingDuration / 60;
         // Unlike formatDuration, zero seconds are left out here, and an input of 0 returns an
         // empty string.
         long durationInSeconds = remainingDuration % 60;
@@ -667,11 +662,11 @@ public class DateUtils {
     public static String formatHourDuration(Context context, long time) {
 
         // Calculate hours, minutes, and seconds
-        long durationInHours = (long) (time / 3600);
-        long remainingDuration = (long) (time % 86400);
-        remainingDuration = (long) (remainingDuration % 3600);
-        long durationInMinutes = (long) (remainingDuration / 60);
-        long durationInSeconds = (long) (remainingDuration % 60);
+        long durationInHours = time / 3600;
+        long remainingDuration = time % 86400;
+        remainingDuration = remainingDuration % 3600;
+        long durationInMinutes = remainingDuration / 60;
+        long durationInSeconds = remainingDuration % 60;
 
         String result = "";
 
@@ -1353,8 +1348,7 @@ public class DateUtils {
 
     public static String dateSeparator() {
         // Compact languages join parts with no space; others use a single space.
-        final String ENV = EnvUtils.isCompactLanguage() ? "" : " ";
-        return ENV;
+        return EnvUtils.isCompactLanguage() ? "" : " ";
     }
 
     /** The local time the given number of hours ago, as "yyyy-MM-dd HH:mm:ss". */

@@ -41,19 +41,19 @@ public class TextHelper {
     public static List<String> splitChunks(String str, int maxLength) {
         // Only "\n" is removed before counting; "\r" stays. Example: "abcdefg" with 3 gives "abc",
         // "def", "g". Empty input gives an empty list and maxLength 0 throws ArithmeticException.
-        String s1 = str.replaceAll("\n", "");
-        int l = s1.length();
-        int size = l / maxLength;
-        if (l % maxLength != 0) {
+        String singleLine = str.replaceAll("\n", "");
+        int length = singleLine.length();
+        int size = length / maxLength;
+        if (length % maxLength != 0) {
             size++;
         }
         List<String> stringList = new ArrayList<>();
         for (int index = 0; index < size; index++) {
             if (index == size - 1) {
-                String substring = TextUtils.substring(s1, index * maxLength, s1.length());
+                String substring = TextUtils.substring(singleLine, index * maxLength, singleLine.length());
                 stringList.add(substring);
             } else {
-                String substring = TextUtils.substring(s1, index * maxLength, (index + 1) * maxLength);
+                String substring = TextUtils.substring(singleLine, index * maxLength, (index + 1) * maxLength);
                 stringList.add(substring);
             }
         }
@@ -98,7 +98,7 @@ public class TextHelper {
         // Built from toString so the digits match the printed double. A null value throws here,
         // outside the try; a format failure returns 0.0.
         BigDecimal bigDecimal = new BigDecimal(value.toString());
-        double d = 0.0;
+        double rounded = 0.0;
         try {
             // DecimalFormat rounds half-even by default: 0.0000025 becomes 0.000002 and 0.0000035
             // becomes 0.000004.
@@ -108,30 +108,29 @@ public class TextHelper {
             df.setDecimalFormatSymbols(symbols);
             String format = df.format(bigDecimal);
             if (!TextUtils.isEmpty(format)) {
-                BigDecimal bigDecimal2 = new BigDecimal(format);
-                d = bigDecimal2.doubleValue();
+                rounded = new BigDecimal(format).doubleValue();
             }
         } catch (Exception e) {
             LogUtils.e(e);
         }
-        return d;
+        return rounded;
     }
 
     /**
      * 按照指定宽度等分字符串并返回等分后的字符串列表。
      *
      * @param str 需要等分的字符串。
-     * @param i   等分的宽度。
+     * @param width 等分的宽度。
      * @return 包含等分后子字符串的列表。如果字符串长度不能被宽度整除，则末尾不足宽度的部分被舍弃。
      */
-    public static List<String> splitChunksExact(String str, int i) {
+    public static List<String> splitChunksExact(String str, int width) {
         // Any remainder is dropped: "abcdefg" with 3 gives "abc", "def".
-        String s1 = str.replaceAll("\n", "");
-        int l = s1.length();
-        int size = l / i;
+        String singleLine = str.replaceAll("\n", "");
+        int length = singleLine.length();
+        int size = length / width;
         List<String> stringList = new ArrayList<>();
         for (int index = 0; index < size; index++) {
-            String substring = TextUtils.substring(s1, index * i, (index + 1) * i);
+            String substring = TextUtils.substring(singleLine, index * width, (index + 1) * width);
             stringList.add(substring);
         }
         return stringList;
@@ -145,7 +144,7 @@ public class TextHelper {
      */
     public static double roundTwoDecimals(double value) {
         BigDecimal bigDecimal = new BigDecimal(Double.toString(value));
-        double d = 0.0;
+        double rounded = 0.0;
         // Zero skips formatting. Rounding is half-even: 2.345 gives 2.34, 2.355 gives 2.36.
         if (value != 0.0) {
             try {
@@ -155,14 +154,13 @@ public class TextHelper {
                 df.setDecimalFormatSymbols(symbols);
                 String format = df.format(bigDecimal);
                 if (!TextUtils.isEmpty(format)) {
-                    BigDecimal bigDecimal2 = new BigDecimal(format);
-                    d = bigDecimal2.doubleValue();
+                    rounded = new BigDecimal(format).doubleValue();
                 }
             } catch (Exception e) {
                 LogUtils.e(e);
             }
         }
-        return d;
+        return rounded;
     }
 
     /** A phone number: digits with an optional leading '+', 3 to 20 digits. */

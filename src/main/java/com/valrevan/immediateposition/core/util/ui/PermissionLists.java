@@ -83,7 +83,7 @@ public final class PermissionLists {
         permissions.add(Manifest.permission.CAMERA);
         // API 33 replaced the broad external storage read with READ_MEDIA_IMAGES, so only one
         // branch's permissions are requested.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
         } else {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
