@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's account endpoints (issue 26): forgotten password by e-mailed code or service provider, scan-to-approve web login and the account's language, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's account endpoints: forgotten password by e-mailed code or service provider, scan-to-approve web login and the account's language, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

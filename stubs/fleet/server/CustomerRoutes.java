@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's customer, device-sale and order endpoints (issue 26): customers created, moved, deleted and their passwords, devices sold and transferred, and the billing of orders (always unpaid unless a test pays), each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's customer, device-sale and order endpoints: customers created, moved, deleted and their passwords, devices sold and transferred, and the billing of orders (always unpaid unless a test pays), each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's device endpoints (issue 26): maintenance plans, sub-tags (Bluetooth labels) and their alarm switches and readings, the cars of a fence's groups, and the pictures uploaded as device photos and custom car icons, each answer computed from FleetState, this file's own state and the request.
+// Stand-in for the fleet platform's device endpoints: maintenance plans, sub-tags (Bluetooth labels) and their alarm switches and readings, the cars of a fence's groups, and the pictures uploaded as device photos and custom car icons, each answer computed from FleetState, this file's own state and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

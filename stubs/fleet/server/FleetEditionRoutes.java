@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's fleet-edition endpoints that the other route files don't serve (issue 19): a car's displacement alarm; each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's fleet-edition endpoints that the other route files don't serve: a car's displacement alarm; each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.ok;

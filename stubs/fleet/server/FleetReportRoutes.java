@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's fleet-report and product-service endpoints (issue 19): status runs, positions, speed bands, fence crossings, driving and mileage reports and their files (xlsx, pdf), the expired-car list's file, service versions, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's fleet-report and product-service endpoints: status runs, positions, speed bands, fence crossings, driving and mileage reports and their files (xlsx, pdf), the expired-car list's file, service versions, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's endpoints (issue 19): each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's endpoints: each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

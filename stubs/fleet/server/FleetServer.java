@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform (issue 19): a small HTTP server on 127.0.0.1 with its state in memory, answering the app's API.
+// Stand-in for the fleet platform: a small HTTP server on 127.0.0.1 with its state in memory, answering the app's API.
 package fleet.server;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's data (issue 19): the in-memory state of FleetServer, seeded with a small fleet.
+// Stand-in for the fleet platform's data: the in-memory state of FleetServer, seeded with a small fleet.
 package fleet.server;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's endpoints of the Me screens (issue 19): languages, help centre, service versions, device models, point-card transfers and records, event centre, regions and fence settings, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's endpoints of the Me screens: languages, help centre, service versions, device models, point-card transfers and records, event centre, regions and fence settings, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's media and reminder endpoints (issue 19): voice messages and voice download tasks, camera channels, a device's recorded videos and live streams, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request; and for the streaming media server that relays the devices' cameras (MediaServer: WebRTC offers answered on 127.0.0.1, no media flows).
+// Stand-in for the fleet platform's media and reminder endpoints: voice messages and voice download tasks, camera channels, a device's recorded videos and live streams, data-use messages, upgrade reminders and renewal notices, each answer computed from FleetState and the request; and for the streaming media server that relays the devices' cameras (MediaServer: WebRTC offers answered on 127.0.0.1, no media flows).
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's endpoints of the message screens (issue 19): the expiry overview and the feedback reply page, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's endpoints of the message screens: the expiry overview and the feedback reply page, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's single-device endpoints (issue 19): trips, drive statistics, diagnosis, maintenance, sub-tags and video status, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's single-device endpoints: trips, drive statistics, diagnosis, maintenance, sub-tags and video status, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

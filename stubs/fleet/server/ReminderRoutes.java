@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's reminder and sharing endpoints (issue 26): a car's alarm rule switches, maintenance, custom and SIM-expiry reminders of the inbox, maintenance records and track-share links, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's reminder and sharing endpoints: a car's alarm rule switches, maintenance, custom and SIM-expiry reminders of the inbox, maintenance records and track-share links, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's statistics endpoints (issue 19): driving and alarm overviews, mileage, over-speed, stops, ACC, fuel and the dealer's device status list, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's statistics endpoints: driving and alarm overviews, mileage, over-speed, stops, ACC, fuel and the dealer's device status list, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

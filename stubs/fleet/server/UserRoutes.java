@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's user-service endpoints of the replay and profile screens (issue 26): an account's replay speed colours and its avatar upload, each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's user-service endpoints of the replay and profile screens: an account's replay speed colours and its avatar upload, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;

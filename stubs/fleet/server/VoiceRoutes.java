@@ -1,4 +1,4 @@
-// Stand-in for the fleet platform's voice endpoints (a recording played and so read, voice download tasks added and deleted, recordings converted to MP3 for sharing) and for its file server of the recordings (silent AMR and MP3 files as long as each recording) and of the alarms' and capture commands' media, served by the stand-in itself (issue 29), each answer computed from FleetState and the request.
+// Stand-in for the fleet platform's voice endpoints (a recording played and so read, voice download tasks added and deleted, recordings converted to MP3 for sharing) and for its file server of the recordings (silent AMR and MP3 files as long as each recording) and of the alarms' and capture commands' media, served by the stand-in itself, each answer computed from FleetState and the request.
 package fleet.server;
 
 import static fleet.server.FleetServer.obj;
