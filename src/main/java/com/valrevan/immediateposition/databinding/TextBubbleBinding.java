@@ -39,8 +39,7 @@ public final class TextBubbleBinding implements ViewBinding {
     @NonNull
     public static TextBubbleBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // The layout is given as a numeric resource ID; parent supplies layout params even when
-        // not attaching.
+        // parent supplies layout params even when not attaching.
         View root = inflater.inflate(R.layout.text_bubble, parent, false);
         if (attachToParent) {
             parent.addView(root);
