@@ -47,8 +47,8 @@ public class PosApp extends BaseApplication {
     public boolean showReplayTip = true;
     public String language = "";
     public boolean enableNotify = true;
-    public boolean enableSound = true;
-    public boolean enableVibrate = true;
+    public boolean useMetricUnits = true;
+    public boolean use24HourTime = true;
     /**
      * When set, a maintenance mileage typed in AddMaintainActivity is scaled by 1000 on its text
      * instead of through a double. Nothing sets it, so the multiplication applies.

@@ -96,7 +96,7 @@ public class MeJobsTest {
         StartDriver.idleUntil(() -> preferences.get(FleetServer.FLEET_ACCOUNT) != null && "1".equals(((Map<?, ?>) preferences.get(FleetServer.FLEET_ACCOUNT)).get("100")));
         Map<?, ?> prefs = (Map<?, ?>) preferences.get(FleetServer.FLEET_ACCOUNT);
         assertEquals("1", prefs.get("100"));
-        assertFalse(PosApp.getInstance().enableSound);
+        assertFalse(PosApp.getInstance().useMetricUnits);
     }
 
     @Test

@@ -133,7 +133,7 @@ public class SettingsJobsTest {
         StartDriver.next();
         Map<?, ?> preferences = (Map<?, ?>) StartDriver.serverState("preferences");
         StartDriver.idleUntil(() -> preferences.get(FleetServer.DEALER_ACCOUNT) != null && "1".equals(((Map<?, ?>) preferences.get(FleetServer.DEALER_ACCOUNT)).get("100")));
-        assertFalse(PosApp.getInstance().enableSound);
+        assertFalse(PosApp.getInstance().useMetricUnits);
         assertEquals("1", ((Map<?, ?>) preferences.get(FleetServer.DEALER_ACCOUNT)).get("100"));
     }
 

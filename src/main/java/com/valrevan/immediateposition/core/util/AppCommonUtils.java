@@ -1610,10 +1610,10 @@ public class AppCommonUtils {
 			if (value.compareTo(BigDecimal.ZERO) <= 0) {
 				return 0L;
 			}
-			// When enableSound is false, the input is read as miles and turned into kilometres
+			// When useMetricUnits is false, the input is read as miles and turned into kilometres
 			// before scaling to metres. Example: "2" gives 2 × 1.609344 × 1000 = 3218.688, which
 			// rounds to 3219. In metric, "1.5" gives 1500.
-			return (!PosApp.getInstance().enableSound ? value.multiply(new BigDecimal("1.609344")) : value)
+			return (!PosApp.getInstance().useMetricUnits ? value.multiply(new BigDecimal("1.609344")) : value)
 					.multiply(new BigDecimal("1000")).setScale(0, RoundingMode.HALF_UP).longValue();
 		} catch (Exception e) {
 			LogUtils.e(e.getMessage());
@@ -1679,10 +1679,10 @@ public class AppCommonUtils {
 	// ==================================================================================
 
 	/**
-	 * 根据 enableSound 决定显示公制还是英制单位
+	 * 根据 useMetricUnits 决定显示公制还是英制单位
 	 */
 	public static String formatMileageString(String value) {
-		boolean metric = PosApp.getInstance().enableSound;
+		boolean metric = PosApp.getInstance().useMetricUnits;
 		// Empty gives "0". In metric the value is only formatted, and otherwise it is read as
 		// kilometres and shown in miles.
 		return StringUtils.isEmpty(value) ? "0" : (metric ? formatStringDecimal(value) : formatKmAsMiles(value));
@@ -1692,14 +1692,14 @@ public class AppCommonUtils {
 	 * 获取里程单位
 	 */
 	public static String getMileageUnitName() {
-		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(R.string.unit_km) : com.blankj.utilcode.util.StringUtils.getString(R.string.unit_mile);
+		return PosApp.getInstance().useMetricUnits ? com.blankj.utilcode.util.StringUtils.getString(R.string.unit_km) : com.blankj.utilcode.util.StringUtils.getString(R.string.unit_mile);
 	}
 
 	/**
 	 * 英制单位下静止阈值默认取较小的速度（5 而非 10）
 	 */
 	public static boolean useSmallDefaultSpeed() {
-		return !PosApp.getInstance().enableSound;
+		return !PosApp.getInstance().useMetricUnits;
 	}
 
 	/**
@@ -1715,7 +1715,7 @@ public class AppCommonUtils {
 	}
 
 	public static String getMileageUnitTitle() {
-		return PosApp.getInstance().enableSound ? com.blankj.utilcode.util.StringUtils.getString(R.string.mileage_title) + "(km)" : com.blankj.utilcode.util.StringUtils.getString(R.string.mileage_title) + "(mi)";
+		return PosApp.getInstance().useMetricUnits ? com.blankj.utilcode.util.StringUtils.getString(R.string.mileage_title) + "(km)" : com.blankj.utilcode.util.StringUtils.getString(R.string.mileage_title) + "(mi)";
 	}
 
 	/**
@@ -1763,17 +1763,17 @@ public class AppCommonUtils {
 	}
 
 	public static String formatSpeedValue(double value) {
-		boolean enableSound = PosApp.getInstance().enableSound;
-		return value == 0.0 ? "0" : (enableSound ? formatDecimal(value) : formatMilesAsKm(value));
+		boolean metric = PosApp.getInstance().useMetricUnits;
+		return value == 0.0 ? "0" : (metric ? formatDecimal(value) : formatMilesAsKm(value));
 	}
 
 	public static String formatIntSpeedWithUnit(int value, boolean withSpeed) {
-		boolean metric = PosApp.getInstance().enableSound;
+		boolean metric = PosApp.getInstance().useMetricUnits;
 		return value == 0 ? "0" + getSpeedUnit(withSpeed) : (metric ? formatDecimal(value) + getSpeedUnit(withSpeed) : formatMilesValue(value) + getSpeedUnit(withSpeed));
 	}
 
 	public static String formatFloatSpeedWithUnit(float value, boolean withSpeed) {
-		boolean metric = PosApp.getInstance().enableSound;
+		boolean metric = PosApp.getInstance().useMetricUnits;
 		return value == 0.0F ? "0" + getSpeedUnit(withSpeed) : (metric ? formatDecimal(value) + getSpeedUnit(withSpeed) : formatMilesValue(value) + getSpeedUnit(withSpeed));
 	}
 
@@ -1828,7 +1828,7 @@ public class AppCommonUtils {
 				BigDecimal distance = BigDecimal.valueOf(meters).divide(new BigDecimal("1000"), 6, RoundingMode.HALF_UP);
 
 				// 英制转换
-				if (!PosApp.getInstance().enableSound) {
+				if (!PosApp.getInstance().useMetricUnits) {
 					distance = distance.divide(new BigDecimal("1.609344"), 6, RoundingMode.HALF_UP);
 				}
 
@@ -1840,7 +1840,7 @@ public class AppCommonUtils {
 				BigDecimal fraction = distance.subtract(rounded); // 计算小数部分
 
 				// 判断小数部分是否可忽略（阈值随单位动态调整）
-				BigDecimal threshold = PosApp.getInstance().enableSound ? new BigDecimal("0.000001") : new BigDecimal("0.001"); // 英制允许稍大误差
+				BigDecimal threshold = PosApp.getInstance().useMetricUnits ? new BigDecimal("0.000001") : new BigDecimal("0.001"); // 英制允许稍大误差
 				if (fraction.compareTo(threshold) <= 0) { // 可忽略小数
 					return rounded.toPlainString();
 				} else {
@@ -1896,7 +1896,7 @@ public class AppCommonUtils {
 	}
 
 	public static String formatMileageValue(double value) {
-		boolean metric = PosApp.getInstance().enableSound;
+		boolean metric = PosApp.getInstance().useMetricUnits;
 		return value == 0.0 ? "0" : (metric ? formatDecimal(value) : formatMilesValue(value));
 	}
 
@@ -1904,7 +1904,7 @@ public class AppCommonUtils {
 	 * 米转为公里/英里显示
 	 */
 	public static String formatMetersAsDistance(double meters) {
-		boolean metric = PosApp.getInstance().enableSound;
+		boolean metric = PosApp.getInstance().useMetricUnits;
 		if (meters == 0.0) {
 			// Zero gives "0.00" here, while the other formatters give "0".
 			return "0.00";
@@ -1917,7 +1917,7 @@ public class AppCommonUtils {
 	 * 米转为公里/英里显示并带单位
 	 */
 	public static String formatMetersWithUnit(double meters, boolean withSpeed) {
-		boolean metric = PosApp.getInstance().enableSound;
+		boolean metric = PosApp.getInstance().useMetricUnits;
 		if (meters == 0.0) {
 			return "0" + getSpeedUnit(withSpeed);
 		}
@@ -1926,7 +1926,7 @@ public class AppCommonUtils {
 	}
 
 	public static String formatMileageWithUnit(String value, boolean withSpeed) {
-		boolean metric = PosApp.getInstance().enableSound;
+		boolean metric = PosApp.getInstance().useMetricUnits;
 		return StringUtils.isEmpty(value) ? "0" + getSpeedUnit(withSpeed) : (metric ? formatStringDecimal(value) + getSpeedUnit(withSpeed) : formatKmAsMiles(value) + getSpeedUnit(withSpeed));
 	}
 
@@ -1939,12 +1939,12 @@ public class AppCommonUtils {
 	}
 
 	public static String formatSpeedWithUnit(double value, boolean withSpeed) {
-		boolean metric = PosApp.getInstance().enableSound;
+		boolean metric = PosApp.getInstance().useMetricUnits;
 		return value == 0.0 ? "0" + getSpeedUnit(withSpeed) : (metric ? formatDecimal(value) + getSpeedUnit(withSpeed) : formatMilesValue(value) + getSpeedUnit(withSpeed));
 	}
 
 	public static String formatLongValue(long value) {
-		boolean metric = PosApp.getInstance().enableSound;
+		boolean metric = PosApp.getInstance().useMetricUnits;
 		return value == 0L ? "0" : (metric ? formatDecimal(value) : formatMilesValue(value));
 	}
 
@@ -1963,7 +1963,7 @@ public class AppCommonUtils {
 	 * 获取距离/速度单位
 	 */
 	public static String getSpeedUnit(boolean withSpeed) {
-		if (PosApp.getInstance().enableSound) {
+		if (PosApp.getInstance().useMetricUnits) {
 			return withSpeed ? "km/h" : "km";
 		} else {
 			return withSpeed ? "mi/h" : "mi";
@@ -2069,7 +2069,7 @@ public class AppCommonUtils {
 		} else {
 			try {
 				BigDecimal distance = BigDecimal.valueOf(meters).divide(new BigDecimal("1000"), 6, RoundingMode.HALF_UP);
-				if (PosApp.getInstance().enableSound) {
+				if (PosApp.getInstance().useMetricUnits) {
 					return formatDecimal(distance.doubleValue());
 				} else {
 					// The imperial value is rounded HALF_UP to 2 places before formatting. The

@@ -234,7 +234,7 @@ object TimePickerHelper {
     ): TimePickerDialog {
         val dialog = TimePickerDialog.Builder()
             .setCallBack(listener)
-            .setTimeFormat(PosApp.getInstance().enableVibrate)
+            .setTimeFormat(PosApp.getInstance().use24HourTime)
             .setCancelStringId(resources.getString(cancelStringId))
             .setSureStringId(resources.getString(sureStringId))
             .setTitleStringId(resources.getString(titleStringResourcesId))
@@ -268,7 +268,7 @@ object TimePickerHelper {
     ): TimePickerDialog {
         val dialog = TimePickerDialog.Builder()
             .setCallBack(listener)
-            .setTimeFormat(PosApp.getInstance().enableVibrate)
+            .setTimeFormat(PosApp.getInstance().use24HourTime)
             .setCancelStringId(resources.getString(R.string.cancel))
             .setSureStringId(resources.getString(R.string.confirm))
             .setTitleStringId(resources.getString(titleStringResourcesId))
@@ -300,7 +300,7 @@ object TimePickerHelper {
     ): TimePickerDialog {
         val dialog = TimePickerDialog.Builder()
             .setCallBack(listener)
-            .setTimeFormat(PosApp.getInstance().enableVibrate)
+            .setTimeFormat(PosApp.getInstance().use24HourTime)
             .setCancelStringId(resources.getString(R.string.cancel))
             .setSureStringId(resources.getString(R.string.confirm))
             .setTitleStringId(resources.getString(titleStringResourcesId))
@@ -328,7 +328,7 @@ object TimePickerHelper {
     ): TimePickerDialog {
         val dialog = TimePickerDialog.Builder()
             .setCallBack(listener)
-            .setTimeFormat(PosApp.getInstance().enableVibrate)
+            .setTimeFormat(PosApp.getInstance().use24HourTime)
             .setCancelStringId(resources.getString(R.string.cancel))
             .setSureStringId(resources.getString(R.string.confirm))
             .setTitleStringId(resources.getString(titleStringResourcesId))
@@ -359,7 +359,7 @@ object TimePickerHelper {
         listener:TimePickerStartEndTimeDialog.OnDateSetListener) : TimePickerStartEndTimeDialog{
         val mDialog = TimePickerStartEndTimeDialog.Builder()
             .setCallBack(listener)
-            .setTimeFormat(PosApp.getInstance().enableVibrate)
+            .setTimeFormat(PosApp.getInstance().use24HourTime)
             .setCancelStringId(PosApp.getInstance().getString(R.string.cancel))
             .setSureStringId(PosApp.getInstance().getString(R.string.confirm))
             .setTitleStringId(PosApp.getInstance().getString(R.string.start_time)+"-"+PosApp.getInstance().getString(R.string.end_time))
@@ -390,7 +390,7 @@ object TimePickerHelper {
     ): TimePickerDialog {
         val dialog = TimePickerDialog.Builder()
             .setCallBack(listener)
-            .setTimeFormat(PosApp.getInstance().enableVibrate)
+            .setTimeFormat(PosApp.getInstance().use24HourTime)
             .setCancelStringId(resources.getString(R.string.cancel))
             .setSureStringId(resources.getString(R.string.confirm))
             .setTitleStringId(resources.getString(titleStringResourcesId))

@@ -175,7 +175,7 @@ public class CarInfoEditActivity extends MySwipBaseBackActivity implements View.
         if (!StringUtils.isEmpty(mileageStr)) {
             Double mileageVal = parseNumber(mileageStr);
             if (mileageVal != null) {
-                if (PosApp.getInstance().enableSound) {
+                if (PosApp.getInstance().useMetricUnits) {
                     // The entered mileage is scaled by 1000 before sending, so 12.5 goes out as
                     // 12500.0.
                     params.setTotalMileage(mileageVal * 1000.0);

@@ -109,10 +109,10 @@ public class CarSettingActivity extends MySwipBaseBackActivity implements View.O
                             // null included, takes the other. A missing body or data leaves both
                             // the flag and the text untouched.
                             if ("1".equals(response.body().data.perfenceString)) {
-                                PosApp.getInstance().enableSound = false;
+                                PosApp.getInstance().useMetricUnits = false;
                                 binding.tvUnit.setText(R.string.unit_imperial);
                             } else {
-                                PosApp.getInstance().enableSound = true;
+                                PosApp.getInstance().useMetricUnits = true;
                                 binding.tvUnit.setText(R.string.unit_metric);
                             }
                         }

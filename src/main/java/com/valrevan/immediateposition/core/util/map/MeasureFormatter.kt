@@ -12,15 +12,15 @@ import kotlin.math.roundToInt
 object MeasureFormatter {
 
     /**
-     * When enableSound is true, metric units are used; when false, feet and miles. Every formatter
+     * Metres when useMetricUnits is true; when false, feet and miles. Every formatter
      * below branches on this same flag.
      */
     private fun lengthUnitSymbol(): String {
-        return if (PosApp.getInstance().enableSound) "m" else "ft"
+        return if (PosApp.getInstance().useMetricUnits) "m" else "ft"
     }
 
     private fun areaUnitSymbol(): String {
-        return if (PosApp.getInstance().enableSound) "m²" else "ft²"
+        return if (PosApp.getInstance().useMetricUnits) "m²" else "ft²"
     }
 
     @JvmStatic
@@ -84,7 +84,7 @@ object MeasureFormatter {
         if (meters <= 0) {
             return "0${lengthUnitSymbol()}"
         }
-        return if (PosApp.getInstance().enableSound) {
+        return if (PosApp.getInstance().useMetricUnits) {
             // Metric switches to km only from 1000 m, so 1000 m prints "1.00km". Imperial keeps
             // feet up to and including one mile (1609.344 m), which prints as 5280 ft. 3.280839895
             // is feet per metre.
@@ -127,7 +127,7 @@ object MeasureFormatter {
     @JvmStatic
     fun formatLengthCompact(meters: Double): String {
         if (meters <= 0) return "0${lengthUnitSymbol()}"
-        return if (PosApp.getInstance().enableSound) {
+        return if (PosApp.getInstance().useMetricUnits) {
             if (meters / 1000.0 < 1.0) {
                 "${meters.roundToInt()}m"
             } else {
@@ -146,7 +146,7 @@ object MeasureFormatter {
     @JvmStatic
     fun formatLengthShort(meters: Double): String {
         if (meters <= 0) return "0${lengthUnitSymbol()}"
-        return if (PosApp.getInstance().enableSound) {
+        return if (PosApp.getInstance().useMetricUnits) {
             if (meters / 1000.0 < 1.0) {
                 "${formatNumber(meters)}m"
             } else {
@@ -176,7 +176,7 @@ object MeasureFormatter {
         if (sqMeters <= 0) {
             return "0${areaUnitSymbol()}"
         }
-        return if (PosApp.getInstance().enableSound) {
+        return if (PosApp.getInstance().useMetricUnits) {
             if (sqMeters / 1_000_000.0 < 1.0) {
                 "${sqMeters.roundToInt()}m²"
             } else {

@@ -56,7 +56,7 @@ public class DateUtils {
         }
 
         // 根据应用设置，决定使用24小时制还是12小时制（AM/PM）格式
-        if (PosApp.getInstance().enableVibrate) {
+        if (PosApp.getInstance().use24HourTime) {
             sdf.setTimeZone(TimeZone.getDefault());
         } else {
             pattern = toAmPmPattern(pattern);
@@ -829,9 +829,9 @@ public class DateUtils {
      * 将 yyyy-MM-dd HH:mm 格式的时间字符串解析为毫秒时间戳
      */
     public static long parseMinuteMillis(String dateTime) {
-        // When enableVibrate is false, input may be in 12-hour form and is normalized to 24-hour
+        // When use24HourTime is false, input may be in 12-hour form and is normalized to 24-hour
         // before parsing. Seconds are ignored, so two times in the same minute compare as equal.
-        if (!PosApp.getInstance().enableVibrate) {
+        if (!PosApp.getInstance().use24HourTime) {
             dateTime = normalizeDateString(dateTime);
         }
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
@@ -881,7 +881,7 @@ public class DateUtils {
     }
 
     public static long parseSecondMillis(String dateTime) {
-        if (!PosApp.getInstance().enableVibrate) {
+        if (!PosApp.getInstance().use24HourTime) {
             dateTime = normalizeDateString(dateTime);
         }
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -1003,7 +1003,7 @@ public class DateUtils {
 
     // 毫秒时间戳转本地时间字符串，根据应用设置使用24小时制或12小时制，非正数返回空字符串
     public static String formatLocalDateTime(long millis) {
-        String pattern = PosApp.getInstance().enableVibrate ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd hh:mm:ss a";
+        String pattern = PosApp.getInstance().use24HourTime ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd hh:mm:ss a";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
         String result;
         // Zero and negative inputs, such as the 0 returned by failed parses, show as an empty
@@ -1389,7 +1389,7 @@ public class DateUtils {
             Date parsedDate = sdf.parse(utcDate);
 
             // 根据应用设置，决定使用24小时制还是12小时制（AM/PM）格式
-            if (PosApp.getInstance().enableVibrate) {
+            if (PosApp.getInstance().use24HourTime) {
                 sdf.setTimeZone(TimeZone.getDefault());
                 // Only the 24-hour branch uses the detected pattern directly. The other converts
                 // it via toAmPmPattern, so a pattern with no counterpart is printed as-is.
@@ -1423,7 +1423,7 @@ public class DateUtils {
         try {
             // 如果应用设置为12小时制，使用AM/PM格式
             String adjustedFormat = toAmPmPattern(format);
-            if (PosApp.getInstance().enableVibrate) {
+            if (PosApp.getInstance().use24HourTime) {
                 adjustedFormat = format;
             }
 

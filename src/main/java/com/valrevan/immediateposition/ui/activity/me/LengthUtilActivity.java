@@ -58,9 +58,9 @@ public class LengthUtilActivity extends MySwipBaseBackActivity implements Common
   }
 
   private void init() {
-    // enableSound true is shown as kilometres, false as miles; saving writes the same mapping
+    // useMetricUnits true is shown as kilometres, false as miles; saving writes the same mapping
     // back.
-    if (PosApp.getInstance().enableSound) {
+    if (PosApp.getInstance().useMetricUnits) {
       ivKm.setImageResource(R.drawable.icon_status_checked);
       ivMi.setImageResource(R.drawable.icon_no_selected);
       unitIndex = 0;
@@ -100,7 +100,7 @@ public class LengthUtilActivity extends MySwipBaseBackActivity implements Common
       public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
         if (AppCommonUtils.isSuccessResponse(response)) {
           // The app-wide flag changes only after the server confirms the save.
-          PosApp.getInstance().enableSound = temperatureUnit == 0;
+          PosApp.getInstance().useMetricUnits = temperatureUnit == 0;
           // 回到首页
           Intent intent = AppCommonUtils.getMainIntent(LengthUtilActivity.this);
           // Clears the back stack so every screen is rebuilt with the new unit.

@@ -303,11 +303,11 @@ public class MileageStatisticsFragment2 extends CustomBaseFragment {
 
     // 将里程转换成单位
     private float toDisplayMileage(double mileage) {
-        // Input is in metres. The result is kilometres, or miles when PosApp's enableSound is
+        // Input is in metres. The result is kilometres, or miles when PosApp's useMetricUnits is
         // false, rounded half-up to two decimals. For example, 12345 gives 12.35 km, or 7.67 in
         // the other unit.
         double m = mileage / 1000;
-        if (!PosApp.getInstance().enableSound) {
+        if (!PosApp.getInstance().useMetricUnits) {
             m = m / 1.609344;
         }
         return BigDecimal.valueOf(m).setScale(2, RoundingMode.HALF_UP).floatValue();

@@ -150,9 +150,9 @@ class ReplayBottomNewView @JvmOverloads constructor(
         val formatUtcToLocal = DateUtils.formatUtcToLocal(history.pointDt)
         val timeStr: Array<String> = formatUtcToLocal.split(" ").toTypedArray()
         // Split on spaces, element 1 is shown with a trailing space. Element 2 is appended only
-        // when there are more than two parts and enableVibrate is false. For example, "a b c"
+        // when there are more than two parts and use24HourTime is false. For example, "a b c"
         // shows "b c".
-        if (PosApp.getInstance().enableVibrate || timeStr.size <= 2) {
+        if (PosApp.getInstance().use24HourTime || timeStr.size <= 2) {
             setDeviceTimeText(timeStr[1] + " ")
         } else {
             setDeviceTimeText(timeStr[1] + " " + timeStr[2])

@@ -41,9 +41,9 @@ class CurrentMileageSettingDialog : DialogFragment() {
                     // catch below and the dialog stays open. "12" becomes 12000.0.
                     val currentMileage: Double =
                         editMileage.text.toString().trim { it <= ' ' }.toLong() * 1000.0
-                    // With enableSound set, the value goes out as plain text, for example
+                    // With useMetricUnits set, the value goes out as plain text, for example
                     // "12000.0". Otherwise it goes through miToKm.
-                    if (PosApp.getInstance().enableSound) {
+                    if (PosApp.getInstance().useMetricUnits) {
                         onMileageSureListener!!.onClick(currentMileage.toString())
                     } else {
                         onMileageSureListener!!.onClick(

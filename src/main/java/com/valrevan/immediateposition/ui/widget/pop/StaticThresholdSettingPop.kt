@@ -48,16 +48,16 @@ class StaticThresholdSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
                         return@setOnClickListener
                     }
 
-                    val mileSpeed = if (PosApp.getInstance().enableSound) {
+                    val mileSpeed = if (PosApp.getInstance().useMetricUnits) {
                         speed
                     } else {
                         AppCommonUtils.formatMilesAsKm(speed).toDoubleOrNull() ?: 0.0
                     }
-                    // Bounds are exclusive, so 0 and 10 are both rejected. When enableSound is
+                    // Bounds are exclusive, so 0 and 10 are both rejected. When useMetricUnits is
                     // false, the entered value goes through miToKm before the check, and a result
                     // that doesn't parse becomes 0.0, which is rejected.
                     if (mileSpeed <= 0 || mileSpeed >= 10) {
-                        val max = if (PosApp.getInstance().enableSound) {
+                        val max = if (PosApp.getInstance().useMetricUnits) {
                             10
                         } else {
                             // If the kmToMi text doesn't parse, max falls back to the Int 10, so

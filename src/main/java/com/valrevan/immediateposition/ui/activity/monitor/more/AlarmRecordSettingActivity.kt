@@ -262,12 +262,12 @@ class AlarmRecordSettingActivity : BaseVMActivity<ActivityAlarmSettingBinding>()
 
     /**
      * If the text cannot be parsed, it is returned exactly as typed, so the request still carries
-     * the user's input. Otherwise PosApp's enableSound flag picks which AppCommonUtils conversion is
+     * the user's input. Otherwise PosApp's useMetricUnits flag picks which AppCommonUtils conversion is
      * applied to the number.
      */
     private fun formatSpeed(speed: String): String {
         val doubleSpeed = parseSpeed(speed) ?: return speed
-        return if (PosApp.getInstance().enableSound) {
+        return if (PosApp.getInstance().useMetricUnits) {
             AppCommonUtils.formatDecimal(doubleSpeed)
         } else {
             AppCommonUtils.formatMilesAsKm(doubleSpeed)

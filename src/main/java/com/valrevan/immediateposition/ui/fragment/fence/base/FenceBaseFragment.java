@@ -128,7 +128,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
         unitText.setText(AppCommonUtils.getSpeedUnit(true));
         // This must come after the field assignments above, because updateSpeedHint writes to
         // speedInput.
-        updateSpeedHint(PosApp.getInstance().enableSound);
+        updateSpeedHint(PosApp.getInstance().useMetricUnits);
         speedEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         speedEdit.addTextChangedListener(new TextWatcher() {
@@ -197,7 +197,7 @@ public class FenceBaseFragment extends BaseMonitorFragment {
 
         try {
             double speed = Double.parseDouble(s);
-            if (PosApp.getInstance().enableSound) {
+            if (PosApp.getInstance().useMetricUnits) {
                 if (speed >= 5 && speed <= 1000) {
                     return true;
                 }
