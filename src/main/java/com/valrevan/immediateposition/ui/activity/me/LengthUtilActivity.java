@@ -79,9 +79,9 @@ public class LengthUtilActivity extends MySwipBaseBackActivity implements Common
   /**
    * 配置长度单位
    *
-   * @param temperatureUnit 0：公里 1：英里
+   * @param lengthUnit 0：公里 1：英里
    */
-  private void saveLengthUnit(int temperatureUnit) {
+  private void saveLengthUnit(int lengthUnit) {
     // Fast repeat taps are dropped before any loading or request.
     if (ClickUtils.isFastClick()) return;
     showLoading();
@@ -93,14 +93,14 @@ public class LengthUtilActivity extends MySwipBaseBackActivity implements Common
     requestFirst.userName = currentUserName;
     // The unit is stored as preference 100, value "0" for km or "1" for mi.
     requestFirst.perfenceId = String.valueOf(100L);
-    requestFirst.perfenceString = String.valueOf(temperatureUnit);
+    requestFirst.perfenceString = String.valueOf(lengthUnit);
 
     AddressResolver.getApiService().savePreference(requestFirst).enqueue(new Callback<UResponse<Object>>() {
       @Override
       public void onResponse(Call<UResponse<Object>> call, Response<UResponse<Object>> response) {
         if (AppCommonUtils.isSuccessResponse(response)) {
           // The app-wide flag changes only after the server confirms the save.
-          PosApp.getInstance().useMetricUnits = temperatureUnit == 0;
+          PosApp.getInstance().useMetricUnits = lengthUnit == 0;
           // 回到首页
           Intent intent = AppCommonUtils.getMainIntent(LengthUtilActivity.this);
           // Clears the back stack so every screen is rebuilt with the new unit.
@@ -119,7 +119,7 @@ public class LengthUtilActivity extends MySwipBaseBackActivity implements Common
       }
     });
     // Tracked on every accepted tap, before the server replies.
-    ClickTracker.instance.trackClickWithValue("profile_settings_lengthunit_tap", "length_unit", temperatureUnit == 0 ? "km" : "mi");
+    ClickTracker.instance.trackClickWithValue("profile_settings_lengthunit_tap", "length_unit", lengthUnit == 0 ? "km" : "mi");
   }
 
 
