@@ -212,10 +212,10 @@ public class ApiViewModel extends AndroidViewModel {
     public MutableLiveData<Result<List<SingleDeviceAlarmCounts>>> singleDeviceAlarmCounts = new MutableLiveData<>();
     public MutableLiveData<Result<List<OperationAccStatics>>> operationAccStatics = new MutableLiveData<>();
     /**
-     * DetailLive, SnapshotLive and ColorLive hold address lookups rather than Result wrappers, so
-     * they carry no failure state of their own.
+     * alarmAddress, historyDataAddress and historyAddress hold address lookups rather than Result
+     * wrappers, so they carry no failure state of their own.
      */
-    public MutableLiveData<AlarmList> DetailLive = new MutableLiveData<>();
+    public MutableLiveData<AlarmList> alarmAddress = new MutableLiveData<>();
     public MutableLiveData<Result<List<AlarmList>>> alarm_list = new MutableLiveData<>();
     public MutableLiveData<Result<List<BarCodeBean>>> barCodes = new MutableLiveData<>();
     public MutableLiveData<Result<MileageStatisticsTotalData>> mileageStatisticsTotal = new MutableLiveData<>();
@@ -229,8 +229,8 @@ public class ApiViewModel extends AndroidViewModel {
     public MutableLiveData<Result<List<PointInterestGroup>>> pointInterestGroups = new MutableLiveData<>();
     public MutableLiveData<Result<List<Car>>> cars = new MutableLiveData<>();
     public MutableLiveData<Result<CarLastPoint>> carLastPoint = new MutableLiveData<>();
-    public MutableLiveData<HistoryData> SnapshotLive = new MutableLiveData<>();
-    public MutableLiveData<AddressData> ColorLive = new MutableLiveData<>();
+    public MutableLiveData<HistoryData> historyDataAddress = new MutableLiveData<>();
+    public MutableLiveData<AddressData> historyAddress = new MutableLiveData<>();
     public MutableLiveData<Result<List<AlarmNotification>>> alarmNotifications = new MutableLiveData<>();
     public MutableLiveData<Result<CustomRemindDetailBean>> customRemindDetail = new MutableLiveData<>();
     public MutableLiveData<Result<TemperatureAndHumidity>> temperatureAndHumidity = new MutableLiveData<>();
@@ -592,7 +592,7 @@ public class ApiViewModel extends AndroidViewModel {
 
     /**
      * The address is written into the passed AlarmList, and that same object is posted. On failure
-     * nothing is posted, so DetailLive keeps its previous value.
+     * nothing is posted, so alarmAddress keeps its previous value.
      */
     public void resolveAlarmAddress(AlarmList data) {
         AddressResolver.resolveAddress(data.lat, data.lon, data.latc, data.lonc, data.carId, 106, new AddressResolver.AddressCallback() {
@@ -604,7 +604,7 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onSuccess(String address) {
                 data.address = address;
-                DetailLive.setValue(data);
+                alarmAddress.setValue(data);
             }
         });
     }
@@ -630,12 +630,12 @@ public class ApiViewModel extends AndroidViewModel {
         AddressResolver.resolveAddress(history.lat, history.lon, history.latc, history.lonc, history.carId, 106, new AddressResolver.AddressCallback() {
             @Override
             public void onFail() {
-                ColorLive.setValue(new AddressData("", position, false));
+                historyAddress.setValue(new AddressData("", position, false));
             }
 
             @Override
             public void onSuccess(String address) {
-                ColorLive.setValue(new AddressData(address, position, true));
+                historyAddress.setValue(new AddressData(address, position, true));
             }
         });
     }
@@ -990,12 +990,12 @@ public class ApiViewModel extends AndroidViewModel {
         AddressResolver.resolveAddress(first.lat, first.lon, first.latc, first.lonc, first.carId, 111, new AddressResolver.AddressCallback() {
             @Override
             public void onFail() {
-                SnapshotLive.setValue(new HistoryData(first, second, third, ""));
+                historyDataAddress.setValue(new HistoryData(first, second, third, ""));
             }
 
             @Override
             public void onSuccess(String address) {
-                SnapshotLive.setValue(new HistoryData(first, second, third, address));
+                historyDataAddress.setValue(new HistoryData(first, second, third, address));
             }
         });
     }
@@ -1008,12 +1008,12 @@ public class ApiViewModel extends AndroidViewModel {
         AddressResolver.resolveAddress(first.lat, first.lon, first.latc, first.lonc, first.carId, 111, new AddressResolver.AddressCallback() {
             @Override
             public void onFail() {
-                SnapshotLive.setValue(withMarker(new HistoryData(first, second, third, ""), marker, index));
+                historyDataAddress.setValue(withMarker(new HistoryData(first, second, third, ""), marker, index));
             }
 
             @Override
             public void onSuccess(String address) {
-                SnapshotLive.setValue(withMarker(new HistoryData(first, second, third, address), marker, index));
+                historyDataAddress.setValue(withMarker(new HistoryData(first, second, third, address), marker, index));
             }
         });
     }

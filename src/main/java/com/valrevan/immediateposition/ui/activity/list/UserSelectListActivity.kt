@@ -250,9 +250,8 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
     private fun findSelectedPosition(): Int {
         val selectedNode = findSelectedNode(nodeList)
         if (selectedNode != null) {
-            // Despite its name, collapseAll only clears isSelected on every node. isExpanded is
-            // untouched, so exactly one node ends up selected.
-            collapseAll(nodeList)
+            // isExpanded is untouched, so exactly one node ends up selected.
+            clearSelection(nodeList)
             selectedNode.isSelected = true
             // The selected node is shown collapsed, so its own children do not push later rows
             // down.
@@ -334,11 +333,11 @@ class UserSelectListActivity : CustomBaseMPActivity<UserSelectPresenter>() {
         return count
     }
 
-    private fun collapseAll(nodes: List<TreeNode<*>>) {
+    private fun clearSelection(nodes: List<TreeNode<*>>) {
         for (node in nodes) {
             node.isSelected = false
             if (!node.isLeaf) {
-                collapseAll(node.children)
+                clearSelection(node.children)
             }
         }
     }

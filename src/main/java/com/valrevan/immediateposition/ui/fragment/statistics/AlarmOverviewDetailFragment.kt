@@ -156,7 +156,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
             }
         }
 
-        viewModel.DetailLive.observe(this) {
+        viewModel.alarmAddress.observe(this) {
             openAlarmOnMap(it, it.address)
         }
 
@@ -194,7 +194,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
 
     private fun handleAlarmClick(list: AlarmList) {
         showLoading()
-        // The result comes back through DetailLive and opens openAlarmOnMap.
+        // The result comes back through alarmAddress and opens openAlarmOnMap.
         viewModel.resolveAlarmAddress(list)
     }
 

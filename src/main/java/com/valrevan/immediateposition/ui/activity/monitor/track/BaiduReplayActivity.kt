@@ -1681,14 +1681,14 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
                 toggleBottomSheet()
             }
         })
-        viewModel.SnapshotLive.observe(this, Observer { data ->
+        viewModel.historyDataAddress.observe(this, Observer { data ->
             if (StringUtils.isNotEmpty(data.value3)) {
                 onStopPointWithAddress(data.first, data.value3, data.second, data.third)
             } else {
                 onStopPointLoaded(data.first, data.second, data.third)
             }
         })
-        viewModel.ColorLive.observe(this, Observer { data ->
+        viewModel.historyAddress.observe(this, Observer { data ->
             if (data.isValue2) {
                 if (data.position > 0) {
                     updateAddress(data.value0, data.position)

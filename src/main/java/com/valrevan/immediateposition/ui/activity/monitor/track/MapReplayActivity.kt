@@ -1464,14 +1464,14 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
                 onHistoryFailed()
             }
         }
-        viewModel.SnapshotLive.observe(this) {
+        viewModel.historyDataAddress.observe(this) {
             if (!it.value3.isNullOrEmpty()) {
                 onStopAddressLoaded(it.first, it.value3)
             } else {
                 onStopAddressFailed(it.first)
             }
         }
-        viewModel.ColorLive.observe(this) {
+        viewModel.historyAddress.observe(this) {
             if (it.isValue2) {
                 if (it.position > 0) {
                     onEndpointAddressLoaded(it.value0, it.position)

@@ -374,7 +374,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 showLoadFailed()
             }
         }
-        viewModel.SnapshotLive.observe(this) { historyData ->
+        viewModel.historyDataAddress.observe(this) { historyData ->
             if (historyData != null) {
                 if (historyData.value3.isNotEmpty()) {
                     applyAddress(historyData.first, historyData.value3)
@@ -383,7 +383,7 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
                 }
             }
         }
-        viewModel.ColorLive.observe(this) { addressData ->
+        viewModel.historyAddress.observe(this) { addressData ->
             if (addressData.isValue2) {
                 if (addressData.position > 0) {
                     applyPointAddress(addressData.value0, addressData.position)

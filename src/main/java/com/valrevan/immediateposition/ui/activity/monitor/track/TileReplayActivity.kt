@@ -907,7 +907,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             else onTrackFailed()
         })
 
-        viewModel.SnapshotLive.observe(this, Observer<HistoryData> { bean ->
+        viewModel.historyDataAddress.observe(this, Observer<HistoryData> { bean ->
             if (!bean.value3.isNullOrEmpty()) {
                 onParkingAddressLoaded(
                     bean.first,
@@ -925,7 +925,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
             }
         })
 
-        viewModel.ColorLive.observe(this, Observer<AddressData> { bean ->
+        viewModel.historyAddress.observe(this, Observer<AddressData> { bean ->
             if (bean.isValue2) {
                 if (bean.position > 0) {
                     onStartEndAddressLoaded(bean.value0, bean.position)

@@ -51,11 +51,8 @@ class VideoSpeedSelectPopupWindow(
             bindItem(holder, item)
         }
 
-        /**
-         * Despite its name, position receives the item's speed code, not its adapter position.
-         */
-        protected fun bindItem(holder: BaseViewHolder, position: Int) {
-            when (position) {
+        protected fun bindItem(holder: BaseViewHolder, speedCode: Int) {
+            when (speedCode) {
                 0, 1 -> holder.setText(R.id.tv_speed, "1.0X")
                 2 -> holder.setText(R.id.tv_speed, "2.0X")
                 3 -> holder.setText(R.id.tv_speed, "4.0X")
@@ -63,7 +60,7 @@ class VideoSpeedSelectPopupWindow(
                 5 -> holder.setText(R.id.tv_speed, "16.0X")
             }
             // A speed of 0 highlights the 1.0X row, so 0 and 1 both show as normal speed.
-            if (position == speed || position == 1 && speed == 0) {
+            if (speedCode == speed || speedCode == 1 && speed == 0) {
                 holder.setBackgroundColor(
                     R.id.constraintLayout,
                     ColorUtils.getColor(R.color.color_0088ff)

@@ -38,25 +38,25 @@ public class PointInterestGroupManagementAdapter extends RecyclerView.Adapter<Po
 
     @Override
     public void onBindViewHolder(ManagementViewHolder holder, final int position) {
-        // parentId 0 hides the delete icon, and title taps on that row do nothing but tracking.
-        int parentId = AppCommonUtils.parseIntOrDefault(groups.get(position).placeGroupId, 0);
-        if (parentId == 0) {
+        // groupId 0 hides the delete icon, and title taps on that row do nothing but tracking.
+        int groupId = AppCommonUtils.parseIntOrDefault(groups.get(position).placeGroupId, 0);
+        if (groupId == 0) {
             holder.deleteIcon.setVisibility(View.GONE);
         } else {
             holder.deleteIcon.setVisibility(View.VISIBLE);
         }
         holder.title.setText(groups.get(position).name);
         holder.title.setOnClickListener(v -> {
-            if (parentId == 0) {
+            if (groupId == 0) {
                 // Taps on the default group are still tracked before returning, so every tap is
                 // counted.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            // position and parentId are captured at bind time and passed to the listener
+            // position and groupId are captured at bind time and passed to the listener
             // unchanged.
             if (!ClickUtils.isFastClick())
-                listener.onGroupClick(position, parentId, groups.get(position).name);
+                listener.onGroupClick(position, groupId, groups.get(position).name);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         holder.deleteIcon.setOnClickListener(v -> {
@@ -97,7 +97,7 @@ public class PointInterestGroupManagementAdapter extends RecyclerView.Adapter<Po
         /**
          * 组点击
          */
-        void onGroupClick(int position, int parentId, String title);
+        void onGroupClick(int position, int groupId, String title);
 
         /**
          * 组删除
