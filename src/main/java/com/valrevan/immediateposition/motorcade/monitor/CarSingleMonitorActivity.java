@@ -166,7 +166,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     @Override
-    public void onMuteChanged(boolean enable) {
+    public void onClusterChanged(boolean enable) {
 
     }
 
@@ -176,7 +176,7 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     @Override
-    public void onTalkChanged(boolean enable) {
+    public void onShowDeviceNameChanged(boolean enable) {
 
     }
 
@@ -257,12 +257,12 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlaying) {
-        mapController.setTrafficEnabled(isPlaying);
+    public void onTrafficChanged(boolean isOn) {
+        mapController.setTrafficEnabled(isOn);
     }
 
     @Override
-    public void onStop2() {
+    public void onNormalMapSelected() {
         // Both the map type and the stored "map_layer_type" are set, so applyMapSettings restores
         // the same layer later.
         mapController.setMapType(1);
@@ -270,8 +270,8 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     @Override
-    public void onLoadingChanged(boolean isPlaying) {
-        if (isPlaying) {
+    public void onPoiChanged(boolean isShow) {
+        if (isShow) {
             loadPointInterestGroups();
         } else {
             clearPlaceMarkers();
@@ -366,12 +366,12 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     }
 
     @Override
-    public void onRecordChanged(boolean isPlaying) {
+    public void onShowPlateNumberChanged(boolean isShow) {
 
     }
 
     @Override
-    public void onReset() {
+    public void onSatelliteMapSelected() {
         mapController.setMapType(2);
         SharedPrefsHelper.putInt("map_layer_type", 2);
     }
@@ -416,10 +416,10 @@ public class CarSingleMonitorActivity extends BaseMapActivity
     private void animateCarMove(Status prevStatus, Status currentStatus) {
         // Updated first so the next status is compared with this one.
         lastStatus = currentStatus;
-        LatLng nextLatLng = new LatLng(prevStatus.latc, prevStatus.lonc);
-        LatLng prevLatLng = new LatLng(currentStatus.latc, currentStatus.lonc);
+        LatLng prevLatLng = new LatLng(prevStatus.latc, prevStatus.lonc);
+        LatLng nextLatLng = new LatLng(currentStatus.latc, currentStatus.lonc);
         // Nothing happens when the coordinates are unchanged.
-        if (prevLatLng.latitude != nextLatLng.latitude || prevLatLng.longitude != nextLatLng.longitude) {
+        if (nextLatLng.latitude != prevLatLng.latitude || nextLatLng.longitude != prevLatLng.longitude) {
             MarkerOverlay carMarker = carMarkers.get(device.carId);
             if (carMarker == null) {
                 return;
@@ -432,12 +432,12 @@ public class CarSingleMonitorActivity extends BaseMapActivity
                 moveAnimator = ValueAnimator.ofFloat(0f, 1f);
                 moveAnimator.setDuration(refreshInterval);
                 moveAnimator.setInterpolator(new LinearInterpolator());
-                moveAnimator.addUpdateListener(animation -> onMoveAnimationUpdate(prevLatLng, nextLatLng, carMarker, animation));
+                moveAnimator.addUpdateListener(animation -> onMoveAnimationUpdate(nextLatLng, prevLatLng, carMarker, animation));
                 moveAnimator.start();
             } else {
-                carMarker.setPosition(prevLatLng);
+                carMarker.setPosition(nextLatLng);
                 if (SharedPrefsHelper.getBooleanOrDefault("sp_car_monitor_single_line", true)) {
-                    trackPoints.add(prevLatLng);
+                    trackPoints.add(nextLatLng);
                     if (trackPoints.size() > 1) {
                         if (routeLine == null) {
                             routeLine = addRouteLine(trackPoints, trackIcons, trackSpeedLevels);

@@ -341,7 +341,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     }
 
     @Override
-    public void onMuteChanged(boolean isOpen) {
+    public void onClusterChanged(boolean isOpen) {
         applyCarLayer(isOpen);
         if (isOpen) {
             reportMonitorSetting(1);
@@ -351,12 +351,12 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     }
 
     @Override
-    public void onPlayStateChanged(boolean isOpen) {
+    public void onTrafficChanged(boolean isOpen) {
         mapController.setTrafficEnabled(isOpen);
     }
 
     @Override
-    public void onTalkChanged(boolean isOpen) {
+    public void onShowDeviceNameChanged(boolean isOpen) {
         // Before the map is loaded this only toggles the name overlays, building them just when
         // none exist yet. Once loaded, the car layer is rebuilt whatever isOpen is.
         if (!mapController.isLoaded()) {
@@ -381,12 +381,12 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     }
 
     @Override
-    public void onRecordChanged(boolean isOpen) {
+    public void onShowPlateNumberChanged(boolean isOpen) {
 
     }
 
     @Override
-    public void onReset() {
+    public void onSatelliteMapSelected() {
         // The map type is persisted under map_layer_type, which applyMapSettings reads back with
         // default 1.
         mapController.setMapType(2);
@@ -394,7 +394,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     }
 
     @Override
-    public void onStop2() {
+    public void onNormalMapSelected() {
         mapController.setMapType(1);
         SharedPrefsHelper.putInt("map_layer_type", 1);
     }
@@ -405,7 +405,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     }
 
     @Override
-    public void onLoadingChanged(final boolean isOpen) {
+    public void onPoiChanged(final boolean isOpen) {
         if (isOpen) {
             showLoading();
             loadPoiGroups();
@@ -422,11 +422,11 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
         showLoading();
     }
 
-    private void applyCarLayer(boolean showInclude) {
+    private void applyCarLayer(boolean clusterEnabled) {
         // Overlays are cleared first so rebuilding the option markers does not duplicate them.
         clearAllOverlays();
-        mapController.setClusterEnabled(showInclude);
-        if (showInclude) {
+        mapController.setClusterEnabled(clusterEnabled);
+        if (clusterEnabled) {
             List<DeviceOptions> deviceOptions = new ArrayList<>();
             for (int i = 0; i < devices.size(); i++) {
                 final DeviceOptions options = createDeviceOptions(devices.get(i));

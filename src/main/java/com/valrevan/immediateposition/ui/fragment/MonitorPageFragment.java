@@ -267,7 +267,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * Map type 2 opens Amap. Every other type, 0 included, opens Google Maps. All of them use the
      * current map centre, not a device position.
      */
-    private void openMapByCenter(String str) {
+    private void openMapByCenter(String text) {
         if (MapTypeUtils.getMapType() == 0) {
             MapNavigator.INSTANCE.navigateWithGoogleMaps(context, mapController.getMapCenter().latitude, mapController.getMapCenter().longitude);
         } else if (MapTypeUtils.getMapType() == 2) {
@@ -1404,7 +1404,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * selections.
      */
     @Override
-    public void onRecordChanged(boolean isChecked) { // 车牌号回调
+    public void onShowPlateNumberChanged(boolean isChecked) { // 车牌号回调
         this.showPlateNumber = isChecked;
         if (selectedDevice != null) {
             if (isChecked) {
@@ -1470,7 +1470,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * and uploaded to the server.
      */
     @Override
-    public void onMuteChanged(boolean isChecked) {
+    public void onClusterChanged(boolean isChecked) {
         setClusterMode(isChecked); // 群集模式进行更新
         if (isChecked) {
             layerWindow.setClusterStatus(true);
@@ -1490,7 +1490,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * device in its bundle and replaces any old one in nameMarkers.
      */
     @Override
-    public void onTalkChanged(boolean isChecked) {
+    public void onShowDeviceNameChanged(boolean isChecked) {
         SharedPrefsHelper.putBoolean("show_device_name_setting", isChecked);
         if (isChecked) {
             for (Device device : devices) { // 开启名字加入覆盖物池
@@ -1853,7 +1853,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         if (devices.size() > 1000) {
             return;
         }
-        onTalkChanged(isChecked); // 设备名称回调
+        onShowDeviceNameChanged(isChecked); // 设备名称回调
         ClickTracker.instance.trackClick(isChecked ? "monitor_devicename_enable" : "monitor_devicename_disable");
     }
 
@@ -1862,7 +1862,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
      * map centre instead.
      */
     @Override
-    public void onPlayStateChanged(boolean isChecked) {
+    public void onTrafficChanged(boolean isChecked) {
         if (AppCommonUtils.isNotDomesticMap()) { // 代表不是国内地图
             GeneralQueryInfoPop pop = new GeneralQueryInfoPop(getActivity());
             pop.setListener(this::openMapByCenter);
@@ -1945,7 +1945,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     @Override
-    public void onStop2() {
+    public void onNormalMapSelected() {
         mapController.setMapType(1);
         SharedPrefsHelper.putInt("map_layer_type", 1);
         binding.tvGs.setText(mapController.getApiKey());
@@ -1953,7 +1953,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     @Override
-    public void onReset() {
+    public void onSatelliteMapSelected() {
         mapController.setMapType(2);
         SharedPrefsHelper.putInt("map_layer_type", 2);
         binding.tvGs.setText(mapController.getApiKey());
@@ -1961,7 +1961,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     @Override
-    public void onLoadingChanged(boolean isChecked) { // poi是否开启
+    public void onPoiChanged(boolean isChecked) { // poi是否开启
         if (isChecked) {
             PosApp.getInstance().isLoggedIn = false;
             loadPoiGroups();
@@ -2239,19 +2239,19 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
                 Router.build("StatisticPagerActivity").with(bundle).go(this);
                 break;
             case 9: // 报警
-                Intent intent1 = new Intent(context, AlarmRecordActivity.class);
+                Intent alarmIntent = new Intent(context, AlarmRecordActivity.class);
                 if (selectedDevice != null) {
-                    intent1.putExtra("carId", selectedDevice.carId);
-                    intent1.putExtra("machineName", selectedDevice.machineName);
+                    alarmIntent.putExtra("carId", selectedDevice.carId);
+                    alarmIntent.putExtra("machineName", selectedDevice.machineName);
                 }
-                startActivity(intent1);
+                startActivity(alarmIntent);
                 break;
             case 10: // 保养
-                Intent intent2 = new Intent(context, MileageMaintenanceV2Activity.class);
-                intent2.putExtra("carId", selectedDevice.carId);
-                intent2.putExtra("car_name", selectedDevice.machineName);
-                intent2.putExtra("imei", selectedDevice.imei);
-                startActivity(intent2);
+                Intent maintenanceIntent = new Intent(context, MileageMaintenanceV2Activity.class);
+                maintenanceIntent.putExtra("carId", selectedDevice.carId);
+                maintenanceIntent.putExtra("car_name", selectedDevice.machineName);
+                maintenanceIntent.putExtra("imei", selectedDevice.imei);
+                startActivity(maintenanceIntent);
                 break;
             case 11: // 分享
                 showSharePop();
@@ -2266,10 +2266,10 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
                 DeviceActionHelper.openVehicleCondition(context, selectedDevice);
                 break;
             case 15: // 功能设置
-                Intent intent3 = new Intent(context, DeviceFeaturesActivity.class);
-                intent3.putExtra("machine_tyoe_ascription", selectedDevice);
+                Intent featuresIntent = new Intent(context, DeviceFeaturesActivity.class);
+                featuresIntent.putExtra("machine_tyoe_ascription", selectedDevice);
                 // Request 1001 refreshes the card's function view in onActivityResult.
-                startActivityForResult(intent3, 1001);
+                startActivityForResult(featuresIntent, 1001);
                 break;
             case 16: // 语音消息
                 startVoiceMsg();

@@ -150,7 +150,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                 when (bean.switchType) {
                     1 -> {
                         roadConditionStatus = !roadConditionStatus
-                        mOnComponentClickListener?.onPlayStateChanged(roadConditionStatus)
+                        mOnComponentClickListener?.onTrafficChanged(roadConditionStatus)
                         SharedPrefsHelper.putBoolean("road_condition_setting", roadConditionStatus)
                         if (roadConditionStatus) {
                             ToastUtils.showShort(
@@ -164,7 +164,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                     }
                     2 -> {
                         myPoiStatus = !myPoiStatus
-                        mOnComponentClickListener?.onLoadingChanged(myPoiStatus)
+                        mOnComponentClickListener?.onPoiChanged(myPoiStatus)
                         SharedPrefsHelper.putBoolean("my_poi_setting", myPoiStatus)
                         if (myPoiStatus) {
                             ToastUtils.showShort(
@@ -178,7 +178,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                     }
                     3 -> {
                         showDeviceNameStatus = !showDeviceNameStatus
-                        mOnComponentClickListener?.onTalkChanged(showDeviceNameStatus)
+                        mOnComponentClickListener?.onShowDeviceNameChanged(showDeviceNameStatus)
                         SharedPrefsHelper.putBoolean("show_device_name_setting", showDeviceNameStatus)
                         if (showDeviceNameStatus) {
                             ToastUtils.showShort(
@@ -195,7 +195,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                         // Unlike the other switches, the cluster state is never written to
                         // preferences. Each new view starts with it on, and only setClusterStatus
                         // changes it from outside.
-                        mOnComponentClickListener?.onMuteChanged(isShowCluster)
+                        mOnComponentClickListener?.onClusterChanged(isShowCluster)
                         if (isShowCluster) {
                             ToastUtils.showShort(
                                 context.getString(R.string.toast_layer_enabled, context.getString(R.string.cluster))
@@ -208,7 +208,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                     }
                     5 -> {
                         isShowPlateNumber = !isShowPlateNumber
-                        mOnComponentClickListener?.onRecordChanged(isShowPlateNumber)
+                        mOnComponentClickListener?.onShowPlateNumberChanged(isShowPlateNumber)
                         SharedPrefsHelper.putBoolean("show_plate_number_setting", isShowPlateNumber)
                         if (isShowPlateNumber) {
                             ToastUtils.showShort(
@@ -469,7 +469,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                 }
                 mapLayerType = 1
                 setMapTypeStatus(mapLayerType)
-                mOnComponentClickListener?.onStop2()
+                mOnComponentClickListener?.onNormalMapSelected()
             }
             R.id.ll_satellite_map -> {
                 if (mapLayerType == 2) {
@@ -478,7 +478,7 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
                 }
                 mapLayerType = 2
                 setMapTypeStatus(mapLayerType)
-                mOnComponentClickListener?.onReset()
+                mOnComponentClickListener?.onSatelliteMapSelected()
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -5,25 +5,25 @@ package com.valrevan.immediateposition.ui.widget.monitor;
  */
 public interface MonitorStateListener {
 
-    //显示/隐藏播放按钮
-    void onPlayStateChanged(boolean play);
+    //开关路况
+    void onTrafficChanged(boolean isOn);
 
-    //是否开启录屏
-    void onRecordChanged(boolean isRecord);
+    //是否显示车牌号
+    void onShowPlateNumberChanged(boolean isShow);
 
-    //是否显示加载View
-    void onLoadingChanged(boolean isShow);
+    //是否显示兴趣点
+    void onPoiChanged(boolean isShow);
 
-    //开关静音
-    void onMuteChanged(boolean open);
+    //开关点聚合
+    void onClusterChanged(boolean open);
 
-    //开关对讲
-    void onTalkChanged(boolean open);
+    //是否显示设备名称
+    void onShowDeviceNameChanged(boolean open);
 
-    //刷新UI
-    void onReset();
+    //切换卫星地图
+    void onSatelliteMapSelected();
 
-    //停止
-    void onStop2();
+    //切换平面地图
+    void onNormalMapSelected();
 
 }
