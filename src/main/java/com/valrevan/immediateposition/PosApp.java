@@ -37,12 +37,12 @@ public class PosApp extends BaseApplication {
 
     private static PosApp instance;
     private TinyDB tinyDB;
-    public int mapType = 0;
-    public boolean enableMapLayer = true;
+    public int searchCount = 0;
+    public boolean tipDialogEnabled = true;
     public boolean enablePush = true;
     public boolean enableLocation = true;
     public boolean enableTrack = true;
-    public boolean enableVoice = true;
+    public boolean showSwitchDeviceTip = true;
     /** The replay screen's hint under its bottom sheet shows until the sheet is first opened. */
     public boolean showReplayTip = true;
     public String language = "";
@@ -54,22 +54,22 @@ public class PosApp extends BaseApplication {
      * instead of through a double. Nothing sets it, so the multiplication applies.
      */
     public boolean useRawMileage;
-    public boolean isDemoMode = false;
+    public boolean clusterEnabled = false;
     /**
      * Evaluated at field initialisation, before onCreate runs any SDK setup.
      */
     public boolean isChinaRegion = AppCommonUtils.isFeatureAvailable() || AppCommonUtils.isFeatureDisabled();
-    public boolean enableAnalytics = true;
-    public String channel;
-    public String sensorsServerUrl;
-    public int width, height;
+    public boolean firstLocate = true;
+    public String currentUserObjectId;
+    public String currentAccountName;
+    public int userType, ringSetting;
     public boolean isFirstLaunch;
 
     public boolean isDebugMode;
 
     public boolean isLoggedIn;
 
-    public boolean isAgreedPrivacy;
+    public boolean loginPagePending;
 
     public boolean customerServiceEnabled;
 

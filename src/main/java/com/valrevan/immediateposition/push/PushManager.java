@@ -306,10 +306,10 @@ public class PushManager {
     }
 
     public static void playAlertSound(Context context) {
-        // Same tone selection as the receivers: height 0..5 maps to ring0..ring5, other values to
+        // Same tone selection as the receivers: ringSetting 0..5 maps to ring0..ring5, other values to
         // ring0.
         SoundPool soundPool = getAlertSoundPool();
-        switch (PosApp.getInstance().height) {
+        switch (PosApp.getInstance().ringSetting) {
             case 0:
                 soundPool.load(context, R.raw.ring0, 1);
                 break;

@@ -251,7 +251,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
         if (!StringUtils.isEmpty(searchKeyword)) {
             commonParams.setSearchContent(searchKeyword);
         }
-        commonParams.entId = PosApp.getInstance().channel;
+        commonParams.entId = PosApp.getInstance().currentUserObjectId;
 
         AddressResolver.getApiService().getCarInfoList(commonParams).enqueue(new Callback<UResponse<List<DeviceCar>>>() {
             @Override

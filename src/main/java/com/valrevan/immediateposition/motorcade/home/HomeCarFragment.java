@@ -110,7 +110,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
      * 获取顶部标题信息
      */
     private void loadTopTitle() {
-        AddressResolver.getService().getFleetDeviceCount(PosApp.getInstance().channel).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getService().getFleetDeviceCount(PosApp.getInstance().currentUserObjectId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 // A late reply is dropped if no user or nickname is present, or if the activity is
@@ -121,7 +121,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
                 if (response.body() == null || response.body().data == null) return;
                 ChildStruc struc = response.body().data;
                 // The name is stored globally so that onResume can restore the title.
-                PosApp.getInstance().sensorsServerUrl = struc.name;
+                PosApp.getInstance().currentAccountName = struc.name;
                 binding.tvTopTitle.setText(struc.name);
                 updateTitleLayout();
             }
@@ -205,7 +205,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
 
     private void loadHomeTabCounts() {
         CommonParams params = new CommonParams();
-        params.entId = PosApp.getInstance().channel;
+        params.entId = PosApp.getInstance().currentUserObjectId;
         AddressResolver.getService().getCarStatus(params).enqueue(new Callback<UResponse<List<CarHomeTab>>>() {
             @Override
             public void onResponse(Call<UResponse<List<CarHomeTab>>> call, Response<UResponse<List<CarHomeTab>>> response) {
@@ -277,7 +277,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
         binding.ivTitleSwitch.setVisibility(AppCommonUtils.shouldHideTitleButtons() ? View.GONE : View.VISIBLE);
         // Restores the title written by loadTopTitle or by a user switch while the fragment was
         // away.
-        binding.tvTopTitle.setText(PosApp.getInstance().sensorsServerUrl);
+        binding.tvTopTitle.setText(PosApp.getInstance().currentAccountName);
         updateTitleLayout();
     }
 
@@ -343,9 +343,9 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
         if (TextUtils.isEmpty(struc.name)) return;
         UserExtraCache.getInstance().setLastSyncTime(Long.parseLong(struc.id));
         SwitchCar.instance().currentAccountId = Long.parseLong(struc.id);
-        // channel is the entId for later count requests and the argument for the title request.
-        PosApp.getInstance().channel = struc.id;
-        PosApp.getInstance().sensorsServerUrl = struc.name;
+        // currentUserObjectId is the entId for later count requests and the argument for the title request.
+        PosApp.getInstance().currentUserObjectId = struc.id;
+        PosApp.getInstance().currentAccountName = struc.name;
         // For example, name "A", allDeviceCount 12 and deviceCount 5 give "A[12/5]".
         DealerUser.instance().superiorCustomer = struc.name + "[" + struc.allDeviceCount + "/" + struc.deviceCount + "]";
         DealerUser.instance().userId = Long.parseLong(struc.id);
@@ -443,7 +443,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
             resetCurrentPageFilter();
         } else if (R.id.ivTitleSwitch == id) {
             // Passing monitorPageTag lets dealWithUserSelectEvent accept the resulting selection.
-            CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), PosApp.getInstance().channel, monitorPageTag);
+            CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), PosApp.getInstance().currentUserObjectId, monitorPageTag);
         } else if (R.id.llSort == id) {
             // Toggles between 0 and 1 and applies the result only to the visible page.
             if (sortState == 0) {

@@ -213,8 +213,8 @@ class CarPersonInfoActivity :
                     AddressResolver.currentUser.linkPhone = personInfoBean.linkPhone
                     AddressResolver.currentUser.email = personInfoBean.email
                     AddressResolver.currentUser.address = personInfoBean.address
-                    if (PosApp.getInstance().channel == personInfoBean.userId) {
-                        PosApp.getInstance().sensorsServerUrl = personInfoBean.name
+                    if (PosApp.getInstance().currentUserObjectId == personInfoBean.userId) {
+                        PosApp.getInstance().currentAccountName = personInfoBean.name
                     }
                     setTextOrHint(binding.tvName, personInfoBean.entName)
                     setTextOrHint(binding.tvEmail, personInfoBean.email)

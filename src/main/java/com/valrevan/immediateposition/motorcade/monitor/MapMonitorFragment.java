@@ -441,7 +441,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     private void syncClusterStatus() {
         if (mapController == null) return;
         if (layerWindow == null) return;
-        if (PosApp.getInstance().isDemoMode) {
+        if (PosApp.getInstance().clusterEnabled) {
             mapController.setClusterEnabled(true);
             layerWindow.setClusterStatus(true);
         } else {
@@ -535,7 +535,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     public void onClick(final View view) {
         int id = view.getId();
         if (R.id.ivTitleSwitch == id) {
-            CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), String.valueOf(PosApp.getInstance().channel), pageTag);
+            CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), String.valueOf(PosApp.getInstance().currentUserObjectId), pageTag);
         } else if (R.id.ivTitleSearch == id) {
             CarSearchCarActivity.Launcher.start(requireContext(), true);
         } else if (R.id.tvMore == id) {
@@ -602,7 +602,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
         //开启设备刷新
         CarMonitorEngine.getInstance().restartRefresh();
         //更新车列表标题栏
-        binding.tvTopTitle.setText(PosApp.getInstance().sensorsServerUrl);
+        binding.tvTopTitle.setText(PosApp.getInstance().currentAccountName);
         //判断多窗口是否开启
         boolean multiWindow = SharedPrefsHelper.getBooleanOrDefault("sp_car_monitor_multi_window", true);
         if (!multiWindow) binding.includeMonitorBottom.getRoot().setVisibility(View.GONE);
@@ -662,8 +662,8 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
             // cleared below.
             UserExtraCache.getInstance().setLastSyncTime(Long.parseLong(struc.id));
             SwitchCar.instance().currentAccountId = Long.parseLong(struc.id);
-            PosApp.getInstance().channel = struc.id;
-            PosApp.getInstance().sensorsServerUrl = struc.name;
+            PosApp.getInstance().currentUserObjectId = struc.id;
+            PosApp.getInstance().currentAccountName = struc.name;
 
             // For example, name "A" with allDeviceCount 12 and deviceCount 8 gives "A[12/8]". The
             // same text goes to DeviceTree below.

@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onResponse(Call<UResponse<PushInfo>> call, Response<UResponse<PushInfo>> response) {
                 if (AppCommonUtils.hasResponseData(response)) {
                     PosApp.getInstance().enablePush = response.body().getData().getDisturb();
-                    PosApp.getInstance().height = response.body().getData().getRing();
+                    PosApp.getInstance().ringSetting = response.body().getData().getRing();
                 }
             }
 
@@ -215,12 +215,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String password = UserExtraCache.getInstance().getExtraUsers().get(0).password;
             String token = UserExtraCache.getInstance().getExtraUsers().get(0).token;
             if (!TextUtils.isEmpty(token)) {
-                PosApp.getInstance().isAgreedPrivacy = false;
+                PosApp.getInstance().loginPagePending = false;
                 loginWithAccount(account, password);
                 return;
             }
         }
-        PosApp.getInstance().isAgreedPrivacy = true;
+        PosApp.getInstance().loginPagePending = true;
         gotoLogin();
     }
 
@@ -303,11 +303,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * login page once.
      */
     private void gotoLogin() {
-        if (PosApp.getInstance().isAgreedPrivacy) {
+        if (PosApp.getInstance().loginPagePending) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 0);
             Router.build("login").with(bundle).go(this);
-            PosApp.getInstance().isAgreedPrivacy = false;
+            PosApp.getInstance().loginPagePending = false;
         }
     }
 
@@ -964,7 +964,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // With loginType 1 and the flag false, autoLogin decides; in every other case gotoLogin
         // does nothing unless the flag is already true.
         int loginType = getIntent().getIntExtra("loginType", 0);
-        if (loginType == 1 && !PosApp.getInstance().isAgreedPrivacy) {
+        if (loginType == 1 && !PosApp.getInstance().loginPagePending) {
             autoLogin();
         } else {
             gotoLogin();

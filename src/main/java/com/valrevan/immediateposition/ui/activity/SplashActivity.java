@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
             String password = user.password;
             String token = user.token;
             if (!TextUtils.isEmpty(token)) {
-                PosApp.getInstance().isAgreedPrivacy = false;
+                PosApp.getInstance().loginPagePending = false;
                 autoLogin(userName, password);
             } else {
                 // 跳转登录页

@@ -144,8 +144,8 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
         Intent intent = new Intent(this, SelectDeviceActivity.class);
         if (AddressResolver.getCurrentUser() != null) {
             // Overwritten only when a user is logged in; otherwise the last value, initially 0, is
-            // sent. channel must hold a decimal long or parseLong throws NumberFormatException.
-            userId = Long.parseLong(PosApp.getInstance().channel);
+            // sent. currentUserObjectId must hold a decimal long or parseLong throws NumberFormatException.
+            userId = Long.parseLong(PosApp.getInstance().currentUserObjectId);
         }
         intent.putExtra("user_id", userId);
         startActivity(intent);

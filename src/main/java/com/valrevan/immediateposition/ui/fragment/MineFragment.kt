@@ -94,7 +94,7 @@ class MineFragment : CustomBaseFragment(), MoreFeaturesItemView.OnAppSharedClick
      * 判断是否是经销商账号（1 ===经销商）
      */
     private fun isDealerAccount(): Boolean {
-        return PosApp.getInstance().width == 1
+        return PosApp.getInstance().userType == 1
     }
 
     /**

@@ -361,7 +361,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void openUserSelect() {
-        UserSelectListActivity.Launcher.start(requireContext(), new ArrayList<>(), PosApp.getInstance().channel, this.pageName);
+        UserSelectListActivity.Launcher.start(requireContext(), new ArrayList<>(), PosApp.getInstance().currentUserObjectId, this.pageName);
     }
 
     /**
@@ -856,10 +856,10 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     /**
-     * Cluster mode follows demo mode: on in demo, off otherwise. layerWindow may not exist yet.
+     * Cluster mode follows clusterEnabled: on when set, off otherwise. layerWindow may not exist yet.
      */
     private void applyClusterSetting() { // 根据全局设置切换聚合模式
-        if (PosApp.getInstance().isDemoMode) {
+        if (PosApp.getInstance().clusterEnabled) {
             setClusterMode(true);
             if (layerWindow != null) layerWindow.setClusterStatus(true);
         } else {
@@ -1814,8 +1814,8 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             if (!TextUtils.isEmpty(account.name)) {
                 UserExtraCache.getInstance().setLastSyncTime(Long.parseLong(account.id));
                 SwitchCar.instance().currentAccountId = Long.parseLong(account.id);
-                PosApp.getInstance().channel = account.id;
-                PosApp.getInstance().sensorsServerUrl = account.name;
+                PosApp.getInstance().currentUserObjectId = account.id;
+                PosApp.getInstance().currentAccountName = account.name;
                 DealerUser.instance().superiorCustomer = account.name + "[" + account.allDeviceCount + "/" + account.deviceCount + "]";
                 DealerUser.instance().userId = Long.parseLong(account.id);
                 String deviceName = account.name + "[" + account.allDeviceCount + "/" + account.deviceCount + "]";
@@ -2041,12 +2041,12 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             Router.build("login").with(bundle).go(this);
             hideDeviceCard();
         } else if (R.id.title_user_tv == id) { // title用户按钮
-            // The user picker does not open when width is 2.
-            if (PosApp.getInstance().width != 2) {
+            // The user picker does not open when userType is 2.
+            if (PosApp.getInstance().userType != 2) {
                 openUserSelect();
             }
         } else if (R.id.iv_share == id || R.id.iv_monitor_search == id) { // 搜索
-            PosApp.getInstance().mapType++;
+            PosApp.getInstance().searchCount++;
             MonitorSearchDeviceActivity.Companion.start(requireContext());
             Activity activity = getActivity();
             if (activity != null)

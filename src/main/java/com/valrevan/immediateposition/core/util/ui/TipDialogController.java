@@ -62,8 +62,8 @@ public class TipDialogController implements android.os.Handler.Callback {
         this.tipDialog = tipDialog;
 
         // 标记未置位时只置位，不显示
-        if (!PosApp.getInstance().enableMapLayer) {
-            PosApp.getInstance().enableMapLayer = true;
+        if (!PosApp.getInstance().tipDialogEnabled) {
+            PosApp.getInstance().tipDialogEnabled = true;
             return;
         }
 

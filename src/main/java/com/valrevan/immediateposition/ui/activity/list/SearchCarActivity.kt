@@ -467,8 +467,8 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
         // All account globals are updated before the events go out. The account change is posted
         // before the device selection.
         SwitchCar.instance().currentAccountId = data.id.toLong()
-        PosApp.getInstance().channel = data.id
-        PosApp.getInstance().sensorsServerUrl = data.name
+        PosApp.getInstance().currentUserObjectId = data.id
+        PosApp.getInstance().currentAccountName = data.name
         // With name "A", allDeviceCount 30 and deviceCount 12 this gives "A[30/12]".
         DealerUser.instance().superiorCustomer =
             data.name + "[" + data.allDeviceCount + "/" + data.deviceCount + "]"

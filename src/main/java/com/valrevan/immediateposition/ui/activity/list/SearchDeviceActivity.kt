@@ -170,8 +170,8 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
      */
     private fun switchAccount(it: ChildStruc) {
         SwitchCar.instance().currentAccountId = it.id.toLong()
-        PosApp.getInstance().channel = it.id
-        PosApp.getInstance().sensorsServerUrl = it.name
+        PosApp.getInstance().currentUserObjectId = it.id
+        PosApp.getInstance().currentAccountName = it.name
         DealerUser.instance().superiorCustomer = it.name
         DealerUser.instance().allDeviceCount = it.allDeviceCount
         DealerUser.instance().deviceCount = it.deviceCount

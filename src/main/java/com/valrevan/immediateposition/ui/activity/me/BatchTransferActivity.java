@@ -252,8 +252,8 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                 intent.putExtra("select_type", 2);
                 intent.putExtra("is_sale", true);
                 intent.putExtra("imeis", binding.imeiDeviceEt.getText().toString());
-                // The channel must be numeric text, or parseLong throws.
-                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
+                // currentUserObjectId must be numeric text, or parseLong throws.
+                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
                 startActivity(intent);
                 ClickTracker.INSTANCE.trackClick("profile_transferdevice_adddevice_tap");
                 break;

@@ -283,7 +283,7 @@ public class LanguageActivity extends BaseVMActivity<ActivityLanguageBinding> {
             }
             intent.putExtra("loginType", 1);
         }
-        PosApp.getInstance().isAgreedPrivacy = false;
+        PosApp.getInstance().loginPagePending = false;
         AddressResolver.registerPush();
         // Clears the whole back stack so no screen keeps the old language.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -237,8 +237,8 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
                 account.currentAccountId = data.id.toLong()
 
                 with(PosApp.instance()) {
-                    channel = data.id
-                    sensorsServerUrl = data.name
+                    currentUserObjectId = data.id
+                    currentAccountName = data.name
                     DealerUser.instance().superiorCustomer =
                         data.name + "[" + data.allDeviceCount + "/" + data.deviceCount + "]"
                     DealerUser.instance().userId = data.id.toLong()

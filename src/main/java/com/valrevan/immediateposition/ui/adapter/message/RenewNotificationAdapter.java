@@ -25,9 +25,9 @@ public class RenewNotificationAdapter extends BaseRvAdapter {
 
     public RenewNotificationAdapter(Context context) {
         super(context);
-        // The role is read from PosApp's width once, at construction. Values 1 and 3 set
-        // isRenewable, and later changes to width are not seen.
-        int roleType = PosApp.getInstance().width;
+        // The role is read from PosApp's userType once, at construction. Values 1 and 3 set
+        // isRenewable, and later changes to userType are not seen.
+        int roleType = PosApp.getInstance().userType;
         isRenewable = (roleType == 1) || (roleType == 3);
     }
 

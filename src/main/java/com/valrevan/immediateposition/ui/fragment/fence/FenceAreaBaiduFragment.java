@@ -621,10 +621,10 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
      * Handle first location update events.
      */
     private void centerOnFirstLocation(Location location) throws Exception {
-        // enableAnalytics is a one-shot application-wide flag, cleared on first use, so this
+        // firstLocate is a one-shot application-wide flag, cleared on first use, so this
         // auto-centering happens at most once per process.
-        if (PosApp.getInstance().enableAnalytics) {
-            PosApp.getInstance().enableAnalytics = false;
+        if (PosApp.getInstance().firstLocate) {
+            PosApp.getInstance().firstLocate = false;
             if (AddressResolver.getCurrentUser() != null
                     && AddressResolver.getCurrentUser().userType != 2) {
                 LatLng point = MapUtils.toLatLng(location);
@@ -1132,7 +1132,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 if (fenceManager != null) {
                     StatisticsNavigator.resetStatisticsFlags();
                     Intent intent = new Intent(activity, SelectDeviceActivity.class);
-                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
+                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
                     intent.putExtra("select_type", 2);
                     intent.putExtra("geo_id", fenceManager);
                     intent.putExtra("fence_type", "2");

@@ -503,8 +503,8 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                 AppConstants.selectingFenceDevices = true;
                 StatisticsNavigator.resetStatisticsFlags();
                 Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                // The app channel must parse as a long, or parseLong throws NumberFormatException.
-                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
+                // currentUserObjectId must parse as a long, or parseLong throws NumberFormatException.
+                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
                 intent.putExtra("select_type", 2);
                 intent.putExtra("geo_id", fenceManager);
                 intent.putExtra("fence_type", "0");
@@ -756,10 +756,10 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     }
 
     private void moveToPositionOnce(Location location) throws Exception {
-        // enableAnalytics is an app-wide flag that this method consumes, so only the first
+        // firstLocate is an app-wide flag that this method consumes, so only the first
         // fragment to get a fix may recenter. Users with userType 2 are never recentered here.
-        if (PosApp.getInstance().enableAnalytics) {
-            PosApp.getInstance().enableAnalytics = false;
+        if (PosApp.getInstance().firstLocate) {
+            PosApp.getInstance().firstLocate = false;
             if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
                 mapController.setMapCenter(MapUtils.toLatLng(location));
             }

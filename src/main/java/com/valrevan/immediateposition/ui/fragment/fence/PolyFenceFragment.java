@@ -865,7 +865,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                         AppConstants.pendingRefresh = true;
                         StatisticsNavigator.resetStatisticsFlags();
                         Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                        intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
+                        intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
                         intent.putExtra("select_type", 2);
                         intent.putExtra("geo_id", fenceManager);
                         intent.putExtra("fence_type", "1");
@@ -1370,8 +1370,8 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
      * type is not 2, it centres the map there and stores the position as JSON.
      */
     private void onFirstLocation(Location location) throws Exception {
-        if (PosApp.getInstance().enableAnalytics) {
-            PosApp.getInstance().enableAnalytics = false;
+        if (PosApp.getInstance().firstLocate) {
+            PosApp.getInstance().firstLocate = false;
             if (AddressResolver.getCurrentUser() != null && AddressResolver.getCurrentUser().userType != 2) {
                 LatLng latLng = MapUtils.fromLocation(location);
                 mapController.setMapCenter(latLng);

@@ -338,9 +338,9 @@ class CustomerManagementSubActivity : BaseVMActivity<ActivityCustomerManagementS
         requestEnterpriseInfo(customerId)
         requestBalance(customerId)
         requestProfile(customerId)
-        // Recomputed on each resume, so a change to PosApp's width applies without reopening the
+        // Recomputed on each resume, so a change to PosApp's userType applies without reopening the
         // screen. Only the value 1 shows the sections.
-        isPlatformAdmin = PosApp.getInstance().width == 1
+        isPlatformAdmin = PosApp.getInstance().userType == 1
         // 权限收口：控制各区块显示
         setSectionsVisible(isPlatformAdmin)
         // Nothing shown turns this off again, so once enabled it stays on for the life of the

@@ -71,7 +71,7 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
     fun initListener() {
         binding.userOrDeviceSwitchBar.mOnClickToSwitchListener = this
         binding.dateSelectionBar.mOnDateSelectionListener = this
-        if (PosApp.instance().width == 2) {
+        if (PosApp.instance().userType == 2) {
             binding.userOrDeviceSwitchBar.disableSwitching()
         }
         binding.flChartZoom.setOnClickListener {
@@ -245,7 +245,7 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
         OperationStatics.instance().isPageStatistic = true
         Intent(this, SelectDeviceActivity::class.java).apply {
             // This uses PosApp's user id, not the userId field set in initUserAndCar.
-            val userId: Long = PosApp.instance().channel.toLong()
+            val userId: Long = PosApp.instance().currentUserObjectId.toLong()
             putExtra("user_id", userId)
             startActivity(this)
         }

@@ -214,10 +214,10 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isMileage = true
         val selectDeviceIntent = Intent(this@MileageStatisticsActivity, SelectDeviceActivity::class.java)
-        // user_id is passed only when PosApp holds a non-empty selected account id (channel, as
+        // user_id is passed only when PosApp holds a non-empty selected account id (currentUserObjectId, as
         // the sibling statistics screens read it); toLong throws if that value is not numeric.
-        if (PosApp.instance() != null && !StringUtils.isEmpty(PosApp.instance().channel)) {
-            selectDeviceIntent.putExtra("user_id", PosApp.instance().channel.toLong())
+        if (PosApp.instance() != null && !StringUtils.isEmpty(PosApp.instance().currentUserObjectId)) {
+            selectDeviceIntent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
         }
         startActivity(selectDeviceIntent)
     }

@@ -481,7 +481,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isOilStatistics = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        val currentUserId = PosApp.instance().channel
+        val currentUserId = PosApp.instance().currentUserObjectId
         intent.putExtra("user_id", currentUserId.toLong())
         startActivity(intent)
     }

@@ -177,8 +177,8 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
     private void loadGroupDetail(String groupId) {
 
         String userId = "";
-        if (PosApp.getInstance().channel != null) {
-            userId = PosApp.getInstance().channel;
+        if (PosApp.getInstance().currentUserObjectId != null) {
+            userId = PosApp.getInstance().currentUserObjectId;
         }
         CommonParams params = new CommonParams();
         params.setObjectId(userId);
@@ -493,7 +493,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         }
         int id = view.getId();
         if (R.id.llAddCar == id) {
-            if (PosApp.getInstance().channel == null) {
+            if (PosApp.getInstance().currentUserObjectId == null) {
                 ToastUtils.showShort(R.string.http_service_exception);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -504,9 +504,9 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
             // them when it is reopened with "chooseCar".
             GroupManagementAddList.instance().chooseList = adapter.getData();
             GroupManagementAddList.instance().groupName = binding.tvGroupName.getText().toString();
-            // channel must hold a decimal number here, otherwise parseLong throws a
+            // currentUserObjectId must hold a decimal number here, otherwise parseLong throws a
             // NumberFormatException.
-            intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().channel));
+            intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
             intent.putExtra("group_list", true);
             intent.putExtra("group_type", groupType);
             intent.putExtra("groupId", groupId);

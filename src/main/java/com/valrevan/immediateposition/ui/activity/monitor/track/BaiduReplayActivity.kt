@@ -1821,7 +1821,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduReplay = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        val userId = PosApp.instance().channel
+        val userId = PosApp.instance().currentUserObjectId
         intent.putExtra("user_id", userId.toLong())
         startActivity(intent)
     }
@@ -2130,7 +2130,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         }
         switchDeviceView.flSwitchDevice.setOnClickListener {
             switchDeviceView.hideTips()
-            PosApp.instance().enableVoice = false
+            PosApp.instance().showSwitchDeviceTip = false
             openSelectDevice()
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
         }
@@ -2199,7 +2199,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         EventBusHelper.register(this)
         StatusBarUtil.setTranslucent(this, null)
 
-        if (!PosApp.instance().enableVoice) {
+        if (!PosApp.instance().showSwitchDeviceTip) {
             switchDeviceView.hideTips()
         }
         groupManagerListView.visibility = View.GONE

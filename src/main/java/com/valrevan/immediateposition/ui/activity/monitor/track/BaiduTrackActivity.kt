@@ -283,7 +283,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         switchDeviceView.flSwitchDevice.setOnClickListener {
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
             switchDeviceView.hideTips()
-            PosApp.instance().enableVoice = false
+            PosApp.instance().showSwitchDeviceTip = false
             openSelectDevice()
         }
 
@@ -329,7 +329,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
     override fun initView() {
         EventBusHelper.register(this)
         StatusBarUtil.setTranslucent(this, null)
-        if (!PosApp.instance().enableVoice) switchDeviceView.hideTips()
+        if (!PosApp.instance().showSwitchDeviceTip) switchDeviceView.hideTips()
         if (AppCommonUtils.isEnterpriseCarUser() || AppCommonUtils.isPersonalMode()) {
             switchDeviceView.visibility = View.INVISIBLE
             switchDeviceView.hideTips()
@@ -916,7 +916,7 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().channel.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
         startActivity(intent)
     }
 

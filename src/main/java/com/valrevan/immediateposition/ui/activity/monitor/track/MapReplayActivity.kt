@@ -290,7 +290,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         positionItselfView.setOnClickListener { positionItselfView.toggleLocating() }
         switchDeviceView.flSwitchDevice.setOnClickListener {
             switchDeviceView.hideTips()
-            PosApp.instance().enableVoice = false
+            PosApp.instance().showSwitchDeviceTip = false
             openSelectDevice()
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
         }
@@ -733,7 +733,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         ScreenAdapter.apply(this)
         showGuideIfNeeded()
         StatusBarHelper.setTranslucent(this, null)
-        if (!PosApp.instance().enableVoice) {
+        if (!PosApp.instance().showSwitchDeviceTip) {
             switchDeviceView.hideTips()
         }
         groupManagerList.visibility = View.GONE
@@ -1626,7 +1626,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduReplay = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        val id = PosApp.instance().channel.toLong()
+        val id = PosApp.instance().currentUserObjectId.toLong()
         intent.putExtra("user_id", id)
         startActivity(intent)
     }

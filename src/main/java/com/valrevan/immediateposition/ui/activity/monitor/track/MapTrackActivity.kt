@@ -187,7 +187,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
         switchDeviceView.flSwitchDevice.setOnClickListener {
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
             switchDeviceView.hideTips()
-            PosApp.instance().enableVoice = false
+            PosApp.instance().showSwitchDeviceTip = false
             openSelectDevice()
         }
         streetViewCloseButton.setOnClickListener(View.OnClickListener {
@@ -236,7 +236,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
         setImmersive(true)
         EventBusHelper.register(this)
         StatusBarUtil.setTranslucent(this, null)
-        if (!PosApp.instance().enableVoice) {
+        if (!PosApp.instance().showSwitchDeviceTip) {
             switchDeviceView.hideTips()
         }
         if (AppCommonUtils.isPersonalMode() || AppCommonUtils.isEnterpriseCarUser()) {
@@ -348,7 +348,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
         // Set on the shared statistics object before the selector opens.
         OperationStatics.instance().isBaiduTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().channel.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
         startActivity(intent)
     }
 

@@ -230,7 +230,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         initGuide()
         EventBusHelper.register(this)
         StatusBarUtil.setTransparent(this, null)
-        if (!PosApp.instance().enableVoice) {
+        if (!PosApp.instance().showSwitchDeviceTip) {
             vSwitchDevice.hideTips()
         }
         GoogleMapHelper.setupMapView(this, vMapView)
@@ -349,7 +349,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         }
         vSwitchDevice.flSwitchDevice.setOnClickListener {
             vSwitchDevice.hideTips()
-            PosApp.instance().enableVoice = false
+            PosApp.instance().showSwitchDeviceTip = false
             switchDevice()
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
         }
@@ -1900,7 +1900,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         startActivity(
             Intent(
                 this, SelectDeviceActivity::class.java
-            ).putExtra("user_id", PosApp.instance().channel.toLong())
+            ).putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
         )
     }
 

@@ -204,7 +204,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
             switchDeviceView.hideTips()
             // The guide flag is reset before leaving, so the switch view refreshes its guide next
             // time.
-            PosApp.instance().enableVoice = false
+            PosApp.instance().showSwitchDeviceTip = false
             openSelectDevice()
             MobclickAgent.onEvent(this, "monitor_track_vehicleSwitching")
         }
@@ -229,7 +229,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         operationView.setGroupAndCarNameHidden(true)
         operationView.setShareHidden(true)
         setupDrawer()
-        if (!PosApp.instance().enableVoice) {
+        if (!PosApp.instance().showSwitchDeviceTip) {
             switchDeviceView.hideTips()
         }
         if (EnvUtils.isTablet() || EnvUtils.isFoldable()) {
@@ -370,7 +370,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isTileTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().channel.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
         startActivity(intent)
     }
 

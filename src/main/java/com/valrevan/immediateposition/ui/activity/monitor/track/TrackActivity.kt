@@ -159,7 +159,7 @@ class TrackActivity : BaseMapActivity(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduTrack = true
         startActivity(Intent(this, SelectDeviceActivity::class.java).apply {
-            putExtra("user_id", PosApp.instance().channel.toLong())
+            putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
         })
     }
 
@@ -916,7 +916,7 @@ class TrackActivity : BaseMapActivity(),
         }
         binding.vSwitchDevice.flSwitchDevice.setOnClickListener {
             binding.vSwitchDevice.hideTips()
-            PosApp.instance().enableVoice = false
+            PosApp.instance().showSwitchDeviceTip = false
             openDeviceSelector()
             ClickTracker.trackClick("tracking_switchvehicle_tap")
         }
@@ -961,7 +961,7 @@ class TrackActivity : BaseMapActivity(),
     fun initView() {
         EventBusHelper.register(this)
         StatusBarUtils.setupStatusBar(this, null)
-        if (!PosApp.instance().enableVoice) binding.vSwitchDevice.hideTips()
+        if (!PosApp.instance().showSwitchDeviceTip) binding.vSwitchDevice.hideTips()
         if (AppCommonUtils.isEnterpriseCarUser() || AppCommonUtils.isPersonalMode()) binding.vSwitchDevice.visibility = View.INVISIBLE
 
         binding.sideBarContainer.sbMonitorMapSetting.visibility = View.VISIBLE
@@ -1257,8 +1257,8 @@ class TrackActivity : BaseMapActivity(),
     }
 
     private fun onLocationForPoint(location: Location) {
-        if (PosApp.instance().enableAnalytics) {
-            PosApp.instance().enableAnalytics = false
+        if (PosApp.instance().firstLocate) {
+            PosApp.instance().firstLocate = false
             AddressResolver.getCurrentUser()?.apply {
                 if (this.userType != 2) {
                     val latLng = MapUtils.resolve(location)
@@ -1270,7 +1270,7 @@ class TrackActivity : BaseMapActivity(),
 
     /**
      * There are two subscriptions. The first keeps the phone marker current. The second takes one
-     * fix to center the map, once per app while enableAnalytics is set, and skips users of type 2.
+     * fix to center the map, once per app while firstLocate is set, and skips users of type 2.
      */
     @SuppressLint("CheckResult")
     private fun subscribeLocation() {
