@@ -60,7 +60,7 @@ public class PosApp extends BaseApplication {
      */
     public boolean isChinaRegion = AppCommonUtils.isFeatureAvailable() || AppCommonUtils.isFeatureDisabled();
     public boolean firstLocate = true;
-    public String currentUserObjectId;
+    public String currentUserId;
     public String currentAccountName;
     public int userType, ringSetting;
     public boolean isFirstLaunch;

@@ -205,9 +205,9 @@ public class AddressResolver {
         currentObjectId = user == null ? null : user.objectId;
         isTestUser = user != null && user.userName != null && TEST_USER_NAME.equalsIgnoreCase(user.userName);
         isRealUser = user != null && !isTestUser;
-        // The customer node whose fleet the screens show (PosApp.currentUserObjectId) starts as the user's own node.
+        // The customer node whose fleet the screens show (PosApp.currentUserId) starts as the user's own node.
         if (PosApp.getInstance() != null) {
-            PosApp.getInstance().currentUserObjectId = user == null ? null : user.objectId;
+            PosApp.getInstance().currentUserId = user == null ? null : user.objectId;
             // The user's role (1 dealer, 2 device account, 3 customer) and how it logged in.
             PosApp.getInstance().userType = user == null ? 0 : user.userType;
             PosApp.getInstance().loginType = user == null ? 0 : user.loginType;
@@ -281,7 +281,7 @@ public class AddressResolver {
     }
 
     public static String getEntId() {
-        return PosApp.getInstance() != null && PosApp.getInstance().currentUserObjectId != null ? PosApp.getInstance().currentUserObjectId : getObjectId();
+        return PosApp.getInstance() != null && PosApp.getInstance().currentUserId != null ? PosApp.getInstance().currentUserId : getObjectId();
     }
 
     public static String getEnterpriseId() {

@@ -573,7 +573,7 @@ public class ApiViewModel extends AndroidViewModel {
         if (PosApp.getInstance() == null) {
             return;
         }
-        AddressResolver.getApi().userList(2, PosApp.getInstance().currentUserObjectId, pageIndex, pageSize).enqueue(wrapCallback(announcements));
+        AddressResolver.getApi().userList(2, PosApp.getInstance().currentUserId, pageIndex, pageSize).enqueue(wrapCallback(announcements));
     }
 
     public void loadMileageStatisticsTotal(String carId, String startTime, String endTime) {

@@ -1348,9 +1348,9 @@ public class AppCommonUtils {
 		if (device == null) {
 			return null;
 		}
-		// The key format is "<currentUserObjectId>-<carId>-<type>" and must match the one built in
+		// The key format is "<currentUserId>-<carId>-<type>" and must match the one built in
 		// saveChannelList.
-		String json = SharedPrefsHelper.getString(PosApp.getInstance().currentUserObjectId + "-" + device.carId + "-" + type);
+		String json = SharedPrefsHelper.getString(PosApp.getInstance().currentUserId + "-" + device.carId + "-" + type);
 		// A missing entry gives null, not an empty list.
 		return StringUtils.isEmpty(json) ? null : parseJsonList(json, MachineChannel.class);
 	}
@@ -1360,7 +1360,7 @@ public class AppCommonUtils {
 			return;
 		}
 
-		SharedPrefsHelper.putString(PosApp.getInstance().currentUserObjectId + "-" + device.carId + "-" + type, GsonUtils.toJson(channels));
+		SharedPrefsHelper.putString(PosApp.getInstance().currentUserId + "-" + device.carId + "-" + type, GsonUtils.toJson(channels));
 	}
 
 	public static boolean isMachineType256Or129(Device info) {

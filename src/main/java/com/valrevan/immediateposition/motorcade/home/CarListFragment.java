@@ -251,7 +251,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
         if (!StringUtils.isEmpty(searchKeyword)) {
             commonParams.setSearchContent(searchKeyword);
         }
-        commonParams.entId = PosApp.getInstance().currentUserObjectId;
+        commonParams.entId = PosApp.getInstance().currentUserId;
 
         AddressResolver.getApiService().getCarInfoList(commonParams).enqueue(new Callback<UResponse<List<DeviceCar>>>() {
             @Override

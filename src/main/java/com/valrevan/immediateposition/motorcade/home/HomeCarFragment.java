@@ -110,7 +110,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
      * 获取顶部标题信息
      */
     private void loadTopTitle() {
-        AddressResolver.getService().getFleetDeviceCount(PosApp.getInstance().currentUserObjectId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getService().getFleetDeviceCount(PosApp.getInstance().currentUserId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 // A late reply is dropped if no user or nickname is present, or if the activity is
@@ -205,7 +205,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
 
     private void loadHomeTabCounts() {
         CommonParams params = new CommonParams();
-        params.entId = PosApp.getInstance().currentUserObjectId;
+        params.entId = PosApp.getInstance().currentUserId;
         AddressResolver.getService().getCarStatus(params).enqueue(new Callback<UResponse<List<CarHomeTab>>>() {
             @Override
             public void onResponse(Call<UResponse<List<CarHomeTab>>> call, Response<UResponse<List<CarHomeTab>>> response) {
@@ -343,8 +343,8 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
         if (TextUtils.isEmpty(struc.name)) return;
         UserExtraCache.getInstance().setLastSyncTime(Long.parseLong(struc.id));
         SwitchCar.instance().currentAccountId = Long.parseLong(struc.id);
-        // currentUserObjectId is the entId for later count requests and the argument for the title request.
-        PosApp.getInstance().currentUserObjectId = struc.id;
+        // currentUserId is the entId for later count requests and the argument for the title request.
+        PosApp.getInstance().currentUserId = struc.id;
         PosApp.getInstance().currentAccountName = struc.name;
         // For example, name "A", allDeviceCount 12 and deviceCount 5 give "A[12/5]".
         DealerUser.instance().superiorCustomer = struc.name + "[" + struc.allDeviceCount + "/" + struc.deviceCount + "]";
@@ -443,7 +443,7 @@ public class HomeCarFragment extends CustomBaseFragment implements View.OnClickL
             resetCurrentPageFilter();
         } else if (R.id.ivTitleSwitch == id) {
             // Passing monitorPageTag lets dealWithUserSelectEvent accept the resulting selection.
-            CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), PosApp.getInstance().currentUserObjectId, monitorPageTag);
+            CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), PosApp.getInstance().currentUserId, monitorPageTag);
         } else if (R.id.llSort == id) {
             // Toggles between 0 and 1 and applies the result only to the visible page.
             if (sortState == 0) {

@@ -213,7 +213,7 @@ class CarPersonInfoActivity :
                     AddressResolver.currentUser.linkPhone = personInfoBean.linkPhone
                     AddressResolver.currentUser.email = personInfoBean.email
                     AddressResolver.currentUser.address = personInfoBean.address
-                    if (PosApp.getInstance().currentUserObjectId == personInfoBean.userId) {
+                    if (PosApp.getInstance().currentUserId == personInfoBean.userId) {
                         PosApp.getInstance().currentAccountName = personInfoBean.name
                     }
                     setTextOrHint(binding.tvName, personInfoBean.entName)

@@ -136,7 +136,7 @@ public class CarTravelListActivity extends MySwipBaseBackActivity implements Vie
         request.setSearchContent(binding.etSearch.getText().toString());
         request.setPageIndex(pageIndex);
         request.setPageSize(20);
-        request.entId = PosApp.getInstance().currentUserObjectId;
+        request.entId = PosApp.getInstance().currentUserId;
 
         AddressResolver.getApiService()
                 .getDrivingStatisticsList(request)

@@ -535,7 +535,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     public void onClick(final View view) {
         int id = view.getId();
         if (R.id.ivTitleSwitch == id) {
-            CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), String.valueOf(PosApp.getInstance().currentUserObjectId), pageTag);
+            CarUserSelectListActivity.Companion.start(requireContext(), new ArrayList<>(), String.valueOf(PosApp.getInstance().currentUserId), pageTag);
         } else if (R.id.ivTitleSearch == id) {
             CarSearchCarActivity.Launcher.start(requireContext(), true);
         } else if (R.id.tvMore == id) {
@@ -662,7 +662,7 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
             // cleared below.
             UserExtraCache.getInstance().setLastSyncTime(Long.parseLong(struc.id));
             SwitchCar.instance().currentAccountId = Long.parseLong(struc.id);
-            PosApp.getInstance().currentUserObjectId = struc.id;
+            PosApp.getInstance().currentUserId = struc.id;
             PosApp.getInstance().currentAccountName = struc.name;
 
             // For example, name "A" with allDeviceCount 12 and deviceCount 8 gives "A[12/8]". The

@@ -192,7 +192,7 @@ public class ExportTypePopup extends PopupWindow implements View.OnClickListener
         requestBuilder.addQueryParameter("exportType", exportType + "");// 导出类型
         requestBuilder.addQueryParameter("timeZoneSecond", DateUtils.timezoneOffsetSeconds() + "");
         requestBuilder.addQueryParameter("userId", AddressResolver.getCurrentUser().userId + "");
-        requestBuilder.addQueryParameter("entId", PosApp.getInstance().currentUserObjectId + "");
+        requestBuilder.addQueryParameter("entId", PosApp.getInstance().currentUserId + "");
         if (null != this.startTime) {
             requestBuilder.addQueryParameter("startTime", DateUtils.localToUtcWithPattern(this.startTime + ":00", "yyyy-MM-dd HH:mm:ss"));
         }

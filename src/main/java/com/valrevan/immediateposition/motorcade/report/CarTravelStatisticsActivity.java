@@ -133,7 +133,7 @@ public class CarTravelStatisticsActivity extends MySwipBaseBackActivity implemen
         carListRequest.setEndTime(endDate);
         carListRequest.setCarId(carId);
         carListRequest.setUserId(String.valueOf(AddressResolver.getCurrentUser().userId));
-        carListRequest.entId = PosApp.getInstance().currentUserObjectId;
+        carListRequest.entId = PosApp.getInstance().currentUserId;
         showLoadingDialog();
         AddressResolver.getApiService().getDrivingStatisticsList(carListRequest).enqueue(new Callback<UResponse<List<DriverReportData>>>() {
             @Override

@@ -144,8 +144,8 @@ public class StatisticPagerActivity extends MySwipBaseBackActivity {
         Intent intent = new Intent(this, SelectDeviceActivity.class);
         if (AddressResolver.getCurrentUser() != null) {
             // Overwritten only when a user is logged in; otherwise the last value, initially 0, is
-            // sent. currentUserObjectId must hold a decimal long or parseLong throws NumberFormatException.
-            userId = Long.parseLong(PosApp.getInstance().currentUserObjectId);
+            // sent. currentUserId must hold a decimal long or parseLong throws NumberFormatException.
+            userId = Long.parseLong(PosApp.getInstance().currentUserId);
         }
         intent.putExtra("user_id", userId);
         startActivity(intent);

@@ -361,7 +361,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
     }
 
     private void openUserSelect() {
-        UserSelectListActivity.Launcher.start(requireContext(), new ArrayList<>(), PosApp.getInstance().currentUserObjectId, this.pageName);
+        UserSelectListActivity.Launcher.start(requireContext(), new ArrayList<>(), PosApp.getInstance().currentUserId, this.pageName);
     }
 
     /**
@@ -1814,7 +1814,7 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
             if (!TextUtils.isEmpty(account.name)) {
                 UserExtraCache.getInstance().setLastSyncTime(Long.parseLong(account.id));
                 SwitchCar.instance().currentAccountId = Long.parseLong(account.id);
-                PosApp.getInstance().currentUserObjectId = account.id;
+                PosApp.getInstance().currentUserId = account.id;
                 PosApp.getInstance().currentAccountName = account.name;
                 DealerUser.instance().superiorCustomer = account.name + "[" + account.allDeviceCount + "/" + account.deviceCount + "]";
                 DealerUser.instance().userId = Long.parseLong(account.id);

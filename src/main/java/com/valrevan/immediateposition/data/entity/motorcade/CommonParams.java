@@ -501,7 +501,7 @@ public class CommonParams {
         this.targetEntId = AddressResolver.getEntId();
     }
 
-    /** The customer viewed as the object of the request: the account's own until the user switches to another (PosApp.currentUserObjectId), as the Home tab sends it. */
+    /** The customer viewed as the object of the request: the account's own until the user switches to another (PosApp.currentUserId), as the Home tab sends it. */
     public void setObject() {
         this.objectId = AddressResolver.getEntId();
         this.objectType = AddressResolver.getCurrentObjectType();

@@ -373,7 +373,7 @@ class CarSearchCarActivity : BaseVMActivity<ActivitySearchCar1Binding>() {
                             // All account singletons are updated before the events below are
                             // posted, so handlers of those events read the newly switched account.
                             SwitchCar.instance().currentAccountId = childStruc.id.toLong()
-                            PosApp.getInstance().currentUserObjectId = childStruc.id
+                            PosApp.getInstance().currentUserId = childStruc.id
                             PosApp.getInstance().currentAccountName = childStruc.name
                             DealerUser.instance().superiorCustomer =
                                 childStruc.name + "[" + childStruc.allDeviceCount + "/" + childStruc.deviceCount + "]"

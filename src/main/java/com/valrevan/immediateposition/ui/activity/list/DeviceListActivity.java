@@ -120,13 +120,13 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     }
 
     private void loadIntentArgs() {
-        // Defaults to the logged-in user. A non-empty currentUserObjectId overrides it. Both are parsed as
+        // Defaults to the logged-in user. A non-empty currentUserId overrides it. Both are parsed as
         // long and throw on non-numeric text.
         currentAccountId = Long.parseLong(AddressResolver.getUserIdString());
         if (getIntent() != null) {
             selectedTab = getIntent().getIntExtra("type", 0);
-            if (!TextUtils.isEmpty(PosApp.getInstance().currentUserObjectId)) {
-                currentAccountId = Long.parseLong(PosApp.getInstance().currentUserObjectId);
+            if (!TextUtils.isEmpty(PosApp.getInstance().currentUserId)) {
+                currentAccountId = Long.parseLong(PosApp.getInstance().currentUserId);
             }
         }
     }
@@ -188,7 +188,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     }
 
     private void loadCurrentChild() {
-        AddressResolver.getApiService().getChildStruc(PosApp.getInstance().currentUserObjectId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getApiService().getChildStruc(PosApp.getInstance().currentUserId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 // The reply can arrive after the screen is closing, so views are not touched then.
@@ -408,7 +408,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
                         ChildStruc childStruc = response.body().data;
                         UserExtraCache.getInstance().setLastSyncTime(currentAccountId);
                         SwitchCar.instance().currentAccountId = currentAccountId;
-                        PosApp.getInstance().currentUserObjectId = String.valueOf(currentAccountId);
+                        PosApp.getInstance().currentUserId = String.valueOf(currentAccountId);
                         PosApp.getInstance().currentUserName = childStruc.name;
                         DealerUser.instance().superiorCustomer = childStruc.name + "[" + childStruc.allDeviceCount + "/" + childStruc.deviceCount + "]";
                         DealerUser.instance().userId = Long.valueOf(String.valueOf(currentAccountId));
@@ -437,13 +437,13 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
                 currentChild = event.getChild();
                 if (!TextUtils.isEmpty(currentChild.name) && !TextUtils.isEmpty(String.valueOf(currentChild.allDeviceCount)) && !TextUtils.isEmpty(String.valueOf(currentChild.deviceCount))) {
                     // The chosen account is written into every shared holder (SwitchCar,
-                    // PosApp.currentUserObjectId, DealerUser, DeviceTree) so that other screens see the same
+                    // PosApp.currentUserId, DealerUser, DeviceTree) so that other screens see the same
                     // account.
                     currentAccountId = Long.parseLong(currentChild.id);
 
                     UserExtraCache.getInstance().setLastSyncTime(Long.parseLong(currentChild.id));
                     SwitchCar.instance().currentAccountId = Long.parseLong(currentChild.id);
-                    PosApp.getInstance().currentUserObjectId = currentChild.id;
+                    PosApp.getInstance().currentUserId = currentChild.id;
                     PosApp.getInstance().currentUserName = currentChild.name;
                     DealerUser.instance().superiorCustomer = currentChild.name + "[" + currentChild.allDeviceCount + "/" + currentChild.deviceCount + "]";
                     DealerUser.instance().userId = Long.parseLong(currentChild.id);

@@ -467,7 +467,7 @@ class SearchCarActivity : BaseVMActivity<ActivitySearchCarBinding>() {
         // All account globals are updated before the events go out. The account change is posted
         // before the device selection.
         SwitchCar.instance().currentAccountId = data.id.toLong()
-        PosApp.getInstance().currentUserObjectId = data.id
+        PosApp.getInstance().currentUserId = data.id
         PosApp.getInstance().currentAccountName = data.name
         // With name "A", allDeviceCount 30 and deviceCount 12 this gives "A[30/12]".
         DealerUser.instance().superiorCustomer =

@@ -170,7 +170,7 @@ class SearchDeviceActivity : BaseVMActivity<ActivitySearchDeviceBinding>()  {
      */
     private fun switchAccount(it: ChildStruc) {
         SwitchCar.instance().currentAccountId = it.id.toLong()
-        PosApp.getInstance().currentUserObjectId = it.id
+        PosApp.getInstance().currentUserId = it.id
         PosApp.getInstance().currentAccountName = it.name
         DealerUser.instance().superiorCustomer = it.name
         DealerUser.instance().allDeviceCount = it.allDeviceCount

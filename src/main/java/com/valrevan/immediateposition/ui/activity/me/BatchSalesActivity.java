@@ -298,8 +298,8 @@ public class BatchSalesActivity extends MySwipBaseBackActivity implements View.O
             intent.putExtra("select_type", 2);
             intent.putExtra("is_sale", true);
             intent.putExtra("imeis", binding.imeiDeviceEt.getText().toString());
-            // currentUserObjectId must parse as a long, or parseLong throws NumberFormatException.
-            intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+            // currentUserId must parse as a long, or parseLong throws NumberFormatException.
+            intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
             startActivity(intent);
             ClickTracker.instance.trackClick("profile_selldevice_adddevice_tap");
         } else if (R.id.target_customer_ly == viewId) {

@@ -252,8 +252,8 @@ public class BatchTransferActivity extends MySwipBaseBackActivity implements Vie
                 intent.putExtra("select_type", 2);
                 intent.putExtra("is_sale", true);
                 intent.putExtra("imeis", binding.imeiDeviceEt.getText().toString());
-                // currentUserObjectId must be numeric text, or parseLong throws.
-                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                // currentUserId must be numeric text, or parseLong throws.
+                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 startActivity(intent);
                 ClickTracker.INSTANCE.trackClick("profile_transferdevice_adddevice_tap");
                 break;

@@ -460,7 +460,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
             }
             // Default owner of the device list; the branches below override it from their own
             // extra.
-            FenceCarSelection.instance().userId = Long.parseLong(PosApp.getInstance().currentUserObjectId);
+            FenceCarSelection.instance().userId = Long.parseLong(PosApp.getInstance().currentUserId);
 
             if ("123".equals(args.getStringExtra("dealer"))) {
                 tv_search_device.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 tv_setting.setVisibility(View.VISIBLE);
                 DealerUser.instance().isShowDealerCheck = true;
                 // Falls back to the app's user id when the "userId" extra is absent.
-                FenceCarSelection.instance().userId = args.getLongExtra("userId", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                FenceCarSelection.instance().userId = args.getLongExtra("userId", Long.parseLong(PosApp.getInstance().currentUserId));
 
 
             } else if (args.getStringExtra("switch") != null && args.getStringExtra("switch").equals("track")) {
@@ -683,7 +683,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void initParams() {
-        groupId = PosApp.getInstance().currentUserObjectId;
+        groupId = PosApp.getInstance().currentUserId;
         requestTag = "ContactDeviceActivity";
         loadGroupTitle();
     }

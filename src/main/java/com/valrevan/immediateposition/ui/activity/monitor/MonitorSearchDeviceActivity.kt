@@ -237,7 +237,7 @@ class MonitorSearchDeviceActivity : BaseVMActivity<ActivityMonitorSearchDeviceBi
                 account.currentAccountId = data.id.toLong()
 
                 with(PosApp.instance()) {
-                    currentUserObjectId = data.id
+                    currentUserId = data.id
                     currentAccountName = data.name
                     DealerUser.instance().superiorCustomer =
                         data.name + "[" + data.allDeviceCount + "/" + data.deviceCount + "]"

@@ -1079,7 +1079,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                     StatisticsNavigator.resetStatisticsFlags();
                     Intent intent = new Intent(activity, SelectDeviceActivity.class);
                     // Long.parseLong throws NumberFormatException if userId is not a plain number.
-                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                     intent.putExtra("select_type", 2);
                     intent.putExtra("geo_id", fenceManager);
                     intent.putExtra("fence_type", "2");
@@ -1100,7 +1100,7 @@ public class AreaFragment extends BaseFenceFragment implements View.OnClickListe
                     return;
                 }
                 Intent intent2 = new Intent(activity, SelectDeviceActivity.class);
-                intent2.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                intent2.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 intent2.putExtra("select_type", 2);
                 intent2.putExtra("geo_id", fenceManager);
                 intent2.putExtra("fence_type", "2");

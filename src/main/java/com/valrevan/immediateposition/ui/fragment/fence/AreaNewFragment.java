@@ -717,7 +717,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                     StatisticsNavigator.resetStatisticsFlags();
                     Intent intentDevice = new Intent(activity, SelectDeviceActivity.class);
                     // userId is parsed as a long. A non-numeric id throws NumberFormatException.
-                    intentDevice.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                    intentDevice.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                     intentDevice.putExtra("select_type", 2);
                     intentDevice.putExtra("geo_id", fenceManager);
                     intentDevice.putExtra("fence_type", "2");
@@ -735,7 +735,7 @@ public class AreaNewFragment extends BaseFenceFragment implements View.OnClickLi
                 // Unlike ll_select_device, this works without an existing fence and marks the
                 // request with create_fence.
                 Intent intentPersonalDevice = new Intent(activity, SelectDeviceActivity.class);
-                intentPersonalDevice.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                intentPersonalDevice.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 intentPersonalDevice.putExtra("select_type", 2);
                 intentPersonalDevice.putExtra("geo_id", fenceManager);
                 intentPersonalDevice.putExtra("fence_type", "2");

@@ -1220,7 +1220,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                     intent = new Intent(getActivity(), SelectDeviceActivity.class);
                     // userId must be a numeric string, otherwise Long.parseLong throws
                     // NumberFormatException.
-                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                     intent.putExtra("select_type", 2);
                     intent.putExtra("geo_id", fenceData);
                     intent.putExtra("fence_type", "0");
@@ -1234,7 +1234,7 @@ public class CircleFragment extends BaseFenceFragment implements SeekBar.OnSeekB
                 if (pushCheckBox.isChecked()) return;
                 //选择关联设备
                 intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 intent.putExtra("select_type", 2);
                 intent.putExtra("geo_id", fenceData);
                 intent.putExtra("fence_type", "0");

@@ -1082,7 +1082,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                         AppConstants.selectingDevices = true;
                         StatisticsNavigator.resetStatisticsFlags();
                         Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                        intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                        intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                         intent.putExtra("select_type", 2);
                         intent.putExtra("geo_id", fenceManager);
                         intent.putExtra("fence_type", "0");
@@ -1115,7 +1115,7 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                 if (cbPushEnable.isChecked()) {
                 } else {
                     Intent intent1 = new Intent(getActivity(), SelectDeviceActivity.class);
-                    intent1.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                    intent1.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                     intent1.putExtra("select_type", 2);
                     intent1.putExtra("geo_id", fenceManager);
                     intent1.putExtra("fence_type", "0");

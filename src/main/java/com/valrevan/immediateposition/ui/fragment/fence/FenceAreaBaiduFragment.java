@@ -1132,7 +1132,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                 if (fenceManager != null) {
                     StatisticsNavigator.resetStatisticsFlags();
                     Intent intent = new Intent(activity, SelectDeviceActivity.class);
-                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                     intent.putExtra("select_type", 2);
                     intent.putExtra("geo_id", fenceManager);
                     intent.putExtra("fence_type", "2");

@@ -1363,7 +1363,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 AppConstants.selectingFenceCars = true;
                 StatisticsNavigator.resetStatisticsFlags();
                 Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 intent.putExtra("select_type", 2);
                 intent.putExtra("geo_id", fenceManager);
                 intent.putExtra("fence_type", "2");
@@ -1385,7 +1385,7 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
                 }
                 // 个人关联设置
                 Intent intent1 = new Intent(getActivity(), SelectDeviceActivity.class);
-                intent1.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                intent1.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 intent1.putExtra("select_type", 2);
                 intent1.putExtra("geo_id", fenceManager);
                 intent1.putExtra("fence_type", "2");

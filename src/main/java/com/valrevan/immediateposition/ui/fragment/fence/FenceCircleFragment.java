@@ -503,8 +503,8 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                 AppConstants.selectingFenceDevices = true;
                 StatisticsNavigator.resetStatisticsFlags();
                 Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                // currentUserObjectId must parse as a long, or parseLong throws NumberFormatException.
-                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                // currentUserId must parse as a long, or parseLong throws NumberFormatException.
+                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 intent.putExtra("select_type", 2);
                 intent.putExtra("geo_id", fenceManager);
                 intent.putExtra("fence_type", "0");

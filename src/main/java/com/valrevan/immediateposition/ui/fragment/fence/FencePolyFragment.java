@@ -297,7 +297,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                     AppConstants.selectingDevice = true;
                     StatisticsNavigator.resetStatisticsFlags();
                     Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                     intent.putExtra("select_type", 2);
                     intent.putExtra("geo_id", fenceManager);
                     intent.putExtra("fence_type", "1");
@@ -313,7 +313,7 @@ public class FencePolyFragment extends BaseFenceFragment implements PositionItse
                 // This personal entry also works before a save. It marks the request with
                 // create_fence, and geo_id may be null.
                 Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 intent.putExtra("select_type", 2);
                 intent.putExtra("geo_id", fenceManager);
                 intent.putExtra("fence_type", "1");

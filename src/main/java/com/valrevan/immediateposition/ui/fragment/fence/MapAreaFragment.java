@@ -470,7 +470,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                     // 去绑定
                     Intent poly_panel_intent = new Intent(getActivity(), SelectDeviceActivity.class);
                     // userId must be a numeric string, because Long.parseLong throws otherwise.
-                    poly_panel_intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                    poly_panel_intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                     poly_panel_intent.putExtra("select_type", 2);
                     poly_panel_intent.putExtra("geo_id", fenceManager);
                     poly_panel_intent.putExtra("fence_type", "2");
@@ -484,7 +484,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
                     return;
                 }
                 Intent associationIntent = new Intent(getActivity(), SelectDeviceActivity.class);
-                associationIntent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                associationIntent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 associationIntent.putExtra("select_type", 2);
                 associationIntent.putExtra("geo_id", fenceManager);
                 associationIntent.putExtra("fence_type", "2");

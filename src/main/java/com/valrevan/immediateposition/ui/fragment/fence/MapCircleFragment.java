@@ -878,7 +878,7 @@ public class MapCircleFragment extends BaseFenceFragment
         Intent contactAssociationActivity
             = new Intent(getActivity(), SelectDeviceActivity.class);
         // userId must be a numeric string; Long.parseLong throws NumberFormatException otherwise.
-        contactAssociationActivity.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+        contactAssociationActivity.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
         contactAssociationActivity.putExtra("select_type", 2);
         //之前选中的要传过去
         contactAssociationActivity.putExtra("geo_id", fenceManager);
@@ -960,7 +960,7 @@ public class MapCircleFragment extends BaseFenceFragment
           AppConstants.fromSelectDevice = true;
           StatisticsNavigator.resetStatisticsFlags();
           Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-          intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+          intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
           intent.putExtra("select_type", 2);
           intent.putExtra("geo_id", fenceManager);
           intent.putExtra("fence_type", "0");

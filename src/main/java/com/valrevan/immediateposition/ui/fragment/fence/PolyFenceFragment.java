@@ -865,7 +865,7 @@ public class PolyFenceFragment extends FenceBaseFragment implements View.OnClick
                         AppConstants.pendingRefresh = true;
                         StatisticsNavigator.resetStatisticsFlags();
                         Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                        intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                        intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                         intent.putExtra("select_type", 2);
                         intent.putExtra("geo_id", fenceManager);
                         intent.putExtra("fence_type", "1");

@@ -702,7 +702,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                     Intent i = new Intent(getActivity(), SelectDeviceActivity.class);
                     // userId must be a numeric string, or Long.parseLong throws
                     // NumberFormatException.
-                    i.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                    i.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                     i.putExtra("select_type", 2);
                     i.putExtra("geo_id", fenceManager);
                     i.putExtra("fence_type", "1");
@@ -776,7 +776,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
                     return;
                 }
                 Intent i = new Intent(getActivity(), SelectDeviceActivity.class);
-                i.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                i.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 i.putExtra("select_type", 2);
                 i.putExtra("geo_id", fenceManager);
                 i.putExtra("fence_type", "1");

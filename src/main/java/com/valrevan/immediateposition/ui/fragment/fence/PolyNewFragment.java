@@ -643,7 +643,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                     AppConstants.selectFromFence = true;
                     StatisticsNavigator.resetStatisticsFlags();
                     Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                     intent.putExtra("select_type", 2);
                     intent.putExtra("geo_id", fenceManager);
                     intent.putExtra("fence_type", "1");
@@ -677,7 +677,7 @@ public class PolyNewFragment extends BaseFenceFragment implements View.OnClickLi
                 if (cbFenceType.isChecked()) return;
                 //个人-联系人
                 Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
-                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+                intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
                 intent.putExtra("select_type", 2);
                 intent.putExtra("geo_id", fenceManager);
                 intent.putExtra("fence_type", "1");

@@ -145,9 +145,9 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
     }
 
     private fun openUserSelect() {
-        // An empty child list is passed, and a null currentUserObjectId becomes an empty string. pageTag lets
+        // An empty child list is passed, and a null currentUserId becomes an empty string. pageTag lets
         // this page recognise the answer event.
-        UserSelectListActivity.start(context, ArrayList<ChildStruc>(), PosApp.getInstance().currentUserObjectId ?: "", pageTag)
+        UserSelectListActivity.start(context, ArrayList<ChildStruc>(), PosApp.getInstance().currentUserId ?: "", pageTag)
     }
 
     private fun showMainMenu() {
@@ -211,7 +211,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
         if (!TextUtils.isEmpty(choiceAccount.name)) {
             UserExtraCache.getInstance().setLastSyncTime(choiceAccount.id.toLong())
             SwitchCar.instance().currentAccountId = choiceAccount.id.toLong()
-            PosApp.getInstance().currentUserObjectId = choiceAccount.id
+            PosApp.getInstance().currentUserId = choiceAccount.id
             PosApp.getInstance().currentAccountName = choiceAccount.name
             DealerUser.instance().superiorCustomer = choiceAccount.name + "[" + choiceAccount.allDeviceCount + "/" + choiceAccount.deviceCount + "]"
             DealerUser.instance().userId = choiceAccount.id.toLong()
@@ -246,7 +246,7 @@ class MonitorFragment : BaseVBFragment<FragmentMonitoringBinding>(), HomeTabView
         if (StringUtils.isEmpty(nickName) || AppCommonUtils.isPersonalMode()) {
             return
         }
-        AddressResolver.getApiService().getChildStruc(PosApp.getInstance().currentUserObjectId)
+        AddressResolver.getApiService().getChildStruc(PosApp.getInstance().currentUserId)
             .enqueue(object : Callback<UResponse<ChildStruc?>?> {
                 override fun onFailure(call: Call<UResponse<ChildStruc?>?>, t: Throwable) {
                     if (AddressResolver.getCurrentUser() != null && AddressResolver.getNickName() != null) {

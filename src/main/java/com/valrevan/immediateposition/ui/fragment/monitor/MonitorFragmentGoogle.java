@@ -1309,7 +1309,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     }
 
     private void openUserSelect() {
-        UserSelectListActivity.Companion.start(getContext(), childStrucs, PosApp.getInstance().currentUserObjectId, pageName);
+        UserSelectListActivity.Companion.start(getContext(), childStrucs, PosApp.getInstance().currentUserId, pageName);
     }
 
     /**
@@ -2330,7 +2330,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
                 // The id must be numeric, or Long.parseLong throws NumberFormatException.
                 CurrentAccountStore.getInstance().setAccountId(Long.parseLong(childStruc.id));
                 SwitchCar.instance().currentAccountId = Long.parseLong(childStruc.id);
-                PosApp.getInstance().currentUserObjectId = childStruc.id;
+                PosApp.getInstance().currentUserId = childStruc.id;
                 PosApp.getInstance().userName = childStruc.name;
                 DealerUser.instance().superiorCustomer = childStruc.name + "[" + childStruc.allDeviceCount + "/" + childStruc.deviceCount + "]";
                 DealerUser.instance().userId = Long.parseLong(childStruc.id);
@@ -2514,7 +2514,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
         if (AppCommonUtils.isPersonalMode()) {
             return;
         }
-        AddressResolver.getApiService().getChildStruc(PosApp.getInstance().currentUserObjectId).enqueue(new Callback<UResponse<ChildStruc>>() {
+        AddressResolver.getApiService().getChildStruc(PosApp.getInstance().currentUserId).enqueue(new Callback<UResponse<ChildStruc>>() {
             @Override
             public void onResponse(Call<UResponse<ChildStruc>> call, Response<UResponse<ChildStruc>> response) {
                 // Checked again after the response, because the user may have changed while the

@@ -430,8 +430,8 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isAlarmOverviewDetail = true
         val intent = Intent(context, SelectDeviceActivity::class.java)
-        val userIdString = PosApp.instance().currentUserObjectId
-        // PosApp's currentUserObjectId (the selected account id) must be numeric, or toLong throws NumberFormatException.
+        val userIdString = PosApp.instance().currentUserId
+        // PosApp's currentUserId (the selected account id) must be numeric, or toLong throws NumberFormatException.
         intent.putExtra("user_id", userIdString.toLong())
         startActivity(intent)
     }

@@ -228,7 +228,7 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
                 childStruc?.let {
                     putExtra("user_id", it.id?.toLong())
                 } ?: kotlin.run {
-                    putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+                    putExtra("user_id", PosApp.instance().currentUserId.toLong())
                 }
             })
             ClickTracker.instance.trackClick("profile_switchvehicle_tap")

@@ -167,7 +167,7 @@ class BatchRenewalKotlinActivity : BaseVMActivity<ActivityBatchRenewalKotlinBind
         intent.putExtra("select_type", 2)
         intent.putExtra("is_sale", true)
         intent.putExtra("imeis", activity.imeiET.text.toString())
-        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserId.toLong())
         activity.startActivity(intent)
         ClickTracker.instance.trackClick("profile_devicerenewal_adddevice_tap")
         SensorsDataAutoTrackHelper.trackViewOnClick(view)

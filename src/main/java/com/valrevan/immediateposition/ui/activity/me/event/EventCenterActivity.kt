@@ -104,7 +104,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isEventCenter = true
         val intent = Intent(this@EventCenterActivity, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserId.toLong())
         intent.putExtra("sub_flag", mBinding.tvSubFlag.isChecked)
         startActivity(intent)
     }

@@ -254,7 +254,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
         val intent = Intent(this, SelectDeviceActivity::class.java)
         intent.putExtra("geo_id", bean)
         intent.putExtra("fence_type", bean.type.toString())
-        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserId.toLong())
         intent.putExtra("select_type", 2)
         startActivity(intent)
         ClickTracker.instance.trackClick("profile_geofence_adddevice_tap")

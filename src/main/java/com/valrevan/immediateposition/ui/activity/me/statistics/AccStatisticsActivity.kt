@@ -134,7 +134,7 @@ class AccStatisticsActivity : BaseVMActivity<ActivityAccStatisticsDataStatistics
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isAccStatics = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserId.toLong())
         startActivity(intent)
     }
 

@@ -352,7 +352,7 @@ class BarCodeStatisticsActivity : BaseVMActivity<ActivityBarCodeStatisticsBindin
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBarCode = true
         val intent = Intent(this@BarCodeStatisticsActivity, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserId.toLong())
         startActivity(intent)
     }
 

@@ -514,7 +514,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
     }
 
     /**
-     * userId is refreshed from currentUserObjectId only when a current user exists. Otherwise the previous
+     * userId is refreshed from currentUserId only when a current user exists. Otherwise the previous
      * value, initially 0, is sent.
      */
     @Override
@@ -523,7 +523,7 @@ public class CaptureStatisticsActivity extends MySwipBaseBackActivity
         OperationStatics.instance().isAlarmOverviewDetail = true;
         Intent intent = new Intent(this, SelectDeviceActivity.class);
         if (AddressResolver.getCurrentUser() != null) {
-            userId = Long.parseLong(PosApp.getInstance().currentUserObjectId);
+            userId = Long.parseLong(PosApp.getInstance().currentUserId);
         }
         intent.putExtra("user_id", userId);
         startActivity(intent);

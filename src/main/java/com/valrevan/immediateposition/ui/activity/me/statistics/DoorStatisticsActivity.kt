@@ -139,7 +139,7 @@ class DoorStatisticsActivity :
         // These OperationStatics flags are set before SelectDeviceActivity starts.
         OperationStatics.instance().isPageStatistic = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.getInstance().currentUserObjectId.toLong())
+        intent.putExtra("user_id", PosApp.getInstance().currentUserId.toLong())
         startActivity(intent)
     }
 

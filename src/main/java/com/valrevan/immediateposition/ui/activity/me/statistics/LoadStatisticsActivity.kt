@@ -245,7 +245,7 @@ class LoadStatisticsActivity : BaseVMActivity<ActivityLoadStatisticsBinding>(),
         OperationStatics.instance().isPageStatistic = true
         Intent(this, SelectDeviceActivity::class.java).apply {
             // This uses PosApp's user id, not the userId field set in initUserAndCar.
-            val userId: Long = PosApp.instance().currentUserObjectId.toLong()
+            val userId: Long = PosApp.instance().currentUserId.toLong()
             putExtra("user_id", userId)
             startActivity(this)
         }

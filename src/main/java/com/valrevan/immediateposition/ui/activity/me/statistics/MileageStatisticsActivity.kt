@@ -214,10 +214,10 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isMileage = true
         val selectDeviceIntent = Intent(this@MileageStatisticsActivity, SelectDeviceActivity::class.java)
-        // user_id is passed only when PosApp holds a non-empty selected account id (currentUserObjectId, as
+        // user_id is passed only when PosApp holds a non-empty selected account id (currentUserId, as
         // the sibling statistics screens read it); toLong throws if that value is not numeric.
-        if (PosApp.instance() != null && !StringUtils.isEmpty(PosApp.instance().currentUserObjectId)) {
-            selectDeviceIntent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+        if (PosApp.instance() != null && !StringUtils.isEmpty(PosApp.instance().currentUserId)) {
+            selectDeviceIntent.putExtra("user_id", PosApp.instance().currentUserId.toLong())
         }
         startActivity(selectDeviceIntent)
     }

@@ -481,7 +481,7 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isOilStatistics = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        val currentUserId = PosApp.instance().currentUserObjectId
+        val currentUserId = PosApp.instance().currentUserId
         intent.putExtra("user_id", currentUserId.toLong())
         startActivity(intent)
     }

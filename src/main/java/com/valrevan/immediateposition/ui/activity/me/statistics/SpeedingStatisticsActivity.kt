@@ -282,9 +282,9 @@ class SpeedingStatisticsActivity : BaseVMActivity<ActivitySpeedingStatisticsBind
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isSpeeding = true
         val it = Intent(this, SelectDeviceActivity::class.java)
-        // currentUserObjectId is passed as "user_id" only when it is set.
-        if (null != PosApp.getInstance().currentUserObjectId) {
-            it.putExtra("user_id", PosApp.getInstance().currentUserObjectId.toLong())
+        // currentUserId is passed as "user_id" only when it is set.
+        if (null != PosApp.getInstance().currentUserId) {
+            it.putExtra("user_id", PosApp.getInstance().currentUserId.toLong())
         }
         startActivity(it)
     }

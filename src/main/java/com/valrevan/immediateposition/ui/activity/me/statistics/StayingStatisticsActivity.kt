@@ -374,7 +374,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isStaying = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        val userId = PosApp.instance().currentUserObjectId
+        val userId = PosApp.instance().currentUserId
         intent.putExtra("user_id", userId.toLong())
         startActivity(intent)
     }

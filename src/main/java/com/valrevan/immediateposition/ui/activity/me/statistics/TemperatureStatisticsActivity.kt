@@ -408,7 +408,7 @@ class TemperatureStatisticsActivity : BaseVMActivity<ActivityTempertaureStatisti
         StatisticsNavigator.resetStatisticsFlags()
         ProfessionalAllStatics.instance().isProfessionalTempertureStatistics = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserId.toLong())
         startActivity(intent)
     }
 

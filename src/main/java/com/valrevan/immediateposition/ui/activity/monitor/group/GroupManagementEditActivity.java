@@ -177,8 +177,8 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
     private void loadGroupDetail(String groupId) {
 
         String userId = "";
-        if (PosApp.getInstance().currentUserObjectId != null) {
-            userId = PosApp.getInstance().currentUserObjectId;
+        if (PosApp.getInstance().currentUserId != null) {
+            userId = PosApp.getInstance().currentUserId;
         }
         CommonParams params = new CommonParams();
         params.setObjectId(userId);
@@ -493,7 +493,7 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
         }
         int id = view.getId();
         if (R.id.llAddCar == id) {
-            if (PosApp.getInstance().currentUserObjectId == null) {
+            if (PosApp.getInstance().currentUserId == null) {
                 ToastUtils.showShort(R.string.http_service_exception);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -504,9 +504,9 @@ public class GroupManagementEditActivity extends BaseVMActivity<ActivityGroupMan
             // them when it is reopened with "chooseCar".
             GroupManagementAddList.instance().chooseList = adapter.getData();
             GroupManagementAddList.instance().groupName = binding.tvGroupName.getText().toString();
-            // currentUserObjectId must hold a decimal number here, otherwise parseLong throws a
+            // currentUserId must hold a decimal number here, otherwise parseLong throws a
             // NumberFormatException.
-            intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserObjectId));
+            intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
             intent.putExtra("group_list", true);
             intent.putExtra("group_type", groupType);
             intent.putExtra("groupId", groupId);

@@ -1821,7 +1821,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduReplay = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        val userId = PosApp.instance().currentUserObjectId
+        val userId = PosApp.instance().currentUserId
         intent.putExtra("user_id", userId.toLong())
         startActivity(intent)
     }

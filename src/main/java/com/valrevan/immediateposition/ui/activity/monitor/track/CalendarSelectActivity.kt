@@ -77,7 +77,7 @@ class CalendarSelectActivity : BaseVMActivity<ActivityCalendarSelectBinding>(),
                 StatisticsNavigator.resetStatisticsFlags()
                 OperationStatics.instance().isTileReplay = true
                 val intent = Intent(this@CalendarSelectActivity, SelectDeviceActivity::class.java)
-                val userId = PosApp.instance().currentUserObjectId
+                val userId = PosApp.instance().currentUserId
                 intent.putExtra("user_id", userId.toLong())
                 startActivity(intent)
                 ClickTracker.instance.trackClick("devicetrack_searchicon_tap")

@@ -1626,7 +1626,7 @@ class MapReplayActivity : BaseVMActivity<ActivityMapReplayBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduReplay = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        val id = PosApp.instance().currentUserObjectId.toLong()
+        val id = PosApp.instance().currentUserId.toLong()
         intent.putExtra("user_id", id)
         startActivity(intent)
     }

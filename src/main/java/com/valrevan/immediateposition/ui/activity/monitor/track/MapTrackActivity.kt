@@ -348,7 +348,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
         // Set on the shared statistics object before the selector opens.
         OperationStatics.instance().isBaiduTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserId.toLong())
         startActivity(intent)
     }
 

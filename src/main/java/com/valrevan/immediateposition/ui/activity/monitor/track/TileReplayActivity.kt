@@ -1900,7 +1900,7 @@ class TileReplayActivity : BaseVMActivity<ActivityTileReplayBinding>(),
         startActivity(
             Intent(
                 this, SelectDeviceActivity::class.java
-            ).putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+            ).putExtra("user_id", PosApp.instance().currentUserId.toLong())
         )
     }
 

@@ -370,7 +370,7 @@ class TileTrackActivity : BaseVMActivity<ActivityGoogleTrackBinding>(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isTileTrack = true
         val intent = Intent(this, SelectDeviceActivity::class.java)
-        intent.putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+        intent.putExtra("user_id", PosApp.instance().currentUserId.toLong())
         startActivity(intent)
     }
 

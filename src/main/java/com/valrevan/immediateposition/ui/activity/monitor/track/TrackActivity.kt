@@ -159,7 +159,7 @@ class TrackActivity : BaseMapActivity(),
         StatisticsNavigator.resetStatisticsFlags()
         OperationStatics.instance().isBaiduTrack = true
         startActivity(Intent(this, SelectDeviceActivity::class.java).apply {
-            putExtra("user_id", PosApp.instance().currentUserObjectId.toLong())
+            putExtra("user_id", PosApp.instance().currentUserId.toLong())
         })
     }
 
