@@ -142,7 +142,7 @@ class CustomerManagementItemView : LinearLayout, CustomerManagementOverviewAdapt
 
     /**
      * These values stay at their defaults of an empty name, "-1" and -1 until this is called.
-     * onOperation0 (add customer) forwards whatever is stored at that moment.
+     * onAddCustomerClick forwards whatever is stored at that moment.
      */
     fun setAddCustomerParams(currentName: String, parentId: String, parentUserType: Int) {
         this.currentName = currentName
@@ -160,7 +160,7 @@ class CustomerManagementItemView : LinearLayout, CustomerManagementOverviewAdapt
         llCustomerManagementContainer.background = ResourceUtils.getDrawable(R.drawable.ic_customer_management_item_background)
     }
 
-    override fun onOperation0() { // onAddCustomerClick
+    override fun onAddCustomerClick() {
         context.startActivity(
             Intent(context, AddCustomerActivity::class.java).apply {
                 putExtra("currentName", currentName)
@@ -171,18 +171,18 @@ class CustomerManagementItemView : LinearLayout, CustomerManagementOverviewAdapt
         ClickTracker.instance.trackClick("profile_addcustomer_tap")
     }
 
-    override fun onOperation1() { // onTransferCustomerClick
+    override fun onTransferCustomerClick() {
         // If setTransferTarget has not been called, this passes an empty name and the id "-1".
         TransferCustomerActivity.launcher.start(context, transferUserName, transferUserId)
         ClickTracker.instance.trackClick("profile_transfercustomer_tap")
     }
 
-    override fun onOperation2() { // onResetPasswordClick
+    override fun onResetPasswordClick() {
         // Nothing happens if no listener has been set.
         resetPwdListener?.onResetPassword()
     }
 
-    override fun onOperation3() { // onModifyPasswordClick
+    override fun onModifyPasswordClick() {
         context.startActivity(
             Intent(context, DealerModifyPassWordActivity::class.java).apply {
                 putExtra("extra", "CustomerSubActivity")

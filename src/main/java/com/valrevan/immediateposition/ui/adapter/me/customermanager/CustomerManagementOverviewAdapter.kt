@@ -39,17 +39,17 @@ class CustomerManagementOverviewAdapter(context: Context) : BaseRvAdapter(contex
         // Every entry in items must be a DeviceManagementOverviewBean, or binding throws
         // ClassCastException.
         val data = items[position] as DeviceManagementOverviewBean
-        val view = holder as OverviewViewHolder
-        view.icon.setImageResource(data.operationIconId)
+        val viewHolder = holder as OverviewViewHolder
+        viewHolder.icon.setImageResource(data.operationIconId)
         // operationNameId must be a string resource id, because getString resolves it as one.
-        view.name.text = context.getString(data.operationNameId)
-        view.container.setOnClickListener {
+        viewHolder.name.text = context.getString(data.operationNameId)
+        viewHolder.container.setOnClickListener {
             // Dispatch by the item's operation type; unknown types are ignored
             when (data.operationType) {
-                0 -> listener?.onOperation0()
-                1 -> listener?.onOperation1()
-                2 -> listener?.onOperation2()
-                3 -> listener?.onOperation3()
+                0 -> listener?.onAddCustomerClick()
+                1 -> listener?.onTransferCustomerClick()
+                2 -> listener?.onResetPasswordClick()
+                3 -> listener?.onModifyPasswordClick()
             }
         }
     }
@@ -65,10 +65,10 @@ class CustomerManagementOverviewAdapter(context: Context) : BaseRvAdapter(contex
      * method.
      */
     interface CustomerOperationListener {
-        fun onOperation3()
-        fun onOperation1()
-        fun onOperation2()
-        fun onOperation0()
+        fun onModifyPasswordClick()
+        fun onTransferCustomerClick()
+        fun onResetPasswordClick()
+        fun onAddCustomerClick()
     }
 
 }
