@@ -135,7 +135,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
     /**
      * 跳转批量售卖
      */
-    override fun onOperation3() { // openBatchSales
+    override fun openBatchSales() {
         val intent = Intent(context, BatchSalesActivity::class.java)
         if (hasTargetUser) {
             intent.putExtra("targetUserName", targetUserName)
@@ -147,7 +147,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
     /**
      * 跳转批量转让
      */
-    override fun onOperation2() { // openBatchTransfer
+    override fun openBatchTransfer() {
         val intent = Intent(context, BatchTransferActivity::class.java)
         if (hasTargetUser) {
             intent.putExtra("targetUserName", targetUserName)
@@ -159,7 +159,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
     /**
      * 跳转批量续费
      */
-    override fun onOperation1() { // openBatchRenewal
+    override fun openBatchRenewal() {
         // Unlike the other batch actions, renewal never forwards the target user.
         val intent = Intent(context, BatchRenewalKotlinActivity::class.java)
         context.startActivity(intent)
@@ -168,7 +168,7 @@ class DeviceManagementItemView(ctx: Context, attr: AttributeSet) : LinearLayout(
     /**
      * 跳转导入用户
      */
-    override fun onOperation0() { // openImportUser
+    override fun openImportUser() {
         val intent = Intent(context, ImportUserActivity::class.java)
         if (hasTargetUser) {
             intent.putExtra("targetUserName", targetUserName)

@@ -39,18 +39,18 @@ class DeviceManagementOverviewAdapter(context: Context) : BaseRvAdapter(context)
         // Every entry in items must be a DeviceManagementOverviewBean, or binding throws
         // ClassCastException.
         val data = items[position] as DeviceManagementOverviewBean
-        val view = holder as OverviewViewHolder
-        view.icon.setImageResource(data.operationIconId)
+        val viewHolder = holder as OverviewViewHolder
+        viewHolder.icon.setImageResource(data.operationIconId)
         // getText keeps any styling in the string resource, while the customer overview uses
         // getString, which returns plain text.
-        view.name.text = context.getText(data.operationNameId)
-        view.container.setOnClickListener {
+        viewHolder.name.text = context.getText(data.operationNameId)
+        viewHolder.container.setOnClickListener {
             // Dispatch by the item's operation type; unknown types are ignored
             when (data.operationType) {
-                0 -> listener?.onOperation0()
-                1 -> listener?.onOperation1()
-                2 -> listener?.onOperation2()
-                3 -> listener?.onOperation3()
+                0 -> listener?.openImportUser()
+                1 -> listener?.openBatchRenewal()
+                2 -> listener?.openBatchTransfer()
+                3 -> listener?.openBatchSales()
                 4 -> listener?.onOperation4()
             }
         }
@@ -68,10 +68,10 @@ class DeviceManagementOverviewAdapter(context: Context) : BaseRvAdapter(context)
      */
     interface DeviceOperationListener {
         fun onOperation4()
-        fun onOperation3()
-        fun onOperation2()
-        fun onOperation1()
-        fun onOperation0()
+        fun openBatchSales()
+        fun openBatchTransfer()
+        fun openBatchRenewal()
+        fun openImportUser()
     }
 
 }
