@@ -223,8 +223,8 @@ class CarDetailInfoAdapter(ctx: Context) : BaseRvAdapter(ctx) {
          * Both lookups are lazy. In text-only builds, the init block below forces iconView's
          * lookup when the holder is created.
          */
-        @get:JvmName("lazyTextView") private val textView: TextView by lazy { itemView.findViewById(R.id.tv_content) as TextView }
-        @get:JvmName("lazyIconView") private val iconView: ImageView by lazy { itemView.findViewById(R.id.iv_icon) as ImageView }
+        @get:JvmName("lazyTextView") private val textView: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_content) }
+        @get:JvmName("lazyIconView") private val iconView: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_icon) }
 
         init {
             // The icon is hidden once, at creation. setInfoText never touches the icon view, so it

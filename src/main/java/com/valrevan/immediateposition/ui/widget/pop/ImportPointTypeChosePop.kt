@@ -60,7 +60,7 @@ class ImportPointTypeChosePop(
 
     fun initView() {
         setLayout(R.layout.pop_window_warm_time)
-        mPicker = mainView.findViewById(R.id.npv_picker) as NumberPickerView
+        mPicker = mainView.findViewById(R.id.npv_picker)
         mOkTV = mainView.findViewById(R.id.tv_wheel_dialog_right)
         mCancelTV = mainView.findViewById(R.id.tv_wheel_dialog_left)
         mTitleTV = mainView.findViewById(R.id.tv_wheel_dialog_center)
