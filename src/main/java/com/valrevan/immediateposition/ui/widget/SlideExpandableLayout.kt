@@ -17,7 +17,7 @@ class SlideExpandableLayout @JvmOverloads constructor(context: Context, attrs: A
     /**
      * Zero until a layout has measured the second child.
      */
-    val viewHeight2: Int
+    val secondViewHeight: Int
         get() = secondChildHeight
 
     init {
@@ -52,7 +52,7 @@ class SlideExpandableLayout @JvmOverloads constructor(context: Context, attrs: A
         secondChild = getChildAt(1)
         firstChildHeight = firstChild.height
         // The second child's height is captured only at the first layout where it is non-zero, so
-        // later size changes never reach viewHeight2.
+        // later size changes never reach secondViewHeight.
         if (secondChildHeight == 0) {
             secondChildHeight = secondChild.height
         }

@@ -51,8 +51,8 @@ public class TransferImportAdapter extends RecyclerView.Adapter<TransferImportAd
     public TransferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated against the parent with attach set to false, so it gets RecyclerView
         // layout params without being added to the parent.
-        View v1 = LayoutInflater.from(context).inflate(R.layout.transfer_import_item, parent, false);
-        return new TransferViewHolder(v1);
+        View view = LayoutInflater.from(context).inflate(R.layout.transfer_import_item, parent, false);
+        return new TransferViewHolder(view);
     }
 
     @Override

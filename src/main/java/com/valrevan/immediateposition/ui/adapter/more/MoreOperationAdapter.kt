@@ -33,12 +33,12 @@ class MoreOperationAdapter(cxt: Context) : BaseRvAdapter(cxt) {
         // getText keeps any styling in the name string resource, which a plain String lookup would
         // drop.
         val entrance = items[position] as MoreOperationEntrance
-        val statisticsEntrance = holder as OperationViewHolder
-        statisticsEntrance.icon.setImageResource(entrance.iconId)
-        statisticsEntrance.name.text = context.resources.getText(entrance.nameId)
+        val viewHolder = holder as OperationViewHolder
+        viewHolder.icon.setImageResource(entrance.iconId)
+        viewHolder.name.text = context.resources.getText(entrance.nameId)
         // The click listener is replaced on every bind, so a recycled holder always reports its
         // current entrance. With no listener set, a tap does nothing.
-        statisticsEntrance.container.setOnClickListener { listener?.onItemClick(entrance) }
+        viewHolder.container.setOnClickListener { listener?.onItemClick(entrance) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

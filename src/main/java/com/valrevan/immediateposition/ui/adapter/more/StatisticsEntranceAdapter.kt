@@ -34,12 +34,12 @@ class StatisticsEntranceAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         val entrance = items[position] as StatisticsEntrance
-        val statisticsEntrance = holder as EntranceViewHolder
-        statisticsEntrance.icon.setImageResource(entrance.iconId)
-        statisticsEntrance.name.text = context.resources.getText(entrance.nameId)
+        val viewHolder = holder as EntranceViewHolder
+        viewHolder.icon.setImageResource(entrance.iconId)
+        viewHolder.name.text = context.resources.getText(entrance.nameId)
         // The listener is reassigned on each bind so recycled holders report their current
         // entrance rather than a stale one. Taps are ignored until setListener is called.
-        statisticsEntrance.container.setOnClickListener { listener?.onItemClick(entrance) }
+        viewHolder.container.setOnClickListener { listener?.onItemClick(entrance) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -459,7 +459,7 @@ open class GroupDeviceProvider : BaseNodeProvider() {
      *  gone 名称居中显示
      *  visible 上下靠左，
      */
-    private fun adjustLayoutConstraints(i: Int, holder: BaseViewHolder) {
+    private fun adjustLayoutConstraints(mileageVisibility: Int, holder: BaseViewHolder) {
         val container = holder.getViewOrNull<ConstraintLayout>(R.id.container) ?: return
         val tvDeviceName = holder.getViewOrNull<TextView>(R.id.tv_devicename) ?: return
         val guideline = holder.getViewOrNull<Guideline>(R.id.guideline) ?: return
@@ -468,7 +468,7 @@ open class GroupDeviceProvider : BaseNodeProvider() {
         // Cloning keeps the container's other constraints. TOP and BOTTOM are cleared before
         // connecting so old links do not remain.
         constraintSet.clone(container)
-        if (i == View.GONE) {
+        if (mileageVisibility == View.GONE) {
             // 如果里程组为 GONE，则将 tvDeviceName 的底部连接到 guideline 的顶部
             constraintSet.clear(tvDeviceName.id, ConstraintSet.BOTTOM)
             constraintSet.clear(tvDeviceName.id, ConstraintSet.TOP)

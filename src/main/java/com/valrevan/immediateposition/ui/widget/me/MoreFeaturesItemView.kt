@@ -65,8 +65,8 @@ class MoreFeaturesItemView(
         }
 
         if (FunctionCache.hasMenuItem("2213")) {
-            val s = DeviceManagementOverviewBean(4, R.drawable.icon_event_center, R.string.event_center)
-            features.add(s)
+            val type = DeviceManagementOverviewBean(4, R.drawable.icon_event_center, R.string.event_center)
+            features.add(type)
         }
 
         if (FunctionCache.hasMenuItem("2135")) {

@@ -268,8 +268,8 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
         }
     }
 
-    private fun setFlatMapBorderColor(flag: Boolean) {
-        if (flag) {
+    private fun setFlatMapBorderColor(selected: Boolean) {
+        if (selected) {
             rivFloorPlan.setBorderColor(ColorUtils.getColor(R.color.orange))
             tvNormalMap.setTextColor(ColorUtils.getColor(R.color.orange_FFDD5F))
         } else {
@@ -294,8 +294,8 @@ class LayerView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), V
         }
     }
 
-    private fun setSatelliteMapBorderColor(flag: Boolean) {
-        if (flag) {
+    private fun setSatelliteMapBorderColor(selected: Boolean) {
+        if (selected) {
             rivSatelliteImagery.setBorderColor(ColorUtils.getColor(R.color.orange))
             tvSatelliteMap.setTextColor(ColorUtils.getColor(R.color.orange_FFDD5F))
         } else {

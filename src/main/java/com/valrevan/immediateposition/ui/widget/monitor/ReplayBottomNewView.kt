@@ -179,10 +179,10 @@ class ReplayBottomNewView @JvmOverloads constructor(
         binding.tvEndTime.text = eTime
     }
 
-    fun setMyPlayStatus(b: Boolean) {
-        isPlaying = b
+    fun setMyPlayStatus(playing: Boolean) {
+        isPlaying = playing
         // The detail group is hidden while playing and shown when paused.
-        binding.detailGroup.visibility = if (b) GONE else VISIBLE
+        binding.detailGroup.visibility = if (playing) GONE else VISIBLE
     }
 
     /**

@@ -54,8 +54,8 @@ public class FamilyPhoneSettingPop extends DialogFragment {
     private void initAction() {
         adapter = new AlarmPhoneSettingPopAdapter(getContext());
         // Keeps phones in step with the adapter when a row is removed.
-        adapter.setOnDeleteListener(i1 -> {
-            phones.remove(i1);
+        adapter.setOnDeleteListener(index -> {
+            phones.remove(index);
         });
         LinearLayoutManager wlm = new LinearLayoutManager(getContext());
         phonesRv.setLayoutManager(wlm);

@@ -71,9 +71,9 @@ class OverSpeedSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
                     val value = it.toString()
-                    val i = value.contains(".")
+                    val hasPoint = value.contains(".")
                     // keep at most two digits after the decimal point
-                    if (i) {
+                    if (hasPoint) {
                         val index_p = value.indexOf(".")
                         // For example, "12.345" has three digits after the point, so its last
                         // character is removed, leaving "12.34". Only that one final character is

@@ -62,7 +62,7 @@ class TemperaturePop(cxt: FragmentActivity, var temperatureType: Int = HIGH_TEMP
 
         //添加文字改变监听
         mBinding?.etTemperature?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(value: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 

@@ -222,7 +222,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
      * Called both from onResume and from surfaceCreated; the isOpen check makes a second call a
      * no-op.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         LogUtils.e("initCamera");
         // A null holder reaching here throws, even though surfaceCreated only logs one.
         if (surfaceHolder == null) {
@@ -340,7 +340,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         viewfinderView.setCameraManager(cameraManager);
 
 
-        // Cleared so initCamera2 builds a fresh handler for the new CameraManager.
+        // Cleared so initCamera builds a fresh handler for the new CameraManager.
         handler = null;
         scanResult = null;
 
@@ -360,7 +360,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still exists. Therefore
             // surfaceCreated() won't be called, so init the camera here.
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
             // Install the callback and wait for surfaceCreated() to init the camera.
             surfaceHolder.addCallback(this);
@@ -436,7 +436,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         // Guards against initialising the camera twice for one surface.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 

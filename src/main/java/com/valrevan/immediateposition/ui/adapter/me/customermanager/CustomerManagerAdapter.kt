@@ -30,10 +30,10 @@ class CustomerManagerAdapter(context: Context) : BaseRvAdapter(context) {
         // Every entry in items must be a DealerSearchCustomer, or binding throws
         // ClassCastException.
         val data = items[position] as DealerSearchCustomer
-        val view = holder as CustomerViewHolder
-        view.nameView.text = data.name
-        view.accountView.text = data.userName
-        view.itemView.setOnClickListener {
+        val viewHolder = holder as CustomerViewHolder
+        viewHolder.nameView.text = data.name
+        viewHolder.accountView.text = data.userName
+        viewHolder.itemView.setOnClickListener {
             // position is the index from the last bind, so it is only updated when this row is
             // bound again.
             listener.onCustomerSelected(data, position)

@@ -29,10 +29,10 @@ class DeviceManagerAdapter(context: Context) : BaseRvAdapter(context) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every entry in items must be a Car, or binding throws ClassCastException.
         val data = items[position] as Car
-        val view = holder as DeviceViewHolder
-        view.nameView.text = data.machineName
-        view.imeiView.text = data.imei
-        view.itemView.setOnClickListener {
+        val viewHolder = holder as DeviceViewHolder
+        viewHolder.nameView.text = data.machineName
+        viewHolder.imeiView.text = data.imei
+        viewHolder.itemView.setOnClickListener {
             // Only the Car is passed, with no row position, unlike CustomerManagerAdapter.
             listener.onDeviceSelected(data)
         }

@@ -232,18 +232,18 @@ class FenceAdapter(context: Context, private val adapterType: Int) : BaseRvAdapt
         }
         var wgsLon = 0.0
         var wgsLat = 0.0
-        val split1 = sourcePoints.split(";")
-        if (split1.isNotEmpty()) {
-            val split2 = split1[0].split(",")
-            if (split2.size > 1) {
-                wgsLon = split2[1].toDouble()
-                wgsLat = split2[0].toDouble()
+        val vertices = sourcePoints.split(";")
+        if (vertices.isNotEmpty()) {
+            val coordinate = vertices[0].split(",")
+            if (coordinate.size > 1) {
+                wgsLon = coordinate[1].toDouble()
+                wgsLat = coordinate[0].toDouble()
             }
         } else {
-            val split2 = sourcePoints.split(",")
-            if (split2.size > 1) {
-                wgsLon = split2[1].toDouble()
-                wgsLat = split2[0].toDouble()
+            val coordinate = sourcePoints.split(",")
+            if (coordinate.size > 1) {
+                wgsLon = coordinate[1].toDouble()
+                wgsLat = coordinate[0].toDouble()
             }
         }
         // If either coordinate is still 0.0, no lookup runs and locationText keeps its current
