@@ -880,11 +880,11 @@ object ClickTracker {
     // ========== 公共工具方法 ==========
 
     fun customerType():String{
-        var date = AddressResolver.getCurrentUser()
-        if (date ==null){ return ""}
+        var user = AddressResolver.getCurrentUser()
+        if (user ==null){ return ""}
         // userType 2 always maps to "4", whatever entType holds. Otherwise entType is sent as its
         // string form. With no current user the result is "".
-        return if (2 == date.userType) "4" else date.entType.toString()
+        return if (2 == user.userType) "4" else user.entType.toString()
     }
 
     fun enableAutoTrackEvents() {

@@ -26,8 +26,7 @@ public class UpdateDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.update_dialog, null);
-        return view;
+        return inflater.inflate(R.layout.update_dialog, null);
     }
 
     @Override

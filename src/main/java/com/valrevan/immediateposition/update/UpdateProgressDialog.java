@@ -30,8 +30,7 @@ public class UpdateProgressDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.progress_dialog, null);
-        return view;
+        return inflater.inflate(R.layout.progress_dialog, null);
     }
 
 

@@ -130,23 +130,23 @@ public class DateUtils {
         return utcTimeStr;
     }
 
-    public static int getDayGap(long l) {
-        // Counts whole days elapsed since l, truncated toward zero. 36 hours ago gives 1, and a
-        // time less than a day ahead gives 0.
+    public static int getDayGap(long sinceMillis) {
+        // Counts whole days elapsed since sinceMillis, truncated toward zero. 36 hours ago gives 1,
+        // and a time less than a day ahead gives 0.
         long day = 1000 * 60 * 60 * 24;
         long diff;
         long time = System.currentTimeMillis();
-        diff = time - l;
+        diff = time - sinceMillis;
         long days = diff / (day);
         return (int) Math.floor(days);
     }
 
-    public static String getTimeGapStr(long l){
+    public static String getTimeGapStr(long sinceMillis){
         long diff;
         long time = System.currentTimeMillis();
-        diff = time - l;
+        diff = time - sinceMillis;
         // Splits the elapsed time into days, hours, minutes and seconds. For example, 90061000 ms
-        // gives 1 day 1 h 1 min 1 s. A future l gives negative fields.
+        // gives 1 day 1 h 1 min 1 s. A future sinceMillis gives negative fields.
         long nd = 1000 * 60 * 60 * 24; // 毫秒数 1天
         long nh = 1000 * 60 * 60; // 毫秒数 1小时
         long nm = 1000 * 60; // 1分钟的毫秒数

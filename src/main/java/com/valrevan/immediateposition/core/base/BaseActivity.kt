@@ -304,9 +304,9 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener, EasyP
         super.onCreate(savedInstanceState)
         // restored after the process was killed: restart from the splash screen
         if (savedInstanceState != null) {
-            val it = Intent(this,SplashActivity::class.java)
-            it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(it)
+            val splashIntent = Intent(this,SplashActivity::class.java)
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(splashIntent)
             // Ends the restored instance before the rest of onCreate runs; the splash intent, with
             // a cleared new task, is issued first.
             Runtime.getRuntime().exit(0)

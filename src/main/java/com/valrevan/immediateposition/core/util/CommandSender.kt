@@ -65,7 +65,7 @@ object CommandSender {
         ) {
             if (listener !== CommandSender.callback) return
             if (AppCommonUtils.hasResponseData(response)) {
-                val data = response.body()?.data as CommandSend?
+                val data = response.body()?.data
                 val serNO = data?.getSerNO()
                 // A waiter is stored even when serNO is null; it then never polls and never calls
                 // the listener.

@@ -13,11 +13,11 @@ class CommandWaiter {
     private var resCode = 0
 
     /**
-     * carId must be non-null, or the !! throws before any polling starts.
+     * serNO must be non-null, or the !! throws before any polling starts.
      */
-    fun startPolling(carId: String?) {
+    fun startPolling(serNO: String?) {
         // 创建限时 10 秒，间隔 1 秒的定时器
-        PollTimer(carId!!).start()
+        PollTimer(serNO!!).start()
     }
 
     /**
@@ -33,19 +33,19 @@ class CommandWaiter {
     }
 
     internal inner class PollTimer : CountDownTimer {
-        private val carId: String
+        private val serNO: String
         private var finished = false
 
         /**
          * 10000 ms total at 1000 ms steps gives about ten queries. The first onTick fires right at
          * start().
          */
-        constructor(carId: String) : super(10000, 1000) {
-            this.carId = carId
+        constructor(serNO: String) : super(10000, 1000) {
+            this.serNO = serNO
         }
 
-        override fun onTick(l: Long) {
-            AddressResolver.getApiService().controlRes(carId, 2).enqueue(PollCallback())
+        override fun onTick(millisUntilFinished: Long) {
+            AddressResolver.getApiService().controlRes(serNO, 2).enqueue(PollCallback())
         }
 
         /**

@@ -77,7 +77,7 @@ public class DeviceActionHelper {
         if (device.dataStatus != 3) {
             if (status != null && 1 != status.accStatus) {
                 GeneralQueryInfoPop pop = new GeneralQueryInfoPop(context);
-                pop.setListener(query1 -> openVideoMonitorWakeUp(context, device, query1));
+                pop.setListener(query -> openVideoMonitorWakeUp(context, device, query));
                 pop.showPop(context.getString(R.string.confirm), context.getString(R.string.ignition_detail));
             } else {
                 openVideoMonitor(context, device, false);
@@ -356,7 +356,7 @@ public class DeviceActionHelper {
         if (device.dataStatus != 3) {
             if (status != null && 1 != status.accStatus) {
                 GeneralQueryInfoPop pop = new GeneralQueryInfoPop(context);
-                pop.setListener(query1 -> onPlaybackWakeUp(context, device, query1));
+                pop.setListener(query -> onPlaybackWakeUp(context, device, query));
                 pop.showPop(context.getString(R.string.confirm), context.getString(R.string.ignition_detail));
             } else {
                 openPlayback(context, device, false);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.valrevan.immediateposition.net.HeaderInterceptor;
-import com.valrevan.immediateposition.net.HeaderInterceptor2;
+import com.valrevan.immediateposition.net.DownloadHeaderInterceptor;
 import com.valrevan.immediateposition.net.NetConfig;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class FileDownloader {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .addInterceptor(new HeaderInterceptor())
                 .addInterceptor(new NetConfig())
-                .addNetworkInterceptor(new HeaderInterceptor2()).build();
+                .addNetworkInterceptor(new DownloadHeaderInterceptor()).build();
 
     }
 

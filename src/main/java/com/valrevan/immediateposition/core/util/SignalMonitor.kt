@@ -37,7 +37,7 @@ class SignalMonitor(
      * True only until the first result. A first weak reading is not counted, so weak, weak, weak,
      * weak counts 0, 1, 2, 3 and the dialog appears on the fourth poll.
      */
-    private var active = true // 是否为首次轮询，首次结果不计入弱信号次数
+    private var firstPoll = true // 是否为首次轮询，首次结果不计入弱信号次数
     private val weakLevels = setOf("1", "2", "3")
     private val strongLevels = setOf("4", "5")
 
@@ -50,14 +50,14 @@ class SignalMonitor(
                 onSignalUpdate(currentLevel)
 
                 if (currentLevel in weakLevels) {
-                    if (!active) weakCount++
+                    if (!firstPoll) weakCount++
                 } else if (currentLevel in strongLevels) {
                     weakCount = 0
                 } else {
                     weakCount = 0
                 }
 
-                active = false
+                firstPoll = false
 
                 if (weakCount >= 3 && !weakSignalShown) {
                     // 调用回调弹窗

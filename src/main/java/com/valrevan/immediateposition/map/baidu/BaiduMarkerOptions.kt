@@ -35,8 +35,8 @@ class BaiduMarkerOptions : MarkerOptions2 {
         markerOptions.anchor(x, y)
     }
 
-    override fun setIcon(iBitmapDescriptor: MapIcon) {
-        val tag = iBitmapDescriptor.getTag()
+    override fun setIcon(icon: MapIcon) {
+        val tag = icon.getTag()
         // Icons not backed by a Baidu BitmapDescriptor are ignored, and the previous icon stays.
         if (tag !is BitmapDescriptor) {
             return

@@ -36,11 +36,11 @@ class BaiduMarkerOverlay(private val marker: Marker) : MarkerOverlay(marker) {
      * A null icon, or one whose tag is not a Baidu BitmapDescriptor, leaves the current icon in
      * place.
      */
-    override fun setIcon(iBitmapDescriptor: MapIcon?) {
-        if (iBitmapDescriptor == null) {
+    override fun setIcon(icon: MapIcon?) {
+        if (icon == null) {
             return
         }
-        val tag = iBitmapDescriptor.getTag()
+        val tag = icon.getTag()
         if (tag is BitmapDescriptor) {
             marker.setIcon(tag)
         }

@@ -13,8 +13,8 @@ class BaiduOverlayHandle(private val overlay: Overlay?) : OverlayProxy(overlay) 
         return overlay?.extraInfo
     }
 
-    override fun setVisible(visiable: Boolean) {
-        overlay?.isVisible = visiable
+    override fun setVisible(visible: Boolean) {
+        overlay?.isVisible = visible
     }
 
     override fun setTag(tag: Any?) {

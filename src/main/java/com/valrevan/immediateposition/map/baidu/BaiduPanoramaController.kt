@@ -35,7 +35,7 @@ class BaiduPanoramaController(
     }
 
     override fun saveState(savedInstanceState: Bundle?) {
-        panoramaView = rootView.findViewById<View>(resId) as PanoramaView
+        panoramaView = rootView.findViewById<PanoramaView>(resId)
         // With no position, the view is found but gets no panorama or listener. The callback then
         // stays null, so load events are never forwarded.
         if (position == null) {

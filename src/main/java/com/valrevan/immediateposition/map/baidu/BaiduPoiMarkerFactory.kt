@@ -2,7 +2,6 @@ package com.valrevan.immediateposition.map.baidu
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.valrevan.immediateposition.R
@@ -30,7 +29,7 @@ internal object BaiduPoiMarkerFactory {
             4 -> R.drawable.nav_transfer_icon
             else -> R.drawable.nav_entry_icon
         }
-        val poi_type_icon = view.findViewById<View>(R.id.poi_type_icon) as ImageView
+        val poi_type_icon = view.findViewById<ImageView>(R.id.poi_type_icon)
         poi_type_icon.setImageResource(iconRes)
         return MapViews.fromView(view)
     }

@@ -25,10 +25,10 @@ class BaiduPolylineOptions : PolylineOptions2 {
      * Textures are applied only if every item is a BaiduBitmapDescriptor. Otherwise the call does
      * nothing, and an empty list passes.
      */
-    override fun setColors(iBitmapList: List<Any>, index: List<Int>) {
-        if (allBaiduBitmaps(iBitmapList)) {
+    override fun setColors(bitmapList: List<Any>, index: List<Int>) {
+        if (allBaiduBitmaps(bitmapList)) {
             polylineOptions.customTextureList(
-                iBitmapList.map { (it as BaiduBitmapDescriptor).getTag() as BitmapDescriptor })
+                bitmapList.map { (it as BaiduBitmapDescriptor).getTag() as BitmapDescriptor })
             // Each entry in index picks a texture from the list above by its position.
             polylineOptions.textureIndex(index)
         }

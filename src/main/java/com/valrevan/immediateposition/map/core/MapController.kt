@@ -70,7 +70,7 @@ interface MapController : StateSaver, Destroyable, Pausable, Resumable, Startabl
     fun zoomTo(zoom: Float)
     fun animateCamera(position: LatLng, zoom: Float, animate: Boolean)
     fun moveCamera(center: LatLng, zoom: Float)
-    fun updateStatus(obj: Status)
+    fun updateStatus(status: Status)
     fun isTrafficEnabled(): Boolean
     fun setMapPadding(padding: Int)
     fun setClusterEnabled(enable: Boolean)

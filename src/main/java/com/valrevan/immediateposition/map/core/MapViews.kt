@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ResourceUtils
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.valrevan.immediateposition.core.util.map.MapTypeUtils
 import com.valrevan.immediateposition.map.baidu.BaiduBitmapDescriptor
-import com.valrevan.immediateposition.map.baidu.BaiduMapView2
+import com.valrevan.immediateposition.map.baidu.BaiduMapView
 import com.valrevan.immediateposition.map.baidu.BaiduPanoramaController
 import com.valrevan.immediateposition.map.google.GoogleMapDelegate
 import com.valrevan.immediateposition.map.google.GoogleMapIcon
@@ -125,7 +125,7 @@ class MapViews {
             // controller.
             return when (MapTypeUtils.getMapType()) {
                 1 -> {
-                    BaiduMapView2(rootView, stateSaverId)
+                    BaiduMapView(rootView, stateSaverId)
                 }
 
                 else -> {
@@ -137,7 +137,7 @@ class MapViews {
         fun createBasicController(rootView: View, stateSaverId: Int): MapController {
             return when (MapTypeUtils.getMapType()) {
                 1 -> {
-                    BaiduMapView2(rootView, stateSaverId)
+                    BaiduMapView(rootView, stateSaverId)
                 }
 
                 4 -> {

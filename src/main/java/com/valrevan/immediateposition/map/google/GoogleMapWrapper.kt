@@ -71,7 +71,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
     private var googleMap: GoogleMap? = null
 
     /** 选项工厂委托 */
-    private val optionsFactory1: OptionsFactory = GoogleOptionsDelegate()
+    private val optionsFactory: OptionsFactory = GoogleOptionsDelegate()
 
     /** map监听容器 */
     private val mapListenerContainer: MapListenerManager = MapListenerManager()
@@ -267,7 +267,7 @@ class GoogleMapWrapper(rootView: View, mapResId: Int) : MapController, OnMapRead
      * 地图选项工厂
      */
     override fun getOptionsFactory(): OptionsFactory {
-        return optionsFactory1
+        return optionsFactory
     }
 
     /**

@@ -36,8 +36,8 @@ class GoogleMarkerOptionsDelegate : MarkerOptions2 {
         markerOptions.anchor(u, v)
     }
 
-    override fun setIcon(iBitmapDescriptor: MapIcon) {
-        val descriptor = iBitmapDescriptor.getTag() as? BitmapDescriptor
+    override fun setIcon(icon: MapIcon) {
+        val descriptor = icon.getTag() as? BitmapDescriptor
         // A non-BitmapDescriptor tag is ignored and the current icon is kept.
         if (descriptor == null) return
         markerOptions.icon(descriptor)

@@ -72,7 +72,7 @@ class GooglePolylineOptions : PolylineOptions2 {
     }
 
     override fun setColors(
-        iBitmapList: List<Any>,
+        bitmapList: List<Any>,
         index: List<Int>
     ) {
         // With no types, neither the colour nor the width is touched.

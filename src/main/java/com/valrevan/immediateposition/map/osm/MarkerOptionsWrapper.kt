@@ -31,10 +31,10 @@ class MarkerOptionsWrapper: MarkerOptions2 {
     /**
      * An icon whose native object is not a Drawable is skipped and the current icon is kept.
      */
-    override fun setIcon(iBitmapDescriptor: MapIcon) {
-        val icon = iBitmapDescriptor.getTag() as? Drawable
-        if (icon == null) return
-        markerOptions.setIcon(icon)
+    override fun setIcon(icon: MapIcon) {
+        val drawable = icon.getTag() as? Drawable
+        if (drawable == null) return
+        markerOptions.setIcon(drawable)
     }
 
     override fun setAlpha(alpha: Float) {

@@ -29,10 +29,10 @@ class MarkerWrapper @JvmOverloads constructor(private val marker: Marker,private
         marker.setAnchor(x,y)
     }
 
-    override fun setIcon(iBitmapDescriptor: MapIcon?) {
-        if(iBitmapDescriptor == null) return
-        if(iBitmapDescriptor.getTag() is Drawable){
-            marker.icon = iBitmapDescriptor.getTag() as Drawable
+    override fun setIcon(icon: MapIcon?) {
+        if(icon == null) return
+        if(icon.getTag() is Drawable){
+            marker.icon = icon.getTag() as Drawable
         }
 
     }

@@ -334,7 +334,7 @@ class OsmMapImpl(private val rootView: View, private val mapContainerId: Int) :
 
     }
 
-    override fun animateCamera(latLng: LatLng, zoom: Float, duration: Boolean) {
+    override fun animateCamera(latLng: LatLng, zoom: Float, animate: Boolean) {
         lastCenter = latLng
         mapView.controller.animateTo(
             GeoPoint(

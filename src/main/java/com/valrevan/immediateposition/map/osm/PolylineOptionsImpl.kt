@@ -18,7 +18,7 @@ class PolylineOptionsImpl: PolylineOptions2 {
     /**
      * Per-segment colors are not applied; setColor gives the whole line one color.
      */
-    override fun setColors(iBitmapList: List<Any>, index: List<Int>) {
+    override fun setColors(bitmapList: List<Any>, index: List<Int>) {
         // No-op on osmdroid
     }
 

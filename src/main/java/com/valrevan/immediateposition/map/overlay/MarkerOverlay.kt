@@ -5,7 +5,7 @@ import com.valrevan.immediateposition.map.core.MapIcon
 
 abstract class MarkerOverlay(marker: Any) : BaseOverlay(marker) {
 
-    abstract fun setPosition(enterpriseCenter: LatLng)
+    abstract fun setPosition(position: LatLng)
 
     /**
      * May return null, so callers must handle a marker with no position.
@@ -14,7 +14,7 @@ abstract class MarkerOverlay(marker: Any) : BaseOverlay(marker) {
 
     abstract fun setRotation(bearing: Float)
 
-    abstract fun setAnchor(v: Float, width: Float)
+    abstract fun setAnchor(anchorX: Float, anchorY: Float)
 
     abstract fun setIcon(newIcon: MapIcon?)
 

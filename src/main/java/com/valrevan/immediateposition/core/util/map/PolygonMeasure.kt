@@ -124,15 +124,13 @@ object PolygonMeasure {
     private fun toPlanarCoordinates(points: List<LatLng>): List<Coordinate> {
         val avgLat = Math.toRadians(points.map { it.latitude }.average())
         val avgLng = Math.toRadians(points.map { it.longitude }.average())
-        val meanLatRad = avgLat
-        val meanLngRad = avgLng
-        val cosLat = cos(meanLatRad)
+        val cosLat = cos(avgLat)
         // The same radius constant and mean-latitude scaling must stay in step with toLatLngRing
         // and toLatLng, or round trips drift. At a 60° mean latitude cos is 0.5, so a degree of
         // longitude maps to about half the x of a degree of latitude in y.
-        return points.map { lng ->
-            val x = (Math.toRadians(lng.longitude) - meanLngRad) * cosLat * 6378137.0
-            val y = (Math.toRadians(lng.latitude) - meanLatRad) * 6378137.0
+        return points.map { latLng ->
+            val x = (Math.toRadians(latLng.longitude) - avgLng) * cosLat * 6378137.0
+            val y = (Math.toRadians(latLng.latitude) - avgLat) * 6378137.0
             Coordinate(x, y)
         }
     }

@@ -13,7 +13,7 @@ interface MarkerOptions2 : MapItem {
     /**
      * Takes two anchor values in the same order as MarkerOverlay.setAnchor.
      */
-    fun setAnchor(v: Float, v1: Float)
+    fun setAnchor(anchorX: Float, anchorY: Float)
 
     fun setPosition(position: LatLng)
 

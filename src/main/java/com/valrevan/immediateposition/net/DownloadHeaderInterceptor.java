@@ -9,7 +9,7 @@ import okhttp3.Response;
  * Network interceptor of the file downloads: asks for the body unzipped, so that its length is
  * known and the progress can be computed.
  */
-public class HeaderInterceptor2 implements Interceptor {
+public class DownloadHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -46,7 +46,7 @@ import com.valrevan.immediateposition.map.overlay.options.PolygonOptions2
 import com.valrevan.immediateposition.map.overlay.options.PolylineOptions2
 
 @Suppress("DEPRECATION")
-class BaiduMapView2(
+class BaiduMapView(
     private val rootView: View, mapResId: Int
 ) : MapController,
     BaiduMap.OnMarkerClickListener,
@@ -78,10 +78,10 @@ class BaiduMapView2(
         (rootView.findViewById<ViewGroup>(mapResId)).addView(mapView).let { mapView.map }.apply {
             uiSettings.isRotateGesturesEnabled = false
             uiSettings.isOverlookingGesturesEnabled = false
-            setOnMapClickListener(this@BaiduMapView2)
-            setOnMarkerClickListener(this@BaiduMapView2)
-            setOnMapStatusChangeListener(this@BaiduMapView2)
-            setOnMapLoadedCallback(this@BaiduMapView2)
+            setOnMapClickListener(this@BaiduMapView)
+            setOnMarkerClickListener(this@BaiduMapView)
+            setOnMapStatusChangeListener(this@BaiduMapView)
+            setOnMapLoadedCallback(this@BaiduMapView)
             setupBaiduMap(this)
         }
 
@@ -102,8 +102,8 @@ class BaiduMapView2(
             )
         }
         clusterManager = ClusterManager<ClusterItem>(context, map).apply {
-            setOnClusterClickListener(this@BaiduMapView2)
-            setOnClusterItemClickListener(this@BaiduMapView2)
+            setOnClusterClickListener(this@BaiduMapView)
+            setOnClusterItemClickListener(this@BaiduMapView)
         }
     }
 
@@ -126,7 +126,7 @@ class BaiduMapView2(
         baiduMap.setMapStatus(mapStatusUpdate)
     }
 
-    override fun animateCamera(latLng: LatLng, zoom: Float, duration: Boolean) {
+    override fun animateCamera(latLng: LatLng, zoom: Float, animate: Boolean) {
         baiduMap.animateMapStatus(
             MapStatusUpdateFactory.newLatLngZoom(
                 MapUtils.toBaiduLatLng(latLng), zoom
@@ -286,8 +286,8 @@ class BaiduMapView2(
             } else {
                 clusterManager?.getMarkerCollection()?.clear()
                 clusterManager?.getClusterMarkerCollection()?.clear()
-                setOnMarkerClickListener(this@BaiduMapView2)
-                setOnMapStatusChangeListener(this@BaiduMapView2)
+                setOnMarkerClickListener(this@BaiduMapView)
+                setOnMapStatusChangeListener(this@BaiduMapView)
             }
         }
 
@@ -508,13 +508,13 @@ class BaiduMapView2(
             it.setPanoramaViewListener(
                 object : PanoramaViewListener {
 
-                    override fun onCustomMarkerClick(name: String?) {
+                    override fun onCustomMarkerClick(id: String?) {
 
                     }
 
                     // The panorama callback gets true when the description finishes loading and
                     // false on a load error.
-                    override fun onDescriptionLoadEnd(name: String?) {
+                    override fun onDescriptionLoadEnd(json: String?) {
                         listenerManager.getPanoramaCallback()?.onResult(true)
                     }
 
@@ -522,15 +522,15 @@ class BaiduMapView2(
 
                     }
 
-                    override fun onLoadPanoramaEnd(name: String?) {
+                    override fun onLoadPanoramaEnd(json: String?) {
 
                     }
 
-                    override fun onLoadPanoramaError(name: String?) {
+                    override fun onLoadPanoramaError(error: String?) {
                         listenerManager.getPanoramaCallback()?.onResult(false)
                     }
 
-                    override fun onMessage(name: String?, code: Int) {
+                    override fun onMessage(prompt: String?, messageCode: Int) {
 
                     }
 
