@@ -206,11 +206,11 @@ public class CommandParameterDialog extends DialogFragment implements View.OnCli
         TextView cancelText;
         paramValues = new HashMap<>();
         inflater = LayoutInflater.from(getContext());
-        okText = (TextView) view.findViewById(R.id.okBtn);
-        titleText = (TextView) view.findViewById(R.id.titleTv_2);
-        parameterContainer = (LinearLayout) view.findViewById(R.id.parameterContainer);
-        TextView txtNotes = (TextView) view.findViewById(R.id.txtNotes);
-        cancelText = (TextView) view.findViewById(R.id.cancelDeleteIv);
+        okText = view.findViewById(R.id.okBtn);
+        titleText = view.findViewById(R.id.titleTv_2);
+        parameterContainer = view.findViewById(R.id.parameterContainer);
+        TextView txtNotes = view.findViewById(R.id.txtNotes);
+        cancelText = view.findViewById(R.id.cancelDeleteIv);
         MyScrollView scrollView = view.findViewById(R.id.scrollView);
         // The parameter area is capped through MyScrollView, so long parameter lists scroll inside
         // the dialog.

@@ -210,11 +210,11 @@ public class ListSearchActivity extends BaseActivity {
                         // CLEAR_TOP brings an existing ContactDeviceActivity in this task to the
                         // front and closes the activities above it, instead of stacking a second
                         // copy.
-                        Intent intent1 = new Intent(ListSearchActivity.this, ContactDeviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.putExtra("currentName", user);
-                        intent1.putExtra("switch", "track");
-                        intent1.putExtra("trackSwitchUserId", response.body().getData().id);
-                        startActivity(intent1);
+                        Intent intent = new Intent(ListSearchActivity.this, ContactDeviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("currentName", user);
+                        intent.putExtra("switch", "track");
+                        intent.putExtra("trackSwitchUserId", response.body().getData().id);
+                        startActivity(intent);
                         finish();
                     } else if (activityName.equals("playback")) {
                         SwitchCar.instance().userId = response.body().getData().id;
@@ -224,11 +224,11 @@ public class ListSearchActivity extends BaseActivity {
 
                         SwitchCar.instance().isContactDevice = true;
 
-                        Intent intent1 = new Intent(ListSearchActivity.this, ContactDeviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.putExtra("currentName", user);
-                        intent1.putExtra("switch", "playback");
-                        intent1.putExtra("playSwitchUserId", response.body().getData().id);
-                        startActivity(intent1);
+                        Intent intent = new Intent(ListSearchActivity.this, ContactDeviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("currentName", user);
+                        intent.putExtra("switch", "playback");
+                        intent.putExtra("playSwitchUserId", response.body().getData().id);
+                        startActivity(intent);
                         finish();
                     } else if (activityName.equals("OperationMileage")) {
                         String chooseUserName = response.body().getData().name + "[" + response.body().getData().allDeviceCount + "/" + response.body().getData().deviceCount + "]";
@@ -297,13 +297,13 @@ public class ListSearchActivity extends BaseActivity {
                         finish();
                     } else if (activityName.equals("fence_link")) {
                         String chooseUserName = response.body().getData().name + "[" + response.body().getData().allDeviceCount + "/" + response.body().getData().deviceCount + "]";
-                        Intent intent1 = new Intent(ListSearchActivity.this, ContactDeviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.putExtra("currentUser", chooseUserName);
-                        intent1.putExtra("from_fence_link", "fence_link");
-                        intent1.putExtra("geo_id", fenceManager);
-                        intent1.putExtra("fenceType", fenceType);
-                        intent1.putExtra("customerId", response.body().getData().id);
-                        startActivity(intent1);
+                        Intent intent = new Intent(ListSearchActivity.this, ContactDeviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("currentUser", chooseUserName);
+                        intent.putExtra("from_fence_link", "fence_link");
+                        intent.putExtra("geo_id", fenceManager);
+                        intent.putExtra("fenceType", fenceType);
+                        intent.putExtra("customerId", response.body().getData().id);
+                        startActivity(intent);
                         finish();
                     } else if (activityName.equals("MineFragment")) {
                         String chooseUserName = response.body().getData().name + "[" + response.body().getData().allDeviceCount + "/" + response.body().getData().deviceCount + "]";
@@ -377,10 +377,10 @@ public class ListSearchActivity extends BaseActivity {
                         SwitchCar.instance().isContactDevice = true;
                         saveBatchUser(Integer.parseInt(SwitchCar.instance().userId), user);
 
-                        Intent intent1 = new Intent(ListSearchActivity.this, ContactDeviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        intent1.putExtra("currentName", user);
-                        intent1.putExtra("Activity", activityName);
-                        startActivity(intent1);
+                        Intent intent = new Intent(ListSearchActivity.this, ContactDeviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.putExtra("currentName", user);
+                        intent.putExtra("Activity", activityName);
+                        startActivity(intent);
                         finish();
                     }
 
@@ -425,28 +425,28 @@ public class ListSearchActivity extends BaseActivity {
         adapter.setOnUserSelectListener(new ListSelectParentUserAdapter.OnUserSelectListener() {
             @Override
             public void onDeleteClick(UserInformation userInformation) {
-                ArrayList<UserInformation> list1 = UserInfoCache.getInstance().getUserList();
+                ArrayList<UserInformation> recentUsers = UserInfoCache.getInstance().getUserList();
 
-                if (list1 != null && list1.size() > 0) {
+                if (recentUsers != null && recentUsers.size() > 0) {
                     // Only the first entry with a matching id is removed. The break stops the loop
                     // before the shifted indexes matter.
-                    for (int i = 0; i < list1.size(); i++) {
-                        if (userInformation.id.equals(list1.get(i).id)) {
-                            list1.remove(i);
+                    for (int i = 0; i < recentUsers.size(); i++) {
+                        if (userInformation.id.equals(recentUsers.get(i).id)) {
+                            recentUsers.remove(i);
                             break;
                         }
                     }
                 }
 
                 // Hides the clear button once the last recent user is deleted.
-                if (list1 != null && list1.size() <= 0) {
+                if (recentUsers != null && recentUsers.size() <= 0) {
 
                     onLoadmore.setVisibility(View.GONE);
                 }
-                UserInfoCache.getInstance().saveUserList(list1);
+                UserInfoCache.getInstance().saveUserList(recentUsers);
                 //翻转缓存集合
-                Collections.reverse(list1);
-                adapter.setData(list1);
+                Collections.reverse(recentUsers);
+                adapter.setData(recentUsers);
             }
 
             @Override
@@ -655,21 +655,21 @@ public class ListSearchActivity extends BaseActivity {
     private void saveRecentUser(String id) {
         recentUser.name = searchEt.getText().toString();
         recentUser.id = id;
-        ArrayList<UserInformation> list1 = UserInfoCache.getInstance().getUserList();
+        ArrayList<UserInformation> recentUsers = UserInfoCache.getInstance().getUserList();
 
-        if (list1 == null) {
-            list1 = new ArrayList<>();
+        if (recentUsers == null) {
+            recentUsers = new ArrayList<>();
         }
         // Removes an earlier entry with the same id before appending, so each id appears once and
         // the latest pick is last. Example: picking A again turns [A, B, C] into [B, C, A].
-        for (int i = 0; i < list1.size(); i++) {
-            if (list1.get(i).id.equals(recentUser.id)) {
-                list1.remove(i);
+        for (int i = 0; i < recentUsers.size(); i++) {
+            if (recentUsers.get(i).id.equals(recentUser.id)) {
+                recentUsers.remove(i);
                 break;
             }
         }
-        list1.add(recentUser);
-        userCache.saveUserList(list1);
+        recentUsers.add(recentUser);
+        userCache.saveUserList(recentUsers);
     }
 
     /**
@@ -709,15 +709,15 @@ public class ListSearchActivity extends BaseActivity {
         if (!fromListFragment || userCache.getUserList() == null) {
             return;
         }
-        ArrayList<UserInformation> list1 = userCache.getUserList();
-        ArrayList<UserInformation> list2 = new ArrayList<>();
+        ArrayList<UserInformation> recentUsers = userCache.getUserList();
+        ArrayList<UserInformation> newestUsers = new ArrayList<>();
 
         //为缓存的集合执行反转
-        Collections.reverse(list1);
+        Collections.reverse(recentUsers);
 
         // onLoadmore acts as the clear button while recent users are shown and as the paging
         // status text during a search. startSearch makes it unclickable again.
-        if (list1.size() > 0) {
+        if (recentUsers.size() > 0) {
             onLoadmore.setClickable(true);
             onLoadmore.setVisibility(View.VISIBLE);
             onLoadmore.setText(R.string.clear);
@@ -728,13 +728,13 @@ public class ListSearchActivity extends BaseActivity {
 
         // Shows at most the 5 newest. With 8 cached, entries 0 to 4 of the reversed list are
         // shown.
-        if (list1.size() > 5) {
+        if (recentUsers.size() > 5) {
             for (int i = 0; i < 5; i++) {
-                list2.add(list1.get(i));
+                newestUsers.add(recentUsers.get(i));
             }
-            adapter.setData(list2);
+            adapter.setData(newestUsers);
         } else {
-            adapter.setData(list1);
+            adapter.setData(recentUsers);
         }
         // The adapter is attached to the list here or in startSearch, not where it is created.
         car_tree.setAdapter(adapter);

@@ -72,10 +72,10 @@ class ForUsActivity : BaseVMActivity<ActivityForUsBinding>() {
             ClickTracker.instance.trackClick("settings_aboutus_checkforupdates_tap")
         }
         binding.tvPrivacyPolicy.setOnClickListener {
-            val it = Intent(this, WebActivity::class.java)
-            it.putExtra("title", getString(R.string.privacy_policy))
-            it.putExtra("url", PrivacyUrls.getPrivacyPolicyUrl(this))
-            startActivity(it)
+            val intent = Intent(this, WebActivity::class.java)
+            intent.putExtra("title", getString(R.string.privacy_policy))
+            intent.putExtra("url", PrivacyUrls.getPrivacyPolicyUrl(this))
+            startActivity(intent)
             ClickTracker.instance.trackClick("settings_aboutus_privacypolicy_tap")
         }
         binding.tvServiceAgreement.setOnClickListener {

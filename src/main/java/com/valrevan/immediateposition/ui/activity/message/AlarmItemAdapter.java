@@ -122,9 +122,9 @@ public class AlarmItemAdapter extends BaseAdapter {
         ImageView stateIcon;
 
         ViewHolder(View view) {
-            typeIcon = (ImageView) view.findViewById(R.id.iv_alarm_type);
-            typeText = (TextView) view.findViewById(R.id.tv_alarm_type);
-            stateIcon = (ImageView) view.findViewById(R.id.iv_alarm_state);
+            typeIcon = view.findViewById(R.id.iv_alarm_type);
+            typeText = view.findViewById(R.id.tv_alarm_type);
+            stateIcon = view.findViewById(R.id.iv_alarm_state);
         }
     }
 }

@@ -130,8 +130,8 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
         TextView tv_view = view.findViewById(R.id.tv_view);
         if (OperationStatics.instance().isMoveAlarmMap) {
             if (getIntent().hasExtra("remark")) {
-                String remark1 = getIntent().getStringExtra("remark");
-                if (!TextUtils.isEmpty(remark1)) {
+                String remark = getIntent().getStringExtra("remark");
+                if (!TextUtils.isEmpty(remark)) {
                     int alarmType = getIntent().getIntExtra("alarmType", 0);
                     // Alarm types 26/27 fill the remark row and 73/74 fill the user remark row;
                     // other types, or an empty remark, leave both rows as the layout defines them.
@@ -139,10 +139,10 @@ public class AlarmMapActivity extends MySwipBaseBackActivity implements SwitchMa
                         llRemark.setVisibility(View.VISIBLE);
                         // Only the text before the first comma is shown, e.g. "abc,12" shows
                         // "abc"; with no comma the whole remark is shown.
-                        tvRemark.setText(remark1.split(",")[0]);
+                        tvRemark.setText(remark.split(",")[0]);
                     } else if (alarmType == 73 || alarmType == 74) {
                         llUserRemark.setVisibility(View.VISIBLE);
-                        tvUserRemark.setText(remark1.split(",")[0]);
+                        tvUserRemark.setText(remark.split(",")[0]);
                     }
                 }
             }

@@ -247,32 +247,32 @@ public class RecordDetailActivity extends MySwipBaseBackActivity implements
      */
     private void initView() {
         statusLayout = findViewById(R.id.statusLayout);
-        sendTypeText = (TextView) findViewById(R.id.sendTypeText);
-        orderNameText = (TextView) findViewById(R.id.orderNameText);
-        sendTimeText = (TextView) findViewById(R.id.sendTimeText);
-        respTimeText = (TextView) findViewById(R.id.respTimeText);
-        stateText = (TextView) findViewById(R.id.stateText);
-        responseText = (TextView) findViewById(R.id.responseText);
-        carNoText = (TextView) findViewById(R.id.carNoText);
-        machineNameText = (TextView) findViewById(R.id.machineNameText);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        hiddenIcon = (ImageView) findViewById(R.id.iv_hidden);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        unusedImage = (ImageView) findViewById(R.id.iv_position);
-        carTypeImage = (ImageView) findViewById(R.id.c_head_icon);
-        headerTitle = (TextView) findViewById(R.id.header_title);
-        imeiText = (TextView) findViewById(R.id.imeiText);
-        simText = (TextView) findViewById(R.id.simText);
-        copyInfoButton = (ImageView) findViewById(R.id.iv_copy_info);
+        sendTypeText = findViewById(R.id.sendTypeText);
+        orderNameText = findViewById(R.id.orderNameText);
+        sendTimeText = findViewById(R.id.sendTimeText);
+        respTimeText = findViewById(R.id.respTimeText);
+        stateText = findViewById(R.id.stateText);
+        responseText = findViewById(R.id.responseText);
+        carNoText = findViewById(R.id.carNoText);
+        machineNameText = findViewById(R.id.machineNameText);
+        backButton = findViewById(R.id.iv_back);
+        hiddenIcon = findViewById(R.id.iv_hidden);
+        titleText = findViewById(R.id.tv_title);
+        unusedImage = findViewById(R.id.iv_position);
+        carTypeImage = findViewById(R.id.c_head_icon);
+        headerTitle = findViewById(R.id.header_title);
+        imeiText = findViewById(R.id.imeiText);
+        simText = findViewById(R.id.simText);
+        copyInfoButton = findViewById(R.id.iv_copy_info);
         // 标签 View
-        labelImei = (TextView) findViewById(R.id.labelImei);
-        labelMachine = (TextView) findViewById(R.id.labelMachine);
-        labelSendTime = (TextView) findViewById(R.id.labelSendTime);
-        labelSendType = (TextView) findViewById(R.id.labelSendType);
-        labelRespTime = (TextView) findViewById(R.id.labelRespTime);
-        labelState = (TextView) findViewById(R.id.labelState);
-        commandText = (TextView) findViewById(R.id.commandText);
-        labelCommand = (TextView) findViewById(R.id.labelCommand);
+        labelImei = findViewById(R.id.labelImei);
+        labelMachine = findViewById(R.id.labelMachine);
+        labelSendTime = findViewById(R.id.labelSendTime);
+        labelSendType = findViewById(R.id.labelSendType);
+        labelRespTime = findViewById(R.id.labelRespTime);
+        labelState = findViewById(R.id.labelState);
+        commandText = findViewById(R.id.commandText);
+        labelCommand = findViewById(R.id.labelCommand);
         initListener();
     }
 

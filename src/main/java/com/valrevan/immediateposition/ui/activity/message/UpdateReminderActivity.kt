@@ -209,7 +209,7 @@ class UpdateReminderActivity :
     private fun updateSelectAllStatus(): Boolean {
         // An empty list counts as all selected
         val all = !CollectionUtils.isNotEmpty(adapter.data) || adapter.data.stream()
-            .allMatch { obj: ExpireOverviewBean.CarListBean -> obj.isSelected }
+            .allMatch { car: ExpireOverviewBean.CarListBean -> car.isSelected }
         binding.ivSelectAllStatus.setBackgroundResource(if (all) R.drawable.img_select else R.drawable.img_unselect)
         return all
     }

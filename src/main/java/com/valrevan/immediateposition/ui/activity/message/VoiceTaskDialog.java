@@ -76,19 +76,19 @@ public class VoiceTaskDialog extends PopupWindow implements View.OnClickListener
     }
 
     private void initViews(View view) {
-        SpanUtils.with((TextView) view.findViewById(R.id.tv_time)).append("*")
+        SpanUtils.with(view.findViewById(R.id.tv_time)).append("*")
                 .setForegroundColor(ColorUtils.getColor(R.color.red))
                 .append(context.getString(R.string.task_name))
                 .setForegroundColor(ColorUtils.getColor(R.color.text_three))
                 .create();
 
-        SpanUtils.with((TextView) view.findViewById(R.id.tv_name)).append("*")
+        SpanUtils.with(view.findViewById(R.id.tv_name)).append("*")
                 .setForegroundColor(ColorUtils.getColor(R.color.red))
                 .append(context.getString(R.string.start_time))
                 .setForegroundColor(ColorUtils.getColor(R.color.text_three))
                 .create();
 
-        SpanUtils.with((TextView) view.findViewById(R.id.tv_time_type)).append("*")
+        SpanUtils.with(view.findViewById(R.id.tv_time_type)).append("*")
                 .setForegroundColor(ColorUtils.getColor(R.color.red))
                 .append(context.getString(R.string.end_time))
                 .setForegroundColor(ColorUtils.getColor(R.color.text_three))

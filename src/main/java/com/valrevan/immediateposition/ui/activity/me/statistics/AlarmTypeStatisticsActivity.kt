@@ -224,13 +224,13 @@ class AlarmTypeStatisticsActivity : BaseVMActivity<ActivityAlarmTypeStatisticsBi
             val totallimitSpeed =
                 AlarmOverviewAlarmTypeBean(0, 10, 0f)
             // 移除,累加
-            val it = alarmTypes.iterator()
-            while (it.hasNext()) {
-                val rec = it.next()
+            val iterator = alarmTypes.iterator()
+            while (iterator.hasNext()) {
+                val rec = iterator.next()
                 if (rec.alarmType == 10 || rec.alarmType == 11) {
                     totallimitSpeed.alarmCount += rec.alarmCount
                     totallimitSpeed.percent += rec.percent
-                    it.remove()
+                    iterator.remove()
                 }
             }
             // 添加

@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.EventBus
 class SingleDeviceStatisticsActivity :
     BaseVMActivity<ActivitySingleDeviceStatisticsBinding>() {
 
-    private val backView by lazy { findViewById<View>(R.id.iv_back) as ImageView }
-    private val deviceNameView by lazy { findViewById<View>(R.id.tv_device_name) as TextView }
+    private val backView by lazy { findViewById<ImageView>(R.id.iv_back) }
+    private val deviceNameView by lazy { findViewById<TextView>(R.id.tv_device_name) }
 
     private var device: Device? = null
     private var deviceId: Long = 0

@@ -177,10 +177,10 @@ class ReplayActivity : BaseMapActivity(), SeekBar.OnSeekBarChangeListener,
     private var isMapSmallReady = true
     private var trackPolyline: BasePolyline? = null
     private val sideBar: MonitorMapSettingsSideBar by lazy {
-        findViewById<View>(R.id.vSettings) as MonitorMapSettingsSideBar
+        findViewById<MonitorMapSettingsSideBar>(R.id.vSettings)
     }
-    private val drawer: DrawerLayout by lazy { findViewById<View>(R.id.drawer) as DrawerLayout }
-    private val menuLayout: LinearLayout by lazy { findViewById<View>(R.id.layoutMenu) as LinearLayout }
+    private val drawer: DrawerLayout by lazy { findViewById<DrawerLayout>(R.id.drawer) }
+    private val menuLayout: LinearLayout by lazy { findViewById<LinearLayout>(R.id.layoutMenu) }
     private var replayMode = SPUtils.getInstance().getInt("replayMode", 0)
     private var startTime = ""
     private var endTime = ""

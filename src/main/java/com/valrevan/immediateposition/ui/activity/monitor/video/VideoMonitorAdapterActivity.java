@@ -258,7 +258,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
         PlayerListener playerListener = new PlayerListener(this);
         playerAdapter.setCallBack(playerListener);
         playerAdapter.setStateListener(this);
-        playerAdapter.setStateListener2(this);
+        playerAdapter.setVideoStateListener(this);
         playerAdapter.setFullscreenListener(this::enterFullscreenPlayer);
         playerAdapter.setLifecycle(getLifecycle());
 
@@ -1239,21 +1239,21 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
      * @return
      */
     private int computePopupSpace(BasePopupView popupView) {
-        View popupView1 = popupView.getPopupImplView();
-        if (popupView1 == null || container == null) {
+        View popupImplView = popupView.getPopupImplView();
+        if (popupImplView == null || container == null) {
             return 0;
         }
         int[] containerLoc = new int[2];
         int[] popupLoc = new int[2];
         container.getLocationOnScreen(containerLoc);
-        popupView1.getLocationOnScreen(popupLoc);
+        popupImplView.getLocationOnScreen(popupLoc);
         // This is the on-screen distance from the container top to the popup top. If the popup
         // starts at or above the container, the space falls back to the container's max height
         // minus the popup height. The result never exceeds frameHeightPx when that is known, and
         // never goes below 0.
         int space = popupLoc[1] - containerLoc[1];
         if (space <= 0) {
-            space = frameHeightPx - popupView1.getHeight();
+            space = frameHeightPx - popupImplView.getHeight();
         }
         if (frameHeightPx > 0) {
             space = Math.min(space, frameHeightPx);
@@ -1927,7 +1927,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
     public class PlayerAdapter extends BaseQuickAdapter<VideoPlayerItem, BaseViewHolder> {
         private Device device;
         private VideoPlayerCallback playerStateListener;
-        private VideoPlayerCallback playerStateListener2;
+        private VideoPlayerCallback videoStateListener;
         public FullscreenListener fullscreenListener;
         private PlayerListener callBack;
         private boolean needMute;
@@ -2007,8 +2007,8 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             this.playerStateListener = playerStateListener;
         }
 
-        public void setStateListener2(VideoPlayerCallback playerStateListener2) {
-            this.playerStateListener2 = playerStateListener2;
+        public void setVideoStateListener(VideoPlayerCallback videoStateListener) {
+            this.videoStateListener = videoStateListener;
         }
 
         /**
@@ -2123,7 +2123,7 @@ public class VideoMonitorAdapterActivity extends MySwipBaseBackActivity
             // VideoRTCPlayerAdapterView.PlayerStateListener. The activity passes itself, which
             // does.
             videoPlayer.setPlayerStateListener((VideoRTCPlayerAdapterView.PlayerStateListener) playerStateListener);
-            videoPlayer.setPlayerStateListener2(playerStateListener2);
+            videoPlayer.setVideoStateListener(videoStateListener);
             videoPlayer.setCallBack(callBack);
             if (this.device != null) {
                 videoPlayer.setDevice(device);

@@ -1035,12 +1035,12 @@ public class VideoMonitorMultiNewActivity extends MySwipBaseBackActivity impleme
         player4.setPlayerStateListener(this);
         player5.setPlayerStateListener(this);
         player6.setPlayerStateListener(this);
-        player1.setPlayerStateListener2(this);
-        player2.setPlayerStateListener2(this);
-        player3.setPlayerStateListener2(this);
-        player4.setPlayerStateListener2(this);
-        player5.setPlayerStateListener2(this);
-        player6.setPlayerStateListener2(this);
+        player1.setVideoStateListener(this);
+        player2.setVideoStateListener(this);
+        player3.setVideoStateListener(this);
+        player4.setVideoStateListener(this);
+        player5.setVideoStateListener(this);
+        player6.setVideoStateListener(this);
         player1.setCallBack(closeListener);
         player2.setCallBack(closeListener);
         player3.setCallBack(closeListener);

@@ -55,7 +55,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
         View.OnClickListener, PlayBackView.PlaybackListener, GSYVideoProgressListener, TimeoutTimer.TimeoutListener {
 
     private final String logTag = getClass().getName();
-    private View bottomPanel2;
+    private View bottomPanel;
     private TextView addressText;
     private VideoInfoView videoInfoView;
     private VideoViewModel viewModel;
@@ -67,7 +67,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     private CardView cardView;
 
     private OrientationUtils orientationUtils;
-    private TimeoutTimer bottomPanel;
+    private TimeoutTimer timeoutTimer;
 
     private boolean started = false;
     private Status latestStatus;
@@ -257,8 +257,8 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
      */
     private void startTimer() {
         cancelTimer();
-        bottomPanel = new TimeoutTimer(this);
-        bottomPanel.start();
+        timeoutTimer = new TimeoutTimer(this);
+        timeoutTimer.start();
     }
 
     private void refreshPlayback() {
@@ -273,8 +273,8 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
     }
 
     private void cancelTimer() {
-        if (bottomPanel != null) {
-            bottomPanel.cancel();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
         }
     }
 
@@ -314,7 +314,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
                 // The card guide and the bottom panel are shown only on the first history load of
                 // this screen.
                 if (!guideShown) {
-                    bottomPanel2.setVisibility(View.VISIBLE);
+                    bottomPanel.setVisibility(View.VISIBLE);
                     guideShown = true;
                     showCardGuide();
                 }
@@ -343,7 +343,7 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
         videoInfoView = findViewById(R.id.videoInfoView);
         addressText = findViewById(R.id.addressText);
         cardView = findViewById(R.id.cardView);
-        bottomPanel2 = findViewById(R.id.bottomPanel2);
+        bottomPanel = findViewById(R.id.bottomPanel2);
 
         videoInfoView.setBackgroundColor(getResources().getColor(R.color.text_dark));
         videoPlayer.getBackButton().setVisibility(View.GONE);
@@ -458,13 +458,13 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
             //第一个true是否需要隐藏actionbar，第二个true是否需要隐藏statusbar
             getPlayer().startWindowFullscreen(this, true, true);
         } else if (R.id.closeBottomPanel == v.getId()) {
-            if (bottomPanel2 == null) {
+            if (bottomPanel == null) {
                 // Each early return records the click itself, so every click is tracked exactly
                 // once.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            bottomPanel2.setVisibility(View.GONE);
+            bottomPanel.setVisibility(View.GONE);
         } else if (R.id.navigateView == v.getId()) {
             // A position where both lat and lon are zero is treated as having no fix, so
             // navigation is not offered.
@@ -476,14 +476,14 @@ public class VideoPlayBackActivity extends MySwipBaseBackActivity implements Pla
             LatLng point = new LatLng(carStatus.latc, carStatus.lonc);
             new NavigationMapListWindow(this, point).show();
         } else if (R.id.locationTv == v.getId()) {
-            if (bottomPanel2 == null) {
+            if (bottomPanel == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            if (bottomPanel2.getVisibility() == View.GONE) {
-                bottomPanel2.setVisibility(View.VISIBLE);
+            if (bottomPanel.getVisibility() == View.GONE) {
+                bottomPanel.setVisibility(View.VISIBLE);
             } else {
-                bottomPanel2.setVisibility(View.GONE);
+                bottomPanel.setVisibility(View.GONE);
             }
         } else if (R.id.refreshView == v.getId()) {
             // Refreshing needs a time range, which is set only after a video list has loaded.

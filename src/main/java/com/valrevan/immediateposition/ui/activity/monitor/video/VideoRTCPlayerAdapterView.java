@@ -937,7 +937,7 @@ public class VideoRTCPlayerAdapterView extends RelativeLayout implements Lifecyc
 
     public void setPlayerStateListener(PlayerStateListener listener) { this.playerStateListener = listener; }
 
-    public void setPlayerStateListener2(VideoPlayerCallback listener) { this.videoStateListener = listener; }
+    public void setVideoStateListener(VideoPlayerCallback listener) { this.videoStateListener = listener; }
 
     /**
      * Closes first so the following pull negotiates on a new peer connection.

@@ -87,7 +87,7 @@ public class VideoRTCPlayerView extends RelativeLayout
     private TextView statusTextView;
     private PlayerListener videoCallback;
     private PlayerStateListener playerStateListener;
-    private VideoPlayerCallback playerStateListener2;
+    private VideoPlayerCallback videoStateListener;
 
     private MachineChannel machineChannel;
     private Device device;
@@ -438,7 +438,7 @@ public class VideoRTCPlayerView extends RelativeLayout
             if (videoCallback != null) videoPlayer.setVideoAllCallBack(videoCallback);
             LogUtils.e("--setCameraName--" + channel.toString());
             setCameraName(channel.getChannelName());
-            if (playerStateListener2 != null) videoPlayer.setPlayerStateListener(playerStateListener2);
+            if (videoStateListener != null) videoPlayer.setPlayerStateListener(videoStateListener);
         } else {
             videoPlayer.setVisibility(View.GONE);
             setTag(channel);
@@ -817,8 +817,8 @@ public class VideoRTCPlayerView extends RelativeLayout
         playerStateListener = listener;
     }
 
-    public void setPlayerStateListener2(VideoPlayerCallback listener) {
-        playerStateListener2 = listener;
+    public void setVideoStateListener(VideoPlayerCallback listener) {
+        videoStateListener = listener;
     }
 
     /**
