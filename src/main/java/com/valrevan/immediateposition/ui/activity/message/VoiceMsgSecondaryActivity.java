@@ -522,7 +522,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
         }
     }
 
-    private static void consumeResult(String t) throws Exception {
+    private static void consumeResult(String result) throws Exception {
     }
 
     private void showPlaying(int pos) {

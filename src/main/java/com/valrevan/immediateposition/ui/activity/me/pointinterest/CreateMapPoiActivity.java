@@ -174,24 +174,24 @@ public class CreateMapPoiActivity extends BaseVMActivity<ActivityCreateMapPoiBin
     }
 
     @Override
-    public void onSave(@NotNull PointPlaces p, @NotNull String g) {
-        // The name check and the saved values use the activity's pointPlace, not p. Only the group
-        // comes from g.
+    public void onSave(@NotNull PointPlaces poi, @NotNull String groupId) {
+        // The name check and the saved values use the activity's pointPlace, not poi. Only the group
+        // comes from groupId.
         if (TextUtils.isEmpty(pointPlace.name)) {
             showSuccessTip(getString(R.string.empty_warn));
             return;
         }
-        savePoi(pointPlace.name, pointPlace.remark, g, pointPlace.iconType);
+        savePoi(pointPlace.name, pointPlace.remark, groupId, pointPlace.iconType);
     }
 
     @Override
-    public void onReset(@NotNull PointPlaces p) {
+    public void onReset(@NotNull PointPlaces poi) {
         // A place at exactly 0,0 is treated as having no coordinates, so the phone location is
         // used instead.
-        if (p.lat == 0 && p.lon == 0) {
+        if (poi.lat == 0 && poi.lon == 0) {
             startLocating();
         } else {
-            LatLng latLng = new LatLng(p.lat, p.lon);
+            LatLng latLng = new LatLng(poi.lat, poi.lon);
             mapView.moveCamera(latLng, defaultZoom);
         }
     }

@@ -146,11 +146,11 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
         locationNormalTask();
     }
 
-    public void zoomIn2() {
+    public void zoomIn() {
         binding.mapview.getController().zoomIn();
     }
 
-    public void zoomOut2() {
+    public void zoomOut() {
         binding.mapview.getController().zoomOut();
     }
 
@@ -169,12 +169,12 @@ public class CreatePointInterestGoogleActivity extends BaseVMActivity<ActivityCr
 
     @Override
     public void onZoomIn() {
-        zoomIn2();
+        zoomIn();
     }
 
     @Override
     public void onZoomOut() {
-        zoomOut2();
+        zoomOut();
     }
 
     @Override

@@ -104,32 +104,32 @@ class VoltageAnalysisFullScreenActivity : BaseVMActivity<ActivityVoltageAnalysis
 
         val values = ArrayList<Entry>()
         val accValues = ArrayList<Entry>()
-        val aAll: String? = ParamTextUtils.getParam(list[0].exData, "v")
-        var bValue: String
+        val firstVoltageText: String? = ParamTextUtils.getParam(list[0].exData, "v")
+        var voltageValue: String
         // Seeded from the first record, then raised to the largest voltage in the loop. It stays 0
         // if no record has a "v" value.
-        var aValue = 0f
-        if (null != aAll && aAll != "") {
-            bValue = AppCommonUtils.formatSafeTwoDecimals(aAll)
-            aValue = bValue.toFloat()
+        var maxVoltage = 0f
+        if (null != firstVoltageText && firstVoltageText != "") {
+            voltageValue = AppCommonUtils.formatSafeTwoDecimals(firstVoltageText)
+            maxVoltage = voltageValue.toFloat()
         }
         for (i in list.indices) {
             val history = list[i]
             // The posting screen has already converted pointDt to local time on these shared
             // History objects, so the label takes it as it is.
             xLabels[i] = history.pointDt
-            val aa: String? = ParamTextUtils.getParam(history.exData, "v")
+            val voltageText: String? = ParamTextUtils.getParam(history.exData, "v")
             // A record without a "v" value is plotted as 0 V rather than skipped, so x indexes
             // stay aligned with xLabels.
-            bValue = if (null != aa && aa != "") {
-                AppCommonUtils.formatSafeTwoDecimals(aa)
+            voltageValue = if (null != voltageText && voltageText != "") {
+                AppCommonUtils.formatSafeTwoDecimals(voltageText)
             } else {
                 "0"
             }
-            if (aValue < bValue.toFloat()) {
-                aValue = bValue.toFloat()
+            if (maxVoltage < voltageValue.toFloat()) {
+                maxVoltage = voltageValue.toFloat()
             }
-            values.add(Entry(i.toFloat(), bValue.toFloat()))//电压
+            values.add(Entry(i.toFloat(), voltageValue.toFloat()))//电压
             // The acc line only takes 0 or 1 (status "5"), drawn on the same left axis as the
             // voltage.
             accValues.add(Entry(i.toFloat(), if (history.status == "5") 1f else 0f))//acc
@@ -137,14 +137,14 @@ class VoltageAnalysisFullScreenActivity : BaseVMActivity<ActivityVoltageAnalysis
         // y1轴范围
         val leftAxis = binding.lineChart.axisLeft
         // A peak of exactly 5 stays at 5, and a peak above 5 and up to 10 uses 10.
-        if (aValue <= 5) {
+        if (maxVoltage <= 5) {
             leftAxis.axisMaximum = 5f
-        } else if (aValue in 5f..10f) {
+        } else if (maxVoltage in 5f..10f) {
             leftAxis.axisMaximum = 10f
         } else {
             // Rounds the peak up to the next multiple of 10, e.g. 12.3 gives (12/10+1)*10 = 20,
             // and an exact 20.0 gives 30.
-            val v: Int = (aValue.toInt() / 10 + 1) * 10
+            val v: Int = (maxVoltage.toInt() / 10 + 1) * 10
             leftAxis.axisMaximum = v.toFloat()
         }
         leftAxis.axisMinimum = 0f

@@ -162,9 +162,9 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
     /**
      * A new range restarts at page 1 so its results replace the current rows.
      */
-    private void applyTimeRange(String s, String e) {
-        startTime = s;
-        endTime = e;
+    private void applyTimeRange(String start, String end) {
+        startTime = start;
+        endTime = end;
         pageIndex = 1;
         loadTripRecords();
     }
@@ -228,15 +228,15 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
     }
 
     @Override
-    public void onRecordSelected(TripRecordBean t) {
+    public void onRecordSelected(TripRecordBean record) {
         Device device = new Device();
         Status carStatus = new Status();
         device.carStatus = carStatus;
-        carStatus.latc = carStatus.lat = t.startLat;
-        carStatus.lonc = carStatus.lon = t.startLon;
-        device.carId = t.carId + "";
-        device.startTime = t.startTime;
-        device.endTime = t.endTime;
+        carStatus.latc = carStatus.lat = record.startLat;
+        carStatus.lonc = carStatus.lon = record.startLon;
+        device.carId = record.carId + "";
+        device.startTime = record.startTime;
+        device.endTime = record.endTime;
         if (AppCommonUtils.isEnterpriseCarUser()) {
             Intent intent = new Intent(this, CarReplayDetailActivity.class);
             intent.putExtra("device", device);

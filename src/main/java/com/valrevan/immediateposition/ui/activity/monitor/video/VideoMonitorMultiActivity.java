@@ -570,8 +570,8 @@ public class VideoMonitorMultiActivity extends MySwipBaseBackActivity
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupStatusBar();
         setContentView(getLayoutId());
         // initView must run before init, because init registers the players with the lifecycle and

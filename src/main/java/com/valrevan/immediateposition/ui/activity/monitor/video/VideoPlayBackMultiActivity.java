@@ -418,7 +418,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
     private void pausePlayer(VideoPlayerWrapperView playerView) {
         // Visibility is checked on the inner player here, not on the wrapper.
         if (playerView != null && playerView.getVideoPlayer() != null && playerView.getVideoPlayer().getVisibility() == View.VISIBLE) {
-            if (playerView.isInPlayingState2()) {
+            if (playerView.isInPlayingState()) {
                 playerView.pausePlayback();
             }
         }
@@ -461,14 +461,14 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
         }
         int channelCount = selectedChannels.size();
         if (1 == channelCount) {
-            if (!videoView1.isInPlayingState2()) {
+            if (!videoView1.isInPlayingState()) {
                 ToastUtils.showShort(R.string.not_play_no_screenshots);
                 return;
             }
             videoView1.getVideoPlayer().taskShotPic(this::saveScreenshot);
 
         } else if (2 == channelCount) {
-            if (!videoView1.isInPlayingState2() && !videoView2.isInPlayingState2()) {
+            if (!videoView1.isInPlayingState() && !videoView2.isInPlayingState()) {
                 ToastUtils.showShort(R.string.not_play_no_screenshots);
                 return;
             }
@@ -477,7 +477,7 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                     videoView1, videoView2);
 
         } else if (3 == channelCount) {
-            if (!videoView1.isInPlayingState2() && !videoView2.isInPlayingState2() && !videoView3.isInPlayingState2()) {
+            if (!videoView1.isInPlayingState() && !videoView2.isInPlayingState() && !videoView3.isInPlayingState()) {
                 ToastUtils.showShort(R.string.not_play_no_screenshots);
                 return;
             }
@@ -485,8 +485,8 @@ public class VideoPlayBackMultiActivity extends MySwipBaseBackActivity implement
                     videoView1, videoView2, videoView3, null);
 
         } else if (4 == channelCount) {
-            if ((!videoView1.isInPlayingState2()) && (!videoView2.isInPlayingState2())
-                    && (!videoView3.isInPlayingState2()) && (!videoView4.isInPlayingState2())) {
+            if ((!videoView1.isInPlayingState()) && (!videoView2.isInPlayingState())
+                    && (!videoView3.isInPlayingState()) && (!videoView4.isInPlayingState())) {
                 ToastUtils.showShort(R.string.not_play_no_screenshots);
                 return;
             }

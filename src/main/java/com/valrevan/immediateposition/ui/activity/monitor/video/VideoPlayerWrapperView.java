@@ -174,7 +174,7 @@ public class VideoPlayerWrapperView extends RelativeLayout implements LifecycleO
         return null != videoPlayer && (2 == getCurrentState() || 5 == getCurrentState() || 3 == getCurrentState());
     }
 
-    public boolean isInPlayingState2() {
+    public boolean isInPlayingState() {
         return null != videoPlayer && videoPlayer.getCurrentPlayer().isInPlayingState();
     }
 

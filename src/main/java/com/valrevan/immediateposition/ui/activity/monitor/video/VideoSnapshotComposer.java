@@ -32,18 +32,18 @@ public class VideoSnapshotComposer {
                                              VideoPlayerWrapperView videoPlayer2) {
         try {
             int count = 0;
-            if (videoPlayer1 != null && videoPlayer1.isInPlayingState2()) count++;
-            if (videoPlayer2 != null && videoPlayer2.isInPlayingState2()) count++;
+            if (videoPlayer1 != null && videoPlayer1.isInPlayingState()) count++;
+            if (videoPlayer2 != null && videoPlayer2.isInPlayingState()) count++;
             // The latch count equals the number of players playing at this moment. If none are
             // playing, the count is 0, await returns at once and a blank canvas is saved.
             CountDownLatch latch = new CountDownLatch(count);
-            if (videoPlayer1 != null && videoPlayer1.isInPlayingState2()) {
+            if (videoPlayer1 != null && videoPlayer1.isInPlayingState()) {
                 videoPlayer1.getVideoPlayer().taskShotPic(bitmap1 -> {
                     shot1 = bitmap1;
                     latch.countDown();
                 });
             }
-            if (videoPlayer2 != null && videoPlayer2.isInPlayingState2()) {
+            if (videoPlayer2 != null && videoPlayer2.isInPlayingState()) {
                 videoPlayer2.getVideoPlayer().taskShotPic(bitmap2 -> {
                     shot2 = bitmap2;
                     latch.countDown();
@@ -207,34 +207,34 @@ public class VideoSnapshotComposer {
                                               VideoPlayerWrapperView videoPlayer4) {
         try {
             int count = 0;
-            if (videoPlayer1 != null && videoPlayer1.isInPlayingState2()) count++;
-            if (videoPlayer2 != null && videoPlayer2.isInPlayingState2()) count++;
-            if (videoPlayer3 != null && videoPlayer3.isInPlayingState2()) count++;
-            if (videoPlayer4 != null && videoPlayer4.isInPlayingState2()) count++;
+            if (videoPlayer1 != null && videoPlayer1.isInPlayingState()) count++;
+            if (videoPlayer2 != null && videoPlayer2.isInPlayingState()) count++;
+            if (videoPlayer3 != null && videoPlayer3.isInPlayingState()) count++;
+            if (videoPlayer4 != null && videoPlayer4.isInPlayingState()) count++;
             LogUtils.e("--count--" + count);
             // Every player counted here must also get a snapshot request below. Otherwise the
             // latch never reaches zero.
             CountDownLatch latch = new CountDownLatch(count);
-            if (videoPlayer1 != null && videoPlayer1.isInPlayingState2()) {
+            if (videoPlayer1 != null && videoPlayer1.isInPlayingState()) {
                 videoPlayer1.getVideoPlayer().taskShotPic(bitmap1 -> {
                     shot1 = bitmap1;
                     latch.countDown();
                 });
             }
-            if (videoPlayer2 != null && videoPlayer2.isInPlayingState2()) {
+            if (videoPlayer2 != null && videoPlayer2.isInPlayingState()) {
                 videoPlayer2.getVideoPlayer().taskShotPic(bitmap2 -> {
                     shot2 = bitmap2;
                     latch.countDown();
                 });
             }
 
-            if (videoPlayer3 != null && videoPlayer3.isInPlayingState2()) {
+            if (videoPlayer3 != null && videoPlayer3.isInPlayingState()) {
                 videoPlayer3.getVideoPlayer().taskShotPic(bitmap3 -> {
                     shot3 = bitmap3;
                     latch.countDown();
                 });
             }
-            if (videoPlayer4 != null && videoPlayer4.isInPlayingState2()) {
+            if (videoPlayer4 != null && videoPlayer4.isInPlayingState()) {
                 videoPlayer4.getVideoPlayer().taskShotPic(bitmap4 -> {
                     shot4 = bitmap4;
                     latch.countDown();
