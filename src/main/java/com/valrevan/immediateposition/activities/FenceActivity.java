@@ -140,10 +140,10 @@ public class FenceActivity extends BaseMapActivity implements SeekBar.OnSeekBarC
      * writes the same 600 back.
      */
     private void setRadius(final int radius) {
-        int scaledRaduis = scaleRadius(radius);
-        textRaduis.setText(scaledRaduis + "m");
-        circle.setRadius(scaledRaduis);
-        this.radius = scaledRaduis;
+        int scaledRadius = scaleRadius(radius);
+        textRaduis.setText(scaledRadius + "m");
+        circle.setRadius(scaledRadius);
+        this.radius = scaledRadius;
         seekbarRadius.setProgress(radiusToSeek(radius));
     }
 
@@ -254,22 +254,21 @@ public class FenceActivity extends BaseMapActivity implements SeekBar.OnSeekBarC
         int step = 200;
         // Inverse of seekToRadius: 5000 gives 24 and 200 gives 0; scaling first keeps the result
         // in 0..24.
-        int seek = radius / step - 1;
-        return seek;
+        return radius / step - 1;
     }
 
     private int scaleRadius(int radius) {
-        int scaledRaduis;
+        int scaledRadius;
         int step = 200;
         // Clamps to 200..5000 and rounds down to a multiple of 200, e.g. 999 becomes 800.
         if (radius < step) {
-            scaledRaduis = step;
+            scaledRadius = step;
         } else if (radius > step * 25) {
-            scaledRaduis = step * 25;
+            scaledRadius = step * 25;
         } else {
-            scaledRaduis = radius / step * step;
+            scaledRadius = radius / step * step;
         }
-        return scaledRaduis;
+        return scaledRadius;
     }
 
 

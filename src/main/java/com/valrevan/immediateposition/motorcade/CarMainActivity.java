@@ -216,10 +216,10 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
      * updateTabColors, switchFragment and clickIndex in onNewIntent.
      */
     private void initTabs() {
-        tabViews.add((ViewGroup) findViewById(R.id.rlHome));
-        tabViews.add((ViewGroup) findViewById(R.id.rlMonitor));
-        tabViews.add((ViewGroup) findViewById(R.id.rlMessge));
-        tabViews.add((ViewGroup) findViewById(R.id.llMine));
+        tabViews.add(findViewById(R.id.rlHome));
+        tabViews.add(findViewById(R.id.rlMonitor));
+        tabViews.add(findViewById(R.id.rlMessge));
+        tabViews.add(findViewById(R.id.llMine));
 
         tabViews.get(0).setOnClickListener(this);
         tabViews.get(1).setOnClickListener(this);

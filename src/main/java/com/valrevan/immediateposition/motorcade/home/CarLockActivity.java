@@ -132,9 +132,9 @@ public class CarLockActivity extends MySwipBaseBackActivity implements View.OnCl
 
             @Override
             public void onResponse(Call<UResponse<OilCut>> call, Response<UResponse<OilCut>> response) {
-                UResponse bean = response.body();
+                UResponse<OilCut> bean = response.body();
                 if (bean == null || !bean.isOk()) return;
-                OilCut result = (OilCut) bean.data;
+                OilCut result = bean.data;
                 if (result == null) {
                     return;
                 }

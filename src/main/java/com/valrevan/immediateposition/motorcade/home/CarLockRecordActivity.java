@@ -84,9 +84,9 @@ public class CarLockRecordActivity extends MySwipBaseBackActivity implements Vie
 
             @Override
             public void onResponse(Call<UResponse<List<OilCut>>> call, Response<UResponse<List<OilCut>>> response) {
-                UResponse bean = response.body();
+                UResponse<List<OilCut>> bean = response.body();
                 if (bean == null || !bean.isOk()) return;
-                List<OilCut> list = (List<OilCut>) bean.data;
+                List<OilCut> list = bean.data;
                 // Page 1 replaces the list so that a refresh drops stale rows; later pages are
                 // appended.
                 if (pageIndex == 1) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -321,7 +322,7 @@ public class OilStatisticsFragment extends CustomBaseFragment{
     private void applyFilter() {
         startDateText.setText(startDate);
         endDateText.setText(endDate);
-        drawerLayout.closeDrawer(8388613);
+        drawerLayout.closeDrawer(GravityCompat.END);
         startTime = DateUtils.parseMinuteMillis(startDate);
         endTime = DateUtils.parseMinuteMillis(endDate);
         loadData();
@@ -339,14 +340,14 @@ public class OilStatisticsFragment extends CustomBaseFragment{
             }
 
             @Override
-            public void onSuccess(String text1) {
+            public void onSuccess(String resolvedAddress) {
                 hideLoading();
                 // An empty or failed lookup falls back to the "unknown" text. Either way the map
                 // still opens.
-                if (text1 == null || TextUtils.isEmpty(text1)) {
+                if (resolvedAddress == null || TextUtils.isEmpty(resolvedAddress)) {
                     address = context.getString(R.string.unknown);
                 } else {
-                    address = text1;
+                    address = resolvedAddress;
                 }
                 openLocationMap();
             }
@@ -603,10 +604,10 @@ public class OilStatisticsFragment extends CustomBaseFragment{
 
     @SensorsDataInstrumented
     private void onDrawerToggleClick(View v) {
-        if (drawerLayout.isDrawerOpen(8388613)) {
-            drawerLayout.closeDrawer(8388613);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         } else {
-            drawerLayout.openDrawer(8388613);
+            drawerLayout.openDrawer(GravityCompat.END);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -169,18 +169,18 @@ class RunOverviewFragment : BaseVBFragment<FragmentRunOverviewStatisticsBinding>
         }
         val titles = arrayListOf(ColorUtils.getColor(R.color.red), ColorUtils.getColor(R.color.blue_5))
         val xValues = ArrayList<String>()
-        val mYValues: MutableList<Float> = ArrayList<Float>()
-        val tYValues: MutableList<Float> = ArrayList<Float>()
+        val overSpeedCounts = ArrayList<Float>()
+        val stopCounts = ArrayList<Float>()
         for (bean in list) {
             xValues.add(bean.day)
-            mYValues.add(bean.overSpeedCount.toFloat())
-            tYValues.add(bean.stopCount.toFloat())
+            overSpeedCounts.add(bean.overSpeedCount.toFloat())
+            stopCounts.add(bean.stopCount.toFloat())
         }
         // mutableMapOf keeps insertion order, so speeding comes before stops, the same order as
         // titles.
         val yValues: MutableMap<String, ArrayList<Float>> = mutableMapOf()
-        yValues["超速"] = mYValues as ArrayList<Float>
-        yValues["停留"] = tYValues as ArrayList<Float>
+        yValues["超速"] = overSpeedCounts
+        yValues["停留"] = stopCounts
 
         barChartUtil.setXValueFormatter(DateAxisFormatter(xValues))
         // 根据 X 值个数动态设置缩放范围
