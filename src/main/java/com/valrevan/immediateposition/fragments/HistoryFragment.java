@@ -75,14 +75,14 @@ public class HistoryFragment extends BaseMapFragment implements PopupMenu.OnMenu
 
     private static final int INTERVAL_VERY_FAST = 80;
     private static final int INTERVAL_FAST = 200;
-    private static final int INTERVAL_NOMAL = 300;
+    private static final int INTERVAL_NORMAL = 300;
     private static final int INTERVAL_SLOW = 800;
     private static final int INTERVAL_VERY_SLOW = 1000;
 
     /**
      * The speed starts at normal, which is 300 ms per point.
      */
-    private int interval = INTERVAL_NOMAL;
+    private int interval = INTERVAL_NORMAL;
 
     private BitmapDescriptor startDescriptor;
     private BitmapDescriptor endDescriptor;
@@ -486,7 +486,7 @@ public class HistoryFragment extends BaseMapFragment implements PopupMenu.OnMenu
                 interval = INTERVAL_SLOW;
                 break;
             case R.id.nav_normal:
-                interval = INTERVAL_NOMAL;
+                interval = INTERVAL_NORMAL;
                 break;
             case R.id.nav_quick:
                 interval = INTERVAL_FAST;
@@ -527,7 +527,7 @@ public class HistoryFragment extends BaseMapFragment implements PopupMenu.OnMenu
                             interval = INTERVAL_SLOW;
                             break;
                         case 2:
-                            interval = INTERVAL_NOMAL;
+                            interval = INTERVAL_NORMAL;
                             break;
                         case 3:
                             interval = INTERVAL_FAST;
@@ -559,7 +559,7 @@ public class HistoryFragment extends BaseMapFragment implements PopupMenu.OnMenu
                 return 0;
             case INTERVAL_SLOW:
                 return 1;
-            case INTERVAL_NOMAL:
+            case INTERVAL_NORMAL:
                 return 2;
             case INTERVAL_FAST:
                 return 3;

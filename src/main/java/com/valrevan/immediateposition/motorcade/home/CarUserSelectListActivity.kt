@@ -47,7 +47,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<UserListPresenter>() {
 
     private lateinit var selectChildStruc: ChildStruc
 
-    private var py = 0
+    private var scrollPosition = 0
     private lateinit var treeNodeAdapter: TreeNodeAdapter
 
     override fun initView() {
@@ -180,7 +180,7 @@ class CarUserSelectListActivity : CustomBaseMPActivity<UserListPresenter>() {
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = treeNodeAdapter
-        recyclerView.scrollToPosition(py) //使条目滚动到指定位置
+        recyclerView.scrollToPosition(scrollPosition) //使条目滚动到指定位置
         // A tap selects a node. A long press loads its children.
         treeNodeAdapter.setClickListener(object : TreeNodeAdapter.TreeNodeClickListener {
             override fun onClick(node: TreeNode<*>, viewHolder: RecyclerView.ViewHolder): Boolean {

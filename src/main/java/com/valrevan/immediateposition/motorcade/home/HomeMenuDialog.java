@@ -222,8 +222,8 @@ public class HomeMenuDialog extends Dialog implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-        handleFeatureClick(adapter.getItem(i));
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+        handleFeatureClick(adapter.getItem(position));
     }
 
     static class FeatureAdapter extends BaseQuickAdapter<Feature, BaseViewHolder> {
@@ -235,8 +235,8 @@ public class HomeMenuDialog extends Dialog implements OnItemClickListener {
          * Returns -1 for an unknown type; both lookups must stay in step with the types listed in
          * buildFeatureList.
          */
-        public int getIconRes(int i) {
-            switch (i) {
+        public int getIconRes(int type) {
+            switch (type) {
                 case 101:
                     return R.mipmap.btn_monitor;
                 case 102:
@@ -258,8 +258,8 @@ public class HomeMenuDialog extends Dialog implements OnItemClickListener {
             }
         }
 
-        public int getTitleRes(int i) {
-            switch (i) {
+        public int getTitleRes(int type) {
+            switch (type) {
                 case 101:
                     return R.string.monitor;
                 case 102:

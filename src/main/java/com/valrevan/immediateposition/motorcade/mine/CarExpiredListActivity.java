@@ -150,7 +150,7 @@ public class CarExpiredListActivity extends MySwipBaseBackActivity implements
     }
 
     // The chosen export type needs no further handling here
-    private static void onPopupItemSelected(int i) {
+    private static void onPopupItemSelected(int position) {
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CarExpiredListActivity extends MySwipBaseBackActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.ivDownLoad == id) {
-            ExportTypePopup exportTypePopup = new ExportTypePopup(this, i -> onPopupItemSelected(i));
+            ExportTypePopup exportTypePopup = new ExportTypePopup(this, position -> onPopupItemSelected(position));
             // The export file name is the car_file_name string, then "&", then today's date from
             // DateUtils.todayDate().
             exportTypePopup.setRequestUrl(ApiService.expireCarListDownloadUrl, getString(R.string.car_file_name) + "&" + DateUtils.todayDate());

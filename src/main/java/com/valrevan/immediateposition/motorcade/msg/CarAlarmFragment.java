@@ -192,9 +192,9 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
      * A search fires only on key-down with a non-null KeyEvent. Editor actions that arrive without
      * an event fall through and return false.
      */
-    private boolean onSearch(TextView v, int i, KeyEvent e) {
-        if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_UNSPECIFIED) {
-            if (e != null && e.getAction() == KeyEvent.ACTION_DOWN) {
+    private boolean onSearch(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                 keyword = binding.etSearch.getText().toString();
                 pageNum = 1;
                 loadAlarms();

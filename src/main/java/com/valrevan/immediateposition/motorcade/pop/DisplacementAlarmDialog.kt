@@ -34,8 +34,8 @@ class DisplacementAlarmDialog(context: Context) : Dialog(context), View.OnClickL
         if (window != null) {
             window.setGravity(Gravity.CENTER) //设置显示居中
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) //设置宽度充满全屏，高度自适应
-            val p = window.attributes
-            p.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(42f) //设置宽度，左右各留出边距
+            val params = window.attributes
+            params.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(42f) //设置宽度，左右各留出边距
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) //设置透明背景
         }
     }

@@ -177,7 +177,7 @@ public class ExcelExportPopup extends PopupWindow implements View.OnClickListene
             }
 
             @Override
-            public void onDownloading(long l, int i) {
+            public void onDownloading(long fileLength, int progress) {
             }
 
             @Override

@@ -325,23 +325,23 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                 holder.setGone(R.id.tv_oil, true);
             }
             CarStatusData.LocationVO fleetCarLocationVO = statusData.fleetCarLocationVO;
-            TextView tv1 = holder.getView(R.id.tv_address_1);
-            TextView tv2 = holder.getView(R.id.tv_address_2);
-            tv1.setTag(null);
-            tv2.setTag(null);
+            TextView startAddressView = holder.getView(R.id.tv_address_1);
+            TextView endAddressView = holder.getView(R.id.tv_address_2);
+            startAddressView.setTag(null);
+            endAddressView.setTag(null);
             if (fleetCarLocationVO != null) {
                 // 起点
                 CarStatusData.LatLng startLoc = fleetCarLocationVO.startLocation;
                 if (startLoc != null) {
                     String startAddress = startLoc.address;
                     if (StringUtils.isEmpty(startAddress)) {
-                        resolveAddress(tv1, fleetCarLocationVO.startLocation);
+                        resolveAddress(startAddressView, fleetCarLocationVO.startLocation);
                     } else {
-                        tv1.setText(startAddress);
+                        startAddressView.setText(startAddress);
                     }
-                    tv1.setVisibility(View.VISIBLE);
+                    startAddressView.setVisibility(View.VISIBLE);
                 } else {
-                    tv1.setVisibility(View.GONE);
+                    startAddressView.setVisibility(View.GONE);
                 }
 
                 // 终点
@@ -349,18 +349,18 @@ public class CarStatusStatisticsActivity extends MySwipBaseBackActivity
                 if (endLoc != null) {
                     String endAddress = endLoc.address;
                     if (StringUtils.isEmpty(endAddress)) {
-                        resolveAddress(tv2, fleetCarLocationVO.endLocation);
+                        resolveAddress(endAddressView, fleetCarLocationVO.endLocation);
                     } else {
 
-                        tv2.setText(endAddress);
+                        endAddressView.setText(endAddress);
                     }
-                    tv2.setVisibility(View.VISIBLE);
+                    endAddressView.setVisibility(View.VISIBLE);
                 } else {
-                    tv2.setVisibility(View.GONE);
+                    endAddressView.setVisibility(View.GONE);
                 }
             } else {
-                tv1.setVisibility(View.GONE);
-                tv2.setVisibility(View.GONE);
+                startAddressView.setVisibility(View.GONE);
+                endAddressView.setVisibility(View.GONE);
             }
             // For types other than 0, 2 and 4, the second address is hidden even when an end
             // location exists, overriding the visibility set above.

@@ -324,15 +324,15 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
     private fun updateSortLabel(nameSort: Boolean) {
         if (!EnvUtils.isTextSortEnabled()) {
             binding.tvTextSort.visibility = View.GONE
-            val layoutParams = binding.ivSort.layoutParams as LinearLayout.LayoutParams
-            layoutParams.leftMargin = 0
-            binding.ivSort.layoutParams = layoutParams
-            val layoutParams2 = binding.llSort.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams2.width = resources.getDimensionPixelSize(R.dimen.dp45)
-            layoutParams2.height = resources.getDimensionPixelSize(R.dimen.dp45)
+            val iconParams = binding.ivSort.layoutParams as LinearLayout.LayoutParams
+            iconParams.leftMargin = 0
+            binding.ivSort.layoutParams = iconParams
+            val buttonParams = binding.llSort.layoutParams as ConstraintLayout.LayoutParams
+            buttonParams.width = resources.getDimensionPixelSize(R.dimen.dp45)
+            buttonParams.height = resources.getDimensionPixelSize(R.dimen.dp45)
             // This margin is in raw pixels, not dp.
-            layoutParams2.rightMargin = 40
-            binding.llSort.layoutParams = layoutParams2
+            buttonParams.rightMargin = 40
+            binding.llSort.layoutParams = buttonParams
             binding.llSort.background = ResourceUtils.getDrawable(R.drawable.bg_sort)
         } else if (nameSort) {
             binding.tvTextSort.text = getString(R.string.sort_default)

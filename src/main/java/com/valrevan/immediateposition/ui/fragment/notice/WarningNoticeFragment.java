@@ -67,7 +67,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
      * Kept in step with the rows: toggling, refresh and setAllChosen update it, and rows appended
      * by later pages copy its value.
      */
-    private boolean AllChosen = false;//是否全选
+    private boolean allChosen = false;//是否全选
     /**
      * One-based. Reset to 1 by refresh, filter and keyword changes; each load-more increments it
      * before the request.
@@ -118,8 +118,8 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
                 adapter.notifyItemChanged(position);
                 // Recomputed after every toggle so the select-all state posted to listeners
                 // matches the rows.
-                AllChosen = isAllChosen();
-                EventBus.getDefault().post(new SelectionEvent(AllChosen, hasChosenAlarm()));
+                allChosen = isAllChosen();
+                EventBus.getDefault().post(new SelectionEvent(allChosen, hasChosenAlarm()));
             }
         });
 
@@ -131,9 +131,9 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
                 pageNum = 1;
                 EventBus.getDefault().post(new RefreshEvent());
                 loadData();
-                AllChosen = false;
+                allChosen = false;
                 // A refresh replaces the rows, so the selection is reported as cleared.
-                EventBus.getDefault().post(new SelectionEvent(AllChosen, false));
+                EventBus.getDefault().post(new SelectionEvent(allChosen, false));
                 refreshLayout.finishRefresh(800);
             }
         });
@@ -217,7 +217,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     public void applyFilter(ArrayList<Integer> alarmTypes, String startTime, String endTime) {
         pageNum = 1;
         pageSize = 20;
-        AllChosen = false;
+        allChosen = false;
         this.alarmTypes = alarmTypes;
         this.startTime = DateUtils.parseMinuteMillis(startTime);
         this.endTime = DateUtils.parseMinuteMillis(endTime);
@@ -228,7 +228,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
     public void setKeyword(String keyword) {
         pageNum = 1;
         pageSize = 20;
-        AllChosen = false;
+        allChosen = false;
         this.keyword = keyword;
         loadData();
     }
@@ -319,7 +319,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
             } else {
                 if (CollectionUtils.isNotEmpty(alarms)) {
                     for (UserAlarm item : alarms)
-                        item.isChoose = AllChosen;
+                        item.isChoose = allChosen;
                 }
                 adapter.addAll2(alarms);
             }
@@ -331,7 +331,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
 
     //设置全选
     public void setAllChosen(boolean isChose) {
-        AllChosen = isChose;
+        allChosen = isChose;
         for (UserAlarm item : getAlarmList())
             item.isChoose = isChose;
         adapter.notifyDataSetChanged();

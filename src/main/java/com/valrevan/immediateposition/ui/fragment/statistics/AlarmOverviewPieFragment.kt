@@ -109,13 +109,13 @@ class AlarmOverviewPieFragment : BaseMvpFragment<SecondStatisticsPresenter>() {
         )
         // An explicit iterator is used so merged beans can be removed while walking. This changes
         // the caller's list in place.
-        val it = list.iterator()
-        while (it.hasNext()) {
-            val statisticsAlarmBean = it.next()
+        val iterator = list.iterator()
+        while (iterator.hasNext()) {
+            val statisticsAlarmBean = iterator.next()
             if (statisticsAlarmBean.alarmType == 10 || statisticsAlarmBean.alarmType == 11) {
                 alarmBean.alarmCount = alarmBean.alarmCount + statisticsAlarmBean.alarmCount
                 alarmBean.percent = alarmBean.percent + statisticsAlarmBean.percent
-                it.remove()
+                iterator.remove()
             }
         }
         // The merged entry is added only if either type was present, so no zero-count slice

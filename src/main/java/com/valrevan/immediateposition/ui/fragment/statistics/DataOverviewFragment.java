@@ -218,13 +218,13 @@ public class DataOverviewFragment extends CustomBaseFragment implements View.OnC
             case 0: {
                 // Today only: one entry from 00:00:00 to 23:59:59 of the current date, and the
                 // same bounds for the overall range.
-                String startTime1 = DateUtils.formatDate(System.currentTimeMillis());
+                String today = DateUtils.formatDate(System.currentTimeMillis());
                 PersonalCar day = new PersonalCar();
-                day.startTime = DateUtils.localToUtc(startTime1 + " " + dayStartTime);
-                day.endTime = DateUtils.localToUtc(startTime1 + " " + dayEndTime);
+                day.startTime = DateUtils.localToUtc(today + " " + dayStartTime);
+                day.endTime = DateUtils.localToUtc(today + " " + dayEndTime);
                 carList.add(day);
-                rangeStartTime = startTime1 + " " + dayStartTime;
-                rangeEndTime = startTime1 + " " + dayEndTime;
+                rangeStartTime = today + " " + dayStartTime;
+                rangeEndTime = today + " " + dayEndTime;
                 break;
             }
             case 1: {

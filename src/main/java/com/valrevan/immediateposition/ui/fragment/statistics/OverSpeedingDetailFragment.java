@@ -328,15 +328,15 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
             return;
         }
         binding.tvAccumulatedNumberOfSpeeding.setText(getString(R.string.accumulated_number_of_speeding) + ":  " + total + getString(R.string.time));
-        ArrayList<SpeedingDetial> arrayList = adapter.getItems();
+        ArrayList<SpeedingDetial> items = adapter.getItems();
         // Page 1 replaces the list and later pages append to it, so pageNum must be reset before
         // any fresh query.
         if (pageNum == 1) {
-            arrayList.clear();
+            items.clear();
         }
         // Taken before appending, so the list scrolls to the first row of the new page. With 20
         // rows already shown, page 2 scrolls to row 20.
-        int startSize = arrayList.size();
+        int startSize = items.size();
         // A page shorter than pageSize ends paging. For example, 13 rows stops it, but an exact
         // 20-row last page leaves paging on until a following request comes back empty.
         if (accreditList.size() < pageSize) {
@@ -346,10 +346,10 @@ public class OverSpeedingDetailFragment extends CustomBaseFragment {
             hasMoreData = true;
             binding.refreshLayout.setNoMoreData(false);
         }
-        arrayList.addAll(accreditList);
-        binding.rvOverSpeeding.post(() -> setListAndScroll(arrayList, startSize));
+        items.addAll(accreditList);
+        binding.rvOverSpeeding.post(() -> setListAndScroll(items, startSize));
         // An empty list shows 0 even if the server reported a nonzero total.
-        if (arrayList.size() == 0) {
+        if (items.size() == 0) {
             binding.tvAccumulatedNumberOfSpeeding.setText(getString(R.string.accumulated_number_of_speeding) + ":  " + 0 + getString(R.string.time));
             binding.includeNoData.rlNoData.setVisibility(View.VISIBLE);
             binding.rvOverSpeeding.setVisibility(View.GONE);

@@ -191,7 +191,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
     private int typeSelection = 0;  // 停留状态选择 0=全部 1=开 2=关
 
     private void initListener() {
-        binding.ivFilter.setOnClickListener(v2 -> {
+        binding.ivFilter.setOnClickListener(v -> {
             if (binding.drawerLayout.isDrawerOpen(Gravity.END)) {
                 binding.drawerLayout.closeDrawers();
             } else {
@@ -199,7 +199,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
             }
         });
 
-        binding.includeFilter.tvTypeAccAll.setOnClickListener(v2 -> {
+        binding.includeFilter.tvTypeAccAll.setOnClickListener(v -> {
             setAllTypeSelected(true);
             setOnTypeSelected(false);
             setOffTypeSelected(false);
@@ -208,33 +208,33 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
             typeSelection = 0;
         });
 
-        binding.includeFilter.tvTypeAccOn.setOnClickListener(v2 -> {
+        binding.includeFilter.tvTypeAccOn.setOnClickListener(v -> {
             setAllTypeSelected(false);
             setOnTypeSelected(true);
             setOffTypeSelected(false);
             typeSelection = 1;
         });
 
-        binding.includeFilter.tvTypeAccOff.setOnClickListener(v2 -> {
+        binding.includeFilter.tvTypeAccOff.setOnClickListener(v -> {
             setAllTypeSelected(false);
             setOnTypeSelected(false);
             setOffTypeSelected(true);
             typeSelection = 2;
         });
 
-        binding.include.tvStartTime.setOnClickListener(v2 -> {
+        binding.include.tvStartTime.setOnClickListener(v -> {
             showStartTimePicker(1);
         });
 
-        binding.include.tvEndTime.setOnClickListener(v2 -> {
+        binding.include.tvEndTime.setOnClickListener(v -> {
             showEndTimePicker(1);
         });
 
-        binding.includeFilter.tvTimeChoseStart.setOnClickListener(v2 -> {
+        binding.includeFilter.tvTimeChoseStart.setOnClickListener(v -> {
             showStartTimePicker(2);
         });
 
-        binding.includeFilter.tvTimeChoseEnd.setOnClickListener(v2 -> {
+        binding.includeFilter.tvTimeChoseEnd.setOnClickListener(v -> {
             showEndTimePicker(2);
         });
 
@@ -286,7 +286,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
 
         // Restores the drawer to its defaults. The range millis and the list change only when
         // btnSure is pressed.
-        binding.includeFilter.btnReset.setOnClickListener(v2 -> {
+        binding.includeFilter.btnReset.setOnClickListener(v -> {
             binding.includeFilter.tvTypeAccAll.performClick();
             binding.includeFilter.etStopDurationFilter.setText("");
 
@@ -294,7 +294,7 @@ public class StayingDetailFragment extends CustomBaseFragment implements Staying
             binding.includeFilter.tvTimeChoseEnd.setText(DateUtils.toLocalDisplay(DateUtils.nowMinute()));
         });
 
-        binding.includeFilter.btnSure.setOnClickListener(v2 -> {
+        binding.includeFilter.btnSure.setOnClickListener(v -> {
             // 更新过滤状态
             if (typeSelection == 0) {
                 typeFilter = 0;
