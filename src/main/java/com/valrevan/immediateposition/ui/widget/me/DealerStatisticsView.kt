@@ -255,17 +255,17 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
         // The three summary cells open the mileage, alarm and speeding pages through the same
         // handlers the adapter uses.
         llItem1.setOnClickListener {
-            onOperation2() // onMileageStatistics
+            onMileageStatistics()
             //里程统计
             ClickTracker.instance.trackClick("profile_travelmileagecount_tap")
         }
         llItem2.setOnClickListener {
-            onOperation1() // onAlarmOverview
+            onAlarmOverview()
             //报警统计
             ClickTracker.instance.trackClick("profile_triggeredalertcount_tap")
         }
         llItem3.setOnClickListener {
-            onOperation3() // onSpeedingStatistics
+            onSpeedingStatistics()
             //超速次数
             ClickTracker.instance.trackClick("profile_overspeedcount_tap")
         }
@@ -294,72 +294,72 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
         flUnfoldContainer.visibility = if (CollectionUtils.isNotEmpty(data1)) View.VISIBLE else View.GONE
     }
 
-    override fun onOperation0() { // onRunOverview
+    override fun onRunOverview() {
         context.startActivity(Intent(context, RunOverviewActivity::class.java))
         ClickTracker.instance.trackClick("profile_operationoverview_tap")
     }
 
-    override fun onOperation1() { // onAlarmOverview
+    override fun onAlarmOverview() {
         context.startActivity(Intent(context, AlarmOverviewActivity::class.java))
         ClickTracker.instance.trackClick("profile_alertoverview_tap")
     }
 
-    override fun onOperation2() { // onMileageStatistics
+    override fun onMileageStatistics() {
         context.startActivity(Intent(context, MileageStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_mileagestatistics_tap")
     }
 
-    override fun onOperation3() { // onSpeedingStatistics
+    override fun onSpeedingStatistics() {
         context.startActivity(Intent(context, SpeedingStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_overspeeddetails_tap")
 
     }
 
-    override fun onOperation4() { // onStayingStatistics
+    override fun onStayingStatistics() {
         context.startActivity(Intent(context, StayingStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_staydetails_tap")
 
     }
 
-    override fun onOperation5() { // onAccStatistics
+    override fun onAccStatistics() {
         context.startActivity(Intent(context, AccStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_accstatistics_tap")
     }
 
-    override fun onOperation6() { // onOilStatistics
+    override fun onOilStatistics() {
         context.startActivity(Intent(context, OilStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_fuelstatistics_tap")
 
     }
 
-    override fun onOperation7() { // onTemperatureStatistics
+    override fun onTemperatureStatistics() {
         context.startActivity(Intent(context, TemperatureStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_temphumiditystatistics_tap")
 
     }
 
-    override fun onOperation8() { // onVoltageStatistics
+    override fun onVoltageStatistics() {
         context.startActivity(Intent(context, VoltageStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_voltagestatistics_tap")
     }
 
-    override fun onOperation9() { // onBarCodeStatistics
+    override fun onBarCodeStatistics() {
         context.startActivity(Intent(context, BarCodeStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_scancodestatistics_tap")
 
     }
 
-    override fun onOperation10() { // onCaptureStatistics
+    override fun onCaptureStatistics() {
         context.startActivity(Intent(context, CaptureStatisticsActivity::class.java))
         ClickTracker.instance.trackClick("profile_snapshotstatistics_tap")
 
     }
 
-    override fun onOperation11() { // onLoadStatistics
+    override fun onLoadStatistics() {
         context.startActivity(Intent(context, LoadStatisticsActivity::class.java))
     }
 
-    override fun onOperation12() { // onDoorStatistics
+    override fun onDoorStatistics() {
         context.startActivity(Intent(context, DoorStatisticsActivity::class.java))
     }
 

@@ -35,22 +35,22 @@ class StatisticsDealerAdapter(cxt: Context) : BaseRvAdapter(cxt) {
         holder.tvName.text = context.getText(bean.operationNameId)
         // Dispatch the tap to the listener callback that matches the operation type
         holder.dealerLayout.setOnClickListener {
-            // Types 0 to 12 map one to one onto onOperation0 to onOperation12. Any other value
+            // Types 0 to 12 map one to one onto the listener methods, in their order. Any other value
             // calls nothing, but the tap is still tracked below.
             when (bean.operationType) {
-                0 -> listener?.onOperation0()
-                1 -> listener?.onOperation1()
-                2 -> listener?.onOperation2()
-                3 -> listener?.onOperation3()
-                4 -> listener?.onOperation4()
-                5 -> listener?.onOperation5()
-                6 -> listener?.onOperation6()
-                7 -> listener?.onOperation7()
-                8 -> listener?.onOperation8()
-                9 -> listener?.onOperation9()
-                10 -> listener?.onOperation10()
-                11 -> listener?.onOperation11()
-                12 -> listener?.onOperation12()
+                0 -> listener?.onRunOverview()
+                1 -> listener?.onAlarmOverview()
+                2 -> listener?.onMileageStatistics()
+                3 -> listener?.onSpeedingStatistics()
+                4 -> listener?.onStayingStatistics()
+                5 -> listener?.onAccStatistics()
+                6 -> listener?.onOilStatistics()
+                7 -> listener?.onTemperatureStatistics()
+                8 -> listener?.onVoltageStatistics()
+                9 -> listener?.onBarCodeStatistics()
+                10 -> listener?.onCaptureStatistics()
+                11 -> listener?.onLoadStatistics()
+                12 -> listener?.onDoorStatistics()
             }
             // Runs after the callback on every tap, whether or not a type matched.
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -72,18 +72,18 @@ class StatisticsDealerAdapter(cxt: Context) : BaseRvAdapter(cxt) {
     }
 
     interface DealerActionListener {
-        fun onOperation0()
-        fun onOperation1()
-        fun onOperation2()
-        fun onOperation3()
-        fun onOperation4()
-        fun onOperation5()
-        fun onOperation6()
-        fun onOperation7()
-        fun onOperation8()
-        fun onOperation9()
-        fun onOperation10()
-        fun onOperation11()
-        fun onOperation12()
+        fun onRunOverview()
+        fun onAlarmOverview()
+        fun onMileageStatistics()
+        fun onSpeedingStatistics()
+        fun onStayingStatistics()
+        fun onAccStatistics()
+        fun onOilStatistics()
+        fun onTemperatureStatistics()
+        fun onVoltageStatistics()
+        fun onBarCodeStatistics()
+        fun onCaptureStatistics()
+        fun onLoadStatistics()
+        fun onDoorStatistics()
     }
 }
