@@ -33,7 +33,7 @@ public class JPushReceiver extends BroadcastReceiver {
      * 播放提示音
      */
     public void playOrderSound() {
-        // PushManager picks the tone from height (ring0 to ring5, ring0 outside 0..5) and plays it
+        // PushManager picks the tone from ringSetting (ring0 to ring5, ring0 outside 0..5) and plays it
         // from its one alert-tone pool once the asynchronous load completes.
         PushManager.playAlertSound(context);
     }

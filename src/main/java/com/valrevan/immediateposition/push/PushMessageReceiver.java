@@ -36,7 +36,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     /**
-     * Same tone choice as JPushReceiver: height 0..5 selects ring0..ring5, anything else ring0.
+     * Same tone choice as JPushReceiver: ringSetting 0..5 selects ring0..ring5, anything else ring0.
      * Loads through the context field, so callers set it first.
      */
     public void palyOrder() {
