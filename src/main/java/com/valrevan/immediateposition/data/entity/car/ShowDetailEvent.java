@@ -1,20 +1,20 @@
 package com.valrevan.immediateposition.data.entity.car;
 
 public class ShowDetailEvent {
-    private boolean b;
+    private boolean showDetail;
 
     public ShowDetailEvent() {
     }
 
-    public ShowDetailEvent(boolean b) {
-        this.b = b;
+    public ShowDetailEvent(boolean showDetail) {
+        this.showDetail = showDetail;
     }
 
-    public boolean isB() {
-        return b;
+    public boolean isShowDetail() {
+        return showDetail;
     }
 
-    public void setB(boolean b) {
-        this.b = b;
+    public void setShowDetail(boolean showDetail) {
+        this.showDetail = showDetail;
     }
 }

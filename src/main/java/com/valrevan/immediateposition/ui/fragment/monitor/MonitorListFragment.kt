@@ -471,7 +471,7 @@ class MonitorListFragment : BaseVBFragment<FragmentMonitorListBinding>(), CarMon
         event?.let {
             // Rebuild so that new DeviceFlagNodes pick up the changed showDetail. The value is not
             // persisted here.
-            showDetail = it.isB
+            showDetail = it.isShowDetail
             val groupList = CarMonitorManager.getInstance().groups
             onGroupCarsLoaded(groupList)
         }
