@@ -34,7 +34,6 @@ import com.valrevan.immediateposition.core.util.StatisticsNavigator;
 import com.valrevan.immediateposition.core.util.env.LocationTracker;
 import com.valrevan.immediateposition.core.util.map.CoordinateConverter2;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
-import com.valrevan.immediateposition.core.util.map.MapUtils2;
 import com.valrevan.immediateposition.core.util.text.DateUtils;
 import com.valrevan.immediateposition.core.util.text.TextHelper;
 import com.valrevan.immediateposition.data.constant.AppConstants;
@@ -313,11 +312,11 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                                 ContextCompat.getColor(getContext(), R.color.link_text));
                         mapController.addOverlay(options);
                         //将地图中心点移动到区域的中心
-                        LatLng centerPoint = MapUtils2.getCenter2(allPoints);
+                        LatLng centerPoint = MapUtils.getCenter2(allPoints);
                         // The camera moves inside the loop, using allPoints as they grow, so the
                         // last move covers every polygon drawn so far. With one polygon there is a
                         // single move; with three, the final view fits all three.
-                        mapController.moveCamera(centerPoint, MapUtils2.getZoomForBounds(allPoints, centerPoint));
+                        mapController.moveCamera(centerPoint, MapUtils.getZoomForBounds(allPoints, centerPoint));
                     }
                     //绘制完图形后绘制车辆位置
                     drawDeviceMarker(mapController);
@@ -784,8 +783,8 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     if (polygons != null && polygons.size() > 0) {
                         // 设置默认中心点为区域中心，缩放程度自动计算
                         // Set the default center to the center of the area and automatically calculate the zoom level.
-                        LatLng centerPoint = MapUtils2.getCenter2(allPoints);
-                        mapController.moveCamera(centerPoint, MapUtils2.getZoomForBounds(allPoints, centerPoint));
+                        LatLng centerPoint = MapUtils.getCenter2(allPoints);
+                        mapController.moveCamera(centerPoint, MapUtils.getZoomForBounds(allPoints, centerPoint));
 
                     }
                     setAreaName(fenceManager.name);
@@ -822,8 +821,8 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
                     if (polygons != null && polygons.size() > 0) {
                         // 设置默认中心点为区域中心，缩放程度自动计算
                         // Set the default center to the center of the area and automatically calculate the zoom level.
-                        LatLng centerPoint = MapUtils2.getCenter2(allPoints);
-                        mapController.moveCamera(centerPoint, MapUtils2.getZoomForBounds(allPoints, centerPoint));
+                        LatLng centerPoint = MapUtils.getCenter2(allPoints);
+                        mapController.moveCamera(centerPoint, MapUtils.getZoomForBounds(allPoints, centerPoint));
                     } else {
                         // Case 4 falls back to centering on the user when no polygon was parsed.
                         // Case 2 has no such fallback.

@@ -30,7 +30,6 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.core.util.StatisticsNavigator;
 import com.valrevan.immediateposition.core.util.map.MapUtils;
-import com.valrevan.immediateposition.core.util.map.MapUtils2;
 import com.valrevan.immediateposition.core.util.map.MeasureFormatter;
 import com.valrevan.immediateposition.core.util.map.PolygonMeasure;
 import com.valrevan.immediateposition.core.util.EventBusHelper;
@@ -384,7 +383,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
      * reach the fixed 22 zoom. Clamped values always take the distance-based zoom.
      */
     private float zoomForRadius(int r) {
-        return r < 200 ? 22f : MapUtils2.getZoomForDistance(r);
+        return r < 200 ? 22f : MapUtils.getZoomForDistance(r);
     }
 
     /**
@@ -914,7 +913,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     private boolean isCenterMoved() {
         if (TextUtils.isEmpty(fenceManager.points)) return true;
         LatLng origin = MapUtils.parseLatLng(fenceManager.points);
-        double distance = MapUtils2.calculateDistance(origin.latitude, origin.longitude, selectedPoint.latitude, selectedPoint.longitude);
+        double distance = MapUtils.calculateDistance(origin.latitude, origin.longitude, selectedPoint.latitude, selectedPoint.longitude);
         return distance > 1.5;
     }
 
