@@ -56,7 +56,7 @@ public abstract class BaseVBFragment<T extends ViewBinding> extends CustomBaseFr
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T findView2(int id) {
+    public <T extends View> T findView(int id) {
         return (T) binding.getRoot().findViewById(id);
     }
 

@@ -190,7 +190,7 @@ class CarSearchUserActivity : BaseVMActivity<ActivitySearchUserCarBinding>() {
             binding.rvSearchUser.visibility = View.VISIBLE
             adapter.setData(result)
         } else {
-            adapter.addAll2(result)
+            adapter.addAll(result)
         }
         // Load-more stays on only when a full page of 20 came back. A shorter page is treated as
         // the last one.

@@ -198,7 +198,7 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
                 emptyLayout.visibility = View.GONE
                 resultList.visibility = View.VISIBLE
                 adapter.setData(beans)
-            } else adapter.addAll2(beans)
+            } else adapter.addAll(beans)
             // A page of fewer than 20 results is taken as the last one. Exactly 20 leaves
             // load-more enabled.
             if (beans.size < 20) {

@@ -388,7 +388,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
             }
             // Page 1 replaces the list; later pages append.
             if (1 == pageNumber) fenceAdapter.setData(list);
-            else fenceAdapter.addAll2(list);
+            else fenceAdapter.addAll(list);
             // A full page of 20 means more may follow. A shorter page turns load-more off.
             binding.refreshLayout.setEnableLoadMore(20 == list.size());
         } else {

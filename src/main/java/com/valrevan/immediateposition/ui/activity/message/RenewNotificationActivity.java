@@ -106,7 +106,7 @@ public class RenewNotificationActivity extends BaseVMActivity<ActivityRenewNotif
                                 binding.rvNotification.setVisibility(View.VISIBLE);
                                 adapter.setData(list);
                             } else {
-                                adapter.addAll2(list);
+                                adapter.addAll(list);
                             }
                             // A short page, for example 13 items with pageSize 20, is the last
                             // one, so load-more is turned off.

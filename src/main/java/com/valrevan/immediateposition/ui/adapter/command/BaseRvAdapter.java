@@ -28,7 +28,7 @@ public abstract class BaseRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Appends to the list from getItems(), creating that list if it is absent, and does nothing
      * when CollectionUtils.isEmpty flags the input.
      */
-    public void addAll2(List list) {
+    public void addAll(List list) {
         if (!CollectionUtils.isEmpty(list)) {
             getItems().addAll(list);
             notifyDataSetChanged();

@@ -243,7 +243,7 @@ public class AlarmNoticeFragment extends BaseMvpFragment<AlarmPresenter> impleme
                         alarm.isChoose = allSelected;
                     }
                 }
-                adapter.addAll2(alarms);
+                adapter.addAll(alarms);
             }
             // A page shorter than pageSize is taken as the last page, and load-more is disabled.
             refreshLayout.setNoMoreData(alarms.size() < pageSize);

@@ -124,7 +124,7 @@ public class AnnouncementFragment extends BaseVBFragment<FragmentPlatformInform2
                         noticeBean.setChoose(allSelected);
                     }
                 }
-                adapter.addAll2(dataList);
+                adapter.addAll(dataList);
             }
             // A page shorter than pageSize ends paging.
             if (dataList.size() < pageSize) {

@@ -238,7 +238,7 @@ public class PlatformInformFragment extends BaseMvpFragment<PlatformInformPresen
                         item.setChoose(allSelected);
                     }
                 }
-                platformAdapter.addAll2(platformInformBeans);
+                platformAdapter.addAll(platformInformBeans);
             }
             // Load more stays on only when a full page came back. A short page ends paging.
             refreshLayout.setEnableLoadMore(platformInformBeans.size() == pageSize);

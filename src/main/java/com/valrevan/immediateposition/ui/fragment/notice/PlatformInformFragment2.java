@@ -263,7 +263,7 @@ public class PlatformInformFragment2 extends BaseMvpFragment<PlatformInformPrese
                         bean.setChoose(allChosen);
                     }
                 }
-                adapter.addAll2(informList);
+                adapter.addAll(informList);
             }
             // A full page keeps load-more enabled and a short page disables it. This compares
             // against the current pageSize, so after a delete reload a full page is pageSize *

@@ -148,7 +148,7 @@ public class RecordingFragment extends BaseMvpFragment<RecordingPresenter> imple
         if (pageNo == 1) {
             adapter.setData(list);
         } else {
-            adapter.addAll2(list);
+            adapter.addAll(list);
         }
         if (CollectionUtils.isEmpty(adapter.getItems())) {
             tv_order_no_data_tip.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class SystemAnnouncementFragment extends BaseVBFragment<FragmentPlatformI
                         annBean.setChoose(allChecked);
                     }
                 }
-                adapter.addAll2(announcementBeans);
+                adapter.addAll(announcementBeans);
             }
             // A page shorter than pageSize is the last one, so load-more is turned off. A full
             // page turns it back on.

@@ -203,7 +203,7 @@ public class VoiceNoticeFragment extends BaseMvpFragment<VoiceMsgPresenter> impl
         if (pageIndex == 1) {//刷新
             adapter.setData(data);
         } else {//加载更多
-            adapter.addAll2(data);
+            adapter.addAll(data);
         }
 
         // Visibility depends on all rows held by the adapter, not only on this page.

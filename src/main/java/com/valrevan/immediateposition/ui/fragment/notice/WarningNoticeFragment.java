@@ -321,7 +321,7 @@ public class WarningNoticeFragment extends BaseMvpFragment<WarningNoticePresente
                     for (UserAlarm item : alarms)
                         item.isChoose = allChosen;
                 }
-                adapter.addAll2(alarms);
+                adapter.addAll(alarms);
             }
             // A short page, fewer rows than requested, is treated as the last page.
             mRefreshLayout.setNoMoreData(alarms.size() < pageSize);

@@ -302,7 +302,7 @@ public class AlarmDetailFragment extends CustomBaseFragment implements AlarmTime
             alarmAdapter.setData(dataList);
             binding.srLayout.setEnabled(true);
         } else {
-            alarmAdapter.addAll2(dataList);
+            alarmAdapter.addAll(dataList);
         }
         // More pages are offered only when the page came back full. For example, 20 rows means
         // another page may exist, while 13 rows or an empty later page stops load-more.

@@ -71,22 +71,22 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
     private var startLabelText: String = ""
     private var endLabelText: String = ""
 
-    private val userSwitchBar by lazy { findView2(R.id.swBar) as UserOrDeviceSwitchBar }
-    private val dateSelectionBar by lazy { findView2(R.id.dateSelectionBar) as DateSelectionBar }
-    private val backLayout by lazy { findView2(R.id.layoutBack) as FrameLayout }
-    private val filterLayout by lazy { findView2(R.id.layoutFilter) as FrameLayout }
-    private val drawerLayout by lazy { findView2(R.id.drawerLayout) as DrawerLayout }
-    private val alarmTypeLabels by lazy { findView2(R.id.alarmTypeLabels) as LabelsView }
-    private val startLabel by lazy { findView2(R.id.startLabel) as TextView }
-    private val endLabel by lazy { findView2(R.id.endLabel) as TextView }
-    private val timeRangeLabels by lazy { findView2(R.id.timeRangeLabels) as LabelsView }
-    private val resetButton by lazy { findView2(R.id.btnReset) as Button }
-    private val sureButton by lazy { findView2(R.id.btnSure) as Button }
-    private val recyclerView by lazy { findView2(R.id.recyclerView) as RecyclerView }
-    private val emptyLayout by lazy { findView2(R.id.layoutEmpty) as RelativeLayout }
-    private val alarmNumberText by lazy { findView2(R.id.tvAlarmNumber) as TextView }
-    private val alarmTypeText by lazy { findView2(R.id.tvAlarmType) as TextView }
-    private val refreshLayout by lazy { findView2(R.id.refreshLayout) as SmartRefreshLayout }
+    private val userSwitchBar by lazy { findView(R.id.swBar) as UserOrDeviceSwitchBar }
+    private val dateSelectionBar by lazy { findView(R.id.dateSelectionBar) as DateSelectionBar }
+    private val backLayout by lazy { findView(R.id.layoutBack) as FrameLayout }
+    private val filterLayout by lazy { findView(R.id.layoutFilter) as FrameLayout }
+    private val drawerLayout by lazy { findView(R.id.drawerLayout) as DrawerLayout }
+    private val alarmTypeLabels by lazy { findView(R.id.alarmTypeLabels) as LabelsView }
+    private val startLabel by lazy { findView(R.id.startLabel) as TextView }
+    private val endLabel by lazy { findView(R.id.endLabel) as TextView }
+    private val timeRangeLabels by lazy { findView(R.id.timeRangeLabels) as LabelsView }
+    private val resetButton by lazy { findView(R.id.btnReset) as Button }
+    private val sureButton by lazy { findView(R.id.btnSure) as Button }
+    private val recyclerView by lazy { findView(R.id.recyclerView) as RecyclerView }
+    private val emptyLayout by lazy { findView(R.id.layoutEmpty) as RelativeLayout }
+    private val alarmNumberText by lazy { findView(R.id.tvAlarmNumber) as TextView }
+    private val alarmTypeText by lazy { findView(R.id.tvAlarmType) as TextView }
+    private val refreshLayout by lazy { findView(R.id.refreshLayout) as SmartRefreshLayout }
 
     // 顶部日期栏使用的选择器，选定后直接发布时间变更事件
     private val barStartPicker by lazy {
@@ -473,7 +473,7 @@ class AlarmOverviewDetailFragment : BaseVBFragment<FragmentAlarmOverviewDetailBi
                 adapter.setCarName(carName)
                 refreshLayout.isEnabled = true
             } else {
-                adapter.addAll2(list)
+                adapter.addAll(list)
             }
             // A short page marks the end. With 45 alarms the pages hold 20, 20 and 5, and the
             // third one sets no-more-data. A final page of exactly 20 leaves load-more enabled

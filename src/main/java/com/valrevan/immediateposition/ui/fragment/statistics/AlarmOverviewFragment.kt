@@ -62,36 +62,36 @@ import org.greenrobot.eventbus.ThreadMode
 class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBinding>(), UserOrDeviceSwitchBar.OnClickToSwitchListener
     , DateSelectionBar.OnDateSelectionListener {
 
-    private val backLayout: FrameLayout by lazy { findView2(R.id.allLayout) }
+    private val backLayout: FrameLayout by lazy { findView(R.id.allLayout) }
     private lateinit var userOrDeviceSwitchBar: UserOrDeviceSwitchBar
     private lateinit var dateSelectionBar: DateSelectionBar
     private lateinit var alarmRankingRecycler: RecyclerView
     private lateinit var lookPoliceTypeView: TextView
-    private val rankingEmptyLayout: RelativeLayout by lazy { findView2(R.id.emptyRankingLayout) }
-    private val pieEmptyLayout: RelativeLayout by lazy { findView2(R.id.emptyPieLayout) }
-    private val dailyEmptyLayout: RelativeLayout by lazy { findView2(R.id.emptyBarLayout) }
+    private val rankingEmptyLayout: RelativeLayout by lazy { findView(R.id.emptyRankingLayout) }
+    private val pieEmptyLayout: RelativeLayout by lazy { findView(R.id.emptyPieLayout) }
+    private val dailyEmptyLayout: RelativeLayout by lazy { findView(R.id.emptyBarLayout) }
 
-    private val rankingTitleView: TextView by lazy { findView2(R.id.tvRankingTitle) }
-    private val policeTypePieChart: MyPieChart by lazy { findView2(R.id.policeTypePieChart) }
-    private val dailyLineChart: LineChart by lazy { findView2(R.id.dailyLineChart) }
+    private val rankingTitleView: TextView by lazy { findView(R.id.tvRankingTitle) }
+    private val policeTypePieChart: MyPieChart by lazy { findView(R.id.policeTypePieChart) }
+    private val dailyLineChart: LineChart by lazy { findView(R.id.dailyLineChart) }
 
-    private val pieZoomLayout by lazy { findView2<FrameLayout>(R.id.pieChartZoomLayout) }
-    private val firstRowLayout by lazy { findView2<LinearLayout>(R.id.alarmTypeFirstRowLayout) }
-    private val typeLabelsLayout by lazy { findView2<LinearLayout>(R.id.alarmTypeLabelLayout) }
-    private val rankingRowLayout by lazy { findView2<LinearLayout>(R.id.rankingRowLayout) }
-    private val secondRowLayout by lazy { findView2<LinearLayout>(R.id.secondRow) }
-    private val secondTypeRowLayout by lazy { findView2<LinearLayout>(R.id.secondTypeRowLayout) }
-    private val thirdRowLayout by lazy { findView2<LinearLayout>(R.id.thirdRow) }
-    private val fourthRowLayout by lazy { findView2<LinearLayout>(R.id.fourthRow) }
-    private val secondTypeLabel by lazy { findView2<TextView>(R.id.tvSecondTypeLabel) }
-    private val thirdTypeLabel by lazy { findView2<TextView>(R.id.tvThirdTypeLabel) }
-    private val otherTypeLabel by lazy { findView2<TextView>(R.id.tvOtherTypeLabel) }
-    private val firstTypeLabel by lazy { findView2<TextView>(R.id.tvFirstTypeLabel) }
+    private val pieZoomLayout by lazy { findView<FrameLayout>(R.id.pieChartZoomLayout) }
+    private val firstRowLayout by lazy { findView<LinearLayout>(R.id.alarmTypeFirstRowLayout) }
+    private val typeLabelsLayout by lazy { findView<LinearLayout>(R.id.alarmTypeLabelLayout) }
+    private val rankingRowLayout by lazy { findView<LinearLayout>(R.id.rankingRowLayout) }
+    private val secondRowLayout by lazy { findView<LinearLayout>(R.id.secondRow) }
+    private val secondTypeRowLayout by lazy { findView<LinearLayout>(R.id.secondTypeRowLayout) }
+    private val thirdRowLayout by lazy { findView<LinearLayout>(R.id.thirdRow) }
+    private val fourthRowLayout by lazy { findView<LinearLayout>(R.id.fourthRow) }
+    private val secondTypeLabel by lazy { findView<TextView>(R.id.tvSecondTypeLabel) }
+    private val thirdTypeLabel by lazy { findView<TextView>(R.id.tvThirdTypeLabel) }
+    private val otherTypeLabel by lazy { findView<TextView>(R.id.tvOtherTypeLabel) }
+    private val firstTypeLabel by lazy { findView<TextView>(R.id.tvFirstTypeLabel) }
 
     private lateinit var rankingAdapter: AlarmFrequencyRankingAdapter
 
-    private val barChartIcon: ImageView by lazy { findView2(R.id.barChartIcon) }
-    private val pieChartIcon: ImageView by lazy { findView2(R.id.pieChartIcon) }
+    private val barChartIcon: ImageView by lazy { findView(R.id.barChartIcon) }
+    private val pieChartIcon: ImageView by lazy { findView(R.id.pieChartIcon) }
     private var structList: ArrayList<ChildStruc> = arrayListOf()
 
     private var startTimeMillis: Long = 0
@@ -310,7 +310,7 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     }
 
     private val dailyZoomLayout: FrameLayout by lazy {
-        findView2(R.id.barChartZoomLayout)
+        findView(R.id.barChartZoomLayout)
     }
 
     private fun initData() {
@@ -560,10 +560,10 @@ class AlarmOverviewFragment : BaseVBFragment<FragmentAlarmOverviewStatisticsBind
     override fun initView() {
         // This registration is paired with the unregister in onDestroy.
         EventBusHelper.register(this)
-        userOrDeviceSwitchBar = findView2(R.id.user_or_device_switch_bar)
-        dateSelectionBar = findView2(R.id.date_selection_bar)
-        alarmRankingRecycler = findView2(R.id.rv_alarm_frequency_ranking)
-        lookPoliceTypeView = findView2(R.id.tv_look_police_type)
+        userOrDeviceSwitchBar = findView(R.id.user_or_device_switch_bar)
+        dateSelectionBar = findView(R.id.date_selection_bar)
+        alarmRankingRecycler = findView(R.id.rv_alarm_frequency_ranking)
+        lookPoliceTypeView = findView(R.id.tv_look_police_type)
         if (AppCommonUtils.isPersonalMode()) {
             userOrDeviceSwitchBar.disableSwitching()
         }

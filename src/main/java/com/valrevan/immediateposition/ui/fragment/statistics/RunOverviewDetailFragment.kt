@@ -178,7 +178,7 @@ class RunOverviewDetailFragment :
                 binding.rvDetail.visibility = View.VISIBLE
                 detailAdapter.setData(list)
             } else {
-                detailAdapter.addAll2(list)
+                detailAdapter.addAll(list)
             }
             // Pages hold 20 rows; a shorter page is taken as the last one, so load-more stops.
             if (list.size < 20) {

@@ -146,7 +146,7 @@ class CustomerManagementActivity :
             adapter.setData(data)
         } else {
             if (data.isNotEmpty()) {
-                adapter.addAll2(data)
+                adapter.addAll(data)
             }
         }
         // The empty-state view depends on what the adapter holds after merging, not on this

@@ -187,7 +187,7 @@ class DeviceManagementActivity :
         if (queryParams.pageIndex == 1) {
             deviceAdapter.setData(deviceList)
         } else {
-            deviceAdapter.addAll2(deviceList)
+            deviceAdapter.addAll(deviceList)
         }
         // Load more stays on only while the last page came back full. With 45 matching devices,
         // pages 1 and 2 return 20 each and page 3 returns 5, which switches load more off.

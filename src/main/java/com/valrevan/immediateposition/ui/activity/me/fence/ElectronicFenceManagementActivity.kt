@@ -106,7 +106,7 @@ class ElectronicFenceManagementActivity : BaseVMActivity<ActivityEletronicFenceM
                 if (pageIndex == 1) {
                     fenceAdapter.setData(data)
                 } else {
-                    fenceAdapter.addAll2(data)
+                    fenceAdapter.addAll(data)
                 }
                 // Load-more stays on only when this page came back full (20, the pageSize sent in
                 // loadFences); a shorter page is taken as the last one.

@@ -213,7 +213,7 @@ public class AlarmRecordActivity extends MySwipBaseBackActivity implements Alarm
                     binding.includeNoData.rlNoData.setVisibility(View.GONE);
                     alarmAdapter.setData(alarms);
                 } else {
-                    alarmAdapter.addAll2(alarms);
+                    alarmAdapter.addAll(alarms);
                 }
                 // A short page is the last one. For example, 7 items stops paging. A final page of
                 // exactly 10 is only detected when the next request comes back empty.

@@ -197,7 +197,7 @@ public class TripRecordActivity extends BaseVMActivity<ActivityTripRecordBinding
                 if (pageIndex == 1)
                     tripAdapter.setData(list);
                 else
-                    tripAdapter.addAll2(list);
+                    tripAdapter.addAll(list);
                 // Only a full page keeps load-more on. With pageSize 10, 10 rows keep it enabled
                 // and 7 rows disable it. An empty page after the first leaves the rows and
                 // load-more state unchanged.
