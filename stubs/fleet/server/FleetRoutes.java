@@ -350,7 +350,7 @@ final class FleetRoutes {
         for (String name : names) {
             String id = q.param(name);
             if (id != null && !id.isEmpty() && !"-1".equals(id)) {
-                // The app names a customer by the user id of its account, as its own (PosApp.channel).
+                // The app names a customer by the user id of its account, as its own (PosApp.currentUserId).
                 for (Account a : s.accounts.values()) {
                     if (a.userType != 2 && id.equals(String.valueOf(a.userId))) id = a.objectId;
                 }
