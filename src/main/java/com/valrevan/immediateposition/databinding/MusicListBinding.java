@@ -112,7 +112,7 @@ public final class MusicListBinding implements ViewBinding {
     int id;
     missingId: {
       // Views are checked in this fixed order, and later views are not looked up once one is
-      // missing. The exception always names the first gap in this order.
+      // missing. The exception always names the first missing view in this order.
       id = R.id.musicDefaultIv;
       ImageView musicDefaultIv = ViewBindings.findChildViewById(rootView, id);
       if (musicDefaultIv == null) {
