@@ -181,7 +181,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
 
     private boolean clusterMode = false;
 
-    private MapOverlay carOverlay2;
+    private MapOverlay selectedCarOverlay;
     /**
      * Cache of markers used for translating between markers and cars; the key is carId.
      */
@@ -1177,7 +1177,7 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     }
 
     /**
-     * carOverlay2 is the single extra marker for the selected car. The old one is removed before a
+     * selectedCarOverlay is the single extra marker for the selected car. The old one is removed before a
      * new one is drawn, so at most one exists.
      */
     private void showCarMarker(Device device) {
@@ -1185,10 +1185,10 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
             return;
         }
         //添加当前选中车
-        if (carOverlay2 != null) {
-            carOverlay2.remove();
+        if (selectedCarOverlay != null) {
+            selectedCarOverlay.remove();
         }
-        carOverlay2 = createOverlay(device);
+        selectedCarOverlay = createOverlay(device);
     }
 
     private void moveToDeviceAt(Device selectedDevice, float zoom) {
@@ -1326,8 +1326,8 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        if (carOverlay2 != null) {
-            carOverlay2.remove();
+        if (selectedCarOverlay != null) {
+            selectedCarOverlay.remove();
         }
         DataEngine.getInstance().removeDataListener(this);
         EventBus.getDefault().unregister(this);
@@ -2242,8 +2242,8 @@ public class MapFragment extends BaseMapFragment implements MapCallback, MapEven
     private void hideOverlays() {
         try {
             if (vUpAndDownWrapper.getVisibility() == View.VISIBLE) {
-                if (carOverlay2 != null) {
-                    carOverlay2.remove();
+                if (selectedCarOverlay != null) {
+                    selectedCarOverlay.remove();
                 }
                 hasSelectedCar = false;
                 showSingleCarPanel(false);

@@ -1752,13 +1752,13 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
         try {
             if (StringUtils.isEmpty(allDeviceCount)) return;
             Long count = Long.parseLong(allDeviceCount);
-            boolean count1 = count < 3000;
-            if (count1 && hasChild) {
-                count1 = true;
+            boolean showInclude = count < 3000;
+            if (showInclude && hasChild) {
+                showInclude = true;
             } else {
-                count1 = false;
+                showInclude = false;
             }
-            layerWindow.isShowInclude(count1);
+            layerWindow.isShowInclude(showInclude);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }

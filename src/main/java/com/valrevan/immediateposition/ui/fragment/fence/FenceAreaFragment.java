@@ -998,12 +998,12 @@ public class FenceAreaFragment extends BaseFenceFragment implements ZoomView.Zoo
 
         positionItselfView.setOnClickListener(this::onPositionItselfClick);
         positionCarView.setOnClickListener(this::onPositionCarClick);
-        oilPowerCB.setOnCheckedChangeListener((compoundButton, b) -> onOilPowerChanged(compoundButton, b));
-        oilPowerInCB.setOnCheckedChangeListener((compoundButton, b) -> onOilPowerInChanged(compoundButton, b));
-        person_oilpowerCB.setOnCheckedChangeListener((compoundButton, b) -> onPersonOilPowerChanged(compoundButton, b));
-        person_oilpower_in_CB.setOnCheckedChangeListener((compoundButton, b) -> onPersonOilPowerInChanged(compoundButton, b));
-        cbAlarmNotification.setOnCheckedChangeListener((compoundButton, b) -> onAlarmCheckedChanged(compoundButton, b));
-        cbAlarmNotification2.setOnCheckedChangeListener((compoundButton, b) -> onAlarmCheckedChanged2(compoundButton, b));
+        oilPowerCB.setOnCheckedChangeListener((compoundButton, isChecked) -> onOilPowerChanged(compoundButton, isChecked));
+        oilPowerInCB.setOnCheckedChangeListener((compoundButton, isChecked) -> onOilPowerInChanged(compoundButton, isChecked));
+        person_oilpowerCB.setOnCheckedChangeListener((compoundButton, isChecked) -> onPersonOilPowerChanged(compoundButton, isChecked));
+        person_oilpower_in_CB.setOnCheckedChangeListener((compoundButton, isChecked) -> onPersonOilPowerInChanged(compoundButton, isChecked));
+        cbAlarmNotification.setOnCheckedChangeListener((compoundButton, isChecked) -> onAlarmCheckedChanged(compoundButton, isChecked));
+        cbAlarmNotification2.setOnCheckedChangeListener((compoundButton, isChecked) -> onAlarmCheckedChanged2(compoundButton, isChecked));
     }
 
     /**

@@ -369,7 +369,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
     /**
      * 汽车电源改变时。
      */
-    private void onCarOilChecked(CompoundButton v, boolean isCheck) {
+    private void onCarOilChecked(CompoundButton buttonView, boolean isCheck) {
         // Checking this box unchecks its partner, so the partner's listener then runs with false.
         // It finds this box already checked and leaves the value alone. For example, checking
         // cbOilPowerIn while cbOilPowerCar is on sets 2, and the later false call for
@@ -389,7 +389,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
     /**
      * 车辆电源改变入口时。
      */
-    private void onCarOilInChecked(CompoundButton v_1, boolean isCheck) {
+    private void onCarOilInChecked(CompoundButton buttonView, boolean isCheck) {
         if (isCheck){
             //开
             supportControlType = 2;
@@ -407,7 +407,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
      * supportControlType field as the car-panel pair, so the value reflects whichever panel was
      * touched last.
      */
-    private void onPersonOilChecked(CompoundButton v_2, boolean isCheck) {
+    private void onPersonOilChecked(CompoundButton buttonView, boolean isCheck) {
         if (isCheck){
             //开
             supportControlType = 1;
@@ -420,7 +420,7 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
         }
     }
 
-    private void onPersonOilInChecked(CompoundButton v_3, boolean isCheck) {
+    private void onPersonOilInChecked(CompoundButton buttonView, boolean isCheck) {
         if (isCheck){
             //开
             supportControlType = 2;
@@ -436,24 +436,24 @@ public class MapAreaFragment extends BaseFenceFragment implements View.OnClickLi
     /**
      * 警报时。
      */
-    private void onAlarmChecked(CompoundButton v_4, boolean isCheck) {
+    private void onAlarmChecked(CompoundButton buttonView, boolean isCheck) {
         // Both alarm boxes drive the same speed-limit visibility.
         setSpeedLimitVisible(isCheck);
     }
 
-    private void onAlarm2Checked(CompoundButton v_5, boolean isCheck) {
+    private void onAlarm2Checked(CompoundButton buttonView, boolean isCheck) {
         setSpeedLimitVisible(isCheck);
     }
     /**
      * 初始化事件监听器。
      */
     private void initListener() {
-           cbOilPowerCar.setOnCheckedChangeListener((compoundButton, b) -> onCarOilChecked(compoundButton, b));
-           cbOilPowerIn.setOnCheckedChangeListener((compoundButton, b) -> onCarOilInChecked(compoundButton, b));
-           person_oilpowerCB.setOnCheckedChangeListener((compoundButton, b) -> onPersonOilChecked(compoundButton, b));
-           person_oilpower_in_CB.setOnCheckedChangeListener((compoundButton, b) -> onPersonOilInChecked(compoundButton, b));
-           cbAlarmNotification.setOnCheckedChangeListener((compoundButton, b) -> onAlarmChecked(compoundButton, b));
-           cbAlarmNotification2.setOnCheckedChangeListener((compoundButton, b) -> onAlarm2Checked(compoundButton, b));
+           cbOilPowerCar.setOnCheckedChangeListener((compoundButton, isChecked) -> onCarOilChecked(compoundButton, isChecked));
+           cbOilPowerIn.setOnCheckedChangeListener((compoundButton, isChecked) -> onCarOilInChecked(compoundButton, isChecked));
+           person_oilpowerCB.setOnCheckedChangeListener((compoundButton, isChecked) -> onPersonOilChecked(compoundButton, isChecked));
+           person_oilpower_in_CB.setOnCheckedChangeListener((compoundButton, isChecked) -> onPersonOilInChecked(compoundButton, isChecked));
+           cbAlarmNotification.setOnCheckedChangeListener((compoundButton, isChecked) -> onAlarmChecked(compoundButton, isChecked));
+           cbAlarmNotification2.setOnCheckedChangeListener((compoundButton, isChecked) -> onAlarm2Checked(compoundButton, isChecked));
     }
 
     @Override

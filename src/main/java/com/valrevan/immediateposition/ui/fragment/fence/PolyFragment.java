@@ -241,8 +241,8 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
     }
 
     @Override
-    public void onMapReady(MapController e, View view, @Nullable Bundle savedInstanceState) {
-        super.onMapReady(e, view, savedInstanceState);
+    public void onMapReady(MapController map, View view, @Nullable Bundle savedInstanceState) {
+        super.onMapReady(map, view, savedInstanceState);
         // Binding has to happen before initView, which calls methods on @BindView fields such as
         // tvSubmit and llPersonalAssociation.
         unbinder = ButterKnife.bind(this, view);
@@ -260,7 +260,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
         showDeleteButton(view);
         initListener();
 
-        e.getListenerManager().setOnMapClickListener(latLng -> addPoint(e, latLng));
+        map.getListenerManager().setOnMapClickListener(latLng -> addPoint(map, latLng));
     }
 
     /**
@@ -541,15 +541,15 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
     /**
      * Null taps are ignored. Every other tap appends a vertex and redraws.
      */
-    private void addPoint(MapController e, LatLng latLng) {
+    private void addPoint(MapController map, LatLng latLng) {
         if (latLng == null) {
             return;
         }
         points.add(latLng);
-        mapCenter = e.getMapCenter();
-        e.clear();
+        mapCenter = map.getMapCenter();
+        map.clear();
         if (device != null) {
-            drawCarMarker(e);
+            drawCarMarker(map);
         }
         drawPolygon();
     }
@@ -579,10 +579,10 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
     /**
      * 创建汽车定位标记
      *
-     * @param e 地图控件引用
+     * @param map 地图控件引用
      */
-    private void drawCarMarker(MapController e) {
-        MarkerOptions2 markerOptions2 = e.getOverlayFactory().createMarkerOptions();
+    private void drawCarMarker(MapController map) {
+        MarkerOptions2 markerOptions2 = map.getOverlayFactory().createMarkerOptions();
         markerOptions2.icon(getCarIcon(device));
         // Anchoring at the bottom centre puts the tip of the icon on the car's position. No marker
         // is added when the car has no coordinates.
@@ -590,7 +590,7 @@ public class PolyFragment extends BaseFenceFragment implements View.OnClickListe
         LatLng latLng = getCarLatLng(device);
         if (latLng != null) {
             markerOptions2.position(latLng);
-            e.addMarker(markerOptions2);
+            map.addMarker(markerOptions2);
         }
     }
 

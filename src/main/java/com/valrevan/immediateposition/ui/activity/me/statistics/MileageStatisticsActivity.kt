@@ -107,22 +107,22 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
         val fuelSs = if (fuelConsumptionStr == "-") fuelConsumptionStr else "${fuelConsumptionStr}L"
 
         // 油量
-        val spannableString = SpannableStringBuilder(fuelSs)
+        val spannableFuel = SpannableStringBuilder(fuelSs)
         // The whole text is set to 12dp first, then the number part gets 14dp and bold. For
         // "12.5L", "12.5" is large and bold while "L" stays 12dp.
-        spannableString.setSpan(AbsoluteSizeSpan(DimenUtils.dp2px(this, 12f)), 0, fuelSs.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体大小
+        spannableFuel.setSpan(AbsoluteSizeSpan(DimenUtils.dp2px(this, 12f)), 0, fuelSs.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体大小
         if (fuelSs != "-") {
-            spannableString.setSpan(AbsoluteSizeSpan(DimenUtils.dp2px(this, 14f)), 0, fuelConsumptionStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体大小
-            spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, fuelConsumptionStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体加粗
+            spannableFuel.setSpan(AbsoluteSizeSpan(DimenUtils.dp2px(this, 14f)), 0, fuelConsumptionStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体大小
+            spannableFuel.setSpan(StyleSpan(Typeface.BOLD), 0, fuelConsumptionStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体加粗
         }
 
         // 驻车
-        val spannableString1 = SpannableStringBuilder(parkCount)
-        spannableString1.setSpan(AbsoluteSizeSpan(DimenUtils.dp2px(this, 12f)), 0, parkCount.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体大小
+        val spannablePark = SpannableStringBuilder(parkCount)
+        spannablePark.setSpan(AbsoluteSizeSpan(DimenUtils.dp2px(this, 12f)), 0, parkCount.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体大小
         // Only the characters of data.stops are enlarged and bolded; the R.string.times suffix
         // keeps 12dp.
-        spannableString1.setSpan(AbsoluteSizeSpan(DimenUtils.dp2px(this, 14f)), 0, data.stops.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体大小
-        spannableString1.setSpan(StyleSpan(Typeface.BOLD), 0, data.stops.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体加粗
+        spannablePark.setSpan(AbsoluteSizeSpan(DimenUtils.dp2px(this, 14f)), 0, data.stops.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体大小
+        spannablePark.setSpan(StyleSpan(Typeface.BOLD), 0, data.stops.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 设置字体加粗
 
         // 超速
         val spannableSpeed = SpannableStringBuilder(speedCount)
@@ -132,9 +132,9 @@ class MileageStatisticsActivity : BaseVMActivity<ActivityMileageStatisticsBindin
 
 
         // 油量
-        mTotalOilVolumeTv.text = spannableString
+        mTotalOilVolumeTv.text = spannableFuel
         // 驻车次数
-        mTotalStayingTv.text = spannableString1
+        mTotalStayingTv.text = spannablePark
         // 超速次数
         mTotalSpeedingTv.text = spannableSpeed
         mTotalMileageTv.text = AppCommonUtils.formatMileageString(data.totalMileage)

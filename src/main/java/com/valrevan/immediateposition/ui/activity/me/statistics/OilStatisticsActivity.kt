@@ -377,8 +377,8 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
         val list1: MutableList<Entry> = ArrayList()
         val list2: MutableList<Entry> = ArrayList()
 
-        val icon1 = ContextCompat.getDrawable(this, R.drawable.chart_refuel)
-        val icon2 = ContextCompat.getDrawable(this, R.drawable.chart_steal)
+        val refuelIcon = ContextCompat.getDrawable(this, R.drawable.chart_refuel)
+        val stealIcon = ContextCompat.getDrawable(this, R.drawable.chart_steal)
 
         var i = 0
         while (i < oilStatisticsBeans.size) {
@@ -392,14 +392,14 @@ class OilStatisticsActivity : BaseVMActivity<ActivityOilStatisticsBinding>(),
             if (day.isAmountEndTime) {
                 when (day.oilNum) {
                     2 -> {
-                        entry2.icon = icon2
+                        entry2.icon = stealIcon
                     }
                     3 -> {
-                        entry2.icon = icon2
-                        entry1.icon = icon1
+                        entry2.icon = stealIcon
+                        entry1.icon = refuelIcon
                     }
                     else -> {
-                        entry1.icon = icon1
+                        entry1.icon = refuelIcon
                     }
                 }
             }

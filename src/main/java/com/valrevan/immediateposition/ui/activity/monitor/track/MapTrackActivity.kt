@@ -94,24 +94,24 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
      * Views are looked up on first use, so none of these properties may be read before the content
      * view is set.
      */
-    private val backContainer: FrameLayout by lazy { findViewById<View>(R.id.layout_back) as FrameLayout }
-    private val mapTypeButton: ImageView by lazy { findViewById<View>(R.id.ivMapType) as ImageView }
-    private val refreshTimeView: RefreshTimeView by lazy { findViewById<View>(R.id.rtv) as RefreshTimeView }
-    private val positionItselfPrimary: PositionItselfView by lazy { findViewById<View>(R.id.piv_locate) as PositionItselfView }
-    private val positionItselfLock: PositionItselfView by lazy { findViewById<View>(R.id.piv_lock) as PositionItselfView }
-    private val zoomView: ZoomView by lazy { findViewById<View>(R.id.zoomN) as ZoomView }
-    private val switchDeviceView: SwitchDeviceView by lazy { findViewById<View>(R.id.sdv) as SwitchDeviceView }
-    private val trackDeviceInfoView: TrackDeviceInfoView by lazy { findViewById<View>(R.id.trackInfo) as TrackDeviceInfoView }
-    private val groupManagerList: MonitorGroupManagerList by lazy { findViewById<View>(R.id.groupList) as MonitorGroupManagerList }
-    private val mapSettingsSideBar: MonitorMapSettingsSideBar by lazy { findViewById<View>(R.id.sbMapSet) as MonitorMapSettingsSideBar }
-    private val drawerLayout: DrawerLayout by lazy { findViewById<View>(R.id.drawerLayout) as DrawerLayout }
-    private val leftMenuLayout: LinearLayout by lazy { findViewById<View>(R.id.layoutLeftMenu) as LinearLayout }
-    private val singleDeviceOperationView: SingleDeviceOperationView by lazy { findViewById<View>(R.id.sdoperation) as SingleDeviceOperationView }
-    private val bottomContainer: RelativeLayout by lazy { findViewById<View>(R.id.layout_bottom) as RelativeLayout }
-    private val streetViewWebView: NoScrollWebView by lazy { findViewById<View>(R.id.svWebView) as NoScrollWebView }
-    private val fullscreenContainer: FrameLayout by lazy { findViewById<View>(R.id.fl_fullscreen) as FrameLayout }
-    private val streetViewEnlargeButton: ImageView by lazy { findViewById<View>(R.id.iv_enlarge) as ImageView }
-    private val streetViewCloseButton: ImageView by lazy { findViewById<View>(R.id.iv_close) as ImageView }
+    private val backContainer: FrameLayout by lazy { findViewById<FrameLayout>(R.id.layout_back) }
+    private val mapTypeButton: ImageView by lazy { findViewById<ImageView>(R.id.ivMapType) }
+    private val refreshTimeView: RefreshTimeView by lazy { findViewById<RefreshTimeView>(R.id.rtv) }
+    private val positionItselfPrimary: PositionItselfView by lazy { findViewById<PositionItselfView>(R.id.piv_locate) }
+    private val positionItselfLock: PositionItselfView by lazy { findViewById<PositionItselfView>(R.id.piv_lock) }
+    private val zoomView: ZoomView by lazy { findViewById<ZoomView>(R.id.zoomN) }
+    private val switchDeviceView: SwitchDeviceView by lazy { findViewById<SwitchDeviceView>(R.id.sdv) }
+    private val trackDeviceInfoView: TrackDeviceInfoView by lazy { findViewById<TrackDeviceInfoView>(R.id.trackInfo) }
+    private val groupManagerList: MonitorGroupManagerList by lazy { findViewById<MonitorGroupManagerList>(R.id.groupList) }
+    private val mapSettingsSideBar: MonitorMapSettingsSideBar by lazy { findViewById<MonitorMapSettingsSideBar>(R.id.sbMapSet) }
+    private val drawerLayout: DrawerLayout by lazy { findViewById<DrawerLayout>(R.id.drawerLayout) }
+    private val leftMenuLayout: LinearLayout by lazy { findViewById<LinearLayout>(R.id.layoutLeftMenu) }
+    private val singleDeviceOperationView: SingleDeviceOperationView by lazy { findViewById<SingleDeviceOperationView>(R.id.sdoperation) }
+    private val bottomContainer: RelativeLayout by lazy { findViewById<RelativeLayout>(R.id.layout_bottom) }
+    private val streetViewWebView: NoScrollWebView by lazy { findViewById<NoScrollWebView>(R.id.svWebView) }
+    private val fullscreenContainer: FrameLayout by lazy { findViewById<FrameLayout>(R.id.fl_fullscreen) }
+    private val streetViewEnlargeButton: ImageView by lazy { findViewById<ImageView>(R.id.iv_enlarge) }
+    private val streetViewCloseButton: ImageView by lazy { findViewById<ImageView>(R.id.iv_close) }
 
     private var mapView: MapController? = null
     private lateinit var device: Device
@@ -196,7 +196,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
             isBottomPanelVisible = false
             // With the street view panel hidden, the operation view is re-anchored below the
             // switch view with a 57 dp top margin.
-            setCountDown2(R.id.sdv, 57)
+            anchorOperationViewBelow(R.id.sdv, 57)
             updateRefreshButtonPosition()
         })
         streetViewEnlargeButton.setOnClickListener {
@@ -226,7 +226,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
             fullscreenContainer.visibility = View.GONE
             // The operation view goes back below the street view panel with a 10 dp margin, as in
             // onStreetViewClick.
-            setCountDown2(R.id.layout_bottom, 10)
+            anchorOperationViewBelow(R.id.layout_bottom, 10)
         }
     }
 
@@ -450,7 +450,7 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
      * Re-anchors the operation view below the view with the given id, aligned to the end of
      * llMain; both margins are in dp.
      */
-    private fun setCountDown2(id: Int, margin: Int) {
+    private fun anchorOperationViewBelow(id: Int, margin: Int) {
         val layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -867,11 +867,11 @@ class MapTrackActivity : BaseVMActivity<ActivityMapTrackBinding>(), TrackManager
             bottomContainer.visibility = View.GONE
             // Both branches flip the flag, keeping it equal to the panel's visibility.
             isBottomPanelVisible = !isBottomPanelVisible
-            setCountDown2(R.id.sdv, 57)
+            anchorOperationViewBelow(R.id.sdv, 57)
         } else {
             bottomContainer.visibility = View.VISIBLE
             isBottomPanelVisible = !isBottomPanelVisible
-            setCountDown2(R.id.layout_bottom, 10)
+            anchorOperationViewBelow(R.id.layout_bottom, 10)
             // 显示时加载当前位置的街景
             runIfDeviceReady {
                 val carStatus = device.carStatus

@@ -90,13 +90,13 @@ public class BaiMapView extends FrameLayout implements WrapperMapView.MapListene
     private void startAnimator(History preHistory, History targetHistory) {
         com.valrevan.immediateposition.data.entity.map.LatLng preLatLng = preHistory.getLatLng();
         com.valrevan.immediateposition.data.entity.map.LatLng targetLatLng = targetHistory.getLatLng();
-        float v = BearingCalculator.getBearing(preLatLng, targetLatLng);
+        float bearing = BearingCalculator.getBearing(preLatLng, targetLatLng);
         // Excluded car types keep their icon unrotated, as when the car marker is created.
         if (null != carMarker && !AppCommonUtils.isExcludedType(defaultCarType)) {
-            carMarker.setRotate(v);
+            carMarker.setRotate(bearing);
         }
         if (iconMarker != null)
-            iconMarker.setRotate(v);
+            iconMarker.setRotate(bearing);
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0f, 1.0f);
             animator.setInterpolator(new LinearInterpolator());
@@ -210,19 +210,19 @@ public class BaiMapView extends FrameLayout implements WrapperMapView.MapListene
         carMarker = null;
         iconMarker = null;
         // The starting heading comes from the first two points. A single point gives heading 0.
-        float v = 0f;
+        float bearing = 0f;
         com.valrevan.immediateposition.data.entity.map.LatLng preLatLng = histories.get(0).getLatLng();
         if (histories.size() > 1) {
-            v = BearingCalculator.getBearing(preLatLng, histories.get(1).getLatLng());
+            bearing = BearingCalculator.getBearing(preLatLng, histories.get(1).getLatLng());
         }
         moveCameraTo(preLatLng);
         if (null != device) {
             updateDeviceStatus(device, preLatLng.latitude, preLatLng.longitude);
-            iconMarker = addDeviceMarker(preLatLng, device, v);
-            carMarker = addCarMarker(preLatLng, device, 0.5f, 0.5f, 10, v);
+            iconMarker = addDeviceMarker(preLatLng, device, bearing);
+            carMarker = addCarMarker(preLatLng, device, 0.5f, 0.5f, 10, bearing);
         } else {
             carMarker = addMarker(preLatLng, BitmapDescriptorFactory.fromResource(CarIconUtils.getCarIconRes(defaultCarType)),
-                    0.5f, 0.5f, 10, AppCommonUtils.isExcludedType(defaultCarType) ? 0 : v);
+                    0.5f, 0.5f, 10, AppCommonUtils.isExcludedType(defaultCarType) ? 0 : bearing);
         }
     }
 

@@ -130,14 +130,14 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
         LogUtils.e("--startAnimator---index：" + index);
         com.valrevan.immediateposition.data.entity.map.LatLng preLatLng = preHistory.getLatLng();
         com.valrevan.immediateposition.data.entity.map.LatLng targetLatLng = targetHistory.getLatLng();
-        float v = BearingCalculator.getBearing(preLatLng, targetLatLng);
+        float bearing = BearingCalculator.getBearing(preLatLng, targetLatLng);
         // Excluded car types keep their icon unrotated. The same rule is applied when the car
         // marker is created.
         if (null != carMarker && !AppCommonUtils.isExcludedType(defaultCarType)) {
-            carMarker.setRotation(v);
+            carMarker.setRotation(bearing);
         }
         if (iconMarker != null)
-            iconMarker.setRotation(v);
+            iconMarker.setRotation(bearing);
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0f, 1.0f);
             animator.setInterpolator(new LinearInterpolator());
@@ -345,13 +345,13 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
             iconMarker.remove();
         }
         //计算角度
-        float v = 0f;
+        float bearing = 0f;
         // The starting heading comes from the first two points. A single point gives heading 0.
         com.valrevan.immediateposition.data.entity.map.LatLng preLatLng = null;
         if (histories.size() > 1) {
             preLatLng = histories.get(0).getLatLng();
             com.valrevan.immediateposition.data.entity.map.LatLng targetLatLng = histories.get(1).getLatLng();
-            v = BearingCalculator.getBearing(preLatLng, targetLatLng);
+            bearing = BearingCalculator.getBearing(preLatLng, targetLatLng);
         } else {
             preLatLng = histories.get(0).getLatLng();
         }
@@ -361,12 +361,12 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
             updateDeviceStatus(device, preLatLng.latitude, preLatLng.longitude);
             // The device icon (zIndex 9) and the car marker (zIndex 10) both sit on the first
             // point, with the car drawn above.
-            iconMarker = addDeviceMarker(preLatLng, device, v);
-            carMarker = addCarMarker(preLatLng, device, 0.5f, 0.5f, 10, v);
+            iconMarker = addDeviceMarker(preLatLng, device, bearing);
+            carMarker = addCarMarker(preLatLng, device, 0.5f, 0.5f, 10, bearing);
         } else {
             // Without a device, a plain drawable chosen from defaultCarType is used.
             carMarker = addResourceMarker(preLatLng, CarIconUtils.getCarIconRes(defaultCarType), 0.5f, 0.5f, 10,
-                    AppCommonUtils.isExcludedType(defaultCarType) ? 0 : v);
+                    AppCommonUtils.isExcludedType(defaultCarType) ? 0 : bearing);
         }
     }
 
@@ -388,9 +388,9 @@ public class GoogleMapView extends FrameLayout implements WrapperMapView.MapList
         float animatedFraction = animation.getAnimatedFraction();
         // Linear interpolation between the two points. With fraction 0.25, a start latitude of 10
         // and a target latitude of 20, the latitude is 0.75·10 + 0.25·20 = 12.5.
-        double v = animatedFraction * targetLatLng.latitude + (1 - animatedFraction) * preLatLng.latitude;
-        double v1 = animatedFraction * targetLatLng.longitude + (1 - animatedFraction) * preLatLng.longitude;
-        com.valrevan.immediateposition.data.entity.map.LatLng latLng = new com.valrevan.immediateposition.data.entity.map.LatLng(v, v1);
+        double latitude = animatedFraction * targetLatLng.latitude + (1 - animatedFraction) * preLatLng.latitude;
+        double longitude = animatedFraction * targetLatLng.longitude + (1 - animatedFraction) * preLatLng.longitude;
+        com.valrevan.immediateposition.data.entity.map.LatLng latLng = new com.valrevan.immediateposition.data.entity.map.LatLng(latitude, longitude);
         LatLng pos = MapUtils.toGoogleLatLng(latLng);
         if (null != iconMarker) {
             iconMarker.setPosition(pos);
