@@ -179,7 +179,7 @@ public class CarListFragment extends CustomBaseFragment implements OnItemClickLi
         // Keeps the list shown before searching so clearSearch can restore it after the search
         // results replace it.
         if (StringUtils.isEmpty(searchKeyword) && !StringUtils.isEmpty(pattern)) {
-            savedCars = (List<DeviceCar>) adapter.getData();
+            savedCars = adapter.getData();
         }
         searchKeyword = pattern;
 

@@ -71,7 +71,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     private int selectedTab = 0;
 
     private ChildStruc currentChild;
-    private QMUITipDialog tipDialog2;
+    private QMUITipDialog loadingDialog;
 
     private boolean sortHidden = true;
     private boolean animateExit = true;
@@ -103,11 +103,11 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
         setupListFragment();
 
         EventBusHelper.register(this);
-        tipDialog2 = new QMUITipDialog.Builder(this)
+        loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(getString(R.string.loading_2))
                 .create();
-        tipDialog2.setCancelable(true);
+        loadingDialog.setCancelable(true);
 
         // Destroy and then refresh, so the counts start from a fresh group load.
         CarMonitorManager.getInstance().destroy();
@@ -322,8 +322,8 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     }
 
     private void dismissTipDialog() {
-        if (tipDialog2 != null && tipDialog2.isShowing()) {
-            tipDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -168,11 +168,11 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
     /**
      * Either argument may be null; the combination picks the mode in initView.
      */
-    public static CircleNewFragment newInstance(FenceManager item, Device item2) {
+    public static CircleNewFragment newInstance(FenceManager fenceManager, Device device) {
         CircleNewFragment fragment = new CircleNewFragment();
         Bundle args = new Bundle();
-        args.putParcelable("geo_id", item);
-        args.putParcelable("device", item2);
+        args.putParcelable("geo_id", fenceManager);
+        args.putParcelable("device", device);
         fragment.setArguments(args);
         return fragment;
     }
@@ -1114,13 +1114,13 @@ public class CircleNewFragment extends BaseFenceFragment implements SeekBar.OnSe
                 // fence, which is marked with create_fence.
                 if (cbPushEnable.isChecked()) {
                 } else {
-                    Intent intent1 = new Intent(getActivity(), SelectDeviceActivity.class);
-                    intent1.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
-                    intent1.putExtra("select_type", 2);
-                    intent1.putExtra("geo_id", fenceManager);
-                    intent1.putExtra("fence_type", "0");
-                    intent1.putExtra("create_fence", true);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), SelectDeviceActivity.class);
+                    intent.putExtra("user_id", Long.parseLong(PosApp.getInstance().currentUserId));
+                    intent.putExtra("select_type", 2);
+                    intent.putExtra("geo_id", fenceManager);
+                    intent.putExtra("fence_type", "0");
+                    intent.putExtra("create_fence", true);
+                    startActivity(intent);
                 }
                 break;
             case R.id.person_submitTv:

@@ -133,7 +133,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
      * 1为新建且带设备，2为编辑且带设备，3为新建且无设备，4为编辑且无设备。
      * 1 = new with device, 2 = edit with device, 3 = new without device, 4 = edit without device.
      */
-    private int fenceMode2;
+    private int pageMode;
     private GeneralPopup confirmPopup;
     /**
      * 多边形围栏多个坐标的集合。外层为电子围栏，内层为单个电子围栏顶点。
@@ -335,7 +335,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         // When isAllowed holds, the StringBuilder form of the coordinates is used and the branch
         // is picked by fromNewFence and by whether fenceManager exists. Otherwise the String form
         // is used and isEditMode decides between create and update.
-        if (isAllowed(fromNewFence, fenceMode2)) {
+        if (isAllowed(fromNewFence, pageMode)) {
             if (fromNewFence) {
                 if (fenceManager != null) {
                     // 将进出状态值取出并赋值给实体类的成员变量
@@ -753,7 +753,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
     private void initData() {
         FenceOperationBinding op = binding.fenceOperation;
         bindSpeedInput(op.speedLimitEt, op.tvSpeedUnit, op.cbAlarmNotification);
-        switch (fenceMode2) {
+        switch (pageMode) {
             case 1:
                 // 新建且带设备
                 // new with device
@@ -863,16 +863,16 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
         view.findViewById(R.id.deleteText).setOnClickListener(this);
         view.findViewById(R.id.fenceSwitchBox).setOnClickListener(this);
         selectDeviceLayout = view.findViewById(R.id.selectDeviceLayout_2);
-        // fenceMode2 encodes fenceManager presence (edit or new) and device presence: 1
+        // pageMode encodes fenceManager presence (edit or new) and device presence: 1
         // new+device, 2 edit+device, 3 new, 4 edit.
         selectDeviceLayout.setOnClickListener(this);
         // 围栏为空则为新建，否则为编辑；再根据是否传入设备区分
         // Null fence means create, otherwise edit; then distinguished by whether a device was passed
         if (fenceManager != null) {
             if (device != null) {
-                fenceMode2 = 2;
+                pageMode = 2;
             } else {
-                fenceMode2 = 4;
+                pageMode = 4;
             }
             binding.fenceOperation.tvCurrentAreaContent.setText(fenceManager.areaName);
             // Only new fences may pick a fixed area. The area label becomes clickable only in that
@@ -880,13 +880,13 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
             isAreaSelectable = false;
         } else {
             if (device != null) {
-                fenceMode2 = 1;
+                pageMode = 1;
             } else {
-                fenceMode2 = 3;
+                pageMode = 3;
             }
             isAreaSelectable = true;
         }
-        boolean allowFence = isAllowed(fromNewFence, fenceMode2);
+        boolean allowFence = isAllowed(fromNewFence, pageMode);
         setCompactMode(allowFence);
         // When coming from the new-fence flow with an existing entity, its name is prefilled and
         // the cursor is placed at the end of the name.
@@ -1375,7 +1375,7 @@ public class FenceAreaBaiduFragment extends FenceBaseFragment implements View.On
     public void onMapReady(MapController map, View contentView, @Nullable Bundle savedInstanceState) {
         super.onMapReady(map, contentView, savedInstanceState);
         // The order matters. fromNewFence must be read before initView passes it to isAllowed, and
-        // initView sets fenceMode2 and the view fields that initData and initToggles use.
+        // initView sets pageMode and the view fields that initData and initToggles use.
         readFenceFromActivity();
         initView(contentView);
         initData();

@@ -421,12 +421,12 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
     public void finishActivity() {
         if (isNewFence) {
             // New fences close without asking, because there is no saved state to compare against.
-            finishActivity2();
+            closeActivity();
         } else {
                 if (hasChanges()) {
                     showExitPopup();
                 } else {
-                    finishActivity2();
+                    closeActivity();
                 }
         }
     }
@@ -991,7 +991,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         dialog.dismiss();
     }
 
-    private void finishActivity2() {
+    private void closeActivity() {
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
@@ -1026,7 +1026,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
      * Cancelling the exit popup discards the edits and closes the host.
      */
     private void onPopupCancel() {
-        finishActivity2();
+        closeActivity();
     }
 
     private void bindDeviceFence(int finalGeoId, String ids) {
@@ -1047,12 +1047,12 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                         if (response.body() != null) {
                             if (response.body().getResultCode() == 1) {
                                 ToastUtils.showShort(R.string.fence_circle_saved);
-                                finishActivity2();
+                                closeActivity();
                                 return;
                             }
                         }
                         ToastUtils.showShort(R.string.car_lock_no_response);
-                        finishActivity2();
+                        closeActivity();
                     }
                 });
     }
@@ -1192,7 +1192,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                             if (FenceCarDataManager.selectedCarIds.size() > 0) {
                                 submitFenceIds(carFenceId);
                             } else {
-                                finishActivity2();
+                                closeActivity();
                             }
                         }
                     }
@@ -1215,7 +1215,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                     public void onSaved(int geoId, int carFenceId) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             ToastUtils.showShort(R.string.fence_area_load_failed);
-                            finishActivity2();
+                            closeActivity();
                         }
                     }
 
@@ -1261,7 +1261,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                         @Override
                         public void onSaved(int geoId, int carFenceId) {
                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                finishActivity2();
+                                closeActivity();
                             }
                         }
 
@@ -1280,7 +1280,7 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
                         @Override
                         public void onSaved(int geoId, int carFenceId) {
                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                finishActivity2();
+                                closeActivity();
                             }
                         }
 

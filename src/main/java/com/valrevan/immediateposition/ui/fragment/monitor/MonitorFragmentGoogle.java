@@ -991,8 +991,7 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
     private boolean hasActiveFirstDevice() {
         // True only in device login when the first listed device has a status, active == 1 and
         // serviceState != 1. This is the same test onGroupsLoaded applies.
-        boolean a = AppCommonUtils.isPersonalMode();
-        if (!a) {
+        if (!AppCommonUtils.isPersonalMode()) {
             return false;
         }
         if (CollectionUtils.isEmpty(devices)) {
@@ -1948,8 +1947,8 @@ public class MonitorFragmentGoogle extends CustomBaseFragment
             case 3: {
                 // Picks by position in TileSourceFactory's list, so the order of registered
                 // sources decides which one shows.
-                ITileSource ss = TileSourceFactory.getTileSources().get(4);
-                mMapView.setTileSource(ss);
+                ITileSource tileSource = TileSourceFactory.getTileSources().get(4);
+                mMapView.setTileSource(tileSource);
                 break;
             }
             default:

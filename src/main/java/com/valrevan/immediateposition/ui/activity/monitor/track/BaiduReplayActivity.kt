@@ -136,31 +136,31 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
     /**
      * Views are looked up lazily on first access, which must come after the content view is set.
      */
-    private val mapView by lazy { findViewById<View>(R.id.mapView) as TextureMapView }
-    private val positionItselfView by lazy { findViewById<View>(R.id.positionItselfView) as PositionItselfView }
-    private val zoomView by lazy { findViewById<View>(R.id.zoomView) as ZoomView }
-    private val switchDeviceView by lazy { findViewById<View>(R.id.switchDeviceView) as SwitchDeviceView }
-    private val replayBottomView by lazy { findViewById<View>(R.id.replay_bottom_view) as ReplayBottomView }
-    private val groupManagerListView by lazy { findViewById<View>(R.id.groupManagerListView) as MonitorGroupManagerList }
-    private val settingsSideBar by lazy { findViewById<View>(R.id.settingsSideBar) as MonitorMapSettingsSideBar }
-    private val drawerLayout by lazy { findViewById<View>(R.id.drawerLayout) as DrawerLayout }
-    private val menuLayoutLeft by lazy { findViewById<View>(R.id.menuLayoutLeft) as LinearLayout }
-    private val singleDeviceView by lazy { findViewById<View>(R.id.vSingleDeviceOperation) as SingleDeviceOperationView }
+    private val mapView by lazy { findViewById<TextureMapView>(R.id.mapView) }
+    private val positionItselfView by lazy { findViewById<PositionItselfView>(R.id.positionItselfView) }
+    private val zoomView by lazy { findViewById<ZoomView>(R.id.zoomView) }
+    private val switchDeviceView by lazy { findViewById<SwitchDeviceView>(R.id.switchDeviceView) }
+    private val replayBottomView by lazy { findViewById<ReplayBottomView>(R.id.replay_bottom_view) }
+    private val groupManagerListView by lazy { findViewById<MonitorGroupManagerList>(R.id.groupManagerListView) }
+    private val settingsSideBar by lazy { findViewById<MonitorMapSettingsSideBar>(R.id.settingsSideBar) }
+    private val drawerLayout by lazy { findViewById<DrawerLayout>(R.id.drawerLayout) }
+    private val menuLayoutLeft by lazy { findViewById<LinearLayout>(R.id.menuLayoutLeft) }
+    private val singleDeviceView by lazy { findViewById<SingleDeviceOperationView>(R.id.vSingleDeviceOperation) }
     private val seekBar by lazy { replayBottomView.sbReplay }
-    private val toggleLayout by lazy { findViewById<View>(R.id.toggleLayout) as FrameLayout }
+    private val toggleLayout by lazy { findViewById<FrameLayout>(R.id.toggleLayout) }
     private val baiduMap by lazy { mapView.map }
-    private val mapLayerButton by lazy { findViewById<View>(R.id.mapLayerButton) as ImageView }
-    private val replayPanel by lazy { findViewById<View>(R.id.replayPanel) as ConstraintLayout }
-    private val collapsedPanel by lazy { findViewById<View>(R.id.collapsedPanel) as RelativeLayout }
-    private val closeButton by lazy { findViewById<View>(R.id.closeButton) as ImageView }
-    private val distanceText by lazy { findViewById<View>(R.id.distanceText) as TextView }
-    private val timeText by lazy { findViewById<View>(R.id.timeText) as TextView }
-    private val deviceNameText by lazy { findViewById<View>(R.id.deviceNameText) as TextView }
-    private val bottomSpaceView by lazy { findViewById<View>(R.id.vStub) as View }
-    private val hintText by lazy { findViewById<View>(R.id.mPullUpTips) as TextView }
-    private val lowSpeedText by lazy { findViewById<View>(R.id.lowSpeedText) as TextView }
-    private val highSpeedText by lazy { findViewById<View>(R.id.highSpeedText) as TextView }
-    private val midSpeedText by lazy { findViewById<View>(R.id.midSpeedText) as TextView }
+    private val mapLayerButton by lazy { findViewById<ImageView>(R.id.mapLayerButton) }
+    private val replayPanel by lazy { findViewById<ConstraintLayout>(R.id.replayPanel) }
+    private val collapsedPanel by lazy { findViewById<RelativeLayout>(R.id.collapsedPanel) }
+    private val closeButton by lazy { findViewById<ImageView>(R.id.closeButton) }
+    private val distanceText by lazy { findViewById<TextView>(R.id.distanceText) }
+    private val timeText by lazy { findViewById<TextView>(R.id.timeText) }
+    private val deviceNameText by lazy { findViewById<TextView>(R.id.deviceNameText) }
+    private val bottomSpaceView by lazy { findViewById<View>(R.id.vStub) }
+    private val hintText by lazy { findViewById<TextView>(R.id.mPullUpTips) }
+    private val lowSpeedText by lazy { findViewById<TextView>(R.id.lowSpeedText) }
+    private val highSpeedText by lazy { findViewById<TextView>(R.id.highSpeedText) }
+    private val midSpeedText by lazy { findViewById<TextView>(R.id.midSpeedText) }
 
     private lateinit var infoWindowView: View
     private lateinit var infoWindowTextView: TextView
@@ -352,7 +352,7 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
             60 * 60 * 6,//6小时
             60 * 60 * 12 //12小时
     )
-    private val smallMapView by lazy { findViewById<View>(R.id.smallMapView) as TextureMapView }
+    private val smallMapView by lazy { findViewById<TextureMapView>(R.id.smallMapView) }
     private val smallBaiduMap by lazy { smallMapView.map }
 
     /**
@@ -2214,8 +2214,8 @@ class BaiduReplayActivity : BaseVMActivity<ActivityBaiduReplayBinding>(), Monito
 
         //回放点速度弹窗
         infoWindowView = LayoutInflater.from(this).inflate(R.layout.layout_replay_speed_pop, null)
-        infoWindowTextView = infoWindowView.findViewById<View>(R.id.info) as TextView
-        unitTextView = infoWindowView.findViewById<View>(R.id.tv_unit) as TextView
+        infoWindowTextView = infoWindowView.findViewById<TextView>(R.id.info)
+        unitTextView = infoWindowView.findViewById<TextView>(R.id.tv_unit)
 
         setStatusBarLightMode(true)
         bottomSheetBehavior = BottomSheetBehavior.from(replayBottomView)

@@ -1067,8 +1067,8 @@ class BaiduTrackActivity : BaseVMActivity<ActivityBaiduTrackBinding>(),
                     machineType == 129
                 )
         ) {
-            val refreshTime2: Int = SharedPrefsHelper.getIntOrDefault("SP_TRACK_REFRESH_DURATION_NEW", 10)
-            if (refreshTime2 == -1) {
+            val refreshTime: Int = SharedPrefsHelper.getIntOrDefault("SP_TRACK_REFRESH_DURATION_NEW", 10)
+            if (refreshTime == -1) {
                 refreshTimeView.setVisibility(View.VISIBLE)
             } else {
                 refreshTimeView.setVisibility(View.GONE)
