@@ -1065,10 +1065,10 @@ public class FenceCircleFragment extends FenceBaseFragment implements SeekBar.On
         if (measureText == null || topPanel == null) return;
         if (fenceIcon != null) fenceIcon.setImageResource(R.drawable.ic_fence_circle_fence_icon);
         MeasureMetrics m = PolygonMeasure.circleMetrics(radius);
-        String rl = getString(R.string.fence_measure_radius_label);
-        String pl = getString(R.string.fence_measure_radius);
-        String al = getString(R.string.fence_measure_perimeter);
-        measureText.setText(MeasureFormatter.formatRadiusPerimeterAreaLines(m, rl, pl, al));
+        String radiusLabel = getString(R.string.fence_measure_radius_label);
+        String perimeterLabel = getString(R.string.fence_measure_radius);
+        String areaLabel = getString(R.string.fence_measure_perimeter);
+        measureText.setText(MeasureFormatter.formatRadiusPerimeterAreaLines(m, radiusLabel, perimeterLabel, areaLabel));
         hintText.setVisibility(View.GONE);
         topPanel.setVisibility(View.VISIBLE);
         setTextOrHide(tipText, null);

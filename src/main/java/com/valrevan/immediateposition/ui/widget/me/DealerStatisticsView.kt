@@ -80,11 +80,11 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
     private var collapsed = true
 
     /**
-     * data is the list shown in the grid. data1 holds the items past the first 8 while the grid is
+     * data is the list shown in the grid. foldedData holds the items past the first 8 while the grid is
      * collapsed.
      */
     private val data = ArrayList<DeviceManagementOverviewBean>()
-    private val data1 = ArrayList<DeviceManagementOverviewBean>()
+    private val foldedData = ArrayList<DeviceManagementOverviewBean>()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_dealer_statistic_view, this)
@@ -123,11 +123,11 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
         // The bean takes its arguments as (operation, icon, name), a different order from
         // addItem's parameters.
         val bean = DeviceManagementOverviewBean(operation, icon, name)
-        // The first 8 items stay in data and the rest go to data1, which is shown only when
-        // expanded. With 13 items allowed, data holds 8 (two rows of the 4-column grid) and data1
+        // The first 8 items stay in data and the rest go to foldedData, which is shown only when
+        // expanded. With 13 items allowed, data holds 8 (two rows of the 4-column grid) and foldedData
         // holds 5.
         if (data.size >= 8) {
-            data1.add(bean)
+            foldedData.add(bean)
         } else {
             data.add(bean)
         }
@@ -151,7 +151,7 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
         // Both lists are cleared first, so calling refreshData more than once rebuilds the items
         // instead of adding duplicates.
         data.clear()
-        data1.clear()
+        foldedData.clear()
         //处理特种车模式下面的数据不一样的问题
         if (CarMonitorManager.getInstance().hasSpecialCar()) {
             if (FunctionCache.hasMenuItem("2123")) {
@@ -239,14 +239,14 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
                 collapsed = false
                 // The list changes in place, so notifyDataSetChanged is needed to redraw the grid.
                 // The icon is swapped to match the new state.
-                data.addAll(data1)
+                data.addAll(foldedData)
                 mAdapter.notifyDataSetChanged()
                 ivUnFold.setImageResource(R.drawable.arg_res_0x7f0806c3)
             } else {
                 collapsed = true
-                // Expanding only ever appends data1 to the end of data, so removing data1's items
+                // Expanding only ever appends foldedData to the end of data, so removing foldedData's items
                 // here brings data back to its first 8 entries.
-                data.removeAll(data1.toSet())
+                data.removeAll(foldedData.toSet())
                 mAdapter.notifyDataSetChanged()
                 ivUnFold.setImageResource(R.drawable.arg_res_0x7f0806bd)
             }
@@ -290,8 +290,8 @@ class DealerStatisticsView(context: Context, attributeSet: AttributeSet) :
             flUnfoldContainer.visibility = View.GONE
         }
         // This runs after the if/else, so it overrides the GONE set in the else branch. The unfold
-        // button's visibility depends only on data1.
-        flUnfoldContainer.visibility = if (CollectionUtils.isNotEmpty(data1)) View.VISIBLE else View.GONE
+        // button's visibility depends only on foldedData.
+        flUnfoldContainer.visibility = if (CollectionUtils.isNotEmpty(foldedData)) View.VISIBLE else View.GONE
     }
 
     override fun onRunOverview() {

@@ -126,7 +126,7 @@ class StayingStatisticsActivity : BaseVMActivity<ActivityStayingStatisticsBindin
         if (position > this.adapter.data.size - 1) {
             return
         }
-        val item = this.adapter.getItem(position) as OperationStay
+        val item = this.adapter.getItem(position)
         lat = item.lat
         lon = item.lon
         latc = item.latc
