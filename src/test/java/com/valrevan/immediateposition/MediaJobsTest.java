@@ -125,6 +125,9 @@ public class MediaJobsTest {
         Activity screen = StartDriver.current();
         assertEquals(screen.getString(R.string.delete), ((TextView) StartDriver.find(R.id.del_ly)).getText().toString());
         assertEquals(screen.getString(R.string.share), ((TextView) StartDriver.find(R.id.share_ly)).getText().toString());
+        // cancelling gives the delete button back, to choose again
+        StartDriver.click(R.id.cancel_delete_iv);
+        assertTrue(StartDriver.find(R.id.delete_iv) != null);
     }
 
     @Test

@@ -116,6 +116,10 @@ public class MessageJobsTest {
             // the screen shows the values as the platform answers them after each save
             assertEquals("95(km/h)", ((android.widget.TextView) settings.findViewById(R.id.item_setting_over_speed_alarm_txt)).getText().toString());
             assertEquals("45" + settings.getString(R.string.seconds), ((android.widget.TextView) settings.findViewById(R.id.item_setting_off_line_txt)).getText().toString());
+            // the high temperature popup opens with no limit yet: Save takes no tap until one is typed
+            StartDriver.click(R.id.scHighTemperatureAlarmStatus);
+            assertFalse(StartDriver.find(R.id.tvSave).isClickable());
+            StartDriver.click(R.id.tvCancel);
             // restricted driving: the first row adds the afternoon and the night slot, whose picker takes 16:00 to midnight
             // and closes, and then refuses 16:00 to 02:00, over the morning's 00:00 to 08:00
             StartDriver.click(R.id.scRestrictedDriveWarning);

@@ -125,8 +125,8 @@ public class VoiceDownloadDialog extends DialogFragment implements View.OnClickL
 
             @Override
             public void onDownloadSuccess(File file) {
-                dismiss();
                 if (listener != null && isDialogShowing()) listener.onDownloaded(file);
+                dismiss();
             }
 
             @Override

@@ -171,6 +171,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
             binding.removeLy.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.cancel_delete_iv) {
             binding.settingIv.setVisibility(View.VISIBLE);
+            binding.deleteIv.setVisibility(View.VISIBLE);
             binding.removeLy.setVisibility(View.GONE);
             binding.cancelDeleteIv.setVisibility(View.GONE);
             adapter.toggleSelectMode();

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public class MessageTypeAdapter extends BaseRvAdapter {
 
     /**
-     * Index of the highlighted type. It starts at the first item, and nothing here changes it.
+     * Index of the highlighted type. It starts at the first item and moves to the type tapped.
      */
     private int selectedPosition = 0;
 
@@ -58,8 +58,8 @@ public class MessageTypeAdapter extends BaseRvAdapter {
     @SensorsDataInstrumented
     private void onItemClick(int i, MessageTypeBean bean, View v) {
         if (selectedPosition != i) {
-            // Clicking a type other than the selected one throws a NullPointerException
-            throw null;
+            selectedPosition = i;
+            notifyDataSetChanged();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -36,8 +36,8 @@ class TemperaturePop(cxt: FragmentActivity, var temperatureType: Int = HIGH_TEMP
         // getImplLayoutId(); until then mBinding stays null and every mBinding?. call does
         // nothing.
         mBinding = PopLowTemperatureBinding.bind(popupImplView)
-        initView()
         initListener()
+        initView()
     }
 
     private fun initListener() {
