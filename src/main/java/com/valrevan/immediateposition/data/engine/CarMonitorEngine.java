@@ -527,6 +527,14 @@ public class CarMonitorEngine {
         groupListeners.add(listener);
     }
 
+    public void addCountsListener(CountsListener listener) {
+        countListeners.add(listener);
+    }
+
+    public void removeCountsListener(CountsListener listener) {
+        countListeners.remove(listener);
+    }
+
     public void refreshAll() {
         // Listeners get the current counts before groups or devices are emptied; the counts
         // themselves are not reset.

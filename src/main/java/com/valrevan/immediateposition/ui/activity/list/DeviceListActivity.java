@@ -103,6 +103,7 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
         setupListFragment();
 
         EventBusHelper.register(this);
+        CarMonitorEngine.getInstance().addCountsListener(this);
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(getString(R.string.loading_2))
@@ -481,9 +482,10 @@ public class DeviceListActivity extends BaseActivity implements CarMonitorEngine
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onCreate. The dialog is dismissed so it does not outlive
+        // Pairs with the registrations in onCreate. The dialog is dismissed so it does not outlive
         // the screen.
         EventBus.getDefault().unregister(this);
+        CarMonitorEngine.getInstance().removeCountsListener(this);
         dismissTipDialog();
     }
 
