@@ -29,6 +29,7 @@ import com.valrevan.immediateposition.data.cache.CacheManager
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper
 import com.valrevan.immediateposition.data.engine.CarMonitorManager
 import com.valrevan.immediateposition.data.entity.custom.ChildStruc
+import com.valrevan.immediateposition.data.entity.motorcade.CommonParams
 import com.valrevan.immediateposition.data.entity.user.UserInformation
 import com.valrevan.immediateposition.data.event.UserSelectEvent
 import com.valrevan.immediateposition.databinding.ActivitySearchUserBinding
@@ -227,9 +228,10 @@ class SearchUserActivity : BaseVMActivity<ActivitySearchUserBinding>() {
     private fun loadResults(keyword: String, page: Int) {
         if (refreshLayout.visibility == View.GONE)
             refreshLayout.visibility = View.VISIBLE
-        // The keyword is kept so that pull-to-refresh and load-more repeat the last search.
+        // The keyword is kept so that pull-to-refresh and load-more repeat the last search, each
+        // for its own page.
         this.keyword = keyword
-        viewModel.searchDealerCustomers(this.keyword)
+        viewModel.searchDealerCustomers(hashMapOf<String, Any>("condition" to this.keyword, "pageIndex" to page, "pageSize" to CommonParams.PAGE_SIZE))
     }
 
     private fun initRefresh() {
