@@ -67,6 +67,10 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
     private var showTemperature = true
     private var showHumidity = true
 
+    /** True while the worker fills the lists; an event that comes meanwhile waits in pendingEvent. */
+    private var loading = false
+    private var pendingEvent: TemperatureEvent? = null
+
     companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, TemperatureChartFullScreenActivity::class.java))
@@ -127,6 +131,12 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun parseTemperatureDataEvent(event: TemperatureEvent) {
+        // The worker below appends to the lists, so a newer event is taken only after its chart is
+        // handed over; the lists are never cleared or replaced under it.
+        if (loading) {
+            pendingEvent = event
+            return
+        }
         val data = event.data
         showLoading()
 
@@ -174,6 +184,7 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
             }
 
             val threadPool = Executors.newSingleThreadExecutor()
+            loading = true
             // The per-point loop runs off the main thread; the marker, axes and data sets are
             // touched only inside runOnUiThread once the lists are full.
             threadPool.execute {
@@ -187,6 +198,11 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
                     setupChart()
                     setupLineData()
                     dismissLoading()
+                    loading = false
+                    pendingEvent?.let {
+                        pendingEvent = null
+                        parseTemperatureDataEvent(it)
+                    }
                 }
             }
             threadPool.shutdown()
@@ -207,7 +223,8 @@ class TemperatureChartFullScreenActivity : CustomBaseMPActivity<TemperatureChart
         // new event at 20x instead of compounding it.
         lineChart.fitScreen()
 
-        dataList.clear()
+        // A new list, not clear(): dataList is the previous event's own list, which its sender keeps.
+        dataList = ArrayList()
         // loadChartEntries only appends, so without clearing, a second event would stack new
         // points onto the old series.
         temperatureList.clear()
