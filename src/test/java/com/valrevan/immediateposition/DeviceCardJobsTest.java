@@ -112,6 +112,39 @@ public class DeviceCardJobsTest {
         assertTrue(StartDriver.idleUntil(() -> photo.getHeight() >= 150 * photo.getResources().getDisplayMetrics().density));
     }
 
+    @Test
+    public void commandHistoryFilteredByAnEndAloneKeepsTheEarlierCommands() throws Exception {
+        openFeature(5);
+        StartDriver.tapRow("Locate now");
+        StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.contains("Lat:")));
+        // the command went out three days ago
+        for (Object log : ((java.util.Map<?, ?>) StartDriver.serverState("orderLogs")).values()) {
+            Field sent = log.getClass().getDeclaredField("sendTime");
+            sent.setAccessible(true);
+            sent.setLong(log, sent.getLong(log) - 3 * 24 * 3600_000L);
+        }
+        StartDriver.click(R.id.right_icon);
+        Activity record = StartDriver.next();
+        View list = record.findViewById(R.id.orderList);
+        assertTrue(StartDriver.idleUntil(() -> listsLocateNow(list)));
+        // the filter with only an end, yesterday: the records up to it, from the first
+        StartDriver.click(R.id.iv_customer_chose);
+        androidx.drawerlayout.widget.DrawerLayout drawer = record.findViewById(R.id.drawerLayout);
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return StartDriver.find(R.id.tvTimeChoseEnd) != null;
+        }));
+        StartDriver.click(R.id.tvTimeChoseEnd);
+        StartDriver.pickDaysBack(1);
+        StartDriver.click(R.id.okBtn);
+        assertTrue(StartDriver.textsOf(list).toString(), StartDriver.idleUntil(() -> listsLocateNow(list)));
+    }
+
+    /** Whether the command records list a row of the locating command. */
+    private static boolean listsLocateNow(View list) {
+        return StartDriver.textsOf(list).stream().anyMatch(t -> t.startsWith("Locate now"));
+    }
+
     /** Taps the statistics tab at this index and the zoom control of its page, and returns the chart of the full screen that the app opens. */
     private static Chart<?> fullScreen(int tab, Class<? extends Fragment> type, int zoom, Class<? extends Activity> screen) {
         List<View> tabs = new ArrayList<>();

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
 import com.valrevan.immediateposition.data.entity.device.MileageMaintenanceV2Bean;
+import com.valrevan.immediateposition.data.entity.motorcade.CommonParams;
+import com.valrevan.immediateposition.net.AddressResolver;
+import com.valrevan.immediateposition.ui.activity.monitor.more.MaintenanceRecordActivity;
 
 import fleet.server.FleetServer;
 
@@ -24,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The maintenance plan's edits from its more button and the car's total mileage, each through the app against the platform's stand-in. */
+/** The maintenance plan's edits from its more button, the car's total mileage and its records' pages, each through the app against the platform's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceJobsTest {
 
@@ -77,6 +83,40 @@ public class MaintenanceJobsTest {
         assertTrue(StartDriver.idleUntil(() -> planAt(list, "Brake check") < 0));
         assertTrue(planAt(list, "Oil change") >= 0);
         assertFalse(StartDriver.texts().contains("Brake check"));
+    }
+
+    @Test
+    public void recordsLoadAgainAPageThatFailed() throws Exception {
+        openMaintenance();
+        // twenty records beside the one of the tracker's history: a full first page and a second
+        for (int i = 1; i <= 20; i++) {
+            CommonParams record = new CommonParams();
+            record.setCarId("1001");
+            record.maintenanceItem = "Check " + i;
+            AddressResolver.getApi().carRecordSave(record).execute();
+        }
+        StartDriver.tap(StartDriver.current().getString(R.string.record));
+        assertTrue(StartDriver.nextAbove() instanceof MaintenanceRecordActivity);
+        RecyclerView list = (RecyclerView) StartDriver.find(R.id.rv_record);
+        assertTrue(StartDriver.idleUntil(() -> list.getAdapter().getItemCount() == 20));
+        // the tracker is out of the account's sight while the second page is asked for: the platform refuses it
+        Object car = ((Map<?, ?>) StartDriver.serverState("cars")).get("1001");
+        Field ent = car.getClass().getDeclaredField("entId");
+        ent.setAccessible(true);
+        Object kept = ent.get(car);
+        ent.set(car, "none");
+        loadMore();
+        ent.set(car, kept);
+        // asked for again, the second page comes
+        loadMore();
+        assertTrue(String.valueOf(list.getAdapter().getItemCount()), StartDriver.idleUntil(() -> list.getAdapter().getItemCount() == 21));
+    }
+
+    /** Pulls the record list up at its end, through the load-more listener that the screen registered on its refresh layout. */
+    private static void loadMore() {
+        View refresh = StartDriver.find(R.id.refreshLayout);
+        ((OnLoadMoreListener) StartDriver.field(refresh, "mLoadMoreListener")).onLoadMore((RefreshLayout) refresh);
+        StartDriver.settle();
     }
 
     @Test

@@ -20,9 +20,9 @@ class MaintenanceRecordAdapter(data: MutableList<MileageMaintenanceMsgBean>?) :
         // characters, the yyyy-MM-dd part, and an empty time shows "-".
         if (bean.state == 4) {
             // 完成状态，显示实际保养时间和里程
-            timeStr = if (!TextUtils.isEmpty(bean.nextTime)) DateUtils.convertUtcToLocal(
+            timeStr = if (!TextUtils.isEmpty(bean.createTime)) DateUtils.convertUtcToLocal(
                 "yyyy-MM-dd HH:mm:ss",
-                bean.nextTime
+                bean.createTime
             ).substring(0, 10) else "-"
             // mileages is divided by 1000 and shown with one decimal, so 12345 gives "12.3 km".
             // Zero shows "0 km" and null shows "-".
@@ -32,9 +32,9 @@ class MaintenanceRecordAdapter(data: MutableList<MileageMaintenanceMsgBean>?) :
                 ) + " km" else if (bean.mileages != null && bean.mileages == 0) "0 km" else "-"
         } else if (bean.state == 2) {
             // 待保养状态，显示预计保养时间和里程
-            timeStr = if (!TextUtils.isEmpty(bean.createTime)) DateUtils.convertUtcToLocal(
+            timeStr = if (!TextUtils.isEmpty(bean.nextTime)) DateUtils.convertUtcToLocal(
                 "yyyy-MM-dd HH:mm:ss",
-                bean.createTime
+                bean.nextTime
             ).substring(0, 10) else "-"
             // nextMileage is shown unscaled with one decimal, so 5000 gives "5000.0 km". Zero
             // shows "0 km" and null shows "-".

@@ -66,9 +66,9 @@ public class AddMaintainActivity extends BaseVMActivity<ActivityAddMaintainBindi
         if (maintainBean != null) {
             selectType(maintainBean.getType());
             titleView.setTitle(getString(R.raw.maintain_title));
-            // pushEndUser is reset to 1 every time the screen opens. It changes only when the user
-            // checks a push option.
-            maintainBean.setPushEndUser(1);
+            // The push radios show the loaded pushEndUser, so a save keeps it unless the user checks
+            // the other option.
+            ((RadioButton) ((RadioGroup) findViewById(R.id.pushRadioGroup)).getChildAt(maintainBean.getPushEndUser() == 1 ? 0 : 1)).setChecked(true);
             dateText.setText(DateUtils.toDateOnly(maintainBean.getNextTime()));
             if (StringUtils.isNotEmpty(maintainBean.getNextMileage())) {
                 // Stored mileage is 1000 times the shown value, so "12500" displays as 12.5.

@@ -96,8 +96,8 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
     private TimePickerDialog endTimePicker;
 
     /**
-     * These hold the exact text of the time fields and go unchanged into the query body. Null only
-     * right after resetFilter, which also skips the range check in onClick.
+     * These hold the exact text of the time fields and go unchanged into the query body. Null after
+     * resetFilter until that field gets a time; a null date skips the range check in onClick.
      */
     private String startDate;
     private String endDate;
@@ -286,8 +286,8 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
         setLast30DaysChecked(false);
         binding.instructionFilterLayout.tvTimeChoseStart.setText(getString(R.string.choose_start_time));
         binding.instructionFilterLayout.tvTimeChoseEnd.setText(getString(R.string.choose_end_time));
-        // Both dates go back to null together, so the range check in onClick is skipped until a
-        // time is chosen again.
+        // Both dates go back to null together, so the range check in onClick is skipped until
+        // both times are chosen again.
         startDate = null;
         endDate = null;
         // 发送类型
@@ -331,9 +331,11 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
         setTodayChecked(false);
         setLast7DaysChecked(false);
         setLast30DaysChecked(false);
-        // Both dates are re-read from the text fields, so picking only the end keeps whatever text
-        // the start field currently shows.
-        startDate = binding.instructionFilterLayout.tvTimeChoseStart.getText().toString();
+        // Both dates are re-read from the text fields. After a reset the start field shows its
+        // prompt, not a date, so picking only the end leaves startDate null.
+        if (startDate != null) {
+            startDate = binding.instructionFilterLayout.tvTimeChoseStart.getText().toString();
+        }
         endDate = binding.instructionFilterLayout.tvTimeChoseEnd.getText().toString();
     }
 
@@ -347,10 +349,12 @@ public class CommandRecordSingleActivity extends BaseVMActivity<ActivityCommandR
         setLast7DaysChecked(false);
         setLast30DaysChecked(false);
 
-        // This mirrors setEndTimeText: both fields are read back so the stored dates always equal
-        // what is displayed.
+        // This mirrors setEndTimeText: both fields are read back so the stored dates equal what is
+        // displayed, except that the end field's prompt leaves endDate null.
         startDate = binding.instructionFilterLayout.tvTimeChoseStart.getText().toString();
-        endDate = binding.instructionFilterLayout.tvTimeChoseEnd.getText().toString();
+        if (endDate != null) {
+            endDate = binding.instructionFilterLayout.tvTimeChoseEnd.getText().toString();
+        }
     }
 
     private void initListener() {

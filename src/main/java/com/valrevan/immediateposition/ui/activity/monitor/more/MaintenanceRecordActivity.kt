@@ -75,7 +75,8 @@ class MaintenanceRecordActivity : BaseVMActivity<ActivityMaintenanceRecordBindin
         hideLoading()
         binding.refreshLayout.finishRefresh()
         binding.refreshLayout.finishLoadMore()
-        // A failed result only stops the indicators and leaves the shown list unchanged.
+        // A failed result stops the indicators, leaves the shown list unchanged and steps a later
+        // page back, so the next load-more asks for it again.
         if (result.isOk) {
             val list = result.data as MutableList<MileageMaintenanceMsgBean>
             // When this check fails, further paging stops. On page 1 the list is also emptied so
@@ -96,6 +97,8 @@ class MaintenanceRecordActivity : BaseVMActivity<ActivityMaintenanceRecordBindin
                 // follow, while 13 means this was the last page.
                 binding.refreshLayout.setEnableLoadMore(list.size == pageSize)
             }
+        } else if (pageNum > 1) {
+            pageNum--
         }
     }
 

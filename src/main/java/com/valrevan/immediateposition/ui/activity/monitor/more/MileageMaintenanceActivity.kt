@@ -336,7 +336,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 1 -> {
                     holder.setText(
                         R.id.tv_name,
-                        StringUtils.getString(R.string.maintenance_date)
+                        StringUtils.getString(R.string.maintenance_user_defined)
                     )
                     if (!StringUtils.isEmpty(item.nextMileage)) {
                         // Next mileage is divided by 1000 for display, so 5000 is shown as 5.
@@ -353,7 +353,7 @@ class MileageMaintenanceActivity : BaseVMActivity<ActivityMileageMaintenanceBind
                 2 -> {
                     holder.setText(
                         R.id.tv_name,
-                        StringUtils.getString(R.string.maintenance_user_defined)
+                        StringUtils.getString(R.string.maintenance_date)
                     )
                     holder.setText(R.id.tv_next_time, DateUtils.toLocalDate(item.nextTime))
                     holder.setGone(R.id.tv_last_mileage, true)
