@@ -138,6 +138,18 @@ public class FleetEditionJobsTest {
         return null;
     }
 
+    /** The first list of the screen shown. */
+    private static RecyclerView list(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof BaseQuickAdapter) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static List<?> rows() {
         return rows(StartDriver.current().getWindow().getDecorView());
     }
@@ -282,17 +294,85 @@ public class FleetEditionJobsTest {
 
     @Test
     public void fleetAlarmsListTheFleetsAlarmsAndOpenOne() throws Exception {
-        fleetMain();
-        StartDriver.click(R.id.rlMessge);
         int fleets = 0;
+        Object unread = null;
         for (Object alarm : (List<?>) state("alarms")) {
-            if (((String) field(alarm, "carId")).startsWith("2")) fleets++;
+            if (((String) field(alarm, "carId")).startsWith("2")) {
+                fleets++;
+                if (unread == null) unread = alarm;
+            }
         }
-        int expected = fleets;
-        StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == expected);
-        assertEquals(fleets, rows(StartDriver.shownFragment().getView()).size());
-        StartDriver.tapRow("Truck 21");
-        assertTrue(StartDriver.next() instanceof AlarmMapNewActivity);
+        // one of them is unread, whatever an earlier test marked
+        Field read = unread.getClass().getDeclaredField("read");
+        read.setAccessible(true);
+        boolean wasRead = read.getBoolean(unread);
+        read.setBoolean(unread, false);
+        try {
+            fleetMain();
+            StartDriver.click(R.id.rlMessge);
+            int expected = fleets;
+            StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == expected);
+            assertEquals(fleets, rows(StartDriver.shownFragment().getView()).size());
+            // the unread row's new-badge stands on the screen (in English it is shifted beside the name)
+            RecyclerView list = list(StartDriver.shownFragment().getView());
+            View badge = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View b = list.getChildAt(i).findViewById(R.id.tv_new);
+                if (b.getVisibility() == View.VISIBLE) badge = b;
+            }
+            assertTrue(badge != null);
+            assertTrue(String.valueOf(badge.getTranslationX()), Math.abs(badge.getTranslationX()) < list.getResources().getDisplayMetrics().widthPixels);
+            StartDriver.tapRow("Truck 21");
+            assertTrue(StartDriver.next() instanceof AlarmMapNewActivity);
+        } finally {
+            read.setBoolean(unread, wasRead);
+        }
+    }
+
+    @Test
+    public void fleetAlarmsPageThatFailedIsLoadedByTheNextLoadMore() throws Exception {
+        // the fleet holds 30 alarms: a full page of 20, then 10
+        List<Object> alarms = (List<Object>) state("alarms");
+        Object model = null;
+        int fleets = 0;
+        for (Object alarm : alarms) {
+            if (((String) field(alarm, "carId")).startsWith("2")) {
+                fleets++;
+                model = alarm;
+            }
+        }
+        java.lang.reflect.Constructor<?> make = model.getClass().getDeclaredConstructor();
+        make.setAccessible(true);
+        List<Object> added = new ArrayList<>();
+        for (int i = fleets; i < 30; i++) {
+            Object alarm = make.newInstance();
+            for (String name : List.of("carId", "remark", "type", "time", "lat", "lon", "speed", "read")) set(alarm, name, field(model, name));
+            set(alarm, "id", "page-" + i);
+            added.add(alarm);
+        }
+        alarms.addAll(added);
+        Map<String, Object> routes = (Map<String, Object>) field(StartDriver.server(), "routes");
+        String path = "alarm-service/fleet/carAlarm/getAllByPage";
+        Object route = routes.get(path);
+        try {
+            fleetMain();
+            StartDriver.click(R.id.rlMessge);
+            assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 20));
+            Object refresh = StartDriver.shownFragment().getView().findViewById(R.id.refreshLayout);
+            com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMore =
+                    (com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) field(refresh, "mLoadMoreListener");
+            // the platform answers the first load-more with an error, the next one with the page
+            routes.remove(path);
+            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+            StartDriver.settle();
+            routes.put(path, route);
+            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+            StartDriver.settle();
+            assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 30));
+        } finally {
+            routes.put(path, route);
+            alarms.removeAll(added);
+        }
     }
 
     @Test
@@ -420,6 +500,60 @@ public class FleetEditionJobsTest {
         assertTrue(shown.toString(), shown.contains(lock.getString(R.string.oil_record_send_time) + ":" + time) && shown.contains(lock.getString(R.string.oil_cut)));
         // the answered cut reads as done, the unanswered restore as not
         assertTrue(shown.toString(), shown.contains(lock.getString(R.string.oil_record_done)) && shown.contains(lock.getString(R.string.car_lock_no_response)));
+    }
+
+    @Test
+    public void lockRecordsPageThatFailedIsLoadedByTheNextLoadMore() throws Exception {
+        // Truck 21 has 25 answered cuts more on the platform: a full page of 20, then the rest.
+        Map<String, Object> logs = (Map<String, Object>) state("orderLogs");
+        Class<?> type = Class.forName("fleet.server.FleetState$OrderLog");
+        java.lang.reflect.Constructor<?> make = type.getDeclaredConstructor();
+        make.setAccessible(true);
+        List<String> added = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            Object log = make.newInstance();
+            set(log, "serNO", "SN-page-" + i);
+            set(log, "carId", "2001");
+            set(log, "orderValue", "RELAY,1#");
+            set(log, "sendTime", System.currentTimeMillis() - (25 - i) * 60_000L);
+            set(log, "state", 4);
+            logs.put("SN-page-" + i, log);
+            added.add("SN-page-" + i);
+        }
+        Map<String, Object> routes = (Map<String, Object>) field(StartDriver.server(), "routes");
+        String path = "device-service/fleet/car/getOilCutLogPage";
+        Object route = routes.get(path);
+        try {
+            carMenu("Truck 21", 106);
+            assertTrue(StartDriver.next() instanceof CarLockActivity);
+            StartDriver.click(R.id.ivFilter);
+            Activity records = StartDriver.next();
+            assertTrue(records instanceof CarLockRecordActivity);
+            assertTrue(StartDriver.idleUntil(() -> rows() != null && rows().size() == 20));
+            Object refresh = records.findViewById(R.id.refreshLayout);
+            com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMore =
+                    (com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) field(refresh, "mLoadMoreListener");
+            // the platform answers the first load-more with an error, the next one with the page
+            routes.remove(path);
+            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+            StartDriver.settle();
+            routes.put(path, route);
+            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+            StartDriver.settle();
+            int cuts = 0;
+            for (Object log : logs.values()) if ("2001".equals(field(log, "carId")) && ((String) field(log, "orderValue")).startsWith("RELAY,")) cuts++;
+            int expected = cuts;
+            assertTrue(String.valueOf(rows().size()), StartDriver.idleUntil(() -> rows().size() == expected));
+        } finally {
+            routes.put(path, route);
+            for (String serNO : added) logs.remove(serNO);
+        }
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     @Test

@@ -99,6 +99,9 @@ public final class ActivityCarWarningSettingBinding implements ViewBinding {
   public final SwitchCompat scOffLineAlarmStatus;
 
   @NonNull
+  public final SwitchCompat scOfflineAlarmStatus;
+
+  @NonNull
   public final SwitchCompat scOverSpeedAlarmStatus;
 
   @NonNull
@@ -138,8 +141,9 @@ public final class ActivityCarWarningSettingBinding implements ViewBinding {
       @NonNull RelativeLayout rlStaticThreshold, @NonNull SwitchCompat scAccFiresStatus,
       @NonNull SwitchCompat scAccFlameOutStatus, @NonNull SwitchCompat scFatigueDriveStatus,
       @NonNull SwitchCompat scIdlingSpeed, @NonNull SwitchCompat scOffLineAlarmStatus,
-      @NonNull SwitchCompat scOverSpeedAlarmStatus, @NonNull SwitchCompat scSos,
-      @NonNull SwitchCompat scStaticThresholdStatus, @NonNull SwitchCompat scWarningNoticeStatus,
+      @NonNull SwitchCompat scOfflineAlarmStatus, @NonNull SwitchCompat scOverSpeedAlarmStatus,
+      @NonNull SwitchCompat scSos, @NonNull SwitchCompat scStaticThresholdStatus,
+      @NonNull SwitchCompat scWarningNoticeStatus,
       @NonNull TextView tvFatigueDrive, @NonNull TextView tvIdlingSpeed,
       @NonNull TextView tvOffLine, @NonNull TextView tvOverSpeed,
       @NonNull TextView tvStaticThreshold) {
@@ -169,6 +173,7 @@ public final class ActivityCarWarningSettingBinding implements ViewBinding {
     this.scFatigueDriveStatus = scFatigueDriveStatus;
     this.scIdlingSpeed = scIdlingSpeed;
     this.scOffLineAlarmStatus = scOffLineAlarmStatus;
+    this.scOfflineAlarmStatus = scOfflineAlarmStatus;
     this.scOverSpeedAlarmStatus = scOverSpeedAlarmStatus;
     this.scSos = scSos;
     this.scStaticThresholdStatus = scStaticThresholdStatus;
@@ -355,6 +360,12 @@ public final class ActivityCarWarningSettingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.scOfflineAlarmStatus;
+      SwitchCompat scOfflineAlarmStatus = ViewBindings.findChildViewById(rootView, id);
+      if (scOfflineAlarmStatus == null) {
+        break missingId;
+      }
+
       id = R.id.scOverSpeedAlarmStatus;
       SwitchCompat scOverSpeedAlarmStatus = ViewBindings.findChildViewById(rootView, id);
       if (scOverSpeedAlarmStatus == null) {
@@ -414,7 +425,8 @@ public final class ActivityCarWarningSettingBinding implements ViewBinding {
           ivOfflineAlarmIcon, ivOverSpeedIcon, ivSos, ivStaticThresholdIcon, ivWarningNoticeIcon,
           rlAccFires, rlAccFlameOut, rlFatigueDrive, rlIdlingSpeed, rlOffLineAlarm, rlOfflineAlarm,
           rlOverSpeedAlarm, rlSos, rlStaticThreshold, scAccFiresStatus, scAccFlameOutStatus,
-          scFatigueDriveStatus, scIdlingSpeed, scOffLineAlarmStatus, scOverSpeedAlarmStatus, scSos,
+          scFatigueDriveStatus, scIdlingSpeed, scOffLineAlarmStatus, scOfflineAlarmStatus,
+          scOverSpeedAlarmStatus, scSos,
           scStaticThresholdStatus, scWarningNoticeStatus, tvFatigueDrive, tvIdlingSpeed, tvOffLine,
           tvOverSpeed, tvStaticThreshold);
     }

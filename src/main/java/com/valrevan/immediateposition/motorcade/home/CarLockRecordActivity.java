@@ -42,7 +42,7 @@ public class CarLockRecordActivity extends MySwipBaseBackActivity implements Vie
     private String carId;
     /**
      * Page numbers start at 1. A refresh resets this to 1, and load-more advances it before
-     * sending the request.
+     * sending the request and steps it back when the request fails.
      */
     private int pageIndex = 1;
 
@@ -67,8 +67,8 @@ public class CarLockRecordActivity extends MySwipBaseBackActivity implements Vie
 
 
     /**
-     * Requests page pageIndex with 20 records per page. Network failures and non-ok replies change
-     * nothing.
+     * Requests page pageIndex with 20 records per page. Network failures and non-ok replies leave
+     * the list as it was and step a load-more's page back, so the next load-more asks for it again.
      */
     private void loadRecords() {
         CarListRequest params = new CarListRequest();
@@ -79,13 +79,16 @@ public class CarLockRecordActivity extends MySwipBaseBackActivity implements Vie
         AddressResolver.getApiService().getOilCutLogPage(params).enqueue(new Callback<UResponse<List<OilCut>>>() {
             @Override
             public void onFailure(Call<UResponse<List<OilCut>>> call, Throwable t) {
-
+                if (pageIndex > 1) pageIndex--;
             }
 
             @Override
             public void onResponse(Call<UResponse<List<OilCut>>> call, Response<UResponse<List<OilCut>>> response) {
                 UResponse<List<OilCut>> bean = response.body();
-                if (bean == null || !bean.isOk()) return;
+                if (bean == null || !bean.isOk()) {
+                    if (pageIndex > 1) pageIndex--;
+                    return;
+                }
                 List<OilCut> list = bean.data;
                 // Page 1 replaces the list so that a refresh drops stale rows; later pages are
                 // appended.

@@ -287,7 +287,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
     }
 
     private fun updateOffLineNoticeView(isOn: Boolean) {
-        binding.scOffLineAlarmStatus.isChecked = isOn
+        binding.scOfflineAlarmStatus.isChecked = isOn
     }
 
     private fun updateAccFiresView(isOn: Boolean) {
@@ -399,7 +399,7 @@ class CarWarningSettingActivity : BaseVMActivity<ActivityCarWarningSettingBindin
             postCarSetting(mCarId, 4, !accFlameOutOn, "")
         }
 
-        binding.scOffLineAlarmStatus.setOnClickListener {
+        binding.scOfflineAlarmStatus.setOnClickListener {
             postCarSetting(mCarId, 9, !offLineNoticeOn, "")
         }
 

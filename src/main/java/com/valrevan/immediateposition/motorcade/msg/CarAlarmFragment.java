@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -109,14 +108,16 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
                             if (CollectionUtils.isNotEmpty(alarms)) result.addAll(alarms);
                             showAlarms(result);
                         } else {
+                            if (pageNum > 1) pageNum--;
                             AppCommonUtils.showErrorToast(response);
                         }
                     }
 
-                    // A network failure leaves the current list and pageNum unchanged, and no
-                    // toast is shown.
+                    // A network failure leaves the current list unchanged and steps a load-more's
+                    // pageNum back, and no toast is shown.
                     @Override
                     public void onFailure(Call<UResponse<List<UserAlarm>>> call, Throwable t) {
+                        if (pageNum > 1) pageNum--;
                     }
                 });
     }
@@ -179,8 +180,8 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
     }
 
     /**
-     * pageNum is advanced before the request. showAlarms treats any pageNum other than 1 as an
-     * append.
+     * pageNum is advanced before the request, and stepped back if it fails. showAlarms treats any
+     * pageNum other than 1 as an append.
      */
     private void onLoadMore(RefreshLayout rl) {
         pageNum++;
@@ -516,7 +517,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
             if (item.isNew) {
                 helper.setVisible(R.id.tv_new, true);
                 if (EnvUtils.needsOffset()) {
-                    helper.getView(R.id.tv_new).setTranslationX(SizeUtils.dp2px(2.1311653E09F));
+                    helper.getView(R.id.tv_new).setTranslationX(getContext().getResources().getDimensionPixelSize(R.dimen.pxn5wdpi));
                 }
             } else {
                 helper.setVisible(R.id.tv_new, false);
