@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.PieChart;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.valrevan.immediateposition.data.db.SharedPrefsHelper;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.motorcade.DeviceCar;
@@ -126,16 +128,8 @@ public class FleetEditionJobsTest {
 
     /** The first list of the screen shown, and its rows. */
     private static List<?> rows(View root) {
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof BaseQuickAdapter) {
-            return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root).getAdapter()).getData();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                List<?> found = rows(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        RecyclerView list = list(root);
+        return list == null ? null : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     /** The first list of the screen shown. */
@@ -351,26 +345,13 @@ public class FleetEditionJobsTest {
             added.add(alarm);
         }
         alarms.addAll(added);
-        Map<String, Object> routes = (Map<String, Object>) field(StartDriver.server(), "routes");
-        String path = "alarm-service/fleet/carAlarm/getAllByPage";
-        Object route = routes.get(path);
         try {
             fleetMain();
             StartDriver.click(R.id.rlMessge);
             assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 20));
-            Object refresh = StartDriver.shownFragment().getView().findViewById(R.id.refreshLayout);
-            com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMore =
-                    (com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) field(refresh, "mLoadMoreListener");
-            // the platform answers the first load-more with an error, the next one with the page
-            routes.remove(path);
-            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
-            StartDriver.settle();
-            routes.put(path, route);
-            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
-            StartDriver.settle();
+            loadMoreAfterAFailure(StartDriver.shownFragment().getView().findViewById(R.id.refreshLayout), "alarm-service/fleet/carAlarm/getAllByPage");
             assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 30));
         } finally {
-            routes.put(path, route);
             alarms.removeAll(added);
         }
     }
@@ -520,9 +501,6 @@ public class FleetEditionJobsTest {
             logs.put("SN-page-" + i, log);
             added.add("SN-page-" + i);
         }
-        Map<String, Object> routes = (Map<String, Object>) field(StartDriver.server(), "routes");
-        String path = "device-service/fleet/car/getOilCutLogPage";
-        Object route = routes.get(path);
         try {
             carMenu("Truck 21", 106);
             assertTrue(StartDriver.next() instanceof CarLockActivity);
@@ -530,24 +508,29 @@ public class FleetEditionJobsTest {
             Activity records = StartDriver.next();
             assertTrue(records instanceof CarLockRecordActivity);
             assertTrue(StartDriver.idleUntil(() -> rows() != null && rows().size() == 20));
-            Object refresh = records.findViewById(R.id.refreshLayout);
-            com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMore =
-                    (com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) field(refresh, "mLoadMoreListener");
-            // the platform answers the first load-more with an error, the next one with the page
-            routes.remove(path);
-            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
-            StartDriver.settle();
-            routes.put(path, route);
-            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
-            StartDriver.settle();
+            loadMoreAfterAFailure(records.findViewById(R.id.refreshLayout), "device-service/fleet/car/getOilCutLogPage");
             int cuts = 0;
             for (Object log : logs.values()) if ("2001".equals(field(log, "carId")) && ((String) field(log, "orderValue")).startsWith("RELAY,")) cuts++;
             int expected = cuts;
             assertTrue(String.valueOf(rows().size()), StartDriver.idleUntil(() -> rows().size() == expected));
         } finally {
-            routes.put(path, route);
             for (String serNO : added) logs.remove(serNO);
         }
+    }
+
+    /** Pulls the list up at its end twice, through the screen's load-more listener: the platform answers the first with an error (its route taken away), the next with the page. */
+    private static void loadMoreAfterAFailure(View refresh, String path) {
+        Map<String, Object> routes = (Map<String, Object>) field(StartDriver.server(), "routes");
+        OnLoadMoreListener loadMore = (OnLoadMoreListener) field(refresh, "mLoadMoreListener");
+        Object route = routes.remove(path);
+        try {
+            loadMore.onLoadMore((RefreshLayout) refresh);
+            StartDriver.settle();
+        } finally {
+            routes.put(path, route);
+        }
+        loadMore.onLoadMore((RefreshLayout) refresh);
+        StartDriver.settle();
     }
 
     private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
