@@ -240,6 +240,21 @@ public class FleetJobsTest {
         }
     }
 
+    @Test
+    public void mapTabAfterLoggingOutAndInAgainShowsTheCars() throws Exception {
+        fleetHome();
+        StartDriver.click(R.id.rlMonitor);
+        assertTrue(StartDriver.idleUntil(() -> mapCar("Truck 21") != null));
+        StartDriver.click(R.id.llMine);
+        StartDriver.click(R.id.rl_menu_9);
+        StartDriver.next();
+        StartDriver.login(FleetServer.FLEET_ACCOUNT, FleetServer.FLEET_PASSWORD);
+        StartDriver.next();
+        // The map tab of the screen logged out of is gone: the cars' updates go to the new one alone.
+        StartDriver.click(R.id.rlMonitor);
+        assertTrue(StartDriver.idleUntil(() -> mapCar("Truck 21") != null));
+    }
+
     /** The car of this name as the fleet map tab holds it, or null. */
     private static Device mapCar(String name) {
         for (Fragment page : ((FragmentActivity) StartDriver.current()).getSupportFragmentManager().getFragments()) {

@@ -527,6 +527,10 @@ public class CarMonitorEngine {
         groupListeners.add(listener);
     }
 
+    public void removeGroupListener(GroupsListener listener) {
+        groupListeners.remove(listener);
+    }
+
     public void addCountsListener(CountsListener listener) {
         countListeners.add(listener);
     }

@@ -556,8 +556,9 @@ public class MapMonitorFragment extends BaseMonitorFragment implements CarMonito
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This pairs with the register call in initView.
+        // These pair with the register calls in initView.
         EventBusHelper.unregister(this);
+        CarMonitorEngine.getInstance().removeGroupListener(this);
     }
 
     private void initLayerWindow() {

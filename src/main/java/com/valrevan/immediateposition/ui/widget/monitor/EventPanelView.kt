@@ -176,8 +176,11 @@ class EventPanelView constructor(
      * 恢复上次确认的筛选选择。
      */
     fun restoreSelections() {
-        binding.lbEventTime.setSelects(selectedTimeIndex)
-        selectTimeRange(selectedTimeIndex)
+        // A confirmed manual range (-1) keeps its start and end times.
+        if (selectedTimeIndex >= 0) {
+            binding.lbEventTime.setSelects(selectedTimeIndex)
+            selectTimeRange(selectedTimeIndex)
+        }
 
         // 恢复事件等级类型
         if (CollectionUtils.isNotEmpty(levelTypeIds)) {
@@ -360,10 +363,9 @@ class EventPanelView constructor(
 
         // 收集选中的时间范围
         val selectTimeRangeList = binding.lbEventTime.selectLabels
-        // When no preset is selected, for example after a manual date pick, this falls back to the
-        // last option. restoreSelections then reapplies that index and recomputes the times from
-        // now.
-        selectedTimeIndex = selectTimeRangeList.firstOrNull() ?: (AppCommonUtils.getDisplayOptionsFull().size - 1)
+        // When no preset is selected, for example after a manual date pick, this stores -1, so
+        // restoreSelections keeps the confirmed times instead of recomputing a preset from now.
+        selectedTimeIndex = selectTimeRangeList.firstOrNull() ?: -1
 
         // The listener receives these same list instances. They are cleared and refilled on the
         // next confirm.
