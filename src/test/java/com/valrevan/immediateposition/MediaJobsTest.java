@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzf.easyfloat.EasyFloat;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.valrevan.immediateposition.core.util.AppCommonUtils;
 import com.valrevan.immediateposition.data.engine.CarMonitorManager;
@@ -28,6 +29,7 @@ import com.valrevan.immediateposition.ui.activity.list.CarSearchCarActivity;
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.BatchRenewalKotlinActivity;
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.ImportConfirmActivity;
 import com.valrevan.immediateposition.ui.activity.message.VoiceMsgSecondaryActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceTaskListActivity;
 import com.valrevan.immediateposition.ui.activity.user.ModifyPasswordActivity;
 import com.valrevan.immediateposition.ui.widget.view.MonitorView;
 import com.valrevan.immediateposition.ui.widget.view.TalkView;
@@ -290,22 +292,84 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void voiceDownloadTaskIsAddedAndDeleted() throws Exception {
+    public void sharingChosenRecordingsGoesOnPastOneThatThePlatformNoLongerHolds() throws Exception {
+        feature(16);
+        StartDriver.next();
+        List<Object> all = (List<Object>) StartDriver.serverState("voices");
+        List<Object> kept = new java.util.ArrayList<>(all);
+        List<Object> voices = voicesOf("1001");
+        ListView list = (ListView) StartDriver.find(R.id.listview);
+        try {
+            assertTrue(StartDriver.idleUntil(() -> list.getCount() == voices.size()));
+            StartDriver.click(R.id.delete_iv);
+            StartDriver.click(R.id.check_all_iv);
+            // the platform has deleted one of the chosen recordings meanwhile, so it converts the others only
+            all.remove(voices.get(0));
+            StartDriver.click(R.id.share_ly);
+            Intent[] started = new Intent[1];
+            assertTrue(StartDriver.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+            Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(voices.size() - 1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        } finally {
+            all.clear();
+            all.addAll(kept);
+        }
+    }
+
+    @Test
+    public void leavingTheVoiceScreenWhileItsShareRunsCrashesNothing() throws Exception {
+        feature(16);
+        Activity screen = StartDriver.next();
+        ListView list = (ListView) StartDriver.find(R.id.listview);
+        assertTrue(StartDriver.idleUntil(() -> list.getCount() == 6));
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            voiceRow(list, list.getCount() - 1).performLongClick();
+            StartDriver.find(R.id.pop_share_tv).performClick();
+            // the user goes back before the platform has answered, and the recording comes down after the screen is gone
+            StartDriver.find(R.id.back_iv).performClick();
+            StartDriver.close();
+            java.io.File saved = new java.io.File(screen.getFilesDir(), "voices");
+            assertTrue(StartDriver.idleUntil(() -> saved.list() != null && saved.list().length == 1));
+            long from = System.currentTimeMillis();
+            StartDriver.idleUntil(() -> !crashes.isEmpty() || System.currentTimeMillis() - from > 1000);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** The voice screen's download tasks, as a user opens them from the car's recordings. */
+    private static Activity voiceTaskList() {
         feature(16);
         StartDriver.next();
         StartDriver.click(R.id.setting_iv);
-        assertTrue(StartDriver.next() instanceof com.valrevan.immediateposition.ui.activity.message.VoiceTaskListActivity);
+        Activity screen = StartDriver.next();
+        assertTrue(screen instanceof VoiceTaskListActivity);
+        return screen;
+    }
+
+    /** Adds a download task of this name through the screen's dialog, with the times that it offers. */
+    private static void addVoiceTask(String name) {
+        StartDriver.tap(StartDriver.current().getString(R.string.add_download_task));
+        StartDriver.typeInto(StartDriver.current().getString(R.string.enter_task_name), name);
+        String sure = StartDriver.current().getString(R.string.app_name);
+        StartDriver.click(R.id.tv_start_time);
+        StartDriver.tap(sure);
+        StartDriver.click(R.id.tv_end_time);
+        StartDriver.tap(sure);
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
+    }
+
+    @Test
+    public void voiceDownloadTaskIsAddedAndDeleted() throws Exception {
+        voiceTaskList();
         List<Object> tasks = (List<Object>) StartDriver.serverState("voiceTasks");
         List<Object> kept = new java.util.ArrayList<>(tasks);
         try {
-            StartDriver.tap(StartDriver.current().getString(R.string.add_download_task));
-            StartDriver.typeInto(StartDriver.current().getString(R.string.enter_task_name), "Today");
-            String sure = StartDriver.current().getString(R.string.app_name);
-            StartDriver.click(R.id.tv_start_time);
-            StartDriver.tap(sure);
-            StartDriver.click(R.id.tv_end_time);
-            StartDriver.tap(sure);
-            StartDriver.tap(StartDriver.current().getString(R.string.confirm));
+            addVoiceTask("Today");
             // the list shows the task once the platform has added it
             assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Today")));
             Object added = tasks.get(tasks.size() - 1);
@@ -316,6 +380,27 @@ public class MediaJobsTest {
             StartDriver.click(R.id.determine_tv);
             assertTrue(StartDriver.idleUntil(() -> !StartDriver.texts().contains("Today")));
             assertEquals(kept, tasks);
+        } finally {
+            tasks.clear();
+            tasks.addAll(kept);
+        }
+    }
+
+    @Test
+    public void voiceTaskListEmptiedByARefreshShowsTheNextTaskAdded() throws Exception {
+        voiceTaskList();
+        List<Object> tasks = (List<Object>) StartDriver.serverState("voiceTasks");
+        List<Object> kept = new java.util.ArrayList<>(tasks);
+        try {
+            addVoiceTask("Today");
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("Today")));
+            // the task is gone from the platform, so a refresh finds none, and the next task added is listed alone
+            tasks.remove(tasks.size() - 1);
+            ((SmartRefreshLayout) StartDriver.find(R.id.refresh_layout)).autoRefresh();
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.empty_view) != null));
+            addVoiceTask("Later");
+            assertTrue(StartDriver.texts().toString(), StartDriver.idleUntil(() -> StartDriver.texts().contains("Later")));
+            assertFalse(StartDriver.texts().contains("Today"));
         } finally {
             tasks.clear();
             tasks.addAll(kept);

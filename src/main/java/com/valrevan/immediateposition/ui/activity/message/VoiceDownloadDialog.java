@@ -81,6 +81,14 @@ public class VoiceDownloadDialog extends DialogFragment implements View.OnClickL
         this.voiceDownLoad = voiceDownLoad;
     }
 
+    /**
+     * The framework makes the dialog anew through this one when it restores the screen. Such a
+     * dialog has no listener and no item, so it starts no download.
+     */
+    public VoiceDownloadDialog() {
+        this(null, null);
+    }
+
     private void initView(View view) {
         if (view == null) return;
         View landscape = view.findViewById(R.id.landscape_close);

@@ -1067,10 +1067,12 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
     /**
      * The file name is the machine name ("-" if it is empty), then "&", then the local record
      * time. A "yyyy-MM-dd HH:mm:ss" value becomes 14 digits once '-', ':' and spaces are removed.
-     * Items with no converted url are skipped before the loading view is shown.
+     * Items with no converted url are skipped before the loading view is shown, and the share
+     * goes on to the next one as after a failed download.
      */
     private void convertAndDownload(VoiceMsgDetail detail) {
         if (detail == null || TextUtils.isEmpty(detail.getVoiceConvertUrl())) {
+            if (handler != null) handler.sendEmptyMessage(2);
             return;
         }
         showLoading();
@@ -1086,7 +1088,8 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
 
     /**
      * Files go to the app's private files/voices directory. Success records the file before
-     * sending message 1, so shareFiles sees every finished download.
+     * sending message 1, so shareFiles sees every finished download. A download that ends after
+     * onDestroy has nulled the handler sends nothing.
      */
     private void downloadVoice(String voiceUrl, String destPath) {
         String dir = getFilesDir().getAbsolutePath() + "/voices";
@@ -1094,7 +1097,8 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
             @Override
             public void onDownloadSuccess(File file) {
                 downloadedFiles.add(file);
-                handler.sendEmptyMessage(1);
+                ActivityHandler h = handler;
+                if (h != null) h.sendEmptyMessage(1);
             }
 
             @Override
@@ -1104,7 +1108,8 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
 
             @Override
             public void onDownloadFailed() {
-                handler.sendEmptyMessage(2);
+                ActivityHandler h = handler;
+                if (h != null) h.sendEmptyMessage(2);
             }
         });
     }

@@ -218,10 +218,11 @@ public class VoiceTaskListActivity extends MySwipBaseBackActivity implements Vie
                 if (body != null && body.isOk()) {
                     List<VoiceDownLoad> data = body.getData();
                     if (CollectionUtils.isEmpty(data)) {
-                        // An empty page on refresh means there are no tasks, so the empty view is
-                        // shown. An empty page on load-more only means the end was reached, so the
-                        // list is kept.
+                        // An empty page on refresh means there are no tasks, so the list is
+                        // emptied and the empty view is shown. An empty page on load-more only
+                        // means the end was reached, so the list is kept.
                         if (isRefreshing) {
+                            adapter.setNewInstance(data);
                             showEmptyView();
                         }
                         // An empty page returns before the running-task check, so it never starts

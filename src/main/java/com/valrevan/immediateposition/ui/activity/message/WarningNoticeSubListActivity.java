@@ -93,7 +93,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
     private String selectedIds = "";
     private List<UserAlarm> selectedAlarms = new ArrayList<>();
     private List<UserAlarm> alarms = new ArrayList<>();
-    private boolean showTick = false;
+    private boolean showTick = true;
 
     private String carId = "";
 
