@@ -12,6 +12,7 @@ import com.valrevan.immediateposition.core.util.AppCommonUtils
 import com.valrevan.immediateposition.core.util.text.DateUtils
 import com.valrevan.immediateposition.core.util.text.DecimalFormatUtil
 import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.sub.LabelAlarmSwitch
 import com.valrevan.immediateposition.data.entity.sub.RequestLabelAlarmSwitch
 import com.valrevan.immediateposition.data.entity.sub.RequestLabelAlarmSwitchList
 import com.valrevan.immediateposition.data.entity.sub.SubTags
@@ -70,6 +71,8 @@ class PopSubTagsAlarmSetting(
         mBinding = PopSubTagsAlarmSettingsBinding.bind(popupImplView)
 
         mBinding.tvSubName.text = mySubtags.tagName ?: ""
+        // A tag with no alarm settings yet gets an empty set to edit.
+        if (mySubtags.labelAlarmSwitch == null) mySubtags.labelAlarmSwitch = LabelAlarmSwitch()
 
         // 低温告警
         openLow = mySubtags.labelAlarmSwitch != null && mySubtags.labelAlarmSwitch.isOpenLow == 1
@@ -164,13 +167,13 @@ class PopSubTagsAlarmSetting(
             val lastList = ArrayList<RequestLabelAlarmSwitch>()
 
             // Low is sent with type code 2 and high with code 1. Both entries are always sent
-            // together, and an unset threshold goes out as 0.
+            // together, and an unset threshold or buffer time goes out as 0.
             val lowObj: RequestLabelAlarmSwitch = RequestLabelAlarmSwitch(
                 mySubtags.labelId,
                 2,
                 if (mBinding.scLowTemperature.isChecked) 1 else 0,
                 mySubtags.labelAlarmSwitch.valueLow ?: 0,
-                mySubtags.labelAlarmSwitch.bufferTime.toInt()
+                (mySubtags.labelAlarmSwitch.bufferTime ?: 0L).toInt()
             )
 
             val highObj: RequestLabelAlarmSwitch = RequestLabelAlarmSwitch(
@@ -178,7 +181,7 @@ class PopSubTagsAlarmSetting(
                 1,
                 if (mBinding.scHighTemperature.isChecked) 1 else 0,
                 mySubtags.labelAlarmSwitch.valueHigh ?: 0,
-                mySubtags.labelAlarmSwitch.bufferTime.toInt()
+                (mySubtags.labelAlarmSwitch.bufferTime ?: 0L).toInt()
             )
 
             lastList.add(lowObj)

@@ -78,14 +78,13 @@ public class TrackTimeSettingPop extends PopupWindow {
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         // A non-null background is what lets the outside-touch setting dismiss the popup.
         setBackgroundDrawable(new ColorDrawable(0x0));
-        setBackgroundAlpha(0.5f);
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
         getContentView().setFocusableInTouchMode(true);
         getContentView().setFocusable(true);
-        // Dimming is set to 0.5 on creation, not on show, and is only undone here. Every way the
-        // popup closes must go through dismiss().
+        // Dimming is set to 0.5 on each show and undone here. Every way the popup closes must go
+        // through dismiss().
         setOnDismissListener(() -> setBackgroundAlpha(1f));
     }
 
@@ -225,6 +224,7 @@ public class TrackTimeSettingPop extends PopupWindow {
 
     public void showPop(String title) {
         titleTv.setText(title);
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
     }
 
