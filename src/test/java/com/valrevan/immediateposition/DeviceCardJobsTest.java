@@ -140,6 +140,16 @@ public class DeviceCardJobsTest {
         assertTrue(StartDriver.textsOf(list).toString(), StartDriver.idleUntil(() -> listsLocateNow(list)));
     }
 
+    @Test
+    public void commandScreenLeftBeforeTheAnswerIsNotLeftDimmed() {
+        Activity commands = openFeature(5);
+        StartDriver.tapRow("Locate now");
+        // the user leaves while the app waits for the device; its answer (result code 10) comes in after, with no screen to show it on
+        commands.onBackPressed();
+        assertTrue(StartDriver.idleUntil(() -> (int) StartDriver.field(commands, "resultCode") == 10));
+        assertEquals(1f, commands.getWindow().getAttributes().alpha, 0f);
+    }
+
     /** Whether the command records list a row of the locating command. */
     private static boolean listsLocateNow(View list) {
         return StartDriver.textsOf(list).stream().anyMatch(t -> t.startsWith("Locate now"));

@@ -84,9 +84,6 @@ public abstract class AbstractRebackTimeSettingPop extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // The activity is dimmed as soon as the popup is built, not when it is shown. The dismiss
-        // listener restores full alpha.
-        setBackgroundAlpha(0.5f);
         setFocusable(true);
         setTouchable(true);
         // With a non-null background, outside touches dismiss the popup on older platform versions
@@ -191,6 +188,7 @@ public abstract class AbstractRebackTimeSettingPop extends PopupWindow {
 
     public void showPop(String title) {
         titleTv.setText(title);
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
     }
 }

@@ -81,7 +81,6 @@ public abstract class AbstractUploadIntervalPop extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setBackgroundAlpha(0.5f);
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
@@ -164,6 +163,7 @@ public abstract class AbstractUploadIntervalPop extends PopupWindow {
 
     public void showPop(String title) {
         titleTv.setText(title);
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
     }
 }

@@ -89,9 +89,6 @@ public abstract class DriveCarTimePop extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
-        // Dims the host window to half as soon as the popup is built, not when it is shown. The
-        // dismiss listener restores it to 1.0.
-        setBackgroundAlpha(0.5f);//设置屏幕透明度
         setFocusable(true);
         setTouchable(true);
         // Focusable plus outside-touchable lets a tap outside or the back key dismiss the popup.
@@ -116,6 +113,7 @@ public abstract class DriveCarTimePop extends PopupWindow {
 
     public void showPop(String title){
         titleTv.setText(title);
+        setBackgroundAlpha(0.5f);//设置屏幕透明度
         showAtLocation(getContentView(),Gravity.CENTER,0,0);
     }
 

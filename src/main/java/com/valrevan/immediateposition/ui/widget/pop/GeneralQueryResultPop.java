@@ -75,8 +75,6 @@ public class GeneralQueryResultPop extends PopupWindow {
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         ColorDrawable dw = new ColorDrawable(0X00000000);
         this.setBackgroundDrawable(dw);
-        // The host is dimmed at construction. mContext must be an Activity, because of the cast.
-        setBackgroundAlpha(0.5f);
         this.setFocusable(true);
         this.setTouchable(true);
         this.setOutsideTouchable(true);
@@ -135,6 +133,7 @@ public class GeneralQueryResultPop extends PopupWindow {
             // 检查 Activity 是否正在运行
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 // 显示 PopupWindow
+                setBackgroundAlpha(0.5f);
                 this.showAtLocation(activity.getWindow().getDecorView().getRootView(), Gravity.CENTER, 0, 0);
             }
         }

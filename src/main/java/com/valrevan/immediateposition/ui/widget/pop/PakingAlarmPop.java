@@ -125,8 +125,6 @@ public class PakingAlarmPop extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(0));
-        // Dims the host activity while the popup shows. The dismiss listener restores it.
-        setBackgroundAlpha(0.5f);
 
         // 设置外部可点击
         setFocusable(true);
@@ -208,6 +206,8 @@ public class PakingAlarmPop extends PopupWindow {
 
     public void showPop(String title) {
         titleTv.setText(title);
+        // Dims the host activity while the popup shows. The dismiss listener restores it.
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
     }
 }

@@ -100,9 +100,6 @@ public class SingleAlamWakeupSettingPop extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置背景
         setBackgroundDrawable(new ColorDrawable(0));
-        // Dims the host window to half opacity while the pop is shown; the dismiss listener
-        // restores it to 1.
-        setBackgroundAlpha(0.5f);
         // 设置外部可点击，点击外部时关闭
         setFocusable(true);
         setTouchable(true);
@@ -173,6 +170,9 @@ public class SingleAlamWakeupSettingPop extends PopupWindow {
 
     public void showPop(String title) {
         titleTv.setText(title);
+        // Dims the host window to half opacity while the pop is shown; the dismiss listener
+        // restores it to 1.
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
     }
 

@@ -127,9 +127,6 @@ public class TimingModeSettingPop extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // The context is cast to Activity here and on dismiss, so the constructor must receive an
-        // Activity.
-        setBackgroundAlpha(0.5f);
         // The popup must be focusable for the EditText to take keyboard input; outside touches
         // dismiss it.
         setFocusable(true);
@@ -208,6 +205,9 @@ public class TimingModeSettingPop extends PopupWindow {
 
     public void showPop(String title) {
         titleTv.setText(title);
+        // The context is cast to Activity here and on dismiss, so the constructor must receive an
+        // Activity.
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
     }
 
