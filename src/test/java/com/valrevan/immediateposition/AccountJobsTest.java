@@ -61,27 +61,49 @@ public class AccountJobsTest {
         pw.set(a, password);
     }
 
-    @Test
-    public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
+    /** Asks for the customer's mailed code on the forgotten-password screen and fills the form with it and a new password. */
+    private static void fillResetForm() {
         loginScreen();
         StartDriver.type(R.id.et_user_name, FleetServer.CUSTOMER_ACCOUNT);
         StartDriver.click(R.id.tv_forget_password);
         StartDriver.next();
+        int sent = StartDriver.server().mailbox("mia@florist.test").size();
+        StartDriver.tap(StartDriver.current().getString(R.string.get_verify_code));
+        assertTrue(StartDriver.idleUntil(() -> StartDriver.server().mailbox("mia@florist.test").size() > sent));
+        List<String> mails = StartDriver.server().mailbox("mia@florist.test");
+        Matcher code = Pattern.compile("\\d{6}").matcher(mails.get(mails.size() - 1));
+        assertTrue(code.find());
+        StartDriver.typeInto(StartDriver.current().getString(R.string.input_em_verify_code), code.group());
+        StartDriver.typeInto(StartDriver.current().getString(R.string.input_em_password), "Petals2026");
+        StartDriver.typeInto(StartDriver.current().getString(R.string.check_em_password), "Petals2026");
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
         try {
-            int sent = StartDriver.server().mailbox("mia@florist.test").size();
-            StartDriver.tap(StartDriver.current().getString(R.string.get_verify_code));
-            assertTrue(StartDriver.idleUntil(() -> StartDriver.server().mailbox("mia@florist.test").size() > sent));
-            List<String> mails = StartDriver.server().mailbox("mia@florist.test");
-            Matcher code = Pattern.compile("\\d{6}").matcher(mails.get(mails.size() - 1));
-            assertTrue(code.find());
-            StartDriver.typeInto(StartDriver.current().getString(R.string.input_em_verify_code), code.group());
-            StartDriver.typeInto(StartDriver.current().getString(R.string.input_em_password), "Petals2026");
-            StartDriver.typeInto(StartDriver.current().getString(R.string.check_em_password), "Petals2026");
+            fillResetForm();
             StartDriver.tap(StartDriver.current().getString(R.string.change_password));
             // The platform took the new password: logging in with it from the success popup opens the main screen.
             assertTrue(StartDriver.idleUntil(() -> StartDriver.find(R.id.determine_tv) != null));
             StartDriver.click(R.id.determine_tv);
             assertTrue(StartDriver.next() instanceof MainActivity);
+        } finally {
+            restorePassword(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
+        }
+    }
+
+    /** The user leaves the screen while the reset is on its way: the platform's late answer finds the form gone and does nothing. */
+    @Test
+    public void resetAnsweredAfterLeavingTheScreenIsIgnored() throws Exception {
+        try {
+            fillResetForm();
+            Object account = ((Map<?, ?>) StartDriver.serverState("accounts")).get(FleetServer.CUSTOMER_ACCOUNT);
+            StartDriver.find(R.id.bt_change_psd).performClick();
+            StartDriver.current().finish();
+            StartDriver.close();
+            assertTrue(StartDriver.idleUntil(() -> !FleetServer.CUSTOMER_PASSWORD.equals(StartDriver.field(account, "password"))));
+            StartDriver.settle();
+            assertEquals(null, StartDriver.find(R.id.determine_tv));
         } finally {
             restorePassword(FleetServer.CUSTOMER_ACCOUNT, FleetServer.CUSTOMER_PASSWORD);
         }

@@ -104,9 +104,11 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
             @Override
             public void onError(String message) {
                 hideLoading();
-                // The server code "no_available" maps to a local string, and an empty message is
-                // shown as a timeout.
-                if (message.equals("no_available")) {
+                // A late answer after the user has left the screen does nothing.
+                if (!isAdded()) return;
+                // The server code "no_available" maps to a local string, and an empty (or null, after
+                // a network failure) message is shown as a timeout.
+                if ("no_available".equals(message)) {
                     showMessageIfNotEmpty(getString(R.string.is_no_available));
                 } else if (TextUtils.isEmpty(message)) {
                     showMessageIfNotEmpty(getString(R.string.timeout_try_again));
@@ -119,6 +121,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
             @Override
             public void onSuccess() {
                 hideLoading();
+                if (!isAdded()) return;
                 // Global login state is set before goToMain so the main screen starts with it in
                 // place.
                 EventBus.getDefault().postSticky(new LoginSuccessEvent());
@@ -144,6 +147,8 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                         hideLoading();
+                        // A late answer after the user has left the screen does nothing.
+                        if (!isAdded()) return;
                         // A missing response or body only hides the loading indicator; no message
                         // is shown.
                         if (response != null) {
@@ -183,6 +188,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
                         hideLoading();
+                        if (!isAdded()) return;
                         showErrorMessage(getString(R.string.timeout_try_again));
                     }
                 });
@@ -199,6 +205,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                         hideLoading();
+                        if (!isAdded()) return;
                         // With no body the method returns silently after hiding the loading
                         // indicator.
                         if (response.body() == null) {
@@ -219,6 +226,7 @@ public class SetNewPsdFragment extends CustomBaseFragment implements View.OnClic
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
                         hideLoading();
+                        if (!isAdded()) return;
                         showErrorMessage(getString(R.string.data_loading_error));
                     }
                 });
