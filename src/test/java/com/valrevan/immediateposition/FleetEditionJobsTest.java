@@ -323,9 +323,8 @@ public class FleetEditionJobsTest {
         }
     }
 
-    @Test
-    public void fleetAlarmsPageThatFailedIsLoadedByTheNextLoadMore() throws Exception {
-        // the fleet holds 30 alarms: a full page of 20, then 10
+    /** Gives the fleet alarms up to this many on the platform, each added one like the fleet's last alarm but at a place of its own; returns those added. */
+    private static List<Object> fleetAlarmsUpTo(int total) throws Exception {
         List<Object> alarms = (List<Object>) state("alarms");
         Object model = null;
         int fleets = 0;
@@ -338,19 +337,57 @@ public class FleetEditionJobsTest {
         java.lang.reflect.Constructor<?> make = model.getClass().getDeclaredConstructor();
         make.setAccessible(true);
         List<Object> added = new ArrayList<>();
-        for (int i = fleets; i < 30; i++) {
+        for (int i = fleets; i < total; i++) {
             Object alarm = make.newInstance();
-            for (String name : List.of("carId", "remark", "type", "time", "lat", "lon", "speed", "read")) set(alarm, name, field(model, name));
+            for (String name : List.of("carId", "remark", "type", "time", "speed", "read")) set(alarm, name, field(model, name));
+            set(alarm, "lat", 10 + i * 0.5);
+            set(alarm, "lon", 100 + i * 0.5);
             set(alarm, "id", "page-" + i);
             added.add(alarm);
         }
         alarms.addAll(added);
+        return added;
+    }
+
+    @Test
+    public void fleetAlarmsPageThatFailedIsLoadedByTheNextLoadMore() throws Exception {
+        // the fleet holds 30 alarms: a full page of 20, then 10
+        List<Object> alarms = (List<Object>) state("alarms");
+        List<Object> added = fleetAlarmsUpTo(30);
         try {
             fleetMain();
             StartDriver.click(R.id.rlMessge);
             assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 20));
             loadMoreAfterAFailure(StartDriver.shownFragment().getView().findViewById(R.id.refreshLayout), "alarm-service/fleet/carAlarm/getAllByPage");
             assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 30));
+        } finally {
+            alarms.removeAll(added);
+        }
+    }
+
+    /** A row that the list hands to another alarm while its address is still looked up shows its own alarm's address, not the late answer. */
+    @Test
+    public void fleetAlarmRowsShowTheirOwnAddressesAfterAScroll() throws Exception {
+        // one page of 19 alarms, at places of their own
+        List<Object> alarms = (List<Object>) state("alarms");
+        List<Object> added = fleetAlarmsUpTo(19);
+        try {
+            fleetMain();
+            StartDriver.click(R.id.rlMessge);
+            assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 19));
+            StartDriver.settle();
+            // to the end and back, the lookups of the rows passed on the way answered only once the first rows show again
+            RecyclerView list = list(StartDriver.shownFragment().getView());
+            list.scrollBy(0, 100_000);
+            okhttp3.Dispatcher calls = com.baseframe.base.BaseApplication.getOkHttpClient().dispatcher();
+            while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) Thread.sleep(10);
+            list.scrollBy(0, -100_000);
+            StartDriver.settle();
+            List<?> shown = rows(StartDriver.shownFragment().getView());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(field(shown.get(list.getChildAdapterPosition(row)), "address"), ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
+            }
         } finally {
             alarms.removeAll(added);
         }
@@ -515,6 +552,37 @@ public class FleetEditionJobsTest {
             assertTrue(String.valueOf(rows().size()), StartDriver.idleUntil(() -> rows().size() == expected));
         } finally {
             for (String serNO : added) logs.remove(serNO);
+        }
+    }
+
+    /** The car's fence list (the fleet user is an enterprise user) pulls up to its next page, which lists the fences after the first page, each once. */
+    @Test
+    public void carFencesNextPageListsEachFenceOnce() throws Exception {
+        // 25 fences more on the platform: a full page of 20, then the rest
+        Map<String, Object> fences = (Map<String, Object>) state("fences");
+        Object depot = fences.get("7001");
+        java.lang.reflect.Constructor<?> make = depot.getClass().getDeclaredConstructor();
+        make.setAccessible(true);
+        for (int i = 0; i < 25; i++) {
+            Object fence = make.newInstance();
+            for (String name : List.of("entId", "fenceType", "radius", "points", "fleet")) set(fence, name, field(depot, name));
+            set(fence, "id", "page-" + i);
+            set(fence, "name", "Fence " + i);
+            fences.put("page-" + i, fence);
+        }
+        try {
+            carMenu("Truck 21", 108);
+            Activity screen = StartDriver.next();
+            List<?> listed = ((com.valrevan.immediateposition.ui.adapter.me.fence.FenceAdapter) ((RecyclerView) screen.findViewById(R.id.fenceRecycler)).getAdapter()).getItems();
+            assertTrue(StartDriver.idleUntil(() -> listed.size() == 20));
+            View refresh = screen.findViewById(R.id.refreshLayout_2);
+            ((OnLoadMoreListener) field(refresh, "mLoadMoreListener")).onLoadMore((RefreshLayout) refresh);
+            StartDriver.settle();
+            java.util.Set<Object> ids = new java.util.HashSet<>();
+            for (Object fence : listed) ids.add(field(fence, "carFenceId"));
+            assertTrue(String.valueOf(listed.size()), listed.size() > 20 && ids.size() == listed.size());
+        } finally {
+            for (int i = 0; i < 25; i++) fences.remove("page-" + i);
         }
     }
 

@@ -68,6 +68,52 @@ public class MeJobsTest {
         assertEquals(EventCenterActivity.class, StartDriver.next().getClass());
     }
 
+    /** The event centre's next page, which the platform failed to give to one pull, is given to the next. */
+    @Test
+    public void eventCentrePageThatFailedIsLoadedByTheNextLoadMore() throws Exception {
+        // 25 alarms more of the dealer's tracker: a full page of 20 events, then the rest
+        List<Object> alarms = (List<Object>) StartDriver.serverState("alarms");
+        Object model = alarms.stream().filter(a -> "1001".equals(field(a, "carId"))).findFirst().get();
+        java.lang.reflect.Constructor<?> make = model.getClass().getDeclaredConstructor();
+        make.setAccessible(true);
+        List<Object> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            Object alarm = make.newInstance();
+            for (String name : List.of("carId", "remark", "type", "time", "lat", "lon", "speed", "read", "media")) set(alarm, name, field(model, name));
+            set(alarm, "id", "event-" + i);
+            added.add(alarm);
+        }
+        alarms.addAll(added);
+        try {
+            dealerMeTab();
+            tapRow(R.id.rv_more_features, StartDriver.current().getString(R.string.event_center));
+            Activity centre = StartDriver.next();
+            List<?> rows = ((EventCenterActivity.EventCenterAdapter) ((RecyclerView) centre.findViewById(R.id.recyclerView)).getAdapter()).getData();
+            assertTrue(StartDriver.idleUntil(() -> rows.size() == 20));
+            // the platform answers the first pull with an error (its route taken away), the next with the page
+            Map<String, Object> routes = (Map<String, Object>) field(StartDriver.server(), "routes");
+            android.view.View refresh = centre.findViewById(R.id.refreshLayout);
+            com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMore = (com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) field(refresh, "mLoadMoreListener");
+            Object route = routes.remove("alarm-service/eventCenter/app/pageList");
+            try {
+                loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+                StartDriver.settle();
+            } finally {
+                routes.put("alarm-service/eventCenter/app/pageList", route);
+            }
+            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+            assertTrue(String.valueOf(rows.size()), StartDriver.idleUntil(() -> ((EventCenterActivity.EventCenterAdapter) ((RecyclerView) centre.findViewById(R.id.recyclerView)).getAdapter()).getData().size() > 20));
+        } finally {
+            alarms.removeAll(added);
+        }
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+
     @Test
     public void dealerStatisticsMileageCellOpensMileageStatistics() {
         dealerMeTab();

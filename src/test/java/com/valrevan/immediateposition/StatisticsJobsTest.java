@@ -316,6 +316,25 @@ public class StatisticsJobsTest {
         assertEquals("Cabin", text(bar, R.id.tvName));
     }
 
+    /** The Me tab's door statistics: a load that the platform refuses says why. */
+    @Test
+    public void doorStatisticsSayWhyALoadFailed() throws Exception {
+        Activity screen = meStatistics("Door sensor statistics");
+        assertTrue(StartDriver.idleUntil(() -> rows(screen.getWindow().getDecorView(), R.id.rvDoor) > 0));
+        Map<String, Object> routes = (Map<String, Object>) StartDriver.field(StartDriver.server(), "routes");
+        Class<?> handler = Class.forName("fleet.server.FleetServer$Handler");
+        Object route = routes.put("alarm-service/doorContact/pageListStat", java.lang.reflect.Proxy.newProxyInstance(handler.getClassLoader(),
+                new Class<?>[]{handler}, (proxy, method, args) -> Map.of("ret", 0, "code", "1", "msg", "Server busy")));
+        try {
+            View refresh = screen.findViewById(R.id.refreshLayout);
+            ((com.scwang.smartrefresh.layout.listener.OnRefreshListener) StartDriver.field(refresh, "mRefreshListener")).onRefresh((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+            StartDriver.settle();
+            assertEquals(List.of("Server busy"), StartDriver.toast());
+        } finally {
+            routes.put("alarm-service/doorContact/pageListStat", route);
+        }
+    }
+
     @Test
     public void voltageChartPlotsTheReadings() {
         LineChart chart = (LineChart) page(10, VoltageAnalysisFragment.class).findViewById(R.id.voltage_chart);

@@ -1228,12 +1228,12 @@ public interface ApiService {
     Call<UResponse<UserConfigResponse>> getUserConfig(@Query("userId") long userId);
 
     /**
-     * Primitive mapType, pageSize and fenceType are always sent; a null carId or version is left
-     * out of the form.
+     * Primitive mapType, pageIndex, pageSize and fenceType are always sent; a null carId or version
+     * is left out of the form.
      */
     @FormUrlEncoded
     @POST("alarm-service/fleet/carFence/getByObjectTypePage")
-    Call<UResponse<List<FenceManager>>> getByObjectTypePage(@Field("carId") String carId, @Field("mapType") int mapType,
+    Call<UResponse<List<FenceManager>>> getByObjectTypePage(@Field("carId") String carId, @Field("mapType") int mapType, @Field("pageIndex") int pageIndex,
                                                             @Field("pageSize") int pageSize, @Field("fenceType") int fenceType, @Field("version") String version);
 
     @FormUrlEncoded

@@ -523,7 +523,10 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
                 helper.setVisible(R.id.tv_new, false);
             }
             // A stored address is shown directly. Otherwise it is looked up, and the result is
-            // written back into the item so later binds skip the lookup.
+            // written back into the item so later binds skip the lookup. The tag names the alarm
+            // that the row shows, so a lookup that returns after the row was recycled writes only
+            // the item.
+            helper.getView(R.id.tv_address).setTag(item);
             if (com.blankj.utilcode.util.StringUtils.isEmpty(item.address)) {
                 loadAddress(helper, item);
             } else {
@@ -595,7 +598,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
                     new AddressResolver.AddressCallback() {
                         @Override
                         public void onSuccess(String address) {
-                            helper.setText(R.id.tv_address, address);
+                            if (helper.getView(R.id.tv_address).getTag() == recInfo) helper.setText(R.id.tv_address, address);
                             recInfo.address = address;
                         }
 
@@ -603,7 +606,7 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
                         public void onFail() {
                             // On failure the fallback text is stored as the address, so that row
                             // is not looked up again.
-                            helper.setText(R.id.tv_address, com.blankj.utilcode.util.StringUtils.getString(R.string.unknown_address));
+                            if (helper.getView(R.id.tv_address).getTag() == recInfo) helper.setText(R.id.tv_address, com.blankj.utilcode.util.StringUtils.getString(R.string.unknown_address));
                             recInfo.address = com.blankj.utilcode.util.StringUtils.getString(R.string.unknown_address);
                         }
                     });

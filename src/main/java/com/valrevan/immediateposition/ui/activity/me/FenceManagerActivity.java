@@ -344,11 +344,11 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
         String carId = "";
         if (device != null) carId = device.carId;
         if (AppCommonUtils.isEnterpriseCarUser()) {
-            // The enterprise query sends no page number, unlike the regular query below.
-            AddressResolver.getApiService().getByObjectTypePage(carId, MapTypeUtils.getMapType(), pageSize, fenceTypeFilter, "2.2.0").enqueue(new Callback<UResponse<List<FenceManager>>>() {
+            AddressResolver.getApiService().getByObjectTypePage(carId, MapTypeUtils.getMapType(), pageNumber, pageSize, fenceTypeFilter, "2.2.0").enqueue(new Callback<UResponse<List<FenceManager>>>() {
                 @Override
                 public void onFailure(Call<UResponse<List<FenceManager>>> call, Throwable t) {
                     dismissLoadingDialog();
+                    if (pageNumber > 1) pageNumber--;
                 }
 
                 @Override
@@ -363,6 +363,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity implements 
                 @Override
                 public void onFailure(Call<UResponse<List<FenceManager>>> call, Throwable t) {
                     dismissLoadingDialog();
+                    if (pageNumber > 1) pageNumber--;
                 }
 
                 @Override

@@ -861,7 +861,6 @@ class SelectDeviceActivity : BaseVMActivity<ActivitySelectDeviceBinding>(),
         if (CollectionUtils.isNotEmpty(FenceCarDataManager.getInstance().buildCommonParams)) {
             // 创建围栏时
             if (createFence) {
-                FenceCarDataManager.selectedCarIds.clear()
                 FenceCarDataManager.selectedCarIds.removeAll(
                     FenceCarDataManager.getInstance().buildCommonParams.toSet()
                 )

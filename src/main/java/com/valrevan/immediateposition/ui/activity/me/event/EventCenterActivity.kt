@@ -123,6 +123,7 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
         // With no childStruc in the event, customerId becomes an empty string before the query
         // runs.
         customerId = susr?.id ?: ""
+        pageNo = 1
         queryEvents()
     }
 
@@ -241,6 +242,9 @@ class EventCenterActivity : BaseVMActivity<ActivityEventCenterBinding>(),
                 // A page shorter than PAGE_SIZE ends paging. A page of exactly PAGE_SIZE rows
                 // still allows one more load.
                 mBinding.refreshLayout.setNoMoreData(it.data.size < CommonParams.PAGE_SIZE)
+            } else if (pageNo > 1) {
+                // A failed load-more steps the page back, so the next one asks for it again.
+                pageNo--
             }
         }
         viewModel.eventHandleResult.observe(this) {

@@ -260,11 +260,13 @@ class DoorStatisticsActivity :
     }
 
     override fun initObservers() {
-        // Failed results keep the previous rows; the spinners stop and the page counter steps back.
+        // Failed results keep the previous rows; the spinners stop, the page counter steps back
+        // and the failure's message is shown.
         viewModel.doorMagnets.observe(this) { result ->
             if (result.isOk()) onDoorDataLoaded(result.data as ArrayList<DoorMagnetBean>)
             else {
                 if (page > 1) page -= 1
+                result.showMsg()
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore()
             }
