@@ -157,6 +157,46 @@ public class NoticeJobsTest {
     }
 
     @Test
+    public void eventCentreKeepsAConfirmedManualRange() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        StartDriver.tapRow(StartDriver.current().getString(R.string.event_center));
+        assertTrue(StartDriver.next() instanceof EventCenterActivity);
+        openDrawer();
+        TextView start = StartDriver.current().findViewById(R.id.eventPanelView).findViewById(R.id.tvTimeChoseStart);
+        // a start picked by hand, a step back on the picker's first wheel from the day on that can go back
+        StartDriver.click(R.id.tvTimeChoseStart);
+        List<android.widget.NumberPicker> wheels = StartDriver.wheels();
+        for (android.widget.NumberPicker wheel : wheels.subList(2, wheels.size())) {
+            if (wheel.getValue() == wheel.getMinValue()) continue;
+            wheel.setValue(wheel.getValue() - 1);
+            org.robolectric.Shadows.shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue() + 1, wheel.getValue());
+            break;
+        }
+        StartDriver.tap(StartDriver.current().getString(R.string.confirm));
+        String picked = start.getText().toString();
+        StartDriver.click(R.id.btnSure);
+        androidx.drawerlayout.widget.DrawerLayout drawer = StartDriver.current().findViewById(R.id.drawerLayout);
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(androidx.core.view.GravityCompat.END);
+        }));
+        // the panel opened again shows the range confirmed, not a preset's
+        openDrawer();
+        assertEquals(picked, start.getText().toString());
+    }
+
+    /** Opens the filter drawer from the title's right icon, slid in as a frame would (Robolectric draws none). */
+    private static void openDrawer() {
+        StartDriver.click(R.id.iv_right);
+        androidx.drawerlayout.widget.DrawerLayout drawer = StartDriver.current().findViewById(R.id.drawerLayout);
+        assertTrue(StartDriver.idleUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.END);
+        }));
+    }
+
+    @Test
     public void renewalNoticeListsTheCarsWhoseServiceEnds() {
         assertTrue(openInboxRow(4) instanceof RenewNotificationActivity);
         assertTrue(StartDriver.texts().toString(), StartDriver.idleUntil(() -> StartDriver.texts().stream().anyMatch(t -> t.endsWith("Truck 22"))));
