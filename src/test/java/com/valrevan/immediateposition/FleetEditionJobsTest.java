@@ -358,7 +358,7 @@ public class FleetEditionJobsTest {
             fleetMain();
             StartDriver.click(R.id.rlMessge);
             assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 20));
-            loadMoreAfterAFailure(StartDriver.shownFragment().getView().findViewById(R.id.refreshLayout), "alarm-service/fleet/carAlarm/getAllByPage");
+            StartDriver.loadMoreAfterAFailure(StartDriver.shownFragment().getView().findViewById(R.id.refreshLayout), "alarm-service/fleet/carAlarm/getAllByPage");
             assertTrue(StartDriver.idleUntil(() -> rows(StartDriver.shownFragment().getView()).size() == 30));
         } finally {
             alarms.removeAll(added);
@@ -545,7 +545,7 @@ public class FleetEditionJobsTest {
             Activity records = StartDriver.next();
             assertTrue(records instanceof CarLockRecordActivity);
             assertTrue(StartDriver.idleUntil(() -> rows() != null && rows().size() == 20));
-            loadMoreAfterAFailure(records.findViewById(R.id.refreshLayout), "device-service/fleet/car/getOilCutLogPage");
+            StartDriver.loadMoreAfterAFailure(records.findViewById(R.id.refreshLayout), "device-service/fleet/car/getOilCutLogPage");
             int cuts = 0;
             for (Object log : logs.values()) if ("2001".equals(field(log, "carId")) && ((String) field(log, "orderValue")).startsWith("RELAY,")) cuts++;
             int expected = cuts;
@@ -584,21 +584,6 @@ public class FleetEditionJobsTest {
         } finally {
             for (int i = 0; i < 25; i++) fences.remove("page-" + i);
         }
-    }
-
-    /** Pulls the list up at its end twice, through the screen's load-more listener: the platform answers the first with an error (its route taken away), the next with the page. */
-    private static void loadMoreAfterAFailure(View refresh, String path) {
-        Map<String, Object> routes = (Map<String, Object>) field(StartDriver.server(), "routes");
-        OnLoadMoreListener loadMore = (OnLoadMoreListener) field(refresh, "mLoadMoreListener");
-        Object route = routes.remove(path);
-        try {
-            loadMore.onLoadMore((RefreshLayout) refresh);
-            StartDriver.settle();
-        } finally {
-            routes.put(path, route);
-        }
-        loadMore.onLoadMore((RefreshLayout) refresh);
-        StartDriver.settle();
     }
 
     private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {

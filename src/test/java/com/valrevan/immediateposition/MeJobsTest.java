@@ -90,18 +90,7 @@ public class MeJobsTest {
             Activity centre = StartDriver.next();
             List<?> rows = ((EventCenterActivity.EventCenterAdapter) ((RecyclerView) centre.findViewById(R.id.recyclerView)).getAdapter()).getData();
             assertTrue(StartDriver.idleUntil(() -> rows.size() == 20));
-            // the platform answers the first pull with an error (its route taken away), the next with the page
-            Map<String, Object> routes = (Map<String, Object>) field(StartDriver.server(), "routes");
-            android.view.View refresh = centre.findViewById(R.id.refreshLayout);
-            com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMore = (com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) field(refresh, "mLoadMoreListener");
-            Object route = routes.remove("alarm-service/eventCenter/app/pageList");
-            try {
-                loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
-                StartDriver.settle();
-            } finally {
-                routes.put("alarm-service/eventCenter/app/pageList", route);
-            }
-            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+            StartDriver.loadMoreAfterAFailure(centre.findViewById(R.id.refreshLayout), "alarm-service/eventCenter/app/pageList");
             assertTrue(String.valueOf(rows.size()), StartDriver.idleUntil(() -> ((EventCenterActivity.EventCenterAdapter) ((RecyclerView) centre.findViewById(R.id.recyclerView)).getAdapter()).getData().size() > 20));
         } finally {
             alarms.removeAll(added);

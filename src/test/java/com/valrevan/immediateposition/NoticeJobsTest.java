@@ -130,10 +130,7 @@ public class NoticeJobsTest {
 
     @Test
     public void eventCentreHandlesAnEventAndFiltersByStatus() {
-        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        StartDriver.click(R.id.layout_me);
-        StartDriver.tapRow(StartDriver.current().getString(R.string.event_center));
-        assertTrue(StartDriver.next() instanceof EventCenterActivity);
+        eventCentre();
         RecyclerView rows = (RecyclerView) StartDriver.find(R.id.recyclerView);
         assertTrue(StartDriver.idleUntil(() -> rows.getAdapter().getItemCount() > 1));
         List<EventCenterBean> events = ((EventCenterActivity.EventCenterAdapter) rows.getAdapter()).getData();
@@ -158,10 +155,7 @@ public class NoticeJobsTest {
 
     @Test
     public void eventCentreKeepsAConfirmedManualRange() {
-        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
-        StartDriver.click(R.id.layout_me);
-        StartDriver.tapRow(StartDriver.current().getString(R.string.event_center));
-        assertTrue(StartDriver.next() instanceof EventCenterActivity);
+        eventCentre();
         openDrawer();
         TextView start = StartDriver.current().findViewById(R.id.eventPanelView).findViewById(R.id.tvTimeChoseStart);
         // a start picked by hand, a step back on the picker's first wheel from the day on that can go back
@@ -184,6 +178,14 @@ public class NoticeJobsTest {
         // the panel opened again shows the range confirmed, not a preset's
         openDrawer();
         assertEquals(picked, start.getText().toString());
+    }
+
+    /** The event centre, as the dealer opens it from the Me tab. */
+    private static void eventCentre() {
+        StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        StartDriver.click(R.id.layout_me);
+        StartDriver.tapRow(StartDriver.current().getString(R.string.event_center));
+        assertTrue(StartDriver.next() instanceof EventCenterActivity);
     }
 
     /** Opens the filter drawer from the title's right icon, slid in as a frame would (Robolectric draws none). */

@@ -477,6 +477,22 @@ final class StartDriver {
         return found[0];
     }
 
+    /** Pulls the list up at its end twice, through the screen's load-more listener: the platform answers the first with an error (its route taken away), the next with the page. */
+    @SuppressWarnings("unchecked")
+    static void loadMoreAfterAFailure(View refresh, String path) {
+        java.util.Map<String, Object> routes = (java.util.Map<String, Object>) field(server(), "routes");
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMore = (com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) field(refresh, "mLoadMoreListener");
+        Object route = routes.remove(path);
+        try {
+            loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+            settle();
+        } finally {
+            routes.put(path, route);
+        }
+        loadMore.onLoadMore((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh);
+        settle();
+    }
+
     /** A field of the platform stand-in's state, read as the test's record of what the server holds. */
     static Object serverState(String name) throws ReflectiveOperationException {
         return field(field(server(), "state"), name);
