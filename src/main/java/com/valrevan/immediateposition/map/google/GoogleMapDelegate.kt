@@ -108,7 +108,7 @@ class GoogleMapDelegate(
         return object : GoogleMap.InfoWindowAdapter {
             override fun getInfoContents(marker: Marker): View? = null
             override fun getInfoWindow(marker: Marker): View? {
-                if (marker != selectedMarker) selectedMarker = marker
+                selectedMarker = marker
                 return null
             }
         }
