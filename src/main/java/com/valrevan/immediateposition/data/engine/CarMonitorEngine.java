@@ -501,6 +501,8 @@ public class CarMonitorEngine {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+        // A keyword asks the next refresh for one device search; reset turns this off again.
+        deviceRefreshEnabled = true;
     }
 
     public void setSortOrder(String sortOrder) {

@@ -1651,9 +1651,9 @@ public class MonitorPageFragment extends BaseMonitorFragment implements MarkerCl
 
     /**
      * Main data callback. It rebuilds the device list from every group, filtered by listType. When
-     * the map is loaded, the markers are rebuilt as clusters. Otherwise each device's overlay is
-     * updated in place or created. Then the name overlays and the selected device are refreshed,
-     * and the view state is updated on the UI thread.
+     * the map clusters (isLoaded reports its cluster flag), the markers are rebuilt as clusters.
+     * Otherwise each device's overlay is updated in place or created. Then the name overlays and
+     * the selected device are refreshed, and the view state is updated on the UI thread.
      */
     @Override
     public void onGroupsLoaded(List<Group> groups) { // 加载group结束后
