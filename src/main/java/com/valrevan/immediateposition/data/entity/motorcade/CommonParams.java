@@ -496,7 +496,7 @@ public class CommonParams {
         this.mapType = MapTypeUtils.getMapTypeCode();
     }
 
-    /** The signed-in account's enterprise. */
+    /** The customer viewed (AddressResolver.getEntId()): the account's own until the user switches to another. */
     public void setTargetEntId() {
         this.targetEntId = AddressResolver.getEntId();
     }
