@@ -317,6 +317,41 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void voicesOfACarThatHadNoneAreShownWhenTheyArrive() throws Exception {
+        Activity main = StartDriver.mainScreen(FleetServer.DEALER_ACCOUNT, FleetServer.DEALER_PASSWORD);
+        List<Object> all = (List<Object>) StartDriver.serverState("voices");
+        List<Object> kept = new java.util.ArrayList<>(all);
+        List<Object> voices = voicesOf("1001");
+        try {
+            all.removeAll(voices);
+            AppCommonUtils.openFeature(main, StartDriver.monitoredDevice("1001"), 16);
+            StartDriver.next();
+            assertTrue(StartDriver.idleUntil(() -> StartDriver.texts().contains("No data")));
+            // the car's recordings come in while the screen is open, and its polling shows them
+            all.addAll(voices);
+            ListView list = StartDriver.current().findViewById(R.id.listview);
+            assertTrue(StartDriver.idleUntil(() -> list.getCount() == voices.size()));
+        } finally {
+            all.clear();
+            all.addAll(kept);
+        }
+    }
+
+    @Test
+    public void aDownloadedFileTakesItsExtensionFromThePathNotTheQuery() throws Exception {
+        String url = StartDriver.server().baseUrl() + "media/voice/" + field(voicesOf("1001").get(0), "id") + ".mp3?v=1.2";
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "voices");
+        java.io.File[] saved = new java.io.File[1];
+        com.valrevan.immediateposition.core.util.FileDownloader.getInstance().download(url, dir.getPath(), "clip", new com.valrevan.immediateposition.core.util.FileDownloader.DownloadListener() {
+            public void onDownloadSuccess(java.io.File file) { saved[0] = file; }
+            public void onDownloading(long fileLength, int progress) { }
+            public void onDownloadFailed() { }
+        });
+        assertTrue(StartDriver.idleUntil(() -> saved[0] != null));
+        assertEquals("clip.mp3", saved[0].getName());
+    }
+
+    @Test
     public void leavingTheVoiceScreenWhileItsShareRunsCrashesNothing() throws Exception {
         feature(16);
         Activity screen = StartDriver.next();

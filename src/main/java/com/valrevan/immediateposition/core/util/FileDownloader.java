@@ -334,12 +334,14 @@ public class FileDownloader {
     }
 
     /**
-     * Takes everything after the last '.' in the whole URL, query included. "a/b.apk" gives "apk",
-     * "b.apk?v=1.2" gives "2", and a URL with no dot comes back whole.
+     * Takes everything after the last '.' of the URL's path when its last segment has one, else of
+     * the whole URL. "a/b.apk" and "b.apk?v=1.2" give "apk", "get?file=c.jpg" gives "jpg", and a
+     * URL with no dot comes back whole.
      */
     @NonNull
     private String getFileExtension(String url) {
-        String[] strings = url.split("\\.");
+        String path = url.split("\\?")[0];
+        String[] strings = (path.lastIndexOf('.') > path.lastIndexOf('/') ? path : url).split("\\.");
         return strings[strings.length - 1];
     }
 

@@ -64,7 +64,7 @@ public class VoiceDownloadDialog extends DialogFragment implements View.OnClickL
                 //保留两位小数
                 progressText.setText(String.format("%s%sMB/%sMB", getString(R.string.loading), roundToTwoDecimals(downSize), roundToTwoDecimals(totalSize)));
             } else if (2 == msg.what) {
-                dismiss();
+                dismissAllowingStateLoss();
                 ToastUtils.showShort(R.string.download_failed_retry);
             }
             return false;
@@ -134,7 +134,8 @@ public class VoiceDownloadDialog extends DialogFragment implements View.OnClickL
             @Override
             public void onDownloadSuccess(File file) {
                 if (listener != null && isDialogShowing()) listener.onDownloaded(file);
-                dismiss();
+                // The download may end after the host saved its state, e.g. in the background.
+                dismissAllowingStateLoss();
             }
 
             @Override

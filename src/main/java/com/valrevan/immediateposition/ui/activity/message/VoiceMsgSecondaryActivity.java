@@ -380,12 +380,12 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
     }
 
     /**
-     * After a date pick, the list is cleared and direction "2" is anchored on rangeAnchorId.
-     * Otherwise direction "1" is anchored on the voiceId of the last item, which requires the list
-     * to hold at least one item.
+     * After a date pick, or while the list is empty, the list is cleared and direction "2" is
+     * anchored on rangeAnchorId. Otherwise direction "1" is anchored on the voiceId of the last
+     * item.
      */
     private void loadMoreVoices() {
-        if (fromDateSelect) {
+        if (fromDateSelect || voiceList.isEmpty()) {
             voiceList.clear();
             queryParams.queryDirection = "2";
             queryParams.voiceId = rangeAnchorId;
@@ -782,21 +782,16 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                         return;
                     }
                     Collections.sort(newMsgs);
-                    if (TextUtils.isEmpty(lastMsgTime)) {
-                        if (handler != null) {
-                            handler.postDelayed(pollTask, 5000);
-                        }
-                        return;
-                    }
                     String lastCreateTime = newMsgs.get(newMsgs.size() - 1).getCreateTime();
                     String finalCreateTime = newMsgs.get(newMsgs.size() - 1).getUpdateTime();
                     if (!TextUtils.isEmpty(finalCreateTime))
                         lastCreateTime = finalCreateTime;
-                    // A new message is detected only when the newest item's updateTime (or its
-                    // createTime if updateTime is empty) is after lastMsgTime. Returning early
-                    // while in delete mode or while audio plays keeps the current list and
-                    // selection intact, but polling still continues.
-                    if (DateUtils.isBeforeDateTime(lastMsgTime, lastCreateTime)) {// 来了新消息
+                    // A new message is detected when the newest item's updateTime (or its
+                    // createTime if updateTime is empty) is after lastMsgTime, or when lastMsgTime
+                    // is empty because the first load found none. Returning early while in delete
+                    // mode or while audio plays keeps the current list and selection intact, but
+                    // polling still continues.
+                    if (TextUtils.isEmpty(lastMsgTime) || DateUtils.isBeforeDateTime(lastMsgTime, lastCreateTime)) {// 来了新消息
                         AppLog.d("Logger", "新消息来了......deleteMode:" + deleteMode + " playing:" + MediaPlayerHolder.isPlaying());
                         if (deleteMode) {
                             if (handler != null) {
@@ -832,7 +827,7 @@ public class VoiceMsgSecondaryActivity extends BaseVMActivity<VoiceSecondaryBind
                                 String msgUpdateTime = msg.getUpdateTime();
                                 if (!TextUtils.isEmpty(msgUpdateTime))
                                     lastCreateTime = msgUpdateTime;
-                                if (DateUtils.isBeforeDateTime(lastMsgTime, lastCreateTime)) {
+                                if (TextUtils.isEmpty(lastMsgTime) || DateUtils.isBeforeDateTime(lastMsgTime, lastCreateTime)) {
                                     unReadCount++;
                                 }
                             }
