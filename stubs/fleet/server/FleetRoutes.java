@@ -1071,7 +1071,7 @@ final class FleetRoutes {
         List<Object> out = new ArrayList<>();
         for (String[] p : o.params) {
             out.add(obj("parameterKey", p[0], "parameterName", p[1], "echoValue", p[2], "parameterType", Integer.parseInt(p[3]),
-                    "required", true, "onShow", true, "valueStartRange", "10", "valueEndRange", "3600"));
+                    "required", Boolean.parseBoolean(p[4]), "onShow", true, "valueStartRange", "10", "valueEndRange", "3600"));
         }
         return out;
     }

@@ -108,7 +108,7 @@ final class FleetState {
     static final class Order {
         String id, name, orderValue;
         int controlType;
-        List<String[]> params = new ArrayList<>(); // key, name, default value
+        List<String[]> params = new ArrayList<>(); // key, name, default value, type, whether required
     }
 
     /** A command sent to a car: state as the app reads it, 2 sent, 4 succeeded (answered), 5 waiting (car offline). */
@@ -353,7 +353,7 @@ final class FleetState {
         order("9001", "Locate now", "WHERE#", 1);
         order("9002", "Restart device", "RESET#", 4);
         Order interval = order("9003", "Upload interval", "TIMER,{interval}#", 2);
-        interval.params.add(new String[]{"interval", "Interval (s)", "30", "4"});
+        interval.params.add(new String[]{"interval", "Interval (s)", "30", "4", "false"});
         order("9004", "Cut oil", "RELAY,1#", 3);
         order("9005", "Restore oil", "RELAY,0#", 3);
         // a capture: offered for the models that have camera channels

@@ -150,6 +150,18 @@ public class DeviceCardJobsTest {
         assertEquals(1f, commands.getWindow().getAttributes().alpha, 0f);
     }
 
+    @Test
+    public void commandWithItsOptionalFieldLeftBlankIsSent() throws Exception {
+        openFeature(5);
+        StartDriver.letTapGuardPass();
+        StartDriver.tapRow("Upload interval");
+        // the interval is optional: left blank, the device keeps its own (the stand-in's 30)
+        StartDriver.type(R.id.et_text_input_view, "");
+        StartDriver.click(R.id.okBtn);
+        java.util.Map<?, ?> logs = (java.util.Map<?, ?>) StartDriver.serverState("orderLogs");
+        assertTrue(StartDriver.idleUntil(() -> logs.values().stream().anyMatch(l -> "TIMER,30#".equals(StartDriver.field(l, "orderValue")))));
+    }
+
     /** Whether the command records list a row of the locating command. */
     private static boolean listsLocateNow(View list) {
         return StartDriver.textsOf(list).stream().anyMatch(t -> t.startsWith("Locate now"));

@@ -616,6 +616,19 @@ public class FleetEditionJobsTest {
     }
 
     @Test
+    public void fleetAlarmsAreSearchedFromTheKeyboard() {
+        fleetMain();
+        StartDriver.click(R.id.rlMessge);
+        View page = StartDriver.shownFragment().getView();
+        assertTrue(StartDriver.idleUntil(() -> rows(page).size() > 0));
+        TextView search = page.findViewById(R.id.etSearch);
+        search.setText("Truck 22");
+        // the soft keyboard's search key: the field's action, with no key event
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartDriver.idleUntil(() -> !rows(page).isEmpty() && rows(page).stream().allMatch(a -> "2002".equals(field(a, "carId")))));
+    }
+
+    @Test
     public void fleetAlarmsAreAllMarkedRead() throws Exception {
         fleetMain();
         StartDriver.click(R.id.rlMessge);

@@ -190,12 +190,12 @@ public class CarAlarmFragment extends CustomBaseFragment implements OnItemClickL
     }
 
     /**
-     * A search fires only on key-down with a non-null KeyEvent. Editor actions that arrive without
-     * an event fall through and return false.
+     * A search fires on the keyboard's action, which comes without a KeyEvent, or on a key's
+     * key-down.
      */
     private boolean onSearch(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 keyword = binding.etSearch.getText().toString();
                 pageNum = 1;
                 loadAlarms();

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.adapter
 
+import com.blankj.utilcode.util.ColorUtils
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -11,10 +12,12 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.ui.adapter.command.BaseRvAdapter
 
 /**
- * Follows the same pattern as CustomTimeAdapter, but the initial highlight is on position 1 and
- * clicks are not reported to anyone.
+ * Follows the same pattern as CustomTimeAdapter, but the initial highlight is on position 1,
+ * a click moves the one highlight to its row, and clicks are not reported to anyone.
  */
 class TimeSpeedAdapter(cxt: Context) : BaseRvAdapter(cxt) {
+
+    private var selectedPosition = 1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as SpeedViewHolder
@@ -23,15 +26,18 @@ class TimeSpeedAdapter(cxt: Context) : BaseRvAdapter(cxt) {
         vh.speedText.text = item.toString()
         // Position 1, not 0, starts highlighted, so a list with a single item has no highlighted
         // row.
-        if (position==1) {
+        if (position==selectedPosition) {
             vh.speedText.setBackgroundResource(R.drawable.app_bg_4ec0f5_circle_corner)
             vh.speedText.setTextColor(Color.WHITE)
+        } else {
+            vh.speedText.setTextColor(ColorUtils.getColor(R.color.c_333333))
+            vh.speedText.setBackgroundColor(Color.WHITE)
         }
 
-        // This click only restyles its own row. No other row is cleared.
+        // The click's row becomes the only highlighted one.
         vh.itemView.setOnClickListener {
-            vh.speedText.setBackgroundResource(R.drawable.app_bg_4ec0f5_circle_corner)
-            vh.speedText.setTextColor(Color.WHITE)
+            selectedPosition = position
+            notifyDataSetChanged()
         }
     }
 

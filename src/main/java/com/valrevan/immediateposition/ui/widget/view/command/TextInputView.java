@@ -86,13 +86,13 @@ public class TextInputView extends BaseCommandView implements TextWatcher {
 
     @Override
     public boolean checkParameter() {
-        // Whether or not a range is set, an empty value always fails here, and isRequired is not
-        // consulted.
+        // Whether or not a range is set, an empty value fails only when the parameter is required.
         Object value = paramMap.get(commandParameter.getParameterKey());
         if (StringUtils.isNotEmpty(commandParameter.getValueStartRange())
                 && StringUtils.isNotEmpty(commandParameter.getValueEndRange())) {
             //需要验证范围
             if (value == null) {
+                if (!commandParameter.isRequired()) return true;
                 //必填但未填
                 showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message)
                         + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
@@ -114,7 +114,7 @@ public class TextInputView extends BaseCommandView implements TextWatcher {
             showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.tips_input_message) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
             return false;
         } else {
-            if (value == null) {
+            if (value == null && commandParameter.isRequired()) {
                 showMessage(getContext().getString(R.string.empty_input_message));
                 return false;
             }
