@@ -100,9 +100,8 @@ public class MyTimePickerView extends BaseCommandView implements View.OnClickLis
 
     @Override
     public boolean checkParameter() {
-        // Fails whatever isRequired says. Only onDateSet writes this key, so the user must have
-        // picked a time.
-        if (paramMap.get(commandParameter.getParameterKey()) == null) {
+        // Only onDateSet writes this key, so a required parameter needs a picked time.
+        if (paramMap.get(commandParameter.getParameterKey()) == null && commandParameter.isRequired()) {
             showMessage("\u8bf7\u9009\u62e9\u65f6\u95f4");
             return false;
         }

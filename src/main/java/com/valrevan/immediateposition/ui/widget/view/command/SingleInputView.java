@@ -69,10 +69,11 @@ public class SingleInputView extends BaseCommandView implements TextWatcher {
         // Either a non-empty trimmed string from the watcher or echo, or absent.
         Object value = paramMap.get(commandParameter.getParameterKey());
         // The range applies only when both bounds are non-empty. Otherwise any non-empty input
-        // passes.
+        // passes. An empty value fails only when the parameter is required.
         if (StringUtils.isNotEmpty(commandParameter.getValueStartRange()) && StringUtils.isNotEmpty(commandParameter.getValueEndRange())) {
             // limit range
             if (value == null) {
+                if (!commandParameter.isRequired()) return true;
                 showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.rang_tips) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
                 return false;
             }
@@ -89,7 +90,7 @@ public class SingleInputView extends BaseCommandView implements TextWatcher {
                 showMessage(com.blankj.utilcode.util.StringUtils.getString(R.string.rang_tips) + ":" + commandParameter.getValueStartRange() + "-" + commandParameter.getValueEndRange());
                 return false;
             }
-        } else if (value == null) {
+        } else if (value == null && commandParameter.isRequired()) {
             showMessage(getContext().getString(R.string.must_input));
             return false;
         }
